@@ -672,6 +672,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 // built with 1 as its last argument.
                 jointTripInfoActivity.presenter = jointTripInfoActivityComponent.jointTripInfoViewModelFactoryProvider.get();
                 jointTripInfoActivity.analytics = new JointTripAnalytics(jointTripInfoActivityComponent.parentComponent.analyticsProvider.get());
+                jointTripInfoActivity.getDoubleSystemParameterUseCase = new GetDoubleSystemParameterUseCase(jointTripInfoActivityComponent.parentComponent.configStoreProvider.get());
                 // Route drawer from the activity component and map controller from the app
                 // component, the same pairing as in case 3, here in the opposite order.
                 jointTripInfoActivity.routeDrawer = jointTripInfoActivityComponent.createRouteDrawer();

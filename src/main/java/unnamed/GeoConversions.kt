@@ -11,6 +11,10 @@ object GeoConversions {
     @JvmStatic
     fun toGeoPoint(point: LatLng): GeoPoint = GeoPoint(point.latitude, point.longitude)
 
+    /** The name JointTripClickListener converts the rider's position by. */
+    @JvmStatic
+    fun toMapPoint(point: LatLng): GeoPoint = toGeoPoint(point)
+
     @JvmStatic
     fun isEmpty(point: GeoPoint?): Boolean = point == null || (point.latitude == 0.0 && point.longitude == 0.0)
 }

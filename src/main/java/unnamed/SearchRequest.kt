@@ -6,6 +6,9 @@ package unnamed
 
 data class SearchRequest(val location: GeoPoint, val zoom: Float? = null, val durationMilliseconds: Long? = null) : MapCameraCommand {
 
+    /** The call shape JointTripClickListener uses: its last argument marks defaulted parameters and changes nothing. */
+    constructor(location: GeoPoint, zoom: Float?, durationMilliseconds: Long?, mask: Int) : this(location, zoom, durationMilliseconds)
+
     /**
      * Multiplies by 31 at each step with null counting as 0, then adds the hash of false, so equal
      * requests still hash equally.

@@ -4,8 +4,8 @@ import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.struct.TripExtras
 
 /*
- * The names TicketNavigationLambda.navigateToTicketList reads on the joint-trip screen and its presenter
- * (ruling c: members over the existing state; inferred, see doc/joins.md).
+ * The names the joint-trip screen's helpers (TicketNavigationLambda.navigateToTicketList, JointTripClickListener)
+ * read on the screen and its presenter, over their existing state (ruling c; inferred, see doc/joins.md).
  */
 
 /** The flag that sends support through the live chat instead of the ticket screens. */
@@ -22,3 +22,15 @@ val TripExtras.tripId: Long? get() = id
 
 /** The joint-trip screen's loader over its feedback button. */
 fun JointTripHost.setContentVisible(visible: Boolean) = (this as JointTripInfoActivity).setContentVisible(visible)
+
+/** The map once MapReadyCallback has handed its controller over. */
+val JointTripInfoActivity.mapController: MapController? get() = map
+
+fun JointTripInfoActivity.isMapReady(): Boolean = map != null
+
+fun JointTripInfoActivity.defaultZoom(): Double = getDoubleSystemParameter()
+
+/** Where the rider is: the app's location service. */
+fun JointTripInfoActivity.positionSource(): LocationCenter = serviceMonitor()
+
+fun LocationCenter.lastKnownPosition(): org.maplibre.android.geometry.LatLng? = getLastLocation()

@@ -1,0 +1,58 @@
+package unnamed
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import com.priravik.domain.model.tickets.Ticket
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * The support ticket chat's state (ChatTicketFragment, its collectors and tasks read it; written from
+ * those reads). The ticket id comes from the nav argument TICKET_ID_ARG (nav_support's ticket graph).
+ */
+class ChatTicketViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
+
+    /** The chat the screen shows. */
+    data class ChatArgs(val chatId: Long)
+
+    val chatArgs = ChatArgs(savedStateHandle.get<Long>("TICKET_ID_ARG") ?: -1L)
+
+    /** Header, progress and input (ChatTicketStateCollector 0). */
+    val stateFlow = MutableStateFlow(ChatTicketState())
+
+    /** One-shot effects (collector 1). */
+    val effectFlow = MutableSharedFlow<ChatTicketEffect>(extraBufferCapacity = 16)
+
+    /** The trip bound to the ticket (collector 2). */
+    val navigationFlow = MutableSharedFlow<AttachedTripData>(replay = 1)
+
+    /** The message list (collector 3). */
+    val messageFlow = MutableStateFlow<List<ChatMessageVisual>>(emptyList())
+
+    /** The loaded ticket and its messages, combined into [stateFlow] by ChatTicketStateTransform. */
+    val ticketState = MutableStateFlow<Ticket?>(null)
+    val messagesState = MutableStateFlow<List<ChatMessageVisual>>(emptyList())
+
+    /** The newest message read on screen; -1 while none is. */
+    val lastReadMessageId = MutableStateFlow(-1L)
+
+    /** Outlives the screen, so the last read id is still reported after the view is gone. */
+    val externalScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    var messagesJob: Job? = null
+    var updatesJob: Job? = null
+
+    fun handle(action: Any) {
+        when (action) {
+            // Only a newer message moves the read mark.
+            is ReadMessageAction -> if (action.messageId > lastReadMessageId.value) lastReadMessageId.value = action.messageId
+        }
+    }
+}
+
+/** The fragment's report of the last message visible on screen. */
+data class ReadMessageAction(val messageId: Long)
