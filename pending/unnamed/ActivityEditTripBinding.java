@@ -101,4 +101,14 @@ public final class ActivityEditTripBinding implements ViewBinding {
     public RoutePointView getRoutePointView() {
         return rpvTo;
     }
+
+    private SelectionBlockBinding selectionBlock;
+
+    /** The favorite's colour choice (EditTripUiObserver kind 11), bound from its include on first use. */
+    public SelectionBlockBinding getSelectionBlock() {
+        if (selectionBlock == null) {
+            selectionBlock = SelectionBlockBinding.bind(root.findViewById(com.pyaterochka.client.R.id.selectionBlock));
+        }
+        return selectionBlock;
+    }
 }

@@ -265,11 +265,11 @@ internal class ChatFragment :
         }
     }
 
-    companion object
-
     /** A long press on a message copies its text (the message holders report its id). */
     override fun onMessageLongClick(messageId: String) {
         val message = adapter.currentList.firstOrNull { it is ChatMessageUi && it.id.toString() == messageId } as ChatMessageUi?
         if (message != null) viewModel.onAction(DriverChatAction.CopyClicked(message.data.text))
     }
+
+    companion object
 }

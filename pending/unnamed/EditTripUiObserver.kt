@@ -9,6 +9,7 @@ import com.priravik.priravik.feature.edittrip.EditTripActivity
 import com.priravik.tools.ui.PaddingItemDecoration
 import unnamed.DisplayUtils.dpToPx
 import unnamed.EasingInterpolator as ModeInterpolator
+import unnamed.OrderServiceOptionsDataset as OptionsState
 
 /**
  * One observer per kind. onUpdate casts value to the type that kind carries, so a value of any
@@ -395,3 +396,10 @@ class EditTripUiObserver(
         }
     }
 }
+
+/** The options dataset (kind 13) under the names this observer reads: the options, the selected ids, the visibility handler. */
+@Suppress("UNCHECKED_CAST")
+private val OrderServiceOptionsDataset.sections get() = options as List<VisibilityHolder>?
+@Suppress("UNCHECKED_CAST")
+private val OrderServiceOptionsDataset.promocodes get() = blockedOptions as List<String>?
+private val OrderServiceOptionsDataset.state get() = orderObject
