@@ -34,3 +34,6 @@ fun JointTripInfoActivity.defaultZoom(): Double = getDoubleSystemParameter()
 fun JointTripInfoActivity.positionSource(): LocationCenter = serviceMonitor()
 
 fun LocationCenter.lastKnownPosition(): org.maplibre.android.geometry.LatLng? = getLastLocation()
+
+/** The theme settings the screen reads its dark flag from. */
+fun JointTripInfoActivity.getUiSettings(): IsDarkThemeUseCase = isDarkThemeUseCase
