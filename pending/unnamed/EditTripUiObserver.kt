@@ -397,9 +397,9 @@ class EditTripUiObserver(
     }
 }
 
-/** The options dataset (kind 13) under the names this observer reads: the options, the selected ids, the visibility handler. */
+/** The options dataset (OrderServiceOptionsDataset, kind 13) under the names this observer reads: the options, the selected ids, the visibility handler. */
 @Suppress("UNCHECKED_CAST")
-private val OrderServiceOptionsDataset.sections get() = options as List<VisibilityHolder>?
+private val OptionsState.sections get() = options as List<VisibilityHolder>?
 @Suppress("UNCHECKED_CAST")
-private val OrderServiceOptionsDataset.promocodes get() = blockedOptions as List<String>?
-private val OrderServiceOptionsDataset.state get() = orderObject
+private val OptionsState.promocodes get() = blockedOptions as List<String>?
+private val OptionsState.state get() = orderObject
