@@ -37,3 +37,6 @@ fun LocationCenter.lastKnownPosition(): org.maplibre.android.geometry.LatLng? = 
 
 /** The theme settings the screen reads its dark flag from. */
 fun JointTripInfoActivity.getUiSettings(): IsDarkThemeUseCase = isDarkThemeUseCase
+
+/** Starts the trip's polling refresh; a later session (true) waits between loads from the start. */
+fun JointTripPresenter.startUpdates(restart: Boolean) = refresh(restart)
