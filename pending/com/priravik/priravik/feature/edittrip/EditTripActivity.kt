@@ -70,7 +70,7 @@ import unnamed.LoadTripTask
 import unnamed.LoaderBinding
 import kotlin.collections.mapOf
 import unnamed.MutableData
-import unnamed.Navigator
+import unnamed.OrderStateStoreImpl as Navigator
 import unnamed.ObservableData
 import unnamed.ObserverAdapter
 import unnamed.OnEachFlow
