@@ -192,7 +192,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final SwitchingProvider<MapSettings> mapSettingsProvider;
     public final Provider<VoiceEngineFactory> voiceEngineFactoryProvider;
     public final Provider<VoiceEngine> voiceEngineProvider;
-    public final Provider<VoiceService> voiceServiceProvider;
+    public final Provider<AuthSessionRunner> voiceServiceProvider;
     public final DelegateFactory<OrderRepository> orderManagerProvider;
     public final SwitchingProvider<RouteService> orderStateWatcherProvider;
     public final Provider<ResourceRemoteSource> resourceRemoteSourceProvider;
@@ -562,6 +562,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<OrderCostEstimator> tariffCalculator = () -> this.orderCostEstimatorProvider.get();
     public final Provider<coil.ImageLoader> imageSource = () -> this.imageLoaderProvider.get();
     public final Provider<FeedbackRemoteSource> feedBackSourceA = () -> this.provider361.get();
+    /** The support tickets' source (TicketRepository, and the ticket data sources of DependencyFactory / ScreenViewModelFactory). */
+    public final Provider<TicketRemoteSource> ticketSourceProvider = DoubleCheck.provider(() -> new TicketRemoteSource(this.apiClientProvider.get(), this.requestContextProvider.get(), this.environmentProvider.get()));
     /** The stored chat messages of an order, first and second source (what DataSourceRepository 4 gets from SP 260). */
     public final Provider<ChannelsLoader> tripSource = () -> this.channelsLoaderProvider.get();
     public final Provider<SoundLoader> tripsFlowSource = () -> this.soundLoaderProvider.get();
