@@ -88,4 +88,29 @@ public final class UiCoordinator {
 
     public UiCoordinator() {
     }
+
+    /**
+     * A map layer's entries (the FeatureMapper/GeoJsonSource constructor): stores the entry under its key,
+     * replacing an earlier one, and redraws the source (MapMarkers, the joint-trip route lines).
+     */
+    public final void putAndNotify(Object entry, String key) {
+        ((ConcurrentHashMap) target).put(key, entry);
+        redraw();
+    }
+
+    /** Drops the entry of that key and redraws; an unknown key changes nothing. */
+    public final void removeEntry(String key) {
+        if (((ConcurrentHashMap) target).remove(key) != null) {
+            redraw();
+        }
+    }
+
+    private void redraw() {
+        FeatureMapper mapper = (FeatureMapper) state;
+        ArrayList<Feature> features = new ArrayList<>();
+        for (Object entry : ((ConcurrentHashMap<?, ?>) target).values()) {
+            features.add(mapper.toFeature(entry));
+        }
+        ((GeoJsonSource) handler).setGeoJson(FeatureCollection.fromFeatures(features));
+    }
 }
