@@ -102,3 +102,29 @@ class DialogTextWatcher(val dialog: RecreateOptionsDialog, val kind: Int) : andr
         dialog.viewModel.otherPhone.value = s?.toString()
     }
 }
+
+/** AdditionalOptionsActivity's footer fields (kind 0 the other phone, 1 the comment): the text goes to the view model. */
+class AdditionalOptionsTextWatcher(val activity: AdditionalOptionsActivity, val kind: Int) : android.text.TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+
+    override fun afterTextChanged(s: android.text.Editable?) {
+        val text = s?.toString()
+        when (kind) {
+            0 -> activity.viewModel.passengerPhoneText.value = text
+            else -> activity.viewModel.commentText.value = text
+        }
+    }
+}
+
+/**
+ * AdditionalOptionsActivity's price button (kind 3): the options are confirmed; the screen closes
+ * with RESULT_OK and onPause saves the choice (inferred, as its observer 0 closes).
+ */
+class PriceButtonHandler(val activity: AdditionalOptionsActivity, val kind: Int) : SectionCallbacks {
+    override fun onAction(actionId: Int) {
+        activity.setResult(-1)
+        activity.finish()
+    }
+}
