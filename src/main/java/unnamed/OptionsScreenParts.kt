@@ -84,3 +84,26 @@ interface ResultListener {
 
     fun onDialogDismissed(listenerId: Int)
 }
+
+/** A screen's result launcher as AdditionalOptionsActivity holds it. */
+typealias ActivityLauncher = androidx.activity.result.ActivityResultLauncher<Any?>
+
+/** The back dispatcher under the name AdditionalOptionsActivity reads it by. */
+val androidx.activity.ComponentActivity.backPressedDispatcher: androidx.activity.OnBackPressedDispatcher
+    get() = onBackPressedDispatcher
+
+/** Back handling for a screen: onBack runs on back while owner is at least started. */
+object ActionBarSupport {
+    @JvmStatic
+    fun addBackCallback(
+        dispatcher: androidx.activity.OnBackPressedDispatcher,
+        owner: androidx.lifecycle.LifecycleOwner,
+        onBack: (Any?) -> Any?,
+    ) {
+        dispatcher.addCallback(owner, object : androidx.activity.OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                onBack(null)
+            }
+        })
+    }
+}
