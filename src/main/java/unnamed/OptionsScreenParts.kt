@@ -107,3 +107,6 @@ object ActionBarSupport {
         })
     }
 }
+
+/** The action bar's up arrow under the name AdditionalOptionsActivity sets it by. */
+fun androidx.appcompat.app.ActionBar.setHomeAsUpEnabled(enabled: Boolean) = setDisplayHomeAsUpEnabled(enabled)

@@ -57,6 +57,7 @@ import unnamed.SelectedOption
 import unnamed.ToolbarBinding
 import androidx.core.view.ViewCompat as ViewInsetsCompat
 import unnamed.backPressedDispatcher
+import unnamed.setHomeAsUpEnabled
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 import unnamed.ViewModelProducer
 import androidx.lifecycle.ViewModelProvider.Factory as ViewModelProviderFactory
