@@ -74,4 +74,28 @@ class AddressMapSearchAnalytics(
             tracker.track(AnalyticsEvent("pPermissionResult", mapOf("permission" to permission, "granted" to granted, "name" to tag, "uid" to uid())))
         }
     }
+
+    /** The screen the events come from (AddressSelectionViewModel sets ADDRESS_SELECTION). */
+    var screen: AnalyticsScreen? = null
+
+    // A street address was picked without a house number.
+    fun trackHouseRequired() {
+        tracker.track(AnalyticsEvent("sHouseRequired", mapOf("uid" to uid(), "design" to design())))
+    }
+
+    // An address picked from the selection screen's results: its place in them and the point's type.
+    fun trackAddressSelected(address: Address?, position: Int, type: String, results: List<Any?>) {
+        tracker.track(
+            AnalyticsEvent(
+                "bSearchAddressSelect",
+                mapOf(
+                    "address" to address?.fullAddress, "position" to position.toString(), "count" to results.size,
+                    "address_type" to type, "uid" to uid(), "design" to design()
+                )
+            )
+        )
+    }
 }
+
+/** The screens AddressMapSearchAnalytics reports for. */
+enum class AnalyticsScreen { ADDRESS_SELECTION }
