@@ -566,6 +566,9 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<TicketRemoteSource> ticketSourceProvider = DoubleCheck.provider(() -> new TicketRemoteSource(this.apiClientProvider.get(), this.requestContextProvider.get(), this.environmentProvider.get()));
     /** The feedback and ticket screens' ticket source (ScreenViewModelFactory 8, 18: the same TicketRepository 0 / RemoteDataSource3 8 DependencyFactory builds over ticketSourceProvider). */
     public final Provider<TicketRemoteSource> feedBackSourceC = () -> this.ticketSourceProvider.get();
+    /** PremiumDetailsViewModel's API client and request sources (ScreenViewModelFactory 15): the app's network router and host resolver; the view model reads nothing from them yet. */
+    public final Provider<NetworkRouter> premiumSourceA = () -> this.apiClientProvider.get();
+    public final Provider<HostResolverImpl> premiumSourceB = () -> this.requestContextProvider.get();
     /** The stored chat messages of an order, first and second source (what DataSourceRepository 4 gets from SP 260). */
     public final Provider<ChannelsLoader> tripSource = () -> this.channelsLoaderProvider.get();
     public final Provider<SoundLoader> tripsFlowSource = () -> this.soundLoaderProvider.get();
