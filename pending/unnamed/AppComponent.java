@@ -551,6 +551,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<LinkHandler> linkResolverProvider = () -> this.linkHandlerProvider.get();
     /** CancelReasonsActivity's reason source: the cached cancel reasons (SP 193). */
     public final Provider<CancelReasonCache> cancelReasonSourceProvider = () -> this.cancelReasonCacheProvider.get();
+    /** The same cache under the name the search-wait screen's factory reads (ScreenViewModelFactory 4). */
+    public final Provider<CancelReasonCache> cancelReasonsProvider = () -> this.cancelReasonCacheProvider.get();
     /** DecorActivity's theme controller, one per screen. */
     public final Provider<ThemeController> decorRepositoryProvider = ThemeController::new;
     /** ChatFragment's strings (its chatRouter is a LocalizedStringResolver): the app's texts (143). */
