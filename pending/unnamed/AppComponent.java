@@ -192,7 +192,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final SwitchingProvider<MapSettings> mapSettingsProvider;
     public final Provider<VoiceEngineFactory> voiceEngineFactoryProvider;
     public final Provider<VoiceEngine> voiceEngineProvider;
-    public final Provider<VoiceService> voiceServiceProvider;
+    public final Provider<AuthSessionRunner> voiceServiceProvider;
     public final DelegateFactory<OrderRepository> orderManagerProvider;
     public final SwitchingProvider<RouteService> orderStateWatcherProvider;
     public final Provider<ResourceRemoteSource> resourceRemoteSourceProvider;
@@ -562,6 +562,10 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<OrderCostEstimator> tariffCalculator = () -> this.orderCostEstimatorProvider.get();
     public final Provider<coil.ImageLoader> imageSource = () -> this.imageLoaderProvider.get();
     public final Provider<FeedbackRemoteSource> feedBackSourceA = () -> this.provider361.get();
+    /** The support tickets' source (TicketRepository, and the ticket data sources of DependencyFactory / ScreenViewModelFactory). */
+    public final Provider<TicketRemoteSource> ticketSourceProvider = DoubleCheck.provider(() -> new TicketRemoteSource(this.apiClientProvider.get(), this.requestContextProvider.get(), this.environmentProvider.get()));
+    /** The feedback and ticket screens' ticket source (ScreenViewModelFactory 8, 18: the same TicketRepository 0 / RemoteDataSource3 8 DependencyFactory builds over ticketSourceProvider). */
+    public final Provider<TicketRemoteSource> feedBackSourceC = () -> this.ticketSourceProvider.get();
     /** The stored chat messages of an order, first and second source (what DataSourceRepository 4 gets from SP 260). */
     public final Provider<ChannelsLoader> tripSource = () -> this.channelsLoaderProvider.get();
     public final Provider<SoundLoader> tripsFlowSource = () -> this.soundLoaderProvider.get();
@@ -1446,4 +1450,6 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<UserRepository> profileDataSource = () -> this.profileSourceA.get();
     /** The required-profile form's pending edits. */
     public final Provider<DraftEditors> formProvider = DoubleCheck.provider(DraftEditors::new);
+    // s6-order-a: the meet-point panel's config (Hilt_MeetPointsPanel): the system parameters.
+    public final Provider<MeetPointsConfig> meetPointsConfigProvider = DoubleCheck.provider(() -> new MeetPointsConfig((GetBooleanSystemParameterUseCase) this.featureTogglesProvider.get()));
 }

@@ -45,6 +45,12 @@ class OptionsAdapter(
 
     var enabled: Boolean = true
 
+    // Set when the categories were replaced (OrderPanelObserver2 kind 2).
+    var itemsChanged = false
+
+    // The panel reads the rows as items (OrderPanelFragment's shimmer check).
+    val items get() = categories
+
     override fun getItemCount() = categories.size
 
     override fun getItemViewType(i: Int) = 0

@@ -25,6 +25,8 @@ import unnamed.ReceiptService as OrderSessionStore
 import unnamed.TripCoordinator as CacheStore
 import unnamed.ActiveOrderHolder as ConfigHolder
 import unnamed.OrdersRepository as SettingsProvider
+import unnamed.VisibilityHolder as SimpleItem
+import unnamed.RoutePointMapping as DateParser
 
 /**
  * Every method that reads or changes the draft casts orderStateStore to OrderStateStoreImpl, so
@@ -359,7 +361,7 @@ class OrderFlowViewModel(
                 val contact = originalDeliveryInfo?.recipients()?.firstOrNull()
 
                 return if (contactInfo == null || contactInfo.name().isNullOrBlank() || contactInfo.phone().isNullOrBlank()) {
-                    EmptyDescriptor
+                    EmptyDescriptor.INSTANCE
                 } else if (contact == null || contact.name().isNullOrBlank() || contact.phone().isNullOrBlank()) {
                     IncompleteRecipient
                 } else null
@@ -367,3 +369,6 @@ class OrderFlowViewModel(
         }
     }
 }
+
+/** Whether both tariff lists hold the same tariff ids in the same order (a null list counts as empty). */
+private fun List<TaxiTariff>.equalsById(other: List<TaxiTariff>?): Boolean = map { it.id() } == other.orEmpty().map { it.id() }

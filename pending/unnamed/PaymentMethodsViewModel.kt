@@ -5,13 +5,20 @@ import unnamed.EventSubject as EventLiveData
 import android.content.Context
 import android.os.Looper
 import com.pyaterochka.client.R
+import androidx.lifecycle.asFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.launch
 import unnamed.OrderFlowViewModel as Navigator
+import unnamed.HomeLoadCoroutine as PaymentMethodsInitBlock
+import unnamed.SbpBinding as RecipeDto
 
 class PaymentMethodsViewModel(
     val cardRepository: Navigator,
@@ -160,7 +167,7 @@ class PaymentMethodsViewModel(
         val sbpAllowed = featureToggles.isSbpEnabled()
         val cardsAllowed = bindingsRepository.isCardBindingAllowed()
         val cards = items.find { it.cards.isNotEmpty() }?.cards
-        val hasNoCards = (cards ?: emptyList()).isEmpty()
+        val hasNoCards = (cards ?: emptyList<Any?>()).isEmpty()
         val hasNoSbp = items.firstNonEmptyItems().isEmpty()
         val kasproAvailable = wallet != null
         val kasproNotRegistered = wallet?.status == WalletNotRegistered
@@ -278,6 +285,22 @@ class PaymentMethodsViewModel(
         }
         launch(block = ContextBlock(this, context, null))
     }
+
+    /**
+     * The list's state as one flow (PaymentMethodsPanelCoroutine's collector): loading while the full
+     * loading state is on, the list once one is set, failed on the empty-state event.
+     */
+    sealed class State {
+        object Loading : State()
+        data class Content(val paymentMethods: List<PaymentDetailDto>) : State()
+        object LoadingFailed : State()
+    }
+
+    val stateFlow: Flow<State> = merge(
+        loadingLiveData.asFlow().filter { it }.map { State.Loading },
+        stateLiveData.asFlow().map { State.Content(it.first) },
+        emptyStateEvent.asFlow().map { State.LoadingFailed },
+    )
 
     companion object {
         fun List<PaymentMethodModel>?.firstNonEmptyItems(): List<RecipeDto> {

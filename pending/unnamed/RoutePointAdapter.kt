@@ -14,13 +14,15 @@ import com.pyaterochka.client.R
 import com.priravik.tools.StringExtension
 import java.util.Objects
 import unnamed.DisplayUtils.resolveColorAttr as resolveThemeAttrData
+import unnamed.ActivityHelpers.Companion.createExpandAnimator
+import unnamed.UiUtils.dpToPxInt
 
-class RoutePointAdapter(context: FragmentActivity, newDesign: Boolean, listener: RoutePointListener) : RecyclerView.Adapter<ItemViewHolder>() {
+class RoutePointAdapter(context: FragmentActivity, newDesign: Boolean, listener: RoutePointRowListener) : RecyclerView.Adapter<ItemViewHolder>() {
 
     private val context: Context = context
     private val items = ArrayList<RoutePointItem>()
     var newDesign = newDesign
-    private val listener: RoutePointListener = listener
+    private val listener: RoutePointRowListener = listener
     private var recyclerView: RecyclerView? = null
     private var state: RouteState2 = RouteState2()
 
@@ -93,7 +95,7 @@ class RoutePointAdapter(context: FragmentActivity, newDesign: Boolean, listener:
         pointView.isEnabled = !item.disabled
         pointView.newDesign = newDesign
 
-        pointView.setCommentAction(null) {
+        pointView.setCommentAction(null) { _, _ ->
             selectClientAddressClick(holder, listener, item)
         }
         pointView.setButtonEndFirstIconClickListener {
@@ -317,7 +319,6 @@ class RoutePointAdapter(context: FragmentActivity, newDesign: Boolean, listener:
                 {
                     holder.animators["ChangeExistingItemContent"] = null
                 },
-                40
             )
             animators["ChangeExistingItemContent"] = animator
             animator.start()

@@ -31,6 +31,12 @@ import kotlinx.coroutines.withTimeoutOrNull
  * carriers, tariffs, result, progress and loading values; each public value is the same object as
  * its State field.
  */
+
+/** The repository's load and lookup under the names this view model calls them by. */
+private suspend fun TariffGroupRepository.loadTariffs() = loadItems()
+
+private fun TariffGroupRepository.findGroup(tariffId: Int?) = findGroupByItemId(tariffId)
+
 class TariffsViewModel(
     val orderStateStore: OrderStateStore,
     val navigator: Navigator,
@@ -64,6 +70,11 @@ class TariffsViewModel(
     val progress: MutableValue<Boolean> = progressState
     val loadingState = MutableValue<Boolean>()
     val loading: MutableValue<Boolean> = loadingState
+    // The order service screen's names: the selected tariff info, the loading flag, and the last
+    // load failure (nothing sets it yet).
+    val selectedTariff: MutableValue<SelectedInfo> get() = carriersState
+    val tariffsLoading: MutableValue<Boolean> get() = loadingState
+    val tariffsError = MutableValue<Throwable?>()
 
     /**
      * Zero means no region has been recorded yet; refreshTariffs treats that as the first launch.
@@ -75,6 +86,13 @@ class TariffsViewModel(
      * changes them meanwhile.
      */
     val hintStore = CopyOnWriteArrayList<Hint>()
+    val animateOrderButton = androidx.lifecycle.MutableLiveData<Boolean>()
+    // s6-order-a: the order panel's states (OrderPanelFragment observes them, OrderPanelObserver2 2-5, 15).
+    val bonusDetails = androidx.lifecycle.MutableLiveData<ServiceUiState>()
+    val packageOrder = androidx.lifecycle.MutableLiveData<NewOrderTariffsDataset?>()
+    val selectedTariff = androidx.lifecycle.MutableLiveData<ExtrasUiState>()
+    val parkingLocation = androidx.lifecycle.MutableLiveData<Boolean?>()
+    val optionsChanged = androidx.lifecycle.MutableLiveData<Boolean>()
     val categoryLimits = CopyOnWriteArrayList<TariffDeliveryTimeResponse>()
 
     suspend fun prepareAndLoad(

@@ -9,12 +9,20 @@ import com.google.gson.annotations.SerializedName
 data class TariffRouteMeta(
     @SerializedName("Options")
     val options: List<RoutePointMeta>? = null,
-    /** The most route points the tariff takes (inferred key). */
-    @SerializedName("MaxCount")
-    val count: Int? = null
+    // What the tariff asks of each route point, and how many points it takes (OrderFlowViewModel).
+    @SerializedName("Points")
+    val points: List<PointRequirement>? = null,
+    @SerializedName("MaxPoints")
+    val maxPoints: Int? = null,
 ) : Cloneable {
-    public override fun clone(): TariffRouteMeta = TariffRouteMeta(options?.map { it.clone() }, count)
+    public override fun clone(): TariffRouteMeta = TariffRouteMeta(options?.map { it.clone() }, points, maxPoints)
 
-    // OrderRepository.fillPlaceholders reads the route items so.
+    fun points() = points
+
+    fun maxPoints() = maxPoints
+
+    // OrderRepository reads the most points as count and the route items as items.
+    val count get() = maxPoints
+
     val items get() = options
 }

@@ -99,7 +99,7 @@ public abstract class Hilt_DebtInfoPanel extends BottomSheetDialogFragment imple
        AppComponent component = ((FragmentComponentImpl) injector).appComponent;
        panel.appInfoProvider = (AppInfoProvider) component.appInfoProviderProvider.get();
        panel.imageLoader = (ImageLoader) component.imageLoaderProvider.get();
-       panel.debtInteractor = component.debtInteractor();
+       panel.debtInfoAnalytics = component.debtInfoInteractor();
      }
    }
 

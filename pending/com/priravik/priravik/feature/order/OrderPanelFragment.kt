@@ -47,7 +47,7 @@ import unnamed.AndroidUtils
 import unnamed.AppLog
 import unnamed.BaseFragment
 import unnamed.BonusViewModel
-import unnamed.CallHandle
+import kotlinx.coroutines.Job as CallHandle
 import unnamed.MultiTaskHandler as CategoriesFactory
 import unnamed.ClockProvider
 import unnamed.CollectHelper
@@ -157,6 +157,8 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     // OrderPanelObserver's names: the order view model, the tariff and joint-trip tip analytics, and
     // the panel analytics that local notifications are tracked with.
     fun viewModel() = orderViewModel
+    // OrderPanelTask's name: the panel's view exists.
+    fun isViewActive() = view != null
 
     @Inject
     lateinit var tariffsAnalytics: unnamed.TariffsAnalytics
@@ -181,6 +183,26 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
 
     @Inject
     lateinit var panelDependency: PanelDependency
+
+    /**
+     * The shared fields, then the panel's own from the app graph, as the other panels' Hilt bases
+     * fill theirs (Hilt_TariffsPanel, AppComponent2.createPaymentGateway for the configurator).
+     */
+    override fun inject() {
+        if (injectionDone) return
+        super.inject()
+        val component = generatedComponent() as unnamed.FragmentComponentImpl
+        val app = component.appComponent
+        val tracker = app.analyticsProvider.get() as unnamed.AnalyticsTracker
+        analytics = app.orderAnalytics()
+        panelAnalytics = ServiceAnalytics(tracker) { buildConfiguration.userId() }
+        tipJointTripsAnalytics = unnamed.TipJointTripsAnalytics(tracker, app.bindingProvider())
+        dialogHelper = app.orderAnalyticsTracker()
+        locationProvider = app.tariffCacheProvider.get() as GooglePayChecker
+        defaultDialogAnalytics = app.newAppStateStore()
+        settingsRepository = app.contextTaggedHolder()
+        kasproFeatureConfigurator = component.activityComponent.createPaymentGateway()
+    }
 
     @Inject
     lateinit var dialogHelper: AnalyticsTracker2
@@ -361,6 +383,9 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
      * shimmer is opaque, and vice versa. The category list goes INVISIBLE, not GONE, so it keeps
      * its space and the panel height does not jump when loading ends.
      */
+    // OrderPanelObserver2 kind 5 hands the flag on as it comes; null hides the placeholders.
+    fun showShimmer(show: Boolean?) = showShimmer(show == true)
+
     fun showShimmer(takecaretestimonial: Boolean) {
         if (takecaretestimonial) {
             binding.bTariffShimmer.alpha = 1f

@@ -45,6 +45,9 @@ import unnamed.FragmentMeetPointBinding
 import unnamed.LifecycleActions
 import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.asFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import unnamed.MapContract
 import unnamed.MapLocateAction
 import unnamed.MapPointViewModel
@@ -76,6 +79,13 @@ class MeetPointsPanel : Hilt_MeetPointsPanel() {
 
     @Inject
     lateinit var buildConfiguration: BuildConfiguration
+
+    // What the panel's Hilt base sets besides the fields above (Hilt_MeetPointsPanel.inject).
+    lateinit var localizedStringResolver: unnamed.LocalizedStringResolver
+    lateinit var preferencesStore: unnamed.PreferencesStore
+    lateinit var meetPointRouter: unnamed.MeetPointRouter
+    lateinit var phoneAuthHelper: unnamed.PhoneAuthHelper
+    lateinit var appInfoProvider: unnamed.AppInfoProvider
     /**
      * Becomes true each time the map screen returns a non-null point.
      */
@@ -353,3 +363,18 @@ class MeetPointsPanel : Hilt_MeetPointsPanel() {
 
 /** The panel's strings: the base's stringResources() under the name this panel uses. */
 private fun MeetPointsPanel.stringProvider() = stringResources()
+/** The panel's style, set before its dialog is made (as the other panels' setupStyle). */
+private fun MeetPointsPanel.setupPanel() = setupStyle()
+
+/*
+ * The panel's view-model reads over MapPointViewModel's state (inferred): the picked point, as a
+ * one-shot meet point (its main address line and position), the extended-panel flag as a one-shot
+ * event when set, and the current point itself.
+ */
+private val MapPointViewModel.point
+    get() = mutablePoint.asFlow().map { item ->
+        WorkerEvent(item?.let { MeetPoint(it.addressMain, it.address.location?.latitude?.toFloat(), it.address.location?.longitude?.toFloat()) })
+    }
+private val MapPointViewModel.extendedPanel
+    get() = mutableExtendedPanel.asFlow().filter { it }.map { WorkerEvent(it) }
+private val MapPointViewModel.currentPointLiveData get() = mutablePoint

@@ -44,6 +44,8 @@ import unnamed.PanelSheetCallback
 import unnamed.PaymentMethodAdapter
 import unnamed.PaymentMethodDto
 import unnamed.PaymentMethodsViewModel
+import unnamed.PaymentsAnalytics
+import unnamed.PreferencesStore
 import unnamed.PaymentResultCallback
 import unnamed.PaymentPanelCallback
 import unnamed.SwitchAnimatorListener
@@ -64,10 +66,13 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
     lateinit var buildConfiguration: AppSettings
 
     @Inject
-    lateinit var paymentsAnalytics: SwitchAnimatorListener
+    lateinit var paymentsAnalytics: PaymentsAnalytics
 
     @Inject
     lateinit var kasproFeatureConfigurator: KasproFeatureConfigurator
+
+    /** Set by Hilt_PaymentMethodsPanel.inject(). */
+    lateinit var preferencesStore: PreferencesStore
 
     lateinit var binding: FragmentPaymentMethodsPanelBinding
     var callback: PaymentPanelCallback? = null
@@ -83,6 +88,14 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
     var cardEditLauncher: f7<Any?>? = null
     var bankLinkLauncher: f7<Any?>? = null
     var bankUnlinkLauncher: f7<Any?>? = null
+
+    /** The state collector's list (PaymentMethodsPanelCoroutine 1): the adapter shows [paymentMethods]. */
+    fun buildPaymentMethods(paymentMethods: List<PaymentMethodDto>) {
+        adapter?.run {
+            items = paymentMethods
+            notifyDataSetChanged()
+        }
+    }
 
     fun setLoaderVisible(visible: Boolean, animated: Boolean) {
         // Cancel any running height animation first so two animators never write the loader height

@@ -71,6 +71,9 @@ open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner {
     lateinit var defaultDialogAnalytics: DialogAnalytics
     lateinit var kasproFeatureConfigurator: KasproFeatureConfigurator
 
+    /** The wallet cards of the menu (ScreenStateHandler 12) go through the wallet configurator. */
+    fun getOrderCardController(): KasproFeatureConfigurator = kasproFeatureConfigurator
+
     lateinit var binding: ActivityMainV2Binding
 
     /** The screen's analytics (ActivityMembersInjector); the menu tracks through it too. */
@@ -172,6 +175,11 @@ open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner {
     }
 
     fun isPanelExpanded(): Boolean = panelExpanded
+
+    /** What the order screens' bottom sheet did (ServiceAction): the panel counts as expanded while it is open (inferred). */
+    fun handleUiState(action: unnamed.ServiceAction?) {
+        setPanelExpanded(action is unnamed.ServiceActionOpen)
+    }
 
     fun setPanelExpanded(expanded: Boolean) {
         panelExpanded = expanded
