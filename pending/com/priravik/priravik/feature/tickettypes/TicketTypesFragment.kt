@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
-import unnamed.Driver
+import unnamed.TicketType as Driver
 import unnamed.TicketTypeListener
 import unnamed.TicketTypeSelectionListener
 import unnamed.TicketTypesViewModel
