@@ -80,6 +80,8 @@ import unnamed.LocaleUtils
 import unnamed.LocationChangeListener
 import unnamed.GeoMath as LocationUtils
 import unnamed.MapController
+import unnamed.getUiSettings
+import unnamed.startUpdates
 import unnamed.MapInflater
 import unnamed.MapLocationExtensions
 import unnamed.MapPointsExtensions
