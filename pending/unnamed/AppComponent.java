@@ -568,6 +568,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<TicketRemoteSource> ticketSourceProvider = DoubleCheck.provider(() -> new TicketRemoteSource(this.apiClientProvider.get(), this.requestContextProvider.get(), this.environmentProvider.get()));
     /** The feedback and ticket screens' ticket source (ScreenViewModelFactory 8, 18: the same TicketRepository 0 / RemoteDataSource3 8 DependencyFactory builds over ticketSourceProvider). */
     public final Provider<TicketRemoteSource> feedBackSourceC = () -> this.ticketSourceProvider.get();
+    /** The ticket screen's source (ScreenViewModelFactory 20: TicketRepository 7, whose fetchMessageError sends through it). */
+    public final Provider<TicketRemoteSource> ticketSourceB = () -> this.ticketSourceProvider.get();
     /** PremiumDetailsViewModel's API client and request sources (ScreenViewModelFactory 15): the app's network router and host resolver; the view model reads nothing from them yet. */
     public final Provider<NetworkRouter> premiumSourceA = () -> this.apiClientProvider.get();
     public final Provider<HostResolverImpl> premiumSourceB = () -> this.requestContextProvider.get();
