@@ -63,9 +63,9 @@ public final class DispatchLambda implements Function1 {
             switch (this.kind) {
                 case 10:
                     {
-                        OnlineBasketViewModel viewModel = (OnlineBasketViewModel) this.first;
+                        OrderViewModel3 viewModel = (OrderViewModel3) this.first;
                         Context context = (Context) this.second;
-                        CompositeDataFactory factory = (CompositeDataFactory) this.third;
+                        kotlinx.coroutines.flow.Flow factory = (kotlinx.coroutines.flow.Flow) this.third;
                         CoroutineLauncher.launch(viewModel, null, null, new ViewModelTask(viewModel, context, factory, null, 16), 3);
                         return Unit.INSTANCE;
                     }
