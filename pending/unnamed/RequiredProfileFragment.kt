@@ -57,7 +57,7 @@ class RequiredProfileFragment : BaseFragment() {
 
     val adapter = ProfileFieldsAdapter().apply {
         items = emptyList()
-        onChange = AdapterCallback(2)
+        onChange = { field, text -> viewModel.onFieldChanged(field, text) }
         onAction = AdapterCallback(3)
         focusedPosition = -1
     }

@@ -4,19 +4,47 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlin.coroutines.Continuation
 
 /**
- * SwitchClickListener 13's step, launched in OptionsAdapter's scope: the tapped row's tariff
- * category goes into the adapter's selectionFlow, which the adapter collects once attached
- * (inferred). The (scope, continuation) form CoroutineLauncher.launchDefault runs.
+ * A step launched in a scope by CoroutineLauncher.launchDefault (the (scope, continuation) form it
+ * runs). Both builders pass kind 17, so the target tells them apart:
+ * - SwitchClickListener 13, in OptionsAdapter's scope: the tapped row's tariff category goes into
+ *   the adapter's selectionFlow, which the adapter collects once attached (inferred).
+ * - ReplenishAccountFragment's initial load, in its LoadingViewModel: the screen's details come from
+ *   the view model's repository; the details go to message, a failure to error, and loading ends
+ *   either way (inferred).
  */
-class ScopedAction(
-    private val adapter: OptionsAdapter,
-    private val holder: TariffCategoryViewHolder,
-    continuation: Continuation<*>?,
-    val kind: Int,
-) : Function2<Any?, Any?, Any?> {
+class ScopedAction : Function2<Any?, Any?, Any?> {
+    private val target: Any
+    private val holder: TariffCategoryViewHolder?
+    val kind: Int
+
+    constructor(adapter: OptionsAdapter, holder: TariffCategoryViewHolder, continuation: Continuation<*>?, kind: Int) {
+        target = adapter
+        this.holder = holder
+        this.kind = kind
+    }
+
+    constructor(viewModel: LoadingViewModel, continuation: Continuation<*>?, kind: Int) {
+        target = viewModel
+        holder = null
+        this.kind = kind
+    }
+
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Any?, continuation: Any?): Any? {
-        val category = adapter.categories.getOrNull(holder.adapterPosition) ?: return Unit
+        val viewModel = target as? LoadingViewModel
+        if (viewModel != null) {
+            return FlowUtils.call(continuation as Continuation<*>) {
+                val result = viewModel.repository?.loadRecentEntries()
+                viewModel.loading.setValue(false)
+                when (result) {
+                    is Success -> viewModel.message.setValue(result.data)
+                    is Failure -> viewModel.error.setValue(result.error)
+                }
+                Unit
+            }
+        }
+        val adapter = target as OptionsAdapter
+        val category = adapter.categories.getOrNull(holder!!.adapterPosition) ?: return Unit
         return FlowUtils.call(continuation as Continuation<*>) {
             (adapter.selectionFlow as MutableSharedFlow<Any?>).emit(category)
         }
