@@ -31,7 +31,7 @@ public final class SelectableListAdapter extends BaseAdapter {
     // kind 0 and 1: select listener, kind 2: selected city id
     public Object extra;
 
-    public SelectableListAdapter(CityList list, CitySelectListener listener) {
+    public SelectableListAdapter(List list, CitySelectListener listener) {
         kind = 2;
         this.items = list;
         this.selection = listener;

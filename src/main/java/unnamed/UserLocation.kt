@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class UserLocation(
     val datacenterGuid: String,
-    val id: Int,
+    @JvmField val id: Int,
     val placeId: Int,
     val name: String,
     val lat: Double,
