@@ -271,17 +271,19 @@ fun OrderServiceFragment.openUri(title: String?, uri: Uri?, fallback: OpenUriFal
  */
 fun OrderServiceFragment.serviceConfig(): GetBooleanSystemParameterUseCase = getBooleanSystemParameterUseCase
 
-/** The service screen's footer modes and its wallet dialog (inferred: parameter names are the screen's). */
+/**
+ * The service screen's footer modes and its wallet dialog. The footer mirrors the order panel's
+ * tariff list (OrderPanelFragment: TariffCategoryAdapter or OptionsAdapter(owner, showCurrency, 1000L)),
+ * so its modes are the panel's own switches (DesignFeatures).
+ */
 object OrderServiceUtils {
-    /** The footer lists tariffs as plain categories (TariffCategoryAdapter) rather than priced options. */
+    /** The footer lists tariff categories (TariffCategoryAdapter): the panel's category mode. */
     @JvmStatic
-    fun isSimpleTariffsMode(config: GetBooleanSystemParameterUseCase): Boolean =
-        config.get("ORDER_SERVICE_SIMPLE_TARIFFS", false)
+    fun isSimpleTariffsMode(config: GetBooleanSystemParameterUseCase): Boolean = DesignFeatures.isCategoryMode(config)
 
-    /** The priced options list shows its prices. */
+    /** OptionsAdapter's showCurrency: the panel passes its new-design switch there. */
     @JvmStatic
-    fun isPriceVisible(config: GetBooleanSystemParameterUseCase): Boolean =
-        config.get("ORDER_SERVICE_PRICE_VISIBLE", true)
+    fun isPriceVisible(config: GetBooleanSystemParameterUseCase): Boolean = DesignFeatures.isCompactMode(config)
 
     /** The alert dialog filled by fill (the wallet suggestion, OrderServiceActions 3). */
     @JvmStatic

@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.GetBooleanSystemParameterUseCase as SystemParameterRepository
+import unnamed.ExtrasUiState as SelectedInfo
 
 import androidx.lifecycle.viewModelScope
 import android.content.Context
@@ -70,11 +71,10 @@ class TariffsViewModel(
     val progress: MutableValue<Boolean> = progressState
     val loadingState = MutableValue<Boolean>()
     val loading: MutableValue<Boolean> = loadingState
-    // The order service screen's names: the selected tariff info, the loading flag, and the last
-    // load failure (nothing sets it yet).
-    val selectedTariff: MutableValue<SelectedInfo> get() = carriersState
-    val tariffsLoading: MutableValue<Boolean> get() = loadingState
-    val tariffsError = MutableValue<Throwable?>()
+    // The order service screen's names (ObserverDispatcher 4: TariffState, 5: SelectedInfo; its
+    // selectedTariff, kind 3, only triggers a reload).
+    val tariffsLoading: MutableValue<TariffState> get() = tariffsResult
+    val tariffsError: MutableValue<SelectedInfo> get() = carriersState
 
     /**
      * Zero means no region has been recorded yet; refreshTariffs treats that as the first launch.
@@ -88,10 +88,12 @@ class TariffsViewModel(
     val hintStore = CopyOnWriteArrayList<Hint>()
     val animateOrderButton = androidx.lifecycle.MutableLiveData<Boolean>()
     // s6-order-a: the order panel's states (OrderPanelFragment observes them, OrderPanelObserver2 2-5, 15).
-    val bonusDetails = androidx.lifecycle.MutableLiveData<ServiceUiState>()
-    val packageOrder = androidx.lifecycle.MutableLiveData<NewOrderTariffsDataset?>()
-    val selectedTariff = androidx.lifecycle.MutableLiveData<ExtrasUiState>()
-    val parkingLocation = androidx.lifecycle.MutableLiveData<Boolean?>()
+    // They are this view model's own states: result (TariffState = ServiceUiState), tariffs
+    // (TariffsResultModel = NewOrderTariffsDataset), carriers (SelectedInfo = ExtrasUiState), loading.
+    val bonusDetails: MutableValue<TariffState> get() = tariffsResult
+    val packageOrder: MutableValue<TariffsResultModel?> get() = tariffsState
+    val selectedTariff: MutableValue<SelectedInfo> get() = carriersState
+    val parkingLocation: MutableValue<Boolean> get() = loadingState
     val optionsChanged = androidx.lifecycle.MutableLiveData<Boolean>()
     val categoryLimits = CopyOnWriteArrayList<TariffDeliveryTimeResponse>()
 

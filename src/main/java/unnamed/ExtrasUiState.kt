@@ -5,7 +5,13 @@ package unnamed
  * TariffCategoryAdapter): the tariffs, the selected one and the selection's info (title).
  */
 data class ExtrasUiState(
-    val items: List<TaxiTariff>? = null,
-    val tariff: TaxiTariff? = null,
-    val selectedInfo: SelectedInfo? = null,
-)
+    val tariffList: List<TaxiTariff>? = null,
+    val selectedTariff: TaxiTariff? = null,
+    val hasOrder: SelectedInfo? = null,
+) {
+    // TariffsViewModel.findSelectedTariff builds it under the names above (its SelectedInfo);
+    // the panel reads these.
+    val items get() = tariffList
+    val tariff get() = selectedTariff
+    val selectedInfo get() = hasOrder
+}
