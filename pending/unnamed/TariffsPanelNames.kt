@@ -24,3 +24,6 @@ fun TariffCategory.code() = code
 fun TaxiTariff.title() = name
 
 fun TaxiTariff.description() = description
+
+/** The class ids of the draft's tariffs (TariffsViewModel's selection reads). */
+fun OrderData.selectedTariffIds(): ArrayList<Int> = ArrayList(tariffs.orEmpty().map { it.classId })

@@ -42,3 +42,18 @@ data class Hint(val tariffId: String, val text: String?)
 
 /** The carrier a tariff offers (TaxiTariff.carriers) is the carrier model SelectedInfo. */
 typealias Carrier = SelectedInfo
+
+// The model reads TariffsViewModel makes in accessor form.
+fun TariffCategory.id() = id
+fun TariffCategory.name() = name
+
+/** The category's default tariff: the one marked IsDefault, else its first (inferred). */
+fun TariffCategory.defaultTariff() = tariffs?.firstOrNull { it.isDefault == 1 } ?: getFirstTariff()
+
+/** Whether the category shows the category tabs; no field carries it, so every category does (inferred). */
+fun TariffCategory.showCategories(): Boolean? = true
+
+fun TaxiTariff.name() = name
+fun TaxiTariff.carriers() = carriers
+fun TariffDeliveryTimeResponse.tariffId() = tariffId
+fun TariffDeliveryTimeResponse.deliveryTime() = time
