@@ -154,4 +154,15 @@ class RoutePanelCallback(
             }
         }
     }
+
+    /**
+     * The order panel starts its panel transition before a route point view is redrawn; the
+     * service screen has nothing to ready.
+     */
+    override fun prepare() {
+        when (kind) {
+            0 -> (fragment as OrderPanelFragment).beginTransition()
+            else -> Unit
+        }
+    }
 }
