@@ -26,6 +26,9 @@ import unnamed.OrderViewModel2
 import unnamed.ReasonsListener
 import unnamed.RouteSettings
 import unnamed.SheetStateSync
+import unnamed.CoroutineLauncher
+import unnamed.TicketType
+import unnamed.TicketTypeListener
 import unnamed.TripActivityCallbacks
 
 /**
@@ -34,7 +37,7 @@ import unnamed.TripActivityCallbacks
  * ActivityMembersInjector case 21 fills its fields.
  */
 @AndroidEntryPoint
-open class TripActivity : HiltBaseActivity(), ReasonsListener {
+open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListener {
 
     override fun injector() = ActivityMembersInjector(this, 21)
 
@@ -121,6 +124,12 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener {
     /** Closes the panel or sheet added under this tag. */
     fun dismissFragment(tag: String) {
         (supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dismissAllowingStateLoss()
+    }
+
+    /** A type chosen in the ticket-types sheet (TripActivityCallback2 13): closes it and opens a new ticket bound to this trip. */
+    override fun onTicketTypeSelected(ticketType: TicketType) {
+        dismissFragment("ticket_types")
+        CoroutineLauncher.openTicketScreen(this, viewModel.tripId, ticketType)
     }
 
     /** Runs at once while the screen is started; otherwise on the next onStart. */
