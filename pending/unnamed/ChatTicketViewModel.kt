@@ -37,8 +37,11 @@ class ChatTicketViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
     val ticketState = MutableStateFlow<Ticket?>(null)
     val messagesState = MutableStateFlow<List<ChatMessageVisual>>(emptyList())
 
-    /** The newest message read on screen; -1 while none is. */
-    val lastReadMessageId = MutableStateFlow(-1L)
+    /** The newest message read on screen; -1 while none is. Starts from the mark MessageIdTask kept for this chat. */
+    val lastReadMessageId = MutableStateFlow(readMarks[chatArgs.chatId] ?: -1L)
+
+    /** Loads the ticket's messages (ChatMessagesTask); nothing loads while it is unset. */
+    var ticketRepository: TicketRepository? = null
 
     /** Outlives the screen, so the last read id is still reported after the view is gone. */
     val externalScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -51,6 +54,11 @@ class ChatTicketViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             // Only a newer message moves the read mark.
             is ReadMessageAction -> if (action.messageId > lastReadMessageId.value) lastReadMessageId.value = action.messageId
         }
+    }
+
+    companion object {
+        /** The last read message of each chat, kept by MessageIdTask when a screen closes. */
+        val readMarks = java.util.concurrent.ConcurrentHashMap<Long, Long>()
     }
 }
 
