@@ -18,3 +18,6 @@ data class ChatMessageVisual(
 
     override fun changesFrom(other: Diff): Any? = null
 }
+
+/** ChatTicketFragment's name for the rows it marks read (tryMarkLastVisibleMessageAsRead). */
+typealias ChatItemUI = ChatMessageVisual
