@@ -10,6 +10,9 @@ import kotlinx.coroutines.Job as CancellableJob
 import unnamed.DisposingLifecycleObserver as ScreenLifecycleObserver
 import unnamed.GeoPoint as Coordinates
 import unnamed.GeoPoint
+import unnamed.CalculateResponseDto as Calculate
+import unnamed.RouteSettings as ClockProvider
+import unnamed.GetBooleanSystemParameterUseCase as AppSettings
 import androidx.lifecycle.LifecycleOwner as ScreenLifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -473,3 +476,13 @@ class OrderMapViewModel(
         }
     }
 }
+
+// The readers above under the names they use (inferred): the default zoom is the map settings' zoom, the
+// compact mode the order screen's design switch, the route info the calculated feed time (value and
+// unit) at the first stop, the polyline the calculated route track.
+private fun ClockProvider.defaultZoom(): Double = mapZoom()
+private fun GetBooleanSystemParameterUseCase.isCompactMode(): Boolean = DesignFeatures.isCompactMode(this)
+private val Calculate.title get() = feedTimeValue
+private val Calculate.subtitle get() = feedTimeUnit
+private val Calculate.polyline get() = routeTrack
+private fun Context.isLocationEnabled(): Boolean = AppUtils.isLocationEnabled(null, this)

@@ -46,6 +46,7 @@ import unnamed.LifecycleActions
 import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.asFlow
+import androidx.lifecycle.map
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import unnamed.MapContract
@@ -333,7 +334,7 @@ class MeetPointsPanel : Hilt_MeetPointsPanel() {
             }
         })
         // The address label mirrors target, and a null point clears it.
-        viewModel.target.observe(getViewLifecycleOwner()) { point: MeetPoint? ->
+        viewModel.targetPoint.observe(getViewLifecycleOwner()) { point: MeetPoint? ->
             binding.tvAddress.text = point?.address
         }
         // A null flag counts as false, so the save button stays disabled until the text watcher
@@ -378,3 +379,6 @@ private val MapPointViewModel.point
 private val MapPointViewModel.extendedPanel
     get() = mutableExtendedPanel.asFlow().filter { it }.map { WorkerEvent(it) }
 private val MapPointViewModel.currentPointLiveData get() = mutablePoint
+/** The point the address label shows: the current point as a meet point (inferred; target itself is a flag). */
+private val MapPointViewModel.targetPoint
+    get() = mutablePoint.map { item -> item?.let { MeetPoint(it.addressMain, it.address.location?.latitude?.toFloat(), it.address.location?.longitude?.toFloat()) } }
