@@ -13,6 +13,8 @@ import unnamed.GeoPoint
 import unnamed.CalculateResponseDto as Calculate
 import unnamed.RouteSettings as ClockProvider
 import unnamed.GetBooleanSystemParameterUseCase as AppSettings
+import unnamed.Permissions as SessionStore
+import com.priravik.tools.extension.isPermissionGranted
 import androidx.lifecycle.LifecycleOwner as ScreenLifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -486,3 +488,10 @@ private val Calculate.title get() = feedTimeValue
 private val Calculate.subtitle get() = feedTimeUnit
 private val Calculate.polyline get() = routeTrack
 private fun Context.isLocationEnabled(): Boolean = AppUtils.isLocationEnabled(null, this)
+// permissionHelper = the location permission group, granted when any of it is (as TrackingService checks it).
+// The order's options = its services, each counted when it holds a value (inferred).
+private val Order.options: List<VisibilityHolder> get() = getServices().orEmpty()
+// userSource.current().cityCenter = the stored user's city position (inferred).
+private fun CredentialsStore.current(): User = getCredentials()
+private val User.cityCenter: GeoPoint? get() = location?.let { GeoPoint(it.lat, it.lon) }
+private fun SessionStore.hasLocationPermission(context: Context): Boolean = LOCATION.any { context.isPermissionGranted(it) }
