@@ -4,6 +4,8 @@ import unnamed.CoroutineDispatchers as AuthStatusSource
 import unnamed.LayoutInflaterUtils as EventLogger
 import unnamed.Success as SuccessResult
 import unnamed.SectionCallbacks as ActionListener
+import unnamed.CarConfirmItem as ShortJointTrip
+import unnamed.DriverConfirmItem as DriverStatusFormatter
 import coil.target.Target as IconTarget
 import coil.ImageLoader as MarkerToken
 import android.content.Context
@@ -180,11 +182,11 @@ class CallbackDispatcher3 : IconTarget, ActionListener {
                 // runCatching swallows any failure from building or scaling, leaving the status
                 // view unchanged.
                 runCatching {
-                    val text = trip.buildStatusText(activity, drawable.toBitmap())
+                    val text = trip.buildDescription(activity, drawable.toBitmap())
                     (activity.binding.status as TextView).text = text
                     val statusView: View = activity.binding.status as TextView
                     val description = text.toString()
-                    val plate = trip.driver?.photo?.plate?.pieces?.firstOrNull()?.number ?: ""
+                    val plate = trip.carInfo?.details?.model?.plates?.firstOrNull()?.number ?: ""
                     // Only the content description has "#plate#" replaced. The visible text is
                     // left as built. If any link up to the first plate piece is missing, the
                     // placeholder is replaced with an empty string.
@@ -195,7 +197,7 @@ class CallbackDispatcher3 : IconTarget, ActionListener {
                 val bitmap = drawable.toBitmap()
                 val activity = first as ConfirmDriverActivity
                 (activity.binding.status as TextView).setText(
-                    (second as DriverStatusFormatter).formatStatus(activity, bitmap),
+                    (second as DriverStatusFormatter).buildTitle(activity, bitmap),
                     TextView.BufferType.SPANNABLE
                 )
             }
@@ -213,18 +215,18 @@ class CallbackDispatcher3 : IconTarget, ActionListener {
                 val trip = first as ShortJointTrip
                 val activity = second as ConfirmDriverActivity
                 runCatching {
-                    val text = trip.buildStatusText(activity, null)
+                    val text = trip.buildDescription(activity, null)
                     (activity.binding.status as TextView).text = text
                     val statusView: View = activity.binding.status as TextView
                     val description = text.toString()
-                    val plate = trip.driver?.photo?.plate?.pieces?.firstOrNull()?.number ?: ""
+                    val plate = trip.carInfo?.details?.model?.plates?.firstOrNull()?.number ?: ""
                     statusView.contentDescription = description.replace("#plate#", plate, false)
                 }
             }
             6 -> runCatching {
                 val activity = first as ConfirmDriverActivity
                 (activity.binding.status as TextView).setText(
-                    (second as DriverStatusFormatter).formatStatus(activity, null),
+                    (second as DriverStatusFormatter).buildTitle(activity, null),
                     TextView.BufferType.SPANNABLE
                 )
             }

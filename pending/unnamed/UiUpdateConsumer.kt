@@ -3,6 +3,7 @@ package unnamed
 import coil.ImageLoader as DefaultImageLoader
 import coil.memory.MemoryCache
 import coil.request.ImageRequest
+import coil.size.ViewSizeResolver
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.view.View
@@ -81,11 +82,11 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
                                     runCatching {
                                         if (logo.toString().isNotBlank()) {
                                             val builder = ImageRequest.Builder(activity)
-                                            builder.url = logo
-                                            builder.resource = logo.toString()
+                                            builder.data(logo)
+                                            builder.memoryCacheKey(logo.toString())
                                             builder.tag(logo.toString())
-                                            builder.callback = ImageLoadTarget(loader, loader, activity, driverItem, 6)
-                                            builder.applyDefaults()
+                                            builder.target(ImageLoadTarget(loader, loader, activity, driverItem, 6))
+                                            builder.defaults((loader as DefaultImageLoader).defaults)
                                             val request = builder.build()
                                             (loader as DefaultImageLoader).enqueue(request)
                                         } else {
@@ -126,11 +127,11 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
                                 val url = driverItem.photo?.url
                                 val photoView = activity.binding.photoImage as ShapeableImageView
                                 val builder = ImageRequest.Builder(photoView.context)
-                                builder.url = url
-                                builder.resource = url?.toString()
+                                builder.data(url)
+                                builder.memoryCacheKey(url?.toString())
                                 builder.tag(url?.toString())
-                                builder.size(ViewSizeResolvers.forView(photoView))
-                                builder.into(photoView)
+                                builder.size(ViewSizeResolver(photoView))
+                                builder.target(photoView)
                                 val photo = activity.binding.photoImage as ShapeableImageView
                                 val logoView = activity.binding.logoImage as LogoImageVIew
                                 // Photo and logo visibility after the load is left to this
@@ -220,11 +221,11 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
                                         val key = logo?.toString()
                                         if (!key.isNullOrBlank()) {
                                             val builder = ImageRequest.Builder(activity)
-                                            builder.url = logo
-                                            builder.resource = logo?.toString()
+                                            builder.data(logo)
+                                            builder.memoryCacheKey(logo?.toString())
                                             builder.tag(logo?.toString())
-                                            builder.callback = ImageLoadTarget(loader, loader, carItem, activity, 5)
-                                            builder.applyDefaults()
+                                            builder.target(ImageLoadTarget(loader, loader, carItem, activity, 5))
+                                            builder.defaults((loader as DefaultImageLoader).defaults)
                                             val request = builder.build()
                                             (loader as DefaultImageLoader).enqueue(request)
                                         } else {
@@ -266,3 +267,6 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
         }
     }
 }
+
+/** The screen's image loader: the app's coil singleton. */
+private fun ConfirmDriverActivity.imageLoader(): DefaultImageLoader = coil.Coil.imageLoader(this)
