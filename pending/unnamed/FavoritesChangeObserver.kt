@@ -4,6 +4,7 @@ import unnamed.ViewUtils as ViewVisibility
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
+import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -14,6 +15,7 @@ import com.priravik.feature.widget.TextAccentButton
 import com.priravik.priravik.feature.main.favorites.FavoritesFragment
 import java.util.ArrayList
 import java.util.Objects
+import unnamed.EmptyLayoutBinding as EmptyStateViews
 
 /**
  * Routes one observed value by kind. Kind 0 gets a Boolean for content versus error. Kind 1 gets a
@@ -107,7 +109,7 @@ class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : 
                         favoritesAdapter.items = newItems
                         // Dispatch runs after the assignment, so the adapter already reports the
                         // new item count when the change callbacks arrive.
-                        diffResult.dispatchUpdatesTo(AdapterCallback(favoritesAdapter, 4))
+                        diffResult.dispatchUpdatesTo(AdapterListUpdateCallback(favoritesAdapter))
                         attachHelper.attachToRecyclerView(favoritesAdapter.recyclerView)
                         if (notify) {
                             favoritesAdapter.notifyDataSetChanged()
@@ -168,3 +170,13 @@ class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : 
         }
     }
 }
+
+/** The screen's empty state (its emptyLayout) under the names kinds 0/1 read. */
+private val FavoritesBinding.grpEmpty get() = emptyLayout
+
+private val EmptyStateViews.emptyAnimation get() = icon
+
+/** The list's animated empty view switch (set with its empty view). */
+private var RecyclerViewEmptySupport.emptyViewEnabled
+    get() = customEmptyViewAnimate
+    set(value) { customEmptyViewAnimate = value }
