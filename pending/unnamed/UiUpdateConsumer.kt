@@ -257,7 +257,7 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
                 ((target as CreateKasproConfirmCodeFragment).binding.messageText as AppCompatTextView).text =
                     value as CharSequence?
             }
-            // A null Boolean is handed to the view unchanged.
+            // A null Boolean hides the chip.
             3 -> {
                 (target as RoutePointView).setChipVisibleOrNot(
                     value as Boolean?
@@ -270,3 +270,6 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
 
 /** The screen's image loader: the app's coil singleton. */
 private fun ConfirmDriverActivity.imageLoader(): DefaultImageLoader = coil.Coil.imageLoader(this)
+
+/** Kind 3: the route point's comment chip shown or hidden (null hides it). */
+private fun RoutePointView.setChipVisibleOrNot(visible: Boolean?) = setCommentVisible(visible == true)
