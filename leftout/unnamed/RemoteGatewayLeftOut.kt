@@ -1,7 +1,8 @@
 /*
  * The members and kinds of RemoteGateway that nothing in the tree calls or constructs, moved here
  * verbatim so that the kinds the project builds (0, 2, 3, 4, 5, 8, 9, 11, 13) compile: loadCurrent,
- * verifyResult and updateAll (no caller) and kind 7's recent-message list, over types this tree
+ * verifyResult and updateAll (no caller), loadRecentEntries (no caller; kind 7's recent-message
+ * list among it) and requestWithResult (only the orphan timestampLoadCoroutine calls it), over types this tree
  * does not hold (price flow, verifiers, the message store and its tasks). Left out of the build
  * (see the README's list of pending files).
  */
@@ -68,6 +69,9 @@ internal class RemoteGatewayLeftOut(val delegate: Lazy<Any?>, val kind: Int) {
         }
     }
 
+    /**
+     * Returns a NetResult (kind 7's list of recent messages stands in RemoteGatewayLeftOut.kt).
+     */
     suspend fun loadRecentEntries(): Any {
         return when (kind) {
             7 -> {
@@ -95,7 +99,33 @@ internal class RemoteGatewayLeftOut(val delegate: Lazy<Any?>, val kind: Int) {
                 }
                 recent
             }
-            else -> Unit
+            else -> {
+                val response = (delegate.value as RemoteApi).fetchProfile()
+                if (response != null) {
+                    Success(
+                        DetailsInfo(
+                            title = response.title.orEmpty(),
+                            subtitle = response.subtitle.orEmpty(),
+                            description = response.description.orEmpty()
+                        )
+                    )
+                } else {
+                    Failure(null)
+                }
+            }
+        }
+    }
+
+    /**
+     * Only a non-null response with success exactly true is a Success. A null success counts as
+     * failure, and the exception message may be null.
+     */
+    suspend fun requestWithResult(authType: Int, token: Long?): CalculationResult {
+        val response = (delegate.value as RemoteApi).request(authType, token)
+        return if (response != null && response.success == true) {
+            Success(response)
+        } else {
+            Failure(Exception(response?.message))
         }
     }
 }

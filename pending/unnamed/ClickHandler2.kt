@@ -9,6 +9,8 @@ import com.priravik.priravik.feature.biometrics.settings.SecureLoginSettingsFrag
 import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
 import com.priravik.priravik.feature.voip.VoIpDialpadFragment
 import com.priravik.priravik.ui.fragments.SuggestCardPaymentPanel
+import com.priravik.priravik.ui.fragments.cards
+import com.priravik.priravik.ui.fragments.orderUid
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /**
@@ -46,8 +48,8 @@ class ClickHandler2(val target: Any, val tag: Int) : View.OnClickListener {
             }
             11 -> with(target as SuggestCardPaymentPanel) {
                 // Only the first selected card is tracked and posted. With no selected card, just
-                // t() runs.
-                viewModel.cards.cards.firstOrNull {
+                // dismiss() runs.
+                cards().firstOrNull {
                     it.isSelected()
                 }?.let {
                     analytics.tracker.track(
@@ -58,16 +60,15 @@ class ClickHandler2(val target: Any, val tag: Int) : View.OnClickListener {
                         )
                     )
 
-                    parentFragmentManager.e0(
+                    parentFragmentManager.setFragmentResult("DEFAULT_BANK_CARD_KEY",
                         bundleOf(
                             "BINDING_ID_VALUE" to it.bindingId(),
                             "PAYMENT_ID_VALUE" to it.paymentId(),
                         ),
-                        "DEFAULT_BANK_CARD_KEY",
                     )
                 }
 
-                t()
+                dismiss()
             }
             13 -> with(target as UnbindBankCardPollReasonsFragment) {
                 // This exit reports a negative result along with the close.

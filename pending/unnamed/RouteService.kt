@@ -4,6 +4,7 @@
  * becomes null, and the method goes on with null data instead of failing.
  */
 package unnamed
+import unnamed.ResultCallback as Driver
 
 class RouteService(
     val api: OrderRepository

@@ -15,11 +15,13 @@ interface Label {
     val subtitle: CharSequence?
 }
 
-/** [4] A selectable card entry (SuggestCardPaymentPanel's suggested cards). */
+/** [4] A selectable card entry (SuggestCardPaymentPanel's suggested cards; ClickHandler2 11 posts its ids). */
 interface Status2 : Parcelable {
     val value: Any?
     val enabled: Boolean
     fun isSelected(): Boolean
+    fun bindingId(): Long?
+    fun paymentId(): Int?
 }
 
 /** [12] Items that compare themselves: same entry, same content, and the change payload. */

@@ -46,19 +46,6 @@ class RemoteGateway(
         else -> lazy(ProviderFactory(provider, 0))
     }
 
-    /**
-     * Only a non-null response with success exactly true is a Success. A null success counts as
-     * failure, and the exception message may be null.
-     */
-    suspend fun requestWithResult(authType: Int, token: Long?): CalculationResult {
-        val response = (delegate.value as RemoteApi).request(authType, token)
-        return if (response != null && response.success == true) {
-            Success(response)
-        } else {
-            Failure(Exception(response?.message))
-        }
-    }
-
     suspend fun submitRequest(id: Long, text: String?): CalculationResult {
         // Kind 0 uses submit, and every other kind uses submitAlt.
         val response = when (kind) {
@@ -69,28 +56,6 @@ class RemoteGateway(
             Success(response)
         } else {
             Failure(null)
-        }
-    }
-
-    /**
-     * Returns a NetResult (kind 7's list of recent messages stands in RemoteGatewayLeftOut.kt).
-     */
-    suspend fun loadRecentEntries(): Any {
-        return when (kind) {
-            else -> {
-                val response = (delegate.value as RemoteApi).fetchProfile()
-                if (response != null) {
-                    Success(
-                        DetailsInfo(
-                            title = response.title.orEmpty(),
-                            subtitle = response.subtitle.orEmpty(),
-                            description = response.description.orEmpty()
-                        )
-                    )
-                } else {
-                    Failure(null)
-                }
-            }
         }
     }
 
