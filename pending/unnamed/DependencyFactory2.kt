@@ -64,7 +64,6 @@ class DependencyFactory2(val caseIndex: Int): () -> Any? {
             }
             18 -> 0L
             19 -> false
-            20 -> DataHolder()
             22 -> {
                 // Returns the remote config instance for the default "firebase" namespace.
                 FirebaseApp.getInstance().get(RemoteConfigComponent::class.java).get("firebase")
