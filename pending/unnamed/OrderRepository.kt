@@ -33,7 +33,7 @@ import unnamed.ConnectivityMonitor as ForegroundState
 import unnamed.RemoteDataSource as FlowProvider
 import unnamed.CredentialsStore as NetworkInfo
 import unnamed.MapSettings as AppSettings
-import unnamed.VoiceService as LogisticProvider
+import unnamed.AuthSessionRunner as LogisticProvider
 import unnamed.UpdateManager as TripHistoryStore
 import unnamed.TimeSync as TripAccountInfo
 import unnamed.ShortJointTrip as OrderRecord
