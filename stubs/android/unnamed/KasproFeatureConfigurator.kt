@@ -22,15 +22,10 @@ class KasproFeatureConfigurator(val kind: Int) {
     @JvmField var credentialsStore: CredentialsStore? = null
     @JvmField var requestContext: Any? = null
 
-    /** The order and payment-methods panels: no wallet, so onResult is never called. */
+    /** The order, service and payment-methods screens: no wallet, so onResult is never called. */
     fun attach(context: Context, fragment: Fragment, onResult: (Any?) -> Any?) = Unit
 
-    /** The order service screen's form of attach. */
-    fun init(context: Context, fragment: Fragment, onResult: (Any?) -> Any?) = Unit
-
     fun detach() = Unit
-
-    fun release() = Unit
 
     /** Nothing to set up without the SDK. */
     suspend fun configure(context: Context) = Unit
