@@ -105,3 +105,13 @@ import android.content.IntentSender
                 // Fails both when the lookup returns nothing and when the mapping yields null.
                 if (record != null) Success(record) else Failure(null)
             }
+
+// (s7-misc) the Context constructor: nothing builds ApiClient from a Context; ContextProviders stands nowhere
+    /**
+     * Variant 0 makes every variant-switched method take its else branch.
+     */
+    constructor(context: Context) {
+        variant = 0
+        dependency = LazyValues.create(ContextProviders(context, 0))
+    }
+

@@ -1269,3 +1269,97 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
         }
     }
 }
+
+// (s7-misc) case 1's settings check over play-services internals (CancellableWaiter, LocationSettingsClient,
+// TaskCalls, SettingsCheckCall, TaskListenerAdapter); the case now calls checkLocationSettings on the public API
+                    val source = input as FusedLocationSource
+                    val context = source.context
+                    result = scope
+                    label = 1
+                    val waiter = CancellableWaiter<Any?>(1, this.intercepted())
+                    waiter.initCancellability()
+                    // Without fine-location permission the outcome carries the "[0]" check
+                    // failure. With location disabled it carries "[4]". Only when both pass is a
+                    // settings check started.
+                    if (!context.isPermissionGranted("android.permission.ACCESS_FINE_LOCATION")) {
+                        waiter.resume(LocationOutcome(Exception("FusedLocationProvider: Check failed [0]"), null))
+                    } else if (LocationChecks.isLocationEnabled(context)) {
+                        val client: GoogleApiBase = LocationSettingsClient(
+                            context,
+                            null,
+                            LocationApis.settingsApi,
+                            ApiOptionsDefaults.noOptions,
+                            ApiSettings.defaults,
+                        )
+                        // The list stays empty when the source has no location request; the
+                        // settings check still runs.
+                        val requests = ArrayList<LocationRequest>()
+                        val request = source.locationRequest
+                        if (request != null) {
+                            requests.add(request)
+                        }
+                        val query = LocationSettingsQuery(requests, false, false)
+                        val builder = TaskCalls.builder()
+                        builder.executor = SettingsCheckCall(query, 25)
+                        builder.methodKey = 2426
+                        client.doRead(0, builder.build()).addOnCompleteListener(TaskListenerAdapter(scope, waiter))
+                    } else {
+                        waiter.resume(LocationOutcome(Exception("FusedLocationProvider: Check failed [4]"), null))
+                    }
+                    // The waiter resumes this continuation once. getResult gives the outcome
+                    // directly if it was already resumed, as in both failure branches, and the
+                    // suspension marker otherwise.
+                    value = waiter.getResult()
+
+// (s7-misc) case 28 (sendFeedbackSetting, its create branch and invokeSuspend line): only FlowCollectLambda
+// starts it, and nothing builds FlowCollectLambda; FeedbackSettings, CounterEntry, BadgeText, FeedbackState,
+// FeedbackBadge stand nowhere
+    private fun sendFeedbackSetting(resumeValue: Any?): Any? {
+        val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
+        val suspended = COROUTINE_SUSPENDED
+        val step = label
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            val counters = (input as FeedbackSettings).counters
+            var count: Number? = null
+            if (counters != null) {
+                val entries = counters.entries
+                if (entries != null) {
+                    // Matches the first counter whose type is "FEEDBACK", ignoring case. No
+                    // counters, no entries or no match means no badge.
+                    val feedback = (entries as Iterable<*>).firstOrNull {
+                        (it as CounterEntry).type.equals("FEEDBACK", ignoreCase = true)
+                    } as CounterEntry?
+                    if (feedback != null) {
+                        count = feedback.count
+                        // Number.toInt truncates, so 3.7 shows "3" and 0.5 becomes 0, which hides
+                        // the badge.
+                        if (count == null || count.toInt() <= 0) {
+                            count = null
+                        }
+                    }
+                }
+            }
+            val badge = if (count != null) BadgeText(count.toInt().toString()) else null
+            val state = FeedbackState(FeedbackBadge(badge))
+            result = null
+            label = 1
+            if (collector.emit(state, this) == suspended) {
+                return suspended
+            }
+        }
+        return Unit
+    }
+
+            28 -> {
+                val lambda = SuspendCaseLambda(input as FeedbackSettings, completion, 28)
+                lambda.result = value
+                return lambda
+            }
+            28 -> return sendFeedbackSetting(resumeValue)

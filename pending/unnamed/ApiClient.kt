@@ -52,14 +52,6 @@ class ApiClient {
         }
     }
 
-    /**
-     * Variant 0 makes every variant-switched method take its else branch.
-     */
-    constructor(context: Context) {
-        variant = 0
-        dependency = LazyValues.create(ContextProviders(context, 0))
-    }
-
     suspend fun fetchItems(page: Map<*, *>): List<Any?> {
         val repository = dependency.value as ContentRepository
         val results = CoroutineLauncher.withContext(Dispatchers.IO, RequestBlocks(repository, page, null, 4)) as List<ContentItemDto>?

@@ -2,11 +2,14 @@ package unnamed
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.priravik.priravik.feature.profile.models.BirthdayDataset
 import com.priravik.priravik.feature.profile.models.EmailDataset
 import com.priravik.priravik.feature.profile.models.FioDataset
 import com.priravik.priravik.feature.profile.models.IdentityCardDataset
 import com.priravik.priravik.feature.profile.models.UploadFileDataset
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * The profile screen's model (ProfileFragment's viewModel; OrderSuspendTask 29 loads it): the user
@@ -49,6 +52,31 @@ class ProfileScreenViewModel(val api: UserRepository) : ViewModel() {
     val supportRequestEvent = EventSubject<String>()
     val closeEvent = EventSubject<Throwable>()
 
+    /** The last photo save; refresh reloads after it. */
+    private var saveJob: Job? = null
+
+    /** Saves an uploaded photo's file id into the profile (the upload events, SuspendActionContinuation 26). */
+    inner class PhotoSaver {
+        val store get() = this
+
+        fun dispatch(action: SavePhotoAction) {
+            val profile = if (action.field == SavePhotoAction.PORTRAIT) Profile(portraitPhotoId = action.fileId) else Profile(identityCardPhotoId = action.fileId)
+            saveJob = viewModelScope.launch { api.updateProfile(profile, "") }
+        }
+    }
+
+    val portraitSaver = PhotoSaver()
+    val identityCardSaver = PhotoSaver()
+
+    /** Reloads the user's rows once the last save is through. */
+    fun refresh() {
+        val pending = saveJob
+        viewModelScope.launch {
+            pending?.join()
+            applyProfile(api.loadProfile())
+        }
+    }
+
     /** Publishes the loaded user's rows; a null profile (failed load) leaves them as they were. */
     fun applyProfile(profile: Profile?) {
         if (profile == null) {
@@ -77,4 +105,11 @@ class ProfileFieldStates : ProfileEditor {
     }
 
     fun reset() = states.clear()
+}
+
+/** An uploaded photo to save: [field] 7 the portrait, 4 the identity card (SuspendActionContinuation 26). */
+class SavePhotoAction(val fileId: String, val field: Int) {
+    companion object {
+        const val PORTRAIT = 7
+    }
 }

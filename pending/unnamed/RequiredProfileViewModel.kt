@@ -47,6 +47,11 @@ class RequiredProfileViewModel(
     /** A row's edit (the fields adapter's onChange): it goes into the form's pending edits. */
     fun onFieldChanged(field: RequiredProfileField, text: String) = textWatcher.set(field.type, text)
 
+    /** An uploaded document photo goes into the form's pending edits too; a failed upload has no file id. */
+    fun onDocumentUploaded(type: IdBase?, fileId: String?) {
+        if (fileId != null) textWatcher.setPhoto(type, fileId)
+    }
+
     // The skip button (ClickHandler2 5) reads the screen so: skipping closes it, and the skip is published.
     val isSaving get() = loading
     val isSkipAvailable get() = skipState

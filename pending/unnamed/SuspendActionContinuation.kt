@@ -25,6 +25,14 @@ import unnamed.OnEachFlow as xs2
 import unnamed.LayoutInflaterUtils as EventTracking
 import unnamed.UserLocation as CityInfo
 import unnamed.TripStateViewModel as TariffAdviceViewModel
+import unnamed.CalculateResponseDto as TariffInfo
+import unnamed.ActionButtonState as AdviceText
+import unnamed.IdBase as ProfilePhoto
+import unnamed.IdBase as DocumentType
+import unnamed.PortraitPhotoId as PortraitPhoto
+import unnamed.IdentityCardPhotoId as IdentityCardPhoto
+import unnamed.RequiredProfileFragment as SignUpFragment
+import unnamed.LoaderBinding as ProgressHolderBinding
 import com.priravik.priravik.feature.main.MainActivityV2 as MainView
 
 import android.app.ActivityManager
@@ -64,6 +72,15 @@ import org.maplibre.android.style.layers.FillExtrusionLayer
 import org.maplibre.android.style.layers.FillLayer
 import org.maplibre.android.style.layers.Layer
 import org.maplibre.geojson.Feature
+
+// Kinds 26 and 28 (the profile screens' upload events) read the screens under these names.
+private val ProfilePhoto.fieldName get() = key
+private fun ProfileFragment.profileViewModel() = viewModel
+private val ProfileFragmentBinding.progressHolder get() = loader
+private fun ProfileFragment.showUploadError(action: UploadErrorAction) = showSnackbar(action)
+private fun SignUpFragment.analytics() = profileAnalytics
+private fun SignUpFragment.signUpViewModel() = viewModel
+private fun SignUpFragment.showUploadError(action: UploadErrorAction) = showSnackbar(action)
 
 /**
  * Instances are built per call by create and run once through invokeSuspend. kind never changes
@@ -108,77 +125,6 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
     }
 
     /**
-     * Fixes kind at 1 and leaves secondArg null; create later fills secondArg with the
-     * authorization result before the body runs.
-     */
-    constructor(viewModel: AuthorizationViewModel, completion: rd1?) : super(2, completion) {
-        this.kind = 1
-        this.firstArg = viewModel
-        this.secondArg = null
-    }
-
-    /**
-     * Acts only when the fragment has no map controller or its controller is not ready. With a
-     * null controller, every ?. step is skipped, so only the bottom inset and the progress view
-     * are touched. Otherwise it attaches the map instance, replays any stored bottom inset and
-     * hides the progress bar (8 is View.GONE). It then starts two collectors tied to the view
-     * lifecycle's STARTED state: the map events collector is handed to rka.t with fragment.lifecycleScope,
-     * and the camera collector with the fragment itself.
-     */
-    private fun observeLoadingState(owner: Any?): Any? {
-        ResultUtils.throwOnFailure(owner)
-        val fragment = firstArg as MapFragment
-        val mapInstance = secondArg as MapInstance
-        val mapController = fragment.mapController
-        if (mapController == null || !mapController.isReady()) {
-            fragment.mapController?.attach(mapInstance)
-            val bottomInset = fragment.mapViewModel().bottomInset.d() as Float?
-            if (bottomInset != null) {
-                fragment.applyBottomInset(bottomInset.toFloat())
-            }
-            (fragment.binding.progressView as CustomProgressBar).setVisibility(8)
-            // Starts false and is handed to MapEventsCollector, so one flag instance is shared
-            // across every event of this single collection.
-            val handled = AtomicBoolean(false)
-            fragment.mapController?.let { controller ->
-                val events = controller.events.flowWithLifecycle(fragment.viewLifecycleOwner.lifecycle, q64.STARTED)
-                val collector = MapEventsCollector(fragment, handled, null, 12)
-                CollectHelper.launchIn(xs2(events, collector, 3), fragment.lifecycleScope)
-            }
-            fragment.mapController?.let { controller ->
-                val cameraEvents = controller.cameraEvents.flowWithLifecycle(fragment.viewLifecycleOwner.lifecycle, q64.STARTED)
-                val collector = CameraEventsCollector(fragment, null, 0)
-                CollectHelper.launchIn(xs2(cameraEvents, collector, 3), fragment)
-            }
-        }
-        return Unit
-    }
-
-    /**
-     * Logs the route-point event with the user's uid before acting. With no transition name, it
-     * calls performClick on the card, going through the card's normal click handling. With a name,
-     * it calls onAddressClick directly with the card and that name; if that callback is null,
-     * nothing happens.
-     */
-    private fun scrollToRoutePoint(owner: Any?): Any? {
-        ResultUtils.throwOnFailure(owner)
-        val panel = firstArg as OrderPanelFragment
-        val analytics = panel.analytics()
-        // Event type 4 and the event name are passed as given; the uid is read from
-        // analytics.userInfo at this moment.
-        analytics.tracker.track(AnalyticsEvent(4, "bWhenceMap", mapOf("uid" to analytics.userInfo.uid())))
-        val routePointView = panel.binding.routePointView
-        val transitionName = secondArg as String?
-        val views = routePointView.views
-        if (transitionName == null) {
-            (views.cardView as CardView).performClick()
-        } else {
-            routePointView.onAddressClick?.invoke(views.cardView as CardView, transitionName)
-        }
-        return Unit
-    }
-
-    /**
      * Builds a new panel only when G returns null for the tag "denied_create_order", and shows it
      * through H under that same tag, so the check and the show must use equal strings. The call
      * center number comes from the current city and is null when there is no city. The listener is
@@ -187,7 +133,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
     private fun showDeniedCreateOrderPanel(owner: Any?): Any? {
         ResultUtils.throwOnFailure(owner)
         val panel = firstArg as OrderPanelFragment
-        if (panel.childFragmentManager.G("denied_create_order") == null) {
+        if (panel.childFragmentManager.findFragmentByTag("denied_create_order") == null) {
             val state = panel.viewModel()
             val listener = DeniedOrderListener(panel)
             val city = state.cityHolder.city
@@ -454,11 +400,6 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
         return when (kind) {
             0, 9, 14, 16, 17, 18, 19, 21, 22, 23 ->
                 SuspendActionContinuation(firstArg, secondArg, completion, kind)
-            1 -> {
-                val continuation = SuspendActionContinuation(firstArg as AuthorizationViewModel, completion)
-                continuation.secondArg = value
-                continuation
-            }
             else -> {
                 val continuation = SuspendActionContinuation(secondArg, completion, kind)
                 continuation.firstArg = value
@@ -486,59 +427,6 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
      */
     public override fun invokeSuspend(result: Any?): Any? {
         when (kind) {
-            0 -> {
-                ResultUtils.throwOnFailure(result)
-                (firstArg as AuthorizationViewModel).startAuthorization(secondArg as androidx.fragment.app.FragmentActivity)
-                return Unit
-            }
-            // Success passes the data to onAuthorized, cancellation does nothing, and failure is
-            // ignored once the view model isFinished. Otherwise a failure cancels authJob,
-            // sets a LoadingState built with (null, 6, false), and publishes the
-            // ProgramErrorMsg string, each through setValue on the main thread or postValue elsewhere.
-            1 -> {
-                val authResult = secondArg as AuthorizationResult
-                ResultUtils.throwOnFailure(result)
-                val viewModel = firstArg as AuthorizationViewModel
-                when (authResult) {
-                    is AuthorizationSuccess -> viewModel.onAuthorized(authResult.data)
-                    is AuthorizationFailure -> {
-                        if (!viewModel.isFinished) {
-                            viewModel.authJob.cancel(null)
-                            val loadingState = viewModel.loadingState
-                            val state = LoadingState(null, 6, false)
-                            if (Looper.getMainLooper().isCurrentThread) {
-                                loadingState.setValue(state)
-                            } else {
-                                loadingState.postValue(state)
-                            }
-                            val errorMessage = viewModel.errorMessage
-                            val message = viewModel.resourceProvider.getString(R.string.ProgramErrorMsg)
-                            if (Looper.getMainLooper().isCurrentThread) {
-                                errorMessage.setValue(message)
-                            } else {
-                                errorMessage.postValue(message)
-                            }
-                        }
-                    }
-                    is AuthorizationCancelled -> Unit
-                    else -> throw NoWhenBranchMatchedException()
-                }
-                return Unit
-            }
-            // secondArg is cast to MainNavigator only as a type check, and mainView must be
-            // MainActivityV2. Collapsing happens only when the panel is expanded, and
-            // MainActivityAction variant 3 is run after the panel has been set to collapsed.
-            2 -> {
-                val mainView = firstArg as MainView
-                ResultUtils.throwOnFailure(result)
-                secondArg as MainNavigator
-                val activity = mainView as MainActivityV2
-                if (activity.isPanelExpanded()) {
-                    activity.setPanelExpanded(false)
-                    activity.runAction(MainActivityAction(activity, 3))
-                }
-                return Unit
-            }
             // Starts TripActivity with the given extras through tripLauncher; when the launcher is
             // null, the request is dropped.
             4 -> {
@@ -557,24 +445,6 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             8 -> {
                 ResultUtils.throwOnFailure(result)
                 throw NullPointerException()
-            }
-            // Rereads uiState.value on every attempt and loops until p returns true for the value
-            // it read. The unread count covers only incoming messages flagged unread, and the
-            // other copy arguments, including 430, are the same on each attempt.
-            11 -> {
-                val messages = firstArg as List<ChatMessage>
-                ResultUtils.throwOnFailure(result)
-                val uiState = (secondArg as ChatViewModel).uiState
-                while (true) {
-                    val current = uiState.value
-                    val state = current as ChatUiState
-                    val unreadCount = messages.count { it.isUnread && it.direction == MessageDirection.INCOMING }
-                    val updated = ChatUiState.copy(state, messages, false, null, unreadCount, false, false, false, null, 430)
-                    if (uiState.compareAndSet(current, updated)) {
-                        break
-                    }
-                }
-                return Unit
             }
             // The advice is blanked only when tariffClass is 2 and SHOW_SHARED_INTERCITY_ADVICE is
             // true. A null class, any other class, or a false or missing setting publishes the
@@ -597,8 +467,6 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             }
             // Kinds 14 to 28 mostly delegate to private helpers and pass result so each helper
             // calls af1.z itself; only kinds 16 and 19 stay inline.
-            14 -> return observeLoadingState(result)
-            17 -> return scrollToRoutePoint(result)
             18 -> return showDeniedCreateOrderPanel(result)
             23 -> return encryptWithPsk(result)
             25 -> return observePhoneInput(result)

@@ -49,10 +49,21 @@ import unnamed.GetAboutTextFinished as AboutLoaded
 import unnamed.ActivityRouter as RemoteStrings
 import unnamed.AppEnvironment as AppBuildInfo
 import unnamed.FusedLocationProviderImpl as FusedLocationSource
+import unnamed.LocationError as LocationOutcome
+import android.location.LocationManager
+import androidx.core.location.LocationManagerCompat
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Raised when label holds a value the selected body never assigns.
  */
+// Case 22 reads the top-up view model's findItem so, with the case as the continuation.
+private fun TopUpMethodViewModel.loadMethod(code: String?, continuation: CoroutineContinuation): Any? =
+    (suspend { findItem(code ?: "") }).startCoroutineUninterceptedOrReturn(continuation as kotlin.coroutines.Continuation<Any?>)
+
 private const val RESUME_BEFORE_INVOKE = "call to 'resume' before 'invoke' with coroutine"
 
 /**
@@ -204,49 +215,6 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         return Unit
     }
 
-    private fun sendFeedbackSetting(resumeValue: Any?): Any? {
-        val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
-        val suspended = COROUTINE_SUSPENDED
-        val step = label
-        if (step != 0) {
-            if (step != 1) {
-                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                return null
-            }
-            CoroutineSupport.throwOnFailure(resumeValue)
-        } else {
-            CoroutineSupport.throwOnFailure(resumeValue)
-            val counters = (input as FeedbackSettings).counters
-            var count: Number? = null
-            if (counters != null) {
-                val entries = counters.entries
-                if (entries != null) {
-                    // Matches the first counter whose type is "FEEDBACK", ignoring case. No
-                    // counters, no entries or no match means no badge.
-                    val feedback = (entries as Iterable<*>).firstOrNull {
-                        (it as CounterEntry).type.equals("FEEDBACK", ignoreCase = true)
-                    } as CounterEntry?
-                    if (feedback != null) {
-                        count = feedback.count
-                        // Number.toInt truncates, so 3.7 shows "3" and 0.5 becomes 0, which hides
-                        // the badge.
-                        if (count == null || count.toInt() <= 0) {
-                            count = null
-                        }
-                    }
-                }
-            }
-            val badge = if (count != null) BadgeText(count.toInt().toString()) else null
-            val state = FeedbackState(FeedbackBadge(badge))
-            result = null
-            label = 1
-            if (collector.emit(state, this) == suspended) {
-                return suspended
-            }
-        }
-        return Unit
-    }
-
     /**
      * Builds a fresh instance for each call, holding this instance's captured values.
      * Single-capture cases store the lambda argument in result. Two-capture cases ignore it. Any
@@ -277,11 +245,6 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 lambda.result = value
                 return lambda
             }
-            28 -> {
-                val lambda = SuspendCaseLambda(input as FeedbackSettings, completion, 28)
-                lambda.result = value
-                return lambda
-            }
             else -> throw IllegalStateException()
         }
     }
@@ -296,6 +259,27 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return (create(p1 as kotlinx.coroutines.flow.FlowCollector<Any?>, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
             24 -> return (create(p1 as UserProfile, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
             else -> return (create(p1 as ScopeHandle, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
+        }
+    }
+
+    /**
+     * Case 1: null when the device can deliver fixes (fine-location permission, location on, and the
+     * settings the source's request needs), else the failure ("[0]" no permission, "[4]" location off).
+     */
+    private suspend fun checkLocationSettings(source: FusedLocationSource): LocationOutcome? {
+        val context = source.context
+        if (!context.isPermissionGranted("android.permission.ACCESS_FINE_LOCATION")) {
+            return LocationOutcome(Exception("FusedLocationProvider: Check failed [0]"), null)
+        }
+        val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        if (!LocationManagerCompat.isLocationEnabled(manager)) {
+            return LocationOutcome(Exception("FusedLocationProvider: Check failed [4]"), null)
+        }
+        val query = LocationSettingsRequest.Builder().addLocationRequest(source.locationRequest).build()
+        return suspendCancellableCoroutine { waiter ->
+            LocationServices.getSettingsClient(context).checkLocationSettings(query).addOnCompleteListener { task ->
+                waiter.resume(if (task.isSuccessful) null else LocationOutcome(task.exception ?: Exception("FusedLocationProvider: Check failed"), null))
+            }
         }
     }
 
@@ -319,44 +303,12 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     }
                 } else {
                     CoroutineSupport.throwOnFailure(resumeValue)
+                    // The settings check runs on the public play-services API (checkLocationSettings); the
+                    // first commit's copy of its internals is in SuspendCaseLambdaLeftOut.kt.
                     val source = input as FusedLocationSource
-                    val context = source.context
                     result = scope
                     label = 1
-                    val waiter = CancellableWaiter<Any?>(1, this.intercepted())
-                    waiter.initCancellability()
-                    // Without fine-location permission the outcome carries the "[0]" check
-                    // failure. With location disabled it carries "[4]". Only when both pass is a
-                    // settings check started.
-                    if (!context.isPermissionGranted("android.permission.ACCESS_FINE_LOCATION")) {
-                        waiter.resume(LocationOutcome(Exception("FusedLocationProvider: Check failed [0]"), null))
-                    } else if (LocationChecks.isLocationEnabled(context)) {
-                        val client: GoogleApiBase = LocationSettingsClient(
-                            context,
-                            null,
-                            LocationApis.settingsApi,
-                            ApiOptionsDefaults.noOptions,
-                            ApiSettings.defaults,
-                        )
-                        // The list stays empty when the source has no location request; the
-                        // settings check still runs.
-                        val requests = ArrayList<LocationRequest>()
-                        val request = source.locationRequest
-                        if (request != null) {
-                            requests.add(request)
-                        }
-                        val query = LocationSettingsQuery(requests, false, false)
-                        val builder = TaskCalls.builder()
-                        builder.executor = SettingsCheckCall(query, 25)
-                        builder.methodKey = 2426
-                        client.doRead(0, builder.build()).addOnCompleteListener(TaskListenerAdapter(scope, waiter))
-                    } else {
-                        waiter.resume(LocationOutcome(Exception("FusedLocationProvider: Check failed [4]"), null))
-                    }
-                    // The waiter resumes this continuation once. getResult gives the outcome
-                    // directly if it was already resumed, as in both failure branches, and the
-                    // suspension marker otherwise.
-                    value = waiter.getResult()
+                    value = (suspend { checkLocationSettings(source) }).startCoroutineUninterceptedOrReturn(this)
                 }
                 return value
             }
@@ -446,7 +398,6 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             22 -> return showTopUpMethodDetails(resumeValue)
             24 -> return resetAuthIfManual(resumeValue)
-            28 -> return sendFeedbackSetting(resumeValue)
             else -> throw IllegalStateException()
         }
     }

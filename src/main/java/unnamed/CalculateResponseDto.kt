@@ -58,6 +58,16 @@ class CalculateResponseDto(marker: Int) : BaseResponse(0) {
     @SerializedName("DemandIndicator")
     val demandIndicator: DemandIndicatorDto? = null
 
+    // The tariff advice (SuspendActionContinuation 12, inferred): the tariff class is the type id
+    // (2 the shared intercity one), the advice the calculation warning's button and details page.
+    val tariffClass: Int? get() = typeId
+    val advice: ActionButtonState
+        get() = ActionButtonState(
+            calculationWarning?.buttonName.orEmpty(),
+            calculationWarning?.detailsHeader.orEmpty(),
+            calculationWarning?.detailsContent.orEmpty(),
+        )
+
     /**
      * BaseResponse always receives 0, whichever constructor is used.
      */

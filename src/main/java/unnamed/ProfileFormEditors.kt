@@ -13,6 +13,18 @@ open class FormEditor(private val form: DraftEditors, val kind: Int) {
         val editor: (Profile) -> Profile? = { it.withField(type, value) }
         synchronized(form) { form.editors.add(editor) }
     }
+
+    /** An uploaded photo's file id (the upload events, SuspendActionContinuation 28); other types are left out. */
+    fun setPhoto(type: IdBase?, fileId: String) {
+        val editor: (Profile) -> Profile? = {
+            when (type) {
+                is PortraitPhotoId -> it.copy(portraitPhotoId = fileId)
+                is IdentityCardPhotoId -> it.copy(identityCardPhotoId = fileId)
+                else -> null
+            }
+        }
+        synchronized(form) { form.editors.add(editor) }
+    }
 }
 
 /** A text field's edits. */

@@ -19,6 +19,7 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.TextAccentButton
 import javax.inject.Inject
 import unnamed.BottomSheetCallback
+import unnamed.DeniedOrderListener
 import unnamed.CallbackDispatcher3
 import unnamed.FragmentDeniedCreateOrderBinding as CallbackHub
 import unnamed.PanelRunnable
@@ -35,6 +36,8 @@ class DeniedCreateOrderPanel : Hilt_DeniedCreateOrderPanel() {
     private lateinit var contentView: View
     lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
     private var promoCodeAnalytics: PromoCodeAnalytics? = null
+    /** Set by the screen that shows the panel; the call-center button hands it the number. */
+    var listener: DeniedOrderListener? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         inject()
