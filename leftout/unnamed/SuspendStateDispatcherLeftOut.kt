@@ -696,3 +696,12 @@ internal class SuspendStateDispatcherLeftOut(private val target: Any?, private v
         sender.send("MAIN", ClientCommand(8, "client_coords", coords, null))
     }
 }
+
+// (s7-misc) handleRideIntent: only MainScreenViewModel (built by nothing) starts kind 21; MainHost, MainViewModel, restoreState, openRide stand nowhere
+    suspend fun handleRideIntent(host: MainHost, args: Bundle, viewModel: MainViewModel) {
+        (host as MainActivityV2).restoreState()
+        // -1 marks the absence of a ride id.
+        if (args.getLong("ride_id", -1L) != -1L) {
+            viewModel.intent { viewModel.openRide(args) }
+        }
+    }

@@ -17,26 +17,6 @@ class MultiTaskSuspendLambda(
 
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
-            0 -> {
-                val channel = target as OutputChannel
-                // Only the low 8 bits are written, so 300 writes 44. The channel is flushed right
-                // after.
-                channel.buffer().writeByte(value.toByte())
-                flushChannel(channel)
-            }
-            1 -> {
-                val viewModel = target as OrderActionViewModel
-                (viewModel.orderInteractor as OrderInteractorImpl).refresh()
-                viewModel.cache.clear()
-                val result = viewModel.actionRepository.execute(value)
-                val response = (result as? SuccessResult)?.value as ServerResponse?
-                if (response?.success ?: false) {
-                    viewModel.successEvent.post(Unit)
-                } else {
-                    viewModel.errorEvent.post(Exception(response?.message ?: ""))
-                }
-            }
-            2 -> (target as SelectionHandler).onSelect(value)
             3 -> {
                 val host = target as TaskHost
                 // Suspends until the task's completion listener resumes it
@@ -45,7 +25,6 @@ class MultiTaskSuspendLambda(
                         .addOnCompleteListener(TaskCompletionListener(host, value, continuation, 7))
                 }
             }
-            else -> (target as PositionHandler).handlePosition(value)
         }
     }
 }

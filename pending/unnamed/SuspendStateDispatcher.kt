@@ -109,12 +109,4 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
         }
     }
 
-    suspend fun handleRideIntent(host: MainHost, args: Bundle, viewModel: MainViewModel) {
-        (host as MainActivityV2).restoreState()
-        // -1 marks the absence of a ride id.
-        if (args.getLong("ride_id", -1L) != -1L) {
-            viewModel.intent { viewModel.openRide(args) }
-        }
-    }
-
 }

@@ -26,7 +26,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.pyaterochka.client.R;
 
-import unnamed.DebtInfoBinding;
 import unnamed.ErrorHelper;
 import unnamed.FailureResult;
 import unnamed.MarkerAction;
