@@ -344,3 +344,9 @@ internal class ActionHandler2LeftOut : SuccessContinuation<SettingsHolder, Void>
             }
         }
     }
+
+// (s7-misc) onReset/onDetach, the overrides of EventHandlerBase (stands nowhere; no file calls either); the
+// header drops EventHandlerBase
+    override fun onReset() {}
+
+    override fun onDetach() {}

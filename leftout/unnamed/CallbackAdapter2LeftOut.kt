@@ -456,3 +456,23 @@ internal class CallbackAdapter2LeftOut(val target: Any, val kind: Int) : Corrupt
             }
         }
     }
+
+// (s7-misc) onTripRefresh and onRetry (ProfileActions: a ProfileFragment with an event sink and a refreshing view
+// model, which stand nowhere; kind 6 is the delete-profile dialog's confirm) and onSuccess (OnSuccessListener:
+// ResultObserver stands nowhere, no built kind hands it to a task); header drops ProfileActions and OnSuccessListener
+    override fun onTripRefresh(query: String) {
+        val fragment = target as ProfileFragment
+        fragment.getEventSink().send(RefreshEvent)
+        fragment.getViewModel().refresh(query)
+    }
+
+    override fun onRetry() {
+        (target as ProfileFragment).getEventSink().send(RetryEvent)
+    }
+
+    override fun onSuccess(result: Any?) {
+        (target as ResultObserver).invoke(result)
+    }
+
+// (s7-misc) onCleared: of none of the kept supertypes (coil Target, TimePickerButtons, SectionCallbacks)
+    override fun onCleared() {}

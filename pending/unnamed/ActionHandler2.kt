@@ -47,7 +47,7 @@ import kotlin.coroutines.resume
  * Behaviour depends on kind. Each method casts target to the type that method expects, so calling
  * it on a handler of another kind throws ClassCastException.
  */
-class ActionHandler2 : EventHandlerBase, BitmapSource,
+class ActionHandler2 : BitmapSource,
     ActionListener, OnCompleteListener<Location> {
 
     val kind: Int
@@ -86,7 +86,7 @@ class ActionHandler2 : EventHandlerBase, BitmapSource,
      * Kind 13 confirms delivery options, kind 14 works on the favourite-address screen, and any
      * other kind treats target as a LoginPhoneFragment.
      */
-    override fun runAction(which: Int) {
+    override fun onAction(which: Int) {
         when (kind) {
             else -> {
                 val fragment = target as LoginPhoneFragment
@@ -108,10 +108,6 @@ class ActionHandler2 : EventHandlerBase, BitmapSource,
             }
         }
     }
-
-    override fun onReset() {}
-
-    override fun onDetach() {}
 
     /**
      * dialogPending is cleared before logging, so only the first cancel per pending dialog is

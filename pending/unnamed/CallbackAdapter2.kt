@@ -37,13 +37,18 @@ import java.util.Objects
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import coil.target.Target as ImageLoadTarget
+import unnamed.SectionCallbacks as StateChangeListener
+
+// Kind 5: a tap on PriceTextAccentButton's text section (1) goes to the button's callbacks (inferred).
+private val PriceTextAccentButton.stateListener get() = callbacks2
+private fun PriceButtonCallbacks.onActivated() = onTextSectionClick()
 
 /**
  * Shared callback implementation; [kind] selects which behaviour the target object is used for.
  */
 class CallbackAdapter2(val target: Any, val kind: Int) : ImageLoadTarget,
-    TimePickerButtons, OnSuccessListener<Any?>,
-    ProfileActions,
+    TimePickerButtons,
     StateChangeListener {
 
     /**
@@ -62,7 +67,7 @@ class CallbackAdapter2(val target: Any, val kind: Int) : ImageLoadTarget,
         }
     }
 
-    override fun onStateChanged(state: Int) {
+    override fun onAction(state: Int) {
         if (state == 1) {
             // Only state 1 notifies the listener.
             val stateListener = (target as PriceTextAccentButton).stateListener
@@ -72,28 +77,18 @@ class CallbackAdapter2(val target: Any, val kind: Int) : ImageLoadTarget,
         }
     }
 
-    override fun onTripRefresh(query: String) {
-        val fragment = target as ProfileFragment
-        fragment.getEventSink().send(RefreshEvent)
-        fragment.getViewModel().refresh(query)
-    }
-
     override fun onNegativeClick(dialog: DialogInterface?) {
         dialog?.dismiss()
         (target as TimePicker).cancelCallback?.onCancel()
     }
 
-    override fun onRetry() {
-        (target as ProfileFragment).getEventSink().send(RetryEvent)
-    }
-
-    override fun onImageLoaded(result: Drawable) {
+    override fun onSuccess(result: Drawable) {
         val activity: ViewImageActivity = target as ViewImageActivity
         activity.getBinding().progressBar.setVisibility(View.GONE)
         activity.getBinding().imageView.setImageDrawable(result)
     }
 
-    override fun onImageFailed(error: Drawable?) {
+    override fun onError(error: Drawable?) {
         (target as ViewImageActivity).applyWindowInsets()
     }
 
@@ -127,12 +122,6 @@ class CallbackAdapter2(val target: Any, val kind: Int) : ImageLoadTarget,
         }
     }
 
-    override fun onSuccess(result: Any?) {
-        (target as ResultObserver).invoke(result)
-    }
-
-    override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
-
-    override fun onCleared() {}
+    override fun onStart(placeHolderDrawable: Drawable?) {}
 
 }

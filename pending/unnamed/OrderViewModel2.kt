@@ -92,7 +92,7 @@ class OrderViewModel2(
     val panelStack = ArrayList<String>()
 
     // Search, tariffs and wait timer
-    val tripFlow = AtomicReference<MultiTariffData?>(null)
+    val tripFlow = MutableStateFlow<MultiTariffData?>(null)
     val loadingFlag = AtomicBoolean(false)
     val makeIt = AtomicBoolean(false)
     val waitNotificationShown = AtomicBoolean(false)
