@@ -578,6 +578,19 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     /** The stored chat messages of an order, first and second source (what DataSourceRepository 4 gets from SP 260). */
     public final Provider<ChannelsLoader> tripSource = () -> this.channelsLoaderProvider.get();
     public final Provider<SoundLoader> tripsFlowSource = () -> this.soundLoaderProvider.get();
+    /*
+     * The driver chat's data under the names ScreenViewModelFactory 13 reads (DriverChatData.kt): A the
+     * session token, B the user, C the chat API, E the last message ids, F the messages (SP 262's store,
+     * which ChannelsLoader reads too); sourceProvider the per-order chat events; sessionSettings the language.
+     */
+    public final Provider<ChatTokenSource> routeOptionA = DoubleCheck.provider(() -> new ChatTokenSource(this.cityDataSourceProvider.get()));
+    public final Provider<ChatUserSource> routeOptionB = DoubleCheck.provider(() -> new ChatUserSource(this.cityDataSourceProvider.get()));
+    public final Provider<ChatApi> routeOptionC = DoubleCheck.provider(() -> new ChatApi(this.apiClientProvider.get(), this.requestContextProvider.get()));
+    public final Provider<ChatCursorStore> routeOptionE = DoubleCheck.provider(ChatCursorStore::new);
+    public final Provider<ChannelsState> routeOptionF = () -> this.channelsStateProvider.get();
+    public final Provider<ChatEventsSource> sourceProvider = DoubleCheck.provider(ChatEventsSource::new);
+    public final Provider<ChatStateHolder> chatStateHolderProvider = DoubleCheck.provider(ChatStateHolder::new);
+    public final Provider<SessionSettings> sessionSettings = DoubleCheck.provider(() -> new SessionSettings(this.accountRepositoryProvider.get()));
 
     /** The context module under the name the view-model factory reads (appContextHolder.context). */
     public final ContextModule getAppContextHolder() {

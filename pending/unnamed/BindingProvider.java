@@ -71,6 +71,11 @@ public final class BindingProvider implements Function0 {
     * Reads the current guid from the store's state flow; a null guid becomes "", so callers never
     * get null.
     */
+   /** The uid the order analytics send for an order (DriverChatViewModel, TrackingService): the current order's guid. */
+   public final String getUid(long orderId) {
+      return getGuid();
+   }
+
    public final String getGuid() {
       String guid = ((OrderStateStoreImpl)this.target).getState().getValue().getGuid();
       if (guid == null) {

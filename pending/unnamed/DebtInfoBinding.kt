@@ -201,4 +201,47 @@ class DebtInfoBinding() : DescriptorResolver {
         (first as ImageView).visibility = View.GONE
         (third as View).visibility = View.VISIBLE
     }
+
+    /*
+     * The driver chat's repositories (ScreenViewModelFactory 13 fills the slots by these names,
+     * DriverChatViewModel reads them by the names below).
+     */
+    var sourceProvider: Any?
+        get() = first
+        set(value) { first = value }
+    var routeOptions: Any?
+        get() = second
+        set(value) { second = value }
+    var resourceHelper: Any?
+        get() = third
+        set(value) { third = value }
+    var chatSync: Any?
+        get() = fourth
+        set(value) { fourth = value }
+    var tripSource: Any?
+        get() = fifth
+        set(value) { fifth = value }
+    var ticketRepository: Any?
+        get() = sixth
+        set(value) { sixth = value }
+    var tripsFlowSource: Any?
+        get() = seventh
+        set(value) { seventh = value }
+    var remoteGateway: Any?
+        get() = eighth
+        set(value) { eighth = value }
+    var lazyProviders: Any?
+        get() = ninth
+        set(value) { ninth = value }
+
+    /** The per-order chat events (AppComponent.sourceProvider). */
+    val chatEvents: ChatEventsSource get() = first as ChatEventsSource
+    /** Sends a message to the order's chat (RouteOptionsResolver variant 1). */
+    val messageSender: RouteOptionsResolver get() = second as RouteOptionsResolver
+    /** Fetches the order's new messages into the store (ResourceHelper kind 20). */
+    val chatRepository: ResourceHelper get() = third as ResourceHelper
+    /** The order's stored messages (SP 261). */
+    val messageStore: ChannelsLoader get() = fifth as ChannelsLoader
+    /** Marks the order's messages read (ViewModelLazy over the chat lazies). */
+    val readStatus: ViewModelLazy get() = ninth as ViewModelLazy
 }

@@ -3,6 +3,7 @@ package unnamed
 import unnamed.DriverChatState as ChatState
 import unnamed.DriverChatEvent as ChatEvent
 import unnamed.DriverChatAction as ChatEffect
+import unnamed.ChatCallResult as ResourceResult
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context

@@ -3,6 +3,9 @@ package unnamed
 import androidx.appcompat.content.res.AppCompatResources
 
 import unnamed.Success as SuccessResult
+import unnamed.ChatMessage2 as ChatMessage
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import unnamed.DependencyLookup as ProviderInitializer
 import unnamed.LocationSource as ModuleProvider
 import android.accounts.Account
@@ -172,12 +175,12 @@ class ResourceHelper {
         // Slot values come from lazy providers that are resolved on first use. These are token
         // source, user source, cursor store, message store, API and session settings.
         val tokenSource = (primary as Lazy<*>).value as ChatTokenSource
-        val token = FlowOps.first(MappedFlow(AppExtensions.observe(tokenSource.source), 21)) as String?
+        val token = tokenSource.source.first()
         val userSource = (secondary as Lazy<*>).value as ChatUserSource
-        val userId = FlowOps.first(MappedFlow(AppExtensions.observe(userSource.source), 22)) as String?
+        val userId = userSource.source.first()
         val cursorSource = (tertiary as Lazy<*>).value as ChatCursorStore
         // The stored cursor for this chat is sent as the last known message id.
-        val lastMessageId = (FlowOps.first(cursorSource.observeCursor(chatId)) as Number).toLong()
+        val lastMessageId = cursorSource.observeCursor(chatId).first()
         val api = (quinary as Lazy<*>).value as ChatApi
         val settings = (extra as Lazy<*>).value as SessionSettings
         // Settings are loaded before the language code is read, so the request uses the current
@@ -207,35 +210,35 @@ class ResourceHelper {
             val cursorStore = (tertiary as Lazy<*>).value as ChatCursorStore
             // Double-checked creation puts exactly one state holder per chat into the map, even if
             // several callers race. The lock is the store object.
-            var cursorFlow = cursorStore.cursorFlows.get(chatId) as StateHolder?
+            var cursorFlow = cursorStore.cursorFlows.get(chatId)
             if (cursorFlow == null) {
                 synchronized(cursorStore) {
-                    cursorFlow = cursorStore.cursorFlows.get(chatId) as StateHolder?
+                    cursorFlow = cursorStore.cursorFlows.get(chatId)
                     if (cursorFlow == null) {
-                        cursorFlow = StateHolders.create(0L)
+                        cursorFlow = MutableStateFlow(0L)
                         cursorStore.cursorFlows.put(chatId, cursorFlow)
                     }
                 }
             }
             // The cursor moves to the server's last id only when the response includes one.
-            cursorFlow!!.update(null, newCursor.toLong())
+            cursorFlow!!.value = newCursor.toLong()
         }
         val messageStore = (quaternary as Lazy<*>).value as MessageStore
         // A null message list counts as empty. The flow is still updated with an unchanged copy.
         val messages = (response.messages() as Iterable<*>?) ?: emptyList<ChatMessage>()
-        var messageFlow = messageStore.messageFlows.get(chatId) as StateHolder?
+        var messageFlow = messageStore.messageFlows.get(chatId)
         if (messageFlow == null) {
             synchronized(messageStore) {
-                messageFlow = messageStore.messageFlows.get(chatId) as StateHolder?
+                messageFlow = messageStore.messageFlows.get(chatId)
                 if (messageFlow == null) {
-                    messageFlow = StateHolders.create(emptyList<ChatMessage>())
+                    messageFlow = MutableStateFlow(emptyList<ChatMessage>())
                     messageStore.messageFlows.put(chatId, messageFlow)
                 }
             }
         }
         // Messages with a known id are replaced in place and keep their position. New ids are
         // appended in response order. Each incoming message scans the whole list.
-        val merged = (messageFlow!!.getValue() as Collection<*>).toMutableList()
+        val merged = messageFlow!!.value.toMutableList()
         // Replace messages with a known id, append the rest
         for (item in messages) {
             val message = item as ChatMessage
@@ -246,9 +249,12 @@ class ResourceHelper {
                 merged.add(message)
             }
         }
-        messageFlow!!.update(null, merged)
+        messageFlow!!.value = merged
         return SuccessResult(Unit)
     }
+
+    /** DriverChatViewModel's chatRepository call: syncMessages' outcome as a ChatCallResult. */
+    suspend fun fetchAndSync(chatId: Long): ChatCallResult = ChatCallResult.of(syncMessages(chatId))
 
     companion object {
         @JvmField

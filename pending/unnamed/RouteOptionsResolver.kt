@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.first
+
 import unnamed.OrderDetailsLoader as DeepLinkHolder
 import unnamed.ItemLookup as KasproProvider
 import unnamed.PaymentMethodsLoader as PaymentMethodProvider
@@ -119,5 +121,14 @@ class RouteOptionsResolver(
             }
         }
         return result
+    }
+
+    /** Variant 1 (the driver chat): sends [text] to order [tripId]'s chat as the signed-in user. */
+    suspend fun sendMessage(tripId: Long, text: String): ChatCallResult {
+        val token = (this.settings.value as ChatTokenSource).source.first()
+        val userId = (this.paymentMethods.value as ChatUserSource).source.first()
+        val api = this.kasproProvider.value as ChatApi
+        return if (api.sendMessage(token, tripId, userId, text)) ChatCallResult.Success
+        else ChatCallResult.Failure(null)
     }
 }

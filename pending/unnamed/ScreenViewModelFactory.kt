@@ -535,7 +535,7 @@ class ScreenViewModelFactory(
                 val source7 = LocationSource.of(appComponent2.routeOptionE)
                 val source8 = LocationSource.of(appComponent2.routeOptionF)
                 val source9 = LocationSource.of(appComponent2.routeOptionC)
-                val source10 = LocationSource.of(appComponent2.appInfo)
+                val source10 = LocationSource.of(appComponent2.sessionSettings)
                 val resourceHelper = ResourceHelper(source5, source6, source7, source8, source9, source10)
                 val chatSyncUseCase = appComponent2.chatSync.get()
                 val tripSource = appComponent2.tripSource.get()

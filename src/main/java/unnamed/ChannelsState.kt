@@ -1,4 +1,4 @@
 package unnamed
 
-/** State read by ChannelsLoader; no first-commit class found (SP id 262). */
-class ChannelsState
+/** SP id 262: the driver chat's messages per order (MessageStore), which ChannelsLoader and ResourceHelper's sync share. */
+class ChannelsState : MessageStore()

@@ -24,6 +24,11 @@ public final class ChatMessage2 {
         this.body = messageBody;
     }
 
+    /** The id as ResourceHelper.syncMessages compares messages by it. */
+    public final long id() {
+        return id;
+    }
+
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;

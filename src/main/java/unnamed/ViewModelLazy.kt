@@ -197,4 +197,35 @@ class ViewModelLazy : Lazy<Any?> {
         }
 
     }
+
+    /*
+     * The driver chat's lazies (ScreenViewModelFactory 13): token, user, API, message store and
+     * settings, in the slots markAsRead reads.
+     */
+    var routeOptionAProvider: Any?
+        get() = cachedModel
+        set(value) { cachedModel = value }
+    var routeOptionBProvider: Any?
+        get() = cachedKeys
+        set(value) { cachedKeys = value }
+    var routeOptionCProvider: Any?
+        get() = interceptors
+        set(value) { interceptors = value }
+    var routeOptionFProvider: Any?
+        get() = delays
+        set(value) { delays = value }
+    var appInfoProvider: Any?
+        get() = viewModelProvider
+        set(value) { viewModelProvider = value }
+
+    /** Marks order [chatId]'s stored messages up to [lastMessageId] as no longer new. */
+    fun markAsRead(chatId: Long, lastMessageId: Long) {
+        val store = (delays as LazyHolder).value as MessageStore
+        val messages = store.observeMessages(chatId) as MutableStateFlow<List<ChatMessage2>>
+        messages.update { list ->
+            list.map { m ->
+                if (m.isNew && m.id <= lastMessageId) ChatMessage2(m.id, m.isIncoming, m.authorName, m.type, false, m.time, m.body) else m
+            }
+        }
+    }
 }
