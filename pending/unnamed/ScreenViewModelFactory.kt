@@ -2,6 +2,8 @@ package unnamed
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.SavedStateHandle
+import com.priravik.feature.chat.ticket.ChatTicketFragment
 
 import android.content.Intent
 import android.os.Bundle
@@ -804,6 +806,18 @@ class ScreenViewModelFactory(
                 checkNotNull(dispatcher)
 
                 ImageViewModel(apiClient, dispatcher, url)
+            }
+
+            // The support ticket chat: its view model over the ticket thread's source (the
+            // repository ChatMessagesTask loads through).
+            22 -> {
+                val any = target as ChatTicketFragment
+                val component = (any.generatedComponent() as FragmentComponentImpl).appComponent
+                val arguments = any.arguments
+                val state = arguments?.keySet()?.associateWith { arguments.get(it) } ?: emptyMap()
+                val ticketRepository = TicketRepository(LocationSource.of(component.ticketSourceProvider), 7)
+
+                ChatTicketViewModel(SavedStateHandle(state)).also { it.ticketRepository = ticketRepository }
             }
 
             else -> {

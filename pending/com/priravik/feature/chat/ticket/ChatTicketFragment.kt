@@ -45,6 +45,7 @@ import unnamed.ChatTicketHandler
 import unnamed.ChatTicketStateTransform
 import unnamed.ChatTicketViewModel
 import unnamed.ChatTicketViewModelTask
+import unnamed.ScreenViewModelFactory
 import unnamed.DisplayUtils as DisplayUnits
 import unnamed.FragmentChatTicketBinding
 import unnamed.ClickHandler as FragmentClickListener
@@ -161,10 +162,10 @@ class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ticket), Ge
 
     /**
      * The viewModels() delegate gets its factory from this override, so the default factory is
-     * first wrapped by Hilt's DefaultViewModelFactories.
+     * ScreenViewModelFactory's kind 22 (the ticket thread's repository comes with it).
      */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+        return ScreenViewModelFactory(this, 22)
     }
 
     override fun onAttach(activity: Activity) {
