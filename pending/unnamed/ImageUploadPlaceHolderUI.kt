@@ -10,7 +10,7 @@ data class ImageUploadPlaceHolderUI(
     val uploadId: String,
     val bitmap: Bitmap,
     val isError: Boolean,
-) : TransportHelper {
+) : ChatItemUI() {
     /**
      * Rows match by uploadId alone, so a re-created placeholder for the same upload is treated as
      * the same item.

@@ -10,6 +10,7 @@ package unnamed
 import com.priravik.domain.model.tickets.Ticket
 import com.priravik.domain.model.tickets.TicketMessage
 import com.priravik.domain.model.tickets.TicketMessageList
+import unnamed.Success as ApiSuccess
 
 /** Loads the current ticket's messages and publishes the footer and message states. */
 internal class TicketDetailsLoader(private val viewModel: TicketDetailsViewModel) {

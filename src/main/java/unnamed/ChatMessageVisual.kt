@@ -1,23 +1,48 @@
 package unnamed
 
 /**
+ * A row of the support chat's message list (MessageAdapter's items: OutgoingTextMessage,
+ * ImageUploadPlaceHolderUI, ChatMessageVisual): its message id, author and whether it can be
+ * replied to and copied. Rows compare through isSameItem / isContentSame / getChangePayloads.
+ */
+abstract class ChatItemUI : Diff {
+    abstract val id: Long
+    abstract val canReply: Boolean
+    abstract val canCopyText: Boolean
+    abstract val authorName: String
+
+    open fun isSameItem(other: Diff): Boolean = other is ChatItemUI && other.javaClass == javaClass && other.id == id
+
+    open fun isContentSame(other: Diff): Boolean = other == this
+
+    open fun getChangePayloads(other: Diff): List<Any>? = null
+
+    override fun isSameAsReverse(other: Diff): Boolean = isSameItem(other)
+
+    override fun isSameAs(other: Diff): Boolean = isContentSame(other)
+
+    override fun changesFrom(other: Diff): Any? = getChangePayloads(other)
+}
+
+/** OutgoingTextMessage's name for the row base. */
+typealias ChatItemBase = ChatItemUI
+
+/** ImageUploadPlaceHolderUI's partial update: only the upload's error state changed. */
+data class UploadStatePayload(val isError: Boolean)
+
+/**
  * One message row of the support ticket chat (ChatTicketViewModel's messageFlow, the message adapter's list).
  * Its fields are what ChatTicketEffectsCollector hands MessageInteractionArgs, in that order: the message id,
  * the author's name (read as ticketId), the text, whether it can be replied to (date) and copied (isOutgoing).
  */
 data class ChatMessageVisual(
-    val id: Long,
+    override val id: Long,
     val ticketId: String,
     val text: String,
     val date: Boolean,
     val isOutgoing: Boolean,
-) : Diff {
-    override fun isSameAsReverse(other: Diff): Boolean = other is ChatMessageVisual && other.id == id
-
-    override fun isSameAs(other: Diff): Boolean = other == this
-
-    override fun changesFrom(other: Diff): Any? = null
+) : ChatItemUI() {
+    override val canReply: Boolean get() = date
+    override val canCopyText: Boolean get() = isOutgoing
+    override val authorName: String get() = ticketId
 }
-
-/** ChatTicketFragment's name for the rows it marks read (tryMarkLastVisibleMessageAsRead). */
-typealias ChatItemUI = ChatMessageVisual

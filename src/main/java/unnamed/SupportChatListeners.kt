@@ -45,3 +45,22 @@ interface RideBindListener {
 class RideGroup(val rides: List<Ride>) {
     class Ride(val notice: String)
 }
+
+/** The trip chat host's callbacks (ChatActivity; its import names it SearchSuggestionListener): contacting the driver. */
+interface ChatContactListener {
+    fun onChatOpened(order: Order, fromCallScreen: Boolean)
+
+    fun onDialogDismissed()
+
+    fun onCallEnded()
+
+    fun shouldShowBackButton(): Boolean
+
+    fun onSearchSubmit(value: String): Boolean
+}
+
+/** An order as the trip chat's contact step sees it: its id, status and whom to call. */
+data class Order(val id: Long, val status: String?, val contacts: List<OrderContact>)
+
+/** A contact of an order: a phone to call, or the call centre's. */
+data class OrderContact(val id: Long, val phone: String, val callCenterPhone: String)

@@ -17,7 +17,7 @@ import unnamed.DeepLinkNavigator
 import unnamed.LivechatBinding
 import unnamed.LogTag
 import unnamed.Order
-import unnamed.SearchSuggestionListener
+import unnamed.ChatContactListener as SearchSuggestionListener
 import unnamed.TextFormatter
 import unnamed.TripDetailViewModel
 import unnamed.showDialog
