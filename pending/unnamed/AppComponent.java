@@ -559,6 +559,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<LocalizedStringResolver> chatRouterProvider = () -> this.resourceTextsProvider.get();
     /** The app's facts as an AppInfoProvider (SP 5), which SearchWaitViewModel and PhoneAuthViewModel2 take in this slot. */
     public final Provider<AppEnvironment> appSettings = () -> this.environmentProvider.get();
+    /** The same app facts as ChatTicketFragment reads them (its link scheme). */
+    public final Provider<AppEnvironment> appSettingsProvider = () -> this.environmentProvider.get();
     public final Provider<DeviceInfo> deviceManager = () -> this.deviceInfoProvider.get();
     public final Provider<DriverInfoRepository> driverSource = () -> this.driverInfoRepositoryProvider.get();
     public final Provider<OrderCostEstimator> tariffCalculator = () -> this.orderCostEstimatorProvider.get();

@@ -19,6 +19,7 @@ import com.priravik.feature.chat.ticket.ChatTicketFragment
 import com.priravik.priravik.feature.feedback.bindtrip.BindTripActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import unnamed.AppInfoProvider as AndroidAppInfo
 
 class ChatTicketEffectsCollector(
     private val switchId: Int,

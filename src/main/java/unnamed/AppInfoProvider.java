@@ -14,6 +14,11 @@ public interface AppInfoProvider {
 
     String getLinkScheme();
 
+    /** The same scheme under the name the support chat's links read (ChatTicketEffectsCollector). */
+    default String getDeeplinkScheme() {
+        return getLinkScheme();
+    }
+
     /** The signed-in user's id (the session's id_phone; "0" when signed out): UserRepository's confirmation paths. */
     String userId();
 

@@ -35,7 +35,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
 import unnamed.TaggedFragment as ActiveChatFragment
 import unnamed.AppLog
-import unnamed.AppSettings
+import unnamed.AppEnvironment as AppSettings
 import unnamed.ChatItemUI
 import unnamed.ChatMessagesTask
 import unnamed.ChatPreferences
@@ -78,6 +78,12 @@ class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ticket), Ge
      * are cleared in onDetach before the base call.
      */
     var hostActivity: SupportActivity? = null
+
+    /** ChatTicketEffectsCollector's names: the host support screen, the app facts its links take their scheme from, the result launcher. */
+    val supportActivity: SupportActivity? get() = hostActivity
+    val hostSupportActivity: SupportActivity? get() = hostActivity
+    val buildConfiguration: AppSettings get() = appSettings
+    val activityResultLauncher get() = launcher
     var activityCallbacks: SupportActivity? = null
     var handled = false
     private var componentContext: Context? = null
