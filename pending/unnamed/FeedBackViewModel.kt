@@ -11,6 +11,7 @@ import kotlinx.coroutines.Job as CallHandle
 import androidx.lifecycle.MutableLiveData as LiveDataReducer
 import unnamed.EventSubject as LiveEvent
 import com.priravik.domain.model.tickets.Ticket as TicketFull
+import unnamed.TicketType as FeedbackType
 import android.content.Intent
 import android.text.SpannableString
 import com.pyaterochka.client.R
