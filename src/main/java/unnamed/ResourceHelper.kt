@@ -79,11 +79,17 @@ import org.maplibre.android.style.layers.FillLayer
  */
 class ResourceHelper {
     val kind: Int
+    @JvmField
     var primary: Any? = null
+    @JvmField
     var secondary: Any? = null
+    @JvmField
     var tertiary: Any? = null
+    @JvmField
     var quaternary: Any? = null
+    @JvmField
     var quinary: Any? = null
+    @JvmField
     var extra: Any? = null
 
     constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, fifth: Any?, sixth: Any?, kind: Int) {

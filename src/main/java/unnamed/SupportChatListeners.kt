@@ -21,9 +21,20 @@ interface SearchSuggestionListener {
     fun onChatEmpty()
 }
 
-/** A support search answer: the suggested replies, best first. */
-class SearchResult(val suggestions: List<Suggestion>) {
-    class Suggestion(val text: String)
+/**
+ * An id with its items: a support search's suggested replies (FeedBackActivity reads suggestions/text)
+ * and an order's contacts (ChatActivity calls it Order and keeps it under CALL_CONTACT, where
+ * ChatActivityLambda reads it back as SearchResult: id, items, an item's id and value).
+ */
+class SearchResult(@JvmField val id: String, @JvmField val status: Any?, @JvmField val items: List<SearchSuggestion>) {
+    val suggestions: List<SearchSuggestion> get() = items
+    val contacts: List<SearchSuggestion> get() = items
+}
+
+/** One item of a SearchResult: its id and value (a reply's text, a contact's phone), and the call centre's phone. */
+class SearchSuggestion(@JvmField val id: String, @JvmField val value: String, val callCenterPhone: String) {
+    val text: String get() = value
+    val phone: String get() = value
 }
 
 /** The ride selector of a ticket (TicketActivity): binding a trip to the ticket, links and snackbars in its chat. */
@@ -59,8 +70,5 @@ interface ChatContactListener {
     fun onSearchSubmit(value: String): Boolean
 }
 
-/** An order as the trip chat's contact step sees it: its id, status and whom to call. */
-data class Order(val id: Long, val status: String?, val contacts: List<OrderContact>)
-
-/** A contact of an order: a phone to call, or the call centre's. */
-data class OrderContact(val id: Long, val phone: String, val callCenterPhone: String)
+/** ChatActivity's name for the order's contacts it keeps under CALL_CONTACT. */
+typealias Order = SearchResult
