@@ -870,3 +870,146 @@ internal class CoroutineTripLoaderLeftOut private constructor(
         }
         return Unit
     }
+
+// s7-trip, DECISION 2: cases 1 (loadEditTripPayments) and 8 (calculateTariffTimes), which no file
+// constructs; their members (EditTripViewModel.loadingVisible/getTrip/googlePay, TariffsViewModel.estimateService/
+// timeCalculator/calculatedTimes) stand nowhere in the tree.
+
+// create(value, completion), when (caseIndex):
+            1 -> return CoroutineTripLoader(fieldI as EditTripViewModel?, fieldT as EditTripActivity?, completion, 1)
+            8 -> return CoroutineTripLoader(
+                fieldD as TariffCategory?, fieldE as TariffsViewModel?, fieldF as OrderModel?, fieldI as Context?,
+                fieldB as List<*>?, fieldT as ArrayList<*>?, completion, 8
+            )
+
+// invokeSuspend(result), when (caseIndex):
+        1 -> loadEditTripPayments(result)
+        8 -> calculateTariffTimes(result)
+
+// loadEditTripPayments:
+    /**
+     * Case 1 hides the loading indicator first, then loads payment methods for the current trip.
+     * With no trip it stops there.
+     */
+    private fun loadEditTripPayments(result: Any?): Any? {
+        val suspended = COROUTINE_SUSPENDED
+        val loader: PaymentMethodsLoader
+        val tripId: Long?
+        val serviceIds: List<*>?
+        val available: Any?
+        when (state) {
+            0 -> {
+                ResultUtils.throwOnFailure(result)
+                val viewModel = fieldI as EditTripViewModel
+                viewModel.loadingVisible.postValue(false)
+                val current = viewModel.getTrip() ?: return Unit
+                val trip = runCatching { current }.getOrNull() as TripDetails? ?: return Unit
+                val activity = fieldT as EditTripActivity
+                loader = viewModel.paymentMethodsLoader
+                tripId = trip.getId()
+                // A copy of the service ids is kept so that later changes to the trip do not alter
+                // what is sent.
+                serviceIds = trip.getServiceIds()?.toList()
+                val googlePay = viewModel.googlePay
+                fieldD = viewModel
+                fieldB = serviceIds
+                fieldE = tripId
+                fieldF = loader
+                state = 1
+                available = googlePay.isAvailable(activity, this)
+                if (available === suspended) {
+                    return suspended
+                }
+            }
+            1 -> {
+                loader = fieldF as PaymentMethodsLoader
+                tripId = fieldE as Long?
+                serviceIds = fieldB as List<*>?
+                ResultUtils.throwOnFailure(result)
+                available = result
+            }
+            // Phase 2 is the resume after load and has nothing left to do.
+            2 -> {
+                ResultUtils.throwOnFailure(result)
+                return Unit
+            }
+            else -> {
+                ErrorHelper.illegalState("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+        }
+        val paymentMethods: List<String> = if (available as Boolean) listOf("GooglePay") else emptyList()
+        fieldD = null
+        fieldB = null
+        fieldE = null
+        fieldF = null
+        state = 2
+        if (loader.load(tripId, serviceIds, paymentMethods, this) === suspended) {
+            return suspended
+        }
+        return Unit
+    }
+
+// calculateTariffTimes:
+    /**
+     * Case 8 loads estimates for the category's tariffs, then computes times from them. Both lists
+     * on the view model are replaced, not appended.
+     */
+    private fun calculateTariffTimes(result: Any?): Any? {
+        val order = fieldF as OrderModel
+        val category = fieldD as TariffCategory
+        val viewModel = fieldE as TariffsViewModel
+        val suspended = COROUTINE_SUSPENDED
+        val times: Any?
+        if (state == 2) {
+            ResultUtils.throwOnFailure(result)
+            times = result
+        } else {
+            val estimates: Any?
+            when (state) {
+                0 -> {
+                    ResultUtils.throwOnFailure(result)
+                    // A category without tariffs requests estimates for an empty id list.
+                    val tariffIds = category.getTariffs()?.map { (it as Tariff).getId() } ?: emptyList()
+                    val service = viewModel.estimateService
+                    val params = order.buildParams(fieldI as Context).values ?: emptyMap<Any?, Any?>()
+                    state = 1
+                    estimates = service.loadEstimates(params, tariffIds, this)
+                    if (estimates === suspended) {
+                        return suspended
+                    }
+                }
+                1 -> {
+                    ResultUtils.throwOnFailure(result)
+                    estimates = result
+                }
+                else -> {
+                    ErrorHelper.illegalState("call to 'resume' before 'invoke' with coroutine")
+                    return null
+                }
+            }
+            val estimateList = estimates as List<Any?>
+            // Estimates are replaced before calculate runs, so the calculator sees only this
+            // batch.
+            viewModel.estimates.clear()
+            viewModel.estimates.addAll(estimateList)
+            val calculator = viewModel.timeCalculator
+            val firstPoint = order.routePoints.firstOrNull() as RoutePoint?
+            state = 2
+            times = calculator.calculate(category, firstPoint, this)
+            if (times === suspended) {
+                return suspended
+            }
+        }
+        val timeList = times as List<Any?>
+        viewModel.calculatedTimes.clear()
+        viewModel.calculatedTimes.addAll(timeList)
+        val analytics = viewModel.analytics
+        val tracker = analytics.tracker
+        // The calculated times are sent to analytics as one JSON string under "result".
+        val payload = mapOf("result" to JsonUtils.toJson(timeList))
+        tracker.track(AnalyticsEvent(4, "sCalculatedTimeForTariff", payload))
+        // The items are built only after the times are stored, so they include them.
+        viewModel.items.postValue(viewModel.buildItems(fieldB as List<*>?, fieldT as ArrayList<*>?, category))
+        return Unit
+    }

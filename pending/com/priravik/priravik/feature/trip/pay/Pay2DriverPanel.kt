@@ -16,6 +16,11 @@ class Pay2DriverPanel : Hilt_Pay2DriverPanel() {
     var payCommands: PayCommands? = null
     var driverCommands: DriverCommands? = null
 
+    // The base sheet's views under this panel's names.
+    private val tvDescription get() = descriptionView
+    private val rvWorkingDrivers get() = recyclerView
+    private val loader get() = progress
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Saved state takes priority over the arguments, so a recreated panel restores the
