@@ -25,6 +25,17 @@ import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import unnamed.OrderFooterPanelBinding as OrderPanelBinding
 import unnamed.OrderMainContentBinding as OrderOptionsBinding
 import unnamed.ShimmerListBinding as ShimmerBinding
+import unnamed.UiUtils.dpToPx
+import unnamed.UiUtils.dpToPxInt
+import unnamed.OrderServiceLayoutListener as ScrollLayoutListener
+import unnamed.RoundedCornersTransformation as CornerRadiusTransformation
+import coil.ImageLoader as IconLoader
+import coil.request.ImageRequest.Builder as IconRequestBuilder
+import coil.transform.Transformation as ImageTransformation
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /** Applies an observed value to the views of [fragment]; [mode] selects which value is handled. */
 class ObserverDispatcher(
@@ -91,7 +102,7 @@ class ObserverDispatcher(
                 val state = data as ServiceUiState
                 // Plays the entrance animation only for the first fill, when the adapter has no
                 // categories yet, and only while the view model's animateTariffs flag is set.
-                if (fragment.optionsAdapter?.categories?.isEmpty() == true && fragment.orderViewModel.animateTariffs.value == true) {
+                if (fragment.optionsAdapter?.categories?.isEmpty() == true && fragment.tariffsViewModel.animateOrderButton.value == true) {
                     val rv = (fragment.binding.orderPanel as OrderPanelBinding).tariffsList as RecyclerView
                     // A running animation is cancelled first so its end values can't overwrite the
                     // reset below.
@@ -139,7 +150,7 @@ class ObserverDispatcher(
                 val info = data as ExtrasUiState
                 // Same first-fill entrance animation as mode 4, here gated on the category adapter
                 // having no items yet.
-                if (fragment.tariffCategoryAdapter?.items?.isEmpty() == true && fragment.orderViewModel.animateTariffs.value == true) {
+                if (fragment.tariffCategoryAdapter?.items?.isEmpty() == true && fragment.tariffsViewModel.animateOrderButton.value == true) {
                     val rv = (fragment.binding.orderPanel as OrderPanelBinding).tariffsList as RecyclerView
                     rv.animate().cancel()
                     rv.alpha = 0f
@@ -395,3 +406,83 @@ private fun OptionsFooterBinding.setCommentVisible(visible: Boolean) = ViewUtils
 private fun OptionsFooterBinding.setPhoneVisible(visible: Boolean) = ViewUtils.setVisible(phone, visible)
 /** A route point's address as mode 0 logs it (RoutePanelCallback logs the same pointData). */
 private val RoutePoint?.address get() = this?.pointData
+
+/*
+ * s7-start-a: the rest of the names these modes read, joined onto the screen's own state (doc/joins.md):
+ * mode 0's route state gives the route adapter its place id; modes 4/5 fill the tariff adapters as the
+ * order panel's observer (OrderPanelObserver2 2/4) does; the mode items are the two route point views.
+ */
+private fun RoutePointAdapter.setItems(items: List<RoutePointItem>, state: RouteState) = setItems(items, RouteAdapterOptions(state.address))
+private fun RoutePointAdapter.refresh() = notifyDataSetChanged()
+private var OptionsAdapter.categoriesChanged: Boolean
+    get() = itemsChanged
+    set(value) { itemsChanged = value }
+private var OptionsAdapter.selection: TariffCategory?
+    get() = selectedCategory
+    set(value) { selectedCategory = value }
+private var OptionsAdapter.extras: List<Long>
+    get() = selectedIds
+    set(value) { selectedIds = value }
+private fun OptionsAdapter.refresh() = notifyDataSetChanged()
+private val ServiceUiState.selection get() = tariffGroup
+private val ServiceUiState.extras get() = selectedIds
+// A reset drops the selected tariff before the new items show; the adapter's enabled flag stays.
+private fun TariffCategoryAdapter.setItems(tariffs: List<TaxiTariff>, resetSelectedItem: Boolean) {
+    if (resetSelectedItem) selectedCategory = null
+    setItems(ArrayList(tariffs), enabled)
+}
+private var TariffCategoryAdapter.selection: TaxiTariff?
+    get() = selectedCategory
+    set(value) { selectedCategory = value }
+private var TariffCategoryAdapter.extras: SelectedInfo?
+    get() = selectedInfo
+    set(value) { selectedInfo = value }
+private fun TariffCategoryAdapter.refresh() = notifyDataSetChanged()
+private val ExtrasUiState.selection get() = tariff
+private val ExtrasUiState.extras get() = selectedInfo
+private val OrderOptionsBinding.primaryModeItem get() = rpvFrom
+private val OrderOptionsBinding.secondaryModeItem get() = rpvTo
+private fun com.priravik.feature.widget.RoutePointView.setChecked(checked: Boolean) { isActivated = checked }
+// The order button: the title is its second section; a zero price hides the price (inferred).
+private fun PriceTextAccentButton.setButtonTitle(section: Int, title: String) = setSectionText(section, title)
+private fun PriceTextAccentButton.setPrice(price: Int, highlighted: Boolean) =
+    setPriceTitleText(if (price == 0) null else price.toString())
+/** The screen's follow-up actions state (inferred): its compact design flag; no address applies yet. */
+private class ServiceActions(val fragment: OrderServiceFragment) {
+    val isCompactMode = MutableLiveData(DesignFeatures.isCompactMode(fragment.getBooleanSystemParameterUseCase))
+    val canApplyAddress = MutableLiveData(false)
+    fun loadData(context: android.content.Context) = fragment.paymentViewModel.reload(context)
+}
+private val OrderServiceFragment.actionsViewModel get() = ServiceActions(this)
+private fun OrderServiceFragment.launchDefault(block: suspend CoroutineScope.() -> Unit) =
+    viewLifecycleOwner.lifecycleScope.launch(block = block)
+// Paying from bonuses reloads the payment state (inferred).
+private fun OrderServiceFragment.onPayFromBonuses() = paymentViewModel.reload(requireContext())
+// A price calculation shows as the order button's loader; null counts as done.
+private fun OrderServiceFragment.updateCalculation(calculating: Boolean?) =
+    ((binding.orderPanel as OrderPanelBinding).orderButton as PriceTextAccentButton).setLoading(calculating == true)
+private val OrderServiceFragment.tipJointTripsAnalytics: TipJointTripsAnalytics
+    get() {
+        val app = (generatedComponent() as FragmentComponentImpl).appComponent
+        return TipJointTripsAnalytics(app.analyticsProvider.get() as AnalyticsTracker, app.bindingProvider())
+    }
+// Mode 13's icon request, written as coil's builder calls (as OrderPanelObserver2 7).
+private var IconRequestBuilder.data: Any?
+    get() = null
+    set(value) { data(value) }
+private var IconRequestBuilder.memoryCacheKey: String?
+    get() = null
+    set(value) { memoryCacheKey(value) }
+private var IconRequestBuilder.transformations: List<ImageTransformation>
+    get() = emptyList()
+    set(value) { transformations(value) }
+private var IconRequestBuilder.target: coil.target.Target?
+    get() = null
+    set(value) { target(value) }
+private fun IconRequestBuilder.prepare() = this
+private fun <T> List<T>.toReadOnlyList(): List<T> = java.util.Collections.unmodifiableList(this)
+private fun PaymentMethodDto?.paymentIconUrl(): String? = this?.iconUrl
+private val OrderServiceFragment.currency get() = stringResources()
+// The method's title: its name, else its caption.
+private fun PaymentMethodDto?.paymentTitle(strings: LocalizedStringResolver): String =
+    this?.name?.takeIf { it.isNotEmpty() } ?: this?.caption ?: ""

@@ -8,6 +8,9 @@ import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.OrderServiceSuspendLambda as OrderServiceCoroutine
+import unnamed.OrderServiceActionHandler as OrderServiceUiAction
+import unnamed.AppUtils as DeeplinkPaths
+import androidx.constraintlayout.widget.ConstraintLayout
 
 /**
  * Each instance runs one action picked by id. invoke returns Any so that ids 20 and 21 can return
@@ -114,7 +117,7 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
                 OrderServiceFragment.handleBackView(binding.contentBinding.imgBack)
             }
             18 -> {
-                context.router().exit()
+                context.router().exit(context)
             }
             19 -> {
                 val viewModel = context.paymentViewModel
@@ -130,7 +133,7 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
                 val binding = context.binding
                 // True only once the shimmer is no longer visible and contentLoaded is exactly
                 // true. A null value counts as not loaded.
-                return binding.headerBinding.shimmerContainer.shimmerLayout.visibility != View.VISIBLE && context.orderViewModel().contentLoaded.value == true
+                return binding.headerBinding.shimmerContainer.shimmerLayout.visibility != View.VISIBLE && context.paymentViewModel.isLoaded.value == true
             }
             22 -> {
                 context.launch(block = OrderServiceCoroutine(context, null, 3) as suspend CoroutineScope.() -> Unit)
@@ -143,3 +146,31 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
         return Unit
     }
 }
+
+/*
+ * s7-start-a: the names the cases read, on this version of the screen (doc/joins.md): the content
+ * is the main content (3 scrolls to its end; 15/17, the route point views' pre-layout listeners,
+ * start its layout transition); 20/21 are the conditions the fragment's own deep-link checks use
+ * (the payment badge hidden; the tariff shimmer gone); 16's picker is the phone launcher and its
+ * fallback the error snackbar (OrderServiceActionHandler 23); 8/9 open the app's own link.
+ */
+private val FragmentOrderServiceBinding.contentBinding get() = mainContent
+private val OrderMainContentBinding.bottomView get() = clScrollContainer
+private val OrderMainContentBinding.imgBack get() = clScrollContainer
+private fun OrderServiceFragment.Companion.handleBackView(layout: ConstraintLayout?) = beginLayoutTransition(layout)
+private val FragmentOrderServiceBinding.headerBinding get() = footerPanel
+private val OrderFooterPanelBinding.ivCarImage get() = paymentBadge
+private val OrderFooterPanelBinding.shimmerContainer get() = shimmerTariffs
+private val OrderServiceFragment.contactPickerLauncher get() = phoneLauncher
+private fun OrderServiceFragment.runWithBinding(fill: (SnackDatasetBuilder) -> Unit) = showSnackbar(fill)
+private fun DeeplinkPaths.build(params: Map<String, String>?, action: String, scheme: String) = buildDeepLink(params, action, scheme)
+private fun OrderServiceFragment.deeplinkConfig() = buildConfiguration
+private fun AppInfoProvider.host(): String = getLinkScheme()
+// The app's links carry no extra query (none is configured).
+private fun AppInfoProvider.query(): String? = null
+private object Urls {
+    fun join(path: String, query: String?): String = if (query.isNullOrEmpty()) path else "$path&$query"
+}
+// The service screen has no tabs in this version.
+private val OrderServiceFragment.tabController: com.google.android.material.tabs.TabLayout? get() = null
+private fun com.google.android.material.tabs.TabLayout.selectTab(index: Int) = selectTab(getTabAt(index))

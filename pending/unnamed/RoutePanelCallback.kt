@@ -12,6 +12,10 @@ import com.priravik.priravik.feature.order.OrderPanelFragment
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import unnamed.BaseFragment as BaseFragment5
 import unnamed.RoutePointCallbacks as FragmentListener
+import unnamed.OrderStateStoreImpl as OrderDraftStore
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 class RoutePanelCallback(
     val fragment: BaseFragment5,
@@ -166,3 +170,29 @@ class RoutePanelCallback(
         }
     }
 }
+
+/*
+ * s7-start-a: the names the cases read, over the screens' state (doc/joins.md). The draft store is
+ * the app's OrderStateStoreImpl (the service screen's view model holds it as orderStateStore; the
+ * panel reads it from the app graph, with the currency the order holder keeps under "CURRENCY", as
+ * the order view models do); the items are CommonUtils2's buildOrderItems.
+ */
+private fun OrderPanelFragment.getPanelAnalytics() = panelAnalytics
+private class PanelOrderState(val draftStore: OrderDraftStore, private val settings: TripLogger) {
+    fun getCurrency(): String = settings.get("CURRENCY") as String? ?: ""
+}
+private fun OrderPanelFragment.getOrderViewModel(): PanelOrderState {
+    val app = (generatedComponent() as FragmentComponentImpl).appComponent
+    return PanelOrderState(app.tripStatusProvider.get(), app.activeOrderHolderProvider.get())
+}
+private val OrderViewModel.draftStore get() = orderStateStore
+private val OrderDraftStore.draftState get() = state
+private object StateFlows {
+    fun <T> readOnly(flow: MutableStateFlow<T>): StateFlow<T> = flow.asStateFlow()
+}
+private val <T> StateFlow<T>.source get() = this
+private fun buildOrderItems(order: OrderData, currency: String) = with(CommonUtils2) { order.buildOrderItems(currency) }
+private fun OrderTracker.logWhence(position: Int, type: String?, items: List<*>) = logWhence(position, type, ArrayList(items))
+// The draft's extras are keyed by name, so the tracker's look-up by point index finds nothing in them.
+private fun OrderTracker.updateAddresses(addresses: List<Address?>, extras: Map<String, Any?>, screen: String, force: Boolean) =
+    updateAddresses(addresses, null, screen, force)

@@ -25,6 +25,7 @@ class LoginResponseDto(
     @SerializedName("City") val city: CityDto? = null,
     @SerializedName("LoginHost") val loginHost: String? = null,
     @SerializedName("CurrencyCode") val currencyCode: String? = null,
+    @SerializedName("TimeZoneId") val timeZoneId: String? = null,
 ) {
     class PreferencesDto(
         @SerializedName("RememberPhone") val rememberPhone: Int? = null,

@@ -23,6 +23,8 @@ data class TimeValue(
     val city: City?,
     val loginHost: String,
     val currencyCode: String?,
+    // The trip zone's time zone id (the joint-trip and search screens format dates in it).
+    val timeZoneId: String? = null,
 ) {
     /** Flags count as set when equal to 1. */
     data class Preferences(

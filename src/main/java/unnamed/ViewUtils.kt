@@ -265,7 +265,7 @@ object ViewUtils {
             ),
             dto.requiredFields.orEmpty(),
             if (city?.id != null) TimeValue.City(city.id, city.name.orEmpty()) else null,
-            dto.loginHost.orEmpty(), dto.currencyCode,
+            dto.loginHost.orEmpty(), dto.currencyCode, dto.timeZoneId,
         )
     }
 }
