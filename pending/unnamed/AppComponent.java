@@ -1461,4 +1461,11 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<DraftEditors> formProvider = DoubleCheck.provider(DraftEditors::new);
     // s6-order-a: the meet-point panel's config (Hilt_MeetPointsPanel): the system parameters.
     public final Provider<MeetPointsConfig> meetPointsConfigProvider = DoubleCheck.provider(() -> new MeetPointsConfig((GetBooleanSystemParameterUseCase) this.featureTogglesProvider.get()));
+    // s7-start-b: what MapScreenController's factories (SP 232/233) read over graph.injector.
+    /** The order event router's and the location tracker's api: the socket session runner (SP 138). */
+    public final Provider<AuthSessionRunner> apiProvider = () -> this.voiceServiceProvider.get();
+    /** The location tracker's client: LocationCenter (addListener/removeListener of location listeners). */
+    public final Provider<LocationCenter> locationClientProvider = () -> this.locationServiceProvider.get();
+    /** The location tracker's scope holder: the same LocationCenter, through its LocationCallback scope. */
+    public final Provider<LocationCallback> locationScopeProvider = () -> this.locationServiceProvider.get();
 }

@@ -69,7 +69,6 @@ class TextFormatter(
             "AndroidOpenSSL",
             "Conscrypt"
         )
-        val sharedLock = LockHolder(2)
 
         /**
          * Returns null when none of the three names is registered, so callers must handle the case
@@ -287,42 +286,7 @@ class TextFormatter(
             return true
         }
 
-        /**
-         * Drops every whitespace character and swaps each remaining one for its normalizeMap entry
-         * when one exists. For example, "a b" becomes "ab" if neither letter is in the map.
-         */
-        fun normalizeChars(s: String): String {
-            return buildString {
-                var i = 0
-                while (i < s.length) {
-                    val ch = s[i]
-                    if (!ch.isWhitespace()) {
-                        val c = ArabicDigits.normalizeMap[ch]
-                        append(c ?: ch)
-                    }
-                    i++
-                }
-            }
-        }
 
-        /**
-         * Every missing value is replaced by a default: an empty string for text, -1 for ids and
-         * type, and 0.0 for coordinates. The model therefore has no nulls, but a missing value
-         * cannot be told apart from a real -1 or 0.0.
-         */
-        fun mapToDto(location: RawLocation): LocationModel {
-            return LocationModel(
-                location.name ?: "",
-                location.id ?: -1,
-                location.cityId ?: -1,
-                location.address ?: "",
-                location.city ?: "",
-                location.description ?: "",
-                location.latitude ?: 0.0,
-                location.longitude ?: 0.0,
-                location.type ?: -1
-            )
-        }
 
         /**
          * Produces C-style escapes: named escapes for control characters, quotes and backslash,
