@@ -1468,4 +1468,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<LocationCenter> locationClientProvider = () -> this.locationServiceProvider.get();
     /** The location tracker's scope holder: the same LocationCenter, through its LocationCallback scope. */
     public final Provider<LocationCallback> locationScopeProvider = () -> this.locationServiceProvider.get();
+    /** The order event router's store: the debug settings (as MapScreenController's database lazy, SP 7; s7-order-b reads ProfileStore there as DebugSettings). */
+    public final Provider<DebugSettings> profileStoreProvider = () -> this.debugSettingsProvider.get();
+    /** The router's EventDecoder source: the app's one Gson (GsonHelper.gson; s7-order-b's DecoderSource = Gson). */
+    public final Provider<com.google.gson.Gson> decoderSourceProvider = () -> GsonHelper.gson;
 }
