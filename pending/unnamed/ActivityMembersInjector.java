@@ -257,11 +257,6 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     notificationActionActivity.injected = true;
                     AppComponent component = ((AppComponent2) ((NotificationActionActivityInjector) notificationActionActivity.generatedComponent())).parentComponent;
                     notificationActionActivity.viewBinding = component.environmentProvider.get();
-                    // The provider objects themselves are passed to LocationSource.of here; get()
-                    // is not called on them in this branch.
-                    notificationActionActivity.notificationSourceLazy = LocationSource.of(component.notificationSource);
-                    notificationActionActivity.pushSourceLazy = LocationSource.of(component.pushSource);
-                    notificationActionActivity.chatSourceLazy = LocationSource.of(component.chatSource);
                 }
 
                 break;
@@ -380,7 +375,6 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     AddressSearchService addressSearchService = component.provider363.get();
                     preferencesActivity.baseActivityAnalytics = component.newUserSession();
                     preferencesActivity.defaultDialogAnalytics = component.newAppStateStore();
-                    preferencesActivity.nullableHolder = new PairedDependencies(component.analyticsProvider.get(), component.preferencesStore.get(), 23, false);
                     // authProvider from the activity-level component is used twice. Here it is
                     // passed whole, wrapped by LocationSource.of; on the next line it is read with
                     // get().
@@ -389,9 +383,6 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     // Built from the context held by the component, not from the context argument
                     // passed to inject.
                     preferencesActivity.mapCacheManager = new DownloadListener(component.contextHolder.context);
-                    // A new ByteStrings is created for each activity instance. SplashScreen
-                    // creates its own with the same argument.
-                    preferencesActivity.dependencyHolder = new ByteStrings(12);
                     preferencesActivity.extraHolder = component.coroutineScopeProvider.get();
                 }
 
@@ -423,7 +414,6 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     AddressSearchService addressSearchService = component.provider363.get();
                     premiumDetailsActivity.baseActivityAnalytics = component.newUserSession();
                     premiumDetailsActivity.defaultDialogAnalytics = component.newAppStateStore();
-                    premiumDetailsActivity.router = component.newRouter();
                     // menuController comes from the activity-level component; the other fields in
                     // this branch come from its parent.
                     premiumDetailsActivity.menuController = activityComponent.driverProvider.get();
@@ -756,9 +746,8 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             tripActivity.baseActivityAnalytics = component.newUserSession();
             tripActivity.defaultDialogAnalytics = component.newAppStateStore();
             tripActivity.orderEventLogger = component.orderEventLogger.get();
-            // tripAnalytics is constructed here, so each TripActivity instance gets its own, built
-            // over the shared tracker and fresh parameters.
-            tripActivity.tripAnalytics = new AnalyticsEvent(component.analyticsProvider.get(), component.newAnalyticsParams());
+            // tripAnalytics is the shared order event logger (TripActivity's type), as orderEventLogger.
+            tripActivity.tripAnalytics = component.orderEventLogger.get();
             tripActivity.chatNavigator = new ChatNavigator(22);
             tripActivity.tripInteractor = component.newTripInteractor();
             tripActivity.routeService = activityComponent.createRouteService();
