@@ -35,29 +35,6 @@ class ClickHandler(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
-            0 -> {
-                val fragment = target as AddContactFragment
-                // runCatching discards any exception from launching the picker, such as no app
-                // handling ACTION_PICK, so the click then does nothing; a null launcher also skips
-                // the launch.
-                runCatching {
-                    fragment.contactPickerLauncher?.launch(Intent(Intent.ACTION_PICK).apply {
-                        // Limiting the pick to the phone content type lists only contact entries
-                        // that carry a phone number.
-                        type = ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE
-                    })
-                }
-            }
-
-            1 -> {
-                val fragment = target as AddressMapSearchFragment
-                // Set before goBack runs, so the close request is already recorded when back
-                // navigation happens.
-                fragment.viewModel.closeRequested = true
-                // Both activity and backNavigator may be null; then the click only sets the flag.
-                fragment.activity?.backNavigator?.goBack()
-            }
-
             5 -> {
                 val fragment = target as CountriesCitiesFragment
                 fragment.activity?.backNavigator?.goBack()
