@@ -267,7 +267,21 @@ import kotlin.math.roundToInt
                 val code = PhoneCodes.codes[region]
                 // An unknown region gives null. A known region gives its code prefixed with "+".
                 if (code != null) "+$code" else null
+            
+
+
+            // s7-start-b: kinds 25 (EventSubject.callback) and 26 (CreateKasproConfirmCodeFragment analytics): nothing constructs them
+            25 -> {
+                (target as EventSubject).callback = null
+                Unit
             }
 
-            27 -> (target as InteractorProvider).interactorProvider.get()
-            else -> ValueWrapper.wrap((target as ValueHolder).value)
+            26 -> {
+                val analytics = (target as CreateKasproConfirmCodeFragment).analytics
+                val tracker = analytics.tracker as EventTracker
+                val params = java.util.Collections.singletonMap("phone", analytics.phone())
+                tracker.track(AnalyticsEvent("cKasproCode", params, true))
+                Unit
+            }
+
+}

@@ -2,6 +2,7 @@ package unnamed
 
 import com.google.gson.Gson
 import com.priravik.tea.Reducer as StoreCreator
+import com.priravik.feature.cancel.type.presentation.State as CancelReasonsState
 import com.priravik.tea.createStore
 import unnamed.ScreenViewModelFactory as NestedTaskFunction
 import unnamed.LiveChatAvailability as RepositoryProvider
@@ -158,20 +159,6 @@ class TaskFunction(
                     factory.reducer
                 )
             }
-
-            25 -> {
-                (target as EventSubject).callback = null
-                Unit
-            }
-
-            26 -> {
-                val analytics = (target as CreateKasproConfirmCodeFragment).analytics
-                val tracker = analytics.tracker as EventTracker
-                val params = java.util.Collections.singletonMap("phone", analytics.phone())
-                tracker.track(AnalyticsEvent("cKasproCode", params, true))
-                Unit
-            }
-
             28 -> NestedTaskFunction(target as DeliveryOptionsPanel, 9)
             else -> Unit
 
