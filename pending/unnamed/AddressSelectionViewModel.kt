@@ -356,6 +356,30 @@ class AddressSelectionViewModel(
 
     fun cityId(): Int? = currentPointId()
 
+    // The map-pick screen's reads (AddressMapSearchFragment shares this activity-scoped instance;
+    // session 7 order-a, DECISION (A)): over the field states above.
+    /** The edited point's field: its address text and city, shown on the map's marker. */
+    val addressState: MutableLiveValue<AddressFieldState>
+        get() = if (selectedIndex == 0 || singleAddressMode) firstStateMut else secondStateMut
+
+    /** The first field's spinner (first) while the current location is geocoded. */
+    val progressState: MutableLiveValue<Pair<Boolean, Boolean>> get() = loadingMut
+
+    /** Where the map opens: the point and text the search screen hands to the map picker. */
+    val mapOptions: SingleLiveValue<PickOnMapDataset> get() = pickerDatasetMut
+
+    /** The running refresh of the first point from the current location; the map screen starts and stops it. */
+    var addressUpdateJob: LaunchedJob? = null
+
+    /** The first point follows the user's location only while no address has been picked for it. */
+    val isAddressUpdateEnabled: Boolean get() = firstAddress == null
+
+    /** The map's reset button: the edited point's address is cleared (selectAddress with none). */
+    fun resetAddress() = selectAddress(selectedIndex, null)
+
+    /** Geocodes where the user is into the first point (showLoadingState's search, on the main thread). */
+    suspend fun updateAddress() = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) { showLoadingState() }
+
     suspend fun lastLocation(): GeoPoint? = navigator.fetchLocation()
 
     private fun updateValidation(index: Int, changed: AddressItem?) {

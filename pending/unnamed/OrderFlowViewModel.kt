@@ -77,6 +77,8 @@ class OrderFlowViewModel(
     fun selectingPoint() = firstMissingPoint()
     fun updatePoint(from: Int, to: Int) = moveRoutePoint(from, to)
     // The point a found location fills (OrderViewModelSuspendLambda): the first one still missing, else the pick-up.
+    /** The tariffs screen's preselection (TariffsViewModel.loadTariffs): applyTariffs without keeping the choice. */
+    fun applySelection(list: List<TaxiTariff>?, carrier: SelectedInfo?, isNetworkCall: Boolean) = applyTariffs(list, carrier, isNetworkCall)
     fun selectedPointIndex(): Int = firstMissingPoint()?.first ?: 0
     // The order screen's reads (OrderViewModel): set when a past order refilled the draft (LoadHistoryJob).
     var isRestored = false

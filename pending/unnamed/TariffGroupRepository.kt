@@ -169,4 +169,30 @@ class TariffGroupRepository(
 
     suspend fun sendTripUpdate(tripId: Long, force: Boolean): Trip? =
         dispatcherProvider.post("GetOrderStatus", mapOf("orderId" to tripId, "isForced" to force), OrderStatus::class.java)
+
+    // TariffsViewModel's reads (session 7, DECISION (A)), over the load state above.
+    /** True while a load runs (restartLoading sets it; its completion clears it). */
+    val loading: MutableStateFlow<Boolean> get() = loadingState
+
+    /** Set by a screen that wants the next load to go to the server again. */
+    @Volatile
+    var forceReload = false
+
+    fun isLoaded(): Boolean = cachedItems != null
+
+    fun getGroupByCode(code: String?): TariffCategory? = findGroupByName(code)
+
+    suspend fun checkTariff(): Boolean = checkAvailability()
+
+    /** restartLoading, with [onLoaded] told when the load ends (null on success, else the error). */
+    fun reload(onLoaded: (Throwable?) -> Unit) {
+        val running = job?.isActive == true
+        restartLoading(onLoaded)
+        if (!running) {
+            job?.invokeOnCompletion {
+                loadingState.value = false
+                if (it == null) onLoaded(null)
+            }
+        }
+    }
 }

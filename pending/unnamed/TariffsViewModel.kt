@@ -2,6 +2,8 @@ package unnamed
 
 import unnamed.GetBooleanSystemParameterUseCase as SystemParameterRepository
 import unnamed.ExtrasUiState as SelectedInfo
+import unnamed.OrderFlowViewModel as Navigator
+import unnamed.ActiveOrderHolder as TripLogger
 
 import androidx.lifecycle.viewModelScope
 import android.content.Context

@@ -23,6 +23,12 @@ class FavoritesViewModel(private val localSource: FavoritesLocalSource) : BaseCo
     val deleteRideEvent = EventSubject<Any?>(0)
 
     init {
+        refresh()
+    }
+
+    /** Reads the saved favorites again (the screen's pull to refresh and each start). */
+    fun refresh() {
+        loadingState.value = true
         launch(Dispatchers.IO) {
             // A failed read shows the error state instead of the list.
             runCatching { localSource.dao.getAll() }

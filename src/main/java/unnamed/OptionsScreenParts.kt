@@ -110,3 +110,9 @@ object ActionBarSupport {
 
 /** The action bar's up arrow under the name AdditionalOptionsActivity sets it by. */
 fun androidx.appcompat.app.ActionBar.setHomeAsUpEnabled(enabled: Boolean) = setDisplayHomeAsUpEnabled(enabled)
+
+/** The "extraOption" argument as EditTextOptionPanel reads it (DispatchRunnable puts a [ParcelableOption]). */
+typealias OptionExtra = ParcelableOption
+
+/** An option's value type as EditTextOptionPanel picks the input type by it. */
+typealias OptionValueType = FieldType2

@@ -4,7 +4,7 @@ import androidx.viewbinding.ViewBinding;
 import com.pyaterochka.client.R;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.google.android.material.textfield.TextInputEditText;
+import com.priravik.feature.widget.CurrencyEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.priravik.feature.widget.TextAccentButton;
 
@@ -12,13 +12,13 @@ import com.priravik.feature.widget.TextAccentButton;
 public final class FragmentEditTextOptionBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final TextAccentButton bSave;
-    public final TextInputEditText etText;
+    public final CurrencyEditText etText;
     public final TextInputLayout tilInput;
     public final TextView tvPrice;
     public final TextView tvSubtitle;
     public final TextView tvTitle;
 
-    public FragmentEditTextOptionBinding(LinearLayout rootView, TextAccentButton bSave, TextInputEditText etText, TextInputLayout tilInput, TextView tvPrice, TextView tvSubtitle, TextView tvTitle) {
+    public FragmentEditTextOptionBinding(LinearLayout rootView, TextAccentButton bSave, CurrencyEditText etText, TextInputLayout tilInput, TextView tvPrice, TextView tvSubtitle, TextView tvTitle) {
         this.rootView = rootView;
         this.bSave = bSave;
         this.etText = etText;
@@ -42,6 +42,6 @@ public final class FragmentEditTextOptionBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(ids[i]));
             }
         }
-        return new FragmentEditTextOptionBinding((LinearLayout) view, (TextAccentButton) views[0], (TextInputEditText) views[1], (TextInputLayout) views[2], (TextView) views[3], (TextView) views[4], (TextView) views[5]);
+        return new FragmentEditTextOptionBinding((LinearLayout) view, (TextAccentButton) views[0], (CurrencyEditText) views[1], (TextInputLayout) views[2], (TextView) views[3], (TextView) views[4], (TextView) views[5]);
     }
 }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AddressMapSearchAnalytics
 import unnamed.AddressPointPanelBinding
-import unnamed.AddressSearchViewModel
+import unnamed.AddressSelectionViewModel as AddressSearchViewModel
 import unnamed.AddressSelectionViewModel as AddressSharedViewModel
 import unnamed.AnalyticsEvent
 import unnamed.AddressSource as AnalyticsSource
@@ -56,6 +56,13 @@ private val AddressMapSearchFragment.locationManager: unnamed.LocationCenter
 
 /** The center's last known location, in the shape onLocationUpdated takes. */
 private fun unnamed.LocationCenter.getLastLocation(): GeoLocation? = getLocation()?.let { GeoLocation(it.latitude, it.longitude) }
+
+/** The selection's result intent, which closes the search screen (AddressSelectionViewModel.result). */
+private val AddressSearchViewModel.closeEvent get() = result
+
+/** The center's last position (a map LatLng) as the location the map moves to. */
+private fun AddressMapSearchFragment.onLocationUpdated(location: org.maplibre.android.geometry.LatLng?) =
+    onLocationUpdated(location?.let { GeoLocation(it.latitude, it.longitude) })
 
 /**
  * Map screen for picking the current route point. It also receives location permission and

@@ -19,9 +19,20 @@ import unnamed.OptionValueWatcher
 import unnamed.PanelTextWatcher
 import unnamed.SaveOptionCallbacks
 import unnamed.SheetStateCallback
+import unnamed.VisibilityHolder
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import unnamed.getOptionPriceKt
 import unnamed.getParcelableCompat
+
+// The edited option's texts under the panel's names (VisibilityHolder: name, description; null as empty).
+private val VisibilityHolder.title: String get() = name.orEmpty()
+private val VisibilityHolder.subtitle: String get() = description.orEmpty()
+private fun CharSequence?.isNotBlank(): Boolean = !isNullOrBlank()
+
+/** Money formatting of the input only for an option shown with a currency. */
+private val VisibilityHolder.autoFormat: Boolean get() = showCurrency == true
+
+private fun EditTextOptionPanel.injectDependencies() = injectIfNeeded()
 
 /**
  * Bottom-sheet dialog for editing the value of one option.
@@ -32,6 +43,9 @@ class EditTextOptionPanel : Hilt_EditTextOptionPanel() {
     lateinit var binding: FragmentEditTextOptionBinding
 
     private var dismissListener: DismissListener? = null
+
+    /** Gets the option with the saved value (DispatchRunnable's flight-number callback). */
+    var listener: ((VisibilityHolder) -> Unit)? = null
 
     private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
 

@@ -46,6 +46,9 @@ import unnamed.UnauthorizedBinding
 import unnamed.ViewUtils as ViewExtensions
 import unnamed.ViewLookup
 
+/** An error's snackbar, shown once the screen is started (handleError: FavoritesFragmentActions 0 fills it in). */
+private fun FavoritesFragment.runWhenReady(message: (unnamed.SnackDatasetBuilder) -> Unit) = runWhenReady(Runnable { showSnackbar(message) })
+
 /**
  * Favorites screen. Views are looked up and bound by hand, and view-model state is observed for
  * the lifetime of the view.
@@ -140,11 +143,11 @@ class FavoritesFragment : BaseFragment() {
                                 // view is destroyed, so a recreated view does not stack
                                 // duplicates.
                                 viewModel.favoritesState.asLiveData()
-                                    .observe(viewLifecycleOwner, StateCollector(this, 0))
+                                    .observe(viewLifecycleOwner, StateCollector(this, 1))
                                 viewModel.openPanelEvent
                                     .observe(viewLifecycleOwner, ObserverAdapter(27, FavoritesAction(this, 4)))
                                 viewModel.errorState.asLiveData()
-                                    .observe(viewLifecycleOwner, StateCollector(this, 1))
+                                    .observe(viewLifecycleOwner, StateCollector(this, 0))
                                 viewModel.loadingState.asLiveData()
                                     .observe(viewLifecycleOwner, StateCollector(this, 2))
                                 viewModel.refreshEnabledState.asLiveData()

@@ -1,0 +1,98 @@
+package com.priravik.priravik.feature.address_text_search
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.pyaterochka.client.R
+import org.maplibre.android.camera.CameraUpdateFactory
+import org.maplibre.android.geometry.LatLng
+import org.maplibre.android.geometry.LatLngBounds
+import unnamed.AddressFieldState
+import unnamed.MapZoomControlsBinding
+import unnamed.PickOnMapDataset
+import unnamed.moveCamera
+import unnamed.toMapPoint
+
+/*
+ * AddressMapSearchFragment's handlers of its view models' states and of its buttons (written from the
+ * screen's calls, session 7; what each does is inferred from its name and the views it has).
+ */
+
+/** The picked address under the marker: its text and city on the marker's label. */
+internal fun AddressMapSearchFragment.handleAddressState(state: AddressFieldState) {
+    binding.mmvMarker.updateTexts(state.title, state.cityName)
+}
+
+/** The geocoding spinner (the first of the pair). */
+internal fun AddressMapSearchFragment.handleProgressState(progress: Pair<Boolean, Boolean>) {
+    binding.pbMapProgress.visibility = if (progress.first) View.VISIBLE else View.GONE
+}
+
+/** A picked address closes the search screen with it. */
+internal fun AddressMapSearchFragment.handleCloseEvent(result: Intent) {
+    val activity = activity ?: return
+    activity.setResult(Activity.RESULT_OK, result)
+    activity.finish()
+}
+
+/** The hint to allow the location shows while the user's location can't be had. */
+internal fun AddressMapSearchFragment.handleLocationState(available: Boolean) {
+    binding.zoomControls.locationHintGroup.visibility = if (available) View.GONE else View.VISIBLE
+}
+
+internal fun AddressMapSearchFragment.handleCameraState(target: LatLng) {
+    map?.moveCamera(target)
+}
+
+internal fun AddressMapSearchFragment.handleZoomState(step: Float) {
+    map?.map?.animateCamera(CameraUpdateFactory.zoomBy(step.toDouble()))
+}
+
+/** The zoom-to-route button shows only when the route has more than one point. */
+internal suspend fun AddressMapSearchFragment.observeRouteButton(controls: MapZoomControlsBinding) {
+    controls.bZoomToRoute.visibility = if (sharedViewModel.pointsCount > 1) View.VISIBLE else View.GONE
+}
+
+/** Tells why the location is asked for; [onDenied] runs when the user declines. */
+internal fun AddressMapSearchFragment.showLocationPermissionDialog(onDenied: () -> Unit) {
+    AlertDialog.Builder(requireContext())
+        .setTitle(stringProvider.getString(R.string.LocationPermissionInfoTitle))
+        .setMessage(stringProvider.getString(R.string.LocationPermissionDeniedInfoSubtitle))
+        .setPositiveButton(stringProvider.getString(R.string.Ok), null)
+        .setOnDismissListener { onDenied() }
+        .show()
+}
+
+internal fun AddressMapSearchFragment.handleLocationPermissionDenied() {
+    binding.zoomControls.locationHintGroup.visibility = View.VISIBLE
+}
+
+/** The map opens on the point handed over by the search screen, when it has coordinates. */
+internal fun AddressMapSearchFragment.handleMapOptions(options: PickOnMapDataset) {
+    val location = options.address?.address?.location ?: return
+    if (location.latitude == null || location.longitude == null) return
+    map?.moveCamera(location.toMapPoint())
+}
+
+internal fun AddressMapSearchFragment.moveToCurrentPositionClicked() {
+    mapViewModel.requestLocation("AddressMapSearchFragment")
+}
+
+/** Fits the camera to the route's picked points (the first and second address). */
+internal fun AddressMapSearchFragment.moveToRouteClicked() {
+    val points = listOfNotNull(sharedViewModel.firstAddress, sharedViewModel.secondAddress)
+        .mapNotNull { it.location }
+        .filter { it.latitude != null && it.longitude != null }
+        .map { it.toMapPoint() }
+    val controller = map ?: return
+    when {
+        points.size > 1 -> controller.map.animateCamera(CameraUpdateFactory.newLatLngBounds(LatLngBounds.Builder().includes(points).build(), 100))
+        points.size == 1 -> controller.moveCamera(points[0])
+    }
+}
+
+/** Back leaves the map for the text search below it, or the screen when there is none. */
+internal fun AddressMapSearchFragment.handleBackPressed() {
+    if (!parentFragmentManager.popBackStackImmediate()) requireActivity().finish()
+}
