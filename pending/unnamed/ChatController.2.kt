@@ -1,7 +1,16 @@
 package unnamed
 
 import unnamed.LazyFactory as LazyValues
-import unnamed.OrderFlowController as OrderStore
+import unnamed.EventSource as OrderStore
+import unnamed.EventSource
+import unnamed.DebugSettings as ProfileStore
+import unnamed.MapLocationTracker as LocationTracker
+import unnamed.ControllerDispatchers as DispatcherProvider
+import unnamed.OfferTimer as DescriptorResolver
+import unnamed.OfferTimer as ClockProvider
+import unnamed.DialogShower as MessageSenderHolder
+import unnamed.OnEachFlow as FlowCombiner
+import com.google.gson.Gson as DecoderSource
 import unnamed.LocationSource as DependencyProvider
 import unnamed.MapScreenFactory as OrderEventRouterFactory
 import unnamed.MenuScreenFactory as LocationTrackerFactory

@@ -457,7 +457,7 @@ data class OrderStatus(
         for (point in routeEx) {
             points.add(point?.copy())
         }
-        draft.route = points
+        draft.route = points.mapTo(ArrayList()) { it?.toOrderField() }
         draft.setTariffs(tariffs)
         draft.mergeServices(localAdditionalOptions, false)
         draft.setRemValue(rem)

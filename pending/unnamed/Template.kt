@@ -3,6 +3,7 @@ package unnamed
 
 import unnamed.DeliveryInfo as PointsSummary
 import unnamed.OrderRequest as RequestParams
+import unnamed.RouteFields as DescriptorResolver
 import unnamed.AppUtils.joinWithArrow
 import androidx.collection.ArrayMap
 import com.google.gson.annotations.SerializedName
@@ -95,7 +96,7 @@ class Template() : Cloneable, VisibilityQuery {
         val routeCopy = ArrayList<OrderField?>()
         // Each point is copied so the request can change its route without touching this template.
         for (point in route) routeCopy.add(point?.copy())
-        req.routeEx = routeCopy
+        req.routeEx = routeCopy.mapTo(ArrayList()) { it?.toRoutePoint() }
 
         // The tariff list is passed as is, so the request and the template share one list.
         req.tariffs = tariffs

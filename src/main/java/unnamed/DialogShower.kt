@@ -14,6 +14,12 @@ interface DialogShower {
         @JvmStatic
         suspend fun show(shower: DialogShower, message: MessageEnvelope) = shower.show(message)
 
+        /** [show] as the map controller's socket part calls it; no message shows nothing. */
+        @JvmStatic
+        suspend fun send(shower: DialogShower, message: MessageEnvelope?) {
+            if (message != null) shower.show(message)
+        }
+
         /** The same, as the hand-written state machines call it: Unit, or COROUTINE_SUSPENDED and [continuation] resumes. */
         @JvmStatic
         @JvmName("showResumable")

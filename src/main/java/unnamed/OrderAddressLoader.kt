@@ -1,4 +1,4 @@
 package unnamed
 
-/** SP id 219: MapScreenController (213) takes it lazily and reads no member of it. */
-class OrderAddressLoader(addressRemoteSource: LocationSource)
+/** SP id 219: MapScreenController (213) takes it lazily as its order store and reads the offer storage through it. */
+class OrderAddressLoader(addressRemoteSource: LocationSource) : EventSource
