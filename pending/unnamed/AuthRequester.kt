@@ -20,7 +20,7 @@ class AuthRequester @Inject constructor(
         authData: HelloMessage,
         socket: ConnectionInfo?,
         deviceId: String?,
-        phone: String,
+        phone: String?,
         authCode: String,
     ): Any {
         val deviceType = sessionHelper.getDeviceType(authData)

@@ -18,6 +18,12 @@ import unnamed.AuthKeyResponseDto as AuthKeyResponse
 import androidx.lifecycle.DefaultLifecycleObserver as HostObserver
 import androidx.lifecycle.LifecycleOwner as LifecycleHost
 import androidx.lifecycle.distinctUntilChanged
+import android.content.res.Resources as AppResources
+import unnamed.PhoneFormatter as LocalizedStringResolverHelper
+import unnamed.AnalyticsTracker as TrackerHolder
+import unnamed.DeepLinkNavigator as ActionNavigator
+import unnamed.CoroutineDispatchers as ScopeValue
+import unnamed.LocaleUtils as LocaleProvider
 
 import kotlinx.coroutines.Dispatchers
 import android.app.Activity

@@ -10,6 +10,10 @@ data class AuthKeyResponseDto(
     val authKey: String? = null,
     @Transient
     val httpCode: Int? = null,
+    @SerializedName("Message")
+    val message: String? = null,
+    @SerializedName("Timeout")
+    val timeout: Int? = null,
 ) {
     fun withHttpCode(code: Int): AuthKeyResponseDto = copy(httpCode = code)
 }

@@ -18,6 +18,9 @@ class CoroutineDispatchers(private val remoteSource: LocationSource) {
     /** True once a sign-in has ended with an auth key. */
     fun isAuthorized(): Boolean = !remote.loggedIn.value?.authKey.isNullOrBlank()
 
+    /** The same (PhoneAuthViewModel.resetState: main screen when signed in); [fallback] is unused, a sign-in state is always known. */
+    fun isActive(fallback: Boolean): Boolean = isAuthorized()
+
     /** POSTs [body] to [path] on the resolved host, as the signin does: the answer parsed as [type], or null on any failure. */
     suspend fun <T> post(path: String, body: Any?, type: Class<T>): T? = runCatching {
         val url = (remote.hostResolverSource.get() as HostResolver).queryHostCandidate(path)

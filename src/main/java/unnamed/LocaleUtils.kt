@@ -9,6 +9,9 @@ import java.util.Locale
 object LocaleUtils {
     @JvmStatic fun getLocale(): Locale = Locale.getDefault()
 
+    /** The same, as PhoneAuthViewModel calls it (LocaleProvider). */
+    @JvmStatic fun current(): Locale = getLocale()
+
     @JvmStatic fun isRtl(): Boolean = TextUtils.getLayoutDirectionFromLocale(getLocale()) == View.LAYOUT_DIRECTION_RTL
 
     /** True when the locale's digits are not the ASCII ones (Arabic-Indic digits, for example). */

@@ -43,4 +43,14 @@ class LoginAttemptInfo(val tracker: AnalyticsTracker) {
             "resultCode" to resultCode
         ), true))
     }
+
+    /** The failed twin of PhoneAuthViewModel's "sLoginReady". */
+    fun trackAuthResult(result: AuthResult) {
+        tracker.track(AnalyticsEvent("sLoginFailed", mapOf(
+            "phone" to (phone ?: ""),
+            "promocode" to (promocode ?: ""),
+            "method" to AuthMethodMapper.methodName(selectedMethod),
+            "code" to result.code.toString()
+        ), true))
+    }
 }

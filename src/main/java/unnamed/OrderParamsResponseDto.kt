@@ -24,6 +24,8 @@ data class OrderParamsResponseDto(
     val text: String? = null,
     @Transient
     val httpCode: Int? = null,
+    @SerializedName("AuthKey")
+    val authKey: String? = null,
 ) {
     fun withHttpCode(code: Int): OrderParamsResponseDto = copy(httpCode = code)
 }

@@ -69,6 +69,9 @@ class PhoneFormatter(session: SessionInfo2) {
      * "+7 (999) 123-45-67"); with [partial], a mask that is not yet filled is cut after the last
      * digit. With no such mask, [phone] is returned as it is.
      */
+    /** The whole number in its country's mask (PhoneAuthViewModel's outgoing-call state); [locale] doesn't change the mask. */
+    fun format(phone: String, locale: java.util.Locale): String = format(phone, false)
+
     fun format(phone: String, partial: Boolean): String {
         val digits = phone.filter { it in '0'..'9' }
         val country = priorityCountry?.takeIf { c -> c.phoneFormats.any { f -> f.prefix()?.let { digits.startsWith(it) } == true } }

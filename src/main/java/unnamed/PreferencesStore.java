@@ -5,4 +5,14 @@ public interface PreferencesStore {
     void refresh();
 
     String getLocale();
+
+    /** The same as refresh() (PhoneAuthViewModel2). */
+    default void load() {
+        refresh();
+    }
+
+    /** What a code request sends in AuthApi's locale slot (PhoneAuthViewModel's clientId, PhoneAuthViewModel2's appId): the language code (inferred). */
+    default PreferencesConfig getConfig() {
+        return new PreferencesConfig(getLocale());
+    }
 }

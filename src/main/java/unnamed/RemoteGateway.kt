@@ -46,6 +46,10 @@ class RemoteGateway(
         else -> lazy(ProviderFactory(provider, 0))
     }
 
+    /** The outgoing-call check (PhoneAuthViewModel.checkOutgoingCall): whether the call for [authKey] confirmed the number; the delegate is the sign-in API (inferred). */
+    suspend fun checkAvailability(authKey: String): OutgoingCallCheck =
+        OutgoingCallCheck(runCatching { (delegate.value as AuthApi).sendRequestWithHeaders("", mapOf("authKey" to authKey), false, null).isSuccessful() }.getOrDefault(false))
+
     suspend fun submitRequest(id: Long, text: String?): CalculationResult {
         // Kind 0 uses submit, and every other kind uses submitAlt.
         val response = when (kind) {

@@ -1,0 +1,26 @@
+package unnamed
+
+/** The end of a sign-in as the code step handles it (PhoneAuthViewModel.onAuthResult). */
+data class AuthResult(
+    val success: Boolean,
+    val code: Int,
+    val message: String?,
+    val redirectUrl: String?,
+    val details: Details,
+) {
+    data class Details(val needsRegistration: Boolean)
+}
+
+/** A sign-in end kept for the code screen (ScopeValueHolder): the operator's redirect among it. */
+data class SavedAuth(
+    val success: Boolean,
+    val code: Int,
+    val message: String?,
+    val redirectUrl: String?,
+    val needsRegistration: Boolean,
+)
+
+object AuthResultMapper {
+    fun toAuthResult(saved: SavedAuth): AuthResult =
+        AuthResult(saved.success, saved.code, saved.message, saved.redirectUrl, AuthResult.Details(saved.needsRegistration))
+}
