@@ -26,8 +26,6 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import unnamed.OrderStatus as RideOrder
 import unnamed.Trip as Order
 
-private typealias LiveValue = MutableValue<Any?>
-
 /**
  * Suspending lambda body shared by several call sites; [lambdaKind] selects which body runs.
  */

@@ -6,15 +6,18 @@ import android.net.Uri;
 import java.util.List;
 
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 /**
  * Screen model for one ride: it resolves the ride id, publishes the matching trip, and sets
  * closeScreen when there is nothing to show.
  */
 public final class TripDetailViewModel extends ScopedViewModel implements TripListener {
-    public LaunchedTask updateJob;
-    public final TripScope scope;
-    public final TripTracker trackerWrapper;
+    public Job updateJob;
+    public final TicketRepository scope;
+    public final OrderRepository trackerWrapper;
     public final LiveValue closeScreen;
     public final LiveValue closeScreenData;
     public final LiveValue trip;
@@ -25,7 +28,7 @@ public final class TripDetailViewModel extends ScopedViewModel implements TripLi
     public final IntState secondStateData;
     public final long rideId;
 
-    public TripDetailViewModel(TripScope scope, TripTracker trackerWrapper, FeatureFlags featureFlags, KeyValueStore tripSettings, Intent intent) {
+    public TripDetailViewModel(TicketRepository scope, OrderRepository trackerWrapper, FeatureFlags featureFlags, TripLogger tripSettings, Intent intent) {
         Long parsedId;
         String idParam;
         this.scope = scope;
@@ -66,14 +69,14 @@ public final class TripDetailViewModel extends ScopedViewModel implements TripLi
                 applyTrip(orderStatus);
                 // The listener is registered only when a cached trip is found; release() removes
                 // it.
-                this.trackerWrapper.addListener(this, true);
+                this.trackerWrapper.setRequestActive(this, true);
                 return;
             }
         }
         if (this.rideId == -1) {
             this.closeScreen.setValue(Boolean.TRUE);
         } else {
-            TaskDispatcher defaultDispatcher = DispatcherRegistry.DEFAULT;
+            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
             CoroutineLauncher.launch(this, BackgroundDispatcher.INSTANCE, null, new TripLoadBlock(this, this, null), 2);
         }
     }
@@ -96,6 +99,25 @@ public final class TripDetailViewModel extends ScopedViewModel implements TripLi
         }
     }
 
+    // TripLoadBlock's names: the trip tracker it loads from, the trip it hands back (a trip that is
+    // no order closes the screen), and the close flag.
+    public final OrderRepository getStore() {
+        return this.trackerWrapper;
+    }
+
+    public final void setTrip(Trip trip) {
+        applyTrip(trip instanceof OrderStatus ? (OrderStatus) trip : null);
+    }
+
+    public final LiveValue getMutableFinished() {
+        return this.closeScreen;
+    }
+
+    @Override
+    public final void onTripsChanged(List trips) {
+        onUpdatedTrips(trips);
+    }
+
     @Override
     public final void onUpdatedTrips(List tripList) {
         if (this.rideId == -1) {
@@ -104,11 +126,11 @@ public final class TripDetailViewModel extends ScopedViewModel implements TripLi
         }
         AppLog.debug(this, "onUpdatedTrips()");
         // The previous load is cancelled so only the latest update posts its result.
-        Cancellable job = this.updateJob;
+        Job job = this.updateJob;
         if (job != null) {
             job.cancel(null);
         }
-        TaskDispatcher defaultDispatcher = DispatcherRegistry.DEFAULT;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         this.updateJob = CoroutineLauncher.launch(this, BackgroundDispatcher.INSTANCE, null, new TripLoadBlock(this, null), 2);
     }
 

@@ -23,6 +23,11 @@ class TripLoadBlock private constructor(
 
     constructor(target: TripDetailViewModel) : this(1, null, target)
 
+    // The forms TripDetailViewModel (Java) builds it by; the trailing completion is unused.
+    constructor(source: TripDetailViewModel, target: TripDetailViewModel, completion: kotlin.coroutines.Continuation<*>?) : this(source, target)
+
+    constructor(target: TripDetailViewModel, completion: kotlin.coroutines.Continuation<*>?) : this(target)
+
     override suspend fun invoke(scope: CoroutineScope) {
         when (mode) {
             0 -> {

@@ -15,6 +15,10 @@ import kotlinx.coroutines.flow.launchIn
 
 /** Flow collection for the hand-written state machines and for the screens' scopes. */
 object CollectHelper {
+    /** A copy of [list] that later changes to the source don't reach, or null (TripDetailViewModel's cached trips). */
+    @JvmStatic
+    fun toArrayList(list: List<*>?): ArrayList<Any?>? = list?.let { ArrayList(it) }
+
     /** The acquiring answer as the card-binding screens take it (PaymentRepository2.bindCard); missing texts are empty. */
     @JvmStatic
     fun toAcquiringInfo(dto: AcquiringResponseDto): AcquiringInfo =

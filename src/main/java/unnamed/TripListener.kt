@@ -1,6 +1,6 @@
 package unnamed
 
-/** Told of the rider's updated trip list (TripDetailViewModel registers on the trip tracker). */
-interface TripListener {
+/** Told of the rider's updated trip list (TripDetailViewModel registers on the trip tracker, OrderRepository, as a TripsListener). */
+interface TripListener : TripsListener {
     fun onUpdatedTrips(trips: List<*>)
 }
