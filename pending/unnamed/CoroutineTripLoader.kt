@@ -30,6 +30,7 @@ import androidx.lifecycle.Lifecycle as AppLifecycle
 import androidx.lifecycle.Lifecycle.Event.Companion as LifecycleEventFactory
 import kotlinx.coroutines.sync.Mutex as LaunchMutex
 import kotlin.coroutines.intrinsics.intercepted
+import unnamed.LiveValue as ObservableValue
 
 class CoroutineTripLoader private constructor(
     val caseIndex: Int, completion: Continuation2?
@@ -296,7 +297,7 @@ class CoroutineTripLoader private constructor(
                             ResultUtils.throwOnFailure(result)
                             (fieldE as OrderScreenViewModel).refreshJob?.cancel(null)
                             val jobHolder = fieldE as OrderScreenViewModel
-                            var parentJob = scope.getCoroutineContext().get(JobElement) as JobElement?
+                            var parentJob = scope.coroutineContext.get(JobElement) as JobElement?
                             if (parentJob == null) {
                                 val created = kotlinx.coroutines.Job()
                                 parentJob = created

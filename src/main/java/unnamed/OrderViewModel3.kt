@@ -65,12 +65,13 @@ class OrderViewModel3 : BaseCoroutine() {
 
     // CoroutineTripLoader (case 6, as BaseOrderViewModel / OrderScreenViewModel): the order
     // refresh. The refresh cancels refreshJob and keeps its scope's job in parentJob, waits for the
-    // first tariffs on tariffsFlow, then fills the values below. Dependencies it reads stay Any?
-    // until their types are in the build.
+    // first tariffs on tariffsFlow, then fills the values below. googlePay is the screen's
+    // GooglePayChecker (to be set by its builder); the other dependencies stay Any? until their
+    // types are in the build.
     var refreshJob: Job? = null
     var parentJob: Job? = null
     val tariffsFlow = MutableSharedFlow<Any?>(replay = 1)
-    val tariffsData = MutableLiveData<Any?>()
+    val tariffsData = LiveValue()
     val orderAppliedEvent = MutableLiveData<Unit>()
     val currencyData = MutableLiveData<Any?>()
     val filledFieldsCount = MutableLiveData<Int>()
@@ -78,7 +79,7 @@ class OrderViewModel3 : BaseCoroutine() {
     val order = MutableLiveData<Any?>()
     val paymentMethods = MutableLiveData<List<String>?>()
     val loading = MutableLiveData<Boolean>()
-    var googlePay: Any? = null
+    lateinit var googlePay: GooglePayChecker
     var profileStore: Any? = null
     var orderState: Any? = null
     var routeEstimator: Any? = null
