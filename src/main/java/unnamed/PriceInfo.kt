@@ -19,4 +19,8 @@ data class PriceInfo(
     val options: List<Any?> get() = items
 
     val hasItems: Boolean get() = items.isNotEmpty()
+
+    /** The remaining time and distance as EditTripCallback 1 hands them to the route point view. */
+    val tripCount: Int get() = remainingTime
+    val tripDistance: Float get() = remainingDistance
 }
