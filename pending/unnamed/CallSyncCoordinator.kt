@@ -13,6 +13,8 @@ import unnamed.LazyRepositoryInitializer
 import unnamed.LazyRepositoryInitializer as LazySourceInitializer
 import unnamed.LazyRepositoryInitializer as LazyRepositoryInitializer2
 import kotlinx.coroutines.CoroutineScope as WorkScope
+import unnamed.SuspendExecutor as StartupTask
+import unnamed.AnyLazyValue as LazyValue2
 
 class CallSyncCoordinator : StartupTask {
 

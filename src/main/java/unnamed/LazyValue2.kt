@@ -45,3 +45,6 @@ class LazyValue2<T>(var initializer: (() -> T)?, lock: Any? = null) : Lazy<T>, S
     override fun toString(): String = if (isInitialized()) value.toString() else "Lazy value not initialized yet."
 
 }
+
+/** A lazy value of any type, for fields the first commit types as plain LazyValue2 (CallSyncCoordinator's four lazies). */
+typealias AnyLazyValue = LazyValue2<Any?>
