@@ -454,7 +454,7 @@ class CoroutineTripLoader private constructor(
      * 5, 6, 7 and 11 the incoming value, the lambda's first argument, is stored in a field, so its
      * slot must match what the body reads: fieldI for 0, 4, 6 and 7, fieldF for 5 and 11.
      */
-    override fun create(value: Any?, completion: Continuation2?): Continuation2 {
+    override fun create(value: Any?, completion: Continuation2): Continuation2 {
         when (caseIndex) {
             4 -> {
                 val task = CoroutineTripLoader(fieldT as NetworkDiagnostics?, completion)
@@ -475,7 +475,7 @@ class CoroutineTripLoader private constructor(
      * therefore keeps state 0 and can be invoked again, while each run advances its own copy.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p1, p2 as Continuation2?) as CoroutineTripLoader).invokeSuspend(Unit)
+        (create(p1, p2 as Continuation2) as CoroutineTripLoader).invokeSuspend(Unit)
 
     /**
      * caseIndex is fixed at construction. Kinds without a case here (leftout/) do nothing.
