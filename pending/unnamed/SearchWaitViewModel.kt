@@ -2,6 +2,7 @@ package unnamed
 
 import android.net.Uri
 import unnamed.AppInfoProvider as AppInfo
+import unnamed.AppInfoProvider as AndroidAppInfo
 import android.os.Bundle
 import android.os.Looper
 import com.pyaterochka.client.R

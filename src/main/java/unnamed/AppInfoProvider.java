@@ -21,4 +21,9 @@ public interface AppInfoProvider {
     default String platform() {
         return "google";
     }
+
+    /** The app's package name, the application id (SearchWaitViewModel's android.resource wallpaper link). */
+    default String packageName() {
+        return getAppId();
+    }
 }
