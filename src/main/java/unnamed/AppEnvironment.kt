@@ -18,7 +18,7 @@ class AppEnvironment(
 
     override fun getAppId(): String = context.packageName
 
-    fun packageName(): String = context.packageName
+    override fun packageName(): String = context.packageName
 
     override fun getAppName(): String = context.applicationInfo.loadLabel(context.packageManager).toString()
 
