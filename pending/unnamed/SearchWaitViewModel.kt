@@ -17,7 +17,7 @@ class SearchWaitViewModel(
     savedInstanceState: Bundle?,
 ) : BaseCoroutine() {
 
-    var trip: Trip? = null
+    var trip: OrderStatus? = null
     private val _visible = FlowLiveData<Boolean>()
     val visible: FlowLiveData<Boolean> = _visible
     private val _offer = FlowLiveData<CancelReasonsHeaderDataset?>()
@@ -49,7 +49,7 @@ class SearchWaitViewModel(
         val isForce = savedInstanceState?.getBoolean("extraIsForce", false) ?: false
         // The trip loads asynchronously, so trip can still be null when showOfferDialog runs.
         launch {
-            trip = locationManager.getTrip(orderId, isForce)
+            trip = locationManager.getTrip(orderId, isForce) as? OrderStatus
         }
     }
 
@@ -104,7 +104,7 @@ class SearchWaitViewModel(
                     // destination point, it is the trip id. Both are null until the trip has
                     // loaded.
                     OfferType.IncreasePrice.getCode() -> trip?.servicesDialogs?.firstOrNull {
-                        it.getDialogCode() == "SPEED_UP_SEARCH"
+                        it.dialogCode == "SPEED_UP_SEARCH"
                     }
                     OfferType.AddDestinationPoint.getCode() -> trip?.id
                     else -> null
