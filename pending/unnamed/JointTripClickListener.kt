@@ -66,3 +66,15 @@ class JointTripClickListener(val activity: JointTripInfoActivity, val actionId: 
         }
     }
 }
+
+/*
+ * s7-start-a: the names these cases read on this version of the screen (doc/joins.md): the trip's
+ * participant is its driver, whose photo's url is the photo source and whose display name is the
+ * name; the photo image is the driver photo view; a report is possible while the report button shows.
+ */
+private fun com.priravik.priravik.struct.TripExtras.participant() = driver
+private fun JointTripDriver.photo() = photo
+private fun JointTripDriver.JointTripDriverPhoto.url() = source
+private fun JointTripDriver.displayName() = name
+private val ActivityJointTripInfoBinding.photoImage get() = ivDriverPhoto
+private fun JointTripInfoActivity.canReportTrip() = binding.bReportTrip.visibility == View.VISIBLE

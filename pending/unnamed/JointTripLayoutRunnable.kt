@@ -9,6 +9,7 @@
 package unnamed
 
 import android.view.View
+import unnamed.UiUtils.dpToPxInt
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 

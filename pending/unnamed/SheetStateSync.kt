@@ -143,3 +143,6 @@ private val ActivityJointTripInfoBinding.parallaxContainer get() = mapPanel
 private val ActivityJointTripInfoBinding.sheetContent get() = this
 private fun androidx.core.widget.NestedScrollView.v(dx: Int, dy: Int, smooth: Boolean) =
     if (smooth) smoothScrollBy(dx, dy) else scrollBy(dx, dy)
+
+// The joint-trip sheet's content (ActivityJointTripInfoBinding.getSheetContent) is a scroll view; its runnables post on it.
+private val androidx.core.widget.NestedScrollView.root get() = this

@@ -6,6 +6,8 @@ import androidx.collection.ArrayMap
 import android.content.Context
 import com.priravik.tools.DeviceInfo
 import java.util.UUID
+import unnamed.PaymentInfo as PaymentRequest
+import unnamed.OptionParam as OptionItem
 
 /**
  * Mutable order draft that is turned into an OrderRequest by toRequest.
@@ -98,7 +100,7 @@ class OrderData : Cloneable, VisibilityQuery {
 
     fun isCompleted(): Boolean {
         // A null paymentInfo gives false.
-        return paymentInfo?.type == 0
+        return paymentInfo?.type == "Cash"
     }
 
     fun getRoutePoints(): MutableList<RoutePoint2?> {
@@ -238,3 +240,28 @@ class OrderData : Cloneable, VisibilityQuery {
         return OrderRequest(e)
     }
 }
+
+/*
+ * s7-start-a: toRequest's names, as OrderStatus.buildRequest (the other order form) builds the same
+ * request (doc/joins.md): a draft point is already in the request's shape (an empty first point is
+ * a blank one); the payment part is a PaymentInfo whose account id is the method's id and whose
+ * binding is the first ACTIVE card's, else the first ACTIVE SBP binding's; an option is an OptionParam.
+ * The first point's name is its address text; the cash method (id 0) has type "Cash".
+ */
+private fun RoutePoint2.getName() = fullAddress()
+private object RouteMapper {
+    fun toRequest(point: RoutePoint2) = point
+}
+private fun RoutePointRequest(@Suppress("UNUSED_PARAMETER") mask: Int) = RoutePoint2()
+private val PaymentMethod.boostCards get() = sbpBindings
+private val PaymentMethod.subtype get() = id
+private var PaymentRequest.subtype: Int?
+    get() = accountId
+    set(value) { accountId = value }
+private var PaymentRequest.cardId: Long?
+    get() = bindingId
+    set(value) { bindingId = value }
+private val Any?.status: String?
+    get() = (this as? BankCardDto)?.cardStatus ?: (this as? SbpBinding)?.cardStatus
+private val Any?.id: Long?
+    get() = (this as? BankCardDto)?.bindingId ?: (this as? SbpBinding)?.bindingId
