@@ -2,6 +2,8 @@ package unnamed
 
 import androidx.fragment.app.Fragment as CallbackDispatcher2
 import unnamed.BundleUtils as BundleExtras
+import unnamed.ToolbarOwner as BaseFragment5
+import unnamed.ParcelableRouteAddress as AddressRequest
 import coil.ImageLoader as DefaultImageLoader
 import androidx.viewbinding.ViewBindings
 import coil.request.ImageRequest
@@ -318,4 +320,21 @@ class SearchJointTripFragment : BaseFragment() {
             view.setButtonSubtitle(item.address?.subtitle(false))
         }
     }
+}
+
+/*
+ * s7-start-a: names this screen reads (doc/joins.md): the host activity's toolbar is a ToolbarOwner;
+ * the previous address goes to the search as the ParcelableRouteAddress the address screens read;
+ * a route point's address is its point data; a route point view's button click is the view's click;
+ * the search logo's url is the remote configuration's string value (a blank one counts as none);
+ * an address's title(max) is its label cut to max, its subtitle(extended) its description line.
+ */
+private fun SearchJointTripFragment.imageLoader() = imageLoader
+private fun Address.title(maxLength: Int) = formatLabel(maxLength)
+private fun Address.subtitle(extended: Boolean) = formatAddress(extended)
+private val RoutePoint.address get() = pointData
+private fun RoutePointView.setButtonClickListener(tag: Any?, action: () -> Unit) = setOnClickListener { action() }
+private val SearchJointTripFragment.getStringSystemParameterUseCase get() = GetStringSystemParameterUseCase(remoteConfig)
+private object StringExtensions {
+    fun toImageUrl(value: String?): String? = value?.takeIf { it.isNotBlank() }
 }
