@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.ViewUtils as ToolbarHelper
+import unnamed.ShimmerItemsBinding as SharedHelper
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -132,6 +133,11 @@ open class CountriesCitiesFragment : BaseFragment() {
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, though the
         // fragment may live on.
         viewModel.stateLiveData.observe(viewLifecycleOwner, ObserverAdapter(2, CountriesStateRenderer(binding, 6)))
+    }
+
+    /** The toolbar's back: the activity's back dispatcher (as ClickHandler 5's backNavigator.goBack()). */
+    fun onBackPressed() {
+        activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
 }

@@ -21,6 +21,8 @@ public class RecyclerViewEmptySupport extends RecyclerView {
     public View emptyView;
     public boolean customEmptyViewAnimate;
     public RecyclerView.AdapterDataObserver emptyObserver;
+    /** Whether the empty view is detached while the list has items; CountriesCitiesFragment keeps it (false). */
+    public boolean isRemoveEmptyView;
 
     public RecyclerViewEmptySupport(Context context) {
         this(context, (AttributeSet) null, 6, 0);
