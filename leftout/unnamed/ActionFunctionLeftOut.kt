@@ -166,4 +166,13 @@ import java.util.concurrent.CancellationException
                     }
                 }
                 return Unit
+            
+
+            // s7-start-b: kind 23 (a kotlinx-serialization descriptor's element text over SerialDescriptorCompat): nothing constructs it
+            23 -> {
+                val receiver = receiver0 as SerialDescriptorCompat
+                val it = value as Int
+                // Formats an element index as "name: serialName".
+                return "${receiver.getElementName(it)}: ${receiver.getElementDescriptor(it).serialName}"
             }
+}

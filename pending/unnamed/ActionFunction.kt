@@ -131,12 +131,6 @@ internal class ActionFunction(private val kind: Int, private val receiver0: Any?
                 receiver.moveToNextPermission(true)
                 return Unit
             }
-            23 -> {
-                val receiver = receiver0 as SerialDescriptorCompat
-                val it = value as Int
-                // Formats an element index as "name: serialName".
-                return "${receiver.getElementName(it)}: ${receiver.getElementDescriptor(it).serialName}"
-            }
             27 -> {
                 val receiver = receiver0 as Exception?
                 val a = value as SnackDatasetBuilder

@@ -8,7 +8,7 @@ data class ChatMessageUi(
     val isNew: Boolean,
     val data: ChatMessageData,
     val status: ChatMessageStatus,
-    val direction: MessageDirection,
+    @JvmField val direction: MessageDirection,
     val bubbleType: ChatBubbleType,
     val time: String,
     val authorName: String?
