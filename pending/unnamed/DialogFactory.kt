@@ -46,7 +46,7 @@ internal object DialogFactory {
     // s6-order-a: the tariff icons of the order panels (OptionsAdapter, OrderPanelObserver2).
     /** The icon of a tariff (category) code: the picture a tariff with that code shows. */
     @JvmStatic
-    fun getIconRes(context: Context?, code: String?, compact: Boolean): Int = TaxiTariff().apply { this.code = code }.carPicture
+    fun getIconRes(context: Context?, code: String?, compact: Boolean): Int = TaxiTariff.ofCode(code).carPicture
 
     @JvmStatic
     fun tariffIcon(context: Context?, code: String?, compact: Boolean): Int = getIconRes(context, code, compact)

@@ -348,5 +348,9 @@ class TaxiTariff : Cloneable {
     override fun toString(): String =
         String.format("%d %s", classId, name)
 
-    companion object
+    companion object {
+        /** A tariff of only this code: what the order panels' tariff icons (DialogFactory.getIconRes) read. */
+        @JvmStatic
+        fun ofCode(code: String?): TaxiTariff = TaxiTariff().also { it.code = code }
+    }
 }
