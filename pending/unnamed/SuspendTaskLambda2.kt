@@ -4,6 +4,7 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import unnamed.ResultUtils as ResultKt
 import unnamed.DelayUtils as DelayHelper
+import unnamed.LocationSettingsCheck as CheckResult
 import unnamed.CoroutineContinuation as Continuation2
 import unnamed.CoroutineLauncher.Companion as CoroutineHelper2
 import kotlinx.coroutines.isActive

@@ -35,6 +35,10 @@ import unnamed.ActionHandler as ActionOps
 import unnamed.ActivityComponent
 import unnamed.ActivityMembersInjector
 import androidx.activity.result.ActivityResultLauncher as ActivityResultLauncher2
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import unnamed.StartupLocationHelper
+import unnamed.StartupResult
 import unnamed.AnalyticsEvent
 import unnamed.AppEnvironment as AppInfoImpl
 import unnamed.AppLog
@@ -206,6 +210,28 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
             ResultContract(2),
             SplashResultCallback(this, 4)
         ) as ActivityResultLauncher2<Intent>
+
+    // s7-start-b: what the wait for a first location (CoroutineStepLambda2, SuspendTaskLambda2 12) reads.
+    /** The location settings' resolution (a ResolvableApiException's intent); its result continues as the location settings screen's (SplashResultCallback 2). */
+    val resolutionLauncher: ActivityResultLauncher2<IntentSenderRequest> =
+        registerForActivityResult(
+            ActivityResultContracts.StartIntentSenderForResult(),
+            SplashResultCallback(this, 2)
+        )
+
+    /** The settings check runs while no location is known yet. */
+    val needsLocationCheck: Boolean get() = locationCenter.getLocation() == null
+
+    private val startupLocation by lazy { StartupLocationHelper(this, serviceMonitor()) }
+
+    fun locationHelper(): StartupLocationHelper = startupLocation
+
+    /** The wait for a location is over (with one, or null without): the redirect goes on unless the no-internet dialog holds it. */
+    fun onStartupResult(result: StartupResult?) {
+        if (!isDialogShown("NO_INTERNET_ACCESS_DIALOG_TAG")) {
+            scheduleRedirect(0L)
+        }
+    }
 
     override fun statusView(): View = binding.statusLayout
 
