@@ -1361,7 +1361,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         return new SplashPresenter(context, (HostResolverImpl) requestContextProvider.get(), cityRepositoryProvider.get(),
                 featureTogglesProvider.get(), vpnDetector,
                 new VpnPolicyResolver(vpnDetector, new PolicyHelper(), configStoreProvider.get()),
-                new VpnHardModeNotifier(context, resourceTextsProvider.get(), analyticsProvider.get()));
+                new VpnHardModeNotifier(context, resourceTextsProvider.get(), analyticsProvider.get()), provider363.get());
     }
 
     /** The app context as the tracking checks take it (the restart check, analytics tasks, ids 35 and 56). */

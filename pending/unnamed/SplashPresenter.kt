@@ -27,6 +27,8 @@ class SplashPresenter(
     @JvmField val vpnDetector: VpnDetector,
     @JvmField val vpnWarningSetting: VpnPolicyResolver,
     @JvmField val vpnWarningAnalytics: VpnHardModeNotifier,
+    /** The install referrer's report (SP 363), sent once per install (ReferrerTask). */
+    @JvmField val installReferrerTracker: InstallReferrerTracker,
 ) {
     private var view: SplashView? = null
     private var owner: LifecycleOwner? = null
@@ -44,6 +46,9 @@ class SplashPresenter(
     }
 
     fun scope(): CoroutineScope = owner!!.lifecycleScope
+
+    /** The scope under the name the install-referrer listener (MultiTaskHandler 10) reads. */
+    fun getScope(): CoroutineScope = scope()
 
     /**
      * A host that answers, then the stored sign-in: a user is signed in once an auth key is

@@ -226,6 +226,9 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
 
     fun locationHelper(): StartupLocationHelper = startupLocation
 
+    /** The splash's presenter under the view-model name the install-referrer listener (MultiTaskHandler 10) reads. */
+    fun getViewModel(): SplashPresenter = splashPresenter
+
     /** The wait for a location is over (with one, or null without): the redirect goes on unless the no-internet dialog holds it. */
     fun onStartupResult(result: StartupResult?) {
         if (!isDialogShown("NO_INTERNET_ACCESS_DIALOG_TAG")) {
