@@ -84,3 +84,6 @@ import unnamed.OptionScreen as ScreenType
             dispatcher.dispatch(action, BadgeTextProvider(16))
         }
 
+        // s7-start-b: no reader (SharedHolder stands nowhere)
+        val SHARED_HOLDER = SharedHolder(1)
+}

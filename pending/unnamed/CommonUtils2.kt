@@ -32,7 +32,6 @@ abstract class CommonUtils2 {
         const val UNUSED_ZERO_F = 0
         const val UNUSED_ZERO_G = 0
         const val UNUSED_ZERO_H = 0
-        val SHARED_HOLDER = SharedHolder(1)
         val EMPTY_BYTES = ByteArray(0)
 
         /**
