@@ -46,6 +46,9 @@ import unnamed.UnauthorizedBinding
 import unnamed.ViewUtils as ViewExtensions
 import unnamed.ViewLookup
 
+/** The build facts the empty-state picture is chosen by (InjectableFragment.buildConfiguration). */
+private fun FavoritesFragment.profile() = buildConfiguration
+
 /** An error's snackbar, shown once the screen is started (handleError: FavoritesFragmentActions 0 fills it in). */
 private fun FavoritesFragment.runWhenReady(message: (unnamed.SnackDatasetBuilder) -> Unit) = runWhenReady(Runnable { showSnackbar(message) })
 

@@ -179,4 +179,8 @@ class OptionsListView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun setOptionChangedListener(optionChangedListener: OptionChangedListener) {
         this.optionChangedListener = optionChangedListener
     }
+
+    /** DeliveryOptionsPanel's form: only the changed option is handed on. */
+    fun setOptionChangedListener(onChanged: (SimpleItem) -> Unit) =
+        setOptionChangedListener(OptionChangedListener { option, _ -> onChanged(option) })
 }
