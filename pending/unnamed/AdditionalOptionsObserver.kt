@@ -10,6 +10,8 @@ package unnamed
 import unnamed.AppLog as DebugLog
 import unnamed.VisibilityHolder as OptionItem
 import unnamed.VisibilityState as OptionState
+import unnamed.ViewUtils as ViewVisibility
+import unnamed.OptionsFooterVisibility as DateParser
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +20,22 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.PriceTextAccentButton
 import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
 import kotlinx.coroutines.launch
+
+// The options state (kind 3) as the view model's triple holds it: options, selected keys, visibility config.
+private val OptionsTuple.options get() = first
+private val OptionsTuple.selected get() = second
+private val OptionsTuple.config get() = third
+
+/** The footer's comment and phone rows shown or hidden (kinds 5 and 7). */
+object OptionsFooterVisibility {
+    fun bindTitleVisibility(footer: OptionsFooterBinding, visible: Boolean) {
+        footer.comment.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun bindPhoneVisibility(footer: OptionsFooterBinding, visible: Boolean) {
+        footer.phone.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+}
 
 /** Handles the observed values and events of [AdditionalOptionsActivity]; [type] selects the handler. */
 class AdditionalOptionsObserver(
