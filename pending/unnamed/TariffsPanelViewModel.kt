@@ -14,6 +14,9 @@ import unnamed.TaxiTariff as Tariff
 import unnamed.TariffGroupRepository as TariffRepository
 import unnamed.TripLogger as ArgumentStore
 import unnamed.GetBooleanSystemParameterUseCase as Preferences
+import unnamed.TariffsSource as ConfigProvider
+import unnamed.ApiClient2 as ApplicationScope
+import unnamed.AppUtils.trackEvent
 
 import android.content.Context
 import android.os.Bundle
