@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Kaspro wallet's state source (TariffsPanelViewModel reads it to mark wallet-paid
+ * tariffs), whose SDK no registry serves. Like KasproFeatureConfigurator it answers as if the wallet
+ * were unavailable: its one state is "not connected".
+ */
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+
+/** The wallet's link to the user's account. */
+data class WalletState(val connected: Boolean)
+
+class WalletRepository {
+    fun walletState(): Flow<WalletState> = flowOf(WalletState(connected = false))
+}
