@@ -28,6 +28,9 @@ import unnamed.PriceDetailsAdapter
 import unnamed.PriceDetailsObserver
 import unnamed.PriceDetailsViewModel
 
+/** A section's text of the order button (TextAccentButton.setSectionText). */
+private fun PriceTextAccentButton.setSectionText2(index: Int, text: String) = setSectionText(index, text)
+
 class PriceDetailsPanel : Hilt_PriceDetailsPanel() {
 
     @Inject
