@@ -6,8 +6,8 @@ import unnamed.EventSource
 import unnamed.DebugSettings as ProfileStore
 import unnamed.MapLocationTracker as LocationTracker
 import unnamed.ControllerDispatchers as DispatcherProvider
-import unnamed.OfferTimer as DescriptorResolver
-import unnamed.OfferTimer as ClockProvider
+import unnamed.OfferDeadline as DescriptorResolver
+import unnamed.OfferDeadline as ClockProvider
 import unnamed.DialogShower as MessageSenderHolder
 import unnamed.OnEachFlow as FlowCombiner
 import com.google.gson.Gson as DecoderSource

@@ -58,7 +58,7 @@ private val offerTimer = MutableStateFlow<Duration?>(null)
 fun CoroutineDispatchers.timerFlow(): Flow<Duration?> = offerTimer
 
 /** An offer's remaining time (DescriptorResolver.resolve / ClockProvider.toMillis in the controller). */
-object OfferTimer {
+object OfferDeadline {
     fun resolve(timer: Any): Duration? = (timer as? Duration)?.takeIf { it.isPositive() }
 
     fun toMillis(deadline: Duration): Long = deadline.inWholeMilliseconds

@@ -44,4 +44,10 @@ class ServiceAnalytics(@JvmField val tracker: AnalyticsTracker, private val user
     fun onPanelStateChanged(expanded: Boolean) = send("panelStateChanged", mapOf("expanded" to expanded))
 
     fun trackCommand(command: Any) = send("command", mapOf("type" to command.javaClass.simpleName))
+
+    // The service screen's comment and other-phone inputs (OrderServiceTextWatcher): whether they
+    // are filled, not what was typed.
+    fun onTextChanged(text: String) = send("commentChanged", mapOf("filled" to text.isNotEmpty()))
+
+    fun onPhoneChanged(phone: String) = send("otherPhoneChanged", mapOf("filled" to phone.isNotEmpty()))
 }

@@ -194,6 +194,9 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
     fun orderViewModel() = viewModel
     fun getOrderViewModel() = viewModel
     val panelAnalytics get() = serviceAnalytics
+    // The comment and other-phone inputs report through the service analytics (OrderServiceTextWatcher 0/1).
+    val eopAnalytics get() = serviceAnalytics
+    val otherPhoneAnalytics get() = serviceAnalytics
     fun analytics() = defaultDialogAnalytics
     // The local dialogs' shown events (OrderServiceActionHandler 11) go through the same analytics.
     fun analyticsHolder() = defaultDialogAnalytics
