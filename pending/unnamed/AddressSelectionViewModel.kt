@@ -7,6 +7,7 @@ import unnamed.DataSourceRepository as RouteTracker
 import unnamed.CredentialsStore as SessionStore
 import unnamed.LocationCenter as Navigator
 import unnamed.OrderFlowViewModel as OrderDraftProvider
+import unnamed.OrderFlowViewModel as OrderDraftStore
 import unnamed.RemoteConfig as RemoteSettings
 import unnamed.RouteOptionsResolver as TariffChecker
 import unnamed.Address as AddressItem

@@ -9,4 +9,7 @@ data class AddressFieldState(
     val cityName: String,
     val collapsed: Boolean,
     val isLoading: Boolean,
-)
+) {
+    /** The field's text (AddressSelectionViewModel.selectAddress puts it in the input). */
+    val text: String get() = title
+}
