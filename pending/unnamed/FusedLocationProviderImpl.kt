@@ -22,6 +22,11 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationCallback as BaseLocationProvider
 import unnamed.LocationProvider as BaseLocationProviderFactory
 import unnamed.LocationCallback as LocationSubscriber
+import unnamed.FusedLocationTask as YearsOldModelLambda
+import unnamed.FusedLocationTask as CoroutineBlock
+import unnamed.FusedLocationTask as SwipeBannerFlowAdapter
+import unnamed.LocationDeliveryHandler as LoggingExceptionHandler
+import unnamed.LocationHandlerKey as HandlerKey
 
 public class FusedLocationProviderImpl(@JvmField val context: Context) : BaseLocationProvider(), BaseLocationProviderFactory {
     @JvmField val locationRequest: LocationRequest

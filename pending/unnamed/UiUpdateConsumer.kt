@@ -271,5 +271,3 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
 /** The screen's image loader: the app's coil singleton. */
 private fun ConfirmDriverActivity.imageLoader(): DefaultImageLoader = coil.Coil.imageLoader(this)
 
-/** Kind 3: the route point's comment chip shown or hidden (null hides it). */
-private fun RoutePointView.setChipVisibleOrNot(visible: Boolean?) = setCommentVisible(visible == true)

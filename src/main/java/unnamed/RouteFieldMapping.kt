@@ -7,22 +7,7 @@ package unnamed
  */
 
 /** The order's route point: the picked address, or one made of the point's own fields. */
-fun OrderField.toRoutePoint(): RoutePoint = RoutePoint(
-    null,
-    descriptor ?: Address(
-        placeId = placeId,
-        title = title ?: addressName ?: name,
-        subtitle = subtitle,
-        cityName = city,
-        house = house,
-        street = street,
-        entrance = entrance,
-        comment = comment,
-        fullAddress = address,
-        location = GeoLocation(latitude, longitude),
-        type = type
-    )
-)
+fun OrderField.toRoutePoint(): RoutePoint = RoutePoint(null, toAddress())
 
 /** The saved route's point of this route point. */
 fun RoutePoint.toOrderField(): OrderField = OrderField(

@@ -66,6 +66,17 @@ Int? = null, @SerializedName("house") private var house: String? =
     // The point's address as the order screen reads it (OrderViewModel.onPointSelected).
     fun addressText() = addressName ?: addressNameFromPartners
 
+    // The point as an Address (QuickAddressesViewModel's previous address, AddressSelectionViewModel's first point).
+    fun toAddress(): Address = Address(
+        placeId = placeId,
+        title = addressText(),
+        house = house,
+        objectId = addressId,
+        comment = comment,
+        fullAddress = addressText(),
+        location = location?.let { GeoLocation(it.latitude, it.longitude) },
+    )
+
     override fun toString(): String {
         return "RoutePoint(zoneId=$zoneId, streetId=$streetId, house=$house, addressId=$addressId, " +
             "addressName=$addressName, addressNameFromPartners=$addressNameFromPartners, placeId=$placeId, " +
