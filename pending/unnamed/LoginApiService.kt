@@ -32,12 +32,4 @@ class LoginApiService(
         }
     }
 
-    suspend fun processOnIo(input: ServiceInput): Any? =
-        withContext(Dispatchers.IO, IoTask(input, this, null, 20))
-
-    suspend fun loadOnIo(): Any? =
-        withContext(Dispatchers.IO, IoCall(this, null, 1))
-
-    suspend fun updateOnIo(): Any? =
-        withContext(Dispatchers.IO, IoTask(this, null, 21))
 }
