@@ -49,3 +49,52 @@ import kotlinx.coroutines.launch
                 return Unit
             }
             else -> return (argument as TimestampEntry).source.getTimestamp() != -1L
+// Kinds 2, 3, 4, 5 and 9 (s7-order-b, DECISION 2): built by nothing either, and they name MainIntents,
+// MainViewModelLambda, CitiesIntents, updateJointTripInfo and the update frame, which stand nowhere.
+            2 -> {
+                val view = argument as JointTripInfoView
+                // The view is refreshed only while it is active.
+                if ((view as BaseActivity).isViewActive()) {
+                    (view as JointTripInfoActivity).updateJointTripInfo()
+                }
+                return Unit
+            }
+            3 -> {
+                val context = argument as MainActivityV2
+                context.startActivity(MainIntents.createIntent(context, 268566528, null, null, null, 28))
+                return Unit
+            }
+            4 -> {
+                val activity = argument as MainActivityV2
+                val viewModel = activity.getMainViewModel()
+                viewModel.getScope().launch(
+                    Dispatchers.Main,
+                    block = MainViewModelLambda(viewModel, activity, null, 8) as suspend CoroutineScope.() -> Unit
+                )
+                return Unit
+            }
+            5 -> {
+                val activity = argument as MainActivityV2
+                // The update is flagged available only when tracking is not running and the
+                // activity is active; otherwise the flag is cleared.
+                if (!TrackingService.Companion.isRunning(activity) && activity.isViewActive()) {
+                    // The toast shows only while the update frame is disabled.
+                    if (!(activity.binding.updateFrame as FrameLayout).isEnabled) {
+                        Toast.makeText(
+                            activity.applicationContext,
+                            activity.getStrings().getString(com.pyaterochka.client.R.string.update_downloaded),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+                    activity.setUpdateAvailable(true)
+                } else {
+                    activity.setUpdateAvailable(false)
+                }
+                return Unit
+            }
+            9 -> {
+                val activity = argument as MainActivityV2
+                KtxUtils.trackEvent("sNoCity", null, 6, activity.getAnalyticsHolder().tracker as AnalyticsTracker)
+                activity.startActivity(CitiesIntents.createIntent(activity, null, false, false, 486))
+                return Unit
+            }

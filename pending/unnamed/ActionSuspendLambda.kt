@@ -52,47 +52,6 @@ class ActionSuspendLambda(
         result.throwOnFailure()
         // Kinds 14 and 15 reach else, which is true unless the entry's timestamp is -1.
         when (kind) {
-            2 -> {
-                val view = argument as JointTripInfoView
-                // The view is refreshed only while it is active.
-                if ((view as BaseActivity).isViewActive()) {
-                    (view as JointTripInfoActivity).updateJointTripInfo()
-                }
-                return Unit
-            }
-            3 -> {
-                val context = argument as MainActivityV2
-                context.startActivity(MainIntents.createIntent(context, 268566528, null, null, null, 28))
-                return Unit
-            }
-            4 -> {
-                val activity = argument as MainActivityV2
-                val viewModel = activity.getMainViewModel()
-                viewModel.getScope().launch(
-                    Dispatchers.Main,
-                    block = MainViewModelLambda(viewModel, activity, null, 8) as suspend CoroutineScope.() -> Unit
-                )
-                return Unit
-            }
-            5 -> {
-                val activity = argument as MainActivityV2
-                // The update is flagged available only when tracking is not running and the
-                // activity is active; otherwise the flag is cleared.
-                if (!TrackingService.Companion.isRunning(activity) && activity.isViewActive()) {
-                    // The toast shows only while the update frame is disabled.
-                    if (!(activity.binding.updateFrame as FrameLayout).isEnabled) {
-                        Toast.makeText(
-                            activity.applicationContext,
-                            activity.getStrings().getString(com.pyaterochka.client.R.string.update_downloaded),
-                            Toast.LENGTH_SHORT
-                        ).show()
-                    }
-                    activity.setUpdateAvailable(true)
-                } else {
-                    activity.setUpdateAvailable(false)
-                }
-                return Unit
-            }
             6 -> {
                 val activity = argument as MainActivityV2
                 activity.showProgress(activity.getStrings().getString(com.pyaterochka.client.R.string.SelectingCity))
@@ -105,12 +64,6 @@ class ActionSuspendLambda(
             8 -> {
                 val context = argument as MainActivityV2
                 context.startActivity(Intent(context, InboxActivity::class.java))
-                return Unit
-            }
-            9 -> {
-                val activity = argument as MainActivityV2
-                KtxUtils.trackEvent("sNoCity", null, 6, activity.getAnalyticsHolder().tracker as AnalyticsTracker)
-                activity.startActivity(CitiesIntents.createIntent(activity, null, false, false, 486))
                 return Unit
             }
             else -> return Unit
