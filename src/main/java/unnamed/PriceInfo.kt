@@ -19,4 +19,7 @@ data class PriceInfo(
     val options: List<Any?> get() = items
 
     val hasItems: Boolean get() = items.isNotEmpty()
+
+    /** The price line a carrier row shows (CarrierAdapter): the title. */
+    @JvmField val text: String? = title
 }
