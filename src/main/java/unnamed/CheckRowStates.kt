@@ -9,6 +9,8 @@ class RouteCheckState
 class ContractState(val text: String?)
 class PaymentCheckState(val selection: () -> Pair<*, CheckResult>)
 class PaymentSwitchState(val type: () -> Int)
+// The Google Pay row: the payment type, with the wallet's token and app id when the country gives them.
+class GooglePayState(val phNumber: String, val token: String?, val appId: String?)
 class PartnerPaymentState(val selection: () -> Pair<*, CheckResult>)
 class MarketplaceState(val type: Int)
 class SelectedPaymentState(val id: Any?)
