@@ -23,4 +23,7 @@ data class PriceInfo(
     /** The remaining time and distance as EditTripCallback 1 hands them to the route point view. */
     val tripCount: Int get() = remainingTime
     val tripDistance: Float get() = remainingDistance
+
+    /** The price line a carrier row shows (CarrierAdapter): the title. */
+    @JvmField val text: String? = title
 }
