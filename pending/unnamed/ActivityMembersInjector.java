@@ -313,6 +313,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     paymentAccountActivity.baseActivityAnalytics = component.newUserSession();
                     paymentAccountActivity.defaultDialogAnalytics = component.newAppStateStore();
                     paymentAccountActivity.paymentsAnalytics = component.newPaymentsAnalytics();
+                    paymentAccountActivity.appInfo = component.appInfo.get();
                     component.newDebugManagerHolder();
                 }
 

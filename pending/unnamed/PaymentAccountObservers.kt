@@ -12,6 +12,15 @@ import com.priravik.priravik.feature.cpf.ConfirmIdentityActivity
 import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
 import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
 import kotlinx.coroutines.launch
+import unnamed.AppInfoProvider as AppInfo
+import unnamed.AccountState as ProfileRequirements
+import unnamed.ColorUtils as ActivityDialogs
+import unnamed.CalculationResult as Outcome
+import unnamed.ResourceLoading as OutcomeLoading
+import unnamed.PaymentMethodDto as PaymentMethodArgs
+
+/** The account the screen shows (kind 8 reads its id). */
+private val PaymentAccountViewModel.account: PaymentMethodDto? get() = currentPaymentMethod()
 
 // Handles the events PaymentAccountActivity observes; eventType selects the handler.
 class PaymentAccountObservers(

@@ -97,6 +97,17 @@ class PaymentAccountViewModel(
 
     fun currentPaymentMethod(): PaymentMethodDto? = currentSession
 
+    // The account screen's names for the state above (PaymentAccountObservers 8): the method the
+    // screen shows, the owned payment (the account's state), and the events the screen observes
+    // for "ready" (details shown), "reload the methods" (details reloaded) and "close".
+    var paymentMethod: PaymentMethod?
+        get() = activeSession
+        set(value) { activeSession = value }
+    val ownedPayment: FlowLiveData<ResourceLoading> get() = state
+    val paymentMethodReady: EventSubject<Any?> get() = account
+    val reloadMethods: EventSubject<Any?> get() = refresh
+    val closeScreen: EventSubject<Any?> get() = selectedCard
+
     val currentSession: PaymentMethodDto?
         get() {
             // The field is copied to a local once, so the null check and the mapping use the same

@@ -10,6 +10,9 @@ import unnamed.SendCodeType as DeliveryType
 import unnamed.CountryInfoDto as CountryExtra
 import unnamed.AuthCodeError as SessionSource
 import unnamed.AuthCodeTypeDto as RawDeliveryOption
+import unnamed.CredentialsStore as SessionStore
+import unnamed.ConnectivityMonitor as CancellationChecker
+import unnamed.OrderParamsResponseDto as CodeResponse
 
 /**
  * Holds the phone entry step of login: it loads countries and delivery types, keeps the number

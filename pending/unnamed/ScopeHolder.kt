@@ -48,6 +48,12 @@ class ScopeHolder(
     private val _promoInfo = FlowLiveData<String>()
     val premialInfo: FlowLiveData<String> = _promoInfo
 
+    /** Loads the last requested bindings again (PaymentAccountObservers 5: the account screen's refresh); nothing before a first request. */
+    suspend fun reload() {
+        val cardId = paymentMethod?.id ?: return
+        if (boundCardId >= 0) repository.loadBindings(cardId, boundCardId)
+    }
+
     fun requestBinding(cardId: Int?, userId: Long?) {
         val activeJob = checkJob
         // A new load is skipped while a tracked job is still active.

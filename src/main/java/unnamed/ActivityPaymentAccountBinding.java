@@ -12,12 +12,15 @@ public final class ActivityPaymentAccountBinding implements ViewBinding {
     public final LoaderBinding loader;
     public final PriravikProgressBar prefetchLoader;
     public final AppBarBinding appBar;
+    /** The account's loading bar under the name PaymentAccountObservers 8 reads (the prefetch loader). */
+    public final PriravikProgressBar progress;
 
     public ActivityPaymentAccountBinding(CoordinatorLayout root, FrameLayout flContent, LoaderBinding loader, PriravikProgressBar prefetchLoader, AppBarBinding appBar) {
         this.root = root;
         this.flContent = flContent;
         this.loader = loader;
         this.prefetchLoader = prefetchLoader;
+        this.progress = prefetchLoader;
         this.appBar = appBar;
     }
 

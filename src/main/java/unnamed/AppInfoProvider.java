@@ -14,6 +14,11 @@ public interface AppInfoProvider {
 
     String getLinkScheme();
 
+    /** What an outside link is opened with (CollectHelper.launchExternal): any app but this one, by its id. */
+    default String browserSettings() {
+        return getAppId();
+    }
+
     /** The signed-in user's id (the session's id_phone; "0" when signed out): UserRepository's confirmation paths. */
     String userId();
 

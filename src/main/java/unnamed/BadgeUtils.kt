@@ -43,4 +43,9 @@ object BadgeUtils {
     fun hideBadge(bottomNav: ViewGroup) {
         bottomNav.findViewById<View>(R.id.badge_frame_layout)?.visibility = View.GONE
     }
+
+    /** The code request's answer as the phone step hands it to the code step (PhoneAuthViewModel2: "extraCodeResponse"). */
+    @JvmStatic
+    fun toCodeInfo(response: OrderParamsResponseDto): CodeResponse =
+        CodeResponse(response.isConfirmed, response.text?.takeUnless { it.isEmpty() } ?: response.message, response.status, null)
 }

@@ -48,4 +48,21 @@ object CollectHelper {
         is LifecycleOwner -> owner.lifecycleScope
         else -> throw IllegalArgumentException("No coroutine scope in $owner")
     }
+
+    /** The required-profile screen's argument (PaymentAccountObservers 2). */
+    @JvmStatic
+    fun toRequiredProfileInfo(state: AccountState): RequiredProfileInfo = unnamed.toRequiredProfileInfo(state)
+
+    /**
+     * Opens [url] through [launcher] in another app (a browser), never in this one ([appId]), so the
+     * app does not catch its own link (as ExternalLinkOpener); the screen hears when it comes back.
+     */
+    @JvmStatic
+    fun launchExternal(launcher: ActivityResultLauncher2, context: android.content.Context, url: String, appId: String) {
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+        context.packageManager.queryIntentActivities(intent, 0)
+            .firstOrNull { it.activityInfo.packageName != appId }
+            ?.let { intent.setPackage(it.activityInfo.packageName) }
+        runCatching { launcher.launch(intent) }.onFailure { AppLog.error(this, it) }
+    }
 }

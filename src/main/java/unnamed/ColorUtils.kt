@@ -21,6 +21,9 @@ object ColorUtils {
         dialog.show(activity.supportFragmentManager, tag)
 
     @JvmStatic
+    fun showDialog(activity: FragmentActivity, dialog: DialogFragment, tag: String) = show(activity, dialog, tag)
+
+    @JvmStatic
     fun show(fragment: Fragment, dialog: DialogFragment, tag: String) = showDialog(fragment, dialog, tag)
 
     /** A colour as the map's to-color expression reads it: "#RRGGBB" (CircleFeatureMapper's pulse colour). */

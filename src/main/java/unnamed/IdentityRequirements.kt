@@ -15,3 +15,7 @@ data class IdentityRequirements(
 
     val isSkipAvailable: Boolean get() = skipAvailable
 }
+
+/** ConfirmIdentityActivity's "extraIdentityRequirements" for a requirement (PaymentAccountObservers 3): the ways of confirming offered. */
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun IdentityRequirementsExtra(required: Boolean, details: IdentityRequirementsParcel?, skipAvailable: Boolean): IdentityRequirementsParcel? = details

@@ -9,4 +9,17 @@ class LoginAnalytics(val tracker: AnalyticsTracker) {
     @Volatile var lastEvent: AnalyticsEvent? = null
     var screenOpenPending = true
     var selectedCountry: CountryInfo? = null
+
+    /** The failed twin of PhoneAuthViewModel2's "sCodeSend": the request failed, or the server answered -1/-3 (status, text, id). */
+    fun send(country: String, phone: String, promocode: String, method: String, status: String?, text: String?, id: String?) {
+        tracker.track(AnalyticsEvent("sCodeSendFailed", mapOf(
+            "country" to country,
+            "phone" to phone,
+            "promocode" to promocode,
+            "method" to method,
+            "status" to (status ?: ""),
+            "text" to (text ?: ""),
+            "id" to (id ?: "")
+        ), true))
+    }
 }

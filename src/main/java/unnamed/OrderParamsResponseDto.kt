@@ -26,6 +26,8 @@ data class OrderParamsResponseDto(
     val httpCode: Int? = null,
     @SerializedName("AuthKey")
     val authKey: String? = null,
+    @SerializedName("Id")
+    val id: String? = null,
 ) {
     fun withHttpCode(code: Int): OrderParamsResponseDto = copy(httpCode = code)
 }

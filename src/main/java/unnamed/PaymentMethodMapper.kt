@@ -20,6 +20,10 @@ object PaymentMethodMapper {
         debtAmount = method.debtor,
     )
 
+    /** The same (PaymentAccountObservers: the screen's "payment_method" extra). */
+    @JvmStatic
+    fun toPaymentMethod(dto: PaymentMethodDto): PaymentMethod = toModel(dto)
+
     @JvmStatic
     fun toModel(dto: PaymentMethodDto): PaymentMethod = PaymentMethod(
         dto.id, dto.isActive, dto.name, "", dto.subtitle, dto.balance, "", "", "", "", "", "", "",

@@ -21,6 +21,7 @@ import unnamed.ActivityComponentHolder
 import unnamed.ActivityMembersInjector as ActivityContextListener
 import unnamed.ActivityPaymentAccountBinding
 import unnamed.ActivityResultLauncher2
+import unnamed.AppInfoProvider
 import unnamed.AnalyticsEvent
 import unnamed.AppBarBinding
 import unnamed.BackPressedCallback
@@ -93,6 +94,10 @@ class PaymentAccountActivity : BaseActivity(),
 
     @Inject
     lateinit var paymentsAnalytics: PaymentsAnalytics
+
+    /** The app's facts; PaymentAccountObservers 1 opens outside links with any app but this one. */
+    @Inject
+    lateinit var appInfo: AppInfoProvider
 
     override fun openDetails() {
         showDetailsFragment()

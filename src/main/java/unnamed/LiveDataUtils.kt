@@ -1,0 +1,15 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+
+object LiveDataUtils {
+    /** The outcome a state holds now (null before the first one). */
+    @JvmStatic
+    fun currentOutcome(state: LiveData<*>): Any? = state.value
+}
+
+/** Text checks (PaymentAccountObservers 8: the account id). */
+object Validators {
+    @JvmStatic
+    fun isNotEmpty(value: Any?): Boolean = !value?.toString().isNullOrEmpty()
+}
