@@ -20,6 +20,7 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.CurrencyEditText
 import com.priravik.feature.widget.TextAccentButton
 import unnamed.FragmentReplenishAccountBinding as LivechatBinding
+import unnamed.KeyboardUtils as KeyboardHelper
 
 class ReplenishAccountFragment : BaseFragment() {
 
@@ -44,7 +45,7 @@ class ReplenishAccountFragment : BaseFragment() {
         super.onAttach(context)
         // Registered in onAttach, before the fragment is created, as activity-result registration
         // needs; onDetach calls into it again.
-        permissionLauncher = registerForActivityResult(ResultContract(2), TransportHelper(17))
+        permissionLauncher = registerForActivityResult(ResultContracts(2), TransportHelper(17))
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
