@@ -14,6 +14,19 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
+import unnamed.GeoPoint as Coordinates
+
+// The trip's fields under the getter names this presenter calls them by.
+private fun TripExtras.getRoute() = route
+private fun TripExtras.getFreeSeats() = freeSeats
+private fun TripExtras.getClientInfo() = clientInfo
+private fun TripExtras.getId() = id
+private fun JointTripRoute.getPoints() = points
+private fun ClientInfoShort.getSeats() = seats
+
+/** A stop without a usable position (0/0, or off the globe). */
+private fun Coordinates.isInvalid() = (latitude == 0.0 && longitude == 0.0) || latitude !in -90.0..90.0 || longitude !in -180.0..180.0
+private fun Coordinates.getGeoData() = this
 
 class JointTripPresenter(
     val context: Context,
@@ -44,6 +57,10 @@ class JointTripPresenter(
 
     @Volatile
     var refreshJob: Job? = null
+
+    /** The trip load attachActivity started last. */
+    @Volatile
+    var currentJob: Job? = null
 
     // The names JointTripInfoActivity reads them by.
     val trip: TripExtras? get() = tripInfo
