@@ -16,6 +16,25 @@ import com.priravik.tools.ViewExtension
 import java.util.LinkedHashMap
 import java.util.Objects
 import coil.transform.RoundedCornersTransformation
+import android.widget.ImageView as ImageTarget
+import androidx.recyclerview.widget.RecyclerView
+import unnamed.PaymentRowClickListener as ItemClickListener
+import coil.ImageLoader as DefaultImageLoader
+
+// The image request as this adapter builds it, on coil's public builder: the logo, with its URL as
+// the cache key, into the row's icon.
+private fun cardImageUrl(item: PhoneSelector): String? = item.iconUrl
+private var ImageRequest.Builder.url: Any?
+    get() = null
+    set(value) { data(value) }
+private fun ImageRequest.Builder.setFallbackUrl(url: String) = this
+private fun ImageRequest.Builder.setCacheKey(key: String) = memoryCacheKey(key).diskCacheKey(key)
+private fun ImageRequest.Builder.setSize(width: Int, height: Int) = size(width, height)
+private fun ImageRequest.Builder.setTransformations(list: List<coil.transform.Transformation>) = transformations(list)
+private fun <T> List<T>.toReadOnlyList(): List<T> = toList()
+private fun ImageRequest.Builder.setCleanupCallback(views: FieldEncoding) = target(views.first as ImageTarget)
+private fun ImageRequest.Builder.applyDefaults() = this
+private fun ImageLoader.load(request: ImageRequest) = enqueue(request)
 
 /**
  * Binds payment accounts and the fixed "add" rows; rows whose type is disabled in enabledStates
@@ -25,7 +44,7 @@ class PaymentMethodAdapter(
     val context: Context,
     val imageLoader: ImageLoader,
     val listener: CallbackAdapter3
-) : BaseAdapter() {
+) : RecyclerView.Adapter<PaymentMethodViewHolder>() {
 
     var items: List<PhoneSelector?>? = ArrayList(0)
     var selectedAccount: PhoneSelector? = null
