@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.pyaterochka.client.R
+import kotlinx.coroutines.flow.firstOrNull
 
 /** A count badge on top of a container: a frame (id badge_frame_layout) holding the text on a drawable. */
 object BadgeUtils {
@@ -48,4 +49,7 @@ object BadgeUtils {
     @JvmStatic
     fun toCodeInfo(response: OrderParamsResponseDto): CodeResponse =
         CodeResponse(response.isConfirmed, response.text?.takeUnless { it.isEmpty() } ?: response.message, response.status, null)
+
+    /** The first value [source] gives (PremiumProgramViewModel: the signed-in user), null when it ends empty. */
+    suspend fun <T> firstValue(source: kotlinx.coroutines.flow.Flow<T>): T? = source.firstOrNull()
 }

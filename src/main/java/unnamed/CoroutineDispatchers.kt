@@ -15,6 +15,9 @@ class CoroutineDispatchers(private val remoteSource: LocationSource) {
     // The signed-in account each order is stamped with (OrderRepository.loadAccountInfo).
     fun accountFlow(): Flow<LoginResponseDto?> = observe()
 
+    /** The same (PremiumProgramViewModel). */
+    fun stateFlow(): Flow<LoginResponseDto?> = observe()
+
     /** True once a sign-in has ended with an auth key. */
     fun isAuthorized(): Boolean = !remote.loggedIn.value?.authKey.isNullOrBlank()
 
