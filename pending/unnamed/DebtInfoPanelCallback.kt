@@ -14,6 +14,14 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.pyaterochka.client.R
 import com.priravik.feature.debt.ui.DebtInfoPanel
 
+/** The request's memory and disk cache policy at once, as this panel sets it (write-only). */
+private var ImageRequest.Builder.cachePolicy: CacheMode
+    get() = throw UnsupportedOperationException()
+    set(value) {
+        memoryCachePolicy(value)
+        diskCachePolicy(value)
+    }
+
 class DebtInfoPanelCallback(
     @JvmField val panel: DebtInfoPanel,
     @JvmField val kind: Int

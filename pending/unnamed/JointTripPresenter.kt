@@ -14,7 +14,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
-import unnamed.GeoPoint as Coordinates
+
+private typealias Coordinates = GeoPoint
 
 // The trip's fields under the getter names this presenter calls them by.
 private fun TripExtras.getRoute() = route

@@ -556,6 +556,15 @@ class LoginCodeFragment : BaseFragment() {
     /** Whether this is the sign-in screen's own code step (it then takes the chosen way to send the code). */
     fun isSeparateLoginCodeFragment(): Boolean = loginActivity != null
 
+    /** "Can't sign in: try another way" accepted (OtpFragmentCallback 13): the delivery methods. */
+    fun onCanNotLoginConfirmed() = showSendCodeTypes(viewModel.phoneInput, viewModel.methods)
+
+    /** The profile to recover (OtpFragmentCallback 14, after registrationEvent): yes goes on signed in, to the main screen (inferred). */
+    fun onRecoverProfileConfirmed() = viewModel.mainScreenEventData.postValue(Unit)
+
+    /** No: back to the start screen, as the view model's resetState does when not signed in (inferred). */
+    fun onRecoverProfileDeclined() = viewModel.startScreenEventData.postValue(Unit)
+
     fun highlightErrorOnInputCodeView(highlight: Boolean) {
         (binding.tvCodeError as AppCompatTextView).visibility = if (highlight) View.VISIBLE else View.GONE
     }

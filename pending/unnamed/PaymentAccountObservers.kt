@@ -20,7 +20,7 @@ import unnamed.ResourceLoading as OutcomeLoading
 import unnamed.PaymentMethodDto as PaymentMethodArgs
 
 /** The account the screen shows (kind 8 reads its id). */
-private val PaymentAccountViewModel.account: PaymentMethodDto? get() = currentPaymentMethod()
+private val PaymentAccountViewModel.account: PaymentMethodArgs? get() = currentPaymentMethod()
 
 // Handles the events PaymentAccountActivity observes; eventType selects the handler.
 class PaymentAccountObservers(

@@ -55,6 +55,12 @@ class PaymentMethodAdapter(
      */
     val enabledStates = LinkedHashMap<String, Boolean>()
 
+    /** The panel's set-up of a new adapter (PaymentMethodsPanel): no rows until the view model's list comes. */
+    fun initialize() {
+        items = ArrayList(0)
+        selectedAccount = null
+    }
+
     override fun getItemCount(): Int {
         return items?.size ?: 0
     }

@@ -49,9 +49,10 @@ class ScopeHolder(
     val premialInfo: FlowLiveData<String> = _promoInfo
 
     /** Loads the last requested bindings again (PaymentAccountObservers 5: the account screen's refresh); nothing before a first request. */
-    suspend fun reload() {
-        val cardId = paymentMethod?.id ?: return
-        if (boundCardId >= 0) repository.loadBindings(cardId, boundCardId)
+    fun reload() {
+        val userId = boundCardId
+        boundCardId = -1
+        requestBinding(paymentMethod?.id, userId)
     }
 
     fun requestBinding(cardId: Int?, userId: Long?) {
