@@ -19,6 +19,14 @@ import kotlin.time.Duration.Companion.seconds
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocket
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.CoroutineScope as LogScope
+import unnamed.ConnectivityMonitor as CancellationChecker
+import unnamed.EventListenerType as FailureListener
+import unnamed.SocketLogger as LineFeatureMapper
 
 class WebSocketConnection(
 	private val url: String,
@@ -223,6 +231,16 @@ class WebSocketConnection(
 			}
 			.getOrElse { false }
 	}
+
+	// BackendWebSocketListener's reads: the log tag, the state, the pending reconnect, and where
+	// received messages and failures go.
+	val tag: String get() = url
+	val state: ReadOnlyState<ConnectionState> get() = stateSharedFlow
+	var reconnectJob: CallHandle? = null
+
+	suspend fun receive(message: Any) = outgoingChannel.emit(message)
+
+	suspend fun reportError(error: Any) = errorChannel.emit(error)
 
 	fun cancelCall() {
 		call?.cancel()

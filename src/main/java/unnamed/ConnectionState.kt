@@ -8,6 +8,9 @@ sealed interface ConnectionState {
     }
 }
 
+/** Not connected yet, or closed (WebSocketConnection's first state). */
+object InitialState : ConnectionState
+
 object ConnectingState : ConnectionState
 
 object Connected : ConnectionState

@@ -20,6 +20,9 @@ class ConnectivityMonitor(private val context: Context) : DialogManager {
     /** isConnected under the name the order view model asks it by (NetworkStateChecker). */
     fun isAvailable(): Boolean = isConnected()
 
+    /** The same (WebSocketConnection: connect only while online). */
+    fun isActive(): Boolean = isConnected()
+
     /** Whether this app's process is in the foreground (OrderRepository's search status texts). */
     fun isForeground(): Boolean =
         (context.getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager?)?.runningAppProcesses?.any {
@@ -41,4 +44,7 @@ class ConnectivityMonitor(private val context: Context) : DialogManager {
         manager?.registerDefaultNetworkCallback(callback)
         awaitClose { manager?.unregisterNetworkCallback(callback) }
     }.distinctUntilChanged()
+
+    /** The same (WebSocketConnection reconnects on each change). */
+    val activeState: Flow<Boolean> get() = connectionState
 }

@@ -1,0 +1,61 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+
+/*
+ * The backend socket's steps (BackendWebSocketListener launches them in WebSocketConnection's
+ * scope), told apart by what they carry: received messages go out on the connection's values,
+ * failures on its error stream, and the state follows open, close and failure.
+ */
+
+/** Kind 4 (socket open): the state becomes Connected. Kinds 2, 3 (closed, failed): the reconnect loop runs. */
+class ReconnectAction(private val client: WebSocketConnection, completion: Any?, val kind: Int) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (kind == 4) client.stateFlow.value = Connected else client.reconnectLoop()
+    }
+}
+
+/** A decoded message (kind 0 text, 1 binary frame) for the connection's readers. */
+class MessageAction(private val client: WebSocketConnection, private val message: Any, completion: Any?, val kind: Int) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = client.receive(message)
+}
+
+/** A frame that could not be decoded: reported on the error stream with its text. */
+class DecodeErrorAction(
+    private val client: WebSocketConnection,
+    private val text: String,
+    private val error: Throwable,
+    completion: Any?,
+    val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = client.reportError(DecodeError(text, error))
+}
+
+/** The socket closed: back to the initial state. */
+class DisconnectAction(
+    private val client: WebSocketConnection,
+    private val code: Int,
+    private val reason: String,
+    completion: Any?,
+    val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        client.stateFlow.value = InitialState
+    }
+}
+
+/** The socket failed: the state holds the failure, which also goes on the error stream. */
+class FailureAction(private val client: WebSocketConnection, private val error: Throwable, completion: Any?, val kind: Int) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        client.stateFlow.value = ConnectionFailed(error)
+        client.reportError(error)
+    }
+}
+
+/** A frame that could not be decoded, and why. */
+data class DecodeError(val text: String, val error: Throwable)
+
+/** A message the socket did not take, and why. */
+data class SendError(val message: String, val error: Throwable)
