@@ -48,6 +48,13 @@ class ScopeHolder(
     private val _promoInfo = FlowLiveData<String>()
     val premialInfo: FlowLiveData<String> = _promoInfo
 
+    /** Loads the last requested bindings again (PaymentAccountObservers 5: the account screen's refresh); nothing before a first request. */
+    fun reload() {
+        val userId = boundCardId
+        boundCardId = -1
+        requestBinding(paymentMethod?.id, userId)
+    }
+
     fun requestBinding(cardId: Int?, userId: Long?) {
         val activeJob = checkJob
         // A new load is skipped while a tracked job is still active.
