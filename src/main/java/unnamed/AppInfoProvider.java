@@ -14,11 +14,26 @@ public interface AppInfoProvider {
 
     String getLinkScheme();
 
+    /** The same scheme under the name the support chat's links read (ChatTicketEffectsCollector). */
+    default String getDeeplinkScheme() {
+        return getLinkScheme();
+    }
+
+    /** What an outside link is opened with (CollectHelper.launchExternal): any app but this one, by its id. */
+    default String browserSettings() {
+        return getAppId();
+    }
+
     /** The signed-in user's id (the session's id_phone; "0" when signed out): UserRepository's confirmation paths. */
     String userId();
 
     /** The services platform the build is made for (TrackingService skips car pictures on "huawei"); this build uses Google's. */
     default String platform() {
         return "google";
+    }
+
+    /** The app's package name, the application id (SearchWaitViewModel's android.resource wallpaper link). */
+    default String packageName() {
+        return getAppId();
     }
 }

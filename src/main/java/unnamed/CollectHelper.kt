@@ -15,6 +15,10 @@ import kotlinx.coroutines.flow.launchIn
 
 /** Flow collection for the hand-written state machines and for the screens' scopes. */
 object CollectHelper {
+    /** A copy of [list] that later changes to the source don't reach, or null (TripDetailViewModel's cached trips). */
+    @JvmStatic
+    fun toArrayList(list: List<*>?): ArrayList<Any?>? = list?.let { ArrayList(it) }
+
     /** The acquiring answer as the card-binding screens take it (PaymentRepository2.bindCard); missing texts are empty. */
     @JvmStatic
     fun toAcquiringInfo(dto: AcquiringResponseDto): AcquiringInfo =
@@ -47,5 +51,22 @@ object CollectHelper {
         is ViewModel -> owner.viewModelScope
         is LifecycleOwner -> owner.lifecycleScope
         else -> throw IllegalArgumentException("No coroutine scope in $owner")
+    }
+
+    /** The required-profile screen's argument (PaymentAccountObservers 2). */
+    @JvmStatic
+    fun toRequiredProfileInfo(state: AccountState): RequiredProfileInfo = unnamed.toRequiredProfileInfo(state)
+
+    /**
+     * Opens [url] through [launcher] in another app (a browser), never in this one ([appId]), so the
+     * app does not catch its own link (as ExternalLinkOpener); the screen hears when it comes back.
+     */
+    @JvmStatic
+    fun launchExternal(launcher: ActivityResultLauncher2, context: android.content.Context, url: String, appId: String) {
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+        context.packageManager.queryIntentActivities(intent, 0)
+            .firstOrNull { it.activityInfo.packageName != appId }
+            ?.let { intent.setPackage(it.activityInfo.packageName) }
+        runCatching { launcher.launch(intent) }.onFailure { AppLog.error(this, it) }
     }
 }
