@@ -20,3 +20,8 @@ object AddressFormatter {
 }
 
 fun Address.addressStructure(): String = AddressFormatter.structure(this)
+
+/** EditTripAnalytics' name for [AddressFormatter.structure]. */
+object AddressStructureFormatter {
+    fun format(address: Address?): String = AddressFormatter.structure(address)
+}
