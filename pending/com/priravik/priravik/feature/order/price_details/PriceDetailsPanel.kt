@@ -116,6 +116,16 @@ class PriceDetailsPanel : Hilt_PriceDetailsPanel() {
         bottomSheetBehavior?.removeBottomSheetCallback(bottomSheetCallback)
     }
 
+    /** The view model's rows (PriceDetailsObserver 0). */
+    fun showDetails(rows: List<unnamed.PriceDetails>) {
+        detailsList?.adapter = unnamed.PriceDetailsRowsAdapter(rows)
+    }
+
+    /** The order button's text from the view model (PriceDetailsObserver 1); null keeps the current one. */
+    fun showButtonText(text: String?) {
+        if (text != null) orderButton?.setSectionText2(1, text)
+    }
+
     override fun onDetach() {
         super.onDetach()
         // Drops the adapter reference when the panel leaves its host.
