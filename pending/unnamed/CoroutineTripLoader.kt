@@ -31,6 +31,7 @@ import androidx.lifecycle.Lifecycle.Event.Companion as LifecycleEventFactory
 import kotlinx.coroutines.sync.Mutex as LaunchMutex
 import kotlin.coroutines.intrinsics.intercepted
 import unnamed.LiveValue as ObservableValue
+import unnamed.HostResolverImpl as HostRepository
 
 class CoroutineTripLoader private constructor(
     val caseIndex: Int, completion: Continuation2?

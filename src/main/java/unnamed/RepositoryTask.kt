@@ -1,0 +1,18 @@
+package unnamed
+
+import kotlin.coroutines.Continuation
+
+/**
+ * CoroutineTripLoader case 4's first step (kind 22), run on the IO dispatcher: the hosts the host
+ * resolver has bundled for this place (HostResolverImpl.loadBundledHosts), which the network
+ * diagnostics then probe after the diagnostics service's own hosts (INFERRED from "repository hosts").
+ */
+class RepositoryTask(
+    private val repository: HostResolverImpl,
+    completion: Continuation<*>?,
+    private val kind: Int
+) : Function2<Any?, Any?, Any?> {
+
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        SuspendUtils.resume(continuation as Continuation<*>) { repository.loadBundledHosts() }
+}
