@@ -1114,3 +1114,15 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         }
     }
 }
+
+/*
+ * s7-start-a: names the screen reads on the trip model it has (doc/joins.md; inferred): the trip's
+ * order id is its id (as JointTripScreenReads' tripId), its count the seats it offers; the share url
+ * is the route's tracking link; a route point's row text is its title; the presenter's launch
+ * context is the default one (BaseViewModel.launch's).
+ */
+private val com.priravik.priravik.struct.TripExtras.orderId get() = id
+private val com.priravik.priravik.struct.TripExtras.count get() = freeSeats
+private val unnamed.JointTripRoute.shareUrl get() = trackUrl
+private val unnamed.JointTripPoint.address get() = title
+private fun BasePresenter.defaultContext(): kotlin.coroutines.CoroutineContext = kotlin.coroutines.EmptyCoroutineContext
