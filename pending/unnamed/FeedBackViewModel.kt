@@ -17,6 +17,9 @@ import android.text.SpannableString
 import com.pyaterochka.client.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
+import androidx.lifecycle.map
 
 /**
  * Призван обеспечить взаимдествие между UI и данными.
@@ -165,4 +168,15 @@ class FeedBackViewModel(
         val str = this.sessionState.loginData?.user?.phone?.takeIf { it.isNotBlank() }
         _phoneState.postValue(Pair(str, AndroidUtils.fetchCurrentPlace(this.ioDispatcher)))
     }
+
+    /*
+     * FeedBackActivity's reads (ruling (c), inferred): the list and its sign-in / empty states
+     * derived from the state above; the message streams hold what a later writer posts.
+     */
+    val authRequired: LiveData<Boolean> = liveData { emit(sessionState.loginData?.user == null) }
+    val empty: LiveData<Boolean> = tickets.map { it.isEmpty() }
+    val dialogMessage = LiveDataReducer<String>()
+    val snackBarMessage = LiveDataReducer<String>()
+    val showDialog = LiveDataReducer<String>()
+    val suggestionText = LiveDataReducer<String>()
 }
