@@ -24,7 +24,7 @@ import unnamed.AppInfoProvider as AndroidAppInfo
 class ChatTicketEffectsCollector(
     private val switchId: Int,
     private val fragment: ChatTicketFragment
-) {
+) : kotlinx.coroutines.flow.FlowCollector<Any?> {
 
     /**
      * Every branch sets both the shown and the hidden case, so each call replaces whatever an
@@ -141,5 +141,17 @@ class ChatTicketEffectsCollector(
     suspend operator fun invoke(value: AttachedTripData) {
         // Only the trip info is forwarded, and the second argument is always null.
         (fragment.viewBinding.trip as AttachedTripPanel).setData(value, null)
+    }
+
+    /** As the collector of ChatTicketStateCollector's flows: each value goes to the overload of its type. */
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun emit(value: Any?) {
+        when (value) {
+            is ChatTicketState -> invoke(value)
+            is ChatTicketEffect -> invoke(value)
+            is AttachedTripData -> invoke(value)
+            is List<*> -> invoke(value as List<ChatMessageVisual>)
+            is CoroutineScope -> invoke(value)
+        }
     }
 }

@@ -9,6 +9,8 @@
  */
 package unnamed
 
+import unnamed.CollectHelper as FlowCollection
+
 import androidx.lifecycle.flowWithLifecycle
 import com.priravik.feature.chat.ticket.ChatTicketFragment
 

@@ -30,6 +30,13 @@ object CollectHelper {
         return suspend { collector.emitAll(flow) }.startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
     }
 
+    /** The same in (flow, collector, continuation) order (ChatTicketStateCollector's FlowCollection.collect). */
+    @JvmStatic
+    fun collect(flow: Flow<*>, collector: FlowCollector<*>, continuation: Continuation<*>): Any? {
+        @Suppress("UNCHECKED_CAST")
+        return collect(collector as FlowCollector<Any?>, flow as Flow<Any?>, continuation)
+    }
+
     @JvmStatic
     fun collectFlow(collector: FlowCollector<Any?>, flow: Flow<Any?>, continuation: Continuation<*>): Any? =
         collect(collector, flow, continuation)
