@@ -171,9 +171,9 @@ class FeedBackViewModel(
 
     /*
      * FeedBackActivity's reads (ruling (c), inferred): the list and its sign-in / empty states
-     * derived from the state above; the message streams hold what a later writer posts.
+     * derived from the auth state and the list; the message streams hold what a later writer posts.
      */
-    val authRequired: LiveData<Boolean> = liveData { emit(sessionState.loginData?.user == null) }
+    val authRequired: LiveData<Boolean> = liveData { emit(!AndroidUtils.fetchCurrentPlace(ioDispatcher)) }
     val empty: LiveData<Boolean> = tickets.map { it.isEmpty() }
     val dialogMessage = LiveDataReducer<String>()
     val snackBarMessage = LiveDataReducer<String>()
