@@ -166,7 +166,7 @@ import java.util.concurrent.CancellationException
                     }
                 }
                 return Unit
-            
+            }
 
             // s7-start-b: kind 23 (a kotlinx-serialization descriptor's element text over SerialDescriptorCompat): nothing constructs it
             23 -> {
@@ -175,4 +175,3 @@ import java.util.concurrent.CancellationException
                 // Formats an element index as "name: serialName".
                 return "${receiver.getElementName(it)}: ${receiver.getElementDescriptor(it).serialName}"
             }
-}

@@ -267,8 +267,10 @@ import kotlin.math.roundToInt
                 val code = PhoneCodes.codes[region]
                 // An unknown region gives null. A known region gives its code prefixed with "+".
                 if (code != null) "+$code" else null
-            
+            }
 
+            27 -> (target as InteractorProvider).interactorProvider.get()
+            else -> ValueWrapper.wrap((target as ValueHolder).value)
 
             // s7-start-b: kinds 25 (EventSubject.callback) and 26 (CreateKasproConfirmCodeFragment analytics): nothing constructs them
             25 -> {
@@ -283,5 +285,3 @@ import kotlin.math.roundToInt
                 tracker.track(AnalyticsEvent("cKasproCode", params, true))
                 Unit
             }
-
-}
