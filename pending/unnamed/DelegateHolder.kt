@@ -49,7 +49,7 @@ import com.airbnb.lottie.network.FileExtension as CacheFileFormat
 /**
  * Shared callback implementation; [type] selects which kind of [target] the callbacks act on.
  */
-class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : SectionCallbacks, OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener, TariffCategoryListener {
+class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : SectionCallbacks, OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener {
 
 	/**
 	 * Type 18 gets no target; every other type gets a one-count latch that the first success,
