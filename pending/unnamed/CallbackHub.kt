@@ -1,6 +1,7 @@
 package unnamed
 
 import dagger.internal.Provider
+import unnamed.PersianDate as BirthdayCalendar
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View

@@ -9,6 +9,9 @@ import android.os.Build
 
 private typealias AndroidAppInfo = AppInfoProvider
 
+/** A fresh location when none is cached: the location center's fetch (the provider's last known point). */
+private suspend fun LocationCallback.awaitLocation(): GeoPoint? = (this as? LocationCenter)?.fetchLocation()
+
 public class DeviceInfoCollector(
     private val coroutineContextHolder: kotlin.coroutines.CoroutineContext,
     appInfoAdapter: LocationSource,
