@@ -62,4 +62,23 @@ open class CallbackHubLeftOut2(val target: Any?) : FavoriteAddressListener, Birt
         val editTripActivity = target as EditTripActivity
         ScopeLaunchers.scopedLaunch(editTripActivity, null, null, TripRefreshAction(editTripActivity, null, 1), 3)
     }
+
+    // s7-start-b: CallbackHub's StreamObserver members (StreamObserver, SubscriptionHandle declared nowhere; no hub is used as one)
+    override fun onEmpty(item: SubscriptionHandle) {}
+    override fun onComplete() {}
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onNext(value: Any?) {
+        // Every listener gets the value and then complete(). CopyOnWriteArraySet iterates a
+        // snapshot, so listeners added or removed during delivery do not affect this pass.
+        val coordinator = target as UiCoordinator
+        val handles = coordinator.listeners
+        val iterable = handles as CopyOnWriteArraySet<ChangeListener>
+        val iterator = iterable.iterator()
+        while (iterator.hasNext()) {
+            val element = iterator.next()
+            element.deliver(value)
+            element.complete()
+        }
+    }
 }

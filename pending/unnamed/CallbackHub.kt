@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  * Each callback casts `target` to the one type it expects, so a hub must be built with the
  * matching constructor before that callback fires; any other type throws ClassCastException.
  */
-open class CallbackHub : BirthdayDialogListener, StreamObserver {
+open class CallbackHub : BirthdayDialogListener {
 
     var target: Any? = null
 
@@ -33,7 +33,6 @@ open class CallbackHub : BirthdayDialogListener, StreamObserver {
         this.target = scrollView
     }
 
-    override fun onEmpty(item: SubscriptionHandle) {}
 
     /**
      * Cancel and dismiss behave alike: notify the listener if one is set, then close the dialog if
@@ -75,22 +74,6 @@ open class CallbackHub : BirthdayDialogListener, StreamObserver {
         }
     }
 
-    override fun onComplete() {}
-
-    @Suppress("UNCHECKED_CAST")
-    override fun onNext(value: Any?) {
-        // Every listener gets the value and then complete(). CopyOnWriteArraySet iterates a
-        // snapshot, so listeners added or removed during delivery do not affect this pass.
-        val coordinator = target as UiCoordinator
-        val handles = coordinator.listeners
-        val iterable = handles as CopyOnWriteArraySet<ChangeListener>
-        val iterator = iterable.iterator()
-        while (iterator.hasNext()) {
-            val element = iterator.next()
-            element.deliver(value)
-            element.complete()
-        }
-    }
 
     open fun onResult(requestCode: Int, resultCode: Int, data: Bundle?): Boolean = false
 
