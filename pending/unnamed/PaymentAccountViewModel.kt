@@ -77,11 +77,11 @@ class PaymentAccountViewModel(
         get() = selectedPayment
         set(value) { selectedPayment = value }
     private var activeSession: PaymentMethodModel? = null
-    val mutableState = FlowLiveData<ResourceLoading>()
-    val state: FlowLiveData<ResourceLoading> = mutableState
+    val mutableState = FlowLiveData<CalculationResult>()
+    val state: FlowLiveData<CalculationResult> = mutableState
 
     /** The account's load state, as the screen observes it. */
-    val paymentAccount: FlowLiveData<ResourceLoading> get() = state
+    val paymentAccount: FlowLiveData<CalculationResult> get() = state
 
     init {
         // The loading state is set before the job launches, so observers see it first.
@@ -98,12 +98,13 @@ class PaymentAccountViewModel(
     fun currentPaymentMethod(): PaymentMethodDto? = currentSession
 
     // The account screen's names for the state above (PaymentAccountObservers 8): the method the
-    // screen shows, the owned payment (the account's state), and the events the screen observes
-    // for "ready" (details shown), "reload the methods" (details reloaded) and "close".
+    // screen shows, the owned payment (a Success with the rider's own method; nothing in the first
+    // commit writes it yet, so the "payment_method" extra decides), and the events the screen
+    // observes for "ready" (details shown), "reload the methods" (details reloaded) and "close".
     var paymentMethod: PaymentMethod?
         get() = activeSession
         set(value) { activeSession = value }
-    val ownedPayment: FlowLiveData<ResourceLoading> get() = state
+    val ownedPayment = FlowLiveData<CalculationResult>()
     val paymentMethodReady: EventSubject<Any?> get() = account
     val reloadMethods: EventSubject<Any?> get() = refresh
     val closeScreen: EventSubject<Any?> get() = selectedCard
