@@ -14,6 +14,11 @@ public interface AppInfoProvider {
 
     String getLinkScheme();
 
+    /** The same scheme under the name the support chat's links read (ChatTicketEffectsCollector). */
+    default String getDeeplinkScheme() {
+        return getLinkScheme();
+    }
+
     /** What an outside link is opened with (CollectHelper.launchExternal): any app but this one, by its id. */
     default String browserSettings() {
         return getAppId();
@@ -25,5 +30,10 @@ public interface AppInfoProvider {
     /** The services platform the build is made for (TrackingService skips car pictures on "huawei"); this build uses Google's. */
     default String platform() {
         return "google";
+    }
+
+    /** The app's package name, the application id (SearchWaitViewModel's android.resource wallpaper link). */
+    default String packageName() {
+        return getAppId();
     }
 }

@@ -35,7 +35,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
 import unnamed.TaggedFragment as ActiveChatFragment
 import unnamed.AppLog
-import unnamed.AppSettings
+import unnamed.AppEnvironment as AppSettings
 import unnamed.ChatItemUI
 import unnamed.ChatMessagesTask
 import unnamed.ChatPreferences
@@ -45,6 +45,7 @@ import unnamed.ChatTicketHandler
 import unnamed.ChatTicketStateTransform
 import unnamed.ChatTicketViewModel
 import unnamed.ChatTicketViewModelTask
+import unnamed.ScreenViewModelFactory
 import unnamed.DisplayUtils as DisplayUnits
 import unnamed.FragmentChatTicketBinding
 import unnamed.ClickHandler as FragmentClickListener
@@ -77,6 +78,12 @@ class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ticket), Ge
      * are cleared in onDetach before the base call.
      */
     var hostActivity: SupportActivity? = null
+
+    /** ChatTicketEffectsCollector's names: the host support screen, the app facts its links take their scheme from, the result launcher. */
+    val supportActivity: SupportActivity? get() = hostActivity
+    val hostSupportActivity: SupportActivity? get() = hostActivity
+    val buildConfiguration: AppSettings get() = appSettings
+    val activityResultLauncher get() = launcher
     var activityCallbacks: SupportActivity? = null
     var handled = false
     private var componentContext: Context? = null
@@ -161,10 +168,10 @@ class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ticket), Ge
 
     /**
      * The viewModels() delegate gets its factory from this override, so the default factory is
-     * first wrapped by Hilt's DefaultViewModelFactories.
+     * ScreenViewModelFactory's kind 22 (the ticket thread's repository comes with it).
      */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+        return ScreenViewModelFactory(this, 22)
     }
 
     override fun onAttach(activity: Activity) {
