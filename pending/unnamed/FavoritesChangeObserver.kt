@@ -16,6 +16,7 @@ import com.priravik.priravik.feature.main.favorites.FavoritesFragment
 import java.util.ArrayList
 import java.util.Objects
 import unnamed.EmptyLayoutBinding as EmptyStateViews
+import kotlin.Triple as TripleHolder
 
 /**
  * Routes one observed value by kind. Kind 0 gets a Boolean for content versus error. Kind 1 gets a
@@ -180,3 +181,14 @@ private val EmptyStateViews.emptyAnimation get() = icon
 private var RecyclerViewEmptySupport.emptyViewEnabled
     get() = customEmptyViewAnimate
     set(value) { customEmptyViewAnimate = value }
+
+/**
+ * The load-error placeholder (favorites_error, an empty_layout: its container, text and animation)
+ * and the offline banner (network_state) of layout/fragment_favorites, which kinds 0 and 3 show.
+ */
+private val FavoritesBinding.grpError
+    get() = root.findViewById<LinearLayout>(R.id.favorites_error).let { error ->
+        TripleHolder(error, error.findViewById<android.widget.TextView>(R.id.emptyText), error.findViewById<LottieAnimationView>(R.id.icon))
+    }
+
+private val FavoritesBinding.networkStateLayout get() = root.findViewById<TextAccentButton>(R.id.network_state)

@@ -9,6 +9,7 @@
 package unnamed
 
 import android.os.Bundle
+import unnamed.RoutePointParcel as RoutePointParcelable
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
@@ -133,20 +134,25 @@ class FavoritesFragmentActions(
                 activity?.showFavorite(null)
                 return
             }
-            else -> {
-                val builder = p as AlertDialogBuilder2
-                builder.setTitle(x.resourceProvider().getString(com.pyaterochka.client.R.string.clear_history_addresses))
-                // Because the dialog cannot be cancelled, it closes only through No or Yes, and
-                // each button gets its own FavoritesDialogAction kind.
-                builder.options.cancelable = false
-                val buttons = builder.buttons
-                AlertDialogActions.addNegativeButton(buttons, x.resourceProvider().getString(com.pyaterochka.client.R.string.No), FavoritesDialogAction(x, 1), 2)
-                AlertDialogActions.addPositiveButton(buttons, x.resourceProvider().getString(com.pyaterochka.client.R.string.Yes), FavoritesDialogAction(x, 2), 2)
-                return
-            }
+            else -> Unit
         }
     }
 }
 
 /** The fragment's strings (BaseFragment.stringResources()), under the name these actions read them by. */
 private fun FavoritesFragment.resourceProvider(): ResourceProvider = stringResources()
+
+/**
+ * The adapter's pending drag-and-drop move (kind 5): the two (position, item) pairs it keeps and
+ * resets together to (-1, null), lastTripsSection the source and lastAddressSection the target
+ * (inferred: nothing in the tree sets a drag position yet).
+ */
+@Suppress("UNCHECKED_CAST")
+private var FavoritesAdapter.dragSource: Pair<Int, Any?>
+    get() = lastTripsSection as Pair<Int, Any?>
+    set(value) { lastTripsSection = value }
+
+@Suppress("UNCHECKED_CAST")
+private var FavoritesAdapter.dragTarget: Pair<Int, Any?>
+    get() = lastAddressSection as Pair<Int, Any?>
+    set(value) { lastAddressSection = value }
