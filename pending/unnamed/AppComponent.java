@@ -559,6 +559,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<LocalizedStringResolver> chatRouterProvider = () -> this.resourceTextsProvider.get();
     /** The app's facts as an AppInfoProvider (SP 5), which SearchWaitViewModel and PhoneAuthViewModel2 take in this slot. */
     public final Provider<AppEnvironment> appSettings = () -> this.environmentProvider.get();
+    /** The same app facts as ChatTicketFragment reads them (its link scheme). */
+    public final Provider<AppEnvironment> appSettingsProvider = () -> this.environmentProvider.get();
     public final Provider<DeviceInfo> deviceManager = () -> this.deviceInfoProvider.get();
     public final Provider<DriverInfoRepository> driverSource = () -> this.driverInfoRepositoryProvider.get();
     public final Provider<OrderCostEstimator> tariffCalculator = () -> this.orderCostEstimatorProvider.get();
@@ -578,6 +580,19 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     /** The stored chat messages of an order, first and second source (what DataSourceRepository 4 gets from SP 260). */
     public final Provider<ChannelsLoader> tripSource = () -> this.channelsLoaderProvider.get();
     public final Provider<SoundLoader> tripsFlowSource = () -> this.soundLoaderProvider.get();
+    /*
+     * The driver chat's data under the names ScreenViewModelFactory 13 reads (DriverChatData.kt): A the
+     * session token, B the user, C the chat API, E the last message ids, F the messages (SP 262's store,
+     * which ChannelsLoader reads too); sourceProvider the per-order chat events; sessionSettings the language.
+     */
+    public final Provider<ChatTokenSource> routeOptionA = DoubleCheck.provider(() -> new ChatTokenSource(this.cityDataSourceProvider.get()));
+    public final Provider<ChatUserSource> routeOptionB = DoubleCheck.provider(() -> new ChatUserSource(this.cityDataSourceProvider.get()));
+    public final Provider<ChatApi> routeOptionC = DoubleCheck.provider(() -> new ChatApi(this.apiClientProvider.get(), this.requestContextProvider.get()));
+    public final Provider<ChatCursorStore> routeOptionE = DoubleCheck.provider(ChatCursorStore::new);
+    public final Provider<ChannelsState> routeOptionF = () -> this.channelsStateProvider.get();
+    public final Provider<ChatEventsSource> sourceProvider = DoubleCheck.provider(ChatEventsSource::new);
+    public final Provider<ChatStateHolder> chatStateHolderProvider = DoubleCheck.provider(ChatStateHolder::new);
+    public final Provider<SessionSettings> sessionSettings = DoubleCheck.provider(() -> new SessionSettings(this.accountRepositoryProvider.get()));
 
     /** The context module under the name the view-model factory reads (appContextHolder.context). */
     public final ContextModule getAppContextHolder() {
@@ -1361,7 +1376,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         return new SplashPresenter(context, (HostResolverImpl) requestContextProvider.get(), cityRepositoryProvider.get(),
                 featureTogglesProvider.get(), vpnDetector,
                 new VpnPolicyResolver(vpnDetector, new PolicyHelper(), configStoreProvider.get()),
-                new VpnHardModeNotifier(context, resourceTextsProvider.get(), analyticsProvider.get()));
+                new VpnHardModeNotifier(context, resourceTextsProvider.get(), analyticsProvider.get()), provider363.get());
     }
 
     /** The app context as the tracking checks take it (the restart check, analytics tasks, ids 35 and 56). */
@@ -1461,4 +1476,15 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<DraftEditors> formProvider = DoubleCheck.provider(DraftEditors::new);
     // s6-order-a: the meet-point panel's config (Hilt_MeetPointsPanel): the system parameters.
     public final Provider<MeetPointsConfig> meetPointsConfigProvider = DoubleCheck.provider(() -> new MeetPointsConfig((GetBooleanSystemParameterUseCase) this.featureTogglesProvider.get()));
+    // s7-start-b: what MapScreenController's factories (SP 232/233) read over graph.injector.
+    /** The order event router's and the location tracker's api: the socket session runner (SP 138). */
+    public final Provider<AuthSessionRunner> apiProvider = () -> this.voiceServiceProvider.get();
+    /** The location tracker's client: LocationCenter (addListener/removeListener of location listeners). */
+    public final Provider<LocationCenter> locationClientProvider = () -> this.locationServiceProvider.get();
+    /** The location tracker's scope holder: the same LocationCenter, through its LocationCallback scope. */
+    public final Provider<LocationCallback> locationScopeProvider = () -> this.locationServiceProvider.get();
+    /** The order event router's store: the debug settings (as MapScreenController's database lazy, SP 7; s7-order-b reads ProfileStore there as DebugSettings). */
+    public final Provider<DebugSettings> profileStoreProvider = () -> this.debugSettingsProvider.get();
+    /** The router's EventDecoder source: the app's one Gson (GsonHelper.gson; s7-order-b's DecoderSource = Gson). */
+    public final Provider<com.google.gson.Gson> decoderSourceProvider = () -> GsonHelper.gson;
 }

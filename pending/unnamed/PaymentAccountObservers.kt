@@ -12,6 +12,16 @@ import com.priravik.priravik.feature.cpf.ConfirmIdentityActivity
 import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
 import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
 import kotlinx.coroutines.launch
+import unnamed.AppInfoProvider as AppInfo
+import unnamed.AccountState as ProfileRequirements
+import unnamed.ColorUtils as ActivityDialogs
+import unnamed.CalculationResult as Outcome
+import unnamed.ResourceLoading as OutcomeLoading
+import unnamed.PaymentMethodDto as PaymentMethodArgs
+
+/** The account the screen shows, by its id (kind 8 reads it; null: none). */
+private class ShownAccount(val id: Int?)
+private val PaymentAccountViewModel.account: ShownAccount get() = ShownAccount(currentPaymentMethod()?.id)
 
 // Handles the events PaymentAccountActivity observes; eventType selects the handler.
 class PaymentAccountObservers(

@@ -24,6 +24,10 @@ data class OrderParamsResponseDto(
     val text: String? = null,
     @Transient
     val httpCode: Int? = null,
+    @SerializedName("AuthKey")
+    val authKey: String? = null,
+    @SerializedName("Id")
+    val id: String? = null,
 ) {
     fun withHttpCode(code: Int): OrderParamsResponseDto = copy(httpCode = code)
 }
