@@ -51,7 +51,7 @@ class OfferViewHolder(view: View) : ItemViewHolder(view) {
     val acceptView: View = view.findViewById(R.id.accept)
     val rejectView: View = view.findViewById(R.id.reject)
     val commentView: TextView = view.findViewById(R.id.comment)
-    val progressBar: ProgressBar = view.findViewById(R.id.progressBar)
+    @JvmField val progressBar: ProgressBar = view.findViewById(R.id.progressBar)
     val distanceView: TextView = view.findViewById(R.id.distance)
     val priceView: TextView = view.findViewById(R.id.price)
     val waitingView: View = view.findViewById(R.id.waiting)

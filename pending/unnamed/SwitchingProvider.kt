@@ -757,7 +757,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             213 -> MapScreenController(applicationScopeProvider.get(), LocationSource.lazy(voiceServiceProvider),
                     LocationSource.lazy(mapUserBinderProvider), LocationSource.lazy(orderLocationReporterProvider), LocationSource.lazy(userRepositoryProvider),
                     LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(orderAddressLoaderProvider),
-                    LocationSource.lazy(addressSuggestLoaderProvider), LocationSource.lazy(notificationRepositoryProvider),
+                    LocationSource.lazy(addressSuggestLoaderProvider), LocationSource.lazy(notificationManagerProvider),
                     LocationSource.lazy(promoLoaderProvider), LocationSource.lazy(promoCityFilterProvider), LocationSource.lazy(voucherLoaderProvider),
                     LocationSource.lazy(voucherObserverProvider), LocationSource.lazy(advertLoaderProvider), LocationSource.lazy(menuLoaderProvider),
                     LocationSource.lazy(menuBadgeLoaderProvider), LocationSource.lazy(menuItemsLoaderProvider), LocationSource.lazy(debugSettingsProvider),

@@ -11,11 +11,11 @@ import com.pyaterochka.client.R;
 import com.priravik.priravik.feature.trip.TripActivity;
 
 public final class TripProgressTimer extends CountDownTimer {
-    public final TripInfo binding;
-    public final RouteHostAdapter host;
-    public final BackAuctionOffer tripInfo;
+    public final OfferViewHolder binding;
+    public final RouteAdapter host;
+    public final AuctionOffer tripInfo;
 
-    public TripProgressTimer(TripInfo binding, RouteHostAdapter host, BackAuctionOffer offer, long millisInFuture) {
+    public TripProgressTimer(OfferViewHolder binding, RouteAdapter host, AuctionOffer offer, long millisInFuture) {
         // The timer ticks every 100 ms until millisInFuture has elapsed.
         super(millisInFuture, 100L);
         this.binding = binding;
@@ -26,7 +26,7 @@ public final class TripProgressTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         // When the countdown ends, the offer's timeout is reported with the offer id.
-        TripActivity activity = (TripActivity) this.host.activity;
+        TripActivity activity = (TripActivity) this.host.host;
         String offerId = this.tripInfo.offerId;
         ((OfferHandler) activity.getViewModel().offerActions.handler.getValue()).onOfferTimeout(offerId);
     }
@@ -36,7 +36,7 @@ public final class TripProgressTimer extends CountDownTimer {
         ProgressBar progressBar = this.binding.progressBar;
         // Progress is set to the milliseconds remaining, so the bar shrinks toward zero.
         progressBar.setProgress((int) millisUntilFinished);
-        Context context = (TripActivity) this.host.themeHost;
+        Context context = (TripActivity) this.host.host;
         int color = progressBar.getContext().getColor(R.color.Accent);
         try {
             TypedValue value = new TypedValue();
