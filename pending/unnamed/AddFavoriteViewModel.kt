@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.cancellation.CancellationException
+import unnamed.FavoriteAnalytics as Navigator2
 
 /**
  * Edits one favorite (Template) and saves it. Each outcome goes out through the streams below.
@@ -128,25 +129,6 @@ class AddFavoriteViewModel(
         // finished.
         if (Looper.getMainLooper().isCurrentThread) loadingFlag.setValue(false) else loadingFlag.postValue(false)
         if (Looper.getMainLooper().isCurrentThread) doneLiveData.setValue(Unit) else doneLiveData.postValue(Unit)
-    }
-
-    fun updateName(name: String) {
-        // Only the first route point is renamed. The route is replaced with a new list rather than
-        // changed in place.
-        val first = favorite?.route?.firstOrNull()?.copy(name = name)
-        first?.let {
-            favorite?.route?.let { route ->
-                val list = ArrayList(route)
-                list[0] = it
-                favorite?.route = ArrayList(list)
-            }
-        }
-
-        val id = analytics.settings.lastLocation?.placeId
-        // Either part may be null, for example when there is no last location or the route is
-        // empty.
-        val pair = Pair(id, first?.descriptor)
-        if (Looper.getMainLooper().isCurrentThread) pairLiveData.setValue(pair) else pairLiveData.postValue(pair)
     }
 
     // The streams EditFavoriteAddressActivity reads, under its names. Most are the streams above.

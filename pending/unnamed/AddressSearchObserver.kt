@@ -1,10 +1,19 @@
 package unnamed
 
 import unnamed.UserLocation as CityInfo
+import unnamed.RouteMapState as SearchResult
+import org.maplibre.android.geometry.LatLng
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.ClearFocusEditText
 import com.priravik.feature.widget.MapMarkerView
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
+
+// The result rows' arrival time (minutes) and place, and the camera move, as mode 1 reads them.
+private val Address.eta: Int? get() = duration
+private val Address.area: GeoLocation? get() = location
+private fun centerOf(area: GeoLocation): GeoLocation? = area.takeIf { it.latitude != null && it.longitude != null }
+private fun GeoLocation.toLocation() = LatLng(latitude!!, longitude!!)
+private fun moveCamera(map: MapController, activity: AddressSearchActivity, target: LatLng) = map.moveCamera(target)
 
 // Mode 0 handles an updated address list; any other mode handles a search result.
 class AddressSearchObserver(

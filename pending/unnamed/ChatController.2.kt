@@ -218,7 +218,7 @@ class MapScreenController(
     suspend fun requestLocation() {
         // Collection is launched in this controller's scope.
         CollectHelper.launchIn(
-            FlowCombiner(api.incoming("MAIN"), SuspendActionContinuation(this, null, 0), 3),
+            FlowCombiner(api.incoming("MAIN"), EventDispatcher(this, 0), 3),
             this
         )
     }
@@ -226,7 +226,7 @@ class MapScreenController(
     suspend fun requestLocationUpdate() {
         // Same pattern as requestLocation, but over the update stream of "MAIN".
         CollectHelper.launchIn(
-            FlowCombiner(api.updates("MAIN"), SuspendActionContinuation(this, null, 1), 3),
+            FlowCombiner(api.updates("MAIN"), EventDispatcher(this, 1), 3),
             this
         )
     }
@@ -236,6 +236,6 @@ class MapScreenController(
         // starts.
         database
 
-        CoroutineLauncher.launch(this, null, null, SuspendActionContinuation(this, null, 2), 3)
+        CoroutineLauncher.launch(this, null, null, EventDispatcher(this, 2), 3)
     }
 }

@@ -4,6 +4,7 @@ import unnamed.Connected as ConnectedState
 import unnamed.Disconnected as DisconnectedState
 import unnamed.ConnectionFailed as ErrorState
 import unnamed.MapScreenController as ChatController
+import unnamed.WSPingPongSettingsDto as PingPongSettingsDto
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -12,6 +13,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Runs one of three handlers chosen by kind: 0 treats the argument as an OutgoingMessage, 1 as a
@@ -20,7 +23,17 @@ import kotlinx.coroutines.withContext
 class EventDispatcher(
     val handler: ChatController,
     val kind: Int
-) {
+) : Function2<Any?, Any?, Any?> {
+
+    /**
+     * The handler as a suspend lambda of one value (OnEachFlow's action, CoroutineLauncher's block):
+     * [p1] the value, [p2] the continuation.
+     */
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val block: suspend () -> Any? = { invoke(p1) }
+        @Suppress("UNCHECKED_CAST")
+        return block.startCoroutineUninterceptedOrReturn(p2 as Continuation<Any?>)
+    }
 
     /**
      * The cast is chosen by kind alone, so an argument of the wrong type for this kind throws

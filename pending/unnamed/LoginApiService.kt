@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.TripCoordinator as AddressEditHolder
 import unnamed.VisibilityHolder as TaxiService
+import com.priravik.priravik.struct.SuccessMessageResponse
 
 class LoginApiService(
     @JvmField val repository: TripResultFlow,
@@ -32,4 +33,32 @@ class LoginApiService(
         }
     }
 
+    /** The saved favorites: Public.svc GetTemplates; null when the answer doesn't parse. */
+    suspend fun loadRecentEntries(): List<Template>? = withContext(Dispatchers.IO) {
+        val body = send(HttpMethod.GET, TemplatesEndpoint.path, emptyMap())
+        runCatching { GsonHelper.gson.fromJson<List<Template>>(body, TemplateListType().type) }.getOrNull()
+    }
+
+    /** Saves a favorite from its request fields (Template.toParams): Public.svc TemplateAdd. */
+    suspend fun addTemplate(params: OrderRequest): SuccessMessageResponse? = withContext(Dispatchers.IO) {
+        parseAnswer(send(HttpMethod.POST, TemplateAddEndpoint.path, params.params.orEmpty()))
+    }
+
+    /** Deletes the favorites of [ids]: Public.svc TemplateDel, the ids comma-separated. */
+    suspend fun submitRequest(ids: List<Long>): SuccessMessageResponse? = withContext(Dispatchers.IO) {
+        parseAnswer(send(HttpMethod.POST, FavoritesDeleteEndpoint.INSTANCE.path, mapOf("id" to ids.joinToString(","))))
+    }
+
+    private suspend fun send(method: HttpMethod, path: String, body: Map<String, Any?>): String? {
+        val url = repository.requestExecutor.queryHostCandidate(path)
+        return repository.client.executeWithRetry(Request2(method, url, body = body), 0).body
+    }
+
+    private fun parseAnswer(body: String?): SuccessMessageResponse? =
+        runCatching { GsonHelper.gson.fromJson(body, SuccessMessageResponse::class.java) }.getOrNull()
 }
+
+/** Public.svc GetTemplates and TemplateAdd (TemplateDel is FavoritesDeleteEndpoint). */
+private object TemplatesEndpoint : ApiEndpoint5("GetTemplates")
+private object TemplateAddEndpoint : ApiEndpoint5("TemplateAdd")
+private class TemplateListType : com.google.gson.reflect.TypeToken<List<Template>>()

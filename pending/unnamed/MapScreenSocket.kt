@@ -117,3 +117,11 @@ fun CoroutineHelper.toDialog(message: CallbackRef?): MessageEnvelope? =
 
 /** An "add" message's offer is stored as it came; the controller sets its remaining time. */
 fun CoroutineLauncher.Companion.toOfferDraft(offer: AuctionOfferEntry): AuctionOfferEntry = offer
+
+/** The controller's database and socket runner under the names EventDispatcher reads them by. */
+fun MapScreenController.getDatabase() = database
+
+fun MapScreenController.getApi() = api
+
+/** A "ping" event's payload is echoed back; one with no payload is answered with an empty one. */
+suspend fun MapScreenController.sendPing(str: String?) = sendPing(str.orEmpty())

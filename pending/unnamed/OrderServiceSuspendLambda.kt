@@ -24,6 +24,17 @@ import kotlinx.coroutines.flow.collectLatest
 /** The service screen's view model, under the name these bodies read it by. */
 private fun OrderServiceFragment.orderViewModel() = viewModel
 
+/** The view model's order flow (the draft's store) and its state store, under the names these bodies read. */
+private val OrderViewModel.orderStore get() = orderFormInteractor
+private val OrderViewModel.orderState get() = orderStateStore
+
+/** Whether every route point of the draft is set. */
+private fun OrderViewModel.isRouteSet() = (orderFormInteractor as OrderStoreImpl).firstMissingPoint() == null
+
+/** Variants 11 and 12: the payment cards rebuilt from the current draft (OrderViewModel.showPaymentCards). */
+private fun OrderViewModel.refresh(context: android.content.Context, completion: Continuation<Any?>): Any? =
+    suspend { showPaymentCards(context) }.startCoroutineUninterceptedOrReturn(completion)
+
 /**
  * One suspend block per value of `$tmp0`. Values 0 to 13 each run their own branch of
  * invokeSuspend, and any other value runs the configurator branch.

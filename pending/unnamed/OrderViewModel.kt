@@ -664,4 +664,8 @@ public class OrderViewModel(
             (formInteractor as OrderFormInteractorImpl).setOtherPhone(otherPhone)
         }
     }
+
+    // s7-order-b: the calculation warning button's state, which the service screen observes
+    // (ObserverDispatcher's else mode); all empty is no warning. Nothing sets it yet.
+    val state = kotlinx.coroutines.flow.MutableStateFlow(ActionButtonState("", "", ""))
 }

@@ -268,4 +268,15 @@ class RoutePointsViewModel(
             }
         }
     }
+
+    // s7-order-b: what the map observer (AddressSearchObserver 1) reads. The map's settings: none set yet.
+    val mapSettings = MutableValue<MapSettings>()
+
+    /** The settings' city (the signed-in user's). */
+    fun currentCity(): androidx.lifecycle.LiveData<UserLocation?> = androidx.lifecycle.MutableLiveData(settings.location)
+
+    /** A picked search result: nothing happens without an address. */
+    fun selectAddress(address: Address?) {
+        if (address != null) selectAddress(address, null)
+    }
 }

@@ -127,7 +127,7 @@ import unnamed.serviceConfig
 
 class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost {
     lateinit var binding: FragmentOrderServiceBinding
-    var routeLauncher: ActivityResultLauncher<Any?>? = null
+    lateinit var routeLauncher: ActivityResultLauncher<Any?>
     var paymentLauncher: ActivityResultLauncher<Any?>? = null
     var optionsLauncher: ActivityResultLauncher<Any?>? = null
     var commentLauncher: ActivityResultLauncher<Any?>? = null
