@@ -7,12 +7,22 @@ package unnamed
 
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import kotlinx.coroutines.CoroutineScope
+import unnamed.Address as AddressItem
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 class OrderServiceSuspendLambda2(
     private val fragment: OrderServiceFragment,
     private val address: AddressItem,
     private val mode: Int,
 ) : suspend (CoroutineScope) -> Unit {
+    /** The form TwoArgFunctionReference 15 builds it in (fragment, address, completion, mode). */
+    constructor(fragment: OrderServiceFragment, address: AddressItem, completion: Continuation<*>?, mode: Int) :
+        this(fragment, address, mode)
+
     override suspend fun invoke(scope: CoroutineScope) {
         if (mode != 0) {
             fragment.createOrderViewModel().applyAddress(1, address)
@@ -21,3 +31,15 @@ class OrderServiceSuspendLambda2(
         fragment.quickAddressesViewModel().loadRoute(address)
     }
 }
+
+/** launchDefault for a block written as a suspend lambda of the scope (TwoArgFunctionReference 15); bit 1 of [mask] drops [context], bit 2 [start]. */
+fun CoroutineLauncher.Companion.launchDefault(
+    scope: CoroutineScope,
+    context: CoroutineContext?,
+    start: CoroutineStart?,
+    block: suspend (CoroutineScope) -> Unit,
+    mask: Int
+): Job = scope.launch(
+    if (mask and 1 != 0 || context == null) kotlin.coroutines.EmptyCoroutineContext else context,
+    if (mask and 2 != 0 || start == null) CoroutineStart.DEFAULT else start
+) { block(this) }

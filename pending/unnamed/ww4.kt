@@ -10,6 +10,10 @@ import android.os.Bundle
 
 import com.pyaterochka.client.R
 
+/** The tariff's marketplace meta under the getter name checkAddressInput reads. */
+private fun TaxiTariff.getMarketPlaceMeta() = marketPlaceMeta
+private fun MarketPlaceMeta.getMarketHost() = marketPlaceHost
+
 class QuickAddressesViewModel(
     private val orderFlowViewModel: OrderFlowViewModel,
     private val requestSender: RequestSender,
@@ -67,7 +71,7 @@ class QuickAddressesViewModel(
         }
     }
 
-    fun checkAddressInput(tg: TariffCategory?): CalculationResult {
+    suspend fun checkAddressInput(tg: TariffCategory?): CalculationResult {
         if (tg == null) return Success(Unit)
         val chibbis = tg.findChibbisTariff()
         // orEmpty turns a missing tariff, meta or host into "", which falls through to
