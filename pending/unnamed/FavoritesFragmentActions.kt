@@ -156,3 +156,11 @@ private var FavoritesAdapter.dragSource: Pair<Int, Any?>
 private var FavoritesAdapter.dragTarget: Pair<Int, Any?>
     get() = lastAddressSection as Pair<Int, Any?>
     set(value) { lastAddressSection = value }
+
+/** Kind 6's snackbar (BaseFragment.showSnackbar), as the order panel's actions name it. */
+private fun FavoritesFragment.performAction(build: (SnackDatasetBuilder) -> Any?) = showSnackbar { build(it) }
+
+/** Kind 0's snackbar type: its duration (0, as DaoQueryFunction 20 sets for its text). */
+private var SnackDatasetBuilder.type: Int
+    get() = duration
+    set(value) { duration = value }

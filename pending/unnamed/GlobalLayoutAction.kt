@@ -11,6 +11,12 @@ import android.view.ViewTreeObserver
 import android.widget.TextView
 import com.priravik.priravik.feature.order.OrderPanelFragment
 
+// Kind 4's names: the panel's root holds the map and the bottom panel (clPanelContainer); the map
+// fragment's shared view model.
+private val FragmentOrderPanelBinding.panelContainer get() = root
+private val FragmentOrderPanelBinding.bottomPanel get() = clPanelContainer
+private fun OrderMapFragment.getOrderMapViewModel() = orderMapViewModel
+
 class GlobalLayoutAction(
     private val target: Any,
     private val kind: Int,

@@ -5,6 +5,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+/** BundleUtils.getParcelableCompat under the unqualified name init reads it by. */
+private fun <T : android.os.Parcelable> getParcelableCompat(bundle: Bundle?, key: String, cls: Class<T>): T? =
+    BundleUtils.getParcelableCompat(bundle, key, cls)
+
 class MapPointViewModel(
     bundle: Bundle?,
     val repository: MapRepository,
@@ -30,7 +34,7 @@ class MapPointViewModel(
 
         val point = bundle?.let {
             getParcelableCompat(it, "extraPoint", ParcelableRouteAddress::class.java)
-        }?.value
+        }?.value?.let { AddressItem(it.title.orEmpty(), it.subtitle, 0, 0, it) }
         mutablePoint.value = point
 
         // Absent index, or no bundle at all, selects index 0.
@@ -45,37 +49,4 @@ class MapPointViewModel(
     }
 
 
-    suspend fun fetchPointList(item: AddressItem?): List<Any?> {
-        val loc = item?.latitude
-        val lng = item?.longitude
-        val type = item?.pointType
-        val address = item?.address
-        // A null item sends all four filters as null; a null repository result becomes an empty
-        // list.
-        return withContext(Dispatchers.IO) {
-            repository.GetPointsList(
-                latitude = loc,
-                longitude = lng,
-                PointType = type,
-                contains = address
-            )
-        } ?: emptyList()
-
-    }
-
-    // Falls back from the meet address to the custom name, then to an empty string.
-    suspend fun resolveAddressPair(): Pair<String, String> {
-        // A non-Ok load result or a null location yields an empty string.
-        val mainAddress = (
-                (pointUseCase.load(forceRefresh = false) as? Ok)?.value as AppLocation?
-                )?.let { entity ->
-                entity.MeetAddress.ifBlank {
-                    entity.CustomName.ifBlank { "" }
-                }
-            } ?: ""
-
-        // The wake address is passed through unchanged.
-        val wakeAddress = locationUseCase.getSettings().value
-        return mainAddress to wakeAddress
-    }
 }

@@ -13,6 +13,12 @@ import android.view.View
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.priravik.priravik.feature.trip.TripActivity
 
+// The names the zoom buttons read: a missing or (0, 0) driver location is empty; the logger's user
+// id comes from its app settings.
+private fun LocationPoint?.isLocationEmpty() = this == null || (latitude == 0.0 && longitude == 0.0)
+private val OrderEventLogger.userSession get() = settings
+private fun AppInfoProvider.currentUid() = userId()
+
 public class MapZoomTouchListener(private val activity: TripActivity, private val i: Int) : View.OnTouchListener {
 
     public override fun onTouch(v: View, event: MotionEvent): Boolean {

@@ -275,6 +275,9 @@ class RoutePointsViewModel(
     /** The settings' city (the signed-in user's). */
     fun currentCity(): androidx.lifecycle.LiveData<UserLocation?> = androidx.lifecycle.MutableLiveData(settings.location)
 
+    /** How deep the search has gone (0: the address list; above 0: inside a picked street), which the delete key steps back from (AddressSearchKeyListener); nothing raises it yet. */
+    val searchDepth = kotlinx.coroutines.flow.MutableStateFlow(0)
+
     /** A picked search result: nothing happens without an address. */
     fun selectAddress(address: Address?) {
         if (address != null) selectAddress(address, null)

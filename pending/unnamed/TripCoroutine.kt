@@ -89,4 +89,7 @@ class TripCoroutine(
             }
         }
     }
+
+    // s7-order-b: the form MapZoomTouchListener launches it in (activity, completion, case).
+    constructor(activity: TripActivity, completion: kotlin.coroutines.Continuation<*>?, caseIndex: Int) : this(activity, caseIndex)
 }
