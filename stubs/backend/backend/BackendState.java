@@ -743,7 +743,7 @@ final class BackendState {
             if (m.get("id").getAsLong() > after) list.add(m.deepCopy());
             m.addProperty("is_new", false);
         }
-        return obj("messages", list, "last_message_id", o.chat.isEmpty() ? 0 : o.chat.get(o.chat.size() - 1).get("id"),
+        return obj("code", 0, "messages", list, "last_message_id", o.chat.isEmpty() ? 0 : o.chat.get(o.chat.size() - 1).get("id"),
                 "not_read_messages", unread);
     }
 
