@@ -192,3 +192,6 @@ private val FavoritesBinding.grpError
     }
 
 private val FavoritesBinding.networkStateLayout get() = root.findViewById<TextAccentButton>(R.id.network_state)
+
+/** Kind 0's placeholder animation: the fragment's showAuthorized (the bundled animation, else the image at [path]). */
+private fun FavoritesFragment.playAnimation(view: LottieAnimationView, path: String) = showAuthorized(view, path)
