@@ -578,4 +578,17 @@ internal class CallbackDispatcher3LeftOut {
             }
         }
     }
+
+    // From CallbackDispatcher3.onSuccess and onError: the kind 22 (else) branches, verbatim (DECISION 2: only
+    // EditTripUiObserver, which nothing builds, makes a kind 22 target).
+            else -> runCatching {
+                val bitmap = drawable.toBitmap()
+                val binding = (first as EditTripActivity).binding
+                ((binding.orderPanel as OrderPanelBinding).btnAction as OrderActionButtonView).setStartIcon(bitmap)
+            }
+            else -> runCatching {
+                val binding = (first as EditTripActivity).binding
+                ((binding.orderPanel as OrderPanelBinding).btnAction as OrderActionButtonView)
+                    .setStartIconResource(IconMapper.iconRes(second as OrderAction))
+            }
 }

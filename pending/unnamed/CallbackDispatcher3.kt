@@ -125,7 +125,7 @@ class CallbackDispatcher3 : IconTarget, ActionListener {
                 val analytics = panel.analytics
                 EventLogger.logEvent("bBlkRegionCall", null, 6, analytics.tracker)
                 val imageLoader = panel.imageLoader
-                imageLoader?.tryLoad(second as String)
+                panel.listener?.onCallCenterClick(second as String)
             }
             else -> {
                 val dialog = first as EditTextBottomSheetDialog
@@ -201,11 +201,8 @@ class CallbackDispatcher3 : IconTarget, ActionListener {
                     TextView.BufferType.SPANNABLE
                 )
             }
-            else -> runCatching {
-                val bitmap = drawable.toBitmap()
-                val binding = (first as EditTripActivity).binding
-                ((binding.orderPanel as OrderPanelBinding).btnAction as OrderActionButtonView).setStartIcon(bitmap)
-            }
+            // Kind 22 (EditTripUiObserver's icon, built by nothing) is in CallbackDispatcher3LeftOut.
+            else -> Unit
         }
     }
 
@@ -230,11 +227,8 @@ class CallbackDispatcher3 : IconTarget, ActionListener {
                     TextView.BufferType.SPANNABLE
                 )
             }
-            else -> runCatching {
-                val binding = (first as EditTripActivity).binding
-                ((binding.orderPanel as OrderPanelBinding).btnAction as OrderActionButtonView)
-                    .setStartIconResource(IconMapper.iconRes(second as OrderAction))
-            }
+            // Kind 22 (EditTripUiObserver's icon, built by nothing) is in CallbackDispatcher3LeftOut.
+            else -> Unit
         }
     }
 
