@@ -61,7 +61,6 @@ import org.json.JSONException
 import org.maplibre.android.http.NativeHttpRequest
 
 class TaggedDispatcher :
-    JointTripListener,
     SectionCallbacks {
 
     // Selects which of the roles below this instance plays.
@@ -74,13 +73,6 @@ class TaggedDispatcher :
     constructor(target: Any?, kind: Int) {
         this.kind = kind
         this.target = target
-    }
-
-    override fun onJointTripAction(value: String?, value2: String?, value3: String?, flag: Boolean) {
-        val activity = target as JointTripInfoActivity
-        JointTripUtils.prepare(activity)
-        val viewModel = activity.viewModel() as JointTripViewModel
-        viewModel.launch(viewModel.ioContext(), JointTripAction(viewModel, value2, value, value3, flag, null))
     }
 
     override fun onAction(i10: Int) {
