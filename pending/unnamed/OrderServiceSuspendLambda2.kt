@@ -32,12 +32,12 @@ class OrderServiceSuspendLambda2(
     }
 }
 
-/** launchDefault for a block written as a suspend lambda of the scope (TwoArgFunctionReference 15); bit 1 of [mask] drops [context], bit 2 [start]. */
+/** launchDefault for this block, a suspend lambda of the scope (TwoArgFunctionReference 15); bit 1 of [mask] drops [context], bit 2 [start]. */
 fun CoroutineLauncher.Companion.launchDefault(
     scope: CoroutineScope,
     context: CoroutineContext?,
     start: CoroutineStart?,
-    block: suspend (CoroutineScope) -> Unit,
+    block: OrderServiceSuspendLambda2,
     mask: Int
 ): Job = scope.launch(
     if (mask and 1 != 0 || context == null) kotlin.coroutines.EmptyCoroutineContext else context,

@@ -3,6 +3,7 @@ package unnamed
 import com.google.android.material.shape.ShapeAppearanceModel as ShapeModel
 import com.google.android.material.resources.MaterialResources as MaterialResourceUtils
 import unnamed.CoroutineLauncher as CoroutineLaunch
+import unnamed.AppInfoProvider as AccountSource
 import unnamed.SearchIntentViewModel as JointTripViewModel
 import unnamed.CpfActivityHandler as CpfDialogAction
 import unnamed.FusedLocationProviderImpl as FusedLocationSource
@@ -134,7 +135,7 @@ class TaggedDispatcher :
                 val fragment = target as FavoritesFragment
                 val presenter = fragment.presenter()
                 val analyticsManager = presenter.analytics as AnalyticsTracker
-                val value = SingletonMaps.of(
+                val value = java.util.Collections.singletonMap(
                     "uid",
                     (presenter.account as AccountSource).userId()
                 )
@@ -162,3 +163,8 @@ private fun CPFActivity.runAction(body: (SnackDatasetBuilder) -> Unit) = showSna
 private fun CPFActivity.viewModel() = androidx.lifecycle.ViewModelProvider(this)[DriverInfoViewModel::class.java]
 private fun kotlinx.coroutines.flow.MutableStateFlow<Boolean>.update(value: Boolean) { this.value = value }
 private fun ConfirmIdentityActivity.analyticsHolder() = analytics
+
+/** The favourites screen's add-button case (onAction's else): the analytics tracker and the user's account it logs under. */
+private class FavoritesPresenter(val analytics: AnalyticsTracker, val account: AccountSource)
+
+private fun FavoritesFragment.presenter() = FavoritesPresenter(favoritesAnalytics.tracker, buildConfiguration)
