@@ -21,7 +21,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl as CompositeFunctionAdapterSmth
 import unnamed.ImageProgressListener as AboutBinding
 
 // switchId selects which bound function reference this instance stands for.
-class CompositeFunctionAdapter(arity :Int, receiver :Any?, owner :Class<*>, name :String, signature :String, flags :Int, val switchId :Int) : CompositeFunctionAdapterSmth(arity, receiver, owner, name, signature, flags), Function3<Any?, Any?, Any?, Any?> {
+class CompositeFunctionAdapter(arity :Int, receiver :Any?, owner :Class<*>, name :String, signature :String, flags :Int, val switchId :Int) : CompositeFunctionAdapterSmth(arity, receiver, owner, name, signature, flags), Function3<Any?, Any?, Any?, Any?>, AttachmentLoader {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (switchId) {
             2 -> {

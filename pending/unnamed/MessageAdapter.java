@@ -17,6 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
+import com.priravik.feature.chat.shared.adapter.DebtInfoBinding;
+import com.priravik.feature.chat.shared.adapter.IncomingMessageViewHolder;
+import com.priravik.feature.chat.shared.adapter.LivechatBinding;
+import com.priravik.feature.chat.shared.adapter.OutgoingMessageViewHolder;
 import com.pyaterochka.client.R;
 
 import java.util.ArrayList;

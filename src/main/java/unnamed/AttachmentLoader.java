@@ -1,9 +1,10 @@
 package unnamed;
 
-import android.widget.ImageView;
-import android.widget.ProgressBar;
+import kotlin.jvm.functions.Function3;
 
-/** Loads a chat author's avatar (MessageAdapter's incoming rows): the image view, its progress and the picture's address (ChatTicketFragment.loadMessageAvatar). */
-public interface AttachmentLoader {
-    void load(ImageView avatar, ProgressBar progress, String url);
+/**
+ * Loads a chat author's picture (MessageAdapter's incoming rows): invoked with the image view, its progress
+ * and the picture's address (ChatTicketFragment.loadMessageAvatar, CompositeFunctionAdapter 2).
+ */
+public interface AttachmentLoader extends Function3<Object, Object, Object, Object> {
 }

@@ -11,6 +11,9 @@ abstract class ChatItemUI : Diff {
     abstract val canCopyText: Boolean
     abstract val authorName: String
 
+    /** Where the row stands in a run of messages (OutgoingTextMessage gives one). */
+    open val bubbleType: ChatBubbleType? get() = null
+
     open fun isSameItem(other: Diff): Boolean = other is ChatItemUI && other.javaClass == javaClass && other.id == id
 
     open fun isContentSame(other: Diff): Boolean = other == this
@@ -27,9 +30,6 @@ abstract class ChatItemUI : Diff {
 /** OutgoingTextMessage's name for the row base. */
 typealias ChatItemBase = ChatItemUI
 
-/** ImageUploadPlaceHolderUI's partial update: only the upload's error state changed. */
-data class UploadStatePayload(val isError: Boolean)
-
 /**
  * One message row of the support ticket chat (ChatTicketViewModel's messageFlow, the message adapter's list).
  * Its fields are what ChatTicketEffectsCollector hands MessageInteractionArgs, in that order: the message id,
@@ -38,10 +38,10 @@ data class UploadStatePayload(val isError: Boolean)
 data class ChatMessageVisual(
     override val id: Long,
     val ticketId: String,
-    val text: String,
+    override val text: String,
     val date: Boolean,
     val isOutgoing: Boolean,
-) : ChatItemUI() {
+) : ChatItemUI(), TextWithAttachmentItem {
     override val canReply: Boolean get() = date
     override val canCopyText: Boolean get() = isOutgoing
     override val authorName: String get() = ticketId

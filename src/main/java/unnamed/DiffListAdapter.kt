@@ -14,6 +14,10 @@ abstract class DiffListAdapter(callback: DiffUtil.ItemCallback<Any>) : RecyclerV
     @JvmField
     val differ = AsyncListDiffer(this, callback)
 
+    /** Where the subclass registers its own data observers (MessageAdapter's AdapterObserver). */
+    @JvmField
+    val observable = AdapterObservable(this)
+
     fun getItem(position: Int): Any = differ.currentList[position]
 
     override fun getItemCount(): Int = differ.currentList.size

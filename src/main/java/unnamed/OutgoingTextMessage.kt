@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.ChatBubbleType as MessageTime
+
 /**
  * Equality covers every constructor field. canCopyText is always true, so it is left out of
  * equals.
