@@ -593,6 +593,14 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<ChatEventsSource> sourceProvider = DoubleCheck.provider(ChatEventsSource::new);
     public final Provider<ChatStateHolder> chatStateHolderProvider = DoubleCheck.provider(ChatStateHolder::new);
     public final Provider<SessionSettings> sessionSettings = DoubleCheck.provider(() -> new SessionSettings(this.accountRepositoryProvider.get()));
+    // s7-chat: the rest of ScreenViewModelFactory 13's slots. chatSourceA: the driver's call-back requests
+    // (the case's two ApiClients resolve it; DriverChatViewModel.requestCall reads it as ChatSourceBundle.callService).
+    // chatSync / routeOptionG fill DebtInfoBinding slots that nothing built reads: the sync cursor store and the chat API.
+    public final Provider<ChatCallService> chatSourceA = DoubleCheck.provider(() -> new ChatCallService(this.apiClientProvider.get(), this.requestContextProvider.get(), this.routeOptionA.get(), this.routeOptionB.get()));
+    public final Provider<ChatCursorStore> chatSync = () -> this.routeOptionE.get();
+    public final Provider<ChatApi> routeOptionG = () -> this.routeOptionC.get();
+    /** The payment-methods handler (DependencyProvider 3, ScreenViewModelFactory 13), one for the app. */
+    public final Provider<PaymentHandler> paymentHandler = DoubleCheck.provider(PaymentHandler::new);
 
     /** The context module under the name the view-model factory reads (appContextHolder.context). */
     public final ContextModule getAppContextHolder() {

@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
 /*
@@ -133,4 +134,28 @@ class ChatEventsSource {
 /** The ids of order chats with news (AppComponent.chatStateHolderProvider): ChatFragment refetches each. */
 class ChatStateHolder {
     val chatId = MutableSharedFlow<Long>(extraBufferCapacity = 16)
+}
+
+/**
+ * Asks the backend to have the driver call the rider back about an order (DriverChatViewModel.requestCall),
+ * with an optional note. POST api/v1/client/order-chat/{order}/call is a path of our own: the first commit
+ * names none (backend replacement: same path).
+ */
+class ChatCallService(
+    private val router: NetworkRouter,
+    private val hosts: HostResolver,
+    private val token: ChatTokenSource,
+    private val user: ChatUserSource,
+) {
+    suspend fun requestCall(chatId: Long, message: String?): ChatCallResult {
+        val url = hosts.queryHostCandidate("api/v1/client/order-chat/$chatId/call")
+        val query = mapOf("authKey" to token.source.first(), "user_id" to user.source.first())
+        val body = if (message == null) emptyMap() else mapOf("message" to message)
+        return try {
+            val response = router.executeWithRetry(Request2(HttpMethod.POST, url, query = query, body = body), 0)
+            if (response.isSuccessful()) ChatCallResult.Success else ChatCallResult.Failure(java.io.IOException("call request failed"))
+        } catch (e: java.io.IOException) {
+            ChatCallResult.Failure(e)
+        }
+    }
 }
