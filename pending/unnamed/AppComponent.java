@@ -601,6 +601,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<ChatApi> routeOptionG = () -> this.routeOptionC.get();
     /** The payment-methods handler (DependencyProvider 3, ScreenViewModelFactory 13), one for the app. */
     public final Provider<PaymentHandler> paymentHandler = DoubleCheck.provider(PaymentHandler::new);
+    /** The support ticket chat's preferences (ChatTicketFragment.inject), one for the app. */
+    public final Provider<ChatPreferences> chatPreferencesProvider = DoubleCheck.provider(ChatPreferences::new);
 
     /** The context module under the name the view-model factory reads (appContextHolder.context). */
     public final ContextModule getAppContextHolder() {

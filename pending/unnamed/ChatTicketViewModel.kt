@@ -53,6 +53,8 @@ class ChatTicketViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         when (action) {
             // Only a newer message moves the read mark.
             is ReadMessageAction -> if (action.messageId > lastReadMessageId.value) lastReadMessageId.value = action.messageId
+            // s7-chat: the typed text enables the send button (ChatTicketEffectsCollector reads inputText).
+            is InputChangedAction -> stateFlow.value = stateFlow.value.copy(inputText = action.text)
         }
     }
 

@@ -331,4 +331,12 @@ class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ticket), Ge
             }
         }
     }
+
+    // s7-chat: the survey answer a row hands back (UnaryMethodReference 18): the view model takes it.
+    fun onSurveyAction(action: com.priravik.feature.chat.shared.data.MessageActionUI) {
+        viewModel.handle(action)
+    }
+
+    /** The injected chat preferences under the name ChatTicketEffectsCollector reads (lateinit: read before inject, it throws). */
+    val legacyChatTicketProvider: ChatPreferences get() = chatPreferences
 }
