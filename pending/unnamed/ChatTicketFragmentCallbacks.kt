@@ -123,3 +123,7 @@ class FragmentIconClickListener(private val fragment: ChatTicketFragment, privat
         fragment.viewModel.effectFlow.tryEmit(ChatTicketEffect.OpenBindTrip)
     }
 }
+
+/** The ticket chat's input panel (the binding's bar) under the name ChatTicketEffectsCollector reads. */
+val FragmentChatTicketBinding.chatInputPanel: com.priravik.feature.chat.shared.widget.ChatInputPanel
+    get() = bar as com.priravik.feature.chat.shared.widget.ChatInputPanel

@@ -53,3 +53,16 @@ object BadgeUtils {
     /** The first value [source] gives (PremiumProgramViewModel: the signed-in user), null when it ends empty. */
     suspend fun <T> firstValue(source: kotlinx.coroutines.flow.Flow<T>): T? = source.firstOrNull()
 }
+
+/** [BadgeUtils.showBadge] on this container (ChatTicketEffectsCollector: the ticket chat's badge). */
+fun ViewGroup.showBadge(iconRes: Int, badgeText: String, layoutParams: ((Any?) -> Any?)? = null) =
+    BadgeUtils.showBadge(this, iconRes, badgeText, layoutParams)
+
+/** [BadgeUtils.hideBadge] on this container. */
+fun ViewGroup.hideBadge() = BadgeUtils.hideBadge(this)
+
+/** A badge frame's layout params by kind (15: centred in its container, the ticket chat's badge). */
+class BadgeCallback(private val kind: Int) : (Any?) -> Any? {
+    override fun invoke(frame: Any?): Any? =
+        FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
+}

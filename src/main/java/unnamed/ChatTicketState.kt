@@ -8,4 +8,5 @@ data class ChatTicketState(
     val subtitle: String? = null,
     val isInputVisible: Boolean = false,
     val inputText: String? = null,
+    val inputSettings: ChatInputSettings = ChatInputSettings(),
 )

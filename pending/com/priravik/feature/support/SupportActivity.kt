@@ -39,7 +39,7 @@ import unnamed.ViewUtils
  * Builds its component lazily on first use; the context-ready listener registered in init runs
  * once the activity has a context.
  */
-class SupportActivity : InjectionTarget(), GeneratedComponentOwner
+class SupportActivity : InjectionTarget(), GeneratedComponentOwner, unnamed.ToolbarActivity
 {
     init
     {
@@ -192,4 +192,7 @@ class SupportActivity : InjectionTarget(), GeneratedComponentOwner
     {
         MessageHelper.bind(this, binding.root) { MessageBuilder(message, 25)(it) }
     }
+
+    // s7-chat: the app bar's toolbar, where the ticket chat shows its title (ToolbarActivity).
+    override fun getHeader(): androidx.appcompat.widget.Toolbar? = binding.layoutToolbar.toolbar as? androidx.appcompat.widget.Toolbar
 }
