@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.priravik.domain.model.tickets.Ticket
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -9,6 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 
 /**
  * The support ticket chat's state (ChatTicketFragment, its collectors and tasks read it; written from
@@ -55,6 +57,22 @@ class ChatTicketViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             is ReadMessageAction -> if (action.messageId > lastReadMessageId.value) lastReadMessageId.value = action.messageId
             // s7-chat: the typed text enables the send button (ChatTicketEffectsCollector reads inputText).
             is InputChangedAction -> stateFlow.value = stateFlow.value.copy(inputText = action.text)
+            is SendMessageAction -> viewModelScope.launch { send(action.text) }
+        }
+    }
+
+    /**
+     * s7-chat: sends [text] to the ticket (TicketRepository.fetchMessageError, as TicketDetailsViewModel sends);
+     * an empty answer is success: the input clears and the messages reload; otherwise the answer is shown.
+     */
+    suspend fun send(text: String) {
+        val repository = ticketRepository ?: return
+        val error = repository.fetchMessageError(chatArgs.chatId, "", text)
+        if (error.isEmpty()) {
+            effectFlow.emit(ChatTicketEffect.ClearInput)
+            ChatMessagesTask(this, chatArgs.chatId, null).load()
+        } else {
+            effectFlow.emit(ChatTicketEffect.ShowMessage(error))
         }
     }
 

@@ -7,6 +7,8 @@
  */
 package unnamed
 
+import unnamed.TypedValueHolder as ValueHolder
+
 import com.priravik.domain.model.tickets.Ticket
 import com.priravik.domain.model.tickets.TicketMessage
 import com.priravik.domain.model.tickets.TicketMessageList
