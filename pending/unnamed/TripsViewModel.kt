@@ -5,6 +5,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.DefaultLifecycleObserver as LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 
 class TripsViewModel(tripLogger: TripLogger, private val orderRepository: OrderRepository, settings: CredentialsStore) : BaseCoroutine(), LifecycleObserver, TripsListener {
     private val _trips = FlowLiveData<Pair<List<*>, Int?>>()
@@ -43,5 +45,25 @@ class TripsViewModel(tripLogger: TripLogger, private val orderRepository: OrderR
 
     override fun onStart(owner: LifecycleOwner) {
         orderRepository.setRequestActive(this, true)
+    }
+
+    // s7-trip: what TripsFragment reads (ruling (c): the fragment the app builds is the truth).
+    // allData is the trip list; each new list sets the screen up again (setViewEvent); doInitEvent
+    // holds a value from the start, so a new view sets itself up once; refresh is the
+    // pull-to-refresh reload (a forced one, whose result comes back through onTripsChanged).
+    // Nothing in the tree posts showNoSavedCardDialogEvent.
+    private val credentials: CredentialsStore = settings
+    val allData: FlowLiveData<Pair<List<*>, Int?>> get() = trips
+    val setViewEvent = MediatorLiveData<Unit>().apply { addSource(trips) { value = Unit } }
+    val doInitEvent = MutableLiveData(Unit)
+    val showNoSavedCardDialogEvent = MutableLiveData<Unit>()
+
+    /** Whether a user is signed in (the stored auth key is set). */
+    fun isAuthorized() = credentials.settings.authKey.isNotEmpty()
+
+    fun refresh() {
+        launch(Dispatchers.IO) {
+            orderRepository.refreshTrips(true)
+        }
     }
 }

@@ -4,6 +4,9 @@ import coil.ImageLoader
 import androidx.lifecycle.findViewTreeLifecycleOwner
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import com.priravik.priravik.feature.login.LoginActivity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,7 +25,7 @@ import unnamed.ToolbarOwner
 import unnamed.TripsViewModel
 import unnamed.applyWindowInsets
 import unnamed.doOnLifecycleEvent
-import unnamed.n29
+import android.graphics.drawable.ColorDrawable
 import coil.request.ImageRequest
 import androidx.lifecycle.Lifecycle
 import unnamed.preventAbuse
@@ -66,7 +69,7 @@ class TripsFragment : BaseFragment() {
             builder.memoryCacheKey(animPath.toString())
             builder.lifecycle(animView.findViewTreeLifecycleOwner())
             builder.target(animView)
-            builder.d(primaryColor)
+            builder.placeholder(ColorDrawable(primaryColor))
             val request = builder.build()
             (imageLoader as ImageLoader).enqueue(request)
         }
@@ -98,20 +101,20 @@ class TripsFragment : BaseFragment() {
         binding.unauthorized.authText.setText(R.string.ride_tab_auth_text)
 
         // Any emission of allData stops the spinner, whether the result is data or nothing.
-        n29.f(viewModel.allData).e(viewLifecycleOwner) {
+        viewModel.allData.observe(viewLifecycleOwner) {
             binding.tripsRefresh.isRefreshing = false
         }
 
         // Both events run the same init().
-        viewModel.setViewEvent.e(viewLifecycleOwner) {
+        viewModel.setViewEvent.observe(viewLifecycleOwner) {
             init()
         }
 
-        viewModel.doInitEvent.e(viewLifecycleOwner) {
+        viewModel.doInitEvent.observe(viewLifecycleOwner) {
             init()
         }
 
-        viewModel.showNoSavedCardDialogEvent.e(viewLifecycleOwner) {
+        viewModel.showNoSavedCardDialogEvent.observe(viewLifecycleOwner) {
             val du = DialogUtility(false)
             val context = requireContext()
             du.showSimpleResult(context, getString(R.string.error_binding_payment_method), getString(R.string.error_order_binding_payment_method))
@@ -139,5 +142,53 @@ class TripsFragment : BaseFragment() {
         }, false)
 
         return binding.root
+    }
+
+    // s7-trip: the members onCreateView calls, written from their uses. init shows the state the
+    // view model holds: the sign-in prompt when signed out, else the shimmer until a list
+    // arrives, then the list or the empty state (no row adapter for the list exists in the tree).
+    fun init() {
+        val authorized = viewModel.isAuthorized()
+        val list = viewModel.allData.value?.first
+        binding.unauthorized.root.setVisibleOrGone(!authorized)
+        binding.shimmerEmpty.shimmer.setVisibleOrGone(authorized && list == null)
+        binding.emptyLayout.root.setVisibleOrGone(authorized && list != null && list.isEmpty())
+        binding.trips.setVisibleOrGone(authorized && !list.isNullOrEmpty())
+    }
+
+    // A pull-to-refresh restarts the timed reloads from now.
+    fun refresh() {
+        stopTimers()
+        scheduleReloadWithDelays()
+    }
+
+    fun checkAndStartLoginFlow() {
+        if (!viewModel.isAuthorized()) {
+            startActivity(LoginActivity.createIntent(requireContext()))
+        }
+    }
+
+    private val reloadHandler = Handler(Looper.getMainLooper())
+    private val reloadTask = object : Runnable {
+        override fun run() {
+            viewModel.refresh()
+            reloadHandler.postDelayed(this, RELOAD_PERIOD_MS)
+        }
+    }
+
+    // While started the view model listens for trip changes (the repository reloads once), and
+    // the list is reloaded every RELOAD_PERIOD_MS (inferred period).
+    fun scheduleReloadWithDelays() {
+        viewModel.onStart(this)
+        reloadHandler.postDelayed(reloadTask, RELOAD_PERIOD_MS)
+    }
+
+    fun stopTimers() {
+        reloadHandler.removeCallbacks(reloadTask)
+        viewModel.onStop(this)
+    }
+
+    private companion object {
+        const val RELOAD_PERIOD_MS = 30_000L
     }
 }
