@@ -9,12 +9,16 @@ import androidx.constraintlayout.widget.Group
 import com.priravik.feature.widget.CustomProgressBar
 import com.priravik.priravik.feature.voip.VoIpCallActivity
 import com.priravik.priravik.feature.voip.VoIpCallService
+import unnamed.VoIpInteractor as CallStatusStateAgent
 
 /**
  * Service connection shared by the call screen (kind 0), the call service (kind 1)
  * and the call status agent (any other kind).
  */
 class VoIpConnection(val target: Any, val kind: Int) : BaseServiceConnection() {
+
+    /** The call status agent's form (VoIpInteractor builds it with itself). */
+    constructor(agent: CallStatusStateAgent) : this(agent, 2)
 
     /**
      * Only the call screen reacts to a failure. It is flagged as disconnected before closeCall,

@@ -29,6 +29,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import unnamed.TelemetryLogger as AccountRepository
+import unnamed.ConnectivityMonitor as CancellationChecker
 
 class VoIpInteractor(
     private val appInfo: AppInfoProvider,
@@ -203,7 +204,7 @@ class VoIpInteractor(
             } catch (e: Throwable) {
             }
             // A restart is requested only when isCallActive returns a value below 2.
-            if (serviceConnection.service.isCallActive() < 2) {
+            if ((serviceConnection.service?.isCallActive() ?: 2) < 2) {
                 try {
                     serviceConnection.service?.restart()
                 } catch (e: Throwable) {
@@ -217,5 +218,31 @@ class VoIpInteractor(
         this.password = newPassword
         this.registrar = newRegistrar
         this.stunServer = newStunServerAddr
+    }
+
+    // s7-trip: the call status agent's members (VoIpConnection's last kind is built by this
+    // interactor and reads them): the listener it adds to the bound service, which logs what the
+    // service reports; the cell helper; the analytics whose tracker records the registration.
+    val mobileCellHelper: MobileCellHelper? get() = cellHelper
+    val analytics: AccountRepository get() = accountRepository
+
+    val masterListener: IVoIpCallback = object : IVoIpCallback {
+        private val binder = android.os.Binder()
+        override fun asBinder(): android.os.IBinder = binder
+        private fun log(event: String) = AppLog.w(this@VoIpInteractor, "VoIP", "AGENT $event")
+        override fun onDisconnected() = log("disconnected")
+        override fun onCallStatus(active: Boolean, status: String?, deviceChannelId: String?) = log("status $active $status")
+        override fun onCallEnded(callUuid: String?) = log("call ended")
+        override fun onDriverFound(callUuid: String?) = log("driver found")
+        override fun onCallInitiated(sessionId: String?) = log("call initiated")
+        override fun onMuted() = log("muted")
+        override fun onConnected() = log("connected")
+        override fun onReconnecting() = log("reconnecting")
+        override fun onError(text: String?) = log("error $text")
+        override fun onStarted() = log("started")
+        override fun onIdle() = log("idle")
+        override fun onCallAnswered(tag: String?) = log("call answered")
+        override fun onCallRejected() = log("call rejected")
+        override fun onStopped() = log("stopped")
     }
 }

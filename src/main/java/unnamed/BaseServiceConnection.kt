@@ -9,7 +9,10 @@ import android.os.IBinder
  * Base of VoIpConnection (the call screen's, the call service's and the status agent's connection
  * to the in-process VoIP service): holds the bound IVoIpService while connected.
  */
-abstract class BaseServiceConnection : ServiceConnection {
+open class BaseServiceConnection() : ServiceConnection {
+    /** VoIpInteractor's cell connection, built with its owner; nothing binds it, so cells go by intent. */
+    constructor(owner: Any?) : this()
+
     @JvmField var connected = false
 
     @JvmField var master: IVoIpService? = null

@@ -8,6 +8,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 
 /** Tells whether the device has a network (SP id 19). */
 class ConnectivityMonitor(private val context: Context) : DialogManager {
@@ -47,4 +48,11 @@ class ConnectivityMonitor(private val context: Context) : DialogManager {
 
     /** The same (WebSocketConnection reconnects on each change). */
     val activeState: Flow<Boolean> get() = connectionState
+
+    /** The networks the device has, as names, on each change of the default one (VoIpInteractor). */
+    val flow: Flow<List<String>>
+        get() = connectionState.map {
+            val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+            manager?.allNetworks?.map(Network::toString).orEmpty()
+        }
 }

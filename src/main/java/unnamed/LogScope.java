@@ -5,4 +5,9 @@ public interface LogScope {
     Boolean isEnabled(Object flag);
 
     Boolean getFlag(Object flag);
+
+    /** The switch as a setting (VoIpInteractor's VOIP_USE_IN_MOBILE_ONLY). */
+    default Boolean getBoolean(Object flag) {
+        return getFlag(flag);
+    }
 }

@@ -16,6 +16,7 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.media.AudioManager
+import android.media.ToneGenerator
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Binder
@@ -545,5 +546,21 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
         override fun onIdle() {}
 
         override fun onCallAnswered(tag: String?) {}
+    }
+
+    // s7-trip: VoIpConnection's and VoIpCallUiUpdater's reads. updateControls shows the mute and
+    // speaker buttons selected as the audio manager has them (CallControlClickListener toggles
+    // both). No code in the tree starts a connecting tone: connectingTone stays null until one
+    // is set, and stopConnectingTone releases it.
+    fun updateControls() {
+        binding.quaternaryButton.isSelected = audioManager.isMicrophoneMute
+        binding.quinaryButton.isSelected = audioManager.isSpeakerphoneOn
+    }
+
+    var connectingTone: ToneGenerator? = null
+
+    fun stopConnectingTone() {
+        connectingTone?.release()
+        connectingTone = null
     }
 }
