@@ -53,6 +53,9 @@ public final class VoIpAccount extends Account implements Handler.Callback {
     // the registrar's host (VoIpAccountHolder.registerAccount)
     public String registrarHost = "";
 
+    /** The call's queued action (VoIpTask 3 sets it when it answers). */
+    public PendingCallAction pendingAction;
+
     /**
      * The service must still be reachable here. requireNonNull throws NullPointerException when no
      * looper is available.

@@ -312,4 +312,11 @@ public final class VoIpServiceStub extends Binder implements IVoIpService {
     public final void sendCommand(String command, Bundle args) {
         this.service.sendCommand(command, args);
     }
+
+    /** The incoming call could be shown neither as heads-up nor full screen: it keeps ringing in the notification, logged. */
+    @Override
+    public final void onIncomingUiBlocked() {
+        Timber.Forest.tag("VoIP");
+        Timber.Forest.w("Incoming call UI blocked");
+    }
 }

@@ -52,4 +52,7 @@ public interface IVoIpService extends IInterface {
     void terminate(int reason) throws RemoteException;
 
     void sendCommand(String command, Bundle args) throws RemoteException;
+
+    /** The call service could show no incoming-call screen (VoIpCallService). */
+    void onIncomingUiBlocked() throws RemoteException;
 }

@@ -47,6 +47,7 @@ import android.media.AudioManager.RINGER_MODE_SILENT
 import unnamed.PreferencesStore
 import unnamed.VoIpActionHandler
 import unnamed.VoIpCallServiceBase
+import unnamed.IVoIpCallback
 import unnamed.VoIpModule
 import unnamed.VoIpStates
 
@@ -590,5 +591,33 @@ class VoIpCallService : VoIpCallServiceBase() {
         /** Whether a VoIP call is going on: the call service exists (onCreate to onDestroy) only for a call. */
         @JvmStatic
         fun isCallActive(context: Context): Boolean = instance != null
+    }
+
+    // s7-trip: the listener VoIpConnection (kind 1) adds to the bound SIP service. An answered or
+    // connected call stops the ringing; an ended, rejected or stopped one, or a lost service,
+    // ends this call service as the failed start does. The service calls it on its own thread.
+    val masterListener: IVoIpCallback = object : IVoIpCallback {
+        private val binder = android.os.Binder()
+        override fun asBinder(): android.os.IBinder = binder
+        private fun ring() = mainHandler().post { releaseResources() }
+        private fun end() = mainHandler().post {
+            releaseResources()
+            stopForeground(true)
+            stopSelf()
+        }
+        override fun onConnected() { ring() }
+        override fun onCallAnswered(tag: String?) { ring() }
+        override fun onCallEnded(callUuid: String?) { end() }
+        override fun onCallRejected() { end() }
+        override fun onStopped() { end() }
+        override fun onDisconnected() { end() }
+        override fun onCallStatus(active: Boolean, status: String?, deviceChannelId: String?) {}
+        override fun onDriverFound(callUuid: String?) {}
+        override fun onCallInitiated(sessionId: String?) {}
+        override fun onMuted() {}
+        override fun onReconnecting() {}
+        override fun onError(text: String?) {}
+        override fun onStarted() {}
+        override fun onIdle() {}
     }
 }
