@@ -59,7 +59,7 @@ class TripsViewModel(tripLogger: TripLogger, private val orderRepository: OrderR
     val showNoSavedCardDialogEvent = MutableLiveData<Unit>()
 
     /** Whether a user is signed in (the stored auth key is set). */
-    fun isAuthorized() = credentials.settings.authKey.isNotEmpty()
+    fun isAuthorized(): Boolean = credentials.getSettings().authKey.isNotEmpty()
 
     fun refresh() {
         launch(Dispatchers.IO) {

@@ -9,4 +9,7 @@ import android.content.Context
 class CallAnalytics(@JvmField val context: Context, @JvmField val tracker: AnalyticsTracker) {
     /** The rider picked where the call's audio plays (bluetooth, speaker or phone) in the audio route sheet. */
     fun trackAudioRoute(route: String) = tracker.logEvent("bSipAudioRoute", mapOf("route" to route))
+
+    /** The rider tapped a call control (speaker, audio_route) on the call screen (CallControlClickListener). */
+    fun trackButton(button: String) = tracker.logEvent("bSipButton", mapOf("button" to button))
 }
