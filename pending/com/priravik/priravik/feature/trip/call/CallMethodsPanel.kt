@@ -1,5 +1,7 @@
 package com.priravik.priravik.feature.trip.call
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
@@ -98,5 +100,28 @@ class CallMethodsPanel : Hilt_CallMethodsPanel() {
                 currentPlace, currentForFeedback
             )
         }
+    }
+
+    // s7-trip: the panel's callbacks onViewCreated and tryStartCall name, written from their uses.
+    // Loaded methods end the progress (an empty list closes the panel); a failed load closes it.
+    fun onMethodsChanged(methods: List<Any?>?) {
+        progress.visibility = View.INVISIBLE
+        if (methods.isNullOrEmpty()) {
+            bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
+        }
+    }
+
+    fun onFailure(error: Throwable?) {
+        progress.visibility = View.INVISIBLE
+        bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
+    }
+
+    // The dialer opens with the number; the expanded panel then closes.
+    fun startActivity(number: String) {
+        startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Uri.encode(number))))
+    }
+
+    fun onAnimationFinish() {
+        bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
 }
