@@ -20,6 +20,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel
+import unnamed.ImageResultListener as TransportContextBuilder
+import unnamed.ErrorAction as ShowMessageBinder
 
 // Shared callback for the panel's observers; kind selects which one runs.
 class CancelReasonsPanelHandler(

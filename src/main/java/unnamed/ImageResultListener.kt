@@ -10,6 +10,9 @@ import coil.request.SuccessResult
  * onLoaded runs; a failed load hides it.
  */
 class ImageResultListener(private val kind: Int, private val view: View, private val onLoaded: () -> Any?) : ImageRequest.Listener {
+    /** CancelReasonsPanelHandler's form (kind 20, the offer header's icon): the icon shows once loaded, a failed load hides it. */
+    constructor(view: View, target: View, placeholder: View, kind: Int) : this(kind, view, {})
+
     override fun onSuccess(request: ImageRequest, result: SuccessResult) {
         view.visibility = View.VISIBLE
         onLoaded()

@@ -9,6 +9,9 @@ import com.pyaterochka.client.R
 import javax.inject.Inject
 import unnamed.CancelReasonsAnalytics
 import unnamed.CancelReasonsPanelHandler
+import unnamed.CancelReasonsHeaderDataset
+import unnamed.DelayedCall
+import com.priravik.priravik.feature.trip.TripActivity
 import unnamed.ReasonsHelper
 import unnamed.ReasonsListener
 import unnamed.SearchWaitViewModel
@@ -65,6 +68,25 @@ class CancelReasonsPanel : Hilt_CancelReasonsPanel() {
      * Any failure only hides the sheet; the exception is neither shown nor logged.
      */
     override fun onError(e: Exception) {
+        bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
+    }
+
+    // s7-trip: what CancelReasonsPanelHandler and onViewCreated read. The reasons list and its empty
+    // text are the base panel's list and no-items view. The view model's action is an offer to act
+    // on: the sheet hides and the trip screen runs it half a second later, as a picked reason's
+    // offer does (SwitchClickListener 8); its result event closes the sheet.
+    val reasonsContainer: View get() = recyclerView
+    val emptyContainer: View get() = noItemsView
+
+    fun onPayOnline(action: CancelReasonsHeaderDataset?) {
+        bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
+        val activity = reasonsListener as? TripActivity ?: return
+        if (action != null) {
+            activity.binding.contentRoot.postDelayed(DelayedCall(activity, action.type, action.additionalData, 18), 500L)
+        }
+    }
+
+    fun onFailure(result: Unit?) {
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
 }
