@@ -27,6 +27,7 @@ import com.pyaterochka.client.R
 import com.priravik.feature.wear.models.WearTrip
 import com.priravik.feature.wear.models.WearTripFeature
 import unnamed.AndroidUtils
+import unnamed.WearSyncCallback
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.tools.extension.isPermissionGranted
@@ -89,7 +90,7 @@ import unnamed.TrackingView
 import com.google.android.gms.wearable.PutDataMapRequest
 import com.google.android.gms.wearable.Wearable
 
-class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, StateListener {
+class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, StateListener, WearSyncCallback {
 
     var handlerThread: HandlerThread? = null
     var handler: Handler? = null
@@ -1611,4 +1612,13 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
     // Resolves the notification manager, or null when it is unavailable
     private fun Context?.notificationManagerOrNull(): NotificationManager? =
         runCatching { this?.getSystemService("notification") as? NotificationManager }.getOrNull()
+
+    // s7-trip: the watch's actions (WearMessageHandler). Cancelling a trip is the notification's
+    // cancel action; confirming the driver opens the confirm-driver screen, as the service's
+    // driver notification does.
+    fun createCancelTripAction(orderId: Long, fromWear: Boolean): NotificationAction =
+        createCancelOrderAction(orderId, fromWear)
+
+    fun createConfirmDriverAction(orderId: Long): NotificationAction =
+        NotificationAction(null, with(AndroidUtils) { applicationContext.confirmDriverPendingIntent(orderId.toString()) })
 }
