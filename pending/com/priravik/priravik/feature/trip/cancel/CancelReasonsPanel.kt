@@ -82,7 +82,7 @@ class CancelReasonsPanel : Hilt_CancelReasonsPanel() {
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         val activity = reasonsListener as? TripActivity ?: return
         if (action != null) {
-            activity.binding.contentRoot.postDelayed(DelayedCall(activity, action.type, action.additionalData, 18), 500L)
+            activity.window.decorView.postDelayed(DelayedCall(activity, action.type, action.additionalData, 18), 500L)
         }
     }
 
