@@ -178,4 +178,19 @@ public final class ActivityJointTripInfoBinding implements ViewBinding {
     public View getPeekAnchor() {
         return halfStateLineView;
     }
+
+    // JointTripLayoutRunnable's bottom panel (slides with the sheet, steps 1/2/6) and the sheet's drag handle
+    // (step 4 measures it), looked up in the root; its centre button is the map's my-location button.
+    public ViewBinding getBottomPanel() {
+        ConstraintLayout panel = root.findViewById(com.pyaterochka.client.R.id.bottom_panel);
+        return () -> panel;
+    }
+
+    public View getSheetHandle() {
+        return root.findViewById(com.pyaterochka.client.R.id.sheet_handle);
+    }
+
+    public FloatingActionButton getCenterButton() {
+        return zoomControls.myLocationButton;
+    }
 }

@@ -112,3 +112,5 @@ class JointTripLayoutRunnable(
         }
     }
 }
+
+private val JointTripInfoActivity.sheetOffsetPx get() = getSheetOffsetPx()

@@ -134,4 +134,13 @@ class SearchIntentViewModel(
             }
         }
     }
+
+    // The search screen's requests for its pickers (JointTripActivity's TripInteractionListener: a route
+    // row's position, the time row), as events for the screen; nothing observes them in this version.
+    val addressPickerEvent = EventSubject<Int>(0)
+    val timePickerEvent = EventSubject<Unit>(0)
+
+    fun createAddressStop(position: Int) = addressPickerEvent.postValue(position)
+
+    fun selectTime() = timePickerEvent.postValue(Unit)
 }

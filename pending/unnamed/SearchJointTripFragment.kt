@@ -338,3 +338,10 @@ private val SearchJointTripFragment.getStringSystemParameterUseCase get() = GetS
 private object StringExtensions {
     fun toImageUrl(value: String?): String? = value?.takeIf { it.isNotBlank() }
 }
+// The search's current city as the time zone reads it: the rider's login data (TimeValue.timeZoneId), from the
+// app graph's LegacyLoginDataHolder, as JointTripActivity's subtitle and SearchIntentViewModel read it.
+private val TripStatusViewModel.cityProvider get() = this
+private val TripStatusViewModel.currentCity: TimeValue?
+    get() = ((getApplication<android.app.Application>() as ComponentHolder).getComponent() as AppComponent)
+        .provider345.get().let { it as LegacyLoginDataHolder }.loginData
+private val TimeValue.timeZone get() = timeZoneId

@@ -42,7 +42,7 @@ internal class TariffsPanelActions(
                 val selectedIds = ArrayList(
                     tariffs
                         .filter { it.selected }
-                        .map { it.id }
+                        .map { it.id.toLong() }
                 )
                 (panel.binding.applyButton as MaterialButton).isEnabled = selectedIds.isNotEmpty()
                 // Category and ids are set before refresh so the redraw uses the new selection.
@@ -137,3 +137,14 @@ internal class TariffsPanelActions(
         }
     }
 }
+
+// The names kinds 3/else read (inferred where noted): an item's selected flag is its checked one; the category
+// icon as the option rows draw it (DialogFactory.getIconRes, whose compact flag changes nothing); the wallet
+// card's configurator is the parent order screen's (the panel takes its view model from the parent too).
+private val DetailsItem.selected get() = checked
+private fun OptionsAdapter.refresh() = notifyDataSetChanged()
+private fun DialogFactory.resolveIcon(context: android.content.Context?, code: String?, compact: Boolean) = getIconRes(context, code, compact)
+private fun DialogFactory.flavorOf(config: BuildConfiguration) = false
+private val TariffsPanel.kasproFeatureConfigurator: KasproFeatureConfigurator
+    get() = (requireParentFragment() as? com.priravik.priravik.feature.order.OrderPanelFragment)?.kasproFeatureConfigurator
+        ?: (requireParentFragment() as com.priravik.priravik.feature.order_service.OrderServiceFragment).kasproFeatureConfigurator

@@ -1126,3 +1126,9 @@ private val com.priravik.priravik.struct.TripExtras.count get() = freeSeats
 private val unnamed.JointTripRoute.shareUrl get() = trackUrl
 private val unnamed.JointTripPoint.address get() = title
 private fun BasePresenter.defaultContext(): kotlin.coroutines.CoroutineContext = kotlin.coroutines.EmptyCoroutineContext
+@Suppress("UNCHECKED_CAST")
+private fun BasePresenter.launch(context: kotlin.coroutines.CoroutineContext, block: Function2<Any?, Any?, Any?>) =
+    launch(context, block = block as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+// Inferred: a reservation the rider holds can be cancelled until the trip closes, and feedback is for a rider with one.
+private val com.priravik.priravik.struct.TripExtras.cancelAvailable get() = isClientAccepted && !isClosed
+private val com.priravik.priravik.struct.TripExtras.feedbackAvailable get() = isClientAccepted
