@@ -95,12 +95,6 @@ class TaggedHolder : ImageTarget, ActionListener {
         this.second = LazyFactory.create(ServiceProvider(module, 1))
     }
 
-    constructor(store: ProfileStore, flag: FeatureFlag) {
-        this.tag = 7
-        this.first = store
-        this.second = flag
-    }
-
     constructor(mapView: MapView?) {
         this.tag = 29
         this.first = mapView
@@ -305,3 +299,6 @@ class TaggedHolder : ImageTarget, ActionListener {
         }
     }
 }
+
+/** The FIO panel closes as the other panels do (MeetPointsPanel.closePanel): it dismisses itself. */
+private fun FioPanel.closePanel() = dismiss()
