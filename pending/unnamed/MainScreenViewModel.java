@@ -185,4 +185,9 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
             launch(scope(), new SuspendStateDispatcher(bundle, this, null, 21));
         }
     }
+
+    /** The scope this view model works in (BaseViewModel.workScope). */
+    public final CoroutineScope scope() {
+        return workScope();
+    }
 }

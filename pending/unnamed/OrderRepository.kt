@@ -483,4 +483,7 @@ class OrderRepository(
             }
         }
     }
+
+    /** MainScreenViewModel's name for setRequestActive: keeps [listener], active or not. */
+    fun addListener(listener: TripsListener, active: Boolean) = setRequestActive(listener, active)
 }

@@ -58,4 +58,10 @@ abstract class BaseViewModel {
     /** Launches [block] in this view model's scope; before attach (an init block), on its own job on the main thread. */
     fun launch(context: CoroutineContext = EmptyCoroutineContext, start: CoroutineStart = CoroutineStart.DEFAULT, block: suspend CoroutineScope.() -> Unit): Job =
         (if (::scope.isInitialized) scope else CoroutineScope(job + Dispatchers.Main)).launch(context, start, block)
+
+    /** The scope the view model works in: the attached one, else its own job on the main thread, as launch uses. */
+    fun workScope(): CoroutineScope = if (::scope.isInitialized) scope else CoroutineScope(job + Dispatchers.Main)
+
+    /** Launches [block] in [scope] (MainScreenViewModel's Java form). */
+    fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launch(block = block)
 }

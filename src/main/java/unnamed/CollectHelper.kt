@@ -76,4 +76,10 @@ object CollectHelper {
             ?.let { intent.setPackage(it.activityInfo.packageName) }
         runCatching { launcher.launch(intent) }.onFailure { AppLog.error(this, it) }
     }
+
+    /** A copy of [list] (MainScreenViewModel.onTripsChanged). */
+    @JvmStatic fun copyOf(list: List<*>): List<Any?> = ArrayList(list)
+
+    /** [list], or an empty list for null. */
+    @JvmStatic fun orEmpty(list: List<*>?): List<Any?> = list.orEmpty()
 }

@@ -469,5 +469,9 @@ abstract class TypefaceCompatBase {
             il2("wallet_get_payment_card_recognition_intent", 1L),
             il2("wallet_save_instrument", 1L)
         )
+
+        /** A read-only view of [flow] (MainScreenViewModel's source and state flows), as asSharedFlow gives one. */
+        @JvmStatic
+        fun successOf(flow: kotlinx.coroutines.flow.Flow<Any?>): FlowMapping = FlowMapping(flow)
     }
 }
