@@ -33,6 +33,10 @@ import kotlin.coroutines.resume
 import kotlin.math.abs
 import kotlin.math.pow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.suspendCancellableCoroutine
 import androidx.work.Logger
 import com.google.gson.Gson
@@ -1155,5 +1159,30 @@ abstract class AndroidUtils() {
                 }
             }
         }
+
+        /**
+         * The Java callers' form of buildFlow (MainScreenViewModel, VpnStateHandler): follows the
+         * sign-in state of [user] in [scope]; each sign-in runs [onSignedIn], then [onSession];
+         * each sign-out (and the signed-out start) runs [onSignedOut].
+         */
+        @JvmStatic
+        fun buildFlow(
+            user: CoroutineDispatchers,
+            scope: kotlinx.coroutines.CoroutineScope,
+            onSignedIn: suspend () -> Any?,
+            onSession: suspend () -> Any?,
+            onSignedOut: suspend () -> Any?,
+        ): kotlinx.coroutines.Job = user.observe()
+            .map { !it?.authKey.isNullOrBlank() }
+            .distinctUntilChanged()
+            .onEach { signedIn ->
+                if (signedIn) {
+                    onSignedIn()
+                    onSession()
+                } else {
+                    onSignedOut()
+                }
+            }
+            .launchIn(scope)
     }
 }

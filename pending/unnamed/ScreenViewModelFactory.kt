@@ -758,7 +758,7 @@ class ScreenViewModelFactory(
                 val dispatchers = component.userRepositoryProvider.get()
                 val featureFlags = component.provider345.get()
                 val orderRepository = component.orderRepositoryProvider.get()
-                val sessionStore = component.logScope.get()
+                val sessionStore = component.provider345.get() as LegacyLoginDataHolder
                 val credentialsStore = component.credentialsStore.get()
                 val navigator = wrapper.createNavigator()
                 val scope2 = wrapper.parentComponent

@@ -14,7 +14,7 @@ class TicketDetailsViewModel(
     val dispatchers: CoroutineDispatchers,
     val featureFlags: FeatureFlags,
     val orderRepository: OrderRepository,
-    val session: DebugSettings,
+    val session: LegacyLoginDataHolder,
     val orderSettings: CredentialsStore,
     val navigator: Any?,
     val apiClient: ApiClient,

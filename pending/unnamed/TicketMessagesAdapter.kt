@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as um6
 import dagger.hilt.EntryPoints
 import unnamed.AppUtils.joinWithArrow
+import unnamed.ChatItemCallback as PriceButtonListener
 import unnamed.TicketMessageViewHolder as MessageViewHolder
 import unnamed.TypefaceCompatBase.Companion.dpToPxInt
 import unnamed.TypefaceCompatBase.Companion.resolveThemeAttrData
