@@ -265,8 +265,8 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                 if (!onboardingActivity.injected) {
                     onboardingActivity.injected = true;
                     AppComponent component = ((AppComponent2) ((OnboardingActivityInjector) onboardingActivity.generatedComponent())).parentComponent;
-                    // The array length here and the count given to ImmutableSetFactory.construct
-                    // are both 3. A fourth page needs a larger array and a matching count.
+                    // The array length here is 3, one slot per page. A fourth page needs a larger
+                    // array.
                     Object[] pages = new Object[3];
                     OnboardingConfig config = new OnboardingConfig(component.environmentProvider.get(), 1);
                     pages[0] = new OnboardingPage(component.analyticsProvider.get());
@@ -274,8 +274,8 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     // The third page is built from two wrapped providers, tariffSource and
                     // paymentSource, rather than from instances obtained with get().
                     pages[2] = new OnboardingPage(new FlagCheckCoroutine(LocationSource.of(component.tariffSource), LocationSource.of(component.paymentSource), 1), 3);
-                    // viewModel pairs the set of pages with the config built above.
-                    onboardingActivity.viewModel = new PairedDependencies(ImmutableSetFactory.construct(3, pages), config);
+                    // storeFactory pairs the set of pages (the handlers) with the config (the reducer).
+                    onboardingActivity.storeFactory = new StoreFactory(new java.util.LinkedHashSet(java.util.Arrays.asList(pages)), config);
                     onboardingActivity.navigator = component.imageLoaderProvider.get();
                     onboardingActivity.analytics = component.resourceTextsProvider.get();
                 }

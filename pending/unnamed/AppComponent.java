@@ -1487,4 +1487,15 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<DebugSettings> profileStoreProvider = () -> this.debugSettingsProvider.get();
     /** The router's EventDecoder source: the app's one Gson (GsonHelper.gson; s7-order-b's DecoderSource = Gson). */
     public final Provider<com.google.gson.Gson> decoderSourceProvider = () -> GsonHelper.gson;
+    /**
+     * The onboarding store's entry sources (ActivityMembersInjector case 6: FlagCheckCoroutine reads
+     * the entry of a type from the first and saves to the second): both the onboarding table (SP 131).
+     */
+    public final Provider<AddressSuggestFetcher> tariffSource = () -> this.addressLocalSourceProvider.get();
+    public final Provider<AddressSuggestFetcher> paymentSource = () -> this.addressLocalSourceProvider.get();
+
+    /** The onboarding page loader (OnboardingPage kind 1): the stored entries of the onboarding table. */
+    public final FlagCheckCoroutine newOnboardingPageSource() {
+        return new FlagCheckCoroutine(LocationSource.of(addressLocalSourceProvider), LocationSource.of(addressLocalSourceProvider), 0);
+    }
 }

@@ -3,6 +3,8 @@ package unnamed
 import kotlinx.coroutines.withContext
 import unnamed.Success as SuccessOutcome
 import unnamed.Failure as ErrorOutcome
+import unnamed.OnboardingDto as FlagSet
+import unnamed.OnboardingSource as ApiEndpoint5
 
 class FlagCheckCoroutine(
     source: LocationSource,

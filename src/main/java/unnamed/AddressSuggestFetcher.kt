@@ -1,6 +1,7 @@
 package unnamed
 
 import com.priravik.core.database.room.OnboardingDao as AddressStore
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.OnboardingRoomEntity as AddressSuggestion
@@ -12,5 +13,13 @@ class AddressSuggestFetcher(
         // Only the local database is queried. A null result gives null.
         val cached = withContext(Dispatchers.IO) { addressSource.getByType(query) }
         return cached?.let { AddressSuggestion(it.type, it.isShown, it.onboardingJson) }
+    }
+
+    /** The dispatcher the onboarding store saves on (FlagCheckCoroutine). */
+    val dispatcher: CoroutineDispatcher = Dispatchers.IO
+
+    /** Stores [dto] under its type: its shown flag as 1 or 0 and the entry as JSON. */
+    fun save(dto: OnboardingDto) {
+        addressSource.insert(AddressSuggestion(dto.type.orEmpty(), if (dto.isShown == true) 1 else 0, GsonHelper.gson.toJson(dto)))
     }
 }

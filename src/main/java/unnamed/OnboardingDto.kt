@@ -31,5 +31,14 @@ data class OnboardingDto(
                 imageUrl = dto.imageUrl,
                 isShown = true
             )
+
+        /** The same copy under FlagCheckCoroutine's name (FlagSet.copyOf). */
+        fun copyOf(dto: OnboardingDto) = withShownTrue(dto)
     }
+
+    /** Shown already (FlagCheckCoroutine reads it as the flag). */
+    val enabled: Boolean get() = isShown == true
+
+    /** The page this entry shows (the onboarding store's OnboardingLoaded); a missing text is empty. */
+    fun toLoaded() = OnboardingLoaded(title.orEmpty(), description.orEmpty(), button.orEmpty(), buttonUrl.orEmpty(), imageUrl.orEmpty())
 }
