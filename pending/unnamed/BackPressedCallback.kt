@@ -112,9 +112,3 @@ class BackPressedCallback : OnBackPressedCallback {
 /** The onboarding screen's store, under the name the back press reads (the store the screen binds in onCreate). */
 private val OnboardingActivity.viewModel: com.priravik.tea.Store
     get() = store.getValue(this, OnboardingActivity.DELEGATED_PROPERTIES[0])
-
-/** The store's message input, as the back press posts to it. */
-private val com.priravik.tea.Store.events: com.priravik.tea.Store.Actions
-    get() = actions
-
-private fun com.priravik.tea.Store.Actions.post(message: Any) = send(message)

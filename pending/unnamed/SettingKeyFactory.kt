@@ -51,6 +51,16 @@ import org.maplibre.android.geometry.LatLngBounds
 import unnamed.PushMessageParams as MessagePayload
 import unnamed.CustomHeaderDto as PayloadDetails
 import unnamed.PushHtmlContent as PayloadPair
+// How a push is shown, by the server's code (its inverse, MessageEnvelope.toEntity, writes the ordinal): 1 dialog,
+// 2 the chat's in-app dialog; 3 and 4 have no reader of their own and show as the default.
+import unnamed.PushShowType as PayloadKind
+import unnamed.PushShowType.DIALOG as PrimaryPayloadKind
+import unnamed.PushShowType.YELLOW_DIALOG as SecondaryPayloadKind
+import unnamed.PushShowType.DEFAULT as TertiaryPayloadKind
+import unnamed.PushShowType.DEFAULT as QuaternaryPayloadKind
+import unnamed.PushShowType.DEFAULT as DefaultPayloadKind
+// The dialog buttons keep the server's fields.
+import unnamed.PushPayload.Item as PayloadItem
 
 /**
  * Abstract hooks for errors, events and bounds; the companion below holds stateless helpers plus a

@@ -49,6 +49,9 @@ class Store(
     /** Sends messages to the store from the screen (any thread). */
     @JvmField val actions = Actions(messages)
 
+    /** The message input under the screens' name (store.events.post). */
+    val events: Actions get() = actions
+
     /** Each command goes to every handler, in a coroutine of its own. */
     @JvmField val commandHandler = CommandHandler(scope, handlers.map { it as Handler }, actions)
 
@@ -82,6 +85,11 @@ class Store(
         fun send(message: Any) {
             messages.trySend(message)
         }
+
+        /** send under the screens' names (store.events.post / tryEmit): the message is queued. */
+        fun post(message: Any) = send(message)
+
+        fun tryEmit(message: Any): Boolean = messages.trySend(message).isSuccess
     }
 
     class CommandHandler(
