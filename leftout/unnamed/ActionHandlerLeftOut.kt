@@ -83,13 +83,6 @@ internal object ActionHandlerLeftOut {
             item is IdentifiedItem && expectedId != null && item.id == expectedId
         }
 
-        12 -> with(target as LoadingStateHolder) {
-            with(p1 as Throwable?) {
-                loading.updateState(null, false)
-            }
-            Unit
-        }
-
         13 -> with(target as PriravikCarriersPanel) {
             val list = p1 as List<Any?>
             val adapter = carriersAdapter

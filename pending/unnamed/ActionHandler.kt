@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import androidx.activity.OnBackPressedCallback as LanguageOption
 import unnamed.AlertDialogBuilder2 as AlertBuilder
+import unnamed.TariffGroupRepository as LoadingStateHolder
 import android.content.Intent
 import android.os.Bundle
 
@@ -61,6 +62,13 @@ public class ActionHandler(
             Unit
         }
 
+        12 -> with(target as LoadingStateHolder) {
+            with(p1 as Throwable?) {
+                loading.updateState(null, false)
+            }
+            Unit
+        }
+
         16 -> {
             val fragment = target as UnbindBankCardPollReasonsFragment
             with(p1 as PollReason) {
@@ -106,4 +114,9 @@ public class ActionHandler(
             Unit
         }
     }
+}
+
+/** Kind 12's end of a tariff load: the loading flag drops, whatever it was (the expected value is not checked). */
+private fun kotlinx.coroutines.flow.MutableStateFlow<Boolean>.updateState(expected: Boolean?, value: Boolean) {
+    this.value = value
 }

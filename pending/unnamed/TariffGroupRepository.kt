@@ -189,10 +189,7 @@ class TariffGroupRepository(
         val running = job?.isActive == true
         restartLoading(onLoaded)
         if (!running) {
-            job?.invokeOnCompletion {
-                loadingState.value = false
-                if (it == null) onLoaded(null)
-            }
+            job?.invokeOnCompletion { if (it == null) onLoaded(null) }
         }
     }
 }

@@ -4,6 +4,7 @@ import unnamed.GetBooleanSystemParameterUseCase as SystemParameterRepository
 import unnamed.ExtrasUiState as SelectedInfo
 import unnamed.OrderFlowViewModel as Navigator
 import unnamed.ActiveOrderHolder as TripLogger
+import unnamed.GetBooleanSystemParameterUseCase as AppSettings
 
 import androidx.lifecycle.viewModelScope
 import android.content.Context
@@ -98,17 +99,6 @@ class TariffsViewModel(
     val parkingLocation: MutableValue<Boolean> get() = loadingState
     val optionsChanged = androidx.lifecycle.MutableLiveData<Boolean>()
     val categoryLimits = CopyOnWriteArrayList<TariffDeliveryTimeResponse>()
-
-    suspend fun prepareAndLoad(
-        context: Context,
-        tariffs: List<TaxiTariff>?,
-        carrier: Carrier?
-    ) {
-        // A null tariff list is submitted as an empty list, and a copy is passed rather than the
-        // caller's list.
-        carrierStore.submit((tariffs ?: emptyList()).toList(), carrier)
-        loadTariffs(context)
-    }
 
     /**
      * Every group becomes a tab item, but only the tariffs of tariffGroup become rows. A tariff
@@ -207,52 +197,6 @@ class TariffsViewModel(
         )
     }
 
-    /**
-     * Returns null as soon as a numeric "id" parameter is present. A non-numeric one makes toInt
-     * throw, which runCatching turns into null, so the category lookup runs instead.
-     */
-    suspend fun parseDeepLink(uri: Uri?): Any? {
-        // The draft is read before the wait below, so the fallback group comes from the order
-        // state at call time.
-        val orderDraft = (orderStateStore as OrderStateStoreImpl).orderState.asStateFlow().value
-        val categoryId = runCatching {
-            uri?.getQueryParameter("id")?.toInt()
-        }.getOrNull()
-        if (categoryId != null) {
-            return null
-        }
-        val categoryName = runCatching {
-            uri?.getQueryParameter("category")
-        }.getOrNull()
-        // Give the tariffs up to 10 seconds to finish loading
-        withTimeoutOrNull(10000.milliseconds) {
-            // On timeout the lookup still runs against whatever has loaded so far.
-            repository.loading.first { !it }
-        }
-        return if (!categoryName.isNullOrEmpty()) {
-            repository.getGroupByCode(categoryName)
-        } else {
-            repository.findGroup(orderDraft.tariffs?.firstOrNull()?.id())
-        }
-    }
-
-    suspend fun showTariffDetails(
-        tariff: TaxiTariff?,
-        onShow: (TaxiTariff) -> Unit
-    ): Any? {
-        // A null tariff returns before anything is tracked.
-        if (tariff == null) return null
-
-        // Works on a clone so tracking and the courier check see one fixed draft.
-        val orderDraft = (orderStateStore as OrderStateStoreImpl).orderState.asStateFlow().value.clone()
-        orderSource.track(orderDraft, "ORDER_OBJECT")
-
-        val isMyTaxi = checker.isCourier(orderDraft)
-
-        val tariffStatus = repository.checkTariff()
-        return PriravikCarriersPanel.showDetails(tariff, isMyTaxi, tariffStatus, onShow) { }
-    }
-
     /** The screens start the tariffs observation for their lifetime under this name (OrderServiceFragment, OrderPanelFragment). */
     fun attach(context: Context, scope: CoroutineScope) = observeTariffs(context, scope)
 
@@ -277,52 +221,6 @@ class TariffsViewModel(
             .launchIn(scope)
     }
 
-    suspend fun refreshTariffs(context: Context, orderDraft: OrderData) {
-        val previousData = orderDraft.snapshot(context).data ?: emptyMap<Any?, Any?>()
-        // If the order data changed since the last refresh, the pending build is cancelled before
-        // the repository is queried.
-        if (previousData.hashCode() != lastHash.get()) {
-            refreshJob?.cancel(null)
-        }
-
-        val repositoryData = repository.loadTariffs()
-        val selectedIds = orderDraft.selectedTariffIds()
-        val tariffGroup = repository.findGroup(orderDraft.tariffs?.firstOrNull()?.id())
-
-        if (!featureFlags.getBoolean("SHOW_NEW_TARIFF_CATEGORIES", false) ||
-            tariffGroup == null ||
-            tariffGroup.showCategories() != true ||
-            !visibilityRule.isVisible(orderDraft)
-        ) {
-            // This early return leaves lastHash and lastCarrierId unchanged.
-            tariffsState.post(null)
-            return
-        }
-
-        val orderData = orderDraft.snapshot(context).data ?: emptyMap<Any?, Any?>()
-        val preferredId = analytics.currentState().region?.id ?: 0
-        val newHash = orderData.hashCode()
-        // Both getAndSet calls store the new values even when no rebuild follows.
-        val isDuplicateHash = lastHash.getAndSet(newHash) == newHash
-        val isFirstLaunch = lastCarrierId.get() == 0
-        val isDuplicateCarrier = lastCarrierId.getAndSet(preferredId) == preferredId
-
-        // Reload only when the order or the region actually changed
-        if (!isDuplicateHash || !isDuplicateCarrier && !isFirstLaunch) {
-            refreshJob?.cancel(null)
-            refreshJob = viewModelScope.launch {
-                tariffsState.post(buildTariffItems(repositoryData, selectedIds, tariffGroup))
-            }
-        }
-
-        // If no model has been set yet, this waits 500 ms before posting the final model.
-        if (tariffsState.value == null) {
-            delay(500.milliseconds)
-        }
-
-        tariffsState.post(buildTariffItems(repositoryData, selectedIds, tariffGroup))
-    }
-
     suspend fun loadTariffs(context: Context) {
         // Any earlier init work is cancelled before the state is rebuilt.
         initJob?.cancel(null)
@@ -332,7 +230,7 @@ class TariffsViewModel(
             if (repository.loading.asStateFlow().value) {
                 return
             }
-            if (carriersEnabled(settings)) {
+            if (FeatureToggles.isCarrierSelectionEnabled(settings)) {
                 var carriersInfo = findSelectedTariff(
                     (orderStateStore as OrderStateStoreImpl).orderState.asStateFlow().value
                 )

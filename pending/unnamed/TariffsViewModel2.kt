@@ -2,7 +2,7 @@
  * Coordinates tariff and carrier selection for the order held in orderStore. It reads the current
  * order, loads tariff groups from tariffRepository and fetches tariffs through the api. It then
  * writes the chosen tariffs and carrier back and publishes the updated order through saveOrder.
- * Load results go to tariffsLoading or agreementVisible depending on DialogFactory.isTablet, and
+ * Load results go to tariffsLoading or agreementVisible depending on FeatureToggles.isCarrierSelectionEnabled, and
  * both feed mediatorLiveData. selectedTariffIds keeps the selection seen on the first agreement
  * check, so later checks compare against it until clearSelection empties it.
  */
@@ -281,7 +281,7 @@ class TariffsViewModel2(
     /**
      * With no items loaded, hasTariffs and buttonEnabled are raised and the load is restarted; its
      * block then disables the button, posts the result and clears hasTariffs. With items present,
-     * the result is posted right away. In both paths, isTablet false posts to tariffsLoading and
+     * the result is posted right away. In both paths, carrier selection off posts to tariffsLoading and
      * true posts to agreementVisible.
      */
     suspend fun initializeTariffs(
@@ -295,7 +295,7 @@ class TariffsViewModel2(
             buttonEnabled.postValue(true)
             tariffRepository.restartLoading {
                 buttonEnabled.postValue(false)
-                if (!DialogFactory.isTablet(config)) {
+                if (!FeatureToggles.isCarrierSelectionEnabled(config)) {
                     tariffsLoading.postValue(loadOrderTariffs(order))
                 } else {
                     val selected = resolveSelectedTariffs(order)
@@ -306,7 +306,7 @@ class TariffsViewModel2(
         } else {
             hasTariffs.postValue(false)
             buttonEnabled.postValue(false)
-            if (!DialogFactory.isTablet(config)) {
+            if (!FeatureToggles.isCarrierSelectionEnabled(config)) {
                 tariffsLoading.postValue(loadOrderTariffs(order))
             } else {
                 val selected = resolveSelectedTariffs(order)

@@ -27,4 +27,15 @@ class FeatureToggles(private val sources: LocationSource, private val kind: Int)
         }
         return null
     }
+
+    companion object {
+        /**
+         * Whether the order screens pick a carrier for each tariff (PriravikCarriersPanel) rather than
+         * the tariff's group (TariffsViewModel, TariffsViewModel2, OrderFlowViewModel: one check). The
+         * server's system parameter, when the holder reads them; off otherwise. INFERRED key.
+         */
+        @JvmStatic
+        fun isCarrierSelectionEnabled(config: Any?): Boolean =
+            (config as? GetBooleanSystemParameterUseCase)?.getBoolean("ENABLE_CARRIER_SELECTION", false) ?: false
+    }
 }

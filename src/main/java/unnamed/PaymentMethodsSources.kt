@@ -53,6 +53,9 @@ interface FlowProvider {
 
     /** The fields [placeOfCheck] still needs filled, or null when the profile is complete. */
     suspend fun checkRequiredProfile(placeOfCheck: String): AccountState?
+
+    /** The profile flow under the name TariffsViewModel reads it by: the tariffs reload for each new profile (inferred). */
+    fun current(): Flow<ProfileSummary?> = observeProfile()
 }
 
 /** The profile's details the binding reads: whether a method needs the profile confirmed first. */

@@ -1,0 +1,12 @@
+package unnamed
+
+/*
+ * TariffsViewModel's constructor types that no file holds under any name (DECISION (A)); the view
+ * model calls none of their members since its uncalled methods went to leftout, so they hold nothing.
+ */
+
+/** Which orders show the tariff categories (the category view's visibility rule). */
+class CategoryVisibilityRule
+
+/** How long the tariffs screen waits on its loads. */
+class TimeoutPolicy
