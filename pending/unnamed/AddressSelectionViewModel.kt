@@ -394,6 +394,50 @@ class AddressSelectionViewModel(
             validationLiveDataMut.postValue(state)
         }
     }
+
+    // AddressTextSearchFragment's reads (session 7 order-a, ruling (c)/DECISION (A)), over the state above.
+    /** The route's point count the single field is numbered by (-1 when not given). */
+    val totalPointCount: Int get() = extraNumberOfPoints
+
+    /** The field focused first: the one being edited. */
+    val focusedPointIndex: Int get() = selectedIndex
+
+    /** Typing in a field makes it the edited one; a changed text is searched after the search delay. */
+    fun onFirstTextChanged(text: String) = onFieldTextChanged(0, text)
+
+    fun onTextChanged(text: String) = onFieldTextChanged(1, text)
+
+    private fun onFieldTextChanged(index: Int, text: String) {
+        if (!singleAddressMode) selectedIndex = index
+        val current = if (selectedIndex == 0 || singleAddressMode) firstText.getValue() else secondText.getValue()
+        if (current?.first == text) return
+        updateInput(text)
+        startSearch(text, false)
+    }
+
+    /** The "on the map" card: the edited point and its text go to the map picker (pickerDataset). */
+    fun onGoToMapClicked() = emitResult(false)
+
+    /** True when the screen picks only a later point of a longer route: its button then orders (INFERRED). */
+    val route = MutableLiveValue<Boolean>().also { it.setValue(singleAddressMode && extraPointIndex > 0) }
+
+    /** A text for the first field from outside the search; nothing in this version posts one. */
+    val firstHint = MutableLiveValue<String?>()
+
+    /** The map picker's answer: its "address" becomes the edited point's address. */
+    fun onMapResult(result: androidx.activity.result.ActivityResult) {
+        val picked = result.data?.let { BundleParcels.getParcelable(it.extras, "address", ParcelableAddress::class.java) }
+        if (picked != null) selectAddress(selectedIndex, picked.address)
+    }
+
+    /** The confirm button: the full result goes back to the caller. */
+    fun onRouteConfirmed() = returnResult(false)
+
+    /** A message the screen toasts (a string id); the field checks post ValidationState instead, so nothing posts here yet. */
+    val validation = MutableLiveValue<Int>()
+
+    /** The result being handed back: the screen closes its keyboard on it. */
+    val submit: MutableLiveValue<Intent> get() = result
 }
 
 /** The signed-in user the view model compares cities with: the stored credentials, whose city is their location. */

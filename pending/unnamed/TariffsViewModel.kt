@@ -197,6 +197,35 @@ class TariffsViewModel(
         )
     }
 
+    /**
+     * Returns null as soon as a numeric "id" parameter is present. A non-numeric one makes toInt
+     * throw, which runCatching turns into null, so the category lookup runs instead.
+     */
+    suspend fun parseDeepLink(uri: Uri?): Any? {
+        // The draft is read before the wait below, so the fallback group comes from the order
+        // state at call time.
+        val orderDraft = (orderStateStore as OrderStateStoreImpl).orderState.asStateFlow().value
+        val categoryId = runCatching {
+            uri?.getQueryParameter("id")?.toInt()
+        }.getOrNull()
+        if (categoryId != null) {
+            return null
+        }
+        val categoryName = runCatching {
+            uri?.getQueryParameter("category")
+        }.getOrNull()
+        // Give the tariffs up to 10 seconds to finish loading
+        withTimeoutOrNull(10000.milliseconds) {
+            // On timeout the lookup still runs against whatever has loaded so far.
+            repository.loading.first { !it }
+        }
+        return if (!categoryName.isNullOrEmpty()) {
+            repository.getGroupByCode(categoryName)
+        } else {
+            repository.findGroup(orderDraft.tariffs?.firstOrNull()?.id())
+        }
+    }
+
     /** The screens start the tariffs observation for their lifetime under this name (OrderServiceFragment, OrderPanelFragment). */
     fun attach(context: Context, scope: CoroutineScope) = observeTariffs(context, scope)
 

@@ -95,6 +95,12 @@ class AddressMapSearchAnalytics(
             )
         )
     }
+
+    /** The search screen opened: its source is the launch intent's "extraSource" (AddressTextSearchFragment; the map fragment sets the same two). */
+    fun attach(extras: android.os.Bundle?, opened: Boolean) {
+        isScreenOpened = opened
+        source = extras?.let { androidx.core.os.BundleCompat.getParcelable(it, "extraSource", AddressSource::class.java) }
+    }
 }
 
 /** The screens AddressMapSearchAnalytics reports for. */
