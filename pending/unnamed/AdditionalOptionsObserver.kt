@@ -8,6 +8,7 @@
 package unnamed
 
 import unnamed.AppLog as DebugLog
+import unnamed.TaxiTariff as TariffInfo
 import unnamed.VisibilityHolder as OptionItem
 import unnamed.VisibilityState as OptionState
 import unnamed.ViewUtils as ViewVisibility
@@ -204,3 +205,6 @@ class AdditionalOptionsObserver(
         }
     }
 }
+
+/** The tariff's price prefix (TaxiTariff "PricePrefix") under the name case 9 reads (ruling (c)). */
+private val TariffInfo.tariffPrefix: String? get() = pricePrefix

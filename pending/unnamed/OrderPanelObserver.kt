@@ -76,7 +76,7 @@ class OrderPanelObserver(
             }
 
             5 -> {
-                fragment.performAction(ActionLambda((v as String), 2))
+                fragment.performAction(TextSnackBuilder((v as String), 2))
             }
 
             6 -> {

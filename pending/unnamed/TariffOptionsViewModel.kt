@@ -73,4 +73,14 @@ class TariffOptionsViewModel(
             )
         })
     }
+
+    // ExtendedCarTariffsActions' reads (session 7 order-a, DECISION (A)), over selectedIds.
+    /** Picks the tariff, or unpicks it when already picked; the rows are rebuilt with it. */
+    fun toggleTariff(tariffId: Int) {
+        if (!selectedIds.remove(tariffId)) selectedIds.add(tariffId)
+        launch { buildTariffOptions() }
+    }
+
+    /** The picked tariff ids, in the order they were picked. */
+    fun selectedTariffIds(): ArrayList<Int> = ArrayList(selectedIds)
 }

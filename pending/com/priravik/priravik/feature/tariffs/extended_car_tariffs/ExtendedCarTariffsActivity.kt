@@ -42,8 +42,8 @@ internal class ExtendedCarTariffsActivity : BaseActivity(), GeneratedComponentOw
     }
 
     private lateinit var binding: TransportContextBuilder
-    private val viewModel: TariffOptionsViewModel by viewModels()
-    private var adapter: TariffAdapter2? = null
+    internal val viewModel: TariffOptionsViewModel by viewModels()
+    internal var adapter: TariffAdapter2? = null
 
     override fun initViews() {
         // Reads binding once; it must already be assigned, which onCreate does before calling this
