@@ -1487,4 +1487,13 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<DebugSettings> profileStoreProvider = () -> this.debugSettingsProvider.get();
     /** The router's EventDecoder source: the app's one Gson (GsonHelper.gson; s7-order-b's DecoderSource = Gson). */
     public final Provider<com.google.gson.Gson> decoderSourceProvider = () -> GsonHelper.gson;
+    // s7-order-a: what ScreenViewModelFactory 18 (TariffsPanelViewModel) reads: the tariff toggle analytics
+    // (the tracker and the signed-in user's id) and the wallet state (stand-in, never connected).
+    public final TariffAnalytics createTariffListProvider() {
+        return new TariffAnalytics((AnalyticsTracker) analyticsProvider.get(), () -> appInfoProvider.get().userId());
+    }
+
+    public final WalletRepository createTariffSelectionProvider() {
+        return new WalletRepository();
+    }
 }

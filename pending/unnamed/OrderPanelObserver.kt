@@ -535,3 +535,10 @@ private fun GooglePayChecker.createPaymentTask(context: android.content.Context,
     loadPaymentData(context, first, second)
 // A failed deep link is logged, as the panel's other deep-link paths do (OrderPanelAction.deepLink).
 private fun reportError(source: Any?, error: Throwable) = AppLog.logError(source, error)
+// The panel's action panel (kind 18: shown, failed, cancelled) is the franchise banner the panel slides
+// in and out (hideBottomPanel resets the same view); cancelling animates it out, a failure takes it
+// down at once; the content view is the binding's root (ruling (c), INFERRED).
+private val FragmentOrderPanelBinding.actionPanel get() = franchiseBanner
+private fun com.priravik.priravik.feature.franchise_banner.FranchiseBannerView.hide() = animateOut()
+private fun OrderPanelFragment.showActionPanelError() = hideBottomPanel()
+private val FragmentOrderPanelBinding.contentView get() = root

@@ -820,6 +820,15 @@ class ScreenViewModelFactory(
                 ChatTicketViewModel(SavedStateHandle(state)).also { it.ticketRepository = ticketRepository }
             }
 
+            // s7 order-a: AddressMapSearchFragment's camera (31) and location (32) view models; the
+            // fragment's default factory is Hilt's, which builds neither.
+            31 -> MapViewModel((target as AddressMapSearchFragment).requireActivity().application)
+
+            32 -> {
+                target as AddressMapSearchFragment
+                LocationViewModel()
+            }
+
             else -> {
                 // Every kind outside 0..21 lands here, including negative values. An unrecognised
                 // kind with a target that is not a WebViewFragment throws ClassCastException

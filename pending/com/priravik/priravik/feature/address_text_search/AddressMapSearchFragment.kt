@@ -41,6 +41,7 @@ import unnamed.MapSearchNavigator
 import unnamed.MapState
 import unnamed.MapStateIdle
 import unnamed.MapViewModel
+import unnamed.ScreenViewModelFactory
 import unnamed.MapZoomControlsBinding
 import unnamed.MarkerController
 import unnamed.EasingInterpolator as PanelInterpolator
@@ -93,9 +94,9 @@ class AddressMapSearchFragment :
         factoryProducer = { requireActivity().defaultViewModelProviderFactory }
     )
 
-    private val locationViewModel: LocationViewModel by viewModels()
+    private val locationViewModel: LocationViewModel by viewModels { ScreenViewModelFactory(this, 32) }
 
-    val mapViewModel: MapViewModel by viewModels()
+    val mapViewModel: MapViewModel by viewModels { ScreenViewModelFactory(this, 31) }
 
     val sharedViewModel: AddressSharedViewModel by activityViewModels()
 
