@@ -48,3 +48,8 @@ class CategoriesActivityCallback(
         }
     }
 }
+
+/** Mode 0's insets: the status bar's height pads the top of the app bar (null before the binding exists). */
+private fun android.view.View?.applyAppBarOffset(top: Int) {
+    this?.setPadding(paddingLeft, top, paddingRight, paddingBottom)
+}

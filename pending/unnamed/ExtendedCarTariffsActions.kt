@@ -13,7 +13,7 @@ import com.priravik.priravik.feature.tariffs.extended_car_tariffs.ExtendedCarTar
  * the picked tariff ids back ("selectedTariffs", as the other tariff screens read them) and closes.
  */
 @Suppress("UNCHECKED_CAST")
-class ExtendedCarTariffsActions(
+internal class ExtendedCarTariffsActions(
     private val activity: ExtendedCarTariffsActivity,
     private val kind: Int,
 ) : (Any?) -> Unit {
