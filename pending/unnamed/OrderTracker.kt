@@ -502,3 +502,11 @@ class OrderTracker(
 
     fun getUserId(): String = userId()
 }
+
+// updateAddresses' reads of a route address that this Address doesn't hold: the fix accuracy, the
+// map zoom it was picked at, the search request it came from and its meeting point. No source
+// holds them, so they answer none and the events send them empty (ruling (c)).
+private val Address.accuracy: Float? get() = null
+private val Address.zoom: Int? get() = null
+private val Address.requestId: String? get() = null
+private val Address.meetingPoint: String? get() = null

@@ -876,3 +876,6 @@ private fun TariffsViewModel.attach(context: android.content.Context, scope: kot
 
 /** The market host that QuickAddressesViewModel.checkAddressInput emits; OrderPanelObserver 22 opens it as a deep link. */
 private val QuickAddressesViewModel.message get() = messagesView
+
+/** The trip state's advice button the panel shows (observer 10): TripStateViewModel's state (ruling (c)). */
+private val TripStateViewModel.tripState get() = state
