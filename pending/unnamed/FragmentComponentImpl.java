@@ -11,6 +11,15 @@ public final class FragmentComponentImpl implements DebtInfoPanel_GeneratedInjec
     /** s6-order-a: the meet-point panel's router (Hilt_MeetPointsPanel), over the app context. */
     public final dagger.internal.Provider<MeetPointRouter> meetPointRouterProvider = () -> new MeetPointRouter(this.appComponent.contextModule.context);
 
+    /** s7-order-a: the tip panel's handler (Hilt_TipJointTripsPanel): the order analytics its events go through. */
+    public final AnalyticsTracker2 tipJointTripsHandler() {
+        return appComponent.orderAnalyticsTracker();
+    }
+
+    /** s7-order-a: the helpers the delivery options and carriers panels are handed (they read no member of either). */
+    public final dagger.internal.Provider<PanelHelper> panelHelper = PanelHelper::new;
+    public final dagger.internal.Provider<PriravikCarriersHelper> priravikCarriersHelperProvider = PriravikCarriersHelper::new;
+
     public FragmentComponentImpl(AppComponent2 activityComponent) {
         this.appComponent = activityComponent.parentComponent;
         this.activityComponent = activityComponent;

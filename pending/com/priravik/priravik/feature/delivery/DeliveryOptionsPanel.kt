@@ -58,6 +58,9 @@ class DeliveryOptionsPanel : Hilt_DeliveryOptionsPanel() {
 
     @Inject lateinit var analytics: DeliveryOptionsPanelAnalytics
 
+    /** Set by Hilt_DeliveryOptionsPanel from the fragment component; the panel reads none of its members. */
+    lateinit var panelHelper: unnamed.PanelHelper
+
     lateinit var binding: LivechatBinding
 
     /**

@@ -29,6 +29,11 @@ class PriravikCarriersPanel(
 
     lateinit var dependency: CarriersPanelDependency
 
+    /** What Hilt_PriravikCarriersPanel injects the dependency as. */
+    var priravikCarriersHelper: CarriersPanelDependency
+        get() = dependency
+        set(value) { dependency = value }
+
     var lastState: Int = 0
 
     private lateinit var binding: ViewTariffChooseComfortCarrierBinding

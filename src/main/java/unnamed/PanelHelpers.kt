@@ -1,0 +1,16 @@
+package unnamed
+
+/*
+ * What the fragment component hands two panels beside their view-model factories
+ * (Hilt_DeliveryOptionsPanel's panelHelper, Hilt_PriravikCarriersPanel's priravikCarriersHelper;
+ * DECISION (A)): neither panel reads a member, so they hold nothing.
+ */
+
+/** DeliveryOptionsPanel.panelHelper. */
+class PanelHelper
+
+/** PriravikCarriersPanel's dependency. */
+class PriravikCarriersHelper
+
+/** PriravikCarriersPanel's name for it. */
+typealias CarriersPanelDependency = PriravikCarriersHelper
