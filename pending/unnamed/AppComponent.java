@@ -1496,4 +1496,9 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final WalletRepository createTariffSelectionProvider() {
         return new WalletRepository();
     }
+
+    /** s7-order-a: the favorites analytics Hilt_AddFavoritePanel hands its panel (the tracker). */
+    public final FavoriteAnalytics getNewFavorites() {
+        return new FavoriteAnalytics((AnalyticsTracker) analyticsProvider.get());
+    }
 }

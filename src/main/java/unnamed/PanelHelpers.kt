@@ -14,3 +14,6 @@ class PriravikCarriersHelper
 
 /** PriravikCarriersPanel's name for it. */
 typealias CarriersPanelDependency = PriravikCarriersHelper
+
+/** TariffsPanel's name for the tariffs repository Hilt_TariffsPanel hands it (the panel reads no member). */
+typealias Router = TariffsRepository
