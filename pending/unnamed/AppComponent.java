@@ -1508,4 +1508,19 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final FlagCheckCoroutine newOnboardingPageSource() {
         return new FlagCheckCoroutine(LocationSource.of(addressLocalSourceProvider), LocationSource.of(addressLocalSourceProvider), 0);
     }
+
+    // s7-order-a: what ScreenViewModelFactory 18 (TariffsPanelViewModel) reads: the tariff toggle analytics
+    // (the tracker and the signed-in user's id) and the wallet state (stand-in, never connected).
+    public final TariffAnalytics createTariffListProvider() {
+        return new TariffAnalytics((AnalyticsTracker) analyticsProvider.get(), () -> appInfoProvider.get().userId());
+    }
+
+    public final WalletRepository createTariffSelectionProvider() {
+        return new WalletRepository();
+    }
+
+    /** s7-order-a: the favorites analytics Hilt_AddFavoritePanel hands its panel (the tracker). */
+    public final FavoriteAnalytics getNewFavorites() {
+        return new FavoriteAnalytics((AnalyticsTracker) analyticsProvider.get());
+    }
 }
