@@ -895,4 +895,8 @@ class PhoneAuthViewModel(
         const val TIMEOUT_DEFAULT: Long = 60
         const val REMOTE_CONFIG_CHECK_RETRY_INTERVAL = "MOBILE_ID_CHECK_RETRY_INTERVAL_SECONDS"
     }
+
+    // s7-loginpay: written from LoginCodeFragment's use (ruling (c)).
+    /** The Firebase verification of this phone is already under way (LoginCodeFragment sets it for a matching cached verification). */
+    val loadingFlow = MutableValue<Boolean>()
 }

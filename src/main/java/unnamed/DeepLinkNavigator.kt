@@ -36,4 +36,13 @@ object DeepLinkNavigator {
     /** The required-profile screen's argument for [state] (PaymentMethodsPanelCallback). */
     @JvmStatic
     fun toProfileInfo(state: AccountState): RequiredProfileInfo = toRequiredProfileInfo(state)
+
+    /** Opens the app's own deep [link] under [scheme] through [launcher] (PaymentMethodsPanelCallback 9: a card to edit). */
+    @JvmStatic
+    fun launchLink(launcher: androidx.activity.result.ActivityResultLauncher<Any?>, context: Context, link: String, scheme: String) {
+        launcher.launch(Intent(Intent.ACTION_VIEW, Uri.parse(buildUri(link, scheme))).setPackage(context.packageName))
+    }
 }
+
+/** The app's link scheme under the name the payment panel reads it by. */
+fun AppInfoProvider.appScheme(): String = linkScheme

@@ -31,8 +31,6 @@ import unnamed.AppLocale
 import unnamed.AppLog
 import unnamed.AppSetting
 import unnamed.BaseActivity
-import unnamed.BindingViews
-import unnamed.ByteStrings
 import unnamed.DataSourceRepository
 import unnamed.LoaderBinding
 import unnamed.DialogFactory
@@ -40,11 +38,9 @@ import unnamed.DownloadListener
 import kotlinx.coroutines.CoroutineScope as ExtraDependency
 import unnamed.GeneratedComponentOwner
 import unnamed.GetLocalesUseCase
-import unnamed.ItemsLoader
 import unnamed.ObserverAdapter as LambdaObserver
 import unnamed.LogScope
 import unnamed.LogTag
-import unnamed.NullableHolder
 import unnamed.PreferencesActionHandler as PreferenceCallback
 import unnamed.PreferencesClickListener
 import unnamed.PreferencesResultListener
@@ -55,14 +51,11 @@ import unnamed.ActivityPreferencesBinding
 import unnamed.ViewUtils
 
 class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
-    private val viewModel: ItemsLoader by viewModels()
 
     lateinit var getLocaleNamesUseCase: DataSourceRepository
     lateinit var getLocalesUseCase: GetLocalesUseCase
     lateinit var mapCacheManager: DownloadListener
     lateinit var binding: ActivityPreferencesBinding
-    var nullableHolder: NullableHolder? = null
-    var dependencyHolder: ByteStrings? = null
     var firstLauncher: ActivityResultLauncher2? = null
     var secondLauncher: ActivityResultLauncher2? = null
     var decorLauncher: ActivityResultLauncher2? = null
