@@ -1487,4 +1487,14 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<DebugSettings> profileStoreProvider = () -> this.debugSettingsProvider.get();
     /** The router's EventDecoder source: the app's one Gson (GsonHelper.gson; s7-order-b's DecoderSource = Gson). */
     public final Provider<com.google.gson.Gson> decoderSourceProvider = () -> GsonHelper.gson;
+    // s7-loginpay (claimed): the payment panel's sources (Hilt_PaymentMethodsPanel.inject).
+    /** The rider's payment methods (SP 112) with the request that binds a new one (PaymentRepository2 over PaymentRepository). */
+    public final PaymentsRepository paymentMethodsSource() {
+        PaymentsRepository repository = paymentsRepositoryProvider.get();
+        if (repository.binding == null) {
+            repository.binding = new PaymentRepository2(LocationSource.of(() -> new PaymentRepository(
+                    () -> null, () -> this.apiClientProvider.get(), () -> this.requestContextProvider.get())));
+        }
+        return repository;
+    }
 }

@@ -338,4 +338,9 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
         configurator.credentialsStore = dpComponent.credentialsStoreProvider.get();
         return configurator;
     }
+
+    // s7-loginpay (claimed): the payment panel's profile checks (Hilt_PaymentMethodsPanel.inject).
+    public final ProfileChecks paymentMethodsHandler() {
+        return new ProfileChecks();
+    }
 }

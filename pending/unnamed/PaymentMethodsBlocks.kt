@@ -15,14 +15,19 @@ fun PaymentMethod.toPaymentDetail(): PaymentMethodDto = PaymentMethodMapper.toDt
 /** The method's SBP bindings (the list offers "LocalAddSbp" while the first non-empty one has fewer than 5). */
 val PaymentMethod.items: List<SbpBinding> get() = sbpBindings.filterIsInstance<SbpBinding>()
 
-/** DelegateHolder 21 (over the preference store): SBP binding allowed. */
-fun DelegateHolder.isSbpEnabled(): Boolean = isSbpBindingAllowed()
+/*
+ * The binding switches are the server's system parameters (DependencyFactory builds DelegateHolder 21 over
+ * the system parameter repository): ScreenViewModelFactory 40 builds the three holders over FeatureToggles.
+ */
 
-/** Over the preference store, as DelegateHolder 21's ALLOW_SBP_BINDING: card binding allowed. */
-fun ActionHandler2.isCardBindingAllowed(): Boolean = (target as PreferenceStore).getBoolean("ALLOW_CARDS_BINDING", false)
+/** DelegateHolder 21's ALLOW_SBP_BINDING: SBP binding allowed. */
+internal fun DelegateHolder.isSbpEnabled(): Boolean = (target as GetBooleanSystemParameterUseCase).getBoolean("ALLOW_SBP_BINDING", false)
 
-/** Over the preference store, as DelegateHolder 21's ALLOW_SBP_BINDING: PIX binding allowed. */
-fun CallbackHub.isPixAllowed(): Boolean = (target as PreferenceStore).getBoolean("ALLOW_PIX_BINDING", false)
+/** Card binding allowed. */
+internal fun ActionHandler2.isCardBindingAllowed(): Boolean = (target as GetBooleanSystemParameterUseCase).getBoolean("ALLOW_CARDS_BINDING", false)
+
+/** PIX binding allowed. */
+internal fun CallbackHub.isPixAllowed(): Boolean = (target as GetBooleanSystemParameterUseCase).getBoolean("ALLOW_PIX_BINDING", false)
 
 /** Each list the payment methods source emits (HomeLoadCoroutine 0) goes to updatePaymentMethods. */
 class CardsUpdateAction(

@@ -820,6 +820,35 @@ class ScreenViewModelFactory(
                 ChatTicketViewModel(SavedStateHandle(state)).also { it.ticketRepository = ticketRepository }
             }
 
+            // s7-loginpay (claimed): the payment methods panel's view model over the app graph and the
+            // sources its Hilt base injects (the methods with their binding, the profile checks); the
+            // binding switches are the server's system parameters.
+            40 -> {
+                val any = target as com.priravik.priravik.feature.payments.panel.PaymentMethodsPanel
+                val component = (any.generatedComponent() as FragmentComponentImpl).appComponent
+                val featureToggles = component.featureTogglesProvider.get()
+                PaymentMethodsViewModel(
+                    component.orderCoordinatorProvider.get(),
+                    component.tariffCacheProvider.get(),
+                    component.resourceTextsProvider.get(),
+                    component.connectivityMonitorProvider.get(),
+                    any.paymentMethodsSource,
+                    WalletRepository(),
+                    component.promoRepositoryProvider.get(),
+                    ActionHandler2(featureToggles, 0),
+                    any.paymentMethodsSource,
+                    component.settingsPreferencesProvider.get(),
+                    any.preferencesStore,
+                    AppLog,
+                    ApiClient2(LocationSource.of(component.promoRepositoryProvider), 0),
+                    DelegateHolder(featureToggles, 21),
+                    featureToggles,
+                    CallbackHub(featureToggles),
+                    any.paymentMethodsHandler,
+                    component.repositoryStateInteractor(),
+                )
+            }
+
             else -> {
                 // Every kind outside 0..21 lands here, including negative values. An unrecognised
                 // kind with a target that is not a WebViewFragment throws ClassCastException

@@ -11,6 +11,10 @@ import kotlinx.coroutines.flow.flowOf
 /** The wallet's link to the user's account. */
 data class WalletState(val connected: Boolean)
 
-class WalletRepository {
+class WalletRepository : SbpRepository {
     fun walletState(): Flow<WalletState> = flowOf(WalletState(connected = false))
+
+    // s7-loginpay (claimed): PaymentMethodsViewModel's sbpRepository.
+    /** The wallet is not offered (no SDK), so the payment list shows no wallet entry. */
+    override fun observeWallet(): Flow<KasproWalletState?> = flowOf(null)
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 /** Tells whether the device has a network (SP id 19). */
-class ConnectivityMonitor(private val context: Context) : DialogManager {
+class ConnectivityMonitor(private val context: Context) : DialogManager, CancellationChecker {
     fun isConnected(): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return false
         val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
@@ -47,4 +47,8 @@ class ConnectivityMonitor(private val context: Context) : DialogManager {
 
     /** The same (WebSocketConnection reconnects on each change). */
     val activeState: Flow<Boolean> get() = connectionState
+
+    // s7-loginpay (claimed): PaymentMethodsViewModel's networkStatus.
+    /** isConnected as the payment list checks it before showing an empty list as an error. */
+    override fun check(): Boolean = isConnected()
 }

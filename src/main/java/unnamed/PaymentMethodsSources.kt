@@ -1,18 +1,19 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 /*
  * The sources PaymentMethodsViewModel is built over, with the members it and its blocks call.
  * Written from their uses (nothing in the first commit holds them under another name).
  */
 
-/** Whether the backend can be reached now: an empty list with a failed check shows ProgramErrorMsg. */
+/** Whether the backend can be reached now: an empty list with a failed check shows ProgramErrorMsg (ConnectivityMonitor). */
 interface CancellationChecker {
     fun check(): Boolean
 }
 
-/** The rider's Kaspro wallet (null: the wallet is not offered). */
+/** The rider's Kaspro wallet (null: the wallet is not offered; WalletRepository). */
 interface SbpRepository {
     fun observeWallet(): Flow<KasproWalletState?>
 }
@@ -25,7 +26,7 @@ data class KasproWalletState(val status: KasproWalletStatus)
 /** The status of a wallet the rider has not registered yet (the list offers "LocalRegisterKaspro"). */
 val WalletNotRegistered = KasproWalletStatus.NOT_REGISTERED
 
-/** The rider's promo offers; an active BINDING offer is shown before a payment method is added. */
+/** The rider's promo offers; an active BINDING offer is shown before a payment method is added (PromoRepository). */
 interface PaymentMethodsUseCase {
     fun observeOffers(): Flow<List<PromoItem>?>
 }
@@ -37,7 +38,7 @@ data class PromoItem(val type: PromoType, val isActive: Boolean)
 /**
  * The rider's payment methods: [dispatcher] emits each loaded list, [refresh] loads it again (false when
  * the load fails; the list arrives through [dispatcher]), [requestBinding] asks for the page that adds a
- * method of the type (Success holds a WebViewRequest).
+ * method of the type (Success holds a WebViewRequest). PaymentsRepository.
  */
 interface CardsUseCase {
     fun dispatcher(): Flow<List<PaymentMethod>?>
@@ -63,22 +64,32 @@ data class ProfileSettings(val confirmationRequired: Boolean)
 /** An unconfirmed profile needs confirming before a payment method is bound. */
 fun ProfileSummary.toProfileDetails(): ProfileDetails = ProfileDetails(ProfileSettings(!isConfirmed))
 
-/** The analytics the payment list reports its banner to. */
-interface Preferences2 {
-    val analytics: AnalyticsTracker
-}
+/** The analytics the payment list reports its banner to: the app's event tracker (its analytics). */
+typealias Preferences2 = AppEventTracker
 
-/** Held by PaymentMethodsViewModel; nothing calls a member. */
+/** Held by PaymentMethodsViewModel; nothing calls a member (PaymentsRepository: the accounts' bonuses). */
 interface CashbackRepository
 
-/** Held by PaymentMethodsViewModel; nothing calls a member. */
-interface SettingsRepository
+/** Held by PaymentMethodsViewModel and OrderViewModel2; nothing calls a member: the settings preferences. */
+typealias SettingsRepository = PreferenceStore
 
-/** Held by PaymentMethodsViewModel; nothing calls a member. */
-interface Preferences
+/** Held by PaymentMethodsViewModel; nothing calls a member: the app's preference store. */
+typealias Preferences = PreferencesStore
 
-/** Held by PaymentMethodsViewModel; nothing calls a member. */
-interface LoggingHandler
+/** Held by PaymentMethodsViewModel; nothing calls a member: the app's log. */
+typealias LoggingHandler = AppLog
+
+/**
+ * The payment list's profile checks (the activity component hands them to the payment panel as
+ * paymentMethodsHandler). Neither has a source in the tree or the backend: no profile summary with a
+ * confirmation flag is loaded and no request names the fields a place of check needs, so a method is
+ * bound with no confirmation or required-profile step.
+ */
+class ProfileChecks : FlowProvider {
+    override fun observeProfile(): Flow<ProfileSummary?> = flowOf(null)
+
+    override suspend fun checkRequiredProfile(placeOfCheck: String): AccountState? = null
+}
 
 /** The profile fields a place of check (a screen or an action) still needs; the required-profile screen shows them. */
 data class AccountState(

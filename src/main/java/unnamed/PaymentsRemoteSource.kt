@@ -30,6 +30,13 @@ class PaymentsRemoteSource(val cache: LocationSource, val router: LocationSource
         }
     }
 
+    // s7-loginpay (claimed): the payment list's refresh (PaymentsRepository.refresh).
+    /** [load] from the network, the cached list dropped first. */
+    fun reload(): CalculationResult {
+        (cache.get() as ActiveOrderHolder).logOrder(null, KEY)
+        return load()
+    }
+
     private fun AccountDto.toPaymentMethod() = PaymentMethod(
         accountId, active == true, name.orEmpty(), shortName.orEmpty(), description.orEmpty(), balance ?: 0.0,
         realBalanceString.orEmpty(), balanceString.orEmpty(), bonusString.orEmpty(), bonusPrompt.orEmpty(),

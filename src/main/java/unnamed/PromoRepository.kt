@@ -2,12 +2,18 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 /** SP id 223 (scoped): PromoLoader (222), ItemOptionsLoader (225), PromoCodeLoader (237) and RemoteDataSource3 (359) take it lazily. */
-class PromoRepository(private val dispatcher: CoroutineDispatcher, private val localSource: LocationSource) {
+class PromoRepository(private val dispatcher: CoroutineDispatcher, private val localSource: LocationSource) : PaymentMethodsUseCase {
 
     /** The menu clicks saved for the city, each as its type and time (ItemOptionsLoader's key/value options). */
     suspend fun loadItems(cityId: Int): List<OptionKeyValue> = withContext(dispatcher) {
         (localSource.value as PromoLocalSource).dao.getForCity(cityId).map { OptionKeyValue(it.type, it.timestamp.toString()) }
     }
+
+    // s7-loginpay (claimed): PaymentMethodsViewModel's paymentMethodsUseCase.
+    /** No request in the tree or the backend serves the rider's binding offers: none. */
+    override fun observeOffers(): Flow<List<PromoItem>?> = flowOf(null)
 }

@@ -35,6 +35,7 @@ import unnamed.RemoteConfig;
 import unnamed.AnalyticsTracker;
 import unnamed.KasproFeatureConfigurator;
 import unnamed.PaymentsAnalytics;
+import unnamed.ScreenViewModelFactory;
 
 public abstract class Hilt_PaymentMethodsPanel extends BaseBottomSheetDialogFragment implements GeneratedComponentOwner {
   public InjectedContextWrapper contextWrapper;
@@ -112,7 +113,7 @@ public abstract class Hilt_PaymentMethodsPanel extends BaseBottomSheetDialogFrag
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return new ScreenViewModelFactory(this, 40);
   }
 
   @Override

@@ -45,6 +45,8 @@ import unnamed.PaymentMethodAdapter
 import unnamed.PaymentMethodDto
 import unnamed.PaymentMethodsViewModel
 import unnamed.PaymentsAnalytics
+import unnamed.PaymentsRepository
+import unnamed.ProfileChecks
 import unnamed.PreferencesStore
 import unnamed.PaymentResultCallback
 import unnamed.PaymentPanelCallback
@@ -73,6 +75,10 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
 
     /** Set by Hilt_PaymentMethodsPanel.inject(). */
     lateinit var preferencesStore: PreferencesStore
+
+    /** Set by Hilt_PaymentMethodsPanel.inject(): the methods with their binding, and the profile checks (ScreenViewModelFactory 40). */
+    lateinit var paymentMethodsSource: PaymentsRepository
+    lateinit var paymentMethodsHandler: ProfileChecks
 
     lateinit var binding: FragmentPaymentMethodsPanelBinding
     var callback: PaymentPanelCallback? = null
