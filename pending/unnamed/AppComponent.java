@@ -1523,4 +1523,15 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final FavoriteAnalytics getNewFavorites() {
         return new FavoriteAnalytics((AnalyticsTracker) analyticsProvider.get());
     }
+
+    // s7-loginpay (claimed): the payment panel's sources (Hilt_PaymentMethodsPanel.inject).
+    /** The rider's payment methods (SP 112) with the request that binds a new one (PaymentRepository2 over PaymentRepository). */
+    public final PaymentsRepository paymentMethodsSource() {
+        PaymentsRepository repository = paymentsRepositoryProvider.get();
+        if (repository.binding == null) {
+            repository.binding = new PaymentRepository2(LocationSource.of(() -> new PaymentRepository(
+                    () -> null, () -> this.apiClientProvider.get(), () -> this.requestContextProvider.get())));
+        }
+        return repository;
+    }
 }
