@@ -1,7 +1,7 @@
 /*
  * The cases of SuspendCaseLambda that nothing in the tree starts (17:45 and 18:00 decisions on mixed
  * switchboards; the started ones are 1 FusedLocationProviderImpl, 2 AboutSource, 3 ApiClient2,
- * 22 KasproWalletTopUpMethodActivity, 24 SuspendingTaskRunner, 28 FlowCollectLambda), moved here
+ * 22 KasproWalletTopUpMethodActivity, 28 FlowCollectLambda), moved here
  * verbatim from create, invoke and invokeSuspend: 10 the Google Pay readiness wait, 11 and 13 Play
  * services availability, 15 ktor's engine request, 19 the Java DataStore edit (editPreferences);
  * and those whose types exist nowhere in the tree: 0 (ListenerRegistry/Producer), 4-5 (ProfileSource),
@@ -9,6 +9,8 @@
  * 9 (VersionInfoSource), 12 (PromoCodeActivator), 14 (PingClient), 16-18 (HistorySource),
  * 20-21 (StartupCoordinator), 23 (TextUpdater), 25 (ConnectionOwner, with its constructor),
  * 26-27 (a TrackingController with statusHolder/syncService/cursor), 29 the else (StateDispatcher).
+ * 24 (the sign-in reset of SuspendingTaskRunner variant 0: only SP 209 builds it, and provider209 is
+ * read by nothing; UserProfile/authType/SessionLambda stand nowhere).
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -1361,5 +1363,40 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
                 val lambda = SuspendCaseLambda(input as FeedbackSettings, completion, 28)
                 lambda.result = value
                 return lambda
+            
+
+    private fun resetAuthIfManual(resumeValue: Any?): Any? {
+        val profile = result as UserProfile
+        val suspended = COROUTINE_SUSPENDED
+        val step = label
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
             }
-            28 -> return sendFeedbackSetting(resumeValue)
+            CoroutineSupport.throwOnFailure(resumeValue)
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            // Only "manual" and "cached_auth" profiles run the session lambda. Other types end
+            // without suspending.
+            if (profile.authType == "manual" || profile.authType == "cached_auth") {
+                val manager = input as AuthSessionManager
+                val context = manager.workContext
+                val block = SessionLambda(manager, null, 14)
+                result = null
+                label = 1
+                if (CoroutineLauncher.withContext(context, block, this) == suspended) {
+                    return suspended
+                }
+            }
+        }
+        return Unit
+    }
+            24 -> {
+                val lambda = SuspendCaseLambda(input as AuthSessionManager, completion, 24)
+                lambda.result = value
+                return lambda
+            }
+            24 -> return (create(p1 as UserProfile, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
+            24 -> return resetAuthIfManual(resumeValue)
+}

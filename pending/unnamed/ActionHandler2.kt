@@ -42,6 +42,17 @@ import java.util.concurrent.Executor
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.resume
+import unnamed.JointTripPresenter as JointTripInfoPresenter
+
+// Kind 24 (the seat dialog's buttons) reads the joint-trip screen under these names.
+private fun JointTripInfoActivity.observeLoadingState() = getAnalytics()
+private val JointTripAnalytics.analytics get() = tracker
+private fun AnalyticsTracker.logEvent(event: AnalyticsEvent) = track(event)
+private val JointTripInfoPresenter.order get() = trip
+private fun OrderModel.getOrderId() = id
+private fun OrderModel.getSeatsCount() = freeSeats
+private fun JointTripInfoPresenter.getScope() = scope
+private fun JointTripInfoPresenter.execute(scope: kotlinx.coroutines.CoroutineScope, block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) = launchIn(scope, block)
 
 /**
  * Behaviour depends on kind. Each method casts target to the type that method expects, so calling

@@ -7,6 +7,9 @@ import com.priravik.priravik.struct.TripExtras
  * ListInteractor, from the app's AnalyticsTracker): its events go to [tracker].
  */
 class JointTripAnalytics(@JvmField val tracker: AnalyticsTracker) {
+    /** The seat dialog is open and its answer not yet logged (ActionHandler2 24 clears it). */
+    var dialogPending = false
+
     companion object {
         /** The trip's status code, the events' "o_status"; null without a trip. */
         @JvmStatic

@@ -1,5 +1,8 @@
 package unnamed
 
+import unnamed.AnalyticsTracker2 as PriceButtonListener
+import unnamed.ConnectivityMonitor as NetworkMonitor
+import unnamed.InsetsCallback as InsetsListener
 import android.content.Context
 import android.os.Bundle
 import android.text.InputFilter

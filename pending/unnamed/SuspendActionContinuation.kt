@@ -77,6 +77,7 @@ import org.maplibre.geojson.Feature
 private val ProfilePhoto.fieldName get() = key
 private fun ProfileFragment.profileViewModel() = viewModel
 private val ProfileFragmentBinding.progressHolder get() = loader
+private val FragmentRequiredProfileBinding.progressHolder get() = loader
 private fun ProfileFragment.showUploadError(action: UploadErrorAction) = showSnackbar(action)
 private fun SignUpFragment.analytics() = profileAnalytics
 private fun SignUpFragment.signUpViewModel() = viewModel

@@ -187,33 +187,6 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         return Unit
     }
 
-    private fun resetAuthIfManual(resumeValue: Any?): Any? {
-        val profile = result as UserProfile
-        val suspended = COROUTINE_SUSPENDED
-        val step = label
-        if (step != 0) {
-            if (step != 1) {
-                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                return null
-            }
-            CoroutineSupport.throwOnFailure(resumeValue)
-        } else {
-            CoroutineSupport.throwOnFailure(resumeValue)
-            // Only "manual" and "cached_auth" profiles run the session lambda. Other types end
-            // without suspending.
-            if (profile.authType == "manual" || profile.authType == "cached_auth") {
-                val manager = input as AuthSessionManager
-                val context = manager.workContext
-                val block = SessionLambda(manager, null, 14)
-                result = null
-                label = 1
-                if (CoroutineLauncher.withContext(context, block, this) == suspended) {
-                    return suspended
-                }
-            }
-        }
-        return Unit
-    }
 
     /**
      * Builds a fresh instance for each call, holding this instance's captured values.
@@ -240,11 +213,6 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 lambda.result = value
                 return lambda
             }
-            24 -> {
-                val lambda = SuspendCaseLambda(input as AuthSessionManager, completion, 24)
-                lambda.result = value
-                return lambda
-            }
             else -> throw IllegalStateException()
         }
     }
@@ -257,7 +225,6 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         when (caseId) {
             2, 4, 5, 6, 7, 8, 9, 13, 28 ->
                 return (create(p1 as kotlinx.coroutines.flow.FlowCollector<Any?>, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
-            24 -> return (create(p1 as UserProfile, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
             else -> return (create(p1 as ScopeHandle, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
         }
     }
@@ -397,7 +364,6 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return OutcomeError(null)
             }
             22 -> return showTopUpMethodDetails(resumeValue)
-            24 -> return resetAuthIfManual(resumeValue)
             else -> throw IllegalStateException()
         }
     }

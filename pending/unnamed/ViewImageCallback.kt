@@ -53,7 +53,7 @@ class ViewImageCallback(val kind: Int, val activity: ViewImageActivity) : (Any?)
                         builder.cacheKey(url)
                         builder.size(CoroutineHelper.viewSizeResolver(photo))
                         builder.target(photo)
-                        builder.listener(CallbackAdapter2(activity, 17))
+                        builder.target(CallbackAdapter2(activity, 17))
                         val request = builder.build()
                         (imageLoader as ImageLoaderEngine).enqueue(request)
                     }

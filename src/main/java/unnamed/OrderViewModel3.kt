@@ -108,4 +108,7 @@ class OrderViewModel3 : BaseCoroutine() {
     val actionButtonAvailable = MutableLiveData<Boolean>()
     val isPriceHidden = MutableLiveData<Boolean>()
     val priceTimer: Job = Job()
+
+    /** The denied-order panel's call-centre number (SuspendActionContinuation 18): the signed-in user's. */
+    val cityHolder = CallCentreHolder()
 }

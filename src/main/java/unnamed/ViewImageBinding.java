@@ -25,4 +25,13 @@ public final class ViewImageBinding implements ViewBinding {
     public FrameLayout getRoot() {
         return root;
     }
+
+    /** The loader and the image under the names CallbackAdapter2 17 (the image load's target) reads. */
+    public PriravikProgressBar getProgressBar() {
+        return loadingView;
+    }
+
+    public ImageView getImageView() {
+        return image;
+    }
 }

@@ -139,6 +139,11 @@ public final class ViewImageActivity extends BaseActivity implements GeneratedCo
         WindowUtils.applyToRoot(this, root, new ViewImageCallback(this, 3));
     }
 
+    /** A failed or blank image load (CallbackAdapter2 17, ViewImageCallback 2): the loader goes, the error snack shows. */
+    public final void applyWindowInsets() {
+        onImageLoaded();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         onCreateWithComponent(savedInstanceState);
