@@ -19,6 +19,9 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.IntentSender
 import com.priravik.domain.model.tickets.mappers.toDomainModel
+import unnamed.ContactsRepository as TicketStore
+import unnamed.TicketApi as TicketsService
+import unnamed.TicketsResponseDto as TicketsResponse
 
 // The variant picks the dependency resolved lazily below and the branch taken by the shared methods.
 class ApiClient {
@@ -52,13 +55,6 @@ class ApiClient {
         }
     }
 
-    suspend fun fetchItems(page: Map<*, *>): List<Any?> {
-        val repository = dependency.value as ContentRepository
-        val results = CoroutineLauncher.withContext(Dispatchers.IO, RequestBlocks(repository, page, null, 4)) as List<ContentItemDto>?
-            ?: return emptyList()
-        return results.map { ContentMapping.toDomain(it) }
-    }
-
     suspend fun fetchTickets(): Any {
         return when (variant) {
             // This branch returns Unit whatever the store call yields, not an Outcome.
@@ -78,28 +74,6 @@ class ApiClient {
                     ?.map { it.toDomainModel() }
                     ?.let { Success(it) }
                     ?: Failure(null)
-            }
-        }
-    }
-
-    suspend fun submitRating(rating: Long, comment: String?): CalculationResult {
-        return when (variant) {
-            16 -> {
-                val service = dependency.value as FeedbackService
-                // This variant passes the comment through unchanged, including null.
-                val result = CoroutineLauncher.withContext(Dispatchers.IO, ActionRequestBlocks(service, rating, comment, null, 0)) as ProblemMonitor
-                if (result.success == true)
-                    Success(Unit)
-                else Failure(Exception(result.message))
-            }
-            else -> {
-                val service = dependency.value as ReviewService
-                // Other variants send an empty string instead of a null comment.
-                val text = comment ?: ""
-                val result = CoroutineLauncher.withContext(Dispatchers.IO, ActionRequestBlocks(service, rating, text, null, 4)) as ProblemMonitor?
-                if (result?.success == true)
-                    Success(Unit)
-                else Failure(Throwable(result?.message))
             }
         }
     }

@@ -7,4 +7,8 @@ class ContactsLocalSource(private val dao: PushMessageDao) {
     fun insert(entity: PushMessageEntity) {
         dao.insertAll(listOf(entity))
     }
+
+    fun clear() {
+        dao.deleteAll()
+    }
 }

@@ -12,4 +12,9 @@ class ContactsRepository(val dispatcher: CoroutineDispatcher, localSource: Locat
     fun save(entity: PushMessageEntity) {
         localSource.value.insert(entity)
     }
+
+    /** Empties the inbox (ApiClient variant 2's fetchTickets at logout). */
+    fun clear() {
+        localSource.value.clear()
+    }
 }

@@ -1,0 +1,19 @@
+package unnamed
+
+import kotlin.coroutines.Continuation
+
+/**
+ * ApiClient.fetchTickets' steps. StoreBlocks (kind 24; variant 2, LogoutInteractor's client over
+ * the push inbox) empties the stored pushes on the inbox's dispatcher at logout (inferred: the one
+ * write the inbox offers besides saving). ActionRequestBlocks asks the ticket API for the rider's
+ * tickets (trip id -1: no one trip), as RemoteDataSource.fetchDetails' FetchTicketsBlock does for one.
+ */
+class StoreBlocks(val store: ContactsRepository, completion: Continuation<*>?, val kind: Int) : Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        FlowUtils.call(continuation as Continuation<*>) { store.clear() }
+}
+
+class ActionRequestBlocks(val api: TicketApi, val tripId: Long, completion: Continuation<*>?) : Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        FlowUtils.call(continuation as Continuation<*>) { api.fetchTickets(tripId) }
+}
