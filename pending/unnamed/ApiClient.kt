@@ -21,7 +21,7 @@ import android.content.IntentSender
 import com.priravik.domain.model.tickets.mappers.toDomainModel
 import unnamed.ContactsRepository as TicketStore
 import unnamed.TicketApi as TicketsService
-import unnamed.TicketsResponseDto as TicketsResponse
+import unnamed.TicketListAnswer as TicketsResponse
 
 // The variant picks the dependency resolved lazily below and the branch taken by the shared methods.
 class ApiClient {

@@ -6,7 +6,8 @@ import kotlin.coroutines.Continuation
  * ApiClient.fetchTickets' steps. StoreBlocks (kind 24; variant 2, LogoutInteractor's client over
  * the push inbox) empties the stored pushes on the inbox's dispatcher at logout (inferred: the one
  * write the inbox offers besides saving). ActionRequestBlocks asks the ticket API for the rider's
- * tickets (trip id -1: no one trip), as RemoteDataSource.fetchDetails' FetchTicketsBlock does for one.
+ * tickets (trip id -1: no one trip), as RemoteDataSource.fetchDetails' FetchTicketsBlock does for one;
+ * null entries of the answer's list are dropped, as fetchDetails drops them.
  */
 class StoreBlocks(val store: ContactsRepository, completion: Continuation<*>?, val kind: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(scope: Any?, continuation: Any?): Any? =
@@ -15,5 +16,10 @@ class StoreBlocks(val store: ContactsRepository, completion: Continuation<*>?, v
 
 class ActionRequestBlocks(val api: TicketApi, val tripId: Long, completion: Continuation<*>?) : Function2<Any?, Any?, Any?> {
     override fun invoke(scope: Any?, continuation: Any?): Any? =
-        FlowUtils.call(continuation as Continuation<*>) { api.fetchTickets(tripId) }
+        FlowUtils.call(continuation as Continuation<*>) {
+            api.fetchTickets(tripId)?.let { TicketListAnswer(it.success, it.tickets?.filterNotNull()) }
+        }
 }
+
+/** The ticket list answer with its null entries dropped (ApiClient.fetchTickets). */
+class TicketListAnswer(val success: Boolean?, val tickets: List<TicketDto>?)
