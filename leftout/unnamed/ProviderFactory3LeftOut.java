@@ -1,5 +1,6 @@
 /*
- * ProviderFactory3's cases that no file builds (only kind 28 is built, by ApiClient2 page 12) and
+ * ProviderFactory3's cases that no file builds (kind 28, SearchState, is built only by ApiClient2 page 12,
+ * which only DependencyFactory builds: moved by s7-misc) and
  * whose cast types stand nowhere in the tree (DebtRepository, TariffRepository, ApiService,
  * PaymentProvider, EventSource, ReceiptStore, CardStore, UserStore, AddressStore, ProfileStore,
  * CityStore, AccountStore, CouponStore), moved here verbatim (18:00 DECISION 2). Left out of the
@@ -44,3 +45,5 @@ package unnamed;
                 return (AccountStore) this.provider.get();
             case 26:
                 return (CouponStore) this.provider.get();
+            case 28:
+                return (SearchState) this.provider.get();

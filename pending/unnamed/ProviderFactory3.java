@@ -34,8 +34,6 @@ public final class ProviderFactory3 implements Function0<Object>{
                 return (LogScope) this.provider.get();
             case 27:
                 return (DeviceInfo) this.provider.get();
-            case 28:
-                return (SearchState) this.provider.get();
             default:
                 return (MoreTariffsPolicy) this.provider.get();
         }
