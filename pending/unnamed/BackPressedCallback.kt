@@ -108,3 +108,7 @@ class BackPressedCallback : OnBackPressedCallback {
         }
     }
 }
+
+/** The onboarding screen's store, under the name the back press reads (the store the screen binds in onCreate). */
+private val OnboardingActivity.viewModel: com.priravik.tea.Store
+    get() = store.getValue(this, OnboardingActivity.DELEGATED_PROPERTIES[0])
