@@ -5,6 +5,7 @@ package unnamed
 import unnamed.OrderFlowViewModel as OrderStoreImpl
 import unnamed.OrderStateStoreImpl as OrderStateHolderImpl
 import unnamed.OrderData as OrderState
+import unnamed.OrderMainContentBinding as OrderServiceContentBinding
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import com.google.android.material.textview.MaterialTextView
@@ -30,6 +31,19 @@ private val OrderViewModel.orderState get() = orderStateStore
 
 /** Whether every route point of the draft is set. */
 private fun OrderViewModel.isRouteSet() = (orderFormInteractor as OrderStoreImpl).firstMissingPoint() == null
+
+/**
+ * Variant 10 (the screen pausing before payment data loads) keeps what the options footer holds:
+ * its comment (applyComment) and the other person's phone, as the additional-options screen does.
+ */
+private val FragmentOrderServiceBinding.content get() = mainContent
+private val OrderServiceContentBinding.contactBlock get() = optionsFooter
+private val OptionsFooterBinding.nameView get() = comment
+private val OptionsFooterBinding.phoneView get() = phone
+private val PhoneEditText.interPhone get() = getInterPhone()
+private val InternationalPhoneResult.number get() = resultPhone
+private fun OrderViewModel.updateName(comment: String?, completion: Continuation<Any?>): Any? =
+    suspend { applyComment(comment) }.startCoroutineUninterceptedOrReturn(completion)
 
 /** Variants 11 and 12: the payment cards rebuilt from the current draft (OrderViewModel.showPaymentCards). */
 private fun OrderViewModel.refresh(context: android.content.Context, completion: Continuation<Any?>): Any? =
