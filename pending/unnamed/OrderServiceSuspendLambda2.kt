@@ -14,6 +14,16 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
+/**
+ * The service screen's models as this block names them: its order view model, which applies a
+ * picked quick address as route point [index], and the activity's quick-address model (the one the
+ * order panel shares, FragmentLambda).
+ */
+private fun OrderServiceFragment.createOrderViewModel() = viewModel
+private fun OrderViewModel.applyAddress(index: Int, address: AddressItem) = orderFormInteractor.setRoutePoint(index, address, true)
+private fun OrderServiceFragment.quickAddressesViewModel() =
+    androidx.lifecycle.ViewModelProvider(requireActivity())[QuickAddressesViewModel::class.java]
+
 class OrderServiceSuspendLambda2(
     private val fragment: OrderServiceFragment,
     private val address: AddressItem,
