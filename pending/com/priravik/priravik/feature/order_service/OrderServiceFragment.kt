@@ -92,6 +92,7 @@ import unnamed.ParcelViewModel
 import unnamed.PaymentViewModel
 import unnamed.PaymentsRepository
 import unnamed.SortCallback as PriceButtonCallbacks
+import unnamed.DateTimeListener
 import unnamed.ProfileRepository
 import unnamed.MultiTypeAdapter as QuickAddressesAdapter
 import unnamed.ReloadEvent
@@ -661,7 +662,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         binding.footerPanel.shimmerTariffs.container.orientation = LinearLayout.HORIZONTAL
         binding.footerPanel.tvRentCarAgreement.setText(R.string.RentCarAgreementDescriptionOrder)
         binding.footerPanel.priceButton.setState(0, false)
-        binding.footerPanel.priceButton.setCallbacks(PriceButtonCallbacks(this, 0))
+        binding.footerPanel.priceButton.setCallbacks(PriceButtonCallbacks(this, 0) as DateTimeListener)
         // A null movement method means the text view does not handle link clicks itself, so taps
         // go only to the debounced listener below.
         binding.footerPanel.tvRentCarAgreement.movementMethod = null
