@@ -278,6 +278,9 @@ class RoutePointsViewModel(
     /** How deep the search has gone (0: the address list; above 0: inside a picked street), which the delete key steps back from (AddressSearchKeyListener); nothing raises it yet. */
     val searchDepth = kotlinx.coroutines.flow.MutableStateFlow(0)
 
+    /** The device location the screen last had (the location provider's), as the close button reads it (AddressSearchCallbacks 7). */
+    fun getLocationState() = Success(locationProvider.getLocation())
+
     /** A picked search result: nothing happens without an address. */
     fun selectAddress(address: Address?) {
         if (address != null) selectAddress(address, null)
