@@ -703,7 +703,9 @@ final class BackendState {
         fav.addProperty("Id", ++nextId);
         fav.addProperty("Name", String.valueOf(c.arg("Name", "name")));
         u.favorites.add(fav);
-        return fav;
+        JsonObject answer = Json.ok("Saved");
+        answer.add("Template", fav);
+        return answer;
     }
 
     private Object deleteFavorites(BackendServer.Call c, User u) {
