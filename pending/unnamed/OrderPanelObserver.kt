@@ -2,6 +2,7 @@ package unnamed
 
 import unnamed.TextFormatter as ServicesSelectedListener
 import unnamed.OrderPanelAction as OrderPanelCallback
+import unnamed.AppInfoProvider as DefaultSettings
 import android.content.Intent
 import android.net.Uri
 import androidx.navigation.fragment.NavHostFragment
@@ -542,3 +543,21 @@ private val FragmentOrderPanelBinding.actionPanel get() = franchiseBanner
 private fun com.priravik.priravik.feature.franchise_banner.FranchiseBannerView.hide() = animateOut()
 private fun OrderPanelFragment.showActionPanelError() = hideBottomPanel()
 private val FragmentOrderPanelBinding.contentView get() = root
+// The deep links the panel opens (kinds 19 and 22; ruling (c), INFERRED): the app's own links start with
+// its link scheme; a link with no scheme of its own is taken as one of the app's. The link is logged
+// as the panel's other screens log theirs (AppLog).
+private fun OrderPanelFragment.settings(): DefaultSettings = buildConfiguration
+private fun DefaultSettings.deeplinkPrefix(): String = getLinkScheme() + "://"
+private fun resolveDeeplink(link: String, prefix: String): String =
+    if (link.contains("://")) link else prefix + link.removePrefix("/")
+private fun openDeeplink(context: android.content.Context, link: String, prefix: String) =
+    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(resolveDeeplink(link, prefix))))
+private fun logEvent(context: android.content.Context, tag: String, message: String) = AppLog.log(context, tag, message)
+
+// Kind 20's bottom container is the row of the new design's action buttons under the panel (INFERRED).
+private val FragmentOrderPanelBinding.bottomContainer get() = newActionButtonsContainer
+private fun setBottomMargin(view: android.view.View, margin: Int) {
+    val params = view.layoutParams as? android.view.ViewGroup.MarginLayoutParams ?: return
+    params.bottomMargin = margin
+    view.layoutParams = params
+}
