@@ -28,6 +28,16 @@ internal object DialogFactory {
     @JvmStatic
     fun alertDialog(fill: (AlertDialogBuilder2) -> Any?): AlertDialogFragment = create(fill)
 
+    // s7-order-a: EditFavoriteAddressActivity's delete confirmation.
+    /** A yes/no dialog over [message]: yes runs [onConfirm], no runs [onCancel]. */
+    @JvmStatic
+    fun createConfirmDialog(context: Context, message: String, onConfirm: () -> Unit, onCancel: () -> Unit): AlertDialogFragment =
+        create { builder ->
+            builder.message(message)
+            builder.buttons.positive(context.getString(com.pyaterochka.client.R.string.Yes), onConfirm)
+            builder.buttons.negative(context.getString(com.pyaterochka.client.R.string.No), onCancel)
+        }
+
     /** Seasonal splash images are on; the start-up config's theme picks one (none: the default splash). */
     @JvmStatic
     fun isSeasonalSplashEnabled(appInfo: AppInfoProvider): Boolean = true

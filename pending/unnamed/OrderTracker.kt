@@ -501,6 +501,11 @@ class OrderTracker(
     var lastState: OrderPreparationState? = null
 
     fun getUserId(): String = userId()
+
+    /** A service category picked on the categories screen (CategoriesActivityCallback; INFERRED event). */
+    fun logItemSelected(item: ItemKey) {
+        analytics.track(AnalyticsEvent(4, "bServiceCategory", mapOf("category" to item.key?.toString(), "uid" to uidProvider.getDisplayText())))
+    }
 }
 
 // updateAddresses' reads of a route address that this Address doesn't hold: the fix accuracy, the
@@ -510,3 +515,6 @@ private val Address.accuracy: Float? get() = null
 private val Address.zoom: Int? get() = null
 private val Address.requestId: String? get() = null
 private val Address.meetingPoint: String? get() = null
+// "type_filling" reads the address's kind by its name (an enum in another Address version); this
+// Address holds the kind as its text already.
+private val String.name: String get() = this

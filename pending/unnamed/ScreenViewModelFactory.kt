@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import com.priravik.feature.app_update.AppUpdateActivity
 import com.priravik.feature.chat.live_chat.ui.ViewImageActivity
 import com.priravik.feature.webview.ui.WebViewFragment
+import com.priravik.feature.order.preparation.ui.categories.CategoriesActivity
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
 import com.priravik.priravik.feature.address_text_search.AddressMapSearchFragment
 import com.priravik.priravik.feature.address_text_search.AddressTextSearchActivity
@@ -827,6 +828,16 @@ class ScreenViewModelFactory(
             32 -> {
                 target as AddressMapSearchFragment
                 LocationViewModel()
+            }
+
+            // s7 order-a: CategoriesActivity's view model over the loaded tariff groups.
+            33 -> {
+                val any = target as CategoriesActivity
+                val component = (any.generatedComponent() as AppComponent2).parentComponent
+                CategoriesViewModel(
+                    component.tripRepositoryProvider.get(),
+                    component.orderCoordinatorProvider.get(),
+                )
             }
 
             else -> {

@@ -32,6 +32,7 @@ import unnamed.ComponentManager
 import unnamed.ScreenCommand as DelayedAction
 import unnamed.DialogFactory
 import unnamed.EditFavoriteAddressInjector
+import unnamed.inject
 import unnamed.ErrorHelper
 import unnamed.NavigationHandler as EventDispatcher
 import unnamed.FavoriteAnalytics
@@ -361,4 +362,26 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
         )
         ColorUtils.show(this, dialog, "ACTIVITY_DIALOG_TAG")
     }
+}
+
+// The screen's reads under their names here (ruling (c)): a failed load or save is handled as onLoadFailed
+// handles it; the error alert is the program-error message whose button (or dismissal by it) runs
+// [onDismiss]; the analytics are the favorites analytics the injector sets.
+private fun EditFavoriteAddressActivity.onFailure(e: Exception) = onLoadFailed(e)
+
+private fun EditFavoriteAddressActivity.showErrorAlert(onDismiss: () -> Unit) {
+    val dialog = DialogFactory.createAlertDialog { builder ->
+        builder.message(stringManager.getString(R.string.ProgramErrorMsg))
+        unnamed.AlertDialogActions.setPositiveButton(builder.buttons, stringManager.getString(R.string.Ok)) { onDismiss() }
+    }
+    ColorUtils.show(this, dialog, "ACTIVITY_DIALOG_TAG")
+}
+
+private fun EditFavoriteAddressActivity.appAnalytics() = favoriteAnalytics
+
+
+/** The point card opens the address search, its second end icon the map (INFERRED from RoutePointView's views). */
+private fun RoutePointView.setClickListeners(onSearch: View.OnClickListener, onMap: View.OnClickListener) {
+    binding.cvRoot.setOnClickListener(onSearch)
+    setButtonEndSecondIconClickListener(onMap)
 }

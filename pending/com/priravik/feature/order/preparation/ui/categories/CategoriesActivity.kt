@@ -27,6 +27,7 @@ import unnamed.BaseActivity
 import unnamed.CategoriesAdapter
 import unnamed.CategoriesActivityCallback as CategoriesCallbacks
 import unnamed.ChatItemFactory
+import unnamed.ScreenViewModelFactory
 import unnamed.ChatRepositories
 import unnamed.ActivityInjector as ContextAvailableListeners
 import unnamed.GeneratedComponentOwner
@@ -66,7 +67,7 @@ class CategoriesActivity : BaseActivity(), GeneratedComponentOwner {
         addOnContextAvailableListener(ContextAvailableListeners(this, 12))
     }
 
-    val viewModel: ChatItemFactory by viewModels()
+    val viewModel: ChatItemFactory by viewModels { ScreenViewModelFactory(this, 33) }
 
     val categoriesLazy = CategoriesAdapter(0, CategoriesCallbacks(this, 4))
 
