@@ -18,7 +18,7 @@ import com.priravik.feature.widget.PriceTextAccentButton
 
 import javax.inject.Inject
 
-import unnamed.ActionBarStyler
+import unnamed.ViewUtils as ActionBarStyler
 import unnamed.AppLogger
 import unnamed.ActionBarSupport
 import unnamed.ActivityComponentHolder
@@ -321,3 +321,9 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
 
     companion object
 }
+
+// The toolbar's action bar is styled and shown as the other inner screens do theirs
+// (ExtendedCarTariffsActivity: ViewUtils.applyHomeIcon, then show).
+private fun ActionBarStyler.applyTheme(actionBar: androidx.appcompat.app.ActionBar, context: android.content.Context) =
+    applyHomeIcon(actionBar, context)
+private fun androidx.appcompat.app.ActionBar.refresh() = show()
