@@ -327,3 +327,6 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
 private fun ActionBarStyler.applyTheme(actionBar: androidx.appcompat.app.ActionBar, context: android.content.Context) =
     applyHomeIcon(actionBar, context)
 private fun androidx.appcompat.app.ActionBar.refresh() = show()
+// The other phone's number as the field formats it internationally (PhoneEditText.getInterPhone's result).
+private val PhoneEditText.interPhone get() = getInterPhone()
+private val unnamed.InternationalPhoneResult.number get() = resultPhone
