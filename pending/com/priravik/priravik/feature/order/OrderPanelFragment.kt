@@ -854,6 +854,11 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
         viewModel.statusJob = CollectHelper.launchIn(FlowStage(1, statusOperator, ErrorHandlerLambda(3, 6, null)), viewModel)
     }
 
+    /** The rent agreement text under the order button follows the rent car flag (null hides it). */
+    fun updateRentCarAgreement(visible: Boolean?) {
+        binding.tvRentCarAgreement.visibility = if (visible == true) View.VISIBLE else View.GONE
+    }
+
     override fun onStop() {
         super.onStop()
         val viewModel = orderViewModel
@@ -879,3 +884,6 @@ private val QuickAddressesViewModel.message get() = messagesView
 
 /** The trip state's advice button the panel shows (observer 10): TripStateViewModel's state (ruling (c)). */
 private val TripStateViewModel.tripState get() = state
+
+/** The rent car view model's one flag is what the panel shows the rent agreement by (ruling (c), INFERRED). */
+private val ParcelDeliveryViewModel.rentCarAgreementVisible get() = loadingState
