@@ -561,3 +561,6 @@ private fun setBottomMargin(view: android.view.View, margin: Int) {
     params.bottomMargin = margin
     view.layoutParams = params
 }
+// Kind 17's confirm-identity screen, as the service screen opens it (IdentityIntents).
+private fun createConfirmIdentityIntent(context: android.content.Context, requirements: IdentityRequirements) =
+    IdentityIntents.confirmIdentity(context, requirements)

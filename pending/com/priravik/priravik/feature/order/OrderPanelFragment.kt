@@ -239,6 +239,15 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
         registerForActivityResult(ResultContract(2), ResultLauncherLambda(this, 7))
 
     /**
+     * The required-profile and identity screens the panel's observers open (OrderPanelObserver 16, 17).
+     * Their results are not read here: the panel refreshes its order on resume (OrderPanelCoroutine3 13).
+     */
+    val requiredProfileLauncher: ActivityResultLauncher<Intent>? =
+        registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) { }
+    val identityLauncher: ActivityResultLauncher<Intent>? =
+        registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) { }
+
+    /**
      * Created once per fragment instance, so their contents outlive a destroyed view and reappear
      * when the view is recreated.
      */
