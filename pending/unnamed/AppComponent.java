@@ -593,6 +593,16 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<ChatEventsSource> sourceProvider = DoubleCheck.provider(ChatEventsSource::new);
     public final Provider<ChatStateHolder> chatStateHolderProvider = DoubleCheck.provider(ChatStateHolder::new);
     public final Provider<SessionSettings> sessionSettings = DoubleCheck.provider(() -> new SessionSettings(this.accountRepositoryProvider.get()));
+    // s7-chat: the rest of ScreenViewModelFactory 13's slots. chatSourceA: the driver's call-back requests
+    // (the case's two ApiClients resolve it; DriverChatViewModel.requestCall reads it as ChatSourceBundle.callService).
+    // chatSync / routeOptionG fill DebtInfoBinding slots that nothing built reads: the sync cursor store and the chat API.
+    public final Provider<ChatCallService> chatSourceA = DoubleCheck.provider(() -> new ChatCallService(this.apiClientProvider.get(), this.requestContextProvider.get(), this.routeOptionA.get(), this.routeOptionB.get()));
+    public final Provider<ChatCursorStore> chatSync = () -> this.routeOptionE.get();
+    public final Provider<ChatApi> routeOptionG = () -> this.routeOptionC.get();
+    /** The payment-methods handler (DependencyProvider 3, ScreenViewModelFactory 13), one for the app. */
+    public final Provider<PaymentHandler> paymentHandler = DoubleCheck.provider(PaymentHandler::new);
+    /** The support ticket chat's preferences (ChatTicketFragment.inject), one for the app. */
+    public final Provider<ChatPreferences> chatPreferencesProvider = DoubleCheck.provider(ChatPreferences::new);
 
     /** The context module under the name the view-model factory reads (appContextHolder.context). */
     public final ContextModule getAppContextHolder() {
@@ -1487,6 +1497,18 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<DebugSettings> profileStoreProvider = () -> this.debugSettingsProvider.get();
     /** The router's EventDecoder source: the app's one Gson (GsonHelper.gson; s7-order-b's DecoderSource = Gson). */
     public final Provider<com.google.gson.Gson> decoderSourceProvider = () -> GsonHelper.gson;
+    /**
+     * The onboarding store's entry sources (ActivityMembersInjector case 6: FlagCheckCoroutine reads
+     * the entry of a type from the first and saves to the second): both the onboarding table (SP 131).
+     */
+    public final Provider<AddressSuggestFetcher> tariffSource = () -> this.addressLocalSourceProvider.get();
+    public final Provider<AddressSuggestFetcher> paymentSource = () -> this.addressLocalSourceProvider.get();
+
+    /** The onboarding page loader (OnboardingPage kind 1): the stored entries of the onboarding table. */
+    public final FlagCheckCoroutine newOnboardingPageSource() {
+        return new FlagCheckCoroutine(LocationSource.of(addressLocalSourceProvider), LocationSource.of(addressLocalSourceProvider), 0);
+    }
+
     // s7-order-a: what ScreenViewModelFactory 18 (TariffsPanelViewModel) reads: the tariff toggle analytics
     // (the tracker and the signed-in user's id) and the wallet state (stand-in, never connected).
     public final TariffAnalytics createTariffListProvider() {
@@ -1500,5 +1522,16 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     /** s7-order-a: the favorites analytics Hilt_AddFavoritePanel hands its panel (the tracker). */
     public final FavoriteAnalytics getNewFavorites() {
         return new FavoriteAnalytics((AnalyticsTracker) analyticsProvider.get());
+    }
+
+    // s7-loginpay (claimed): the payment panel's sources (Hilt_PaymentMethodsPanel.inject).
+    /** The rider's payment methods (SP 112) with the request that binds a new one (PaymentRepository2 over PaymentRepository). */
+    public final PaymentsRepository paymentMethodsSource() {
+        PaymentsRepository repository = paymentsRepositoryProvider.get();
+        if (repository.binding == null) {
+            repository.binding = new PaymentRepository2(LocationSource.of(() -> new PaymentRepository(
+                    () -> null, () -> this.apiClientProvider.get(), () -> this.requestContextProvider.get())));
+        }
+        return repository;
     }
 }

@@ -759,7 +759,7 @@ class ScreenViewModelFactory(
                 val dispatchers = component.userRepositoryProvider.get()
                 val featureFlags = component.provider345.get()
                 val orderRepository = component.orderRepositoryProvider.get()
-                val sessionStore = component.logScope.get()
+                val sessionStore = component.provider345.get() as LegacyLoginDataHolder
                 val credentialsStore = component.credentialsStore.get()
                 val navigator = wrapper.createNavigator()
                 val scope2 = wrapper.parentComponent
@@ -837,6 +837,35 @@ class ScreenViewModelFactory(
                 CategoriesViewModel(
                     component.tripRepositoryProvider.get(),
                     component.orderCoordinatorProvider.get(),
+                )
+            }
+
+            // s7-loginpay (claimed): the payment methods panel's view model over the app graph and the
+            // sources its Hilt base injects (the methods with their binding, the profile checks); the
+            // binding switches are the server's system parameters.
+            40 -> {
+                val any = target as com.priravik.priravik.feature.payments.panel.PaymentMethodsPanel
+                val component = (any.generatedComponent() as FragmentComponentImpl).appComponent
+                val featureToggles = component.featureTogglesProvider.get()
+                PaymentMethodsViewModel(
+                    component.orderCoordinatorProvider.get(),
+                    component.tariffCacheProvider.get(),
+                    component.resourceTextsProvider.get(),
+                    component.connectivityMonitorProvider.get(),
+                    any.paymentMethodsSource,
+                    WalletRepository(),
+                    component.promoRepositoryProvider.get(),
+                    ActionHandler2(featureToggles, 0),
+                    any.paymentMethodsSource,
+                    component.settingsPreferencesProvider.get(),
+                    any.preferencesStore,
+                    AppLog,
+                    ApiClient2(LocationSource.of(component.promoRepositoryProvider), 0),
+                    DelegateHolder(featureToggles, 21),
+                    featureToggles,
+                    CallbackHub(featureToggles),
+                    any.paymentMethodsHandler,
+                    component.repositoryStateInteractor(),
                 )
             }
 
