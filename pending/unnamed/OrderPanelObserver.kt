@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import unnamed.ActionLambda as OrderCommandAction
 import unnamed.ActionLambda
 import unnamed.OrderPanelCoroutine3 as OrderPanelTask
+import unnamed.OrderPanelTask as OrderPanelRunnable
 import unnamed.DialogFactory.createAlertDialog
 import unnamed.ActionButtonState as ActionButtonInfo
 import unnamed.ActionClickListener2 as ActionButtonClickListener
@@ -330,7 +331,7 @@ class OrderPanelObserver(
             // Posting defers the work to the content view's message queue, so it runs after this
             // call returns.
             15 -> fragment.binding.contentView.post(
-                OrderPanelCoroutine4(fragment, 2)
+                OrderPanelRunnable(fragment, 2)
             )
             16 -> {
                 val profileState = v as AccountState?
