@@ -565,3 +565,9 @@ private fun setBottomMargin(view: android.view.View, margin: Int) {
 // Kind 17's confirm-identity screen, as the service screen opens it (IdentityIntents).
 private fun createConfirmIdentityIntent(context: android.content.Context, requirements: IdentityRequirements) =
     IdentityIntents.confirmIdentity(context, requirements)
+// Kind 21's address search for a delivery destination: its extras are the quick addresses view
+// model's (the view model this observer hears), its result comes back through the panel's offer
+// launcher (ResultLauncherLambda 6 takes the "address" as a route point).
+private fun OrderPanelFragment.addressSearch() = offerViewModel
+private fun QuickAddressesViewModel.extras() = buildAddressExtras()
+private val OrderPanelFragment.addressSearchLauncher get() = offerResultLauncher
