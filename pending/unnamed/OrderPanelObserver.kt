@@ -2,6 +2,7 @@ package unnamed
 
 import unnamed.TextFormatter as ServicesSelectedListener
 import unnamed.OrderPanelAction as OrderPanelCallback
+import unnamed.AppInfoProvider as DefaultSettings
 import android.content.Intent
 import android.net.Uri
 import androidx.navigation.fragment.NavHostFragment
@@ -16,6 +17,7 @@ import kotlinx.coroutines.launch
 import unnamed.ActionLambda as OrderCommandAction
 import unnamed.ActionLambda
 import unnamed.OrderPanelCoroutine3 as OrderPanelTask
+import unnamed.OrderPanelTask as OrderPanelRunnable
 import unnamed.DialogFactory.createAlertDialog
 import unnamed.ActionButtonState as ActionButtonInfo
 import unnamed.ActionClickListener2 as ActionButtonClickListener
@@ -329,7 +331,7 @@ class OrderPanelObserver(
             // Posting defers the work to the content view's message queue, so it runs after this
             // call returns.
             15 -> fragment.binding.contentView.post(
-                OrderPanelCoroutine4(fragment, 2)
+                OrderPanelRunnable(fragment, 2)
             )
             16 -> {
                 val profileState = v as AccountState?
@@ -542,3 +544,30 @@ private val FragmentOrderPanelBinding.actionPanel get() = franchiseBanner
 private fun com.priravik.priravik.feature.franchise_banner.FranchiseBannerView.hide() = animateOut()
 private fun OrderPanelFragment.showActionPanelError() = hideBottomPanel()
 private val FragmentOrderPanelBinding.contentView get() = root
+// The deep links the panel opens (kinds 19 and 22; ruling (c), INFERRED): the app's own links start with
+// its link scheme; a link with no scheme of its own is taken as one of the app's. The link is logged
+// as the panel's other screens log theirs (AppLog).
+private fun OrderPanelFragment.settings(): DefaultSettings = buildConfiguration
+private fun DefaultSettings.deeplinkPrefix(): String = getLinkScheme() + "://"
+private fun resolveDeeplink(link: String, prefix: String): String =
+    if (link.contains("://")) link else prefix + link.removePrefix("/")
+private fun openDeeplink(context: android.content.Context, link: String, prefix: String) =
+    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(resolveDeeplink(link, prefix))))
+private fun logEvent(context: android.content.Context, tag: String, message: String) = AppLog.log(context, tag, message)
+
+// Kind 20's bottom container is the row of the new design's action buttons under the panel (INFERRED).
+private val FragmentOrderPanelBinding.bottomContainer get() = newActionButtonsContainer
+private fun setBottomMargin(view: android.view.View, margin: Int) {
+    val params = view.layoutParams as? android.view.ViewGroup.MarginLayoutParams ?: return
+    params.bottomMargin = margin
+    view.layoutParams = params
+}
+// Kind 17's confirm-identity screen, as the service screen opens it (IdentityIntents).
+private fun createConfirmIdentityIntent(context: android.content.Context, requirements: IdentityRequirements) =
+    IdentityIntents.confirmIdentity(context, requirements)
+// Kind 21's address search for a delivery destination: its extras are the quick addresses view
+// model's (the view model this observer hears), its result comes back through the panel's offer
+// launcher (ResultLauncherLambda 6 takes the "address" as a route point).
+private fun OrderPanelFragment.addressSearch() = offerViewModel
+private fun QuickAddressesViewModel.extras() = buildAddressExtras()
+private val OrderPanelFragment.addressSearchLauncher get() = offerResultLauncher
