@@ -5,6 +5,7 @@
  * Also (s5): members nothing in the tree calls: clearMarkers (maplibre Marker internals),
  * loadServiceClassItems, getFirstPlace, hasTariffDetails, awaitNonEmptyList and stopPulseAnimation
  * (OrderFormController, TariffsRepository, PulseAnimator, MapRenderer: declared nowhere).
+ * Also (s7): buildCityItems (uncalled; OrderFormController declared nowhere).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -441,5 +442,16 @@ internal object DebtInfoBindingLeftOut {
             val renderer = second as MapRenderer
             renderer.commands.dispatch(RemoveLayer(layerId))
         }
+    }
+
+    fun buildCityItems(): Any {
+        // A null tariff name becomes an empty string, so for tariffs named "A" and null the result
+        // is ["A", ""].
+        val names = (first as OrderFormController).state.value.tariffs?.map { it.name ?: "" }
+        // A null tariffs list gives an empty list rather than null.
+        if (names == null) {
+            return emptyList<String>()
+        }
+        return names
     }
 

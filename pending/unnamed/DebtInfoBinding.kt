@@ -153,17 +153,6 @@ class DebtInfoBinding() : DescriptorResolver {
         }
     }
 
-    fun buildCityItems(): Any {
-        // A null tariff name becomes an empty string, so for tariffs named "A" and null the result
-        // is ["A", ""].
-        val names = (first as OrderFormController).state.value.tariffs?.map { it.name ?: "" }
-        // A null tariffs list gives an empty list rather than null.
-        if (names == null) {
-            return emptyList<String>()
-        }
-        return names
-    }
-
     /**
      * A drawable without an intrinsic size reports -1, and that value is passed to ViewUtils as it
      * is. The loaded image replaces the views in eighth and ninth.
