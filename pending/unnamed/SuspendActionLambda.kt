@@ -8,6 +8,11 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import android.app.Activity
+import android.content.Intent
+import com.priravik.priravik.feature.main.MainActivityV2
+import unnamed.HostResolverImpl as HostManagerImpl
+import unnamed.PreferenceKey as StorageKey
 
 
 private suspend fun runMainScreenAction(viewModel: MainScreenViewModel, user: ProfileEntry) {
@@ -74,4 +79,16 @@ class SuspendActionLambda(val receiver: Any?, val completion: Any?, val kind: In
         runMainScreenAction(receiver as MainScreenViewModel, value as ProfileEntry)
         return Unit
     }
+}
+
+/** Opens the main screen from [activity]; [configure] fills its intent first. */
+internal fun startMainActivity(activity: Activity, configure: (Intent) -> Unit) {
+    val intent = Intent(activity, MainActivityV2::class.java)
+    configure(intent)
+    activity.startActivity(intent)
+}
+
+/** The main screen's intent as runHostsAction opens it (kind 0): nothing is added. */
+class IntentConfigurator(private val kind: Int) : (Intent) -> Unit {
+    override fun invoke(intent: Intent) {}
 }

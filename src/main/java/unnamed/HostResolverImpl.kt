@@ -188,4 +188,10 @@ class HostResolverImpl(
             ""
         }
     }
+
+    /** The stored preferences the hosts link writes its hosts to (runHostsAction). */
+    val hostsStorage: Lazy<KeyValueStore> get() = messaging
+
+    /** After new hosts are stored: the cached host is dropped, so the next request resolves anew. */
+    fun reloadHosts() = clearCachedHost()
 }
