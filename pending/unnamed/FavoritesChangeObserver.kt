@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.FavoritesScreenCallbacks as ViewModelFactoryHelper
 import unnamed.ViewUtils as ViewVisibility
 import android.content.Context
 import android.view.View
