@@ -11,3 +11,6 @@ object RefreshProfileIntent : MenuIntent
 object RefreshMenuIntent : MenuIntent
 
 object RefreshBadgesIntent : MenuIntent
+
+/** A menu item's switch was toggled (TwoArgFunctionReference 3): the item's id and its new state. */
+data class MenuToggleEvent(val id: String, val checked: Boolean) : MenuIntent
