@@ -56,6 +56,16 @@ class ChatTicketViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         }
     }
 
+    // s7-start-b: the fragment's actions under ClickHandler's name.
+    /** The to-bottom button (ChatTicketAction) scrolls to the last message, smoothly; other actions go to handle. */
+    fun onAction(action: Any) {
+        if (action === ChatTicketAction) {
+            effectFlow.tryEmit(ChatTicketEffect.ScrollToMessage(messagesState.value.size - 1, true))
+        } else {
+            handle(action)
+        }
+    }
+
     companion object {
         /** The last read message of each chat, kept by MessageIdTask when a screen closes. */
         val readMarks = java.util.concurrent.ConcurrentHashMap<Long, Long>()
@@ -64,3 +74,6 @@ class ChatTicketViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
 
 /** The fragment's report of the last message visible on screen. */
 data class ReadMessageAction(val messageId: Long)
+
+/** The chat's to-bottom button was pressed (ClickHandler 9). */
+object ChatTicketAction
