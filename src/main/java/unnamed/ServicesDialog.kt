@@ -58,4 +58,19 @@ data class ServicesDialog(
             "options=$services, dismissMessage=$dismissMessage, isAccent=$isAccent, " +
             "localOverrideUppercaseButtonNameResId=$localOverrideUppercaseButtonNameResId, " +
             "localBottomDialog=$localBottomDialog, localAutoStart=$localAutoStart)"
+
+    // The names the trip screen's services dialog reads (DispatchRunnable 14).
+    /** The dialog's code (SPEED_UP_SEARCH, FLIGHT_NUMBER ...). */
+    val type: String? get() = dialogCode
+
+    /** The services it offers (toString prints them as options). */
+    val options: List<VisibilityHolder>? get() = services
+
+    /** Set when the services open without the confirm dialog (localAutoStart, as TripCoroutine2 sets it). */
+    val applyImmediately: Boolean? get() = localAutoStart
+
+    /** The confirm dialog's text. */
+    val description: String? get() = message
+
+    fun getButtonText(context: Context): String? = resolveButtonName(context)
 }
