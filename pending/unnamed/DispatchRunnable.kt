@@ -25,6 +25,7 @@ import com.priravik.priravik.ui.fragments.TimePicker
 import com.priravik.voiplib.VoIpService
 import java.util.concurrent.CountDownLatch
 import org.maplibre.android.offline.OfflineManager
+import unnamed.IVoIpCallback as VoIpListener
 
 /**
  * Runs one of several deferred actions, chosen by kind. target and argument are cast to the types
@@ -155,7 +156,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
             15 -> {
                 val tripsFragment = target as TripsFragment
                 val itemAnimator = argument as RecyclerView.ItemAnimator
-                (tripsFragment.binding.fifth as RecyclerViewEmptySupport).itemAnimator = itemAnimator
+                (tripsFragment.binding.trips as RecyclerViewEmptySupport).itemAnimator = itemAnimator
             }
             17 -> {
                 val view = target as View
