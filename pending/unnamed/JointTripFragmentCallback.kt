@@ -19,6 +19,7 @@ import com.priravik.priravik.struct.JointTripItem
 import java.util.Date
 import java.util.Objects
 import unnamed.RoutePointParcel as ParcelablePoint
+import unnamed.LoaderBinding as ProgressLayoutBinding
 
 class JointTripFragmentCallback(
     val fragment: ResultsJointTripFragment,
@@ -218,3 +219,24 @@ class JointTripFragmentCallback(
         return Unit
     }
 }
+
+/*
+ * The results screen's names these kinds read (ruling (c): the fragment is the truth): its analytics are the
+ * joint trip analytics over the app graph's tracker; the list is its recycler and the progress its loader; a
+ * view is attached while the fragment has one; navigation is the host activity (the screen to start from and
+ * the one to finish); the view model's trips and date are its tripsState and date; a trip's id is its id.
+ */
+private val ResultsJointTripFragment.analytics
+    get() = JointTripAnalytics(((requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent).analyticsProvider.get())
+private val FragmentResultsJointTripBinding.recyclerView get() = recycler
+private val FragmentResultsJointTripBinding.progressLayout get() = loader
+private fun ResultsJointTripFragment.isViewAttached() = isAdded && view != null
+private class HostNavigation(val first: JointTripActivity) {
+    val second: JointTripActivity get() = first
+}
+private val ResultsJointTripFragment.navigation get() = (activity as? JointTripActivity)?.let { HostNavigation(it) }
+private fun ResultsJointTripFragment.viewModel() = viewModel
+private val ResultsJointTripViewModel.jointTrips get() = tripsState
+private val ResultsJointTripViewModel.selectedDate get() = date
+private fun SearchResultJointTrip.tripId() = id
+private fun JointTripItem.jointTripId() = id

@@ -109,3 +109,33 @@ object UiHelpers {
 
 /** The screen's map helper slot (JointTripInfoActivity.helper); nothing sets it in this version. */
 class ActivityHelper
+
+/** The car's plate picture on the screen (kind 5; the ivCarPlate view of activity_joint_trip_info): shown when there is one. */
+class CarImageCallback(private val activity: JointTripInfoActivity, private val kind: Int) : (android.graphics.Bitmap?) -> Unit {
+
+    override fun invoke(bitmap: android.graphics.Bitmap?) {
+        val view = activity.binding.root.findViewById<android.widget.ImageView>(com.pyaterochka.client.R.id.ivCarPlate) ?: return
+        view.setImageBitmap(bitmap)
+        view.visibility = if (bitmap != null) android.view.View.VISIBLE else android.view.View.GONE
+    }
+}
+
+/** The plate picture's load result (kind 2: renderTripInfo, from the caches at once and from the network later) handed to [show]. */
+class AvatarResultHandler(
+    private val kind: Int,
+    private val presenter: JointTripPresenter,
+    private val show: (android.graphics.Bitmap?) -> Unit,
+) : (Any?, android.graphics.Bitmap?) -> Unit {
+
+    override fun invoke(plateNumber: Any?, bitmap: android.graphics.Bitmap?) = show(bitmap)
+}
+
+/** The network load's target for the plate picture (kind 16): the bitmap, or null on failure, goes to [handler] with the trip's plate. */
+@Suppress("UNUSED_PARAMETER")
+fun ImageTarget(loader: Any?, cache: Any?, handler: AvatarResultHandler, presenter: JointTripPresenter, kind: Int): coil.target.Target =
+    object : coil.target.Target {
+        override fun onSuccess(result: android.graphics.drawable.Drawable) =
+            handler(presenter.trip?.driver?.auto?.plateNumber, (result as? android.graphics.drawable.BitmapDrawable)?.bitmap)
+
+        override fun onError(error: android.graphics.drawable.Drawable?) = handler(presenter.trip?.driver?.auto?.plateNumber, null)
+    }

@@ -19,6 +19,9 @@ import com.priravik.priravik.feature.order.OrderPanelFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.OrderPanelCoroutine3 as OrderPanelCoroutine
+import unnamed.AppUtils as DeepLinkBuilder
+import unnamed.AppInfoProvider as AppConfig
+import unnamed.AppLog as ContextLogger
 
 @Suppress("UNCHECKED_CAST")
 class OrderPanelAction(private val fragment: OrderPanelFragment, private val kind: Int) : Function0<Any> {
@@ -109,4 +112,30 @@ class OrderPanelAction(private val fragment: OrderPanelFragment, private val kin
         }
         return Unit
     }
+}
+
+/*
+ * The panel's views kinds 2/10/11 read, looked up in the binding's root (layout fragment_order_panel): the
+ * payment card the payment prompt's Choose taps, and the top and bottom bars with their scroll shadows.
+ */
+private val FragmentOrderPanelBinding.paymentBlock get() = this
+private val FragmentOrderPanelBinding.cardBlock get() = this
+private val FragmentOrderPanelBinding.card: android.view.View get() = root.findViewById(com.pyaterochka.client.R.id.paymentCard)
+private val FragmentOrderPanelBinding.topShadow: android.view.View get() = root.findViewById(com.pyaterochka.client.R.id.topShadow)
+private val FragmentOrderPanelBinding.topBar: android.view.View get() = root.findViewById(com.pyaterochka.client.R.id.topBar)
+private val FragmentOrderPanelBinding.bottomShadow: android.view.View get() = root.findViewById(com.pyaterochka.client.R.id.bottomShadow)
+private val FragmentOrderPanelBinding.bottomBar: android.view.View get() = root.findViewById(com.pyaterochka.client.R.id.bottomBar)
+
+/*
+ * deepLink's names: the app link for the action (AppUtils.buildDeepLink, with the fragment's build
+ * configuration's link scheme as the module), logged as AppLog's debug line; the link is resolved for the
+ * build's platform (AppInfoProvider.platform), and this build has one, so the link stands as built (inferred).
+ */
+private fun DeepLinkBuilder.deepLink(query: Map<String, String>?, action: String?, scheme: String) = buildDeepLink(query, action, scheme)
+private fun OrderPanelFragment.config() = buildConfiguration
+private fun AppConfig.moduleName() = linkScheme
+private fun AppConfig.flavorName() = platform()
+private fun ContextLogger.log(context: Context, tag: String, message: String) = debug(context, tag, message)
+private object LinkResolver {
+    fun resolve(link: String, flavor: String): String = link
 }

@@ -78,3 +78,5 @@ class OrderServiceActions(val fragment: OrderServiceFragment, val caseIndex: Int
         }
     }
 }
+// The view model's saved state (a SavedStateHandle) keeps the chosen parcel tariff under its key.
+private fun androidx.lifecycle.SavedStateHandle.put(value: Any?, key: String) = set(key, value)

@@ -664,4 +664,13 @@ public class OrderViewModel(
             (formInteractor as OrderFormInteractorImpl).setOtherPhone(otherPhone)
         }
     }
+
+    // The service screen's reads (SortCallback's order button and price details, OrderServiceActions 5's
+    // parcel tariff choice): whether the region blocks ordering, whether a call is required first, the
+    // price's details, and the parcel tariff chosen among those offered. No source sets them in this version.
+    val regionBlocked = FlowLiveData<Boolean>()
+    val callRequired = FlowLiveData<Boolean>()
+    val priceDetails = FlowLiveData<PriceDetails?>()
+    var selectedTariffId: String? = null
+    var parcelTariffs: List<ParcelTariff> = emptyList()
 }

@@ -23,6 +23,7 @@ import java.util.Date
 import unnamed.RoutePointParcel as PointParcel
 import unnamed.JointTripFragmentCallback as FragmentAction
 import unnamed.ResultContract as ScreenResultContract
+import unnamed.ToolbarOwner as ActivityHost
 
 /**
  * Shows joint trip results with pull-to-refresh, a shimmer placeholder while loading, and a button
@@ -184,3 +185,6 @@ class ResultsJointTripFragment : BaseFragment() {
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, onBackPressed = FragmentAction(this, 8))
     }
 }
+
+// The host activity's toolbar (JointTripActivity is a ToolbarOwner): the header's alpha is the toolbar's.
+private fun ActivityHost.setHeaderAlpha(alpha: Float) = setToolbarAlpha(alpha)

@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Bundle
 import unnamed.CoroutineLauncher as FragmentCoroutines
+import unnamed.OrderFooterPanelBinding as PriceButtonBinding
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.PriceTextAccentButton
 import com.priravik.priravik.feature.order.price_details.PriceDetailsPanel
@@ -98,3 +99,8 @@ class SortCallback : DateTimeListener, SectionCallbacks {
       }
    }
 }
+
+private fun OrderServiceFragment.getViewModel() = viewModel
+private fun <T> androidx.lifecycle.LiveData<T>.d(): T? = value
+// The price button's binding is the screen's footer panel.
+private val FragmentOrderServiceBinding.third get() = footerPanel

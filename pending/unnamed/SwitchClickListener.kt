@@ -51,6 +51,11 @@ import unnamed.CancelTripAction as OptionItem
 import unnamed.ActionHandler as ItemAction
 import unnamed.DialogFactory as AlertDialogs
 import unnamed.ColorUtils as DialogPresenter
+import unnamed.CityItem as CityRow
+import unnamed.CitySelectListener as CityPickerHost
+import unnamed.CitySelectFragment as CityPickerFragment
+import unnamed.ExtendedCarTariffViewHolder as DebtOptionsAdapter
+import unnamed.ExtendedCarTariffItem as DebtOption
 
 /**
  * One click listener shared by many screens; [clickType] selects which handler runs,
@@ -324,3 +329,27 @@ class SwitchClickListener(
 private val CancelReasonsPanel.cancelListener get() = reasonsListener
 private val CancelReason.extra get() = additionalData
 private val ActivityTripBinding.contentRoot get() = contentLayout
+
+/*
+ * Case 15 (SelectableListAdapter's city rows, CitySelectFragment's list): the picker's view model is the
+ * activity's CitiesViewModel; its current city is the one chosen (navigator), and a tapped id chooses that
+ * city of the list (the screen closes with it); 0, the current city tapped again, chooses none.
+ */
+private fun CityPickerFragment.viewModel() = viewModel
+private val CitiesViewModel.session get() = this
+private fun CitiesViewModel.state() = this
+private val CitiesViewModel.city: UserLocation? get() = navigator.value
+private val CitiesViewModel.selectedCityId get() = this
+private fun CitiesViewModel.emit(id: Int) {
+    navigator.value = cityList.value?.firstOrNull { it.id == id } ?: return
+}
+
+/* Case 19: the panel's build configuration (its app info, the app environment); the debt link opens with the app's link parameters, of which this version knows none. */
+private val DebtInfoPanel.buildConfiguration get() = appInfoProvider
+private fun AppBuildConfiguration.linkParam(): Map<String, String> = emptyMap()
+private object LinkUtils {
+    fun buildLink(url: String, params: Map<String, String>): String = AppUtils.appendQueryParams(url, params)
+}
+
+/* Case 22 (TariffAdapter2's extended tariff card): the holder's tariff-selected callback gets the card's item. */
+private val DebtOptionsAdapter.onOptionClick get() = onTariffSelected::invoke

@@ -1132,3 +1132,5 @@ private fun BasePresenter.launch(context: kotlin.coroutines.CoroutineContext, bl
 // Inferred: a reservation the rider holds can be cancelled until the trip closes, and feedback is for a rider with one.
 private val com.priravik.priravik.struct.TripExtras.cancelAvailable get() = isClientAccepted && !isClosed
 private val com.priravik.priravik.struct.TripExtras.feedbackAvailable get() = isClientAccepted
+// The plate picture's loader: coil's, for the presenter's context.
+private val JointTripInfoPresenterImpl.imageLoader get() = coil.Coil.imageLoader(context)
