@@ -11,5 +11,9 @@ class JointTripAnalytics(@JvmField val tracker: AnalyticsTracker) {
         /** The trip's status code, the events' "o_status"; null without a trip. */
         @JvmStatic
         fun statusOf(trip: TripExtras?): String? = trip?.statusCode
+
+        /** statusOf under JointTripInfoAction's name, for its JointTrip. */
+        @JvmStatic
+        fun getStatus(trip: com.priravik.priravik.struct.JointTrip?): String? = statusOf(trip?.extras)
     }
 }

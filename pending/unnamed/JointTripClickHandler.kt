@@ -82,3 +82,18 @@ class JointTripClickHandler(
         }
     }
 }
+
+/*
+ * The screen's names as this handler reads them (ruling (c), the presenter-based screen is the truth): the
+ * trip's order id is its id and its seat count its free seats (as JointTripInfoActivity reads them), the
+ * params map keeps the pairs' order, the tracker logs by track; the loading overlay is the map's progress bar
+ * and the map container the map panel.
+ */
+private fun TripInfo.orderId() = id
+private fun TripInfo.seatsTotal() = freeSeats
+private object PairMaps {
+    fun toLinkedMap(vararg pairs: Pair<String, String>): Map<String, String> = linkedMapOf(*pairs)
+}
+private fun AnalyticsTracker.log(event: AnalyticsEvent) = track(event)
+private val ActivityJointTripInfoBinding.loadingOverlay get() = mapProgress
+private val ActivityJointTripInfoBinding.mapContainer get() = mapPanel

@@ -21,7 +21,6 @@ import kotlinx.coroutines.launch
 import unnamed.OrderPanelCoroutine3 as OrderPanelCoroutine
 import unnamed.AppUtils as DeepLinkBuilder
 import unnamed.AppInfoProvider as AppConfig
-import unnamed.AppLog as ContextLogger
 
 @Suppress("UNCHECKED_CAST")
 class OrderPanelAction(private val fragment: OrderPanelFragment, private val kind: Int) : Function0<Any> {
@@ -135,7 +134,9 @@ private fun DeepLinkBuilder.deepLink(query: Map<String, String>?, action: String
 private fun OrderPanelFragment.config() = buildConfiguration
 private fun AppConfig.moduleName() = linkScheme
 private fun AppConfig.flavorName() = platform()
-private fun ContextLogger.log(context: Context, tag: String, message: String) = debug(context, tag, message)
+private object ContextLogger {
+    fun log(context: Context, tag: String, message: String) = AppLog.debug(context, tag, message)
+}
 private object LinkResolver {
     fun resolve(link: String, flavor: String): String = link
 }

@@ -232,6 +232,9 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
 
     fun getPresenter(): JointTripInfoPresenter = presenter
 
+    /** The screen's state as JointTripInfoAction reads it: over the presenter. */
+    fun getViewModel() = unnamed.JointTripInfoViewModel(presenter as JointTripInfoPresenterImpl)
+
     /**
      * Only the first action of the group is used; first() throws if the group has no actions.
      */
