@@ -673,4 +673,8 @@ public class OrderViewModel(
     val priceDetails = FlowLiveData<PriceDetails?>()
     var selectedTariffId: String? = null
     var parcelTariffs: List<ParcelTariff> = emptyList()
+
+    // s7-order-b: the calculation warning button's state, which the service screen observes
+    // (ObserverDispatcher's else mode); all empty is no warning. Nothing sets it yet.
+    val state = kotlinx.coroutines.flow.MutableStateFlow(ActionButtonState("", "", ""))
 }
