@@ -240,3 +240,17 @@ private val ResultsJointTripViewModel.jointTrips get() = tripsState
 private val ResultsJointTripViewModel.selectedDate get() = date
 private fun SearchResultJointTrip.tripId() = id
 private fun JointTripItem.jointTripId() = id
+
+/* Kind 3's login gate: the waiting action as it is, the login screen's intent; kind 6's message as a snackbar. */
+private class RunnableWrapper(private val runnable: Runnable, private val kind: Int) : Runnable {
+    override fun run() = runnable.run()
+}
+private object IntentFactory {
+    fun loginIntent(context: Context, a: Any?, b: Any?, c: Any?, d: Any?, mask: Int): Intent = LoginIntents.create(context)
+}
+private fun ResultsJointTripFragment.runWithView(block: (SnackDatasetBuilder) -> Unit) = showSnackbar(block)
+private class TextCallback(private val text: String, private val kind: Int) : (SnackDatasetBuilder) -> Unit {
+    override fun invoke(builder: SnackDatasetBuilder) {
+        builder.message = text
+    }
+}

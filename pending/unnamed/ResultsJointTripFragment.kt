@@ -24,6 +24,7 @@ import unnamed.RoutePointParcel as PointParcel
 import unnamed.JointTripFragmentCallback as FragmentAction
 import unnamed.ResultContract as ScreenResultContract
 import unnamed.ToolbarOwner as ActivityHost
+import unnamed.ShimmerEmptyBinding as SharedHelper
 
 /**
  * Shows joint trip results with pull-to-refresh, a shimmer placeholder while loading, and a button
@@ -39,6 +40,16 @@ class ResultsJointTripFragment : BaseFragment() {
     var onBack: () -> Unit = DefaultAction(28)
     lateinit var jointTripSaver: SearchFocusTask
     var callbacks: TripInteractionListener? = null
+
+    // The login gate (JointTripFragmentCallback 3): the action that waits for a sign-in runs when the login
+    // screen comes back signed in.
+    var pendingAction: Runnable? = null
+    val loginLauncher: ActivityResultLauncher<android.content.Intent>? =
+        registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) { result ->
+            val action = pendingAction
+            pendingAction = null
+            if (result.resultCode == android.app.Activity.RESULT_OK) action?.run()
+        }
 
     override val contentView: View get() {
         return binding.rootLayout as ConstraintLayout
@@ -188,3 +199,9 @@ class ResultsJointTripFragment : BaseFragment() {
 
 // The host activity's toolbar (JointTripActivity is a ToolbarOwner): the header's alpha is the toolbar's.
 private fun ActivityHost.setHeaderAlpha(alpha: Float) = setToolbarAlpha(alpha)
+// The results' loading shimmer (shimmer_joint_trips, bound as ShimmerEmptyBinding): its layout and the
+// container its joint trip placeholders (ShimmerPriravikLayout content type 6) go in.
+private val SharedHelper.shimmerLayout get() = shimmer
+private val SharedHelper.itemsContainer get() = container
+private fun ShimmerPriravikLayout.fillPlaceholders(contentType: Int, count: Int, group: android.view.ViewGroup) =
+    addPlaceholders(contentType, count, group)
