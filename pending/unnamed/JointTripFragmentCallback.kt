@@ -245,9 +245,7 @@ private fun JointTripItem.jointTripId() = id
 private class RunnableWrapper(private val runnable: Runnable, private val kind: Int) : Runnable {
     override fun run() = runnable.run()
 }
-private object IntentFactory {
-    fun loginIntent(context: Context, a: Any?, b: Any?, c: Any?, d: Any?, mask: Int): Intent = LoginIntents.create(context)
-}
+private fun IntentFactory.loginIntent(context: Context, a: Any?, b: Any?, c: Any?, d: Any?, mask: Int): Intent = LoginIntents.create(context)
 private fun ResultsJointTripFragment.runWithView(block: (SnackDatasetBuilder) -> Unit) = showSnackbar(block)
 private class TextCallback(private val text: String, private val kind: Int) : (SnackDatasetBuilder) -> Unit {
     override fun invoke(builder: SnackDatasetBuilder) {

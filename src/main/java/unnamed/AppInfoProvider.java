@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The app's build and install facts: id, name, version and link scheme. */
-public interface AppInfoProvider {
+public interface AppInfoProvider extends AppInfo {
     String getAppId();
 
     String getAppName();

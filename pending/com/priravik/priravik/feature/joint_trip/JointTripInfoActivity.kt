@@ -235,6 +235,9 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
     /** The screen's state as JointTripInfoAction reads it: over the presenter. */
     fun getViewModel() = unnamed.JointTripInfoViewModel(presenter as JointTripInfoPresenterImpl)
 
+    /** The screen's build facts (the app's name for the share text). */
+    fun getAppInfo() = buildConfiguration
+
     /**
      * Only the first action of the group is used; first() throws if the group has no actions.
      */
