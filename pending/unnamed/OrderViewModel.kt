@@ -665,6 +665,15 @@ public class OrderViewModel(
         }
     }
 
+    // The service screen's reads (SortCallback's order button and price details, OrderServiceActions 5's
+    // parcel tariff choice): whether the region blocks ordering, whether a call is required first, the
+    // price's details, and the parcel tariff chosen among those offered. No source sets them in this version.
+    val regionBlocked = FlowLiveData<Boolean>()
+    val callRequired = FlowLiveData<Boolean>()
+    val priceDetails = FlowLiveData<PriceDetails?>()
+    var selectedTariffId: String? = null
+    var parcelTariffs: List<ParcelTariff> = emptyList()
+
     // s7-order-b: the calculation warning button's state, which the service screen observes
     // (ObserverDispatcher's else mode); all empty is no warning. Nothing sets it yet.
     val state = kotlinx.coroutines.flow.MutableStateFlow(ActionButtonState("", "", ""))
