@@ -32,6 +32,9 @@ import kotlinx.coroutines.sync.Mutex as LaunchMutex
 import kotlin.coroutines.intrinsics.intercepted
 import unnamed.LiveValue as ObservableValue
 import unnamed.HostResolverImpl as HostRepository
+import unnamed.VisibilityHolder as OrderField
+import unnamed.VisibilityState as FieldVisibilityState
+import unnamed.ServiceDataset as ServiceDatasetScreen
 
 class CoroutineTripLoader private constructor(
     val caseIndex: Int, completion: Continuation2?

@@ -1,5 +1,7 @@
 package unnamed
 
+import java.util.Currency
+
 /**
  * The trip screen's state of one shown order, as OrderStateUpdater posts it on
  * OrderViewModel2.orderState: the order and the one it replaces, and the flags and values the
@@ -17,4 +19,10 @@ data class OrderState(
     val isWithWarningPhoneNumber: Boolean,
     val distanceDriver: Double?,
     val shouldHideCancelButton: Boolean,
-)
+) {
+    /** Set while the order screen's estimate is pending (CoroutineTripLoader 6 clears it once the estimate ends). */
+    var loadingState: Boolean = false
+
+    /** The currency of an ISO code (the user's, CoroutineTripLoader 6), null when the code is none or unknown. */
+    fun currencyFor(code: String?): Currency? = code?.let { runCatching { Currency.getInstance(it) }.getOrNull() }
+}

@@ -10,6 +10,9 @@ class LegacyLoginDataHolder : FeatureFlags {
     @Volatile
     var loginData: TimeValue? = null
 
+    /** The login data as the order screen's profile (CoroutineTripLoader 6 reads its currency). */
+    val profile: TimeValue? get() = loginData
+
     override fun getBoolean(key: String, defaultValue: Boolean): Boolean = defaultValue
 
     override fun getConfig(): FeatureConfig? = null

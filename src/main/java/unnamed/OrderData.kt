@@ -128,6 +128,14 @@ class OrderData : Cloneable, VisibilityQuery {
         return tariffs?.map { it.typeId() }?.let { ArrayList(it) } ?: arrayListOf()
     }
 
+    // CoroutineTripLoader 6 counts the filled options for the order panel: the options (services)
+    // and, beside them, the comment and the other person's phone (extraInfo), which the options
+    // screen edits together (EditTripCoroutine: OPTIONS, COMMENT, OTHER_PHONE).
+    val fields: List<VisibilityHolder>? get() = services
+    val extraInfo: String? get() = anotherPhone
+    /** The hint shown beside the currency on the order panel (CoroutineTripLoader 6); nothing in the tree sets one. */
+    var currencyHint: String? = null
+
     fun getTariffIds(): ArrayList<Int>? {
         return tariffs?.map { it.typeId() }?.let { ArrayList(it) }
     }

@@ -80,7 +80,7 @@ class OrderViewModel3 : BaseCoroutine() {
     val paymentMethods = MutableLiveData<List<String>?>()
     val loading = MutableLiveData<Boolean>()
     lateinit var googlePay: GooglePayChecker
-    var profileStore: Any? = null
+    lateinit var profileStore: LegacyLoginDataHolder
     var orderState: Any? = null
     var routeEstimator: Any? = null
     var navigator: NavigationRouter? = null

@@ -36,4 +36,7 @@ data class TimeValue(
     )
 
     data class City(val cityId: Int, val cityName: String)
+
+    /** The user's currency under the name the order screen reads (CoroutineTripLoader 6: profile.currency). */
+    val currency: String? get() = currencyCode
 }
