@@ -35,6 +35,7 @@ import unnamed.HostResolverImpl as HostRepository
 import unnamed.VisibilityHolder as OrderField
 import unnamed.VisibilityState as FieldVisibilityState
 import unnamed.ServiceDataset as ServiceDatasetScreen
+import unnamed.RoutePoint2 as RoutePoint
 
 class CoroutineTripLoader private constructor(
     val caseIndex: Int, completion: Continuation2?

@@ -82,7 +82,7 @@ class OrderViewModel3 : BaseCoroutine() {
     lateinit var googlePay: GooglePayChecker
     lateinit var profileStore: LegacyLoginDataHolder
     var orderState: Any? = null
-    var routeEstimator: Any? = null
+    lateinit var routeEstimator: LocationUpdater
     var navigator: NavigationRouter? = null
 
     // The order the refresh loaded becomes the panel's order.

@@ -131,6 +131,13 @@ Int? = null, @SerializedName("house") private var house: String? =
         parcel.writeString(comment)
     }
 
+    // The first point as the place the order screen estimates from (CoroutineTripLoader 6), as
+    // OrderViewModel.onPointSelected hands it to its LocationUpdater; a route point carries no city.
+    fun getCityId(): Int? = null
+    fun getPlaceId(): Int? = placeId
+    fun getLatitude(): Double? = location?.latitude
+    fun getLongitude(): Double? = location?.longitude
+
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<RoutePoint2> = ParcelCreator(27)
