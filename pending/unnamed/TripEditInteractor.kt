@@ -6,4 +6,7 @@ package unnamed
  */
 class TripEditInteractor(@JvmField val client: AnalyticsTracker, @JvmField val uidProvider: UidProvider) {
     @JvmField var tripId: Long? = null
+
+    /** Cleared when the action button has nothing to show (EditTripCallback 8); read by nothing else in the tree. */
+    @JvmField var guard: Boolean = false
 }
