@@ -16,9 +16,37 @@ public final class ServiceProvider implements Function0 {
         this.source = handle;
     }
 
+    /** The VoIP call service's form (VoIpCallServiceBase): its system services by index. */
+    public android.app.Service service;
+
+    public ServiceProvider(android.app.Service service, int i) {
+        this.index = i;
+        this.source = null;
+        this.service = service;
+    }
+
+    // 0 the audio manager, 1 the power manager, 2 the proximity wake lock (screen off at the ear),
+    // 3 the sensor manager.
+    private Object serviceValue() {
+        switch (this.index) {
+            case 0:
+                return service.getSystemService(android.content.Context.AUDIO_SERVICE);
+            case 1:
+                return service.getSystemService(android.content.Context.POWER_SERVICE);
+            case 2:
+                return ((android.os.PowerManager) service.getSystemService(android.content.Context.POWER_SERVICE))
+                        .newWakeLock(android.os.PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "priravik:voip_call");
+            default:
+                return service.getSystemService(android.content.Context.SENSOR_SERVICE);
+        }
+    }
+
     // Each index resolves the handle to a different provided type.
     @Override
     public final Object invoke() {
+        if (this.service != null) {
+            return serviceValue();
+        }
         int i = this.index;
         Provider handle = this.source;
         // Every case calls the same handle.get(); only the cast differs. A handle whose object
