@@ -28,4 +28,14 @@ public class Call {
     public void delete() {
         state = 6;
     }
+
+    /** Places the call to dstUri (VoIpServiceStub's outgoing call); without SIP it stays calling. */
+    public void makeCall(String dstUri, CallOpParam param) {
+        state = 1;
+    }
+
+    /** Sends DTMF digits on the call; no SIP runs here, so nothing goes out. */
+    public void dialDtmf(String digits) {
+        if (state == 6) throw new IllegalStateException("Call disconnected");
+    }
 }
