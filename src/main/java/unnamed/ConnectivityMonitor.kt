@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
 /** Tells whether the device has a network (SP id 19). */
-class ConnectivityMonitor(private val context: Context) : DialogManager {
+class ConnectivityMonitor(private val context: Context) : DialogManager, CancellationChecker {
     fun isConnected(): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return false
         val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
@@ -55,4 +55,8 @@ class ConnectivityMonitor(private val context: Context) : DialogManager {
             val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
             manager?.allNetworks?.map(Network::toString).orEmpty()
         }
+
+    // s7-loginpay (claimed): PaymentMethodsViewModel's networkStatus.
+    /** isConnected as the payment list checks it before showing an empty list as an error. */
+    override fun check(): Boolean = isConnected()
 }
