@@ -2,6 +2,7 @@ package unnamed
 
 import coil.ImageLoader as ImageLoaderEngine
 import coil.request.ImageRequest
+import coil.size.ViewSizeResolver
 import android.view.View
 import android.view.ViewGroup
 import com.pyaterochka.client.R
@@ -46,12 +47,12 @@ class ViewImageCallback(val kind: Int, val activity: ViewImageActivity) : (Any?)
 
                         val photo = activity.binding.photo
                         val builder = ImageRequest.Builder(Objects.requireNonNull(photo.getContext()))
-                        builder.data = url
+                        builder.data(url)
                         // The url serves as data, tag and cache key, so repeated loads of one url
                         // share a cache entry.
-                        builder.tag = url
-                        builder.cacheKey(url)
-                        builder.size(CoroutineHelper.viewSizeResolver(photo))
+                        builder.tag(String::class.java, url)
+                        builder.memoryCacheKey(url)
+                        builder.size(ViewSizeResolver(photo))
                         builder.target(photo)
                         builder.target(CallbackAdapter2(activity, 17))
                         val request = builder.build()

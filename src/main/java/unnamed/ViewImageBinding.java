@@ -34,4 +34,14 @@ public final class ViewImageBinding implements ViewBinding {
     public ImageView getImageView() {
         return image;
     }
+
+    /** The bar the top inset goes to (ViewImageCallback 0: the back button's frame, which the activity hands the insets of). */
+    public FrameLayout getHeader() {
+        return actionButton;
+    }
+
+    /** The image ViewImageCallback 2 loads the url into. */
+    public ImageView getPhoto() {
+        return image;
+    }
 }
