@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.priravik.priravik.feature.trip.TripActivity
+import unnamed.MapZoomButtons as PaymentMethodMapper
 import kotlinx.coroutines.flow.collectLatest
 
 /**
