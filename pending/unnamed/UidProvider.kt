@@ -10,4 +10,7 @@ class UidProvider(private val orders: OrdersNotificationManager) : javax.inject.
      * ConfirmDriverAnalytics) and as the Provider<String> OptionsInteractor takes (s7 order-a).
      */
     override fun get(): String = orders.getOrders()?.firstOrNull()?.uid ?: ""
+
+    /** getUid under the name EditTripCoroutine2 calls it (uidSource.get(orderId)). */
+    fun get(orderId: Long?): String = getUid(orderId)
 }

@@ -1,0 +1,6 @@
+package unnamed
+
+import com.priravik.priravik.feature.edittrip.EditTripActivity
+
+/** The trip-editing screen's analytics under the name EditTripCoroutine2 reads it. */
+fun EditTripActivity.getAnalytics(): TripEditInteractor = analytics
