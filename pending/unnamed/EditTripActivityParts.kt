@@ -4,3 +4,6 @@ import com.priravik.priravik.feature.edittrip.EditTripActivity
 
 /** The trip-editing screen's analytics under the name EditTripCoroutine2 reads it. */
 fun EditTripActivity.getAnalytics(): TripEditInteractor = analytics
+
+/** The screen's strings under the name EditTripCoroutine2 reads them (strings()). */
+fun EditTripActivity.getStringManager(): LocalizedStringResolver = strings()
