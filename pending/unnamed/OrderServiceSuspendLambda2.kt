@@ -14,6 +14,16 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
+/**
+ * The service screen's models as this block names them: its order view model, which applies a
+ * picked quick address as route point [index], and the activity's quick-address model (the one the
+ * order panel shares, FragmentLambda).
+ */
+private fun OrderServiceFragment.createOrderViewModel() = viewModel
+private fun OrderViewModel.applyAddress(index: Int, address: AddressItem) = orderFormInteractor.setRoutePoint(index, address, true)
+private fun OrderServiceFragment.quickAddressesViewModel() =
+    androidx.lifecycle.ViewModelProvider(requireActivity())[QuickAddressesViewModel::class.java]
+
 class OrderServiceSuspendLambda2(
     private val fragment: OrderServiceFragment,
     private val address: AddressItem,
@@ -32,12 +42,12 @@ class OrderServiceSuspendLambda2(
     }
 }
 
-/** launchDefault for a block written as a suspend lambda of the scope (TwoArgFunctionReference 15); bit 1 of [mask] drops [context], bit 2 [start]. */
+/** launchDefault for this block, a suspend lambda of the scope (TwoArgFunctionReference 15); bit 1 of [mask] drops [context], bit 2 [start]. */
 fun CoroutineLauncher.Companion.launchDefault(
     scope: CoroutineScope,
     context: CoroutineContext?,
     start: CoroutineStart?,
-    block: suspend (CoroutineScope) -> Unit,
+    block: OrderServiceSuspendLambda2,
     mask: Int
 ): Job = scope.launch(
     if (mask and 1 != 0 || context == null) kotlin.coroutines.EmptyCoroutineContext else context,
