@@ -32,6 +32,10 @@ import kotlinx.coroutines.sync.Mutex as LaunchMutex
 import kotlin.coroutines.intrinsics.intercepted
 import unnamed.LiveValue as ObservableValue
 import unnamed.HostResolverImpl as HostRepository
+import unnamed.VisibilityHolder as OrderField
+import unnamed.VisibilityState as FieldVisibilityState
+import unnamed.ServiceDataset as ServiceDatasetScreen
+import unnamed.RoutePoint2 as RoutePoint
 
 class CoroutineTripLoader private constructor(
     val caseIndex: Int, completion: Continuation2?
