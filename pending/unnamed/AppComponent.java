@@ -1534,4 +1534,9 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         }
         return repository;
     }
+
+    /** s7-trip (claimed): the call screens' analytics (Hilt_VoIpDialpadFragment / Hilt_VoIpAudioRouteFragment voIpManager). */
+    public final CallAnalytics voIpManager() {
+        return new CallAnalytics(contextModule.context, (AnalyticsTracker) analyticsProvider.get());
+    }
 }

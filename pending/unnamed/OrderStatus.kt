@@ -789,4 +789,7 @@ data class OrderStatus(
             return statusShortText
         }
     }
+
+    // s7-trip: the order's offered actions under the name the trip screen reads (TripActivityCallbacks: SPEED_UP_SEARCH).
+    val actions: List<ActionDialog>? get() = servicesDialogs
 }

@@ -215,6 +215,9 @@ class OrderViewModel2(
             return (System.currentTimeMillis() - created).coerceAtLeast(0L).milliseconds
         }
     }
+
+    // s7-trip: the trip's order job, which a map "cancelled" event cancels and clears (TripCoroutine2 0).
+    var orderJob: kotlinx.coroutines.Job? = null
 }
 
 /** TripCoroutine2 reads the map data's driver and its route to the first point under these names. */

@@ -17,7 +17,7 @@ import unnamed.SupportLoader as DeliveryReporter
 import dagger.Lazy as DependencyProvider
 import unnamed.CredentialsStore as ClientInfoProvider
 import unnamed.HelloSender as PushSender
-import unnamed.UserRepository as AuthState
+import unnamed.CoroutineDispatchers as AuthState
 
 class PushMessageProcessor(
     val scope: CoroutineScope,

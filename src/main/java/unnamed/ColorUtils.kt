@@ -29,4 +29,9 @@ object ColorUtils {
     /** A colour as the map's to-color expression reads it: "#RRGGBB" (CircleFeatureMapper's pulse colour). */
     @JvmStatic
     fun toHexString(color: Int): String = String.format("#%06X", 0xFFFFFF and color)
+
+    /** No driver location: none, or the 0,0 a location without a fix carries (TripCoroutine2, the trip map's driver). */
+    @JvmStatic
+    fun isEmptyLocation(location: LocationPoint?): Boolean =
+        location == null || (location.latitude == 0.0 && location.longitude == 0.0)
 }

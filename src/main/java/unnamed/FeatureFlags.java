@@ -9,4 +9,10 @@ public interface FeatureFlags {
 
     /** When the saved-address list shows, or null when the server gives no such setting. */
     AddressListSettings addressListSettings();
+
+    /**
+     * s7-trip (inferred): the ride-id link switch TripDetailViewModel reads (FlagUtils.isEnabled);
+     * no configuration sets it, so it stays off.
+     */
+    Object value = null;
 }

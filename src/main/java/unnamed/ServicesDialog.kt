@@ -73,4 +73,7 @@ data class ServicesDialog(
     val description: String? get() = message
 
     fun getButtonText(context: Context): String? = resolveButtonName(context)
+
+    /** The dialog's code under the name the trip screen matches offers by (TripActivityCallbacks). */
+    val code: String? get() = dialogCode
 }

@@ -162,4 +162,24 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         const val DEFAULT_MODE = 0
         const val INITIAL_STATE = 0
     }
+
+    // s7-trip: members TripActivityCallbacks, TripCoroutine and TripCoroutine2 read (inferred from
+    // their names and the callers).
+    /** The map action waiting for the camera to settle; a camera event other than 4 drops it (TripCoroutine). */
+    var pendingMapAction: Runnable? = null
+
+    /** Runs an action once the screen is started (after the edit-trip result). */
+    fun scheduleAction(action: Runnable) = runWhenReady(action)
+
+    /** Shows the followed order again from the state the view model holds. */
+    fun refreshViews() = viewModel.showOrder(viewModel.currentOrder)
+
+    /** The speed-up offer picked on the cancel-reasons screen: its dialog; none when the order offers none. */
+    fun showSpeedUpSearch(option: ServicesDialog?) = showServicesDialog(option)
+
+    /** Drops the trip's panels when the map reports the order cancelled. */
+    fun clearTrip() {
+        binding.contentContainer.removeAllViews()
+        pendingMapAction = null
+    }
 }

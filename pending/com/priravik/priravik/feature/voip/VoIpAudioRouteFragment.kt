@@ -25,7 +25,9 @@ import unnamed.logEvent
 class VoIpAudioRouteFragment : Hilt_VoIpAudioRouteFragment() {
 
     lateinit var binding: AttachmentsBinding
-    lateinit var analytics: CallAnalytics
+    /** Set by the Hilt base's inject (AppComponent.voIpManager()); analytics reads it. */
+    @JvmField var voIpManager: CallAnalytics? = null
+    val analytics: CallAnalytics get() = voIpManager!!
     /**
      * Looked up on first use, which must come after attach because requireContext throws before
      * it. If the service is not an AudioManager this is null and every route change below does

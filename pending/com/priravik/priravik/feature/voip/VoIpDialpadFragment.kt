@@ -26,7 +26,9 @@ import unnamed.BottomSheetCallback as DialpadSheetCallback
 @AndroidEntryPoint
 class VoIpDialpadFragment : Hilt_VoIpDialpadFragment() {
     @Inject
-    lateinit var analytics: Analytics2
+    /** Set by the Hilt base's inject (AppComponent.voIpManager()); analytics reads it. */
+    @JvmField var voIpManager: Analytics2? = null
+    val analytics: Analytics2 get() = voIpManager!!
     private lateinit var contentView: View
     private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
 

@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * A push kept in the inbox as its notifications row (PushMessageProcessor): keyed by its own uuid,
+ * with the id it is about, its creation time, its inbox lifetime (days) and the message as JSON, as
+ * PushMessageRepository stores a payload.
+ */
+fun toStoredPush(message: MessageEnvelope): PushMessageEntity = PushMessageEntity(
+    message.uuid ?: "",
+    message.id,
+    message.createdAt,
+    message.pushParams?.inboxLifetime,
+    GsonHelper.toJson(message)
+)
