@@ -1539,4 +1539,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final CallAnalytics voIpManager() {
         return new CallAnalytics(contextModule.context, (AnalyticsTracker) analyticsProvider.get());
     }
+
+    /** s7-trip (claimed): the connectivity check Hilt_CancelReasonsPanel builds the panel's analytics with. */
+    public final Provider<CancellationChecker> cancellationCheckerProvider = () -> newNetworkStatus();
 }

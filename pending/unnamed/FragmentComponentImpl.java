@@ -24,4 +24,8 @@ public final class FragmentComponentImpl implements DebtInfoPanel_GeneratedInjec
         this.appComponent = activityComponent.parentComponent;
         this.activityComponent = activityComponent;
     }
+
+    // s7-trip (claimed): the cancel panels' helpers (Hilt_CancelReasonsPanel, Hilt_CancelTripActionsPanel).
+    public final dagger.internal.Provider<CancelReasonsHelper> cancelReasonsHelperProvider = CancelReasonsHelper::new;
+    public final dagger.internal.Provider<ActionsController> actionsControllerProvider = ActionsController::new;
 }
