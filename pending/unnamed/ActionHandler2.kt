@@ -192,10 +192,6 @@ class ActionHandler2 : BitmapSource,
     }
 
     companion object {
-        /** A chat row's attachment bubble (MessageAdapter): the bubble view as the binding's root. // s7-chat */
-        @JvmStatic
-        fun bindView(view: View): ActionHandler2 = ActionHandler2(view, 29)
-
         @JvmField
         @Volatile
         var instance: ActionHandler2? = null

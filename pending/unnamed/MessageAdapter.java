@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
+import com.priravik.feature.chat.shared.adapter.ActionHandler2;
 import com.priravik.feature.chat.shared.adapter.DebtInfoBinding;
 import com.priravik.feature.chat.shared.adapter.IncomingMessageViewHolder;
 import com.priravik.feature.chat.shared.adapter.LivechatBinding;

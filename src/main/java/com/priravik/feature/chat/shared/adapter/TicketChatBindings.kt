@@ -23,6 +23,16 @@ import unnamed.TextWithAttachmentItem
 
 // The ticket chat's rows and bindings whose names unnamed also uses for the trip chat (MessageAdapter imports these).
 
+/** A message row's attachment bubble (MessageAdapter's bindView): the bubble view itself. */
+class ActionHandler2(@JvmField val root: View) : ViewBinding {
+    override fun getRoot(): View = root
+
+    companion object {
+        @JvmStatic
+        fun bindView(view: View): ActionHandler2 = ActionHandler2(view)
+    }
+}
+
 /** The incoming image row's views (layout/item_incoming_image), set one by one as MessageAdapter finds them. */
 class DebtInfoBinding : ViewBinding {
     @JvmField var root: ConstraintLayout? = null
