@@ -2,7 +2,7 @@ package unnamed
 
 data class TicketMessagesData(
     val rateTicketText: String?,
-    val messages: List<*>,
+    val messages: List<Any?>,
     val rateTicket: Boolean,
 ) {
     /**
