@@ -47,4 +47,39 @@ class TicketTypesFragment : Hilt_TicketTypesFragment(), TicketTypeListener {
             this::onTicketTypesLoadingFailure
         )
     }
+
+    // s7-chat: the sheet's reads (ruling (c)): its base's title view, and the three view-model streams.
+    val titleView: android.widget.TextView get() = title
+
+    /** Shows [types] as rows; a tapped row is the choice. An empty list shows the base's no-items text. */
+    fun onTicketTypesChanged(types: List<Driver>?) {
+        val items = types.orEmpty()
+        noItemsView.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+        recyclerView.adapter = object : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
+            override fun getItemCount() = items.size
+            override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int) =
+                object : androidx.recyclerview.widget.RecyclerView.ViewHolder(
+                    android.view.LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_single_choice, parent, false)
+                ) {}
+            override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) {
+                val type = items[position]
+                val row = holder.itemView as android.widget.CheckedTextView
+                row.text = type.value
+                row.isChecked = type == viewModel.selectedType.value
+                row.setOnClickListener { onTicketTypeSelected(type) }
+            }
+        }
+    }
+
+    /** Redraws the rows so the picked type shows checked. */
+    fun onTicketTypeSelectionChanged(type: Driver?) {
+        recyclerView.adapter?.notifyDataSetChanged()
+    }
+
+    /** A failed load: the no-items text says so. */
+    fun onTicketTypesLoadingFailure(error: Throwable?) {
+        if (error == null) return
+        progress.visibility = View.GONE
+        noItemsView.visibility = View.VISIBLE
+    }
 }
