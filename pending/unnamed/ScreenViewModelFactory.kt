@@ -758,7 +758,7 @@ class ScreenViewModelFactory(
                 val dispatchers = component.userRepositoryProvider.get()
                 val featureFlags = component.provider345.get()
                 val orderRepository = component.orderRepositoryProvider.get()
-                val sessionStore = component.logScope.get()
+                val sessionStore = component.provider345.get() as LegacyLoginDataHolder
                 val credentialsStore = component.credentialsStore.get()
                 val navigator = wrapper.createNavigator()
                 val scope2 = wrapper.parentComponent
@@ -818,6 +818,44 @@ class ScreenViewModelFactory(
                 val ticketRepository = TicketRepository(LocationSource.of(component.ticketSourceProvider), 7)
 
                 ChatTicketViewModel(SavedStateHandle(state)).also { it.ticketRepository = ticketRepository }
+            }
+
+            // s7 order-a: AddressMapSearchFragment's camera (31) and location (32) view models; the
+            // fragment's default factory is Hilt's, which builds neither.
+            31 -> MapViewModel((target as AddressMapSearchFragment).requireActivity().application)
+
+            32 -> {
+                target as AddressMapSearchFragment
+                LocationViewModel()
+            }
+
+            // s7-loginpay (claimed): the payment methods panel's view model over the app graph and the
+            // sources its Hilt base injects (the methods with their binding, the profile checks); the
+            // binding switches are the server's system parameters.
+            40 -> {
+                val any = target as com.priravik.priravik.feature.payments.panel.PaymentMethodsPanel
+                val component = (any.generatedComponent() as FragmentComponentImpl).appComponent
+                val featureToggles = component.featureTogglesProvider.get()
+                PaymentMethodsViewModel(
+                    component.orderCoordinatorProvider.get(),
+                    component.tariffCacheProvider.get(),
+                    component.resourceTextsProvider.get(),
+                    component.connectivityMonitorProvider.get(),
+                    any.paymentMethodsSource,
+                    WalletRepository(),
+                    component.promoRepositoryProvider.get(),
+                    ActionHandler2(featureToggles, 0),
+                    any.paymentMethodsSource,
+                    component.settingsPreferencesProvider.get(),
+                    any.preferencesStore,
+                    AppLog,
+                    ApiClient2(LocationSource.of(component.promoRepositoryProvider), 0),
+                    DelegateHolder(featureToggles, 21),
+                    featureToggles,
+                    CallbackHub(featureToggles),
+                    any.paymentMethodsHandler,
+                    component.repositoryStateInteractor(),
+                )
             }
 
             else -> {
