@@ -8,6 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
  * (viewType, parent), and a bind with payloads goes through onBindViewHolderWithPayloads.
  */
 abstract class BaseAdapter : RecyclerView.Adapter<ItemViewHolder>() {
+    /** Where a screen registers its data observers (InboxActivity's AdapterObserver 0; s7-chat). */
+    @JvmField
+    val observable = AdapterObservable(this)
+
     /** A layout without a required view gives no holder; RecyclerView then fails on it. */
     abstract fun onCreateViewHolder(viewType: Int, parent: ViewGroup): ItemViewHolder?
 

@@ -123,11 +123,25 @@ class SurveyViewHolder(views: UiCoordinator, private val onAction: Function1<Any
 }
 
 /**
- * Adapter data observer. Kind 1 (MessageAdapter's own): rows inserted after others rebind the row before them,
- * whose neighbour changed.
+ * Adapter data observer, by kind: 0 (InboxActivity, over its InboxBinding) shows the empty layout instead of the
+ * list while the adapter has no rows; 1 (MessageAdapter's own) rebinds the row before an insert, whose
+ * neighbour changed.
  */
 class AdapterObserver(private val target: Any, private val kind: Int) : RecyclerView.AdapterDataObserver() {
+    private fun updateEmptyState() {
+        if (kind != 0) return
+        val binding = target as InboxBinding
+        val empty = (binding.recyclerView.adapter?.itemCount ?: 0) == 0
+        binding.emptyLayoutBinding.root.visibility = if (empty) View.VISIBLE else View.GONE
+        binding.recyclerView.visibility = if (empty) View.GONE else View.VISIBLE
+    }
+
+    override fun onChanged() = updateEmptyState()
+
+    override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = updateEmptyState()
+
     override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+        updateEmptyState()
         if (kind == 1 && positionStart > 0) (target as RecyclerView.Adapter<*>).notifyItemChanged(positionStart - 1)
     }
 }
