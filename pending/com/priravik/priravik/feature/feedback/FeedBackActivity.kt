@@ -48,7 +48,7 @@ import unnamed.TicketsAdapter
 import unnamed.UnauthorizedBinding
 import unnamed.ViewUtils
 
-class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerListener, SearchSuggestionListener {
+class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerListener, SearchSuggestionListener, unnamed.TicketTypeListener {
 
     /**
      * Volatile is required for the double-checked creation in componentManager() to see a fully
@@ -380,5 +380,25 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
         viewModel.chatState.update(viewModel.chatId)
         // chatCleared receives the current chatId, so observers learn which chat was emptied.
         viewModel.chatCleared.value = viewModel.chatId
+    }
+
+    // s7-chat: the screen's reads (ruling (c)).
+    /** The types a new ticket can take: the types sheet, whose choice comes back to onTicketTypeSelected. */
+    fun showTicketTypes(types: List<TicketType>?) {
+        val sheet = com.priravik.priravik.feature.tickettypes.TicketTypesFragment()
+        sheet.ticketTypeListener = this
+        sheet.show(supportFragmentManager, "ticket_types_dialog")
+        supportFragmentManager.executePendingTransactions()
+        sheet.setTicketTypes(types.orEmpty())
+    }
+
+    /** A load or send failure, as a snackbar. */
+    fun showError(message: String?) {
+        showSnackbar { it.message = message }
+    }
+
+    /** The server's message, in a dialog. */
+    fun showMessageDialog(message: String?) {
+        if (message != null) unnamed.DialogHelper.show(this, message)
     }
 }

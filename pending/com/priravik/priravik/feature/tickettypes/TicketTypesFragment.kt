@@ -82,4 +82,9 @@ class TicketTypesFragment : Hilt_TicketTypesFragment(), TicketTypeListener {
         progress.visibility = View.GONE
         noItemsView.visibility = View.VISIBLE
     }
+
+    /** The host's types (FeedBackActivity.showTicketTypes) become the sheet's list. */
+    fun setTicketTypes(types: List<Driver>) {
+        viewModel.ticketTypes.value = types
+    }
 }
