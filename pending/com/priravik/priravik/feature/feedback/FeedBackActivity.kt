@@ -401,4 +401,14 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
     fun showMessageDialog(message: String?) {
         if (message != null) unnamed.DialogHelper.show(this, message)
     }
+
+    /** A created or opened ticket as the view model posts it (null: nothing to open). */
+    fun openTicket(ticket: Ticket?) {
+        if (ticket != null) openTicket(ticket)
+    }
+
+    /** The view model's snackbar text. */
+    fun showSnackbar(message: String?) {
+        showSnackbar { it.message = message }
+    }
 }
