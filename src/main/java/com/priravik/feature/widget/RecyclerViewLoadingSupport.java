@@ -56,4 +56,10 @@ public final class RecyclerViewLoadingSupport extends RecyclerViewEmptySupport {
             super.updateEmptyState();
         }
     }
+
+    /** The list's loading state as FeedBackActivity sets it (s7-chat): forceShow, then the views redraw. */
+    public final void setLoading(boolean loading) {
+        setForceShow(loading);
+        updateEmptyState();
+    }
 }
