@@ -25,6 +25,7 @@ import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.priravik.ui.behavior.BottomAnchorSnackBarBehavior
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.lifecycle.withResumed
 import unnamed.FeedBackBinding as AboutBinding
 import unnamed.AppBarBinding
 import unnamed.ActivityComponent
@@ -410,5 +411,13 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
     /** The view model's snackbar text. */
     fun showSnackbar(message: String?) {
         showSnackbar { it.message = message }
+    }
+
+    /** Runs [block] once the screen is resumed (a load error retries only then). */
+    fun runWhenResumed(block: suspend () -> Unit) {
+        launch {
+            lifecycle.withResumed { }
+            block()
+        }
     }
 }
