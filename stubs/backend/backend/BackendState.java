@@ -134,6 +134,7 @@ final class BackendState {
             return orderChatSend(c, Long.parseLong(m.group(1)));
         }
         if ((m = match("api/v1/client/order-chat/(\\d+)/messages", p)) != null) return orderChat(c, Long.parseLong(m.group(1)));
+        if ((m = match("api/v1/client/order-chat/(\\d+)/call", p)) != null) return orderChatCall(c, Long.parseLong(m.group(1)));
         if (p.equals("api/v1/livechats/messages")) {
             return withUser(c, u -> c.method.equals("GET") ? livechatList(c, u) : livechatSend(c, u));
         }
@@ -747,6 +748,17 @@ final class BackendState {
         }
         return obj("code", 0, "messages", list, "last_message_id", o.chat.isEmpty() ? 0 : o.chat.get(o.chat.size() - 1).get("id"),
                 "not_read_messages", unread);
+    }
+
+    /** The rider asks the driver to call back (ChatCallService): the driver answers in the chat. */
+    private Object orderChatCall(BackendServer.Call c, long id) {
+        Order o = orders.get(id);
+        if (o == null || o.user != user(c)) return new BackendServer.Status(404, Json.error("No such order"));
+        String note = c.arg("message");
+        o.chat.add(obj("id", ++nextId, "order_id", id, "is_incoming", true, "author_name", o.driver.get("Name").getAsString(),
+                "type", "text", "is_new", true, "time", isoNow(),
+                "body", obj("content", note == null || note.isBlank() ? "I will call you" : "I will call you: " + note)));
+        return Json.ok("The driver will call you");
     }
 
     private Object livechatSend(BackendServer.Call c, User u) {
