@@ -28,6 +28,9 @@ import unnamed.ReviewObserver as ExpandableLyricsRenderer
 import unnamed.SuspendingItemProcessor as PostLoginProcessor
 import unnamed.CredentialsStore as AuthData
 
+// s7-loginpay: written from sendHello's use. The answer's phone is kept per region only when it has one.
+private fun shouldSavePhone(info: TimeValue): Boolean = !info.phone.isNullOrEmpty()
+
 /**
  * Each source is read lazily and cast to the type its field names, so nothing is
  * resolved at construction.

@@ -13,6 +13,16 @@ import unnamed.AuthCodeTypeDto as RawDeliveryOption
 import unnamed.CredentialsStore as SessionStore
 import unnamed.ConnectivityMonitor as CancellationChecker
 import unnamed.OrderParamsResponseDto as CodeResponse
+import unnamed.TripRemoteSource as CountryRepository
+import unnamed.DriverInfoRepository as TokenProvider
+
+// s7-loginpay: the sources' members under the names this view model reads (DECISION (A)).
+/** The signed-in answer, as the promo field's switch is read off it. */
+private fun CoroutineDispatchers.dispatcher() = observe()
+
+/** The server's settings (default locale): no request in the tree loads them, so none. */
+@Suppress("UnusedReceiverParameter")
+private fun LocationProvider.getSettings(): Settings? = null
 
 /**
  * Holds the phone entry step of login: it loads countries and delivery types, keeps the number
@@ -87,7 +97,6 @@ class PhoneAuthViewModel2(
     val sendCodeEvent: EventSubject<LoginNavigationEvent>
     private val _sendCodeEvent = EventSubject<LoginNavigationEvent>(0)
 
-    private val loadTypesJob: EventSubject<*>
 
     init {
         loading = _loading
@@ -101,8 +110,6 @@ class PhoneAuthViewModel2(
         hint = _hint
         sendCodeEvent = _sendCodeEvent
 
-        val source = coroutineScope.dispatcher()
-        loadTypesJob = BundleUtils.toLiveData(FlowBuilder(9, source, this), null, 3)
     }
 
     suspend fun loadSendCodeTypes(phone: String, force: Boolean, promoCode: String?) {
@@ -183,7 +190,7 @@ class PhoneAuthViewModel2(
 
         val region = deviceInfo.regionCode()
         val localeCode = locationProvider.getSettings()?.defaultLocale?.countryCode
-        val loadedCountries = FlowUtils.awaitFirst(tokenProvider.countriesFlow())
+        val loadedCountries = FlowUtils.awaitFirst(tokenProvider.countriesFlow()) as List<CountryInfo>?
 
         // When no countries are loaded, the full list from the repository is used instead. A null
         // build result adds nothing.

@@ -29,4 +29,10 @@ object ColorUtils {
     /** A colour as the map's to-color expression reads it: "#RRGGBB" (CircleFeatureMapper's pulse colour). */
     @JvmStatic
     fun toHexString(color: Int): String = String.format("#%06X", 0xFFFFFF and color)
+
+    // s7-loginpay (claimed): PhoneAuthViewModel2's toUserData (ruling (c)).
+    /** The signed-in user a new code is asked for, as the code request's query parameters (the sign-in answer's names). */
+    @JvmStatic
+    fun toUserData(user: AuthRequest): LinkedHashMap<String, Any> =
+        linkedMapOf<String, Any>("Phone" to user.phone, "IdPhone" to user.idPhone).apply { if (user.authKey.isNotEmpty()) put("AuthKey", user.authKey) }
 }

@@ -20,6 +20,21 @@ class TripRemoteSource(
             .map { UserLocation("", it.id, it.id, it.name.orEmpty(), it.lat ?: 0.0, it.lon ?: 0.0) }
     }
 
+    // s7-loginpay (claimed): the phone screen's country list (PhoneAuthViewModel2's countryRepository).
+    /** The countries the same request serves, by code, MCC and name (it sends no phone formats); each call asks the backend. */
+    suspend fun loadCountries(force: Boolean): List<CountryInfo> {
+        val url = (requestContext.value as HostResolver).queryHostCandidate(CITIES_PATH)
+        val response = (apiClient.value as NetworkRouter).executeWithRetry(Request2(HttpMethod.GET, url))
+        val countries: List<CountryCodeDto>? = GsonHelper.gson.fromJson(response.body, object : TypeToken<List<CountryCodeDto>>() {}.type)
+        return countries.orEmpty().map { CountryInfo(it.code.orEmpty(), it.mcc.orEmpty(), it.name.orEmpty(), emptyList()) }
+    }
+
+    private class CountryCodeDto(
+        @SerializedName("CountryCode") val code: String?,
+        @SerializedName("MCC") val mcc: String?,
+        @SerializedName("Name") val name: String?,
+    )
+
     private class CountryDto(@SerializedName("Cities") val cities: List<CityDto>?)
 
     private class CityDto(

@@ -127,6 +127,11 @@ object ViewUtils {
         })
     }
 
+    // s7-loginpay (claimed): CPFActivity's watcher (TaskFunction 12) takes no argument.
+    /** Runs [onChanged] after each change of [view]'s text. */
+    @JvmStatic
+    fun addTextWatcher(view: TextView, onChanged: () -> Any?) = addTextWatcher(view) { _: Any? -> onChanged() }
+
     /** Mirrors a directional icon in a right-to-left layout. */
     @JvmStatic
     fun setDrawableRTLSupport(view: ImageView, context: Context) {

@@ -47,7 +47,6 @@ class UnbindBankCardPollRationaleFragment :
     private val componentManagerLock = Any()
     private var injected = false
 
-    lateinit var reasonsProvider: CachedProvider
     lateinit var analyticsProvider: CachedProvider
 
     lateinit var analytics: AppEventTracker
@@ -178,7 +177,6 @@ class UnbindBankCardPollRationaleFragment :
             val component =
                 generatedComponent() as UnbindBankCardPollRationaleInjector as FragmentComponentImpl
             val appComponent = component.appComponent
-            reasonsProvider = CachedProvider.lazy(appComponent.reasonsProviderSource)
             analyticsProvider = CachedProvider.lazy(appComponent.analyticsProviderSource)
             analytics = AppEventTracker(
                 component.appComponent.analyticsTrackerProvider.get() as AnalyticsTracker
