@@ -320,4 +320,18 @@ internal object CoroutineStepLeftOut {
             }
         }
     }
+
+            6 -> {
+                val service = this.extra as TripService
+                val info = service.api.fetchTripInfo(this.key.toString())
+                val json = service.json
+                val body = info?.body
+                // A null or empty body gives null, and so does a body that fails to parse, because
+                // runCatching swallows the error.
+                return if (!body.isNullOrEmpty()) {
+                    runCatching { json.fromJson<TripInfo>(body, object : TypeToken<TripInfo>() {}.type) }.getOrNull()
+                } else {
+                    null
+                }
+            }
 }

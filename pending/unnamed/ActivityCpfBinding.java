@@ -44,4 +44,9 @@ public final class ActivityCpfBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return root;
     }
+
+    // s7-loginpay: the loader under the name CpfActivityHandler 1 reads it by.
+    public LoaderBinding getLayoutProgress() {
+        return loader;
+    }
 }

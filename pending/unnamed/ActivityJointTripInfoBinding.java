@@ -178,4 +178,9 @@ public final class ActivityJointTripInfoBinding implements ViewBinding {
     public View getPeekAnchor() {
         return halfStateLineView;
     }
+
+    // s7-loginpay (claimed): the placeholder shown until the first trip load ends (JointTripPresenter).
+    public View getLoadingView() {
+        return vInitPlaceholder;
+    }
 }

@@ -5,8 +5,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.priravik.feature.chat.ticket.ChatTicketFragment
 import com.priravik.feature.select_language.ui.SelectLanguageActivity
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
-import com.priravik.priravik.struct.Trip
+import com.priravik.priravik.struct.TripExtras as Trip
 import java.lang.ref.WeakReference
+import unnamed.JointTripHost as JointTripView
 
 /**
  * The value chooses the branch. target, first and second are cast to the types that branch

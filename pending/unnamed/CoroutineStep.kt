@@ -55,7 +55,7 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
         this(receiver, key, extra, kind)
 
     /**
-     * Kinds other than 4, 6 and 12 do nothing (the rest stand in CoroutineStepLeftOut.kt).
+     * Kinds other than 4 and 12 do nothing (the rest stand in CoroutineStepLeftOut.kt).
      */
     override suspend fun invoke(arg: Any?): Any? {
         when (kind) {
@@ -77,19 +77,6 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
                     mainPresenter.submitRide(this@CoroutineStep.key, isSuccess, services, comment, otherPhone, delivery)
                 }
                 return Unit
-            }
-            6 -> {
-                val service = this.extra as TripService
-                val info = service.api.fetchTripInfo(this.key.toString())
-                val json = service.json
-                val body = info?.body
-                // A null or empty body gives null, and so does a body that fails to parse, because
-                // runCatching swallows the error.
-                return if (!body.isNullOrEmpty()) {
-                    runCatching { json.fromJson<TripInfo>(body, object : TypeToken<TripInfo>() {}.type) }.getOrNull()
-                } else {
-                    null
-                }
             }
             12 -> {
                 val scope = arg as CoroutineScope

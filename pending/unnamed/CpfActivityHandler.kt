@@ -12,13 +12,6 @@ import androidx.activity.OnBackPressedCallback as BackPressEvent
 import com.priravik.priravik.feature.cpf.CPFActivity
 import unnamed.LayoutInflaterUtils as OneTimeEvents
 
-// s7-loginpay: the CPF screen's members under the names this handler reads them by.
-/** The screen's loader (its progress bar). */
-private val ActivityCpfBinding.layoutProgress get() = loader
-
-/** An error snackbar. */
-private fun CPFActivity.showError(content: (SnackDatasetBuilder) -> Unit) = showSnackbar(content)
-
 class CpfActivityHandler(@JvmField val activity: CPFActivity,
                          @JvmField val caseIndex: Int
         ) : (Any?) -> Unit {

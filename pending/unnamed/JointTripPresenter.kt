@@ -14,6 +14,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+import java.lang.ref.WeakReference
+import kotlin.coroutines.CoroutineContext
+import unnamed.TimeSync as ClockSource
+import unnamed.AnalyticsTracker as AnalyticsSource
+import unnamed.RemoteConfig as ConfigSource
 
 private typealias Coordinates = GeoPoint
 
@@ -99,6 +106,7 @@ class JointTripPresenter(
 
         val isLoading = tripInfo == null
         val activity = view as JointTripInfoActivity
+        viewRef = WeakReference(activity)
         activity.binding.loadingView.showIf(isLoading)
         JointTripHost.refreshViews(activity)
 
@@ -110,7 +118,7 @@ class JointTripPresenter(
             }
         }
         currentJob = job
-        job.invokeOnCompletion { reason.invoke(it) }
+        job.invokeOnCompletion { reason.invoke(activity, tripInfo) }
     }
 
     override fun isTripActive(): Boolean {
@@ -143,5 +151,19 @@ class JointTripPresenter(
         }
     }
 
+    // s7-loginpay: written from the presenter's and CallbackDispatcher4 6's uses (ruling (c)).
+    /** The screen the presenter fills (attachActivity), held weakly. */
+    private var viewRef: WeakReference<JointTripInfoActivity>? = null
 
+    /** A screen event: the trip loaded again, so the screen shows it again (on the main thread). */
+    suspend fun send(event: ScreenEvent) = withContext(Dispatchers.Main) {
+        viewRef?.get()?.let { JointTripHost.refreshViews(it) }
+    }
+
+    /** The sheet opens on the first load when the rider holds seats on the trip (INFERRED). */
+    fun shouldExpandSheet(): Boolean = hasReservation()
+
+    fun defaultContext(): CoroutineContext = Dispatchers.Main
+
+    fun launchWith(context: CoroutineContext, block: suspend CoroutineScope.() -> Unit): Job = launch(context, block = block)
 }

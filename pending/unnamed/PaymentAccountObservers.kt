@@ -19,9 +19,6 @@ import unnamed.CalculationResult as Outcome
 import unnamed.ResourceLoading as OutcomeLoading
 import unnamed.PaymentMethodDto as PaymentMethodArgs
 
-/** The account the screen shows, by its id (kind 8 reads it; null: none). */
-private class ShownAccount(val id: Int?)
-private val PaymentAccountViewModel.account: ShownAccount get() = ShownAccount(currentPaymentMethod()?.id)
 
 // Handles the events PaymentAccountActivity observes; eventType selects the handler.
 class PaymentAccountObservers(

@@ -16,13 +16,7 @@ import unnamed.OrderParamsResponseDto as CodeResponse
 import unnamed.TripRemoteSource as CountryRepository
 import unnamed.DriverInfoRepository as TokenProvider
 
-// s7-loginpay: the sources' members under the names this view model reads (DECISION (A)).
-/** The signed-in answer, as the promo field's switch is read off it. */
-private fun CoroutineDispatchers.dispatcher() = observe()
-
-/** The server's settings (default locale): no request in the tree loads them, so none. */
-@Suppress("UnusedReceiverParameter")
-private fun LocationProvider.getSettings(): Settings? = null
+import unnamed.ServerSettingsSource as LocationProvider
 
 /**
  * Holds the phone entry step of login: it loads countries and delivery types, keeps the number

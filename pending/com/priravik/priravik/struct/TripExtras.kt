@@ -233,4 +233,7 @@ class TripExtras(
     companion object {
         @JvmField val CREATOR = IndexedCreator(14)
     }
+
+    // s7-loginpay (claimed): a joint trip is an intercity order ("openintercityorder"): its id is the order id (CallbackDispatcher4 6).
+    fun orderId() = id
 }

@@ -277,4 +277,6 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
         componentHolder().clearSavedState()
     }
 
+    // s7-loginpay: CpfActivityHandler 2's name for the error snackbar.
+    fun showError(content: (unnamed.SnackDatasetBuilder) -> Unit) = showSnackbar(content)
 }

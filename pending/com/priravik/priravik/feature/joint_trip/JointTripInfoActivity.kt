@@ -1113,6 +1113,15 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             return false
         }
     }
+
+    // s7-loginpay (claimed): the names CallbackDispatcher4 6 reads after the first trip load.
+    fun analytics() = analytics
+    fun presenter() = getPresenter() as JointTripInfoPresenterImpl
+    val bottomSheetBehavior get() = bottomSheet
+    /** The route is drawn again only on a ready map (updateRouteState redraws what changed). */
+    val needsRouteRefresh get() = map?.isReady() == true
+    fun refreshRoute() = updateRouteState()
+    fun renderTrip() = renderTripInfo()
 }
 
 /*
