@@ -19,12 +19,18 @@ import unnamed.CalculationResult as Outcome
 import unnamed.ResourceLoading as OutcomeLoading
 import unnamed.PaymentMethodDto as PaymentMethodArgs
 
+/** The account the payment screen shows: its id. */
+private class ShownAccount(val id: Int?)
 
 // Handles the events PaymentAccountActivity observes; eventType selects the handler.
 class PaymentAccountObservers(
     val activity: PaymentAccountActivity,
     val eventType: Int,
 ) : Function1<Any?, Unit> {
+    // s7-loginpay: a member extension, so other files never see it (kind 8 reads it).
+    /** The account the screen shows, by its id (null: none). */
+    private val PaymentAccountViewModel.account: ShownAccount get() = ShownAccount(currentPaymentMethod()?.id)
+
     /**
      * The type of value depends on eventType. A value of the wrong type for its event throws
      * ClassCastException at the cast.

@@ -253,11 +253,4 @@ class PaymentAccountViewModel(
 
         return
     }
-
-    // s7-loginpay: a member, not a file-private extension, so other files' unresolved receivers don't list it.
-    /** The account the screen shows, by its id (PaymentAccountObservers 8 reads it; null: none). */
-    val account: ShownAccount get() = ShownAccount(currentPaymentMethod()?.id)
 }
-
-/** The account PaymentAccountViewModel's screen shows: its id. */
-class ShownAccount(val id: Int?)

@@ -48,8 +48,6 @@ class PinCodeViewModel(
     val screenBehavior = screenBehaviorFlow.asLiveData()
     val modeLiveData = LiveValue<PinResult>(0)
     val pinResult = modeLiveData
-    val stateTitle = LiveValueTransforms.map(state, PinStateMapper(this, 0))
-    val stateSubtitle = LiveValueTransforms.map(state, PinStateMapper(this, 1))
     val pinLength = MutableLiveValue<Any?>()
     val maskedPin = pinLength
     val resultError = LiveValue<Boolean>(0)
@@ -58,7 +56,6 @@ class PinCodeViewModel(
     val completed = completedSignal
     val extraEvent = LiveValue<Any?>(0)
     val extra = extraEvent
-    val stateExtra = LiveValueTransforms.map(state, PinStateMapper(this, 2))
     /** The hosts' side: the biometric sign-in closes on closeEvent and shows accountName; secure-login settings hear of a PIN change or reset. */
     val closeEvent = LiveValue<Unit>(0)
     val accountName = MutableLiveValue<String>()
