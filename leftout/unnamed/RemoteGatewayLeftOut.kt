@@ -70,10 +70,19 @@ internal class RemoteGatewayLeftOut(val delegate: Lazy<Any?>, val kind: Int) {
     }
 
     /**
-     * Returns a NetResult (kind 7's list of recent messages stands in RemoteGatewayLeftOut.kt).
+     * Only a non-null response with success exactly true is a Success. A null success counts as
+     * failure, and the exception message may be null.
      */
-    suspend fun loadRecentEntries(): Any {
-        return when (kind) {
+    suspend fun requestWithResult(authType: Int, token: Long?): CalculationResult {
+        val response = (delegate.value as RemoteApi).request(authType, token)
+        return if (response != null && response.success == true) {
+            Success(response)
+        } else {
+            Failure(Exception(response?.message))
+        }
+    }
+
+    // RemoteGateway.loadRecentEntries kind 7 (the recent-message list; kind 7 is built by no file): the rest of the method stands in RemoteGateway.
             7 -> {
                 val expiredIds = CopyOnWriteArrayList<String>()
                 val repository = delegate.value as OrderChangeState
@@ -99,33 +108,4 @@ internal class RemoteGatewayLeftOut(val delegate: Lazy<Any?>, val kind: Int) {
                 }
                 recent
             }
-            else -> {
-                val response = (delegate.value as RemoteApi).fetchProfile()
-                if (response != null) {
-                    Success(
-                        DetailsInfo(
-                            title = response.title.orEmpty(),
-                            subtitle = response.subtitle.orEmpty(),
-                            description = response.description.orEmpty()
-                        )
-                    )
-                } else {
-                    Failure(null)
-                }
-            }
-        }
-    }
-
-    /**
-     * Only a non-null response with success exactly true is a Success. A null success counts as
-     * failure, and the exception message may be null.
-     */
-    suspend fun requestWithResult(authType: Int, token: Long?): CalculationResult {
-        val response = (delegate.value as RemoteApi).request(authType, token)
-        return if (response != null && response.success == true) {
-            Success(response)
-        } else {
-            Failure(Exception(response?.message))
-        }
-    }
 }

@@ -21,6 +21,9 @@ import com.priravik.feature.widget.CurrencyEditText
 import com.priravik.feature.widget.TextAccentButton
 import unnamed.FragmentReplenishAccountBinding as LivechatBinding
 import unnamed.KeyboardUtils as KeyboardHelper
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 
 class ReplenishAccountFragment : BaseFragment() {
 
@@ -40,6 +43,17 @@ class ReplenishAccountFragment : BaseFragment() {
     override val contentView: View get() {
         return binding.root as LinearLayout
     }
+
+    // s7-loginpay: the view model over the app's singleton component (the Application holds it): the
+    // replenishment texts through RemoteGateway's replenish branch.
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = viewModelFactory {
+            initializer {
+                val component = (requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
+                val api = ReplenishDetailsApi(LocationSource.lazy(component.apiClientProvider), LocationSource.lazy(component.requestContextProvider))
+                LoadingViewModel(component.resourceTextsProvider.get(), RemoteGateway(LocationSource.of { api }, 1), null)
+            }
+        }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

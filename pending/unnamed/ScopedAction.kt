@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
  * - SwitchClickListener 13, in OptionsAdapter's scope: the tapped row's tariff category goes into
  *   the adapter's selectionFlow, which the adapter collects once attached (inferred).
  * - ReplenishAccountFragment's initial load, in its LoadingViewModel: the screen's details come from
- *   the view model's repository; the details go to message, a failure to error, and loading ends
+ *   the view model's repository (RemoteGateway 1: the replenishment texts); the description goes to message, a failure to error, and loading ends
  *   either way (inferred).
  */
 class ScopedAction : Function2<Any?, Any?, Any?> {
@@ -37,7 +37,7 @@ class ScopedAction : Function2<Any?, Any?, Any?> {
                 val result = viewModel.repository?.loadRecentEntries()
                 viewModel.loading.setValue(false)
                 when (result) {
-                    is Success -> viewModel.message.setValue(result.data)
+                    is Success -> viewModel.message.setValue((result.data as? DetailsInfo)?.description)
                     is Failure -> viewModel.error.setValue(result.error)
                 }
                 Unit

@@ -75,4 +75,26 @@ class RemoteGateway(
             logError(throwable)
         }
     }
+
+    /**
+     * Returns a NetResult (kind 7's list of recent messages stands in RemoteGatewayLeftOut.kt).
+     */
+    suspend fun loadRecentEntries(): Any {
+        return when (kind) {
+            else -> {
+                val response = (delegate.value as RemoteApi).fetchProfile()
+                if (response != null) {
+                    Success(
+                        DetailsInfo(
+                            title = response.title.orEmpty(),
+                            subtitle = response.subtitle.orEmpty(),
+                            description = response.description.orEmpty()
+                        )
+                    )
+                } else {
+                    Failure(null)
+                }
+            }
+        }
+    }
 }
