@@ -1,6 +1,6 @@
 /*
  * The members and kinds of RemoteGateway that nothing in the tree calls or constructs, moved here
- * verbatim so that the kinds the project builds (0, 2, 3, 4, 5, 8, 9, 11, 13) compile: loadCurrent,
+ * verbatim so that the kinds the project builds (0, 1, 2, 3, 4, 5, 8, 9, 11, 13) compile: loadCurrent,
  * verifyResult and updateAll (no caller), loadRecentEntries' kind 7 (the recent-message list,
  * built by no file; the rest of the method is back in RemoteGateway) and requestWithResult (only the orphan timestampLoadCoroutine calls it), over types this tree
  * does not hold (price flow, verifiers, the message store and its tasks). Left out of the build
