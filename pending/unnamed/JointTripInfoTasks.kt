@@ -35,12 +35,18 @@ class JointTripTask(
 
 /** The screen's session start (kind 3, onStartSession): the last known location and the my-location button are shown (updateFab; inferred). */
 class JointTripCoroutine(
-    private val activity: JointTripInfoActivity,
+    private val activity: JointTripInfoActivity?,
     completion: Continuation<*>?,
     private val kind: Int,
+    private val presenter: JointTripPresenter? = null,
 ) : Function2<Any?, Any?, Any?> {
 
-    override fun invoke(scope: Any?, completion: Any?): Any? = startBlock(completion) { activity.updateFab() }
+    // s7-loginpay (claimed): CallbackDispatcher4 6's form, kind 1 after the screen's first trip load: the
+    // trip's refresh every 30 seconds (INFERRED from refresh's polling).
+    constructor(kind: Int, completion: Continuation<*>?, presenter: JointTripPresenter) : this(null, completion, kind, presenter)
+
+    override fun invoke(scope: Any?, completion: Any?): Any? =
+        startBlock(completion) { if (presenter != null) presenter.refresh(true) else activity!!.updateFab() }
 }
 
 /**

@@ -165,5 +165,9 @@ class JointTripPresenter(
 
     fun defaultContext(): CoroutineContext = Dispatchers.Main
 
-    fun launchWith(context: CoroutineContext, block: suspend CoroutineScope.() -> Unit): Job = launch(context, block = block)
+    /** Runs a (scope, continuation) block (JointTripCoroutine) in this presenter's scope on [context]. */
+    fun launchWith(context: CoroutineContext, block: Function2<Any?, Any?, Any?>): Job = launch(context) {
+        val scope = this
+        kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { block.invoke(scope, it) }
+    }
 }

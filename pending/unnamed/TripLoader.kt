@@ -36,14 +36,3 @@ class JointTripContextElement(val presenter: JointTripPresenter) :
 
 /** What the presenter tells its screen: kind 2 after each trip load (the screen shows the trip again). */
 class ScreenEvent(val kind: Int, val code: Int, val payload: Any?)
-
-/**
- * The presenter's step after the screen's first trip load (CallbackDispatcher4 6): kind 1 starts the
- * trip's refresh every 30 seconds (INFERRED from refresh's polling).
- */
-class JointTripCoroutine(val kind: Int, completion: kotlin.coroutines.Continuation<*>?, private val presenter: JointTripPresenter) :
-    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
-        presenter.refresh(true)
-    }
-}
