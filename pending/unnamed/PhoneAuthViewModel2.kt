@@ -13,6 +13,10 @@ import unnamed.AuthCodeTypeDto as RawDeliveryOption
 import unnamed.CredentialsStore as SessionStore
 import unnamed.ConnectivityMonitor as CancellationChecker
 import unnamed.OrderParamsResponseDto as CodeResponse
+import unnamed.TripRemoteSource as CountryRepository
+import unnamed.DriverInfoRepository as TokenProvider
+
+import unnamed.ServerSettingsSource as LocationProvider
 
 /**
  * Holds the phone entry step of login: it loads countries and delivery types, keeps the number
@@ -87,7 +91,6 @@ class PhoneAuthViewModel2(
     val sendCodeEvent: EventSubject<LoginNavigationEvent>
     private val _sendCodeEvent = EventSubject<LoginNavigationEvent>(0)
 
-    private val loadTypesJob: EventSubject<*>
 
     init {
         loading = _loading
@@ -101,8 +104,6 @@ class PhoneAuthViewModel2(
         hint = _hint
         sendCodeEvent = _sendCodeEvent
 
-        val source = coroutineScope.dispatcher()
-        loadTypesJob = BundleUtils.toLiveData(FlowBuilder(9, source, this), null, 3)
     }
 
     suspend fun loadSendCodeTypes(phone: String, force: Boolean, promoCode: String?) {
@@ -183,7 +184,7 @@ class PhoneAuthViewModel2(
 
         val region = deviceInfo.regionCode()
         val localeCode = locationProvider.getSettings()?.defaultLocale?.countryCode
-        val loadedCountries = FlowUtils.awaitFirst(tokenProvider.countriesFlow())
+        val loadedCountries = FlowUtils.awaitFirst(tokenProvider.countriesFlow()) as List<CountryInfo>?
 
         // When no countries are loaded, the full list from the repository is used instead. A null
         // build result adds nothing.
