@@ -139,6 +139,7 @@ final class BackendState {
             return withUser(c, u -> c.method.equals("GET") ? livechatList(c, u) : livechatSend(c, u));
         }
         if (p.equals("api/v1/livechats/messages/unread")) return withUser(c, u -> livechatUnread(u));
+        if (p.equals("api/v1/accounts/replenishment")) return replenishment(c);
         if ((m = match("api/[^/]+/v1/ticket/(\\d+)/messages", p)) != null) {
             long ticket = Long.parseLong(m.group(1));
             return withUser(c, u -> ticketMessages(c, u, ticket));
@@ -901,6 +902,18 @@ final class BackendState {
         }
         if (u.defaultCard == binding) u.defaultCard = 0;
         return Json.arr(u.cards);
+    }
+
+    /** The replenish screen's texts (ReplenishDetailsApi): the balance and what a top-up pays first. */
+    private Object replenishment(BackendServer.Call c) {
+        User u = user(c);
+        String currency = data.get("currency").getAsString();
+        double owed = 0;
+        if (u != null) for (JsonObject d : u.debts) owed += d.get("Sum").getAsDouble();
+        return obj("Title", "Top up your account",
+                "Subtitle", u == null ? null : "Balance: " + u.wallet + " " + currency,
+                "Description", owed > 0 ? "A top-up pays your debt of " + owed + " " + currency + " first."
+                        : "The sum goes to your account balance.");
     }
 
     private Object topUp(BackendServer.Call c, User u) {
