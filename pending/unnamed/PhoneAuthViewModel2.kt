@@ -84,6 +84,13 @@ class PhoneAuthViewModel2(
     val hint: FlowLiveData<String>
     private val _hint = FlowLiveData<String>()
 
+    /**
+     * The terms text under the phone field (LoginPhoneFragment, LoginScreenObserver 1: null or blank
+     * hides it). No source of the terms links stands in the tree (the login answer has no such
+     * urls), so it stays empty.
+     */
+    val phoneUpdates = FlowLiveData<android.text.Spanned?>()
+
     val sendCodeEvent: EventSubject<LoginNavigationEvent>
     private val _sendCodeEvent = EventSubject<LoginNavigationEvent>(0)
 
