@@ -56,6 +56,11 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+// Case 3 (ApiClient2.fetchProfile builds it over itself: first = the client, second = the request).
+import unnamed.ApiClient2 as FlagsRepository
+import unnamed.Failure as OutcomeError
+
+private val FlagsRepository.apiDelegate get() = serviceLazy
 
 /**
  * Raised when label holds a value the selected body never assigns.
