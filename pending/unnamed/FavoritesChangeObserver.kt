@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.FavoritesScreenCallbacks as ViewModelFactoryHelper
 import unnamed.ViewUtils as ViewVisibility
 import android.content.Context
 import android.view.View
@@ -192,3 +193,6 @@ private val FavoritesBinding.grpError
     }
 
 private val FavoritesBinding.networkStateLayout get() = root.findViewById<TextAccentButton>(R.id.network_state)
+
+/** Kind 0's placeholder animation: the fragment's showAuthorized (the bundled animation, else the image at [path]). */
+private fun FavoritesFragment.playAnimation(view: LottieAnimationView, path: String) = showAuthorized(view, path)

@@ -185,27 +185,6 @@ class RoutePointsViewModel(
         itemsResult = PointsResult(header, filteredItems)
         return filteredItems
     }
-    fun loadNearDrivers() {
-        val address = currentAddress
-        // Runs only for the first point, when the extra asks for it and an address exists.
-        // Otherwise it returns without touching points.
-        if (address == null || !extraShowNearDrivers || extraPointIndex != 0) {
-            return
-        }
-        val addressLocation = address.location
-        val latitude = addressLocation?.latitude
-        val longitude = addressLocation?.longitude
-        // A zero latitude or longitude counts as missing, and points become an empty list. Any
-        // earlier request is cancelled before a new one starts.
-        if (latitude != null && longitude != null && latitude != 0.0 && longitude != 0.0) {
-            locationJob?.cancel(null)
-            locationJob = launch(Dispatchers.IO) {
-                _points.value = remoteDataSource.loadNearDrivers(latitude, longitude)
-            }
-            return
-        }
-        _points.value = emptyList<Any>()
-    }
     fun selectAddress(address: Address, addressType: Int?) {
         currentCityId()
         val addresses = currentResult().addresses
@@ -267,5 +246,22 @@ class RoutePointsViewModel(
                 }
             }
         }
+    }
+
+    // s7-order-b: what the map observer (AddressSearchObserver 1) reads. The map's settings: none set yet.
+    val mapSettings = MutableValue<MapSettings>()
+
+    /** The settings' city (the signed-in user's). */
+    fun currentCity(): androidx.lifecycle.LiveData<UserLocation?> = androidx.lifecycle.MutableLiveData(settings.location)
+
+    /** How deep the search has gone (0: the address list; above 0: inside a picked street), which the delete key steps back from (AddressSearchKeyListener); nothing raises it yet. */
+    val searchDepth = kotlinx.coroutines.flow.MutableStateFlow(0)
+
+    /** The device location the screen last had (the location provider's), as the close button reads it (AddressSearchCallbacks 7). */
+    fun getLocationState() = Success(locationProvider.getLocation())
+
+    /** A picked search result: nothing happens without an address. */
+    fun selectAddress(address: Address?) {
+        if (address != null) selectAddress(address, null)
     }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.priravik.priravik.feature.trip.TripActivity
+import unnamed.MapZoomButtons as PaymentMethodMapper
 import kotlinx.coroutines.flow.collectLatest
 
 /**
@@ -89,4 +90,7 @@ class TripCoroutine(
             }
         }
     }
+
+    // s7-order-b: the form MapZoomTouchListener launches it in (activity, completion, case).
+    constructor(activity: TripActivity, completion: kotlin.coroutines.Continuation<*>?, caseIndex: Int) : this(activity, caseIndex)
 }

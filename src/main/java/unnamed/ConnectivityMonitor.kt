@@ -8,9 +8,10 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 
 /** Tells whether the device has a network (SP id 19). */
-class ConnectivityMonitor(private val context: Context) : DialogManager {
+class ConnectivityMonitor(private val context: Context) : DialogManager, CancellationChecker {
     fun isConnected(): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return false
         val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
@@ -47,4 +48,15 @@ class ConnectivityMonitor(private val context: Context) : DialogManager {
 
     /** The same (WebSocketConnection reconnects on each change). */
     val activeState: Flow<Boolean> get() = connectionState
+
+    /** The networks the device has, as names, on each change of the default one (VoIpInteractor). */
+    val flow: Flow<List<String>>
+        get() = connectionState.map {
+            val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+            manager?.allNetworks?.map(Network::toString).orEmpty()
+        }
+
+    // s7-loginpay (claimed): PaymentMethodsViewModel's networkStatus.
+    /** isConnected as the payment list checks it before showing an empty list as an error. */
+    override fun check(): Boolean = isConnected()
 }

@@ -232,6 +232,12 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
 
     fun getPresenter(): JointTripInfoPresenter = presenter
 
+    /** The screen's state as JointTripInfoAction reads it: over the presenter. */
+    fun getViewModel() = unnamed.JointTripInfoViewModel(presenter as JointTripInfoPresenterImpl)
+
+    /** The screen's build facts (the app's name for the share text). */
+    fun getAppInfo() = buildConfiguration
+
     /**
      * Only the first action of the group is used; first() throws if the group has no actions.
      */
@@ -1126,3 +1132,11 @@ private val com.priravik.priravik.struct.TripExtras.count get() = freeSeats
 private val unnamed.JointTripRoute.shareUrl get() = trackUrl
 private val unnamed.JointTripPoint.address get() = title
 private fun BasePresenter.defaultContext(): kotlin.coroutines.CoroutineContext = kotlin.coroutines.EmptyCoroutineContext
+@Suppress("UNCHECKED_CAST")
+private fun BasePresenter.launch(context: kotlin.coroutines.CoroutineContext, block: Function2<Any?, Any?, Any?>) =
+    launch(context, block = block as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+// Inferred: a reservation the rider holds can be cancelled until the trip closes, and feedback is for a rider with one.
+private val com.priravik.priravik.struct.TripExtras.cancelAvailable get() = isClientAccepted && !isClosed
+private val com.priravik.priravik.struct.TripExtras.feedbackAvailable get() = isClientAccepted
+// The plate picture's loader: coil's, for the presenter's context.
+private val JointTripInfoPresenterImpl.imageLoader get() = coil.Coil.imageLoader(context)

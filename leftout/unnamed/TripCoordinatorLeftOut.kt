@@ -1,16 +1,12 @@
+/*
+ * TripCoordinator's methods, which nothing in the tree calls (lead's DECISION 2 for uncalled methods):
+ * SwitchingProvider 192 builds the class, but its users (OrderFlowViewModel, LoginApiService) take it
+ * as other types and call none of these; their reads (TripService members, TripList) exist nowhere.
+ * Moved here verbatim, out of the build (see the README's list of pending files).
+ */
 package unnamed
 
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
-import java.util.concurrent.ConcurrentHashMap
-
-class TripCoordinator(
-    private val logger: TripLogger,
-    val service: TripService
-) {
-
-    private val counters = ConcurrentHashMap<Int, Long>()
-
+class TripCoordinatorLeftOut {
     suspend fun processTrips() {
         withContext(Dispatchers.IO) {
             service.dispatchTrips()
