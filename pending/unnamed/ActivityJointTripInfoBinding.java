@@ -193,4 +193,9 @@ public final class ActivityJointTripInfoBinding implements ViewBinding {
     public FloatingActionButton getCenterButton() {
         return zoomControls.myLocationButton;
     }
+
+    // s7-loginpay (claimed): the placeholder shown until the first trip load ends (JointTripPresenter).
+    public View getLoadingView() {
+        return vInitPlaceholder;
+    }
 }

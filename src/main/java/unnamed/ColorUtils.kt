@@ -34,4 +34,10 @@ object ColorUtils {
     @JvmStatic
     fun isEmptyLocation(location: LocationPoint?): Boolean =
         location == null || (location.latitude == 0.0 && location.longitude == 0.0)
+
+    // s7-loginpay (claimed): PhoneAuthViewModel2's toUserData (ruling (c)).
+    /** The signed-in user a new code is asked for, as the code request's query parameters (the sign-in answer's names). */
+    @JvmStatic
+    fun toUserData(user: AuthRequest): LinkedHashMap<String, Any> =
+        linkedMapOf<String, Any>("Phone" to user.phone, "IdPhone" to user.idPhone).apply { if (user.authKey.isNotEmpty()) put("AuthKey", user.authKey) }
 }
