@@ -66,18 +66,6 @@ class JointTripClickHandler(
                 activity.analytics.reportTrip((activity.getPresenter() as JointTripPresenter).tripInfo)
             }
             else -> {
-                activity.updateRouteState()
-                // 8 is View.GONE, so the overlay is hidden and takes no space in the layout.
-                activity.binding.loadingOverlay.visibility = 8
-                val helper: MapHelper? = activity.helper
-                // The theme is applied only when a map helper exists.
-                if (helper != null) {
-                    val current = activity.viewState().current
-                    // true only when a current view state exists and its theme code is "SNOW";
-                    // without a current state the null falls back to false below.
-                    val isSnow: Boolean? = if (current != null) current.theme.code == "SNOW" else null
-                    helper.applyTheme(activity.binding.mapContainer, isSnow ?: false)
-                }
             }
         }
     }
@@ -97,3 +85,26 @@ private object PairMaps {
 private fun AnalyticsTracker.log(event: AnalyticsEvent) = track(event)
 private val ActivityJointTripInfoBinding.loadingOverlay get() = mapProgress
 private val ActivityJointTripInfoBinding.mapContainer get() = mapPanel
+
+/*
+ * The cancel dialog's answers (JointTripDialogAction 0 back, 1 cancel, 2 dismissed; inferred from the
+ * dialog's wNotification "trip_cancel_confirm" / "LocalDialog" that JointTripInfoAction 1 logs): the buttons
+ * are logged as that notification's bNotification with the button, as the splash dialog's are; a dialog left
+ * without cancelling logs GDriveDlgCancelNoClk with the trip (the counterpart of GDriveDlgCancelOkClk); the
+ * cancel itself is the presenter's reservation cancel (JointTripCancelTask).
+ */
+private fun JointTripInfoActivity.component(): AnalyticsTracker = analytics.tracker
+private class TripActionEvent private constructor() : AnalyticsEvent(
+    "bNotification", mapOf("code" to "trip_cancel_confirm", "channel" to "LocalDialog", "button" to "back")
+) {
+    companion object { val INSTANCE = TripActionEvent() }
+}
+private class TripCancelEvent private constructor() : AnalyticsEvent(
+    "bNotification", mapOf("code" to "trip_cancel_confirm", "channel" to "LocalDialog", "button" to "cancel")
+) {
+    companion object { val INSTANCE = TripCancelEvent() }
+}
+private fun JointTripAnalytics.reportTrip(trip: TripInfo?) = tracker.track(
+    AnalyticsEvent(4, "GDriveDlgCancelNoClk", linkedMapOf("oid" to (trip?.id?.toString() ?: ""), "o_status" to (JointTripAnalytics.statusOf(trip) ?: "")))
+)
+private fun JointTripPresenter.scope(): kotlinx.coroutines.CoroutineScope = scope

@@ -115,11 +115,11 @@ public final class JointTripInfoAction implements Function1 {
             case 3:
                 {
                     // arg must be a DialogBuilder, or the cast throws ClassCastException.
-                    DialogBuilder builder = (DialogBuilder) arg;
+                    AlertDialogBuilder2 builder = (AlertDialogBuilder2) arg;
                     builder.setTitle(activity.getResourceProvider().getString(com.pyaterochka.client.R.string.WantToCancelTrip));
                     // Dismissing runs JointTripDialogAction code 2. The back button runs code 0
                     // and the cancel-trip button runs code 1.
-                    builder.params.onDismiss = new JointTripDialogAction(activity, 2);
+                    builder.options.onDismiss = new JointTripDialogAction(activity, 2);
                     DialogButtons buttons = builder.buttons;
                     DialogButtons.addNegativeButtonDefault(buttons,
                             activity.getResourceProvider().getString(com.pyaterochka.client.R.string.back),

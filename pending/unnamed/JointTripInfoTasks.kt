@@ -139,3 +139,32 @@ fun ImageTarget(loader: Any?, cache: Any?, handler: AvatarResultHandler, present
 
         override fun onError(error: android.graphics.drawable.Drawable?) = handler(presenter.trip?.driver?.auto?.plateNumber, null)
     }
+
+/**
+ * The joint trip screen's action-button log (JointTripInfoActivity.onActionClicked): each click is tracked
+ * as GDriveActionClk with the trip's order id, as the screen's other GDrive* clicks are (event name inferred).
+ */
+class JointTripActionLogger(private val tracker: AnalyticsTracker) {
+    fun logActionClick(orderId: Long?) =
+        tracker.track(AnalyticsEvent(4, "GDriveActionClk", linkedMapOf("oid" to (orderId?.toString() ?: ""))))
+}
+
+/** The presenter's action log, over the app graph's tracker (as the results screen's analytics). */
+val JointTripPresenter.actionLogger: JointTripActionLogger
+    get() = JointTripActionLogger(((context.applicationContext as ComponentHolder).getComponent() as AppComponent).analyticsProvider.get())
+
+/** JointTripInfoAction 2's request: the trip is loaded again, and the progress it showed hides after (inferred). */
+class JointTripRequestTask(
+    private val viewModel: JointTripInfoViewModel,
+    private val activity: JointTripInfoActivity,
+    completion: Continuation<*>?,
+) : Function2<Any?, Any?, Any?> {
+
+    override fun invoke(scope: Any?, completion: Any?): Any? = startBlock(completion) {
+        try {
+            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { viewModel.presenter.loadTrip() }
+        } finally {
+            activity.setProgressVisible(false)
+        }
+    }
+}

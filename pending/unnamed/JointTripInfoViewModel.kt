@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
  * The joint trip screen's state as JointTripInfoAction reads it (JointTripInfoActivity.getViewModel()), over
  * the screen's presenter: its trip, the rider's seat count, and its launches with an error handler that logs.
  */
-class JointTripInfoViewModel(private val presenter: JointTripPresenter) {
+class JointTripInfoViewModel(val presenter: JointTripPresenter) {
     @JvmField
     val trip: JointTrip? = presenter.trip?.let { JointTrip(it) }
 

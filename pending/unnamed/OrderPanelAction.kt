@@ -21,6 +21,7 @@ import kotlinx.coroutines.launch
 import unnamed.OrderPanelCoroutine3 as OrderPanelCoroutine
 import unnamed.AppUtils as DeepLinkBuilder
 import unnamed.AppInfoProvider as AppConfig
+import unnamed.PaymentViewModel as BonusViewModel
 
 @Suppress("UNCHECKED_CAST")
 class OrderPanelAction(private val fragment: OrderPanelFragment, private val kind: Int) : Function0<Any> {
@@ -140,3 +141,19 @@ private object ContextLogger {
 private object LinkResolver {
     fun resolve(link: String, flavor: String): String = link
 }
+
+/*
+ * Kinds 5/8/9/12/else's names (inferred): the add-card tap is tracked as the panel's b* button events are;
+ * the panel's controller expands the order sheet through the order view model's bottomSheetExpanded; the
+ * bonus view model is the fragment's payment view model (one thing: PaymentViewModel); the Kaspro wallet
+ * prompt's clicks go to the order analytics' tracker.
+ */
+private object AddBankCardClickEvent : AnalyticsEvent("bAddBankCard")
+private fun OrderTracker.track(event: AnalyticsEvent) = analytics.track(event)
+private class OrderPanelController(private val fragment: OrderPanelFragment) {
+    fun expand() = fragment.orderViewModel.bottomSheetExpanded.setValue(true)
+}
+private fun OrderPanelFragment.panelController() = OrderPanelController(this)
+private val BonusViewModel.value: BonusViewModel get() = this
+private class KasproWalletAnalytics(val tracker: AnalyticsTracker)
+private val OrderPanelFragment.kasproWalletAnalytics get() = KasproWalletAnalytics(analytics.tracker)

@@ -3,6 +3,7 @@ package unnamed
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import unnamed.SnackDatasetBuilder as SnackbarSpec
 import unnamed.OrderServiceAction as OrderServiceClicks
 import unnamed.AlertDialogBuilder2 as DialogBuilder
@@ -80,3 +81,15 @@ class OrderServiceActions(val fragment: OrderServiceFragment, val caseIndex: Int
 }
 // The view model's saved state (a SavedStateHandle) keeps the chosen parcel tariff under its key.
 private fun androidx.lifecycle.SavedStateHandle.put(value: Any?, key: String) = set(key, value)
+
+/*
+ * Kind 5's names (inferred): the view model refreshes the payment cards for the new tariff, and the price
+ * is the tariffs' own, loaded again for the changed order.
+ */
+private fun OrderViewModel.refresh() = restartRefreshJob()
+private class ServicePriceCalculator(private val fragment: OrderServiceFragment) {
+    fun update() {
+        fragment.lifecycleScope.launch { fragment.tariffsViewModel.loadTariffs(fragment.requireContext()) }
+    }
+}
+private fun OrderServiceFragment.priceCalculator() = ServicePriceCalculator(this)

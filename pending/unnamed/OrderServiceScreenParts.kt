@@ -306,3 +306,58 @@ fun ViewUtils.applyBadgeShape(view: View, context: android.content.Context) {
 val OrderServiceFragment.resultLauncher get() = accountLauncher
 val OrderServiceFragment.secondResultLauncher get() = accountLauncher
 val OrderServiceFragment.addressLauncher get() = checkNotNull(routeLauncher)
+
+/*
+ * The service screen's login and coroutine blocks under the names SortCallback / OrderServiceActions use
+ * (inferred from their names and the callers' arguments): the login screen reports through the account
+ * launcher, as the required-profile and identity screens do; OrderServiceActions 4's confirmed
+ * additional information becomes the order's comment; the need-auth snackbar's button (OrderServiceActions
+ * else, OrderServiceSuspendActions 1) opens the login screen.
+ */
+val OrderServiceFragment.loginLauncher: androidx.activity.result.ActivityResultLauncher<Any?>? get() = accountLauncher
+
+class OrderServiceLaunches(
+    private val fragment: OrderServiceFragment,
+    private val text: String,
+    completion: Continuation<*>?,
+    private val kind: Int,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        if (kind == 0) fragment.viewModel.applyComment(text)
+    }
+}
+
+class OrderServiceSuspendActions(
+    private val fragment: OrderServiceFragment,
+    completion: Continuation<*>?,
+    private val kind: Int,
+) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        if (kind == 1) fragment.loginLauncher?.launch(LoginIntents.create(fragment.requireActivity()))
+    }
+}
+
+/**
+ * SortCallback's order tap when the region blocks ordering (OrderServiceBlock 5) or ordering needs a call
+ * (OrderServiceCallBlock 0): the denied-order panel with its call-centre button, as the order panel's
+ * (SuspendActionContinuation 18; inferred for the call case). The screen holds no call-centre number (the
+ * order panel's comes from CallCentreHolder, which nothing fills), so the panel shows without the button.
+ */
+class OrderServiceBlock(
+    private val fragment: OrderServiceFragment,
+    completion: Continuation<*>?,
+    private val kind: Int,
+) : Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, completion: Any?): Any? {
+        val manager = fragment.childFragmentManager
+        if ((kind == 0 || kind == 5) && manager.findFragmentByTag("denied_create_order") == null) {
+            val panel = com.priravik.priravik.feature.order.DeniedCreateOrderPanel()
+            panel.arguments = android.os.Bundle()
+            panel.listener = DeniedOrderListener(fragment)
+            panel.show(manager, "denied_create_order")
+        }
+        return Unit
+    }
+}
+
+typealias OrderServiceCallBlock = OrderServiceBlock

@@ -104,3 +104,12 @@ private fun OrderServiceFragment.getViewModel() = viewModel
 private fun <T> androidx.lifecycle.LiveData<T>.d(): T? = value
 // The price button's binding is the screen's footer panel.
 private val FragmentOrderServiceBinding.third get() = footerPanel
+
+/*
+ * The price details' names (inferred): the service screen's price details are one PriceDetails, shown as
+ * the panel's one row; the panel's order button orders as the screen's own (this callback, kind 0); the
+ * uid sent with the panel's events is the order tracker's.
+ */
+private val PriceDetails.items: List<PriceDetails> get() = listOf(this)
+private fun PriceDetailsListener(fragment: OrderServiceFragment): PriceButtonCallbacks = SortCallback(fragment, 0)
+private fun BindingProvider.currentUid() = getGuid()

@@ -43,6 +43,8 @@ import unnamed.SelectableListAdapter as SelectableAdapter
 import unnamed.MultiTypeAdapter as BoundItem
 import unnamed.IconSelectListener as HostCallback
 import unnamed.AppIcon as DecorOption
+import unnamed.SearchSuggestion as CallMethod
+import unnamed.SearchResult as CallOptions
 import unnamed.DelegateHolder as FragmentRef
 import unnamed.TariffCategoryViewHolder as OptionViewHolder
 import androidx.navigation.fragment.NavHostFragment as NavigationUtils
@@ -353,3 +355,7 @@ private object LinkUtils {
 
 /* Case 22 (TariffAdapter2's extended tariff card): the holder's tariff-selected callback gets the card's item. */
 private val DebtOptionsAdapter.onOptionClick get() = onTariffSelected::invoke
+
+// Case 7's names: the adapter's click handler is the call methods state, the panel's listener hears the choice.
+private val CallMethodsAdapter.state get() = clickHandler as CallMethodsState
+private val CallMethodsPanel.callMethodsListener get() = listener

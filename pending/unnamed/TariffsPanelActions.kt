@@ -148,3 +148,14 @@ private fun DialogFactory.flavorOf(config: BuildConfiguration) = false
 private val TariffsPanel.kasproFeatureConfigurator: KasproFeatureConfigurator
     get() = (requireParentFragment() as? com.priravik.priravik.feature.order.OrderPanelFragment)?.kasproFeatureConfigurator
         ?: (requireParentFragment() as com.priravik.priravik.feature.order_service.OrderServiceFragment).kasproFeatureConfigurator
+private val TariffsPanel.resultStates get() = stateHolder
+
+/** The tariffs panel's result list (its stateHolder; TariffsPanelActions 4 hands it the empty state's items). */
+class TariffResultStates {
+    var items: List<DetailsItem> = emptyList()
+        private set
+
+    fun update(items: List<DetailsItem>) {
+        this.items = items
+    }
+}

@@ -29,6 +29,9 @@ interface SearchSuggestionListener {
 class SearchResult(@JvmField val id: String, @JvmField val status: Any?, @JvmField val items: List<SearchSuggestion>) {
     val suggestions: List<SearchSuggestion> get() = items
     val contacts: List<SearchSuggestion> get() = items
+    /** A call methods list's code and title (CallMethodsPanelUpdater, SwitchClickListener 7): its id and status. */
+    val code: String get() = id
+    val title: String? get() = status as? String
 }
 
 /** One item of a SearchResult: its id and value (a reply's text, a contact's phone), and the call centre's phone. */

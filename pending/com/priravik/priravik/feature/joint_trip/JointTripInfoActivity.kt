@@ -108,6 +108,7 @@ import unnamed.ViewUtils as ViewExtensions
 import androidx.core.view.ViewCompat
 import unnamed.ZoomControlsBinding
 import unnamed.JointTripButtonTouchListener as ZoomTouchListener
+import unnamed.actionLogger
 import coil.memory.MemoryCache
 import coil.request.ImageRequest
 import coil.size.ViewSizeResolver
@@ -217,6 +218,15 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
     }
 
     fun getAnalytics() = analytics
+
+    // JointTripInfoAction's names (Java; inferred): clicks pass while the screen is not finishing, the trip and
+    // notification events go to the screen's one tracker, the progress is the map's.
+    fun isClickAllowed() = !isFinishing
+    fun getJointTripAnalytics() = analytics
+    fun getNotificationAnalytics() = analytics
+    fun setProgressVisible(visible: Boolean) {
+        binding.mapProgress.visibility = if (visible) View.VISIBLE else View.GONE
+    }
 
     /**
      * Interpolates the visible sheet height between the peek height and the full content height.

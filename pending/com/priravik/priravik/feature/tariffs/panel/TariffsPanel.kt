@@ -22,7 +22,7 @@ import unnamed.OptionsAdapter
 import unnamed.PanelItemActions
 import unnamed.Router
 import unnamed.SheetStateCallback
-import unnamed.StateHolder
+import unnamed.TariffResultStates as StateHolder
 import unnamed.TariffAdapter
 import unnamed.TariffCategory
 import unnamed.TariffsAnalytics
@@ -66,7 +66,7 @@ internal class TariffsPanel : Hilt_TariffsPanel() {
     fun getTariffsViewModel() = viewModel
 
     var bottomSheetBehavior: BottomSheetBehavior<*>? = null
-    private var stateHolder: StateHolder? = null
+    internal var stateHolder: StateHolder? = null
 
     private val bottomSheetCallback = SheetStateCallback(this, 20)
 

@@ -124,4 +124,7 @@ class CallMethodsPanel : Hilt_CallMethodsPanel() {
     fun onAnimationFinish() {
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
+
+    // s7-start-a: who hears a chosen call method (SwitchClickListener 7; JointTripInfoAction sets it).
+    @JvmField var listener: unnamed.CallMethodsListener? = null
 }
