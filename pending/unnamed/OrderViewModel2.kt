@@ -215,6 +215,9 @@ class OrderViewModel2(
             return (System.currentTimeMillis() - created).coerceAtLeast(0L).milliseconds
         }
     }
+
+    // s7-start-a: the trip sheet's state (SheetStateSync 1 reads it as tripState).
+    val tripState = TripSheetState()
 }
 
 /** TripCoroutine2 reads the map data's driver and its route to the first point under these names. */

@@ -162,4 +162,28 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         const val DEFAULT_MODE = 0
         const val INITIAL_STATE = 0
     }
+
+    // s7-start-a: the trip sheet's reads (SheetStateSync 1; inferred): the floating panel shows unless the
+    // screen turns it off; a collapsed sheet fades the floating panel out (the expanded one fades it in) and
+    // keeps the sheet's offset; a picked map point is shown or centred by the map's camera.
+    var floatingPanelEnabled = true
+
+    fun isFloatingPanelEnabled(): Boolean = floatingPanelEnabled
+
+    fun onSheetCollapsed() {
+        sheetSlideOffset = 0f
+        binding.floatingPanel.animate().translationY(binding.floatingPanel.height.toFloat()).alpha(0f).setDuration(150L).start()
+    }
+
+    fun onSheetExpanded() {
+        sheetSlideOffset = 1f
+    }
+
+    fun showPoint(point: unnamed.TripMapPoint, animate: Boolean) {
+        val map = mapController?.map ?: return
+        val update = org.maplibre.android.camera.CameraUpdateFactory.newLatLng(org.maplibre.android.geometry.LatLng(point.latitude, point.longitude))
+        if (animate) map.animateCamera(update) else map.moveCamera(update)
+    }
+
+    fun centerOnPoint(point: unnamed.TripMapPoint) = showPoint(point, true)
 }
