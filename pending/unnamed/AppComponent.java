@@ -1534,4 +1534,14 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         }
         return repository;
     }
+
+    // s7-start-b (claimed): the tracking service's presenter (BaseService), one for the app, which
+    // UidProvider also reads. Its sources that no class stands for are passed as null.
+    public final Provider<OrdersNotificationManager> trackingServicePresenterProvider = DoubleCheck.provider(() -> new OrdersNotificationManager(
+            null, resourceTextsProvider.get(), (FeatureFlags) provider345.get(), orderManagerProvider.get(), tripRepositoryProvider.get(),
+            configStoreProvider.get(), (GetBooleanSystemParameterUseCase) featureTogglesProvider.get(), null, null,
+            new TripInfoFunctionAdapter(localOrderStoreProvider.get()), null, null, null, null, null, null, null, null,
+            orderManagerProvider.get(), null, null, contextEmptyLayoutBinding(),
+            new PollingFeature((GetBooleanSystemParameterUseCase) featureTogglesProvider.get()),
+            (AnalyticsTracker) analyticsProvider.get(), apiClientProvider.get(), requestContextProvider.get()));
 }

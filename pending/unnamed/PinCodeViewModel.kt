@@ -277,4 +277,10 @@ class PinCodeViewModel(
         }
     }
 
+    // s7-start-b (claimed): the enroll screen's skip (ClickHandler 6) withdraws the offer and posts the outcome.
+    /** Whether biometric enrollment is still offered to the rider. */
+    val enrollOffered = java.util.concurrent.atomic.AtomicBoolean(true)
+
+    /** The enrollment's outcome (CoroutineHelper.ENROLL_SKIPPED when the rider puts it off). */
+    val enrollResult = EventSubject<Any?>()
 }

@@ -37,4 +37,7 @@ object CoroutineHelper {
             b[i] = b[i] xor x
         }
     }
+
+    /** The biometric enrollment's outcome when the rider skips it (PinCodeViewModel.enrollResult). */
+    const val ENROLL_SKIPPED = "ENROLL_SKIPPED"
 }

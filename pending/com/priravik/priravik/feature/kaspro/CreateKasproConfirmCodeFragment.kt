@@ -51,7 +51,7 @@ import androidx.lifecycle.ViewModelLazy as ViewModelProviderLazy
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 
-class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
+class CreateKasproConfirmCodeFragment : BaseKasproFragment(), unnamed.LoginClickAction {
 
     lateinit var binding: FragmentCreateKasproConfirmCodeBinding
 
@@ -227,5 +227,10 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment() {
         // which receives the same view model, sees this screen's values. This runs on every view
         // creation, including when the view is rebuilt after returning from the back stack.
         AndroidUtils.launch(viewModel, null, null, CoroutineBlock(viewModel, successMessage, null, 11), 3)
+    }
+
+    /** A tap on the code field (ClickHandler 26): the view model tells the screen's observer. */
+    override fun invoke() {
+        getViewModel().onOtpEditTextClicked.setValue(Unit)
     }
 }
