@@ -26,6 +26,8 @@ class LoginResponseDto(
     @SerializedName("LoginHost") val loginHost: String? = null,
     @SerializedName("CurrencyCode") val currencyCode: String? = null,
     @SerializedName("TimeZoneId") val timeZoneId: String? = null,
+    // The server's time when it answered, in epoch seconds (key inferred; the ticket screen's countdowns).
+    @SerializedName("ServerTime") val serverTime: Long? = null,
 ) {
     class PreferencesDto(
         @SerializedName("RememberPhone") val rememberPhone: Int? = null,

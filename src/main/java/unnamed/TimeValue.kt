@@ -25,6 +25,8 @@ data class TimeValue(
     val currencyCode: String?,
     // The trip zone's time zone id (the joint-trip and search screens format dates in it).
     val timeZoneId: String? = null,
+    // How far the server's clock runs ahead of this device's, as the sign-in answer gave it (0: none given).
+    val serverTimeOffsetMillis: Long = 0L,
 ) {
     /** Flags count as set when equal to 1. */
     data class Preferences(
@@ -37,3 +39,6 @@ data class TimeValue(
 
     data class City(val cityId: Int, val cityName: String)
 }
+
+/** The server's time now (TicketMessagesAdapter): this device's clock moved by the sign-in's offset. */
+fun serverTimeMillis(loginData: TimeValue): Long = System.currentTimeMillis() + loginData.serverTimeOffsetMillis
