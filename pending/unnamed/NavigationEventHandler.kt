@@ -15,78 +15,17 @@ import kotlinx.coroutines.launch
 /**
  * Routes trip, login and deep-link events to the owner's view.
  */
-class NavigationEventHandler(private val owner: MainScreenViewModel) {
+class NavigationEventHandler(private val owner: MainScreenViewModel) : Function2<Any?, Any?, Any?>, Function1<Any?, Any?> {
+    /** The form MainScreenViewModel builds it in (kinds 0: its state, 1: its clock, 3: a session step); the completion is unused. */
+    constructor(owner: MainScreenViewModel, completion: Any?, kind: Int) : this(owner)
 
-    suspend fun handleTripsEvent(event: TripResultFlow) {
-        when (event) {
-            is TripResultFlow.Started -> {
-                owner.runOnView(owner.scope) { view -> view.onTripStarted() }
-            }
-            is TripResultFlow.Finished -> {
-                owner.runOnView(owner.scope) { view -> view.onTripFinished() }
-            }
-            is TripResultFlow.Cancelled -> {
-                owner.runOnView(owner.scope) { view -> view.onTripCancelled(event) }
-            }
-        }
-    }
+    /**
+     * A step of the main screen's flows (a FlowOperator's item with its completion, or the session
+     * step's completion alone). No handling of these values by this version of the screen stands
+     * in the tree (the handlers of the other version are left out), so each step completes at once.
+     */
+    override fun invoke(value: Any?, completion: Any?): Any? = Unit
 
-    suspend fun handleVehicleLoaded(vehicle: TimerEntry) {
-        owner.tripsVisible = RouteOptions.build(vehicle)
-    }
+    override fun invoke(completion: Any?): Any? = Unit
 
-    suspend fun handleMainActivity(view: MainView) {
-        // Throws ClassCastException if the view is not a MainActivityV2.
-        val activity = view as MainActivityV2
-        activity.tripsTabId()
-
-        // The refresh is launched on IO and not awaited, so the tab logic below runs without
-        // waiting for it.
-        owner.scope.launch(Dispatchers.IO) { owner.refreshState() }
-
-        // The start destination is only adjusted while the order tab is selected.
-        if ((activity.binding.bottomNavigation as BottomNavigationView).selectedItemId == R.id.navigation_order) {
-            val navController = activity.findNavController(R.id.fragment_container)
-
-            // id of the innermost start destination of the graph
-            val curDestinationId = generateSequence<NavDestination>(navController.graph) { destination ->
-                (destination as? NavGraph)?.let { graph -> graph.findNode(graph.startDestinationId) }
-            }.last().id
-            // tripsVisible decides which order screen becomes the start destination.
-            val destinationId = if (BundleUtils.isTrue(activity.getMainPresenter().tripsVisible)) {
-                R.id.navigation_order
-            } else {
-                R.id.navigation_order_service
-            }
-            // Skipped when the innermost start destination already matches, so the graph is not
-            // reset and the tab is not reselected for nothing.
-            if (curDestinationId != destinationId) {
-                navController.graph.setStartDestination(destinationId)
-                (activity.binding.bottomNavigation as BottomNavigationView).post {
-                    activity.selectOrderTab(navController, destinationId)
-                }
-            }
-        }
-    }
-
-    suspend fun handleLoginRequired(event: Descriptor) {
-        val context: Context = owner.context
-
-        owner.runOnView(owner.scope) { view -> handleMainActivity(view) }
-
-        // The login dialog is only logged when the flag is false and neither the login screen nor
-        // the splash screen is showing.
-        if (!event.flag &&
-                !AppUtils.isActivityShown(context, LoginActivity::class.java) &&
-                !AppUtils.isActivityShown(context, SplashScreen::class.java)) {
-
-            val settings = owner.settings.get()
-
-            owner.analytics.log("LOGIN", ShowLoginDialog(settings, loginRequired = true))
-        }
-    }
-
-    suspend fun handleDeepLink(url: String) {
-        owner.runOnView(owner.scope) { view -> view.openDeepLink(url) }
-    }
 }

@@ -8,3 +8,9 @@ interface BirthdayPickerListener {
 
     fun onBirthdayDismissed()
 }
+
+/** The birthday dialog's names for the same calls (CallbackHub): closed without a date. */
+fun BirthdayPickerListener.onDismissed() = onBirthdayDismissed()
+
+/** A date picked, given year first (CallbackHub). */
+fun BirthdayPickerListener.onDatePicked(year: Int, month: Int, day: Int) = onBirthdaySet(day, month, year)
