@@ -68,6 +68,13 @@ class ProfileScreenViewModel(val api: UserRepository) : ViewModel() {
     val portraitSaver = PhotoSaver()
     val identityCardSaver = PhotoSaver()
 
+    /** Saves the name parts the fill-name sheet gives (FillNameCallback), then reloads the rows. */
+    fun saveName(surname: String, name: String, patronymic: String, withoutPatronymic: Boolean) {
+        val profile = Profile(name = name, surname = surname, patronymic = patronymic, withoutPatronymic = withoutPatronymic)
+        saveJob = viewModelScope.launch { api.updateProfile(profile, "") }
+        refresh()
+    }
+
     /** Reloads the user's rows once the last save is through. */
     fun refresh() {
         val pending = saveJob
