@@ -39,7 +39,7 @@ class PreferencesRowClickListener(
                 val mapCacheManager = activity.mapCacheManager
                 // Nothing is called while sizeLazy holds no value, and the callback wraps the same
                 // manager that is read here.
-                mapCacheManager.sizeLazy.value?.a(OfflineDownloadCallback(mapCacheManager))
+                (mapCacheManager.sizeLazy.value as org.maplibre.android.offline.OfflineManager?)?.clearAmbientCache(OfflineDownloadCallback(mapCacheManager))
             }
         }
     }

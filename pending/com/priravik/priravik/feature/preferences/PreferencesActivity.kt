@@ -372,4 +372,11 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
     val applicationScope: ExtraDependency get() = extraHolder!!
 
     fun applyLanguage(language: AppLocale) = languageManager.applyLanguage(language)
+
+    // s7-start-b (claimed): what the rows' clicks read (PreferencesRowClickListener).
+    /** The screen's analytics: the base activity analytics it is injected with. */
+    val preferencesActivityAnalytics: unnamed.BaseActivityAnalytics get() = baseActivityAnalytics
+
+    /** The debug row's menu: no debug menu ships with the app, so there is no launcher. */
+    val debugMenuLauncher: ActivityResultLauncher2? get() = null
 }
