@@ -7,6 +7,11 @@ import kotlinx.coroutines.flow.Flow
 
 /** The view models' observable state: a LiveData the screens observe, set from the view model. */
 open class FlowLiveData<T> : MutableLiveData<T>() {
+    /** Set on the main thread, post from any thread (as MutableValue; SuspendCaseContinuation 18, SuspendTaskLambda2). */
+    fun set(value: T) = setValue(value)
+
+    fun post(value: T) = postValue(value)
+
     companion object {
         /** A LiveData that collects [flow] while it is observed. */
         @JvmStatic
