@@ -33,4 +33,7 @@ class CoroutineDispatchers(private val remoteSource: LocationSource) {
 
     /** The time source the main screen collects (MainScreenViewModel): the system clock (inferred). */
     fun clock(): ClockProvider = ClockProvider.systemClock()
+
+    // s7-loginpay (claimed): PhoneAuthViewModel2 reads the signed-in answer under this name.
+    fun dispatcher(): Flow<LoginResponseDto?> = observe()
 }

@@ -80,9 +80,9 @@ class OrderViewModel3 : BaseCoroutine() {
     val paymentMethods = MutableLiveData<List<String>?>()
     val loading = MutableLiveData<Boolean>()
     lateinit var googlePay: GooglePayChecker
-    var profileStore: Any? = null
+    lateinit var profileStore: LegacyLoginDataHolder
     var orderState: Any? = null
-    var routeEstimator: Any? = null
+    lateinit var routeEstimator: LocationUpdater
     var navigator: NavigationRouter? = null
 
     // The order the refresh loaded becomes the panel's order.

@@ -38,6 +38,9 @@ data class TimeValue(
     )
 
     data class City(val cityId: Int, val cityName: String)
+
+    /** The user's currency under the name the order screen reads (CoroutineTripLoader 6: profile.currency). */
+    val currency: String? get() = currencyCode
 }
 
 /** The server's time now (TicketMessagesAdapter): this device's clock moved by the sign-in's offset. */
