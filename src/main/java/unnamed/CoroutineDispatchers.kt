@@ -31,6 +31,9 @@ class CoroutineDispatchers(private val remoteSource: LocationSource) {
         if (response.isSuccessful()) GsonHelper.gson.fromJson(response.body, type) else null
     }.onFailure { AppLog.logError(this, it) }.getOrNull()
 
+    /** The time source the main screen collects (MainScreenViewModel): the system clock (inferred). */
+    fun clock(): ClockProvider = ClockProvider.systemClock()
+
     // s7-loginpay (claimed): PhoneAuthViewModel2 reads the signed-in answer under this name.
     fun dispatcher(): Flow<LoginResponseDto?> = observe()
 }

@@ -25,6 +25,8 @@ data class TimeValue(
     val currencyCode: String?,
     // The trip zone's time zone id (the joint-trip and search screens format dates in it).
     val timeZoneId: String? = null,
+    // How far the server's clock runs ahead of this device's, as the sign-in answer gave it (0: none given).
+    val serverTimeOffsetMillis: Long = 0L,
 ) {
     /** Flags count as set when equal to 1. */
     data class Preferences(
@@ -40,3 +42,6 @@ data class TimeValue(
     /** The user's currency under the name the order screen reads (CoroutineTripLoader 6: profile.currency). */
     val currency: String? get() = currencyCode
 }
+
+/** The server's time now (TicketMessagesAdapter): this device's clock moved by the sign-in's offset. */
+fun serverTimeMillis(loginData: TimeValue): Long = System.currentTimeMillis() + loginData.serverTimeOffsetMillis
