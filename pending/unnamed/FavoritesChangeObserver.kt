@@ -36,14 +36,14 @@ class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : 
                     val animation = (fragment.binding.grpEmpty as EmptyStateViews).emptyAnimation as LottieAnimationView
                     // A null language falls back to an empty string before it reaches
                     // playAnimation.
-                    val language = fragment.viewModel.language.d() as String?
+                    val language = fragment.viewModel.language.value as String?
                     fragment.playAnimation(animation, language ?: "")
                 } else { // Error placeholder
                     (fragment.binding.refreshLayout as SwipeRefreshLayout).visibility = View.GONE
                     ((fragment.binding.grpError as TripleHolder).first as LinearLayout).visibility = View.VISIBLE
 
                     val animation = (fragment.binding.grpError as TripleHolder).third as LottieAnimationView
-                    val language = fragment.viewModel.language.d() as String?
+                    val language = fragment.viewModel.language.value as String?
                     fragment.playAnimation(animation, language ?: "")
                 }
             }

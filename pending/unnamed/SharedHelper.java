@@ -179,6 +179,14 @@ public final class SharedHelper implements
         return resources.getString(identifier);
     }
 
+    /**
+     * Keeps the message the backend gave for a saved favorite (AddFavoriteViewModel's messageDisplay), for
+     * the screen that shows it (inferred: nothing in the tree reads it back yet).
+     */
+    public void saveFavorite(String message) {
+        this.extra = message;
+    }
+
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;

@@ -26,14 +26,14 @@ class SortCallback : DateTimeListener, SectionCallbacks {
    override fun onOrderButtonClick() {
       val fragment = this.delegate as OrderServiceFragment
       fragment.analytics.trackOrderClick()
-      val regionBlocked = fragment.getViewModel().regionBlocked.d() as Boolean?
+      val regionBlocked = fragment.getViewModel().regionBlocked.value as Boolean?
       if (regionBlocked ?: false) {
          fragment.analytics.tracker.track(
             AnalyticsEvent(4, "bBlkRegionBigCall", mapOf("desc" to "0"))
          )
          FragmentCoroutines.launch(fragment, null, null, OrderServiceBlock(fragment, null, 5), 3)
       } else {
-         val callRequired = fragment.getViewModel().callRequired.d() as Boolean?
+         val callRequired = fragment.getViewModel().callRequired.value as Boolean?
          if (callRequired ?: false) {
             fragment.analytics.callRequested = true
             FragmentCoroutines.launch(fragment, null, null, OrderServiceCallBlock(fragment, null, 0), 3)
@@ -77,7 +77,7 @@ class SortCallback : DateTimeListener, SectionCallbacks {
    override fun showPriceDetails() {
       val fragment = this.delegate as OrderServiceFragment
       fragment.analytics.trackPriceDetailsClick()
-      val details = fragment.getViewModel().priceDetails.d() as PriceDetails?
+      val details = fragment.getViewModel().priceDetails.value as PriceDetails?
       if (details != null) {
          val binding = fragment.binding
          val loader = ((binding.third as PriceButtonBinding).priceButton as PriceTextAccentButton).loaderView

@@ -107,7 +107,7 @@ class UriOrderHandler(
             if ("geo" == uri.scheme) {
                 placeOrderAtCoords(uriStr)
             } else if ("booking.rides.example" == uri.host) {
-                processLink(context, uri, LinkKind.TAXIMAXIM)
+                processLink(context, uri, LinkKind.APP)
             } else if ("gmm1" == uri.host) {
                 processLink(context, uri, LinkKind.GOOGLE)
             } else if ("order" != uri.host) {

@@ -13,5 +13,8 @@ class DeeplinkData(val uri: Uri?, val intent: Intent?) {
 
 enum class DeeplinkMode { HANDLED }
 
-/** How UriOrderHandler.processLink reads a link; DEFAULT is the app's own "order" link. */
-enum class LinkKind { DEFAULT }
+/**
+ * How UriOrderHandler.processLink reads a link: DEFAULT is the app's own "order" link, APP a booking
+ * link of the app's web host, GOOGLE a maps link ("gmm1" host).
+ */
+enum class LinkKind { DEFAULT, APP, GOOGLE }

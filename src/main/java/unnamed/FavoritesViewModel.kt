@@ -16,6 +16,9 @@ class FavoritesViewModel(private val localSource: FavoritesLocalSource) : BaseCo
     val loadingState = MutableStateFlow(true)
     val refreshEnabledState = MutableStateFlow(false)
 
+    /** The language of the placeholder animation (FavoritesChangeObserver 0); nothing sets it, so the image shows. */
+    val language = MutableStateFlow<String?>(null)
+
     val openPanelEvent = EventSubject<Any?>(0)
     val openLinkEvent = EventSubject<Any?>(0)
     val openRideEvent = EventSubject<Any?>(0)

@@ -3,6 +3,9 @@ package com.priravik.priravik.feature.main
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import com.priravik.feature.widget.PriravikProgressBar
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -184,6 +187,30 @@ open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner {
     fun setPanelExpanded(expanded: Boolean) {
         panelExpanded = expanded
     }
+
+    /** The loader over the screen (ActionSuspendLambda 6/7: while a city is being selected), added over its views on first use. */
+    private val progressBar by lazy {
+        PriravikProgressBar(this).also {
+            (window.decorView as ViewGroup).addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        }
+    }
+
+    fun showProgress(message: String?) = progressBar.show(this, message)
+
+    fun hideProgress() = progressBar.hide(this)
+
+    fun getStrings(): LocalizedStringResolver = stringManager
+
+    /**
+     * The order service screen's full-screen mode (OrderServiceActionHandler 21) and its drawer lock
+     * (OrderServiceFragment.onDestroyView): this screen's navigation is its bottom tabs, hidden while
+     * the order screen is full screen and shown again when the lock is lifted (inferred).
+     */
+    fun setFullscreenMode(fullscreen: Boolean, animate: Boolean) {
+        binding.bottomNavigation.visibility = if (fullscreen) View.GONE else View.VISIBLE
+    }
+
+    fun enableDrawerLayoutLockMode(enabled: Boolean, animate: Boolean) = setFullscreenMode(!enabled, animate)
 
     companion object {
         const val DEFAULT_ZERO = 0
