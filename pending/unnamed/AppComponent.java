@@ -1534,4 +1534,9 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         }
         return repository;
     }
+
+    // s7-order-b (claimed): ScreenViewModelFactory 12's meet-point sources (MapPointViewModel's repository and pointUseCase).
+    public final Provider<MapRepository> mapRepository = MapRepository::new;
+    public final Provider<PointUseCase> timeProvider = () -> new PointUseCase(
+            LocationSource.lazy(() -> this.apiClientProvider.get()), LocationSource.lazy(() -> this.requestContextProvider.get()));
 }

@@ -238,4 +238,11 @@ class MapScreenController(
 
         CoroutineLauncher.launch(this, null, null, EventDispatcher(this, 2), 3)
     }
+
+    /**
+     * The socket's event-id store, remote config and ping jobs (EventDispatcher's commandRouter, and the
+     * repository its order and location stores check and record ids in): the app component's bundle of
+     * them, from the graph the router factory hands in.
+     */
+    val commandRouter: LazyDelegateBundle = eventRouterFactory.graph.injector.lazyDelegateBundle()
 }

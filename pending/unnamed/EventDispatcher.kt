@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -237,7 +238,7 @@ class EventDispatcher(
     private suspend fun handleConnection(state: ConnectionState): Any? {
         if (state == ConnectedState) {
             handler.getDatabase()
-            val clicks = handler.settings.getMenuClicks()
+            val clicks = handler.menuClicks.getMenuClicks()
             val clickDtos = clicks.map { MenuClickDto(it.name, it.timestamp) }
             // If serialization fails, the menu clicks are sent with null data.
             val json = runCatching { Gson().toJson(clickDtos) }.getOrNull()
@@ -291,9 +292,9 @@ class EventDispatcher(
 
     private suspend fun handleScope(scope: CoroutineScope): Any? {
         val api = handler.getApi()
-        // The MAIN connection is opened before bc9.h gets the scope's context.
+        // The MAIN connection is opened before the scope's context is checked for cancellation.
         api.connect("MAIN")
-        bc9.h(scope.coroutineContext)
+        scope.coroutineContext.ensureActive()
         return Unit
     }
 }

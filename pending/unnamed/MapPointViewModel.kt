@@ -44,7 +44,7 @@ class MapPointViewModel(
 
         // State stays null until the load finishes.
         launch {
-            state.value = workManager.load(color, point)
+            state.value = pointUseCase.load(color, point)
         }
     }
 

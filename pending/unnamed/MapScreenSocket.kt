@@ -2,11 +2,15 @@ package unnamed
 
 import android.content.Context
 import com.google.gson.Gson
+import com.google.gson.annotations.SerializedName
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
@@ -125,3 +129,75 @@ fun MapScreenController.getApi() = api
 
 /** A "ping" event's payload is echoed back; one with no payload is answered with an empty one. */
 suspend fun MapScreenController.sendPing(str: String?) = sendPing(str.orEmpty())
+
+/**
+ * Every [PingPongSettings.interval] seconds sends a ping on the "MAIN" channel and waits
+ * [PingPongSettings.timeout] seconds for its pong (EventDispatcher cancels the wait on "pong"); with no
+ * pong the connection is dropped, and the socket's reconnect takes over (inferred: units and the
+ * timeout's effect are not in the tree).
+ */
+suspend fun LazyDelegateBundle.runPingLoop(settings: PingPongSettings, handler: MapScreenController) {
+    if (settings.interval <= 0) return
+    while (handler.isActive) {
+        delay(settings.interval * 1000L)
+        handler.sendPing("")
+        pongTimeoutJob?.cancel(null)
+        pongTimeoutJob = handler.launch {
+            delay(settings.timeout * 1000L)
+            (handler.api.remote.obtain("MAIN") as DefaultConnectionHandler).disconnect()
+        }
+    }
+}
+
+/** The store EventDispatcher checks a message's id in (and the one it records it in): the bundle's event repository. */
+val MapScreenController.orderStore: LazyDelegateBundle
+    get() = commandRouter
+
+val MapScreenController.locationStore: LazyDelegateBundle
+    get() = commandRouter
+
+/** An "offer" event is an auction command ("add"/"del"). */
+suspend fun MapScreenController.handleOffer(message: OutgoingMessage) = handleCommand(message)
+
+/** A "dialog" event's body is a callback message shown as a dialogue. */
+suspend fun MapScreenController.handleDialog(message: OutgoingMessage) = handleMessage(message)
+
+/** On a lost connection the location listener is detached (as onLocationSubscribersChanged(0) does). */
+val MapScreenController.permissionHelper: MapLocationTracker
+    get() = locationTracker
+
+val MapLocationTracker.source: LocationCenter
+    get() = client
+
+/** The main socket's settings: the raw remote config value of [key]. */
+fun RemoteConfig.getString(key: String): Any? = values[key]
+
+object ConfigValues {
+    fun asString(value: Any?): String? = value?.toString()
+}
+
+/** The connection config of the app's "MAIN" socket: no source in the tree gives it, so it is held here and connect opens nothing until it is set. */
+object MainSocketConfig {
+    var config: ConnectionConfig? = null
+}
+
+/** Opens the socket of [key] with its held config (EventDispatcher 2, once signed in). */
+suspend fun AuthSessionRunner.connect(key: String): Boolean {
+    val config = MainSocketConfig.config ?: return false
+    return (remote.obtain(key) as DefaultConnectionHandler).connect(config, null)
+}
+
+/**
+ * The menu clicks sent on each connect (EventDispatcher 1): the signed-in user's city's saved clicks,
+ * through the controller's ItemOptionsLoader (SP 225 over the menu_clicks table; its pushSender lazy).
+ */
+val MapScreenController.menuClicks: ItemOptionsLoader
+    get() = pushSenderLazy.value as ItemOptionsLoader
+
+class MenuClick(val name: String?, val timestamp: Long)
+
+suspend fun ItemOptionsLoader.getMenuClicks(): List<MenuClick> =
+    loadItemOptions().map { MenuClick(it.getKey(), it.getValue()?.toLongOrNull() ?: 0L) }
+
+/** One menu click as the "menu_clicks" message sends it. */
+data class MenuClickDto(@SerializedName("type") val type: String?, @SerializedName("timestamp") val timestamp: Long)

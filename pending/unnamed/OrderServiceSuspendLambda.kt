@@ -49,6 +49,10 @@ private fun OrderViewModel.updateName(comment: String?, completion: Continuation
 private fun OrderViewModel.refresh(context: android.content.Context, completion: Continuation<Any?>): Any? =
     suspend { showPaymentCards(context) }.startCoroutineUninterceptedOrReturn(completion)
 
+/** Variant 1: the screen's delivery state is its parcel view model; the delivery options panel opens with no option chosen. */
+private fun OrderServiceFragment.deliveryViewModel() = parcelViewModel
+private fun ParcelViewModel.createDeliveryOptionsPanel(selected: Any?, completion: Continuation<Any?>): Any? = DeliveryOptionsPanel()
+
 /**
  * One suspend block per value of `$tmp0`. Values 0 to 13 each run their own branch of
  * invokeSuspend, and any other value runs the configurator branch.

@@ -1,0 +1,33 @@
+package unnamed
+
+/**
+ * The meet points of a route point (ScreenViewModelFactory 12 hands it to MapPointViewModel, which
+ * loads them for its point at start), asked of the backend through the app's router as
+ * PoiSearchClient asks for places.
+ */
+class PointUseCase(
+    private val apiServiceProvider: LocationSource,
+    private val httpServiceProvider: LocationSource
+) {
+    /** The backend's answer for [point]'s position; none for a point without one. [requestDefaultHints] asks for the default hints too. */
+    suspend fun load(requestDefaultHints: Boolean, point: AddressItem?): HttpResponse? {
+        val location = point?.address?.location ?: return null
+        val client = apiServiceProvider.get() as NetworkRouter
+        val resolver = httpServiceProvider.get() as HostResolver
+        val host = resolver.queryHostCandidate(MeetPointsEndpoint.MEET_POINTS.path) as String
+        val request = Request2(
+            method = HttpMethod.GET,
+            url = host,
+            query = mapOf(
+                "lat" to location.latitude.toString(),
+                "lng" to location.longitude.toString(),
+                "defaultHints" to requestDefaultHints.toString()
+            ),
+            headers = MeetPointsEndpoint.MEET_POINTS.headers,
+        )
+        return client.executeWithRetry(request, 0)
+    }
+}
+
+/** The map data ScreenViewModelFactory 12 hands the meet-point panel's view model; the view model reads no member of it. */
+class MapRepository
