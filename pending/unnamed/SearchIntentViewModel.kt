@@ -19,6 +19,17 @@ import java.util.Locale
 import java.util.TimeZone
 import unnamed.RoutePointParcel as PointsParcel
 import unnamed.DeepLinkParams as DeepLinkData
+import unnamed.DateFormatHolder as DateTimeUtils
+
+/** The link's points and date (DeepLinkParams' getters, which override RouteSource's functions). */
+private val DeepLinkData.routePoints get() = getRoutePoints()
+private val DeepLinkData.date get() = getDate()
+
+/** The app's date pattern: the order draft's time format. */
+private val DateTimeUtils.dateFormat get() = format
+
+/** The shared-search flag (FlagCheckCoroutine 0 answers a Boolean). */
+private suspend fun FlagCheckCoroutine.isFlagOn(key: String) = resolveFlag(key) as Boolean
 
 class SearchIntentViewModel(
     val session: LegacyLoginDataHolder,
@@ -124,7 +135,7 @@ class SearchIntentViewModel(
 
     suspend fun createSharedTaxiRoute() {
         // The event is sent only when resolveFlag returns false; a true result emits nothing.
-        if (!repository.resolveFlag(
+        if (!repository.isFlagOn(
                 "SHARED_SEARCH"
             )) {
             if (Looper.getMainLooper().isCurrentThread) {

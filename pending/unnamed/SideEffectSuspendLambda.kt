@@ -5,6 +5,7 @@ package unnamed
 
 import unnamed.UserLocation as CityInfo
 import unnamed.AnalyticsEvent as AnalyticsRecord
+import unnamed.FlowSource as FlowProducer
 import kotlin.Result
 import android.app.KeyguardManager
 import android.app.NotificationManager
@@ -123,3 +124,6 @@ class SideEffectSuspendLambda(
     }
 
 }
+
+/** Kind 8: the order panel's dispatch (DispatchLambda 10, a raw Java Function1) runs when the view model's init job completes. */
+private fun kotlinx.coroutines.Job.invokeOnCompletion(handler: DispatchLambda) = invokeOnCompletion { cause: Throwable? -> handler.invoke(cause); Unit }

@@ -113,6 +113,7 @@ import unnamed.TariffCategory
 import unnamed.TariffSelectedCallback
 import unnamed.OptionsAdapter as TariffsAdapter
 import unnamed.TariffsPanelListener
+import unnamed.tariffsPanelFactory
 import unnamed.TariffsRepository
 import unnamed.TariffsViewModel
 import unnamed.Errors as ThrowHelper
