@@ -10,4 +10,8 @@ object IntentFactory {
     @JvmStatic
     fun createIdentityIntent(context: Context, identity: IdentityCheck): Intent =
         Intent(context, ConfirmIdentityActivity::class.java).putExtra("extraIdentityRequirements", identity.requirements)
+
+    /** The sign-in screen with every option at its default (the favorites screen's sign-in button: nulls and the defaults mask). */
+    @JvmStatic
+    fun createIntent(context: Context, vararg defaults: Any?): Intent = LoginIntents.create(context)
 }

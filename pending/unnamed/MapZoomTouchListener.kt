@@ -41,7 +41,7 @@ public class MapZoomTouchListener(private val activity: TripActivity, private va
                     val orderEventLogger = activity.orderEventLogger
                     // Without a map the zoom falls back to 0, so the logged level would be "1".
                     // With a zoom of 12.7 the target is 13.7, and toInt() truncates it to "13".
-                    val zoom = activity.mapController?.map?.cameraPosition?.zoom ?: 0.0f
+                    val zoom = activity.mapController?.map?.cameraPosition?.zoom ?: 0.0
                     val newZoom = zoom + 1.0f
                     orderEventLogger.analytics.track(
                         AnalyticsEvent(
@@ -88,7 +88,7 @@ public class MapZoomTouchListener(private val activity: TripActivity, private va
         if (event.action == MotionEvent.ACTION_DOWN) {
             // zoom out
             val orderEventLogger = activity.orderEventLogger
-            val zoom = activity.mapController?.map?.cameraPosition?.zoom ?: 0.0f
+            val zoom = activity.mapController?.map?.cameraPosition?.zoom ?: 0.0
             // A zoom of 12.7 gives a target of 11.7, which is logged as "11".
             val newZoom = zoom - 1.0f
             orderEventLogger.analytics.track(

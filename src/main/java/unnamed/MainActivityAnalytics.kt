@@ -10,4 +10,7 @@ class MainActivityAnalytics(val tracker: AnalyticsTracker, val uidProvider: Any?
     fun trackLoginOpened(source: String) {
         tracker.track(AnalyticsEvent(4, "b" + source.replaceFirstChar { it.uppercase() } + "Login", null))
     }
+
+    /** The favorites (templates) screen's sign-in tap (FavoritesFragmentActions 2) names its section: its login tap. */
+    fun trackSection(section: String) = trackLoginOpened(section)
 }

@@ -84,6 +84,9 @@ open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner {
 
     fun getMenuAnalytics(): MainActivityAnalytics = mainActivityAnalytics
 
+    /** The screen's analytics as the favorites screen reads them. */
+    fun analytics(): MainActivityAnalytics = mainActivityAnalytics
+
     /** The screen's view model (ActivityMembersInjector: a MainScreenViewModel, read by getMainPresenter()). */
     @JvmField var mainPresenter: Any? = null
 
