@@ -13,6 +13,10 @@ import unnamed.AuthCodeTypeDto as RawDeliveryOption
 import unnamed.CredentialsStore as SessionStore
 import unnamed.ConnectivityMonitor as CancellationChecker
 import unnamed.OrderParamsResponseDto as CodeResponse
+import unnamed.TripRemoteSource as CountryRepository
+import unnamed.DriverInfoRepository as TokenProvider
+
+import unnamed.ServerSettingsSource as LocationProvider
 
 /**
  * Holds the phone entry step of login: it loads countries and delivery types, keeps the number
@@ -84,10 +88,16 @@ class PhoneAuthViewModel2(
     val hint: FlowLiveData<String>
     private val _hint = FlowLiveData<String>()
 
+    /**
+     * The terms text under the phone field (LoginPhoneFragment, LoginScreenObserver 1: null or blank
+     * hides it). No source of the terms links stands in the tree (the login answer has no such
+     * urls), so it stays empty.
+     */
+    val phoneUpdates = FlowLiveData<android.text.Spanned?>()
+
     val sendCodeEvent: EventSubject<LoginNavigationEvent>
     private val _sendCodeEvent = EventSubject<LoginNavigationEvent>(0)
 
-    private val loadTypesJob: EventSubject<*>
 
     init {
         loading = _loading
@@ -101,8 +111,6 @@ class PhoneAuthViewModel2(
         hint = _hint
         sendCodeEvent = _sendCodeEvent
 
-        val source = coroutineScope.dispatcher()
-        loadTypesJob = BundleUtils.toLiveData(FlowBuilder(9, source, this), null, 3)
     }
 
     suspend fun loadSendCodeTypes(phone: String, force: Boolean, promoCode: String?) {
@@ -183,7 +191,7 @@ class PhoneAuthViewModel2(
 
         val region = deviceInfo.regionCode()
         val localeCode = locationProvider.getSettings()?.defaultLocale?.countryCode
-        val loadedCountries = FlowUtils.awaitFirst(tokenProvider.countriesFlow())
+        val loadedCountries = FlowUtils.awaitFirst(tokenProvider.countriesFlow()) as List<CountryInfo>?
 
         // When no countries are loaded, the full list from the repository is used instead. A null
         // build result adds nothing.

@@ -25,6 +25,7 @@ import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.priravik.ui.behavior.BottomAnchorSnackBarBehavior
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.lifecycle.withResumed
 import unnamed.FeedBackBinding as AboutBinding
 import unnamed.AppBarBinding
 import unnamed.ActivityComponent
@@ -48,7 +49,7 @@ import unnamed.TicketsAdapter
 import unnamed.UnauthorizedBinding
 import unnamed.ViewUtils
 
-class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerListener, SearchSuggestionListener {
+class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerListener, SearchSuggestionListener, unnamed.TicketTypeListener {
 
     /**
      * Volatile is required for the double-checked creation in componentManager() to see a fully
@@ -380,5 +381,43 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
         viewModel.chatState.update(viewModel.chatId)
         // chatCleared receives the current chatId, so observers learn which chat was emptied.
         viewModel.chatCleared.value = viewModel.chatId
+    }
+
+    // s7-chat: the screen's reads (ruling (c)).
+    /** The types a new ticket can take: the types sheet, whose choice comes back to onTicketTypeSelected. */
+    fun showTicketTypes(types: List<TicketType>?) {
+        val sheet = com.priravik.priravik.feature.tickettypes.TicketTypesFragment()
+        sheet.ticketTypeListener = this
+        sheet.show(supportFragmentManager, "ticket_types_dialog")
+        supportFragmentManager.executePendingTransactions()
+        sheet.setTicketTypes(types.orEmpty())
+    }
+
+    /** A load or send failure, as a snackbar. */
+    fun showError(message: String?) {
+        showSnackbar { it.message = message }
+    }
+
+    /** The server's message, in a dialog. */
+    fun showMessageDialog(message: String?) {
+        if (message != null) unnamed.DialogHelper.show(this, message)
+    }
+
+    /** A created or opened ticket as the view model posts it (null: nothing to open). */
+    fun openTicket(ticket: Ticket?) {
+        if (ticket != null) openTicket(ticket)
+    }
+
+    /** The view model's snackbar text. */
+    fun showSnackbar(message: String?) {
+        showSnackbar { it.message = message }
+    }
+
+    /** Runs [block] once the screen is resumed (a load error retries only then). */
+    fun runWhenResumed(block: suspend () -> Unit) {
+        launch {
+            lifecycle.withResumed { }
+            block()
+        }
     }
 }

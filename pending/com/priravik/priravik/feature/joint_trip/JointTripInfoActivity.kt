@@ -232,6 +232,12 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
 
     fun getPresenter(): JointTripInfoPresenter = presenter
 
+    /** The screen's state as JointTripInfoAction reads it: over the presenter. */
+    fun getViewModel() = unnamed.JointTripInfoViewModel(presenter as JointTripInfoPresenterImpl)
+
+    /** The screen's build facts (the app's name for the share text). */
+    fun getAppInfo() = buildConfiguration
+
     /**
      * Only the first action of the group is used; first() throws if the group has no actions.
      */
@@ -1113,6 +1119,15 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             return false
         }
     }
+
+    // s7-loginpay (claimed): the names CallbackDispatcher4 6 reads after the first trip load.
+    fun analytics() = analytics
+    fun presenter() = getPresenter() as JointTripInfoPresenterImpl
+    val bottomSheetBehavior get() = bottomSheet
+    /** The route is drawn again only on a ready map (updateRouteState redraws what changed). */
+    val needsRouteRefresh get() = map?.isReady() == true
+    fun refreshRoute() = updateRouteState()
+    fun renderTrip() = renderTripInfo()
 }
 
 /*
@@ -1132,3 +1147,5 @@ private fun BasePresenter.launch(context: kotlin.coroutines.CoroutineContext, bl
 // Inferred: a reservation the rider holds can be cancelled until the trip closes, and feedback is for a rider with one.
 private val com.priravik.priravik.struct.TripExtras.cancelAvailable get() = isClientAccepted && !isClosed
 private val com.priravik.priravik.struct.TripExtras.feedbackAvailable get() = isClientAccepted
+// The plate picture's loader: coil's, for the presenter's context.
+private val JointTripInfoPresenterImpl.imageLoader get() = coil.Coil.imageLoader(context)
