@@ -1535,6 +1535,11 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         return repository;
     }
 
+    // s7-order-b (claimed): ScreenViewModelFactory 12's meet-point sources (MapPointViewModel's repository and pointUseCase).
+    public final Provider<MapRepository> mapRepository = MapRepository::new;
+    public final Provider<PointUseCase> timeProvider = () -> new PointUseCase(
+            LocationSource.lazy(() -> this.apiClientProvider.get()), LocationSource.lazy(() -> this.requestContextProvider.get()));
+
     /** s7-trip (claimed): the call screens' analytics (Hilt_VoIpDialpadFragment / Hilt_VoIpAudioRouteFragment voIpManager). */
     public final CallAnalytics voIpManager() {
         return new CallAnalytics(contextModule.context, (AnalyticsTracker) analyticsProvider.get());
