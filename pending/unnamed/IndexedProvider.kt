@@ -23,6 +23,26 @@ class IndexedProvider<T>(
         1, 4, 5, 6, 8, 12, 13, 19, 21, 22, 23 -> ViewModelFactoryScope(this)
         // The address search screen's analytics.
         3 -> component.createLocationSettings()
+        // s7-loginpay: the joint trip info screen's presenter (AppComponent2.jointTripInfoViewModelFactoryProvider).
+        // The trip loads through TripLoader, the trip's tickets through the ticket source; the other graph
+        // sources are held and read by nothing yet (the component's bindings of their types).
+        16 -> JointTripPresenter(
+            component.contextModule.context,
+            wrapper.createLocationTracker(),
+            RemoteDataSource(LocationSource.lazy(component.ticketSourceProvider), 0),
+            TripLoader(LocationSource.lazy(component.apiClientProvider), LocationSource.lazy(component.requestContextProvider)),
+            TimeSync(0L, 0, null),
+            component.remoteDataSource(),
+            component.newOnboardingPageSource(),
+            wrapper.ticketRepository(),
+            component.remoteDataSource(),
+            component.debugSettingsProvider.get(),
+            component.liveChatAvailability.get(),
+            component.remoteDataSource(),
+            wrapper.ticketRepository(),
+            component.analyticsProvider.get(),
+            component.remoteConfig.get() as RemoteConfig,
+        )
         else -> throw AssertionError(id)
     } as T
 }

@@ -24,6 +24,7 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.material.button.MaterialButton
@@ -85,6 +86,10 @@ class LoginCodeFragment : BaseFragment() {
     lateinit var binding: DetailsItemBinding
 
     val viewModel: PhoneAuthViewModel by viewModels()
+
+    /** The code screen's view model comes from the app graph (ScreenViewModelFactory 41). */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ScreenViewModelFactory(this, 41)
 
     private val dismissCallback = Runnable { hideResendTimer() }
 

@@ -869,6 +869,38 @@ class ScreenViewModelFactory(
                 )
             }
 
+            // s7-loginpay (claimed): the code screen's view model (LoginCodeFragment) over the app graph
+            // the Application holds; the sign-in API answers the code, key and outgoing-call requests.
+            41 -> {
+                val any = target as LoginCodeFragment
+                val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
+                val authApi = component.provider339.get()
+                val tracker = component.analyticsProvider.get()
+                PhoneAuthViewModel(
+                    component.contextModule.context.resources,
+                    component.mobileCellHelper.get() as com.priravik.tools.MobileCellHelper?,
+                    component.phoneUtilProvider.get(),
+                    component.connectivityMonitorProvider.get(),
+                    tracker,
+                    ScopeValueHolder(),
+                    DeepLinkNavigator,
+                    LoginAttemptInfo(tracker),
+                    component.credentialsStore.get(),
+                    component.orderUpdateHandlerProvider.get(),
+                    TicketRepository(LocationSource.lazy(component.ticketSourceProvider), 1),
+                    component.userRepositoryProvider.get(),
+                    AuthRequester({ authApi }, { SessionHelper() }),
+                    AuthKeyRepository(authApi),
+                    AuthMethodsRepository(),
+                    component.resourceTextsProvider.get(),
+                    component.sessionInfoProvider.get() as SessionInfo2,
+                    component.preferencesStore.get() as PreferencesStore,
+                    component.remoteConfig.get() as RemoteConfig,
+                    ApiClient2(LocationSource.lazy(component.userRemoteSourceProvider), 13),
+                    RemoteGateway(LocationSource.of(component.provider339), 1),
+                )
+            }
+
             else -> {
                 // Every kind outside 0..21 lands here, including negative values. An unrecognised
                 // kind with a target that is not a WebViewFragment throws ClassCastException

@@ -61,7 +61,7 @@ class TicketRemoteSource(
     private val router: NetworkRouter,
     private val hosts: HostResolver,
     private val appInfo: AppInfoProvider,
-) : TicketEventsSource, TicketMessagesApi, TicketMessageSender {
+) : TicketEventsSource, TicketMessagesApi, TicketMessageSender, TicketApi {
 
     override val events: Channel<Any?> = Channel(Channel.CONFLATED)
 
@@ -81,4 +81,14 @@ class TicketRemoteSource(
         events.trySend(ticketId)
         return GsonHelper.gson.fromJson(response.body, NetResp::class.java)
     }
+
+    // s7-loginpay: the trip's tickets (JointTripPresenter.ticketSource, RemoteDataSource.fetchDetails): Public.svc GetTickets.
+    override suspend fun fetchTickets(tripId: Long): TicketsResponseDto? {
+        val endpoint = TicketsEndpoint
+        val url = hosts.queryHostCandidate(endpoint.path)
+        val response = router.executeWithRetry(Request2(HttpMethod.GET, url, headers = endpoint.headers, query = mapOf("orderId" to tripId.toString())), 0)
+        return if (response.isSuccessful()) GsonHelper.gson.fromJson(response.body, TicketsResponseDto::class.java) else null
+    }
 }
+
+private object TicketsEndpoint : ApiEndpoint5("GetTickets")
