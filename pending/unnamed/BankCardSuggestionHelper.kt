@@ -15,6 +15,7 @@ import kotlin.Any as IDGenerator
 import kotlin.Any as CurrentTimeProvider
 import kotlin.Any as ScreenDataProvider
 import kotlin.Any as AppContext
+import unnamed.DialogShower as MessageService
 
 /**
  * Builds the add-bank-card suggestion from the remote config entry and sends it as a dialogue
@@ -93,3 +94,9 @@ class BankCardSuggestionHelper(
         prefs.put(PrefKey("prefLastSuggestionTime"), System.currentTimeMillis())
     }
 }
+
+/** A text entry of the remote configuration; null when unset. */
+private fun ConfigSource.getString(key: String): String? = GetStringSystemParameterUseCase(this).execute(key)
+
+/** The suggestion goes out as the app's notifier shows any message (PushNotifier: a dialog by its show type). */
+private suspend fun MessageService.send(envelope: MessageEnvelope) = DialogShower.send(this, envelope)

@@ -1165,7 +1165,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 388 -> BankCardSuggestionHelper(LocationSource.lazy(appPreferencesProvider), LocationSource.lazy(configStoreProvider),
                         LocationSource.lazy(paymentsRemoteSourceProvider), LocationSource.lazy(feedbackLoaderProvider),
                         LocationSource.lazy(paymentsRepositoryProvider), LocationSource.lazy(ordersRepositoryProvider),
-                        LocationSource.lazy(appUpdateSourceProvider), LocationSource.lazy(notificationRepositoryProvider))
+                        LocationSource.lazy(appUpdateSourceProvider), LocationSource.lazy(notificationManagerProvider))
                 389 -> NewsRemoteSource(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
                 390 -> PaymentUiStateMapper(tripStatusProvider.get() as OrderStateStore, orderCoordinatorProvider.get(), tripRepositoryProvider.get() as TariffGroupRepository,
                         resourceTextsProvider.get() as LocalizedStringResolver, CachedRepository(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(mapStartupTaskProvider), 3))

@@ -27,7 +27,7 @@ import unnamed.ConfirmCodeCallbacks
 import unnamed.EditorActionHandler as ConfirmCodeEditorActionListener
 import unnamed.ConfirmCodeObserver
 import unnamed.ConfirmCodeTouchListener
-import unnamed.CoroutineBlock
+import unnamed.KasproCodeBlock as CoroutineBlock
 import unnamed.DelegateHolder
 import unnamed.Preconditions
 import unnamed.FactoryProducer

@@ -1,0 +1,7 @@
+package unnamed
+
+/** Text helpers of the config readers (BankCardSuggestionHelper). */
+object StringUtils {
+    /** A config value ready to parse: a blank or missing value is none. */
+    fun normalize(value: String?): String? = value?.takeIf { it.isNotBlank() }
+}
