@@ -8,6 +8,7 @@ import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.struct.TripExtras as Trip
 import java.lang.ref.WeakReference
 import unnamed.JointTripHost as JointTripView
+import unnamed.ReplyTo as MessageInteractionData
 
 /**
  * The value chooses the branch. target, first and second are cast to the types that branch
@@ -77,3 +78,11 @@ class CallbackDispatcher4(val target: Any?, val value: Int) : ((Any?, Any?) -> A
         }
     }
 }
+
+// s7-loginpay, ruling (c): kind 0 reads another version's interaction (message, action, ticket); the sender
+// (MessageActionListener) posts a ReplyTo, so its fields map: the action is the reply's header line, the
+// ticket field its quoted message.
+private val MessageInteractionData.actionId: String get() = name
+private val MessageInteractionData.ticketId: String get() = message
+
+private fun ChatTicketFragment.viewModel(): ChatTicketViewModel = viewModel

@@ -86,6 +86,13 @@ class ChatTicketViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         }
     }
 
+    // s7-loginpay (claimed): the reply picked in the message menu (CallbackDispatcher4 0); held for the input.
+    val replyTo = MutableStateFlow<ChatTicketEvent?>(null)
+
+    fun dispatch(event: ChatTicketEvent) {
+        replyTo.value = event
+    }
+
     companion object {
         /** The last read message of each chat, kept by MessageIdTask when a screen closes. */
         val readMarks = java.util.concurrent.ConcurrentHashMap<Long, Long>()
@@ -97,3 +104,6 @@ data class ReadMessageAction(val messageId: Long)
 
 /** The chat's to-bottom button was pressed (ClickHandler 9). */
 object ChatTicketAction
+
+/** A reply to a ticket message (MessageActionListener's ReplyTo): its id, the "Replying to" header and the quoted text. */
+data class ChatTicketEvent(val messageId: Long, val header: String, val quote: String)

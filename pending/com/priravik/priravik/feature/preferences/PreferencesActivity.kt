@@ -372,4 +372,13 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
     val applicationScope: ExtraDependency get() = extraHolder!!
 
     fun applyLanguage(language: AppLocale) = languageManager.applyLanguage(language)
+
+    /** s7-loginpay: the signed-in session the region row reads (the injected credentials store). */
+    fun getSessionProvider(): unnamed.CredentialsStore = getUserUseCase
 }
+
+/** The session of the signed-in user: the stored credentials. */
+private fun unnamed.CredentialsStore.getSession() = getCredentials()
+
+/** The user's region: the city they are signed in to. */
+private val unnamed.User.region get() = location
