@@ -1,6 +1,6 @@
 package unnamed
 
-import com.google.gson.Gson as JsonMapper
+import unnamed.ConfigJsonReader as JsonMapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -37,7 +37,8 @@ class BankCardSuggestionHelper(
         prefs: LocationSource, config: LocationSource, ids: LocationSource, time: LocationSource,
         screen: LocationSource, context: LocationSource, dialogues: LocationSource, messages: LocationSource
     ) : this(
-        prefs as LazyDependency<DeepLinkStore>, config as LazyDependency<ConfigSource>, ids, time, screen, context,
+        prefs as LazyDependency<DeepLinkStore>, config as LazyDependency<ConfigSource>, ids as LazyDependency<IDGenerator>,
+        time as LazyDependency<CurrentTimeProvider>, screen as LazyDependency<ScreenDataProvider>, context as LazyDependency<AppContext>,
         dialogues as LazyDependency<DialogueFactory>, messages as LazyDependency<MessageService>
     )
 
@@ -99,4 +100,4 @@ class BankCardSuggestionHelper(
 private fun ConfigSource.getString(key: String): String? = GetStringSystemParameterUseCase(this).execute(key)
 
 /** The suggestion goes out as the app's notifier shows any message (PushNotifier: a dialog by its show type). */
-private suspend fun MessageService.send(envelope: MessageEnvelope) = DialogShower.send(this, envelope)
+private suspend fun MessageService.send(envelope: MessageEnvelope) = show(envelope)

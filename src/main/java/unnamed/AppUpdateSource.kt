@@ -16,7 +16,7 @@ class AppUpdateSource(val debugSettings: LocationSource) {
      * id) and client id, no text and no push parameters. [params] are the message's own
      * parameters; every caller hands in none.
      */
-    fun create(params: Map<*, *>, channel: ChannelType): MessageEnvelope = MessageEnvelope(
+    fun create(params: Map<String, Any?>, channel: ChannelType): MessageEnvelope = MessageEnvelope(
         id = null,
         uuid = (Random().nextInt() + 10000).toString(),
         code = null,
