@@ -3,7 +3,8 @@
  * calculation warning button of ObserverDispatcher and EditTripCallback, is built; it takes the
  * else branch), moved here verbatim with the meet point constructor that only they use (17:45 /
  * 18:00 decisions on mixed switchboards): picked address, list item, debt payment, switch option,
- * phone editor, wallet panel, meet point and options reload (kinds 0-7). Left out of the build
+ * phone editor, wallet panel, meet point and options reload (kinds 0-7; kind 2, the debt panel's
+ * buttons, which DebtInfoPanel builds, is back in ActionClickListener2). Left out of the build
  * (see the README's list of pending files).
  */
 package unnamed
@@ -46,37 +47,6 @@ internal class ActionClickListener2LeftOut {
                 (adapter.callback as SelectionCallback).onSelected(item)
                 adapter.selectedItem = item
                 adapter.refresh()
-            }
-
-            2 -> {
-                val panel = this.first as DebtInfoPanel
-                val paymentInfo = this.second as PaymentInfo
-                val context = this.third as Context
-                (panel.debtInfoAnalytics.primary as AnalyticsTracker).track(
-                    AnalyticsEvent(4, "bArrearsAction",
-                        HashCombiner.create("type", paymentInfo.type))
-                )
-                panel.closePanel()
-                // A blank link skips navigation. Any throwable from building the URL or starting
-                // the view intent, such as no activity able to handle it, is caught and logged, so
-                // the click never crashes.
-                if (paymentInfo.link.isNotBlank()) {
-                    val label = (panel.buildConfiguration as AndroidAppInfo).identifier()
-                    try {
-                        val url = Navigator2.buildUrl(paymentInfo.link, label)
-                        AppLog.log(context, "Deeplink", "String: $url")
-                        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                    } catch (throwable: Throwable) {
-                        AppLog.error(context, throwable)
-                    }
-                }
-                // Independent of the link branch: non-blank text is also posted as a fragment
-                // result under "DebtInfoPanelRequestKey", so both can happen on one click.
-                if (paymentInfo.text.isNotBlank()) {
-                    FormField.setResult(panel, "DebtInfoPanelRequestKey",
-                        bundleOf(
-                            "text" to paymentInfo.text))
-                }
             }
 
             3 -> {

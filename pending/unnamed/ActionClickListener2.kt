@@ -13,12 +13,52 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import com.priravik.feature.webview.ui.HtmlActivity
+import android.net.Uri
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResult
+import com.priravik.feature.debt.ui.DebtInfoPanel
+import unnamed.DebtButton as PaymentInfo
+import unnamed.AppInfoProvider as AndroidAppInfo
+import unnamed.DeepLinkNavigator as Navigator2
 
 class ActionClickListener2(val first: Any?, val second: Any?, val third: Any?, val kind: Int) :
     View.OnClickListener {
 
     override fun onClick(view: View) {
         when (this.kind) {
+            2 -> {
+                val panel = this.first as DebtInfoPanel
+                val paymentInfo = this.second as PaymentInfo
+                val context = this.third as Context
+                (panel.debtInfoAnalytics.primary as AnalyticsTracker).track(
+                    AnalyticsEvent(4, "bArrearsAction",
+                        HashCombiner.create("type", paymentInfo.type))
+                )
+                panel.closePanel()
+                // A blank link skips navigation. Any throwable from building the URL or starting
+                // the view intent, such as no activity able to handle it, is caught and logged, so
+                // the click never crashes.
+                if (paymentInfo.link.isNotBlank()) {
+                    val label = (panel.buildConfiguration as AndroidAppInfo).identifier()
+                    try {
+                        val url = Navigator2.buildUrl(paymentInfo.link, label)
+                        AppLog.log(context, "Deeplink", "String: $url")
+                        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (throwable: Throwable) {
+                        AppLog.error(context, throwable)
+                    }
+                }
+                // Independent of the link branch: non-blank text is also posted as a fragment
+                // result under "DebtInfoPanelRequestKey", so both can happen on one click.
+                if (paymentInfo.text.isNotBlank()) {
+                    FormField.setResult(panel, "DebtInfoPanelRequestKey",
+                        bundleOf(
+                            "text" to paymentInfo.text))
+                }
+            }
+
+
             else -> {
                 // Handles `kind` 7 upward as well as any negative value; the slots must then hold
                 // a lambda, a `Context` and an `ActionButtonState`.
@@ -41,4 +81,20 @@ class ActionClickListener2(val first: Any?, val second: Any?, val third: Any?, v
             }
         }
     }
+}
+
+// s7-loginpay: what kind 2 (DebtInfoPanel's buttons) reads, over the panel and the app's link helpers.
+private fun DebtInfoPanel.closePanel() = dismiss()
+
+private val DebtInfoPanel.buildConfiguration: AndroidAppInfo get() = appInfoProvider
+
+/** The app's own link scheme (the deep links it opens). */
+private fun AndroidAppInfo.identifier(): String = appScheme()
+
+/** A deep link under the app's scheme. */
+private fun Navigator2.buildUrl(link: String, scheme: String): String = buildUri(link, scheme)
+
+/** A panel's fragment result, posted to whoever listens under the key. */
+private object FormField {
+    fun setResult(fragment: Fragment, key: String, result: android.os.Bundle) = fragment.setFragmentResult(key, result)
 }

@@ -16,8 +16,11 @@ data class DebtInfo(
     val url: String get() = link
 }
 
-/** One button of the debt panel: its text, and whether it is the solid (primary) one. */
-data class DebtButton(val text: String, val primary: Boolean)
+/**
+ * One button of the debt panel: its text, and whether it is the solid (primary) one; [type] names its
+ * action in the click event and [link] is the deep link it opens (ActionClickListener2 kind 2; blank: none).
+ */
+data class DebtButton(val text: String, val primary: Boolean, val type: String = "", val link: String = "")
 
 /** The debt info under DebtInfoPanelCallback's name (the icon is loaded first when its url is set). */
 typealias DebtImageData = DebtInfo

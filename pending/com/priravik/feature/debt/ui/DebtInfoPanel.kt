@@ -15,7 +15,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.pyaterochka.client.R
 import com.priravik.tools.StringExtension
 import javax.inject.Inject
-import unnamed.ActionClickListener
+import unnamed.ActionClickListener2 as ActionClickListener
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.AppInfoProvider
