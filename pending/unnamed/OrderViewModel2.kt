@@ -215,6 +215,12 @@ class OrderViewModel2(
             return (System.currentTimeMillis() - created).coerceAtLeast(0L).milliseconds
         }
     }
+
+    // s7-trip: the trip's order job, which a map "cancelled" event cancels and clears (TripCoroutine2 0).
+    var orderJob: kotlinx.coroutines.Job? = null
+
+    // s7-start-a: the trip sheet's state (SheetStateSync 1 reads it as tripState).
+    val tripState = TripSheetState()
 }
 
 /** TripCoroutine2 reads the map data's driver and its route to the first point under these names. */

@@ -30,6 +30,11 @@ object ColorUtils {
     @JvmStatic
     fun toHexString(color: Int): String = String.format("#%06X", 0xFFFFFF and color)
 
+    /** No driver location: none, or the 0,0 a location without a fix carries (TripCoroutine2, the trip map's driver). */
+    @JvmStatic
+    fun isEmptyLocation(location: LocationPoint?): Boolean =
+        location == null || (location.latitude == 0.0 && location.longitude == 0.0)
+
     // s7-loginpay (claimed): PhoneAuthViewModel2's toUserData (ruling (c)).
     /** The signed-in user a new code is asked for, as the code request's query parameters (the sign-in answer's names). */
     @JvmStatic
