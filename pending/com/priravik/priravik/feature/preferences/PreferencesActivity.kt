@@ -373,6 +373,9 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
 
     fun applyLanguage(language: AppLocale) = languageManager.applyLanguage(language)
 
+    /** s7-loginpay: the signed-in session the region row reads (the injected credentials store). */
+    fun getSessionProvider(): unnamed.CredentialsStore = getUserUseCase
+
     // s7-start-b (claimed): what the rows' clicks read (PreferencesRowClickListener).
     /** The screen's analytics: the base activity analytics it is injected with. */
     val preferencesActivityAnalytics: unnamed.BaseActivityAnalytics get() = baseActivityAnalytics
@@ -380,3 +383,9 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
     /** The debug row's menu: no debug menu ships with the app, so there is no launcher. */
     val debugMenuLauncher: ActivityResultLauncher2? get() = null
 }
+
+/** The session of the signed-in user: the stored credentials. */
+private fun unnamed.CredentialsStore.getSession() = getCredentials()
+
+/** The user's region: the city they are signed in to. */
+private val unnamed.User.region get() = location
