@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.map
 import unnamed.MutableValue as MutableLiveValue
 import unnamed.SuspendCaseContinuation as ViewModelTask
 import unnamed.SplashRouteContinuation as SearchTask
@@ -438,6 +439,12 @@ class AddressSelectionViewModel(
 
     /** The result being handed back: the screen closes its keyboard on it. */
     val submit: MutableLiveValue<Intent> get() = result
+
+    // ---- order-a s7 (claimed): the address screen observes these as Boolean (AddressTextSearchFragment) ----
+    /** A field is loading; the confirm button waits while either field loads. */
+    val firstLoading: androidx.lifecycle.LiveData<Boolean> = firstState.map { it.isLoading }
+    val secondLoading: androidx.lifecycle.LiveData<Boolean> = secondState.map { it.isLoading }
+    val anyLoading: androidx.lifecycle.LiveData<Boolean> = loading.map { it.first || it.second }
 }
 
 /** The signed-in user the view model compares cities with: the stored credentials, whose city is their location. */

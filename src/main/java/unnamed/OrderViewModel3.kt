@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.net.Uri
+import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineDispatcher
@@ -111,4 +112,97 @@ class OrderViewModel3 : BaseCoroutine() {
 
     /** The denied-order panel's call-centre number (SuspendActionContinuation 18): the signed-in user's. */
     val cityHolder = CallCentreHolder()
+
+    // ---- order-a s7: the panel's reads (OrderPanelCoroutine3/4, OrderPanelObserver, OrderPanelFragment onViewCreated/onStart/onStop) ----
+
+    /** Whether the signed-in user may pick a payment method; the payment taps show the sign-in panel otherwise. */
+    val isAuthorized = MutableLiveData<Boolean>()
+
+    /** The last calculation the panel asked for: (forced, repeated). */
+    val calculationRequest = MutableStateFlow<Pair<Boolean, Boolean>?>(null)
+
+    fun processCalculation(forced: Boolean, repeated: Boolean) {
+        calculationRequest.value = forced to repeated
+    }
+
+    /** A message the panel shows once (showToast), and an order alert (showOrderAlertIfNeeded). */
+    val toastMessage = MutableLiveData<String?>()
+    val orderAlert = MutableLiveData<String?>()
+
+    fun showToast(context: Context) {
+        val message = toastMessage.value ?: return
+        toastMessage.value = null
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
+
+    // A shown alert asks for a new calculation (OrderPanelCoroutine3 showAlertThenCalculate).
+    fun showOrderAlertIfNeeded(context: Context) {
+        val message = orderAlert.value
+        alertRequired.value = message != null
+        if (message == null) return
+        orderAlert.value = null
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+    }
+
+    // Google Pay's availability on this device becomes the panel's payment methods.
+    suspend fun checkPaymentAvailability(context: Context) {
+        if (!this::googlePay.isInitialized) return
+        updatePaymentMethods(if (googlePay.isGooglePayAvailable(context)) listOf("google_pay") else emptyList(), null)
+    }
+
+    /** The panel's search state (OrderPanelCoroutine3 collectSearchState): search enabled or not. */
+    val searchState = MutableStateFlow(false)
+
+    // The order the tariff flow last carried becomes the panel's order.
+    suspend fun collectOrderFlow() {
+        tariffsFlow.collect { order.postValue(it) }
+    }
+
+    /** The panel's mode (OrderPanelObserver 13 lifts the action panel unless it is hidden). */
+    val panelMode = MutableLiveData<Any?>()
+
+    /** Order status updates (collected while the panel is started), panel events and settings updates. */
+    val statusSource = StatusSource()
+    val eventSource: Any? = EventLiveData()
+    val settingsSource = SettingsSource()
+
+    class StatusSource {
+        val status = MutableSharedFlow<Any?>(replay = 1)
+    }
+
+    class SettingsSource {
+        val updates = MutableStateFlow<Any?>(null)
+    }
+
+    /** An order waiting in the preparation screen sends the panel there (onViewCreated). */
+    val preparationOrder = PreparationOrder()
+
+    class PreparationOrder {
+        var pending = false
+        fun isPending() = pending
+    }
+
+    /** The panel settings (OrderPanelObserver 20): whether orders go through preparation. */
+    val orderSettings = OrderSettings()
+
+    class OrderSettings {
+        var preparationEnabled = false
+        fun isPreparationEnabled() = preparationEnabled
+    }
+
+    /** The listeners registered for this view model's order; onStop unregisters it. */
+    val tracker = Tracker()
+
+    class Tracker {
+        val listeners = HashSet<Any>()
+        fun unregister(listener: Any) = listeners.remove(listener)
+    }
+}
+
+/** The hidden mode of the order panel (OrderViewModel3.panelMode). */
+object HiddenPanelMode
+
+/** A panel event holder: the last event, as a state flow (OrderPanelFragment's eventSource). */
+class EventLiveData {
+    val events = MutableStateFlow<Any?>(null)
 }

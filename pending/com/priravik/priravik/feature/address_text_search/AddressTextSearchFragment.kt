@@ -387,7 +387,7 @@ class AddressTextSearchFragment : BaseFragment() {
 
             val firstStateBinding = binding.startAddress
             val firstStateOtherEditText = binding.endAddress.editText
-            viewModel.firstState.observe(viewLifecycleOwner) { loading: Boolean ->
+            viewModel.firstLoading.observe(viewLifecycleOwner) { loading: Boolean ->
                 firstStateBinding.updateClearButtons(loading && !firstStateOtherEditText.hasFocus())
             }
 
@@ -434,7 +434,7 @@ class AddressTextSearchFragment : BaseFragment() {
 
                 val secondStateBinding = binding.endAddress
                 val secondStateOtherEditText = binding.startAddress.editText
-                viewModel.secondState.observe(viewLifecycleOwner) { loading: Boolean ->
+                viewModel.secondLoading.observe(viewLifecycleOwner) { loading: Boolean ->
                     secondStateBinding.updateClearButtons(loading && !secondStateOtherEditText.hasFocus())
                 }
             }
@@ -487,7 +487,7 @@ class AddressTextSearchFragment : BaseFragment() {
                 Toast.makeText(requireContext(), stringProvider.getString(messageRes), Toast.LENGTH_SHORT).show()
             }
 
-            viewModel.loading.observe(viewLifecycleOwner) { loading: Boolean ->
+            viewModel.anyLoading.observe(viewLifecycleOwner) { loading: Boolean ->
                 binding.confirmButton.isEnabled = !loading
                 setLoadingState(loading)
             }
