@@ -1534,4 +1534,9 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         }
         return repository;
     }
+
+    // s7-order-a (claimed): the sign-in state Hilt_MeetPointsPanel hands its PhoneAuthHelper.
+    public final AuthProvider authProvider() {
+        return new AuthProvider(userRepositoryProvider.get());
+    }
 }

@@ -24,4 +24,13 @@ public final class FragmentComponentImpl implements DebtInfoPanel_GeneratedInjec
         this.appComponent = activityComponent.parentComponent;
         this.activityComponent = activityComponent;
     }
+
+    // s7-order-a (claimed): Hilt_TariffsPanel's sources: the tariff groups (the app's one repository,
+    // as TariffsRepository) and the panel's binding, inflated over the app context.
+    public final dagger.internal.Provider<TariffGroupRepository> tariffsRepositoryProvider = () -> this.appComponent.tripRepositoryProvider.get();
+    public final BindingFactory unusedBindingFactory = () -> TariffsPanelBinding.inflate(android.view.LayoutInflater.from(this.appComponent.contextModule.context), null);
+
+    public interface BindingFactory {
+        TariffsPanelBinding create();
+    }
 }

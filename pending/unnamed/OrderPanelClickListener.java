@@ -23,7 +23,7 @@ public final class OrderPanelClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.type) {
             case 0: {
-                BaseOrderPanelViewModel viewModel = (OrderPanelViewModel) this.fragment.panelViewModel.getValue();
+                OrderViewModel3 viewModel = (OrderViewModel3) this.fragment.panelViewModel.getValue();
                 // The share event fires only for non-blank text, but the text handler always
                 // receives the text, even when blank.
                 if (!StringsKt.isBlank(viewModel.shareText)) {
@@ -33,7 +33,7 @@ public final class OrderPanelClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                ((OrderPanelViewModel) this.fragment.panelViewModel.getValue()).onButtonClicked();
+                ((OrderViewModel3) this.fragment.panelViewModel.getValue()).onButtonClicked();
                 return;
         }
     }

@@ -33,6 +33,15 @@ public final class PhoneAuthHelper {
    public Object kind;
    public Object activity;
    public Object extra;
+   // The meet-points panel's helper (Hilt_MeetPointsPanel.inject): its services, and the phone, code
+   // and token of a sign-in, empty until one starts.
+   public AnalyticsTracker analyticsTracker;
+   public AuthProvider authProvider;
+   public BindingProvider bindingProvider;
+   public String phone;
+   public String code;
+   public String token;
+   public boolean enabled;
 
    /**
     * Yields the order guid for OrderToken, a resolved key for KeyedUidSource, and "" for anything

@@ -24,7 +24,7 @@ class TariffGroupRepository(
     private val priceCalculator: CredentialsStore,
     private val dispatcherProvider: CoroutineDispatchers,
     private val analytics: TripResultFlow
-) {
+) : TariffsRepository {
     /**
      * Null until the first load succeeds; the shown code never clears it, so later loads reuse it.
      */
@@ -191,5 +191,11 @@ class TariffGroupRepository(
         if (!running) {
             job?.invokeOnCompletion { if (it == null) onLoaded(null) }
         }
+    }
+
+    // TariffsRepository (TariffsPanel, OrderViewModel.start for an anonymous user): the loaded groups
+    // are dropped, so the next load fetches them again.
+    override fun reset() {
+        cachedItems = null
     }
 }

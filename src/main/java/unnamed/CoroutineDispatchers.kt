@@ -30,4 +30,7 @@ class CoroutineDispatchers(private val remoteSource: LocationSource) {
         val response = (remote.routerSource.get() as NetworkRouter).executeWithRetry(Request2(method = HttpMethod.POST, url = url, body = body))
         if (response.isSuccessful()) GsonHelper.gson.fromJson(response.body, type) else null
     }.onFailure { AppLog.logError(this, it) }.getOrNull()
+
+    // The signed-in account, whose city the order map reads (OrderMapViewModel).
+    fun observeCity(): Flow<LoginResponseDto?> = observe()
 }

@@ -17,7 +17,10 @@ data class FeatureConfig(
 data class MapStyle(val title: String?, val subtitle: String?)
 
 /** The season's theme; id "SNOW" shows snow. */
-data class SeasonTheme(val id: String)
+data class SeasonTheme(val id: String) {
+    // The theme's code, as the map screens compare it (OrderMapViewModel, AddressSearchCoroutine).
+    val code: String get() = id
+}
 
 /** Whether the saved-address list shows when the first point, or any other point, is edited. */
 data class AddressListSettings(val showForFirstPoint: Boolean, val showForOtherPoints: Boolean)

@@ -193,6 +193,34 @@ class OrderViewModel3 : BaseCoroutine() {
     /** The listeners registered for this view model's order; onStop unregisters it. */
     val tracker = Tracker()
 
+    /**
+     * The franchise banner's actions (OrderPanelClickListener; inferred from the names): a tap shares
+     * the banner's text (shareEvent, for non-blank text) and hands it to textHandler; the close button
+     * closes the banner.
+     */
+    @JvmField
+    var shareText: String = ""
+    @JvmField
+    val shareEvent = MutableLiveData<String>()
+    @JvmField
+    val textHandler = TextHandler()
+    val bannerClosed = MutableLiveData<Boolean>()
+
+    fun onButtonClicked() {
+        bannerClosed.value = true
+    }
+
+    /** The last text handed on, with the screen it came from. */
+    class TextHandler {
+        var text: String? = null
+        var source: String? = null
+
+        fun handleText(text: String, source: String) {
+            this.text = text
+            this.source = source
+        }
+    }
+
     class Tracker {
         val listeners = HashSet<Any>()
         fun unregister(listener: Any) = listeners.remove(listener)

@@ -228,6 +228,9 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     val tariffViewModel: BonusViewModel by viewModels<BonusViewModel>(ownerProducer = FragmentLambda(this, 5))
     val bonusViewModel: PaymentViewModel by viewModels<PaymentViewModel>(ownerProducer = FragmentLambda(this, 6))
     val offerViewModel: QuickAddressesViewModel by viewModels<QuickAddressesViewModel>(ownerProducer = FragmentLambda(this, 7))
+    // The franchise banner's listener (OrderPanelClickListener) reads the order view model so.
+    @JvmField
+    val panelViewModel: Lazy<OrderViewModel3> = lazy { orderViewModel }
 
     /**
      * Registered during construction, so these two are never null, unlike the launchers registered
