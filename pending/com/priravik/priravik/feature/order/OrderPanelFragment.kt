@@ -232,6 +232,13 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     @JvmField
     val panelViewModel: Lazy<OrderViewModel3> = lazy { orderViewModel }
 
+    // OrderPanelCoroutine3's names: the search state the view model collects becomes the panel's
+    // search switch; a repeated calculation still pending is dropped when a new tariff is bound.
+    fun applySearchState(enabled: Boolean) {
+        orderViewModel.searchEnabled.value = enabled
+    }
+    var repeatCalculationDisposable: kotlinx.coroutines.DisposableHandle? = null
+
     /**
      * Registered during construction, so these two are never null, unlike the launchers registered
      * in onAttach.
