@@ -1539,4 +1539,15 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final AuthProvider authProvider() {
         return new AuthProvider(userRepositoryProvider.get());
     }
+
+    // s7-order-a (claimed): the order uids from the tracking presenter (trackingServicePresenterProvider,
+    // s7/start-b), as the tariffs panel's analytics (Hilt_TariffsPanel) and the order screens' injectors
+    // (ActivityInjector) take them.
+    public final UidProvider createPriceFormatter() {
+        return new UidProvider(trackingServicePresenterProvider.get());
+    }
+
+    public final TariffsAnalytics createTariffsAnalytics() {
+        return new TariffsAnalytics((AnalyticsTracker) analyticsProvider.get(), createPriceFormatter());
+    }
 }
