@@ -7,6 +7,9 @@ import kotlinx.coroutines.flow.Flow
 
 /** The view models' observable state: a LiveData the screens observe, set from the view model. */
 open class FlowLiveData<T> : MutableLiveData<T>() {
+    /** Posts [value] from any thread (the tariff view models load on the IO dispatcher). */
+    fun update(value: T) = postValue(value)
+
     companion object {
         /** A LiveData that collects [flow] while it is observed. */
         @JvmStatic

@@ -68,6 +68,20 @@ class EditRoutePanel() : Hilt_EditRoutePanel() {
     fun updatePoint(i: Int, address: Address) = setPoint(i, address)
     fun applyAddress(i: Int, address: Address) = setPoint(i, address)
 
+    /**
+     * The add/confirm button (DelegateHolder 12; inferred from the name): the edited route goes to
+     * the panel's owner as the "edit_route" fragment result ("ARGUMENT_POINTS", the points as they
+     * came in), and the panel closes.
+     */
+    fun confirmRoute() {
+        val points = ArrayList<ParcelableRouteAddress>()
+        for (item in adapter?.items as? List<*> ?: emptyList<Any?>()) {
+            if (item is Address) points.add(ParcelableRouteAddress(item))
+        }
+        parentFragmentManager.setFragmentResult("edit_route", Bundle().apply { putParcelableArrayList("ARGUMENT_POINTS", points) })
+        dismiss()
+    }
+
     override fun setupDialog(dialog: Dialog, i: Int) {
         super.setupDialog(dialog, i)
         try {

@@ -1,0 +1,9 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+/** The dispatcher the tariff options load runs on (TariffOptionsViewModel): the IO pool. */
+object DispatcherHolder {
+    val dispatcher: CoroutineDispatcher = Dispatchers.IO
+}
