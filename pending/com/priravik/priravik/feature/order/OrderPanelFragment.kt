@@ -906,3 +906,6 @@ private val TripStateViewModel.tripState get() = state
 
 /** The rent car view model's one flag is what the panel shows the rent agreement by (ruling (c), INFERRED). */
 private val ParcelDeliveryViewModel.rentCarAgreementVisible get() = loadingState
+
+/** The quick-address step outcomes OrderPanelObserver 21 acts on (web page or address search; WebViewState is both kinds of event). */
+private val QuickAddressesViewModel.addresses get() = eventsView
