@@ -1550,4 +1550,12 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final TariffsAnalytics createTariffsAnalytics() {
         return new TariffsAnalytics((AnalyticsTracker) analyticsProvider.get(), createPriceFormatter());
     }
+
+    /** s7-trip (claimed): the call screens' analytics (Hilt_VoIpDialpadFragment / Hilt_VoIpAudioRouteFragment voIpManager). */
+    public final CallAnalytics voIpManager() {
+        return new CallAnalytics(contextModule.context, (AnalyticsTracker) analyticsProvider.get());
+    }
+
+    /** s7-trip (claimed): the connectivity check Hilt_CancelReasonsPanel builds the panel's analytics with. */
+    public final Provider<CancellationChecker> cancellationCheckerProvider = () -> newNetworkStatus();
 }
