@@ -1540,6 +1540,22 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<PointUseCase> timeProvider = () -> new PointUseCase(
             LocationSource.lazy(() -> this.apiClientProvider.get()), LocationSource.lazy(() -> this.requestContextProvider.get()));
 
+    // s7-order-a (claimed): the sign-in state Hilt_MeetPointsPanel hands its PhoneAuthHelper.
+    public final AuthProvider authProvider() {
+        return new AuthProvider(userRepositoryProvider.get());
+    }
+
+    // s7-order-a (claimed): the order uids from the tracking presenter (trackingServicePresenterProvider,
+    // s7/start-b), as the tariffs panel's analytics (Hilt_TariffsPanel) and the order screens' injectors
+    // (ActivityInjector) take them.
+    public final UidProvider createPriceFormatter() {
+        return new UidProvider(trackingServicePresenterProvider.get());
+    }
+
+    public final TariffsAnalytics createTariffsAnalytics() {
+        return new TariffsAnalytics((AnalyticsTracker) analyticsProvider.get(), createPriceFormatter());
+    }
+
     /** s7-trip (claimed): the call screens' analytics (Hilt_VoIpDialpadFragment / Hilt_VoIpAudioRouteFragment voIpManager). */
     public final CallAnalytics voIpManager() {
         return new CallAnalytics(contextModule.context, (AnalyticsTracker) analyticsProvider.get());

@@ -34,6 +34,9 @@ class CoroutineDispatchers(private val remoteSource: LocationSource) {
     /** The time source the main screen collects (MainScreenViewModel): the system clock (inferred). */
     fun clock(): ClockProvider = ClockProvider.systemClock()
 
+    // The signed-in account, whose city the order map reads (OrderMapViewModel).
+    fun observeCity(): Flow<LoginResponseDto?> = observe()
+
     // s7-loginpay (claimed): PhoneAuthViewModel2 reads the signed-in answer under this name.
     fun dispatcher(): Flow<LoginResponseDto?> = observe()
 }

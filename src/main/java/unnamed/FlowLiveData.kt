@@ -12,6 +12,9 @@ open class FlowLiveData<T> : MutableLiveData<T>() {
 
     fun post(value: T) = postValue(value)
 
+    /** Posts [value] from any thread (the tariff view models load on the IO dispatcher). */
+    fun update(value: T) = postValue(value)
+
     companion object {
         /** A LiveData that collects [flow] while it is observed. */
         @JvmStatic

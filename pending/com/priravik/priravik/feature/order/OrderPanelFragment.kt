@@ -228,6 +228,16 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     val tariffViewModel: BonusViewModel by viewModels<BonusViewModel>(ownerProducer = FragmentLambda(this, 5))
     val bonusViewModel: PaymentViewModel by viewModels<PaymentViewModel>(ownerProducer = FragmentLambda(this, 6))
     val offerViewModel: QuickAddressesViewModel by viewModels<QuickAddressesViewModel>(ownerProducer = FragmentLambda(this, 7))
+    // The franchise banner's listener (OrderPanelClickListener) reads the order view model so.
+    @JvmField
+    val panelViewModel: Lazy<OrderViewModel3> = lazy { orderViewModel }
+
+    // OrderPanelCoroutine3's names: the search state the view model collects becomes the panel's
+    // search switch; a repeated calculation still pending is dropped when a new tariff is bound.
+    fun applySearchState(enabled: Boolean) {
+        orderViewModel.searchEnabled.value = enabled
+    }
+    var repeatCalculationDisposable: kotlinx.coroutines.DisposableHandle? = null
 
     /**
      * Registered during construction, so these two are never null, unlike the launchers registered
@@ -896,3 +906,6 @@ private val TripStateViewModel.tripState get() = state
 
 /** The rent car view model's one flag is what the panel shows the rent agreement by (ruling (c), INFERRED). */
 private val ParcelDeliveryViewModel.rentCarAgreementVisible get() = loadingState
+
+/** The quick-address step outcomes OrderPanelObserver 21 acts on (web page or address search; WebViewState is both kinds of event). */
+private val QuickAddressesViewModel.addresses get() = eventsView
