@@ -26,6 +26,8 @@ class LoginResponseDto(
     @SerializedName("LoginHost") val loginHost: String? = null,
     @SerializedName("CurrencyCode") val currencyCode: String? = null,
     @SerializedName("TimeZoneId") val timeZoneId: String? = null,
+    // The seasonal logo (the splash's logo view); the key is inferred, and an answer without it shows the default logo.
+    @SerializedName("Theme") val theme: ThemeDto? = null,
 ) {
     class PreferencesDto(
         @SerializedName("RememberPhone") val rememberPhone: Int? = null,
@@ -38,5 +40,9 @@ class LoginResponseDto(
     class CityDto(
         @SerializedName("ID") val id: Int? = null,
         @SerializedName("Name") val name: String? = null,
+    )
+
+    class ThemeDto(
+        @SerializedName("Logo") val logo: String? = null,
     )
 }
