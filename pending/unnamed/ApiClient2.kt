@@ -15,6 +15,8 @@ import unnamed.Success as ResultSuccess
 import unnamed.Failure as ResultFailure
 import java.time.Instant
 import java.util.Date
+import unnamed.LoginHandlerImpl as ResultStateHolder
+import unnamed.LoginHandlerImpl as ResultStateHolderImpl
 
 /**
  * Facade over one lazily resolved service, selected by [page].
