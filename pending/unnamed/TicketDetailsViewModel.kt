@@ -17,9 +17,10 @@ class TicketDetailsViewModel(
     val session: LegacyLoginDataHolder,
     val orderSettings: CredentialsStore,
     val navigator: Any?,
-    val apiClient: ApiClient,
+    val feedbackClient: ApiClient,
     val accountClient: ApiClient2,
-    val ticketClient: ApiClient,
+    // The ticket list client (ApiClient 13 over the ticket source): TicketDetailsLoader fetches through apiClient.
+    val apiClient: ApiClient,
     val ticketRepository: TicketRepository,
     val mapDataSource: Any?,
     val feedbackRepository: TicketRepository,

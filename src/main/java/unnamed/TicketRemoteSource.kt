@@ -61,7 +61,7 @@ class TicketRemoteSource(
     private val router: NetworkRouter,
     private val hosts: HostResolver,
     private val appInfo: AppInfoProvider,
-) : TicketEventsSource, TicketMessagesApi, TicketMessageSender {
+) : TicketEventsSource, TicketMessagesApi, TicketMessageSender, TicketApi {
 
     override val events: Channel<Any?> = Channel(Channel.CONFLATED)
 
@@ -81,4 +81,17 @@ class TicketRemoteSource(
         events.trySend(ticketId)
         return GsonHelper.gson.fromJson(response.body, NetResp::class.java)
     }
+
+    // s7-misc (claimed): the rider's tickets (RemoteDataSource.fetchDetails for one trip, ApiClient.fetchTickets
+    // for all: trip id -1 sends no orderId). The first commit names no ticket-list path: TicketsEndpoint's is our own.
+    override suspend fun fetchTickets(tripId: Long): TicketsResponseDto? {
+        val endpoint = TicketsEndpoint
+        val url = hosts.queryHostCandidate(endpoint.path.format(appInfo.appVersion()))
+        val query = if (tripId == -1L) emptyMap() else mapOf<String, Any?>("orderId" to tripId)
+        val response = router.executeWithRetry(Request2(HttpMethod.GET, url, query = query, headers = endpoint.headers), 0)
+        return if (response.isSuccessful()) GsonHelper.gson.fromJson(response.body, TicketsResponseDto::class.java) else null
+    }
 }
+
+/** The ticket list (TicketRemoteSource.fetchTickets); a path of our own, beside the thread's api/{version}/v1/ticket/{id}/messages. */
+object TicketsEndpoint : ApiEndpoint5("api/%s/v1/tickets")
