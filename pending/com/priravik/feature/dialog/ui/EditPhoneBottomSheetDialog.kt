@@ -22,7 +22,7 @@ import unnamed.EditDialogBinding
 import unnamed.EditPhoneDialogJob as EditPhoneDialogTask
 import unnamed.EditTextConfig
 import unnamed.FragmentViewBindingDelegate
-import unnamed.InvokeCoroutine
+import unnamed.EditPhoneViewModel as InvokeCoroutine
 import unnamed.ObserverAdapter
 import unnamed.PhoneActionCallbacks
 import unnamed.PhoneFocusListener
