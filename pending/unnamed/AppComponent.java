@@ -564,7 +564,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<DeviceInfo> deviceManager = () -> this.deviceInfoProvider.get();
     public final Provider<DriverInfoRepository> driverSource = () -> this.driverInfoRepositoryProvider.get();
     public final Provider<OrderCostEstimator> tariffCalculator = () -> this.orderCostEstimatorProvider.get();
-    public final Provider<coil.ImageLoader> imageSource = () -> this.imageLoaderProvider.get();
+    /** The chat image screen's file source (ScreenViewModelFactory 21: ApiClient 11 reads it as a FileRepository, the url form over the host resolver; s7-misc). */
+    public final Provider<FileRepository> imageSource = () -> new FileRepository(this.hostResolverProvider.get(), kotlinx.coroutines.Dispatchers.getIO());
     public final Provider<FeedbackRemoteSource> feedBackSourceA = () -> this.provider361.get();
     /** The support tickets' source (TicketRepository, and the ticket data sources of DependencyFactory / ScreenViewModelFactory). */
     public final Provider<TicketRemoteSource> ticketSourceProvider = DoubleCheck.provider(() -> new TicketRemoteSource(this.apiClientProvider.get(), this.requestContextProvider.get(), this.environmentProvider.get()));
