@@ -28,6 +28,8 @@ class LoginResponseDto(
     @SerializedName("TimeZoneId") val timeZoneId: String? = null,
     // The server's time when it answered, in epoch seconds (key inferred; the ticket screen's countdowns).
     @SerializedName("ServerTime") val serverTime: Long? = null,
+    // The seasonal logo (the splash's logo view); the key is inferred, and an answer without it shows the default logo.
+    @SerializedName("Theme") val theme: ThemeDto? = null,
 ) {
     class PreferencesDto(
         @SerializedName("RememberPhone") val rememberPhone: Int? = null,
@@ -40,5 +42,9 @@ class LoginResponseDto(
     class CityDto(
         @SerializedName("ID") val id: Int? = null,
         @SerializedName("Name") val name: String? = null,
+    )
+
+    class ThemeDto(
+        @SerializedName("Logo") val logo: String? = null,
     )
 }

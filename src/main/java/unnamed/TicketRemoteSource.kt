@@ -82,13 +82,16 @@ class TicketRemoteSource(
         return GsonHelper.gson.fromJson(response.body, NetResp::class.java)
     }
 
-    // s7-loginpay: the trip's tickets (JointTripPresenter.ticketSource, RemoteDataSource.fetchDetails): Public.svc GetTickets.
+    // s7-loginpay/s7-misc: the rider's tickets, Public.svc GetTickets (RemoteDataSource.fetchDetails for one trip,
+    // JointTripPresenter.ticketSource, ApiClient.fetchTickets for all: trip id -1 sends no orderId).
     override suspend fun fetchTickets(tripId: Long): TicketsResponseDto? {
         val endpoint = TicketsEndpoint
         val url = hosts.queryHostCandidate(endpoint.path)
-        val response = router.executeWithRetry(Request2(HttpMethod.GET, url, headers = endpoint.headers, query = mapOf("orderId" to tripId.toString())), 0)
+        val query = if (tripId == -1L) emptyMap() else mapOf<String, Any?>("orderId" to tripId)
+        val response = router.executeWithRetry(Request2(HttpMethod.GET, url, query = query, headers = endpoint.headers), 0)
         return if (response.isSuccessful()) GsonHelper.gson.fromJson(response.body, TicketsResponseDto::class.java) else null
     }
 }
 
-private object TicketsEndpoint : ApiEndpoint5("GetTickets")
+/** The ticket list (TicketRemoteSource.fetchTickets): Public.svc GetTickets. */
+object TicketsEndpoint : ApiEndpoint5("GetTickets")
