@@ -1,43 +1,11 @@
-@file:Suppress("UNCHECKED_CAST")
-
+/*
+ * Left out (DECISION 2): AltchaChallengeHandler.showCaptcha and the popup field only it reaches;
+ * nothing in the build calls showCaptcha.
+ */
 package unnamed
 
-import dagger.internal.Provider
-import android.annotation.SuppressLint
-import android.app.Activity
-import android.content.Context
-import android.view.Gravity
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebResourceResponse
-import android.webkit.WebSettings
-import android.webkit.WebView
-import android.widget.PopupWindow
-import androidx.core.view.updateLayoutParams
-import androidx.webkit.WebViewAssetLoader
-import java.lang.ref.WeakReference
-import kotlin.coroutines.resume
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlinx.coroutines.withContext
-
-/**
- * Shows the captcha in a popup WebView and suspends until a callback or cancellation resumes the
- * caller.
- */
-class AltchaChallengeHandler(
-    provider: Provider<*>,
-    val repository: ApiService,
-    val settings: HostResolver,
-    val scope: CoroutineScope,
-    val ioDispatcher: CoroutineDispatcher?,
-    val mainDispatcher: CoroutineDispatcher,
-    val context: Context
-) : WebCaptchaChallenge {
+class AltchaChallengeHandlerLeftOut {
     var captchaPopup: PopupWindow? = null
-    val webViewConfig: Lazy<Any?> = lazy(ProviderSource(provider, 8))
-
     @SuppressLint("SetJavaScriptEnabled")
     override suspend fun showCaptcha(altchaConfig: String, dialogWindowRef: WeakReference<*>?): Any? {
         // The page is prepared on the main dispatcher before suspending and then served through

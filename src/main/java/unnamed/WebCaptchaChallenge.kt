@@ -1,0 +1,4 @@
+package unnamed
+
+/** The captcha challenge type AltchaChallengeHandler (SP 334) is bound as. */
+interface WebCaptchaChallenge
