@@ -37,4 +37,8 @@ object CoroutineHelper {
             b[i] = b[i] xor x
         }
     }
+
+    // s7-chat (claimed): the support fragments' view-model factory; their view models take no
+    // arguments, so the fragment's default factory builds them.
+    @JvmStatic fun fragmentViewModelFactory(fragment: androidx.fragment.app.Fragment, delegate: androidx.lifecycle.ViewModelProvider.Factory): androidx.lifecycle.ViewModelProvider.Factory = delegate
 }
