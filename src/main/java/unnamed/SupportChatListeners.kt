@@ -52,8 +52,8 @@ interface RideBindListener {
     fun onLoadError(exception: Exception)
 }
 
-/** The rides a ticket can be bound to as one choice; a ride's notice is confirmed before binding. */
-class RideGroup(val rides: List<Ride>) {
+/** The rides a ticket can be bound to as one choice (tripId: the trip the ticket names); a ride's notice is confirmed before binding. */
+class RideGroup(val rides: List<Ride>, val tripId: Long? = null) {
     class Ride(val notice: String)
 }
 
