@@ -70,4 +70,7 @@ class ViewImageCallback(val kind: Int, val activity: ViewImageActivity) : (Any?)
                 }
             }
         }
+
+    /** The shape ViewImageActivity builds it with (activity first). */
+    constructor(activity: ViewImageActivity, kind: Int) : this(kind, activity)
 }

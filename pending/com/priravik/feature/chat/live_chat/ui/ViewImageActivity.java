@@ -10,10 +10,7 @@ import android.widget.FrameLayout;
 import unnamed.ActivityBackCallback;
 import unnamed.ActivityComponentHolder;
 import unnamed.ArgsLazy;
-import unnamed.BackCallback;
-import unnamed.BackCallbackHandle;
-import unnamed.BackCallbackObserver;
-import unnamed.BackDispatcher;
+import androidx.activity.OnBackPressedDispatcher;
 import unnamed.BaseActivity;
 import java.util.Collection;
 import unnamed.ViewModelFactoryProducer;
@@ -152,14 +149,8 @@ public final class ViewImageActivity extends BaseActivity implements GeneratedCo
         getBinding().loadingView.start();
         ViewUtils.setOnClick(getBinding().actionButton, new ViewImageCallback(this, 1));
         // Register the back callback with the dispatcher
-        BackDispatcher dispatcher = getOnBackPressedDispatcher();
-        BackCallback callback = this.backPressedCallback;
-        BackCallbackObserver observer = new BackCallbackObserver(null, callback);
-        BackCallbackHandle handle = new BackCallbackHandle(callback, observer);
-        // The same handle goes into the callback's cancellables and the dispatcher's callback
-        // list, so both lists refer to one registration.
-        callback.cancellables.add(handle);
-        dispatcher.getCallbackHost().callbacks.add(handle);
+        OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
+        dispatcher.addCallback(this, this.backPressedCallback);
         ObservableValue imageState = ((ViewImageViewModel) viewModel.getValue()).imageState;
         ViewImageCallback onImage = new ViewImageCallback(this, 2);
         // Updates are delivered with this activity as the lifecycle owner.
