@@ -186,4 +186,12 @@ class PriravikProgressBar @JvmOverloads constructor(
         message.text = text
         message.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
+
+    // s7-chat (claimed): ViewImageActivity's loading view spins in place until the image is in.
+    /** Shows the indicator in place (no activity, the system bars stay as they are). */
+    fun start() {
+        animator?.cancel()
+        alpha = 1f
+        visibility = View.VISIBLE
+    }
 }
