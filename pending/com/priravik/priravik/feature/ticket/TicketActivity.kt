@@ -59,6 +59,7 @@ import unnamed.TicketInteractor
 import unnamed.TicketOwnerProducer
 import unnamed.TicketDetailsViewModel
 import unnamed.TicketViewModelTask
+import unnamed.SnackDatasetBuilder
 import unnamed.ViewUtils as ViewExtensions
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 
@@ -534,5 +535,10 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
     override fun onLoadError(exception: Exception) {
         hideProgress()
         showRetry(TicketActions(this, 8))
+    }
+
+    /** The load error's snackbar (TicketActivityHandler 8 fills it), over the screen's content. */
+    fun showRetry(body: (SnackDatasetBuilder) -> Unit) {
+        showSnackbar(body)
     }
 }
