@@ -59,6 +59,8 @@ import unnamed.TicketInteractor
 import unnamed.TicketOwnerProducer
 import unnamed.TicketDetailsViewModel
 import unnamed.TicketViewModelTask
+import unnamed.TicketDetailsLoader
+import kotlinx.coroutines.launch
 import unnamed.SnackDatasetBuilder
 import unnamed.ViewUtils as ViewExtensions
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
@@ -540,5 +542,12 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
     /** The load error's snackbar (TicketActivityHandler 8 fills it), over the screen's content. */
     fun showRetry(body: (SnackDatasetBuilder) -> Unit) {
         showSnackbar(body)
+    }
+
+    /** Reloads the ticket and its messages (TicketActivityHandler 15, inferred: the retry). */
+    fun loadTicket(ticket: Ticket?) {
+        val viewModel = viewModel()
+        viewModel.loading.value = true
+        viewModel.launch { TicketDetailsLoader(viewModel).load() }
     }
 }
