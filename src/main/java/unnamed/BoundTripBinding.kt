@@ -14,4 +14,11 @@ class BoundTripBinding(@Suppress("UNUSED_PARAMETER") marker: Int) {
     lateinit var remove: FrameLayout
     lateinit var route: TextView
     lateinit var status: TextView
+
+    // TicketActivityHandler 6's names for these views (inferred: route line, status, date; the
+    // remove button is the trip actions' control).
+    val title: TextView get() = route
+    val subtitle: TextView get() = status
+    val details: TextView get() = dateTime
+    val container: View get() = remove
 }

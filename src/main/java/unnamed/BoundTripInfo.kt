@@ -10,4 +10,9 @@ data class BoundTripInfo(
     val date: CharSequence?,
     val allowChatToDriver: Boolean?,
     val allowCallToDriver: Boolean?
-)
+) {
+    // The names TicketActivityHandler 6 fills the bound trip's rows by (inferred mapping, s7-chat).
+    val title: String get() = route
+    val subtitle: CharSequence? get() = status
+    val details: CharSequence? get() = date
+}

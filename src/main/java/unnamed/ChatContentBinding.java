@@ -17,6 +17,8 @@ public final class ChatContentBinding implements ViewBinding {
     public final AppCompatImageView bindRideButton;
     public final LinearLayout boundTrip;
     public final BoundTripBinding boundTripContent;
+    /** TicketActivityHandler 6's name for boundTripContent. */
+    public final BoundTripBinding tripInfoHolder;
     public final LinearLayout chatFooter;
     public final LinearLayout footerMessage;
     public final TextView footerMessageText;
@@ -37,6 +39,7 @@ public final class ChatContentBinding implements ViewBinding {
         this.bindRideButton = bindRideButton;
         this.boundTrip = boundTrip;
         this.boundTripContent = boundTripContent;
+        this.tripInfoHolder = boundTripContent;
         this.chatFooter = chatFooter;
         this.footerMessage = footerMessage;
         this.footerMessageText = footerMessageText;
