@@ -134,10 +134,12 @@ final class BackendState {
             return orderChatSend(c, Long.parseLong(m.group(1)));
         }
         if ((m = match("api/v1/client/order-chat/(\\d+)/messages", p)) != null) return orderChat(c, Long.parseLong(m.group(1)));
+        if ((m = match("api/v1/client/order-chat/(\\d+)/call", p)) != null) return orderChatCall(c, Long.parseLong(m.group(1)));
         if (p.equals("api/v1/livechats/messages")) {
             return withUser(c, u -> c.method.equals("GET") ? livechatList(c, u) : livechatSend(c, u));
         }
         if (p.equals("api/v1/livechats/messages/unread")) return withUser(c, u -> livechatUnread(u));
+        if (p.equals("api/v1/accounts/replenishment")) return replenishment(c);
         if ((m = match("api/[^/]+/v1/ticket/(\\d+)/messages", p)) != null) {
             long ticket = Long.parseLong(m.group(1));
             return withUser(c, u -> ticketMessages(c, u, ticket));
@@ -749,6 +751,17 @@ final class BackendState {
                 "not_read_messages", unread);
     }
 
+    /** The rider asks the driver to call back (ChatCallService): the driver answers in the chat. */
+    private Object orderChatCall(BackendServer.Call c, long id) {
+        Order o = orders.get(id);
+        if (o == null || o.user != user(c)) return new BackendServer.Status(404, Json.error("No such order"));
+        String note = c.arg("message");
+        o.chat.add(obj("id", ++nextId, "order_id", id, "is_incoming", true, "author_name", o.driver.get("Name").getAsString(),
+                "type", "text", "is_new", true, "time", isoNow(),
+                "body", obj("content", note == null || note.isBlank() ? "I will call you" : "I will call you: " + note)));
+        return Json.ok("The driver will call you");
+    }
+
     private Object livechatSend(BackendServer.Call c, User u) {
         String text = c.arg("text", "message", "body");
         if (text == null || text.isBlank()) return new BackendServer.Status(400, Json.error("Empty message"));
@@ -889,6 +902,18 @@ final class BackendState {
         }
         if (u.defaultCard == binding) u.defaultCard = 0;
         return Json.arr(u.cards);
+    }
+
+    /** The replenish screen's texts (ReplenishDetailsApi): the balance and what a top-up pays first. */
+    private Object replenishment(BackendServer.Call c) {
+        User u = user(c);
+        String currency = data.get("currency").getAsString();
+        double owed = 0;
+        if (u != null) for (JsonObject d : u.debts) owed += d.get("Sum").getAsDouble();
+        return obj("Title", "Top up your account",
+                "Subtitle", u == null ? null : "Balance: " + u.wallet + " " + currency,
+                "Description", owed > 0 ? "A top-up pays your debt of " + owed + " " + currency + " first."
+                        : "The sum goes to your account balance.");
     }
 
     private Object topUp(BackendServer.Call c, User u) {
