@@ -179,7 +179,7 @@ final class BackendState {
             case "templateadd": return withUser(c, u -> addFavorite(c, u));
             case "templatedel": return withUser(c, u -> deleteFavorites(c, u));
             case "sendticketpost": return withUser(c, u -> ticketPost(c, u));
-            case "gettickets": return withUser(c, u -> ticketList(u));
+            case "gettickets": return withUser(c, u -> obj("Success", true, "Tickets", ticketList(u, c.argLong(-1, "orderId", "OrderId"))));
             case "getaccounts": return withUser(c, u -> accounts(u));
             case "addbankcard": return withUser(c, u -> addCard(c, u));
             case "setdefaultbankcard": return withUser(c, u -> setDefaultCard(c, u));
@@ -849,10 +849,11 @@ final class BackendState {
         return answer;
     }
 
-    /** GetTickets: TicketDto items. */
-    private JsonArray ticketList(User u) {
+    /** GetTickets: TicketDto items, those of one order when the app names it (TicketRemoteSource.fetchTickets). */
+    private JsonArray ticketList(User u, long order) {
         JsonArray list = new JsonArray();
         for (JsonObject t : u.ticketInfo.values()) {
+            if (order > 0 && t.get("BaseId").getAsLong() != order) continue;
             JsonObject item = t.deepCopy();
             item.addProperty("CountSlaves", u.tickets.get(t.get("Id").getAsLong()).size());
             list.add(item);
