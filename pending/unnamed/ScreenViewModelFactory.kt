@@ -54,51 +54,6 @@ class ScreenViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Each kind builds the view model of one screen; target is that screen.
         val viewModel: ViewModel = when (kind) {
-            0 -> {
-                // The cast is the first step, so a wrong target fails before any dependency is
-                // fetched.
-                val any = target as AddressMapSearchFragment
-                val searchViewModelFactory = any.searchViewModelFactory
-                // A missing arguments bundle is replaced by an empty one, so the view model never
-                // receives null. Kinds 4, 12, 13, 16, 18 and the fallback branch pass arguments
-                // through unchanged and may hand on null.
-                val arguments = any.arguments ?: Bundle()
-                val scope = searchViewModelFactory.scope
-                val component = scope.component
-                val wrapper = scope.wrapper
-                val featureFlags = component.provider345.get()
-                val navigator = component.orderCoordinatorProvider.get()
-                val tariffGroupRepository = component.tripRepositoryProvider.get()
-                val provider = wrapper.createRouteService()
-                val scope2 = wrapper.parentComponent
-                val credentialsStore = component.credentialsStore.get()
-                val networkRequestFactory = RemoteDataSource3(LocationSource.of(scope2.remoteApiSource), 5)
-                val mapDataSource = component.mapDataSource.get()
-                val callbackDispatcher = CallbackDispatcher3(scope2.router.get(), scope2.featureFlags.get())
-                val driverFlow = wrapper.createDriverFlow()
-                val locationTracker = wrapper.createLocationTracker()
-                val stringResolver = component.stringResolver.get()
-                val sessionStore = component.logScope.get()
-                val locationCenter = component.locationCenterProvider.get()
-
-                AddressMapSearchViewModel(
-                    featureFlags,
-                    navigator,
-                    tariffGroupRepository,
-                    provider,
-                    credentialsStore,
-                    networkRequestFactory,
-                    mapDataSource,
-                    callbackDispatcher,
-                    driverFlow,
-                    locationTracker,
-                    stringResolver,
-                    sessionStore,
-                    locationCenter,
-                    arguments,
-                )
-            }
-
             1 -> {
                 val any = target as AddressSearchActivity
                 val viewModelFactory = any.viewModelFactory
@@ -206,34 +161,6 @@ class ScreenViewModelFactory(
                 )
             }
 
-            3 -> {
-                val any = target as AppUpdateActivity
-                val viewModelFactory = any.router
-                // A null intent is replaced by an empty Intent, so AppUpdateStore always receives
-                // a non-null Intent.
-                val intent = any.intent ?: Intent()
-                val scope = viewModelFactory.scope
-                val wrapper = scope.wrapper
-                val scope2 = wrapper.parentComponent
-                val source = LocationSource.of(scope2.appSettings)
-                val source2 = LocationSource.of(scope2.analyticsSource)
-                val dataSourceRepository = DataSourceRepository(source, source2, 7)
-                val source3 = LocationSource.of(wrapper.navigator)
-                val source4 = LocationSource.of(wrapper.parentComponent.appSettings)
-                val dataSourceRepository2 = DataSourceRepository(source3, source4, 12)
-                val stringResolver = scope.component.stringResolver.get()
-                val dispatcher = Dispatchers.IO
-                checkNotNull(dispatcher)
-
-                AppUpdateStore(
-                    dataSourceRepository,
-                    dataSourceRepository2,
-                    stringResolver,
-                    dispatcher,
-                    intent,
-                )
-            }
-
             4 -> {
                 val any = target as CancelReasonsPanel
                 val viewModelFactory = any.viewModelFactory
@@ -291,59 +218,6 @@ class ScreenViewModelFactory(
                 val tripLogger = component.tripLogger.get()
 
                 TripDetailViewModel(navigator, orderRepository, featureFlags, tripLogger, intent)
-            }
-
-            7 -> {
-                val any = target as CitiesActivity
-                // Extras are read and possibly extended before the factory scope is touched,
-                // because the bundle must be complete when it is passed to CitiesViewModel.
-                val extras = any.intent.extras ?: Bundle()
-                // A COUNTRY_MCC already present in the extras is kept. Only when the key is absent
-                // is it filled from the device, and always before the bundle reaches
-                // CitiesViewModel. With no intent extras, the key goes into the fresh empty
-                // bundle.
-                if (!extras.containsKey("COUNTRY_MCC")) {
-                    val deviceManager = any.deviceManager
-                    extras.putString("COUNTRY_MCC", deviceManager.countryCode())
-                }
-                val viewModelFactory = any.cityAdapter
-                val scope = viewModelFactory.scope
-                val component = scope.component
-                val featureFlags = component.provider345.get()
-                val navigator = component.orderCoordinatorProvider.get()
-                val suggestController = component.tripLocationHelperProvider.get()
-                val locationCenter = component.locationCenterProvider.get()
-                val analyticsTracker = CitiesAnalytics(component.analyticsProvider.get(), 0)
-                val systemParameterProvider = component.featureTogglesProvider.get()
-                val credentialsStore = component.credentialsStore.get()
-                val routeFetcher = component.routeRepository.get()
-                val mapDataSource = component.mapSettingsSourceProvider.get()
-                val placeInfoProvider = component.placeInfoProvider.get()
-                val scope2 = scope.wrapper
-                val source = LocationSource.of(scope2.parentComponent.apiClientProvider)
-                val source2 = LocationSource.of(scope2.parentComponent.requestContextProvider)
-                val citiesSource = CitiesSource(source, source2, 0)
-                val tariffCalculator = component.tariffCalculator.get()
-                val driverProvider = component.driverSource.get()
-                val cityResolver = component.cityResolver.get()
-
-                CitiesViewModel(
-                    featureFlags,
-                    navigator,
-                    suggestController,
-                    locationCenter,
-                    analyticsTracker,
-                    systemParameterProvider,
-                    credentialsStore,
-                    routeFetcher,
-                    mapDataSource,
-                    placeInfoProvider,
-                    citiesSource,
-                    tariffCalculator,
-                    driverProvider,
-                    cityResolver,
-                    extras,
-                )
             }
 
             8 -> {
@@ -682,70 +556,6 @@ class ScreenViewModelFactory(
                 TariffDescriptionViewModel(tariffGroupRepository, intExtra, intExtra2)
             }
 
-            18 -> {
-                val any = target as TariffsPanel
-                val viewModelFactory = any.viewModelFactory
-                val arguments = any.arguments
-                val scope = viewModelFactory.scope
-                val component = scope.component
-                val wrapper = scope.wrapper
-                val context = component.appContextHolder.context
-                val tariffGroupRepository = component.tripRepositoryProvider.get()
-                val provider = component.createTariffListProvider()
-                val appComponent = wrapper.appComponent
-                val routeRepository = appComponent.routeRepository.get()
-                val credentialsStore = appComponent.credentialsStore.get()
-                val dispatchers = appComponent.dispatchers.get()
-                val tariffsSource = TariffsSource(routeRepository, credentialsStore, dispatchers, 0)
-                val source = LocationSource.of(wrapper.appComponent.tariffsProvider)
-                val apiClient2 = ApiClient2(source, 0)
-                val tariffSelectionProvider = component.createTariffSelectionProvider()
-                val systemParameterProvider = component.featureTogglesProvider.get()
-                val tripLogger = component.activeOrderHolderProvider.get()
-
-                TariffsPanelViewModel(
-                    context,
-                    tariffGroupRepository,
-                    provider,
-                    tariffsSource,
-                    apiClient2,
-                    tariffSelectionProvider,
-                    systemParameterProvider,
-                    tripLogger,
-                    arguments,
-                )
-            }
-
-            19 -> {
-                val any = target as PriravikCarriersPanel
-                // requireArguments throws when the panel was created without arguments. Unlike the
-                // branches that substitute an empty Bundle, this screen cannot be built without
-                // them.
-                val arguments = any.requireArguments()
-                // A missing selectedTariffs list becomes an empty list, and a missing canCalculate
-                // flag becomes false. A panel opened with bare arguments still builds.
-                val integerArrayList = arguments.getIntegerArrayList("selectedTariffs") ?: emptyList()
-                val canCalculate = arguments.getBoolean("canCalculate", false)
-                val viewModelFactory = any.viewModelFactory
-                val scope = viewModelFactory.scope
-                val component = scope.component
-                val wrapper = scope.wrapper
-                val context = component.appContextHolder.context
-                val tariffGroupRepository = component.tripRepositoryProvider.get()
-                val tripLogger = component.activeOrderHolderProvider.get()
-                val source = LocationSource.of(wrapper.appComponent.tariffsProvider)
-                val apiClient = ApiClient(source, 1)
-
-                PriravikViewModel(
-                    context,
-                    tariffGroupRepository,
-                    tripLogger,
-                    apiClient,
-                    integerArrayList,
-                    canCalculate,
-                )
-            }
-
             20 -> {
                 val any = target as TicketActivity
                 // Null intent or null extras become an empty Bundle, so TicketDetailsViewModel always
@@ -901,39 +711,8 @@ class ScreenViewModelFactory(
                 )
             }
 
-            else -> {
-                // Every kind outside 0..21 lands here, including negative values. An unrecognised
-                // kind with a target that is not a WebViewFragment throws ClassCastException
-                // instead of failing with a clearer message.
-                val any = target as WebViewFragment
-                val viewModelFactory = any.viewModelFactory
-                val arguments = any.arguments
-                val scope = viewModelFactory.scope
-                val component = scope.component
-                val wrapper = scope.wrapper
-                val appSettings = component.appSettings.get()
-                val appComponent = wrapper.appComponent
-                val appComponent2 = wrapper.appComponent
-                // source comes from appComponent, but source2 comes from wrapper directly.
-                // DataSourceRepository receives them in that order.
-                val source = LocationSource.of(appComponent.stringResolver)
-                val source2 = LocationSource.of(wrapper.webViewSourceB)
-                val dataSourceRepository = DataSourceRepository(source, source2, 26)
-                val source3 = LocationSource.of(appComponent2.webViewSourceC)
-                val networkRequestFactory = RemoteDataSource3(source3, 13)
-                val source4 = LocationSource.of(appComponent2.deviceManager)
-                val source5 = LocationSource.of(appComponent2.credentialsStore)
-                val source6 = LocationSource.of(appComponent2.appInfo)
-                val webViewSourceFactory = WebViewSourceFactory(source4, source5, source6, 2)
-
-                WebViewModel(
-                    arguments,
-                    appSettings,
-                    dataSourceRepository,
-                    networkRequestFactory,
-                    webViewSourceFactory,
-                )
-            }
+            // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
+            else -> throw IllegalArgumentException("kind $kind")
         }
 
         return viewModel as T
