@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.priravik.tools.MobileCellHelper;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.priravik.core.database.room.AppDatabase;
@@ -539,7 +540,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<ActiveOrderHolder> tripLogger = () -> this.activeOrderHolderProvider.get();
     public final Provider<OrderRepository> orderRepository = () -> this.orderManagerProvider.get();
     public final Provider<AppEnvironment> appInfo = () -> this.environmentProvider.get();
-    public final Provider<Object> mobileCellHelper = () -> this.mobileCellHelperProvider.get();
+    public final Provider<MobileCellHelper> mobileCellHelper = () -> (MobileCellHelper) this.mobileCellHelperProvider.get();
     public final Provider<CityResolver> cityResolver = () -> this.tripMapControllerProvider.get();
     public final Provider<CompositeAnalytics> analyticsSource = () -> this.analyticsProvider.get();
     /*
@@ -1574,4 +1575,17 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
             orderManagerProvider.get(), null, null, contextEmptyLayoutBinding(),
             new PollingFeature((GetBooleanSystemParameterUseCase) featureTogglesProvider.get()),
             (AnalyticsTracker) analyticsProvider.get(), apiClientProvider.get(), requestContextProvider.get()));
+
+    // s8-chat (claimed): what ScreenViewModelFactory 11 (LoginPhoneFragment) hands PhoneAuthViewModel2, by its
+    // parameter types: the session (credentials) store, the network check and the phone number formatter.
+    public final Provider<CredentialsStore> appLinkRouteJob = () -> this.credentialsStore.get();
+    public final Provider<ConnectivityMonitor> cancellationChecker = () -> this.connectivityMonitorProvider.get();
+    public final Provider<PhoneFormatter> userProvider = () -> this.phoneUtilProvider.get();
+    // The server settings (PhoneAuthViewModel2's locale source), the API client and host resolver its code
+    // request (CredentialsStore2) and the city source run over.
+    public final Provider<ServerSettingsSource> mapDataSource = ServerSettingsSource::new;
+    public final Provider<NetworkRouter> loginSourceA = () -> this.apiClientProvider.get();
+    public final Provider<HostResolverImpl> loginSourceB = () -> this.requestContextProvider.get();
+    public final Provider<NetworkRouter> loginSourceC = () -> this.apiClientProvider.get();
+    public final Provider<NetworkRouter> cityLocationA = () -> this.apiClientProvider.get();
 }

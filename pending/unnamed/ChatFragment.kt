@@ -141,7 +141,8 @@ internal class ChatFragment :
             }
         }
         viewBinding.toolbar.setNavigationOnClickListener {
-            chatRouter.close()
+            // The injected chatRouter is the app's texts (a LocalizedStringResolver): back closes the chat.
+            requireActivity().onBackPressedDispatcher.onBackPressed()
         }
 
         viewBinding.toolbar.setOnMenuItemClickListener { menuItem ->

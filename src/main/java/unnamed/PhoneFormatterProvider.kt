@@ -3,7 +3,7 @@ package unnamed
 import kotlin.coroutines.cancellation.CancellationException
 
 /** The phone step's code request (PhoneAuthViewModel2.sendCode): AuthApi.requestWithOrderParams as a result. */
-class PhoneFormatterProvider(private val authApi: AuthApi) {
+open class PhoneFormatterProvider(private val authApi: AuthApi) {
 
     /** Success with the answer (status, message), or Failure when the request fails or nothing comes back. */
     suspend fun format(
