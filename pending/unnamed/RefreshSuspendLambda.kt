@@ -49,3 +49,9 @@ suspend fun RefreshViewModel.refreshIfKeyChanged() {
     isButtonEnabled.value = true
     result.value = Pair(list, currentKey())
 }
+
+/** The favourites source under the name the refresh steps read it by (RefreshViewModel.favoritesLocalSource). */
+private val RefreshViewModel.loginApi: LoginApiService get() = favoritesLocalSource
+
+/** The saved favourites (LoginApiService.loadRecentEntries: Public.svc GetTemplates); empty when the answer doesn't parse. */
+private suspend fun LoginApiService.fetchList(): List<Template> = loadRecentEntries().orEmpty()

@@ -1,5 +1,5 @@
 /*
- * Publishes a list of AccountDto paired with the current trip id, and exposes loading flags, a
+ * Publishes the saved favourites (Template) paired with the current trip id, and exposes loading flags, a
  * cache-empty flag and one-shot events to observers. At construction, the login data and the
  * cached "Favorites" entry decide what is published at once and whether a background load starts.
  * Later, refreshFavorites reloads only when no earlier load is still active. Values are set
@@ -38,8 +38,8 @@ class RefreshViewModel(
     val tripsLoading: FlowState<Boolean> = tripsLoadingMutable
     val pendingTripsMutable = EventSubject<Unit?>(0)
     val pendingTrips: EventSubject<Unit?> = pendingTripsMutable
-    val tripIdMutable = FlowLiveData<Pair<List<AccountDto>, Int?>>()
-    val tripId: FlowState<Pair<List<AccountDto>, Int?>> = tripIdMutable
+    val tripIdMutable = FlowLiveData<Pair<List<Template>, Int?>>()
+    val tripId: FlowState<Pair<List<Template>, Int?>> = tripIdMutable
     val cacheEmptyMutable = FlowLiveData<Boolean>()
     val cacheEmpty: FlowState<Boolean> = cacheEmptyMutable
     val navigationEventMutable = EventSubject<Unit?>(0)
@@ -61,7 +61,7 @@ class RefreshViewModel(
         tripsLoadingMutable.postValue(isAuthorized)
         if (isAuthorized) {
             @Suppress("UNCHECKED_CAST")
-            (repository.get("Favorites") as List<AccountDto>?)?.takeIf {
+            (repository.get("Favorites") as List<Template>?)?.takeIf {
                 it.isNotEmpty()
             }?.let {
                 // set directly on the main thread, post otherwise
@@ -110,7 +110,7 @@ class RefreshViewModel(
             } else {
                 cacheEmptyMutable.postValue(false)
             }
-            val empty = emptyList<AccountDto>() to getTripId()
+            val empty = emptyList<Template>() to getTripId()
             if (Looper.getMainLooper().isCurrentThread) {
                 tripIdMutable.value = empty
             } else {
