@@ -7,3 +7,13 @@ interface OptionsOwner
 
 /** The order panel as the owner of its tariff-options list (kind 2). */
 class TariffsFactory(val fragment: OrderPanelFragment, val kind: Int) : OptionsOwner
+
+/** The tariffs panel as the owner of its options list (kind 11). */
+internal class PanelItemActions(val panel: com.priravik.priravik.feature.tariffs.panel.TariffsPanel, val kind: Int) : OptionsOwner
+
+/** OptionsAdapter's showCurrency as the tariffs panel reads it: the order panel's compact-design flag (DesignFeatures). */
+object ConfigurationFlags {
+    @JvmStatic
+    fun isEnabled(config: Any?): Boolean =
+        (config as? GetBooleanSystemParameterUseCase)?.let { DesignFeatures.isCompactMode(it) } ?: false
+}

@@ -22,7 +22,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Job as Cancellable
 import unnamed.SearchRequest as CameraMove
-import unnamed.SuspendActionRunner as ViewModelFactoryHelper
+import unnamed.MapViewModelOwner as ViewModelFactoryHelper
 
 /**
  * The three view models are scoped to the parent fragment, so they are shared with it and its

@@ -381,7 +381,7 @@ class OrderPanelObserver(
                             // panel just animates back to rest.
                             if (fragment.binding.actionPanel.visibility != 0) {
                                 val context = fragment.requireContext()
-                                fragment.binding.actionPanel.translationY = dpToPx(256, context)
+                                fragment.binding.actionPanel.translationY = dpToPx(256, context).toFloat()
                                 fragment.binding.actionPanel.alpha = 0.0f
                                 fragment.binding.actionPanel.visibility = 0
                             }

@@ -614,3 +614,10 @@ private fun dpToPx(dp: Float, context: android.content.Context): Float = UiUtils
 private fun dpToPxInt(dp: Int, context: android.content.Context): Int = UiUtils.dpToPxInt(dp, context)
 // The order button is marked while the taxi is selected (inferred).
 private fun PriceTextAccentButton.setChecked(checked: Boolean) { isActivated = checked }
+
+// Case 8's preorder option: the new design's time button (bNewTime, beside bTime's dateView); its
+// value is the button's badge, which setCount(0) resets the same way.
+private val FragmentOrderPanelBinding.preorderOption get() = bNewTime
+private fun com.priravik.feature.widget.OrderActionButtonView.showValue(text: String) = showBadge(text)
+private val OrderActionButtonBinding.valueView get() = badgeContainer
+private fun resetView(view: ViewGroup) = BadgeUtils.hideBadge(view)

@@ -12,6 +12,7 @@ import android.view.View
 import androidx.navigation.fragment.findNavController
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.order.OrderPanelFragment
+import unnamed.MapViewModelOwner as SuspendActionRunner
 
 /** The panel is usable only while attached to a live activity (InjectableFragment.isActivityReady). */
 private fun OrderPanelFragment.isViewActive() = isActivityReady()

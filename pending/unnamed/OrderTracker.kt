@@ -250,7 +250,7 @@ class OrderTracker(
             order.tariffs?.let { tariffList ->
                 tariffs.addAll(tariffList.map { it?.codeName ?: -1 })
             }
-            val selectedServiceIds = ArrayList<Int>()
+            val selectedServiceIds = ArrayList<Int?>()
             order.services?.forEach { service ->
                 if (!service.text.isNullOrBlank()) {
                     selectedServiceIds.add(service.id)

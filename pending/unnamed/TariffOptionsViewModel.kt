@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.OrderFlowController as Navigator
+import unnamed.OrderFlowViewModel as NavigatorImpl
 import android.content.Context
 
 import kotlinx.coroutines.launch

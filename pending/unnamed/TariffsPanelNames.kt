@@ -27,3 +27,33 @@ fun TaxiTariff.description() = description
 
 /** The class ids of the draft's tariffs (TariffsViewModel's selection reads). */
 fun OrderData.selectedTariffIds(): ArrayList<Int> = ArrayList(tariffs.orEmpty().map { it.classId })
+
+/** Whether the car group lets several tariffs be picked at once (TariffOptionsViewModel's rows). INFERRED. */
+fun TariffGroupRepository.isSelectionEnabled() = getGroup(TariffCategory.CAR_CODE)?.allowsMultiple() == true
+
+/**
+ * The draft's tariff choice as TariffOptionsViewModel reads it from the order flow
+ * (navigator.userSettings().preselectedIds()).
+ */
+class DraftTariffSelection(private val draft: OrderData) {
+    fun preselectedIds(): List<Int> = draft.selectedTariffIds()
+}
+
+fun OrderFlowViewModel.userSettings() = DraftTariffSelection(currentDraft())
+
+/**
+ * TariffOptionsViewModel's rental order: rank 0 for the tariff coded first, 2 for the one coded
+ * last, 1 for any other (INFERRED from the chooser modes' pairs).
+ */
+class PreferredOrderSelector(val kind: Int, private val last: String?, private val first: String?) : (TaxiTariff) -> Int {
+    override fun invoke(tariff: TaxiTariff): Int = when {
+        first != null && tariff.code == first -> 0
+        last != null && tariff.code == last -> 2
+        else -> 1
+    }
+}
+
+/** Orders tariffs by their selector's rank (a stable sort keeps equal ranks in place). */
+class SelectorComparator(private val selector: (TaxiTariff) -> Int, val kind: Int) : Comparator<TaxiTariff> {
+    override fun compare(a: TaxiTariff, b: TaxiTariff): Int = selector(a).compareTo(selector(b))
+}

@@ -25,6 +25,10 @@ data class TariffCategory(
     @SerializedName("CreationContractText")
     val creationContractText: String? = ""
 ) {
+    /** Whether the extended car list shows a tariff's weight first (TariffOptionsViewModel); INFERRED key, none sent gives null. */
+    @SerializedName("ShowWeightFirst")
+    var showWeightFirst: Boolean? = null
+
     /**
      * Compares with ==, so a null classId matches a tariff whose classId is also null.
      */
