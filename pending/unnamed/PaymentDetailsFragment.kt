@@ -19,6 +19,7 @@ import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import unnamed.PermissionAnalytics as PaymentsAnalytics
+import unnamed.PaymentMethodDto as PaymentMethod
 
 class PaymentDetailsFragment : BaseFragment() {
     /**

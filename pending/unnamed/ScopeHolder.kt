@@ -123,4 +123,70 @@ class ScopeHolder(
             _bindingsList.postValue(bindings)
         }
     }
+
+    // --- s8-loginpay: the members PaymentDetailsFragment (the built details screen) reads, over this
+    // view model's state (ruling (c)). No account, bonus, card-switch or SBP request reaches this view
+    // model in the tree: what has no source stays unset (noted in doc/joins.md). ---
+
+    /** The account's debt, real balance and replenish-button caption as the details screen shows them. */
+    val debt = FlowLiveData<String>()
+    val realBalance = FlowLiveData<String>()
+    val replenishmentText = FlowLiveData<String>()
+
+    /** Premium programme offered: the rider has bonuses and the method an external id. */
+    val premialAvailable = FlowLiveData<Boolean>()
+
+    /** The account whose bonuses decide premialAvailable; nothing in the tree loads one. */
+    val accountRepository = AccountHolder()
+
+    class AccountHolder {
+        var account: Account? = null
+        fun getAccount(): Account? = account
+    }
+
+    data class Account(val bonusCount: Int)
+
+    /** Shows the chosen method's debt and balance, then loads its bindings. */
+    suspend fun loadPaymentMethods(hasBonuses: Boolean) {
+        val method = paymentMethod ?: return
+        debt.postValue(method.debtAmount.orEmpty())
+        realBalance.postValue(method.walletText.ifBlank { method.balance.toString() })
+        if (!hasBonuses) premialInfo.postValue("")
+        requestBinding(method.id, unbindCardId)
+    }
+
+    /** Marks the tapped card or binding as loading and loads the bindings again. */
+    suspend fun changeCardCheck(paymentMethodId: Long, currentMethodId: Int, isSbpPay: Boolean) {
+        updateSelection(paymentMethodId, true)
+        boundCardId = -1
+        requestBinding(currentMethodId, paymentMethodId)
+    }
+
+    /** The SBP bank's logo (coil). */
+    fun loadSbpImage(imageView: android.widget.ImageView, url: String) {
+        coil.Coil.imageLoader(imageView.context)
+            .enqueue(coil.request.ImageRequest.Builder(imageView.context).data(url).target(imageView).build())
+    }
+
+    /** The add rows the screen offers, as PaymentMethodDto names them; the host opens the binding. */
+    val addMethodRequest = FlowLiveData<String>()
+
+    fun addCard() = addMethodRequest.setValue("LocalAddCard")
+    fun addPix() = addMethodRequest.setValue("LocalAddPix")
+    fun addSbpBinding() = addMethodRequest.setValue("LocalAddSbp")
+
+    /** The card or SBP binding to remove: kept as "unbind_card" until the unbind flow answers. */
+    fun deleteCard(cardId: Long, cardName: String) {
+        unbindCardId = cardId
+    }
+
+    fun deleteSbpBinding(bindingId: String, paymentMethodId: Long) {
+        unbindCardId = paymentMethodId
+    }
+
+    /** The unbind flow's answer: the pending card is done, the bindings load again. */
+    fun handleUnbindBankCardFlow(flow: Pair<*, *>) {
+        unbindCardId = -1
+        reload()
+    }
 }

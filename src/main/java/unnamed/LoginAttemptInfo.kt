@@ -53,4 +53,13 @@ class LoginAttemptInfo(val tracker: AnalyticsTracker) {
             "code" to result.code.toString()
         ), true))
     }
+
+    /** The declined twin of OperatorLoginSuspendLambda's "bOkCallOperatorLogin" (inferred name). */
+    fun trackDeclined() {
+        tracker.track(AnalyticsEvent("bCancelCallOperatorLogin", mapOf(
+            "phone" to (phone ?: ""),
+            "promocode" to (promocode ?: ""),
+            "method" to AuthMethodMapper.methodName(selectedMethod)
+        ), true))
+    }
 }

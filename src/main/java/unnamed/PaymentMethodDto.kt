@@ -26,6 +26,8 @@ data class PaymentMethodDto(
     val debtAmount: String? = null,
     /** The method's icon, as the backend gives it (the order panel's payment button loads it). */
     val iconUrl: String? = null,
+    /** The method's id outside the app (the premium programme needs one; PaymentDetailsFragment). */
+    val externalId: String? = null,
 ) : Parcelable {
 
     constructor(type: String) : this(null, type)
