@@ -9,6 +9,8 @@
 package unnamed
 
 import com.priravik.feature.support.fragment.authorization.AuthorizationFragment
+import unnamed.AuthorizationViewModel as AuthorizationState
+import unnamed.CollectHelper as FlowCollection
 
 /**
  * Coroutine body that collects one of the authorization view model's flows while the view is at
@@ -28,7 +30,7 @@ class AuthorizationStateCollector(
      * Builds a new instance bound to completion with the same fragment; branch 0 stays 0 and any
      * other value becomes 1.
      */
-    override fun create(value: Any?, completion: CoroutineFrame?): CoroutineFrame {
+    override fun create(value: Any?, completion: CoroutineFrame): CoroutineFrame {
         when (branch) {
             0 -> return AuthorizationStateCollector(fragment, completion, 0)
             else -> return AuthorizationStateCollector(fragment, completion, 1)

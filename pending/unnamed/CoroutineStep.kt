@@ -55,29 +55,10 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
         this(receiver, key, extra, kind)
 
     /**
-     * Kinds other than 4 and 12 do nothing (the rest stand in CoroutineStepLeftOut.kt).
+     * Kinds other than 12 do nothing (the rest, 4 among them, stand in CoroutineStepLeftOut.kt).
      */
     override suspend fun invoke(arg: Any?): Any? {
         when (kind) {
-            4 -> {
-                val result: ActivityResult = this.extra as ActivityResult
-                val intent = result.data
-                val mainPresenter = (this.receiver as MainActivityV2).mainPresenter
-                // Only a result code of exactly 200 counts as success. If the intent is null,
-                // every extra below is null.
-                val isSuccess = result.resultCode == 200
-                val services = intent
-                    ?.getParcelableArrayListCompat("ride_services", ParcelableRideService::class.java)
-                    ?.map { it.service }
-                val comment = intent?.getStringExtra("ride_comment")
-                val otherPhone = intent?.getStringExtra("ride_other_phone")
-                val delivery = intent?.getParcelableCompat("ride_delivery_info", DeliveryInfo::class.java)
-                // The ride is submitted on the IO dispatcher, not on the caller's context.
-                withContext(Dispatchers.IO) {
-                    mainPresenter.submitRide(this@CoroutineStep.key, isSuccess, services, comment, otherPhone, delivery)
-                }
-                return Unit
-            }
             12 -> {
                 val scope = arg as CoroutineScope
                 val coroutineStepRunner = this.extra as CoroutineStepRunner

@@ -13,6 +13,7 @@ package unnamed
 import android.content.Intent
 import android.os.Looper
 import kotlinx.coroutines.flow.firstOrNull
+import unnamed.PaymentsRepository as PaymentInteractor
 
 class PaymentAccountViewModel(
     val userRepository: LocalizedStringResolver,

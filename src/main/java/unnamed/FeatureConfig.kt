@@ -11,6 +11,8 @@ data class FeatureConfig(
     val mapStyle: MapStyle? = null,
     val seasonTheme: SeasonTheme = SeasonTheme(""),
     val defaultLocation: GeoPoint? = null,
+    /** Card binding offered on the payment account screen (PaymentAccountViewModel). */
+    val isCardBindingEnabled: Boolean? = null,
 )
 
 /** The title and subtitle shown over the address screen's map. */

@@ -26,4 +26,7 @@ data class PaymentMethod(
     val debtor: String,
     val type: String,
     val checkCpfRequired: Boolean
-)
+) {
+    /** PaymentAccountViewModel's name for [active]. */
+    fun isActive(): Boolean = active
+}

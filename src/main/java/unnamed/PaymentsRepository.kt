@@ -31,4 +31,7 @@ class PaymentsRepository(val remoteSource: LocationSource) : CardsUseCase, Cashb
         val info = (binding?.bindCard(type) as? Success)?.value as? AcquiringInfo ?: return Failure(null)
         return Success(WebViewRequest(info.formUrl, postParams = info.postParameter))
     }
+
+    /** PaymentAccountViewModel's name for [dispatcher]: the rider's methods as they load. */
+    fun observeAccounts(): Flow<List<PaymentMethod>?> = dispatcher()
 }
