@@ -47,9 +47,6 @@ class NotificationScheduler(
     val featureFlags = LazyFactory.create(LazyInitializer(this, 7))
     val vehicleClasses = listOf(*arrayOf("CAR", "TAXI", "MOTORCYCLE"))
 
-    val stateFlow = AndroidUtils.produceFlow(
-        NotificationFlowProducer(this, null, 1)
-    )
 
     init {
         AndroidUtils.buildFlowWithDefaults(

@@ -37,25 +37,4 @@ class PanelViewModel(
         Channel(Channel.BUFFERED)
     val eventFlow = eventChannel.receiveAsFlow()
 
-    fun handleEvent(event: PanelEvent) {
-        when (event) {
-            // Both branches make the same launch call and differ only in the integer given to
-            // ConnectionStateLambda.
-            OpenEvent -> {
-                CoroutineLauncher.launchDefault(
-                    viewModelScope,
-                    null, null, ConnectionStateLambda(this, null, 4),
-                    3
-                )
-            }
-            CloseEvent -> {
-                CoroutineLauncher.launchDefault(
-                    viewModelScope,
-                    null, null, ConnectionStateLambda(this, null, 5),
-                    3
-                )
-            }
-        }
-    }
-
 }

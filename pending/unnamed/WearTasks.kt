@@ -5,6 +5,7 @@ import com.google.android.gms.tasks.Tasks
 import com.google.android.gms.wearable.Wearable
 import com.priravik.feature.wear.models.R as FeatureR
 import com.priravik.priravik.feature.services.tracking.TrackingService
+import com.priravik.priravik.feature.services.tracking.isArchived
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
@@ -15,13 +16,13 @@ import kotlin.coroutines.Continuation
  */
 
 class WearStartTask(private val handler: WearMessageHandler, completion: Continuation<*>?, private val kind: Int) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         runCatching { Tasks.await(Wearable.getCapabilityClient(handler.context).addLocalCapability(capabilityName(handler))) }
     }
 }
 
-class WearStopTask(private val handler: WearMessageHandler, completion: Continuation<*>?) : suspend CoroutineScope.() -> Unit {
+class WearStopTask(private val handler: WearMessageHandler, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         runCatching { Tasks.await(Wearable.getCapabilityClient(handler.context).removeLocalCapability(capabilityName(handler))) }
     }
@@ -31,7 +32,7 @@ private fun capabilityName(handler: WearMessageHandler) = handler.wearResources.
 
 /** The watch asked for the trips: the service sends its current orders that are not archived. */
 class TripsRequestTask(private val service: TrackingService, completion: Continuation<*>?, private val kind: Int) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val orders = service.trackingServicePresenter.getOrders()
         service.buildWearTrips(orders?.filterTo(ArrayList()) { !it.isArchived() })

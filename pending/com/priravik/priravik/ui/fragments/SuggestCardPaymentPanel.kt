@@ -22,7 +22,7 @@ import unnamed.ClickHandler2
 import unnamed.DisplayUtils
 import unnamed.Errors
 import unnamed.HeaderBinding
-import unnamed.PromoItemsAdapter
+import unnamed.SuggestedCardsAdapter as PromoItemsAdapter
 import unnamed.SbpSuggestion
 import unnamed.SpacingDecoration
 import unnamed.Status2
