@@ -10,6 +10,10 @@ package unnamed
 import com.priravik.domain.model.common.BackendException
 import unnamed.TaxiApiGatewayDependencies as AddressSearchDependency
 import unnamed.TaxiApiGatewayDependencies as ReverseGeocodeDependency
+import unnamed.AddressSource as AddressSourceType
+
+/** The signed-in user's city (User.location) under the name this file reads. */
+private val User.place get() = location
 
 class TaxiApiGateway internal constructor(
     val geoService: LocationSource,

@@ -118,4 +118,15 @@ class PoiSearchClient(
         )
         return client.executeWithRetry(request, 0)
     }
+
+    // s8-misc: TaxiApiGateway.requestEstimate's form, its search options as the caller holds them
+    // (null keys and values left out, values as text).
+    @JvmName("searchPointsWithOptions")
+    suspend fun searchPoints(
+        orderId: Int, lat: Double, lng: Double, searchOptions: Map<String?, Any?>?, type: Int?, kind: String?, orderUid: String?
+    ): HttpResponse {
+        val options: Map<String, String> =
+            searchOptions.orEmpty().mapNotNull { (k, v) -> if (k != null && v != null) k to v.toString() else null }.toMap()
+        return searchPoints(orderId, lat, lng, options, type, kind, orderUid)
+    }
 }
