@@ -631,4 +631,8 @@ class ProfileFragment : BaseFragment() {
             3
         )
     }
+
+    // s8-misc: the secure-login row's tap event (ProfileFragmentCallback 13) goes to this analytics, as the
+    // biometric screens name theirs; set by the fragment's injector, as defaultDialogAnalytics.
+    lateinit var biometricAuthAnalytics: DialogAnalytics
 }

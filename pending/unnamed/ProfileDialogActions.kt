@@ -1,0 +1,27 @@
+package unnamed
+
+import android.content.Intent
+import com.priravik.feature.support.SupportActivity
+
+/**
+ * The support request dialog's buttons (ProfileFragmentCallback 14): 5 Close (the dialog closes
+ * itself), 6 Write to chat, which opens the support screen.
+ */
+class DialogActionListener(private val fragment: ProfileFragment, private val kind: Int) : () -> Any? {
+    override fun invoke(): Any? {
+        if (kind == 6) fragment.startActivity(Intent(fragment.requireContext(), SupportActivity::class.java))
+        return Unit
+    }
+}
+
+/**
+ * Why deleting the profile asks once more (ProfileFragmentCallback 8): [code] is the dialog's
+ * name in the wNotification event, the project's own dialog names (DialogEventBase 8 and 7).
+ */
+sealed class DeleteProfileReason(val code: String)
+
+/** Money is left on the balance: the money-check dialog. */
+object PositiveBalanceReason : DeleteProfileReason("delete_account_money_check")
+
+/** Nothing is left on the balance: the second confirmation. */
+object NeutralBalanceReason : DeleteProfileReason("delete_account_confirm")
