@@ -66,4 +66,7 @@ class TripsViewModel(tripLogger: TripLogger, private val orderRepository: OrderR
             orderRepository.refreshTrips(true)
         }
     }
+
+    // s8-chat: what BindTripFragment reads (ruling (c)): the trip list alone, for its SimpleRidesAdapter.
+    val state = MediatorLiveData<List<*>>().apply { addSource(trips) { value = it.first } }
 }
