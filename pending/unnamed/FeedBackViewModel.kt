@@ -179,4 +179,12 @@ class FeedBackViewModel(
     val snackBarMessage = LiveDataReducer<String>()
     val showDialog = LiveDataReducer<String>()
     val suggestionText = LiveDataReducer<String>()
+
+    // s8-chat: FeedBackActivity's reads (ruling (c), inferred). A type chosen in the types panel opens the
+    // new ticket's chat, as a createticket link does; a result from a launched screen reloads the list.
+    fun createTicket(ticketType: FeedbackType) = openTicketChat(ticketType.key, true, lastOrderId.takeIf { it != -1L })
+
+    fun handleResult(result: Any?) {
+        launch { loadTickets() }
+    }
 }
