@@ -162,13 +162,6 @@ class FeedBackViewModel(
         intent?.data = null
     }
 
-    suspend fun phoneState() {
-        // A missing or blank phone is reported as null; the second value is whatever
-        // fetchCurrentPlace returns.
-        val str = this.sessionState.loginData?.user?.phone?.takeIf { it.isNotBlank() }
-        _phoneState.postValue(Pair(str, AndroidUtils.fetchCurrentPlace(this.ioDispatcher)))
-    }
-
     /*
      * FeedBackActivity's reads (ruling (c), inferred): the list and its sign-in / empty states
      * derived from the auth state and the list; the message streams hold what a later writer posts.
