@@ -162,13 +162,6 @@ class FeedBackViewModel(
         intent?.data = null
     }
 
-    suspend fun phoneState() {
-        // A missing or blank phone is reported as null; the second value is whatever
-        // fetchCurrentPlace returns.
-        val str = this.sessionState.loginData?.user?.phone?.takeIf { it.isNotBlank() }
-        _phoneState.postValue(Pair(str, AndroidUtils.fetchCurrentPlace(this.ioDispatcher)))
-    }
-
     /*
      * FeedBackActivity's reads (ruling (c), inferred): the list and its sign-in / empty states
      * derived from the auth state and the list; the message streams hold what a later writer posts.
@@ -179,4 +172,12 @@ class FeedBackViewModel(
     val snackBarMessage = LiveDataReducer<String>()
     val showDialog = LiveDataReducer<String>()
     val suggestionText = LiveDataReducer<String>()
+
+    // s8-chat: FeedBackActivity's reads (ruling (c), inferred). A type chosen in the types panel opens the
+    // new ticket's chat, as a createticket link does; a result from a launched screen reloads the list.
+    fun createTicket(ticketType: FeedbackType) = openTicketChat(ticketType.key, true, lastOrderId.takeIf { it != -1L })
+
+    fun handleResult(result: Any?) {
+        launch { loadTickets() }
+    }
 }
