@@ -68,4 +68,9 @@ internal object DialogFactory {
     /** Whether the order panel lists tariff categories (TariffCategoryAdapter) rather than tariff options. */
     @JvmStatic
     fun useCategories(config: GetBooleanSystemParameterUseCase): Boolean = DesignFeatures.isCategoryMode(config)
+
+    // s8-trip: VoIpCallActivity's logo.
+    /** The logo the build's configuration gives (resolveLogo). */
+    @JvmStatic
+    fun logoOf(appInfo: AppInfoProvider): Int = resolveLogo(appInfo)
 }
