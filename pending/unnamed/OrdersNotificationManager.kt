@@ -23,6 +23,7 @@ import com.priravik.priravik.feature.services.tracking.arrivalMinutes
 import com.priravik.priravik.feature.services.tracking.description
 import com.priravik.priravik.feature.services.tracking.details
 import com.priravik.priravik.feature.services.tracking.searchText
+import unnamed.Trip as OrderDetails
 
 class OrdersNotificationManager(
     private val appConfig: Any?,
@@ -217,7 +218,7 @@ class OrdersNotificationManager(
         // Missing or malformed JSON yields null, so the result falls back to 0 and an empty
         // message.
         val res = runCatching {
-            converter.fromJson(
+            converter.fromJson<TimeoutProvider?>(
                 normalizeJson(parameters.getString("VALUES_FOR_WAITING_PANEL")),
                 object : TypeToken<TimeoutProvider>() {}.type
             )
@@ -389,4 +390,14 @@ class OrdersNotificationManager(
 
     /** The car-number badge holds at most [max] characters. */
     private fun limitText(max: Int, text: String): String = text.take(max)
+
+    // s8-trip: the members the polling and order paths read.
+    /** The stored waiting-panel value as Gson reads it: it is stored as JSON already (inferred), null stays null. */
+    private fun normalizeJson(json: String?): String? = json?.trim()
+
+    /** One polling step while ORDER_STATUS_POLLING is on: a fresh load of the orders (inferred: refreshOrders). */
+    suspend fun refreshLockedState() = refreshOrders()
+
+    /** The orders the store reported, handed to the service (onOrdersChanged). */
+    suspend fun resolveTripOrder(orders: List<OrderStatus>) = onOrdersChanged(orders)
 }

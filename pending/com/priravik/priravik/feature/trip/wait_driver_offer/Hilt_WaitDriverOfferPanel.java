@@ -18,7 +18,7 @@ import android.view.LayoutInflater;
 
 import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment;
 
-import unnamed.AnalyticsSettings;
+import unnamed.UidProvider;
 import unnamed.AnalyticsTracker;
 import unnamed.FragmentComponentImpl;
 import unnamed.AppComponent;
@@ -65,7 +65,7 @@ public abstract class Hilt_WaitDriverOfferPanel extends BaseBottomSheetDialogFra
             panel.imageLoader = (ImageLoader) component.imageLoaderProvider.get();
             LocalizedStringResolver localizedStringResolver = (LocalizedStringResolver) component.localizedStringResolverProvider.get();
             AnalyticsTracker tracker = (AnalyticsTracker) component.analyticsTrackerProvider.get();
-            AnalyticsSettings settings = component.analyticsSettings();
+            UidProvider settings = component.createPriceFormatter();
             // A new WaitDriverOfferAnalytics is built per injection from the tracker provider's
             // instance and the component's analytics settings, rather than taken from a provider.
             panel.analytics = new WaitDriverOfferAnalytics(tracker, settings);
