@@ -60,3 +60,36 @@ internal fun TripActivityCallbacks.onActivityResultLeftOut(result: ActivityResul
             }
         }
 }
+
+/*
+ * TripActivityCallbacks' onFragmentResult (its else branch, kind 22) and onApplyWindowInsets, moved
+ * verbatim (DECISION 2, s8-trip): TripActivity registers the class only as an activity-result
+ * callback (kinds 5 and 6); nothing registers it as a fragment-result or insets listener, and
+ * TripActivityResultJob and ActivityTripBinding.toolbar stand nowhere.
+ */
+class TripActivityCallbacksLeftOutMembers {
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
+        when (kind) {
+            else -> {
+                activity.launch(block = TripActivityResultJob(activity, result, null, 22))
+            }
+        }
+    }
+
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        // 519 is the system bars type mask
+        val top = insets.getInsets(519).top
+        // v must have ConstraintLayout.LayoutParams, or this cast throws.
+        val params = v.layoutParams as ConstraintLayout.LayoutParams
+        params.guideBegin = top
+        // Assigning the params back makes the view lay out again; changing the field alone does
+        // not.
+        v.layoutParams = params
+        val toolbar: View = activity.binding.toolbar.root
+        val toolbarParams = toolbar.layoutParams as ViewGroup.MarginLayoutParams
+        toolbarParams.topMargin = top
+        toolbar.layoutParams = toolbarParams
+        // The insets are returned as received, so they are not consumed here.
+        return insets
+    }
+}
