@@ -1574,4 +1574,23 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
             orderManagerProvider.get(), null, null, contextEmptyLayoutBinding(),
             new PollingFeature((GetBooleanSystemParameterUseCase) featureTogglesProvider.get()),
             (AnalyticsTracker) analyticsProvider.get(), apiClientProvider.get(), requestContextProvider.get()));
+
+    // s8-start-a (claimed): what ActivityInjector asks the app component for and it lacked.
+    /** The extra-options and address-search screens' route helper (read by nothing yet): the route service's provider, unbuilt until asked. */
+    public final Provider<RouteService> createRouteHelper() {
+        return orderStateWatcherProvider;
+    }
+
+    /** The address-search screen's map controller: none exists before its map view is ready (MapReadyCallback builds one then). */
+    public final MapController createMapController() {
+        return null;
+    }
+
+    /** The favourite-address and edit-trip screens' analytics (= getNewFavorites()). */
+    public final FavoriteAnalytics createAddressFormatter() {
+        return getNewFavorites();
+    }
+
+    /** The driver chat screen's analytics (ChatActivity.analytics). */
+    public final Provider<ChatAnalytics> chatRepositoryProvider = () -> new ChatAnalytics((AnalyticsTracker) analyticsProvider.get());
 }

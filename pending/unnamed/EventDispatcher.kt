@@ -5,6 +5,10 @@ import unnamed.Disconnected as DisconnectedState
 import unnamed.ConnectionFailed as ErrorState
 import unnamed.MapScreenController as ChatController
 import unnamed.WSPingPongSettingsDto as PingPongSettingsDto
+import unnamed.ServicesDialog as ServiceDialog
+import unnamed.LivechatMessageEventDto as LiveChatEventDto
+import unnamed.LivechatMessageEventDto as DeactivatedMessageDto
+import unnamed.MenuItemStateDto as MenuItemDto
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken

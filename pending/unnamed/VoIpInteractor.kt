@@ -52,7 +52,7 @@ class VoIpInteractor(
      * earlier account, which selects the "sSipAccount" event over the change event.
      */
     private var login = ""
-    private var password = ""
+    var password = ""
     private var registrar = ""
     private var stunServer = ""
 
@@ -245,4 +245,25 @@ class VoIpInteractor(
         override fun onCallRejected() = log("call rejected")
         override fun onStopped() = log("stopped")
     }
+
+    // s8-start-a (claimed): the main socket's "sip" events (EventDispatcher 0, through its storage).
+    /** "set": the account the socket hands over is connected as the other callers do. */
+    fun register(username: String?, password: String?, domain: String?, server: String?) =
+        connect(username.orEmpty(), password.orEmpty(), domain.orEmpty(), server.orEmpty())
+
+    var username: String
+        get() = login
+        set(value) { login = value }
+
+    var domain: String
+        get() = registrar
+        set(value) { registrar = value }
+
+    val connection: VoIpInteractor get() = this
+    val settings: VoIpInteractor get() = this
+
+    /** The bound VoIP service while there is one ("remove" stops it by unbinding). */
+    val core: VoIpInteractor? get() = if (serviceConnection.service != null) this else null
+
+    fun stop() = context.unbindService(serviceConnection)
 }

@@ -1,4 +1,6 @@
 package unnamed
 
-/** SP id 214: MapScreenController (213) takes it lazily and reads no member of it. */
-class MapUserBinder(userRepository: Any?)
+/** SP id 214: MapScreenController (213) takes it lazily as its profile store; EventDispatcher adds the socket's ticket events to its ticket chat. */
+class MapUserBinder(userRepository: Any?) {
+    val ticketChat: Lazy<Any> = lazy { TicketChatRepository() }
+}

@@ -1,4 +1,6 @@
 package unnamed
 
-/** SP id 222: MapScreenController (213) takes it lazily and reads no member of it. */
-class PromoLoader(repository: LocationSource)
+/** SP id 222: MapScreenController (213) takes it lazily as its chat store; EventDispatcher deactivates live chat messages through it. */
+class PromoLoader(repository: LocationSource) {
+    val chat: Lazy<LiveChatEvents> = lazyOf(LiveChatEvents)
+}
