@@ -4,6 +4,8 @@ import android.view.View
 import unnamed.ProfileFragment as AccountPanel
 import unnamed.DialogFactory as AlertDialogs
 import unnamed.ColorUtils as DialogPresenter
+import unnamed.HideRunnable as UiRunnable
+import unnamed.ProfileFragmentCallback as DeleteAccountSetup
 
 /**
  * [action] picks the handler. 0 toggles the switch, 1 ends the pending operation, and any other
@@ -42,3 +44,6 @@ class PanelClickListener(
         }
     }
 }
+
+/** The snackbar's dismiss with its event code (3 = a manual dismiss, the only one PanelClickListener passes). */
+fun com.google.android.material.snackbar.Snackbar.finish(event: Int) = dismiss()

@@ -631,4 +631,11 @@ class ProfileFragment : BaseFragment() {
             3
         )
     }
+
+    // s8-start-a (claimed): what PanelClickListener (the emergency-contacts and delete rows) reads.
+    /** A snackbar still shown over the screen: opening the emergency contacts dismisses it (PanelClickListener 1). */
+    var pendingOperation: com.google.android.material.snackbar.Snackbar? = null
+
+    /** The dialog events' analytics, under the name the row listeners read. */
+    fun analytics(): DialogAnalytics = defaultDialogAnalytics
 }
