@@ -13,6 +13,7 @@ import androidx.activity.result.ActivityResult as ActivityResultData
 import unnamed.HashCombiner as MiscHelpers
 import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.auth.api.identity.Identity
+import androidx.core.content.IntentCompat
 import com.priravik.feature.order.preparation.ui.OrderPreparationFragment
 import com.priravik.feature.widget.PhoneEditText
 import com.priravik.priravik.feature.options.recreate.RecreateOptionsDialog
@@ -45,7 +46,7 @@ class CallbackDispatcher5(
         // phone becomes the empty string.
         var credentialId: String? = null
         if (data != null) {
-          val credential: Credential? = IntentExtras.parcelable(data,
+          val credential: Credential? = IntentCompat.getParcelableExtra(data,
               "com.google.android.gms.credentials.Credential", Credential::class.java)
           if (credential != null) {
             credentialId = credential.id
@@ -54,7 +55,7 @@ class CallbackDispatcher5(
         val phone = phoneResult.getOrDefault(credentialId ?: "") as String
         // A blank number sends no analytics and requests phone focus instead of filling the field.
         if (!phone.isBlank()) {
-          (fragment.loginPhoneAnalytics.tracker as AnalyticsSink).send(AnalyticsEvent("sPhoneFromHint", MiscHelpers.mapOfEntry("phone", phone), true))
+          fragment.loginAnalytics.tracker.track(AnalyticsEvent("sPhoneFromHint", MiscHelpers.mapOfEntry("phone", phone), true))
           fragment.setPhoneText(phone)
         } else {
           fragment.requestPhoneFocus()
@@ -112,3 +113,6 @@ class CallbackDispatcher5(
     }
   }
 }
+
+/** The phone hint request's holder as case 2 reads it: the fragment's hint context (LoginPhoneFragment.hintContext). */
+private val LoginPhoneFragment.phoneHintWrapper get() = hintContext

@@ -109,7 +109,7 @@ class TaskFunction(
 
             12 -> {
                 val activity = target as CPFActivity
-                AnalyticsTracker.trackEvent("cConfirmCPFNumber", null, 6, activity.viewModel.analytics)
+                AnalyticsTracker.trackEvent("cConfirmCPFNumber", null, 6, activity.analytics.tracker)
                 Unit
             }
 
@@ -165,3 +165,6 @@ class TaskFunction(
         }
     }
 }
+
+/** The screen's one result launcher (registered in onCreate) under the name case 2 launches the contact picker by. */
+private val AdditionalOptionsActivity.contactPickerLauncher get() = resultLauncher

@@ -308,3 +308,12 @@ class TicketMessagesAdapter(val activity: TicketActivity,
 
 /** The application component's entry point of [type] (Hilt). */
 private fun <T> Context.getComponent(type: Class<T>): T = EntryPoints.get(this, type)
+
+/** The signed-in user as the ride rows read it (as OrderMapViewModel's current()). */
+private fun CredentialsStore.current(): User = getCredentials()
+
+/**
+ * The minutes at or below which a ride's arrival countdown gives way to its second text. No such setting reaches
+ * the app (TimeSync.timeShift and MapSettings.getClientInfo stand at none too), so formatStatus gets 0.
+ */
+private val User.requiredArrivalWaitTime: Int? get() = null

@@ -14,7 +14,7 @@ class TripsViewModel(tripLogger: TripLogger, private val orderRepository: OrderR
     /**
      * Read once at construction; later settings changes are not reflected in posted pairs.
      */
-    private val pointsCount = settings.settings.location?.id
+    private val pointsCount = settings.getSettings().location?.id
 
     init {
         // Cached trips are shown at once. Otherwise a refresh runs on IO, and its result arrives

@@ -11,6 +11,11 @@ interface AnalyticsTracker {
         @JvmStatic
         fun paramsOf(badge: BadgeState): Map<String, Any?> =
             if (badge is CountState) mapOf("count" to badge.count) else emptyMap()
+
+        /** An event with its parameters and flags to [tracker] (TaskFunction 12/20: LayoutInflaterUtils.logEvent). */
+        @JvmStatic
+        fun trackEvent(name: String, params: Map<String, Any?>?, flags: Int, tracker: AnalyticsTracker) =
+            LayoutInflaterUtils.logEvent(name, params, flags, tracker)
     }
 }
 
