@@ -57,3 +57,6 @@ class SuspendCaseContinuation(
         return Unit
     }
 }
+
+/** The screen's view model as case 0 reads it (AdditionalOptionsActivity.viewModel). */
+private fun AdditionalOptionsActivity.viewModel() = viewModel

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -42,6 +43,16 @@ class AdditionalOptionsViewModel : ViewModel() {
 
     fun refresh() {
         if (optionsInflated) extraOptionsState.value = extraOptionsState.value
+    }
+
+    /**
+     * Takes the order's comment and other phone the screen was opened with, under the keys onPause saves them
+     * back by (COMMENT, OTHER_PHONE); SuspendCaseContinuation 0 hands it the launch intent (inferred).
+     */
+    fun handleIntent(intent: Intent?) {
+        val extras = intent?.extras ?: return
+        commentText.value = extras.getString("COMMENT")
+        passengerPhoneText.value = extras.getString("OTHER_PHONE")
     }
 
     class Parameters {
