@@ -24,7 +24,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 
 import com.pyaterochka.client.R
-import com.priravik.feature.chat.live_chat.ui.LivechatFragment
 
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -43,7 +42,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import org.maplibre.android.annotations.Marker
 
 // Holds views and collaborators in nine general-purpose slots; each member reads them in its own role.
-class DebtInfoBinding() : DescriptorResolver {
+class DebtInfoBinding() {
     /**
      * The slots are public and mutable so that bind and uploadEvents can fill them after the
      * no-argument constructor; types are checked only when a method casts them.
@@ -153,43 +152,6 @@ class DebtInfoBinding() : DescriptorResolver {
         }
     }
 
-    /**
-     * A drawable without an intrinsic size reports -1, and that value is passed to ViewUtils as it
-     * is. The loaded image replaces the views in eighth and ninth.
-     */
-    override fun showImage(drawable: Drawable) {
-        val image = seventh as ImageView
-        ViewUtils.setSize(image, drawable.intrinsicWidth, drawable.intrinsicHeight)
-        image.setImageDrawable(drawable)
-        image.visibility = View.VISIBLE
-        (eighth as View).visibility = View.GONE
-        (ninth as View).visibility = View.GONE
-    }
-
-    override fun showPlaceholder(drawable: Drawable?) {
-        // requireContext throws if the fragment is not attached. The drawable argument is not
-        // used, and the placeholder is always a 100 dp square.
-        val context = (fourth as LivechatFragment).requireContext()
-        val dpSize = DisplayUtils.dpToPx(100, context)
-        val image = second as ImageView
-        val layoutParams = image.layoutParams as ViewGroup.LayoutParams
-        layoutParams.width = dpSize
-        layoutParams.height = dpSize
-        image.layoutParams = layoutParams
-        image.setImageResource(R.drawable.image_placeholder)
-        image.visibility = View.VISIBLE
-        (fifth as View).visibility = View.VISIBLE
-        (sixth as View).visibility = View.GONE
-    }
-
-    /**
-     * Hides the image in first and shows the error view in third; the drawable argument is not
-     * used.
-     */
-    override fun showError(drawable: Drawable?) {
-        (first as ImageView).visibility = View.GONE
-        (third as View).visibility = View.VISIBLE
-    }
 
     /*
      * The driver chat's repositories (ScreenViewModelFactory 13 fills the slots by these names,
