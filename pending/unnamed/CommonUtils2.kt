@@ -18,7 +18,6 @@ import androidx.navigation.Navigator.Name as NavigatorName
 import java.io.OutputStream as ByteSink
 import unnamed.FunctionValue
 import unnamed.FunctionValue as PredicateValue
-import unnamed.OptionScreen as ScreenType
 
 abstract class CommonUtils2 {
     open fun evaluate(value: Any?, pattern: Any?): Any? = null

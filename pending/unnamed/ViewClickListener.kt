@@ -41,3 +41,11 @@ class ViewClickListener(val target: Any, val actionType: Int) : BaseClickListene
         }
     }
 }
+
+/** The ticket chat's message field as case 2 marks it empty: the field itself (its binding has no input layout around it). */
+private val TicketActivity.messageInputLayout: EditText get() = chatBinding.messageInput as EditText
+
+/** Runs [action] once the field's pending work is done: posted to the message field (case 2's error; no delay is given). */
+private fun TicketActivity.postDelayedAction(action: () -> Unit) {
+    (chatBinding.messageInput as EditText).post(action)
+}
