@@ -60,7 +60,7 @@ class MultiTextWatcher(private val target: Any, private val kind: Int) : TextWat
                 if (activity.binding.searchInput.hasFocus()) {
                     // The first change after a street selection only consumes the flag and skips
                     // the tooltip, but the request below still runs.
-                    if (activity.streetSelected) activity.streetSelected = false else if (activity.isEnableTooltipLongQueryAddressUseCase.config.value.getBoolean("ENABLE_TOOLTIP_LONG_QUERY_ADDRESS", false)) {
+                    if (activity.streetSelected) activity.streetSelected = false else if (activity.getBooleanSystemParameterUseCase.getBoolean("ENABLE_TOOLTIP_LONG_QUERY_ADDRESS", false)) {
                         val query = activity.binding.searchInput.text?.toString()
                         val cachedQuery = activity.viewModel.selectedQuery?.first
                         activity.dismissPopup()
