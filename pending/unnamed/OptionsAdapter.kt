@@ -107,7 +107,7 @@ class OptionsAdapter(
             ViewExtension.setBackground(root, root.getContext().getDrawable(R.drawable.tariff_category_selected))
             // This counts the category's tariffs whose id is in selectedIds; for example, 3
             // selected shows a badge reading "3", while 1 or 0 hides the badge.
-            val selectedCount = category.tariffs?.count { this.selectedIds.contains(it.id) } ?: 0
+            val selectedCount = category.tariffs?.count { this.selectedIds.contains(it.id.toLong()) } ?: 0
             if (selectedCount > 1) {
                 val group = root as? ViewGroup
                 if (group != null) {

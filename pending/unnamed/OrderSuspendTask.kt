@@ -63,7 +63,7 @@ class OrderSuspendTask(
 
     private suspend fun loadProfile(viewModel: ProfileViewModel, args: Bundle?): Any? {
         val response = viewModel.api.loadProfile()
-        val profile = (if (response is LoadSuccess) response.value else null) as ProfileData?
+        val profile: ProfileData? = response
         viewModel.applyProfile(profile)
         // Each query flag must equal "1" exactly. Several flags can each fire their own edit
         // event.

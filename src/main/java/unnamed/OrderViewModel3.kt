@@ -225,6 +225,17 @@ class OrderViewModel3 : BaseCoroutine() {
         val listeners = HashSet<Any>()
         fun unregister(listener: Any) = listeners.remove(listener)
     }
+
+    // s8 order-a: the joint-trip search switch the panel starts from (onViewCreated posts
+    // current()?.enabled to searchEnabled; a missing state counts as off).
+    val searchStateRepository = SearchStateHolder()
+
+    class SearchStateHolder {
+        var state: SearchState? = null
+        fun current() = state
+    }
+
+    class SearchState(val enabled: Boolean)
 }
 
 /** The hidden mode of the order panel (OrderViewModel3.panelMode). */
