@@ -80,3 +80,7 @@ class OrderPanelListener2(val fragment: OrderPanelFragment) :
 /** The price button and its loader, as SortCallback reads them on the service screen. */
 private val FragmentOrderPanelBinding.panelLayout get() = bOrder
 private val com.priravik.feature.widget.PriceTextAccentButton.overlayView: android.view.View? get() = loaderView
+
+/** The order panel's view model under the name these listeners read (OrderPanelFragment.viewModel()). */
+private val OrderPanelFragment.viewModel get() = orderViewModel
+private fun <T> androidx.lifecycle.LiveData<T>.d(): T? = value

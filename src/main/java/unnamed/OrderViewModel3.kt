@@ -236,6 +236,13 @@ class OrderViewModel3 : BaseCoroutine() {
     }
 
     class SearchState(val enabled: Boolean)
+
+    // OrderPanelListener2's reads (s8 order-a): the order button is refused while the region is
+    // blocked, orders ahead while a pre-order is possible; the price button opens the price's
+    // line items. Nothing posts them yet.
+    val regionBlocked = MutableLiveData<Boolean>()
+    val preOrderAvailable = MutableLiveData<Boolean>()
+    val priceDetails = MutableLiveData<PriceInfo?>()
 }
 
 /** The hidden mode of the order panel (OrderViewModel3.panelMode). */
