@@ -14,4 +14,12 @@ class OrderPanelListener(private val fragment: OrderPanelFragment) : PriceDetail
             message
         )
     }
+
+    override fun onValue(value: String) = showToast(value)
 }
+
+// s8 order-a: the StringCallback's value is the message showToast shows (its one String member);
+// the panel's loader is the order (price) button's, as ObserverDispatcher 15 loads the services
+// screen's order button.
+private val FragmentOrderPanelBinding.panelContainer get() = bOrder
+private fun com.priravik.feature.widget.PriceTextAccentButton.showReplace(state: Int) = setLoading(state == 1)

@@ -82,4 +82,9 @@ object CollectHelper {
 
     /** [list], or an empty list for null. */
     @JvmStatic fun orEmpty(list: List<*>?): List<Any?> = list.orEmpty()
+
+    /** Shows [message] as a short toast (OrderPanelListener, the price sheet's host). */
+    @JvmStatic
+    fun showToast(context: android.content.Context, message: String) =
+        android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show()
 }
