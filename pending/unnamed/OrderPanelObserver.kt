@@ -32,6 +32,8 @@ private fun OrderPanelFragment.stringProvider() = stringResources()
 /** The warning button that ObserverDispatcher's last case sets up the same way on the service screen. */
 private val FragmentOrderPanelBinding.actionButton get() = bWarning
 private fun showDialog(dialog: androidx.fragment.app.DialogFragment, manager: androidx.fragment.app.FragmentManager, tag: String) = dialog.show(manager, tag)
+/** The edit-text sheet that OrderServiceActionHandler builds the same way for RequestTextInput (s8 order-a). */
+private fun createEditTextDialog(fill: (EditTextBottomSheetDialogBuilder) -> Any?) = EditTextDialogs.create(fill)
 /** Before the action button changes, the panel's layout change is animated (as the service screen does before its warning button). */
 private fun OrderPanelFragment.prepareActionButton() = beginTransition()
 /** The action button fades in, or fades out and is then gone. */
