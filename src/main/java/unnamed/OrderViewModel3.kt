@@ -225,6 +225,24 @@ class OrderViewModel3 : BaseCoroutine() {
         val listeners = HashSet<Any>()
         fun unregister(listener: Any) = listeners.remove(listener)
     }
+
+    // s8 order-a: the joint-trip search switch the panel starts from (onViewCreated posts
+    // current()?.enabled to searchEnabled; a missing state counts as off).
+    val searchStateRepository = SearchStateHolder()
+
+    class SearchStateHolder {
+        var state: SearchState? = null
+        fun current() = state
+    }
+
+    class SearchState(val enabled: Boolean)
+
+    // OrderPanelListener2's reads (s8 order-a): the order button is refused while the region is
+    // blocked, orders ahead while a pre-order is possible; the price button opens the price's
+    // line items. Nothing posts them yet.
+    val regionBlocked = MutableLiveData<Boolean>()
+    val preOrderAvailable = MutableLiveData<Boolean>()
+    val priceDetails = MutableLiveData<PriceInfo?>()
 }
 
 /** The hidden mode of the order panel (OrderViewModel3.panelMode). */
