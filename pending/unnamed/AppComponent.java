@@ -1574,4 +1574,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
             orderManagerProvider.get(), null, null, contextEmptyLayoutBinding(),
             new PollingFeature((GetBooleanSystemParameterUseCase) featureTogglesProvider.get()),
             (AnalyticsTracker) analyticsProvider.get(), apiClientProvider.get(), requestContextProvider.get()));
+
+    /** s8-order-b (claimed): RoutePointAdapter2's trip options store (the city repository, whose settings hold the user's location) and its tracker source (the app's tracker). */
+    public final Provider<CredentialsStore> tripOptionsStoreProvider = () -> this.cityRepositoryProvider.get();
+    public final Provider<CompositeAnalytics> trackerSourceProvider = () -> this.analyticsProvider.get();
 }

@@ -67,7 +67,7 @@ public class OrderViewModel(
     val savedState: SessionStorage,
     val authRepository: AuthRepository,
     val keyValueStorage: KeyValueStorage
-) : BaseViewModel(), ItemListener, DialogDismissListener {
+) : BaseCoroutine(), ItemListener, DialogDismissListener {
 
     var refreshJob: Job? = null
     var pendingStartJob: Job? = null

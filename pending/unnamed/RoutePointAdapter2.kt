@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.ItemTouchHelper as DragHelper
 import unnamed.RoutePointRow as RoutePointItem
 import unnamed.RoutePointChipHolder as RoutePointViewHolder
 import unnamed.RoutePointListener as WriteContext
+import unnamed.CredentialsStore as TripOptionsStore
+import unnamed.AppEventTracker as Tracker
+import unnamed.AnalyticsTracker as TrackerSource
 import unnamed.UiUtils.dpToPx
 import dagger.hilt.EntryPoints
 import android.content.Context

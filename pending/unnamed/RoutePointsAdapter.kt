@@ -181,3 +181,7 @@ class RoutePointsAdapter(
         }
     }
 }
+
+/** The trip options store (the city repository) holds the user's location in its settings. */
+private fun CredentialsStore.state() = getSettings()
+private val User.userLocation get() = location

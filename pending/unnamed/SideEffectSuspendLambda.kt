@@ -100,7 +100,7 @@ class SideEffectSuspendLambda(
         val calendar = firstArg as Calendar
         val chosenDate = secondArg as Date?
         if (chosenDate != null) {
-            val sdf = ChatItemFactory.serverDateFormat
+            val sdf = DateFormatHolder.format
             // The date is formatted in the picker calendar's time zone. A null date clears the
             // schedule, and onDateTimeChanged runs in both cases.
             sdf.timeZone = calendar.timeZone
@@ -127,3 +127,6 @@ class SideEffectSuspendLambda(
 
 /** Kind 8: the order panel's dispatch (DispatchLambda 10, a raw Java Function1) runs when the view model's init job completes. */
 private fun kotlinx.coroutines.Job.invokeOnCompletion(handler: DispatchLambda) = invokeOnCompletion { cause: Throwable? -> handler.invoke(cause); Unit }
+
+/** Kind 7 reads the panel's view model under this name. */
+private val OrderPanelFragment.viewModel get() = orderViewModel

@@ -4,11 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import java.util.regex.Pattern
+import unnamed.AddressSource as OrderSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+/** The estimate request's extra parameters: none for a link's coordinates. */
+private val AnalyticsConstants: Map<String?, Any?> = emptyMap()
 
 /** The DI graph's navigator binding (id 189). */
 private typealias Navigator = OrderFlowViewModel

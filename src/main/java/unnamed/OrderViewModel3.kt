@@ -225,6 +225,14 @@ class OrderViewModel3 : BaseCoroutine() {
         val listeners = HashSet<Any>()
         fun unregister(listener: Any) = listeners.remove(listener)
     }
+
+    // s8-order-b: the date picker's choice (SideEffectSuspendLambda 7): the chosen time as order-time text, null for now.
+    val scheduledDateTime = MutableLiveData<String?>()
+
+    /** A new pickup time: the time type follows whether a time is set (INFERRED: nothing else reads the choice). */
+    fun onDateTimeChanged() {
+        pickupTimeType.value = scheduledDateTime.value != null
+    }
 }
 
 /** The hidden mode of the order panel (OrderViewModel3.panelMode). */

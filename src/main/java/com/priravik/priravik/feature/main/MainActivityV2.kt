@@ -163,6 +163,8 @@ open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner {
     fun showMainScreen() = selectOrderTab(null)
 
     fun showOrderScreen(navController: NavController?) = selectOrderTab(navController)
+    /** A favourite address opened (FavoritesFragmentActions 7): back to the order tab, which takes it (INFERRED). */
+    fun showFavorite(navController: NavController?) = selectOrderTab(navController)
 
     /**
      * Selects the order tab. With a nav controller, [destinationId] (an order screen of the graph)
