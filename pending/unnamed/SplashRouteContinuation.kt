@@ -127,3 +127,9 @@ class SplashRouteContinuation private constructor(
         }
     }
 }
+
+/** Kind 3's startup state: the app's StartupInteractor. */
+private fun SplashScreen.startupInteractor() = StartupInteractor
+
+/** The last response's previous point as the main screen's previous address. */
+private fun toAddressPoint(point: RoutePoint2): AddressPoint = point.toAddress()
