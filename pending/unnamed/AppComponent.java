@@ -1576,6 +1576,10 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
             new PollingFeature((GetBooleanSystemParameterUseCase) featureTogglesProvider.get()),
             (AnalyticsTracker) analyticsProvider.get(), apiClientProvider.get(), requestContextProvider.get()));
 
+    /** s8-order-b (claimed): RoutePointAdapter2's trip options store (the city repository, whose settings hold the user's location) and its tracker source (the app's tracker). */
+    public final Provider<CredentialsStore> tripOptionsStoreProvider = () -> this.cityRepositoryProvider.get();
+    public final Provider<CompositeAnalytics> trackerSourceProvider = () -> this.analyticsProvider.get();
+
     // s8-chat (claimed): what ScreenViewModelFactory 11 (LoginPhoneFragment) hands PhoneAuthViewModel2, by its
     // parameter types: the session (credentials) store, the network check and the phone number formatter.
     public final Provider<CredentialsStore> appLinkRouteJob = () -> this.credentialsStore.get();
