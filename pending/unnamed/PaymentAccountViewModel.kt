@@ -254,4 +254,23 @@ class PaymentAccountViewModel(
 
         return
     }
+
+    // s8-loginpay: the sources PollingJob reads (kind 0: the screen's first load; kind 1: the
+    // "addbankcard" action's check before the card list reloads), over this view model's own.
+
+    /** PollingJob 0: loads the rider's methods (its three arguments are always null). */
+    val addressSearch: MethodsLoader get() = MethodsLoader(paymentInteractor)
+
+    /** PollingJob 1: whether card binding is offered (the config's switch; none counts as off). */
+    val pollingSource: BindingCheck get() = BindingCheck(settingsProvider)
+
+    class MethodsLoader(private val repository: PaymentInteractor) {
+        fun searchAddresses(a: Any?, b: Any?, c: Any?, continuation: kotlin.coroutines.Continuation<*>): Any? =
+            FlowUtils.call(continuation) { repository.refresh() }
+    }
+
+    class BindingCheck(private val settings: LegacyLoginDataHolder) {
+        fun checkAvailability(continuation: kotlin.coroutines.Continuation<*>): Any? =
+            FlowUtils.call(continuation) { settings.getConfig()?.isCardBindingEnabled == true }
+    }
 }

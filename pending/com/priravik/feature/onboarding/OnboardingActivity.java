@@ -9,7 +9,7 @@ import android.os.Bundle;
 import unnamed.ThunkDispatcher;
 import unnamed.ActivityComponentCache;
 import com.priravik.tea.StoreBinding;
-import unnamed.AuthNavigator;
+import coil.ImageLoader;
 import unnamed.AvatarRenderer;
 import unnamed.BackPressedCallback;
 import unnamed.BaseActivity;
@@ -22,7 +22,7 @@ import unnamed.Lazies;
 import kotlin.Lazy;
 import unnamed.LogTag;
 import unnamed.ScreenStateHandler;
-import unnamed.OnboardingAnalytics;
+import unnamed.LocalizedStringResolver;
 import unnamed.ActivityOnboardingBinding;
 import unnamed.StoreFactory;
 import kotlin.reflect.KProperty;
@@ -39,10 +39,9 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
      * Entry 0 describes the "store" property and is the key passed to store.getValue in onCreate.
      */
     public static final KProperty[] DELEGATED_PROPERTIES = {new PropertyReference1Impl(OnboardingActivity.class, "store", "getStore()Lcom/priravik/tea/Store;", 0)};
-    public static final AvatarRenderer stateFactory = new AvatarRenderer(19);
     public volatile ActivityComponentCache componentManager;
-    public AuthNavigator navigator;
-    public OnboardingAnalytics analytics;
+    public ImageLoader navigator;
+    public LocalizedStringResolver analytics;
     public StoreFactory storeFactory;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;

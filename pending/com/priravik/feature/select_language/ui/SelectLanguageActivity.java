@@ -32,7 +32,6 @@ import unnamed.LogTag;
 import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import unnamed.ScreenActionDispatcher;
-import unnamed.ScreenNews;
 import unnamed.ActivitySelectLanguageBinding;
 import unnamed.StoreFactory;
 import com.priravik.tea.Store;
@@ -77,16 +76,6 @@ public class SelectLanguageActivity
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    /**
-     * News is sent through the store instead of being handled directly. The activity is held only
-     * through a WeakReference, so a queued message does not keep a destroyed activity reachable.
-     */
-    @Override
-    public final void setNews(ScreenNews news) {
-        Store currentStore = getStore5();
-        ScreenActionDispatcher message = new ScreenActionDispatcher(new WeakReference<>(this), news);
-        currentStore.actions.send(message);
-    }
 
     /**
      * Creates the component cache at most once. Double-checked under componentManagerLock, and the
