@@ -39,7 +39,7 @@ class AuthorizationStateCollector(
 
     override fun invoke(scope: Any?, completion: Any?): Any? {
         val coroutineScope = scope as CoroutineScopeHandle?
-        val continuation = completion as CoroutineFrame?
+        val continuation = completion as CoroutineFrame
         when (branch) {
             0 -> return (create(coroutineScope, continuation) as AuthorizationStateCollector).invokeSuspend(Unit)
             else -> return (create(coroutineScope, continuation) as AuthorizationStateCollector).invokeSuspend(Unit)

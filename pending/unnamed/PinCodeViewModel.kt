@@ -279,5 +279,15 @@ class PinCodeViewModel(
     val enrollOffered = java.util.concurrent.atomic.AtomicBoolean(true)
 
     /** The enrollment's outcome (CoroutineHelper.ENROLL_SKIPPED when the rider puts it off). */
-    val enrollResult = EventSubject<Any?>()
+    val enrollResult = LiveValue<Any?>()
+
+    // s8-loginpay: what BiometricEnrollAction 2/3 (the enrolment prompt's answer) writes.
+    /** The enrolment prompt's answer: true when the rider's biometric was confirmed. */
+    val authResult = androidx.lifecycle.MutableLiveData<Boolean>()
+
+    /** The screen's analytics (BiometricEnrollAction's name for [analytics]). */
+    val analyticsManager: DialogAnalytics get() = analytics
+
+    /** Set to CHECKED once a biometric was confirmed on this device. */
+    val biometryStatus = FlowLiveData<BiometryStatus>()
 }
