@@ -243,7 +243,7 @@ class HelloSender(
                 val resolver = hostResolver.value as HostRepositoryImpl
                 // The cache is reset to the selected city with host and confirmation unknown, then
                 // the cached host is cleared, so the retried request picks a host for that city.
-                resolver.hostCache = HostCacheEntry(
+                resolver.hostCacheEntry = HostCacheEntry(
                     isHostConfirmed = null,
                     cachedHost = null,
                     cityId = selectedCity.cityId,

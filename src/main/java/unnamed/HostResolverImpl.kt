@@ -48,6 +48,10 @@ class HostResolverImpl(
     @Volatile
     var cachedHostUrl: String? = null
 
+    /** The city the next host lookup is for, as HelloSender resets it when the rider's city changed; nothing reads it yet. */
+    @Volatile
+    var hostCacheEntry: HostCacheEntry? = null
+
     val lock = Mutex()
 
     /**
@@ -195,3 +199,6 @@ class HostResolverImpl(
     /** After new hosts are stored: the cached host is dropped, so the next request resolves anew. */
     fun reloadHosts() = clearCachedHost()
 }
+
+/** A host cache entry: the city, its host and whether that host was confirmed (null: unknown). */
+data class HostCacheEntry(val isHostConfirmed: Boolean?, val cachedHost: String?, val cityId: Int, val cityName: String)
