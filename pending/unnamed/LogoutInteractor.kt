@@ -13,6 +13,17 @@ import com.google.firebase.auth.FirebaseAuth
 import com.priravik.priravik.feature.services.tracking.TrackingService
 import unnamed.ChatHistoryLoader as Refresher
 import unnamed.CityObserverFlow as AuthStateProvider
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+
+// s8-misc: what logout reads, under this file's names: the session state's current value, its
+// region code (the second phone, as HelloSender saves it per region) and the auth storage, whose
+// set(phone, code, authKey) is savePhoneForRegion (blank values remove the region's saved login).
+private suspend fun <T> Flow<T>.firstValue(): T = first()
+private fun LoginResponseDto.details() = this
+private val LoginResponseDto.code get() = secondaryPhone
+private val AuthStateProvider.state get() = authStorage
+private fun AuthStorage.set(phone: String?, code: String?, authKey: String?) = savePhoneForRegion(phone, code, authKey)
 
 class LogoutInteractor(
     val context: Context,

@@ -211,4 +211,9 @@ class UserRepository(
                 .getOrNull()
         }.getOrNull()
     }
+
+    // s8-misc: LogoutInteractor.logout forgets the signed-out user's profile.
+    fun clear() {
+        resultFlow.value = null
+    }
 }
