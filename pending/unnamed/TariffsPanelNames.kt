@@ -53,7 +53,11 @@ class PreferredOrderSelector(val kind: Int, private val last: String?, private v
     }
 }
 
-/** Orders tariffs by their selector's rank (a stable sort keeps equal ranks in place). */
-class SelectorComparator(private val selector: (TaxiTariff) -> Int, val kind: Int) : Comparator<TaxiTariff> {
-    override fun compare(a: TaxiTariff, b: TaxiTariff): Int = selector(a).compareTo(selector(b))
+/**
+ * Orders items by their selector's rank (a stable sort keeps equal ranks in place): tariffs here,
+ * favourites by type in FavoritesAdapter (KeySelector; nulls first, as kotlin's compareBy).
+ */
+class SelectorComparator<T>(private val selector: (T) -> Comparable<*>?, val kind: Int) : Comparator<T> {
+    @Suppress("UNCHECKED_CAST")
+    override fun compare(a: T, b: T): Int = compareValues(selector(a) as Comparable<Any>?, selector(b) as Comparable<Any>?)
 }
