@@ -86,3 +86,42 @@ internal fun TripCoroutine2.invokeLeftOut(activityRef: TripActivity): Any? {
             else -> Unit
         }
 }
+
+/*
+ * TripCoroutine2 kind 0 (the map's trip events), moved verbatim (DECISION 2, s8-trip): its one
+ * builder, TripCoroutine case 3, is left out, and TripEventCancelled/TripEventUpdated stand nowhere.
+ */
+private fun TripCoroutine2.invokeSuspendLeftOutMapEvents(activityRef: com.priravik.priravik.feature.trip.TripActivity, kind: Int): Any? {
+        return when (kind) {
+            0 -> {
+                val event = value as TripEvent
+                // The order job is cancelled and the trip cleared before the driver info is
+                // refreshed, so the refresh reads the state left after the cancel.
+                if (event is TripEventCancelled) {
+                    val activityId = TripActivity.REQUEST_CODE
+                    val viewModel = activityRef.viewModel
+                    viewModel.orderJob?.cancel(null)
+                    // Cleared after cancelling, so a null orderJob means no order job is tracked.
+                    viewModel.orderJob = null
+                    activityRef.clearTrip()
+                    // Reset so that later location events (kind 2) skip the rotation marker until
+                    // it is shown again.
+                    activityRef.driverMarkerShown = false
+                    val tripData = activityRef.viewModel.uiState.value
+                    val hasLocation = !ColorUtils.isEmptyLocation(tripData?.driver?.location)
+                    val drawable = activityRef.viewModel.uiState.value?.driver?.categoryCode
+                    activityRef.updateDriverPosition(drawable, hasLocation)
+                    val bottomSheetBehavior = activityRef.bottomSheet
+                    bottomSheetBehavior?.state = 4
+                } else if (event is TripEventUpdated) {
+                    val activityId = TripActivity.REQUEST_CODE
+                    val driver = activityRef.viewModel.uiState.value?.driver
+                    val hasDriver = driver != null && !ColorUtils.isEmptyLocation(driver.location)
+                    val drawable = driver?.categoryCode
+                    activityRef.updateDriverPosition(drawable, hasDriver)
+                }
+                Unit
+            }
+            else -> Unit
+        }
+}

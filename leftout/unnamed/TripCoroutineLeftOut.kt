@@ -24,3 +24,29 @@ private suspend fun TripCoroutine.invokeLeftOut(activity: com.priravik.priravik.
             else -> Unit
         }
 }
+
+/*
+ * TripCoroutine cases 3 and 5 (map events and updates), moved verbatim (DECISION 2, s8-trip):
+ * nothing builds TripCoroutine 3 or 5 (MapZoomTouchListener builds 1 and 2; TripSuspendTask 20,
+ * their one builder, is left out), and MapController.events/updates stand nowhere.
+ */
+private suspend fun TripCoroutine.invokeLeftOutMapFlows(activity: com.priravik.priravik.feature.trip.TripActivity, caseIndex: Int) {
+        when (caseIndex) {
+            3 -> {
+                val mapController = activity.mapController ?: return
+                // collectLatest cancels the running handler when a newer event arrives and returns
+                // only if the flow completes, which then throws IllegalStateException.
+                mapController.events.collectLatest(TripCoroutine2(activity, null, 0))
+                error("SharedFlow never completes, this call should never return.")
+            }
+            5 -> {
+                val mapController = activity.mapController ?: return
+                // Each update reattaches the map buttons through case 4; a newer update cancels an
+                // unfinished one.
+                mapController.updates.collectLatest(TripCoroutine(activity, 4))
+                error("SharedFlow never completes, this call should never return.")
+            }
+
+            else -> Unit
+        }
+}

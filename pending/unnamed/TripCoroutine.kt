@@ -42,13 +42,6 @@ class TripCoroutine(
                 )
             }
 
-            3 -> {
-                val mapController = activity.mapController ?: return
-                // collectLatest cancels the running handler when a newer event arrives and returns
-                // only if the flow completes, which then throws IllegalStateException.
-                mapController.events.collectLatest(TripCoroutine2(activity, null, 0))
-                error("SharedFlow never completes, this call should never return.")
-            }
 
             4 -> {
                 val mapController = activity.mapController ?: return
@@ -59,13 +52,6 @@ class TripCoroutine(
                 )
             }
 
-            5 -> {
-                val mapController = activity.mapController ?: return
-                // Each update reattaches the map buttons through case 4; a newer update cancels an
-                // unfinished one.
-                mapController.updates.collectLatest(TripCoroutine(activity, 4))
-                error("SharedFlow never completes, this call should never return.")
-            }
 
             7 -> {
                 activity.locationCenter.refresh()
