@@ -23,49 +23,12 @@ suspend fun showPaymentMethodsPanel(activity: EditTripActivity) {
     fragment.show(activity.supportFragmentManager, "payment_methods")
 }
 
-suspend fun finishEditTrip(activity: EditTripActivity) {
-    activity.setResult(Activity.RESULT_OK)
-    val viewModel = activity.editTripViewModel
-    val order = viewModel.currentOrderCopy()
-    val draft = viewModel.orderDraft
-    // A draft takes precedence: with one the template is saved, otherwise the e-wallet change is
-    // checked; without an order nothing more happens, though RESULT_OK is already set.
-    if (order != null) {
-        if (draft != null)
-            viewModel.saveTripTemplate(order, draft)
-        else
-            viewModel.checkEwalletChange(order)
-    }
-}
-
 suspend fun showCommentDialog(activity: EditTripActivity) {
     activity
         .editTripViewModel
         .showCommentDialog(
             activity
         )
-}
-
-suspend fun sendEditedOrder(activity: EditTripActivity) {
-    val viewModel = activity.editTripViewModel
-    val orderCopier = viewModel.orderCopier
-    val order = viewModel.currentOrderCopy()
-
-    if (order != null && (orderCopier.get("NEED_READ_OPTIONS") == true)) {
-        // Clearing the flag first means the stored values are applied once per request.
-        orderCopier.remove("NEED_READ_OPTIONS")
-        val options = orderCopier.get("OPTIONS") as List<OptionItem>?
-        if (options != null) {
-            order.mergeLocalAdditionalOptions(options.map(OptionItem::toOptionData), true)
-        }
-        order.comment = orderCopier.get("COMMENT") as String?
-        order.anotherPhone = orderCopier.get("OTHER_PHONE") as String?
-        viewModel.sendOrderToDriver(order)
-    }
-}
-
-suspend fun submitEditedTemplate(activity: EditTripActivity) {
-    activity.editTripViewModel.submitTemplate()
 }
 
 /**
@@ -81,10 +44,8 @@ class EditTripCoroutine(
     private val action: suspend () -> Unit = {
         when (kind) {
             0 -> showPaymentMethodsPanel(activity)
-            1 -> finishEditTrip(activity)
             2 -> showCommentDialog(activity)
-            3 -> sendEditedOrder(activity)
-            else -> submitEditedTemplate(activity)
+            else -> Unit
         }
     }
 

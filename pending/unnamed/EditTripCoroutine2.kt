@@ -55,32 +55,6 @@ suspend fun EditTripActivity.runEditTripAction(kind: Int) {
 			}
 		}
 	}
-	else {
-		getViewModel().run {
-			val listener = SaveListener(this@runEditTripAction)
-			var text = this@runEditTripAction.getStringManager().getStringById(R.string.Save)
-			var panel: PriceDetailsPanel? = null
-			getOrderStatus()?.let { orderStatus ->
-				val priceDetails = priceDetailsStore.get()?.takeIf { it.orderId == orderStatus.getId() }
-				if (priceDetails != null && priceDetails.items.isNotEmpty()) {
-					panel = PriceDetailsPanel().apply {
-						adapter = listener
-						arguments = Bundle().apply {
-							putString("extraPriceButtonName", text)
-							putString("extraUid", null)
-						}
-					}
-				}
-			}
-			panel?.let {
-				val supportFragmentManager = this@runEditTripAction.supportFragmentManager
-				val backStackId = supportFragmentManager.beginTransaction()
-				// Adds the panel without a container and commits allowing state loss
-				backStackId.add(it, "price_details")
-				backStackId.commitAllowingStateLoss()
-			}
-		}
-	}
 }
 
 /** What EditTripCallback launches on the activity: runEditTripAction(kind) (0 the time dialog, else the price details). */

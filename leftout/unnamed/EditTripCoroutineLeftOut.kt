@@ -1,0 +1,56 @@
+/*
+ * EditTripCoroutine kinds 1, 3 and else (4), moved verbatim (DECISION 2, s8-trip): EditTripCallback
+ * builds kinds 0 and 2 only, and what the moved bodies read stands nowhere under these names
+ * (EditTripViewModel currentOrderCopy/orderDraft/saveTripTemplate/checkEwalletChange/orderCopier/
+ * sendOrderToDriver/submitTemplate; TripOrderPresenter holds its own versions as currentTripCopy,
+ * saveTemplate, saveTrip). Left out of the build.
+ */
+package unnamed
+
+import android.app.Activity
+import com.priravik.priravik.feature.edittrip.EditTripActivity
+
+suspend fun finishEditTrip(activity: EditTripActivity) {
+    activity.setResult(Activity.RESULT_OK)
+    val viewModel = activity.editTripViewModel
+    val order = viewModel.currentOrderCopy()
+    val draft = viewModel.orderDraft
+    // A draft takes precedence: with one the template is saved, otherwise the e-wallet change is
+    // checked; without an order nothing more happens, though RESULT_OK is already set.
+    if (order != null) {
+        if (draft != null)
+            viewModel.saveTripTemplate(order, draft)
+        else
+            viewModel.checkEwalletChange(order)
+    }
+}
+
+suspend fun sendEditedOrder(activity: EditTripActivity) {
+    val viewModel = activity.editTripViewModel
+    val orderCopier = viewModel.orderCopier
+    val order = viewModel.currentOrderCopy()
+
+    if (order != null && (orderCopier.get("NEED_READ_OPTIONS") == true)) {
+        // Clearing the flag first means the stored values are applied once per request.
+        orderCopier.remove("NEED_READ_OPTIONS")
+        val options = orderCopier.get("OPTIONS") as List<OptionItem>?
+        if (options != null) {
+            order.mergeLocalAdditionalOptions(options.map(OptionItem::toOptionData), true)
+        }
+        order.comment = orderCopier.get("COMMENT") as String?
+        order.anotherPhone = orderCopier.get("OTHER_PHONE") as String?
+        viewModel.sendOrderToDriver(order)
+    }
+}
+
+suspend fun submitEditedTemplate(activity: EditTripActivity) {
+    activity.editTripViewModel.submitTemplate()
+}
+
+private suspend fun editTripCoroutineLeftOut(activity: EditTripActivity, kind: Int) {
+        when (kind) {
+            1 -> finishEditTrip(activity)
+            3 -> sendEditedOrder(activity)
+            else -> submitEditedTemplate(activity)
+        }
+}
