@@ -50,3 +50,16 @@ private suspend fun TripCoroutine.invokeLeftOutMapFlows(activity: com.priravik.p
             else -> Unit
         }
 }
+
+/*
+ * TripCoroutine case 7, moved verbatim (DECISION 2, s8-trip): nothing builds kind 7, and the
+ * location center has no refresh() without arguments.
+ */
+private suspend fun TripCoroutine.invokeLeftOutRefresh(activity: com.priravik.priravik.feature.trip.TripActivity, caseIndex: Int) {
+        when (caseIndex) {
+            7 -> {
+                activity.locationCenter.refresh()
+            }
+            else -> Unit
+        }
+}

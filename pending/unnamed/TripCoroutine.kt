@@ -53,9 +53,6 @@ class TripCoroutine(
             }
 
 
-            7 -> {
-                activity.locationCenter.refresh()
-            }
 
             8 -> {
                 val viewModel = activity.viewModel
