@@ -638,4 +638,8 @@ class ProfileFragment : BaseFragment() {
 
     /** The dialog events' analytics, under the name the row listeners read. */
     fun analytics(): DialogAnalytics = defaultDialogAnalytics
+
+    // s8-misc: the secure-login row's tap event (ProfileFragmentCallback 13) goes to this analytics, as the
+    // biometric screens name theirs; set by the fragment's injector, as defaultDialogAnalytics.
+    lateinit var biometricAuthAnalytics: DialogAnalytics
 }
