@@ -113,6 +113,3 @@ class CallbackDispatcher5(
     }
   }
 }
-
-/** The phone hint request's holder as case 2 reads it: the fragment's hint context (LoginPhoneFragment.hintContext). */
-private val LoginPhoneFragment.phoneHintWrapper get() = hintContext
