@@ -102,3 +102,6 @@ class PriravikCarriersPanel(
         }
     }
 }
+
+/** A sheet that fails to attach closes, as the sibling panels' setupDialog does (DeniedCreateOrderPanel, PriceDetailsPanel). */
+private fun PriravikCarriersPanel.reportStartFailed() = dismiss()
