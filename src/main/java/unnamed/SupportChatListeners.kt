@@ -44,8 +44,6 @@ class SearchSuggestion(@JvmField val id: String, @JvmField val value: String, va
 interface RideBindListener {
     fun onSelectorShown()
 
-    fun onRideSelected(rideGroup: RideGroup, confirmed: Boolean)
-
     fun onSelectorClosed()
 
     fun handleLink(link: String): Boolean
