@@ -1576,6 +1576,23 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
             new PollingFeature((GetBooleanSystemParameterUseCase) featureTogglesProvider.get()),
             (AnalyticsTracker) analyticsProvider.get(), apiClientProvider.get(), requestContextProvider.get()));
 
+    /** s8-order-b (claimed): RoutePointAdapter2's trip options store (the city repository, whose settings hold the user's location) and its tracker source (the app's tracker). */
+    public final Provider<CredentialsStore> tripOptionsStoreProvider = () -> this.cityRepositoryProvider.get();
+    public final Provider<CompositeAnalytics> trackerSourceProvider = () -> this.analyticsProvider.get();
+
+    // s8-chat (claimed): what ScreenViewModelFactory 11 (LoginPhoneFragment) hands PhoneAuthViewModel2, by its
+    // parameter types: the session (credentials) store, the network check and the phone number formatter.
+    public final Provider<CredentialsStore> appLinkRouteJob = () -> this.credentialsStore.get();
+    public final Provider<ConnectivityMonitor> cancellationChecker = () -> this.connectivityMonitorProvider.get();
+    public final Provider<PhoneFormatter> userProvider = () -> this.phoneUtilProvider.get();
+    // The server settings (PhoneAuthViewModel2's locale source), the API client and host resolver its code
+    // request (CredentialsStore2) and the city source run over.
+    public final Provider<ServerSettingsSource> mapDataSource = ServerSettingsSource::new;
+    public final Provider<NetworkRouter> loginSourceA = () -> this.apiClientProvider.get();
+    public final Provider<HostResolverImpl> loginSourceB = () -> this.requestContextProvider.get();
+    public final Provider<NetworkRouter> loginSourceC = () -> this.apiClientProvider.get();
+    public final Provider<NetworkRouter> cityLocationA = () -> this.apiClientProvider.get();
+
     // s8-start-a (claimed): what ActivityInjector asks the app component for and it lacked.
     /** The extra-options and address-search screens' route helper (read by nothing yet): the route service's provider, unbuilt until asked. */
     public final Provider<RouteService> createRouteHelper() {
@@ -1594,17 +1611,4 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
 
     /** The driver chat screen's analytics (ChatActivity.analytics). */
     public final Provider<ChatAnalytics> chatRepositoryProvider = () -> new ChatAnalytics((AnalyticsTracker) analyticsProvider.get());
-
-    // s8-chat (claimed): what ScreenViewModelFactory 11 (LoginPhoneFragment) hands PhoneAuthViewModel2, by its
-    // parameter types: the session (credentials) store, the network check and the phone number formatter.
-    public final Provider<CredentialsStore> appLinkRouteJob = () -> this.credentialsStore.get();
-    public final Provider<ConnectivityMonitor> cancellationChecker = () -> this.connectivityMonitorProvider.get();
-    public final Provider<PhoneFormatter> userProvider = () -> this.phoneUtilProvider.get();
-    // The server settings (PhoneAuthViewModel2's locale source), the API client and host resolver its code
-    // request (CredentialsStore2) and the city source run over.
-    public final Provider<ServerSettingsSource> mapDataSource = ServerSettingsSource::new;
-    public final Provider<NetworkRouter> loginSourceA = () -> this.apiClientProvider.get();
-    public final Provider<HostResolverImpl> loginSourceB = () -> this.requestContextProvider.get();
-    public final Provider<NetworkRouter> loginSourceC = () -> this.apiClientProvider.get();
-    public final Provider<NetworkRouter> cityLocationA = () -> this.apiClientProvider.get();
 }
