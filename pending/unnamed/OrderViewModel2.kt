@@ -17,6 +17,9 @@ import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import unnamed.CoroutineDispatchers as ServerTimeSource
+import unnamed.LoginApiService as OrderStatusLoader
+import unnamed.TripDriver as DriverInfo
 
 class OrderViewModel2(
     val context: Context,
@@ -31,15 +34,12 @@ class OrderViewModel2(
     val apiClient: OrderStateStoreImpl,
     val timeSource: ServerTimeSource,
     val clock: TripClock,
-    val dispatchers: WaitTimerSource,
     val settingsRepository: SettingsRepository,
     val userProvider: UserProvider,
     val driverRepository: DriverRepository,
     val locationRepository: LocationRepository,
     val orderHistory: OrderHistory,
     val notificationCounter: NotificationCounter,
-    val waitTimeNotifier: WaitTimeNotifier,
-    val optionsProvider: OptionsProvider,
     val appInfo: AppInfoProvider,
 ) : BaseCoroutine() {
 
@@ -70,8 +70,8 @@ class OrderViewModel2(
     val tripUpdates = MutableStateFlow<OrderStatus?>(null)
     val fetching = MutableLiveData<Boolean>()
 
-    val orderLiveData = MutableStateFlow<OrderChanged?>(null)
-    val orderInfo = MutableLiveData<OrderInfo>()
+    val orderLiveData = MutableLiveData<OrderChanged>()
+    val orderInfo = MutableLiveData<OrderStatus>()
     val orderState = MutableLiveData<OrderState>()
     val orderCompletion = MutableStateFlow(false)
     val ordersLive = MutableLiveData<List<OrderStatus>>()
@@ -142,16 +142,17 @@ class OrderViewModel2(
         viewModelScope.launch { refreshOrder() }
     }
 
-    fun buildOrderInfo(order: OrderStatus): OrderInfo = OrderInfo(order)
+    /** What the screen shows of the order at once, before the settings are read: the order itself. */
+    fun buildOrderInfo(order: OrderStatus): OrderStatus = order
 
-    fun driverInfo(): DriverInfo? = driverRepository.findProfile(currentOrder)
+    suspend fun driverInfo(): DriverInfo? = driverRepository.findProfile(currentOrder)
 
     suspend fun loadDriverDistance(): Double? =
         driverInfo()?.location?.let { locationRepository.distanceTo(it) }
 
-    fun applyLocation(order: OrderStatus, location: LocationValue?) {
+    fun applyLocation(order: OrderStatus, location: GeoPoint?) {
         if (location != null && order.orderId == currentOrder.orderId) {
-            orderLiveData.value = OrderChanged(order, location)
+            orderLiveData.postValue(OrderChanged(order, location))
         }
     }
 

@@ -711,6 +711,37 @@ class ScreenViewModelFactory(
                 )
             }
 
+            // s8-start-a (claimed): the trip screen's view model (TripActivity) over the app graph the
+            // Application holds; the trip sources are built over the graph's order repository, location
+            // center and signed-in user (TripScreenSources.kt).
+            50 -> {
+                val any = target as com.priravik.priravik.feature.trip.TripActivity
+                val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
+                val orders = component.orderRepository.get()
+                val session = component.userRepositoryProvider.get()
+                OrderViewModel2(
+                    component.contextModule.context,
+                    orders,
+                    component.tripResultFlowProvider.get(),
+                    component.tripResultFlowProvider.get(),
+                    component.orderEventLogger.get(),
+                    component.remoteConfig.get() as RemoteConfig,
+                    component.tariffCacheProvider.get(),
+                    TicketRepository(LocationSource.lazy(component.ticketSourceProvider), 1),
+                    component.orderHistoryLoaderProvider.get(),
+                    component.tripStatusProvider.get(),
+                    session,
+                    TripClock(),
+                    component.settingsPreferencesProvider.get(),
+                    UserProvider(session),
+                    DriverRepository(orders),
+                    LocationRepository(component.locationServiceProvider.get()),
+                    OrderHistory(orders),
+                    component.notificationCounterProvider.get(),
+                    component.environmentProvider.get() as AppInfoProvider,
+                )
+            }
+
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }

@@ -47,7 +47,7 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
     lateinit var binding: ActivityTripBinding
 
     /** The followed order and its actions (the callers' viewModel, getViewModel(), tripViewModel()). */
-    val viewModel: OrderViewModel2 by viewModels()
+    val viewModel: OrderViewModel2 by viewModels { unnamed.ScreenViewModelFactory(this, 50) }
 
     lateinit var orderEventLogger: OrderEventLogger
     /** The trip's analytics: the tracker and the followed order (TripActivityCallback3's SOS event). */
