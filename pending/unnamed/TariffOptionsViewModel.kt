@@ -2,6 +2,7 @@ package unnamed
 
 import unnamed.OrderFlowController as Navigator
 import unnamed.OrderFlowViewModel as NavigatorImpl
+import unnamed.RankComparator as SelectorComparator
 import android.content.Context
 
 import kotlinx.coroutines.launch

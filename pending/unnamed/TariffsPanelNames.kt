@@ -53,7 +53,7 @@ class PreferredOrderSelector(val kind: Int, private val last: String?, private v
     }
 }
 
-/** Orders tariffs by their selector's rank (a stable sort keeps equal ranks in place). */
-class SelectorComparator(private val selector: (TaxiTariff) -> Int, val kind: Int) : Comparator<TaxiTariff> {
+/** Orders tariffs by their selector's rank (a stable sort keeps equal ranks in place); TariffOptionsViewModel names it SelectorComparator (FavoritesSorting's is over KeySelector). */
+class RankComparator(private val selector: (TaxiTariff) -> Int, val kind: Int) : Comparator<TaxiTariff> {
     override fun compare(a: TaxiTariff, b: TaxiTariff): Int = selector(a).compareTo(selector(b))
 }
