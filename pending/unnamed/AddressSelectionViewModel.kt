@@ -358,6 +358,11 @@ class AddressSelectionViewModel(
 
     fun cityId(): Int? = currentPointId()
 
+    // SearchTask's search (SplashRouteContinuation 0, session 8 order-b): the place text search
+    // (TaxiApiGateway kind 1) the screen's factory hands in, for the edited point (inferred).
+    lateinit var searchRepository: AddressTextSearch
+    val searchType: Int get() = currentIndex
+
     // The map-pick screen's reads (AddressMapSearchFragment shares this activity-scoped instance;
     // session 7 order-a, DECISION (A)): over the field states above.
     /** The edited point's field: its address text and city, shown on the map's marker. */

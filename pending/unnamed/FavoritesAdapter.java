@@ -358,4 +358,9 @@ public final class FavoritesAdapter extends BaseAdapter {
             index++;
         }
     }
+
+    // FavoritesChangeObserver's name for the headers step on a new list (session 8 order-b, claimed).
+    public static void prepareItems(ArrayList list) {
+        insertSectionHeaders(list);
+    }
 }

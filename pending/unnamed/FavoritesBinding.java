@@ -16,6 +16,8 @@ public final class FavoritesBinding implements ViewBinding {
     public final CoordinatorLayout coordinator;
     public final ShimmerBinding shimmerEmpty;
     public final UnauthorizedBinding unauthorized;
+    /** The list's LinearLayout (layout id content; FavoritesFragmentActions 4 fades it while loading). */
+    public final ContentBinding contentBinding;
 
     public FavoritesBinding(CoordinatorLayout rootView, TextAccentButton addButton, EmptyLayoutBinding emptyLayout, SwipeRefreshLayout refreshLayout,
             RecyclerViewEmptySupport favorites, CoordinatorLayout coordinator, ShimmerBinding shimmerEmpty, UnauthorizedBinding unauthorized) {
@@ -27,6 +29,7 @@ public final class FavoritesBinding implements ViewBinding {
         this.coordinator = coordinator;
         this.shimmerEmpty = shimmerEmpty;
         this.unauthorized = unauthorized;
+        this.contentBinding = ContentBinding.bind(rootView.findViewById(com.pyaterochka.client.R.id.content));
     }
 
     @Override

@@ -231,3 +231,12 @@ val TripMapData.routePoints: List<*>? get() = routeToStart?.route
 fun <T> MutableStateFlow<T>.update(value: T) {
     this.value = value
 }
+
+// RouteAdapter's expired offer (session 8 order-b, claimed): the trip's offer list under the
+// manager the adapter reads; expiring an offer drops the rows with its id (inferred).
+class OfferListManager(private val offers: MutableValue<List<Any?>>) {
+    fun expireOffer(offerId: String) =
+        offers.post(offers.current().orEmpty().filterNot { (it as? AuctionOffer)?.offerId == offerId })
+}
+
+val MutableValue<List<Any?>>.manager: Lazy<OfferListManager> get() = lazyOf(OfferListManager(this))
