@@ -25,6 +25,7 @@ class SettingMarker(@JvmField val listener: Any) : RecyclerView.Adapter<Recycler
         sameContent: (Any?, Any?) -> Boolean,
         rowColor: Any?
     ) {
+        this.rowColor = rowColor
         val old = items
         val fresh = (newItems as? List<*>).orEmpty().filterIsInstance<AddressItem>()
         items = fresh
@@ -59,7 +60,17 @@ class SettingMarker(@JvmField val listener: Any) : RecyclerView.Adapter<Recycler
         val b = holder.binding
         (b.quinary as TextView).text = item.addressMain
         (b.quaternary as TextView).text = item.subtitleText
+        (if (item.subtitleColor != 0) item.subtitleColor else defaultSubtitleColor())?.let { (b.quaternary as TextView).setTextColor(it) }
         (b.extra as TextView).text = if (item.distance > 0) "${item.distance}" else ""
         (b.primary as View).setOnClickListener(SwitchClickListener(0, this, holder))
     }
+
+    /**
+     * The rows' subtitle colour for items that bring none (AddressSearchCallbacks 8, handed to submit as
+     * rowColor; session 8 order-b, claimed): asked of the screen's lifecycle (inferred).
+     */
+    var rowColor: Any? = null
+
+    fun defaultSubtitleColor(): Int? =
+        ((rowColor as? (Any?) -> Any?)?.invoke((listener as? androidx.lifecycle.LifecycleOwner)?.lifecycle)) as? Int
 }

@@ -62,4 +62,7 @@ class ComponentManager(private val owner: Any) : GeneratedComponentOwner {
         @JvmStatic fun unwrap(context: Context): Context = findActivity(context)
         @JvmStatic fun unwrapContext(context: Context): Context = findActivity(context)
     }
+
+    /** The owner's theme (AddressSearchCallbacks 8 asks it for the address rows' colour; session 8 order-b, claimed). */
+    fun isDarkTheme(): Boolean = (owner as? android.content.Context)?.let { ColorUtils.isDark(it) } ?: false
 }
