@@ -78,7 +78,7 @@ class CallbackDispatcher(
                     // The message is skipped when hostRef no longer yields a host.
                     val messageHost = event.hostRef.get()
                     if (messageHost != null) {
-                        z49.u(messageHost, event.message)
+                        NavigationHandler.handle(messageHost as android.app.Activity, event.message as NavigationEvent)
                     }
                 } else if (event is LanguageSelected) {
                     val intent = Intent()

@@ -146,7 +146,7 @@ public final class SelectableListAdapter extends BaseAdapter {
                 textTripleViewHolder.itemView.setOnClickListener(new ClickAction(15, this, cityItem));
                 TextView primaryText = textTripleViewHolder.primaryText;
                 if (primaryText != null) {
-                    primaryText.setText(TextFormatter.INSTANCE.highlight(cityItem.title, cityItem.query));
+                    primaryText.setText(AppUtils.INSTANCE.highlightMatch(cityItem.title, cityItem.query));
                 }
                 TextView secondaryText = textTripleViewHolder.secondaryText;
                 if (secondaryText != null) {

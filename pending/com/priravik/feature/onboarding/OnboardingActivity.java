@@ -32,6 +32,13 @@ import unnamed.ScreenStyle;
 import com.priravik.tea.Store;
 import com.priravik.tea.StoreDelegate;
 import com.priravik.tea.StoreDelegates;
+import android.view.View;
+import coil.request.ImageRequest;
+import coil.request.SuccessResult;
+import com.priravik.feature.onboarding.store.OnboardingState;
+import kotlin.Unit;
+import unnamed.OnboardingActionClick;
+import unnamed.OnboardingImageLoaded;
 
 public final class OnboardingActivity extends BaseActivity implements GeneratedComponentOwner {
 
@@ -144,5 +151,33 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
         super.onDestroy();
         // Pairs with initSavedState in initOnCreate.
         componentManager().clearSavedState();
+    }
+
+    /**
+     * Shows the page: the loader while it loads, then its texts and button (a click goes to the
+     * store); the picture is fetched once, with its loader shown until the store hears it loaded.
+     */
+    public final Object render(OnboardingState state) {
+        ActivityOnboardingBinding b = getBinding();
+        Store current = (Store) store.getValue(this, DELEGATED_PROPERTIES[0]);
+        b.contentLoader.setVisibility(state.isLoading() ? View.VISIBLE : View.GONE);
+        b.scrollContent.setVisibility(state.isLoading() ? View.INVISIBLE : View.VISIBLE);
+        b.title.setText(state.getTitle());
+        b.description.setText(state.getDescription());
+        b.action.setText(state.getButtonText());
+        b.action.setOnClickListener(v -> current.actions.send(OnboardingActionClick.INSTANCE));
+        String url = state.getImageUrl();
+        b.imageLoader.setVisibility(!url.isEmpty() && !state.getImageLoaded() ? View.VISIBLE : View.GONE);
+        if (!url.isEmpty() && !url.equals(b.picture.getTag())) {
+            b.picture.setTag(url);
+            navigator.enqueue(new ImageRequest.Builder(this).data(url).target(b.picture)
+                    .listener(new ImageRequest.Listener() {
+                        @Override
+                        public void onSuccess(ImageRequest request, SuccessResult result) {
+                            current.actions.send(OnboardingImageLoaded.INSTANCE);
+                        }
+                    }).build());
+        }
+        return Unit.INSTANCE;
     }
 }
