@@ -47,7 +47,7 @@ class OrderRepository(
     private val store: SessionStore,
     tripFilter: TripFilter,
     private val dictionary: HistoryRecorder,
-    private val remoteSource: TripInfoRepository,
+    val remoteSource: TripInfoRepository,
     private val localStorage: TripSettings,
     private val connectivity: CancellationChecker,
     private val preferences: ForegroundState,

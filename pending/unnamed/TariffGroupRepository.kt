@@ -198,4 +198,7 @@ class TariffGroupRepository(
     override fun reset() {
         cachedItems = null
     }
+
+    // LogoutInteractor (s8-misc): the loaded groups are dropped at logout, as reset() does.
+    fun clear() = reset()
 }

@@ -5,4 +5,22 @@ package unnamed
  * AppComponent.remoteDataSource(), DependencyFactory, ScreenViewModelFactory). Each caller's part
  * adds the members it calls.
  */
-class RemoteDataSource3(source: LocationSource, kind: Int)
+class RemoteDataSource3(private val source: LocationSource, kind: Int) {
+
+    // LogoutInteractor (s8-misc): what a logout clears through the two it is handed.
+
+    /**
+     * Kind 2 (over PromoRepository): PromoRepository keeps nothing in memory (its menu clicks are
+     * read from the database each time), so there is nothing to drop here.
+     */
+    fun loadConfig() {}
+
+    /**
+     * Kind 11 (over OrdersRemoteSource): sets the payment method and its type an order link asked
+     * for; logout passes nulls, so the next order takes the default method again.
+     */
+    fun trackMethod(method: Any?, methodType: Any?) {
+        val holder = source.value as? OrdersRemoteSource ?: return
+        holder.state.value = PaymentState(mapOf("method" to method, "method_type" to methodType).filterValues { it != null })
+    }
+}

@@ -21,4 +21,10 @@ class TripCoordinator(
 
     /** The saved remaining info of an order, or null when none was saved. */
     suspend fun getRemainingTripInfo(orderId: Long): Pair<Int, GeoPoint>? = remainingTripInfo[orderId]
+
+    // LogoutInteractor (s8-misc, LoginApiService.mapper): the kept trip data goes at logout.
+    fun clear() {
+        counters.clear()
+        remainingTripInfo.clear()
+    }
 }
