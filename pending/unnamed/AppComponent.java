@@ -1611,4 +1611,11 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
 
     /** The driver chat screen's analytics (ChatActivity.analytics). */
     public final Provider<ChatAnalytics> chatRepositoryProvider = () -> new ChatAnalytics((AnalyticsTracker) analyticsProvider.get());
+
+    // s8-chat (claimed): what ScreenViewModelFactory 1 (AddressSearchActivity) hands RoutePointsViewModel: the
+    // gateway loader (its one reader, calculatePoints, is left out, so it has no members) and a payment
+    // repository over the API client, as paymentMethodsSource builds one.
+    public final Provider<RouteInteractor> placeInfoProvider = () -> new RouteInteractor() { };
+    public final Provider<PaymentRepository> routePaymentRepository = () -> new PaymentRepository(
+            () -> null, () -> this.apiClientProvider.get(), () -> this.requestContextProvider.get());
 }

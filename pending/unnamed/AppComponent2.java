@@ -343,4 +343,9 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
     public final ProfileChecks paymentMethodsHandler() {
         return new ProfileChecks();
     }
+
+    // s8-chat (claimed): what ScreenViewModelFactory 1/2 read here. The route points' calculator (its one
+    // reader, calculatePoints, is left out, so it has no members) and the order source (the app's).
+    public final Provider<PointsCalculator> profileProvider = () -> new PointsCalculator() { };
+    public final Provider<FeatureToggles> orderSource = () -> this.parentComponent.orderSource.get();
 }

@@ -27,7 +27,7 @@ import androidx.lifecycle.map
 class FeedBackViewModel(
     private val scope: OrderRepository,
     private val sessionState: LegacyLoginDataHolder,
-    private val ticketRepository: PromoCodeAnalytics,
+    private val ticketRepository: TicketRepository,
     private val userRepository: LogScope,
     private val resourceProvider: LocalizedStringResolver,
     private val ioDispatcher: CoroutineDispatchers,

@@ -199,12 +199,6 @@ class RoutePointsViewModel(
         }
     }
 
-    suspend fun calculatePoints(): Any? {
-        val cityId: Int? = pointState.cityId
-        val gateways = interactor.load(true)
-        return pointsCalculator.calculate(cityId, gateways)
-    }
-
     fun locations(): Pair<Any?, Any?> {
         val defaultAddressId = settings.location
         // Ignored when either coordinate is exactly 0.0, which leaves the second value of the pair

@@ -80,7 +80,7 @@ class ScreenViewModelFactory(
                 val routeFetcher = TariffsSource(scope3.routeRepository.get(), scope3.credentialsStore.get(), scope3.dispatchers.get(), 1)
                 val callbackDispatcher = CallbackDispatcher3(scope3.router.get(), scope3.featureFlags.get())
                 val credentialsProvider = component.credentialsStore.get()
-                val mapDataSource = component.mapDataSource.get()
+                val mapDataSource = component.routePaymentRepository.get()
                 val passengerFlow = wrapper.createPassengerFlow()
                 val driverFlow = wrapper.createDriverFlow()
                 val placeInfoProvider = component.placeInfoProvider.get()
@@ -135,7 +135,7 @@ class ScreenViewModelFactory(
                 val driverFlow = wrapper.createDriverFlow()
                 val navigator = component.orderCoordinatorProvider.get()
                 val systemParameterProvider = component.provider345.get()
-                val dataFlow = wrapper.paymentProvider.get()
+                val dataFlow = component.remoteConfig.get() as RemoteConfig
                 val source = LocationSource.of(scope2.orderSource)
                 val source2 = LocationSource.of(wrapper.paymentProvider)
                 val source3 = LocationSource.of(scope2.navigator)
@@ -263,7 +263,7 @@ class ScreenViewModelFactory(
                 val wrapper = scope.wrapper
                 val orderRepository = component.orderRepositoryProvider.get()
                 val featureFlags = component.provider345.get() as LegacyLoginDataHolder
-                val promoCodeAnalytics = PromoCodeAnalytics(component.analyticsProvider.get(), false)
+                val promoCodeAnalytics = TicketRepository(LocationSource.of(component.feedBackSourceC), 0)
                 val sessionProvider = component.logScope.get()
                 val stringResolver = component.stringResolver.get()
                 val dispatchers = component.userRepositoryProvider.get()
@@ -320,7 +320,7 @@ class ScreenViewModelFactory(
                 val loginAnalytics = LoginAnalytics(component.analyticsProvider.get())
                 val stringResolver = component.stringResolver.get()
                 val deviceManager = component.deviceManager.get()
-                val appInfo = component.appInfo.get()
+                val appInfo = component.accountRepositoryProvider.get()
                 val sessionStore = component.logScope.get()
                 val mobileCellHelper = component.mobileCellHelper.get()
                 val dispatchers = component.userRepositoryProvider.get()

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import com.priravik.domain.model.tickets.TicketMessageList
 import com.priravik.domain.model.tickets.mappers.toDomainModel
 import unnamed.DependencyLookup as AppDependencies
@@ -79,4 +80,22 @@ class TicketRepository(
         return response?.message ?: ""
     }
 
+    // s8-chat (claimed): the rider's ticket list as FeedBackViewModel reads it (inferred), over the ticket
+    // source's Public.svc GetTickets (trip id -1: all the rider's tickets).
+    /** A new load of the list on each read: Success with the tickets, or Failure when the request fails. */
+    val ticketListState: kotlinx.coroutines.Deferred<SessionState<List<com.priravik.domain.model.tickets.Ticket>>>
+        get() = kotlinx.coroutines.CoroutineScope(Dispatchers.IO).async {
+            val response = (lazyService.value as TicketApi).fetchTickets(-1L)
+            if (response?.success == true) {
+                SessionState.Success(response.tickets.orEmpty().filterNotNull().map { it.toDomainModel() })
+            } else {
+                SessionState.Failure
+            }
+        }
+
+    /** The ticket with this id from the rider's list (a link's ?id=), or null. */
+    suspend fun fetchTicket(ticketId: Long): com.priravik.domain.model.tickets.Ticket? {
+        val result = ticketListState.await()
+        return (result as? SessionState.Success)?.data?.firstOrNull { it.id == ticketId }
+    }
 }

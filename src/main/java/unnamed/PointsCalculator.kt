@@ -1,6 +1,4 @@
 package unnamed
 
-/** Works out the route points of a city from the loaded gateways (RoutePointsViewModel.calculatePoints). */
-interface PointsCalculator {
-    suspend fun calculate(cityId: Int?, gateways: Any?): Any?
-}
+/** Works out a city's route points from its gateways (RoutePointsViewModel's; its one reader, calculatePoints, is left out). */
+interface PointsCalculator
