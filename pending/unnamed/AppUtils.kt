@@ -633,4 +633,19 @@ object AppUtils {
         block: Function2<Any?, Any?, Any?>,
         mask: Int
     ) = CoroutineLauncher.launch(scope, context, start, block, mask)
+
+    // s8-chat (claimed): the promo-code checks MessageFilter 0 makes on a promo activation result
+    // (inferred): the promo activation screen (HiddenActivationActivity) is the one that shows it.
+    /** Whether the promo activation screen is enabled in this install (not disabled in the package manager). */
+    @JvmStatic
+    fun isPromoCodeEnabled(context: Context): Boolean {
+        val component = android.content.ComponentName(context, com.priravik.feature.promo.hidden_activation.ui.HiddenActivationActivity::class.java)
+        return context.packageManager.getComponentEnabledSetting(component) !=
+            android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+    }
+
+    /** Whether the promo activation screen is on top, where the result shows already. */
+    @JvmStatic
+    fun isPromoCodeScreenOpen(context: Context): Boolean =
+        isActivityOnTop(context, com.priravik.feature.promo.hidden_activation.ui.HiddenActivationActivity::class.java)
 }

@@ -73,4 +73,13 @@ internal object DialogFactory {
     /** The logo the build's configuration gives (resolveLogo). */
     @JvmStatic
     fun logoOf(appInfo: AppInfoProvider): Int = resolveLogo(appInfo)
+
+    // s8-chat (claimed): TicketActivityHandler 17's message dialog.
+    /** [message] with one OK button, which runs [onOk]; [kind] is the caller's tag (4: the ticket screen). */
+    @JvmStatic
+    fun createMessageDialog(context: Context, message: String, onOk: () -> Unit, kind: Int): AlertDialogFragment =
+        create { builder ->
+            builder.message(message)
+            builder.buttons.positive(context.getString(com.pyaterochka.client.R.string.Ok), onOk)
+        }
 }

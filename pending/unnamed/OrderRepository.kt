@@ -486,4 +486,10 @@ class OrderRepository(
 
     /** MainScreenViewModel's name for setRequestActive: keeps [listener], active or not. */
     fun addListener(listener: TripsListener, active: Boolean) = setRequestActive(listener, active)
+
+    // s8-chat (claimed): the ticket screen's trip selection (TicketActivityHandler 11/12, as tripSelector), inferred:
+    // the trip a call or new ticket is about is synced into the cache before the call panel or the ticket reads it.
+    fun select(tripId: Long) {
+        scope.launch { syncTrip(tripId) }
+    }
 }

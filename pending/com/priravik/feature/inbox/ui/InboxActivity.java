@@ -60,7 +60,7 @@ import com.priravik.tea.StoreDelegates;
 import unnamed.ProviderDispatcher;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import unnamed.TextFormatter;
-import unnamed.TimeSource;
+import unnamed.InboxItemFactory;
 import unnamed.BindingProvider;
 
 /**
@@ -77,7 +77,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
    public volatile ActivityComponent componentManagerHolder;
    public StoreFactory storeFactory;
    public ImageLoader imageLoader;
-   public TimeSource timeSource;
+   public InboxItemFactory itemFactory;
    public final Object componentManagerLock = new Object();
    public boolean injected = false;
    public final StoreDelegate storeLazy;

@@ -14,7 +14,7 @@ import unnamed.HiltBaseActivity
 import unnamed.ChatAnalytics
 import unnamed.ViewModelFactoryScope as ChatNavigator
 import unnamed.DeepLinkNavigator
-import unnamed.LivechatBinding
+import unnamed.ActivityDriverChatBinding as LivechatBinding
 import unnamed.LogTag
 import unnamed.Order
 import unnamed.ChatContactListener as SearchSuggestionListener

@@ -64,7 +64,7 @@ import unnamed.SnackDatasetBuilder
 import unnamed.ViewUtils as ViewExtensions
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 
-class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner {
+class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner, unnamed.CallMethodsListener {
 
     /**
      * Volatile so that a manager published by one thread in componentManager() is seen by the
@@ -524,5 +524,22 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         val viewModel = viewModel()
         viewModel.loading.value = true
         viewModel.launch { TicketDetailsLoader(viewModel).load() }
+    }
+
+    // s8-chat: what TicketActivityHandler reads (inferred).
+    /** Messages arrived (TicketActivityHandler 1): the load is over. */
+    fun onMessagesUpdated() {
+        hideProgress()
+    }
+
+    /** Back on the ticket (TicketActivityHandler 10): the ticket list that opened it reloads (FeedBackViewModel.handleResult). */
+    fun onCloseTicket() {
+        setResult(RESULT_OK)
+    }
+
+    /** A call method chosen in the call panel (TicketActivityHandler 16): the dialer opens with its number. */
+    override fun onCallMethodsChosen(options: unnamed.SearchResult, flag: Boolean) {
+        val phone = options.items.firstOrNull()?.phone ?: return
+        runCatching { startActivity(android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + android.net.Uri.encode(phone)))) }
     }
 }

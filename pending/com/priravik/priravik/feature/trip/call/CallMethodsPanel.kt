@@ -127,4 +127,9 @@ class CallMethodsPanel : Hilt_CallMethodsPanel() {
 
     // s7-start-a: who hears a chosen call method (SwitchClickListener 7; JointTripInfoAction sets it).
     @JvmField var listener: unnamed.CallMethodsListener? = null
+
+    // s8-chat (claimed): the name TicketActivityHandler 16 sets the listener under.
+    var callback: unnamed.CallMethodsListener?
+        get() = listener
+        set(value) { listener = value }
 }
