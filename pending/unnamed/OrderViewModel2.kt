@@ -34,7 +34,7 @@ class OrderViewModel2(
     val apiClient: OrderStateStoreImpl,
     val timeSource: ServerTimeSource,
     val clock: TripClock,
-    val settingsRepository: SettingsRepository,
+    val settingsRepository: unnamed.CoroutineDispatchers,
     val userProvider: UserProvider,
     val driverRepository: DriverRepository,
     val locationRepository: LocationRepository,

@@ -732,7 +732,7 @@ class ScreenViewModelFactory(
                     component.tripStatusProvider.get(),
                     session,
                     TripClock(),
-                    component.settingsPreferencesProvider.get(),
+                    session,
                     UserProvider(session),
                     DriverRepository(orders),
                     LocationRepository(component.locationServiceProvider.get()),

@@ -62,3 +62,19 @@ class ExtraOptionsData(
     val info: List<SimpleItem>,
     val advancedLocation: DeliveryInfo?,
 )
+
+/** The trip screen's settings (OrderStateUpdater): the signed-in answer, as the user source gives it. */
+fun CoroutineDispatchers.settingsFlow(): Flow<LoginResponseDto?> = observe()
+
+/** OrderStateUpdater's reads of a flow and of the settings it gives. */
+object Flows {
+    /** The flow's first value; null when it ends without one. */
+    suspend fun <T> firstValue(flow: Flow<T>): T? = flow.firstOrNull()
+}
+
+object SettingsMapper {
+    fun toModel(answer: LoginResponseDto): TimeValue = ViewUtils.toTimeValue(answer)
+}
+
+/** The phone the trip screen offers for the order's questions: the answer's call centre (inferred). */
+val TimeValue.billingPhone: String get() = callCentre

@@ -46,5 +46,7 @@ class LoginResponseDto(
 
     class ThemeDto(
         @SerializedName("Logo") val logo: String? = null,
+        // The theme's name ("SNOW": the trip screen shows snow, OrderStateUpdater); the key is inferred.
+        @SerializedName("Name") val name: String? = null,
     )
 }

@@ -27,6 +27,8 @@ data class TimeValue(
     val timeZoneId: String? = null,
     // How far the server's clock runs ahead of this device's, as the sign-in answer gave it (0: none given).
     val serverTimeOffsetMillis: Long = 0L,
+    // The answer's theme (OrderStateUpdater: the snow theme on the trip screen).
+    val theme: LoginResponseDto.ThemeDto? = null,
 ) {
     /** Flags count as set when equal to 1. */
     data class Preferences(
