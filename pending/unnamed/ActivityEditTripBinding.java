@@ -111,4 +111,14 @@ public final class ActivityEditTripBinding implements ViewBinding {
         }
         return selectionBlock;
     }
+
+    /** The scroll content EditTripScrollRunnable 0 sizes to the footer panel's height. */
+    public ConstraintLayout getContent() {
+        return scrollContainer;
+    }
+
+    /** The footer panel under the name EditTripScrollRunnable reads it. */
+    public FooterPanelBinding getPanel() {
+        return footerPanel;
+    }
 }

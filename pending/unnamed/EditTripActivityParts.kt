@@ -7,3 +7,6 @@ fun EditTripActivity.getAnalytics(): TripEditInteractor = analytics
 
 /** The screen's strings under the name EditTripCoroutine2 reads them (strings()). */
 fun EditTripActivity.getStringManager(): LocalizedStringResolver = strings()
+
+/** The edit-trip footer panel's binding under the name EditTripScrollRunnable casts it to. */
+typealias PanelBinding = FooterPanelBinding

@@ -711,6 +711,58 @@ class ScreenViewModelFactory(
                 )
             }
 
+            // s8-trip (claimed): EditTripActivity's view models (its default factory): the route and
+            // shared ones, and the edit-trip view model with its presenter (TripOrderPresenter) over
+            // the app graph; the presenter's work runs in the view model's scope.
+            52 -> {
+                val any = target as com.priravik.priravik.feature.edittrip.EditTripActivity
+                val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
+                when (modelClass) {
+                    RouteViewModel::class.java -> RouteViewModel()
+                    SharedViewModel::class.java -> SharedViewModel()
+                    else -> {
+                        val viewModel = EditTripViewModel(component.resourceTextsProvider.get())
+                        val cache = component.activeOrderHolderProvider.get()
+                        val dispatchers = component.userRepositoryProvider.get()
+                        val methods = component.factory194.get()
+                        val analytics = component.analyticsProvider.get()
+                        // No payment-method event is named in the tree: the reports go nowhere yet.
+                        val paymentAnalytics = object : PaymentAnalytics {
+                            override fun onPaymentMethodSelected(id: Int?, name: String?) = Unit
+                        }
+                        viewModel.changesSource = component.orderRepositoryProvider.get()
+                        viewModel.tripPresenter = TripOrderPresenter(
+                            any.applicationContext,
+                            viewModel,
+                            component.deviceInfoProvider.get(),
+                            component.tariffCacheProvider.get(),
+                            SessionHolder(Session(dispatchers.current())),
+                            TripStore(),
+                            component.orderHistoryLoaderProvider.get(),
+                            TripInteractor(component.tripRepositoryProvider.get()),
+                            PaymentMethodStore(cache),
+                            TripRepository(component.orderRepositoryProvider.get(), component.tripResultFlowProvider.get()),
+                            cache,
+                            FavoriteAnalytics(analytics),
+                            component.profileSourceA.get(),
+                            component.platformLocationSourceProvider.get(),
+                            dispatchers,
+                            ConfigRepository(RouteSettings()),
+                            object : PaymentMethodResolver {
+                                override fun find(id: Int?, name: String?) = methods.findById(id ?: 0, name)
+                            },
+                            component.paymentsRemoteSourceProvider.get(),
+                            paymentAnalytics,
+                            ProfileRepository(dispatchers),
+                            component.featureTogglesProvider.get(),
+                            MessageDispatcher(viewModel.messageEvent),
+                            paymentAnalytics,
+                        )
+                        viewModel
+                    }
+                }
+            }
+
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 
 class TripOrderPresenter(
     val context: Context,
-    val scope: CoroutineScope,
+    scope: CoroutineScope,
     val deviceInfoProvider: DeviceInfoProvider,
     val googlePayManager: GooglePayManager,
     val sessionHolder: SessionHolder,
@@ -45,16 +45,16 @@ class TripOrderPresenter(
 
     var currentOrder: Trip? = null
     var orderDraft: Template? = null
-    var initialPaymentMethod: Pair<Int, String?>? = null
+    var initialPaymentMethod: Pair<String?, Int?>? = null
     var orderHandle: OrderHandle? = null
 
     val saveInitTripState = FlowLiveData<Any?>()
     val saveInitTripStateView = saveInitTripState
 
-    val saveInitTripResult = EventSubject(0)
+    val saveInitTripResult = EventSubject<Any?>(0)
     val saveInitTripResultView = saveInitTripResult
 
-    val tripClosed = EventSubject(0)
+    val tripClosed = EventSubject<Any?>(0)
     val tripClosedView = tripClosed
 
     val destinationImageState = FlowLiveData<Any?>()
@@ -105,7 +105,7 @@ class TripOrderPresenter(
     val tripTemplatePushFlowText = FlowLiveData<Any?>()
     val tripTemplatePushFlowTextView = tripTemplatePushFlowText
 
-    val templateDeleted = EventSubject(0)
+    val templateDeleted = EventSubject<Any?>(0)
     val templateDeletedView = templateDeleted
 
     companion object {
@@ -276,19 +276,6 @@ class TripOrderPresenter(
         tripStore.trip.emit(trip)
     }
 
-    suspend fun openSupport(context: Context) {
-        val profile = profileRepository.profile().firstOrNull()
-        var contact: String? = null
-        if (profile != null) {
-            val city = cityOf(profile)
-            if (city != null) {
-                contact = city.supportContact
-            }
-        }
-        // With no profile or city the support screen opens with an empty contact.
-        SupportLauncher.open(context, contact ?: "", deviceInfoProvider.deviceInfo())
-    }
-
     suspend fun saveTemplate(trip: OrderStatus, template: Template) {
         val newTemplate = trip.toTemplate()
         newTemplate.id = template.id
@@ -411,5 +398,10 @@ class TripOrderPresenter(
         val uiPoints = points?.map { toRoutePointUi(it) }
         val options = tripInteractor.getOptions(trip)
         optionsLiveData.postValue(OptionsState(uiPoints, options, null, trip))
+    }
+
+    // s8-trip: the scope the presenter is built with is the one its work runs in (BaseViewModel.scope).
+    init {
+        this.scope = scope
     }
 }

@@ -64,4 +64,7 @@ abstract class BaseViewModel {
 
     /** Launches [block] in [scope] (MainScreenViewModel's Java form). */
     fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launch(block = block)
+
+    /** Starts the view model's own work once its state is in place (TripOrderPresenter: the trip's tariffs); nothing by default. */
+    open fun start() {}
 }

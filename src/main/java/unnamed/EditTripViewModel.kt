@@ -42,4 +42,13 @@ class EditTripViewModel(val strings: StringProvider) : BaseCoroutine() {
     val resultEvent = EventData()
     val messageEvent = EventData()
     val navigationEvent = EventData()
+
+    /** The options the edited trip gets, as the required-options list sets them (OptionChangeListener). */
+    val selectedOptions = ArrayList<VisibilityHolder>()
+
+    /** The orders' repository (an OrderRepository) whose changes the screen follows while it edits; set by the screen's factory. */
+    var changesSource: Any? = null
+
+    /** The screen's edit-trip logic (a TripOrderPresenter), set with the view model by the screen's factory. */
+    var tripPresenter: Any? = null
 }

@@ -257,9 +257,6 @@ class OrderData : Cloneable, VisibilityQuery {
  * The first point's name is its address text; the cash method (id 0) has type "Cash".
  */
 private fun RoutePoint2.getName() = fullAddress()
-private object RouteMapper {
-    fun toRequest(point: RoutePoint2) = point
-}
 private fun RoutePointRequest(@Suppress("UNUSED_PARAMETER") mask: Int) = RoutePoint2()
 private val PaymentMethod.boostCards get() = sbpBindings
 private val PaymentMethod.subtype get() = id

@@ -64,4 +64,10 @@ data class RouteOptions(
     val canChangeTariff: Boolean? get() = tariffClass
     // Points may be added (OrderRepository.fillPlaceholders leaves an empty slot then).
     val isEnabled: Boolean get() = additionalPoints == true
+
+    companion object {
+        /** A copy of [options] (TripOrderPresenter: a delivery trip's own route options). */
+        @JvmStatic
+        fun from(options: RouteOptions): RouteOptions = options.copy()
+    }
 }

@@ -159,7 +159,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
     var initialized = false
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
-        return ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+        return unnamed.ScreenViewModelFactory(this, 52)
     }
 
     /**

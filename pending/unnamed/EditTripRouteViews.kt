@@ -1,0 +1,134 @@
+package unnamed
+
+import androidx.activity.result.ActivityResultLauncher
+import androidx.cardview.widget.CardView
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import com.priravik.feature.widget.RoutePointView
+import com.priravik.priravik.feature.edittrip.EditTripActivity
+import com.pyaterochka.client.R
+
+/**
+ * EditTripActivity's route views (s8-trip, from the screen's uses): the two route point views and
+ * the non-points route list, bound as ActivityHelpers binds them for the order screens. The screen
+ * hands itself as lifecycle owner and scope, and its fragment manager as the route services.
+ */
+object RouteViewsBinder {
+    @JvmStatic
+    fun bindRoutePoints(
+        activity: FragmentActivity,
+        strings: LocalizedStringResolver,
+        owner: LifecycleOwner,
+        scopeOwner: LifecycleOwner,
+        services: RouteServices,
+        launcher: ActivityResultLauncher<Any?>?,
+        from: RoutePointView,
+        to: RoutePointView,
+        card: CardView?,
+        viewModel: RoutePointViewModel,
+        commentKey: String?,
+        callbacks: RoutePointCallbacks,
+    ) = ActivityHelpers.bindRoutePointViews(
+        activity, strings, owner, scopeOwner.lifecycleScope, services, launcher!!, from, to, card, viewModel,
+        commentKey, callbacks,
+    )
+
+    /** The non-points route list (rvNonPointsRoute under [root]); its adapter is the screen's route watcher. */
+    @JvmStatic
+    fun bindRouteList(
+        activity: FragmentActivity,
+        strings: LocalizedStringResolver,
+        scopeOwner: LifecycleOwner,
+        services: RouteServices,
+        launcher: ActivityResultLauncher<Any?>?,
+        root: android.view.View,
+        viewModel: RoutePointViewModel,
+        callbacks: RoutePointCallbacks,
+    ): RouteWatcher = ActivityHelpers.setupNonRoutePointsList(
+        activity, strings, scopeOwner.lifecycleScope, services, launcher!!,
+        root.findViewById<RecyclerView>(R.id.rvNonPointsRoute), viewModel, callbacks,
+    )
+}
+
+/** The fragment manager the route binders open their dialogs and results through. */
+typealias RouteServices = FragmentManager
+
+/** The non-points route list's adapter, as bindRouteList returns it. */
+typealias RouteWatcher = RoutePointAdapter
+
+/**
+ * What the edit-trip route views report back (RoutePointsCallback: the two point views,
+ * RouteListCallback: the non-points list). The screen tracks no route-panel events (its analytics
+ * hold only the screen's open/save events) and its route edits reach it through the route view
+ * model the binders are given, so only the redraw transition is the screen's.
+ */
+open class EditTripRouteCallbacks(val activity: EditTripActivity) : RoutePointCallbacks {
+    override fun onPageSelected(index: Int) = Unit
+
+    override fun setAnalyticsEnabled(enabled: Boolean) = Unit
+
+    override fun trackScreenView() = Unit
+
+    override fun onItemSelected(index: Int) = Unit
+
+    override fun onTextChanged(text: String) = Unit
+
+    override fun submitSelection(index: Int, item: String) = Unit
+
+    override fun onDismiss() = Unit
+
+    override fun onRetry() = Unit
+
+    override fun submitOrder() = Unit
+
+    /** A route point view is about to change: the scroll content animates its bounds. */
+    override fun prepare() = EditTripActivity.applyLayoutTransition(activity.binding.scrollContainer)
+}
+
+class RoutePointsCallback(activity: EditTripActivity) : EditTripRouteCallbacks(activity)
+
+class RouteListCallback(activity: EditTripActivity) : EditTripRouteCallbacks(activity)
+
+/**
+ * The build's route and brand facts the edit-trip footer reads (EditTripActivity.initViews). This
+ * build's facts (AppInfoProvider) hold neither switch: it is the brand's own build, with the full
+ * route (points, tariff chips) and car pictures. Inferred.
+ */
+object AppConfigUtils {
+    @JvmStatic
+    fun hasSimpleRoute(config: AppInfoProvider): Boolean = false
+
+    @JvmStatic
+    fun isWhiteLabel(config: AppInfoProvider): Boolean = false
+}
+
+/** The trip-details list's click (LoaderBinding(this, 13) in EditTripActivity): the picked tariff becomes the trip's, as in the tariff chips. */
+@Suppress("UNUSED_PARAMETER")
+fun LoaderBinding(activity: EditTripActivity, kind: Int): TariffsAdapter.Listener = RouteChipClickHandler(activity)
+
+/**
+ * The footer price button's callbacks (PriceButtonCallbacks(this)): its text section is the
+ * primary action (EditTripCallback 9, as the primary button). No price-details panel stands in
+ * this screen (EditTripCoroutine2's price-details branch is left out), so the price section opens
+ * nothing.
+ */
+fun PriceButtonCallbacks(activity: EditTripActivity): PriceButtonCallbacks = object : PriceButtonCallbacks {
+    override fun showPriceDetails() = Unit
+
+    override fun onOrderButtonClick() = EditTripCallback(activity, 9).invoke(null)
+}
+
+/**
+ * The required-options list's changes (OptionChangeListener(this)): the option is added to or
+ * removed from the options the edited trip gets (EditTripViewModel.selectedOptions).
+ */
+class OptionChangeListener(val activity: EditTripActivity) : OptionChangedListener {
+    override fun invoke(option: VisibilityHolder, selected: Boolean) {
+        val options = activity.editTripViewModel.selectedOptions
+        options.removeAll { it.id() == option.id() }
+        if (selected) options.add(option)
+    }
+}

@@ -1,0 +1,116 @@
+package unnamed
+
+import com.priravik.priravik.feature.edittrip.EditTripActivity
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * The edit-trip screen's tasks (s8-trip, from EditTripActivity's uses): its load (LoadTripTask),
+ * the orders' changes it follows (OrderUpdatesTask). Each is a suspend block as the launchers take
+ * them (a Function2 of scope and continuation).
+ */
+typealias DataFlow = Flow<*>
+
+/** The view model's presenter (held untyped in EditTripViewModel, which builds before it). */
+val EditTripViewModel.presenter: TripOrderPresenter get() = tripPresenter as TripOrderPresenter
+
+/**
+ * A repository change while the trip is being edited: once the edited trip comes back closed, the
+ * screen closes (nothing may be saved on a closed trip, as TripOrderPresenter.saveTrip checks).
+ */
+class OrderUpdatesTask(
+    val order: EditTripViewModel,
+    val activity: EditTripActivity,
+    val completion: Any?,
+    val kind: Int,
+) : Function2<Any?, Any?, Any?> {
+    override fun invoke(trips: Any?, continuation: Any?): Any? {
+        val tripId = activity.intent?.getLongExtra("extraTripId", -1L) ?: -1L
+        val trip = (trips as? List<*>)?.filterIsInstance<Trip>()?.firstOrNull { it.getTripId() == tripId }
+        if (trip != null && trip.isTripClosed()) activity.finish()
+        return Unit
+    }
+}
+
+/**
+ * The screen's load (EditTripActivity.onCreate, after the title is set): the favourite a favourite
+ * mode edits (its template, from the saved templates), the trip an order edit edits (the
+ * repository's), or for a new favourite an empty trip; the presenter then holds them (current
+ * order, draft, the store's copy) and fills the screen (handleTrip). Loading ends either way.
+ */
+class LoadTripTask(
+    val viewModel: EditTripViewModel,
+    val mode: String?,
+    val tripId: Long?,
+    val favoriteId: Long?,
+    val activity: EditTripActivity,
+    val completion: Any?,
+) : Function2<Any?, Any?, Any?> {
+    private val block: suspend (Any?) -> Unit = { load() }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        (block as Function2<Any?, Any?, Any?>).invoke(scope, continuation)
+
+    private suspend fun load() {
+        val presenter = viewModel.presenter
+        try {
+            val template = if (mode == "editFavorite") {
+                presenter.templatesRepository.loadTemplates()?.firstOrNull { it.id == favoriteId }
+            } else {
+                null
+            }
+            val trip: Trip? = when (mode) {
+                "editFavorite" -> template?.toOrderRequest()
+                "addFavorite" -> OrderStatus()
+                else -> tripId?.takeIf { it != -1L }?.let { presenter.tripRepository.getTrip(it) }
+            }
+            presenter.orderDraft = template ?: if (mode == "addFavorite") Template() else null
+            presenter.currentOrder = trip
+            presenter.tripStore.trip.emit((trip as? OrderStatus)?.clone())
+            presenter.start()
+            presenter.handleTrip(activity, mode, template, trip)
+        } finally {
+            viewModel.isLoading.update(false)
+            viewModel.firstLoad.value = false
+        }
+    }
+}
+
+/*
+ * The edit-trip view model's reads by the screen's coroutines (ruling (c)): the presenter's
+ * members under the names EditTripCoroutine and EditTripItemsLoader read them.
+ */
+
+/** The payment methods panel for the edited trip (EditTripCoroutine 0). */
+suspend fun EditTripViewModel.openPaymentMethodsPanel(callback: PaymentPanelCallback) =
+    presenter.createPaymentMethodsPanel(callback)
+
+/** A copy of the edited trip, changes to which don't reach the stored one. */
+fun EditTripViewModel.currentOrderCopy(): OrderStatus? = presenter.currentTripCopy()
+
+/**
+ * The payment panel's result for the edited trip (PaymentMethodsRequest(activity)): the picked
+ * method becomes the trip's payment (its type and account) and the screen's shown method.
+ */
+class PaymentMethodsRequest(val activity: EditTripActivity) : PaymentPanelCallback {
+    override fun onResult(method: PaymentMethodDto?) {
+        if (method == null) return
+        val viewModel = activity.editTripViewModel
+        val trip = viewModel.presenter.tripStore.trip.value as? OrderStatus
+        if (trip != null) {
+            trip.paymentType = method.type
+            trip.account = method.id
+        }
+        viewModel.presenter.selectedPaymentMethod.setValue(method)
+        viewModel.paymentMethod.update(method)
+    }
+}
+
+/**
+ * The trip's comment (EditTripCoroutine 2): the options screen edits the comment with the options
+ * and the other phone (AdditionalOptionsActivity's COMMENT field); its result comes back to the
+ * screen's first launcher (EditTripResultHandler 0). Inferred: no separate comment dialog stands.
+ */
+suspend fun EditTripViewModel.showCommentDialog(activity: EditTripActivity) {
+    activity.activityResultLauncher?.launch(presenter.createAdditionalOptionsIntent(activity))
+}
