@@ -1611,4 +1611,9 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
 
     /** The driver chat screen's analytics (ChatActivity.analytics). */
     public final Provider<ChatAnalytics> chatRepositoryProvider = () -> new ChatAnalytics((AnalyticsTracker) analyticsProvider.get());
+
+    // s8-trip (claimed): Hilt_AddContactFragment's reads: the app's tracker and the add-contact
+    // dialog's dependency.
+    public final Provider<AnalyticsTracker> analyticsTracker = () -> (AnalyticsTracker) analyticsProvider.get();
+    public final Provider<AddContactDependency> dependency = AddContactDependency::new;
 }

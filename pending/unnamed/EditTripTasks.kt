@@ -114,3 +114,58 @@ class PaymentMethodsRequest(val activity: EditTripActivity) : PaymentPanelCallba
 suspend fun EditTripViewModel.showCommentDialog(activity: EditTripActivity) {
     activity.activityResultLauncher?.launch(presenter.createAdditionalOptionsIntent(activity))
 }
+
+/** A suspend block as CoroutineLauncher takes it from Java (EditTripResultHandler): the block's Function2 form. */
+abstract class EditTripResultTask(val activity: EditTripActivity) : Function2<Any?, Any?, Any?> {
+    private val block: suspend (Any?) -> Unit = { run(activity.editTripViewModel.presenter) }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        (block as Function2<Any?, Any?, Any?>).invoke(scope, continuation)
+
+    abstract suspend fun run(presenter: TripOrderPresenter)
+
+    /** The edited trip, changed, goes back to the store and the screen shows it again. */
+    suspend fun show(presenter: TripOrderPresenter, trip: OrderStatus) {
+        presenter.tripStore.trip.emit(trip)
+        presenter.handleTrip(activity, activity.intent?.getStringExtra("extraMode"), presenter.orderDraft, trip)
+    }
+}
+
+/**
+ * The options screen came back saved (EditTripResultHandler 0): it edited the copy the presenter
+ * left in the cache ("ORDER_OBJECT", createAdditionalOptionsIntent), which becomes the edited trip.
+ */
+@Suppress("UNUSED_PARAMETER")
+class EditTripTask(activity: EditTripActivity, completion: Any?, kind: Int) : EditTripResultTask(activity) {
+    override suspend fun run(presenter: TripOrderPresenter) {
+        val edited = presenter.objectStorage.get("ORDER_OBJECT") as? OrderStatus ?: return
+        show(presenter, edited)
+    }
+}
+
+/** An address picked for route point [index] (EditTripResultHandler 1): the point keeps its meta and takes the address. */
+@Suppress("UNUSED_PARAMETER")
+class UpdatePointAddressTask(activity: EditTripActivity, val index: Int, val address: Address, completion: Any?) :
+    EditTripResultTask(activity) {
+    override suspend fun run(presenter: TripOrderPresenter) {
+        val trip = presenter.currentTripCopy() ?: return
+        val points = trip.routeEx
+        val point = RoutePoint(points.getOrNull(index)?.meta, address)
+        if (index < points.size) points[index] = point else points.add(point)
+        show(presenter, trip)
+    }
+}
+
+/**
+ * A service point picked for the destination (EditTripResultHandler 1, point 1): ServicePoint
+ * carries no fields yet, so the trip stays as it is and the screen shows it again. Inferred.
+ */
+@Suppress("UNUSED_PARAMETER")
+class UpdateServicePointTask(activity: EditTripActivity, val index: Int, val servicePoint: ServicePoint, completion: Any?, kind: Int) :
+    EditTripResultTask(activity) {
+    override suspend fun run(presenter: TripOrderPresenter) {
+        val trip = presenter.currentTripCopy() ?: return
+        show(presenter, trip)
+    }
+}

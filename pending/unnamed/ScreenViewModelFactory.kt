@@ -736,7 +736,7 @@ class ScreenViewModelFactory(
                             viewModel,
                             component.deviceInfoProvider.get(),
                             component.tariffCacheProvider.get(),
-                            SessionHolder(Session(dispatchers.current())),
+                            SessionHolder(Session(dispatchers.signInAnswer())),
                             TripStore(),
                             component.orderHistoryLoaderProvider.get(),
                             TripInteractor(component.tripRepositoryProvider.get()),

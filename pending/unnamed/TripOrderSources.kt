@@ -235,4 +235,4 @@ fun Template.defaultName(): String? = getFirstPointName()
 fun Template.toParams(context: Context): OrderRequest = toOrderRequest().toRequest(context)
 
 /** The signed-in session as it stands now (the Hello answer the sign-in state holds). */
-fun CoroutineDispatchers.current(): LoginResponseDto? = (observe() as? kotlinx.coroutines.flow.StateFlow<LoginResponseDto?>)?.value
+fun CoroutineDispatchers.signInAnswer(): LoginResponseDto? = (observe() as? kotlinx.coroutines.flow.StateFlow<LoginResponseDto?>)?.value
