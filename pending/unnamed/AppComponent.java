@@ -1618,4 +1618,9 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<RouteInteractor> placeInfoProvider = () -> new RouteInteractor() { };
     public final Provider<PaymentRepository> routePaymentRepository = () -> new PaymentRepository(
             () -> null, () -> this.apiClientProvider.get(), () -> this.requestContextProvider.get());
+
+    // s8-trip (claimed): Hilt_AddContactFragment's reads: the app's tracker and the add-contact
+    // dialog's dependency.
+    public final Provider<AnalyticsTracker> analyticsTracker = () -> (AnalyticsTracker) analyticsProvider.get();
+    public final Provider<AddContactDependency> dependency = AddContactDependency::new;
 }
