@@ -326,6 +326,24 @@ class TextFormatter(
                 }
             }
         }
+
+        // s8-chat (claimed): the driver chat's call dialog (ChatActivity.onChatOpened, inferred).
+        /** Asks to call [contactPhone]: Call runs [onTrackTransitionToCallScreen] and opens the dialler, Cancel closes. */
+        @JvmStatic
+        fun createCallDialog(
+            context: android.content.Context,
+            contactPhone: String,
+            onTrackTransitionToCallScreen: () -> Unit,
+        ): com.priravik.feature.dialog.ui.AlertDialogFragment = DialogFactory.create { builder ->
+            builder.message(contactPhone)
+            builder.buttons.positive(context.getString(com.pyaterochka.client.R.string.Call)) {
+                onTrackTransitionToCallScreen()
+                runCatching {
+                    context.startActivity(android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + android.net.Uri.encode(contactPhone))))
+                }
+            }
+            builder.buttons.negative(context.getString(com.pyaterochka.client.R.string.Cancel), null)
+        }
     }
 
     /**
