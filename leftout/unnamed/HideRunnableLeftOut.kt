@@ -110,36 +110,6 @@ internal class HideRunnableLeftOut(val target: Any, val kind: Int) {
                     b.stopSent = true
                 }
             }
-            12 -> {
-                val b = target as ProfileFragment
-                // The event is sent before the holder check, so it is logged even when no activity
-                // is attached.
-                EventLog.send("bEmergencyContact", null, 6, b.analytics().tracker)
-                val c = b.activityHolder
-                // The flag and the options-menu refresh are applied outside runCatching, so they
-                // stay in effect even if the title or fragment steps below throw.
-                if (c != null) {
-                    val activity = c.owner as ProfileActivity
-                    activity.isEmergencyPhonesShown = true
-                    activity.invalidateOptionsMenu()
-                    runCatching {
-                        val e = activity.toolbarActionBar()
-                        e?.setTitleRes(R.string.emergency_phones)
-                        val manager = activity.screenFragmentManager()
-                        // The slide animations, then k with fragment_container and a new
-                        // EmergencyPhonesFragment wired to ProfileCallback(activity, 4), then
-                        // f(true, true), all go in that order through the object built from the
-                        // screen fragment manager.
-                        val f = manager.beginTransaction()
-                        f.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, 0, 0)
-                        val callback = ProfileCallback(activity, 4)
-                        val fragment = EmergencyPhonesFragment()
-                        fragment.listener = callback
-                        f.replace(R.id.fragment_container, fragment, null)
-                        f.commitAllowingStateLoss()
-                    }
-                }
-            }
             13 -> {
                 val clockFaceView = target as ClockFaceView
                 clockFaceView.p()

@@ -18,6 +18,8 @@ import com.priravik.feature.order.preparation.ui.OrderPreparationFragment
 import com.priravik.feature.widget.PhoneEditText
 import com.priravik.priravik.feature.options.recreate.RecreateOptionsDialog
 import com.priravik.priravik.feature.ticket.TicketActivity
+import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
+import unnamed.AppUtils as ContactReader
 
 /**
  * Only onApplyWindowInsets, onComplete, execute and onResult read type; every other method depends
@@ -85,12 +87,25 @@ class CallbackDispatcher5(
             // still counts, and the field then receives null.
             dialog.otherPhoneAnalytics.trackContactPicked()
             val context = dialog.requireContext()
-            val pair = ContactReader.readContact(context, data)
+            val pair = ContactReader.getContactFromIntent(context, data)
             var phone: String? = null
             if (pair != null) {
               phone = pair.first as String?
             }
             ((dialog.binding.phoneLayout as PhoneLayoutBinding).phoneEdit as PhoneEditText).setText(phone)
+          }
+        }
+      }
+      1 -> {
+        // The other passenger's contact picked on the additional options screen (its
+        // ActivityResultHandler(this, 1)); as 11 does, the contact's number fills the phone field.
+        val activity = receiver as AdditionalOptionsActivity
+        val activityResult = result as ActivityResultData
+        if (activityResult.resultCode == -1) {
+          val data = activityResult.data
+          if (data != null) {
+            val phone = ContactReader.getContactFromIntent(activity, data)?.first
+            ((activity.binding.content as OptionsFooterBinding).phone as PhoneEditText).setText(phone)
           }
         }
       }

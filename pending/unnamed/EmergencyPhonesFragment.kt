@@ -152,4 +152,7 @@ class EmergencyPhonesFragment : BaseFragment() {
         // Every failure shows the load error, with a callback using code 0.
         showLoadError(PhonesCallback(this, 0))
     }
+
+    /** The profile screen's listener (HideRunnable 12 sets it when it opens this screen). */
+    var listener: ProfileCallback? = null
 }

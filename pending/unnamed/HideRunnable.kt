@@ -32,6 +32,7 @@ import com.priravik.priravik.feature.main.trips.TripsFragment
 import com.priravik.priravik.feature.order.price_details.PriceDetailsPanel
 import com.priravik.priravik.feature.payments.panel.PaymentMethodsPanel
 import com.priravik.priravik.feature.profile.ProfileActivity
+import unnamed.AnalyticsTracker as EventLog
 import com.priravik.priravik.feature.services.tracking.TrackingService
 import com.priravik.priravik.feature.splash.SplashScreen
 import com.priravik.priravik.feature.tariffs.priravik.PriravikCarriersPanel
@@ -68,6 +69,36 @@ class HideRunnable(
                 if (b.isAlive()) {
                     val c = b.bottomSheetBehavior
                     c?.state = 3
+                }
+            }
+            12 -> {
+                val b = target as ProfileFragment
+                // The event is sent before the holder check, so it is logged even when no activity
+                // is attached.
+                EventLog.send("bEmergencyContact", null, 6, b.analytics().tracker)
+                val c = b.activityHolder
+                // The flag and the options-menu refresh are applied outside runCatching, so they
+                // stay in effect even if the title or fragment steps below throw.
+                if (c != null) {
+                    val activity = c.owner as ProfileActivity
+                    activity.isEmergencyPhonesShown = true
+                    activity.invalidateOptionsMenu()
+                    runCatching {
+                        val e = activity.toolbarActionBar()
+                        e?.setTitleRes(R.string.emergency_phones)
+                        val manager = activity.screenFragmentManager()
+                        // The slide animations, then k with fragment_container and a new
+                        // EmergencyPhonesFragment wired to ProfileCallback(activity, 4), then
+                        // f(true, true), all go in that order through the object built from the
+                        // screen fragment manager.
+                        val f = manager.beginTransaction()
+                        f.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, 0, 0)
+                        val callback = ProfileCallback(activity, 4)
+                        val fragment = EmergencyPhonesFragment()
+                        fragment.listener = callback
+                        f.replace(R.id.fragment_container, fragment, null)
+                        f.commitAllowingStateLoss()
+                    }
                 }
             }
             14 -> {
@@ -154,3 +185,8 @@ class HideRunnable(
         }
     }
 }
+
+// HideRunnable 12's names: the event goes out as AnalyticsTracker.trackEvent sends one; the title by its resource.
+private fun EventLog.Companion.send(name: String, params: Map<String, Any?>?, flags: Int, tracker: AnalyticsTracker) =
+    trackEvent(name, params, flags, tracker)
+private fun androidx.appcompat.app.ActionBar.setTitleRes(res: Int) = setTitle(res)

@@ -31,9 +31,17 @@ class ProfileActivity : HiltBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_profile)
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().replace(R.id.flFragmentContainer, ProfileFragment()).commit()
+            supportFragmentManager.beginTransaction().replace(R.id.fragment_container, ProfileFragment()).commit()
         }
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean = interactionEnabled && super.dispatchTouchEvent(ev)
+
+    // s8-start-b (HideRunnable 12, the emergency contacts over the profile): whether they are shown,
+    // the screen's action bar and the manager its fragments are replaced through.
+    var isEmergencyPhonesShown = false
+
+    fun toolbarActionBar(): androidx.appcompat.app.ActionBar? = supportActionBar
+
+    fun screenFragmentManager(): androidx.fragment.app.FragmentManager = supportFragmentManager
 }

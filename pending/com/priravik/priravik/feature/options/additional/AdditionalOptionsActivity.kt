@@ -25,7 +25,7 @@ import unnamed.ActivityComponentHolder
 import unnamed.ActivityInjector as ActivityContextListener
 import unnamed.ResultContract as ActivityContract
 import unnamed.ActivityLauncher
-import unnamed.ActivityResultHandler
+import unnamed.CallbackDispatcher5 as ActivityResultHandler
 import unnamed.AdditionalOptionsObserver as AdditionalOptionsAction
 import unnamed.SuspendCaseContinuation as AdditionalOptionsJob
 import unnamed.AdditionalOptionsTextWatcher
