@@ -20,6 +20,7 @@ import com.priravik.priravik.feature.options.recreate.RecreateOptionsDialog
 import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
 import unnamed.AppUtils as ContactReader
+import unnamed.OptionsFooterBinding as PhoneLayoutBinding
 
 /**
  * Only onApplyWindowInsets, onComplete, execute and onResult read type; every other method depends
@@ -128,3 +129,8 @@ class CallbackDispatcher5(
     }
   }
 }
+
+// s8-start-b: the names case 11 reads over the recreate dialog's binding: its phone field stands in the
+// options footer (as the dialog's own text watcher reaches it).
+private val OptionsDialogBinding.phoneLayout: Any? get() = footer
+private val PhoneLayoutBinding.phoneEdit: Any? get() = phone

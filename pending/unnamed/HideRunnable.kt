@@ -187,6 +187,6 @@ class HideRunnable(
 }
 
 // HideRunnable 12's names: the event goes out as AnalyticsTracker.trackEvent sends one; the title by its resource.
-private fun EventLog.Companion.send(name: String, params: Map<String, Any?>?, flags: Int, tracker: AnalyticsTracker) =
+private fun EventLog.Companion.send(name: String, params: Map<String, Any?>?, flags: Int, tracker: EventLog) =
     trackEvent(name, params, flags, tracker)
 private fun androidx.appcompat.app.ActionBar.setTitleRes(res: Int) = setTitle(res)

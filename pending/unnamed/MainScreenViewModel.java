@@ -16,7 +16,7 @@ import kotlin.Pair;
  * View model for the main screen. It subscribes to the source, state, clock and notification flows
  * in the given scope and reacts to trip updates.
  */
-public final class MainScreenViewModel extends BaseViewModel implements TripsListener {
+public final class MainScreenViewModel extends BaseViewModel implements TripsListener, MainViewHost {
     public final LaunchHelper launchHelper;
     public final Context context;
     public final AppInfoProvider preferences;
@@ -189,5 +189,16 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
     /** The scope this view model works in (BaseViewModel.workScope). */
     public final CoroutineScope scope() {
         return workScope();
+    }
+
+    // s8-start-b: the main screen's view while it is started (MainActivityV2 attaches itself), on which
+    // NavigationEventHandler runs its view steps, and whether the order tab opens on the order screen
+    // (handleMainActivity reads it; nothing in the tree sets it: the order service screen then).
+    public volatile MainView view;
+    public volatile Boolean tripsVisible;
+
+    @Override // unnamed.MainViewHost
+    public final void attachView(MainView view) {
+        this.view = view;
     }
 }

@@ -27,7 +27,7 @@ class PaymentDetailsFragment : BaseFragment() {
      * uninitialized lateinit.
      */
     lateinit var binding: FragmentPaymentDetailsBinding
-    val viewModel: ScopeHolder by viewModels()
+    val viewModel: ScopeHolder by viewModels { ScreenViewModelFactory(this, 53) }
     var paymentAccountActivity: PaymentAccountActivity? = null
 
     @Inject

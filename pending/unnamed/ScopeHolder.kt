@@ -8,6 +8,12 @@ package unnamed
 
 import kotlinx.coroutines.Job as CallHandle
 import kotlinx.coroutines.launch
+import unnamed.ActionHandler2 as BindingsSource
+import unnamed.AddBankCardItem as ExtraPaymentOption
+import unnamed.AddPixCardItem as AdditionalPaymentOption
+import unnamed.AddSbpItem as AddBindingItem
+import unnamed.BankCardItem as PaymentItem
+import unnamed.SbpItem as BindingItem
 
 class ScopeHolder(
     private val repository: LegacyLoginDataHolder,
@@ -190,3 +196,9 @@ class ScopeHolder(
         reload()
     }
 }
+
+// s8-start-b: the switches the rows are offered by, as the payment-methods panel reads them (the card,
+// Pix and SBP binding parameters).
+private fun BindingsSource.isOptionAvailable(): Boolean = isCardBindingAllowed()
+private fun CallbackHub.isAdditionalOptionAvailable(): Boolean = isPixAllowed()
+private fun DelegateHolder.isBindingsEnabled(): Boolean = isSbpBindingAllowed()

@@ -742,6 +742,24 @@ class ScreenViewModelFactory(
                 )
             }
 
+            // s8-start-b (claimed): the payment details screen's view model (PaymentDetailsFragment) over the
+            // app graph the Application holds; the card, Pix and SBP binding switches are the server's
+            // system parameters, as kind 40 reads them. The gateway, data source and tracker are only held.
+            53 -> {
+                val any = target as PaymentDetailsFragment
+                val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
+                val featureToggles = component.featureTogglesProvider.get()
+                ScopeHolder(
+                    component.provider345.get() as LegacyLoginDataHolder,
+                    ActionHandler2(featureToggles, 0),
+                    DelegateHolder(featureToggles, 21),
+                    RemoteGateway(LocationSource.of(component.provider339), 1),
+                    RemoteDataSource(LocationSource.lazy(component.ticketSourceProvider), 0),
+                    component.provider363.get(),
+                    CallbackHub(featureToggles),
+                )
+            }
+
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }

@@ -237,4 +237,7 @@ class OrderPreparationFragment : TaggedFragment(R.layout.fragment_order_preparat
     val quickAddressesAdapter = MultiTypeAdapter { position: Any?, address: Any? ->
         lifecycleScope.launch(block = PreparationActionTask(this, ChooseQuickAddress(position as Int, address as Address), null, 18))
     }
+
+    // s8-start-b (claimed): the screen's store under the name CallbackDispatcher5 8 posts the picked contact to.
+    val viewModel: Store get() = store
 }

@@ -43,7 +43,7 @@ import unnamed.PreferenceStore
  * host R.id.fragment_container, under the bottom tabs order, trips, favourites and menu.
  * SplashScreen, app links and the tracking service open it.
  */
-open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner {
+open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner, unnamed.MainView {
 
     /** The screen's component (ActivityMembersInjector case 3 reads it). */
     private val componentManager by lazy { ActivityComponentHolder(this) }
@@ -119,6 +119,29 @@ open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner {
         // Neither screen hands a result back.
         preferencesLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
         tripLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+    }
+
+    // The view model runs its view steps on this screen while it is started (NavigationEventHandler).
+    override fun onStart() {
+        super.onStart()
+        (mainPresenter as? unnamed.MainViewHost)?.attachView(this)
+    }
+
+    override fun onStop() {
+        (mainPresenter as? unnamed.MainViewHost)?.attachView(null)
+        super.onStop()
+    }
+
+    /** A started trip shows the trips tab; a finished or cancelled one the order tab. */
+    override fun onTripStarted() = openTrips()
+
+    override fun onTripFinished() = openOrder()
+
+    override fun onTripCancelled(event: unnamed.MainTripEvent) = openOrder()
+
+    /** A deep link the view model hands on opens in the app's own link handlers. */
+    override fun openDeepLink(url: String) {
+        unnamed.ScreenLauncher.openUrl(this, url, null, true)
     }
 
     override fun onResume() {
