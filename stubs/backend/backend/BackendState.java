@@ -145,6 +145,7 @@ final class BackendState {
             return withUser(c, u -> ticketMessages(c, u, ticket));
         }
         if (match("api/[^/]+/v1/account/debt/orders", p) != null) return debts(c);
+        if (p.equals("api/v1/account/debt/info")) return withUser(c, u -> debtInfo(u));
         if ((m = match("api/v1/addresses/([-\\d.]+),([-\\d.]+)(/_me)?", p)) != null) {
             return nearest(Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2)));
         }
@@ -961,5 +962,19 @@ final class BackendState {
 
     private static String digits(String s) {
         return s == null ? "" : s.replaceAll("\\D", "");
+    }
+
+    // s8-start-b (claimed): the debt panel's content (the app's RemoteDataSource3.load, a path of its own):
+    // what the rider owes over the unpaid orders, with one pay button; all blank when
+    // nothing is owed.
+    private Object debtInfo(User u) {
+        String currency = data.get("currency").getAsString();
+        double owed = 0;
+        for (JsonObject d : u.debts) owed += d.get("Sum").getAsDouble();
+        JsonArray buttons = new JsonArray();
+        if (owed > 0) buttons.add(obj("text", "Pay the debt", "primary", true, "type", "pay", "link", ""));
+        return obj("title", owed > 0 ? "Unpaid trips" : "",
+                "message", owed > 0 ? "You owe " + owed + " " + currency + " for " + u.debts.size() + " trips." : "",
+                "description", "", "link", "", "imageUrl", "", "buttons", buttons);
     }
 }

@@ -5,4 +5,4 @@ package unnamed
  * AppComponent.remoteDataSource(), DependencyFactory, ScreenViewModelFactory). Each caller's part
  * adds the members it calls.
  */
-class RemoteDataSource3(source: LocationSource, kind: Int)
+class RemoteDataSource3(val source: LocationSource, kind: Int)
