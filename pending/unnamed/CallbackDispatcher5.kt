@@ -20,6 +20,7 @@ import com.priravik.priravik.feature.options.recreate.RecreateOptionsDialog
 import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
 import unnamed.AppUtils as ContactReader
+import unnamed.OptionsFooterBinding
 import unnamed.OptionsFooterBinding as PhoneLayoutBinding
 
 /**

@@ -3,12 +3,12 @@ package unnamed
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.flow.FlowCollector
+import kotlin.Any as StateHolder
 
 /** The transforms' continuation, flow collector and three-argument shape; payloads come in as Any. */
 typealias Continuation2 = kotlin.coroutines.Continuation<*>
 private typealias FlowCollectorSub = FlowCollector<Any?>
 private typealias Lambda3 = (Any?, Any?, Any?) -> Any?
-private typealias StateHolder = Any
 
 /**
  * Suspend lambda shared by several flow transforms; [caseId] selects which one runs.
