@@ -5,7 +5,7 @@ package unnamed
  * AppComponent.remoteDataSource(), DependencyFactory, ScreenViewModelFactory). Each caller's part
  * adds the members it calls.
  */
-class RemoteDataSource3(private val source: LocationSource, kind: Int) {
+class RemoteDataSource3(val source: LocationSource, kind: Int) {
 
     // LogoutInteractor (s8-misc): what a logout clears through the two it is handed.
 
