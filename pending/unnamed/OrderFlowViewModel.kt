@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.withContext
 // The types SwitchingProvider 189 hands these parameters.
 import unnamed.LocationCenter as OrderParamsStore
@@ -89,7 +90,7 @@ class OrderFlowViewModel(
 
     init {
         // observes settings changes for the lifetime of the given scope
-        xs2(s4a.C(settingsProvider.changes()), OrderSettingsObserver(this, null, 13), 3).launchIn(scope)
+        FlowOperator(settingsProvider.changes().distinctUntilChanged(), OrderSettingsObserver(this, null, 13), 3).launchIn(scope)
     }
 
     /**
@@ -285,10 +286,10 @@ class OrderFlowViewModel(
         var carrier = carrier
         if (needToApplyTuple) {
             if (list != null) {
-                tripResultFlow.setProperty(StringSetKey("tariffs"), list.map { it.id().toString() }.toSet())
+                preferenceStore.setProperty(StringSetKey("tariffs"), list.map { it.id().toString() }.toSet())
             }
             if (carrier != null) {
-                tripResultFlow.setProperty(IntKey("carrier", 0), carrier.id() ?: 0)
+                preferenceStore.setProperty(IntKey("carrier", 0), carrier.id() ?: 0)
             }
         }
         val loadList = list ?: tariffGroupRepository.selectItems(tariffGroupRepository.allTariffs, currentDraft().tariffIds())
@@ -344,7 +345,7 @@ class OrderFlowViewModel(
      * Success. Otherwise null is stored.
      */
     override fun setPaymentMethod(curr: PaymentMethodModel?) {
-        val i = curr ?: (appSettings.selectPaymentMethod(null, null) as? Success)?.value
+        val i = curr ?: (routeOptionsResolver.selectPaymentMethod(null, null) as? Success)?.value
         val store = orderStateStore as OrderStateStoreImpl
         store.execute(ValueAction(17, store, i))
     }

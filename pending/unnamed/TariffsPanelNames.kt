@@ -61,3 +61,35 @@ class SelectorComparator<T>(private val selector: (T) -> Comparable<*>?, val kin
     @Suppress("UNCHECKED_CAST")
     override fun compare(a: T, b: T): Int = compareValues(selector(a) as Comparable<Any>?, selector(b) as Comparable<Any>?)
 }
+
+// TariffsPanelViewModel's row reads of a tariff (ruling (c): over the tariff's own fields).
+/** The row's price: the tariff's minimal price text, as the order panel's tariff rows show it. */
+fun TaxiTariff.priceText() = minPriceString
+
+/** No field marks a tariff unavailable in this version: every listed tariff can be picked. */
+fun TaxiTariff.isAvailable() = true
+
+/** The tariff's picture is looked up by its code (TariffPictures). */
+fun TaxiTariff.pictureKey() = code
+
+/** The row's badge: the tariff's client hint, when it has one. */
+fun TaxiTariff.badge(): TariffBadge? = clientHint?.takeIf { it.isNotBlank() }?.let(::TariffBadge)
+
+class TariffBadge(private val value: String) {
+    fun text() = value
+}
+
+/** The market place a tariff is paid through (its meta's version names it, e.g. the wallet's). */
+fun TaxiTariff.paymentMethod() = marketPlaceMeta
+
+fun MarketPlaceMeta.code() = marketVersion
+
+/** The draft's request form (TariffsPanelViewModel.order): OrderData.toRequest. */
+fun OrderData.toDetails(context: android.content.Context) = toRequest(context)
+
+/** Tariff pictures by tariff code: the pictures the tariff rows already show for those codes. */
+object TariffPictures {
+    object BY_KEY {
+        operator fun get(key: String?): Int? = key?.let { TaxiTariff.ofCode(it).carPicture }
+    }
+}

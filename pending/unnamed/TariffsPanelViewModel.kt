@@ -16,6 +16,7 @@ import unnamed.TripLogger as ArgumentStore
 import unnamed.GetBooleanSystemParameterUseCase as Preferences
 import unnamed.TariffsSource as ConfigProvider
 import unnamed.ApiClient2 as ApplicationScope
+import unnamed.OrderRequest as OrderDetails
 import unnamed.AppUtils.trackEvent
 
 import android.content.Context

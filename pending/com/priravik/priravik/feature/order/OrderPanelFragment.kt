@@ -85,6 +85,8 @@ import unnamed.PanelDependency
 import androidx.transition.AutoTransition as PanelTransition
 import unnamed.ParcelDeliveryViewModel
 import unnamed.PaymentViewModel
+import unnamed.PaymentFlow
+import unnamed.PaymentSheetFlow
 import unnamed.QuickAddressesViewModel
 import unnamed.ResultContract
 import unnamed.SuspendTaskLambda2 as ResultCoroutine
@@ -102,7 +104,8 @@ import unnamed.SuspendStateSwitch
 import unnamed.TaggedHolder
 import unnamed.TariffAdapter
 import unnamed.TariffCategoryAdapter
-import unnamed.TariffLoadLambda
+import unnamed.OrderPanelLoadLambda as TariffLoadLambda
+import unnamed.launchSafely
 import unnamed.TariffsFactory
 import unnamed.TariffsViewModel
 import unnamed.TipJointsListener
@@ -238,6 +241,10 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
         orderViewModel.searchEnabled.value = enabled
     }
     var repeatCalculationDisposable: kotlinx.coroutines.DisposableHandle? = null
+
+    // A payment provider's card flows (OrderPanelObserver 26): none is in the build, so neither is set.
+    var paymentSheetFlow: PaymentSheetFlow? = null
+    var paymentFlow: PaymentFlow? = null
 
     /**
      * Registered during construction, so these two are never null, unlike the launchers registered

@@ -24,7 +24,6 @@ import unnamed.SwitchClickListener as InterceptorClickListener
 import unnamed.SubmitDismissCallback as PanelDismissListener
 import unnamed.DialogHeaderBinding as PanelHeaderBinding
 import unnamed.PanelPresenter
-import unnamed.PanelViewModel
 import unnamed.SwitchCheckedListener
 import unnamed.TextInputLayoutWatcher
 import unnamed.UiUtils
@@ -51,7 +50,6 @@ private fun <T : View> View.findRequiredChild(id: Int): T? {
 class FioPanel : Hilt_FioPanel() {
     lateinit var binding : FragmentFioPanelBinding
 
-    var viewModel : PanelViewModel? = null
     var presenter : PanelPresenter? = null
 
     var bottomSheetBehavior : BottomSheetBehavior<*>? = null

@@ -34,7 +34,7 @@ import unnamed.ScreenLifecycleObserver
 import com.priravik.tea.Store
 import unnamed.StoreFactory
 import unnamed.ThunkDispatcher as StoreProviders
-import unnamed.TextFormatter
+import androidx.recyclerview.widget.DefaultItemAnimator as TextFormatter
 import unnamed.GridSpacingDecoration as ThunkDispatcher
 import unnamed.ViewTypeAdapter
 import unnamed.Address

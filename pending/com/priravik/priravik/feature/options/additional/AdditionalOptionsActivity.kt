@@ -36,6 +36,9 @@ import unnamed.AnalyticsTracker
 import unnamed.BaseActivity as BaseScreenSelfActivity
 import unnamed.CoroutineLauncher as CommonUtils
 import unnamed.CompatUtils
+import unnamed.ensureReady
+import unnamed.get
+import unnamed.toSavedOption
 import unnamed.CompositeHolder
 import unnamed.ActivityAdditionalOptionsBinding
 import kotlinx.coroutines.Dispatchers

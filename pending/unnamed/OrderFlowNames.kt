@@ -1,0 +1,43 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+
+// OrderFlowViewModel's reads that no class held (DECISION (A)).
+
+/**
+ * The order settings OrdersRepository (one per app graph) hands on; OrderFlowViewModel observes
+ * them. Null until loaded, which nothing does in this version.
+ */
+private val orderSettings = MutableStateFlow<Any?>(null)
+
+fun OrdersRepository.changes(): Flow<Any?> = orderSettings
+
+/**
+ * OrderFlowViewModel's settings observer (kind 13): new order settings re-apply the draft's tariffs
+ * from the full list, so a tariff the settings no longer offer drops out (INFERRED).
+ */
+class OrderSettingsObserver(
+    private val viewModel: OrderFlowViewModel,
+    private val completion: Any?,
+    private val kind: Int
+) : suspend (Any?) -> Any? {
+    override suspend fun invoke(settings: Any?): Any? {
+        if (settings != null) viewModel.applyTariffs(null, null, false, false)
+        return Unit
+    }
+}
+
+/**
+ * A loaded order status joins the stored trips (merged by id, as a refresh merges them); a poll's
+ * status notifies no trips listener. The payment flag changes nothing here (INFERRED).
+ */
+suspend fun OrderRepository.applyStatus(status: OrderStatus?, pay: Boolean, isPoll: Boolean) {
+    if (status != null) syncTrips(listOf(status), true, !isPoll)
+}
+
+/** A string-set key of the stored preferences (the draft's tariff ids). */
+class StringSetKey(name: String) : StorageKey(name)
+
+/** The order's last tariff choice goes into the stored preferences, where the tariff catalogue reads "carrier". */
+fun DeepLinkStore.setProperty(key: StorageKey, value: Any) = put(PreferenceKey<Any>(key.name), value)

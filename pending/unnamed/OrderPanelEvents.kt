@@ -1,0 +1,39 @@
+package unnamed
+
+import com.priravik.priravik.feature.order.OrderPanelFragment
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The order panel's panel events (OrderPanelObserver 7, kind 18): an open event shows the panel,
+ * a close event hides it (the view model's panelVisible, which the panel's onStart/onStop set too).
+ */
+class PanelEventTask(
+    private val fragment: OrderPanelFragment,
+    private val event: PanelEvent,
+    private val completion: Any?,
+    private val kind: Int
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.orderViewModel.panelVisible.postValue(event is OpenEvent)
+    }
+}
+
+/**
+ * A payment provider's card payment, as the order panel's order tap runs it (OrderPanelObserver 26):
+ * a payment sheet presented with its configuration, or a session started with its parameters.
+ * Payment providers are not rebuilt: none is in the build, so the panel holds neither flow.
+ */
+class PaymentSheetFlow(val sheet: PaymentSheet, val config: Any?)
+
+interface PaymentSheet {
+    fun present(config: Any?)
+}
+
+class PaymentFlow(val session: PaymentSession?, val params: Any?)
+
+interface PaymentSession {
+    fun start(params: Any?)
+}
+
+/** Whether the build's payment provider works through a payment sheet: no provider, so no. */
+fun usesPaymentSheet(settings: AppInfoProvider): Boolean = false

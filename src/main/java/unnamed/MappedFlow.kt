@@ -1,0 +1,20 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * A flow whose values go through the step [kind] picks (the callers' flow operators):
+ * 5 passes non-null values only (OrderMapViewModel's map centre, AndroidUtils.observeIn);
+ * 12 passes valid row positions only (OptionsAdapter's selection events, which its rows rebind).
+ * Other kinds have no builder in the build yet.
+ */
+class MappedFlow(private val upstream: Flow<Any?>, private val kind: Int) : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        when (kind) {
+            5 -> upstream.collect { if (it != null) collector.emit(it) }
+            12 -> upstream.collect { if (it is Int && it >= 0) collector.emit(it) }
+            else -> throw IllegalArgumentException("kind $kind")
+        }
+    }
+}
