@@ -41,3 +41,9 @@ class StringSetKey(name: String) : StorageKey(name)
 
 /** The order's last tariff choice goes into the stored preferences, where the tariff catalogue reads "carrier". */
 fun DeepLinkStore.setProperty(key: StorageKey, value: Any) = put(PreferenceKey<Any>(key.name), value)
+
+/**
+ * RouteOptionsResolver keeps no choice of its own: each call reads its sources afresh, so an order
+ * reset (OrderFlowViewModel.reset) leaves it nothing to drop.
+ */
+fun RouteOptionsResolver.reset() = Unit

@@ -37,3 +37,26 @@ interface PaymentSession {
 
 /** Whether the build's payment provider works through a payment sheet: no provider, so no. */
 fun usesPaymentSheet(settings: AppInfoProvider): Boolean = false
+
+/** A notify command's snackbar (OrderPanelObserver 14): the command's own text, as the service screen's status message shows its text. */
+class NotifyAction(private val command: NotifyCommand, private val kind: Int) : (SnackDatasetBuilder) -> Any? {
+    override fun invoke(snack: SnackDatasetBuilder): Any? {
+        snack.message = command.text
+        snack.duration = 0
+        return Unit
+    }
+}
+
+/**
+ * The order panel's rent-car agreement text (OrderPanelObserver 8, kind 3): a tap goes on with the
+ * order, as the service screen's agreement tap moves its order on a step (INFERRED).
+ */
+class OrderPanelButtonTask(
+    private val fragment: OrderPanelFragment,
+    private val completion: Any?,
+    private val kind: Int
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.getOrderButton().performClick()
+    }
+}

@@ -34,6 +34,10 @@ private val FragmentOrderPanelBinding.actionButton get() = bWarning
 private fun showDialog(dialog: androidx.fragment.app.DialogFragment, manager: androidx.fragment.app.FragmentManager, tag: String) = dialog.show(manager, tag)
 /** The edit-text sheet that OrderServiceActionHandler builds the same way for RequestTextInput (s8 order-a). */
 private fun createEditTextDialog(fill: (EditTextBottomSheetDialogBuilder) -> Any?) = EditTextDialogs.create(fill)
+/** The extra options dialog, built as the service screen builds it for SelectExtraOptions (ServicesDialogs, s8 order-b). */
+private fun createServicesDialog(listener: ServicesDialogListener, title: String?, message: String?, dismissMessage: String?, positive: String?, negative: String?, options: List<Any?>, listenerId: Int) =
+    ServicesDialogs.newInstance(listener, title, message, dismissMessage, positive, negative, options, listenerId)
+private fun androidx.fragment.app.DialogFragment.showDialog(manager: androidx.fragment.app.FragmentManager, tag: String) = show(manager, tag)
 /** Before the action button changes, the panel's layout change is animated (as the service screen does before its warning button). */
 private fun OrderPanelFragment.prepareActionButton() = beginTransition()
 /** The action button fades in, or fades out and is then gone. */

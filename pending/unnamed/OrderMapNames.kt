@@ -1,0 +1,32 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+// OrderMapViewModel's reads that no class held (DECISION (A)).
+
+/**
+ * The order's route calculations as the order map draws them (OrderMapViewModel: the route and its
+ * bounds). One stream for the app; nothing posts a calculation to the map in this version.
+ */
+val routeCalculations = MutableSharedFlow<CalculateResponseDto>(replay = 1)
+
+fun TicketRepository.calculateFlow(): Flow<CalculateResponseDto> = routeCalculations
+
+/** The near-drivers map settings (the entrance pin of a one-stop order). */
+class NearDriversSettings(val showEntrance: Boolean)
+
+/** No near-drivers settings reach the app in this version, so the map shows no entrance pin. */
+fun RemoteDataSource3.getSettings(): NearDriversSettings? = null
+
+/** Keeps [scope] subscribed to the signed-in account, handing each answer to [onValue] and a failure to [onError]. */
+fun subscribeTo(source: CoroutineDispatchers, scope: CoroutineScope, onValue: (Any?) -> Unit, onError: (Throwable) -> Unit): Job =
+    source.observe().onEach { onValue(it) }.catch { onError(it) }.launchIn(scope)
+
+/** What a reverse geocode's address is for (the map passes none: the address label takes it). */
+class GeocodeTarget
