@@ -116,14 +116,6 @@ import android.content.IntentSender
         dependency = LazyValues.create(ContextProviders(context, 0))
     }
 
-// class ApiClient (s7-misc): fetchItems (its one caller, TariffListViewModel, is built only for PriravikCarriersPanel, which nothing builds; ContentRepository/RequestBlocks/ContentItemDto/ContentMapping stand nowhere)
-    suspend fun fetchItems(page: Map<*, *>): List<Any?> {
-        val repository = dependency.value as ContentRepository
-        val results = CoroutineLauncher.withContext(Dispatchers.IO, RequestBlocks(repository, page, null, 4)) as List<ContentItemDto>?
-            ?: return emptyList()
-        return results.map { ContentMapping.toDomain(it) }
-    }
-
 // class ApiClient (s7-misc): submitRating (no caller; FeedbackService/ReviewService and the rating ActionRequestBlocks form stand nowhere)
     suspend fun submitRating(rating: Long, comment: String?): CalculationResult {
         return when (variant) {

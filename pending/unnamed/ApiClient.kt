@@ -91,4 +91,11 @@ class ApiClient {
             }
         }
     }
+
+    suspend fun fetchItems(page: Map<String, Any?>): List<CarrierPrice> {
+        val repository = dependency.value as ContentRepository
+        val results = CoroutineLauncher.withContext(Dispatchers.IO, RequestBlocks(repository, page, null, 4)) as List<ContentItemDto>?
+            ?: return emptyList()
+        return results.map { ContentMapping.toDomain(it) }
+    }
 }

@@ -742,6 +742,26 @@ class ScreenViewModelFactory(
                 )
             }
 
+            // s8-order-a (claimed): the carriers panel's view model (PriravikCarriersPanel), built as
+            // kind 19 was, over the app graph the Application holds; the carriers' prices come from
+            // ContentRepository through ApiClient 1.
+            54 -> {
+                val any = target as PriravikCarriersPanel
+                val arguments = any.requireArguments()
+                val tariffIds = arguments.getIntegerArrayList("selectedTariffs") ?: emptyList()
+                val canCalculate = arguments.getBoolean("canCalculate", false)
+                val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
+                val prices = ContentRepository(component.apiClientProvider.get(), component.hostResolverProvider.get())
+                PriravikViewModel(
+                    component.contextModule.context,
+                    component.tripRepositoryProvider.get(),
+                    component.activeOrderHolderProvider.get(),
+                    ApiClient(LocationSource.of(javax.inject.Provider { prices }), 1),
+                    tariffIds,
+                    canCalculate,
+                )
+            }
+
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import kotlinx.coroutines.launch
 
 class TariffListViewModel(
     private val context: Context,
@@ -35,6 +36,18 @@ class TariffListViewModel(
                 // Duplicate ids keep the last tariff in the list.
                 _tariffsLiveDataConverted.update(tariffs.associateBy { it.id })
             }
+        }
+    }
+
+    // s8 order-a (ruling (c)): the carriers panel's list, the carriers of the first initial tariff
+    // as the loaded tariff groups hold them.
+    val items = FlowLiveData<List<SelectedInfo>>()
+
+    init {
+        launch {
+            val tariffId = initialTariffs.firstOrNull()
+            val tariff = settingsRepository.loadItems().flatMap { it.tariffs.orEmpty() }.firstOrNull { it.classId == tariffId }
+            items.update(tariff?.carriers.orEmpty())
         }
     }
 }

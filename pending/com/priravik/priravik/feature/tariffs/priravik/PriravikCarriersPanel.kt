@@ -12,6 +12,8 @@ import unnamed.CarriersPanelDependency
 import unnamed.TariffListViewModel
 import unnamed.ViewTariffChooseComfortCarrierBinding
 import unnamed.ViewModelFactoryScope
+import unnamed.ScreenViewModelFactory
+import unnamed.prices
 
 /**
  * The list click handler and the optional result callback are passed in through the constructor,
@@ -46,7 +48,7 @@ class PriravikCarriersPanel(
      */
     private val viewModel: TariffListViewModel by viewModels(
         { requireParentFragment() }
-    )
+    ) { ScreenViewModelFactory(this, 54) }
 
     /**
      * Forwards the chosen carrier first, then closes the panel.
