@@ -49,12 +49,12 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                 // The text is read before launching, so the cast fails on the caller's thread
                 // rather than inside the coroutine.
                 fragment.launch {
-                    fragment.startSelectPayment(text)
+                    fragment.viewModel().applyComment(text)
                 }
             }
             2 -> {
                 fragment.launch {
-                    fragment.changeStep(null, false, true, CompleteDirection.NEXT)
+                    (fragment.viewModel().orderFormInteractor as OrderFlowViewModel).setOtherPhone(item as String?)
                 }
             }
             3 -> {
@@ -313,7 +313,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                             // false, and both post builder 1.
                             val optionSelected: Boolean? = if (orderFieldsAdapter != null) {
                                 val holder =
-                                    orderFieldsAdapter.recyclerView?.J(0) as? OrderFieldsHolderReceiverLayout
+                                    orderFieldsAdapter.attachedList?.findViewHolderForAdapterPosition(0) as? OrderFieldsHolderReceiverLayout
                                 holder != null && holder.receiverLayout.isOptionSelected()
                             } else null
                             if (optionSelected != true) {

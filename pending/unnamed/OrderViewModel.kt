@@ -677,4 +677,10 @@ public class OrderViewModel(
     // s7-order-b: the calculation warning button's state, which the service screen observes
     // (ObserverDispatcher's else mode); all empty is no warning. Nothing sets it yet.
     val state = kotlinx.coroutines.flow.MutableStateFlow(ActionButtonState("", "", ""))
+
+    // The service screen's price handler (OrderServiceActionHandler 10; session 8 order-b, claimed,
+    // inferred): whether the route is being edited (a price arriving then leaves the button off), and
+    // the hold on price updates that each new price releases.
+    val inEditMode = androidx.lifecycle.MutableLiveData(false)
+    val freezeController = FreezeController()
 }

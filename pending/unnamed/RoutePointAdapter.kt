@@ -369,4 +369,7 @@ class RoutePointAdapter(context: FragmentActivity, newDesign: Boolean, listener:
     private fun DeliveryInfo.first() = departure()
     private fun DeliveryInfo.byIndex(index: Int) = stop(index)
     private fun DeliveryContact.address() = phone
+
+    /** The list this adapter is attached to (OrderServiceActionHandler 11 reads its rows; session 8 order-b). */
+    val attachedList: RecyclerView? get() = recyclerView
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 
 /**
  * The signed-in user's profile as the order screen reads it (OrderViewModel), over the signed-in
@@ -12,6 +13,11 @@ class ProfileRepository(val user: CoroutineDispatchers) {
 
     /** Runs [action] on each profile change, in [owner]'s scope. */
     fun collectIn(owner: BaseViewModel, action: suspend (LoginResponseDto?) -> Unit) {
+        owner.launch { profileFlow().collect { action(it) } }
+    }
+
+    /** The same for a view model on BaseCoroutine (OrderViewModel). */
+    fun collectIn(owner: BaseCoroutine, action: suspend (LoginResponseDto?) -> Unit) {
         owner.launch { profileFlow().collect { action(it) } }
     }
 }

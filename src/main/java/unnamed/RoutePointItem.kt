@@ -18,4 +18,7 @@ data class RoutePointItem(
          ", canAddNextPoint=" + canAddNextPoint +
          ", isDisabled=" + isDisabled + ")"
    }
+
+   /** The tariff's settings for this point (its meet-point hint; RoutePointItems.build, session 8 order-b). */
+   var settings: RoutePointMeta? = null
 }
