@@ -121,3 +121,19 @@ class OrderServiceCollectLambda(
         return Unit
     }
 }
+
+/**
+ * The "specify" button of the service screen's meet-point snackbar (ActionLambda 24, a CheckMeetingPoint
+ * with status 0): opens the meet-point panel (OrderServiceSuspendLambda 13) for the tariff's meet point.
+ */
+class OrderServiceTask(
+    private val fragment: OrderServiceFragment,
+    completion: kotlin.coroutines.Continuation<Any?>?,
+    private val kind: Int,
+) : (Any?) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(view: Any?) {
+        val index = (fragment.viewModel.orderFormInteractor as OrderFlowViewModel).meetPointIndex()
+        fragment.launch(block = OrderServiceSuspendLambda(fragment, index, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+    }
+}
