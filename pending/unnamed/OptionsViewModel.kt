@@ -31,4 +31,7 @@ class OptionsViewModel(
 
     /** The order draft as it stands (the panel's orderState). */
     fun draft(): OrderData = orderFlow.currentDraft()
+
+    /** The draft's comment (ActionLambda 18's confirmed additional information; session 8 order-b, claimed). */
+    fun setComment(text: String?) = orderFlow.setComment(text)
 }
