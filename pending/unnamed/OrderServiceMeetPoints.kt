@@ -131,9 +131,8 @@ class OrderServiceTask(
     completion: kotlin.coroutines.Continuation<Any?>?,
     private val kind: Int,
 ) : (Any?) -> Unit {
-    @Suppress("UNCHECKED_CAST")
     override fun invoke(view: Any?) {
         val index = (fragment.viewModel.orderFormInteractor as OrderFlowViewModel).meetPointIndex()
-        fragment.launch(block = OrderServiceSuspendLambda(fragment, index, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+        CoroutineLauncher.launch(fragment, null, null, OrderServiceSuspendLambda(fragment, index, null), 3)
     }
 }

@@ -13,7 +13,7 @@ import android.net.Uri
 /** A link's route points (DeepLinkParams: the app's and booking links name 0, maps links 1) replace the draft's route. */
 fun OrderFlowViewModel.processLink(kind: LinkKind, uri: Uri?, context: Context) {
     if (uri == null) return
-    val points = DeepLinkParams(uri, if (kind == LinkKind.GOOGLE) 1 else 0).routePoints
+    val points = DeepLinkParams(uri, if (kind == LinkKind.GOOGLE) 1 else 0).getRoutePoints().orEmpty()
     val route = points.map { (it as RoutePoint?)?.pointData?.let(RoutePointMapping::toOrderField) }
     if (route.any { it != null }) setRoutePoints(route)
 }
@@ -21,7 +21,7 @@ fun OrderFlowViewModel.processLink(kind: LinkKind, uri: Uri?, context: Context) 
 /** A link that came as an intent: its data read as the app's own link. */
 fun OrderFlowViewModel.processIntent(intent: Intent) {
     val uri = intent.data ?: return
-    val points = DeepLinkParams(uri, 0).routePoints
+    val points = DeepLinkParams(uri, 0).getRoutePoints().orEmpty()
     val route = points.map { (it as RoutePoint?)?.pointData?.let(RoutePointMapping::toOrderField) }
     if (route.any { it != null }) setRoutePoints(route)
 }
