@@ -65,7 +65,7 @@ class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : 
                         Objects.requireNonNull(
                             fragment.requireContext()
                         ),
-                        emptyList(),
+                        emptyList<Any?>(),
                         ViewModelFactoryHelper(
                             fragment,
                             16
