@@ -43,6 +43,10 @@ class IndexedProvider<T>(
             component.analyticsProvider.get(),
             component.remoteConfig.get() as RemoteConfig,
         )
+        // s8-loginpay: the hidden promo activation screen's store (HiddenActivationStore.kt).
+        14 -> component.tripResultFlowProvider.get().let { session ->
+            StoreFactory(setOf(HiddenActivationHandler(session.client, session.requestExecutor)), HiddenActivationReducer())
+        }
         else -> throw AssertionError(id)
     } as T
 }

@@ -22,7 +22,7 @@ class TopUpMethodViewModel(
 
     suspend fun items(): List<TopUpMethod> =
         CoroutineCalls.firstValue(
-            FlowAdapter(FlowSources.observe(repository.delegate.value.store), 0),
+            (repository.delegate.value as WalletRepository).topUpMethods(),
         ).orEmpty()
 
     suspend fun load() {

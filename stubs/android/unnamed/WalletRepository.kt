@@ -17,4 +17,8 @@ class WalletRepository : SbpRepository {
     // s7-loginpay (claimed): PaymentMethodsViewModel's sbpRepository.
     /** The wallet is not offered (no SDK), so the payment list shows no wallet entry. */
     override fun observeWallet(): Flow<KasproWalletState?> = flowOf(null)
+
+    // s8-loginpay (claimed): TopUpMethodViewModel's wallet service.
+    /** The wallet's top-up methods: none, as the wallet is not offered. */
+    fun topUpMethods(): Flow<List<TopUpMethod>> = flowOf(emptyList())
 }

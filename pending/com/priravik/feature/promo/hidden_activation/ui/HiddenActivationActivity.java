@@ -22,6 +22,12 @@ import com.priravik.tea.Store;
 import unnamed.ProviderDispatcher;
 import com.priravik.tea.StoreDelegate;
 import com.priravik.tea.StoreDelegates;
+import com.priravik.feature.promo.hidden_activation.presentation.News;
+import com.priravik.feature.promo.hidden_activation.presentation.State;
+import unnamed.DefaultViewState;
+import unnamed.HiddenActivationBinding;
+import unnamed.LoadingViewState;
+import unnamed.Toasts;
 
 public class HiddenActivationActivity
         extends BaseActivity implements GeneratedComponentOwner {
@@ -103,5 +109,29 @@ public class HiddenActivationActivity
         super.onDestroy();
         // Pairs with initSavedState in initOnCreate.
         componentManager().clearSavedState();
+    }
+
+    /** Set by the first render (the content view is the state view); SwitchFunction1 24 reads it. */
+    public HiddenActivationBinding binding;
+
+    /** Shows the spinner while the code is being sent. */
+    public final void render(State state) {
+        if (binding == null) {
+            binding = HiddenActivationBinding.inflate(getLayoutInflater());
+            setContentView(binding.root);
+        }
+        binding.stateView.setState(state.isLoading() ? LoadingViewState.INSTANCE : DefaultViewState.INSTANCE);
+    }
+
+    /** The server's message as a toast; Close ends the screen. */
+    public final void handleNews(News news) {
+        if (news instanceof News.ShowMessage) {
+            String text = ((News.ShowMessage) news).getText();
+            if (text != null && !text.isEmpty()) {
+                Toasts.show(this, text, true);
+            }
+        } else if (news instanceof News.Close) {
+            finish();
+        }
     }
 }
