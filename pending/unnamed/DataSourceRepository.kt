@@ -591,4 +591,32 @@ class DataSourceRepository(
         }
         return false
     }
+
+    // s8-loginpay (claimed): the sign-in code's delivery ways for a phone (PhoneAuthViewModel2.loadSendCodeTypes).
+    /**
+     * Asks which ways the code can be sent to [phone] (api/v1/auth/types, our own path: the first
+     * commit names none), with the cell parameters, the force flag and the known user's data; kind 8's
+     * sources are the sign-in's network router and host resolver. Success holds the AuthCodeTypeDto list.
+     */
+    suspend fun searchRemote(
+        phone: String,
+        cellParams: Map<String, String>,
+        force: Boolean,
+        userData: Map<String, Any>?,
+    ): CalculationResult = runCatching {
+        val router = primarySource.value as NetworkRouter
+        val hosts = secondarySource.value as HostResolver
+        val response = router.executeWithRetry(Request2(
+            method = HttpMethod.POST,
+            url = hosts.queryHostCandidate("api/v1/auth/types"),
+            headers = mapOf("Accept" to "application/json"),
+            body = linkedMapOf("Phone" to phone, "Force" to force, "Cells" to cellParams, "User" to userData),
+        ), 0)
+        if (response.code !in 200..299) {
+            val error = runCatching { GsonHelper.gson.fromJson(response.body, com.priravik.priravik.struct.SuccessMessageResponse::class.java) }.getOrNull()
+            Failure(BackendException(response.code, error?.message))
+        } else {
+            Success(GsonHelper.gson.fromJson(response.body, Array<AuthCodeTypeDto>::class.java).toList())
+        }
+    }.getOrElse { Failure(it) }
 }

@@ -116,6 +116,7 @@ final class BackendState {
             return authConfirm(c, m.group(1));
         }
         if (p.equals("api/v1/auth/key")) return authKey(c);
+        if (p.equals("api/v1/auth/types")) return authTypes(c); // s8-loginpay
         if (p.equals("api/v1/accounts")) return withUser(c, u -> accounts(u));
         if (p.equals("api/v1/push/event") || p.equals("api/v1/device/info") || p.equals("api/v1/install/referrer")) {
             // Push statuses, device facts and the install referrer the app reports: kept in the order they came.
@@ -961,5 +962,16 @@ final class BackendState {
 
     private static String digits(String s) {
         return s == null ? "" : s.replaceAll("\\D", "");
+    }
+
+    // s8-loginpay (claimed): api/v1/auth/types, the ways a sign-in code can be sent to a phone.
+    /** An invalid phone is refused as authRequest refuses it; this stand-in sends codes by SMS only. */
+    private Object authTypes(BackendServer.Call c) {
+        if (digits(c.arg("phone")).length() < 10) {
+            return new BackendServer.Status(400, obj("Code", 400, "Message", "Phone number is not valid"));
+        }
+        JsonArray types = new JsonArray();
+        types.add(obj("Type", "sms", "IsDefault", true, "IsVisible", true, "Name", "SMS"));
+        return types;
     }
 }
