@@ -290,4 +290,14 @@ class PinCodeViewModel(
 
     /** Set to CHECKED once a biometric was confirmed on this device. */
     val biometryStatus = FlowLiveData<BiometryStatus>()
+
+    // s8-loginpay: the PIN screen's biometric sign-in (BiometricResultCallback 0).
+    /** A confirmed biometric counts as the right PIN: the entry is cleared and the check passes. */
+    fun onBiometricsChecked() {
+        pinBuffer = ByteArray(4)
+        confirmBuffer = ByteArray(4)
+        pinIndex = 0
+        modeLiveData.setValue(PinResult.CHECKED)
+        closeEvent.setValue(Unit)
+    }
 }

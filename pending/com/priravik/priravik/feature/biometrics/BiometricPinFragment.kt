@@ -35,6 +35,7 @@ import unnamed.BiometricPinHandler as PinFragmentAction
 import unnamed.ScreenStateObserver
 import unnamed.ToolbarOwner
 import unnamed.setOnClick
+import unnamed.BiometricAuthenticator
 
 @AndroidEntryPoint
 class BiometricPinFragment : BaseBiometricPinFragment() {
@@ -200,4 +201,7 @@ class BiometricPinFragment : BaseBiometricPinFragment() {
     }
 
     val backPressedCallback = BackPressedCallback(this, 0)
+
+    // s8-loginpay: the "use biometry" button's prompt (BiometricPinClickListener).
+    val biometricManager = BiometricAuthenticator()
 }
