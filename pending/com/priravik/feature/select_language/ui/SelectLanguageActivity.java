@@ -120,13 +120,13 @@ public class SelectLanguageActivity
         initOnCreate(savedInstanceState);
         setContentView(getBinding().root);
 
-        // The toolbar is installed first so getActionBarCompat can return a bar for it. On null,
+        // The toolbar is installed first so getSupportActionBar can return a bar for it. On null,
         // the home/up setup is skipped and the activity still works.
-        setToolbar((Toolbar) getBinding().appBar.toolbar);
-        ActionBar actionBar = getActionBarCompat();
+        setSupportActionBar((Toolbar) getBinding().appBar.toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setHomeAsUp(true);
-            actionBar.setHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
             ViewUtils.applyStyle(actionBar, this);
             actionBar.show();
         }
