@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.priravik.feature.widget.PhoneEditText
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import kotlinx.coroutines.launch
+import unnamed.FormSucceeded as SuccessResult
 
 /**
  * One callback class serves several activity launches. The type value picks which result is
