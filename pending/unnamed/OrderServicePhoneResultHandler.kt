@@ -50,7 +50,7 @@ class OrderServicePhoneResultHandler(
                     if (data != null) {
                         fragment.otherPhoneAnalytics.report()
                         // A null pair sets the phone input to null text.
-                        val pair = fragment.requireContext().readPickedContact(data)
+                        val pair = AppUtils.getContactFromIntent(fragment.requireContext(), data)
                         ((fragment.binding.content as OrderServiceContentBinding).phoneBlock.phoneInput as PhoneEditText)
                             .setText(pair?.first)
                     }
