@@ -62,6 +62,19 @@ data class Address @JvmOverloads constructor(
         val name = title ?: fullAddress ?: return null
         return if (maxLength != null && maxLength > 0 && name.length > maxLength) name.take(maxLength) + "…" else name
     }
+
+    companion object {
+        /**
+         * TaxiApiGateway's copy of a found address (the compiled copy's argument shape): [source] names
+         * where the address came from and [position] is the route point it is for; the other slots and
+         * the mask keep the address's own values. Address has no field for the [trace] header.
+         */
+        @JvmStatic
+        fun withDefaults(
+            address: Address, title: String?, subtitle: String?, trace: String?, source: AddressSource?,
+            cityId: Int?, cityName: String?, position: Int, mask: Int,
+        ): Address = address.copy(source = source?.name ?: address.source, position = position)
+    }
 }
 
 /** The coordinates of an address; either may be unknown. */

@@ -11,9 +11,17 @@ import com.priravik.domain.model.common.BackendException
 import unnamed.TaxiApiGatewayDependencies as AddressSearchDependency
 import unnamed.TaxiApiGatewayDependencies as ReverseGeocodeDependency
 import unnamed.AddressSource as AddressSourceType
+import unnamed.OrderStateStore as SessionHolder
+import unnamed.OrderStateStore as SessionRepository
 
 /** The signed-in user's city (User.location) under the name this file reads. */
 private val User.place get() = location
+
+// s8-misc: the first source the graph hands (SP 360: tripStatusProvider, SP 132) is the order draft
+// store; the session key sent as the x-order-uuid header is the draft's guid.
+private val SessionHolder.source get() = this
+private fun SessionRepository.getSession() = state.value
+private val OrderData.key get() = guid
 
 class TaxiApiGateway internal constructor(
     val geoService: LocationSource,
