@@ -17,6 +17,7 @@ import java.time.Instant
 import java.util.Date
 import unnamed.LoginHandlerImpl as ResultStateHolder
 import unnamed.LoginHandlerImpl as ResultStateHolderImpl
+import unnamed.FlagsRequest as LoggedThrowable
 
 /**
  * Facade over one lazily resolved service, selected by [page].

@@ -7,6 +7,8 @@ package unnamed
 
 import android.content.Intent
 import androidx.lifecycle.ViewModel
+import unnamed.DeepLinkSession as ApiClient
+import unnamed.PreferenceKey as StorageKey
 
 internal class DeepLinkHandler2(private val sessionHolder: ApiClient) : ViewModel() {
 

@@ -1,0 +1,32 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+// The identity-flags check (ApiClient2.fetchProfile -> SuspendCaseLambda 3), written from its uses
+// (s8-misc, DECISION (A)). Its one caller, BindCardCoroutine.runProfileCheck, is built by nothing yet,
+// so no service implements FlagsApi and the backend answers no such request.
+
+/** What is asked for: [key] names the profile whose flags the server is asked about, as the caller gives it. */
+class FlagsRequest(val key: String?)
+
+/** The service ApiClient2's resolved dependency is for this check. */
+interface FlagsApi {
+    suspend fun fetchFlags(key: String?): FlagsResponse?
+}
+
+/** The server's answer: [success] false or missing means no answer; a missing flag counts as false. */
+class FlagsResponse(
+    @SerializedName("Success") val success: Boolean? = null,
+    @SerializedName("FirstFlag") private val first: Boolean? = null,
+    @SerializedName("SecondFlag") private val second: Boolean? = null,
+    @SerializedName("ThirdFlag") private val third: Boolean? = null,
+) {
+    fun firstFlag(): Boolean? = first
+
+    fun secondFlag(): Boolean? = second
+
+    fun thirdFlag(): Boolean? = third
+}
+
+/** The three flags of a successful answer. */
+data class FlagSet(val first: Boolean, val second: Boolean, val third: Boolean)
