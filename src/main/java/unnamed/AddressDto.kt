@@ -23,6 +23,8 @@ class AddressDto(
 
 class AddressDtoToken : TypeToken<AddressDto?>()
 
+class AddressDtoListToken : TypeToken<List<AddressDto>?>()
+
 object AddressDtoMapper {
     /** The name is the title and the street address the line under it; the point is where it stands. */
     fun map(dto: AddressDto): Address = Address(

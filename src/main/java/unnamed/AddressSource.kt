@@ -7,6 +7,8 @@ import android.os.Parcelable
 enum class AddressSource : Parcelable {
     Auto,
     Search,
+    /** A place search without a query (TaxiApiGateway.searchPlaces). */
+    Default_Search,
     Deeplink,
     DELIVERY_DESTINATION;
 
