@@ -742,6 +742,14 @@ class ScreenViewModelFactory(
                 )
             }
 
+            // s8-misc (claimed): the app-link screen's view model (AppLinkActivity), which records each
+            // opened link in the stored preferences the graph holds and in this run's values.
+            51 -> {
+                val any = target as com.priravik.priravik.utils.applinks.AppLinkActivity
+                val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
+                DeepLinkHandler2(DeepLinkSession(component.appPreferencesProvider))
+            }
+
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }

@@ -42,7 +42,7 @@ class AppLinkActivity : BaseActivity(), GeneratedComponentOwner {
 
     override val logTag: LogTag
         get() = LogTag("AppLinkActivity")
-    internal val viewModel = viewModels<AppLinkViewModel>()
+    internal val viewModel = viewModels<AppLinkViewModel> { unnamed.ScreenViewModelFactory(this, 51) }
 
     var injected = false
     private val componentManager = ComponentManager(this)
