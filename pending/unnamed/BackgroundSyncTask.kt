@@ -41,7 +41,7 @@ class BackgroundSyncTask(
                     if (orderChanged == null) return Unit
                     val apiClient = owner.apiClient
                     val timeout = orderChanged.order.remainingMillis()
-                    val delayedFlow = TimerFlow(apiClient.stateHolder.value.state, timeout, 2)
+                    val delayedFlow = TimerFlow(owner.clock.get(), timeout, 2)
                     // collectLatest cancels a RemainingTimeAction still running when the timer
                     // emits again, so only the newest value is fully handled.
                     delayedFlow.collectLatest(RemainingTimeAction(owner, null, 0))

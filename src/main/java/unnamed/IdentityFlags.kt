@@ -30,3 +30,7 @@ class FlagsResponse(
 
 /** The three flags of a successful answer. */
 data class FlagSet(val first: Boolean, val second: Boolean, val third: Boolean)
+
+/** [FlagsApi.fetchFlags] for a state machine that passes its own continuation (SuspendCaseLambda 3). */
+fun FlagsApi.fetchFlags(key: String?, continuation: kotlin.coroutines.Continuation<*>): Any? =
+    SuspendUtils.resume(continuation) { fetchFlags(key) }
