@@ -103,7 +103,7 @@ public final class DeepLinkParams extends RouteSource {
                     String meetPoint = uri.getQueryParameter("meetPoint");
                     // Only the start point takes meetPoint; the end point below is built without
                     // one.
-                    points.add(new RoutePoint(null, null, null, null, null, null, meetPoint, placeId, null,
+                    points.add(DeepLinkPoint.create(null, null, null, null, null, null, meetPoint, placeId, null,
                             placeName, null, null, coordinates, null, addressName, null, null, null,
                             title, 268102911));
                 } else {
@@ -124,7 +124,7 @@ public final class DeepLinkParams extends RouteSource {
                     GeoCoordinates coordinates = new GeoCoordinates(
                             (latitude = uri.getQueryParameter("endLatitude")) != null ? StringsKt.toDoubleOrNull(latitude) : null,
                             (longitude = uri.getQueryParameter("endLongitude")) != null ? StringsKt.toDoubleOrNull(longitude) : null);
-                    points.add(new RoutePoint(null, null, null, null, null, null, null, placeId, null, placeName,
+                    points.add(DeepLinkPoint.create(null, null, null, null, null, null, null, placeId, null, placeName,
                             null, null, coordinates, null, addressName, null, null, null, title, 268103167));
                 } else {
                     points.add(null);
@@ -136,9 +136,9 @@ public final class DeepLinkParams extends RouteSource {
                 while (index < size) {
                     Object item = points.get(index);
                     index++;
-                    RoutePoint point = (RoutePoint) item;
+                    Address point = (Address) item;
                     result.add(point != null
-                            ? RoutePoint.copy(point, null, null, null, PointSource.Deeplink, null, null, 0, 520093695)
+                            ? Address.withDefaults(point, null, null, null, PointSource.Deeplink, null, null, 0, 520093695)
                             : null);
                 }
                 return result;
@@ -193,7 +193,7 @@ public final class DeepLinkParams extends RouteSource {
                     // The short "mp" wins over the long "meetPoint"; either way, only the start
                     // point gets a meet point.
                     String meetPoint = meetPointParam == null ? uri.getQueryParameter("meetPoint") : meetPointParam;
-                    points.add(new RoutePoint(null, null, null, null, title, null, meetPoint, placeId, null, null,
+                    points.add(DeepLinkPoint.create(null, null, null, null, title, null, meetPoint, placeId, null, null,
                             null, null, coordinates, null, addressName, null, null, null, null, 536542447));
                 } else {
                     points.add(null);
@@ -239,7 +239,7 @@ public final class DeepLinkParams extends RouteSource {
                         placeIdParam = uri.getQueryParameter("p");
                     }
                     Integer placeId = placeIdParam != null ? StringsKt.toIntOrNull(placeIdParam) : null;
-                    points.add(new RoutePoint(null, null, null, null, title, null, null, placeId, null, null, null,
+                    points.add(DeepLinkPoint.create(null, null, null, null, title, null, null, placeId, null, null, null,
                             null, coordinates, null, addressName, null, null, null, null, 536542703));
                 } else {
                     points.add(null);
@@ -249,9 +249,9 @@ public final class DeepLinkParams extends RouteSource {
                 while (index < size) {
                     Object item = points.get(index);
                     index++;
-                    RoutePoint point = (RoutePoint) item;
+                    Address point = (Address) item;
                     result.add(point != null
-                            ? RoutePoint.copy(point, null, null, null, PointSource.Deeplink, null, null, 0, 520093695)
+                            ? Address.withDefaults(point, null, null, null, PointSource.Deeplink, null, null, 0, 520093695)
                             : null);
                 }
                 return result;
