@@ -794,6 +794,52 @@ class ScreenViewModelFactory(
                 )
             }
 
+            // s8-start-b (claimed): the payment details screen's view model (PaymentDetailsFragment) over the
+            // app graph the Application holds; the card, Pix and SBP binding switches are the server's
+            // system parameters, as kind 40 reads them. The gateway, data source and tracker are only held.
+            53 -> {
+                val any = target as PaymentDetailsFragment
+                val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
+                val featureToggles = component.featureTogglesProvider.get()
+                ScopeHolder(
+                    component.provider345.get() as LegacyLoginDataHolder,
+                    ActionHandler2(featureToggles, 0),
+                    DelegateHolder(featureToggles, 21),
+                    RemoteGateway(LocationSource.of(component.provider339), 1),
+                    RemoteDataSource(LocationSource.lazy(component.ticketSourceProvider), 0),
+                    component.provider363.get(),
+                    CallbackHub(featureToggles),
+                )
+            }
+
+            // s8-order-a (claimed): the carriers panel's view model (PriravikCarriersPanel), built as
+            // kind 19 was, over the app graph the Application holds; the carriers' prices come from
+            // ContentRepository through ApiClient 1.
+            54 -> {
+                val any = target as PriravikCarriersPanel
+                val arguments = any.requireArguments()
+                val tariffIds = arguments.getIntegerArrayList("selectedTariffs") ?: emptyList()
+                val canCalculate = arguments.getBoolean("canCalculate", false)
+                val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
+                val prices = ContentRepository(component.apiClientProvider.get(), component.hostResolverProvider.get())
+                PriravikViewModel(
+                    component.contextModule.context,
+                    component.tripRepositoryProvider.get(),
+                    component.activeOrderHolderProvider.get(),
+                    ApiClient(LocationSource.of(javax.inject.Provider { prices }), 1),
+                    tariffIds,
+                    canCalculate,
+                )
+            }
+
+            // s8-misc (claimed): the app-link screen's view model (AppLinkActivity), which records each
+            // opened link in the stored preferences the graph holds and in this run's values.
+            51 -> {
+                val any = target as com.priravik.priravik.utils.applinks.AppLinkActivity
+                val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
+                DeepLinkHandler2(DeepLinkSession(component.appPreferencesProvider))
+            }
+
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }

@@ -34,7 +34,7 @@ import unnamed.ScreenLifecycleObserver
 import com.priravik.tea.Store
 import unnamed.StoreFactory
 import unnamed.ThunkDispatcher as StoreProviders
-import unnamed.TextFormatter
+import androidx.recyclerview.widget.DefaultItemAnimator as TextFormatter
 import unnamed.GridSpacingDecoration as ThunkDispatcher
 import unnamed.ViewTypeAdapter
 import unnamed.Address
@@ -237,4 +237,7 @@ class OrderPreparationFragment : TaggedFragment(R.layout.fragment_order_preparat
     val quickAddressesAdapter = MultiTypeAdapter { position: Any?, address: Any? ->
         lifecycleScope.launch(block = PreparationActionTask(this, ChooseQuickAddress(position as Int, address as Address), null, 18))
     }
+
+    // s8-start-b (claimed): the screen's store under the name CallbackDispatcher5 8 posts the picked contact to.
+    val viewModel: Store get() = store
 }

@@ -25,7 +25,7 @@ import unnamed.ActivityComponentHolder
 import unnamed.ActivityInjector as ActivityContextListener
 import unnamed.ResultContract as ActivityContract
 import unnamed.ActivityLauncher
-import unnamed.ActivityResultHandler
+import unnamed.CallbackDispatcher5 as ActivityResultHandler
 import unnamed.AdditionalOptionsObserver as AdditionalOptionsAction
 import unnamed.SuspendCaseContinuation as AdditionalOptionsJob
 import unnamed.AdditionalOptionsTextWatcher
@@ -36,6 +36,9 @@ import unnamed.AnalyticsTracker
 import unnamed.BaseActivity as BaseScreenSelfActivity
 import unnamed.CoroutineLauncher as CommonUtils
 import unnamed.CompatUtils
+import unnamed.ensureReady
+import unnamed.get
+import unnamed.toSavedOption
 import unnamed.CompositeHolder
 import unnamed.ActivityAdditionalOptionsBinding
 import kotlinx.coroutines.Dispatchers
