@@ -169,3 +169,39 @@ class UpdateServicePointTask(activity: EditTripActivity, val index: Int, val ser
         show(presenter, trip)
     }
 }
+
+/**
+ * The presenter's results as the screen observes them on its view model (EditTripActivity.initViews,
+ * EditTripCallback's kinds): progress on closeEvent (2), the save's answer on dialogEvent (3), check
+ * failures and a closed trip as error events on resultEvent (4), the deletion's answer on
+ * messageEvent (6). Both live as long as the screen's view model store, so the bridge is never removed.
+ */
+fun EditTripViewModel.bindPresenter(presenter: TripOrderPresenter) {
+    tripPresenter = presenter
+    presenter.progress.observeForever { closeEvent.setValue(it == true) }
+    presenter.saveResult.observeForever { dialogEvent.setValue(it) }
+    presenter.checkError.observeForever { resultEvent.setValue(EditTripEventError((it as? TripCheckFailure)?.message)) }
+    presenter.tripClosed.observeForever { resultEvent.setValue(EditTripEventError(null)) }
+    presenter.templateDeleted.observeForever { messageEvent.setValue(it) }
+}
+
+/**
+ * The footer's primary action (EditTripCallback 9 launches kind 12): the edited trip is saved, as a
+ * favourite when the screen edits one (the presenter's draft), else as the trip's changes. Kind 9
+ * (after the price is shown) has no work in this version.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun SwitchedSuspendLambda(activity: EditTripActivity, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> {
+    val block: suspend (Any?) -> Unit = {
+        if (kind == 12) {
+            val presenter = activity.editTripViewModel.presenter
+            val trip = presenter.currentTripCopy()
+            val template = presenter.orderDraft
+            if (trip != null) {
+                if (template != null) presenter.saveTemplate(trip, template) else presenter.saveTrip(trip)
+            }
+        }
+    }
+    @Suppress("UNCHECKED_CAST")
+    return block as Function2<Any?, Any?, Any?>
+}

@@ -222,6 +222,10 @@ class OrderViewModel2(
 
     // s7-start-a: the trip sheet's state (SheetStateSync 1 reads it as tripState).
     val tripState = TripSheetState()
+
+    // s8-trip (claimed): the offers' actions TripProgressTimer reads from Java (offerActions.handler).
+    @JvmField
+    val offerActions = OfferActions(offers)
 }
 
 /** TripCoroutine2 reads the map data's driver and its route to the first point under these names. */

@@ -731,7 +731,7 @@ class ScreenViewModelFactory(
                             override fun onPaymentMethodSelected(id: Int?, name: String?) = Unit
                         }
                         viewModel.changesSource = component.orderRepositoryProvider.get()
-                        viewModel.tripPresenter = TripOrderPresenter(
+                        viewModel.bindPresenter(TripOrderPresenter(
                             any.applicationContext,
                             viewModel,
                             component.deviceInfoProvider.get(),
@@ -755,9 +755,9 @@ class ScreenViewModelFactory(
                             paymentAnalytics,
                             ProfileRepository(dispatchers),
                             component.featureTogglesProvider.get(),
-                            MessageDispatcher(viewModel.messageEvent),
+                            MessageDispatcher(viewModel.resultEvent),
                             paymentAnalytics,
-                        )
+                        ))
                         viewModel
                     }
                 }

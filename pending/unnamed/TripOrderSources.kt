@@ -139,9 +139,9 @@ fun toSelectedPaymentMethod(method: PaymentMethod): PaymentMethodDto = PaymentMe
     subtitle = method.description,
 )
 
-/** The screen's messages (EditTripViewModel.messageEvent, which the screen shows). */
+/** The screen's messages: notices on its result events (EditTripViewModel.resultEvent, shown as a snackbar). */
 class MessageDispatcher(private val events: EventData) {
-    fun showMessage(text: String) = events.postValue(text)
+    fun showMessage(text: String) = events.postValue(EditTripEventNotice(text))
 }
 
 /** The device's facts the presenter is handed (SP id 8). */
