@@ -10,3 +10,6 @@ fun EditTripActivity.getStringManager(): LocalizedStringResolver = strings()
 
 /** The edit-trip footer panel's binding under the name EditTripScrollRunnable casts it to. */
 typealias PanelBinding = FooterPanelBinding
+
+/** A snackbar whose body is a MultiActionFunction2 kind (EditTripCallback 3: kind 15 fills the builder from the save's answer). */
+fun BaseActivity.showSnackbar(body: MultiActionFunction2): com.google.android.material.snackbar.Snackbar? = showSnackbar { builder: SnackDatasetBuilder -> body(builder) }
