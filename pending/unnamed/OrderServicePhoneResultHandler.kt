@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.priravik.feature.widget.PhoneEditText
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import kotlinx.coroutines.launch
+import unnamed.FormSucceeded as SuccessResult
 
 /**
  * One callback class serves several activity launches. The type value picks which result is
@@ -49,7 +50,7 @@ class OrderServicePhoneResultHandler(
                     if (data != null) {
                         fragment.otherPhoneAnalytics.report()
                         // A null pair sets the phone input to null text.
-                        val pair = fragment.requireContext().readPickedContact(data)
+                        val pair = AppUtils.getContactFromIntent(fragment.requireContext(), data)
                         ((fragment.binding.content as OrderServiceContentBinding).phoneBlock.phoneInput as PhoneEditText)
                             .setText(pair?.first)
                     }

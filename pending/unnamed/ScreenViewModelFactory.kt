@@ -80,7 +80,7 @@ class ScreenViewModelFactory(
                 val routeFetcher = TariffsSource(scope3.routeRepository.get(), scope3.credentialsStore.get(), scope3.dispatchers.get(), 1)
                 val callbackDispatcher = CallbackDispatcher3(scope3.router.get(), scope3.featureFlags.get())
                 val credentialsProvider = component.credentialsStore.get()
-                val mapDataSource = component.mapDataSource.get()
+                val mapDataSource = component.routePaymentRepository.get()
                 val passengerFlow = wrapper.createPassengerFlow()
                 val driverFlow = wrapper.createDriverFlow()
                 val placeInfoProvider = component.placeInfoProvider.get()
@@ -135,7 +135,7 @@ class ScreenViewModelFactory(
                 val driverFlow = wrapper.createDriverFlow()
                 val navigator = component.orderCoordinatorProvider.get()
                 val systemParameterProvider = component.provider345.get()
-                val dataFlow = wrapper.paymentProvider.get()
+                val dataFlow = component.remoteConfig.get() as RemoteConfig
                 val source = LocationSource.of(scope2.orderSource)
                 val source2 = LocationSource.of(wrapper.paymentProvider)
                 val source3 = LocationSource.of(scope2.navigator)
@@ -263,7 +263,7 @@ class ScreenViewModelFactory(
                 val wrapper = scope.wrapper
                 val orderRepository = component.orderRepositoryProvider.get()
                 val featureFlags = component.provider345.get() as LegacyLoginDataHolder
-                val promoCodeAnalytics = PromoCodeAnalytics(component.analyticsProvider.get(), false)
+                val promoCodeAnalytics = TicketRepository(LocationSource.of(component.feedBackSourceC), 0)
                 val sessionProvider = component.logScope.get()
                 val stringResolver = component.stringResolver.get()
                 val dispatchers = component.userRepositoryProvider.get()
@@ -320,7 +320,7 @@ class ScreenViewModelFactory(
                 val loginAnalytics = LoginAnalytics(component.analyticsProvider.get())
                 val stringResolver = component.stringResolver.get()
                 val deviceManager = component.deviceManager.get()
-                val appInfo = component.appInfo.get()
+                val appInfo = component.accountRepositoryProvider.get()
                 val sessionStore = component.logScope.get()
                 val mobileCellHelper = component.mobileCellHelper.get()
                 val dispatchers = component.userRepositoryProvider.get()
@@ -784,7 +784,7 @@ class ScreenViewModelFactory(
                     component.tripStatusProvider.get(),
                     session,
                     TripClock(),
-                    component.settingsPreferencesProvider.get(),
+                    session,
                     UserProvider(session),
                     DriverRepository(orders),
                     LocationRepository(component.locationServiceProvider.get()),
@@ -792,6 +792,52 @@ class ScreenViewModelFactory(
                     component.notificationCounterProvider.get(),
                     component.environmentProvider.get() as AppInfoProvider,
                 )
+            }
+
+            // s8-start-b (claimed): the payment details screen's view model (PaymentDetailsFragment) over the
+            // app graph the Application holds; the card, Pix and SBP binding switches are the server's
+            // system parameters, as kind 40 reads them. The gateway, data source and tracker are only held.
+            53 -> {
+                val any = target as PaymentDetailsFragment
+                val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
+                val featureToggles = component.featureTogglesProvider.get()
+                ScopeHolder(
+                    component.provider345.get() as LegacyLoginDataHolder,
+                    ActionHandler2(featureToggles, 0),
+                    DelegateHolder(featureToggles, 21),
+                    RemoteGateway(LocationSource.of(component.provider339), 1),
+                    RemoteDataSource(LocationSource.lazy(component.ticketSourceProvider), 0),
+                    component.provider363.get(),
+                    CallbackHub(featureToggles),
+                )
+            }
+
+            // s8-order-a (claimed): the carriers panel's view model (PriravikCarriersPanel), built as
+            // kind 19 was, over the app graph the Application holds; the carriers' prices come from
+            // ContentRepository through ApiClient 1.
+            54 -> {
+                val any = target as PriravikCarriersPanel
+                val arguments = any.requireArguments()
+                val tariffIds = arguments.getIntegerArrayList("selectedTariffs") ?: emptyList()
+                val canCalculate = arguments.getBoolean("canCalculate", false)
+                val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
+                val prices = ContentRepository(component.apiClientProvider.get(), component.hostResolverProvider.get())
+                PriravikViewModel(
+                    component.contextModule.context,
+                    component.tripRepositoryProvider.get(),
+                    component.activeOrderHolderProvider.get(),
+                    ApiClient(LocationSource.of(javax.inject.Provider { prices }), 1),
+                    tariffIds,
+                    canCalculate,
+                )
+            }
+
+            // s8-misc (claimed): the app-link screen's view model (AppLinkActivity), which records each
+            // opened link in the stored preferences the graph holds and in this run's values.
+            51 -> {
+                val any = target as com.priravik.priravik.utils.applinks.AppLinkActivity
+                val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
+                DeepLinkHandler2(DeepLinkSession(component.appPreferencesProvider))
             }
 
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
