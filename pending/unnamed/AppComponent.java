@@ -1611,4 +1611,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
 
     /** The driver chat screen's analytics (ChatActivity.analytics). */
     public final Provider<ChatAnalytics> chatRepositoryProvider = () -> new ChatAnalytics((AnalyticsTracker) analyticsProvider.get());
+
+    // s8-start-a (claimed): what Hilt_AddContactFragment's injector reads: the app's tracker and the dialog's dependency.
+    public final Provider<CompositeAnalytics> analyticsTracker = () -> this.analyticsProvider.get();
+    public final Provider<AddContactDependency> dependency = AddContactDependency::new;
 }

@@ -36,6 +36,7 @@ import unnamed.VisibilityHolder as OrderField
 import unnamed.VisibilityState as FieldVisibilityState
 import unnamed.ServiceDataset as ServiceDatasetScreen
 import unnamed.RoutePoint2 as RoutePoint
+import unnamed.TaxiTariff as Tariff
 
 class CoroutineTripLoader private constructor(
     val caseIndex: Int, completion: Continuation2?

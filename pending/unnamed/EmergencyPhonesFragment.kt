@@ -152,4 +152,7 @@ class EmergencyPhonesFragment : BaseFragment() {
         // Every failure shows the load error, with a callback using code 0.
         showLoadError(PhonesCallback(this, 0))
     }
+
+    // s8-start-a (claimed): the analytics AddContactFragment reports its dismissal to (as Module).
+    fun getAnalytics() = DialogAnalytics(profileAnalytics.tracker)
 }

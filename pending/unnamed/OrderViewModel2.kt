@@ -222,6 +222,9 @@ class OrderViewModel2(
 
     // s7-start-a: the trip sheet's state (SheetStateSync 1 reads it as tripState).
     val tripState = TripSheetState()
+
+    // s8-start-a: the offer list under the name TripProgressTimer (Java) reads: offerActions.handler.
+    @JvmField val offerActions = OfferActions(offers)
 }
 
 /** TripCoroutine2 reads the map data's driver and its route to the first point under these names. */

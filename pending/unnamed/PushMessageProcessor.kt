@@ -195,3 +195,9 @@ class PushMessageProcessor(
         )
     }
 }
+
+// s8-start-a: the HELLO push signs the stored user in again (reason "push"): the credentials store's
+// user and the hello sender's sign-in under the names handlePush reads.
+private fun ClientInfoProvider.currentInfo(): User = getCredentials()
+
+private suspend fun PushSender.send(user: User, reason: String) = sendUser(user, reason)

@@ -119,20 +119,6 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
 
     override fun invokeSuspend(result: Any?): Any? {
         return when (stateIndex) {
-            1 -> {
-                val scope = receiver as CoroutineScopeLike
-                CoroutineSupport.throwOnFailure(result)
-                val owner = argument as LaunchOwner
-                LauncherExtensions.launchOn(
-                    (owner.launcher as Lazy<*>).value as CoroutineLauncher,
-                    scope,
-                    null,
-                    SuspendBlockTask(owner, null, 2),
-                    10
-                )
-                Unit
-            }
-
             9 -> {
                 val event = receiver as SupportEvent?
                 CoroutineSupport.throwOnFailure(result)

@@ -15,4 +15,9 @@ class DialogAnalytics(val tracker: AnalyticsTracker) {
             )
         )
     }
+
+    /** A local dialog closed without a button (AddContactFragment.onDismiss): code names the dialog. */
+    fun onDismiss(code: String) {
+        tracker.track(AnalyticsEvent("bNotification", mapOf("code" to code, "button" to "close", "channel" to "LocalDialog")))
+    }
 }

@@ -14,4 +14,11 @@ class NavigationRouter {
 
     fun resolveIntent(intent: Intent, activity: Activity): Intent =
         Intent(activity, MainActivityV2::class.java).putExtras(intent)
+
+    /** What a screen opens with, by key (CoroutineTripLoader 6: the order-service screen's ServiceDataset under "OrderServiceDataset"). */
+    val arguments = HashMap<String, Any?>()
+
+    fun open(value: Any?, key: String) {
+        arguments[key] = value
+    }
 }

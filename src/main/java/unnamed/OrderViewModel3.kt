@@ -84,7 +84,7 @@ class OrderViewModel3 : BaseCoroutine() {
     lateinit var profileStore: LegacyLoginDataHolder
     var orderState: Any? = null
     lateinit var routeEstimator: LocationUpdater
-    var navigator: NavigationRouter? = null
+    var navigator = NavigationRouter()
 
     // The order the refresh loaded becomes the panel's order.
     fun applyOrder(context: Context?, order: Any?, completion: Continuation<*>?): Any? {

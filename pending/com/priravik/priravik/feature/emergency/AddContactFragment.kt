@@ -26,8 +26,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import unnamed.AlertDialogBuilder as DialogBuilder
 import unnamed.DialogHelper
-import unnamed.DismissDialogListener
-import unnamed.Module
+import unnamed.CallbackHolder as DismissDialogListener
+import unnamed.EmergencyPhonesFragment as Module
 import unnamed.ContactPickerContract
 import unnamed.setButtons
 

@@ -42,7 +42,7 @@ import unnamed.BaseActivity
 import unnamed.CallAnalytics
 import unnamed.CallButtonTouchListener
 import unnamed.CallControlClickListener
-import unnamed.CallStateListener
+import unnamed.CallDismissListener as CallStateListener
 import unnamed.ActivityMembersInjector as ContextAvailableListener
 import unnamed.VoIpCallUiUpdater as DelayedCallAction
 import unnamed.DialogAnalytics
