@@ -155,4 +155,7 @@ class EmergencyPhonesFragment : BaseFragment() {
 
     /** The profile screen's listener (HideRunnable 12 sets it when it opens this screen). */
     var listener: ProfileCallback? = null
+
+    // s8-start-a (claimed): the analytics AddContactFragment reports its dismissal to (as Module).
+    fun getAnalytics() = DialogAnalytics(profileAnalytics.tracker)
 }
