@@ -1611,4 +1611,16 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
 
     /** The driver chat screen's analytics (ChatActivity.analytics). */
     public final Provider<ChatAnalytics> chatRepositoryProvider = () -> new ChatAnalytics((AnalyticsTracker) analyticsProvider.get());
+
+    // s8-chat (claimed): what ScreenViewModelFactory 1 (AddressSearchActivity) hands RoutePointsViewModel: the
+    // gateway loader (its one reader, calculatePoints, is left out, so it has no members) and a payment
+    // repository over the API client, as paymentMethodsSource builds one.
+    public final Provider<RouteInteractor> placeInfoProvider = () -> new RouteInteractor() { };
+    public final Provider<PaymentRepository> routePaymentRepository = () -> new PaymentRepository(
+            () -> null, () -> this.apiClientProvider.get(), () -> this.requestContextProvider.get());
+
+    // s8-trip (claimed): Hilt_AddContactFragment's reads: the app's tracker and the add-contact
+    // dialog's dependency.
+    public final Provider<AnalyticsTracker> analyticsTracker = () -> (AnalyticsTracker) analyticsProvider.get();
+    public final Provider<AddContactDependency> dependency = AddContactDependency::new;
 }
