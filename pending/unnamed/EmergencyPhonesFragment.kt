@@ -22,6 +22,7 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.priravik.feature.emergency.AddContactFragment
 import javax.inject.Inject
+import unnamed.AddContactDependency as FragmentDependency
 
 class EmergencyPhonesFragment : BaseFragment() {
 
