@@ -60,3 +60,9 @@ class OrderPanelButtonTask(
         fragment.getOrderButton().performClick()
     }
 }
+
+/** The order panel's scroll button (OrderPanelObserver 12): shown while its state is visible; a tap runs the panel's action. */
+fun bindScrollButton(button: android.view.View, state: ScrollButtonState, onClick: () -> Any?) {
+    button.visibility = if (state.visible) android.view.View.VISIBLE else android.view.View.GONE
+    button.setOnClickListener { onClick() }
+}

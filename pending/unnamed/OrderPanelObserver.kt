@@ -38,6 +38,9 @@ private fun createEditTextDialog(fill: (EditTextBottomSheetDialogBuilder) -> Any
 private fun createServicesDialog(listener: ServicesDialogListener, title: String?, message: String?, dismissMessage: String?, positive: String?, negative: String?, options: List<Any?>, listenerId: Int) =
     ServicesDialogs.newInstance(listener, title, message, dismissMessage, positive, negative, options, listenerId)
 private fun androidx.fragment.app.DialogFragment.showDialog(manager: androidx.fragment.app.FragmentManager, tag: String) = show(manager, tag)
+/** The payments view: the payment card the payment prompt opens (as OrderPanelAction reads it); expanded while shown. */
+private val FragmentOrderPanelBinding.paymentsView: android.view.View get() = root.findViewById(com.pyaterochka.client.R.id.paymentCard)
+private fun android.view.View.isExpanded() = visibility == android.view.View.VISIBLE
 /** Before the action button changes, the panel's layout change is animated (as the service screen does before its warning button). */
 private fun OrderPanelFragment.prepareActionButton() = beginTransition()
 /** The action button fades in, or fades out and is then gone. */
