@@ -109,7 +109,7 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
     public final dagger.internal.Provider<StoreFactory> inboxViewModelFactoryProvider = () -> (StoreFactory) this.provider15.get();
     public final dagger.internal.Provider<JointTripContract> jointTripInfoViewModelFactoryProvider = () -> (JointTripContract) this.provider16.get();
     public final dagger.internal.Provider<Object> pricingProvider = () -> this.provider17.get();
-    public final dagger.internal.Provider<Object> authProvider = () -> this.provider18.get();
+    public final dagger.internal.Provider<GetLocalesUseCase> authProvider = () -> (GetLocalesUseCase) this.provider18.get();
     public final dagger.internal.Provider<ViewModelFactoryScope> driverProvider = () -> (ViewModelFactoryScope) this.provider19.get();
     public final dagger.internal.Provider<StoreFactory> configProvider = () -> (StoreFactory) this.provider20.get();
     public final dagger.internal.Provider<ViewModelFactoryScope> ratingProvider = () -> (ViewModelFactoryScope) this.provider21.get();

@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  * Each callback casts `target` to the one type it expects, so a hub must be built with the
  * matching constructor before that callback fires; any other type throws ClassCastException.
  */
-open class CallbackHub : BirthdayDialogListener {
+open class CallbackHub : BirthdayDialogListener, ColorSelectListener {
 
     var target: Any? = null
 
@@ -77,4 +77,8 @@ open class CallbackHub : BirthdayDialogListener {
 
     open fun onResult(requestCode: Int, resultCode: Int, data: Bundle?): Boolean = false
 
+    // s8-loginpay (claimed): the favourite-address colour list (EditAddressCallback 9) tells the hub
+    // its pick; ColorClickListener already marks and redraws the row, and the favourite form keeps no
+    // colour (no field, no request sends one), so nothing more is done with it.
+    override fun onColorSelected(color: String) {}
 }

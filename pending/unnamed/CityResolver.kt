@@ -57,11 +57,11 @@ class CityResolver(
             resolver.resolve()
         }
 
-        return (cityApi.value as HelloSender).send(
-            token = session.authToken,
-            userId = session.deviceId,
-            locationId = city.id,
-            notificationType = "city"
+        return (cityApi.value as HelloSender).sendLogin(
+            authKey = session.authKey,
+            phone = session.phone,
+            cityId = city.id,
+            reason = "city"
         )
     }
 }

@@ -619,4 +619,9 @@ class DataSourceRepository(
             Success(GsonHelper.gson.fromJson(response.body, Array<AuthCodeTypeDto>::class.java).toList())
         }
     }.getOrElse { Failure(it) }
+
+    // s8-loginpay (PreferencesActivity.getLocaleNamesUseCase, kind 10): the primary source is the
+    // app's language list (GetLocalesUseCase), the secondary the debug settings.
+    val localesUseCase: Lazy<AppLocales> get() = lazy { AppLocales(primarySource.value as GetLocalesUseCase) }
+    val settings: Lazy<Any?> get() = secondarySource
 }

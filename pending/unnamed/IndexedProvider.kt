@@ -47,6 +47,8 @@ class IndexedProvider<T>(
         14 -> component.tripResultFlowProvider.get().let { session ->
             StoreFactory(setOf(HiddenActivationHandler(session.client, session.requestExecutor)), HiddenActivationReducer())
         }
+        // s8-loginpay: the languages the app's resources hold (PreferencesActivity.getLocalesUseCase).
+        18 -> GetLocalesUseCase(component.contextModule.context)
         else -> throw AssertionError(id)
     } as T
 }

@@ -198,6 +198,17 @@ class HostResolverImpl(
 
     /** After new hosts are stored: the cached host is dropped, so the next request resolves anew. */
     fun reloadHosts() = clearCachedHost()
+
+    // s8-loginpay (claimed): a city change (CityResolver.submitCityQuery) as HelloSender's retry does it:
+    // the cache entry is set to the request's city with its host unknown and the cached host dropped, so
+    // the next request picks a host for that city.
+    var pendingRequest: HostRequest? = null
+
+    fun resolve() {
+        val request = pendingRequest ?: return
+        hostCacheEntry = HostCacheEntry(isHostConfirmed = null, cachedHost = null, cityId = request.shortLabel, cityName = request.shortCode)
+        clearCachedHost()
+    }
 }
 
 /** A host cache entry: the city, its host and whether that host was confirmed (null: unknown). */
