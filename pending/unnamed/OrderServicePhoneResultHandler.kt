@@ -9,6 +9,8 @@ import com.priravik.feature.widget.PhoneEditText
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import kotlinx.coroutines.launch
 import unnamed.FormSucceeded as SuccessResult
+import unnamed.OrderServiceResultTask as OrderServiceTask
+import unnamed.OrderMainContentBinding as OrderServiceContentBinding
 
 /**
  * One callback class serves several activity launches. The type value picks which result is
@@ -118,3 +120,8 @@ class OrderServicePhoneResultHandler(
         }
     }
 }
+
+// The service screen's content and its other-phone input under the names this handler reads them by.
+private val FragmentOrderServiceBinding.content get() = mainContent
+private val OrderServiceContentBinding.phoneBlock get() = optionsFooter
+private val OptionsFooterBinding.phoneInput get() = phone

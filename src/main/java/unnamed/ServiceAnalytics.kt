@@ -50,4 +50,7 @@ class ServiceAnalytics(@JvmField val tracker: AnalyticsTracker, private val user
     fun onTextChanged(text: String) = send("commentChanged", mapOf("filled" to text.isNotEmpty()))
 
     fun onPhoneChanged(phone: String) = send("otherPhoneChanged", mapOf("filled" to phone.isNotEmpty()))
+
+    // s8-loginpay (claimed): the other phone taken from a picked contact (OrderServicePhoneResultHandler 3).
+    fun report() = send("otherPhoneContactPicked")
 }
