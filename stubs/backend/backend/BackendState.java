@@ -117,6 +117,14 @@ final class BackendState {
         }
         if (p.equals("api/v1/auth/key")) return authKey(c);
         if (p.equals("api/v1/auth/types")) return authTypes(c); // s8-loginpay
+        // s8-loginpay (claimed): the promo programme screens (PremiumProgramViewModel, PremiumDetailsActivity, hidden activation).
+        if (p.equals("api/v1/promo/programs")) return promoPrograms();
+        if ((m = match("api/v1/promo/programs/(\\d+)", p)) != null) return promoProgram(Integer.parseInt(m.group(1)));
+        if ((m = match("api/v1/promo/programs/(\\d+)/activate", p)) != null) {
+            int id = Integer.parseInt(m.group(1));
+            return withUser(c, u -> promoProgram(id) instanceof JsonObject ? usePromo(u, promoCode(id)) : promoProgram(id));
+        }
+        if (p.equals("api/v1/promo/activate")) return withUser(c, u -> applyPromo(c, u));
         if (p.equals("api/v1/accounts")) return withUser(c, u -> accounts(u));
         if (p.equals("api/v1/push/event") || p.equals("api/v1/device/info") || p.equals("api/v1/install/referrer")) {
             // Push statuses, device facts and the install referrer the app reports: kept in the order they came.
@@ -671,7 +679,10 @@ final class BackendState {
     }
 
     private Object applyPromo(BackendServer.Call c, User u) {
-        String code = String.valueOf(c.arg("promo")).trim().toUpperCase(Locale.ROOT);
+        return usePromo(u, String.valueOf(c.arg("promo", "code")).trim().toUpperCase(Locale.ROOT));
+    }
+
+    private Object usePromo(User u, String code) {
         for (JsonElement e : data.getAsJsonArray("promos")) {
             JsonObject promo = e.getAsJsonObject();
             if (!promo.get("Code").getAsString().equals(code)) continue;
@@ -988,5 +999,28 @@ final class BackendState {
         JsonArray types = new JsonArray();
         types.add(obj("Type", "sms", "IsDefault", true, "IsVisible", true, "Name", "SMS"));
         return types;
+    }
+
+    // s8-loginpay (claimed): the promo programmes are this replacement's promo codes (backend-data.json
+    // "promos"), numbered from 1 in their order; each one's title is its code, its description its discount.
+    private Object promoPrograms() {
+        JsonArray items = new JsonArray();
+        JsonArray promos = data.getAsJsonArray("promos");
+        for (int i = 0; i < promos.size(); i++) {
+            items.add(obj("promoId", i + 1, "title", promos.get(i).getAsJsonObject().get("Code").getAsString(), "previewImageUrl", ""));
+        }
+        return obj("promocodeActivationEnabled", true, "promoItems", items);
+    }
+
+    private String promoCode(int id) {
+        return data.getAsJsonArray("promos").get(id - 1).getAsJsonObject().get("Code").getAsString();
+    }
+
+    private Object promoProgram(int id) {
+        JsonArray promos = data.getAsJsonArray("promos");
+        if (id < 1 || id > promos.size()) return new BackendServer.Status(404, Json.error("No such promo programme"));
+        JsonObject promo = promos.get(id - 1).getAsJsonObject();
+        return obj("promoId", id, "title", promo.get("Code").getAsString(),
+                "description", promo.get("Discount").getAsString() + " " + data.get("currency").getAsString(), "shareUrl", "");
     }
 }
