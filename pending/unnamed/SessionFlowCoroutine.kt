@@ -3,8 +3,7 @@ package unnamed
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.flow.FlowCollector
-import kotlin.Any
-import kotlin.Any as StateHolder
+import unnamed.SessionPayload as StateHolder
 
 /** The transforms' continuation, flow collector and three-argument shape; payloads come in as Any. */
 typealias Continuation2 = kotlin.coroutines.Continuation<*>
