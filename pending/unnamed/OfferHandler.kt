@@ -1,14 +1,15 @@
 package unnamed
 
-/**
- * The trip view model's offers as TripProgressTimer reads them (offerActions.handler.getValue()):
- * the same list RouteAdapter expires through offers.manager.
- */
-class OfferActions(offers: MutableValue<List<Any?>>) {
-    @JvmField val handler: Lazy<OfferHandler> = lazyOf(OfferHandler(offers.manager.value))
+/** What the trip screen tells its view model about an offer (TripProgressTimer: its countdown ended). */
+fun interface OfferHandler {
+    fun onOfferTimeout(offerId: String)
 }
 
-/** An offer whose countdown ran out (TripProgressTimer.onFinish) leaves the list, as an expired one does. */
-class OfferHandler(private val manager: OfferListManager) {
-    fun onOfferTimeout(offerId: String) = manager.expireOffer(offerId)
+/**
+ * OrderViewModel2.offerActions (s8-trip): the handler of the trip's offers over its offer list; a
+ * timed-out offer expires as RouteAdapter's expired row does (offers.manager.expireOffer).
+ */
+class OfferActions(offers: MutableValue<List<Any?>>) {
+    @JvmField
+    val handler: Lazy<OfferHandler> = lazy { OfferHandler { offerId -> offers.manager.value.expireOffer(offerId) } }
 }

@@ -116,6 +116,15 @@ final class BackendState {
             return authConfirm(c, m.group(1));
         }
         if (p.equals("api/v1/auth/key")) return authKey(c);
+        if (p.equals("api/v1/auth/types")) return authTypes(c); // s8-loginpay
+        // s8-loginpay (claimed): the promo programme screens (PremiumProgramViewModel, PremiumDetailsActivity, hidden activation).
+        if (p.equals("api/v1/promo/programs")) return promoPrograms();
+        if ((m = match("api/v1/promo/programs/(\\d+)", p)) != null) return promoProgram(Integer.parseInt(m.group(1)));
+        if ((m = match("api/v1/promo/programs/(\\d+)/activate", p)) != null) {
+            int id = Integer.parseInt(m.group(1));
+            return withUser(c, u -> promoProgram(id) instanceof JsonObject ? usePromo(u, promoCode(id)) : promoProgram(id));
+        }
+        if (p.equals("api/v1/promo/activate")) return withUser(c, u -> applyPromo(c, u));
         if (p.equals("api/v1/accounts")) return withUser(c, u -> accounts(u));
         if (p.equals("api/v1/push/event") || p.equals("api/v1/device/info") || p.equals("api/v1/install/referrer")) {
             // Push statuses, device facts and the install referrer the app reports: kept in the order they came.
@@ -145,6 +154,7 @@ final class BackendState {
             return withUser(c, u -> ticketMessages(c, u, ticket));
         }
         if (match("api/[^/]+/v1/account/debt/orders", p) != null) return debts(c);
+        if (p.equals("api/v1/account/debt/info")) return withUser(c, u -> debtInfo(u));
         if ((m = match("api/v1/addresses/([-\\d.]+),([-\\d.]+)(/_me)?", p)) != null) {
             return nearest(Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2)));
         }
@@ -669,7 +679,10 @@ final class BackendState {
     }
 
     private Object applyPromo(BackendServer.Call c, User u) {
-        String code = String.valueOf(c.arg("promo")).trim().toUpperCase(Locale.ROOT);
+        return usePromo(u, String.valueOf(c.arg("promo", "code")).trim().toUpperCase(Locale.ROOT));
+    }
+
+    private Object usePromo(User u, String code) {
         for (JsonElement e : data.getAsJsonArray("promos")) {
             JsonObject promo = e.getAsJsonObject();
             if (!promo.get("Code").getAsString().equals(code)) continue;
@@ -961,5 +974,53 @@ final class BackendState {
 
     private static String digits(String s) {
         return s == null ? "" : s.replaceAll("\\D", "");
+    }
+
+    // s8-start-b (claimed): the debt panel's content (the app's RemoteDataSource3.load, a path of its own):
+    // what the rider owes over the unpaid orders, with one pay button; all blank when
+    // nothing is owed.
+    private Object debtInfo(User u) {
+        String currency = data.get("currency").getAsString();
+        double owed = 0;
+        for (JsonObject d : u.debts) owed += d.get("Sum").getAsDouble();
+        JsonArray buttons = new JsonArray();
+        if (owed > 0) buttons.add(obj("text", "Pay the debt", "primary", true, "type", "pay", "link", ""));
+        return obj("title", owed > 0 ? "Unpaid trips" : "",
+                "message", owed > 0 ? "You owe " + owed + " " + currency + " for " + u.debts.size() + " trips." : "",
+                "description", "", "link", "", "imageUrl", "", "buttons", buttons);
+    }
+
+    // s8-loginpay (claimed): api/v1/auth/types, the ways a sign-in code can be sent to a phone.
+    /** An invalid phone is refused as authRequest refuses it; this stand-in sends codes by SMS only. */
+    private Object authTypes(BackendServer.Call c) {
+        if (digits(c.arg("phone")).length() < 10) {
+            return new BackendServer.Status(400, obj("Code", 400, "Message", "Phone number is not valid"));
+        }
+        JsonArray types = new JsonArray();
+        types.add(obj("Type", "sms", "IsDefault", true, "IsVisible", true, "Name", "SMS"));
+        return types;
+    }
+
+    // s8-loginpay (claimed): the promo programmes are this replacement's promo codes (backend-data.json
+    // "promos"), numbered from 1 in their order; each one's title is its code, its description its discount.
+    private Object promoPrograms() {
+        JsonArray items = new JsonArray();
+        JsonArray promos = data.getAsJsonArray("promos");
+        for (int i = 0; i < promos.size(); i++) {
+            items.add(obj("promoId", i + 1, "title", promos.get(i).getAsJsonObject().get("Code").getAsString(), "previewImageUrl", ""));
+        }
+        return obj("promocodeActivationEnabled", true, "promoItems", items);
+    }
+
+    private String promoCode(int id) {
+        return data.getAsJsonArray("promos").get(id - 1).getAsJsonObject().get("Code").getAsString();
+    }
+
+    private Object promoProgram(int id) {
+        JsonArray promos = data.getAsJsonArray("promos");
+        if (id < 1 || id > promos.size()) return new BackendServer.Status(404, Json.error("No such promo programme"));
+        JsonObject promo = promos.get(id - 1).getAsJsonObject();
+        return obj("promoId", id, "title", promo.get("Code").getAsString(),
+                "description", promo.get("Discount").getAsString() + " " + data.get("currency").getAsString(), "shareUrl", "");
     }
 }

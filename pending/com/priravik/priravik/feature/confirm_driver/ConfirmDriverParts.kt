@@ -7,9 +7,12 @@ import unnamed.buildConfiguration
 internal fun ConfirmDriverActivity.currentConfig(): AppInfoProvider = buildConfiguration()
 
 /**
- * screenHelper.setMode(1) before super.onCreate: the screen's AppCompat delegate and its local night
- * mode (1 = AppCompatDelegate.MODE_NIGHT_NO, the confirmation shows light over the lock screen). Inferred.
+ * The screen's own appearance before super.onCreate (screenHelper.setMode(1)): the activity's
+ * AppCompat delegate, whose mode is the local night mode (1 = MODE_NIGHT_NO, the day theme the
+ * alert shows over the lock screen in). Inferred: no helper with setMode stands in the tree.
  */
 internal val ConfirmDriverActivity.screenHelper: androidx.appcompat.app.AppCompatDelegate get() = delegate
 
-internal fun androidx.appcompat.app.AppCompatDelegate.setMode(mode: Int) = setLocalNightMode(mode)
+internal fun androidx.appcompat.app.AppCompatDelegate.setMode(mode: Int) {
+    localNightMode = mode
+}
