@@ -300,4 +300,8 @@ class PinCodeViewModel(
         modeLiveData.setValue(PinResult.CHECKED)
         closeEvent.setValue(Unit)
     }
+
+    // s8-loginpay (claimed, inferred): the lock after too many wrong PINs (SyncPrefsContinuation): the
+    // screen shows its progress while the rider is signed out.
+    val lockState = PinLock(loadingValue)
 }

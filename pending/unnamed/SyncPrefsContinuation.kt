@@ -6,7 +6,7 @@ class SyncPrefsContinuation(private val owner: PinCodeViewModel, private val ena
     suspend fun run() {
         // Locking is set before the settings are cleared and biometrics updated.
         owner.lockState.setLocking(true)
-        owner.settings.clear("", "", -1, "auto")
+        owner.userRepository.clear("", "", -1, "auto")
         owner.biometrics.setBiometricsEnabled(enabled)
     }
 

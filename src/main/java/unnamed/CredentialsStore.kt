@@ -48,4 +48,14 @@ class CredentialsStore(
     fun currentState() = CityState(getCredentials().location)
 
     class CityState(val city: City?)
+
+    // s8-loginpay (claimed, inferred): the sign-out the PIN lock makes (SyncPrefsContinuation): the
+    // stored phone, key and phone id are replaced ("", "", -1 sign the rider out); [reason] says why
+    // ("auto": the app did it), which nothing stores.
+    fun clear(phone: String, authKey: String, idPhone: Long, reason: String) {
+        val preferences = (lazyPreferences.value as CredentialsPreferences).preferences()
+        preferences.put(PreferenceKey("phone"), phone)
+        preferences.put(PreferenceKey("authKey"), authKey)
+        preferences.put(PreferenceKey("id_phone"), idPhone)
+    }
 }

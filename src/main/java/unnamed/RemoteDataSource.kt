@@ -149,4 +149,13 @@ class RemoteDataSource(api: LocationSource, dataSourceType: Int) {
         }
     }
 
+    // s8-loginpay (claimed, inferred): the PIN lock's stored state, for a source over the credentials
+    // store (PinCodeViewModel's remoteDataSource / fallbackSource): set(skipped) records whether the PIN
+    // setup is skipped (false once a PIN is stored); reset() drops the stored PIN (the lock after too
+    // many wrong PINs).
+    fun set(skipped: Boolean) = credentials().put(PreferenceKey("skip_pin"), skipped)
+
+    fun reset() = credentials().put(PreferenceKey("pin"), "")
+
+    private fun credentials() = ((api.value as CredentialsStore).lazyPreferences.value as CredentialsPreferences).preferences()
 }
