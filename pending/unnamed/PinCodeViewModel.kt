@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.TaskFunction as ViewModelLazyInit
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as ClockProvider
 import unnamed.EventSubject as LiveValue
 import unnamed.MutableValue as MutableLiveValue
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -840,6 +840,29 @@ class ScreenViewModelFactory(
                 DeepLinkHandler2(DeepLinkSession(component.appPreferencesProvider))
             }
 
+            // s8-loginpay (claimed): the PIN view model (BiometricPinFragment, BiometricLoginActivity,
+            // SecureLoginSettingsActivity, LoginActivity) over the app graph the Application holds: the
+            // credentials store keeps the PIN state (RemoteDataSource set/reset) and the biometrics switch
+            // (ApiClient2), the remote config answers USE_BIOMETRICS (TaskFunction 9).
+            55 -> {
+                val context = (target as? androidx.fragment.app.Fragment)?.requireContext() ?: target as android.content.Context
+                val component = (context.applicationContext as ComponentHolder).getComponent() as AppComponent
+                val credentials = LocationSource.lazy(component.cityRepositoryProvider)
+                PinCodeViewModel(
+                    component.applicationScopeProvider.get(),
+                    com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance(),
+                    component.cityRepositoryProvider.get(),
+                    component.orderUpdateHandlerProvider.get(),
+                    TicketRepository(LocationSource.lazy(component.ticketSourceProvider), 1),
+                    RemoteDataSource(credentials, 1),
+                    ApiClient2(credentials, 1),
+                    RemoteDataSource(credentials, 1),
+                    BiometricSupport(component.contextModule.context),
+                    component.stringResolverProvider.get(),
+                    component.newAppStateStore(),
+                )
+            }
+
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }

@@ -5,7 +5,7 @@ import unnamed.UserLocation as City
 
 class CredentialsStore(
     lazyPreferences: LocationSource
-) {
+) : SettingsStore {
     val lazyPreferences: Lazy<Any?> = lazyPreferences
 
     /**
@@ -58,4 +58,7 @@ class CredentialsStore(
         preferences.put(PreferenceKey("authKey"), authKey)
         preferences.put(PreferenceKey("id_phone"), idPhone)
     }
+
+    // s8-loginpay (claimed): the sign-in settings' store (pin, skip_pin, use_biometrics) as ApiClient2 writes them.
+    override val preferences: DeepLinkStore get() = (lazyPreferences.value as CredentialsPreferences).preferences()
 }

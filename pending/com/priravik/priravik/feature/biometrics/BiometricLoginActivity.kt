@@ -32,7 +32,7 @@ class BiometricLoginActivity : BaseActivity(), ToolbarOwner {
 
     override val logTag = LogTag("BiometricsActivity")
 
-    private val viewModel: PinCodeViewModel by viewModels()
+    private val viewModel: PinCodeViewModel by viewModels { unnamed.ScreenViewModelFactory(this, 55) }
 
     private lateinit var binding: ActivityBiometricLoginBinding
 

@@ -50,7 +50,7 @@ class BiometricPinFragment : BaseBiometricPinFragment() {
     lateinit var defaultDialogAnalytics: DialogAnalytics
 
     lateinit var binding: FragmentBiometricsPinBinding
-    val viewModel: PinCodeViewModel by viewModels()
+    val viewModel: PinCodeViewModel by viewModels { unnamed.ScreenViewModelFactory(this, 55) }
 
     val hostActivityLazy = lazy(LazyInitializer(this, 5))
     val showToolbarLazy = lazy(LazyInitializer(this, 6))

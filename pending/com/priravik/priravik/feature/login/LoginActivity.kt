@@ -82,7 +82,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
         registerForActivityResult(ResultContract(2), LoginResultCallback(this, 1)) as ActivityResultLauncher<Any?>
 
     val loginViewModel by viewModels<LoginViewModel>()
-    private val dataViewModel by viewModels<PinCodeViewModel>()
+    private val dataViewModel by viewModels<PinCodeViewModel> { unnamed.ScreenViewModelFactory(this, 55) }
 
     private val screenConfig = ScreenConfig(3)
     val backPressedCallback = BackPressedHandler(this, 1)

@@ -21,7 +21,7 @@ class SecureLoginSettingsActivity : BaseActivity(), ToolbarOwner {
 
     override val logTag = LogTag("SecureLoginSettingsActivity")
 
-    private val viewModel: PinCodeViewModel by viewModels()
+    private val viewModel: PinCodeViewModel by viewModels { unnamed.ScreenViewModelFactory(this, 55) }
 
     /**
      * Returns 0 because the content view comes from the binding passed to setContentRoot in
