@@ -16,9 +16,10 @@ class IndexedProvider<T>(
 
     @Suppress("UNCHECKED_CAST")
     override fun get(): T = when (id) {
-        // The about screen's store (AboutSource answers LoadAbout) and the language screen's (no handler bound yet).
+        // The about screen's store (AboutSource answers LoadAbout).
         0 -> StoreFactory(setOf(AboutSource(component.activityRouterProvider.get() as ActivityRouter)), AboutReducer())
-        20 -> StoreFactory(emptySet(), SelectLanguageReducer())
+        // s8-loginpay: the language screen's handler lists the languages of IndexedProvider 18's source.
+        20 -> StoreFactory(setOf(SelectLanguageHandler(GetLocalesUseCase(component.contextModule.context), component.accountRepositoryProvider.get())), SelectLanguageReducer())
         // The screens' view model factories: ScreenViewModelFactory reads this provider's graphs.
         1, 4, 5, 6, 8, 12, 13, 19, 21, 22, 23 -> ViewModelFactoryScope(this)
         // The address search screen's analytics.
