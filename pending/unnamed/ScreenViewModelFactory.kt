@@ -840,6 +840,22 @@ class ScreenViewModelFactory(
                 DeepLinkHandler2(DeepLinkSession(component.appPreferencesProvider))
             }
 
+            // s8-order-b (claimed): the quick-address view model the order panel keeps in its activity
+            // (the service screen reads the same instance); the delivery steps over the app's client.
+            59 -> {
+                val any = target as com.priravik.priravik.feature.order.OrderPanelFragment
+                val component = (any.generatedComponent() as FragmentComponentImpl).appComponent
+                val client = component.apiClientProvider.get()
+                val hosts = component.requestContextProvider.get()
+                QuickAddressesViewModel(
+                    component.orderCoordinatorProvider.get(),
+                    DeliveryRequestSender(client, hosts),
+                    DeliveryRouteUseCase(client, hosts),
+                    DeliveryRouteUseCase(client, hosts),
+                    component.resourceTextsProvider.get(),
+                )
+            }
+
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }

@@ -7,6 +7,9 @@
 package unnamed
 
 import android.os.Bundle
+import unnamed.DeliveryRequestSender as RequestSender
+import unnamed.DeliveryRouteUseCase as LivechatBinding
+import unnamed.DeliveryRouteUseCase as CallbackDispatcher3
 
 import com.pyaterochka.client.R
 

@@ -7,7 +7,10 @@ package unnamed
 sealed interface WebViewState : QuickAddressesEvent, NavigationEvent
 
 /** The page of [request] opens in the full-screen web view. */
-data class WebViewStateLoaded(val request: WebViewRequest) : WebViewState
+data class WebViewStateLoaded(val request: WebViewRequest) : WebViewState {
+    /** QuickAddressesViewModel.loadRoute's form: the page a delivery lookup's Success carries. */
+    constructor(request: Any?) : this(request as WebViewRequest)
+}
 
 /** The address search opens. */
 object WebViewStateOther : WebViewState

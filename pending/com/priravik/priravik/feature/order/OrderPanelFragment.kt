@@ -88,6 +88,7 @@ import unnamed.PaymentViewModel
 import unnamed.PaymentFlow
 import unnamed.PaymentSheetFlow
 import unnamed.QuickAddressesViewModel
+import unnamed.ScreenViewModelFactory
 import unnamed.ResultContract
 import unnamed.SuspendTaskLambda2 as ResultCoroutine
 import unnamed.CoroutineLauncher
@@ -230,7 +231,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     val orderViewModel: OrderViewModel3 by viewModels<OrderViewModel3>(ownerProducer = FragmentLambda(this, 4))
     val tariffViewModel: BonusViewModel by viewModels<BonusViewModel>(ownerProducer = FragmentLambda(this, 5))
     val bonusViewModel: PaymentViewModel by viewModels<PaymentViewModel>(ownerProducer = FragmentLambda(this, 6))
-    val offerViewModel: QuickAddressesViewModel by viewModels<QuickAddressesViewModel>(ownerProducer = FragmentLambda(this, 7))
+    val offerViewModel: QuickAddressesViewModel by viewModels<QuickAddressesViewModel>(ownerProducer = FragmentLambda(this, 7), factoryProducer = { ScreenViewModelFactory(this, 59) })
     // The franchise banner's listener (OrderPanelClickListener) reads the order view model so.
     @JvmField
     val panelViewModel: Lazy<OrderViewModel3> = lazy { orderViewModel }

@@ -1,0 +1,44 @@
+package unnamed
+
+import com.google.gson.JsonParser
+
+/**
+ * The delivery steps of the quick-address view model (QuickAddressesViewModel), written from its
+ * calls (session 8 order-b, DECISION (A), INFERRED): the first commit names no delivery endpoint,
+ * so the paths are our own.
+ */
+
+/** The delivery page for a destination: GET api/v1/delivery/route (lat, lng) answers {"url": ...}. */
+class DeliveryRouteUseCase(private val client: NetworkRouter, private val hosts: HostResolver) {
+    suspend fun getRoute(lat: Double, lng: Double): CalculationResult = try {
+        val url = hosts.queryHostCandidate(DeliveryRouteEndpoint.path)
+        val response = client.executeWithRetry(
+            Request2(HttpMethod.GET, url, query = mapOf("lat" to lat, "lng" to lng), headers = DeliveryRouteEndpoint.headers), 0
+        )
+        val page = if (response.isSuccessful()) {
+            JsonParser.parseString(response.body).asJsonObject.get("url")?.takeUnless { it.isJsonNull }?.asString
+        } else null
+        if (page.isNullOrBlank()) Failure(IllegalStateException("no delivery page (${response.code})"))
+        else Success(WebViewRequest(page))
+    } catch (e: Exception) {
+        Failure(e)
+    }
+}
+
+/** The delivery order's start (POST api/v1/delivery/start); a refusal carries the server's message. */
+class DeliveryRequestSender(private val client: NetworkRouter, private val hosts: HostResolver) {
+    suspend fun sendRequest(): CalculationResult = try {
+        val url = hosts.queryHostCandidate(DeliveryStartEndpoint.path)
+        val response = client.executeWithRetry(Request2(HttpMethod.POST, url, headers = DeliveryStartEndpoint.headers), 0)
+        if (response.isSuccessful()) Success(Unit)
+        else Failure(IllegalStateException(
+            runCatching { JsonParser.parseString(response.body).asJsonObject.get("message")?.asString }.getOrNull()
+        ))
+    } catch (e: Exception) {
+        Failure(e)
+    }
+}
+
+object DeliveryRouteEndpoint : ApiEndpoint5("api/v1/delivery/route", mapOf("Accept" to "application/json"))
+
+object DeliveryStartEndpoint : ApiEndpoint5("api/v1/delivery/start", mapOf("Accept" to "application/json"))
