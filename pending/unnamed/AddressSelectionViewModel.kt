@@ -450,6 +450,10 @@ class AddressSelectionViewModel(
     val firstLoading: androidx.lifecycle.LiveData<Boolean> = firstState.map { it.isLoading }
     val secondLoading: androidx.lifecycle.LiveData<Boolean> = secondState.map { it.isLoading }
     val anyLoading: androidx.lifecycle.LiveData<Boolean> = loading.map { it.first || it.second }
+
+    // ---- s8-order-b: AddressTextSearchFragment's list tap (SearchResultsAdapter row) ----
+    /** A tapped search row becomes the edited point's address. */
+    fun selectAddress(item: SearchItem) = selectAddress(selectedIndex, item.place.address)
 }
 
 /** The signed-in user the view model compares cities with: the stored credentials, whose city is their location. */

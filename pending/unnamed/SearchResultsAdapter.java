@@ -134,7 +134,7 @@ public final class SearchResultsAdapter extends RecyclerAdapter {
                   distanceView.setVisibility(8);
                }
 
-               ((FrameLayout)binding.primary).setOnClickListener(new ItemClickAction(this.listener, item, addressHolder, 0));
+               ((FrameLayout)binding.primary).setOnClickListener(new AddressRowClick(this.listener, item, addressHolder, 0));
             }
          }
       } else {
@@ -226,5 +226,31 @@ public final class SearchResultsAdapter extends RecyclerAdapter {
 
       Failures.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
       return null;
+   }
+
+   // Session 8 order-b (ruling (c): AddressTextSearchFragment builds the list with one function and
+   // SplashRouteContinuation 0 posts the answers as AddressSearchState).
+
+   /** The fragment's form: strings from the list the adapter is attached to, no header or footer handler. */
+   public SearchResultsAdapter(AddressSelectCallback listener) {
+      this(new AdapterStrings(), listener, null, null);
+   }
+
+   @Override
+   public void onAttachedToRecyclerView(androidx.recyclerview.widget.RecyclerView recyclerView) {
+      if (this.resources instanceof AdapterStrings) {
+         ((AdapterStrings)this.resources).setContext(recyclerView.getContext());
+      }
+   }
+
+   /** A search answer: its rows and the query they match. */
+   public final void submit(AddressSearchState state) {
+      java.util.ArrayList<SearchItem> rows = new java.util.ArrayList<>();
+      for (AddressItem row : state.getItems()) {
+         rows.add(new SearchItem(row));
+      }
+      this.items = rows;
+      this.query = state.getQuery();
+      this.notifyDataSetChanged();
    }
 }

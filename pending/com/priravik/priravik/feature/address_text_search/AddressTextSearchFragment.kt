@@ -37,7 +37,7 @@ import unnamed.ScrollListener
 import unnamed.AddressMapSearchAnalytics as SearchPresenter
 import unnamed.SearchResultsAdapter
 import unnamed.ViewJob
-import unnamed.ViewModelHolder
+import unnamed.SearchItem as ViewModelHolder
 import unnamed.ShimmerBinding as ViewQueue
 import unnamed.applyToolbarInsets
 import androidx.transition.AutoTransition
@@ -501,6 +501,14 @@ class AddressTextSearchFragment : BaseFragment() {
                     findNavController().navigateUp()
                 }
             }
+        }
+    }
+
+    // s8-order-b (claimed): the search answers (AddressSearchState, SplashRouteContinuation 0) reach the list
+    // while the view lives.
+    init {
+        viewLifecycleOwnerLiveData.observe(this) { owner ->
+            owner?.let { viewModel.searchState.observe(it) { state -> adapter.submit(state) } }
         }
     }
 }
