@@ -648,15 +648,4 @@ object AppUtils {
     @JvmStatic
     fun isPromoCodeScreenOpen(context: Context): Boolean =
         isActivityOnTop(context, com.priravik.feature.promo.hidden_activation.ui.HiddenActivationActivity::class.java)
-
-    // s8-order-b (claimed): SearchResultsAdapter's row title.
-    /** [text] with the first case-insensitive match of a non-blank [query] in bold. */
-    @JvmStatic
-    fun highlightMatch(text: String, query: String?): CharSequence {
-        val start = if (query.isNullOrBlank()) -1 else text.indexOf(query.trim(), ignoreCase = true)
-        if (start < 0) return text
-        return android.text.SpannableString(text).apply {
-            setSpan(android.text.style.StyleSpan(android.graphics.Typeface.BOLD), start, start + query!!.trim().length, 0)
-        }
-    }
 }
