@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.activity.contextaware.OnContextAvailableListener
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 /**
  * Base of the @AndroidEntryPoint screens (what Hilt generates as their Hilt_ class): runs the
@@ -39,6 +41,44 @@ abstract class HiltBaseActivity : BaseActivity(), GeneratedComponentOwner {
     val resultStore = ScreenResultStore()
 
     fun stateStore(): ScreenResultStore = resultStore
+
+    // s8-chat round 3 (claimed, DECISION (A)): ChatActivity's order holder, logout and chat (inferred).
+    /** The order the screen's chat is about (ChatActivity sets it from its view model's order). */
+    open val orderHolder: ChatOrderHolder? = ChatOrderHolder()
+
+    /** Ends the session (the app's LogoutInteractor), says so, and starts the app again from its start screen. */
+    fun logoutWithMessage() {
+        val component = (applicationContext as ComponentHolder).getComponent() as AppComponent
+        val logout = component.provider359.get()
+        lifecycleScope.launch {
+            logout.logout(false)
+            android.widget.Toast.makeText(applicationContext, com.pyaterochka.client.R.string.chat_logged_out, android.widget.Toast.LENGTH_LONG).show()
+            startActivity(android.content.Intent(this@HiltBaseActivity, com.priravik.priravik.feature.splash.SplashScreen::class.java)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK or android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK))
+            finish()
+        }
+    }
+
+    /** Shows the chat (ChatFragment) in the screen's content, once; [text] is what the rider searched or null. */
+    fun showChat(text: () -> String?) {
+        text()
+        if (supportFragmentManager.findFragmentByTag("CHAT") == null) {
+            supportFragmentManager.beginTransaction().add(android.R.id.content, ChatFragment(), "CHAT").commit()
+        }
+    }
+}
+
+/** The chat's order and whether it came from the call screen (HiltBaseActivity.orderHolder). */
+class ChatOrderHolder {
+    var order: Order? = null
+        private set
+    var fromCallScreen = false
+        private set
+
+    fun set(order: Order, fromCallScreen: Boolean) {
+        this.order = order
+        this.fromCallScreen = fromCallScreen
+    }
 }
 
 /** A screen's values by key (HiltBaseActivity.resultStore). */

@@ -158,7 +158,12 @@ class ScreenViewModelFactory(
                     routeOptionsResolver,
                     dataSourceRepository,
                     extras,
-                )
+                ).also {
+                    // s8-chat (order-b's note): the text search, as SP 360 builds TaxiApiGateway kind 0.
+                    it.searchRepository = AddressTextSearch(TaxiApiGateway(LocationSource.lazy(component.tripStatusProvider),
+                        LocationSource.lazy(component.addressRemoteSourceProvider), LocationSource.lazy(component.cityRepositoryProvider), 1),
+                        it.extraPoiCategory)
+                }
             }
 
             4 -> {
@@ -218,6 +223,8 @@ class ScreenViewModelFactory(
                 val tripLogger = component.tripLogger.get()
 
                 TripDetailViewModel(navigator, orderRepository, featureFlags, tripLogger, intent)
+                    // s8-chat: the chat's tracking calls go to the chat analytics.
+                    .also { it.analytics = component.chatRepositoryProvider.get() }
             }
 
             8 -> {
@@ -838,6 +845,16 @@ class ScreenViewModelFactory(
                 val any = target as com.priravik.priravik.utils.applinks.AppLinkActivity
                 val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
                 DeepLinkHandler2(DeepLinkSession(component.appPreferencesProvider))
+            }
+
+            // s8-chat (claimed): the support home (SupportFragment) over the rider's ticket list and the live chat switch.
+            58 -> {
+                val any = target as com.priravik.feature.support.fragment.support.SupportFragment
+                val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
+                SupportFragmentViewModel(
+                    TicketRepository(LocationSource.of(component.feedBackSourceC), 0),
+                    component.appLinkHandlerProvider.get(),
+                )
             }
 
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).

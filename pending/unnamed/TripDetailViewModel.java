@@ -138,4 +138,47 @@ public final class TripDetailViewModel extends ScopedViewModel implements TripLi
     public final void release() {
         this.trackerWrapper.removeListener(this);
     }
+
+    // s8-chat round 3 (claimed, DECISION (A), inferred): what the driver chat (ChatActivity) reads. The chat's order is
+    // the loaded trip (trip, by the id the screen was started with): its id, status and the driver's phone, with the
+    // order's second phone as the number to dial instead. Errors, logout and order details are plain events the
+    // view model posts to; the two tracking calls go to the chat's analytics (set by ScreenViewModelFactory 6).
+    public ChatAnalytics analytics;
+    private androidx.lifecycle.MediatorLiveData<SearchResult> order;
+    public final androidx.lifecycle.MutableLiveData<Throwable> showError = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Object> logout = new androidx.lifecycle.MutableLiveData<>();
+    public final kotlinx.coroutines.flow.MutableSharedFlow<Long> openOrderDetailsEvent = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
+
+    public final androidx.lifecycle.LiveData<SearchResult> getOrder() {
+        if (this.order == null) {
+            androidx.lifecycle.MediatorLiveData<SearchResult> chatOrder = new androidx.lifecycle.MediatorLiveData<>();
+            chatOrder.addSource(this.trip, value -> chatOrder.setValue(chatOrderOf((OrderStatus) value)));
+            this.order = chatOrder;
+        }
+        return this.order;
+    }
+
+    private static SearchResult chatOrderOf(OrderStatus status) {
+        if (status == null) return null;
+        String phone = status.getDriverPhone() != null ? status.getDriverPhone() : "";
+        String otherPhone = status.getPhoneSecondary() != null ? status.getPhoneSecondary() : "";
+        return new SearchResult(String.valueOf(status.getOrderId()), status.getStatusCode(),
+                java.util.Collections.singletonList(new SearchSuggestion(String.valueOf(status.getOrderId()), phone, otherPhone)));
+    }
+
+    public final void onTrackTransitionToCallScreen() {
+        track("pChatCallDriver", String.valueOf(this.rideId), null);
+    }
+
+    public final void onTrackReturnFromTripChat(String orderId, String contactId) {
+        track("pChatCallCenter", orderId, contactId);
+    }
+
+    private void track(String name, String orderId, String contactId) {
+        if (this.analytics == null) return;
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("o_id", orderId);
+        if (contactId != null) params.put("contact_id", contactId);
+        this.analytics.tracker.track(new AnalyticsEvent(4, name, params));
+    }
 }

@@ -46,4 +46,14 @@ class LoginViewModel : BaseCoroutine() {
     fun handleIntent(intent: Intent?) {
         if (startEvent.value == null) load()
     }
+
+    // s8-chat (claimed, DECISION (A), inferred): what continueAfterLogin reads. The identity confirmation a sign-in
+    // step reports (none yet sets it), and the watcher of the session this sign-in got.
+    @Volatile var identityRequirements: IdentityRequirements? = null
+
+    fun isIdentityCheckNeeded(): Boolean = identityRequirements != null
+
+    suspend fun loadIdentityStatus(): IdentityRequirements? = identityRequirements
+
+    val sessionWatcher = SessionWatcher(WatcherScope(coroutineContext), lazy { SessionSource(this) })
 }

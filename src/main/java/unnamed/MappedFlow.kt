@@ -12,6 +12,8 @@ import kotlinx.coroutines.flow.FlowCollector
 class MappedFlow(private val upstream: Flow<Any?>, private val kind: Int) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
         when (kind) {
+            // s8-chat: 0 passes the data of successful loads only (SupportFragment's ticket lists).
+            0 -> upstream.collect { if (it is SessionState.Success<*>) collector.emit(it.data) }
             5 -> upstream.collect { if (it != null) collector.emit(it) }
             12 -> upstream.collect { if (it is Int && it >= 0) collector.emit(it) }
             else -> throw IllegalArgumentException("kind $kind")

@@ -325,4 +325,8 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
         super.onNewIntent(intent)
         loginViewModel.handleIntent(intent)
     }
+
+    // s8-chat (claimed, DECISION (A)): continueAfterLogin's identity screen launcher, the one whose result
+    // (LoginResultCallback 1) goes on with the login without a second identity check.
+    val identityLauncher: ActivityResultLauncher<Any?> get() = launcherSecondary
 }
