@@ -582,9 +582,3 @@ internal object TaggedHolderLeftOut {
         return resolve(params)
     }
 
-    constructor(store: ProfileStore, flag: FeatureFlag) {
-        this.tag = 7
-        this.first = store
-        this.second = flag
-    }
-

@@ -1623,4 +1623,9 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     // dialog's dependency.
     public final Provider<AnalyticsTracker> analyticsTracker = () -> (AnalyticsTracker) analyticsProvider.get();
     public final Provider<AddContactDependency> dependency = AddContactDependency::new;
+
+    // s8-chat (claimed): what ScreenViewModelFactory 12 hands MeetPointsPanel's TaggedHolder (tag 7): a profile store
+    // and the switch FeatureFlags holds (no configuration sets it yet).
+    public final Provider<ProfileStore> profileStoreProvider = DoubleCheck.provider(ProfileStore::new);
+    public final Provider<FeatureFlag> featureFlag = () -> new FeatureFlag(FeatureFlags.value);
 }

@@ -139,6 +139,12 @@ class TaggedHolder : ImageTarget, ActionListener {
         }
     }
 
+    constructor(store: ProfileStore, flag: FeatureFlag) {
+        this.tag = 7
+        this.first = store
+        this.second = flag
+    }
+
     constructor(tag: Int, first: Any?, second: Any?) {
         this.tag = tag
         this.first = first
