@@ -19,6 +19,8 @@ class IndexedProvider<T>(
         // The about screen's store (AboutSource answers LoadAbout) and the language screen's (no handler bound yet).
         0 -> StoreFactory(setOf(AboutSource(component.activityRouterProvider.get() as ActivityRouter)), AboutReducer())
         20 -> StoreFactory(emptySet(), SelectLanguageReducer())
+        // s8-chat: the inbox screen's store (InboxSource answers LoadInbox).
+        15 -> StoreFactory(setOf(InboxSource()), InboxReducer())
         // The screens' view model factories: ScreenViewModelFactory reads this provider's graphs.
         1, 4, 5, 6, 8, 12, 13, 19, 21, 22, 23 -> ViewModelFactoryScope(this)
         // The address search screen's analytics.

@@ -191,4 +191,9 @@ public final class SharedHelper implements
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    // s8-chat (claimed): a view's click listener (InboxActivity's sign-in button).
+    public static void setOnClick(android.view.View view, android.view.View.OnClickListener listener) {
+        view.setOnClickListener(listener);
+    }
 }

@@ -344,6 +344,12 @@ class TextFormatter(
             }
             builder.buttons.negative(context.getString(com.pyaterochka.client.R.string.Cancel), null)
         }
+
+        /** The drawable of an [Illustration] (the inbox's empty and sign-in states; s8-chat, a placeholder). */
+        @JvmStatic
+        fun iconResource(illustration: Illustration): Int = when (illustration) {
+            Illustration.DEFAULT -> com.pyaterochka.client.R.drawable.ic_inbox_illustration
+        }
     }
 
     /**

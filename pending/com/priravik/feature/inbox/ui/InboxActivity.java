@@ -249,4 +249,25 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       // Dispatched on every start, including a return from the background, not only the first.
       store.actions.send(StartEvent.INSTANCE);
    }
+
+   // s8-chat (claimed, DECISION (A), inferred): what onCreate binds. render shows the placeholders until the first
+   // load ends, then the notifications (AdapterObserver 0 shows the empty layout for none); handleNews is
+   // ScreenStateHandler 0; loadImage puts a notification's picture into its row through the injected image loader.
+   public final void render(unnamed.InboxState state) {
+      InboxBinding binding = (InboxBinding) bindingLazy.getValue();
+      java.util.List<unnamed.InboxItem> items = state.getPaging().getItems();
+      binding.loadingLayoutBinding.getRoot().setVisibility(state.getLoading() && items == null ? android.view.View.VISIBLE : android.view.View.GONE);
+      if (items != null) {
+         notificationsAdapter.setItems(items);
+      }
+   }
+
+   public final void handleNews(unnamed.InboxEvent news) {
+      new ScreenStateHandler(1, this, InboxActivity.class, "handleNews",
+            "handleNews(Lcom/priravik/feature/inbox/presentation/InboxNews;)V", 0, 0).invoke(news);
+   }
+
+   public final void loadImage(android.widget.ImageView view, String url) {
+      imageLoader.enqueue(new coil.request.ImageRequest.Builder(this).data(url).target(view).build());
+   }
 }

@@ -33,6 +33,9 @@ public final class ShimmerPriravikLayout extends ShimmerFrameLayout {
         this(context, attrs, 4);
     }
 
+    /** The style the inbox reads before adding its placeholders (s8-chat): none beyond the layout's own. */
+    public static final int DEFAULT_STYLE_RES = 0;
+
     /** The name the order service screen and the trip editor call addPlaceholders by. */
     public final void showPlaceholders(int contentType, int i, ViewGroup viewGroup) {
         addPlaceholders(contentType, i, viewGroup);

@@ -1,0 +1,138 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.priravik.feature.inbox.ui.InboxActivity
+import com.priravik.priravik.feature.login.LoginActivity
+import com.priravik.tea.Handler
+import com.priravik.tea.Reducer
+import com.priravik.tea.StateUpdate
+import com.pyaterochka.client.R
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flowOf
+import kotlin.jvm.internal.FunctionReferenceImpl as BoundFunctionReference
+
+// s8-chat (DECISION (A), inferred from InboxActivity and ProviderDispatcher 14): the inbox screen's store. No
+// inbox request stands in the tree or the backend, so its source answers with the notifications it holds: none.
+
+/** The rider's notifications (a page number and the loaded items, null before the first load). */
+data class PagingState(val page: Int, val items: List<InboxItem>?)
+
+/** The inbox: its notifications, whether a load runs, and the last load's message. */
+data class InboxState(val paging: PagingState, val loading: Boolean, val message: String)
+
+/** InboxActivity.handleNews's name for the screen's news. */
+typealias InboxNews = InboxEvent
+
+/** One notification: its text, picture and link; read once shown. */
+data class InboxItem(val id: String, val title: String, val text: String, val imageUrl: String?, val link: String?, val read: Boolean = false)
+
+/** Load the notifications (the command), and its answer. */
+object LoadInbox
+
+class InboxLoaded(val items: List<InboxItem>)
+
+/** A notification tapped (InboxCallback 1/2: opens its link, inside or outside the app). */
+class InboxItemClick(val item: InboxItem, val external: Boolean)
+
+/** A result the screen got back (InboxActivity.onResultData): the list is loaded again. */
+class ResultDataAction(val activity: WeakReference<*>, val result: ResultData)
+
+class InboxReducer : Reducer {
+    override fun reduce(update: StateUpdate, message: Any) {
+        val state = update.state as InboxState
+        when (message) {
+            is IntentEvent, is StartEvent, is ResultDataAction -> {
+                update.state = state.copy(loading = true)
+                update.commands.add(LoadInbox)
+            }
+            is InboxLoaded -> update.state = state.copy(paging = PagingState(state.paging.page, message.items), loading = false)
+            is MarkNotificationShown -> update.state = state.copy(paging = state.paging.copy(
+                items = state.paging.items?.map { if (it.id == message.uuid) it.copy(read = true) else it }))
+            is InboxItemClick -> message.item.link?.let { update.effects.add(InboxOpenLink(it, null, message.external)) }
+        }
+    }
+}
+
+/** Answers LoadInbox with the notifications this source holds (no request for them stands in the tree). */
+class InboxSource : Handler {
+    private val items = ArrayList<InboxItem>()
+
+    override fun handle(command: Any): Flow<Any> = if (command is LoadInbox) flowOf(InboxLoaded(items.toList())) else emptyFlow()
+}
+
+/** InboxActivity's Companion (kind only). */
+class CompanionObject(val kind: Int)
+
+/** A screen's two-argument member bound as a reference: 2 is InboxActivity.loadImage(view, url). */
+class FunctionReference(
+    arity: Int,
+    receiver: Any?,
+    owner: Class<*>?,
+    name: String?,
+    signature: String?,
+    flags: Int,
+    val kind: Int,
+) : BoundFunctionReference(arity, receiver, owner, name, signature, flags), (Any?, Any?) -> Any? {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        (receiver as InboxActivity).loadImage(p1 as ImageView, p2 as String)
+        return Unit
+    }
+}
+
+/** The inbox's actions: 0 the sign-in button, 1 a notification tapped, 2 its link opened outside the app. */
+class InboxCallback(private val activity: InboxActivity, private val kind: Int) : View.OnClickListener, (InboxItem) -> Unit {
+    override fun onClick(view: View) {
+        activity.startActivity(LoginActivity.createIntent(activity))
+    }
+
+    override fun invoke(item: InboxItem) {
+        activity.store.actions.send(InboxItemClick(item, kind == 2))
+    }
+}
+
+/** 4: a notification shown marks it read. */
+class ItemCallback(private val activity: InboxActivity, private val kind: Int) : (InboxItem) -> Unit {
+    override fun invoke(item: InboxItem) {
+        if (!item.read) activity.store.actions.send(MarkNotificationShown(item.id))
+    }
+}
+
+/** The inbox's rows (item_inbox_notification): title, text and picture; a tap opens the notification. */
+class NotificationsAdapter(
+    private val loadImage: (Any?, Any?) -> Any?,
+    private val onClick: (InboxItem) -> Unit,
+    private val onLinkClick: (InboxItem) -> Unit,
+    private val onShown: (InboxItem) -> Unit,
+) : BaseAdapter() {
+    var items: List<InboxItem> = emptyList()
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
+
+    override fun getItemCount(): Int = items.size
+
+    override fun onCreateViewHolder(viewType: Int, parent: ViewGroup): ItemViewHolder? =
+        NotificationHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_inbox_notification, parent, false))
+
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+        val item = items[position]
+        val view = holder.itemView
+        view.findViewById<TextView>(R.id.inbox_title).text = item.title
+        view.findViewById<TextView>(R.id.inbox_text).text = item.text
+        val image = view.findViewById<ImageView>(R.id.inbox_image)
+        image.visibility = if (item.imageUrl != null) View.VISIBLE else View.GONE
+        item.imageUrl?.let { loadImage(image, it) }
+        view.setOnClickListener { onClick(item) }
+        image.setOnClickListener { onLinkClick(item) }
+        onShown(item)
+    }
+
+    private class NotificationHolder(view: View) : ItemViewHolder(view)
+}
