@@ -1626,6 +1626,6 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
 
     // s8-chat (claimed): what ScreenViewModelFactory 12 hands MeetPointsPanel's TaggedHolder (tag 7): a profile store
     // and the switch FeatureFlags holds (no configuration sets it yet).
-    public final Provider<ProfileStore> profileStoreProvider = DoubleCheck.provider(ProfileStore::new);
-    public final Provider<FeatureFlag> featureFlag = () -> new FeatureFlag(FeatureFlags.value);
+    public final Provider<ProfileStore> meetPointProfileStore = DoubleCheck.provider(ProfileStore::new);
+    public final Provider<FeatureFlag> meetPointLabelFlag = () -> new FeatureFlag(FeatureFlags.value);
 }

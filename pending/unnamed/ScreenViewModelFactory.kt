@@ -383,7 +383,7 @@ class ScreenViewModelFactory(
                 val wrapper = scope.wrapper
                 val mapRepository = component.mapRepository.get()
                 val appComponent = wrapper.appComponent
-                val taggedHolder = TaggedHolder(appComponent.profileStoreProvider.get(), appComponent.featureFlag.get())
+                val taggedHolder = TaggedHolder(appComponent.meetPointProfileStore.get(), appComponent.meetPointLabelFlag.get())
                 val credentialsProvider = component.credentialsStore.get()
                 val timeProvider = component.timeProvider.get()
                 val dispatchers = component.userRepositoryProvider.get()
