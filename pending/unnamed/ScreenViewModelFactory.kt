@@ -150,8 +150,10 @@ class ScreenViewModelFactory(
                     credentialsProvider,
                     stringResolver,
                     searchHelper,
-                    passengerFlow,
-                    driverFlow,
+                    // s8-chat: the view model takes AddressSource values here: the located point (Auto) and the
+                    // search's start, the screen's "extraSource" (Search without one).
+                    AddressSource.Auto,
+                    androidx.core.os.BundleCompat.getParcelable(extras, "extraSource", AddressSource::class.java) ?: AddressSource.Search,
                     navigator,
                     systemParameterProvider,
                     dataFlow,
