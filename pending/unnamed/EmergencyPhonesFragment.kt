@@ -22,6 +22,7 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.priravik.feature.emergency.AddContactFragment
 import javax.inject.Inject
+import unnamed.AddContactDependency as FragmentDependency
 
 class EmergencyPhonesFragment : BaseFragment() {
 
@@ -155,4 +156,7 @@ class EmergencyPhonesFragment : BaseFragment() {
 
     /** The profile screen's listener (HideRunnable 12 sets it when it opens this screen). */
     var listener: ProfileCallback? = null
+
+    // s8-start-a (claimed): the analytics AddContactFragment reports its dismissal to (as Module).
+    fun getAnalytics() = DialogAnalytics(profileAnalytics.tracker)
 }

@@ -16,9 +16,10 @@ class IndexedProvider<T>(
 
     @Suppress("UNCHECKED_CAST")
     override fun get(): T = when (id) {
-        // The about screen's store (AboutSource answers LoadAbout) and the language screen's (no handler bound yet).
+        // The about screen's store (AboutSource answers LoadAbout).
         0 -> StoreFactory(setOf(AboutSource(component.activityRouterProvider.get() as ActivityRouter)), AboutReducer())
-        20 -> StoreFactory(emptySet(), SelectLanguageReducer())
+        // s8-loginpay: the language screen's handler lists the languages of IndexedProvider 18's source.
+        20 -> StoreFactory(setOf(SelectLanguageHandler(GetLocalesUseCase(component.contextModule.context), component.accountRepositoryProvider.get())), SelectLanguageReducer())
         // s8-chat: the inbox screen's store (InboxSource answers LoadInbox).
         15 -> StoreFactory(setOf(InboxSource()), InboxReducer())
         // The screens' view model factories: ScreenViewModelFactory reads this provider's graphs.
@@ -49,6 +50,8 @@ class IndexedProvider<T>(
         14 -> component.tripResultFlowProvider.get().let { session ->
             StoreFactory(setOf(HiddenActivationHandler(session.client, session.requestExecutor)), HiddenActivationReducer())
         }
+        // s8-loginpay: the languages the app's resources hold (PreferencesActivity.getLocalesUseCase).
+        18 -> GetLocalesUseCase(component.contextModule.context)
         else -> throw AssertionError(id)
     } as T
 }
