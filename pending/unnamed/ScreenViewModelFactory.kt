@@ -150,15 +150,22 @@ class ScreenViewModelFactory(
                     credentialsProvider,
                     stringResolver,
                     searchHelper,
-                    passengerFlow,
-                    driverFlow,
+                    // s8-chat: the view model takes AddressSource values here: the located point (Auto) and the
+                    // search's start, the screen's "extraSource" (Search without one).
+                    AddressSource.Auto,
+                    androidx.core.os.BundleCompat.getParcelable(extras, "extraSource", AddressSource::class.java) ?: AddressSource.Search,
                     navigator,
                     systemParameterProvider,
                     dataFlow,
                     routeOptionsResolver,
                     dataSourceRepository,
                     extras,
-                )
+                ).also {
+                    // s8-chat (order-b's note): the text search, as SP 360 builds TaxiApiGateway kind 0.
+                    it.searchRepository = AddressTextSearch(TaxiApiGateway(LocationSource.lazy(component.tripStatusProvider),
+                        LocationSource.lazy(component.addressRemoteSourceProvider), LocationSource.lazy(component.cityRepositoryProvider), 1),
+                        it.extraPoiCategory)
+                }
             }
 
             4 -> {
@@ -218,6 +225,8 @@ class ScreenViewModelFactory(
                 val tripLogger = component.tripLogger.get()
 
                 TripDetailViewModel(navigator, orderRepository, featureFlags, tripLogger, intent)
+                    // s8-chat: the chat's tracking calls go to the chat analytics.
+                    .also { it.analytics = component.chatRepositoryProvider.get() }
             }
 
             8 -> {
@@ -376,7 +385,7 @@ class ScreenViewModelFactory(
                 val wrapper = scope.wrapper
                 val mapRepository = component.mapRepository.get()
                 val appComponent = wrapper.appComponent
-                val taggedHolder = TaggedHolder(appComponent.featureFlags.get(), appComponent.appSettings.get())
+                val taggedHolder = TaggedHolder(appComponent.meetPointProfileStore.get(), appComponent.meetPointLabelFlag.get())
                 val credentialsProvider = component.credentialsStore.get()
                 val timeProvider = component.timeProvider.get()
                 val dispatchers = component.userRepositoryProvider.get()
@@ -838,6 +847,16 @@ class ScreenViewModelFactory(
                 val any = target as com.priravik.priravik.utils.applinks.AppLinkActivity
                 val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
                 DeepLinkHandler2(DeepLinkSession(component.appPreferencesProvider))
+            }
+
+            // s8-chat (claimed): the support home (SupportFragment) over the rider's ticket list and the live chat switch.
+            58 -> {
+                val any = target as com.priravik.feature.support.fragment.support.SupportFragment
+                val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
+                SupportFragmentViewModel(
+                    TicketRepository(LocationSource.of(component.feedBackSourceC), 0),
+                    component.appLinkHandlerProvider.get(),
+                )
             }
 
             // s8-loginpay (claimed): the PIN view model (BiometricPinFragment, BiometricLoginActivity,
