@@ -683,4 +683,15 @@ public class OrderViewModel(
     // the hold on price updates that each new price releases.
     val inEditMode = androidx.lifecycle.MutableLiveData(false)
     val freezeController = FreezeController()
+
+    // s8-start-a (claimed; SuspendTaskLambda2 5, the Google Pay result, inferred): the screen's
+    // payment state, the source the token goes to, and the refresh the token asks for (the payment
+    // cards shown again).
+    val panelState = FlowLiveData<Any?>()
+    val paymentSource = PaymentTokenSource()
+
+    fun refresh(forced: Boolean, repeated: Boolean, completion: kotlin.coroutines.Continuation<*>?): Any? {
+        restartRefreshJob()
+        return Unit
+    }
 }

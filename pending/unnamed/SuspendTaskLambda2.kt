@@ -3,6 +3,7 @@ package unnamed
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import unnamed.ResultUtils as ResultKt
+import unnamed.PaymentTokenSource as MutableStateFlowHolder
 import unnamed.DelayUtils as DelayHelper
 import unnamed.LocationSettingsCheck as CheckResult
 import unnamed.CoroutineContinuation as Continuation2

@@ -251,6 +251,16 @@ class OrderViewModel3 : BaseCoroutine() {
     fun onDateTimeChanged() {
         pickupTimeType.value = scheduledDateTime.value != null
     }
+
+    // s8-start-a (claimed; SuspendTaskLambda2 4, the Google Pay result, inferred): the panel's
+    // payment state, the source the token goes to, and the calculation the token asks for.
+    val panelState = FlowLiveData<Any?>()
+    val paymentSource = PaymentTokenSource()
+
+    fun refresh(forced: Boolean, repeated: Boolean, completion: Continuation<*>?): Any? {
+        processCalculation(forced, repeated)
+        return Unit
+    }
 }
 
 /** The hidden mode of the order panel (OrderViewModel3.panelMode). */
