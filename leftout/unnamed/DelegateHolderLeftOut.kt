@@ -240,4 +240,10 @@ internal class DelegateHolderLeftOut(@JvmField var target: Any?, @JvmField val t
 		}
 		return file
 	}
+
+	// from DelegateHolder.onAction, its else case (s8-start-a, DECISION 2: nothing builds a DelegateHolder over a MeetPointsPanel)
+			else -> {
+				val panel = target as MeetPointsPanel
+				panel.search(panel.binding.etSearch.text.toString())
+			}
 }

@@ -143,10 +143,6 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Sect
 				}
 			}
 			12 -> (target as EditRoutePanel).confirmRoute()
-			else -> {
-				val panel = target as MeetPointsPanel
-				panel.search(panel.binding.etSearch.text.toString())
-			}
 		}
 	}
 

@@ -32,7 +32,7 @@ class NetworkDiagnostics(
     val diagnosticsService: Scheduler,
     val clientInfo: CacheStore2,
     val locationProvider: ConnectivityChecker,
-    val deviceInfo: AppInfo,
+    val deviceInfo: DeviceInfo,
     private val requestLog: LogSink,
     private val eventLog: LogSink,
     val context: Context

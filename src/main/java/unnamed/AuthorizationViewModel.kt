@@ -1,6 +1,10 @@
 package unnamed
 
+import android.content.Intent
+import android.net.Uri
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -11,4 +15,15 @@ import kotlinx.coroutines.flow.MutableStateFlow
 class AuthorizationViewModel : ViewModel() {
     internal val screenState = MutableStateFlow(AuthorizationState(false, null))
     val events = MutableSharedFlow<Any>()
+
+    // s8-start-a (claimed; DelegateHolder 6, the screen's button, inferred): a submit opens
+    // Telegram, where the support chat's authorization goes on; the Intent goes out on events.
+    fun onEvent(event: AuthorizationEvent) {
+        if (event === SubmitClicked) viewModelScope.launch { events.emit(Intent(Intent.ACTION_VIEW, Uri.parse("tg:"))) }
+    }
 }
+
+/** The authorization screen's user events (AuthorizationViewModel.onEvent). */
+sealed interface AuthorizationEvent
+
+object SubmitClicked : AuthorizationEvent

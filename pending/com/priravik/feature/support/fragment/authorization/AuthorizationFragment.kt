@@ -160,4 +160,7 @@ class AuthorizationFragment : TaggedFragment(R.layout.fragment_authorization), G
         // Null when the host isn't a SupportActivity, so callers must handle null.
         supportActivity = context as? SupportActivity
     }
+
+    // s8-start-a (claimed; DelegateHolder 6): the view model under the name the button's callback reads.
+    val viewModel: AuthorizationViewModel get() = viewModelDelegate.value
 }
