@@ -3,6 +3,7 @@ package unnamed
 import androidx.viewbinding.ViewBindings
 import unnamed.ThrowHelper as ErrorUtils
 import unnamed.StringConcat as StringHelper
+import unnamed.CoroutineLauncher as CommonUtils
 import androidx.appcompat.view.menu.MenuBuilder as ActionMenu
 import androidx.appcompat.view.menu.SubMenuBuilder as ActionSubMenu
 import androidx.core.view.WindowInsetsCompat as WindowInsetsSnapshot
@@ -163,3 +164,12 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Sect
 	}
 
 }
+
+// s8-start-a (DelegateHolder 10, ruling (c): the screen CreateKasproPersonalInfoFragment is the
+// truth): the names this case reads, over the screen's members.
+private val CreateKasproPersonalInfoFragment.viewModel get() = getViewModel()
+private val FragmentCreateKasproPersonalInfoBinding.swConsent get() = scPrivatePolicy
+private val FragmentCreateKasproPersonalInfoBinding.swNoSurname get() = scNoSurname
+private fun TaggedHolder.phone() = phoneNumber()
+private fun kotlinx.coroutines.flow.MutableStateFlow<Boolean>.update(value: Boolean) { this.value = value }
+private fun kotlinx.coroutines.flow.MutableStateFlow<Boolean>.current() = value
