@@ -1,6 +1,7 @@
 package unnamed
 
 import unnamed.TaskFunction as ViewModelLazyInit
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as ClockProvider
 import unnamed.EventSubject as LiveValue
 import unnamed.MutableValue as MutableLiveValue
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -300,4 +301,8 @@ class PinCodeViewModel(
         modeLiveData.setValue(PinResult.CHECKED)
         closeEvent.setValue(Unit)
     }
+
+    // s8-loginpay (claimed, inferred): the lock after too many wrong PINs (SyncPrefsContinuation): the
+    // screen shows its progress while the rider is signed out.
+    val lockState = PinLock(loadingValue)
 }
