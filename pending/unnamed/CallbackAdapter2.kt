@@ -49,7 +49,7 @@ private fun PriceButtonCallbacks.onActivated() = onTextSectionClick()
  */
 class CallbackAdapter2(val target: Any, val kind: Int) : ImageLoadTarget,
     TimePickerButtons,
-    StateChangeListener {
+    StateChangeListener, DialogInterface.OnClickListener {
 
     /**
      * owner is not kept.
@@ -124,4 +124,10 @@ class CallbackAdapter2(val target: Any, val kind: Int) : ImageLoadTarget,
 
     override fun onStart(placeHolderDrawable: Drawable?) {}
 
+
+    // s8-misc: kind 6, the positive-balance delete dialog's confirm (ProfileFragmentCallback 8): the account is
+    // deleted, the balance with it.
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        (target as ProfileFragment).viewModel.deleteProfile()
+    }
 }

@@ -19,7 +19,7 @@ class CitySelectFragment : CountriesCitiesFragment() {
     /**
      * The adapter is created once with the fragment and outlives each view.
      */
-    val cityAdapter = SelectableListAdapter(emptyList(), FragmentLambdas(this, 9))
+    val cityAdapter = SelectableListAdapter(emptyList<Any?>(), FragmentLambdas(this, 9))
 
     override fun onDestroyView() {
         // Detached before super so the destroyed RecyclerView no longer holds a reference to the

@@ -201,4 +201,14 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
     public final void attachView(MainView view) {
         this.view = view;
     }
+
+    // s8-misc (claimed): NotificationStatusAction's steps (the city selection's progress shown and hidden) run on
+    // the view attached now, on the main thread.
+    public final MainView getState() {
+        return view;
+    }
+
+    public final void dispatch(MainView state, kotlin.jvm.functions.Function2 step) {
+        MainViewSteps.run(scope(), state, step);
+    }
 }

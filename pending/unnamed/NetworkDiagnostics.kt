@@ -24,6 +24,7 @@ import kotlin.text.Charsets
 import unnamed.HostResponse as HostDetectResponse
 import unnamed.NetworkRouter as ApiService
 import unnamed.AppEnvironment as AppSettings
+import unnamed.DeviceInfo as AppInfo
 
 class NetworkDiagnostics(
     val buildConfig: AppSettings,

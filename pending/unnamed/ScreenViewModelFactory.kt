@@ -840,6 +840,56 @@ class ScreenViewModelFactory(
                 DeepLinkHandler2(DeepLinkSession(component.appPreferencesProvider))
             }
 
+            // s8-misc (claimed): the city screen's view model (CitiesActivity), built as kind 7 was, over the
+            // app graph the Application holds; COUNTRY_MCC, when the extras lack it, is the mobile network's.
+            56 -> {
+                val any = target as CitiesActivity
+                val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
+                val extras = any.intent.extras ?: Bundle()
+                if (!extras.containsKey("COUNTRY_MCC")) {
+                    extras.putString("COUNTRY_MCC", component.deviceManager.get().getRegionId())
+                }
+                CitiesViewModel(
+                    component.provider345.get(),
+                    component.orderCoordinatorProvider.get(),
+                    component.tripLocationHelperProvider.get(),
+                    component.locationCenterProvider.get(),
+                    CitiesAnalytics(component.analyticsProvider.get(), 0),
+                    component.featureTogglesProvider.get(),
+                    component.credentialsStore.get(),
+                    component.routeRepository.get(),
+                    component.mapSettingsSourceProvider.get(),
+                    component.placeInfoProvider.get(),
+                    CitiesSource(LocationSource.of(component.apiClientProvider), LocationSource.of(component.requestContextProvider), 0),
+                    component.tariffCalculator.get(),
+                    component.driverSource.get(),
+                    component.cityResolver.get(),
+                    extras,
+                )
+            }
+
+            // s8-misc (claimed): the network diagnostics screen's view model (NetworkDiagnosticsActivity)
+            // over the app graph the Application holds; each run's request and event logs are its own.
+            57 -> {
+                val any = target as com.priravik.feature.network.diagnostics.NetworkDiagnosticsActivity
+                val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
+                val router = component.apiClientProvider.get()
+                val hosts = component.requestContextProvider.get()
+                val credentials = component.credentialsStore.get()
+                NetworkDiagnostics(
+                    component.environmentProvider.get(),
+                    router,
+                    hosts,
+                    Scheduler(router, hosts),
+                    CacheStore2(credentials),
+                    ConnectivityChecker(CityStateStore(credentials)),
+                    component.deviceInfoProvider.get(),
+                    LogSink(),
+                    LogSink(),
+                    component.contextModule.context,
+                )
+            }
+
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }

@@ -163,6 +163,7 @@ final class BackendState {
             case "getcities": return data.get("countries");
             case "getcurrentuser": return withUser(c, u -> profile(u));
             case "updateprofile": return withUser(c, u -> updateProfile(c, u));
+            case "deleteprofile": return withUser(c, u -> deleteProfile(u));
             case "gettariffs": return tariffs(c);
             case "gettariffdescription": return tariffDescription(c);
             case "searchpoi": return search(c);
@@ -342,6 +343,13 @@ final class BackendState {
         JsonObject answer = Json.ok("Profile saved");
         answer.add("Profile", profile(u));
         return answer;
+    }
+
+    /** s8-misc: the rider's account goes, with every session signed in to it; the phone may sign up again. */
+    private Object deleteProfile(User u) {
+        usersByPhone.values().remove(u);
+        sessions.values().removeIf(s -> s == u);
+        return Json.ok("Profile deleted");
     }
 
     // ---- cities, tariffs, addresses, price

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.os.Bundle
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -23,7 +25,8 @@ class CitiesViewModel(
     locationCenter: Any?,
     val analytics: CitiesAnalytics,
     systemParameterProvider: Any?,
-    credentialsStore: Any?,
+    /** The signed-in user's store: its city is the current one (CitySelectFragment, the list's label). */
+    val cityRepository: CredentialsStore,
     routeFetcher: Any?,
     mapDataSource: Any?,
     placeInfoProvider: Any?,
@@ -49,21 +52,87 @@ class CitiesViewModel(
     /** The picker list's state (CountriesStateRenderer): its shimmer shows while loading. */
     val stateLiveData: MutableLiveData<Boolean> get() = loading
 
+    val errors: LiveData<Throwable> get() = error
+
+    /** The countries the served cities belong to; [country] is the one whose cities show. */
+    val countries = MutableLiveData<List<CountryInfo>>()
+    val country = MutableLiveData<CountryInfo?>()
+    private var countryCities: Map<CountryInfo, List<UserLocation>> = emptyMap()
+
+    /** The two lists' search fields (MultiTextWatcher 3 and 4); [search] is the city one, [searchQuery] the country one. */
+    val cityQuery = SearchQuery(analytics.tracker)
+    val countryQuery = SearchQuery(analytics.tracker)
+    val search: SearchQuery get() = cityQuery
+    val searchQuery: SearchQuery get() = countryQuery
+
+    /** The chosen country's cities whose name holds the city query, as the city list's rows. */
+    val cities: LiveData<List<CityItem>> = MediatorLiveData<List<CityItem>>().apply {
+        val update = { _: Any? ->
+            val query = cityQuery.text.value.orEmpty()
+            val chosen = country.value
+            value = (countryCities[chosen] ?: cityList.value.orEmpty())
+                .filter { it.name.contains(query, ignoreCase = true) }
+                .map { CityItem(it, it.name, chosen?.name.orEmpty(), query) }
+        }
+        addSource(cityList, update)
+        addSource(country, update)
+        addSource(cityQuery.text, update)
+    }
+
+    /** The countries whose name holds the country query, as the country list's rows. */
+    val items: LiveData<List<CountryInfo>> = MediatorLiveData<List<CountryInfo>>().apply {
+        val update = { _: Any? ->
+            val query = countryQuery.text.value.orEmpty()
+            value = countries.value.orEmpty().filter { it.name.contains(query, ignoreCase = true) }
+        }
+        addSource(countries, update)
+        addSource(countryQuery.text, update)
+    }
+
     init {
         analytics.enabled = !extras.getBoolean("DISABLE_ANALYTICS")
         load()
     }
 
-    private fun load() {
+    /** Asks the backend for its countries and their cities; the country first shown is the extras' COUNTRY_MCC one, else the current city's, else the first. */
+    fun load() {
         viewModelScope.launch {
             loading.value = true
             try {
-                cityList.value = withContext(Dispatchers.IO) { citiesSource.loadCities() }
+                val loaded = withContext(Dispatchers.IO) { citiesSource.loadCountryCities() }
+                countryCities = loaded
+                val mcc = initData.value?.getString("COUNTRY_MCC")
+                val cityId = cityRepository.currentState().city?.id
+                country.value = loaded.keys.firstOrNull { it.mcc == mcc }
+                    ?: loaded.entries.firstOrNull { entry -> entry.value.any { it.id == cityId } }?.key
+                    ?: loaded.keys.firstOrNull()
+                countries.value = loaded.keys.toList()
+                cityList.value = loaded.values.flatten()
             } catch (e: Exception) {
                 error.value = e
             } finally {
                 loading.value = false
             }
         }
+    }
+
+    /** A country tapped in the country list: its cities show. */
+    fun selectCountry(chosen: CountryInfo) {
+        country.value = chosen
+    }
+}
+
+/** One list's search text; [hasRealUserInteraction] once the user has typed (a reset does not count). */
+class SearchQuery(val analytics: AnalyticsTracker) {
+    val text = MutableLiveData("")
+    var hasRealUserInteraction = false
+
+    fun submit(query: String) {
+        hasRealUserInteraction = true
+        text.value = query
+    }
+
+    fun update(query: String) {
+        text.value = query
     }
 }

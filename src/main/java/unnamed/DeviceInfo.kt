@@ -31,4 +31,9 @@ class DeviceInfo(private val debugSettings: Any?, private val context: Context) 
 
     /** The mobile country code of the network (the first three digits of its operator), null without one. */
     override fun getRegionId(): String? = telephony?.networkOperator?.takeIf { it.length >= 3 }?.substring(0, 3)
+
+    /** As the network diagnostics read it (CoroutineTripLoader 4): the facts are at hand, nothing to load; data.id is the Android id. */
+    fun ensureLoaded() = Unit
+    val data: DeviceInfo get() = this
+    val id: String? get() = deviceId()
 }

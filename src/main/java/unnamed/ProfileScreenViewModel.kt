@@ -75,6 +75,28 @@ class ProfileScreenViewModel(val api: UserRepository) : ViewModel() {
         refresh()
     }
 
+    /** Saves the e-mail the e-mail row's sheet gives (ProfileClickListener 10), then reloads the rows. */
+    fun saveEmail(value: String) {
+        saveJob = viewModelScope.launch { api.updateProfile(Profile(email = value), "") }
+        refresh()
+    }
+
+    /**
+     * The confirmed account deletion (the delete dialogs' confirm): once the backend has deleted it the screen
+     * closes (errorEvent: ProfileFragmentCallback 0 finishes the activity); a failure or refusal shows as an error.
+     */
+    fun deleteProfile() {
+        viewModelScope.launch {
+            val answer = runCatching { api.deleteProfile() }
+            val result = answer.getOrNull()
+            if (result?.success == true) {
+                errorEvent.post(Unit)
+            } else {
+                closeEvent.post(answer.exceptionOrNull() ?: Exception(result?.message))
+            }
+        }
+    }
+
     /** Reloads the user's rows once the last save is through. */
     fun refresh() {
         val pending = saveJob

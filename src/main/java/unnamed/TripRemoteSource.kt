@@ -35,7 +35,23 @@ class TripRemoteSource(
         @SerializedName("Name") val name: String?,
     )
 
-    private class CountryDto(@SerializedName("Cities") val cities: List<CityDto>?)
+    /** The city screen's lists (CitiesViewModel): each country the same request serves, with its cities. */
+    suspend fun loadCountryCities(): Map<CountryInfo, List<UserLocation>> {
+        val url = (requestContext.value as HostResolver).queryHostCandidate(CITIES_PATH)
+        val response = (apiClient.value as NetworkRouter).executeWithRetry(Request2(HttpMethod.GET, url))
+        val countries: List<CountryDto>? = GsonHelper.gson.fromJson(response.body, object : TypeToken<List<CountryDto>>() {}.type)
+        return countries.orEmpty().associate { country ->
+            CountryInfo(country.code.orEmpty(), country.mcc.orEmpty(), country.name.orEmpty(), emptyList()) to
+                country.cities.orEmpty().map { UserLocation("", it.id, it.id, it.name.orEmpty(), it.lat ?: 0.0, it.lon ?: 0.0) }
+        }
+    }
+
+    private class CountryDto(
+        @SerializedName("Cities") val cities: List<CityDto>?,
+        @SerializedName("CountryCode") val code: String? = null,
+        @SerializedName("MCC") val mcc: String? = null,
+        @SerializedName("Name") val name: String? = null,
+    )
 
     private class CityDto(
         @SerializedName("ID") val id: Int,

@@ -8,6 +8,8 @@
  */
 package unnamed
 
+import com.priravik.priravik.struct.SuccessMessageResponse
+
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -210,6 +212,16 @@ class UserRepository(
                 .onFailure { GsonHelper.logError(it) }
                 .getOrNull()
         }.getOrNull()
+    }
+
+    // s8-misc: the profile screen's confirmed deletion; the answer's Success tells whether the account is gone.
+    suspend fun deleteProfile(): SuccessMessageResponse? {
+        val url = signer.value.queryHostCandidate(DeleteProfileEndpoint.path)
+        val response = httpClient.value.executeWithRetry(
+            Request2(method = HttpMethod.POST, url = url, headers = DeleteProfileEndpoint.headers),
+            0,
+        )
+        return runCatching { GsonHelper.gson.fromJson(response.body, SuccessMessageResponse::class.java) }.getOrNull()
     }
 
     // s8-misc: LogoutInteractor.logout forgets the signed-out user's profile.

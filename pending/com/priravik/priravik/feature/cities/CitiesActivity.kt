@@ -79,4 +79,8 @@ class CitiesActivity : BaseActivity() {
         // the resource name of the first absent view.
         Errors.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
+
+    // s8-misc (claimed, DECISION 3): the view model takes the app graph's sources; the default factory cannot build it.
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = unnamed.ScreenViewModelFactory(this, 56)
 }

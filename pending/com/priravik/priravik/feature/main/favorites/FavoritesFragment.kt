@@ -45,6 +45,8 @@ import unnamed.ToolbarOwner
 import unnamed.UnauthorizedBinding
 import unnamed.ViewUtils as ViewExtensions
 import unnamed.ViewLookup
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 /** The build facts the empty-state picture is chosen by (InjectableFragment.buildConfiguration). */
 private fun FavoritesFragment.profile() = buildConfiguration
@@ -228,5 +230,29 @@ class FavoritesFragment : BaseFragment() {
         builder.error(errorRes)
         val request = builder.build()
         (imageLoader as ImageLoaderImpl).enqueue(request)
+    }
+
+    // s8-misc (claimed): the list rows' actions (FavoriteClickAction, MarkerClickListener, FavoritesTouchCallback).
+
+    /** The row's icon: the favourite editor opens on this entry (its id, as the editor reads extraFavoriteId). */
+    fun onEditFavorite(template: unnamed.Template) {
+        val intent = android.content.Intent(requireContext(), com.priravik.priravik.feature.template.EditFavoriteAddressActivity::class.java)
+        intent.putExtra("extraFavoriteId", template.id ?: -1L)
+        startActivity(intent)
+    }
+
+    /** The row: the order tab opens (as FavoritesAction 7); no order screen in the tree takes a template yet. */
+    fun onFavoriteClick(template: unnamed.Template) {
+        (activity as? com.priravik.priravik.feature.main.MainActivityV2)?.showFavorite(null)
+    }
+
+    /** The launcher's shortcuts, made again from these templates. */
+    fun onCreateShortcut(templates: List<unnamed.Template>) {
+        viewLifecycleOwner.lifecycleScope.launch { appShortcutsUpdater.updateShortcuts(templates) }
+    }
+
+    /** A dragged row was dropped: the move is applied to the list (FavoritesFragmentActions 5). */
+    fun onFavoriteMoved() {
+        FavoritesAction(this, 5).invoke(null)
     }
 }
