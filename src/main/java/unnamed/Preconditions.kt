@@ -46,4 +46,8 @@ object Preconditions {
 
     @JvmStatic
     fun warn(message: String) = AppLog.w(this, "Preconditions", message)
+
+    /** An enum's when without a matching branch (AboutActivity's menu modes), as AppLog.noWhenBranchMatched. */
+    @JvmStatic
+    fun noWhenBranchMatched(): Nothing = throw NoWhenBranchMatchedException()
 }
