@@ -205,3 +205,36 @@ fun SwitchedSuspendLambda(activity: EditTripActivity, completion: Any?, kind: In
     @Suppress("UNCHECKED_CAST")
     return block as Function2<Any?, Any?, Any?>
 }
+
+/**
+ * The Google Pay result for the edited trip (EditTripActivity.onActivityResult, request 991). The
+ * token is read as the order screen reads it (paymentMethodData.tokenizationData.token); with one,
+ * the trip is paid by Google Pay (the presenter's name for that method) and its payment methods
+ * are loaded again, as the order screen refreshes its own. Progress ends either way.
+ */
+class PaymentTask(
+    val activity: EditTripActivity,
+    val paymentData: com.google.android.gms.wallet.PaymentData,
+    val completion: Any?,
+    val kind: Int,
+) : Function2<Any?, Any?, Any?> {
+    private val block: suspend (Any?) -> Unit = { run() }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        (block as Function2<Any?, Any?, Any?>).invoke(scope, continuation)
+
+    private suspend fun run() {
+        val token = runCatching {
+            org.json.JSONObject(paymentData.toJson()).getJSONObject("paymentMethodData")
+                .getJSONObject("tokenizationData").getString("token")
+        }.getOrNull()
+        val presenter = activity.editTripViewModel.presenter
+        val trip = presenter.tripStore.trip.value as? OrderStatus
+        if (!token.isNullOrEmpty() && trip != null) {
+            trip.paymentType = "GooglePay"
+            presenter.loadPaymentMethods(trip, activity.intent?.getStringExtra("extraMode"), listOf("GooglePay"))
+        }
+        activity.showProgress(false)
+    }
+}

@@ -96,7 +96,7 @@ class EditTripUiObserver(
 
             11 -> {
                 with(activity) {
-                    with(binding) {
+                    binding.run {
                         value as FavoriteHeaderSection?
 
                         if (value?.visible ?: false) {

@@ -12,6 +12,6 @@ data class FavoriteHeaderSection(
     // The names EditTripUiObserver (kind 11) reads it by: the name block's text and its colour choice.
     val visible: Boolean get() = isVisible
     val text: String? get() = name
-    val items: List<Int> get() = colors
+    val items: List<Any?> get() = colors
     val selected: String? get() = selectedColor
 }

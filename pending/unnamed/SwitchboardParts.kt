@@ -1,0 +1,27 @@
+package unnamed
+
+import com.priravik.priravik.feature.edittrip.EditTripActivity
+import com.priravik.priravik.feature.order.OrderPanelFragment
+import com.priravik.priravik.feature.order_service.OrderServiceFragment
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+/*
+ * What built cases of start-b's small switchboards read, written over existing state
+ * (s8-trip round 3, DECISION (A); ruling (c)).
+ */
+
+/** The order panel's joint-trips button (ViewClickListener 0): opens the joint-trip search, OrderPanelCoroutine4 mode 3. */
+suspend fun OrderPanelFragment.bindCost() {
+    suspendCoroutineUninterceptedOrReturn<Any?> { c -> OrderPanelCoroutine4(this, c, 3).invoke(null, c) }
+}
+
+/** The order service screen's joint-trips button (ViewClickListener 1): OrderServiceCoroutine mode 1. */
+fun OrderServiceFragment.setup() = OrderServiceCoroutine(1, this).run()
+
+/** The edit-trip screen's view model under the name its favourite-name watcher reads (MultiTextWatcher 8). */
+val EditTripActivity.viewModel: EditTripViewModel get() = editTripViewModel
+
+/** The favourite's name as typed (MultiTextWatcher 8: the favourite-name field): the draft favourite's name. */
+fun EditTripViewModel.onCommentChanged(text: String?) {
+    presenter.orderDraft?.name = text
+}
