@@ -216,4 +216,25 @@ internal class CachedRepositoryLeftOut(val type: Int, val db: Lazy<*>, val loade
             }
         }
     }
+
+    // s8-trip (DECISION 2): loadItems, called by nothing; RegionsSource, RegionSelector and the profile region stand nowhere.
+    /**
+     * Returns a plain list for type 0 and an OperationResult for other types, hence Any.
+     */
+    suspend fun loadItems(cachedOnly: Boolean): Any {
+        return when (type) {
+            else -> {
+                // The region id may be null when the profile has no region. If RegionSelector then
+                // returns null, the result is ErrorResult(null).
+                val regionId = (db.value as ProfileRepository).getProfile().region?.id
+                val regions = (loader.value as RegionsSource).loadRegions(cachedOnly)
+                val selection = RegionSelector.select(regionId, regions)
+                if (selection != null) {
+                    SuccessResult(selection)
+                } else {
+                    ErrorResult(null)
+                }
+            }
+        }
+    }
 }

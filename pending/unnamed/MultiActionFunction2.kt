@@ -8,6 +8,7 @@ import com.priravik.priravik.feature.edittrip.EditTripActivity
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.struct.SuccessMessageResponse
 import unnamed.ButtonItem as Label
+import unnamed.KeyValueItem as Driver
 
 /**
  * Runs one of many small actions chosen by kind. The first and second values are captured when the

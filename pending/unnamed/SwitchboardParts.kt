@@ -25,3 +25,18 @@ val EditTripActivity.viewModel: EditTripViewModel get() = editTripViewModel
 fun EditTripViewModel.onCommentChanged(text: String?) {
     presenter.orderDraft?.name = text
 }
+
+/** ContextLaunchCoroutine.onOrderDraft's loader: CoroutineTripLoader case 6 (the order screen's refresh for a draft). */
+fun CoroutineTripLoader(viewModel: OrderViewModel3, context: android.content.Context, order: OrderData): CoroutineTripLoader =
+    CoroutineTripLoader(viewModel, context, order, null, 6)
+
+/** runCoroutine from a suspend caller: the block runs in [context] on the caller's continuation (withContext). */
+suspend fun CoroutineLauncher.Companion.runCoroutine(context: kotlin.coroutines.CoroutineContext, coroutine: Function2<Any?, Any?, Any?>): Any? =
+    kotlinx.coroutines.withContext(context) { suspendCoroutineUninterceptedOrReturn<Any?> { c -> coroutine(this, c) } }
+
+/** A key-value row's click (MultiActionFunction2 3): the type-0 adapter's extra hears the row (AddFavoritePanel's AddFavoriteHandler). */
+typealias DriverClickListener = (KeyValueItem) -> Unit
+
+val MultiTypeAdapter.likedClickListener: Any? get() = extra
+
+fun DriverClickListener.onDriverClick(item: KeyValueItem) = invoke(item)

@@ -198,6 +198,7 @@ final class BackendState {
             case "getinbox": return withUser(c, u -> Json.arr(u.inbox));
             case "applypromo": return withUser(c, u -> applyPromo(c, u));
             case "placecheck": return placeCheck(c);
+            case "orderedit": return withOrder(c, o -> editOrder(c, o)); // s8-trip
             case "changeordertype": return withOrder(c, o -> {
                 o.type = String.valueOf(c.arg("type"));
                 return Json.ok("Order type is " + o.type);
@@ -1022,5 +1023,22 @@ final class BackendState {
         JsonObject promo = promos.get(id - 1).getAsJsonObject();
         return obj("promoId", id, "title", promo.get("Code").getAsString(),
                 "description", promo.get("Discount").getAsString() + " " + data.get("currency").getAsString(), "shareUrl", "");
+    }
+
+    // ---- s8-trip: OrderEdit (the edit-trip screen's save; a path of the app's own)
+
+    /** Applies the edited fields to an open order: its route (repriced), tariff and payment; a closed order refuses. */
+    private Object editOrder(BackendServer.Call c, Order o) {
+        if (o.cancelCode != null || stage(o) == 4) return obj("Success", false, "Message", "The order is closed");
+        List<double[]> route = Json.points(Json.find(c.body, "route"));
+        if (!route.isEmpty()) o.points = route;
+        o.tariff = tariff(tariffId(c, o.tariff.get("Id") == null ? 1 : o.tariff.get("Id").getAsLong()));
+        double[] p = price(o.tariff, o.points.size() > 1 ? o.points : List.of(o.points.get(0), o.points.get(0)));
+        o.km = p[0];
+        o.minutes = p[1];
+        o.price = p[2];
+        String payment = c.arg("type", "paymentType");
+        if (payment != null) o.payment = payment;
+        return obj("Success", true, "Message", "Order changed");
     }
 }
