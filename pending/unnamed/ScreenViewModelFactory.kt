@@ -150,15 +150,22 @@ class ScreenViewModelFactory(
                     credentialsProvider,
                     stringResolver,
                     searchHelper,
-                    passengerFlow,
-                    driverFlow,
+                    // s8-chat: the view model takes AddressSource values here: the located point (Auto) and the
+                    // search's start, the screen's "extraSource" (Search without one).
+                    AddressSource.Auto,
+                    androidx.core.os.BundleCompat.getParcelable(extras, "extraSource", AddressSource::class.java) ?: AddressSource.Search,
                     navigator,
                     systemParameterProvider,
                     dataFlow,
                     routeOptionsResolver,
                     dataSourceRepository,
                     extras,
-                )
+                ).also {
+                    // s8-chat (order-b's note): the text search, as SP 360 builds TaxiApiGateway kind 0.
+                    it.searchRepository = AddressTextSearch(TaxiApiGateway(LocationSource.lazy(component.tripStatusProvider),
+                        LocationSource.lazy(component.addressRemoteSourceProvider), LocationSource.lazy(component.cityRepositoryProvider), 1),
+                        it.extraPoiCategory)
+                }
             }
 
             4 -> {
@@ -218,6 +225,8 @@ class ScreenViewModelFactory(
                 val tripLogger = component.tripLogger.get()
 
                 TripDetailViewModel(navigator, orderRepository, featureFlags, tripLogger, intent)
+                    // s8-chat: the chat's tracking calls go to the chat analytics.
+                    .also { it.analytics = component.chatRepositoryProvider.get() }
             }
 
             8 -> {
@@ -376,7 +385,7 @@ class ScreenViewModelFactory(
                 val wrapper = scope.wrapper
                 val mapRepository = component.mapRepository.get()
                 val appComponent = wrapper.appComponent
-                val taggedHolder = TaggedHolder(appComponent.featureFlags.get(), appComponent.appSettings.get())
+                val taggedHolder = TaggedHolder(appComponent.meetPointProfileStore.get(), appComponent.meetPointLabelFlag.get())
                 val credentialsProvider = component.credentialsStore.get()
                 val timeProvider = component.timeProvider.get()
                 val dispatchers = component.userRepositoryProvider.get()
@@ -838,6 +847,55 @@ class ScreenViewModelFactory(
                 val any = target as com.priravik.priravik.utils.applinks.AppLinkActivity
                 val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
                 DeepLinkHandler2(DeepLinkSession(component.appPreferencesProvider))
+            }
+
+            // s8-chat (claimed): the support home (SupportFragment) over the rider's ticket list and the live chat switch.
+            58 -> {
+                val any = target as com.priravik.feature.support.fragment.support.SupportFragment
+                val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
+                SupportFragmentViewModel(
+                    TicketRepository(LocationSource.of(component.feedBackSourceC), 0),
+                    component.appLinkHandlerProvider.get(),
+                )
+            }
+
+            // s8-loginpay (claimed): the PIN view model (BiometricPinFragment, BiometricLoginActivity,
+            // SecureLoginSettingsActivity, LoginActivity) over the app graph the Application holds: the
+            // credentials store keeps the PIN state (RemoteDataSource set/reset) and the biometrics switch
+            // (ApiClient2), the remote config answers USE_BIOMETRICS (TaskFunction 9).
+            55 -> {
+                val context = (target as? androidx.fragment.app.Fragment)?.requireContext() ?: target as android.content.Context
+                val component = (context.applicationContext as ComponentHolder).getComponent() as AppComponent
+                val credentials = LocationSource.lazy(component.cityRepositoryProvider)
+                PinCodeViewModel(
+                    component.applicationScopeProvider.get(),
+                    com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance(),
+                    component.cityRepositoryProvider.get(),
+                    component.orderUpdateHandlerProvider.get(),
+                    TicketRepository(LocationSource.lazy(component.ticketSourceProvider), 1),
+                    RemoteDataSource(credentials, 1),
+                    ApiClient2(credentials, 1),
+                    RemoteDataSource(credentials, 1),
+                    BiometricSupport(component.contextModule.context),
+                    component.stringResolverProvider.get(),
+                    component.newAppStateStore(),
+                )
+            }
+
+            // s8-order-b (claimed): the quick-address view model the order panel keeps in its activity
+            // (the service screen reads the same instance); the delivery steps over the app's client.
+            59 -> {
+                val any = target as com.priravik.priravik.feature.order.OrderPanelFragment
+                val component = (any.generatedComponent() as FragmentComponentImpl).appComponent
+                val client = component.apiClientProvider.get()
+                val hosts = component.requestContextProvider.get()
+                QuickAddressesViewModel(
+                    component.orderCoordinatorProvider.get(),
+                    DeliveryRequestSender(client, hosts),
+                    DeliveryRouteUseCase(client, hosts),
+                    DeliveryRouteUseCase(client, hosts),
+                    component.resourceTextsProvider.get(),
+                )
             }
 
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).

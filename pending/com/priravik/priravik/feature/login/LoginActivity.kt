@@ -82,7 +82,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
         registerForActivityResult(ResultContract(2), LoginResultCallback(this, 1)) as ActivityResultLauncher<Any?>
 
     val loginViewModel by viewModels<LoginViewModel>()
-    private val dataViewModel by viewModels<PinCodeViewModel>()
+    private val dataViewModel by viewModels<PinCodeViewModel> { unnamed.ScreenViewModelFactory(this, 55) }
 
     private val screenConfig = ScreenConfig(3)
     val backPressedCallback = BackPressedHandler(this, 1)
@@ -325,4 +325,8 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
         super.onNewIntent(intent)
         loginViewModel.handleIntent(intent)
     }
+
+    // s8-chat (claimed, DECISION (A)): continueAfterLogin's identity screen launcher, the one whose result
+    // (LoginResultCallback 1) goes on with the login without a second identity check.
+    val identityLauncher: ActivityResultLauncher<Any?> get() = launcherSecondary
 }
