@@ -54,6 +54,8 @@ public final class FragmentOrderPanelBinding implements ViewBinding {
     public final MaterialTextView tvRentCarAgreement;
     public final View vOrderSpace;
     public final View scrollButton;
+    public final View tariffSheetCard;
+    public final android.widget.TextView tariffSheetCardTitle;
 
     public FragmentOrderPanelBinding(ConstraintLayout rootView, OrderActionButtonView bDetails, ShapeableImageView bDetailsShimmer, OrderActionButtonView bNewDetails, OrderActionButtonView bNewPayment, OrderActionButtonView bNewTime, PriceTextAccentButton bOrder, OrderActionButtonView bPayment, ShapeableImageView bPaymentShimmer, SearchJointTripsButton bSearchJointTrips, OrderActionButtonView bTariff, ShapeableImageView bTariffShimmer, OrderActionButtonView bTime, OrderActionButtonView bTipJointTrips, OrderActionButtonView bWarning, ConstraintLayout clPanelContainer, FrameLayout flCategoriesContainer, FrameLayout flMapContainer, FrameLayout flQuickAddresses, FranchiseBannerView franchiseBanner, Group groupActionButtons, AppCompatImageView ivDemand, LinearLayout newActionButtonsContainer, CardView rpvEmpty, RoutePointView rpvFrom, RoutePointView rpvTo, RecyclerView rvCategories, RecyclerView rvNewCategories, RecyclerView rvNewTariffs, RecyclerView rvQuickAddresses, ShimmerEmptyBinding shimmerCategories, ShimmerEmptyBinding shimmerQuickAddresses, MaterialTextView tvRentCarAgreement, View vOrderSpace) {
         this.rootView = rootView;
@@ -92,6 +94,9 @@ public final class FragmentOrderPanelBinding implements ViewBinding {
         this.vOrderSpace = vOrderSpace;
         // The scroll button (OrderPanelObserver 12), looked up in the same layout.
         this.scrollButton = rootView.findViewById(com.pyaterochka.client.R.id.scrollButton);
+        // The draft's tariff card (OrderPanelCoroutine3 7), looked up in the same layout.
+        this.tariffSheetCard = rootView.findViewById(com.pyaterochka.client.R.id.tariffSheetCard);
+        this.tariffSheetCardTitle = rootView.findViewById(com.pyaterochka.client.R.id.tariffSheetCardTitle);
     }
 
     @Override

@@ -6,8 +6,8 @@ import kotlin.coroutines.Continuation
 /**
  * A step launched in a scope by CoroutineLauncher.launchDefault (the (scope, continuation) form it
  * runs). Both builders pass kind 17, so the target tells them apart:
- * - SwitchClickListener 13, in OptionsAdapter's scope: the tapped row's tariff category goes into
- *   the adapter's selectionFlow, which the adapter collects once attached (inferred).
+ * - SwitchClickListener 13, in OptionsAdapter's scope: the tapped row's position goes into the
+ *   adapter's selectionFlow, whose pipeline rebinds that row once attached (notifyItemChanged).
  * - ReplenishAccountFragment's initial load, in its LoadingViewModel: the screen's details come from
  *   the view model's repository (RemoteGateway 1: the replenishment texts); the description goes to message, a failure to error, and loading ends
  *   either way (inferred).
@@ -46,7 +46,7 @@ class ScopedAction : Function2<Any?, Any?, Any?> {
         val adapter = target as OptionsAdapter
         val category = adapter.categories.getOrNull(holder!!.adapterPosition) ?: return Unit
         return FlowUtils.call(continuation as Continuation<*>) {
-            (adapter.selectionFlow as MutableSharedFlow<Any?>).emit(category)
+            (adapter.selectionFlow as MutableSharedFlow<Any?>).emit(holder.adapterPosition)
         }
     }
 }

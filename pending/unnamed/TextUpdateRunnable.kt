@@ -4,7 +4,8 @@ import com.priravik.feature.widget.RoutePointView
 
 /**
  * Posted by RoutePointView when its button title is set (kind 12): once the new title is laid out, a title
- * that differs from the old one lays the route point out again, so the row takes the new title's size.
+ * that differs from the old one lays the route point out again, so the row takes the new title's size,
+ * and goes to the view's input callbacks (onTitleChanged).
  * (Inferred from the posted old/new values; the first commit has no body for it.)
  */
 class TextUpdateRunnable(
@@ -14,6 +15,9 @@ class TextUpdateRunnable(
     private val kind: Int,
 ) : Runnable {
     override fun run() {
-        if (oldTitle != newTitle) view.requestLayout()
+        if (oldTitle != newTitle) {
+            view.requestLayout()
+            view.onTitleChanged(newTitle)
+        }
     }
 }

@@ -153,9 +153,10 @@ class OrderViewModel3 : BaseCoroutine() {
     /** The panel's search state (OrderPanelCoroutine3 collectSearchState): search enabled or not. */
     val searchState = MutableStateFlow(false)
 
-    // The order the tariff flow last carried becomes the panel's order.
+    // The tariff groups the panel's load (OrderPanelLoadLambda 0) last put on the flow become the
+    // panel's tariffs, as the order refresh sets them.
     suspend fun collectOrderFlow() {
-        tariffsFlow.collect { order.postValue(it) }
+        tariffsFlow.collect { tariffsData.postValue(it) }
     }
 
     /** The panel's mode (OrderPanelObserver 13 lifts the action panel unless it is hidden). */

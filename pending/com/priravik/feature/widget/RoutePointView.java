@@ -27,6 +27,7 @@ import java.util.Arrays;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
@@ -36,6 +37,7 @@ import unnamed.ClickListenerWrapper;
 import unnamed.DispatchLambda;
 import unnamed.Errors;
 import unnamed.NoAnchorProvider;
+import unnamed.OrderField;
 import com.priravik.tools.StringExtensionKt;
 import unnamed.TextUpdateRunnable;
 import unnamed.UiUtils;
@@ -708,5 +710,23 @@ public final class RoutePointView extends FrameLayout {
 
     public final void setAddressIcon(Bitmap bitmap) {
         ((AppCompatImageView) this.binding.ivAddressIcon).setImageBitmap(bitmap);
+    }
+
+    // ---- order-a s8 (claimed): the input callbacks EditFavoriteAddressActivity sets ----
+
+    /** Told each new title the view shows (the title's text path: TextUpdateRunnable 12). */
+    public Function1<CharSequence, Unit> inputTextCallback;
+    /** Told that the view's point is gone when its title is cleared (no point: null; INFERRED). */
+    public Function1<OrderField, Unit> inputPointCallback;
+
+    public final void setInputCallbacks(Function1<CharSequence, Unit> onText, Function1<OrderField, Unit> onPoint) {
+        this.inputTextCallback = onText;
+        this.inputPointCallback = onPoint;
+    }
+
+    /** A changed title from setButtonTitle's posted update. */
+    public final void onTitleChanged(String title) {
+        if (this.inputTextCallback != null) this.inputTextCallback.invoke(title);
+        if (StringsKt.isBlank(title) && this.inputPointCallback != null) this.inputPointCallback.invoke(null);
     }
 }

@@ -26,15 +26,16 @@ class PriravikCarriersPanel(
 
     companion object
 
-    /** ScreenViewModelFactory 19's graphs; Hilt_PriravikCarriersPanel sets it. */
-    lateinit var viewModelFactory: ViewModelFactoryScope
-
-    lateinit var dependency: CarriersPanelDependency
-
+    // A `var` first: a soft keyword (lateinit) on the next line would be read as the object's name.
     /** What Hilt_PriravikCarriersPanel injects the dependency as. */
     var priravikCarriersHelper: CarriersPanelDependency
         get() = dependency
         set(value) { dependency = value }
+
+    /** ScreenViewModelFactory 19's graphs; Hilt_PriravikCarriersPanel sets it. */
+    lateinit var viewModelFactory: ViewModelFactoryScope
+
+    lateinit var dependency: CarriersPanelDependency
 
     var lastState: Int = 0
 
