@@ -348,4 +348,8 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
     // reader, calculatePoints, is left out, so it has no members) and the order source (the app's).
     public final Provider<PointsCalculator> profileProvider = () -> new PointsCalculator() { };
     public final Provider<FeatureToggles> orderSource = () -> this.parentComponent.orderSource.get();
+
+    // s8-order-a (claimed): the order preparation screen's store parts (OrderPreparationFragment), over the app's tariff groups.
+    public final Provider<StoreFactory> storeFactoryProvider =
+            () -> OrderPreparationStoreKt.orderPreparationStoreFactory(this.parentComponent.tripRepositoryProvider.get());
 }

@@ -147,6 +147,7 @@ final class BackendState {
         }
         if (match("api/[^/]+/v1/account/debt/orders", p) != null) return debts(c);
         if (p.equals("api/v1/account/debt/info")) return withUser(c, u -> debtInfo(u));
+        if (p.equals("api/v1/carriers/prices")) return carrierPrices(c); // s8-order-a
         if ((m = match("api/v1/addresses/([-\\d.]+),([-\\d.]+)(/_me)?", p)) != null) {
             return nearest(Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2)));
         }
@@ -988,5 +989,20 @@ final class BackendState {
         JsonArray types = new JsonArray();
         types.add(obj("Type", "sms", "IsDefault", true, "IsVisible", true, "Name", "SMS"));
         return types;
+    }
+
+    // s8-order-a (claimed): api/v1/carriers/prices, the carriers panel's prices for an order's params
+    // (ContentRepository). As calculate-for-carriers, every tariff stands for a carrier: its price over
+    // the order's route, or its minimum price while the route has fewer than two points.
+    private Object carrierPrices(BackendServer.Call c) {
+        List<double[]> route = route(c);
+        String currency = data.get("currency").getAsString();
+        JsonArray prices = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("tariffs")) {
+            JsonObject t = e.getAsJsonObject();
+            double price = route.size() > 1 ? price(t, route)[2] : t.get("MinPrice").getAsDouble();
+            prices.add(obj("CarrierId", t.get("Id"), "Price", String.format(Locale.ROOT, "%.0f %s", price, currency)));
+        }
+        return prices;
     }
 }
