@@ -349,7 +349,8 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
     public final Provider<PointsCalculator> profileProvider = () -> new PointsCalculator() { };
     public final Provider<FeatureToggles> orderSource = () -> this.parentComponent.orderSource.get();
 
-    // s8-order-a (claimed): the order preparation screen's store parts (OrderPreparationFragment), over the app's tariff groups.
+    // s8-order-a (claimed): the order preparation screen's store parts (OrderPreparationFragment), over the app's tariff groups and order draft.
     public final Provider<StoreFactory> storeFactoryProvider =
-            () -> OrderPreparationStoreKt.orderPreparationStoreFactory(this.parentComponent.tripRepositoryProvider.get());
+            () -> OrderPreparationStoreKt.orderPreparationStoreFactory(this.parentComponent.tripRepositoryProvider.get(),
+                    this.parentComponent.contextModule.context, this.parentComponent.tripStatusProvider.get());
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.widget.ImageView
@@ -19,7 +20,8 @@ import kotlinx.coroutines.flow.flow
  * launch messages; OrderPreparationFragment renders OrderPreparationState and handles the
  * OrderPreparationAction news). Written from what the screen reads and renders (DECISION (A),
  * INFERRED where marked): the services list is the app's tariff groups; the "from" panel and the
- * quick addresses have no source in the tree and stay as the store starts them.
+ * quick addresses have no source in the tree and stay as the store starts them. A picked contact
+ * (CallbackDispatcher5 8) becomes the order draft's other passenger phone (INFERRED).
  */
 
 /** The command that loads the services list (the tariff groups). */
@@ -55,6 +57,7 @@ class OrderPreparationReducer : Reducer {
                 headerLoading = false, listLoading = false, servicesLoading = false, hint = message.error.message,
             )
             is OrderPreparationAction -> update.effects.add(message)
+            is PickedContactEvent -> update.commands.add(message)
         }
     }
 }
@@ -74,9 +77,20 @@ class OrderPreparationHandler(private val tariffGroups: TariffGroupRepository) :
     }
 }
 
+/** Reads a picked contact's phone into the order draft (anotherPhone); a contact without one changes nothing. */
+class OrderPreparationContactHandler(private val context: Context, private val orderStore: OrderStateStoreImpl) : Handler {
+    override fun handle(command: Any): Flow<Any> {
+        if (command !is PickedContactEvent) return emptyFlow()
+        return flow {
+            val phone = AppUtils.getContactFromIntent(context, command.data)?.first
+            if (!phone.isNullOrBlank()) orderStore.update { orderStore.queue.anotherPhone = phone }
+        }
+    }
+}
+
 /** The store's parts as AppComponent2.storeFactoryProvider hands them to the screen. */
-fun orderPreparationStoreFactory(tariffGroups: TariffGroupRepository): StoreFactory =
-    StoreFactory(setOf(OrderPreparationHandler(tariffGroups)), OrderPreparationReducer())
+fun orderPreparationStoreFactory(tariffGroups: TariffGroupRepository, context: Context, orderStore: OrderStateStoreImpl): StoreFactory =
+    StoreFactory(setOf(OrderPreparationHandler(tariffGroups), OrderPreparationContactHandler(context, orderStore)), OrderPreparationReducer())
 
 /** Each time the screen comes back (resumed), its store checks that the services are there (INFERRED). */
 class ScreenLifecycleObserver(private val fragment: OrderPreparationFragment) : DefaultLifecycleObserver {
