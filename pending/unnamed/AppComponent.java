@@ -1628,4 +1628,10 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     // and the switch FeatureFlags holds (no configuration sets it yet).
     public final Provider<ProfileStore> meetPointProfileStore = DoubleCheck.provider(ProfileStore::new);
     public final Provider<FeatureFlag> meetPointLabelFlag = () -> new FeatureFlag(FeatureFlags.value);
+
+    // s8-order-b (claimed): ChatController's slot 2 (SP 168), the closing chat sync: the driver chat's
+    // syncMessages over ScreenViewModelFactory 13's sources (token, user, last message ids, messages, API, language).
+    public final Provider<ResourceHelper> orderChatSync = () -> new ResourceHelper(LocationSource.of(routeOptionA),
+            LocationSource.of(routeOptionB), LocationSource.of(routeOptionE), LocationSource.of(routeOptionF),
+            LocationSource.of(routeOptionC), LocationSource.of(sessionSettings), 20);
 }

@@ -889,11 +889,12 @@ class ScreenViewModelFactory(
                 val component = (any.generatedComponent() as FragmentComponentImpl).appComponent
                 val client = component.apiClientProvider.get()
                 val hosts = component.requestContextProvider.get()
+                val auth = component.cityDataSourceProvider.get()
                 QuickAddressesViewModel(
                     component.orderCoordinatorProvider.get(),
-                    DeliveryRequestSender(client, hosts),
-                    DeliveryRouteUseCase(client, hosts),
-                    DeliveryRouteUseCase(client, hosts),
+                    DeliveryRequestSender(client, hosts, auth),
+                    DeliveryRouteUseCase(client, hosts, auth),
+                    DeliveryRouteUseCase(client, hosts, auth),
                     component.resourceTextsProvider.get(),
                 )
             }

@@ -605,7 +605,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             166 -> OrderFormAnalytics(analyticsProvider.get(), formAnalyticsConfig())
             167 -> OrderFormLoader(LocationSource.lazy(paymentFieldMapperProvider))
             168 -> ChatController(LocationSource.lazy(voiceServiceProvider), LocationSource.lazy(orderUserInfoProvider),
-                    LocationSource.lazy(orderDraftMapperProvider), LocationSource.lazy(orderFormValidatorProvider),
+                    LocationSource.lazy(orderChatSync), LocationSource.lazy(orderFormValidatorProvider),
                     LocationSource.lazy(orderCostEstimatorProvider), LocationSource.lazy(voucherLoaderProvider), LocationSource.lazy(voucherObserverProvider))
             169 -> OrderUserInfo(userRepositoryProvider.get())
             170 -> OrderDraftMapper(LocationSource.lazy(orderDraftStateProvider))

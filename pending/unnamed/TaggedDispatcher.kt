@@ -160,7 +160,11 @@ private val ActivityCpfBinding.cpfInput get() = helper
 private val ActivityCpfBinding.birthInput get() = cache
 private fun CPFActivity.analyticsHolder() = analytics
 private fun CPFActivity.runAction(body: (SnackDatasetBuilder) -> Unit) = showSnackbar(body)
-private fun CPFActivity.viewModel() = androidx.lifecycle.ViewModelProvider(this)[DriverInfoViewModel::class.java]
+private fun CPFActivity.viewModel() = androidx.lifecycle.ViewModelProvider(this)[DriverInfoViewModel::class.java].also {
+    val component = (applicationContext as ComponentHolder).getComponent() as AppComponent
+    it.identityService = CpfIdentityService(component.apiClientProvider.get(), component.requestContextProvider.get(),
+        component.cityDataSourceProvider.get())
+}
 private fun kotlinx.coroutines.flow.MutableStateFlow<Boolean>.update(value: Boolean) { this.value = value }
 private fun ConfirmIdentityActivity.analyticsHolder() = analytics
 

@@ -72,6 +72,10 @@ final class BackendState {
         final List<JsonObject> livechat = new ArrayList<>();
         final Map<Long, List<JsonObject>> tickets = new LinkedHashMap<>();
         final Map<Long, JsonObject> ticketInfo = new LinkedHashMap<>();
+        // s8-order-b (claimed): the rider's delivery order (api/v1/delivery/start) and confirmed identity (api/v1/identity/cpf).
+        JsonObject delivery;
+        String cpf;
+        String birthDate;
     }
 
     static final class Order {
@@ -159,6 +163,11 @@ final class BackendState {
             return nearest(Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2)));
         }
         if ((m = match("api/v1/shared-intercity/order/(\\d+)/enter", p)) != null) return enterJoint(c, Long.parseLong(m.group(1)));
+        // s8-order-b (claimed): the quick-address delivery steps and the CPF screen's submit (paths of our own).
+        if (p.equals("api/v1/delivery/start")) return withUser(c, u -> deliveryStart(u));
+        if (p.equals("api/v1/delivery/route")) return withUser(c, u -> deliveryRoute(c, u));
+        if ((m = match("api/v1/delivery/page/(\\d+)", p)) != null) return deliveryPage(Long.parseLong(m.group(1)));
+        if (p.equals("api/v1/identity/cpf")) return withUser(c, u -> submitCpf(c, u));
         return new BackendServer.Status(404, Json.error("Unknown path " + p));
     }
 
@@ -1022,5 +1031,65 @@ final class BackendState {
         JsonObject promo = promos.get(id - 1).getAsJsonObject();
         return obj("promoId", id, "title", promo.get("Code").getAsString(),
                 "description", promo.get("Discount").getAsString() + " " + data.get("currency").getAsString(), "shareUrl", "");
+    }
+
+    // ---- s8-order-b (claimed): delivery and CPF
+
+    /** Starts the rider's delivery order (once; a second start answers the same order). */
+    private Object deliveryStart(User u) {
+        if (u.delivery == null) u.delivery = obj("Id", ++nextId, "Created", System.currentTimeMillis());
+        return obj("Success", true, "Id", u.delivery.get("Id").getAsLong());
+    }
+
+    /** The page of the rider's delivery to (lat, lng), served by this replacement; no delivery order, a refusal. */
+    private Object deliveryRoute(BackendServer.Call c, User u) {
+        if (u.delivery == null) return new BackendServer.Status(409, Json.error("No delivery order"));
+        String lat = c.arg("lat"), lng = c.arg("lng");
+        if (lat == null || lng == null) return new BackendServer.Status(400, Json.error("No destination"));
+        u.delivery.addProperty("Lat", Double.parseDouble(lat));
+        u.delivery.addProperty("Lng", Double.parseDouble(lng));
+        long id = u.delivery.get("Id").getAsLong();
+        return obj("url", c.base + "api/v1/delivery/page/" + id);
+    }
+
+    private Object deliveryPage(long id) {
+        for (User u : sessions.values()) {
+            JsonObject d = u.delivery;
+            if (d == null || d.get("Id").getAsLong() != id) continue;
+            String to = d.has("Lat") ? String.format(Locale.ROOT, "%.5f, %.5f", d.get("Lat").getAsDouble(), d.get("Lng").getAsDouble()) : "-";
+            return "<!DOCTYPE html><html><body><h1>Delivery " + id + "</h1><p>To: " + to + "</p></body></html>";
+        }
+        return new BackendServer.Status(404, Json.error("No such delivery"));
+    }
+
+    /** The rider's CPF (11 digits, both check digits right) and birth date (day, month, year; not in the future), kept on the rider. */
+    private Object submitCpf(BackendServer.Call c, User u) {
+        String cpf = String.valueOf(c.arg("cpf")).replaceAll("\\D", "");
+        if (!validCpf(cpf)) return new BackendServer.Status(400, Json.error("Invalid CPF"));
+        String birth = String.valueOf(c.arg("birth_date", "birthDate")).replaceAll("\\D", "");
+        java.time.LocalDate date;
+        try {
+            date = java.time.LocalDate.of(Integer.parseInt(birth.substring(4)), Integer.parseInt(birth.substring(2, 4)),
+                    Integer.parseInt(birth.substring(0, 2)));
+        } catch (RuntimeException e) {
+            date = null;
+        }
+        if (birth.length() != 8 || date == null || date.isAfter(java.time.LocalDate.now())) {
+            return new BackendServer.Status(400, Json.error("Invalid birth date"));
+        }
+        u.cpf = cpf;
+        u.birthDate = date.toString();
+        return Json.ok("Identity confirmed");
+    }
+
+    private static boolean validCpf(String cpf) {
+        if (cpf.length() != 11 || cpf.chars().distinct().count() == 1) return false;
+        for (int n = 9; n <= 10; n++) {
+            int sum = 0;
+            for (int i = 0; i < n; i++) sum += (cpf.charAt(i) - '0') * (n + 1 - i);
+            int check = sum * 10 % 11 % 10;
+            if (check != cpf.charAt(n) - '0') return false;
+        }
+        return true;
     }
 }

@@ -8,12 +8,12 @@ import com.google.gson.JsonParser
  * so the paths are our own.
  */
 
-/** The delivery page for a destination: GET api/v1/delivery/route (lat, lng) answers {"url": ...}. */
-class DeliveryRouteUseCase(private val client: NetworkRouter, private val hosts: HostResolver) {
+/** The delivery page for a destination: GET api/v1/delivery/route (lat, lng, the rider's auth key) answers {"url": ...}. */
+class DeliveryRouteUseCase(private val client: NetworkRouter, private val hosts: HostResolver, private val auth: AuthStorage) {
     suspend fun getRoute(lat: Double, lng: Double): CalculationResult = try {
         val url = hosts.queryHostCandidate(DeliveryRouteEndpoint.path)
         val response = client.executeWithRetry(
-            Request2(HttpMethod.GET, url, query = mapOf("lat" to lat, "lng" to lng), headers = DeliveryRouteEndpoint.headers), 0
+            Request2(HttpMethod.GET, url, query = mapOf("lat" to lat, "lng" to lng, "authKey" to auth.loadSession().authKey), headers = DeliveryRouteEndpoint.headers), 0
         )
         val page = if (response.isSuccessful()) {
             JsonParser.parseString(response.body).asJsonObject.get("url")?.takeUnless { it.isJsonNull }?.asString
@@ -25,14 +25,14 @@ class DeliveryRouteUseCase(private val client: NetworkRouter, private val hosts:
     }
 }
 
-/** The delivery order's start (POST api/v1/delivery/start); a refusal carries the server's message. */
-class DeliveryRequestSender(private val client: NetworkRouter, private val hosts: HostResolver) {
+/** The delivery order's start (POST api/v1/delivery/start, the rider's auth key); a refusal carries the server's message. */
+class DeliveryRequestSender(private val client: NetworkRouter, private val hosts: HostResolver, private val auth: AuthStorage) {
     suspend fun sendRequest(): CalculationResult = try {
         val url = hosts.queryHostCandidate(DeliveryStartEndpoint.path)
-        val response = client.executeWithRetry(Request2(HttpMethod.POST, url, headers = DeliveryStartEndpoint.headers), 0)
+        val response = client.executeWithRetry(Request2(HttpMethod.POST, url, query = mapOf("authKey" to auth.loadSession().authKey), headers = DeliveryStartEndpoint.headers), 0)
         if (response.isSuccessful()) Success(Unit)
         else Failure(IllegalStateException(
-            runCatching { JsonParser.parseString(response.body).asJsonObject.get("message")?.asString }.getOrNull()
+            runCatching { JsonParser.parseString(response.body).asJsonObject.get("Message")?.asString }.getOrNull()
         ))
     } catch (e: Exception) {
         Failure(e)

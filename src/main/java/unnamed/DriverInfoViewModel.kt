@@ -17,4 +17,7 @@ class DriverInfoViewModel : BaseCoroutine() {
     val loading = MutableStateFlow(false)
     val skipClicks = loading.asLiveData()
     val navigationEvents = MutableLiveData<Pair<Boolean, CharSequence?>>()
+
+    /** Where the CPF and birth date go (CpfSubmitBlock); the screen hands it over (TaggedDispatcher 9). */
+    lateinit var identityService: CpfIdentityService
 }

@@ -1,0 +1,24 @@
+package unnamed
+
+import com.google.gson.JsonParser
+
+/**
+ * The CPF screen's submit (CpfSubmitBlock, TaggedDispatcher 9), written from its caller (session 8
+ * order-b, DECISION (A), INFERRED): POST api/v1/identity/cpf, a path of our own, with the CPF and
+ * birth date the screen collects and the rider's auth key; a refusal carries the server's message.
+ */
+class CpfIdentityService(private val client: NetworkRouter, private val hosts: HostResolver, private val auth: AuthStorage) {
+    suspend fun submit(cpf: String, birthDate: String): CalculationResult = try {
+        val url = hosts.queryHostCandidate(CpfEndpoint.path)
+        val response = client.executeWithRetry(Request2(HttpMethod.POST, url, query = mapOf("authKey" to auth.loadSession().authKey),
+            headers = CpfEndpoint.headers, body = mapOf("cpf" to cpf, "birth_date" to birthDate)), 0)
+        if (response.isSuccessful()) Success(Unit)
+        else Failure(IllegalStateException(
+            runCatching { JsonParser.parseString(response.body).asJsonObject.get("Message")?.asString }.getOrNull()
+        ))
+    } catch (e: Exception) {
+        Failure(e)
+    }
+}
+
+object CpfEndpoint : ApiEndpoint5("api/v1/identity/cpf", mapOf("Accept" to "application/json"))
