@@ -454,6 +454,10 @@ class AddressSelectionViewModel(
     // ---- s8-order-b: AddressTextSearchFragment's list tap (SearchResultsAdapter row) ----
     /** A tapped search row becomes the edited point's address. */
     fun selectAddress(item: SearchItem) = selectAddress(selectedIndex, item.place.address)
+
+    // ---- s8-chat (claimed, SuspendCaseContinuation 2, inferred): the located point's address ----
+    /** The lookup by coordinates (TaxiApiGateway kind 0) the screen's factory hands in beside the text search. */
+    lateinit var basketRepository: TaxiApiGateway
 }
 
 /** The signed-in user the view model compares cities with: the stored credentials, whose city is their location. */

@@ -98,4 +98,7 @@ class ApiClient {
             ?: return emptyList()
         return results.map { ContentMapping.toDomain(it) }
     }
+
+    // s8-chat (claimed, inferred): FeedBackViewModel.addClick's screen goes to the feedback screen's navigation.
+    fun postDefault(screen: OnHelpMainApiHelperDisc) = OnHelpMainApiHelperDisc.screens.postValue(screen)
 }

@@ -165,6 +165,9 @@ class ScreenViewModelFactory(
                     it.searchRepository = AddressTextSearch(TaxiApiGateway(LocationSource.lazy(component.tripStatusProvider),
                         LocationSource.lazy(component.addressRemoteSourceProvider), LocationSource.lazy(component.cityRepositoryProvider), 1),
                         it.extraPoiCategory)
+                    // s8-chat: the lookup by coordinates (SuspendCaseContinuation 2), over the same sources, kind 0.
+                    it.basketRepository = TaxiApiGateway(LocationSource.lazy(component.tripStatusProvider),
+                        LocationSource.lazy(component.addressRemoteSourceProvider), LocationSource.lazy(component.cityRepositoryProvider), 0)
                 }
             }
 

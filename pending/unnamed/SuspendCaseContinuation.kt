@@ -44,7 +44,7 @@ class SuspendCaseContinuation(
             0 -> { val r = receiver as AdditionalOptionsActivity; r.viewModel().handleIntent(r.intent) }
             // If neither the current nor the resolved point is available, this returns without
             // geocoding. Loading is cleared only when geocoding succeeds.
-            2 -> { val r = receiver as AddressSelectionViewModel; val loc = r.geoSource.currentPoint() ?: r.geoSource.resolvePoint() ?: return Unit; val res = r.basketRepository.geocode(0, loc.lat, loc.lon, GeocodeOptions.DEFAULT, r.searchSource, AddressSource.Search, 0); if (res is Success) { r.selectAddress(-1, res.value as Address); r.mutableLoading.set(Pair(false, false)) } }
+            2 -> { val r = receiver as AddressSelectionViewModel; val loc = r.lastLocation() ?: return Unit; val res = r.basketRepository.geocode(0, loc.lat, loc.lon, GeocodeOptions.DEFAULT, r.searchSource, AddressSource.Search, 0); if (res is Success) { r.selectAddress(-1, res.value as Address); r.mutableLoading.set(Pair(false, false)) } }
             6 -> { val r = receiver as PinCodeViewModel; val flow = FlowWithAction(r.lockedFlow, PinCodeFlowAction(r, null, 0), 3); flow.collectWith(PinCodeFlowAction(r, null, 1)) }
             // The fallback loader runs only when the first load is not a Success or yields null.
             // The driver is visible only if the name is not blank.
@@ -60,3 +60,16 @@ class SuspendCaseContinuation(
 
 /** The screen's view model as case 0 reads it (AdditionalOptionsActivity.viewModel). */
 private fun AdditionalOptionsActivity.viewModel() = viewModel
+
+// Case 2's reads over the address screen's state (ruling (c), inferred): the located point's
+// coordinates, the lookup by coordinates the factory hands in, the fields' spinner pair.
+private val GeoPoint.lat get() = latitude
+private val GeoPoint.lon get() = longitude
+private val AddressSelectionViewModel.mutableLoading get() = loading
+
+/** No extra search options for the lookup by coordinates. */
+private object GeocodeOptions { val DEFAULT: Map<String?, Any?>? = null }
+
+/** The lookup by coordinates (requestEstimate); the source searched from sends no field of its own. */
+private suspend fun TaxiApiGateway.geocode(point: Int, lat: Double, lon: Double, options: Map<String?, Any?>?, source: AddressSource, type: AddressSource, value: Int) =
+    requestEstimate(point, lat, lon, options, null, type, value)

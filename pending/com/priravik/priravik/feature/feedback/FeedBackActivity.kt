@@ -48,6 +48,7 @@ import unnamed.TicketType
 import unnamed.TicketsAdapter
 import unnamed.UnauthorizedBinding
 import unnamed.ViewUtils
+import unnamed.OnHelpMainApiHelperDisc
 
 class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerListener, unnamed.TicketTypeListener {
 
@@ -286,6 +287,7 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
                                     viewModel.created.observe(this) { openTicket(it) }
                                     viewModel.dialogMessage.observe(this) { showMessageDialog(it) }
                                     viewModel.openTicketEvent.observe(this) { openTicket(it) }
+                                    OnHelpMainApiHelperDisc.screens.observe(this) { startActivity(it.intent(this)) }
                                     viewModel.snackBarMessage.observe(this) { showSnackbar(it) }
                                     viewModel.showDialog.observe(this) { showMessageDialog(it) }
                                     return
