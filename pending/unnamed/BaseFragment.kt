@@ -124,4 +124,16 @@ abstract class BaseFragment : InjectableFragment() {
 
     /** A reload posted on rxEBOrder; screens override it, nothing by default. */
     open fun onReload(event: ReloadEvent) {}
+
+    // s8-loginpay (claimed): the loading and error calls EmergencyPhonesFragment makes.
+    /** Hides the host screen's progress, where it has one. */
+    fun hideProgress() {
+        (activity as? BaseActivity)?.hideProgress()
+    }
+
+    /** The load failed: a snackbar tells it, its button runs [retry]. */
+    fun showLoadError(retry: (Any?) -> Unit) = showSnackbar {
+        it.message = getString(com.pyaterochka.client.R.string.RequestErrorMsg)
+        it.setButton(getString(com.pyaterochka.client.R.string.Repeat), retry)
+    }
 }

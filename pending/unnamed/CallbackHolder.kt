@@ -6,4 +6,8 @@ package unnamed
  * that opened the dialog (module: its analytics report the dismissal) and the contact being
  * changed, null when adding.
  */
-class CallbackHolder(kind: Int, val module: EmergencyPhonesFragment, val contact: Any?)
+class CallbackHolder(kind: Int, val module: EmergencyPhonesFragment, val contact: Any?) {
+    // s8-loginpay: the dialog's accepted entry goes to the screen's list in place of [contact] (null: added).
+    fun save(name: String, phone: String) =
+        module.contactsViewModel().save(contact as EmergencyContact?, EmergencyContact(name, phone))
+}

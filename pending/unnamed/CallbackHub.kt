@@ -81,4 +81,9 @@ open class CallbackHub : BirthdayDialogListener, ColorSelectListener {
     // its pick; ColorClickListener already marks and redraws the row, and the favourite form keeps no
     // colour (no field, no request sends one), so nothing more is done with it.
     override fun onColorSelected(color: String) {}
+
+    // s8-loginpay (claimed): ContactsAdapter's row taps, the target being EmergencyPhonesFragment.
+    fun onEmergencyContactClick(contact: EmergencyContact) = (target as EmergencyPhonesFragment).contactsViewModel().edit(contact)
+
+    fun onEmergencyContactDelete(contact: EmergencyContact) = (target as EmergencyPhonesFragment).contactsViewModel().delete(contact)
 }

@@ -38,7 +38,7 @@ class EmergencyPhonesFragment : BaseFragment() {
     var debtAnalytics: DebtAnalytics? = null
 
     var adapter: ContactsAdapter? = null
-    private val viewModel: EmergencyPhonesViewModel by viewModels()
+    private val viewModel: EmergencyPhonesViewModel by viewModels { ScreenViewModelFactory(this, 60) }
     lateinit var binding: EmptyLayoutBinding
 
     @Inject
@@ -159,4 +159,11 @@ class EmergencyPhonesFragment : BaseFragment() {
 
     // s8-start-a (claimed): the analytics AddContactFragment reports its dismissal to (as Module).
     fun getAnalytics() = DialogAnalytics(profileAnalytics.tracker)
+
+    // s8-loginpay (claimed): the view model and the loader as PhonesCallback, CallbackHub and CallbackHolder reach them.
+    fun contactsViewModel() = viewModel
+
+    fun showLoader(show: Boolean) {
+        ((binding.third as DelegateHolder).target as View).visibility = if (show) View.VISIBLE else View.GONE
+    }
 }

@@ -863,6 +863,13 @@ class ScreenViewModelFactory(
                 )
             }
 
+            // s8-loginpay (claimed): the emergency contacts (EmergencyPhonesFragment) over the app's router and hosts.
+            60 -> {
+                val any = target as EmergencyPhonesFragment
+                val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
+                EmergencyPhonesViewModel(component.apiClientProvider.get(), component.hostResolverProvider.get())
+            }
+
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }

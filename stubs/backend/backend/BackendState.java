@@ -72,6 +72,7 @@ final class BackendState {
         final List<JsonObject> livechat = new ArrayList<>();
         final Map<Long, List<JsonObject>> tickets = new LinkedHashMap<>();
         final Map<Long, JsonObject> ticketInfo = new LinkedHashMap<>();
+        final List<JsonObject> emergencyContacts = new ArrayList<>();
     }
 
     static final class Order {
@@ -159,6 +160,8 @@ final class BackendState {
             return nearest(Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2)));
         }
         if ((m = match("api/v1/shared-intercity/order/(\\d+)/enter", p)) != null) return enterJoint(c, Long.parseLong(m.group(1)));
+        // s8-loginpay (claimed): the rider's emergency contacts (EmergencyPhonesViewModel, our own path).
+        if (p.equals("api/v1/emergency-contacts")) return withUser(c, u -> emergencyContacts(c, u));
         return new BackendServer.Status(404, Json.error("Unknown path " + p));
     }
 
@@ -1022,5 +1025,26 @@ final class BackendState {
         JsonObject promo = promos.get(id - 1).getAsJsonObject();
         return obj("promoId", id, "title", promo.get("Code").getAsString(),
                 "description", promo.get("Discount").getAsString() + " " + data.get("currency").getAsString(), "shareUrl", "");
+    }
+
+    // s8-loginpay (claimed): api/v1/emergency-contacts. GET lists the rider's contacts, POST adds one
+    // (name, phone; the same phone replaces the old entry), DELETE ?phone= removes one; each answers the list.
+    private Object emergencyContacts(BackendServer.Call c, User u) {
+        String phone = c.arg("phone");
+        if (c.method.equals("POST")) {
+            String name = c.arg("name");
+            if (name == null || name.trim().isEmpty() || phone == null || digits(phone).isEmpty()) {
+                return new BackendServer.Status(400, Json.error("Name and phone are required"));
+            }
+            u.emergencyContacts.removeIf(e -> digits(e.get("phone").getAsString()).equals(digits(phone)));
+            u.emergencyContacts.add(obj("name", name.trim(), "phone", phone));
+        } else if (c.method.equals("DELETE")) {
+            if (phone == null || !u.emergencyContacts.removeIf(e -> digits(e.get("phone").getAsString()).equals(digits(phone)))) {
+                return new BackendServer.Status(404, Json.error("No such contact"));
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject e : u.emergencyContacts) list.add(e);
+        return list;
     }
 }

@@ -24,6 +24,8 @@ public final class EmptyLayoutBinding implements ViewBinding {
     public final Object second;
     /** The second view under the name ViewTypeAdapter's category row reads (kind 21's title). */
     public final Object titleView;
+    /** The third view of a three-view screen binding (kind 9, fragment_emergency_phones: the loader's holder). */
+    public final Object third;
 
     private EmptyLayoutBinding(LinearLayout rootView, LinearLayout emptyContainer, TextView emptyText,
             LottieAnimationView icon) {
@@ -35,6 +37,7 @@ public final class EmptyLayoutBinding implements ViewBinding {
         this.first = null;
         this.second = null;
         this.titleView = null;
+        this.third = null;
     }
 
     public EmptyLayoutBinding(View root, Object first, Object second, int kind) {
@@ -46,6 +49,20 @@ public final class EmptyLayoutBinding implements ViewBinding {
         this.first = first;
         this.second = second;
         this.titleView = second;
+        this.third = null;
+    }
+
+    /** Kind 9: fragment_emergency_phones (root, description, contacts list, loader holder). */
+    public EmptyLayoutBinding(View root, Object first, Object second, Object third, int kind) {
+        this.rootView = null;
+        this.emptyContainer = null;
+        this.emptyText = null;
+        this.icon = null;
+        this.root = root;
+        this.first = first;
+        this.second = second;
+        this.titleView = second;
+        this.third = third;
     }
 
     @Override

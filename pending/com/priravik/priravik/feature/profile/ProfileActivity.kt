@@ -44,4 +44,21 @@ class ProfileActivity : HiltBaseActivity() {
     fun toolbarActionBar(): androidx.appcompat.app.ActionBar? = supportActionBar
 
     fun screenFragmentManager(): androidx.fragment.app.FragmentManager = supportFragmentManager
+
+    // s8-loginpay (claimed): while the emergency contacts are shown, the toolbar's add action goes to them.
+    val navigator = unnamed.ScreenNavigator()
+
+    override fun onCreateOptionsMenu(menu: android.view.Menu): Boolean {
+        if (isEmergencyPhonesShown) {
+            menu.add(0, android.view.Menu.FIRST, 0, R.string.add_emergency_contact)
+                .setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS)
+        }
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: android.view.MenuItem): Boolean {
+        if (item.itemId != android.view.Menu.FIRST) return super.onOptionsItemSelected(item)
+        navigator.post(item.itemId)
+        return true
+    }
 }

@@ -107,4 +107,7 @@ open class BaseDialogFragment: Hilt_BaseDialogFragment() {
         super.onDismiss(dialog)
         AppLog.log(this, "ON DISMISS $this")
     }
+
+    // s8-loginpay (claimed): the name EmergencyPhonesFragment shows its contact dialog by.
+    fun showDialog(fm: FragmentManager, fragmentTag: String) = showFragment(fm, fragmentTag)
 }
