@@ -64,6 +64,9 @@ public final class SharedHelper implements
 
     public Object extra;
 
+    /** The call tone VoIpAccount stops and deletes when a call ends (its audioMedia helper). */
+    public Object toneGenerator;
+
     public SharedHelper(int kind, boolean flag) {
         this.kind = kind;
     }
