@@ -74,8 +74,10 @@ class EmergencyPhonesViewModel(private val router: NetworkRouter, private val ho
 
     fun delete(contact: EmergencyContact) = request(deleteFailed) { remove(contact) }
 
-    fun edit(contact: EmergencyContact?) {
+    /** Asks the screen once for the change dialog of [contact] (a view observing again later sees none). */
+    fun edit(contact: EmergencyContact) {
         contactToEdit.value = contact
+        contactToEdit.value = null
     }
 
     private suspend fun remove(contact: EmergencyContact) = fetch(Request2(HttpMethod.DELETE,
@@ -133,8 +135,8 @@ class ContactsAdapter(private val formatter: PhoneFormatter, private val listene
 
 /**
  * The screen's callbacks by kind: 0 retries the load, 1 shows the contacts, 2 tells a failed delete,
- * 3 hides the loader, 4 hands a failed load to handleError, 5 opens the dialog for a contact (null: a new
- * one), 6 is the host's add action.
+ * 3 hides the loader, 4 hands a failed load to handleError, 5 opens the change dialog for a contact, 6 (the
+ * host's add action) the add dialog.
  */
 class PhonesCallback(private val fragment: EmergencyPhonesFragment, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
@@ -156,7 +158,7 @@ class PhonesCallback(private val fragment: EmergencyPhonesFragment, private val 
                 fragment.showLoader(false)
                 fragment.handleError(value as Exception)
             }
-            5 -> fragment.showContactDialog(value as EmergencyContact?)
+            5 -> if (value != null) fragment.showContactDialog(value as EmergencyContact)
             6 -> fragment.showContactDialog(null)
         }
     }
