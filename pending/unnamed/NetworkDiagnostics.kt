@@ -24,6 +24,7 @@ import kotlin.text.Charsets
 import unnamed.HostResponse as HostDetectResponse
 import unnamed.NetworkRouter as ApiService
 import unnamed.AppEnvironment as AppSettings
+import unnamed.DeviceInfo as AppInfo
 
 class NetworkDiagnostics(
     val buildConfig: AppSettings,
@@ -32,7 +33,7 @@ class NetworkDiagnostics(
     val diagnosticsService: Scheduler,
     val clientInfo: CacheStore2,
     val locationProvider: ConnectivityChecker,
-    val deviceInfo: AppInfo,
+    val deviceInfo: DeviceInfo,
     private val requestLog: LogSink,
     private val eventLog: LogSink,
     val context: Context

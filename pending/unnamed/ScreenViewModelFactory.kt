@@ -150,15 +150,22 @@ class ScreenViewModelFactory(
                     credentialsProvider,
                     stringResolver,
                     searchHelper,
-                    passengerFlow,
-                    driverFlow,
+                    // s8-chat: the view model takes AddressSource values here: the located point (Auto) and the
+                    // search's start, the screen's "extraSource" (Search without one).
+                    AddressSource.Auto,
+                    androidx.core.os.BundleCompat.getParcelable(extras, "extraSource", AddressSource::class.java) ?: AddressSource.Search,
                     navigator,
                     systemParameterProvider,
                     dataFlow,
                     routeOptionsResolver,
                     dataSourceRepository,
                     extras,
-                )
+                ).also {
+                    // s8-chat (order-b's note): the text search, as SP 360 builds TaxiApiGateway kind 0.
+                    it.searchRepository = AddressTextSearch(TaxiApiGateway(LocationSource.lazy(component.tripStatusProvider),
+                        LocationSource.lazy(component.addressRemoteSourceProvider), LocationSource.lazy(component.cityRepositoryProvider), 1),
+                        it.extraPoiCategory)
+                }
             }
 
             4 -> {
@@ -218,6 +225,8 @@ class ScreenViewModelFactory(
                 val tripLogger = component.tripLogger.get()
 
                 TripDetailViewModel(navigator, orderRepository, featureFlags, tripLogger, intent)
+                    // s8-chat: the chat's tracking calls go to the chat analytics.
+                    .also { it.analytics = component.chatRepositoryProvider.get() }
             }
 
             8 -> {
@@ -376,7 +385,7 @@ class ScreenViewModelFactory(
                 val wrapper = scope.wrapper
                 val mapRepository = component.mapRepository.get()
                 val appComponent = wrapper.appComponent
-                val taggedHolder = TaggedHolder(appComponent.featureFlags.get(), appComponent.appSettings.get())
+                val taggedHolder = TaggedHolder(appComponent.meetPointProfileStore.get(), appComponent.meetPointLabelFlag.get())
                 val credentialsProvider = component.credentialsStore.get()
                 val timeProvider = component.timeProvider.get()
                 val dispatchers = component.userRepositoryProvider.get()
@@ -840,6 +849,66 @@ class ScreenViewModelFactory(
                 DeepLinkHandler2(DeepLinkSession(component.appPreferencesProvider))
             }
 
+            // s8-chat (claimed): the support home (SupportFragment) over the rider's ticket list and the live chat switch.
+            58 -> {
+                val any = target as com.priravik.feature.support.fragment.support.SupportFragment
+                val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
+                SupportFragmentViewModel(
+                    TicketRepository(LocationSource.of(component.feedBackSourceC), 0),
+                    component.appLinkHandlerProvider.get(),
+                )
+            }
+
+            // s8-misc (claimed): the city screen's view model (CitiesActivity), built as kind 7 was, over the
+            // app graph the Application holds; COUNTRY_MCC, when the extras lack it, is the mobile network's.
+            56 -> {
+                val any = target as CitiesActivity
+                val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
+                val extras = any.intent.extras ?: Bundle()
+                if (!extras.containsKey("COUNTRY_MCC")) {
+                    extras.putString("COUNTRY_MCC", component.deviceManager.get().getRegionId())
+                }
+                CitiesViewModel(
+                    component.provider345.get(),
+                    component.orderCoordinatorProvider.get(),
+                    component.tripLocationHelperProvider.get(),
+                    component.locationCenterProvider.get(),
+                    CitiesAnalytics(component.analyticsProvider.get(), 0),
+                    component.featureTogglesProvider.get(),
+                    component.credentialsStore.get(),
+                    component.routeRepository.get(),
+                    component.mapSettingsSourceProvider.get(),
+                    component.placeInfoProvider.get(),
+                    CitiesSource(LocationSource.of(component.apiClientProvider), LocationSource.of(component.requestContextProvider), 0),
+                    component.tariffCalculator.get(),
+                    component.driverSource.get(),
+                    component.cityResolver.get(),
+                    extras,
+                )
+            }
+
+            // s8-misc (claimed): the network diagnostics screen's view model (NetworkDiagnosticsActivity)
+            // over the app graph the Application holds; each run's request and event logs are its own.
+            57 -> {
+                val any = target as com.priravik.feature.network.diagnostics.NetworkDiagnosticsActivity
+                val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
+                val router = component.apiClientProvider.get()
+                val hosts = component.requestContextProvider.get()
+                val credentials = component.credentialsStore.get()
+                NetworkDiagnostics(
+                    component.environmentProvider.get(),
+                    router,
+                    hosts,
+                    Scheduler(router, hosts),
+                    CacheStore2(credentials),
+                    ConnectivityChecker(CityStateStore(credentials)),
+                    component.deviceInfoProvider.get(),
+                    LogSink(),
+                    LogSink(),
+                    component.contextModule.context,
+                )
+            }
+
             // s8-loginpay (claimed): the PIN view model (BiometricPinFragment, BiometricLoginActivity,
             // SecureLoginSettingsActivity, LoginActivity) over the app graph the Application holds: the
             // credentials store keeps the PIN state (RemoteDataSource set/reset) and the biometrics switch
@@ -860,6 +929,22 @@ class ScreenViewModelFactory(
                     BiometricSupport(component.contextModule.context),
                     component.stringResolverProvider.get(),
                     component.newAppStateStore(),
+                )
+            }
+
+            // s8-order-b (claimed): the quick-address view model the order panel keeps in its activity
+            // (the service screen reads the same instance); the delivery steps over the app's client.
+            59 -> {
+                val any = target as com.priravik.priravik.feature.order.OrderPanelFragment
+                val component = (any.generatedComponent() as FragmentComponentImpl).appComponent
+                val client = component.apiClientProvider.get()
+                val hosts = component.requestContextProvider.get()
+                QuickAddressesViewModel(
+                    component.orderCoordinatorProvider.get(),
+                    DeliveryRequestSender(client, hosts),
+                    DeliveryRouteUseCase(client, hosts),
+                    DeliveryRouteUseCase(client, hosts),
+                    component.resourceTextsProvider.get(),
                 )
             }
 

@@ -156,6 +156,7 @@ final class BackendState {
         }
         if (match("api/[^/]+/v1/account/debt/orders", p) != null) return debts(c);
         if (p.equals("api/v1/account/debt/info")) return withUser(c, u -> debtInfo(u));
+        if (p.equals("api/v1/carriers/prices")) return carrierPrices(c); // s8-order-a
         if ((m = match("api/v1/addresses/([-\\d.]+),([-\\d.]+)(/_me)?", p)) != null) {
             return nearest(Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2)));
         }
@@ -174,6 +175,7 @@ final class BackendState {
             case "getcities": return data.get("countries");
             case "getcurrentuser": return withUser(c, u -> profile(u));
             case "updateprofile": return withUser(c, u -> updateProfile(c, u));
+            case "deleteprofile": return withUser(c, u -> deleteProfile(u));
             case "gettariffs": return tariffs(c);
             case "gettariffdescription": return tariffDescription(c);
             case "searchpoi": return search(c);
@@ -201,6 +203,7 @@ final class BackendState {
             case "getinbox": return withUser(c, u -> Json.arr(u.inbox));
             case "applypromo": return withUser(c, u -> applyPromo(c, u));
             case "placecheck": return placeCheck(c);
+            case "orderedit": return withOrder(c, o -> editOrder(c, o)); // s8-trip
             case "changeordertype": return withOrder(c, o -> {
                 o.type = String.valueOf(c.arg("type"));
                 return Json.ok("Order type is " + o.type);
@@ -353,6 +356,13 @@ final class BackendState {
         JsonObject answer = Json.ok("Profile saved");
         answer.add("Profile", profile(u));
         return answer;
+    }
+
+    /** s8-misc: the rider's account goes, with every session signed in to it; the phone may sign up again. */
+    private Object deleteProfile(User u) {
+        usersByPhone.values().remove(u);
+        sessions.values().removeIf(s -> s == u);
+        return Json.ok("Profile deleted");
     }
 
     // ---- cities, tariffs, addresses, price
@@ -1004,6 +1014,21 @@ final class BackendState {
         return types;
     }
 
+    // s8-order-a (claimed): api/v1/carriers/prices, the carriers panel's prices for an order's params
+    // (ContentRepository). As calculate-for-carriers, every tariff stands for a carrier: its price over
+    // the order's route, or its minimum price while the route has fewer than two points.
+    private Object carrierPrices(BackendServer.Call c) {
+        List<double[]> route = route(c);
+        String currency = data.get("currency").getAsString();
+        JsonArray prices = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("tariffs")) {
+            JsonObject t = e.getAsJsonObject();
+            double price = route.size() > 1 ? price(t, route)[2] : t.get("MinPrice").getAsDouble();
+            prices.add(obj("CarrierId", t.get("Id"), "Price", String.format(Locale.ROOT, "%.0f %s", price, currency)));
+        }
+        return prices;
+    }
+
     // s8-loginpay (claimed): the promo programmes are this replacement's promo codes (backend-data.json
     // "promos"), numbered from 1 in their order; each one's title is its code, its description its discount.
     private Object promoPrograms() {
@@ -1046,5 +1071,22 @@ final class BackendState {
         JsonArray list = new JsonArray();
         for (JsonObject e : u.emergencyContacts) list.add(e);
         return list;
+    }
+
+    // ---- s8-trip: OrderEdit (the edit-trip screen's save; a path of the app's own)
+
+    /** Applies the edited fields to an open order: its route (repriced), tariff and payment; a closed order refuses. */
+    private Object editOrder(BackendServer.Call c, Order o) {
+        if (o.cancelCode != null || stage(o) == 4) return obj("Success", false, "Message", "The order is closed");
+        List<double[]> route = Json.points(Json.find(c.body, "route"));
+        if (!route.isEmpty()) o.points = route;
+        o.tariff = tariff(tariffId(c, o.tariff.get("Id") == null ? 1 : o.tariff.get("Id").getAsLong()));
+        double[] p = price(o.tariff, o.points.size() > 1 ? o.points : List.of(o.points.get(0), o.points.get(0)));
+        o.km = p[0];
+        o.minutes = p[1];
+        o.price = p[2];
+        String payment = c.arg("type", "paymentType");
+        if (payment != null) o.payment = payment;
+        return obj("Success", true, "Message", "Order changed");
     }
 }

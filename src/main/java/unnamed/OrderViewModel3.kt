@@ -153,9 +153,10 @@ class OrderViewModel3 : BaseCoroutine() {
     /** The panel's search state (OrderPanelCoroutine3 collectSearchState): search enabled or not. */
     val searchState = MutableStateFlow(false)
 
-    // The order the tariff flow last carried becomes the panel's order.
+    // The tariff groups the panel's load (OrderPanelLoadLambda 0) last put on the flow become the
+    // panel's tariffs, as the order refresh sets them.
     suspend fun collectOrderFlow() {
-        tariffsFlow.collect { order.postValue(it) }
+        tariffsFlow.collect { tariffsData.postValue(it) }
     }
 
     /** The panel's mode (OrderPanelObserver 13 lifts the action panel unless it is hidden). */
@@ -250,6 +251,16 @@ class OrderViewModel3 : BaseCoroutine() {
     /** A new pickup time: the time type follows whether a time is set (INFERRED: nothing else reads the choice). */
     fun onDateTimeChanged() {
         pickupTimeType.value = scheduledDateTime.value != null
+    }
+
+    // s8-start-a (claimed; SuspendTaskLambda2 4, the Google Pay result, inferred): the panel's
+    // payment state, the source the token goes to, and the calculation the token asks for.
+    val panelState = FlowLiveData<Any?>()
+    val paymentSource = PaymentTokenSource()
+
+    fun refresh(forced: Boolean, repeated: Boolean, completion: Continuation<*>?): Any? {
+        processCalculation(forced, repeated)
+        return Unit
     }
 }
 
