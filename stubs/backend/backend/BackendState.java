@@ -76,6 +76,7 @@ final class BackendState {
         JsonObject delivery;
         String cpf;
         String birthDate;
+        final List<JsonObject> emergencyContacts = new ArrayList<>();
     }
 
     static final class Order {
@@ -169,6 +170,8 @@ final class BackendState {
         if (p.equals("api/v1/delivery/route")) return withUser(c, u -> deliveryRoute(c, u));
         if ((m = match("api/v1/delivery/page/(\\d+)", p)) != null) return deliveryPage(Long.parseLong(m.group(1)));
         if (p.equals("api/v1/identity/cpf")) return withUser(c, u -> submitCpf(c, u));
+        // s8-loginpay (claimed): the rider's emergency contacts (EmergencyPhonesViewModel, our own path).
+        if (p.equals("api/v1/emergency-contacts")) return withUser(c, u -> emergencyContacts(c, u));
         return new BackendServer.Status(404, Json.error("Unknown path " + p));
     }
 
@@ -1056,6 +1059,27 @@ final class BackendState {
         JsonObject promo = promos.get(id - 1).getAsJsonObject();
         return obj("promoId", id, "title", promo.get("Code").getAsString(),
                 "description", promo.get("Discount").getAsString() + " " + data.get("currency").getAsString(), "shareUrl", "");
+    }
+
+    // s8-loginpay (claimed): api/v1/emergency-contacts. GET lists the rider's contacts, POST adds one
+    // (name, phone; the same phone replaces the old entry), DELETE ?phone= removes one; each answers the list.
+    private Object emergencyContacts(BackendServer.Call c, User u) {
+        String phone = c.arg("phone");
+        if (c.method.equals("POST")) {
+            String name = c.arg("name");
+            if (name == null || name.trim().isEmpty() || phone == null || digits(phone).isEmpty()) {
+                return new BackendServer.Status(400, Json.error("Name and phone are required"));
+            }
+            u.emergencyContacts.removeIf(e -> digits(e.get("phone").getAsString()).equals(digits(phone)));
+            u.emergencyContacts.add(obj("name", name.trim(), "phone", phone));
+        } else if (c.method.equals("DELETE")) {
+            if (phone == null || !u.emergencyContacts.removeIf(e -> digits(e.get("phone").getAsString()).equals(digits(phone)))) {
+                return new BackendServer.Status(404, Json.error("No such contact"));
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject e : u.emergencyContacts) list.add(e);
+        return list;
     }
 
     // ---- s8-trip: OrderEdit (the edit-trip screen's save; a path of the app's own)
