@@ -106,5 +106,8 @@ class ReplenishAccountFragment : BaseFragment() {
         CoroutineLauncher.launchDefault(bq, null, null, ScopedAction(bq, null, 17), 3)
     }
 
-
+    // s8-order-a (claimed; MultiTaskHandler 7): the screen's analytics are its host's (PaymentAccountActivity
+    // opens it and tracks bReplenishAccount through the same object).
+    val replenishAccountAnalytics: PaymentsAnalytics
+        get() = (requireActivity() as com.priravik.priravik.feature.payments.account.PaymentAccountActivity).paymentsAnalytics
 }

@@ -262,6 +262,9 @@ class OrderViewModel3 : BaseCoroutine() {
         processCalculation(forced, repeated)
         return Unit
     }
+
+    // s8-order-a (ContextLaunchCoroutine.onTimeValue): whether the panel shows tariffs, as the profile says.
+    val tariffsVisible = MutableStateFlow(false)
 }
 
 /** The hidden mode of the order panel (OrderViewModel3.panelMode). */

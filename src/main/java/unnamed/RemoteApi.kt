@@ -26,7 +26,27 @@ class ReplenishDetailsApi(private val router: LocationSource, private val hostRe
         val response = (router.get() as NetworkRouter).executeWithRetry(Request2(HttpMethod.GET, url, headers = ReplenishDetailsEndpoint.headers))
         if (response.isSuccessful()) GsonHelper.gson.fromJson(response.body, ReplenishDetailsDto::class.java) else null
     }.onFailure { AppLog.logError(this, it) }.getOrNull()
+
+    /** s8-order-a: sends the top-up of [sum] (ReplenishEndpoint); null when nothing readable came back. */
+    suspend fun replenish(sum: String): ReplenishResultDto? = runCatching {
+        val url = (hostResolver.get() as HostResolver).queryHostCandidate(ReplenishEndpoint.path)
+        val response = (router.get() as NetworkRouter).executeWithRetry(Request2(HttpMethod.GET, url, query = mapOf("sum" to sum), headers = ReplenishEndpoint.headers))
+        GsonHelper.gson.fromJson(response.body, ReplenishResultDto::class.java)
+    }.onFailure { AppLog.logError(this, it) }.getOrNull()
 }
 
 /** The replenishment screen's texts (GET; our own path). */
 object ReplenishDetailsEndpoint : ApiEndpoint5("api/v1/accounts/replenishment", mapOf("Accept" to "application/json"))
+
+/**
+ * The account top-up (ReplenishAccountFragment's done button, MultiTaskHandler 7): backend method
+ * CreatePayment with the typed sum (our own name: the first commit names no top-up request).
+ */
+object ReplenishEndpoint : ApiEndpoint5("CreatePayment", mapOf("Accept" to "application/json"))
+
+/** The top-up's answer: a payment page to open when the backend gives one (Url), else done. */
+class ReplenishResultDto(
+    @SerializedName("Success") val success: Boolean?,
+    @SerializedName("Message") val message: String?,
+    @SerializedName("Url") val url: String?,
+)

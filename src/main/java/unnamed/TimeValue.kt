@@ -43,6 +43,11 @@ data class TimeValue(
 
     /** The user's currency under the name the order screen reads (CoroutineTripLoader 6: profile.currency). */
     val currency: String? get() = currencyCode
+
+    // s8-order-a (ContextLaunchCoroutine.onTimeValue): what the order panel reads off the profile;
+    // the tariffs show once the profile names a city (INFERRED: the tariffs are a city's).
+    val descriptor: TimeValue get() = this
+    val tariffsVisible: Boolean get() = city != null
 }
 
 /** The server's time now (TicketMessagesAdapter): this device's clock moved by the sign-in's offset. */

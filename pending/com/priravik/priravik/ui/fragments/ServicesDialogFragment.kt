@@ -159,4 +159,7 @@ class ServicesDialogFragment : BaseDialogFragment(), OptionListener {
         }
         return newItem
     }
+
+    // s8-order-a (claimed; ServicesSyncCoroutine): the options as the dialog's edits left them.
+    val selectedServices: List<SimpleItem> get() = options
 }
