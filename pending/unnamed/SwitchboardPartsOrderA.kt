@@ -1,12 +1,22 @@
 package unnamed
 
-import com.priravik.priravik.feature.order_service.OrderServiceFragment
+import android.content.Intent
+import androidx.core.os.bundleOf
+import com.priravik.priravik.feature.options.recreate.RecreateOptionsDialog
+import com.priravik.priravik.feature.trip.TripActivity
+import com.priravik.priravik.ui.fragments.ServicesDialogFragment
+import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /*
  * What the switchboards' cases built by reached screens read (s8-order-a round 4, DECISION (A)):
- * MultiTaskHandler 7 (the account top-up), ServicesSyncCoroutine (the order service screen's services).
+ * MultiTaskHandler 7 (the account top-up), ServicesSyncCoroutine (the order service screen's services),
+ * MultiActionFunction2 27 (the joint trip screen's queued new intent), DispatchRunnable 14 (the trip
+ * screen's services dialogs).
  */
 
 /** MultiTaskHandler 7's form: the top-up of [amount] in the replenish screen's view model (kind 16). */
@@ -53,4 +63,75 @@ val OrderViewModel.servicesSource: OrderServicesState get() = orderServicesState
 /** The services dialog closed: the order is calculated again (start-a's refresh). */
 fun OrderViewModel.reloadServices(forced: Boolean, repeated: Boolean) {
     refresh(forced, repeated, null)
+}
+
+/** MultiActionFunction2 27 (JointTripInfoActivity.onNewIntent, once the presenter's job ends): the screen's view model. */
+fun JointTripInfoActivity.viewModel(): JointTripInfoViewModel = getViewModel()
+
+fun JointTripInfoViewModel.dispatcher(): CoroutineContext = presenter.defaultContext()
+
+@Suppress("UNCHECKED_CAST")
+fun JointTripInfoViewModel.launch(context: CoroutineContext, block: Function2<Any?, Any?, Any?>): Job =
+    presenter.launch(context, block = block as suspend CoroutineScope.() -> Unit)
+
+/** The queued intent is loaded as onNewIntent loads one directly: SuspendAction 2 over the presenter. */
+fun JointTripActionLambda(viewModel: JointTripInfoViewModel, intent: Intent, completion: Continuation<*>?, kind: Int): Function2<Any?, Any?, Any?> =
+    SuspendAction(viewModel.presenter, intent, completion, kind)
+
+/**
+ * DispatchRunnable 14 (TripActivity.showServicesDialog), a service that is not applied at once: the
+ * confirm dialog over ServicesDialogFragment's arguments, as ServicesDialogs builds it for the order
+ * service screen (title, message, dismissMessage, buttons, options, listener id).
+ */
+object ServicesDialogBuilder {
+    @JvmStatic
+    fun create(
+        activity: TripActivity, title: String?, message: String?, dismissMessage: String?,
+        positive: String?, negative: String?, options: List<VisibilityHolder>, listenerId: Int
+    ): ServicesDialogFragment = ServicesDialogFragment().apply {
+        arguments = bundleOf(
+            "title" to title, "message" to message, "dismissMessage" to dismissMessage, "positive" to positive,
+            "negative" to negative, "options" to ArrayList(options.map { ParcelableOption(it) }), "listener_id" to listenerId
+        )
+    }
+}
+
+/**
+ * DispatchRunnable 14, a service applied at once (or SPEED_UP_SEARCH): the options panel is
+ * RecreateOptionsDialog over its arguments (extraTitle, extraDeliveryInfo, extraOptions,
+ * extraOtherPhone, extraComment, extraButtonText), [onDismiss] its dismiss listener.
+ */
+object OptionsPanelBuilder {
+    @JvmStatic
+    fun create(
+        title: String?, deliveryInfo: DeliveryInfo?, options: List<VisibilityHolder>, otherPhone: String?,
+        comment: String?, buttonText: String?, onDismiss: DismissListener
+    ): RecreateOptionsDialog = RecreateOptionsDialog().apply {
+        arguments = bundleOf(
+            "extraTitle" to title, "extraDeliveryInfo" to deliveryInfo,
+            "extraOptions" to ArrayList(options.map { ParcelableOption(it) }), "extraOtherPhone" to otherPhone,
+            "extraComment" to comment, "extraButtonText" to buttonText
+        )
+        dismissListener = onDismiss
+    }
+}
+
+/**
+ * The options panel's dismiss listener (kind 21, the trip screen and its services dialog). The
+ * panel hands its choice back as its fragment result; no request in the tree takes a trip's
+ * services, so the dismissal itself asks nothing more (NOTE open).
+ */
+fun ActionCallback(kind: Int, activity: TripActivity, dialog: ServicesDialog): DismissListener = DismissListener { }
+
+/**
+ * The flight-number panel's listener (kind 4: the dialog's first option, edited). As above, no
+ * request takes a trip's services, so the entered value goes no further (NOTE open).
+ */
+class OptionCallback(
+    private val dialog: ServicesDialog,
+    private val activity: TripActivity,
+    private val option: VisibilityHolder,
+    private val kind: Int,
+) : (VisibilityHolder) -> Unit {
+    override fun invoke(edited: VisibilityHolder) {}
 }

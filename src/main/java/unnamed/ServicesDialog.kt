@@ -69,8 +69,11 @@ data class ServicesDialog(
     /** Set when the services open without the confirm dialog (localAutoStart, as TripCoroutine2 sets it). */
     val applyImmediately: Boolean? get() = localAutoStart
 
-    /** The confirm dialog's text. */
-    val description: String? get() = message
+    /** The confirm dialog's text (ServicesDialogBuilder's message). */
+    val subtitle: String? get() = message
+
+    /** The confirm dialog's dismiss text (ServicesDialogBuilder's dismissMessage, s8-order-a). */
+    val description: String? get() = dismissMessage
 
     fun getButtonText(context: Context): String? = resolveButtonName(context)
 
