@@ -108,6 +108,6 @@ class ReplenishAccountFragment : BaseFragment() {
 
     // s8-order-a (claimed; MultiTaskHandler 7): the screen's analytics are its host's (PaymentAccountActivity
     // opens it and tracks bReplenishAccount through the same object).
-    val replenishAccountAnalytics: PaymentsAnalytics
+    val replenishAccountAnalytics
         get() = (requireActivity() as com.priravik.priravik.feature.payments.account.PaymentAccountActivity).paymentsAnalytics
 }

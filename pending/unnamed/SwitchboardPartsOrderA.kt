@@ -41,7 +41,7 @@ class ReplenishTask(private val viewModel: LoadingViewModel, private val amount:
         viewModel.loading.setValue(false)
         when {
             answer?.success != true -> viewModel.error.setValue(Throwable(answer?.message))
-            !answer.url.isNullOrEmpty() -> viewModel.result.setValue(answer.url)
+            !answer?.url.isNullOrEmpty() -> viewModel.result.setValue(answer?.url)
             else -> viewModel.data.setValue(Unit)
         }
     }
