@@ -61,4 +61,7 @@ class CredentialsStore(
 
     // s8-loginpay (claimed): the sign-in settings' store (pin, skip_pin, use_biometrics) as ApiClient2 writes them.
     override val preferences: DeepLinkStore get() = (lazyPreferences.value as CredentialsPreferences).preferences()
+
+    // s8-order-b (claimed): the stored user as the main screen's sign-in step reads it (SuspendActionLambda 3).
+    suspend fun loadSettings(): UserCredentials = loadCredentials()
 }
