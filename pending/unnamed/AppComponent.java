@@ -602,7 +602,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<ChatCursorStore> chatSync = () -> this.routeOptionE.get();
     public final Provider<ChatApi> routeOptionG = () -> this.routeOptionC.get();
     /** The payment-methods handler (DependencyProvider 3, ScreenViewModelFactory 13), one for the app. */
-    public final Provider<PaymentHandler> paymentHandler = DoubleCheck.provider(PaymentHandler::new);
+    public final Provider<PaymentHandler> paymentHandler = DoubleCheck.provider(() -> new PaymentHandler(this.paymentsRepositoryProvider));
     /** The support ticket chat's preferences (ChatTicketFragment.inject), one for the app. */
     public final Provider<ChatPreferences> chatPreferencesProvider = DoubleCheck.provider(ChatPreferences::new);
 

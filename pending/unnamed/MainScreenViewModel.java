@@ -211,4 +211,11 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
     public final void dispatch(MainView state, kotlin.jvm.functions.Function2 step) {
         MainViewSteps.run(scope(), state, step);
     }
+
+    // s8-order-b (claimed, ruling c): what the source flow's sign-in step (SuspendActionLambda 3) works with, from
+    // the providers DependencyProvider 1/3 name (AppComponent chatAuthInteractor, paymentHandler) and the trips'
+    // updates over the orders' repository; whoever builds this view model sets them.
+    public ChatAuthInteractor chatAuthInteractor;
+    public PaymentHandler paymentHandler;
+    public TripUpdates tripUpdates;
 }

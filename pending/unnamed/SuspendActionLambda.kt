@@ -36,18 +36,18 @@ private suspend fun runMainScreenAction(viewModel: MainScreenViewModel, user: Pr
                 .launchIn(paymentHandler)
 
             // Restart trip observation in the store's scope
-            val tripStore = viewModel.tripStore
+            val tripStore = viewModel.tripUpdates
             cancelSafely(tripStore.updateJob)
             tripStore.tripsInteractor.observeTrips()
                 .onEach { tripStore.onTripsChanged(it) }
                 .launchIn(tripStore)
         } else {
             viewModel.paymentHandler.clear()
-            cancelSafely(viewModel.tripStore.updateJob)
+            cancelSafely(viewModel.tripUpdates.updateJob)
         }
     } else {
         viewModel.paymentHandler.clear()
-        cancelSafely(viewModel.tripStore.updateJob)
+        cancelSafely(viewModel.tripUpdates.updateJob)
     }
 }
 
