@@ -52,6 +52,42 @@ class IndexedProvider<T>(
         }
         // s8-loginpay: the languages the app's resources hold (PreferencesActivity.getLocalesUseCase).
         18 -> GetLocalesUseCase(component.contextModule.context)
+        // s8-loginpay: the main screen's view model (AppComponent2.pricingProvider -> MainActivityV2.mainPresenter),
+        // from the graph's bindings of its parameter types (casts as AppComponent makes them). The route store,
+        // state flow, event hub, time/state helpers and launch helper have no binding: built here. The session
+        // flow's items (ProfileEntry) have no source in the tree: an empty flow. Address edit holder, gateways and
+        // API client: no binding of theirs fits, nothing reads them, the constructor leaves them unchecked: null.
+        17 -> MainScreenViewModel(
+            component.contextModule.context,
+            component.applicationScopeProvider.get(),
+            component.environmentProvider.get() as AppInfoProvider,
+            component.analyticsProvider.get() as AnalyticsTracker,
+            component.resourceTextsProvider.get(),
+            component.startupJobProvider.get(),
+            component.meetPointProfileStore.get(),
+            component.provider345.get(),
+            component.tripLocationHelperProvider.get(),
+            component.orderCoordinatorProvider.get(),
+            component.orderRepository.get(),
+            RouteStore(),
+            component.tripRepositoryProvider.get(),
+            StateHolder(),
+            EventHub(),
+            component.provider360.get(),
+            component.remoteConfig.get() as RemoteConfig,
+            component.cityRepositoryProvider.get(),
+            component.parameterUseCaseBundle(),
+            TimeProvider(),
+            StateUtils(),
+            null,
+            null,
+            null,
+            null,
+            component.dispatchers.get(),
+            component.featureTogglesProvider.get() as GetBooleanSystemParameterUseCase,
+            LaunchHelper(),
+            SourceHolder(kotlinx.coroutines.flow.emptyFlow()),
+        )
         else -> throw AssertionError(id)
     } as T
 }

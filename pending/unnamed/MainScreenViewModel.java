@@ -26,7 +26,7 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
     public final ProfileStore profileStore;
     public final FeatureFlags balanceStore;
     public final SuggestAddressController addressController;
-    public final Navigator navigator;
+    public final OrderFlowViewModel navigator;
     public final OrderRepository orderRepository;
     public final RouteStore routeStore;
     public final TariffGroupRepository tariffGroupRepository;
@@ -52,7 +52,7 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
     public MainScreenViewModel(Context context, CoroutineScope scope, AppInfoProvider preferences, AnalyticsTracker repository,
                                LocalizedStringResolver tripStore, AppLaunchTracker settings, ProfileStore profileStore,
                                FeatureFlags balanceStore, SuggestAddressController addressController,
-                               Navigator navigator, OrderRepository orderRepository,
+                               OrderFlowViewModel navigator, OrderRepository orderRepository,
                                RouteStore routeStore, TariffGroupRepository tariffGroupRepository,
                                StateHolder stateHolder, EventHub eventHub,
                                UriOrderHandler uriOrderHandler, RemoteConfig remoteConfig,
