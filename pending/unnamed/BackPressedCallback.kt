@@ -10,6 +10,8 @@ import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
 import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.NavHostFragment as CoreExtensions
 import unnamed.LifecycleActions as LifecycleObservers
+import unnamed.OrderServiceAction as FragmentAction
+import com.priravik.priravik.feature.login.LoginActivity as NavigationController
 
 import com.pyaterochka.client.R
 import com.priravik.feature.chat.live_chat.ui.ViewImageActivity

@@ -28,6 +28,10 @@ import com.priravik.priravik.feature.kaspro.CreateKasproWalletActivity
 import com.priravik.priravik.feature.kaspro.KasproWalletInfoPanel
 import com.priravik.priravik.feature.kaspro.KasproWalletTopUpMethodActivity
 import com.priravik.priravik.feature.main.favorites.FavoritesFragment
+import unnamed.HashCombiner as MapHelpers
+import unnamed.AppInfoProvider as UserSession
+import unnamed.ColorUtils as DialogPresenter
+import unnamed.FavoritesFragmentActions as DialogFactoryAction
 
 class ClickHandler(
     val target: Any?,

@@ -16,6 +16,8 @@ import com.priravik.priravik.feature.trip.review.ReviewTripActivity
 import kotlin.Pair
 import kotlin.Unit
 import unnamed.CoroutineLauncher as CoroutineLaunchers
+import unnamed.ItemViewHolder as ViewHolderBase
+import unnamed.RoutePoint as RoutePointItem
 
 /**
  * A single function object whose behaviour is chosen by kind. The owner and payload are cast per

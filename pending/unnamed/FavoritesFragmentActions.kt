@@ -134,7 +134,17 @@ class FavoritesFragmentActions(
                 activity?.showFavorite(null)
                 return
             }
-            else -> Unit
+            else -> {
+                val builder = p as AlertDialogBuilder2
+                builder.setTitle(x.resourceProvider().getString(com.pyaterochka.client.R.string.clear_history_addresses))
+                // Because the dialog cannot be cancelled, it closes only through No or Yes, and
+                // each button gets its own FavoritesDialogAction kind.
+                builder.options.cancelable = false
+                val buttons = builder.buttons
+                AlertDialogActions.addNegativeButton(buttons, x.resourceProvider().getString(com.pyaterochka.client.R.string.No), FavoritesDialogAction(x, 1), 2)
+                AlertDialogActions.addPositiveButton(buttons, x.resourceProvider().getString(com.pyaterochka.client.R.string.Yes), FavoritesDialogAction(x, 2), 2)
+                return
+            }
         }
     }
 }

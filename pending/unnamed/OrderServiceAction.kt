@@ -141,6 +141,8 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
             23 -> {
                 context.tabController?.selectTab(1)
             }
+            // s8-trip (BackPressedCallback 5): the screen left by a back press stops: its view model hears it.
+            24 -> context.viewModel.screenEvents.post(BackPressedEvent)
             else -> Unit
         }
         return Unit

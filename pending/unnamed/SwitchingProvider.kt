@@ -231,7 +231,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val context = injector.contextModule.context
             PrefsStoreFactory.create(listOf(PrefsMigrationFactory.create(context, "priravik")), LazyDependencyFactory(context, 9) as () -> File)
         }
-        33 -> AccountRepository(LocationSource.lazy(injector.appPreferencesProvider))
+        33 -> AccountRepository(LocationSource.lazy(injector.appPreferencesProvider), LocationSource.lazy(injector.deviceInfoProvider))
         34 -> PreferenceStore(injector.appDataStoreProvider.get(), injector.applicationScopeProvider.get(),
                 injector.ioDispatcherProvider.get())
         35 -> {

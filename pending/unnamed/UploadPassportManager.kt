@@ -20,6 +20,9 @@ class UploadPassportManager(
     var src: Uri? = null
     var on: Any? = null
     var passportKey: String? = null
+
+    /** Sends the photo's bytes (ErrorHandler2.uploadPhoto). */
+    val remoteSource = PhotoUploadSource()
     val uploadedPhotoState = MutableStateFlow<UploadState?>(null)
     val events: UploadEvents = uploadedPhotoState.filterNotNull()
 

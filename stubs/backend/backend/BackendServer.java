@@ -222,6 +222,11 @@ public final class BackendServer {
         if (s[0].equals("api")) {
             return state.api(c, s);
         }
+        String type = c.headers.getOrDefault("Content-type", "");
+        if (c.method.equals("POST") && type.startsWith("application/octet-stream")) {
+            // A photo the app uploads to its file address (PhotoUploadSource)
+            return state.storeFile(c.base + rest, c.rawBody);
+        }
         if (s.length == 1) {
             return state.method(c, s[0]);
         }

@@ -1065,4 +1065,15 @@ final class BackendState {
         if (payment != null) o.payment = payment;
         return obj("Success", true, "Message", "Order changed");
     }
+
+    // ---- s8-trip: a photo upload (PhotoUploadSource: the file's address on the host)
+
+    private final Map<String, Integer> files = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Keeps an uploaded file's size under its address and answers the address; an empty upload is refused. */
+    Object storeFile(String address, String body) {
+        if (body.isEmpty()) return new BackendServer.Status(400, Json.error("Empty file"));
+        files.put(address, body.length());
+        return address;
+    }
 }

@@ -7,7 +7,7 @@ import java.util.Locale
  * [LANGUAGE_KEY]; read once and again on refresh(). The splash and preferences screens apply the
  * language screen's choice through it (their locale manager).
  */
-class AccountRepository(private val preferences: LocationSource) : PreferencesStore {
+class AccountRepository(private val preferences: LocationSource, private val deviceInfo: LocationSource? = null) : PreferencesStore {
     @Volatile private var loaded = false
     @Volatile private var language: String? = null
 
@@ -21,6 +21,15 @@ class AccountRepository(private val preferences: LocationSource) : PreferencesSt
     override fun refresh() {
         language = (preferences.value as DeepLinkStore).values[LANGUAGE_KEY] as String?
         loaded = true
+        rememberDeviceId()
+    }
+
+    /** Keeps the device's id (DeviceInfo, SP 8: the Android id) under [DEVICE_ID_KEY] once it is known (inferred). */
+    private fun rememberDeviceId() {
+        val store = preferences.value as DeepLinkStore
+        if (store.values[DEVICE_ID_KEY] != null) return
+        val id = (deviceInfo?.value as SessionInfo2?)?.deviceId() ?: return
+        store.put(PreferenceKey(DEVICE_ID_KEY), id)
     }
 
     override fun getLocale(): String? {
@@ -50,5 +59,6 @@ class AccountRepository(private val preferences: LocationSource) : PreferencesSt
 
     companion object {
         const val LANGUAGE_KEY = "language"
+        const val DEVICE_ID_KEY = "device_id"
     }
 }

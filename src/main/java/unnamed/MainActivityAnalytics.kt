@@ -13,4 +13,9 @@ class MainActivityAnalytics(val tracker: AnalyticsTracker, val uidProvider: Any?
 
     /** The favorites (templates) screen's sign-in tap (FavoritesFragmentActions 2) names its section: its login tap. */
     fun trackSection(section: String) = trackLoginOpened(section)
+
+    /** A move to a main-screen destination ([destination], a nav_main id), [back] when a back press made it (inferred). */
+    fun trackNavigation(destination: Int, back: Boolean) {
+        tracker.track(AnalyticsEvent("navigation", mapOf("destination" to destination, "back" to back)))
+    }
 }

@@ -10,4 +10,9 @@ class UserConfigSource(
     val deviceInfo: LocationSource,
     val hostResolver: LocationSource,
     val router: LocationSource,
-) : HashMap<String, Any?>()
+) : HashMap<String, Any?>(), RankedItem {
+    override val rank: Int get() = 1
+
+    // The first commit names no request for the user's config values: no load stands to run.
+    override suspend fun process() = Unit
+}

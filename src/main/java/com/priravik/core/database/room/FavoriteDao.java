@@ -22,4 +22,7 @@ public interface FavoriteDao {
 
     @Query("DELETE FROM favorites")
     void deleteAll();
+
+    @Query("DELETE FROM favorites WHERE id IN (:ids)")
+    void deleteByIds(List<String> ids);
 }
