@@ -165,6 +165,9 @@ class ScreenViewModelFactory(
                     it.searchRepository = AddressTextSearch(TaxiApiGateway(LocationSource.lazy(component.tripStatusProvider),
                         LocationSource.lazy(component.addressRemoteSourceProvider), LocationSource.lazy(component.cityRepositoryProvider), 1),
                         it.extraPoiCategory)
+                    // s8-chat: the lookup by coordinates (SuspendCaseContinuation 2), over the same sources, kind 0.
+                    it.basketRepository = TaxiApiGateway(LocationSource.lazy(component.tripStatusProvider),
+                        LocationSource.lazy(component.addressRemoteSourceProvider), LocationSource.lazy(component.cityRepositoryProvider), 0)
                 }
             }
 
@@ -939,13 +942,21 @@ class ScreenViewModelFactory(
                 val component = (any.generatedComponent() as FragmentComponentImpl).appComponent
                 val client = component.apiClientProvider.get()
                 val hosts = component.requestContextProvider.get()
+                val auth = component.cityDataSourceProvider.get()
                 QuickAddressesViewModel(
                     component.orderCoordinatorProvider.get(),
-                    DeliveryRequestSender(client, hosts),
-                    DeliveryRouteUseCase(client, hosts),
-                    DeliveryRouteUseCase(client, hosts),
+                    DeliveryRequestSender(client, hosts, auth),
+                    DeliveryRouteUseCase(client, hosts, auth),
+                    DeliveryRouteUseCase(client, hosts, auth),
                     component.resourceTextsProvider.get(),
                 )
+            }
+
+            // s8-loginpay (claimed): the emergency contacts (EmergencyPhonesFragment) over the app's router and hosts.
+            60 -> {
+                val any = target as EmergencyPhonesFragment
+                val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
+                EmergencyPhonesViewModel(component.apiClientProvider.get(), component.hostResolverProvider.get())
             }
 
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
