@@ -1099,6 +1099,17 @@ final class BackendState {
         return obj("Success", true, "Message", "Order changed");
     }
 
+    // ---- s8-trip: a photo upload (PhotoUploadSource: the file's address on the host)
+
+    private final Map<String, Integer> files = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Keeps an uploaded file's size under its address and answers the address; an empty upload is refused. */
+    Object storeFile(String address, String body) {
+        if (body.isEmpty()) return new BackendServer.Status(400, Json.error("Empty file"));
+        files.put(address, body.length());
+        return address;
+    }
+
     // ---- s8-order-b (claimed): delivery and CPF
 
     /** Starts the rider's delivery order (once; a second start answers the same order). */
