@@ -173,3 +173,8 @@ private val FragmentCreateKasproPersonalInfoBinding.swNoSurname get() = scNoSurn
 private fun TaggedHolder.phone() = phoneNumber()
 private fun kotlinx.coroutines.flow.MutableStateFlow<Boolean>.update(value: Boolean) { this.value = value }
 private fun kotlinx.coroutines.flow.MutableStateFlow<Boolean>.current() = value
+// Case 10's submit is a suspend block (ViewModelCoroutine); the launcher's member takes the (scope,
+// continuation) form, which the block is at run time.
+@Suppress("UNCHECKED_CAST")
+private fun CommonUtils.Companion.launch(scope: kotlinx.coroutines.CoroutineScope, context: kotlin.coroutines.CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?, block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit, mask: Int) =
+	launch(scope, context, start, block as Function2<Any?, Any?, Any?>, mask)

@@ -19,4 +19,6 @@ class PersonalInfoViewModel : BaseCoroutine() {
     val onInfoUpdated = EventSubject<OptionsTuple>()
     val isActionButtonLoading = MutableValue<Boolean>()
     val onBackEvent = EventSubject<Unit>()
+    /** The wallet sign-up the next button submits to (ViewModelCoroutine 13). */
+    val registration = KasproRegistration()
 }

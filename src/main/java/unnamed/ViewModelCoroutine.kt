@@ -4,18 +4,38 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The service screen's payment view-model work as a launchable block (OrderServiceAction 19: a tap on the
- * account-state icon beside the price button). The payment data loads again, as PaymentViewModel.reload does
- * (inferred: the icon shows the payment account's state).
+ * A view model's work as a launchable block, by kind:
+ * 13 the Kaspro personal-info step's submit (DelegateHolder 10): the name and surname go to the wallet
+ * sign-up while the form is locked; an accepted step moves on with (name, surname, the answer), a
+ * refused one leaves the form as it was.
+ * 19 the service screen's payment data (OrderServiceAction 19: a tap on the account-state icon beside the
+ * price button) loads again, as PaymentViewModel.reload does (inferred: the icon shows the payment
+ * account's state).
  */
 class ViewModelCoroutine(
-    private val viewModel: PaymentViewModel,
+    private val target: Any,
+    private val name: String?,
+    private val surname: String?,
     completion: Continuation<*>?,
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
 
+    constructor(viewModel: PaymentViewModel, completion: Continuation<*>?, kind: Int) : this(viewModel, null, null, completion, kind)
+
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.paymentMethod.value = null
-        viewModel.isLoaded.value = false
+        when (kind) {
+            13 -> {
+                val viewModel = target as PersonalInfoViewModel
+                viewModel.isActionButtonLoading.set(true)
+                val response = viewModel.registration.register(name!!, surname!!)
+                viewModel.isActionButtonLoading.set(false)
+                if (response.success) viewModel.onInfoUpdated.value = OptionsTuple(name, surname, response)
+            }
+            else -> {
+                val viewModel = target as PaymentViewModel
+                viewModel.paymentMethod.value = null
+                viewModel.isLoaded.value = false
+            }
+        }
     }
 }
