@@ -168,3 +168,11 @@ class TaskFunction(
 
 /** The screen's one result launcher (registered in onCreate) under the name case 2 launches the contact picker by. */
 private val AdditionalOptionsActivity.contactPickerLauncher get() = resultLauncher
+
+/** Case 2's fallback when the picker cannot be opened: the screen's snackbar, as the service screen's picker does. */
+private fun AdditionalOptionsActivity.onContactPickFailed(fill: (SnackDatasetBuilder) -> Unit) = showSnackbar(fill)
+
+/** Case 9 reads the remote config's value as text. */
+private object ValueUtils {
+    fun asString(value: com.google.firebase.remoteconfig.FirebaseRemoteConfigValue): String = value.asString()
+}

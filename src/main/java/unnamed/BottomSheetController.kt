@@ -7,6 +7,9 @@ package unnamed
  */
 class BottomSheetController(val tracker: AnalyticsTracker) {
     var enteredText: String = ""
+
+    /** The recreate dialog's other phone taken from a picked contact (CallbackDispatcher5 11), as the service screen reports it. */
+    fun trackContactPicked() = tracker.track(AnalyticsEvent("otherPhoneContactPicked"))
 }
 
 /** DeliveryOptionsPanel's name for it. */

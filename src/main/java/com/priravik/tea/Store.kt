@@ -117,7 +117,7 @@ class Store(
 }
 
 /** A store that starts from initialState and reduces initialMessages first, in order. */
-fun createStore(initialState: Any, initialMessages: List<*>, handlers: List<*>, reducer: Reducer): Store {
+fun createStore(initialState: Any, initialMessages: List<Any?>, handlers: List<*>, reducer: Reducer): Store {
     val store = Store(initialState, reducer, handlers)
     for (message in initialMessages) {
         store.actions.send(message!!)
