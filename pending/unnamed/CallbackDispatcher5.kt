@@ -22,6 +22,8 @@ import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivit
 import unnamed.AppUtils as ContactReader
 import unnamed.OptionsFooterBinding
 import unnamed.OptionsFooterBinding as PhoneLayoutBinding
+import unnamed.CoroutineLauncher as CoroutineStarter
+import unnamed.AppSchedulers as DispatcherPool
 
 /**
  * Only onApplyWindowInsets, onComplete, execute and onResult read type; every other method depends
@@ -135,3 +137,10 @@ class CallbackDispatcher5(
 // options footer (as the dialog's own text watcher reaches it).
 private val OptionsDialogBinding.phoneLayout: Any? get() = footer
 private val PhoneLayoutBinding.phoneEdit: Any? get() = phone
+// s8-start-a: case 11's analytics is the dialog's injected sheet analytics (its logger).
+private val RecreateOptionsDialog.otherPhoneAnalytics get() = logger!!
+// The ticket screen's bound ride (the else case) starts its suspend block through the launcher's
+// (scope, continuation) form, which the block is at run time.
+@Suppress("UNCHECKED_CAST")
+private fun CoroutineStarter.Companion.start(scope: kotlinx.coroutines.CoroutineScope, context: kotlin.coroutines.CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?, block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit, mask: Int) =
+  launchDefault(scope, context, start, block as Function2<Any?, Any?, Any?>, mask)

@@ -1,0 +1,23 @@
+package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * A view model's work as a launchable block, by kind: 15 the ride picked for the ticket
+ * (CallbackDispatcher5's ticket-screen result, on the io dispatcher) is loaded by its id and, when the
+ * app knows it, becomes the ticket's selected trip, as a tap on a trip would (inferred).
+ */
+class ViewModelBlocks(
+    private val viewModel: TicketDetailsViewModel,
+    private val rideId: Long,
+    completion: Continuation<*>?,
+    private val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (viewModel.orderRepository.getTrip(rideId, false) != null) {
+            viewModel.selectedTrip.postValue(Pair(RideGroup(emptyList(), rideId), viewModel.isChatAvailable()))
+        }
+    }
+}
