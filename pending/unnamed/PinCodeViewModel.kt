@@ -12,6 +12,7 @@ import androidx.lifecycle.asLiveData
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.filterNotNull
 import androidx.lifecycle.map
+import androidx.lifecycle.asFlow
 
 /**
  * Holds a four-digit PIN flow: create, modify or check. Digits land in confirmBuffer, and
@@ -305,4 +306,7 @@ class PinCodeViewModel(
     // s8-loginpay (claimed, inferred): the lock after too many wrong PINs (SyncPrefsContinuation): the
     // screen shows its progress while the rider is signed out.
     val lockState = PinLock(loadingValue)
+
+    // s8-chat (claimed, SuspendCaseContinuation 6, inferred): the lock state lockPin sets, as a flow.
+    val lockedFlow get() = loadingValue.asFlow()
 }

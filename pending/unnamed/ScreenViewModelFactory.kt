@@ -952,6 +952,18 @@ class ScreenViewModelFactory(
                 )
             }
 
+            // s8-chat (claimed, DECISION 3): the order panel's payment view model (OrderPanelAction 9 runs
+            // SuspendCaseContinuation 19 on it): the order's payment method, selected by id over RouteOptionsResolver.
+            61 -> {
+                val any = target as com.priravik.priravik.feature.order.OrderPanelFragment
+                val component = (any.generatedComponent() as FragmentComponentImpl).appComponent
+                val orderFlow = component.orderCoordinatorProvider.get()
+                PaymentViewModel(
+                    { orderFlow.currentDraft().paymentInfo },
+                    { id -> orderFlow.setPaymentMethod((orderFlow.routeOptionsResolver.selectPaymentMethod(id, null) as? Success)?.value as PaymentMethodModel?) },
+                )
+            }
+
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }

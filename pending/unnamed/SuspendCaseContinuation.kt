@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import unnamed.PaymentViewModel as PaymentMethodViewModel
 
 // Runs the suspend block selected by [label] against [receiver]; case 11 takes the item index as its input.
 class SuspendCaseContinuation(

@@ -11,7 +11,18 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * one-off events it reacts to, and whether the payment data has loaded. The fragment registers it
  * on its lifecycle.
  */
-class PaymentViewModel : ViewModel(), DefaultLifecycleObserver {
+class PaymentViewModel(
+    /** The order's payment method (SuspendCaseContinuation 19 reads its id); none without an order. */
+    val source: PaymentSource = PaymentSource { null },
+    /** Selects the order's payment method by id; ScreenViewModelFactory 61 hands in the order's. */
+    val interactor: PaymentSelector = PaymentSelector { },
+) : ViewModel(), DefaultLifecycleObserver {
+
+    /** Where the payment method comes from (inferred: the order panel's order, ScreenViewModelFactory 61). */
+    fun interface PaymentSource { fun current(): PaymentMethod? }
+
+    /** Selects a payment method by its id (inferred: RouteOptionsResolver.selectPaymentMethod). */
+    fun interface PaymentSelector { fun select(id: Int) }
 
     /** The price shown on the order button; highlighted while it is emphasised. */
     data class PriceState(val highlighted: Boolean)

@@ -230,7 +230,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     val rentCarViewModel: ParcelDeliveryViewModel by viewModels<ParcelDeliveryViewModel>(ownerProducer = FragmentLambda(this, 3))
     val orderViewModel: OrderViewModel3 by viewModels<OrderViewModel3>(ownerProducer = FragmentLambda(this, 4))
     val tariffViewModel: BonusViewModel by viewModels<BonusViewModel>(ownerProducer = FragmentLambda(this, 5))
-    val bonusViewModel: PaymentViewModel by viewModels<PaymentViewModel>(ownerProducer = FragmentLambda(this, 6))
+    val bonusViewModel: PaymentViewModel by viewModels<PaymentViewModel>(ownerProducer = FragmentLambda(this, 6), factoryProducer = { ScreenViewModelFactory(this, 61) })
     val offerViewModel: QuickAddressesViewModel by viewModels<QuickAddressesViewModel>(ownerProducer = FragmentLambda(this, 7), factoryProducer = { ScreenViewModelFactory(this, 59) })
     // The franchise banner's listener (OrderPanelClickListener) reads the order view model so.
     @JvmField
