@@ -964,6 +964,15 @@ class ScreenViewModelFactory(
                 )
             }
 
+            // s8-chat (claimed, DECISION 3): the CPF screen's view model with the driver loaders its
+            // task reads (SuspendCaseContinuation 9): the stored orders first, then refreshed.
+            62 -> {
+                val any = target as com.priravik.priravik.feature.cpf.CPFActivity
+                val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
+                val orders = component.orderRepository.get()
+                DriverInfoViewModel(DriverInfoLoader(orders, DriverRepository(orders)), DriverInfoLoader(orders, DriverRepository(orders)))
+            }
+
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }

@@ -35,6 +35,7 @@ import unnamed.CpfActivityHandler as CpfCallback
 import unnamed.CpfClickListener
 import unnamed.CpfFieldObserver as CpfObserver
 import unnamed.DriverInfoViewModel
+import unnamed.ScreenViewModelFactory
 import unnamed.Errors
 import unnamed.GeneratedComponentOwner
 import unnamed.LoaderBinding
@@ -77,7 +78,7 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
 
     lateinit var binding: ActivityCpfBinding
 
-    private val viewModel: DriverInfoViewModel by viewModels()
+    private val viewModel: DriverInfoViewModel by viewModels { ScreenViewModelFactory(this, 62) }
 
     @Inject
     lateinit var analytics: PromoCodeAnalytics
