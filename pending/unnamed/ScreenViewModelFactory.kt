@@ -970,7 +970,7 @@ class ScreenViewModelFactory(
                 val any = target as com.priravik.priravik.feature.cpf.CPFActivity
                 val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
                 val orders = component.orderRepository.get()
-                DriverInfoViewModel(DriverInfoLoader(orders, DriverRepository(orders)), DriverInfoLoader(orders, DriverRepository(orders)))
+                DriverInfoViewModel(CpfDriverLoader(orders, DriverRepository(orders)), CpfDriverLoader(orders, DriverRepository(orders)))
             }
 
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).

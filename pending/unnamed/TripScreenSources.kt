@@ -83,7 +83,7 @@ val TimeValue.billingPhone: String get() = callCentre
  * s8-chat (SuspendCaseContinuation 9, inferred): the driver of the rider's order for the CPF screen: the
  * first stored order with a driver (DriverRepository.findProfile), read again after a refresh when asked.
  */
-class DriverInfoLoader(private val orders: OrderRepository, private val drivers: DriverRepository) : DriverInfoViewModel.DriverLoader {
+class CpfDriverLoader(private val orders: OrderRepository, private val drivers: DriverRepository) : DriverInfoViewModel.DriverLoader {
     override suspend fun load(refresh: Boolean): CalculationResult {
         if (refresh) orders.refreshTrips(true)
         val order = orders.loadTrips().filterIsInstance<OrderStatus>().firstOrNull { drivers.findProfile(it) != null }
