@@ -959,6 +959,27 @@ class ScreenViewModelFactory(
                 EmergencyPhonesViewModel(component.apiClientProvider.get(), component.hostResolverProvider.get())
             }
 
+            // s8-chat (claimed, DECISION 3): the order panel's payment view model (OrderPanelAction 9 runs
+            // SuspendCaseContinuation 19 on it): the order's payment method, selected by id over RouteOptionsResolver.
+            61 -> {
+                val any = target as com.priravik.priravik.feature.order.OrderPanelFragment
+                val component = (any.generatedComponent() as FragmentComponentImpl).appComponent
+                val orderFlow = component.orderCoordinatorProvider.get()
+                PaymentViewModel(
+                    { orderFlow.currentDraft().paymentInfo },
+                    { id -> orderFlow.setPaymentMethod((orderFlow.routeOptionsResolver.selectPaymentMethod(id, null) as? Success)?.value as PaymentMethodModel?) },
+                )
+            }
+
+            // s8-chat (claimed, DECISION 3): the CPF screen's view model with the driver loaders its
+            // task reads (SuspendCaseContinuation 9): the stored orders first, then refreshed.
+            62 -> {
+                val any = target as com.priravik.priravik.feature.cpf.CPFActivity
+                val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
+                val orders = component.orderRepository.get()
+                DriverInfoViewModel(CpfDriverLoader(orders, DriverRepository(orders)), CpfDriverLoader(orders, DriverRepository(orders)))
+            }
+
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }
