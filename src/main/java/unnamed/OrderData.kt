@@ -247,6 +247,12 @@ class OrderData : Cloneable, VisibilityQuery {
 
         return OrderRequest(e)
     }
+
+    /** The route as joint-trip points (OrderPanelCoroutine4 mode 3, "extraPoints"): each draft point's address, an empty slot none (inferred). */
+    fun routes(): List<RoutePoint> = routePoints.map { RoutePoint(null, it?.toAddress()) }
+
+    /** The order time as a date (OrderPanelCoroutine4 mode 3, "extraDate"), read in the draft's time format; none without a time (inferred). */
+    fun date(): java.util.Date? = if (hasDate()) DateFormatHolder.format.parse(date!!) else null
 }
 
 /*
