@@ -3,7 +3,7 @@ package unnamed
 import com.google.gson.annotations.SerializedName
 import unnamed.ApiResponseBase as BaseResponse
 
-class ChatSettingsResponseDto : BaseResponse(0) {
+class ChatSettingsResponseDto() : BaseResponse(0) {
     @SerializedName("typing_event")
     val typingEvent: TypingEvent? = null
 
@@ -15,6 +15,14 @@ class ChatSettingsResponseDto : BaseResponse(0) {
 
     @SerializedName("last_message_id")
     val lastMessageId: Long? = null
+
+    // s8-chat: the answer's code and message (ChatAuthInteractor), and a bare answer with a code.
+    var code: Int = 0
+    val message: String? = null
+
+    constructor(code: Int) : this() {
+        this.code = code
+    }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
