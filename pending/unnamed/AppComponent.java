@@ -603,6 +603,14 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<ChatApi> routeOptionG = () -> this.routeOptionC.get();
     /** The payment-methods handler (DependencyProvider 3, ScreenViewModelFactory 13), one for the app. */
     public final Provider<PaymentHandler> paymentHandler = DoubleCheck.provider(() -> new PaymentHandler(this.paymentsRepositoryProvider));
+    // s8-chat (claimed): ChatAuthInteractor (DependencyProvider 1): its stores one each for the app, the
+    // chat-settings request over the chat API's router and hosts.
+    public final Provider<ChatAuthInteractor> chatAuthInteractor = DoubleCheck.provider(() -> new ChatAuthInteractor(
+            DoubleCheck.lazy(DoubleCheck.provider(AuthSession::new)), DoubleCheck.lazy(DoubleCheck.provider(ChatSettings::new)),
+            DoubleCheck.lazy(DoubleCheck.provider(ChatStore::new)), DoubleCheck.lazy(DoubleCheck.provider(TokenStore::new)),
+            DoubleCheck.lazy(DoubleCheck.provider(ChatRemote::new)),
+            DoubleCheck.lazy(DoubleCheck.provider(() -> new LocaleStore(this.apiClientProvider.get(), this.requestContextProvider.get()))),
+            DoubleCheck.lazy(this.deviceInfoProvider)));
     /** The support ticket chat's preferences (ChatTicketFragment.inject), one for the app. */
     public final Provider<ChatPreferences> chatPreferencesProvider = DoubleCheck.provider(ChatPreferences::new);
 

@@ -153,6 +153,7 @@ final class BackendState {
             return withUser(c, u -> c.method.equals("GET") ? livechatList(c, u) : livechatSend(c, u));
         }
         if (p.equals("api/v1/livechats/messages/unread")) return withUser(c, u -> livechatUnread(u));
+        if (p.equals("api/v1/client/chat/settings")) return withUser(c, u -> chatSettings(u)); // s8-chat
         if (p.equals("api/v1/accounts/replenishment")) return replenishment(c);
         if ((m = match("api/[^/]+/v1/ticket/(\\d+)/messages", p)) != null) {
             long ticket = Long.parseLong(m.group(1));
@@ -819,6 +820,15 @@ final class BackendState {
         for (JsonObject m : page) m.addProperty("isRead", true);
         Object next = page.size() == limit ? page.get(0).get("id") : null;
         return obj("messages", Json.arr(page), "nextAnchorMessageId", next);
+    }
+
+    /** s8-chat (claimed): the chat settings (ChatAuthInteractor.sendCode): the newest message id of the rider's order chats. */
+    private Object chatSettings(User u) {
+        long last = 0;
+        for (Order o : orders.values()) {
+            if (o.user == u && !o.chat.isEmpty()) last = Math.max(last, o.chat.get(o.chat.size() - 1).get("id").getAsLong());
+        }
+        return obj("code", 0, "last_message_id", last);
     }
 
     private Object livechatUnread(User u) {
