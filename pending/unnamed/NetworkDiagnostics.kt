@@ -33,7 +33,7 @@ class NetworkDiagnostics(
     val diagnosticsService: Scheduler,
     val clientInfo: CacheStore2,
     val locationProvider: ConnectivityChecker,
-    val deviceInfo: DeviceInfo,
+    val deviceInfo: AppInfo,
     private val requestLog: LogSink,
     private val eventLog: LogSink,
     val context: Context
