@@ -220,7 +220,7 @@ class RoutePointsViewModel(
      */
     suspend fun search(query: String, predictions: List<Address>?) {
         val found = predictions ?: if (query.isBlank()) emptyList() else {
-            val result = dataSourceRepository.searchRemote(query, emptyMap(), false, null)
+            val result = dataSourceRepository.searchRemote(query, emptyMap(), false, null as SearchFilter?)
             ((result as? Success)?.data as? List<*>).orEmpty().filterIsInstance<Address>()
         }
         updateItems(DefaultListHeader, found)
