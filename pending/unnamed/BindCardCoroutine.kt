@@ -5,6 +5,7 @@ import com.pyaterochka.client.R
 import kotlinx.coroutines.launch
 import unnamed.AcquiringInfo as CardBindingResponse
 import unnamed.WebViewRequest as WebViewParams
+import unnamed.IdentityFlagsRequest as IdentityRequirements
 
 // The card-binding answer's fields under the names this file reads.
 private val CardBindingResponse.code get() = errorCode

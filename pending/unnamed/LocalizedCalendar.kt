@@ -10,9 +10,9 @@ import java.util.Date
  * The day format of the languages Java has no month names for (kind 0) and of Persian (kind 1,
  * the Persian calendar): the day and month as AppUtils.formatDayMonth writes them.
  */
-class LocalizedCalendar(val calendar: Calendar, val context: Context, val kind: Int) : SimpleDateFormat() {
+class LocalizedCalendar(private val dayCalendar: Calendar, val context: Context, val kind: Int) : SimpleDateFormat() {
     override fun format(date: Date, toAppendTo: StringBuffer, pos: FieldPosition): StringBuffer {
-        val day = calendar.clone() as Calendar
+        val day = dayCalendar.clone() as Calendar
         day.time = date
         return toAppendTo.append(AppUtils.formatDayMonth(context, day, false))
     }

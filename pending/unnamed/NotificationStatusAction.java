@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -12,14 +13,14 @@ public final class NotificationStatusAction extends SuspendLambdaBase implements
     public final int actionType;
     public final MainScreenViewModel repository;
 
-    public NotificationStatusAction(MainScreenViewModel repository, Continuation2 continuation, int actionType) {
+    public NotificationStatusAction(MainScreenViewModel repository, Continuation continuation, int actionType) {
         super(1, continuation);
         this.actionType = actionType;
         this.repository = repository;
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation) {
+    public final Continuation create(Continuation continuation) {
         // Copies made here keep the action, though any nonzero actionType becomes 1.
         switch (actionType) {
             case 0:
@@ -33,9 +34,9 @@ public final class NotificationStatusAction extends SuspendLambdaBase implements
     public final Object invoke(Object continuation) {
         switch (actionType) {
             case 0:
-                return ((NotificationStatusAction) create((Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((NotificationStatusAction) create((Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((NotificationStatusAction) create((Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((NotificationStatusAction) create((Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 

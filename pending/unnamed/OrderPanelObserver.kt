@@ -37,7 +37,7 @@ private fun createEditTextDialog(fill: (EditTextBottomSheetDialogBuilder) -> Any
 /** The extra options dialog, built as the service screen builds it for SelectExtraOptions (ServicesDialogs, s8 order-b). */
 private fun createServicesDialog(listener: ServicesDialogListener, title: String?, message: String?, dismissMessage: String?, positive: String?, negative: String?, options: List<Any?>, listenerId: Int) =
     ServicesDialogs.newInstance(listener, title, message, dismissMessage, positive, negative, options, listenerId)
-private fun androidx.fragment.app.DialogFragment.showDialog(manager: androidx.fragment.app.FragmentManager, tag: String) = show(manager, tag)
+@JvmName("showDialogOn") private fun androidx.fragment.app.DialogFragment.showDialog(manager: androidx.fragment.app.FragmentManager, tag: String) = show(manager, tag)
 /** The payments view: the payment card the payment prompt opens (as OrderPanelAction reads it); expanded while shown. */
 private val FragmentOrderPanelBinding.paymentsView: android.view.View get() = root.findViewById(com.pyaterochka.client.R.id.paymentCard)
 private fun android.view.View.isExpanded() = visibility == android.view.View.VISIBLE

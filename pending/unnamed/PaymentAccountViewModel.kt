@@ -61,12 +61,13 @@ class PaymentAccountViewModel(
     val bannerEvents: EventSubject<Any?> = this.banner
 
     // The names the card-binding blocks (BindCardCoroutine.kt) use for these holders, by the
-    // observer kind each feeds (loading 4, dialog 6, web view 0, browser url 1, identity 3).
+    // observer kind each feeds (loading 4, dialog 6, web view 0, browser url 1). The profile check's
+    // FlagSet is no IdentityRequirements (observer 3's type), so it has a holder of its own.
     val loadingFlow: EventSubject<Any?> get() = hasCards
     val bindErrorEvent: EventSubject<Any?> get() = error
     val webViewEvent: EventSubject<Any?> get() = loadingCards
     val bindUrlEvent: EventSubject<Any?> get() = cardList
-    val profileFlow: EventSubject<Any?> get() = banner
+    val profileFlow: EventSubject<Any?> = EventSubject<Any?>(0)
     val resources: LocalizedStringResolver get() = userRepository
 
     /**

@@ -146,7 +146,7 @@ class ScopeHolder(
     val accountRepository = AccountHolder()
 
     class AccountHolder {
-        var account: Account? = null
+        private var account: Account? = null
         fun getAccount(): Account? = account
     }
 

@@ -199,6 +199,11 @@ class HostResolverImpl(
     /** After new hosts are stored: the cached host is dropped, so the next request resolves anew. */
     fun reloadHosts() = clearCachedHost()
 
+    /** runHostsAction's wait before the main screen opens: a host is resolved anew, as the next request would. */
+    suspend fun awaitReady() {
+        HostApi(this).query("")
+    }
+
     // s8-loginpay (claimed): a city change (CityResolver.submitCityQuery) as HelloSender's retry does it:
     // the cache entry is set to the request's city with its host unknown and the cached host dropped, so
     // the next request picks a host for that city.

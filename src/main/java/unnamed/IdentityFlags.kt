@@ -3,8 +3,8 @@ package unnamed
 import com.google.gson.annotations.SerializedName
 
 // The identity-flags check (ApiClient2.fetchProfile -> SuspendCaseLambda 3), written from its uses
-// (s8-misc, DECISION (A)). Its one caller, BindCardCoroutine.runProfileCheck, is built by nothing yet,
-// so no service implements FlagsApi and the backend answers no such request.
+// (s8-misc, DECISION (A)). Its one caller is BindCardCoroutine.runProfileCheck; no service implements
+// FlagsApi yet and the backend answers no such request.
 
 /** What is asked for: [key] names the profile whose flags the server is asked about, as the caller gives it. */
 class FlagsRequest(val key: String?)
@@ -29,7 +29,16 @@ class FlagsResponse(
 }
 
 /** The three flags of a successful answer. */
-data class FlagSet(val first: Boolean, val second: Boolean, val third: Boolean)
+data class FlagSet(val first: Boolean, val second: Boolean, val third: Boolean) {
+    /** The profile check passes when the server sets every flag. */
+    fun isSatisfied(): Boolean = first && second && third
+}
+
+/** The profile BindCardCoroutine.runProfileCheck reads: the flag set. */
+typealias IdentityProfile = FlagSet
+
+/** The request runProfileCheck sends: the signed-in client's own flags, so no key. */
+val IdentityFlagsRequest = FlagsRequest(null)
 
 /** [FlagsApi.fetchFlags] for a state machine that passes its own continuation (SuspendCaseLambda 3). */
 fun FlagsApi.fetchFlags(key: String?, continuation: kotlin.coroutines.Continuation<*>): Any? =

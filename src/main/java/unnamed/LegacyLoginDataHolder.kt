@@ -18,4 +18,15 @@ class LegacyLoginDataHolder : FeatureFlags {
     override fun getConfig(): FeatureConfig? = null
 
     override fun addressListSettings(): AddressListSettings? = null
+
+    /**
+     * The bindings load ScopeHolder.requestBinding asks for: card [cardId] of user [userId]. The Hello
+     * answer carries no bindings, so the last request is kept for the next answer.
+     */
+    @Volatile
+    var bindingsRequest: Pair<Int, Long>? = null
+
+    fun loadBindings(cardId: Int, userId: Long) {
+        bindingsRequest = cardId to userId
+    }
 }

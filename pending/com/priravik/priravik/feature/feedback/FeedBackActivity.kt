@@ -370,6 +370,7 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
     }
 
     /** A created or opened ticket as the view model posts it (null: nothing to open). */
+    @JvmName("openPostedTicket")
     fun openTicket(ticket: Ticket?) {
         if (ticket != null) openTicket(ticket)
     }

@@ -45,6 +45,7 @@ class JointTripActivity : BaseActivity(), ToolbarOwner {
     override val logTag: LogTag
         get() = LogTag("JointTripActivity")
 
+    @JvmName("viewModel") // the delegated property's own getter is getViewModel
     fun getViewModel(): JointTripViewModel {
         return viewModel
     }

@@ -140,6 +140,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
      * second check, under the lock, keeps two racing callers from each creating an
      * ActivityComponent.
      */
+    @JvmName("mapCacheHelper") // the property's own getter is getMapCacheHelper
     fun getMapCacheHelper(): ActivityComponent {
         if (mapCacheHelper == null) {
             synchronized(lock) {

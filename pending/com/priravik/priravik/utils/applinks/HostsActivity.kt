@@ -7,6 +7,7 @@ import unnamed.ActivityInjector
 import unnamed.BaseActivity
 import unnamed.DialogFactory
 import unnamed.HostResolver
+import unnamed.HostResolverImpl
 import unnamed.LogTag
 import unnamed.GeneratedComponentOwner
 import unnamed.ComponentManager
@@ -34,6 +35,10 @@ class HostsActivity : BaseActivity(), GeneratedComponentOwner {
     /** The host resolver of the shared block; runHostsAction stores the hosts through it. */
     val hostManager: HostResolver
         get() = viewModelHolder
+
+    /** What runHostsAction waits on before the main screen opens: the resolver, ready once a host answers. */
+    val viewModel: HostResolverImpl
+        get() = hostManager as HostResolverImpl
 
     private var applying = false
 
