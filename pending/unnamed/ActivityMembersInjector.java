@@ -6,6 +6,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+
 import com.priravik.feature.chat.live_chat.ui.ViewImageActivity;
 import com.priravik.feature.network.diagnostics.NetworkDiagnosticsActivity;
 import com.priravik.feature.notification.ui.NotificationActionActivity;
@@ -128,7 +130,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     // newIsDarkThemeUseCase, are filled differently from the ones around them,
                     // which read a provider with get().
                     kasproWalletTopUpMethodActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
-                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    CoroutineDispatcher dispatchers = component.ioDispatcherProvider.get();
                     kasproWalletTopUpMethodActivity.getUserUseCase = component.cityRepositoryProvider.get();
                     kasproWalletTopUpMethodActivity.legacyLoginDataHolder = component.provider345.get();
                     kasproWalletTopUpMethodActivity.dialogManager = component.connectivityMonitorProvider.get();
@@ -162,7 +164,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     loginActivity.imageLoader = component.imageLoaderProvider.get();
                     loginActivity.appLaunchManager = component.startupJobProvider.get();
                     loginActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
-                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    CoroutineDispatcher dispatchers = component.ioDispatcherProvider.get();
                     loginActivity.getUserUseCase = component.cityRepositoryProvider.get();
                     loginActivity.legacyLoginDataHolder = component.provider345.get();
                     loginActivity.dialogManager = component.connectivityMonitorProvider.get();
@@ -193,7 +195,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     loginProxyActivity.imageLoader = component.imageLoaderProvider.get();
                     loginProxyActivity.appLaunchManager = component.startupJobProvider.get();
                     loginProxyActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
-                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    CoroutineDispatcher dispatchers = component.ioDispatcherProvider.get();
                     loginProxyActivity.getUserUseCase = component.cityRepositoryProvider.get();
                     loginProxyActivity.legacyLoginDataHolder = component.provider345.get();
                     loginProxyActivity.dialogManager = component.connectivityMonitorProvider.get();
@@ -226,7 +228,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     mainActivityV2.imageLoader = component.imageLoaderProvider.get();
                     mainActivityV2.appLaunchManager = component.startupJobProvider.get();
                     mainActivityV2.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
-                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    CoroutineDispatcher dispatchers = component.ioDispatcherProvider.get();
                     mainActivityV2.getUserUseCase = component.cityRepositoryProvider.get();
                     mainActivityV2.legacyLoginDataHolder = component.provider345.get();
                     mainActivityV2.dialogManager = component.connectivityMonitorProvider.get();
@@ -298,7 +300,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     paymentAccountActivity.imageLoader = component.imageLoaderProvider.get();
                     paymentAccountActivity.appLaunchManager = component.startupJobProvider.get();
                     paymentAccountActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
-                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    CoroutineDispatcher dispatchers = component.ioDispatcherProvider.get();
                     paymentAccountActivity.getUserUseCase = component.cityRepositoryProvider.get();
                     paymentAccountActivity.legacyLoginDataHolder = component.provider345.get();
                     paymentAccountActivity.dialogManager = component.connectivityMonitorProvider.get();
@@ -332,7 +334,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     permissionsWizardActivity.imageLoader = component.imageLoaderProvider.get();
                     permissionsWizardActivity.appLaunchManager = component.startupJobProvider.get();
                     permissionsWizardActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
-                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    CoroutineDispatcher dispatchers = component.ioDispatcherProvider.get();
                     permissionsWizardActivity.getUserUseCase = component.cityRepositoryProvider.get();
                     permissionsWizardActivity.legacyLoginDataHolder = component.provider345.get();
                     permissionsWizardActivity.dialogManager = component.connectivityMonitorProvider.get();
@@ -367,7 +369,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     preferencesActivity.imageLoader = component.imageLoaderProvider.get();
                     preferencesActivity.appLaunchManager = component.startupJobProvider.get();
                     preferencesActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
-                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    CoroutineDispatcher dispatchers = component.ioDispatcherProvider.get();
                     preferencesActivity.getUserUseCase = component.cityRepositoryProvider.get();
                     preferencesActivity.legacyLoginDataHolder = component.provider345.get();
                     preferencesActivity.dialogManager = component.connectivityMonitorProvider.get();
@@ -406,7 +408,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     premiumDetailsActivity.imageLoader = component.imageLoaderProvider.get();
                     premiumDetailsActivity.appLaunchManager = component.startupJobProvider.get();
                     premiumDetailsActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
-                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    CoroutineDispatcher dispatchers = component.ioDispatcherProvider.get();
                     premiumDetailsActivity.getUserUseCase = component.cityRepositoryProvider.get();
                     premiumDetailsActivity.legacyLoginDataHolder = component.provider345.get();
                     premiumDetailsActivity.dialogManager = component.connectivityMonitorProvider.get();
@@ -438,7 +440,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     premiumProgramActivity.imageLoader = component.imageLoaderProvider.get();
                     premiumProgramActivity.appLaunchManager = component.startupJobProvider.get();
                     premiumProgramActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
-                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    CoroutineDispatcher dispatchers = component.ioDispatcherProvider.get();
                     premiumProgramActivity.getUserUseCase = component.cityRepositoryProvider.get();
                     premiumProgramActivity.legacyLoginDataHolder = component.provider345.get();
                     premiumProgramActivity.dialogManager = component.connectivityMonitorProvider.get();
@@ -467,7 +469,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     profileActivity.imageLoader = component.imageLoaderProvider.get();
                     profileActivity.appLaunchManager = component.startupJobProvider.get();
                     profileActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
-                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    CoroutineDispatcher dispatchers = component.ioDispatcherProvider.get();
                     profileActivity.getUserUseCase = component.cityRepositoryProvider.get();
                     profileActivity.legacyLoginDataHolder = component.provider345.get();
                     profileActivity.dialogManager = component.connectivityMonitorProvider.get();
@@ -497,7 +499,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     requiredProfileActivity.imageLoader = component.imageLoaderProvider.get();
                     requiredProfileActivity.appLaunchManager = component.startupJobProvider.get();
                     requiredProfileActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
-                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    CoroutineDispatcher dispatchers = component.ioDispatcherProvider.get();
                     requiredProfileActivity.getUserUseCase = component.cityRepositoryProvider.get();
                     requiredProfileActivity.legacyLoginDataHolder = component.provider345.get();
                     requiredProfileActivity.dialogManager = component.connectivityMonitorProvider.get();
@@ -528,7 +530,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     reviewTripActivity.imageLoader = component.imageLoaderProvider.get();
                     reviewTripActivity.appLaunchManager = component.startupJobProvider.get();
                     reviewTripActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
-                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    CoroutineDispatcher dispatchers = component.ioDispatcherProvider.get();
                     reviewTripActivity.getUserUseCase = component.cityRepositoryProvider.get();
                     reviewTripActivity.legacyLoginDataHolder = component.provider345.get();
                     reviewTripActivity.dialogManager = component.connectivityMonitorProvider.get();
@@ -557,7 +559,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     secureLoginSettingsActivity.imageLoader = component.imageLoaderProvider.get();
                     secureLoginSettingsActivity.appLaunchManager = component.startupJobProvider.get();
                     secureLoginSettingsActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
-                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    CoroutineDispatcher dispatchers = component.ioDispatcherProvider.get();
                     secureLoginSettingsActivity.getUserUseCase = component.cityRepositoryProvider.get();
                     secureLoginSettingsActivity.legacyLoginDataHolder = component.provider345.get();
                     secureLoginSettingsActivity.dialogManager = component.connectivityMonitorProvider.get();
@@ -597,7 +599,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     splashScreen.imageLoader = component.imageLoaderProvider.get();
                     splashScreen.appLaunchManager = component.startupJobProvider.get();
                     splashScreen.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
-                    CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+                    CoroutineDispatcher dispatchers = component.ioDispatcherProvider.get();
                     splashScreen.getUserUseCase = component.cityRepositoryProvider.get();
                     splashScreen.legacyLoginDataHolder = component.provider345.get();
                     splashScreen.dialogManager = component.connectivityMonitorProvider.get();
@@ -660,7 +662,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             activity.imageLoader = component.imageLoaderProvider.get();
             activity.appLaunchManager = component.startupJobProvider.get();
             activity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
-            CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+            CoroutineDispatcher dispatchers = component.ioDispatcherProvider.get();
             activity.getUserUseCase = component.cityRepositoryProvider.get();
             activity.legacyLoginDataHolder = component.provider345.get();
             activity.dialogManager = component.connectivityMonitorProvider.get();
@@ -695,7 +697,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             activity.imageLoader = component.imageLoaderProvider.get();
             activity.appLaunchManager = component.startupJobProvider.get();
             activity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
-            CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+            CoroutineDispatcher dispatchers = component.ioDispatcherProvider.get();
             activity.getUserUseCase = component.cityRepositoryProvider.get();
             activity.legacyLoginDataHolder = component.provider345.get();
             activity.dialogManager = component.connectivityMonitorProvider.get();
@@ -737,7 +739,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             tripActivity.imageLoader = component.imageLoaderProvider.get();
             tripActivity.appLaunchManager = component.startupJobProvider.get();
             tripActivity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
-            CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+            CoroutineDispatcher dispatchers = component.ioDispatcherProvider.get();
             tripActivity.getUserUseCase = component.cityRepositoryProvider.get();
             tripActivity.legacyLoginDataHolder = component.provider345.get();
             tripActivity.dialogManager = component.connectivityMonitorProvider.get();
@@ -802,7 +804,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             activity.imageLoader = component.imageLoaderProvider.get();
             activity.appLaunchManager = component.startupJobProvider.get();
             activity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
-            CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+            CoroutineDispatcher dispatchers = component.ioDispatcherProvider.get();
             activity.getUserUseCase = component.cityRepositoryProvider.get();
             activity.legacyLoginDataHolder = component.provider345.get();
         }
@@ -828,7 +830,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             activity.imageLoader = component.imageLoaderProvider.get();
             activity.appLaunchManager = component.startupJobProvider.get();
             activity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
-            CoroutineDispatchers dispatchers = component.ioDispatcherProvider.get();
+            CoroutineDispatcher dispatchers = component.ioDispatcherProvider.get();
             activity.getUserUseCase = component.cityRepositoryProvider.get();
             activity.legacyLoginDataHolder = component.provider345.get();
             activity.defaultDialogAnalytics = component.newAppStateStore();

@@ -75,6 +75,7 @@ abstract class BaseActivity : BaseActivity2() {
      * Where a start-up step goes next (SplashRouteContinuation, RequiredProfileActivity,
      * BiometricLoginActivity); the splash and required-profile injectors set the graph's one.
      */
+    @JvmField
     var navigationRouter = NavigationRouter()
 
     /** The texts of the dialogs the screens build (getString): the localized strings, as stringResources(). */

@@ -71,6 +71,7 @@ class SupportActivity : InjectionTarget(), GeneratedComponentOwner, unnamed.Tool
         return componentManager.generatedComponent()
     }
 
+    @JvmField
     var injected = false
     private val settings = ScreenSettings(5)
     private val tag = LogTag("SupportActivity")

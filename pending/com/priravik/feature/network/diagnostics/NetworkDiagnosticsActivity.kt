@@ -19,6 +19,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AppBarBinding
 import unnamed.BaseActivity
+import unnamed.HiltBaseActivity
+import unnamed.ActivityMembersInjector
 import unnamed.LocalizedStringResolver
 import unnamed.LogTag
 import unnamed.NetworkDiagnostics
@@ -31,7 +33,8 @@ import unnamed.ViewUtils
  * they finish.
  */
 @AndroidEntryPoint
-class NetworkDiagnosticsActivity : BaseActivity() {
+class NetworkDiagnosticsActivity : HiltBaseActivity() {
+    override fun injector() = ActivityMembersInjector(this, 4)
 
     internal val viewModel: NetworkDiagnostics by viewModels()
     override val logTag = LogTag("NetworkDiagnosticsActivity")

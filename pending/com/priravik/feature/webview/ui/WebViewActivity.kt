@@ -30,6 +30,7 @@ class WebViewActivity : InjectionTarget(), GeneratedComponentOwner {
         ActivityComponent(this)
     }
 
+    @JvmField
     var injected = false
 
     init {

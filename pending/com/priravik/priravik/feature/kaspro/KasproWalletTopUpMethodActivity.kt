@@ -38,6 +38,7 @@ class KasproWalletTopUpMethodActivity : BaseActivity(), ToolbarOwner, GeneratedC
     @Volatile
     var componentManager: ActivityInjector? = null
     val componentManagerLock = Any()
+    @JvmField
     var injected = false
 
     lateinit var binding: ActivityKasproWalletTopUpMethodBinding

@@ -62,7 +62,8 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
     var pendingResult: Pair<Int?, Intent?>? = null
     var resultJob: CoroutineJob? = null
     val componentHolderLock = Any()
-    var injected = false
+    @JvmField
+    var initialized = false
 
     /**
      * Registered in init so the listener is already attached when onCreate makes the context

@@ -46,6 +46,7 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
     @Volatile
     var componentManagerInstance: ActivityComponent? = null
     val componentManagerLock = Any()
+    @JvmField
     var injected = false
 
     lateinit var binding: ActivityBinding

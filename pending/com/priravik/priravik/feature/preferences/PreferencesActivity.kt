@@ -63,6 +63,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
     var regionSubtitle: TextView? = null
     var languagePicker: RelativeLayout? = null
     var languageSubtitle: TextView? = null
+    @JvmField
     var extraHolder: ExtraDependency? = null
     var restartActivity: Boolean? = null
 
@@ -73,6 +74,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
     @Volatile
     var mapCacheHelper: ActivityComponent? = null
     val lock = Any()
+    @JvmField
     var initialized: Boolean = false
 
     companion object {

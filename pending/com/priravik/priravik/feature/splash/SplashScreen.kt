@@ -116,6 +116,7 @@ import unnamed.VpnDialogTracker
  */
 open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, ComponentHost {
 
+    @JvmField
     var injected = false
     private val componentManager = ActivityComponent(this)
 

@@ -33,6 +33,7 @@ internal class TariffDescriptionActivity : BaseActivity(), GeneratedComponentOwn
     @Volatile
     var componentManagerInstance: ComponentManager? = null
     val componentManagerLock = Any()
+    @JvmField
     var injected = false
 
     @Inject

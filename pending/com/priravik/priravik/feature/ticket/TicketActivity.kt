@@ -79,6 +79,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
     lateinit var chatBinding: ChatContentBinding
     lateinit var interactor: TicketInteractor
     val managerLock = Any()
+    @JvmField
     var injected = false
     val resultLauncher: ActivityResultLauncher<Any?>
     val viewModelLazy: ViewModelLazy<TicketDetailsViewModel>

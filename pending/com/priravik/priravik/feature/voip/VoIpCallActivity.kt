@@ -90,6 +90,7 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
     @Volatile
     var componentInstance: ActivityComponentHolder? = null
     val componentLock = Any()
+    @JvmField
     var injected: Boolean = false
 
     init {

@@ -16,6 +16,7 @@ class LoginProxyActivity : BaseActivity(), GeneratedComponentOwner {
     override val logTag: LogTag
         get() = LogTag("LoginProxyActivity")
 
+    @JvmField
     var injected = false
     private val componentManager = ComponentManager(this)
 

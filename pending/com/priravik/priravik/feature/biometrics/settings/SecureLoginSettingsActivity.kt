@@ -11,13 +11,16 @@ import com.pyaterochka.client.R
 import dagger.hilt.android.AndroidEntryPoint
 import com.pyaterochka.client.databinding.ActivityBiometricLoginBinding
 import unnamed.BaseActivity
+import unnamed.HiltBaseActivity
+import unnamed.ActivityMembersInjector
 import unnamed.LogTag
 import unnamed.PinCodeViewModel
 import unnamed.ToolbarOwner
 import unnamed.setNavigationBackIcon
 
 @AndroidEntryPoint
-class SecureLoginSettingsActivity : BaseActivity(), ToolbarOwner {
+class SecureLoginSettingsActivity : HiltBaseActivity(), ToolbarOwner {
+    override fun injector() = ActivityMembersInjector(this, 15)
 
     override val logTag = LogTag("SecureLoginSettingsActivity")
 

@@ -11,6 +11,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.ArrayList
 import java.util.HashSet
 import unnamed.BaseActivity
+import unnamed.HiltBaseActivity
+import unnamed.ActivityMembersInjector
 import unnamed.BundleUtils
 import unnamed.ObserverAdapter as FunctionObserver
 import unnamed.LogTag
@@ -21,7 +23,8 @@ import unnamed.ReviewTripViewModel
 import unnamed.tintIcon
 
 @AndroidEntryPoint
-class ReviewTripActivity : BaseActivity() {
+class ReviewTripActivity : HiltBaseActivity() {
+    override fun injector() = ActivityMembersInjector(this, 14)
 
     companion object {
         const val INITIAL_STATE = 0
