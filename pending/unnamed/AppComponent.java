@@ -1311,8 +1311,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         return new TaggedHolder(logScope, context);
     }
 
-    public final EmptyLayoutBinding navigatorEmptyLayoutBinding() {
-        return new EmptyLayoutBinding((OrderFlowViewModel) orderCoordinatorProvider.get(), (FeatureFlags) provider345.get(), (GetBooleanSystemParameterUseCase) featureTogglesProvider.get());
+    public final OrderFlowFlags navigatorEmptyLayoutBinding() {
+        return new OrderFlowFlags((OrderFlowViewModel) orderCoordinatorProvider.get(), (FeatureFlags) provider345.get(), (GetBooleanSystemParameterUseCase) featureTogglesProvider.get());
     }
 
     public final TaggedHolder newKasproAnalytics() {
@@ -1348,8 +1348,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         // object as the one above depends on that provider, not on this method.
         NavigatorState navigatorState = new NavigatorState((OrderFlowViewModel) navigatorProvider.get(), (SuggestAddressController) tripLocationHelperProvider.get());
         // navigatorEmptyLayoutBinding() reads orderCoordinatorProvider a third time and builds its own
-        // EmptyLayoutBinding.
-        EmptyLayoutBinding emptyLayoutBinding = navigatorEmptyLayoutBinding();
+        // OrderFlowFlags.
+        OrderFlowFlags emptyLayoutBinding = navigatorEmptyLayoutBinding();
         BindingProvider orderStateReader = orderStateReader();
         return new DebtInfoBinding(navigator, tripLogger, emptyLayoutBinding, livechatBinding, tariffGroupRepository, navigatorState, context, appInfoProvider, orderStateReader);
     }

@@ -32,6 +32,7 @@ class HtmlActivity : InjectionTarget(), GeneratedComponentOwner {
         ActivityComponent(this)
     }
 
+    @JvmField
     var injected = false
 
     init {

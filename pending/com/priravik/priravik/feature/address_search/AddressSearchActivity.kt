@@ -61,6 +61,7 @@ class AddressSearchActivity : InjectableActivity() {
     // Injected by ActivityInjector case 3.
     lateinit var searchInputFactory: SharedHelper
     lateinit var viewModelFactory: ViewModelFactoryScope
+    @JvmField
     var mapController: MapController? = null
     lateinit var routeDrawer: RouteDrawer
     lateinit var addressSearchController: AddressMapSearchAnalytics

@@ -39,6 +39,7 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
     @Volatile
     var componentManager: ComponentManager? = null
     val componentLock = Any()
+    @JvmField
     var injected = false
 
     init {

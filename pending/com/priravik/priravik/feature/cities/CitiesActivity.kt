@@ -9,11 +9,13 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.PriravikProgressBar
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import unnamed.ActivityInjector
 import unnamed.BackCallbacks
 import unnamed.BaseActivity
 import unnamed.BindingHolder
 import unnamed.CitiesCallback
 import unnamed.CitiesViewModel
+import unnamed.ComponentManager
 import unnamed.ViewModelFactoryScope as CityAdapter
 import unnamed.CitiesAnalytics as CityDecoration
 import unnamed.Errors
@@ -31,6 +33,16 @@ class CitiesActivity : BaseActivity() {
     companion object {
         const val initialValue = 0
     }
+
+    @JvmField
+    var injected = false
+    private val componentManager = ComponentManager(this)
+
+    init {
+        addOnContextAvailableListener(ActivityInjector(this, 14))
+    }
+
+    fun generatedComponent(): Any = componentManager.generatedComponent()
 
     private val viewModel by viewModels<CitiesViewModel>()
 

@@ -65,6 +65,7 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
 
     val componentLock: Any = Any()
 
+    @JvmField
     var injected: Boolean = false
 
     init {

@@ -59,6 +59,7 @@ class ConfirmIdentityActivity : BaseActivity(), GeneratedComponentOwner {
 
   val componentLock: Any = Any()
 
+  @JvmField
   var injected: Boolean = false
 
   init {

@@ -144,6 +144,9 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         return getInjector().generatedComponent()
     }
 
+    // The name ActivityInjector (21) asks the component by.
+    fun generatedComponent(): Any = getComponent()
+
     override fun onCommand(
         event: ResultEvent,
     ) {
@@ -156,7 +159,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
     }
 
     @JvmField
-    var initialized = false
+    var injected = false
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return unnamed.ScreenViewModelFactory(this, 52)

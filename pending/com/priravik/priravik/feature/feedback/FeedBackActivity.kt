@@ -59,6 +59,7 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
     @Volatile
     var componentManager: ActivityComponent? = null
     val componentManagerLock = Any()
+    @JvmField
     var injected = false
     val viewModel: FeedBackViewModel by viewModels()
     lateinit var binding: AboutBinding

@@ -21,9 +21,11 @@ import java.util.Date
 
 import kotlinx.coroutines.launch
 
+import unnamed.ActivityInjector
 import unnamed.ActivityJointTripBinding
 import unnamed.AppUtils
 import unnamed.BaseActivity
+import unnamed.ComponentManager
 import unnamed.RoutePointParcel as EventSubject
 import unnamed.SearchIntentViewModel as JointTripViewModel
 import unnamed.LogTag
@@ -39,6 +41,16 @@ import unnamed.applyDisplayOptions
 
 @AndroidEntryPoint
 class JointTripActivity : BaseActivity(), ToolbarOwner {
+    @JvmField
+    var injected = false
+    private val componentManager = ComponentManager(this)
+
+    init {
+        addOnContextAvailableListener(ActivityInjector(this, 28))
+    }
+
+    fun generatedComponent(): Any = componentManager.generatedComponent()
+
     private lateinit var binding: ActivityJointTripBinding
     private val viewModel: JointTripViewModel by viewModels()
 

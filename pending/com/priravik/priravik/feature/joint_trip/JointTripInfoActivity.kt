@@ -123,6 +123,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
     @Volatile
     private var component: ActivityComponent? = null
     private val lock = Any()
+    @JvmField
     var injected = false
 
     init {
@@ -138,6 +139,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
     internal lateinit var mapInflater: MapInflater
 
     /** Filled by the injector; draws the trip's route on the map. */
+    @JvmField
     var routeDrawer: RouteDrawer? = null
 
     var map: MapController? = null

@@ -48,6 +48,7 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
     @Volatile
     var componentManager: ActivityInjector? = null
     val componentManagerLock = Any()
+    @JvmField
     var injected = false
 
     lateinit var binding: ActivityCreateKasproWalletBinding

@@ -56,6 +56,7 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
     @Volatile
     var componentManagerInstance: ActivityComponent? = null
     val componentManagerLock = Any()
+    @JvmField
     var injected = false
 
     @Inject lateinit var appLauncherIconManager: AppIconManager

@@ -59,6 +59,7 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
     lateinit var binding: ActivityEditFavoriteAddressBinding
     lateinit var favoriteAnalytics: FavoriteAnalytics
     private val componentManagerLock = Any()
+    @JvmField
     var injected = false
 
     /**

@@ -17,6 +17,7 @@ class AppIconActivity : BaseActivity(), GeneratedComponentOwner {
     override val logTag: LogTag
         get() = LogTag("AppIconActivity")
 
+    @JvmField
     var injected = false
     private val componentManager = ComponentManager(this)
 

@@ -44,6 +44,7 @@ class AppLinkActivity : BaseActivity(), GeneratedComponentOwner {
         get() = LogTag("AppLinkActivity")
     internal val viewModel = viewModels<AppLinkViewModel> { unnamed.ScreenViewModelFactory(this, 51) }
 
+    @JvmField
     var injected = false
     private val componentManager = ComponentManager(this)
 

@@ -23,6 +23,7 @@ class HostsActivity : BaseActivity(), GeneratedComponentOwner {
     override val logTag: LogTag
         get() = LogTag("HostsActivity")
 
+    @JvmField
     var injected = false
     private val componentManager = ComponentManager(this)
 

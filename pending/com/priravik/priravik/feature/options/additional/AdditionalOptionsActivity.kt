@@ -77,6 +77,7 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
     @Volatile
     var componentHolder: ActivityComponentHolder? = null
     val componentHolderLock = Any()
+    @JvmField
     var injected = false
 
     lateinit var binding: ActivityAdditionalOptionsBinding

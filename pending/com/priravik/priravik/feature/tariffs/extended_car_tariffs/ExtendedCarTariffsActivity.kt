@@ -35,6 +35,7 @@ internal class ExtendedCarTariffsActivity : BaseActivity(), GeneratedComponentOw
     @Volatile
     var componentManagerInstance: ComponentManager? = null
     val componentManagerLock = Any()
+    @JvmField
     var injected = false
 
     init {

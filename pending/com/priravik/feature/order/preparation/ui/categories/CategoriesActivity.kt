@@ -59,6 +59,7 @@ class CategoriesActivity : BaseActivity(), GeneratedComponentOwner {
 
     private val componentHolderLock = Any()
 
+    @JvmField
     var injected = false
 
     init {
