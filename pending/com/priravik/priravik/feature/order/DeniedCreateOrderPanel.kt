@@ -35,7 +35,8 @@ class DeniedCreateOrderPanel : Hilt_DeniedCreateOrderPanel() {
     lateinit var binding: CallbackHub
     private lateinit var contentView: View
     lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
-    private var promoCodeAnalytics: PromoCodeAnalytics? = null
+    @JvmField
+    var promoCodeAnalytics: PromoCodeAnalytics? = null
     /** Set by the screen that shows the panel; the call-center button hands it the number. */
     var listener: DeniedOrderListener? = null
     // s7-order-b: the tracker its call-center button logs through (CallbackDispatcher3 19).

@@ -73,8 +73,8 @@ public abstract class Hilt_DeniedCreateOrderPanel extends BaseBottomSheetDialogF
       DeniedCreateOrderPanel panel = (DeniedCreateOrderPanel) this;
       AppComponent appComponent = ((FragmentComponentImpl) component).appComponent;
       panel.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
-      panel.localizedStringResolver = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
-      panel.preferencesStore = (PreferencesStore) appComponent.preferencesStoreProvider.get();
+      panel.stringManager = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
+      PreferencesStore preferencesStore = (PreferencesStore) appComponent.preferencesStoreProvider.get();
       RemoteConfig remoteConfig = (RemoteConfig) appComponent.remoteConfigProvider.get();
       AnalyticsTracker analyticsTracker = (AnalyticsTracker) appComponent.analyticsTrackerProvider.get();
       // Builds a fresh PromoCodeAnalytics for each injected panel from the shared tracker, passing

@@ -66,7 +66,7 @@ public abstract class Hilt_TipJointTripsPanel extends BottomSheetDialogFragment 
       panel.imageLoader = (ImageLoader) applicationComponent.appComponent.imageLoaderProvider.get();
       // The handler comes from a method on the application-level component, unlike the image
       // loader, which is read through its appComponent provider.
-      panel.tipJointTripsHandler = applicationComponent.tipJointTripsHandler();
+      panel.analytics = applicationComponent.tipJointTripsHandler();
     }
   }
 

@@ -37,11 +37,6 @@ class TipJointTripsPanel : Hilt_TipJointTripsPanel() {
     @Inject
     lateinit var analytics: AnalyticsTracker2
 
-    /** What Hilt_TipJointTripsPanel injects as the tip handler: the panel's analytics (its only other injected field). */
-    var tipJointTripsHandler: AnalyticsTracker2
-        get() = analytics
-        set(value) { analytics = value }
-
     private val binding: FragmentTipJointTripsBinding by FragmentViewBindingDelegate(this, 15)
     var listener: TipJointsListener? = null
     private var bottomSheetBehavior: BottomSheetBehavior<*>? = null

@@ -56,8 +56,8 @@ public abstract class Hilt_VoIpDialpadFragment extends BaseBottomSheetDialogFrag
             // attach.
             VoIpDialpadFragment fragment = (VoIpDialpadFragment) this;
             AppComponent component = ((FragmentComponentImpl) injector).appComponent;
-            fragment.remoteConfig = (RemoteConfig) component.remoteConfigProvider.get();
-            fragment.preferencesStore = (PreferencesStore) component.preferencesStoreProvider.get();
+            fragment.prefs = (RemoteConfig) component.remoteConfigProvider.get();
+            PreferencesStore preferencesStore = (PreferencesStore) component.preferencesStoreProvider.get();
             fragment.imageLoader = (ImageLoader) component.imageLoaderProvider.get();
             LocalizedStringResolver localizedStringResolver = (LocalizedStringResolver) component.localizedStringResolverProvider.get();
             // voIpManager comes from a component method rather than a provider field like the

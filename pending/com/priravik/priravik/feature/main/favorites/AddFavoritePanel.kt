@@ -14,12 +14,6 @@ class AddFavoritePanel : Hilt_AddFavoritePanel() {
 
     lateinit var favoritesAnalytics: FavoritesAnalytics
 
-    // Hilt_AddFavoritePanel hands the favorites analytics in as newFavorites (the image loader,
-    // prefs and strings it injects are the base panel's).
-    var newFavorites: FavoritesAnalytics
-        get() = favoritesAnalytics
-        set(value) { favoritesAnalytics = value }
-
     /** The list panel's views and strings under the names this panel uses. */
     val titleView: TextView get() = title
     val placeholderView: TextView get() = noItemsView

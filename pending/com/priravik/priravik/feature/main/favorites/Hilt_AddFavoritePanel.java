@@ -77,7 +77,7 @@ public abstract class Hilt_AddFavoritePanel extends BottomSheetListDialogFragmen
       ((AddFavoritePanel) this).prefs = (RemoteConfig) singleton.remoteConfigProvider.get();
       ((AddFavoritePanel) this).stringManager = (LocalizedStringResolver) singleton.stringResolverProvider.get();
       PreferencesStore preferencesStore = (PreferencesStore) singleton.preferencesStoreProvider.get();
-      ((AddFavoritePanel) this).newFavorites = singleton.getNewFavorites();
+      ((AddFavoritePanel) this).favoritesAnalytics = singleton.getNewFavorites();
     }
   }
 

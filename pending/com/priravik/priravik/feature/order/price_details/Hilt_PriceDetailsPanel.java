@@ -72,12 +72,12 @@ public abstract class Hilt_PriceDetailsPanel extends BaseBottomSheetDialogFragme
       // ApplicationComponent. The cast fails if the component does not implement it.
       AppComponent appComponent = ((FragmentComponentImpl) component).appComponent;
       panel.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
-      panel.localizedStringResolver = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
-      panel.preferencesStore = (PreferencesStore) appComponent.preferencesStoreProvider.get();
+      panel.stringManager = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
+      PreferencesStore preferencesStore = (PreferencesStore) appComponent.preferencesStoreProvider.get();
       RemoteConfig remoteConfig = (RemoteConfig) appComponent.remoteConfigProvider.get();
       // Unlike some sibling panels, the tracker is stored directly on the panel rather than
       // wrapped in a helper object.
-      panel.analyticsTracker = (AnalyticsTracker) appComponent.analyticsTrackerProvider.get();
+      panel.analytics = (AnalyticsTracker) appComponent.analyticsTrackerProvider.get();
     }
   }
 

@@ -88,7 +88,7 @@ public abstract class Hilt_TariffsPanel extends BaseBottomSheetDialogFragment im
             ((TariffsPanel)this).stringManager = stringManager;
             ((TariffsPanel)this).viewModelFactory = (ViewModelFactoryScope) fragmentComponent.viewModelFactoryProvider.get();
             PreferencesStore preferencesStore = (PreferencesStore) appComponent.preferencesStoreProvider.get();
-            ((TariffsPanel)this).tariffsRepository = (TariffsRepository) fragmentComponent.tariffsRepositoryProvider.get();
+            ((TariffsPanel)this).router = (TariffsRepository) fragmentComponent.tariffsRepositoryProvider.get();
             ((TariffsPanel)this).tariffsAnalytics = appComponent.createTariffsAnalytics();
             ((TariffsPanel)this).unusedBinding = fragmentComponent.unusedBindingFactory.create();
             ((TariffsPanel)this).buildConfiguration = (AppInfoProvider) appComponent.appInfoProvider.get();

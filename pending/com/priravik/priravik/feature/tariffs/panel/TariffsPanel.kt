@@ -42,10 +42,6 @@ internal class TariffsPanel : Hilt_TariffsPanel() {
 
     @Inject lateinit var router: Router
 
-    /** What Hilt_TariffsPanel injects the router as. */
-    var tariffsRepository: Router
-        get() = router
-        set(value) { router = value }
     @Inject lateinit var tariffsAnalytics: TariffsAnalytics
     @Inject lateinit var unusedBinding: TariffsPanelBinding
     @Inject lateinit var buildConfiguration: BuildConfiguration

@@ -137,12 +137,12 @@ public abstract class Hilt_PriravikCarriersPanel extends BaseBottomSheetDialogFr
         FragmentComponentImpl applicationComponent = (FragmentComponentImpl) tariffsComponent;
         AppComponent appComponent = applicationComponent.appComponent;
         panel.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
-        panel.remoteConfig = (RemoteConfig) appComponent.remoteConfigProvider.get();
-        panel.localizedStringResolver = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
+        panel.prefs = (RemoteConfig) appComponent.remoteConfigProvider.get();
+        panel.stringManager = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
         panel.viewModelFactory = (ViewModelFactoryScope) applicationComponent.viewModelFactoryProvider.get();
         PreferencesStore preferencesStore = (PreferencesStore) appComponent.preferencesStoreProvider.get();
         // Unlike the earlier fields, the carriers helper comes from a provider held on the
         // ApplicationComponent itself, not on its appComponent.
-        panel.priravikCarriersHelper = (PriravikCarriersHelper) applicationComponent.priravikCarriersHelperProvider.get();
+        panel.dependency = (PriravikCarriersHelper) applicationComponent.priravikCarriersHelperProvider.get();
     }
 }

@@ -24,13 +24,7 @@ class PriravikCarriersPanel(
     private val onResult: ((Any?) -> Unit)?
 ) : Hilt_PriravikCarriersPanel() {
 
-    companion object
-
-    // A `var` first: a soft keyword (lateinit) on the next line would be read as the object's name.
-    /** What Hilt_PriravikCarriersPanel injects the dependency as. */
-    var priravikCarriersHelper: CarriersPanelDependency
-        get() = dependency
-        set(value) { dependency = value }
+    companion object {}
 
     /** ScreenViewModelFactory 19's graphs; Hilt_PriravikCarriersPanel sets it. */
     lateinit var viewModelFactory: ViewModelFactoryScope

@@ -130,8 +130,8 @@ public abstract class Hilt_CallMethodsPanel extends BottomSheetListDialogFragmen
         CallMethodsPanel panel = (CallMethodsPanel) this;
         AppComponent appComponent = ((FragmentComponentImpl) callMethodsComponent).appComponent;
         panel.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
-        panel.remoteConfig = (RemoteConfig) appComponent.remoteConfigProvider.get();
-        panel.localizedStringResolver = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
+        panel.prefs = (RemoteConfig) appComponent.remoteConfigProvider.get();
+        panel.stringManager = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
         PreferencesStore preferencesStore = (PreferencesStore) appComponent.preferencesStoreProvider.get();
         // Comes from the same AppComponent as the base-class fields, unlike the helpers in other
         // panels that come from ApplicationComponent directly.

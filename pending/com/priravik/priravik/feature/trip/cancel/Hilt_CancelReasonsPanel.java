@@ -138,8 +138,8 @@ public abstract class Hilt_CancelReasonsPanel extends BottomSheetListDialogFragm
         FragmentComponentImpl applicationComponent = (FragmentComponentImpl) cancelReasonsComponent;
         AppComponent appComponent = applicationComponent.appComponent;
         panel.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
-        panel.remoteConfig = (RemoteConfig) appComponent.remoteConfigProvider.get();
-        panel.localizedStringResolver = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
+        panel.prefs = (RemoteConfig) appComponent.remoteConfigProvider.get();
+        panel.stringManager = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
         panel.viewModelFactory = (ViewModelFactoryScope) applicationComponent.viewModelFactoryProvider.get();
         PreferencesStore preferencesStore = (PreferencesStore) appComponent.preferencesStoreProvider.get();
         AnalyticsTracker analyticsTracker = (AnalyticsTracker) appComponent.analyticsTrackerProvider.get();

@@ -60,8 +60,8 @@ public abstract class Hilt_WaitDriverOfferPanel extends BaseBottomSheetDialogFra
             WaitDriverOfferPanelInjector injector = (WaitDriverOfferPanelInjector) generatedComponent();
             WaitDriverOfferPanel panel = (WaitDriverOfferPanel) this;
             AppComponent component = ((FragmentComponentImpl) injector).appComponent;
-            panel.remoteConfig = (RemoteConfig) component.remoteConfigProvider.get();
-            panel.preferencesStore = (PreferencesStore) component.preferencesStoreProvider.get();
+            panel.prefs = (RemoteConfig) component.remoteConfigProvider.get();
+            PreferencesStore preferencesStore = (PreferencesStore) component.preferencesStoreProvider.get();
             panel.imageLoader = (ImageLoader) component.imageLoaderProvider.get();
             LocalizedStringResolver localizedStringResolver = (LocalizedStringResolver) component.localizedStringResolverProvider.get();
             AnalyticsTracker tracker = (AnalyticsTracker) component.analyticsTrackerProvider.get();
