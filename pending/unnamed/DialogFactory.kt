@@ -42,6 +42,10 @@ internal object DialogFactory {
     @JvmStatic
     fun isSeasonalSplashEnabled(appInfo: AppInfoProvider): Boolean = true
 
+    /** Seasonal logos are on, as the splash's: an attached LogoImageVIew loads the one the rider's theme names. */
+    @JvmStatic
+    fun isLogoEnabled(appInfo: AppInfoProvider): Boolean = true
+
     /** The decor screen (launcher icon and theme) is part of this build; AppIconManager still picks which icons it offers. */
     @JvmStatic
     fun isDecorEnabled(appInfo: AppInfoProvider): Boolean = true

@@ -131,7 +131,7 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
     @Override // unnamed.TripsListener
     public final void onTripsChanged(List trips) {
         // The badge update receives the list exactly as passed, null included.
-        launch(scope(), new NavBadgeSuspendLambda(trips, null, 0));
+        launch(scope(), new NavBadgeSuspendLambda(trips, this, null, 0));
         List list = trips != null ? CollectHelper.copyOf(trips) : null;
         // The tracking service is stopped only when at least one trip is present. A null list
         // takes the empty path and is never copied.

@@ -231,6 +231,8 @@ data class OrderStatus(
     fun isConfirmed() = isDriverSetPre
     fun hasAssignment() = driver != null
     fun isAssigned() = isDriverOrCourierSet
+    /** A cleaning order (its tariff one of the cleaning codes): the trips tab's badge doesn't count it (NavBadgeSuspendLambda). */
+    fun isCleaning() = TaxiTariff.ofCode(tariff).isCleaning
     fun remainingMillis() = remainingWaitTime
     fun waitTimeMillis() = remainingWaitTime
     fun waitSeconds() = waitingDeadline

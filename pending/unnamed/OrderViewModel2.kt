@@ -79,6 +79,8 @@ class OrderViewModel2(
     val preorderHint = MutableLiveData<Boolean>()
     val cancelButtonVisible = MutableLiveData<Boolean>()
     val cashlessHint = MutableLiveData<CancelNotification?>()
+    // Whether the cashless option shows (StartupCoroutine 6 turns it on).
+    @JvmField val cashlessVisible = MutableLiveData<Boolean>()
     val sosEvent = MutableLiveData<Long>()
     val closeEvent = MutableLiveData<Unit>()
 

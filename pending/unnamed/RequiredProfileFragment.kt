@@ -55,6 +55,7 @@ class RequiredProfileFragment : BaseFragment() {
      */
     val viewModel by viewModels<RequiredProfileViewModel> { profileRepository }
 
+    @JvmField
     val adapter = ProfileFieldsAdapter().apply {
         items = emptyList()
         onChange = { field, text -> viewModel.onFieldChanged(field, text) }

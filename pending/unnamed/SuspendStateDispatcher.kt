@@ -66,10 +66,21 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
      */
     constructor(target: Any?, completion: Continuation<*>?, kind: Int) : this(target, kind)
 
+    /**
+     * [kind] 21: MainScreenViewModel.consumeTrackingIntent's ride ([target] its extras, [arg] the
+     * view model) opens on the trip screen of the main screen attached to it (SuspendActionContinuation 4).
+     */
+    constructor(target: Any?, arg: Any?, completion: Continuation<*>?, kind: Int) : this(target, kind) {
+        this.arg = arg
+    }
+
+    private var arg: Any? = null
+
     override fun invoke(scope: Any?, completion: Any?): Any? {
         val body: suspend () -> Unit = {
             when (kind) {
                 18 -> applyLogoTheme(target as LogoImageVIew)
+                21 -> (arg as MainScreenViewModel).let { it.dispatch(it.getState(), SuspendActionContinuation(target, null, 4)) }
             }
         }
         @Suppress("UNCHECKED_CAST")

@@ -10,6 +10,7 @@ object ArabicDigits {
     @JvmField
     val arabicDigits: Map<Char, Char> = (0..9).associate { '\u0660' + it to '0' + it } + (0..9).associate { '\u06F0' + it to '0' + it }
 
+    @JvmStatic
     fun localizeDigits(charSequence: CharSequence?): CharSequence? {
         // A null or blank input is returned as the same instance without mapping. Anything
         // else becomes a new string with latinDigits substitutions.
@@ -32,6 +33,7 @@ object ArabicDigits {
      * Only null short-circuits here, so a blank input still produces a new mapped String,
      * unlike localizeDigits.
      */
+    @JvmStatic
     fun normalizeDigits(charSequence: CharSequence?): String? {
         if (charSequence == null) return null
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -10,4 +11,9 @@ object InsetsUtils {
     fun applyInsets(view: View, handler: (View, WindowInsetsCompat) -> WindowInsetsCompat) {
         ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets -> handler(v, insets) }
     }
+
+    /** Hands the status bar's height to [onTop] as [view]'s insets give it (OnboardingActivity: its fab's top margin). */
+    @JvmStatic
+    fun applyInsets(context: Context, view: View, onTop: (Int) -> Any?) =
+        TypefaceCompatBase.applyWindowInsets(context, view) { onTop(it) }
 }

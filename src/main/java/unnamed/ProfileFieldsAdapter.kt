@@ -35,6 +35,9 @@ class ProfileFieldsAdapter : RecyclerView.Adapter<ProfileFieldsAdapter.Holder>()
         notifyDataSetChanged()
     }
 
+    /** Binds every row again (StartupCoroutine 3). */
+    fun refresh() = notifyDataSetChanged()
+
     override fun getItemCount() = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {

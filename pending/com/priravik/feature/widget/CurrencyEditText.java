@@ -57,7 +57,7 @@ public final class CurrencyEditText extends AppCompatEditText {
             CharSequence stripped = null;
             String raw;
             if (!(text == null || (raw = text.toString()) == null)) {
-                stripped = TextFormatter.stripFormatting(raw);
+                stripped = ArabicDigits.localizeDigits(raw);
             }
             if (stripped == null) {
                 input = "";
@@ -92,7 +92,7 @@ public final class CurrencyEditText extends AppCompatEditText {
         }
         String digits = builder.toString();
         if (stripZeros) {
-            String stripLeadingZeros = TextFormatter.stripLeadingZeros(digits);
+            String stripLeadingZeros = ArabicDigits.normalizeDigits(digits);
             if (stripLeadingZeros == null) {
                 return "";
             }

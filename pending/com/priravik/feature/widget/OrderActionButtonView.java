@@ -21,6 +21,7 @@ import java.util.WeakHashMap;
 
 import kotlin.text.StringsKt;
 
+import unnamed.BadgeTextProvider;
 import unnamed.BadgeUtils;
 import unnamed.ErrorHelper;
 import unnamed.HideRunnable;
@@ -168,7 +169,7 @@ public final class OrderActionButtonView extends FrameLayout {
         OrderActionButtonBinding orderActionButtonBinding = binding;
         // The badge is attached before the container is made visible. The HideRunnable is posted
         // to run later on the container's message queue.
-        BadgeUtils.showBadge(orderActionButtonBinding.badgeContainer, R.drawable.badge_active_bg, text, new TextFormatter(24));
+        BadgeUtils.showBadge(orderActionButtonBinding.badgeContainer, R.drawable.badge_active_bg, text, new BadgeTextProvider(24));
         orderActionButtonBinding.badgeContainer.setVisibility(View.VISIBLE);
         orderActionButtonBinding.badgeContainer.post(new HideRunnable(this, 8));
     }

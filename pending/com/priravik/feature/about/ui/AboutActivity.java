@@ -33,6 +33,7 @@ import unnamed.CollectHelper;
 import unnamed.ActivityInjector;
 import unnamed.CopyrightClick;
 import unnamed.CopyrightFragment;
+import unnamed.DeepLinkNavigator;
 import unnamed.NavigationHandler;
 import unnamed.Toasts;
 import androidx.fragment.app.Fragment;
@@ -178,7 +179,7 @@ public class AboutActivity extends BaseActivity implements GeneratedComponentOwn
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_about, menu);
-        CollectHelper.tintMenu(getColor(R.color.IconLight), menu);
+        DeepLinkNavigator.tintMenu(getColor(R.color.IconLight), menu);
         MenuItem copyrightItem = menu != null ? menu.findItem(R.id.copyright) : null;
         MenuItem aboutItem = menu != null ? menu.findItem(R.id.about) : null;
         // Visibility follows the store state at the moment the menu is built.

@@ -133,7 +133,7 @@ public class SelectLanguageActivity
 
         // System back is intercepted for this activity's lifecycle instead of finishing right
         // away.
-        OnBackPressedDispatcherKt.addCallback(getOnBackPressedDispatcher(), this, true, new ActionHandler(this, 5));
+        OnBackPressedDispatcherKt.addCallback(getOnBackPressedDispatcher(), this, true, (kotlin.jvm.functions.Function1) new ActionHandler(this, 5));
 
         // The list starts with no items, so it stays empty until new items are supplied.
         getBinding().languageList.setAdapter(new LanguageAdapter(CollectionsKt.emptyList(), new CallbackDispatcher4(this, 10)));

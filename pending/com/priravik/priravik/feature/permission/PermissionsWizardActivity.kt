@@ -37,7 +37,7 @@ import unnamed.permissionRequestStore
 class PermissionsWizardActivity : InjectableActivity(), ComponentHost {
 
     companion object {
-        private const val INITIAL_SKIP_COUNT = 0
+        const val INITIAL_SKIP_COUNT = 0
         private const val SKIP_COUNT_KEY = "skip_count"
     }
 

@@ -26,6 +26,7 @@ import unnamed.LogTag;
 import unnamed.ObservableValue;
 import unnamed.ObserverAdapter;
 import unnamed.ScreenStyle;
+import unnamed.TypefaceCompatBase;
 import unnamed.UiCoordinator;
 import unnamed.UiUtils;
 import unnamed.ViewImageArgs;
@@ -145,7 +146,7 @@ public final class ViewImageActivity extends BaseActivity implements GeneratedCo
     public void onCreate(Bundle savedInstanceState) {
         onCreateWithComponent(savedInstanceState);
         setContentView(getBinding().root);
-        UiUtils.applyWindowInsets(this, getBinding().actionButton, new ViewImageCallback(this, 0));
+        TypefaceCompatBase.applyWindowInsets(this, getBinding().actionButton, new ViewImageCallback(this, 0));
         getBinding().loadingView.start();
         ViewUtils.setOnClick(getBinding().actionButton, new ViewImageCallback(this, 1));
         // Register the back callback with the dispatcher
