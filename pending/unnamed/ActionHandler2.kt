@@ -62,6 +62,7 @@ class ActionHandler2 : BitmapSource,
     ActionListener, OnCompleteListener<Location> {
 
     val kind: Int
+    @JvmField
     val target: Any?
 
     constructor(target: Any?, kind: Int) {

@@ -55,7 +55,7 @@ public final class FragmentOrderPreparationBinding implements ViewBinding {
     // The slots ScreenStateHandler 17 (OrderPreparationFragment.render) reads.
     public ShimmerHolder getStatusSlot() { return new ShimmerHolder((View) shimmerFromAndToPoints.target); }
     public ContentHolder getSecondarySlot() { return new ContentHolder((View) shimmerCategories.getTarget()); }
-    public ShimmerLayoutHolder getItemSlot() { return new ShimmerLayoutHolder((View) shimmerQuickAddresses.getTarget()); }
+    public ShimmerLayoutHolder getItemSlot() { return new ShimmerLayoutHolder((View) shimmerQuickAddresses.target); }
     public TextView getDetailSlot() { return nestedScroll.findViewById(R.id.tvFromHint); }
     public RelativeLayout getPanelLayout() { return flFromContainer; }
     public TextView getTitleText() { return title; }

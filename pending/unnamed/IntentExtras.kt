@@ -292,6 +292,10 @@ abstract class IntentExtras {
 
             return string;
         }
+        /** getParcelableExtra under the name EditTripResultHandler calls it by. */
+        @JvmStatic
+        fun getParcelableCompat(intent: Intent, key: String?, clazz: Class<*>): Any? = getParcelableExtra(intent, key, clazz)
+
         /**
          * On API 34 and later the platform does the typed lookup; earlier versions read an untyped
          * Parcelable and keep it only when it is an instance of clazz, so a value of another type

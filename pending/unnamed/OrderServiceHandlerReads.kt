@@ -101,6 +101,7 @@ object ServicesDialogs {
             "negative" to negative, "options" to ArrayList(options.filterIsInstance<android.os.Parcelable>()),
             "listener_id" to listenerId
         )
+        this.listener = listener
     }
 }
 

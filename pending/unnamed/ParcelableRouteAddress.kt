@@ -8,7 +8,8 @@ data class ParcelableRouteAddress(
     val value: Address
 ) : Parcelable {
     // The address-search result is read as .address (CallbackDispatcher5, TripActivityCallbacks).
-    val address: Address get() = value
+    @JvmField
+    val address: Address = value
 
     /**
      * Returns 0 because nothing here marks a file descriptor.

@@ -43,6 +43,7 @@ private fun ImageLoader.load(request: ImageRequest) = enqueue(request)
 class PaymentMethodAdapter(
     val context: Context,
     val imageLoader: ImageLoader,
+    @JvmField
     val listener: CallbackAdapter3
 ) : RecyclerView.Adapter<PaymentMethodViewHolder>() {
 

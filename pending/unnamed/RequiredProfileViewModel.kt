@@ -47,6 +47,13 @@ class RequiredProfileViewModel(
     /** A row's edit (the fields adapter's onChange): it goes into the form's pending edits. */
     fun onFieldChanged(field: RequiredProfileField, text: String) = textWatcher.set(field.type, text)
 
+    /** A picked value for the field keyed [id] (the birthday picker, SharedHelper); the birth date's key is "birthDate". */
+    fun updateField(id: String, value: String) = textWatcher.set(
+        if (id == BirthDateField.key) RequiredProfileField.ProfileFieldType.BIRTH
+        else RequiredProfileField.ProfileFieldType.values().firstOrNull { it.name.replace("_", "").equals(id, true) },
+        value
+    )
+
     /** An uploaded document photo goes into the form's pending edits too; a failed upload has no file id. */
     fun onDocumentUploaded(type: IdBase?, fileId: String?) {
         if (fileId != null) textWatcher.setPhoto(type, fileId)

@@ -93,6 +93,11 @@ abstract class SettingKeyFactory {
         @JvmField
         val EASING_NAMES: Array<String> = arrayOf("standard", "accelerate", "decelerate", "linear")
 
+        /** A short toast of the string [messageId] (OfflineDownloadCallback's failed map download). */
+        @JvmStatic
+        fun showMessage(messageId: Int, context: Context) =
+            android.widget.Toast.makeText(context, messageId, android.widget.Toast.LENGTH_SHORT).show()
+
         @JvmStatic
         fun toCountryInfo(dto: CountryInfoDto): CountryInfo {
             // Null string fields become empty strings and null entries are dropped from items, so

@@ -1,7 +1,7 @@
 package unnamed
 
 /** A category of cancel reasons (reasonsAdapter): its name and title, and its reasons. */
-data class Tag(val name: String, val title: String, val reasons: List<Entry>) {
+data class Tag(val name: String, @JvmField val title: String, @JvmField val reasons: List<Entry>) {
     companion object {
         @JvmField
         val DIFF_CALLBACK = DiffCallbacks(6)

@@ -5,8 +5,6 @@
  */
 package unnamed
 
-import kotlinx.coroutines.CoroutineScope
-
 /**
  * Loads the trip of a [TripDetailViewModel].
  *
@@ -17,21 +15,24 @@ class TripLoadBlock private constructor(
     private val mode: Int,
     private val source: TripDetailViewModel?,
     private val target: TripDetailViewModel,
-) : suspend (CoroutineScope) -> Unit {
+) : Function2<Any?, Any?, Any?> {
 
-    constructor(source: TripDetailViewModel, target: TripDetailViewModel) : this(0, source, target)
+    // The forms TripDetailViewModel (Java) builds it by, as CoroutineLauncher takes a block from Java
+    // (a suspend block's Function2 form); the trailing completion is unused.
+    constructor(source: TripDetailViewModel, target: TripDetailViewModel, completion: kotlin.coroutines.Continuation<*>?) : this(0, source, target)
 
-    constructor(target: TripDetailViewModel) : this(1, null, target)
+    constructor(target: TripDetailViewModel, completion: kotlin.coroutines.Continuation<*>?) : this(1, null, target)
 
-    // The forms TripDetailViewModel (Java) builds it by; the trailing completion is unused.
-    constructor(source: TripDetailViewModel, target: TripDetailViewModel, completion: kotlin.coroutines.Continuation<*>?) : this(source, target)
+    private val block: suspend (Any?) -> Unit = { load() }
 
-    constructor(target: TripDetailViewModel, completion: kotlin.coroutines.Continuation<*>?) : this(target)
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        (block as Function2<Any?, Any?, Any?>).invoke(scope, continuation)
 
-    override suspend fun invoke(scope: CoroutineScope) {
+    private suspend fun load() {
         when (mode) {
             0 -> {
-                // Mode 0 is only set by the two-argument constructor, so source is never null
+                // Mode 0 is only set by the three-argument constructor, so source is never null
                 // here.
                 val viewModel = source!!
                 val rideId = viewModel.rideId

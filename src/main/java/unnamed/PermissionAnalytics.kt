@@ -4,4 +4,12 @@ package unnamed
 class PermissionAnalytics(val tracker: AnalyticsTracker) {
     /** The profile form came up; type tells which one ("required": the fields an order needs). */
     fun trackShown(type: String) = tracker.track(AnalyticsEvent(4, "pProfile", mapOf("type" to type)))
+
+    /** A required field's picker closed with a value (filled) or cleared (inferred event name, as bProfileRequiredFieldClick). */
+    fun trackField(type: String, filled: Boolean) =
+        tracker.track(AnalyticsEvent(4, "bProfileRequiredFieldSave", mapOf("type" to type, "filled" to filled)))
+
+    /** A required field's picker closed without a choice (inferred event name). */
+    fun trackFieldCancelled(type: String) =
+        tracker.track(AnalyticsEvent(4, "bProfileRequiredFieldCancel", mapOf("type" to type)))
 }

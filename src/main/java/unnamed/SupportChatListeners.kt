@@ -34,8 +34,18 @@ class SearchResult(@JvmField val id: String, @JvmField val status: Any?, @JvmFie
     val title: String? get() = status as? String
 }
 
-/** One item of a SearchResult: its id and value (a reply's text, a contact's phone), and the call centre's phone. */
-class SearchSuggestion(@JvmField val id: String, @JvmField val value: String, val callCenterPhone: String) {
+/**
+ * One item of a SearchResult: its id and value (a reply's text, a contact's phone), and the call centre's phone;
+ * as a call method (CallMethodsAdapter) also its type ("sip", "call_direct" ...), title and description.
+ */
+class SearchSuggestion @JvmOverloads constructor(
+    @JvmField val id: String,
+    @JvmField val value: String,
+    val callCenterPhone: String,
+    @JvmField val type: String = "",
+    @JvmField val title: String? = null,
+    @JvmField val description: String = "",
+) {
     val text: String get() = value
     val phone: String get() = value
 }

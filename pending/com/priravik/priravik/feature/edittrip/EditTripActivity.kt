@@ -882,6 +882,9 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
     companion object {
         const val currentRequestCode: Int = 0
 
+        /** Read (static only) by EditTripResultHandler before it handles a result. */
+        const val classMarker: Int = 0
+
         @JvmStatic
         fun applyLayoutTransition(
             layout: ConstraintLayout?,

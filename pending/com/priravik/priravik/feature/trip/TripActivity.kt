@@ -206,4 +206,16 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
     }
 
     fun centerOnPoint(point: unnamed.TripMapPoint) = showPoint(point, true)
+
+    // s9-adapters: what SharedHelper's dismiss listener (a services panel closing) reads (inferred).
+    /** A trip service's dialog waiting while another is up; once the panel closes it shows, then it is cleared. */
+    @JvmField
+    var pendingSelection: ServicesDialog? = null
+
+    val servicesPresenter = ServicesPresenter()
+
+    /** The services panel closed: the waiting dialog, if any, shows next. */
+    class ServicesPresenter {
+        fun dismiss(activity: TripActivity, pending: ServicesDialog?) = activity.showServicesDialog(pending)
+    }
 }

@@ -36,7 +36,8 @@ class ServicesDialogFragment : BaseDialogFragment(), OptionListener {
     private var neutralButton: String? = null
     private var options: List<SimpleItem> = emptyList()
     private var listenerId: Int = 0
-    private var listener: ResultListener? = null
+    @JvmField
+    var listener: unnamed.ServicesDialogListener? = null
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)

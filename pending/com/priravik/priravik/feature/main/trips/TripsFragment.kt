@@ -188,6 +188,9 @@ class TripsFragment : BaseFragment() {
         viewModel.onStop(this)
     }
 
+    /** The localized strings under the name MultiActionFunction (the trips' snackbar) reads them by. */
+    fun getStringManager(): unnamed.LocalizedStringResolver = stringResources()
+
     private companion object {
         const val RELOAD_PERIOD_MS = 30_000L
     }

@@ -63,6 +63,9 @@ class PaymentAccountActivity : BaseActivity(),
     companion object {
         @JvmField
         val DEFAULT_STATE = 0
+
+        /** Read (static only) by ClickDispatcher before it opens this screen. */
+        const val defaultFlags = 0
     }
 
     @Volatile

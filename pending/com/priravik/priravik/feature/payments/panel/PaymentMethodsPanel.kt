@@ -90,6 +90,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
     var resultDelivered: Boolean = false
     val bottomSheetCallback = PanelSheetCallback(this, 15)
 
+    @JvmField
     var cardAddLauncher: f7<Any?>? = null
     var cardEditLauncher: f7<Any?>? = null
     var bankLinkLauncher: f7<Any?>? = null
