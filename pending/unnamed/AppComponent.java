@@ -40,12 +40,12 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<AppIconManager> appIconManagerProvider = DoubleCheck.provider(() -> new AppIconManager(FirebaseRemoteConfig.getInstance()));
     public final Provider<AppIconManager> appIconControllerProvider = appIconManagerProvider;
     /** TrackingService's SoundManager: the alert sounds over the app's settings. */
-    public final Provider<SoundPlayer> soundManagerProvider = DoubleCheck.provider(() -> new SoundPlayer(this.contextModule.context, () -> this.environmentProvider.get()));
+    public final Provider<SoundPlayer> soundManagerProvider = DoubleCheck.provider(() -> new SoundPlayer(self.contextModule.context, () -> self.environmentProvider.get()));
     /** The start-up screens' NavigationRouter (BaseActivity.navigationRouter; the injectors read it under this name). */
     public final Provider<NavigationRouter> dialogFactory = DoubleCheck.provider(NavigationRouter::new);
-    public final Provider<LiveChatAvailability> appLinkHandlerProvider = DoubleCheck.provider(() -> new LiveChatAvailability(LocationSource.lazy(this.featureTogglesProvider)));
+    public final Provider<LiveChatAvailability> appLinkHandlerProvider = DoubleCheck.provider(() -> new LiveChatAvailability(LocationSource.lazy(self.featureTogglesProvider)));
     /** The one PhoneFormatter (PhoneUtil) the phone field, the phone step and the profile share. */
-    public final Provider<PhoneFormatter> phoneUtilProvider = DoubleCheck.provider(() -> new PhoneFormatter(this.deviceInfoProvider.get()));
+    public final Provider<PhoneFormatter> phoneUtilProvider = DoubleCheck.provider(() -> new PhoneFormatter(self.deviceInfoProvider.get()));
     /**
      * Named fields carry the binding id of the class SwitchingProvider builds under that name
      * (buildConfigSourceProvider is id 3); numbered ones keep their id as suffix. Keep name and
@@ -480,7 +480,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public Provider<CompositeAnalytics> analyticsProviderSource;
     public Provider loginUseCaseProvider;
     /** LoginActivity's analytics: a fresh LoginAnalytics (it keeps the screen's state) for each screen. */
-    public final Provider<LoginAnalytics> loginAnalytics = () -> new LoginAnalytics(this.analyticsProvider.get());
+    public final Provider<LoginAnalytics> loginAnalytics = () -> new LoginAnalytics(self.analyticsProvider.get());
     public Provider<VoIpInteractor> voipInteractorProvider;
     public Provider<WearMessageHandler> wearManagerProvider;
     public Provider<OrderRepository> orderRepositoryProvider;
@@ -529,88 +529,88 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
      * so the constructor's order doesn't matter.
      */
     /** CallbackDispatcher3's (resources, auth status) pair: the app's strings (143) and the user's auth state (108). */
-    public final Provider<LocalizedStringResolver> router = () -> this.resourceTextsProvider.get();
-    public final Provider<CoroutineDispatchers> featureFlags = () -> this.userRepositoryProvider.get();
-    public final Provider<CoroutineDispatchers> dispatchers = () -> this.userRepositoryProvider.get();
-    public final Provider<NetworkRouter> remoteApiSource = () -> this.apiClientProvider.get();
+    public final Provider<LocalizedStringResolver> router = () -> self.resourceTextsProvider.get();
+    public final Provider<CoroutineDispatchers> featureFlags = () -> self.userRepositoryProvider.get();
+    public final Provider<CoroutineDispatchers> dispatchers = () -> self.userRepositoryProvider.get();
+    public final Provider<NetworkRouter> remoteApiSource = () -> self.apiClientProvider.get();
     /** RouteOptionsResolver's toggles, kaspro and deep-link slots (18, 195, 196), as parameterUseCaseBundle fills them. */
-    public final Provider<FeatureToggles> orderSource = () -> this.featureTogglesProvider.get();
-    public final Provider<ItemLookup> navigator = () -> this.factory195.get();
-    public final Provider<OrderDetailsLoader> tariffGroupRepository = () -> this.factory196.get();
-    public final Provider<ActiveOrderHolder> tripLogger = () -> this.activeOrderHolderProvider.get();
-    public final Provider<OrderRepository> orderRepository = () -> this.orderManagerProvider.get();
-    public final Provider<AppEnvironment> appInfo = () -> this.environmentProvider.get();
-    public final Provider<MobileCellHelper> mobileCellHelper = () -> (MobileCellHelper) this.mobileCellHelperProvider.get();
+    public final Provider<FeatureToggles> orderSource = () -> self.featureTogglesProvider.get();
+    public final Provider<ItemLookup> navigator = () -> self.factory195.get();
+    public final Provider<OrderDetailsLoader> tariffGroupRepository = () -> self.factory196.get();
+    public final Provider<ActiveOrderHolder> tripLogger = () -> self.activeOrderHolderProvider.get();
+    public final Provider<OrderRepository> orderRepository = () -> self.orderManagerProvider.get();
+    public final Provider<AppEnvironment> appInfo = () -> self.environmentProvider.get();
+    public final Provider<MobileCellHelper> mobileCellHelper = () -> (MobileCellHelper) self.mobileCellHelperProvider.get();
     public final Provider<CityResolver> cityResolver = () -> this.tripMapControllerProvider.get();
-    public final Provider<CompositeAnalytics> analyticsSource = () -> this.analyticsProvider.get();
+    public final Provider<CompositeAnalytics> analyticsSource = () -> self.analyticsProvider.get();
     /*
      * The bindings under the names the screen injectors and view-model factories read (round 5).
      */
     /** CancelTripActionsViewModel's handler of the order's cancel actions (ScreenViewModelFactory 5). */
-    public final Provider<com.priravik.feature.cancel.type.presentation.CancelReasonsHandler> cancelActionsProvider = () -> new com.priravik.feature.cancel.type.presentation.CancelReasonsHandler(this.apiClientProvider.get(), this.requestContextProvider.get(), this.resourceTextsProvider.get());
+    public final Provider<com.priravik.feature.cancel.type.presentation.CancelReasonsHandler> cancelActionsProvider = () -> new com.priravik.feature.cancel.type.presentation.CancelReasonsHandler(self.apiClientProvider.get(), self.requestContextProvider.get(), self.resourceTextsProvider.get());
     /** AppLinkActivity's link resolver: the app's link handler (SP 187). */
-    public final Provider<LinkHandler> linkResolverProvider = () -> this.linkHandlerProvider.get();
+    public final Provider<LinkHandler> linkResolverProvider = () -> self.linkHandlerProvider.get();
     /** CancelReasonsActivity's reason source: the cached cancel reasons (SP 193). */
-    public final Provider<CancelReasonCache> cancelReasonSourceProvider = () -> this.cancelReasonCacheProvider.get();
+    public final Provider<CancelReasonCache> cancelReasonSourceProvider = () -> self.cancelReasonCacheProvider.get();
     /** The same cache under the name the search-wait screen's factory reads (ScreenViewModelFactory 4). */
-    public final Provider<CancelReasonCache> cancelReasonsProvider = () -> this.cancelReasonCacheProvider.get();
+    public final Provider<CancelReasonCache> cancelReasonsProvider = () -> self.cancelReasonCacheProvider.get();
     /** DecorActivity's theme controller, one per screen. */
     public final Provider<ThemeController> decorRepositoryProvider = ThemeController::new;
     /** ChatFragment's strings (its chatRouter is a LocalizedStringResolver): the app's texts (143). */
-    public final Provider<LocalizedStringResolver> chatRouterProvider = () -> this.resourceTextsProvider.get();
+    public final Provider<LocalizedStringResolver> chatRouterProvider = () -> self.resourceTextsProvider.get();
     /** The app's facts as an AppInfoProvider (SP 5), which SearchWaitViewModel and PhoneAuthViewModel2 take in this slot. */
-    public final Provider<AppEnvironment> appSettings = () -> this.environmentProvider.get();
+    public final Provider<AppEnvironment> appSettings = () -> self.environmentProvider.get();
     /** The same app facts as ChatTicketFragment reads them (its link scheme). */
-    public final Provider<AppEnvironment> appSettingsProvider = () -> this.environmentProvider.get();
-    public final Provider<DeviceInfo> deviceManager = () -> this.deviceInfoProvider.get();
-    public final Provider<DriverInfoRepository> driverSource = () -> this.driverInfoRepositoryProvider.get();
-    public final Provider<OrderCostEstimator> tariffCalculator = () -> this.orderCostEstimatorProvider.get();
+    public final Provider<AppEnvironment> appSettingsProvider = () -> self.environmentProvider.get();
+    public final Provider<DeviceInfo> deviceManager = () -> self.deviceInfoProvider.get();
+    public final Provider<DriverInfoRepository> driverSource = () -> self.driverInfoRepositoryProvider.get();
+    public final Provider<OrderCostEstimator> tariffCalculator = () -> self.orderCostEstimatorProvider.get();
     /** The chat image screen's file source (ScreenViewModelFactory 21: ApiClient 11 reads it as a FileRepository, the url form over the host resolver; s7-misc). */
     public final Provider<FileRepository> imageSource = () -> new FileRepository(this.hostResolverProvider.get(), kotlinx.coroutines.Dispatchers.getIO());
     public final Provider<FeedbackRemoteSource> feedBackSourceA = () -> this.provider361.get();
     /** The support tickets' source (TicketRepository, and the ticket data sources of DependencyFactory / ScreenViewModelFactory). */
-    public final Provider<TicketRemoteSource> ticketSourceProvider = DoubleCheck.provider(() -> new TicketRemoteSource(this.apiClientProvider.get(), this.requestContextProvider.get(), this.environmentProvider.get()));
+    public final Provider<TicketRemoteSource> ticketSourceProvider = DoubleCheck.provider(() -> new TicketRemoteSource(self.apiClientProvider.get(), self.requestContextProvider.get(), self.environmentProvider.get()));
     /** The feedback and ticket screens' ticket source (ScreenViewModelFactory 8, 18: the same TicketRepository 0 / RemoteDataSource3 8 DependencyFactory builds over ticketSourceProvider). */
     public final Provider<TicketRemoteSource> feedBackSourceC = () -> this.ticketSourceProvider.get();
     /** The ticket screen's source (ScreenViewModelFactory 20: TicketRepository 7, whose fetchMessageError sends through it). */
     public final Provider<TicketRemoteSource> ticketSourceB = () -> this.ticketSourceProvider.get();
     /** PremiumDetailsViewModel's API client and request sources (ScreenViewModelFactory 15): the app's network router and host resolver; the view model reads nothing from them yet. */
-    public final Provider<NetworkRouter> premiumSourceA = () -> this.apiClientProvider.get();
-    public final Provider<HostResolverImpl> premiumSourceB = () -> this.requestContextProvider.get();
+    public final Provider<NetworkRouter> premiumSourceA = () -> self.apiClientProvider.get();
+    public final Provider<HostResolverImpl> premiumSourceB = () -> self.requestContextProvider.get();
     /** The driver chat's analytics (ScreenViewModelFactory 13: DriverChatViewModel's AnalyticsTracker2, which logs pChatsOpen with the order's uid): the order analytics tracker. */
     public final Provider<AnalyticsTracker2> chatSync2 = this::orderAnalyticsTracker;
     /** The stored chat messages of an order, first and second source (what DataSourceRepository 4 gets from SP 260). */
-    public final Provider<ChannelsLoader> tripSource = () -> this.channelsLoaderProvider.get();
-    public final Provider<SoundLoader> tripsFlowSource = () -> this.soundLoaderProvider.get();
+    public final Provider<ChannelsLoader> tripSource = () -> self.channelsLoaderProvider.get();
+    public final Provider<SoundLoader> tripsFlowSource = () -> self.soundLoaderProvider.get();
     /*
      * The driver chat's data under the names ScreenViewModelFactory 13 reads (DriverChatData.kt): A the
      * session token, B the user, C the chat API, E the last message ids, F the messages (SP 262's store,
      * which ChannelsLoader reads too); sourceProvider the per-order chat events; sessionSettings the language.
      */
-    public final Provider<ChatTokenSource> routeOptionA = DoubleCheck.provider(() -> new ChatTokenSource(this.cityDataSourceProvider.get()));
-    public final Provider<ChatUserSource> routeOptionB = DoubleCheck.provider(() -> new ChatUserSource(this.cityDataSourceProvider.get()));
-    public final Provider<ChatApi> routeOptionC = DoubleCheck.provider(() -> new ChatApi(this.apiClientProvider.get(), this.requestContextProvider.get()));
+    public final Provider<ChatTokenSource> routeOptionA = DoubleCheck.provider(() -> new ChatTokenSource(self.cityDataSourceProvider.get()));
+    public final Provider<ChatUserSource> routeOptionB = DoubleCheck.provider(() -> new ChatUserSource(self.cityDataSourceProvider.get()));
+    public final Provider<ChatApi> routeOptionC = DoubleCheck.provider(() -> new ChatApi(self.apiClientProvider.get(), self.requestContextProvider.get()));
     public final Provider<ChatCursorStore> routeOptionE = DoubleCheck.provider(ChatCursorStore::new);
-    public final Provider<ChannelsState> routeOptionF = () -> this.channelsStateProvider.get();
+    public final Provider<ChannelsState> routeOptionF = () -> self.channelsStateProvider.get();
     public final Provider<ChatEventsSource> sourceProvider = DoubleCheck.provider(ChatEventsSource::new);
     public final Provider<ChatStateHolder> chatStateHolderProvider = DoubleCheck.provider(ChatStateHolder::new);
-    public final Provider<SessionSettings> sessionSettings = DoubleCheck.provider(() -> new SessionSettings(this.accountRepositoryProvider.get()));
+    public final Provider<SessionSettings> sessionSettings = DoubleCheck.provider(() -> new SessionSettings(self.accountRepositoryProvider.get()));
     // s7-chat: the rest of ScreenViewModelFactory 13's slots. chatSourceA: the driver's call-back requests
     // (the case's two ApiClients resolve it; DriverChatViewModel.requestCall reads it as ChatSourceBundle.callService).
     // chatSync / routeOptionG fill DebtInfoBinding slots that nothing built reads: the sync cursor store and the chat API.
-    public final Provider<ChatCallService> chatSourceA = DoubleCheck.provider(() -> new ChatCallService(this.apiClientProvider.get(), this.requestContextProvider.get(), this.routeOptionA.get(), this.routeOptionB.get()));
+    public final Provider<ChatCallService> chatSourceA = DoubleCheck.provider(() -> new ChatCallService(self.apiClientProvider.get(), self.requestContextProvider.get(), this.routeOptionA.get(), this.routeOptionB.get()));
     public final Provider<ChatCursorStore> chatSync = () -> this.routeOptionE.get();
     public final Provider<ChatApi> routeOptionG = () -> this.routeOptionC.get();
     /** The payment-methods handler (DependencyProvider 3, ScreenViewModelFactory 13), one for the app. */
-    public final Provider<PaymentHandler> paymentHandler = DoubleCheck.provider(() -> new PaymentHandler(this.paymentsRepositoryProvider));
+    public final Provider<PaymentHandler> paymentHandler = DoubleCheck.provider(() -> new PaymentHandler(self.paymentsRepositoryProvider));
     // s8-chat (claimed): ChatAuthInteractor (DependencyProvider 1): its stores one each for the app, the
     // chat-settings request over the chat API's router and hosts.
     public final Provider<ChatAuthInteractor> chatAuthInteractor = DoubleCheck.provider(() -> new ChatAuthInteractor(
             DoubleCheck.lazy(DoubleCheck.provider(AuthSession::new)), DoubleCheck.lazy(DoubleCheck.provider(ChatSettings::new)),
             DoubleCheck.lazy(DoubleCheck.provider(ChatStore::new)), DoubleCheck.lazy(DoubleCheck.provider(TokenStore::new)),
             DoubleCheck.lazy(DoubleCheck.provider(ChatRemote::new)),
-            DoubleCheck.lazy(DoubleCheck.provider(() -> new LocaleStore(this.apiClientProvider.get(), this.requestContextProvider.get()))),
-            DoubleCheck.lazy(this.deviceInfoProvider)));
+            DoubleCheck.lazy(DoubleCheck.provider(() -> new LocaleStore(self.apiClientProvider.get(), self.requestContextProvider.get()))),
+            DoubleCheck.lazy(self.deviceInfoProvider)));
     /** The support ticket chat's preferences (ChatTicketFragment.inject), one for the app. */
     public final Provider<ChatPreferences> chatPreferencesProvider = DoubleCheck.provider(ChatPreferences::new);
 
@@ -1490,29 +1490,29 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     // s6-loginpay
     /** The rider's profile (the required-profile screen's draft repository, DataSourceRepository 23; its data source). */
     public final Provider<UserRepository> profileSourceA = DoubleCheck.provider(() -> new UserRepository(
-            LocationSource.lazy(this.environmentProvider), LocationSource.lazy(this.apiClientProvider), LocationSource.lazy(this.requestContextProvider)));
+            LocationSource.lazy(self.environmentProvider), LocationSource.lazy(self.apiClientProvider), LocationSource.lazy(self.requestContextProvider)));
     public final Provider<UserRepository> profileDataSource = () -> this.profileSourceA.get();
     /** The required-profile form's pending edits. */
     public final Provider<DraftEditors> formProvider = DoubleCheck.provider(DraftEditors::new);
     // s6-order-a: the meet-point panel's config (Hilt_MeetPointsPanel): the system parameters.
-    public final Provider<MeetPointsConfig> meetPointsConfigProvider = DoubleCheck.provider(() -> new MeetPointsConfig((GetBooleanSystemParameterUseCase) this.featureTogglesProvider.get()));
+    public final Provider<MeetPointsConfig> meetPointsConfigProvider = DoubleCheck.provider(() -> new MeetPointsConfig((GetBooleanSystemParameterUseCase) self.featureTogglesProvider.get()));
     // s7-start-b: what MapScreenController's factories (SP 232/233) read over graph.injector.
     /** The order event router's and the location tracker's api: the socket session runner (SP 138). */
-    public final Provider<AuthSessionRunner> apiProvider = () -> this.voiceServiceProvider.get();
+    public final Provider<AuthSessionRunner> apiProvider = () -> self.voiceServiceProvider.get();
     /** The location tracker's client: LocationCenter (addListener/removeListener of location listeners). */
-    public final Provider<LocationCenter> locationClientProvider = () -> this.locationServiceProvider.get();
+    public final Provider<LocationCenter> locationClientProvider = () -> self.locationServiceProvider.get();
     /** The location tracker's scope holder: the same LocationCenter, through its LocationCallback scope. */
-    public final Provider<LocationCallback> locationScopeProvider = () -> this.locationServiceProvider.get();
+    public final Provider<LocationCallback> locationScopeProvider = () -> self.locationServiceProvider.get();
     /** The order event router's store: the debug settings (as MapScreenController's database lazy, SP 7; s7-order-b reads ProfileStore there as DebugSettings). */
-    public final Provider<DebugSettings> profileStoreProvider = () -> this.debugSettingsProvider.get();
+    public final Provider<DebugSettings> profileStoreProvider = () -> self.debugSettingsProvider.get();
     /** The router's EventDecoder source: the app's one Gson (GsonHelper.gson; s7-order-b's DecoderSource = Gson). */
     public final Provider<com.google.gson.Gson> decoderSourceProvider = () -> GsonHelper.gson;
     /**
      * The onboarding store's entry sources (ActivityMembersInjector case 6: FlagCheckCoroutine reads
      * the entry of a type from the first and saves to the second): both the onboarding table (SP 131).
      */
-    public final Provider<AddressSuggestFetcher> tariffSource = () -> this.addressLocalSourceProvider.get();
-    public final Provider<AddressSuggestFetcher> paymentSource = () -> this.addressLocalSourceProvider.get();
+    public final Provider<AddressSuggestFetcher> tariffSource = () -> self.addressLocalSourceProvider.get();
+    public final Provider<AddressSuggestFetcher> paymentSource = () -> self.addressLocalSourceProvider.get();
 
     /** The onboarding page loader (OnboardingPage kind 1): the stored entries of the onboarding table. */
     public final FlagCheckCoroutine newOnboardingPageSource() {
@@ -1548,7 +1548,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     // s7-order-b (claimed): ScreenViewModelFactory 12's meet-point sources (MapPointViewModel's repository and pointUseCase).
     public final Provider<MapRepository> mapRepository = MapRepository::new;
     public final Provider<PointUseCase> timeProvider = () -> new PointUseCase(
-            LocationSource.lazy(() -> this.apiClientProvider.get()), LocationSource.lazy(() -> this.requestContextProvider.get()));
+            LocationSource.lazy(() -> self.apiClientProvider.get()), LocationSource.lazy(() -> self.requestContextProvider.get()));
 
     // s7-order-a (claimed): the sign-in state Hilt_MeetPointsPanel hands its PhoneAuthHelper.
     public final AuthProvider authProvider() {
@@ -1577,29 +1577,29 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     // s7-start-b (claimed): the tracking service's presenter (BaseService), one for the app, which
     // UidProvider also reads. Its sources that no class stands for are passed as null.
     public final Provider<OrdersNotificationManager> trackingServicePresenterProvider = DoubleCheck.provider(() -> new OrdersNotificationManager(
-            null, resourceTextsProvider.get(), (FeatureFlags) provider345.get(), orderManagerProvider.get(), tripRepositoryProvider.get(),
-            configStoreProvider.get(), (GetBooleanSystemParameterUseCase) featureTogglesProvider.get(), null, null,
-            new TripInfoFunctionAdapter(localOrderStoreProvider.get()), null, null, null, null, null, null, null, null,
-            orderManagerProvider.get(), null, null, contextEmptyLayoutBinding(),
-            new PollingFeature((GetBooleanSystemParameterUseCase) featureTogglesProvider.get()),
-            (AnalyticsTracker) analyticsProvider.get(), apiClientProvider.get(), requestContextProvider.get()));
+            null, self.resourceTextsProvider.get(), (FeatureFlags) provider345.get(), self.orderManagerProvider.get(), self.tripRepositoryProvider.get(),
+            self.configStoreProvider.get(), (GetBooleanSystemParameterUseCase) self.featureTogglesProvider.get(), null, null,
+            new TripInfoFunctionAdapter(self.localOrderStoreProvider.get()), null, null, null, null, null, null, null, null,
+            self.orderManagerProvider.get(), null, null, contextEmptyLayoutBinding(),
+            new PollingFeature((GetBooleanSystemParameterUseCase) self.featureTogglesProvider.get()),
+            (AnalyticsTracker) self.analyticsProvider.get(), self.apiClientProvider.get(), self.requestContextProvider.get()));
 
     /** s8-order-b (claimed): RoutePointAdapter2's trip options store (the city repository, whose settings hold the user's location) and its tracker source (the app's tracker). */
-    public final Provider<CredentialsStore> tripOptionsStoreProvider = () -> this.cityRepositoryProvider.get();
-    public final Provider<CompositeAnalytics> trackerSourceProvider = () -> this.analyticsProvider.get();
+    public final Provider<CredentialsStore> tripOptionsStoreProvider = () -> self.cityRepositoryProvider.get();
+    public final Provider<CompositeAnalytics> trackerSourceProvider = () -> self.analyticsProvider.get();
 
     // s8-chat (claimed): what ScreenViewModelFactory 11 (LoginPhoneFragment) hands PhoneAuthViewModel2, by its
     // parameter types: the session (credentials) store, the network check and the phone number formatter.
     public final Provider<CredentialsStore> appLinkRouteJob = () -> this.credentialsStore.get();
-    public final Provider<ConnectivityMonitor> cancellationChecker = () -> this.connectivityMonitorProvider.get();
+    public final Provider<ConnectivityMonitor> cancellationChecker = () -> self.connectivityMonitorProvider.get();
     public final Provider<PhoneFormatter> userProvider = () -> this.phoneUtilProvider.get();
     // The server settings (PhoneAuthViewModel2's locale source), the API client and host resolver its code
     // request (CredentialsStore2) and the city source run over.
     public final Provider<ServerSettingsSource> mapDataSource = ServerSettingsSource::new;
-    public final Provider<NetworkRouter> loginSourceA = () -> this.apiClientProvider.get();
-    public final Provider<HostResolverImpl> loginSourceB = () -> this.requestContextProvider.get();
-    public final Provider<NetworkRouter> loginSourceC = () -> this.apiClientProvider.get();
-    public final Provider<NetworkRouter> cityLocationA = () -> this.apiClientProvider.get();
+    public final Provider<NetworkRouter> loginSourceA = () -> self.apiClientProvider.get();
+    public final Provider<HostResolverImpl> loginSourceB = () -> self.requestContextProvider.get();
+    public final Provider<NetworkRouter> loginSourceC = () -> self.apiClientProvider.get();
+    public final Provider<NetworkRouter> cityLocationA = () -> self.apiClientProvider.get();
 
     // s8-start-a (claimed): what ActivityInjector asks the app component for and it lacked.
     /** The extra-options and address-search screens' route helper (read by nothing yet): the route service's provider, unbuilt until asked. */
@@ -1618,18 +1618,18 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     }
 
     /** The driver chat screen's analytics (ChatActivity.analytics). */
-    public final Provider<ChatAnalytics> chatRepositoryProvider = () -> new ChatAnalytics((AnalyticsTracker) analyticsProvider.get());
+    public final Provider<ChatAnalytics> chatRepositoryProvider = () -> new ChatAnalytics((AnalyticsTracker) self.analyticsProvider.get());
 
     // s8-chat (claimed): what ScreenViewModelFactory 1 (AddressSearchActivity) hands RoutePointsViewModel: the
     // gateway loader (its one reader, calculatePoints, is left out, so it has no members) and a payment
     // repository over the API client, as paymentMethodsSource builds one.
     public final Provider<RouteInteractor> placeInfoProvider = () -> new RouteInteractor() { };
     public final Provider<PaymentRepository> routePaymentRepository = () -> new PaymentRepository(
-            () -> null, () -> this.apiClientProvider.get(), () -> this.requestContextProvider.get());
+            () -> null, () -> self.apiClientProvider.get(), () -> self.requestContextProvider.get());
 
     // s8-trip (claimed): Hilt_AddContactFragment's reads: the app's tracker and the add-contact
     // dialog's dependency.
-    public final Provider<AnalyticsTracker> analyticsTracker = () -> (AnalyticsTracker) analyticsProvider.get();
+    public final Provider<AnalyticsTracker> analyticsTracker = () -> (AnalyticsTracker) self.analyticsProvider.get();
     public final Provider<AddContactDependency> dependency = AddContactDependency::new;
 
     // s8-chat (claimed): what ScreenViewModelFactory 12 hands MeetPointsPanel's TaggedHolder (tag 7): a profile store

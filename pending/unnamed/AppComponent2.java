@@ -88,33 +88,33 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
     public final Provider provider23;
 
     /** A new splash presenter for each splash screen (SplashScreen.splashPresenter), built by the app graph. */
-    public final dagger.internal.Provider<SplashPresenter> redirectConfig = () -> this.parentComponent.splashPresenter();
+    public final dagger.internal.Provider<SplashPresenter> redirectConfig = () -> self.parentComponent.splashPresenter();
 
     /*
      * The numbered providers under the names the screen injectors read. The wrapped ids follow the
      * screens' order (About 0 ... ViewImage 23); 2, 7, 9, 10 and 11 are the unwrapped ones.
      */
-    public final dagger.internal.Provider<StoreFactory> aboutViewModelFactoryProvider = () -> (StoreFactory) this.provider0.get();
+    public final dagger.internal.Provider<StoreFactory> aboutViewModelFactoryProvider = () -> (StoreFactory) self.provider0.get();
     /** The copyright page's store factory (CopyrightFragment's viewStore): the about screen's, id 0. */
-    public final dagger.internal.Provider<StoreFactory> viewStoreProvider = () -> (StoreFactory) this.provider0.get();
-    public final dagger.internal.Provider<ViewModelFactoryScope> addressSearchViewModelFactoryProvider = () -> (ViewModelFactoryScope) this.provider1.get();
-    public final dagger.internal.Provider<AddressMapSearchAnalytics> addressSearchControllerProvider = () -> (AddressMapSearchAnalytics) this.provider3.get();
-    public final dagger.internal.Provider<ViewModelFactoryScope> addressTextSearchViewModelFactoryProvider = () -> (ViewModelFactoryScope) this.provider4.get();
-    public final dagger.internal.Provider<ViewModelFactoryScope> appUpdateViewModelFactoryProvider = () -> (ViewModelFactoryScope) this.provider5.get();
-    public final dagger.internal.Provider<ViewModelFactoryScope> chatViewModelFactoryProvider = () -> (ViewModelFactoryScope) this.provider6.get();
-    public final dagger.internal.Provider<ViewModelFactoryScope> citiesViewModelFactoryProvider = () -> (ViewModelFactoryScope) this.provider8.get();
-    public final dagger.internal.Provider<ViewModelFactoryScope> confirmDriverViewModelFactoryProvider = () -> (ViewModelFactoryScope) this.provider12.get();
-    public final dagger.internal.Provider<ViewModelFactoryScope> feedBackViewModelFactoryProvider = () -> (ViewModelFactoryScope) this.provider13.get();
-    public final dagger.internal.Provider<StoreFactory> hiddenActivationViewModelFactoryProvider = () -> (StoreFactory) this.provider14.get();
-    public final dagger.internal.Provider<StoreFactory> inboxViewModelFactoryProvider = () -> (StoreFactory) this.provider15.get();
-    public final dagger.internal.Provider<JointTripContract> jointTripInfoViewModelFactoryProvider = () -> (JointTripContract) this.provider16.get();
-    public final dagger.internal.Provider<Object> pricingProvider = () -> this.provider17.get();
-    public final dagger.internal.Provider<GetLocalesUseCase> authProvider = () -> (GetLocalesUseCase) this.provider18.get();
-    public final dagger.internal.Provider<ViewModelFactoryScope> driverProvider = () -> (ViewModelFactoryScope) this.provider19.get();
-    public final dagger.internal.Provider<StoreFactory> configProvider = () -> (StoreFactory) this.provider20.get();
-    public final dagger.internal.Provider<ViewModelFactoryScope> ratingProvider = () -> (ViewModelFactoryScope) this.provider21.get();
-    public final dagger.internal.Provider<ViewModelFactoryScope> historyProvider = () -> (ViewModelFactoryScope) this.provider22.get();
-    public final dagger.internal.Provider<ViewModelFactoryScope> storageProvider = () -> (ViewModelFactoryScope) this.provider23.get();
+    public final dagger.internal.Provider<StoreFactory> viewStoreProvider = () -> (StoreFactory) self.provider0.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> addressSearchViewModelFactoryProvider = () -> (ViewModelFactoryScope) self.provider1.get();
+    public final dagger.internal.Provider<AddressMapSearchAnalytics> addressSearchControllerProvider = () -> (AddressMapSearchAnalytics) self.provider3.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> addressTextSearchViewModelFactoryProvider = () -> (ViewModelFactoryScope) self.provider4.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> appUpdateViewModelFactoryProvider = () -> (ViewModelFactoryScope) self.provider5.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> chatViewModelFactoryProvider = () -> (ViewModelFactoryScope) self.provider6.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> citiesViewModelFactoryProvider = () -> (ViewModelFactoryScope) self.provider8.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> confirmDriverViewModelFactoryProvider = () -> (ViewModelFactoryScope) self.provider12.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> feedBackViewModelFactoryProvider = () -> (ViewModelFactoryScope) self.provider13.get();
+    public final dagger.internal.Provider<StoreFactory> hiddenActivationViewModelFactoryProvider = () -> (StoreFactory) self.provider14.get();
+    public final dagger.internal.Provider<StoreFactory> inboxViewModelFactoryProvider = () -> (StoreFactory) self.provider15.get();
+    public final dagger.internal.Provider<JointTripContract> jointTripInfoViewModelFactoryProvider = () -> (JointTripContract) self.provider16.get();
+    public final dagger.internal.Provider<Object> pricingProvider = () -> self.provider17.get();
+    public final dagger.internal.Provider<GetLocalesUseCase> authProvider = () -> (GetLocalesUseCase) self.provider18.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> driverProvider = () -> (ViewModelFactoryScope) self.provider19.get();
+    public final dagger.internal.Provider<StoreFactory> configProvider = () -> (StoreFactory) self.provider20.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> ratingProvider = () -> (ViewModelFactoryScope) self.provider21.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> historyProvider = () -> (ViewModelFactoryScope) self.provider22.get();
+    public final dagger.internal.Provider<ViewModelFactoryScope> storageProvider = () -> (ViewModelFactoryScope) self.provider23.get();
 
     /**
      * Each IndexedProvider receives this component before the constructor finishes. Nothing may
@@ -181,7 +181,7 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
     }
 
     /** RouteOptionsResolver's payment-methods slot (id 194, as AppComponent.parameterUseCaseBundle fills it). */
-    public final dagger.internal.Provider<PaymentMethodsLoader> paymentProvider = () -> this.parentComponent.factory194.get();
+    public final dagger.internal.Provider<PaymentMethodsLoader> paymentProvider = () -> self.parentComponent.factory194.get();
 
     /**
      * The route-point screens' order sources (RoutePointsViewModel, AddressSelectionViewModel): the
@@ -347,10 +347,10 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
     // s8-chat (claimed): what ScreenViewModelFactory 1/2 read here. The route points' calculator (its one
     // reader, calculatePoints, is left out, so it has no members) and the order source (the app's).
     public final Provider<PointsCalculator> profileProvider = () -> new PointsCalculator() { };
-    public final Provider<FeatureToggles> orderSource = () -> this.parentComponent.orderSource.get();
+    public final Provider<FeatureToggles> orderSource = () -> self.parentComponent.orderSource.get();
 
     // s8-order-a (claimed): the order preparation screen's store parts (OrderPreparationFragment), over the app's tariff groups and order draft.
     public final Provider<StoreFactory> storeFactoryProvider =
-            () -> OrderPreparationStoreKt.orderPreparationStoreFactory(this.parentComponent.tripRepositoryProvider.get(),
-                    this.parentComponent.contextModule.context, this.parentComponent.tripStatusProvider.get());
+            () -> OrderPreparationStoreKt.orderPreparationStoreFactory(self.parentComponent.tripRepositoryProvider.get(),
+                    self.parentComponent.contextModule.context, self.parentComponent.tripStatusProvider.get());
 }

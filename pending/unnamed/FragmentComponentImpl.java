@@ -5,11 +5,13 @@ public final class FragmentComponentImpl implements DebtInfoPanel_GeneratedInjec
         AddContactFragmentInjector, KasproWalletInfoPanelInjector, KasproWalletTopUpPanelInjector, CallMethodsComponent, CancelReasonsComponent, CancelTripActionsComponent, DeliveryOptionsPanelInjector, DeniedCreateOrderPanelComponent, MeetPointsPanelComponent, PaymentMethodsPanelComponent, PriceDetailsPanelComponent, TariffsComponent, TicketTypesComponent, TipJointTripsPanelComponent, WaitTimeNotificationPanelInjector, WaitDriverOfferPanelInjector, Pay2DriverPanelInjector, VoIpDialpadFragmentInjector, VoIpAudioRouteFragmentInjector, SupportFragmentEntryPoint, DialogEntryPoint, ChatFragmentInjector, EditPhoneBottomSheetDialog_GeneratedInjector, EditTextBottomSheetDialog_GeneratedInjector {
     public final AppComponent appComponent;
     public final AppComponent2 activityComponent;
+    /** This component, for the providers below: their lambdas read the graphs through it, set only once the constructor ran. */
+    private final FragmentComponentImpl self = this;
     /** The screens' view-model factories (ScreenViewModelFactory reads only the two graphs, not the id). */
-    public final dagger.internal.Provider<ViewModelFactoryScope> viewModelFactoryProvider = () -> new ViewModelFactoryScope(new IndexedProvider<>(this.appComponent, this.activityComponent, 6, 0));
+    public final dagger.internal.Provider<ViewModelFactoryScope> viewModelFactoryProvider = () -> new ViewModelFactoryScope(new IndexedProvider<>(self.appComponent, self.activityComponent, 6, 0));
 
     /** s6-order-a: the meet-point panel's router (Hilt_MeetPointsPanel), over the app context. */
-    public final dagger.internal.Provider<MeetPointRouter> meetPointRouterProvider = () -> new MeetPointRouter(this.appComponent.contextModule.context);
+    public final dagger.internal.Provider<MeetPointRouter> meetPointRouterProvider = () -> new MeetPointRouter(self.appComponent.contextModule.context);
 
     /** s7-order-a: the tip panel's handler (Hilt_TipJointTripsPanel): the order analytics its events go through. */
     public final AnalyticsTracker2 tipJointTripsHandler() {
@@ -27,8 +29,8 @@ public final class FragmentComponentImpl implements DebtInfoPanel_GeneratedInjec
 
     // s7-order-a (claimed): Hilt_TariffsPanel's sources: the tariff groups (the app's one repository,
     // as TariffsRepository) and the panel's binding, inflated over the app context.
-    public final dagger.internal.Provider<TariffGroupRepository> tariffsRepositoryProvider = () -> this.appComponent.tripRepositoryProvider.get();
-    public final BindingFactory unusedBindingFactory = () -> TariffsPanelBinding.inflate(android.view.LayoutInflater.from(this.appComponent.contextModule.context), null);
+    public final dagger.internal.Provider<TariffGroupRepository> tariffsRepositoryProvider = () -> self.appComponent.tripRepositoryProvider.get();
+    public final BindingFactory unusedBindingFactory = () -> TariffsPanelBinding.inflate(android.view.LayoutInflater.from(self.appComponent.contextModule.context), null);
 
     public interface BindingFactory {
         TariffsPanelBinding create();
