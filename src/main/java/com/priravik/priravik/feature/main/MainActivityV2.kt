@@ -50,6 +50,10 @@ open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner, unname
 
     override fun generatedComponent(): Any = componentManager.generatedComponent()
 
+    init {
+        addOnContextAvailableListener(unnamed.ActivityMembersInjector(this, 3))
+    }
+
     /** Set once ActivityMembersInjector has filled the fields below. */
     @JvmField var initialized = false
 
