@@ -15,6 +15,7 @@ import com.priravik.tools.extension.isPermissionGranted
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.ActionFunction
+import unnamed.ActivityMembersInjector
 import unnamed.AnalyticsEvent
 import unnamed.InjectableActivity
 import unnamed.CallbacksFactory
@@ -51,6 +52,10 @@ class PermissionsWizardActivity : InjectableActivity(), ComponentHost {
 
     @Inject
     lateinit var permissionAnalytics: PermissionAnalytics
+
+    init {
+        addOnContextAvailableListener(ActivityMembersInjector(this, 8))
+    }
 
     private val lazyPreviousPermissions: Lazy<List<PermissionItem>> = lazy(LazyThreadSafetyMode.NONE) {
         emptyList()
