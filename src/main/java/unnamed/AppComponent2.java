@@ -11,7 +11,8 @@ import javax.inject.Provider;
  * One instance implements every listed injector interface. All of them share the providers built
  * in the constructor and the two parent components passed in.
  */
-public final class AppComponent2 implements AboutActivity_GeneratedInjector,
+public final class AppComponent2 implements dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+        AboutActivity_GeneratedInjector,
         AdditionalOptionsActivity_GeneratedInjector, AddressSearchActivity_GeneratedInjector,
         AddressTextSearchActivity_GeneratedInjector, AppIconActivity_GeneratedInjector,
         AppLinkActivity_GeneratedInjector, AppUpdateActivity_GeneratedInjector, BindTripActivity_GeneratedInjector,
@@ -210,6 +211,16 @@ public final class AppComponent2 implements AboutActivity_GeneratedInjector,
         // Builds a new TicketRepository on every call, with its source wrapped by
         // LocationSource.lazy instead of fetched here.
         return new TicketRepository(LocationSource.lazy(this.parentComponent.ticketSourceProvider), 1);
+    }
+
+    /**
+     * Hilt's default view-model factory of the screens (DefaultViewModelFactories.getActivityFactory): the
+     * @HiltViewModel keys are classKeySet(). No key names a class of this build, so every view model comes from
+     * the screen's own default factory and no view-model component is built (none is passed).
+     */
+    @Override
+    public final dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(classKeySet(), null);
     }
 
     public final Map<Class<?>, Boolean> classKeySet() {

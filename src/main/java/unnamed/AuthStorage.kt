@@ -24,7 +24,7 @@ class AuthStorage(
     secureStorage: LocationSource,
     preferences: LocationSource,
     fallbackPreferences: LocationSource,
-) {
+) : CredentialsPreferences {
     /**
      * Each source is read on first use; the methods below read them through
      * value and cast to the expected store type.
@@ -56,6 +56,13 @@ class AuthStorage(
     }
 
     fun prefs(): DeepLinkStore = preferences.value as DeepLinkStore
+
+    /** The stores under the names CredentialsStore reads them by. */
+    override fun preferences(): DeepLinkStore = prefs()
+
+    override fun readCredentials(): DeviceCredentials = loadSession().let {
+        DeviceCredentials(it.phone, it.idPhone, it.authKey, it.callCentre, it.location, it.pin, it.skipPin, it.useBiometrics)
+    }
 
     /**
      * A null session writes empty strings and 0 for the core fields, and whatever toJson returns

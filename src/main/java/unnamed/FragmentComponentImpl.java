@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The component of one fragment: the app's graph and the component of the activity that hosts it. */
-public final class FragmentComponentImpl implements DebtInfoPanel_GeneratedInjector, OrderPreparationInjector, MessageInteractionFragmentInjector, UnbindBankCardPollReasonsInjector, UnbindBankCardPollRationaleInjector, AuthorizationFragmentEntryPoint, WebViewFragmentInjector, RecreateOptionsDialogEntryPoint, EditTextOptionPanelEntryPoint, EditRoutePanelComponent, TariffsPanelComponent, SendCodeTypeListPanelEntryPoint, AddFavoritePanelEntryPoint, SpecifyFavoriteAddressPositionPanelEntryPoint, CopyrightFragmentComponent,
+public final class FragmentComponentImpl implements dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint, DebtInfoPanel_GeneratedInjector, OrderPreparationInjector, MessageInteractionFragmentInjector, UnbindBankCardPollReasonsInjector, UnbindBankCardPollRationaleInjector, AuthorizationFragmentEntryPoint, WebViewFragmentInjector, RecreateOptionsDialogEntryPoint, EditTextOptionPanelEntryPoint, EditRoutePanelComponent, TariffsPanelComponent, SendCodeTypeListPanelEntryPoint, AddFavoritePanelEntryPoint, SpecifyFavoriteAddressPositionPanelEntryPoint, CopyrightFragmentComponent,
         AddContactFragmentInjector, KasproWalletInfoPanelInjector, KasproWalletTopUpPanelInjector, CallMethodsComponent, CancelReasonsComponent, CancelTripActionsComponent, DeliveryOptionsPanelInjector, DeniedCreateOrderPanelComponent, MeetPointsPanelComponent, PaymentMethodsPanelComponent, PriceDetailsPanelComponent, TariffsComponent, TicketTypesComponent, TipJointTripsPanelComponent, WaitTimeNotificationPanelInjector, WaitDriverOfferPanelInjector, Pay2DriverPanelInjector, VoIpDialpadFragmentInjector, VoIpAudioRouteFragmentInjector, SupportFragmentEntryPoint, DialogEntryPoint, ChatFragmentInjector, EditPhoneBottomSheetDialog_GeneratedInjector, EditTextBottomSheetDialog_GeneratedInjector {
     public final AppComponent appComponent;
     public final AppComponent2 activityComponent;
@@ -21,6 +21,12 @@ public final class FragmentComponentImpl implements DebtInfoPanel_GeneratedInjec
     /** s7-order-a: the helpers the delivery options and carriers panels are handed (they read no member of either). */
     public final dagger.internal.Provider<PanelHelper> panelHelper = PanelHelper::new;
     public final dagger.internal.Provider<PriravikCarriersHelper> priravikCarriersHelperProvider = PriravikCarriersHelper::new;
+
+    /** Hilt's default view-model factory of the fragments: the hosting screen's. */
+    @Override
+    public final dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return activityComponent.getHiltInternalFactoryFactory();
+    }
 
     public FragmentComponentImpl(AppComponent2 activityComponent) {
         this.appComponent = activityComponent.parentComponent;

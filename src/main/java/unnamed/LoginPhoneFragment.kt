@@ -156,6 +156,13 @@ class LoginPhoneFragment : BaseFragment() {
 
     override val contentView get() = binding.quaternaryButton
 
+    /** The base's injection, and this screen's view-model factory from the fragment's component. */
+    override fun inject() {
+        val first = !injectionDone
+        super.inject()
+        if (first) viewModelFactory = (generatedComponent() as FragmentComponentImpl).viewModelFactoryProvider.get()
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Null when the host is not a LoginActivity; callers must handle that. The reference is

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +44,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        installProviders(app);
         System.out.println("Backend: " + BackendHook.pointApp(app).url());
         String name = System.getProperty("start.activity", "");
         Intent intent;
@@ -78,6 +82,21 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: " + png.getAbsolutePath());
+    }
+
+    /**
+     * What the device does before the Application starts and Robolectric doesn't: the manifest's content
+     * providers (Firebase, androidx.startup's WorkManager and app-restart callbacks) are created, highest
+     * initOrder first.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void installProviders(Application app) throws Exception {
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+        Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
+        for (ProviderInfo provider : providers) {
+            Robolectric.buildContentProvider((Class) Class.forName(provider.name)).create(provider);
+        }
     }
 
     private static Activity open(Intent intent) throws ClassNotFoundException {
