@@ -7,8 +7,12 @@ data class AuthResult(
     val message: String?,
     val redirectUrl: String?,
     val details: Details,
+    // A dialog the server attached to the answer (DialogueResolver; inferred), null when none.
+    private val dialog: PushPayload? = null,
 ) {
     data class Details(val needsRegistration: Boolean)
+
+    fun getDialog(): PushPayload? = dialog
 }
 
 /** A sign-in end kept for the code screen (ScopeValueHolder): the operator's redirect among it. */

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The local data hub (SP id 127): the stored favourites, trips, tariffs and address suggestions
@@ -26,4 +27,16 @@ class TripService(
     suspend fun saveItems(items: List<Any?>) = tariffSource.savePoints(
         items.filterIsInstance<TariffCategory>().map { LocalPoint(it.code ?: "", GsonHelper.gson.toJson(it)) }
     )
+
+    // What is left of each order's trip, by order id (s7-trip, inferred): the remaining count the
+    // trip screen shows and the place it was measured from (TripCoordinator, TripInfoFunctionAdapter2).
+    private val remainingTripInfo = ConcurrentHashMap<Long, Pair<Int, GeoPoint>>()
+
+    fun saveRemainingTripInfo(orderId: Long, remaining: Int, point: GeoPoint) {
+        remainingTripInfo[orderId] = remaining to point
+    }
+
+    fun getRemainingTripInfo(orderId: Long): Pair<Int, GeoPoint>? = remainingTripInfo[orderId]
+
+    fun clearRemainingTripInfo() = remainingTripInfo.clear()
 }

@@ -4,6 +4,7 @@
 package unnamed
 
 import com.google.gson.annotations.SerializedName
+import unnamed.ApiResponseBase as BaseResponse
 
 internal class CallTypesResponseDto : BaseResponse() {
     @SerializedName("CallTypes")
