@@ -564,4 +564,12 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
         connectingTone?.release()
         connectingTone = null
     }
+
+    // The microphone rationale dialog's buttons (VoIpMicPermissionAction; s9-r1): the call ends with
+    // a reason, the call analytics, and the store that keeps "mic_permission_status".
+    fun finishWithCode(reason: Int, force: Boolean) = endCall(reason, force)
+
+    fun screenAnalytics(): CallAnalytics = analytics
+
+    fun permissionState() = preferencesStore
 }
