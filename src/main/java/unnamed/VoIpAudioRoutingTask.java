@@ -64,7 +64,7 @@ public final class VoIpAudioRoutingTask implements Runnable {
                 } else
                     this.service.getAudioManager().setMode(3);
 
-                PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) this.service.wakeLockLazy.getValue();
+                PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) this.service.wakeLock$delegate.getValue();
                 if (wakeLock == null)
                     return;
 
