@@ -497,6 +497,10 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     // The push service's bindings (PushService.onCreate reads them).
     public Provider<TokenRegistrar> tokenRegistrarProvider;
     public Provider<PushNotifier> notificationManagerProvider;
+    // DeleteNotificationBroadcastReceiver's injections: the notifier, the analytics and the notification settings.
+    public Provider<PushNotifier> notificationServiceProvider;
+    public Provider<CompositeAnalytics> notificationAnalyticsProvider;
+    public Provider<NotificationSettingsState> notificationSettingsProvider;
     public Provider<ChatMessageProcessor> notificationChannelsProvider;
     public Provider remoteConfigProvider;
     public Provider activityRouterProvider;
@@ -1104,6 +1108,9 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         tokenRegistrarProvider = () -> new TokenRegistrar(DoubleCheck.lazy(mapThemeApplierProvider));
         notificationManagerProvider = () -> new PushNotifier(DoubleCheck.lazy(mainScreenControllerProvider), DoubleCheck.lazy(supportRepositoryProvider));
         notificationChannelsProvider = notificationChannelsSetupProvider;
+        notificationServiceProvider = notificationManagerProvider;
+        notificationAnalyticsProvider = analyticsProvider;
+        notificationSettingsProvider = notificationSettingsStateProvider;
         remoteConfigProvider = configStoreProvider;
         activityRouterProvider = tariffConfigProvider;
         preferencesStoreProvider = accountRepositoryProvider;

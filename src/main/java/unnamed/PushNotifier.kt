@@ -8,7 +8,7 @@ package unnamed
 class PushNotifier(
     private val processor: dagger.Lazy<PushMessageProcessor>,
     private val poster: dagger.Lazy<SupportRepository>,
-) : DialogShower {
+) : DialogShower, NotificationService {
     override suspend fun show(envelope: MessageEnvelope) {
         processor.get().handlePush(envelope)?.let { poster.get().show(it) }
     }

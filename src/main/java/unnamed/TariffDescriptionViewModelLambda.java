@@ -3,12 +3,14 @@ package unnamed;
 import com.priravik.priravik.feature.tariffs.TariffDescriptionActivity;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import androidx.activity.ComponentActivity;
 
 /**
  * Index 0 yields the activity's view model store. Any other index yields its default creation
  * extras.
  */
-public final class TariffDescriptionViewModelLambda extends LambdaBase implements Function0 {
+public final class TariffDescriptionViewModelLambda extends Lambda implements Function0 {
     public final int index;
     public final TariffDescriptionActivity $this_viewModels;
 
@@ -21,7 +23,7 @@ public final class TariffDescriptionViewModelLambda extends LambdaBase implement
     @Override
     public final Object invoke() {
         int index = this.index;
-        ActivityHost activityHost = this.$this_viewModels;
+        ComponentActivity activityHost = this.$this_viewModels;
         switch (index) {
             case 0:
                 return activityHost.getViewModelStore();

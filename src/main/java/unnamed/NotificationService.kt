@@ -1,0 +1,4 @@
+package unnamed
+
+/** The notification poster DeleteNotificationBroadcastReceiver injects (the graph hands it PushNotifier). */
+interface NotificationService
