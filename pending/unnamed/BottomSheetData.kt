@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.DialogModel as Dataset
+
 /**
  * ttlSeconds is in seconds; dialogTag defaults to PushDialogTag.
  */

@@ -6,7 +6,6 @@
 package unnamed
 
 import com.pyaterochka.client.R
-import unnamed.WithEditTextBottomSheetDialogBuilder as EditTextBottomSheetDialogBuilder
 
 class IdentityCardStep(
     val viewModel: ProfileFragment,

@@ -4,6 +4,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import com.priravik.feature.widget.RoutePointView
+import unnamed.AddPointViews as RoutePointBinding
 
 /**
  * kind selects the job: 0 loads the challenge page into the WebView, and any other value adjusts
@@ -33,14 +34,14 @@ class LayoutChangeListener(
                     (target as AltchaChallengeHandler).webViewConfig.value as PreferencesStore
                 // Loaded before reading the language so the query carries the current code.
                 preferencesStore.load()
-                webView.loadUrl("https://appassets.androidplatform.net/assets/altcha.html?lang=" + preferencesStore.language.code)
+                webView.loadUrl("https://appassets.androidplatform.net/assets/altcha.html?lang=" + preferencesStore.locale)
             }
             else -> {
                 view!!.removeOnLayoutChangeListener(this)
                 val routePointView = this.target as RoutePointView
                 val fontSize: Float? = routePointView.titleTextSize
                 val binding: RoutePointBinding = routePointView.binding
-                val textView = binding.textView as TextView
+                val textView = binding.tvButtonTitle as TextView
                 // When the title wraps and the loader is enabled, the size drops to four fifths,
                 // so 20px gives 16px. Unit 0 is pixels.
                 if (textView.lineCount > 1) {

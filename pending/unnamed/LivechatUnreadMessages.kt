@@ -3,6 +3,8 @@
  */
 package unnamed
 
+import unnamed.ChatMessage2 as ChatMessage
+
 internal data class LivechatUnreadMessages(
     val unreadCount: Int,
     val lastReadMessage: ChatMessage,

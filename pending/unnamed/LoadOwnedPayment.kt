@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.ListEvent as PaymentsAction
+
 /**
  * Action that loads the owned payment methods.
  *

@@ -1,5 +1,8 @@
 package unnamed
 
+import unnamed.ChatAttachmentType as TicketAttachmentType
+import unnamed.TicketOrderDetailsDto as TicketAttachmentDetails
+
 /**
  * The details field is nullable. The type and id fields are always required.
  */

@@ -10,12 +10,13 @@ import com.google.android.gms.wearable.MessageClient.OnMessageReceivedListener a
 import com.google.android.gms.wearable.MessageEvent as WearMessage
 import com.google.android.gms.wearable.PutDataMapRequest
 import com.google.android.gms.wearable.Wearable
+import unnamed.WearMessageHandler as GooglePayHandler
 
 class WearTripsListener(
     val handler: GooglePayHandler
 ) : WearMessageListener {
     override fun onMessageReceived(message: WearMessage) {
-        val provider = handler.stringProvider.value
+        val provider = handler.wearResources
         // Only messages whose path equals the action string are handled. All others are ignored.
         if (provider.getStringById(R.string.wear_msg_action) == message.path) {
 

@@ -34,6 +34,8 @@ object AppLog {
 
     @JvmStatic fun logMessage(source: Any?, tag: String, message: String) = log(source, tag, message)
 
+    @JvmStatic fun logMessage(source: Any?, message: String) = log(source, message)
+
     @JvmStatic fun write(source: Any?, tag: String, message: String) = log(source, tag, message)
 
     @JvmStatic fun logVerbose(source: Any?, message: String) = Timber.tag(tagOf(source)).v(message)

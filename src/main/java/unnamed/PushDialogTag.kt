@@ -1,0 +1,4 @@
+package unnamed
+
+/** The dialog tag a push bottom sheet (BottomSheet) carries unless given another. */
+object PushDialogTag
