@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-public final class ImageViewTarget implements DrawableTarget {
+public final class ImageViewTarget implements coil.target.Target {
     public final int variant;
     public final ImageView imageView;
 

@@ -11,7 +11,7 @@ public final class CreateChatMessageEndpoint extends ApiEndpoint5 {
      */
     public static final CreateChatMessageEndpoint CREATE_CHAT_MESSAGE =
             new CreateChatMessageEndpoint("api/v1/client/order-chat/%s/message/send",
-                    IteratorError.pair("RelatedToChat", ""), 0);
+                    HashCombiner.combine("RelatedToChat", ""), 0);
     @Override
     public final boolean equals(Object other) {
         if(this == other) return true;
