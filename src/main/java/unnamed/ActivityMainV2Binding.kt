@@ -14,7 +14,7 @@ import com.pyaterochka.client.R
  */
 class ActivityMainV2Binding(
     private val rootView: LinearLayout,
-    val fragmentContainer: FragmentContainerView,
+    val container: FragmentContainerView,
     val bottomNavigation: BottomNavigationView,
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
