@@ -22,7 +22,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 internal class LocationManagerProvider(val context: Context) : LocationProvider, LocationListener {
 
-    private val locationManager by lazy { context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager }
+    val locationManager by lazy { context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager }
     private var listener: LocationCallback? = null
     /**
      * Written by start and read by the provider enable/disable callbacks.
@@ -149,7 +149,7 @@ internal class LocationManagerProvider(val context: Context) : LocationProvider,
     /**
      * Network is preferred over GPS. Null when both are disabled.
      */
-    private fun getProviderName(): String? = when {
+    fun getProviderName(): String? = when {
         context.isLocationProviderEnabled(LocationManager.NETWORK_PROVIDER) -> LocationManager.NETWORK_PROVIDER
         context.isLocationProviderEnabled(LocationManager.GPS_PROVIDER) -> LocationManager.GPS_PROVIDER
         else -> null

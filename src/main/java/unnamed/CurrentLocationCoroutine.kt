@@ -8,7 +8,7 @@ import java.util.concurrent.Executors
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class CurrentLocationCoroutine(
+internal class CurrentLocationCoroutine(
     val locator: LocationManagerProvider,
     val cancellationSignal: CancellationSignal
 ) {
@@ -16,11 +16,11 @@ class CurrentLocationCoroutine(
      * Resolves to null when there is no usable provider or fine-location permission is missing.
      */
     suspend fun currentLocation(): Location? = suspendCancellableCoroutine { cont ->
-        val locationProvider = locator.locationProvider()
+        val locationProvider = locator.getProviderName()
         if (!locationProvider.isNullOrEmpty() &&
             locator.context.isPermissionGranted("android.permission.ACCESS_FINE_LOCATION")
         ) {
-            val locationManager = locator.locationManager.value as LocationManager?
+            val locationManager = locator.locationManager
             if (locationManager != null) {
                 // Each request gets its own single-thread executor, which receives the location
                 // callback.

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DisableHttpCacheOption extends OptionBase {
+public final class DisableHttpCacheOption extends ValueKey {
     /**
      * The default value is false; equality checks only the type, so every instance equals INSTANCE
      * and shares its hash.
