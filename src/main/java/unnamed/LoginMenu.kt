@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.MenuEntry as BaseMenuItem
+
 /**
  * Immutable value holder for the login menu's link items, a header notification and an Int flag,
  * with equality, hashing and toString over all three.

@@ -4,6 +4,8 @@
  */
 package unnamed
 
+import unnamed.CustomHeaderDto as HeaderStyle
+
 internal data class CustomHeader(
     val uuid: String,
     override val received: String,
