@@ -1,0 +1,4 @@
+package unnamed
+
+/** An event the app reports (CheckUserAuthorizedCompleted); no members are read. */
+interface AppEvent

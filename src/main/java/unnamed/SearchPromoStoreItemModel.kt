@@ -1,0 +1,4 @@
+package unnamed
+
+/** The item type PlaceholderDataAdapter's TypeToken names; no members are read. */
+class SearchPromoStoreItemModel

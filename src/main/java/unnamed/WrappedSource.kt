@@ -1,0 +1,4 @@
+package unnamed
+
+/** What a WrapperHolder holds; no members are read. */
+interface WrappedSource
