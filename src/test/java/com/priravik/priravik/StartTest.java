@@ -1,0 +1,70 @@
+package com.priravik.priravik;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import backend.BackendHook;
+
+import com.priravik.priravik.feature.login.LoginActivity;
+import com.priravik.priravik.feature.permission.PermissionsWizardActivity;
+import com.priravik.priravik.feature.splash.SplashScreen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.LoginPhoneFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app's start from its Application: the launcher screen, and the sign-in screen's first step. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private Application app;
+
+    @Before
+    public void startApp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppStart.installProviders(app);
+        BackendHook.pointApp(app);
+    }
+
+    @Test
+    public void launcherOpensPermissionsWizard() throws Exception {
+        assertTrue(app instanceof PriravikApplication);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(SplashScreen.class, launch).setup();
+        settle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PermissionsWizardActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(PermissionsWizardActivity.class, next).setup();
+    }
+
+    @Test
+    public void signInShowsPhoneStep() throws Exception {
+        FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle();
+        boolean phoneStep = false;
+        for (Fragment fragment : login.getSupportFragmentManager().getFragments()) {
+            phoneStep |= fragment instanceof LoginPhoneFragment && fragment.isResumed();
+        }
+        assertTrue(phoneStep);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
