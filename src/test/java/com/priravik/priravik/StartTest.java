@@ -12,6 +12,7 @@ import com.priravik.priravik.feature.login.LoginActivity;
 import com.priravik.priravik.feature.permission.PermissionsWizardActivity;
 import com.priravik.priravik.feature.splash.SplashScreen;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.AllowHttpFlag;
+import unnamed.DebugSettings;
 import unnamed.LoginPhoneFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -36,6 +39,11 @@ public class StartTest {
         app = RuntimeEnvironment.getApplication();
         AppStart.installProviders(app);
         BackendHook.pointApp(app);
+    }
+
+    @After
+    public void clearFlag() {
+        DebugSettings.set(AllowHttpFlag.INSTANCE, null);
     }
 
     @Test
