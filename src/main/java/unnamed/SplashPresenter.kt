@@ -56,7 +56,7 @@ class SplashPresenter(
      */
     suspend fun loadTimeValue(): Descriptor? {
         return try {
-            hostResolver.resolveHost(null) ?: return null
+            hostResolver.queryHostCandidate("").ifEmpty { return null }
             val user = credentialsStore.loadCredentials()
             Descriptor(false, user.authKey.isNotEmpty(), Descriptor.UserState(user.idPhone != 0L))
         } catch (e: Exception) {

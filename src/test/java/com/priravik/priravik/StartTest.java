@@ -1,5 +1,6 @@
 package com.priravik.priravik;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -9,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import backend.BackendHook;
 
 import com.priravik.priravik.feature.login.LoginActivity;
+import com.priravik.priravik.feature.main.MainActivityV2;
 import com.priravik.priravik.feature.permission.PermissionsWizardActivity;
 import com.priravik.priravik.feature.splash.SplashScreen;
 
@@ -21,7 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 import unnamed.AllowHttpFlag;
+import unnamed.AppComponent;
+import unnamed.AuthStorage;
+import unnamed.User;
 import unnamed.DebugSettings;
 import unnamed.LoginPhoneFragment;
 
@@ -55,6 +63,32 @@ public class StartTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(PermissionsWizardActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(PermissionsWizardActivity.class, next).setup();
+    }
+
+    @Test
+    public void firstRunRoutesToSignIn() throws Exception {
+        assertEquals(LoginActivity.class.getName(), routeAfterWizard());
+    }
+
+    @Test
+    public void signedInRoutesToMainScreen() throws Exception {
+        // The session as sign-in stores it (HelloSender.sendHello: AuthStorage.storeSessionSuspend).
+        AuthStorage storage = ((AppComponent) ((PriravikApplication) app).getComponent()).cityDataSourceProvider.get();
+        User user = new User("79001234567", 42L, "key-42", "", null, "", false, false);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> storage.storeSessionSuspend(user, done));
+        assertEquals(MainActivityV2.class.getName(), routeAfterWizard());
+    }
+
+    /** Opens the launcher, answers the permissions wizard as its Continue does, and returns the screen the splash goes on to. */
+    private String routeAfterWizard() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+        settle();
+        Intent wizard = shadowOf(app).getNextStartedActivity();
+        shadowOf(splash).receiveResult(wizard, Activity.RESULT_OK, null);
+        settle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test
