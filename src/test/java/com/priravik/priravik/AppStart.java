@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,13 +64,31 @@ public class AppStart {
         }
         System.out.println("Application: " + app.getClass().getName());
         Activity shown = open(intent);
+        Map<Activity, Activity> openers = new HashMap<>();
+        Map<Activity, Intent> intents = new HashMap<>();
         for (int hop = 0; hop < 10; hop++) {
             settle();
+            skipSteps(shown);
+            // The host lookup and the stored sign-in take their time on a busy machine: wait up to 10 s more.
+            for (int wait = 0; wait < 5 && !shown.isFinishing() && shadowOf(app).peekNextStartedActivity() == null; wait++) {
+                settle();
+            }
+            Activity opener = openers.get(shown);
+            if (shown.isFinishing() && opener != null) {
+                // A screen opened for a result finished: its result goes back to the one that asked for it.
+                shadowOf(opener).receiveResult(intents.get(shown), shadowOf(shown).getResultCode(),
+                        shadowOf(shown).getResultIntent());
+                shown = opener;
+                continue;
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 break;
             }
-            shown = open(next);
+            Activity opened = open(next);
+            openers.put(opened, shown);
+            intents.put(opened, next);
+            shown = opened;
         }
         settle();
         System.out.println("Shown: " + shown.getClass().getName());
@@ -110,6 +130,23 @@ public class AppStart {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         return controller.get();
+    }
+
+    /**
+     * The rider of a first run allows no permission: on each step of the permissions wizard the start
+     * command taps Skip (bSkip), as long as it is shown.
+     */
+    private static void skipSteps(Activity shown) throws InterruptedException {
+        int id = shown.getResources().getIdentifier("bSkip", "id", shown.getPackageName());
+        for (int step = 0; step < 10 && !shown.isFinishing(); step++) {
+            View skip = shown.findViewById(id);
+            if (skip == null || !skip.isShown()) {
+                return;
+            }
+            System.out.println("Tapping: Skip");
+            skip.performClick();
+            settle();
+        }
     }
 
     private static void settle() throws InterruptedException {

@@ -86,8 +86,11 @@ public class StartTest {
         settle();
         Intent wizard = shadowOf(app).getNextStartedActivity();
         shadowOf(splash).receiveResult(wizard, Activity.RESULT_OK, null);
-        settle();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = null;
+        for (int wait = 0; wait < 6 && next == null; wait++) {
+            settle();
+            next = shadowOf(app).getNextStartedActivity();
+        }
         return next == null ? null : next.getComponent().getClassName();
     }
 
