@@ -1,0 +1,87 @@
+package com.priravik.priravik.utils.applinks;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import backend.BackendHook;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.priravik.priravik.AppStart;
+import com.priravik.priravik.feature.splash.SplashScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+
+import unnamed.AllowHttpFlag;
+import unnamed.DebugSettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** App links: a link opens its screen; the icon link switches the launcher icon. */
+@RunWith(RobolectricTestRunner.class)
+public class AppLinkTest {
+    private static final String ICON_LINK = "https://deeplinks.example/open?action=changeappicon&code=rocket";
+    private Application app;
+
+    @Before
+    public void startApp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppStart.installProviders(app);
+        BackendHook.pointApp(app);
+    }
+
+    @After
+    public void clearFlag() {
+        DebugSettings.set(AllowHttpFlag.INSTANCE, null);
+    }
+
+    @Test
+    public void linkOpensItsScreen() throws Exception {
+        // The app is running (launched from its icon), then the rider follows a link.
+        Robolectric.buildActivity(SplashScreen.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        shadowOf(app).clearNextStartedActivities();
+        Robolectric.buildActivity(AppLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(ICON_LINK))).setup();
+        settle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppIconActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ICON_LINK, next.getDataString());
+    }
+
+    @Test
+    public void iconLinkSwitchesLauncherIcon() throws Exception {
+        // The icons Remote Config offers (APP_ICONS), as the server would set them.
+        Task<Void> set = FirebaseRemoteConfig.getInstance()
+                .setDefaultsAsync(Collections.singletonMap("APP_ICONS", "[\"Rocket\"]"));
+        for (int i = 0; i < 50 && !set.isComplete(); i++) {
+            settle();
+        }
+        Robolectric.buildActivity(AppIconActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(ICON_LINK))).setup();
+        PackageManager pm = app.getPackageManager();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                pm.getComponentEnabledSetting(new ComponentName(app, "com.priravik.priravik.AppIcon2")));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                pm.getComponentEnabledSetting(new ComponentName(app, "com.priravik.priravik.ui.activities.SplashScreen")));
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
