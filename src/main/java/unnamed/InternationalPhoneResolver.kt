@@ -8,8 +8,9 @@ import kotlin.coroutines.CoroutineContext
 /**
  * The login phone screen's next button (ActionHandler2 27), launched in its view model: the phone
  * as resolved to its international form asks the server for the code delivery options, with the
- * typed promo code (inferred from the view model's one request of that shape). hasTelephony and
- * simCountry come along from the fragment; nothing in the tree reads them.
+ * typed promo code, then asks for the code by the default way (isDefault, else the first), which
+ * sends the view model on to the code step (sendCodeEvent). hasTelephony and simCountry come along
+ * from the fragment; nothing in the tree reads them.
  */
 class InternationalPhoneResolver(
     val phone: InternationalPhoneResult,
@@ -22,6 +23,8 @@ class InternationalPhoneResolver(
     override fun invoke(scope: Any?, continuation: Any?): Any? =
         FlowUtils.call(continuation as Continuation<*>) {
             viewModel.loadSendCodeTypes(phone.resultPhone, false, promoCode)
+            val option = viewModel.sendCodeTypes.firstOrNull { it.isDefault == true } ?: viewModel.sendCodeTypes.firstOrNull()
+            if (option != null) viewModel.sendCode(phone.resultPhone, option, promoCode, "")
         }
 }
 

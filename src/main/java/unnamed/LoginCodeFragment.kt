@@ -97,6 +97,16 @@ class LoginCodeFragment : BaseFragment() {
 
     fun requireHostContext(): Context? = activity
 
+    /** The base's injection, and this screen's analytics from the app graph. */
+    override fun inject() {
+        if (injectionDone) return
+        super.inject()
+        val app = (generatedComponent() as FragmentComponentImpl).appComponent
+        loginCodeAnalytics = LoginAttemptInfo(app.analyticsProvider.get() as AnalyticsTracker)
+        fragmentAnalytics = PromoCodeAnalytics(app.analyticsProvider.get())
+        defaultDialogAnalytics = app.newAppStateStore()
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // This stays null when the host is not a LoginActivity. The accepted-session call is then

@@ -161,6 +161,12 @@ class LoginPhoneFragment : BaseFragment() {
         val first = !injectionDone
         super.inject()
         if (first) viewModelFactory = (generatedComponent() as FragmentComponentImpl).viewModelFactoryProvider.get()
+        if (first) (generatedComponent() as FragmentComponentImpl).appComponent.let { app ->
+            router = PromoCodeAnalytics(app.analyticsProvider.get())
+            dialogHelper = app.orderAnalyticsTracker()
+            networkMonitor = app.connectivityMonitorProvider.get()
+            loginAnalytics = app.loginAnalytics.get()
+        }
     }
 
     override fun onAttach(context: Context) {

@@ -43,7 +43,7 @@ class PhoneAuthViewModel2(
     private val tokenProvider: TokenProvider,
     private val arguments: Bundle
 ) : BaseCoroutine() {
-    private val sendCodeTypes = ArrayList<DeliveryOption>()
+    val sendCodeTypes = ArrayList<DeliveryOption>()
     private val countryList = Vector<CountryInfo>()
     private val extraUser: AuthRequest? =
         BundleUtils.getParcelableCompat(arguments, "extraUser", AuthRequest::class.java) as AuthRequest?

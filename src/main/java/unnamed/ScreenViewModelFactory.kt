@@ -347,7 +347,7 @@ class ScreenViewModelFactory(
                 // here.
                 val scope2 = scope.wrapper
                 val source5 = LocationSource.of(scope2.parentComponent.cityLocationA)
-                val source6 = LocationSource.of(scope2.parentComponent.driverSource)
+                val source6 = LocationSource.of(scope2.parentComponent.requestContextProvider)
                 val citiesSource = CitiesSource(source5, source6, 0)
                 val profileProvider = component.userProvider.get()
                 val source7 = LocationSource.of(wrapper.appComponent.loginSourceC)
