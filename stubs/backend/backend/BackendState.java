@@ -266,7 +266,7 @@ final class BackendState {
         pendingKeys.put(key, phone);
         return obj("IsConfirmed", false, "IsRequired", true, "Status", "Sent", "Attempts", 3, "Timeout", 60,
                 "Message", "A code has been sent by " + type + " to +" + phone, "Title", null, "Url", null,
-                "Text", "", "AuthKey", key);
+                "Text", "", "AuthKey", key, "CodeLength", code.length());
     }
 
     /**

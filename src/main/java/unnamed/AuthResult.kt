@@ -25,6 +25,11 @@ data class SavedAuth(
 )
 
 object AuthResultMapper {
+    /** The hello request after an accepted code (PhoneAuthViewModel.checkCode): signed in, or its failure. */
+    fun fromHello(result: CalculationResult): AuthResult =
+        if (result is Success) AuthResult(true, 1, null, null, AuthResult.Details(false))
+        else AuthResult(false, 0, (result as? Failure)?.error?.message, null, AuthResult.Details(false))
+
     fun toAuthResult(saved: SavedAuth): AuthResult =
         AuthResult(saved.success, saved.code, saved.message, saved.redirectUrl, AuthResult.Details(saved.needsRegistration))
 }

@@ -48,7 +48,8 @@ object BadgeUtils {
     /** The code request's answer as the phone step hands it to the code step (PhoneAuthViewModel2: "extraCodeResponse"). */
     @JvmStatic
     fun toCodeInfo(response: OrderParamsResponseDto): CodeResponse =
-        CodeResponse(response.isConfirmed, response.text?.takeUnless { it.isEmpty() } ?: response.message, response.status, null)
+        CodeResponse(response.isConfirmed, response.text?.takeUnless { it.isEmpty() } ?: response.message, response.status, null,
+            response.authKey, response.codeLength, response.timeout)
 
     /** The first value [source] gives (PremiumProgramViewModel: the signed-in user), null when it ends empty. */
     suspend fun <T> firstValue(source: kotlinx.coroutines.flow.Flow<T>): T? = source.firstOrNull()

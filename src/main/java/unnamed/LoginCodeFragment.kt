@@ -402,6 +402,8 @@ class LoginCodeFragment : BaseFragment() {
             )
         // Absent values are sent as empty strings, so every key is always present in the event.
         tracker.track(AnalyticsEvent("pCodeLogin", params, true))
+        // The code request's answer: the auth key, code length and resend timeout this step shows and sends.
+        viewModel.methodInfo = pendingCallType?.let { AuthKeyInfo(it.authKey, null, it.message, it.codeLength, it.resultCode, null, it.timeout) }
         viewModel.selectNextMethod()
         viewModel.showMethodState(viewModel.selectedMethod)
         // Follow-up work starts only when the code response reports success. Other outcomes just

@@ -28,6 +28,8 @@ data class OrderParamsResponseDto(
     val authKey: String? = null,
     @SerializedName("Id")
     val id: String? = null,
+    @SerializedName("CodeLength")
+    val codeLength: Int? = null,
 ) {
     fun withHttpCode(code: Int): OrderParamsResponseDto = copy(httpCode = code)
 }

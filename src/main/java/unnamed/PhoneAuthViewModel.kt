@@ -210,7 +210,7 @@ class PhoneAuthViewModel(
                     )
                 )
                 codeErrorData.postValue(false)
-                helloSender.sendUser(request, "manual")
+                onAuthResult(AuthResultMapper.fromHello(helloSender.sendUser(request, "manual")))
             }
             // An empty outcome leaves every state untouched, including the loading indicator.
             EmptyOutcome -> Unit

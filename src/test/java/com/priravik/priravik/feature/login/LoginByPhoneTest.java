@@ -1,9 +1,11 @@
 package com.priravik.priravik.feature.login;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -11,9 +13,14 @@ import androidx.fragment.app.FragmentActivity;
 import backend.BackendHook;
 import backend.BackendServer;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.priravik.feature.widget.TextAccentButton;
 import com.priravik.priravik.AppStart;
 import com.pyaterochka.client.R;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,11 +32,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AllowHttpFlag;
+import unnamed.AppComponent;
+import unnamed.ComponentHolder;
 import unnamed.DebugSettings;
 import unnamed.LoginCodeFragment;
 import unnamed.LoginPhoneFragment;
+import unnamed.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +56,6 @@ public class LoginByPhoneTest {
 
     @Before
     public void startApp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         AppStart.installProviders(app);
         backend = BackendHook.pointApp(app);
@@ -55,30 +66,54 @@ public class LoginByPhoneTest {
         DebugSettings.set(AllowHttpFlag.INSTANCE, null);
     }
 
+    /** Phone typed, Next pressed: a code is sent; the code typed: the session is stored and sign-in ends signed in. */
     @Test
     public void phoneAndCodeSignIn() throws Exception {
         FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle();
         LoginPhoneFragment phoneStep = find(login, LoginPhoneFragment.class);
-        View phoneField = phoneStep.requireView().findViewById(R.id.etPhone);
-        ((android.widget.EditText) phoneField).setText("+" + PHONE);
+        ((EditText) phoneStep.requireView().findViewById(R.id.etPhone)).setText("+" + PHONE);
         settle();
-        pressNext(phoneStep);
-        settle();
-        String code = backend.codeFor(PHONE);
-        assertNotNull("the code was requested", code);
-        LoginCodeFragment codeStep = find(login, LoginCodeFragment.class);
-        ((android.widget.EditText) codeStep.requireView().findViewById(R.id.pvCode)).setText(code);
-        settle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull("a screen follows the sign-in", next);
-        System.out.println("next: " + next);
-    }
-
-    private static void pressNext(LoginPhoneFragment phoneStep) {
         TextAccentButton next = phoneStep.requireView().findViewById(R.id.bNext);
         assertEquals(View.VISIBLE, next.getVisibility());
         ((ViewGroup) next.getSections().get(0)).getChildAt(0).performClick();
+        settle();
+
+        String code = backend.codeFor(PHONE);
+        assertNotNull("the code was requested", code);
+        LoginCodeFragment codeStep = find(login, LoginCodeFragment.class);
+        ((EditText) codeStep.requireView().findViewById(R.id.pvCode)).setText(code);
+        settle();
+
+        User session = credentials();
+        assertEquals("+" + PHONE, session.getPhone());
+        assertNotEquals("", session.getAuthKey());
+        assertTrue("sign-in ends", login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    /** A number too short for its country: Next stays hidden, the keyboard's next shows the app's check, no code is asked. */
+    @Test
+    public void shortNumberIsRefused() throws Exception {
+        FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle();
+        LoginPhoneFragment phoneStep = find(login, LoginPhoneFragment.class);
+        EditText phone = phoneStep.requireView().findViewById(R.id.etPhone);
+        phone.setText("+7916123");
+        settle();
+        assertNotEquals(View.VISIBLE, phoneStep.requireView().findViewById(R.id.bNext).getVisibility());
+        phone.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        settle();
+        TextInputLayout field = phoneStep.requireView().findViewById(R.id.tilPhone);
+        assertEquals(login.getString(R.string.CheckPhoneNumber), String.valueOf(field.getError()));
+        assertNull(backend.codeFor("7916123"));
+        assertFalse(login.isFinishing());
+    }
+
+    private User credentials() throws Exception {
+        AppComponent component = (AppComponent) ((ComponentHolder) app).getComponent();
+        return (User) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> component.credentialsStore.get().loadCredentials((Continuation) cont));
     }
 
     private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
