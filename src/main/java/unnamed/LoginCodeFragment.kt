@@ -97,6 +97,16 @@ class LoginCodeFragment : BaseFragment() {
 
     fun requireHostContext(): Context? = activity
 
+    /** The base's injection, and this screen's analytics from the app graph. */
+    override fun inject() {
+        if (injectionDone) return
+        super.inject()
+        val app = (generatedComponent() as FragmentComponentImpl).appComponent
+        loginCodeAnalytics = LoginAttemptInfo(app.analyticsProvider.get() as AnalyticsTracker)
+        fragmentAnalytics = PromoCodeAnalytics(app.analyticsProvider.get())
+        defaultDialogAnalytics = app.newAppStateStore()
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // This stays null when the host is not a LoginActivity. The accepted-session call is then
@@ -392,6 +402,8 @@ class LoginCodeFragment : BaseFragment() {
             )
         // Absent values are sent as empty strings, so every key is always present in the event.
         tracker.track(AnalyticsEvent("pCodeLogin", params, true))
+        // The code request's answer: the auth key, code length and resend timeout this step shows and sends.
+        viewModel.methodInfo = pendingCallType?.let { AuthKeyInfo(it.authKey, null, it.message, it.codeLength, it.resultCode, null, it.timeout) }
         viewModel.selectNextMethod()
         viewModel.showMethodState(viewModel.selectedMethod)
         // Follow-up work starts only when the code response reports success. Other outcomes just
