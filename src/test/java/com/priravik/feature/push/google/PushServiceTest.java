@@ -1,0 +1,99 @@
+package com.priravik.feature.push.google;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import backend.BackendHook;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.priravik.feature.notification.ui.DeleteNotificationWorker;
+import com.priravik.feature.notification.ui.scheduled.ScheduledNotificationWorker;
+import com.priravik.priravik.AppStart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.function.BooleanSupplier;
+
+import unnamed.AllowHttpFlag;
+import unnamed.DebugSettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A push handed to PushService as Firebase hands it shows the notification the app builds; a tap opens the
+ * app, DeleteNotificationWorker takes it down and ScheduledNotificationWorker shows the stored one again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushServiceTest {
+    private Application app;
+
+    @Before
+    public void startApp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppStart.installProviders(app);
+        BackendHook.pointApp(app);
+    }
+
+    @After
+    public void clearFlag() {
+        DebugSettings.set(AllowHttpFlag.INSTANCE, null);
+    }
+
+    @Test
+    public void pushShowsNotificationAndItsActionsWork() throws Exception {
+        PushService service = Robolectric.buildService(PushService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm.example")
+                .addData("id", "77")
+                .addData("chatId", "4242")
+                .addData("authorId", "PROMO")
+                .addData("text", "Ride for less today")
+                .addData("payload", "{\"header\":\"Weekend offer\",\"inbox\":1}")
+                .build());
+        ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
+        await(() -> notifications.size() == 1);
+        Notification shown = notifications.getNotification(4242);
+        assertEquals("Weekend offer", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Ride for less today", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        shown.contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(),
+                opened.getComponent());
+
+        WorkManager work = WorkManager.getInstance(app);
+        work.enqueue(new OneTimeWorkRequest.Builder(DeleteNotificationWorker.class).setInputData(new Data.Builder()
+                .putInt("extraNotificationId", 4242).putString("extraNotificationUuid", "4242").build()).build());
+        await(() -> notifications.size() == 0);
+
+        work.enqueue(new OneTimeWorkRequest.Builder(ScheduledNotificationWorker.class).setInputData(new Data.Builder()
+                .putString("extraPushMessageUuid", "4242").build()).build());
+        await(() -> notifications.size() == 1);
+        assertEquals("Weekend offer",
+                notifications.getNotification(4242).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
