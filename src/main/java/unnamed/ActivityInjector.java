@@ -110,6 +110,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 // plus the tracker lookup below. It does not receive the shared block of app-wide
                 // fields that most other screens get.
                 aboutActivity.storeFactory = aboutActivityComponent.aboutViewModelFactoryProvider.get();
+                BaseActivityFields.inject(aboutActivity, aboutActivityComponent.parentComponent);
                 // Resolved only for its side effects
                 aboutActivityComponent.parentComponent.resourceTextsProvider.get();
                 break;

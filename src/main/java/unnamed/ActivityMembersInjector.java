@@ -248,6 +248,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                 NetworkDiagnosticsActivity networkDiagnosticsActivity = (NetworkDiagnosticsActivity) target;
                 if (!networkDiagnosticsActivity.injected) {
                     networkDiagnosticsActivity.injected = true;
+                    BaseActivityFields.inject(networkDiagnosticsActivity, ((AppComponent2) ((NetworkDiagnosticsActivityInjector) networkDiagnosticsActivity.generatedComponent())).parentComponent);
                     // stringManager is the only field this activity receives.
                     networkDiagnosticsActivity.stringManager = ((AppComponent2) ((NetworkDiagnosticsActivityInjector) networkDiagnosticsActivity.generatedComponent())).parentComponent.stringResolver.get();
                 }
@@ -259,6 +260,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     notificationActionActivity.injected = true;
                     AppComponent component = ((AppComponent2) ((NotificationActionActivityInjector) notificationActionActivity.generatedComponent())).parentComponent;
                     notificationActionActivity.viewBinding = component.environmentProvider.get();
+                    BaseActivityFields.inject(notificationActionActivity, component);
                 }
 
                 break;
