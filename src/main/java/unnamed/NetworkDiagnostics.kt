@@ -215,7 +215,7 @@ class NetworkDiagnostics(
 
         try {
             val baseUrl =
-                hostResolver.resolveHost("").orEmpty()
+                hostResolver.queryHostCandidate("")
             val endpoint =
                 if (baseUrl.endsWith(".ir/", true)) {
                     "https://service-ir.example/Services/Driver.svc/api/v1/host/detect"
@@ -310,8 +310,8 @@ class NetworkDiagnostics(
         delay(250L)
 
         val outputFile = File(diagnosticsDir, "$i-public_ip.log")
-        // The sites below are asked through the app's resolved host (its ip echo), never directly
-        val echoHost = hostResolver.resolveHost("").orEmpty()
+        // The sites below are asked through the host the app resolved (its ip echo), never directly
+        val echoHost = hostResolver.queryHostCandidate("")
 
         val ipResolverEndpoints = listOf(
             "https://ipv4.icanhazip.com",
