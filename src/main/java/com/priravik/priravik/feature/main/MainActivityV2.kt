@@ -50,6 +50,11 @@ open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner, unname
 
     override fun generatedComponent(): Any = componentManager.generatedComponent()
 
+    /** The order panel's shared view models come from the screen's own factory (MainScreenViewModels). */
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
+            this, MainScreenViewModels(this, super.defaultViewModelProviderFactory))
+
     init {
         addOnContextAvailableListener(unnamed.ActivityMembersInjector(this, 3))
     }
