@@ -77,6 +77,8 @@ final class BackendState {
         String cpf;
         String birthDate;
         final List<JsonObject> emergencyContacts = new ArrayList<>();
+        // s10-pay: the own account's movements (AccountMovementDto), newest first.
+        final List<JsonObject> movements = new ArrayList<>();
     }
 
     static final class Order {
@@ -131,6 +133,7 @@ final class BackendState {
         }
         if (p.equals("api/v1/promo/activate")) return withUser(c, u -> applyPromo(c, u));
         if (p.equals("api/v1/accounts")) return withUser(c, u -> accounts(u));
+        if ((m = match("api/v1/accounts/(\\d+)/movements", p)) != null) { int id = Integer.parseInt(m.group(1)); return withUser(c, u -> movements(u, id)); } // s10-pay
         if (p.equals("api/v1/push/event") || p.equals("api/v1/device/info") || p.equals("api/v1/install/referrer")) {
             // Push statuses, device facts and the install referrer the app reports: kept in the order they came.
             reports.add(obj("path", p, "body", c.body));
@@ -618,6 +621,7 @@ final class BackendState {
         if (o.payment.toLowerCase(Locale.ROOT).contains("wallet")) {
             double paid = Math.min(u.wallet, o.price);
             u.wallet -= paid;
+            if (paid > 0) movement(u, paid, true, "Trip " + o.id);
             if (paid < o.price) {
                 u.debts.add(obj("OrderId", o.id, "Sum", o.price - paid, "Date", o.created,
                         "Route", o.points.size() + " points", "CurrencyCode", data.get("currency").getAsString()));
@@ -908,14 +912,35 @@ final class BackendState {
 
     // ---- payments, wallet, debts
 
+    /**
+     * The rider's accounts as AccountDto (ID, Type, Active, Name, Balance, BalanceString, BankCards,
+     * IsCurrent, Owned, Debtor ...): cash, the rider's own account (wallet, with its balance and debt),
+     * and each bound card; IsCurrent marks the default.
+     */
     private JsonArray accounts(User u) {
-        JsonArray list = new JsonArray();
-        list.add(obj("Id", 0, "Type", "cash", "Name", "Cash", "IsDefault", u.defaultCard == 0));
-        list.add(obj("Id", 1, "Type", "wallet", "Name", "Wallet", "Balance", u.wallet,
-                "CurrencyCode", data.get("currency").getAsString(), "IsDefault", u.defaultCard == 1));
+        String currency = data.get("currency").getAsString();
+        double owed = 0;
+        for (JsonObject d : u.debts) owed += d.get("Sum").getAsDouble();
+        JsonArray cards = new JsonArray();
         for (JsonObject card : u.cards) {
-            JsonObject item = card.deepCopy();
-            item.addProperty("IsDefault", card.get("BindingId").getAsLong() == u.defaultCard);
+            cards.add(obj("BindingId", card.get("BindingId").getAsLong(), "Name", card.get("Name").getAsString(),
+                    "CardStatus", "active", "CanDeleted", true, "MaskedPan", card.get("Mask").getAsString()));
+        }
+        JsonArray list = new JsonArray();
+        list.add(obj("ID", 0, "Type", "cash", "Active", true, "Name", "Cash", "ShortName", "Cash",
+                "IsCurrent", u.defaultCard == 0, "Owned", false));
+        list.add(obj("ID", 1, "Type", "wallet", "Active", true, "Name", "Wallet", "ShortName", "Wallet",
+                "Description", "Account " + u.id, "Balance", u.wallet,
+                "BalanceString", String.format(Locale.ROOT, "%.2f %s", u.wallet, currency),
+                "RealBalanceString", String.format(Locale.ROOT, "%.2f %s", u.wallet, currency),
+                "IsCurrent", u.defaultCard == 1, "Owned", true, "ReplenishmentScreenSupported", true,
+                "Debtor", owed > 0 ? String.format(Locale.ROOT, "%.2f %s", owed, currency) : ""));
+        if (!u.cards.isEmpty()) {
+            boolean current = false;
+            for (JsonObject card : u.cards) current |= card.get("BindingId").getAsLong() == u.defaultCard;
+            JsonObject item = obj("ID", 2, "Type", "card", "Active", true, "Name", "Bank card", "ShortName", "Card",
+                    "IsCurrent", current, "Owned", false);
+            item.add("BankCards", cards);
             list.add(item);
         }
         return list;
@@ -979,6 +1004,7 @@ final class BackendState {
             else d.addProperty("Sum", owed - paid);
         }
         u.wallet += sum;
+        movement(u, Double.parseDouble(String.valueOf(c.arg("sum")).replace(',', '.')), false, "Top-up");
         return obj("Guid", c.arg("guid") == null ? UUID.randomUUID().toString() : c.arg("guid"), "Status", "Paid",
                 "Balance", u.wallet, "Success", true);
     }
@@ -1178,5 +1204,17 @@ final class BackendState {
             if (check != cpf.charAt(n) - '0') return false;
         }
         return true;
+    }
+
+    // s10-pay: the account movements (AccountMovementsEndpoint, a path of our own): the own account's
+    // (ID 1) top-ups and trip payments, newest first; other accounts keep none.
+    private Object movements(User u, int account) {
+        return account == 1 ? Json.arr(u.movements) : new JsonArray();
+    }
+
+    private void movement(User u, double sum, boolean spending, String description) {
+        String currency = data.get("currency").getAsString();
+        u.movements.add(0, obj("sum", String.format(Locale.ROOT, "%.2f %s", sum, currency), "bonusSum", "",
+                "date", isoNow(), "operationTypeDescription", description, "spending", spending));
     }
 }

@@ -28,8 +28,16 @@ class PaymentAccountObservers(
     val eventType: Int,
 ) : Function1<Any?, Unit> {
     // s7-loginpay: a member extension, so other files never see it (kind 8 reads it).
-    /** The account the screen shows, by its id (null: none). */
-    private val PaymentAccountViewModel.account: ShownAccount get() = ShownAccount(currentPaymentMethod()?.id)
+    /**
+     * The account the screen shows, by its id (null: none): the one shown already, else the rider's
+     * own account (the owned payment) or the method the "payment_method" extra names.
+     */
+    private val PaymentAccountViewModel.account: ShownAccount
+        get() = ShownAccount(
+            currentPaymentMethod()?.id
+                ?: ((ownedPayment.value as? Success)?.data as PaymentMethod?)?.id
+                ?: activity.intent?.let { IntentUtils.getParcelableExtra(it, "payment_method", PaymentMethodArgs::class.java) }?.id
+        )
 
     /**
      * The type of value depends on eventType. A value of the wrong type for its event throws

@@ -100,8 +100,8 @@ class PaymentAccountViewModel(
     fun currentPaymentMethod(): PaymentMethodDto? = currentSession
 
     // The account screen's names for the state above (PaymentAccountObservers 8): the method the
-    // screen shows, the owned payment (a Success with the rider's own method; nothing in the first
-    // commit writes it yet, so the "payment_method" extra decides), and the events the screen
+    // screen shows, the owned payment (a Success with the rider's own method, the Owned account of
+    // the list loaded; the "payment_method" extra decides without it), and the events the screen
     // observes for "ready" (details shown), "reload the methods" (details reloaded) and "close".
     var paymentMethod: PaymentMethod?
         get() = activeSession
@@ -260,14 +260,20 @@ class PaymentAccountViewModel(
     // "addbankcard" action's check before the card list reloads), over this view model's own.
 
     /** PollingJob 0: loads the rider's methods (its three arguments are always null). */
-    val addressSearch: MethodsLoader get() = MethodsLoader(paymentInteractor)
+    val addressSearch: MethodsLoader get() = MethodsLoader(paymentInteractor) { ownedPayment.value = it }
 
     /** PollingJob 1: whether card binding is offered (the config's switch; none counts as off). */
     val pollingSource: BindingCheck get() = BindingCheck(settingsProvider)
 
-    class MethodsLoader(private val repository: PaymentInteractor) {
+    /**
+     * s10-pay: the rider's own account among the methods loaded is the owned payment (a Success, set
+     * on the screen's thread once loaded; the first load starts while the view model is still made).
+     */
+    class MethodsLoader(private val repository: PaymentInteractor, private val owned: (CalculationResult) -> Unit) {
         fun searchAddresses(a: Any?, b: Any?, c: Any?, continuation: kotlin.coroutines.Continuation<*>): Any? =
-            FlowUtils.call(continuation) { repository.refresh() }
+            FlowUtils.call(continuation) {
+                repository.refresh().also { repository.observeAccounts().firstOrNull()?.firstOrNull { it.owned }?.let { owned(Success(it)) } }
+            }
     }
 
     class BindingCheck(private val settings: LegacyLoginDataHolder) {

@@ -39,6 +39,11 @@ class PaymentDetailsFragment : BaseFragment() {
 
     private val bankCardViewModel: BankCardViewModel by viewModels()
 
+    // s10-pay: the default factory builds the bank-card view model, which takes no arguments (the
+    // fragment's component is no Hilt component, so Hilt's factory can't be had).
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = androidx.lifecycle.ViewModelProvider.NewInstanceFactory()
+
     /**
      * Activity-result launchers must be registered while the fragment is being constructed, so
      * this stays a property initializer.

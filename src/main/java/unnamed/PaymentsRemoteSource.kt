@@ -8,7 +8,7 @@ import kotlinx.coroutines.runBlocking
  * PaymentMethodsLoader read them through [load]), fetched once through the network router and
  * kept in the in-memory cache (SP id 114).
  */
-class PaymentsRemoteSource(val cache: LocationSource, val router: LocationSource, val hostResolver: LocationSource) {
+class PaymentsRemoteSource(val cache: LocationSource, val router: LocationSource, val hostResolver: LocationSource, val auth: LocationSource? = null) {
 
     /** Success with the list of PaymentMethod, or Failure when the accounts can't be fetched. */
     fun load(): CalculationResult {
@@ -17,7 +17,9 @@ class PaymentsRemoteSource(val cache: LocationSource, val router: LocationSource
         return try {
             val response = runBlocking(Dispatchers.IO) {
                 val url = (hostResolver.get() as HostResolver).queryHostCandidate(AccountsEndpoint.FETCH.path)
-                (router.get() as NetworkRouter).executeWithRetry(Request2(HttpMethod.GET, url, headers = AccountsEndpoint.FETCH.headers))
+                // s10-pay: the rider is named by the auth key of the stored session (the backend knows no other).
+                val query = mapOf("authKey" to (auth?.get() as AuthStorage?)?.loadSession()?.authKey)
+                (router.get() as NetworkRouter).executeWithRetry(Request2(HttpMethod.GET, url, query = query, headers = AccountsEndpoint.FETCH.headers))
             }
             if (!response.isSuccessful()) return Failure(null)
             val accounts: List<AccountDto?> = GsonHelper.gson.fromJson(response.body, RoomListType().type) ?: emptyList()

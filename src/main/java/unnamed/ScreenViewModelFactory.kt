@@ -980,6 +980,34 @@ class ScreenViewModelFactory(
                 DriverInfoViewModel(CpfDriverLoader(orders, DriverRepository(orders)), CpfDriverLoader(orders, DriverRepository(orders)))
             }
 
+            // s10-pay: the payment account screen's view model (PaymentAccountActivity) over the app graph:
+            // the rider's methods (PaymentsRepository with its binding request), the login data, the texts.
+            500 -> {
+                val any = target as com.priravik.priravik.feature.payments.account.PaymentAccountActivity
+                val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
+                val methods = component.paymentMethodsSource()
+                PaymentAccountViewModel(
+                    component.resourceTextsProvider.get(),
+                    component.provider345.get() as LegacyLoginDataHolder,
+                    methods.binding!!,
+                    methods,
+                    ApiClient2(LocationSource.lazy(component.userRemoteSourceProvider), 13),
+                    ActionHandler2(component.featureTogglesProvider.get(), 0),
+                    StateUtils(),
+                    component.provider363.get(),
+                )
+            }
+
+            // s10-pay: the account movements (PaymentHistoryFragment) of the method in its "payment_method"
+            // argument, from the backend (a path of our own, AccountMovementsEndpoint) for the signed-in rider.
+            501 -> {
+                val any = target as PaymentHistoryFragment
+                val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
+                val method = any.arguments?.let { BundleUtils.getParcelable(it, "payment_method", PaymentMethodDto::class.java) } as PaymentMethodDto?
+                val movements = AccountMovementsEndpoint(component.apiClientProvider, component.requestContextProvider, component.cityDataSourceProvider)
+                PaymentHistoryViewModel { movements.load(method?.id) }
+            }
+
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }

@@ -473,7 +473,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             111 -> OrdersRemoteSource(LocationSource.lazy(appPreferencesProvider), LocationSource.lazy(apiClientProvider),
                     LocationSource.lazy(requestContextProvider))
             112 -> PaymentsRepository(LocationSource.lazy(paymentsRemoteSourceProvider))
-            113 -> PaymentsRemoteSource(LocationSource.lazy(activeOrderHolderProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
+            113 -> PaymentsRemoteSource(LocationSource.lazy(activeOrderHolderProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider), LocationSource.lazy(cityDataSourceProvider))
             114 -> ActiveOrderHolder()
             115 -> {
                 val dispatcher = Dispatchers.IO

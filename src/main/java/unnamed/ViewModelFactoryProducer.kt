@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
  * Gives a screen's view model factory, with kind choosing the screen; owner must be that screen.
  * Kinds 0 (PremiumDetailsActivity) and 21 (ViewImageActivity) build through ScreenViewModelFactory
  * over the screen's injected factory; kind 22 (PaymentHistoryFragment, which has no injected
- * factory) is the fragment's default factory, as viewModels() gives it.
+ * factory) through ScreenViewModelFactory 501 (the movements request).
  */
 class ViewModelFactoryProducer(
     private val owner: Any,
@@ -17,7 +17,7 @@ class ViewModelFactoryProducer(
     override fun invoke(): ViewModelProvider.Factory = when (kind) {
         0 -> ScreenViewModelFactory(owner, 15)
         21 -> ScreenViewModelFactory(owner, 21)
-        22 -> (owner as Fragment).defaultViewModelProviderFactory
+        22 -> ScreenViewModelFactory(owner, 501)
         else -> throw IllegalArgumentException("kind $kind")
     }
 }

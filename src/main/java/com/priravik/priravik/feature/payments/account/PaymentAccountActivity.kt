@@ -259,7 +259,7 @@ class PaymentAccountActivity : BaseActivity(),
      * The factory from ViewModelFactories wraps the default one rather than replacing it.
      */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+        get() = ViewModelFactories.getActivityFactory(this, unnamed.ScreenViewModelFactory(this, 500))
 
     override fun onCommand(kf: NavigationEvent) {
         // This error code is swallowed here and never reaches NavigationHandler.

@@ -1,0 +1,42 @@
+package com.priravik.priravik.feature.payments.account;
+
+import android.app.Application;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import backend.BackendServer;
+import unnamed.AppComponent;
+import unnamed.ComponentHolder;
+import unnamed.User;
+
+/**
+ * A signed-in rider for the payment screens' tests: signs a phone in at the backend replacement by
+ * its code requests (as the sign-in screen does), then stores the session through the app's own
+ * storage (AuthStorage.saveSession, as the sign-in's end does). Returns the auth key.
+ */
+final class RiderSession {
+    private RiderSession() {
+    }
+
+    static String signIn(Application app, BackendServer backend, String phone) throws Exception {
+        String answer = post(backend.url() + "api/v1/auth/sms/request?phone=" + URLEncoder.encode(phone, "UTF-8"));
+        String key = answer.replaceAll("(?s).*\"AuthKey\":\"([^\"]+)\".*", "$1");
+        post(backend.url() + "api/v1/auth/sms/confirm?phone=" + URLEncoder.encode(phone, "UTF-8")
+                + "&code=" + backend.codeFor(phone) + "&authKey=" + key);
+        AppComponent component = (AppComponent) ((ComponentHolder) app).getComponent();
+        component.cityDataSourceProvider.get().saveSession(new User(phone, 0L, key, "", null, "", false, false));
+        return key;
+    }
+
+    static String post(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
