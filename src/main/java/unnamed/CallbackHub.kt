@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import com.priravik.priravik.feature.preferences.DecorActivity
 import com.priravik.priravik.ui.fragments.BirthdayDialogFragment
 import java.util.Calendar
 import java.util.Locale
@@ -76,6 +77,9 @@ open class CallbackHub : BirthdayDialogListener, ColorSelectListener {
 
 
     open fun onResult(requestCode: Int, resultCode: Int, data: Bundle?): Boolean = false
+
+    // s10-start: the decor screen's theme list (ActionClickListener 3) reports the chosen row, in AppTheme.all's order.
+    fun onItemChosen(position: Int) = (target as DecorActivity).applyTheme(AppTheme.all[position])
 
     // s8-loginpay (claimed): the favourite-address colour list (EditAddressCallback 9) tells the hub
     // its pick; ColorClickListener already marks and redraws the row, and the favourite form keeps no

@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -33,6 +34,8 @@ import unnamed.SwitchFunction1 as BackPressedHandler
 import unnamed.BaseActivity
 import unnamed.ActionClickListener
 import unnamed.DarkTheme
+import unnamed.DeepLinkStore
+import unnamed.PreferenceKey
 import unnamed.Failures
 import unnamed.FollowSystemTheme
 import unnamed.GeneratedComponentOwner
@@ -123,6 +126,14 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
     override fun setViewsListeners() {
         super.setViewsListeners()
         (binding.third as RelativeLayout).setOnClickListener(ActionClickListener(this, 3))
+    }
+
+    /** The theme chosen in the theme list: saved under "theme", where the theme use case reads it, and applied. */
+    fun applyTheme(theme: AppTheme) {
+        (getThemeUseCase.secondarySource.value as DeepLinkStore).put(PreferenceKey("theme"), theme.code)
+        AppCompatDelegate.setDefaultNightMode(theme.code)
+        (binding.fourth as TextView).text = stringManager.getString(theme.getThemeNameResId())
+        stateChanged = true
     }
 
     fun componentManager(): ActivityComponent {
