@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.startup.AppInitializer;
+import androidx.work.impl.WorkManagerImpl;
+
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendHook;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -111,6 +115,14 @@ public class AppStart {
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void installProviders(Application app) throws Exception {
+        // androidx.startup and WorkManager keep their instances in statics, which outlive an earlier test's
+        // Application in this JVM: each start begins without them, as a new process does
+        for (String name : new String[] {"sInstance", "WorkManagerImpl.sDefaultInstance", "WorkManagerImpl.sDelegatedInstance"}) {
+            Field field = (name.startsWith("WorkManagerImpl.") ? WorkManagerImpl.class : AppInitializer.class)
+                    .getDeclaredField(name.substring(name.indexOf('.') + 1));
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
         Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
