@@ -1,5 +1,5 @@
 /*
- * ScreenViewModelFactory cases 14, and 0, 3 (TaskFunction 6 only), 7, 18, 19 and the else (WebViewFragment), built by no file (no ScreenViewModelFactory(…, n); TaskFunction 19, the only builder of 7, is built by nothing; WebViewFragment builds its view model from WebViewModelFactory) (DECISION 2). Lines unchanged.
+ * ScreenViewModelFactory cases 14, and 0, 7, 18, 19 and the else (WebViewFragment), built by no file (no ScreenViewModelFactory(…, n); TaskFunction 19, the only builder of 7, is built by nothing; WebViewFragment builds its view model from WebViewModelFactory) (DECISION 2). Lines unchanged.
  */
 package unnamed
 
@@ -211,34 +211,6 @@ class ScreenViewModelFactoryLeftOut {
                     dataSourceRepository,
                     networkRequestFactory,
                     webViewSourceFactory,
-                )
-            }
-
-            3 -> {
-                val any = target as AppUpdateActivity
-                val viewModelFactory = any.router
-                // A null intent is replaced by an empty Intent, so AppUpdateStore always receives
-                // a non-null Intent.
-                val intent = any.intent ?: Intent()
-                val scope = viewModelFactory.scope
-                val wrapper = scope.wrapper
-                val scope2 = wrapper.parentComponent
-                val source = LocationSource.of(scope2.appSettings)
-                val source2 = LocationSource.of(scope2.analyticsSource)
-                val dataSourceRepository = DataSourceRepository(source, source2, 7)
-                val source3 = LocationSource.of(wrapper.navigator)
-                val source4 = LocationSource.of(wrapper.parentComponent.appSettings)
-                val dataSourceRepository2 = DataSourceRepository(source3, source4, 12)
-                val stringResolver = scope.component.stringResolver.get()
-                val dispatcher = Dispatchers.IO
-                checkNotNull(dispatcher)
-
-                AppUpdateStore(
-                    dataSourceRepository,
-                    dataSourceRepository2,
-                    stringResolver,
-                    dispatcher,
-                    intent,
                 )
             }
 

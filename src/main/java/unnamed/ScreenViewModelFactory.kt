@@ -980,7 +980,37 @@ class ScreenViewModelFactory(
                 DriverInfoViewModel(CpfDriverLoader(orders, DriverRepository(orders)), CpfDriverLoader(orders, DriverRepository(orders)))
             }
 
-            // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
+            // s10-misc: AppUpdateActivity's store (the first commit's kind 3, back from leftout/; TaskFunction 6
+            // hands the screen this factory).
+            3 -> {
+                val any = target as AppUpdateActivity
+                val viewModelFactory = any.router
+                // A null intent is replaced by an empty Intent, so AppUpdateStore always receives
+                // a non-null Intent.
+                val intent = any.intent ?: Intent()
+                val scope = viewModelFactory.scope
+                val wrapper = scope.wrapper
+                val scope2 = wrapper.parentComponent
+                val source = LocationSource.of(scope2.appSettings)
+                val source2 = LocationSource.of(scope2.analyticsSource)
+                val dataSourceRepository = DataSourceRepository(source, source2, 7)
+                val source3 = LocationSource.of(javax.inject.Provider { wrapper.createNavigator() })
+                val source4 = LocationSource.of(wrapper.parentComponent.appSettings)
+                val dataSourceRepository2 = DataSourceRepository(source3, source4, 12)
+                val stringResolver = scope.component.stringResolver.get()
+                val dispatcher = Dispatchers.IO
+                checkNotNull(dispatcher)
+
+                AppUpdateStore(
+                    dataSourceRepository,
+                    dataSourceRepository2,
+                    stringResolver,
+                    dispatcher,
+                    intent,
+                )
+            }
+
+            // Kinds 0, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }
 

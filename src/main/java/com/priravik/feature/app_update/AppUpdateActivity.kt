@@ -52,7 +52,7 @@ class AppUpdateActivity : ComponentMvvmActivity(), LogTagProvider {
     @Inject
     lateinit var router: ActivityRouter
 
-    private val viewModel: AppUpdateStore by viewModels()
+    private val viewModel: AppUpdateStore by viewModels { unnamed.TaskFunction(this, 6).invoke() as androidx.lifecycle.ViewModelProvider.Factory }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

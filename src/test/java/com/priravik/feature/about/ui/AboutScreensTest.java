@@ -2,15 +2,19 @@ package com.priravik.feature.about.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import backend.BackendHook;
 
+import com.priravik.feature.app_update.AppUpdateActivity;
 import com.priravik.feature.webview.ui.HtmlActivity;
 import com.priravik.feature.webview.ui.WebViewActivity;
+import com.priravik.domain.model.common.Outcome;
 import com.priravik.priravik.AppStart;
 import com.pyaterochka.client.R;
 
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AllowHttpFlag;
 import unnamed.AppComponent;
+import unnamed.AppUpdateStore;
 import unnamed.CommonUtils;
 import unnamed.ComponentHolder;
 import unnamed.ConfigKey;
@@ -35,10 +40,11 @@ import unnamed.IndexedWrapperBase;
 import unnamed.WebViewRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** About (its about and copyright pages from the menu) and the web pages, opened as the app opens them. */
+/** About (its about and copyright pages from the menu), the web pages and app update, opened as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutScreensTest {
     private Application app;
@@ -95,6 +101,14 @@ public class AboutScreensTest {
             }
         }
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
+
+        // The app update screen, as AppUpdateGate opens it: its store loads and the screen shows the outcome
+        AppUpdateActivity update = Robolectric.buildActivity(AppUpdateActivity.class, new Intent(app, AppUpdateActivity.class)
+                .putExtra("EXTRA_CLOSE_REDIRECT_TO_LOCAL_SCREEN", true)).setup().get();
+        settle();
+        Object outcome = new ViewModelProvider(update).get(AppUpdateStore.class).getForm().getValue();
+        assertNotNull(outcome);
+        assertEquals(outcome instanceof Outcome.Error, update.findViewById(R.id.mascot).getVisibility() == View.VISIBLE);
     }
 
     private static void settle() throws InterruptedException {
