@@ -8,8 +8,6 @@ import android.content.Intent;
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
-import androidx.work.WorkManagerInitializer;
-import androidx.work.impl.WorkManagerImpl;
 
 import backend.BackendHook;
 
@@ -28,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AllowHttpFlag;
@@ -50,14 +47,6 @@ public class PushServiceTest {
     public void startApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppStart.installProviders(app);
-        // WorkManager and androidx.startup are process-wide: after an earlier test they still hold that test's
-        // app, so WorkManager's startup initializer is run again for this one
-        for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
-            Field field = WorkManagerImpl.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        new WorkManagerInitializer().create(app);
         BackendHook.pointApp(app);
     }
 
