@@ -210,6 +210,8 @@ internal class ChatFragment :
         viewLifecycleOwner.lifecycle.addObserver(viewModel)
         // Collection stops when the view is destroyed; each emitted chat id reaches the view model
         // as an intent.
+        // The renderer's collectors (ChatSuspendAction's third branch) run while the view lives.
+        viewLifecycleOwner.lifecycleScope.launch { ChatSuspendAction(this@ChatFragment, 2).invoke(this) }
         viewLifecycleOwner.lifecycleScope.launch {
             chatStateHolder.chatId.collect {
                 viewModel.observeTrip(it)
@@ -226,6 +228,10 @@ internal class ChatFragment :
         factoryProducer = { defaultViewModelProviderFactory },
         extrasProducer = { defaultViewModelCreationExtras },
     )
+
+    /** ChatLaunchAction's view of the view model; ChatSuspendAction's image loader (Coil's own when none is set). */
+    val chatViewModel: DriverChatViewModel get() = viewModel
+    val imageLoader: ImageLoader get() = resourceProvider ?: coil.Coil.imageLoader(requireContext())
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return ScreenViewModelFactory(this, 13)

@@ -5,7 +5,7 @@ package unnamed
  * whether calling the driver, sending and loading are on.
  */
 data class DriverChatState(
-    val messages: List<Any?>,
+    val messages: List<ChatMessageUi>,
     val isCallAllowed: Boolean,
     val driverPhoto: String?,
     val unreadCount: Int,
@@ -13,4 +13,7 @@ data class DriverChatState(
     val isLoading: Boolean,
     val isDriverCalled: Boolean,
     val inputText: String?,
+    /** ChatSuspendAction's: whether the driver shows as online, and as typing (no source sets them yet). */
+    val showOnline: Boolean = false,
+    val typing: Boolean = false,
 )

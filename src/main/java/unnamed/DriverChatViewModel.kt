@@ -82,6 +82,11 @@ class DriverChatViewModel(
                 isLoading = true,
             )
         }
+        // s10-chat: the trip's stored messages become the screen's rows (bindTrip's collector; bindTrip is left out).
+        viewModelScope.launch {
+            repositories.messageStore.observeMessages(getTripId())
+                .collect { messages -> mutableState.update { it.copy(messages = messages.toChatRows()) } }
+        }
     }
 
     /**

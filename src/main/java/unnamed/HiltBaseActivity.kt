@@ -59,12 +59,22 @@ abstract class HiltBaseActivity : BaseActivity(), GeneratedComponentOwner {
         }
     }
 
-    /** Shows the chat (ChatFragment) in the screen's content, once; [text] is what the rider searched or null. */
+    /** Shows the chat (ChatFragment) in the screen's content, once, for the screen's ride (its ride_id extra); [text] is what the rider searched or null. */
     fun showChat(text: () -> String?) {
         text()
         if (supportFragmentManager.findFragmentByTag("CHAT") == null) {
-            supportFragmentManager.beginTransaction().add(android.R.id.content, ChatFragment(), "CHAT").commit()
+            val chat = ChatFragment().apply { arguments = android.os.Bundle().apply { putLong("TRIP_ID_ARG", intent.getLongExtra("ride_id", -1L)) } }
+            supportFragmentManager.beginTransaction().add(android.R.id.content, chat, "CHAT").commit()
         }
+    }
+
+    /** The chat's "online" subtitle (ChatSuspendAction), and its removal. */
+    fun showOnline(subtitle: String?) {
+        supportActionBar?.subtitle = subtitle
+    }
+
+    fun hideOnline() {
+        supportActionBar?.subtitle = null
     }
 }
 

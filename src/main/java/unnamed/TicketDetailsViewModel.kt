@@ -33,9 +33,11 @@ class TicketDetailsViewModel(
     val isSending = FlowLiveData<Boolean?>()
     val messagesState = FlowLiveData<TicketMessagesData>()
     val footerState = FlowLiveData<TicketFooterData>()
-    val emptyChatState = FlowLiveData<Boolean?>()
+    // The title (TicketActivityHandler 0 reads a String; nothing posts one yet, so the header says NewTicket).
+    val emptyChatState = FlowLiveData<String?>()
     val messageSentEvent = EventSubject<Pair<Boolean, String?>>()
-    val scrollEvent = EventSubject<Int>()
+    // A send's result (TicketActivityHandler 3: success clears the input, a failure shows its message).
+    val scrollEvent = EventSubject<Pair<Boolean, String?>>()
     val boundTrip = FlowLiveData<RideGroup?>()
     val selectedTrip = FlowLiveData<Pair<RideGroup?, Boolean>>()
     val errorEvent = EventSubject<Throwable>()
@@ -75,9 +77,8 @@ class TicketDetailsViewModel(
         try {
             val tripId = selectedTrip.value?.first?.tripId
             val error = ticketRepository.fetchMessageError(ticketId, tripId?.toString() ?: "", text)
-            messageSentEvent.send(Pair(error.isEmpty(), error.ifEmpty { null }))
             TicketDetailsLoader(this).load()
-            scrollEvent.send(0)
+            scrollEvent.send(Pair(error.isEmpty(), error.ifEmpty { null }))
         } catch (e: Exception) {
             onError(e)
         } finally {

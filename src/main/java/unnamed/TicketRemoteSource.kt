@@ -61,14 +61,18 @@ class TicketRemoteSource(
     private val router: NetworkRouter,
     private val hosts: HostResolver,
     private val appInfo: AppInfoProvider,
+    // The signed-in session: each ticket request names the rider by its auth key (as Hello does).
+    private val auth: AuthStorage? = null,
 ) : TicketEventsSource, TicketMessagesApi, TicketMessageSender, TicketApi {
 
     override val events: Channel<Any?> = Channel(Channel.CONFLATED)
 
+    private fun authQuery(): Map<String, Any?> = mapOf("authKey" to auth?.loadSession()?.authKey)
+
     override suspend fun fetchMessages(ticketId: Long): TicketMessageListResponseDto? {
         val endpoint = TicketMessagesEndpoint.INSTANCE
         val url = hosts.queryHostCandidate(endpoint.path.format(appInfo.appVersion(), ticketId))
-        val response = router.executeWithRetry(Request2(HttpMethod.GET, url, headers = endpoint.headers), 0)
+        val response = router.executeWithRetry(Request2(HttpMethod.GET, url, query = authQuery(), headers = endpoint.headers), 0)
         return if (response.isSuccessful()) GsonHelper.gson.fromJson(response.body, TicketMessageListResponseDto::class.java) else null
     }
 
@@ -76,7 +80,7 @@ class TicketRemoteSource(
         val endpoint = SendTicketPostKey.INSTANCE
         val url = hosts.queryHostCandidate(endpoint.path)
         val body = mapOf("id" to ticketId, "orderId" to mentionedId, "text" to text)
-        val response = router.executeWithRetry(Request2(HttpMethod.POST, url, headers = endpoint.headers, body = body), 0)
+        val response = router.executeWithRetry(Request2(HttpMethod.POST, url, query = authQuery(), headers = endpoint.headers, body = body), 0)
         if (!response.isSuccessful()) return null
         events.trySend(ticketId)
         return GsonHelper.gson.fromJson(response.body, NetResp::class.java)
@@ -87,7 +91,7 @@ class TicketRemoteSource(
     override suspend fun fetchTickets(tripId: Long): TicketsResponseDto? {
         val endpoint = TicketsEndpoint
         val url = hosts.queryHostCandidate(endpoint.path)
-        val query = if (tripId == -1L) emptyMap() else mapOf<String, Any?>("orderId" to tripId)
+        val query = authQuery() + if (tripId == -1L) emptyMap() else mapOf<String, Any?>("orderId" to tripId)
         val response = router.executeWithRetry(Request2(HttpMethod.GET, url, query = query, headers = endpoint.headers), 0)
         return if (response.isSuccessful()) GsonHelper.gson.fromJson(response.body, TicketsResponseDto::class.java) else null
     }

@@ -27,6 +27,9 @@ public final class TripDetailViewModel extends ScopedViewModel implements TripLi
     public final IntState secondState;
     public final IntState secondStateData;
     public final long rideId;
+    /** s10-chat: ChatSuspendAction's reload request for the chat's trip, on this screen's events (nothing collects them yet). */
+    public final kotlinx.coroutines.flow.MutableSharedFlow<Object> events = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 0, kotlinx.coroutines.channels.BufferOverflow.SUSPEND);
+    public final Object reloadEvent = ChatEffect.ReloadEvent.INSTANCE;
 
     public TripDetailViewModel(TicketRepository scope, OrderRepository trackerWrapper, FeatureFlags featureFlags, TripLogger tripSettings, Intent intent) {
         Long parsedId;

@@ -48,7 +48,7 @@ class TripLoadBlock private constructor(
                     viewModel.setTrip(trip)
                     store.setRequestActive(target, true)
                 } else {
-                    viewModel.mutableFinished.setValue(true)
+                    viewModel.mutableFinished.postValue(true)
                 }
             }
             else -> {

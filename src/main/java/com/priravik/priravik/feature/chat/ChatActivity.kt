@@ -28,6 +28,7 @@ class ChatActivity : HiltBaseActivity(), SearchSuggestionListener {
     override fun injector() = ActivityInjector(this, 13)
 
     val viewModel: TripDetailViewModel by viewModels()
+    override val defaultViewModelProviderFactory get() = unnamed.ScreenViewModelFactory(this, 6)
 
     override val logTag: LogTag
         get() = LogTag("ChatActivity")
@@ -54,6 +55,7 @@ class ChatActivity : HiltBaseActivity(), SearchSuggestionListener {
             setProgressBar(this)
         }
         initToolbar(null)
+        showChat { null }
         viewModel.order.observe(this) { order ->
             orderHolder?.run {
                 order?.let { set(it, false) }

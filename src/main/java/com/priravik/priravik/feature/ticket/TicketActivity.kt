@@ -447,8 +447,8 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
             )
         )
         viewModel().loading.observe(this, ObserverAdapter(26, TicketActions(this, 21)))
-        viewModel().messagesState.observe(this, ObserverAdapter(26, TicketActions(this, 0)))
-        viewModel().emptyChatState.observe(this, ObserverAdapter(26, TicketActions(this, 1)))
+        viewModel().messagesState.observe(this, ObserverAdapter(26, TicketActions(this, 1)))
+        viewModel().emptyChatState.observe(this, ObserverAdapter(26, TicketActions(this, 0)))
         viewModel().footerState.observe(
             this,
             ObserverAdapter(

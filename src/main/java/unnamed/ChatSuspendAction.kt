@@ -48,7 +48,7 @@ internal class ChatSuspendAction(
                 val activity = fragment.chatActivity
                 // When the fragment has no chat activity, neither the toast nor finish() runs.
                 if (activity != null) {
-                    showToast(R.string.ProgramErrorMsg, activity)
+                    activity.showToast(activity.getString(R.string.ProgramErrorMsg))
                     activity.finish()
                 }
             }
@@ -58,7 +58,7 @@ internal class ChatSuspendAction(
                 // Without an activity, the reload event is dropped rather than queued.
                 if (activity != null) {
                     val vm = activity.viewModel
-                    vm.events.emit(
+                    vm.events.tryEmit(
                         vm.reloadEvent
                     )
                 }
@@ -134,7 +134,7 @@ internal class ChatSuspendAction(
                 View.GONE
             }
 
-        val current = adapter.items
+        val current = adapter.currentList.filterIsInstance<ChatMessageUi>()
         // Outgoing messages are looked for in both the new and the existing items, so the scroll
         // callback still sees one that is already shown.
         val incoming = messages + current
@@ -153,9 +153,9 @@ internal class ChatSuspendAction(
                 recyclerView = fragment.binding.recyclerView,
             )
 
-        adapter.submit(
-            data = messages,
-            callback = callback,
+        adapter.submitList(
+            messages,
+            callback,
         )
 
         // A null, empty or blank draft disables sending, and the button is dimmed to half opacity.
@@ -282,9 +282,9 @@ internal class ChatSuspendAction(
         val url = chatState.avatarUrl
         if (url != null) {
             // The avatar is a 46 dp square in pixels; at density 2.0 that is 92 × 92.
-            val sizePx = AndroidUtils.dpToPxInt(46, fragment.requireContext())
+            val sizePx = DisplayUtils.dpToPxInt(46, fragment.requireContext())
             val request = ImageRequest.Builder(fragment.requireContext()).apply {
-                url(url)
+                data(url)
                 // The URL is the key for both caches, so the same avatar is reused from cache.
                 diskCacheKey(url.toString())
                 memoryCacheKey(url.toString())
@@ -292,13 +292,13 @@ internal class ChatSuspendAction(
                 transformations(
                     transformations = listOf(GrayscaleTransformation())
                 )
-                scaleMode(ScaleMode.FILL)
-                callback(
+                scale(coil.size.Scale.FILL)
+                target(
                     ChatImageCallback(fragment, 0)
                 )
             }.build()
 
-            fragment.imageLoader.load(request)
+            fragment.imageLoader.enqueue(request)
         }
     }
 
