@@ -1,0 +1,64 @@
+package com.priravik.priravik.feature.ticket;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.priravik.priravik.feature.chat.ChatRider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.TicketExtra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A support ticket opened as the feedback list opens one (ticket_extra): its messages from the backend are listed, and a typed answer reaches the ticket and its reply shows. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketActivityTest {
+    private ChatRider rider;
+
+    @Before
+    public void signIn() throws Exception {
+        rider = new ChatRider(RuntimeEnvironment.getApplication()).signIn();
+    }
+
+    @After
+    public void close() {
+        rider.close();
+    }
+
+    @Test
+    public void listsAndAnswersTicket() throws Exception {
+        long ticket = rider.openTicket("My card was charged twice");
+        Intent intent = new Intent(rider.app, TicketActivity.class)
+                .putExtra("new_ticket", false)
+                .putExtra("ticket_extra", new TicketExtra(ticket, ticket, 1, 0, "Payment", false));
+        TicketActivity activity = Robolectric.buildActivity(TicketActivity.class, intent).setup().get();
+        ChatRider.settle();
+        assertEquals("[My card was charged twice, Ticket " + ticket + ": thank you, an operator will answer]", texts(activity));
+        assertTrue(ChatRider.shows(activity.getChatBinding().chatMessages, "Ticket " + ticket + ": thank you"));
+
+        ((EditText) activity.getChatBinding().messageInput).setText("It was on 12 December");
+        activity.getChatBinding().sendButton.performClick();
+        ChatRider.settle();
+        JsonArray messages = rider.call("GET", "api/1/v1/ticket/" + ticket + "/messages?authKey=" + rider.authKey)
+                .getAsJsonObject().getAsJsonArray("Messages");
+        assertEquals(4, messages.size());
+        assertEquals("It was on 12 December", messages.get(2).getAsJsonObject().get("text").getAsString());
+        assertTrue(texts(activity).contains("It was on 12 December"));
+        assertEquals("", ((EditText) activity.getChatBinding().messageInput).getText().toString());
+    }
+
+    private static String texts(TicketActivity activity) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (com.priravik.domain.model.tickets.TicketMessage m : activity.getMessagesAdapter().getMessages()) texts.add(m.getText());
+        return texts.toString();
+    }
+}
