@@ -980,6 +980,14 @@ class ScreenViewModelFactory(
                 DriverInfoViewModel(CpfDriverLoader(orders, DriverRepository(orders)), CpfDriverLoader(orders, DriverRepository(orders)))
             }
 
+            // s10-chat: the support screen's view model (SupportActivity): the rider's ticket chats
+            // (ApiClient 13 over the ticket source, as kind 20's list) and the live chat switch.
+            400 -> {
+                val any = target as com.priravik.feature.support.SupportActivity
+                val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
+                SupportViewModel(ChatRepository(ApiClient(LocationSource.of(component.ticketSourceB), 13)), component.appLinkHandlerProvider.get())
+            }
+
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }

@@ -87,7 +87,7 @@ class SupportActivity : InjectionTarget(), GeneratedComponentOwner, unnamed.Tool
 
     var navController: NavController? = null
 
-    override val defaultViewModelProviderFactory get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+    override val defaultViewModelProviderFactory get() = DefaultViewModelFactories.getActivityFactory(this, unnamed.ScreenViewModelFactory(this, 400))
 
     private val navigationListener = NavigationListener(this, 1)
 
