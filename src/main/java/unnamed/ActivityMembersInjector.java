@@ -837,6 +837,9 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             // networkStatus is filled by newNetworkStatus() here, whereas the other branches read
             // it from component.connectivityMonitorProvider.
             activity.dialogManager = component.newNetworkStatus();
+            // s10-chat: the base's analytics (BaseActivity.onStart reads it) and the call screen's own.
+            activity.baseActivityAnalytics = component.newUserSession();
+            activity.analytics = component.voIpManager();
         }
     }
 }

@@ -65,10 +65,10 @@ class ApiClient {
             }
             else -> {
                 val service = dependency.value as TicketsService
-                val response = CoroutineLauncher.withContext(Dispatchers.IO, ActionRequestBlocks(service, -1L, null)) as TicketsResponse
+                val response = CoroutineLauncher.withContext(Dispatchers.IO, ActionRequestBlocks(service, -1L, null)) as TicketsResponse?
                 // Success needs both the flag set to true and a non-null ticket list; anything
                 // else gives Failure(null).
-                response.takeIf { it.success == true }
+                response?.takeIf { it.success == true }
                     ?.tickets
                     ?.toMutableList()
                     ?.map { it.toDomainModel() }
