@@ -551,7 +551,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
      * The bindings under the names the screen injectors and view-model factories read (round 5).
      */
     /** CancelTripActionsViewModel's handler of the order's cancel actions (ScreenViewModelFactory 5). */
-    public final Provider<com.priravik.feature.cancel.type.presentation.CancelReasonsHandler> cancelActionsProvider = () -> new com.priravik.feature.cancel.type.presentation.CancelReasonsHandler(self.apiClientProvider.get(), self.requestContextProvider.get(), self.resourceTextsProvider.get());
+    public final Provider<com.priravik.feature.cancel.type.presentation.CancelReasonsHandler> cancelActionsProvider = () -> new com.priravik.feature.cancel.type.presentation.CancelReasonsHandler(self.apiClientProvider.get(), self.requestContextProvider.get(), self.resourceTextsProvider.get(), self.userRepositoryProvider.get());
     /** AppLinkActivity's link resolver: the app's link handler (SP 187). */
     public final Provider<LinkHandler> linkResolverProvider = () -> self.linkHandlerProvider.get();
     /** CancelReasonsActivity's reason source: the cached cancel reasons (SP 193). */

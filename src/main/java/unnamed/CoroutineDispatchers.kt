@@ -24,12 +24,18 @@ class CoroutineDispatchers(private val remoteSource: LocationSource) {
     /** The same (PhoneAuthViewModel.resetState: main screen when signed in); [fallback] is unused, a sign-in state is always known. */
     fun isActive(fallback: Boolean): Boolean = isAuthorized()
 
-    /** POSTs [body] to [path] on the resolved host, as the signin does: the answer parsed as [type], or null on any failure. */
+    /**
+     * POSTs [body] to [path] on the resolved host, as the signin does, with the signed-in auth key in the query
+     * (authKey, as the sign-in's Hello sends it): the answer parsed as [type], or null on any failure.
+     */
     suspend fun <T> post(path: String, body: Any?, type: Class<T>): T? = runCatching {
         val url = (remote.hostResolverSource.get() as HostResolver).queryHostCandidate(path)
-        val response = (remote.routerSource.get() as NetworkRouter).executeWithRetry(Request2(method = HttpMethod.POST, url = url, body = body))
+        val response = (remote.routerSource.get() as NetworkRouter).executeWithRetry(Request2(method = HttpMethod.POST, url = url, query = authQuery(), body = body))
         if (response.isSuccessful()) GsonHelper.gson.fromJson(response.body, type) else null
     }.onFailure { AppLog.logError(this, it) }.getOrNull()
+
+    /** The signed-in auth key as a request's query (authKey, as Hello sends it); empty while signed out. */
+    fun authQuery(): Map<String, Any?> = remote.loggedIn.value?.authKey?.takeIf { it.isNotBlank() }?.let { mapOf("authKey" to it) } ?: emptyMap()
 
     /** The time source the main screen collects (MainScreenViewModel): the system clock (inferred). */
     fun clock(): ClockProvider = ClockProvider.systemClock()

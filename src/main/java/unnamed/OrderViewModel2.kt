@@ -120,13 +120,30 @@ class OrderViewModel2(
         viewModelScope.launch { OrderStateUpdater(this@OrderViewModel2, order, next, hasDispatch).invoke(this) }
     }
 
+    /**
+     * Opens the order the screen was started for (TripActivity's "ride_id"): its status as the backend has it now,
+     * else as stored; an order found nowhere closes the screen.
+     */
+    suspend fun openOrder(id: Long) {
+        val found = if (id > 0L) loadOrder(id) else null
+        if (found == null) {
+            closeEvent.postValue(Unit)
+            return
+        }
+        showOrder(found)
+    }
+
+    /** The order's status from the backend (GetOrderStatus), else the stored one. */
+    private suspend fun loadOrder(id: Long): OrderStatus? =
+        (orderRepository.sendTripUpdate(id, true) ?: orderRepository.loadTripById(id)) as? OrderStatus
+
     /** Reads the order again from the backend and moves the screen to its new state. */
     suspend fun refreshOrder() {
         val id = currentOrder.orderId
         // Nothing to follow until the screen has shown its order.
         if (id == 0L) return
         orderRepository.syncTrip(id)
-        val found = orderRepository.loadTripById(id)?.let { runCatching { it as? OrderStatus }.getOrNull() }
+        val found = loadOrder(id)
         if (found == null) {
             closeEvent.postValue(Unit)
             return

@@ -980,6 +980,14 @@ class ScreenViewModelFactory(
                 DriverInfoViewModel(CpfDriverLoader(orders, DriverRepository(orders)), CpfDriverLoader(orders, DriverRepository(orders)))
             }
 
+            // s10-trip: the review screen's view model over the app's TripResultFlow (SaveReview); the review
+            // reasons come with the config answer, of which the screen has none loaded yet: none are offered.
+            300 -> {
+                val any = target as com.priravik.priravik.feature.trip.review.ReviewTripActivity
+                val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
+                ReviewTripViewModel(component.tripResultFlowProvider.get(), Collector())
+            }
+
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }

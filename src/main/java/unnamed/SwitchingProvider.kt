@@ -97,6 +97,8 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val engineSetup: OkHttpConfig.() -> Unit = { preconfigured = httpClient.value as OkHttpClient }
             // NetworkRouter sets a timeout on each request, which needs the HttpTimeout plugin.
             config.install(HttpTimeout)
+            // Request bodies (DTOs, maps) go out as JSON written by the app's Gson.
+            config.install(io.ktor.client.plugins.contentnegotiation.ContentNegotiation) { register(io.ktor.http.ContentType.Application.Json, io.ktor.serialization.gson.GsonConverter(GsonHelper.gson)) }
             val engine = OkHttp.create(engineSetup)
             HttpClient(engine, config)
         }

@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
@@ -155,6 +157,55 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         bottomSheet = BottomSheetBehavior.from(binding.scrollView).apply {
             addBottomSheetCallback(SheetStateSync(this@TripActivity, 1))
         }
+        viewModel.orderInfo.observe(this) { showOrderState(it) }
+        viewModel.closeEvent.observe(this) { finish() }
+        viewModel.reviewOrderEvent.observe(this) { (tripId, like) -> openReview(tripId, like) }
+        binding.fabCancel.setOnClickListener { openCancelReasons() }
+        binding.actionButton.setOnClickListener { viewModel.reviewOrderEvent.value = viewModel.tripId to true }
+        binding.alternativeActionButton.setOnClickListener { viewModel.reviewOrderEvent.value = viewModel.tripId to false }
+        lifecycleScope.launch { viewModel.openOrder(followedOrderId) }
+    }
+
+    /** The followed order's id: the "ride_id" its openers put (a number; the start command's extras are text). */
+    val followedOrderId: Long
+        get() = intent.getLongExtra("ride_id", -1L).takeIf { it > 0L } ?: intent.getStringExtra("ride_id")?.toLongOrNull() ?: -1L
+
+    /**
+     * Shows the order in the state the backend reports: its status, car and price; the cancel button while the
+     * order may be cancelled; once it is finished and may be rated, the review's good and bad buttons.
+     */
+    fun showOrderState(order: unnamed.OrderStatus) {
+        binding.statusText.text = order.getStatusSpannable(this, null)
+        binding.statusHint.text = order.carInfoShort.orEmpty()
+        binding.statusHint.visibility = if (order.carInfoShort.isNullOrBlank()) View.GONE else View.VISIBLE
+        binding.paymentTitle.text = order.priceString.orEmpty()
+        binding.paymentMethod.text = order.paymentType.orEmpty()
+        val cancel = if (order.allowCancel && !order.closed) View.VISIBLE else View.GONE
+        binding.fabCancel.visibility = cancel
+        binding.fabCancelTitle.visibility = cancel
+        binding.fabCancelTitle.setText(R.string.CancelTrip)
+        val review = if (order.closed && order.allowReview) View.VISIBLE else View.GONE
+        binding.actionButton.visibility = review
+        binding.actionButton.setText(R.string.Good)
+        binding.alternativeActionButton.visibility = review
+        binding.alternativeActionButton.setText(R.string.Bad)
+    }
+
+    /** The cancel-reasons screen for the followed order; its answer comes back to TripActivityCallbacks 6. */
+    fun openCancelReasons() {
+        cancelReasonsLauncher.launch(
+            android.content.Intent(this, com.priravik.feature.cancel.type.ui.CancelReasonsActivity::class.java)
+                .putExtra("ARG_TRIP_ID", viewModel.tripId)
+        )
+    }
+
+    /** The review screen for a finished trip, liked or not. */
+    fun openReview(tripId: Long, like: Boolean) {
+        startActivity(
+            android.content.Intent(this, com.priravik.priravik.feature.trip.review.ReviewTripActivity::class.java)
+                .putExtra("extraTripId", tripId)
+                .putExtra("extraLike", like)
+        )
     }
 
     companion object {

@@ -34,6 +34,7 @@ class CancelReasonsHandler(
     private val client: NetworkRouter,
     private val hosts: HostResolver,
     private val texts: LocalizedStringResolver,
+    private val session: unnamed.CoroutineDispatchers,
 ) : Handler {
 
     override fun handle(command: Any): Flow<Any> = when (command) {
@@ -63,7 +64,7 @@ class CancelReasonsHandler(
     private suspend fun send(method: HttpMethod, tripId: Long, body: Map<String, String>?): HttpResponse {
         val endpoint = CancelActionsEndpoint.INSTANCE
         val url = hosts.queryHostCandidate(endpoint.path.format(tripId))
-        return client.executeWithRetry(Request2(method, url, headers = endpoint.headers, body = body), 0)
+        return client.executeWithRetry(Request2(method, url, query = session.authQuery(), headers = endpoint.headers, body = body), 0)
     }
 
     /** The backend's Message, else the app's generic error text. */

@@ -233,14 +233,21 @@ public final class CancelReasonsActivity extends BaseActivity implements Generat
         this.buttonsAdapter.submitList(buttons);
     }
 
-    /** Errors and the reason hint as toasts; Close finishes, RESULT_OK when the trip was cancelled. */
+    /**
+     * Errors and the reason hint as toasts; Close finishes, RESULT_OK with CancelConfirmed (the trip screen's
+     * EXTRA_CANCEL_REASON_RESULT) when the trip was cancelled.
+     */
     public final void handleNews(News news) {
         if (news instanceof News.ShowError) {
             Toast.makeText(this, ((News.ShowError) news).getMessage(), Toast.LENGTH_LONG).show();
         } else if (news instanceof News.SelectReason) {
             Toast.makeText(this, R.string.selectCancelReason, Toast.LENGTH_SHORT).show();
         } else if (news instanceof News.Close) {
-            this.setResult(((News.Close) news).getCancelled() ? RESULT_OK : RESULT_CANCELED);
+            if (((News.Close) news).getCancelled()) {
+                this.setResult(RESULT_OK, new android.content.Intent().putExtra("EXTRA_CANCEL_REASON_RESULT", unnamed.CancelConfirmed.INSTANCE));
+            } else {
+                this.setResult(RESULT_CANCELED);
+            }
             this.finish();
         }
     }

@@ -33,6 +33,10 @@ class ReviewTripActivity : HiltBaseActivity() {
     lateinit var binding: ActivityReviewRideBinding
     val viewModel by viewModels<ReviewTripViewModel>()
 
+    /** The view model takes the trip API: ScreenViewModelFactory 300 builds it. */
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = unnamed.ScreenViewModelFactory(this, 300)
+
     override val contentView: View? get() = binding.bReviewSave
     override val logTag: LogTag get() = LogTag("ReviewTripActivity")
 
@@ -91,7 +95,7 @@ class ReviewTripActivity : HiltBaseActivity() {
             val settings = config.settings
             // A null like counts as a dislike, and a missing reason list becomes an empty one.
             val list = if (like ?: false) settings?.likeReasons else settings?.dislikeReasons
-            reviewState.setValue(ReviewTripState(list ?: ArrayList(), checkedInitialStates, comment))
+            reviewState.setValue(ReviewTripState(list ?: ArrayList(), checkedInitialStates, comment, true))
         }
 
     }

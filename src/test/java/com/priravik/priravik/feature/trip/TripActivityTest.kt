@@ -1,0 +1,49 @@
+package com.priravik.priravik.feature.trip
+
+import android.view.View
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.time.Duration
+
+/** The trip screen opened for a placed order follows it through the backend's states to the end. */
+@RunWith(RobolectricTestRunner::class)
+class TripActivityTest {
+    private lateinit var rider: TripRider
+
+    @Before
+    fun start() {
+        rider = TripRider(RuntimeEnvironment.getApplication(), 6000)
+        rider.signIn()
+    }
+
+    @After
+    fun stop() = rider.close()
+
+    @Test
+    fun followsTheOrderThroughItsStates() {
+        val id = rider.placeOrder()
+        val trip = Robolectric.buildActivity(TripActivity::class.java, rider.tripIntent(id)).setup().get()
+        val seen = ArrayList<String>()
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline && seen.lastOrNull() != "Trip finished") {
+            // The screen refreshes its order every 20 s of its clock.
+            TripRider.settle(Duration.ofSeconds(20))
+            val status = trip.binding.statusText.text.toString()
+            if (status.isNotEmpty() && status != seen.lastOrNull()) seen.add(status)
+        }
+        // Each state the backend moves the order to shows, in its order (the screen's first look may come late).
+        val states = listOf("Looking for a car", "Driver found, on the way", "Driver is waiting", "In ride", "Trip finished")
+        assertEquals(states.takeLast(seen.size), seen)
+        assertTrue(seen.toString(), seen.size >= 4)
+        assertEquals(id, trip.viewModel.tripId)
+        assertTrue(trip.binding.fabCancel.visibility != View.VISIBLE)
+        assertEquals(View.VISIBLE, trip.binding.actionButton.visibility)
+    }
+}

@@ -1,0 +1,120 @@
+package com.priravik.priravik.feature.trip
+
+import android.app.Application
+import android.content.Intent
+import backend.BackendHook
+import backend.BackendServer
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.priravik.priravik.AppStart
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowLooper
+import unnamed.Address
+import unnamed.AllowHttpFlag
+import unnamed.AppComponent
+import unnamed.AuthStorage
+import unnamed.ComponentHolder
+import unnamed.DebugSettings
+import unnamed.GeoLocation
+import unnamed.OrderStatus
+import unnamed.RoutePoint
+import unnamed.User
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/**
+ * A signed-in rider with an order, as the trip tests need one: the backend replacement on a short dispatch step,
+ * a session stored through the app's AuthStorage and opened by the app's Hello (HelloSender.sendUser, as the
+ * splash does), an order placed through the app's OrderRepository.makeOrder from an order's own request.
+ */
+class TripRider(val app: Application, stepMs: Long) {
+    val server: BackendServer
+    val component: AppComponent
+
+    init {
+        // The dispatch step is read when the replacement starts: start one of our own.
+        System.setProperty("backend.step.ms", stepMs.toString())
+        BackendServer.stop()
+        AppStart.installProviders(app)
+        server = BackendHook.pointApp(app)
+        component = (app as ComponentHolder).getComponent() as AppComponent
+    }
+
+    /** Signs in by SMS code against the replacement, stores the session and says Hello with it. */
+    fun signIn(phone: String = "79001234567") {
+        val key = post("api/v1/auth/sms/request?phone=$phone").get("AuthKey").asString
+        post("api/v1/auth/sms/confirm?phone=$phone&code=${server.codeFor(phone)}&authKey=$key")
+        val storage = component.cityDataSourceProvider.get()
+        val user = User(phone, 0L, key, "", null, "", false, false)
+        storage.saveSession(user)
+        val hello = runBlocking { component.orderUpdateHandlerProvider.get().sendUser(user, "start") }
+        check(hello is unnamed.Success) { "Hello failed: $hello" }
+    }
+
+    /** Places an order from A to B in tariff 1 as the order panel's request does; its id. */
+    fun placeOrder(): Long {
+        val order = OrderStatus(
+            routeEx = arrayListOf(point(55.7573, 37.6134), point(55.7627, 37.606)),
+            tariffs = arrayListOf(1),
+        )
+        val answer = runBlocking { component.orderRepository.get().makeOrder(order.toRequest(app)) }
+        return answer!!.orderId!!
+    }
+
+    /** The trip screen as its openers start it. */
+    fun tripIntent(orderId: Long): Intent = Intent(app, TripActivity::class.java).putExtra("ride_id", orderId)
+
+    fun close() {
+        DebugSettings.set(AllowHttpFlag, null)
+        BackendServer.stop()
+        System.clearProperty("backend.step.ms")
+    }
+
+    private fun point(lat: Double, lon: Double) = RoutePoint(null, Address(location = GeoLocation(lat, lon)))
+
+    private fun post(path: String): JsonObject {
+        val connection = URL(server.url() + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.close()
+        return connection.inputStream.use { JsonParser.parseReader(it.reader()).asJsonObject }
+    }
+
+    /** The order as the backend has it now, asked through the app's repository (GetOrderStatus). */
+    fun orderStatus(orderId: Long): OrderStatus =
+        runBlocking { component.orderRepository.get().sendTripUpdate(orderId, true) } as OrderStatus
+
+    companion object {
+        /** Settles the app until [done] holds, at most [seconds] of wall time, the looper's clock moving 20 s a round. */
+        fun settleUntil(seconds: Int = 20, done: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + seconds * 1000L
+            while (!done() && System.currentTimeMillis() < deadline) settle(Duration.ofSeconds(20))
+        }
+
+        /** The view showing exactly [text] under [root], or null. */
+        fun findText(root: android.view.View, text: String): android.view.View? {
+            if (root is android.widget.TextView && root.text?.toString() == text && root.isShown) return root
+            if (root is android.view.ViewGroup) {
+                for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
+            }
+            return null
+        }
+
+        /** Clicks [view], or the nearest of its parents that takes clicks. */
+        fun click(view: android.view.View) {
+            var v: android.view.View? = view
+            while (v != null && !v.hasOnClickListeners()) v = v.parent as? android.view.View
+            (v ?: view).performClick()
+        }
+
+        /** Runs the main looper (moving its clock on by [advance]) and waits for the app's background work. */
+        fun settle(advance: Duration = Duration.ZERO) {
+            ShadowLooper.idleMainLooper(advance.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS)
+            for (i in 0 until 5) {
+                Thread.sleep(60)
+                ShadowLooper.idleMainLooper()
+            }
+        }
+    }
+}
