@@ -385,12 +385,34 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 cpfActivity.analytics = new PromoCodeAnalytics(cpfActivityComponent.parentComponent.analyticsProvider.get());
                 break;
             case 11:
-                // No shared block here. Only storeFactory is assigned, and the generated
-                // component is used just for its app component.
+                // The shared block and the store factory; the generated component is used just for
+                // its app component.
                 var cancelReasonsActivity = (CancelReasonsActivity) target;
                 if (cancelReasonsActivity.injected) return;
                 cancelReasonsActivity.injected = true;
                 var cancelReasonsActivityComponent = (AppComponent2) CancelReasonsActivity_GeneratedInjector.class.cast(cancelReasonsActivity.generatedComponent());
+                // s10-trip: the shared block, as the other screens get it (BaseActivity2.onStart reads the socket interactor).
+                cancelReasonsActivity.sessionInfo = cancelReasonsActivityComponent.parentComponent.accountSessionProvider.get();
+                cancelReasonsActivity.buildConfiguration = cancelReasonsActivityComponent.parentComponent.environmentProvider.get();
+                cancelReasonsActivity.socketMessagesInteractor = cancelReasonsActivityComponent.parentComponent.appState.get();
+                cancelReasonsActivity.memoryCache = cancelReasonsActivityComponent.parentComponent.activeOrderHolderProvider.get();
+                cancelReasonsActivity.viewModelHolder = cancelReasonsActivityComponent.parentComponent.requestContextProvider.get();
+                cancelReasonsActivity.preferencesStore = cancelReasonsActivityComponent.parentComponent.appPreferencesProvider.get();
+                cancelReasonsActivity.locationCenter = cancelReasonsActivityComponent.parentComponent.locationServiceProvider.get();
+                cancelReasonsActivity.debugManager = cancelReasonsActivityComponent.parentComponent.debugSettingsProvider.get();
+                cancelReasonsActivity.stringManager = cancelReasonsActivityComponent.parentComponent.resourceTextsProvider.get();
+                cancelReasonsActivity.imageLoader = cancelReasonsActivityComponent.parentComponent.imageLoaderProvider.get();
+                cancelReasonsActivity.appLaunchManager = cancelReasonsActivityComponent.parentComponent.startupJobProvider.get();
+                cancelReasonsActivity.isDarkThemeUseCase = cancelReasonsActivityComponent.parentComponent.contextEmptyLayoutBinding();
+                cancelReasonsActivityComponent.parentComponent.ioDispatcherProvider.get();
+                cancelReasonsActivity.getUserUseCase = cancelReasonsActivityComponent.parentComponent.cityRepositoryProvider.get();
+                cancelReasonsActivity.legacyLoginDataHolder = cancelReasonsActivityComponent.parentComponent.provider345.get();
+                cancelReasonsActivity.dialogManager = cancelReasonsActivityComponent.parentComponent.connectivityMonitorProvider.get();
+                cancelReasonsActivity.clock = cancelReasonsActivityComponent.parentComponent.featureTogglesProvider.get();
+                cancelReasonsActivity.eventTracker = cancelReasonsActivityComponent.parentComponent.configStoreProvider.get();
+                cancelReasonsActivityComponent.parentComponent.provider363.get();
+                cancelReasonsActivity.baseActivityAnalytics = cancelReasonsActivityComponent.parentComponent.newUserSession();
+                cancelReasonsActivity.defaultDialogAnalytics = cancelReasonsActivityComponent.parentComponent.newAppStateStore();
                 // The store's one handler runs both cancel-reasons commands (the app component's
                 // cancelActionsProvider); the reducer is the screen's own.
                 cancelReasonsActivity.storeFactory = new StoreFactory(Collections.singleton(cancelReasonsActivityComponent.parentComponent.cancelActionsProvider.get()),

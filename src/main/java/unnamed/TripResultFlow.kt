@@ -63,8 +63,9 @@ class TripResultFlow(
         commentary: String?
     ): FetchDetailDto? {
         val request = Request2(
-            method = HttpMethod.GET,
+            method = HttpMethod.POST,
             url = requestExecutor.queryHostCandidate(SaveSelectionEndpoint.ENDPOINT.path),
+            query = authQuery(),
             body = FeedbackDto(orderId, isReturnTrip, precedence, commentary),
             headers = SaveSelectionEndpoint.ENDPOINT.headers
         )
@@ -119,4 +120,10 @@ class TripResultFlow(
         }
     }
 
+
+    // s10-trip: the signed-in rider's auth key, as the requests that name their rider send it (authKey in the query).
+    private val appContext = context.applicationContext
+
+    private fun authQuery(): Map<String, Any?> =
+        ((appContext as ComponentHolder).getComponent() as AppComponent).userRepositoryProvider.get().authQuery()
 }
