@@ -53,7 +53,7 @@ class TripRepository(private val orders: OrderRepository, private val flow: Trip
     suspend fun updateTrip(tripId: Long, params: OrderRequest): SuccessMessageResponse? = withContext(Dispatchers.IO) {
         val url = flow.requestExecutor.queryHostCandidate(OrderEditEndpoint.path)
         val body = params.params.orEmpty() + ("id" to tripId)
-        val answer = flow.client.executeWithRetry(Request2(HttpMethod.POST, url, body = body), 0).body
+        val answer = flow.client.executeWithRetry(Request2(HttpMethod.POST, url, query = flow.authQuery(), body = body), 0).body
         runCatching { GsonHelper.gson.fromJson(answer, SuccessMessageResponse::class.java) }.getOrNull()
     }
 }

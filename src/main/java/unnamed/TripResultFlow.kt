@@ -124,6 +124,6 @@ class TripResultFlow(
     // s10-trip: the signed-in rider's auth key, as the requests that name their rider send it (authKey in the query).
     private val appContext = context.applicationContext
 
-    private fun authQuery(): Map<String, Any?> =
+    fun authQuery(): Map<String, Any?> =
         ((appContext as ComponentHolder).getComponent() as AppComponent).userRepositoryProvider.get().authQuery()
 }

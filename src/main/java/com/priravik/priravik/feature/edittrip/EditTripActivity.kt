@@ -510,13 +510,13 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
             val scrollContainer =
                 ViewBindings.findChildViewById(view, R.id.clScrollContainer) as ConstraintLayout? ?: return@bind
             id = R.id.favoriteName
-            val favoriteNameView = ViewBindings.findChildViewById(view, R.id.favoriteName) ?: return@bind
+            val favoriteNameView = ViewBindings.findChildViewById<View>(view, R.id.favoriteName) ?: return@bind
             val favoriteName = FavoriteNameBinding.bind(favoriteNameView)
             id = R.id.footerPanel
-            val footerPanelView = ViewBindings.findChildViewById(view, R.id.footerPanel) ?: return@bind
+            val footerPanelView = ViewBindings.findChildViewById<View>(view, R.id.footerPanel) ?: return@bind
             val footerPanel = FooterPanelBinding.bind(footerPanelView)
             id = R.id.loader
-            val loaderView = ViewBindings.findChildViewById(view, R.id.loader) ?: return@bind
+            val loaderView = ViewBindings.findChildViewById<View>(view, R.id.loader) ?: return@bind
             val progressBar = loaderView as PriravikProgressBar
             val loader = LoaderBinding(progressBar, progressBar)
             id = R.id.olvRequiredOptions
@@ -537,17 +537,17 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
             val nonPointsRoute =
                 ViewBindings.findChildViewById(view, R.id.rvNonPointsRoute) as RecyclerView? ?: return@bind
             id = R.id.toolbar
-            val toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar) ?: return@bind
+            val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar) ?: return@bind
             val toolbar = ToolbarBinding.bind(toolbarView)
             id = R.id.vRoutePointsBackground
             val routePointsBackground =
-                ViewBindings.findChildViewById(view, R.id.vRoutePointsBackground) ?: return@bind
+                ViewBindings.findChildViewById<View>(view, R.id.vRoutePointsBackground) ?: return@bind
             id = R.id.vScroll
             val scrollView = ViewBindings.findChildViewById(view, R.id.vScroll) as NestedScrollView? ?: return@bind
             id = R.id.vSeparator
-            val separator = ViewBindings.findChildViewById(view, R.id.vSeparator) ?: return@bind
+            val separator = ViewBindings.findChildViewById<View>(view, R.id.vSeparator) ?: return@bind
             id = R.id.vToolbarShadow
-            val toolbarShadow = ViewBindings.findChildViewById(view, R.id.vToolbarShadow) ?: return@bind
+            val toolbarShadow = ViewBindings.findChildViewById<View>(view, R.id.vToolbarShadow) ?: return@bind
 
             val rootLayout = view as FrameLayout
             binding = ActivityEditTripBinding(

@@ -161,6 +161,7 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         viewModel.closeEvent.observe(this) { finish() }
         viewModel.reviewOrderEvent.observe(this) { (tripId, like) -> openReview(tripId, like) }
         binding.fabCancel.setOnClickListener { openCancelReasons() }
+        binding.fabEdit.setOnClickListener { openEditTrip() }
         binding.actionButton.setOnClickListener { viewModel.reviewOrderEvent.value = viewModel.tripId to true }
         binding.alternativeActionButton.setOnClickListener { viewModel.reviewOrderEvent.value = viewModel.tripId to false }
         lifecycleScope.launch { viewModel.openOrder(followedOrderId) }
@@ -184,6 +185,10 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         binding.fabCancel.visibility = cancel
         binding.fabCancelTitle.visibility = cancel
         binding.fabCancelTitle.setText(R.string.CancelTrip)
+        val edit = if (order.closed) View.GONE else View.VISIBLE
+        binding.fabEdit.visibility = edit
+        binding.fabEditTitle.visibility = edit
+        binding.fabEditTitle.setText(R.string.EditOrder)
         val review = if (order.closed && order.allowReview) View.VISIBLE else View.GONE
         binding.actionButton.visibility = review
         binding.actionButton.setText(R.string.Good)
@@ -196,6 +201,14 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         cancelReasonsLauncher.launch(
             android.content.Intent(this, com.priravik.feature.cancel.type.ui.CancelReasonsActivity::class.java)
                 .putExtra("ARG_TRIP_ID", viewModel.tripId)
+        )
+    }
+
+    /** The edit screen for the followed order; its answer comes back to TripActivityCallbacks 5 (the trip redrawn). */
+    fun openEditTrip() {
+        editTripLauncher.launch(
+            android.content.Intent(this, com.priravik.priravik.feature.edittrip.EditTripActivity::class.java)
+                .putExtra("extraTripId", viewModel.tripId)
         )
     }
 
