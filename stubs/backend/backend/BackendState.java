@@ -598,7 +598,7 @@ final class BackendState {
                 "CurrencyCode", currency, "Price", o.price, "PriceString", String.format(Locale.ROOT, "%.0f %s", o.price, currency),
                 "Time", Math.round(o.minutes), "OrderDistance", Math.round(o.km * 10) / 10.0, "PaymentType", o.payment, "OrderType", o.type,
                 "RouteEx", track(o.points), "NewMessages", unread(o), "IsArchived", closed ? 1 : 0,
-                "WaitingDeadline", stage == 2 ? o.created + 3 * step + o.extraWait : 0);
+                "WaitingDeadline", stage == 2 ? (o.created + 3 * step + o.extraWait) / 1000 : 0);
         if (stage >= 1 && o.cancelCode == null) {
             String car = o.tariff.get("Car").getAsString();
             s.addProperty("Driver", o.driver.get("Name").getAsString());
