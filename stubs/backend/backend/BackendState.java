@@ -162,7 +162,7 @@ final class BackendState {
             long ticket = Long.parseLong(m.group(1));
             return withUser(c, u -> ticketMessages(c, u, ticket));
         }
-        if (match("api/[^/]+/v1/account/debt/orders", p) != null) return debts(c);
+        if (match("api/[^/]*/v1/account/debt/orders", p) != null) return debts(c); // s10-pay: the version segment is empty where the manifest names none
         if (p.equals("api/v1/account/debt/info")) return withUser(c, u -> debtInfo(u));
         if (p.equals("api/v1/carriers/prices")) return carrierPrices(c); // s8-order-a
         if ((m = match("api/v1/addresses/([-\\d.]+),([-\\d.]+)(/_me)?", p)) != null) {
@@ -1014,7 +1014,17 @@ final class BackendState {
         if (u == null) return new BackendServer.Status(401, Json.error("Not signed in"));
         double total = 0;
         for (JsonObject d : u.debts) total += d.get("Sum").getAsDouble();
-        return obj("Success", true, "Orders", Json.arr(u.debts), "Total", total, "CurrencyCode", data.get("currency").getAsString());
+        // s10-pay: each order as OrderWithDebtResponseDto (OrderId, DateCreate, Addresses, SumDebtor).
+        String currency = data.get("currency").getAsString();
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonObject d : u.debts) {
+            Order o = this.orders.get(d.get("OrderId").getAsLong());
+            JsonArray addresses = new JsonArray();
+            if (o != null) for (double[] point : o.points) addresses.add(String.format(Locale.ROOT, "%.5f, %.5f", point[0], point[1]));
+            orders.add(obj("OrderId", d.get("OrderId").getAsLong(), "DateCreate", new java.util.Date(d.get("Date").getAsLong()).toInstant().toString(),
+                    "Addresses", addresses, "SumDebtor", String.format(Locale.ROOT, "%.2f %s", d.get("Sum").getAsDouble(), currency)));
+        }
+        return obj("Success", true, "Orders", Json.arr(orders), "Total", total, "CurrencyCode", currency);
     }
 
     // ----

@@ -13,6 +13,8 @@ class ArrearsViewModel(
     private val client: NetworkRouter,
     private val hosts: HostResolver,
     private val appInfo: AppInfoProvider,
+    // s10-pay: the rider's session; its auth key names the rider to the backend.
+    private val auth: AuthStorage? = null,
 ) : BaseCoroutine() {
 
     val payInfo = MutableLiveData<List<DebtDetailsItem>>()
@@ -27,7 +29,7 @@ class ArrearsViewModel(
         val orders = try {
             val endpoint = DebtOrdersEndpoint.DEBT_ORDERS_PATH
             val url = hosts.queryHostCandidate(endpoint.path.format(appInfo.appVersion()))
-            val response = client.executeWithRetry(Request2(HttpMethod.GET, url, headers = endpoint.headers), 0)
+            val response = client.executeWithRetry(Request2(HttpMethod.GET, url, query = mapOf("authKey" to auth?.loadSession()?.authKey), headers = endpoint.headers), 0)
             if (response.isSuccessful()) {
                 GsonHelper.gson.fromJson<DebtDetailsResponseDto?>(response.body, DebtDetailsStateStore().type)?.orders
             } else null

@@ -1008,6 +1008,14 @@ class ScreenViewModelFactory(
                 PaymentHistoryViewModel { movements.load(method?.id) }
             }
 
+            // s10-pay: the debt details (DebtDetailsActivity): the rider's unpaid orders over the app's router and hosts.
+            502 -> {
+                val any = target as com.priravik.feature.debt.ui.DebtDetailsActivity
+                val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
+                ArrearsViewModel(component.apiClientProvider.get(), component.requestContextProvider.get(),
+                    component.environmentProvider.get() as AppInfoProvider, component.cityDataSourceProvider.get())
+            }
+
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }

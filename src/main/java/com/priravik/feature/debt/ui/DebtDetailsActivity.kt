@@ -54,7 +54,7 @@ class DebtDetailsActivity : InjectionTarget(), GeneratedComponentOwner {
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getActivityFactory(this, unnamed.ScreenViewModelFactory(this, 502))
 
     /**
      * Double-checked locking: the volatile field lets callers skip the lock once it is set, and

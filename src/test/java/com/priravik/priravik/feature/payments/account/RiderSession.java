@@ -18,11 +18,11 @@ import unnamed.User;
  * its code requests (as the sign-in screen does), then stores the session through the app's own
  * storage (AuthStorage.saveSession, as the sign-in's end does). Returns the auth key.
  */
-final class RiderSession {
+public final class RiderSession {
     private RiderSession() {
     }
 
-    static String signIn(Application app, BackendServer backend, String phone) throws Exception {
+    public static String signIn(Application app, BackendServer backend, String phone) throws Exception {
         String answer = post(backend.url() + "api/v1/auth/sms/request?phone=" + URLEncoder.encode(phone, "UTF-8"));
         String key = answer.replaceAll("(?s).*\"AuthKey\":\"([^\"]+)\".*", "$1");
         post(backend.url() + "api/v1/auth/sms/confirm?phone=" + URLEncoder.encode(phone, "UTF-8")
@@ -32,7 +32,7 @@ final class RiderSession {
         return key;
     }
 
-    static String post(String url) throws Exception {
+    public static String post(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod("POST");
         try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
