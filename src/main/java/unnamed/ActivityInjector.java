@@ -846,6 +846,27 @@ public final class ActivityInjector implements OnContextAvailableListener {
         hiddenActivationActivity.injected = true;
         var hiddenActivationActivityComponent = (AppComponent2) HiddenActivationActivity_GeneratedInjector.class.cast(hiddenActivationActivity.generatedComponent());
         hiddenActivationActivity.storeFactory = hiddenActivationActivityComponent.hiddenActivationViewModelFactoryProvider.get();
+        // s10-pay: the shared block (as injectHosts), which BaseActivity's start reads.
+        AppComponent parent = hiddenActivationActivityComponent.parentComponent;
+        hiddenActivationActivity.sessionInfo = parent.accountSessionProvider.get();
+        hiddenActivationActivity.buildConfiguration = parent.environmentProvider.get();
+        hiddenActivationActivity.socketMessagesInteractor = parent.appState.get();
+        hiddenActivationActivity.memoryCache = parent.activeOrderHolderProvider.get();
+        hiddenActivationActivity.viewModelHolder = parent.requestContextProvider.get();
+        hiddenActivationActivity.preferencesStore = parent.appPreferencesProvider.get();
+        hiddenActivationActivity.locationCenter = parent.locationServiceProvider.get();
+        hiddenActivationActivity.debugManager = parent.debugSettingsProvider.get();
+        hiddenActivationActivity.stringManager = parent.resourceTextsProvider.get();
+        hiddenActivationActivity.imageLoader = parent.imageLoaderProvider.get();
+        hiddenActivationActivity.appLaunchManager = parent.startupJobProvider.get();
+        hiddenActivationActivity.isDarkThemeUseCase = parent.contextEmptyLayoutBinding();
+        hiddenActivationActivity.getUserUseCase = parent.cityRepositoryProvider.get();
+        hiddenActivationActivity.legacyLoginDataHolder = parent.provider345.get();
+        hiddenActivationActivity.dialogManager = parent.connectivityMonitorProvider.get();
+        hiddenActivationActivity.clock = parent.featureTogglesProvider.get();
+        hiddenActivationActivity.eventTracker = parent.configStoreProvider.get();
+        hiddenActivationActivity.baseActivityAnalytics = parent.newUserSession();
+        hiddenActivationActivity.defaultDialogAnalytics = parent.newAppStateStore();
     }
 
     /**

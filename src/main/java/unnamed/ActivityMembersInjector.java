@@ -764,6 +764,27 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             activity.injected = true;
             // No dependencies to set; only the component type is checked.
             ((UnbindBankCardPollActivityInjector) activity.generatedComponent()).getClass();
+            // s10-pay: the shared block BaseActivity's start reads (as ActivityInjector.injectHosts sets it).
+            AppComponent parent = ((AppComponent2) activity.generatedComponent()).parentComponent;
+            activity.sessionInfo = parent.accountSessionProvider.get();
+            activity.buildConfiguration = parent.environmentProvider.get();
+            activity.socketMessagesInteractor = parent.appState.get();
+            activity.memoryCache = parent.activeOrderHolderProvider.get();
+            activity.viewModelHolder = parent.requestContextProvider.get();
+            activity.preferencesStore = parent.appPreferencesProvider.get();
+            activity.locationCenter = parent.locationServiceProvider.get();
+            activity.debugManager = parent.debugSettingsProvider.get();
+            activity.stringManager = parent.resourceTextsProvider.get();
+            activity.imageLoader = parent.imageLoaderProvider.get();
+            activity.appLaunchManager = parent.startupJobProvider.get();
+            activity.isDarkThemeUseCase = parent.contextEmptyLayoutBinding();
+            activity.getUserUseCase = parent.cityRepositoryProvider.get();
+            activity.legacyLoginDataHolder = parent.provider345.get();
+            activity.dialogManager = parent.connectivityMonitorProvider.get();
+            activity.clock = parent.featureTogglesProvider.get();
+            activity.eventTracker = parent.configStoreProvider.get();
+            activity.baseActivityAnalytics = parent.newUserSession();
+            activity.defaultDialogAnalytics = parent.newAppStateStore();
         }
     }
 

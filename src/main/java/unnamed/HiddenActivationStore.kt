@@ -51,13 +51,15 @@ class HiddenActivationReducer : Reducer {
 }
 
 /** Sends the code as PremiumProgramViewModel.activatePromoCode does; a failed request is not activated. */
-class HiddenActivationHandler(private val client: NetworkRouter, private val hosts: HostResolver) : Handler {
+class HiddenActivationHandler(private val client: NetworkRouter, private val hosts: HostResolver, private val auth: AuthStorage? = null) : Handler {
     override fun handle(command: Any): Flow<Any> = if (command !is ActivateHiddenPromo) emptyFlow() else flow {
         val response = runCatching {
             val answer = client.executeWithRetry(Request2(
                 method = HttpMethod.POST,
                 url = hosts.queryHostCandidate("api/v1/promo/activate"),
-                body = linkedMapOf("code" to command.code),
+                // s10-pay: the session's auth key names the rider whose promo it is; the code goes in the
+                // query, as the app's ktor client has no JSON converter for a map body (open: ContentNegotiation).
+                query = mapOf("authKey" to auth?.loadSession()?.authKey, "code" to command.code),
                 headers = mapOf("Accept" to "application/json"),
             ), 0)
             GsonHelper.gson.fromJson(answer.body, SuccessMessageResponse::class.java)

@@ -45,7 +45,13 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         installProviders(app);
-        System.out.println("Backend: " + BackendHook.pointApp(app).url());
+        backend.BackendServer server = BackendHook.pointApp(app);
+        System.out.println("Backend: " + server.url());
+        // s10-pay: -Dstart.phone=<phone> opens the screen for a rider signed in with that phone.
+        String phone = System.getProperty("start.phone", "");
+        if (!phone.isEmpty() && !phone.startsWith("$")) {
+            System.out.println("Rider: " + com.priravik.priravik.feature.payments.account.RiderSession.signIn(app, server, phone));
+        }
         String name = System.getProperty("start.activity", "");
         Intent intent;
         if (name.isEmpty() || name.startsWith("$")) {

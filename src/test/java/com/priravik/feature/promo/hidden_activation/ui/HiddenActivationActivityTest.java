@@ -1,0 +1,63 @@
+package com.priravik.feature.promo.hidden_activation.ui;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import backend.BackendHook;
+import backend.BackendServer;
+
+import com.priravik.priravik.AppStart;
+import com.priravik.priravik.feature.payments.account.RiderSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AllowHttpFlag;
+import unnamed.DebugSettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A promo link's code is activated for the signed-in rider at the backend replacement, whose answer is shown. */
+@RunWith(RobolectricTestRunner.class)
+public class HiddenActivationActivityTest {
+    private Application app;
+    private BackendServer backend;
+
+    @Before
+    public void startApp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppStart.installProviders(app);
+        backend = BackendHook.pointApp(app);
+    }
+
+    @After
+    public void clearFlag() {
+        DebugSettings.set(AllowHttpFlag.INSTANCE, null);
+    }
+
+    @Test
+    public void activatesTheLinksCode() throws Exception {
+        RiderSession.signIn(app, backend, "+79001234503");
+        assertEquals("Discount on your next trip: 100 RUB", open("welcome"));
+    }
+
+    private String open(String code) throws InterruptedException {
+        Intent intent = new Intent(app, HiddenActivationActivity.class).setData(Uri.parse("priravik://promo?code=" + code));
+        HiddenActivationActivity activity = Robolectric.buildActivity(HiddenActivationActivity.class, intent).setup().get();
+        for (int i = 0; i < 30 && !activity.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertTrue(activity.isFinishing());
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
