@@ -353,6 +353,10 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 bindTripActivity.baseActivityAnalytics = bindTripActivityComponent.parentComponent.newUserSession();
                 bindTripActivity.defaultDialogAnalytics = bindTripActivityComponent.parentComponent.newAppStateStore();
                 break;
+            case 9:
+                // s10-login: BiometricLoginActivity, the shared block from the app's component.
+                ActivityMembersInjector.injectBase((com.priravik.priravik.feature.biometrics.BiometricLoginActivity) target, (AppComponent) ((ComponentHolder) context.getApplicationContext()).getComponent());
+                break;
             case 10:
                 // Receives the shared block plus a document interactor built here.
                 CPFActivity cpfActivity = (CPFActivity) target;

@@ -267,6 +267,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                 if (!onboardingActivity.injected) {
                     onboardingActivity.injected = true;
                     AppComponent component = ((AppComponent2) ((OnboardingActivityInjector) onboardingActivity.generatedComponent())).parentComponent;
+                    injectBase(onboardingActivity, component);
                     // The array length here is 3, one slot per page. A fourth page needs a larger
                     // array.
                     Object[] pages = new Object[3];
@@ -575,6 +576,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                 SelectLanguageActivity selectLanguageActivity = (SelectLanguageActivity) target;
                 if (!selectLanguageActivity.injected) {
                     selectLanguageActivity.injected = true;
+                    injectBase(selectLanguageActivity, ((AppComponent2) ((SelectLanguageActivityInjector) selectLanguageActivity.generatedComponent())).parentComponent);
                     // This branch reads configProvider straight from the activity-level component
                     // and never touches parentComponent.
                     selectLanguageActivity.viewModel = ((AppComponent2) ((SelectLanguageActivityInjector) selectLanguageActivity.generatedComponent())).configProvider.get();
@@ -838,5 +840,33 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             // it from component.connectivityMonitorProvider.
             activity.dialogManager = component.newNetworkStatus();
         }
+    }
+
+    // s10-login: the shared block on its own, for screens whose branch sets only their own fields.
+    /**
+     * The fields every BaseActivity reads (the shared block of the branches above), for screens whose
+     * branch sets only their own (OnboardingActivity 6, SelectLanguageActivity 16) or that have none
+     * (BiometricLoginActivity, ActivityInjector 9).
+     */
+    public static void injectBase(BaseActivity activity, AppComponent component) {
+        activity.sessionInfo = component.accountSessionProvider.get();
+        activity.buildConfiguration = component.environmentProvider.get();
+        activity.socketMessagesInteractor = component.appState.get();
+        activity.memoryCache = component.activeOrderHolderProvider.get();
+        activity.viewModelHolder = component.requestContextProvider.get();
+        activity.preferencesStore = component.appPreferencesProvider.get();
+        activity.locationCenter = component.locationServiceProvider.get();
+        activity.debugManager = component.debugSettingsProvider.get();
+        activity.stringManager = component.resourceTextsProvider.get();
+        activity.imageLoader = component.imageLoaderProvider.get();
+        activity.appLaunchManager = component.startupJobProvider.get();
+        activity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
+        activity.getUserUseCase = component.cityRepositoryProvider.get();
+        activity.legacyLoginDataHolder = component.provider345.get();
+        activity.dialogManager = component.connectivityMonitorProvider.get();
+        activity.clock = component.featureTogglesProvider.get();
+        activity.eventTracker = component.configStoreProvider.get();
+        activity.baseActivityAnalytics = component.newUserSession();
+        activity.defaultDialogAnalytics = component.newAppStateStore();
     }
 }

@@ -32,6 +32,10 @@ class BiometricLoginActivity : BaseActivity(), ToolbarOwner {
 
     override val logTag = LogTag("BiometricsActivity")
 
+    init {
+        addOnContextAvailableListener(unnamed.ActivityInjector(this, 9))
+    }
+
     private val viewModel: PinCodeViewModel by viewModels { unnamed.ScreenViewModelFactory(this, 55) }
 
     private lateinit var binding: ActivityBiometricLoginBinding
