@@ -49,6 +49,9 @@ class RequiredProfileFragment : BaseFragment() {
         super.inject()
         viewModelFactory = (generatedComponent() as FragmentComponentImpl).viewModelFactoryProvider.get()
         profileRepository = ScreenViewModelFactory(this, 16)
+        val app = (generatedComponent() as FragmentComponentImpl).appComponent
+        profileAnalytics = app.newProfileAnalytics()
+        uploadPassportManager = UploadPassportManager(app.contextModule.context, ApiClient(LocationSource.of(app.apiClientProvider), 0), stringProvider)
     }
     /**
      * Created through the injected factory, so injection must finish before the first access.

@@ -981,6 +981,15 @@ class ScreenViewModelFactory(
             }
 
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
+            // s10-login: the secure-login settings' biometric switch (SecureLoginSettingsFragment) over the
+            // app graph: the credentials store keeps "use_biometrics" (ApiClient2 1, as kind 55's).
+            100 -> {
+                val context = (target as androidx.fragment.app.Fragment).requireContext().applicationContext
+                val component = (context as ComponentHolder).getComponent() as AppComponent
+                SecurityViewModel(context as android.app.Application, component.cityRepositoryProvider.get() as CredentialsStore,
+                    ApiClient2(LocationSource.lazy(component.cityRepositoryProvider), 1))
+            }
+
             else -> throw IllegalArgumentException("kind $kind")
         }
 

@@ -24,7 +24,7 @@ import unnamed.resolveLogo
 import unnamed.setupBackNavigation
 
 @AndroidEntryPoint
-class BiometricLoginActivity : BaseActivity(), ToolbarOwner {
+class BiometricLoginActivity : BaseActivity(), ToolbarOwner, unnamed.GeneratedComponentOwner {
 
     companion object {
         const val DEFAULT_REQUEST_CODE = 0
@@ -35,6 +35,11 @@ class BiometricLoginActivity : BaseActivity(), ToolbarOwner {
     init {
         addOnContextAvailableListener(unnamed.ActivityInjector(this, 9))
     }
+
+    /** Its fragments' component (the PIN and enrol steps), as CitiesActivity's. */
+    private val componentManager = unnamed.ComponentManager(this)
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     private val viewModel: PinCodeViewModel by viewModels { unnamed.ScreenViewModelFactory(this, 55) }
 

@@ -29,7 +29,7 @@ import unnamed.ViewLookup
  * onCreate once the layout is checked.
  */
 @AndroidEntryPoint
-class CitiesActivity : BaseActivity() {
+class CitiesActivity : BaseActivity(), unnamed.GeneratedComponentOwner {
     companion object {
         const val initialValue = 0
     }
@@ -42,7 +42,7 @@ class CitiesActivity : BaseActivity() {
         addOnContextAvailableListener(ActivityInjector(this, 14))
     }
 
-    fun generatedComponent(): Any = componentManager.generatedComponent()
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     private val viewModel by viewModels<CitiesViewModel>()
 

@@ -40,6 +40,17 @@ class SecureLoginSettingsFragment : BaseFragment() {
 
     private var secondaryAnalytics: DialogAnalytics? = null
 
+    /** The switch's view model comes from the app graph (ScreenViewModelFactory 100). */
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = unnamed.ScreenViewModelFactory(this, 100)
+
+    /** The base's injection, and this screen's analytics from the app graph. */
+    override fun inject() {
+        if (injectionDone) return
+        super.inject()
+        biometricAuthAnalytics = (generatedComponent() as unnamed.FragmentComponentImpl).appComponent.newAppStateStore()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
