@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 
 import com.pyaterochka.client.R
 import com.pyaterochka.client.databinding.FragmentBiometricsPinBinding
@@ -50,7 +51,7 @@ class BiometricPinFragment : BaseBiometricPinFragment() {
     lateinit var defaultDialogAnalytics: DialogAnalytics
 
     lateinit var binding: FragmentBiometricsPinBinding
-    val viewModel: PinCodeViewModel by viewModels { unnamed.ScreenViewModelFactory(this, 55) }
+    val viewModel: PinCodeViewModel by activityViewModels { unnamed.ScreenViewModelFactory(this, 55) }
 
     val hostActivityLazy = lazy(LazyInitializer(this, 5))
     val showToolbarLazy = lazy(LazyInitializer(this, 6))
