@@ -1062,7 +1062,7 @@ class ScreenViewModelFactory(
                     component.environmentProvider.get() as AppInfoProvider, component.cityDataSourceProvider.get())
             }
 
-            // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
+
             // s10-login: the secure-login settings' biometric switch (SecureLoginSettingsFragment) over the
             // app graph: the credentials store keeps "use_biometrics" (ApiClient2 1, as kind 55's).
             100 -> {
@@ -1071,7 +1071,6 @@ class ScreenViewModelFactory(
                 SecurityViewModel(context as android.app.Application, component.cityRepositoryProvider.get() as CredentialsStore,
                     ApiClient2(LocationSource.lazy(component.cityRepositoryProvider), 1))
             }
-
 
             // Kinds 0, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
