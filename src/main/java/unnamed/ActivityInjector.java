@@ -356,7 +356,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 break;
             case 9:
                 // s10-login: BiometricLoginActivity, the shared block from the app's component.
-                ActivityMembersInjector.injectBase((com.priravik.priravik.feature.biometrics.BiometricLoginActivity) target, (AppComponent) ((ComponentHolder) context.getApplicationContext()).getComponent());
+                BaseActivityFields.inject((com.priravik.priravik.feature.biometrics.BiometricLoginActivity) target, (AppComponent) ((ComponentHolder) context.getApplicationContext()).getComponent());
                 break;
             case 10:
                 // Receives the shared block plus a document interactor built here.
@@ -396,28 +396,8 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 if (cancelReasonsActivity.injected) return;
                 cancelReasonsActivity.injected = true;
                 var cancelReasonsActivityComponent = (AppComponent2) CancelReasonsActivity_GeneratedInjector.class.cast(cancelReasonsActivity.generatedComponent());
-                // s10-trip: the shared block, as the other screens get it (BaseActivity2.onStart reads the socket interactor).
-                cancelReasonsActivity.sessionInfo = cancelReasonsActivityComponent.parentComponent.accountSessionProvider.get();
-                cancelReasonsActivity.buildConfiguration = cancelReasonsActivityComponent.parentComponent.environmentProvider.get();
-                cancelReasonsActivity.socketMessagesInteractor = cancelReasonsActivityComponent.parentComponent.appState.get();
-                cancelReasonsActivity.memoryCache = cancelReasonsActivityComponent.parentComponent.activeOrderHolderProvider.get();
-                cancelReasonsActivity.viewModelHolder = cancelReasonsActivityComponent.parentComponent.requestContextProvider.get();
-                cancelReasonsActivity.preferencesStore = cancelReasonsActivityComponent.parentComponent.appPreferencesProvider.get();
-                cancelReasonsActivity.locationCenter = cancelReasonsActivityComponent.parentComponent.locationServiceProvider.get();
-                cancelReasonsActivity.debugManager = cancelReasonsActivityComponent.parentComponent.debugSettingsProvider.get();
-                cancelReasonsActivity.stringManager = cancelReasonsActivityComponent.parentComponent.resourceTextsProvider.get();
-                cancelReasonsActivity.imageLoader = cancelReasonsActivityComponent.parentComponent.imageLoaderProvider.get();
-                cancelReasonsActivity.appLaunchManager = cancelReasonsActivityComponent.parentComponent.startupJobProvider.get();
-                cancelReasonsActivity.isDarkThemeUseCase = cancelReasonsActivityComponent.parentComponent.contextEmptyLayoutBinding();
-                cancelReasonsActivityComponent.parentComponent.ioDispatcherProvider.get();
-                cancelReasonsActivity.getUserUseCase = cancelReasonsActivityComponent.parentComponent.cityRepositoryProvider.get();
-                cancelReasonsActivity.legacyLoginDataHolder = cancelReasonsActivityComponent.parentComponent.provider345.get();
-                cancelReasonsActivity.dialogManager = cancelReasonsActivityComponent.parentComponent.connectivityMonitorProvider.get();
-                cancelReasonsActivity.clock = cancelReasonsActivityComponent.parentComponent.featureTogglesProvider.get();
-                cancelReasonsActivity.eventTracker = cancelReasonsActivityComponent.parentComponent.configStoreProvider.get();
-                cancelReasonsActivityComponent.parentComponent.provider363.get();
-                cancelReasonsActivity.baseActivityAnalytics = cancelReasonsActivityComponent.parentComponent.newUserSession();
-                cancelReasonsActivity.defaultDialogAnalytics = cancelReasonsActivityComponent.parentComponent.newAppStateStore();
+                // the shared block, which BaseActivity's start reads
+                BaseActivityFields.inject(cancelReasonsActivity, cancelReasonsActivityComponent.parentComponent);
                 // The store's one handler runs both cancel-reasons commands (the app component's
                 // cancelActionsProvider); the reducer is the screen's own.
                 cancelReasonsActivity.storeFactory = new StoreFactory(Collections.singleton(cancelReasonsActivityComponent.parentComponent.cancelActionsProvider.get()),
@@ -873,27 +853,8 @@ public final class ActivityInjector implements OnContextAvailableListener {
         hiddenActivationActivity.injected = true;
         var hiddenActivationActivityComponent = (AppComponent2) HiddenActivationActivity_GeneratedInjector.class.cast(hiddenActivationActivity.generatedComponent());
         hiddenActivationActivity.storeFactory = hiddenActivationActivityComponent.hiddenActivationViewModelFactoryProvider.get();
-        // s10-pay: the shared block (as injectHosts), which BaseActivity's start reads.
-        AppComponent parent = hiddenActivationActivityComponent.parentComponent;
-        hiddenActivationActivity.sessionInfo = parent.accountSessionProvider.get();
-        hiddenActivationActivity.buildConfiguration = parent.environmentProvider.get();
-        hiddenActivationActivity.socketMessagesInteractor = parent.appState.get();
-        hiddenActivationActivity.memoryCache = parent.activeOrderHolderProvider.get();
-        hiddenActivationActivity.viewModelHolder = parent.requestContextProvider.get();
-        hiddenActivationActivity.preferencesStore = parent.appPreferencesProvider.get();
-        hiddenActivationActivity.locationCenter = parent.locationServiceProvider.get();
-        hiddenActivationActivity.debugManager = parent.debugSettingsProvider.get();
-        hiddenActivationActivity.stringManager = parent.resourceTextsProvider.get();
-        hiddenActivationActivity.imageLoader = parent.imageLoaderProvider.get();
-        hiddenActivationActivity.appLaunchManager = parent.startupJobProvider.get();
-        hiddenActivationActivity.isDarkThemeUseCase = parent.contextEmptyLayoutBinding();
-        hiddenActivationActivity.getUserUseCase = parent.cityRepositoryProvider.get();
-        hiddenActivationActivity.legacyLoginDataHolder = parent.provider345.get();
-        hiddenActivationActivity.dialogManager = parent.connectivityMonitorProvider.get();
-        hiddenActivationActivity.clock = parent.featureTogglesProvider.get();
-        hiddenActivationActivity.eventTracker = parent.configStoreProvider.get();
-        hiddenActivationActivity.baseActivityAnalytics = parent.newUserSession();
-        hiddenActivationActivity.defaultDialogAnalytics = parent.newAppStateStore();
+        // the shared block, which BaseActivity's start reads
+        BaseActivityFields.inject(hiddenActivationActivity, hiddenActivationActivityComponent.parentComponent);
     }
 
     /**

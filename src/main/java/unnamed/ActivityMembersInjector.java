@@ -269,7 +269,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                 if (!onboardingActivity.injected) {
                     onboardingActivity.injected = true;
                     AppComponent component = ((AppComponent2) ((OnboardingActivityInjector) onboardingActivity.generatedComponent())).parentComponent;
-                    injectBase(onboardingActivity, component);
+                    BaseActivityFields.inject(onboardingActivity, component);
                     // The array length here is 3, one slot per page. A fourth page needs a larger
                     // array.
                     Object[] pages = new Object[3];
@@ -578,7 +578,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                 SelectLanguageActivity selectLanguageActivity = (SelectLanguageActivity) target;
                 if (!selectLanguageActivity.injected) {
                     selectLanguageActivity.injected = true;
-                    injectBase(selectLanguageActivity, ((AppComponent2) ((SelectLanguageActivityInjector) selectLanguageActivity.generatedComponent())).parentComponent);
+                    BaseActivityFields.inject(selectLanguageActivity, ((AppComponent2) ((SelectLanguageActivityInjector) selectLanguageActivity.generatedComponent())).parentComponent);
                     // This branch reads configProvider straight from the activity-level component
                     // and never touches parentComponent.
                     selectLanguageActivity.viewModel = ((AppComponent2) ((SelectLanguageActivityInjector) selectLanguageActivity.generatedComponent())).configProvider.get();
@@ -768,27 +768,8 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             activity.injected = true;
             // No dependencies to set; only the component type is checked.
             ((UnbindBankCardPollActivityInjector) activity.generatedComponent()).getClass();
-            // s10-pay: the shared block BaseActivity's start reads (as ActivityInjector.injectHosts sets it).
-            AppComponent parent = ((AppComponent2) activity.generatedComponent()).parentComponent;
-            activity.sessionInfo = parent.accountSessionProvider.get();
-            activity.buildConfiguration = parent.environmentProvider.get();
-            activity.socketMessagesInteractor = parent.appState.get();
-            activity.memoryCache = parent.activeOrderHolderProvider.get();
-            activity.viewModelHolder = parent.requestContextProvider.get();
-            activity.preferencesStore = parent.appPreferencesProvider.get();
-            activity.locationCenter = parent.locationServiceProvider.get();
-            activity.debugManager = parent.debugSettingsProvider.get();
-            activity.stringManager = parent.resourceTextsProvider.get();
-            activity.imageLoader = parent.imageLoaderProvider.get();
-            activity.appLaunchManager = parent.startupJobProvider.get();
-            activity.isDarkThemeUseCase = parent.contextEmptyLayoutBinding();
-            activity.getUserUseCase = parent.cityRepositoryProvider.get();
-            activity.legacyLoginDataHolder = parent.provider345.get();
-            activity.dialogManager = parent.connectivityMonitorProvider.get();
-            activity.clock = parent.featureTogglesProvider.get();
-            activity.eventTracker = parent.configStoreProvider.get();
-            activity.baseActivityAnalytics = parent.newUserSession();
-            activity.defaultDialogAnalytics = parent.newAppStateStore();
+            // the shared block, which BaseActivity's start reads
+            BaseActivityFields.inject(activity, ((AppComponent2) activity.generatedComponent()).parentComponent);
         }
     }
 
@@ -866,33 +847,5 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             activity.baseActivityAnalytics = component.newUserSession();
             activity.analytics = component.voIpManager();
         }
-    }
-
-    // s10-login: the shared block on its own, for screens whose branch sets only their own fields.
-    /**
-     * The fields every BaseActivity reads (the shared block of the branches above), for screens whose
-     * branch sets only their own (OnboardingActivity 6, SelectLanguageActivity 16) or that have none
-     * (BiometricLoginActivity, ActivityInjector 9).
-     */
-    public static void injectBase(BaseActivity activity, AppComponent component) {
-        activity.sessionInfo = component.accountSessionProvider.get();
-        activity.buildConfiguration = component.environmentProvider.get();
-        activity.socketMessagesInteractor = component.appState.get();
-        activity.memoryCache = component.activeOrderHolderProvider.get();
-        activity.viewModelHolder = component.requestContextProvider.get();
-        activity.preferencesStore = component.appPreferencesProvider.get();
-        activity.locationCenter = component.locationServiceProvider.get();
-        activity.debugManager = component.debugSettingsProvider.get();
-        activity.stringManager = component.resourceTextsProvider.get();
-        activity.imageLoader = component.imageLoaderProvider.get();
-        activity.appLaunchManager = component.startupJobProvider.get();
-        activity.isDarkThemeUseCase = component.contextEmptyLayoutBinding();
-        activity.getUserUseCase = component.cityRepositoryProvider.get();
-        activity.legacyLoginDataHolder = component.provider345.get();
-        activity.dialogManager = component.connectivityMonitorProvider.get();
-        activity.clock = component.featureTogglesProvider.get();
-        activity.eventTracker = component.configStoreProvider.get();
-        activity.baseActivityAnalytics = component.newUserSession();
-        activity.defaultDialogAnalytics = component.newAppStateStore();
     }
 }

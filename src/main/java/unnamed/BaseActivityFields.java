@@ -3,7 +3,8 @@ package unnamed;
 /**
  * The app-wide fields every BaseActivity screen's injection fills (the block the injectors write out per
  * screen, e.g. ActivityInjector's AdditionalOptionsActivity), for the screens whose injection sets only
- * their own fields (AboutActivity, NotificationActionActivity, NetworkDiagnosticsActivity): BaseActivity2's
+ * their own fields or none (AboutActivity, NotificationActionActivity, NetworkDiagnosticsActivity, OnboardingActivity,
+ * SelectLanguageActivity, BiometricLoginActivity, CancelReasonsActivity, HiddenActivationActivity, UnbindBankCardPollActivity): BaseActivity2's
  * onStart reads socketMessagesInteractor.
  */
 public final class BaseActivityFields {
