@@ -83,6 +83,13 @@ class AddressMapSearchFragment :
     var mapOverlay: MapDebugOverlay? = null
     var maxFraction = 0f
     lateinit var analytics: AddressMapSearchAnalytics
+    // The analytics and the map's inflater from the app graph, as AddressTextSearchFragment takes its analytics.
+    override fun inject() {
+        if (injectionDone) return
+        super.inject()
+        analytics = (generatedComponent() as unnamed.FragmentComponentImpl).appComponent.createLocationSettings()
+        mapInflater = MapInflater()
+    }
     var mapReady: Boolean = false
 
     /**

@@ -72,6 +72,12 @@ class AddressTextSearchFragment : BaseFragment() {
     val handler = Handler(Looper.getMainLooper())
     var popupWindow: PopupWindow? = null
     lateinit var analytics: SearchPresenter
+    // The screen's analytics from the app graph (AppComponent.createLocationSettings), as the address screens take them.
+    override fun inject() {
+        if (injectionDone) return
+        super.inject()
+        analytics = (generatedComponent() as unnamed.FragmentComponentImpl).appComponent.createLocationSettings()
+    }
 
     private var locationProvider: ViewModelHolder? = null
     private var paused = false
