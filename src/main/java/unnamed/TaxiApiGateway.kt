@@ -8,7 +8,7 @@
 package unnamed
 
 import com.priravik.domain.model.common.BackendException
-import unnamed.TaxiApiGatewayDependencies as AddressSearchDependency
+import unnamed.AddressSearchDependencies as AddressSearchDependency
 import unnamed.TaxiApiGatewayDependencies as ReverseGeocodeDependency
 import unnamed.AddressSource as AddressSourceType
 import unnamed.OrderStateStore as SessionHolder

@@ -8,3 +8,15 @@ class TaxiApiGatewayDependencies(private val owner: TaxiApiGateway, private val 
         else -> owner.configService.get()
     }
 }
+
+/**
+ * The text search's three lazy values (TaxiApiGateway kind 1, searchPlaces): index 0 is the search
+ * client (its second source), 1 the order draft's session (its first), else the settings.
+ */
+class AddressSearchDependencies(private val owner: TaxiApiGateway, private val index: Int) : () -> Any? {
+    override fun invoke(): Any? = when (index) {
+        0 -> owner.authService.get()
+        1 -> owner.geoService.get()
+        else -> owner.configService.get()
+    }
+}

@@ -381,7 +381,7 @@ class AddressTextSearchFragment : BaseFragment() {
             }
 
             viewModel.firstText.observe(viewLifecycleOwner) { value ->
-                val newText = value?.toString().orEmpty()
+                val newText = value?.first.orEmpty()
                 // Writing only when the text differs stops setText from re-firing the watcher,
                 // which would report the same text back to the view model, and keeps the cursor
                 // where the user left it.
@@ -431,7 +431,7 @@ class AddressTextSearchFragment : BaseFragment() {
                 }
 
                 viewModel.secondText.observe(viewLifecycleOwner) { value ->
-                    val newText = value?.toString().orEmpty()
+                    val newText = value?.first.orEmpty()
                     if (endBinding.editText.text.toString() != newText) {
                         endBinding.editText.setText(newText)
                         endBinding.editText.setSelection(newText.length)
