@@ -85,7 +85,6 @@ public final class BackendServer {
         String answer;
         try {
             Call call = read(ex);
-            if (Boolean.getBoolean("backend.log")) System.out.println("backend: " + call.method + " " + call.path + " " + call.query + " " + call.rawBody); // s10-order: -Dbackend.log=true
             Object result = route(call);
             if (result instanceof Status) {
                 code = ((Status) result).code;

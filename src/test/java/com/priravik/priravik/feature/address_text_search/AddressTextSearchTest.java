@@ -1,0 +1,90 @@
+package com.priravik.priravik.feature.address_text_search;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendHook;
+
+import com.priravik.priravik.AppStart;
+import com.pyaterochka.client.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.AllowHttpFlag;
+import unnamed.DebugSettings;
+import unnamed.SearchItem;
+import unnamed.SearchResultsAdapter;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Address search by text: typed text brings the backend replacement's matching addresses as
+ * suggestions; emptying the field shows none, and the screen stays open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddressTextSearchTest {
+
+    @Before
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppStart.installProviders(app);
+        BackendHook.pointApp(app);
+    }
+
+    @After
+    public void clearFlag() {
+        DebugSettings.set(AllowHttpFlag.INSTANCE, null);
+    }
+
+    @Test
+    public void typedTextShowsSuggestionsAndEmptyTextNone() throws Exception {
+        AddressTextSearchActivity activity = Robolectric.buildActivity(AddressTextSearchActivity.class).setup().get();
+        settle();
+        View root = activity.getWindow().getDecorView();
+        EditText field = (EditText) root.findViewById(R.id.end_address).findViewById(R.id.search_bar);
+        RecyclerView results = root.findViewById(R.id.search_results);
+
+        field.setText("Arbat");
+        settle();
+        assertTrue(results.isShown());
+        String rows = titles((SearchResultsAdapter) results.getAdapter());
+        assertTrue(rows, rows.contains("Arbat"));
+        assertFalse(rows, rows.contains("Tverskaya"));
+
+        field.setText("");
+        settle();
+        assertFalse(results.isShown());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** The address rows the list shows (its adapter's search items), title and subtitle, one a line. */
+    private static String titles(SearchResultsAdapter adapter) {
+        StringBuilder out = new StringBuilder();
+        for (Object item : adapter.items) {
+            if (item instanceof SearchItem) {
+                out.append(((SearchItem) item).title).append(' ').append(((SearchItem) item).subtitle).append('\n');
+            }
+        }
+        return out.toString();
+    }
+
+    /** Long enough for the search delay (TEXT_SEARCH_DELAY, 2 s by default) and the backend's answer. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
