@@ -455,7 +455,7 @@ final class BackendState {
         JsonObject city = city(a.get("CityId").getAsLong());
         String street = a.get("Street").getAsString();
         String house = a.get("House").getAsString();
-        return obj("Id", a.get("Id"), "PlaceId", a.get("Id"), "Name", a.get("Name"), "Street", street, "House", house,
+        return obj("Id", a.get("Id"), "PlaceId", a.get("Id"), "Name", a.get("Name").getAsString().isEmpty() ? null : a.get("Name"), "Street", street, "House", house,
                 "City", city == null ? "" : city.get("Name").getAsString(), "CityId", a.get("CityId"),
                 "Address", house.isEmpty() ? street : street + ", " + house,
                 "Lat", a.get("Lat"), "Lon", a.get("Lon"), "Kind", a.has("Kind") ? a.get("Kind") : null);

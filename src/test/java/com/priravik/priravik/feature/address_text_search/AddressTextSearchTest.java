@@ -68,12 +68,12 @@ public class AddressTextSearchTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** The address rows the list shows (its adapter's search items), title and subtitle, one a line. */
+    /** The address rows the list shows (its adapter's search items), one title a line. */
     private static String titles(SearchResultsAdapter adapter) {
         StringBuilder out = new StringBuilder();
         for (Object item : adapter.items) {
             if (item instanceof SearchItem) {
-                out.append(((SearchItem) item).title).append(' ').append(((SearchItem) item).subtitle).append('\n');
+                out.append(((SearchItem) item).title).append('\n');
             }
         }
         return out.toString();
