@@ -72,6 +72,12 @@ class AddressTextSearchFragment : BaseFragment() {
     val handler = Handler(Looper.getMainLooper())
     var popupWindow: PopupWindow? = null
     lateinit var analytics: SearchPresenter
+    // The screen's analytics from the app graph (AppComponent.createLocationSettings), as the address screens take them.
+    override fun inject() {
+        if (injectionDone) return
+        super.inject()
+        analytics = (generatedComponent() as unnamed.FragmentComponentImpl).appComponent.createLocationSettings()
+    }
 
     private var locationProvider: ViewModelHolder? = null
     private var paused = false
@@ -375,7 +381,7 @@ class AddressTextSearchFragment : BaseFragment() {
             }
 
             viewModel.firstText.observe(viewLifecycleOwner) { value ->
-                val newText = value?.toString().orEmpty()
+                val newText = value?.first.orEmpty()
                 // Writing only when the text differs stops setText from re-firing the watcher,
                 // which would report the same text back to the view model, and keeps the cursor
                 // where the user left it.
@@ -425,7 +431,7 @@ class AddressTextSearchFragment : BaseFragment() {
                 }
 
                 viewModel.secondText.observe(viewLifecycleOwner) { value ->
-                    val newText = value?.toString().orEmpty()
+                    val newText = value?.first.orEmpty()
                     if (endBinding.editText.text.toString() != newText) {
                         endBinding.editText.setText(newText)
                         endBinding.editText.setSelection(newText.length)
