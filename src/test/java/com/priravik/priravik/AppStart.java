@@ -56,7 +56,7 @@ public class AppStart {
         // s10-pay: -Dstart.phone=<phone> opens the screen for a rider signed in with that phone.
         String phone = System.getProperty("start.phone", "");
         if (!phone.isEmpty() && !phone.startsWith("$")) {
-            System.out.println("Rider: " + com.priravik.priravik.feature.payments.account.RiderSession.signIn(app, server, phone));
+            System.out.println("Rider: " + RiderSession.signIn(app, server, phone));
         }
         String name = System.getProperty("start.activity", "");
         Intent intent;

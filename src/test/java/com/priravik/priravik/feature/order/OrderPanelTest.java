@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import backend.BackendHook;
 
 import com.priravik.priravik.AppStart;
+import com.priravik.priravik.RiderSession;
 import com.priravik.priravik.feature.main.MainActivityV2;
 import com.pyaterochka.client.R;
 
@@ -34,7 +35,7 @@ public class OrderPanelTest {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppStart.installProviders(app);
-        RiderSession.signIn(app, BackendHook.pointApp(app));
+        RiderSession.signIn(app, BackendHook.pointApp(app), "5511987654321");
     }
 
     @After

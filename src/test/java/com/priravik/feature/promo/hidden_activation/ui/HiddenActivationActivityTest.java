@@ -8,7 +8,7 @@ import backend.BackendHook;
 import backend.BackendServer;
 
 import com.priravik.priravik.AppStart;
-import com.priravik.priravik.feature.payments.account.RiderSession;
+import com.priravik.priravik.RiderSession;
 
 import org.junit.After;
 import org.junit.Before;

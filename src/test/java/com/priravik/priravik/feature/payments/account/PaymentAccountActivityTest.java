@@ -10,6 +10,7 @@ import backend.BackendHook;
 import backend.BackendServer;
 
 import com.priravik.priravik.AppStart;
+import com.priravik.priravik.RiderSession;
 
 import org.junit.After;
 import org.junit.Before;

@@ -1,4 +1,4 @@
-package com.priravik.priravik.feature.payments.account;
+package com.priravik.priravik;
 
 import android.app.Application;
 
@@ -14,7 +14,7 @@ import unnamed.ComponentHolder;
 import unnamed.User;
 
 /**
- * A signed-in rider for the payment screens' tests: signs a phone in at the backend replacement by
+ * A signed-in rider for the tests and the start command (-Dstart.phone): signs a phone in at the backend replacement by
  * its code requests (as the sign-in screen does), then stores the session through the app's own
  * storage (AuthStorage.saveSession, as the sign-in's end does). Returns the auth key.
  */
