@@ -59,7 +59,12 @@ public class AppStart {
         if (!extras.isEmpty() && !extras.startsWith("$")) {
             for (String pair : extras.split(",")) {
                 String[] kv = pair.split("=", 2);
-                intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+                String value = kv.length > 1 ? kv[1] : "";
+                // key:int=5, key:long=5, key:bool=true put the typed extras callers put; plain key=value a string.
+                if (kv[0].endsWith(":int")) intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(value));
+                else if (kv[0].endsWith(":long")) intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Long.parseLong(value));
+                else if (kv[0].endsWith(":bool")) intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Boolean.parseBoolean(value));
+                else intent.putExtra(kv[0], value);
             }
         }
         System.out.println("Application: " + app.getClass().getName());
