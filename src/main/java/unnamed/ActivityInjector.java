@@ -406,6 +406,26 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 var categoriesActivityComponent = (AppComponent2) CategoriesActivity_GeneratedInjector.class.cast(activity.generatedComponent());
                 activity.analytics = categoriesActivityComponent.parentComponent.createCategoriesInteractor();
                 activity.navigator = categoriesActivityComponent.parentComponent.createTariffFormatter();
+                // s10-order2: the base screen's members (BaseActivity2.onStart reads socketMessagesInteractor), as every screen gets them.
+                activity.sessionInfo = categoriesActivityComponent.parentComponent.accountSessionProvider.get();
+                activity.buildConfiguration = categoriesActivityComponent.parentComponent.environmentProvider.get();
+                activity.socketMessagesInteractor = categoriesActivityComponent.parentComponent.appState.get();
+                activity.memoryCache = categoriesActivityComponent.parentComponent.activeOrderHolderProvider.get();
+                activity.viewModelHolder = categoriesActivityComponent.parentComponent.requestContextProvider.get();
+                activity.preferencesStore = categoriesActivityComponent.parentComponent.appPreferencesProvider.get();
+                activity.locationCenter = categoriesActivityComponent.parentComponent.locationServiceProvider.get();
+                activity.debugManager = categoriesActivityComponent.parentComponent.debugSettingsProvider.get();
+                activity.stringManager = categoriesActivityComponent.parentComponent.resourceTextsProvider.get();
+                activity.imageLoader = categoriesActivityComponent.parentComponent.imageLoaderProvider.get();
+                activity.appLaunchManager = categoriesActivityComponent.parentComponent.startupJobProvider.get();
+                activity.isDarkThemeUseCase = categoriesActivityComponent.parentComponent.contextEmptyLayoutBinding();
+                activity.getUserUseCase = categoriesActivityComponent.parentComponent.cityRepositoryProvider.get();
+                activity.legacyLoginDataHolder = categoriesActivityComponent.parentComponent.provider345.get();
+                activity.dialogManager = categoriesActivityComponent.parentComponent.connectivityMonitorProvider.get();
+                activity.clock = categoriesActivityComponent.parentComponent.featureTogglesProvider.get();
+                activity.eventTracker = categoriesActivityComponent.parentComponent.configStoreProvider.get();
+                activity.baseActivityAnalytics = categoriesActivityComponent.parentComponent.newUserSession();
+                activity.defaultDialogAnalytics = categoriesActivityComponent.parentComponent.newAppStateStore();
                 break;
             case 13:
                 // Receives the shared block, a chat repository from the app component and a view

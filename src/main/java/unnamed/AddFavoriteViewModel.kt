@@ -202,7 +202,7 @@ class AddFavoriteViewModel(
     fun onAddressSearchResult(resultCode: Int, data: Intent?) {
         if (resultCode != Activity.RESULT_OK || data == null) return
         val address = IntentCompat.getParcelableExtra(data, "address", ParcelableRouteAddress::class.java)?.address ?: return
-        setAddress(OrderField(descriptor = address))
+        setAddress(RoutePoint(null, address).toOrderField())
     }
 
     /** Saves through TemplateAdd (addTemplate); done gives savedAddressId. */

@@ -1008,6 +1008,37 @@ class ScreenViewModelFactory(
                 PaymentHistoryViewModel { movements.load(method?.id) }
             }
 
+            // s10-order2: the extended car tariff list (ExtendedCarTariffsActivity) over the app graph: the car group of
+            // the tariff catalogue, the draft's chosen tariffs (the order flow), the remote chooser mode.
+            200 -> {
+                val any = target as com.priravik.priravik.feature.tariffs.extended_car_tariffs.ExtendedCarTariffsActivity
+                val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
+                TariffOptionsViewModel(
+                    component.orderAnalyticsTracker(),
+                    TariffsSource(component.routeRepository.get(), component.credentialsStore.get(), component.dispatchers.get(), 200),
+                    ApiClient2(LocationSource.lazy(component.userRemoteSourceProvider), 13),
+                    component.tripRepositoryProvider.get(),
+                    component.remoteConfig.get() as RemoteConfig,
+                    component.orderCoordinatorProvider.get(),
+                    any.applicationContext,
+                )
+            }
+
+            // s10-order2: the favourite editor (EditFavoriteAddressActivity) over the app graph: the templates
+            // (Public.svc GetTemplates/TemplateAdd/TemplateDel), the texts, the favourites analytics.
+            201 -> {
+                val any = target as com.priravik.priravik.feature.template.EditFavoriteAddressActivity
+                val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
+                AddFavoriteViewModel(
+                    component.resourcesProvider.get() as ResourceProvider,
+                    component.orderHistoryLoaderProvider.get(),
+                    component.getNewFavorites(),
+                    component.analyticsProvider.get() as AnalyticsTracker,
+                    SharedHelper(201, false),
+                    any.applicationContext,
+                )
+            }
+
             // Kinds 0, 3, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }

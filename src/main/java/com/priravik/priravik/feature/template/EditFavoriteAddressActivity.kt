@@ -76,7 +76,7 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
         }
     }
 
-    val viewModel: AddFavoriteViewModel by viewModels()
+    val viewModel: AddFavoriteViewModel by viewModels { unnamed.ScreenViewModelFactory(this, 201) }
     /**
      * The toolbar shadow shows only while the content is scrolled away from the top (scrollY > 0).
      */
@@ -97,6 +97,7 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
         setSupportActionBar(toolbarView)
         binding.favoriteName.tiName.hint = stringManager.getString(R.string.address_name)
         binding.favoriteName.etName.doAfterTextChanged { binding.favoriteName.tiName.error = null }
+        binding.favoriteName.etName.doAfterTextChanged { name -> viewModel.launch { viewModel.onNameChanged(name?.toString()) } }
         binding.rpvPoint.setButtonEndFirstIconClickListener { viewModel.resetAddress() }
         binding.rpvPoint.setInputCallbacks(null) { point -> viewModel.setAddress(point) }
         binding.rpvPoint.setClickListeners(

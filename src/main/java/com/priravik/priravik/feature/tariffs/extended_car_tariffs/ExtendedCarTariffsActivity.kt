@@ -43,7 +43,7 @@ internal class ExtendedCarTariffsActivity : BaseActivity(), GeneratedComponentOw
     }
 
     private lateinit var binding: TransportContextBuilder
-    internal val viewModel: TariffOptionsViewModel by viewModels()
+    internal val viewModel: TariffOptionsViewModel by viewModels { unnamed.ScreenViewModelFactory(this, 200) }
     internal var adapter: TariffAdapter2? = null
 
     override fun initViews() {
