@@ -412,6 +412,8 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 var categoriesActivityComponent = (AppComponent2) CategoriesActivity_GeneratedInjector.class.cast(activity.generatedComponent());
                 activity.analytics = categoriesActivityComponent.parentComponent.createCategoriesInteractor();
                 activity.navigator = categoriesActivityComponent.parentComponent.createTariffFormatter();
+                // the shared block, which BaseActivity's start reads
+                BaseActivityFields.inject(activity, categoriesActivityComponent.parentComponent);
                 break;
             case 13:
                 // Receives the shared block, a chat repository from the app component and a view
