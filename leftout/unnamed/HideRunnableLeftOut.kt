@@ -211,26 +211,6 @@ internal class HideRunnableLeftOut(val target: Any, val kind: Int) {
                 val b = target as TextInputLayout
                 b.e.requestLayout()
             }
-            28 -> {
-                val b = target as TrackingService
-                runCatching {
-                    // Tracking stops when it is disabled or when the compacted vehicle list is
-                    // empty. Otherwise the last known point, if any, is sent again with the flag
-                    // true. Errors are caught and dropped.
-                    if (b.isTrackingEnabled()) {
-                        val vehicles = ListUtils.compact(b.storage().items())
-                        if (vehicles.isEmpty()) {
-                            b.stopTracking()
-                        } else {
-                            b.lastPoint?.let {
-                                b.sendPosition(it, true)
-                            }
-                        }
-                    } else {
-                        b.stopTracking()
-                    }
-                }
-            }
         }
     }
 }

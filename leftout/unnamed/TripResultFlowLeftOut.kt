@@ -198,31 +198,6 @@ internal class TripResultFlowLeftOut(
         }
     }
 
-    suspend fun fetchArchivedOrders(archiveOrderDate: Long?): RecentOrders? {
-        val params = mutableMapOf<String, String?>()
-        // A null date is sent as an empty archiveOrderDate value rather than being left out,
-        // unlike updateAddress, which drops null arguments.
-        params["archiveOrderDate"] = archiveOrderDate?.toString() ?: ""
-
-        val request = Request2(
-            method = HttpMethod.GET,
-            url = requestExecutor.queryHostCandidate(FetchArchivedOrdersEndpoint.ENDPOINT.path),
-            query = params,
-            headers = FetchArchivedOrdersEndpoint.ENDPOINT.headers
-        )
-        val response = client.executeWithRetry(request, 0)
-
-        return try {
-            GsonHelper.gson.fromJson<RecentOrders?>(
-                response.body,
-                ArchivedOrdersTypeToken().type
-            )
-        } catch (t: Throwable) {
-            GsonHelper.logError(t)
-            null
-        }
-    }
-
     /**
      * The path receives two format arguments in a fixed order, app version first and order id
      * second. The payload body defaults to an empty map when null.

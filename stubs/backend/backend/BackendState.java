@@ -198,7 +198,7 @@ final class BackendState {
             case "getorderstatus": return withOrder(c, o -> status(o));
             case "getorders": return withUser(c, u -> orderList(u, false));
             case "getarchivedorders": return withUser(c, u -> obj("Orders", orderList(u, true),
-                    "SharedIntercityOrders", new JsonArray(), "LastChanges", System.currentTimeMillis()));
+                    "SharedIntercityOrders", new JsonArray(), "LastChanges", new JsonObject())); // s11-trip-b: the app's TripsResponse reads LastChanges as an object (LastChangesData)
             case "cancelorder": return withOrder(c, o -> cancel(o, reason(c.arg("cancelType", "Code", "reason"))));
             case "addwaittime": return withOrder(c, o -> addWait(o));
             case "waitme": return withOrder(c, o -> riderComing(o));

@@ -492,4 +492,11 @@ class OrderRepository(
     fun select(tripId: Long) {
         scope.launch { syncTrip(tripId) }
     }
+
+    // s11-trip-b: the trips tab's reload (TripsViewModel.refresh): the rider's past trips as the backend has them
+    // (TripResultFlow.fetchArchivedOrders, GetArchivedOrders) join the stored trips, which then go to the listeners.
+    suspend fun loadArchivedTrips() {
+        val archived = withContext(Dispatchers.IO) { store.fetchArchivedOrders(null) } ?: return
+        syncTrips(archived.allTrips.filterIsInstance<OrderSource>(), true, true)
+    }
 }

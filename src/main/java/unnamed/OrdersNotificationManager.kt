@@ -95,6 +95,9 @@ class OrdersNotificationManager(
     fun getOrders(): ArrayList<OrderStatus>? =
         activeOrders?.let { ArrayList(it) }
 
+    /** s11-trip-b: the followed (open) orders, as HideRunnable 28 reads the service's storage. */
+    fun items(): List<OrderStatus> = OrderListUtils.activeOrders(getOrders())
+
     fun buildNotification(context: Context, trip: NotificationData): Notification.Builder {
         val action = trip.status
         var subText = ""
@@ -334,7 +337,11 @@ class OrdersNotificationManager(
         service()?.soundManager?.play(StatusChange.INSTANCE)
     }
 
+    /** s11-trip-b: each followed order as the backend has it now (GetOrderStatus) joins the stored trips, which then go out. */
     suspend fun refreshOrders() {
+        for (order in OrderListUtils.activeOrders(orderStore.loadTrips().filterIsInstance<OrderStatus>())) {
+            (orderStore.sendTripUpdate(order.orderId, true) as? OrderStatus)?.let { orderStore.applyStatus(it, false, true) }
+        }
         orderStore.refreshTrips(force = true, notify = true)
     }
 

@@ -1103,6 +1103,14 @@ class ScreenViewModelFactory(
                 )
             }
 
+            // s11-trip-b: the trips tab (TripsFragment) over the app graph: the stored trips' cache, the trips
+            // repository and the signed-in rider's credentials.
+            350 -> {
+                val context = (target as com.priravik.priravik.feature.main.trips.TripsFragment).requireContext().applicationContext
+                val component = (context as ComponentHolder).getComponent() as AppComponent
+                TripsViewModel(component.tripLogger.get(), component.orderRepository.get(), component.cityRepositoryProvider.get() as CredentialsStore)
+            }
+
             // Kinds 0, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }

@@ -11,6 +11,7 @@
 package unnamed
 
 import android.content.Context
+import unnamed.TripsResponse as RecentOrders
 
 /**
  * Keeps three collaborators as public properties: client sends each request, requestExecutor turns
@@ -120,6 +121,33 @@ class TripResultFlow(
         }
     }
 
+
+    suspend fun fetchArchivedOrders(archiveOrderDate: Long?): RecentOrders? {
+        val params = mutableMapOf<String, String?>()
+        // A null date is sent as an empty archiveOrderDate value rather than being left out,
+        // unlike updateAddress, which drops null arguments.
+        params["archiveOrderDate"] = archiveOrderDate?.toString() ?: ""
+        // s11-trip-b: the rider's auth key, as the requests that name their rider send it.
+        authQuery().forEach { (k, v) -> params[k] = v?.toString() }
+
+        val request = Request2(
+            method = HttpMethod.GET,
+            url = requestExecutor.queryHostCandidate(FetchArchivedOrdersEndpoint.ENDPOINT.path),
+            query = params,
+            headers = FetchArchivedOrdersEndpoint.ENDPOINT.headers
+        )
+        val response = client.executeWithRetry(request, 0)
+
+        return try {
+            GsonHelper.gson.fromJson<RecentOrders?>(
+                response.body,
+                ArchivedOrdersTypeToken().type
+            )
+        } catch (t: Throwable) {
+            GsonHelper.logError(t)
+            null
+        }
+    }
 
     // s10-trip: the signed-in rider's auth key, as the requests that name their rider send it (authKey in the query).
     private val appContext = context.applicationContext

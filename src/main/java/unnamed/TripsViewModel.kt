@@ -63,6 +63,8 @@ class TripsViewModel(tripLogger: TripLogger, private val orderRepository: OrderR
 
     fun refresh() {
         launch(Dispatchers.IO) {
+            // s11-trip-b: the past trips from the backend first (they join the stored ones), then the forced reload.
+            runCatching { orderRepository.loadArchivedTrips() }
             orderRepository.refreshTrips(true)
         }
     }

@@ -125,6 +125,8 @@ open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner, unname
         super.onCreate(savedInstanceState)
         binding = ActivityMainV2Binding.inflate(layoutInflater)
         setContentView(binding.root)
+        // s11-trip-b: the bottom tabs open their destinations of nav_main (the trips tab its TripsFragment).
+        androidx.navigation.ui.NavigationUI.setupWithNavController(binding.bottomNavigation, (supportFragmentManager.findFragmentById(R.id.fragment_container) as androidx.navigation.fragment.NavHostFragment).navController)
         // Neither screen hands a result back.
         preferencesLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
         tripLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }

@@ -158,6 +158,8 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
             addBottomSheetCallback(SheetStateSync(this@TripActivity, 1))
         }
         viewModel.orderInfo.observe(this) { showOrderState(it) }
+        // s11-trip-b: an open order is tracked (TripActivityCallback2 0's step: the tracking service starts; it stops itself once none is open).
+        viewModel.orderInfo.observe(this) { if (!it.closed) com.priravik.priravik.feature.services.tracking.TrackingService.start(this) }
         viewModel.closeEvent.observe(this) { finish() }
         viewModel.reviewOrderEvent.observe(this) { (tripId, like) -> openReview(tripId, like) }
         binding.fabCancel.setOnClickListener { openCancelReasons() }

@@ -43,6 +43,10 @@ class TripsFragment : BaseFragment() {
     lateinit var secondaryHolder: ServiceHolder
 
     private val viewModel: TripsViewModel by viewModels()
+
+    /** s11-trip-b: the trips' view model comes from the app graph (ScreenViewModelFactory 350). */
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = unnamed.ScreenViewModelFactory(this, 350)
     lateinit var binding: FragmentTripsBinding
 
     override val contentView: View? get() = binding.tripsRefresh
@@ -154,6 +158,17 @@ class TripsFragment : BaseFragment() {
         binding.shimmerEmpty.shimmer.setVisibleOrGone(authorized && list == null)
         binding.emptyLayout.root.setVisibleOrGone(authorized && list != null && list.isEmpty())
         binding.trips.setVisibleOrGone(authorized && !list.isNullOrEmpty())
+        // s11-trip-b: the rows (as TripsFragmentObserver 3 sets them up: one adapter, its items rebuilt from the list).
+        if (authorized && list != null) {
+            val adapter = binding.trips.adapter as? unnamed.TripsListAdapter ?: unnamed.TripsListAdapter(
+                stringResources(), null, isDarkThemeUseCase.isDarkTheme(), requireContext(), ArrayList()
+            ).also {
+                binding.trips.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(requireContext())
+                binding.trips.adapter = it
+            }
+            adapter.items = unnamed.TripsListAdapter.buildItems(list.filterIsInstance<unnamed.Trip>())
+            adapter.refresh()
+        }
     }
 
     // A pull-to-refresh restarts the timed reloads from now.
@@ -177,10 +192,10 @@ class TripsFragment : BaseFragment() {
     }
 
     // While started the view model listens for trip changes (the repository reloads once), and
-    // the list is reloaded every RELOAD_PERIOD_MS (inferred period).
+    // the list is reloaded at once, then every RELOAD_PERIOD_MS (inferred period).
     fun scheduleReloadWithDelays() {
         viewModel.onStart(this)
-        reloadHandler.postDelayed(reloadTask, RELOAD_PERIOD_MS)
+        reloadHandler.post(reloadTask)
     }
 
     fun stopTimers() {

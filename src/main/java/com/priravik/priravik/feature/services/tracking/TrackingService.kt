@@ -1621,4 +1621,15 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
 
     fun createConfirmDriverAction(orderId: Long): NotificationAction =
         NotificationAction(null, with(AndroidUtils) { applicationContext.confirmDriverPendingIntent(orderId.toString()) })
+
+    // s11-trip-b: what HideRunnable 28 (the check handleCommand posts 10 s after each command) reads: tracking
+    // counts as enabled while the service runs, its storage holds the followed (open) orders, and the service keeps
+    // no location (onLocationUpdate keeps none), so no last point is handed on again.
+    fun isTrackingEnabled(): Boolean = isRunning()
+
+    fun storage(): OrdersNotificationManager = trackingServicePresenter
+
+    val lastPoint: LocationUpdate? get() = null
+
+    fun sendPosition(point: LocationUpdate, force: Boolean) = onLocationUpdate(point)
 }

@@ -1,0 +1,50 @@
+package unnamed
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * s11-trip-b: the trips tab's rows (TripsFragment; TripsFragmentObserver 3 builds it with these arguments and reads
+ * items, selectedIndex, buildItems and refresh). No row layout of the trips list ships with the app: a row shows the
+ * order's status, then its price and car.
+ */
+class TripsListAdapter(
+    val resourceProvider: LocalizedStringResolver,
+    val onTripFavoriteClick: Any?,
+    val isDarkTheme: Boolean,
+    val context: Context,
+    var items: List<Any?>,
+) : RecyclerView.Adapter<TripsListAdapter.Row>() {
+
+    /** The highlighted row (the observer's second value); -1 for none. */
+    var selectedIndex = -1
+
+    class Row(parent: ViewGroup) : RecyclerView.ViewHolder(
+        LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_2, parent, false)
+    ) {
+        val title: TextView = itemView.findViewById(android.R.id.text1)
+        val subtitle: TextView = itemView.findViewById(android.R.id.text2)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Row(parent)
+
+    override fun getItemCount() = items.size
+
+    override fun onBindViewHolder(holder: Row, position: Int) {
+        val trip = (items[position] as? TripEntryItem)?.trip ?: return
+        holder.title.text = trip.getStatusSpannable(context, null)
+        holder.subtitle.text = listOfNotNull(trip.priceString, trip.carInfoShort).joinToString("  ")
+    }
+
+    /** Shows the items anew. */
+    fun refresh() = notifyDataSetChanged()
+
+    companion object {
+        /** One row per order of the list (joint trips have no row here). */
+        fun buildItems(trips: List<Trip?>): ArrayList<Any?> =
+            trips.filterIsInstance<OrderStatus>().mapTo(ArrayList()) { TripEntryItem(it) }
+    }
+}

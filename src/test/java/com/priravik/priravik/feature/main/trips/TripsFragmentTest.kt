@@ -1,0 +1,53 @@
+package com.priravik.priravik.feature.main.trips
+
+import androidx.recyclerview.widget.RecyclerView
+import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.feature.trip.TripRider
+import com.pyaterochka.client.R
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The trips tab of the main screen lists the rider's past trips as the backend has them (GetArchivedOrders). */
+@RunWith(RobolectricTestRunner::class)
+class TripsFragmentTest {
+    private lateinit var rider: TripRider
+
+    @Before
+    fun start() {
+        // A short dispatch step: the order is done within about a second.
+        rider = TripRider(RuntimeEnvironment.getApplication(), 250)
+        rider.signIn()
+    }
+
+    @After
+    fun stop() = rider.close()
+
+    @Test
+    fun tripsTabListsThePastTrip() {
+        val id = rider.placeOrder()
+        Thread.sleep(1500)
+        val main = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
+        TripRider.settle()
+        TripRider.click(main.findViewById(R.id.navigation_trips))
+        var list: RecyclerView? = null
+        TripRider.settleUntil(30) {
+            list = main.findViewById<RecyclerView>(R.id.trips)
+            (list?.adapter?.itemCount ?: 0) > 0 && list!!.childCount > 0
+        }
+        assertNotNull("the trips tab shows its list", list)
+        assertTrue(list!!.isShown)
+        // The finished order's row: its status and its price as the backend computed it.
+        val price = rider.orderStatus(id).priceString!!
+        val row = list!!.getChildAt(0)
+        assertNotNull(TripRider.findText(row, "Trip finished"))
+        val detail = row.findViewById<android.widget.TextView>(android.R.id.text2).text.toString()
+        assertTrue(detail, detail.startsWith(price))
+    }
+}

@@ -1,0 +1,64 @@
+package com.priravik.priravik.feature.services.tracking
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.priravik.priravik.feature.trip.TripActivity
+import com.priravik.priravik.feature.trip.TripRider
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The trip screen of an open order starts the tracking service, whose notification follows the order until it is done. */
+@RunWith(RobolectricTestRunner::class)
+class TrackingServiceTest {
+    private lateinit var rider: TripRider
+
+    @Before
+    fun start() {
+        rider = TripRider(RuntimeEnvironment.getApplication(), 4000)
+        rider.signIn()
+    }
+
+    @After
+    fun stop() = rider.close()
+
+    @Test
+    fun followsTheOpenOrderAndStopsWhenItIsDone() {
+        val app = RuntimeEnvironment.getApplication()
+        // The device is online (the service shows "no connection" otherwise).
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        val id = rider.placeOrder()
+        // The placed order joins the stored trips as the order flow stores it.
+        runBlocking { rider.component.orderCoordinatorProvider.get().fetchOrderStatus(id, false, false) }
+        Robolectric.buildActivity(TripActivity::class.java, rider.tripIntent(id)).setup()
+        TripRider.settleUntil(20) { shadowOf(app).peekNextStartedService() != null }
+        val started = shadowOf(app).nextStartedService
+        assertEquals(TrackingService::class.java.name, started?.component?.className)
+
+        val service = Robolectric.buildService(TrackingService::class.java, started).create().startCommand(0, 1).get()
+        val texts = ArrayList<String>()
+        TripRider.settleUntil(60) {
+            val ticker = shadowOf(service).lastForegroundNotification?.tickerText?.toString().orEmpty()
+            if (ticker.isNotEmpty() && ticker != texts.lastOrNull()) texts.add(ticker)
+            shadowOf(service).isStoppedBySelf
+        }
+        // The notification showed the order's states as the backend moved it on, then the service stopped itself.
+        assertTrue(texts.toString(), texts.any { it.contains("Looking for a car") })
+        assertTrue(texts.toString(), texts.any { it.contains("In ride") })
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertFalse(service.started)
+    }
+}
