@@ -142,12 +142,14 @@ class OrderViewModel2(
         val id = currentOrder.orderId
         // Nothing to follow until the screen has shown its order.
         if (id == 0L) return
-        orderRepository.syncTrip(id)
         val found = loadOrder(id)
         if (found == null) {
             closeEvent.postValue(Unit)
             return
         }
+        // s11-trip-b: the fresh status joins the stored trips and their listeners (the tracking service) hear of it;
+        // syncTrip, called here before, dropped the order from the stored trips (OrderRepository.checkAndSync).
+        orderRepository.applyStatus(found, false, false)
         val previous = currentOrder
         showOrder(found, previous)
         if (found.closed && !previous.closed && found.allowReview) checkAndNotify(true)
