@@ -133,10 +133,10 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
         // The badge update receives the list exactly as passed, null included.
         launch(scope(), new NavBadgeSuspendLambda(trips, this, null, 0));
         List list = trips != null ? CollectHelper.copyOf(trips) : null;
-        // The tracking service is started only when at least one trip is present (it stops itself
-        // once none is open). A null list takes the empty path and is never copied.
+        // The tracking service is stopped only when at least one trip is present. A null list
+        // takes the empty path and is never copied.
         if (!CollectHelper.orEmpty(list).isEmpty()) {
-            TrackingService.Companion.start(this.context);
+            TrackingService.Companion.stop(this.context);
         }
     }
 
