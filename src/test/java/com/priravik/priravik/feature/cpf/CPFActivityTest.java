@@ -1,0 +1,101 @@
+package com.priravik.priravik.feature.cpf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import backend.BackendHook;
+import backend.BackendServer;
+
+import com.priravik.priravik.AppStart;
+import com.priravik.priravik.RiderSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AllowHttpFlag;
+import unnamed.DebugSettings;
+import unnamed.DriverInfoViewModel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The CPF screen as the sign-in's identity step opens it: empty fields are refused on the screen, a CPF the backend
+ * replacement finds malformed comes back with its refusal, a valid one is accepted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CPFActivityTest {
+    private Application app;
+    private BackendServer backend;
+
+    @Before
+    public void startApp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppStart.installProviders(app);
+        backend = BackendHook.pointApp(app);
+    }
+
+    @After
+    public void clearFlag() {
+        DebugSettings.set(AllowHttpFlag.INSTANCE, null);
+    }
+
+    @Test
+    public void typedCpfReachesTheBackend() throws Exception {
+        RiderSession.signIn(app, backend, "+79001234511");
+        Intent intent = new Intent(app, CPFActivity.class).putExtra("extraSkipAvailable", false);
+        CPFActivity screen = Robolectric.buildActivity(CPFActivity.class, intent).setup().get();
+        settle();
+
+        screen.binding.apiKey.clickSection(0);
+        settle();
+        assertTrue("blank fields refused", texts(screen).contains(screen.getString(com.pyaterochka.client.R.string.EmptyFields)));
+
+        screen.binding.helper.setText("123.456.789-00");
+        screen.binding.cache.setText("05/03/1990");
+        screen.binding.apiKey.clickSection(0);
+        settle();
+        assertTrue("malformed CPF refused", texts(screen).contains("Invalid CPF"));
+
+        screen.binding.helper.setText("529.982.247-25");
+        screen.binding.apiKey.clickSection(0);
+        settle();
+        kotlin.Pair<?, ?> outcome = new ViewModelProvider(screen).get(DriverInfoViewModel.class).getNavigationEvents().getValue();
+        assertEquals("a valid CPF is accepted", Boolean.TRUE, outcome.getFirst());
+    }
+
+    private static List<String> texts(CPFActivity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView) out.add(String.valueOf(((TextView) view).getText()));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
