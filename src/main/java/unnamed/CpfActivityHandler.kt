@@ -2,7 +2,8 @@
  * Handles one kind of screen event for the CPF activity, and the caseIndex given at construction
  * picks which kind. Each branch casts the event to the type it expects, so a wrong payload throws
  * ClassCastException. Case 0 handles back press: it logs the event, returns a cancelled result and
- * finishes the activity. Case 1 drives the progress bar. Case 2 reacts to a confirmation outcome.
+ * finishes the activity. Case 1 drives the progress bar. Case 2 reacts to a confirmation outcome
+ * (accepted: a RESULT_OK result and finish).
  * Any other index fills a snackbar builder with the empty-fields text. Every branch returns Unit.
  */
 package unnamed
@@ -42,6 +43,10 @@ class CpfActivityHandler(@JvmField val activity: CPFActivity,
                         eventId = "cConfirmCPFFail",
                         analytics = activity.analytics.tracker
                     )
+                } else {
+                    // Accepted: the screen answers its caller (the identity choice, the sign-in's identity step).
+                    activity.setResult(Activity.RESULT_OK, activity.createResultIntent(false))
+                    activity.finish()
                 }
                 val error = pair.second as CharSequence?
                 if (!error.isNullOrBlank()) {

@@ -1,12 +1,11 @@
 package com.priravik.priravik.feature.cpf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.lifecycle.ViewModelProvider;
 
 import backend.BackendHook;
 import backend.BackendServer;
@@ -28,14 +27,15 @@ import java.util.List;
 
 import unnamed.AllowHttpFlag;
 import unnamed.DebugSettings;
-import unnamed.DriverInfoViewModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The CPF screen as the sign-in's identity step opens it: empty fields are refused on the screen, a CPF the backend
- * replacement finds malformed comes back with its refusal, a valid one is accepted.
+ * replacement finds malformed comes back with its refusal, a valid one is accepted and the screen answers
+ * its caller with RESULT_OK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CPFActivityTest {
@@ -74,8 +74,8 @@ public class CPFActivityTest {
         screen.binding.helper.setText("529.982.247-25");
         screen.binding.apiKey.clickSection(0);
         settle();
-        kotlin.Pair<?, ?> outcome = new ViewModelProvider(screen).get(DriverInfoViewModel.class).getNavigationEvents().getValue();
-        assertEquals("a valid CPF is accepted", Boolean.TRUE, outcome.getFirst());
+        assertTrue("a valid CPF is accepted and answers the caller", screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
     private static List<String> texts(CPFActivity activity) {
