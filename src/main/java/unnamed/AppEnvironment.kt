@@ -33,6 +33,8 @@ class AppEnvironment(
 
     override fun userId(): String = authStorage.get().loadSession().idPhone.toString()
 
+    override fun authKey(): String = authStorage.get().loadSession().authKey
+
     /** This install's Firebase installation id; null without Firebase. Blocks: call it off the main thread. */
     fun installationId(): String? = runCatching { Tasks.await(FirebaseInstallations.getInstance().id) }.getOrNull()
 

@@ -27,6 +27,9 @@ public interface AppInfoProvider extends AppInfo {
     /** The signed-in user's id (the session's id_phone; "0" when signed out): UserRepository's confirmation paths. */
     String userId();
 
+    /** The signed-in rider's auth key ("" when signed out): UserRepository's profile load and update send it. */
+    String authKey();
+
     /** The services platform the build is made for (TrackingService skips car pictures on "huawei"); this build uses Google's. */
     default String platform() {
         return "google";

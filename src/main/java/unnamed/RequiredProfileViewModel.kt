@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * The required-profile screen's model (RequiredProfileFragment observes these; ScreenViewModelFactory
  * case 16 builds it with the fragment's arguments, the draft repository (DataSourceRepository 23) and
- * the form's handlers, in that order; only the draft repository is read here, by onContinue). The rows start as the
+ * the form's handlers, in that order; the profile source is loaded first, the draft repository is read by onContinue). The rows start as the
  * fields the tariff requires (RequiredProfileInfo under EXTRA_INFO, as RequiredProfileActivity
  * hands it on). The form layer that edits them (the form provider's handlers) is not in the tree
  * yet, so the other states are only published, not computed, here.
@@ -35,6 +35,11 @@ class RequiredProfileViewModel(
     val info: RequiredProfileInfo? = BundleUtils.getParcelableCompat(arguments, "EXTRA_INFO", RequiredProfileInfo::class.java)
 
     val items = MutableLiveData<List<RequiredProfileField>>(info?.fields.orEmpty())
+
+    /** The rider's profile is loaded first: the form's edits are applied to it (DataSourceRepository 23). */
+    init {
+        viewModelScope.launch { (profileDataSource as? UserRepository)?.loadProfile() }
+    }
     val withoutPatronymic = MutableLiveData<Boolean>()
     val loading = MutableLiveData<Boolean>()
     val errorMessage = MutableLiveData<String?>()

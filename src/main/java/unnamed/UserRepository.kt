@@ -71,6 +71,7 @@ class UserRepository(
             Request2(
                 method = HttpMethod.GET,
                 url = url,
+                query = mapOf("authKey" to config.value.authKey()),
                 headers = LoadProfileEndpoint.headers,
             ),
             0,
@@ -197,7 +198,7 @@ class UserRepository(
             Request2(
                 method = HttpMethod.POST,
                 url = url,
-                query = mapOf("actionContext" to actionContext),
+                query = mapOf("actionContext" to actionContext, "authKey" to config.value.authKey()),
                 body = map,
                 headers = UpdateProfileEndpoint.headers,
             ),

@@ -1,0 +1,90 @@
+package com.priravik.feature.onboarding;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import backend.BackendHook;
+
+import com.priravik.core.database.room.OnboardingDao;
+import com.priravik.priravik.AppStart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import unnamed.AllowHttpFlag;
+import unnamed.AppComponent;
+import unnamed.ComponentHolder;
+import unnamed.DebugSettings;
+import unnamed.OnboardingDto;
+import unnamed.OnboardingRoomEntity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The onboarding screen shows the page of its TYPE from the app's onboarding table, marks it shown, and its button
+ * ends the screen as completed (RESULT_OK).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingActivityTest {
+    private Application app;
+
+    @Before
+    public void startApp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppStart.installProviders(app);
+        BackendHook.pointApp(app);
+    }
+
+    @After
+    public void clearFlag() {
+        DebugSettings.set(AllowHttpFlag.INSTANCE, null);
+    }
+
+    @Test
+    public void showsThePageAndCompletes() throws Exception {
+        AppComponent component = (AppComponent) ((ComponentHolder) app).getComponent();
+        OnboardingDao table = component.appDatabaseProvider.get().onboardingDao();
+        offMain(() -> {
+            component.tariffSource.get().save(new OnboardingDto("WALLET", "Your wallet", "Pay for rides from the wallet", "Got it", null, null, false));
+            return null;
+        });
+
+        Intent intent = new Intent(app, OnboardingActivity.class).putExtra("TYPE", "WALLET");
+        OnboardingActivity screen = Robolectric.buildActivity(OnboardingActivity.class, intent).setup().get();
+        settle();
+        assertEquals("Your wallet", ((TextView) screen.getBinding().title).getText().toString());
+        assertEquals("Pay for rides from the wallet", ((TextView) screen.getBinding().description).getText().toString());
+        OnboardingRoomEntity row = offMain(() -> table.getByType("WALLET"));
+        assertEquals("the page is marked shown", 1, row.isShown());
+
+        screen.getBinding().action.performClick();
+        settle();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    private static <T> T offMain(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}

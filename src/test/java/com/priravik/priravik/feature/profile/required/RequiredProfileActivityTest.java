@@ -1,0 +1,89 @@
+package com.priravik.priravik.feature.profile.required;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendHook;
+import backend.BackendServer;
+
+import com.priravik.feature.widget.TextAccentButton;
+import com.priravik.priravik.AppStart;
+import com.priravik.priravik.RiderSession;
+import com.pyaterochka.client.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+
+import unnamed.AllowHttpFlag;
+import unnamed.DebugSettings;
+import unnamed.RequiredProfileField;
+import unnamed.RequiredProfileInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The required-profile screen as the order and payment paths open it (EXTRA_INFO: the fields a place of check needs):
+ * the rows show the fields, what is typed into them goes to the backend replacement's UpdateProfile, and the saved
+ * profile closes the screen with RESULT_OK.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RequiredProfileActivityTest {
+    private Application app;
+    private BackendServer backend;
+
+    @Before
+    public void startApp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppStart.installProviders(app);
+        backend = BackendHook.pointApp(app);
+    }
+
+    @After
+    public void clearFlag() {
+        DebugSettings.set(AllowHttpFlag.INSTANCE, null);
+    }
+
+    @Test
+    public void typedFieldsAreSaved() throws Exception {
+        String key = RiderSession.signIn(app, backend, "+79001234513");
+        RequiredProfileInfo info = new RequiredProfileInfo("ORDER", "Profile", Arrays.asList(
+                new RequiredProfileField(RequiredProfileField.ProfileFieldType.NAME, "Name", "ORDER", null, null),
+                new RequiredProfileField(RequiredProfileField.ProfileFieldType.SURNAME, "Surname", "ORDER", null, null)), true);
+        Intent intent = new Intent(app, RequiredProfileActivity.class).putExtra("EXTRA_INFO", info);
+        RequiredProfileActivity screen = Robolectric.buildActivity(RequiredProfileActivity.class, intent).setup().get();
+        settle();
+        RecyclerView rows = screen.findViewById(R.id.rvItems);
+        assertEquals(2, rows.getChildCount());
+        ((EditText) rows.getChildAt(0).findViewById(R.id.etField)).setText("Anna");
+        ((EditText) rows.getChildAt(1).findViewById(R.id.etField)).setText("Petrova");
+
+        ((TextAccentButton) screen.findViewById(R.id.bContinue)).clickSection(0);
+        settle();
+        assertTrue("the saved profile closes the screen", screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        String profile = RiderSession.post(backend.url() + "Services/Public.svc/GetCurrentUser?AuthKey=" + key);
+        assertTrue(profile, profile.contains("Anna") && profile.contains("Petrova"));
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
