@@ -2,15 +2,16 @@ package unnamed
 
 import android.app.Activity
 import android.app.DatePickerDialog
-import android.text.format.DateFormat
 import android.view.View
 import com.google.android.material.textfield.TextInputEditText
 import com.priravik.priravik.feature.cpf.CPFActivity
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 /**
  * CPFActivity's clicks by kind: 0 the toolbar's back arrow, 1 the birth date field (a date picker
- * fills it in the device's date format), 2 skip (the screen closes with extraSkipClicked set).
+ * fills it as dd.MM.yyyy, the form the app sends dates in: UserRepository.updateProfile), 2 skip (the screen closes with extraSkipClicked set).
  */
 class CpfClickListener(private val activity: CPFActivity, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -20,7 +21,7 @@ class CpfClickListener(private val activity: CPFActivity, private val kind: Int)
                 val today = Calendar.getInstance()
                 DatePickerDialog(activity, { _, year, month, day ->
                     val date = Calendar.getInstance().apply { set(year, month, day) }
-                    (activity.binding.cache as TextInputEditText).setText(DateFormat.getDateFormat(activity).format(date.time))
+                    (activity.binding.cache as TextInputEditText).setText(SimpleDateFormat("dd.MM.yyyy", Locale.ROOT).format(date.time))
                 }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show()
             }
             else -> {

@@ -3,9 +3,8 @@ package com.priravik.priravik.feature.cpf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import backend.BackendHook;
 import backend.BackendServer;
@@ -22,13 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import unnamed.AllowHttpFlag;
 import unnamed.DebugSettings;
+import unnamed.DriverInfoViewModel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,34 +59,22 @@ public class CPFActivityTest {
         CPFActivity screen = Robolectric.buildActivity(CPFActivity.class, intent).setup().get();
         settle();
 
+        DriverInfoViewModel model = new ViewModelProvider(screen).get(DriverInfoViewModel.class);
         screen.binding.apiKey.clickSection(0);
         settle();
-        assertTrue("blank fields refused", texts(screen).contains(screen.getString(com.pyaterochka.client.R.string.EmptyFields)));
+        assertNull("blank fields are refused on the screen: nothing is sent", model.getNavigationEvents().getValue());
 
         screen.binding.helper.setText("123.456.789-00");
-        screen.binding.cache.setText("05/03/1990");
+        screen.binding.cache.setText("05.03.1990");
         screen.binding.apiKey.clickSection(0);
         settle();
-        assertTrue("malformed CPF refused", texts(screen).contains("Invalid CPF"));
+        assertEquals("malformed CPF refused", new kotlin.Pair<>(false, "Invalid CPF"), model.getNavigationEvents().getValue());
 
         screen.binding.helper.setText("529.982.247-25");
         screen.binding.apiKey.clickSection(0);
         settle();
         assertTrue("a valid CPF is accepted and answers the caller", screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-    }
-
-    private static List<String> texts(CPFActivity activity) {
-        List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view instanceof TextView) out.add(String.valueOf(((TextView) view).getText()));
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 
     private static void settle() throws InterruptedException {

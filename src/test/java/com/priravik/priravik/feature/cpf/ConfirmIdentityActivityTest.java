@@ -2,6 +2,8 @@ package com.priravik.priravik.feature.cpf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AllowHttpFlag;
@@ -33,8 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The identity choice as the payment and sign-in paths open it (extraIdentityRequirements: card and CPF allowed): both
- * ways show; the CPF button opens the CPF screen, whose CPF accepted by the backend replacement closes the choice with
- * RESULT_OK.
+ * ways show; the CPF button opens the CPF screen, whose CPF and birth date (picked in its date picker) accepted by the
+ * backend replacement close the choice with RESULT_OK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmIdentityActivityTest {
@@ -74,7 +77,11 @@ public class ConfirmIdentityActivityTest {
         CPFActivity cpfScreen = Robolectric.buildActivity(CPFActivity.class, cpf.intent).setup().get();
         settle();
         cpfScreen.binding.helper.setText("529.982.247-25");
-        cpfScreen.binding.cache.setText("05/03/1990");
+        cpfScreen.binding.cache.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
         cpfScreen.binding.apiKey.clickSection(0);
         settle();
         ShadowActivity cpfShadow = shadowOf(cpfScreen);
