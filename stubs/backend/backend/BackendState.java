@@ -189,7 +189,7 @@ final class BackendState {
             case "getcurrentuser": return withUser(c, u -> profile(u));
             case "updateprofile": return withUser(c, u -> updateProfile(c, u));
             case "deleteprofile": return withUser(c, u -> deleteProfile(u));
-            case "gettariffs": return tariffs(c);
+            case "gettariffs": return tariffGroups(c); // s11-order-a
             case "gettariffdescription": return tariffDescription(c);
             case "searchpoi": return search(c);
             case "placeanorder":
@@ -396,23 +396,6 @@ final class BackendState {
         return data.getAsJsonArray("tariffs").get(0).getAsJsonObject();
     }
 
-    private Object tariffs(BackendServer.Call c) {
-        String asked = c.arg("tariffs", "Tariffs");
-        JsonObject answer = new JsonObject();
-        List<double[]> route = route(c);
-        for (JsonElement e : data.getAsJsonArray("tariffs")) {
-            JsonObject t = e.getAsJsonObject();
-            if (asked != null && !asked.isBlank() && !(" " + asked.replaceAll("[^\\d]+", " ") + " ")
-                    .contains(" " + t.get("Id").getAsString() + " ")) {
-                continue;
-            }
-            JsonObject item = t.deepCopy();
-            if (route.size() > 1) item.addProperty("Price", price(t, route)[2]);
-            answer.add(t.get("Id").getAsString(), item);
-        }
-        return answer;
-    }
-
     private Object tariffDescription(BackendServer.Call c) {
         JsonObject t = tariff(c.argLong(1, "classId"));
         return String.format(Locale.ROOT, "\"%s: %s base fare, %s per km, %s per minute, minimum %s %s\"",
@@ -497,7 +480,7 @@ final class BackendState {
         return obj("TypeId", t.get("Id"), "CurrencyCode", currency, "Price", p[2],
                 "PriceString", String.format(Locale.ROOT, "%.0f %s", p[2], currency), "PriceSubtitle", t.get("Name"),
                 "FeedTime", feed + " min", "FeedTimeValue", feed, "FeedTimeUnit", "min", "Time", Math.round(p[1]),
-                "OrderDistance", Math.round(p[0] * 10) / 10.0, "RouteTrack", track(route));
+                "OrderDistance", Math.round(p[0] * 10) / 10.0, "RouteTrack", track(route).toString()); // s11-order-a: text, as CalculateResponseDto reads it
     }
 
     private Object calculateAll(BackendServer.Call c) {
@@ -536,7 +519,7 @@ final class BackendState {
 
     /** The first tariff id among the fields the app names it by. */
     private static long tariffId(BackendServer.Call c, long fallback) {
-        String v = c.arg("TariffId", "tariffId", "ClassId", "classId", "TypeId", "tariffs", "Tariffs");
+        String v = c.arg("TariffId", "tariffId", "ClassId", "classId", "TypeId", "tariffs", "Tariffs", "tariffTypes"); // s11-order-a: tariffTypes (OrderData.toRequest)
         Matcher m = Pattern.compile("\\d+").matcher(String.valueOf(v));
         return m.find() ? Long.parseLong(m.group()) : fallback;
     }
@@ -1226,5 +1209,32 @@ final class BackendState {
         String currency = data.get("currency").getAsString();
         u.movements.add(0, obj("sum", String.format(Locale.ROOT, "%.2f %s", sum, currency), "bonusSum", "",
                 "date", isoNow(), "operationTypeDescription", description, "spending", spending));
+    }
+
+    // s11-order-a: GetTariffs (PaymentRepository.fetchTariffs, TariffGroupRepository's load): the tariff groups
+    // keyed by their code, in TariffCategory's and TaxiTariff's field names; the "tariffs" ids the app sends
+    // keep only those tariffs, and a group left without any is left out. The first tariff of a group is its default.
+    private Object tariffGroups(BackendServer.Call c) {
+        String asked = c.arg("tariffs", "Tariffs");
+        String wanted = asked == null ? "" : " " + asked.replaceAll("[^\\d]+", " ") + " ";
+        String currency = data.get("currency").getAsString();
+        JsonObject answer = new JsonObject();
+        for (JsonElement e : data.getAsJsonArray("groups")) {
+            JsonObject g = e.getAsJsonObject();
+            JsonArray tariffs = new JsonArray();
+            for (JsonElement id : g.getAsJsonArray("Tariffs")) {
+                if (!wanted.isBlank() && !wanted.contains(" " + id.getAsString() + " ")) continue;
+                JsonObject t = tariff(id.getAsLong());
+                tariffs.add(obj("ClassID", t.get("Id"), "Code", t.get("CategoryCode"), "Name", t.get("Name"),
+                        "MinPriceString", String.format(Locale.ROOT, "%s %s", t.get("MinPrice").getAsString(), currency),
+                        "Description", t.get("Car").getAsString() + ", " + t.get("CarColor").getAsString(),
+                        "IsDefault", tariffs.size() == 0 ? 1 : 0));
+            }
+            if (tariffs.size() == 0) continue;
+            JsonObject group = g.deepCopy();
+            group.add("Tariffs", tariffs);
+            answer.add(g.get("Code").getAsString(), group);
+        }
+        return answer;
     }
 }

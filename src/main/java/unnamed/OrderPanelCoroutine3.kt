@@ -51,11 +51,22 @@ internal suspend fun OrderPanelFragment.showOrderAlert() { orderViewModel.showOr
 internal suspend fun OrderPanelFragment.showOrderAlertAgain() { orderViewModel.showOrderAlertIfNeeded(requireContext()) }
 internal suspend fun OrderPanelFragment.configureKaspro() { kasproFeatureConfigurator.configure(requireContext()) }
 
+/**
+ * s11-order-a: the order button's step (OrderPanelListener2 while a price stands, and the sign-in it asks for
+ * coming back): the draft goes as an order and its trip opens (TripActivity, as its openers start it); with no
+ * price standing, or no order placed, the price is asked again.
+ */
+internal suspend fun OrderPanelFragment.placeOrderOrCalculate() {
+    val id = if (orderViewModel.preOrderAvailable.value == true) orderViewModel.placeOrder() else null
+    if (id == null) return calculateOnStart()
+    startActivity(android.content.Intent(requireContext(), com.priravik.priravik.feature.trip.TripActivity::class.java).putExtra("ride_id", id))
+}
+
 /** The panel's coroutine bodies above, picked by kind in their order (0-15), launched on a scope. */
 class OrderPanelCoroutine3(val fragment: OrderPanelFragment, val unused: Any?, val kind: Int) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         when (kind) {
-            0 -> fragment.calculateOnStart()
+            0 -> fragment.placeOrderOrCalculate()
             1 -> fragment.postTrueThenCalculate()
             2 -> fragment.postFalseThenCalculate()
             3 -> fragment.showToastFromContext()

@@ -10,6 +10,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
 /**
@@ -123,6 +127,7 @@ class OrderViewModel3 : BaseCoroutine() {
 
     fun processCalculation(forced: Boolean, repeated: Boolean) {
         calculationRequest.value = forced to repeated
+        if (orderFlow != null) launch(dispatcher) { calculate() }
     }
 
     /** A message the panel shows once (showToast), and an order alert (showOrderAlertIfNeeded). */
@@ -265,6 +270,56 @@ class OrderViewModel3 : BaseCoroutine() {
 
     // s8-order-a (ContextLaunchCoroutine.onTimeValue): whether the panel shows tariffs, as the profile says.
     val tariffsVisible = MutableStateFlow(false)
+
+    // ---- s11-order-a (issue 6 jobs 1 and 3): the price of the draft's route and tariff, and the order ----
+
+    /** The order draft and the app's requests, as the screen's factory hands them (MainScreenViewModels). */
+    var orderFlow: OrderFlowViewModel? = null
+    private lateinit var requests: CoroutineDispatchers
+    private lateinit var appInfo: AppInfoProvider
+    private lateinit var appContext: Context
+
+    /** The id of the order the panel placed (the panel opens its trip), or null while none. */
+    val placedOrder = MutableLiveData<Long?>()
+
+    fun attach(context: Context, flow: OrderFlowViewModel, requests: CoroutineDispatchers, appInfo: AppInfoProvider) {
+        appContext = context.applicationContext
+        this.requests = requests
+        this.appInfo = appInfo
+        orderFlow = flow
+        // Each new route or tariff of the draft is priced again.
+        launch(dispatcher) {
+            flow.draftState().map { draft -> draft.routePoints.map { it?.getLatitude() to it?.getLongitude() } to draft.getTariffTypeCodes() }
+                .distinctUntilChanged().collect { calculate() }
+        }
+    }
+
+    /**
+     * The price the backend computes for the draft's route and first tariff (CalculateTripEndpoint, path
+     * version and tariff id), shown on the order button (highlightedTariff, OrderPanelObserver 11); without two
+     * placed points or a tariff the button shows none. A price shown lets the order go (preOrderAvailable).
+     */
+    suspend fun calculate() {
+        val draft = orderFlow?.currentDraft() ?: return
+        val tariff = draft.tariffs?.firstOrNull()
+        if (draft.routePoints.count { it?.getLatitude() != null } < 2 || tariff == null) {
+            highlightedTariff.postValue(null)
+            preOrderAvailable.postValue(false)
+            return
+        }
+        val path = CalculateTripEndpoint.CALCULATE_TRIP.path.format(appInfo.appVersion(), tariff.classId)
+        val answer = requests.post(path, draft.toRequest(appContext).params, CalculateResponseDto::class.java)
+        highlightedTariff.postValue(answer?.let { RoundedPaymentData(it.priceString, it.priceSubtitle, it.priceString != null) })
+        preOrderAvailable.postValue(answer?.priceString != null)
+    }
+
+    /** Sends the draft as an order (PlaceAnOrder, OrderFlowViewModel.sendOrder): the new order's id, also on [placedOrder]. */
+    suspend fun placeOrder(): Long? {
+        val flow = orderFlow ?: return null
+        val id = withContext(dispatcher) { flow.sendOrder(flow.currentDraft())?.orderId }
+        placedOrder.postValue(id)
+        return id
+    }
 }
 
 /** The hidden mode of the order panel (OrderViewModel3.panelMode). */

@@ -63,4 +63,46 @@ class PaymentRepository(
             parsed.getOrNull()
         }.getOrNull()
     }
+
+    /**
+     * Sends a POST whose body map holds only the filters given, and returns tariffs keyed by the
+     * response's string keys.
+     */
+    suspend fun fetchTariffs(
+        carId: Long?, tariffsId: List<Long?>?,
+        types: List<Int?>?
+    ): MutableMap<String?, TariffResponse>? {
+        val postData = LinkedHashMap<String, Any>()
+        if (carId != null) {
+            postData.put("id", carId.toString())
+        }
+        if (tariffsId != null) {
+            postData.put("tariffs", tariffsId)
+        }
+        // An empty types list is dropped like null, but an empty tariffsId list is still sent, so
+        // with tariffsId = [] and types = [] the body is {tariffs=[]}, plus id when carId is set.
+        val safeTypes = types?.takeIf(List<*>::isNotEmpty)
+        if (safeTypes != null) {
+            postData.put("types", safeTypes)
+        }
+        val networkRouter = client
+        val url = serializer.queryHostCandidate(TariffEndpoint.FETCH.path)
+        val request = Request2(
+            method = HttpMethod.POST,
+            url = url,
+            body = postData,
+            headers = TariffEndpoint.FETCH.headers
+        )
+        val response: HttpResponse = networkRouter.executeWithRetry(request, 0)
+        return runCatching {
+            val parsed = runCatching {
+                GsonHelper.gson.fromJson<MutableMap<String?, TariffResponse>?>(
+                    response.body,
+                    object : TypeToken<MutableMap<String?, TariffResponse>?>() {}.type
+                )
+            }
+            parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
+            parsed.getOrNull()
+        }.getOrNull()
+    }
 }

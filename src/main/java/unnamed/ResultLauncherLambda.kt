@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * 0 (route points: address search), 6 (offer) and 7 (route): the chosen "address" becomes route
  * point "point", a "second_address" the point after it, as AddressSelectionViewModel's result holds them.
  * 1 (bank card added): payment availability is checked again. 2 (login, OrderPanelListener2),
- * 3 (order details), 4 (time), 5 (tariff): the order is calculated again.
+ * 3 (order details), 4 (time), 5 (tariff): the order is calculated again; after the sign-in the order goes on.
  */
 class ResultLauncherLambda(private val fragment: OrderPanelFragment, private val kind: Int) : ActivityResultCallback<ActivityResult> {
 
@@ -31,7 +31,8 @@ class ResultLauncherLambda(private val fragment: OrderPanelFragment, private val
                 }
             }
             1 -> fragment.launch(block = OrderPanelCoroutine3(fragment, null, 4))
-            else -> fragment.launch(block = OrderPanelCoroutine3(fragment, null, 0))
+            // the sign-in the order button asked for goes on to the order (kind 0); the others price it again
+            else -> fragment.launch(block = OrderPanelCoroutine3(fragment, null, if (kind == 2) 0 else 10))
         }
     }
 }

@@ -39,6 +39,8 @@ class TariffGroupRepository(
     suspend fun loadItems(): List<TariffCategory> {
         if (cachedItems == null) {
             val repository = api.repository
+            // An empty table is filled first with the groups GetTariffs answers, as CardSyncUseCase stores them.
+            if (repository.getTariffGroups().isEmpty()) api.syncItems(groupsSource().fetchTariffs(null, null, null)?.values?.toList().orEmpty())
             val response = withContext(Dispatchers.IO) {
                 repository.getTariffGroups()
             }
@@ -178,7 +180,9 @@ class TariffGroupRepository(
     @Volatile
     var forceReload = false
 
-    fun isLoaded(): Boolean = cachedItems != null
+    // Loaded once the cache holds the groups and no load is pending: the flag starts raised and only
+    // restartLoading's end drops it, so a cache filled by a direct loadItems still goes through one reload.
+    fun isLoaded(): Boolean = cachedItems != null && !loadingState.value
 
     fun getGroupByCode(code: String?): TariffCategory? = findGroupByName(code)
 
@@ -201,4 +205,7 @@ class TariffGroupRepository(
 
     // LogoutInteractor (s8-misc): the loaded groups are dropped at logout, as reset() does.
     fun clear() = reset()
+
+    // The tariff groups' request over the tariff catalog's client and hosts (as AppComponent.routePaymentRepository builds one).
+    private fun groupsSource() = PaymentRepository({ error("unused") }, { analytics.client }, { analytics.requestExecutor })
 }
