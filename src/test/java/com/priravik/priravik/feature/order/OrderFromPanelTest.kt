@@ -2,7 +2,8 @@ package com.priravik.priravik.feature.order
 
 import android.app.Activity
 import android.content.Intent
-import androidx.activity.result.ActivityResult
+import android.view.ViewGroup
+import com.priravik.priravik.feature.address_search.AddressSearchActivity
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.priravik.feature.trip.TripRider
@@ -21,12 +22,11 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.Address
 import unnamed.GeoLocation
 import unnamed.ParcelableRouteAddress
-import unnamed.ResultLauncherLambda
 
 /**
- * A signed-in rider on the main screen's order panel. The addresses come back from the address search as the
- * panel's route results; the tariff groups come from the backend replacement (GetTariffs), whose default tariff
- * the draft takes.
+ * A signed-in rider on the main screen's order panel. Each route point's card opens the address search, whose
+ * answer comes back to the panel; the tariff groups come from the backend replacement (GetTariffs), whose default
+ * tariff the draft takes.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrderFromPanelTest {
@@ -49,10 +49,10 @@ class OrderFromPanelTest {
     /** Job 3: the backend's price for the route and tariff shows on the order button, and a new destination reprices it. */
     @Test
     fun twoAddressesShowTheBackendsPriceForTheRoute() {
-        address(0, 55.7573, 37.6134)
-        address(1, 55.7520, 37.5929)
+        address(R.id.rpvFrom, 55.7573, 37.6134)
+        address(R.id.rpvTo, 55.7520, 37.5929)
         val near = price()
-        address(1, 55.7000, 37.5300)
+        address(R.id.rpvTo, 55.7000, 37.5300)
         TripRider.settleUntil { price() != near }
         val far = price()
         assertTrue("$near / $far", near.matches(PRICE) && far.matches(PRICE))
@@ -62,8 +62,8 @@ class OrderFromPanelTest {
     /** Job 1: with a route priced, the order button sends the order (PlaceAnOrder) and the trip opens for it. */
     @Test
     fun theOrderButtonPlacesTheOrderAndOpensItsTrip() {
-        address(0, 55.7573, 37.6134)
-        address(1, 55.7000, 37.5300)
+        address(R.id.rpvFrom, 55.7573, 37.6134)
+        address(R.id.rpvTo, 55.7000, 37.5300)
         val price = price()
 
         // The button's order section (its label).
@@ -78,11 +78,19 @@ class OrderFromPanelTest {
         assertEquals(listOf(1), order.tariffs)
     }
 
-    /** The address search's result for route point [point], as the panel's route launcher gets it. */
-    private fun address(point: Int, lat: Double, lon: Double) {
-        val data = Intent().putExtra("point", point)
-            .putExtra("address", ParcelableRouteAddress(Address(location = GeoLocation(lat, lon))))
-        ResultLauncherLambda(panel, 0).onActivityResult(ActivityResult(Activity.RESULT_OK, data))
+    /**
+     * A route point's card opens the address search (AddressSearchActivity, for that point); its answer, as the
+     * search screen's returnResult gives it, comes back to the panel's launcher.
+     */
+    private fun address(card: Int, lat: Double, lon: Double) {
+        panel.requireView().findViewById<ViewGroup>(card).getChildAt(0).performClick()
+        TripRider.settle()
+        val search = shadowOf(activity).nextStartedActivity
+        assertEquals(AddressSearchActivity::class.java.name, search.component?.className)
+        val point = search.getIntExtra("extraPointIndex", -1)
+        val answer = Intent().putExtra("address", ParcelableRouteAddress(Address(location = GeoLocation(lat, lon))))
+            .putExtra("point", point)
+        shadowOf(activity).receiveResult(search, Activity.RESULT_OK, answer)
         TripRider.settleUntil(5) { panel.orderViewModel.orderFlow?.currentDraft()?.routePoints?.getOrNull(point)?.getLatitude() == lat }
     }
 
