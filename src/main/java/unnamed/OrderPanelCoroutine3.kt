@@ -52,12 +52,12 @@ internal suspend fun OrderPanelFragment.showOrderAlertAgain() { orderViewModel.s
 internal suspend fun OrderPanelFragment.configureKaspro() { kasproFeatureConfigurator.configure(requireContext()) }
 
 /**
- * s11-order-a: the order button's step (OrderPanelListener2 while a price stands, and the sign-in it asks for
- * coming back): the draft goes as an order and its trip opens (TripActivity, as its openers start it); with no
- * price standing, or no order placed, the price is asked again.
+ * s11-order-a: the order button's step for a signed-in rider (OrderPanelListener2, and the sign-in it asks for
+ * coming back): with a price standing the draft goes as an order and its trip opens (TripActivity, as its openers
+ * start it); with no price, or no order placed, the price is asked again.
  */
 internal suspend fun OrderPanelFragment.placeOrderOrCalculate() {
-    val id = if (orderViewModel.preOrderAvailable.value == true) orderViewModel.placeOrder() else null
+    val id = if (orderViewModel.hasPrice()) orderViewModel.placeOrder() else null
     if (id == null) return calculateOnStart()
     startActivity(android.content.Intent(requireContext(), com.priravik.priravik.feature.trip.TripActivity::class.java).putExtra("ride_id", id))
 }

@@ -244,8 +244,9 @@ class OrderViewModel3 : BaseCoroutine() {
     class SearchState(val enabled: Boolean)
 
     // OrderPanelListener2's reads (s8 order-a): the order button is refused while the region is
-    // blocked, orders ahead while a pre-order is possible; the price button opens the price's
-    // line items. Nothing posts them yet.
+    // blocked, orders for a signed-in rider (preOrderAvailable, posted by attach; s11-order-a) and
+    // asks for the sign-in otherwise; the price button opens the price's line items. Nothing posts
+    // regionBlocked or priceDetails yet.
     val regionBlocked = MutableLiveData<Boolean>()
     val preOrderAvailable = MutableLiveData<Boolean>()
     val priceDetails = MutableLiveData<PriceInfo?>()
@@ -287,6 +288,8 @@ class OrderViewModel3 : BaseCoroutine() {
         this.requests = requests
         this.appInfo = appInfo
         orderFlow = flow
+        // The order button orders for a signed-in rider (OrderPanelListener2: else it asks for the sign-in).
+        launch(dispatcher) { requests.observe().collect { preOrderAvailable.postValue(!it?.authKey.isNullOrBlank()) } }
         // Each new route or tariff of the draft is priced again.
         launch(dispatcher) {
             flow.draftState().map { draft -> draft.routePoints.map { it?.getLatitude() to it?.getLongitude() } to draft.getTariffTypeCodes() }
@@ -297,21 +300,22 @@ class OrderViewModel3 : BaseCoroutine() {
     /**
      * The price the backend computes for the draft's route and first tariff (CalculateTripEndpoint, path
      * version and tariff id), shown on the order button (highlightedTariff, OrderPanelObserver 11); without two
-     * placed points or a tariff the button shows none. A price shown lets the order go (preOrderAvailable).
+     * placed points or a tariff the button shows none.
      */
     suspend fun calculate() {
         val draft = orderFlow?.currentDraft() ?: return
         val tariff = draft.tariffs?.firstOrNull()
         if (draft.routePoints.count { it?.getLatitude() != null } < 2 || tariff == null) {
             highlightedTariff.postValue(null)
-            preOrderAvailable.postValue(false)
             return
         }
         val path = CalculateTripEndpoint.CALCULATE_TRIP.path.format(appInfo.appVersion(), tariff.classId)
         val answer = requests.post(path, draft.toRequest(appContext).params, CalculateResponseDto::class.java)
         highlightedTariff.postValue(answer?.let { RoundedPaymentData(it.priceString, it.priceSubtitle, it.priceString != null) })
-        preOrderAvailable.postValue(answer?.priceString != null)
     }
+
+    /** Whether a price for the draft stands on the order button. */
+    fun hasPrice(): Boolean = (highlightedTariff.value as? RoundedPaymentData)?.isPriceVisible == true
 
     /** Sends the draft as an order (PlaceAnOrder, OrderFlowViewModel.sendOrder): the new order's id, also on [placedOrder]. */
     suspend fun placeOrder(): Long? {

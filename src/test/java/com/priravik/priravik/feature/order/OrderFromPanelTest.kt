@@ -78,6 +78,18 @@ class OrderFromPanelTest {
         assertEquals(listOf(1), order.tariffs)
     }
 
+    /** With the pick-up alone no price stands: the order button places no order and opens no trip. */
+    @Test
+    fun withoutADestinationTheOrderButtonOrdersNothing() {
+        address(R.id.rpvFrom, 55.7573, 37.6134)
+        TripRider.settle()
+        panel.binding.bOrder.clickSection(1)
+        TripRider.settleUntil(3) { false }
+        assertTrue(panel.binding.bOrder.priceTitleText.isNullOrEmpty())
+        assertEquals(null, panel.orderViewModel.placedOrder.value)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
     /**
      * A route point's card opens the address search (AddressSearchActivity, for that point); its answer, as the
      * search screen's returnResult gives it, comes back to the panel's launcher.
