@@ -1,0 +1,122 @@
+package com.priravik.priravik.feature.order
+
+import android.app.Activity
+import android.content.Intent
+import android.view.ViewGroup
+import com.priravik.priravik.feature.address_search.AddressSearchActivity
+import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.feature.trip.TripActivity
+import com.priravik.priravik.feature.trip.TripRider
+import com.pyaterochka.client.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.Address
+import unnamed.GeoLocation
+import unnamed.ParcelableRouteAddress
+
+/**
+ * A signed-in rider on the main screen's order panel. Each route point's card opens the address search, whose
+ * answer comes back to the panel; the tariff groups come from the backend replacement (GetTariffs), whose default
+ * tariff the draft takes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OrderFromPanelTest {
+    private lateinit var rider: TripRider
+    private lateinit var activity: MainActivityV2
+    private lateinit var panel: OrderPanelFragment
+
+    @Before
+    fun start() {
+        rider = TripRider(RuntimeEnvironment.getApplication(), 60_000)
+        rider.signIn()
+        activity = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
+        TripRider.settleUntil { panel() != null }
+        panel = panel()!!
+    }
+
+    @After
+    fun stop() = rider.close()
+
+    /** Job 3: the backend's price for the route and tariff shows on the order button, and a new destination reprices it. */
+    @Test
+    fun twoAddressesShowTheBackendsPriceForTheRoute() {
+        address(R.id.rpvFrom, 55.7573, 37.6134)
+        address(R.id.rpvTo, 55.7520, 37.5929)
+        val near = price()
+        address(R.id.rpvTo, 55.7000, 37.5300)
+        TripRider.settleUntil { price() != near }
+        val far = price()
+        assertTrue("$near / $far", near.matches(PRICE) && far.matches(PRICE))
+        assertTrue("$near / $far", far.substringBefore(' ').toInt() > near.substringBefore(' ').toInt())
+    }
+
+    /** Job 1: with a route priced, the order button sends the order (PlaceAnOrder) and the trip opens for it. */
+    @Test
+    fun theOrderButtonPlacesTheOrderAndOpensItsTrip() {
+        address(R.id.rpvFrom, 55.7573, 37.6134)
+        address(R.id.rpvTo, 55.7000, 37.5300)
+        val price = price()
+
+        // The button's order section (its label).
+        panel.binding.bOrder.clickSection(1)
+        TripRider.settleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val trip = shadowOf(activity).nextStartedActivity
+        assertNotNull("no screen opened", trip)
+        assertEquals(TripActivity::class.java.name, trip.component?.className)
+        // The backend holds the order with the draft's route, tariff and price.
+        val order = rider.orderStatus(trip.getLongExtra("ride_id", -1))
+        assertEquals(price, order.priceString)
+        assertEquals(listOf(1), order.tariffs)
+    }
+
+    /** With the pick-up alone no price stands: the order button places no order and opens no trip. */
+    @Test
+    fun withoutADestinationTheOrderButtonOrdersNothing() {
+        address(R.id.rpvFrom, 55.7573, 37.6134)
+        TripRider.settle()
+        panel.binding.bOrder.clickSection(1)
+        TripRider.settleUntil(3) { false }
+        assertTrue(panel.binding.bOrder.priceTitleText.isNullOrEmpty())
+        assertEquals(null, panel.orderViewModel.placedOrder.value)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    /**
+     * A route point's card opens the address search (AddressSearchActivity, for that point); its answer, as the
+     * search screen's returnResult gives it, comes back to the panel's launcher.
+     */
+    private fun address(card: Int, lat: Double, lon: Double) {
+        panel.requireView().findViewById<ViewGroup>(card).getChildAt(0).performClick()
+        TripRider.settle()
+        val search = shadowOf(activity).nextStartedActivity
+        assertEquals(AddressSearchActivity::class.java.name, search.component?.className)
+        val point = search.getIntExtra("extraPointIndex", -1)
+        val answer = Intent().putExtra("address", ParcelableRouteAddress(Address(location = GeoLocation(lat, lon))))
+            .putExtra("point", point)
+        shadowOf(activity).receiveResult(search, Activity.RESULT_OK, answer)
+        TripRider.settleUntil(5) { panel.orderViewModel.orderFlow?.currentDraft()?.routePoints?.getOrNull(point)?.getLatitude() == lat }
+    }
+
+    /** The price on the order button, once one shows. */
+    private fun price(): String {
+        TripRider.settleUntil { !panel.binding.bOrder.priceTitleText.isNullOrEmpty() }
+        return panel.binding.bOrder.priceTitleText.toString()
+    }
+
+    private fun panel(): OrderPanelFragment? =
+        activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+            ?.childFragmentManager?.primaryNavigationFragment as? OrderPanelFragment
+
+    private companion object {
+        val PRICE = Regex("\\d+ RUB")
+    }
+}
