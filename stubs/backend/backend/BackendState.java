@@ -738,12 +738,26 @@ final class BackendState {
 
     // ---- favorites
 
+    /** TemplateAdd: the app's Template (ID, Name, Route of its points) from the fields Template.toParams sends. */
     private Object addFavorite(BackendServer.Call c, User u) {
         List<double[]> p = route(c);
         if (p.isEmpty()) return new BackendServer.Status(400, Json.error("No point"));
-        JsonObject fav = nearest(p.get(0)[0], p.get(0)[1]);
-        fav.addProperty("Id", ++nextId);
-        fav.addProperty("Name", String.valueOf(c.arg("Name", "name")));
+        JsonArray points = new JsonArray();
+        for (String end : new String[]{"start", "end"}) {
+            String lat = c.arg(end + "Latitude");
+            if (lat == null) continue;
+            double[] at = {Double.parseDouble(lat), Double.parseDouble(c.arg(end + "Longitude"))};
+            JsonObject near = nearest(at[0], at[1]);
+            String street = c.arg(end + "Street") != null ? c.arg(end + "Street") : near.get("Street").getAsString();
+            String house = c.arg(end + "House") != null ? c.arg(end + "House") : near.get("House").getAsString();
+            points.add(obj("Street", street, "House", house, "Address", house.isEmpty() ? street : street + ", " + house,
+                    "AddressName", c.arg(end + "AddressName"), "Quick", c.arg(end + "Quick"), "Rem", c.arg(end + "Rem"),
+                    "PlaceId", c.arg(end + "PlaceId"), "City", near.get("City"), "Latitude", at[0], "Longitude", at[1]));
+        }
+        long id = c.argLong(-1, "templateId", "id");
+        u.favorites.removeIf(f -> f.get("ID").getAsLong() == id);
+        JsonObject fav = obj("ID", id > 0 ? id : ++nextId, "Position", u.favorites.size(), "Name", c.arg("Name", "name"),
+                "MarkerColor", c.arg("markerColor"), "Rem", c.arg("rem"), "Route", points);
         u.favorites.add(fav);
         JsonObject answer = Json.ok("Saved");
         answer.add("Template", fav);
@@ -752,7 +766,7 @@ final class BackendState {
 
     private Object deleteFavorites(BackendServer.Call c, User u) {
         String ids = "," + String.valueOf(c.arg("id")) + ",";
-        u.favorites.removeIf(f -> ids.contains("," + f.get("Id").getAsString() + ","));
+        u.favorites.removeIf(f -> ids.contains("," + f.get("ID").getAsString() + ","));
         return Json.ok("Deleted");
     }
 

@@ -51,7 +51,9 @@ class LoginApiService(
 
     private suspend fun send(method: HttpMethod, path: String, body: Map<String, Any?>): String? {
         val url = repository.requestExecutor.queryHostCandidate(path)
-        return repository.client.executeWithRetry(Request2(method, url, body = body), 0).body
+        // The templates are the signed-in rider's: the request names the rider by the auth key (as TripResultFlow's do);
+        // a GET carries no body (HTTP has none for it).
+        return repository.client.executeWithRetry(Request2(method, url, query = repository.authQuery(), body = body.takeIf { method != HttpMethod.GET }), 0).body
     }
 
     private fun parseAnswer(body: String?): SuccessMessageResponse? =
