@@ -48,7 +48,7 @@ import unnamed.applyLogoStyle
 import com.priravik.tea.bindStore
 import unnamed.Preconditions.checkState
 import unnamed.dpToPx
-import dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled as isGetContextFixDisabled
+import unnamed.AppUtils2.isFragmentGetContextFixDisabled as isGetContextFixDisabled
 import unnamed.HashCombiner.mapOfEntry
 import unnamed.onClick
 import com.priravik.tea.StoreDelegates.create as storeDelegate
