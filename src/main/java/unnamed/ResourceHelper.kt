@@ -102,7 +102,7 @@ class ResourceHelper {
         extra = sixth
     }
 
-    constructor(map: org.maplibre.android.maps.MapLibreMap, fillLayer: FillLayer, extrusionLayer: FillExtrusionLayer) {
+    constructor(map: org.maplibre.android.maps.MapLibreMap, fillLayer: FillLayer?, extrusionLayer: FillExtrusionLayer?) {
         kind = 3
         primary = map
         secondary = fillLayer

@@ -335,6 +335,7 @@ class AddressMapSearchFragment :
             markerController = MarkerController(map)
             mapOverlay = MapDebugOverlay(requireContext(), map, debugManager)
             this.map = map
+            setupMapObservers() // s11-order-b: the states are followed once the map is there (nothing else calls it)
         }
 
         val bottomPanel = binding.bottomPanel

@@ -464,6 +464,8 @@ class AddressTextSearchFragment : BaseFragment() {
             }
 
             binding.goToMapCard.setOnClickListener { viewModel.onGoToMapClicked() }
+            // s11-order-b: the point handed to the map picker (pickerDataset) opens it, by the graph's action.
+            viewModel.pickerDataset.observe(viewLifecycleOwner) { findNavController().navigate(R.id.to_address_map_search_fragment) }
 
             viewModel.route.observe(viewLifecycleOwner) { destinationOnly: Boolean ->
                 if (destinationOnly) {
