@@ -247,6 +247,7 @@ class ScreenViewModelFactory(
                     orderRepository,
                     tripLogger,
                     orderId,
+                    component.tripResultFlowProvider.get(), // s11-trip-a: the "already out" request under the rider's key
                 )
             }
 
@@ -1101,6 +1102,13 @@ class ScreenViewModelFactory(
                     SharedHelper(201, false),
                     any.applicationContext,
                 )
+            }
+
+            // s11-trip-a: the waiting-time notice (WaitTimeNotificationPanel): the remote config's waiting values.
+            301 -> {
+                val any = target as com.priravik.priravik.feature.trip.wait_driver_offer.WaitTimeNotificationPanel
+                val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
+                WaitingPanelViewModel(component.configStoreProvider.get())
             }
 
             // Kinds 0, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).

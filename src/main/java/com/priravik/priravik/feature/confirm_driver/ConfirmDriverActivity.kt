@@ -58,7 +58,8 @@ class ConfirmDriverActivity : BaseScreenActivity() {
         addOnContextAvailableListener(ActivityInjector(this, 15))
     }
 
-    private val viewModel by viewModels<ConfirmDriverViewModel>()
+    val viewModel by viewModels<ConfirmDriverViewModel>()
+    override val defaultViewModelProviderFactory get() = unnamed.ScreenViewModelFactory(this, 8)
 
     private val stateObserver = StateObserver(this, 0)
 

@@ -194,6 +194,19 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         binding.actionButton.setText(R.string.Good)
         binding.alternativeActionButton.visibility = review
         binding.alternativeActionButton.setText(R.string.Bad)
+        showSubPanels(order)
+    }
+
+    /**
+     * s11-trip-a (inferred): the trip's sheets as the order's state comes. Once a driver is found, the waiting-time
+     * notice (TripActivityCallback2 3) shows once per screen; it closes when the driver no longer is on the way.
+     */
+    fun showSubPanels(order: unnamed.OrderStatus) {
+        if (order.isDriverOrCourierSet && !order.closed) {
+            if (viewModel.waitNotificationShown.compareAndSet(false, true)) unnamed.TripActivityCallback2(this, 3).invoke(true)
+        } else if (isFragmentAdded("wait_time_notification")) {
+            unnamed.TripActivityCallback2(this, 3).invoke(false)
+        }
     }
 
     /** The cancel-reasons screen for the followed order; its answer comes back to TripActivityCallbacks 6. */

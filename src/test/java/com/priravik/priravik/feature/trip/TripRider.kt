@@ -44,6 +44,7 @@ class TripRider(val app: Application, stepMs: Long) {
     /** Signs in by SMS code against the replacement, stores the session and says Hello with it. */
     fun signIn(phone: String = "79001234567") {
         val key = post("api/v1/auth/sms/request?phone=$phone").get("AuthKey").asString
+        authKey = key
         post("api/v1/auth/sms/confirm?phone=$phone&code=${server.codeFor(phone)}&authKey=$key")
         val storage = component.cityDataSourceProvider.get()
         val user = User(phone, 0L, key, "", null, "", false, false)
@@ -60,6 +61,15 @@ class TripRider(val app: Application, stepMs: Long) {
         )
         val answer = runBlocking { component.orderRepository.get().makeOrder(order.toRequest(app)) }
         return answer!!.orderId!!
+    }
+
+    /** The signed-in rider's session key. */
+    var authKey: String = ""
+
+    /** The order as the backend answers GetOrderStatus, raw (fields the app's OrderStatus doesn't read). */
+    fun orderJson(orderId: Long): JsonObject {
+        val connection = URL(server.url() + "Services/Public.svc/GetOrderStatus?orderId=$orderId&AuthKey=$authKey").openConnection() as HttpURLConnection
+        return connection.inputStream.use { JsonParser.parseReader(it.reader()).asJsonObject }
     }
 
     /** The trip screen as its openers start it. */

@@ -93,7 +93,7 @@ public abstract class Hilt_WaitTimeNotificationPanel extends BaseBottomSheetDial
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, new unnamed.ScreenViewModelFactory(this, 301));
     }
 
     @Override

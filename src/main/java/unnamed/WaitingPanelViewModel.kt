@@ -1,6 +1,7 @@
 package unnamed
 
 import com.google.gson.Gson
+import unnamed.ObjectListWrapper as ConfigProvider
 
 class WaitingPanelViewModel(config: ConfigProvider) : BaseCoroutine() {
 

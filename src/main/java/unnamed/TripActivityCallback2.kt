@@ -71,7 +71,7 @@ class TripActivityCallback2(
         val fm = activity.supportFragmentManager
         TicketTypesFragment().apply {
             // The listener is set before the dialog is shown.
-            ticketTypeListener = activity
+            ticketTypeListener = this@TripActivityCallback2.activity
         }.also { f ->
             activity.showBottomSheet(
                 fm,
