@@ -93,7 +93,9 @@ public abstract class Hilt_WaitTimeNotificationPanel extends BaseBottomSheetDial
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.getFragmentFactory(this, new unnamed.ScreenViewModelFactory(this, 301));
+        // This fragment's factory is ScreenViewModelFactory's kind 301, which builds its view model (Hilt's
+        // entry point is not on this graph's fragment component).
+        return new unnamed.ScreenViewModelFactory(this, 301);
     }
 
     @Override
