@@ -176,6 +176,8 @@ final class BackendState {
         if (p.equals("api/v1/identity/cpf")) return withUser(c, u -> submitCpf(c, u));
         // s8-loginpay (claimed): the rider's emergency contacts (EmergencyPhonesViewModel, our own path).
         if (p.equals("api/v1/emergency-contacts")) return withUser(c, u -> emergencyContacts(c, u));
+        if (p.equals("api/v1/joint-trips/search")) return jointSearch(c); // s11-trip-a
+        if ((m = match("api/v1/joint-trips/(\\d+)", p)) != null) return jointTrip(Long.parseLong(m.group(1))); // s11-trip-a
         return new BackendServer.Status(404, Json.error("Unknown path " + p));
     }
 
@@ -1226,5 +1228,69 @@ final class BackendState {
         String currency = data.get("currency").getAsString();
         u.movements.add(0, obj("sum", String.format(Locale.ROOT, "%.2f %s", sum, currency), "bonusSum", "",
                 "date", isoNow(), "operationTypeDescription", description, "spending", spending));
+    }
+
+    // ---- s11-trip-a: joint (intercity) trips (JointTripSearchEndpoint, JointTripEndpoint: paths of our own). A search
+    // offers each driver's trip from the first city asked for to the last, leaving on the day asked for (else now)
+    // an hour apart, a seat priced by the economy tariff's rate for the distance shared by three; each trip stays
+    // known under its id (TripExtras).
+
+    private final Map<Long, JsonObject> jointTrips = new LinkedHashMap<>();
+
+    private Object jointSearch(BackendServer.Call c) {
+        List<JsonObject> cities = new ArrayList<>();
+        JsonElement ids = Json.find(c.body, "CityIds");
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                JsonObject city = jointCity(id.getAsLong());
+                if (city != null && (cities.isEmpty() || cities.get(cities.size() - 1) != city)) cities.add(city);
+            }
+        }
+        JsonArray found = new JsonArray();
+        if (cities.size() >= 2) {
+            JsonObject from = cities.get(0);
+            JsonObject to = cities.get(cities.size() - 1);
+            long day = Math.max(System.currentTimeMillis(), c.argLong(0, "Date"));
+            double km = km(from.get("Lat").getAsDouble(), from.get("Lon").getAsDouble(), to.get("Lat").getAsDouble(), to.get("Lon").getAsDouble());
+            String seat = String.format(Locale.ROOT, "%.0f %s", Math.ceil(tariff(1).get("PerKm").getAsDouble() * km / 3),
+                    data.get("currency").getAsString());
+            JsonArray drivers = data.getAsJsonArray("drivers");
+            for (int i = 0; i < drivers.size(); i++) {
+                long id = ++nextId;
+                String time = new java.text.SimpleDateFormat("d MMM, HH:mm", Locale.ROOT).format(new java.util.Date(day + (i + 1) * 3_600_000L));
+                JsonArray points = Json.arr(List.of(jointPoint(from), jointPoint(to)));
+                JsonObject price = obj("Value", seat, "Description", "Per seat, " + Math.round(km) + " km");
+                JsonObject driver = drivers.get(i).getAsJsonObject();
+                JsonObject trip = obj("Success", true, "Id", id, "StatusCode", "NEW", "FreeSeats", 3, "PriceBySeat", price,
+                        "Route", obj("Points", points, "Geometry", Json.arr(List.of(
+                                obj("Latitude", from.get("Lat"), "Longitude", from.get("Lon")),
+                                obj("Latitude", to.get("Lat"), "Longitude", to.get("Lon"))))),
+                        "Driver", obj("Name", driver.get("Name").getAsString()),
+                        "Details", obj("Status", "Departs " + time, "Time", time, "Comment", null),
+                        "AllowChatToDriver", false, "AllowCallToDriver", true, "CanEnter", true);
+                jointTrips.put(id, trip);
+                found.add(obj("Id", id, "Points", points, "PriceBySeat", price, "FreeSeats", 3, "StartDateTimeString", time));
+            }
+        }
+        return obj("Success", true, "CacheGuid", UUID.randomUUID().toString(), "Orders", found);
+    }
+
+    private Object jointTrip(long id) {
+        JsonObject trip = jointTrips.get(id);
+        return trip == null ? new BackendServer.Status(404, Json.error("No such trip")) : trip;
+    }
+
+    private JsonObject jointCity(long id) {
+        for (JsonElement country : data.getAsJsonArray("countries")) {
+            for (JsonElement city : country.getAsJsonObject().getAsJsonArray("Cities")) {
+                if (city.getAsJsonObject().get("ID").getAsLong() == id) return city.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject jointPoint(JsonObject city) {
+        return obj("Title", city.get("Name").getAsString(), "Latitude", city.get("Lat"), "Longitude", city.get("Lon"),
+                "PlaceId", city.get("ID"), "PlaceName", city.get("Name").getAsString());
     }
 }

@@ -36,7 +36,7 @@ class ResultsJointTripFragment : BaseFragment() {
     val viewModel: ResultsJointTripViewModel by viewModels()
     var regularOrderLauncher: ActivityResultLauncher<*>? = null
     lateinit var dialogAnalytics: AlertDialogBuilder
-    lateinit var adapter: RouteAdapter
+    var adapter: RouteAdapter? = null
     var onBack: () -> Unit = DefaultAction(28)
     lateinit var jointTripSaver: SearchFocusTask
     var callbacks: TripInteractionListener? = null
@@ -71,7 +71,7 @@ class ResultsJointTripFragment : BaseFragment() {
         // the binding.
         val layout = root as ConstraintLayout
 
-        val loader = ViewBindings.findChildViewById(root, com.pyaterochka.client.R.id.loader)
+        val loader = ViewBindings.findChildViewById<View>(root, com.pyaterochka.client.R.id.loader)
             ?: return missingView(root, com.pyaterochka.client.R.id.loader)
         // The same progress bar fills both fields of LoaderBinding.
         val progressBar = loader as PriravikProgressBar
@@ -81,7 +81,7 @@ class ResultsJointTripFragment : BaseFragment() {
             as RecyclerViewLoadingSupport?
             ?: return missingView(root, com.pyaterochka.client.R.id.rvTrips)
 
-        val shimmerView = ViewBindings.findChildViewById(root, com.pyaterochka.client.R.id.shimmer_empty)
+        val shimmerView = ViewBindings.findChildViewById<View>(root, com.pyaterochka.client.R.id.shimmer_empty)
             ?: return missingView(root, com.pyaterochka.client.R.id.shimmer_empty)
         val shimmerBinding = SharedHelper.bind(shimmerView)
 

@@ -71,6 +71,8 @@ class HolderClickListener(val kind: Int, val holder: ItemViewHolder, val adapter
                 adapter.selectedId = trip.id
                 if (previous >= 0) adapter.refreshItem(previous)
                 adapter.refreshItem(position)
+                // s11-trip-a (inferred): the chosen trip opens (JointTripFragmentCallback 1: its info screen).
+                (adapter.host as? ResultsJointTripFragment)?.viewModel?.refreshingEvent?.setValue(trip)
             }
         }
     }

@@ -1111,6 +1111,13 @@ class ScreenViewModelFactory(
                 WaitingPanelViewModel(component.configStoreProvider.get())
             }
 
+            // s11-trip-a: the joint-trip search screen (JointTripActivity): the rider's login data and the flag check.
+            302 -> {
+                val any = target as com.priravik.priravik.feature.joint_trip.JointTripActivity
+                val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
+                SearchIntentViewModel(component.provider345.get() as LegacyLoginDataHolder, component.newOnboardingPageSource())
+            }
+
             // Kinds 0, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }

@@ -40,7 +40,7 @@ import unnamed.setupHomeIndicator
 import unnamed.applyDisplayOptions
 
 @AndroidEntryPoint
-class JointTripActivity : BaseActivity(), ToolbarOwner {
+class JointTripActivity : BaseActivity(), ToolbarOwner, unnamed.GeneratedComponentOwner {
     @JvmField
     var injected = false
     private val componentManager = ComponentManager(this)
@@ -49,10 +49,11 @@ class JointTripActivity : BaseActivity(), ToolbarOwner {
         addOnContextAvailableListener(ActivityInjector(this, 28))
     }
 
-    fun generatedComponent(): Any = componentManager.generatedComponent()
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     private lateinit var binding: ActivityJointTripBinding
     private val viewModel: JointTripViewModel by viewModels()
+    override val defaultViewModelProviderFactory get() = unnamed.ScreenViewModelFactory(this, 302)
 
     override val logTag: LogTag
         get() = LogTag("JointTripActivity")
