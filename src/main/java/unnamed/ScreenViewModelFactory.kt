@@ -247,6 +247,7 @@ class ScreenViewModelFactory(
                     orderRepository,
                     tripLogger,
                     orderId,
+                    component.tripResultFlowProvider.get(), // s11-trip-a: the "already out" request under the rider's key
                 )
             }
 
@@ -1109,6 +1110,20 @@ class ScreenViewModelFactory(
                 val context = (target as com.priravik.priravik.feature.main.trips.TripsFragment).requireContext().applicationContext
                 val component = (context as ComponentHolder).getComponent() as AppComponent
                 TripsViewModel(component.tripLogger.get(), component.orderRepository.get(), component.cityRepositoryProvider.get() as CredentialsStore)
+            }
+
+            // s11-trip-a: the waiting-time notice (WaitTimeNotificationPanel): the remote config's waiting values.
+            301 -> {
+                val any = target as com.priravik.priravik.feature.trip.wait_driver_offer.WaitTimeNotificationPanel
+                val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
+                WaitingPanelViewModel(component.configStoreProvider.get())
+            }
+
+            // s11-trip-a: the joint-trip search screen (JointTripActivity): the rider's login data and the flag check.
+            302 -> {
+                val any = target as com.priravik.priravik.feature.joint_trip.JointTripActivity
+                val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
+                SearchIntentViewModel(component.provider345.get() as LegacyLoginDataHolder, component.newOnboardingPageSource())
             }
 
             // Kinds 0, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
