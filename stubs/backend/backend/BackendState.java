@@ -137,6 +137,7 @@ final class BackendState {
         if (p.equals("api/v1/push/event") || p.equals("api/v1/device/info") || p.equals("api/v1/install/referrer")) {
             // Push statuses, device facts and the install referrer the app reports: kept in the order they came.
             reports.add(obj("path", p, "body", c.body));
+            if (p.equals("api/v1/push/event") && "Shown".equals(c.arg("status"))) markInboxRead(c.arg("id")); // s11-chat
             return Json.ok("Received " + reports.size());
         }
         if (p.equals("api/v1/auth/outgoingcall") || p.equals("api/v1/auth/mobileid/confirm")) {
@@ -627,9 +628,11 @@ final class BackendState {
                         "Route", o.points.size() + " points", "CurrencyCode", data.get("currency").getAsString()));
             }
         }
-        u.inbox.add(obj("Id", ++nextId, "Type", "receipt", "Title", "Trip finished",
-                "Text", String.format(Locale.ROOT, "Trip %d: %.0f %s", o.id, o.price, data.get("currency").getAsString()),
-                "Date", System.currentTimeMillis(), "IsRead", false));
+        // The inbox keeps messages in the app's push wire form (PushPayload; payload "header" is the title).
+        long id = ++nextId;
+        u.inbox.add(obj("id", String.valueOf(id), "uuid", "inbox-" + id, "messageType", "receipt", "orderId", String.valueOf(o.id),
+                "text", String.format(Locale.ROOT, "Trip %d: %.0f %s", o.id, o.price, data.get("currency").getAsString()),
+                "payload", obj("header", "Trip finished", "inbox", 1), "timestamp", System.currentTimeMillis(), "isRead", false));
     }
 
     private JsonArray orderList(User u, boolean archived) {
@@ -1226,5 +1229,14 @@ final class BackendState {
         String currency = data.get("currency").getAsString();
         u.movements.add(0, obj("sum", String.format(Locale.ROOT, "%.2f %s", sum, currency), "bonusSum", "",
                 "date", isoNow(), "operationTypeDescription", description, "spending", spending));
+    }
+
+    // s11-chat: an inbox message the app reports shown (push status event "Shown", by the message's id) is read.
+    private void markInboxRead(String id) {
+        for (User u : usersByPhone.values()) {
+            for (JsonObject m : u.inbox) {
+                if (m.has("id") && m.get("id").getAsString().equals(id)) m.addProperty("isRead", true);
+            }
+        }
     }
 }

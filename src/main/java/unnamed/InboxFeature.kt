@@ -14,11 +14,12 @@ import com.pyaterochka.client.R
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flow
+import com.google.gson.reflect.TypeToken
 import kotlin.jvm.internal.FunctionReferenceImpl as BoundFunctionReference
 
-// s8-chat (DECISION (A), inferred from InboxActivity and ProviderDispatcher 14): the inbox screen's store. No
-// inbox request stands in the tree or the backend, so its source answers with the notifications it holds: none.
+// s8-chat (DECISION (A), inferred from InboxActivity and ProviderDispatcher 14): the inbox screen's store. Its
+// source (s11-chat) asks the backend for the messages kept for the inbox.
 
 /** The rider's notifications (a page number and the loaded items, null before the first load). */
 data class PagingState(val page: Int, val items: List<InboxItem>?)
@@ -52,19 +53,51 @@ class InboxReducer : Reducer {
                 update.commands.add(LoadInbox)
             }
             is InboxLoaded -> update.state = state.copy(paging = PagingState(state.paging.page, message.items), loading = false)
-            is MarkNotificationShown -> update.state = state.copy(paging = state.paging.copy(
-                items = state.paging.items?.map { if (it.id == message.uuid) it.copy(read = true) else it }))
+            is MarkNotificationShown -> {
+                update.state = state.copy(paging = state.paging.copy(
+                    items = state.paging.items?.map { if (it.id == message.uuid) it.copy(read = true) else it }))
+                update.commands.add(message)
+            }
             is InboxItemClick -> message.item.link?.let { update.effects.add(InboxOpenLink(it, null, message.external)) }
         }
     }
 }
 
-/** Answers LoadInbox with the notifications this source holds (no request for them stands in the tree). */
-class InboxSource : Handler {
-    private val items = ArrayList<InboxItem>()
+/**
+ * The rider's inbox over the app's API: LoadInbox asks Public.svc GetInbox for the messages kept for the inbox
+ * (the push wire form, PushPayload: the pushes sent with inbox = 1); a notification shown is reported with the
+ * app's push status event (PushMessageAnalytics, status "Shown"), which marks it read at the server.
+ */
+class InboxSource(
+    private val router: NetworkRouter,
+    private val hosts: HostResolver,
+    private val auth: AuthStorage,
+    private val status: PushMessageAnalytics,
+) : Handler {
+    private val messages = HashMap<String, PushPayload>()
 
-    override fun handle(command: Any): Flow<Any> = if (command is LoadInbox) flowOf(InboxLoaded(items.toList())) else emptyFlow()
+    override fun handle(command: Any): Flow<Any> = when (command) {
+        is LoadInbox -> flow { emit(InboxLoaded(load())) }
+        is MarkNotificationShown -> flow<Any> { messages[command.uuid]?.let { status.sendStatusEvent(it, "Shown") } }
+        else -> emptyFlow()
+    }
+
+    private suspend fun load(): List<InboxItem> {
+        val url = hosts.queryHostCandidate(InboxEndpoint.path)
+        val query = mapOf<String, Any?>("authKey" to auth.loadSession()?.authKey)
+        val response = router.executeWithRetry(Request2(HttpMethod.GET, url, query = query, headers = InboxEndpoint.headers), 0)
+        if (!response.isSuccessful()) return emptyList()
+        val list: List<PushPayload> = GsonHelper.gson.fromJson(response.body, object : TypeToken<List<PushPayload>>() {}.type)
+        return list.map { m ->
+            val id = m.uuid ?: m.id.orEmpty()
+            messages[id] = m
+            InboxItem(id, m.payload?.subtitle.orEmpty(), m.text.orEmpty(), m.payload?.details?.label, m.payload?.text, m.isRead == true)
+        }
+    }
 }
+
+/** The inbox list (InboxSource): Public.svc GetInbox. */
+object InboxEndpoint : ApiEndpoint5("GetInbox")
 
 /** InboxActivity's Companion (kind only). */
 class CompanionObject(val kind: Int)

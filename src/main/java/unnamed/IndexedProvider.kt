@@ -21,7 +21,8 @@ class IndexedProvider<T>(
         // s8-loginpay: the language screen's handler lists the languages of IndexedProvider 18's source.
         20 -> StoreFactory(setOf(SelectLanguageHandler(GetLocalesUseCase(component.contextModule.context), component.accountRepositoryProvider.get())), SelectLanguageReducer())
         // s8-chat: the inbox screen's store (InboxSource answers LoadInbox).
-        15 -> StoreFactory(setOf(InboxSource()), InboxReducer())
+        15 -> StoreFactory(setOf(InboxSource(component.apiClientProvider.get(), component.requestContextProvider.get(),
+            component.cityDataSourceProvider.get(), component.supportRemoteSourceProvider.get())), InboxReducer())
         // The screens' view model factories: ScreenViewModelFactory reads this provider's graphs.
         1, 4, 5, 6, 8, 12, 13, 19, 21, 22, 23 -> ViewModelFactoryScope(this)
         // The address search screen's analytics.
