@@ -71,9 +71,35 @@ class TicketDetailsViewModel(
 
     override fun onError(e: Throwable) = errorEvent.send(e)
 
+    // s11-chat: a new ticket (new_ticket, no ticket_extra: the feedback list's add button, a createticket link, a
+    // trip's call methods) is opened by its first message, Public.svc SendTicketPost without a ticket id; the
+    // screen then shows the created ticket as an opened one.
+    private val newTicketType: String? = extras.getString("TICKET_TYPE_VALUE_EXTRA")
+
+    private suspend fun openTicket(text: String) {
+        try {
+            val tripId = selectedTrip.value?.first?.tripId ?: boundRideId
+            val answer = (ticketRepository.lazyService.value as TicketMessageSender).sendMessage(-1L, tripId?.toString() ?: "", text)
+            val id = answer?.id
+            if (id != null) {
+                kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
+                    ticketExtra.value = TicketExtra(id, tripId ?: id, 1, 0, newTicketType.orEmpty(), false)
+                }
+                TicketDetailsLoader(this).load()
+            }
+            scrollEvent.send(Pair(id != null, if (id != null) null else answer?.message))
+        } catch (e: Exception) {
+            onError(e)
+        } finally {
+            isSending.postValue(false)
+        }
+    }
+
+    private val boundRideId: Long? = extras.getSerializable("bound_ride_id_extra") as Long?
+
     /** Sends the text to the ticket, naming the selected trip, then reloads the messages. */
     suspend fun sendMessage(text: String) {
-        val ticketId = ticketExtra.value?.ticketId ?: return
+        val ticketId = ticketExtra.value?.ticketId ?: return openTicket(text)
         try {
             val tripId = selectedTrip.value?.first?.tripId
             val error = ticketRepository.fetchMessageError(ticketId, tripId?.toString() ?: "", text)

@@ -25,6 +25,8 @@ interface TicketMessageSender {
 class NetResp : ApiResponseBase() {
     @SerializedName("Success") val success: Boolean? = null
     @SerializedName("Message") val message: String? = null
+    // s11-chat: the ticket a first message opened (SendTicketPost without a ticket id).
+    @SerializedName("ID") val id: Long? = null
 }
 
 /** The result TicketRepository hands back: Success or Failure. */

@@ -291,6 +291,9 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
                                     OnHelpMainApiHelperDisc.screens.observe(this) { startActivity(it.intent(this)) }
                                     viewModel.snackBarMessage.observe(this) { showSnackbar(it) }
                                     viewModel.showDialog.observe(this) { showMessageDialog(it) }
+                                    // s11-chat: the add button's types panel, and a chosen type (or a createticket link) opens the new ticket.
+                                    viewModel.feedbackTypesPanelState.observe(this) { if (it) showTicketTypes(viewModel.ticketTypes.value) }
+                                    viewModel.ticketChatStateReadOnly.observe(this) { unnamed.CoroutineLauncher.openTicketScreen(this, it.third, TicketType(it.first, null)) }
                                     return
                                 }
                             }
