@@ -140,6 +140,10 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         }
 
                         destination == TicketListDestination -> Pair(R.id.fragment_ticket_list, null)
+                        // s11-chat: the rider's chats are the ticket list (AsyncTaskLambda 15's ChatListDestination); support
+                        // unavailable (live chat off) stays on the support home, which then hides its live chat card.
+                        destination == ChatListDestination -> Pair(R.id.fragment_ticket_list, null)
+                        destination == UnavailableDestination -> return Unit
                         destination == AuthorizationDestination -> Pair(R.id.fragment_authorization, null)
                         // The support home destination returns without navigating.
                         destination == SupportHomeDestination -> return Unit
