@@ -813,6 +813,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             CoroutineDispatcher dispatchers = component.ioDispatcherProvider.get();
             activity.getUserUseCase = component.cityRepositoryProvider.get();
             activity.legacyLoginDataHolder = component.provider345.get();
+            activity.baseActivityAnalytics = component.newUserSession(); // s11-chat: BaseActivity.onStart reads it
         }
     }
 
