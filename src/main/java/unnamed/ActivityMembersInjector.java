@@ -786,6 +786,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             AppComponent component = activityComponent.parentComponent;
             activity.imageLoader = component.imageLoaderProvider.get();
             activity.stringManager = component.resourceTextsProvider.get();
+            BaseActivityFields.inject(activity, component); // s11-chat: the base's fields (BaseActivity2.onStart reads them)
         }
     }
 
