@@ -786,6 +786,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             AppComponent component = activityComponent.parentComponent;
             activity.imageLoader = component.imageLoaderProvider.get();
             activity.stringManager = component.resourceTextsProvider.get();
+            BaseActivityFields.inject(activity, component); // s11-chat: the base's fields (BaseActivity2.onStart reads them)
         }
     }
 
@@ -813,6 +814,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             CoroutineDispatcher dispatchers = component.ioDispatcherProvider.get();
             activity.getUserUseCase = component.cityRepositoryProvider.get();
             activity.legacyLoginDataHolder = component.provider345.get();
+            activity.baseActivityAnalytics = component.newUserSession(); // s11-chat: BaseActivity.onStart reads it
         }
     }
 
