@@ -144,6 +144,7 @@ class PremiumProgramViewModel(
         val response = send(Request2(
             method = HttpMethod.POST,
             url = userSession.requestExecutor.queryHostCandidate(ActivatePromoCodeEndpoint.path),
+            query = mapOf("authKey" to riderKey()),
             body = linkedMapOf("code" to code),
             headers = ActivatePromoCodeEndpoint.headers,
         ), SuccessMessageTypeToken2()) as SuccessMessageResponse?
@@ -161,6 +162,7 @@ class PremiumProgramViewModel(
             val response = send(Request2(
                 method = HttpMethod.POST,
                 url = userSession.requestExecutor.queryHostCandidate(String.format(ActivatePromoProgramEndpoint.path, promo.promoId)),
+                query = mapOf("authKey" to riderKey()),
                 headers = ActivatePromoProgramEndpoint.headers,
             ), SuccessMessageTypeToken2()) as SuccessMessageResponse?
             if (response?.success == true) promoActivated.setValue(Unit)
@@ -180,6 +182,9 @@ class PremiumProgramViewModel(
     fun deactivateLoyalty() {
         promoProgramDeactivate.setValue(Unit)
     }
+
+    /** The signed-in rider's key, from the sign-in state the screen checks ([authApi]); the activations need it. */
+    private suspend fun riderKey(): String? = BadgeUtils.firstValue(authApi.stateFlow())?.authKey
 
     private suspend fun send(request: Request2, type: com.google.gson.reflect.TypeToken<*>): Any? {
         val response = userSession.client.executeWithRetry(request, 0)

@@ -84,6 +84,13 @@ class PremiumProgramFragment : BaseFragment() {
             }
         }
     lateinit var binding: FragmentPremiumProgramBinding
+
+    /** The base's injection, and this screen's analytics over the app graph's tracker (as FeedBackActivity's). */
+    override fun inject() {
+        if (injectionDone) return
+        super.inject()
+        promoCodeAnalytics = PromoCodeAnalytics((generatedComponent() as unnamed.FragmentComponentImpl).appComponent.analyticsProvider.get())
+    }
     var activityResultLauncher: ActivityResultLauncher<Any?>? = null
 
     /**
