@@ -26,10 +26,13 @@ class ComponentManager(private val owner: Any) : GeneratedComponentOwner {
             val activity = checkNotNull(owner.activity) {
                 "Hilt Fragments must be attached before creating the component."
             }
-            check(activity is GeneratedComponentOwner) {
+            // A screen holds its component as a GeneratedComponentOwner or, under the first commit's other
+            // name, as a ComponentHolder (EditTripActivity, CPFActivity ...).
+            check(activity is GeneratedComponentOwner || activity is ComponentHolder) {
                 "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: " + activity.javaClass
             }
-            (activity.generatedComponent() as FragmentComponentFactory).fragmentComponent()
+            val component = if (activity is GeneratedComponentOwner) activity.generatedComponent() else (activity as ComponentHolder).getComponent()
+            (component as FragmentComponentFactory).fragmentComponent()
         }
         is Activity -> ActivityComponent(owner).generatedComponent()
         else -> error("No component for " + owner.javaClass)

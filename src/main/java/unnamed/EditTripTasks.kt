@@ -90,7 +90,8 @@ fun EditTripViewModel.currentOrderCopy(): OrderStatus? = presenter.currentTripCo
 
 /**
  * The payment panel's result for the edited trip (PaymentMethodsRequest(activity)): the picked
- * method becomes the trip's payment (its type and account) and the screen's shown method.
+ * method becomes the trip's payment (its type and account) and the screen's shown method (the
+ * view model's paymentMethod is the method button's loading flag, EditTripUiObserver 0).
  */
 class PaymentMethodsRequest(val activity: EditTripActivity) : PaymentPanelCallback {
     override fun onResult(method: PaymentMethodDto?) {
@@ -102,7 +103,6 @@ class PaymentMethodsRequest(val activity: EditTripActivity) : PaymentPanelCallba
             trip.account = method.id
         }
         viewModel.presenter.selectedPaymentMethod.setValue(method)
-        viewModel.paymentMethod.update(method)
     }
 }
 

@@ -141,6 +141,8 @@ class SwitchClickListener(
             }
 
             9 -> {
+                // PaymentMethodAdapter binds its method rows with this kind too: its panel hears the tapped method.
+                if (target is PaymentMethodAdapter) return target.listener.target.viewModel.onMethodClicked(payload as PaymentMethodDto, false)
                 val b = target as BoundItem
                 val e = payload as OptionItem
                 (b.extra as ItemAction).invoke(e)
