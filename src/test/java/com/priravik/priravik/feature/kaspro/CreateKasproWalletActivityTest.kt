@@ -1,0 +1,68 @@
+package com.priravik.priravik.feature.kaspro
+
+import android.app.Application
+import androidx.navigation.fragment.NavHostFragment
+import backend.BackendHook
+import backend.BackendServer
+import com.priravik.feature.widget.TextAccentButton
+import com.priravik.priravik.AppStart
+import com.priravik.priravik.RiderSession
+import com.pyaterochka.client.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import unnamed.AllowHttpFlag
+import unnamed.DebugSettings
+
+/**
+ * The wallet sign-up's first step: the privacy consent enables Next, and Next with no name is refused by the
+ * form's own check (the name marked required); the step stays, no registration is sent.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CreateKasproWalletActivityTest {
+    private lateinit var app: Application
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun start() {
+        app = RuntimeEnvironment.getApplication()
+        AppStart.installProviders(app)
+        backend = BackendHook.pointApp(app)
+    }
+
+    @After
+    fun clearFlag() = DebugSettings.set(AllowHttpFlag, null)
+
+    @Test
+    fun nextWithoutANameIsRefused() {
+        RiderSession.signIn(app, backend, "+79001234512")
+        val activity = Robolectric.buildActivity(CreateKasproWalletActivity::class.java).setup().get()
+        settle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.vFragmentContainer) as NavHostFragment
+        val info = host.childFragmentManager.fragments.single() as CreateKasproPersonalInfoFragment
+
+        info.binding.scPrivatePolicy.isChecked = true
+        settle()
+        assertTrue(info.binding.bNext.isEnabled)
+        info.binding.etSurname.setText("Petrov")
+        (info.binding.bNext as TextAccentButton).clickSection(0)
+        settle()
+
+        assertEquals(activity.getString(R.string.RequiredField), info.binding.tilName.error?.toString())
+        assertEquals(R.id.personalInfo, host.navController.currentDestination?.id)
+    }
+
+    private fun settle() {
+        for (i in 0 until 20) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+    }
+}
