@@ -20,6 +20,9 @@ import androidx.work.impl.WorkManagerImpl;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendHook;
+import unnamed.AppComponent;
+import unnamed.ComponentHolder;
+import unnamed.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +62,12 @@ public class AppStart {
         String phone = System.getProperty("start.phone", "");
         if (!phone.isEmpty() && !phone.startsWith("$")) {
             System.out.println("Rider: " + RiderSession.signIn(app, server, phone));
+            // The app's Hello with the stored session, as the splash says it, so that a screen opened directly
+            // (-Dstart.activity) counts the rider as signed in too.
+            AppComponent component = (AppComponent) ((ComponentHolder) app).getComponent();
+            User session = component.cityDataSourceProvider.get().loadSession();
+            kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> component.orderUpdateHandlerProvider.get().sendUser(session, "start", continuation));
         }
         String name = System.getProperty("start.activity", "");
         Intent intent;
