@@ -77,7 +77,7 @@ internal class AddressSearchCallbacks(private val activity: AddressSearchActivit
                     val hasCoords = coords != null &&
                             coords.longitude != null && coords.latitude != null &&
                             coords.latitude != 0.0 && coords.longitude != 0.0
-                    if (!requiresHouse && hasCoords) {
+                    if ((!requiresHouse || address.type != AddressType.Street) && hasCoords) {
                         activity.returnResult(address, null)
                     }
                 }

@@ -214,13 +214,16 @@ class RoutePointsViewModel(
         )
     }
 
+    /** The place search by text, the one the text search screen runs (ScreenViewModelFactory kind 1 sets it). */
+    var textSearch: AddressTextSearch? = null
+
     /**
      * Fills the address list for the text on the search line: the caller's predictions when it
-     * has them, none for a blank query, else the addresses the search source finds for it.
+     * has them, none for a blank query, else the addresses the place search finds for it.
      */
     suspend fun search(query: String, predictions: List<Address>?) {
         val found = predictions ?: if (query.isBlank()) emptyList() else {
-            val result = dataSourceRepository.searchRemote(query, emptyMap(), false, null as SearchFilter?)
+            val result = textSearch?.search(extraPointIndex, query, null, AddressSource.Search)
             ((result as? Success)?.data as? List<*>).orEmpty().filterIsInstance<Address>()
         }
         updateItems(DefaultListHeader, found)

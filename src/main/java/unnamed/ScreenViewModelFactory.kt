@@ -115,6 +115,10 @@ class ScreenViewModelFactory(
                     stringResolver,
                     extras,
                 )
+                    // s11-order-c: the typed address search is the text search screen's (kind 2's TaxiApiGateway kind 1).
+                    .also { it.textSearch = AddressTextSearch(TaxiApiGateway(LocationSource.lazy(component.tripStatusProvider),
+                        LocationSource.lazy(component.addressRemoteSourceProvider), LocationSource.lazy(component.cityRepositoryProvider), 1),
+                        extras.getString("extraPoiCategory")) }
             }
 
             2 -> {

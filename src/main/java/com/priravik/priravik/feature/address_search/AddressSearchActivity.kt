@@ -199,9 +199,10 @@ class AddressSearchActivity : InjectableActivity() {
 
     fun searchAddresses(term: String?) = requestAddresses(term, false, false, null, 0L)
 
-    // Asks the view model for addresses after delay ms; an empty query shows the recent ones.
+    // Asks the view model for addresses for [query], else the search line's text, after delay ms (the typed
+    // text and the Enter key pass clearQuery = true with no query: they search the line's text too).
     fun requestAddresses(query: String?, clearQuery: Boolean, fromBack: Boolean, predictions: List<Address>?, delay: Long) {
-        val text = query ?: if (clearQuery) "" else binding.searchInput.text?.toString().orEmpty()
+        val text = query ?: binding.searchInput.text?.toString().orEmpty()
         searchInProgress.set(true)
         handler.removeCallbacksAndMessages(null)
         handler.postDelayed({

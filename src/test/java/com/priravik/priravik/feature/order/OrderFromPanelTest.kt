@@ -1,7 +1,5 @@
 package com.priravik.priravik.feature.order
 
-import android.app.Activity
-import android.content.Intent
 import android.view.ViewGroup
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
 import com.priravik.priravik.feature.main.MainActivityV2
@@ -19,14 +17,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.Address
-import unnamed.GeoLocation
 import unnamed.ParcelableRouteAddress
 
 /**
- * A signed-in rider on the main screen's order panel. Each route point's card opens the address search, whose
- * answer comes back to the panel; the tariff groups come from the backend replacement (GetTariffs), whose default
- * tariff the draft takes.
+ * A signed-in rider on the main screen's order panel. Each route point's card opens the address search, where
+ * the typed text's places (the backend's SearchPoi) show and the tapped one comes back to the panel; the tariff
+ * groups come from the backend replacement (GetTariffs), whose default tariff the draft takes.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrderFromPanelTest {
@@ -49,10 +45,10 @@ class OrderFromPanelTest {
     /** Job 3: the backend's price for the route and tariff shows on the order button, and a new destination reprices it. */
     @Test
     fun twoAddressesShowTheBackendsPriceForTheRoute() {
-        address(R.id.rpvFrom, 55.7573, 37.6134)
-        address(R.id.rpvTo, 55.7520, 37.5929)
+        address(R.id.rpvFrom, "Tverskaya 15")
+        address(R.id.rpvTo, "Arbat")
         val near = price()
-        address(R.id.rpvTo, 55.7000, 37.5300)
+        address(R.id.rpvTo, "Profsoyuznaya")
         TripRider.settleUntil { price() != near }
         val far = price()
         assertTrue("$near / $far", near.matches(PRICE) && far.matches(PRICE))
@@ -62,8 +58,8 @@ class OrderFromPanelTest {
     /** Job 1: with a route priced, the order button sends the order (PlaceAnOrder) and the trip opens for it. */
     @Test
     fun theOrderButtonPlacesTheOrderAndOpensItsTrip() {
-        address(R.id.rpvFrom, 55.7573, 37.6134)
-        address(R.id.rpvTo, 55.7000, 37.5300)
+        address(R.id.rpvFrom, "Tverskaya 15")
+        address(R.id.rpvTo, "Profsoyuznaya")
         val price = price()
 
         // The button's order section (its label).
@@ -81,7 +77,7 @@ class OrderFromPanelTest {
     /** With the pick-up alone no price stands: the order button places no order and opens no trip. */
     @Test
     fun withoutADestinationTheOrderButtonOrdersNothing() {
-        address(R.id.rpvFrom, 55.7573, 37.6134)
+        address(R.id.rpvFrom, "Tverskaya 15")
         TripRider.settle()
         panel.binding.bOrder.clickSection(1)
         TripRider.settleUntil(3) { false }
@@ -91,18 +87,25 @@ class OrderFromPanelTest {
     }
 
     /**
-     * A route point's card opens the address search (AddressSearchActivity, for that point); its answer, as the
-     * search screen's returnResult gives it, comes back to the panel's launcher.
+     * A route point's card opens the address search (AddressSearchActivity, for that point): [text] typed on its
+     * search line lists the backend's places, and the first row tapped comes back to the panel's launcher.
      */
-    private fun address(card: Int, lat: Double, lon: Double) {
+    private fun address(card: Int, text: String) {
         panel.requireView().findViewById<ViewGroup>(card).getChildAt(0).performClick()
         TripRider.settle()
-        val search = shadowOf(activity).nextStartedActivity
-        assertEquals(AddressSearchActivity::class.java.name, search.component?.className)
-        val point = search.getIntExtra("extraPointIndex", -1)
-        val answer = Intent().putExtra("address", ParcelableRouteAddress(Address(location = GeoLocation(lat, lon))))
-            .putExtra("point", point)
-        shadowOf(activity).receiveResult(search, Activity.RESULT_OK, answer)
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(AddressSearchActivity::class.java.name, opened.component?.className)
+        val search = Robolectric.buildActivity(AddressSearchActivity::class.java, opened).setup().get()
+        search.binding.searchInput.requestFocus()
+        search.binding.searchInput.setText(text)
+        val rows = search.binding.addressesList
+        TripRider.settleUntil { rows.findViewHolderForAdapterPosition(1) != null }
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(search.isFinishing)
+        val answer = shadowOf(search).resultIntent
+        shadowOf(activity).receiveResult(opened, shadowOf(search).resultCode, answer)
+        val point = opened.getIntExtra("extraPointIndex", -1)
+        val lat = answer.getParcelableExtra<ParcelableRouteAddress>("address")!!.value.location?.latitude
         TripRider.settleUntil(5) { panel.orderViewModel.orderFlow?.currentDraft()?.routePoints?.getOrNull(point)?.getLatitude() == lat }
     }
 
