@@ -21,6 +21,7 @@ import unnamed.ChatListDestination;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 /**
  * Support opened while live chat is off (ENABLE_LIVECHAT unset, the default): the screen takes the unavailable
@@ -42,10 +43,22 @@ public class SupportActivityTest {
 
     @Test
     public void unavailableSupportStaysOnHome() throws Exception {
-        // As SupportNavigation.openSupport starts it from a trip's chat link.
-        Intent intent = new Intent(rider.app, SupportActivity.class).putExtra("START_DESTINATION_ARG", ChatListDestination.INSTANCE);
-        SupportActivity activity = Robolectric.buildActivity(SupportActivity.class, intent).setup().get();
-        ChatRider.settle();
+        // A failure in the screen's navigation collector reaches the main thread's handler, not the test.
+        Throwable[] crash = new Throwable[1];
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler previous = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        SupportActivity activity;
+        try {
+            // As SupportNavigation.openSupport starts it from a trip's chat link.
+            Intent intent = new Intent(rider.app, SupportActivity.class).putExtra("START_DESTINATION_ARG", ChatListDestination.INSTANCE);
+            activity = Robolectric.buildActivity(SupportActivity.class, intent).setup().get();
+            ChatRider.settle();
+        } finally {
+            main.setUncaughtExceptionHandler(previous);
+        }
+
+        assertNull("navigation failed: " + crash[0], crash[0]);
 
         assertFalse(activity.isFinishing());
         assertEquals(R.id.fragment_support, activity.getNavController().getCurrentDestination().getId());
