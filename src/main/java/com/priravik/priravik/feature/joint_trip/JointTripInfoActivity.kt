@@ -888,7 +888,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             id = R.id.flDriverPhotoFrame
             val flDriverPhotoFrame = ViewBindings.findChildViewById(view, id) as FrameLayout? ?: return@run
             id = R.id.half_state_line_view
-            val halfStateLineView = ViewBindings.findChildViewById(view, id) ?: return@run
+            val halfStateLineView = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             id = R.id.ivComment
             ViewBindings.findChildViewById(view, id) as AppCompatImageView? ?: return@run
             id = R.id.ivDriverPhoto
@@ -902,7 +902,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             id = R.id.llTripButtons
             val llTripButtons = ViewBindings.findChildViewById(view, id) as LinearLayout? ?: return@run
             id = R.id.loader
-            val loaderView = ViewBindings.findChildViewById(view, id) ?: return@run
+            val loaderView = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             val loaderBar = loaderView as PriravikProgressBar
             val loader = LoaderBinding(loaderBar, loaderBar)
             id = R.id.logotype
@@ -946,7 +946,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             id = R.id.tvFeedbackTitle
             val tvFeedbackTitle = ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.tv_osm_copyright
-            val osmCopyrightView = ViewBindings.findChildViewById(view, id) ?: return@run
+            val osmCopyrightView = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             osmCopyrightView as TextView
             id = R.id.tvPrice
             val tvPrice = ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
@@ -961,11 +961,11 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             id = R.id.tvTripStatus
             val tvTripStatus = ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.vInitPlaceholder
-            val vInitPlaceholder = ViewBindings.findChildViewById(view, id) ?: return@run
+            val vInitPlaceholder = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             id = R.id.vRatingDivider
-            val vRatingDivider = ViewBindings.findChildViewById(view, id) ?: return@run
+            val vRatingDivider = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             id = R.id.zoom_controls
-            val zoomControlsView = ViewBindings.findChildViewById(view, id) ?: return@run
+            val zoomControlsView = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             val zoomControls = ZoomControlsBinding.bind(zoomControlsView)
 
             binding = ActivityJointTripInfoBinding(rootLayout, bFooter, bReportTrip, backButton,
