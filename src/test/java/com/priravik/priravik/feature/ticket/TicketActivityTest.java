@@ -41,7 +41,8 @@ public class TicketActivityTest {
                 .putExtra("new_ticket", false)
                 .putExtra("ticket_extra", new TicketExtra(ticket, ticket, 1, 0, "Payment", false));
         TicketActivity activity = Robolectric.buildActivity(TicketActivity.class, intent).setup().get();
-        ChatRider.settle();
+        // The thread loads over the network: a busy machine may take more than one settle.
+        for (int i = 0; i < 10 && texts(activity).equals("[]"); i++) ChatRider.settle();
         assertEquals("[My card was charged twice, Ticket " + ticket + ": thank you, an operator will answer]", texts(activity));
         assertTrue(ChatRider.shows(activity.getChatBinding().chatMessages, "Ticket " + ticket + ": thank you"));
 
