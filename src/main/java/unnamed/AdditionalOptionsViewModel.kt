@@ -1,8 +1,9 @@
 package unnamed
 
+import android.app.Application
 import android.content.Intent
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -11,18 +12,31 @@ import kotlinx.coroutines.launch
 /**
  * The view model of AdditionalOptionsActivity, written from the activity's and AdditionalOptionsObserver's
  * reads: the observed states (AdditionalOptionsAction 3-10), the options group and order parameters that
- * onPause saves, and the options form's refresh. What refresh recomputes is inferred (it re-emits the
- * options state once the rows are inflated).
+ * onPause saves, and the options form's refresh (see refresh).
  */
-class AdditionalOptionsViewModel : ViewModel() {
-    val setPickContactVisibility = MutableLiveData<Boolean>()
-    val setFooterVisibility = MutableLiveData<Boolean>()
-    val commentText = MutableLiveData<String?>()
-    val passengerPhoneText = MutableLiveData<String?>()
-    val extraOptionsState = MutableLiveData<Any?>()
+class AdditionalOptionsViewModel(application: Application) : AndroidViewModel(application) {
+    // s11-order-b: the activity's names for the streams it observes, each carrying what the observer case it
+    // hands them to takes (AdditionalOptionsObserver 3-10; the names don't tell it).
+    /** Case 3: the options state (options, the chosen options' keys, the form's config). */
+    val setPickContactVisibility = MutableLiveData<Any?>()
+    /** Case 4: the comment's text. */
+    val setFooterVisibility = MutableLiveData<String?>()
+    /** Case 5: whether the comment row shows. */
+    val commentText = MutableLiveData<Boolean>()
+    /** Case 6: the other phone's digits. */
+    val passengerPhoneText = MutableLiveData<String>()
+    /** Case 7: whether the phone row shows. */
+    val extraOptionsState = MutableLiveData<Boolean>()
+    /** Case 8: (loading, has a price). */
     val paymentState = MutableLiveData<Any?>()
+    /** Case 9: (price, tariff). */
     val finishEvent = EventData()
+    /** The else case: the screen closes saved. */
     val externalServicesEvent = EventData()
+
+    /** What the rider types in the footer (AdditionalOptionsTextWatcher); onPause reads the fields themselves. */
+    var typedComment: String? = null
+    var typedPhone: String? = null
 
     /** The values onPause hands back to the order (OPTIONS, NEED_READ_OPTIONS). */
     val orderParameters = Parameters()
@@ -41,8 +55,35 @@ class AdditionalOptionsViewModel : ViewModel() {
 
     fun launch(block: suspend CoroutineScope.() -> Unit): Job = viewModelScope.launch(block = block)
 
+    /**
+     * s11-order-b (inferred): the options chosen on the form go to the order being edited, the copy the trip's
+     * presenter left in the app's cache ("ORDER_OBJECT", createAdditionalOptionsIntent), which the edit screen
+     * takes back once this screen closes saved (EditTripTask). Re-emitting the options state here would inflate
+     * the rows again, and that inflation asks for a refresh (AdditionalOptionsObserver 3).
+     */
     fun refresh() {
-        if (optionsInflated) extraOptionsState.value = extraOptionsState.value
+        val chosen = optionsGroup?.options().orEmpty().filterIsInstance<VisibilityHolder>().filter { it.selection == true }
+        editedOrder()?.setSelectedOptions(chosen)
+    }
+
+    private fun component() = (getApplication<Application>() as ComponentHolder).getComponent() as AppComponent
+
+    private fun editedOrder() = component().activeOrderHolderProvider.get().get("ORDER_OBJECT") as? OrderStatus
+
+    /**
+     * s11-order-b (inferred): the options offered are the services of the edited order's tariffs among the loaded
+     * tariff groups (TripInteractor.getTariffs), those the order holds chosen; none without an order.
+     */
+    private fun loadOptions() {
+        val order = editedOrder() ?: return
+        launch {
+            val held = order.getSelectedOptions().orEmpty()
+            val offered = TripInteractor(component().tripRepositoryProvider.get()).getTariffs(order)
+                .flatMap { it.services.orEmpty() }.distinctBy { it.id }
+                .map { option -> held.firstOrNull { it.id == option.id } ?: option }
+            optionsGroup = Group(offered)
+            setPickContactVisibility.value = Triple(offered, offered.filter { it.selection == true }.map { it.key }, optionsConfig)
+        }
     }
 
     /**
@@ -51,8 +92,9 @@ class AdditionalOptionsViewModel : ViewModel() {
      */
     fun handleIntent(intent: Intent?) {
         val extras = intent?.extras ?: return
-        commentText.value = extras.getString("COMMENT")
-        passengerPhoneText.value = extras.getString("OTHER_PHONE")
+        setFooterVisibility.value = extras.getString("COMMENT")
+        extras.getString("OTHER_PHONE")?.let { passengerPhoneText.value = it }
+        loadOptions()
     }
 
     class Parameters {

@@ -112,8 +112,8 @@ class AdditionalOptionsTextWatcher(val activity: AdditionalOptionsActivity, val 
     override fun afterTextChanged(s: android.text.Editable?) {
         val text = s?.toString()
         when (kind) {
-            0 -> activity.viewModel.passengerPhoneText.value = text
-            else -> activity.viewModel.commentText.value = text
+            0 -> activity.viewModel.typedPhone = text
+            else -> activity.viewModel.typedComment = text
         }
     }
 }

@@ -1,0 +1,82 @@
+package com.priravik.priravik.feature.options.additional
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import com.priravik.priravik.feature.edittrip.EditTripActivity
+import com.priravik.priravik.feature.trip.TripActivity
+import com.priravik.priravik.feature.trip.TripRider
+import com.priravik.priravik.feature.trip.TripRider.Companion.settleUntil
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.GsonHelper
+import unnamed.currentOrderCopy
+import unnamed.presenter
+import unnamed.TariffCategory
+
+/**
+ * The order's options as the edit screen opens them (its footer): the options of the order's tariff show as rows,
+ * a row ticked goes onto the order being edited, and the edit screen takes the edited order back.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AdditionalOptionsActivityTest {
+    private lateinit var rider: TripRider
+
+    @Before
+    fun start() {
+        rider = TripRider(RuntimeEnvironment.getApplication(), 60_000)
+        rider.signIn()
+    }
+
+    @After
+    fun stop() = rider.close()
+
+    @Test
+    fun aTickedOptionGoesOntoTheEditedOrder() {
+        // The tariff groups as the app's tariff sync stores them: tariff 1 (the order's) offers two options.
+        val group = GsonHelper.gson.fromJson(
+            "{\"CategoryId\":1,\"Name\":\"Taxi\",\"Code\":\"car\",\"Tariffs\":[{\"ClassID\":1,\"Name\":\"Economy\",\"IsDefault\":1," +
+                "\"Services\":[{\"Id\":11,\"Name\":\"Child seat\"},{\"Id\":12,\"Name\":\"Pet\"}]}]}", TariffCategory::class.java
+        )
+        runBlocking { rider.component.tripStorageProvider.get().syncItems(listOf(group)) }
+        val id = rider.placeOrder()
+        val trip = Robolectric.buildActivity(TripActivity::class.java, rider.tripIntent(id)).setup().get()
+        settleUntil { trip.binding.fabEdit.visibility == View.VISIBLE }
+        trip.binding.fabEdit.performClick()
+        val edit = Robolectric.buildActivity(EditTripActivity::class.java, shadowOf(trip).nextStartedActivityForResult.intent).setup().get()
+        settleUntil { edit.editTripViewModel.presenter.currentOrder != null }
+
+        edit.binding.footerPanel.agreementText.performClick()
+        var request: android.content.Intent? = null
+        settleUntil { request = shadowOf(edit).nextStartedActivityForResult?.intent; request != null }
+        val options = Robolectric.buildActivity(AdditionalOptionsActivity::class.java, request).setup()
+        val screen = options.get()
+        val rows = screen.binding.optionsContainer
+        settleUntil { rows.childCount == 2 }
+        assertEquals(2, rows.childCount)
+        checkBox(rows.getChildAt(1))!!.isChecked = true
+        options.pause()
+        screen.onBackPressedDispatcher.onBackPressed()
+        shadowOf(edit).receiveResult(request, Activity.RESULT_OK, null)
+        // The edited order the screen holds (its trip store), as it would send it.
+        settleUntil { edit.editTripViewModel.currentOrderCopy()?.getSelectedOptions().orEmpty().isNotEmpty() }
+
+        val chosen = edit.editTripViewModel.currentOrderCopy()!!.getSelectedOptions().orEmpty()
+        assertEquals(listOf(12), chosen.map { it.id })
+    }
+
+    private fun checkBox(view: View): CompoundButton? {
+        if (view is CompoundButton) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) checkBox(view.getChildAt(i))?.let { return it }
+        return null
+    }
+}
