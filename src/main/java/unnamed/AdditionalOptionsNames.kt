@@ -13,8 +13,9 @@ private var readyToggles: FeatureToggles? = null
 /** A switch's value, null while the system parameters are not ready. */
 fun FeatureToggles.Companion.get(feature: Feature): Boolean? = readyToggles?.getBoolean(feature.key, false)
 
-/** AdditionalOptionsActivity makes the system parameters ready before it reads a switch. */
+/** AdditionalOptionsActivity makes the system parameters ready before it reads a switch; its view model gets the app graph. */
 fun AdditionalOptionsActivity.ensureReady() {
+    viewModel.appComponent = (applicationContext as ComponentHolder).getComponent() as AppComponent
     if (readyToggles == null) {
         readyToggles = ((applicationContext as ComponentHolder).getComponent() as AppComponent).featureTogglesProvider.get()
     }

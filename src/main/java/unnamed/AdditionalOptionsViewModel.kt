@@ -1,9 +1,8 @@
 package unnamed
 
-import android.app.Application
 import android.content.Intent
-import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -14,7 +13,10 @@ import kotlinx.coroutines.launch
  * reads: the observed states (AdditionalOptionsAction 3-10), the options group and order parameters that
  * onPause saves, and the options form's refresh (see refresh).
  */
-class AdditionalOptionsViewModel(application: Application) : AndroidViewModel(application) {
+class AdditionalOptionsViewModel : ViewModel() {
+    /** The app graph, handed over by the screen as it makes its parameters ready (ensureReady). */
+    var appComponent: AppComponent? = null
+
     // s11-order-b: the activity's names for the streams it observes, each carrying what the observer case it
     // hands them to takes (AdditionalOptionsObserver 3-10; the names don't tell it).
     /** Case 3: the options state (options, the chosen options' keys, the form's config). */
@@ -66,9 +68,7 @@ class AdditionalOptionsViewModel(application: Application) : AndroidViewModel(ap
         editedOrder()?.setSelectedOptions(chosen)
     }
 
-    private fun component() = (getApplication<Application>() as ComponentHolder).getComponent() as AppComponent
-
-    private fun editedOrder() = component().activeOrderHolderProvider.get().get("ORDER_OBJECT") as? OrderStatus
+    private fun editedOrder() = appComponent?.activeOrderHolderProvider?.get()?.get("ORDER_OBJECT") as? OrderStatus
 
     /**
      * s11-order-b (inferred): the options offered are the services of the edited order's tariffs among the loaded
@@ -78,7 +78,7 @@ class AdditionalOptionsViewModel(application: Application) : AndroidViewModel(ap
         val order = editedOrder() ?: return
         launch {
             val held = order.getSelectedOptions().orEmpty()
-            val offered = TripInteractor(component().tripRepositoryProvider.get()).getTariffs(order)
+            val offered = TripInteractor(appComponent!!.tripRepositoryProvider.get()).getTariffs(order)
                 .flatMap { it.services.orEmpty() }.distinctBy { it.id }
                 .map { option -> held.firstOrNull { it.id == option.id } ?: option }
             optionsGroup = Group(offered)
