@@ -345,12 +345,12 @@ class OrdersNotificationManager(
         orderStore.refreshTrips(force = true, notify = true)
     }
 
-    /** Cancels the order without a reason (the app's default reason "80"); a failure is told to the watch. */
+    /** Cancels the order without a reason (the app's default reason "80"); a failure is told to the watch. Both requests carry the rider's key (TripResultFlow.authQuery). */
     suspend fun cancelOrder(orderId: Long, fromWear: Boolean) {
         val endpoint = CancelActionsEndpoint.INSTANCE
         val url = hosts.queryHostCandidate(endpoint.path.format(orderId))
         val body = mapOf("CancelType" to "80", "Code" to "")
-        val response = client.executeWithRetry(Request2(HttpMethod.POST, url, headers = endpoint.headers, body = body), 0)
+        val response = client.executeWithRetry(Request2(HttpMethod.POST, url, query = tariffs.analytics.authQuery(), headers = endpoint.headers, body = body), 0)
         if (fromWear && !response.isSuccessful()) {
             service()?.sendWearToast(resources.getStringById(R.string.ProgramErrorMsg))
         }
@@ -361,7 +361,7 @@ class OrdersNotificationManager(
     suspend fun confirmClientOut(orderId: Long) {
         val endpoint = ClientGoOutEvent.WAIT_ME
         val url = hosts.queryHostCandidate(endpoint.path)
-        client.executeWithRetry(Request2(HttpMethod.GET, url, query = mutableMapOf("id" to orderId.toString()), headers = endpoint.headers), 0)
+        client.executeWithRetry(Request2(HttpMethod.GET, url, query = mutableMapOf("id" to orderId.toString()) + tariffs.analytics.authQuery(), headers = endpoint.headers), 0)
         refreshOrders()
     }
 

@@ -23,7 +23,7 @@ class TariffGroupRepository(
     private val orderParams: DeepLinkStore,
     private val priceCalculator: CredentialsStore,
     private val dispatcherProvider: CoroutineDispatchers,
-    private val analytics: TripResultFlow
+    val analytics: TripResultFlow
 ) : TariffsRepository {
     /**
      * Null until the first load succeeds; the shown code never clears it, so later loads reuse it.
