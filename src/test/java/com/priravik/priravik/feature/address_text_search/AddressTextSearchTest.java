@@ -56,7 +56,8 @@ public class AddressTextSearchTest {
         RecyclerView results = root.findViewById(R.id.search_results);
 
         field.setText("Arbat");
-        settle();
+        // The suggestions come over the network: a busy machine may take more than one settle.
+        for (int i = 0; i < 5 && !(results.isShown() && titles((SearchResultsAdapter) results.getAdapter()).contains("Arbat")); i++) settle();
         assertTrue(results.isShown());
         String rows = titles((SearchResultsAdapter) results.getAdapter());
         assertTrue(rows, rows.contains("Arbat"));

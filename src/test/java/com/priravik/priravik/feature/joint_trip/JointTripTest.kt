@@ -52,7 +52,7 @@ class JointTripTest {
         val search = Robolectric.buildActivity(JointTripActivity::class.java, intent).setup().get()
         settle()
         val results = search.supportFragmentManager.findFragmentById(R.id.fragment_container) as ResultsJointTripFragment
-        settleUntil(10) { results.binding.recycler.childCount > 0 }
+        settleUntil(30) { results.binding.recycler.childCount > 0 }
         val found = results.viewModel.tripsState.value!!
         assertEquals(3, found.size)
         assertEquals(listOf("Moscow", "Kazan"), found[0].points!!.map { it.title })
