@@ -138,9 +138,11 @@ public class AppStart {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void installProviders(Application app) throws Exception {
         // androidx.startup and WorkManager keep their instances in statics, which outlive an earlier test's
-        // Application in this JVM: each start begins without them, as a new process does
-        for (String name : new String[] {"sInstance", "WorkManagerImpl.sDefaultInstance", "WorkManagerImpl.sDelegatedInstance"}) {
-            Field field = (name.startsWith("WorkManagerImpl.") ? WorkManagerImpl.class : AppInitializer.class)
+        // Application in this JVM: each start begins without them, as a new process does. So does each
+        // application, and lifecycle's AndroidViewModelFactory (screens' default view models) its Application
+        for (String name : new String[] {"sInstance", "WorkManagerImpl.sDefaultInstance", "WorkManagerImpl.sDelegatedInstance", "Factory._instance"}) {
+            Field field = (name.startsWith("WorkManagerImpl.") ? WorkManagerImpl.class : name.startsWith("Factory.")
+                    ? androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class : AppInitializer.class)
                     .getDeclaredField(name.substring(name.indexOf('.') + 1));
             field.setAccessible(true);
             field.set(null, null);

@@ -1,0 +1,66 @@
+package com.priravik.priravik.feature.joint_trip
+
+import android.content.Intent
+import com.priravik.priravik.feature.trip.TripRider
+import com.priravik.priravik.feature.trip.TripRider.Companion.settle
+import com.priravik.priravik.feature.trip.TripRider.Companion.settleUntil
+import com.pyaterochka.client.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.Address
+import unnamed.GeoLocation
+import unnamed.ResultsJointTripFragment
+import unnamed.RoutePoint
+import unnamed.RoutePointParcel
+import java.util.Date
+
+/**
+ * Joint trips from the order panel's route (Moscow to Kazan): the search screen lists the trips the backend offers
+ * for the route's cities, and a trip chosen opens its info screen for that trip. (The info screen's own run stops
+ * in the map stand-in's style callback: not covered yet.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class JointTripTest {
+    private lateinit var rider: TripRider
+
+    @Before
+    fun start() {
+        rider = TripRider(RuntimeEnvironment.getApplication(), 20_000)
+        rider.signIn()
+    }
+
+    @After
+    fun stop() = rider.close()
+
+    @Test
+    fun searchedTripOpensWithItsInfo() {
+        val app = RuntimeEnvironment.getApplication()
+        // As the order panel's joint-trips button starts the screen (OrderPanelCoroutine4 3).
+        val route = arrayListOf(
+            RoutePointParcel(RoutePoint(null, Address(location = GeoLocation(55.7573, 37.6134), cityId = 1))),
+            RoutePointParcel(RoutePoint(null, Address(location = GeoLocation(55.7887, 49.1221), cityId = 2))),
+        )
+        val intent = Intent(app, JointTripActivity::class.java)
+            .putExtra("extraPoints", route).putExtra("extraDate", Date()).putExtra("extraShowSearchResults", true)
+        val search = Robolectric.buildActivity(JointTripActivity::class.java, intent).setup().get()
+        settle()
+        val results = search.supportFragmentManager.findFragmentById(R.id.fragment_container) as ResultsJointTripFragment
+        settleUntil(30) { results.binding.recycler.childCount > 0 }
+        val found = results.viewModel.tripsState.value!!
+        assertEquals(3, found.size)
+        assertEquals(listOf("Moscow", "Kazan"), found[0].points!!.map { it.title })
+
+        results.binding.recycler.getChildAt(0).performClick()
+        settle()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(JointTripInfoActivity::class.java.name, opened.component!!.className)
+        assertEquals(found[0].id, opened.getLongExtra("extraJointTripId", -1L))
+    }
+}
