@@ -351,8 +351,8 @@ public final class AppComponent2 implements dagger.hilt.android.internal.lifecyc
     }
 
     // s7-loginpay (claimed): the payment panel's profile checks (Hilt_PaymentMethodsPanel.inject).
-    public final ProfileChecks paymentMethodsHandler() {
-        return new ProfileChecks();
+    public final LazyTripSources paymentMethodsHandler() {
+        return parentComponent.lazyTripSources();
     }
 
     // s8-chat (claimed): what ScreenViewModelFactory 1/2 read here. The route points' calculator (its one

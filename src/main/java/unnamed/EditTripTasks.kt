@@ -174,7 +174,7 @@ class UpdateServicePointTask(activity: EditTripActivity, val index: Int, val ser
  * The presenter's results as the screen observes them on its view model (EditTripActivity.initViews,
  * EditTripCallback's kinds): progress on closeEvent (2), the save's answer on dialogEvent (3), check
  * failures and a closed trip as error events on resultEvent (4), the deletion's answer on
- * messageEvent (6). Both live as long as the screen's view model store, so the bridge is never removed.
+ * messageEvent (6), the chosen payment method on tariff (EditTripUiObserver 1). Both live as long as the screen's view model store, so the bridge is never removed.
  */
 fun EditTripViewModel.bindPresenter(presenter: TripOrderPresenter) {
     tripPresenter = presenter
@@ -183,6 +183,8 @@ fun EditTripViewModel.bindPresenter(presenter: TripOrderPresenter) {
     presenter.checkError.observeForever { resultEvent.setValue(EditTripEventError((it as? TripCheckFailure)?.message)) }
     presenter.tripClosed.observeForever { resultEvent.setValue(EditTripEventError(null)) }
     presenter.templateDeleted.observeForever { messageEvent.setValue(it) }
+    // The chosen method shows on the method button (EditTripActivity observes it as tariff, EditTripUiObserver 1).
+    presenter.selectedPaymentMethod.observeForever { if (it != null) tariff.setValue(it) }
 }
 
 /**

@@ -1,7 +1,6 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOf
 
 /*
  * The sources PaymentMethodsViewModel is built over, with the members it and its blocks call.
@@ -82,17 +81,8 @@ typealias Preferences = PreferencesStore
 /** Held by PaymentMethodsViewModel; nothing calls a member: the app's log. */
 typealias LoggingHandler = AppLog
 
-/**
- * The payment list's profile checks (the activity component hands them to the payment panel as
- * paymentMethodsHandler). Neither has a source in the tree or the backend: no profile summary with a
- * confirmation flag is loaded and no request names the fields a place of check needs, so a method is
- * bound with no confirmation or required-profile step.
- */
-class ProfileChecks : FlowProvider {
-    override fun observeProfile(): Flow<ProfileSummary?> = flowOf(null)
-
-    override suspend fun checkRequiredProfile(placeOfCheck: String): AccountState? = null
-}
+/** The payment list's profile checks: AppComponent.lazyTripSources() (the Hello's required fields by place of check). */
+typealias ProfileChecks = LazyTripSources
 
 /** The profile fields a place of check (a screen or an action) still needs; the required-profile screen shows them. */
 data class AccountState(

@@ -18,7 +18,8 @@ import unnamed.presenter
 
 /**
  * The payment method choice for an order (the edit screen's payment button opens the payment methods panel):
- * the rider's methods come from the backend replacement, and the one picked becomes the order's payment.
+ * the rider's methods come from the backend replacement, and the one picked becomes the order's payment and shows on
+ * the edit screen's method button.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaymentMethodsPanelTest {
@@ -59,5 +60,9 @@ class PaymentMethodsPanelTest {
         val trip = edit.editTripViewModel.presenter.tripStore.trip.value as OrderStatus
         assertEquals(picked.type, trip.paymentType)
         assertEquals(picked.id, trip.account)
+        // The edit screen's method button shows the chosen method.
+        val shown = edit.binding.pointViews.paymentMethodButton.binding.text
+        settleUntil { shown.text.toString() == picked.name }
+        assertEquals(picked.name, shown.text.toString())
     }
 }
