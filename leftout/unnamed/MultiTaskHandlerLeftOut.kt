@@ -31,7 +31,7 @@ import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.profileinstaller.ProfileInstallReceiver
 
-import com.google.android.gms.internal.measurement.zzaeh
+import com.google.protobuf.InvalidProtocolBufferException as zzaeh
 import com.google.android.gms.measurement.api.AppMeasurementSdk
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.google.android.gms.internal.measurement.zzaeh;
-import com.google.android.gms.internal.measurement.zzafy;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.UninitializedMessageException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,7 +31,7 @@ public final class RequestProto extends MessageBase {
         items = ProtoLists.EMPTY_LIST;
     }
 
-    public static RequestProto parseFrom(InputStream inputStream, ExtensionRegistry registry) throws zzaeh {
+    public static RequestProto parseFrom(InputStream inputStream, ExtensionRegistry registry) throws InvalidProtocolBufferException {
         MessageBase defaultInstance = DEFAULT_INSTANCE;
         InputBuffer input = InputBuffer.wrap(inputStream, 4096);
         MessageBase message = defaultInstance.newMutableInstance();
@@ -43,21 +43,21 @@ public final class RequestProto extends MessageBase {
             }
             schemaFor.mergeFrom(message, reader, registry);
             schemaFor.makeImmutable(message);
-        } catch (zzaeh e) {
+        } catch (InvalidProtocolBufferException e) {
             if (e.a) {
-                throw new zzaeh(e.getMessage(), e);
+                throw new InvalidProtocolBufferException(e.getMessage(), e);
             }
             throw e;
-        } catch (zzafy e2) {
-            throw e2.a();
+        } catch (UninitializedMessageException e2) {
+            throw e2.asInvalidProtocolBufferException();
         } catch (IOException e3) {
-            if (e3.getCause() instanceof zzaeh) {
-                throw (zzaeh) e3.getCause();
+            if (e3.getCause() instanceof InvalidProtocolBufferException) {
+                throw (InvalidProtocolBufferException) e3.getCause();
             }
-            throw new zzaeh(e3.getMessage(), e3);
+            throw new InvalidProtocolBufferException(e3.getMessage(), e3);
         } catch (RuntimeException e4) {
-            if (e4.getCause() instanceof zzaeh) {
-                throw (zzaeh) e4.getCause();
+            if (e4.getCause() instanceof InvalidProtocolBufferException) {
+                throw (InvalidProtocolBufferException) e4.getCause();
             }
             throw e4;
         }
