@@ -2,7 +2,7 @@
  * The kinds of DispatchRunnable's run that nothing in the tree constructs (DECISION 2), moved here
  * verbatim so that the built kinds (5, 9, 10, 14, 15 and the VoIpService default) compile: 0
  * (maplibre OfflineManager internals), 1-3 and 11 (R8-renamed library internals), 4 (androidx
- * FontCallback), 6, 8, 12, 13, 16, 18 (showCards, updateFooter, MeetPointPresenter, PayCommands,
+ * FontCallback), 6, 8, 12, 16, 18 (showCards, updateFooter, MeetPointPresenter,
  * FieldHolder, the VoIP call service's ErrorSink/AudioFocusHolder: declared nowhere). Kinds 7 and
  * 17 stay (their names exist). Left out of the build (see the README's list).
  */
@@ -87,27 +87,6 @@ import org.maplibre.android.offline.OfflineManager
                 val presenter = target as MeetPointPresenter
                 val values = argument as ValuePair
                 presenter.update(values.first, values.second)
-            }
-            13 -> {
-                val activity = target as TripActivity
-                val commands = argument as PayCommands?
-                if (activity.isAlive) {
-                    val analytics = activity.analytics
-                    val uid = analytics.currentTrip?.uid()
-                    analytics.tracker.track(AnalyticsEvent(4, "bSb", AnalyticsParams.of("uid", uid ?: "")))
-                    activity.awaitingPayment = false
-                    // The "pay_to_driver" tag check stops a second panel from stacking on one
-                    // already shown.
-                    if (commands != null && !activity.isDialogShown("pay_to_driver")) {
-                        val fragmentManager = activity.supportFragmentManager
-                        val panel = Pay2DriverPanel()
-                        panel.listener = activity
-                        val bundle = Bundle()
-                        bundle.putParcelable("pay_commands", commands)
-                        panel.arguments = bundle
-                        activity.showBottomSheet(fragmentManager, panel, "pay_to_driver")
-                    }
-                }
             }
             16 -> {
                 val holder = target as FieldHolder

@@ -108,81 +108,16 @@ internal class DispatchingFunctionLeftOut(val kind: Int, val owner: Any?, val pa
             }
 
             5 -> {
-                val state = target as TripOrderState
-                val action = extra as OrderServiceAction
-                val view = value as View
-                val panel = state.panel
-                val listener = panel.listener
-                if (listener != null) {
-                    // Assumes the panel listener is always a TripActivity.
-                    val activity = listener as TripActivity
-                    when (action.type()) {
-                        OrderServiceAction.Type.SMS -> {
-                            val tripViewModel = activity.viewModel
-                            val analytics = tripViewModel.analytics
-                            val trip = tripViewModel.currentTrip
-                            // With no current trip, the uid is sent as an empty string.
-                            val params = mapOf("uid" to (trip?.uid() ?: ""))
-                            analytics.track(AnalyticsEvent(4, "bSbSms", params))
-                            val uri = Uri.parse("sms:" + action.phone())
-                            val intent = Intent("android.intent.action.VIEW", uri)
-                            intent.putExtra("sms_body", action.text())
-                            // A failed start, such as no app handling the sms: URI, shows an error
-                            // instead of propagating.
-                            val result = runCatching { activity.startActivity(intent) }
-                            if (result.exceptionOrNull() != null) {
-                                activity.showActionError(TripActivityAction(activity, 3))
-                            }
-                        }
-                        OrderServiceAction.Type.USSD -> {
-                            val tripViewModel = activity.viewModel
-                            val analytics = tripViewModel.analytics
-                            val trip = tripViewModel.currentTrip
-                            val params = mapOf("uid" to (trip?.uid() ?: ""))
-                            analytics.track(AnalyticsEvent(4, "bSbUssd", params))
-                            val result = DeepLinkNavigator.dial(activity, action.text())
-                            if (result.exceptionOrNull() != null) {
-                                activity.showActionError(TripActivityAction(activity, 4))
-                            }
-                        }
-                        OrderServiceAction.Type.COPY -> {
-                            val tripViewModel = activity.viewModel
-                            val analytics = tripViewModel.analytics
-                            val trip = tripViewModel.currentTrip
-                            val params = mapOf("uid" to (trip?.uid() ?: ""))
-                            analytics.track(AnalyticsEvent(4, "bSbCopy", params))
-                            val copiedText = action.text()
-                            // Null or blank text skips the clipboard, and no toast is shown.
-                            if (!(copiedText?.isBlank() ?: true)) {
-                                runCatching {
-                                    // A null clipboard service copies nothing and shows no toast.
-                                    // Any exception inside is swallowed by runCatching.
-                                    val systemService = activity.getSystemService("clipboard") as ClipboardManager?
-                                    if (systemService != null) {
-                                        systemService.setPrimaryClip(
-                                            ClipData.newPlainText("text", action.text())
-                                        )
-                                        SettingKeyFactory.showToast(R.string.phone_number_copied, activity)
-                                    }
-                                }
-                            }
-                        }
+                // The pay command rows' other kinds (SMS, USSD, COPY) are built in DispatchingFunction; the APP
+                // kind's payViewModel and PaySuspendTask stand nowhere.
+                when (action.type()) {
                         OrderServiceAction.Type.APP -> {
                             val payViewModel = activity.payViewModel()
                             // The APP action starts payment without tracking an analytics event.
                             CoroutineLaunchers.launch(payViewModel, null, null, PaySuspendTask(payViewModel, null, 8), 3)
                         }
-                        else -> {
-                        }
-                    }
-                }
-                val behavior = panel.bottomSheetBehavior
-                if (behavior != null) {
-                    // Runs after the action is handled, and also when no listener is attached.
-                    behavior.state = 5
                 }
             }
-
             7 -> {
                 val fragment = target as PaymentDetailsFragment
                 val args = arrayOfNulls<Any>(1)

@@ -598,6 +598,7 @@ final class BackendState {
         if (o.review != null) s.add("PositiveReview", o.review.get("comment"));
         s.addProperty("ClientGoOut", o.riderComing);
         if (o.cancelCode != null) s.addProperty("StatusShort", o.cancelCode);
+        if (code.equals("CLOSED_OK")) payToDriver(o, s); // s12-trip-pay
         return s;
     }
 
@@ -1328,5 +1329,25 @@ final class BackendState {
                 if (m.has("id") && m.get("id").getAsString().equals(id)) m.addProperty("isRead", true);
             }
         }
+    }
+
+    // s12-trip-pay: a finished order the rider pays the driver for himself (neither from the wallet nor by card) carries
+    // its Pay2Driver block (OrderStatus.pay2Driver = PayCommands: Description, Drivers = the ways to pay, each
+    // Name/Type/Phone/Text as DispatchingFunction 5 runs them: SMS Text to Phone, USSD dials Text, COPY copies Text),
+    // computed from the order's driver and price and the transfer service of backend-data.json.
+    private void payToDriver(Order o, JsonObject status) {
+        String payment = o.payment.toLowerCase(Locale.ROOT);
+        if (payment.contains("wallet") || payment.contains("card")) return;
+        JsonObject transfer = data.getAsJsonObject("transfer");
+        String phone = o.driver.get("Phone").getAsString();
+        String digits = phone.replaceAll("\\D", "");
+        long sum = Math.round(o.price);
+        JsonArray commands = new JsonArray();
+        commands.add(obj("Name", "Pay by SMS", "Type", "SMS", "Phone", transfer.get("SmsPhone").getAsString(),
+                "Text", String.format(Locale.ROOT, transfer.get("SmsText").getAsString(), digits, sum)));
+        commands.add(obj("Name", "Pay by USSD", "Type", "USSD", "Text", String.format(Locale.ROOT, transfer.get("Ussd").getAsString(), digits, sum)));
+        commands.add(obj("Name", "Copy the driver's number", "Type", "COPY", "Text", phone));
+        status.add("Pay2Driver", obj("Description", String.format(Locale.ROOT, "Pay %s %d %s for the trip", o.driver.get("Name").getAsString(),
+                sum, data.get("currency").getAsString()), "Drivers", commands));
     }
 }

@@ -86,6 +86,27 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                     view.requestLayout()
                 }
             }
+            13 -> {
+                val activity = target as TripActivity
+                val commands = argument as PayCommands?
+                if (activity.isAlive) {
+                    val analytics = activity.analytics
+                    val uid = analytics.currentTrip?.uid()
+                    analytics.tracker.track(AnalyticsEvent(4, "bSb", mapOf("uid" to (uid ?: ""))))
+                    activity.awaitingPayment = false
+                    // The "pay_to_driver" tag check stops a second panel from stacking on one
+                    // already shown.
+                    if (commands != null && !activity.isDialogShown("pay_to_driver")) {
+                        val fragmentManager = activity.supportFragmentManager
+                        val panel = Pay2DriverPanel()
+                        panel.listener = activity
+                        val bundle = Bundle()
+                        bundle.putParcelable("pay_commands", commands)
+                        panel.arguments = bundle
+                        activity.showBottomSheet(fragmentManager, panel, "pay_to_driver")
+                    }
+                }
+            }
             14 -> {
                 val servicesDialog = target as ServicesDialog
                 val activity = argument as TripActivity

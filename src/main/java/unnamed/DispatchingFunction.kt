@@ -1,6 +1,9 @@
 package unnamed
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.lifecycle.MediatorLiveData
 import kotlin.jvm.internal.Ref
@@ -13,11 +16,14 @@ import com.priravik.priravik.feature.services.tracking.TrackingService
 import com.priravik.priravik.feature.splash.SplashScreen
 import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.priravik.feature.trip.review.ReviewTripActivity
+import com.priravik.priravik.feature.trip.TripActivity
 import kotlin.Pair
 import kotlin.Unit
 import unnamed.CoroutineLauncher as CoroutineLaunchers
 import unnamed.ItemViewHolder as ViewHolderBase
 import unnamed.RoutePoint as RoutePointItem
+import unnamed.DriverListAdapter as TripOrderState
+import unnamed.DriverCommands as OrderServiceAction
 
 /**
  * A single function object whose behaviour is chosen by kind. The owner and payload are cast per
@@ -154,6 +160,76 @@ class DispatchingFunction(
                 // The payload maps the incoming value first, and the mapped result is what gets
                 // stored.
                 mediated.value = (extra as (Any?) -> Any?).invoke(value)
+            }
+            5 -> {
+                val state = target as TripOrderState
+                val action = extra as OrderServiceAction
+                val view = value as View
+                val panel = state.panel
+                val listener = panel.listener
+                if (listener != null) {
+                    // Assumes the panel listener is always a TripActivity.
+                    val activity = listener as TripActivity
+                    when (action.type()) {
+                        OrderServiceAction.Type.SMS -> {
+                            val tripViewModel = activity.viewModel
+                            val analytics = tripViewModel.analytics
+                            val trip = tripViewModel.currentTrip
+                            // With no current trip, the uid is sent as an empty string.
+                            val params = mapOf("uid" to (trip?.uid() ?: ""))
+                            analytics.track(AnalyticsEvent(4, "bSbSms", params))
+                            val uri = Uri.parse("sms:" + action.phone())
+                            val intent = Intent("android.intent.action.VIEW", uri)
+                            intent.putExtra("sms_body", action.text())
+                            // A failed start, such as no app handling the sms: URI, shows an error
+                            // instead of propagating.
+                            val result = runCatching { activity.startActivity(intent) }
+                            if (result.exceptionOrNull() != null) {
+                                activity.showActionError(TripActivityAction(activity, 3))
+                            }
+                        }
+                        OrderServiceAction.Type.USSD -> {
+                            val tripViewModel = activity.viewModel
+                            val analytics = tripViewModel.analytics
+                            val trip = tripViewModel.currentTrip
+                            val params = mapOf("uid" to (trip?.uid() ?: ""))
+                            analytics.track(AnalyticsEvent(4, "bSbUssd", params))
+                            val result = DeepLinkNavigator.dial(activity, action.text())
+                            if (result.exceptionOrNull() != null) {
+                                activity.showActionError(TripActivityAction(activity, 4))
+                            }
+                        }
+                        OrderServiceAction.Type.COPY -> {
+                            val tripViewModel = activity.viewModel
+                            val analytics = tripViewModel.analytics
+                            val trip = tripViewModel.currentTrip
+                            val params = mapOf("uid" to (trip?.uid() ?: ""))
+                            analytics.track(AnalyticsEvent(4, "bSbCopy", params))
+                            val copiedText = action.text()
+                            // Null or blank text skips the clipboard, and no toast is shown.
+                            if (!(copiedText?.isBlank() ?: true)) {
+                                runCatching {
+                                    // A null clipboard service copies nothing and shows no toast.
+                                    // Any exception inside is swallowed by runCatching.
+                                    val systemService = activity.getSystemService("clipboard") as ClipboardManager?
+                                    if (systemService != null) {
+                                        systemService.setPrimaryClip(
+                                            ClipData.newPlainText("text", action.text())
+                                        )
+                                        activity.showToast(activity.getString(R.string.phone_number_copied))
+                                    }
+                                }
+                            }
+                        }
+                        else -> {
+                        }
+                    }
+                }
+                val behavior = panel.bottomSheetBehavior
+                if (behavior != null) {
+                    // Runs after the action is handled, and also when no listener is attached.
+                    behavior.state = 5
+                }
             }
             else -> Unit
         }

@@ -7,10 +7,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.priravik.priravik.feature.trip.pay.Pay2DriverPanel
 
-/** The Pay2DriverPanel's driver rows; a tapped row becomes the panel's driverCommands. */
+/** The Pay2DriverPanel's pay command rows; a tapped row becomes the panel's driverCommands and runs (DispatchingFunction 5). */
 class DriverListAdapter(
     private val drivers: List<DriverCommands>,
-    private val panel: Pay2DriverPanel
+    val panel: Pay2DriverPanel
 ) : RecyclerView.Adapter<DriverListAdapter.Row>() {
 
     class Row(view: View) : RecyclerView.ViewHolder(view) {
@@ -26,6 +26,9 @@ class DriverListAdapter(
     override fun onBindViewHolder(holder: Row, position: Int) {
         val driver = drivers[position]
         holder.text.text = driver.name
-        holder.itemView.setOnClickListener { panel.driverCommands = driver }
+        holder.itemView.setOnClickListener {
+            panel.driverCommands = driver
+            DispatchingFunction(5, this, driver).invoke(it)
+        }
     }
 }

@@ -12,6 +12,9 @@ class OrderEventLogger(
     val featureFlags: CoroutineDispatchers
 ) {
     var user: OrderStatus? = null
+    // The trip screen's pay step (DispatchRunnable 13) reads the tracker and the trip under these names.
+    val tracker: AnalyticsTracker get() = analytics
+    val currentTrip: OrderStatus? get() = user
     var trackEvents: Boolean = true
     var enabled = true
 

@@ -110,6 +110,7 @@ data class OrderStatus(
         get() = serverClock
         set(value) { serverClock = value }
     val routeOptions get() = allowedOrderChanges
+    fun uid(): String? = uid
     val isCourierTrip get() = tariffCategoryCode.equals("courier", ignoreCase = true)
     val isCargoTrip get() = tariffCategoryCode.equals("cargo", ignoreCase = true)
 

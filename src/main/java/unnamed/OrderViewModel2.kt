@@ -48,6 +48,9 @@ class OrderViewModel2(
     val order: OrderStatus get() = currentOrder
     val tripInfo: OrderStatus get() = currentOrder
     val tripJournal: OrderEventLogger get() = eventLogger
+    /** The pay commands' analytics (DispatchingFunction 5): the tracker and the followed order. */
+    val analytics: AnalyticsTracker get() = eventLogger.analytics
+    val currentTrip: OrderStatus? get() = currentOrder
 
     // The trip bodies of CoroutineStepLambda (24-28) read the repository as tripRepository and the
     // followed order's id as tripId; tripExtras keeps the extras of its last loaded details.

@@ -1,12 +1,38 @@
 package unnamed
 
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
-/** What the Pay2DriverPanel shows ("pay_commands"): its description and the drivers one can pay. */
-@Parcelize
-class PayCommands(val description: String?, val drivers: List<DriverCommands>) : Parcelable
+/** The order's Pay2Driver block (OrderStatus.pay2Driver compares and clones it) is what the Pay2DriverPanel shows. */
+typealias PayToDriver = PayCommands
 
-/** One driver of a PayCommands list: the name its row shows. */
+/**
+ * What the Pay2DriverPanel shows ("pay_commands", DispatchRunnable 13): its description and the ways to pay the driver
+ * (each row one command, DispatchingFunction 5). JSON names inferred (no first-commit source names them).
+ */
 @Parcelize
-class DriverCommands(val name: String?) : Parcelable
+class PayCommands(
+    @SerializedName("Description") val description: String?,
+    @SerializedName("Drivers") val drivers: List<DriverCommands>
+) : Parcelable, Cloneable {
+    public override fun clone(): PayCommands = super.clone() as PayCommands
+}
+
+/**
+ * One way to pay the driver (a row of the panel: its name); DispatchingFunction 5 runs it by type: SMS sends [text] to
+ * [phone], USSD dials [text], COPY copies [text] (the driver's number).
+ */
+@Parcelize
+class DriverCommands(
+    @SerializedName("Name") val name: String?,
+    @SerializedName("Type") val kind: Type?,
+    @SerializedName("Phone") val phoneNumber: String?,
+    @SerializedName("Text") val message: String?
+) : Parcelable {
+    enum class Type { SMS, USSD, COPY }
+
+    fun type(): Type? = kind
+    fun phone(): String? = phoneNumber
+    fun text(): String? = message
+}

@@ -197,6 +197,7 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         binding.alternativeActionButton.visibility = review
         binding.alternativeActionButton.setText(R.string.Bad)
         showSubPanels(order)
+        showPayment(order)
     }
 
     /**
@@ -210,6 +211,24 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
             unnamed.TripActivityCallback2(this, 3).invoke(false)
         }
     }
+
+    /** The trip's analytics under the name the pay step (DispatchRunnable 13) reads. */
+    val analytics: OrderEventLogger get() = tripAnalytics
+
+    /** Set while the finished trip's pay step is still to show; DispatchRunnable 13 clears it as it opens the pay panel. */
+    var awaitingPayment = true
+
+    /**
+     * s12-trip-pay (inferred): a finished order that carries the Pay2Driver block (the ways to pay the driver) opens
+     * the pay panel once per screen (DispatchRunnable 13, posted as its name says).
+     */
+    fun showPayment(order: unnamed.OrderStatus) {
+        val commands = order.pay2Driver
+        if (order.isClosedNotCancelled && commands != null && awaitingPayment) binding.root.post(DispatchRunnable(13, this, commands))
+    }
+
+    /** A pay command's app could not be opened: [action] tells the rider (TripActivityAction 3, 4). */
+    fun showActionError(action: Runnable) = action.run()
 
     /** The cancel-reasons screen for the followed order; its answer comes back to TripActivityCallbacks 6. */
     fun openCancelReasons() {

@@ -15,6 +15,8 @@ class Pay2DriverPanel : Hilt_Pay2DriverPanel() {
 
     var payCommands: PayCommands? = null
     var driverCommands: DriverCommands? = null
+    /** The trip screen that opened the panel (DispatchRunnable 13); a tapped command runs on it (DispatchingFunction 5). */
+    var listener: Any? = null
 
     // The base sheet's views under this panel's names.
     private val tvDescription get() = descriptionView
