@@ -1,8 +1,8 @@
 /*
  * The cases of SideEffectSuspendLambda that nothing in the tree constructs (18:00 DECISION 2) and whose
  * owners stand nowhere: 0 (ProfileStore), 2 (JointTripView), 4 (MainPresenter's queue owner), 6
- * (TripViewModel), 11 (ListenableFutureValue/DriverAuctionState), 12 (FirebaseHolder) and 14
- * (WaitOfferEvent), moved here verbatim from invokeSuspend with their run functions; the when keeps its
+ * (TripViewModel), 11 (ListenableFutureValue/DriverAuctionState) and 12 (FirebaseHolder) (14, WaitOfferEvent,
+ * went back in s12), moved here verbatim from invokeSuspend with their run functions; the when keeps its
  * else (runDefault). Left out of the build.
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
@@ -49,7 +49,6 @@ import kotlinx.coroutines.launch
             6 -> run6()
             11 -> run11()
             12 -> run12()
-            14 -> run14()
     @JvmName("run0")
     private fun run0(): Any? {
         val store = scope as ProfileStore
@@ -121,47 +120,6 @@ import kotlinx.coroutines.launch
             // continues.
             if (cT is CancellationException) {
                 throw cT
-            }
-        }
-        return Unit
-    }
-
-    @JvmName("run14")
-    private fun run14(): Any? {
-        val event = scope as WaitOfferEvent
-        AppLog.debug(firstArg as CoroutineScope, "WaitOffer", "handleWaitDriverOfferEvent: $event")
-        val activity = secondArg as TripActivity
-        when (event) {
-            is OfferShown -> {
-                activity.removePanel("wait_driver_offer")
-            }
-
-            is OfferHidden -> {
-                val tripId = activity.viewModel.ride.currentTripId()
-                // The key is the trip id followed by the panel tag, e.g. trip 42 gives
-                // "42wait_driver_offer".
-                val sharedKey = "$tripId" + "wait_driver_offer"
-                val shownCounter = activity.viewModel.shownCounter
-                // The counter is raised before the panel is shown, so the analytics event and the
-                // panel happen at most once per trip id.
-                if (shownCounter.count(sharedKey) < 1) {
-                    shownCounter.increment(sharedKey)
-                    val analytics = activity.waitDriverOfferAnalytics
-                    val tracker = analytics.tracker as AnalyticsTracker
-                    val params = mapOf(
-                        "oid" to tripId.toString(),
-                        "uid" to (analytics.uidProvider as UidProvider).uidFor(tripId)
-                    )
-                    tracker.track(AnalyticsRecord(4, "tWait", params))
-                    val fragmentManager = activity.supportFragmentManager
-                    val offer = event.offer
-                    val panel = WaitDriverOfferPanel()
-                    val arguments = Bundle()
-                    arguments.putLong("extraTripId", tripId)
-                    arguments.putParcelable("extraOffer", offer)
-                    panel.arguments = arguments
-                    activity.showBottomSheet(fragmentManager, panel, "wait_driver_offer")
-                }
             }
         }
         return Unit

@@ -7,7 +7,7 @@
  * DescriptorResolver, RideRequest, EditTextPaper and TripActivity members nothing declares (panelTracker, offersAdapter,
  * loadingOverlay, panelFragmentManager, updateButtons, hide*Panel, reviewLauncher ...). In
  * TripActivityCallback these indices reach the `else`. Left out of the build (see the README's list
- * of pending files).
+ * of pending files). (Index 18, the call methods panel, went back in s12.)
  */
 package unnamed
 
@@ -294,25 +294,6 @@ internal class TripActivityCallbackLeftOut(
                 if (message != null && !message.isBlank()) {
                     host.runWhenReady(ShowMessageCallback(message, 1))
                 }
-            }
-
-            18 -> {
-                val values = o as ValueTriple
-                val rideId = (values.first as Number).toLong()
-                val forFeedback = values.second as Boolean
-                val sos = values.third as Boolean
-                val place =
-                    if (forFeedback) "feedback" else if (sos) "sos" else "driver"
-                val panel = CallMethodsPanel()
-                // The activity is set as the callback so that the panel's choices come back to it.
-                panel.callback = host
-                val bundle = Bundle()
-                bundle.putLong("ride_id", rideId)
-                bundle.putString("call_methods_fragment_place", place)
-                bundle.putBoolean("call_methods_fragment_for_feedback", forFeedback)
-                bundle.putBoolean("call_methods_fragment_add_ticket", false)
-                panel.arguments = bundle
-                host.showPanel(host.panelFragmentManager(), panel, "call_methods")
             }
 
             20 -> {

@@ -1248,6 +1248,7 @@ final class BackendState {
                         "MinPriceString", String.format(Locale.ROOT, "%s %s", t.get("MinPrice").getAsString(), currency),
                         "Description", t.get("Car").getAsString() + ", " + t.get("CarColor").getAsString(),
                         "IsDefault", tariffs.size() == 0 ? 1 : 0));
+                if (t.has("WaitOfferSettings")) tariffs.get(tariffs.size() - 1).getAsJsonObject().add("WaitOfferSettings", t.get("WaitOfferSettings")); // s12-trip-panels
             }
             if (tariffs.size() == 0) continue;
             JsonObject group = g.deepCopy();

@@ -756,6 +756,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             // tripAnalytics is the shared order event logger (TripActivity's type), as orderEventLogger.
             tripActivity.tripAnalytics = component.orderEventLogger.get();
             tripActivity.chatNavigator = new ChatNavigator(22);
+            tripActivity.waitDriverOfferAnalytics = new WaitDriverOfferAnalytics((AnalyticsTracker) component.analyticsTrackerProvider.get(), component.createPriceFormatter()); // s12-trip-panels
             tripActivity.tripInteractor = component.newTripInteractor();
             tripActivity.routeService = activityComponent.createRouteService();
             tripActivity.liveChatAvailability = component.liveChatAvailability.get();

@@ -41,6 +41,8 @@ class OrderViewModel2(
     val orderHistory: OrderHistory,
     val notificationCounter: NotificationCounter,
     val appInfo: AppInfoProvider,
+    // s12-trip-panels: the tariff groups (the order tariff's WaitOfferSettings for the wait-offer panel).
+    val tariffGroups: TariffGroupRepository? = null,
 ) : BaseCoroutine() {
 
     // The followed order; CheckoutCoroutine reads it as order, the review code as currentOrder.
@@ -81,7 +83,8 @@ class OrderViewModel2(
     val cashlessHint = MutableLiveData<CancelNotification?>()
     // Whether the cashless option shows (StartupCoroutine 6 turns it on).
     @JvmField val cashlessVisible = MutableLiveData<Boolean>()
-    val sosEvent = MutableLiveData<Long>()
+    // s12-trip-panels: the call methods panel asked for (TripActivityCallback 18): (order id, for feedback, SOS).
+    val callMethodsEvent = MutableLiveData<ValueTriple>()
     val closeEvent = MutableLiveData<Unit>()
 
     // Review
@@ -118,6 +121,28 @@ class OrderViewModel2(
         orderCompletion.value = order.closed
         tripUpdates.value = order
         viewModelScope.launch { OrderStateUpdater(this@OrderViewModel2, order, next, hasDispatch).invoke(this) }
+        viewModelScope.launch { updateWaitOffer(order) }
+    }
+
+    // s12-trip-panels: the wait-offer panel's events (SideEffectSuspendLambda 14 on the trip screen). While no driver has
+    // taken the order, the offer its tariff carries (TaxiTariff.waitOfferSettings, from the tariff groups) shows; once a
+    // driver has it, or the order is closed, the panel leaves (inferred from the events' names and the panel's texts).
+    val waitOfferEvents = kotlinx.coroutines.flow.MutableSharedFlow<WaitOfferEvent>(replay = 1, extraBufferCapacity = 4)
+
+    /** The panel's shown counts (once per trip), and the followed ride under the names case 14 reads. */
+    val shownCounter: NotificationCounter get() = notificationCounter
+    val ride: OrderViewModel2 get() = this
+    fun currentTripId(): Long = tripId
+
+    private suspend fun updateWaitOffer(order: OrderStatus) {
+        if (order.closed || order.isDriverOrCourierSet || !order.driver.isNullOrBlank()) {
+            waitOfferEvents.tryEmit(OfferShown)
+            return
+        }
+        val groups = tariffGroups ?: return
+        val offer = runCatching { groups.filterItemsByIds(groups.loadItems(), order.tariffs)?.firstOrNull()?.waitOfferSettings }
+            .getOrNull() ?: return
+        waitOfferEvents.tryEmit(OfferHidden(offer))
     }
 
     /**
@@ -225,8 +250,14 @@ class OrderViewModel2(
         }
     }
 
+    /** The SOS button (TripActivityCallback3 3): the call methods for an emergency. */
     fun requestSos(confirmed: Boolean) {
-        if (confirmed) sosEvent.postValue(currentOrder.orderId)
+        if (confirmed) callMethodsEvent.postValue(Triple(currentOrder.orderId, false, true))
+    }
+
+    /** The call-driver button: the ways to call the order's driver. */
+    fun requestCall() {
+        callMethodsEvent.postValue(Triple(currentOrder.orderId, false, false))
     }
 
     companion object {

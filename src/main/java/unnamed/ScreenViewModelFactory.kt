@@ -808,6 +808,7 @@ class ScreenViewModelFactory(
                     OrderHistory(orders),
                     component.notificationCounterProvider.get(),
                     component.environmentProvider.get() as AppInfoProvider,
+                    component.tripRepositoryProvider.get(), // s12-trip-panels: the tariffs' wait offers
                 )
             }
 

@@ -89,6 +89,7 @@ class SideEffectSuspendLambda(
         return when (caseId) {
             7 -> run7()
             8 -> run8()
+            14 -> run14() // s12-trip-panels: the trip screen's wait-offer events (TripActivity collects them)
             else -> Unit
         }
     }
@@ -123,6 +124,47 @@ class SideEffectSuspendLambda(
         return Unit
     }
 
+    @JvmName("run14")
+    private fun run14(): Any? {
+        val event = scope as WaitOfferEvent
+        AppLog.debug(firstArg as CoroutineScope, "WaitOffer", "handleWaitDriverOfferEvent: $event")
+        val activity = secondArg as TripActivity
+        when (event) {
+            is OfferShown -> {
+                activity.removePanel("wait_driver_offer")
+            }
+
+            is OfferHidden -> {
+                val tripId = activity.viewModel.ride.currentTripId()
+                // The key is the trip id followed by the panel tag, e.g. trip 42 gives
+                // "42wait_driver_offer".
+                val sharedKey = "$tripId" + "wait_driver_offer"
+                val shownCounter = activity.viewModel.shownCounter
+                // The counter is raised before the panel is shown, so the analytics event and the
+                // panel happen at most once per trip id.
+                if (shownCounter.count(sharedKey) < 1) {
+                    shownCounter.increment(sharedKey)
+                    val analytics = activity.waitDriverOfferAnalytics
+                    val tracker = analytics.tracker as AnalyticsTracker
+                    val params = mapOf(
+                        "oid" to tripId.toString(),
+                        "uid" to (analytics.uidProvider as UidProvider).uidFor(tripId)
+                    )
+                    tracker.track(AnalyticsRecord(4, "tWait", params))
+                    val fragmentManager = activity.supportFragmentManager
+                    val offer = event.offer
+                    val panel = WaitDriverOfferPanel()
+                    val arguments = Bundle()
+                    arguments.putLong("extraTripId", tripId)
+                    arguments.putParcelable("extraOffer", offer)
+                    panel.arguments = arguments
+                    activity.showBottomSheet(fragmentManager, panel, "wait_driver_offer")
+                }
+            }
+        }
+        return Unit
+    }
+
 }
 
 /** Kind 8: the order panel's dispatch (DispatchLambda 10, a raw Java Function1) runs when the view model's init job completes. */
@@ -130,3 +172,6 @@ private fun kotlinx.coroutines.Job.invokeOnCompletion(handler: DispatchLambda) =
 
 /** Kind 7 reads the panel's view model under this name. */
 private val OrderPanelFragment.viewModel get() = orderViewModel
+
+/** Kind 14 reads the order's uid under this name. */
+private fun UidProvider.uidFor(orderId: Long) = getUid(orderId)

@@ -85,6 +85,25 @@ class TripActivityCallback(
                 host.startActivity(intent, options?.toBundle())
             }
 
+            18 -> {
+                val values = o as ValueTriple
+                val rideId = (values.first as Number).toLong()
+                val forFeedback = values.second as Boolean
+                val sos = values.third as Boolean
+                val place =
+                    if (forFeedback) "feedback" else if (sos) "sos" else "driver"
+                val panel = CallMethodsPanel()
+                // The activity is set as the callback so that the panel's choices come back to it.
+                panel.callback = host
+                val bundle = Bundle()
+                bundle.putLong("ride_id", rideId)
+                bundle.putString("call_methods_fragment_place", place)
+                bundle.putBoolean("call_methods_fragment_for_feedback", forFeedback)
+                bundle.putBoolean("call_methods_fragment_add_ticket", false)
+                panel.arguments = bundle
+                host.showPanel(host.panelFragmentManager(), panel, "call_methods")
+            }
+
             19 -> {
                 val unit: Unit = o as Unit
                 val binding = host.binding

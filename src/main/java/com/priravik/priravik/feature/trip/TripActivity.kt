@@ -39,7 +39,7 @@ import unnamed.TripActivityCallbacks
  * ActivityMembersInjector case 21 fills its fields.
  */
 @AndroidEntryPoint
-open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListener {
+open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListener, unnamed.CallMethodsListener {
 
     override fun injector() = ActivityMembersInjector(this, 21)
 
@@ -59,6 +59,8 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
     lateinit var liveChatAvailability: LiveChatAvailability
     /** Set by ActivityMembersInjector case 21. */
     lateinit var chatNavigator: ChatNavigator
+    /** The wait-offer panel's analytics (SideEffectSuspendLambda 14's "tWait"); set by ActivityMembersInjector case 21. */
+    lateinit var waitDriverOfferAnalytics: unnamed.WaitDriverOfferAnalytics
 
     /** The map, once it is ready. */
     var mapController: MapController? = null
@@ -166,8 +168,30 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         binding.fabEdit.setOnClickListener { openEditTrip() }
         binding.actionButton.setOnClickListener { viewModel.reviewOrderEvent.value = viewModel.tripId to true }
         binding.alternativeActionButton.setOnClickListener { viewModel.reviewOrderEvent.value = viewModel.tripId to false }
+        // s12-trip-panels: the call panel (TripActivityCallback 18) for the driver's call button and the SOS button
+        // (TripActivityCallback3 3: "bSos", then requestSos).
+        viewModel.callMethodsEvent.observe(this) { unnamed.TripActivityCallback(this, 18).invoke(it) }
+        binding.fabCallDriver.setOnClickListener { viewModel.requestCall() }
+        binding.fabSos.setOnClickListener { unnamed.TripActivityCallback3(this, 3).invoke(it) }
         lifecycleScope.launch { viewModel.openOrder(followedOrderId) }
+        // s12-trip-panels: the wait-offer panel follows the order's events (SideEffectSuspendLambda 14).
+        lifecycleScope.launch { unnamed.FlowUtils.collect(viewModel.waitOfferEvents, unnamed.SideEffectSuspendLambda(this, this@TripActivity, null, 14)) }
     }
+
+    /** The panels' fragment manager and their showing (TripActivityCallback 18). */
+    fun panelFragmentManager() = supportFragmentManager
+
+    fun showPanel(fragmentManager: androidx.fragment.app.FragmentManager, panel: com.google.android.material.bottomsheet.BottomSheetDialogFragment, tag: String) =
+        showBottomSheet(fragmentManager, panel, tag)
+
+    /** A call method chosen in the call panel: the dialer opens with its number (as the ticket screen does). */
+    override fun onCallMethodsChosen(options: unnamed.SearchResult, flag: Boolean) {
+        val phone = options.items.firstOrNull()?.phone ?: return
+        runCatching { startActivity(android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + android.net.Uri.encode(phone)))) }
+    }
+
+    /** Closes the panel added under this tag (SideEffectSuspendLambda 14). */
+    fun removePanel(tag: String) = dismissFragment(tag)
 
     /** The followed order's id: the "ride_id" its openers put (a number; the start command's extras are text). */
     val followedOrderId: Long
