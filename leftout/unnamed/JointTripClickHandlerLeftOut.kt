@@ -1,13 +1,12 @@
 /*
  * JointTripClickHandler's else branch (kinds other than 0/1/2): nothing builds those kinds
  * (JointTripDialogAction builds 0/1/2 only) and MapHelper/viewState/applyTheme exist nowhere (DECISION 2).
+ * s12: its first two lines (kind 3, the info screen's map-ready callback: the route drawn, the overlay hidden) went
+ * back; the map helper's theme stays here (nothing sets JointTripInfoActivity.helper).
  */
 package unnamed
 
 class JointTripClickHandlerLeftOut {
-                activity.updateRouteState()
-                // 8 is View.GONE, so the overlay is hidden and takes no space in the layout.
-                activity.binding.loadingOverlay.visibility = 8
                 val helper: MapHelper? = activity.helper
                 // The theme is applied only when a map helper exists.
                 if (helper != null) {

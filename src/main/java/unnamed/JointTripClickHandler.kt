@@ -66,6 +66,11 @@ class JointTripClickHandler(
                 activity.analytics.reportTrip((activity.getPresenter() as JointTripPresenter).tripInfo)
             }
             else -> {
+                // s12-trip-panels: kind 3, the info screen's map-ready callback (SuspendAction 1), back from leftout
+                // (its map helper's theme stays there: nothing sets the helper).
+                activity.updateRouteState()
+                // 8 is View.GONE, so the overlay is hidden and takes no space in the layout.
+                activity.binding.loadingOverlay.visibility = 8
             }
         }
     }

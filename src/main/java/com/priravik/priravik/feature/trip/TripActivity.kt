@@ -220,6 +220,11 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         binding.actionButton.setText(R.string.Good)
         binding.alternativeActionButton.visibility = review
         binding.alternativeActionButton.setText(R.string.Bad)
+        // s12-trip-panels: the driver's call button while the order has his phone (the first commit's buttons update).
+        val callDriver = if (order.driverPhone.isNullOrBlank()) View.GONE else View.VISIBLE
+        binding.fabCallDriver.visibility = callDriver
+        binding.fabCallDriverContainer.visibility = callDriver
+        binding.fabCallDriverTitle.visibility = callDriver
         showSubPanels(order)
     }
 

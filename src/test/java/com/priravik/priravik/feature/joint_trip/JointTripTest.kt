@@ -23,8 +23,8 @@ import java.util.Date
 
 /**
  * Joint trips from the order panel's route (Moscow to Kazan): the search screen lists the trips the backend offers
- * for the route's cities, and a trip chosen opens its info screen for that trip. (The info screen's own run stops
- * in the map stand-in's style callback: not covered yet.)
+ * for the route's cities, and a trip chosen opens its info screen for that trip (the info screen's run:
+ * JointTripInfoActivityTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class JointTripTest {

@@ -1,0 +1,68 @@
+package com.priravik.priravik.feature.joint_trip
+
+import android.content.Intent
+import com.priravik.priravik.feature.trip.TripRider
+import com.priravik.priravik.feature.trip.TripRider.Companion.settle
+import com.priravik.priravik.feature.trip.TripRider.Companion.settleUntil
+import com.pyaterochka.client.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.Address
+import unnamed.GeoLocation
+import unnamed.ResultsJointTripFragment
+import unnamed.RoutePoint
+import unnamed.RoutePointParcel
+import java.util.Date
+
+/**
+ * A joint trip chosen in the search results opens its info screen, which shows the trip the backend has under that id
+ * and draws its route on the map (the renderer stand-in).
+ */
+@RunWith(RobolectricTestRunner::class)
+class JointTripInfoActivityTest {
+    private lateinit var rider: TripRider
+
+    @Before
+    fun start() {
+        rider = TripRider(RuntimeEnvironment.getApplication(), 20_000)
+        rider.signIn()
+    }
+
+    @After
+    fun stop() = rider.close()
+
+    @Test
+    fun chosenTripShowsItsInfo() {
+        val app = RuntimeEnvironment.getApplication()
+        val route = arrayListOf(
+            RoutePointParcel(RoutePoint(null, Address(location = GeoLocation(55.7573, 37.6134), cityId = 1))),
+            RoutePointParcel(RoutePoint(null, Address(location = GeoLocation(55.7887, 49.1221), cityId = 2))),
+        )
+        val intent = Intent(app, JointTripActivity::class.java)
+            .putExtra("extraPoints", route).putExtra("extraDate", Date()).putExtra("extraShowSearchResults", true)
+        val search = Robolectric.buildActivity(JointTripActivity::class.java, intent).setup().get()
+        settle()
+        val results = search.supportFragmentManager.findFragmentById(R.id.fragment_container) as ResultsJointTripFragment
+        settleUntil(30) { results.binding.recycler.childCount > 0 }
+        val found = results.viewModel.tripsState.value!![0]
+        results.binding.recycler.getChildAt(0).performClick()
+        settle()
+
+        val info = Robolectric.buildActivity(JointTripInfoActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        settleUntil(30) { info.binding.tvPrice.text.isNotEmpty() }
+        assertEquals(found.priceDetails?.value, info.binding.tvPrice.text.toString())
+        // Its route's two cities are drawn on the map once its style has loaded.
+        settleUntil(10) { info.map?.isReady() == true && info.lastRoutePoints.size == 2 }
+        val style = info.map!!.style
+        assertNotNull(style.getImage("JOINT_TRIP_POINT_0"))
+        assertNotNull(style.getImage("JOINT_TRIP_POINT_1"))
+    }
+}
