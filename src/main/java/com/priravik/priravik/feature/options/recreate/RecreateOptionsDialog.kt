@@ -211,6 +211,7 @@ class RecreateOptionsDialog : Hilt_RecreateOptionsDialog() {
         viewModel.notifyFileOptionChanged.observe(viewLifecycleOwner, DialogObserver(16, RecreateOptionsAction(this, 3)))
         viewModel.openIntent.observe(viewLifecycleOwner, DialogObserver(16, RecreateOptionsAction(this, 4)))
         viewModel.close.observe(viewLifecycleOwner, DialogObserver(16, RecreateOptionsAction(this, 5)))
+        viewModel.buttonText.observe(viewLifecycleOwner) { (binding.actionButton as TextAccentButton).setSectionText(0, it) }
 
         val model = viewModel
         val arguments = arguments
