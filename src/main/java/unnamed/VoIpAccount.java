@@ -50,8 +50,14 @@ public final class VoIpAccount extends Account implements Handler.Callback {
 
     public final Handler handler;
 
-    // the registrar's host (VoIpAccountHolder.registerAccount)
-    public String registrarHost = "";
+    /** The registrar's host (VoIpAccountHolder.registerAccount sets it): the filter incoming callers must match. */
+    public String getRegistrarHost() {
+        return filterText;
+    }
+
+    public void setRegistrarHost(String host) {
+        filterText = host;
+    }
 
     /** The call's queued action (VoIpTask 3 sets it when it answers). */
     public PendingCallAction pendingAction;

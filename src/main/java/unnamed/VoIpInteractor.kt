@@ -222,7 +222,8 @@ class VoIpInteractor(
 
     // s7-trip: the call status agent's members (VoIpConnection's last kind is built by this
     // interactor and reads them): the listener it adds to the bound service, which logs what the
-    // service reports; the cell helper; the analytics whose tracker records the registration.
+    // service reports and starts the call service for an incoming call; the cell helper; the
+    // analytics whose tracker records the registration.
     val mobileCellHelper: MobileCellHelper? get() = cellHelper
     val analytics: AccountRepository get() = accountRepository
 
@@ -231,7 +232,16 @@ class VoIpInteractor(
         override fun asBinder(): android.os.IBinder = binder
         private fun log(event: String) = AppLog.w(this@VoIpInteractor, "VoIP", "AGENT $event")
         override fun onDisconnected() = log("disconnected")
-        override fun onCallStatus(active: Boolean, status: String?, deviceChannelId: String?) = log("status $active $status")
+        /** An accepted incoming caller (StatusTask 0: the account rings) starts the call service, which shows the call. */
+        override fun onCallStatus(active: Boolean, status: String?, deviceChannelId: String?) {
+            log("status $active $status")
+            if (active && status == "incoming") {
+                context.startService(
+                    Intent(context, com.priravik.priravik.feature.voip.VoIpCallService::class.java)
+                        .putExtra("EXTRA_SIP_PEER_NAME", deviceChannelId)
+                )
+            }
+        }
         override fun onCallEnded(callUuid: String?) = log("call ended")
         override fun onDriverFound(callUuid: String?) = log("driver found")
         override fun onCallInitiated(sessionId: String?) = log("call initiated")

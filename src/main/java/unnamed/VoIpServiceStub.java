@@ -250,9 +250,16 @@ public final class VoIpServiceStub extends Binder implements IVoIpService {
         unregisterCallback(callback);
     }
 
+    /** Accepts the ringing call (the call screen, the notification's answer): CallAnswerTask 1 answers it with 200. */
     @Override
     public final void answer() {
-        answerCall();
+        this.service.getHandler().post(() -> {
+            VoIpAccountHolder holder = this.service.accountHolder;
+            VoIpAccount account = holder == null ? null : holder.account;
+            if (account != null && account.getCurrentCall() != null) {
+                account.handler.post(new CallAnswerTask(account.getCurrentCall(), 1));
+            }
+        });
     }
 
     /** Registers the account again when it is configured (VoIpTask 8). */

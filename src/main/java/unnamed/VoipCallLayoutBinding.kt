@@ -174,8 +174,8 @@ class VoipCallLayoutBinding {
     val fourthLazy get() = info as LogoImageVIew
     val fifthLazy get() = loader as CustomProgressBar
     val sixthLazy get() = mainContent as ConstraintLayout
-    // The "call ended" group VoIpConnection shows when the call ends (group_ended_call of the layout).
-    val endedCallGroup: Group get() = (root as View).findViewById(R.id.group_ended_call)
+    // The group VoIpConnection shows while the call rings (state 5) and hides when connecting or connected: the incoming buttons.
+    val endedCallGroup: Group get() = thirdLazy
 
     companion object {
 

@@ -542,9 +542,11 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
 
         override fun onError(text: String?) {}
 
-        override fun onStarted() {}
+        /** VoIpTask 1: the account's hang-up cleanup is done, so the call is over. */
+        override fun onStarted() = runOnUiThread { closeCall() }
 
-        override fun onIdle() {}
+        /** VoIpTask 2: the account's call is connected (state 6), as onConnected. */
+        override fun onIdle() = runOnUiThread(DelayedCallAction(this@VoIpCallActivity, 1))
 
         override fun onCallAnswered(tag: String?) {}
     }

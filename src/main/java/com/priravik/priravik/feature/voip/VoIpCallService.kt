@@ -617,7 +617,8 @@ class VoIpCallService : VoIpCallServiceBase() {
         override fun onMuted() {}
         override fun onReconnecting() {}
         override fun onError(text: String?) {}
-        override fun onStarted() {}
-        override fun onIdle() {}
+        // VoIpTask 1 (the account's hang-up cleanup done) ends this call; VoIpTask 2 (connected) stops the ringing.
+        override fun onStarted() { end() }
+        override fun onIdle() { ring() }
     }
 }

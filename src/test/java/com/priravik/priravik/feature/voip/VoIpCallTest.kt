@@ -1,0 +1,107 @@
+package com.priravik.priravik.feature.voip
+
+import android.Manifest
+import android.app.KeyguardManager
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import com.priravik.priravik.feature.trip.TripRider
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.pjsip.pjsua2.Account
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.EventDispatcher
+import unnamed.OutgoingMessage
+import java.time.Duration
+
+/**
+ * The driver's VoIP call to a rider on a trip: the main socket hands over the rider's SIP account, the SIP server
+ * (the pjsua2 stand-in) rings it, the call service shows the call screen, the rider answers and hangs up.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VoIpCallTest {
+    private lateinit var rider: TripRider
+
+    @Before
+    fun start() {
+        // Bound services run as on a device (created and bound in process), as the call's three bindings need.
+        System.setProperty("robolectric.bindRealServices", "true")
+        rider = TripRider(RuntimeEnvironment.getApplication(), 4000)
+        rider.signIn()
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("robolectric.bindRealServices")
+        rider.close()
+    }
+
+    @Test
+    fun driversCallRingsIsAnsweredAndHungUp() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // The phone is locked when the driver calls (the call screen asks to lift the lock).
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+        rider.placeOrder()
+
+        // The main socket's "sip"/"set" event with the rider's account, as the map screen's controller takes it.
+        val account = """{"Login":"rider1","Password":"secret","Server":"127.0.0.1","StunServer":"127.0.0.1:3478"}"""
+        runBlocking {
+            EventDispatcher(rider.component.mapScreenControllerProvider.get(), 0).invoke(OutgoingMessage(1, "sip", account, null, "set"))
+        }
+        val agent = rider.component.telemetryCollectorProvider.get()
+        settleUntil { agent.serviceConnection.service?.state == 3 }
+        assertEquals(3, agent.serviceConnection.service?.state)
+
+        // The SIP server rings the registered account; the call service starts.
+        Account.invite("127.0.0.1:5060", "sip:driver@127.0.0.1")
+        settleUntil { shadowOf(app).allStartedServices.any { it.component?.className == VoIpCallService::class.java.name } }
+        val start = shadowOf(app).allStartedServices.last { it.component?.className == VoIpCallService::class.java.name }
+        val controller = Robolectric.buildService(VoIpCallService::class.java, start).create().startCommand(0, 1)
+        val service = controller.get()
+
+        // It opens the call screen, ringing: the answer and reject buttons show.
+        settleUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == VoIpCallActivity::class.java.name }
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(VoIpCallActivity::class.java.name, opened?.component?.className)
+        val activity = Robolectric.buildActivity(VoIpCallActivity::class.java, opened).setup().get()
+        settleUntil { activity.binding.thirdLazy.visibility == View.VISIBLE && agent.serviceConnection.service?.state == 5 }
+        assertEquals(View.VISIBLE, activity.binding.thirdLazy.visibility)
+        assertEquals(View.GONE, activity.binding.secondLazy.visibility)
+
+        // A tap on the answer slider connects the call: the in-call buttons and the timer show.
+        tap(activity.binding.primaryButton)
+        settleUntil { activity.binding.secondLazy.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, activity.binding.firstLazy.visibility)
+        assertEquals(View.GONE, activity.binding.thirdLazy.visibility)
+        assertEquals(6, agent.serviceConnection.service?.state)
+
+        // Hanging up closes the screen and ends the call service.
+        activity.binding.switchView.performClick()
+        settleUntil { shadowOf(service).isStoppedBySelf }
+        assertTrue(activity.isFinishing)
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertEquals(3, agent.serviceConnection.service?.state)
+        controller.destroy()
+    }
+
+    private fun tap(view: View) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
+    }
+
+    /** Runs the app in short steps (the call screen's 7 s connect timeout stays far) until [done], at most 20 s. */
+    private fun settleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) TripRider.settle(Duration.ofMillis(100))
+    }
+}
