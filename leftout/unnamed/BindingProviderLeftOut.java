@@ -1,8 +1,8 @@
 /*
  * The types of BindingProvider that nothing in the tree builds (the callers build 0, 4, 13, 21-24
  * and 27), moved here verbatim: 1 and 17 (the livechat fragment lookup from AttachmentsFragment /
- * LivechatFragment), 14 (a sales page launch over LaunchHost/SalesPagePlural) and 25
- * (TicketListFragment), all declared nowhere. Left out of the build (see the README's list of
+ * LivechatFragment) and 14 (a sales page launch over LaunchHost/SalesPagePlural), all declared
+ * nowhere (25, TicketListFragment, went back once s12 wrote the fragment). Left out of the build (see the README's list of
  * pending files).
  */
 package unnamed;
@@ -41,7 +41,6 @@ import com.priravik.feature.payment.unbind_bank_card_poll.ui.UnbindBankCardPollA
 import com.priravik.feature.payment.unbind_bank_card_poll.ui.UnbindBankCardPollRationaleFragment;
 import com.priravik.feature.select_language.ui.SelectLanguageActivity;
 import com.priravik.feature.support.fragment.authorization.AuthorizationFragment;
-import com.priravik.feature.support.fragment.tickets.TicketListFragment;
 import com.priravik.feature.webview.ui.WebViewFragment;
 import com.priravik.feature.widget.PriravikProgressBar;
 import com.priravik.feature.widget.TextAccentButton;
@@ -73,8 +72,6 @@ final class BindingProviderLeftOut {
             return Unit.INSTANCE;
          case 17:
             return ((LivechatFragment)this.target).requireActivity().getSupportFragmentManager().findFragmentById(R.id.livechat);
-         case 25:
-            return (TicketListFragment)this.target;
          default:
             return null;
       }

@@ -2,7 +2,7 @@
  * CallbackDispatcher's kinds that no file constructs (grep CallbackDispatcher / its alias
  * TicketFunctionReference across src+pending: only 0, 1 SelectLanguageActivity and 6, 7
  * TicketActivity), whose names exist nowhere in the tree (SuggestCardPaymentPanel.cardsAdapter,
- * TariffsPanel.tariffsAdapter, MapDataAdapter, TicketListFragment, TripActivity's
+ * TariffsPanel.tariffsAdapter, MapDataAdapter, TripActivity's
  * updateActionButtons/onProcessingChanged/tripMap/screen state ...): other versions of those
  * screens (lead's 18:00 DECISION 2). Moved here verbatim with updateTripState (kind 13) and the
  * imports only they used; left out of the build (the README lists it). In CallbackDispatcher
@@ -21,7 +21,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
 import androidx.fragment.app.Fragment
 import com.mukeshsolanki.OtpView
-import com.priravik.feature.support.fragment.tickets.TicketListFragment
 import com.priravik.feature.widget.RecyclerViewLoadingSupport
 import com.priravik.priravik.feature.tariffs.TariffDescriptionActivity
 import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
@@ -652,19 +651,6 @@ internal object CallbackDispatcherLeftOut {
                 val loadingPresenter = this.receiver as MapDataAdapter
                 loadingPresenter.values = map
                 loadingPresenter.refresh()
-                return Unit
-            }
-            8 -> {
-                // Any Number is accepted and converted to Long.
-                val ticketId = (o as Number).toLong()
-                val ticketListFragment = this.receiver as TicketListFragment
-                val viewModel = ticketListFragment.viewModel
-                val ticketSelected = TicketSelected(ticketId)
-
-                CoroutineLauncher.launchDefault(
-                    viewModel.viewModelScope, null, null,
-                    TicketEventJob(viewModel, ticketSelected, null, 12), 3
-                )
                 return Unit
             }
             9 -> {

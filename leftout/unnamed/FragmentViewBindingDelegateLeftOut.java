@@ -1,7 +1,7 @@
 /*
  * The binding types of FragmentViewBindingDelegate that nothing in the tree builds, moved here
- * verbatim: 1 (AttachmentsFragment), 7 (ImageUploadActionsFragment), 8 (LivechatFragment) and 14
- * (TicketListFragment), fragments declared nowhere. Left out of the build (see the README's list of
+ * verbatim: 1 (AttachmentsFragment), 7 (ImageUploadActionsFragment) and 8 (LivechatFragment),
+ * fragments declared nowhere (14, TicketListFragment, went back once s12 wrote the fragment). Left out of the build (see the README's list of
  * pending files).
  */
 package unnamed;
@@ -51,7 +51,6 @@ import com.priravik.feature.payment.unbind_bank_card_poll.ui.UnbindBankCardPollR
 import com.priravik.feature.payment.unbind_bank_card_poll.ui.UnbindBankCardPollReasonsFragment;
 import com.priravik.feature.support.fragment.authorization.AuthorizationFragment;
 import com.priravik.feature.support.fragment.support.SupportFragment;
-import com.priravik.feature.support.fragment.tickets.TicketListFragment;
 import com.priravik.feature.webview.ui.WebViewFragment;
 import com.priravik.feature.widget.BadgeView;
 import com.priravik.feature.widget.LogoImageVIew;
@@ -184,22 +183,6 @@ final class FragmentViewBindingDelegateLeftOut {
                     return null;
                 }
                 return viewBinding9;
-            case 14:
-                TicketListFragment ticketListFragment = (TicketListFragment) fragment;
-                FragmentTicketListBinding viewBinding15 = (FragmentTicketListBinding) this.binding;
-                if (viewBinding15 == null) {
-                    View requireView15 = ticketListFragment.requireView();
-                    // The root view is itself the RecyclerView, and it is passed for both
-                    // constructor arguments. There are no child lookups, so this case has no
-                    // missing-view report. It fails only through the cast, with
-                    // ClassCastException, when the root is not a RecyclerView.
-                    viewBinding15 = new FragmentTicketListBinding((RecyclerView) requireView15, (RecyclerView) requireView15);
-                    if (ticketListFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
-                        ticketListFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
-                        this.binding = viewBinding15;
-                    }
-                }
-                return viewBinding15;
             default:
                 return null;
         }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pyaterochka.client.R;
+import com.priravik.feature.support.fragment.tickets.TicketListFragment;
 import com.priravik.feature.about.ui.AboutActivity;
 import com.priravik.feature.cancel.type.ui.CancelReasonsActivity;
 import com.priravik.feature.chat.shared.fragment.MessageInteractionFragment;
@@ -384,6 +385,8 @@ public final class BindingProvider implements Function0 {
 
             Errors.fail("Missing required view with ID: ".concat(languageView.getResources().getResourceName(missingId)));
             return null;
+         case 25:
+            return (TicketListFragment)this.target;
          case 26:
             return (ViewModelStoreOwner)((BindingProvider)this.target).invoke();
          case 27:

@@ -9,6 +9,8 @@ import android.widget.EditText
 import androidx.appcompat.widget.AppCompatImageView
 import com.priravik.feature.select_language.ui.SelectLanguageActivity
 import com.priravik.priravik.feature.ticket.TicketActivity
+import androidx.lifecycle.viewModelScope
+import com.priravik.feature.support.fragment.tickets.TicketListFragment
 
 /**
  * Bound function reference whose kind picks the handler that invoke runs. Each branch casts
@@ -119,6 +121,19 @@ class CallbackDispatcher(
             7 -> {
                 // The reference names TicketActivity.onTicketFooterData, which draws the footer itself.
                 (this.receiver as TicketActivity).onTicketFooterData(o as TicketFooterData)
+                return Unit
+            }
+            8 -> {
+                // Any Number is accepted and converted to Long.
+                val ticketId = (o as Number).toLong()
+                val ticketListFragment = this.receiver as TicketListFragment
+                val viewModel = ticketListFragment.viewModel
+                val ticketSelected = TicketSelected(ticketId)
+
+                CoroutineLauncher.launchDefault(
+                    viewModel.viewModelScope, null, null,
+                    TicketEventJob(viewModel, ticketSelected, null, 12), 3
+                )
                 return Unit
             }
             else -> return Unit

@@ -42,6 +42,7 @@ import com.priravik.feature.payment.unbind_bank_card_poll.ui.UnbindBankCardPollR
 import com.priravik.feature.payment.unbind_bank_card_poll.ui.UnbindBankCardPollReasonsFragment;
 import com.priravik.feature.support.fragment.authorization.AuthorizationFragment;
 import com.priravik.feature.support.fragment.support.SupportFragment;
+import com.priravik.feature.support.fragment.tickets.TicketListFragment;
 import com.priravik.feature.webview.ui.WebViewFragment;
 import com.priravik.feature.widget.BadgeView;
 import com.priravik.feature.widget.LogoImageVIew;
@@ -778,6 +779,22 @@ public final class FragmentViewBindingDelegate<T> implements DefaultLifecycleObs
                     return null;
                 }
                 return viewBinding14;
+            case 14:
+                TicketListFragment ticketListFragment = (TicketListFragment) fragment;
+                FragmentTicketListBinding viewBinding15 = (FragmentTicketListBinding) this.binding;
+                if (viewBinding15 == null) {
+                    View requireView15 = ticketListFragment.requireView();
+                    // The root view is itself the RecyclerView, and it is passed for both
+                    // constructor arguments. There are no child lookups, so this case has no
+                    // missing-view report. It fails only through the cast, with
+                    // ClassCastException, when the root is not a RecyclerView.
+                    viewBinding15 = new FragmentTicketListBinding((RecyclerView) requireView15, (RecyclerView) requireView15);
+                    if (ticketListFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
+                        ticketListFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
+                        this.binding = viewBinding15;
+                    }
+                }
+                return viewBinding15;
             case 15:
                 TipJointTripsPanel tipJointTripsPanel = (TipJointTripsPanel) fragment;
                 FragmentTipJointTripsBinding viewBinding16 = (FragmentTipJointTripsBinding) this.binding;

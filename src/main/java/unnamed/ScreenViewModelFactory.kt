@@ -1130,6 +1130,13 @@ class ScreenViewModelFactory(
                 SearchIntentViewModel(component.provider345.get() as LegacyLoginDataHolder, component.newOnboardingPageSource())
             }
 
+            // s12-tickets: the support ticket list (TicketListFragment) over the tickets source the support home reads (kind 58).
+            440 -> {
+                val any = target as com.priravik.feature.support.fragment.tickets.TicketListFragment
+                val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
+                TicketListViewModel(TicketRepository(LocationSource.of(component.feedBackSourceC), 0))
+            }
+
             // Kinds 0, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }

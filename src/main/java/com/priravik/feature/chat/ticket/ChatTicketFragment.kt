@@ -29,7 +29,7 @@ import com.pyaterochka.client.R
 import com.priravik.feature.chat.shared.widget.AttachedTripPanel
 import com.priravik.feature.chat.shared.widget.ChatInputPanel
 import com.priravik.feature.support.SupportActivity
-import dagger.hilt.android.flags.FragmentGetContextFix
+import unnamed.AppUtils2 as FragmentGetContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
@@ -92,7 +92,7 @@ class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ticket), Ge
      * manager to other threads.
      */
     @Volatile
-    private var componentManager: FragmentComponentManager? = null
+    private var componentManager: unnamed.ComponentManager? = null
     lateinit var imageLoader: ImageLoader
     lateinit var appSettings: AppSettings
     /**
@@ -147,7 +147,7 @@ class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ticket), Ge
         if (componentManager == null) {
             synchronized(componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = FragmentComponentManager(this)
+                    componentManager = unnamed.ComponentManager(this)
                 }
             }
         }

@@ -1,0 +1,88 @@
+package com.priravik.feature.support;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.priravik.feature.chat.shared.widget.ChatInputPanel;
+import com.priravik.feature.chat.ticket.ChatTicketFragment;
+import com.priravik.feature.support.fragment.support.SupportFragment;
+import com.priravik.feature.support.fragment.tickets.TicketListFragment;
+import com.priravik.priravik.feature.chat.ChatRider;
+import com.pyaterochka.client.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.ChatListDestination;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Support's tickets card opens the rider's ticket list (GetTickets from the backend replacement); a tapped ticket
+ * opens its thread, where the backend's answer shows, and a reply typed there reaches the ticket.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SupportTicketListTest {
+    private ChatRider rider;
+
+    @Before
+    public void signIn() throws Exception {
+        rider = new ChatRider(RuntimeEnvironment.getApplication()).signIn();
+    }
+
+    @After
+    public void close() {
+        rider.close();
+    }
+
+    @Test
+    public void ticketListOpensTicketThread() throws Exception {
+        long ticket = rider.openTicket("My card was charged twice");
+        Intent intent = new Intent(rider.app, SupportActivity.class).putExtra("START_DESTINATION_ARG", ChatListDestination.INSTANCE);
+        SupportActivity activity = Robolectric.buildActivity(SupportActivity.class, intent).setup().get();
+        ChatRider.settle();
+
+        ((SupportFragment) shown(activity)).getViewBinding().cardCall8800.performClick();
+        ChatRider.settle();
+        assertEquals(R.id.fragment_ticket_list, activity.getNavController().getCurrentDestination().getId());
+        RecyclerView rows = ((TicketListFragment) shown(activity)).getBinding().list;
+        // The list loads over the network: a busy machine may take more than one settle.
+        for (int i = 0; i < 10 && rows.getChildCount() == 0; i++) ChatRider.settle();
+        assertTrue(ChatRider.shows(rows, "My card was charged twice"));
+
+        rows.getChildAt(0).performClick();
+        ChatRider.settle();
+        assertEquals(R.id.fragment_chat_ticket, activity.getNavController().getCurrentDestination().getId());
+        ChatTicketFragment thread = (ChatTicketFragment) shown(activity);
+        String answer = "Ticket " + ticket + ": thank you";
+        for (int i = 0; i < 10 && !ChatRider.shows(thread.getViewBinding().list, answer); i++) ChatRider.settle();
+        assertTrue(ChatRider.shows(thread.getViewBinding().list, answer));
+
+        // A reply typed in the thread reaches the ticket at the backend, and the thread shows it.
+        ChatInputPanel bar = (ChatInputPanel) thread.getViewBinding().bar;
+        bar.binding.messageInput.setText("It was on 12 December");
+        ChatRider.settle();
+        bar.binding.sendButton.performClick();
+        RecyclerView messagesList = (RecyclerView) thread.getViewBinding().list;
+        for (int i = 0; i < 10 && !ChatRider.shows(messagesList, "It was on 12 December"); i++) ChatRider.settle();
+        JsonArray messages = rider.call("GET", "api/1/v1/ticket/" + ticket + "/messages?authKey=" + rider.authKey)
+                .getAsJsonObject().getAsJsonArray("Messages");
+        assertEquals(4, messages.size());
+        assertEquals("It was on 12 December", messages.get(2).getAsJsonObject().get("text").getAsString());
+        assertTrue(ChatRider.shows(messagesList, "It was on 12 December"));
+    }
+
+    private static Fragment shown(SupportActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_support_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+}
