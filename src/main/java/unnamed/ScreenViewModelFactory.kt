@@ -1137,6 +1137,13 @@ class ScreenViewModelFactory(
                 TicketListViewModel(TicketRepository(LocationSource.of(component.feedBackSourceC), 0))
             }
 
+            // s12-tickets: the rides a ticket can be bound to (BindTripFragment), built as the trips tab's (kind 350).
+            441 -> {
+                val context = (target as com.priravik.priravik.feature.feedback.bindtrip.BindTripFragment).requireContext().applicationContext
+                val component = (context as ComponentHolder).getComponent() as AppComponent
+                TripsViewModel(component.tripLogger.get(), component.orderRepository.get(), component.cityRepositoryProvider.get() as CredentialsStore)
+            }
+
             // Kinds 0, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }

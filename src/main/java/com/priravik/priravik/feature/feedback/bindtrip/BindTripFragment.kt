@@ -21,6 +21,10 @@ class BindTripFragment : BaseFragment() {
 
     private val ridesViewModel: TripsViewModel by viewModels()
 
+    /** s12-tickets: the rides' view model comes from the app graph (ScreenViewModelFactory 441, as the trips tab's 350). */
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = unnamed.ScreenViewModelFactory(this, 441)
+
     private val adapter by lazy {
         SimpleRidesAdapter()
     }
@@ -74,5 +78,12 @@ class BindTripFragment : BaseFragment() {
         ridesViewModel.state.observe(viewLifecycleOwner) { items ->
             adapter.onUpdate(items)
         }
+    }
+
+    // s12-tickets: a tapped ride (SimpleRidesAdapter's row; the pending BindTripRidesAdapter calls openOrderClick) is
+    // the ticket's bound ride, handed back as TicketActivity's result reads it (bound_ride_id_extra).
+    fun openOrderClick(trip: unnamed.Trip) {
+        host?.setResult(android.app.Activity.RESULT_OK, android.content.Intent().putExtra("bound_ride_id_extra", trip.getTripId()))
+        host?.finish()
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import unnamed.Trip
 
-/** BindTripFragment's trip list: one two-line row a trip (its date and time, then its status). */
+/** BindTripFragment's trip list: one two-line row a trip (its date and time, then its status); a tap binds it. */
 class SimpleRidesAdapter : RecyclerView.Adapter<SimpleRidesAdapter.RideHolder>() {
 
     private val items = ArrayList<Trip>()
@@ -29,6 +29,7 @@ class SimpleRidesAdapter : RecyclerView.Adapter<SimpleRidesAdapter.RideHolder>()
         val trip = items[position]
         holder.title.text = DateFormat.format("dd.MM.yyyy HH:mm", trip.getCreatedTimestamp())
         holder.subtitle.text = trip.getTripStatusCode().orEmpty()
+        holder.itemView.setOnClickListener { androidx.fragment.app.FragmentManager.findFragment<BindTripFragment>(it).openOrderClick(trip) }
     }
 
     class RideHolder(view: View) : RecyclerView.ViewHolder(view) {
