@@ -1131,6 +1131,20 @@ class ScreenViewModelFactory(
                 SearchIntentViewModel(component.provider345.get() as LegacyLoginDataHolder, component.newOnboardingPageSource())
             }
 
+            // s12-tickets: the support ticket list (TicketListFragment) over the tickets source the support home reads (kind 58).
+            440 -> {
+                val any = target as com.priravik.feature.support.fragment.tickets.TicketListFragment
+                val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
+                TicketListViewModel(TicketRepository(LocationSource.of(component.feedBackSourceC), 0))
+            }
+
+            // s12-tickets: the rides a ticket can be bound to (BindTripFragment), built as the trips tab's (kind 350).
+            441 -> {
+                val context = (target as com.priravik.priravik.feature.feedback.bindtrip.BindTripFragment).requireContext().applicationContext
+                val component = (context as ComponentHolder).getComponent() as AppComponent
+                TripsViewModel(component.tripLogger.get(), component.orderRepository.get(), component.cityRepositoryProvider.get() as CredentialsStore)
+            }
+
             // Kinds 0, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }
