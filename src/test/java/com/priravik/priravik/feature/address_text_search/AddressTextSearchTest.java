@@ -57,7 +57,7 @@ public class AddressTextSearchTest {
 
         field.setText("Arbat");
         // The suggestions come over the network: a busy machine may take more than one settle.
-        for (int i = 0; i < 5 && !(results.isShown() && titles((SearchResultsAdapter) results.getAdapter()).contains("Arbat")); i++) settle();
+        for (int i = 0; i < 10 && !(results.isShown() && titles((SearchResultsAdapter) results.getAdapter()).contains("Arbat")); i++) settle();
         assertTrue(results.isShown());
         String rows = titles((SearchResultsAdapter) results.getAdapter());
         assertTrue(rows, rows.contains("Arbat"));
