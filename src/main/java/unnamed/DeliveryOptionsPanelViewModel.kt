@@ -20,6 +20,11 @@ class DeliveryOptionsPanelViewModel(val arguments: Bundle, val navigator: OrderF
 
     private var description: String? = null
 
+    /** The panel's title: the delivery point's address its builder hands on (ByPlace.query), if any. */
+    init {
+        title.value = arguments.getString("extraAddress")
+    }
+
     fun onCommentChanged(text: String?) {
         description = text
         isSaveButtonVisible.value = true

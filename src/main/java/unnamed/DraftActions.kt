@@ -26,7 +26,7 @@ class StateAction(private val kind: Int, private val store: OrderStateStoreImpl)
     }
 }
 
-/** Sets a text of the draft: 0 the order time, 1 the other phone, 3 the comment, 4 the description (an extra). */
+/** Sets a text of the draft: 0 the order time, 1 the other phone, 3 the comment, 4 the description. */
 class TextAction(private val kind: Int, private val store: OrderStateStoreImpl, private val value: String?) : () -> Unit {
     override fun invoke() {
         val draft = store.queue
@@ -34,7 +34,9 @@ class TextAction(private val kind: Int, private val store: OrderStateStoreImpl, 
             0 -> draft.date = value
             1 -> draft.anotherPhone = value
             3 -> draft.comment = value
-            4 -> draft.extras["description"] = value
+            // The description is the delivery's note for the courier (DeliveryInfo.Text: the request's
+            // deliveryInfo, the delivery point's summary in buildOrderItems). INFERRED.
+            4 -> draft.deliveryInfo = if (value != null) (draft.deliveryInfo ?: DeliveryInfo()).copy(text = value) else draft.deliveryInfo?.copy(text = null)
         }
     }
 }

@@ -49,9 +49,14 @@ private fun OrderViewModel.updateName(comment: String?, completion: Continuation
 private fun OrderViewModel.refresh(context: android.content.Context, completion: Continuation<Any?>): Any? =
     suspend { showPaymentCards(context) }.startCoroutineUninterceptedOrReturn(completion)
 
-/** Variant 1: the screen's delivery state is its parcel view model; the delivery options panel opens with no option chosen. */
+/**
+ * Variant 1: the screen's delivery state is its parcel view model; the delivery options panel opens with no
+ * option chosen, built as CreateOrderViewModel.deliveryPanel builds it (ByPlace.query): the parcel state holds
+ * no delivery point, so no company, address or options are handed on.
+ */
 private fun OrderServiceFragment.deliveryViewModel() = parcelViewModel
-private fun ParcelViewModel.createDeliveryOptionsPanel(selected: Any?, completion: Continuation<Any?>): Any? = DeliveryOptionsPanel()
+private fun ParcelViewModel.createDeliveryOptionsPanel(selected: Any?, completion: Continuation<Any?>): Any? =
+    DeliveryOptionsPanel.query(null, null, emptyList(), selected)
 
 /**
  * One suspend block per value of `$tmp0`. Values 0 to 13 each run their own branch of
