@@ -54,7 +54,7 @@ class PoiSearchClient(
             method = HttpMethod.GET,
             url = host,
             headers = GetAddressByMapEndpoint.GET_ADDRESS_BY_MAP.headers + headers,
-            body = query,
+            query = query, // a GET carries its values in the query (OkHttp refuses a GET with a body)
         )
 
         return client.executeWithRetry(request, 0)
