@@ -480,10 +480,12 @@ final class BackendState {
         double[] p = price(t, route);
         String currency = data.get("currency").getAsString();
         long feed = 3 + (t.get("Id").getAsLong() * 2);
-        return obj("TypeId", t.get("Id"), "CurrencyCode", currency, "Price", p[2],
+        JsonObject answer = obj("TypeId", t.get("Id"), "CurrencyCode", currency, "Price", p[2],
                 "PriceString", String.format(Locale.ROOT, "%.0f %s", p[2], currency), "PriceSubtitle", t.get("Name"),
                 "FeedTime", feed + " min", "FeedTimeValue", feed, "FeedTimeUnit", "min", "Time", Math.round(p[1]),
                 "OrderDistance", Math.round(p[0] * 10) / 10.0, "RouteTrack", track(route).toString()); // s11-order-a: text, as CalculateResponseDto reads it
+        answer.add("PriceDetails", priceDetails(t, p, currency)); // s12-order
+        return answer;
     }
 
     private Object calculateAll(BackendServer.Call c) {
@@ -1328,5 +1330,20 @@ final class BackendState {
                 if (m.has("id") && m.get("id").getAsString().equals(id)) m.addProperty("isRead", true);
             }
         }
+    }
+
+    // s12-order: the calculation's line items (CalculateResponseDto.PriceDetails: Title, Value, Details), computed
+    // from the fare as price() applies it: the base fare, the distance and the time; the minimum price when it applies.
+    private JsonArray priceDetails(JsonObject t, double[] p, String currency) {
+        JsonArray items = new JsonArray();
+        double km = t.get("PerKm").getAsDouble() * p[0], minutes = t.get("PerMin").getAsDouble() * p[1];
+        items.add(obj("Title", "Base fare", "Value", String.format(Locale.ROOT, "%.0f %s", t.get("BaseFare").getAsDouble(), currency)));
+        items.add(obj("Title", String.format(Locale.ROOT, "%.1f km", p[0]), "Value", String.format(Locale.ROOT, "%.0f %s", km, currency)));
+        items.add(obj("Title", String.format(Locale.ROOT, "%.0f min", p[1]), "Value", String.format(Locale.ROOT, "%.0f %s", minutes, currency)));
+        double fare = t.get("BaseFare").getAsDouble() + km + minutes;
+        if (fare < t.get("MinPrice").getAsDouble()) {
+            items.add(obj("Title", "Minimum price", "Value", String.format(Locale.ROOT, "%.0f %s", p[2], currency)));
+        }
+        return items;
     }
 }

@@ -246,7 +246,7 @@ class OrderViewModel3 : BaseCoroutine() {
     // OrderPanelListener2's reads (s8 order-a): the order button is refused while the region is
     // blocked, orders for a signed-in rider (preOrderAvailable, posted by attach; s11-order-a) and
     // asks for the sign-in otherwise; the price button opens the price's line items. Nothing posts
-    // regionBlocked or priceDetails yet.
+    // regionBlocked yet (calculate posts priceDetails).
     val regionBlocked = MutableLiveData<Boolean>()
     val preOrderAvailable = MutableLiveData<Boolean>()
     val priceDetails = MutableLiveData<PriceInfo?>()
@@ -312,6 +312,8 @@ class OrderViewModel3 : BaseCoroutine() {
         val path = CalculateTripEndpoint.CALCULATE_TRIP.path.format(appInfo.appVersion(), tariff.classId)
         val answer = requests.post(path, draft.toRequest(appContext).params, CalculateResponseDto::class.java)
         highlightedTariff.postValue(answer?.let { RoundedPaymentData(it.priceString, it.priceSubtitle, it.priceString != null) })
+        // s12-order: the price's line items, which the price button opens (OrderPanelListener2.showPriceDetails).
+        priceDetails.postValue(answer?.let { PriceInfo(it.priceString, it.priceSubtitle, it.priceDetails.orEmpty().filterNotNull()) })
     }
 
     /** Whether a price for the draft stands on the order button. */

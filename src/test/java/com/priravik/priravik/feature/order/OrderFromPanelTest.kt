@@ -1,6 +1,9 @@
 package com.priravik.priravik.feature.order
 
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.priravik.priravik.feature.order.price_details.PriceDetailsPanel
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.trip.TripActivity
@@ -53,6 +56,25 @@ class OrderFromPanelTest {
         val far = price()
         assertTrue("$near / $far", near.matches(PRICE) && far.matches(PRICE))
         assertTrue("$near / $far", far.substringBefore(' ').toInt() > near.substringBefore(' ').toInt())
+    }
+
+    /** Job 3 (price details): the price section of the order button opens the backend's line items of that price. */
+    @Test
+    fun thePriceOpensItsLineItems() {
+        address(R.id.rpvFrom, "Tverskaya 15")
+        address(R.id.rpvTo, "Profsoyuznaya")
+        price()
+        TripRider.settleUntil { panel.orderViewModel.priceDetails.value != null }
+        // The button's price section.
+        panel.binding.bOrder.clickSection(0)
+        TripRider.settle()
+        val sheet = panel.childFragmentManager.findFragmentByTag("price_details") as PriceDetailsPanel?
+        assertNotNull("no price details", sheet)
+        val rows = sheet!!.requireDialog().findViewById<RecyclerView>(R.id.rvDetails)
+        TripRider.settleUntil { rows.findViewHolderForAdapterPosition(0) != null }
+        val first = rows.findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup
+        assertEquals("Base fare", (first.getChildAt(0) as TextView).text.toString())
+        assertEquals(3, rows.adapter!!.itemCount)
     }
 
     /** Job 1: with a route priced, the order button sends the order (PlaceAnOrder) and the trip opens for it. */
