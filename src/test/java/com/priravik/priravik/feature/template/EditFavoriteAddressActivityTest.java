@@ -71,7 +71,7 @@ public class EditFavoriteAddressActivityTest {
     }
 
     @Test
-    public void addsAndDeletesAFavourite() throws Exception {
+    public void addsEditsAndDeletesAFavourite() throws Exception {
         String key = RiderSession.signIn(app, backend, "+79001234502");
         // The app's Hello with the stored session, as the splash says it: the app counts as signed in from its answer.
         AppComponent component = (AppComponent) ((ComponentHolder) app).getComponent();
@@ -103,6 +103,17 @@ public class EditFavoriteAddressActivityTest {
                 new Intent(app, EditFavoriteAddressActivity.class).putExtra("extraFavoriteId", id)).setup().get();
         settle();
         assertEquals("Home", ((EditText) again.findViewById(R.id.etName)).getText().toString());
+        // Edited: the new name replaces the saved one (TemplateAdd with its id).
+        ((EditText) again.findViewById(R.id.etName)).setText("Work");
+        ((com.priravik.feature.widget.TextAccentButton) again.findViewById(R.id.bSave)).clickSection(0);
+        settle();
+        assertTrue(again.isFinishing());
+        String edited = get("GetTemplates?authKey=" + key);
+        assertTrue(edited, edited.contains("\"Name\":\"Work\"") && !edited.contains("\"Name\":\"Home\"") && edited.contains("\"ID\":" + id));
+
+        again = Robolectric.buildActivity(EditFavoriteAddressActivity.class,
+                new Intent(app, EditFavoriteAddressActivity.class).putExtra("extraFavoriteId", id)).setup().get();
+        settle();
         again.onOptionsItemSelected(new RoboMenuItem(R.id.delete));
         settle();
         // The confirmation the screen asks for: Yes.
