@@ -1130,6 +1130,13 @@ class ScreenViewModelFactory(
                 SearchIntentViewModel(component.provider345.get() as LegacyLoginDataHolder, component.newOnboardingPageSource())
             }
 
+            // s12-order: the favourites tab (FavoritesFragment): the stored favourites, the app's tracker and facts.
+            210 -> {
+                val context = (target as com.priravik.priravik.feature.main.favorites.FavoritesFragment).requireContext().applicationContext
+                val component = (context as ComponentHolder).getComponent() as AppComponent
+                FavoritesViewModel(component.favoritesLocalSourceProvider.get(), component.analyticsProvider.get(), component.environmentProvider.get() as AppInfoProvider)
+            }
+
             // Kinds 0, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }

@@ -65,6 +65,10 @@ class FavoritesFragment : BaseFragment() {
     lateinit var appShortcutsUpdater: AppShortcutsUpdater
     lateinit var dialogAnalytics: DialogAnalytics
     val viewModel: FavoritesViewModel by viewModels()
+    /** s12-order: the favourites' view model comes from the app graph (ScreenViewModelFactory 210). */
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = unnamed.ScreenViewModelFactory(this, 210)
+
     // The position panel's callback (DispatchingFunction 17) calls it as a function.
     fun favoritesViewModel() = viewModel
 
