@@ -118,7 +118,7 @@ class JointTripPresenter(
             }
         }
         currentJob = job
-        job.invokeOnCompletion { reason.invoke(activity, tripInfo) }
+        job.invokeOnCompletion { activity.runOnUiThread { reason.invoke(activity, tripInfo) } }
     }
 
     override fun isTripActive(): Boolean {
