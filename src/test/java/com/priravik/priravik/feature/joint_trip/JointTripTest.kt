@@ -7,6 +7,7 @@ import com.priravik.priravik.feature.trip.TripRider.Companion.settleUntil
 import com.pyaterochka.client.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,8 +24,8 @@ import java.util.Date
 
 /**
  * Joint trips from the order panel's route (Moscow to Kazan): the search screen lists the trips the backend offers
- * for the route's cities, and a trip chosen opens its info screen for that trip (the info screen's run:
- * JointTripInfoActivityTest).
+ * for the route's cities, and a trip chosen opens its info screen, which shows the trip the backend has under that id
+ * and draws its route on the map (the renderer stand-in).
  */
 @RunWith(RobolectricTestRunner::class)
 class JointTripTest {
@@ -62,5 +63,14 @@ class JointTripTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(JointTripInfoActivity::class.java.name, opened.component!!.className)
         assertEquals(found[0].id, opened.getLongExtra("extraJointTripId", -1L))
+
+        val info = Robolectric.buildActivity(JointTripInfoActivity::class.java, opened).setup().get()
+        settleUntil(30) { info.binding.tvPrice.text.isNotEmpty() }
+        assertEquals(found[0].priceDetails?.value, info.binding.tvPrice.text.toString())
+        // Its route's two cities are drawn on the map once its style has loaded.
+        settleUntil(10) { info.map?.isReady() == true && info.lastRoutePoints.size == 2 }
+        val style = info.map!!.style
+        assertNotNull(style.getImage("JOINT_TRIP_POINT_0"))
+        assertNotNull(style.getImage("JOINT_TRIP_POINT_1"))
     }
 }
