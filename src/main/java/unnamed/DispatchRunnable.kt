@@ -26,6 +26,7 @@ import com.priravik.voiplib.VoIpService
 import java.util.concurrent.CountDownLatch
 import org.maplibre.android.offline.OfflineManager
 import unnamed.IVoIpCallback as VoIpListener
+import unnamed.SharedHelper as ActionCallback
 
 /**
  * Runs one of several deferred actions, chosen by kind. target and argument are cast to the types

@@ -117,13 +117,6 @@ object OptionsPanelBuilder {
 }
 
 /**
- * The options panel's dismiss listener (kind 21, the trip screen and its services dialog). The
- * panel hands its choice back as its fragment result; no request in the tree takes a trip's
- * services, so the dismissal itself asks nothing more (NOTE open).
- */
-fun ActionCallback(kind: Int, activity: TripActivity, dialog: ServicesDialog): DismissListener = DismissListener { }
-
-/**
  * The flight-number panel's listener (kind 4: the dialog's first option, edited). As above, no
  * request takes a trip's services, so the entered value goes no further (NOTE open).
  */

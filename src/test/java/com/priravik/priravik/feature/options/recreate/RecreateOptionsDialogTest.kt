@@ -5,7 +5,9 @@ import com.priravik.priravik.feature.trip.TripRider
 import com.priravik.priravik.feature.trip.TripRider.Companion.findText
 import com.priravik.priravik.feature.trip.TripRider.Companion.settleUntil
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +16,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.ServicesDialog
 
-/** The trip's speed-up offer opens the options panel (DispatchRunnable 14); its action button carries the offer's button name. */
+/**
+ * The trip's speed-up offer opens the options panel (DispatchRunnable 14); its action button carries the offer's button
+ * name, and pressing it closes the panel through the trip's dismiss listener (SharedHelper 21) with the trip screen
+ * still up.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RecreateOptionsDialogTest {
     private lateinit var rider: TripRider
@@ -35,5 +41,10 @@ class RecreateOptionsDialogTest {
         var panel: RecreateOptionsDialog? = null
         settleUntil { panel = trip.supportFragmentManager.findFragmentByTag("extra_options") as RecreateOptionsDialog?; panel?.view != null }
         assertNotNull(findText(panel!!.requireView(), "Speed up"))
+
+        panel!!.binding.actionButton.clickSection(0)
+        settleUntil { trip.supportFragmentManager.findFragmentByTag("extra_options") == null }
+        assertNull(trip.supportFragmentManager.findFragmentByTag("extra_options"))
+        assertFalse(trip.isFinishing)
     }
 }
