@@ -44,7 +44,9 @@ class RecreateOptionsAction(val dialog: RecreateOptionsDialog, val kind: Int) : 
  */
 class OptionsActivityCallback(val target: Any, val kind: Int) : OptionChangedListener {
     override fun invoke(option: VisibilityHolder, selected: Boolean) {
-        val changed = option.copy(selection = selected)
+        // A ticked option's value is "1", an unticked one's none (as the first commit's option toggle, ActionClickListener2 3):
+        // the order requests send only options with a value.
+        val changed = option.copy(selection = selected, value = if (selected) "1" else null)
         fun replace(list: List<Any?>?) = list.orEmpty().map { if ((it as? VisibilityHolder)?.id == option.id) changed else it }
         when (kind) {
             1 -> {

@@ -19,13 +19,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.GsonHelper
+import unnamed.OptionParam
 import unnamed.currentOrderCopy
 import unnamed.presenter
 import unnamed.TariffCategory
 
 /**
  * The order's options as the edit screen opens them (its footer): the options of the order's tariff show as rows,
- * a row ticked goes onto the order being edited, and the edit screen takes the edited order back.
+ * a row ticked goes onto the order being edited, and the edit screen takes the edited order back, whose request carries it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdditionalOptionsActivityTest {
@@ -72,6 +73,9 @@ class AdditionalOptionsActivityTest {
 
         val chosen = edit.editTripViewModel.currentOrderCopy()!!.getSelectedOptions().orEmpty()
         assertEquals(listOf(12), chosen.map { it.id })
+        // The order's request (buildRequest, what the edit screen's save sends) carries the ticked option.
+        val sent = edit.editTripViewModel.currentOrderCopy()!!.toRequest(edit).params!!["options"] as List<*>
+        assertEquals(listOf("12" to "1"), sent.map { (it as OptionParam).id to it.value })
     }
 
     private fun checkBox(view: View): CompoundButton? {
