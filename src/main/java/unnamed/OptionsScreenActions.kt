@@ -44,7 +44,9 @@ class RecreateOptionsAction(val dialog: RecreateOptionsDialog, val kind: Int) : 
  */
 class OptionsActivityCallback(val target: Any, val kind: Int) : OptionChangedListener {
     override fun invoke(option: VisibilityHolder, selected: Boolean) {
-        val changed = option.copy(selection = selected)
+        // A ticked option's value is "1", an unticked one's none (as the first commit's option toggle, ActionClickListener2 3):
+        // the order requests send only options with a value.
+        val changed = option.copy(selection = selected, value = if (selected) "1" else null)
         fun replace(list: List<Any?>?) = list.orEmpty().map { if ((it as? VisibilityHolder)?.id == option.id) changed else it }
         when (kind) {
             1 -> {
@@ -69,7 +71,8 @@ class OptionsActivityCallback(val target: Any, val kind: Int) : OptionChangedLis
 /**
  * RecreateOptionsDialog's action button: the options, comment and other phone go back to the
  * dialog's caller as a fragment result under the dialog's name, with the keys the dialog reads its
- * arguments by, and the dialog closes (inferred: nothing in the tree opens the dialog yet).
+ * arguments by, and the dialog closes (inferred; nothing reads the result: the first commit's reader of the
+ * choice, SharedHelper's onSelected, is left out, see doc/joins.md s13/options).
  */
 class ActionButtonCallbacks(val dialog: RecreateOptionsDialog) : SectionCallbacks {
     override fun onAction(actionId: Int) {
