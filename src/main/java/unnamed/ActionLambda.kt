@@ -7,6 +7,7 @@ import unnamed.EditTextBottomSheetDialogBuilder as DialogConfigBuilder
 import unnamed.MarkerAnchor as IconAnchor
 import unnamed.MarkerOptionsBuilder as MarkerIconBuilder
 import unnamed.NumberedMarkerDrawable as LabeledIcon
+import unnamed.OrderPanelMeetPointTask as OrderPanelTask
 import android.content.Context
 
 import com.pyaterochka.client.R

@@ -16,13 +16,14 @@ import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment
 import com.priravik.priravik.ui.fragments.BaseDialogFragment
 import java.util.Date
 import unnamed.CollectionsBuilder as CollectionSizes
+import unnamed.OrderPanelListener2 as TimeOnOrderListener
 
 /** The completion these handlers take and create, as SuspendLambdaBase declares it. */
 private typealias ContinuationRef = kotlin.coroutines.Continuation<*>
 
 class OrderPanelCoroutine4(
     fragment: OrderPanelFragment,
-    completion: ContinuationRef,
+    completion: ContinuationRef?,
     mode: Int,
 ) : SuspendLambdaBase(2, completion), (Any?, Any?) -> Any? {
     @JvmField
@@ -68,6 +69,45 @@ class OrderPanelCoroutine4(
 
     override fun invokeSuspend(result: Any?): Any? {
         when (mode) {
+            // Modes 0 and 1 differ only in which view must be enabled, the button or the field,
+            // before the details request is launched; a null launcher skips the launch.
+            0 -> {
+                ResultChecks.throwOnFailure(result)
+                val fragment = this.fragment
+                if (fragment.binding.detailsButton.isEnabled) {
+                    fragment.detailsResultLauncher?.launch(fragment.orderViewModel().detailsRequest(fragment))
+                }
+                return Unit
+            }
+            1 -> {
+                ResultChecks.throwOnFailure(result)
+                val fragment = this.fragment
+                if (fragment.binding.detailsField.isEnabled) {
+                    fragment.detailsResultLauncher?.launch(fragment.orderViewModel().detailsRequest(fragment))
+                }
+                return Unit
+            }
+            2 -> {
+                ResultChecks.throwOnFailure(result)
+                val fragment = this.fragment
+                // Analytics is logged on every tap, even when the button is disabled.
+                fragment.analytics().logPaymentMethods()
+                if (fragment.binding.paymentButton.isEnabled) {
+                    // A null or false authorization value counts as unauthorized, so the
+                    // authorization panel is shown with an OrderPanelAction instead of the sheet.
+                    val authorized = fragment.orderViewModel().isAuthorized.value as Boolean?
+                    if (authorized != true) {
+                        fragment.showAuthorizationPanel(OrderPanelAction(fragment, 10))
+                    } else {
+                        val sheet: BaseBottomSheetDialogFragment =
+                            fragment.orderViewModel().paymentMethodsDialog(PaymentMethodListener(fragment))
+                        // The sheet is added to the child fragment manager under the tag
+                        // payment_methods, the same tag mode 4 uses.
+                        sheet.showFragment(fragment.childFragmentManager, "payment_methods")
+                    }
+                }
+                return Unit
+            }
             // Mode 3 opens the joint-trip activity with the order's route points and date.
             3 -> {
                 ResultChecks.throwOnFailure(result)
@@ -76,10 +116,10 @@ class OrderPanelCoroutine4(
                 val context: Context = fragment.requireContext()
                 val order = fragment.paymentViewModel.value
                 val intentContext: Context = fragment.requireContext()
-                val tripsCount = fragment.binding.bSearchJointTrips.getTripsCount()
+                val tripsCount = fragment.binding.jointTripView.getTripsCount()
                 // Visibility 0 is View.VISIBLE, so this is true while the progress bar is shown.
                 val progressVisible =
-                    (fragment.binding.bSearchJointTrips.viewBinding.progress as CustomProgressBar).visibility == 0
+                    (fragment.binding.jointTripView.viewBinding.progress as CustomProgressBar).visibility == 0
                 val routes = order.routes()
                 val date: Date? = order.date()
                 var showSearchResults = true
@@ -105,20 +145,128 @@ class OrderPanelCoroutine4(
                 context.startActivity(intent)
                 return Unit
             }
+            // Same flow as mode 2, but gated on the payment field and using a
+            // PaymentSelectionListener.
+            4 -> {
+                ResultChecks.throwOnFailure(result)
+                val fragment = this.fragment
+                fragment.analytics().logPaymentMethods()
+                if (fragment.binding.paymentField.isEnabled) {
+                    val authorized = fragment.orderViewModel().isAuthorized.value as Boolean?
+                    if (authorized != true) {
+                        fragment.showAuthorizationPanel(OrderPanelAction(fragment, 11))
+                    } else {
+                        val sheet: BaseBottomSheetDialogFragment =
+                            fragment.orderViewModel().paymentMethodsDialog(PaymentSelectionListener(fragment, 1))
+                        sheet.showFragment(fragment.childFragmentManager, "payment_methods")
+                    }
+                }
+                return Unit
+            }
+            else -> {
+                // The remaining mode opens a time picker seeded from the current order.
+                ResultChecks.throwOnFailure(result)
+                fragment.analytics().logTime()
+                val viewModel = fragment.orderViewModel()
+                val listener = TimeOnOrderListener(fragment)
+                val order = viewModel.checkPaymentAvailability.current
+                val checkoutInfo = viewModel.fetchCheckoutInfo
+                val orderTime = order?.timeText
+                // The checkout fetcher derives the start time from the order's time text. With no
+                // current order, both time arguments start from null.
+                val startTime: Date? = (checkoutInfo as CheckoutInfoFetcher).startTimeFor(orderTime)
+                val shownTime = order?.timeText
+                // A route without a source passes null as the uid.
+                val source = viewModel.routeProvider.currentRoute().source
+                val dialog: BaseDialogFragment = ActivityHelpers.createTimePicker(
+                    listener,
+                    null,
+                    startTime,
+                    shownTime,
+                    source?.uid,
+                    order?.timeFlags,
+                    null
+                )
+                // Shown in the child fragment manager under the FRAGMENT_DIALOG_TAG tag.
+                dialog.showFragment(fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG")
+                return Unit
+            }
         }
-        return Unit
     }
 }
 
 /*
- * The panel's action buttons under the names these modes use (the old-design button, and the
- * new-design "field" beside it).
+ * The panel's buttons under the names these modes use, by the click that launches each mode
+ * (OrderPanelObserver: bDetails 0, bNewDetails 1, bNewPayment 2, bPayment 4, bTime/bNewTime 5).
  */
 private val FragmentOrderPanelBinding.detailsButton get() = bDetails
 private val FragmentOrderPanelBinding.detailsField get() = bNewDetails
-private val FragmentOrderPanelBinding.paymentButton get() = bPayment
-private val FragmentOrderPanelBinding.paymentField get() = bNewPayment
+private val FragmentOrderPanelBinding.paymentButton get() = bNewPayment
+private val FragmentOrderPanelBinding.paymentField get() = bPayment
+private val FragmentOrderPanelBinding.jointTripView get() = bSearchJointTrips
 
 /** The joint-trips button's views (SearchJointTripsButton.viewHolder) under the names mode 3 reads: fourth is its loader (pbEndLoader). */
 private val com.priravik.feature.widget.SearchJointTripsButton.viewBinding get() = viewHolder
 private val UiCoordinator.progress get() = fourth
+
+/*
+ * s13-panel: the order view model as modes 0, 1, 2, 4 and 5 read it (fragment.orderViewModel()), over the
+ * written OrderViewModel3, the draft and the signed-in session (names from these reads; INFERRED where said).
+ */
+private fun OrderPanelFragment.orderViewModel() = PanelOrderReads(this)
+
+private class PanelOrderReads(private val fragment: OrderPanelFragment) {
+    private val draft: OrderData? get() = fragment.orderViewModel.orderFlow?.currentDraft()
+    private val session: SessionCity? get() {
+        val component = (fragment.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
+        return SessionHolder(Session(component.userRepositoryProvider.get().signInAnswer())).city
+    }
+
+    /** The rider is signed in (OrderViewModel3.preOrderAvailable, set from the session's auth key). */
+    val isAuthorized get() = fragment.orderViewModel.preOrderAvailable
+
+    /** The order's options screen (AdditionalOptionsActivity, as ActivityHelpers builds it for a fragment), with the draft's picked options. */
+    fun detailsRequest(host: androidx.fragment.app.Fragment): Intent =
+        ActivityHelpers.createOptionsIntentForFragment(host, true, draft?.paymentIds()?.mapTo(ArrayList()) { it.toString() })
+
+    /** The payment methods panel for the draft (as TripOrderPresenter builds it with no trip): its tariffs, no method preselected. */
+    fun paymentMethodsDialog(listener: PaymentPanelCallback): BaseBottomSheetDialogFragment =
+        com.priravik.priravik.feature.payments.panel.PaymentMethodsPanel().also {
+            it.callback = listener
+            it.arguments = android.os.Bundle().apply {
+                putParcelable("extraSelectedPaymentMethod", null)
+                putIntegerArrayList("extraSelectedTariffs", draft?.tariffs?.mapTo(ArrayList()) { t -> t.classId } ?: ArrayList())
+            }
+        }
+
+    /** The time picker's order (mode 5): the session's city, whose time zone the order time is in. */
+    val checkPaymentAvailability get() = this
+    val current get() = session
+    /** The draft's time, read in the city's zone (the picker's start). */
+    val fetchCheckoutInfo get() = this
+    fun startTimeFor(timeZone: String?): Date? = draft?.date?.let { text ->
+        runCatching { DateFormatHolder.format.also { f -> if (timeZone != null) f.timeZone = java.util.TimeZone.getTimeZone(timeZone) }.parse(text) }.getOrNull()
+    }
+    /** The route's source: the session's city (its name is the picker's city line). */
+    val routeProvider get() = this
+    fun currentRoute() = this
+    val source get() = session?.city
+}
+private typealias CheckoutInfoFetcher = PanelOrderReads
+
+/** The time picker's reads of the city: its zone; no minimum pre-order time stands in the tree (none). */
+private val SessionCity.timeText get() = timeZone
+private val SessionCity.timeFlags: Int? get() = null
+private val LoginResponseDto.CityDto.uid get() = name
+
+/** The sign-in the payment taps ask for when signed out (LoginIntents, as the order button asks for it; INFERRED): the panel's check [action] is not run. */
+@Suppress("UNUSED_PARAMETER")
+private fun OrderPanelFragment.showAuthorizationPanel(action: () -> Any) = startActivity(LoginIntents.create(requireActivity()))
+
+/** The picked payment method shows on the panel's payment buttons (orderItem, OrderPanelObserver2 7). */
+private class PaymentSelectionListener(private val fragment: OrderPanelFragment, private val kind: Int = 0) : PaymentPanelCallback {
+    override fun onResult(method: PaymentMethodDto?) {
+        if (method != null) fragment.orderViewModel.orderItem.value = method
+    }
+}
+private typealias PaymentMethodListener = PaymentSelectionListener

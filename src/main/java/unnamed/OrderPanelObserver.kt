@@ -16,7 +16,7 @@ import com.priravik.priravik.feature.tariffs.TariffDescriptionActivity
 import kotlinx.coroutines.launch
 import unnamed.ActionLambda as OrderCommandAction
 import unnamed.ActionLambda
-import unnamed.OrderPanelCoroutine3 as OrderPanelTask
+import unnamed.OrderPanelCoroutine4 as OrderPanelTask
 import unnamed.OrderPanelTask as OrderPanelRunnable
 import unnamed.DialogFactory.createAlertDialog
 import unnamed.ActionButtonState as ActionButtonInfo
@@ -26,6 +26,8 @@ import unnamed.ActionClickListener2 as ActionButtonClickListener
  * One Function1, also a LiveData Observer, serves many callbacks. _lambdaIndex picks the branch, and each branch casts v to
  * its own type, so a v of the wrong type throws ClassCastException.
  */
+/** The panel's click handlers (OrderPanelCoroutine4, a Function2 suspend block) launched on the panel's scope. */
+private fun OrderPanelFragment.launch(block: OrderPanelTask) = launch(block = block as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
 /** The panel's snackbars: BaseFragment.showSnackbar under the name these branches use. */
 private fun OrderPanelFragment.performAction(build: (SnackDatasetBuilder) -> Any?) = showSnackbar { build(it) }
 private fun OrderPanelFragment.stringProvider() = stringResources()

@@ -11,8 +11,11 @@ import com.pyaterochka.client.R
  * additional information becomes the order's comment.
  */
 
-/** ActionLambda 14's "specify" (kind 0): the meet-point panel for the draft's meet point. */
-fun OrderPanelTask(fragment: OrderPanelFragment, completion: Any?, kind: Int): (Any?) -> Unit = {
+/**
+ * ActionLambda 14's "specify" (kind 0; ActionLambda imports it as OrderPanelTask): the meet-point panel for the
+ * draft's meet point. s13-panel: the panel's clicks' OrderPanelTask (OrderPanelObserver) is OrderPanelCoroutine4.
+ */
+fun OrderPanelMeetPointTask(fragment: OrderPanelFragment, completion: Any?, kind: Int): (Any?) -> Unit = {
     val draft = fragment.bottomSheetViewModel.draft()
     val options = draft.tariffs?.firstOrNull()?.routeMeta?.options
     val index = options?.indexOfFirst { it.isMeetPoint() == true }?.takeIf { it >= 0 } ?: 0
