@@ -3,7 +3,9 @@ package unnamed
 import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import android.content.Intent
 import androidx.core.content.IntentCompat
+import com.priravik.priravik.feature.tariffs.extended_car_tariffs.ExtendedCarTariffsActivity
 import com.priravik.priravik.feature.order.OrderPanelFragment
 import kotlinx.coroutines.launch
 
@@ -13,7 +15,8 @@ import kotlinx.coroutines.launch
  * 0 (route points: address search), 6 (offer) and 7 (route): the chosen "address" becomes route
  * point "point", a "second_address" the point after it, as AddressSelectionViewModel's result holds them.
  * 1 (bank card added): payment availability is checked again. 2 (login, OrderPanelListener2),
- * 3 (order details), 4 (time), 5 (tariff): the order is calculated again; after the sign-in the order goes on.
+ * 3 (order details), 4 (time): the order is calculated again; after the sign-in the order goes on. 5 (extended tariffs): the
+ * picked tariffs go onto the draft.
  */
 class ResultLauncherLambda(private val fragment: OrderPanelFragment, private val kind: Int) : ActivityResultCallback<ActivityResult> {
 
@@ -29,6 +32,14 @@ class ResultLauncherLambda(private val fragment: OrderPanelFragment, private val
                 IntentCompat.getParcelableExtra(data, "second_address", ParcelableRouteAddress::class.java)?.let {
                     fragment.bottomSheetViewModel.updateRoutePoint(point + 1, it.address)
                 }
+                // s13-panel: an intercity route asks for the extended car tariff choice (AddressSelectionViewModel's
+                // "extended_tariff_selection"; INFERRED: no other reader or opener stands): its answer comes to kind 5.
+                if (data.hasExtra("extended_tariff_selection")) fragment.tariffResultLauncher?.launch(Intent(fragment.requireContext(), ExtendedCarTariffsActivity::class.java))
+            }
+            // The extended car tariffs picked (ExtendedCarTariffsActions 4, "selectedTariffs") become the draft's tariffs, which prices them.
+            5 -> fragment.orderViewModel.orderFlow?.let { flow ->
+                val ids = result.data?.getIntegerArrayListExtra("selectedTariffs")?.takeIf { it.isNotEmpty() } ?: return
+                flow.applyTariffs(flow.tariffGroupRepository.selectItems(flow.tariffGroupRepository.allTariffs, ids), null)
             }
             1 -> fragment.launch(block = OrderPanelCoroutine3(fragment, null, 4))
             // the sign-in the order button asked for goes on to the order (kind 0); the others price it again
