@@ -184,12 +184,12 @@ private var RecyclerViewEmptySupport.emptyViewEnabled
     set(value) { customEmptyViewAnimate = value }
 
 /**
- * The load-error placeholder (favorites_error, an empty_layout: its container, text and animation)
- * and the offline banner (network_state) of layout/fragment_favorites, which kinds 0 and 3 show.
+ * The sign-in prompt (the unauthorized include: its container, text and animation) that kind 0 shows in
+ * place of the list for a signed-out rider, and the offline banner (network_state) kind 3 shows.
  */
 private val FavoritesBinding.grpError
-    get() = root.findViewById<LinearLayout>(R.id.favorites_error).let { error ->
-        TripleHolder(error, error.findViewById<android.widget.TextView>(R.id.emptyText), error.findViewById<LottieAnimationView>(R.id.icon))
+    get() = (unauthorized as UnauthorizedBinding).root.let { prompt ->
+        TripleHolder(prompt, prompt.findViewById<android.widget.TextView>(R.id.tvAuthText), prompt.findViewById<LottieAnimationView>(R.id.ivAuthAnimation))
     }
 
 private val FavoritesBinding.networkStateLayout get() = root.findViewById<TextAccentButton>(R.id.network_state)

@@ -9,6 +9,7 @@ package unnamed
 
 import kotlinx.coroutines.Job as CancellableJob
 import android.os.Looper
+import kotlinx.coroutines.launch
 import androidx.lifecycle.LiveData as FlowState
 import androidx.lifecycle.asLiveData
 import unnamed.OrderFlowViewModel as Navigator
@@ -139,11 +140,49 @@ class RefreshViewModel(
         return credentialsStore.getCredentials().location?.id
     }
 
-    /** RefreshSuspendLambda's names for the favorites loading flag, the trips flag it enables, the published pair and its key. */
-    val isLoading get() = favoritesLoadingMutable
+    /** RefreshSuspendLambda's names for the first load's flag (cacheEmpty), the trips flag it enables, the published pair and its key. */
+    val isLoading get() = cacheEmptyMutable
     val isButtonEnabled get() = tripsLoadingMutable
     val result get() = tripIdMutable
     fun currentKey() = getTripId()
+
+    // s13-favorites: FavoritesFragment's view model (FavoritesViewModel) under the names the screen reads:
+    // the signed-in flag picks the list or the sign-in prompt (FavoritesChangeObserver 0), the published
+    // templates fill the list (1), the trips flag enables the pull to refresh (2), cacheEmpty is the first
+    // load's shimmer (FavoritesFragmentActions 4), status the placeholder picture's path (set by nothing).
+    val favoritesState get() = favoritesLoading
+    val errorState get() = tripId
+    val loadingState get() = tripsLoading
+    val openPanelEvent get() = cacheEmpty
+    val language get() = status
+    val openLinkEvent get() = pendingTrips
+    val openRideEvent get() = messageEvent
+    val openAddressEvent get() = navigationEvent
+    val deleteRideEvent get() = errorEvent
+
+    /** The app's tracker and build facts (the user id) the clear-history tap reads (ClickHandler 20); set by its builder, ScreenViewModelFactory 210. */
+    lateinit var tracker: AnalyticsTracker
+    lateinit var session: AppInfoProvider
+
+    /** The offline banner's flag (FavoritesChangeObserver 3): nothing in the tree sets it. */
+    val refreshEnabledState = FlowLiveData<Boolean>()
+
+    /** The point picked for a favourite on the position panel: (favourite id, route position); no screen reads it yet. */
+    val specifiedPosition = FlowLiveData<Pair<Long, Int>>()
+
+    fun specifyPosition(favoriteId: Long, position: Int) = specifiedPosition.postValue(Pair(favoriteId, position))
+
+    /**
+     * The clear-history dialog's Yes: the addresses from history (the published templates of type 2, the
+     * group whose header holds the button) are deleted through TemplateDel, then the list is read again.
+     */
+    fun clearHistory() {
+        val history = tripIdMutable.value?.first.orEmpty().filter { it.type == 2 }.mapNotNull { it.id }
+        launch {
+            if (history.isNotEmpty()) favoritesLocalSource.submitRequest(history)
+            refreshFavorites()
+        }
+    }
 
     fun refreshFavorites(): Unit {
         // Example: if this is called while initJob is still loading, it returns at once. Once both

@@ -1145,11 +1145,18 @@ class ScreenViewModelFactory(
                 TripsViewModel(component.tripLogger.get(), component.orderRepository.get(), component.cityRepositoryProvider.get() as CredentialsStore)
             }
 
-            // s12-order: the favourites tab (FavoritesFragment): the stored favourites, the app's tracker and facts.
+            // s12-order: the favourites tab (FavoritesFragment). s13-favorites: its view model is RefreshViewModel, over the
+            // rider's templates (LoginApiService), the signed-in login data (SP 345) and the user flow (SP 108).
             210 -> {
                 val context = (target as com.priravik.priravik.feature.main.favorites.FavoritesFragment).requireContext().applicationContext
                 val component = (context as ComponentHolder).getComponent() as AppComponent
-                FavoritesViewModel(component.favoritesLocalSourceProvider.get(), component.analyticsProvider.get(), component.environmentProvider.get() as AppInfoProvider)
+                RefreshViewModel(component.activeOrderHolderProvider.get(), component.orderHistoryLoaderProvider.get(),
+                    component.tripStatusProvider.get() as OrderStateStore, component.orderCoordinatorProvider.get(),
+                    component.tripLocationHelperProvider.get(), component.cityRepositoryProvider.get(), component.resourceTextsProvider.get(),
+                    component.provider345.get() as LegacyLoginDataHolder, component.userRepositoryProvider.get()).also {
+                    it.tracker = component.analyticsProvider.get()
+                    it.session = component.environmentProvider.get() as AppInfoProvider
+                }
             }
 
             // Kinds 0, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).

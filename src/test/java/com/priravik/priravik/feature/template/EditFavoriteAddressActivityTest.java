@@ -15,6 +15,8 @@ import backend.BackendServer;
 
 import com.priravik.priravik.AppStart;
 import com.priravik.priravik.RiderSession;
+import com.priravik.priravik.feature.main.MainActivityV2;
+import com.priravik.priravik.feature.trip.TripRider;
 import com.pyaterochka.client.R;
 
 import org.junit.After;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,12 +49,17 @@ import unnamed.GeoLocation;
 import unnamed.ParcelableRouteAddress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A signed-in rider's favourite address: added on the editor (a name typed, the address the search screen
- * returns, Save: TemplateAdd), then opened again by its id as the favourites list does and deleted (TemplateDel).
+ * A signed-in rider's favourite addresses on the main screen's favourites tab: the tab shows the list (not the
+ * sign-in prompt); Add, Address opens the editor, where a typed name and the address the search screen returns are
+ * saved (TemplateAdd) and then show in the tab's list (GetTemplates); the row's icon opens the entry again, a new
+ * name replaces the old in the list, and Delete (TemplateDel, confirmed) takes the row out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditFavoriteAddressActivityTest {
@@ -71,7 +79,7 @@ public class EditFavoriteAddressActivityTest {
     }
 
     @Test
-    public void addsEditsAndDeletesAFavourite() throws Exception {
+    public void addsEditsAndDeletesAFavouriteFromTheTab() throws Exception {
         String key = RiderSession.signIn(app, backend, "+79001234502");
         // The app's Hello with the stored session, as the splash says it: the app counts as signed in from its answer.
         AppComponent component = (AppComponent) ((ComponentHolder) app).getComponent();
@@ -79,9 +87,21 @@ public class EditFavoriteAddressActivityTest {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, done) -> component.orderUpdateHandlerProvider.get().sendUser(session, "start", done));
 
-        EditFavoriteAddressActivity editor =
-                Robolectric.buildActivity(EditFavoriteAddressActivity.class, new Intent(app, EditFavoriteAddressActivity.class)).setup().get();
+        ActivityController<MainActivityV2> main = Robolectric.buildActivity(MainActivityV2.class).setup();
         settle();
+        TripRider.Companion.click(main.get().findViewById(R.id.navigation_favorites));
+        settle();
+        // Signed in: the list, not the sign-in prompt.
+        assertFalse(main.get().findViewById(R.id.unauthorized).isShown());
+        assertTrue(main.get().findViewById(R.id.favorite_refresh).isShown());
+
+        // Add, then the panel's Address row: the editor opens on a new entry.
+        ((com.priravik.feature.widget.TextAccentButton) main.get().findViewById(R.id.bAdd)).clickSection(0);
+        settle();
+        DialogFragment panel = (DialogFragment) favorites(main).getChildFragmentManager().findFragmentByTag("AddFavoritePanel");
+        TripRider.Companion.click(TripRider.Companion.findText(panel.getDialog().getWindow().getDecorView(), app.getString(R.string.Address)));
+        settle();
+        EditFavoriteAddressActivity editor = editor(main);
         ((EditText) editor.findViewById(R.id.etName)).setText("Home");
         ((ViewGroup) editor.findViewById(R.id.rpvPoint)).getChildAt(0).performClick();
         settle();
@@ -92,37 +112,78 @@ public class EditFavoriteAddressActivityTest {
         settle();
         ((com.priravik.feature.widget.TextAccentButton) editor.findViewById(R.id.bSave)).clickSection(0);
         settle();
-
         assertTrue(editor.isFinishing());
-        String saved = get("GetTemplates?authKey=" + key);
-        assertTrue(saved, saved.contains("\"Name\":\"Home\"") && saved.contains("Arbat street"));
-        // The favourites list opens a saved one by its id.
-        long id = Long.parseLong(saved.replaceAll("(?s).*\"ID\":(\\d+).*", "$1"));
+        View row = back(main, "Home");
+        assertNotNull("the saved favourite shows in the tab's list", row);
+        assertNotNull(TripRider.Companion.findText(row, "Arbat street, 10"));
 
-        EditFavoriteAddressActivity again = Robolectric.buildActivity(EditFavoriteAddressActivity.class,
-                new Intent(app, EditFavoriteAddressActivity.class).putExtra("extraFavoriteId", id)).setup().get();
+        // Edited: the row's icon opens it by its id, and the new name replaces the old one in the list.
+        row.findViewById(R.id.icon).performClick();
         settle();
-        assertEquals("Home", ((EditText) again.findViewById(R.id.etName)).getText().toString());
-        // Edited: the new name replaces the saved one (TemplateAdd with its id).
-        ((EditText) again.findViewById(R.id.etName)).setText("Work");
-        ((com.priravik.feature.widget.TextAccentButton) again.findViewById(R.id.bSave)).clickSection(0);
+        editor = editor(main);
+        assertEquals("Home", ((EditText) editor.findViewById(R.id.etName)).getText().toString());
+        ((EditText) editor.findViewById(R.id.etName)).setText("Work");
+        ((com.priravik.feature.widget.TextAccentButton) editor.findViewById(R.id.bSave)).clickSection(0);
         settle();
-        assertTrue(again.isFinishing());
-        String edited = get("GetTemplates?authKey=" + key);
-        assertTrue(edited, edited.contains("\"Name\":\"Work\"") && !edited.contains("\"Name\":\"Home\"") && edited.contains("\"ID\":" + id));
+        assertTrue(editor.isFinishing());
+        row = back(main, "Work");
+        assertNotNull("the edited favourite shows under its new name", row);
+        assertNull(TripRider.Companion.findText(list(main), "Home"));
 
-        again = Robolectric.buildActivity(EditFavoriteAddressActivity.class,
-                new Intent(app, EditFavoriteAddressActivity.class).putExtra("extraFavoriteId", id)).setup().get();
+        // Deleted: Delete in the editor's menu, Yes in its confirmation; the row goes.
+        row.findViewById(R.id.icon).performClick();
         settle();
-        again.onOptionsItemSelected(new RoboMenuItem(R.id.delete));
+        editor = editor(main);
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.delete));
         settle();
-        // The confirmation the screen asks for: Yes.
-        DialogFragment confirm = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("ACTIVITY_DIALOG_TAG");
-        button(confirm.getDialog().getWindow().getDecorView(), again.getString(R.string.Yes)).performClick();
+        DialogFragment confirm = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("ACTIVITY_DIALOG_TAG");
+        button(confirm.getDialog().getWindow().getDecorView(), editor.getString(R.string.Yes)).performClick();
         settle();
-
-        assertTrue(again.isFinishing());
+        assertTrue(editor.isFinishing());
         assertEquals("[]", get("GetTemplates?authKey=" + key).trim());
+        main.restart().start().resume();
+        TripRider.Companion.settleUntil(20, () -> TripRider.Companion.findText(list(main), "Work") == null);
+        assertNull(TripRider.Companion.findText(list(main), "Work"));
+    }
+
+    /** The favourites tab's fragment, wherever the main screen's navigation holds it. */
+    private static androidx.fragment.app.Fragment favorites(ActivityController<MainActivityV2> main) {
+        return find(main.get().getSupportFragmentManager());
+    }
+
+    private static androidx.fragment.app.Fragment find(androidx.fragment.app.FragmentManager manager) {
+        for (androidx.fragment.app.Fragment f : manager.getFragments()) {
+            if (f instanceof com.priravik.priravik.feature.main.favorites.FavoritesFragment) return f;
+            androidx.fragment.app.Fragment inner = find(f.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static View list(ActivityController<MainActivityV2> main) {
+        return main.get().findViewById(R.id.favorites);
+    }
+
+    /** The editor the tab started, opened as the app opens it; the main screen goes to the background. */
+    private EditFavoriteAddressActivity editor(ActivityController<MainActivityV2> main) throws InterruptedException {
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(EditFavoriteAddressActivity.class.getName(), intent.getComponent().getClassName());
+        main.pause().stop();
+        EditFavoriteAddressActivity editor = Robolectric.buildActivity(EditFavoriteAddressActivity.class, intent).setup().get();
+        settle();
+        return editor;
+    }
+
+    /** Back on the main screen (the tab starts again): the list's row showing [name], once it shows. */
+    private static View back(ActivityController<MainActivityV2> main, String name) {
+        main.restart().start().resume();
+        View[] row = new View[1];
+        TripRider.Companion.settleUntil(20, () -> {
+            View text = TripRider.Companion.findText(list(main), name);
+            row[0] = text == null ? null : (View) text.getParent().getParent();
+            return row[0] != null;
+        });
+        return row[0];
     }
 
     private static Button button(View view, String text) {

@@ -151,15 +151,15 @@ class FavoritesFragment : BaseFragment() {
                                 // All observers are tied to viewLifecycleOwner. They stop when the
                                 // view is destroyed, so a recreated view does not stack
                                 // duplicates.
-                                viewModel.favoritesState.asLiveData()
-                                    .observe(viewLifecycleOwner, StateCollector(this, 1))
+                                viewModel.favoritesState
+                                    .observe(viewLifecycleOwner, StateCollector(this, 0))
                                 viewModel.openPanelEvent
                                     .observe(viewLifecycleOwner, ObserverAdapter(27, FavoritesAction(this, 4)))
-                                viewModel.errorState.asLiveData()
-                                    .observe(viewLifecycleOwner, StateCollector(this, 0))
-                                viewModel.loadingState.asLiveData()
+                                viewModel.errorState
+                                    .observe(viewLifecycleOwner, StateCollector(this, 1))
+                                viewModel.loadingState
                                     .observe(viewLifecycleOwner, StateCollector(this, 2))
-                                viewModel.refreshEnabledState.asLiveData()
+                                viewModel.refreshEnabledState
                                     .observe(viewLifecycleOwner, StateCollector(this, 3))
                                 viewModel.openLinkEvent
                                     .observe(viewLifecycleOwner, ObserverAdapter(27, FavoritesAction(this, 5)))
@@ -243,6 +243,27 @@ class FavoritesFragment : BaseFragment() {
         val intent = android.content.Intent(requireContext(), com.priravik.priravik.feature.template.EditFavoriteAddressActivity::class.java)
         intent.putExtra("extraFavoriteId", template.id ?: -1L)
         startActivity(intent)
+    }
+
+    /** s13-favorites: the base's injection, and this screen's analytics and shortcuts from the app graph (as Hilt_AddFavoritePanel sets its panel's). */
+    override fun inject() {
+        val first = !injectionDone
+        super.inject()
+        if (first) ((generatedComponent() as unnamed.FragmentComponentImpl).appComponent).let { app ->
+            favoritesAnalytics = app.getNewFavorites()
+            appShortcutsUpdater = app.shareHelperProvider.get()
+            dialogAnalytics = app.newAppStateStore()
+        }
+    }
+
+    /** s13-favorites: the add panel's "address" row (AddFavoriteHandler's "AddFavoritePanel" result) opens the favourite editor on a new entry. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        childFragmentManager.setFragmentResultListener("AddFavoritePanel", viewLifecycleOwner) { _, result ->
+            if (result.getString("type") == "address") {
+                startActivity(android.content.Intent(requireContext(), com.priravik.priravik.feature.template.EditFavoriteAddressActivity::class.java))
+            }
+        }
     }
 
     /** The row: the order tab opens (as FavoritesAction 7); no order screen in the tree takes a template yet. */
