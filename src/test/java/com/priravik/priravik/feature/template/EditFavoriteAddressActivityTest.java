@@ -110,6 +110,7 @@ public class EditFavoriteAddressActivityTest {
                 "Arbat street", null, null, "Arbat street, 10", new GeoLocation(55.7515, 37.5928));
         shadowOf(editor).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("address", new ParcelableRouteAddress(picked)));
         settle();
+        assertNotNull("the picked address shows on the point", TripRider.Companion.findText(editor.findViewById(R.id.rpvPoint), "Arbat street, 10"));
         ((com.priravik.feature.widget.TextAccentButton) editor.findViewById(R.id.bSave)).clickSection(0);
         settle();
         assertTrue(editor.isFinishing());
