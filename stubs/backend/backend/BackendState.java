@@ -747,7 +747,8 @@ final class BackendState {
         }
         long id = c.argLong(-1, "templateId", "id");
         u.favorites.removeIf(f -> f.get("ID").getAsLong() == id);
-        JsonObject fav = obj("ID", id > 0 ? id : ++nextId, "Position", u.favorites.size(), "Name", c.arg("Name", "name"),
+        // Type: 1 a saved address (one point), 0 a saved trip (a route), as the favourites list groups them.
+        JsonObject fav = obj("ID", id > 0 ? id : ++nextId, "Position", u.favorites.size(), "Type", points.size() > 1 ? 0 : 1, "Name", c.arg("Name", "name"),
                 "MarkerColor", c.arg("markerColor"), "Rem", c.arg("rem"), "Route", points);
         u.favorites.add(fav);
         JsonObject answer = Json.ok("Saved");
