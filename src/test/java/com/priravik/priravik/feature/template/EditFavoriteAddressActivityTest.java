@@ -147,6 +147,22 @@ public class EditFavoriteAddressActivityTest {
         assertNull(TripRider.Companion.findText(list(main), "Work"));
     }
 
+    /** Signed out, the tab shows the sign-in prompt in place of the list, and its button opens the sign-in. */
+    @Test
+    public void signedOutRiderGetsTheSignInPrompt() throws Exception {
+        ActivityController<MainActivityV2> main = Robolectric.buildActivity(MainActivityV2.class).setup();
+        settle();
+        TripRider.Companion.click(main.get().findViewById(R.id.navigation_favorites));
+        settle();
+        assertTrue(main.get().findViewById(R.id.unauthorized).isShown());
+        assertFalse(main.get().findViewById(R.id.favorite_refresh).isShown());
+        shadowOf(app).clearNextStartedActivities();
+        TripRider.Companion.click(main.get().findViewById(R.id.bAuth));
+        settle();
+        assertEquals(com.priravik.priravik.feature.login.LoginActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The favourites tab's fragment, wherever the main screen's navigation holds it. */
     private static androidx.fragment.app.Fragment favorites(ActivityController<MainActivityV2> main) {
         return find(main.get().getSupportFragmentManager());
