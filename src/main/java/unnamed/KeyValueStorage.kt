@@ -12,7 +12,10 @@ class ListKey(name: String) : StorageKey(name)
 /** Stored under a key to clear it. */
 object NoValue
 
-/** The order screen's key-value storage (OrderViewModel.start resets carrier and tariffs). */
-interface KeyValueStorage {
-    fun put(key: StorageKey, value: Any)
+/** The order screen's key-value storage (OrderViewModel.start resets carrier and tariffs): the app's preferences (SP 34). */
+typealias KeyValueStorage = PreferenceStore
+
+/** A key's value into the preferences; NoValue removes the key. */
+fun PreferenceStore.put(key: StorageKey, value: Any) {
+    if (value === NoValue) remove(key.name) else put(PreferenceKey<Any>(key.name), value)
 }

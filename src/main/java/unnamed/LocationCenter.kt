@@ -18,7 +18,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import unnamed.LocationProvider as LocationSource
 
-class LocationCenter(context: Context, override val scope: CoroutineScope, private val provider: InstanceProvider<LocationSource>, private val config: LocationConfig) : LocationCallback {
+class LocationCenter(context: Context, override val scope: CoroutineScope, private val provider: InstanceProvider<LocationSource>, private val config: LocationConfig) : LocationCallback, LocationInteractor, LocationUpdater {
 
     /**
      * Job launched by onStateChanged; it is cancelled and cleared before any replacement, so at
@@ -207,5 +207,14 @@ class LocationCenter(context: Context, override val scope: CoroutineScope, priva
 
     override suspend fun locationChanged(point: GeoPoint) {
         cachedLocation = point
+        location.value = point
+    }
+
+    /** s13-service: the last fix as the order screen watches it (OrderViewModel: LocationInteractor). */
+    override val location = kotlinx.coroutines.flow.MutableStateFlow<GeoPoint?>(null)
+
+    /** s13-service: the pick-up the rider chose stands for the location (OrderViewModel.onPointSelected: LocationUpdater). */
+    override fun updateLocation(cityId: Int?, placeId: Int?, latitude: Double?, longitude: Double?) {
+        if (latitude != null && longitude != null) location.value = GeoPoint(latitude, longitude)
     }
 }

@@ -376,5 +376,5 @@ class OrderFlowViewModel(
 /** Whether both tariff lists hold the same tariff ids in the same order (a null list counts as empty). */
 private fun List<TaxiTariff>.equalsById(other: List<TaxiTariff>?): Boolean = map { it.id() } == other.orEmpty().map { it.id() }
 
-/** The order of a trip id, from the cache or the server when forced: OrderRepository.findOrder under the name this view model calls. */
-private suspend fun OrderRepository.loadOrder(uid: Long, force: Boolean) = findOrder(uid, force)
+/** The order of a trip id, from the cache or the server when forced: OrderRepository.findOrder under the name this view model (and OrderViewModel's OrderDetailsRepository) calls. */
+suspend fun OrderRepository.loadOrder(uid: Long, force: Boolean) = findOrder(uid, force)

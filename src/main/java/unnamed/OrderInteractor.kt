@@ -7,15 +7,26 @@ interface OrderInteractor {
     val paymentMethodsEvents: MutableSharedFlow<List<*>>
 }
 
+/** s13-service: the order form's payment-methods events (ScreenViewModelFactory 220; OrderViewModel.start collects them). */
+class OrderFormEvents : OrderInteractor {
+    override val paymentMethodsEvents = MutableSharedFlow<List<*>>(extraBufferCapacity = 1)
+}
+
 /** Checks an order before it is sent (OrderViewModel.createOrder): an OrderCheckResult, or null when there is nothing to say. */
 interface OrderPreCheckInteractor {
     suspend fun check(request: Any?): Any?
 }
 
-/** Loads a created order's details by id. */
-interface OrderDetailsRepository {
-    suspend fun loadOrder(orderId: Long, force: Boolean): Any?
+/**
+ * s13-service: the check before an order is sent is the order flow's own (OrderFlowViewModel.verifyDeliveryInfo): a
+ * courier order lacking its sender's or recipient's contact gives that CheckResult, any other order passes.
+ */
+class DeliveryInfoPreCheck(private val orderFlow: OrderFlowViewModel) : OrderPreCheckInteractor {
+    override suspend fun check(request: Any?): Any? = OrderFlowViewModel.verifyDeliveryInfo(orderFlow.currentDraft()) ?: OrderCheckPassed
 }
+
+/** A created order's details by id: the orders' repository (SP: orderRepository) finds it, stored or fetched (its loadOrder). */
+typealias OrderDetailsRepository = OrderRepository
 
 /** The services chosen for the order being placed. */
 interface OrderServicesState {
@@ -25,4 +36,9 @@ interface OrderServicesState {
 /** The hint the order screen shows now. */
 interface OrderHintsProvider {
     fun currentHint(): Any?
+}
+
+/** s13-service: no source of order hints stands in this build (ScreenViewModelFactory 220): an order is created with none. */
+object NoOrderHints : OrderHintsProvider {
+    override fun currentHint(): Any? = null
 }

@@ -1,24 +1,36 @@
 package unnamed
 
-// Services the order view model is handed and holds, with no member called yet.
+/*
+ * Services the order view model is handed and holds, with no member called: the app graph's classes of
+ * those roles (ScreenViewModelFactory 220 hands the graph's instances).
+ */
 
-interface OrderScreenConfig
+/** The screen's system parameters (the service screen's serviceConfig()). */
+typealias OrderScreenConfig = GetBooleanSystemParameterUseCase
 
-interface AddressInteractor
+/** The address search over the backend (SP: addressRemoteSourceProvider). */
+typealias AddressInteractor = PoiSearchClient
 
-interface MessagesRepository
+/** The chat's messages (SP 248). */
+typealias MessagesRepository = ChatMessagesLoader
 
-interface AccountManager
+/** The signed-in account's data (SP 33). */
+typealias AccountManager = AccountRepository
 
-interface PushTokenRepository
+/** The push token (SP 272; DeviceInfoReporter names it so too). */
+typealias PushTokenRepository = MapStyleLoader
 
-interface PromoCodeRepository
+/** The promo codes (SP 223). */
+typealias PromoCodeRepository = PromoRepository
 
-interface ReferralRepository
+/** The referral links (SP 356). */
+typealias ReferralRepository = ReferralHelper
 
-interface DeeplinkHandler
+/** The app links (SP 351). */
+typealias DeeplinkHandler = DeepLinkHandler
 
-interface AuthRepository
+/** The sign-in requests (SP 338). */
+typealias AuthRepository = AuthRemoteSource
 
 /** Clears the loaded tariffs when the user is anonymous (OrderViewModel.start). */
 interface TariffsRepository {

@@ -47,7 +47,7 @@ class PaymentsRemoteSource(val cache: LocationSource, val router: LocationSource
         debtor.orEmpty(), type.orEmpty(), checkCpfRequired == true,
     )
 
-    private companion object {
+    companion object {
         const val KEY = "PAYMENT_METHODS"
     }
 }

@@ -24,3 +24,8 @@ object PaymentMethodCondition : PopupConditionType
 interface PopupRepository {
     fun popupsFlow(): Flow<List<Popup>>
 }
+
+/** s13-service: the backend replacement configures no popups (ScreenViewModelFactory 220): none shows before an order. */
+object NoPopups : PopupRepository {
+    override fun popupsFlow(): Flow<List<Popup>> = kotlinx.coroutines.flow.flowOf(emptyList())
+}

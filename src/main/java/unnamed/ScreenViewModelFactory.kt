@@ -1152,6 +1152,37 @@ class ScreenViewModelFactory(
                 FavoritesViewModel(component.favoritesLocalSourceProvider.get(), component.analyticsProvider.get(), component.environmentProvider.get() as AppInfoProvider)
             }
 
+            // s13-service: the order service screen's view model (OrderServiceFragment) over the app graph: the order flow,
+            // its state store and orders, the rider, locations, payments; the screen's arguments are its saved state.
+            220 -> {
+                val any = target as com.priravik.priravik.feature.order_service.OrderServiceFragment
+                val component = (any.generatedComponent() as FragmentComponentImpl).appComponent
+                val orderFlow = component.orderCoordinatorProvider.get()
+                val tracker = component.analyticsProvider.get() as AnalyticsTracker
+                val location = component.locationServiceProvider.get()
+                val methods = component.factory194.get()
+                val arguments = any.arguments ?: Bundle()
+                // No payment-method event is named in the tree: the reports go nowhere (as kind 52's).
+                val paymentAnalytics = object : PaymentAnalytics {
+                    override fun onPaymentMethodSelected(id: Int?, name: String?) = Unit
+                }
+                OrderViewModel(
+                    any.requireContext().applicationContext, component.applicationScopeProvider.get(),
+                    component.provider374.get(), component.environmentProvider.get(), component.connectivityMonitorProvider.get(),
+                    component.featureTogglesProvider.get(), component.addressRemoteSourceProvider.get(), component.provider345.get(),
+                    component.tripStatusProvider.get(), location, OrderFormEvents(), orderFlow, DeliveryInfoPreCheck(orderFlow),
+                    component.orderRepository.get(), ServiceSelection(), component.tripRepositoryProvider.get(),
+                    component.tripRepositoryProvider.get(), component.chatMessagesLoaderProvider.get(),
+                    ProfileRepository(component.userRepositoryProvider.get()), tracker, component.accountRepositoryProvider.get(),
+                    NoOrderHints, component.mapStyleLoaderProvider.get(), component.cityRepositoryProvider.get(), NoPopups,
+                    component.promoRepositoryProvider.get(), CachedPaymentMethods(component.paymentsRemoteSourceProvider.get()),
+                    methods, PaymentMethodsLookup(methods), paymentAnalytics, location, component.provider356.get(),
+                    component.provider351.get(), NoOrderRestriction, tracker,
+                    SavedStateHandle(arguments.keySet().associateWith { @Suppress("DEPRECATION") arguments.get(it) }),
+                    component.factory338.get(), component.appPreferencesProvider.get(),
+                )
+            }
+
             // Kinds 0, 7, 18, 19 and the WebViewFragment fallback had no builder (leftout).
             else -> throw IllegalArgumentException("kind $kind")
         }

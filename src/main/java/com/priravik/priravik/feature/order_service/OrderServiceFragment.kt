@@ -181,6 +181,9 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
     }
 
     val viewModel: OrderViewModel by viewModels()
+    /** s13-service: the screen's view models come from its own factory (OrderServiceViewModels; OrderViewModel: ScreenViewModelFactory 220). */
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = OrderServiceViewModels(this, super.defaultViewModelProviderFactory)
     // The screen's helpers (OrderServiceActionHandler, SuspendActionContinuation) call it as a function.
     fun viewModel() = viewModel
     // The names the screen's helpers read: ObserverDispatcher 4/5 fill the footer's tariff
