@@ -2,11 +2,15 @@ package unnamed
 
 import androidx.lifecycle.LiveData
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 
 /** A view model's flow as a LiveData the screen observes (OrderServiceFragment). */
 object FlowObservers {
+    // s13-service: a state not known yet (null: PaymentViewModel's before a source sets it) renders nothing; every
+    // observer of these flows (ObserverDispatcher) takes a value.
     @JvmStatic
-    fun <T> toLiveData(flow: Flow<T>): LiveData<T> = FlowLiveData.asLiveData(flow)
+    @Suppress("UNCHECKED_CAST")
+    fun <T> toLiveData(flow: Flow<T>): LiveData<T> = FlowLiveData.asLiveData(flow.filterNotNull()) as LiveData<T>
 
     /** A state the view model already holds as LiveData (TariffsViewModel's MutableValue) is observed as it is. */
     @JvmStatic

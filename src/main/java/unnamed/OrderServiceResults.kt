@@ -60,6 +60,9 @@ class ResultAction private constructor(
         val point = data.getIntExtra("point", 0)
         val address = IntentCompat.getParcelableExtra(data, "address", ParcelableRouteAddress::class.java)?.value
         val second = IntentCompat.getParcelableExtra(data, "second_address", ParcelableRouteAddress::class.java)?.value
+        // s13-service: the points go into the order draft first, as the order panel's answer does (ResultLauncherLambda 0).
+        if (address != null) fragment.optionsViewModel.updateRoutePoint(point, address)
+        if (second != null) fragment.optionsViewModel.updateRoutePoint(point + 1, second)
         fragment.launch {
             if (address != null) viewModel.onPointSelected(point, address, false)
             if (second != null) viewModel.onPointSelected(point + 1, second, false)

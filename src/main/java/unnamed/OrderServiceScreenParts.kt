@@ -338,9 +338,8 @@ class OrderServiceSuspendActions(
 }
 
 /**
- * SortCallback's order tap when the region blocks ordering (OrderServiceBlock 5) or ordering needs a call
- * (OrderServiceCallBlock 0): the denied-order panel with its call-centre button, as the order panel's
- * (SuspendActionContinuation 18; inferred for the call case). The screen holds no call-centre number (the
+ * SortCallback's order tap when the region blocks ordering (OrderServiceBlock 5): the denied-order panel with
+ * its call-centre button, as the order panel's (SuspendActionContinuation 18). The screen holds no call-centre number (the
  * order panel's comes from CallCentreHolder, which nothing fills), so the panel shows without the button.
  */
 class OrderServiceBlock(
@@ -360,4 +359,3 @@ class OrderServiceBlock(
     }
 }
 
-typealias OrderServiceCallBlock = OrderServiceBlock

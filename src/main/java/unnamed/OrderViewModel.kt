@@ -666,10 +666,14 @@ public class OrderViewModel(
     }
 
     // The service screen's reads (SortCallback's order button and price details, OrderServiceActions 5's
-    // parcel tariff choice): whether the region blocks ordering, whether a call is required first, the
-    // price's details, and the parcel tariff chosen among those offered. No source sets them in this version.
+    // parcel tariff choice): whether the region blocks ordering, whether the order goes at once, the
+    // price's details, and the parcel tariff chosen among those offered. No source sets the others in this version.
     val regionBlocked = FlowLiveData<Boolean>()
-    val callRequired = FlowLiveData<Boolean>()
+    // s13-service: a signed-in rider orders at once (SortCallback 0's second branch, OrderServiceCallBlock 0), as the
+    // order panel's preOrderAvailable follows the rider; an anonymous one is sent to sign in.
+    val callRequired = FlowLiveData<Boolean>().also { signedIn ->
+        launch { profileRepository.profileFlow().collect { signedIn.postValue(!isAnonymous(it?.let(::toProfile))) } }
+    }
     val priceDetails = FlowLiveData<PriceDetails?>()
     var selectedTariffId: String? = null
     var parcelTariffs: List<ParcelTariff> = emptyList()

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Bundle
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import unnamed.CoroutineLauncher as FragmentCoroutines
 import unnamed.OrderFooterPanelBinding as PriceButtonBinding
 import com.pyaterochka.client.R
@@ -113,3 +114,19 @@ private val FragmentOrderServiceBinding.third get() = footerPanel
 private val PriceDetails.items: List<PriceDetails> get() = listOf(this)
 private fun PriceDetailsListener(fragment: OrderServiceFragment): PriceButtonCallbacks = SortCallback(fragment, 0)
 private fun BindingProvider.currentUid() = getGuid()
+
+/**
+ * s13-service: SortCallback 0's order tap for a signed-in rider (OrderViewModel.callRequired), as the order panel's
+ * (OrderPanelListener2: preOrderAvailable -> OrderPanelCoroutine3 0): kind 0 creates the order with its checks.
+ */
+class OrderServiceCallBlock(
+    private val fragment: OrderServiceFragment,
+    completion: kotlin.coroutines.Continuation<*>?,
+    private val kind: Int,
+) : Function2<Any?, Any?, Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: Any?, completion: Any?): Any? {
+        val step: suspend () -> Any? = { if (kind == 0) fragment.viewModel.createOrder(false, false); Unit }
+        return step.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+    }
+}

@@ -1,0 +1,94 @@
+package com.priravik.priravik.feature.order_service
+
+import android.view.ViewGroup
+import com.priravik.priravik.feature.address_search.AddressSearchActivity
+import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.feature.main.getMainPresenter
+import com.priravik.priravik.feature.trip.TripRider
+import com.pyaterochka.client.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.NavigationEventHandler
+import unnamed.OrderCreationCompleted
+import unnamed.OrderFlowViewModel
+import unnamed.ParcelableRouteAddress
+
+/**
+ * The order service screen on the main screen: the signed-in rider's session step (NavigationEventHandler 3's
+ * handleMainActivity, no trips shown) makes it the order tab's screen; its route points' cards search the backend's
+ * places (AddressSearchActivity), and its order button sends the order (PlaceAnOrder) to the backend replacement.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OrderServiceTest {
+    private lateinit var rider: TripRider
+    private lateinit var activity: MainActivityV2
+    private lateinit var screen: OrderServiceFragment
+
+    @Before
+    fun start() {
+        rider = TripRider(RuntimeEnvironment.getApplication(), 60_000)
+        rider.signIn()
+        activity = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
+        TripRider.settle()
+        // The session step, as the main screen's view model runs it once the rider is signed in.
+        runBlocking { NavigationEventHandler(activity.getMainPresenter(), null, 3).handleMainActivity(activity) }
+        TripRider.settleUntil { screen()?.view != null }
+        screen = screen()!!
+    }
+
+    @After
+    fun stop() = rider.close()
+
+    /** Job 1 (the service screen): two addresses searched on it and its order button send the order to the backend. */
+    @Test
+    fun theServiceScreenSendsTheOrderForItsRoute() {
+        address(R.id.rpvFrom, "Tverskaya 15")
+        address(R.id.rpvTo, "Profsoyuznaya")
+        TripRider.settleUntil { draft().tariffs?.isNotEmpty() == true }
+
+        // The order button's order section.
+        screen.binding.footerPanel.priceButton.clickSection(1)
+        TripRider.settleUntil { screen.viewModel.orderCreationState.value is OrderCreationCompleted }
+        val created = screen.viewModel.orderCreationState.value as? OrderCreationCompleted
+        assertNotNull("no order created: ${screen.viewModel.orderCreationState.value}", created)
+        val order = rider.orderStatus(created!!.order.orderId!!)
+        assertEquals(listOf(1), order.tariffs)
+        assertEquals(2, order.routeEx.size)
+    }
+
+    /** A route point's card opens the address search for that point; [text]'s first place comes back to the screen. */
+    private fun address(card: Int, text: String) {
+        screen.requireView().findViewById<ViewGroup>(card).getChildAt(0).performClick()
+        TripRider.settle()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(AddressSearchActivity::class.java.name, opened.component?.className)
+        val search = Robolectric.buildActivity(AddressSearchActivity::class.java, opened).setup().get()
+        search.binding.searchInput.requestFocus()
+        search.binding.searchInput.setText(text)
+        val rows = search.binding.addressesList
+        TripRider.settleUntil { rows.findViewHolderForAdapterPosition(1) != null }
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(search.isFinishing)
+        val answer = shadowOf(search).resultIntent
+        shadowOf(activity).receiveResult(opened, shadowOf(search).resultCode, answer)
+        val point = opened.getIntExtra("extraPointIndex", -1)
+        val lat = answer.getParcelableExtra<ParcelableRouteAddress>("address")!!.value.location?.latitude
+        TripRider.settleUntil(5) { draft().routePoints.getOrNull(point)?.getLatitude() == lat }
+    }
+
+    private fun draft() = (screen.viewModel.orderFormInteractor as OrderFlowViewModel).currentDraft()
+
+    private fun screen(): OrderServiceFragment? =
+        activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+            ?.childFragmentManager?.primaryNavigationFragment as? OrderServiceFragment
+}
