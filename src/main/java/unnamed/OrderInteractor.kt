@@ -19,10 +19,15 @@ interface OrderPreCheckInteractor {
 
 /**
  * s13-service: the check before an order is sent is the order flow's own (OrderFlowViewModel.verifyDeliveryInfo): a
- * courier order lacking its sender's or recipient's contact gives that CheckResult, any other order passes.
+ * courier order lacking its sender's (EmptyDescriptor) or recipient's contact asks for the delivery data (the service
+ * screen's SelectDeliveryData dialog, whose Choose opens the delivery options panel); any other order passes.
  */
 class DeliveryInfoPreCheck(private val orderFlow: OrderFlowViewModel) : OrderPreCheckInteractor {
-    override suspend fun check(request: Any?): Any? = OrderFlowViewModel.verifyDeliveryInfo(orderFlow.currentDraft()) ?: OrderCheckPassed
+    override suspend fun check(request: Any?): Any? = when (OrderFlowViewModel.verifyDeliveryInfo(orderFlow.currentDraft())) {
+        null -> OrderCheckPassed
+        EmptyDescriptor.INSTANCE -> SelectDeliveryData { it.getString(com.pyaterochka.client.R.string.PleaseSelectSenderData) }
+        else -> SelectDeliveryData { it.getString(com.pyaterochka.client.R.string.PleaseSelectReceiverData) }
+    }
 }
 
 /** A created order's details by id: the orders' repository (SP: orderRepository) finds it, stored or fetched (its loadOrder). */

@@ -701,6 +701,8 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         FlowObservers.toLiveData(paymentViewModel.priceState).observe(viewLifecycleOwner, FragmentObserver(this, 15))
         paymentViewModel.loadingState.observe(viewLifecycleOwner, FunctionObserver(8, FragmentConsumer(this, 10)))
         paymentViewModel.dialogEvent.observe(viewLifecycleOwner, FunctionObserver(8, FragmentConsumer(this, 11)))
+        // s13-service: the order's own dialog events (its pre-check's answers) go to the same handler; null is a closed dialog.
+        viewModel.dialogEvent.observe(viewLifecycleOwner) { event -> if (event != null) FragmentConsumer(this, 11).invoke(event) }
         FlowObservers.toLiveData(paymentViewModel.jointTripsState).observe(viewLifecycleOwner, FragmentObserver(this, 16))
         paymentViewModel.navigationEvent.observe(viewLifecycleOwner, FunctionObserver(8, FragmentConsumer(this, 13)))
         paymentViewModel.messageEvent.observe(viewLifecycleOwner, FunctionObserver(8, FragmentConsumer(this, 14)))
