@@ -87,8 +87,8 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
         source.getClass();
 
         this.context = context;
-        // s13-service: the view model works in the scope it is handed (its handlers' owner.scope, scope()).
-        setScope(scope);
+        // s13-service: the scope its handlers read (NavigationEventHandler's owner.scope) is the one it works in (scope()).
+        setScope(workScope());
         this.preferences = preferences;
         this.repository = repository;
         this.tripStore = tripStore;
