@@ -87,6 +87,8 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
         source.getClass();
 
         this.context = context;
+        // s13-service: the scope its handlers read (NavigationEventHandler's owner.scope) is the one it works in (scope()).
+        setScope(workScope());
         this.preferences = preferences;
         this.repository = repository;
         this.tripStore = tripStore;
