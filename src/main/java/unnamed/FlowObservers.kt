@@ -6,8 +6,9 @@ import kotlinx.coroutines.flow.filterNotNull
 
 /** A view model's flow as a LiveData the screen observes (OrderServiceFragment). */
 object FlowObservers {
-    // s13-service: a state not known yet (null: PaymentViewModel's before a source sets it) renders nothing; every
-    // observer of these flows (ObserverDispatcher) takes a value.
+    // s13-service: a state not known yet (null: PaymentViewModel's flows before a source sets them) renders nothing:
+    // ObserverDispatcher's modes cast these values to non-null types (17 and 18 alone read null, as the layout's own
+    // unchecked / hidden state).
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun <T> toLiveData(flow: Flow<T>): LiveData<T> = FlowLiveData.asLiveData(flow.filterNotNull()) as LiveData<T>
