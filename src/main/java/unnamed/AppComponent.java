@@ -537,10 +537,13 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<CoroutineDispatchers> featureFlags = () -> self.userRepositoryProvider.get();
     public final Provider<CoroutineDispatchers> dispatchers = () -> self.userRepositoryProvider.get();
     public final Provider<NetworkRouter> remoteApiSource = () -> self.apiClientProvider.get();
-    /** RouteOptionsResolver's toggles, kaspro and deep-link slots (18, 195, 196), as parameterUseCaseBundle fills them. */
+    /**
+     * The route screens' RouteOptionsResolver slots (ScreenViewModelFactory 1, 2: variant 2, whose reader is
+     * isIntercityRoute): the system parameters (18), the order draft (Navigator there) and the tariff groups.
+     */
     public final Provider<FeatureToggles> orderSource = () -> self.featureTogglesProvider.get();
-    public final Provider<ItemLookup> navigator = () -> self.factory195.get();
-    public final Provider<OrderDetailsLoader> tariffGroupRepository = () -> self.factory196.get();
+    public final Provider<OrderFlowViewModel> navigator = () -> self.orderCoordinatorProvider.get();
+    public final Provider<TariffGroupRepository> tariffGroupRepository = () -> self.tripRepositoryProvider.get();
     public final Provider<ActiveOrderHolder> tripLogger = () -> self.activeOrderHolderProvider.get();
     public final Provider<OrderRepository> orderRepository = () -> self.orderManagerProvider.get();
     public final Provider<AppEnvironment> appInfo = () -> self.environmentProvider.get();

@@ -26,6 +26,22 @@ class OptionsViewModel(
 
     fun updateRoutePoint(index: Int, address: Address) = orderFlow.setRoutePoint(index, address, false)
 
+    /**
+     * The panel's route cards open the text search (AddressTextSearchActivity) in the new design search, as the first
+     * commit's CreateOrderViewModel.addressSearchIntent/isNewDesignSearch choose it: NEW_DESIGN_SEARCH_ADDRESS or
+     * NEW_DESIGN_ORDER_SCREEN on and the draft's tariff in the CAR group (its account check stands nowhere), with the
+     * route as the first commit's route bundle puts it (extraPointIndex, extraNumberOfPoints, extraRoute).
+     */
+    override fun addressSearchIntent(context: android.content.Context, index: Int): android.content.Intent? {
+        if (!systemParameters.getBoolean("NEW_DESIGN_SEARCH_ADDRESS", false) && !isNewDesign()) return null
+        val groups = (orderFlow as? OrderFlowViewModel)?.tariffGroupRepository ?: return null
+        if (groups.findGroup(draft().tariffs?.firstOrNull()?.classId)?.code != "CAR") return null
+        val points = draft().points
+        return android.content.Intent(context, com.priravik.priravik.feature.address_text_search.AddressTextSearchActivity::class.java)
+            .putExtra("extraPointIndex", index).putExtra("extraNumberOfPoints", points.size)
+            .putParcelableArrayListExtra("extraRoute", ArrayList(points.filterNotNull().map { ParcelableRouteAddress(it.toAddress()) }))
+    }
+
     /** A tariff picked on the panel (ViewModelArgs) becomes the draft's tariff. */
     fun selectTariff(tariff: TaxiTariff) = orderFlow.applyTariffs(listOf(tariff), null, false, false)
 

@@ -25,7 +25,8 @@ class ResultLauncherLambda(private val fragment: OrderPanelFragment, private val
         when (kind) {
             0, 6, 7 -> {
                 val data = result.data ?: return
-                val point = data.getIntExtra("point", 0)
+                // Both fields of the address selection (not single_address_selection) are points 0 and 1.
+                val point = if (data.getBooleanExtra("single_address_selection", true)) data.getIntExtra("point", 0) else 0
                 IntentCompat.getParcelableExtra(data, "address", ParcelableRouteAddress::class.java)?.let {
                     fragment.bottomSheetViewModel.updateRoutePoint(point, it.address)
                 }

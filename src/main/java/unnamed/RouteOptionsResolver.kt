@@ -104,7 +104,7 @@ class RouteOptionsResolver(
             // With no tariffs, the class id is null and findGroup is called with null.
             val classId = tariffs?.firstOrNull()?.classId
             val group = (this.remoteConfig.value as TariffGroupRepository).findGroup(classId)
-            if (group?.name == "CAR") {
+            if (group?.code == "CAR") {
                 val start = GeoPoints.toGeoPoint(from)
                 val end = GeoPoints.toGeoPoint(to)
                 if (start != null && end != null) {

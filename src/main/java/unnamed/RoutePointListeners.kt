@@ -21,8 +21,8 @@ import kotlinx.coroutines.CoroutineScope
  */
 
 /** Opens the address search for route point [index] through the screen's launcher. */
-private fun openAddressSearch(activity: FragmentActivity, launcher: ActivityResultLauncher<Any?>, index: Int) {
-    launcher.launch(Intent(activity, AddressSearchActivity::class.java).putExtra("extraPointIndex", index))
+private fun openAddressSearch(activity: FragmentActivity, launcher: ActivityResultLauncher<Any?>, index: Int, viewModel: RoutePointViewModel) {
+    launcher.launch(viewModel.addressSearchIntent(activity, index) ?: Intent(activity, AddressSearchActivity::class.java).putExtra("extraPointIndex", index))
 }
 
 /** The departure point's first end icon acts as a tap on the point. */
@@ -43,7 +43,7 @@ class CommentActionHandler(
 ) : (View, String?) -> Unit {
     override fun invoke(clicked: View, source: String?) {
         listener.onTextChanged(source ?: "point")
-        openAddressSearch(activity, launcher, 0)
+        openAddressSearch(activity, launcher, 0, viewModel)
     }
 }
 
@@ -58,7 +58,7 @@ class SecondCommentActionHandler(
     private val launcher: ActivityResultLauncher<Any?>
 ) : (View, String?) -> Unit {
     override fun invoke(clicked: View, source: String?) {
-        openAddressSearch(activity, launcher, 1)
+        openAddressSearch(activity, launcher, 1, viewModel)
     }
 }
 
@@ -104,7 +104,7 @@ class ResultActionListener(
     private val listener: RoutePointCallbacks
 ) : FragmentResultListener {
     override fun onFragmentResult(requestKey: String, result: Bundle) {
-        openAddressSearch(activity, launcher, result.getInt("extraPointIndex"))
+        openAddressSearch(activity, launcher, result.getInt("extraPointIndex"), viewModel)
     }
 }
 
@@ -195,7 +195,7 @@ class NonRoutePointsListener(
     private val fragmentManager: FragmentManager,
     private val adapter: ValueHolder
 ) : RoutePointRowListener {
-    override fun onItemClick(position: Int, item: RoutePointItem) = openAddressSearch(activity, launcher, position)
+    override fun onItemClick(position: Int, item: RoutePointItem) = openAddressSearch(activity, launcher, position, viewModel)
 
     override fun onEndIconClick(icon: Int, position: Int, item: RoutePointItem) = onItemClick(position, item)
 

@@ -43,6 +43,12 @@ interface RoutePointViewModel {
 
     /** The meet point of point [index] is dropped (the chip's close icon): its chip hides. */
     fun clearMeetPoint(index: Int)
+
+    /**
+     * The address search a tap on point [index] opens (CreateOrderViewModel.addressSearchIntent): null for the route
+     * screen (AddressSearchActivity), else the screen the model names.
+     */
+    fun addressSearchIntent(context: android.content.Context, index: Int): android.content.Intent? = null
 }
 
 /** The route point views' values, held until the screen's model sets them. */

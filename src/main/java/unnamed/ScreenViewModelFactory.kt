@@ -141,7 +141,7 @@ class ScreenViewModelFactory(
                 val systemParameterProvider = component.provider345.get()
                 val dataFlow = component.remoteConfig.get() as RemoteConfig
                 val source = LocationSource.of(scope2.orderSource)
-                val source2 = LocationSource.of(wrapper.paymentProvider)
+                val source2 = LocationSource.of(scope2.orderSource)
                 val source3 = LocationSource.of(scope2.navigator)
                 val source4 = LocationSource.of(scope2.tariffGroupRepository)
                 val routeOptionsResolver = RouteOptionsResolver(source, source2, source3, source4, 2)

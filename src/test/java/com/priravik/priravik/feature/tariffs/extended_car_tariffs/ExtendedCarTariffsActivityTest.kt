@@ -1,15 +1,19 @@
 package com.priravik.priravik.feature.tariffs.extended_car_tariffs
 
 import android.app.Activity
+import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.priravik.priravik.feature.address_search.AddressSearchActivity
+import com.priravik.priravik.feature.address_text_search.AddressTextSearchActivity
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.order.OrderPanelFragment
 import com.priravik.priravik.feature.trip.TripRider
 import com.pyaterochka.client.R
 import org.junit.After
+import unnamed.SearchItem
+import unnamed.SearchResultsAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,10 +25,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The extended car tariffs as the order panel opens them: a destination that comes back from the address search
- * asking for the extended tariff choice (the "extended_tariff_selection" flag the address selection puts on an
- * intercity route, AddressSelectionViewModel.returnResult) opens the screen through the panel's tariff launcher; it
- * lists the car group's tariffs from the backend replacement, and the tariff picked there becomes the order's.
+ * The extended car tariffs as the order panel opens them: with the new design search (NEW_DESIGN_SEARCH_ADDRESS) the
+ * route card opens the text address search, and with OPEN_NEW_TARIFF_CHOOSER_AFTER_ADD_SECOND_ADDRESS on, a route
+ * longer than INTERCITY_ROUTE_MIN_LENGTH (Moscow to Kazan) comes back flagged "extended_tariff_selection"
+ * (AddressSelectionViewModel.returnResult), which opens the screen through the panel's tariff launcher; it lists the
+ * car group's tariffs from the backend replacement, and the tariff picked there becomes the order's.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExtendedCarTariffsActivityTest {
@@ -36,9 +41,13 @@ class ExtendedCarTariffsActivityTest {
     fun start() {
         rider = TripRider(RuntimeEnvironment.getApplication(), 60_000)
         rider.signIn()
+        // The server's settings for this user, as the app's config source holds them.
+        rider.component.userConfigSourceProvider.get().putAll(mapOf(
+            "NEW_DESIGN_SEARCH_ADDRESS" to true, "OPEN_NEW_TARIFF_CHOOSER_AFTER_ADD_SECOND_ADDRESS" to 1))
         activity = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
         TripRider.settleUntil { panel() != null }
         panel = panel()!!
+        TripRider.settleUntil { panel.orderViewModel.orderFlow?.currentDraft()?.tariffs?.isNotEmpty() == true }
     }
 
     @After
@@ -46,8 +55,15 @@ class ExtendedCarTariffsActivityTest {
 
     @Test
     fun anIntercityDestinationOpensTheCarTariffsAndThePickedOneIsOrdered() {
-        address(R.id.rpvFrom, "Tverskaya 15", false)
-        address(R.id.rpvTo, "Sheremetyevo", true)
+        panel.requireView().findViewById<ViewGroup>(R.id.rpvFrom).getChildAt(0).performClick()
+        TripRider.settle()
+        val searchIntent = shadowOf(activity).nextStartedActivity
+        val search = Robolectric.buildActivity(AddressTextSearchActivity::class.java, searchIntent).setup().get()
+        pick(search, R.id.start_address, "Tverskaya 15")
+        pick(search, R.id.end_address, "Kazan airport")
+        assertTrue(search.isFinishing)
+        shadowOf(activity).receiveResult(searchIntent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+        TripRider.settle()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(ExtendedCarTariffsActivity::class.java.name, opened?.component?.className)
 
@@ -64,7 +80,7 @@ class ExtendedCarTariffsActivityTest {
         TripRider.settle()
         rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         TripRider.settle()
-        tariffs.findViewById<android.view.View>(R.id.bSelect).performClick()
+        tariffs.findViewById<View>(R.id.bSelect).performClick()
         assertTrue(tariffs.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(tariffs).resultCode)
         val picked = shadowOf(tariffs).resultIntent.getIntegerArrayListExtra("selectedTariffs")!!
@@ -74,20 +90,15 @@ class ExtendedCarTariffsActivityTest {
         assertEquals(listOf(2), panel.orderViewModel.orderFlow!!.currentDraft().tariffs!!.map { it.classId })
     }
 
-    /** A route point's card opens the address search; [text]'s first place tapped comes back to the panel ([intercity]: flagged so). */
-    private fun address(card: Int, text: String, intercity: Boolean) {
-        panel.requireView().findViewById<ViewGroup>(card).getChildAt(0).performClick()
-        TripRider.settle()
-        val opened = shadowOf(activity).nextStartedActivity
-        val search = Robolectric.buildActivity(AddressSearchActivity::class.java, opened).setup().get()
-        search.binding.searchInput.requestFocus()
-        search.binding.searchInput.setText(text)
-        val rows = search.binding.addressesList
-        TripRider.settleUntil { rows.findViewHolderForAdapterPosition(1) != null }
-        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val answer = shadowOf(search).resultIntent
-        if (intercity) answer.putExtra("extended_tariff_selection", "")
-        shadowOf(activity).receiveResult(opened, shadowOf(search).resultCode, answer)
+    /** [text] typed into the search screen's [field]; the first place found is tapped. */
+    private fun pick(search: AddressTextSearchActivity, field: Int, text: String) {
+        search.findViewById<ViewGroup>(field).findViewById<EditText>(R.id.search_bar).setText(text)
+        val rows = search.findViewById<RecyclerView>(R.id.search_results)
+        val found = { (rows.adapter as SearchResultsAdapter).items.indexOfFirst { (it as? SearchItem)?.title?.contains(text.substringBefore(' ')) == true } }
+        TripRider.settleUntil { found() >= 0 }
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        rows.findViewHolderForAdapterPosition(found())!!.itemView.performClick()
         TripRider.settle()
     }
 
