@@ -13,7 +13,8 @@ import kotlinx.coroutines.launch
  * The order panel's activity results, by [kind] (the launcher OrderPanelFragment registers it for;
  * inferred from what each launcher opens). Only RESULT_OK counts.
  * 0 (route points: address search), 6 (offer) and 7 (route): the chosen "address" becomes route
- * point "point", a "second_address" the point after it, as AddressSelectionViewModel's result holds them.
+ * point "point" (0 when both fields answer, not single_address_selection), a "second_address" the point after it, as
+ * AddressSelectionViewModel's result holds them.
  * 1 (bank card added): payment availability is checked again. 2 (login, OrderPanelListener2),
  * 3 (order details), 4 (time): the order is calculated again; after the sign-in the order goes on. 5 (extended tariffs): the
  * picked tariffs go onto the draft.
@@ -25,7 +26,6 @@ class ResultLauncherLambda(private val fragment: OrderPanelFragment, private val
         when (kind) {
             0, 6, 7 -> {
                 val data = result.data ?: return
-                // Both fields of the address selection (not single_address_selection) are points 0 and 1.
                 val point = if (data.getBooleanExtra("single_address_selection", true)) data.getIntExtra("point", 0) else 0
                 IntentCompat.getParcelableExtra(data, "address", ParcelableRouteAddress::class.java)?.let {
                     fragment.bottomSheetViewModel.updateRoutePoint(point, it.address)
@@ -33,8 +33,8 @@ class ResultLauncherLambda(private val fragment: OrderPanelFragment, private val
                 IntentCompat.getParcelableExtra(data, "second_address", ParcelableRouteAddress::class.java)?.let {
                     fragment.bottomSheetViewModel.updateRoutePoint(point + 1, it.address)
                 }
-                // s13-panel: an intercity route asks for the extended car tariff choice (AddressSelectionViewModel's
-                // "extended_tariff_selection"; INFERRED: no other reader or opener stands): its answer comes to kind 5.
+                // An intercity route (AddressSelectionViewModel's "extended_tariff_selection", RouteOptionsResolver.isIntercityRoute)
+                // asks for the extended car tariff choice (INFERRED: no other reader stands): its answer comes to kind 5.
                 if (data.hasExtra("extended_tariff_selection")) fragment.tariffResultLauncher?.launch(Intent(fragment.requireContext(), ExtendedCarTariffsActivity::class.java))
             }
             // The extended car tariffs picked (ExtendedCarTariffsActions 4, "selectedTariffs") become the draft's tariffs, which prices them.
