@@ -37,7 +37,8 @@ class PaymentViewModel(
     val highlightedItem = MutableLiveData<ScrollButtonState>()
 
     val isLoaded = MutableLiveData<Boolean>()
-    val loadingState = MutableLiveData<Any?>()
+    /** The price the order button shows (OrderServiceActionHandler 10 reads a PriceInfo); the service screen's factory joins its source. */
+    val loadingState = androidx.lifecycle.MediatorLiveData<Any?>()
 
     val closeEvent = EventData()
     val errorEvent = EventData()

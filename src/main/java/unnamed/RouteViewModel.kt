@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import java.util.Date
 
 /** The route being edited on a trip screen (EditTripActivity's route views, the order service screen's route points). */
-class RouteViewModel : ViewModel(), RoutePointViewModel by RoutePointValues() {
+class RouteViewModel(val values: RoutePointValues = RoutePointValues()) : ViewModel(), RoutePointViewModel by values {
     /** How many points the route has; the second point stays editable while there are more than one. */
     val pointsCount = MutableLiveData<Int>()
 

@@ -1,6 +1,8 @@
 package com.priravik.priravik.feature.order_service
 
 import android.view.ViewGroup
+import android.widget.TextView
+import com.priravik.feature.widget.RoutePointView
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.main.getMainPresenter
@@ -49,12 +51,22 @@ class OrderServiceTest {
     @After
     fun stop() = rider.close()
 
-    /** Job 1 (the service screen): two addresses searched on it and its order button send the order to the backend. */
+    /**
+     * Job 1 (the service screen): two addresses searched on it show on its route card with the backend's price for
+     * them, and its order button sends the order to the backend.
+     */
     @Test
     fun theServiceScreenSendsTheOrderForItsRoute() {
         address(R.id.rpvFrom, "Tverskaya 15")
         address(R.id.rpvTo, "Profsoyuznaya")
         TripRider.settleUntil { draft().tariffs?.isNotEmpty() == true }
+        // The destination card shows the route's destination, the order button the backend's price for the route.
+        val destination = draft().routePoints[1]!!.addressText()
+        TripRider.settleUntil { title(R.id.rpvTo) == destination }
+        assertEquals(destination, title(R.id.rpvTo))
+        val button = screen.binding.footerPanel.priceButton
+        TripRider.settleUntil { !button.priceTitleText.isNullOrEmpty() }
+        val price = button.priceTitleText.toString()
 
         // The order button's order section.
         screen.binding.footerPanel.priceButton.clickSection(1)
@@ -64,7 +76,11 @@ class OrderServiceTest {
         val order = rider.orderStatus(created!!.order.orderId!!)
         assertEquals(listOf(1), order.tariffs)
         assertEquals(2, order.routeEx.size)
+        assertEquals(order.priceString, price)
     }
+
+    private fun title(card: Int): String =
+        (screen.requireView().findViewById<RoutePointView>(card).binding.tvButtonTitle as TextView).text.toString()
 
     /** A route point's card opens the address search for that point; [text]'s first place comes back to the screen. */
     private fun address(card: Int, text: String) {
