@@ -170,6 +170,18 @@ class RefreshViewModel(
     /** The point picked for a favourite on the position panel: (favourite id, route position); no screen reads it yet. */
     val specifiedPosition = FlowLiveData<Pair<Long, Int>>()
 
+    /**
+     * s13-favorites: a tapped favourite goes into the order's route (userSession, the order panel's
+     * OrderFlowViewModel): a saved address at the point the order asks for next, a saved trip's points in
+     * their places; then the order tab opens (openAddressEvent: FavoritesFragmentActions 7).
+     */
+    fun useFavorite(template: Template) {
+        val points = template.route.mapNotNull { it?.toAddress() }
+        if (points.size == 1) userSession.setRoutePoint(userSession.selectedPointIndex(), points[0], true)
+        else points.forEachIndexed { index, point -> userSession.setRoutePoint(index, point, true) }
+        navigationEventMutable.value = Unit
+    }
+
     fun specifyPosition(favoriteId: Long, position: Int) = specifiedPosition.postValue(Pair(favoriteId, position))
 
     /**

@@ -59,7 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A signed-in rider's favourite addresses on the main screen's favourites tab: the tab shows the list (not the
  * sign-in prompt); Add, Address opens the editor, where a typed name and the address the search screen returns are
  * saved (TemplateAdd) and then show in the tab's list (GetTemplates); the row's icon opens the entry again, a new
- * name replaces the old in the list, and Delete (TemplateDel, confirmed) takes the row out.
+ * name replaces the old in the list, a tap on the row puts its address into the order panel's route, and Delete
+ * (TemplateDel, confirmed) takes the row out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditFavoriteAddressActivityTest {
@@ -131,6 +132,20 @@ public class EditFavoriteAddressActivityTest {
         assertNotNull("the edited favourite shows under its new name", row);
         assertNull(TripRider.Companion.findText(list(main), "Home"));
 
+        // Used: a tap on the row puts its address into the order panel's route, and the order tab opens.
+        row.performClick();
+        settle();
+        com.priravik.priravik.feature.order.OrderPanelFragment order = (com.priravik.priravik.feature.order.OrderPanelFragment)
+                main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager().getPrimaryNavigationFragment();
+        assertNotNull("the order tab shows", order);
+        boolean routed = false;
+        for (unnamed.RoutePoint2 point : order.getOrderViewModel().getOrderFlow().currentDraft().getRoutePoints()) {
+            routed |= point != null && Double.valueOf(55.7515).equals(point.getLatitude());
+        }
+        assertTrue("the favourite's address is in the order's route", routed);
+        TripRider.Companion.click(main.get().findViewById(R.id.navigation_favorites));
+        row = row(main, "Work");
+
         // Deleted: Delete in the editor's menu, Yes in its confirmation; the row goes.
         row.findViewById(R.id.icon).performClick();
         settle();
@@ -194,9 +209,14 @@ public class EditFavoriteAddressActivityTest {
     /** Back on the main screen (the tab starts again): the list's row showing [name], once it shows. */
     private static View back(ActivityController<MainActivityV2> main, String name) {
         main.restart().start().resume();
+        return row(main, name);
+    }
+
+    /** The list's row showing [name], once the tab shows it. */
+    private static View row(ActivityController<MainActivityV2> main, String name) {
         View[] row = new View[1];
         TripRider.Companion.settleUntil(20, () -> {
-            View text = TripRider.Companion.findText(list(main), name);
+            View text = list(main) == null ? null : TripRider.Companion.findText(list(main), name);
             row[0] = text == null ? null : (View) text.getParent().getParent();
             return row[0] != null;
         });

@@ -256,20 +256,21 @@ class FavoritesFragment : BaseFragment() {
         }
     }
 
-    /** s13-favorites: the add panel's "address" row (AddFavoriteHandler's "AddFavoritePanel" result) opens the favourite editor on a new entry. */
+    /** s13-favorites: the add panel's "address" row (AddFavoriteHandler's "AddFavoritePanel" result) opens the favourite editor on a new entry, its "ride" row the trip editor. */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         childFragmentManager.setFragmentResultListener("AddFavoritePanel", viewLifecycleOwner) { _, result ->
             if (result.getString("type") == "address") {
                 startActivity(android.content.Intent(requireContext(), com.priravik.priravik.feature.template.EditFavoriteAddressActivity::class.java))
+            } else if (result.getString("type") == "ride") {
+                // The trip editor in its new-favourite mode (EditTripActivity's extraMode "addFavorite": the AddRide title).
+                startActivity(android.content.Intent(requireContext(), com.priravik.priravik.feature.edittrip.EditTripActivity::class.java).putExtra("extraMode", "addFavorite"))
             }
         }
     }
 
-    /** The row: the order tab opens (as FavoritesAction 7); no order screen in the tree takes a template yet. */
-    fun onFavoriteClick(template: unnamed.Template) {
-        (activity as? com.priravik.priravik.feature.main.MainActivityV2)?.showFavorite(null)
-    }
+    /** The row: its address goes into the order's route and the order tab opens (FavoritesViewModel.useFavorite). */
+    fun onFavoriteClick(template: unnamed.Template) = viewModel.useFavorite(template)
 
     /** The launcher's shortcuts, made again from these templates. */
     fun onCreateShortcut(templates: List<unnamed.Template>) {
