@@ -57,10 +57,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A signed-in rider's favourite addresses on the main screen's favourites tab: the tab shows the list (not the
- * sign-in prompt); Add, Address opens the editor, where a typed name and the address the search screen returns are
- * saved (TemplateAdd) and then show in the tab's list (GetTemplates); the row's icon opens the entry again, a new
- * name replaces the old in the list, a tap on the row puts its address into the order panel's route, and Delete
- * (TemplateDel, confirmed) takes the row out.
+ * sign-in prompt); Add, Ride opens the trip editor in its new-favourite mode; Add, Address opens the editor, where
+ * a typed name and the address the search screen returns are saved (TemplateAdd) and then show in the tab's list
+ * (GetTemplates); the row's icon opens the entry again, a new name replaces the old in the list, a tap on the row
+ * puts its address into the order panel's route, and Delete (TemplateDel, confirmed) takes the row out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditFavoriteAddressActivityTest {
@@ -96,10 +96,20 @@ public class EditFavoriteAddressActivityTest {
         assertFalse(main.get().findViewById(R.id.unauthorized).isShown());
         assertTrue(main.get().findViewById(R.id.favorite_refresh).isShown());
 
-        // Add, then the panel's Address row: the editor opens on a new entry.
+        // Add, then the panel's Ride row: the trip editor opens in its new-favourite mode.
         ((com.priravik.feature.widget.TextAccentButton) main.get().findViewById(R.id.bAdd)).clickSection(0);
         settle();
         DialogFragment panel = (DialogFragment) favorites(main).getChildFragmentManager().findFragmentByTag("AddFavoritePanel");
+        TripRider.Companion.click(TripRider.Companion.findText(panel.getDialog().getWindow().getDecorView(), app.getString(R.string.Ride)));
+        settle();
+        Intent ride = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(com.priravik.priravik.feature.edittrip.EditTripActivity.class.getName(), ride.getComponent().getClassName());
+        assertEquals("addFavorite", ride.getStringExtra("extraMode"));
+
+        // Add, then the panel's Address row: the editor opens on a new entry.
+        ((com.priravik.feature.widget.TextAccentButton) main.get().findViewById(R.id.bAdd)).clickSection(0);
+        settle();
+        panel = (DialogFragment) favorites(main).getChildFragmentManager().findFragmentByTag("AddFavoritePanel");
         TripRider.Companion.click(TripRider.Companion.findText(panel.getDialog().getWindow().getDecorView(), app.getString(R.string.Address)));
         settle();
         EditFavoriteAddressActivity editor = editor(main);
