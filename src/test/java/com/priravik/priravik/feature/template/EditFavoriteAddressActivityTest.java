@@ -57,9 +57,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A signed-in rider's favourite addresses on the main screen's favourites tab: the tab shows the list (not the
- * sign-in prompt); Add, Address opens the editor, where a typed name and the address the search screen returns are
- * saved (TemplateAdd) and then show in the tab's list (GetTemplates); the row's icon opens the entry again, a new
- * name replaces the old in the list, and Delete (TemplateDel, confirmed) takes the row out.
+ * sign-in prompt); Add, Ride opens the trip editor in its new-favourite mode; Add, Address opens the editor, where
+ * a typed name and the address the search screen returns are saved (TemplateAdd) and then show in the tab's list
+ * (GetTemplates); the row's icon opens the entry again, a new name replaces the old in the list, a tap on the row
+ * puts its address into the order panel's route, and Delete (TemplateDel, confirmed) takes the row out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditFavoriteAddressActivityTest {
@@ -95,10 +96,20 @@ public class EditFavoriteAddressActivityTest {
         assertFalse(main.get().findViewById(R.id.unauthorized).isShown());
         assertTrue(main.get().findViewById(R.id.favorite_refresh).isShown());
 
-        // Add, then the panel's Address row: the editor opens on a new entry.
+        // Add, then the panel's Ride row: the trip editor opens in its new-favourite mode.
         ((com.priravik.feature.widget.TextAccentButton) main.get().findViewById(R.id.bAdd)).clickSection(0);
         settle();
         DialogFragment panel = (DialogFragment) favorites(main).getChildFragmentManager().findFragmentByTag("AddFavoritePanel");
+        TripRider.Companion.click(TripRider.Companion.findText(panel.getDialog().getWindow().getDecorView(), app.getString(R.string.Ride)));
+        settle();
+        Intent ride = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(com.priravik.priravik.feature.edittrip.EditTripActivity.class.getName(), ride.getComponent().getClassName());
+        assertEquals("addFavorite", ride.getStringExtra("extraMode"));
+
+        // Add, then the panel's Address row: the editor opens on a new entry.
+        ((com.priravik.feature.widget.TextAccentButton) main.get().findViewById(R.id.bAdd)).clickSection(0);
+        settle();
+        panel = (DialogFragment) favorites(main).getChildFragmentManager().findFragmentByTag("AddFavoritePanel");
         TripRider.Companion.click(TripRider.Companion.findText(panel.getDialog().getWindow().getDecorView(), app.getString(R.string.Address)));
         settle();
         EditFavoriteAddressActivity editor = editor(main);
@@ -130,6 +141,20 @@ public class EditFavoriteAddressActivityTest {
         row = back(main, "Work");
         assertNotNull("the edited favourite shows under its new name", row);
         assertNull(TripRider.Companion.findText(list(main), "Home"));
+
+        // Used: a tap on the row puts its address into the order panel's route, and the order tab opens.
+        row.performClick();
+        settle();
+        com.priravik.priravik.feature.order.OrderPanelFragment order = (com.priravik.priravik.feature.order.OrderPanelFragment)
+                main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager().getPrimaryNavigationFragment();
+        assertNotNull("the order tab shows", order);
+        boolean routed = false;
+        for (unnamed.RoutePoint2 point : order.getOrderViewModel().getOrderFlow().currentDraft().getRoutePoints()) {
+            routed |= point != null && Double.valueOf(55.7515).equals(point.getLatitude());
+        }
+        assertTrue("the favourite's address is in the order's route", routed);
+        TripRider.Companion.click(main.get().findViewById(R.id.navigation_favorites));
+        row = row(main, "Work");
 
         // Deleted: Delete in the editor's menu, Yes in its confirmation; the row goes.
         row.findViewById(R.id.icon).performClick();
@@ -194,9 +219,14 @@ public class EditFavoriteAddressActivityTest {
     /** Back on the main screen (the tab starts again): the list's row showing [name], once it shows. */
     private static View back(ActivityController<MainActivityV2> main, String name) {
         main.restart().start().resume();
+        return row(main, name);
+    }
+
+    /** The list's row showing [name], once the tab shows it. */
+    private static View row(ActivityController<MainActivityV2> main, String name) {
         View[] row = new View[1];
         TripRider.Companion.settleUntil(20, () -> {
-            View text = TripRider.Companion.findText(list(main), name);
+            View text = list(main) == null ? null : TripRider.Companion.findText(list(main), name);
             row[0] = text == null ? null : (View) text.getParent().getParent();
             return row[0] != null;
         });
