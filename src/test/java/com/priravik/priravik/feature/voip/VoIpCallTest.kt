@@ -79,7 +79,7 @@ class VoIpCallTest {
 
         // A tap on the answer slider connects the call: the in-call buttons and the timer show.
         tap(activity.binding.primaryButton)
-        settleUntil { activity.binding.secondLazy.visibility == View.VISIBLE }
+        settleUntil { activity.binding.secondLazy.visibility == View.VISIBLE && activity.binding.thirdLazy.visibility == View.GONE }
         assertEquals(View.VISIBLE, activity.binding.firstLazy.visibility)
         assertEquals(View.GONE, activity.binding.thirdLazy.visibility)
         assertEquals(6, agent.serviceConnection.service?.state)
