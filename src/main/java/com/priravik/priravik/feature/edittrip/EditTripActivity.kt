@@ -640,6 +640,8 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
                 title.update(strings.getString(R.string.editing_order))
                 favoriteEdit.update(false)
             }
+            // s13-ride: the chosen title is the toolbar's (nothing else read the view model's title).
+            supportActionBar?.title = title.current() as CharSequence?
             // The trip id and the favorite id are both passed through, each -1 when absent;
             // LoadTripTask receives the mode to choose between them.
             AndroidUtils.launch(

@@ -105,6 +105,12 @@ public class EditFavoriteAddressActivityTest {
         Intent ride = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(com.priravik.priravik.feature.edittrip.EditTripActivity.class.getName(), ride.getComponent().getClassName());
         assertEquals("addFavorite", ride.getStringExtra("extraMode"));
+        // Opened as the app opens it: the editor's toolbar says AddRide.
+        ActivityController<com.priravik.priravik.feature.edittrip.EditTripActivity> trip =
+                Robolectric.buildActivity(com.priravik.priravik.feature.edittrip.EditTripActivity.class, ride).setup();
+        settle();
+        assertEquals(app.getString(R.string.AddRide), String.valueOf(trip.get().getSupportActionBar().getTitle()));
+        trip.pause().stop().destroy();
 
         // Add, then the panel's Address row: the editor opens on a new entry.
         ((com.priravik.feature.widget.TextAccentButton) main.get().findViewById(R.id.bAdd)).clickSection(0);
