@@ -56,15 +56,17 @@ class LoadTripTask(
         try {
             val template = if (mode == "editFavorite") {
                 presenter.templatesRepository.loadTemplates()?.firstOrNull { it.id == favoriteId }
+            } else if (mode == "addFavorite") {
+                Template()
             } else {
                 null
             }
+            // A new favourite's trip is made from the fresh favourite as an edited one's is (the first commit's tripFromFavorite).
             val trip: Trip? = when (mode) {
-                "editFavorite" -> template?.toOrderRequest()
-                "addFavorite" -> OrderStatus()
+                "editFavorite", "addFavorite" -> template?.toOrderRequest()
                 else -> tripId?.takeIf { it != -1L }?.let { presenter.tripRepository.getTrip(it) }
             }
-            presenter.orderDraft = template ?: if (mode == "addFavorite") Template() else null
+            presenter.orderDraft = template
             presenter.currentOrder = trip
             presenter.tripStore.trip.emit((trip as? OrderStatus)?.clone())
             presenter.start()
