@@ -2,11 +2,9 @@ package com.priravik.priravik.feature.delivery
 
 import androidx.fragment.app.DialogFragment
 import com.priravik.priravik.feature.main.MainActivityV2
-import com.priravik.priravik.feature.main.getMainPresenter
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import com.priravik.priravik.feature.trip.TripRider
 import com.pyaterochka.client.R
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,11 +12,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.GsonHelper
-import unnamed.NavigationEventHandler
 import unnamed.OrderFlowViewModel
 import unnamed.TaxiTariff
 
@@ -39,12 +35,9 @@ class DeliveryOptionsPanelTest {
     fun start() {
         rider = TripRider(RuntimeEnvironment.getApplication(), 60_000)
         rider.signIn()
-        activity = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
-        TripRider.settle()
-        // The session step opens the service screen on the order tab (OrderServiceTest).
-        runBlocking { NavigationEventHandler(activity.getMainPresenter(), null, 3).handleMainActivity(activity) }
-        TripRider.settleUntil { serviceScreen()?.view != null }
-        screen = serviceScreen()!!
+        val opened = TripRider.openServiceScreen()
+        activity = opened.first
+        screen = opened.second
     }
 
     @After
@@ -78,8 +71,4 @@ class DeliveryOptionsPanelTest {
     }
 
     private fun draft() = (screen.viewModel.orderFormInteractor as OrderFlowViewModel).currentDraft()
-
-    private fun serviceScreen(): OrderServiceFragment? =
-        activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
-            ?.childFragmentManager?.primaryNavigationFragment as? OrderServiceFragment
 }

@@ -4,7 +4,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.priravik.priravik.feature.order.price_details.PriceDetailsPanel
-import com.priravik.priravik.feature.address_search.AddressSearchActivity
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.priravik.feature.trip.TripRider
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.ParcelableRouteAddress
 
 /**
  * A signed-in rider on the main screen's order panel. Each route point's card opens the address search, where
@@ -108,27 +106,8 @@ class OrderFromPanelTest {
         assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
-    /**
-     * A route point's card opens the address search (AddressSearchActivity, for that point): [text] typed on its
-     * search line lists the backend's places, and the first row tapped comes back to the panel's launcher.
-     */
-    private fun address(card: Int, text: String) {
-        panel.requireView().findViewById<ViewGroup>(card).getChildAt(0).performClick()
-        TripRider.settle()
-        val opened = shadowOf(activity).nextStartedActivity
-        assertEquals(AddressSearchActivity::class.java.name, opened.component?.className)
-        val search = Robolectric.buildActivity(AddressSearchActivity::class.java, opened).setup().get()
-        search.binding.searchInput.requestFocus()
-        search.binding.searchInput.setText(text)
-        val rows = search.binding.addressesList
-        TripRider.settleUntil { rows.findViewHolderForAdapterPosition(1) != null }
-        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertTrue(search.isFinishing)
-        val answer = shadowOf(search).resultIntent
-        shadowOf(activity).receiveResult(opened, shadowOf(search).resultCode, answer)
-        val point = opened.getIntExtra("extraPointIndex", -1)
-        val lat = answer.getParcelableExtra<ParcelableRouteAddress>("address")!!.value.location?.latitude
-        TripRider.settleUntil(5) { panel.orderViewModel.orderFlow?.currentDraft()?.routePoints?.getOrNull(point)?.getLatitude() == lat }
+    private fun address(card: Int, text: String) = TripRider.searchAddress(activity, panel.requireView(), card, text) { point, lat ->
+        panel.orderViewModel.orderFlow?.currentDraft()?.routePoints?.getOrNull(point)?.getLatitude() == lat
     }
 
     /** The price on the order button, once one shows. */

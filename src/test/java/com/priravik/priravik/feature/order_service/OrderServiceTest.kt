@@ -1,29 +1,22 @@
 package com.priravik.priravik.feature.order_service
 
-import android.view.ViewGroup
 import android.widget.TextView
 import com.priravik.feature.widget.RoutePointView
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
 import com.priravik.priravik.feature.main.MainActivityV2
-import com.priravik.priravik.feature.main.getMainPresenter
 import com.priravik.priravik.feature.trip.TripRider
 import com.pyaterochka.client.R
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import unnamed.NavigationEventHandler
 import unnamed.OrderCreationCompleted
 import unnamed.OrderFlowViewModel
-import unnamed.ParcelableRouteAddress
 
 /**
  * The order service screen on the main screen: the signed-in rider's session step (NavigationEventHandler 3's
@@ -40,12 +33,9 @@ class OrderServiceTest {
     fun start() {
         rider = TripRider(RuntimeEnvironment.getApplication(), 60_000)
         rider.signIn()
-        activity = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
-        TripRider.settle()
-        // The session step, as the main screen's view model runs it once the rider is signed in.
-        runBlocking { NavigationEventHandler(activity.getMainPresenter(), null, 3).handleMainActivity(activity) }
-        TripRider.settleUntil { screen()?.view != null }
-        screen = screen()!!
+        val opened = TripRider.openServiceScreen()
+        activity = opened.first
+        screen = opened.second
     }
 
     @After
@@ -82,29 +72,9 @@ class OrderServiceTest {
     private fun title(card: Int): String =
         (screen.requireView().findViewById<RoutePointView>(card).binding.tvButtonTitle as TextView).text.toString()
 
-    /** A route point's card opens the address search for that point; [text]'s first place comes back to the screen. */
-    private fun address(card: Int, text: String) {
-        screen.requireView().findViewById<ViewGroup>(card).getChildAt(0).performClick()
-        TripRider.settle()
-        val opened = shadowOf(activity).nextStartedActivity
-        assertEquals(AddressSearchActivity::class.java.name, opened.component?.className)
-        val search = Robolectric.buildActivity(AddressSearchActivity::class.java, opened).setup().get()
-        search.binding.searchInput.requestFocus()
-        search.binding.searchInput.setText(text)
-        val rows = search.binding.addressesList
-        TripRider.settleUntil { rows.findViewHolderForAdapterPosition(1) != null }
-        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertTrue(search.isFinishing)
-        val answer = shadowOf(search).resultIntent
-        shadowOf(activity).receiveResult(opened, shadowOf(search).resultCode, answer)
-        val point = opened.getIntExtra("extraPointIndex", -1)
-        val lat = answer.getParcelableExtra<ParcelableRouteAddress>("address")!!.value.location?.latitude
-        TripRider.settleUntil(5) { draft().routePoints.getOrNull(point)?.getLatitude() == lat }
+    private fun address(card: Int, text: String) = TripRider.searchAddress(activity, screen.requireView(), card, text) { point, lat ->
+        draft().routePoints.getOrNull(point)?.getLatitude() == lat
     }
 
     private fun draft() = (screen.viewModel.orderFormInteractor as OrderFlowViewModel).currentDraft()
-
-    private fun screen(): OrderServiceFragment? =
-        activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
-            ?.childFragmentManager?.primaryNavigationFragment as? OrderServiceFragment
 }

@@ -7,6 +7,7 @@ import backend.BackendServer
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.priravik.priravik.AppStart
+import com.priravik.priravik.feature.main.getMainPresenter
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowLooper
 import unnamed.Address
@@ -96,6 +97,43 @@ class TripRider(val app: Application, stepMs: Long) {
         runBlocking { component.orderRepository.get().sendTripUpdate(orderId, true) } as OrderStatus
 
     companion object {
+        /**
+         * A route point's card under [screen] opens the address search (AddressSearchActivity, for that point): [text]
+         * typed on its search line lists the backend's places, and the first row tapped comes back to [activity]'s
+         * launcher; settles until [pointAt] (the point's index and the answer's latitude) holds.
+         */
+        fun searchAddress(activity: android.app.Activity, screen: android.view.View, card: Int, text: String, pointAt: (Int, Double?) -> Boolean) {
+            screen.findViewById<android.view.ViewGroup>(card).getChildAt(0).performClick()
+            settle()
+            val opened = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+            org.junit.Assert.assertEquals(com.priravik.priravik.feature.address_search.AddressSearchActivity::class.java.name, opened.component?.className)
+            val search = org.robolectric.Robolectric.buildActivity(com.priravik.priravik.feature.address_search.AddressSearchActivity::class.java, opened).setup().get()
+            search.binding.searchInput.requestFocus()
+            search.binding.searchInput.setText(text)
+            val rows = search.binding.addressesList
+            settleUntil { rows.findViewHolderForAdapterPosition(1) != null }
+            rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            org.junit.Assert.assertTrue(search.isFinishing)
+            val answer = org.robolectric.Shadows.shadowOf(search).resultIntent
+            org.robolectric.Shadows.shadowOf(activity).receiveResult(opened, org.robolectric.Shadows.shadowOf(search).resultCode, answer)
+            val point = opened.getIntExtra("extraPointIndex", -1)
+            val lat = answer.getParcelableExtra<unnamed.ParcelableRouteAddress>("address")!!.value.location?.latitude
+            settleUntil(5) { pointAt(point, lat) }
+        }
+
+        /** The main screen for the signed-in rider, and its order service screen, which the session step makes the order tab's screen. */
+        fun openServiceScreen(): Pair<com.priravik.priravik.feature.main.MainActivityV2, com.priravik.priravik.feature.order_service.OrderServiceFragment> {
+            val activity = org.robolectric.Robolectric.buildActivity(com.priravik.priravik.feature.main.MainActivityV2::class.java).setup().get()
+            settle()
+            // The session step, as the main screen's view model runs it once the rider is signed in.
+            runBlocking { unnamed.NavigationEventHandler(activity.getMainPresenter(), null, 3).handleMainActivity(activity) }
+            val screen = {
+                activity.supportFragmentManager.findFragmentById(com.pyaterochka.client.R.id.fragment_container)
+                    ?.childFragmentManager?.primaryNavigationFragment as? com.priravik.priravik.feature.order_service.OrderServiceFragment
+            }
+            settleUntil { screen()?.view != null }
+            return activity to screen()!!
+        }
         /** Settles the app until [done] holds, at most [seconds] of wall time, the looper's clock moving 20 s a round. */
         fun settleUntil(seconds: Int = 20, done: () -> Boolean) {
             val deadline = System.currentTimeMillis() + seconds * 1000L
