@@ -513,6 +513,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     requiredProfileActivity.defaultDialogAnalytics = component.newAppStateStore();
                     requiredProfileActivity.profileAnalytics = component.newProfileAnalytics();
                     requiredProfileActivity.navigationRouter = component.dialogFactory.get();
+                    requiredProfileActivity.dependency = requiredProfileActivity.navigationRouter;
                 }
 
                 break;
@@ -792,8 +793,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
     }
 
     /**
-     * Fills the shared run only up to legacyLoginDataHolder. networkStatus, systemParameters,
-     * remoteConfig, userSession and appStateStore are not set for this activity.
+     * Fills the shared run, as the other BaseActivity screens' branches do.
      */
     private void injectViewPhotoActivity(Context context) {
         ViewPhotoActivity activity = (ViewPhotoActivity) this.target;
@@ -816,11 +816,15 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             activity.getUserUseCase = component.cityRepositoryProvider.get();
             activity.legacyLoginDataHolder = component.provider345.get();
             activity.baseActivityAnalytics = component.newUserSession(); // s11-chat: BaseActivity.onStart reads it
+            activity.dialogManager = component.connectivityMonitorProvider.get();
+            activity.clock = component.featureTogglesProvider.get();
+            activity.eventTracker = component.configStoreProvider.get();
+            activity.defaultDialogAnalytics = component.newAppStateStore();
         }
     }
 
     /**
-     * Leaves systemParameters, remoteConfig and userSession unset, unlike the full shared run.
+     * The full shared run, with its own network status and the call screen's analytics.
      */
     private void injectVoIpCallActivity(Context context) {
         VoIpCallActivity activity = (VoIpCallActivity) this.target;
@@ -846,6 +850,8 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             // networkStatus is filled by newNetworkStatus() here, whereas the other branches read
             // it from component.connectivityMonitorProvider.
             activity.dialogManager = component.newNetworkStatus();
+            activity.clock = component.featureTogglesProvider.get();
+            activity.eventTracker = component.configStoreProvider.get();
             // s10-chat: the base's analytics (BaseActivity.onStart reads it) and the call screen's own.
             activity.baseActivityAnalytics = component.newUserSession();
             activity.analytics = component.voIpManager();

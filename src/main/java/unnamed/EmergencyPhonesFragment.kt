@@ -44,6 +44,16 @@ class EmergencyPhonesFragment : BaseFragment() {
     @Inject
     lateinit var phoneFormatter: PhoneFormatter
 
+    /** The shared fields, then this screen's own from the app graph (as ProfileFragment's and AddContactFragment's). */
+    override fun inject() {
+        if (injectionDone) return
+        super.inject()
+        val app = (generatedComponent() as FragmentComponentImpl).appComponent
+        profileAnalytics = app.newProfileAnalytics()
+        dependency = app.dependency.get()
+        phoneFormatter = app.phoneUtilProvider.get()
+    }
+
     /**
      * Reads `binding`, so it may only be used after `onCreateView` has assigned it.
      */

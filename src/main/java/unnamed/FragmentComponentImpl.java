@@ -34,9 +34,9 @@ public final class FragmentComponentImpl implements dagger.hilt.android.internal
     }
 
     // s7-order-a (claimed): Hilt_TariffsPanel's sources: the tariff groups (the app's one repository,
-    // as TariffsRepository) and the panel's binding, inflated over the app context.
+    // as TariffsRepository) and the panel's binding, inflated over the app context in the app's theme (its Material views need one).
     public final dagger.internal.Provider<TariffGroupRepository> tariffsRepositoryProvider = () -> self.appComponent.tripRepositoryProvider.get();
-    public final BindingFactory unusedBindingFactory = () -> TariffsPanelBinding.inflate(android.view.LayoutInflater.from(self.appComponent.contextModule.context), null);
+    public final BindingFactory unusedBindingFactory = () -> TariffsPanelBinding.inflate(android.view.LayoutInflater.from(new android.view.ContextThemeWrapper(self.appComponent.contextModule.context, com.pyaterochka.client.R.style.AppTheme)), null);
 
     public interface BindingFactory {
         TariffsPanelBinding create();

@@ -53,6 +53,17 @@ class OrderMapFragment : BaseFragment() {
     @Inject
     lateinit var mapFragment: MapFragment
 
+    /** The shared fields, then this screen's own from the app graph (viewModelFactoryHolder comes from OrderPanelTask, which adds it). */
+    override fun inject() {
+        if (injectionDone) return
+        super.inject()
+        val app = (generatedComponent() as FragmentComponentImpl).appComponent
+        analyticsTracker = app.analyticsProvider.get() as AnalyticsTracker
+        dialogAnalytics = app.newAppStateStore()
+        mapInflater = MapInflater()
+        mapFragment = MapFragment()
+    }
+
     var mapController: MapController? = null
     var routeJob: Cancellable? = null
 

@@ -39,6 +39,16 @@ class PaymentDetailsFragment : BaseFragment() {
 
     private val bankCardViewModel: BankCardViewModel by viewModels()
 
+    /** The shared fields, then this screen's own from the app graph (as PaymentAccountActivity's). */
+    override fun inject() {
+        if (injectionDone) return
+        super.inject()
+        val app = (generatedComponent() as FragmentComponentImpl).appComponent
+        paymentsAnalytics = app.newPaymentsAnalytics()
+        dialogAnalytics = app.newAppStateStore()
+        callbackDispatcher = app.callbackDispatcher()
+    }
+
     // s10-pay: the default factory builds the bank-card view model, which takes no arguments (the
     // fragment's component is no Hilt component, so Hilt's factory can't be had).
     override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory

@@ -12,6 +12,7 @@ package unnamed
 
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.initializer
 import unnamed.ViewUtils as CommonUtils
 import unnamed.ResultContract as LauncherContract
 import unnamed.UploadEvents as EventFlow
@@ -77,6 +78,25 @@ class ProfileFragment : BaseFragment() {
      * is first read in onViewCreated.
      */
     val viewModel: ProfileViewModel by viewModels()
+
+    /** The view model over the graph's profile source (AppComponent.profileDataSource). */
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = androidx.lifecycle.viewmodel.viewModelFactory {
+            initializer { ProfileViewModel((generatedComponent() as FragmentComponentImpl).appComponent.profileDataSource.get()) }
+        }
+
+    /** The shared fields, then this screen's own from the app graph (as RequiredProfileFragment and ProfileActivity). */
+    override fun inject() {
+        if (injectionDone) return
+        super.inject()
+        val app = (generatedComponent() as FragmentComponentImpl).appComponent
+        defaultDialogAnalytics = app.newAppStateStore()
+        dialogAnalytics = app.newAppStateStore()
+        biometricAuthAnalytics = app.newAppStateStore()
+        profileAnalytics = app.newProfileAnalytics()
+        liveChatAvailability = app.liveChatAvailability.get()
+        uploadPassportManager = UploadPassportManager(app.contextModule.context, ApiClient(LocationSource.of(app.apiClientProvider), 0), stringProvider)
+    }
 
     /** The injected string provider, under the name ProfileFragmentCallback reads. */
     val stringResolver: LocalizedStringResolver

@@ -45,7 +45,16 @@ class SearchJointTripFragment : BaseFragment() {
     var callbacks: TripInteractionListener? = null
 
     @Inject
-    lateinit var viewModelFactory: ActionHandler2
+    lateinit var viewModelFactory: ViewModelFactoryScope
+
+    /** The shared fields, then this screen's own from the graph (as LoginPhoneFragment's). */
+    override fun inject() {
+        if (injectionDone) return
+        super.inject()
+        val component = generatedComponent() as FragmentComponentImpl
+        viewModelFactory = component.viewModelFactoryProvider.get()
+        analytics = component.appComponent.repositoryStateInteractor()
+    }
 
     val viewModel: TripStatusViewModel by viewModels()
 

@@ -34,6 +34,16 @@ class BiometricEnrollFragment : BaseBiometricFragment() {
     @Inject
     lateinit var defaultDialogAnalytics: DialogAnalytics
 
+    /** The shared fields, then this screen's own: the PIN view model's factory (ScreenViewModelFactory 55) and analytics. */
+    override fun inject() {
+        if (injectionDone) return
+        super.inject()
+        viewModelFactory = unnamed.ScreenViewModelFactory(this, 55)
+        val app = (generatedComponent() as unnamed.FragmentComponentImpl).appComponent
+        biometricAuthAnalytics = app.newAppStateStore()
+        defaultDialogAnalytics = app.newAppStateStore()
+    }
+
     /**
      * Built by the injected factory on first access, so it must not be read before injection; the
      * lateinit would throw.

@@ -50,6 +50,16 @@ class BiometricPinFragment : BaseBiometricPinFragment() {
     @Inject
     lateinit var defaultDialogAnalytics: DialogAnalytics
 
+    /** The shared fields, then this screen's own: the PIN view model's factory (ScreenViewModelFactory 55) and analytics. */
+    override fun inject() {
+        if (injectionDone) return
+        super.inject()
+        viewModelFactory = unnamed.ScreenViewModelFactory(this, 55)
+        val app = (generatedComponent() as unnamed.FragmentComponentImpl).appComponent
+        biometricAuthAnalytics = app.newAppStateStore()
+        defaultDialogAnalytics = app.newAppStateStore()
+    }
+
     lateinit var binding: FragmentBiometricsPinBinding
     val viewModel: PinCodeViewModel by activityViewModels { unnamed.ScreenViewModelFactory(this, 55) }
 

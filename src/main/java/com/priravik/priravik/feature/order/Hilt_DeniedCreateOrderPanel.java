@@ -75,7 +75,7 @@ public abstract class Hilt_DeniedCreateOrderPanel extends BaseBottomSheetDialogF
       panel.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
       panel.stringManager = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
       PreferencesStore preferencesStore = (PreferencesStore) appComponent.preferencesStoreProvider.get();
-      RemoteConfig remoteConfig = (RemoteConfig) appComponent.remoteConfigProvider.get();
+      panel.prefs = (RemoteConfig) appComponent.remoteConfigProvider.get();
       AnalyticsTracker analyticsTracker = (AnalyticsTracker) appComponent.analyticsTrackerProvider.get();
       // Builds a fresh PromoCodeAnalytics for each injected panel from the shared tracker, passing
       // false, instead of taking one from a provider.

@@ -206,6 +206,8 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
         defaultDialogAnalytics = app.newAppStateStore()
         settingsRepository = app.contextTaggedHolder()
         kasproFeatureConfigurator = component.activityComponent.createPaymentGateway()
+        tariffsAnalytics = app.createTariffsAnalytics()
+        panelDependency = PanelDependency(buildConfiguration)
     }
 
     @Inject

@@ -159,8 +159,8 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
 
     /**
      * The shared fields, then the screen's own from the app graph, as the order panel fills its
-     * (OrderPanelFragment.inject). orderInteractor, locationRepository, profileRepository and
-     * tariffsRepository have no binding in the graph yet and stay unset.
+     * (OrderPanelFragment.inject); the order form's events and the profile are the ones its view
+     * model is built with (ScreenViewModelFactory 220).
      */
     override fun inject() {
         if (injectionDone) return
@@ -178,6 +178,10 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         kasproFeatureConfigurator = component.activityComponent.createPaymentGateway()
         googlePayManager = app.tariffCacheProvider.get()
         addressViewModel.orderRepository = app.tripStatusProvider.get()
+        orderInteractor = unnamed.OrderFormEvents()
+        locationRepository = app.locationServiceProvider.get()
+        profileRepository = ProfileRepository(app.userRepositoryProvider.get())
+        tariffsRepository = app.tripRepositoryProvider.get()
     }
 
     val viewModel: OrderViewModel by viewModels()

@@ -59,7 +59,7 @@ public abstract class Hilt_VoIpDialpadFragment extends BaseBottomSheetDialogFrag
             fragment.prefs = (RemoteConfig) component.remoteConfigProvider.get();
             PreferencesStore preferencesStore = (PreferencesStore) component.preferencesStoreProvider.get();
             fragment.imageLoader = (ImageLoader) component.imageLoaderProvider.get();
-            LocalizedStringResolver localizedStringResolver = (LocalizedStringResolver) component.localizedStringResolverProvider.get();
+            fragment.stringManager = (LocalizedStringResolver) component.localizedStringResolverProvider.get();
             // voIpManager comes from a component method rather than a provider field like the
             // others.
             fragment.voIpManager = component.voIpManager();

@@ -74,7 +74,7 @@ public abstract class Hilt_PriceDetailsPanel extends BaseBottomSheetDialogFragme
       panel.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
       panel.stringManager = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
       PreferencesStore preferencesStore = (PreferencesStore) appComponent.preferencesStoreProvider.get();
-      RemoteConfig remoteConfig = (RemoteConfig) appComponent.remoteConfigProvider.get();
+      panel.prefs = (RemoteConfig) appComponent.remoteConfigProvider.get();
       // Unlike some sibling panels, the tracker is stored directly on the panel rather than
       // wrapped in a helper object.
       panel.analytics = (AnalyticsTracker) appComponent.analyticsTrackerProvider.get();

@@ -23,6 +23,8 @@ import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment;
 import unnamed.AnalyticsTracker;
 import unnamed.AppComponent;
 import unnamed.AppInfoProvider;
+import unnamed.MeetPointAnalytics;
+import unnamed.PanelDependencies;
 import unnamed.AppUtils2;
 import unnamed.FragmentComponentImpl;
 import unnamed.ViewModelFactoryScope;
@@ -76,10 +78,10 @@ public abstract class Hilt_MeetPointsPanel extends BaseBottomSheetDialogFragment
       FragmentComponentImpl applicationComponent = (FragmentComponentImpl) component;
       AppComponent appComponent = applicationComponent.appComponent;
       panel.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
-      panel.localizedStringResolver = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
+      panel.stringManager = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
       panel.preferencesStore = (PreferencesStore) appComponent.preferencesStoreProvider.get();
       panel.viewModelFactory = (ViewModelFactoryScope) applicationComponent.viewModelFactoryProvider.get();
-      RemoteConfig remoteConfig = (RemoteConfig) appComponent.remoteConfigProvider.get();
+      panel.prefs = (RemoteConfig) appComponent.remoteConfigProvider.get();
       // The router comes from applicationComponent's own provider, not from appComponent like the
       // fields above.
       panel.meetPointRouter = (MeetPointRouter) applicationComponent.meetPointRouterProvider.get();
@@ -102,7 +104,9 @@ public abstract class Hilt_MeetPointsPanel extends BaseBottomSheetDialogFragment
       // The panel gets the helper only after all of its fields are set, so the panel never sees a
       // half-filled helper.
       panel.phoneAuthHelper = phoneAuthHelper;
-      panel.appInfoProvider = (AppInfoProvider) appComponent.appInfoProviderProvider.get();
+      panel.buildConfiguration = (AppInfoProvider) appComponent.appInfoProviderProvider.get();
+      panel.panelDependencies = new PanelDependencies(panel.buildConfiguration);
+      panel.meetPointAnalytics = new MeetPointAnalytics(analyticsTracker);
       MeetPointsConfig meetPointsConfig = (MeetPointsConfig) appComponent.meetPointsConfigProvider.get();
     }
   }

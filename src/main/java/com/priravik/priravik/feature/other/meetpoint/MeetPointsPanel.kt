@@ -82,11 +82,9 @@ class MeetPointsPanel : Hilt_MeetPointsPanel() {
     lateinit var buildConfiguration: BuildConfiguration
 
     // What the panel's Hilt base sets besides the fields above (Hilt_MeetPointsPanel.inject).
-    lateinit var localizedStringResolver: unnamed.LocalizedStringResolver
     lateinit var preferencesStore: unnamed.PreferencesStore
     lateinit var meetPointRouter: unnamed.MeetPointRouter
     lateinit var phoneAuthHelper: unnamed.PhoneAuthHelper
-    lateinit var appInfoProvider: unnamed.AppInfoProvider
     /**
      * Becomes true each time the map screen returns a non-null point.
      */

@@ -73,7 +73,7 @@ public abstract class Hilt_PaymentMethodsPanel extends BaseBottomSheetDialogFrag
       panel.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
       panel.stringManager = (LocalizedStringResolver) appComponent.localizedStringResolverProvider.get();
       panel.preferencesStore = (PreferencesStore) appComponent.preferencesStoreProvider.get();
-      RemoteConfig remoteConfig = (RemoteConfig) appComponent.remoteConfigProvider.get();
+      panel.prefs = (RemoteConfig) appComponent.remoteConfigProvider.get();
       panel.buildConfiguration = (AppInfoProvider) appComponent.appInfoProviderProvider.get();
       // Obtained through a method on appComponent rather than a provider field, unlike the values
       // read with get() above.

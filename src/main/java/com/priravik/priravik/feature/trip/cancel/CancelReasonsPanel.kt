@@ -89,8 +89,4 @@ class CancelReasonsPanel : Hilt_CancelReasonsPanel() {
     fun onFailure(result: Unit?) {
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
-
-    // s7-trip: the fields Hilt_CancelReasonsPanel sets.
-    @JvmField var topUpMethodBinding: unnamed.TopUpMethodBinding? = null
-    @JvmField var cancelReasonsHelper: unnamed.CancelReasonsHelper? = null
 }

@@ -146,8 +146,8 @@ public abstract class Hilt_CancelReasonsPanel extends BottomSheetListDialogFragm
         CancellationChecker cancellationChecker = (CancellationChecker) appComponent.cancellationCheckerProvider.get();
         // Built directly rather than taken from a provider, so each panel instance gets its own
         // binding made from the tracker and checker fetched just above.
-        panel.topUpMethodBinding = new TopUpMethodBinding(27, analyticsTracker, cancellationChecker);
+        panel.cancelReasonsAnalytics = new TopUpMethodBinding(27, analyticsTracker, cancellationChecker);
         // Taken from a provider on ApplicationComponent itself rather than on its appComponent.
-        panel.cancelReasonsHelper = (CancelReasonsHelper) applicationComponent.cancelReasonsHelperProvider.get();
+        panel.reasonsHelper = (CancelReasonsHelper) applicationComponent.cancelReasonsHelperProvider.get();
     }
 }

@@ -63,7 +63,7 @@ public abstract class Hilt_WaitDriverOfferPanel extends BaseBottomSheetDialogFra
             panel.prefs = (RemoteConfig) component.remoteConfigProvider.get();
             PreferencesStore preferencesStore = (PreferencesStore) component.preferencesStoreProvider.get();
             panel.imageLoader = (ImageLoader) component.imageLoaderProvider.get();
-            LocalizedStringResolver localizedStringResolver = (LocalizedStringResolver) component.localizedStringResolverProvider.get();
+            panel.stringManager = (LocalizedStringResolver) component.localizedStringResolverProvider.get();
             AnalyticsTracker tracker = (AnalyticsTracker) component.analyticsTrackerProvider.get();
             UidProvider settings = component.createPriceFormatter();
             // A new WaitDriverOfferAnalytics is built per injection from the tracker provider's

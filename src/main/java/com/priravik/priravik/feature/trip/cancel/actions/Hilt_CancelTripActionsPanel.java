@@ -146,6 +146,6 @@ public abstract class Hilt_CancelTripActionsPanel extends BaseBottomSheetDialogF
         panel.permissionAnalytics = new PermissionAnalytics(analyticsTracker);
         // Comes from ApplicationComponent's own provider, not from its appComponent like the
         // fields above.
-        panel.actionsController = (ActionsController) applicationComponent.actionsControllerProvider.get();
+        panel.transportHelper = (ActionsController) applicationComponent.actionsControllerProvider.get();
     }
 }
