@@ -178,6 +178,7 @@ final class BackendState {
         // s8-loginpay (claimed): the rider's emergency contacts (EmergencyPhonesViewModel, our own path).
         if (p.equals("api/v1/emergency-contacts")) return withUser(c, u -> emergencyContacts(c, u));
         if (p.equals("api/v1/joint-trips/search")) return jointSearch(c); // s11-trip-a
+        if ((m = match("api/v1/order/(\\d+)/call-types", p)) != null) return callTypes(c, Long.parseLong(m.group(1))); // s14-trip
         if ((m = match("api/v1/joint-trips/(\\d+)", p)) != null) return jointTrip(Long.parseLong(m.group(1))); // s11-trip-a
         return new BackendServer.Status(404, Json.error("Unknown path " + p));
     }
@@ -1132,6 +1133,32 @@ final class BackendState {
         JsonArray list = new JsonArray();
         for (JsonObject e : u.emergencyContacts) list.add(e);
         return list;
+    }
+
+    // ---- s14-trip: the call methods panel's call types (CallTypesResponseDto; a path of the app's own)
+
+    /**
+     * The ways to reach someone about an order, by the panel's place: its driver (once found) by phone and over
+     * VoIP; on SOS the police and the rider's emergency contacts; and always support.
+     */
+    private Object callTypes(BackendServer.Call c, long id) {
+        Order o = orders.get(id);
+        if (o == null || o.user != user(c)) return new BackendServer.Status(404, Json.error("No such order"));
+        String place = String.valueOf(c.arg("place"));
+        JsonArray list = new JsonArray();
+        if (place.equals("driver") && stage(o) > 0) {
+            JsonElement phone = o.driver.get("Phone");
+            list.add(obj("Id", "direct", "Type", "call_direct", "Title", "Call " + o.driver.get("Name").getAsString(), "Description", phone, "Value", phone));
+            list.add(obj("Id", "sip", "Type", "sip", "Title", "Call over the internet", "Description", "", "Value", phone));
+        }
+        if (place.equals("sos")) {
+            list.add(obj("Id", "police", "Type", "call_direct_police", "Title", "Police", "Description", "112", "Value", "112"));
+            for (JsonObject e : o.user.emergencyContacts) {
+                list.add(obj("Id", "contact", "Type", "call_emergency_contacts", "Title", e.get("name"), "Description", e.get("phone"), "Value", e.get("phone")));
+            }
+        }
+        list.add(obj("Id", "support", "Type", "call_support", "Title", "Support", "Description", "+70000000900", "Value", "+70000000900"));
+        return obj("CallTypes", list);
     }
 
     // ---- s8-trip: OrderEdit (the edit-trip screen's save; a path of the app's own)

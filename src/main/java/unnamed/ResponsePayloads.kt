@@ -2,7 +2,7 @@ package unnamed
 
 /*
  * Gson targets that only their type tokens and response classes name (s9-r1, inferred): no member
- * of theirs is read anywhere, so they hold none.
+ * of theirs is read anywhere, so they hold none (CallTypeDto but one, whose members the call methods panel reads).
  */
 
 /** ApiPayloadTypeReference's target. */
@@ -14,8 +14,14 @@ class ItemType
 /** ProviderHolder's target. */
 class ProviderEntry
 
-/** One entry of CallTypesResponseDto.callTypes. */
-class CallTypeDto
+/** One entry of CallTypesResponseDto.callTypes: a call method as CallMethodsAdapter shows it; Value is the number to call. */
+class CallTypeDto(
+    @com.google.gson.annotations.SerializedName("Id") val id: String? = null,
+    @com.google.gson.annotations.SerializedName("Type") val type: String? = null,
+    @com.google.gson.annotations.SerializedName("Title") val title: String? = null,
+    @com.google.gson.annotations.SerializedName("Description") val description: String? = null,
+    @com.google.gson.annotations.SerializedName("Value") val value: String? = null,
+)
 
 /** TripsResponse's change marker ("LastChanges"). */
 class LastChangesData

@@ -1131,6 +1131,12 @@ class ScreenViewModelFactory(
                 SearchIntentViewModel(component.provider345.get() as LegacyLoginDataHolder, component.newOnboardingPageSource())
             }
 
+            // s14-trip: the call methods panel (CallMethodsPanel): its call types over the app's router, hosts and session.
+            303 -> {
+                val component = ((target as com.priravik.priravik.feature.trip.call.CallMethodsPanel).requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
+                CallMethodsViewModel(component.apiClientProvider.get(), component.requestContextProvider.get(), component.userRepositoryProvider.get())
+            }
+
             // s12-tickets: the support ticket list (TicketListFragment) over the tickets source the support home reads (kind 58).
             440 -> {
                 val any = target as com.priravik.feature.support.fragment.tickets.TicketListFragment

@@ -184,10 +184,17 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
     fun showPanel(fragmentManager: androidx.fragment.app.FragmentManager, panel: com.google.android.material.bottomsheet.BottomSheetDialogFragment, tag: String) =
         showBottomSheet(fragmentManager, panel, tag)
 
-    /** A call method chosen in the call panel: the dialer opens with its number (as the ticket screen does). */
+    /**
+     * A call method chosen in the call panel: a "sip" one is placed over the rider's VoIP account while its
+     * service is bound (VoIpService.startCall on the account's domain); any other, or sip without it, opens the
+     * dialer with its number (as the ticket screen does).
+     */
     override fun onCallMethodsChosen(options: unnamed.SearchResult, flag: Boolean) {
-        val phone = options.items.firstOrNull()?.phone ?: return
-        runCatching { startActivity(android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + android.net.Uri.encode(phone)))) }
+        val method = options.items.firstOrNull() ?: return
+        val voip = ((applicationContext as unnamed.ComponentHolder).getComponent() as unnamed.AppComponent).telemetryCollectorProvider.get()
+        val service = voip.serviceConnection.service
+        if (method.type == "sip" && service != null) return service.startCall(voip.domain, method.phone, method.title.orEmpty())
+        runCatching { startActivity(android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + android.net.Uri.encode(method.phone)))) }
     }
 
     /** Closes the panel added under this tag (SideEffectSuspendLambda 14). */

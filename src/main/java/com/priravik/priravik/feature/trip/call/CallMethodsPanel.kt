@@ -20,7 +20,8 @@ class CallMethodsPanel : Hilt_CallMethodsPanel() {
     @Inject
     lateinit var getBooleanSystemParameterUseCase: GetBooleanSystemParameterUseCase
 
-    private val viewModel by viewModels<CallMethodsViewModel>()
+    // The first commit's factory producer (DispatchingCallable 2): the owner's default factory, ScreenViewModelFactory 303.
+    private val viewModel by viewModels<CallMethodsViewModel>(factoryProducer = { unnamed.DispatchingCallable(2, this, lazy { this }).invoke() as androidx.lifecycle.ViewModelProvider.Factory })
     var callMethodsController: CallMethodsController? = null
 
     var rideId : Long = -1
@@ -103,11 +104,14 @@ class CallMethodsPanel : Hilt_CallMethodsPanel() {
     }
 
     // s7-trip: the panel's callbacks onViewCreated and tryStartCall name, written from their uses.
-    // Loaded methods end the progress (an empty list closes the panel); a failed load closes it.
-    fun onMethodsChanged(methods: List<Any?>?) {
+    // Loaded methods end the progress and fill the list (CallMethodsPanelUpdater; the chat row on a feedback
+    // panel); none close the panel; a failed load closes it.
+    fun onMethodsChanged(methods: unnamed.SearchResult?) {
         progress.visibility = View.INVISIBLE
-        if (methods.isNullOrEmpty()) {
+        if (methods == null || methods.items.isEmpty() && !forFeedback && !addTicket) {
             bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
+        } else {
+            unnamed.CallMethodsPanelUpdater(this, false).invoke(bottomSheetBehavior?.peekHeight ?: 0, methods, forFeedback)
         }
     }
 

@@ -86,9 +86,9 @@ public abstract class Hilt_CallMethodsPanel extends BottomSheetListDialogFragmen
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // The superclass default factory is given to DefaultViewModelFactories, which returns the
-        // factory used for this fragment.
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        // This fragment's factory is ScreenViewModelFactory's kind 303, which builds its view
+        // model.
+        return new unnamed.ScreenViewModelFactory(this, 303);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.priravik.priravik.feature.trip.call
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -16,10 +18,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.CallMethodViewHolder
 
 /**
  * The trip screen's call buttons open the call methods panel for the followed order: the driver's call button once
- * the backend has found a driver (place "driver"), the SOS button for an emergency (place "sos").
+ * the backend has found a driver (place "driver"), the SOS button for an emergency (place "sos"); the panel lists the
+ * backend's call types for that place, and a chosen one runs.
  */
 @RunWith(RobolectricTestRunner::class)
 class CallMethodsPanelTest {
@@ -59,6 +64,22 @@ class CallMethodsPanelTest {
         assertEquals(trip.viewModel.tripId, args.getLong("ride_id"))
         assertEquals("driver", args.getString("call_methods_fragment_place"))
         assertSame(trip, opened.single().listener)
+
+        // It lists the backend's ways to reach the driver; the driver's number opens the dialer and the panel closes.
+        val rows = opened.single().recyclerView
+        settleUntil(10) { rows.findViewHolderForAdapterPosition(2) != null }
+        assertEquals(3, rows.adapter!!.itemCount)
+        val row = rows.findViewHolderForAdapterPosition(0) as CallMethodViewHolder
+        assertEquals("Call " + rider.orderJson(trip.viewModel.tripId).get("Driver").asString, row.titleView.text.toString())
+        row.itemView.performClick()
+        val dial = shadowOf(trip).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:" + Uri.encode(trip.viewModel.currentOrder.driverPhone), dial.dataString)
+        settleUntil(10) { !opened.single().isAdded }
+        // A second press opens the panel again.
+        trip.binding.fabCallDriver.performClick()
+        settleUntil(10) { opened.size == 2 }
+        assertEquals(2, opened.size)
     }
 
     @Test
@@ -69,5 +90,10 @@ class CallMethodsPanelTest {
         val args = opened.single().requireArguments()
         assertEquals(trip.viewModel.tripId, args.getLong("ride_id"))
         assertEquals("sos", args.getString("call_methods_fragment_place"))
+        // It lists the police and support (the rider has no emergency contacts).
+        val rows = opened.single().recyclerView
+        settleUntil(10) { rows.findViewHolderForAdapterPosition(1) != null }
+        val titles = (0 until rows.adapter!!.itemCount).map { (rows.findViewHolderForAdapterPosition(it) as CallMethodViewHolder).titleView.text.toString() }
+        assertEquals(listOf("Police", "Support"), titles)
     }
 }

@@ -14,7 +14,7 @@ class CallMethodsPanelUpdater(
 ) : Function3<Int, SearchResult?, Boolean, Unit> {
 
     override fun invoke(peekHeight: Int, searchResult: SearchResult?, showMessages: Boolean) {
-        panel.titleView.setText(
+        panel.title.setText(
             if (!showMessages) {
                 // The result's title is used only when messages are hidden and the title is not
                 // blank; otherwise the default title string applies.
@@ -26,7 +26,7 @@ class CallMethodsPanelUpdater(
         )
 
         val callsList = panel.recyclerView
-        val systemBooleanProvider = panel.getBooleanSystemParameterProvider
+        val systemBooleanProvider = panel.getBooleanSystemParameterUseCase
 
         // A missing result gives an empty adapter, and the combine flag defaults to false when the
         // parameter is absent.
@@ -42,7 +42,7 @@ class CallMethodsPanelUpdater(
 
         if (animateAppear) {
             // Title fades in once the list has been laid out
-            panel.titleView.setAlpha(0.0f)
+            panel.title.setAlpha(0.0f)
             panel.bottomSheetBehavior?.setPeekHeight(peekHeight, false)
             callsList.addOnLayoutChangeListener(CallMethodsLayoutListener(panel, peekHeight, 0))
         } else {
