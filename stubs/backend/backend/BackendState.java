@@ -100,6 +100,7 @@ final class BackendState {
         JsonObject review;
         JsonObject driver;
         final List<JsonObject> chat = new ArrayList<>();
+        List<JsonObject> addresses = new ArrayList<>(); // s14-trip: the route's addresses as the app sent them
     }
 
     synchronized String codeFor(String phone) {
@@ -353,7 +354,11 @@ final class BackendState {
         JsonArray tariffIds = new JsonArray();
         for (JsonElement t : data.getAsJsonArray("tariffs")) tariffIds.add(t.getAsJsonObject().get("Id"));
         return obj("CurrencyCode", data.get("currency").getAsString(), "Tariffs", tariffIds,
-                "OrderStatusRequestPeriod", Math.max(1, step / 4000), "SiteBase", c.base);
+                "OrderStatusRequestPeriod", Math.max(1, step / 4000), "SiteBase", c.base,
+                // s14-trip: the app's Settings (Collector): the arrival countdown's threshold in minutes and the review's reasons.
+                "Settings", obj("arrivalDriverTimeLimit", 2,
+                        "likeReasons", Json.arr(List.of(obj("key", "clean", "value", "Clean car"), obj("key", "polite", "value", "Polite driver"))),
+                        "dislikeReasons", Json.arr(List.of(obj("key", "late", "value", "Driver was late"), obj("key", "route", "value", "Wrong route")))));
     }
 
     private JsonObject profile(User u) {
@@ -536,6 +541,22 @@ final class BackendState {
         return track;
     }
 
+    /** The route's points as the app reads them back (RoutePoint: its address under pointData), else the bare track. */
+    private static JsonArray track(Order o) {
+        if (o.addresses.isEmpty()) return track(o.points);
+        JsonArray track = new JsonArray();
+        for (JsonObject a : o.addresses) track.add(obj("pointData", a));
+        return track;
+    }
+
+    /** The addresses of the route the app sent (its body's "route" list). */
+    private static List<JsonObject> addresses(BackendServer.Call c) {
+        List<JsonObject> list = new ArrayList<>();
+        JsonElement route = Json.find(c.body, "route");
+        if (route != null && route.isJsonArray()) for (JsonElement a : route.getAsJsonArray()) if (a.isJsonObject()) list.add(a.getAsJsonObject());
+        return list;
+    }
+
     // ---- orders
 
     private Object placeOrder(BackendServer.Call c, User u) {
@@ -546,6 +567,7 @@ final class BackendState {
         o.uid = UUID.randomUUID().toString();
         o.user = u;
         o.points = route;
+        o.addresses = addresses(c);
         o.tariff = tariff(tariffId(c, 1));
         double[] p = price(o.tariff, route.size() > 1 ? route : List.of(route.get(0), route.get(0)));
         o.km = p[0];
@@ -586,7 +608,7 @@ final class BackendState {
                 "Tariff", o.tariff.get("Name"), "Tariffs", Json.arr(List.of(o.tariff.get("Id"))),
                 "CurrencyCode", currency, "Price", o.price, "PriceString", String.format(Locale.ROOT, "%.0f %s", o.price, currency),
                 "Time", Math.round(o.minutes), "OrderDistance", Math.round(o.km * 10) / 10.0, "PaymentType", o.payment, "OrderType", o.type,
-                "RouteEx", track(o.points), "NewMessages", unread(o), "IsArchived", closed ? 1 : 0,
+                "RouteEx", track(o), "NewMessages", unread(o), "IsArchived", closed ? 1 : 0,
                 "WaitingDeadline", stage == 2 ? (o.created + 3 * step + o.extraWait) / 1000 : 0);
         if (stage >= 1 && o.cancelCode == null) {
             String car = o.tariff.get("Car").getAsString();
@@ -1167,7 +1189,10 @@ final class BackendState {
     private Object editOrder(BackendServer.Call c, Order o) {
         if (o.cancelCode != null || stage(o) == 4) return obj("Success", false, "Message", "The order is closed");
         List<double[]> route = Json.points(Json.find(c.body, "route"));
-        if (!route.isEmpty()) o.points = route;
+        if (!route.isEmpty()) {
+            o.points = route;
+            o.addresses = addresses(c);
+        }
         o.tariff = tariff(tariffId(c, o.tariff.get("Id") == null ? 1 : o.tariff.get("Id").getAsLong()));
         double[] p = price(o.tariff, o.points.size() > 1 ? o.points : List.of(o.points.get(0), o.points.get(0)));
         o.km = p[0];

@@ -1,9 +1,16 @@
 package unnamed
 
-/** The map settings (SP id 136) over their lazy source. */
+/** The map settings (SP id 136) over their lazy source, the app's TripResultFlow. */
 class MapSettings(val source: LocationSource) {
-    /** The client info the trips are stamped with (OrderRepository.loadAccountInfo): none reaches the app, so the count falls back to 0. */
-    fun getClientInfo(): ClientCounter? = null
+    private var clientInfo: ClientCounter? = null
+
+    /**
+     * The client info the trips are stamped with (OrderRepository.loadAccountInfo): the arrival countdown's threshold,
+     * the backend config's arrivalDriverTimeLimit (TripResultFlow.fetchConfig, GetConfig), kept once loaded; none
+     * while it can't be had.
+     */
+    suspend fun getClientInfo(): ClientCounter? = clientInfo ?: runCatching { (source.value as TripResultFlow).fetchConfig() }
+        .getOrNull()?.settings?.let { ClientCounter(it.arrivalDriverTimeLimit) }.also { clientInfo = it }
 
     /** Whether the map follows a search result (AddressSearchObserver 1); off until something turns it on. */
     var autoCenter: Boolean = false

@@ -69,6 +69,7 @@ Int? = null, @SerializedName("house") private var house: String? =
     // The point as an Address (QuickAddressesViewModel's previous address, AddressSelectionViewModel's first point).
     fun toAddress(): Address = Address(
         placeId = placeId,
+        cityId = zoneId,
         title = addressText(),
         house = house,
         objectId = addressId,

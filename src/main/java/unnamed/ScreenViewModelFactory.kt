@@ -36,6 +36,8 @@ import unnamed.MapPointViewModel as MeetPointsViewModel
 import unnamed.TariffListViewModel as PriravikViewModel
 import unnamed.PhoneAuthViewModel2 as LoginPhoneViewModel
 import unnamed.ViewImageViewModel as ImageViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 /**
  * Builds one screen's view model per instance. kind picks the screen, and target must be an
@@ -735,7 +737,19 @@ class ScreenViewModelFactory(
                 val any = target as com.priravik.priravik.feature.edittrip.EditTripActivity
                 val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
                 when (modelClass) {
-                    RouteViewModel::class.java -> RouteViewModel()
+                    // s14-trip: the route cards show the loaded trip: its points (the pick-up card's title) and its
+                    // destinations' summary (RoutePointBinder 1 on the destination card, as the order service screen's).
+                    RouteViewModel::class.java -> RouteViewModel().also { route ->
+                        val trips = any.editTripViewModel.presenter.tripStore.trip
+                        route.viewModelScope.launch {
+                            trips.collect { trip ->
+                                val points = (trip as? OrderStatus)?.routeEx?.filterNotNull() ?: return@collect
+                                route.points.postValue(points)
+                                val titles = points.drop(1).mapNotNull { it.pointData?.title }
+                                route.values.summary.postValue(RouteSummary(titles.joinToString(", "), "", "", titles.size, false, false))
+                            }
+                        }
+                    }
                     SharedViewModel::class.java -> SharedViewModel()
                     else -> {
                         val viewModel = EditTripViewModel(component.resourceTextsProvider.get())
@@ -1052,12 +1066,14 @@ class ScreenViewModelFactory(
                 SupportViewModel(ChatRepository(ApiClient(LocationSource.of(component.ticketSourceB), 13)), component.appLinkHandlerProvider.get())
             }
 
-            // s10-trip: the review screen's view model over the app's TripResultFlow (SaveReview); the review
-            // reasons come with the config answer, of which the screen has none loaded yet: none are offered.
+            // s10-trip: the review screen's view model over the app's TripResultFlow (SaveReview). s14-trip: the review
+            // reasons come with the backend's config (TripResultFlow.fetchConfig, GetConfig), loaded before the screen reads them.
             300 -> {
                 val any = target as com.priravik.priravik.feature.trip.review.ReviewTripActivity
                 val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
-                ReviewTripViewModel(component.tripResultFlowProvider.get(), Collector())
+                val flow = component.tripResultFlowProvider.get()
+                val config = kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { runCatching { flow.fetchConfig() }.getOrNull() }
+                ReviewTripViewModel(flow, config ?: Collector())
             }
 
             // s10-pay: the debt details (DebtDetailsActivity): the rider's unpaid orders over the app's router and hosts.

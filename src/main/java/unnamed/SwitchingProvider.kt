@@ -546,7 +546,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             }
             134 -> DeliveryRunner(localDataHubProvider.get() as TripService)
             135 -> AccountSession(applicationScopeProvider.get())
-            136 -> MapSettings(LocationSource.lazy(mapSettingsSourceProvider))
+            136 -> MapSettings(LocationSource.lazy(javax.inject.Provider { tripResultFlowProvider.get() }))
             137 -> DeviceInfoCollector(ioDispatcherProvider.get(), LocationSource.lazy(environmentProvider), LocationSource.lazy(deviceInfoProvider),
                     LocationSource.lazy(accountRepositoryProvider), LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider),
                     LocationSource.lazy(locationServiceProvider))

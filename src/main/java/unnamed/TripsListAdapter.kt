@@ -22,6 +22,9 @@ class TripsListAdapter(
     /** The highlighted row (the observer's second value); -1 for none. */
     var selectedIndex = -1
 
+    /** Hears a tapped row's trip (TripsFragment.openTrip). */
+    var onTripClick: ((OrderStatus) -> Unit)? = null
+
     class Row(parent: ViewGroup) : RecyclerView.ViewHolder(
         LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_2, parent, false)
     ) {
@@ -37,6 +40,7 @@ class TripsListAdapter(
         val trip = (items[position] as? TripEntryItem)?.trip ?: return
         holder.title.text = trip.getStatusSpannable(context, null)
         holder.subtitle.text = listOfNotNull(trip.priceString, trip.carInfoShort).joinToString("  ")
+        holder.itemView.setOnClickListener { onTripClick?.invoke(trip) }
     }
 
     /** Shows the items anew. */

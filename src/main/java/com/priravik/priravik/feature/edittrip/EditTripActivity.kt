@@ -203,6 +203,8 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
             null,
             RoutePointsCallback(this)
         )
+        // s14-trip: the pick-up card shows the trip's first address (no first-commit binding writes its title).
+        routeViewModel.points.observe(this) { (binding.rpvFrom as RoutePointView).setButtonTitle(it.firstOrNull()?.pointData?.title ?: "") }
 
         routeWatcher = RouteViewsBinder.bindRouteList(
             this,

@@ -1,6 +1,10 @@
 package com.priravik.priravik.feature.edittrip
 
 import android.view.View
+import android.widget.TextView
+import com.priravik.feature.widget.RoutePointView
+import com.pyaterochka.client.R
+import unnamed.FooterPanelBinding
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.priravik.feature.trip.TripRider
 import com.priravik.priravik.feature.trip.TripRider.Companion.settleUntil
@@ -16,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The trip screen's edit button opens the order's edit screen. */
+/** The trip screen's edit button opens the order's edit screen, which shows its addresses and saves a new destination. */
 @RunWith(RobolectricTestRunner::class)
 class EditTripActivityTest {
     private lateinit var rider: TripRider
@@ -45,5 +49,18 @@ class EditTripActivityTest {
         val loaded = edit.editTripViewModel.presenter.currentOrder as OrderStatus
         assertEquals(id, loaded.orderId)
         assertEquals(2, loaded.routeEx.size)
+
+        // Its route cards show the addresses the backend kept; a new destination alone is saved (OrderEdit).
+        val title = { card: Int -> (edit.findViewById<RoutePointView>(card).binding.tvButtonTitle as TextView).text.toString() }
+        settleUntil { title(R.id.rpvTo) == "Tverskaya street, 15" }
+        assertEquals("Tverskaya street, 1", title(R.id.rpvFrom))
+        assertEquals("Tverskaya street, 15", title(R.id.rpvTo))
+        TripRider.searchAddress(edit, edit.binding.root, R.id.rpvTo, "Arbat") { point, lat ->
+            (edit.editTripViewModel.presenter.currentTripCopy()?.routeEx?.getOrNull(point)?.pointData?.location?.latitude) == lat
+        }
+        settleUntil { title(R.id.rpvTo) == "Arbat street, 10" }
+        ((edit.binding.footerPanel as FooterPanelBinding).primaryActionButton as View).callOnClick()
+        settleUntil { rider.orderStatus(id).routeEx.lastOrNull()?.pointData?.title == "Arbat street, 10" }
+        assertEquals(listOf("Tverskaya street, 1", "Arbat street, 10"), rider.orderStatus(id).routeEx.map { it?.pointData?.title })
     }
 }

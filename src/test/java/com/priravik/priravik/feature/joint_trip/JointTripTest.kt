@@ -1,6 +1,8 @@
 package com.priravik.priravik.feature.joint_trip
 
-import android.content.Intent
+import android.view.View
+import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.feature.order.OrderPanelFragment
 import com.priravik.priravik.feature.trip.TripRider
 import com.priravik.priravik.feature.trip.TripRider.Companion.settle
 import com.priravik.priravik.feature.trip.TripRider.Companion.settleUntil
@@ -15,15 +17,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.Address
-import unnamed.GeoLocation
 import unnamed.ResultsJointTripFragment
-import unnamed.RoutePoint
 import unnamed.RoutePointParcel
-import java.util.Date
 
 /**
- * Joint trips from the order panel's route (Moscow to Kazan): the search screen lists the trips the backend offers
+ * Joint trips from the order panel's route (Moscow to Kazan, typed in the address search; the points carry their
+ * cities): the search screen lists the trips the backend offers
  * for the route's cities, and a trip chosen opens its info screen, which shows the trip the backend has under that id
  * and draws its route on the map (the renderer stand-in).
  */
@@ -43,13 +42,20 @@ class JointTripTest {
     @Test
     fun searchedTripOpensWithItsInfo() {
         val app = RuntimeEnvironment.getApplication()
-        // As the order panel's joint-trips button starts the screen (OrderPanelCoroutine4 3).
-        val route = arrayListOf(
-            RoutePointParcel(RoutePoint(null, Address(location = GeoLocation(55.7573, 37.6134), cityId = 1))),
-            RoutePointParcel(RoutePoint(null, Address(location = GeoLocation(55.7887, 49.1221), cityId = 2))),
-        )
-        val intent = Intent(app, JointTripActivity::class.java)
-            .putExtra("extraPoints", route).putExtra("extraDate", Date()).putExtra("extraShowSearchResults", true)
+        // The order panel's route, typed in the address search; its joint-trips button hands the points on with their
+        // cities (OrderPanelCoroutine4 3).
+        val main = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
+        val panel = { main.supportFragmentManager.findFragmentById(R.id.fragment_container)?.childFragmentManager?.primaryNavigationFragment as? OrderPanelFragment }
+        settleUntil { panel() != null }
+        for ((card, text) in listOf(R.id.rpvFrom to "Tverskaya 15", R.id.rpvTo to "Kazan airport")) {
+            TripRider.searchAddress(main, panel()!!.requireView(), card, text) { point, lat ->
+                panel()!!.orderViewModel.orderFlow?.currentDraft()?.routePoints?.getOrNull(point)?.getLatitude() == lat
+            }
+        }
+        (panel()!!.binding.bSearchJointTrips.viewHolder.first as View).performClick()
+        settle()
+        val intent = shadowOf(main).nextStartedActivity.putExtra("extraShowSearchResults", true)
+        assertEquals(listOf(1, 2), intent.getParcelableArrayListExtra<RoutePointParcel>("extraPoints")!!.map { it.point?.pointData?.cityId })
         val search = Robolectric.buildActivity(JointTripActivity::class.java, intent).setup().get()
         settle()
         val results = search.supportFragmentManager.findFragmentById(R.id.fragment_container) as ResultsJointTripFragment

@@ -11,6 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 /** The trip screen opened for a placed order follows it through the backend's states to the end. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,5 +46,7 @@ class TripActivityTest {
         assertEquals(id, trip.viewModel.tripId)
         assertTrue(trip.binding.fabCancel.visibility != View.VISIBLE)
         assertEquals(View.VISIBLE, trip.binding.actionButton.visibility)
+        // The trips' arrival countdown gives way at the backend's threshold (its config's arrivalDriverTimeLimit).
+        assertEquals(2, runBlocking { rider.component.orderRepository.get().loadAccountInfo() }.timeShift)
     }
 }

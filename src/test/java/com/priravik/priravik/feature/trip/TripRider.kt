@@ -57,7 +57,7 @@ class TripRider(val app: Application, stepMs: Long) {
     /** Places an order from A to B in tariff 1 as the order panel's request does; its id. */
     fun placeOrder(): Long {
         val order = OrderStatus(
-            routeEx = arrayListOf(point(55.7573, 37.6134), point(55.7627, 37.606)),
+            routeEx = arrayListOf(point("Tverskaya street, 1", 55.7573, 37.6134), point("Tverskaya street, 15", 55.7627, 37.606)),
             tariffs = arrayListOf(1),
         )
         val answer = runBlocking { component.orderRepository.get().makeOrder(order.toRequest(app)) }
@@ -82,7 +82,7 @@ class TripRider(val app: Application, stepMs: Long) {
         System.clearProperty("backend.step.ms")
     }
 
-    private fun point(lat: Double, lon: Double) = RoutePoint(null, Address(location = GeoLocation(lat, lon)))
+    private fun point(title: String, lat: Double, lon: Double) = RoutePoint(null, Address(title = title, location = GeoLocation(lat, lon)))
 
     private fun post(path: String): JsonObject {
         val connection = URL(server.url() + path).openConnection() as HttpURLConnection

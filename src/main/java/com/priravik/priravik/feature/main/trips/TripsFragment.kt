@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import com.priravik.priravik.feature.login.LoginActivity
+import com.priravik.priravik.feature.main.getMainPresenter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -165,10 +166,21 @@ class TripsFragment : BaseFragment() {
             ).also {
                 binding.trips.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(requireContext())
                 binding.trips.adapter = it
+                it.onTripClick = ::openTrip
             }
             adapter.items = unnamed.TripsListAdapter.buildItems(list.filterIsInstance<unnamed.Trip>())
             adapter.refresh()
         }
+    }
+
+    /**
+     * s14-trip: a tapped trip opens as the main screen opens a ride (MainScreenViewModel.consumeTrackingIntent: the ride
+     * kept under MAIN goes to the trip screen with its ride_id through the screen's trip launcher, SuspendActionContinuation 4).
+     */
+    fun openTrip(trip: unnamed.OrderStatus) {
+        val main = (requireActivity() as com.priravik.priravik.feature.main.MainActivityV2).getMainPresenter()
+        main.routeStore.routes["MAIN"] = unnamed.RideRouteEntry(trip.orderId, null)
+        main.consumeTrackingIntent(null)
     }
 
     // A pull-to-refresh restarts the timed reloads from now.

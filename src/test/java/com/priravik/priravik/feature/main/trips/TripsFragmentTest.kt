@@ -5,6 +5,7 @@ import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.trip.TripRider
 import com.pyaterochka.client.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -13,8 +14,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.priravik.priravik.feature.trip.TripActivity
 
-/** The trips tab of the main screen lists the rider's past trips as the backend has them (GetArchivedOrders). */
+/** The trips tab of the main screen lists the rider's past trips as the backend has them (GetArchivedOrders); a tapped one opens. */
 @RunWith(RobolectricTestRunner::class)
 class TripsFragmentTest {
     private lateinit var rider: TripRider
@@ -49,5 +52,12 @@ class TripsFragmentTest {
         assertNotNull(TripRider.findText(row, "Trip finished"))
         val detail = row.findViewById<android.widget.TextView>(android.R.id.text2).text.toString()
         assertTrue(detail, detail.startsWith(price))
+
+        // A tap on the row opens that trip on the trip screen.
+        row.performClick()
+        TripRider.settleUntil(10) { shadowOf(main).peekNextStartedActivity() != null }
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(TripActivity::class.java.name, opened.component?.className)
+        assertEquals(id, opened.getLongExtra("ride_id", -1L))
     }
 }

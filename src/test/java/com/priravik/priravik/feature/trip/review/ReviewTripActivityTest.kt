@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A finished trip is rated on the trip screen and reviewed: the rating and the comment reach the backend. */
+/** A finished trip is rated on the trip screen and reviewed (the backend's reasons offered): the rating and the comment reach the backend. */
 @RunWith(RobolectricTestRunner::class)
 class ReviewTripActivityTest {
     private lateinit var rider: TripRider
@@ -43,6 +43,8 @@ class ReviewTripActivityTest {
         assertEquals(ReviewTripActivity::class.java.name, next.component!!.className)
         val review = Robolectric.buildActivity(ReviewTripActivity::class.java, next).setup().get()
         settleUntil(5) { review.binding.reviewList.childCount > 0 }
+        // A liked trip is offered the backend's like reasons (its config's Settings).
+        assertTrue(TripRider.findText(review.binding.reviewList, "Polite driver") != null)
         val comment = (0 until review.binding.reviewList.childCount).map { review.binding.reviewList.getChildAt(it) }
             .filterIsInstance<EditText>().single()
         comment.setText("Clean car, polite driver")
