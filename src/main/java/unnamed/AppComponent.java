@@ -1465,7 +1465,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
 
     /** The route request's sources (BackgroundWorkCoroutine kind 5): the network router and the host resolver, as the other remote sources take them. */
     public final RouteRepository routeRepository() {
-        return new RouteRepository();
+        return new RouteRepository(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider));
     }
 
     /** CategoriesActivity's order analytics: the tracker with the active order's guid (SP 374, OrderTracker). */

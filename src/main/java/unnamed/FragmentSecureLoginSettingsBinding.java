@@ -17,6 +17,10 @@ public final class FragmentSecureLoginSettingsBinding implements ViewBinding {
     public final MaterialTextView clearPin;
     public final LinearLayout biometricUnlockPanel;
     public final SwitchMaterial biometricUnlockSwitch;
+    /** SecureLoginSettingsAction's names: the settings list, the biometric row and its switch. */
+    public final LinearLayout container;
+    public final LinearLayout pinSection;
+    public final SwitchMaterial switchView;
 
     private FragmentSecureLoginSettingsBinding(LinearLayout root, AppBarBinding appbar, MaterialTextView changePin,
             MaterialTextView clearPin, LinearLayout biometricUnlockPanel, SwitchMaterial biometricUnlockSwitch) {
@@ -26,6 +30,9 @@ public final class FragmentSecureLoginSettingsBinding implements ViewBinding {
         this.clearPin = clearPin;
         this.biometricUnlockPanel = biometricUnlockPanel;
         this.biometricUnlockSwitch = biometricUnlockSwitch;
+        this.container = root;
+        this.pinSection = biometricUnlockPanel;
+        this.switchView = biometricUnlockSwitch;
     }
 
     @Override

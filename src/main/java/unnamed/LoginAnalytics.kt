@@ -10,6 +10,10 @@ class LoginAnalytics(val tracker: AnalyticsTracker) {
     var screenOpenPending = true
     var selectedCountry: CountryInfo? = null
 
+    /** A sign-in step's answer (BackgroundWorkCoroutine 1) reads these screens' analytics under this name and settles the last event (inferred). */
+    val analytics get() = this
+    fun persistSettings() { lastEvent = null }
+
     /** The failed twin of PhoneAuthViewModel2's "sCodeSend": the request failed, or the server answered -1/-3 (status, text, id). */
     fun send(country: String, phone: String, promocode: String, method: String, status: String?, text: String?, id: String?) {
         tracker.track(AnalyticsEvent("sCodeSendFailed", mapOf(

@@ -301,7 +301,7 @@ class LoginCodeFragment : BaseFragment() {
         viewModel.backEvent.observe(viewLifecycleOwner) { parentFragmentManager.popBackStack() }
         // Starting over shows the phone step again; a session still active goes on to the main screen.
         viewModel.startScreenEvent.observe(viewLifecycleOwner) { loginActivity?.loginViewModel?.load() }
-        viewModel.mainScreenEvent.observe(viewLifecycleOwner) { loginActivity?.loginViewModel?.resultEvent?.setValue(null) }
+        viewModel.mainScreenEvent.observe(viewLifecycleOwner) { loginActivity?.onSignedIn() }
         viewModel.dialerEvent.observe(viewLifecycleOwner) { phone ->
             startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
         }

@@ -11,14 +11,15 @@ import com.pyaterochka.client.R
 /**
  * Acts on one of the sign-in screen's events; kind names the event (LoginActivity.onCreate):
  * 0 signed in, 1 error, 2 set a PIN, 3 show a step, 4 what the PIN screen does next (anything but
- * staying ends sign-in), 5 the PIN screen done, 6 start.
+ * staying ends sign-in), 5 the PIN screen done and 7 its result (a PIN set or skipped: sign-in ends as that
+ * step's answer), 6 start.
  */
 class LoginEventHandler(private val activity: LoginActivity, private val kind: Int) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
         when (kind) {
             0 -> activity.startResultJob(Activity.RESULT_OK, value as Intent?, false)
             4 -> if (value != ScreenBehavior.STAY_ON_SCREEN) activity.startResultJob(Activity.RESULT_OK, null, false)
-            5 -> activity.startResultJob(Activity.RESULT_OK, null, false)
+            5, 7 -> if (value != PinResult.CHECKED) activity.endSignIn(if (value == PinResult.SKIPPED) "skip" else "success")
             1 -> Toast.makeText(activity, value as String, Toast.LENGTH_LONG).show()
             2 -> showStep(BiometricPinFragment())
             3 -> showStep(value as Fragment)

@@ -56,4 +56,13 @@ class LoginViewModel : BaseCoroutine() {
     suspend fun loadIdentityStatus(): IdentityRequirements? = identityRequirements
 
     val sessionWatcher = SessionWatcher(WatcherScope(coroutineContext), lazy { SessionSource(this) })
+
+    // A sign-in step's answer (BackgroundWorkCoroutine 1): it goes on to the next screen unless a screen below waits for
+    // the result (LoginActivity sets this), by the search of the pick-up point when the point the rider last set out
+    // from is known (the splash's route reads the same; inferred).
+    @Volatile var shouldNavigate = true
+
+    fun lastKnownAddress(): Address? = StartupInteractor.loadLastResponse()?.previousPoint?.toAddress()
+
+    fun needsPickupAddress() = lastKnownAddress() != null
 }

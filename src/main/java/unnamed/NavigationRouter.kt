@@ -2,15 +2,21 @@ package unnamed
 
 import android.app.Activity
 import android.content.Intent
+import com.priravik.priravik.feature.biometrics.BiometricLoginActivity
 import com.priravik.priravik.feature.main.MainActivityV2
 
 /**
  * Where a screen that finishes the start-up goes next (activity.navigationRouter): the splash's
- * route as it built it (sign-in or the main screen), and after a required step, the main screen
+ * route (sign-in or the main screen, behind the PIN check for a rider who set one), and after a required step, the main screen
  * with the extras the step was opened with.
  */
 class NavigationRouter {
-    fun buildTargetIntent(target: Intent, activity: Activity): Intent = target
+    /** A signed-in rider with a stored PIN is asked for it first: BiometricLoginActivity, which opens [target] (resolveIntent). */
+    fun buildTargetIntent(target: Intent, activity: Activity): Intent {
+        val user = (((activity.application as ComponentHolder).getComponent() as AppComponent).cityRepositoryProvider.get() as CredentialsStore).getCredentials()
+        if (user.authKey.isEmpty() || user.pin.isBlank()) return target
+        return Intent(activity, BiometricLoginActivity::class.java).putExtras(target)
+    }
 
     fun resolveIntent(intent: Intent, activity: Activity): Intent =
         Intent(activity, MainActivityV2::class.java).putExtras(intent)

@@ -106,6 +106,9 @@ class PinCodeViewModel(
         onResetPinCode.setValue(Unit)
     }
 
+    /** The disable dialog's answer (SecureLoginSettingsAction 4): the stored PIN is cleared. */
+    fun setDeviceWithIndex(device: Any?) = secureLoginDeleteWasClicked()
+
     /** Starts entering a new PIN: a change when one is stored, else a first one. */
     fun secureLoginChangePinWasClicked() {
         stateFlow.set(if (userRepository.getCredentials().pin.isBlank()) PinState.CREATE else PinState.MODIFY)
@@ -160,7 +163,7 @@ class PinCodeViewModel(
 
         // 127 removes the last entered digit
         if (digit == 127.toByte()) {
-            confirmBuffer[indexBefore] = 0
+            if (indexBefore > 0) confirmBuffer[indexBefore - 1] = 0
             val updatedIndex = indexBefore - 1
             pinIndex = updatedIndex
 
@@ -261,6 +264,9 @@ class PinCodeViewModel(
                         closeEvent.setValue(Unit)
                     } else {
                         resultError.setValue(true)
+                        // The wrong entry is dropped, so the next digits make a new one.
+                        confirmBuffer = ByteArray(4)
+                        pinIndex = 0
                         failedAttempts += 1
                         // The counter resets before locking, so each lock needs three fresh
                         // failures.

@@ -1,4 +1,12 @@
 package unnamed
 
-/** The route repository the graph hands on (AppComponent.routeRepository(); ScreenViewModelFactory's route fetcher). */
-class RouteRepository
+/** The route repository the graph hands on (AppComponent.routeRepository(); ScreenViewModelFactory's route fetcher): BackgroundWorkCoroutine 5's sources. */
+class RouteRepository(val apiClient: Lazy<*>, val urlProvider: Lazy<*>)
+
+/** The route request BackgroundWorkCoroutine 5 posts (ApiEndpoints.route). */
+class RouteRequest(val tripId: Long?, val pointIndex: Int?, val address: String?, val orderId: Long?)
+
+/** Endpoints named by their use (ApiEndpoints.route: a path of the API's own form, as the README lists). */
+object ApiEndpoints {
+    val route = object : ApiEndpoint5("api/v1/route", mapOf("Accept" to "application/json")) {}
+}

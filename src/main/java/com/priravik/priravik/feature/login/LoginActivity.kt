@@ -44,6 +44,7 @@ import unnamed.LoaderBinding
 import unnamed.RequiredProfileFragment
 import unnamed.ResultContract
 import unnamed.continueAfterLogin
+import unnamed.BackgroundWorkCoroutine
 import androidx.activity.result.ActivityResultLauncher
 import unnamed.ScreenStyle as ScreenConfig
 import unnamed.ToolbarConfigs
@@ -83,7 +84,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
         registerForActivityResult(ResultContract(2), LoginResultCallback(this, 1)) as ActivityResultLauncher<Any?>
 
     val loginViewModel by viewModels<LoginViewModel>()
-    private val dataViewModel by viewModels<PinCodeViewModel> { unnamed.ScreenViewModelFactory(this, 55) }
+    val dataViewModel by viewModels<PinCodeViewModel> { unnamed.ScreenViewModelFactory(this, 55) }
 
     private val screenConfig = ScreenConfig(3)
     val backPressedCallback = BackPressedHandler(this, 1)
@@ -272,6 +273,13 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
                                 loginViewModel.screenEvent.observe(this, ObserverAdapter(1, LoginEventHandler(this, 3)))
                                 dataViewModel.screenBehavior.observe(this, ObserverAdapter(1, LoginEventHandler(this, 4)))
                                 dataViewModel.completed.observe(this, ObserverAdapter(1, LoginEventHandler(this, 5)))
+                                dataViewModel.pinResult.observe(this, ObserverAdapter(1, LoginEventHandler(this, 7)))
+                                // A step's answer (the required profile's EXTRA_RESULT, the sign-in's end) goes on as
+                                // BackgroundWorkCoroutine 1 decides; a screen below waiting for the result gets it.
+                                supportFragmentManager.setFragmentResultListener("EXTRA_RESULT", this) { key, result ->
+                                    loginViewModel.shouldNavigate = isTaskRoot
+                                    lifecycleScope.launch { BackgroundWorkCoroutine(key, this@LoginActivity, result, ::finish, this@LoginActivity).invoke(this) }
+                                }
 
                                 lifecycleScope.launch { runLoginCoroutine(2) }
 

@@ -1,11 +1,17 @@
 package com.priravik.priravik.feature.biometrics;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 
 import backend.BackendHook;
+import backend.BackendServer;
 
 import com.priravik.priravik.AppStart;
+import com.priravik.priravik.RiderSession;
+import com.priravik.priravik.feature.main.MainActivityV2;
+import com.priravik.priravik.feature.splash.SplashScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,19 +33,24 @@ import unnamed.CredentialsStore;
 import unnamed.DebugSettings;
 import unnamed.PreferenceKey;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** PIN sign-in: the rider's stored PIN typed on the keypad opens the app; until then the screen stays. */
+/**
+ * PIN sign-in at the start: the splash sends a signed-in rider with a stored PIN to the keypad; a wrong PIN keeps it,
+ * the stored PIN typed after it opens the main screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BiometricLoginTest {
     private Application app;
+    private BackendServer backend;
 
     @Before
     public void startApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppStart.installProviders(app);
-        BackendHook.pointApp(app);
+        backend = BackendHook.pointApp(app);
     }
 
     @After
@@ -50,17 +61,29 @@ public class BiometricLoginTest {
     @Test
     public void storedPinSignsIn() throws Exception {
         AppComponent component = (AppComponent) ((ComponentHolder) app).getComponent();
+        RiderSession.signIn(app, backend, "+79001234502");
         CredentialsStore credentials = (CredentialsStore) component.cityRepositoryProvider.get();
         String hash = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(new byte[] {1, 2, 3, 4}));
         ((CredentialsPreferences) credentials.getLazyPreferences().getValue()).preferences().put(new PreferenceKey<>("pin"), hash);
 
-        BiometricLoginActivity pinScreen = Robolectric.buildActivity(BiometricLoginActivity.class).setup().get();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+        settle();
+        shadowOf(splash).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, null);
+        Intent next = null;
+        for (int wait = 0; wait < 6 && next == null; wait++) {
+            settle();
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(BiometricLoginActivity.class.getName(), next.getComponent().getClassName());
+
+        BiometricLoginActivity pinScreen = Robolectric.buildActivity(BiometricLoginActivity.class, next).setup().get();
         settle();
         View keypad = pinScreen.getWindow().getDecorView();
-        assertFalse(pinScreen.isFinishing());
-        for (String digit : new String[] {"1", "2", "3", "4"}) keypad.findViewWithTag(digit).performClick();
+        for (String digit : "11111234".split("")) keypad.findViewWithTag(digit).performClick();
         settle();
-        assertTrue("the right PIN signs in", pinScreen.isFinishing());
+        assertTrue("the right PIN after a wrong one signs in", pinScreen.isFinishing());
+        assertEquals(MainActivityV2.class.getName(), shadowOf(pinScreen).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void settle() throws InterruptedException {

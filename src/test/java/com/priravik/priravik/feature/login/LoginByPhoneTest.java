@@ -13,7 +13,11 @@ import androidx.fragment.app.FragmentActivity;
 import backend.BackendHook;
 import backend.BackendServer;
 
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.priravik.priravik.feature.biometrics.BiometricPinFragment;
+import com.priravik.priravik.feature.main.MainActivityV2;
 import com.priravik.feature.widget.TextAccentButton;
 import com.priravik.priravik.AppStart;
 import com.pyaterochka.client.R;
@@ -21,6 +25,8 @@ import com.pyaterochka.client.R;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,9 +72,14 @@ public class LoginByPhoneTest {
         DebugSettings.set(AllowHttpFlag.INSTANCE, null);
     }
 
-    /** Phone typed, Next pressed: a code is sent; the code typed: the session is stored and sign-in ends signed in. */
+    /**
+     * Phone typed, Next pressed: a code is sent; the code typed: the session is stored; the PIN the app offers
+     * (USE_BIOMETRICS optional) is set on the keypad, typed twice; sign-in ends on the main screen.
+     */
     @Test
     public void phoneAndCodeSignIn() throws Exception {
+        Task<Void> config = FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("USE_BIOMETRICS", "optional"));
+        while (!config.isComplete()) settle();
         FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle();
         LoginPhoneFragment phoneStep = find(login, LoginPhoneFragment.class);
@@ -88,8 +99,14 @@ public class LoginByPhoneTest {
         User session = credentials();
         assertEquals("+" + PHONE, session.getPhone());
         assertNotEquals("", session.getAuthKey());
+
+        View keypad = find(login, BiometricPinFragment.class).requireView();
+        for (String digit : "12341234".split("")) keypad.findViewWithTag(digit).performClick();
+        settle();
+        assertNotEquals("the PIN is stored", "", credentials().getPin());
         assertTrue("sign-in ends", login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals(MainActivityV2.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A number too short for its country: Next stays hidden, the keyboard's next shows the app's check, no code is asked. */

@@ -103,6 +103,8 @@ class SecureLoginSettingsActivity : HiltBaseActivity(), ToolbarOwner {
         val (wasPinCodeAdded, isPinCodeAdded) = pair
         // The snackbar shows only when a PIN goes from absent to present; changing an existing PIN
         // (true, true) shows nothing.
+        // Once the new PIN is stored, the keypad (SecureLoginSettingsAction 3) gives way to the settings.
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.popBackStack(R.id.secureLoginSettingsFragment, false)
         if (!wasPinCodeAdded && isPinCodeAdded) {
             val snackbar = Snackbar.make(binding.root, R.string.success_pin_code_added, Snackbar.LENGTH_LONG)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

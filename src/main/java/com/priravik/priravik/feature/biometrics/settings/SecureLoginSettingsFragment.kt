@@ -14,6 +14,7 @@ import unnamed.BaseFragment
 import unnamed.DialogAnalytics
 import unnamed.FragmentSecureLoginSettingsBinding
 import unnamed.PinCodeViewModel
+import unnamed.SecureLoginSettingsAction
 import unnamed.SecurityViewModel
 import unnamed.ToolbarOwner
 import unnamed.logEvent
@@ -39,6 +40,11 @@ class SecureLoginSettingsFragment : BaseFragment() {
     lateinit var biometricAuthAnalytics: DialogAnalytics
 
     private var secondaryAnalytics: DialogAnalytics? = null
+
+    /** SecureLoginSettingsAction's names: the dialogs' analytics, the texts, the PIN's view model. */
+    val defaultDialogAnalytics get() = biometricAuthAnalytics
+    val resourceProvider get() = stringProvider
+    val viewModel get() = loginViewModel
 
     /** The switch's view model comes from the app graph (ScreenViewModelFactory 100). */
     override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
@@ -87,6 +93,7 @@ class SecureLoginSettingsFragment : BaseFragment() {
                 with(loginViewModel) {
                     secureLoginChangePinWasClicked()
                 }
+                SecureLoginSettingsAction(this@SecureLoginSettingsFragment, 3).invoke(it)
             }
             biometricUnlockSwitch.setOnCheckedChangeListener { _, isChecked ->
                 securityViewModel.switchBiometryAuth(isChecked)

@@ -37,8 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The secure sign-in settings on a device that can check a fingerprint (Robolectric's biometric manager says so):
- * the switch turns sign-in by biometrics on and stores it ("use_biometrics"); clearing the PIN empties the stored PIN
- * and closes the screen.
+ * the switch turns sign-in by biometrics on and stores it ("use_biometrics"); "Change the PIN code" opens the keypad,
+ * where the new PIN typed twice is stored, and goes back; clearing the PIN empties the
+ * stored PIN and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecureLoginSettingsTest {
@@ -75,6 +76,15 @@ public class SecureLoginSettingsTest {
         screen.findViewById(R.id.biometricUnlockSwitch).performClick();
         settle();
         assertTrue("sign-in by biometrics stored on", credentials.getCredentials().getUseBiometrics());
+
+        screen.findViewById(R.id.changePin).performClick();
+        settle();
+        View keypad = screen.findViewById(R.id.keyboard);
+        for (String digit : "56785678".split("")) keypad.findViewWithTag(digit).performClick();
+        settle();
+        assertEquals(Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(new byte[] {5, 6, 7, 8})),
+                credentials.getCredentials().getPin());
+        assertEquals("back at the settings", View.VISIBLE, screen.findViewById(R.id.clearPin).getVisibility());
 
         screen.findViewById(R.id.clearPin).performClick();
         settle();

@@ -39,7 +39,7 @@ class BackgroundWorkCoroutine private constructor(
         eventName: String,
         loginActivity: LoginActivity,
         result: Bundle,
-        onBackPressed: u60,
+        onBackPressed: () -> Unit,
         activity: LoginActivity,
     ) : this(1, eventName, loginActivity, result, onBackPressed, activity)
 
@@ -85,10 +85,10 @@ class BackgroundWorkCoroutine private constructor(
         }
         // A back press returns before the keyboard is hidden and without finishing the activity.
         if (outcome == LoginBackPressed) {
-            (argV as u60).invoke()
+            (argV as () -> Unit).invoke()
             return Unit
         }
-        hideSoftInput(loginActivity.currentFocusView())
+        loginActivity.hideKeyboard()
         if (!loginActivity.loginViewModel.shouldNavigate) {
             loginActivity.finishWithResult(-1, null, false)
             return Unit
@@ -128,7 +128,7 @@ class BackgroundWorkCoroutine private constructor(
         val response = apiClient.executeWithRetry(apiRequest, 0)
         // A body that cannot be parsed is logged and yields null
         return runCatching {
-            runCatching { GsonHelper.gson.fromJson(response.body, jz7().type) }
+            runCatching { GsonHelper.gson.fromJson<Map<String, Any?>>(response.body, Map::class.java) }
                 .onFailure { GsonHelper.logError(it) }
                 .getOrNull()
         }.getOrNull()
