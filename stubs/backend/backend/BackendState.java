@@ -340,6 +340,9 @@ final class BackendState {
         answer.addProperty("AuthKey", u.authKey);
         answer.addProperty("IdPhone", u.id);
         answer.add("City", city(u.cityId));
+        // s14/login: the rider's city as the app keeps it in the session (LoginResponseDto.Location, a UserLocation).
+        JsonObject city = city(u.cityId);
+        answer.add("Location", obj("datacenterGuid", "", "id", u.cityId, "placeId", u.cityId, "name", city.get("Name"), "lat", city.get("Lat"), "lon", city.get("Lon")));
         answer.addProperty("CurrencyCode", data.get("currency").getAsString());
         answer.addProperty("LoginHost", c.base);
         // The app keeps the auth key of a Hello answer only with host checking on (HelloSender).

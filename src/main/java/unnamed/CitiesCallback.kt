@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.cities.CitiesActivity
@@ -25,8 +26,11 @@ class CitiesCallback(private val activity: CitiesActivity, private val kind: Int
             ) {
                 show(CountrySelectFragment(), value)
             }
+            // The chosen city's country goes back too, as the sign-in's phone step takes it (extraCountry).
             3 -> {
-                activity.setResult(Activity.RESULT_OK)
+                activity.setResult(Activity.RESULT_OK, Intent().putExtra("extraCountry", activity.viewModel.country.value?.let {
+                    CountryInfoDto(it.code, it.mcc, it.name, it.phoneFormats.filterIsInstance<PhoneFormatParcelDto>())
+                }))
                 activity.finish()
             }
             // DENY_CLOSE keeps the screen open until a city is chosen.

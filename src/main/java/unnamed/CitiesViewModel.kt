@@ -33,7 +33,7 @@ class CitiesViewModel(
     private val citiesSource: TripRemoteSource,
     tariffCalculator: Any?,
     driverProvider: Any?,
-    cityResolver: Any?,
+    private val cityResolver: CityResolver,
     extras: Bundle,
 ) : ViewModel() {
     val error = MutableLiveData<Throwable>()
@@ -113,6 +113,21 @@ class CitiesViewModel(
             } finally {
                 loading.value = false
             }
+        }
+    }
+
+    /**
+     * A city tapped: a signed-in rider's session moves to it (the first commit's CityResolver.submitCityQuery: the
+     * host for it and the Hello with reason "city", which stores the session's city), then the screen closes with it.
+     */
+    fun choose(city: UserLocation) {
+        viewModelScope.launch {
+            if (cityRepository.getCredentials().authKey.isNotEmpty()) {
+                loading.value = true
+                runCatching { withContext(Dispatchers.IO) { cityResolver.submitCityQuery(city) } }.onFailure { error.value = it as? Exception ?: Exception(it) }
+                loading.value = false
+            }
+            navigator.value = city
         }
     }
 

@@ -337,7 +337,7 @@ private val ActivityTripBinding.contentRoot get() = contentLayout
 /*
  * Case 15 (SelectableListAdapter's city rows, CitySelectFragment's list): the picker's view model is the
  * activity's CitiesViewModel; its current city is the one chosen (navigator), and a tapped id chooses that
- * city of the list (the screen closes with it); 0, the current city tapped again, chooses none.
+ * city of the list (CitiesViewModel.choose; the screen closes with it); 0, the current city tapped again, chooses none.
  */
 private fun CityPickerFragment.viewModel() = viewModel
 private val CitiesViewModel.session get() = this
@@ -345,7 +345,7 @@ private fun CitiesViewModel.state() = this
 private val CitiesViewModel.city: UserLocation? get() = navigator.value
 private val CitiesViewModel.selectedCityId get() = this
 private fun CitiesViewModel.emit(id: Int) {
-    navigator.value = cityList.value?.firstOrNull { it.id == id } ?: return
+    choose(cityList.value?.firstOrNull { it.id == id } ?: return)
 }
 
 /* Case 19: the panel's build configuration (its app info, the app environment); the debt link opens with the app's link parameters, of which this version knows none. */

@@ -44,7 +44,7 @@ class CitiesActivity : BaseActivity(), unnamed.GeneratedComponentOwner {
 
     override fun generatedComponent(): Any = componentManager.generatedComponent()
 
-    private val viewModel by viewModels<CitiesViewModel>()
+    val viewModel by viewModels<CitiesViewModel>()
 
     lateinit var binding: BindingHolder
 

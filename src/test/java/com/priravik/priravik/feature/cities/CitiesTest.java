@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendHook;
+import backend.BackendServer;
 
 import com.priravik.priravik.AppStart;
+import com.priravik.priravik.RiderSession;
+import com.priravik.priravik.feature.preferences.PreferencesActivity;
 import com.pyaterochka.client.R;
 
 import org.junit.After;
@@ -22,24 +26,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import unnamed.ActivityHelpers;
 import unnamed.AllowHttpFlag;
+import unnamed.AppComponent;
+import unnamed.ComponentHolder;
 import unnamed.CitySelectFragment;
 import unnamed.DebugSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The city screen as the preferences' region row opens it: the backend replacement's cities listed, a tapped one taken. */
+/**
+ * The city screen as the preferences' region row opens it for a signed-in rider: the backend replacement's cities
+ * listed, a tapped one taken: the session moves to it (the Hello's city) and the region row shows it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CitiesTest {
     private Application app;
+    private BackendServer backend;
 
     @Before
     public void startApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppStart.installProviders(app);
-        BackendHook.pointApp(app);
+        backend = BackendHook.pointApp(app);
     }
 
     @After
@@ -49,7 +59,11 @@ public class CitiesTest {
 
     @Test
     public void listsBackendCitiesAndTakesOne() throws Exception {
-        Intent intent = ActivityHelpers.createCitiesIntent(app, null, false, true, false, false, false, true);
+        RiderSession.signIn(app, backend, "+79001234503");
+        PreferencesActivity preferences = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
+        settle();
+        preferences.findViewById(R.id.region_panel).performClick();
+        Intent intent = shadowOf(preferences).peekNextStartedActivityForResult().intent;
         CitiesActivity cities = Robolectric.buildActivity(CitiesActivity.class, intent).setup().get();
         settle();
         CitySelectFragment list = null;
@@ -62,7 +76,12 @@ public class CitiesTest {
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         settle();
         assertTrue("a chosen city closes the screen", cities.isFinishing());
-        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(cities).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
+        AppComponent component = (AppComponent) ((ComponentHolder) app).getComponent();
+        assertEquals("Kazan", component.cityDataSourceProvider.get().loadSession().getLocation().getName());
+
+        shadowOf(preferences).receiveResult(intent, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        assertEquals("Kazan", ((TextView) preferences.findViewById(R.id.region_subtitle)).getText().toString());
     }
 
     private static void settle() throws InterruptedException {
