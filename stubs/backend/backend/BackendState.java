@@ -354,8 +354,14 @@ final class BackendState {
     private JsonObject config(BackendServer.Call c) {
         JsonArray tariffIds = new JsonArray();
         for (JsonElement t : data.getAsJsonArray("tariffs")) tariffIds.add(t.getAsJsonObject().get("Id"));
-        return obj("CurrencyCode", data.get("currency").getAsString(), "Tariffs", tariffIds,
+        JsonObject answer = obj("CurrencyCode", data.get("currency").getAsString(), "Tariffs", tariffIds,
                 "OrderStatusRequestPeriod", Math.max(1, step / 4000), "SiteBase", c.base);
+        // s14/login: the app's settings (Collector.Settings): the default locale is the first country's.
+        JsonObject country = data.getAsJsonArray("countries").get(0).getAsJsonObject();
+        String locale = country.get("Locale").getAsString();
+        JsonObject defaultLocale = obj("name", locale, "serverCode", locale, "languageCode", locale, "countryCode", country.get("CountryCode").getAsString());
+        answer.add("Settings", obj("defaultLocale", defaultLocale, "locales", Json.arr(List.of(defaultLocale)), "suggestedLocales", new JsonArray()));
+        return answer;
     }
 
     private JsonObject profile(User u) {

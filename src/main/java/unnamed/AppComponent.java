@@ -1605,7 +1605,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<PhoneFormatter> userProvider = () -> this.phoneUtilProvider.get();
     // The server settings (PhoneAuthViewModel2's locale source), the API client and host resolver its code
     // request (CredentialsStore2) and the city source run over.
-    public final Provider<ServerSettingsSource> mapDataSource = ServerSettingsSource::new;
+    public final Provider<ServerSettingsSource> mapDataSource = () -> new ServerSettingsSource(self.tripResultFlowProvider.get());
     public final Provider<NetworkRouter> loginSourceA = () -> self.apiClientProvider.get();
     public final Provider<HostResolverImpl> loginSourceB = () -> self.requestContextProvider.get();
     public final Provider<NetworkRouter> loginSourceC = () -> self.apiClientProvider.get();

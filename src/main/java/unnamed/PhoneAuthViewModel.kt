@@ -562,6 +562,7 @@ class PhoneAuthViewModel(
      */
     fun onAuthResult(result: AuthResult) {
         if (closed) return
+        authStore.save(result)
 
         if (result.success) {
             val method = selectedMethod

@@ -190,6 +190,7 @@ class PhoneAuthViewModel2(
         val emptyPhone = phoneNumber.isEmpty()
 
         val region = deviceInfo.regionCode()
+        locationProvider.load()
         val localeCode = locationProvider.getSettings()?.defaultLocale?.countryCode
         val loadedCountries = FlowUtils.awaitFirst(tokenProvider.countriesFlow()) as List<CountryInfo>?
 

@@ -718,7 +718,7 @@ class ScreenViewModelFactory(
                     component.userRepositoryProvider.get(),
                     AuthRequester({ authApi }, { SessionHelper() }),
                     AuthKeyRepository(authApi),
-                    AuthMethodsRepository(),
+                    AuthMethodsRepository(DataSourceRepository(LocationSource.of(component.loginSourceA), LocationSource.of(component.loginSourceB), 8)),
                     component.resourceTextsProvider.get(),
                     component.sessionInfoProvider.get() as SessionInfo2,
                     component.preferencesStore.get() as PreferencesStore,
