@@ -7,3 +7,8 @@ import androidx.biometric.BiometricManager
 class BiometricSupport(context: Context) {
     val manager: Lazy<BiometricManager> = lazy { BiometricManager.from(context) }
 }
+
+/** BiometricsViewModel's names: the holder's check (featureConfig, getFlag = canAuthenticate) and the setting's text. */
+val BiometricSupport.featureConfig get() = manager
+fun BiometricManager.getFlag(authenticators: Int) = canAuthenticate(authenticators)
+object SharedFlow2 { fun textOrEmpty(value: String?) = value.orEmpty() }

@@ -6,6 +6,8 @@
 package unnamed
 
 import java.util.Locale
+import unnamed.BiometricSupport as ConfigHolder
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as Preferences
 
 internal class BiometricsViewModel(
     credentials: CredentialsStore,
