@@ -342,6 +342,9 @@ final class BackendState {
         answer.addProperty("AuthKey", u.authKey);
         answer.addProperty("IdPhone", u.id);
         answer.add("City", city(u.cityId));
+        // s14/login: the rider's city as the app keeps it in the session (LoginResponseDto.Location, a UserLocation).
+        JsonObject city = city(u.cityId);
+        answer.add("Location", obj("datacenterGuid", "", "id", u.cityId, "placeId", u.cityId, "name", city.get("Name"), "lat", city.get("Lat"), "lon", city.get("Lon")));
         answer.addProperty("CurrencyCode", data.get("currency").getAsString());
         answer.addProperty("LoginHost", c.base);
         // The app keeps the auth key of a Hello answer only with host checking on (HelloSender).
@@ -353,12 +356,18 @@ final class BackendState {
     private JsonObject config(BackendServer.Call c) {
         JsonArray tariffIds = new JsonArray();
         for (JsonElement t : data.getAsJsonArray("tariffs")) tariffIds.add(t.getAsJsonObject().get("Id"));
-        return obj("CurrencyCode", data.get("currency").getAsString(), "Tariffs", tariffIds,
-                "OrderStatusRequestPeriod", Math.max(1, step / 4000), "SiteBase", c.base,
-                // s14-trip: the app's Settings (Collector): the arrival countdown's threshold in minutes and the review's reasons.
-                "Settings", obj("arrivalDriverTimeLimit", 2,
-                        "likeReasons", Json.arr(List.of(obj("key", "clean", "value", "Clean car"), obj("key", "polite", "value", "Polite driver"))),
-                        "dislikeReasons", Json.arr(List.of(obj("key", "late", "value", "Driver was late"), obj("key", "route", "value", "Wrong route")))));
+        JsonObject answer = obj("CurrencyCode", data.get("currency").getAsString(), "Tariffs", tariffIds,
+                "OrderStatusRequestPeriod", Math.max(1, step / 4000), "SiteBase", c.base);
+        // s14/login: the app's settings (Collector.Settings): the default locale is the first country's.
+        JsonObject country = data.getAsJsonArray("countries").get(0).getAsJsonObject();
+        String locale = country.get("Locale").getAsString();
+        JsonObject defaultLocale = obj("name", locale, "serverCode", locale, "languageCode", locale, "countryCode", country.get("CountryCode").getAsString());
+        // s14-trip: the arrival countdown's threshold in minutes and the review's reasons.
+        answer.add("Settings", obj("defaultLocale", defaultLocale, "locales", Json.arr(List.of(defaultLocale)), "suggestedLocales", new JsonArray(),
+                "arrivalDriverTimeLimit", 2,
+                "likeReasons", Json.arr(List.of(obj("key", "clean", "value", "Clean car"), obj("key", "polite", "value", "Polite driver"))),
+                "dislikeReasons", Json.arr(List.of(obj("key", "late", "value", "Driver was late"), obj("key", "route", "value", "Wrong route")))));
+        return answer;
     }
 
     private JsonObject profile(User u) {

@@ -1465,7 +1465,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
 
     /** The route request's sources (BackgroundWorkCoroutine kind 5): the network router and the host resolver, as the other remote sources take them. */
     public final RouteRepository routeRepository() {
-        return new RouteRepository();
+        return new RouteRepository(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider));
     }
 
     /** CategoriesActivity's order analytics: the tracker with the active order's guid (SP 374, OrderTracker). */
@@ -1605,7 +1605,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<PhoneFormatter> userProvider = () -> this.phoneUtilProvider.get();
     // The server settings (PhoneAuthViewModel2's locale source), the API client and host resolver its code
     // request (CredentialsStore2) and the city source run over.
-    public final Provider<ServerSettingsSource> mapDataSource = ServerSettingsSource::new;
+    public final Provider<ServerSettingsSource> mapDataSource = () -> new ServerSettingsSource(self.tripResultFlowProvider.get());
     public final Provider<NetworkRouter> loginSourceA = () -> self.apiClientProvider.get();
     public final Provider<HostResolverImpl> loginSourceB = () -> self.requestContextProvider.get();
     public final Provider<NetworkRouter> loginSourceC = () -> self.apiClientProvider.get();
