@@ -58,5 +58,10 @@ public class DecorTest {
         ShadowLooper.idleMainLooper();
         assertEquals(DarkTheme.INSTANCE, decor.getGetThemeUseCase().execute());
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+
+        // The next start (a new process: night mode as the system's) applies the kept theme.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        app.onCreate();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
     }
 }
