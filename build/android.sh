@@ -8,7 +8,7 @@ base=$1
 t=$base/target
 fw=/usr/share/android-framework-res/framework-res.apk
 manifest=$base/src/main/AndroidManifest.xml
-stamp=$( (cd "$base" && find -L src/main/res src/main/AndroidManifest.xml build target/aars target/test-aars -type f 2>/dev/null | sort | xargs md5sum) | md5sum | cut -c1-32)
+stamp=$( (cd "$base" && find -L src/main/res src/main/assets src/main/AndroidManifest.xml build target/aars target/test-aars -type f 2>/dev/null | sort | xargs md5sum) | md5sum | cut -c1-32)
 if [ -f "$t/android.stamp" ] && [ "$(cat "$t/android.stamp")" = "$stamp" ] && [ -f "$t/classes/com/pyaterochka/client/R.class" ]; then
   exit 0
 fi
@@ -30,7 +30,7 @@ python3 "$base/build/aapt_res.py" "$t/aar"
 res_args=()
 while read -r dir; do res_args+=(-S "$dir"); done < "$t/aar/res-dirs.txt"
 mkdir -p "$base/src/main/res"
-aapt package -f -m --auto-add-overlay --no-version-vectors -M "$manifest" -S "$base/src/main/res" "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M "$manifest" -S "$base/src/main/res" -A "$base/src/main/assets" "${res_args[@]}" \
   -I "$fw" -J "$t/r-src" -F "$t/app.ap_" --output-text-symbols "$t/r-src"
 python3 "$base/build/aapt_res.py" --navigation "$t/r-src/com/pyaterochka/client/R.java" "$base/src/main/res"
 python3 "$base/build/aapt_res.py" --library-r "$t/r-src/R.txt" "$t/aar" "$t/r-src"

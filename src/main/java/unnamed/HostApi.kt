@@ -1,14 +1,22 @@
 package unnamed
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 import com.google.gson.JsonParseException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 /**
  * Finds the backend host and builds URLs on it. The candidates are the saved host
- * (preference last_checked_host) and then the bundled hosts; each is probed in turn through
- * [HostResolverImpl.resolveHost], which keeps and saves the first that answers. This is the lookup
- * SuspendStateDispatcher.resolveHost spells out, less its debug custom-host switches.
+ * (preference last_checked_host), the hosts an addhost link added (preference hosts), remote
+ * config's hosts (HostsLoader, which fetches the config first) and then the bundled hosts; each is
+ * probed in turn through [HostResolverImpl.resolveHost], which keeps and saves the first that
+ * answers. This is the lookup SuspendStateDispatcher.resolveHost spells out, less its debug
+ * custom-host switches. It is also the HostsSource HostsLoader reads.
  */
 class HostApi(val resolver: HostResolverImpl) {
 
@@ -36,7 +44,11 @@ class HostApi(val resolver: HostResolverImpl) {
     private suspend fun host(): String? = lock.withLock {
         resolver.cachedHostUrl?.takeIf { it.isNotBlank() }?.let { return@withLock it }
         val saved = resolver.messaging.get().values[LAST_CHECKED_HOST] as String?
-        val candidates = listOfNotNull(saved?.takeIf { it.isNotBlank() }) + resolver.loadBundledHosts()
+        val added = (resolver.messaging.get().values["hosts"] as? Collection<*>).orEmpty().map { it.toString() }
+        val region = resolver.networkConnectionObserver.get().getRegionId()
+        @Suppress("UNCHECKED_CAST")
+        val remote = CoroutineLauncher.withContext(Dispatchers.IO, HostsLoader(this, region, null, java.util.Locale.getDefault().language, null)) as List<String>
+        val candidates = listOfNotNull(saved?.takeIf { it.isNotBlank() }) + added + remote + resolver.loadBundledHosts()
         for (candidate in candidates.distinct()) {
             val host = resolver.resolveHost(resolver.normalizeHostUrl(candidate))
             if (host != null) return@withLock host
@@ -46,8 +58,45 @@ class HostApi(val resolver: HostResolverImpl) {
         null
     }
 
+    /** The lock HostsLoader holds while it loads remote config's hosts. */
+    val mutex = SuspendLock()
+
+    /** The remote config HostsLoader reads the hosts and hosts_<region> lists from. */
+    val remoteConfig = lazy { FirebaseRemoteConfig.getInstance() }
+
+    /**
+     * The hosts of a remote-config hosts list (DataListResponse of RCHost): those of the entries
+     * of [idBase] and [locale] where given; null when the text isn't such a list.
+     */
+    fun parseHosts(text: String, idBase: Int?, locale: String?): List<String>? = try {
+        GsonHelper.gson.fromJson(text, DataListResponse::class.java)?.getData()
+            ?.filter { (idBase == null || it.idBase == idBase) && (locale == null || it.locale == locale) }
+            ?.flatMap { it.hosts.orEmpty() }
+    } catch (e: JsonParseException) {
+        logError(e)
+        null
+    }
+
     private companion object {
         const val SERVICE = "Services/Public.svc/"
         const val LAST_CHECKED_HOST = "last_checked_host"
     }
 }
+
+/** A mutex as HostsLoader's frame takes it: lock(continuation) suspends until it holds it. */
+class SuspendLock : Mutex by Mutex() {
+    fun lock(continuation: Continuation<Any?>): Any? = (suspend { lock(owner = null) }).startCoroutineUninterceptedOrReturn(continuation)
+}
+
+/** HostsLoader's timed step (kind 27): remote config is fetched and activated before its hosts are read; a failed fetch keeps the values it had. */
+class HostsTask(private val source: HostApi, completion: Any?, kind: Int) : Function2<Any?, Any?, Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        (suspend { runInterruptible { runCatching { com.google.android.gms.tasks.Tasks.await(source.remoteConfig.value.fetchAndActivate()) } } })
+            .startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)
+}
+
+// Remote config as HostsLoader reads it: config.lookup(key).asText() is the key's string value.
+val FirebaseRemoteConfig.config: FirebaseRemoteConfig get() = this
+fun FirebaseRemoteConfig.lookup(key: String): FirebaseRemoteConfigValue = getValue(key)
+fun FirebaseRemoteConfigValue.asText(): String = asString()

@@ -3,6 +3,15 @@ package com.priravik.priravik;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.priravik.priravik.utils.applinks.HostsActivity;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.Executors;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -77,6 +86,32 @@ public class StartTest {
         User user = new User("79001234567", 42L, "key-42", "", null, "", false, false);
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> storage.storeSessionSuspend(user, done));
         assertEquals(MainActivityV2.class.getName(), routeAfterWizard());
+    }
+
+    @Test
+    public void anAddedHostIsTriedAfterTheSavedOne() throws Exception {
+        String url = savedHostGone();
+        // An addhost link (silent) adds the backend's host.
+        Robolectric.buildActivity(HostsActivity.class, new Intent(app, HostsActivity.class)
+                .setData(Uri.parse("priravik://app?action=addhost&silent&hosts=" + url))).setup();
+        settle();
+        assertEquals(LoginActivity.class.getName(), routeAfterWizard());
+    }
+
+    @Test
+    public void remoteConfigHostsAreTried() throws Exception {
+        String url = savedHostGone();
+        // Remote config's hosts list (its values as the app holds them: the fetch from a local project fails).
+        Map<String, Object> values = Collections.singletonMap("hosts", "{\"data\":[{\"hosts\":[\"" + url + "\"]}]}");
+        Executors.newSingleThreadExecutor().submit(() -> Tasks.await(FirebaseRemoteConfig.getInstance().setDefaultsAsync(values))).get();
+        assertEquals(LoginActivity.class.getName(), routeAfterWizard());
+    }
+
+    /** The saved host stops answering (a closed port); returns the backend's URL. */
+    private String savedHostGone() {
+        String url = app.getSharedPreferences("priravik", 0).getString("last_checked_host", "");
+        app.getSharedPreferences("priravik", 0).edit().putString("last_checked_host", "http://127.0.0.1:9/").commit();
+        return url;
     }
 
     /** Opens the launcher, answers the permissions wizard as its Continue does, and returns the screen the splash goes on to. */

@@ -7,6 +7,8 @@
  */
 package unnamed
 
+import unnamed.HostApi as HostsSource
+
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -191,8 +193,9 @@ class HostsLoader(
     /**
      * Each run gets a fresh loader with the same inputs, and value becomes its scope.
      */
-    override fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?> {
-        val loader = HostsLoader(dataSource, suffix, flags, proxyHost, completion)
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Any?> {
+        @Suppress("UNCHECKED_CAST")
+        val loader = HostsLoader(dataSource, suffix, flags, proxyHost, completion as Continuation<Any?>)
         loader.scope = value
         return loader
     }
