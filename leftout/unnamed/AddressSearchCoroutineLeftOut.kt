@@ -1,6 +1,7 @@
 /*
- * The cases of AddressSearchCoroutine that nothing in the tree constructs (18:00 DECISION 2): 2 (launcher
- * icon work), 3 (place info), 4 and 5 (copies of coil's image-loader interceptor internals), 6 (map centre
+ * The cases of AddressSearchCoroutine that nothing in the tree constructs (18:00 DECISION 2): 0 and 1 (the
+ * map screen's start and map search of another map view model: MapViewModel, MapPosition, AddressQuery,
+ * RegionCenter stand nowhere; moved here from pending/ when case 2 came into the build), 3 (place info), 4 and 5 (copies of coil's image-loader interceptor internals), 6 (map centre
  * address, with resolveCenterAddress), 7 and 8 (intent launching) and 10 (template saving), whose classes
  * stand nowhere, moved here verbatim from the constructors, create and invokeSuspend; create keeps an added
  * `else -> throw NoWhenBranchMatchedException()` and invokeSuspend `else -> Unit`. Left out of the build.
@@ -51,10 +52,33 @@ import kotlinx.coroutines.Job
     }
 
     /**
-     * caseId 2. create stores the scope in argument.
+     * caseId 1. create stores the scope in receiver.
      */
-    constructor(scheduler: ChangeIconScheduler, completion: Continuation<Any?>?) : this(2, completion) {
-        this.extra = scheduler
+    constructor(
+        viewModel: MapViewModel,
+        position: MapPosition,
+        query: AddressQuery?,
+        zoom: Float?,
+        completion: Continuation<Any?>?,
+    ) : this(1, completion) {
+        this.owner = viewModel
+        this.saved = position
+        this.captured = query
+        this.argument = zoom
+    }
+
+    /**
+     * caseId 0.
+     */
+    constructor(
+        state: Bundle?,
+        locationProvider: LocationProvider,
+        viewModel: MapViewModel,
+        completion: Continuation<Any?>?,
+    ) : this(0, completion) {
+        this.captured = state
+        this.argument = locationProvider
+        this.extra = viewModel
     }
 
     /**
@@ -109,7 +133,14 @@ import kotlinx.coroutines.Job
         this.extra = extra
     }
 
-            2 -> AddressSearchCoroutine(extra as ChangeIconScheduler, continuation).also { it.argument = value }
+            0 -> AddressSearchCoroutine(captured as Bundle?, argument as LocationProvider, extra as MapViewModel, continuation)
+            1 -> AddressSearchCoroutine(
+                owner as MapViewModel,
+                saved as MapPosition,
+                captured as AddressQuery?,
+                argument as Float?,
+                continuation,
+            ).also { it.receiver = value }
             3 -> AddressSearchCoroutine(owner as Int?, captured as Double?, argument as Double?, extra as PlaceInfoRepository, continuation, 3)
             4 -> AddressSearchCoroutine(
                 pending as lc2,
@@ -159,88 +190,183 @@ import kotlinx.coroutines.Job
                 8,
             )
             else -> AddressSearchCoroutine(owner as TemplateViewModel, captured as String?, argument as List<*>?, extra as OrderOptions?, continuation, 10)
-            2 -> {
-                val coroutineScope = argument as CoroutineScope
-                lateinit var requestBuilder: px3
-                lateinit var entries: Array<Pair<String, Boolean>?>
-                lateinit var loginKey: String
-                lateinit var scheduler: ChangeIconScheduler
-                var storedProfile: Any? = null
+            0 -> {
+                val viewModel = extra as MapViewModel
+                val restored: AddressItem?
+                var position: MapPosition?
+                val lastLocation: GeoPoint?
+                val regionCenter: RegionCenter?
+                val preferRegionCenter: Any?
+                when (label) {
+                    0 -> {
+                        ResultUtils.throwOnFailure(result)
+                        restored = (il1.q(captured as Bundle?, "address", SavedAddress::class.java) as SavedAddress?)?.address
+                        position = restored
+                            ?.takeIf { it.type != AddressType.Street }
+                            ?.let { eh6.u(it) }
+                            ?.let { cd7.N(it) }
+                        lastLocation = (argument as LocationProvider).lastLocation()
+                        regionCenter = viewModel.regionRepository.currentRegion().center
+                        if (regionCenter == null) {
+                            preferRegionCenter = null
+                        } else {
+                            // Local values are lost when this method returns COROUTINE_SUSPENDED,
+                            // so they are parked in fields here and read back in the label 1
+                            // branch.
+                            pending = restored
+                            saved = position
+                            receiver = lastLocation
+                            owner = regionCenter
+                            label = 1
+                            preferRegionCenter = viewModel.startupSettings.preferRegionCenter(this)
+                            if (preferRegionCenter === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> {
+                        regionCenter = owner as RegionCenter?
+                        lastLocation = receiver as GeoPoint?
+                        position = saved as MapPosition?
+                        restored = pending as AddressItem?
+                        ResultUtils.throwOnFailure(result)
+                        preferRegionCenter = result
+                    }
+                    2 -> {
+                        ResultUtils.throwOnFailure(result)
+                        return Unit
+                    }
+                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                }
+                // A known own location wins over the region center unless the center is preferred.
+                val regionLocation = if (regionCenter == null) {
+                    null
+                } else {
+                    // Worked example: if preferRegionCenter is false and lastLocation is known,
+                    // center becomes null and the region is ignored. If lastLocation is null, the
+                    // region center is used whatever the setting says.
+                    val center = if (!(preferRegionCenter as Boolean) && lastLocation != null) null else regionCenter
+                    if (center != null) GeoPoint(center.latitude, center.longitude) else null
+                }
+                // A restored non-street address keeps its own position. Otherwise the order is
+                // region location, then last location, then a default MapPosition().
+                if (position == null) {
+                    position = regionLocation?.let { cd7.N(it) }
+                        ?: lastLocation?.let { cd7.N(it) }
+                        ?: MapPosition()
+                }
+                val zoom = viewModel.mapSettings.defaultZoom().toFloat()
+                val cityInfo = viewModel.profileHolder.profile?.cityInfo
+                viewModel.mapSetup.update(
+                    MapInitState(cityInfo?.name ?: "", cityInfo?.description ?: "", CameraTarget(position, zoom))
+                )
+                val profile = viewModel.profileHolder.profile
+                viewModel.snowEnabled.update(profile != null && profile.seasonTheme.code == "SNOW")
+                // Only an address that is neither a street nor a city is published as the result.
+                // Streets, cities and a missing address move the camera instead.
+                if (restored != null && restored.type != AddressType.Street && restored.type != AddressType.City) {
+                    viewModel.addressResult.send(Pair(restored, null))
+                } else {
+                    val cameraZoom = viewModel.mapSettings.defaultZoom().toFloat()
+                    // The saved fields are cleared before the last suspension, since nothing after
+                    // it needs them.
+                    pending = null
+                    saved = null
+                    receiver = null
+                    owner = null
+                    label = 2
+                    if (viewModel.moveCamera(position, cameraZoom, null, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                }
+                Unit
+            }
+            1 -> {
+                val viewModel = owner as MapViewModel
+                val coroutineScope = receiver as CoroutineScope
+                val regionError: fn6
+                val target: MapViewModel
+                var response: Any? = null
                 var failure: Throwable? = null
                 when (label) {
                     0 -> {
                         ResultUtils.throwOnFailure(result)
-                        scheduler = extra as ChangeIconScheduler
+                        // Keeps the Job of this search on the view model.
+                        viewModel.searchJob = coroutineScope.coroutineContext[Job]
+                        val mapState = (viewModel.stateStore as StateStoreImpl).currentState()
+                        regionError = fn6(0)
+                        val position = saved as MapPosition
+                        val query = captured as AddressQuery?
+                        val zoom = argument as Float?
                         try {
-                            requestBuilder = px3(ChangeIconBackgroundWorker::class.java)
-                            entries = arrayOfNulls(2)
-                            val profileFlow = (scheduler.profileRepository.value as ProfileRepository).profile()
-                            argument = coroutineScope
-                            pending = scheduler
-                            saved = entries
-                            // The key string is parked with the other values because loginKey is
-                            // only assigned once the profile is available.
-                            receiver = "extraHasLogin"
-                            owner = entries
-                            captured = requestBuilder
+                            val addressSource = viewModel.addressSource
+                            val pointIndex = viewModel.pointIndex
+                            val latitude = position.latitude
+                            val longitude = position.longitude
+                            val params = if (query != null) query.toParams() else emptyMap<Any?, Any?>()
+                            // Null when there is no form, no route or no point at pointIndex. The
+                            // request is then sent without a point key.
+                            val pointKey = mapState.forms?.firstOrNull()?.route()?.points()?.getOrNull(viewModel.pointIndex)?.placeId()
+                            // A null zoom is sent as 0. Otherwise it is truncated, so 15.9 becomes
+                            // 15.
+                            val zoomLevel = if (zoom != null) zoom.toInt() else 0
+                            receiver = coroutineScope
+                            pending = regionError
+                            extra = viewModel
                             label = 1
-                            storedProfile = mh1.h(profileFlow, this)
-                            if (storedProfile === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-                            loginKey = "extraHasLogin"
+                            response = addressSource.resolveAddress(
+                                pointIndex, latitude, longitude, params, pointKey, AddressRequestSource.Map, zoomLevel, this
+                            )
                         } catch (e: Throwable) {
                             failure = e
                         }
+                        // A call that threw leaves response null, so the code only suspends when
+                        // there was no failure. A thrown error goes on to become Result.failure
+                        // below.
+                        if (failure == null && response === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                        target = viewModel
                     }
                     1 -> {
-                        requestBuilder = captured as px3
-                        entries = owner as Array<Pair<String, Boolean>?>
-                        loginKey = receiver as String
-                        scheduler = pending as ChangeIconScheduler
+                        target = extra as MapViewModel
+                        regionError = pending as fn6
                         try {
                             ResultUtils.throwOnFailure(result)
-                            storedProfile = result
+                            response = result
                         } catch (e: Throwable) {
                             failure = e
                         }
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                val outcome: Result<Any?> = if (failure != null) {
+                var outcome: Result<AddressItem?> = if (failure != null) {
                     Result.failure(failure)
                 } else {
                     try {
-                        // The login flag is true only when a stored profile exists and hr3.i gives
-                        // a non-null value for it.
-                        val profile = (storedProfile as StoredProfile?)?.let { hr3.i(it) }
-                        entries[0] = Pair(loginKey, profile != null)
-                        // The icon flag defaults to false when the config lacks
-                        // "SHOW_PROMOCODE_APP_ICON".
-                        val iconEnabled = (scheduler.featureConfig.value as FeatureConfig).getBoolean("SHOW_PROMOCODE_APP_ICON", false)
-                        entries[1] = Pair("extraChangeIconEnabled", iconEnabled)
-                        val dataBuilder = jn1(0)
-                        for (entry in entries) {
-                            // Both slots are filled above, so the non-null assertion holds.
-                            dataBuilder.b(entry!!.second, entry.first)
+                        val apiResult = response as ApiResult
+                        if (apiResult is ApiSuccess) {
+                            Result.success(apiResult.data as AddressItem?)
+                        } else {
+                            // Any non-success result yields a null address. The mapped region
+                            // error is kept in regionError.a and sent together with it; it is null
+                            // for a non-ApiError result when the mapper returns null.
+                            regionError.a = target.regionErrorMapper.toRegionError(if (apiResult is ApiError) apiResult.error else null)
+                            Result.success(null)
                         }
-                        val inputData = kn1(dataBuilder.a)
-                        eaa.G(inputData)
-                        (requestBuilder.c as d09).e = inputData
-                        requestBuilder.x(1L, TimeUnit.MINUTES)
-                        val workRequest = requestBuilder.e()
-                        // Work is submitted under the fixed name "CHANGE_ICON_WORK_NAME" with the
-                        // REPLACE policy.
-                        Result.success(uz8.b(scheduler.context).a("CHANGE_ICON_WORK_NAME", nh2.REPLACE, workRequest))
                     } catch (e: Throwable) {
                         Result.failure(e)
                     }
                 }
-                val error = outcome.exceptionOrNull()
-                if (error != null) {
-                    // Cancellation is rethrown so the coroutine still cancels. Any other error
-                    // goes to eaa.u and the block returns Unit.
-                    if (error is CancellationException) throw error
-                    AppLog.logError(coroutineScope, error)
+                outcome.exceptionOrNull()?.let { AppLog.logError(coroutineScope, it) }
+                if (outcome.isSuccess) {
+                    val item = outcome.getOrNull()
+                    // A coordinates-only item with blank text gets the MarkerLocation string as
+                    // its street, so the screen never shows an empty label.
+                    if (item != null && item.type == AddressType.Coordinates) {
+                        val text = item.text(null)
+                        if (text.isNullOrBlank()) {
+                            outcome = Result.success(item.copy(street = viewModel.resources.getString(R.string.MarkerLocation)))
+                        }
+                    }
                 }
+                // Sent on every path, including failure. The screen then gets a null address plus
+                // whatever region error was recorded.
+                viewModel.addressResult.send(Pair(outcome.getOrNull(), regionError.a))
                 Unit
             }
             3 -> {

@@ -11,6 +11,9 @@ import android.content.Context;
 import java.io.IOException;
 
 import unnamed.AllowHttpFlag;
+import unnamed.AppComponent;
+import unnamed.ComponentHolder;
+import unnamed.PreferenceKey;
 import unnamed.DebugSettings;
 
 public final class BackendHook {
@@ -26,6 +29,8 @@ public final class BackendHook {
         BackendServer server = BackendServer.start();
         DebugSettings.set(AllowHttpFlag.INSTANCE, true);
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(HOST_KEY, server.url()).commit();
+        // The data store took the file over when the app first read it (the Application reads its theme): the host goes in there too.
+        ((AppComponent) ((ComponentHolder) context.getApplicationContext()).getComponent()).appPreferencesProvider.get().put(new PreferenceKey<>(HOST_KEY), server.url());
         return server;
     }
 }

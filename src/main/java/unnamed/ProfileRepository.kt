@@ -11,6 +11,9 @@ class ProfileRepository(val user: CoroutineDispatchers) {
 
     fun profileFlow(): Flow<LoginResponseDto?> = user.observe()
 
+    /** The same, as the launcher-icon scheduling (AddressSearchCoroutine 2) and TripOrderPresenter read it. */
+    fun profile(): Flow<LoginResponseDto?> = profileFlow()
+
     /** Runs [action] on each profile change, in [owner]'s scope. */
     fun collectIn(owner: BaseViewModel, action: suspend (LoginResponseDto?) -> Unit) {
         owner.launch { profileFlow().collect { action(it) } }

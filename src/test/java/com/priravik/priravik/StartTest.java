@@ -40,6 +40,8 @@ import unnamed.AppComponent;
 import unnamed.AuthStorage;
 import unnamed.User;
 import unnamed.DebugSettings;
+import unnamed.PreferenceKey;
+import unnamed.PreferenceStore;
 import unnamed.LoginPhoneFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -109,8 +111,9 @@ public class StartTest {
 
     /** The saved host stops answering (a closed port); returns the backend's URL. */
     private String savedHostGone() {
-        String url = app.getSharedPreferences("priravik", 0).getString("last_checked_host", "");
-        app.getSharedPreferences("priravik", 0).edit().putString("last_checked_host", "http://127.0.0.1:9/").commit();
+        PreferenceStore store = ((AppComponent) ((PriravikApplication) app).getComponent()).appPreferencesProvider.get();
+        String url = (String) store.getValues().get("last_checked_host");
+        store.put(new PreferenceKey<>("last_checked_host"), "http://127.0.0.1:9/");
         return url;
     }
 

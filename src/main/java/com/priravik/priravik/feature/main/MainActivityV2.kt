@@ -10,6 +10,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import com.pyaterochka.client.R
@@ -130,6 +131,9 @@ open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner, unname
         // Neither screen hands a result back.
         preferencesLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
         tripLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+        // The launcher-icon work for the rider whose profile the main screen opens with.
+        val app = (generatedComponent() as unnamed.AppComponent2).parentComponent
+        unnamed.ChangeIconScheduler(applicationContext, lazy { unnamed.ProfileRepository(app.userRepositoryProvider.get()) }, lazy { app.featureTogglesProvider.get() }).schedule(lifecycleScope)
     }
 
     // The view model runs its view steps on this screen while it is started (NavigationEventHandler).
