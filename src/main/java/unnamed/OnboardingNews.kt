@@ -22,9 +22,10 @@ data class OnboardingLink(val url: String, val title: String) {
 }
 
 /** Commands the onboarding reducer gives the handlers. */
-sealed interface OnboardingCommand {
-    data class LoadPage(val type: String) : OnboardingCommand
-
+interface OnboardingCommand {
     /** The page of type was shown to the rider. */
     data class MarkShown(val type: String) : OnboardingCommand
 }
+
+/** The onboarding store's requests: GetOnboardingDataRequest loads the page of a type. */
+interface Request : OnboardingCommand

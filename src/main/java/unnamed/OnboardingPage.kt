@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.flow
 
 /**
  * A command handler of the onboarding store (ActivityMembersInjector case 6 builds three): kind 1
- * loads the page of a type from the stored entries (LoadPage), kind 3 marks it shown (MarkShown)
+ * loads the page of a type from the stored entries (GetOnboardingDataRequest), kind 3 marks it shown (MarkShown)
  * through FlagCheckCoroutine; the analytics one (kind 0) runs neither.
  */
 class OnboardingPage(private val source: Any?, private val kind: Int) : Handler {
     constructor(analytics: Any?) : this(analytics, 0)
 
     override fun handle(command: Any): Flow<Any> = when {
-        kind == 1 && command is OnboardingCommand.LoadPage -> flow<Any> {
+        kind == 1 && command is GetOnboardingDataRequest -> flow<Any> {
             val dto = (source as OnboardingSource).fetch(command.type)
             emit(dto?.toLoaded() ?: OnboardingLoadFailed(null))
         }.catch { emit(OnboardingLoadFailed(it)) }

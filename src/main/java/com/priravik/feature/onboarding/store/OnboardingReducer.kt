@@ -3,6 +3,7 @@ package com.priravik.feature.onboarding.store
 import com.priravik.tea.Reducer
 import com.priravik.tea.StateUpdate
 import unnamed.OnboardingActionClick
+import unnamed.GetOnboardingDataRequest
 import unnamed.OnboardingCommand
 import unnamed.OnboardingEvent
 import unnamed.OnboardingImageLoaded
@@ -26,7 +27,7 @@ class OnboardingReducer : Reducer {
         when (message) {
             is OnboardingLoadTask -> {
                 update.state = state.copy(isLoading = true)
-                update.commands.add(OnboardingCommand.LoadPage(message.type))
+                update.commands.add(GetOnboardingDataRequest(message.type))
             }
 
             is OnboardingStartTask -> if (!state.shown) {
