@@ -3,6 +3,15 @@ package com.priravik.priravik;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.priravik.priravik.utils.applinks.HostsActivity;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.Executors;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -31,6 +40,8 @@ import unnamed.AppComponent;
 import unnamed.AuthStorage;
 import unnamed.User;
 import unnamed.DebugSettings;
+import unnamed.PreferenceKey;
+import unnamed.PreferenceStore;
 import unnamed.LoginPhoneFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -77,6 +88,33 @@ public class StartTest {
         User user = new User("79001234567", 42L, "key-42", "", null, "", false, false);
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> storage.storeSessionSuspend(user, done));
         assertEquals(MainActivityV2.class.getName(), routeAfterWizard());
+    }
+
+    @Test
+    public void anAddedHostIsTriedAfterTheSavedOne() throws Exception {
+        String url = savedHostGone();
+        // An addhost link (silent) adds the backend's host.
+        Robolectric.buildActivity(HostsActivity.class, new Intent(app, HostsActivity.class)
+                .setData(Uri.parse("priravik://app?action=addhost&silent&hosts=" + url))).setup();
+        settle();
+        assertEquals(LoginActivity.class.getName(), routeAfterWizard());
+    }
+
+    @Test
+    public void remoteConfigHostsAreTried() throws Exception {
+        String url = savedHostGone();
+        // Remote config's hosts list (its values as the app holds them: the fetch from a local project fails).
+        Map<String, Object> values = Collections.singletonMap("hosts", "{\"data\":[{\"hosts\":[\"" + url + "\"]}]}");
+        Executors.newSingleThreadExecutor().submit(() -> Tasks.await(FirebaseRemoteConfig.getInstance().setDefaultsAsync(values))).get();
+        assertEquals(LoginActivity.class.getName(), routeAfterWizard());
+    }
+
+    /** The saved host stops answering (a closed port); returns the backend's URL. */
+    private String savedHostGone() {
+        PreferenceStore store = ((AppComponent) ((PriravikApplication) app).getComponent()).appPreferencesProvider.get();
+        String url = (String) store.getValues().get("last_checked_host");
+        store.put(new PreferenceKey<>("last_checked_host"), "http://127.0.0.1:9/");
+        return url;
     }
 
     /** Opens the launcher, answers the permissions wizard as its Continue does, and returns the screen the splash goes on to. */
