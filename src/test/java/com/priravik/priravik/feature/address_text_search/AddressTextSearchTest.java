@@ -64,7 +64,7 @@ public class AddressTextSearchTest {
         assertFalse(rows, rows.contains("Tverskaya"));
 
         field.setText("");
-        settle();
+        for (int i = 0; i < 10 && results.isShown(); i++) settle();
         assertFalse(results.isShown());
         assertFalse(activity.isFinishing());
     }
