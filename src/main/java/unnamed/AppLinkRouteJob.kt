@@ -105,7 +105,8 @@ class AppLinkRouteJob(
                             "addhost" -> Intent(c, HostsActivity::class.java)
                             "language" -> Intent(c, SelectLanguageActivity::class.java)
                             "hiddenpromo" -> Intent(c, HiddenActivationActivity::class.java)
-                            "chat" -> Intent(c, ChatActivity::class.java)
+                            // The chat's order is the link's id, as ChatMessageProcessor builds the chat push's link.
+                            "chat" -> Intent(c, ChatActivity::class.java).putExtra("ride_id", parsedInner.getQueryParameter("id")?.toLongOrNull() ?: -1L)
                             "fastaddpixcard", "fastaddbankcard", "fastaddsbp" -> buildWebViewIntent(c, parsedInner)
                             "feedback" -> {
                                 val fbIntent = Intent(c, FeedBackActivity::class.java)

@@ -1,9 +1,14 @@
 package com.priravik.priravik.feature.chat;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
+import com.priravik.feature.push.google.PushService;
+import com.priravik.priravik.feature.splash.SplashScreen;
+import com.priravik.priravik.utils.applinks.AppLinkActivity;
 import com.pyaterochka.client.R;
 
 import org.junit.After;
@@ -13,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -24,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The driver chat of an order, opened as the ticket screen opens it (ride_id): an empty message stays, a typed one is sent and the driver's reply shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +75,38 @@ public class ChatActivityTest {
         JsonArray sent = messages(order);
         assertEquals("Where are you?", sent.get(0).getAsJsonObject().getAsJsonObject("body").get("content").getAsString());
         assertTrue(ChatRider.shows(binding.messagesList, "OK, got it: Where are you?"));
+    }
+
+    /** The driver's chat push: a tap on its notification follows the app's own chat link, which opens the order's chat. */
+    @Test
+    public void chatPushOpensTheOrdersChat() throws Exception {
+        long order = rider.placeOrder();
+        // The app is running (launched from its icon) when the push comes.
+        Robolectric.buildActivity(SplashScreen.class,
+                rider.app.getPackageManager().getLaunchIntentForPackage(rider.app.getPackageName())).setup();
+        Robolectric.buildService(PushService.class).create().get().onMessageReceived(new RemoteMessage.Builder("app@fcm.example")
+                .addData("id", String.valueOf(order)).addData("chatId", "9001").addData("authorId", "CLI_CHAT")
+                .addData("text", "I am at the entrance").build());
+        ShadowNotificationManager notifications = shadowOf(rider.app.getSystemService(NotificationManager.class));
+        for (int i = 0; i < 100 && notifications.size() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        shadowOf(rider.app).clearNextStartedActivities();
+        notifications.getNotification(9001).contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        Intent link = shadowOf(rider.app).getNextStartedActivity();
+        assertEquals(rider.app.getPackageName() + "://app?action=chat&id=" + order + "&notification=1", link.getDataString());
+        // The system hands the link to the activity the manifest filters it to.
+        assertEquals(AppLinkActivity.class.getName(), rider.app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+
+        Robolectric.buildActivity(AppLinkActivity.class, link).setup();
+        ChatRider.settle();
+        Intent next = shadowOf(rider.app).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, next).setup().get();
+        ChatRider.settle();
+        assertEquals(order, ((ChatFragment) activity.getSupportFragmentManager().findFragmentByTag("CHAT")).getChatViewModel().getTripId());
     }
 
     private JsonArray messages(long order) throws Exception {
