@@ -124,6 +124,7 @@ final class BackendState {
         }
         if (p.equals("api/v1/auth/key")) return authKey(c);
         if (p.equals("api/v1/auth/types")) return authTypes(c); // s8-loginpay
+        if (p.equals("api/v1/tickets/types")) return data.get("ticketTypes"); // s14-chat: the support ticket types offered
         // s8-loginpay (claimed): the promo programme screens (PremiumProgramViewModel, PremiumDetailsActivity, hidden activation).
         if (p.equals("api/v1/promo/programs")) return promoPrograms();
         if ((m = match("api/v1/promo/programs/(\\d+)", p)) != null) return promoProgram(Integer.parseInt(m.group(1)));

@@ -41,7 +41,8 @@ class TicketDetailsViewModel(
     val boundTrip = FlowLiveData<RideGroup?>()
     val selectedTrip = FlowLiveData<Pair<RideGroup?, Boolean>>()
     val errorEvent = EventSubject<Throwable>()
-    val inputEnabled = FlowLiveData<Boolean?>()
+    // The bound trip and whether its actions show (TicketActivityHandler 6 reads it under this name).
+    val inputEnabled = FlowLiveData<Pair<BoundTripInfo?, Boolean>?>()
     val bindRideAvailable = FlowLiveData<Boolean?>()
     val closeEvent = EventSubject<Unit>()
     val callEvents = FlowLiveData<Pair<Long, Boolean>?>()
@@ -75,11 +76,12 @@ class TicketDetailsViewModel(
     // trip's call methods) is opened by its first message, Public.svc SendTicketPost without a ticket id; the
     // screen then shows the created ticket as an opened one.
     private val newTicketType: String? = extras.getString("TICKET_TYPE_VALUE_EXTRA")
+    private val newTicketTypeKey: String? = extras.getString("TICKET_TYPE_KEY_EXTRA")
 
     private suspend fun openTicket(text: String) {
         try {
             val tripId = selectedTrip.value?.first?.tripId ?: boundRideId
-            val answer = (ticketRepository.lazyService.value as TicketMessageSender).sendMessage(-1L, tripId?.toString() ?: "", text)
+            val answer = (ticketRepository.lazyService.value as TicketMessageSender).sendMessage(-1L, tripId?.toString() ?: "", text, newTicketTypeKey?.toIntOrNull())
             val id = answer?.id
             if (id != null) {
                 kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {

@@ -5,6 +5,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.Flow
 import kotlin.coroutines.Continuation
+import com.priravik.domain.model.common.BackendException
 
 /** The ticket events TicketRepository.observeTickets reads: the id of each ticket whose thread changed. */
 interface TicketEventsSource {
@@ -18,7 +19,7 @@ interface TicketMessagesApi {
 
 /** Posts a message to a ticket (TicketRepository.fetchMessageError): mentionedId is the trip it is about. */
 interface TicketMessageSender {
-    suspend fun sendMessage(ticketId: Long, mentionedId: String, text: String): NetResp?
+    suspend fun sendMessage(ticketId: Long, mentionedId: String, text: String, ticketType: Int? = null): NetResp?
 }
 
 /** A server answer that is only success and message. */
@@ -60,8 +61,8 @@ class TicketEventsFlow(source: Flow<Any?>, val kind: Int) : Flow<Any?> by source
  * message sent is announced on [events].
  */
 class TicketRemoteSource(
-    private val router: NetworkRouter,
-    private val hosts: HostResolver,
+    internal val router: NetworkRouter,
+    internal val hosts: HostResolver,
     private val appInfo: AppInfoProvider,
     // The signed-in session: each ticket request names the rider by its auth key (as Hello does).
     private val auth: AuthStorage? = null,
@@ -69,7 +70,7 @@ class TicketRemoteSource(
 
     override val events: Channel<Any?> = Channel(Channel.CONFLATED)
 
-    private fun authQuery(): Map<String, Any?> = mapOf("authKey" to auth?.loadSession()?.authKey)
+    internal fun authQuery(): Map<String, Any?> = mapOf("authKey" to auth?.loadSession()?.authKey)
 
     override suspend fun fetchMessages(ticketId: Long): TicketMessageListResponseDto? {
         val endpoint = TicketMessagesEndpoint.INSTANCE
@@ -78,10 +79,10 @@ class TicketRemoteSource(
         return if (response.isSuccessful()) GsonHelper.gson.fromJson(response.body, TicketMessageListResponseDto::class.java) else null
     }
 
-    override suspend fun sendMessage(ticketId: Long, mentionedId: String, text: String): NetResp? {
+    override suspend fun sendMessage(ticketId: Long, mentionedId: String, text: String, ticketType: Int?): NetResp? {
         val endpoint = SendTicketPostKey.INSTANCE
         val url = hosts.queryHostCandidate(endpoint.path)
-        val body = mapOf("id" to ticketId, "orderId" to mentionedId, "text" to text)
+        val body = SendTicketMessageRequestDto(ticketId, ticketType, text, mentionedId.toLongOrNull())
         val response = router.executeWithRetry(Request2(HttpMethod.POST, url, query = authQuery(), headers = endpoint.headers, body = body), 0)
         if (!response.isSuccessful()) return null
         events.trySend(ticketId)
@@ -97,6 +98,16 @@ class TicketRemoteSource(
         val response = router.executeWithRetry(Request2(HttpMethod.GET, url, query = query, headers = endpoint.headers), 0)
         return if (response.isSuccessful()) GsonHelper.gson.fromJson(response.body, TicketsResponseDto::class.java) else null
     }
+}
+
+/**
+ * The ticket types a new ticket may take (TicketTypesViewModel): api/v1/tickets/types, a path of our own, as the
+ * first commit names no request for them; a failed answer throws.
+ */
+suspend fun TicketRemoteSource.fetchTicketTypes(): List<TicketType> {
+    val response = router.executeWithRetry(Request2(HttpMethod.GET, hosts.queryHostCandidate("api/v1/tickets/types"), query = authQuery()), 0)
+    if (!response.isSuccessful()) throw BackendException(response.code, null)
+    return GsonHelper.gson.fromJson(response.body, Array<TicketType>::class.java).toList()
 }
 
 /** The ticket list (TicketRemoteSource.fetchTickets): Public.svc GetTickets. */

@@ -6,7 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * A view model's work as a launchable block, by kind: 15 the ride picked for the ticket
  * (CallbackDispatcher5's ticket-screen result, on the io dispatcher) is loaded by its id and, when the
- * app knows it, becomes the ticket's selected trip, as a tap on a trip would (inferred).
+ * app knows it, becomes the ticket's selected trip, as a tap on a trip would (inferred), and shows in the ticket's
+ * bound-trip panel: its route, status and date.
  */
 class ViewModelBlocks(
     private val viewModel: TicketDetailsViewModel,
@@ -16,8 +17,10 @@ class ViewModelBlocks(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        if (viewModel.orderRepository.getTrip(rideId, false) != null) {
-            viewModel.selectedTrip.postValue(Pair(RideGroup(emptyList(), rideId), viewModel.isChatAvailable()))
-        }
+        val trip = viewModel.orderRepository.getTrip(rideId, false) ?: return
+        viewModel.selectedTrip.postValue(Pair(RideGroup(emptyList(), rideId), viewModel.isChatAvailable()))
+        val order = trip as? OrderStatus
+        val date = android.text.format.DateFormat.format("dd.MM.yyyy HH:mm", trip.getCreatedTimestamp())
+        viewModel.inputEnabled.postValue(Pair(BoundTripInfo(rideId, order?.status, order?.route.orEmpty(), date, null, null), viewModel.isChatAvailable()))
     }
 }

@@ -360,7 +360,8 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
         sheet.ticketTypeListener = this
         sheet.show(supportFragmentManager, "ticket_types_dialog")
         supportFragmentManager.executePendingTransactions()
-        sheet.setTicketTypes(types.orEmpty())
+        // With none posted here, the sheet shows the types its own view model loads.
+        types?.let(sheet::setTicketTypes)
     }
 
     /** A load or send failure, as a snackbar. */

@@ -2,11 +2,16 @@ package com.priravik.priravik.feature.feedback;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.priravik.priravik.feature.chat.ChatRider;
 import com.priravik.priravik.feature.ticket.TicketActivity;
+import com.priravik.priravik.feature.tickettypes.TicketTypesFragment;
+import com.pyaterochka.client.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +28,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A new ticket from the feedback screen: a createticket link opens the new-ticket screen with its type, and the
- * first message typed there opens the ticket at the backend, whose thread then shows.
+ * A new ticket from the feedback screen: a createticket link opens the new-ticket screen with its type; the add
+ * button's sheet offers the backend's types, and the first message typed on the new-ticket screen opens the ticket of
+ * the picked type at the backend, whose thread then shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
@@ -41,7 +47,7 @@ public class FeedBackActivityTest {
     }
 
     @Test
-    public void createsTicketFromFirstMessage() throws Exception {
+    public void createticketLinkOpensTheNewTicket() throws Exception {
         ActivityController<FeedBackActivity> feedback = Robolectric.buildActivity(FeedBackActivity.class).setup();
         ChatRider.settle();
         shadowOf(rider.app).clearNextStartedActivities();
@@ -52,6 +58,25 @@ public class FeedBackActivityTest {
         assertEquals(TicketActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("new_ticket", false));
         assertEquals("payment", next.getStringExtra("TICKET_TYPE_KEY_EXTRA"));
+    }
+
+    /** The add button's sheet offers the backend's ticket types; the one picked is the type of the ticket the first message opens. */
+    @Test
+    public void createsTicketOfThePickedType() throws Exception {
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ChatRider.settle();
+        shadowOf(rider.app).clearNextStartedActivities();
+        feedback.findViewById(R.id.add_ticket).performClick();
+        ChatRider.settle();
+        TicketTypesFragment sheet = (TicketTypesFragment) feedback.getSupportFragmentManager().findFragmentByTag("ticket_types_dialog");
+        RecyclerView rows = sheet.getRecyclerView();
+        assertEquals(3, rows.getAdapter().getItemCount());
+        CheckedTextView payment = (CheckedTextView) rows.getChildAt(1);
+        assertEquals("Payment", payment.getText().toString());
+        payment.performClick();
+        ChatRider.settle();
+        Intent next = shadowOf(rider.app).getNextStartedActivity();
+        assertEquals(TicketActivity.class.getName(), next.getComponent().getClassName());
 
         TicketActivity ticket = Robolectric.buildActivity(TicketActivity.class, next).setup().get();
         ChatRider.settle();
@@ -63,6 +88,7 @@ public class FeedBackActivityTest {
                 .getAsJsonObject().getAsJsonArray("Tickets");
         assertEquals(1, tickets.size());
         assertEquals("The driver took a longer route", tickets.get(0).getAsJsonObject().get("Text").getAsString());
+        assertEquals(2, tickets.get(0).getAsJsonObject().get("Type").getAsInt());
         long id = tickets.get(0).getAsJsonObject().get("Id").getAsLong();
         assertTrue(ChatRider.shows(ticket.getChatBinding().chatMessages, "Ticket " + id + ": thank you"));
         assertEquals("", ((EditText) ticket.getChatBinding().messageInput).getText().toString());
