@@ -38,8 +38,8 @@ object LoadInbox
 
 class InboxLoaded(val items: List<InboxItem>)
 
-/** A notification tapped (InboxCallback 1/2: opens its link, inside or outside the app). */
-class InboxItemClick(val item: InboxItem, val external: Boolean)
+/** A notification tapped (InboxCallback 1/2: opens its link, inside or outside the app; one without a link shows its text over [activity]). */
+class InboxItemClick(val item: InboxItem, val external: Boolean, val activity: WeakReference<android.app.Activity>)
 
 /** A result the screen got back (InboxActivity.onResultData): the list is loaded again. */
 class ResultDataAction(val activity: WeakReference<*>, val result: ResultData)
@@ -58,7 +58,8 @@ class InboxReducer : Reducer {
                     items = state.paging.items?.map { if (it.id == message.uuid) it.copy(read = true) else it }))
                 update.commands.add(message)
             }
-            is InboxItemClick -> message.item.link?.let { update.effects.add(InboxOpenLink(it, null, message.external)) }
+            is InboxItemClick -> update.effects.add(message.item.link?.let { InboxOpenLink(it, null, message.external) }
+                ?: InboxShowDialog(message.activity, message.item.text))
         }
     }
 }
@@ -125,7 +126,7 @@ class InboxCallback(private val activity: InboxActivity, private val kind: Int) 
     }
 
     override fun invoke(item: InboxItem) {
-        activity.store.actions.send(InboxItemClick(item, kind == 2))
+        activity.store.actions.send(InboxItemClick(item, kind == 2, WeakReference(activity)))
     }
 }
 
@@ -164,7 +165,8 @@ class NotificationsAdapter(
         item.imageUrl?.let { loadImage(image, it) }
         view.setOnClickListener { onClick(item) }
         image.setOnClickListener { onLinkClick(item) }
-        onShown(item)
+        // After the layout pass that binds the row: the read mark re-renders the list, which a layout in progress refuses.
+        view.post { onShown(item) }
     }
 
     private class NotificationHolder(view: View) : ItemViewHolder(view)

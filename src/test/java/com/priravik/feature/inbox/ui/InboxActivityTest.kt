@@ -16,11 +16,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import unnamed.InboxBinding
 
 /**
  * The inbox as a notifications link opens it: the rider's messages come from the backend (GetInbox; a finished
- * trip leaves one) and show, and a message shown is marked read there.
+ * trip leaves one) and show, a message shown is marked read there, and a tap on one shows its text.
  */
 @RunWith(RobolectricTestRunner::class)
 class InboxActivityTest {
@@ -63,6 +64,12 @@ class InboxActivityTest {
         // Shown once: the backend has it read.
         TripRider.settleUntil(10) { inbox().get(0).asJsonObject.get("isRead").asBoolean }
         assertTrue(inbox().get(0).asJsonObject.get("isRead").asBoolean)
+
+        // A tap on a message without a link shows its text.
+        list.getChildAt(0).performClick()
+        TripRider.settleUntil(5) { ShadowAlertDialog.getLatestAlertDialog() != null }
+        assertEquals(activity.notificationsAdapter.items[0].text,
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
 
     private fun inbox(): com.google.gson.JsonArray {
