@@ -7,7 +7,9 @@ class LogSink {
     @JvmField
     var writer: BufferedWriter? = null
 
+    /** The step's end: its writer is flushed and let go, so that the app's later requests log nowhere. */
     fun flush() {
         writer?.flush()
+        writer = null
     }
 }

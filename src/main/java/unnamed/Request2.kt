@@ -12,6 +12,9 @@ data class Request2(
     val body: Any? = null,
     val options: Map<String, Any?> = emptyMap()
 ) {
+    /** The request's number in the network diagnostics' request log (RequestLogWriter). */
+    val requestId: Int get() = System.identityHashCode(this)
+
     /** The default-arguments form: bits 4, 8, 16 and 32 of [mask] leave query, headers, body and options out. */
     constructor(
         method: HttpMethod,

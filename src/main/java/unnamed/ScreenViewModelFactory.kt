@@ -912,8 +912,8 @@ class ScreenViewModelFactory(
                     CacheStore2(credentials),
                     ConnectivityChecker(CityStateStore(credentials)),
                     component.deviceInfoProvider.get(),
-                    LogSink(),
-                    LogSink(),
+                    component.requestLogSink,
+                    component.eventLogSink,
                     component.contextModule.context,
                 )
             }

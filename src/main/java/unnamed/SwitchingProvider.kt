@@ -148,6 +148,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     builder.proxy(proxy)
                 }
             }
+            builder.eventListener(HttpEventLogger(injector.eventLogSink))
             builder.build()
         }
         13 -> DebugRequestStore()
@@ -330,13 +331,13 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         52 -> ResponseCache()
         53 -> NativeHttpClient()
         54 -> RetryPolicy()
-        // Nine elements: six passed directly and three through the spread array. The set mixes
-        // startup tasks with interceptor bindings.
+        // Ten elements: six passed directly and four through the spread array, the last the network
+        // diagnostics' request log. The set mixes startup tasks with interceptor bindings.
         55 -> listOf(injector.startupAnalyticsTaskProvider.get(), injector.cacheCleanupTaskProvider.get(),
                 injector.citySyncTaskProvider.get(), injector.locationSettingsTaskProvider.get(),
                 injector.locationStartupTaskProvider.get(), injector.debugSettingsTaskProvider.get(),
                 *arrayOf(injector.sigInterceptorProvider.get(), injector.locationHeaderInterceptorProvider.get(),
-                        injector.networkSettingsTaskProvider.get()))
+                        injector.networkSettingsTaskProvider.get(), RequestLogWriter(injector.requestLogSink)))
         56 -> StartupAnalyticsTask(injector.trackingSettings(), injector.debugSettingsProvider.get())
         57 -> CaptchaRequestInterceptor(injector.taskCacheProvider.get())
         58 -> WebCaptchaService()

@@ -69,7 +69,11 @@ public class NetworkDiagnosticsTest {
         assertTrue(publicIp, publicIp.startsWith("127.0.0.1 (resolved by https://ipv4.icanhazip.com)"));
         // The HTTP ping reached this machine's host (the app's saved host) and the native client's step was skipped
         String host = BackendHook.pointApp(app).url().replaceFirst("^http://", "").replaceFirst(":.*", "").replace('.', '_');
-        assertTrue(new File(dir, "3-1-0-ok_http_ping-" + host + ".log").exists());
+        // Its request and its HTTP events are in the ping's logs
+        String requests = new String(Files.readAllBytes(new File(dir, "3-1-0-ok_http_ping-" + host + ".log").toPath()), StandardCharsets.UTF_8);
+        assertTrue(requests, requests.contains("Services/Public.svc/GetHost"));
+        String events = new String(Files.readAllBytes(new File(dir, "3-2-0-ok_http_ping_events-" + host + ".log").toPath()), StandardCharsets.UTF_8);
+        assertTrue(events, events.contains("callStart") && events.contains("responseHeadersEnd"));
         assertFalse(new File(dir, "4-native_http_client_mz.log").exists());
         assertFalse(new File(dir, "3-ok_http_client_mz.log").exists());
 

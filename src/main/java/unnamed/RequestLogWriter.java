@@ -7,8 +7,7 @@ import kotlin.coroutines.Continuation;
  * Пишет сообщения запросов в лог (если он включён).
  */
 public final class RequestLogWriter
-        extends ViewJobLauncher
-        implements RequestHandler {
+        implements RequestInterceptor {
     public final LogSink holder;
 
     public RequestLogWriter(LogSink logSink) {
@@ -16,16 +15,15 @@ public final class RequestLogWriter
         this.holder = logSink;
     }
 
-    @Override
     public final int getPriority() {
         return -1;
     }
 
     @Override
-    public final Object handle(Request2 request2, Continuation continuation2) {
+    public final Object intercept(Request2 request2, Continuation continuation2) {
         BufferedWriter bufferedWriter = this.holder.writer;
         if (bufferedWriter != null) {
-            ViewJobLauncher.writeEntry(bufferedWriter, "Request", request2.requestId, request2.method, request2.url, request2.body, request2.headers, null);
+            ViewJobLauncher.writeEntry(bufferedWriter, "Request", request2.getRequestId(), request2.getMethod(), request2.getUrl(), request2.getBody(), request2.getHeaders(), null);
         }
         return request2;
     }

@@ -15,7 +15,6 @@ import okhttp3.HttpUrl;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.connection.RealCall;
 
 public final class HttpEventLogger extends EventListener {
 
@@ -29,7 +28,7 @@ public final class HttpEventLogger extends EventListener {
     @Override
     public final void responseFailed(Call call, IOException iOException) {
         iOException.getClass();
-        writeEvent("responseFailed", call, "- " + Throwables.describe(iOException));
+        writeEvent("responseFailed", call, "- " + kotlin.ExceptionsKt.stackTraceToString(iOException));
     }
 
     @Override
@@ -66,7 +65,7 @@ public final class HttpEventLogger extends EventListener {
                 writer.write(event);
                 writer.newLine();
 
-                writer.write("" + call.S().b_2 + "" + call.S().a);
+                writer.write(call.request().method() + " " + call.request().url());
                 writer.newLine();
 
                 if (details != null) {
@@ -103,23 +102,23 @@ public final class HttpEventLogger extends EventListener {
     }
 
     @Override
-    public final void callEnd(RealCall realCall) {
+    public final void callEnd(Call realCall) {
         writeEvent("callEnd", realCall, null);
     }
 
     @Override
-    public final void callFailed(RealCall realCall, IOException iOException) {
+    public final void callFailed(Call realCall, IOException iOException) {
         iOException.getClass();
-        writeEvent("callFailed", realCall, "- " + Throwables.describe(iOException));
+        writeEvent("callFailed", realCall, "- " + kotlin.ExceptionsKt.stackTraceToString(iOException));
     }
 
     @Override
-    public final void callStart(RealCall realCall) {
+    public final void callStart(Call realCall) {
         writeEvent("callStart", realCall, null);
     }
 
     @Override
-    public final void canceled(RealCall realCall) {
+    public final void canceled(Call realCall) {
         writeEvent("canceled", realCall, null);
     }
 
@@ -130,10 +129,10 @@ public final class HttpEventLogger extends EventListener {
     }
 
     @Override
-    public final void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, IOException iOException) {
+    public final void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol, IOException iOException) {
         inetSocketAddress.getClass();
         String methodName = "connectFailed";
-        String method = Throwables.describe(iOException);
+        String method = kotlin.ExceptionsKt.stackTraceToString(iOException);
         writeEvent(methodName, call, "- inetSocketAddress: " + inetSocketAddress + "\r\n- proxy: " + proxy + "\r\n- protocol: null\r\n" + method);
     }
 
@@ -156,29 +155,29 @@ public final class HttpEventLogger extends EventListener {
     }
 
     @Override
-    public final void dnsEnd(RealCall realCall, String str, List<InetAddress> list) {
+    public final void dnsEnd(Call realCall, String str, List<InetAddress> list) {
         writeEvent("dnsEnd", realCall, "- domainName: " + str + "\r\n- addresses: " + list);
     }
 
     @Override
-    public final void dnsStart(RealCall realCall, String str) {
+    public final void dnsStart(Call realCall, String str) {
         writeEvent("dnsStart", realCall, "- domainName: ".concat(str));
     }
 
     @Override
-    public final void proxySelectEnd(RealCall realCall, HttpUrl httpUrl, List<Proxy> list) {
+    public final void proxySelectEnd(Call realCall, HttpUrl httpUrl, List<Proxy> list) {
         list.getClass();
         writeEvent("proxySelectEnd", realCall, "- url: " + httpUrl + "\r\n- proxies: " + list);
     }
 
     @Override
-    public final void proxySelectStart(RealCall realCall, HttpUrl httpUrl) {
+    public final void proxySelectStart(Call realCall, HttpUrl httpUrl) {
         writeEvent("proxySelectStart", realCall, "- url: " + httpUrl);
     }
 
     @Override
     public final void requestBodyEnd(Call call, long j) {
-        writeEvent("requestBodyEnd", call, IteratorError.prefixed(j, "- byteCount: "));
+        writeEvent("requestBodyEnd", call, "- byteCount: " + j);
     }
 
     @Override
@@ -189,7 +188,7 @@ public final class HttpEventLogger extends EventListener {
     @Override
     public final void requestFailed(Call call, IOException iOException) {
         iOException.getClass();
-        writeEvent("requestFailed", call, "- " + Throwables.describe(iOException));
+        writeEvent("requestFailed", call, "- " + kotlin.ExceptionsKt.stackTraceToString(iOException));
     }
 
     @Override
@@ -205,7 +204,7 @@ public final class HttpEventLogger extends EventListener {
 
     @Override
     public final void responseBodyEnd(Call call, long j) {
-        writeEvent("responseBodyEnd", call, IteratorError.prefixed(j, "- byteCount: "));
+        writeEvent("responseBodyEnd", call, "- byteCount: " + j);
     }
 
     @Override
