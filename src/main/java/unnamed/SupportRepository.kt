@@ -21,17 +21,15 @@ class SupportRepository(
 ) {
     /**
      * Posts the message on the messages channel ("1"): its header as title, its text as body. A tap
-     * opens its deep link in the app, or the app itself when it has none. The id is the uuid when
-     * that is a number, as NotificationScheduler records it.
+     * is the notification's action screen (NotificationActionActivity), which opens its deep link in
+     * the app, or the app itself when it has none. The id is the uuid when that is a number, as
+     * NotificationScheduler records it.
      */
     fun show(envelope: MessageEnvelope) {
         val params = envelope.pushParams
         val deeplink = params?.deeplink.orEmpty()
-        val intent = if (deeplink.isBlank()) {
-            context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
-        } else {
-            Intent(Intent.ACTION_VIEW, Uri.parse(deeplink)).setPackage(context.packageName)
-        }
+        val intent = Intent(context, com.priravik.feature.notification.ui.NotificationActionActivity::class.java)
+            .setData(deeplink.takeIf { it.isNotBlank() }?.let(Uri::parse))
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val id = envelope.uuid?.toIntOrNull() ?: envelope.uuid.hashCode()
         val contentIntent = PendingIntent.getActivity(context, id, intent,

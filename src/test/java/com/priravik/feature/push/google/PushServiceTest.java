@@ -13,6 +13,7 @@ import backend.BackendHook;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.priravik.feature.notification.ui.DeleteNotificationWorker;
+import com.priravik.feature.notification.ui.NotificationActionActivity;
 import com.priravik.feature.notification.ui.scheduled.ScheduledNotificationWorker;
 import com.priravik.priravik.AppStart;
 
@@ -36,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A push handed to PushService as Firebase hands it shows the notification the app builds; a tap opens the
- * app, DeleteNotificationWorker takes it down and ScheduledNotificationWorker shows the stored one again.
+ * A push handed to PushService as Firebase hands it shows the notification the app builds; a tap opens its action
+ * screen, which opens the app, DeleteNotificationWorker takes it down and ScheduledNotificationWorker shows the stored one again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
@@ -71,11 +72,15 @@ public class PushServiceTest {
         assertEquals("Weekend offer", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Ride for less today", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
+        // A tap is the notification's action screen, which opens the app (the push has no link).
         shown.contentIntent.send();
         ShadowLooper.idleMainLooper();
-        Intent opened = shadowOf(app).getNextStartedActivity();
+        Intent action = shadowOf(app).getNextStartedActivity();
+        assertEquals(NotificationActionActivity.class.getName(), action.getComponent().getClassName());
+        Robolectric.buildActivity(NotificationActionActivity.class, action).setup();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(),
-                opened.getComponent());
+                shadowOf(app).getNextStartedActivity().getComponent());
 
         WorkManager work = WorkManager.getInstance(app);
         work.enqueue(new OneTimeWorkRequest.Builder(DeleteNotificationWorker.class).setInputData(new Data.Builder()

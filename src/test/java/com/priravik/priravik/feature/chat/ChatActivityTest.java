@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
+import com.priravik.feature.notification.ui.NotificationActionActivity;
 import com.priravik.feature.push.google.PushService;
 import com.priravik.priravik.feature.splash.SplashScreen;
 import com.priravik.priravik.utils.applinks.AppLinkActivity;
@@ -77,7 +78,7 @@ public class ChatActivityTest {
         assertTrue(ChatRider.shows(binding.messagesList, "OK, got it: Where are you?"));
     }
 
-    /** The driver's chat push: a tap on its notification follows the app's own chat link, which opens the order's chat. */
+    /** The driver's chat push: a tap on its notification (its action screen) follows the app's own chat link, which opens the order's chat. */
     @Test
     public void chatPushOpensTheOrdersChat() throws Exception {
         long order = rider.placeOrder();
@@ -95,6 +96,8 @@ public class ChatActivityTest {
         shadowOf(rider.app).clearNextStartedActivities();
         notifications.getNotification(9001).contentIntent.send();
         ShadowLooper.idleMainLooper();
+        Robolectric.buildActivity(NotificationActionActivity.class, shadowOf(rider.app).getNextStartedActivity()).setup();
+        ChatRider.settle();
         Intent link = shadowOf(rider.app).getNextStartedActivity();
         assertEquals(rider.app.getPackageName() + "://app?action=chat&id=" + order + "&notification=1", link.getDataString());
         // The system hands the link to the activity the manifest filters it to.
