@@ -177,6 +177,13 @@ class FeedBackViewModel(
     // new ticket's chat, as a createticket link does; a result from a launched screen reloads the list.
     fun createTicket(ticketType: FeedbackType) = openTicketChat(ticketType.key, true, lastOrderId.takeIf { it != -1L })
 
+    suspend fun phoneState() {
+        // A missing or blank phone is reported as null; the second value is whatever
+        // fetchCurrentPlace returns.
+        val str = this.sessionState.loginData?.phone?.takeIf { it.isNotBlank() }
+        _phoneState.postValue(Pair(str, AndroidUtils.fetchCurrentPlace(this.ioDispatcher)))
+    }
+
     fun handleResult(result: Any?) {
         launch { loadTickets() }
     }
