@@ -575,9 +575,9 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     /** The chat image screen's file source (ScreenViewModelFactory 21: ApiClient 11 reads it as a FileRepository, the url form over the host resolver; s7-misc). */
     public final Provider<FileRepository> imageSource = () -> new FileRepository(this.hostResolverProvider.get(), kotlinx.coroutines.Dispatchers.getIO());
     public final Provider<FeedbackRemoteSource> feedBackSourceA = () -> this.provider361.get();
-    /** The support tickets' source (TicketRepository, and the ticket data sources of DependencyFactory / ScreenViewModelFactory). */
     /** The network diagnostics' request and event logs: the app's requests (RequestLogWriter) and HTTP events (HttpEventLogger) go to the writers NetworkDiagnostics sets. */
     public final LogSink requestLogSink = new LogSink(), eventLogSink = new LogSink();
+    /** The support tickets' source (TicketRepository, and the ticket data sources of DependencyFactory / ScreenViewModelFactory). */
     public final Provider<TicketRemoteSource> ticketSourceProvider = DoubleCheck.provider(() -> new TicketRemoteSource(self.apiClientProvider.get(), self.requestContextProvider.get(), self.environmentProvider.get(), self.cityDataSourceProvider.get()));
     /** The feedback and ticket screens' ticket source (ScreenViewModelFactory 8, 18: the same TicketRepository 0 / RemoteDataSource3 8 DependencyFactory builds over ticketSourceProvider). */
     public final Provider<TicketRemoteSource> feedBackSourceC = () -> this.ticketSourceProvider.get();
