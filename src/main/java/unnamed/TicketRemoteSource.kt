@@ -61,8 +61,8 @@ class TicketEventsFlow(source: Flow<Any?>, val kind: Int) : Flow<Any?> by source
  * message sent is announced on [events].
  */
 class TicketRemoteSource(
-    internal val router: NetworkRouter,
-    internal val hosts: HostResolver,
+    private val router: NetworkRouter,
+    private val hosts: HostResolver,
     private val appInfo: AppInfoProvider,
     // The signed-in session: each ticket request names the rider by its auth key (as Hello does).
     private val auth: AuthStorage? = null,
@@ -70,7 +70,7 @@ class TicketRemoteSource(
 
     override val events: Channel<Any?> = Channel(Channel.CONFLATED)
 
-    internal fun authQuery(): Map<String, Any?> = mapOf("authKey" to auth?.loadSession()?.authKey)
+    private fun authQuery(): Map<String, Any?> = mapOf("authKey" to auth?.loadSession()?.authKey)
 
     override suspend fun fetchMessages(ticketId: Long): TicketMessageListResponseDto? {
         val endpoint = TicketMessagesEndpoint.INSTANCE
@@ -89,6 +89,16 @@ class TicketRemoteSource(
         return GsonHelper.gson.fromJson(response.body, NetResp::class.java)
     }
 
+    /**
+     * The ticket types a new ticket may take (TicketTypesViewModel): api/v1/tickets/types, a path of our own, as the
+     * first commit names no request for them; a failed answer throws.
+     */
+    suspend fun fetchTicketTypes(): List<TicketType> {
+        val response = router.executeWithRetry(Request2(HttpMethod.GET, hosts.queryHostCandidate("api/v1/tickets/types"), query = authQuery()), 0)
+        if (!response.isSuccessful()) throw BackendException(response.code, null)
+        return GsonHelper.gson.fromJson(response.body, Array<TicketType>::class.java).toList()
+    }
+
     // s7-loginpay/s7-misc: the rider's tickets, Public.svc GetTickets (RemoteDataSource.fetchDetails for one trip,
     // JointTripPresenter.ticketSource, ApiClient.fetchTickets for all: trip id -1 sends no orderId).
     override suspend fun fetchTickets(tripId: Long): TicketsResponseDto? {
@@ -98,16 +108,6 @@ class TicketRemoteSource(
         val response = router.executeWithRetry(Request2(HttpMethod.GET, url, query = query, headers = endpoint.headers), 0)
         return if (response.isSuccessful()) GsonHelper.gson.fromJson(response.body, TicketsResponseDto::class.java) else null
     }
-}
-
-/**
- * The ticket types a new ticket may take (TicketTypesViewModel): api/v1/tickets/types, a path of our own, as the
- * first commit names no request for them; a failed answer throws.
- */
-suspend fun TicketRemoteSource.fetchTicketTypes(): List<TicketType> {
-    val response = router.executeWithRetry(Request2(HttpMethod.GET, hosts.queryHostCandidate("api/v1/tickets/types"), query = authQuery()), 0)
-    if (!response.isSuccessful()) throw BackendException(response.code, null)
-    return GsonHelper.gson.fromJson(response.body, Array<TicketType>::class.java).toList()
 }
 
 /** The ticket list (TicketRemoteSource.fetchTickets): Public.svc GetTickets. */
