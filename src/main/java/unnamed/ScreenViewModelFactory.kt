@@ -926,8 +926,8 @@ class ScreenViewModelFactory(
                     CacheStore2(credentials),
                     ConnectivityChecker(CityStateStore(credentials)),
                     component.deviceInfoProvider.get(),
-                    LogSink(),
-                    LogSink(),
+                    component.requestLogSink,
+                    component.eventLogSink,
                     component.contextModule.context,
                 )
             }

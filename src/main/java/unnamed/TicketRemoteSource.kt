@@ -5,6 +5,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.Flow
 import kotlin.coroutines.Continuation
+import com.priravik.domain.model.common.BackendException
 
 /** The ticket events TicketRepository.observeTickets reads: the id of each ticket whose thread changed. */
 interface TicketEventsSource {
@@ -18,7 +19,7 @@ interface TicketMessagesApi {
 
 /** Posts a message to a ticket (TicketRepository.fetchMessageError): mentionedId is the trip it is about. */
 interface TicketMessageSender {
-    suspend fun sendMessage(ticketId: Long, mentionedId: String, text: String): NetResp?
+    suspend fun sendMessage(ticketId: Long, mentionedId: String, text: String, ticketType: Int? = null): NetResp?
 }
 
 /** A server answer that is only success and message. */
@@ -78,14 +79,24 @@ class TicketRemoteSource(
         return if (response.isSuccessful()) GsonHelper.gson.fromJson(response.body, TicketMessageListResponseDto::class.java) else null
     }
 
-    override suspend fun sendMessage(ticketId: Long, mentionedId: String, text: String): NetResp? {
+    override suspend fun sendMessage(ticketId: Long, mentionedId: String, text: String, ticketType: Int?): NetResp? {
         val endpoint = SendTicketPostKey.INSTANCE
         val url = hosts.queryHostCandidate(endpoint.path)
-        val body = mapOf("id" to ticketId, "orderId" to mentionedId, "text" to text)
+        val body = SendTicketMessageRequestDto(ticketId, ticketType, text, mentionedId.toLongOrNull())
         val response = router.executeWithRetry(Request2(HttpMethod.POST, url, query = authQuery(), headers = endpoint.headers, body = body), 0)
         if (!response.isSuccessful()) return null
         events.trySend(ticketId)
         return GsonHelper.gson.fromJson(response.body, NetResp::class.java)
+    }
+
+    /**
+     * The ticket types a new ticket may take (TicketTypesViewModel): api/v1/tickets/types, a path of our own, as the
+     * first commit names no request for them; a failed answer throws.
+     */
+    suspend fun fetchTicketTypes(): List<TicketType> {
+        val response = router.executeWithRetry(Request2(HttpMethod.GET, hosts.queryHostCandidate("api/v1/tickets/types"), query = authQuery()), 0)
+        if (!response.isSuccessful()) throw BackendException(response.code, null)
+        return GsonHelper.gson.fromJson(response.body, Array<TicketType>::class.java).toList()
     }
 
     // s7-loginpay/s7-misc: the rider's tickets, Public.svc GetTickets (RemoteDataSource.fetchDetails for one trip,
