@@ -5,7 +5,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class LoadContinuation extends ContinuationImpl {
 
     public int label;
-    public CityInfo cityInfo;
+    public UserLocation cityInfo;
     public Integer boxedInt;
     public Object result;
     public int continuationLabel;

@@ -17,6 +17,6 @@ public final class StateContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.hasAuthError(this);
+        return this.owner.hasSavedAuth(this);
     }
 }

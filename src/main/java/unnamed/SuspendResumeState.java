@@ -20,9 +20,9 @@ public final class SuspendResumeState extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Setting the top bit marks a resumed call, so loadTariffs restores its progress from
+        // Setting the top bit marks a resumed call, so refreshTariffs restores its progress from
         // these fields instead of starting over.
         this.label |= 0x80000000;
-        return this.owner.loadTariffs(null, this);
+        return this.owner.refreshTariffs(null, this);
     }
 }
