@@ -1,12 +1,12 @@
 /*
  * The cases of SuspendCaseLambda that nothing in the tree starts (17:45 and 18:00 decisions on mixed
  * switchboards; the started ones are 1 FusedLocationProviderImpl, 2 AboutSource, 3 ApiClient2,
- * 22 KasproWalletTopUpMethodActivity, 28 FlowCollectLambda), moved here
+ * 22 KasproWalletTopUpMethodActivity, 28 FlowCollectLambda; 9, the about page's version line, is back), moved here
  * verbatim from create, invoke and invokeSuspend: 10 the Google Pay readiness wait, 11 and 13 Play
  * services availability, 15 ktor's engine request, 19 the Java DataStore edit (editPreferences);
  * and those whose types exist nowhere in the tree: 0 (ListenerRegistry/Producer), 4-5 (ProfileSource),
  * 6 (TextSource), 7 (NoticesSource), 8 (the build summary: BuildInfoSource, BuildSummaryLoaded),
- * 9 (VersionInfoSource), 12 (PromoCodeActivator), 14 (PingClient), 16-18 (HistorySource),
+ * 12 (PromoCodeActivator), 14 (PingClient), 16-18 (HistorySource),
  * 20-21 (StartupCoordinator), 23 (TextUpdater), 25 (ConnectionOwner, with its constructor),
  * 26-27 (a TrackingController with statusHolder/syncService/cursor), 29 the else (StateDispatcher).
  * 24 (the sign-in reset of SuspendingTaskRunner variant 0: only SP 209 builds it, and provider209 is
@@ -126,11 +126,6 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
             }
             8 -> {
                 val lambda = SuspendCaseLambda(input as AboutSource, completion, 8)
-                lambda.result = value
-                return lambda
-            }
-            9 -> {
-                val lambda = SuspendCaseLambda(input as VersionInfoSource, completion, 9)
                 lambda.result = value
                 return lambda
             }
@@ -662,90 +657,6 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
                     if (collector.emit(loaded, this) == suspended) {
                         return suspended
                     }
-                }
-                return Unit
-            }
-            9 -> {
-                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
-                val suspended = COROUTINE_SUSPENDED
-                val step = label
-                if (step != 0) {
-                    if (step != 1) {
-                        if (step == 2) {
-                            CoroutineSupport.throwOnFailure(resumeValue)
-                            return Unit
-                        }
-                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                        return null
-                    }
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                } else {
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    result = collector
-                    label = 1
-                    if (collector.emit(VersionLoading, this) == suspended) {
-                        return suspended
-                    }
-                }
-                val source = input as VersionInfoSource
-                val localeProvider = source.localeProvider
-                localeProvider.refresh()
-                val locale = localeProvider.locale
-                // For "fa" the text shows the version code instead of a build date.
-                val isPersian = locale.language.equals("fa", ignoreCase = true)
-                val qaSuffix = " QA"
-                val buildInfo = source.buildInfo as AppBuildInfo
-                val text: String
-                if (isPersian) {
-                    text = source.strings.getString(
-                        R.string.versionFmt1,
-                        buildInfo.versionName() + (if (buildInfo.isQaBuild()) " QA" else ""),
-                        buildInfo.versionCode().toString(),
-                    )
-                } else {
-                    // The resource holds the build time in epoch milliseconds. Text that is not a
-                    // number becomes 0, the epoch itself.
-                    val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
-                    val timestamp = buildInfo.context.getString(R.string.module_config_timestamp)
-                    calendar.timeInMillis = timestamp.toLongOrNull() ?: 0L
-                    // Only the millis reach the formatter, so the date is rendered in the
-                    // formatter's own zone, the device default, not in the calendar's UTC.
-                    // Example: 86400000 prints as 02/01/1970 when the device zone is UTC.
-                    val format: Format = if (buildInfo.isQaBuild()) {
-                        SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US)
-                    } else if (locale.language.equals("ru", ignoreCase = true)) {
-                        // Style 2 is DateFormat.MEDIUM in that locale. QA builds always use the
-                        // full US pattern with time.
-                        DateFormat.getDateInstance(2, locale)
-                    } else {
-                        SimpleDateFormat("dd/MM/yyyy", Locale.US)
-                    }
-                    val base = source.strings.getString(
-                        R.string.versionFmt2,
-                        buildInfo.versionName() + (if (!buildInfo.isQaBuild()) "" else qaSuffix),
-                        format.format(calendar.timeInMillis),
-                    )
-                    var gitInfo = ""
-                    // Branch and revision are appended only when the debug feature is on and both
-                    // strings are non-blank. The result looks like "\nbranch - revision".
-                    if (FeatureToggles.isEnabled(DebugFeature.buildDetails) == true) {
-                        val branch = buildInfo.context.getString(R.string.module_config_git_branch)
-                        if (!branch.isBlank()) {
-                            val revision = buildInfo.context.getString(R.string.module_config_git_revision)
-                            if (!revision.isBlank()) {
-                                val branchName = buildInfo.context.getString(R.string.module_config_git_branch)
-                                val revisionName = buildInfo.context.getString(R.string.module_config_git_revision)
-                                gitInfo = "\n" + branchName + " - " + revisionName
-                            }
-                        }
-                    }
-                    text = base + gitInfo
-                }
-                val loaded = VersionLoaded(text)
-                result = null
-                label = 2
-                if (collector.emit(loaded, this) == suspended) {
-                    return suspended
                 }
                 return Unit
             }

@@ -9,14 +9,12 @@ import com.pyaterochka.client.R
 
 /**
  * AboutActivity's about page: the title, about text and legal information of the screen's store
- * state, and the app's version.
+ * state, and the version line.
  */
 class AboutFragment : Fragment(R.layout.fragment_about) {
     private val binding: FragmentAboutBinding by FragmentViewBindingDelegate(this, 0)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val context = requireContext()
-        binding.version.text = context.packageManager.getPackageInfo(context.packageName, 0).versionName
         bindStore<AboutScreenState, Any>((requireActivity() as AboutActivity).store, viewLifecycleOwner, ::render, null)
     }
 
@@ -24,5 +22,6 @@ class AboutFragment : Fragment(R.layout.fragment_about) {
         binding.aboutTittle.text = state.title
         binding.aboutText.text = state.text.value
         binding.legalInformationText.text = state.legalInfo
+        binding.version.text = state.version
     }
 }

@@ -10,6 +10,12 @@ object AboutLoadAction : TripEvent
 /** The about text is being loaded (the reducer keeps the page as it is). */
 object AboutLoading : TripEvent
 
+/** The version line is being read (the reducer keeps the page as it is). */
+object VersionLoading : TripEvent
+
+/** The version line of the about page. */
+data class VersionLoaded(val text: String) : TripEvent
+
 /** Menu: show the about page. */
 object AboutClick : TripEvent
 

@@ -15,4 +15,5 @@ sealed interface AboutNews {
 /** Commands the about reducer gives the handlers. */
 sealed interface AboutCommand {
     object LoadAbout : AboutCommand
+    object LoadVersion : AboutCommand
 }

@@ -16,11 +16,13 @@ class AboutReducer : Reducer {
             is AboutLoadAction -> {
                 update.effects.add(AboutNews.ShowPage(state.mode))
                 if (state.text.value == null) update.commands.add(AboutCommand.LoadAbout)
+                if (state.version.isEmpty()) update.commands.add(AboutCommand.LoadVersion)
             }
 
             is GetAboutTextFinished -> update.state = state.copy(text = PageContent(message.aboutText))
             is GetTitleFinished -> update.state = state.copy(title = message.title)
             is GetLinksFinished -> update.state = state.copy(links = message.links)
+            is VersionLoaded -> update.state = state.copy(version = message.text)
             is LegalInfoFinished -> update.state = state.copy(legalInfo = message.legalInfo)
             is GetLinksCaughtError -> update.effects.add(AboutNews.ShowError(message.error))
             is GetLegalInfoCaughtError -> update.effects.add(AboutNews.ShowError(message.error))

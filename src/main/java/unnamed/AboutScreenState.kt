@@ -15,6 +15,7 @@ data class AboutScreenState(
     @JvmField val title: String = "",
     @JvmField val links: List<TripLinks?> = emptyList(),
     @JvmField val legalInfo: String = "",
+    @JvmField val version: String = "",
 )
 
 /** The store's creators (TaskFunction 0, 24) name the state and its mode so. */

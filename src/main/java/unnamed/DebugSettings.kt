@@ -30,6 +30,8 @@ class DebugSettings : LogScope {
 
         fun getFlag(flag: Any): Boolean? = values[flag] as? Boolean
 
+        fun isEnabled(flag: Any): Boolean? = getFlag(flag)
+
         /** A boolean switch as screens read it (FeatureToggles.get(DebugInfoFlag) in SplashScreen). */
         fun get(flag: Any): Boolean? = getFlag(flag)
 

@@ -17,7 +17,8 @@ class IndexedProvider<T>(
     @Suppress("UNCHECKED_CAST")
     override fun get(): T = when (id) {
         // The about screen's store (AboutSource answers LoadAbout).
-        0 -> StoreFactory(setOf(AboutSource(component.activityRouterProvider.get() as ActivityRouter)), AboutReducer())
+        0 -> StoreFactory(setOf(AboutSource(component.activityRouterProvider.get() as ActivityRouter),
+            VersionInfoSource(ChosenLocale(component.accountRepositoryProvider.get()), component.contextModule.context, component.environmentProvider.get())), AboutReducer())
         // s8-loginpay: the language screen's handler lists the languages of IndexedProvider 18's source.
         20 -> StoreFactory(setOf(SelectLanguageHandler(GetLocalesUseCase(component.contextModule.context), component.accountRepositoryProvider.get())), SelectLanguageReducer())
         // s8-chat: the inbox screen's store (InboxSource answers LoadInbox).

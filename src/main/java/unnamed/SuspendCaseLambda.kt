@@ -48,6 +48,7 @@ import com.google.firebase.datastorage.JavaDataStorage
 import unnamed.GetAboutTextFinished as AboutLoaded
 import unnamed.ActivityRouter as RemoteStrings
 import unnamed.AppEnvironment as AppBuildInfo
+import unnamed.DebugSettings as FeatureToggles
 import unnamed.FusedLocationProviderImpl as FusedLocationSource
 import unnamed.LocationError as LocationOutcome
 import android.location.LocationManager
@@ -213,6 +214,11 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return lambda
             }
             3 -> return SuspendCaseLambda(this.result as FlagsRepository, input as FlagsRequest, completion, 3)
+            9 -> {
+                val lambda = SuspendCaseLambda(input as VersionInfoSource, completion, 9)
+                lambda.result = value
+                return lambda
+            }
             22 -> {
                 val lambda = SuspendCaseLambda(input as KasproWalletTopUpMethodActivity, completion, 22)
                 lambda.result = value
@@ -367,6 +373,90 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     }
                 }
                 return OutcomeError(null)
+            }
+            9 -> {
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                if (step != 0) {
+                    if (step != 1) {
+                        if (step == 2) {
+                            CoroutineSupport.throwOnFailure(resumeValue)
+                            return Unit
+                        }
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    result = collector
+                    label = 1
+                    if (collector.emit(VersionLoading, this) == suspended) {
+                        return suspended
+                    }
+                }
+                val source = input as VersionInfoSource
+                val localeProvider = source.localeProvider
+                localeProvider.refresh()
+                val locale = localeProvider.locale
+                // For "fa" the text shows the version code instead of a build date.
+                val isPersian = locale.language.equals("fa", ignoreCase = true)
+                val qaSuffix = " QA"
+                val buildInfo = source.buildInfo as AppBuildInfo
+                val text: String
+                if (isPersian) {
+                    text = source.strings.getString(
+                        R.string.versionFmt1,
+                        buildInfo.versionName() + (if (buildInfo.isQaBuild()) " QA" else ""),
+                        buildInfo.versionCode().toString(),
+                    )
+                } else {
+                    // The resource holds the build time in epoch milliseconds. Text that is not a
+                    // number becomes 0, the epoch itself.
+                    val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+                    val timestamp = buildInfo.context.getString(R.string.module_config_timestamp)
+                    calendar.timeInMillis = timestamp.toLongOrNull() ?: 0L
+                    // Only the millis reach the formatter, so the date is rendered in the
+                    // formatter's own zone, the device default, not in the calendar's UTC.
+                    // Example: 86400000 prints as 02/01/1970 when the device zone is UTC.
+                    val format: Format = if (buildInfo.isQaBuild()) {
+                        SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US)
+                    } else if (locale.language.equals("ru", ignoreCase = true)) {
+                        // Style 2 is DateFormat.MEDIUM in that locale. QA builds always use the
+                        // full US pattern with time.
+                        DateFormat.getDateInstance(2, locale)
+                    } else {
+                        SimpleDateFormat("dd/MM/yyyy", Locale.US)
+                    }
+                    val base = source.strings.getString(
+                        R.string.versionFmt2,
+                        buildInfo.versionName() + (if (!buildInfo.isQaBuild()) "" else qaSuffix),
+                        format.format(calendar.timeInMillis),
+                    )
+                    var gitInfo = ""
+                    // Branch and revision are appended only when the debug feature is on and both
+                    // strings are non-blank. The result looks like "\nbranch - revision".
+                    if (FeatureToggles.isEnabled(DebugFeature.buildDetails) == true) {
+                        val branch = buildInfo.context.getString(R.string.module_config_git_branch)
+                        if (!branch.isBlank()) {
+                            val revision = buildInfo.context.getString(R.string.module_config_git_revision)
+                            if (!revision.isBlank()) {
+                                val branchName = buildInfo.context.getString(R.string.module_config_git_branch)
+                                val revisionName = buildInfo.context.getString(R.string.module_config_git_revision)
+                                gitInfo = "\n" + branchName + " - " + revisionName
+                            }
+                        }
+                    }
+                    text = base + gitInfo
+                }
+                val loaded = VersionLoaded(text)
+                result = null
+                label = 2
+                if (collector.emit(loaded, this) == suspended) {
+                    return suspended
+                }
+                return Unit
             }
             22 -> return showTopUpMethodDetails(resumeValue)
             else -> throw IllegalStateException()

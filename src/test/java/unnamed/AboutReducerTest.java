@@ -20,7 +20,7 @@ public class AboutReducerTest {
 
     @Test
     public void backLeavesCopyrightThenCloses() {
-        AboutScreenState about = new AboutScreenState(AboutMode.ABOUT, new PageContent("text"), "", List.of(), "");
+        AboutScreenState about = new AboutScreenState(AboutMode.ABOUT, new PageContent("text"), "", List.of(), "", "");
         AboutScreenState copyright = (AboutScreenState) reduce(about, CopyrightClick.INSTANCE).state;
         assertEquals(AboutMode.COPYRIGHT, copyright.mode);
 

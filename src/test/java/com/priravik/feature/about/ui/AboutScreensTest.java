@@ -72,6 +72,8 @@ public class AboutScreensTest {
         Fragment page = about.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(page instanceof AboutFragment);
         assertEquals("Rides since 2020", ((TextView) page.requireView().findViewById(R.id.about_text)).getText().toString());
+        String versionName = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        assertTrue(((TextView) page.requireView().findViewById(R.id.version)).getText().toString().startsWith("Version " + versionName + " from "));
 
         shadowOf(about).clickMenuItem(R.id.copyright);
         settle();
