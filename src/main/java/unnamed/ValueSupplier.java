@@ -1,6 +1,8 @@
 package unnamed;
 
 import kotlin.Lazy;
+import kotlin.jvm.internal.Lambda;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -26,7 +28,7 @@ import kotlin.jvm.functions.Function0;
  * kind was built with, so a mismatched kind and target pair fails with ClassCastException only
  * when invoke runs.
  */
-public final class ValueSupplier extends LambdaBase implements Function0 {
+public final class ValueSupplier extends Lambda implements Function0 {
     public final int kind;
     public final Object target;
 
@@ -43,54 +45,54 @@ public final class ValueSupplier extends LambdaBase implements Function0 {
                 return (PriceDetailsPanel) this.target;
             case 1:
                 // Odd kinds from 1 to 25, except 15, wrap another ValueSupplier and cast its
-                // result, so the inner supplier must yield a ViewModelStoreHolder.
-                return (ViewModelStoreHolder) ((ValueSupplier) this.target).invoke();
+                // result, so the inner supplier must yield a ViewModelStoreOwner.
+                return (ViewModelStoreOwner) ((ValueSupplier) this.target).invoke();
             case 2:
                 return (ProfileFragment) this.target;
             case 3:
-                return (ViewModelStoreHolder) ((ValueSupplier) this.target).invoke();
+                return (ViewModelStoreOwner) ((ValueSupplier) this.target).invoke();
             case 4:
                 return (RecreateOptionsDialog) this.target;
             case 5:
-                return (ViewModelStoreHolder) ((ValueSupplier) this.target).invoke();
+                return (ViewModelStoreOwner) ((ValueSupplier) this.target).invoke();
             case 6:
-                return (ViewModelScreen) this.target;
+                return (ReplenishAccountFragment) this.target;
             case 7:
-                return (ViewModelStoreHolder) ((ValueSupplier) this.target).invoke();
+                return (ViewModelStoreOwner) ((ValueSupplier) this.target).invoke();
             case 8:
                 return (RequiredProfileFragment) this.target;
             case 9:
-                return (ViewModelStoreHolder) ((ValueSupplier) this.target).invoke();
+                return (ViewModelStoreOwner) ((ValueSupplier) this.target).invoke();
             case 10:
                 return (ResultsJointTripFragment) this.target;
             case 11:
-                return (ViewModelStoreHolder) ((ValueSupplier) this.target).invoke();
+                return (ViewModelStoreOwner) ((ValueSupplier) this.target).invoke();
             case 12:
                 return (SearchJointTripFragment) this.target;
             case 13:
-                return (ViewModelStoreHolder) ((ValueSupplier) this.target).invoke();
+                return (ViewModelStoreOwner) ((ValueSupplier) this.target).invoke();
             case 14:
-                return (ViewModelStoreHolder) ((StoreOwnerSupplier) this.target).invoke();
+                return (ViewModelStoreOwner) ((Function0) this.target).invoke();
             case 16:
                 return (TariffsPanel) this.target;
             case 17:
-                return (ViewModelStoreHolder) ((ValueSupplier) this.target).invoke();
+                return (ViewModelStoreOwner) ((ValueSupplier) this.target).invoke();
             case 18:
                 return (PriravikCarriersPanel) this.target;
             case 19:
-                return (ViewModelStoreHolder) ((ValueSupplier) this.target).invoke();
+                return (ViewModelStoreOwner) ((ValueSupplier) this.target).invoke();
             case 20:
                 return (TicketTypesFragment) this.target;
             case 21:
-                return (ViewModelStoreHolder) ((ValueSupplier) this.target).invoke();
+                return (ViewModelStoreOwner) ((ValueSupplier) this.target).invoke();
             case 22:
                 return (TripsFragment) this.target;
             case 23:
-                return (ViewModelStoreHolder) ((ValueSupplier) this.target).invoke();
+                return (ViewModelStoreOwner) ((ValueSupplier) this.target).invoke();
             case 24:
                 return (WaitTimeNotificationPanel) this.target;
             case 25:
-                return (ViewModelStoreHolder) ((ValueSupplier) this.target).invoke();
+                return (ViewModelStoreOwner) ((ValueSupplier) this.target).invoke();
             default:
                 return null;
         }

@@ -1,11 +1,13 @@
 package unnamed;
 
-public final class UpdateContinuation extends ContinuationFrame {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class UpdateContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final OrdersController this$0;
+    public final OrderViewModel3 this$0;
 
-    public UpdateContinuation(OrdersController ordersController, ContinuationFrame continuationFrame) {
+    public UpdateContinuation(OrderViewModel3 ordersController, ContinuationImpl continuationFrame) {
         super(continuationFrame);
         this.this$0 = ordersController;
     }
