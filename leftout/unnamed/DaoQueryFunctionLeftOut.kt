@@ -1,8 +1,7 @@
 /*
- * DaoQueryFunction's (PrefKeys, value) constructor and cases 1 to 8 (MessageRecord copies), 11 and 12
- * (VisibilityHolder label/caption text) and 22 (PrefKeys preferences write), which no file
- * builds (only kinds 0, 20 and 25 are built) and whose names (MessageRecord, PrefKeys,
- * label/caption) stand nowhere in the tree, moved here verbatim (18:00 DECISION 2). Left out of the
+ * DaoQueryFunction's (PrefKeys, value) constructor and cases 1 to 8 (MessageRecord copies) and 22 (PrefKeys preferences write), which no file
+ * builds (only kinds 0, 20 and 25 are built) and whose names (MessageRecord, PrefKeys)
+ * stand nowhere in the tree, moved here verbatim (18:00 DECISION 2). Left out of the
  * build (see the README's list of pending files); the when keeps its else branch.
  */
 package unnamed
@@ -37,17 +36,6 @@ package unnamed
             }
             8 -> {
                 return (p1 as MessageRecord).copy(field0 = value)
-            }
-            11 -> {
-                val it = p1 as VisibilityHolder
-                // Builds "label caption value". When not visible, the last part is empty, leaving
-                // a trailing space: "A B ". A null value here prints as the text null.
-                return "${it.label()} ${it.caption()} ${if (it.isVisible() == true) value else ""}"
-            }
-            12 -> {
-                val it = p1 as VisibilityHolder
-                // Unlike case 11, a null value yields an empty last part instead of the text null.
-                return "${it.label()} ${it.caption()} ${if (it.isVisible() == true && value != null) value else ""}"
             }
             22 -> {
                 val preferences = p1 as MutablePreferences

@@ -6,6 +6,11 @@ import androidx.room.util.getTotalChangedRows
 import androidx.sqlite.SQLiteConnection as Database
 import unnamed.FavoriteRoomEntity as FavoriteRecord
 
+// Cases 11 and 12 read an order option (VisibilityHolder) under these names.
+private fun VisibilityHolder.label() = name
+private fun VisibilityHolder.caption() = description
+private fun VisibilityHolder.isVisible() = visible
+
 /**
  * A single function whose behaviour is chosen by caseIndex. p1 is cast to the type that case
  * expects, so a mismatched argument throws ClassCastException. Any value not listed, including
@@ -34,6 +39,17 @@ class DaoQueryFunction(
                 val receiver = p1 as SnackDatasetBuilder
                 receiver.message = value
                 return Unit
+            }
+            11 -> {
+                val it = p1 as VisibilityHolder
+                // Builds "label caption value". When not visible, the last part is empty, leaving
+                // a trailing space: "A B ". A null value here prints as the text null.
+                return "${it.label()} ${it.caption()} ${if (it.isVisible() == true) value else ""}"
+            }
+            12 -> {
+                val it = p1 as VisibilityHolder
+                // Unlike case 11, a null value yields an empty last part instead of the text null.
+                return "${it.label()} ${it.caption()} ${if (it.isVisible() == true && value != null) value else ""}"
             }
             13 -> {
                 val receiver = p1 as SnackDatasetBuilder
