@@ -552,7 +552,7 @@ package unnamed
     }
 
 
-// (s5-misc) bindPaymentNumber, kind 3, kind 24 and the else branch body; nothing constructs them
+// (s5-misc) bindPaymentNumber, kind 24 and the else branch body; nothing constructs them
 
     /**
      * The notice container is VISIBLE only for a non-blank number and GONE for null or blank. The
@@ -568,20 +568,6 @@ package unnamed
         (panel.binding.noticeText as TextView).setText(number)
         return Unit
     }
-            // Routes on the Uri's "id" query parameter. A missing parameter or any value other
-            // than the four listed does nothing. Only "order" goes through the MainView interface;
-            // the others need the MainActivityV2 cast.
-            3 -> {
-                val mainView = firstArg as MainView
-                ResultUtils.throwOnFailure(result)
-                when ((secondArg as Uri).getQueryParameter("id")) {
-                    "favorites" -> (mainView as MainActivityV2).openFavorites()
-                    "menu" -> (mainView as MainActivityV2).openMenu()
-                    "order" -> mainView.openOrder()
-                    "trips" -> (mainView as MainActivityV2).openTrips()
-                }
-                return Unit
-            }
             24 -> return bindPaymentNumber(result)
                 // Kinds 29 and above and any negative kind land here. They build the same
                 // ProducerFlow shape as kind 27, but from a SearchRequest and SuggestionsBlock

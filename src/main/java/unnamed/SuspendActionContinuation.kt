@@ -428,6 +428,20 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
      */
     public override fun invokeSuspend(result: Any?): Any? {
         when (kind) {
+            // Routes on the Uri's "id" query parameter. A missing parameter or any value other
+            // than the four listed does nothing. Only "order" goes through the MainView interface;
+            // the others need the MainActivityV2 cast.
+            3 -> {
+                val mainView = firstArg as MainView
+                ResultUtils.throwOnFailure(result)
+                when ((secondArg as Uri).getQueryParameter("id")) {
+                    "favorites" -> (mainView as MainActivityV2).openFavorites()
+                    "menu" -> (mainView as MainActivityV2).openMenu()
+                    "order" -> mainView.openOrder()
+                    "trips" -> (mainView as MainActivityV2).openTrips()
+                }
+                return Unit
+            }
             // Starts TripActivity with the given extras through tripLauncher; when the launcher is
             // null, the request is dropped.
             4 -> {

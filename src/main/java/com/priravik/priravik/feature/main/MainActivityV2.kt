@@ -134,6 +134,8 @@ open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner, unname
         // The launcher-icon work for the rider whose profile the main screen opens with.
         val app = (generatedComponent() as unnamed.AppComponent2).parentComponent
         unnamed.ChangeIconScheduler(applicationContext, lazy { unnamed.ProfileRepository(app.userRepositoryProvider.get()) }, lazy { app.featureTogglesProvider.get() }).schedule(lifecycleScope)
+        // A link to one of the tabs (action=tab: the create-order push's, the payment panel's) selects it.
+        intent.data?.takeIf { it.getQueryParameter("action") == "tab" }?.let { unnamed.MainViewSteps.run(lifecycleScope, this, unnamed.SuspendActionContinuation(it, null, 3)) }
     }
 
     // The view model runs its view steps on this screen while it is started (NavigationEventHandler).

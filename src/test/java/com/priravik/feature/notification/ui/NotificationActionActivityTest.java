@@ -7,6 +7,9 @@ import android.net.Uri;
 import backend.BackendHook;
 
 import com.priravik.priravik.AppStart;
+import com.priravik.priravik.feature.main.MainActivityV2;
+import com.pyaterochka.client.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,5 +62,17 @@ public class NotificationActionActivityTest {
         assertEquals(app.getPackageName(), opened.getPackage());
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void tabLinkOpensItsTab() throws Exception {
+        // The create-order push's link form (NotificationScheduler), for the trips tab; AppLinkActivity hands it on.
+        Uri link = Uri.parse(app.getPackageName() + "://app?action=tab&id=trips");
+        MainActivityV2 main = Robolectric.buildActivity(MainActivityV2.class, new Intent(app, MainActivityV2.class).setData(link)).setup().get();
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertEquals(R.id.navigation_trips, ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getSelectedItemId());
     }
 }
