@@ -15,7 +15,7 @@ class TopUpMethodDto {
     val name: String? = null
 
     @SerializedName("Types")
-    val types: List<TopUpType>? = null
+    val types: List<TopUpMethodType>? = null
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class StringPair {
 
-    public static final by6 DEFAULT = new by6(15);
+    public static final CompanionObject DEFAULT = new CompanionObject(15);
 
     public final String key;
     public final String value;

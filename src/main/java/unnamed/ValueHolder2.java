@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ValueHolder2 implements ValueSupplier {
+public final class ValueHolder2 implements javax.inject.Provider {
 
     public final Object value;
 

@@ -7,4 +7,4 @@ import android.view.MenuItem
 
 data class OnMenuItemClick(
     val menuItem: MenuItem
-) : ScreenEvent
+) : UiEvent
