@@ -7,7 +7,7 @@ public final class ResumeContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final TripResultFlow scope;
-    public ApiService owner;
+    public NetworkRouter owner;
     public HttpMethod httpMethod;
 
     public ResumeContinuation(TripResultFlow tripResultFlow, Continuation continuation) {
@@ -19,6 +19,6 @@ public final class ResumeContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.scope.execute(null, this);
+        return this.scope.fetchArchivedOrders(null, this);
     }
 }

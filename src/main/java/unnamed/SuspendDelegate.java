@@ -24,6 +24,6 @@ public final class SuspendDelegate extends ContinuationImpl {
         // of starting over.
         state |= Integer.MIN_VALUE;
 
-        return viewModel.refresh(0, null, false, this);
+        return viewModel.refresh(false, false, this);
     }
 }

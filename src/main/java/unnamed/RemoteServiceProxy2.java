@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.IBinder;
 
-public final class RemoteServiceProxy2 implements BinderInterface {
+public final class RemoteServiceProxy2 implements android.os.IInterface {
     public IBinder remote;
 
     @Override
