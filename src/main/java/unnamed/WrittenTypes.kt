@@ -70,3 +70,6 @@ class SyncEvent
 class PaymentDisplayInfo
 
 class TaskHandler
+
+/** PlaceCheckRequester's answer: the first commit names no type for it, so Gson reads it as it comes. */
+class PlaceCheckTypeToken : com.google.gson.reflect.TypeToken<Any?>()

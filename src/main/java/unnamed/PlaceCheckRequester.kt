@@ -16,13 +16,13 @@ class PlaceCheckRequester(
     // Request failures propagate; a response that cannot be parsed is logged and yields null.
     suspend fun checkPlace(placeId: String): Any? {
             // Both casts throw ClassCastException if the lazily produced value is of another type.
-            val client = clientProvider.value as ApiClient
+            val client = clientProvider.value as NetworkRouter
             val hostResolver = serviceProvider.value as HostResolver
             val result =
                 client.executeWithRetry(
                     Request2(
                         method = HttpMethod.POST,
-                        url = hostResolver.resolveHost(ApiEndpoints.PLACE_CHECK.service as String),
+                        url = hostResolver.queryHostCandidate(ApiEndpoints.PLACE_CHECK.path),
                         query = mapOf(
                             "placeOfCheck" to placeId,
                         ),
