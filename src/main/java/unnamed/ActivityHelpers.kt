@@ -344,6 +344,7 @@ class ActivityHelpers {
             )
             val departureExtraData = IntentExtras.wrap(tabLayout.departureExtraData())
             departureExtraData.observe(lifecycleOwner, RoutePointBinder(firstRoutePointView, tabLayout, activity, resources))
+            IntentExtras.wrap(tabLayout.departureTitleData()).observe(lifecycleOwner) { firstRoutePointView.setButtonTitle(it as CharSequence?) }
             val departureButtonState = IntentExtras.wrap(tabLayout.departureButtonState())
             departureButtonState.observe(lifecycleOwner, ButtonStateBinder(android, firstRoutePointView))
             val departureState = IntentExtras.wrap(tabLayout.departureState())

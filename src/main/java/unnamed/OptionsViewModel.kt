@@ -3,6 +3,7 @@ package unnamed
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 
 /**
  * The order panel's bottom-sheet state (OrderPanelFragment.bottomSheetViewModel) and the order
@@ -10,8 +11,11 @@ import kotlinx.coroutines.flow.map
  */
 class OptionsViewModel(
     private val orderFlow: OrderFlowController,
-    private val systemParameters: GetBooleanSystemParameterUseCase
-) : BaseCoroutine(), RoutePointViewModel by RoutePointValues() {
+    private val systemParameters: GetBooleanSystemParameterUseCase,
+    values: RoutePointValues = RoutePointValues(),
+) : BaseCoroutine(), RoutePointViewModel by values {
+    // The panel's route cards follow the draft.
+    init { launch { orderFlow.draftState().collect(values::show) } }
 
     /** Whether the panel is active (OrderPanelObserver 20); nothing in the tree sets it yet. */
     val features = MutableValue<Boolean>()

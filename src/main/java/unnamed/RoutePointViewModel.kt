@@ -14,6 +14,9 @@ interface RoutePointViewModel {
     /** The departure point's meet point chip (RoutePointBinder kind 0). */
     fun departurePointData(): LiveData<Any?>
 
+    /** The departure point's title: its picked address. */
+    fun departureTitleData(): LiveData<Any?>
+
     /** Whether the departure point shows (RoutePointBinder kind 2). */
     fun departureExtraData(): LiveData<Boolean>
 
@@ -54,6 +57,7 @@ interface RoutePointViewModel {
 /** The route point views' values, held until the screen's model sets them. */
 class RoutePointValues : RoutePointViewModel {
     val departureChip = MutableLiveData<Any?>()
+    val departureTitle = MutableLiveData<Any?>()
     val departureVisible = MutableLiveData<Boolean>()
     val buttonsEnabled = MutableLiveData<Boolean>()
     val departureLoading = MutableLiveData<Boolean>()
@@ -65,6 +69,7 @@ class RoutePointValues : RoutePointViewModel {
 
     override fun isNewDesign(): Boolean = false
     override fun departurePointData(): LiveData<Any?> = departureChip
+    override fun departureTitleData(): LiveData<Any?> = departureTitle
     override fun departureExtraData(): LiveData<Boolean> = departureVisible
     override fun departureButtonState(): LiveData<Boolean> = buttonsEnabled
     override fun departureState(): LiveData<Boolean> = departureLoading
@@ -78,5 +83,19 @@ class RoutePointValues : RoutePointViewModel {
     /** The destination's chip hides; the departure chip is redrawn from departureChip when the model sets it. */
     override fun clearMeetPoint(index: Int) {
         if (index != 0) destinationChipVisible.value = false
+    }
+
+    /**
+     * The cards follow the order's draft, as CreateOrderViewModel.updateRoute (pending/) sets its values: the pick-up's
+     * address, the destination card shown with the addressed destinations' titles and their count (INFERRED: titles
+     * joined by ", "; no subtitle: the draft's point holds one address line).
+     */
+    fun show(draft: OrderData) {
+        departureTitle.postValue(draft.routePoints.firstOrNull()?.addressText())
+        departureVisible.postValue(true)
+        buttonsEnabled.postValue(true)
+        hasDestination.postValue(true)
+        val addressed = draft.routePoints.drop(1).filter { !it?.addressText().isNullOrBlank() }
+        summary.postValue(RouteSummary(addressed.joinToString(", ") { it?.addressText().orEmpty() }, "", "", addressed.size, false, false))
     }
 }

@@ -8,12 +8,10 @@ import com.priravik.priravik.feature.main.MainScreenViewModels
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import unnamed.OptionsViewModel
-import unnamed.OrderData
 import unnamed.OrderFlowViewModel
 import unnamed.OrderViewModel
 import unnamed.OrderViewModel3
 import unnamed.PaymentViewModel
-import unnamed.RouteSummary
 import unnamed.RouteViewModel
 import unnamed.ScreenViewModelFactory
 import unnamed.TariffsViewModel
@@ -22,8 +20,8 @@ import unnamed.TariffsViewModel
  * s13-service: the service screen's own view-model factory (its defaultViewModelProviderFactory): OrderViewModel from
  * the app graph (ScreenViewModelFactory 220), the tariffs and options view models as the main screen builds the order
  * panel's (MainScreenViewModels), the others by their own constructors through [fallback].
- * s13-service2: the route card and the price are the draft's: RouteViewModel's destination summary follows the order's
- * draft (RoutePointBinder 1 shows it on the destination card), and PaymentViewModel's loadingState, which the price
+ * s13-service2: the route card and the price are the draft's: RouteViewModel's cards follow the order's draft
+ * (RoutePointValues.show), and PaymentViewModel's loadingState, which the price
  * button shows (OrderServiceActionHandler 10, a PriceInfo), is the backend's price for the draft that the order panel's
  * view model computes (OrderViewModel3.calculate, kept on the main screen).
  */
@@ -39,22 +37,12 @@ class OrderServiceViewModels(
             MainScreenViewModels(fragment.requireActivity() as MainActivityV2, fallback).create(modelClass, extras)
         RouteViewModel::class.java -> RouteViewModel().also { route ->
             val flow = fragment.viewModel.orderFormInteractor as OrderFlowViewModel
-            route.viewModelScope.launch { flow.draftState().collect { route.values.summary.postValue(destinationSummary(it)) } }
+            route.viewModelScope.launch { flow.draftState().collect(route.values::show) }
         } as T
         PaymentViewModel::class.java -> PaymentViewModel().also { pay ->
             val price = ViewModelProvider(fragment.requireActivity())[OrderViewModel3::class.java].priceDetails
             pay.loadingState.addSource(price) { pay.loadingState.value = it }
         } as T
         else -> fallback.create(modelClass, extras)
-    }
-
-    /**
-     * The draft's destinations as the destination card reads them (CreateOrderViewModel.updateRoute, pending/): the
-     * addressed destinations' titles and their count (INFERRED: titles joined by ", "; no subtitle: the draft's point
-     * holds one address line).
-     */
-    private fun destinationSummary(draft: OrderData): RouteSummary {
-        val addressed = draft.routePoints.drop(1).filter { !it?.addressText().isNullOrBlank() }
-        return RouteSummary(addressed.joinToString(", ") { it?.addressText().orEmpty() }, "", "", addressed.size, false, false)
     }
 }

@@ -43,7 +43,7 @@ class OrderFromPanelTest {
     @After
     fun stop() = rider.close()
 
-    /** Job 3: the backend's price for the route and tariff shows on the order button, and a new destination reprices it. */
+    /** Job 3: the picked addresses show on the route cards, the backend's price for the route and tariff on the order button, and a new destination reprices it. */
     @Test
     fun twoAddressesShowTheBackendsPriceForTheRoute() {
         address(R.id.rpvFrom, "Tverskaya 15")
@@ -54,6 +54,11 @@ class OrderFromPanelTest {
         val far = price()
         assertTrue("$near / $far", near.matches(PRICE) && far.matches(PRICE))
         assertTrue("$near / $far", far.substringBefore(' ').toInt() > near.substringBefore(' ').toInt())
+        // The route cards show the picked addresses.
+        val points = panel.orderViewModel.orderFlow!!.currentDraft().routePoints
+        TripRider.settleUntil { title(R.id.rpvTo) == points[1]!!.addressText() }
+        assertEquals(points[0]!!.addressText(), title(R.id.rpvFrom))
+        assertEquals(points[1]!!.addressText(), title(R.id.rpvTo))
     }
 
     /** Job 3 (price details): the price section of the order button opens the backend's line items of that price. */
@@ -109,6 +114,9 @@ class OrderFromPanelTest {
     private fun address(card: Int, text: String) = TripRider.searchAddress(activity, panel.requireView(), card, text) { point, lat ->
         panel.orderViewModel.orderFlow?.currentDraft()?.routePoints?.getOrNull(point)?.getLatitude() == lat
     }
+
+    private fun title(card: Int): String =
+        panel.requireView().findViewById<com.priravik.feature.widget.RoutePointView>(card).binding.tvButtonTitle.let { it as TextView }.text.toString()
 
     /** The price on the order button, once one shows. */
     private fun price(): String {

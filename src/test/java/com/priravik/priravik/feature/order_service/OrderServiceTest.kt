@@ -50,10 +50,11 @@ class OrderServiceTest {
         address(R.id.rpvFrom, "Tverskaya 15")
         address(R.id.rpvTo, "Profsoyuznaya")
         TripRider.settleUntil { draft().tariffs?.isNotEmpty() == true }
-        // The destination card shows the route's destination, the order button the backend's price for the route.
+        // The cards show the pick-up and the route's destination, the order button the backend's price for the route.
         val destination = draft().routePoints[1]!!.addressText()
         TripRider.settleUntil { title(R.id.rpvTo) == destination }
         assertEquals(destination, title(R.id.rpvTo))
+        assertEquals(draft().routePoints[0]!!.addressText(), title(R.id.rpvFrom))
         val button = screen.binding.footerPanel.priceButton
         TripRider.settleUntil { !button.priceTitleText.isNullOrEmpty() }
         val price = button.priceTitleText.toString()
