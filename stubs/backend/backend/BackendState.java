@@ -551,7 +551,7 @@ final class BackendState {
         o.minutes = p[1];
         o.price = Math.max(0, p[2] - u.discount);
         u.discount = 0;
-        o.payment = String.valueOf(c.arg("paymentType", "Payment", "account"));
+        o.payment = java.util.Objects.toString(c.arg("paymentType", "Payment", "account"), "");
         o.created = System.currentTimeMillis();
         JsonArray drivers = data.getAsJsonArray("drivers");
         o.driver = drivers.get((int) (o.id % drivers.size())).getAsJsonObject();

@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.order_service
 
+import androidx.lifecycle.distinctUntilChanged
 import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.content.Intent
@@ -703,6 +704,10 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         paymentViewModel.dialogEvent.observe(viewLifecycleOwner, FunctionObserver(8, FragmentConsumer(this, 11)))
         // s13-service: the order's own dialog events (its pre-check's answers) go to the same handler; null is a closed dialog.
         viewModel.dialogEvent.observe(viewLifecycleOwner) { event -> if (event != null) FragmentConsumer(this, 11).invoke(event) }
+        // s14-order: a created order (its state is posted twice) opens its trip, as the order panel's order does.
+        viewModel.orderCreationState.distinctUntilChanged().observe(viewLifecycleOwner) { state ->
+            (state as? unnamed.OrderCreationCompleted)?.order?.orderId?.takeIf { it > 0 }?.let { startActivity(Intent(requireContext(), com.priravik.priravik.feature.trip.TripActivity::class.java).putExtra("ride_id", it)) }
+        }
         FlowObservers.toLiveData(paymentViewModel.jointTripsState).observe(viewLifecycleOwner, FragmentObserver(this, 16))
         paymentViewModel.navigationEvent.observe(viewLifecycleOwner, FunctionObserver(8, FragmentConsumer(this, 13)))
         paymentViewModel.messageEvent.observe(viewLifecycleOwner, FunctionObserver(8, FragmentConsumer(this, 14)))

@@ -8,20 +8,22 @@ import com.priravik.priravik.feature.trip.TripRider
 import com.pyaterochka.client.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.priravik.priravik.feature.trip.TripActivity
 import org.robolectric.RuntimeEnvironment
 import unnamed.NavigationEventHandler
-import unnamed.OrderCreationCompleted
 import unnamed.OrderFlowViewModel
 
 /**
  * The order service screen on the main screen: the signed-in rider's session step (NavigationEventHandler 3's
  * handleMainActivity, no trips shown) makes it the order tab's screen; its route points' cards search the backend's
- * places (AddressSearchActivity), and its order button sends the order (PlaceAnOrder) to the backend replacement.
+ * places (AddressSearchActivity), and its order button sends the order (PlaceAnOrder) to the backend replacement and opens its trip.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrderServiceTest {
@@ -43,7 +45,7 @@ class OrderServiceTest {
 
     /**
      * Job 1 (the service screen): two addresses searched on it show on its route card with the backend's price for
-     * them, and its order button sends the order to the backend.
+     * them, and its order button sends the order to the backend and opens its trip screen.
      */
     @Test
     fun theServiceScreenSendsTheOrderForItsRoute() {
@@ -59,12 +61,16 @@ class OrderServiceTest {
         TripRider.settleUntil { !button.priceTitleText.isNullOrEmpty() }
         val price = button.priceTitleText.toString()
 
-        // The order button's order section.
+        // The order button's order section: the order goes to the backend and its trip opens.
         screen.binding.footerPanel.priceButton.clickSection(1)
-        TripRider.settleUntil { screen.viewModel.orderCreationState.value is OrderCreationCompleted }
-        val created = screen.viewModel.orderCreationState.value as? OrderCreationCompleted
-        assertNotNull("no order created: ${screen.viewModel.orderCreationState.value}", created)
-        val order = rider.orderStatus(created!!.order.orderId!!)
+        TripRider.settleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val trip = shadowOf(activity).nextStartedActivity
+        assertEquals(TripActivity::class.java.name, trip?.component?.className)
+        val order = rider.orderStatus(trip.getLongExtra("ride_id", -1))
+        // The trip screen shows no "null" for the order's unset payment.
+        val tripScreen = Robolectric.buildActivity(TripActivity::class.java, trip).setup().get()
+        TripRider.settle()
+        assertNull(TripRider.findText(tripScreen.window.decorView, "null"))
         assertEquals(listOf(1), order.tariffs)
         assertEquals(2, order.routeEx.size)
         assertEquals(order.priceString, price)
