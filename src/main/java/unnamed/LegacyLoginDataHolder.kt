@@ -3,17 +3,18 @@ package unnamed
 /**
  * The signed-in user's login data as the user flow last gave it (SwitchingProvider id 345, which
  * keeps it filled from the Hello answer). Screens read it as legacyLoginDataHolder, and as
- * FeatureFlags: the Hello answer carries no switches and no configuration, so each key keeps the
- * caller's default and there is no config.
+ * FeatureFlags: its switches are the server's system parameters (the keys the first commit reads there too:
+ * AddressSearchCallbacks, TariffSearchStateBuilder); neither the Hello answer nor the parameters say what the
+ * configuration and the address list settings are made of, so there are none.
  */
-class LegacyLoginDataHolder : FeatureFlags {
+class LegacyLoginDataHolder(private val systemParameters: GetBooleanSystemParameterUseCase) : FeatureFlags {
     @Volatile
     var loginData: TimeValue? = null
 
     /** The login data as the order screen's profile (CoroutineTripLoader 6 reads its currency). */
     val profile: TimeValue? get() = loginData
 
-    override fun getBoolean(key: String, defaultValue: Boolean): Boolean = defaultValue
+    override fun getBoolean(key: String, defaultValue: Boolean): Boolean = systemParameters.getBoolean(key, defaultValue)
 
     override fun getConfig(): FeatureConfig? = null
 

@@ -1088,7 +1088,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 345 -> {
                     val scope = applicationScopeProvider.get()
                     val userRepository = userRepositoryProvider.get() as CoroutineDispatchers
-                    val state = LegacyLoginDataHolder()
+                    val state = LegacyLoginDataHolder(featureTogglesProvider.get() as FeatureToggles)
                     // Building this binding starts collecting the user flow on the application
                     // scope and returns the state at once. The state is filled in as the flow
                     // emits. Every get() launches another collector into a fresh state.
