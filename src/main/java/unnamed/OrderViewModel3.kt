@@ -314,6 +314,8 @@ class OrderViewModel3 : BaseCoroutine() {
         highlightedTariff.postValue(answer?.let { RoundedPaymentData(it.priceString, it.priceSubtitle, it.priceString != null) })
         // s12-order: the price's line items, which the price button opens (OrderPanelListener2.showPriceDetails).
         priceDetails.postValue(answer?.let { PriceInfo(it.priceString, it.priceSubtitle, it.priceDetails.orEmpty().filterNotNull()) })
+        // s14-order: the calculation goes to the order map too (its route and info: TicketRepository.calculateFlow).
+        answer?.let { routeCalculations.emit(it) }
     }
 
     /** Whether a price for the draft stands on the order button. */
