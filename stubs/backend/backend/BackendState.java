@@ -401,7 +401,7 @@ final class BackendState {
 
     private Object tariffDescription(BackendServer.Call c) {
         JsonObject t = tariff(c.argLong(1, "classId"));
-        return String.format(Locale.ROOT, "\"%s: %s base fare, %s per km, %s per minute, minimum %s %s\"",
+        return String.format(Locale.ROOT, "%s: %s base fare, %s per km, %s per minute, minimum %s %s",
                 t.get("Name").getAsString(), t.get("BaseFare"), t.get("PerKm"), t.get("PerMin"), t.get("MinPrice"),
                 data.get("currency").getAsString());
     }

@@ -56,6 +56,7 @@ public class TariffDescriptionActivityTest {
         }
         assertNotNull(shadowOf(page).getLastLoadData());
         String html = shadowOf(page).getLastLoadData().data;
-        assertTrue(html, html.contains("Comfort: 149 base fare, 16 per km, 6 per minute, minimum 249 RUB"));
+        // The page shows the text itself, with no quote marks around it.
+        assertTrue(html, html.contains(">Comfort: 149 base fare, 16 per km, 6 per minute, minimum 249 RUB<"));
     }
 }
