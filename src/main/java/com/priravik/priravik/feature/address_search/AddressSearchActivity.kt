@@ -26,6 +26,15 @@ import unnamed.ActivityInjector
 import unnamed.FontSizeTouchListener
 import unnamed.DataSourceRepository
 import unnamed.MapController
+import unnamed.MapInflater
+import unnamed.RouteMapState
+import unnamed.LocatedCamera
+import unnamed.TaxiApiGateway
+import unnamed.LocationSource
+import unnamed.AddressSource
+import unnamed.AppComponent
+import unnamed.Success
+import dagger.hilt.android.EntryPointAccessors
 import unnamed.MultiTextWatcher
 import unnamed.RouteDrawer
 import unnamed.RoutePointsViewModel
@@ -144,8 +153,18 @@ class AddressSearchActivity : InjectableActivity() {
         binding = ActivityAddressSearchBinding.inflate(layoutInflater)
         if (!setContentViewSafely(binding.root)) return
         binding.addressesList.layoutManager = LinearLayoutManager(this)
-        // The map fields all read the injected controller; the zoom buttons drive its map.
-        mapController?.let { mapView = it; zoomLevel = it; mapGestures = ZoomHandler(it.map) }
+        // s14-order: the map (MapLibre through MapInflater, as the map picker attaches it; nothing injects a controller)
+        // starts where the screen's model puts its camera (mapState's LocatedCamera); each stop of the camera looks up
+        // the place under the marker. The map fields all read its controller; the zoom buttons drive its map.
+        MapInflater().attach(binding.mapContainer, this) { map ->
+            mapController = map; mapView = map; zoomLevel = map; mapGestures = ZoomHandler(map.map)
+            ((viewModel.mapState.value as? RouteMapState)?.camera as? LocatedCamera)?.let {
+                map.map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(it.point.latitude, it.point.longitude), it.zoom.toDouble()))
+            }
+            // A moved map leaves the search line (its results read the marker only while the line has no focus).
+            map.map.addOnCameraMoveStartedListener { hideSearchCard() }
+            map.map.addOnCameraIdleListener { launch { lookUpCenter(map) } }
+        }
         mapVoiceInput = SettingMarker(this)
         binding.addressesList.adapter = mapVoiceInput
         binding.searchInput.addTextChangedListener(MultiTextWatcher(this, 0))
@@ -194,7 +213,23 @@ class AddressSearchActivity : InjectableActivity() {
 
     fun updateAddressPanel(address: Address?, title: String?) {
         pendingAddress = address
+        binding.contentHolder.root.findViewById<android.widget.TextView>(com.pyaterochka.client.R.id.addressTitle).text = title ?: address?.fullAddress
         AddressSearchCallbacks(this, 0).invoke(address != null)
+    }
+
+    /**
+     * The place under the marker (the map's centre), from the lookup by coordinates (TaxiApiGateway.requestEstimate,
+     * built as the app graph builds it), goes to the map's search-result observer (AddressSearchObserver 1) as the
+     * map's result, which makes it the picked address; the action button (AddressSearchCallbacks 5) confirms it.
+     */
+    suspend fun lookUpCenter(map: MapController) {
+        val center = map.map.cameraPosition.target ?: return
+        val app = EntryPointAccessors.fromApplication(applicationContext, AppComponent::class.java)
+        val gateway = TaxiApiGateway(LocationSource.lazy(app.tripStatusProvider), LocationSource.lazy(app.addressRemoteSourceProvider), LocationSource.lazy(app.cityRepositoryProvider), 0)
+        val found = gateway.requestEstimate(viewModel.extraPointIndex, center.latitude, center.longitude, null, null, AddressSource.Search, 0)
+        val state = viewModel.mapState.value as? RouteMapState ?: return
+        val address = (found as? Success)?.value as? Address ?: return
+        viewModel.mapState.value = state.copy().apply { items = listOf(address); isSearchIntentFromAddressList = true; selectedLocation = center }
     }
 
     fun searchAddresses(term: String?) = requestAddresses(term, false, false, null, 0L)
@@ -251,8 +286,10 @@ class AddressSearchActivity : InjectableActivity() {
         dismissPopup()
     }
 
+    // A changed search line hides the confirm button while no address is picked (the map's result clears the line
+    // after it picks its address: AddressSearchObserver 1).
     fun hideHouseButton() {
-        binding.contentHolder.actionButton.visibility = View.GONE
+        if (pendingAddress == null) binding.contentHolder.actionButton.visibility = View.GONE
     }
 
     fun dismissPopup() {

@@ -19,6 +19,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.priravik.priravik.feature.address_search.AddressSearchActivity
+import org.maplibre.android.camera.CameraUpdateFactory
+import org.maplibre.android.geometry.LatLng
 
 /**
  * A signed-in rider on the main screen's order panel. Each route point's card opens the address search, where
@@ -97,6 +100,28 @@ class OrderFromPanelTest {
         val order = rider.orderStatus(trip.getLongExtra("ride_id", -1))
         assertEquals(price, order.priceString)
         assertEquals(listOf(1), order.tariffs)
+    }
+
+    /**
+     * Job 11 (address on the map): the pick-up card's address screen shows the map; moved, its marker's place comes
+     * from the backend (the lookup by coordinates), and confirming it makes it the pick-up.
+     */
+    @Test
+    fun theMapsMarkerGivesThePickUp() {
+        panel.requireView().findViewById<ViewGroup>(R.id.rpvFrom).getChildAt(0).performClick()
+        TripRider.settle()
+        val opened = shadowOf(activity).nextStartedActivity
+        val search = Robolectric.buildActivity(AddressSearchActivity::class.java, opened).setup().get()
+        TripRider.settleUntil { search.mapController != null }
+        search.mapController!!.map.moveCamera(CameraUpdateFactory.newLatLng(LatLng(55.7626, 37.6061)))
+        val title = search.binding.contentHolder.root.findViewById<TextView>(R.id.addressTitle)
+        TripRider.settleUntil { title.text.isNotEmpty() }
+        assertEquals("Tverskaya street, 15", title.text.toString())
+        search.binding.contentHolder.actionButton.performClick()
+        assertTrue(search.isFinishing)
+        shadowOf(activity).receiveResult(opened, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+        TripRider.settleUntil { title(R.id.rpvFrom) == "Tverskaya street, 15" }
+        assertEquals(55.7626, panel.orderViewModel.orderFlow!!.currentDraft().routePoints[0]!!.getLatitude()!!, 0.001)
     }
 
     /** With the pick-up alone no price stands: the order button places no order and opens no trip. */
