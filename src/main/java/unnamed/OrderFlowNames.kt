@@ -1,17 +1,14 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
 
 // OrderFlowViewModel's reads that no class held (DECISION (A)).
 
 /**
- * The order settings OrdersRepository (one per app graph) hands on; OrderFlowViewModel observes
- * them. Null until loaded, which nothing does in this version.
+ * The changes OrdersRepository hands on (OrderFlowViewModel re-applies the draft's tariffs on each): its remote
+ * source's state, the payment an order link asked for, which RouteOptionsResolver reads when tariffs are applied.
  */
-private val orderSettings = MutableStateFlow<Any?>(null)
-
-fun OrdersRepository.changes(): Flow<Any?> = orderSettings
+fun OrdersRepository.changes(): Flow<Any?> = (remoteSource.value as PaymentStateHolder).state
 
 /**
  * OrderFlowViewModel's settings observer (kind 13): new order settings re-apply the draft's tariffs
