@@ -1,16 +1,6 @@
 package unnamed
 
-import android.content.Intent
-import android.net.Uri
-
-/**
- * An incoming link for UriOrderHandler.handleDeeplink: its uri, the intent it came with, and
- * [mode], set to HANDLED once the handler has taken it so it runs only once.
- */
-class DeeplinkData(val uri: Uri?, val intent: Intent?) {
-    var mode: DeeplinkMode? = null
-}
-
+/** An incoming link's state in UriOrderHandler.handleDeeplink (OrderDeeplink.state): HANDLED once taken. */
 enum class DeeplinkMode { HANDLED }
 
 /**

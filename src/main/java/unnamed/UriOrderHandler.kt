@@ -89,13 +89,13 @@ class UriOrderHandler(
         return true
     }
 
-    suspend fun handleDeeplink(context: Context?, deeplinkData: DeeplinkData?): Boolean {
+    suspend fun handleDeeplink(context: Context?, deeplinkData: OrderDeeplink?): Boolean {
         return try {
-            if (deeplinkData == null || deeplinkData.mode == DeeplinkMode.HANDLED) {
+            if (deeplinkData == null || deeplinkData.state == DeeplinkMode.HANDLED) {
                 return false
             }
             // Mark the link so it is processed only once
-            deeplinkData.mode = DeeplinkMode.HANDLED
+            deeplinkData.state = DeeplinkMode.HANDLED
             // Not awaited, so it runs even when the link is rejected below.
             tracker.scope.launch {
                 handleDeeplinkTask(tracker, deeplinkData)

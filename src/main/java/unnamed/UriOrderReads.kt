@@ -45,6 +45,6 @@ fun navigateToOrder(router: OrderFlowViewModel, index: Int, address: Any?) {
 const val LINK_EVENTS_ID = 0L
 
 /** Posts a handled link to the hub's listeners of [LINK_EVENTS_ID]. */
-suspend fun handleDeeplinkTask(hub: KeyedEventHub, data: DeeplinkData) {
+suspend fun handleDeeplinkTask(hub: KeyedEventHub, data: OrderDeeplink) {
     hub.flowFor(LINK_EVENTS_ID).emit(listOf(data))
 }

@@ -1,6 +1,6 @@
 /*
- * A value holder that pairs a deep-link Uri with its Intent and a ViewModelFactoryHelper state. It
- * gives field-wise equality, hashing and a readable toString.
+ * A value holder that pairs a deep-link Uri with its Intent and a state (DeeplinkMode: HANDLED once
+ * UriOrderHandler.handleDeeplink has taken it). It gives field-wise equality, hashing and a readable toString.
  */
 package unnamed;
 
@@ -10,7 +10,7 @@ import android.net.Uri;
 public final class OrderDeeplink {
     public Uri uri;
     public Intent intent;
-    public ViewModelFactoryHelper state;
+    public DeeplinkMode state;
 
     @Override
     public final boolean equals(Object obj) {
@@ -37,7 +37,7 @@ public final class OrderDeeplink {
     public final String toString() {
         Uri uri = this.uri;
         Intent intent = this.intent;
-        ViewModelFactoryHelper viewModelFactoryHelper = this.state;
+        DeeplinkMode viewModelFactoryHelper = this.state;
         StringBuilder sb = new StringBuilder();
         sb.append("OrderDeeplink(uri=");
         sb.append(uri);
