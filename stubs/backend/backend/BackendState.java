@@ -417,7 +417,7 @@ final class BackendState {
 
     private Object tariffDescription(BackendServer.Call c) {
         JsonObject t = tariff(c.argLong(1, "classId"));
-        return String.format(Locale.ROOT, "\"%s: %s base fare, %s per km, %s per minute, minimum %s %s\"",
+        return String.format(Locale.ROOT, "%s: %s base fare, %s per km, %s per minute, minimum %s %s",
                 t.get("Name").getAsString(), t.get("BaseFare"), t.get("PerKm"), t.get("PerMin"), t.get("MinPrice"),
                 data.get("currency").getAsString());
     }
@@ -584,7 +584,7 @@ final class BackendState {
         o.minutes = p[1];
         o.price = Math.max(0, p[2] - u.discount);
         u.discount = 0;
-        o.payment = String.valueOf(c.arg("paymentType", "Payment", "account"));
+        o.payment = java.util.Objects.toString(c.arg("paymentType", "Payment", "account"), "");
         o.created = System.currentTimeMillis();
         JsonArray drivers = data.getAsJsonArray("drivers");
         o.driver = drivers.get((int) (o.id % drivers.size())).getAsJsonObject();

@@ -19,6 +19,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.priravik.priravik.feature.address_search.AddressSearchActivity
+import org.maplibre.android.camera.CameraUpdateFactory
+import org.maplibre.android.geometry.LatLng
 
 /**
  * A signed-in rider on the main screen's order panel. Each route point's card opens the address search, where
@@ -43,7 +46,7 @@ class OrderFromPanelTest {
     @After
     fun stop() = rider.close()
 
-    /** Job 3: the backend's price for the route and tariff shows on the order button, and a new destination reprices it. */
+    /** Job 3: the picked addresses show on the route cards, the backend's price for the route and tariff on the order button, and a new destination reprices it. */
     @Test
     fun twoAddressesShowTheBackendsPriceForTheRoute() {
         address(R.id.rpvFrom, "Tverskaya 15")
@@ -54,6 +57,11 @@ class OrderFromPanelTest {
         val far = price()
         assertTrue("$near / $far", near.matches(PRICE) && far.matches(PRICE))
         assertTrue("$near / $far", far.substringBefore(' ').toInt() > near.substringBefore(' ').toInt())
+        // The route cards show the picked addresses.
+        val points = panel.orderViewModel.orderFlow!!.currentDraft().routePoints
+        TripRider.settleUntil { title(R.id.rpvTo) == points[1]!!.addressText() }
+        assertEquals(points[0]!!.addressText(), title(R.id.rpvFrom))
+        assertEquals(points[1]!!.addressText(), title(R.id.rpvTo))
     }
 
     /** Job 3 (price details): the price section of the order button opens the backend's line items of that price. */
@@ -94,6 +102,28 @@ class OrderFromPanelTest {
         assertEquals(listOf(1), order.tariffs)
     }
 
+    /**
+     * Job 11 (address on the map): the pick-up card's address screen shows the map; moved, its marker's place comes
+     * from the backend (the lookup by coordinates), and confirming it makes it the pick-up.
+     */
+    @Test
+    fun theMapsMarkerGivesThePickUp() {
+        panel.requireView().findViewById<ViewGroup>(R.id.rpvFrom).getChildAt(0).performClick()
+        TripRider.settle()
+        val opened = shadowOf(activity).nextStartedActivity
+        val search = Robolectric.buildActivity(AddressSearchActivity::class.java, opened).setup().get()
+        TripRider.settleUntil { search.mapController != null }
+        search.mapController!!.map.moveCamera(CameraUpdateFactory.newLatLng(LatLng(55.7626, 37.6061)))
+        val title = search.binding.contentHolder.root.findViewById<TextView>(R.id.addressTitle)
+        TripRider.settleUntil { title.text.isNotEmpty() }
+        assertEquals("Tverskaya street, 15", title.text.toString())
+        search.binding.contentHolder.actionButton.performClick()
+        assertTrue(search.isFinishing)
+        shadowOf(activity).receiveResult(opened, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+        TripRider.settleUntil { title(R.id.rpvFrom) == "Tverskaya street, 15" }
+        assertEquals(55.7626, panel.orderViewModel.orderFlow!!.currentDraft().routePoints[0]!!.getLatitude()!!, 0.001)
+    }
+
     /** With the pick-up alone no price stands: the order button places no order and opens no trip. */
     @Test
     fun withoutADestinationTheOrderButtonOrdersNothing() {
@@ -109,6 +139,9 @@ class OrderFromPanelTest {
     private fun address(card: Int, text: String) = TripRider.searchAddress(activity, panel.requireView(), card, text) { point, lat ->
         panel.orderViewModel.orderFlow?.currentDraft()?.routePoints?.getOrNull(point)?.getLatitude() == lat
     }
+
+    private fun title(card: Int): String =
+        panel.requireView().findViewById<com.priravik.feature.widget.RoutePointView>(card).binding.tvButtonTitle.let { it as TextView }.text.toString()
 
     /** The price on the order button, once one shows. */
     private fun price(): String {
