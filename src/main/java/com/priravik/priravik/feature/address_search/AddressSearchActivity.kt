@@ -161,8 +161,8 @@ class AddressSearchActivity : InjectableActivity() {
             ((viewModel.mapState.value as? RouteMapState)?.camera as? LocatedCamera)?.let {
                 map.map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(it.point.latitude, it.point.longitude), it.zoom.toDouble()))
             }
-            // A moved map leaves the search line (its results read the marker only while the line has no focus).
-            map.map.addOnCameraMoveStartedListener { hideSearchCard() }
+            // A map the rider moves leaves the search line (its results read the marker only while the line has no focus).
+            map.map.addOnCameraMoveStartedListener { if (it == org.maplibre.android.maps.MapLibreMap.OnCameraMoveStartedListener.REASON_API_GESTURE) hideSearchCard() }
             map.map.addOnCameraIdleListener { launch { lookUpCenter(map) } }
         }
         mapVoiceInput = SettingMarker(this)

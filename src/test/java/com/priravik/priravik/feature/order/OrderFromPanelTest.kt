@@ -113,6 +113,8 @@ class OrderFromPanelTest {
         val opened = shadowOf(activity).nextStartedActivity
         val search = Robolectric.buildActivity(AddressSearchActivity::class.java, opened).setup().get()
         TripRider.settleUntil { search.mapController != null }
+        // The rider drags the map: the drag leaves the search line, and the camera stops over the place.
+        search.hideSearchCard()
         search.mapController!!.map.moveCamera(CameraUpdateFactory.newLatLng(LatLng(55.7626, 37.6061)))
         val title = search.binding.contentHolder.root.findViewById<TextView>(R.id.addressTitle)
         TripRider.settleUntil { title.text.isNotEmpty() }
