@@ -283,11 +283,17 @@ class OrderViewModel3 : BaseCoroutine() {
     /** The id of the order the panel placed (the panel opens its trip), or null while none. */
     val placedOrder = MutableLiveData<Long?>()
 
-    fun attach(context: Context, flow: OrderFlowViewModel, requests: CoroutineDispatchers, appInfo: AppInfoProvider) {
+    fun attach(context: Context, flow: OrderFlowViewModel, requests: CoroutineDispatchers, appInfo: AppInfoProvider, payments: PaymentsRepository) {
         appContext = context.applicationContext
         this.requests = requests
         this.appInfo = appInfo
         orderFlow = flow
+        // The rider's methods give the panel its method, the current one (personal: the account's IsCurrent), and take the
+        // payment button's placeholder away (tariffToOpen: OrderPanelObserver2 6).
+        launch(dispatcher) {
+            payments.refresh()
+            payments.paymentMethods.collect { list -> list?.firstOrNull { it.personal }?.let { orderItem.postValue(PaymentMethodMapper.toDto(it)); tariffToOpen.postValue(false) } }
+        }
         // The order button orders for a signed-in rider (OrderPanelListener2: else it asks for the sign-in).
         launch(dispatcher) { requests.observe().collect { preOrderAvailable.postValue(!it?.authKey.isNullOrBlank()) } }
         // Each new route or tariff of the draft is priced again.

@@ -204,13 +204,14 @@ class PaymentDetailsFragment : BaseFragment() {
         // are re-added on recreation.
         viewModel.cards.observe(viewLifecycleOwner) { cards -> cardAdapter.setItems(cards) }
         viewModel.sbpBindings.observe(viewLifecycleOwner) { bindings -> sbpAdapter.setItems(bindings) }
-        viewModel.debt.observe(viewLifecycleOwner) { debt -> binding.debtValue.text = debt }
+        viewModel.debt.observe(viewLifecycleOwner) { debt -> binding.debtValue.text = debt; binding.debtPanel.visibility = if (debt.isNullOrBlank()) View.GONE else View.VISIBLE }
         viewModel.premialInfo.observe(viewLifecycleOwner) { info -> binding.premialSubtitle.text = info }
         viewModel.realBalance.observe(viewLifecycleOwner) { balance -> binding.realSubtitle.text = balance }
         viewModel.replenishmentText.observe(viewLifecycleOwner) { text -> binding.replenishment.text = text }
         binding.debtPanel.setOnClickListener(AccountActionListener(this, 0))
         binding.premialPanel.setOnClickListener(AccountActionListener(this, 1))
         binding.replenishment.setOnClickListener(AccountActionListener(this, 2))
+        binding.historyPanel.setOnClickListener { paymentAccountActivity?.showHistoryFragment() }
 
         val vm = viewModel
         // Saved state takes priority over the fragment arguments, so a restored screen keeps its

@@ -20,17 +20,17 @@ class ReplenishDetailsDto(
  * RemoteApi over the network: the account replenishment texts, GET ReplenishDetailsEndpoint (our own
  * path: the first commit names none); null on any failure.
  */
-class ReplenishDetailsApi(private val router: LocationSource, private val hostResolver: LocationSource) : RemoteApi {
+class ReplenishDetailsApi(private val router: LocationSource, private val hostResolver: LocationSource, private val auth: LocationSource) : RemoteApi {
     override suspend fun fetchProfile(): ReplenishDetailsDto? = runCatching {
         val url = (hostResolver.get() as HostResolver).queryHostCandidate(ReplenishDetailsEndpoint.path)
         val response = (router.get() as NetworkRouter).executeWithRetry(Request2(HttpMethod.GET, url, headers = ReplenishDetailsEndpoint.headers))
         if (response.isSuccessful()) GsonHelper.gson.fromJson(response.body, ReplenishDetailsDto::class.java) else null
     }.onFailure { AppLog.logError(this, it) }.getOrNull()
 
-    /** s8-order-a: sends the top-up of [sum] (ReplenishEndpoint); null when nothing readable came back. */
+    /** s8-order-a: sends the top-up of [sum] (ReplenishEndpoint) for the signed-in rider; null when nothing readable came back. */
     suspend fun replenish(sum: String): ReplenishResultDto? = runCatching {
         val url = (hostResolver.get() as HostResolver).queryHostCandidate(ReplenishEndpoint.path)
-        val response = (router.get() as NetworkRouter).executeWithRetry(Request2(HttpMethod.GET, url, query = mapOf("sum" to sum), headers = ReplenishEndpoint.headers))
+        val response = (router.get() as NetworkRouter).executeWithRetry(Request2(HttpMethod.GET, url, query = mapOf("sum" to sum, "authKey" to (auth.get() as AuthStorage).loadSession()?.authKey), headers = ReplenishEndpoint.headers))
         GsonHelper.gson.fromJson(response.body, ReplenishResultDto::class.java)
     }.onFailure { AppLog.logError(this, it) }.getOrNull()
 }

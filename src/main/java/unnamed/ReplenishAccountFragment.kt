@@ -50,7 +50,7 @@ class ReplenishAccountFragment : BaseFragment() {
         get() = viewModelFactory {
             initializer {
                 val component = (requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
-                val api = ReplenishDetailsApi(LocationSource.lazy(component.apiClientProvider), LocationSource.lazy(component.requestContextProvider))
+                val api = ReplenishDetailsApi(LocationSource.lazy(component.apiClientProvider), LocationSource.lazy(component.requestContextProvider), LocationSource.lazy(component.cityDataSourceProvider))
                 LoadingViewModel(component.resourceTextsProvider.get(), RemoteGateway(LocationSource.of { api }, 1), null)
             }
         }

@@ -130,6 +130,8 @@ open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner, unname
         // Neither screen hands a result back.
         preferencesLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
         tripLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+        // A link's action (AppLinkRouteJob: account, tariff, payment, time ...) goes to the order panel (OrderPanelObserver 6).
+        intent.data?.let { uri -> uri.getQueryParameter("action")?.let { androidx.lifecycle.ViewModelProvider(this)[unnamed.OrderViewModel3::class.java].onlyBuildingsMode.value = it to uri } }
     }
 
     // The view model runs its view steps on this screen while it is started (NavigationEventHandler).

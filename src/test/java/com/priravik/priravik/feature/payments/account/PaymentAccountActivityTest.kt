@@ -1,0 +1,94 @@
+package com.priravik.priravik.feature.payments.account
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.priravik.priravik.RiderSession
+import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.feature.splash.SplashScreen
+import com.priravik.priravik.feature.trip.TripRider
+import com.priravik.priravik.feature.trip.TripRider.Companion.settleUntil
+import com.priravik.priravik.utils.applinks.AppLinkActivity
+import com.pyaterochka.client.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.PaymentHistoryFragment
+import unnamed.ReplenishAccountFragment
+import com.priravik.feature.widget.TextAccentButton
+
+/**
+ * The payment account link (action=account) as a signed-in rider follows it: the main screen's order panel opens the
+ * account screen on the rider's own account from the backend replacement, with its labels and its debt; a top-up pays
+ * it, and the history row opens the account's movements.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PaymentAccountActivityTest {
+    private lateinit var rider: TripRider
+
+    @Before
+    fun start() {
+        rider = TripRider(RuntimeEnvironment.getApplication(), 300)
+        rider.signIn()
+    }
+
+    @After
+    fun stop() = rider.close()
+
+    @Test
+    fun theAccountLinkOpensTheRidersAccountAndItsHistory() {
+        // A trip paid from the empty wallet leaves a debt.
+        val order = rider.placeOrder()
+        RiderSession.post(rider.server.url() + "Services/Public.svc/OrderEdit?orderId=$order&type=wallet&authKey=" + rider.authKey)
+        settleUntil(10) { rider.orderJson(order).get("StatusCode").asString == "CLOSED_OK" }
+        val app = rider.app
+        // The app is running (launched from its icon), then the rider follows the link.
+        Robolectric.buildActivity(SplashScreen::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        shadowOf(app).clearNextStartedActivities()
+        Robolectric.buildActivity(AppLinkActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://deeplinks.example/open?action=account"))).setup()
+        TripRider.settle()
+        val main = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivityV2::class.java.name, main.component?.className)
+        Robolectric.buildActivity(MainActivityV2::class.java, main).setup()
+        var opened: Intent? = null
+        settleUntil { opened = opened ?: shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == PaymentAccountActivity::class.java.name }; opened != null }
+        assertNotNull("the link opens the account screen", opened)
+
+        val account = Robolectric.buildActivity(PaymentAccountActivity::class.java, opened).setup().get()
+        settleUntil { account.supportFragmentManager.findFragmentByTag("fragmentDetails")?.view != null }
+        assertEquals("Wallet", account.viewModel.currentPaymentMethod()!!.name)
+        val details = account.supportFragmentManager.findFragmentByTag("fragmentDetails")!!.requireView()
+        assertTrue(details.findViewById<TextView>(R.id.real_title).text.isNotEmpty())
+        assertTrue(details.findViewById<TextView>(R.id.history_title).text.isNotEmpty())
+        assertTrue(details.findViewById<View>(R.id.debt_panel).isShown)
+        assertTrue(details.findViewById<TextView>(R.id.debt_value).text.isNotEmpty())
+
+        // The top-up (signed in as the rider) pays the debt first, then the wallet; back on the details.
+        details.findViewById<View>(R.id.replenishment).performClick()
+        settleUntil { account.supportFragmentManager.findFragmentByTag("fragmentReplenishment")?.view != null }
+        val replenish = account.supportFragmentManager.findFragmentByTag("fragmentReplenishment") as ReplenishAccountFragment
+        replenish.binding.etReplenishSum.setText("200")
+        (replenish.binding.replenishDone as TextAccentButton).clickSection(0)
+        settleUntil { account.supportFragmentManager.findFragmentByTag("fragmentDetails")?.view != null }
+        assertTrue(accounts().contains("\"Balance\":51.0,"))
+        account.supportFragmentManager.findFragmentByTag("fragmentDetails")!!.requireView().findViewById<View>(R.id.history_panel).performClick()
+        settleUntil { account.supportFragmentManager.findFragmentByTag("fragmentHistory")?.view != null }
+        val history = account.supportFragmentManager.findFragmentByTag("fragmentHistory") as PaymentHistoryFragment
+        val list = history.requireView().findViewById<RecyclerView>(R.id.history_list)
+        settleUntil { list.adapter?.itemCount == 1 }
+        assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    private fun accounts() = RiderSession.post(rider.server.url() + "Services/Public.svc/GetAccounts?authKey=" + rider.authKey)
+}
