@@ -11,7 +11,7 @@ const val DEBT_INFO_PATH = "api/v1/account/debt/info"
 suspend fun RemoteDataSource3.load(): CalculationResult = try {
     val remote = source.get() as OrdersRemoteSource
     val url = (remote.hostResolver.get() as HostResolver).queryHostCandidate(DEBT_INFO_PATH)
-    val response = (remote.router.get() as NetworkRouter).executeWithRetry(Request2(HttpMethod.GET, url), 0)
+    val response = (remote.router.get() as NetworkRouter).executeWithRetry(Request2(HttpMethod.GET, url, query = mapOf("authKey" to auth?.loadSession()?.authKey)), 0)
     val info = if (response.isSuccessful()) GsonHelper.gson.fromJson(response.body, DebtInfo::class.java) else null
     if (info != null) Success(info) else Failure(IllegalStateException("No debt info"))
 } catch (e: Exception) {

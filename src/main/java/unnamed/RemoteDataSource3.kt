@@ -7,6 +7,9 @@ package unnamed
  */
 class RemoteDataSource3(val source: LocationSource, kind: Int) {
 
+    /** The signed-in rider's session the debt info request is sent for (DebtInfoPanel sets it). */
+    @JvmField var auth: AuthStorage? = null
+
     // LogoutInteractor (s8-misc): what a logout clears through the two it is handed.
 
     /**

@@ -9,6 +9,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewmodel.initializer
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
@@ -37,7 +38,11 @@ import unnamed.SwitchClickListener as ViewClickListener
 class DebtInfoPanel : Hilt_DebtInfoPanel() {
 
     val binding: DebtInfoBinding by FragmentViewBindingDelegate(this, 5)
-    private val viewModel by viewModels<ProfileViewModel>()
+    // The debt info over the graph's remote source (AppComponent.remoteDataSource(): DebtInfoRequest), for the signed-in rider.
+    private val viewModel by viewModels<ProfileViewModel> {
+        val component = (requireContext().applicationContext as unnamed.ComponentHolder).getComponent() as unnamed.AppComponent
+        androidx.lifecycle.viewmodel.viewModelFactory { initializer { ProfileViewModel(component.remoteDataSource().also { it.auth = component.cityDataSourceProvider.get() }) } }
+    }
 
     @Inject lateinit var appInfoProvider: AppInfoProvider
     @Inject lateinit var imageLoader: ImageLoader

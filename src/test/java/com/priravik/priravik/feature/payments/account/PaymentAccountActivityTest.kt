@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.PaymentHistoryFragment
+import com.priravik.feature.debt.ui.DebtInfoPanel
 import unnamed.ReplenishAccountFragment
 import com.priravik.feature.widget.TextAccentButton
 
@@ -73,6 +74,13 @@ class PaymentAccountActivityTest {
         assertTrue(details.findViewById<TextView>(R.id.history_title).text.isNotEmpty())
         assertTrue(details.findViewById<View>(R.id.debt_panel).isShown)
         assertTrue(details.findViewById<TextView>(R.id.debt_value).text.isNotEmpty())
+
+        // The debt panel as the debt row opens it (AccountActionListener 0): the backend's debt info shows.
+        account.showBottomSheet(account.supportFragmentManager, DebtInfoPanel(), "fragmentDebtInfo")
+        val debtPanel = { account.supportFragmentManager.findFragmentByTag("fragmentDebtInfo") as DebtInfoPanel }
+        settleUntil { debtPanel().view != null && debtPanel().binding.progressBar.visibility == View.GONE }
+        assertEquals("Unpaid trips", debtPanel().binding.tvTitle.text.toString())
+        debtPanel().dismiss()
 
         // The top-up (signed in as the rider) pays the debt first, then the wallet; back on the details.
         details.findViewById<View>(R.id.replenishment).performClick()
