@@ -704,7 +704,7 @@ final class BackendState {
         for (JsonElement e : data.getAsJsonArray("promos")) {
             JsonObject promo = e.getAsJsonObject();
             if (!promo.get("Code").getAsString().equals(code)) continue;
-            if (u.promos.contains(code)) return new BackendServer.Status(409, Json.error("The promo code is already used"));
+            if (u.promos.contains(code)) return new BackendServer.Status(409, obj("Success", false, "Message", "The promo code is already used"));
             u.promos.add(code);
             u.discount += promo.get("Discount").getAsDouble();
             JsonObject answer = Json.ok("Discount on your next trip: " + promo.get("Discount").getAsString() + " "
@@ -712,7 +712,8 @@ final class BackendState {
             answer.addProperty("Discount", u.discount);
             return answer;
         }
-        return new BackendServer.Status(404, Json.error("No such promo code"));
+        // s14-pay: a refusal in the app's SuccessMessageResponse form (its Error is a PromoCode object, not a text).
+        return new BackendServer.Status(404, obj("Success", false, "Message", "No such promo code"));
     }
 
     private Object placeCheck(BackendServer.Call c) {

@@ -149,8 +149,12 @@ class PremiumProgramViewModel(
             headers = ActivatePromoCodeEndpoint.headers,
         ), SuccessMessageTypeToken2()) as SuccessMessageResponse?
         if (response?.success == true) promoActivated.setValue(Unit)
+        activationResult.setValue(code to response)
         isAuthVisible.set(isAuthVisible.current() == true)
     }
+
+    /** A typed code's answer (null: none came), which the screen shows (PremiumProgramFragmentCallback 8). */
+    val activationResult = EventSubject<Pair<String, SuccessMessageResponse?>>(0)
 
     /** A tapped programme: a signed-in rider activates it, anyone else is sent to sign in first. */
     fun activateSelectedPromo(promo: PromoItemUi) {

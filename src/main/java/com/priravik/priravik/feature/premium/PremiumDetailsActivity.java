@@ -51,6 +51,11 @@ import androidx.lifecycle.ViewModelLazy;
 import unnamed.ViewUtils;
 
 public final class PremiumDetailsActivity extends BaseActivity implements GeneratedComponentOwner {
+    /** Opens programme [id] (PremiumProgramFragmentCallback 8 and 11; PremiumDetailsViewModel reads promoId). */
+    public static void start(android.app.Activity activity, int id, String message) {
+        activity.startActivity(new android.content.Intent(activity, PremiumDetailsActivity.class).putExtra("promoId", id).putExtra("message", message));
+    }
+
     public static final int DEFAULT_FLAGS = 0;
 
     @Override

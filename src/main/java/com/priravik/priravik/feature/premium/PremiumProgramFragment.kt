@@ -35,6 +35,7 @@ import unnamed.PromoItemUi
 import com.priravik.tools.ui.PaddingItemDecoration
 
 import kotlinx.coroutines.launch
+import unnamed.PremiumProgramFragmentCallback
 
 import unnamed.AnalyticsEvent
 import unnamed.SnackDatasetBuilder
@@ -255,6 +256,7 @@ class PremiumProgramFragment : BaseFragment() {
         viewModel.promoProgramDeactivate.observe(viewLifecycleOwner) { promoAdapter.notifyDataSetChanged() }
         // A successful activation empties the code field.
         viewModel.promoActivated.observe(viewLifecycleOwner) { binding.etCode.setText("") }
+        viewModel.activationResult.observe(viewLifecycleOwner, PremiumProgramFragmentCallback(this, 8)::invoke)
 
         // The deep link comes from the host activity's intent. It is handed to the view model
         // before the load starts so the load can use it.

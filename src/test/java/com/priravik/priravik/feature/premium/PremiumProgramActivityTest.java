@@ -1,6 +1,9 @@
 package com.priravik.priravik.feature.premium;
 
 import android.app.Application;
+import android.view.View;
+import com.priravik.feature.widget.TextAccentButton;
+import com.priravik.priravik.feature.trip.TripRider;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +34,7 @@ import unnamed.HelloSender;
 import unnamed.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -77,6 +81,14 @@ public class PremiumProgramActivityTest {
         settle();
         // The first programme (WELCOME) now stands used for this rider.
         assertTrue(RiderSession.post(backend.url() + "api/v1/promo/activate?code=WELCOME&authKey=" + key).contains("already used"));
+
+        // A code the backend doesn't know: its answer's message shows, and the form is usable again.
+        fragment.binding.etCode.setText("NOPE");
+        ((TextAccentButton) fragment.binding.codeActivate).clickSection(0);
+        settle();
+        assertTrue(fragment.binding.etCode.isEnabled());
+        assertEquals(View.INVISIBLE, fragment.binding.activatingProgress.getVisibility());
+        assertNotNull(TripRider.Companion.findText(activity.getWindow().getDecorView(), "No such promo code"));
     }
 
     private static void settle() throws InterruptedException {

@@ -26,7 +26,7 @@ import unnamed.DebugSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A promo link's code is activated for the signed-in rider at the backend replacement, whose answer is shown. */
+/** A promo link's code is activated for the signed-in rider at the backend replacement, whose answer (or refusal) is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class HiddenActivationActivityTest {
     private Application app;
@@ -48,6 +48,9 @@ public class HiddenActivationActivityTest {
     public void activatesTheLinksCode() throws Exception {
         RiderSession.signIn(app, backend, "+79001234503");
         assertEquals("Discount on your next trip: 100 RUB", open("welcome"));
+        // The same link again, and a code the backend doesn't know: their refusals show too.
+        assertEquals("The promo code is already used", open("welcome"));
+        assertEquals("No such promo code", open("nope"));
     }
 
     private String open(String code) throws InterruptedException {

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.net.Uri
+import kotlinx.coroutines.launch
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.feature.premium.PremiumDetailsActivity
@@ -132,3 +133,25 @@ class PremiumProgramFragmentCallback(
         }
     }
 }
+
+// The fragment's names as this callback reads them: its views, its messages, its list and its analytics.
+private typealias MessageOptions = SnackDatasetBuilder
+private typealias PromoWrapper = PromoItemUi
+private typealias ActionResult = com.priravik.priravik.struct.SuccessMessageResponse
+private fun PremiumProgramFragment.stringResolver() = stringResources()
+private fun PremiumProgramFragment.showMessage(configure: (SnackDatasetBuilder) -> Unit) = showSnackbar(configure)
+private val FragmentPremiumProgramBinding.codeInput get() = etCode
+private val FragmentPremiumProgramBinding.sendButton get() = codeActivate
+private val FragmentPremiumProgramBinding.progressBar get() = activatingProgress
+private val FragmentPremiumProgramBinding.progressContainer get() = loader as DelegateHolder
+private fun Any?.show() { (this as android.view.View).visibility = android.view.View.VISIBLE }
+private fun Any?.hide(unused: Any?) { (this as android.view.View).visibility = android.view.View.GONE }
+/** The host's refresh is the fragment's own: the programmes load again. */
+private val PremiumProgramFragment.premiumHost get() = this
+private fun PremiumProgramFragment.refresh() = viewModel.launch { viewModel.getPromoPrograms(requireContext()) }
+private fun PromoItemsAdapter.setItems(items: List<PromoItemUi>) = submitList(items)
+private fun PromoCodeAnalytics.onPromoCodeApplied(screen: String, code: String) = trackPromoCodeOk(screen, code)
+private fun PromoCodeAnalytics.onPromoCodeFailed(screen: String, code: String) = trackPromoCodeError(screen, code)
+/** An activation's answer names no programme to open (SuccessMessageResponse holds none): its message shows. */
+private val ActionResult.details: PromoWrapper? get() = null
+private val PromoWrapper.id: Int? get() = promoId
