@@ -159,6 +159,8 @@ final class BackendState {
         if (p.equals("api/v1/livechats/messages/unread")) return withUser(c, u -> livechatUnread(u));
         if (p.equals("api/v1/client/chat/settings")) return withUser(c, u -> chatSettings(u)); // s8-chat
         if (p.equals("api/v1/accounts/replenishment")) return replenishment(c);
+        // s14-pay: the rider's system parameters (the app's UserConfigSource): bank cards may be bound.
+        if (p.equals("api/v1/config/user")) return withUser(c, u -> obj("ALLOW_CARDS_BINDING", true));
         if ((m = match("api/[^/]+/v1/ticket/(\\d+)/messages", p)) != null) {
             long ticket = Long.parseLong(m.group(1));
             return withUser(c, u -> ticketMessages(c, u, ticket));
@@ -173,6 +175,8 @@ final class BackendState {
         // s8-order-b (claimed): the quick-address delivery steps and the CPF screen's submit (paths of our own).
         if (p.equals("api/v1/delivery/start")) return withUser(c, u -> deliveryStart(u));
         if (p.equals("api/v1/delivery/route")) return withUser(c, u -> deliveryRoute(c, u));
+        if (p.equals("api/v1/cards/form")) return "<!DOCTYPE html><html><body><form method=\"post\" action=\"" + c.base
+                + "Services/Public.svc/AddBankCard?authKey=" + c.arg("AuthKey") + "\"><input name=\"number\"><button>Add the card</button></form></body></html>"; // s14-pay
         if ((m = match("api/v1/delivery/page/(\\d+)", p)) != null) return deliveryPage(Long.parseLong(m.group(1)));
         if (p.equals("api/v1/identity/cpf")) return withUser(c, u -> submitCpf(c, u));
         // s8-loginpay (claimed): the rider's emergency contacts (EmergencyPhonesViewModel, our own path).
@@ -955,6 +959,9 @@ final class BackendState {
 
     private Object addCard(BackendServer.Call c, User u) {
         String number = digits(c.arg("number", "pan", "CardNumber"));
+        // s14-pay: the app's binding request (no number) gets the acquiring form to open in its web view, which
+        // sends the typed number back here with the rider's key.
+        if (number.isEmpty()) return obj("FormUrl", c.base + "api/v1/cards/form?authKey=" + c.arg("AuthKey"), "Inside", true, "PostParameter", "");
         if (number.length() < 12) return new BackendServer.Status(400, Json.error("Card number is not valid"));
         JsonObject card = obj("Id", 2, "Type", "card", "BindingId", ++nextId,
                 "Name", "Card *" + number.substring(number.length() - 4), "Mask", "**** " + number.substring(number.length() - 4));

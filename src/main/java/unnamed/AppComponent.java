@@ -1550,7 +1550,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         PaymentsRepository repository = paymentsRepositoryProvider.get();
         if (repository.binding == null) {
             repository.binding = new PaymentRepository2(LocationSource.of(() -> new PaymentRepository(
-                    () -> null, () -> this.apiClientProvider.get(), () -> this.requestContextProvider.get())));
+                    () -> null, () -> this.apiClientProvider.get(), () -> this.requestContextProvider.get(), () -> this.cityDataSourceProvider.get())));
         }
         return repository;
     }

@@ -160,7 +160,8 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Sect
 	}
 
 	fun isSbpBindingAllowed(): Boolean {
-		return (target as PreferenceStore).getBoolean("ALLOW_SBP_BINDING", false)
+		// The system parameters (FeatureToggles; the first commit names that store PreferenceStore here).
+		return (target as GetBooleanSystemParameterUseCase).getBoolean("ALLOW_SBP_BINDING", false)
 	}
 
 }

@@ -212,6 +212,7 @@ class PaymentDetailsFragment : BaseFragment() {
         binding.premialPanel.setOnClickListener(AccountActionListener(this, 1))
         binding.replenishment.setOnClickListener(AccountActionListener(this, 2))
         binding.historyPanel.setOnClickListener { paymentAccountActivity?.showHistoryFragment() }
+        viewModel.addMethodRequest.observe(viewLifecycleOwner) { type -> paymentAccountActivity?.handleSideEffect(type) }
 
         val vm = viewModel
         // Saved state takes priority over the fragment arguments, so a restored screen keeps its

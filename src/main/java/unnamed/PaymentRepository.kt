@@ -14,10 +14,12 @@ import unnamed.AcquiringResponseDto as BankCardPreauthorization
 import kotlinx.coroutines.flow.MutableStateFlow
 import javax.inject.Provider as LocationSource
 
-class PaymentRepository(
+class PaymentRepository @JvmOverloads constructor(
     serviceProvider: LocationSource<DataSource>,
     clientProvider: LocationSource<NetworkRouter>,
-    serializerProvider: LocationSource<HostResolver>
+    serializerProvider: LocationSource<HostResolver>,
+    /** The signed-in rider's session, whose key the binding requests carry (AppComponent.paymentMethodsSource sets it). */
+    private val authProvider: LocationSource<AuthStorage>? = null,
 ) {
     /**
      * Each provider's get() runs at most once, on first access, and later calls reuse the result.
@@ -36,9 +38,9 @@ class PaymentRepository(
     suspend fun createPaymentByMethod(method: PaymentMethodKind): BankCardPreauthorization? {
         val networkRouter = client
         val url = serializer.queryHostCandidate(PaymentMethodEndpoint.CREATE.path)
-        // At most one flag is sent: SBP gives sbp=1, PIX gives pix=1 and DEFAULT leaves the query
-        // empty.
-        val params = buildMap<String, String> {
+        // At most one flag is sent: SBP gives sbp=1, PIX gives pix=1 and DEFAULT sends none.
+        val params = buildMap<String, String?> {
+            put("authKey", authProvider?.get()?.loadSession()?.authKey)
             when (method) {
                 PaymentMethodKind.SBP -> put("sbp", "1")
                 PaymentMethodKind.PIX -> put("pix", "1")

@@ -158,6 +158,8 @@ class ScopeHolder(
         debt.postValue(method.debtAmount.orEmpty())
         realBalance.postValue(method.walletText.ifBlank { method.balance.toString() })
         if (!hasBonuses) premialInfo.postValue("")
+        // The lists with the add rows the rider's parameters allow (the row method carries no bound cards or SBP accounts).
+        applyChanges(emptyList(), emptyList())
         requestBinding(method.id, unbindCardId)
     }
 
@@ -174,12 +176,12 @@ class ScopeHolder(
             .enqueue(coil.request.ImageRequest.Builder(imageView.context).data(url).target(imageView).build())
     }
 
-    /** The add rows the screen offers, as PaymentMethodDto names them; the host opens the binding. */
-    val addMethodRequest = FlowLiveData<String>()
+    /** The add rows the screen offers: the kind of method to bind, which the host binds (PaymentAccountActivity.handleSideEffect). */
+    val addMethodRequest = FlowLiveData<PaymentMethodType>()
 
-    fun addCard() = addMethodRequest.setValue("LocalAddCard")
-    fun addPix() = addMethodRequest.setValue("LocalAddPix")
-    fun addSbpBinding() = addMethodRequest.setValue("LocalAddSbp")
+    fun addCard() = addMethodRequest.setValue(PaymentMethodType.DEFAULT)
+    fun addPix() = addMethodRequest.setValue(PaymentMethodType.PIX)
+    fun addSbpBinding() = addMethodRequest.setValue(PaymentMethodType.SBP)
 
     /** The card or SBP binding to remove: kept as "unbind_card" until the unbind flow answers. */
     fun deleteCard(cardId: Long, cardName: String) {

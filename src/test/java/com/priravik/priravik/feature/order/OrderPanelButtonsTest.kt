@@ -44,7 +44,8 @@ class OrderPanelButtonsTest {
         val methods = panel.childFragmentManager.findFragmentByTag("payment_methods") as PaymentMethodsPanel
         TripRider.settleUntil { !methods.adapter?.items.isNullOrEmpty() }
         val items = methods.adapter!!.items!!.filterNotNull()
-        assertEquals(listOf("Cash", "Wallet"), items.map { it.name })
+        // The rider's methods, then the add-card row the backend's ALLOW_CARDS_BINDING offers.
+        assertEquals(listOf("cash", "wallet", "LocalAddCard"), items.map { it.type })
 
         val list = methods.binding.rvPayments
         list.measure(0, 0)

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.PaymentHistoryFragment
+import com.priravik.feature.webview.ui.WebViewActivity
 import com.priravik.feature.debt.ui.DebtInfoPanel
 import unnamed.ReplenishAccountFragment
 import com.priravik.feature.widget.TextAccentButton
@@ -75,6 +76,18 @@ class PaymentAccountActivityTest {
         assertTrue(details.findViewById<View>(R.id.debt_panel).isShown)
         assertTrue(details.findViewById<TextView>(R.id.debt_value).text.isNotEmpty())
 
+        // The backend lets the rider bind cards (ALLOW_CARDS_BINDING): the cards list offers to add one, which opens the
+        // acquiring form the backend gives the binding request in the app's web view.
+        val cards = details.findViewById<RecyclerView>(R.id.cards_list)
+        settleUntil { cards.adapter?.itemCount == 1 }
+        cards.measure(0, 0)
+        cards.layout(0, 0, 1080, 1920)
+        clickable(cards.findViewHolderForAdapterPosition(0)!!.itemView)!!.performClick()
+        var form: Intent? = null
+        settleUntil { form = form ?: shadowOf(account).nextStartedActivity; form != null }
+        assertEquals(WebViewActivity::class.java.name, form!!.component?.className)
+        assertTrue(form!!.extras.toString().contains("api/v1/cards/form"))
+
         // The debt panel as the debt row opens it (AccountActionListener 0): the backend's debt info shows.
         account.showBottomSheet(account.supportFragmentManager, DebtInfoPanel(), "fragmentDebtInfo")
         val debtPanel = { account.supportFragmentManager.findFragmentByTag("fragmentDebtInfo") as DebtInfoPanel }
@@ -97,6 +110,10 @@ class PaymentAccountActivityTest {
         settleUntil { list.adapter?.itemCount == 1 }
         assertEquals(1, list.adapter!!.itemCount)
     }
+
+    /** The view under [view] that takes its clicks. */
+    private fun clickable(view: View): View? = if (view.hasOnClickListeners()) view
+        else (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { clickable(g.getChildAt(it)) } }
 
     private fun accounts() = RiderSession.post(rider.server.url() + "Services/Public.svc/GetAccounts?authKey=" + rider.authKey)
 }

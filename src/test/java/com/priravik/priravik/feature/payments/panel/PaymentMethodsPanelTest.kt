@@ -47,7 +47,8 @@ class PaymentMethodsPanelTest {
         val panel = edit.supportFragmentManager.findFragmentByTag("payment_methods") as PaymentMethodsPanel
         settleUntil { !panel.adapter?.items.isNullOrEmpty() }
         val methods = panel.adapter!!.items!!.filterNotNull()
-        assertEquals(listOf("Cash", "Wallet"), methods.map { it.name })
+        // The rider's methods, then the add-card row the backend's ALLOW_CARDS_BINDING offers.
+        assertEquals(listOf("cash", "wallet", "LocalAddCard"), methods.map { it.type })
 
         // A method other than the order's own, so that the choice shows on the order.
         val before = (edit.editTripViewModel.presenter.tripStore.trip.value as OrderStatus).paymentType
