@@ -136,6 +136,8 @@ open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner, unname
         unnamed.ChangeIconScheduler(applicationContext, lazy { unnamed.ProfileRepository(app.userRepositoryProvider.get()) }, lazy { app.featureTogglesProvider.get() }).schedule(lifecycleScope)
         // A link to one of the tabs (action=tab: the create-order push's, the payment panel's) selects it.
         intent.data?.takeIf { it.getQueryParameter("action") == "tab" }?.let { unnamed.MainViewSteps.run(lifecycleScope, this, unnamed.SuspendActionContinuation(it, null, 3)) }
+        // A link's action (AppLinkRouteJob: account, tariff, payment, time ...) goes to the order panel (OrderPanelObserver 6).
+        intent.data?.let { uri -> uri.getQueryParameter("action")?.let { androidx.lifecycle.ViewModelProvider(this)[unnamed.OrderViewModel3::class.java].onlyBuildingsMode.value = it to uri } }
     }
 
     // The view model runs its view steps on this screen while it is started (NavigationEventHandler).
