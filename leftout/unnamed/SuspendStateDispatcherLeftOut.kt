@@ -2,7 +2,7 @@
  * Members of SuspendStateDispatcher that nothing in the tree launches (only kind 18, LogoImageVIew,
  * and 21, MainScreenViewModel, are built) and whose inputs no file names (17:45 / 18:00 decisions
  * on mixed switchboards), moved here verbatim: the start-up's profile handling (applyProfile), the
- * menu's banner, link sections, phone prefix and items, the code sign-in, the item / details /
+ * menu's banner and phone prefix (its link sections and items are built), the code sign-in, the item / details /
  * verification loads, suggestions, help page, card offer, main screen's deep link / start /
  * filtered items, map style and marker refresh, the badge watch, the debug host switch over
  * HostResolverImpl's resolution, the app update check, client coordinates, and the library copies
@@ -260,26 +260,6 @@ internal class SuspendStateDispatcherLeftOut(private val target: Any?, private v
         collector.emit(BannerEvent(BannerUpdate(state, bannerInfo.placement)))
     }
 
-    suspend fun emitMenuSections(collector: FlowCollector<Any>, mapper: BannerMapper, input: MenuInput) {
-        val badgeStore = (mapper.badgeStoreHolder as StoreHolder).store.value as BadgeStore
-        val snapshot = badgeStore.state.flow.value as BadgeSnapshot?
-        val badges = snapshot?.let { toBadgeCounts(it) }
-        val counts: Map<String, Int?> =
-            badges?.items?.associate { it.key.lowercase(Locale.ROOT) to it.count } ?: emptyMap()
-        val items = buildList<Any> {
-            val profile = input.profile
-            profile?.menu?.sections?.forEach { section ->
-                val count = counts[section.key.lowercase(Locale.ROOT)]?.takeIf { it > 0 }
-                val badge = count?.let { Badge(it.toString()) }
-                add(MenuLinkItem(section.title, section.isNew, badge, section.icon, section.key))
-            }
-            // Share and About are always appended after the profile sections.
-            add(MenuActionItem(R.string.SendLinkApp, MenuAction.SHAREAPP))
-            add(MenuActionItem(R.string.AboutApplication, MenuAction.ABOUTAPP))
-        }
-        collector.emit(MenuSectionsEvent(items))
-    }
-
     suspend fun emitPhonePrefix(collector: FlowCollector<Any>, factory: MenuFactory, input: PhoneInput) {
         val config = (factory.second as RegionConfigProvider).current()
         var prefix: String? = (factory.first as PhoneFormatter).format("+" + config.phoneCode, true)
@@ -287,43 +267,6 @@ internal class SuspendStateDispatcherLeftOut(private val target: Any?, private v
             prefix = null
         }
         collector.emit(PhonePrefixEvent(prefix ?: ""))
-    }
-
-    suspend fun emitMenuItems(collector: FlowCollector<Any>, input: MenuItemsInput, factory: MenuFactory) {
-        val counts: Map<String, Int?> =
-            input.badges?.items?.associate { it.key.lowercase(Locale.ROOT) to it.count } ?: emptyMap()
-        val profile = input.profile
-        val cards = (factory.first as CardStore).current()
-        val hasSharedOrders = (profile?.menu?.sharedOrdersCount ?: 0) > 0
-        val hasPromo = (profile?.options?.promoCount ?: 0) > 0
-        val hasCards = cards is Success
-        val contactPhone = if (profile != null) {
-            // The office phone is preferred and the support phone is the fallback. The item
-            // appears if either one is non-blank.
-            profile.officePhone.takeIf { !it.isBlank() } ?: profile.supportPhone.takeIf { !it.isBlank() }
-        } else {
-            null
-        }
-        val noContactPhone = (contactPhone ?: "").isBlank()
-        val items = buildList<Any> {
-            if (hasSharedOrders) {
-                add(SharedOrdersItem(MenuFactory.badge(MenuKey.SHAREDORDERS, counts)))
-            }
-            // Favorites and Settings are always present; the other items depend on the profile,
-            // the cards and the contact phone.
-            add(FavoritesItem(MenuFactory.badge(MenuKey.FAVORITES, counts)))
-            if (hasCards) {
-                add(NoncashItem(MenuFactory.badge(MenuKey.NONCASH, counts)))
-            }
-            if (hasPromo) {
-                add(PromocodeItem(MenuFactory.badge(MenuKey.PROMOCODE, counts)))
-            }
-            if (!noContactPhone) {
-                add(OfficePhoneItem(MenuFactory.badge(MenuKey.OFFICEPHONE, counts)))
-            }
-            add(SettingsItem(MenuFactory.badge(MenuKey.SETTINGS, counts)))
-        }
-        collector.emit(MenuItemsEvent(items))
     }
 
     suspend fun signInWithCode(scope: CoroutineScope, viewModel: AuthViewModel, code: String) {

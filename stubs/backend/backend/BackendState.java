@@ -347,6 +347,8 @@ final class BackendState {
         JsonObject city = city(u.cityId);
         answer.add("Location", obj("datacenterGuid", "", "id", u.cityId, "placeId", u.cityId, "name", city.get("Name"), "lat", city.get("Lat"), "lon", city.get("Lon")));
         answer.addProperty("CurrencyCode", data.get("currency").getAsString());
+        // s14/menu: the call centre's phone (the menu's "order through the operator" row calls it).
+        answer.addProperty("CallCentre", data.get("callCentre").getAsString());
         answer.addProperty("LoginHost", c.base);
         // The app keeps the auth key of a Hello answer only with host checking on (HelloSender).
         answer.addProperty("HostCheckEnabled", true);

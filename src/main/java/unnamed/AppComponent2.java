@@ -116,6 +116,8 @@ public final class AppComponent2 implements dagger.hilt.android.internal.lifecyc
     public final dagger.internal.Provider<ViewModelFactoryScope> ratingProvider = () -> (ViewModelFactoryScope) self.provider21.get();
     public final dagger.internal.Provider<ViewModelFactoryScope> historyProvider = () -> (ViewModelFactoryScope) self.provider22.get();
     public final dagger.internal.Provider<ViewModelFactoryScope> storageProvider = () -> (ViewModelFactoryScope) self.provider23.get();
+    /** s14/menu: the menu's store factory (MenuFragment.storeFactory). */
+    public final dagger.internal.Provider<StoreFactory> menuStoreFactoryProvider = () -> new IndexedProvider<StoreFactory>(self.parentComponent, self, 24, 0).get();
 
     /**
      * Each IndexedProvider receives this component before the constructor finishes. Nothing may

@@ -89,6 +89,9 @@ class IndexedProvider<T>(
             LaunchHelper(),
             SourceHolder(kotlinx.coroutines.flow.emptyFlow()),
         )
+        // s14/menu: the main screen's menu store (MenuHandler answers its refreshes and list loads).
+        24 -> StoreFactory(setOf(MenuHandler(component.userRepositoryProvider.get(), component.menuLoaderProvider.get(),
+            component.paymentsRemoteSourceProvider.get())), MenuReducer())
         else -> throw AssertionError(id)
     } as T
 }

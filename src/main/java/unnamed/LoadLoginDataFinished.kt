@@ -5,6 +5,6 @@ package unnamed
 
 data class LoadLoginDataFinished(
     val loginData: TimeValue?,
-    val menuState: ValueKey?,
+    val menuState: MenuStateModel?,
     val isAuthorized: Boolean,
 ) : ListEvent

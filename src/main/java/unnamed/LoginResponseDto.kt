@@ -30,7 +30,26 @@ class LoginResponseDto(
     @SerializedName("ServerTime") val serverTime: Long? = null,
     // The seasonal logo (the splash's logo view); the key is inferred, and an answer without it shows the default logo.
     @SerializedName("Theme") val theme: ThemeDto? = null,
+    // The menu's parts of the profile (emitMenuItems / emitMenuSections); the keys are inferred.
+    @SerializedName("OfficePhone") val officePhone: String? = null,
+    @SerializedName("Menu") val menu: MenuDto? = null,
+    @SerializedName("Options") val options: OptionsDto? = null,
 ) {
+    class MenuDto(
+        @SerializedName("SharedOrdersCount") val sharedOrdersCount: Int? = null,
+        @SerializedName("Sections") val sections: List<SectionDto>? = null,
+    )
+
+    /** A link section of the menu; its key names its badge in the socket's menu state. */
+    class SectionDto(
+        @SerializedName("Key") val key: String = "",
+        @SerializedName("Title") val title: String = "",
+        @SerializedName("IsNew") val isNew: Boolean = false,
+        @SerializedName("Icon") val icon: String? = null,
+    )
+
+    class OptionsDto(@SerializedName("PromoCount") val promoCount: Int? = null)
+
     class PreferencesDto(
         @SerializedName("RememberPhone") val rememberPhone: Int? = null,
         @SerializedName("RememberEmail") val rememberEmail: Int? = null,

@@ -91,8 +91,13 @@ object LiveChatEvents {
 }
 
 /** The menu's item states as the "menu_state" event sets them. */
-class MenuStateItem(val id: String, val title: Int?)
+class MenuStateItem(val id: String, val title: Int?) {
+    /** The menu's names: the item's key and its badge count (emitMenuItems). */
+    val key: String get() = id
+    val count: Int? get() = title
+}
 
+/** The socket's menu state (the menu store's badges, LoadLoginDataFinished.menuState): the total and each item's count. */
 class MenuStateModel(val selectedId: Int?, val items: List<MenuStateItem>)
 
 object MenuStateMapper {

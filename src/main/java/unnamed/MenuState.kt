@@ -15,4 +15,7 @@ data class MenuState(
     val orderCard: Any? = null,
     val mainItems: List<Any> = emptyList(),
     val extraItems: List<Any> = emptyList(),
+    // What the lists were last built from (MenuReducer): the signed-in rider (null: none) and the badges.
+    val loginData: TimeValue? = null,
+    val menuState: MenuStateModel? = null,
 )

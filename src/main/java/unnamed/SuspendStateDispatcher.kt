@@ -7,6 +7,9 @@ import unnamed.OfficePhone as OfficePhoneItem
 import unnamed.PromoMenuItem as PromocodeItem
 import unnamed.SettingsMenuItem as SettingsItem
 import unnamed.SharedOrdersMenuItem as SharedOrdersItem
+import unnamed.LoadCustomItemList as MenuInput
+import unnamed.MenuItemType as MenuKey
+import unnamed.PaymentsRemoteSource as CardStore
 import unnamed.PreferenceStore
 import unnamed.PreferenceStore as PreferenceWriter
 import unnamed.PreferenceStore as PreferenceSaver
@@ -120,4 +123,59 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
         }
     }
 
+    /** The menu's link sections (LoadCustomItemList: the badges are the socket's menu state it names). */
+    suspend fun emitMenuSections(collector: FlowCollector<Any>, input: MenuInput) {
+        val badges = input.menuState
+        val counts: Map<String, Int?> =
+            badges?.items?.associate { it.key.lowercase(Locale.ROOT) to it.count } ?: emptyMap()
+        val items = buildList<Any> {
+            val profile = input.loginData
+            profile?.menu?.sections?.forEach { section ->
+                val count = counts[section.key.lowercase(Locale.ROOT)]?.takeIf { it > 0 }
+                val badge = count?.let { Badge(it.toString()) }
+                add(MenuLinkItem(section.title, section.isNew, badge, section.icon, section.key))
+            }
+            // Share and About are always appended after the profile sections.
+            add(MenuActionItem(R.string.SendLinkApp, MenuAction.SHAREAPP))
+            add(MenuActionItem(R.string.AboutApplication, MenuAction.ABOUTAPP))
+        }
+        collector.emit(LoadCustomItemListFinished(Changes().apply { addAll(items) }))
+    }
+
+    suspend fun emitMenuItems(collector: FlowCollector<Any>, input: MenuItemsInput, factory: MenuFactory) {
+        val counts: Map<String, Int?> =
+            input.badges?.items?.associate { it.key.lowercase(Locale.ROOT) to it.count } ?: emptyMap()
+        val profile = input.profile
+        val cards = (factory.first as CardStore).load()
+        val hasSharedOrders = (profile?.menu?.sharedOrdersCount ?: 0) > 0
+        val hasPromo = (profile?.options?.promoCount ?: 0) > 0
+        val hasCards = cards is Success
+        val contactPhone = if (profile != null) {
+            // The office phone is preferred and the support phone is the fallback. The item
+            // appears if either one is non-blank.
+            profile.officePhone.takeIf { !it.isBlank() } ?: profile.supportPhone.takeIf { !it.isBlank() }
+        } else {
+            null
+        }
+        val noContactPhone = (contactPhone ?: "").isBlank()
+        val items = buildList<Any> {
+            if (hasSharedOrders) {
+                add(SharedOrdersItem(MenuFactory.badge(MenuKey.SHAREDORDERS, counts)))
+            }
+            // Favorites and Settings are always present; the other items depend on the profile,
+            // the cards and the contact phone.
+            add(FavoritesItem(MenuFactory.badge(MenuKey.FAVORITES, counts)))
+            if (hasCards) {
+                add(NoncashItem(MenuFactory.badge(MenuKey.NONCASH, counts)))
+            }
+            if (hasPromo) {
+                add(PromocodeItem(MenuFactory.badge(MenuKey.PROMOCODE, counts)))
+            }
+            if (!noContactPhone) {
+                add(OfficePhoneItem(MenuFactory.badge(MenuKey.OFFICEPHONE, counts)))
+            }
+            add(SettingsItem(MenuFactory.badge(MenuKey.SETTINGS, counts)))
+        }
+        collector.emit(MenuItemsEvent(items))
+    }
 }

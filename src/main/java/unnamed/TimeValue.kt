@@ -29,7 +29,14 @@ data class TimeValue(
     val serverTimeOffsetMillis: Long = 0L,
     // The answer's theme (OrderStateUpdater: the snow theme on the trip screen).
     val theme: LoginResponseDto.ThemeDto? = null,
+    // The menu's parts of the profile (emitMenuItems): the office phone, the shared orders and link sections, the promos.
+    val officePhone: String = "",
+    val menu: LoginResponseDto.MenuDto? = null,
+    val options: LoginResponseDto.OptionsDto? = null,
 ) {
+    /** The call centre is the support phone the menu falls back to. */
+    val supportPhone: String get() = callCentre
+
     /** Flags count as set when equal to 1. */
     data class Preferences(
         val primaryFlag: Int,

@@ -272,7 +272,7 @@ object ViewUtils {
             if (city?.id != null) TimeValue.City(city.id, city.name.orEmpty()) else null,
             dto.loginHost.orEmpty(), dto.currencyCode, dto.timeZoneId,
             dto.serverTime?.let { it * 1000L - System.currentTimeMillis() } ?: 0L,
-            dto.theme,
+            dto.theme, dto.officePhone.orEmpty(), dto.menu, dto.options,
         )
     }
 }

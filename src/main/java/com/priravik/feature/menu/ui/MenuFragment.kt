@@ -17,7 +17,12 @@ import com.priravik.tea.StoreDelegates.create as storeDelegate
 import com.priravik.tea.bindStore
 import com.pyaterochka.client.R
 import unnamed.BaseFragment
+import com.priravik.feature.menu.presentation.OpenInbox
+import com.priravik.feature.menu.presentation.OpenProfile
+import unnamed.FragmentComponentImpl
 import unnamed.FragmentMenuBinding
+import unnamed.MenuActionItem
+import unnamed.MenuLinkItem
 import unnamed.FragmentViewBindingDelegate
 import unnamed.LocalizedStringResolver
 import unnamed.MenuEntry
@@ -32,6 +37,13 @@ import unnamed.StoreFactory
 class MenuFragment : BaseFragment() {
 
     lateinit var storeFactory: StoreFactory
+
+    /** The shared fields, then the store's factory from the activity graph (as the other stores' screens get theirs). */
+    override fun inject() {
+        if (injectionDone) return
+        super.inject()
+        storeFactory = (generatedComponent() as FragmentComponentImpl).activityComponent.menuStoreFactoryProvider.get()
+    }
 
     val viewModel: Store by storeDelegate(ProviderDispatcher(this, 28))
 
@@ -59,6 +71,9 @@ class MenuFragment : BaseFragment() {
         binding.menuItemList.adapter = mainAdapter
         binding.linkItemList.layoutManager = LinearLayoutManager(requireContext())
         binding.linkItemList.adapter = extraAdapter
+        // The header opens the rider's profile (sign-in when none), the bell the inbox.
+        binding.headerInfoContainer.setOnClickListener { viewModel.actions.send(OpenProfile) }
+        binding.notification.setOnClickListener { viewModel.actions.send(OpenInbox) }
         bindStore<Any, Any>(
             viewModel, viewLifecycleOwner,
             ScreenStateHandler(1, this, MenuFragment::class.java, "render", "render(Ljava/lang/Object;)V", 0, 12),
@@ -88,6 +103,11 @@ class MenuFragment : BaseFragment() {
                 view.findViewById<TextView>(R.id.title).setText(item.title)
                 view.findViewById<ShapeableImageView>(R.id.icon).setImageResource(item.icon)
                 view.findViewById<BadgeView>(R.id.badge).setState(item.getBadge())
+            } else if (item is MenuActionItem) {
+                view.findViewById<TextView>(R.id.title).setText(item.title)
+            } else if (item is MenuLinkItem) {
+                view.findViewById<TextView>(R.id.title).text = item.title
+                view.findViewById<BadgeView>(R.id.badge).setState(item.badge)
             }
             view.setOnClickListener { onClick(item) }
         }

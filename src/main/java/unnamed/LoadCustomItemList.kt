@@ -1,0 +1,6 @@
+/*
+ * Load action with optional login data and menu state, compared by value.
+ */
+package unnamed
+
+data class LoadCustomItemList(val loginData: TimeValue?, val menuState: MenuStateModel?) : LoadAction
