@@ -1,7 +1,7 @@
 /*
  * The cases of SwitchClickListener's onClick that nothing in the tree constructs (DECISION 2),
  * moved here verbatim so that the built cases (0, 5, 7-9, 13, 15, 16, 19, 20, 22, 24,
- * 26-28) compile: 1, 3, 4, 6, 10, 12, 14, 17, 18, 21, 23, 25 and the else branch name adapters,
+ * 26-28 and, since s14/menu, 18) compile: 1, 3, 4, 6, 10, 12, 14, 17, 21, 23, 25 and the else branch name adapters,
  * rows and screens declared nowhere in the tree (older versions of screens that now wire their
  * clicks themselves); 2 and 11 are built only by SearchResultObserver and CarrierAdapter, which nothing reaches. Left out of the build (see the README's list).
  */
@@ -224,12 +224,6 @@ import com.priravik.priravik.feature.address_text_search.AddressTextSearchFragme
                 b.progress().setShown(false)
                 b.showItems("", payload as ArrayList<Any?>)
             }
-
-            18 -> {
-                val b = target as ChoiceAdapter
-                val choice = payload as ChoiceItem
-                b.onChoiceClick.invoke(choice)
-            
 
             2 -> { // removes the city token from a focused search line
                 val b = target as CityTokenHolder

@@ -1,6 +1,6 @@
 /*
  * ViewTypeAdapter's view types that no file constructs (built: 0 and 1 CancelReasonsActivity, 2
- * ChatFragment, 5 OrderPanelFragment): 3 and 4 (ScreenStateHandler's custom and menu items), 6
+ * ChatFragment, 5 OrderPanelFragment; 3 and 4, the menu's link rows and entries, since s14/menu): 6
  * (parcel tariffs), 7 (quick addresses) and 8 (tickets), whose holders, items and bindings exist
  * nowhere in the tree, moved verbatim with their constructors and bindParcelTariff (DECISION 2).
  * onCreateViewHolder keeps a `default: return null;` where the ticket branch was. Left out of the
@@ -41,67 +41,6 @@ final class ViewTypeAdapterLeftOut {
                 }
                 Preconditions.unreachable();
                 return 0;
-            }
-            case 3: {
-                CustomItemViewHolder customItemViewHolder = (CustomItemViewHolder) itemViewHolder;
-                Object p3 = getItem(i);
-                p3.getClass();
-                Item item = (Item) p3;
-                ResourceHelper resourceHelper = customItemViewHolder.binding;
-                AppCompatImageView appCompatImageView = (AppCompatImageView) resourceHelper.quaternary;
-                BadgeView badgeView = (BadgeView) resourceHelper.secondary;
-                TextView textView4 = (TextView) resourceHelper.extra;
-                // External links show their badge and an external-link icon, internal links hide
-                // the badge (8) and show a chevron. Other item types are treated as unreachable
-                // and leave the row unbound.
-                if (item instanceof ExternalLinkItem) {
-                    ExternalLinkItem externalLinkItem = (ExternalLinkItem) item;
-                    textView4.setText(externalLinkItem.title);
-                    badgeView.setState(externalLinkItem.badge);
-                    appCompatImageView.setImageResource(R.drawable.ic_external_link);
-                } else if (item instanceof InternalLinkItem) {
-                    textView4.setText(((InternalLinkItem) item).title);
-                    badgeView.setVisibility(8);
-                    appCompatImageView.setImageResource(R.drawable.ic_chevron_right_menu);
-                } else {
-                    Preconditions.unreachable();
-                    return;
-                }
-                View view = (View) resourceHelper.quinary;
-                // The separator is gone (8) only at the last position. For example, with 5 items
-                // position 4 hides it and positions 0 to 3 show it. With no bound adapter the
-                // count counts as 0, so the comparison is against -1.
-                int c = customItemViewHolder.getBindingPosition();
-                BaseAdapter baseAdapter = customItemViewHolder.bindingAdapter;
-                // The separator is hidden under the last item
-                view.setVisibility(c == (baseAdapter != null ? baseAdapter.getItemCount() : 0) - 1 ? 8 : 0);
-                ((LinearLayout) resourceHelper.tertiary).setOnClickListener(new SwitchClickListener(18, customItemViewHolder, item));
-                return;
-            }
-            case 4: {
-                MenuItemViewHolder menuItemViewHolder = (MenuItemViewHolder) itemViewHolder;
-                Object p4 = getItem(i);
-                p4.getClass();
-                MenuEntry type22 = (MenuEntry) p4;
-                ResourceHelper resourceHelper2 = menuItemViewHolder.binding;
-                AppCompatImageView appCompatImageView2 = (ShapeableImageView) resourceHelper2.quaternary;
-                BadgeView badgeView2 = (BadgeView) resourceHelper2.secondary;
-                TextView textView5 = (TextView) resourceHelper2.extra;
-                appCompatImageView2.setImageResource(type22.getIcon());
-                ((TextView) resourceHelper2.quinary).setText(type22.getTitle());
-                boolean z = StringsKt.isBlank("");
-                textView5.setVisibility(!z ? 0 : 8);
-                String subtitle = null;
-                if (!z) {
-                    subtitle = "";
-                }
-                textView5.setText(subtitle);
-                badgeView2.setVisibility(z ? 0 : 8);
-                if (z) {
-                    badgeView2.setState(type22.getBadge());
-                }
-                menuItemViewHolder.itemView.setOnClickListener(new IndexedClickListener(3, menuItemViewHolder, type22));
-                return;
             }
             case 6:
                 bindParcelTariff((ParcelTariffViewHolder) itemViewHolder, i);
@@ -210,39 +149,6 @@ final class ViewTypeAdapterLeftOut {
                     onBindViewHolder(quickAddressViewHolder, i);
                 }
                 return;
-            }
-            case 3: {
-                LayoutInflater from3 = LayoutInflater.from(parent.getContext());
-                ScreenStateHandler screenStateHandler = (ScreenStateHandler) this.source;
-                View inflate4 = from3.inflate(R.layout.custom_item_layout, parent, false);
-                int i5 = R.id.badge;
-                BadgeView badgeView = (BadgeView) ViewBindings.findChildViewById(inflate4, R.id.badge);
-                if (badgeView != null) {
-                    i5 = R.id.content_layout;
-                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate4, R.id.content_layout);
-                    if (linearLayout != null) {
-                        i5 = R.id.icon;
-                        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(inflate4, R.id.icon);
-                        if (appCompatImageView != null) {
-                            i5 = R.id.separator;
-                            View l3 = ViewBindings.findChildViewById(inflate4, R.id.separator);
-                            if (l3 != null) {
-                                i5 = R.id.title;
-                                TextView textView = (TextView) ViewBindings.findChildViewById(inflate4, R.id.title);
-                                if (textView != null) {
-                                    return new CustomItemViewHolder(screenStateHandler, new ResourceHelper((FrameLayout) inflate4, badgeView, linearLayout, appCompatImageView, l3, textView, 4));
-                                }
-                            }
-                        }
-                    }
-                }
-                TransportHelper.throwNullPointer("Missing required view with ID: ".concat(inflate4.getResources().getResourceName(i5)));
-                return null;
-            }
-            case 4: {
-                LayoutInflater from4 = LayoutInflater.from(parent.getContext());
-                ScreenStateHandler screenStateHandler = (ScreenStateHandler) this.source;
-                return new MenuItemViewHolder(screenStateHandler, ResourceHelper.bind(from4.inflate(R.layout.menu_item_layout, parent, false)));
             }
             case 6: {
                 View d3 = LayoutInflaterUtils.inflate(parent, R.layout.item_parcel_delivery_tariff, parent, false);
@@ -353,21 +259,5 @@ final class ViewTypeAdapterLeftOut {
         super(Flag.DIFF_CALLBACK);
         this.viewType = 6;
         this.source = orderServiceActions;
-    }
-
-    public ViewTypeAdapter(ScreenStateHandler screenStateHandler) {
-        super(ActivityHelpers.DIFF_CALLBACK);
-        this.viewType = 3;
-        this.source = screenStateHandler;
-    }
-
-    /**
-     * The byte parameter only separates this constructor from the one above with the same first
-     * parameter, and its value is never read.
-     */
-    public ViewTypeAdapter(ScreenStateHandler screenStateHandler, byte b) {
-        super(IntentFactory.DIFF_CALLBACK);
-        this.viewType = 4;
-        this.source = screenStateHandler;
     }
 }

@@ -117,5 +117,7 @@ data class TextPayload(@JvmField val text: Any?)
 
 data class CountPayload(val count: Any?)
 
-/** A row compared by its type alone (DiffCallbacks 8, ActivityHelpers.cachePool). */
-data class Item(val type: Any?)
+/** A row compared by its type alone (DiffCallbacks 8, ActivityHelpers.cachePool): the menu's link rows (ViewTypeAdapter 3). */
+interface Item {
+    val type: Any?
+}

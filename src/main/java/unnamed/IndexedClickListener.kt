@@ -2,11 +2,15 @@ package unnamed
 
 import android.view.View
 
-/** A list row's tap by [kind]: 5 a category chip of the order panel (ViewTypeAdapter), its category to the holder's listener. */
+/**
+ * A list row's tap by [kind]: 5 a category chip of the order panel (ViewTypeAdapter), its category to the holder's listener;
+ * 3 a menu entry (ViewTypeAdapter 4: [item] its holder, [holder] the entry), to the holder's click.
+ */
 class IndexedClickListener(private val kind: Int, private val item: Any?, private val holder: Any?) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
             5 -> (holder as TariffCategoryViewHolder).listener?.onCategorySelected((item as Cell).category)
+            3 -> (item as MenuItemViewHolder).onItemClick.invoke(holder)
             else -> Unit
         }
     }

@@ -18,6 +18,12 @@ class ItemCardHolder(
     constructor(row: View) : this(row.findViewById(R.id.title), row.findViewById(R.id.icon), row.findViewById(R.id.end_icon), row.findViewById(R.id.badge))
 }
 
+/** A link row of the menu (ViewTypeAdapter 3, custom_item_layout): a tap hands its item to [onChoiceClick] (SwitchClickListener 18). */
+class CustomItemViewHolder(@JvmField val onChoiceClick: ScreenStateHandler, @JvmField val binding: ResourceHelper) : ItemViewHolder(binding.primary as View)
+
+/** An entry row of the menu (ViewTypeAdapter 4, menu_item_layout): a tap hands its entry to [onItemClick] (IndexedClickListener 3). */
+class MenuItemViewHolder(@JvmField val onItemClick: ScreenStateHandler, @JvmField val binding: ResourceHelper) : ItemViewHolder(binding.primary as View)
+
 /** The menu's kaspro registration card. */
 class PromoCardHolder(@JvmField val card: CardView)
 

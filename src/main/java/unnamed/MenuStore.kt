@@ -10,7 +10,6 @@ import com.priravik.feature.menu.presentation.OpenOwnedPayments
 import com.priravik.feature.menu.presentation.OpenPreferences
 import com.priravik.feature.menu.presentation.OpenProfile
 import com.priravik.feature.menu.presentation.OpenSupport
-import com.priravik.feature.menu.presentation.ServiceItem
 import com.priravik.feature.menu.presentation.ServiceItemClicked
 import com.priravik.tea.Handler
 import com.priravik.tea.Reducer
@@ -57,11 +56,15 @@ data class FavoritesItem(private val badge: CountState?) : MenuEntry {
     override fun getBadge(): BadgeState? = badge
 }
 
-/** A link section of the profile's menu. */
-data class MenuLinkItem(val title: String, val isNew: Boolean, val badge: CountState?, val icon: String?, val key: String) : ServiceItem
+/** A link section of the profile's menu (ViewTypeAdapter 3: its badge and an external-link icon). */
+data class ExternalLinkItem(@JvmField val title: String, val isNew: Boolean, @JvmField val badge: CountState?, val icon: String?, val key: String) : Item {
+    override val type: Any? get() = key
+}
 
-/** The share and about rows under the sections. */
-data class MenuActionItem(val title: Int, val action: MenuAction) : ServiceItem
+/** The share and about rows under the sections (ViewTypeAdapter 3, with a chevron). */
+data class InternalLinkItem(@JvmField val title: Int, val action: MenuAction) : Item {
+    override val type: Any? get() = action
+}
 
 enum class MenuAction { SHAREAPP, ABOUTAPP }
 
@@ -91,7 +94,7 @@ class MenuReducer : Reducer {
                 MenuItemType.OFFICEPHONE -> state.loginData?.let { OpenLink("tel:" + it.officePhone.ifBlank { it.supportPhone }) }
                 else -> null
             }?.let { update.effects.add(it) }
-            is ServiceItemClicked -> if ((message.item as? MenuActionItem)?.action == MenuAction.ABOUTAPP) update.effects.add(OpenAbout)
+            is ServiceItemClicked -> if ((message.item as? InternalLinkItem)?.action == MenuAction.ABOUTAPP) update.effects.add(OpenAbout)
             // The header: a rider who is not signed in is sent to sign in instead of the profile.
             is MenuNavigation -> update.effects.add(if (message is OpenProfile && state.loginData == null) OpenLogin else message)
         }

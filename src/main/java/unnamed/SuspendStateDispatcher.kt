@@ -8,6 +8,8 @@ import unnamed.PromoMenuItem as PromocodeItem
 import unnamed.SettingsMenuItem as SettingsItem
 import unnamed.SharedOrdersMenuItem as SharedOrdersItem
 import unnamed.LoadCustomItemList as MenuInput
+import unnamed.ExternalLinkItem as MenuLinkItem
+import unnamed.InternalLinkItem as MenuActionItem
 import unnamed.MenuItemType as MenuKey
 import unnamed.PaymentsRemoteSource as CardStore
 import unnamed.PreferenceStore

@@ -58,6 +58,8 @@ import unnamed.CitySelectListener as CityPickerHost
 import unnamed.CitySelectFragment as CityPickerFragment
 import unnamed.ExtendedCarTariffViewHolder as DebtOptionsAdapter
 import unnamed.ExtendedCarTariffItem as DebtOption
+import unnamed.CustomItemViewHolder as ChoiceAdapter
+import unnamed.Item as ChoiceItem
 
 /**
  * One click listener shared by many screens; [clickType] selects which handler runs,
@@ -203,6 +205,12 @@ class SwitchClickListener(
                     intent.putExtra("extraSkipAvailable", skipAvailable)
                     launcher.launch(intent)
                 }
+            }
+
+            18 -> {
+                val b = target as ChoiceAdapter
+                val choice = payload as ChoiceItem
+                b.onChoiceClick.invoke(choice)
             }
 
             19 -> { // closes the panel and opens the debt link

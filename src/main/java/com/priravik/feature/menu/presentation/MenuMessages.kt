@@ -6,7 +6,7 @@ import unnamed.MenuEntry
 typealias MenuItem = MenuEntry
 
 /** A row of the link sections (extra list): a profile section or the share/about actions. */
-interface ServiceItem
+typealias ServiceItem = unnamed.Item
 
 /** Messages the menu screen sends to its store when a row is tapped. */
 data class ServiceItemClicked(val item: ServiceItem)

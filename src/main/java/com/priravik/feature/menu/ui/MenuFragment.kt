@@ -4,13 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.ListAdapter
-import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.imageview.ShapeableImageView
-import com.priravik.feature.widget.BadgeView
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.tea.Store
 import com.priravik.tea.StoreDelegates.create as storeDelegate
@@ -21,14 +15,12 @@ import com.priravik.feature.menu.presentation.OpenInbox
 import com.priravik.feature.menu.presentation.OpenProfile
 import unnamed.FragmentComponentImpl
 import unnamed.FragmentMenuBinding
-import unnamed.MenuActionItem
-import unnamed.MenuLinkItem
 import unnamed.FragmentViewBindingDelegate
 import unnamed.LocalizedStringResolver
-import unnamed.MenuEntry
 import unnamed.ProviderDispatcher
 import unnamed.ScreenStateHandler
 import unnamed.StoreFactory
+import unnamed.ViewTypeAdapter
 
 /**
  * The main screen's menu: ProviderDispatcher 28 builds its store from storeFactory, and
@@ -50,8 +42,8 @@ class MenuFragment : BaseFragment() {
     val binding: FragmentMenuBinding by FragmentViewBindingDelegate(this, 9)
 
     /** The link sections (extra list) and the menu entries (main list). */
-    val mainAdapter = RowsAdapter(ScreenStateHandler(1, this, MenuFragment::class.java, "onMenuItemClick", "onMenuItemClick(Ljava/lang/Object;)V", 0, 11))
-    val extraAdapter = RowsAdapter(ScreenStateHandler(1, this, MenuFragment::class.java, "onServiceItemClick", "onServiceItemClick(Ljava/lang/Object;)V", 0, 10))
+    val mainAdapter = ViewTypeAdapter(ScreenStateHandler(1, this, MenuFragment::class.java, "onMenuItemClick", "onMenuItemClick(Ljava/lang/Object;)V", 0, 11), 0.toByte())
+    val extraAdapter = ViewTypeAdapter(ScreenStateHandler(1, this, MenuFragment::class.java, "onServiceItemClick", "onServiceItemClick(Ljava/lang/Object;)V", 0, 10))
 
     val mainActivity: MainActivityV2? get() = activity as? MainActivityV2
 
@@ -88,34 +80,4 @@ class MenuFragment : BaseFragment() {
 
     /** Message: the banner was shown. */
     object BannerShown
-
-    /** The menu lists' rows (layout menu_support_item); a tap hands the row to onClick. */
-    class RowsAdapter(private val onClick: (Any?) -> Any?) : ListAdapter<Any, RowsAdapter.Row>(Same) {
-        class Row(view: View) : RecyclerView.ViewHolder(view)
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            Row(LayoutInflater.from(parent.context).inflate(R.layout.menu_support_item, parent, false))
-
-        override fun onBindViewHolder(holder: Row, position: Int) {
-            val item = getItem(position)
-            val view = holder.itemView
-            if (item is MenuEntry) {
-                view.findViewById<TextView>(R.id.title).setText(item.title)
-                view.findViewById<ShapeableImageView>(R.id.icon).setImageResource(item.icon)
-                view.findViewById<BadgeView>(R.id.badge).setState(item.getBadge())
-            } else if (item is MenuActionItem) {
-                view.findViewById<TextView>(R.id.title).setText(item.title)
-            } else if (item is MenuLinkItem) {
-                view.findViewById<TextView>(R.id.title).text = item.title
-                view.findViewById<BadgeView>(R.id.badge).setState(item.badge)
-            }
-            view.setOnClickListener { onClick(item) }
-        }
-
-        private object Same : DiffUtil.ItemCallback<Any>() {
-            override fun areItemsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
-            @Suppress("DiffUtilEquals")
-            override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
-        }
-    }
 }

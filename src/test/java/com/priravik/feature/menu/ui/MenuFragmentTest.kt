@@ -51,7 +51,8 @@ class MenuFragmentTest {
         for (text in listOf("Favorites", "Non-cash", "Order through the operator", "App settings", "Support service", "Send a link to the app")) {
             assertNotNull(text, TripRider.findText(root, text))
         }
-        save(root)
+        // The whole scrolled list, header cards and link rows included.
+        save(main.findViewById(R.id.scroll_content))
 
         fun opens(text: String): android.content.Intent {
             TripRider.click(TripRider.findText(root, text) ?: main.findViewById(R.id.header_info_container))
