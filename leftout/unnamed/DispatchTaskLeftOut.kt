@@ -1,9 +1,9 @@
 /*
  * The kinds of DispatchTask that nothing in the tree constructs, moved here verbatim so that the
- * kinds the project builds (15, 16, 19, 27) compile: WorkManager constraint trackers, network
+ * kinds the project builds (0, 15, 16, 19, 27) compile: WorkManager constraint trackers, network
  * callbacks and work scheduling, navigation back stack trimming, okhttp http2 settings and a URL
  * path (library internals with no public API), and project actions over types this tree does not
- * hold (banner, call methods, reason and trips dialogs, sign-up camera, operator call). Left out of
+ * hold (call methods, reason and trips dialogs, sign-up camera, operator call). Left out of
  * the build (see the README's list of pending files).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
@@ -19,7 +19,6 @@ import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.util.Log
 import androidx.fragment.app.Fragment
-import com.priravik.feature.menu.ui.BannerView
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.feature.main.trips.TripsFragment
@@ -105,15 +104,6 @@ internal class DispatchTaskLeftOut(val kind: Int, val first: Any?, val second: A
 
     fun invoke(): Any? {
         when (kind) {
-            0 -> {
-                val banner = first as BannerView
-                val onShown = second as BannerCallback
-                // The banner is made visible before the callback runs, so the callback runs with
-                // the banner already shown.
-                banner.setVisibility(View.VISIBLE)
-                onShown.invoke()
-                return Unit
-            }
             1 -> {
                 val owner = first as ConstraintController
                 val listener = second as TrackerListener

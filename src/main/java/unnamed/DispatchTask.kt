@@ -18,6 +18,10 @@ import com.priravik.priravik.feature.splash.SplashScreen
 import unnamed.OrderMapFragment as RegionUnavailableDialog
 import unnamed.OrderStateStoreImpl as OrderUiOwner
 import unnamed.DeliveryInfo as StateCallback
+import com.priravik.feature.menu.ui.BannerView
+
+/** The menu banner's shown callback (ScreenStateHandler 12: MenuFragment.onBannerShow). */
+typealias BannerCallback = () -> Any?
 
 /** Runs one of several small actions, selected by [kind], on the two captured values. */
 class DispatchTask(
@@ -29,6 +33,15 @@ class DispatchTask(
         // Each branch casts the captured values to what it expects and returns Unit unless it
         // produces a value.
         when (kind) {
+            0 -> {
+                val banner = first as BannerView
+                val onShown = second as BannerCallback
+                // The banner is made visible before the callback runs, so the callback runs with
+                // the banner already shown.
+                banner.setVisibility(View.VISIBLE)
+                onShown.invoke()
+                return Unit
+            }
             15 -> {
                 val dialog = first as RegionUnavailableDialog
                 val throwable = second as Throwable
