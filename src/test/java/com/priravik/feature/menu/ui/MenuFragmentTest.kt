@@ -3,6 +3,9 @@ package com.priravik.feature.menu.ui
 import android.graphics.Bitmap
 import android.view.View
 import com.priravik.feature.about.ui.AboutActivity
+import com.priravik.feature.inbox.ui.InboxActivity
+import com.priravik.feature.support.SupportActivity
+import com.priravik.priravik.feature.feedback.FeedBackActivity
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
 import com.priravik.priravik.feature.preferences.PreferencesActivity
@@ -55,7 +58,7 @@ class MenuFragmentTest {
         save(main.findViewById(R.id.scroll_content))
 
         fun opens(text: String): android.content.Intent {
-            TripRider.click(TripRider.findText(root, text) ?: main.findViewById(R.id.header_info_container))
+            TripRider.click(TripRider.findText(root, text) ?: main.findViewById(if (text == "bell") R.id.notification else R.id.header_info_container))
             TripRider.settleUntil(10) { shadowOf(main).peekNextStartedActivity() != null }
             return shadowOf(main).nextStartedActivity
         }
@@ -65,7 +68,11 @@ class MenuFragmentTest {
         assertEquals(PaymentAccountActivity::class.java.name, payments.component?.className)
         assertTrue(payments.getBooleanExtra("owned_payment", false))
         assertEquals("tel:+70000000900", opens("Order through the operator").dataString)
+        // Support: the live chat where the app allows it, else the feedback form.
+        val support = opens("Support service").component?.className
+        assertTrue(support, support == SupportActivity::class.java.name || support == FeedBackActivity::class.java.name)
         assertEquals(ProfileActivity::class.java.name, opens("header").component?.className)
+        assertEquals(InboxActivity::class.java.name, opens("bell").component?.className)
     }
 
     private fun save(root: View) {
