@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class SuspendContinuation extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation extends ContinuationImpl {
    public Object result;
    public int resultState;
    public final DataSourceRepository owner;
 
-   public SuspendContinuation(DataSourceRepository owner, Continuation3 completion) {
+   public SuspendContinuation(DataSourceRepository owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }
@@ -17,6 +20,6 @@ public final class SuspendContinuation extends Continuation3 {
       this.resultState |= Integer.MIN_VALUE;
       // The null and false arguments are placeholders; the resumed call takes its data from this
       // continuation.
-      return this.owner.searchRemote(null, null, false, null, this);
+      return this.owner.searchRemote(null, null, false, (SearchFilter) null, this);
    }
 }
