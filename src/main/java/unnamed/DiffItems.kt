@@ -35,7 +35,7 @@ interface Compare {
 interface Diff {
     fun isSameAsReverse(other: Diff): Boolean
     fun isSameAs(other: Diff): Boolean
-    fun changesFrom(other: Diff): Any?
+    fun changesFrom(other: Diff): Any? = null
 }
 
 /**
@@ -117,5 +117,7 @@ data class TextPayload(@JvmField val text: Any?)
 
 data class CountPayload(val count: Any?)
 
-/** A row compared by its type alone (DiffCallbacks 8, ActivityHelpers.cachePool). */
-data class Item(val type: Any?)
+/** A row compared by its type alone (DiffCallbacks 8, ActivityHelpers.cachePool): the first commit's ButtonModel. */
+interface Item {
+    val type: Any?
+}

@@ -9,14 +9,11 @@ import kotlinx.coroutines.flow.Flow
 
 /** The routes kept for the screens by key; "MAIN" holds the ride the main screen opens next, consumed once. */
 class RouteStore {
-    @JvmField val routes: MutableMap<String, RouteEntry> = ConcurrentHashMap()
+    @JvmField val routes: MutableMap<String, MainScreenContract> = ConcurrentHashMap()
 }
 
-/** A route kept in RouteStore. */
-abstract class RouteEntry
-
-/** A ride to open: its id and whether it was paid through Sberbank (the extras ride_id and sberbank). */
-class RideRouteEntry(@JvmField val rideId: Long?, @JvmField val sberbankFlag: Boolean?) : RouteEntry()
+/** A route kept in RouteStore: the first commit's MainScreenParams (a ride to open: ride_id and sberbank). */
+interface MainScreenContract
 
 /** The flow the main screen follows from its start (MainScreenViewModel: source.flow). */
 class SourceHolder(@JvmField val flow: Flow<Any?>)

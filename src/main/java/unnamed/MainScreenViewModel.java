@@ -146,10 +146,10 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
      * A ride stored under the MAIN route takes precedence over the intent's extras.
      */
     public final void consumeTrackingIntent(Intent intent) {
-        RouteEntry routeEntry = (RouteEntry) this.routeStore.routes.get("MAIN");
-        RideRouteEntry ride;
-        if (routeEntry instanceof RideRouteEntry) {
-            ride = (RideRouteEntry) routeEntry;
+        MainScreenContract routeEntry = (MainScreenContract) this.routeStore.routes.get("MAIN");
+        MainScreenParams ride;
+        if (routeEntry instanceof MainScreenParams) {
+            ride = (MainScreenParams) routeEntry;
         } else {
             ride = null;
         }
@@ -158,9 +158,9 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
         if (ride != null) {
             // The bundle carries the ride id and the flag under the keys ride_id and sberbank.
             Pair[] pairs = new Pair[2];
-            Long rideId = ride.rideId;
+            Long rideId = ride.getRideId();
             pairs[0] = new Pair("ride_id", rideId);
-            Boolean sberbankFlag = ride.sberbankFlag;
+            Boolean sberbankFlag = ride.isSberbank();
             pairs[1] = new Pair("sberbank", sberbankFlag);
             bundle = androidx.core.os.BundleKt.bundleOf(pairs);
         }

@@ -82,7 +82,7 @@ class TicketDetailsViewModel(
         try {
             val tripId = selectedTrip.value?.first?.tripId ?: boundRideId
             val answer = (ticketRepository.lazyService.value as TicketMessageSender).sendMessage(-1L, tripId?.toString() ?: "", text, newTicketTypeKey?.toIntOrNull())
-            val id = answer?.id
+            val id = answer?.getId()
             if (id != null) {
                 kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
                     ticketExtra.value = TicketExtra(id, tripId ?: id, 1, 0, newTicketType.orEmpty(), false)

@@ -19,15 +19,13 @@ interface TicketMessagesApi {
 
 /** Posts a message to a ticket (TicketRepository.fetchMessageError): mentionedId is the trip it is about. */
 interface TicketMessageSender {
-    suspend fun sendMessage(ticketId: Long, mentionedId: String, text: String, ticketType: Int? = null): NetResp?
+    suspend fun sendMessage(ticketId: Long, mentionedId: String, text: String, ticketType: Int? = null): EmptyResponse?
 }
 
-/** A server answer that is only success and message. */
-class NetResp : ApiResponseBase() {
+/** A server answer that is only success and message; the ticket post's answer is EmptyResponse, which adds the ID it opened. */
+open class NetResp(marker: Int = 0) : ApiResponseBase() {
     @SerializedName("Success") val success: Boolean? = null
     @SerializedName("Message") val message: String? = null
-    // s11-chat: the ticket a first message opened (SendTicketPost without a ticket id).
-    @SerializedName("ID") val id: Long? = null
 }
 
 /** The result TicketRepository hands back: Success or Failure. */
@@ -79,14 +77,14 @@ class TicketRemoteSource(
         return if (response.isSuccessful()) GsonHelper.gson.fromJson(response.body, TicketMessageListResponseDto::class.java) else null
     }
 
-    override suspend fun sendMessage(ticketId: Long, mentionedId: String, text: String, ticketType: Int?): NetResp? {
+    override suspend fun sendMessage(ticketId: Long, mentionedId: String, text: String, ticketType: Int?): EmptyResponse? {
         val endpoint = SendTicketPostKey.INSTANCE
         val url = hosts.queryHostCandidate(endpoint.path)
         val body = SendTicketMessageRequestDto(ticketId, ticketType, text, mentionedId.toLongOrNull())
         val response = router.executeWithRetry(Request2(HttpMethod.POST, url, query = authQuery(), headers = endpoint.headers, body = body), 0)
         if (!response.isSuccessful()) return null
         events.trySend(ticketId)
-        return GsonHelper.gson.fromJson(response.body, NetResp::class.java)
+        return GsonHelper.gson.fromJson(response.body, EmptyResponse::class.java)
     }
 
     /**

@@ -179,7 +179,7 @@ class TripsFragment : BaseFragment() {
      */
     fun openTrip(trip: unnamed.OrderStatus) {
         val main = (requireActivity() as com.priravik.priravik.feature.main.MainActivityV2).getMainPresenter()
-        main.routeStore.routes["MAIN"] = unnamed.RideRouteEntry(trip.orderId, null)
+        main.routeStore.routes["MAIN"] = unnamed.MainScreenParams(trip.orderId)
         main.consumeTrackingIntent(null)
     }
 

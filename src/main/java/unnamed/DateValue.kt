@@ -4,12 +4,12 @@
 package unnamed
 
 data class DateValue(val date: DateData) : Diff {
-    override fun isSameItem(other: Diff): Boolean {
+    override fun isSameAsReverse(other: Diff): Boolean {
         // Ignores the date, so any two DateValue entries count as the same item.
         return other is DateValue
     }
 
-    override fun isSameContent(other: Diff): Boolean {
+    override fun isSameAs(other: Diff): Boolean {
         return this == other
     }
 

@@ -4,6 +4,6 @@ package unnamed
  * loginData may be null whatever the value of isAuthorized; the two are stored separately.
  */
 data class LoadHeaderTitle(
-    val loginData: LoginData?,
+    val loginData: TimeValue?,
     val isAuthorized: Boolean
-) : FieldEncoding
+) : LoadAction
