@@ -147,7 +147,7 @@ class NetworkDiagnostics(
         return returnedBaseUrl.isNotBlank()
     }
 
-    private suspend fun logOkHttpClientMzPing(i: Int): Set<String> {
+    suspend fun logOkHttpClientMzPing(i: Int): Set<String> {
         AppLog.info(this, "NetworkDiagnostics", "--- HTTP client MZ ---")
 
         val outputFile = File(diagnosticsDir, "$i-ok_http_client_mz.log")

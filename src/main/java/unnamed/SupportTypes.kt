@@ -85,3 +85,9 @@ interface MutableListTarget {
     suspend fun add(data: Aggregator, index: Int)
     suspend fun remove(data: Aggregator, index: Int)
 }
+
+/** What KeyConverter serializes and parses back. */
+interface BaseFlag
+
+/** What a FunctionalAdapter holder is built on: the item view. */
+class AdapterSettings(@JvmField val itemView: android.view.View)

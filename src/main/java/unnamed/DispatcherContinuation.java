@@ -4,7 +4,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 /**
- * Resumption frame for the dispatcher's invoke.
+ * Resumption frame for the dispatcher's emit.
  */
 public final class DispatcherContinuation extends ContinuationImpl {
     public int label;
@@ -17,12 +17,12 @@ public final class DispatcherContinuation extends ContinuationImpl {
     }
 
     /**
-     * Sets the sign bit of label before re-entering invoke with this frame.
+     * Sets the sign bit of label before re-entering emit with this frame.
      */
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.invoke(null, this);
+        return this.this$0.emit(null, this);
     }
 }

@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.Iterator;
 
 /**
- * Keeps the local state of writeLogFile across suspensions; the fields are its saved locals, and
+ * Keeps the local state of logOkHttpClientMzPing across suspensions; the fields are its saved locals, and
  * label holds its resume point.
  */
 public final class FileCopyContinuation extends ContinuationImpl {
@@ -30,10 +30,10 @@ public final class FileCopyContinuation extends ContinuationImpl {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        // Stores the resume result so writeLogFile can read it when it is re-entered.
+        // Stores the resume result so logOkHttpClientMzPing can read it when it is re-entered.
         this.originalSuffix = result;
         // Marks the continuation as resumed before re-entering the suspend method.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.writeLogFile(0, this);
+        return this.owner.logOkHttpClientMzPing(0, this);
     }
 }

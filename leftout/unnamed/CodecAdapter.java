@@ -1,8 +1,0 @@
-package unnamed;
-
-public final class CodecAdapter extends MessageBuilder {
-
-    public CodecAdapter(MessageBase messageBase) {
-        super(messageBase);
-    }
-}
