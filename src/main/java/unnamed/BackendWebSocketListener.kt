@@ -31,7 +31,7 @@ class BackendWebSocketListener(
         }
         if (errorMessage != null) {
             client.logger.error(client.tag, text, errorMessage)
-            client.scope.launch(block = DecodeErrorAction(client, text, errorMessage, null, 0))
+            client.scope.launch(block = ErrorEventEmitter(client, text, errorMessage, null, 0) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         }
     }
 
@@ -49,8 +49,8 @@ class BackendWebSocketListener(
         }
         if (errorMessage != null) {
             client.logger.error(client.tag, text, errorMessage)
-            client.scope.launch(block = DecodeErrorAction(client, text, errorMessage,
-                null, 1))
+            client.scope.launch(block = ErrorEventEmitter(client, text, errorMessage,
+                null, 1) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         }
     }
 

@@ -21,17 +21,6 @@ class MessageAction(private val client: WebSocketConnection, private val message
     override suspend fun invoke(scope: CoroutineScope) = client.receive(message)
 }
 
-/** A frame that could not be decoded: reported on the error stream with its text. */
-class DecodeErrorAction(
-    private val client: WebSocketConnection,
-    private val text: String,
-    private val error: Throwable,
-    completion: Any?,
-    val kind: Int,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = client.reportError(DecodeError(text, error))
-}
-
 /** The socket closed: back to the initial state. */
 class DisconnectAction(
     private val client: WebSocketConnection,
@@ -53,9 +42,6 @@ class FailureAction(private val client: WebSocketConnection, private val error: 
         client.reportError(error)
     }
 }
-
-/** A frame that could not be decoded, and why. */
-data class DecodeError(val text: String, val error: Throwable)
 
 /** A message the socket did not take, and why. */
 data class SendError(val message: String, val error: Throwable)

@@ -46,7 +46,7 @@ class WebSocketConnection(
 		mutableStateHolderOf(InitialState)
 	val stateSharedFlow: ReadOnlyState<ConnectionState> =
 		stateFlow.viewOf()
-	private val errorChannel: EventFlow<Any> = createEventFlow()
+	val errorChannel: EventFlow<Any> = createEventFlow()
 
 	var socket: WebSocket? = null
 	private var connectionConfig: ConnectionConfig? = null
@@ -247,3 +247,6 @@ class WebSocketConnection(
 		call = null
 	}
 }
+
+/** The error stream's send as ErrorEventEmitter calls it: emit under the caller's continuation. */
+fun EventFlow<Any>.send(value: Any, continuation: kotlin.coroutines.Continuation<*>): Any? = FlowUtils.call(continuation) { emit(value) }

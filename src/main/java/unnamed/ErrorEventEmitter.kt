@@ -24,7 +24,7 @@ class ErrorEventEmitter(
      * Copies connection, message and throwable into a new instance bound to completion; branch 0
      * stays 0 and any other value becomes 1.
      */
-    override fun create(value: Any?, completion: CoroutineFrame?): CoroutineFrame {
+    override fun create(value: Any?, completion: CoroutineFrame): CoroutineFrame {
         when (branch) {
             0 -> {
                 val throwable = this.throwable
@@ -39,7 +39,7 @@ class ErrorEventEmitter(
 
     override fun invoke(scope: Any?, completion: Any?): Any? {
         val coroutineScope = scope as CoroutineScopeHandle?
-        val continuation = completion as CoroutineFrame?
+        val continuation = completion as CoroutineFrame
         when (branch) {
             0 -> return (create(coroutineScope, continuation) as ErrorEventEmitter).invokeSuspend(Unit)
             else -> return (create(coroutineScope, continuation) as ErrorEventEmitter).invokeSuspend(Unit)
