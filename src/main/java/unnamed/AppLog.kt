@@ -48,9 +48,13 @@ object AppLog {
 
     @JvmStatic fun error(source: Any?, tag: String, error: Throwable?) = Timber.tag(tag).e(error)
 
+    @JvmStatic fun error(source: Any?, tag: String, message: String) = Timber.tag(tag).e(message)
+
     @JvmStatic fun e(source: Any?, error: Throwable?) = error(source, error)
 
     @JvmStatic fun logError(source: Any?, error: Throwable?) = error(source, error)
+
+    @JvmStatic fun logError(source: Any?, tag: String, message: String) = Timber.tag(tag).e(message)
 
     @JvmStatic fun logException(source: Any?, error: Throwable?) = error(source, error)
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 
 import java.io.BufferedOutputStream;
@@ -63,7 +65,7 @@ public final class HttpRequestExecutor extends SuspendLambdaBase implements Func
         String str3 = this.body;
         NativeHttpClient nativeHttpClient = this.client;
         try {
-            ResultCompanion result = Result.Companion;
+            Result.Companion result = Result.Companion;
             AppLog.log(coroutineScope, "NativeHttpClient", str2 + ": " + str);
             // Every header name and value is logged in full, one per line.
             for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
@@ -86,20 +88,20 @@ public final class HttpRequestExecutor extends SuspendLambdaBase implements Func
                     // A null body throws here and ends up as the code-0 empty response below.
                     stream.write(str3.getBytes(Charsets.UTF_8));
                 } catch (Throwable writeError) {
-                    CloseableUtils.closeFinally(stream, writeError);
+                    AppUtils2.INSTANCE.closeFinally(stream, writeError);
                     throw writeError;
                 }
                 stream.close();
             } catch (Throwable streamError) {
-                CloseableUtils.closeFinally(outputStream, streamError);
+                AppUtils2.INSTANCE.closeFinally(outputStream, streamError);
                 throw streamError;
             }
             // A null cause closes the stream normally.
-            CloseableUtils.closeFinally(outputStream, null);
+            AppUtils2.INSTANCE.closeFinally(outputStream, null);
             obj2 = nativeHttpClient.readResponse(connection);
             AppLog.log(coroutineScope, "NativeHttpClient", str2 + " response: " + obj2);
         } catch (Throwable th) {
-            ResultCompanion result2 = Result.Companion;
+            Result.Companion result2 = Result.Companion;
             obj2 = new FailureResult(th);
         }
         Throwable exceptionOrNull = Result.exceptionOrNull(obj2);
@@ -111,7 +113,7 @@ public final class HttpRequestExecutor extends SuspendLambdaBase implements Func
             }
             AppLog.logError(coroutineScope, "NativeHttpClient", str2 + " exception: " + exceptionOrNull);
             // Any other failure becomes an empty response with code 0
-            obj2 = new NativeHttpResponse(0, "", Objects.requireNonNull(AnalyticsConstants.EMPTY));
+            obj2 = new NativeHttpResponse(0, "", Objects.requireNonNull(kotlin.collections.MapsKt.emptyMap()));
         }
         return obj2;
     }
