@@ -28,9 +28,6 @@ import kotlinx.coroutines.flow.map
 // socket's menu state (its badges) build the entries (SuspendStateDispatcher.emitMenuItems) and the link sections
 // (LoadCustomItemList -> emitMenuSections); a tapped row becomes the screen ScreenStateHandler 13 opens.
 
-/** A command of the menu store that loads one of its lists. */
-interface LoadAction
-
 /** Build the menu's entries from these badges and this rider (emitMenuItems). */
 data class MenuItemsInput(val badges: MenuStateModel?, val profile: TimeValue?) : LoadAction
 
@@ -66,7 +63,15 @@ data class InternalLinkItem(@JvmField val title: Int, val action: MenuAction) : 
     override val type: Any? get() = action
 }
 
-enum class MenuAction { SHAREAPP, ABOUTAPP }
+/** A menu action: the share and about rows' (MenuLinks) or a clicked item's report (SendMenuItemClick). */
+interface MenuAction {
+    companion object {
+        val SHAREAPP: MenuAction = MenuLinks.SHAREAPP
+        val ABOUTAPP: MenuAction = MenuLinks.ABOUTAPP
+    }
+}
+
+enum class MenuLinks : MenuAction { SHAREAPP, ABOUTAPP }
 
 class MenuReducer : Reducer {
     override fun reduce(update: StateUpdate, message: Any) {
