@@ -137,7 +137,8 @@ class PremiumProgramFragmentCallback(
 // The fragment's names as this callback reads them: its views, its messages, its list and its analytics.
 private typealias MessageOptions = SnackDatasetBuilder
 private typealias PromoWrapper = PromoItemUi
-private typealias ActionResult = com.priravik.priravik.struct.SuccessMessageResponse
+/** The activation answer (also ActionResultTypeToken's type). */
+typealias ActionResult = com.priravik.priravik.struct.SuccessMessageResponse
 private fun PremiumProgramFragment.stringResolver() = stringResources()
 private fun PremiumProgramFragment.showMessage(configure: (SnackDatasetBuilder) -> Unit) = showSnackbar(configure)
 private val FragmentPremiumProgramBinding.codeInput get() = etCode

@@ -5,8 +5,7 @@ package unnamed
  * each is written in its plainest form from the lines that use it, with only what they read.
  */
 
-/** The element types of the Gson type tokens ActionResultTypeToken, ContentStore, EmptyGenericHolder, ItemContainer, ItemStore, ItemTypeHolder, JobStateHolder, JsonItemListTypeToken and MpTypeToken. */
-class ActionResult
+/** The element types of the Gson type tokens ContentStore, EmptyGenericHolder, ItemContainer, ItemStore, ItemTypeHolder, JobStateHolder, JsonItemListTypeToken and MpTypeToken. */
 class StoredContent
 class HeldType
 class ContainerItem
