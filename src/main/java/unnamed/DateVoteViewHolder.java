@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.pyaterochka.client.R;
 
-public final class DateVoteViewHolder extends ItemViewHolder {
+public final class DateVoteViewHolder extends BaseRideViewHolder {
     public final TextView dateTimeView;
     public final ImageView voteView;
 

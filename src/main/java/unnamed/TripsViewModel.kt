@@ -69,6 +69,6 @@ class TripsViewModel(tripLogger: TripLogger, private val orderRepository: OrderR
         }
     }
 
-    // s8-chat: what BindTripFragment reads (ruling (c)): the trip list alone, for its SimpleRidesAdapter.
+    // s8-chat: what BindTripFragment reads (ruling (c)): the trip list alone, for BindTripRidesAdapter's rows (RideItem.of).
     val state = MediatorLiveData<List<*>>().apply { addSource(trips) { value = it.first } }
 }

@@ -26,7 +26,7 @@ class BindTripFragment : BaseFragment() {
         get() = unnamed.ScreenViewModelFactory(this, 441)
 
     private val adapter by lazy {
-        SimpleRidesAdapter()
+        unnamed.BindTripRidesAdapter(requireContext(), this)
     }
 
     override fun handleError(e: Exception?) {
@@ -76,12 +76,18 @@ class BindTripFragment : BaseFragment() {
         // Observed with the view lifecycle, so updates stop when the view is destroyed and the
         // fragment itself remains.
         ridesViewModel.state.observe(viewLifecycleOwner) { items ->
-            adapter.onUpdate(items)
+            adapter.items.clear()
+            items?.filterIsInstance<unnamed.Trip>()?.mapTo(adapter.items, unnamed.RideItem::of)
+            adapter.notifyDataSetChanged()
         }
     }
 
-    // s12-tickets: a tapped ride (SimpleRidesAdapter's row; the pending BindTripRidesAdapter calls openOrderClick) is
-    // the ticket's bound ride, handed back as TicketActivity's result reads it (bound_ride_id_extra).
+    /** A tapped row of BindTripRidesAdapter: the trip at its place in the list. */
+    fun openOrderClick(adapter: unnamed.BindTripRidesAdapter, holder: unnamed.BaseRideViewHolder) {
+        ridesViewModel.state.value?.filterIsInstance<unnamed.Trip>()?.getOrNull(holder.bindingAdapterPosition)?.let(::openOrderClick)
+    }
+
+    // s12-tickets: a tapped ride is the ticket's bound ride, handed back as TicketActivity's result reads it (bound_ride_id_extra).
     fun openOrderClick(trip: unnamed.Trip) {
         host?.setResult(android.app.Activity.RESULT_OK, android.content.Intent().putExtra("bound_ride_id_extra", trip.getTripId()))
         host?.finish()

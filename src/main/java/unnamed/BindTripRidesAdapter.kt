@@ -38,7 +38,7 @@ class BindTripRidesAdapter(
         return if (viewType?.isCurrent == true) 1 else 0
     }
 
-    override fun onBindViewHolder(holder: BaseRideViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         var holder = holder
         // The type is recomputed from the item, so the cast below matches the holder
         // onCreateViewHolder made for that type; a mismatch throws ClassCastException.
@@ -266,7 +266,7 @@ class BindTripRidesAdapter(
             // Intermediate points show their number instead of an icon.
             if (count > 2 && i > 0 && i < count - 1) {
                 icon.setImageBitmap(
-                    AvatarRenderer.renderBadge(
+                    AvatarRenderer.createBitmap(
                         12,
                         this.context.getColor(R.color.IconToPoint),
                         -1,
