@@ -28,4 +28,7 @@ abstract class Trip(
     abstract fun isTripClosed(): Boolean
 
     abstract fun isDriverWaitStatus(): Boolean
+
+    /** A closed trip (TripsFragmentObserver 3 scrolls the list to its top while a trip is still open; INFERRED). */
+    fun isAvailable(): Boolean = isTripClosed()
 }

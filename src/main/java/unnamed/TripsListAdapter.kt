@@ -43,6 +43,12 @@ class TripsListAdapter(
         holder.itemView.setOnClickListener { onTripClick?.invoke(trip) }
     }
 
+    /** Drops the row at [index] (TripsFragmentObserver 4: a removed trip). */
+    fun onItemRemoved(index: Int) {
+        items = items.filterIndexed { i, _ -> i != index }
+        notifyItemRemoved(index)
+    }
+
     /** Shows the items anew. */
     fun refresh() = notifyDataSetChanged()
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import androidx.recyclerview.widget.RecyclerView;
+import com.priravik.feature.widget.RecyclerViewEmptySupport;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import com.pyaterochka.client.R;
@@ -17,11 +17,11 @@ public final class FragmentTripsBinding implements ViewBinding {
     public final FrameLayout root;
     public final EmptyLayoutBinding emptyLayout;
     public final ShimmerBinding shimmerEmpty;
-    public final RecyclerView trips;
+    public final RecyclerViewEmptySupport trips;
     public final SwipeRefreshLayout tripsRefresh;
     public final UnauthorizedBinding unauthorized;
 
-    public FragmentTripsBinding(FrameLayout root, EmptyLayoutBinding emptyLayout, ShimmerBinding shimmerEmpty, RecyclerView trips, SwipeRefreshLayout tripsRefresh, UnauthorizedBinding unauthorized) {
+    public FragmentTripsBinding(FrameLayout root, EmptyLayoutBinding emptyLayout, ShimmerBinding shimmerEmpty, RecyclerViewEmptySupport trips, SwipeRefreshLayout tripsRefresh, UnauthorizedBinding unauthorized) {
         this.root = root;
         this.emptyLayout = emptyLayout;
         this.shimmerEmpty = shimmerEmpty;
@@ -64,6 +64,6 @@ public final class FragmentTripsBinding implements ViewBinding {
         if (unauthorizedView == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.unauthorized));
         }
-        return new FragmentTripsBinding((FrameLayout) view, EmptyLayoutBinding.bind(emptyLayoutView), ShimmerBinding.bind(shimmerEmptyView), (RecyclerView) tripsView, (SwipeRefreshLayout) tripsRefreshView, UnauthorizedBinding.bind(unauthorizedView));
+        return new FragmentTripsBinding((FrameLayout) view, EmptyLayoutBinding.bind(emptyLayoutView), ShimmerBinding.bind(shimmerEmptyView), (RecyclerViewEmptySupport) tripsView, (SwipeRefreshLayout) tripsRefreshView, UnauthorizedBinding.bind(unauthorizedView));
     }
 }

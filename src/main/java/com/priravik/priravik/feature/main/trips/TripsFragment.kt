@@ -151,7 +151,7 @@ class TripsFragment : BaseFragment() {
 
     // s7-trip: the members onCreateView calls, written from their uses. init shows the state the
     // view model holds: the sign-in prompt when signed out, else the shimmer until a list
-    // arrives, then the list or the empty state (no row adapter for the list exists in the tree).
+    // arrives, then the list or the empty state.
     fun init() {
         val authorized = viewModel.isAuthorized()
         val list = viewModel.allData.value?.first
@@ -159,17 +159,10 @@ class TripsFragment : BaseFragment() {
         binding.shimmerEmpty.shimmer.setVisibleOrGone(authorized && list == null)
         binding.emptyLayout.root.setVisibleOrGone(authorized && list != null && list.isEmpty())
         binding.trips.setVisibleOrGone(authorized && !list.isNullOrEmpty())
-        // s11-trip-b: the rows (as TripsFragmentObserver 3 sets them up: one adapter, its items rebuilt from the list).
+        // The rows: TripsFragmentObserver 3 sets the list up once and applies each list as a diff (no highlighted row: -1).
         if (authorized && list != null) {
-            val adapter = binding.trips.adapter as? unnamed.TripsListAdapter ?: unnamed.TripsListAdapter(
-                stringResources(), null, isDarkThemeUseCase.isDarkTheme(), requireContext(), ArrayList()
-            ).also {
-                binding.trips.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(requireContext())
-                binding.trips.adapter = it
-                it.onTripClick = ::openTrip
-            }
-            adapter.items = unnamed.TripsListAdapter.buildItems(list.filterIsInstance<unnamed.Trip>())
-            adapter.refresh()
+            unnamed.TripsFragmentObserver(this, 3).invoke(list.filterIsInstance<unnamed.Trip>() to (viewModel.allData.value?.second ?: -1))
+            (binding.trips.adapter as unnamed.TripsListAdapter).onTripClick = ::openTrip
         }
     }
 

@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.recyclerview.widget.AdapterListUpdateCallback
+import androidx.recyclerview.widget.DiffUtil as DiffUtilHelper
+import androidx.recyclerview.widget.SimpleItemAnimator as DefaultItemAnimatorCompat
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -66,7 +69,7 @@ internal class TripsFragmentObserver(
                     listRecycler.setLayoutManager(
                         LinearLayoutManager(context)
                     )
-                    listRecycler.setEmptyView(fragment.binding.emptyLayout.root)
+                    listRecycler.setCustomEmptyView(fragment.binding.emptyLayout.root)
                     listRecycler.setCustomEmptyViewAnimate(true)
 
                     val animator = listRecycler.getItemAnimator() as? DefaultItemAnimatorCompat
@@ -85,7 +88,7 @@ internal class TripsFragmentObserver(
                         TripsListAdapter(
                             resourceProvider = helper,
                             onTripFavoriteClick = onTripFavorite,
-                            isDarkTheme = fragment.isDarkThemeUseCase.isDark(),
+                            isDarkTheme = fragment.isDarkThemeUseCase.isDarkTheme(),
                             context = ctx,
                             items = ArrayList(),
                         ).also { adapter ->
@@ -126,7 +129,7 @@ internal class TripsFragmentObserver(
 
                     if (hasDiff.value) {
                         diff.dispatchUpdatesTo(
-                            AdapterUpdateCallback(tripsAdapter, 4)
+                            AdapterListUpdateCallback(tripsAdapter)
                         )
                     }
 
@@ -204,9 +207,9 @@ internal class TripsFragmentObserver(
                 // This assumes the host is MainActivityV2; the cast throws for any other activity.
                 val activity = fragment.activity as MainActivityV2
                 val tracker = activity.mainActivityAnalytics
-                tracker.track("history")
+                tracker.trackLoginOpened("history")
 
-                val intent = IntentFactory.create(
+                val intent = IntentFactory.createIntent(
                     activity,
                     null,
                     null,
