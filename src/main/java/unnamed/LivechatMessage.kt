@@ -58,3 +58,23 @@ data class LivechatMessage(
                 "meta=$meta" +
                 ")"
 }
+
+/*
+ * LivechatMessage's field types, written from its lines (no file held them; only the placeholders EMPTY
+ * uses are named): a message's type, its bubble's shape, its sender and the message it replies to.
+ */
+enum class ChatMessageType { Unknown }
+
+enum class BubbleShape { Single }
+
+class ChatMessageAuthor {
+    companion object {
+        val EMPTY = ChatMessageAuthor()
+    }
+}
+
+class ReplyInfo {
+    companion object {
+        val EMPTY = ReplyInfo()
+    }
+}
