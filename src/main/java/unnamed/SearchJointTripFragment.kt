@@ -152,21 +152,15 @@ class SearchJointTripFragment : BaseFragment() {
             // openAddressSearch.
             viewModel.clearPoint(0)
         }
-        (binding.fromView as RoutePointView).setButtonClickListener(null) {
-            openAddressSearch(0)
-        }
+        (binding.fromView as RoutePointView).setButtonClickListener("from", SortTripsActionHandler(this, 2))
         (binding.toView as RoutePointView).setButtonEndFirstIconClickListener {
             viewModel.clearPoint(1)
         }
-        (binding.toView as RoutePointView).setButtonClickListener(null) {
-            openAddressSearch(1)
-        }
+        (binding.toView as RoutePointView).setButtonClickListener("to", SortTripsActionHandler(this, 0))
         (binding.dateView as RoutePointView).setButtonEndFirstIconClickListener {
             viewModel.clearDate()
         }
-        (binding.dateView as RoutePointView).setButtonClickListener(null) {
-            viewModel.selectDate()
-        }
+        (binding.dateView as RoutePointView).setButtonClickListener("date", SortTripsActionHandler(this, 1))
         (binding.swapButton as FloatingActionButton).setOnClickListener { viewModel.swapPoints() }
         // The button's label lives in the first section's text1 view
         val searchButton = binding.searchButton as TextAccentButton
@@ -342,7 +336,7 @@ private fun SearchJointTripFragment.imageLoader() = imageLoader
 private fun Address.title(maxLength: Int) = formatLabel(maxLength)
 private fun Address.subtitle(extended: Boolean) = formatAddress(extended)
 private val RoutePoint.address get() = pointData
-private fun RoutePointView.setButtonClickListener(tag: Any?, action: () -> Unit) = setOnClickListener { action() }
+private fun RoutePointView.setButtonClickListener(tag: String, action: (View, String) -> Unit) = setOnClickListener { action(it, tag) }
 private val SearchJointTripFragment.getStringSystemParameterUseCase get() = GetStringSystemParameterUseCase(remoteConfig)
 private object StringExtensions {
     fun toImageUrl(value: String?): String? = value?.takeIf { it.isNotBlank() }

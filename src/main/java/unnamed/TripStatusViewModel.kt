@@ -11,8 +11,8 @@ import java.util.Date
 
 /**
  * SearchJointTripFragment's state: the from and to points, the trip date with its time zone id,
- * and the actions on them. Search, the date picker and the driver app are asked for through
- * events the host observes.
+ * and the actions on them. Search and the driver app are asked for through events the host
+ * observes; the date button opens the time picker (SortTripsActionHandler 1), which sets timeFilter.
  */
 class TripStatusViewModel(application: Application) : AndroidViewModel(application) {
     val editedPoints = MutableLiveData<List<RoutePoint>>()
@@ -20,6 +20,9 @@ class TripStatusViewModel(application: Application) : AndroidViewModel(applicati
     val routePoints: LiveData<List<RoutePoint>> get() = editedPoints
 
     val dateWithTimeZone = MutableLiveData<Pair<Date?, String?>>()
+
+    /** The date and zone under the name the search's time picker reads and sets them (SortTripsActionHandler 1, ICancelableCallback2 5). */
+    val timeFilter: MutableLiveData<Pair<Date?, String?>> get() = dateWithTimeZone
 
     /** Search needs both points. */
     val searchEnabled: LiveData<Boolean> =
@@ -32,8 +35,6 @@ class TripStatusViewModel(application: Application) : AndroidViewModel(applicati
         dateWithTimeZone.map { (date, zone) -> AppUtils.formatDate(getApplication(), date, zone) }
 
     val searchEvent = EventSubject<Pair<List<RoutePoint>, Date?>>()
-
-    val dateEvent = EventSubject<Date?>()
 
     val driverAppEvent = EventSubject<Unit>()
 
@@ -64,10 +65,6 @@ class TripStatusViewModel(application: Application) : AndroidViewModel(applicati
 
     fun clearDate() {
         dateWithTimeZone.value = Pair(null, dateWithTimeZone.value?.second)
-    }
-
-    fun selectDate() {
-        dateEvent.setValue(dateWithTimeZone.value?.first)
     }
 
     fun search() {

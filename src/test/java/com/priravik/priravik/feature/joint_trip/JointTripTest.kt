@@ -1,6 +1,7 @@
 package com.priravik.priravik.feature.joint_trip
 
 import android.view.View
+import androidx.fragment.app.DialogFragment
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.order.OrderPanelFragment
 import com.priravik.priravik.feature.trip.TripRider
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ResultsJointTripFragment
+import unnamed.SearchJointTripFragment
 import unnamed.RoutePointParcel
 
 /**
@@ -78,5 +80,22 @@ class JointTripTest {
         val style = info.map!!.style
         assertNotNull(style.getImage("JOINT_TRIP_POINT_0"))
         assertNotNull(style.getImage("JOINT_TRIP_POINT_1"))
+    }
+
+    @Test
+    fun searchRowsOpenTheAddressSearchAndTheTimePicker() {
+        val screen = Robolectric.buildActivity(JointTripActivity::class.java).setup().get()
+        settle()
+        val search = screen.supportFragmentManager.findFragmentById(R.id.fragment_container) as SearchJointTripFragment
+        // The to row asks the address search for the second point (SortTripsActionHandler 0).
+        (search.binding.toView as View).performClick()
+        assertEquals(1, shadowOf(screen).nextStartedActivity.getIntExtra("extraPointIndex", -1))
+        // The date row opens the time picker (SortTripsActionHandler 1); its OK sets the search's date.
+        (search.binding.dateView as View).performClick()
+        val picker = { search.parentFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG") as DialogFragment? }
+        settleUntil { picker()?.dialog != null }
+        picker()!!.requireDialog().findViewById<View>(R.id.bPositive).performClick()
+        settle()
+        assertNotNull(search.viewModel.timeFilter.value?.first)
     }
 }

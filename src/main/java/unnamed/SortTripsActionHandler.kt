@@ -25,12 +25,12 @@ class SortTripsActionHandler(
                     val title = getString(R.string.SortTripsFrom)
                     // A null filter value gives the picker no preset time; otherwise the pair's
                     // first element is the initial time.
-                    val lastOrNull = viewModel.timeFilter.d() as Pair<*, *>?
+                    val lastOrNull = viewModel.timeFilter.value as Pair<*, *>?
                     ActivityHelpers.createTimePicker(
                         callback, title, lastOrNull?.first as Date?,
-                        legacyLoginDataHolder.loginData?.zoneId, getUserUseCase.settings.region?.timeZone,
+                        legacyLoginDataHolder.loginData?.zoneId, legacyLoginDataHolder.loginData?.city?.cityName,
                         legacyLoginDataHolder.loginData?.zoneOffset,
-                        getString(R.string.Today), 256
+                        showDayOfWeek = getString(R.string.Today)
                     ).showFragment(parentFragmentManager, "FRAGMENT_DIALOG_TAG")
                 }
             }
@@ -38,5 +38,24 @@ class SortTripsActionHandler(
                 fragment.openAddressSearch(0)
             }
         }
+    }
+}
+
+/*
+ * The search's names as the time picker reads them: the rider's login data (the app graph's LegacyLoginDataHolder,
+ * the fragment's feature flags) with its zone id; the sign-in answer names no zone offset (the picker's lead time),
+ * so its default stands.
+ */
+private val SearchJointTripFragment.legacyLoginDataHolder get() = featureFlags as LegacyLoginDataHolder
+private val TimeValue.zoneId get() = timeZoneId
+private val TimeValue.zoneOffset: Int? get() = null
+
+/** The joint-trip search's time picker (SortTripsActionHandler 1, kind 5): the picked time, with the zone shown, is the search's date. */
+class ICancelableCallback2(private val fragment: SearchJointTripFragment, private val kind: Int) : OnCancelCallback {
+    override fun onCancel() = Unit
+
+    override fun onTimeSelected(calendar: java.util.Calendar, date: java.util.Date?) {
+        val filter = fragment.viewModel.timeFilter
+        filter.value = Pair(date, filter.value?.second)
     }
 }
