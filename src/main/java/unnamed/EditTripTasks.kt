@@ -146,17 +146,25 @@ class EditTripTask(activity: EditTripActivity, completion: Any?, kind: Int) : Ed
     }
 }
 
-/** An address picked for route point [index] (EditTripResultHandler 1): the point keeps its meta and takes the address. */
+/** An address picked for route point [index] (EditTripResultHandler 1): EditTripAnalytics reports the pick, then sets it. */
 @Suppress("UNUSED_PARAMETER")
 class UpdatePointAddressTask(activity: EditTripActivity, val index: Int, val address: Address, completion: Any?) :
     EditTripResultTask(activity) {
-    override suspend fun run(presenter: TripOrderPresenter) {
-        val trip = presenter.currentTripCopy() ?: return
-        val points = trip.routeEx
-        val point = RoutePoint(points.getOrNull(index)?.meta, address)
-        if (index < points.size) points[index] = point else points.add(point)
-        show(presenter, trip)
-    }
+    override suspend fun run(presenter: TripOrderPresenter) = EditTripAnalytics(activity, index, address).goBuy()
+}
+
+/** EditTripAnalytics' route editor: the screen, which sets a picked address into the presenter's trip. */
+val EditTripActivity.editRouteViewModel: Lazy<EditTripActivity> get() = lazyOf(this)
+
+/** The point keeps its meta and takes the address; the changed trip goes back to the store and the screen shows it again. */
+suspend fun EditTripActivity.setRoutePoint(index: Int, address: Address) {
+    val presenter = editTripViewModel.presenter
+    val trip = presenter.currentTripCopy() ?: return
+    val points = trip.routeEx
+    val point = RoutePoint(points.getOrNull(index)?.meta, address)
+    if (index < points.size) points[index] = point else points.add(point)
+    presenter.tripStore.trip.emit(trip)
+    presenter.handleTrip(this, intent?.getStringExtra("extraMode"), presenter.orderDraft, trip)
 }
 
 /**

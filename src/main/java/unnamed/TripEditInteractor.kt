@@ -14,4 +14,8 @@ class TripEditInteractor(@JvmField val client: AnalyticsTracker, @JvmField val u
     val tracker: AnalyticsTracker get() = client
     val uidSource: UidProvider get() = uidProvider
     val orderId: Long? get() = tripId
+
+    // EditTripAnalytics: the last from and to addresses a pick was reported for (a repeat is not reported again).
+    @JvmField var config: Address? = null
+    @JvmField var lazyValue: Address? = null
 }

@@ -19,7 +19,7 @@ class EditTripAnalytics(
 ) {
 
     suspend fun goBuy(){
-        val injector = activity.injector
+        val injector = activity.analytics
         val screenMode = activity.intent?.getStringExtra("extraMode")
         // Empty slots stay as null entries. A missing route list gives an empty list, so every
         // size check below fails and no route event is sent.
@@ -147,3 +147,23 @@ class EditTripAnalytics(
         fragment?.setPoint(editCount, newAddress)
     }
 }
+
+/*
+ * EditTripAnalytics' reads on the edit-trip screen: its analytics holder (TripEditInteractor: the tracker, the uid
+ * of the trip), the route the presenter edits, and the pick's address. This Address holds no zoom, search request or
+ * meeting point (those events send them empty, as OrderTracker's do); its kind is the type filling.
+ */
+private val TripEditInteractor.analytics get() = client
+private val TripEditInteractor.helper get() = uidProvider
+private val TripEditInteractor.cache get() = tripId
+private fun UidProvider.formatUid(tripId: Long?) = getUid(tripId)
+private fun EditTripViewModel.getRouteList() = presenter.currentTripCopy()
+private fun OrderStatus.getPointList() = routeEx
+private fun RoutePoint.toAddress() = pointData
+private fun Address.toCoordinates() = location?.let { GeoPoint(it.latitude ?: 0.0, it.longitude ?: 0.0) }
+private fun CoroutineHelper.isSameAddress(address: Address, other: Address?) = address.isSameAddress(other)
+private val Address.zoom: Int? get() = null
+private val Address.requestId: String? get() = null
+private val Address.meetingPoint: String? get() = null
+private val Address.typeFilling: String? get() = kind
+private val String.name: String get() = this
