@@ -6,7 +6,12 @@ import androidx.lifecycle.asLiveData
 import kotlinx.coroutines.flow.Flow
 
 /** The view models' observable state: a LiveData the screens observe, set from the view model. */
-open class FlowLiveData<T> : MutableLiveData<T>() {
+open class FlowLiveData<T> : MutableLiveData<T> {
+    constructor() : super()
+
+    /** Holding [value] from the start (TicketViewModel's visible flag). */
+    constructor(value: T) : super(value)
+
     /** Set on the main thread, post from any thread (as MutableValue; SuspendCaseContinuation 18, SuspendTaskLambda2). */
     fun set(value: T) = setValue(value)
 

@@ -10,6 +10,11 @@ import com.pyaterochka.client.R
 import java.util.Date
 import kotlinx.coroutines.launch
 
+/** What TicketViewModel reruns as the search (its loadTicket()): the results' search. */
+interface TicketRouter {
+    fun load()
+}
+
 /**
  * The joint trip results screen's view model (ResultsJointTripFragment, by viewModels(): built from the
  * Application, the graph reached through it). The fragment sets the search's route points and date from its
@@ -19,20 +24,30 @@ import kotlinx.coroutines.launch
  * action behind the login gate (3), loadingState the selected trip id (4), emptyState the action button shown
  * (5), openTripEvent a message (6), buttonState the progress (7).
  */
-class ResultsJointTripViewModel(application: Application) : AndroidViewModel(application) {
+class ResultsJointTripViewModel(application: Application) : AndroidViewModel(application), TicketRouter {
     val points = MutableLiveData<List<RoutePoint>>()
     val date = MutableLiveData<Date?>()
 
     val tripsState = MutableLiveData<List<SearchResultJointTrip>>()
-    val refreshingEvent = EventSubject<Any?>()
+    private val component get() = (getApplication<Application>() as ComponentHolder).getComponent() as AppComponent
+
+    /** The first commit's results view model for a chosen trip (loadTicket): its events are this screen's. */
+    val tickets = TicketViewModel(component.environmentProvider.get() as AppInfoProvider, this, component.userRepositoryProvider.get(), component.resourceTextsProvider.get())
+
+    val refreshingEvent get() = tickets.ticket
     val errorEvent = EventSubject<Intent>()
     val messageEvent = EventSubject<Runnable>()
-    val loadingState = MutableLiveData<Long?>()
+    val loadingState get() = tickets.progress
     val emptyState = MutableLiveData<Boolean>()
-    val openTripEvent = EventSubject<String>()
+    val openTripEvent get() = tickets.message
     val buttonState = MutableLiveData<Boolean>()
 
-    private val component get() = (getApplication<Application>() as ComponentHolder).getComponent() as AppComponent
+    init {
+        // The sign-in gate's retry reaches the screen as the action it runs after the sign-in (a Runnable).
+        tickets.retryAction.observeForever { action -> messageEvent.setValue(Runnable { action() }) }
+    }
+
+    override fun load() = refresh()
 
     fun refresh() {
         viewModelScope.launch {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
 import com.pyaterochka.client.R
+import kotlinx.coroutines.launch
 
 /** The editable route's listener (RouteAdapter mode 0): a row was picked, -1 for the add-point row. */
 interface RouteHost {
@@ -67,12 +68,11 @@ class HolderClickListener(val kind: Int, val holder: ItemViewHolder, val adapter
             21 -> (adapter.host as RouteHost?)?.onItemSelected(position)
             else -> {
                 val trip = adapter.items.getOrNull(position) as SearchResultJointTrip? ?: return
-                val previous = adapter.items.indexOfFirst { (it as SearchResultJointTrip?)?.id == adapter.selectedId }
-                adapter.selectedId = trip.id
-                if (previous >= 0) adapter.refreshItem(previous)
-                adapter.refreshItem(position)
-                // s11-trip-a (inferred): the chosen trip opens (JointTripFragmentCallback 1: its info screen).
-                (adapter.host as? ResultsJointTripFragment)?.viewModel?.refreshingEvent?.setValue(trip)
+                // The chosen trip goes through the results' TicketViewModel: the sign-in gate, its row selected
+                // for a moment (JointTripFragmentCallback 4), then its info screen (1).
+                val fragment = adapter.host as? ResultsJointTripFragment ?: return
+                val tickets = fragment.viewModel.tickets
+                tickets.launch { tickets.loadTicket(fragment.requireContext().applicationContext, trip) }
             }
         }
     }

@@ -1,4 +1,4 @@
 package com.priravik.priravik.struct
 
-/** A joint trip of the search results (JointTripFragmentCallback 1 opens it): the search's result row. */
-typealias JointTripItem = unnamed.SearchResultJointTrip
+/** The joint trip JointTripFragmentCallback 1 opens: the one TicketViewModel.loadTicket hands on (its ticket). */
+typealias JointTripItem = TripExtras

@@ -66,8 +66,11 @@ class JointTripTest {
         assertEquals(3, found.size)
         assertEquals(listOf("Moscow", "Kazan"), found[0].points!!.map { it.title })
 
+        // The chosen trip's row stays selected for a moment (TicketViewModel.loadTicket), then its info screen opens.
         results.binding.recycler.getChildAt(0).performClick()
         settle()
+        assertEquals(found[0].id, (results.binding.recycler.adapter as unnamed.RouteAdapter).selectedId)
+        settle(java.time.Duration.ofMillis(600))
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(JointTripInfoActivity::class.java.name, opened.component!!.className)
         assertEquals(found[0].id, opened.getLongExtra("extraJointTripId", -1L))

@@ -3,8 +3,13 @@ package unnamed
 import android.content.Context
 import com.pyaterochka.client.R
 import com.priravik.priravik.struct.TripExtras
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import unnamed.VmExceptionHandler as ErrorHandlerBase
+
+// The search runs off the main thread (the IO dispatcher).
+private val AsyncDispatcher get() = Dispatchers.IO
 
 class TicketViewModel(
     val appInfoProvider: AppInfoProvider,
