@@ -499,7 +499,7 @@ final class BackendState {
         JsonObject answer = obj("TypeId", t.get("Id"), "CurrencyCode", currency, "Price", p[2],
                 "PriceString", String.format(Locale.ROOT, "%.0f %s", p[2], currency), "PriceSubtitle", t.get("Name"),
                 "FeedTime", feed + " min", "FeedTimeValue", feed, "FeedTimeUnit", "min", "Time", Math.round(p[1]),
-                "OrderDistance", Math.round(p[0] * 10) / 10.0, "RouteTrack", track(route).toString()); // s11-order-a: text, as CalculateResponseDto reads it
+                "OrderDistance", Math.round(p[0] * 10) / 10.0, "RouteTrack", polyline(route)); // s14/order2: an encoded polyline, as the order map decodes it
         answer.add("PriceDetails", priceDetails(t, p, currency)); // s12-order
         return answer;
     }
@@ -549,6 +549,13 @@ final class BackendState {
         JsonArray track = new JsonArray();
         for (double[] p : route) track.add(obj("Lat", p[0], "Lon", p[1]));
         return track;
+    }
+
+    /** The route as an encoded polyline (precision 5): straight legs between its points. */
+    private static String polyline(List<double[]> route) {
+        List<org.maplibre.geojson.Point> points = new ArrayList<>();
+        for (double[] p : route) points.add(org.maplibre.geojson.Point.fromLngLat(p[1], p[0]));
+        return org.maplibre.geojson.utils.PolylineUtils.encode(points, 5);
     }
 
     /** The route's points as the app reads them back (RoutePoint: its address under pointData), else the bare track. */

@@ -12,13 +12,9 @@ import androidx.activity.OnBackPressedDispatcher as BackDispatcher
 import androidx.lifecycle.SavedStateViewModelFactory as ActivityViewModelFactory
 import android.os.Handler
 import android.os.Looper
-import androidx.fragment.app.Fragment
 
 class ActivityLambda(private val activity: ActivityHost, private val type: Int) :
     Function0<Any?> {
-    /** OrderPanelFragment's kinds 0/1: the steps run on the fragment's activity. */
-    constructor(fragment: Fragment, type: Int) : this(fragment.requireActivity(), type)
-
     override fun invoke(): Any? = when (type) {
         0 -> activity.reportFullyDrawn()
         // The activity's reporter, whose action ends in reportFullyDrawn.

@@ -41,6 +41,11 @@ class MapLocationTracker(
     val scopeHolder: LocationCallback
 ) {
     val listener: LocationUpdateListener = object : LocationUpdateListener {}
+
+    /** The order map's reads (OrderMapViewModel): the location center's last fix; the map registers no listener here. */
+    suspend fun getLastLocation(): GeoPoint? = client.fetchLocation()
+
+    fun unregister(listener: MapListener) = Unit
 }
 
 /**

@@ -20,6 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import com.pyaterochka.client.R
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import org.maplibre.android.camera.CameraUpdateFactory
 import kotlinx.coroutines.Job as Cancellable
 import unnamed.SearchRequest as CameraMove
 import unnamed.MapViewModelOwner as ViewModelFactoryHelper
@@ -108,6 +109,8 @@ class OrderMapFragment : BaseFragment() {
         mapFragment.onMapReady = { controller ->
             mapController = controller
             setupMapPadding()
+            drawRoute()
+            moveCamera(orderMapViewModel.stateLiveData.value)
         }
     }
 
@@ -206,6 +209,27 @@ class OrderMapFragment : BaseFragment() {
 
         mapSharedViewModel.tooltipVisible.observe(viewLifecycleOwner) { visible ->
             binding.locationTooltip.isVisible = visible
+        }
+
+        // The draft's stops with the backend's route, and the camera's moves to them (the view model's state and events).
+        orderMapViewModel.uiStateLiveData.observe(viewLifecycleOwner) { drawRoute() }
+        orderMapViewModel.stateLiveData.observe(viewLifecycleOwner) { moveCamera(it) }
+    }
+
+    /** The stops and the route's line, as the joint-trip map draws its own; nothing before the map is ready. */
+    fun drawRoute() {
+        val controller = mapController ?: return
+        val state = orderMapViewModel.uiStateLiveData.value ?: return
+        MapPointsExtensions.drawPoints(controller, requireContext(), state.points.map { GeoPoint(it.latitude, it.longitude) })
+        val route = state.route.allPoints().map { GeoPoint(it.latitude, it.longitude) }
+        MapRouteExtensions.drawRoute(controller, requireContext(), emptyList(), emptyList(), route, false)
+    }
+
+    fun moveCamera(command: Any?) {
+        val controller = mapController ?: return
+        when (command) {
+            is ShowBoundsCommand -> controller.map.animateCamera(CameraUpdateFactory.newLatLngBounds(command.bounds, 64.dpToPx(requireContext())))
+            is MoveCameraCommand -> controller.commands.post(CameraMove(GeoPoint(command.point.latitude, command.point.longitude), command.zoom, command.duration))
         }
     }
 

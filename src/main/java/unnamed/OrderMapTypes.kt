@@ -15,15 +15,11 @@ interface MapListener {
 /** Where the map camera goes: a position and a zoom. */
 data class CameraTarget(val position: GeoPoint, val zoom: Float)
 
-/** The map's location source: the last known location, and the map listeners it calls back. */
-interface LocationTracker {
-    suspend fun getLastLocation(): GeoPoint?
-
-    fun unregister(listener: MapListener)
-}
+/** The map's location source: the map screens' tracker (ChatController's LocationTracker). */
+typealias LocationTracker = MapLocationTracker
 
 /** The map style in use; the city-center fallback is geocoded only off [DefaultStyle]. */
-interface StyleSource {
+fun interface StyleSource {
     fun currentStyle(): Any
 }
 

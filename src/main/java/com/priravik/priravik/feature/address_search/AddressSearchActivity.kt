@@ -161,9 +161,12 @@ class AddressSearchActivity : InjectableActivity() {
             ((viewModel.mapState.value as? RouteMapState)?.camera as? LocatedCamera)?.let {
                 map.map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(it.point.latitude, it.point.longitude), it.zoom.toDouble()))
             }
-            // A moved map leaves the search line (its results read the marker only while the line has no focus).
-            map.map.addOnCameraMoveStartedListener { hideSearchCard() }
-            map.map.addOnCameraIdleListener { launch { lookUpCenter(map) } }
+            // A moved map leaves the search line (its results read the marker only while the line has no focus); the
+            // listeners come after the first placement's events, so opening the screen leaves a typed search alone.
+            binding.mapContainer.post {
+                map.map.addOnCameraMoveStartedListener { hideSearchCard() }
+                map.map.addOnCameraIdleListener { launch { lookUpCenter(map) } }
+            }
         }
         mapVoiceInput = SettingMarker(this)
         binding.addressesList.adapter = mapVoiceInput

@@ -41,7 +41,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import unnamed.ActivityHelpers
 import unnamed.SnackDatasetBuilder
-import unnamed.ActivityLambda
+import unnamed.OrderPanelTask as ActivityLambda
 import unnamed.AnalyticsTracker2
 import unnamed.AndroidUtils
 import unnamed.AppLog
@@ -142,6 +142,10 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     var newTariffsAdapter: OptionsAdapter? = null
 
     var rentCarAgreementFragment: OrderMapFragment? = null
+
+    /** The map fragment's view models live in this panel's store: its holder builds them (MapViewModelOwner). */
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = unnamed.MapViewModelOwner(this, super.defaultViewModelProviderFactory)
 
     @Inject
     lateinit var callHandle: CallHandle

@@ -2,7 +2,7 @@ package com.priravik.priravik.feature.order
 
 import androidx.fragment.app.Fragment
 
-/** Runs [block] while the fragment is attached to its activity (OrderPanelFragment's ActivityLambda steps). */
-fun Fragment.runWhenAttached(block: () -> Any?) {
-    if (isAdded) block()
+/** Runs [block] while the fragment is attached to its activity (OrderPanelFragment's OrderPanelTask steps: the map, preparation). */
+fun Fragment.runWhenAttached(block: Runnable) {
+    if (isAdded) block.run()
 }

@@ -22,6 +22,8 @@ import org.robolectric.Shadows.shadowOf
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
 import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
+import unnamed.MapLine
+import unnamed.OrderMapFragment
 
 /**
  * A signed-in rider on the main screen's order panel. Each route point's card opens the address search, where
@@ -62,6 +64,22 @@ class OrderFromPanelTest {
         TripRider.settleUntil { title(R.id.rpvTo) == points[1]!!.addressText() }
         assertEquals(points[0]!!.addressText(), title(R.id.rpvFrom))
         assertEquals(points[1]!!.addressText(), title(R.id.rpvTo))
+    }
+
+    /** Job 10: the panel's map (OrderPanelTask 0) draws the two stops and the backend's route between them. */
+    @Test
+    fun thePanelsMapDrawsTheBackendsRoute() {
+        address(R.id.rpvFrom, "Tverskaya 15")
+        address(R.id.rpvTo, "Profsoyuznaya")
+        price()
+        val map = panel.childFragmentManager.findFragmentById(R.id.flMapContainer) as OrderMapFragment
+        val lines = { (map.mapController?.solidLineUpdater?.target as Map<*, *>?)?.values?.firstOrNull() as MapLine? }
+        TripRider.settleUntil { lines() != null }
+        val points = panel.orderViewModel.orderFlow!!.currentDraft().routePoints.map { LatLng(it!!.getLatitude()!!, it.getLongitude()!!) }
+        val route = lines()!!.points
+        assertEquals(points.first().latitude, route.first().latitude, 1e-4)
+        assertEquals(points.last().longitude, route.last().longitude, 1e-4)
+        assertEquals(2, (map.mapController!!.markerUpdater.target as Map<*, *>).size)
     }
 
     /** Job 3 (price details): the price section of the order button opens the backend's line items of that price. */
