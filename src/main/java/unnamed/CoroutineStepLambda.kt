@@ -277,14 +277,6 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     }
 }
 
-/**
- * Case 6's step: the tapped option row (TariffsPanelActions 1) toggles its tariff through onTariffToggled,
- * which reads the row's id and selection alone; a null row does nothing.
- */
+/** Case 6's step: the tapped row (TariffsPanelActions 1) toggles its tariff through onTariffToggled; a null row does nothing. */
 private fun TariffsPanelViewModel.selectOption(option: TariffOption?, completion: Continuation<*>): Any? =
-    suspend {
-        if (option != null) {
-            onTariffToggled(TariffItem(option.id, "", option.name, option.description, null, option.amount, null,
-                option.checked, false, false, option.enabled, false, false, null, 0))
-        }
-    }.startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)
+    suspend { if (option != null) onTariffToggled(option) }.startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)

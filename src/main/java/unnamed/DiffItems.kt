@@ -72,15 +72,17 @@ interface Marker {
     val value: Any?
 }
 
-/** [20] A tariff option row of the tariffs panel; [id] is the tariff id its info screen opens with. */
-data class DetailsItem(
-    val id: Int,
-    val name: String?,
-    val description: String?,
-    val checked: Boolean,
-    val enabled: Boolean,
-    val amount: String?,
-)
+/**
+ * [20] A tariff row of the tariffs panel: the row its view model builds (TariffsPanelViewModel.loadTariffItems),
+ * which its actions read and hand back (TariffsPanelActions, CoroutineStepLambda 6); [id] is the tariff id its info
+ * screen opens with. The diff reads its title, selection, availability and price under these names.
+ */
+typealias DetailsItem = TariffItem
+
+val TariffItem.name get() = title
+val TariffItem.checked get() = isSelected
+val TariffItem.enabled get() = isAvailable
+val TariffItem.amount get() = priceText
 
 /** [21] The ticket list's rows: a [Primary] entry with its value, or a [Secondary] one. */
 interface Variant

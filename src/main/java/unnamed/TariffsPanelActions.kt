@@ -138,10 +138,9 @@ internal class TariffsPanelActions(
     }
 }
 
-// The names kinds 3/else read (inferred where noted): an item's selected flag is its checked one; the category
+// The names kinds 3/else read (inferred where noted): the category
 // icon as the option rows draw it (DialogFactory.getIconRes, whose compact flag changes nothing); the wallet
 // card's configurator is the parent order screen's (the panel takes its view model from the parent too).
-private val DetailsItem.selected get() = checked
 private fun OptionsAdapter.refresh() = notifyDataSetChanged()
 private fun DialogFactory.resolveIcon(context: android.content.Context?, code: String?, compact: Boolean) = getIconRes(context, code, compact)
 private fun DialogFactory.flavorOf(config: BuildConfiguration) = false
