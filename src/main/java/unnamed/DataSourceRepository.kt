@@ -47,6 +47,8 @@ import unnamed.UserRepository as ProfileRepository
 import unnamed.Profile as ProfileDraft
 import unnamed.UpdateProfileResult as SaveProfileResponse
 import kotlin.collections.listOf as filtersOf
+import unnamed.User as SearchFilter
+import unnamed.AuthStorage as SearchFilterStore
 
 private typealias DependencyScope = javax.inject.Provider<*>
 
@@ -569,14 +571,14 @@ class DataSourceRepository(
         filterStore.setFilters(
             filtersOf(
                 SearchFilter(
-                    rawQuery = "",
-                    targetId = 0L,
-                    priorityLabel = "",
-                    locationHint = "",
-                    availableProviders = city,
-                    sessionId = "",
-                    strictMode = false,
-                    persistentSearch = false
+                    phone = "",
+                    idPhone = 0L,
+                    authKey = "",
+                    callCentre = "",
+                    location = city,
+                    pin = "",
+                    skipPin = false,
+                    useBiometrics = false
                 )
             )
         )
@@ -625,3 +627,6 @@ class DataSourceRepository(
     val localesUseCase: Lazy<AppLocales> get() = lazy { AppLocales(primarySource.value as GetLocalesUseCase) }
     val settings: Lazy<Any?> get() = secondarySource
 }
+
+// The logout (kind 22, resetFilter): the stored session is replaced by a signed-out one that keeps the city.
+private fun SearchFilterStore.setFilters(sessions: List<SearchFilter>) = saveSession(sessions.single())

@@ -13,6 +13,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.priravik.priravik.feature.services.tracking.TrackingService
 import unnamed.ChatHistoryLoader as Refresher
 import unnamed.CityObserverFlow as AuthStateProvider
+import unnamed.OrderFlowViewModel as UserRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 
@@ -24,6 +25,8 @@ private fun LoginResponseDto.details() = this
 private val LoginResponseDto.code get() = secondaryPhone
 private val AuthStateProvider.state get() = authStorage
 private fun AuthStorage.set(phone: String?, code: String?, authKey: String?) = savePhoneForRegion(phone, code, authKey)
+// The order coordinator (SP 189, as the graph hands it) drops the order being made.
+private fun UserRepository.clear() = reset()
 
 class LogoutInteractor(
     val context: Context,

@@ -50,6 +50,7 @@ data class Profile(
     val withoutPatronymic: Boolean? = null,
     val portraitPhotoId: String? = null,
     val identityCardPhotoId: String? = null,
+    @SerializedName("Phone") val phone: String? = null,
 )
 
 /** The answer to a profile update: on a rejection, the message of each rejected field by its name. */

@@ -82,7 +82,10 @@ class ProfileFragment : BaseFragment() {
     /** The view model over the graph's profile source (AppComponent.profileDataSource). */
     override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
         get() = androidx.lifecycle.viewmodel.viewModelFactory {
-            initializer { ProfileViewModel((generatedComponent() as FragmentComponentImpl).appComponent.profileDataSource.get()) }
+            initializer {
+                val app = (generatedComponent() as FragmentComponentImpl).appComponent
+                ProfileViewModel(app.profileDataSource.get(), app.phoneUtilProvider.get())
+            }
         }
 
     /** The shared fields, then this screen's own from the app graph (as RequiredProfileFragment and ProfileActivity). */

@@ -3,11 +3,13 @@ package unnamed
 import android.content.Intent
 import android.view.View
 import android.widget.CompoundButton
+import com.priravik.priravik.feature.profile.models.FioDataset
 import com.priravik.priravik.feature.profile.models.UploadFileDataset
 
 /**
  * A profile row's tap (ScreenStateHandler 23-26): an editable row asks its editor (kind 1 the
  * birthday, 2 the name, 3 the email, 4 the identity card); a read-only one asks support to change it.
+ * (The view model's edit events tap the row, as the profile link's flags ask: the row opens the editor itself.)
  */
 class RowClickListener(
     private val fragment: ProfileFragment,
@@ -23,12 +25,15 @@ class RowClickListener(
         }
         when (kind) {
             1 -> viewModel.editBirthdayEvent.setValue(Unit)
-            2 -> viewModel.editNameEvent.setValue(null)
-            3 -> viewModel.editEmailEvent.setValue(Unit)
+            // The name sheet with the row's parts (surname, name, patronymic), the e-mail's text sheet.
+            2 -> (state as FioDataset).run { viewModel.editNameEvent.setValue(FillNameResult(field(first), field(second), field(third), thirdOptional)) }
+            3 -> ProfileClickListener(10, fragment, null).onClick(view)
             else -> viewModel.editIdentityCardEvent.setValue(Unit)
         }
     }
 }
+
+private fun field(part: FioDataset.Part) = FioField(part.text, editable = part.editable, required = part.required)
 
 /** The email row's subscription switch (ScreenStateHandler 23, kind 1). */
 class SwitchChangeListener(private val fragment: ProfileFragment, private val kind: Int) : CompoundButton.OnCheckedChangeListener {

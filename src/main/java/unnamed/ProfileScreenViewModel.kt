@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * The profile screen's model (ProfileFragment's viewModel; OrderSuspendTask 29 loads it): the user
  * from GetCurrentUser (UserRepository) published as the screen's rows, and the screen's events.
  */
-class ProfileScreenViewModel(val api: UserRepository) : ViewModel() {
+class ProfileScreenViewModel(val api: UserRepository, val phoneFormatter: PhoneFormatter) : ViewModel() {
 
     val loading = MutableLiveData<Boolean>()
 
@@ -26,6 +26,7 @@ class ProfileScreenViewModel(val api: UserRepository) : ViewModel() {
     val stateTracker = ProfileFieldStates()
 
     val profileDescription = MutableLiveData<Boolean>()
+    /** The phone row: the rider's phone (digits) and its formatter (ProfileFragmentCallback 4). */
     val secureLogin = MutableLiveData<Pair<String?, Any?>>()
     val birthday = MutableLiveData<BirthdayDataset>()
     val fio = MutableLiveData<FioDataset>()
@@ -111,6 +112,7 @@ class ProfileScreenViewModel(val api: UserRepository) : ViewModel() {
         if (profile == null) {
             return
         }
+        secureLogin.postValue(profile.phone?.removePrefix("+") to phoneFormatter)
         fio.postValue(
             FioDataset(
                 FioDataset.Part(profile.surname, true, true),

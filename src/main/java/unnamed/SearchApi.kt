@@ -8,22 +8,10 @@ interface SearchApi {
     suspend fun search(query: String, filter: Map<String, String>, strictMode: Boolean, context: Map<String, String>?): HttpResponse
 }
 
-/** Turns a search filter into the request's context parameters. */
+/** Turns the saved user, the search's context, into the request's parameters. */
 interface SearchContextMapper {
-    fun toParams(filter: SearchFilter): Map<String, String>?
+    fun toParams(filter: User): Map<String, String>?
 }
-
-/** What a search is narrowed by. */
-data class SearchFilter(
-    val rawQuery: String,
-    val targetId: Long,
-    val priorityLabel: String,
-    val locationHint: String,
-    val availableProviders: Any?,
-    val sessionId: String,
-    val strictMode: Boolean,
-    val persistentSearch: Boolean,
-)
 
 /** A refused search's error body. */
 class ErrorBody(
@@ -79,8 +67,3 @@ data class Suggestion(
 data class Zone(val name: String)
 
 fun toSuggestionPoint(point: SuggestionPointDto): GeoLocation = GeoLocation(point.latitude, point.longitude)
-
-/** The search filters in force (DataSourceRepository.resetFilter replaces them all). */
-interface SearchFilterStore {
-    fun setFilters(filters: List<SearchFilter>)
-}

@@ -1118,7 +1118,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 357 -> LocationAnalytics(analyticsProvider.get(), configRepositoryInteractor())
                 358 -> KeyedEventHub(applicationScopeProvider.get())
                 359 -> LogoutInteractor(contextModule.context, tripLocationHelperProvider.get() as SuggestAddressController, orderManagerProvider.get() as OrderRepository,
-                        orderHistoryLoaderProvider.get() as LoginApiService, orderCoordinatorProvider.get() as UserRepository, orderFormRepositoryProvider.get() as OrderFormRepository,
+                        orderHistoryLoaderProvider.get() as LoginApiService, orderCoordinatorProvider.get(), orderFormRepositoryProvider.get() as OrderFormRepository,
                         orderSubmitterProvider.get() as ChatController, remoteDataSource(), RemoteDataSource3(LocationSource.lazy(promoRepositoryProvider), 2),
                         cityObserverFlowProvider.get() as CityObserverFlow, reviewSourceProvider.get() as ReviewSource,
                         ApiClient2(LocationSource.lazy(userRemoteSourceProvider), 13), chatHistoryLoaderProvider.get() as ChatHistoryLoader,

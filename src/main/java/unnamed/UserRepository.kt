@@ -224,9 +224,4 @@ class UserRepository(
         )
         return runCatching { GsonHelper.gson.fromJson(response.body, SuccessMessageResponse::class.java) }.getOrNull()
     }
-
-    // s8-misc: LogoutInteractor.logout forgets the signed-out user's profile.
-    fun clear() {
-        resultFlow.value = null
-    }
 }

@@ -1,0 +1,94 @@
+package com.priravik.priravik.feature.profile
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.view.Menu
+import android.view.View
+import com.google.gson.JsonParser
+import com.priravik.priravik.feature.login.LoginActivity
+import com.priravik.priravik.feature.splash.SplashScreen
+import com.priravik.priravik.feature.trip.TripRider
+import com.priravik.priravik.feature.trip.TripRider.Companion.findText
+import com.priravik.priravik.feature.trip.TripRider.Companion.settle
+import com.priravik.priravik.feature.trip.TripRider.Companion.settleUntil
+import com.priravik.priravik.ui.fragments.FioPanel
+import com.priravik.priravik.utils.applinks.AppLinkActivity
+import com.pyaterochka.client.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.net.URL
+
+/**
+ * The profile from the running app's profile link (action=params): the rider's phone and data from GetCurrentUser, the
+ * name typed in its sheet saved by UpdateProfile and shown back; signing out from the menu (LogoutInteractor) leaves no
+ * session, and the app starts over at sign-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ProfileTest {
+    private lateinit var rider: TripRider
+
+    @Before
+    fun start() {
+        rider = TripRider(RuntimeEnvironment.getApplication(), 20_000)
+        rider.signIn()
+    }
+
+    @After
+    fun stop() = rider.close()
+
+    @Test
+    fun riderSavesTheNameAndSignsOut() {
+        val launcher = rider.app.packageManager.getLaunchIntentForPackage(rider.app.packageName)
+        Robolectric.buildActivity(SplashScreen::class.java, launcher).setup()
+        settle()
+        shadowOf(rider.app).clearNextStartedActivities()
+        Robolectric.buildActivity(AppLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://deeplinks.example/open?action=params"))).setup()
+        settle()
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(rider.app).nextStartedActivity).setup().get()
+        val root = profile.window.decorView
+        settleUntil { findText(root, "+79001234567") != null }
+        assertNotNull("the rider's phone", findText(root, "+79001234567"))
+
+        profile.findViewById<View>(R.id.fio_panel).performClick()
+        settle()
+        val sheet = profile.supportFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG") as FioPanel
+        sheet.binding.etSurname.setText("Petrov")
+        sheet.binding.etName.setText("Ivan")
+        sheet.binding.etPatronymic.setText("Olegovich")
+        sheet.binding.bAction.clickSection(0)
+        settleUntil { findText(root, "Petrov Ivan Olegovich") != null }
+        assertNotNull("the saved name shown back", findText(root, "Petrov Ivan Olegovich"))
+        val saved = URL(rider.server.url() + "Services/Public.svc/GetCurrentUser?authKey=" + rider.authKey).openStream()
+            .use { JsonParser.parseReader(it.reader()).asJsonObject }
+        assertEquals("the backend keeps it", "Petrov", saved.get("surname").asString)
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/profile.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        shadowOf(profile).clickMenuItem(Menu.FIRST + 1)
+        settleUntil { profile.isFinishing }
+        assertEquals("", rider.component.cityDataSourceProvider.get().loadSession().authKey)
+        val restart = shadowOf(profile).nextStartedActivity
+        assertEquals(SplashScreen::class.java.name, restart.component!!.className)
+        val splash = Robolectric.buildActivity(SplashScreen::class.java, restart).setup().get()
+        settle()
+        shadowOf(splash).receiveResult(shadowOf(rider.app).nextStartedActivity, Activity.RESULT_OK, null)
+        var next: Intent? = null
+        settleUntil { shadowOf(rider.app).nextStartedActivity?.also { next = it } != null }
+        assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
+    }
+}
