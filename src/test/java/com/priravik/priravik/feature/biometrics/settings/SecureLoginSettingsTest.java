@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The secure sign-in settings on a device that can check a fingerprint (Robolectric's biometric manager says so):
  * the switch turns sign-in by biometrics on and stores it ("use_biometrics"); "Change the PIN code" opens the keypad,
- * where the new PIN typed twice is stored, and goes back; clearing the PIN empties the
+ * where the new PIN typed twice (its mistyped repeat corrected with backspace) is stored, and goes back; clearing the PIN empties the
  * stored PIN and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,10 @@ public class SecureLoginSettingsTest {
         screen.findViewById(R.id.changePin).performClick();
         settle();
         View keypad = screen.findViewById(R.id.keyboard);
-        for (String digit : "56785678".split("")) keypad.findViewWithTag(digit).performClick();
+        // A mistyped repeat, corrected with backspace, stores the PIN.
+        for (String digit : "56785679".split("")) keypad.findViewWithTag(digit).performClick();
+        screen.findViewById(R.id.btnBackspace).performClick();
+        keypad.findViewWithTag("8").performClick();
         settle();
         assertEquals(Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(new byte[] {5, 6, 7, 8})),
                 credentials.getCredentials().getPin());
