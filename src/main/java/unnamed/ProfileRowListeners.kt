@@ -3,7 +3,10 @@ package unnamed
 import android.content.Intent
 import android.view.View
 import android.widget.CompoundButton
+import com.priravik.priravik.feature.profile.models.BirthdayDataset
 import com.priravik.priravik.feature.profile.models.FioDataset
+import com.priravik.priravik.ui.fragments.BirthdayDialogFragment
+import java.util.Locale
 import com.priravik.priravik.feature.profile.models.UploadFileDataset
 
 /**
@@ -24,13 +27,23 @@ class RowClickListener(
             return
         }
         when (kind) {
-            1 -> viewModel.editBirthdayEvent.setValue(Unit)
-            // The name sheet with the row's parts (surname, name, patronymic), the e-mail's text sheet.
+            1 -> BirthdayDialogFragment.newInstance((state as BirthdayDataset).value.orEmpty(), false).also { it.resultListener = BirthdaySaver(viewModel) }
+                .show(fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG")
+            // The birthday picker, the name sheet with the row's parts (surname, name, patronymic), the text sheets.
             2 -> (state as FioDataset).run { viewModel.editNameEvent.setValue(FillNameResult(field(first), field(second), field(third), thirdOptional)) }
             3 -> ProfileClickListener(10, fragment, null).onClick(view)
-            else -> viewModel.editIdentityCardEvent.setValue(Unit)
+            else -> ProfileClickListener(11, fragment, null).onClick(view)
         }
     }
+}
+
+/** The birthday picked on the profile's picker, saved as dd.MM.yyyy (the form UserRepository.updateProfile sends). */
+private class BirthdaySaver(private val viewModel: ProfileScreenViewModel) : BirthdayPickerListener {
+    override fun onBirthdaySet(day: Int, month: Int, year: Int) = viewModel.save(Profile(birth = String.format(Locale.ROOT, "%02d.%02d.%04d", day, month, year)))
+
+    override fun onBirthdayCleared() {}
+
+    override fun onBirthdayDismissed() {}
 }
 
 private fun field(part: FioDataset.Part) = FioField(part.text, editable = part.editable, required = part.required)

@@ -69,16 +69,13 @@ class ProfileScreenViewModel(val api: UserRepository, val phoneFormatter: PhoneF
     val portraitSaver = PhotoSaver()
     val identityCardSaver = PhotoSaver()
 
-    /** Saves the name parts the fill-name sheet gives (FillNameCallback), then reloads the rows. */
-    fun saveName(surname: String, name: String, patronymic: String, withoutPatronymic: Boolean) {
-        val profile = Profile(name = name, surname = surname, patronymic = patronymic, withoutPatronymic = withoutPatronymic)
-        saveJob = viewModelScope.launch { api.updateProfile(profile, "") }
-        refresh()
-    }
+    /** Saves the name parts the fill-name sheet gives (FillNameCallback). */
+    fun saveName(surname: String, name: String, patronymic: String, withoutPatronymic: Boolean) =
+        save(Profile(name = name, surname = surname, patronymic = patronymic, withoutPatronymic = withoutPatronymic))
 
-    /** Saves the e-mail the e-mail row's sheet gives (ProfileClickListener 10), then reloads the rows. */
-    fun saveEmail(value: String) {
-        saveJob = viewModelScope.launch { api.updateProfile(Profile(email = value), "") }
+    /** Saves the fields a row's editor gives (the sheets of ProfileClickListener 10/11, the birthday picker), then reloads the rows. */
+    fun save(profile: Profile) {
+        saveJob = viewModelScope.launch { api.updateProfile(profile, "") }
         refresh()
     }
 

@@ -402,4 +402,22 @@ class BirthdayDialogFragment : BaseDialogFragment() {
         set(value) {
             birthdayListener = value
         }
+
+    companion object {
+        /**
+         * The picker opened on [value] (dd.MM.yyyy; another form opens on the default date), with the
+         * support-only notice when [showEditViaSupportNotice] (the profile form, ProfileFormLambda 9).
+         */
+        fun newInstance(value: String, showEditViaSupportNotice: Boolean) = BirthdayDialogFragment().apply {
+            val parts = value.split('.').mapNotNull { it.toIntOrNull() }
+            arguments = Bundle().apply {
+                if (parts.size == 3) {
+                    putInt("day", parts[0])
+                    putInt("month", parts[1])
+                    putInt("year", parts[2])
+                }
+                putBoolean("showEditViaSupportNotice", showEditViaSupportNotice)
+            }
+        }
+    }
 }

@@ -14,12 +14,14 @@ import com.priravik.priravik.feature.trip.TripRider
 import com.priravik.priravik.feature.trip.TripRider.Companion.findText
 import com.priravik.priravik.feature.trip.TripRider.Companion.settle
 import com.priravik.priravik.feature.trip.TripRider.Companion.settleUntil
+import com.priravik.priravik.ui.fragments.BirthdayDialogFragment
 import com.priravik.priravik.ui.fragments.FioPanel
 import com.priravik.priravik.utils.applinks.AppLinkActivity
 import com.pyaterochka.client.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,6 +80,12 @@ class ProfileTest {
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/profile.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        // The birth date row opens its picker (the row used to tap itself again and again).
+        profile.findViewById<View>(R.id.datebirth_panel).performClick()
+        settle()
+        val rows = profile.supportFragmentManager.fragments.single()
+        assertTrue(rows.childFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG") is BirthdayDialogFragment)
 
         shadowOf(profile).clickMenuItem(Menu.FIRST + 1)
         settleUntil { profile.isFinishing }
