@@ -4,14 +4,19 @@ import android.content.Intent
 import com.priravik.feature.support.SupportActivity
 
 /**
- * The support request dialog's buttons (ProfileFragmentCallback 14): 5 Close (the dialog closes
- * itself), 6 Write to chat, which opens the support screen.
+ * The profile dialogs' buttons: the deletion question's (ProfileFragmentCallback 15) 3 Yes, 4 No; the support
+ * request's (14) 5 Close, 6 Write to chat, which opens the support screen. The dialogs close themselves.
  */
 class DialogActionListener(private val fragment: ProfileFragment, private val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         if (kind == 6) fragment.startActivity(Intent(fragment.requireContext(), SupportActivity::class.java))
         return Unit
     }
+}
+
+/** The birthday warning's "Specify" (ProfileFragmentCallback 12, kind 0): the birth date row is tapped, opening its picker. */
+class ProfileActionCallback(private val fragment: ProfileFragment, private val value: Any?, private val kind: Int) : (Any?) -> Unit {
+    override fun invoke(view: Any?) = ProfileFragment.postIfEnabled(fragment.binding.birthdayRow)
 }
 
 /**

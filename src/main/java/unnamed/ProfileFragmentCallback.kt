@@ -7,6 +7,7 @@ import com.pyaterochka.client.R
 import com.priravik.priravik.feature.biometrics.settings.SecureLoginSettingsActivity
 import com.priravik.priravik.feature.profile.DeleteProfileDialogFragment
 import com.priravik.priravik.feature.profile.ProfileActivity
+import unnamed.SnackDatasetBuilder as BottomPanelView
 
 /**
  * Dispatches on caseId. Each case casts value to its own expected type, so a value of the wrong
@@ -167,6 +168,15 @@ class ProfileFragmentCallback(
                 }
                 return
             }
+            12 -> {
+                val panel = value as BottomPanelView
+                panel.message = fragment.stringResolver.getStringById(R.string.birthday_warning)
+                panel.setButton(
+                    fragment.stringResolver.getStringById(R.string.specify),
+                    ProfileActionCallback(fragment, null, 0),
+                )
+                return
+            }
             13 -> {
                 value as View
                 LayoutInflaterUtils.logEvent(
@@ -190,6 +200,21 @@ class ProfileFragmentCallback(
                 builder.actions.addSecondButton(
                     fragment.stringResolver.getStringById(R.string.WriteToChat),
                     DialogActionListener(fragment, 6),
+                )
+                return
+            }
+            15 -> {
+                val builder = value as AlertDialogBuilder2
+                builder.setTitle(fragment.stringResolver.getStringById(R.string.ConfirmDeleteProfileTitle))
+                builder.setMessage(fragment.stringResolver.getStringById(R.string.ConfirmDeleteProfileDescription))
+                // Yes and No map to listener actions 3 and 4.
+                builder.actions.addFirstButton(
+                    fragment.stringResolver.getStringById(R.string.Yes),
+                    DialogActionListener(fragment, 3),
+                )
+                builder.actions.addSecondButton(
+                    fragment.getString(R.string.No),
+                    DialogActionListener(fragment, 4),
                 )
                 return
             }
