@@ -3,8 +3,7 @@
  * 17, 18, 20; the class itself 13, 14, 16) and whose names exist nowhere in the tree (lead's
  * DECISION 2), moved here verbatim: 3 and 21 (VerificationRequest, the view model's
  * verificationRequest/loginData/loginMode/promocode/deliveryOptions), 19 (PromoCodeResult,
- * messageDialog, onPromoCodeMessageClosed), 22 (LoginActivity.prepareBiometricPin/biometricViewModel),
- * 23 (Context.saveUnsynchronized) and the last branch (LoginActivity.restoreSession). Left out of
+ * messageDialog, onPromoCodeMessageClosed), 23 (Context.saveUnsynchronized) and the last branch (LoginActivity.restoreSession). Left out of
  * the build (see the README's list of pending files).
  */
 package unnamed
@@ -80,21 +79,6 @@ internal class OtpFragmentCallbackLeftOut(
                 true,
                 verificationRequest.deliveryMethod,
             ) }
-                // Points the toolbar's back action at the host's back dispatcher, then prepares
-                // and resets the biometric state before swapping screens.
-                22 -> { result as Unit
-            loginActivity?.let { host ->
-                host.toolbar?.setNavigationOnClickListener { host.onBackPressedDispatcher.onBackPressed() }
-                host.prepareBiometricPin()
-                host.biometricViewModel.reset()
-                // Replaces the fragment container with the biometric PIN screen;
-                // commitAllowingStateLoss lets the change go through even after the host has saved
-                // its state.
-                host.supportFragmentManager.beginTransaction()
-                    .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, 0, 0)
-                    .replace(R.id.fragment_container, BiometricPinFragment(), null)
-                    .commitAllowingStateLoss()
-            } }
                 // Saving returns a Result; only a failure shows a snackbar, filled by case 16, and
                 // success does nothing more.
                 23 -> { val pinCode = result as String?

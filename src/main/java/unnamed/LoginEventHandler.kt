@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import com.priravik.priravik.feature.biometrics.BiometricPinFragment
 import com.priravik.priravik.feature.login.LoginActivity
 import com.pyaterochka.client.R
 
@@ -21,7 +20,8 @@ class LoginEventHandler(private val activity: LoginActivity, private val kind: I
             4 -> if (value != ScreenBehavior.STAY_ON_SCREEN) activity.startResultJob(Activity.RESULT_OK, null, false)
             5, 7 -> if (value != PinResult.CHECKED) activity.endSignIn(if (value == PinResult.SKIPPED) "skip" else "success")
             1 -> Toast.makeText(activity, value as String, Toast.LENGTH_LONG).show()
-            2 -> showStep(BiometricPinFragment())
+            // The PIN step after the code step (onSignedIn): the code step's case 22 swaps it in.
+            2 -> OtpFragmentCallback(activity.supportFragmentManager.fragments.filterIsInstance<LoginCodeFragment>().last(), 22)(Unit)
             3 -> showStep(value as Fragment)
             else -> activity.showFragment(null, null, true, null, null, null, false, null)
         }

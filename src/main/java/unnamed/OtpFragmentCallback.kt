@@ -20,6 +20,7 @@ import android.view.ViewGroup.MarginLayoutParams
 import androidx.core.view.isVisible
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.biometrics.BiometricPinFragment
+import com.priravik.priravik.feature.login.LoginActivity
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
 import java.util.concurrent.atomic.AtomicInteger
@@ -328,6 +329,21 @@ class OtpFragmentCallback(
                 AnalyticsEvent(4, "wNotification", mapOf("code" to "confirm_recover_profile", "channel" to "LocalDialog"))
             )
             showDialog(dialog, "FRAGMENT_DIALOG_TAG") }
+                // Points the toolbar's back action at the host's back dispatcher, then prepares
+                // and resets the biometric state before swapping screens.
+                22 -> { result as Unit
+            loginActivity?.let { host ->
+                host.toolbar?.setNavigationOnClickListener { host.onBackPressedDispatcher.onBackPressed() }
+                host.prepareBiometricPin()
+                host.biometricViewModel.reset()
+                // Replaces the fragment container with the biometric PIN screen;
+                // commitAllowingStateLoss lets the change go through even after the host has saved
+                // its state.
+                host.supportFragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, 0, 0)
+                    .replace(R.id.fragment_container, BiometricPinFragment(), null)
+                    .commitAllowingStateLoss()
+            } }
             }
             }
             // Every case ends here; any index not listed above (the fallback branch is in
@@ -335,3 +351,9 @@ class OtpFragmentCallback(
             return Unit
         }
     }
+
+// Case 22's names on the sign-in screen: the PIN view model it shares with the PIN screen (dataViewModel), whose
+// state is worked out again (none stored: a new PIN) and whose typed digits are dropped.
+private val LoginActivity.biometricViewModel get() = dataViewModel
+private fun LoginActivity.prepareBiometricPin() = dataViewModel.determineInitialState()
+private fun PinCodeViewModel.reset() = resetPinState()

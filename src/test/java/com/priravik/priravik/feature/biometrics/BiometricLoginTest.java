@@ -10,12 +10,8 @@ import backend.BackendServer;
 
 import com.priravik.priravik.AppStart;
 import com.priravik.priravik.RiderSession;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.priravik.priravik.feature.login.LoginActivity;
 import com.priravik.priravik.feature.main.MainActivityV2;
 import com.priravik.priravik.feature.splash.SplashScreen;
-import com.pyaterochka.client.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.security.MessageDigest;
 import java.util.Base64;
-import java.util.Collections;
 
 import unnamed.AllowHttpFlag;
 import unnamed.AppComponent;
@@ -36,7 +31,6 @@ import unnamed.ComponentHolder;
 import unnamed.CredentialsPreferences;
 import unnamed.CredentialsStore;
 import unnamed.DebugSettings;
-import unnamed.LoginContinuationKt;
 import unnamed.PreferenceKey;
 
 import static org.junit.Assert.assertEquals;
@@ -45,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * PIN sign-in at the start: the splash sends a signed-in rider with a stored PIN to the keypad; a wrong PIN keeps it,
- * the stored PIN typed after it opens the main screen; the PIN the sign-in offers can be skipped.
+ * the stored PIN typed after it opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BiometricLoginTest {
@@ -90,24 +84,6 @@ public class BiometricLoginTest {
         settle();
         assertTrue("the right PIN after a wrong one signs in", pinScreen.isFinishing());
         assertEquals(MainActivityV2.class.getName(), shadowOf(pinScreen).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** The PIN the sign-in offers (USE_BIOMETRICS optional) skipped: "skip_pin" stored, sign-in ends on the main screen. */
-    @Test
-    public void offeredPinSkipped() throws Exception {
-        Task<Void> config = FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("USE_BIOMETRICS", "optional"));
-        while (!config.isComplete()) settle();
-        RiderSession.signIn(app, backend, "+79001234503");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        settle();
-        LoginContinuationKt.onSignedIn(login);
-        settle();
-        login.findViewById(R.id.btnSkip).performClick();
-        settle();
-        AppComponent component = (AppComponent) ((ComponentHolder) app).getComponent();
-        assertTrue(((CredentialsStore) component.cityRepositoryProvider.get()).getCredentials().getSkipPin());
-        assertTrue(login.isFinishing());
-        assertEquals(MainActivityV2.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void settle() throws InterruptedException {

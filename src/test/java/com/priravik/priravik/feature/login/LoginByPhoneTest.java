@@ -78,6 +78,30 @@ public class LoginByPhoneTest {
      */
     @Test
     public void phoneAndCodeSignIn() throws Exception {
+        FragmentActivity login = signInToPinOffer();
+        View keypad = find(login, BiometricPinFragment.class).requireView();
+        for (String digit : "12341234".split("")) keypad.findViewWithTag(digit).performClick();
+        settle();
+        assertNotEquals("the PIN is stored", "", credentials().getPin());
+        assertTrue("sign-in ends", login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals(MainActivityV2.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The PIN the sign-in offers skipped: "skip_pin" stored, no PIN, sign-in ends on the main screen. */
+    @Test
+    public void offeredPinSkipped() throws Exception {
+        FragmentActivity login = signInToPinOffer();
+        find(login, BiometricPinFragment.class).requireView().findViewById(R.id.btnSkip).performClick();
+        settle();
+        assertTrue(credentials().getSkipPin());
+        assertEquals("", credentials().getPin());
+        assertTrue("sign-in ends", login.isFinishing());
+        assertEquals(MainActivityV2.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The phone and the code typed on the sign-in screen (USE_BIOMETRICS optional): the session is stored, a PIN is offered. */
+    private FragmentActivity signInToPinOffer() throws Exception {
         Task<Void> config = FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("USE_BIOMETRICS", "optional"));
         while (!config.isComplete()) settle();
         FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -99,14 +123,7 @@ public class LoginByPhoneTest {
         User session = credentials();
         assertEquals("+" + PHONE, session.getPhone());
         assertNotEquals("", session.getAuthKey());
-
-        View keypad = find(login, BiometricPinFragment.class).requireView();
-        for (String digit : "12341234".split("")) keypad.findViewWithTag(digit).performClick();
-        settle();
-        assertNotEquals("the PIN is stored", "", credentials().getPin());
-        assertTrue("sign-in ends", login.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertEquals(MainActivityV2.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        return login;
     }
 
     /** A number too short for its country: Next stays hidden, the keyboard's next shows the app's check, no code is asked. */
