@@ -37,6 +37,20 @@ class BiometricPinHandler(val fragment: BiometricPinFragment, val mode: Int) : F
                 ColorUtils.showDialog(fragment, DialogFactory.create(BiometricPinHandler(fragment, 4)), "FRAGMENT_DIALOG_TAG")
                 return Unit
             }
+            3 -> {
+                (value as AlertDialogBuilder2).let {
+                    it.setTitle(fragment.getString(R.string.BiometricsForceLogoutDialogTitle))
+                    it.setMessage(fragment.getString(R.string.BiometricsForceLogoutDialogText))
+                    // Not cancelable and given only a positive button, so the force-logout dialog
+                    // closes only through that button.
+                    it.options.cancelable = false
+                    val dialogBuilder = it.buttons
+                    dialogBuilder.style = DialogButtonStyle.PRIMARY
+                    // The primary style is set on the buttons before the positive button is added.
+                    DialogButtons.setPositive(dialogBuilder, fragment.getString(R.string.Understood), BiometricPinButtonAction(fragment, 2), 2)
+                }
+                return Unit
+            }
             4 -> {
                 (value as AlertDialogBuilder2).let {
                     it.setTitle(fragment.getString(R.string.BiometricsLogoutDialogTitle))

@@ -53,6 +53,9 @@ data class DialogButtons(
     var specLayout: ButtonsLayout = HorizontalLayout,
     var emptyPolicy: EmptyPolicy = EmptyPolicy.IF_EMPTY,
 ) {
+    /** PRIMARY: the positive buttons added after it are the accent (primary) button (the PIN's force-logout dialog). */
+    var style: DialogButtonStyle? = null
+
     companion object {
         /**
          * Adds a positive (or negative) button with text and onClick (null: the button only
@@ -60,7 +63,8 @@ data class DialogButtons(
          */
         @JvmStatic
         fun setPositive(buttons: DialogButtons, text: String, onClick: (suspend () -> Unit)?, mask: Int) {
-            buttons.buttons.add(ButtonConfig.Positive(ButtonTitle(text), onClick ?: {}))
+            val title = ButtonTitle(text)
+            buttons.buttons.add(if (buttons.style == DialogButtonStyle.PRIMARY) ButtonConfig.Accent(title, onClick ?: {}) else ButtonConfig.Positive(title, onClick ?: {}))
         }
 
         @JvmStatic
@@ -77,6 +81,8 @@ data class DialogButtons(
             setNegative(buttons, text, onClick, mask)
     }
 }
+
+enum class DialogButtonStyle { PRIMARY }
 
 sealed interface ButtonsLayout
 

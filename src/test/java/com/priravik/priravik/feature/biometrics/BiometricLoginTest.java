@@ -10,7 +10,11 @@ import backend.BackendServer;
 
 import com.priravik.priravik.AppStart;
 import com.priravik.priravik.RiderSession;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import com.priravik.priravik.feature.login.LoginActivity;
 import com.priravik.priravik.feature.main.MainActivityV2;
+import com.pyaterochka.client.R;
 import com.priravik.priravik.feature.splash.SplashScreen;
 
 import org.junit.After;
@@ -39,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * PIN sign-in at the start: the splash sends a signed-in rider with a stored PIN to the keypad; a wrong PIN keeps it,
- * the stored PIN typed after it opens the main screen.
+ * the stored PIN typed after it opens the main screen; the third wrong one signs the rider out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BiometricLoginTest {
@@ -84,6 +88,28 @@ public class BiometricLoginTest {
         settle();
         assertTrue("the right PIN after a wrong one signs in", pinScreen.isFinishing());
         assertEquals(MainActivityV2.class.getName(), shadowOf(pinScreen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Three wrong PINs: the rider is signed out, a dialog says so, and its one button starts the sign-in again. */
+    @Test
+    public void thirdWrongPinSignsOut() throws Exception {
+        AppComponent component = (AppComponent) ((ComponentHolder) app).getComponent();
+        RiderSession.signIn(app, backend, "+79001234504");
+        CredentialsStore credentials = (CredentialsStore) component.cityRepositoryProvider.get();
+        String hash = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(new byte[] {1, 2, 3, 4}));
+        ((CredentialsPreferences) credentials.getLazyPreferences().getValue()).preferences().put(new PreferenceKey<>("pin"), hash);
+
+        BiometricLoginActivity pinScreen = Robolectric.buildActivity(BiometricLoginActivity.class).setup().get();
+        settle();
+        View keypad = pinScreen.getWindow().getDecorView();
+        for (String digit : "111111111111".split("")) keypad.findViewWithTag(digit).performClick();
+        settle();
+        assertEquals("signed out", "", credentials.getCredentials().getAuthKey());
+        Fragment pin = pinScreen.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getPrimaryNavigationFragment();
+        DialogFragment dialog = (DialogFragment) pin.getChildFragmentManager().findFragmentByTag("FRAGMENT_DIALOG_TAG");
+        dialog.getDialog().findViewById(R.id.bButton).performClick();
+        settle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(pinScreen).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void settle() throws InterruptedException {
