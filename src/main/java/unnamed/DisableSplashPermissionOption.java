@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DisableSplashPermissionOption extends OptionBase {
+public final class DisableSplashPermissionOption extends ValueKey {
     /**
      * Defaults to false; equals checks only the type, so all instances match INSTANCE. toString
      * differs from the class name.
