@@ -223,7 +223,8 @@ object EditTextDialogs {
             inputChecks = builder.inputChecks,
             inputMasks = builder.inputMasks,
             maxLines = builder.maxLines,
-            maxLength = builder.maxLength,
+            // The builder's numbers default to zero, "unset" (as inputType and maxLines are for the sheet): no length limit.
+            maxLength = builder.maxLength.takeIf { it > 0 } ?: Int.MAX_VALUE,
             onSave = { builder.onSave(it?.toString() ?: "") },
             onClick = { builder.onClick(it?.toString()) },
             onShow = { (it as? android.widget.EditText)?.let(builder.onShow) },

@@ -30,3 +30,8 @@ object PositiveBalanceReason : DeleteProfileReason("delete_account_money_check")
 
 /** Nothing is left on the balance: the second confirmation. */
 object NeutralBalanceReason : DeleteProfileReason("delete_account_confirm")
+
+/** A profile sheet closed (IdentityCardStep's, kind 2): the keyboard its text field opened goes (inferred). */
+class DismissAction(private val fragment: ProfileFragment, private val value: Any?, private val kind: Int) : (Any?) -> Unit {
+    override fun invoke(dialog: Any?) = fragment.hideKeyboard()
+}

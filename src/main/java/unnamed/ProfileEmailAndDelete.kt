@@ -10,33 +10,29 @@ import com.priravik.feature.dialog.ui.EditTextBottomSheetDialog
  * their uses (s8-misc, DECISION (A)); the profile view model is the screen's ProfileScreenViewModel.
  */
 
-/** Kind 10 the e-mail row, 11 the identity card's: the value is edited in a text sheet and saved through the profile update (inferred). */
+/** Kind 10, the e-mail row: the e-mail is edited in a text sheet and saved through the profile update (inferred). */
 class ProfileClickListener(
     private val kind: Int,
     private val fragment: ProfileFragment,
     private val userId: String?,
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val email = kind == 10
         val dialog = EditTextBottomSheetDialog()
         dialog.editTextArgs = EditTextConfig(
-            title = fragment.getString(if (email) R.string.email else R.string.identity_card),
+            title = fragment.getString(R.string.email),
             subtitle = "",
             action = fragment.getString(R.string.Save),
             cancelable = true,
             hint = "",
-            text = (if (email) fragment.viewModel.email.value?.value else fragment.viewModel.identityCard.value?.value).orEmpty(),
+            text = fragment.viewModel.email.value?.value.orEmpty(),
             error = "",
             // An e-mail address on one line (InputType TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_EMAIL_ADDRESS).
-            inputType = if (email) 33 else 1,
+            inputType = 33,
             inputChecks = emptyList(),
             inputMasks = emptyList(),
             maxLines = 1,
             maxLength = 254,
-            onSave = { text ->
-                val value = text.toString().trim()
-                fragment.viewModel.save(if (email) Profile(email = value) else Profile(identityCard = value))
-            },
+            onSave = { text -> fragment.viewModel.save(Profile(email = text.toString().trim())) },
             onClick = {},
             onShow = {},
             onCancel = {},

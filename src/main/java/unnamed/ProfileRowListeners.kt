@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.CompoundButton
 import com.priravik.priravik.feature.profile.models.BirthdayDataset
 import com.priravik.priravik.feature.profile.models.FioDataset
+import com.priravik.priravik.feature.profile.models.IdentityCardDataset
 import com.priravik.priravik.ui.fragments.BirthdayDialogFragment
 import java.util.Locale
 import com.priravik.priravik.feature.profile.models.UploadFileDataset
@@ -29,10 +30,11 @@ class RowClickListener(
         when (kind) {
             1 -> BirthdayDialogFragment.newInstance((state as BirthdayDataset).value.orEmpty(), false).also { it.resultListener = BirthdaySaver(viewModel) }
                 .show(fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG")
-            // The birthday picker, the name sheet with the row's parts (surname, name, patronymic), the text sheets.
+            // The birthday picker, the name sheet with the row's parts (surname, name, patronymic), the e-mail's text
+            // sheet, the identity card's (IdentityCardStep).
             2 -> (state as FioDataset).run { viewModel.editNameEvent.setValue(FillNameResult(field(first), field(second), field(third), thirdOptional)) }
             3 -> ProfileClickListener(10, fragment, null).onClick(view)
-            else -> ProfileClickListener(11, fragment, null).onClick(view)
+            else -> EditTextDialogs.create(IdentityCardStep(fragment, state as IdentityCardDataset, 0)).show(fragment.parentFragmentManager, "FRAGMENT_DIALOG_TAG")
         }
     }
 }

@@ -79,6 +79,16 @@ class ProfileScreenViewModel(val api: UserRepository, val phoneFormatter: PhoneF
         refresh()
     }
 
+    /** The edits waiting for applyChanges, by field (IdentityCardStep posts the identity card's, 3). */
+    val editor get() = this
+    val updates = ProfileUpdates()
+
+    /** Saves the waiting edits through UpdateProfile, then reloads the rows. */
+    fun applyChanges() {
+        val edits = updates.take()
+        save(Profile(identityCard = edits.lastOrNull { it.field == 3 }?.value))
+    }
+
     /**
      * The confirmed account deletion (the delete dialogs' confirm): once the backend has deleted it the screen
      * closes (errorEvent: ProfileFragmentCallback 0 finishes the activity); a failure or refusal shows as an error.
@@ -140,4 +150,16 @@ class SavePhotoAction(val fileId: String, val field: Int) {
     companion object {
         const val PORTRAIT = 7
     }
+}
+
+/** One profile field's edit waiting to be saved: [field] 3 the identity card. */
+class ProfileFieldUpdate(val value: String, val field: Int)
+
+/** The edits posted and not yet saved (ProfileScreenViewModel.applyChanges takes them). */
+class ProfileUpdates {
+    private val pending = ArrayList<ProfileFieldUpdate>()
+
+    fun post(update: ProfileFieldUpdate) = pending.add(update)
+
+    fun take(): List<ProfileFieldUpdate> = pending.toList().also { pending.clear() }
 }

@@ -7,7 +7,10 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.view.Menu
 import android.view.View
+import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.JsonParser
+import com.priravik.feature.dialog.ui.EditTextBottomSheetDialog
+import com.priravik.feature.widget.TextAccentButton
 import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.feature.splash.SplashScreen
 import com.priravik.priravik.feature.trip.TripRider
@@ -31,11 +34,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.net.HttpURLConnection
 import java.net.URL
 
 /**
  * The profile from the running app's profile link (action=params): the rider's phone and data from GetCurrentUser, the
- * name typed in its sheet saved by UpdateProfile and shown back; signing out from the menu (LogoutInteractor) leaves no
+ * name typed in its sheet and the identity card in its own saved by UpdateProfile and shown back; the birth date row
+ * opens its picker; signing out from the menu (LogoutInteractor) leaves no
  * session, and the app starts over at sign-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +59,12 @@ class ProfileTest {
 
     @Test
     fun riderSavesTheNameAndSignsOut() {
+        // The backend holds an identity card number for this rider, so its row shows.
+        val seed = URL(rider.server.url() + "Services/Public.svc/UpdateProfile?authKey=" + rider.authKey).openConnection() as HttpURLConnection
+        seed.requestMethod = "POST"
+        seed.doOutput = true
+        seed.outputStream.use { it.write("identityCard=1234567".toByteArray()) }
+        seed.inputStream.close()
         val launcher = rider.app.packageManager.getLaunchIntentForPackage(rider.app.packageName)
         Robolectric.buildActivity(SplashScreen::class.java, launcher).setup()
         settle()
@@ -74,9 +85,18 @@ class ProfileTest {
         sheet.binding.bAction.clickSection(0)
         settleUntil { findText(root, "Petrov Ivan Olegovich") != null }
         assertNotNull("the saved name shown back", findText(root, "Petrov Ivan Olegovich"))
+
+        profile.findViewById<View>(R.id.identity_panel).performClick()
+        settle()
+        val cardSheet = profile.supportFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG") as EditTextBottomSheetDialog
+        (cardSheet.binding.etText as TextInputEditText).setText("7654321")
+        (cardSheet.binding.bAction as TextAccentButton).clickSection(0)
+        settleUntil { findText(root, "7654321") != null }
+        assertNotNull("the identity card shown back", findText(root, "7654321"))
         val saved = URL(rider.server.url() + "Services/Public.svc/GetCurrentUser?authKey=" + rider.authKey).openStream()
             .use { JsonParser.parseReader(it.reader()).asJsonObject }
-        assertEquals("the backend keeps it", "Petrov", saved.get("surname").asString)
+        assertEquals("the backend keeps them", "Petrov", saved.get("surname").asString)
+        assertEquals("7654321", saved.get("identityCard").asString)
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/profile.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -15,8 +15,8 @@ data class FioDataset(val first: Part, val second: Part, val third: Part, val th
     data class Part(val text: String?, val required: Boolean, val editable: Boolean)
 }
 
-/** The identity card number row; a null value hides the row. */
-data class IdentityCardDataset(val value: String?, val editable: Boolean)
+/** The identity card number row; a null value hides the row; [errorText] shows in its sheet (IdentityCardStep). */
+data class IdentityCardDataset(val value: String?, val editable: Boolean, val errorText: String = "")
 
 /** A photo upload row (portrait, identity card): shown, marked by a badge, or inactive. */
 data class UploadFileDataset(

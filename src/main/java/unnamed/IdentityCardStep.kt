@@ -6,6 +6,7 @@
 package unnamed
 
 import com.pyaterochka.client.R
+import com.priravik.priravik.feature.profile.models.IdentityCardDataset as IdentityData
 
 class IdentityCardStep(
     val viewModel: ProfileFragment,
@@ -28,7 +29,7 @@ class IdentityCardStep(
             }
             else -> {
                 val result = arg as String
-                viewModel.profileAnalytics.put("identityCard", true)
+                viewModel.profileAnalytics.trackField("identityCard", true)
                 // Analytics records every save, but an unchanged value posts no update and skips
                 // applyChanges.
                 if (identityData.value != result) {
