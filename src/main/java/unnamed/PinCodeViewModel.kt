@@ -50,6 +50,8 @@ class PinCodeViewModel(
     val screenBehavior = screenBehaviorFlow.asLiveData()
     val modeLiveData = LiveValue<PinResult>(0)
     val pinResult = modeLiveData
+    val stateTitle = LiveValueTransforms.map(state, PinStateMapper(this, 0))
+    val stateSubtitle = LiveValueTransforms.map(state, PinStateMapper(this, 1))
     val pinLength = MutableLiveValue<Any?>()
     val maskedPin = pinLength
     val resultError = LiveValue<Boolean>(0)
@@ -58,6 +60,7 @@ class PinCodeViewModel(
     val completed = completedSignal
     val extraEvent = LiveValue<Any?>(0)
     val extra = extraEvent
+    val stateExtra = LiveValueTransforms.map(state, PinStateMapper(this, 2))
     /** The hosts' side: the biometric sign-in closes on closeEvent and shows accountName; secure-login settings hear of a PIN change or reset. */
     val closeEvent = LiveValue<Unit>(0)
     val accountName = MutableLiveValue<String>()
@@ -69,13 +72,13 @@ class PinCodeViewModel(
     /**
      * The PIN screen's side (BiometricPinFragment, through BiometricPinHandler's kinds): a state the
      * screen's arguments force (filled once), the wrong-PIN highlight, the title line (0: the
-     * signed-in phone), the masked digits (5), the skip button (6: only while a first PIN is set up),
+     * step's title, stateTitle), the masked digits (5), the skip button (6: only while a first PIN is set up),
      * the step (7, and ScreenStateObserver's), the limit of wrong PINs (8: true after the third) and
      * what the back press does (9).
      */
     val pinInputState = MutableStateFlow<PinState?>(null)
     val codeErrorHighlight = error
-    val restartLoginEvent = accountName
+    val restartLoginEvent = stateTitle
     val attempts = maskedPin
     val skipButtonVisible = state.map { it == PinState.CREATE || it == PinState.CREATE_REPEAT }
     val screenState = state

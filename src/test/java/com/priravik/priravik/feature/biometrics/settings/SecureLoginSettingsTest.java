@@ -3,6 +3,7 @@ package com.priravik.priravik.feature.biometrics.settings;
 import android.app.Application;
 import android.hardware.biometrics.BiometricManager;
 import android.view.View;
+import android.widget.TextView;
 
 import backend.BackendHook;
 
@@ -38,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The secure sign-in settings on a device that can check a fingerprint (Robolectric's biometric manager says so):
  * the switch turns sign-in by biometrics on and stores it ("use_biometrics"); "Change the PIN code" opens the keypad,
- * where the new PIN typed twice (its mistyped repeat corrected with backspace) is stored, and goes back; clearing the PIN empties the
+ * whose title says which step it is on, where the new PIN typed twice (its mistyped repeat corrected with backspace) is stored, and goes back; clearing the PIN empties the
  * stored PIN and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,8 +81,12 @@ public class SecureLoginSettingsTest {
         screen.findViewById(R.id.changePin).performClick();
         settle();
         View keypad = screen.findViewById(R.id.keyboard);
+        TextView title = screen.findViewById(R.id.titleText);
+        assertEquals("Enter a new PIN code", title.getText().toString());
+        for (String digit : "5678".split("")) keypad.findViewWithTag(digit).performClick();
+        assertEquals("Repeat the PIN code", title.getText().toString());
         // A mistyped repeat, corrected with backspace, stores the PIN.
-        for (String digit : "56785679".split("")) keypad.findViewWithTag(digit).performClick();
+        for (String digit : "5679".split("")) keypad.findViewWithTag(digit).performClick();
         screen.findViewById(R.id.btnBackspace).performClick();
         keypad.findViewWithTag("8").performClick();
         settle();
