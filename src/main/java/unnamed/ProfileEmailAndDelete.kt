@@ -32,7 +32,7 @@ class ProfileClickListener(
             inputMasks = emptyList(),
             maxLines = 1,
             maxLength = 254,
-            onSave = { text -> fragment.viewModel.saveEmail(text.toString().trim()) },
+            onSave = { text -> fragment.viewModel.save(Profile(email = text.toString().trim())) },
             onClick = {},
             onShow = {},
             onCancel = {},

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * The profile screen's model (ProfileFragment's viewModel; OrderSuspendTask 29 loads it): the user
  * from GetCurrentUser (UserRepository) published as the screen's rows, and the screen's events.
  */
-class ProfileScreenViewModel(val api: UserRepository) : ViewModel() {
+class ProfileScreenViewModel(val api: UserRepository, val phoneFormatter: PhoneFormatter) : ViewModel() {
 
     val loading = MutableLiveData<Boolean>()
 
@@ -26,6 +26,7 @@ class ProfileScreenViewModel(val api: UserRepository) : ViewModel() {
     val stateTracker = ProfileFieldStates()
 
     val profileDescription = MutableLiveData<Boolean>()
+    /** The phone row: the rider's phone (digits) and its formatter (ProfileFragmentCallback 4). */
     val secureLogin = MutableLiveData<Pair<String?, Any?>>()
     val birthday = MutableLiveData<BirthdayDataset>()
     val fio = MutableLiveData<FioDataset>()
@@ -68,17 +69,24 @@ class ProfileScreenViewModel(val api: UserRepository) : ViewModel() {
     val portraitSaver = PhotoSaver()
     val identityCardSaver = PhotoSaver()
 
-    /** Saves the name parts the fill-name sheet gives (FillNameCallback), then reloads the rows. */
-    fun saveName(surname: String, name: String, patronymic: String, withoutPatronymic: Boolean) {
-        val profile = Profile(name = name, surname = surname, patronymic = patronymic, withoutPatronymic = withoutPatronymic)
+    /** Saves the name parts the fill-name sheet gives (FillNameCallback). */
+    fun saveName(surname: String, name: String, patronymic: String, withoutPatronymic: Boolean) =
+        save(Profile(name = name, surname = surname, patronymic = patronymic, withoutPatronymic = withoutPatronymic))
+
+    /** Saves the fields a row's editor gives (the sheets of ProfileClickListener 10/11, the birthday picker), then reloads the rows. */
+    fun save(profile: Profile) {
         saveJob = viewModelScope.launch { api.updateProfile(profile, "") }
         refresh()
     }
 
-    /** Saves the e-mail the e-mail row's sheet gives (ProfileClickListener 10), then reloads the rows. */
-    fun saveEmail(value: String) {
-        saveJob = viewModelScope.launch { api.updateProfile(Profile(email = value), "") }
-        refresh()
+    /** The edits waiting for applyChanges, by field (IdentityCardStep posts the identity card's, 3). */
+    val editor get() = this
+    val updates = ProfileUpdates()
+
+    /** Saves the waiting edits through UpdateProfile, then reloads the rows. */
+    fun applyChanges() {
+        val edits = updates.take()
+        save(Profile(identityCard = edits.lastOrNull { it.field == 3 }?.value))
     }
 
     /**
@@ -111,6 +119,7 @@ class ProfileScreenViewModel(val api: UserRepository) : ViewModel() {
         if (profile == null) {
             return
         }
+        secureLogin.postValue(profile.phone?.removePrefix("+") to phoneFormatter)
         fio.postValue(
             FioDataset(
                 FioDataset.Part(profile.surname, true, true),
@@ -141,4 +150,16 @@ class SavePhotoAction(val fileId: String, val field: Int) {
     companion object {
         const val PORTRAIT = 7
     }
+}
+
+/** One profile field's edit waiting to be saved: [field] 3 the identity card. */
+class ProfileFieldUpdate(val value: String, val field: Int)
+
+/** The edits posted and not yet saved (ProfileScreenViewModel.applyChanges takes them). */
+class ProfileUpdates {
+    private val pending = ArrayList<ProfileFieldUpdate>()
+
+    fun post(update: ProfileFieldUpdate) = pending.add(update)
+
+    fun take(): List<ProfileFieldUpdate> = pending.toList().also { pending.clear() }
 }
