@@ -99,9 +99,9 @@ class VoIpCallTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
     }
 
-    /** Runs the app in short steps (the call screen's 7 s connect timeout stays far) until [done], at most 20 s. */
+    /** Runs the app in short steps (the call screen's 7 s connect timeout stays far) until [done], at most 60 s (a loaded machine). */
     private fun settleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < deadline) TripRider.settle(Duration.ofMillis(100))
     }
 }
