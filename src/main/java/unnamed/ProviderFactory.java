@@ -19,9 +19,8 @@ public final class ProviderFactory implements Function0 {
    public final Object invoke() {
       // Only the cast differs between cases, and several ids share a type, such as 0 and 3 for
       // EventBus. An id whose type does not match the provider's value throws ClassCastException.
-      // Ids nothing builds stand in ProviderFactoryLeftOut.java; any other id, and those whose
-      // type is declared nowhere (the callers cast), hand the value on uncast. ApiService is
-      // NetworkRouter (as AuthApiClient names it).
+      // Ids whose type is declared nowhere (the callers cast) hand the value on uncast. ApiService
+      // is NetworkRouter (as AuthApiClient names it), ConfigStore ObjectListWrapper (as SwitchingProvider).
       switch(this.id) {
       case 0:
          return (EventBus)this.provider.get();
@@ -41,8 +40,48 @@ public final class ProviderFactory implements Function0 {
          return (ObjectListWrapper)this.provider.get();
       case 28:
          return this.provider.get();
-      default:
+      case 1:
          return this.provider.get();
+      case 3:
+         return (EventBus)this.provider.get();
+      case 4:
+         return (ObjectListWrapper)this.provider.get();
+      case 5:
+         return this.provider.get();
+      case 6:
+         return this.provider.get();
+      case 7:
+         return this.provider.get();
+      case 8:
+         return (PreferencesStore)this.provider.get();
+      case 13:
+         return (NetworkRouter)this.provider.get();
+      case 14:
+         return (HostResolver)this.provider.get();
+      case 15:
+         return (NetworkRouter)this.provider.get();
+      case 16:
+         return (HostResolver)this.provider.get();
+      case 17:
+         return this.provider.get();
+      case 18:
+         return this.provider.get();
+      case 19:
+         return this.provider.get();
+      case 20:
+         return this.provider.get();
+      case 21:
+         return (NetworkRouter)this.provider.get();
+      case 22:
+         return (HostResolver)this.provider.get();
+      case 23:
+         return this.provider.get();
+      case 24:
+         return this.provider.get();
+      case 27:
+         return this.provider.get();
+      default:
+         return (AppInfoProvider)this.provider.get();
       }
    }
 }

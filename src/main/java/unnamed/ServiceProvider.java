@@ -51,8 +51,8 @@ public final class ServiceProvider implements Function0 {
         Provider handle = this.source;
         // Every case calls the same handle.get(); only the cast differs. A handle whose object
         // does not match the index's type throws ClassCastException when invoked. Several indices
-        // share one type. Indices nothing builds stand in ServiceProviderLeftOut.java; 17 and 18
-        // hand the object on uncast (their callers cast it), as does any other index.
+        // share one type. 17, 18 and the indices whose type is declared nowhere hand the object on
+        // uncast (their callers cast it); ApiService is NetworkRouter (as ProviderFactory).
         switch (i) {
             case 0:
                 return (CoroutineDispatchers) handle.get();
@@ -60,9 +60,57 @@ public final class ServiceProvider implements Function0 {
                 return (AppInfoProvider) handle.get();
             case 2:
                 return (DeepLinkStore) handle.get();
+            case 3:
+                return handle.get();
+            case 4:
+                return (NetworkRouter) handle.get();
+            case 5:
+                return (HostResolver) handle.get();
+            case 6:
+                return handle.get();
+            case 7:
+                return handle.get();
+            case 8:
+                return handle.get();
+            case 9:
+                return handle.get();
+            case 10:
+                return handle.get();
+            case 11:
+                return handle.get();
+            case 12:
+                return handle.get();
+            case 13:
+                return handle.get();
+            case 14:
+                return handle.get();
+            case 15:
+                return handle.get();
+            case 16:
+                return handle.get();
             case 17:
                 return handle.get();
             case 18:
+                return handle.get();
+            case 19:
+                return handle.get();
+            case 20:
+                return handle.get();
+            case 21:
+                return handle.get();
+            case 22:
+                return handle.get();
+            case 23:
+                return handle.get();
+            case 24:
+                return handle.get();
+            case 25:
+                return (NetworkRouter) handle.get();
+            case 26:
+                return (HostResolver) handle.get();
+            case 27:
+                return handle.get();
+            case 28:
                 return handle.get();
             default:
                 return handle.get();

@@ -1,6 +1,9 @@
 package unnamed
 
+import androidx.datastore.preferences.core.Preferences as KeyedStore
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
+import unnamed.PreferenceKey as SectionId
 
 /**
  * A flow collector whose behaviour is selected by [type].
@@ -20,7 +23,7 @@ class AddressLookupCollector(
             6 -> {
                 val collector = target as FlowCollector<Any?>
                 // Falls back to holder when the key is absent.
-                val found = (value as KeyedStore).get(keyOf(lock as SectionId))
+                val found = (value as KeyedStore).get(keyOf(lock as SectionId<*>))
                 collector.emit(found ?: holder)
             }
             else -> return
@@ -29,3 +32,6 @@ class AddressLookupCollector(
 
 
 }
+
+/** The stored preference's key, as AnalyticsStorage makes it from a PreferenceKey. */
+private fun keyOf(key: SectionId<*>) = stringPreferencesKey(key.name)

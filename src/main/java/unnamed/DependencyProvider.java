@@ -4,9 +4,9 @@ import kotlin.jvm.functions.Function0;
 
 public final class DependencyProvider implements Function0 {
     public final int index;
-    public final AppComponent3 component;
+    public final AppComponent component;
 
-    public DependencyProvider(AppComponent3 appComponentImpl, int i) {
+    public DependencyProvider(AppComponent appComponentImpl, int i) {
         this.index = i;
         this.component = appComponentImpl;
     }
@@ -19,7 +19,7 @@ public final class DependencyProvider implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                return (CoroutineDispatchers) this.component.coroutineDispatchers.get();
+                return (CoroutineDispatchers) this.component.coroutineDispatchersProvider.get();
             case 1:
                 return (ChatAuthInteractor) this.component.chatAuthInteractor.get();
             case 2:

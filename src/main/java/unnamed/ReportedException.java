@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Exception with a message only. No constructor here takes a cause.
  */
-public final class ReportedException extends LoggedThrowable {
+public final class ReportedException extends Exception {
     public ReportedException(String message) {
         super(message);
     }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The one shared instance SharedState holds (SharedState.instance). */
+interface StateProvider
