@@ -355,8 +355,33 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 bindTripActivity.defaultDialogAnalytics = bindTripActivityComponent.parentComponent.newAppStateStore();
                 break;
             case 9:
-                // s10-login: BiometricLoginActivity, the shared block from the app's component.
-                BaseActivityFields.inject((com.priravik.priravik.feature.biometrics.BiometricLoginActivity) target, (AppComponent) ((ComponentHolder) context.getApplicationContext()).getComponent());
+                // Receives the shared block plus a biometric authenticator.
+                BiometricLoginActivity biometricActivity = (BiometricLoginActivity) target;
+                if (biometricActivity.injected) return;
+                biometricActivity.injected = true;
+                var biometricActivityComponent = (AppComponent2) BiometricLoginActivity_GeneratedInjector.class.cast(biometricActivity.generatedComponent());
+                biometricActivity.sessionInfo = biometricActivityComponent.parentComponent.accountSessionProvider.get();
+                biometricActivity.buildConfiguration = biometricActivityComponent.parentComponent.environmentProvider.get();
+                biometricActivity.socketMessagesInteractor = biometricActivityComponent.parentComponent.appState.get();
+                biometricActivity.memoryCache = biometricActivityComponent.parentComponent.activeOrderHolderProvider.get();
+                biometricActivity.viewModelHolder = biometricActivityComponent.parentComponent.requestContextProvider.get();
+                biometricActivity.preferencesStore = biometricActivityComponent.parentComponent.appPreferencesProvider.get();
+                biometricActivity.locationCenter = biometricActivityComponent.parentComponent.locationServiceProvider.get();
+                biometricActivity.debugManager = biometricActivityComponent.parentComponent.debugSettingsProvider.get();
+                biometricActivity.stringManager = biometricActivityComponent.parentComponent.resourceTextsProvider.get();
+                biometricActivity.imageLoader = biometricActivityComponent.parentComponent.imageLoaderProvider.get();
+                biometricActivity.appLaunchManager = biometricActivityComponent.parentComponent.startupJobProvider.get();
+                biometricActivity.isDarkThemeUseCase = biometricActivityComponent.parentComponent.contextEmptyLayoutBinding();
+                biometricActivityComponent.parentComponent.ioDispatcherProvider.get();
+                biometricActivity.getUserUseCase = biometricActivityComponent.parentComponent.cityRepositoryProvider.get();
+                biometricActivity.legacyLoginDataHolder = biometricActivityComponent.parentComponent.provider345.get();
+                biometricActivity.dialogManager = biometricActivityComponent.parentComponent.connectivityMonitorProvider.get();
+                biometricActivity.clock = biometricActivityComponent.parentComponent.featureTogglesProvider.get();
+                biometricActivity.eventTracker = biometricActivityComponent.parentComponent.configStoreProvider.get();
+                biometricActivityComponent.parentComponent.provider363.get();
+                biometricActivity.baseActivityAnalytics = biometricActivityComponent.parentComponent.newUserSession();
+                biometricActivity.defaultDialogAnalytics = biometricActivityComponent.parentComponent.newAppStateStore();
+                biometricActivity.biometricAuthenticator = biometricActivityComponent.parentComponent.biometricAuthenticatorProvider.get();
                 break;
             case 10:
                 // Receives the shared block plus a document interactor built here.

@@ -614,6 +614,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<PaymentHandler> paymentHandler = DoubleCheck.provider(() -> new PaymentHandler(self.paymentsRepositoryProvider));
     /** DependencyProvider's default kind (s15/start). */
     public final Provider<PanicButtonDependencies> panicButtonDependencies = DoubleCheck.provider(PanicButtonDependencies::new);
+    /** The biometric prompt BiometricLoginActivity receives (ActivityInjector 9). */
+    public final Provider<BiometricAuthenticator> biometricAuthenticatorProvider = BiometricAuthenticator::new;
     // s8-chat (claimed): ChatAuthInteractor (DependencyProvider 1): its stores one each for the app, the
     // chat-settings request over the chat API's router and hosts.
     public final Provider<ChatAuthInteractor> chatAuthInteractor = DoubleCheck.provider(() -> new ChatAuthInteractor(

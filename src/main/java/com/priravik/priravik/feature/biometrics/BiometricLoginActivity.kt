@@ -45,6 +45,10 @@ class BiometricLoginActivity : BaseActivity(), ToolbarOwner, unnamed.GeneratedCo
 
     private lateinit var binding: ActivityBiometricLoginBinding
 
+    /** Set by ActivityInjector 9 (once), with the app graph's biometric authenticator. */
+    @JvmField var injected: Boolean = false
+    @JvmField var biometricAuthenticator: unnamed.BiometricAuthenticator? = null
+
     override fun initViews() {
         super.initViews()
 
