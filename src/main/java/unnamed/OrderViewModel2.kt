@@ -137,7 +137,7 @@ class OrderViewModel2(
     val ride: OrderViewModel2 get() = this
     fun currentTripId(): Long = tripId
 
-    private suspend fun updateWaitOffer(order: OrderStatus) {
+    suspend fun updateWaitOffer(order: OrderStatus) {
         if (order.closed || order.isDriverOrCourierSet || !order.driver.isNullOrBlank()) {
             waitOfferEvents.tryEmit(OfferShown)
             return

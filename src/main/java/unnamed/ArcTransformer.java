@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class ArcTransformer extends DateParser {
+public final class ArcTransformer extends PathTransformer {
 
     @Override
     public final void transform(PathBuilder builder, float width, float visibleRatio) {

@@ -8,8 +8,8 @@ import android.app.Activity;
  * Saves the order, summary, activity and primitive locals of buildOrderSummary across suspension.
  */
 public final class ActivityContinuation extends ContinuationImpl {
-    public OrderInfo L$0;
-    public SummaryData L$1;
+    public OrderStatus L$0;
+    public Object L$1;
     public Activity L$2;
     public long J$0;
     public int I$0;
@@ -29,6 +29,6 @@ public final class ActivityContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.buildOrderSummary(null, this);
+        return this.this$0.createAdditionalOptionsIntent(null, this);
     }
 }

@@ -22,6 +22,6 @@ public final class ContinuationWrapper extends ContinuationImpl {
         // The sign bit marks a resume, so submitOrder continues from label with a null first
         // argument.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.submitOrder(null, this);
+        return this.owner.updateWaitOffer(null, this);
     }
 }

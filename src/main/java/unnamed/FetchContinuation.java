@@ -4,10 +4,10 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class FetchContinuation extends ContinuationImpl {
 
-    public ApiService session;
+    public NetworkRouter session;
     public String tag;
     public String name;
-    public oq6 cachedState;
+    public Object cachedState;
     public int label;
     public Object result;
     public final FetchRunner owner;
