@@ -2,9 +2,12 @@
  * Types that first-commit files of part infra-a build on and that the tree holds nowhere under any name (issue 35):
  * each with only what its one user reads, written from those lines. The frames' owners are the suspend member
  * their frame re-enters (ListContinuation, FetchContinuation, LoadingAdapterContinuation); the bases are
- * EmptyStateHolder's (mp4), ContentStateChecker's (t36, k13), CodeValue's and ArcTransformer's.
+ * EmptyStateHolder's (mp4), ContentStateChecker's (t36, k13), CodeValue's and ArcTransformer's; then the
+ * collaborators of CursorSyncTask and CacheClearer.
  */
 package unnamed
+
+import android.util.SparseArray
 
 interface ButtonListSource {
     suspend fun loadButtons(analytics: AppUtils?): Any?
@@ -48,4 +51,40 @@ interface PathBuilder {
 /** ArcTransformer's base: draws into a PathBuilder for a width and the visible part of it. */
 abstract class PathTransformer(val type: Int) {
     abstract fun transform(builder: PathBuilder, width: Float, visibleRatio: Float)
+}
+
+/** CursorSyncTask's store: the items it queues are processed together. */
+abstract class PendingItemStore(@JvmField val host: Any?) {
+    abstract fun ensureReady()
+    abstract fun getPendingItems(): MutableList<Any?>
+    abstract fun processPendingItems()
+}
+
+/** The store's host on API 30+: the timestamps it has stored, by item id. */
+class AppServiceHost(@JvmField val timestampStore: TimestampStore?) {
+    companion object {
+        @JvmStatic fun checkInitialized(value: Any?) {
+            checkNotNull(value)
+        }
+    }
+}
+
+interface TimestampStore {
+    fun getTimestamps(): SparseArray<Long>
+}
+
+class TimestampedItem(@JvmField val id: Int, @JvmField val timestamp: Long)
+
+/** CacheClearer's queue, drained before the cache is emptied. */
+interface RequestQueue {
+    suspend fun processQueue()
+}
+
+/** CacheClearer's cache: its history and its state, reset together. */
+class CacheStore(val state: State) {
+    val history = java.util.Vector<Any?>()
+
+    interface State {
+        fun update(value: Any?, text: String)
+    }
 }
