@@ -1,0 +1,90 @@
+/*
+ * Types that first-commit files of part infra-a build on and that the tree holds nowhere under any name (issue 35):
+ * each with only what its one user reads, written from those lines. The frames' owners are the suspend member
+ * their frame re-enters (ListContinuation, FetchContinuation, LoadingAdapterContinuation); the bases are
+ * EmptyStateHolder's (mp4), ContentStateChecker's (t36, k13), CodeValue's and ArcTransformer's; then the
+ * collaborators of CursorSyncTask and CacheClearer.
+ */
+package unnamed
+
+import android.util.SparseArray
+
+interface ButtonListSource {
+    suspend fun loadButtons(analytics: AppUtils?): Any?
+}
+
+interface FetchRunner {
+    suspend fun fetch(tag: String?, name: String?): Any?
+}
+
+interface LoadingAdapter {
+    suspend fun load(item: Any?): Any?
+}
+
+abstract class mp4
+
+abstract class t36 {
+    abstract fun isEligible(): Boolean
+}
+
+interface k13 {
+    fun y(): Boolean
+    fun u(): Int
+    fun t(): Int
+    fun x(): Boolean
+    fun w(): Flag
+
+    interface Flag {
+        fun s(): Boolean
+    }
+}
+
+/** CodeValue's base: the value its constants are built with. */
+open class SizedValue(val value: Int)
+
+/** The pen ArcTransformer draws with. */
+interface PathBuilder {
+    fun arcTo(radius: Float, startAngle: Float, sweepAngle: Float)
+    fun lineTo(x: Float, y: Float)
+}
+
+/** ArcTransformer's base: draws into a PathBuilder for a width and the visible part of it. */
+abstract class PathTransformer(val type: Int) {
+    abstract fun transform(builder: PathBuilder, width: Float, visibleRatio: Float)
+}
+
+/** CursorSyncTask's store: the items it queues are processed together. */
+abstract class PendingItemStore(@JvmField val host: Any?) {
+    abstract fun ensureReady()
+    abstract fun getPendingItems(): MutableList<Any?>
+    abstract fun processPendingItems()
+}
+
+/** The store's host on API 30+: the timestamps it has stored, by item id. */
+class AppServiceHost(@JvmField val timestampStore: TimestampStore?) {
+    companion object {
+        @JvmStatic fun checkInitialized(value: Any?) {
+            checkNotNull(value)
+        }
+    }
+}
+
+interface TimestampStore {
+    fun getTimestamps(): SparseArray<Long>
+}
+
+class TimestampedItem(@JvmField val id: Int, @JvmField val timestamp: Long)
+
+/** CacheClearer's queue, drained before the cache is emptied. */
+interface RequestQueue {
+    suspend fun processQueue()
+}
+
+/** CacheClearer's cache: its history and its state, reset together. */
+class CacheStore(val state: State) {
+    val history = java.util.Vector<Any?>()
+
+    interface State {
+        fun update(value: Any?, text: String)
+    }
+}
