@@ -27,7 +27,7 @@ class BackendWebSocketListener(
         var errorMessage = decodeResult.exceptionOrNull()
         if (msg != null) {
             client.logger.info(client.tag, "<- Received: $msg")
-            client.scope.launch(block = MessageAction(client, msg, null, 0))
+            client.scope.launch { ViewModelActionLambda(0, client, msg as OutgoingMessage)(this) }
         }
         if (errorMessage != null) {
             client.logger.error(client.tag, text, errorMessage)
@@ -45,7 +45,7 @@ class BackendWebSocketListener(
         var errorMessage = decodeResult.exceptionOrNull()
         if (message != null) {
             client.logger.info(client.tag, "<- Received: $message")
-            client.scope.launch(block = MessageAction(client, message, null, 1))
+            client.scope.launch { ViewModelActionLambda(1, client, message as OutgoingMessage)(this) }
         }
         if (errorMessage != null) {
             client.logger.error(client.tag, text, errorMessage)

@@ -224,3 +224,10 @@ class DiffCallbacks(val type: Int) : DiffUtil.ItemCallback<Any>() {
         }
     }
 }
+
+/** A diff callback from its two comparisons (ParcelDeliveryTariffItem's rows). */
+fun <T : Any> DiffCallbacks(itemsTheSame: (T, T) -> Boolean, contentsTheSame: (T, T) -> Boolean): DiffUtil.ItemCallback<T> =
+    object : DiffUtil.ItemCallback<T>() {
+        override fun areItemsTheSame(oldItem: T, newItem: T) = itemsTheSame(oldItem, newItem)
+        override fun areContentsTheSame(oldItem: T, newItem: T) = contentsTheSame(oldItem, newItem)
+    }

@@ -1,13 +1,10 @@
 package unnamed
 
-import com.google.gson.JsonElement
-import com.google.gson.JsonParser
-
-/** The backend socket's frames as JSON: outgoing messages written with Gson, incoming ones read as JSON trees. */
+/** The backend socket's frames as JSON: messages both ways written and read with Gson (EventDispatcher 0 reads each received one as an OutgoingMessage). */
 class MessageSerializer {
     fun encode(message: OutgoingMessage): String = GsonHelper.gson.toJson(message)
 
-    fun decode(text: String): JsonElement = JsonParser.parseString(text)
+    fun decode(text: String): OutgoingMessage = GsonHelper.gson.fromJson(text, OutgoingMessage::class.java)
 }
 
 /** WebSocketConnection's codec: [payload] is its MessageSerializer; a failed encoding is logged. */

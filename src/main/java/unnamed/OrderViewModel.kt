@@ -676,7 +676,7 @@ public class OrderViewModel(
     }
     val priceDetails = FlowLiveData<PriceDetails?>()
     var selectedTariffId: String? = null
-    var parcelTariffs: List<ParcelTariff> = emptyList()
+    var parcelTariffs: List<ParcelDeliveryTariffItem> = emptyList()
 
     // s7-order-b: the calculation warning button's state, which the service screen observes
     // (ObserverDispatcher's else mode); all empty is no warning. Nothing sets it yet.

@@ -15,12 +15,6 @@ class ReconnectAction(private val client: WebSocketConnection, completion: Any?,
     }
 }
 
-/** A decoded message (kind 0 text, 1 binary frame) for the connection's readers. */
-class MessageAction(private val client: WebSocketConnection, private val message: Any, completion: Any?, val kind: Int) :
-    suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = client.receive(message)
-}
-
 /** The socket closed: back to the initial state. */
 class DisconnectAction(
     private val client: WebSocketConnection,

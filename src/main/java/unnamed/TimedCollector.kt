@@ -7,14 +7,14 @@ import kotlinx.coroutines.flow.FlowCollector
  * DelayedFlow's collector: hands a value on to [downstream] only when at least [periodMillis] have
  * passed since the last value it handed on, so a burst of taps counts once.
  */
-class TimedCollector(
-    private val downstream: FlowCollector<Any?>,
+class TimedCollector<T>(
+    private val downstream: FlowCollector<T>,
     private val periodMillis: Long,
-    private val kind: Int
-) : FlowCollector<Any?> {
+    private val kind: ThrottleState
+) : FlowCollector<T> {
     private var lastEmitAt = Long.MIN_VALUE
 
-    override suspend fun emit(value: Any?) {
+    override suspend fun emit(value: T) {
         val now = SystemClock.elapsedRealtime()
         if (lastEmitAt == Long.MIN_VALUE || now - lastEmitAt >= periodMillis) {
             lastEmitAt = now
@@ -22,3 +22,6 @@ class TimedCollector(
         }
     }
 }
+
+/** The third argument of TimedCollector as ThrottledFlowCollector names it: DelayedFlow's kind (0 to 2). */
+typealias ThrottleState = Int

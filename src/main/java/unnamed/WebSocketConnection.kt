@@ -39,7 +39,7 @@ class WebSocketConnection(
 ) : ConnectionHandler {
 	private val coroutineScope: CoroutineScopeHolder =
 		BundleUtils.createJob().let { createScope(it + AppSchedulers.io) }
-	private val outgoingChannel: EventFlow<Any> = createEventFlow()
+	val outgoingChannel: EventFlow<Any> = createEventFlow()
 	val outgoingFlow: DelegatingFlow<Any> =
 		outgoingChannel.asReadOnlyFlow()
 	val stateFlow: MutableStateHolder<ConnectionState> =
@@ -238,8 +238,6 @@ class WebSocketConnection(
 	val state: ReadOnlyState<ConnectionState> get() = stateSharedFlow
 	var reconnectJob: CallHandle? = null
 
-	suspend fun receive(message: Any) = outgoingChannel.emit(message)
-
 	suspend fun reportError(error: Any) = errorChannel.emit(error)
 
 	fun cancelCall() {
@@ -250,3 +248,7 @@ class WebSocketConnection(
 
 /** The error stream's send as ErrorEventEmitter calls it: emit under the caller's continuation. */
 fun EventFlow<Any>.send(value: Any, continuation: kotlin.coroutines.Continuation<*>): Any? = FlowUtils.call(continuation) { emit(value) }
+
+/** A received message on to the connection's readers, as ViewModelActionLambda sends it. */
+@JvmName("sendReceived")
+suspend fun EventFlow<Any>.send(value: Any) = emit(value)
