@@ -5,12 +5,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Holds the locals and the resume label of TripResultFlow.collect across its suspensions.
+ * Holds the locals and the resume label of TripResultFlow.submitForm across its suspensions.
  */
 public final class ResultContinuation extends ContinuationImpl {
     public LinkedHashMap map;
-    public CollectState state;
-    public CollectItem item;
+    public NetworkRouter state;
+    public HttpMethod item;
     public Object result;
     public int label;
     public final TripResultFlow this$0;
@@ -25,7 +25,7 @@ public final class ResultContinuation extends ContinuationImpl {
         this.result = obj;
         // Mark the call as a resumption of this continuation
         this.label |= Integer.MIN_VALUE;
-        // Re-enters collect with this object so it continues from the saved label.
-        return this.this$0.collect(null, this);
+        // Re-enters submitForm with this object so it continues from the saved label.
+        return this.this$0.submitForm(null, this);
     }
 }

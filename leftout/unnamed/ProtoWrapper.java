@@ -1,7 +1,0 @@
-package unnamed;
-
-public final class ProtoWrapper extends MessageBuilderBase {
-   public ProtoWrapper(LiteMessageBase message) {
-      super(message);
-   }
-}
