@@ -9,8 +9,8 @@ import com.priravik.priravik.struct.SuccessMessageResponse
 
 /**
  * Parcelable.Creator that [kind] points at a class, reading the fields in its writeToParcel order:
- * 1 ServiceRoutePoint, 5 SecondaryMessageResponse, 6 SuccessMessageResponse, 14 CheckedSavedState, 20 TopUpMethodDataset,
- * 21 TopUpMethodTypeDataset. (Kinds 8, 9, 11 join as their classes come in.)
+ * 1 ServiceRoutePoint, 5 SecondaryMessageResponse, 6 SuccessMessageResponse, 9 AuthorizationObject, 14 CheckedSavedState, 20 TopUpMethodDataset,
+ * 21 TopUpMethodTypeDataset. (Kinds 8, 11 join as their classes come in.)
  */
 class CreatorFactory(private val kind: Int) : Parcelable.Creator<Any> {
 
@@ -23,6 +23,7 @@ class CreatorFactory(private val kind: Int) : Parcelable.Creator<Any> {
             parcel.readString(),
             parcel.readParcelable(PromoCode::class.java.classLoader),
         )
+        9 -> parcel.readInt().let { AuthorizationObject.INSTANCE }
         14 -> CheckedSavedState(parcel)
         20 -> TopUpMethodDataset(
             parcel.readString()!!,
@@ -37,6 +38,7 @@ class CreatorFactory(private val kind: Int) : Parcelable.Creator<Any> {
         1 -> arrayOfNulls<ServiceRoutePoint>(size)
         5 -> arrayOfNulls<SecondaryMessageResponse>(size)
         6 -> arrayOfNulls<SuccessMessageResponse>(size)
+        9 -> arrayOfNulls<AuthorizationObject>(size)
         14 -> arrayOfNulls<CheckedSavedState>(size)
         20 -> arrayOfNulls<TopUpMethodDataset>(size)
         21 -> arrayOfNulls<TopUpMethodTypeDataset>(size)

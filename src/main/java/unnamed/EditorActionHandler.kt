@@ -17,6 +17,7 @@ import com.priravik.feature.widget.TextAccentButton
 import com.priravik.priravik.feature.kaspro.CreateKasproConfirmCodeFragment
 import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 import com.priravik.priravik.feature.premium.PremiumProgramFragment
+import unnamed.FragmentLoginCodeBinding as DetailsItemBinding
 
 class EditorActionHandler(
     val fragment: Fragment,
@@ -41,6 +42,23 @@ class EditorActionHandler(
                 }
             }
 
+            1 -> {
+                val codeFragment = fragment as LoginCodeFragment
+                if (actionId == 6) {
+                    // The action is consumed even when the code is incomplete, so the keyboard
+                    // then simply stays open.
+                    if (codeFragment.isCodeComplete()) {
+                        KeyboardUtils.hideKeyboard(
+                            codeFragment,
+                            codeFragment.binding.codeInput as OtpView,
+                        )
+                    }
+                    true
+                } else {
+                    false
+                }
+            }
+
             2 -> {
                 val phoneFragment = fragment as LoginPhoneFragment
                 // 5 = IME "next" action
@@ -56,6 +74,29 @@ class EditorActionHandler(
                     true
                 } else {
                     false
+                }
+            }
+
+            3 -> {
+                val meetPointsPanel = fragment as MeetPointsPanel
+                // 66 = KEYCODE_ENTER, 0 = ACTION_DOWN
+                if (actionId != 6 && (event!!.action != 0 || event.keyCode != 66)) {
+                    false
+                } else {
+                    val analytics = meetPointsPanel.meetPointAnalytics
+                    val presenter = meetPointsPanel.presenter
+                    analytics.sendReadyEvent(presenter?.javaClass?.simpleName.orEmpty())
+                    // A null ready state counts as not ready, so the typed search text is
+                    // submitted instead of clicking the action button.
+                    val value = meetPointsPanel.viewModel.readyState.value as Boolean?
+                    val isReady = value ?: false
+                    val meetPointsBinding = meetPointsPanel.binding
+                    if (isReady) {
+                        meetPointsBinding.actionButton.clickSection(0)
+                    } else {
+                        meetPointsPanel.submit(meetPointsBinding.searchInput.text.toString())
+                    }
+                    true
                 }
             }
 
@@ -76,3 +117,12 @@ class EditorActionHandler(
         }
     }
 }
+
+/** Kind 1's names for the code screen: the code is complete at the length the view model asks for. */
+private fun LoginCodeFragment.isCodeComplete() = (binding.pvCode as OtpView).text?.length == viewModel.codeLength.value
+private val DetailsItemBinding.codeInput get() = pvCode
+
+/** Kind 3's names for the meet point panel: ready is the save button's flag, the input its comment field. */
+private val MapPointViewModel.readyState get() = mutableFlag
+private val FragmentMeetPointBinding.actionButton get() = bSave
+private val FragmentMeetPointBinding.searchInput get() = etMessage

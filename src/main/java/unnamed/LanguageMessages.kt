@@ -17,7 +17,7 @@ data class IntentBootstrap(val intent: Intent?) : LanguageEvent
 object BackPressedMessage : LanguageEvent
 typealias SelectLanguageAction = BackPressedMessage
 
-/** App-wide news given to the screen (BaseActivity.setNews); shown on the activity if it lives. */
+/** App-wide news given to the screen (BaseActivity.onCommand: SelectLanguageActivity sends it through its store); shown on the activity if it lives. */
 data class ScreenActionDispatcher(val activity: WeakReference<*>, val news: Any) : LanguageEvent
 
 data class LanguagesLoaded(val languages: List<AppLanguageUi>, val selectedIndex: Int) : LanguageEvent

@@ -46,6 +46,7 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
      * Entry 0 describes the "store" property and is the key passed to store.getValue in onCreate.
      */
     public static final KProperty[] DELEGATED_PROPERTIES = {new PropertyReference1Impl(OnboardingActivity.class, "store", "getStore()Lcom/priravik/tea/Store;", 0)};
+    public static final AvatarRenderer stateFactory = new AvatarRenderer(19);
     public volatile ActivityComponentCache componentManager;
     public ImageLoader navigator;
     public LocalizedStringResolver analytics;

@@ -32,6 +32,7 @@ import unnamed.LogTag;
 import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import unnamed.ScreenActionDispatcher;
+import unnamed.NavigationEvent;
 import unnamed.ActivitySelectLanguageBinding;
 import unnamed.StoreFactory;
 import com.priravik.tea.Store;
@@ -163,5 +164,16 @@ public class SelectLanguageActivity
         } else {
             return super.onOptionsItemSelected(item);
         }
+    }
+
+    /**
+     * BaseActivity's onCommand (the first commit's setNews of a ScreenNews). News is sent through the store instead of being handled directly. The activity is held only
+     * through a WeakReference, so a queued message does not keep a destroyed activity reachable.
+     */
+    @Override
+    public final void onCommand(NavigationEvent news) {
+        Store currentStore = getStore5();
+        ScreenActionDispatcher message = new ScreenActionDispatcher(new WeakReference<>(this), news);
+        currentStore.actions.send(message);
     }
 }

@@ -45,7 +45,7 @@ import unnamed.ScreenViewModelFactory
 import unnamed.MapZoomControlsBinding
 import unnamed.MarkerController
 import unnamed.EasingInterpolator as PanelInterpolator
-import unnamed.AvatarRenderer.createBitmap as createPointBitmap
+import unnamed.AvatarRenderer.Companion.createBitmap as createPointBitmap
 import unnamed.moveCamera
 import unnamed.onTapUp
 import unnamed.toMapPoint

@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.AccountDto as Account
+
 /**
  * Состояние аккаунта Kaspro изменилось
  */

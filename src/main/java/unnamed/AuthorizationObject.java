@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * A stateless singleton. Any AuthorizationObject equals any other and hashes to one fixed value.
  */
 public final class AuthorizationObject extends ParcelableItem {
-    public static final Parcelable.Creator<AuthorizationObject> CREATOR = new CreatorFactory(9);
+    public static final Parcelable.Creator<AuthorizationObject> CREATOR = (Parcelable.Creator) new CreatorFactory(9);
     public static final AuthorizationObject INSTANCE = new AuthorizationObject();
 
     @Override
