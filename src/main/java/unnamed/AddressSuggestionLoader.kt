@@ -4,6 +4,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import unnamed.DependencyLookup as LazyProvider
 import unnamed.LocationSource as DependencyProvider
+import unnamed.AddressLookup as AddressSource
 
 class AddressSuggestionLoader(
     sourceProvider: DependencyProvider,
@@ -17,4 +18,16 @@ class AddressSuggestionLoader(
 
     val addressStore: Lazy<*> = lazy(LazyProvider(storeProvider, 13))
 
+    suspend fun resolveAddress(): Any {
+        val source = addressSource.value as AddressSource
+        // A null address makes the result Failure(null) and leaves the store untouched.
+        val address = withContext(source.dispatcher) { source.loadAddress() } as CachedAddress?
+        if (address != null) {
+            val store = addressStore.value as AddressStore
+            // The store is updated before Success is returned.
+            store.state.update { address }
+            return Success(toSuggestion(address))
+        }
+        return Failure(null)
+    }
 }

@@ -4,6 +4,7 @@ import com.priravik.analytics.data.entity.AnalyticsEvent
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.getTotalChangedRows
 import androidx.sqlite.SQLiteConnection as Database
+import androidx.datastore.preferences.core.MutablePreferences
 import unnamed.FavoriteRoomEntity as FavoriteRecord
 
 // Cases 11 and 12 read an order option (VisibilityHolder) under these names.
@@ -20,6 +21,10 @@ class DaoQueryFunction(
     val value: String?,
     val caseIndex: Int
 ) : Function1<Any?, Any?> {
+    /**
+     * caseIndex is fixed to 22 here, and keys is not stored.
+     */
+    constructor(keys: PrefKeys, value: String) : this(value, 22)
 
     override fun invoke(p1: Any?): Any? {
         when (caseIndex) {
@@ -28,6 +33,31 @@ class DaoQueryFunction(
                 // Returns true for events from any session other than value, so it can serve as a
                 // filter that drops that session.
                 return it.sessionId != value
+            }
+            1 -> {
+                // Cases 1 to 8 each return copy(...) with exactly one field set to value.
+                return (p1 as MessageRecord).copy(field4 = value)
+            }
+            2 -> {
+                return (p1 as MessageRecord).copy(field5 = value)
+            }
+            3 -> {
+                return (p1 as MessageRecord).copy(field7 = value)
+            }
+            4 -> {
+                return (p1 as MessageRecord).copy(field12 = value)
+            }
+            5 -> {
+                return (p1 as MessageRecord).copy(field1 = value)
+            }
+            6 -> {
+                return (p1 as MessageRecord).copy(field2 = value)
+            }
+            7 -> {
+                return (p1 as MessageRecord).copy(field11 = value)
+            }
+            8 -> {
+                return (p1 as MessageRecord).copy(field0 = value)
             }
             9 -> {
                 // Cases 9, 10, 18 and 23 set only message and leave duration unchanged.
@@ -158,6 +188,14 @@ class DaoQueryFunction(
                 val it = p1 as Pair<*, *>
                 // True when the pair's first element equals value, with null equal to null.
                 return it.first == value
+            }
+            22 -> {
+                val preferences = p1 as MutablePreferences
+                // value is written under valueKey first, then applyValue runs on the same
+                // preferences. The function returns null rather than Unit.
+                preferences.set(PrefKeys.valueKey, value)
+                PrefKeys.applyValue(preferences, value)
+                return null
             }
             23 -> {
                 val receiver = p1 as SnackDatasetBuilder

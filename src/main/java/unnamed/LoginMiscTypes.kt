@@ -13,3 +13,95 @@ interface Stateful
 
 /** LazyProvider's two stores: kind 0 reads the first, any other kind the second. */
 class StoreProviders(@JvmField val primaryStore: javax.inject.Provider<*>, @JvmField val secondaryStore: javax.inject.Provider<*>)
+
+/** PanelViewModel's data source, which ConnectionStateLambda loads again after a lost connection (a Failure shows the snackbar). */
+interface RemoteDataSource4 {
+    suspend fun load(): Any
+}
+
+/** PanelViewModel's state: a text and two numbers, the second its label (ConnectionStateLambda.updateState). */
+data class UiState(val text: String, val value: Int, val label: Int)
+
+/** The panel's one-off scroll and click events (ConnectionStateLambda; the build's ClickAction is a click listener). */
+object ScrollAction : UiEvent
+object PanelClick : UiEvent
+
+/** AddressSuggestionLoader.resolveAddress's source (slot 12: its dispatcher and the last address) and store (slot 13). */
+interface AddressLookup {
+    val dispatcher: kotlin.coroutines.CoroutineContext
+    suspend fun loadAddress(): CachedAddress?
+}
+class CachedAddress
+class AddressStore(val state: kotlinx.coroutines.flow.MutableStateFlow<CachedAddress?>)
+
+/** The address as the panel suggests it: the address itself. */
+fun toSuggestion(address: CachedAddress): Any = address
+
+/** PreferencesActivity's names: BindingViews is view binding's ViewBindings; NullableHolder a holder nothing sets. */
+typealias BindingViews = androidx.viewbinding.ViewBindings
+class NullableHolder
+
+/** ItemsLoader's base and parameters: a use case the preferences screen holds as its view model. */
+abstract class UseCase : androidx.lifecycle.ViewModel() {
+    abstract suspend fun execute(params: LoadParams): Any?
+}
+class LoadParams
+
+/** The sources ItemsLoader refreshes in turn before it loads the items again. */
+interface AppConfigSource { suspend fun update(params: LoadParams) }
+interface StoreRepository { suspend fun refresh() }
+interface UserSyncManager { val session: kotlinx.coroutines.flow.StateFlow<SyncSession> }
+class SyncSession(val items: kotlinx.coroutines.flow.MutableStateFlow<List<Any?>>)
+interface LanguageController { suspend fun reload() }
+interface DataRefresher { suspend fun refresh() }
+interface ProductSyncController
+abstract class ProductSyncControllerImpl : ProductSyncController { abstract fun reset() }
+interface ProductSettingsViewModel {
+    val settings: ProductSettings
+    val repository: ProductRepository
+}
+interface ProductSettings { fun current(): ProductSelection }
+class ProductSelection(val selection: SelectedItem?)
+class SelectedItem(val id: Int)
+interface ProductRepository {
+    suspend fun select(id: Int)
+    suspend fun load(): Any?
+}
+
+/**
+ * NotificationScheduler.stateFlow's producer (kind 1) and its flow builder: the body stands nowhere in the first
+ * commit, so the flow emits nothing (nothing collects it).
+ */
+class NotificationFlowProducer(val owner: NotificationScheduler, completion: kotlin.coroutines.Continuation<*>?, val kind: Int) :
+    suspend (kotlinx.coroutines.flow.FlowCollector<Any?>) -> Unit {
+    override suspend fun invoke(collector: kotlinx.coroutines.flow.FlowCollector<Any?>) = Unit
+}
+fun AndroidUtils.Companion.produceFlow(block: suspend (kotlinx.coroutines.flow.FlowCollector<Any?>) -> Unit) =
+    kotlinx.coroutines.flow.flow<Any?> { block(this) }
+
+/** DaoQueryFunction's record (cases 1 to 8 each copy it with one field set to the value): the fields those cases set. */
+data class MessageRecord(
+    val field0: String? = null, val field1: String? = null, val field2: String? = null, val field4: String? = null,
+    val field5: String? = null, val field7: String? = null, val field11: String? = null, val field12: String? = null,
+)
+
+/** DaoQueryFunction 22's preferences key; applyValue has no more to write than the key already holds. */
+object PrefKeys {
+    @Suppress("UNCHECKED_CAST")
+    val valueKey = androidx.datastore.preferences.core.stringPreferencesKey("value") as androidx.datastore.preferences.core.Preferences.Key<String?>
+    fun applyValue(preferences: androidx.datastore.preferences.core.MutablePreferences, value: String?) = Unit
+}
+
+/** MultiTaskSuspendLambda's targets: kind 1 an order action's view model, 2 a selection, any other a position. */
+interface OrderActionViewModel {
+    val orderInteractor: Any?
+    val cache: MutableMap<*, *>
+    val actionRepository: OrderActionRepository
+    val successEvent: MutableValue<Unit>
+    val errorEvent: MutableValue<Exception>
+}
+interface OrderActionRepository { suspend fun execute(value: Int): Any? }
+abstract class OrderInteractorImpl { abstract suspend fun refresh() }
+class ServerResponse(val success: Boolean?, val message: String?)
+interface SelectionHandler { fun onSelect(value: Int) }
+interface PositionHandler { fun handlePosition(value: Int) }

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.ktor.utils.io.ByteWriteChannel as OutputChannel
+
 import unnamed.Success as SuccessResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -17,6 +19,25 @@ class MultiTaskSuspendLambda(
 
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
+            0 -> {
+                val channel = target as OutputChannel
+                // Only the low 8 bits are written, so 300 writes 44. The channel is flushed right
+                // after.
+                channel.buffer().writeByte(value.toByte())
+                flushChannel(channel)
+            }
+            1 -> {
+                val viewModel = target as OrderActionViewModel
+                (viewModel.orderInteractor as OrderInteractorImpl).refresh()
+                viewModel.cache.clear()
+                val result = viewModel.actionRepository.execute(value)
+                val response = (result as? SuccessResult)?.value as ServerResponse?
+                if (response?.success ?: false) {
+                    viewModel.successEvent.post(Unit)
+                } else {
+                    viewModel.errorEvent.post(Exception(response?.message ?: ""))
+                }
+            }
             3 -> {
                 val host = target as TaskHost
                 // Suspends until the task's completion listener resumes it
@@ -25,6 +46,14 @@ class MultiTaskSuspendLambda(
                         .addOnCompleteListener(TaskCompletionListener(host, value, continuation, 7))
                 }
             }
+            2 -> (target as SelectionHandler).onSelect(value)
+            else -> (target as PositionHandler).handlePosition(value)
         }
     }
 }
+
+/** Kind 0's names for ktor's channel: the byte goes into its write buffer, which is then flushed. */
+@OptIn(io.ktor.utils.io.InternalAPI::class)
+private fun OutputChannel.buffer() = writeBuffer
+private suspend fun flushChannel(channel: OutputChannel) = channel.flush()
+private val SuccessResult.value get() = data

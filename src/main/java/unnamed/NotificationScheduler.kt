@@ -46,6 +46,9 @@ class NotificationScheduler(
     val analyticsSource = LazyFactory.create(LazyInitializer(this, 6))
     val featureFlags = LazyFactory.create(LazyInitializer(this, 7))
     val vehicleClasses = listOf(*arrayOf("CAR", "TAXI", "MOTORCYCLE"))
+    val stateFlow = AndroidUtils.produceFlow(
+        NotificationFlowProducer(this, null, 1)
+    )
 
 
     init {

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import unnamed.FieldType2 as ItemType
 
 /**
  * Sends order analytics events. Most events carry the current user's uid, or an empty string when
@@ -12,6 +13,8 @@ class OrderEventLogger(
     val featureFlags: CoroutineDispatchers
 ) {
     var user: OrderStatus? = null
+
+    var orderSession: ResultCallback? = null
     // The trip screen's pay step (DispatchRunnable 13) reads the tracker and the trip under these names.
     val tracker: AnalyticsTracker get() = analytics
     val currentTrip: OrderStatus? get() = user
@@ -82,5 +85,52 @@ class OrderEventLogger(
                 )
             )
         }
+    }
+
+    fun sendServiceDialogOk(
+        ctx: Context,
+        dialog: ServicesDialog?,
+        currentItems: List<SimpleItem>,
+        updatedItems: List<SimpleItem>
+    ) {
+        if (dialog == null) return
+
+        // If several items share an id, the last one wins. add_price is "1" whenever the two
+        // values differ, which includes the item being present in only one list.
+        val oldTip = currentItems.lastOrNull { it.id == 274 }
+        val newTip = updatedItems.lastOrNull { it.id == 274 }
+        val isAuction = updatedItems.lastOrNull { it.id == 594 }
+
+        if (dialog.dialogCode == "SPEED_UP_SEARCH") {
+            analytics.track(
+                AnalyticsEvent(
+                    4,
+                    "bSpeedUpSearchOk",
+                    mapOf(
+                        "add_price" to (if (oldTip?.value != newTip?.value) "1" else "0"),
+                        "auction" to (if (isAuction?.value == "1") "1" else "0"),
+                        "uid" to (user?.uid ?: "")
+                    )
+                )
+            )
+            // Speed-up dialogs send only their own event and never also send bServiceDialogOk.
+            return
+        }
+
+        // The first LIST item supplies sKey and sValue. With no such item, both are empty strings.
+        val paymentType = updatedItems.firstOrNull { it.type == ItemType.LIST }
+        analytics.track(
+            AnalyticsEvent(
+                4,
+                "bServiceDialogOk",
+                mapOf(
+                    "name" to (dialog.resolveButtonName(ctx) ?: ""),
+                    "dialogeCode" to (dialog.dialogCode ?: ""),
+                    "uid" to (user?.uid ?: ""),
+                    "sKey" to (paymentType?.key?.name ?: ""),
+                    "sValue" to (if (paymentType != null) paymentType.value else "")
+                )
+            )
+        )
     }
 }

@@ -23,6 +23,10 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.PriravikProgressBar
 import java.util.Locale
 import unnamed.ActivityComponent
+import unnamed.BindingViews
+import unnamed.ByteStrings
+import unnamed.ItemsLoader
+import unnamed.NullableHolder
 import unnamed.ActivityMembersInjector
 import unnamed.AccountRepository
 import unnamed.ActivityResultLauncher2
@@ -59,6 +63,9 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
     var firstLauncher: ActivityResultLauncher2? = null
     var secondLauncher: ActivityResultLauncher2? = null
     var decorLauncher: ActivityResultLauncher2? = null
+    private val viewModel: ItemsLoader by viewModels()
+    var nullableHolder: NullableHolder? = null
+    var dependencyHolder: ByteStrings? = null
     var regionPanel: RelativeLayout? = null
     var regionSubtitle: TextView? = null
     var languagePicker: RelativeLayout? = null

@@ -1,5 +1,6 @@
 package com.priravik.priravik.ui.fragments
 
+import unnamed.PanelViewModel
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -57,6 +58,8 @@ class FioPanel : Hilt_FioPanel() {
     var withoutPatronymic = false
 
     var onDismissListener : PanelDismissListener? = null
+
+    var viewModel : PanelViewModel? = null
 
     @Inject
     lateinit var defaultDialogAnalytics: DialogAnalytics

@@ -37,4 +37,27 @@ class PanelViewModel(
         Channel(Channel.BUFFERED)
     val eventFlow = eventChannel.receiveAsFlow()
 
+    /** The data source ConnectionStateLambda loads again (the first commit names it scope there). */
+    val scope: RemoteDataSource4 get() = dataSource
+
+    fun handleEvent(event: PanelEvent) {
+        when (event) {
+            // Both branches make the same launch call and differ only in the integer given to
+            // ConnectionStateLambda.
+            OpenEvent -> {
+                CoroutineLauncher.launchDefault(
+                    viewModelScope,
+                    null, null, ConnectionStateLambda(this, null, 4),
+                    3
+                )
+            }
+            CloseEvent -> {
+                CoroutineLauncher.launchDefault(
+                    viewModelScope,
+                    null, null, ConnectionStateLambda(this, null, 5),
+                    3
+                )
+            }
+        }
+    }
 }

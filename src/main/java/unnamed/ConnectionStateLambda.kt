@@ -6,8 +6,20 @@ package unnamed
 
 import com.pyaterochka.client.R
 import kotlinx.coroutines.flow.update
+import unnamed.ShowSnack as ShowSnackEvent
+import unnamed.PanelClick as ClickAction
 
-class ConnectionStateLambda(private val owner: PanelViewModel) {
+class ConnectionStateLambda(private val owner: PanelViewModel) : Function2<Any?, Any?, Any?> {
+    private var kind = 0
+
+    /** The form PanelViewModel.handleEvent launches: kind 4 (open) scrolls, 5 (close) clicks, the last two bodies in order. */
+    constructor(owner: PanelViewModel, completion: kotlin.coroutines.Continuation<*>?, kind: Int) : this(owner) {
+        this.kind = kind
+    }
+
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        FlowUtils.call(continuation as kotlin.coroutines.Continuation<*>) { if (kind == 4) scrollAndNotify() else clickAndNotify() }
+
     suspend fun updateState(id: Int) {
         owner.stateFlow.update { it.copy(label = id) }
     }
