@@ -105,3 +105,47 @@ abstract class OrderInteractorImpl { abstract suspend fun refresh() }
 class ServerResponse(val success: Boolean?, val message: String?)
 interface SelectionHandler { fun onSelect(value: Int) }
 interface PositionHandler { fun handlePosition(value: Int) }
+
+/** DialogLauncherTask's text source and its dialog's action: the action hands the options to the task's launcher. */
+interface TextProvider { suspend fun loadText(): CharSequence? }
+class DialogActionHandler(
+    val interactor: kotlinx.coroutines.CoroutineScope?, val provider: TextProvider, val activity: androidx.fragment.app.FragmentActivity,
+    val executor: androidx.activity.result.ActivityResultLauncher<Any?>, val mode: DialogOptions, val flags: Int,
+) : () -> Unit {
+    override fun invoke() = executor.launch(mode)
+}
+
+/** The types ProviderFactory3's cases cast their provider's instance to; no file reads a member of theirs. */
+interface DebtRepository
+interface TariffRepository
+interface ApiService
+interface PaymentProvider
+interface ReceiptStore
+interface CardStore
+interface UserStore
+interface CityStore
+interface AccountStore
+interface CouponStore
+
+/** MultiActionFunction 0's row (a title and a value text) and the text dialog's config it fills. */
+class ChatBinding(@JvmField val titleView: android.view.View, @JvmField val valueView: android.view.View)
+class DialogConfigBuilder {
+    @JvmField var mode = 0
+    @JvmField var maxLength = 0
+    @JvmField var text: String? = null
+    @JvmField var inputType = 0
+    @JvmField var title: String? = null
+    @JvmField var onResult: Any? = null
+}
+
+/** Bound one-argument function reference; functionId picks the call (26: the value view's setText). */
+class MergedFunctionReference(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, val functionId: Int) :
+    kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        when (functionId) {
+            26 -> (receiver as android.widget.TextView).text = p1 as CharSequence?
+            else -> throw IllegalArgumentException("functionId $functionId")
+        }
+        return Unit
+    }
+}

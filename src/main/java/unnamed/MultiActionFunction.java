@@ -17,6 +17,11 @@ public final class MultiActionFunction implements Function1 {
         this.argument = argument;
         this.value = value;
     }
+    public MultiActionFunction(int value, ChatBinding chatBinding) {
+        this.$r8$classId = 0;
+        this.argument = chatBinding;
+        this.value = value;
+    }
 
     @Override
     public final Object invoke(Object receiver) {
@@ -24,6 +29,27 @@ public final class MultiActionFunction implements Function1 {
         int value = this.value;
         Object argument = this.argument;
         switch (kind) {
+            case 0:
+                ChatBinding chatBinding = (ChatBinding) argument;
+                DialogConfigBuilder dialogConfig = (DialogConfigBuilder) receiver;
+                dialogConfig.mode = 4;
+                dialogConfig.maxLength = value;
+                MaterialTextView materialTextView = (MaterialTextView) chatBinding.valueView;
+                CharSequence text = materialTextView.getText();
+                String str = "";
+                dialogConfig.text = text != null ? text.toString() : null;
+                if (dialogConfig.text == null) {
+                    dialogConfig.text = "";
+                }
+                dialogConfig.inputType = 147457;
+                CharSequence text2 = ((MaterialTextView) chatBinding.titleView).getText();
+                dialogConfig.title = text2 != null ? text2.toString() : null;
+                if (dialogConfig.title != null) {
+                    str = dialogConfig.title;
+                }
+                dialogConfig.title = str;
+                dialogConfig.onResult = new MergedFunctionReference(1, materialTextView, MaterialTextView.class, "setText", "setText(Ljava/lang/CharSequence;)V", 0, 26);
+                return Unit.INSTANCE;
             case 1:
                 TextAccentButton textAccentButton = (TextAccentButton) argument;
                 SectionCallbacks sectionCallbacks = textAccentButton.callbacks;

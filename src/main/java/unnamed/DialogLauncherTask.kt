@@ -8,6 +8,7 @@ import androidx.activity.result.ActivityResultLauncher
 
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.CoroutineScope
+import unnamed.LocalizedStringResolver as Task
 
 internal class DialogLauncherTask(
     private val activity: FragmentActivity,
@@ -31,3 +32,7 @@ internal class DialogLauncherTask(
             )
         }
     }
+
+/** The helpers' alert as this task calls it: through the shared instance, with the task's strings. */
+private fun ActivityHelpers.showAlertOrRun(activity: FragmentActivity, task: Task?, text: CharSequence?, action: () -> Unit) =
+    ActivityHelpers.showAlertOrRun(activity, task!!, text, action)
