@@ -3,7 +3,7 @@
  * each with only what its one user reads, written from those lines. The frames' owners are the suspend member
  * their frame re-enters (ListContinuation, FetchContinuation, LoadingAdapterContinuation); the bases are
  * EmptyStateHolder's (mp4), ContentStateChecker's (t36, k13), CodeValue's and ArcTransformer's; then the
- * collaborators of CursorSyncTask and CacheClearer.
+ * collaborators of CursorSyncTask, CacheClearer and IntentResultLauncher.
  */
 package unnamed
 
@@ -87,4 +87,22 @@ class CacheStore(val state: State) {
     interface State {
         fun update(value: Any?, text: String)
     }
+}
+
+/** IntentResultLauncher's contract side: the intent it builds for an activity, and the extras for an attempt. */
+interface IntentHost {
+    fun createIntent(activity: androidx.fragment.app.FragmentActivity): Any?
+    fun buildExtras(attempt: Int, extra: Any?): Any?
+    fun attemptCounter(): androidx.lifecycle.LiveData<*>
+}
+
+/** IntentResultLauncher's launcher. */
+fun interface IntentLauncher {
+    fun launch(intent: android.content.Intent)
+}
+
+/** What IntentResultLauncher records once the intent is launched. */
+interface ResultNavigator {
+    fun setLaunched(launched: Boolean)
+    fun finishWith(resultCode: Int, data: Any?)
 }
