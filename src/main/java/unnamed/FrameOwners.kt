@@ -3,7 +3,7 @@
  * each with only what its one user reads, written from those lines. The frames' owners are the suspend member
  * their frame re-enters (ListContinuation, FetchContinuation, LoadingAdapterContinuation); the bases are
  * EmptyStateHolder's (mp4), ContentStateChecker's (t36, k13), CodeValue's and ArcTransformer's; then the
- * collaborators of CursorSyncTask, CacheClearer and IntentResultLauncher.
+ * collaborators of CursorSyncTask, CacheClearer, IntentResultLauncher and ConfigFetcher.
  */
 package unnamed
 
@@ -105,4 +105,15 @@ fun interface IntentLauncher {
 interface ResultNavigator {
     fun setLaunched(launched: Boolean)
     fun finishWith(resultCode: Int, data: Any?)
+}
+
+/** ConfigFetcher's sources: the app's network router and host resolver. */
+class NetworkModule(val httpClient: NetworkRouter, val hostResolver: HostResolver)
+
+/** The answer ConfigFetcher parses; no field of it is read. */
+class AppBleTokenProviderConfigIp
+
+/** ConfigFetcher's request: method, path (a path of our own: the first commit names none) and query. */
+object Endpoints {
+    val CONFIG = Triple(HttpMethod.GET, "api/v1/config", emptyMap<String, Any?>())
 }

@@ -15,7 +15,7 @@ class ConfigFetcher(networkModule: NetworkModule, clientsHolder: NetworkModule) 
         val configResponse = router.executeWithRetry(
             Request2(
                 method = HttpMethod.GET,
-                hostLabel = hostResolver.queryHostCandidate(Endpoints.CONFIG.second),
+                url = hostResolver.queryHostCandidate(Endpoints.CONFIG.second),
                 query = Endpoints.CONFIG.third
             ),
             0
