@@ -3,7 +3,7 @@
  * each with only what its one user reads, written from those lines. The frames' owners are the suspend member
  * their frame re-enters (ListContinuation, FetchContinuation, LoadingAdapterContinuation); the bases are
  * EmptyStateHolder's (mp4), ContentStateChecker's (t36, k13), CodeValue's and ArcTransformer's; then the
- * collaborators of CursorSyncTask, CacheClearer, IntentResultLauncher and ConfigFetcher.
+ * collaborators of CursorSyncTask, CacheClearer, IntentResultLauncher, ConfigFetcher and CompositeFlowCollector.
  */
 package unnamed
 
@@ -116,4 +116,27 @@ class AppBleTokenProviderConfigIp
 /** ConfigFetcher's request: method, path (a path of our own: the first commit names none) and query. */
 object Endpoints {
     val CONFIG = Triple(HttpMethod.GET, "api/v1/config", emptyMap<String, Any?>())
+}
+
+/** What CompositeFlowCollector fans each call out to. */
+interface ItemCollector {
+    fun setItems(items: List<Any?>)
+    suspend fun start(value: CollectorKey)
+    suspend fun tryConsume(): Boolean
+    suspend fun stop(value: CollectorKey)
+    suspend fun tryHandle(): Boolean
+    suspend fun clear()
+}
+
+/** The key CompositeFlowCollector's start and stop pass on; no member of it is read. */
+interface CollectorKey
+
+/** CompositeFlowCollector's group: its collectors, in order. */
+interface CollectorGroup {
+    fun collectors(): CollectorListCursor
+}
+
+/** A walk over the group's collectors that also says when it is done. */
+abstract class CollectorListCursor : Iterator<Any?> {
+    val exhausted: Boolean get() = !hasNext()
 }
