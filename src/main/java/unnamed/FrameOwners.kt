@@ -3,7 +3,7 @@
  * each with only what its one user reads, written from those lines. The frames' owners are the suspend member
  * their frame re-enters (ListContinuation, FetchContinuation, LoadingAdapterContinuation); the bases are
  * EmptyStateHolder's (mp4), ContentStateChecker's (t36, k13), CodeValue's and ArcTransformer's; then the
- * collaborators of CursorSyncTask and CacheClearer.
+ * collaborators of CursorSyncTask, CacheClearer, IntentResultLauncher, ConfigFetcher and CompositeFlowCollector.
  */
 package unnamed
 
@@ -87,4 +87,56 @@ class CacheStore(val state: State) {
     interface State {
         fun update(value: Any?, text: String)
     }
+}
+
+/** IntentResultLauncher's contract side: the intent it builds for an activity, and the extras for an attempt. */
+interface IntentHost {
+    fun createIntent(activity: androidx.fragment.app.FragmentActivity): Any?
+    fun buildExtras(attempt: Int, extra: Any?): Any?
+    fun attemptCounter(): androidx.lifecycle.LiveData<*>
+}
+
+/** IntentResultLauncher's launcher. */
+fun interface IntentLauncher {
+    fun launch(intent: android.content.Intent)
+}
+
+/** What IntentResultLauncher records once the intent is launched. */
+interface ResultNavigator {
+    fun setLaunched(launched: Boolean)
+    fun finishWith(resultCode: Int, data: Any?)
+}
+
+/** ConfigFetcher's sources: the app's network router and host resolver. */
+class NetworkModule(val httpClient: NetworkRouter, val hostResolver: HostResolver)
+
+/** The answer ConfigFetcher parses; no field of it is read. */
+class AppBleTokenProviderConfigIp
+
+/** ConfigFetcher's request: method, path (a path of our own: the first commit names none) and query. */
+object Endpoints {
+    val CONFIG = Triple(HttpMethod.GET, "api/v1/config", emptyMap<String, Any?>())
+}
+
+/** What CompositeFlowCollector fans each call out to. */
+interface ItemCollector {
+    fun setItems(items: List<Any?>)
+    suspend fun start(value: CollectorKey)
+    suspend fun tryConsume(): Boolean
+    suspend fun stop(value: CollectorKey)
+    suspend fun tryHandle(): Boolean
+    suspend fun clear()
+}
+
+/** The key CompositeFlowCollector's start and stop pass on; no member of it is read. */
+interface CollectorKey
+
+/** CompositeFlowCollector's group: its collectors, in order. */
+interface CollectorGroup {
+    fun collectors(): CollectorListCursor
+}
+
+/** A walk over the group's collectors that also says when it is done. */
+abstract class CollectorListCursor : Iterator<Any?> {
+    val exhausted: Boolean get() = !hasNext()
 }
