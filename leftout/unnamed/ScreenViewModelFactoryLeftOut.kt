@@ -1,5 +1,5 @@
 /*
- * ScreenViewModelFactory cases 14, and 0, 7, 18, 19 and the else (WebViewFragment), built by no file (no ScreenViewModelFactory(…, n); TaskFunction 19, the only builder of 7, is built by nothing; WebViewFragment builds its view model from WebViewModelFactory) (DECISION 2). Lines unchanged.
+ * ScreenViewModelFactory cases 14, and 0, 18, 19 and the else (WebViewFragment), built by no file (no ScreenViewModelFactory(…, n); WebViewFragment builds its view model from WebViewModelFactory) (DECISION 2). Lines unchanged.
  */
 package unnamed
 
@@ -60,59 +60,6 @@ class ScreenViewModelFactoryLeftOut {
                     sessionStore,
                     locationCenter,
                     arguments,
-                )
-            }
-
-            7 -> {
-                val any = target as CitiesActivity
-                // Extras are read and possibly extended before the factory scope is touched,
-                // because the bundle must be complete when it is passed to CitiesViewModel.
-                val extras = any.intent.extras ?: Bundle()
-                // A COUNTRY_MCC already present in the extras is kept. Only when the key is absent
-                // is it filled from the device, and always before the bundle reaches
-                // CitiesViewModel. With no intent extras, the key goes into the fresh empty
-                // bundle.
-                if (!extras.containsKey("COUNTRY_MCC")) {
-                    val deviceManager = any.deviceManager
-                    extras.putString("COUNTRY_MCC", deviceManager.countryCode())
-                }
-                val viewModelFactory = any.cityAdapter
-                val scope = viewModelFactory.scope
-                val component = scope.component
-                val featureFlags = component.provider345.get()
-                val navigator = component.orderCoordinatorProvider.get()
-                val suggestController = component.tripLocationHelperProvider.get()
-                val locationCenter = component.locationCenterProvider.get()
-                val analyticsTracker = CitiesAnalytics(component.analyticsProvider.get(), 0)
-                val systemParameterProvider = component.featureTogglesProvider.get()
-                val credentialsStore = component.credentialsStore.get()
-                val routeFetcher = component.routeRepository.get()
-                val mapDataSource = component.mapSettingsSourceProvider.get()
-                val placeInfoProvider = component.placeInfoProvider.get()
-                val scope2 = scope.wrapper
-                val source = LocationSource.of(scope2.parentComponent.apiClientProvider)
-                val source2 = LocationSource.of(scope2.parentComponent.requestContextProvider)
-                val citiesSource = CitiesSource(source, source2, 0)
-                val tariffCalculator = component.tariffCalculator.get()
-                val driverProvider = component.driverSource.get()
-                val cityResolver = component.cityResolver.get()
-
-                CitiesViewModel(
-                    featureFlags,
-                    navigator,
-                    suggestController,
-                    locationCenter,
-                    analyticsTracker,
-                    systemParameterProvider,
-                    credentialsStore,
-                    routeFetcher,
-                    mapDataSource,
-                    placeInfoProvider,
-                    citiesSource,
-                    tariffCalculator,
-                    driverProvider,
-                    cityResolver,
-                    extras,
                 )
             }
 

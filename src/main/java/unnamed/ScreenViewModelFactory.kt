@@ -882,30 +882,55 @@ class ScreenViewModelFactory(
                 )
             }
 
-            // s8-misc (claimed): the city screen's view model (CitiesActivity), built as kind 7 was, over the
-            // app graph the Application holds; COUNTRY_MCC, when the extras lack it, is the mobile network's.
-            56 -> {
+            7 -> {
                 val any = target as CitiesActivity
-                val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
+                // Extras are read and possibly extended before the factory scope is touched,
+                // because the bundle must be complete when it is passed to CitiesViewModel.
                 val extras = any.intent.extras ?: Bundle()
+                // A COUNTRY_MCC already present in the extras is kept. Only when the key is absent
+                // is it filled from the device, and always before the bundle reaches
+                // CitiesViewModel. With no intent extras, the key goes into the fresh empty
+                // bundle.
                 if (!extras.containsKey("COUNTRY_MCC")) {
-                    extras.putString("COUNTRY_MCC", component.deviceManager.get().getRegionId())
+                    val deviceManager = any.deviceManager
+                    extras.putString("COUNTRY_MCC", deviceManager.countryCode())
                 }
+                val viewModelFactory = any.cityAdapter
+                val scope = viewModelFactory.scope
+                val component = scope.component
+                val featureFlags = component.provider345.get()
+                val navigator = component.orderCoordinatorProvider.get()
+                val suggestController = component.tripLocationHelperProvider.get()
+                val locationCenter = component.locationCenterProvider.get()
+                val analyticsTracker = CitiesAnalytics(component.analyticsProvider.get(), 0)
+                val systemParameterProvider = component.featureTogglesProvider.get()
+                val credentialsStore = component.credentialsStore.get()
+                val routeFetcher = component.routeRepository.get()
+                val mapDataSource = component.mapSettingsSourceProvider.get()
+                val placeInfoProvider = component.placeInfoProvider.get()
+                val scope2 = scope.wrapper
+                val source = LocationSource.of(scope2.parentComponent.apiClientProvider)
+                val source2 = LocationSource.of(scope2.parentComponent.requestContextProvider)
+                val citiesSource = CitiesSource(source, source2, 0)
+                val tariffCalculator = component.tariffCalculator.get()
+                val driverProvider = component.driverSource.get()
+                val cityResolver = component.cityResolver.get()
+
                 CitiesViewModel(
-                    component.provider345.get(),
-                    component.orderCoordinatorProvider.get(),
-                    component.tripLocationHelperProvider.get(),
-                    component.locationCenterProvider.get(),
-                    CitiesAnalytics(component.analyticsProvider.get(), 0),
-                    component.featureTogglesProvider.get(),
-                    component.credentialsStore.get(),
-                    component.routeRepository.get(),
-                    component.mapSettingsSourceProvider.get(),
-                    component.placeInfoProvider.get(),
-                    CitiesSource(LocationSource.of(component.apiClientProvider), LocationSource.of(component.requestContextProvider), 0),
-                    component.tariffCalculator.get(),
-                    component.driverSource.get(),
-                    component.cityResolver.get(),
+                    featureFlags,
+                    navigator,
+                    suggestController,
+                    locationCenter,
+                    analyticsTracker,
+                    systemParameterProvider,
+                    credentialsStore,
+                    routeFetcher,
+                    mapDataSource,
+                    placeInfoProvider,
+                    citiesSource,
+                    tariffCalculator,
+                    driverProvider,
+                    cityResolver,
                     extras,
                 )
             }
@@ -1219,3 +1244,7 @@ class ScreenViewModelFactory(
         return viewModel as T
     }
 }
+
+/** Kind 7's device info (CitiesActivity.deviceManager): the app graph's; its country code is the mobile network's (MCC). */
+private val CitiesActivity.deviceManager get() = ((applicationContext as ComponentHolder).getComponent() as AppComponent).deviceManager.get()
+private fun DeviceInfo.countryCode() = getRegionId()

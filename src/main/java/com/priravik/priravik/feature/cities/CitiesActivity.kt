@@ -92,7 +92,7 @@ class CitiesActivity : BaseActivity(), unnamed.GeneratedComponentOwner {
         Errors.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
-    // s8-misc (claimed, DECISION 3): the view model takes the app graph's sources; the default factory cannot build it.
+    // The view model takes the app graph's sources: TaskFunction 19 builds it (ScreenViewModelFactory 7).
     override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
-        get() = unnamed.ScreenViewModelFactory(this, 56)
+        get() = unnamed.TaskFunction(this, 19).invoke() as androidx.lifecycle.ViewModelProvider.Factory
 }
