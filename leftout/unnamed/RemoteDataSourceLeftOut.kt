@@ -1,6 +1,6 @@
 /*
  * The members of RemoteDataSource that nothing in the tree calls, moved here verbatim:
- * fetchSession, setSkipPin, fetchList and loadItem, over types this tree does not hold (SessionApi,
+ * fetchSession, fetchList and loadItem, over types this tree does not hold (SessionApi,
  * SessionMapper, ItemListDto, ErrorResponseDto); and fetchDetails' kind 6, which nothing builds.
  * Left out of the build (see the README's list of pending files).
  */
@@ -27,17 +27,6 @@ internal class RemoteDataSourceLeftOut(val api: Lazy<*>, val dataSourceType: Int
             else -> {
                 val response = (api.value as SessionApi).fetchSession(tab, searchTerm)
                 if (response != null) ResultSuccess(SessionMapper.toSession(response)) else ResultError(null)
-            }
-        }
-    }
-
-    fun setSkipPin(value: Boolean?) {
-        when (dataSourceType) {
-            else -> {
-                val preferences = (api.value as SettingsStore).preferences
-                // A null value throws NullPointerException here, so callers must pass true or
-                // false.
-                preferences.put(PreferenceKey<Boolean>("skip_pin"), value!!)
             }
         }
     }

@@ -149,13 +149,21 @@ class RemoteDataSource(api: LocationSource, dataSourceType: Int) {
         }
     }
 
-    // s8-loginpay (claimed, inferred): the PIN lock's stored state, for a source over the credentials
-    // store (PinCodeViewModel's remoteDataSource / fallbackSource): set(skipped) records whether the PIN
-    // setup is skipped (false once a PIN is stored); reset() drops the stored PIN (the lock after too
-    // many wrong PINs).
-    fun set(skipped: Boolean) = credentials().put(PreferenceKey("skip_pin"), skipped)
+    fun setSkipPin(value: Boolean?) {
+        when (dataSourceType) {
+            else -> {
+                val preferences = (api.value as SettingsStore).preferences
+                // A null value throws NullPointerException here, so callers must pass true or
+                // false.
+                preferences.put(PreferenceKey<Boolean>("skip_pin"), value!!)
+            }
+        }
+    }
 
-    fun reset() = credentials().put(PreferenceKey("pin"), "")
+    // The PIN's stored state under the names PinCodeViewModel calls (remoteDataSource / fallbackSource,
+    // type 1 over the credentials store): set(skipped) = setSkipPin (false once a PIN is stored);
+    // reset() = updateSettings (the lock after too many wrong PINs clears the sign-in settings).
+    fun set(skipped: Boolean) = setSkipPin(skipped)
 
-    private fun credentials() = ((api.value as CredentialsStore).lazyPreferences.value as CredentialsPreferences).preferences()
+    fun reset() = updateSettings()
 }
