@@ -1,7 +1,7 @@
 package unnamed
 
 /** The key of one stored preference; keys with the same name are equal. */
-class PreferenceKey<T>(val name: String) {
+open class PreferenceKey<T>(val name: String) {
     override fun equals(other: Any?): Boolean = other is PreferenceKey<*> && name == other.name
 
     override fun hashCode(): Int = name.hashCode()

@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * Exception with a message only. No constructor here takes a cause.
+ * A stored string-set preference key, by its name (TicketRepository's saveContactAttempt puts the
+ * trips' contact attempts under "contact_attempts_for_trips").
  */
-public final class ReportedException extends Exception {
+public final class ReportedException extends PreferenceKey<java.util.Set<String>> {
     public ReportedException(String message) {
         super(message);
     }
