@@ -1,6 +1,6 @@
 /*
  * The binding types of FragmentViewBindingDelegate that nothing in the tree builds, moved here
- * verbatim: 1 (AttachmentsFragment), 7 (ImageUploadActionsFragment) and 8 (LivechatFragment),
+ * verbatim: 1 (AttachmentsFragment) and 7 (ImageUploadActionsFragment) (8, LivechatFragment, went back once s15 wrote it),
  * fragments declared nowhere (14, TicketListFragment, went back once s12 wrote the fragment). Left out of the build (see the README's list of
  * pending files).
  */
@@ -37,7 +37,6 @@ import com.google.android.material.textview.MaterialTextView;
 import com.pyaterochka.client.R;
 import com.priravik.feature.chat.live_chat.ui.AttachmentsFragment;
 import com.priravik.feature.chat.live_chat.ui.ImageUploadActionsFragment;
-import com.priravik.feature.chat.live_chat.ui.LivechatFragment;
 import com.priravik.feature.chat.shared.fragment.MessageInteractionFragment;
 import com.priravik.feature.chat.shared.widget.AttachedTripPanel;
 import com.priravik.feature.chat.shared.widget.ChatInputPanel;
@@ -137,52 +136,6 @@ final class FragmentViewBindingDelegateLeftOut {
                     return null;
                 }
                 return viewBinding8;
-            case 8:
-                LivechatFragment livechatFragment = (LivechatFragment) fragment;
-                FragmentLivechatBinding viewBinding9 = (FragmentLivechatBinding) this.binding;
-                if (viewBinding9 == null) {
-                    View requireView9 = livechatFragment.requireView();
-                    int i10 = R.id.attached_trip_panel;
-                    AttachedTripPanel attachedTripPanel2 = (AttachedTripPanel) ViewBindings.findChildViewById(requireView9, R.id.attached_trip_panel);
-                    if (attachedTripPanel2 != null) {
-                        // i10 stays at attached_trip_panel through this lookup. The else branch
-                        // below switches it to button_new_message on failure.
-                        FloatingActionButton floatingActionButton2 = (FloatingActionButton) ViewBindings.findChildViewById(requireView9, R.id.button_new_message);
-                        if (floatingActionButton2 != null) {
-                            i10 = R.id.chat_input;
-                            ChatInputPanel chatInputPanel2 = (ChatInputPanel) ViewBindings.findChildViewById(requireView9, R.id.chat_input);
-                            if (chatInputPanel2 != null) {
-                                i10 = R.id.loader;
-                                PriravikProgressBar priravikProgressBar = (PriravikProgressBar) ViewBindings.findChildViewById(requireView9, R.id.loader);
-                                if (priravikProgressBar != null) {
-                                    // message_list is written to i10 only in the else branch, when
-                                    // this lookup fails.
-                                    RecyclerView recyclerView3 = (RecyclerView) ViewBindings.findChildViewById(requireView9, R.id.message_list);
-                                    if (recyclerView3 != null) {
-                                        // The root must be a RelativeLayout, and the cast runs
-                                        // only after all five children are found.
-                                        RelativeLayout relativeLayout = (RelativeLayout) requireView9;
-                                        viewBinding9 = new FragmentLivechatBinding(relativeLayout, attachedTripPanel2, floatingActionButton2, chatInputPanel2, priravikProgressBar, recyclerView3);
-                                        if (livechatFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
-                                            livechatFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
-                                            this.binding = viewBinding9;
-                                        }
-                                        return viewBinding9;
-                                    } else {
-                                        i10 = R.id.message_list;
-                                    }
-                                }
-                            }
-                        } else {
-                            i10 = R.id.button_new_message;
-                        }
-                    }
-                    // i10 names the first missing view among attached_trip_panel,
-                    // button_new_message, chat_input, loader and message_list.
-                    Errors.fail("Missing required view with ID: ".concat(requireView9.getResources().getResourceName(i10)));
-                    return null;
-                }
-                return viewBinding9;
             default:
                 return null;
         }

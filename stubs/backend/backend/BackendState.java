@@ -159,6 +159,7 @@ final class BackendState {
             return withUser(c, u -> c.method.equals("GET") ? livechatList(c, u) : livechatSend(c, u));
         }
         if (p.equals("api/v1/livechats/messages/unread")) return withUser(c, u -> livechatUnread(u));
+        if (p.equals("api/v1/livechats/operator/messages")) return withUser(c, u -> livechatOperator(c, u)); // s15/trip
         if (p.equals("api/v1/client/chat/settings")) return withUser(c, u -> chatSettings(u)); // s8-chat
         if (p.equals("api/v1/accounts/replenishment")) return replenishment(c);
         // s14-pay: the rider's system parameters (the app's UserConfigSource): bank cards may be bound.
@@ -864,6 +865,21 @@ final class BackendState {
         u.livechat.add(obj("id", ++nextId, "type", "text", "text", "Support: your message #" + mine.get("id") + " is received",
                 "isMine", false, "sender", obj("name", "support"), "sentAt", isoNow(), "isRead", false));
         return mine;
+    }
+
+    /**
+     * The support operator's side of the rider's live chat (our own path: the operator's console can't be had): a text
+     * and, with file, an image attachment (the file's address on the host, as ViewImageActivity asks for it).
+     */
+    private Object livechatOperator(BackendServer.Call c, User u) {
+        String text = c.arg("text"), file = c.arg("file");
+        JsonArray attachments = new JsonArray();
+        if (file != null && !file.isBlank()) attachments.add(obj("type", "image", "id", file));
+        JsonObject message = obj("id", ++nextId, "type", file == null ? "text" : "image", "text", text == null ? "" : text,
+                "isMine", false, "sender", obj("name", "support"), "sentAt", isoNow(), "isRead", false);
+        message.add("attachments", attachments);
+        u.livechat.add(message);
+        return message;
     }
 
     private Object livechatList(BackendServer.Call c, User u) {

@@ -14,15 +14,15 @@ public final class FragmentLivechatBinding implements ViewBinding {
     public final AttachedTripPanel attachedTripPanel;
     public final FloatingActionButton buttonNewMessage;
     public final ChatInputPanel chatInput;
-    public final PriravikProgressBar loader;
+    public final PriravikProgressBar progressBar;
     public final RecyclerView messageList;
 
-    public FragmentLivechatBinding(RelativeLayout root, AttachedTripPanel attachedTripPanel, FloatingActionButton buttonNewMessage, ChatInputPanel chatInput, PriravikProgressBar loader, RecyclerView messageList) {
+    public FragmentLivechatBinding(RelativeLayout root, AttachedTripPanel attachedTripPanel, FloatingActionButton buttonNewMessage, ChatInputPanel chatInput, PriravikProgressBar progressBar, RecyclerView messageList) {
         this.root = root;
         this.attachedTripPanel = attachedTripPanel;
         this.buttonNewMessage = buttonNewMessage;
         this.chatInput = chatInput;
-        this.loader = loader;
+        this.progressBar = progressBar;
         this.messageList = messageList;
     }
 

@@ -30,6 +30,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 import com.pyaterochka.client.R;
 import com.priravik.feature.chat.shared.fragment.MessageInteractionFragment;
+import com.priravik.feature.chat.live_chat.ui.LivechatFragment;
 import com.priravik.feature.chat.shared.widget.AttachedTripPanel;
 import com.priravik.feature.chat.shared.widget.ChatInputPanel;
 import com.priravik.feature.chat.ticket.ChatTicketFragment;
@@ -401,6 +402,52 @@ public final class FragmentViewBindingDelegate<T> implements DefaultLifecycleObs
                     return null;
                 }
                 return viewBinding7;
+            case 8:
+                LivechatFragment livechatFragment = (LivechatFragment) fragment;
+                FragmentLivechatBinding viewBinding9 = (FragmentLivechatBinding) this.binding;
+                if (viewBinding9 == null) {
+                    View requireView9 = livechatFragment.requireView();
+                    int i10 = R.id.attached_trip_panel;
+                    AttachedTripPanel attachedTripPanel2 = (AttachedTripPanel) ViewBindings.findChildViewById(requireView9, R.id.attached_trip_panel);
+                    if (attachedTripPanel2 != null) {
+                        // i10 stays at attached_trip_panel through this lookup. The else branch
+                        // below switches it to button_new_message on failure.
+                        FloatingActionButton floatingActionButton2 = (FloatingActionButton) ViewBindings.findChildViewById(requireView9, R.id.button_new_message);
+                        if (floatingActionButton2 != null) {
+                            i10 = R.id.chat_input;
+                            ChatInputPanel chatInputPanel2 = (ChatInputPanel) ViewBindings.findChildViewById(requireView9, R.id.chat_input);
+                            if (chatInputPanel2 != null) {
+                                i10 = R.id.loader;
+                                PriravikProgressBar priravikProgressBar = (PriravikProgressBar) ViewBindings.findChildViewById(requireView9, R.id.loader);
+                                if (priravikProgressBar != null) {
+                                    // message_list is written to i10 only in the else branch, when
+                                    // this lookup fails.
+                                    RecyclerView recyclerView3 = (RecyclerView) ViewBindings.findChildViewById(requireView9, R.id.message_list);
+                                    if (recyclerView3 != null) {
+                                        // The root must be a RelativeLayout, and the cast runs
+                                        // only after all five children are found.
+                                        RelativeLayout relativeLayout = (RelativeLayout) requireView9;
+                                        viewBinding9 = new FragmentLivechatBinding(relativeLayout, attachedTripPanel2, floatingActionButton2, chatInputPanel2, priravikProgressBar, recyclerView3);
+                                        if (livechatFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
+                                            livechatFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
+                                            this.binding = viewBinding9;
+                                        }
+                                        return viewBinding9;
+                                    } else {
+                                        i10 = R.id.message_list;
+                                    }
+                                }
+                            }
+                        } else {
+                            i10 = R.id.button_new_message;
+                        }
+                    }
+                    // i10 names the first missing view among attached_trip_panel,
+                    // button_new_message, chat_input, loader and message_list.
+                    Errors.fail("Missing required view with ID: ".concat(requireView9.getResources().getResourceName(i10)));
+                    return null;
+                }
+                return viewBinding9;
             case 9:
                 MenuFragment menuFragment = (MenuFragment) fragment;
                 FragmentMenuBinding viewBinding10 = (FragmentMenuBinding) this.binding;

@@ -18,10 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ChatListDestination;
+import unnamed.LiveChatDestination;
+import com.priravik.feature.chat.live_chat.ui.LivechatFragment;
+import com.priravik.feature.chat.live_chat.ui.ViewImageActivity;
+import com.google.android.material.textfield.TextInputEditText;
+import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Support opened while live chat is off (ENABLE_LIVECHAT unset, the default): the screen takes the unavailable
@@ -65,5 +71,39 @@ public class SupportActivityTest {
         Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.nav_support_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
         assertEquals(View.GONE, ((SupportFragment) home).getViewBinding().cardChatWithSupport.getVisibility());
+    }
+
+    /**
+     * Live chat on (the rider's system parameter ENABLE_LIVECHAT): support opens the live chat, which shows the
+     * operator's text and image; a long press on the image opens it (ViewImageActivity with its file id), and a text
+     * sent from the input reaches support, whose answer then shows.
+     */
+    @Test
+    public void liveChatShowsImagesAndSendsText() throws Exception {
+        rider.component.userConfigSourceProvider.get().put("ENABLE_LIVECHAT", true);
+        rider.call("POST", "api/v1/livechats/operator/messages?authKey=" + rider.authKey + "&text=Your+receipt&file=files/receipt.png");
+        Intent intent = new Intent(rider.app, SupportActivity.class).putExtra("START_DESTINATION_ARG", LiveChatDestination.INSTANCE);
+        SupportActivity activity = Robolectric.buildActivity(SupportActivity.class, intent).setup().get();
+        ChatRider.settle();
+
+        assertEquals(R.id.fragment_livechat, activity.getNavController().getCurrentDestination().getId());
+        LivechatFragment chat = (LivechatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_support_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        assertTrue(ChatRider.shows(chat.getBinding3().messageList, "Your receipt"));
+        assertEquals(View.GONE, chat.getBinding3().progressBar.getVisibility());
+
+        chat.getBinding3().messageList.findViewById(R.id.preview).performLongClick();
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ViewImageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("files/receipt.png", opened.getStringExtra("file_id"));
+
+        ((TextInputEditText) chat.getBinding3().chatInput.findViewById(R.id.enter_message)).setText("Where is my driver?");
+        chat.getBinding3().chatInput.findViewById(R.id.button_send).performClick();
+        ChatRider.settle();
+        // The newest messages stand at the list's end.
+        chat.getBinding3().messageList.scrollToPosition(chat.getMessageAdapter().getItemCount() - 1);
+        ChatRider.settle();
+        assertTrue(ChatRider.shows(chat.getBinding3().messageList, "Where is my driver?"));
+        assertTrue(ChatRider.shows(chat.getBinding3().messageList, "is received"));
     }
 }

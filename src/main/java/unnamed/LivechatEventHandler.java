@@ -1,7 +1,11 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.transition.TransitionManager;
 import android.view.View;
+
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +16,7 @@ import com.priravik.feature.widget.PriravikProgressBar;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
 
 /**
  * kind selects the handler. Each case casts obj to the type its event delivers.
@@ -33,18 +38,18 @@ public final class LivechatEventHandler implements Function1 {
         switch (i) {
             case 0:
                 View view = (View) obj;
-                PropertyRef[] propertyRefs = LivechatFragment.bindingProperties;
+                KProperty[] propertyRefs = LivechatFragment.bindingProperties;
                 // The clicked view is ignored; the click is emitted as null.
                 livechatFragment.getViewModel().clickEvent.emit(null);
                 return unit;
             case 1:
-                fx fxVar = (fx) obj;
-                PropertyRef[] propertyRefs2 = LivechatFragment.bindingProperties;
+                AttachedTripData fxVar = (AttachedTripData) obj;
+                KProperty[] propertyRefs2 = LivechatFragment.bindingProperties;
                 ((AttachedTripPanel) livechatFragment.getBinding3().attachedTripPanel).setData(fxVar, new LivechatEventHandler(livechatFragment, 3));
                 return unit;
             case 2:
                 Boolean bool = (Boolean) obj;
-                PropertyRef[] propertyRefs3 = LivechatFragment.bindingProperties;
+                KProperty[] propertyRefs3 = LivechatFragment.bindingProperties;
                 // Visibility 0 is View.VISIBLE. The bar is touched only when its state differs
                 // from bool, and false sets 8, View.GONE.
                 boolean matches = Boolean.valueOf(((PriravikProgressBar) livechatFragment.getBinding3().progressBar).getVisibility() == 0).equals(bool);
@@ -54,7 +59,7 @@ public final class LivechatEventHandler implements Function1 {
                 return unit;
             case 3:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                PropertyRef[] propertyRefs4 = LivechatFragment.bindingProperties;
+                KProperty[] propertyRefs4 = LivechatFragment.bindingProperties;
                 int paddingBottom;
                 // Showing adds the panel height and hiding subtracts it, so the calls must
                 // alternate with an unchanged height. For example, padding 16 and height 120 gives
@@ -63,20 +68,20 @@ public final class LivechatEventHandler implements Function1 {
                     paddingBottom = ((RecyclerView) livechatFragment.getBinding3().messageList).getPaddingBottom() + ((AttachedTripPanel) livechatFragment.getBinding3().attachedTripPanel).getHeight();
                 } else {
                     // The delayed transition runs only when the panel is hidden.
-                    TransitionHelper.beginDelayedTransition((RecyclerView) livechatFragment.getBinding3().messageList, null);
+                    TransitionManager.beginDelayedTransition((RecyclerView) livechatFragment.getBinding3().messageList, null);
                     paddingBottom = ((RecyclerView) livechatFragment.getBinding3().messageList).getPaddingBottom() - ((AttachedTripPanel) livechatFragment.getBinding3().attachedTripPanel).getHeight();
                 }
-                ViewPadding.setBottomPadding((RecyclerView) livechatFragment.getBinding3().messageList, paddingBottom);
+                ViewUtils.setPaddingBottom((RecyclerView) livechatFragment.getBinding3().messageList, paddingBottom);
                 return unit;
             case 4:
-                InteractionRequest request = (InteractionRequest) obj;
-                PropertyRef[] propertyRefs5 = LivechatFragment.bindingProperties;
-                PropertyFactory.findNavigator(livechatFragment).navigate(R.id.nav_action_livechat_message_interaction, new MessageInteractionArgs(request.title, request.message, request.interaction, request.fallback, request.attachmentNoAction).toBundle(), null);
+                ChatMessageVisual request = (ChatMessageVisual) obj;
+                KProperty[] propertyRefs5 = LivechatFragment.bindingProperties;
+                NavHostFragment.findNavController(livechatFragment).navigate(R.id.nav_action_livechat_message_interaction, new MessageInteractionArgs(request.getId(), request.getTicketId(), request.getText(), request.getDate(), request.isOutgoing()).toBundle(), null);
                 return unit;
             case 5:
                 String uploadId = (String) obj;
-                PropertyRef[] propertyRefs6 = LivechatFragment.bindingProperties;
-                ScreenNavigator navigator = PropertyFactory.findNavigator(livechatFragment);
+                KProperty[] propertyRefs6 = LivechatFragment.bindingProperties;
+                NavController navigator = NavHostFragment.findNavController(livechatFragment);
                 Bundle bundle = new Bundle();
                 // The destination must read the argument under the same "upload_id" key.
                 bundle.putString("upload_id", uploadId);
@@ -84,8 +89,8 @@ public final class LivechatEventHandler implements Function1 {
                 return unit;
             case 6:
                 String fileId = (String) obj;
-                PropertyRef[] propertyRefs7 = LivechatFragment.bindingProperties;
-                ScreenNavigator navigator2 = PropertyFactory.findNavigator(livechatFragment);
+                KProperty[] propertyRefs7 = LivechatFragment.bindingProperties;
+                NavController navigator2 = NavHostFragment.findNavController(livechatFragment);
                 Bundle bundle2 = new Bundle();
                 // The destination must read the argument under the same "file_id" key.
                 bundle2.putString("file_id", fileId);
@@ -93,7 +98,7 @@ public final class LivechatEventHandler implements Function1 {
                 return unit;
             default:
                 String str8 = (String) obj;
-                PropertyRef[] propertyRefs8 = LivechatFragment.bindingProperties;
+                KProperty[] propertyRefs8 = LivechatFragment.bindingProperties;
                 ChatViewModel viewModel = livechatFragment.getViewModel();
                 // Loading is emitted before the coroutine is launched, so the loading state
                 // precedes any result.

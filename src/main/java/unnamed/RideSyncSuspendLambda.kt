@@ -1,6 +1,17 @@
 package unnamed
 
-class RideSyncSuspendLambda(private val statistics: Int, private val targetId: ChatViewModel, private val chatRequest: String) {
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+
+/** The live chat's send (LivechatEventHandler's default case builds kind 1), run as a (scope, continuation) block. */
+class RideSyncSuspendLambda(private val targetId: ChatViewModel, private val chatRequest: String, completion: Continuation<*>?, private val statistics: Int) :
+    Function2<Any?, Any?, Any?> {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: Any?, completion: Any?): Any? {
+        val body: suspend () -> Unit = { run() }
+        return body.startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)
+    }
 
     suspend fun run() {
         when {

@@ -1,0 +1,91 @@
+package com.priravik.feature.chat.live_chat.ui
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import coil.load
+import com.pyaterochka.client.R
+import kotlin.reflect.KProperty
+import unnamed.ActionCallback
+import unnamed.AppComponent
+import unnamed.AttachmentLoader
+import unnamed.ChatGateway
+import unnamed.ChatItemUI
+import unnamed.ChatMessageVisual
+import unnamed.ChatViewModel
+import unnamed.ComponentHolder
+import unnamed.FeedbackItem
+import unnamed.FragmentLivechatBinding
+import unnamed.FragmentViewBindingDelegate
+import unnamed.ImageWithPreviewItem
+import unnamed.LivechatEventHandler
+import unnamed.MessageAdapter
+import unnamed.MessageClickHandler
+import unnamed.ResourceLoading
+
+/**
+ * The live chat with support (SupportActivity's graph livechat), written from its callers (FragmentViewBindingDelegate
+ * 8, LivechatEventHandler): the rider's messages in the chat list (an image attachment as an image row), a text sent
+ * from the input (LivechatEventHandler's default case), the progress while a request runs (2); a long press opens a
+ * message's actions (4) or, on an image, the image itself (6).
+ */
+class LivechatFragment : Fragment(R.layout.fragment_livechat) {
+    val binding3: FragmentLivechatBinding by FragmentViewBindingDelegate(this, 8)
+
+    val viewModel: ChatViewModel by viewModels {
+        viewModelFactory {
+            initializer {
+                val component = (requireActivity().application as ComponentHolder).getComponent() as AppComponent
+                ChatViewModel(ChatGateway(component.apiClientProvider.get(), component.requestContextProvider.get(), component.cityDataSourceProvider.get()))
+            }
+        }
+    }
+
+    val messageAdapter = MessageAdapter(
+        object : AttachmentLoader {
+            override fun invoke(image: Any?, progress: Any?, url: Any?): Any? = (image as ImageView).load(url as String)
+        },
+        MessageClickHandler(), null, null, null, null,
+        object : ActionCallback {
+            override fun invoke(item: Any?): Any? =
+                if (item is LivechatImage) LivechatEventHandler(this@LivechatFragment, 6).invoke(item.fileId) else LivechatEventHandler(this@LivechatFragment, 4).invoke(item)
+        },
+    )
+
+    /** An image a message carries (MessageAdapter's view type 4): its file id opens it, its address shows it. */
+    data class LivechatImage(override val id: Long, val fileId: String, override val authorName: String, override val sentAt: String) :
+        ChatItemUI(), ImageWithPreviewItem {
+        override val previewUrl: String? get() = null
+        override val canReply: Boolean get() = false
+        override val canCopyText: Boolean get() = false
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding3.messageList.adapter = messageAdapter
+        binding3.chatInput.setOnSendClickListener { text -> LivechatEventHandler(this, 7).invoke(text); Unit }
+        viewModel.resourceState.observe(viewLifecycleOwner) { LivechatEventHandler(this, 2).invoke(it == ResourceLoading) }
+        viewModel.sendResult.observe(viewLifecycleOwner) { viewModel.load() }
+        viewModel.messages.observe(viewLifecycleOwner) { list ->
+            messageAdapter.submitList((list as List<*>).filterIsInstance<FeedbackItem>().flatMap { rows(it) }, null)
+        }
+        viewModel.load()
+    }
+
+    private fun rows(message: FeedbackItem): List<ChatItemUI> {
+        val author = message.sender?.name ?: ""
+        val text = ChatMessageVisual(message.id ?: 0L, author, message.text ?: "", message.meta?.get("canReply") == "true", true)
+        val images = message.attachments.orEmpty().filter { it.type == "image" && it.id != null }
+            .map { LivechatImage(message.id ?: 0L, it.id!!, author, message.sentAt?.toInstant()?.toString() ?: "") }
+        return if (message.text.isNullOrEmpty()) images else listOf(text) + images
+    }
+
+    companion object {
+        @JvmField
+        val bindingProperties: Array<KProperty<*>> = arrayOf(LivechatFragment::binding3)
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+
+/** RideSyncSuspendLambda's name for what the reply state holds: a quoted Reply or an attached trip. */
+typealias ChatPayload = InputMode
+
+/** The live chat's send answer (RideSyncSuspendLambda: Success(Confirmation(true))). */
+data class Confirmation(val sent: Boolean)
+
+/** A value of the live chat the screen observes: emit/update post it from any thread, currentValue() reads it. */
+class LivechatValue : FlowLiveData<Any?>() {
+    fun emit(value: Any?) = update(value)
+
+    fun currentValue(): Any? = value
+}
+
+/**
+ * The live chat's requests (api/v1/livechats/messages): its messages, and a text sent quoting message replyTo (-1:
+ * none) with a trip attached; each names the rider by its session's auth key, as the ticket requests do.
+ */
+class ChatGateway(private val router: NetworkRouter, private val hosts: HostResolver, private val auth: AuthStorage?) {
+    private fun query(): Map<String, Any?> = mapOf("authKey" to auth?.loadSession()?.authKey)
+
+    suspend fun loadMessages(): List<FeedbackItem> {
+        val endpoint = GetChatMessagesKey.MESSAGES
+        val response = router.executeWithRetry(Request2(HttpMethod.GET, hosts.queryHostCandidate(endpoint.path), query(), endpoint.headers), 0)
+        if (!response.isSuccessful()) return emptyList()
+        return GsonHelper.gson.fromJson<LivechatMessageListDto>(response.body, HolderViewModelFactory().type)?.messages.orEmpty()
+    }
+
+    suspend fun sendMessage(text: String, replyTo: Long, order: OrderRecord?): Boolean {
+        val endpoint = LivechatSendMessageAction.LIVECHAT_SEND_MESSAGE
+        val attachments = order?.let { listOf(LiveChatAttachmentDto(it.type.name, it.id.toString())) }
+        val body = LiveChatSendMessageBody(text, replyTo.takeIf { it >= 0 }, attachments)
+        return router.executeWithRetry(Request2(HttpMethod.POST, hosts.queryHostCandidate(endpoint.path), query(), endpoint.headers, body), 0)
+            .isSuccessful()
+    }
+
+    /** RideSyncSuspendLambda 0: a text sent on its own. */
+    suspend fun process(text: String) = sendMessage(text, -1, null)
+}
+
+/**
+ * LivechatFragment's model: its messages, the progress (resourceState: ResourceLoading while a request runs), the
+ * reply or trip the next message carries (replyState) and each send's answer (sendResult).
+ */
+class ChatViewModel(@JvmField val chatGateway: ChatGateway) : ViewModel() {
+    @JvmField val clickEvent = LivechatValue()
+    @JvmField val resourceState = LivechatValue()
+    @JvmField val replyState = LivechatValue()
+    @JvmField val sendResult = LivechatValue()
+    @JvmField val messages = LivechatValue()
+    @JvmField val launchContext: CoroutineContext = Dispatchers.IO
+
+    val chatRequestHandler: ChatGateway get() = chatGateway
+
+    fun load() {
+        resourceState.emit(ResourceLoading)
+        viewModelScope.launch(launchContext) {
+            messages.update(chatGateway.loadMessages())
+            resourceState.emit(null)
+        }
+    }
+}
