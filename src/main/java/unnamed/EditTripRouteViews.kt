@@ -61,28 +61,30 @@ typealias RouteWatcher = RoutePointAdapter
 
 /**
  * What the edit-trip route views report back (RoutePointsCallback: the two point views,
- * RouteListCallback: the non-points list). The screen tracks no route-panel events (its analytics
- * hold only the screen's open/save events) and its route edits reach it through the route view
- * model the binders are given, so only the redraw transition is the screen's.
+ * RouteListCallback: the non-points list), as RoutePanelCallback does for the order screens: each
+ * route-panel event goes to the screen's own analytics (EditTripEventListener, EditTripItemsLoader);
+ * the route edits reach the screen through the route view model the binders are given.
  */
 open class EditTripRouteCallbacks(val activity: EditTripActivity) : RoutePointCallbacks {
-    override fun onPageSelected(index: Int) = Unit
+    private val events = EditTripEventListener(activity)
+
+    override fun onPageSelected(index: Int) = events.onMeetPointScreenOpen(index)
 
     override fun setAnalyticsEnabled(enabled: Boolean) = Unit
 
-    override fun trackScreenView() = Unit
+    override fun trackScreenView() = events.onMarksOpened()
 
-    override fun onItemSelected(index: Int) = Unit
+    override fun onItemSelected(index: Int) = events.onMeetPointCleared(index)
 
-    override fun onTextChanged(text: String) = Unit
+    override fun onTextChanged(text: String) = events.onQueryChanged(text)
 
-    override fun submitSelection(index: Int, item: String) = Unit
+    override fun submitSelection(index: Int, item: String) = EditTripItemsLoader(activity, index).load()
 
-    override fun onDismiss() = Unit
+    override fun onDismiss() = events.onShiftMarksClick()
 
-    override fun onRetry() = Unit
+    override fun onRetry() = events.onDeleteMarkClick()
 
-    override fun submitOrder() = Unit
+    override fun submitOrder() = events.onAddAddressClick(false)
 
     /** A route point view is about to change: the scroll content animates its bounds. */
     override fun prepare() = EditTripActivity.applyLayoutTransition(activity.binding.scrollContainer)
@@ -132,3 +134,22 @@ class OptionChangeListener(val activity: EditTripActivity) : OptionChangedListen
         if (selected) options.add(option)
     }
 }
+
+/** The route panel's events EditTripEventListener reports (EditTripRouteCallbacks hands them on). */
+interface RouteEditListener {
+    fun onPointSelected(id: Int, name: String?)
+    fun onQueryChanged(query: String?)
+    fun onMeetPointCleared(type: Int)
+    fun onShiftMarksClick()
+    fun onDeleteMarkClick()
+    fun onAddAddressClick(fromPanel: Boolean)
+    fun onMarksOpened()
+    fun onMeetPointScreenOpen(type: Int)
+}
+
+/** EditTripItemsLoader's route item: the point's address, as EditTripAnalytics reports points. */
+fun RoutePoint.getAnalyticRouteItem() = pointData
+
+/** EditTripEventListener's point pick: the point's address search, as a tap on the point opens it. */
+fun EditTripActivity.selectPoint(index: Int, hint: String?) =
+    openAddressSearch(this, secondActivityResultLauncher!!, index, routeViewModel)

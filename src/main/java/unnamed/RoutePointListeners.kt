@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 
 /** Opens the address search for route point [index] through the screen's launcher. */
-private fun openAddressSearch(activity: FragmentActivity, launcher: ActivityResultLauncher<Any?>, index: Int, viewModel: RoutePointViewModel) {
+internal fun openAddressSearch(activity: FragmentActivity, launcher: ActivityResultLauncher<Any?>, index: Int, viewModel: RoutePointViewModel) {
     launcher.launch(viewModel.addressSearchIntent(activity, index) ?: Intent(activity, AddressSearchActivity::class.java).putExtra("extraPointIndex", index))
 }
 

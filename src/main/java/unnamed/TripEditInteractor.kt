@@ -18,4 +18,17 @@ class TripEditInteractor(@JvmField val client: AnalyticsTracker, @JvmField val u
     // EditTripAnalytics: the last from and to addresses a pick was reported for (a repeat is not reported again).
     @JvmField var config: Address? = null
     @JvmField var lazyValue: Address? = null
+
+    /** EditTripItemsLoader: a route point's button (bWhence, bWhere, bAddAddress), as AddressEditHolder reports it for this screen. */
+    fun trackButtonClick(index: Int, items: List<Any?>) = AddressEditHolder(client, uidProvider).also { it.service = tripId }.trackButtonClick(index, items)
+
+    /** EditTripEventListener: the first character typed for a point (cPointMain), as OrderTracker.onScreenChanged for the order screen. */
+    var lastQuery: String = ""
+
+    fun trackQuery(query: String?) {
+        if (lastQuery.isEmpty() && query?.length == 1) {
+            client.track(AnalyticsEvent(4, "cPointMain", mapOf("screen" to "EditTripActivity", "uid" to uidProvider.getUid(tripId))))
+        }
+        lastQuery = query.orEmpty()
+    }
 }
