@@ -861,6 +861,11 @@ final class BackendState {
         if (text == null || text.isBlank()) return new BackendServer.Status(400, Json.error("Empty message"));
         JsonObject mine = obj("id", ++nextId, "type", "text", "text", text, "isMine", true, "sender", obj("name", "me"),
                 "sentAt", isoNow(), "isRead", true);
+        // s15/trip: a reply names the message it quotes (LiveChatSendMessageBody.replyTo).
+        long replyTo = c.argLong(-1, "replyTo");
+        for (JsonObject m : u.livechat) {
+            if (m.get("id").getAsLong() == replyTo) mine.add("replyTo", obj("id", replyTo, "senderName", m.get("sender").getAsJsonObject().get("name"), "text", m.get("text")));
+        }
         u.livechat.add(mine);
         u.livechat.add(obj("id", ++nextId, "type", "text", "text", "Support: your message #" + mine.get("id") + " is received",
                 "isMine", false, "sender", obj("name", "support"), "sentAt", isoNow(), "isRead", false));
@@ -878,6 +883,7 @@ final class BackendState {
         JsonObject message = obj("id", ++nextId, "type", file == null ? "text" : "image", "text", text == null ? "" : text,
                 "isMine", false, "sender", obj("name", "support"), "sentAt", isoNow(), "isRead", false);
         message.add("attachments", attachments);
+        message.add("meta", obj("canReply", "true"));
         u.livechat.add(message);
         return message;
     }

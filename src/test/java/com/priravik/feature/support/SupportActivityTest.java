@@ -97,6 +97,12 @@ public class SupportActivityTest {
         assertEquals(ViewImageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("files/receipt.png", opened.getStringExtra("file_id"));
 
+        // A reply to the operator's message (its actions' reply button) is quoted by the text sent next.
+        chat.getBinding3().messageList.getChildAt(0).performLongClick();
+        ChatRider.settle();
+        androidx.fragment.app.DialogFragment actions = (androidx.fragment.app.DialogFragment) chat.getParentFragmentManager().getFragments().get(chat.getParentFragmentManager().getFragments().size() - 1);
+        actions.requireView().findViewById(R.id.btn_reply).performClick();
+        ChatRider.settle();
         ((TextInputEditText) chat.getBinding3().chatInput.findViewById(R.id.enter_message)).setText("Where is my driver?");
         chat.getBinding3().chatInput.findViewById(R.id.button_send).performClick();
         ChatRider.settle();
@@ -105,5 +111,6 @@ public class SupportActivityTest {
         ChatRider.settle();
         assertTrue(ChatRider.shows(chat.getBinding3().messageList, "Where is my driver?"));
         assertTrue(ChatRider.shows(chat.getBinding3().messageList, "is received"));
+        assertTrue(rider.call("GET", "api/v1/livechats/messages?authKey=" + rider.authKey).toString().contains("\"replyTo\":{\"id\":"));
     }
 }

@@ -3,6 +3,7 @@ package com.priravik.feature.chat.live_chat.ui
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
+import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.initializer
@@ -25,13 +26,15 @@ import unnamed.ImageWithPreviewItem
 import unnamed.LivechatEventHandler
 import unnamed.MessageAdapter
 import unnamed.MessageClickHandler
+import unnamed.Reply
+import unnamed.ReplyTo
 import unnamed.ResourceLoading
 
 /**
  * The live chat with support (SupportActivity's graph livechat), written from its callers (FragmentViewBindingDelegate
  * 8, LivechatEventHandler): the rider's messages in the chat list (an image attachment as an image row), a text sent
  * from the input (LivechatEventHandler's default case), the progress while a request runs (2); a long press opens a
- * message's actions (4) or, on an image, the image itself (6).
+ * message's actions (4: a reply picked there is quoted by the next message) or, on an image, the image itself (6).
  */
 class LivechatFragment : Fragment(R.layout.fragment_livechat) {
     val binding3: FragmentLivechatBinding by FragmentViewBindingDelegate(this, 8)
@@ -72,6 +75,11 @@ class LivechatFragment : Fragment(R.layout.fragment_livechat) {
         viewModel.sendResult.observe(viewLifecycleOwner) { viewModel.load() }
         viewModel.messages.observe(viewLifecycleOwner) { list ->
             messageAdapter.submitList((list as List<*>).filterIsInstance<FeedbackItem>().flatMap { rows(it) }, null)
+        }
+        // A reply picked in a message's actions (MessageInteractionFragment) is quoted by the next message sent.
+        parentFragmentManager.setFragmentResultListener("MESSAGE_INTERACTION_RESULT", viewLifecycleOwner) { _, result ->
+            BundleCompat.getParcelable(result, "MESSAGE_INTERACTION_DATA", ReplyTo::class.java)
+                ?.let { viewModel.replyState.update(Reply(it.messageId, it.name, it.message)) }
         }
         viewModel.load()
     }
