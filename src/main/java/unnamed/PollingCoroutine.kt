@@ -17,3 +17,10 @@ class PollingCoroutine(
         }
     }
 }
+
+/** Its coordinator: the profile screen's status view model, whose two checks ProfileCoroutine runs by kind too. */
+typealias ServiceCoordinator = TryStatusViewModel
+
+suspend fun TryStatusViewModel.performUpdate() = checkFlagAndUpdate()
+
+suspend fun TryStatusViewModel.performCheck() = checkAndNotify()
