@@ -38,3 +38,32 @@ class ColorEvaluator : ArgbColorEvaluator() {
 class EntrySchema(@JvmField val keyKind: FieldKind, @JvmField val valueKind: FieldKind, @JvmField val defaultValue: Any?)
 
 enum class FieldKind { STRING }
+
+/** What OpenEditParcelable is: an editor's action, handed on in a parcel. */
+interface EditorAction : android.os.Parcelable
+
+/** Parcelable.Creator that [kind] points at a class, as ParcelCreator: 16 OpenEditParcelable (an object: its one int read). */
+@Suppress("UNCHECKED_CAST")
+class ObjectParcelCreator<T>(private val kind: Int) : android.os.Parcelable.Creator<T> {
+    override fun createFromParcel(parcel: android.os.Parcel): T = when (kind) {
+        16 -> {
+            parcel.readInt()
+            OpenEditParcelable.INSTANCE
+        }
+        else -> throw IllegalArgumentException("kind $kind")
+    } as T
+
+    override fun newArray(size: Int): Array<T?> = arrayOfNulls<OpenEditParcelable>(size) as Array<T?>
+}
+
+/** The remote callback RemoteCallbackStub serves (binder transaction 1: a code and a bundle). */
+interface IRemoteCallback : android.os.IInterface {
+    companion object {
+        const val DESCRIPTOR = "unnamed.IRemoteCallback"
+    }
+}
+
+/** Where RemoteCallbackStub hands each result. */
+fun interface RemoteCallbackTarget {
+    fun onResult(code: Int, data: android.os.Bundle?)
+}
