@@ -67,3 +67,15 @@ interface IRemoteCallback : android.os.IInterface {
 fun interface RemoteCallbackTarget {
     fun onResult(code: Int, data: android.os.Bundle?)
 }
+
+/** A text style as TypefaceSpec gives it: size, style and appearance. */
+abstract class StyleSpec {
+    abstract fun getFontSize(): Int?
+    abstract fun getFontStyle(): StyleAttribute
+    abstract fun getTextAppearance(): AppearanceSpec
+}
+
+interface StyleAttribute
+class TypefaceStyle : StyleAttribute
+class TypefaceFamily
+class AppearanceSpec
