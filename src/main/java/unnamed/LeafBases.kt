@@ -79,3 +79,15 @@ interface StyleAttribute
 class TypefaceStyle : StyleAttribute
 class TypefaceFamily
 class AppearanceSpec
+
+/** What SuspendUseLambda opens its named entry in, and the entry it closes after its block. */
+class StorageOwner(@JvmField val storage: NamedStorage)
+
+fun interface NamedStorage {
+    fun open(name: String): StorageEntry
+}
+
+interface StorageEntry : java.io.Closeable
+
+/** ServiceRegistry's handle on its service, once it holds one. */
+interface ServiceHandle

@@ -4,11 +4,13 @@ import android.content.Context;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.inject.Provider;
+
 public final class ServiceRegistry {
     public final Context context;
-    public final DependencyProvider firstProvider;
-    public final DependencyProvider secondProvider;
-    public final DependencyProvider thirdProvider;
+    public final Provider firstProvider;
+    public final Provider secondProvider;
+    public final Provider thirdProvider;
     /**
      * state and handle are volatile, so other threads see the latest write. listeners is
      * copy-on-write, so iterating it needs no lock.
@@ -18,7 +20,7 @@ public final class ServiceRegistry {
     public final Object lock = new Object();
     public volatile ServiceHandle handle = null;
 
-    public ServiceRegistry(Context context, DependencyProvider firstProvider, DependencyProvider secondProvider, DependencyProvider thirdProvider) {
+    public ServiceRegistry(Context context, Provider firstProvider, Provider secondProvider, Provider thirdProvider) {
         this.context = context;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
