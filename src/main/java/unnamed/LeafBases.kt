@@ -91,3 +91,12 @@ interface StorageEntry : java.io.Closeable
 
 /** ServiceRegistry's handle on its service, once it holds one. */
 interface ServiceHandle
+
+/** An operation on ints of one kind, as RemainderCalculator overrides it (the first commit names it ApiEndpoint5, the endpoint base's name here). */
+abstract class IntOperation(@JvmField val kind: Int) {
+    abstract fun calculate(dividend: Int, divisor: Int): Int
+    abstract fun step(value: Int): Int
+}
+
+/** What Success2 carries. */
+class LoadedData

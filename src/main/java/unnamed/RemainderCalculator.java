@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class RemainderCalculator extends ApiEndpoint5 {
+public final class RemainderCalculator extends IntOperation {
 
     @Override
     public final int calculate(int dividend, int divisor) {

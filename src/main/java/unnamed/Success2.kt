@@ -5,4 +5,4 @@ package unnamed
  */
 data class Success2(
     val data: LoadedData,
-) : ResultWrapper
+) : CalculationResult()
