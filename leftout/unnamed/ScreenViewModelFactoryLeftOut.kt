@@ -1,5 +1,5 @@
 /*
- * ScreenViewModelFactory cases 14, and 0, 7, 18, 19 and the else (WebViewFragment), built by no file (no ScreenViewModelFactory(…, n); TaskFunction 19, the only builder of 7, is built by nothing; WebViewFragment builds its view model from WebViewModelFactory) (DECISION 2). Lines unchanged.
+ * ScreenViewModelFactory cases 14, and 0, 7, 19 and the else (WebViewFragment), built by no file (no ScreenViewModelFactory(…, n); TaskFunction 19, the only builder of 7, is built by nothing; WebViewFragment builds its view model from WebViewModelFactory) (DECISION 2). Lines unchanged.
  */
 package unnamed
 
@@ -113,40 +113,6 @@ class ScreenViewModelFactoryLeftOut {
                     driverProvider,
                     cityResolver,
                     extras,
-                )
-            }
-
-            18 -> {
-                val any = target as TariffsPanel
-                val viewModelFactory = any.viewModelFactory
-                val arguments = any.arguments
-                val scope = viewModelFactory.scope
-                val component = scope.component
-                val wrapper = scope.wrapper
-                val context = component.appContextHolder.context
-                val tariffGroupRepository = component.tripRepositoryProvider.get()
-                val provider = component.createTariffListProvider()
-                val appComponent = wrapper.appComponent
-                val routeRepository = appComponent.routeRepository.get()
-                val credentialsStore = appComponent.credentialsStore.get()
-                val dispatchers = appComponent.dispatchers.get()
-                val tariffsSource = TariffsSource(routeRepository, credentialsStore, dispatchers, 0)
-                val source = LocationSource.of(wrapper.appComponent.tariffsProvider)
-                val apiClient2 = ApiClient2(source, 0)
-                val tariffSelectionProvider = component.createTariffSelectionProvider()
-                val systemParameterProvider = component.featureTogglesProvider.get()
-                val tripLogger = component.activeOrderHolderProvider.get()
-
-                TariffsPanelViewModel(
-                    context,
-                    tariffGroupRepository,
-                    provider,
-                    tariffsSource,
-                    apiClient2,
-                    tariffSelectionProvider,
-                    systemParameterProvider,
-                    tripLogger,
-                    arguments,
                 )
             }
 

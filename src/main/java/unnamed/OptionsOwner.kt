@@ -2,8 +2,10 @@ package unnamed
 
 import com.priravik.priravik.feature.order.OrderPanelFragment
 
-/** Who holds a tariff-options list (OptionsAdapter.owner). */
-interface OptionsOwner
+/** Who holds a tariff-options list (OptionsAdapter.owner): a tapped category goes to it (SuspendCaseContinuation 11). */
+interface OptionsOwner {
+    suspend fun notifyItemChanged(category: TariffCategory?) {}
+}
 
 /** The order panel as the owner of its tariff-options list (kind 2). */
 class TariffsFactory(val fragment: OrderPanelFragment, val kind: Int) : OptionsOwner

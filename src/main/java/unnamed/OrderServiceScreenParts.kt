@@ -158,8 +158,12 @@ class TariffSelectedCallback(val fragment: OrderServiceFragment, val kind: Int) 
     }
 }
 
-/** The service screen as the owner of its tariff-options list (OptionsAdapter.owner). */
-class TariffClickCallback(val fragment: OrderServiceFragment) : OptionsOwner
+/** The service screen as the owner of its tariff-options list (OptionsAdapter.owner): a tapped category opens its tariffs panel. */
+class TariffClickCallback(val fragment: OrderServiceFragment) : OptionsOwner {
+    override suspend fun notifyItemChanged(category: TariffCategory?) {
+        if (category != null) fragment.showTariffsPanel(category)
+    }
+}
 
 /**
  * The service screen's link tasks (inferred): kind 12, run when the view is made, takes the link the

@@ -575,6 +575,40 @@ class ScreenViewModelFactory(
                 TariffDescriptionViewModel(tariffGroupRepository, intExtra, intExtra2)
             }
 
+            18 -> {
+                val any = target as TariffsPanel
+                val viewModelFactory = any.viewModelFactory
+                val arguments = any.arguments
+                val scope = viewModelFactory.scope
+                val component = scope.component
+                val wrapper = scope.wrapper
+                val context = component.appContextHolder.context
+                val tariffGroupRepository = component.tripRepositoryProvider.get()
+                val provider = component.createTariffListProvider()
+                val appComponent = wrapper.appComponent
+                val routeRepository = appComponent.routeRepository.get()
+                val credentialsStore = appComponent.credentialsStore.get()
+                val dispatchers = appComponent.dispatchers.get()
+                val tariffsSource = TariffsSource(routeRepository, credentialsStore, dispatchers, 0)
+                val source = LocationSource.of(wrapper.appComponent.featureTogglesProvider)
+                val apiClient2 = ApiClient2(source, 0)
+                val tariffSelectionProvider = component.createTariffSelectionProvider()
+                val systemParameterProvider = component.featureTogglesProvider.get()
+                val tripLogger = component.activeOrderHolderProvider.get()
+
+                TariffsPanelViewModel(
+                    context,
+                    tariffGroupRepository,
+                    provider,
+                    tariffsSource,
+                    apiClient2,
+                    tariffSelectionProvider,
+                    systemParameterProvider,
+                    tripLogger,
+                    arguments,
+                )
+            }
+
             20 -> {
                 val any = target as TicketActivity
                 // Null intent or null extras become an empty Bundle, so TicketDetailsViewModel always

@@ -18,6 +18,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import unnamed.PaymentViewModel as PaymentMethodViewModel
+import unnamed.OptionsAdapter as ItemListHolder
 
 // Runs the suspend block selected by [label] against [receiver]; case 11 takes the item index as its input.
 class SuspendCaseContinuation(
@@ -50,7 +51,7 @@ class SuspendCaseContinuation(
             // The fallback loader runs only when the first load is not a Success or yields null.
             // The driver is visible only if the name is not blank.
             9 -> { val r = receiver as DriverInfoViewModel; var info = (r.loader.load(false) as? Success)?.value as DriverInfo?; if (info == null) info = (r.fallbackLoader.load() as? Success)?.value as DriverInfo?; val driverName = info?.name; r.photo.set(info?.photo); r.name.set(driverName); r.visible.set(!driverName.isNullOrBlank()) }
-            11 -> { val r = receiver as OptionsAdapter; r.notifyItemChanged((input as Number).toInt()) }
+            11 -> { val r = receiver as ItemListHolder; r.adapter.notifyItemChanged(r.items.getOrNull((input as Number).toInt())) }
             15 -> { val r = receiver as CountrySelectFragment; r.viewModel().load() }
             18 -> { val r = receiver as ProfileViewModel; val res = r.repository.load(); if (res is Success) { r.profile.set((res as Success).value) } else { r.error.set((res as? Failure)?.error) } }
             19 -> { val r = receiver as PaymentMethodViewModel; val id = r.source.current()?.id; if (id != null) r.interactor.select(id) }
@@ -58,6 +59,9 @@ class SuspendCaseContinuation(
         return Unit
     }
 }
+
+/** Case 11's list holder is OptionsAdapter: the tapped category goes to the list's owner. */
+private val ItemListHolder.adapter get() = owner
 
 /** The screen's view model as case 0 reads it (AdditionalOptionsActivity.viewModel). */
 private fun AdditionalOptionsActivity.viewModel() = viewModel

@@ -22,7 +22,7 @@ import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
 internal class TariffsPanelActions(
     val panel: TariffsPanel,
     val kind: Int
-) : Function1<Any?, Unit> {
+) : Function1<Any?, Unit>, TariffCardCallback {
     override fun invoke(p1: Any?) {
         when (kind) {
             4 -> {

@@ -47,9 +47,12 @@ class TariffsPanelViewModel(
     val orderLiveData = ObservableValue<OrderDetails>()
     val order = orderLiveData
 
-    /** The panel's names (TariffsPanel): the category with its rows, and whether rows are loading. */
+    /**
+     * The panel's names (TariffsPanel): the category with its rows, and the wallet card it shows (TariffsPanelActions'
+     * card kind: a CheckResult, null hides it); the wallet service is a stand-in, so nothing sets the card.
+     */
     val vShowCategorySelector = resultsLiveData
-    val vShowLoadingState = ObservableValue<Boolean>()
+    val vShowLoadingState = ObservableValue<CheckResult?>()
 
     /** The category list and the empty-state rows; nothing in the tree sets them yet. */
     val vCategories = ObservableValue<List<TariffCategory>>()
@@ -169,7 +172,6 @@ class TariffsPanelViewModel(
     }
 
     suspend fun loadTariffItems() {
-        vShowLoadingState.set(true)
         val category = currentCategory
         // No category gives an empty row list, still published with a null category.
         val tariffs: Iterable<Tariff> = category?.tariffs() ?: emptyList()
@@ -218,7 +220,6 @@ class TariffsPanelViewModel(
         }
 
         resultsLiveData.set(Pair(category, items))
-        vShowLoadingState.set(false)
     }
 
     suspend fun isKasproWalletTariff(tariff: Tariff): Boolean {

@@ -15,6 +15,8 @@ import unnamed.PaymentViewModel
 import unnamed.RouteViewModel
 import unnamed.ScreenViewModelFactory
 import unnamed.TariffsViewModel
+import unnamed.TariffsPanelViewModel
+import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
 
 /**
  * s13-service: the service screen's own view-model factory (its defaultViewModelProviderFactory): OrderViewModel from
@@ -43,6 +45,9 @@ class OrderServiceViewModels(
             val price = ViewModelProvider(fragment.requireActivity())[OrderViewModel3::class.java].priceDetails
             pay.loadingState.addSource(price) { pay.loadingState.value = it }
         } as T
+        // The tariffs panel's (it takes the screen's factory): ScreenViewModelFactory 18 over the panel shown.
+        TariffsPanelViewModel::class.java ->
+            ScreenViewModelFactory(fragment.childFragmentManager.fragments.first { it is TariffsPanel }, 18).create(modelClass)
         else -> fallback.create(modelClass, extras)
     }
 }

@@ -19,6 +19,8 @@ import com.priravik.priravik.feature.trip.TripActivity
 import org.robolectric.RuntimeEnvironment
 import unnamed.NavigationEventHandler
 import unnamed.OrderFlowViewModel
+import unnamed.TariffItem
+import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
 
 /**
  * The order service screen on the main screen: the signed-in rider's session step (NavigationEventHandler 3's
@@ -74,6 +76,29 @@ class OrderServiceTest {
         assertEquals(listOf(1), order.tariffs)
         assertEquals(2, order.routeEx.size)
         assertEquals(order.priceString, price)
+    }
+
+    /**
+     * Job 3 (tariffs): a category tapped in the screen's tariff list opens its tariffs panel (showTariffsPanel),
+     * whose cards list the category's tariffs from the backend; a tapped card is the panel's choice.
+     */
+    @Test
+    fun aCategoryOpensItsTariffsPanel() {
+        val list = screen.binding.footerPanel.rvTariffs
+        TripRider.settleUntil { (screen.tariffsAdapter?.itemCount ?: 0) > 0 && list.childCount > 0 }
+        val category = screen.tariffsAdapter!!.categories[0]
+        list.getChildAt(0).performClick()
+        TripRider.settleUntil { screen.childFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG") != null }
+        val panel = screen.childFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG") as TariffsPanel
+        TripRider.settleUntil { (panel.categoryAdapter?.itemCount ?: 0) > 0 && panel.binding.categories.childCount > 0 }
+        assertEquals(category.tariffs!!.map { it.classId }, panel.categoryAdapter!!.currentList.map { (it as TariffItem).id })
+        val card = panel.binding.categories.getChildAt(0)
+        assertEquals(category.tariffs!![0].name, card.findViewById<TextView>(R.id.tvTitle).text.toString())
+        // A tapped card becomes the panel's choice.
+        val second = category.tariffs!![1].classId
+        panel.binding.categories.getChildAt(1).performClick()
+        TripRider.settleUntil { panel.viewModel.selectedTariffIds.contains(second) }
+        assertEquals(listOf(second), panel.viewModel.selectedTariffIds.toList())
     }
 
     private fun title(card: Int): String =

@@ -1,7 +1,7 @@
 package com.priravik.priravik.feature.tariffs.panel
 
 import unnamed.AppLog
-import unnamed.ExpandedMode as F
+import unnamed.TariffCardOptions as F
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
