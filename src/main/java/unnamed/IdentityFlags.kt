@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 // FlagsApi yet and the backend answers no such request.
 
 /** What is asked for: [key] names the profile whose flags the server is asked about, as the caller gives it. */
-class FlagsRequest(val key: String?)
+open class FlagsRequest(val key: String?)
 
 /** The service ApiClient2's resolved dependency is for this check. */
 interface FlagsApi {

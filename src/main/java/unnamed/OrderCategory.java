@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class OrderCategory extends LoggedThrowable {
+public final class OrderCategory extends FlagsRequest {
     public static final OrderCategory ORDER = new OrderCategory("order");
 
     public OrderCategory(String str) {

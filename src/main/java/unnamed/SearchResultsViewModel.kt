@@ -4,5 +4,6 @@
 package unnamed
 
 import com.google.gson.reflect.TypeToken
+import unnamed.RoutePoint as RouteResponse
 
 class SearchResultsViewModel : TypeToken<RouteResponse>()

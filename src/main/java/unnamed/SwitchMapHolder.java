@@ -5,9 +5,9 @@ public abstract class SwitchMapHolder {
 
     static {
         // Indexed by ordinal; only INCOMING maps to 1, every other constant stays 0.
-        int[] map = new int[CallDirection.values().length];
+        int[] map = new int[MessageDirection.values().length];
         try {
-            map[CallDirection.INCOMING.ordinal()] = 1;
+            map[MessageDirection.INCOMING.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
             // the constant may be missing at run time
         }
