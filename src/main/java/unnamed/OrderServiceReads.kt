@@ -8,21 +8,31 @@ import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment
 /**
  * Makes the tariffs panel of a category (OrderServiceFragment.showTariffsPanel, through its tariffs view
  * model): the category's code and whether the panel lists the categories go in under the keys the panel
- * reads (categoryCode, extraShowTariffCategories). The panel reports nothing back in this version, so the
- * listener and the last flag are only carried (inferred).
+ * reads (categoryCode, extraShowTariffCategories). The listener is the panel's state holder (its chosen
+ * tariffs); the last flag is only carried (inferred).
  */
 class TariffsPanelFactory {
     fun create(group: TariffCategory, showCategories: Boolean, listener: TariffsPanelListener, flag: Boolean): BaseBottomSheetDialogFragment? =
         TariffsPanel().apply {
             arguments = bundleOf("categoryCode" to group.code, "extraShowTariffCategories" to showCategories)
+            stateHolder = listener
         }
 }
 
 val TariffsViewModel.tariffsPanelFactory: TariffsPanelFactory
     get() = TariffsPanelFactory()
 
-/** The service screen's side of its tariffs panel (kind 18): the screen and the category it was opened for. */
-class TariffsPanelListener(val fragment: OrderServiceFragment, val host: Any, val group: TariffCategory, val kind: Int)
+/**
+ * The service screen's side of its tariffs panel (kind 18): the screen and the category it was opened for; as the
+ * panel's state holder it takes the tariffs chosen there (TariffsPanelActions 4) onto the screen's order draft.
+ */
+class TariffsPanelListener(val fragment: OrderServiceFragment, val host: Any, val group: TariffCategory, val kind: Int) : TariffResultStates() {
+    override fun update(items: List<DetailsItem>) {
+        super.update(items)
+        @Suppress("UNCHECKED_CAST")
+        (fragment.viewModel.orderFormInteractor as OrderFlowViewModel).applyTariffs(items as List<TaxiTariff>, null, false, false)
+    }
+}
 
 /** A link that fails to open on the service screen (OrderServiceActionHandler 17) shows as its error snackbar. */
 fun AndroidUtils.Companion.showError(fragment: BaseFragment, error: Throwable) = ErrorHandling.showError(fragment, error)

@@ -149,12 +149,12 @@ private val TariffsPanel.kasproFeatureConfigurator: KasproFeatureConfigurator
         ?: (requireParentFragment() as com.priravik.priravik.feature.order_service.OrderServiceFragment).kasproFeatureConfigurator
 private val TariffsPanel.resultStates get() = stateHolder
 
-/** The tariffs panel's result list (its stateHolder; TariffsPanelActions 4 hands it the empty state's items). */
-class TariffResultStates {
+/** The tariffs panel's result list (its stateHolder; TariffsPanelActions 4 hands it the chosen tariffs). */
+open class TariffResultStates {
     var items: List<DetailsItem> = emptyList()
         private set
 
-    fun update(items: List<DetailsItem>) {
+    open fun update(items: List<DetailsItem>) {
         this.items = items
     }
 }

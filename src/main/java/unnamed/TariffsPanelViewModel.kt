@@ -54,9 +54,12 @@ class TariffsPanelViewModel(
     val vShowCategorySelector = resultsLiveData
     val vShowLoadingState = ObservableValue<CheckResult?>()
 
-    /** The category list and the empty-state rows; nothing in the tree sets them yet. */
+    /**
+     * The category list (nothing in the tree sets it yet) and each choice of tariffs as it is made (TariffsPanelActions 4
+     * hands it on; an event, so a panel opened again on this shared view model sees no earlier choice).
+     */
     val vCategories = ObservableValue<List<TariffCategory>>()
-    val vShowEmptyState = ObservableValue<List<DetailsItem>>()
+    val vShowEmptyState = EventSubject<List<Tariff>>()
 
     /**
      * Null when the store has no entry; a non-null value of another type makes this cast throw
@@ -155,6 +158,7 @@ class TariffsPanelViewModel(
         // Selection is published only when the tapped row was not marked selected.
         if (!item.isSelected) {
             selectedLiveData.set(selectedTariffs.toList())
+            vShowEmptyState.setValue(selectedTariffs.toList())
         }
     }
 

@@ -80,7 +80,7 @@ class OrderServiceTest {
 
     /**
      * Job 3 (tariffs): a category tapped in the screen's tariff list opens its tariffs panel (showTariffsPanel),
-     * whose cards list the category's tariffs from the backend; a tapped card is the panel's choice.
+     * whose cards list the category's tariffs from the backend; a tapped card becomes the order's tariff.
      */
     @Test
     fun aCategoryOpensItsTariffsPanel() {
@@ -94,11 +94,12 @@ class OrderServiceTest {
         assertEquals(category.tariffs!!.map { it.classId }, panel.categoryAdapter!!.currentList.map { (it as TariffItem).id })
         val card = panel.binding.categories.getChildAt(0)
         assertEquals(category.tariffs!![0].name, card.findViewById<TextView>(R.id.tvTitle).text.toString())
-        // A tapped card becomes the panel's choice.
+        // A tapped card is the rider's choice: the order's tariff, and the panel closes.
         val second = category.tariffs!![1].classId
         panel.binding.categories.getChildAt(1).performClick()
-        TripRider.settleUntil { panel.viewModel.selectedTariffIds.contains(second) }
-        assertEquals(listOf(second), panel.viewModel.selectedTariffIds.toList())
+        TripRider.settleUntil { draft().tariffIds() == listOf(second) && !panel.isAdded }
+        assertEquals(listOf(second), draft().tariffIds())
+        assertNull(screen.childFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG"))
     }
 
     private fun title(card: Int): String =
