@@ -10,8 +10,12 @@ interface OptionsOwner {
 /** The order panel as the owner of its tariff-options list (kind 2). */
 class TariffsFactory(val fragment: OrderPanelFragment, val kind: Int) : OptionsOwner
 
-/** The tariffs panel as the owner of its options list (kind 11). */
-internal class PanelItemActions(val panel: com.priravik.priravik.feature.tariffs.panel.TariffsPanel, val kind: Int) : OptionsOwner
+/** The tariffs panel as the owner of its options list (kind 11): a tapped category becomes the panel's (CoroutineStepLambda 5). */
+internal class PanelItemActions(val panel: com.priravik.priravik.feature.tariffs.panel.TariffsPanel, val kind: Int) : OptionsOwner {
+    override suspend fun notifyItemChanged(category: TariffCategory?) {
+        CoroutineLauncher.launchDefault(panel, null, null, CoroutineStepLambda(panel, category, null, 5), 3)
+    }
+}
 
 /** OptionsAdapter's showCurrency as the tariffs panel reads it: the order panel's compact-design flag (DesignFeatures). */
 object ConfigurationFlags {
