@@ -132,7 +132,7 @@ class OrderMapViewModel(
         subscribeTo(dispatcherProvider, this, { }, { })
     }
 
-    private suspend fun loadInitialLocation() {
+    suspend fun loadInitialLocation() {
         // A camera that was already issued is kept, so only the first load sets the initial
         // position.
         if (mapCommands.value != null) {
