@@ -47,13 +47,19 @@ class TariffsPanelViewModel(
     val orderLiveData = ObservableValue<OrderDetails>()
     val order = orderLiveData
 
-    /** The panel's names (TariffsPanel): the category with its rows, and whether rows are loading. */
+    /**
+     * The panel's names (TariffsPanel): the category with its rows, and the wallet card it shows (TariffsPanelActions'
+     * card kind: a CheckResult, null hides it); the wallet service is a stand-in, so nothing sets the card.
+     */
     val vShowCategorySelector = resultsLiveData
-    val vShowLoadingState = ObservableValue<Boolean>()
+    val vShowLoadingState = ObservableValue<CheckResult?>()
 
-    /** The category list and the empty-state rows; nothing in the tree sets them yet. */
+    /**
+     * The category list (nothing in the tree sets it yet) and each choice of tariffs as it is made (TariffsPanelActions 4
+     * hands it on; an event, so a panel opened again on this shared view model sees no earlier choice).
+     */
     val vCategories = ObservableValue<List<TariffCategory>>()
-    val vShowEmptyState = ObservableValue<List<DetailsItem>>()
+    val vShowEmptyState = EventSubject<List<Tariff>>()
 
     /**
      * Null when the store has no entry; a non-null value of another type makes this cast throw
@@ -152,6 +158,7 @@ class TariffsPanelViewModel(
         // Selection is published only when the tapped row was not marked selected.
         if (!item.isSelected) {
             selectedLiveData.set(selectedTariffs.toList())
+            vShowEmptyState.setValue(selectedTariffs.toList())
         }
     }
 
@@ -169,7 +176,6 @@ class TariffsPanelViewModel(
     }
 
     suspend fun loadTariffItems() {
-        vShowLoadingState.set(true)
         val category = currentCategory
         // No category gives an empty row list, still published with a null category.
         val tariffs: Iterable<Tariff> = category?.tariffs() ?: emptyList()
@@ -218,7 +224,6 @@ class TariffsPanelViewModel(
         }
 
         resultsLiveData.set(Pair(category, items))
-        vShowLoadingState.set(false)
     }
 
     suspend fun isKasproWalletTariff(tariff: Tariff): Boolean {
