@@ -118,22 +118,6 @@ internal class DispatchingFunctionLeftOut(val kind: Int, val owner: Any?, val pa
                         }
                 }
             }
-            7 -> {
-                val fragment = target as PaymentDetailsFragment
-                val args = arrayOfNulls<Any>(1)
-                val card = extra as BoundCard
-                val builder = value as AlertDialogBuilder2
-                val template = fragment.stringResources().getString(R.string.delete_bind_card)
-                args[0] = CardNumberMask.lastDigits(4, card.number)
-                // The template receives one argument, built by lastDigits from the card number.
-                builder.messageText = String.format(template, *args)
-                val actions = builder.actions
-                AlertDialogActions.primaryButton(actions, fragment.stringResources().getString(R.string.No), PaymentDetailsAction(fragment, 21), 2)
-                // Only the Yes button carries the card to BoundAction. No goes to
-                // PaymentDetailsAction without it.
-                AlertDialogActions.secondaryButton(actions, fragment.stringResources().getString(R.string.Yes), BoundAction(21, fragment, card), 2)
-            }
-
             10 -> {
                 val lookup = target as ValueLookup
                 val entry = extra as LookupEntry

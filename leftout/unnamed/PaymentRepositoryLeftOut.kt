@@ -1,5 +1,5 @@
 /*
- * PaymentRepository's backend calls that no file calls (createPayment, removeBinding,
+ * PaymentRepository's backend calls that no file calls (createPayment,
  * fetchAccount, fetchAccounts, updateBinding), moved here verbatim so the rest compiles: their
  * endpoint constants and answers (PaymentEndpoint, BindingEndpoint,
  * BankCardBindingResponse, AccountEndpoint, AccountEntity, UpdateBindingResponse, HttpPost) exist
@@ -36,34 +36,6 @@ internal class PaymentRepositoryLeftOut(
             // logging to null.
             val parsed = runCatching {
                 GsonHelper.gson.fromJson<Payment>(response.body, object : TypeToken<Payment>() {}.type)
-            }
-            parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
-            parsed.getOrNull()
-        }.getOrNull()
-    }
-
-    suspend fun removeBinding(cardType: Int, bindingId: Long?): List<BankCardBindingResponse?>? {
-        val networkRouter = client
-        val url = serializer.queryHostCandidate(BindingEndpoint.REMOVE.path)
-        // bindingId.toString() on null yields the text "null", so unlike updateBinding this call
-        // always sends a bindingId, and cardType goes out under the accountId key.
-        val params = linkedMapOf(
-            "accountId" to cardType.toString(),
-            "bindingId" to bindingId.toString()
-        )
-        val request = Request2(
-            method = HttpMethod.GET,
-            url = url,
-            query = params,
-            headers = BindingEndpoint.REMOVE.headers
-        )
-        val response: HttpResponse = networkRouter.executeWithRetry(request, 0)
-        return runCatching {
-            val parsed = runCatching {
-                GsonHelper.gson.fromJson<MutableList<BankCardBindingResponse?>?>(
-                    response.body,
-                    object : TypeToken<MutableList<BankCardBindingResponse?>?>() {}.type
-                )
             }
             parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
             parsed.getOrNull()

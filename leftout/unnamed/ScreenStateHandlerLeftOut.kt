@@ -1,9 +1,9 @@
 /*
  * The cases of ScreenStateHandler's invoke that nothing in the tree constructs, moved here verbatim
- * (DECISION 2) so that the built cases (0, 10-13, 15, 17-19, 21, 23-28) compile: 1 (a listener
+ * (DECISION 2) so that the built cases (0, 10-13, 15, 17-21, 23-28) compile: 1 (a listener
  * registry under a lock), 2 (error listener), 3-5 (live chat list), 6 (code input), 7-9 (position
  * listener), 14 (the ktor OkHttp engine's client factory: library internals), 16 (an order panel
- * dim view), 20 (payment cards), 22 (promotion details) and the else branch (a toggle state), over
+ * dim view), 22 (promotion details) and the else branch (a toggle state), over
  * types this tree does not hold. Left out of the build (see the README's list).
  */
 package unnamed
@@ -163,30 +163,6 @@ import okhttp3.OkHttpClient
                     }
                 }
                 view.setVisibility(visibility)
-                return Unit
-            }
-            20 -> {
-                val pair = o as Pair<*, *>
-                val receiver = this.receiver as PaymentCardsFragment
-                val intValue = (pair.first as Number).toInt()
-                val card = pair.second as CardBindingInfo
-                // Values 1 and 2 open the unbind poll screen, with poll true only for 2. Any other
-                // value asks for delete confirmation and tracks the dialog first.
-                if (intValue != 1 && intValue != 2) {
-                    val fragment: AlertDialogFragment = DeleteCardDialogs.create(DeleteCardCallback(7, receiver, card))
-                    val dialogAnalytics = receiver.defaultDialogAnalytics
-                    val tracker = dialogAnalytics.tracker
-                    val map = mapOf(Pair("code", "delete_payment_card"), Pair("channel", "LocalDialog"))
-                    tracker.track(AnalyticsEvent(4, "wNotification", map))
-                    ColorUtils.showDialog(receiver, fragment, "FRAGMENT_DIALOG_TAG")
-                } else {
-                    val launcher = receiver.unbindLauncher
-                    val poll = intValue == 2
-                    val accountId = card.accountId
-                    val bindingId = card.bindingId
-                    val context = receiver.requireContext()
-                    launcher.launch(Intent(context, UnbindBankCardPollActivity::class.java).putExtra("poll", poll).putExtra("EXTRA_ACCOUNT_ID", accountId).putExtra("EXTRA_BINDING_ID", bindingId))
-                }
                 return Unit
             }
             22 -> {

@@ -988,6 +988,8 @@ final class BackendState {
                 "RealBalanceString", String.format(Locale.ROOT, "%.2f %s", u.wallet, currency),
                 "IsCurrent", u.defaultCard == 1, "Owned", true, "ReplenishmentScreenSupported", true,
                 "Debtor", owed > 0 ? String.format(Locale.ROOT, "%.2f %s", owed, currency) : ""));
+        // s15-pay2: the rider's own account lists the cards bound to it (its details screen shows them, each can be deleted).
+        list.get(1).getAsJsonObject().add("BankCards", cards);
         if (!u.cards.isEmpty()) {
             boolean current = false;
             for (JsonObject card : u.cards) current |= card.get("BindingId").getAsLong() == u.defaultCard;

@@ -6,6 +6,7 @@ package unnamed
 
 import com.google.gson.annotations.SerializedName
 
+@kotlinx.parcelize.Parcelize
 data class BankCardDto(
     @field:SerializedName("BindingId")
     val bindingId: Long? = null,
@@ -21,4 +22,4 @@ data class BankCardDto(
 
     @field:SerializedName("MaskedPan")
     val maskedPan: String? = null,
-)
+) : android.os.Parcelable

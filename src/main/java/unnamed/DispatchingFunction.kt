@@ -24,6 +24,7 @@ import unnamed.ItemViewHolder as ViewHolderBase
 import unnamed.RoutePoint as RoutePointItem
 import unnamed.DriverListAdapter as TripOrderState
 import unnamed.DriverCommands as OrderServiceAction
+import unnamed.CardBindingInfo as BoundCard
 
 /**
  * A single function object whose behaviour is chosen by kind. The owner and payload are cast per
@@ -50,6 +51,21 @@ class DispatchingFunction(
                 builder.setMessage(pair.second as String)
                 val actions = builder.actions
                 AlertDialogActions.primaryButton(actions, activity.stringResources().getString(R.string.Understood), null, 6)
+            }
+            7 -> {
+                val fragment = target as PaymentDetailsFragment
+                val args = arrayOfNulls<Any>(1)
+                val card = extra as BoundCard
+                val builder = value as AlertDialogBuilder2
+                val template = fragment.stringResources().getString(R.string.delete_bind_card)
+                args[0] = CardNumberMask.lastDigits(4, card.number)
+                // The template receives one argument, built by lastDigits from the card number.
+                builder.messageText = String.format(template, *args)
+                val actions = builder.actions
+                AlertDialogActions.primaryButton(actions, fragment.stringResources().getString(R.string.No), PaymentDetailsAction(fragment, 21), 2)
+                // Only the Yes button carries the card to BoundAction. No goes to
+                // PaymentDetailsAction without it.
+                AlertDialogActions.secondaryButton(actions, fragment.stringResources().getString(R.string.Yes), BoundAction(21, fragment, card), 2)
             }
             8 -> {
                 val pair = target as Pair<*, *>

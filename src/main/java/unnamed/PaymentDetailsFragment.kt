@@ -61,6 +61,9 @@ class PaymentDetailsFragment : BaseFragment() {
     private val activityResultLauncher = registerForActivityResult(ResultContract(2)) { result ->
 
     }
+    /** The unbind-card poll's launcher and the dialogs' analytics, as ScreenStateHandler 20 reads them. */
+    val unbindLauncher get() = activityResultLauncher
+    val defaultDialogAnalytics get() = dialogAnalytics!!
 
     /**
      * Built at construction from method references, so each adapter calls back into this fragment
@@ -240,6 +243,7 @@ class PaymentDetailsFragment : BaseFragment() {
         vm.launch { vm.loadPaymentMethods(hasBonuses) }
 
         bankCardViewModel.unbindBankCardFlow.observe(viewLifecycleOwner, ::handleUnbindBankCardFlow)
+        viewModel.unbindRequest.observe(viewLifecycleOwner, ObserverAdapter(7, ScreenStateHandler(1, this, PaymentDetailsFragment::class.java, "onUnbind", "onUnbind(Lkotlin/Pair;)V", 0, 20)))
 
         // Passing viewLifecycleOwner removes the menu provider when the view is destroyed.
         requireActivity().addMenuProvider(PaymentDetailsMenuProvider(this), viewLifecycleOwner)

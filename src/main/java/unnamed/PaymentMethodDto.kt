@@ -28,6 +28,8 @@ data class PaymentMethodDto(
     val iconUrl: String? = null,
     /** The method's id outside the app (the premium programme needs one; PaymentDetailsFragment). */
     val externalId: String? = null,
+    /** The account's bound cards (the details screen's rows, which can be deleted). */
+    val bankCards: List<BankCardDto> = emptyList(),
 ) : Parcelable {
 
     constructor(type: String) : this(null, type)

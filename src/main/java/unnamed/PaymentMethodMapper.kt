@@ -18,6 +18,7 @@ object PaymentMethodMapper {
         methodType = method.type,
         needsConfirmation = method.checkCpfRequired,
         debtAmount = method.debtor,
+        bankCards = method.cards.filterIsInstance<BankCardDto>(),
     )
 
     /** The same (PaymentAccountObservers: the screen's "payment_method" extra). */

@@ -107,4 +107,33 @@ class PaymentRepository @JvmOverloads constructor(
             parsed.getOrNull()
         }.getOrNull()
     }
+
+    suspend fun removeBinding(cardType: Int, bindingId: Long?): List<BankCardBindingResponse?>? {
+        val networkRouter = client
+        val url = serializer.queryHostCandidate(BindingEndpoint.REMOVE.path)
+        // bindingId.toString() on null yields the text "null", so unlike updateBinding this call
+        // always sends a bindingId, and cardType goes out under the accountId key.
+        val params = linkedMapOf(
+            "accountId" to cardType.toString(),
+            "bindingId" to bindingId.toString(),
+            "authKey" to authProvider?.get()?.loadSession()?.authKey
+        )
+        val request = Request2(
+            method = HttpMethod.GET,
+            url = url,
+            query = params,
+            headers = BindingEndpoint.REMOVE.headers
+        )
+        val response: HttpResponse = networkRouter.executeWithRetry(request, 0)
+        return runCatching {
+            val parsed = runCatching {
+                GsonHelper.gson.fromJson<MutableList<BankCardBindingResponse?>?>(
+                    response.body,
+                    object : TypeToken<MutableList<BankCardBindingResponse?>?>() {}.type
+                )
+            }
+            parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
+            parsed.getOrNull()
+        }.getOrNull()
+    }
 }

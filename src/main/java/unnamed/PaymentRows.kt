@@ -1,7 +1,15 @@
 package unnamed
 
-/** A row of the payment screen's cards list (TariffAdapter2 card mode): a payment item (Change) or an add row. */
-interface BankCardItem
+/**
+ * A row of the payment screen's cards list (TariffAdapter2 card mode): a payment item (Change) or an add row;
+ * the list compares its rows as [Compare] (DiffCallbacks 12): a card by its binding, an add row by itself.
+ */
+interface BankCardItem : Compare {
+    override fun isSameAsReverse(other: Compare): Boolean =
+        if (this is CardItem && other is CardItem) bindingId == other.bindingId else this == other
+    override fun isSameAs(other: Compare): Boolean = this == other
+    override fun compareChanges(other: Compare): Any? = null
+}
 
 /** The add-bank-card row. */
 object AddBankCardItem : BankCardItem

@@ -158,8 +158,8 @@ class ScopeHolder(
         debt.postValue(method.debtAmount.orEmpty())
         realBalance.postValue(method.walletText.ifBlank { method.balance.toString() })
         if (!hasBonuses) premialInfo.postValue("")
-        // The lists with the add rows the rider's parameters allow (the row method carries no bound cards or SBP accounts).
-        applyChanges(emptyList(), emptyList())
+        // The method's bound cards, then the add rows the rider's parameters allow (the row method carries no SBP accounts).
+        applyChanges(method.bankCards.rows(method.id), emptyList())
         requestBinding(method.id, unbindCardId)
     }
 
@@ -186,6 +186,20 @@ class ScopeHolder(
     /** The card or SBP binding to remove: kept as "unbind_card" until the unbind flow answers. */
     fun deleteCard(cardId: Long, cardName: String) {
         unbindCardId = cardId
+        unbindRequest.setValue(Pair(0, CardBindingInfo(paymentMethod?.id, cardId, cardName)))
+    }
+
+    /** The card's removal (the screen's ScreenStateHandler 20: 0 asks to confirm, 2 opens the poll after it). */
+    val unbindRequest = FlowLiveData<Pair<Int, CardBindingInfo>>()
+    /** The removal request (the account screen's PaymentRepository; ScreenViewModelFactory 53 sets it). */
+    var payments: PaymentRepository? = null
+
+    /** The confirmed removal: the binding goes at the backend, the cards left show, then the poll opens. */
+    fun unbindCard(card: CardBindingInfo) = launch {
+        val left = payments?.removeBinding(card.accountId ?: 0, card.bindingId) ?: return@launch
+        unbindCardId = -1
+        applyChanges(left.filterNotNull().rows(card.accountId), emptyList())
+        unbindRequest.postValue(Pair(2, card))
     }
 
     fun deleteSbpBinding(bindingId: String, paymentMethodId: Long) {
@@ -204,3 +218,6 @@ class ScopeHolder(
 private fun BindingsSource.isOptionAvailable(): Boolean = isCardBindingAllowed()
 private fun CallbackHub.isAdditionalOptionAvailable(): Boolean = isPixAllowed()
 private fun DelegateHolder.isBindingsEnabled(): Boolean = isSbpBindingAllowed()
+
+// The bound cards as the details screen's rows (their name is the number the row and the delete dialog show).
+private fun List<BankCardDto>.rows(accountId: Int?): List<PaymentItem> = map { CardItem(false, it.name.orEmpty(), accountId, it.bindingId) }

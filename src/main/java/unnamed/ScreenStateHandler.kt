@@ -16,6 +16,9 @@ import unnamed.PageContentType as WebBannerType
 import unnamed.PromoItemUi as PromotionItem
 import unnamed.PanelClickListener as ProfileClickListener
 import unnamed.PaymentHistoryFragment as PaymentListFragment
+import unnamed.PaymentDetailsFragment as PaymentCardsFragment
+import unnamed.DialogFactory as DeleteCardDialogs
+import unnamed.DispatchingFunction as DeleteCardCallback
 import unnamed.OrderFooterPanelBinding as ServiceHeaderHolder
 import coil.request.ImageRequest
 import coil.size.ViewSizeResolver
@@ -873,6 +876,30 @@ class ScreenStateHandler(
                 val booleanValue = o as Boolean
                 val binding = (this.receiver as OrderServiceFragment).binding
                 ((binding.trailingView as ServiceHeaderHolder).hintText as MaterialTextView).setVisibility(if (booleanValue) 0 else 8)
+                return Unit
+            }
+            20 -> {
+                val pair = o as Pair<*, *>
+                val receiver = this.receiver as PaymentCardsFragment
+                val intValue = (pair.first as Number).toInt()
+                val card = pair.second as CardBindingInfo
+                // Values 1 and 2 open the unbind poll screen, with poll true only for 2. Any other
+                // value asks for delete confirmation and tracks the dialog first.
+                if (intValue != 1 && intValue != 2) {
+                    val fragment: AlertDialogFragment = DeleteCardDialogs.create(DeleteCardCallback(7, receiver, card))
+                    val dialogAnalytics = receiver.defaultDialogAnalytics
+                    val tracker = dialogAnalytics.tracker
+                    val map = mapOf(Pair("code", "delete_payment_card"), Pair("channel", "LocalDialog"))
+                    tracker.track(AnalyticsEvent(4, "wNotification", map))
+                    ColorUtils.showDialog(receiver, fragment, "FRAGMENT_DIALOG_TAG")
+                } else {
+                    val launcher = receiver.unbindLauncher
+                    val poll = intValue == 2
+                    val accountId = card.accountId
+                    val bindingId = card.bindingId
+                    val context = receiver.requireContext()
+                    launcher.launch(Intent(context, UnbindBankCardPollActivity::class.java).putExtra("poll", poll).putExtra("EXTRA_ACCOUNT_ID", accountId).putExtra("EXTRA_BINDING_ID", bindingId))
+                }
                 return Unit
             }
             21 -> return handlePaymentAccountState(o)

@@ -842,6 +842,7 @@ class ScreenViewModelFactory(
                     component.provider363.get(),
                     CallbackHub(featureToggles),
                 )
+                    .apply { payments = component.paymentMethodsSource().binding?.paymentApi }
             }
 
             // s8-order-a (claimed): the carriers panel's view model (PriravikCarriersPanel), built as

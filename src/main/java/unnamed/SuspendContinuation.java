@@ -20,6 +20,6 @@ public final class SuspendContinuation extends ContinuationImpl {
       this.resultState |= Integer.MIN_VALUE;
       // The null and false arguments are placeholders; the resumed call takes its data from this
       // continuation.
-      return this.owner.searchRemote(null, null, false, (SearchFilter) null, this);
+      return this.owner.searchRemote(null, null, false, (User) null, this);
    }
 }

@@ -27,6 +27,7 @@ import unnamed.PaymentHistoryFragment
 import com.priravik.feature.webview.ui.WebViewActivity
 import com.priravik.feature.debt.ui.DebtInfoPanel
 import unnamed.ReplenishAccountFragment
+import com.priravik.feature.payment.unbind_bank_card_poll.ui.UnbindBankCardPollActivity
 import com.priravik.feature.widget.TextAccentButton
 
 /**
@@ -53,22 +54,7 @@ class PaymentAccountActivityTest {
         val order = rider.placeOrder()
         RiderSession.post(rider.server.url() + "Services/Public.svc/OrderEdit?orderId=$order&type=wallet&authKey=" + rider.authKey)
         settleUntil(10) { rider.orderJson(order).get("StatusCode").asString == "CLOSED_OK" }
-        val app = rider.app
-        // The app is running (launched from its icon), then the rider follows the link.
-        Robolectric.buildActivity(SplashScreen::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        shadowOf(app).clearNextStartedActivities()
-        Robolectric.buildActivity(AppLinkActivity::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("https://deeplinks.example/open?action=account"))).setup()
-        TripRider.settle()
-        val main = shadowOf(app).nextStartedActivity
-        assertEquals(MainActivityV2::class.java.name, main.component?.className)
-        Robolectric.buildActivity(MainActivityV2::class.java, main).setup()
-        var opened: Intent? = null
-        settleUntil { opened = opened ?: shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == PaymentAccountActivity::class.java.name }; opened != null }
-        assertNotNull("the link opens the account screen", opened)
-
-        val account = Robolectric.buildActivity(PaymentAccountActivity::class.java, opened).setup().get()
-        settleUntil { account.supportFragmentManager.findFragmentByTag("fragmentDetails")?.view != null }
+        val account = openAccount()
         assertEquals("Wallet", account.viewModel.currentPaymentMethod()!!.name)
         val details = account.supportFragmentManager.findFragmentByTag("fragmentDetails")!!.requireView()
         assertTrue(details.findViewById<TextView>(R.id.real_title).text.isNotEmpty())
@@ -109,6 +95,60 @@ class PaymentAccountActivityTest {
         val list = history.requireView().findViewById<RecyclerView>(R.id.history_list)
         settleUntil { list.adapter?.itemCount == 1 }
         assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    /** The app running (launched from its icon), the rider follows the account link: the account screen, its details shown. */
+    private fun openAccount(): PaymentAccountActivity {
+        val app = rider.app
+        Robolectric.buildActivity(SplashScreen::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        shadowOf(app).clearNextStartedActivities()
+        Robolectric.buildActivity(AppLinkActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://deeplinks.example/open?action=account"))).setup()
+        TripRider.settle()
+        val main = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivityV2::class.java.name, main.component?.className)
+        Robolectric.buildActivity(MainActivityV2::class.java, main).setup()
+        var opened: Intent? = null
+        settleUntil { opened = opened ?: shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == PaymentAccountActivity::class.java.name }; opened != null }
+        assertNotNull("the link opens the account screen", opened)
+
+        val account = Robolectric.buildActivity(PaymentAccountActivity::class.java, opened).setup().get()
+        settleUntil { account.supportFragmentManager.findFragmentByTag("fragmentDetails")?.view != null }
+        return account
+    }
+
+    @Test
+    fun deletingACardRemovesItsBindingAndOpensTheUnbindPoll() {
+        // The rider has bound a card to the account (the acquiring form's answer).
+        val card = RiderSession.post(rider.server.url() + "Services/Public.svc/AddBankCard?number=4111111111114242&authKey=" + rider.authKey)
+        val binding = com.google.gson.JsonParser.parseString(card).asJsonObject.get("BindingId").asLong
+        val account = openAccount()
+        val details = account.supportFragmentManager.findFragmentByTag("fragmentDetails")!!
+        val cards = details.requireView().findViewById<RecyclerView>(R.id.cards_list)
+        settleUntil { cards.adapter?.itemCount == 2 }
+        cards.measure(0, 0)
+        cards.layout(0, 0, 1080, 1920)
+        cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_delete).performClick()
+        TripRider.settle()
+
+        // The delete is confirmed in a dialog naming the card; Yes removes the binding at the backend.
+        val dialog = details.childFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG") as androidx.fragment.app.DialogFragment
+        val root = dialog.dialog!!.window!!.decorView
+        assertNotNull(TripRider.findText(root, account.getString(R.string.delete_bind_card, "4242")))
+        TripRider.click(TripRider.findText(root, account.getString(R.string.Yes))!!)
+        var poll: Intent? = null
+        settleUntil { poll = poll ?: shadowOf(account).nextStartedActivity; poll != null }
+        assertEquals(UnbindBankCardPollActivity::class.java.name, poll!!.component?.className)
+        assertTrue(poll!!.getBooleanExtra("poll", false))
+        assertEquals(binding, poll!!.getLongExtra("EXTRA_BINDING_ID", -1))
+        assertTrue(!accounts().contains("\"BindingId\":$binding"))
+        assertEquals(1, cards.adapter!!.itemCount)
+
+        // The poll asks why, under its own title.
+        val pollScreen = Robolectric.buildActivity(UnbindBankCardPollActivity::class.java, poll).setup().get()
+        TripRider.settle()
+        val toolbar = pollScreen.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        assertEquals(pollScreen.getString(R.string.toolbar_title), toolbar.title.toString())
     }
 
     /** The view under [view] that takes its clicks. */
