@@ -9,5 +9,6 @@ import com.priravik.priravik.struct.SuccessMessageResponse
 
 class KasproRegistration {
     /** The holder's name sent for a new wallet: refused, as the wallet is not offered. */
-    suspend fun register(name: String, surname: String): SuccessMessageResponse = SuccessMessageResponse(success = false)
+    suspend fun register(name: String, surname: String): SuccessMessageResponse =
+        SuccessMessageResponse(message = "Wallet registration is not available", success = false)
 }

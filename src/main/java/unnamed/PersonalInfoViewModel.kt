@@ -15,7 +15,7 @@ class PersonalInfoViewModel : BaseCoroutine() {
     val isNextButtonEnabled = MutableValue<Boolean>()
     val surnameError = MutableData()
     val isSurnameHidden = MutableValue<Boolean>()
-    /** The step done: (name, surname, the service's answer) for the confirm-code step. */
+    /** The step answered: (name, surname, the service's answer), for the confirm-code step or the refusal's message. */
     val onInfoUpdated = EventSubject<OptionsTuple>()
     val isActionButtonLoading = MutableValue<Boolean>()
     val onBackEvent = EventSubject<Unit>()

@@ -6,8 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * A view model's work as a launchable block, by kind:
  * 13 the Kaspro personal-info step's submit (DelegateHolder 10): the name and surname go to the wallet
- * sign-up while the form is locked; an accepted step moves on with (name, surname, the answer), a
- * refused one leaves the form as it was.
+ * sign-up while the form is locked; the answer goes to the screen with (name, surname): accepted, the step
+ * moves on; refused, its message shows and the form stays.
  * 19 the service screen's payment data (OrderServiceAction 19: a tap on the account-state icon beside the
  * price button) loads again, as PaymentViewModel.reload does (inferred: the icon shows the payment
  * account's state).
@@ -29,7 +29,7 @@ class ViewModelCoroutine(
                 viewModel.isActionButtonLoading.set(true)
                 val response = viewModel.registration.register(name!!, surname!!)
                 viewModel.isActionButtonLoading.set(false)
-                if (response.success) viewModel.onInfoUpdated.value = OptionsTuple(name, surname, response)
+                viewModel.onInfoUpdated.value = OptionsTuple(name, surname, response)
             }
             else -> {
                 val viewModel = target as PaymentViewModel

@@ -10,6 +10,8 @@ import com.priravik.priravik.RiderSession
 import com.pyaterochka.client.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import com.priravik.priravik.feature.trip.TripRider
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -57,6 +59,26 @@ class CreateKasproWalletActivityTest {
 
         assertEquals(activity.getString(R.string.RequiredField), info.binding.tilName.error?.toString())
         assertEquals(R.id.personalInfo, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun aRefusedRegistrationShowsItsMessage() {
+        RiderSession.signIn(app, backend, "+79001234513")
+        val activity = Robolectric.buildActivity(CreateKasproWalletActivity::class.java).setup().get()
+        settle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.vFragmentContainer) as NavHostFragment
+        val info = host.childFragmentManager.fragments.single() as CreateKasproPersonalInfoFragment
+        info.binding.scPrivatePolicy.isChecked = true
+        info.binding.etName.setText("Ivan")
+        info.binding.etSurname.setText("Petrov")
+        settle()
+        (info.binding.bNext as TextAccentButton).clickSection(0)
+        settle()
+
+        // The wallet service (the SDK's stand-in) refuses: its message shows, the form stays filled and open.
+        assertNotNull(TripRider.findText(activity.window.decorView, "Wallet registration is not available"))
+        assertEquals(R.id.personalInfo, host.navController.currentDestination?.id)
+        assertTrue(info.binding.etName.isEnabled)
     }
 
     private fun settle() {
