@@ -478,6 +478,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public Provider<CredentialsStore> credentialsStore;
     public Provider<FeatureToggles> getBooleanSystemParameterUseCaseProvider;
     public Provider<CompositeAnalytics> analyticsProviderSource;
+    /** The unbind-card poll's reasons (UnbindBankCardPollRationaleFragment.reasonsProvider). */
+    public final Provider<java.util.List<PollAnswerUi>> reasonsProviderSource = () -> ReasonsData.items;
     public Provider loginUseCaseProvider;
     /** LoginActivity's analytics: a fresh LoginAnalytics (it keeps the screen's state) for each screen. */
     public final Provider<LoginAnalytics> loginAnalytics = () -> new LoginAnalytics(self.analyticsProvider.get());

@@ -49,6 +49,8 @@ class UnbindBankCardPollRationaleFragment :
 
     lateinit var analyticsProvider: CachedProvider
 
+    lateinit var reasonsProvider: CachedProvider
+
     lateinit var analytics: AppEventTracker
 
     var hasRationaleTitle = false
@@ -178,6 +180,7 @@ class UnbindBankCardPollRationaleFragment :
                 generatedComponent() as UnbindBankCardPollRationaleInjector as FragmentComponentImpl
             val appComponent = component.appComponent
             analyticsProvider = CachedProvider.lazy(appComponent.analyticsProviderSource)
+            reasonsProvider = CachedProvider.lazy(appComponent.reasonsProviderSource)
             analytics = AppEventTracker(
                 component.appComponent.analyticsTrackerProvider.get() as AnalyticsTracker
             )
