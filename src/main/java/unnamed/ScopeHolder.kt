@@ -163,11 +163,14 @@ class ScopeHolder(
         requestBinding(method.id, unbindCardId)
     }
 
-    /** Marks the tapped card or binding as loading and loads the bindings again. */
+    /** Marks the tapped card or binding as loading, makes it the default and loads the bindings again. */
     suspend fun changeCardCheck(paymentMethodId: Long, currentMethodId: Int, isSbpPay: Boolean) {
         updateSelection(paymentMethodId, true)
         boundCardId = -1
         requestBinding(currentMethodId, paymentMethodId)
+        // The checked card becomes the account's default at the backend (SetDefaultBankCard); its row shows it chosen.
+        if (payments?.updateBinding(currentMethodId, paymentMethodId)?.success != true) return
+        _sbpSelectionResult.postValue(cards.value.orEmpty().map { if (it is CardItem) CardItem(it.bindingId == paymentMethodId, it.title, it.paymentId, it.bindingId) else it })
     }
 
     /** The SBP bank's logo (coil). */

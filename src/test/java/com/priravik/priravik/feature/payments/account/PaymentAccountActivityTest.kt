@@ -128,6 +128,13 @@ class PaymentAccountActivityTest {
         settleUntil { cards.adapter?.itemCount == 2 }
         cards.measure(0, 0)
         cards.layout(0, 0, 1080, 1920)
+        // Its check makes it the account's default at the backend.
+        cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_check).performClick()
+        val chosen = "\"ShortName\":\"Card\",\"IsCurrent\":true"
+        settleUntil { accounts().contains(chosen) }
+        assertTrue(accounts().contains(chosen))
+        cards.measure(0, 0)
+        cards.layout(0, 0, 1080, 1920)
         cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_delete).performClick()
         TripRider.settle()
 
