@@ -42,3 +42,6 @@ open class SuccessMessageResponse(
         dest.writeParcelable(this.error, flags)
     }
 }
+
+/** A success flag with its message (SuccessMessageList's element): the same answer. */
+typealias SuccessMessage = SuccessMessageResponse

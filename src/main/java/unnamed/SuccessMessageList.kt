@@ -6,3 +6,6 @@ package unnamed
 import com.priravik.priravik.struct.SuccessMessage
 
 class SuccessMessageList : AbstractObjectList<SuccessMessage>()
+
+/** A Gson type token (SuccessMessageList().type: the answer's list type, as TripResultFlow reads it). */
+typealias AbstractObjectList<T> = com.google.gson.reflect.TypeToken<T>
