@@ -72,4 +72,22 @@ public class UnbindBankCardPollActivityTest {
         }
         assertTrue(sent);
     }
+
+    /** A reason that has a rationale opens it under the rationale's title, with the reason's text. */
+    @Test
+    public void reasonWithARationaleShowsIt() throws Exception {
+        Intent intent = new Intent(app, UnbindBankCardPollActivity.class).putExtra("poll", true);
+        UnbindBankCardPollActivity activity = Robolectric.buildActivity(UnbindBankCardPollActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = activity.findViewById(com.pyaterochka.client.R.id.answer_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        clickable(list.findViewHolderForAdapterPosition(0).itemView).performClick();
+        ShadowLooper.idleMainLooper();
+
+        android.widget.TextView title = activity.findViewById(com.pyaterochka.client.R.id.title);
+        assertEquals(activity.getString(com.pyaterochka.client.R.string.rationale_title), title.getText().toString());
+        android.widget.TextView rationale = activity.findViewById(com.pyaterochka.client.R.id.rationale);
+        assertEquals(unnamed.ReasonsData.items.get(0).getRationale(), rationale.getText().toString());
+    }
 }
