@@ -158,16 +158,19 @@ class ScopeHolder(
         debt.postValue(method.debtAmount.orEmpty())
         realBalance.postValue(method.walletText.ifBlank { method.balance.toString() })
         if (!hasBonuses) premialInfo.postValue("")
-        // The lists with the add rows the rider's parameters allow (the row method carries no bound cards or SBP accounts).
-        applyChanges(emptyList(), emptyList())
+        // The method's bound cards, then the add rows the rider's parameters allow (the row method carries no SBP accounts).
+        applyChanges(method.bankCards.rows(method.id), emptyList())
         requestBinding(method.id, unbindCardId)
     }
 
-    /** Marks the tapped card or binding as loading and loads the bindings again. */
+    /** Marks the tapped card or binding as loading, makes it the default and loads the bindings again. */
     suspend fun changeCardCheck(paymentMethodId: Long, currentMethodId: Int, isSbpPay: Boolean) {
         updateSelection(paymentMethodId, true)
         boundCardId = -1
         requestBinding(currentMethodId, paymentMethodId)
+        // The checked card becomes the account's default at the backend (SetDefaultBankCard); its row shows it chosen.
+        if (payments?.updateBinding(currentMethodId, paymentMethodId)?.success != true) return
+        _sbpSelectionResult.postValue(cards.value.orEmpty().map { if (it is CardItem) CardItem(it.bindingId == paymentMethodId, it.title, it.paymentId, it.bindingId) else it })
     }
 
     /** The SBP bank's logo (coil). */
@@ -186,6 +189,20 @@ class ScopeHolder(
     /** The card or SBP binding to remove: kept as "unbind_card" until the unbind flow answers. */
     fun deleteCard(cardId: Long, cardName: String) {
         unbindCardId = cardId
+        unbindRequest.setValue(Pair(0, CardBindingInfo(paymentMethod?.id, cardId, cardName)))
+    }
+
+    /** The card's removal (the screen's ScreenStateHandler 20: 0 asks to confirm, 2 opens the poll after it). */
+    val unbindRequest = FlowLiveData<Pair<Int, CardBindingInfo>>()
+    /** The removal request (the account screen's PaymentRepository; ScreenViewModelFactory 53 sets it). */
+    var payments: PaymentRepository? = null
+
+    /** The confirmed removal: the binding goes at the backend, the cards left show, then the poll opens. */
+    fun unbindCard(card: CardBindingInfo) = launch {
+        val left = payments?.removeBinding(card.accountId ?: 0, card.bindingId) ?: return@launch
+        unbindCardId = -1
+        applyChanges(left.filterNotNull().rows(card.accountId), emptyList())
+        unbindRequest.postValue(Pair(2, card))
     }
 
     fun deleteSbpBinding(bindingId: String, paymentMethodId: Long) {
@@ -204,3 +221,6 @@ class ScopeHolder(
 private fun BindingsSource.isOptionAvailable(): Boolean = isCardBindingAllowed()
 private fun CallbackHub.isAdditionalOptionAvailable(): Boolean = isPixAllowed()
 private fun DelegateHolder.isBindingsEnabled(): Boolean = isSbpBindingAllowed()
+
+// The bound cards as the details screen's rows (their name is the number the row and the delete dialog show).
+private fun List<BankCardDto>.rows(accountId: Int?): List<PaymentItem> = map { CardItem(false, it.name.orEmpty(), accountId, it.bindingId) }
