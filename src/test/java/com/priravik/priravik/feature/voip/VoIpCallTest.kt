@@ -5,6 +5,7 @@ import android.app.KeyguardManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.transition.TransitionManager
 import com.priravik.priravik.feature.trip.TripRider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -79,7 +80,9 @@ class VoIpCallTest {
 
         // A tap on the answer slider connects the call: the in-call buttons and the timer show.
         tap(activity.binding.primaryButton)
-        settleUntil { activity.binding.secondLazy.visibility == View.VISIBLE && activity.binding.thirdLazy.visibility == View.GONE }
+        settleUntil { activity.binding.secondLazy.visibility == View.VISIBLE && agent.serviceConnection.service?.state == 6 }
+        // The layout change runs as a delayed transition, which keeps the ringing buttons drawn until its fade ends.
+        TransitionManager.endTransitions(activity.binding.sixthLazy)
         assertEquals(View.VISIBLE, activity.binding.firstLazy.visibility)
         assertEquals(View.GONE, activity.binding.thirdLazy.visibility)
         assertEquals(6, agent.serviceConnection.service?.state)
