@@ -10,6 +10,9 @@ interface RemoteApi {
     suspend fun fetchProfile(): ReplenishDetailsDto?
 }
 
+/** The payment (top-up) page's texts, as PaymentPageState's type token names them. */
+typealias PaymentPageData = ReplenishDetailsDto
+
 class ReplenishDetailsDto(
     @SerializedName("Title") val title: String?,
     @SerializedName("Subtitle") val subtitle: String?,
@@ -23,8 +26,8 @@ class ReplenishDetailsDto(
 class ReplenishDetailsApi(private val router: LocationSource, private val hostResolver: LocationSource, private val auth: LocationSource) : RemoteApi {
     override suspend fun fetchProfile(): ReplenishDetailsDto? = runCatching {
         val url = (hostResolver.get() as HostResolver).queryHostCandidate(ReplenishDetailsEndpoint.path)
-        val response = (router.get() as NetworkRouter).executeWithRetry(Request2(HttpMethod.GET, url, headers = ReplenishDetailsEndpoint.headers))
-        if (response.isSuccessful()) GsonHelper.gson.fromJson(response.body, ReplenishDetailsDto::class.java) else null
+        val response = (router.get() as NetworkRouter).executeWithRetry(Request2(HttpMethod.GET, url, query = mapOf("authKey" to (auth.get() as AuthStorage).loadSession()?.authKey), headers = ReplenishDetailsEndpoint.headers))
+        if (response.isSuccessful()) GsonHelper.gson.fromJson<ReplenishDetailsDto>(response.body, PaymentPageState().type) else null
     }.onFailure { AppLog.logError(this, it) }.getOrNull()
 
     /** s8-order-a: sends the top-up of [sum] (ReplenishEndpoint) for the signed-in rider; null when nothing readable came back. */

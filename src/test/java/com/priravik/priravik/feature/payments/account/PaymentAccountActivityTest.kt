@@ -85,6 +85,9 @@ class PaymentAccountActivityTest {
         details.findViewById<View>(R.id.replenishment).performClick()
         settleUntil { account.supportFragmentManager.findFragmentByTag("fragmentReplenishment")?.view != null }
         val replenish = account.supportFragmentManager.findFragmentByTag("fragmentReplenishment") as ReplenishAccountFragment
+        val payFirst = replenish.requireView().findViewById<TextView>(R.id.replenish_description)
+        settleUntil { payFirst.text.startsWith("A top-up pays your debt") }
+        assertTrue(payFirst.text.startsWith("A top-up pays your debt"))
         replenish.binding.etReplenishSum.setText("200")
         (replenish.binding.replenishDone as TextAccentButton).clickSection(0)
         settleUntil { account.supportFragmentManager.findFragmentByTag("fragmentDetails")?.view != null }
