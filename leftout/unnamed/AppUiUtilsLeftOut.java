@@ -200,25 +200,4 @@ final class AppUiUtilsLeftOut {
                 return super.toString();
         }
     }
-
-
-    public static TariffsPanel createTariffsPanel(TariffsStateHolder tariffsStateHolder, long tripId, String categoryCode, List<Integer> selectedTariffs, boolean tariffInfoEnabled, boolean showSubtariffs, boolean showKasproWallet){
-        // Throws NullPointerException for a null category code before the panel is built.
-        categoryCode.getClass();
-
-        TariffsPanel panel = new TariffsPanel();
-        panel.stateHolder = tariffsStateHolder;
-        Bundle args = new Bundle();
-        args.putLong("extraTripId", tripId);
-        args.putSerializable("categoryCode", categoryCode);
-        args.putBoolean("tariffInfoEnabled", tariffInfoEnabled);
-        // Only an ArrayList can go into the bundle. Any other List implementation is stored as
-        // null.
-        args.putIntegerArrayList("selectedTariffs", selectedTariffs instanceof ArrayList ? (ArrayList<Integer>) selectedTariffs : null);
-        args.putBoolean("extraShowTariffCategories", showSubtariffs);
-        args.putBoolean("extraShowKasproWallet", showKasproWallet);
-        panel.setArguments(args);
-        return panel;
-
-    }
 }

@@ -1,26 +1,23 @@
 package unnamed
 
-import androidx.core.os.bundleOf
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
-import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
 import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment
 
 /**
  * Makes the tariffs panel of a category (OrderServiceFragment.showTariffsPanel, through its tariffs view
- * model): the category's code and whether the panel lists the categories go in under the keys the panel
- * reads (categoryCode, extraShowTariffCategories). The listener is the panel's state holder (its chosen
- * tariffs); the last flag is only carried (inferred).
+ * model) by the first commit's AppUiUtils.createTariffsPanel: the draft's order id and tariffs, and
+ * tariffInfoEnabled as the first commit's callers read it (TariffGroupRepository.checkTariff). The listener
+ * is the panel's state holder (its chosen tariffs); the last flag is the wallet's (inferred).
  */
-class TariffsPanelFactory {
-    fun create(group: TariffCategory, showCategories: Boolean, listener: TariffsPanelListener, flag: Boolean): BaseBottomSheetDialogFragment? =
-        TariffsPanel().apply {
-            arguments = bundleOf("categoryCode" to group.code, "extraShowTariffCategories" to showCategories)
-            stateHolder = listener
-        }
+class TariffsPanelFactory(private val model: TariffsViewModel) {
+    suspend fun create(group: TariffCategory, showCategories: Boolean, listener: TariffsPanelListener, flag: Boolean): BaseBottomSheetDialogFragment? {
+        val draft = (model.orderStateStore as OrderStateStoreImpl).orderState.value
+        return AppUiUtils.createTariffsPanel(listener, draft.orderId ?: 0L, group.code, draft.getTariffIds(), model.repository.checkTariff(), showCategories, flag)
+    }
 }
 
 val TariffsViewModel.tariffsPanelFactory: TariffsPanelFactory
-    get() = TariffsPanelFactory()
+    get() = TariffsPanelFactory(this)
 
 /**
  * The service screen's side of its tariffs panel (kind 18): the screen and the category it was opened for; as the

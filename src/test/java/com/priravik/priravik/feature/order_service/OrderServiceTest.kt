@@ -80,7 +80,7 @@ class OrderServiceTest {
 
     /**
      * Job 3 (tariffs): a category tapped in the screen's tariff list opens its tariffs panel (showTariffsPanel),
-     * whose cards list the category's tariffs from the backend; a tapped card becomes the order's tariff.
+     * whose cards list the category's tariffs from the backend, the draft's own selected; a tapped card becomes the order's tariff.
      */
     @Test
     fun aCategoryOpensItsTariffsPanel() {
@@ -94,6 +94,8 @@ class OrderServiceTest {
         assertEquals(category.tariffs!!.map { it.classId }, panel.categoryAdapter!!.currentList.map { (it as TariffItem).id })
         val card = panel.binding.categories.getChildAt(0)
         assertEquals(category.tariffs!![0].name, card.findViewById<TextView>(R.id.tvTitle).text.toString())
+        // The panel opens on the draft's tariff, the group's first (createTariffsPanel's selectedTariffs).
+        assertEquals(listOf(category.tariffs!![0].classId), panel.categoryAdapter!!.currentList.map { it as TariffItem }.filter { it.isSelected }.map { it.id })
         // A tapped card is the rider's choice: the order's tariff, and the panel closes.
         val second = category.tariffs!![1].classId
         panel.binding.categories.getChildAt(1).performClick()

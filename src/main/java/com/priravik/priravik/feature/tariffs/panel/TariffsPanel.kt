@@ -62,7 +62,7 @@ internal class TariffsPanel : Hilt_TariffsPanel() {
     fun getTariffsViewModel() = viewModel
 
     var bottomSheetBehavior: BottomSheetBehavior<*>? = null
-    internal var stateHolder: StateHolder? = null
+    @JvmField internal var stateHolder: StateHolder? = null
 
     private val bottomSheetCallback = SheetStateCallback(this, 20)
 
