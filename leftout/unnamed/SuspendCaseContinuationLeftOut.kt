@@ -25,8 +25,6 @@ import kotlinx.coroutines.suspendCancellableCoroutine
             // When waitReady reports ready, the suspending awaitReady is skipped.
             1 -> { val r = receiver as AddressMapSearchFragment; if (!r.mapReady().waitReady()) r.mapReady().awaitReady() }
             3 -> { val r = receiver as DataSourceLoader; r.load() }
-            4 -> { val r = receiver as AppUpdateActivity; r.viewModel.value.events.collect(AppUpdateEventCollector(r, 0)) }
-            5 -> { val r = receiver as AppUpdateStore; r.channel.send(Unit) }
             // After five seconds the job is cancelled only if the counter has dropped to zero or
             // below. A positive count keeps the job running.
             7 -> { val r = receiver as ResourceHelper; delay(5000L); if ((r.counter as UsageCounter).count <= 0) { (r.job as Job?)?.cancel(null); r.job = null } }

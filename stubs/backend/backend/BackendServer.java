@@ -80,6 +80,11 @@ public final class BackendServer {
         return state.codeFor(phone);
     }
 
+    /** Apps older than this version are offered an update (GetAppUpdate). */
+    public void setMinVersion(String version) {
+        state.setMinVersion(version);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         int code = 200;
         String answer;

@@ -195,6 +195,7 @@ final class BackendState {
     synchronized Object method(BackendServer.Call c, String name) {
         switch (name.toLowerCase(Locale.ROOT)) {
             case "hello": return hello(c);
+            case "getappupdate": return appUpdate(c.arg("version"));
             case "getconfig": return config(c);
             case "getcities": return data.get("countries");
             case "getcurrentuser": return withUser(c, u -> profile(u));
@@ -359,6 +360,22 @@ final class BackendState {
         answer.addProperty("HostCheckEnabled", true);
         answer.add("Orders", orderList(u, false));
         return answer;
+    }
+
+    /** The update offer (AppUpdateResponseDto) for an app older than appUpdate.minVersion; an empty answer offers none. */
+    private JsonObject appUpdate(String version) {
+        JsonObject offer = data.getAsJsonObject("appUpdate").deepCopy();
+        String[] have = String.valueOf(version).split("\\."), min = offer.remove("minVersion").getAsString().split("\\.");
+        for (int i = 0; i < min.length; i++) {
+            int a = i < have.length && have[i].matches("\\d+") ? Integer.parseInt(have[i]) : 0, b = Integer.parseInt(min[i]);
+            if (a != b) return a < b ? offer : new JsonObject();
+        }
+        return new JsonObject();
+    }
+
+    /** The lowest app version that needs no update (appUpdate.minVersion). */
+    synchronized void setMinVersion(String version) {
+        data.getAsJsonObject("appUpdate").addProperty("minVersion", version);
     }
 
     private JsonObject config(BackendServer.Call c) {

@@ -44,3 +44,22 @@ class AccountRequestTask(private val repository: AccountSource, completion: Any?
     suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? = repository.loadAccount()
 }
+
+/**
+ * Kind 7's source as the app-update screen and the splash read it (AppComponent.analyticsSource): the
+ * backend's app-update answer (GetAppUpdate, our own method: the first commit names no update request) for
+ * this app version, as an AppUpdateResponseDto; an answer without an update URL offers no update.
+ */
+class AppUpdateRequest(
+    private val client: NetworkRouter,
+    private val hosts: HostResolver,
+    private val app: AppInfoProvider,
+) : AccountSource {
+    override val dispatcher: CoroutineContext = kotlinx.coroutines.Dispatchers.IO
+
+    /** A failed request or an unreadable answer offers no update. */
+    override suspend fun loadAccount(): AccountResponse? = runCatching {
+        val response = client.executeWithRetry(Request2(HttpMethod.GET, hosts.queryHostCandidate("GetAppUpdate"), mapOf("version" to app.appVersion())), 0)
+        GsonHelper.gson.fromJson(response.body, AppUpdateResponseDto::class.java)
+    }.getOrNull()
+}

@@ -551,7 +551,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<AppEnvironment> appInfo = () -> self.environmentProvider.get();
     public final Provider<MobileCellHelper> mobileCellHelper = () -> (MobileCellHelper) self.mobileCellHelperProvider.get();
     public final Provider<CityResolver> cityResolver = () -> this.tripMapControllerProvider.get();
-    public final Provider<CompositeAnalytics> analyticsSource = () -> self.analyticsProvider.get();
+    /** The app-update screen's update source (ScreenViewModelFactory 3: DataSourceRepository kind 7's secondary), the backend's answer. */
+    public final Provider<AccountSource> analyticsSource = () -> new AppUpdateRequest(self.apiClientProvider.get(), self.requestContextProvider.get(), self.environmentProvider.get());
     /*
      * The bindings under the names the screen injectors and view-model factories read (round 5).
      */
@@ -1414,7 +1415,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         return new SplashPresenter(context, (HostResolverImpl) requestContextProvider.get(), cityRepositoryProvider.get(),
                 featureTogglesProvider.get(), vpnDetector,
                 new VpnPolicyResolver(vpnDetector, new PolicyHelper(), configStoreProvider.get()),
-                new VpnHardModeNotifier(context, resourceTextsProvider.get(), analyticsProvider.get()), provider363.get());
+                new VpnHardModeNotifier(context, resourceTextsProvider.get(), analyticsProvider.get()), provider363.get(),
+                new DataSourceRepository(appSettings, analyticsSource, 7));
     }
 
     /** The app context as the tracking checks take it (the restart check, analytics tasks, ids 35 and 56). */

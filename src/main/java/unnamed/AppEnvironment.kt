@@ -12,7 +12,7 @@ class AppEnvironment(
     val debugSettings: DebugSettings,
     val sessionStorage: SessionStorage,
     private val authStorage: dagger.Lazy<AuthStorage>,
-) : AppInfoProvider {
+) : AppInfoProvider, DefaultConfigSource {
 
     private val packageInfo by lazy { context.packageManager.getPackageInfo(context.packageName, 0) }
 
@@ -30,6 +30,9 @@ class AppEnvironment(
 
     /** The scheme of the app's own links (scheme://app?action=...): its application id. */
     override fun getLinkScheme(): String = context.packageName
+
+    /** The app the update link opens (DataSourceRepository kind 7's AccountLink endpoint): this package. */
+    override fun endpoint(): String = context.packageName
 
     override fun userId(): String = authStorage.get().loadSession().idPhone.toString()
 

@@ -30,6 +30,11 @@ class AppUpdateGate(
             this
         )
 
+    /** The stored redirect flag AppUpdateRedirectLambda clears: the app's preferences, under [redirectKey]. */
+    val preferences: PreferenceStore
+        get() = ((context.applicationContext as ComponentHolder).getComponent() as AppComponent).appPreferencesProvider.get()
+    val redirectKey = "redirect_to_local"
+
     // isn't allowed during splash or driver confirmation screen
     suspend fun isUpdateAllowed(): Boolean {
         // Waits for the first value of the flow. A null reference or a collected activity counts
@@ -81,3 +86,6 @@ class AppUpdateGate(
         }
     }
 }
+
+/** AppUpdateRedirectLambda's write of the redirect flag. */
+fun PreferenceStore.putBoolean(key: String, value: Boolean) = put(PreferenceKey(key), value)

@@ -19,4 +19,13 @@ data class AppUpdateResponseDto(
     val canSkip: Boolean? = null,
     @SerializedName("buttonText")
     val updateButtonTitle: String? = null
-)
+) : AccountResponse {
+    // DataSourceRepository kind 7 reads the answer as an AccountResponse: the update URL is its id (an
+    // answer without one offers no update) and its link, the button its name, canSkip its isActive.
+    override fun accountId() = updateUrl
+    override fun name() = updateButtonTitle
+    override fun title() = title
+    override fun description() = description
+    override fun isActive() = canSkip
+    override fun link() = updateUrl
+}

@@ -6,6 +6,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.priravik.domain.model.common.Outcome
 import kotlin.coroutines.CoroutineContext
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -39,8 +43,13 @@ class AppUpdateStore(
         }
     }
 
-    /** A new intent (a redirect or close request) replaces the one the screen started with. */
+    /** The screen's events (SuspendCaseContinuation 4 collects them: each one closes the screen). */
+    val channel = Channel<Unit>(Channel.CONFLATED)
+    val events = channel.receiveAsFlow()
+
+    /** A new intent (a redirect or close request) replaces the one the screen started with; a close request closes the screen (SuspendCaseContinuation 5). */
     fun handleIntent(intent: Intent) {
         this.intent = intent
+        if (intent.getBooleanExtra("EXTRA_CLOSE_REDIRECT_TO_LOCAL_SCREEN", false)) viewModelScope.launch { SuspendCaseContinuation(this@AppUpdateStore, null, 5).invoke(null) }
     }
 }

@@ -29,6 +29,8 @@ class SplashPresenter(
     @JvmField val vpnWarningAnalytics: VpnHardModeNotifier,
     /** The install referrer's report (SP 363), sent once per install (ReferrerTask). */
     @JvmField val installReferrerTracker: InstallReferrerTracker,
+    /** The backend's app-update offer as the update screen loads it (DataSourceRepository kind 7). */
+    private val updateSource: DataSourceRepository,
 ) {
     private var view: SplashView? = null
     private var owner: LifecycleOwner? = null
@@ -58,7 +60,8 @@ class SplashPresenter(
         return try {
             hostResolver.queryHostCandidate("").ifEmpty { return null }
             val user = credentialsStore.loadCredentials()
-            Descriptor(false, user.authKey.isNotEmpty(), Descriptor.UserState(user.idPhone != 0L))
+            // An update is required when the backend offers one (kind 7 loads it as a Success).
+            Descriptor(updateSource.loadData() is Success, user.authKey.isNotEmpty(), Descriptor.UserState(user.idPhone != 0L))
         } catch (e: Exception) {
             view?.onRequestError(e)
             null

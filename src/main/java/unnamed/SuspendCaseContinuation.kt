@@ -18,6 +18,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import unnamed.PaymentViewModel as PaymentMethodViewModel
+import unnamed.DispatchingContinuation as AppUpdateEventCollector
 import unnamed.OptionsAdapter as ItemListHolder
 
 // Runs the suspend block selected by [label] against [receiver]; case 11 takes the item index as its input.
@@ -47,6 +48,8 @@ class SuspendCaseContinuation(
             // If neither the current nor the resolved point is available, this returns without
             // geocoding. Loading is cleared only when geocoding succeeds.
             2 -> { val r = receiver as AddressSelectionViewModel; val loc = r.lastLocation() ?: return Unit; val res = r.basketRepository.geocode(0, loc.lat, loc.lon, GeocodeOptions.DEFAULT, r.searchSource, AddressSource.Search, 0); if (res is Success) { r.selectAddress(-1, res.value as Address); r.mutableLoading.set(Pair(false, false)) } }
+            4 -> { val r = receiver as AppUpdateActivity; r.viewModel.value.events.collect(AppUpdateEventCollector(r, 0)) }
+            5 -> { val r = receiver as AppUpdateStore; r.channel.send(Unit) }
             6 -> { val r = receiver as PinCodeViewModel; val flow = FlowWithAction(r.lockedFlow, PinCodeFlowAction(r, null, 0), 3); flow.collectWith(PinCodeFlowAction(r, null, 1)) }
             // The fallback loader runs only when the first load is not a Success or yields null.
             // The driver is visible only if the name is not blank.
@@ -62,6 +65,9 @@ class SuspendCaseContinuation(
 
 /** Case 11's list holder is OptionsAdapter: the tapped category goes to the list's owner. */
 private val ItemListHolder.adapter get() = owner
+
+/** Case 4 reads the update screen's store as a lazy's value: the store itself. */
+private val AppUpdateStore.value get() = this
 
 /** The screen's view model as case 0 reads it (AdditionalOptionsActivity.viewModel). */
 private fun AdditionalOptionsActivity.viewModel() = viewModel

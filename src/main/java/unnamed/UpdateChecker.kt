@@ -1,15 +1,13 @@
 package unnamed
 
-import com.priravik.feature.app_update.AppUpdateActivity
-import java.lang.ref.WeakReference
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
  * AppUpdateGate's watch over the trips while the update screen is open (registered before it starts;
- * INFERRED from the gate's rule): once a trip is under way (hasPendingInstall), the update screen
- * closes so that it never stands between the rider and the trip, and the watch ends.
+ * INFERRED from the gate's rule): once a trip is under way (hasPendingInstall), the watch ends and the
+ * gate's redirect check runs again, which closes an update screen in front.
  */
 class UpdateChecker(
     private val scope: CoroutineScope,
@@ -20,10 +18,8 @@ class UpdateChecker(
     override fun onTripsChanged(trips: List<*>?) {
         if (!AppUpdateGate.hasPendingInstall(trips.orEmpty().filterIsInstance<Trip>())) return
         gate.provider.removeListener(this)
-        scope.launch(mainContext) {
-            val activity = (FlowUtils.awaitFirst(activeActivityProvider.currentState()) as WeakReference<*>?)?.get()
-            if (activity is AppUpdateActivity) activity.finish()
-        }
+        // The gate decides again (AppUpdateRedirectLambda 0): no update now, so an update screen in front is closed.
+        scope.launch(mainContext, block = AppUpdateRedirectLambda(RebindableState(gate.context, lazyOf(gate), lazyOf(activeActivityProvider)), 0))
     }
 }
 
@@ -34,3 +30,6 @@ fun OrderRepository.register(checker: UpdateChecker) = addListener(checker, true
 class IndexedLambda(val kind: Int) : () -> Unit {
     override fun invoke() = Unit
 }
+
+/** AppUpdateRedirectLambda's state: the context it starts the update screen from, the gate, the current-screen tracker. */
+class RebindableState(val context: Any?, val lazyFirst: Lazy<AppUpdateGate>, val activityTracker: Lazy<ScopedStateHolder>)

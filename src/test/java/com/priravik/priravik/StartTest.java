@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -18,7 +19,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import backend.BackendHook;
 
+import com.priravik.feature.app_update.AppUpdateActivity;
 import com.priravik.priravik.feature.login.LoginActivity;
+import com.pyaterochka.client.R;
 import com.priravik.priravik.feature.main.MainActivityV2;
 import com.priravik.priravik.feature.permission.PermissionsWizardActivity;
 import com.priravik.priravik.feature.splash.SplashScreen;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -88,6 +92,27 @@ public class StartTest {
         User user = new User("79001234567", 42L, "key-42", "", null, "", false, false);
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> storage.storeSessionSuspend(user, done));
         assertEquals(MainActivityV2.class.getName(), routeAfterWizard());
+    }
+
+    @Test
+    public void aRequiredUpdateOpensTheUpdateScreen() throws Exception {
+        // The backend offers an update to apps older than 2.0 (this one is 1.0).
+        BackendHook.pointApp(app).setMinVersion("2.0");
+        try {
+            String route = routeAfterWizard();
+            assertEquals(AppUpdateActivity.class.getName(), route);
+            ActivityController<AppUpdateActivity> screen = Robolectric.buildActivity(AppUpdateActivity.class, new Intent(app, AppUpdateActivity.class)).setup();
+            settle();
+            TextView title = screen.get().findViewById(R.id.update_title);
+            assertEquals("A new version is out", title.getText().toString());
+            assertTrue(title.isShown());
+            // A close request (AppUpdateRedirectLambda's) closes the screen through the store's events.
+            screen.newIntent(new Intent(app, AppUpdateActivity.class).putExtra("EXTRA_CLOSE_REDIRECT_TO_LOCAL_SCREEN", true));
+            settle();
+            assertTrue(screen.get().isFinishing());
+        } finally {
+            BackendHook.pointApp(app).setMinVersion("1.0");
+        }
     }
 
     @Test

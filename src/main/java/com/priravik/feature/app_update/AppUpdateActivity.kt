@@ -52,7 +52,7 @@ class AppUpdateActivity : ComponentMvvmActivity(), LogTagProvider {
     @Inject
     lateinit var router: ActivityRouter
 
-    private val viewModel: AppUpdateStore by viewModels { unnamed.TaskFunction(this, 6).invoke() as androidx.lifecycle.ViewModelProvider.Factory }
+    val viewModel: AppUpdateStore by viewModels { unnamed.TaskFunction(this, 6).invoke() as androidx.lifecycle.ViewModelProvider.Factory }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,6 +68,8 @@ class AppUpdateActivity : ComponentMvvmActivity(), LogTagProvider {
         lifecycleScope.launch {
             viewModel.notifyInitialState()
         }
+        // The store's events close the screen (SuspendCaseContinuation 4).
+        lifecycleScope.launch { unnamed.SuspendCaseContinuation(this@AppUpdateActivity, null, 4).invoke(null) }
     }
 
     fun loadMascotImage() {
@@ -79,13 +81,19 @@ class AppUpdateActivity : ComponentMvvmActivity(), LogTagProvider {
     }
 
     /**
-     * Only errors change the screen: the mascot replaces the progress indicator, and other
-     * outcomes leave it as is.
+     * An error shows the mascot in place of the progress indicator; a loaded offer shows with it.
      */
     private fun handleState(outcome: Outcome<*>) {
         if (outcome is Outcome.Error) {
             loadMascotImage()
         }
+        // The backend's offer (DataSourceRepository kind 7's AccountInfo) shows with the mascot.
+        val info = (outcome as? Outcome.Success<*>)?.value as? unnamed.AccountInfo ?: return
+        loadMascotImage()
+        findViewById<View>(R.id.update_info).visibility = View.VISIBLE
+        findViewById<android.widget.TextView>(R.id.update_title).text = info.title
+        findViewById<android.widget.TextView>(R.id.update_details).text = info.description
+        findViewById<android.widget.TextView>(R.id.update_button).text = info.name
     }
 
     override fun onNavigationEvent(event: NavigationEvent) {}

@@ -39,7 +39,7 @@ class AppUpdateRedirectLambda(
                     gate.preferences.putBoolean(gate.redirectKey, false)
                     return
                 }
-                val reference = firstValue(state.activityTracker.value.currentActivity()) as WeakReference<*>?
+                val reference = FlowUtils.awaitFirst(state.activityTracker.value.currentState()) as WeakReference<*>?
                 val activity = reference?.get() as Activity?
                 if (activity is AppUpdateActivity) {
                     val intent = Intent(context, AppUpdateActivity::class.java)
