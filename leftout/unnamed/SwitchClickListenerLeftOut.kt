@@ -1,7 +1,7 @@
 /*
  * The cases of SwitchClickListener's onClick that nothing in the tree constructs (DECISION 2),
- * moved here verbatim so that the built cases (0, 5, 7-9, 13, 15, 16, 19, 20, 22, 24,
- * 26-28 and, since s14/menu, 18) compile: 1, 3, 4, 6, 10, 12, 14, 17, 21, 23, 25 and the else branch name adapters,
+ * moved here verbatim so that the built cases (0, 5, 6 (since s16/start-b), 7-9, 13, 15, 16, 19, 20, 22, 24,
+ * 26-28 and, since s14/menu, 18) compile: 1, 3, 4, 10, 12, 14, 17, 21, 23, 25 and the else branch name adapters,
  * rows and screens declared nowhere in the tree (older versions of screens that now wire their
  * clicks themselves); 2 and 11 are built only by SearchResultObserver and CarrierAdapter, which nothing reaches. Left out of the build (see the README's list).
  */
@@ -54,46 +54,6 @@ import com.priravik.priravik.feature.address_text_search.AddressTextSearchFragme
                 val b = target as AlertDialogFragment
                 val button = payload as AlertButton
                 CoroutineLauncher.launchDefault(b.lifecycleScope, null, null, ScopedAction(button, b, null, 6), 3)
-            }
-
-            6 -> { // opens or updates the app from the update offer
-                val activity = target as AppUpdateActivity
-                val offer = payload as UpdateOffer
-                val clickStream = activity.analytics()
-                val tracker = clickStream.tracker
-                val dataToPass = clickStream.baseParams()
-                // The shared base params map gets "type" added: "open" when the app can be opened,
-                // otherwise "update".
-                if (clickStream.canOpen) {
-                    dataToPass["type"] = "open"
-                } else {
-                    dataToPass["type"] = "update"
-                }
-                tracker.send(AnalyticsEvent(4, "bUpdateAppOffer", dataToPass))
-                if (offer.launchedFromGlobal) {
-                    LayoutInflaterUtils.logEvent("bLocalAppLaunchFromGlobal", null, 6, activity.analytics().tracker)
-                }
-                val action = offer.action
-                val isDeeplink = action.isDeeplink
-                val param = action.param
-                val url = action.url
-                if (isDeeplink) {
-                    // Failures while building, parsing or starting the link are caught and
-                    // reported, so the click never throws.
-                    val error = runCatching {
-                        AppLog.debug(activity, "Deeplink", "String: " + LinkUtils.buildLink(url, param))
-                        val uri = Uri.parse(LinkUtils.buildLink(url, param))
-                        val intent = Intent(Intent.ACTION_VIEW, uri)
-                        // The link opens in a new task that replaces the current one.
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                        activity.startActivity(intent)
-                    }.exceptionOrNull()
-                    if (error != null) {
-                        AppLog.reportError(activity, error)
-                    }
-                } else {
-                    LinkUtils.openExternal(activity, url, param)
-                }
             }
 
             10 -> {

@@ -63,3 +63,6 @@ class AppUpdateRequest(
         GsonHelper.gson.fromJson(response.body, AppUpdateResponseDto::class.java)
     }.getOrNull()
 }
+
+/** The update screen's offer as its button hands it on (SwitchClickListener 6): the link to open, and whether the screen came as a redirect to the local app. */
+class UpdateOffer(val action: AccountLink, val launchedFromGlobal: Boolean)

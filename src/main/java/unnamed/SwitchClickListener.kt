@@ -107,6 +107,46 @@ class SwitchClickListener(
                 b.notifyDataSetChanged()
             }
 
+            6 -> { // opens or updates the app from the update offer
+                val activity = target as AppUpdateActivity
+                val offer = payload as UpdateOffer
+                val clickStream = activity.analytics()
+                val tracker = clickStream.tracker
+                val dataToPass = clickStream.baseParams()
+                // The shared base params map gets "type" added: "open" when the app can be opened,
+                // otherwise "update".
+                if (clickStream.canOpen) {
+                    dataToPass["type"] = "open"
+                } else {
+                    dataToPass["type"] = "update"
+                }
+                tracker.send(AnalyticsEvent(4, "bUpdateAppOffer", dataToPass))
+                if (offer.launchedFromGlobal) {
+                    LayoutInflaterUtils.logEvent("bLocalAppLaunchFromGlobal", null, 6, activity.analytics().tracker)
+                }
+                val action = offer.action
+                val isDeeplink = action.isDeeplink
+                val param = action.param
+                val url = action.url
+                if (isDeeplink) {
+                    // Failures while building, parsing or starting the link are caught and
+                    // reported, so the click never throws.
+                    val error = runCatching {
+                        AppLog.debug(activity, "Deeplink", "String: " + LinkUtils.buildLink(url, param))
+                        val uri = Uri.parse(LinkUtils.buildLink(url, param))
+                        val intent = Intent(Intent.ACTION_VIEW, uri)
+                        // The link opens in a new task that replaces the current one.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        activity.startActivity(intent)
+                    }.exceptionOrNull()
+                    if (error != null) {
+                        AppLog.reportError(activity, error)
+                    }
+                } else {
+                    LinkUtils.openExternal(activity, url, param)
+                }
+            }
+
             7 -> { // reports the chosen call method and hides the panel
                 val b = target as CallMethodsAdapter
                 val method = payload as CallMethod
@@ -369,3 +409,18 @@ private val DebtOptionsAdapter.onOptionClick get() = onTariffSelected::invoke
 // Case 7's names: the adapter's click handler is the call methods state, the panel's listener hears the choice.
 private val CallMethodsAdapter.state get() = clickHandler as CallMethodsState
 private val CallMethodsPanel.callMethodsListener get() = listener
+
+/*
+ * Case 6 (AppUpdateActivity's update button): the offer's action is its AccountLink (DataSourceRepository 7),
+ * opened outside the app with no link parameters of this version's; the click analytics are the screen's
+ * tracker with no base parameters, and the app is never one that can be opened (CheckRedirectUseCase finds
+ * no local variant installed).
+ */
+private class UpdateOfferAnalytics(val tracker: AnalyticsTracker) {
+    val canOpen = false
+    fun baseParams(): MutableMap<String, Any?> = mutableMapOf()
+}
+private fun AppUpdateActivity.analytics() = UpdateOfferAnalytics(analytics)
+private val AccountLink.isDeeplink get() = isOpened
+private val AccountLink.param: Map<String, String> get() = emptyMap()
+private fun LinkUtils.openExternal(activity: AppUpdateActivity, url: String, param: Map<String, String>) = ScreenLauncher.openUrl(activity, url, param, false)

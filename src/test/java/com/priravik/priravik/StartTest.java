@@ -106,6 +106,9 @@ public class StartTest {
             TextView title = screen.get().findViewById(R.id.update_title);
             assertEquals("A new version is out", title.getText().toString());
             assertTrue(title.isShown());
+            // Its button opens the offer's update link (SwitchClickListener 6).
+            screen.get().findViewById(R.id.update_button).performClick();
+            assertEquals("https://store.example/app", shadowOf(app).getNextStartedActivity().getDataString());
             // A close request (AppUpdateRedirectLambda's) closes the screen through the store's events.
             screen.newIntent(new Intent(app, AppUpdateActivity.class).putExtra("EXTRA_CLOSE_REDIRECT_TO_LOCAL_SCREEN", true));
             settle();

@@ -94,6 +94,7 @@ class AppUpdateActivity : ComponentMvvmActivity(), LogTagProvider {
         findViewById<android.widget.TextView>(R.id.update_title).text = info.title
         findViewById<android.widget.TextView>(R.id.update_details).text = info.description
         findViewById<android.widget.TextView>(R.id.update_button).text = info.name
+        findViewById<View>(R.id.update_button).setOnClickListener(unnamed.SwitchClickListener(6, this, unnamed.UpdateOffer(info.link, intent.getBooleanExtra("EXTRA_REDIRECT_TO_LOCAL", false))))
     }
 
     override fun onNavigationEvent(event: NavigationEvent) {}
