@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Adds no members; it only tags a FunctionType.
  */
-public interface ContentMarker extends FunctionType {
+public interface ContentMarker extends kotlin.Function {
 }

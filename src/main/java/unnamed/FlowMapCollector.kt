@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.SuspendLambdaDispatcher as TransformLambda
+
 class FlowMapCollector(private val stty: kotlinx.coroutines.flow.Flow<Any?>, private val mode: Int) : kotlinx.coroutines.flow.Flow<Any?> {
 
     /**

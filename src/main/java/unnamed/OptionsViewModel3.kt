@@ -3,6 +3,8 @@
  */
 package unnamed
 
+import unnamed.OrderFlowController as OptionsNavigator
+
 class OptionsViewModel3(repository: ApiClient2?, errorState: DataSourceRepository?, successState: DataSourceRepository?, emptyState: DataSourceRepository?, navigator: OptionsNavigator) : androidx.lifecycle.ViewModel() {
     @JvmField
     val state = FlowLiveData<Any?>()

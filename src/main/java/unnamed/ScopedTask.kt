@@ -1,5 +1,8 @@
 package unnamed
 
+/** The else kind's key: AddressLookupCollector 6 reads it as the preference key. */
+private typealias TaskScope = PreferenceKey<*>
+
 /**
  * Flow whose collection is chosen by [kind]: combining [source] with a second flow,
  * or collecting [source] (or the upstream it wraps) through an [AddressLookupCollector].
