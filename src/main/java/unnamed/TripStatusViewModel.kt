@@ -17,7 +17,7 @@ import java.util.Date
 class TripStatusViewModel(application: Application) : AndroidViewModel(application) {
     val editedPoints = MutableLiveData<List<RoutePoint>>()
 
-    val routePoints: LiveData<List<RoutePoint>> get() = editedPoints
+    val routePoints: MutableLiveData<List<RoutePoint>> get() = editedPoints
 
     val dateWithTimeZone = MutableLiveData<Pair<Date?, String?>>()
 

@@ -16,3 +16,11 @@ class ReverseGeocodeLambda(
         return GeocoderSource.reverseGeocode(latitude, longitude, geocoder)
     }
 }
+
+/** The platform geocoder's lookup that ReverseGeocodeLambda runs: the addresses at a point (written from its call alone). */
+class GeocoderSource {
+    companion object {
+        @Suppress("DEPRECATION")
+        fun reverseGeocode(latitude: Double, longitude: Double, geocoder: Geocoder): Any? = geocoder.getFromLocation(latitude, longitude, 1)
+    }
+}

@@ -88,3 +88,10 @@ class RouteOrdersClickHandler(val owner: SearchJointTripFragment, val tag: Int) 
         }
     }
 }
+
+/* The search screen's cards and driver button under the names this handler reads: A, B, C = from, to, date. */
+private val FragmentSearchJointTripBinding.vPointA get() = fromView
+private val FragmentSearchJointTripBinding.vPointB get() = toView
+private val FragmentSearchJointTripBinding.vPointC get() = dateView
+private val FragmentSearchJointTripBinding.btnDrive get() = goToDriverAppButton
+private val AddPointViews.card get() = cvRoot

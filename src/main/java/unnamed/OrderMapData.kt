@@ -4,6 +4,9 @@
  */
 package unnamed
 
+import unnamed.RouteInfo as FeedTimeData
+import unnamed.RoutePoints as RouteData
+
 data class OrderMapData(
     val routePoints: List<*>,
     val routeData: RouteData,
