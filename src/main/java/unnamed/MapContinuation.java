@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.util.Map;
 
 public final class MapContinuation extends ContinuationImpl {
-    public final MapProcessor owner;
+    public final InstallReferrerTracker owner;
     /**
      * These fields keep locals alive across a suspension, so process can restore them when
      * resumed.
@@ -18,7 +18,7 @@ public final class MapContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public MapContinuation(MapProcessor mapProcessor, Continuation continuation3) {
+    public MapContinuation(InstallReferrerTracker mapProcessor, Continuation continuation3) {
         super(continuation3);
         this.owner = mapProcessor;
     }
@@ -29,6 +29,6 @@ public final class MapContinuation extends ContinuationImpl {
         // The sign bit marks a resumption. The null arguments are ignored in favour of the saved
         // state.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.process(null, null, null, null, null, null, null, this);
+        return this.owner.trackInstallReferrer(null, 0L, 0L, 0, null, null, null, this);
     }
 }
