@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
 /** Tells whether the device has a network (SP id 19). */
-class ConnectivityMonitor(private val context: Context) : DialogManager, CancellationChecker {
+class ConnectivityMonitor(val context: Context) : DialogManager, CancellationChecker {
     fun isConnected(): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return false
         val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false

@@ -27,12 +27,37 @@ class EditTripScrollRunnable(
                     ((activity.binding.panel as PanelBinding).root as ConstraintLayout).measuredHeight
                 )
             }
-            1 -> activity.tariffsAdapter?.let { scrollToSelected(it.selectedPosition()) }
-            2 -> activity.tripDetailsAdapter?.let { scrollToSelected(it.selectedPosition()) }
+            1 -> {
+                if (activity.showProgress() &&
+                    ((activity.binding.panel as PanelBinding).recyclerView as RecyclerView).isVisible
+                ) {
+                    val adapter = activity.pointsAdapter
+                    val index = adapter?.let {
+                        // With no selected item this falls back to index 0. A selection that is
+                        // not in items gives -1, is dropped, and nothing is called.
+                        val index = it.selectedItem.takeIf { it != null }?.let { view -> it.items.indexOf(view) } ?: 0
+                        index.takeIf { it >= 0 }
+                    }
+                    if (index != null) {
+                        ((activity.binding.panel as PanelBinding).recyclerView as RecyclerView).smoothScrollToPosition(index)
+                    }
+                }
+            }
+            else -> {
+                if (activity.showProgress() &&
+                    ((activity.binding.panel as PanelBinding).recyclerView as RecyclerView).isVisible
+                ) {
+                    val adapter = activity.nonPointsAdapter
+                    val index = adapter?.let {
+                        // Here there is no fallback to 0. A selection that is not found gives -1,
+                        // and the call is skipped.
+                        it.items.indexOf(it.selectedItem).takeIf { it >= 0 }
+                    }
+                    if (index != null) {
+                        ((activity.binding.panel as PanelBinding).recyclerView as RecyclerView).smoothScrollToPosition(index)
+                    }
+                }
+            }
         }
-    }
-
-    private fun scrollToSelected(position: Int) {
-        if (position >= 0) activity.binding.addPointViews.tariffList.smoothScrollToPosition(position)
     }
 }

@@ -499,4 +499,7 @@ class OrderRepository(
         val archived = withContext(Dispatchers.IO) { store.fetchArchivedOrders(null) } ?: return
         syncTrips(archived.allTrips.filterIsInstance<OrderSource>(), true, true)
     }
+
+    /** s16/tcp: the network check the repository holds (ConnectivityMonitor), as TripsCallback reads it (TripsViewModel.connectivity). */
+    val networkCheck: ForegroundState get() = preferences
 }

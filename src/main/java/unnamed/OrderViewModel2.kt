@@ -235,6 +235,7 @@ class OrderViewModel2(
         }
         isLoading.value = true
         reviewPanelVisible.postValue(true)
+        review(0, isGoodOrder)
     }
 
     /** Whether the finished order still waits for an SBP card payment before it may be rated. */

@@ -149,6 +149,16 @@ class TripResultFlow(
         }
     }
 
+    // s16/tcp: ReviewLoadCoroutine's review form of an order (its items: options as SimpleItem); a path of our own, as the
+    // first commit names none. A failed request or an unparsable answer is a Failure.
+    suspend fun loadFormFields(orderId: Long): CalculationResult = try {
+        val request = Request2(method = HttpMethod.GET, url = requestExecutor.queryHostCandidate("api/v1/order/$orderId/review/form"), query = authQuery())
+        val body = client.executeWithRetry(request, 0).body
+        Success(GsonHelper.gson.fromJson<List<SimpleItem>>(body, object : com.google.gson.reflect.TypeToken<List<SimpleItem>>() {}.type).orEmpty())
+    } catch (t: Throwable) {
+        Failure(t)
+    }
+
     // s10-trip: the signed-in rider's auth key, as the requests that name their rider send it (authKey in the query).
     private val appContext = context.applicationContext
 

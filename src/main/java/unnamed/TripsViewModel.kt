@@ -3,6 +3,7 @@ package unnamed
 import kotlin.Pair
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import androidx.lifecycle.DefaultLifecycleObserver as LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MediatorLiveData
@@ -71,4 +72,32 @@ class TripsViewModel(tripLogger: TripLogger, private val orderRepository: OrderR
 
     // s8-chat: what BindTripFragment reads (ruling (c)): the trip list alone, for BindTripRidesAdapter's rows (RideItem.of).
     val state = MediatorLiveData<List<*>>().apply { addSource(trips) { value = it.first } }
+
+    // s16/tcp: TripsCallback's names: the repository's network check and its last answer, and the trips' loads as
+    // its loader runs them (load: the repository's trips reloaded, forced or from storage; refresh: the pull-to-refresh).
+    val connectivity: ConnectivityMonitor get() = orderRepository.networkCheck
+    val networkAvailable = MutableLiveData<Boolean>()
+    val tripsLoader: TripsViewModel get() = this
+
+    suspend fun loadTrips(force: Boolean) = orderRepository.refreshTrips(force)
+
+    fun load(viewModel: TripsViewModel, force: Boolean) {
+        viewModel.launch(Dispatchers.IO) { viewModel.loadTrips(force) }
+    }
+
+    fun refresh(viewModel: TripsViewModel) = viewModel.refresh()
+}
+
+/** s16/tcp: TripsCallback 0's load of the trips as stored (force false) or from the server. */
+class LoadTripsTask(val viewModel: TripsViewModel, val force: Boolean, completion: kotlin.coroutines.Continuation<*>?) : Function2<Any?, Any?, Any?> {
+    private val action: suspend () -> Unit = { viewModel.loadTrips(force) }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: Any?, completion: Any?): Any? =
+        action.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Unit>)
+}
+
+/** s16/tcp: TripsCallback's network check. */
+object NetworkUtils {
+    fun isNetworkAvailable(context: android.content.Context): Boolean = ConnectivityMonitor(context).isConnected()
 }

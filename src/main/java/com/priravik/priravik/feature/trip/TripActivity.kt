@@ -15,6 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import unnamed.ZoomHandler
 import unnamed.ActivityMembersInjector
 import unnamed.ActivityTripBinding
+import unnamed.review
 import unnamed.DispatchRunnable
 import unnamed.ServicesDialog
 import unnamed.HiltBaseActivity
@@ -166,8 +167,8 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         viewModel.reviewOrderEvent.observe(this) { (tripId, like) -> openReview(tripId, like) }
         binding.fabCancel.setOnClickListener { openCancelReasons() }
         binding.fabEdit.setOnClickListener { openEditTrip() }
-        binding.actionButton.setOnClickListener { viewModel.reviewOrderEvent.value = viewModel.tripId to true }
-        binding.alternativeActionButton.setOnClickListener { viewModel.reviewOrderEvent.value = viewModel.tripId to false }
+        binding.actionButton.setOnClickListener { viewModel.review(2, true) }
+        binding.alternativeActionButton.setOnClickListener { viewModel.review(2, false) }
         // s12-trip-panels: the call panel (TripActivityCallback 18) for the driver's call button and the SOS button
         // (TripActivityCallback3 3: "bSos", then requestSos).
         viewModel.callMethodsEvent.observe(this) { unnamed.TripActivityCallback(this, 18).invoke(it) }

@@ -46,6 +46,13 @@ class TripActivityTest {
         assertEquals(id, trip.viewModel.tripId)
         assertTrue(trip.binding.fabCancel.visibility != View.VISIBLE)
         assertEquals(View.VISIBLE, trip.binding.actionButton.visibility)
+        // The dislike button goes through the review panel's steps (ReviewLoadCoroutine) to the review screen.
+        trip.binding.alternativeActionButton.performClick()
+        TripRider.settle()
+        val review = generateSequence { org.robolectric.Shadows.shadowOf(trip).nextStartedActivity }.last()
+        assertEquals(id, review.getLongExtra("extraTripId", 0))
+        assertEquals(false, review.getBooleanExtra("extraLike", true))
+        assertEquals(listOf("ReviewPanel"), trip.viewModel.panelStack)
         // The trips' arrival countdown gives way at the backend's threshold (its config's arrivalDriverTimeLimit).
         assertEquals(2, runBlocking { rider.component.orderRepository.get().loadAccountInfo() }.timeShift)
     }

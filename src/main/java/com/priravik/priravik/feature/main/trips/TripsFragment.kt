@@ -50,6 +50,11 @@ class TripsFragment : BaseFragment() {
         get() = unnamed.ScreenViewModelFactory(this, 350)
     lateinit var binding: FragmentTripsBinding
 
+    // s16/tcp: what TripsCallback reads: the view model, and the dialogs' analytics.
+    @JvmName("tripsViewModel")
+    fun getViewModel(): TripsViewModel = viewModel
+    val defaultDialogAnalytics: unnamed.DialogAnalytics by lazy { (requireActivity().application as unnamed.ComponentHolder).let { (it.getComponent() as unnamed.AppComponent).newAppStateStore() } }
+
     override val contentView: View? get() = binding.tripsRefresh
 
     override fun handleError(error: Exception?) {
@@ -130,7 +135,8 @@ class TripsFragment : BaseFragment() {
         // Pull-to-refresh triggers the fragment's refresh and the view model's refresh.
         binding.tripsRefresh.setOnRefreshListener {
             refresh()
-            viewModel.refresh()
+            // s16/tcp: the view model's refresh through its loader (TripsCallback 1).
+            unnamed.TripsCallback(this, 1).invoke()
         }
 
         binding.unauthorized.bAuth.preventAbuse {

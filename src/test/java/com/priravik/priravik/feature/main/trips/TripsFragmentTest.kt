@@ -59,5 +59,13 @@ class TripsFragmentTest {
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(TripActivity::class.java.name, opened.component?.className)
         assertEquals(id, opened.getLongExtra("ride_id", -1L))
+
+        // A pull to refresh reloads through the trips' loader (TripsCallback 1): the past trip comes back.
+        val swipe = main.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.tripsRefresh)
+        val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        swipe.isRefreshing = true
+        (listener.get(swipe) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        TripRider.settleUntil(10) { !swipe.isRefreshing }
+        assertTrue(!swipe.isRefreshing && list!!.adapter!!.itemCount > 0)
     }
 }

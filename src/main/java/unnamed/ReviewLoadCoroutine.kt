@@ -2,6 +2,8 @@ package unnamed
 
 import android.text.Html
 import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 // Review form loading, review status check and review tracking for OrderViewModel2
 
@@ -9,7 +11,7 @@ private suspend fun CoroutineScope.loadReviewItems(vm: OrderViewModel2, isGoodOr
     val formResult = vm.remoteSource.loadFormFields(vm.currentOrder.id)
     // A non-Success result yields an empty list. Items with blank text or type 1 are dropped.
     val items = ((formResult as? Success)?.value as List<SimpleItem>?)?.filter { item ->
-        !item.text.isBlank() && item.type != 1
+        !item.text.isNullOrBlank() && item.type?.ordinal != 1
     } ?: emptyList()
 
     // rem takes precedence over remString. Either may hold HTML, which is decoded to plain text.
@@ -64,5 +66,15 @@ private suspend fun CoroutineScope.trackReviewPanel(vm: OrderViewModel2, isGoodO
         vm.reviewOrderEvent.value = Pair(vm.currentOrder.id, isGoodOrder)
     } else {
         vm.requestCancel(isGoodOrder)
+    }
+}
+
+// s16/tcp: the trip screen's review steps on the view model's scope: 0 the form (OrderViewModel2.checkAndNotify),
+// 1 the check, else the like/dislike buttons (TripActivity's action buttons).
+fun OrderViewModel2.review(step: Int, isGoodOrder: Boolean) = viewModelScope.launch {
+    when (step) {
+        0 -> loadReviewItems(this@review, isGoodOrder)
+        1 -> checkAndNotifyReview(this@review, isGoodOrder)
+        else -> trackReviewPanel(this@review, isGoodOrder)
     }
 }
