@@ -8,6 +8,7 @@
  * the README's list of pending files); invokeSuspend's else keeps its when total. Cases 14-18
  * (menu and banner analytics) followed in session 5: only SessionFlowCoroutine's left-out cases
  * built them, and MenuAnalytics, MenuItemClick, MenuEntryClick, NotificationMenuClick stand nowhere.
+ * s16/tcp: cases 5 (the notification sound) and 26 (the VPN dialog's dismiss) went back into TripSuspendTask.
  * Case 23 (car info and logo: CarInfoModel, CarLogoTarget, TripActivity.setCarInfo) and the old
  * else body (28 here: AppExecutors, ListenerOwner, ListenerTask) followed in session 6: no file
  * builds those kinds, and those names stand nowhere.
@@ -147,36 +148,6 @@ internal fun TripSuspendTask.invokeLeftOut(result: Any?): Any? {
                 Unit
             }
 
-            5 -> {
-                CoroutineSupport.throwOnFailure(result)
-                val player = receiver as SoundPlayer
-                // A failed audio focus request is swallowed and playback goes ahead anyway.
-                runCatching {
-                    val audioManager = player.getAudioManager()
-                    if (audioManager != null) {
-                        audioManager.requestAudioFocus(
-                            AudioFocusRequest.Builder(3)
-                                .setAudioAttributes(AudioAttributes.Builder().setLegacyStreamType(3).build())
-                                .build()
-                        )
-                    }
-                }
-                // The data source is set only when a player exists; prepare and start are skipped
-                // on null. currentSound is still recorded in that case.
-                val mediaPlayer = (receiver as SoundPlayer).getMediaPlayer()
-                if (mediaPlayer != null) {
-                    val owner = receiver as SoundPlayer
-                    val context = owner.context
-                    val sound = argument as SoundSpec
-                    val settings = owner.settingsProvider.get()
-                    mediaPlayer.setDataSource(context, SoundUris.getNotificationSoundUri(sound, context, settings as SoundSettings))
-                }
-                (receiver as SoundPlayer).getMediaPlayer()?.prepare()
-                (receiver as SoundPlayer).getMediaPlayer()?.start()
-                (receiver as SoundPlayer).currentSound = argument as SoundSpec
-                Unit
-            }
-
             6 -> {
                 CoroutineSupport.throwOnFailure(result)
                 val preloader = receiver as ImagePreloader
@@ -297,27 +268,6 @@ internal fun TripSuspendTask.invokeLeftOut(result: Any?): Any? {
                     for (entry in registry.listeners.entries) {
                         (entry.key as ListListener).onListChanged(list)
                     }
-                }
-                Unit
-            }
-
-            26 -> {
-                val scope = receiver as CoroutineScopeLike
-                CoroutineSupport.throwOnFailure(result)
-                val activity = argument as FragmentActivity?
-                val outcome = runCatching {
-                    val fragment = activity?.supportFragmentManager?.findFragmentByTag("VPN_DIALOG_TAG")
-                    val dialog = fragment as? DialogFragment
-                    dialog?.dismissAllowingStateLoss()
-                }
-                val error = outcome.exceptionOrNull()
-                if (error != null) {
-                    // Cancellation is rethrown so the coroutine still cancels; any other failure
-                    // while dismissing the dialog is only logged.
-                    if (error is CancellationException) {
-                        throw error
-                    }
-                    AppLog.logError(scope, error)
                 }
                 Unit
             }

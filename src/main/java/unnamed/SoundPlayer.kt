@@ -49,27 +49,13 @@ class SoundPlayer(val context: Context, val settingsProvider: Provider<AppInfoPr
         currentSound = null
     }
 
-    /** Stops what plays, then plays [sound] once; a failed audio focus request doesn't stop it. */
+    /** Stops what plays, then plays [sound] once (TripSuspendTask 5: a failed audio focus request doesn't stop it); a failure is logged. */
     fun play(sound: NotificationKind) {
         launch {
             stopNow()
-            runCatching {
-                getAudioManager()?.requestAudioFocus(
-                    AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK)
-                        .setAudioAttributes(AudioAttributes.Builder().setLegacyStreamType(AudioManager.STREAM_MUSIC).build())
-                        .build()
-                )
-            }
-            runCatching {
-                val uri = CommonUtils2.getNotificationSoundUri(sound, context, settingsProvider.get())
-                val mediaPlayer = getMediaPlayer()
-                if (mediaPlayer != null && uri != null) {
-                    mediaPlayer.setDataSource(context, uri)
-                    mediaPlayer.prepare()
-                    mediaPlayer.start()
-                }
-            }.exceptionOrNull()?.let { AppLog.logError(this@SoundPlayer, it) }
-            currentSound = sound
+            @Suppress("UNCHECKED_CAST")
+            runCatching { (TripSuspendTask(this@SoundPlayer, sound, null, 5) as suspend CoroutineScope.() -> Any?).invoke(this) }
+                .exceptionOrNull()?.let { AppLog.logError(this@SoundPlayer, it) }
         }
     }
 

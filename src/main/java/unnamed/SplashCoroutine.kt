@@ -35,7 +35,9 @@ class SplashCoroutine(
                 while (screen.splashPresenter.vpnDetector.isVpnActive()) {
                     delay(1000L)
                 }
-                screen.hideDialog("VPN_DIALOG_TAG")
+                // TripSuspendTask 26: the warning (VPN_DIALOG_TAG) dismissed, a failure logged.
+                @Suppress("UNCHECKED_CAST")
+                kotlinx.coroutines.coroutineScope { (TripSuspendTask(screen, null, 26) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?).invoke(this) }
                 screen.checkVpnAndContinue(true)
             }
         }

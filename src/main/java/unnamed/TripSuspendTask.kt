@@ -1,5 +1,6 @@
 package unnamed
 
+
 import unnamed.AnalyticsTracker as Analytics
 import unnamed.AnalyticsTracker
 import unnamed.MapZoomTouchListener as MapButtonTouchListener
@@ -220,6 +221,57 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 settings.localBottomDialog = disabled
                 settings.localAutoStart = disabled
                 activity.showServicesDialog(settings)
+                Unit
+            }
+
+            5 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val player = receiver as SoundPlayer
+                // A failed audio focus request is swallowed and playback goes ahead anyway.
+                runCatching {
+                    val audioManager = player.getAudioManager()
+                    if (audioManager != null) {
+                        audioManager.requestAudioFocus(
+                            AudioFocusRequest.Builder(3)
+                                .setAudioAttributes(AudioAttributes.Builder().setLegacyStreamType(3).build())
+                                .build()
+                        )
+                    }
+                }
+                // The data source is set only when a player exists; prepare and start are skipped
+                // on null. currentSound is still recorded in that case.
+                val mediaPlayer = (receiver as SoundPlayer).getMediaPlayer()
+                if (mediaPlayer != null) {
+                    val owner = receiver as SoundPlayer
+                    val context = owner.context
+                    val sound = argument as SoundSpec
+                    val settings = owner.settingsProvider.get()
+                    mediaPlayer.setDataSource(context, SoundUris.getNotificationSoundUri(sound, context, settings as SoundSettings))
+                }
+                (receiver as SoundPlayer).getMediaPlayer()?.prepare()
+                (receiver as SoundPlayer).getMediaPlayer()?.start()
+                (receiver as SoundPlayer).currentSound = argument as SoundSpec
+                Unit
+            }
+
+            26 -> {
+                val scope = receiver as CoroutineScopeLike
+                CoroutineSupport.throwOnFailure(result)
+                val activity = argument as FragmentActivity?
+                val outcome = runCatching {
+                    val fragment = activity?.supportFragmentManager?.findFragmentByTag("VPN_DIALOG_TAG")
+                    val dialog = fragment as? DialogFragment
+                    dialog?.dismissAllowingStateLoss()
+                }
+                val error = outcome.exceptionOrNull()
+                if (error != null) {
+                    // Cancellation is rethrown so the coroutine still cancels; any other failure
+                    // while dismissing the dialog is only logged.
+                    if (error is CancellationException) {
+                        throw error
+                    }
+                    AppLog.logError(scope, error)
+                }
                 Unit
             }
 

@@ -60,6 +60,37 @@ class VoIpCallUiUpdater(
 
                 return
             }
+            1 -> {
+                (activity.binding.quaternaryButton as AppCompatImageButton).isSelected =
+                    activity.audioManager.isMicrophoneMute
+                // With service Bluetooth on, the route button shows Bluetooth, selected, while SCO
+                // is on, otherwise the speaker or in-call icon unselected; without it, the speaker
+                // icon is selected while the speakerphone is on.
+                if (VoIpCallService.instance?.bluetoothEnabled == true) {
+                    if (activity.audioManager.isBluetoothScoOn) {
+                        (activity.binding.quinaryButton as AppCompatImageButton).setImageResource(R.drawable.ic_bluetooth)
+                        (activity.binding.quinaryButton as AppCompatImageButton).isSelected = true
+                    } else if (activity.audioManager.isSpeakerphoneOn) {
+                        (activity.binding.quinaryButton as AppCompatImageButton).setImageResource(R.drawable.ic_speaker)
+                        (activity.binding.quinaryButton as AppCompatImageButton).isSelected = false
+                    } else {
+                        (activity.binding.quinaryButton as AppCompatImageButton).setImageResource(R.drawable.ic_phone_in_talk)
+                        (activity.binding.quinaryButton as AppCompatImageButton).isSelected = false
+                    }
+                } else {
+                    (activity.binding.quinaryButton as AppCompatImageButton).setImageResource(R.drawable.ic_speaker)
+                    (activity.binding.quinaryButton as AppCompatImageButton).isSelected =
+                        activity.audioManager.isSpeakerphoneOn
+                }
+
+                return
+            }
+            2 -> {
+                activity.stopConnectingTone()
+                (activity.binding.firstLazy as Chronometer).stop()
+                activity.finishActivity()
+                return
+            }
             else -> {
                 activity.stopConnectingTone()
                 // Starting the transition before the visibility changes lets them animate.

@@ -507,7 +507,8 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
     /** VoIpConnection's end of the screen: the call is over, so the screen closes. */
     fun closeCall() {
         callEnded = true
-        finishActivity()
+        // VoIpCallUiUpdater 2: the connecting tone and the timer stop, then the screen finishes.
+        unnamed.VoIpCallUiUpdater(this, 2).run()
     }
 
     /**
@@ -520,7 +521,7 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
 
         override fun asBinder(): IBinder = binder
 
-        override fun onConnected() = runOnUiThread(DelayedCallAction(this@VoIpCallActivity, 1))
+        override fun onConnected() = runOnUiThread(DelayedCallAction(this@VoIpCallActivity, 3))
 
         override fun onCallEnded(callUuid: String?) = runOnUiThread { closeCall() }
 
@@ -546,19 +547,16 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
         override fun onStarted() = runOnUiThread { closeCall() }
 
         /** VoIpTask 2: the account's call is connected (state 6), as onConnected. */
-        override fun onIdle() = runOnUiThread(DelayedCallAction(this@VoIpCallActivity, 1))
+        override fun onIdle() = runOnUiThread(DelayedCallAction(this@VoIpCallActivity, 3))
 
         override fun onCallAnswered(tag: String?) {}
     }
 
     // s7-trip: VoIpConnection's and VoIpCallUiUpdater's reads. updateControls shows the mute and
-    // speaker buttons selected as the audio manager has them (CallControlClickListener toggles
+    // audio-route buttons as the audio manager has them (VoIpCallUiUpdater 1; CallControlClickListener toggles
     // both). No code in the tree starts a connecting tone: connectingTone stays null until one
     // is set, and stopConnectingTone releases it.
-    fun updateControls() {
-        binding.quaternaryButton.isSelected = audioManager.isMicrophoneMute
-        binding.quinaryButton.isSelected = audioManager.isSpeakerphoneOn
-    }
+    fun updateControls() = unnamed.VoIpCallUiUpdater(this, 1).run()
 
     var connectingTone: ToneGenerator? = null
 

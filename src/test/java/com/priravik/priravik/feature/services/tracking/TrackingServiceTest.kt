@@ -8,6 +8,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -61,5 +62,7 @@ class TrackingServiceTest {
         assertTrue(texts.toString(), texts.any { it.contains("In ride") })
         assertTrue(shadowOf(service).isStoppedBySelf)
         assertFalse(service.started)
+        // While the driver waited, the waiting sound asked for the audio focus (SoundPlayer.play: TripSuspendTask 5).
+        assertNotNull(shadowOf(app.getSystemService(android.media.AudioManager::class.java)).lastAudioFocusRequest)
     }
 }
