@@ -1,5 +1,5 @@
 /*
- * EditTripCoroutine kinds 1, 3 and else (4), moved verbatim (DECISION 2, s8-trip): EditTripCallback
+ * EditTripCoroutine kinds 3 and else (4), moved verbatim (kind 1, finishEditTrip, went back in s16/tcp) (DECISION 2, s8-trip): EditTripCallback
  * builds kinds 0 and 2 only, and what the moved bodies read stands nowhere under these names
  * (EditTripViewModel currentOrderCopy/orderDraft/saveTripTemplate/checkEwalletChange/orderCopier/
  * sendOrderToDriver/submitTemplate; TripOrderPresenter holds its own versions as currentTripCopy,
@@ -9,21 +9,6 @@ package unnamed
 
 import android.app.Activity
 import com.priravik.priravik.feature.edittrip.EditTripActivity
-
-suspend fun finishEditTrip(activity: EditTripActivity) {
-    activity.setResult(Activity.RESULT_OK)
-    val viewModel = activity.editTripViewModel
-    val order = viewModel.currentOrderCopy()
-    val draft = viewModel.orderDraft
-    // A draft takes precedence: with one the template is saved, otherwise the e-wallet change is
-    // checked; without an order nothing more happens, though RESULT_OK is already set.
-    if (order != null) {
-        if (draft != null)
-            viewModel.saveTripTemplate(order, draft)
-        else
-            viewModel.checkEwalletChange(order)
-    }
-}
 
 suspend fun sendEditedOrder(activity: EditTripActivity) {
     val viewModel = activity.editTripViewModel
@@ -49,7 +34,6 @@ suspend fun submitEditedTemplate(activity: EditTripActivity) {
 
 private suspend fun editTripCoroutineLeftOut(activity: EditTripActivity, kind: Int) {
         when (kind) {
-            1 -> finishEditTrip(activity)
             3 -> sendEditedOrder(activity)
             else -> submitEditedTemplate(activity)
         }

@@ -31,6 +31,21 @@ suspend fun showCommentDialog(activity: EditTripActivity) {
         )
 }
 
+suspend fun finishEditTrip(activity: EditTripActivity) {
+    activity.setResult(Activity.RESULT_OK)
+    val viewModel = activity.editTripViewModel
+    val order = viewModel.currentOrderCopy()
+    val draft = viewModel.orderDraft
+    // A draft takes precedence: with one the template is saved, otherwise the e-wallet change is
+    // checked; without an order nothing more happens, though RESULT_OK is already set.
+    if (order != null) {
+        if (draft != null)
+            viewModel.saveTripTemplate(order, draft)
+        else
+            viewModel.checkEwalletChange(order)
+    }
+}
+
 /**
  * What EditTripCallback launches on the activity: the action of this file by kind, in the file's
  * order (0 payment methods panel, 1 finish, 2 comment dialog, 3 send the edited order, 4 submit
@@ -44,6 +59,7 @@ class EditTripCoroutine(
     private val action: suspend () -> Unit = {
         when (kind) {
             0 -> showPaymentMethodsPanel(activity)
+            1 -> finishEditTrip(activity)
             2 -> showCommentDialog(activity)
             else -> Unit
         }

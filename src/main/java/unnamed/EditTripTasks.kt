@@ -90,6 +90,11 @@ suspend fun EditTripViewModel.openPaymentMethodsPanel(callback: PaymentPanelCall
 /** A copy of the edited trip, changes to which don't reach the stored one. */
 fun EditTripViewModel.currentOrderCopy(): OrderStatus? = presenter.currentTripCopy()
 
+/** s16/tcp: finishEditTrip's names over the presenter: the favourite edited (its draft), its save, the trip's save (with its e-wallet default change). */
+val EditTripViewModel.orderDraft get() = presenter.orderDraft
+suspend fun EditTripViewModel.saveTripTemplate(trip: OrderStatus, template: Template) = presenter.saveTemplate(trip, template)
+suspend fun EditTripViewModel.checkEwalletChange(trip: OrderStatus) = presenter.saveTrip(trip)
+
 /**
  * The payment panel's result for the edited trip (PaymentMethodsRequest(activity)): the picked
  * method becomes the trip's payment (its type and account) and the screen's shown method (the
@@ -205,14 +210,8 @@ fun EditTripViewModel.bindPresenter(presenter: TripOrderPresenter) {
 @Suppress("UNUSED_PARAMETER")
 fun SwitchedSuspendLambda(activity: EditTripActivity, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> {
     val block: suspend (Any?) -> Unit = {
-        if (kind == 12) {
-            val presenter = activity.editTripViewModel.presenter
-            val trip = presenter.currentTripCopy()
-            val template = presenter.orderDraft
-            if (trip != null) {
-                if (template != null) presenter.saveTemplate(trip, template) else presenter.saveTrip(trip)
-            }
-        }
+        // s16/tcp: EditTripCoroutine 1 (finishEditTrip) does it.
+        if (kind == 12) finishEditTrip(activity)
     }
     @Suppress("UNCHECKED_CAST")
     return block as Function2<Any?, Any?, Any?>
