@@ -60,6 +60,8 @@ class CancelReasonsPanel : Hilt_CancelReasonsPanel() {
 
         viewModel.visible.observe(viewLifecycleOwner, CancelReasonsPanelHandler(this, 0))
         viewModel.offer.observe(viewLifecycleOwner, CancelReasonsPanelHandler(this, 1))
+        // s16/tcp: the reasons list (CancelReasonsPanelHandler 2), as the view model's load posts it.
+        viewModel.mutableResult.observe(viewLifecycleOwner, CancelReasonsPanelHandler(this, 2))
         viewModel.action.observe(viewLifecycleOwner, this::onPayOnline)
         viewModel.result.observe(viewLifecycleOwner, this::onFailure)
     }
@@ -77,6 +79,11 @@ class CancelReasonsPanel : Hilt_CancelReasonsPanel() {
     // offer does (SwitchClickListener 8); its result event closes the sheet.
     val reasonsContainer: View get() = recyclerView
     val emptyContainer: View get() = noItemsView
+    val reasonsList: androidx.recyclerview.widget.RecyclerView get() = recyclerView
+
+    /** CancelReasonsPanelHandler 2's expand: the list shows as it grows (AnimatorListenerDispatch 3), then keeps its own height. */
+    fun expandListener(): android.animation.Animator.AnimatorListener =
+        unnamed.AnimatorListenerDispatch(3, reasonsList, Runnable { reasonsList.layoutParams.height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT; reasonsList.requestLayout() })
 
     fun onPayOnline(action: CancelReasonsHeaderDataset?) {
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
