@@ -5,7 +5,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ResultContinuation2 extends ContinuationImpl {
     public final ResultOwner owner;
-    public Mutex flow;
+    public kotlinx.coroutines.sync.Mutex flow;
     public Object result;
     public int label;
 

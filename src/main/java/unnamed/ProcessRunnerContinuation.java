@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProcessRunnerContinuation extends SuspendContinuation {
+public final class ProcessRunnerContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * label holds the resume state; result holds the value last resumed with.
      */
@@ -8,7 +8,7 @@ public final class ProcessRunnerContinuation extends SuspendContinuation {
     public final ProcessRunner owner;
     public Object result;
 
-    public ProcessRunnerContinuation(ProcessRunner processRunner, SuspendContinuation continuation) {
+    public ProcessRunnerContinuation(ProcessRunner processRunner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = processRunner;
     }
