@@ -7,4 +7,7 @@ interface DataSource {
     suspend fun loadFromCache(): Boolean
 
     suspend fun loadFromNetwork(): Boolean
+
+    /** The load ResultContinuation4 re-enters. */
+    suspend fun load(id: Long): Any?
 }

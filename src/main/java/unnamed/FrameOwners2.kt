@@ -1,7 +1,8 @@
 /*
- * The owners of part infra-b's continuation frames, which the tree holds nowhere under any name (issue 35, as
- * FrameOwners.kt): each the suspend member its frame re-enters, written from the frame's call; the types of
- * the locals a frame saves, of which nothing is read, as bare types.
+ * Types that first-commit files of part infra-b build on and that the tree holds nowhere under any name (issue 35, as
+ * FrameOwners.kt). The owners of the continuation frames: each the suspend member its frame re-enters, written from
+ * the frame's call; the types of the locals a frame saves, of which nothing is read, as bare types. Then the bases
+ * and parts of NoOpListener2 and ParserKind, with only what their lines name.
  */
 package unnamed
 
@@ -46,3 +47,30 @@ interface ItemLoader {
 interface SuspendResultOwner {
     suspend fun collectResult(value: Any?): Any?
 }
+
+/** NoOpListener2's base: a listener handed a target and its source, with a count and a set. */
+abstract class d99 {
+    abstract fun a(target: zna?, source: qna?)
+    abstract fun b(): Int
+    abstract fun c(): Set<*>
+}
+
+interface zna
+interface qna
+
+/** ParserKind's converters: each binds a source value type to the typed value it converts to. */
+class TypeBinding(@JvmField val from: Class<*>, @JvmField val to: Class<*>, @JvmField val converter: ValueConverter)
+
+abstract class ValueConverter(@JvmField val kind: Int)
+class TextValueConverter(kind: Int) : ValueConverter(kind)
+class NumberValueConverter(kind: Int) : ValueConverter(kind)
+class BooleanValueConverter(kind: Int) : ValueConverter(kind)
+class DateValueConverter(kind: Int) : ValueConverter(kind)
+class ObjectValueConverter(kind: Int) : ValueConverter(kind)
+
+class SourceValue
+class KeyProtoValue
+class NumberKeyValue
+class BooleanKeyValue
+class DateKeyValue
+class ObjectKeyValue
