@@ -312,20 +312,6 @@ internal class SortCallbackLeftOut {
       }
    }
 
-   override fun updateSearchTime(calendar: Calendar, date: Date) {
-      LogHelper.log("GDriveSearchTimeGd", null, 6, (this.delegate as GDriveWorkerFragment).getTracker().name)
-      DateFormats.searchTime.setTimeZone(calendar.getTimeZone())
-      val viewModel: GDriveWorkerViewModel = (this.delegate as GDriveWorkerFragment).getViewModel()
-      val searchTime = viewModel.searchTime
-      val account = viewModel.accountState.account
-      val pair = Pair(date, if (account != null) account.email else null)
-      if (Looper.getMainLooper().isCurrentThread()) {
-         searchTime.setValue(pair)
-      } else {
-         searchTime.postValue(pair)
-      }
-   }
-
    override fun onItemChanged(subscription: SubscriptionHandle) {
       (this.delegate as ResultObserver).onItemChanged(subscription)
    }

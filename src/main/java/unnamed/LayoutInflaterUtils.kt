@@ -26,6 +26,10 @@ object LayoutInflaterUtils {
     fun track(name: String, params: Map<String, Any?>?, flags: Int, tracker: AnalyticsTracker) =
         logEvent(name, params, flags, tracker)
 
+    /** logEvent under the name the joint-trip search's time picker calls it by (SortCallback 5). */
+    @JvmStatic
+    fun log(name: String, params: Map<String, Any?>?, flags: Int, tracker: AnalyticsTracker) = logEvent(name, params, flags, tracker)
+
     /** The same event under the argument names the CPF screen gives (OneTimeEvents). */
     @JvmName("logEventTo")
     fun logEvent(eventId: String, analytics: AnalyticsTracker) = logEvent(eventId, null, 6, analytics)

@@ -1,6 +1,12 @@
 package unnamed
 
 import android.os.Bundle
+import android.os.Looper
+import java.util.Calendar
+import java.util.Date
+import unnamed.LayoutInflaterUtils as LogHelper
+import unnamed.SearchJointTripFragment as GDriveWorkerFragment
+import unnamed.TripStatusViewModel as GDriveWorkerViewModel
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import unnamed.CoroutineLauncher as FragmentCoroutines
 import unnamed.OrderFooterPanelBinding as PriceButtonBinding
@@ -13,7 +19,7 @@ import com.priravik.priravik.feature.trip.wait_driver_offer.WaitDriverOfferPanel
 /**
  * Multi-role callback: [kind] selects which role this instance plays and what [delegate] holds.
  */
-class SortCallback : DateTimeListener, SectionCallbacks {
+class SortCallback : DateTimeListener, SectionCallbacks, OnCancelCallback {
    @JvmField
    val kind: Int
 
@@ -76,6 +82,23 @@ class SortCallback : DateTimeListener, SectionCallbacks {
       panel.bottomSheet?.state = 5
    }
 
+   override fun onTimeSelected(calendar: Calendar, date: Date?) {
+      LogHelper.log("GDriveSearchTimeGd", null, 6, (this.delegate as GDriveWorkerFragment).getTracker().name)
+      DateFormats.searchTime.setTimeZone(calendar.getTimeZone())
+      val viewModel: GDriveWorkerViewModel = (this.delegate as GDriveWorkerFragment).getViewModel()
+      val searchTime = viewModel.searchTime
+      val account = viewModel.accountState.account
+      val pair = Pair(date, if (account != null) account.email else null)
+      if (Looper.getMainLooper().isCurrentThread()) {
+         searchTime.setValue(pair)
+      } else {
+         searchTime.postValue(pair)
+      }
+   }
+
+   /** The picker closed without a time: the search keeps its date. */
+   override fun onCancel() {}
+
    override fun showPriceDetails() {
       val fragment = this.delegate as OrderServiceFragment
       fragment.analytics.trackPriceDetailsClick()
@@ -102,6 +125,19 @@ class SortCallback : DateTimeListener, SectionCallbacks {
 }
 
 private fun OrderServiceFragment.getViewModel() = viewModel
+
+/*
+ * The joint-trip search's time picker (SortTripsActionHandler 1 builds this callback, ICancelableCallback2, as kind 5):
+ * the search's names as its body reads them: the screen's tracker; its date with the zone (the search's timeFilter) as
+ * the search time, and as the state whose value's second holds the zone kept with the picked time.
+ */
+private fun GDriveWorkerFragment.getTracker() = analytics
+private val AppEventTracker.name get() = tracker
+private fun GDriveWorkerFragment.getViewModel() = viewModel
+private val GDriveWorkerViewModel.searchTime get() = timeFilter
+private val GDriveWorkerViewModel.accountState get() = timeFilter
+private val androidx.lifecycle.LiveData<Pair<Date?, String?>>.account get() = value
+private val Pair<Date?, String?>.email get() = second
 private fun <T> androidx.lifecycle.LiveData<T>.d(): T? = value
 // The price button's binding is the screen's footer panel.
 private val FragmentOrderServiceBinding.third get() = footerPanel

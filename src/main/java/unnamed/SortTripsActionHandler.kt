@@ -50,12 +50,5 @@ private val SearchJointTripFragment.legacyLoginDataHolder get() = featureFlags a
 private val TimeValue.zoneId get() = timeZoneId
 private val TimeValue.zoneOffset: Int? get() = null
 
-/** The joint-trip search's time picker (SortTripsActionHandler 1, kind 5): the picked time, with the zone shown, is the search's date. */
-class ICancelableCallback2(private val fragment: SearchJointTripFragment, private val kind: Int) : OnCancelCallback {
-    override fun onCancel() = Unit
-
-    override fun onTimeSelected(calendar: java.util.Calendar, date: java.util.Date?) {
-        val filter = fragment.viewModel.timeFilter
-        filter.value = Pair(date, filter.value?.second)
-    }
-}
+/** The joint-trip search's time picker (SortTripsActionHandler 1, kind 5): the first commit's SortCallback, onTimeSelected. */
+typealias ICancelableCallback2 = SortCallback

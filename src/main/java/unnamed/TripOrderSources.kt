@@ -96,6 +96,9 @@ class TripStore {
 /** The time text a trip carries (the server's local date and time). */
 object DateFormats {
     val serverFormat: SimpleDateFormat get() = DateFormatHolder.format
+
+    /** The joint-trip search's time, in the zone of the time picked (SortCallback 5). */
+    val searchTime = SimpleDateFormat()
 }
 
 /** A debug line in the app's log. */
