@@ -1,6 +1,6 @@
 /*
  * The kinds of SuspendTaskLambda2 that nothing in the tree constructs (only 4 OrderPanelFragment,
- * 5 OrderServiceFragment and 12 SplashScreen are built), with the two constructors only they use,
+ * 5 OrderServiceFragment, 6 its route point answer and 12 SplashScreen are built), with the two constructors only they use,
  * moved here verbatim (17:45 / 18:00 decisions on mixed switchboards). Left out of the build (see
  * the README's list of pending files).
  */
@@ -46,7 +46,6 @@ internal class SuspendTaskLambda2LeftOut : SuspendLambdaBase, Function2<Any?, An
         1 -> SuspendTaskLambda2(argument as LoaderArg, index, rd, 1).also { it.host = value }
         2 -> SuspendTaskLambda2(argument as ServiceArg, index, rd, 2).also { it.host = value }
         3 -> SuspendTaskLambda2(argument as ServiceArg, index, rd, 3)
-        6 -> SuspendTaskLambda2(host as OrderServiceFragment, index, argument as AddressItem, rd, 6)
         7 -> SuspendTaskLambda2(host as OrderServiceFragment, index, argument as PaymentArg, rd, 7)
         8 -> SuspendTaskLambda2(host as CardHost, argument as CardHolder, index, rd, 8)
         9 -> SuspendTaskLambda2(host as OrderViewModelTool, index, argument as IndexedHandler, rd, 9)
@@ -244,75 +243,6 @@ internal class SuspendTaskLambda2LeftOut : SuspendLambdaBase, Function2<Any?, An
                 val list = loaded as List<*>
                 val formatter = serviceArg.formatter
                 return ListHolder.build(list, formatter)
-            }
-            6 -> { // Applies an address to a route point and updates the edit route panel.
-                val addressItem = argument as AddressItem
-                val c = index
-                val orderServiceFragment = host as OrderServiceFragment
-                // The steps are ordered: state 1 follows applyAddress and state 2 follows
-                // updateAddress. A resume at 2 skips straight to the panel update, which runs on
-                // every path.
-                if (state != 2) {
-                    if (state != 0) {
-                        if (state != 1) {
-                            Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
-                            return null
-                        }
-                        ResultKt.throwOnFailure(o)
-                    } else {
-                        ResultKt.throwOnFailure(o)
-                        val orderViewModel = orderServiceFragment.orderViewModel()
-                        val draft = (orderViewModel.orderStore as OrderStateStoreImpl)
-                            .state.value as OrderData
-                        val points = CommonUtils2.routePoints(draft, orderViewModel.routeOptions())
-                        // Index 0 always goes to trackAddress. Index 1 does too when the route has
-                        // exactly 2 points, or 3 points where the last point
-                        // has no address. All other cases log sAddMarkOk.
-                        if (c != 0 && (c > 1 || points.size != 2 &&
-                                (points.size != 3 || (points.last() as RoutePoint).address != null))) {
-                            val addressTracker = orderServiceFragment.addressTracker()
-                            addressTracker.analytics.log(
-                                AnalyticsEvent(
-                                    4, "sAddMarkOk",
-                                    mapOf(
-                                        Pair("screen", "OrderServiceFragment"),
-                                        Pair("uid", addressTracker.session.userId()),
-                                        Pair("index", c.toString()),
-                                        Pair("is_new", if (addressTracker.isNew) "1" else "0"),
-                                        Pair("request_id", addressItem.requestId ?: ""),
-                                        Pair("address_structure", ContextUtils.addressStructure(addressItem)),
-                                        Pair("type_filling", addressItem.fillType?.name?.lowercase(Locale.ROOT) ?: ""),
-                                        Pair("cnt", points.size.toString())
-                                    )
-                                )
-                            )
-                            // Cleared after the first logged event, so later events report is_new
-                            // as "0".
-                            addressTracker.isNew = false
-                        } else {
-                            orderServiceFragment.routeTracker().trackAddress(c, addressItem, "OrderServiceFragment")
-                        }
-                        val routeViewModel = orderServiceFragment.routeViewModel()
-                        state = 1
-                        if (routeViewModel.applyAddress(c, addressItem, this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    val orderViewModel = orderServiceFragment.orderViewModel()
-                    state = 2
-                    if (orderViewModel.updateAddress(c, addressItem, false, this) === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                } else {
-                    ResultKt.throwOnFailure(o)
-                }
-                val fragment: Fragment? = orderServiceFragment.childFragmentManager.findFragmentByTag("edit_route")
-                // The panel is only updated when a fragment tagged "edit_route" exists and is an
-                // EditRoutePanel; otherwise the address change applies to the view models alone.
-                if (fragment != null && fragment is EditRoutePanel) {
-                    fragment.applyAddress(c, addressItem)
-                }
-                return Unit
             }
             7 -> {
                 val paymentArg = argument as PaymentArg

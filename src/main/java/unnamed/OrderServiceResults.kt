@@ -5,6 +5,7 @@ import androidx.core.content.IntentCompat
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /*
  * s8-loginpay (claimed, DECISION (A), inferred): what OrderServicePhoneResultHandler reads on the order
@@ -60,14 +61,17 @@ class ResultAction private constructor(
         val point = data.getIntExtra("point", 0)
         val address = IntentCompat.getParcelableExtra(data, "address", ParcelableRouteAddress::class.java)?.value
         val second = IntentCompat.getParcelableExtra(data, "second_address", ParcelableRouteAddress::class.java)?.value
-        // s13-service: the points go into the order draft first, as the order panel's answer does (ResultLauncherLambda 0).
-        if (address != null) fragment.optionsViewModel.updateRoutePoint(point, address)
-        if (second != null) fragment.optionsViewModel.updateRoutePoint(point + 1, second)
+        // Each address runs the first commit's route point step (SuspendTaskLambda2 6): its events, the point into the
+        // order draft, its selection, then the edit_route panel.
         fragment.launch {
-            if (address != null) viewModel.onPointSelected(point, address, false)
-            if (second != null) viewModel.onPointSelected(point + 1, second, false)
+            if (address != null) routePoint(fragment, point, address)
+            if (second != null) routePoint(fragment, point + 1, second)
         }
     }
+}
+
+private suspend fun CoroutineScope.routePoint(fragment: OrderServiceFragment, index: Int, address: Address) {
+    suspendCoroutineUninterceptedOrReturn<Any?> { SuspendTaskLambda2(fragment, index, address, null, 6).invoke(this, it) }
 }
 
 /**

@@ -298,6 +298,8 @@ class OrderTracker(
     var previousFrom: Address? = null
     var previousTo: Address? = null
     var forceRefresh: Boolean = false
+    /** Whether the next point added on the service screen is new: its first sAddMarkOk clears it (SuspendTaskLambda2 6). */
+    var isNew: Boolean = true
     var cityCount: Int? = null
     /**
      * Works out which route points changed and reports each one once. A point is reported when it

@@ -9,6 +9,8 @@ import unnamed.LocationSettingsCheck as CheckResult
 import unnamed.CoroutineContinuation as Continuation2
 import unnamed.CoroutineLauncher.Companion as CoroutineHelper2
 import kotlinx.coroutines.isActive
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import unnamed.Address as AddressItem
 import android.app.PendingIntent
 import android.content.Intent
 import android.content.IntentSender
@@ -60,6 +62,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     override fun create(value: Any?, rd: Continuation2): Continuation2 = when (kind) {
         4 -> SuspendTaskLambda2(host as OrderPanelFragment, index, argument as Intent, rd, 4)
         5 -> SuspendTaskLambda2(host as OrderServiceFragment, index, argument as Intent, rd, 5)
+        6 -> SuspendTaskLambda2(host as OrderServiceFragment, index, argument as AddressItem, rd, 6)
         12 -> SuspendTaskLambda2(argument as SplashScreen, rd).also { it.host = value }
         else -> SuspendTaskLambda2(host, index, argument, rd, kind)
     }
@@ -248,6 +251,75 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
+            6 -> { // Applies an address to a route point and updates the edit route panel.
+                val addressItem = argument as AddressItem
+                val c = index
+                val orderServiceFragment = host as OrderServiceFragment
+                // The steps are ordered: state 1 follows applyAddress and state 2 follows
+                // updateAddress. A resume at 2 skips straight to the panel update, which runs on
+                // every path.
+                if (state != 2) {
+                    if (state != 0) {
+                        if (state != 1) {
+                            Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                            return null
+                        }
+                        ResultKt.throwOnFailure(o)
+                    } else {
+                        ResultKt.throwOnFailure(o)
+                        val orderViewModel = orderServiceFragment.orderViewModel()
+                        val draft = (orderViewModel.orderStore as OrderStateStoreImpl)
+                            .state.value as OrderData
+                        val points = CommonUtils2.routePoints(draft, orderViewModel.routeOptions())
+                        // Index 0 always goes to trackAddress. Index 1 does too when the route has
+                        // exactly 2 points, or 3 points where the last point
+                        // has no address. All other cases log sAddMarkOk.
+                        if (c != 0 && (c > 1 || points.size != 2 &&
+                                (points.size != 3 || (points.last() as RoutePoint).address != null))) {
+                            val addressTracker = orderServiceFragment.addressTracker()
+                            addressTracker.analytics.log(
+                                AnalyticsEvent(
+                                    4, "sAddMarkOk",
+                                    mapOf(
+                                        Pair("screen", "OrderServiceFragment"),
+                                        Pair("uid", addressTracker.session.userId()),
+                                        Pair("index", c.toString()),
+                                        Pair("is_new", if (addressTracker.isNew) "1" else "0"),
+                                        Pair("request_id", addressItem.requestId ?: ""),
+                                        Pair("address_structure", ContextUtils.addressStructure(addressItem)),
+                                        Pair("type_filling", addressItem.fillType?.name?.lowercase(Locale.ROOT) ?: ""),
+                                        Pair("cnt", points.size.toString())
+                                    )
+                                )
+                            )
+                            // Cleared after the first logged event, so later events report is_new
+                            // as "0".
+                            addressTracker.isNew = false
+                        } else {
+                            orderServiceFragment.routeTracker().trackAddress(c, addressItem, "OrderServiceFragment")
+                        }
+                        val routeViewModel = orderServiceFragment.routeViewModel()
+                        state = 1
+                        if (routeViewModel.applyAddress(c, addressItem, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    val orderViewModel = orderServiceFragment.orderViewModel()
+                    state = 2
+                    if (orderViewModel.updateAddress(c, addressItem, false, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                } else {
+                    ResultKt.throwOnFailure(o)
+                }
+                val fragment: Fragment? = orderServiceFragment.childFragmentManager.findFragmentByTag("edit_route")
+                // The panel is only updated when a fragment tagged "edit_route" exists and is an
+                // EditRoutePanel; otherwise the address change applies to the view models alone.
+                if (fragment != null && fragment is EditRoutePanel) {
+                    fragment.applyAddress(c, addressItem)
+                }
+                return Unit
+            }
             else -> return Unit
         }
     }
@@ -277,3 +349,35 @@ private fun CoroutineHelper.extractToken(data: PaymentData): String? = runCatchi
 /** The resolution request of a location-settings error (SplashScreen's step 12). */
 private fun SenderRequest(sender: IntentSender, fillInIntent: Intent?, flagsMask: Int, flagsValues: Int): IntentSenderRequest =
     IntentSenderRequest.Builder(sender).setFillInIntent(fillInIntent).setFlags(flagsValues, flagsMask).build()
+
+/*
+ * Kind 6, the service screen's route point answer (OrderServiceResults' ResultAction 0 runs it for each address the
+ * search returns): the screen's names as its lines read them. The draft is the order state store's, its points with
+ * the selected tariff's point settings; the address events go to the screen's order tracker (OrderTracker: its
+ * analytics, its uid, and whether the next added point is new; setAddressAt reports the first two points); the
+ * point goes into the draft through the options view model, then the order view model selects it (onPointSelected);
+ * the type filling is the address's kind (AddressItem = Address), and this Address holds no search request (as OrderTracker reads it).
+ */
+private val OrderViewModel.orderStore get() = orderStateStore
+private fun CommonUtils2.Companion.routePoints(draft: OrderData, options: List<RoutePointMeta>?): List<RoutePoint> =
+    draft.routePoints.mapIndexed { index, point -> RoutePoint(options?.getOrNull(index), point?.toAddress()) }
+private val RoutePoint.address get() = pointData
+private fun OrderServiceFragment.addressTracker() = orderTracker
+private fun OrderServiceFragment.routeTracker() = orderTracker
+private val OrderTracker.session get() = this
+private fun AnalyticsTracker.log(event: AnalyticsEvent) = track(event)
+private object ContextUtils {
+    fun addressStructure(address: AddressItem) = AddressStructureFormatter.format(address)
+}
+private val AddressItem.requestId: String? get() = null
+private val AddressItem.fillType get() = kind
+private val String.name: String get() = this
+private fun OrderTracker.trackAddress(index: Int, address: AddressItem, screen: String) = setAddressAt(index, address, screen)
+private fun OrderServiceFragment.routeViewModel() = optionsViewModel
+private fun OptionsViewModel.applyAddress(index: Int, address: AddressItem, completion: Continuation2): Any? {
+    updateRoutePoint(index, address)
+    return Unit
+}
+@Suppress("UNCHECKED_CAST")
+private fun OrderViewModel.updateAddress(index: Int, address: AddressItem, skipEditor: Boolean, completion: Continuation2): Any? =
+    suspend { onPointSelected(index, address, skipEditor) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Unit>)
