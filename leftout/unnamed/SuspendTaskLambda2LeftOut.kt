@@ -52,7 +52,6 @@ internal class SuspendTaskLambda2LeftOut : SuspendLambdaBase, Function2<Any?, An
         10 -> SuspendTaskLambda2(argument as ChatSync, index, rd, 10).also { it.host = value }
         11 -> SuspendTaskLambda2(host as ReferrerDetails, argument as ReferrerArg, index, rd, 11)
         13 -> SuspendTaskLambda2(host as OrderViewModel2, index, argument as String, rd, 13)
-        else -> SuspendTaskLambda2(host as WebSocketConnection, index, argument as String, rd, 14)
     }
 
     override fun invokeSuspend(o: Any?): Any? {
@@ -504,24 +503,6 @@ internal class SuspendTaskLambda2LeftOut : SuspendLambdaBase, Function2<Any?, An
                     }
                 }
                 return Unit
-            }
-            else -> {
-                if (state != 0) {
-                    if (state != 1) {
-                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    ResultKt.throwOnFailure(o)
-                    return Unit
-                }
-                ResultKt.throwOnFailure(o)
-                val connectionState = (host as WebSocketConnection).connectionState
-                // The connection state is set to Disconnected with index and the string argument.
-                // This branch never suspends.
-                val disconnected = Disconnected(index, argument as String)
-                state = 1
-                connectionState.update(null, disconnected)
-                return if ((Unit as Any) === COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else Unit
             }
         }
     }

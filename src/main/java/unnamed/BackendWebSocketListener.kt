@@ -93,3 +93,8 @@ class BackendWebSocketListener(
         client.reconnectJob = client.scope.launch(block = ReconnectAction(client, null, 3))
     }
 }
+
+/** The close step, the first commit's suspend lambda (SuspendTaskLambda2 14), launched as the block it is at run time. */
+@Suppress("UNCHECKED_CAST")
+private fun kotlinx.coroutines.CoroutineScope.launch(block: SuspendTaskLambda2) =
+    launch(block = block as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)

@@ -15,18 +15,8 @@ class ReconnectAction(private val client: WebSocketConnection, completion: Any?,
     }
 }
 
-/** The socket closed: back to the initial state. */
-class DisconnectAction(
-    private val client: WebSocketConnection,
-    private val code: Int,
-    private val reason: String,
-    completion: Any?,
-    val kind: Int,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        client.stateFlow.value = InitialState
-    }
-}
+/** The socket closed (kind 14): the first commit's SuspendTaskLambda2, which sets the state Disconnected with the code and reason. */
+typealias DisconnectAction = SuspendTaskLambda2
 
 /** The socket failed: the state holds the failure, which also goes on the error stream. */
 class FailureAction(private val client: WebSocketConnection, private val error: Throwable, completion: Any?, val kind: Int) :

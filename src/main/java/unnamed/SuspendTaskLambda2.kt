@@ -64,7 +64,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         5 -> SuspendTaskLambda2(host as OrderServiceFragment, index, argument as Intent, rd, 5)
         6 -> SuspendTaskLambda2(host as OrderServiceFragment, index, argument as AddressItem, rd, 6)
         12 -> SuspendTaskLambda2(argument as SplashScreen, rd).also { it.host = value }
-        else -> SuspendTaskLambda2(host, index, argument, rd, kind)
+        else -> SuspendTaskLambda2(host as WebSocketConnection, index, argument as String, rd, 14)
     }
 
     /**
@@ -320,7 +320,24 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
-            else -> return Unit
+            else -> {
+                if (state != 0) {
+                    if (state != 1) {
+                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    ResultKt.throwOnFailure(o)
+                    return Unit
+                }
+                ResultKt.throwOnFailure(o)
+                val connectionState = (host as WebSocketConnection).connectionState
+                // The connection state is set to Disconnected with index and the string argument.
+                // This branch never suspends.
+                val disconnected = Disconnected(index, argument as String)
+                state = 1
+                connectionState.update(null, disconnected)
+                return if ((Unit as Any) === COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else Unit
+            }
         }
     }
 }
@@ -381,3 +398,13 @@ private fun OptionsViewModel.applyAddress(index: Int, address: AddressItem, comp
 @Suppress("UNCHECKED_CAST")
 private fun OrderViewModel.updateAddress(index: Int, address: AddressItem, skipEditor: Boolean, completion: Continuation2): Any? =
     suspend { onPointSelected(index, address, skipEditor) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Unit>)
+
+/*
+ * The socket's close (kind 14: BackendWebSocketListener.onClosed launches it as DisconnectAction, the close code as
+ * index and the reason as argument): the connection's state flow, whose value it sets (update(null, value) is
+ * StateFlowImpl's write of a value).
+ */
+private val WebSocketConnection.connectionState get() = stateFlow
+private fun <T> kotlinx.coroutines.flow.MutableStateFlow<T>.update(expected: Any?, value: T) {
+    this.value = value
+}
