@@ -19,7 +19,7 @@ class CitySelectObservers(private val fragment: CitySelectFragment, private val 
             0 -> {
                 val adapter = fragment.cityAdapter
                 // The current city's row carries its label and comes first.
-                adapter.extra = fragment.viewModel.cityRepository.currentState().city?.id
+                SpinnerStateUpdater(fragment, 2)(fragment.viewModel.cityRepository.currentState().city)
                 val rows = ArrayList<Any?>(value as List<*>)
                 adapter.moveSelectedToFront(rows)
                 adapter.items = rows
@@ -29,9 +29,8 @@ class CitySelectObservers(private val fragment: CitySelectFragment, private val 
             }
             // The chooser shows only when there is more than one country to choose.
             1 -> {
-                val spinner = fragment.spinnerBinding
-                spinner.root.visibility = if ((value as List<*>?).orEmpty().size > 1) View.VISIBLE else View.GONE
-                spinner.countrySpinner.text = fragment.viewModel.country.value?.name
+                SpinnerStateUpdater(fragment, 0)((value as List<*>?).orEmpty().size > 1)
+                SpinnerStateUpdater(fragment, 1)(fragment.viewModel.country.value)
             }
             else -> binding.notFoundView.text = (value as Throwable?)?.message
         }
@@ -53,13 +52,24 @@ class BindingObservers(
 
 /** The toolbar's country chooser opens the country list over the city list (inferred: the one control CitySelectFragment adds). */
 fun CitySelectFragment.interCityDetector() {
-    spinnerBinding.countrySpinner.setOnClickListener {
-        parentFragmentManager.beginTransaction()
-            .replace(R.id.fragment_container, CountrySelectFragment())
-            .addToBackStack(null)
-            .commit()
-    }
+    spinnerBinding.countrySpinner.setOnClickListener(FragmentClickListener(this, 10))
 }
+
+/** The country chooser's tap (FragmentClickListener 10, which SpinnerStateUpdater 0 sets while it shows). */
+fun CitySelectFragment.showCountries() {
+    parentFragmentManager.beginTransaction()
+        .replace(R.id.fragment_container, CountrySelectFragment())
+        .addToBackStack(null)
+        .commit()
+}
+
+// SpinnerStateUpdater's names: the chooser button, the selected city (its row comes first) and the list's refresh.
+typealias LocationModel = UserLocation
+val PriravikSpinnerBinding.spinnerText get() = countrySpinner
+var SelectableListAdapter.selectedId: Int?
+    get() = extra as Int?
+    set(id) { extra = id }
+fun SelectableListAdapter.notifyChanged() = notifyDataSetChanged()
 
 /** CountrySelectFragment's actions: 0 the search field's keyboard action (the keyboard hides), 1 the view model. */
 class CountrySelectAction(private val fragment: CountrySelectFragment, private val kind: Int) : () -> Any? {

@@ -71,6 +71,9 @@ public class CitiesTest {
             if (fragment instanceof CitySelectFragment) list = (CitySelectFragment) fragment;
         }
         assertTrue("the city list shows", list != null);
+        TextView chooser = list.requireView().findViewById(R.id.country_spinner);
+        assertEquals("the chosen country's name", "Russia", chooser.getText().toString());
+        assertEquals("one country: no chooser", View.GONE, ((View) chooser.getParent()).getVisibility());
         RecyclerView rows = list.requireView().findViewById(R.id.list);
         assertEquals(2, rows.getAdapter().getItemCount());
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();

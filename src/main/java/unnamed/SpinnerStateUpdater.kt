@@ -25,13 +25,13 @@ class SpinnerStateUpdater(
                 )
             }
             1 -> {
-                val country = state as Country?
+                val country = state as CountryInfo?
                 fragment.spinnerBinding.spinnerText.visibility = if (country != null) View.VISIBLE else View.GONE
                 fragment.spinnerBinding.spinnerText.text = country?.name
             }
             else -> {
                 val selectedItem = state as LocationModel?
-                val adapter = fragment.viewModel
+                val adapter = fragment.cityAdapter
                 val selectedItemId = selectedItem?.id
 
                 // A new id, or an id of 0, stores the id and rebuilds the item list. Any other
