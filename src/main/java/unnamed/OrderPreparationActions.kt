@@ -1,9 +1,7 @@
 package unnamed
 
 import android.content.Intent
-import com.facebook.shimmer.ShimmerFrameLayout
 import com.priravik.feature.order.preparation.ui.OrderPreparationFragment
-import com.priravik.feature.widget.ShimmerPriravikLayout
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
@@ -30,20 +28,8 @@ class PreparationActionTask(
     }
 }
 
-/** Hides a faded shimmer: kind 0 the points header's, 1 the quick addresses'. */
-class ShimmerHideAction(private val binding: FragmentOrderPreparationBinding, private val kind: Int) : Runnable {
-    override fun run() {
-        if (kind == 0) {
-            val shimmer = binding.statusSlot.shimmer as ShimmerFrameLayout
-            shimmer.stopShimmer()
-            shimmer.visibility = 8
-        } else {
-            val shimmer = binding.itemSlot.shimmer as ShimmerPriravikLayout
-            shimmer.stopShimmer()
-            shimmer.visibility = 8
-        }
-    }
-}
+/** Hides a faded shimmer (ScreenStateHandler's name): the first commit's ShimmerStartTask, 0 the points header's, 1 the quick addresses'. */
+typealias ShimmerHideAction = ShimmerStartTask
 
 /** Fills a quick addresses adapter (type 5: its list is [MultiTypeAdapter.extra]). */
 @Suppress("UNCHECKED_CAST")

@@ -240,4 +240,10 @@ class OrderPreparationFragment : TaggedFragment(R.layout.fragment_order_preparat
 
     // s8-start-b (claimed): the screen's store under the name CallbackDispatcher5 8 posts the picked contact to.
     val viewModel: Store get() = store
+
+    // The delegated properties (store, binding) as ShimmerStartTask reads them.
+    companion object {
+        @JvmField
+        val properties: Array<kotlin.reflect.KProperty<*>> = arrayOf(OrderPreparationFragment::store, OrderPreparationFragment::binding)
+    }
 }

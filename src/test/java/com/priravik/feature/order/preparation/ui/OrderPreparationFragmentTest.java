@@ -2,6 +2,7 @@ package com.priravik.feature.order.preparation.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -59,6 +60,9 @@ public class OrderPreparationFragmentTest {
         Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
         assertTrue(String.valueOf(shown), shown instanceof OrderPreparationFragment);
         OrderPreparationFragment preparation = (OrderPreparationFragment) shown;
+        // Loaded: the shimmers faded out (ShimmerStartTask): the points header's gone, the quick addresses' keeping its place.
+        assertEquals(View.GONE, preparation.requireBinding().getStatusSlot().shimmer.getVisibility());
+        assertEquals(View.INVISIBLE, preparation.requireBinding().getItemSlot().shimmer.getVisibility());
 
         preparation.requireBinding().footer.getRoot().performClick();
         settle();

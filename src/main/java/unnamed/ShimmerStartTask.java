@@ -9,10 +9,10 @@ import com.priravik.feature.widget.ShimmerPriravikLayout;
  * layout.
  */
 public final class ShimmerStartTask implements Runnable {
-    public final DetailsItemBinding binding;
+    public final FragmentOrderPreparationBinding binding;
     public final int index;
 
-    public ShimmerStartTask(DetailsItemBinding itemBinding, int i) {
+    public ShimmerStartTask(FragmentOrderPreparationBinding itemBinding, int i) {
         this.index = i;
         this.binding = itemBinding;
     }
@@ -20,17 +20,17 @@ public final class ShimmerStartTask implements Runnable {
     @Override
     public final void run() {
         int a = this.index;
-        DetailsItemBinding b = this.binding;
+        FragmentOrderPreparationBinding b = this.binding;
         switch (a) {
             case 0:
-                PropertyRef[] uds = OrderPreparationFragment.properties;
-                ((ShimmerFrameLayout) ((CallbackHub) b.shimmerLayout).first).setVisibility(8);
-                ((ShimmerFrameLayout) ((CallbackHub) b.shimmerLayout).first).c();
+                kotlin.reflect.KProperty[] uds = OrderPreparationFragment.properties;
+                ((ShimmerFrameLayout) b.getStatusSlot().shimmer).setVisibility(8);
+                ((ShimmerFrameLayout) b.getStatusSlot().shimmer).stopShimmer();
                 break;
             default:
                 uds = OrderPreparationFragment.properties;
-                ((ShimmerPriravikLayout) ((ActionHandler2) b.shimmerPriravikLayout).second).setVisibility(4);
-                ((ShimmerPriravikLayout) ((ActionHandler2) b.shimmerPriravikLayout).second).c();
+                ((ShimmerPriravikLayout) b.getItemSlot().shimmer).setVisibility(4);
+                ((ShimmerPriravikLayout) b.getItemSlot().shimmer).stopShimmer();
         }
     }
 }
