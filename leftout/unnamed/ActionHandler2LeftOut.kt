@@ -323,14 +323,9 @@ internal class ActionHandler2LeftOut : SuccessContinuation<SettingsHolder, Void>
                 CoroutineLauncher.launch(activity, null, null, ScreenActionBlock(activity, null, 2), 3)
             }
 
-// (s5-misc, DECISION 2) The CPF birth-date role (DateSetListener: applyFormattedDate, binding.birthDateEditText)
-// and the insets role (InsetsListener: onApplyInsets over a SessionHolder and InsetsSnapshot), which no
-// file builds and whose types stand nowhere; the class header no longer lists InsetsListener and DateSetListener:
-
-    override fun applyFormattedDate(year: Int, month: Int, day: Int) {
-        val binding = (target as CPFActivity).binding
-        (binding.birthDateEditText as TextInputEditText).setText(AppUtils.formatDate(day, month, year))
-    }
+// (s5-misc, DECISION 2) The insets role (InsetsListener: onApplyInsets over a SessionHolder and InsetsSnapshot), which no
+// file builds and whose types stand nowhere; the class header no longer lists InsetsListener (the CPF birth-date
+// role, DateSetListener.applyFormattedDate, is back in ActionHandler2 since s16/loginmisc):
 
     override fun onApplyInsets(view: View, insets: InsetsSnapshot): InsetsSnapshot {
         when (kind) {

@@ -59,7 +59,7 @@ private fun JointTripInfoPresenter.execute(scope: kotlinx.coroutines.CoroutineSc
  * it on a handler of another kind throws ClassCastException.
  */
 class ActionHandler2 : BitmapSource,
-    ActionListener, OnCompleteListener<Location> {
+    ActionListener, OnCompleteListener<Location>, DateSetListener {
 
     val kind: Int
     @JvmField
@@ -203,6 +203,11 @@ class ActionHandler2 : BitmapSource,
         presenter.execute(presenter.getScope(), CollectionsDialog(count, null, presenter))
     }
 
+    override fun applyFormattedDate(year: Int, month: Int, day: Int) {
+        val binding = (target as CPFActivity).binding
+        (binding.birthDateEditText as TextInputEditText).setText(AppUtils.formatDate(day, month, year))
+    }
+
     companion object {
         @JvmField
         @Volatile
@@ -222,3 +227,10 @@ class ActionHandler2 : BitmapSource,
 
     }
 }
+
+/** The CPF screen's birth date picker hands its pick on (CpfClickListener 1: ActionHandler2 over the CPFActivity). */
+fun interface DateSetListener {
+    fun applyFormattedDate(year: Int, month: Int, day: Int)
+}
+
+private val ActivityCpfBinding.birthDateEditText get() = cache

@@ -189,6 +189,10 @@ object AppUtils {
      * A null date means today. Days are compared only by DAY_OF_YEAR in the tzName zone, so the
      * same day number in another year also counts as today.
      */
+    /** A date picker's day, month (0-based) and year as dd.MM.yyyy, the form the app sends dates in (the CPF birth date). */
+    @JvmStatic
+    fun formatDate(day: Int, month: Int, year: Int): String = String.format(Locale.ROOT, "%02d.%02d.%04d", day, month + 1, year)
+
     @JvmStatic
     fun formatDate(
         context: Context?,

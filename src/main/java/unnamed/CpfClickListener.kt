@@ -3,15 +3,12 @@ package unnamed
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.view.View
-import com.google.android.material.textfield.TextInputEditText
 import com.priravik.priravik.feature.cpf.CPFActivity
-import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Locale
 
 /**
  * CPFActivity's clicks by kind: 0 the toolbar's back arrow, 1 the birth date field (a date picker
- * fills it as dd.MM.yyyy, the form the app sends dates in: UserRepository.updateProfile), 2 skip (the screen closes with extraSkipClicked set).
+ * fills it through ActionHandler2.applyFormattedDate as dd.MM.yyyy, the form the app sends dates in: UserRepository.updateProfile), 2 skip (the screen closes with extraSkipClicked set).
  */
 class CpfClickListener(private val activity: CPFActivity, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -19,10 +16,9 @@ class CpfClickListener(private val activity: CPFActivity, private val kind: Int)
             0 -> activity.onBackPressedDispatcher.onBackPressed()
             1 -> {
                 val today = Calendar.getInstance()
-                DatePickerDialog(activity, { _, year, month, day ->
-                    val date = Calendar.getInstance().apply { set(year, month, day) }
-                    (activity.binding.cache as TextInputEditText).setText(SimpleDateFormat("dd.MM.yyyy", Locale.ROOT).format(date.time))
-                }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show()
+                // The pick goes to the first commit's DateSetListener (ActionHandler2; its kind is not read there).
+                DatePickerDialog(activity, { _, year, month, day -> ActionHandler2(activity, 0).applyFormattedDate(year, month, day) },
+                    today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show()
             }
             else -> {
                 activity.setResult(Activity.RESULT_OK, activity.createResultIntent(true))
