@@ -1,8 +1,8 @@
 /*
  * DispatchLambda kinds that no file constructs (built: 10, 11, 14, 15), with the two constructors
  * only they use: Room statement code (1, 2), okhttp builder internals (5), a channel's undelivered
- * element handling (17), and cases whose types exist nowhere in the tree (0, 3, 4, 6-9, 12, 13, 16,
- * 18), moved verbatim (DECISION 2). Left out of the build (see the README).
+ * element handling (17), and cases whose types exist nowhere in the tree (0, 3, 4, 6-9, 12, 16,
+ * 18), moved verbatim (DECISION 2); 13, the profile's e-mail sheet, is back in DispatchLambda (s16/loginmisc). Left out of the build (see the README).
  */
 package unnamed;
 
@@ -248,29 +248,6 @@ final class DispatchLambdaLeftOut {
                                 onCardClick.invoke(card.payload);
                             }
                         }
-                        return Unit.INSTANCE;
-                    }
-                case 13:
-                    {
-                        String email = (String) this.first;
-                        ProfileInfo profile = (ProfileInfo) this.second;
-                        ProfileEditor editor = (ProfileEditor) this.third;
-                        EditFieldPaper paper = (EditFieldPaper) obj;
-                        paper.value = email;
-                        // The support-only hint is set only for profiles that are not editable.
-                        // Editable ones keep the initial value of s.
-                        if (!profile.editable) {
-                            s = editor.strings().getString(com.pyaterochka.client.R.string.ProfileEditingViaSupportOnly);
-                        }
-                        paper.hint = s;
-                        paper.actionText = editor.strings().getString(com.pyaterochka.client.R.string.Save);
-                        paper.primaryText = profile.primaryValue;
-                        paper.secondaryText = profile.secondaryValue;
-                        paper.inputType = 32;
-                        paper.validators = kotlin.collections.CollectionsKt.listOf(FieldValidator.VALID_EMAIL);
-                        paper.maxLines = 1;
-                        paper.onAction = new SaveProfileLambda(12, editor, profile);
-                        paper.onClose = new ProfileCloseTask(editor, null, 1);
                         return Unit.INSTANCE;
                     }
                 case 16:

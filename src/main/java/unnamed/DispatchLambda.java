@@ -69,6 +69,29 @@ public final class DispatchLambda implements Function1 {
                         CoroutineLauncher.launch(viewModel, null, null, new ViewModelTask(viewModel, context, factory, null, 16), 3);
                         return Unit.INSTANCE;
                     }
+                case 13:
+                    {
+                        String email = (String) this.first;
+                        ProfileInfo profile = (ProfileInfo) this.second;
+                        ProfileEditor editor = (ProfileEditor) this.third;
+                        EditTextBottomSheetDialogBuilder paper = (EditTextBottomSheetDialogBuilder) obj;
+                        paper.setInitialValue(email);
+                        // The support-only hint is set only for profiles that are not editable.
+                        // Editable ones keep the initial value of s.
+                        if (!profile.editable) {
+                            s = editor.strings().getString(com.pyaterochka.client.R.string.ProfileEditingViaSupportOnly);
+                        }
+                        paper.setHint(s);
+                        paper.setButton(editor.strings().getString(com.pyaterochka.client.R.string.Save));
+                        paper.setMessage(profile.primaryValue);
+                        paper.setDescription(profile.secondaryValue);
+                        paper.setInputType(32);
+                        paper.setInputChecks(kotlin.collections.CollectionsKt.listOf(EditCheck.VALID_EMAIL));
+                        paper.setMaxLines(1);
+                        paper.setOnSave(new SaveProfileLambda(12, editor, profile));
+                        paper.setOnDismiss(new DismissAction((ProfileFragment) editor, null, 1));
+                        return Unit.INSTANCE;
+                    }
                 case 14:
                     {
                         RoutePointView pointView = (RoutePointView) this.first;

@@ -3,43 +3,31 @@ package unnamed
 import android.content.DialogInterface
 import android.view.View
 import com.pyaterochka.client.R
-import com.priravik.feature.dialog.ui.EditTextBottomSheetDialog
 
 /*
  * The profile screen's e-mail row and delete confirmation (ProfileFragmentCallback 5 and 8), written from
  * their uses (s8-misc, DECISION (A)); the profile view model is the screen's ProfileScreenViewModel.
  */
 
-/** Kind 10, the e-mail row: the e-mail is edited in a text sheet and saved through the profile update (inferred). */
+/** Kind 10, the e-mail row: the e-mail is edited in the text sheet DispatchLambda 13 fills, saved through the profile update. */
 class ProfileClickListener(
     private val kind: Int,
     private val fragment: ProfileFragment,
     private val userId: String?,
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val dialog = EditTextBottomSheetDialog()
-        dialog.editTextArgs = EditTextConfig(
-            title = fragment.getString(R.string.email),
-            subtitle = "",
-            action = fragment.getString(R.string.Save),
-            cancelable = true,
-            hint = "",
-            text = fragment.viewModel.email.value?.value.orEmpty(),
-            error = "",
-            // An e-mail address on one line (InputType TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_EMAIL_ADDRESS).
-            inputType = 33,
-            inputChecks = emptyList(),
-            inputMasks = emptyList(),
-            maxLines = 1,
-            maxLength = 254,
-            onSave = { text -> fragment.viewModel.save(Profile(email = text.toString().trim())) },
-            onClick = {},
-            onShow = {},
-            onCancel = {},
-            onDismiss = {},
-        )
-        dialog.show(fragment.parentFragmentManager, "FRAGMENT_DIALOG_TAG")
+        val email = fragment.viewModel.email.value
+        val profile = ProfileInfo(email?.editable != false, fragment.getString(R.string.email), "")
+        EditTextDialogs.create(DispatchLambda(email?.value.orEmpty(), profile, fragment, 13)).show(fragment.parentFragmentManager, "FRAGMENT_DIALOG_TAG")
     }
+}
+
+/** The e-mail row as DispatchLambda 13 reads it: whether it may be edited, the sheet's title and its description. */
+class ProfileInfo(@JvmField val editable: Boolean, @JvmField val primaryValue: String, @JvmField val secondaryValue: String)
+
+/** The e-mail sheet's save (DispatchLambda 13, kind 12): the trimmed e-mail goes out in the profile update. */
+class SaveProfileLambda(private val kind: Int, private val editor: ProfileEditor, private val profile: ProfileInfo) : (String) -> Unit {
+    override fun invoke(text: String) = (editor as ProfileFragment).viewModel.save(Profile(email = text.trim()))
 }
 
 /** The neutral-balance dialog's confirm (kind 6, its second step): the account is deleted. */

@@ -48,7 +48,7 @@ import unnamed.OrderSuspendTask as ProfileLoadTask
  * Every method that reads binding must run after onCreateView has assigned it, because reading an
  * unset lateinit property throws UninitializedPropertyAccessException.
  */
-class ProfileFragment : BaseFragment() {
+class ProfileFragment : BaseFragment(), ProfileEditor {
     /**
      * Set only in onCreateView once every required view has been found, so its views are never
      * null.
@@ -100,6 +100,10 @@ class ProfileFragment : BaseFragment() {
         liveChatAvailability = app.liveChatAvailability.get()
         uploadPassportManager = UploadPassportManager(app.contextModule.context, ApiClient(LocationSource.of(app.apiClientProvider), 0), stringProvider)
     }
+
+    override fun strings(): ResourceProvider = stringProvider
+
+    override fun setFieldState(key: String, value: Boolean) = viewModel.stateTracker.setFieldState(key, value)
 
     /** The injected string provider, under the name ProfileFragmentCallback reads. */
     val stringResolver: LocalizedStringResolver

@@ -26,12 +26,12 @@ class ProfileRepository(val user: CoroutineDispatchers) {
 }
 
 /** What the order screen needs of a profile: whether it is anonymous, and the support phone offered offline. */
-class ProfileInfo(val isAnonymous: Boolean, val supportPhone: String?, val theme: LoginResponseDto.ThemeDto? = null)
+class OrderProfileInfo(val isAnonymous: Boolean, val supportPhone: String?, val theme: LoginResponseDto.ThemeDto? = null)
 
 /** A sign-in answer with no auth key is an anonymous profile; the call centre is its support phone. */
-fun toProfile(profile: LoginResponseDto): ProfileInfo = ProfileInfo(profile.authKey.isNullOrBlank(), profile.callCentre, profile.theme)
+fun toProfile(profile: LoginResponseDto): OrderProfileInfo = OrderProfileInfo(profile.authKey.isNullOrBlank(), profile.callCentre, profile.theme)
 
 /** No profile counts as anonymous. */
-fun isAnonymous(profile: ProfileInfo?): Boolean = profile?.isAnonymous ?: true
+fun isAnonymous(profile: OrderProfileInfo?): Boolean = profile?.isAnonymous ?: true
 
 fun isUserAuthorized(repository: ProfileRepository): Boolean = repository.user.isAuthorized()

@@ -5,7 +5,9 @@ interface ProfileScreen {
     fun profileEditor(): ProfileEditor
 }
 
-/** Marks a profile field ([key], such as "sex") as set or not. */
+/** The profile's editing screen (ProfileFragment): marks a profile field ([key], such as "sex") as set or not; its strings (DispatchLambda 13). */
 interface ProfileEditor {
     fun setFieldState(key: String, value: Boolean)
+
+    fun strings(): ResourceProvider
 }

@@ -135,10 +135,10 @@ class ProfileScreenViewModel(val api: UserRepository, val phoneFormatter: PhoneF
 }
 
 /** The profile fields marked as set, by key (such as "sex"). */
-class ProfileFieldStates : ProfileEditor {
+class ProfileFieldStates {
     val states = HashMap<String, Boolean>()
 
-    override fun setFieldState(key: String, value: Boolean) {
+    fun setFieldState(key: String, value: Boolean) {
         states[key] = value
     }
 

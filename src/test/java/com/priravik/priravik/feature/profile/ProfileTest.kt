@@ -97,6 +97,15 @@ class ProfileTest {
             .use { JsonParser.parseReader(it.reader()).asJsonObject }
         assertEquals("the backend keeps them", "Petrov", saved.get("surname").asString)
         assertEquals("7654321", saved.get("identityCard").asString)
+
+        // The e-mail row's sheet (the first commit's DispatchLambda 13) saves the typed e-mail.
+        profile.findViewById<View>(R.id.email_panel).performClick()
+        settle()
+        val mailSheet = profile.supportFragmentManager.fragments.filterIsInstance<EditTextBottomSheetDialog>().last()
+        (mailSheet.binding.etText as TextInputEditText).setText("ivan@example.com")
+        (mailSheet.binding.bAction as TextAccentButton).clickSection(0)
+        settleUntil { findText(root, "ivan@example.com") != null }
+        assertNotNull("the saved e-mail shown back", findText(root, "ivan@example.com"))
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/profile.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
