@@ -3,7 +3,7 @@
  * compiles: case 11 (firebase-sessions' datastore fallback session) and case 19 (ktor's response
  * body transform), library internals with no public API the project calls. Left out of the build
  * (see the README's list of pending files); in SessionFlowCoroutine these ids reach the `else`.
- * Also invokeSuspend's cases 0, 4-9, 12-18, 20, 21 and 23, which no file constructs (SessionFlowCoroutine is
+ * Also invokeSuspend's cases 0, 4-9, 13-18, 20, 21 and 23 (12, the onboarding's analytics, is back since s16/loginmisc), which no file constructs (SessionFlowCoroutine is
  * built only as 1, 2, 10, 22 and 24) and whose upstreams' names exist nowhere (SourceProvider, ScopedAction,
  * ClockProvider, ActionController, IntroAnalytics, PushAnalytics, TripController, CollectTask,
  * SyncController, CleanupController, StepController ...); lead's 18:00 DECISION 2.
@@ -119,45 +119,6 @@ internal object SessionFlowCoroutineLeftOut {
                         value = null
                         label = 1
                         if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
-                    }
-                    1 -> ResultUtils.check(result)
-                    else -> {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                return Unit
-            }
-            12 -> {
-                // This is resolved before the label switch, so it runs on every entry, including
-                // the label 1 resumption.
-                val analytics = (payload as IntroAnalytics).tracker as AnalyticsTracker
-                when (label) {
-                    0 -> {
-                        ResultUtils.check(result)
-                        val collector = this.collector as FlowCollectorSub
-                        // Only IntroOpenState and TrackButtonPressed are tracked. Any other event
-                        // hits unreachable and returns null without tracking.
-                        when (val event = value) {
-                            is IntroOpenState -> {
-                                analytics.track(AnalyticsEvent(4, "IntroOpen", SingleMaps.of("type", event.type)))
-                            }
-                            is TrackButtonPressed -> {
-                                analytics.track(AnalyticsEvent(4, "IntroBtnClk", SingleMaps.of("type", event.type)))
-                            }
-                            else -> {
-                                Failures.unreachable()
-                                return null
-                            }
-                        }
-                        // Tracking is synchronous, and no suspending call follows in this case.
-                        // The branch therefore always returns Unit directly.
-                        this.collector = null
-                        value = null
-                        label = 1
-                        // A FailedCollector rethrows its cause only after the event has already
-                        // been tracked.
-                        if (collector is FailedCollector) throw collector.cause
                     }
                     1 -> ResultUtils.check(result)
                     else -> {

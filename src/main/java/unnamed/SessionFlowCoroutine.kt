@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package unnamed
 
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -9,6 +11,11 @@ import unnamed.SessionPayload as StateHolder
 typealias Continuation2 = kotlin.coroutines.Continuation<*>
 private typealias FlowCollectorSub = FlowCollector<Any?>
 private typealias Lambda3 = (Any?, Any?, Any?) -> Any?
+
+/** Case 12's names: the onboarding store's analytics handler (OnboardingPage 0, over the app's tracker), and kotlinx's collector of a failed flow. */
+typealias IntroAnalytics = OnboardingPage
+private typealias FailedCollector = kotlinx.coroutines.flow.ThrowingCollector
+private val FailedCollector.cause: Throwable get() = e
 
 /**
  * Suspend lambda shared by several flow transforms; [caseId] selects which one runs.
@@ -95,6 +102,45 @@ class SessionFlowCoroutine : SuspendLambdaBase, Lambda3 {
                         value = null
                         label = 1
                         if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            12 -> {
+                // This is resolved before the label switch, so it runs on every entry, including
+                // the label 1 resumption.
+                val analytics = (payload as IntroAnalytics).tracker as AnalyticsTracker
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        // Only IntroOpenState and TrackButtonPressed are tracked. Any other event
+                        // hits unreachable and returns null without tracking.
+                        when (val event = value) {
+                            is IntroOpenState -> {
+                                analytics.track(AnalyticsEvent(4, "IntroOpen", HashCombiner.singleEntry("type", event.type)))
+                            }
+                            is TrackButtonPressed -> {
+                                analytics.track(AnalyticsEvent(4, "IntroBtnClk", HashCombiner.singleEntry("type", event.type)))
+                            }
+                            else -> {
+                                Failures.unreachable()
+                                return null
+                            }
+                        }
+                        // Tracking is synchronous, and no suspending call follows in this case.
+                        // The branch therefore always returns Unit directly.
+                        this.collector = null
+                        value = null
+                        label = 1
+                        // A FailedCollector rethrows its cause only after the event has already
+                        // been tracked.
+                        if (collector is FailedCollector) throw collector.cause
                     }
                     1 -> ResultUtils.check(result)
                     else -> {

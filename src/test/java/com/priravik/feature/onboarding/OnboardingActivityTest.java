@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -46,11 +47,14 @@ public class OnboardingActivityTest {
         app = RuntimeEnvironment.getApplication();
         AppStart.installProviders(app);
         BackendHook.pointApp(app);
+        // The analytics trackers log through Timber: a tree makes their lines readable in ShadowLog.
+        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
     }
 
     @After
     public void clearFlag() {
         DebugSettings.set(AllowHttpFlag.INSTANCE, null);
+        timber.log.Timber.uprootAll();
     }
 
     @Test
@@ -74,6 +78,11 @@ public class OnboardingActivityTest {
         settle();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        // The store's analytics handler (the first commit's SessionFlowCoroutine 12) tracked the intro's opening and button.
+        StringBuilder tracked = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) tracked.append(item.msg).append('\n');
+        assertTrue(tracked.toString(), tracked.toString().contains("IntroOpen {type=WALLET}"));
+        assertTrue(tracked.toString(), tracked.toString().contains("IntroBtnClk {type=WALLET}"));
     }
 
     private static <T> T offMain(Callable<T> work) throws Exception {

@@ -4,6 +4,7 @@ import com.priravik.tea.Reducer
 import com.priravik.tea.StateUpdate
 import unnamed.OnboardingActionClick
 import unnamed.GetOnboardingDataRequest
+import unnamed.IntroOpenState
 import unnamed.OnboardingCommand
 import unnamed.OnboardingEvent
 import unnamed.OnboardingImageLoaded
@@ -14,6 +15,7 @@ import unnamed.OnboardingLoaded
 import unnamed.OnboardingResult
 import unnamed.OnboardingStartTask
 import unnamed.OnboardingStatuses
+import unnamed.TrackButtonPressed
 
 /**
  * The onboarding screen's reducer: loads the page of the type, marks it shown once, and ends the
@@ -33,6 +35,7 @@ class OnboardingReducer : Reducer {
             is OnboardingStartTask -> if (!state.shown) {
                 update.state = state.copy(shown = true)
                 update.commands.add(OnboardingCommand.MarkShown(message.type))
+                update.commands.add(IntroOpenState(message.type))
             }
 
             is OnboardingLoaded -> update.state = state.copy(
@@ -53,6 +56,7 @@ class OnboardingReducer : Reducer {
 
             is OnboardingActionClick -> if (!state.isLoading) {
                 val link = if (state.buttonUrl.isBlank()) OnboardingLink.NONE else OnboardingLink(state.buttonUrl, state.title)
+                update.commands.add(TrackButtonPressed(state.type))
                 update.effects.add(OnboardingResult(OnboardingStatuses.COMPLETED, link))
             }
 
