@@ -2,7 +2,8 @@
  * The constructors, members and cases of ActionHandler2 that nothing in the tree builds or calls
  * (17:45 / 18:00 decisions on mixed switchboards), moved here verbatim with the supertypes only
  * they implement: the counter / DataStore state / Gson constructor and DataStore's state update,
- * a snapshot store nothing names (PendingDiffStore), security-crypto's keyset storage, App Check's
+ * security-crypto's keyset storage (the snapshot store's constructor and checkAvailability are back in
+ * ActionHandler2 since s16/loginmisc), App Check's
  * executor, coil's memory cache and hardware-bitmap gates, Crashlytics' cached-report send, the
  * AppBarLayout insets case (5) and the accessibility collection item. Left out of the build (see
  * the README's list of pending files).
@@ -65,11 +66,6 @@ internal class ActionHandler2LeftOut : SuccessContinuation<SettingsHolder, Void>
             19 -> Gson()
             else -> CopyOnWriteArrayList<Any?>()
         }
-    }
-
-    constructor(store: PendingDiffStore) {
-        kind = 21
-        target = store
     }
 
     constructor(config: KasproFeatureConfigurator) {
@@ -155,21 +151,6 @@ internal class ActionHandler2LeftOut : SuccessContinuation<SettingsHolder, Void>
 
     fun currentState(): ResponseCode {
         return (target as MutableStateFlowOfSet).value as ResponseCode
-    }
-
-    /**
-     * Returns false unless a snapshot exists and resolves to a descriptor.
-     */
-    suspend fun checkAvailability(): Boolean {
-        val snapshot = FlowUtils.firstOrNull((target as PendingDiffStore).observe()) as AccountSnapshot?
-        var enabled: Boolean? = null
-        if (snapshot != null) {
-            val descriptor = DescriptorResolver.resolve(snapshot)
-            if (descriptor != null) {
-                enabled = descriptor.config.enabled
-            }
-        }
-        return enabled ?: false
     }
 
     /**

@@ -75,6 +75,11 @@ class ActionHandler2 : BitmapSource,
         this.target = target
     }
 
+    constructor(store: PendingDiffStore) {
+        kind = 21
+        target = store
+    }
+
     /**
      * The drawable is stretched to exactly width by height. The result is null when target is null
      * or any step throws, such as for a non-positive size.
@@ -203,6 +208,21 @@ class ActionHandler2 : BitmapSource,
         presenter.execute(presenter.getScope(), CollectionsDialog(count, null, presenter))
     }
 
+    /**
+     * Returns false unless a snapshot exists and resolves to a descriptor.
+     */
+    suspend fun checkAvailability(): Boolean {
+        val snapshot = FlowUtils.firstOrNull((target as PendingDiffStore).observe()) as AccountSnapshot?
+        var enabled: Boolean? = null
+        if (snapshot != null) {
+            val descriptor = DescriptorResolver.resolve(snapshot)
+            if (descriptor != null) {
+                enabled = descriptor.config.enabled
+            }
+        }
+        return enabled ?: false
+    }
+
     override fun applyFormattedDate(year: Int, month: Int, day: Int) {
         val binding = (target as CPFActivity).binding
         (binding.birthDateEditText as TextInputEditText).setText(AppUtils.formatDate(day, month, year))
@@ -234,3 +254,7 @@ fun interface DateSetListener {
 }
 
 private val ActivityCpfBinding.birthDateEditText get() = cache
+
+// checkAvailability's names: the sign-in answer's store (DependencyFactory.createActionHandler2 hands CoroutineDispatchers) and its answer.
+typealias PendingDiffStore = CoroutineDispatchers
+typealias AccountSnapshot = LoginResponseDto

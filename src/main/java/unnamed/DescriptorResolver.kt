@@ -8,7 +8,10 @@ package unnamed
 object DescriptorResolver {
     class Meta(val enabled: Boolean?)
 
-    class Descriptor(val meta: Meta?)
+    class Descriptor(val meta: Meta?) {
+        /** ActionHandler2.checkAvailability's name for the same flags. */
+        val config: Meta get() = meta ?: Meta(null)
+    }
 
     @Suppress("UNUSED_PARAMETER")
     fun resolve(answer: Any?): Descriptor? = null
