@@ -1,7 +1,7 @@
 /*
  * CallbackDispatcher4's values that no file constructs (grep CallbackDispatcher4 and its alias
  * MessageInteractionResultHandler across src+pending: only 0 ChatTicketFragment, 6 JointTripPresenter,
- * 10 SelectLanguageActivity), whose names exist nowhere in the tree (CountrySelector, ActivityCoroutine,
+ * 10 SelectLanguageActivity; 1, the country order, is back since s16/loginmisc), whose names exist nowhere in the tree (ActivityCoroutine,
  * RetryDelayBlock, InboxEvent, JointTripInfoActivity.noticeView, LivechatFragment, OrderViewModel's
  * selectedPosition) or that copy library internals (9: kotlinx SafeCollector's context check; 11 and
  * the old else: ktor's header building); lead's 17:45 / 18:00 decisions. Moved here verbatim with
@@ -24,18 +24,6 @@ import kotlinx.coroutines.launch
 internal object CallbackDispatcher4LeftOut {
     fun CallbackDispatcher4.invokeLeftOut(first: Any?, second: Any?): Any? {
         return when (value) {
-            1 -> {
-                val iso = target as CountrySelector
-                val left = first as CountryInfo
-                val right = second as CountryInfo
-                // Comparator that sorts the entry whose code equals currentCode first. Any two
-                // other entries compare equal. If both match, left comes first.
-                when {
-                    left.code == iso.currentCode -> -1
-                    right.code == iso.currentCode -> 1
-                    else -> 0
-                }
-            }
             2 -> {
                 val activity = target as EditFavoriteAddressActivity
                 val view = first as View?

@@ -28,6 +28,18 @@ class CallbackDispatcher4(val target: Any?, val value: Int) : ((Any?, Any?) -> A
                 }
                 Unit
             }
+            1 -> {
+                val iso = target as CountrySelector
+                val left = first as CountryInfo
+                val right = second as CountryInfo
+                // Comparator that sorts the entry whose code equals currentCode first. Any two
+                // other entries compare equal. If both match, left comes first.
+                when {
+                    left.code == iso.currentCode -> -1
+                    right.code == iso.currentCode -> 1
+                    else -> 0
+                }
+            }
             6 -> {
                 val presenter = target as JointTripPresenter
                 val view = first as JointTripView?
