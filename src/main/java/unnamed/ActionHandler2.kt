@@ -59,7 +59,7 @@ private fun JointTripInfoPresenter.execute(scope: kotlinx.coroutines.CoroutineSc
  * it on a handler of another kind throws ClassCastException.
  */
 class ActionHandler2 : BitmapSource,
-    ActionListener, OnCompleteListener<Location> {
+    ActionListener, OnCompleteListener<Location>, DateSetListener {
 
     val kind: Int
     @JvmField
@@ -73,6 +73,11 @@ class ActionHandler2 : BitmapSource,
     constructor(group: ViewGroup, target: Any?, kind: Int) {
         this.kind = kind
         this.target = target
+    }
+
+    constructor(store: PendingDiffStore) {
+        kind = 21
+        target = store
     }
 
     /**
@@ -203,6 +208,26 @@ class ActionHandler2 : BitmapSource,
         presenter.execute(presenter.getScope(), CollectionsDialog(count, null, presenter))
     }
 
+    /**
+     * Returns false unless a snapshot exists and resolves to a descriptor.
+     */
+    suspend fun checkAvailability(): Boolean {
+        val snapshot = FlowUtils.firstOrNull((target as PendingDiffStore).observe()) as AccountSnapshot?
+        var enabled: Boolean? = null
+        if (snapshot != null) {
+            val descriptor = DescriptorResolver.resolve(snapshot)
+            if (descriptor != null) {
+                enabled = descriptor.config.enabled
+            }
+        }
+        return enabled ?: false
+    }
+
+    override fun applyFormattedDate(year: Int, month: Int, day: Int) {
+        val binding = (target as CPFActivity).binding
+        (binding.birthDateEditText as TextInputEditText).setText(AppUtils.formatDate(day, month, year))
+    }
+
     companion object {
         @JvmField
         @Volatile
@@ -222,3 +247,14 @@ class ActionHandler2 : BitmapSource,
 
     }
 }
+
+/** The CPF screen's birth date picker hands its pick on (CpfClickListener 1: ActionHandler2 over the CPFActivity). */
+fun interface DateSetListener {
+    fun applyFormattedDate(year: Int, month: Int, day: Int)
+}
+
+private val ActivityCpfBinding.birthDateEditText get() = cache
+
+// checkAvailability's names: the sign-in answer's store (DependencyFactory.createActionHandler2 hands CoroutineDispatchers) and its answer.
+typealias PendingDiffStore = CoroutineDispatchers
+typealias AccountSnapshot = LoginResponseDto
