@@ -31,12 +31,15 @@ class PreferenceStore(
     @Volatile
     private var snapshot: Map<String, Any>? = null
 
+    /** The latest preferences DataCollectorSuspendLambda 0 collects. */
+    val latestData = java.util.concurrent.atomic.AtomicReference<Any?>()
+
     init {
         scope.launch(dispatcher) { dataStore.data.collect { snapshot = it.asMap().mapKeys { entry -> entry.key.name } } }
     }
 
     override fun getValues(): Map<String, Any> =
-        snapshot ?: runBlocking(dispatcher) { dataStore.data.first().asMap().mapKeys { it.key.name } }.also { snapshot = it }
+        snapshot ?: runBlocking(dispatcher) { (DataCollectorSuspendLambda(this@PreferenceStore, 1).collectFlow() as Preferences).asMap().mapKeys { it.key.name } }.also { snapshot = it }
 
     override fun getParams(): Map<String, Any> = values
 

@@ -8,7 +8,7 @@ public abstract class DefaultScopeHolder {
     public static final LazyValue2 defaultScope;
 
     static {
-        LazyFactory.lazy(DispatcherProvider.preloadInitializer);
-        defaultScope = LazyFactory.lazy(DispatcherProvider.defaultScopeInitializer);
+        LazyFactory.lazy(RegionLoader.preloadInitializer);
+        defaultScope = LazyFactory.lazy(RegionLoader.defaultScopeInitializer);
     }
 }

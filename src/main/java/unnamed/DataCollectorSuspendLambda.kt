@@ -1,7 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.flow.first
+
 class DataCollectorSuspendLambda(
-    private val owner: ChatItemFactory,
+    private val owner: PreferenceStore,
     private val mode: Int
 ) {
 
@@ -14,7 +16,7 @@ class DataCollectorSuspendLambda(
                 owner.dataStore.data.collect(CallbackAdapter(owner.latestData, 2))
                 return Unit
             }
-            else -> return mh1.f(owner.dataStore.data)
+            else -> return owner.dataStore.data.first()
         }
     }
 }

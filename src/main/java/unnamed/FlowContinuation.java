@@ -23,6 +23,6 @@ public final class FlowContinuation extends ContinuationImpl {
         // instead of restarting.
         state |= Integer.MIN_VALUE;
 
-        return e.collect(null, this);
+        return e.emit(null, this);
     }
 }
