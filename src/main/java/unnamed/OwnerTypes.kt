@@ -15,3 +15,49 @@ interface LookupEntry
 fun interface ContentFactory {
     fun create(container: android.view.ViewGroup): android.view.View?
 }
+
+/**
+ * The transform FlowTransformer and CountProvider implement (FlowTransformer names it FlowStage, a built flow
+ * class; CountProvider names it FlowTransformer, FlowTransformer's own name): a flow in, a flow out.
+ */
+interface FlowStageTransform {
+    fun transform(fs: kotlinx.coroutines.flow.Flow<Any?>): kotlinx.coroutines.flow.Flow<Any?>
+}
+
+/** FlowTransformer's logger and retry settings; no member of them is read. */
+interface TrackingLogger
+interface RetrySettings
+
+/**
+ * Flow stages and collectors that the flow pieces build by kind (FlowTransformer's IndexedFlow, CountProvider's
+ * FlowMapper, FlowStepAction's WrappingCollector and DelegatingCollector): as with ClockProvider, no kind's
+ * change stands in the tree, so the values pass on as the upstream emits them.
+ */
+class IndexedFlow(upstream: kotlinx.coroutines.flow.Flow<Any?>, val kind: Int) : kotlinx.coroutines.flow.Flow<Any?> by upstream
+class FlowMapper(upstream: kotlinx.coroutines.flow.Flow<Any?>, val kind: Int) : kotlinx.coroutines.flow.Flow<Any?> by upstream
+class WrappingCollector(downstream: kotlinx.coroutines.flow.FlowCollector<Any?>, val kind: Int) : kotlinx.coroutines.flow.FlowCollector<Any?> by downstream
+class DelegatingCollector(downstream: kotlinx.coroutines.flow.FlowCollector<Any?>, val kind: Int) : kotlinx.coroutines.flow.FlowCollector<Any?> by downstream
+
+/**
+ * What DebounceSuspendLambda runs its kinds on: the time of the last action, the screen's arguments (their id),
+ * its load and refresh, the query state it debounces and the channel its refresh signal goes to.
+ */
+interface Debouncer {
+    val lastActionTime: kotlinx.coroutines.flow.MutableStateFlow<Long>
+    val args: Args
+    suspend fun load(id: Long)
+    suspend fun refresh(id: Long)
+    val queryState: kotlinx.coroutines.flow.Flow<Any?>
+    val updates: kotlinx.coroutines.channels.SendChannel<Any?>
+
+    interface Args {
+        val id: Long
+    }
+}
+
+/** The signal DebounceSuspendLambda sends on a Debouncer's updates. */
+class RefreshSignal private constructor() {
+    companion object {
+        @JvmField val INSTANCE = RefreshSignal()
+    }
+}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FlowTransformer implements FlowStage {
+public final class FlowTransformer implements FlowStageTransform {
     public final LogScope scope;
     public final LocalizedStringResolver dispatcher;
     public final PreferencesStore mapper;
@@ -23,6 +23,6 @@ public final class FlowTransformer implements FlowStage {
     @Override
     public final kotlinx.coroutines.flow.Flow transform(kotlinx.coroutines.flow.Flow flow2) {
         // Each call builds a new coroutine over the index-wrapped upstream flow.
-        return FlowConcurrencyKt.produceFlow(new IndexedFlow(flow2, 0), new SessionFlowCoroutine(null, this, 22));
+        return kotlinx.coroutines.flow.FlowKt.transformLatest(new IndexedFlow(flow2, 0), new SessionFlowCoroutine(null, this, 22));
     }
 }

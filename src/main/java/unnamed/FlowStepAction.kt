@@ -1,7 +1,7 @@
 package unnamed
 
 class FlowStepAction(private val delegate: ClockProvider, private val kind: Int) : kotlinx.coroutines.flow.Flow<Any?> {
-    override suspend fun collect(collector: FlowCollector2) {
+    override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Any?>) {
         // Each kind wraps the collector before collecting delegate. Every kind above 2 shares the
         // last branch.
         when (kind) {
