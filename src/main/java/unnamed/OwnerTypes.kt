@@ -61,3 +61,21 @@ class RefreshSignal private constructor() {
         @JvmField val INSTANCE = RefreshSignal()
     }
 }
+
+/** CollectFlowLambda's context and emitter; no member of them is read. */
+interface CollectContext
+interface FlowEmitter
+
+/** The five-argument transform CollectFlowLambda is (a fresh frame a call). */
+interface FlowTransform {
+    fun transform(scope: Any?, emitter: Any?, value: Any?, source: Any?, frame: SuspendLambdaBase): Any?
+}
+
+/** CollectFlowLambda's step: "collects items into both collections", the list and the set of distinct ones. */
+object FlowCollectors {
+    fun collectInto(items: ArrayList<Any?>, uniqueItems: LinkedHashSet<Any?>, context: CollectContext, emitter: FlowEmitter?, value: Any?, frame: SuspendLambdaBase): Any? {
+        items.add(value)
+        uniqueItems.add(value)
+        return Unit
+    }
+}

@@ -9,7 +9,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  * collection has its own label and fields.
  */
 class CollectFlowLambda(
-    private val context: CollectContext,
+    private val collectContext: CollectContext,
     completion: SuspendLambdaBase?,
     private val items: ArrayList<Any?>,
     private val uniqueItems: LinkedHashSet<Any?>,
@@ -32,7 +32,7 @@ class CollectFlowLambda(
                 this.state = null
                 this.value = null
                 label = 1
-                val res = FlowCollectors.collectInto(items, uniqueItems, context, emitter, value, this)
+                val res = FlowCollectors.collectInto(items, uniqueItems, collectContext, emitter, value, this)
                 // On suspension the marker is passed up. A later resume enters label 1 and returns
                 // the result.
                 if (res === COROUTINE_SUSPENDED) {
@@ -48,7 +48,7 @@ class CollectFlowLambda(
         }
     }
     override fun transform(scope: Any?, emitter: Any?, value: Any?, source: Any?, frame: SuspendLambdaBase): Any? {
-        val copy = CollectFlowLambda(context, frame, items, uniqueItems)
+        val copy = CollectFlowLambda(collectContext, frame, items, uniqueItems)
         copy.state = emitter as FlowEmitter
         copy.value = value
         return copy.invokeSuspend(Unit)
