@@ -79,3 +79,32 @@ object FlowCollectors {
         return Unit
     }
 }
+
+/** FetchAndParseTask's host: the ticket source whose router and host resolver it requests through. */
+typealias CancelTimerHost = TicketRemoteSource
+
+/** FetchAndParseTask's one-ticket path (a path of our own: the first commit names none). */
+enum class CredentialsRouter(val template: Any?) {
+    TICKET("api/v1/ticket/%d")
+}
+
+/** The body FetchAndParseTask sends with the ticket's GET. */
+class TrashPage(val closedAt: String?, val description: Long?, val attachments: TicketAttachmentDto?)
+
+/**
+ * ApiRequestRepository's endpoints: each a path (a path of our own: the first commit names none; %s takes the id
+ * where its caller formats one) and the request options; and the bodies it posts and the answers it parses, of which
+ * no field is read.
+ */
+class EndpointSpec(val path: String, val params: Map<String, Any?> = emptyMap())
+object ItemsAfterEndpoint { val config = EndpointSpec("api/v1/items/%s") }
+object LocaleEndpoint { val config = EndpointSpec("api/v1/locale") }
+object SerializedEndpoint { val config = EndpointSpec("api/v1/chat/updates") }
+object PostEndpoint { val config = EndpointSpec("api/v1/requests") }
+object BodyEndpoint { val config = EndpointSpec("api/v1/prepay/%s/cards") }
+class AnyListItem
+class SerializedResult
+class PostRequestBody
+class PostRequestResult
+class FetchRequestBody
+class PrepayCard

@@ -68,6 +68,10 @@ class TicketRemoteSource(
 
     override val events: Channel<Any?> = Channel(Channel.CONFLATED)
 
+    /** The router and host resolver FetchAndParseTask requests through (its CancelTimerHost's api and hostResolver). */
+    val api: NetworkRouter get() = router
+    val hostResolver: HostResolver get() = hosts
+
     private fun authQuery(): Map<String, Any?> = mapOf("authKey" to auth?.loadSession()?.authKey)
 
     override suspend fun fetchMessages(ticketId: Long): TicketMessageListResponseDto? {

@@ -19,20 +19,20 @@ internal class FetchAndParseTask(
         val client = context.api
         val resolver = context.hostResolver
         val path = (CredentialsRouter.TICKET.template as String).format(expiresAt)
-        val method = CredentialsCached.GET
-        val url = resolver.resolve(path)
+        val method = HttpMethod.GET
+        val url = resolver.queryHostCandidate(path)
         // Request failures are not caught here and reach the caller; only the parsing below is
         // guarded.
-        val response = client.execute(
-            SafePage(method, url, trashCode = TrashPage(closedAt, description, attachments)),
+        val response = client.executeWithRetry(
+            Request2(method, url, body = TrashPage(closedAt, description, attachments)),
             0
         )
         return runCatching {
             // Parse failures are logged and yield null
             val parsed = runCatching<Any?> {
-                CredentialsStore.parser.fromJson(response.body, TicketTypeToken().type)
+                GsonHelper.gson.fromJson<Any?>(response.body, TicketTypeToken().type)
             }
-            parsed.exceptionOrNull()?.let { CredentialsStore.logError(it) }
+            parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
             parsed.getOrNull()
         }.getOrNull()
     }
