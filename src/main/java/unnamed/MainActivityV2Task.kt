@@ -4,25 +4,26 @@
 package unnamed
 
 import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.feature.main.getMainPresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class MainActivityV2Task(
     private val taskId: Int,
     private val activity: MainActivityV2,
-) : SuspendLambdaBase() {
+) {
 
-    override suspend fun run() {
+    suspend fun run() {
         // Id 0 fetches the presenter, then attaches it on the main dispatcher; any other id runs
         // the configurator on the caller's dispatcher.
         when (taskId) {
             0 -> {
                 val presenter = activity.getMainPresenter()
                 withContext(Dispatchers.Main) {
-                    presenter.attach(activity)
+                    presenter.attachView(activity)
                 }
             }
-            else -> activity.getFeatureConfigurator().configure(activity)
+            else -> activity.getOrderCardController().configure(activity)
         }
     }
 }
