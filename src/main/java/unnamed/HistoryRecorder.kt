@@ -18,4 +18,17 @@ class HistoryRecorder(private val repository: ApiClient, val tripInfoRepository:
 
     val shownIds = Vector<Long>()
 
+    /**
+     * Returns true only for a Success; a null entry throws at the !! before any call.
+     */
+    suspend fun recordItem(entry: HistoryEntry?): Boolean {
+        val itemId = entry!!.id
+        val bundle = entry.data
+        return if (repository.deleteRecentAddress(itemId, bundle) is Success) {
+            shownIds.add(itemId)
+            true
+        } else {
+            false
+        }
+    }
 }

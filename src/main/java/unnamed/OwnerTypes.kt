@@ -108,3 +108,36 @@ class PostRequestBody
 class PostRequestResult
 class FetchRequestBody
 class PrepayCard
+
+/**
+ * MutableStateViewModel's login history: RemoteDataSource3's load over the source it is built on, answering Ok1
+ * (the history, whose stored copy it then deletes) or Err (the failure); Event6.LoadFailed is the event it posts.
+ */
+interface LoginHistorySource {
+    suspend fun getLoginHistory(): Any?
+}
+suspend fun RemoteDataSource3.getLoginHistory(): Any? = (source.value as LoginHistorySource).getLoginHistory()
+class Ok1(val value: LoginHistory)
+class Err(val value: Throwable)
+interface LoginHistory {
+    fun deleteStored(): StoredOutcome
+}
+interface StoredOutcome {
+    fun foldWith(ifOk: (Any?) -> Unit, ifFailed: (String) -> Unit)
+}
+sealed class Event6 {
+    class LoadFailed(val message: String?) : Event6()
+}
+object KotlinUtils {
+    fun getErrorMessage(error: Throwable): String? = error.message
+}
+
+/**
+ * HistoryRecorder.recordItem's entry (its id and data) and the repository call it makes: ApiClient's deletion of a
+ * recent address, over the source its variant resolves.
+ */
+class HistoryEntry(val id: Long, val data: Any?)
+interface RecentAddressSource {
+    suspend fun deleteRecentAddress(id: Long, data: Any?): Any?
+}
+suspend fun ApiClient.deleteRecentAddress(id: Long, data: Any?): Any? = (dependency.value as RecentAddressSource).deleteRecentAddress(id, data)
