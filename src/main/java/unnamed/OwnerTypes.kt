@@ -141,3 +141,47 @@ interface RecentAddressSource {
     suspend fun deleteRecentAddress(id: Long, data: Any?): Any?
 }
 suspend fun ApiClient.deleteRecentAddress(id: Long, data: Any?): Any? = (dependency.value as RecentAddressSource).deleteRecentAddress(id, data)
+
+/**
+ * BatchSyncLambda's sources, each with what its case reads: the analytics batch uploader (0), the per-flow fan-out's
+ * flows, channel and collector (1: each value goes on with its flow's index), the trip info and ticket loaders (2, 5:
+ * a router and a host resolver; their GETs' paths are of our own, unserved), the screen whose toolbar subtitle
+ * cycles (3) and the local source whose DAO saves a contact record (4).
+ */
+interface BatchUploader {
+    suspend fun nextBatch(): com.priravik.analytics.data.models.BatchInfo
+    suspend fun sendBatch(info: com.priravik.analytics.data.models.BatchInfo)
+}
+typealias Emitter = kotlinx.coroutines.flow.Flow<Any?>
+typealias ResultChannel = kotlinx.coroutines.channels.SendChannel<Any?>
+class IndexedCollector(private val channel: ResultChannel, private val index: Int) : kotlinx.coroutines.flow.FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) = channel.send(IndexedValue(index, value))
+}
+interface RequestSources {
+    val httpClient: Lazy<NetworkRouter>
+    val urlResolver: Lazy<HostResolver>
+}
+interface TripInfoLoader : RequestSources
+interface TicketLoader : RequestSources
+object TripEndpoints { val request = Triple(HttpMethod.GET, "api/v1/trip/%s/info", emptyMap<String, String>()) }
+object TicketEndpoints { val request = Triple(HttpMethod.GET, "api/v1/ticket/%d", emptyMap<String, String>()) }
+class TripInfoTypeToken : com.google.gson.reflect.TypeToken<com.priravik.priravik.struct.TripInfo>()
+interface ScreenBinding {
+    val toolbar: Any?
+}
+interface LocalDataSource {
+    val storage: Storage
+
+    interface Storage {
+        val dao: ContactDao
+    }
+}
+interface ContactDao {
+    val db: androidx.room.RoomDatabase
+    fun save(connection: androidx.sqlite.SQLiteConnection, params: RecordParams)
+}
+class RecordParams(val index: Int, val value: Long?)
+/** The DAO block BatchSyncLambda 4 runs on the DAO's connection: kind 0 saves the record. */
+class DaoBlock(private val kind: Int, private val dao: ContactDao, private val params: RecordParams) : (androidx.sqlite.SQLiteConnection) -> Unit {
+    override fun invoke(connection: androidx.sqlite.SQLiteConnection) = dao.save(connection, params)
+}

@@ -13,6 +13,7 @@ import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+import com.priravik.priravik.struct.TripInfo
 
 /** Several coroutine bodies in one class; [caseIndex] selects which one runs. */
 class BatchSyncLambda private constructor(
@@ -95,14 +96,14 @@ class BatchSyncLambda private constructor(
         // The endpoint's second element is a template for the trip id, and its third element
         // supplies the headers.
         val path = TripEndpoints.request.second.format(index.toString())
-        val encKey = keys.resolve(path)
+        val encKey = keys.queryHostCandidate(path)
         val header = TripEndpoints.request.third
-        val req = Request2(TripRequestType.DEFAULT, encKey, headers = header)
-        val resp = api.execute(req, 0)
+        val req = Request2(HttpMethod.GET, encKey, headers = header)
+        val resp = api.executeWithRetry(req, 0)
         // A parse failure is logged and becomes null, and a null result falls back to TripInfo(0).
         // Errors thrown by execute are not caught here.
         val parsed = runCatching {
-            val inner = runCatching { JsonParser.gson.fromJson<Any?>(resp.body, TripInfoTypeToken().type) }
+            val inner = runCatching { GsonHelper.gson.fromJson<Any?>(resp.body, TripInfoTypeToken().type) }
             inner.exceptionOrNull()?.let { GsonHelper.logError(it) }
             inner.getOrNull()
         }.getOrNull()
@@ -144,13 +145,13 @@ class BatchSyncLambda private constructor(
         val api = loader.httpClient.value
         val inputs = loader.urlResolver.value
         val path = TicketEndpoints.request.second.format(index)
-        val encKey = inputs.resolve(path)
+        val encKey = inputs.queryHostCandidate(path)
         val header = TicketEndpoints.request.third
-        val req = Request2(TicketRequestType.DEFAULT, encKey, headers = header)
-        val resp = api.execute(req, 0)
+        val req = Request2(HttpMethod.GET, encKey, headers = header)
+        val resp = api.executeWithRetry(req, 0)
         // Unlike the trip case, a failed parse returns null here, with no default object.
         return runCatching {
-            val inner = runCatching { JsonParser.gson.fromJson<Any?>(resp.body, TicketTypeToken().type) }
+            val inner = runCatching { GsonHelper.gson.fromJson<Any?>(resp.body, TicketTypeToken().type) }
             inner.exceptionOrNull()?.let { GsonHelper.logError(it) }
             inner.getOrNull()
         }.getOrNull()
