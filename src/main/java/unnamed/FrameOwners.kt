@@ -105,6 +105,11 @@ fun interface IntentLauncher {
 interface ResultNavigator {
     fun setLaunched(launched: Boolean)
     fun finishWith(resultCode: Int, data: Any?)
+
+    /** What ActionResultListener navigates to for each result action (s16). */
+    fun openRequest(requestCode: Int, messageId: Int?)
+    fun openDefault()
+    fun showMessage(message: String?, requestCode: Int)
 }
 
 /** ConfigFetcher's sources: the app's network router and host resolver. */

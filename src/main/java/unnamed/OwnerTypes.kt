@@ -185,3 +185,23 @@ class RecordParams(val index: Int, val value: Long?)
 class DaoBlock(private val kind: Int, private val dao: ContactDao, private val params: RecordParams) : (androidx.sqlite.SQLiteConnection) -> Unit {
     override fun invoke(connection: androidx.sqlite.SQLiteConnection) = dao.save(connection, params)
 }
+
+/**
+ * ActionResultListener's result actions, the parcelable a dialog leaves under RESULT_ACTION_VALUE (the name
+ * ResultAction is the service screen's returned-screen answer), and the coroutine contexts its FlowHandler gives
+ * each action's navigation.
+ */
+sealed class DialogResultAction : android.os.Parcelable
+@kotlinx.parcelize.Parcelize
+class RequestResultAction(val requestCode: Int, val messageId: Int?) : DialogResultAction()
+@kotlinx.parcelize.Parcelize
+object EmptyResultAction : DialogResultAction()
+@kotlinx.parcelize.Parcelize
+class ApprovedResultAction(val requestCode: Int, val approvedActionDialogProgressCode: Int, val message: String?, val targetRequestCode: Int) : DialogResultAction()
+@kotlinx.parcelize.Parcelize
+class MessageResultAction(val message: String?, val requestCode: Int) : DialogResultAction()
+interface FlowHandler {
+    fun requestContext(requestCode: Int): kotlin.coroutines.CoroutineContext
+    fun defaultContext(): kotlin.coroutines.CoroutineContext
+    fun progressContext(requestCode: Int, approvedActionDialogProgressCode: Int? = null, message: String? = null, targetRequestCode: Int? = null): kotlin.coroutines.CoroutineContext
+}

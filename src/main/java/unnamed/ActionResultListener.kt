@@ -20,14 +20,14 @@ class ActionResultListener(
     private val resultNavigator: ResultNavigator,
     private val launcher: ActivityResultLauncher<Any?>,
     private val flowHandler: FlowHandler,
-) : FragmentResultCallback {
+) : androidx.fragment.app.FragmentResultListener {
     override fun onFragmentResult(
-        bundle: Bundle,
         requestKey: String,
+        bundle: Bundle,
     ) {
         // Only the parcelable under this key decides what happens; the request key is not
         // consulted.
-        val action = bundle.getParcelableCompat("RESULT_ACTION_VALUE", ResultAction::class.java)
+        val action = bundle.getParcelableCompat("RESULT_ACTION_VALUE", DialogResultAction::class.java)
         when (action) {
             is RequestResultAction -> {
                 scope.launch {
