@@ -4,6 +4,8 @@
  */
 package unnamed
 
+import kotlinx.coroutines.flow.transformLatest
+
 /** What FlowContinuation keeps across a suspension of AddressLookupCollector.emit; no member of it is read. */
 interface PendingItem
 
@@ -205,3 +207,25 @@ interface FlowHandler {
     fun defaultContext(): kotlin.coroutines.CoroutineContext
     fun progressContext(requestCode: Int, approvedActionDialogProgressCode: Int? = null, message: String? = null, targetRequestCode: Int? = null): kotlin.coroutines.CoroutineContext
 }
+
+/**
+ * CountProvider's kinds 0-4 (back from CountProviderLeftOut): their sources (no member read but ResultLoader.load),
+ * the count they answer, the key countFor looks up; CallFlowContinuation is SessionFlowCoroutine (the same
+ * (continuation, payload, case) transform switchboard, cases 21-23), produceFlow the first commit's name of
+ * kotlinx transformLatest (FlowConcurrencyKt, a left-out copy).
+ */
+interface AuthSource
+interface MessageSource
+interface GatewaySource
+interface LogSource
+interface ResultLoader {
+    suspend fun load(force: Boolean): Any?
+}
+class CountResult(val state: CountState?)
+interface CountKey {
+    val name: String
+}
+typealias CallFlowContinuation = SessionFlowCoroutine
+@Suppress("UNCHECKED_CAST")
+fun produceFlow(flow: kotlinx.coroutines.flow.Flow<Any?>, transform: Any): kotlinx.coroutines.flow.Flow<Any?> =
+    flow.transformLatest(transform as suspend kotlinx.coroutines.flow.FlowCollector<Any?>.(Any?) -> Unit)
