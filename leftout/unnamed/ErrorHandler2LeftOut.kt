@@ -1,9 +1,9 @@
 /*
  * The members of ErrorHandler2 that nothing calls, moved here verbatim (SESSION5 DECISION 2 /
  * 17:35 left-out moves): trackConstraints and startWork copy WorkManager internals
- * (ConstraintsMonitor, WorkRunner, ForegroundNotifier); resolveText, recordWarning, loadText and
- * fetchPassportText take holders that exist nowhere in the tree (HandlerRegistry, KeyedRequest,
- * ExternalHttpsCall, MessageInfo, TextLoaderViewModel, a MutableValue with a text field). Left out
+ * (ConstraintsMonitor, WorkRunner, ForegroundNotifier: WorkConstraintsTrackerKt.listen over
+ * WorkConstraintsTracker.track, and WorkerWrapper.runWorker's start; checked against the jar, s16).
+ * resolveText, recordWarning, loadText and fetchPassportText are back in ErrorHandler2 (s16). Left out
  * of the build.
  */
 package unnamed
@@ -15,40 +15,6 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.withContext
 
 internal class ErrorHandler2LeftOut {
-    suspend fun fetchPassportText(apiClient: ApiClient, key: String, holder: MutableValue) {
-        val resource = apiClient.fetchResource(key)
-        // Any result other than Success posts an empty string, so the holder always gets a value.
-        holder.text.postValue(if (resource is Success) resource.value as String else "")
-    }
-
-    suspend fun resolveText(registry: HandlerRegistry, request: RegistryRequest) {
-        val state = registry.state
-        // The cast throws if the request is not a KeyedRequest.
-        val keyedRequest = request as KeyedRequest
-        // A missing entry, or a null from get(), gives an empty result instead of failing.
-        val handler = registry.implementations[keyedRequest.key]?.get()
-        val text = handler?.handle(keyedRequest.argument, registry.reference)
-        state.result.value = ResolvedText(text ?: "")
-    }
-
-    suspend fun recordWarning(
-        message: MessageInfo,
-        exception: Throwable,
-        http: ExternalHttpsCall,
-    ) {
-        http.warnings.emit(MessageInfoWarning(message, exception))
-    }
-
-    suspend fun loadText(
-        owner: TextLoaderViewModel,
-        key: String,
-    ) {
-        val text = owner.text
-        val result = owner.remoteDataSource.fetchString(key)
-        val value = (if (result is Success) result.value else null) as String?
-        text.postValue(value ?: "")
-    }
-
     suspend fun trackConstraints(
         monitor: ConstraintsMonitor,
         spec: WorkDefinition,

@@ -107,4 +107,38 @@ class ErrorHandler2 {
             }
         }
     }
+
+    suspend fun fetchPassportText(apiClient: ApiClient, key: String, holder: TextHolder) {
+        val resource = apiClient.fetchResource(key)
+        // Any result other than Success posts an empty string, so the holder always gets a value.
+        holder.text.postValue(if (resource is Success) resource.value as String else "")
+    }
+
+    suspend fun resolveText(registry: HandlerRegistry, request: RegistryRequest) {
+        val state = registry.state
+        // The cast throws if the request is not a KeyedRequest.
+        val keyedRequest = request as KeyedRequest
+        // A missing entry, or a null from get(), gives an empty result instead of failing.
+        val handler = registry.implementations[keyedRequest.key]?.get()
+        val text = handler?.handle(keyedRequest.argument, registry.reference)
+        state.result.value = ResolvedText(text ?: "")
+    }
+
+    suspend fun recordWarning(
+        message: MessageInfo,
+        exception: Throwable,
+        http: ExternalHttpsCall,
+    ) {
+        http.warnings.emit(MessageInfoWarning(message, exception))
+    }
+
+    suspend fun loadText(
+        owner: TextLoaderViewModel,
+        key: String,
+    ) {
+        val text = owner.text
+        val result = owner.remoteDataSource.fetchString(key)
+        val value = (if (result is Success) result.value else null) as String?
+        text.postValue(value ?: "")
+    }
 }

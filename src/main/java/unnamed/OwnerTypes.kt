@@ -229,3 +229,38 @@ typealias CallFlowContinuation = SessionFlowCoroutine
 @Suppress("UNCHECKED_CAST")
 fun produceFlow(flow: kotlinx.coroutines.flow.Flow<Any?>, transform: Any): kotlinx.coroutines.flow.Flow<Any?> =
     flow.transformLatest(transform as suspend kotlinx.coroutines.flow.FlowCollector<Any?>.(Any?) -> Unit)
+
+/**
+ * What ErrorHandler2's text members (back from ErrorHandler2LeftOut) read: the holder a text is posted to, the
+ * registry whose handler resolves a keyed request, the call whose warnings a message's failure goes to, and the
+ * view model whose remote source loads a text.
+ */
+interface TextHolder {
+    val text: androidx.lifecycle.MutableLiveData<String>
+}
+interface HandlerRegistry {
+    val state: State
+    val implementations: Map<String, javax.inject.Provider<out TextHandler>>
+    val reference: Any?
+
+    interface State {
+        val result: kotlinx.coroutines.flow.MutableStateFlow<Any?>
+    }
+}
+interface TextHandler {
+    fun handle(argument: Any?, reference: Any?): String?
+}
+interface RegistryRequest
+class KeyedRequest(val key: String, val argument: Any?) : RegistryRequest
+class ResolvedText(val text: String)
+interface MessageInfo
+class MessageInfoWarning(val message: MessageInfo, val exception: Throwable)
+interface ExternalHttpsCall {
+    val warnings: kotlinx.coroutines.flow.MutableSharedFlow<Any?>
+}
+interface TextLoaderViewModel : TextHolder {
+    val remoteDataSource: TextSource
+}
+interface TextSource {
+    suspend fun fetchString(key: String): Any?
+}
