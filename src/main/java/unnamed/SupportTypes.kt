@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
+
 /*
  * Types that first-commit support files name and no file of the commit holds, under any name (issue 35);
  * each is written in its plainest form from the lines that use it, with only what they read.
@@ -84,8 +86,20 @@ interface MutableListTarget {
     suspend fun remove(data: Aggregator, index: Int)
 }
 
-/** What KeyConverter serializes and parses back. */
-interface BaseFlag
+/** What KeyConverter serializes and parses back; its statics write the app's SafeParcelables (WalletAddress) over play-services' SafeParcelWriter. */
+interface BaseFlag {
+    companion object {
+        @JvmStatic fun beginHeader(header: Int, parcel: android.os.Parcel): Int = SafeParcelWriter.beginObjectHeader(parcel)
+        @JvmStatic fun writeHeader(parcel: android.os.Parcel, id: Int, size: Int) = parcel.writeInt(size shl 16 or id)
+        @JvmStatic fun writeString(parcel: android.os.Parcel, id: Int, value: String?) {
+            if (value != null) SafeParcelWriter.writeString(parcel, id, value, false)
+        }
+        @JvmStatic fun writeParcelable(parcel: android.os.Parcel, id: Int, value: android.os.Parcelable?, flags: Int) {
+            if (value != null) SafeParcelWriter.writeParcelable(parcel, id, value, flags, false)
+        }
+        @JvmStatic fun finishHeader(start: Int, parcel: android.os.Parcel) = SafeParcelWriter.finishObjectHeader(parcel, start)
+    }
+}
 
 /** What a FunctionalAdapter holder is built on: the item view. */
 class AdapterSettings(@JvmField val itemView: android.view.View)
