@@ -63,7 +63,21 @@ data class Address @JvmOverloads constructor(
         return if (maxLength != null && maxLength > 0 && name.length > maxLength) name.take(maxLength) + "…" else name
     }
 
+    /** DeeplinkOrderParams' points (the compiled 20-slot shape, as DeepLinkPoint.create): 4 the title, 12 the coordinates, 14 the address line. */
+    constructor(
+        s0: Any?, s1: Any?, s2: Any?, s3: Any?, title: String?, s5: Any?, s6: Any?, s7: Any?, s8: Any?, s9: Any?, s10: Any?,
+        s11: Any?, location: GeoLocation?, s13: Any?, addressLine: String?, s15: Any?, s16: Any?, s17: Any?, s18: Any?, mask: Int,
+    ) : this(title = title, fullAddress = addressLine, location = location)
+
     companion object {
+        /** DeeplinkOrderParams' copies (the compiled copy's shape): a clear mask bit 8 sets the meet point (the entrance), bit 24 the source. */
+        @JvmStatic
+        fun copy(address: Address, meetPoint: String?, s2: Any?, s3: Any?, source: AddressSource?, s5: Any?, s6: Any?, s7: Int, mask: Int): Address =
+            address.copy(
+                entrance = if (mask and 0x100 == 0) meetPoint else address.entrance,
+                source = if (mask and 0x1000000 == 0) source?.name else address.source,
+            )
+
         /**
          * TaxiApiGateway's copy of a found address (the compiled copy's argument shape): [source] names
          * where the address came from and [position] is the route point it is for; the other slots and

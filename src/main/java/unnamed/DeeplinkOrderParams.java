@@ -157,7 +157,7 @@ public final class DeeplinkOrderParams extends RouteSource {
         // Labels the point with the localized my_location string and copies the coordinates into a
         // new GeoLocation.
         return location != null ? new Address(null, null, null, null, context.getString(R.string.my_location),
-                null, null, null, null, null, null, null, new GeoLocation(Double.valueOf(location.latitude), Double.valueOf(location.longitude)),
+                null, null, null, null, null, null, null, new GeoLocation(Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude())),
                 null, null, null, null, null, null, 536805359) : null;
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 import unnamed.SuspendExecutor as SuspendAction
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 // Suspend lambda shared by three call sites; [variant] selects which body runs.
 class ScopeCloseLambda : SuspendLambdaBase, Function3<Any?, Any?, Any?, Any?> {
@@ -124,3 +125,7 @@ class ScopeCloseLambda : SuspendLambdaBase, Function3<Any?, Any?, Any?, Any?> {
 
 /** The continuation these frames are built with and resumed through. */
 private typealias ContinuationHandle = Continuation<Any?>
+
+/** SuspendExecutor.execute as this frame calls it, with the frame as its continuation. */
+private fun SuspendAction.execute(continuation: ContinuationHandle): Any? =
+    (suspend { execute() }).startCoroutineUninterceptedOrReturn(continuation)

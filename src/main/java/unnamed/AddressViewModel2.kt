@@ -10,11 +10,11 @@ class AddressViewModel2(
     val configuration: Configuration
 ) : BaseCoroutine() {
 
-    val mutableLoading = EventSubject(0)
-    val loading: EventSubject = mutableLoading
+    val mutableLoading = EventSubject<Boolean>(0)
+    val loading: EventSubject<Boolean> = mutableLoading
 
-    val mutableError = EventSubject(0)
-    val error: EventSubject = mutableError
+    val mutableError = EventSubject<Throwable>(0)
+    val error: EventSubject<Throwable> = mutableError
 
     val mutableRoutes = FlowLiveData<List<Route>>()
     val routes: FlowLiveData<List<Route>> = mutableRoutes
