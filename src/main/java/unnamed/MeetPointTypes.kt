@@ -54,6 +54,11 @@ interface MeetPointPresenter {
     fun onPanelShown()
 
     fun onPanelDestroyed()
+
+    /** What the meet-point panel's host does for the order screen: it draws the eye to the price. */
+    interface UiCallback {
+        fun highlightPrice()
+    }
 }
 
 /** The meet-point panel's analytics: where the panel was opened from, and its ready event. */

@@ -47,3 +47,38 @@ object CoroutineRunner {
     fun runIn(context: CoroutineContext, block: suspend CoroutineScope.() -> Any?, continuation: Continuation<Any?>): Any? =
         (suspend { withContext(context, block) }).startCoroutineUninterceptedOrReturn(continuation)
 }
+
+/** The inbox message details row loadCategory runs on (its root view), with the app's image loader. */
+class DetailsItemBinding(val root: android.view.View) {
+    fun imageLoader(): coil.ImageLoader = coil.Coil.imageLoader(root.context)
+
+    /** Fetches a message's image into the loader's caches; loadCategory reads only its URL. */
+    suspend fun coil.ImageLoader.loadMessageImage(url: String?) {
+        if (url != null) execute(coil.request.ImageRequest.Builder(root.context).data(url).build())
+    }
+}
+
+/** AddressSearchLauncher's owner: the extras the address search opens with for a route point. */
+interface AddressSearchExtrasProvider {
+    fun createExtras(pointIndex: Int, item: RoutePointItem): android.os.Bundle
+}
+
+/** The route editor AddressSearchLauncher sets inactive while the search is open. */
+interface RouteEditor {
+    fun setActive(active: Boolean)
+}
+
+/** LocationPrepareTask's steps: its base runs them, the delayer waits, the navigator hears the end. */
+abstract class SuspendRunTask {
+    abstract suspend fun run()
+}
+
+interface Connectivity {
+    suspend fun delay()
+}
+
+interface LocationNavigator
+
+interface NavigatorImpl : LocationNavigator {
+    fun onPrepared()
+}

@@ -292,6 +292,15 @@ public class PriceTextAccentButton extends TextAccentButton {
         this.setPriceInfoEnabled(this.priceInfoEnabled);
     }
 
+    /** Pulses the button's scale [times] times to draw the eye to the price. */
+    public final void attentionPulse(int times) {
+        android.animation.ObjectAnimator pulse = android.animation.ObjectAnimator.ofPropertyValuesHolder(this,
+                android.animation.PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.1f, 1f),
+                android.animation.PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.1f, 1f));
+        pulse.setRepeatCount(times - 1);
+        pulse.start();
+    }
+
     public final void setCallbacks(PriceButtonCallbacks callbacks) {
         this.callbacks2 = callbacks;
     }

@@ -409,6 +409,9 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         binding.footerPanel.timeButton.callOnClick()
     }
 
+    /** The price details' request (OrderServiceCallback): the order goes out for drivers' offers; its slot and time stay the draft's. */
+    suspend fun launchBid(vipid: String?, length: Int, startTime: String?, endTime: String?) = viewModel.createOrder(false, false)
+
     override fun anchorView(): View = binding.footerPanel.priceButton
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
