@@ -1,10 +1,9 @@
 /*
  * The cases of DependencyFactory2 that nothing in the tree builds (the callers build 14, 17, 18, 19,
- * 22 and 24), moved here verbatim: copies of androidx.sqlite's framework reflection (1, 2), ktor
- * date enum serializers (3, 4) and firebase component registration (21) (library internals with
- * no public API), and values over names declared nowhere (12, 13, 15, 16, 27; 20's DataHolder is a
- * TypeToken of AuthResult). Left out of the
- * build (see the README's list of pending files).
+ * 22 and 24), moved here verbatim: copies of androidx.sqlite's framework reflection (1, 2:
+ * FrameworkSQLiteDatabase's getThreadSessionMethod / beginTransactionMethod lazies) and ktor's date
+ * enum serializers (3, 4: GMTDate's childSerializers), checked against the jars. The other cases
+ * went back (s16/start-a). Left out of the build (see the README's list).
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
@@ -53,18 +52,6 @@ internal class DependencyFactory2LeftOut(val caseIndex: Int) {
             }
             3 -> EnumSerializer("io.ktor.util.date.WeekDay", WeekDay.values())
             4 -> EnumSerializer("io.ktor.util.date.Month", Month.values())
-            12 -> DefaultConfig
-            13 -> DefaultPolicy
-            15 -> DefaultFormatter
-            16 -> DefaultProvider
-            20 -> DataHolder()
-            21 -> {
-                val builder = RegistryBuilder(0)
-                val factory = RegistryFactories(3)
-                builder.register(RegisteredService::class, factory)
-                builder.build()
-            }
-            27 -> RemoteConfigManager.getInstance()
             else -> Unit
         }
     }

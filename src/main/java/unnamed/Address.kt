@@ -37,6 +37,9 @@ data class Address @JvmOverloads constructor(
     /** The colour of the address's line under its title, as the server sends it (#RRGGBB), if any. */
     val color: String? = null,
 ) {
+    /** The address's key in lists (DiffCallbacks 1): its place. */
+    val id: Int? get() = placeId
+
     /** The title, with the city named after it when the address lies outside [cityId]'s city. */
     fun getName(cityId: Int?): String? {
         val name = title ?: fullAddress

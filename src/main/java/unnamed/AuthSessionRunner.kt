@@ -43,4 +43,28 @@ class AuthSessionRunner(
         val handler: ConnectionHandler = remote.obtain(key)
         return (handler as DefaultConnectionHandler).stateHolder
     }
+
+    suspend fun dispatchRequest(key: String, config: ConnectionConfig, source: DataSource): Boolean {
+        sessionRef.get()
+        // A true DISPATCH_BLOCKED flag returns false without obtaining a handler; a null or false
+        // flag proceeds.
+        return if (SessionStore.getFlag(SessionFlags.DISPATCH_BLOCKED) == true) false
+        else {
+            sessionRef.get()
+            Objects.toString(config)
+            Objects.toString(source)
+            val handler = remote.obtain(key)
+            (handler as DefaultConnectionHandler).connect(config, source)
+        }
+    }
+
+    suspend fun fetchUnit(key: String): Unit {
+        sessionRef.get()
+
+        val handler: ConnectionHandler = remote.obtain(key)
+        (handler as DefaultConnectionHandler).disconnect()
+    }
 }
+
+/** The session's switches in DebugSettings (AuthSessionRunner.dispatchRequest reads DISPATCH_BLOCKED). */
+enum class SessionFlags { DISPATCH_BLOCKED }

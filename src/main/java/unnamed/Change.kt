@@ -5,3 +5,6 @@ abstract class Change : BankCardItem {
     abstract val isSelected: Boolean
     abstract val iconResId: Int
 }
+
+/** The fourth kind of payment choice (DiffCallbacks 5): any two are the same item. */
+class ChangeFourth(override val isSelected: Boolean, override val iconResId: Int) : Change()

@@ -114,6 +114,18 @@ abstract class CommonUtils {
         @JvmField
         var executor: Executor? = null
 
+        /**
+         * Volatile so a write on one thread is seen by readers on other threads.
+         */
+        @JvmField
+        @Volatile
+        var config: Config? = null
+
+        @JvmStatic
+        fun toEntity(model: EntryModel): EntryEntity {
+            return EntryEntity(model.id, model.name, model.description, model.value, model.type, model.extra)
+        }
+
         @JvmField
         val IMAGE_DESTINATION = RenderProp("image-destination")
 

@@ -9,6 +9,7 @@ import com.google.firebase.FirebaseApp
 import unnamed.GeoPoint as LocationData
 import unnamed.DebugSettings as DebugOptions
 import com.google.firebase.remoteconfig.RemoteConfigComponent
+import com.priravik.tools.remoteconfig.RemoteConfigManager
 import kotlin.random.Random
 import kotlin.text.Charsets
 import okhttp3.OkHttpClient
@@ -34,7 +35,11 @@ class DependencyFactory2(val caseIndex: Int): () -> Any? {
             9 -> OkHttpClient()
             10 -> Unit
             11 -> Unit
+            12 -> DefaultConfig
+            13 -> DefaultPolicy
             14 -> DefaultStrategy
+            15 -> DefaultFormatter
+            16 -> DefaultProvider
             17 -> {
                 var location: LocationData? = null
                 // Only a flag of exactly true enables a mock fix; null or false leaves the result
@@ -64,6 +69,13 @@ class DependencyFactory2(val caseIndex: Int): () -> Any? {
             }
             18 -> 0L
             19 -> false
+            20 -> DataHolder()
+            21 -> {
+                val builder = RegistryBuilder(0)
+                val factory = RegistryFactories(3)
+                builder.register(RegisteredService::class, factory)
+                builder.build()
+            }
             22 -> {
                 // Returns the remote config instance for the default "firebase" namespace.
                 FirebaseApp.getInstance().get(RemoteConfigComponent::class.java).get("firebase")
@@ -84,6 +96,7 @@ class DependencyFactory2(val caseIndex: Int): () -> Any? {
                 val converter = Gson()
                 (runCatching { converter.toJson(map) }.getOrNull() ?: "").toByteArray(Charsets.UTF_8)
             }
+            27 -> RemoteConfigManager.getInstance()
             else -> Unit
         }
     }

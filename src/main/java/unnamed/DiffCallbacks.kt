@@ -23,6 +23,21 @@ class DiffCallbacks(val type: Int) : DiffUtil.ItemCallback<Any>() {
     override fun areItemsTheSame(item1: Any, item2: Any): Boolean {
         return when (type) {
             0 -> (item1 as ItemKey).key == (item2 as ItemKey).key
+            1 -> {
+                item1 as Address
+                item2 as Address
+                item1.id == item2.id && item1.title == item2.title
+            }
+            2 -> {
+                item1 as Row
+                item2 as Row
+                when {
+                    // Rows of different subclasses, or of any other Row subclass, never match.
+                    item1 is IdRow && item2 is IdRow -> item1.id == item2.id
+                    item1 is QuickReplyItem && item2 is QuickReplyItem -> item1.text == item2.text
+                    else -> false
+                }
+            }
             3 -> (item1 as Label).subtitle == (item2 as Label).subtitle
             4 -> (item1 as Status2).value == (item2 as Status2).value
             6 -> {
@@ -77,6 +92,16 @@ class DiffCallbacks(val type: Int) : DiffUtil.ItemCallback<Any>() {
                 item2 as Status2
                 // The payload is the new Boolean itself, not a wrapper.
                 if (item1.enabled != item2.enabled) item2.enabled else null
+            }
+            5 -> {
+                item1 as Change
+                item2 as Change
+                val list = ArrayList<Any>()
+                if (item1.isSelected != item2.isSelected) {
+                    list.add(SelectedPayload(item2.isSelected))
+                }
+                // Empty becomes null, so an unchanged selection reports no payload.
+                if (!list.isEmpty()) list else null
             }
             7 -> {
                 item1 as ChatMessageUi
@@ -177,17 +202,20 @@ class DiffCallbacks(val type: Int) : DiffUtil.ItemCallback<Any>() {
 
     /**
      * Decides whether content is unchanged. Several types check only some fields. For example,
-     * type 10 ignores text and type 11 checks only second (2 and 5: DiffCallbacksLeftOut.kt).
+     * type 10 ignores text and type 11 checks only second.
      */
     override fun areContentsTheSame(item1: Any, item2: Any): Boolean {
         return when (type) {
             0 -> (item1 as ItemKey) == (item2 as ItemKey)
+            1 -> (item1 as Address) == (item2 as Address)
+            2 -> (item1 as Row).key == (item2 as Row).key
             3 -> {
                 item1 as Label
                 item2 as Label
                 item1.text == item2.text && item1.subtitle == item2.subtitle
             }
             4 -> (item1 as Status2) == (item2 as Status2)
+            5 -> (item1 as Change) == (item2 as Change)
             6 -> (item1 as Tag) == (item2 as Tag)
             7 -> (item1 as ChatMessageUi) == (item2 as ChatMessageUi)
             8 -> (item1 as Item) == (item2 as Item)

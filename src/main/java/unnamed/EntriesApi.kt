@@ -21,6 +21,12 @@ data class EntriesResponseDto(val enabled: Boolean? = null, val entries: List<En
 
 data class EntryDto(val id: Int? = null, val name: String? = null, val description: String? = null)
 
-data class EntryModel(val id: Int, val name: String, val description: String)
+data class EntryModel(val id: Int, val name: String, val description: String, val value: String? = null, val type: String? = null, val extra: String? = null)
+
+/** An entry as stored (CommonUtils.toEntity). */
+data class EntryEntity(val id: Int, val name: String, val description: String, val value: String?, val type: String?, val extra: String?)
+
+/** The value of CommonUtils.config. */
+class Config
 
 data class EntriesModel(val entries: List<EntryModel>, val enabled: Boolean)
