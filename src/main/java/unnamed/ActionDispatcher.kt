@@ -35,6 +35,9 @@ class ActionDispatcher(
     private val mode: Int
 ) : Function3<Any?, Any?, Any?, Any?> {
 
+    /** An action with its transform as CommonUtils2.dispatchSuspending hands them: the call's first two arguments. */
+    fun dispatch(action: String, transform: (Any?) -> Any?): Any? = invoke(action, transform, null)
+
     override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
         when (mode) {
             1 -> {
