@@ -624,4 +624,72 @@ object AppUtils2 {
             null
         }
     }
+
+    fun drawRouteLines(
+        map: RouteMap,
+        context: Context,
+        startPoints: List<org.maplibre.android.geometry.LatLng>,
+        endPoints: List<org.maplibre.android.geometry.LatLng>,
+        routePoints: List<org.maplibre.android.geometry.LatLng>,
+        isSelected: Boolean
+    ) {
+        val controller = map.controller
+        val width = Dimensions.toPixels(1, context)
+        val color = context.getColor(R.color.DarkStroke)
+        // A line needs at least two points, otherwise any earlier line with that id is removed.
+        if (startPoints.size > 1) {
+            val builder = LineOptionsBuilder("START_LINE")
+            builder.points(startPoints)
+            builder.color = color
+            builder.width = width
+            val line = builder.build()
+            controller.apply(AddLineCommand(line))
+        } else {
+            controller.apply(RemoveLineCommand("START_LINE"))
+        }
+        if (endPoints.size > 1) {
+            val builder = LineOptionsBuilder("END_LINE")
+            builder.points(endPoints)
+            builder.color = color
+            builder.width = width
+            val line = builder.build()
+            controller.apply(AddLineCommand(line))
+        } else {
+            controller.apply(RemoveLineCommand("END_LINE"))
+        }
+        if (routePoints.isEmpty()) {
+            MapLines.removeLine(map, "ROUTE_LINE")
+            return
+        }
+        val builder = LineOptionsBuilder("ROUTE_LINE")
+        builder.points(routePoints)
+        builder.color = context.getColor(if (isSelected) R.color.Accent else R.color.SecondaryColor)
+        builder.width = width
+        val line = builder.build()
+        controller.apply(AddRouteLineCommand(line))
+    }
+
+    fun textOf(content: FieldContent): String {
+        if (content is TextFieldContent) {
+            return content.text
+        }
+        return ""
+    }
+
+    fun optionErrorText(option: OptionInput, strings: StringResources): String {
+        val error = option.error
+        val maxValue = option.maxValue
+        val minValue = option.minValue
+        // An explicit error wins over min and max messages.
+        if (error.isBlank()) {
+            if (!minValue.isBlank() && !maxValue.isBlank()) {
+                return strings.getFormattedString(R.string.options_min_max_value_error, minValue, maxValue)
+            }
+            if (!minValue.isBlank()) {
+                return strings.getFormattedString(R.string.options_min_value_error, minValue)
+            }
+            return strings.getFormattedString(R.string.options_max_value_error, maxValue)
+        }
+        return error
+    }
 }

@@ -8,16 +8,11 @@ data class DefaultedStrings(val first: String, val second: String, val third: St
 /** A chat's count and two messages as the backend sends them (CommonUtils2.toDisplayInfo). */
 data class ChatDisplayInfoDto(val count: Int?, val primary: ChatMessageDto?, val secondary: ChatMessageDto?)
 
-data class ChatMessageDto(val text: String?) {
-    fun toChatMessage(): ChatMessage = ChatMessage(text.orEmpty())
-}
+/** The message as the chat keeps it. */
+typealias ChatMessage = ChatMessage2
 
-data class ChatMessage(val text: String) {
-    companion object {
-        @JvmField
-        val EMPTY = ChatMessage("")
-    }
-}
+fun ChatMessageDto.toChatMessage(): ChatMessage =
+    ChatMessage2(id ?: 0L, isIncoming ?: false, authorName.orEmpty(), type.orEmpty(), isNew ?: false, time.orEmpty(), body)
 
 data class ChatDisplayInfo(val count: Int, val primary: ChatMessage, val secondary: ChatMessage)
 

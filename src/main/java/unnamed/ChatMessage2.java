@@ -6,6 +6,9 @@ package unnamed;
  */
 public final class ChatMessage2 {
 
+    /** No message (CommonUtils2.toDisplayInfo's missing one). */
+    public static final ChatMessage2 EMPTY = new ChatMessage2(0L, false, "", "", false, "", null);
+
     public final long id;
     public final boolean isIncoming;
     public final String authorName;

@@ -82,7 +82,7 @@ class DriverChatViewModel(
                 isLoading = true,
             )
         }
-        // s10-chat: the trip's stored messages become the screen's rows (bindTrip's collector; bindTrip is left out).
+        // s10-chat: the trip's stored messages become the screen's rows (as bindTrip's collector; nothing built calls bindTrip: TripsLoadLambda is pending).
         viewModelScope.launch {
             repositories.messageStore.observeMessages(getTripId())
                 .collect { messages -> mutableState.update { it.copy(messages = messages.toChatRows()) } }
@@ -128,6 +128,64 @@ class DriverChatViewModel(
             )
         )
     }
+
+    suspend fun bindTrip(tripResult: TripsResult?) {
+        // With no trip, or a finished one, only a single fetch runs; no message observers are
+        // started.
+        if (tripResult == null || isTripFinished(tripResult)) {
+            observeTrip(getTripId())
+            return
+        }
+
+        // The Long trip id is narrowed to Int for the notification id; ids above Int range wrap.
+        ChatNotificationHelper(context).cancel(getTripId().toInt())
+        loadMessages()
+
+        viewModelScope.launch {
+            repositories.messageStore.observeMessages(getTripId())
+                .collect { messages ->
+                    mutableState.update { it.copy(messages = messages.toChatRows()) }
+                }
+        }
+
+        syncJob?.cancel()
+        syncJob = viewModelScope.launch { loadMessages() }
+
+        messagesJob?.cancel()
+        val registry = repositories.chatEvents.registry
+        val tripId = getTripId()
+        // Per-trip event flow, created on first use
+        val tripEvents = registry.flows.get(tripId) ?: synchronized(registry) {
+            var created = registry.flows.get(tripId)
+            if (created == null) {
+                // No replay, so events emitted before the collector below subscribes are lost.
+                created = MutableSharedFlow()
+                registry.flows.put(tripId, created)
+            }
+            created
+        }
+        messagesJob = tripEvents
+            .onEach { loadMessages() }
+            .launchIn(viewModelScope)
+
+        callJob?.cancel()
+        // The state re-emits on any field change, such as each typed character;
+        // distinctUntilChanged limits read-marking to actual changes in the message list.
+        callJob = state
+            .map { it.messages }
+            .distinctUntilChanged()
+            .onEach { messages ->
+                messages.lastOrNull()
+                    ?.let { lastMessage -> repositories.readStatus.markAsRead(getTripId(), lastMessage.id) }
+            }
+            .launchIn(viewModelScope)
+
+        tripJob?.cancel()
+        tripJob = viewModelScope.launch { loadMessages() }
+    }
+
+    /** A trip the rider can no longer chat about: a closed one. */
+    private fun isTripFinished(trip: TripsResult): Boolean = trip.closed
 
     fun getTripId(): Long =
         args?.getLong(TRIP_ID_ARG) ?: -1L
@@ -305,4 +363,12 @@ class DriverChatViewModel(
         private const val DRIVER_PHOTO_URL_ARG = "DRIVER_PHOTO_URL_ARG"
         private const val IS_CALL_ALLOWED_ARG = "IS_CALL_ALLOWED_ARG"
     }
+}
+
+/** The trip bindTrip binds the chat to: its status. */
+typealias TripsResult = OrderStatus
+
+/** Takes a trip's chat notification down (bindTrip, by the trip's id). */
+class ChatNotificationHelper(private val context: Context) {
+    fun cancel(id: Int) = NotificationHelper.getNotificationManager(context).cancel(id)
 }
