@@ -1,9 +1,9 @@
 /*
- * The kinds of ActionClickListener that nothing in the tree constructs, moved here verbatim so
- * that the kinds the project builds (3 and the default) compile: a click action, appcompat's
- * AlertController button handler, material's bottom sheet touch-outside cancel, date selector
- * toggle, bottom navigation menu item and time picker selection (library internals with no public
- * API). Left out of the build (see the README's list of pending files).
+ * The kinds of ActionClickListener that copy library code, moved here verbatim (checked against the
+ * jars, s16/start-a): 1 appcompat's AlertController button handler (AlertController$1), 2 material's
+ * BottomSheetDialog touch-outside cancel (BottomSheetDialog's shouldWindowCloseOnTouchOutside), 4
+ * MaterialCalendar's year/day toggle, 5 NavigationBarMenuView$1's item click and 6 TimePickerView$1's
+ * selection (R.id.selection_type). Kind 0 went back. Left out of the build (see the README's list).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -23,7 +23,6 @@ internal class ActionClickListenerLeftOut(@JvmField val target: Any, @JvmField v
 
     fun onClick(view: View) {
         when (kind) {
-            0 -> (target as ClickAction).perform()
             1 -> {
                 val controller = target as DialogButtonController
                 // A button message goes out only when the clicked view is the controller's button;

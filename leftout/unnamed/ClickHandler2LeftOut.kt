@@ -1,9 +1,7 @@
 /*
- * The tags of ClickHandler2 that nothing in the tree constructs, moved here verbatim so that the
- * tags the project builds (3, 4, 5, 11, 13, 14) compile: material's password toggle internals
- * (library internals with no public API) and project clicks over types or members this tree does
- * not hold (permission wizard skip, premium details, check rows, clickable items, selection).
- * Left out of the build (see the README's list of pending files).
+ * Tag 0 of ClickHandler2, moved here verbatim: material's password toggle click
+ * (PasswordToggleEndIconDelegate's lambda$new$0, checked against the jar). The other tags went back
+ * (s16/start-a). Left out of the build (see the README's list).
  */
 package unnamed
 
@@ -42,34 +40,6 @@ internal class ClickHandler2LeftOut(val target: Any, val tag: Int) {
                 }
             }
 
-            1 -> with(target as PermissionsWizardActivity) {
-                // Reports the permission currently shown as skipped.
-                val type = permissions.value[permissionIndex]
-                permissionAnalytics.tracker.track(AnalyticsEvent(4, "bSkipAccess", mapOf("type" to type.name)))
-                sendSkipPermissionResult(true)
-            }
-
-            2 -> with(target as PremiumProgramFragment) {
-                premiumListener?.onDetailsClicked()
-            }
-
-            6 -> with(target as CheckItemHolder) {
-                btnCheck.toggle()
-            }
-
-            7 -> with(target as ClickableItem) {
-                clickAction.invoke()
-            }
-
-            8 -> with(target as CheckRowBinding) {
-                (check as MaterialCheckBox).toggle()
-            }
-
-            12 -> with(target as SelectionClickHandler) {
-                // The selection type is read from the clicked view's tag and is null when the view
-                // has none.
-                onClick((view.getTag(R.id.selection_type) as Int?))
-            }
         }
     }
 }

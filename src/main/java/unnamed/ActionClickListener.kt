@@ -1,5 +1,5 @@
 /*
- * Routes clicks to a behaviour chosen by kind (six stand in ActionClickListenerLeftOut.kt), casting target to the
+ * Routes clicks to a behaviour chosen by kind (five, library copies, stand in ActionClickListenerLeftOut.kt), casting target to the
  * type that behaviour needs. The behaviours are running an action, forwarding dialog button
  * messages, cancelling a dialog on a touch outside it, opening a theme picker, toggling a date
  * selector between year and day, handling a bottom menu item, reporting a time picker selection,
@@ -22,6 +22,7 @@ import androidx.appcompat.view.menu.MenuView.ItemView as MenuItemView
 public class ActionClickListener(@JvmField val target: Any, @JvmField val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
+            0 -> (target as ClickAction).perform()
             3 -> {
                 val activity = target as DecorActivity
                 activity.baseActivityAnalytics.tracker.track(AnalyticsEvent(6, "bTheme", null))
@@ -68,4 +69,9 @@ public class ActionClickListener(@JvmField val target: Any, @JvmField val kind: 
             }
         }
     }
+}
+
+/** An action a click runs (ActionClickListener 0). */
+fun interface ClickAction {
+    fun perform()
 }

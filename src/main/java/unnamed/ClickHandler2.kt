@@ -6,6 +6,10 @@ import com.priravik.feature.payment.unbind_bank_card_poll.ui.UnbindBankCardPollR
 import com.priravik.feature.widget.PriceTextAccentButton
 import com.priravik.priravik.feature.biometrics.settings.SecureLoginSettingsActivity
 import com.priravik.priravik.feature.biometrics.settings.SecureLoginSettingsFragment
+import com.priravik.priravik.feature.permission.PermissionsWizardActivity
+import com.priravik.priravik.feature.premium.PremiumProgramFragment
+import com.google.android.material.checkbox.MaterialCheckBox
+import com.pyaterochka.client.R
 import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
 import com.priravik.priravik.feature.voip.VoIpDialpadFragment
 import com.priravik.priravik.ui.fragments.SuggestCardPaymentPanel
@@ -21,6 +25,17 @@ class ClickHandler2(val target: Any, val tag: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (tag) {
+            1 -> with(target as PermissionsWizardActivity) {
+                // Reports the permission currently shown as skipped.
+                val type = permissions[currentIndex]
+                permissionAnalytics.tracker.track(AnalyticsEvent(4, "bSkipAccess", mapOf("type" to type.permission)))
+                moveToNextPermission(true)
+            }
+
+            2 -> with(target as PremiumProgramFragment) {
+                premiumListener?.onDetailsClicked()
+            }
+
             3 -> with(target as PriceTextAccentButton) {
                 callbacks2?.onPriceSectionClick()
             }
@@ -40,6 +55,18 @@ class ClickHandler2(val target: Any, val tag: Int) : View.OnClickListener {
                     }
                 }
             }
+            6 -> with(target as CheckItemHolder) {
+                btnCheck.toggle()
+            }
+
+            7 -> with(target as ClickableItem) {
+                clickAction.invoke()
+            }
+
+            8 -> with(target as CheckRowBinding) {
+                (check as MaterialCheckBox).toggle()
+            }
+
             9 -> with(target as SecureLoginSettingsActivity) {
                 onBackPressedDispatcher.onBackPressed()
             }
@@ -70,6 +97,11 @@ class ClickHandler2(val target: Any, val tag: Int) : View.OnClickListener {
 
                 dismiss()
             }
+            12 -> with(target as SelectionClickHandler) {
+                // The selection type is read from the clicked view's tag and is null when the view
+                // has none.
+                onClick((view.getTag(R.id.selection_type) as Int?))
+            }
             13 -> with(target as UnbindBankCardPollReasonsFragment) {
                 // This exit reports a negative result along with the close.
                 closeObserver.publish(true)
@@ -84,4 +116,23 @@ class ClickHandler2(val target: Any, val tag: Int) : View.OnClickListener {
             }
         }
     }
+}
+
+/** A premium programme screen's listener (ClickHandler2 2). */
+fun interface PremiumListener {
+    fun onDetailsClicked()
+}
+
+/** A row with a check button that a click on the row toggles (ClickHandler2 6). */
+class CheckItemHolder(val btnCheck: android.widget.Checkable)
+
+/** A list item with its click (ClickHandler2 7). */
+class ClickableItem(val clickAction: () -> Unit)
+
+/** A check row's views: the check box a click on the row toggles (ClickHandler2 8). */
+class CheckRowBinding(val check: View)
+
+/** Told the selection type of a clicked view, from its selection_type tag (ClickHandler2 12). */
+fun interface SelectionClickHandler {
+    fun onClick(type: Int?)
 }

@@ -73,7 +73,15 @@ public class StartTest {
         settle();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(PermissionsWizardActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(PermissionsWizardActivity.class, next).setup();
+        Activity wizard = Robolectric.buildActivity(PermissionsWizardActivity.class, next).setup().get();
+        // Skip (ClickHandler2 1) passes each step; past the last one the wizard ends.
+        android.view.View skip = wizard.findViewById(com.pyaterochka.client.R.id.bSkip);
+        for (int step = 0; step < 10 && !wizard.isFinishing(); step++) {
+            assertTrue(skip.isShown());
+            skip.performClick();
+            settle();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
     }
 
     @Test

@@ -19,6 +19,7 @@ import unnamed.ActivityMembersInjector
 import unnamed.AnalyticsEvent
 import unnamed.InjectableActivity
 import unnamed.CallbacksFactory
+import unnamed.ClickHandler2
 import unnamed.GeneratedComponentOwner as ComponentHost
 import unnamed.PermissionStepBinding as LivechatBinding
 import unnamed.LogTag
@@ -161,9 +162,7 @@ class PermissionsWizardActivity : InjectableActivity(), ComponentHost {
             return
         }
         (binding.fifth as StepIndicator).setStepCount(permissions.size)
-        (binding.second as MaterialButton).setOnClickListener {
-            moveToNextPermission(true)
-        }
+        (binding.second as MaterialButton).setOnClickListener(ClickHandler2(this, 1))
         // On a fresh start the wizard opens at index 0; after recreation the saved skip count is
         // used as the starting index.
         val skipCount = savedInstanceState?.getInt(SKIP_COUNT_KEY) ?: INITIAL_SKIP_COUNT

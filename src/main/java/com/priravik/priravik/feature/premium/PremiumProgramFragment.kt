@@ -32,6 +32,7 @@ import com.priravik.feature.widget.CustomProgressBar
 import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.feature.widget.TextAccentButton
 import unnamed.PromoItemUi
+import unnamed.PremiumListener
 import com.priravik.tools.ui.PaddingItemDecoration
 
 import kotlinx.coroutines.launch
@@ -66,6 +67,9 @@ import unnamed.Errors.throwNullPointer
 import unnamed.trackScreen
 
 class PremiumProgramFragment : BaseFragment() {
+    /** Told when the rider asks for a programme's details (ClickHandler2 2). */
+    var premiumListener: PremiumListener? = null
+
     lateinit var promoCodeAnalytics: PromoCodeAnalytics
     val viewModel: PremiumProgramViewModel by viewModels()
 
