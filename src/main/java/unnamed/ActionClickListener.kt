@@ -70,8 +70,3 @@ public class ActionClickListener(@JvmField val target: Any, @JvmField val kind: 
         }
     }
 }
-
-/** An action a click runs (ActionClickListener 0). */
-fun interface ClickAction {
-    fun perform()
-}

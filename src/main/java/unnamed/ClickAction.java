@@ -28,6 +28,11 @@ public final class ClickAction implements View.OnClickListener {
         this.footer = true;
     }
 
+    /** The tap with no view (ActionClickListener 0). */
+    public void perform() {
+        onClick(null);
+    }
+
     @Override
     public void onClick(View view) {
         if (footer) {
