@@ -1,7 +1,7 @@
 /*
  * The types of BindingProvider that nothing in the tree builds (the callers build 0, 4, 13, 21-24
- * and 27), moved here verbatim: 1 and 17 (the livechat fragment lookup from AttachmentsFragment /
- * LivechatFragment) and 14 (a sales page launch over LaunchHost/SalesPagePlural), all declared
+ * and 27), moved here verbatim: 1 (the livechat fragment lookup from AttachmentsFragment; 17, from
+ * LivechatFragment, went back in s16) and 14 (a sales page launch over LaunchHost/SalesPagePlural), all declared
  * nowhere (25, TicketListFragment, went back once s12 wrote the fragment). Left out of the build (see the README's list of
  * pending files).
  */
@@ -65,13 +65,11 @@ final class BindingProviderLeftOut {
    Object invoke() {
       switch (this.type) {
          case 1:
-            // Cases 1 and 17 do the same livechat lookup and differ only in the fragment type.
+            // Case 1 does BindingProvider 17's livechat lookup from the attachments fragment.
             return ((AttachmentsFragment)this.target).requireActivity().getSupportFragmentManager().findFragmentById(R.id.livechat);
          case 14:
             ((LaunchHost)this.target).launcher.launch("MAIN", new SalesPagePlural(3, null));
             return Unit.INSTANCE;
-         case 17:
-            return ((LivechatFragment)this.target).requireActivity().getSupportFragmentManager().findFragmentById(R.id.livechat);
          default:
             return null;
       }

@@ -1,9 +1,11 @@
 /*
- * The kinds of HideRunnable that nothing in the tree constructs, moved here verbatim so that the
- * kinds the project builds (8, 10, 14, 15, 21, 25, 27 and the trips list default) compile:
- * material calendar and clock face internals, maplibre map view posts and location tracking
- * (library internals with no public API), and deferred panel and map actions over types this tree
- * does not hold. Left out of the build (see the README's list of pending files).
+ * The kinds of HideRunnable that copy library code, moved here verbatim (checked against the jars,
+ * s16/start-a): 4 MapLibre's MapView post, 5 MaterialButton, 6 MaterialCalendarGridView, 7
+ * MaterialTimePicker's input presenter, 11 lifecycle-process's ProcessLifecycleOwner delayed pause
+ * (dispatchPauseIfNeeded / dispatchStopIfNeeded), 13 ClockFaceView, 17 firebase-messaging's
+ * SharedPreferencesQueue (topic_operation_queue), 18 SideSheetBehavior's settling, 22
+ * SwipeRefreshLayout, 26 TextInputLayout. The project's kinds went back. Left out of the build (see
+ * the README's list).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -46,24 +48,8 @@ import org.maplibre.android.maps.MapView
 import org.maplibre.android.snapshotter.MapSnapshotter
 
 internal class HideRunnableLeftOut(val target: Any, val kind: Int) {
-    /**
-     * The name argument is ignored and kind is fixed to 3, whose branch does nothing, so running
-     * such an instance has no effect.
-     */
-    constructor(snapshotter: MapSnapshotter, name: String) : this(snapshotter, 3)
-
     fun run() {
         when (kind) {
-            0 -> (target as DeferredAction).perform()
-            // Writes true under the E2E_MAP_IS_SHOWED boolean key on every run; repeated runs
-            // overwrite the same key.
-            1 -> (target as MapStateHolder).store.put(BooleanKey("E2E_MAP_IS_SHOWED"), true)
-            // The animation waits 2000 ms, then runs for 150 ms. Only alpha changes, so the view
-            // keeps its place in the layout and still receives touches.
-            2 -> (target as TextView).animate().setStartDelay(2000L).setDuration(150L).alpha(0f).start()
-            3 -> {
-                // no-op
-            }
             4 -> {
                 val b = target as MapView
                 b.post(org.maplibre.android.maps.h(b))
@@ -81,16 +67,6 @@ internal class HideRunnableLeftOut(val target: Any, val kind: Int) {
                 // P is checked by type, so null or any other runnable stored there is ignored.
                 if (runnable is TimeInputPresenter) {
                     runnable.refresh()
-                }
-            }
-            9 -> {
-                val b = target as PaymentMethodsPanel
-                // R(3) is called only while the panel reports attached and its behavior is
-                // non-null; otherwise the run does nothing. Kinds 10, 14, 20 and 24 repeat this
-                // pattern for their panels.
-                if (b.isAlive()) {
-                    val c = b.bottomSheetBehavior
-                    c?.state = 3
                 }
             }
             11 -> {
@@ -113,29 +89,6 @@ internal class HideRunnableLeftOut(val target: Any, val kind: Int) {
             13 -> {
                 val clockFaceView = target as ClockFaceView
                 clockFaceView.p()
-            }
-            16 -> {
-                val b = target as TouchTargetOwner
-                val view = b.anchorView
-                // A detached view, or one whose parent is not a View, leaves touch handling
-                // unchanged.
-                val parent = view.parent as? View
-                if (parent != null) {
-                    // widen the touch area of the view by 24dp on every side
-                    val rect = Rect()
-                    val context = view.context
-                    val extra = Dimens.dpToPx(24, context)
-                    // getHitRect gives bounds in the parent's coordinates, as TouchDelegate
-                    // expects. With extra at 48 px, a 100 by 100 px rect grows to 196 by 196 px.
-                    view.getHitRect(rect)
-                    rect.top -= extra
-                    rect.left -= extra
-                    rect.right += extra
-                    rect.bottom += extra
-                    // A parent holds a single TouchDelegate, so this replaces any delegate set
-                    // earlier for another child.
-                    parent.touchDelegate = TouchDelegate(rect, view)
-                }
             }
             17 -> {
                 val b = target as PersistedQueue
@@ -167,45 +120,9 @@ internal class HideRunnableLeftOut(val target: Any, val kind: Int) {
                     sideSheetBehavior.y(b.targetState)
                 }
             }
-            19 -> {
-                val b = target as PeriodicUpdater
-                // Listeners are notified in index order, then tickRunnable is reposted 10 ms
-                // later. An exception from any listener skips the rest and the repost, and a null
-                // handler, as when the view is detached, also stops the reposting.
-                runCatching {
-                    val removeListenerRunnable = b.listeners
-                    for (i in 0 until removeListenerRunnable.size) {
-                        (removeListenerRunnable[i] as UpdateListener).onUpdate()
-                    }
-                    val handler: Handler? = b.view.handler
-                    handler?.postDelayed(b.tickRunnable, 10L)
-                }
-            }
-            20 -> {
-                val b = target as SpecifyFavoriteAddressPositionPanel
-                if (b.isAlive()) {
-                    val c = b.bottomSheetBehavior
-                    c?.state = 3
-                }
-            }
             22 -> {
                 val b = target as SwipeRefreshLayout
                 b.m()
-            }
-            23 -> {
-                val b = target as DetachableView
-                val view = b.view
-                val parent = view.parent as? ViewGroup
-                // A view without a ViewGroup parent is left as it is, so a second run finds no
-                // parent and does nothing.
-                parent?.removeView(view)
-            }
-            24 -> {
-                val b = target as PriravikCarriersPanel
-                if (b.isAlive()) {
-                    val c = b.bottomSheetBehavior
-                    c?.state = 3
-                }
             }
             26 -> {
                 val b = target as TextInputLayout

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pyaterochka.client.R;
+import com.priravik.feature.chat.live_chat.ui.LivechatFragment;
 import com.priravik.feature.support.fragment.tickets.TicketListFragment;
 import com.priravik.feature.about.ui.AboutActivity;
 import com.priravik.feature.cancel.type.ui.CancelReasonsActivity;
@@ -245,6 +246,8 @@ public final class BindingProvider implements Function0 {
             }
 
             return topUpListArguments;
+         case 17:
+            return ((LivechatFragment)this.target).requireActivity().getSupportFragmentManager().findFragmentById(R.id.livechat);
          case 18:
             Fragment interactionFragment = (MessageInteractionFragment)this.target;
             Bundle interactionArguments = interactionFragment.getArguments();

@@ -52,17 +52,43 @@ class HideRunnable(
     val kind: Int,
 ) : Runnable {
 
+    /**
+     * The name argument is ignored and kind is fixed to 3, whose branch does nothing, so running
+     * such an instance has no effect.
+     */
+    constructor(snapshotter: MapSnapshotter, name: String) : this(snapshotter, 3)
+
     private fun reset() {
         //no-op
     }
 
     override fun run() {
         when (kind) {
+            0 -> (target as DeferredAction).perform()
+            // Writes true under the E2E_MAP_IS_SHOWED boolean key on every run; repeated runs
+            // overwrite the same key.
+            1 -> (target as MapStateHolder).store.put(BooleanKey("E2E_MAP_IS_SHOWED"), true)
+            // The animation waits 2000 ms, then runs for 150 ms. Only alpha changes, so the view
+            // keeps its place in the layout and still receives touches.
+            2 -> (target as TextView).animate().setStartDelay(2000L).setDuration(150L).alpha(0f).start()
+            3 -> {
+                // no-op
+            }
             8 -> {
                 val b = target as OrderActionButtonView
                 // Any exception from reaching the binding or requesting layout is caught and
                 // discarded.
                 runCatching { b.binding.badgeContainer.requestLayout() }
+            }
+            9 -> {
+                val b = target as PaymentMethodsPanel
+                // R(3) is called only while the panel reports attached and its behavior is
+                // non-null; otherwise the run does nothing. Kinds 10, 14, 20 and 24 repeat this
+                // pattern for their panels.
+                if (b.isAlive()) {
+                    val c = b.bottomSheetBehavior
+                    c?.state = 3
+                }
             }
             10 -> {
                 val b = target as PriceDetailsPanel
@@ -115,6 +141,50 @@ class HideRunnable(
                 val c = b.binding
                 (c.actionButton as TextAccentButton).setVisibility(4)
             }
+            16 -> {
+                val b = target as TouchTargetOwner
+                val view = b.anchorView
+                // A detached view, or one whose parent is not a View, leaves touch handling
+                // unchanged.
+                val parent = view.parent as? View
+                if (parent != null) {
+                    // widen the touch area of the view by 24dp on every side
+                    val rect = Rect()
+                    val context = view.context
+                    val extra = Dimens.dpToPx(24, context)
+                    // getHitRect gives bounds in the parent's coordinates, as TouchDelegate
+                    // expects. With extra at 48 px, a 100 by 100 px rect grows to 196 by 196 px.
+                    view.getHitRect(rect)
+                    rect.top -= extra
+                    rect.left -= extra
+                    rect.right += extra
+                    rect.bottom += extra
+                    // A parent holds a single TouchDelegate, so this replaces any delegate set
+                    // earlier for another child.
+                    parent.touchDelegate = TouchDelegate(rect, view)
+                }
+            }
+            19 -> {
+                val b = target as PeriodicUpdater
+                // Listeners are notified in index order, then tickRunnable is reposted 10 ms
+                // later. An exception from any listener skips the rest and the repost, and a null
+                // handler, as when the view is detached, also stops the reposting.
+                runCatching {
+                    val removeListenerRunnable = b.listeners
+                    for (i in 0 until removeListenerRunnable.size) {
+                        (removeListenerRunnable[i] as UpdateListener).onUpdate()
+                    }
+                    val handler: Handler? = b.view.handler
+                    handler?.postDelayed(b.tickRunnable, 10L)
+                }
+            }
+            20 -> {
+                val b = target as SpecifyFavoriteAddressPositionPanel
+                if (b.isAlive()) {
+                    val c = b.bottomSheetBehavior
+                    c?.state = 3
+                }
+            }
             21 -> {
                 val b = target as SplashScreen
                 // The scheduled redirect loads the start-up config and hands it to the splash
@@ -122,6 +192,21 @@ class HideRunnable(
                 // started again, so repeated runs do not stack jobs.
                 if (b.errorJob?.isActive != true) {
                     b.errorJob = b.launch { b.onConfigLoaded(b.splashPresenter.loadTimeValue()) }
+                }
+            }
+            23 -> {
+                val b = target as DetachableView
+                val view = b.view
+                val parent = view.parent as? ViewGroup
+                // A view without a ViewGroup parent is left as it is, so a second run finds no
+                // parent and does nothing.
+                parent?.removeView(view)
+            }
+            24 -> {
+                val b = target as PriravikCarriersPanel
+                if (b.isAlive()) {
+                    val c = b.bottomSheetBehavior
+                    c?.state = 3
                 }
             }
             25 -> {
@@ -210,3 +295,32 @@ class HideRunnable(
 private fun EventLog.Companion.send(name: String, params: Map<String, Any?>?, flags: Int, tracker: EventLog) =
     trackEvent(name, params, flags, tracker)
 private fun androidx.appcompat.app.ActionBar.setTitleRes(res: Int) = setTitle(res)
+
+/** An action run later (HideRunnable 0). */
+fun interface DeferredAction {
+    fun perform()
+}
+
+/** A map screen's stored flags (HideRunnable 1 marks the map shown). */
+interface MapStateHolder {
+    val store: PreferenceStore
+}
+
+class BooleanKey(name: String) : PreferenceKey<Boolean>(name)
+
+/** A view whose touch area HideRunnable 16 widens. */
+interface TouchTargetOwner {
+    val anchorView: View
+}
+
+/** Tells its listeners every 10 ms while its view is attached (HideRunnable 19). */
+class PeriodicUpdater(val view: View, val listeners: List<UpdateListener>) {
+    val tickRunnable: Runnable = HideRunnable(this, 19)
+}
+
+fun interface UpdateListener {
+    fun onUpdate()
+}
+
+/** A view HideRunnable 23 takes out of its parent. */
+class DetachableView(val view: View)

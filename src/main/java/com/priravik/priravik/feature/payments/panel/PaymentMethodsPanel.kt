@@ -20,6 +20,7 @@ import com.priravik.feature.widget.CustomProgressBar
 import javax.inject.Inject
 import unnamed.FragmentPaymentMethodsPanelBinding
 import unnamed.AnalyticsEvent
+import unnamed.HideRunnable
 import unnamed.AppInfoProvider as AppSettings
 import unnamed.BundleUtils
 import unnamed.CallbackAdapter3
@@ -261,7 +262,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
                 skipCollapsed = true
                 addBottomSheetCallback(bottomSheetCallback)
             }
-            binding.root.postDelayed({ if (isAlive()) bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED }, 200L)
+            binding.root.postDelayed(HideRunnable(this, 9), 200L)
         } catch (createNullPointerCallback: Throwable) {
             Logger3.log(this, createNullPointerCallback)
             dismissOnError()

@@ -9,6 +9,7 @@ import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import unnamed.CarrierAdapter
 import unnamed.CarriersPanelDependency
+import unnamed.HideRunnable
 import unnamed.TariffListViewModel
 import unnamed.ViewTariffChooseComfortCarrierBinding
 import unnamed.ViewModelFactoryScope
@@ -92,7 +93,7 @@ class PriravikCarriersPanel(
             behavior.addBottomSheetCallback(bottomSheetCallback)
             bottomSheetBehavior = behavior
             // Expands after a 200 ms delay rather than right away.
-            root.postDelayed({ bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED }, 200L)
+            root.postDelayed(HideRunnable(this, 24), 200L)
         } catch (e: Throwable) {
             // Any failure while attaching the sheet is reported rather than thrown.
             reportStartFailed()

@@ -46,6 +46,9 @@ class PaymentMethodsPanelTest {
         settleUntil { edit.supportFragmentManager.findFragmentByTag("payment_methods") != null }
         val panel = edit.supportFragmentManager.findFragmentByTag("payment_methods") as PaymentMethodsPanel
         settleUntil { !panel.adapter?.items.isNullOrEmpty() }
+        // The sheet opens expanded, 200 ms after it is laid out (HideRunnable 9).
+        settleUntil { panel.bottomSheetBehavior?.state == 3 }
+        assertEquals(3, panel.bottomSheetBehavior?.state)
         val methods = panel.adapter!!.items!!.filterNotNull()
         // The rider's methods, then the add-card row the backend's ALLOW_CARDS_BINDING offers.
         assertEquals(listOf("cash", "wallet", "LocalAddCard"), methods.map { it.type })
