@@ -1,4 +1,5 @@
 /*
+ * (s16/start-a: createRecreateOptionsDialog went back; DispatchRunnable 14 builds the options panel through it.)
  * IntentExtras's members that nothing in the tree calls, moved here verbatim so that the rest compiles:
  * binarySearchIndex, a sparse-array key search of a collections library. Left out of the build (see the README's list of pending files).
  * Also (s5): the companion's uncalled mapToItems (RawItem, ListItem, ContactItem, MapMarkerHelper
@@ -186,30 +187,5 @@ internal object IntentExtrasLeftOut {
                 priceDetails, feedTime, feedTimeValue, feedTimeUnit,routeTrack,
                 sharedIntercity,timeToArrival,calcDistance,actionButtonState,typeId,demandIndicator)
 
-        }
-
-        /**
-         * Packs the dialog inputs into the fragment arguments Bundle under extra-prefixed keys.
-         */
-        @JvmStatic
-        fun createRecreateOptionsDialog(title: String?, deliveryInfo: DeliveryInfo?, list: List<OrderOption>,
-            comment: String?, otherPhone: String?, buttonText: String, listener: DismissListener?
-        ): RecreateOptionsDialog {
-            val recreateOptionsDialog = RecreateOptionsDialog()
-            // The listener is assigned as a field, not stored in the Bundle.
-            recreateOptionsDialog.dismissListener = listener
-            val args = Bundle()
-            args.putString("extraTitle", title)
-            args.putParcelable("extraDeliveryInfo", deliveryInfo)
-            // Each option is converted to a Parcelable through AppLog.toParcelable and the results
-            // are copied into a java.util.ArrayList, which putParcelableArrayList requires.
-            args.putParcelableArrayList("extraOptions", java.util.ArrayList(list.map {
-                AppLog.toParcelable(it)
-            }))
-            args.putString("extraComment", comment)
-            args.putString("extraOtherPhone", otherPhone)
-            args.putString("extraButtonText", buttonText)
-            recreateOptionsDialog.setArguments(args)
-            return recreateOptionsDialog
         }
 }

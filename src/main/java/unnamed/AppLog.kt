@@ -16,6 +16,9 @@ object AppLog {
 
     @JvmStatic fun tag(tag: String) { Timber.tag(tag) }
 
+    /** An option as the options panel's arguments carry it (IntentExtras.createRecreateOptionsDialog). */
+    @JvmStatic fun toParcelable(option: VisibilityHolder) = ParcelableOption(option)
+
     @JvmStatic fun d(message: String) = Timber.d(message)
 
     @JvmStatic fun debug(source: Any?, message: String) = Timber.tag(tagOf(source)).d(message)

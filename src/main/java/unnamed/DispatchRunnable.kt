@@ -160,7 +160,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                     // Null options become an empty list.
                     val items = options ?: emptyList()
                     val buttonText = servicesDialog.getButtonText(activity)
-                    OptionsPanelBuilder.create(
+                    IntentExtras.createRecreateOptionsDialog(
                         null,
                         null,
                         items,

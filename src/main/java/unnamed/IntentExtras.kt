@@ -57,6 +57,31 @@ abstract class IntentExtras {
 
     companion object {
         /**
+         * Packs the dialog inputs into the fragment arguments Bundle under extra-prefixed keys.
+         */
+        @JvmStatic
+        fun createRecreateOptionsDialog(title: String?, deliveryInfo: DeliveryInfo?, list: List<VisibilityHolder>,
+            comment: String?, otherPhone: String?, buttonText: String, listener: DismissListener?
+        ): RecreateOptionsDialog {
+            val recreateOptionsDialog = RecreateOptionsDialog()
+            // The listener is assigned as a field, not stored in the Bundle.
+            recreateOptionsDialog.dismissListener = listener
+            val args = Bundle()
+            args.putString("extraTitle", title)
+            args.putParcelable("extraDeliveryInfo", deliveryInfo)
+            // Each option is converted to a Parcelable through AppLog.toParcelable and the results
+            // are copied into a java.util.ArrayList, which putParcelableArrayList requires.
+            args.putParcelableArrayList("extraOptions", java.util.ArrayList(list.map {
+                AppLog.toParcelable(it)
+            }))
+            args.putString("extraComment", comment)
+            args.putString("extraOtherPhone", otherPhone)
+            args.putString("extraButtonText", buttonText)
+            recreateOptionsDialog.setArguments(args)
+            return recreateOptionsDialog
+        }
+
+        /**
          * Builds a TelemetryClient constructed with true and with its parent explicitly set to
          * null.
          */

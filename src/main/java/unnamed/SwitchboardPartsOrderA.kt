@@ -97,26 +97,6 @@ object ServicesDialogBuilder {
 }
 
 /**
- * DispatchRunnable 14, a service applied at once (or SPEED_UP_SEARCH): the options panel is
- * RecreateOptionsDialog over its arguments (extraTitle, extraDeliveryInfo, extraOptions,
- * extraOtherPhone, extraComment, extraButtonText), [onDismiss] its dismiss listener.
- */
-object OptionsPanelBuilder {
-    @JvmStatic
-    fun create(
-        title: String?, deliveryInfo: DeliveryInfo?, options: List<VisibilityHolder>, otherPhone: String?,
-        comment: String?, buttonText: String?, onDismiss: DismissListener
-    ): RecreateOptionsDialog = RecreateOptionsDialog().apply {
-        arguments = bundleOf(
-            "extraTitle" to title, "extraDeliveryInfo" to deliveryInfo,
-            "extraOptions" to ArrayList(options.map { ParcelableOption(it) }), "extraOtherPhone" to otherPhone,
-            "extraComment" to comment, "extraButtonText" to buttonText
-        )
-        dismissListener = onDismiss
-    }
-}
-
-/**
  * The flight-number panel's listener (kind 4: the dialog's first option, edited). As above, no
  * request takes a trip's services, so the entered value goes no further (NOTE open).
  */
