@@ -2,8 +2,9 @@
  * The members of DelegateHolder that nothing in the tree calls or constructs, moved here verbatim
  * so that the callbacks its project callers use compile: appcompat's overflow menu presenter and
  * activity delegate callbacks, material's extended FAB size provider and bottom sheet edge-to-edge
- * insets, lottie's network cache files (library internals with no public API), two constructors
- * over types this tree does not hold and a state holder callback. Left out of the build (see the
+ * insets, lottie's network cache files (library internals with no public API: NetworkCache's
+ * filenameForUrl / getCachedFile / parentDir / writeTempCacheFile), a state holder callback and
+ * onAction's meet-point search case (MeetPointsPanel has no search field). Its two constructors went back (s16). Left out of the build (see the
  * README's list of pending files).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
@@ -57,9 +58,6 @@ import java.util.concurrent.CountDownLatch
 import com.airbnb.lottie.network.FileExtension as CacheFileFormat
 
 internal class DelegateHolderLeftOut(@JvmField var target: Any?, @JvmField val type: Int) {
-	constructor(target: CallbackTarget, config: CallbackConfig) : this(target, 1)
-
-	constructor(editText: EditText) : this(EditTextHelper(editText), 14)
 
 
 		@JvmStatic

@@ -60,6 +60,10 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Sect
 
 	constructor(preferences: PreferenceStore) : this(preferences, 21)
 
+	constructor(target: CallbackTarget, config: CallbackConfig) : this(target, 1)
+
+	constructor(editText: EditText) : this(EditTextHelper(editText), 14)
+
 	/** Type 24's target: the wallet top-up panel (SwitchClickListener 26 closes it). */
 	val fragment: Any? get() = target
 
@@ -179,3 +183,10 @@ private fun kotlinx.coroutines.flow.MutableStateFlow<Boolean>.current() = value
 @Suppress("UNCHECKED_CAST")
 private fun CommonUtils.Companion.launch(scope: kotlinx.coroutines.CoroutineScope, context: kotlin.coroutines.CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?, block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit, mask: Int) =
 	launch(scope, context, start, block as Function2<Any?, Any?, Any?>, mask)
+
+/** The targets and settings of DelegateHolder's type 1, and type 14's edit text: nothing builds them. */
+interface CallbackTarget
+
+class CallbackConfig
+
+class EditTextHelper(val editText: EditText)
