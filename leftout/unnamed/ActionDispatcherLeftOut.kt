@@ -1,7 +1,6 @@
 /*
  * The modes of ActionDispatcher's invoke that copy library internals or name types declared
- * nowhere, moved here verbatim (DECISION 2: nothing in the tree constructs ActionDispatcher in any
- * mode): 0 (kotlinx select's channel consumer), 2 (live chat operator avatar), 4 (kotlinx Mutex
+ * nowhere, moved here verbatim (s16/start-a: 2, the live chat's image load, went back): 0 (kotlinx select's channel consumer), 4 (kotlinx Mutex
  * owner internals), 6 (FileInfo), 7 (PanelBinding) and the else branch (the trip screen's meet
  * point panel and pickup hint: MeetPointRequest, PickupHintRequest, PopupHelper ...). Modes 1, 3
  * and 5 stay; the mode-4 constructor (LockWaiter, declared nowhere) is appended. Left out of the
@@ -30,27 +29,6 @@ import com.priravik.feature.chat.live_chat.ui.LivechatFragment
                     target as Channel2,
                     first as SelectTarget
                 )
-            }
-
-            2 -> {
-                val fragment = target as LivechatFragment
-                val view = first as ImageView
-                val progress = second as ProgressBar
-                val url = third as String?
-                val imageLoader = fragment.imageLoader
-                // view.context!! throws if the view has no context. The url is used as the data
-                // and as both cache keys, so a repeated url can reuse the cached image.
-                val builder = ImageRequest.Builder(view.context!!)
-                builder.data(url)
-                builder.memoryCacheKey(url?.toString())
-                builder.diskCacheKey(url?.toString())
-                builder.size(ViewSizeResolver(view))
-                builder.target(view)
-                builder.placeholder(R.drawable.ic_operator_default)
-                builder.listener(ImageProgressListener(view, progress, progress, view, view, progress))
-                val request = builder.build()
-                (imageLoader as ImageLoader).enqueue(request)
-                return Unit
             }
 
             4 -> {

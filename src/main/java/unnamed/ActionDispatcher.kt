@@ -20,6 +20,7 @@ import coil.request.ImageRequest
 import coil.size.ViewSizeResolver
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
+import com.priravik.feature.chat.live_chat.ui.LivechatFragment
 import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.priravik.feature.trip.TripActivity
 
@@ -33,7 +34,7 @@ private val NewFragmentChatBinding.rootLayout get() = root
 class ActionDispatcher(
     private val target: Any?,
     private val mode: Int
-) : Function3<Any?, Any?, Any?, Any?> {
+) : AttachmentLoader {
 
     /** An action with its transform as CommonUtils2.dispatchSuspending hands them: the call's first two arguments. */
     fun dispatch(action: String, transform: (Any?) -> Any?): Any? = invoke(action, transform, null)
@@ -42,6 +43,27 @@ class ActionDispatcher(
         when (mode) {
             1 -> {
                 (target as ActionFunction).invoke(first as Throwable)
+                return Unit
+            }
+
+            2 -> {
+                val fragment = target as LivechatFragment
+                val view = first as ImageView
+                val progress = second as ProgressBar
+                val url = third as String?
+                val imageLoader = fragment.imageLoader
+                // view.context!! throws if the view has no context. The url is used as the data
+                // and as both cache keys, so a repeated url can reuse the cached image.
+                val builder = ImageRequest.Builder(view.context!!)
+                builder.data(url)
+                builder.memoryCacheKey(url?.toString())
+                builder.diskCacheKey(url?.toString())
+                builder.size(ViewSizeResolver(view))
+                builder.target(view)
+                builder.placeholder(R.drawable.ic_operator_default)
+                builder.listener(ImageProgressListener(view, progress, progress, view, view, progress))
+                val request = builder.build()
+                (imageLoader as ImageLoader).enqueue(request)
                 return Unit
             }
 

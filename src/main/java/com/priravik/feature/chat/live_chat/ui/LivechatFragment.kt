@@ -12,6 +12,7 @@ import coil.load
 import com.pyaterochka.client.R
 import kotlin.reflect.KProperty
 import unnamed.ActionCallback
+import unnamed.ActionDispatcher
 import unnamed.AppComponent
 import unnamed.AttachmentLoader
 import unnamed.ChatGateway
@@ -48,10 +49,11 @@ class LivechatFragment : Fragment(R.layout.fragment_livechat) {
         }
     }
 
+    /** The app's image loader (ActionDispatcher 2 loads a message's image with it). */
+    val imageLoader get() = coil.Coil.imageLoader(requireContext())
+
     val messageAdapter = MessageAdapter(
-        object : AttachmentLoader {
-            override fun invoke(image: Any?, progress: Any?, url: Any?): Any? = (image as ImageView).load(url as String)
-        },
+        ActionDispatcher(this, 2),
         MessageClickHandler(), null, null, null, null,
         object : ActionCallback {
             override fun invoke(item: Any?): Any? =
