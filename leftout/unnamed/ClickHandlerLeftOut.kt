@@ -1,4 +1,5 @@
 /*
+ * (s16/start-a: kinds 2, 8, 11, 15, 22 and 25 went back; 28 is material's MaterialDatePicker click.)
  * The kinds of ClickHandler that nothing in the tree constructs, moved here verbatim so that the
  * kinds the project builds (0, 1, 6, 7, 9, 12, 14, 16, 17, 20, 23, 24, 26) compile: a material date
  * picker's internal call (library internals with no public API) and project clicks over types or
@@ -45,8 +46,6 @@ import com.priravik.priravik.feature.main.favorites.FavoritesFragment
 internal class ClickHandlerLeftOut(val target: Any?, val kind: Int) {
     fun onClick(view: View) {
         when (kind) {
-            2 -> (target as ClickCallback).invoke()
-
             3 -> {
                 val fragment = target as AlertDialogFragment
                 // The dialog closes first; DialogJob is then launched on AppDispatchers.worker in
@@ -73,31 +72,10 @@ internal class ClickHandlerLeftOut(val target: Any?, val kind: Int) {
                 activity.finish()
             }
 
-            // The click flips the bound checkbox whichever view received it.
-            8 -> {
-                ((target as CheckBoxRowBinding).checkBox as MaterialCheckBox).toggle()
-            }
-
             10 -> {
                 val fragment = target as CitySelectFragment
                 // Switches the list to the countries mode.
                 fragment.viewModel.listMode.post(CityListMode.COUNTRIES)
-            }
-
-            11 -> {
-                val delegate = target as ClearTextDelegate
-                val editText = delegate.editText
-                // A null editText makes this click do nothing.
-                if (editText != null) {
-                    val text = editText.text
-                    // Focus moves to the edit text only when the clicked view has focus;
-                    // refreshIcon is called after the clear, so it sees the emptied text.
-                    if (view.hasFocus()) {
-                        editText.requestFocus()
-                    }
-                    text?.clear()
-                    delegate.refreshIcon()
-                }
             }
 
             13 -> {
@@ -108,10 +86,6 @@ internal class ClickHandlerLeftOut(val target: Any?, val kind: Int) {
                 // Launched only after the resend button is hidden and the entered code is cleared,
                 // so the new request starts from an empty code field.
                 CoroutineLauncher.launch(viewModel, null, null, KasproCodeJob(viewModel, null, 16), 3)
-            }
-
-            15 -> {
-                (target as DismissibleDialog).close()
             }
 
             18 -> {
@@ -126,14 +100,6 @@ internal class ClickHandlerLeftOut(val target: Any?, val kind: Int) {
                 val activity = target as FeedBackActivity
                 // Closing is handed to the view model instead of finishing the activity here.
                 activity.viewModel.onCloseClicked()
-            }
-
-            // Replaces the header title with a fixed string.
-            22 -> ((target as HeaderBinding).titleText as MaterialTextView).setText("!mobiledev!! Тестовый заказ!")
-
-            25 -> {
-                val fragment = target as LivechatFragment
-                fragment.scrollToBottom()
             }
 
             27 -> {

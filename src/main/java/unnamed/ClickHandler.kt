@@ -16,6 +16,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.pyaterochka.client.R
+import com.priravik.feature.chat.live_chat.ui.LivechatFragment
+import com.google.android.material.textview.MaterialTextView
+import com.google.android.material.checkbox.MaterialCheckBox
 import com.priravik.feature.chat.ticket.ChatTicketFragment
 import com.priravik.feature.onboarding.OnboardingActivity
 import com.priravik.priravik.feature.address_text_search.AddressMapSearchFragment
@@ -39,6 +42,8 @@ class ClickHandler(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
+            2 -> (target as ClickCallback).invoke()
+
             5 -> {
                 val fragment = target as CountriesCitiesFragment
                 fragment.activity?.backNavigator?.goBack()
@@ -58,9 +63,30 @@ class ClickHandler(
                 activity.backNavigator.goBack()
             }
 
+            // The click flips the bound checkbox whichever view received it.
+            8 -> {
+                ((target as CheckBoxRowBinding).checkBox as MaterialCheckBox).toggle()
+            }
+
             9 -> {
                 val fragment = target as ChatTicketFragment
                 fragment.viewModel.onAction(ChatTicketAction)
+            }
+
+            11 -> {
+                val delegate = target as ClearTextDelegate
+                val editText = delegate.editText
+                // A null editText makes this click do nothing.
+                if (editText != null) {
+                    val text = editText.text
+                    // Focus moves to the edit text only when the clicked view has focus;
+                    // refreshIcon is called after the clear, so it sees the emptied text.
+                    if (view.hasFocus()) {
+                        editText.requestFocus()
+                    }
+                    text?.clear()
+                    delegate.refreshIcon()
+                }
             }
 
             12 -> {
@@ -71,6 +97,10 @@ class ClickHandler(
             14 -> {
                 val activity = target as CreateKasproWalletActivity
                 activity.onBackPressedDispatcher.onBackPressed()
+            }
+
+            15 -> {
+                (target as DismissibleDialog).close()
             }
 
             // Passes -1 to onItemSelected; a null host skips the call.
@@ -118,6 +148,9 @@ class ClickHandler(
                 }
             }
 
+            // Replaces the header title with a fixed string.
+            22 -> ((target as HeaderBinding).title as MaterialTextView).setText("!mobiledev!! Тестовый заказ!")
+
             23 -> {
                 val panel = target as KasproWalletInfoPanel
                 val tracker = panel.analytics.tracker as AnalyticsTracker
@@ -147,6 +180,11 @@ class ClickHandler(
                 activity.onBackPressedDispatcher.onBackPressed()
             }
 
+            25 -> {
+                val fragment = target as LivechatFragment
+                fragment.scrollToBottom()
+            }
+
             26 -> {
                 val action = target as LoginClickAction
                 action.invoke()
@@ -158,4 +196,22 @@ class ClickHandler(
             }
         }
     }
+}
+
+/** A click's callback (ClickHandler 2). */
+fun interface ClickCallback {
+    fun invoke()
+}
+
+/** A row with a check box that a click on the row toggles (ClickHandler 8). */
+class CheckBoxRowBinding(val checkBox: View)
+
+/** An edit text's clear icon (ClickHandler 11): a click empties the text, then the icon is refreshed. */
+open class ClearTextDelegate(val editText: android.widget.EditText?) {
+    open fun refreshIcon() {}
+}
+
+/** A dialog a click closes (ClickHandler 15). */
+fun interface DismissibleDialog {
+    fun close()
 }

@@ -69,6 +69,12 @@ class LivechatFragment : Fragment(R.layout.fragment_livechat) {
         override val canCopyText: Boolean get() = false
     }
 
+    /** Shows the newest message (ClickHandler 25, the scroll-down button). */
+    fun scrollToBottom() {
+        val count = messageAdapter.itemCount
+        if (count > 0) binding3.messageList.scrollToPosition(count - 1)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding3.messageList.adapter = messageAdapter
