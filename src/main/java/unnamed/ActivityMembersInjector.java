@@ -386,6 +386,10 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     // get().
                     preferencesActivity.getLocaleNamesUseCase = new DataSourceRepository(LocationSource.of(activityComponent.authProvider), LocationSource.of(component.debugSettingsProvider), 10);
                     preferencesActivity.getLocalesUseCase = activityComponent.authProvider.get();
+                    preferencesActivity.nullableHolder = new PairedDependencies(component.analyticsProvider.get(), component.preferencesStore.get(), 23, false);
+                    // A new ByteStrings is created for each activity instance. SplashScreen
+                    // creates its own with the same argument.
+                    preferencesActivity.dependencyHolder = new ByteStrings(12);
                     // Built from the context held by the component, not from the context argument
                     // passed to inject.
                     preferencesActivity.mapCacheManager = new DownloadListener(component.contextHolder.context);

@@ -37,9 +37,12 @@ class AddressStore(val state: kotlinx.coroutines.flow.MutableStateFlow<CachedAdd
 /** The address as the panel suggests it: the address itself. */
 fun toSuggestion(address: CachedAddress): Any = address
 
-/** PreferencesActivity's names: BindingViews is view binding's ViewBindings; NullableHolder a holder nothing sets. */
+/** PreferencesActivity's names: BindingViews is view binding's ViewBindings; NullableHolder the paired dependencies the injector sets (case 9). */
 typealias BindingViews = androidx.viewbinding.ViewBindings
-class NullableHolder
+typealias NullableHolder = PairedDependencies
+
+/** Two dependencies held together with a kind and a flag (ActivityMembersInjector 9: the analytics and the preferences store, 23). */
+class PairedDependencies(val first: Any?, val second: Any?, val kind: Int, val flag: Boolean)
 
 /** ItemsLoader's base and parameters: a use case the preferences screen holds as its view model. */
 abstract class UseCase : androidx.lifecycle.ViewModel() {

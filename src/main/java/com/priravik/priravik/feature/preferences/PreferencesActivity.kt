@@ -64,8 +64,8 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
     var secondLauncher: ActivityResultLauncher2? = null
     var decorLauncher: ActivityResultLauncher2? = null
     private val viewModel: ItemsLoader by viewModels()
-    var nullableHolder: NullableHolder? = null
-    var dependencyHolder: ByteStrings? = null
+    @JvmField var nullableHolder: NullableHolder? = null
+    @JvmField var dependencyHolder: ByteStrings? = null
     var regionPanel: RelativeLayout? = null
     var regionSubtitle: TextView? = null
     var languagePicker: RelativeLayout? = null
