@@ -2,7 +2,7 @@
  * The kinds of GlobalLayoutAction that nothing in the tree constructs (only OrderPanelTask's 4 is
  * built), moved here verbatim (17:45 decision on mixed switchboards): appcompat's spinner popup
  * (0), ListPopupWindow and menu popup anchoring (1, 2), a TextView's minimum lines (3) and a sheet
- * popup (the old else). Left out of the build (see the README's list of pending files).
+ * popup (the old else); kind 3 (a TextView's minimum lines) is back in GlobalLayoutAction (s16/order-a). Left out of the build (see the README's list of pending files).
  */
 package unnamed
 
@@ -51,14 +51,6 @@ internal class GlobalLayoutActionLeftOut(private val target: Any, private val ki
                         menu.dismiss()
                     }
                 }
-            }
-            3 -> {
-                val view = target as TextView
-                // Removing the listener first makes this a one-time action; setting minLines to
-                // the current line count keeps the TextView from shrinking below its present
-                // lines.
-                view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                view.minLines = view.lineCount
             }
             else -> {
                 // Any kind outside 0 to 4 comes here and treats target as a SheetPopup. Its single

@@ -23,6 +23,16 @@ class DeliveryRouteUseCase(private val client: NetworkRouter, private val hosts:
     } catch (e: Exception) {
         Failure(e)
     }
+
+    /** A delivery tariff's product page (QuickAddressesViewModel.resolveAddress): GET api/v1/delivery/product (the tariff's class id, the auth key) answers {"url": ...}; unserved, as nothing runs it. */
+    suspend fun fetchNeedAuth(tariff: TaxiTariff): CalculationResult = try {
+        val response = client.executeWithRetry(Request2(HttpMethod.GET, hosts.queryHostCandidate("api/v1/delivery/product"),
+            query = mapOf("classId" to tariff.classId, "authKey" to auth.loadSession().authKey), headers = DeliveryRouteEndpoint.headers), 0)
+        val page = if (response.isSuccessful()) JsonParser.parseString(response.body).asJsonObject.get("url")?.asString else null
+        if (page.isNullOrBlank()) Failure(IllegalStateException("no delivery product (${response.code})")) else Success(WebViewRequest(page))
+    } catch (e: Exception) {
+        Failure(e)
+    }
 }
 
 /** The delivery order's start (POST api/v1/delivery/start, the rider's auth key); a refusal carries the server's message. */

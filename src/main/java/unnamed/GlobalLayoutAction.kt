@@ -24,6 +24,14 @@ class GlobalLayoutAction(
 
     override fun onGlobalLayout() {
         when (kind) {
+            3 -> {
+                val view = target as TextView
+                // Removing the listener first makes this a one-time action; setting minLines to
+                // the current line count keeps the TextView from shrinking below its present
+                // lines.
+                view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                view.minLines = view.lineCount
+            }
             4 -> {
                 val fragment = target as OrderPanelFragment
                 try {

@@ -100,4 +100,17 @@ class QuickAddressesViewModel(
         }
     }
 
+    suspend fun resolveAddress(tg: TariffCategory?): CalculationResult {
+        if (tg == null) return Success(Unit)
+        val delivery = tg.findNewTariff() ?: return Success(Unit)
+        // Failure keeps its error, and any other non-success result becomes Failure(null).
+        return when (val result = resolveDeliveryProductUseCase.fetchNeedAuth(delivery)) {
+            is Success -> {
+                _events.emit(ShowResultEvent(result.value))
+                ResourceLoading
+            }
+            is Failure -> Failure(result.error)
+            else -> Failure(null)
+        }
+    }
 }
