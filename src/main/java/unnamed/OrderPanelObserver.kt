@@ -67,6 +67,15 @@ class OrderPanelObserver(
         // Branches without their own return reach the final return, so invoke always yields Unit.
         // Results of launch or post are discarded.
         when (_lambdaIndex) {
+            0 -> {
+                // The menu item's tap is handled by OrderPanelCallback variant 5.
+                with(v as MenuItemBuilder) {
+                    title = fragment.stringProvider().getString(R.string.add_bank_card)
+                    icon = DefaultIcon
+                    listener = OrderPanelCallback(fragment, 5)
+                }
+                return Unit
+            }
             1 -> {
                 val tariff = v as TaxiTariff
                 fragment.tariffsAnalytics.trackDescriptionOpened()
