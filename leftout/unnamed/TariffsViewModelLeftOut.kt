@@ -1,5 +1,5 @@
 /*
- * TariffsViewModel's methods that no file calls (grep across src+pending, leftout and
+ * TariffsViewModel's method refreshTariffs (prepareAndLoad and showTariffDetails are back in TariffsViewModel, s16/order-a), which no file calls (grep across src+pending, leftout and
  * DependencyFactory excluded) and whose reads exist nowhere in the tree (SharedHelper.submit,
  * VisibilityQuery.isCourier, PriravikCarriersPanel.showDetails, OrderData.snapshot,
  * Analytics.currentState, CategoryVisibilityRule): DECISION 2 applied to uncalled methods (lead,
@@ -8,34 +8,6 @@
 package unnamed
 
 class TariffsViewModelLeftOut {
-    suspend fun prepareAndLoad(
-        context: Context,
-        tariffs: List<TaxiTariff>?,
-        carrier: Carrier?
-    ) {
-        // A null tariff list is submitted as an empty list, and a copy is passed rather than the
-        // caller's list.
-        carrierStore.submit((tariffs ?: emptyList()).toList(), carrier)
-        loadTariffs(context)
-    }
-
-    suspend fun showTariffDetails(
-        tariff: TaxiTariff?,
-        onShow: (TaxiTariff) -> Unit
-    ): Any? {
-        // A null tariff returns before anything is tracked.
-        if (tariff == null) return null
-
-        // Works on a clone so tracking and the courier check see one fixed draft.
-        val orderDraft = (orderStateStore as OrderStateStoreImpl).orderState.asStateFlow().value.clone()
-        orderSource.track(orderDraft, "ORDER_OBJECT")
-
-        val isMyTaxi = checker.isCourier(orderDraft)
-
-        val tariffStatus = repository.checkTariff()
-        return PriravikCarriersPanel.showDetails(tariff, isMyTaxi, tariffStatus, onShow) { }
-    }
-
     suspend fun refreshTariffs(context: Context, orderDraft: OrderData) {
         val previousData = orderDraft.snapshot(context).data ?: emptyMap<Any?, Any?>()
         // If the order data changed since the last refresh, the pending build is cancelled before

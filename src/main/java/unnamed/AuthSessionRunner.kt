@@ -26,7 +26,7 @@ class AuthSessionRunner(
         return (handler as DefaultConnectionHandler).stateHolder.state.value == ConnectionState.OK
     }
 
-    suspend fun fetchFlowValue(key: String): Any? {
+    suspend fun fetchFlowValue(key: String): kotlinx.coroutines.flow.SharedFlow<Any> {
         val handler: ConnectionHandler = remote.obtain(key)
         return (handler as DefaultConnectionHandler).values
     }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
+import unnamed.AuthSessionRunner as FlowProvider
 
 class ChatController(
     private val repositoryA: LocationSource,
@@ -49,6 +50,16 @@ class ChatController(
         4 -> repositoryE.get()
         5 -> repositoryF.get()
         else -> repositoryI.get()
+    }
+
+    /**
+     * The cast throws ClassCastException if component 0 is not a FlowProvider. launchIn returns at
+     * once and leaves collection running in this scope.
+     */
+    suspend fun openChat() {
+        (chatService as FlowProvider).fetchFlowValue("CHAT")
+            .onEach(ChatControllerAction(this, null, 0))
+            .launchIn(this)
     }
 
     fun startChatSync() {

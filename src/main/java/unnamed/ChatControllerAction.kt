@@ -4,12 +4,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /*
- * ChatController's coroutine body (startChatSync launches kind 2, the closing sync at logout): the
+ * ChatController's coroutine body (startChatSync launches kind 2, the closing sync at logout; openChat runs kind 0 on
+ * each message of the socket's CHAT channel, s16/order-a): the
  * driver chat's syncMessages (the controller's slot 2, AppComponent.orderChatSync) for each order chat
  * whose last message id the app holds; with no chat held it syncs nothing.
  */
 @Suppress("FunctionName", "UNUSED_PARAMETER")
-fun ChatControllerAction(controller: ChatController, completion: Continuation<*>?, kind: Int): suspend CoroutineScope.() -> Unit = {
+fun ChatControllerAction(controller: ChatController, completion: Continuation<*>?, kind: Int): suspend (Any?) -> Unit = {
     val sync = controller.component(2) as ResourceHelper
     val cursors = (sync.tertiary as Lazy<*>).value as ChatCursorStore
     val chatIds = synchronized(cursors) { cursors.cursorFlows.keys.toList() }

@@ -41,6 +41,18 @@ private suspend fun TariffGroupRepository.loadTariffs() = loadItems()
 
 private fun TariffGroupRepository.findGroup(tariffId: Int?) = findGroupByItemId(tariffId)
 
+/** Whether the draft is a courier order, as the order flow reads it (OrderFlowViewModel: its first tariff's isCourier). */
+private fun VisibilityQuery.isCourier(order: OrderData) = order.tariffs?.firstOrNull()?.isCourier() ?: false
+
+/**
+ * showTariffDetails's step (written, s16/order-a): the tariff's description opens ([onShow]) while the signed-in
+ * answer enables the tariff info (TariffGroupRepository.checkTariff, as TariffsPanelFactory reads it), else [onHide] runs.
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun PriravikCarriersPanel.Companion.showDetails(
+    tariff: TaxiTariff, isCourier: Boolean, infoEnabled: Boolean, onShow: (TaxiTariff) -> Unit, onHide: () -> Unit,
+): Any = if (infoEnabled) onShow(tariff) else onHide()
+
 class TariffsViewModel(
     val orderStateStore: OrderStateStore,
     val navigator: Navigator,
@@ -99,6 +111,20 @@ class TariffsViewModel(
     val parkingLocation: MutableValue<Boolean> get() = loadingState
     val optionsChanged = androidx.lifecycle.MutableLiveData<Boolean>()
     val categoryLimits = CopyOnWriteArrayList<TariffDeliveryTimeResponse>()
+
+    /** prepareAndLoad's carrier store: the tariffs and carrier given become the draft's choice (OrderFlowViewModel.applySelection). */
+    private fun SharedHelper.submit(tariffs: List<TaxiTariff>, carrier: Carrier?) = navigator.applySelection(tariffs, carrier, false)
+
+    suspend fun prepareAndLoad(
+        context: Context,
+        tariffs: List<TaxiTariff>?,
+        carrier: Carrier?
+    ) {
+        // A null tariff list is submitted as an empty list, and a copy is passed rather than the
+        // caller's list.
+        carrierStore.submit((tariffs ?: emptyList()).toList(), carrier)
+        loadTariffs(context)
+    }
 
     /**
      * Every group becomes a tab item, but only the tariffs of tariffGroup become rows. A tariff
@@ -224,6 +250,23 @@ class TariffsViewModel(
         } else {
             repository.findGroup(orderDraft.tariffs?.firstOrNull()?.id())
         }
+    }
+
+    suspend fun showTariffDetails(
+        tariff: TaxiTariff?,
+        onShow: (TaxiTariff) -> Unit
+    ): Any? {
+        // A null tariff returns before anything is tracked.
+        if (tariff == null) return null
+
+        // Works on a clone so tracking and the courier check see one fixed draft.
+        val orderDraft = (orderStateStore as OrderStateStoreImpl).orderState.asStateFlow().value.clone()
+        orderSource.track(orderDraft, "ORDER_OBJECT")
+
+        val isMyTaxi = checker.isCourier(orderDraft)
+
+        val tariffStatus = repository.checkTariff()
+        return PriravikCarriersPanel.showDetails(tariff, isMyTaxi, tariffStatus, onShow) { }
     }
 
     /** The screens start the tariffs observation for their lifetime under this name (OrderServiceFragment, OrderPanelFragment). */
