@@ -1,9 +1,8 @@
 /*
  * The cases of DispatchingCallable that nothing in the tree constructs (18:00 DECISION 2; SuspendActionRunner
  * passes (this, null, kind), another class's shape): 27, 26, 25, 18 (copies of the RuStore metrics SDK's
- * event recorder, storage and job service), 21, 20, 19 (its task/observer internals), 0 and else (service
- * unbinding through ConnectionHolder/BoundServiceHolder, which stand nowhere), moved here verbatim from
- * invoke; the when gets an added `else -> Unit`. Left out of the build.
+ * event recorder, storage and job service), 21, 20, 19 (its task/observer internals), moved here verbatim from invoke (0 and else, the VoIP
+ * screens' service unbinding, are back in DispatchingCallable, s16/order-a). Left out of the build.
  */
 package unnamed
 
@@ -136,15 +135,5 @@ import androidx.lifecycle.ViewModelStoreOwner as StoreOwner
             if (!service.c) {
                 service.jobFinished(params, false)
             }
-            Unit
-        }
-        0 -> {
-            // Takes the connection from its holder and unbinds it from the given context.
-            ResultUtils.unbindService(target as Context, (argument as ConnectionHolder).connection as ServiceConnection)
-            Unit
-        }
-        else -> {
-            // Unbinds through the context held by the service holder.
-            ResultUtils.unbindService((target as BoundServiceHolder).context, argument as ServiceConnection)
             Unit
         }

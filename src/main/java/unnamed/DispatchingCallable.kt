@@ -145,6 +145,15 @@ class DispatchingCallable(val caseId: Int, val target: Any?, val argument: Any?)
             (owner as? FactoryOwner)?.defaultViewModelProviderFactory
                 ?: (target as BindTripFragment).defaultViewModelProviderFactory
         }
-        else -> Unit
+        0 -> {
+            // Takes the connection from its holder and unbinds it from the given context.
+            ResultUtils.unbindService(target as Context, (argument as ConnectionHolder).connection as ServiceConnection)
+            Unit
+        }
+        else -> {
+            // Unbinds through the context held by the service holder.
+            ResultUtils.unbindService((target as BoundServiceHolder).context, argument as ServiceConnection)
+            Unit
+        }
     }
 }
