@@ -3,7 +3,7 @@
  * does (UnitSerializer's kotlinx-serialization descriptor, 12), moved here verbatim (17:45
  * decision on mixed switchboards). Only 6 (NetworkDiagnosticsCallback), 9
  * (NotificationActionActivity), 15 (OnboardingActivity) and 19 (OrderPreparationFragment) are
- * built. Left out of the build (see the README's list of pending files).
+ * built; the last branch (RecreateOptionsDialog's contact picker, its DialogFooterHandler 29) is back in ThunkDispatcher (s16/order-a). Left out of the build (see the README's list of pending files).
  */
 package unnamed
 
@@ -162,17 +162,6 @@ internal class ThunkDispatcherLeftOut(val target: Any?, val selector: Int) {
             val writer = target as WebSocketWriter
             // Any exception raised while closing is discarded.
             writer.closeQuietly()
-            Unit
-        }
-        else -> {
-            val dialog = target as RecreateOptionsDialog
-            // Failures such as no activity handling the pick intent are swallowed; a null launcher
-            // launches nothing.
-            runCatching {
-                val intent = Intent("android.intent.action.PICK")
-                intent.type = "vnd.android.cursor.dir/phone_v2"
-                dialog.phonePickerLauncher?.launch(intent)
-            }
             Unit
         }
     }

@@ -87,13 +87,8 @@ class ActionButtonCallbacks(val dialog: RecreateOptionsDialog) : SectionCallback
     }
 }
 
-/** RecreateOptionsDialog's footer contact picker (kind 29): a phone picked through the dialog's launcher. */
-class DialogFooterHandler(val dialog: RecreateOptionsDialog, val kind: Int) : () -> Any? {
-    override fun invoke(): Any? {
-        val intent = android.content.Intent(android.content.Intent.ACTION_PICK).setType("vnd.android.cursor.dir/phone_v2")
-        return runCatching { dialog.resultLauncher?.launch(intent) }.getOrNull()
-    }
-}
+/** RecreateOptionsDialog's footer contact picker (kind 29): the first commit's ThunkDispatcher, whose last branch takes any selector past 28. */
+typealias DialogFooterHandler = ThunkDispatcher
 
 /** RecreateOptionsDialog's other-phone field (kind 10): its text is the view model's other phone. */
 class DialogTextWatcher(val dialog: RecreateOptionsDialog, val kind: Int) : android.text.TextWatcher {

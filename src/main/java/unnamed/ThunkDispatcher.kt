@@ -72,9 +72,22 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
                 storeFactory.reducer
             )
         }
-        else -> Unit
+        else -> {
+            val dialog = target as RecreateOptionsDialog
+            // Failures such as no activity handling the pick intent are swallowed; a null launcher
+            // launches nothing.
+            runCatching {
+                val intent = Intent("android.intent.action.PICK")
+                intent.type = "vnd.android.cursor.dir/phone_v2"
+                dialog.phonePickerLauncher?.launch(intent)
+            }
+            Unit
+        }
     }
 }
+
+/** RecreateOptionsDialog's contact picker launcher (its resultLauncher) under the name the last branch reads. */
+private val RecreateOptionsDialog.phonePickerLauncher get() = resultLauncher
 
 /** NetworkDiagnosticsActivity's binding under the names selector 6 reads; the retry button is its send button. */
 private fun NetworkDiagnosticsActivity.requireBinding() = binding
