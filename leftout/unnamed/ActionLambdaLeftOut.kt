@@ -1,6 +1,6 @@
 /*
  * The cases of ActionLambda that nothing in the tree constructs, moved here verbatim (17:45
- * decision on mixed switchboards): 1-6, 8-10 and 21. The built ones stay: 0 and 11
+ * decision on mixed switchboards): 1-6, 8-10 (21, the order panel's tariff choice, is back in ActionLambda, s16/order-a). The built ones stay: 0 and 11
  * (OrderMapActions), 7 (TariffCategoryAdapter), 12-20 (OrderPanelObserver), 22-29
  * (OrderServiceActionHandler). Left out of the build (see the README's list of pending files).
  */
@@ -140,13 +140,6 @@ internal class ActionLambdaLeftOut(val caseId: Int, val firstArg: Any?, val seco
                 val onboarding = secondArg as OnboardingPage
                 val scope = value as BindingScope
                 component.binder.render(scope, onboarding)
-                Unit
-            }
-            21 -> {
-                val fragment = firstArg as OrderPanelFragment
-                val tariff = secondArg as TaxiTariff
-                val info = value as SelectedInfo
-                CoroutineLauncher.launch(fragment, null, null, OrderSuspendTask(fragment, tariff, info, null, 14), 3)
                 Unit
             }
             else -> Unit

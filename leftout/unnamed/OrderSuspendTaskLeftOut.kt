@@ -4,7 +4,8 @@
  * SessionFlowCoroutine 8 and 11, MultiStateHolder 9), and their types stand nowhere in the tree
  * (TripsLocalDataSource, LocationItem, NotificationsDatabase, HistoryItem/HistoryStore; case 0
  * copies WorkManager's internal network constraint tracking). Left out of the build.
- * Session 5: cases 12-28 too (no file constructs those kinds; each names types or members that
+ * Session 5: cases 12-28 too (14 and 20, the tariffs panel's choice on the order panel and the service
+ * screen, are back in OrderSuspendTask, s16/order-a) (no file constructs those kinds; each names types or members that
  * stand nowhere: MapEvent, OrderOption fetch/MessageDialogFactory, PriceInfo/OrderValidator,
  * OrderViewModel navigator/restart/servicesApi, OpenScreenEvent, EditPointEvent, the fragments'
  * navigator.showTariffs, OrderServiceViewModel, TariffsViewModel.selectedValue, EntryViewModel,
@@ -318,14 +319,12 @@ import org.maplibre.geojson.Feature
 /*
             12 -> updateMapMarker(receiver as MapEvent, _p1 as OrderMapFragment, _p2 as AtomicBoolean)
             13 -> fetchPanelOrder(_p0 as OrderPanelFragment, _p1 as OrderOption, _p2 as List<*>?)
-            14 -> showTariffsFromPanel(_p0 as OrderPanelFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
             // Kind 15 reads only _p2.
             15 -> loadPriceAndUpdate(_p2 as OrderViewModel)
             16 -> restartOrder(_p0 as OrderViewModel, _p1 as Context, _p2 as EventSubject)
             17 -> applyOrderPreferences(receiver as CoroutineScope, _p1 as OrderViewModel, _p2 as List<*>?)
             18 -> attachFragment(receiver as CoroutineScope, _p1 as OrderPreparationFragment, _p2 as OpenScreenEvent)
             19 -> launchAddressSearch(_p1 as OrderPreparationFragment, _p2 as EditPointEvent)
-            20 -> showTariffsFromService(_p0 as OrderServiceFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
             21 -> fetchOrderService(_p0 as OrderServiceFragment, _p1 as OrderOption, _p2 as List<*>?)
             22 -> cancelAndDismiss(_p0 as OrderServiceViewModel, _p1 as Context, _p2 as EventSubject)
             23 -> publishState(_p0 as TariffsViewModel, _p1 as ValueHolder, _p2 as Context)
@@ -454,16 +453,6 @@ import org.maplibre.geojson.Feature
         return Unit
     }
 
-    private suspend fun showTariffsFromPanel(panel: OrderPanelFragment, tariff: TaxiTariff?, selection: TariffSelection?): Any? {
-        val navigator = panel.navigator
-        val context = panel.requireContext()
-        // With no tariff, null is passed rather than an empty list.
-        val tariffs = if (tariff != null) arrayListOf(tariff) else null
-        navigator.showTariffs(context, tariffs, selection)
-        panel.tariffs().dismiss()
-        return Unit
-    }
-
     private suspend fun loadPriceAndUpdate(viewModel: OrderViewModel): Any? {
         val loading = viewModel.priceLoading
         // LiveData.setValue is allowed only on the main thread, so other threads go through
@@ -584,15 +573,6 @@ import org.maplibre.geojson.Feature
         val intent = Intent(context, AddressTextSearchActivity::class.java)
         intent.putExtras(bundle)
         launcher.launch(intent)
-        return Unit
-    }
-
-    private suspend fun showTariffsFromService(fragment: OrderServiceFragment, tariff: TaxiTariff?, selection: TariffSelection?): Any? {
-        val navigator = fragment.navigator
-        val context = fragment.requireContext()
-        val tariffs = if (tariff != null) arrayListOf(tariff) else null
-        navigator.showTariffs(context, tariffs, selection)
-        fragment.tariffs().dismiss()
         return Unit
     }
 

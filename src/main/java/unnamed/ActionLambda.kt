@@ -24,6 +24,11 @@ import kotlinx.coroutines.flow.update
 
 import okhttp3.OkHttpClient
 
+/** Case 21's launch: OrderSuspendTask runs as the Function2 block launch takes (its JVM shape, as ProfileResultCallback casts it). */
+@Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
+private fun CoroutineLauncher.Companion.launch(scope: kotlinx.coroutines.CoroutineScope, context: kotlin.coroutines.CoroutineContext?,
+    start: kotlinx.coroutines.CoroutineStart?, block: OrderSuspendTask, mask: Int) = launch(scope, context, start, block as Function2<Any?, Any?, Any?>, mask)
+
 /**
  * Calls this with a value and runs the branch picked by caseId. firstArg and secondArg are the
  * values captured for that branch. Each branch casts its inputs to fixed types, so a mismatched
@@ -155,6 +160,13 @@ class ActionLambda(
                 val buttons = dialog.buttons
                 buttons.negativeButton(fragment.stringManager.getString(R.string.Close))
                 buttons.positiveButton(fragment.stringManager.getString(R.string.next), onClick = OrderPanelAction(fragment, 3))
+                Unit
+            }
+            21 -> {
+                val fragment = firstArg as OrderPanelFragment
+                val tariff = secondArg as TaxiTariff
+                val info = value as SelectedInfo
+                CoroutineLauncher.launch(fragment, null, null, OrderSuspendTask(fragment, tariff, info, null, 14), 3)
                 Unit
             }
             22 -> {

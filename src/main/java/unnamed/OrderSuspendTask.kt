@@ -43,6 +43,16 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import org.maplibre.geojson.Feature
 
+/** Kinds 14 and 20's names: the draft's order flow takes the chosen tariffs (OrderFlowViewModel.applySelection) with the
+ * carrier chosen, and the tariffs panel the screen shows is dismissed, if one is shown (s16/order-a). */
+private val OrderPanelFragment.navigator get() = optionsViewModel.navigator
+private val OrderServiceFragment.navigator get() = viewModel.orderFormInteractor as OrderDraftImpl
+@Suppress("UNUSED_PARAMETER")
+private fun OrderDraftImpl.showTariffs(context: Context, tariffs: List<TaxiTariff>?, selection: TariffSelection?) = applySelection(tariffs, selection, false)
+private fun OrderPanelFragment.tariffs() = childFragmentManager.findFragmentByTag("TARIFF_PANEL_TAG") as? androidx.fragment.app.DialogFragment
+private fun OrderServiceFragment.tariffs() = childFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG") as? androidx.fragment.app.DialogFragment
+private fun androidx.fragment.app.DialogFragment?.dismiss() { this?.dismissAllowingStateLoss() }
+
 /**
  * Runs one of many suspend bodies, chosen by _kind and fed _p0.._p2 as cast in invoke. If a kind
  * gets arguments of the wrong type, the cast throws ClassCastException. Any kind not matched in
@@ -110,8 +120,28 @@ class OrderSuspendTask(
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(receiver: Any?): Any? {
         return when (_kind) {
+            14 -> showTariffsFromPanel(_p0 as OrderPanelFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
+            20 -> showTariffsFromService(_p0 as OrderServiceFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
             else -> loadProfile(_p1 as ProfileViewModel, _p2 as Bundle?)
         }
     }
 
+    private suspend fun showTariffsFromPanel(panel: OrderPanelFragment, tariff: TaxiTariff?, selection: TariffSelection?): Any? {
+        val navigator = panel.navigator
+        val context = panel.requireContext()
+        // With no tariff, null is passed rather than an empty list.
+        val tariffs = if (tariff != null) arrayListOf(tariff) else null
+        navigator.showTariffs(context, tariffs, selection)
+        panel.tariffs().dismiss()
+        return Unit
+    }
+
+    private suspend fun showTariffsFromService(fragment: OrderServiceFragment, tariff: TaxiTariff?, selection: TariffSelection?): Any? {
+        val navigator = fragment.navigator
+        val context = fragment.requireContext()
+        val tariffs = if (tariff != null) arrayListOf(tariff) else null
+        navigator.showTariffs(context, tariffs, selection)
+        fragment.tariffs().dismiss()
+        return Unit
+    }
 }
