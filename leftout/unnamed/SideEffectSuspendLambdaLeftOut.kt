@@ -1,7 +1,8 @@
 /*
  * The cases of SideEffectSuspendLambda that nothing in the tree constructs (18:00 DECISION 2) and whose
  * owners stand nowhere: 0 (ProfileStore), 2 (JointTripView), 4 (MainPresenter's queue owner), 6
- * (TripViewModel), 11 (ListenableFutureValue/DriverAuctionState) and 12 (FirebaseHolder) (14, WaitOfferEvent,
+ * (TripViewModel), 11 (ListenableFutureValue/DriverAuctionState) (0, a preference edit, and 12, the
+ * analytics start-up failure sent to Firebase, are back in SideEffectSuspendLambda, s16/order-a) (14, WaitOfferEvent,
  * went back in s12), moved here verbatim from invokeSuspend with their run functions; the when keeps its
  * else (runDefault). Left out of the build.
  */
@@ -43,21 +44,10 @@ import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-            0 -> run0()
             2 -> run2()
             4 -> run4()
             6 -> run6()
             11 -> run11()
-            12 -> run12()
-    @JvmName("run0")
-    private fun run0(): Any? {
-        val store = scope as ProfileStore
-        val key = firstArg as PreferenceKey<Long?>
-        val value = secondArg as Long?
-        store.put(key, value)
-        return Unit
-    }
-
     @JvmName("run2")
     private fun run2(): Any? {
         val view = scope as JointTripView
@@ -104,25 +94,6 @@ import kotlinx.coroutines.launch
         val driverAuctionState = secondArg as DriverAuctionState
         // Unlike the other branches, this returns the launched Job instead of Unit.
         return coroutineScope.launch(block = SuspendDispatchLambda(value, driverAuctionState, null, 16))
-    }
-
-    @JvmName("run12")
-    private fun run12(): Any? {
-        val holder = firstArg as FirebaseHolder
-        val bundle = secondArg as LinkedHashMap<String, String>
-        try {
-            val firebaseAnalytics = FirebaseAnalytics.getInstance(holder.context)
-            val params = Bundle()
-            for ((k, v) in bundle) params.putString(k, v)
-            firebaseAnalytics.logEvent("badInitAnalytics", params)
-        } catch (cT: Throwable) {
-            // Cancellation is passed on. Any other analytics failure is dropped, so the caller
-            // continues.
-            if (cT is CancellationException) {
-                throw cT
-            }
-        }
-        return Unit
     }
 
 // s6-order-b (DECISION 2): cases 1, 3, 5 (their owners' members stand nowhere: trip/basePresenter/TrackingServiceHolder,

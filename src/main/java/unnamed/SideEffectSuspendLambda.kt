@@ -6,6 +6,8 @@ package unnamed
 import unnamed.UserLocation as CityInfo
 import unnamed.AnalyticsEvent as AnalyticsRecord
 import unnamed.FlowSource as FlowProducer
+import androidx.datastore.preferences.core.MutablePreferences as ProfileStore
+import androidx.datastore.preferences.core.Preferences.Key as PreferenceKey
 import kotlin.Result
 import android.app.KeyguardManager
 import android.app.NotificationManager
@@ -87,11 +89,22 @@ class SideEffectSuspendLambda(
         // A failed resumption is rethrown before any branch body runs.
         result.throwOnFailure()
         return when (caseId) {
+            0 -> run0()
             7 -> run7()
             8 -> run8()
+            12 -> run12()
             14 -> run14() // s12-trip-panels: the trip screen's wait-offer events (TripActivity collects them)
             else -> Unit
         }
+    }
+
+    @JvmName("run0")
+    private fun run0(): Any? {
+        val store = scope as ProfileStore
+        val key = firstArg as PreferenceKey<Long?>
+        val value = secondArg as Long?
+        store.put(key, value)
+        return Unit
     }
 
     @JvmName("run7")
@@ -121,6 +134,25 @@ class SideEffectSuspendLambda(
         // The dispatch runs once initJob completes. If the job has already finished, it runs
         // immediately.
         viewModel.initJob.invokeOnCompletion(DispatchLambda(viewModel, context, producer, 10))
+        return Unit
+    }
+
+    @JvmName("run12")
+    private fun run12(): Any? {
+        val holder = firstArg as FirebaseHolder
+        val bundle = secondArg as LinkedHashMap<String, String>
+        try {
+            val firebaseAnalytics = FirebaseAnalytics.getInstance(holder.context)
+            val params = Bundle()
+            for ((k, v) in bundle) params.putString(k, v)
+            firebaseAnalytics.logEvent("badInitAnalytics", params)
+        } catch (cT: Throwable) {
+            // Cancellation is passed on. Any other analytics failure is dropped, so the caller
+            // continues.
+            if (cT is CancellationException) {
+                throw cT
+            }
+        }
         return Unit
     }
 
@@ -175,3 +207,6 @@ private val OrderPanelFragment.viewModel get() = orderViewModel
 
 /** Kind 14 reads the order's uid under this name. */
 private fun UidProvider.uidFor(orderId: Long) = getUid(orderId)
+
+/** Kind 0 is a preference edit's block (DataStore's edit: the key's value set, a null removing it; s16/order-a). */
+private fun <T> ProfileStore.put(key: PreferenceKey<T>, value: T) = set(key, value)
