@@ -44,12 +44,8 @@ import android.os.Bundle
                 }
             }
 
-            // s6-order-b (DECISION 2): kinds 2 and 3, which nothing constructs (AppLinkActivity builds kind 0 only);
-            // LoginActivity.backPressedCallback is a BackPressedHandler (nowhere), TrackingService has no onStateChanged(Boolean)
-            2 -> {
-                val c = receiver as LoginActivity
-                c.backPressedCallback.setEnabled(flag)
-            }
+            // s6-order-b (DECISION 2): kind 3, which nothing constructs (AppLinkActivity builds kind 0 only; kind 2, the
+            // sign-in's back callback switch, is back in AppLinkRouteJob, s16/order-a): TrackingService has no onStateChanged(Boolean)
             3 -> {
                 val c = receiver as TrackingService
                 c.onStateChanged(flag)

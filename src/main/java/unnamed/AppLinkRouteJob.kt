@@ -42,6 +42,10 @@ class AppLinkRouteJob(
     fun execute() {
         when (kind) {
             0 -> routeAppLink(receiver as AppLinkActivity, flag)
+            2 -> {
+                val c = receiver as LoginActivity
+                c.backPressedCallback.setEnabled(flag)
+            }
             else -> Unit
         }
     }
