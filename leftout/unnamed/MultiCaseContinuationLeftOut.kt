@@ -1,12 +1,13 @@
 /*
  * The blocks of MultiCaseContinuation that nothing in the tree constructs (only ids 3, 6, 22 and 23
  * are built: SuspendingTaskRunner and SuspendActionRunner), moved here verbatim (17:45 decision on
- * mixed switchboards): phone text reformat (0), result events (1), personal-data support ticket
- * (2), dependency warm-up (4), WebView (5), screen receiver tracking (7), advertising id (8),
+ * mixed switchboards): result events (1), personal-data support ticket
+ * (2), dependency warm-up (4), screen receiver tracking (7), advertising id (8),
  * state snapshot (9), event dispatch (10), sound (11), login flow (12), config load (13), SDK
  * init (14), scheduling (15), refresh (16), action host (17), reload (18), unbind-card poll (19),
- * session (20), lifecycle client (21). Left out of the build (see the README's list of pending
- * files).
+ * session (20), lifecycle client (21). Blocks 0 (a phone field's text
+ * reformatted) and 5 (a page's execute() script) are back in MultiCaseContinuation (s16/order-a). Left out of the
+ * build (see the README's list of pending files).
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 package unnamed
@@ -36,11 +37,9 @@ import kotlinx.coroutines.launch
 
 internal class MultiCaseContinuationLeftOut(val target: Any?, val lambdaId: Int) {
     fun create(captured: Any?, continuation: Continuation<Any?>): Any = when (lambdaId) {
-            0 -> MultiCaseContinuation(captured as PhoneEditText, continuation, 0)
             1 -> MultiCaseContinuation(captured as ResultViewModel, continuation, 1)
             2 -> MultiCaseContinuation(captured as PersonalDataFragment, continuation, 2)
             4 -> MultiCaseContinuation(captured as DependencyWarmer, continuation, 4)
-            5 -> MultiCaseContinuation(captured as WebView, continuation, 5)
             7 -> MultiCaseContinuation(captured as ScreenStateTracker, continuation, 7)
             8 -> MultiCaseContinuation(captured as AdvertisingIdFetcher, continuation, 8)
             9 -> MultiCaseContinuation(captured as StateSnapshot, continuation, 9)
@@ -61,11 +60,6 @@ internal class MultiCaseContinuationLeftOut(val target: Any?, val lambdaId: Int)
 
     fun invokeSuspend(result: Any?): Any? {
         return when (lambdaId) {
-            0 -> {
-                val phoneEditText = target as PhoneEditText
-                phoneEditText.setText(phoneEditText.interPhone.formattedNumber)
-                Unit
-            }
             1 -> {
                 val viewModel = target as ResultViewModel
                 val pendingResult = viewModel.pendingResult
@@ -103,10 +97,6 @@ internal class MultiCaseContinuationLeftOut(val target: Any?, val lambdaId: Int)
                 val warmer = target as DependencyWarmer
                 warmer.primaryProvider.get()
                 (warmer.secondaryProvider as l22).get()
-            }
-            5 -> {
-                (target as WebView).evaluateJavascript("execute();", null)
-                Unit
             }
             7 -> {
                 val registrar = (target as ScreenStateTracker).receiverRegistrar.value as ScreenReceiverRegistrar

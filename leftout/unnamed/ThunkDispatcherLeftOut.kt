@@ -3,7 +3,8 @@
  * does (UnitSerializer's kotlinx-serialization descriptor, 12), moved here verbatim (17:45
  * decision on mixed switchboards). Only 6 (NetworkDiagnosticsCallback), 9
  * (NotificationActionActivity), 15 (OnboardingActivity) and 19 (OrderPreparationFragment) are
- * built; the last branch (RecreateOptionsDialog's contact picker, its DialogFooterHandler 29) is back in ThunkDispatcher (s16/order-a). Left out of the build (see the README's list of pending files).
+ * built; the last branch (RecreateOptionsDialog's contact picker, its DialogFooterHandler 29) is back in ThunkDispatcher (s16/order-a), as is 8 (a list row's height
+ * back to wrap its content). Left out of the build (see the README's list of pending files).
  */
 package unnamed
 
@@ -85,14 +86,6 @@ internal class ThunkDispatcherLeftOut(val target: Any?, val selector: Int) {
         // Returns false when the key is absent.
         5 -> (target as NetworkErrorSettings).config.getBoolean("ENABLE_ANALYTICS_FOR_NETWORK_ERRORS", false)
         7 -> TaggedAction(target as ScreenActionHost, 13)
-        8 -> {
-            val view = (target as ItemViewHolder).itemView
-            // -2 is WRAP_CONTENT; changing layoutParams in place has no effect until requestLayout
-            // runs.
-            view.layoutParams.height = -2
-            view.requestLayout()
-            Unit
-        }
         10 -> (target as AppSettingsSource).settingsProvider.get() as AppSettings
         11 -> (target as ProviderHolder).provider.get() as ServiceDependency
         12 -> {

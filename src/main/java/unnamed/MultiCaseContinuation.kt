@@ -29,6 +29,9 @@ import kotlinx.coroutines.launch
 /** SuspendActionRunner's provider (a javax.inject.Provider) under this file's name. */
 private typealias l22 = javax.inject.Provider<*>
 
+/** Block 0's name for the phone field's formatted number (its international result, s16/order-a). */
+private val InternationalPhoneResult.formattedNumber get() = resultPhone
+
 /**
  * Several small suspend blocks sharing one class; [lambdaId] selects the block
  * and [target] is the object it captured.
@@ -48,6 +51,8 @@ class MultiCaseContinuation(
         val continuation = completion as Continuation<Any?>
         val captured = target
         return when (lambdaId) {
+            0 -> MultiCaseContinuation(captured as PhoneEditText, continuation, 0)
+            5 -> MultiCaseContinuation(captured as WebView, continuation, 5)
             3 -> MultiCaseContinuation(captured as StateCollector, continuation, 3)
             6 -> MultiCaseContinuation(captured as ProviderHolder, continuation, 6)
             22 -> MultiCaseContinuation(captured as ProviderHolder, continuation, 22)
@@ -68,6 +73,15 @@ class MultiCaseContinuation(
      */
     public override fun invokeSuspend(result: Any?): Any? {
         return when (lambdaId) {
+            0 -> {
+                val phoneEditText = target as PhoneEditText
+                phoneEditText.setText(phoneEditText.interPhone.formattedNumber)
+                Unit
+            }
+            5 -> {
+                (target as WebView).evaluateJavascript("execute();", null)
+                Unit
+            }
             3 -> {
                 val collector = target as StateCollector
                 AndroidUtils.buildFlowWithDefaults(

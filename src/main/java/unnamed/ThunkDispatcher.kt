@@ -36,6 +36,14 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
             (activity.requireBinding().retryButton as TextAccentButton).visibility = View.VISIBLE
             Unit
         }
+        8 -> {
+            val view = (target as ItemViewHolder).itemView
+            // -2 is WRAP_CONTENT; changing layoutParams in place has no effect until requestLayout
+            // runs.
+            view.layoutParams.height = -2
+            view.requestLayout()
+            Unit
+        }
         9 -> {
             val act = target as NotificationActionActivity
             CoroutineLauncher.launch(CoroutineHelper.scopeOf(act), null, null, CoroutineBody(act, null, 14), 3)
