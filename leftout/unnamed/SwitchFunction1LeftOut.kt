@@ -1,6 +1,7 @@
 /*
  * The kinds of SwitchFunction1 that nothing in the tree constructs (only 9 OptionsAdapter, 12
- * DecorActivity, 24 HiddenActivationActivity and 27 HostsActivity are built), moved here verbatim
+ * DecorActivity, 24 HiddenActivationActivity and 27 HostsActivity are built; 3, the address search's
+ * close, and 25 and 26, a string list's additions, are back in SwitchFunction1, s16/order-a), moved here verbatim
  * (17:45 decision on mixed switchboards): collection toString, result/margin/view helpers, state
  * holders and dialogs of screens that build them under no name in the tree, the Room-generated
  * event query (kind 19 and its DAO constructor), and ktor's client scope close (28) and plugin
@@ -66,17 +67,6 @@ internal class SwitchFunction1LeftOut(val target: Any?, val kind: Int) {
                 // The result is whatever applyLimit returns for this entry, and a null limit is
                 // passed on as is.
                 LimitUtils.applyLimit(entry, limit)
-            }
-            3 -> {
-                val activity = target as AddressTextSearchActivity
-                val intent = o as Intent?
-                if (intent != null) {
-                    activity.setResult(-1, intent)
-                } else {
-                    activity.setResult(0)
-                }
-                activity.finish()
-                Unit
             }
             4 -> {
                 val binding = target as ScreenBinding
@@ -371,26 +361,6 @@ internal class SwitchFunction1LeftOut(val target: Any?, val kind: Int) {
                 val executor = target as RequestExecutor
                 val params = o as RequestParams
                 PendingRequest(1, executor, params)
-            }
-            25 -> {
-                val list = target as ArrayList<String>
-                val value = o as String?
-                if (value != null && value.length != 0 && !list.contains(value)) {
-                    list.add(value)
-                }
-                Unit
-            }
-            26 -> {
-                val callback = target as SwitchFunction1
-                val items = o as List<*>?
-                if (items != null) {
-                    for (item in items) {
-                        // Feeds each element to the captured callback in order; a null list does
-                        // nothing, and an element that is not a String fails the cast.
-                        callback.invoke(item as String)
-                    }
-                }
-                Unit
             }
             28 -> {
                 val scope = target as yk5

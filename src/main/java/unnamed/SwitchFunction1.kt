@@ -59,6 +59,17 @@ class SwitchFunction1(target: Any?, kind: Int) : (Any?) -> Any? {
 
     override fun invoke(o: Any?): Any? {
         return when (kind) {
+            3 -> {
+                val activity = target as AddressTextSearchActivity
+                val intent = o as Intent?
+                if (intent != null) {
+                    activity.setResult(-1, intent)
+                } else {
+                    activity.setResult(0)
+                }
+                activity.finish()
+                Unit
+            }
             9 -> {
                 val holder: BadgeHolder = target as BadgeViewHolder
                 val context = holder.view.context
@@ -83,6 +94,26 @@ class SwitchFunction1(target: Any?, kind: Int) : (Any?) -> Any? {
                 val binding: HiddenActivationBinding = activity.binding
                 // Puts the binding's state view back into DefaultViewState.
                 binding.stateView.setState(DefaultViewState)
+                Unit
+            }
+            25 -> {
+                val list = target as ArrayList<String>
+                val value = o as String?
+                if (value != null && value.length != 0 && !list.contains(value)) {
+                    list.add(value)
+                }
+                Unit
+            }
+            26 -> {
+                val callback = target as SwitchFunction1
+                val items = o as List<*>?
+                if (items != null) {
+                    for (item in items) {
+                        // Feeds each element to the captured callback in order; a null list does
+                        // nothing, and an element that is not a String fails the cast.
+                        callback.invoke(item as String)
+                    }
+                }
                 Unit
             }
             27 -> {

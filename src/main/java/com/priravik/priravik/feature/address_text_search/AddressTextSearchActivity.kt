@@ -90,11 +90,8 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
         navHostFragment?.onLocationServicesEnabled()
     }
 
-    /** The shared model's close event: the picked address goes back to the caller and the screen closes. */
-    fun handleCloseEvent(result: Intent) {
-        setResult(RESULT_OK, result)
-        finish()
-    }
+    /** The shared model's close event: the picked address goes back to the caller and the screen closes (SwitchFunction1 3). */
+    fun handleCloseEvent(result: Intent?) = unnamed.SwitchFunction1(this, 3).invoke(result)
 
     companion object {
 
