@@ -1,7 +1,8 @@
 /*
  * The members of ActivityHelpers that nothing in the tree calls, or only library copies use,
  * moved here verbatim (17:45 decision on mixed switchboards), with the supertypes only they
- * implement: the route point button binder and the HTML tag replacement (no callers), and the
+ * implement: the HTML tag replacement (no callers; the route point button binder is back in ActivityHelpers,
+ * s16/order-a), and the
  * instance roles that library copies take it for (cipher factory, datatransport clock via
  * ProviderFactory5's TransportContextBuilder, parcel codec of a visibility config, a retrying file
  * lock, a scalar reader, protobuf-lite message info). Left out of the build (see the README's
@@ -47,61 +48,6 @@ import kotlinx.coroutines.delay
 
 internal class ActivityHelpersLeftOut : Lifecycled, Describable, Parcelable2, Resettable, Releasable, Timed, ValueScalable, ParcelCodec, MessageInfoProvider {
     companion object {
-        @JvmStatic
-        fun bindRoutePointButton(
-            context: Context,
-            resources: LocalizedStringResolver,
-            container: RoutePointView,
-            duration: RoutePointState
-        ) {
-            val android = duration.isDeparture
-            val booleanValue = duration.hideHint
-            val byteSize = duration.title
-            // Placeholder title used when the state has no title of its own.
-            val md5 = if (android) {
-                resources.getStringById(R.string.PointOfDeparture)
-            } else {
-                resources.getStringById(R.string.WhereYouGoFrom)
-            }
-            // A destination with a title always gets the WhereYouGoFrom hint. Otherwise hideHint
-            // blanks the hint, and failing that the state's own hint is used.
-            val result = if (!android && byteSize.length != 0) {
-                resources.getStringById(R.string.WhereYouGoFrom)
-            } else if (booleanValue) {
-                ""
-            } else {
-                duration.hint
-            }
-            container.setButtonHint(result)
-            // A real title uses the primary text colour unless hideHint is set. The placeholder
-            // title always uses the secondary colour.
-            if (byteSize.length != 0) {
-                container.setButtonTitle(byteSize)
-                container.setButtonTitleColor(
-                    if (booleanValue) {
-                        UiUtils.getThemeColor(
-                            R.attr.SecondaryColor,
-                            context
-                        )
-                    } else {
-                        UiUtils.getThemeColor(
-                            R.attr.DarkPrimaryTextColor,
-                            context
-                        )
-                    }
-                )
-            } else {
-                container.setButtonTitle(md5)
-                container.setButtonTitleColor(
-                    UiUtils.getThemeColor(
-                        R.attr.SecondaryColor,
-                        context
-                    )
-                )
-            }
-            container.setButtonSubtitle(duration.subtitle)
-        }
-
         @JvmStatic
         fun getHtmlTagReplacement(replacement: HtmlElement): String? {
             // Tag names are compared case-sensitively. A null result means the tag has no

@@ -124,6 +124,61 @@ class ActivityHelpers {
         }
 
         @JvmStatic
+        fun bindRoutePointButton(
+            context: Context,
+            resources: LocalizedStringResolver,
+            container: RoutePointView,
+            duration: RoutePointState
+        ) {
+            val android = duration.isDeparture
+            val booleanValue = duration.hideHint
+            val byteSize = duration.title
+            // Placeholder title used when the state has no title of its own.
+            val md5 = if (android) {
+                resources.getStringById(R.string.PointOfDeparture)
+            } else {
+                resources.getStringById(R.string.WhereYouGoFrom)
+            }
+            // A destination with a title always gets the WhereYouGoFrom hint. Otherwise hideHint
+            // blanks the hint, and failing that the state's own hint is used.
+            val result = if (!android && byteSize.length != 0) {
+                resources.getStringById(R.string.WhereYouGoFrom)
+            } else if (booleanValue) {
+                ""
+            } else {
+                duration.hint
+            }
+            container.setButtonHint(result)
+            // A real title uses the primary text colour unless hideHint is set. The placeholder
+            // title always uses the secondary colour.
+            if (byteSize.length != 0) {
+                container.setButtonTitle(byteSize)
+                container.setButtonTitleColor(
+                    if (booleanValue) {
+                        UiUtils.getThemeColor(
+                            R.attr.SecondaryColor,
+                            context
+                        )
+                    } else {
+                        UiUtils.getThemeColor(
+                            R.attr.DarkPrimaryTextColor,
+                            context
+                        )
+                    }
+                )
+            } else {
+                container.setButtonTitle(md5)
+                container.setButtonTitleColor(
+                    UiUtils.getThemeColor(
+                        R.attr.SecondaryColor,
+                        context
+                    )
+                )
+            }
+            container.setButtonSubtitle(duration.subtitle)
+        }
+
+        @JvmStatic
         fun createTimePicker(
             title: OnCancelCallback,
             timeZone: String?,
