@@ -6,7 +6,7 @@
  * ConstraintLayout's constraint-set XML parser, CardView and ExtendedFloatingActionButton size
  * internals, a blocking counter (kind 3), a descriptor name match (kind 8), map marker rendering,
  * the region-unavailable mapping (kind 13), component listeners (kind 9), and the kind 1 image
- * target. Left out of the build (see the README's list of pending files).
+ * target (now back in CallbackDispatcher3, s16/order-a). Left out of the build (see the README's list of pending files).
  */
 package unnamed
 
@@ -295,9 +295,7 @@ internal class CallbackDispatcher3LeftOut {
         return ViewGroup.LayoutParams(-1, if (height == 0) -2 else height)
     }
 
-            1 -> (second as ImageView).setImageDrawable(drawable)
 
-            1 -> (first as ImageView).setImageResource(R.drawable.ic_sbp)
 
     override fun getShrinkSize(): Int {
         return (second as ExtendedFloatingActionButton).s0

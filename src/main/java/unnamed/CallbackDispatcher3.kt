@@ -176,6 +176,7 @@ class CallbackDispatcher3 : IconTarget, ActionListener {
 
     override fun onSuccess(drawable: Drawable) {
         when (kind) {
+            1 -> (second as ImageView).setImageDrawable(drawable)
             5 -> {
                 val trip = first as ShortJointTrip
                 val activity = second as ConfirmDriverActivity
@@ -208,6 +209,7 @@ class CallbackDispatcher3 : IconTarget, ActionListener {
 
     override fun onError(drawable: Drawable?) {
         when (kind) {
+            1 -> (first as ImageView).setImageResource(R.drawable.ic_sbp)
             5 -> {
                 val trip = first as ShortJointTrip
                 val activity = second as ConfirmDriverActivity
