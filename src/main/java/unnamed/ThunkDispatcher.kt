@@ -36,6 +36,14 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
             (activity.requireBinding().retryButton as TextAccentButton).visibility = View.VISIBLE
             Unit
         }
+        8 -> {
+            val view = (target as ItemViewHolder).itemView
+            // -2 is WRAP_CONTENT; changing layoutParams in place has no effect until requestLayout
+            // runs.
+            view.layoutParams.height = -2
+            view.requestLayout()
+            Unit
+        }
         9 -> {
             val act = target as NotificationActionActivity
             CoroutineLauncher.launch(CoroutineHelper.scopeOf(act), null, null, CoroutineBody(act, null, 14), 3)
@@ -72,9 +80,22 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
                 storeFactory.reducer
             )
         }
-        else -> Unit
+        else -> {
+            val dialog = target as RecreateOptionsDialog
+            // Failures such as no activity handling the pick intent are swallowed; a null launcher
+            // launches nothing.
+            runCatching {
+                val intent = Intent("android.intent.action.PICK")
+                intent.type = "vnd.android.cursor.dir/phone_v2"
+                dialog.phonePickerLauncher?.launch(intent)
+            }
+            Unit
+        }
     }
 }
+
+/** RecreateOptionsDialog's contact picker launcher (its resultLauncher) under the name the last branch reads. */
+private val RecreateOptionsDialog.phonePickerLauncher get() = resultLauncher
 
 /** NetworkDiagnosticsActivity's binding under the names selector 6 reads; the retry button is its send button. */
 private fun NetworkDiagnosticsActivity.requireBinding() = binding
