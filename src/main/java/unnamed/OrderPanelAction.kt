@@ -31,6 +31,17 @@ class OrderPanelAction(private val fragment: OrderPanelFragment, private val kin
     override fun invoke(): Any {
         val b = fragment
         return when (kind) {
+            0 -> {
+                b.analytics.track(PrimaryActionClickEvent)
+                // Tracking happens before the launch, so the click is recorded even if the
+                // launched work later fails.
+                b.launch(block = OrderPanelCoroutine(b, null, 1) as suspend CoroutineScope.() -> Unit)
+                Unit
+            }
+            1 -> {
+                b.analytics.track(SecondaryActionClickEvent)
+                Unit
+            }
             2 -> {
                 (b.binding.paymentBlock.cardBlock.card as CardView).performClick()
                 Unit
@@ -39,12 +50,26 @@ class OrderPanelAction(private val fragment: OrderPanelFragment, private val kin
                 b.launch(block = OrderPanelCoroutine(b, null, 2) as suspend CoroutineScope.() -> Unit)
                 Unit
             }
+            4 -> {
+                b.analytics.track(PaymentClickEvent)
+                val validName = b.requireContext()
+                deepLink(b, validName, "payment")
+            }
             5 -> {
                 b.analytics.track(AddBankCardClickEvent)
                 val config = b.requireContext()
                 deepLink(b, config, "addbankcard")
             }
 
+            // Kinds 6 and 7 do the same thing.
+            6 -> {
+                b.hidePanel()
+                Unit
+            }
+            7 -> {
+                b.hidePanel()
+                Unit
+            }
             8 -> {
                 b.panelController().expand()
                 Unit
@@ -157,3 +182,12 @@ private fun OrderPanelFragment.panelController() = OrderPanelController(this)
 private val BonusViewModel.value: BonusViewModel get() = this
 private class KasproWalletAnalytics(val tracker: AnalyticsTracker)
 private val OrderPanelFragment.kasproWalletAnalytics get() = KasproWalletAnalytics(analytics.tracker)
+
+/*
+ * Kinds 0/1/4/6/7's names (back from OrderPanelActionLeftOut): the primary, secondary and payment taps are
+ * tracked as the panel's b* button events are; hiding the panel collapses the order sheet that expand opens.
+ */
+private object PrimaryActionClickEvent : AnalyticsEvent("bPrimaryAction")
+private object SecondaryActionClickEvent : AnalyticsEvent("bSecondaryAction")
+private object PaymentClickEvent : AnalyticsEvent("bPayment")
+private fun OrderPanelFragment.hidePanel() = orderViewModel.bottomSheetExpanded.setValue(false)

@@ -143,7 +143,12 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
             }
             // s8-trip (BackPressedCallback 5): the screen left by a back press stops: its view model hears it.
             24 -> context.viewModel.screenEvents.post(BackPressedEvent)
-            else -> Unit
+            else -> {
+                // Any id outside 0..23 restarts the order flow and then resets page events.
+                val viewModel = context.orderViewModel()
+                viewModel.orderFlow.restart()
+                viewModel.pageEvents.reset()
+            }
         }
         return Unit
     }
@@ -176,3 +181,9 @@ private object Urls {
 // The service screen has no tabs in this version.
 private val OrderServiceFragment.tabController: com.google.android.material.tabs.TabLayout? get() = null
 private fun com.google.android.material.tabs.TabLayout.selectTab(index: Int) = selectTab(getTabAt(index))
+// The else branch's names (back from OrderServiceActionLeftOut, inferred): the order flow restarts as its
+// refresh does; the page events are the screen's navigation events, reset to none.
+private val OrderViewModel.orderFlow get() = this
+private fun OrderViewModel.restart() = restartRefreshJob()
+private val OrderViewModel.pageEvents get() = screenEvents
+private fun EventSubject<Any?>.reset() = setValue(null)

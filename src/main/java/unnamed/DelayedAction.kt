@@ -1,5 +1,8 @@
 package unnamed
 
+import java.lang.Runnable as ScheduledAction
+import unnamed.DebugSettings as ConfigStore
+
 object DelayedAction {
 
     // Ждет заданное в конфигурации число секунд (по умолчанию 10) и выполняет действие
