@@ -1,8 +1,7 @@
 /*
  * RoutePointsViewModel's loadNearDrivers, which nothing in the tree calls and whose read
  * (remoteDataSource.loadNearDrivers) exists nowhere (DECISION 2), moved here verbatim. Left out of the build.
- * calculatePoints likewise: no caller, and its providers (PointsCalculator, RouteInteractor) have no
- * implementation in the tree.
+ * (calculatePoints is back in RoutePointsViewModel since s16/start-b2.)
  */
 package unnamed
 
@@ -27,11 +26,5 @@ class RoutePointsViewModelLeftOut {
             return
         }
         _points.value = emptyList<Any>()
-    }
-
-    suspend fun calculatePoints(): Any? {
-        val cityId: Int? = pointState.cityId
-        val gateways = interactor.load(true)
-        return pointsCalculator.calculate(cityId, gateways)
     }
 }

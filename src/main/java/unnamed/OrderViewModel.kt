@@ -27,6 +27,7 @@ import androidx.lifecycle.LifecycleOwner as DialogHandle
 import unnamed.TariffGroupRepository as TripRepository
 import unnamed.CredentialsStore as CityRepository
 import unnamed.AppEnvironment as AppSettings
+import unnamed.AppEnvironment as AppSettingsImpl
 
 public class OrderViewModel(
     val context: Context,
@@ -698,4 +699,25 @@ public class OrderViewModel(
         restartRefreshJob()
         return Unit
     }
+    public suspend fun openHelpPage(context: Context) {
+        var url: String? = null
+        val profile = profileRepository.profileFlow().firstOrNull()
+        if (profile != null) {
+            val profileData = toProfile(profile)
+            if (profileData != null) {
+                url = profileData.helpUrl
+            }
+        }
+        // An empty URL is passed when there is no profile or help URL.
+        openUrl(context, url ?: "", (appSettings as AppSettingsImpl).getLanguage())
+    }
+
 }
+
+/*
+ * openHelpPage's names (back from OrderViewModelLeftOut, inferred): the help page is the profile's support
+ * contact (ProfileInfo.supportPhone, the sign-in's call centre), opened as a link in the device's language.
+ */
+private val ProfileInfo.helpUrl get() = supportPhone
+private fun AppSettingsImpl.getLanguage(): String = java.util.Locale.getDefault().language
+private fun openUrl(context: Context, url: String, language: String) = ScreenLauncher.openUrl(context, url, mapOf("lang" to language), false)

@@ -1,4 +1,6 @@
 package unnamed
 
-/** Loads the gateways route points are worked out from (RoutePointsViewModel's; its one reader, calculatePoints, is left out). */
-interface RouteInteractor
+/** Loads the gateways route points are worked out from (RoutePointsViewModel's; read by calculatePoints). */
+interface RouteInteractor {
+    suspend fun load(force: Boolean): Any?
+}

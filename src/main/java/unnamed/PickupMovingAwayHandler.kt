@@ -3,6 +3,12 @@ package unnamed
 import com.pyaterochka.client.R
 import java.util.Random
 import java.util.concurrent.ConcurrentHashMap
+import unnamed.AppUpdateSource as MessageTemplateSource
+import unnamed.AppUpdateSource as PushMessageFactory
+import unnamed.ChannelType as PushMessageType
+import unnamed.LocationProvider as UserLocationProvider
+import unnamed.PushMessageParams as DialogPayload
+import unnamed.PushShowType.DIALOG as DefaultDialogStyle
 
 /**
  * Следит за удалением пользователя от точки посадки заказа и один раз
@@ -131,3 +137,20 @@ class PickupMovingAwayHandler(
         stateCache[orderId] = checkMovedAway(moved)
     }
 }
+
+/*
+ * The names the handler reads (inferred, as BankCardSuggestionHelper makes its dialog): the dialog is the
+ * message factory's blank Dialogue message with the dialog's push parameters (no hosts, no allowed statuses);
+ * its buttons carry text, type and link; the order's state comes from the repository's loaded orders (the
+ * active ones as the tracking service follows them; the pickup point is the first route point).
+ */
+private val MessageTemplateSource.templateSource get() = lazyOf(this)
+private val LocalPushChannel = emptyMap<String, Any?>()
+private fun MessageTemplateSource.template(params: Map<String, Any?>, channel: PushMessageType) = create(params, channel)
+private val EmptyDialogAction = emptyList<Any>()
+private fun DialogButton(value: String, type: Int? = null, url: String? = null) = DialogButton(null, value, type, url)
+private suspend fun OrderRepository.activeOrders() = loadTrips().toOrderStatuses().activeOnly()
+private suspend fun OrderRepository.getActiveOrdersCount() = activeOrders().size
+private suspend fun OrderRepository.hasOrder(orderId: Long) = activeOrders().any { it.orderId == orderId }
+private suspend fun OrderRepository.getPickupPoint(orderId: Long) =
+    GeoPoints.toGeoPoint(activeOrders().firstOrNull { it.orderId == orderId }?.getRoutePoints()?.firstOrNull()?.pointData)
