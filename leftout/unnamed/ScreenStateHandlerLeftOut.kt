@@ -1,9 +1,8 @@
 /*
  * The cases of ScreenStateHandler's invoke that nothing in the tree constructs, moved here verbatim
- * (DECISION 2) so that the built cases (0, 10-13, 15, 17-21, 23-28) compile: 1 (a listener
- * registry under a lock), 2 (error listener), 3-5 (live chat list), 6 (code input), 7-9 (position
- * listener), 14 (the ktor OkHttp engine's client factory: library internals), 16 (an order panel
- * dim view), 22 (promotion details) and the else branch (a toggle state), over
+ * (DECISION 2) so that the built cases (0, 10-13, 15, 17-21, 23-28; 2, 7-9, 22 since s16/start-b2) compile: 1 (a listener
+ * registry under a lock), 3-5 (live chat list), 6 (code input), 14 (the ktor OkHttp engine's client factory: library internals), 16 (an order panel
+ * dim view) and the else branch (a toggle state), over
  * types this tree does not hold. Left out of the build (see the README's list).
  */
 package unnamed
@@ -40,11 +39,6 @@ import okhttp3.OkHttpClient
                     iterator.next()
                     throw NullPointerException()
                 }
-                return Unit
-            }
-            2 -> {
-                val error = o as Throwable
-                (this.receiver as ErrorListener).onError(error)
                 return Unit
             }
             3 -> {
@@ -106,11 +100,6 @@ import okhttp3.OkHttpClient
                 return Unit
             }
             // Three case ids share this handler, and each forwards the position as an Int.
-            7, 8, 9 -> {
-                val intValue = (o as Number).toInt()
-                (this.receiver as PositionListener).onPositionChanged(intValue)
-                return Unit
-            }
             14 -> {
                 val timeouts = o as TimeoutSettings?
                 val config = (this.receiver as HttpEngine).config
@@ -163,20 +152,6 @@ import okhttp3.OkHttpClient
                     }
                 }
                 view.setVisibility(visibility)
-                return Unit
-            }
-            22 -> {
-                val promotion = o as PromotionItem
-                val receiver = this.receiver as PremiumProgramFragment
-                val promotionsAnalytics = receiver.promoCodeAnalytics
-                val promoId = promotion.promoId
-                val tracker = promotionsAnalytics.tracker
-                val promoIdText = promoId.toString()
-                // The promo id is sent as a string under promoId.
-                val map = mapOf("promoId" to promoIdText)
-                tracker.track(AnalyticsEvent(4, "bPromoCodePromotions", map))
-                val activity = receiver.requireActivity()
-                ScreenLauncher.openPremiumDetails(activity, promoId, null)
                 return Unit
             }
             else -> {

@@ -1,6 +1,6 @@
 /*
  * The cases of SuspendCaseContinuation's invoke that nothing in the tree constructs (DECISION 2),
- * moved here verbatim so that the built cases (0, 2, 6, 9, 11, 15, 18, 19) compile: screens' start-up
+ * moved here verbatim so that the built cases (0, 2, 6, 9, 11, 15, 18, 19; 4, 5 since s16/start-b; 13, 21 since s16/start-b2) compile: screens' start-up
  * blocks and view-model loads of other versions of those screens, over names declared nowhere in
  * the tree, and 27 (a play-services location API call: library internals). Left out of the build
  * (see the README's list).
@@ -34,7 +34,6 @@ import kotlinx.coroutines.suspendCancellableCoroutine
             // the replace run after the state is saved, but the change may be lost if the activity
             // is restored.
             12 -> { val r = receiver as ChatActivity; val flow = r.viewModel().messages.asFlowInput(); val ride = FlowFilter(flow, 6).awaitFirst() as Ride; val mgr = r.supportFragmentManager; val tx = mgr.beginTransaction(); val frag: Fragment = ChatFragment(); frag.arguments = bundleOf("TRIP_ID_ARG" to ride.id, "IS_CALL_ALLOWED_ARG" to ride.allowCall, "DRIVER_PHOTO_URL_ARG" to ride.driver?.photoUrl); tx.replace(R.id.fragment_container, frag, null); tx.commitAllowingStateLoss() }
-            13 -> { val r = receiver as PaymentHandler; r.handle() }
             14 -> { val r = receiver as ConfirmIdentityActivity; val vm = r.viewModel.value; vm.start() }
             // The old timer is cancelled before a new one is created, so only one countdown runs.
             // On failure, a null message falls back to the generic error string.
@@ -43,7 +42,6 @@ import kotlinx.coroutines.suspendCancellableCoroutine
             // items.
             17 -> { val r = receiver as ArrearsViewModel; val res = r.repository.fetch(); if (res is Success && (res.value as Collection<*>).isNotEmpty()) { val list = res.value as List<*>; (r.analytics.tracker as AnalyticsTracker).track(AnalyticsEvent(4, "wArrearsMore", mapOf("count" to list.size.toString()))); r.items.set(list) } else r.finished.set(Unit) }
             20 -> { val r = receiver as TripOrderPresenter; val t = r.tripGateway; t.orderState.cancelPending(null) }
-            21 -> { val r = receiver as TariffOptionsViewModel; r.reload() }
             22 -> { val r = receiver as DelayedAction; (r as ScheduledAction).action.invoke() }
             23 -> { val r = receiver as CallbackHolder; r.config.callback.invoke() }
             // Any previous job is cancelled and cleared before the new launch, so only one

@@ -50,6 +50,8 @@ import com.pyaterochka.client.R
 import com.priravik.feature.about.ui.AboutActivity
 import com.priravik.feature.dialog.ui.AlertDialogFragment
 import com.priravik.feature.inbox.ui.InboxActivity
+import com.priravik.priravik.feature.premium.PremiumDetailsActivity
+import unnamed.BaseCoroutine as ErrorListener
 import com.priravik.feature.menu.ui.BannerView
 import com.priravik.feature.menu.ui.MenuFragment
 import com.priravik.feature.menu.presentation.*
@@ -398,6 +400,16 @@ class ScreenStateHandler(
                         DialogHelper.show(activity, event.message)
                     }
                 }
+                return Unit
+            }
+            2 -> {
+                val error = o as Throwable
+                (this.receiver as ErrorListener).onError(error)
+                return Unit
+            }
+            7, 8, 9 -> {
+                val intValue = (o as Number).toInt()
+                (this.receiver as PositionListener).onPositionChanged(intValue)
                 return Unit
             }
             10 -> {
@@ -903,6 +915,20 @@ class ScreenStateHandler(
                 return Unit
             }
             21 -> return handlePaymentAccountState(o)
+            22 -> {
+                val promotion = o as PromotionItem
+                val receiver = this.receiver as PremiumProgramFragment
+                val promotionsAnalytics = receiver.promoCodeAnalytics
+                val promoId = promotion.promoId
+                val tracker = promotionsAnalytics.tracker
+                val promoIdText = promoId.toString()
+                // The promo id is sent as a string under promoId.
+                val map = mapOf("promoId" to promoIdText)
+                tracker.track(AnalyticsEvent(4, "bPromoCodePromotions", map))
+                val activity = receiver.requireActivity()
+                ScreenLauncher.openPremiumDetails(activity, promoId, null)
+                return Unit
+            }
             23 -> return bindBankRow(o)
             24 -> return bindTextRow(o)
             25 -> return bindAddressRow(o)
@@ -913,3 +939,10 @@ class ScreenStateHandler(
         }
     }
 }
+
+/*
+ * Cases 2, 7-9 and 22 (back from ScreenStateHandlerLeftOut): the error listener is a view model's error hook
+ * (BaseCoroutine.onError); the promotion's details open as the premium screen's own click opens them.
+ */
+private fun ScreenLauncher.openPremiumDetails(activity: android.app.Activity, promoId: Int, source: String?) =
+    PremiumDetailsActivity.start(activity, promoId, source)

@@ -55,9 +55,11 @@ class SuspendCaseContinuation(
             // The driver is visible only if the name is not blank.
             9 -> { val r = receiver as DriverInfoViewModel; var info = (r.loader.load(false) as? Success)?.value as DriverInfo?; if (info == null) info = (r.fallbackLoader.load() as? Success)?.value as DriverInfo?; val driverName = info?.name; r.photo.set(info?.photo); r.name.set(driverName); r.visible.set(!driverName.isNullOrBlank()) }
             11 -> { val r = receiver as ItemListHolder; r.adapter.notifyItemChanged(r.items.getOrNull((input as Number).toInt())) }
+            13 -> { val r = receiver as PaymentHandler; r.handle() }
             15 -> { val r = receiver as CountrySelectFragment; r.viewModel().load() }
             18 -> { val r = receiver as ProfileViewModel; val res = r.repository.load(); if (res is Success) { r.profile.set((res as Success).value) } else { r.error.set((res as? Failure)?.error) } }
             19 -> { val r = receiver as PaymentMethodViewModel; val id = r.source.current()?.id; if (id != null) r.interactor.select(id) }
+            21 -> { val r = receiver as TariffOptionsViewModel; r.reload() }
         }
         return Unit
     }
@@ -84,3 +86,10 @@ private object GeocodeOptions { val DEFAULT: Map<String?, Any?>? = null }
 /** The lookup by coordinates (requestEstimate); the source searched from sends no field of its own. */
 private suspend fun TaxiApiGateway.geocode(point: Int, lat: Double, lon: Double, options: Map<String?, Any?>?, source: AddressSource, type: AddressSource, value: Int) =
     requestEstimate(point, lat, lon, options, null, type, value)
+
+/*
+ * Cases 13 and 21 (back from SuspendCaseContinuationLeftOut): the payment handler's handle is its reload of the
+ * rider's payment methods (refresh); the tariff options' reload rebuilds their rows (buildTariffOptions).
+ */
+private suspend fun PaymentHandler.handle() = refresh()
+private suspend fun TariffOptionsViewModel.reload() = buildTariffOptions()
