@@ -1,7 +1,7 @@
 /*
  * The members of TripTextFormatter that nothing in the tree calls, moved here verbatim:
- * buildTaxiTariffUrl, buildRoutePointItems, getPointDisplayName, buildPrivacyPolicy and
- * withInlineLogo, over types and members this tree does not hold (RouteState2, point visibility
+ * buildRoutePointItems, buildPrivacyPolicy and withInlineLogo (buildTaxiTariffUrl and getPointDisplayName are back
+ * since s16/start-b2), over types and members this tree does not hold (RouteState2, point visibility
  * flags, personalDataUrl/serviceRulesUrl, InlineLogoSpan). Left out of the build (see the
  * README's list of pending files).
  */
@@ -22,50 +22,6 @@ import com.priravik.tools.StringExtension
 
 
 internal object TripTextFormatterLeftOut {
-    /**
-     * Собирает URL для тарифа маркетплейса.
-     */
-    @JvmStatic
-    fun buildTaxiTariffUrl(
-        tariff: TaxiTariff?,
-        userId: Long,
-        userName: String?,
-        cityName: String?,
-        points: ArrayList<Address>,
-        locale: String
-    ): String? {
-        // Only the second point (index 1) feeds the address parameters. With fewer than two
-        // points, name stays null and lat/lon are appended as the text "null".
-        val pointAddr = points.getOrNull(1)
-        var geoPoint: LocationPoint? = null
-        var name: String? = null
-        
-        pointAddr?.let {
-            val location = it.location
-            name = it.formatAddress(null)
-            // A point without a location is sent as 0.0, 0.0.
-            geoPoint = LocationPoint(location?.latitude ?: 0.0, location?.longitude ?: 0.0)
-        }
-
-        return tariff?.marketPlaceMeta?.let { meta ->
-            val urlStr = meta.url
-            // This returns from the whole function, so a blank URL yields null, just as a missing
-            // tariff or meta does.
-            if (urlStr.isNullOrBlank()) return null
-            
-            Uri.parse(meta.url).buildUpon().apply {
-                appendQueryParameter("userId", userId.toString())
-                appendQueryParameter("userName", userName)
-                appendQueryParameter("addressName", name)
-                appendQueryParameter("lat", geoPoint?.latitude.toString())
-                appendQueryParameter("lon", geoPoint?.longitude.toString())
-                appendQueryParameter("city", cityName)
-                appendQueryParameter("host", meta.host)
-                appendQueryParameter("locale", locale)
-            }.build().toString()
-        }
-    }
-
     /**
      * Строит список RoutePointItem для точек маршрута.
      */
@@ -161,36 +117,6 @@ internal object TripTextFormatterLeftOut {
 
         val routeState = RouteState2(paymentMethod, summary)
         return Pair(items, routeState)
-    }
-
-    /**
-     * Достает полное отображаемое имя точки с учетом индекса и саммари.
-     */
-    @JvmStatic
-    fun getPointDisplayName(
-        summary: PointsSummary?,
-        point: RoutePoint?,
-        index: Int
-    ): String? {
-        val name = when {
-            // Without a summary, only the point's own name is used.
-            point == null || summary == null -> point?.pointData?.name
-            index == 0 -> {
-                val departure = summary.departure()
-                // Empty parts are left out of the join, so a missing subtitle leaves no trailing
-                // ", ".
-                StringExtension.joinIgnoreIfEmpty(", ", point.pointData?.name, departure?.title, departure?.subtitle)
-            }
-            else -> {
-                val stop = summary.stop(index)
-                val stopName = if (stop != null) {
-                    StringExtension.joinIgnoreIfEmpty(", ", point.pointData?.name, stop.title, stop.subtitle)
-                } else null
-                if (stopName.isNullOrEmpty()) point.pointData?.name else stopName
-            }
-        }
-        // Falls back to the meta description when every name source is blank.
-        return if (name.isNullOrBlank()) point?.meta?.description else name
     }
 
     /**

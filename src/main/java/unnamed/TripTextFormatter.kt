@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.DeliveryInfo as PointsSummary
+import android.net.Uri
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -135,4 +137,85 @@ object TripTextFormatter {
             builder
         }
     }
+
+    /**
+     * Собирает URL для тарифа маркетплейса.
+     */
+    @JvmStatic
+    fun buildTaxiTariffUrl(
+        tariff: TaxiTariff?,
+        userId: Long,
+        userName: String?,
+        cityName: String?,
+        points: ArrayList<Address>,
+        locale: String
+    ): String? {
+        // Only the second point (index 1) feeds the address parameters. With fewer than two
+        // points, name stays null and lat/lon are appended as the text "null".
+        val pointAddr = points.getOrNull(1)
+        var geoPoint: LocationPoint? = null
+        var name: String? = null
+        
+        pointAddr?.let {
+            val location = it.location
+            name = it.formatAddress(null)
+            // A point without a location is sent as 0.0, 0.0.
+            geoPoint = LocationPoint(location?.latitude ?: 0.0, location?.longitude ?: 0.0)
+        }
+
+        return tariff?.marketPlaceMeta?.let { meta ->
+            val urlStr = meta.url
+            // This returns from the whole function, so a blank URL yields null, just as a missing
+            // tariff or meta does.
+            if (urlStr.isNullOrBlank()) return null
+            
+            Uri.parse(meta.url).buildUpon().apply {
+                appendQueryParameter("userId", userId.toString())
+                appendQueryParameter("userName", userName)
+                appendQueryParameter("addressName", name)
+                appendQueryParameter("lat", geoPoint?.latitude.toString())
+                appendQueryParameter("lon", geoPoint?.longitude.toString())
+                appendQueryParameter("city", cityName)
+                appendQueryParameter("host", meta.host)
+                appendQueryParameter("locale", locale)
+            }.build().toString()
+        }
+    }
+
+    /**
+     * Достает полное отображаемое имя точки с учетом индекса и саммари.
+     */
+    @JvmStatic
+    fun getPointDisplayName(
+        summary: PointsSummary?,
+        point: RoutePoint?,
+        index: Int
+    ): String? {
+        val name = when {
+            // Without a summary, only the point's own name is used.
+            point == null || summary == null -> point?.pointData?.name
+            index == 0 -> {
+                val departure = summary.departure()
+                // Empty parts are left out of the join, so a missing subtitle leaves no trailing
+                // ", ".
+                StringExtension.joinIgnoreIfEmpty(", ", point.pointData?.name, departure?.title, departure?.subtitle)
+            }
+            else -> {
+                val stop = summary.stop(index)
+                val stopName = if (stop != null) {
+                    StringExtension.joinIgnoreIfEmpty(", ", point.pointData?.name, stop.title, stop.subtitle)
+                } else null
+                if (stopName.isNullOrEmpty()) point.pointData?.name else stopName
+            }
+        }
+        // Falls back to the meta description when every name source is blank.
+        return if (name.isNullOrBlank()) point?.meta?.description else name
+    }
 }
+
+/*
+ * buildTaxiTariffUrl and getPointDisplayName (back from TripTextFormatterLeftOut, inferred): the marketplace
+ * tariff's page is its meta's market host; a route point's name is its address's title.
+ */
+private val MarketPlaceMeta.url get() = marketPlaceHost
+private val Address.name get() = title
