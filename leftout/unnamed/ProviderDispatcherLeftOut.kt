@@ -1,6 +1,6 @@
 /*
  * The cases of ProviderDispatcher that nothing in the tree constructs, moved here verbatim so that
- * the cases the project builds (1, 12, 14, 16, 20, 24, 26, 28) compile: framework SQLite open
+ * the cases the project builds (1, 12, 14, 16, 20, 24, 26, 28; 0 and 22 back since s16/start-b2) compile: framework SQLite open
  * helpers, okhttp http2 settings acks, a kotlin IR declaration lookup, file registries and latches
  * (library internals with no public API), and providers, stores and checks over types this tree
  * does not hold; 6 (a location client no file builds since FusedLocationProviderImpl moved onto
@@ -36,7 +36,6 @@ internal class ProviderDispatcherLeftOut(private val source: Any, private val ca
 
     fun invoke(): Any? {
         when (caseId) {
-            0  -> { (source as BooleanCallback).invoke(true);              return Unit       }
             2  -> {
                 val file: File = source as File
                 // Removal happens under the registry lock, so it cannot race other code that uses
@@ -93,7 +92,6 @@ internal class ProviderDispatcherLeftOut(private val source: Any, private val ca
             18 -> return (source as DeclarationIrBuilder).owner.findJavaDeclaration()
             21 -> return (source as DataStoreComponent).provider.get() as DeepLinkStore
             // "location" is the value of Context.LOCATION_SERVICE.
-            22 -> return (source as LocationManagerProvider).context.getSystemService("location") as LocationManager
             23 -> return (source as SessionStoreHolder).provider.get() as SessionStore
             25 -> return (source as StateStoreSource).provider.get() as StateStore
             27 -> return (source as ProviderHolder).provider.get() as LocalRepository

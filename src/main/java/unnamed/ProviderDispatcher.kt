@@ -41,6 +41,7 @@ class ProviderDispatcher(
         // Cases returning Unit act only for their side effect. The others return the object they
         // build or look up.
         when (caseId) {
+            0  -> { (source as BooleanCallback).invoke(true);              return Unit       }
             1  -> {
                 val context: Context = (source as FavoritesAdapter).context
                 val applicationContext = context.applicationContext
@@ -61,6 +62,7 @@ class ProviderDispatcher(
             }
             16 -> return (source as ViewModelHolder).source.get() as GetBooleanSystemParameterUseCase
             20 -> { (source as RecyclerView).setVisibility(0);        return Unit       }
+            22 -> return (source as LocationManagerProvider).context.getSystemService("location") as LocationManager
             24 -> {
                 val hk = source as LoginPhoneFragment
                 return ScreenViewModelFactory(hk, 11)
@@ -100,3 +102,6 @@ class ProviderDispatcher(
         }
     }
 }
+
+// Case 0 (back from ProviderDispatcherLeftOut, s16/start-b2): the callback it answers true is a plain Boolean callback.
+private typealias BooleanCallback = (Boolean) -> Any?
