@@ -1,6 +1,6 @@
 /*
  * The kinds of MultiActionFunction2 that nothing in the tree constructs, moved here verbatim so that
- * the kinds the project builds (0, 3, 7, 12, 15, 19, 22, 27) compile: an okhttp DiskLruCache editor
+ * the kinds the project builds (0, 3, 7, 12, 15, 19, 22, 27; 2 since s16/start-b2) compile: an okhttp DiskLruCache editor
  * (library internals with no public API) and project actions over types this tree does not hold
  * (address search list, chat lists, car actions, trip edit, validation, inbox, pays accounts,
  * joint trip payload, live chat typing). Left out of the build (see the README's list of pending
@@ -66,13 +66,6 @@ internal class MultiActionFunction2LeftOut(val kind: Int, val first: Any?, val s
                     if (showNothingFoundMs) View.VISIBLE else View.GONE
                 // Loading ends only after the list and the hint are updated.
                 fragment.setLoadingState(false)
-                Unit
-            }
-
-            2 -> {
-                val dispatcher = first as MessageDispatcher
-                val message = second as String
-                dispatcher.dispatch(message)
                 Unit
             }
 

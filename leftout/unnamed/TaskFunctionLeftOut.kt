@@ -272,16 +272,9 @@ import kotlin.math.roundToInt
             27 -> (target as InteractorProvider).interactorProvider.get()
             else -> ValueWrapper.wrap((target as ValueHolder).value)
 
-            // s7-start-b: kinds 25 (EventSubject.callback) and 26 (CreateKasproConfirmCodeFragment analytics): nothing constructs them
+            // s7-start-b: kinds 25 (EventSubject.callback) and 26 (CreateKasproConfirmCodeFragment analytics): nothing constructs them (26 back since s16/start-b2)
             25 -> {
                 (target as EventSubject).callback = null
                 Unit
             }
 
-            26 -> {
-                val analytics = (target as CreateKasproConfirmCodeFragment).analytics
-                val tracker = analytics.tracker as EventTracker
-                val params = java.util.Collections.singletonMap("phone", analytics.phone())
-                tracker.track(AnalyticsEvent("cKasproCode", params, true))
-                Unit
-            }

@@ -32,6 +32,13 @@ class MultiActionFunction2(
                 Unit
             }
 
+            2 -> {
+                val dispatcher = first as MessageDispatcher
+                val message = second as String
+                dispatcher.dispatch(message)
+                Unit
+            }
+
             3 -> {
                 val adapter = first as MultiTypeAdapter
                 val driver = second as Driver
@@ -95,3 +102,6 @@ class MultiActionFunction2(
         }
     }
 }
+
+/** Kind 2 (back from MultiActionFunction2LeftOut, s16/start-b2): the dispatched message is shown as the screen's notice. */
+private fun MessageDispatcher.dispatch(message: String) = showMessage(message)

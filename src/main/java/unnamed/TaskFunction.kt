@@ -159,6 +159,13 @@ class TaskFunction(
                     factory.reducer
                 )
             }
+            26 -> {
+                val analytics = (target as CreateKasproConfirmCodeFragment).analytics
+                val tracker = analytics.tracker as EventTracker
+                val params = java.util.Collections.singletonMap("phone", analytics.phone())
+                tracker.track(AnalyticsEvent("cKasproCode", params, true))
+                Unit
+            }
             28 -> NestedTaskFunction(target as DeliveryOptionsPanel, 9)
             else -> Unit
 
@@ -176,3 +183,6 @@ private fun AdditionalOptionsActivity.onContactPickFailed(fill: (SnackDatasetBui
 private object ValueUtils {
     fun asString(value: com.google.firebase.remoteconfig.FirebaseRemoteConfigValue): String = value.asString()
 }
+
+/** Kind 26 (back from TaskFunctionLeftOut, s16/start-b2): the analytics' phone is its phone number (as DelegateHolder reads it). */
+private fun TaggedHolder.phone() = phoneNumber()
