@@ -1,7 +1,7 @@
 /*
  * The cases of SwitchClickListener's onClick that nothing in the tree constructs (DECISION 2),
- * moved here verbatim so that the built cases (0, 5, 6 (since s16/start-b), 7-9, 13, 15, 16, 19, 20, 22, 24,
- * 26-28 and, since s14/menu, 18) compile: 1, 3, 4, 10, 12, 14, 17, 21, 23, 25 and the else branch name adapters,
+ * moved here verbatim so that the built cases (0, 5, 6 (since s16/start-b), 7-9, 13, 14 (since s16/start-b2), 15, 16, 19, 20, 22, 24,
+ * 26-28 and, since s14/menu, 18) compile: 1, 3, 4, 10, 12, 17, 21, 23, 25 and the else branch name adapters,
  * rows and screens declared nowhere in the tree (older versions of screens that now wire their
  * clicks themselves); 2 and 11 are built only by SearchResultObserver and CarrierAdapter, which nothing reaches. Left out of the build (see the README's list).
  */
@@ -69,12 +69,6 @@ import com.priravik.priravik.feature.address_text_search.AddressTextSearchFragme
                 val b = target as MethodsAdapter
                 val wo = payload as MethodItem
                 b.onMethodClick.invoke(wo)
-            }
-
-            14 -> {
-                val b = target as TariffAdapter
-                val tariff = payload as TariffItem
-                b.onTariffClick.invoke(tariff)
             }
 
             17 -> { // picks a country or another country entry

@@ -200,6 +200,12 @@ class SwitchClickListener(
                 }
             }
 
+            14 -> {
+                val b = target as TariffAdapter
+                val tariff = payload as TariffItem
+                b.onTariffClick.invoke(tariff)
+            }
+
             15 -> { // picks a city; picking the current city again clears the choice
                 val b = target as SelectableAdapter
                 val row = payload as CityRow
@@ -424,3 +430,7 @@ private fun AppUpdateActivity.analytics() = UpdateOfferAnalytics(analytics)
 private val AccountLink.isDeeplink get() = isOpened
 private val AccountLink.param: Map<String, String> get() = emptyMap()
 private fun LinkUtils.openExternal(activity: AppUpdateActivity, url: String, param: Map<String, String>) = ScreenLauncher.openUrl(activity, url, param, false)
+
+// Case 14 (back from SwitchClickListenerLeftOut, s16/start-b2): the tapped tariff goes to the adapter's click listener.
+@Suppress("UNCHECKED_CAST")
+private val TariffAdapter.onTariffClick get() = clickListener as (Any?) -> Any?
