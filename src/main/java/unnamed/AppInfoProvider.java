@@ -35,6 +35,11 @@ public interface AppInfoProvider extends AppInfo {
         return "google";
     }
 
+    /** Whether the search panel's offer shows its picture (SearchWaitViewModel.showOfferDialog); this build always can. */
+    default boolean canShowWallpaper() {
+        return true;
+    }
+
     /** The app's package name, the application id (SearchWaitViewModel's android.resource wallpaper link). */
     default String packageName() {
         return getAppId();

@@ -200,6 +200,11 @@ class TaggedHolder : ImageTarget, ActionListener {
     /** Tag 18 (the kaspro screens' analytics): the tracker events go to. */
     val tracker: Analytics get() = first as Analytics
 
+    /** Tag 21 (the search panel's): whether the stored trip's server dialogs offer to wait more. */
+    suspend fun isWaitMoreAvailable(tripId: Long): Boolean =
+        ((first as OrderRepository).loadTripById(tripId) as? OrderStatus)?.servicesDialogs
+            ?.any { it.dialogCode == OfferType.WaitMore.getCode() } == true
+
     /** Tag 18: the signed-in rider's phone, from the stored credentials. */
     fun phoneNumber(): String = (second as CredentialsStore).getCredentials().phone
 
