@@ -41,7 +41,7 @@ class AdditionalOptionsViewModel : ViewModel() {
     var typedPhone: String? = null
 
     /** The values onPause hands back to the order (OPTIONS, NEED_READ_OPTIONS). */
-    val orderParameters = Parameters()
+    val orderParameters get() = appComponent!!.activeOrderHolderProvider.get()
 
     /** The shown option group, null before the options have loaded. */
     var optionsGroup: Group? = null
@@ -60,7 +60,7 @@ class AdditionalOptionsViewModel : ViewModel() {
     /**
      * s11-order-b (inferred): the options chosen on the form go to the order being edited, the copy the trip's
      * presenter left in the app's cache ("ORDER_OBJECT", createAdditionalOptionsIntent), which the edit screen
-     * takes back once this screen closes saved (EditTripTask). Re-emitting the options state here would inflate
+     * takes back once this screen closes saved (EditTripCoroutine 3). Re-emitting the options state here would inflate
      * the rows again, and that inflation asks for a refresh (AdditionalOptionsObserver 3).
      */
     fun refresh() {

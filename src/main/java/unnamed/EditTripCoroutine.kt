@@ -46,6 +46,28 @@ suspend fun finishEditTrip(activity: EditTripActivity) {
     }
 }
 
+suspend fun sendEditedOrder(activity: EditTripActivity) {
+    val viewModel = activity.editTripViewModel
+    val orderCopier = viewModel.orderCopier
+    val order = viewModel.currentOrderCopy()
+
+    if (order != null && (orderCopier.get("NEED_READ_OPTIONS") == true)) {
+        // Clearing the flag first means the stored values are applied once per request.
+        orderCopier.remove("NEED_READ_OPTIONS")
+        val options = orderCopier.get("OPTIONS") as List<OptionItem>?
+        if (options != null) {
+            order.mergeLocalAdditionalOptions(options.map(OptionItem::toOptionData), true)
+        }
+        order.comment = orderCopier.get("COMMENT") as String?
+        order.anotherPhone = orderCopier.get("OTHER_PHONE") as String?
+        viewModel.sendOrderToDriver(order)
+    }
+}
+
+suspend fun submitEditedTemplate(activity: EditTripActivity) {
+    activity.editTripViewModel.submitTemplate()
+}
+
 /**
  * What EditTripCallback launches on the activity: the action of this file by kind, in the file's
  * order (0 payment methods panel, 1 finish, 2 comment dialog, 3 send the edited order, 4 submit
@@ -61,7 +83,8 @@ class EditTripCoroutine(
             0 -> showPaymentMethodsPanel(activity)
             1 -> finishEditTrip(activity)
             2 -> showCommentDialog(activity)
-            else -> Unit
+            3 -> sendEditedOrder(activity)
+            else -> submitEditedTemplate(activity)
         }
     }
 

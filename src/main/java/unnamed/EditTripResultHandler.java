@@ -33,7 +33,7 @@ public final class EditTripResultHandler implements ActivityResultCallback<Activ
                 int i = EditTripActivity.classMarker;
                 if (activityResult.getResultCode() == -1) {
                     EditTripActivity editTripActivity = this.activity;
-                    CoroutineLauncher.launch(editTripActivity, null, null, new EditTripTask(editTripActivity, null, 3), 3);
+                    CoroutineLauncher.launch(editTripActivity, null, null, new EditTripCoroutine(editTripActivity, null, 3), 3);
                     return;
                 }
                 return;

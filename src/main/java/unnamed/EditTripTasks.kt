@@ -95,6 +95,22 @@ val EditTripViewModel.orderDraft get() = presenter.orderDraft
 suspend fun EditTripViewModel.saveTripTemplate(trip: OrderStatus, template: Template) = presenter.saveTemplate(trip, template)
 suspend fun EditTripViewModel.checkEwalletChange(trip: OrderStatus) = presenter.saveTrip(trip)
 
+/** s16/tcp2: sendEditedOrder's names (EditTripCoroutine 3, the options screen's result): the app's cache the options
+ * screen leaves its values in (NEED_READ_OPTIONS, OPTIONS, COMMENT, OTHER_PHONE), the options as the order keeps them;
+ * the edited order then goes back to the store, which the screen shows. submitTemplate (4): the favourite's save. */
+val EditTripViewModel.orderCopier get() = presenter.objectStorage
+fun ActiveOrderHolder.remove(key: String) = logOrder(null, key)
+typealias OptionItem = VisibilityHolder
+fun OptionItem.toOptionData(): OptionItem = this
+var OrderStatus.anotherPhone: String?
+    get() = phoneSecondary
+    set(value) { phoneSecondary = value }
+suspend fun EditTripViewModel.sendOrderToDriver(order: OrderStatus) = presenter.tripStore.trip.emit(order)
+suspend fun EditTripViewModel.submitTemplate() {
+    val trip = currentOrderCopy() ?: return
+    orderDraft?.let { saveTripTemplate(trip, it) }
+}
+
 /**
  * The payment panel's result for the edited trip (PaymentMethodsRequest(activity)): the picked
  * method becomes the trip's payment (its type and account) and the screen's shown method (the
@@ -136,18 +152,6 @@ abstract class EditTripResultTask(val activity: EditTripActivity) : Function2<An
     suspend fun show(presenter: TripOrderPresenter, trip: OrderStatus) {
         presenter.tripStore.trip.emit(trip)
         presenter.handleTrip(activity, activity.intent?.getStringExtra("extraMode"), presenter.orderDraft, trip)
-    }
-}
-
-/**
- * The options screen came back saved (EditTripResultHandler 0): it edited the copy the presenter
- * left in the cache ("ORDER_OBJECT", createAdditionalOptionsIntent), which becomes the edited trip.
- */
-@Suppress("UNUSED_PARAMETER")
-class EditTripTask(activity: EditTripActivity, completion: Any?, kind: Int) : EditTripResultTask(activity) {
-    override suspend fun run(presenter: TripOrderPresenter) {
-        val edited = presenter.objectStorage.get("ORDER_OBJECT") as? OrderStatus ?: return
-        show(presenter, edited)
     }
 }
 

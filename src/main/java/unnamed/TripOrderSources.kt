@@ -212,7 +212,9 @@ fun OrderStatus.getAddresses(withEmpty: Boolean): List<RoutePoint?> = if (withEm
 
 val OrderStatus.routePoints: List<RoutePoint> get() = routeEx.filterNotNull()
 
-val OrderStatus.comment: String? get() = getComment()
+var OrderStatus.comment: String?
+    get() = getComment()
+    set(value) = setComment(value)
 
 /** The delivery's text (AdvancedDeliveryInfo), the comment beside the trip's own. Inferred. */
 val OrderStatus.additionalComment: String? get() = advancedDeliveryInfo?.text

@@ -19,6 +19,7 @@ import com.priravik.feature.widget.PriceTextAccentButton
 import javax.inject.Inject
 
 import unnamed.ViewUtils as ActionBarStyler
+import unnamed.put
 import unnamed.AppLogger
 import unnamed.ActionBarSupport
 import unnamed.ActivityComponentHolder

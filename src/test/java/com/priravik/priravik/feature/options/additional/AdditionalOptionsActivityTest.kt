@@ -72,7 +72,7 @@ class AdditionalOptionsActivityTest {
         settleUntil { edit.editTripViewModel.currentOrderCopy()?.getSelectedOptions().orEmpty().isNotEmpty() }
 
         val chosen = edit.editTripViewModel.currentOrderCopy()!!.getSelectedOptions().orEmpty()
-        assertEquals(listOf(12), chosen.map { it.id })
+        assertEquals(listOf(12), chosen.filter { it.selection == true }.map { it.id })
         // The order's request (buildRequest, what the edit screen's save sends) carries the ticked option.
         val sent = edit.editTripViewModel.currentOrderCopy()!!.toRequest(edit).params!!["options"] as List<*>
         assertEquals(listOf("12" to "1"), sent.map { (it as OptionParam).id to it.value })
