@@ -15,6 +15,10 @@ import kotlinx.coroutines.flow.launchIn
 
 /** Flow collection for the hand-written state machines and for the screens' scopes. */
 object CollectHelper {
+    /** s16/tcp2: ChatActivityLambda's dial of a contact's phone (LinkOpening's dialContact). */
+    @JvmStatic
+    fun tryOpen(activity: android.app.Activity, phone: String?): Any? = dialContact(activity, phone)
+
     /** A copy of [list] that later changes to the source don't reach, or null (TripDetailViewModel's cached trips). */
     @JvmStatic
     fun toArrayList(list: List<*>?): ArrayList<Any?>? = list?.let { ArrayList(it) }

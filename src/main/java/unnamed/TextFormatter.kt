@@ -338,9 +338,8 @@ class TextFormatter(
             builder.message(contactPhone)
             builder.buttons.positive(context.getString(com.pyaterochka.client.R.string.Call)) {
                 onTrackTransitionToCallScreen()
-                runCatching {
-                    context.startActivity(android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + android.net.Uri.encode(contactPhone))))
-                }
+                // s16/tcp2: the call to the contact kept under CALL_CONTACT (ChatActivityLambda 1: dial, else the chat).
+                (context as? com.priravik.priravik.feature.chat.ChatActivity)?.let { ChatActivityLambda(it, 1).invoke() }
             }
             builder.buttons.negative(context.getString(com.pyaterochka.client.R.string.Cancel), null)
         }

@@ -28,7 +28,7 @@ class ChatActivity : HiltBaseActivity(), SearchSuggestionListener {
     override fun injector() = ActivityInjector(this, 13)
 
     val viewModel: TripDetailViewModel by viewModels()
-    override val defaultViewModelProviderFactory get() = unnamed.ScreenViewModelFactory(this, 6)
+    override val defaultViewModelProviderFactory get() = unnamed.ChatActivityLambda(this, 0).invoke() as unnamed.ScreenViewModelFactory
 
     override val logTag: LogTag
         get() = LogTag("ChatActivity")
@@ -121,6 +121,13 @@ class ChatActivity : HiltBaseActivity(), SearchSuggestionListener {
     }
 
     override fun onCallEnded() {
+    }
+
+    /** s16/tcp2: ChatActivityLambda 1 posts its fallback (ChatActivityAction 4) onto the screen. */
+    fun postAction(action: Runnable) = anchorView.post(action)
+
+    companion object {
+        @JvmField val COMPANION_MARKER = 0
     }
 
     override fun shouldShowBackButton(): Boolean {
