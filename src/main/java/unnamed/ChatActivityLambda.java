@@ -23,7 +23,7 @@ public final class ChatActivityLambda implements Function0 {
         switch (this.kind) {
             case 0:
                 int marker = ChatActivity.COMPANION_MARKER;
-                return new ChatActivityTask(this.activity, 6);
+                return new ScreenViewModelFactory(this.activity, 6);
             default:
                 int marker2 = ChatActivity.COMPANION_MARKER;
                 ChatActivity chatActivity = this.activity;
@@ -39,7 +39,7 @@ public final class ChatActivityLambda implements Function0 {
                     // launched.
                     str.getClass();
                     str2.getClass();
-                    fw1 dispatcher = n12.a;
+                    kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getIO();
                     CoroutineLauncher.launch(viewModel, Dispatchers.getIO(), null, new CoroutineTask(viewModel, str, str2, null, 7), 2);
                     // The launch above runs whatever the open outcome; only a failed open posts
                     // action 4.
