@@ -52,6 +52,8 @@ class SearchSuggestion @JvmOverloads constructor(
 
 /** The ride selector of a ticket (TicketActivity): binding a trip to the ticket, links and snackbars in its chat. */
 interface RideBindListener {
+    fun onRideSelected(rideGroup: RideGroup, confirmed: Boolean)
+
     fun onSelectorShown()
 
     fun onSelectorClosed()

@@ -3,4 +3,9 @@ package unnamed;
 /** The in-memory cache of loaded lists and values (trips, favourites, currency, the order), by key. */
 public interface TripLogger {
     Object get(String key);
+
+    /** s16/tcp2: the ticket whose ride the rider confirmed (TicketActivity.onRideSelected, rideBindTracker = this cache), kept under its own key. */
+    default void track(long ticketId) {
+        ((ActiveOrderHolder) this).track(ticketId, "RIDE_BIND_TICKET");
+    }
 }

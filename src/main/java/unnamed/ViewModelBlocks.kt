@@ -15,6 +15,10 @@ class ViewModelBlocks(
     completion: Continuation<*>?,
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
+    /** s16/tcp2: TicketActivity.onRideSelected's bind (TicketViewModelTask 13): the confirmed group's trip, taken as block 15 takes a picked ride. */
+    constructor(viewModel: TicketDetailsViewModel, completion: Continuation<*>?, kind: Int) :
+        this(viewModel, viewModel.pendingRideGroup?.tripId ?: -1L, completion, kind)
+
 
     override suspend fun invoke(scope: CoroutineScope) {
         val trip = viewModel.orderRepository.getTrip(rideId, false) ?: return
@@ -24,3 +28,10 @@ class ViewModelBlocks(
         viewModel.inputEnabled.postValue(Pair(BoundTripInfo(rideId, order?.status, order?.route.orEmpty(), date, null, null), viewModel.isChatAvailable()))
     }
 }
+
+typealias TicketViewModelTask = ViewModelBlocks
+
+/** CommonUtils.launch as TicketActivity.onRideSelected calls it: CoroutineLauncher's launch of the block's (scope, continuation) form, which it is at run time. */
+@Suppress("UNCHECKED_CAST")
+fun CommonUtils.Companion.launch(scope: CoroutineScope, context: kotlin.coroutines.CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?, block: suspend CoroutineScope.() -> Unit, mask: Int) =
+    CoroutineLauncher.launch(scope, context, start, block as Function2<Any?, Any?, Any?>, mask)
