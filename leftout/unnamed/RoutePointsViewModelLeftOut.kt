@@ -1,7 +1,8 @@
 /*
  * RoutePointsViewModel's loadNearDrivers, which nothing in the tree calls and whose read
  * (remoteDataSource.loadNearDrivers) exists nowhere (DECISION 2), moved here verbatim. Left out of the build.
- * (calculatePoints is back in RoutePointsViewModel since s16/start-b2.)
+ * calculatePoints likewise: no caller, and its providers (PointsCalculator, RouteInteractor) have no
+ * implementation in the tree.
  */
 package unnamed
 
@@ -26,5 +27,11 @@ class RoutePointsViewModelLeftOut {
             return
         }
         _points.value = emptyList<Any>()
+    }
+
+    suspend fun calculatePoints(): Any? {
+        val cityId: Int? = pointState.cityId
+        val gateways = interactor.load(true)
+        return pointsCalculator.calculate(cityId, gateways)
     }
 }

@@ -718,6 +718,6 @@ public class OrderViewModel(
  * openHelpPage's names (back from OrderViewModelLeftOut, inferred): the help page is the profile's support
  * contact (ProfileInfo.supportPhone, the sign-in's call centre), opened as a link in the device's language.
  */
-private val ProfileInfo.helpUrl get() = supportPhone
+private val OrderProfileInfo.helpUrl get() = supportPhone
 private fun AppSettingsImpl.getLanguage(): String = java.util.Locale.getDefault().language
 private fun openUrl(context: Context, url: String, language: String) = ScreenLauncher.openUrl(context, url, mapOf("lang" to language), false)

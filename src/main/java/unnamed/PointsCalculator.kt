@@ -1,6 +1,4 @@
 package unnamed
 
-/** Works out a city's route points from its gateways (RoutePointsViewModel's; read by calculatePoints). */
-interface PointsCalculator {
-    fun calculate(cityId: Int?, gateways: Any?): Any?
-}
+/** Works out a city's route points from its gateways (RoutePointsViewModel's; its one reader, calculatePoints, is left out). */
+interface PointsCalculator

@@ -1,6 +1,4 @@
 package unnamed
 
-/** Loads the gateways route points are worked out from (RoutePointsViewModel's; read by calculatePoints). */
-interface RouteInteractor {
-    suspend fun load(force: Boolean): Any?
-}
+/** Loads the gateways route points are worked out from (RoutePointsViewModel's; its one reader, calculatePoints, is left out). */
+interface RouteInteractor

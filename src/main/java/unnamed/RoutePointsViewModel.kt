@@ -261,10 +261,4 @@ class RoutePointsViewModel(
     fun selectAddress(address: Address?) {
         if (address != null) selectAddress(address, null)
     }
-
-    suspend fun calculatePoints(): Any? {
-        val cityId: Int? = pointState.cityId
-        val gateways = interactor.load(true)
-        return pointsCalculator.calculate(cityId, gateways)
-    }
 }
