@@ -297,6 +297,7 @@ class LoginCodeFragment : BaseFragment() {
         viewModel.outgoingCall.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 15)))
         viewModel.toastEvent.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 18)))
         viewModel.registrationEvent.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 20)))
+        viewModel.verificationRequest.observe(viewLifecycleOwner, ObserverAdapter(1, OtpFragmentCallback(this, 21)))
         viewModel.codeError.observe(viewLifecycleOwner, ::highlightErrorOnInputCodeView)
         viewModel.backEvent.observe(viewLifecycleOwner) { parentFragmentManager.popBackStack() }
         // Starting over shows the phone step again; a session still active goes on to the main screen.
@@ -474,7 +475,7 @@ class LoginCodeFragment : BaseFragment() {
         // The callback is tied to the view lifecycle, so it is removed with the view. While it is
         // active, every back press goes to the view model instead of the default back handling.
         getActivity()?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner) {
-            viewModel.resetState()
+            OtpFragmentCallback(this@LoginCodeFragment, 3)(this)
         }
     }
 

@@ -52,6 +52,26 @@ class OtpFragmentCallback(
                 2 -> { val text = result as CharSequence
             binding.textViewRequest.text = text
             binding.textViewRequest.isVisible = text.isNotBlank() }
+                3 -> { result as ActivityEvent
+            val model = viewModel
+            // Builds no request while loading is reported as true; a null loading value still lets
+            // the request through.
+            if (model.loading.value?.isVisible != true) {
+                val request = VerificationRequest(
+                    model.loginData,
+                    model.phone,
+                    model.loginMode,
+                    model.promocode,
+                    model.deliveryOptions,
+                    model.selectedMethod?.toDeliveryMethod(),
+                )
+                // LiveData may only be set directly from the main thread
+                if (Looper.getMainLooper().isCurrentThread) {
+                    model.verificationRequest.value = request
+                } else {
+                    model.verificationRequest.postValue(request)
+                }
+            } }
                 // Sets the cell count and a matching length filter, so typed input can never be
                 // longer than the number of cells.
                 4 -> { val itemCount = result as Int
@@ -321,6 +341,24 @@ class OtpFragmentCallback(
             } }
                 18 -> { val errorMessage = result as String?
             showSnackbar { it.message = errorMessage } }
+                // A null result counts as a failure, the same as an explicit success value of
+                // false.
+                19 -> { val (promoCode, authResult) = result as Pair<String, PromoCodeResult?>
+            val isSuccess = authResult?.success == true
+            // Success and failure events are both tagged with the host activity's simple class
+            // name and the entered code.
+            if (isSuccess) {
+                fragmentAnalytics.trackPromoCodeOk(requireActivity().javaClass.simpleName, promoCode)
+            } else {
+                fragmentAnalytics.trackPromoCodeError(requireActivity().javaClass.simpleName, promoCode)
+            }
+            // A message dialog is shown only when the result carries a message and the fragment
+            // still has a context.
+            authResult?.message?.let { message ->
+                context?.let { context ->
+                    showDialog(messageDialog(context, message) { onPromoCodeMessageClosed() }, "FRAGMENT_DIALOG_TAG")
+                }
+            } }
                 20 -> { result as Unit
             // The dialog is filled by case 14; the notification event is tracked before the dialog
             // is shown.
@@ -329,6 +367,19 @@ class OtpFragmentCallback(
                 AnalyticsEvent(4, "wNotification", mapOf("code" to "confirm_recover_profile", "channel" to "LocalDialog"))
             )
             showDialog(dialog, "FRAGMENT_DIALOG_TAG") }
+                // Moves the host to a new code screen using the request's data; the two boolean
+                // flags are fixed for this path.
+                21 -> { val verificationRequest = result as VerificationRequest
+            loginActivity?.showFragment(
+                verificationRequest.loginData,
+                verificationRequest.loginMode,
+                false,
+                verificationRequest.promocode,
+                verificationRequest.deliveryOptions,
+                verificationRequest.phone,
+                true,
+                verificationRequest.deliveryMethod,
+            ) }
                 // Points the toolbar's back action at the host's back dispatcher, then prepares
                 // and resets the biometric state before swapping screens.
                 22 -> { result as Unit
@@ -344,10 +395,20 @@ class OtpFragmentCallback(
                     .replace(R.id.fragment_container, BiometricPinFragment(), null)
                     .commitAllowingStateLoss()
             } }
+                // Saving returns a Result; only a failure shows a snackbar, filled by case 16, and
+                // success does nothing more.
+                23 -> { val pinCode = result as String?
+            val context = requireContext()
+            if (context.saveUnsynchronized(pinCode).exceptionOrNull() != null) {
+                showSnackbar(OtpFragmentCallback(this, 16))
+            } }
+                else -> { result as Unit
+            loginActivity?.let { host ->
+                host.launch { host.restoreSession() }
+            } }
             }
             }
-            // Every case ends here; any index not listed above (the fallback branch is in
-            // OtpFragmentCallbackLeftOut.kt) does nothing.
+            // Every case ends here.
             return Unit
         }
     }

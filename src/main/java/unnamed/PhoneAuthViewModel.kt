@@ -83,6 +83,13 @@ class PhoneAuthViewModel(
     @Volatile var selectedMethod: AuthMethodType? = null
     @Volatile var methodInfo: Descriptor? = null
     @Volatile var callContext: CallContext? = null
+    // s16/loginmisc2: the code step's data as back hands it to the phone step (OtpFragmentCallback 3 -> 21).
+    val loginData get() = savedRequest
+    val loginMode get() = country?.let { CountryInfoDto(it.code, it.mcc, it.name, it.phoneFormats.filterIsInstance<PhoneFormatParcelDto>()) }
+    val promocode get() = pendingAction
+    val deliveryOptions get() = methods
+    val phone get() = phoneInput
+    val verificationRequest = MutableValue<VerificationRequest>()
     /**
      * onAuthResult ignores every result once this is true.
      */

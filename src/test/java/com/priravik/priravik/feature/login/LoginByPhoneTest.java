@@ -104,16 +104,7 @@ public class LoginByPhoneTest {
     private FragmentActivity signInToPinOffer() throws Exception {
         Task<Void> config = FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("USE_BIOMETRICS", "optional"));
         while (!config.isComplete()) settle();
-        FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        settle();
-        LoginPhoneFragment phoneStep = find(login, LoginPhoneFragment.class);
-        ((EditText) phoneStep.requireView().findViewById(R.id.etPhone)).setText("+" + PHONE);
-        settle();
-        TextAccentButton next = phoneStep.requireView().findViewById(R.id.bNext);
-        assertEquals(View.VISIBLE, next.getVisibility());
-        ((ViewGroup) next.getSections().get(0)).getChildAt(0).performClick();
-        settle();
-
+        FragmentActivity login = toCodeStep();
         String code = backend.codeFor(PHONE);
         assertNotNull("the code was requested", code);
         LoginCodeFragment codeStep = find(login, LoginCodeFragment.class);
@@ -124,6 +115,32 @@ public class LoginByPhoneTest {
         assertEquals("+" + PHONE, session.getPhone());
         assertNotEquals("", session.getAuthKey());
         return login;
+    }
+
+    /** The phone typed, Next pressed: the code step shows. */
+    private FragmentActivity toCodeStep() throws Exception {
+        FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle();
+        LoginPhoneFragment phoneStep = find(login, LoginPhoneFragment.class);
+        ((EditText) phoneStep.requireView().findViewById(R.id.etPhone)).setText("+" + PHONE);
+        settle();
+        TextAccentButton next = phoneStep.requireView().findViewById(R.id.bNext);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        ((ViewGroup) next.getSections().get(0)).getChildAt(0).performClick();
+        settle();
+        find(login, LoginCodeFragment.class);
+        return login;
+    }
+
+    /** Back on the code step (OtpFragmentCallback 3, then 21): the phone step again, with the number typed before. */
+    @Test
+    public void backFromCodeStepKeepsPhone() throws Exception {
+        FragmentActivity login = toCodeStep();
+        login.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        EditText phone = find(login, LoginPhoneFragment.class).requireView().findViewById(R.id.etPhone);
+        assertEquals(PHONE, phone.getText().toString().replaceAll("\\D", ""));
+        assertFalse(login.isFinishing());
     }
 
     /** A number too short for its country: Next stays hidden, the keyboard's next shows the app's check, no code is asked. */
