@@ -77,7 +77,7 @@ import org.maplibre.android.style.layers.FillLayer
  * constructor stored. Calling a method on an instance built by a different constructor throws
  * ClassCastException or reads the wrong values.
  */
-class ResourceHelper {
+class ResourceHelper : IconFactory {
     val kind: Int
     @JvmField
     var primary: Any? = null
@@ -298,5 +298,179 @@ class ResourceHelper {
             return null
         }
 
+    }
+
+    override fun createBitmap(i: Int, i1: Int): Bitmap? {
+        val context = primary as Context
+        val result = runCatching {
+            val indexBitmap = BitmapLoader(
+                28,
+                context,
+                secondary as String?,
+                tertiary as String?
+            )
+            // The icon is loaded at 36dp square, the same iconSize that drawLabelBitmap reserves
+            // for it.
+            val paramDimen = AppExtensions.dpToPx(36, context)
+            val bitmapResized = indexBitmap
+                .load(
+                    AppExtensions.dpToPx(36, context), paramDimen
+                )
+            // drawLabelBitmap recycles the icon it receives, including the fallback bitmap taken
+            // from extra. That bitmap must not be used again after this call.
+            val bitmapBg = drawLabelBitmap(
+                context,
+                bitmapResized ?: (extra as Bitmap?),
+                context.getColor(R.color.BackgroundColor),
+                quaternary as String,
+                AppExtensions.resolveColor(
+                    R.attr.DarkPrimaryTextColor,
+                    context
+                ),
+                quinary as String,
+                AppExtensions.resolveColor(
+                    R.attr.SecondaryColor,
+                    context
+                )
+            )
+            val symbolDrawable: Drawable? = context.resources
+                .getDrawable(R.drawable.ic_map_from_point_with_info, context.theme)
+            // Drawables that are not bitmaps, such as vectors, are rasterised at their intrinsic
+            // size. A drawable without an intrinsic size reports -1, createBitmap then throws, and
+            // the whole call returns null.
+            val symbolBitmap = if (symbolDrawable is BitmapDrawable) {
+                symbolDrawable.bitmap
+            } else if (symbolDrawable == null) {
+                null
+            } else {
+                val bitmap: Bitmap = Bitmap.createBitmap(
+                    symbolDrawable.intrinsicWidth,
+                    symbolDrawable.intrinsicHeight,
+                    Bitmap.Config.ARGB_8888
+                )
+                val canvas = Canvas(bitmap)
+                symbolDrawable.setBounds(
+                    0,
+                    0,
+                    canvas.width,
+                    canvas.height
+                )
+                symbolDrawable.draw(canvas)
+                bitmap
+            }
+            BitmapUtils.combine(bitmapBg, symbolBitmap)
+        }
+        // Any failure in loading, drawing or combining is logged and gives null, never an
+        // exception.
+        val error = result.exceptionOrNull()
+        if (error != null) {
+            AppLog.logError(this, error)
+        }
+        return result.getOrNull()
+    }
+
+    fun drawLabelBitmap(
+        context: Context,
+        icon: Bitmap?,
+        backgroundColor: Int,
+        title: String,
+        titleColor: Int,
+        subtitle: String,
+        subtitleColor: Int,
+    ): Bitmap? {
+        val result = runCatching {
+            val minWidth = AppExtensions.dpToPx(130, context)
+            val minHeight = AppExtensions.dpToPx(40, context)
+            val iconSize = AppExtensions.dpToPx(36, context)
+            val cornerRadius = AppExtensions.dpToPx(24, context)
+            val iconInset = AppExtensions.dpToPx(2, context)
+            val titleSize = AppExtensions.spToPx(12, context)
+            val subtitleSize = AppExtensions.spToPx(14, context)
+            val horizontalPadding = AppExtensions.dpToPx(6, context)
+            val verticalPadding = AppExtensions.dpToPx(4, context)
+            val lineSpacing = AppExtensions.dpToPx(4, context)
+            val backgroundPaint = Paint()
+            backgroundPaint.isAntiAlias = true
+            backgroundPaint.color = backgroundColor
+            backgroundPaint.style = Paint.Style.FILL
+            val iconPaint = Paint()
+            iconPaint.isAntiAlias = true
+            iconPaint.isFilterBitmap = true
+            iconPaint.isDither = true
+            val titlePaint = Paint()
+            titlePaint.isAntiAlias = true
+            titlePaint.color = titleColor
+            titlePaint.typeface = Typeface.create(FontResources.getFont(R.font.regular, context), Typeface.NORMAL)
+            val align = Paint.Align.LEFT
+            titlePaint.textAlign = align
+            titlePaint.textSize = titleSize.toFloat()
+            val titleBounds = Rect()
+            titlePaint.getTextBounds(title, 0, title.length, titleBounds)
+            val subtitlePaint = Paint()
+            subtitlePaint.isAntiAlias = true
+            subtitlePaint.color = subtitleColor
+            subtitlePaint.typeface = Typeface.create(FontResources.getFont(R.font.regular, context), Typeface.BOLD)
+            subtitlePaint.textAlign = align
+            subtitlePaint.textSize = subtitleSize.toFloat()
+            val subtitleBounds = Rect()
+            subtitlePaint.getTextBounds(subtitle, 0, subtitle.length, subtitleBounds)
+            // Width is the larger of 130dp and the padding, insets, icon and widest text. At
+            // density 1 the fixed part is 12 + 8 + 36 = 56, so 80px of text gives 136, which is
+            // above 130.
+            val width = Math.max(
+                minWidth,
+                horizontalPadding * 2 + (iconInset * 4 + iconSize + Math.max(titleBounds.width(), subtitleBounds.width()))
+            )
+            val doubleInset = iconInset * 2
+            // Height at density 1 is 8 + 4 + 4 = 16 plus both text heights. A 12px title and a
+            // 14px subtitle give 42, above the 40 minimum.
+            val height = Math.max(
+                minHeight,
+                verticalPadding * 2 + doubleInset + titleBounds.height() + lineSpacing + subtitleBounds.height()
+            )
+            val label = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(label)
+            // Clears to fully transparent so the corners outside the rounded rectangle stay
+            // see-through.
+            canvas.drawARGB(0, 0, 0, 0)
+            val bounds = RectF(0.0f, 0.0f, width.toFloat(), height.toFloat())
+            val radius = cornerRadius.toFloat()
+            canvas.drawRoundRect(bounds, radius, radius, backgroundPaint)
+            if (icon != null) {
+                val inset = iconInset.toFloat()
+                // The icon is drawn at its own pixel size with no scaling. An icon larger than
+                // iconSize overlaps the text, which starts at x = 2 × inset + iconSize + padding
+                // (46 at density 1).
+                canvas.drawBitmap(icon, inset, inset, iconPaint)
+                icon.recycle()
+            }
+            // Empty strings are not drawn, but they were still measured above with zero-size
+            // bounds, so the minimum size applies.
+            if (title.length > 0) {
+                canvas.drawText(
+                    title,
+                    (doubleInset + iconSize + horizontalPadding).toFloat(),
+                    (verticalPadding + titleBounds.height()).toFloat(),
+                    titlePaint
+                )
+            }
+            if (subtitle.length > 0) {
+                canvas.drawText(
+                    subtitle,
+                    (doubleInset + iconSize + horizontalPadding).toFloat(),
+                    (iconInset + verticalPadding + titleBounds.height() + lineSpacing + subtitleBounds.height()).toFloat(),
+                    subtitlePaint
+                )
+            }
+            val scaled = Bitmap.createScaledBitmap(label, width, height, false)
+            // The drawing bitmap is recycled, and only the scaled result is returned.
+            label.recycle()
+            scaled
+        }
+        val error = result.exceptionOrNull()
+        if (error != null) {
+            AppLog.logError(this, error)
+        }
+        return result.getOrNull()
     }
 }
