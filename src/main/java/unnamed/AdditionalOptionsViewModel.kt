@@ -97,14 +97,6 @@ class AdditionalOptionsViewModel : ViewModel() {
         loadOptions()
     }
 
-    class Parameters {
-        val values = HashMap<String, Any?>()
-
-        fun put(value: Any?, key: String) {
-            values[key] = value
-        }
-    }
-
     class Group(private val options: List<Any?>?) {
         fun options(): List<Any?>? = options
     }
