@@ -1,5 +1,5 @@
 /*
- * ScreenViewModelFactory cases 14, and 0, 19 and the else (WebViewFragment), built by no file (no ScreenViewModelFactory(…, n); WebViewFragment builds its view model from WebViewModelFactory) (DECISION 2). Lines unchanged.
+ * ScreenViewModelFactory cases 14, and 0 and the else (WebViewFragment), built by no file (no ScreenViewModelFactory(…, n); WebViewFragment builds its view model from WebViewModelFactory) (DECISION 2). Lines unchanged. Case 19 (PriravikCarriersPanel) is back in ScreenViewModelFactory (s16/carriers).
  */
 package unnamed
 
@@ -60,36 +60,6 @@ class ScreenViewModelFactoryLeftOut {
                     sessionStore,
                     locationCenter,
                     arguments,
-                )
-            }
-
-            19 -> {
-                val any = target as PriravikCarriersPanel
-                // requireArguments throws when the panel was created without arguments. Unlike the
-                // branches that substitute an empty Bundle, this screen cannot be built without
-                // them.
-                val arguments = any.requireArguments()
-                // A missing selectedTariffs list becomes an empty list, and a missing canCalculate
-                // flag becomes false. A panel opened with bare arguments still builds.
-                val integerArrayList = arguments.getIntegerArrayList("selectedTariffs") ?: emptyList()
-                val canCalculate = arguments.getBoolean("canCalculate", false)
-                val viewModelFactory = any.viewModelFactory
-                val scope = viewModelFactory.scope
-                val component = scope.component
-                val wrapper = scope.wrapper
-                val context = component.appContextHolder.context
-                val tariffGroupRepository = component.tripRepositoryProvider.get()
-                val tripLogger = component.activeOrderHolderProvider.get()
-                val source = LocationSource.of(wrapper.appComponent.tariffsProvider)
-                val apiClient = ApiClient(source, 1)
-
-                PriravikViewModel(
-                    context,
-                    tariffGroupRepository,
-                    tripLogger,
-                    apiClient,
-                    integerArrayList,
-                    canCalculate,
                 )
             }
 

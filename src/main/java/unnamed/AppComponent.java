@@ -589,6 +589,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     /** PremiumDetailsViewModel's API client and request sources (ScreenViewModelFactory 15): the app's network router and host resolver; the view model reads nothing from them yet. */
     public final Provider<NetworkRouter> premiumSourceA = () -> self.apiClientProvider.get();
     public final Provider<HostResolverImpl> premiumSourceB = () -> self.requestContextProvider.get();
+    /** The carriers panel's prices (ScreenViewModelFactory 19: ApiClient 1 over it): the carriers' prices for the order through the app's network router and host resolver. */
+    public final Provider<ContentRepository> tariffsProvider = () -> new ContentRepository(self.apiClientProvider.get(), self.hostResolverProvider.get());
     /** The driver chat's analytics (ScreenViewModelFactory 13: DriverChatViewModel's AnalyticsTracker2, which logs pChatsOpen with the order's uid): the order analytics tracker. */
     public final Provider<AnalyticsTracker2> chatSync2 = this::orderAnalyticsTracker;
     /** The stored chat messages of an order, first and second source (what DataSourceRepository 4 gets from SP 260). */

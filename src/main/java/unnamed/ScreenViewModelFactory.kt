@@ -609,6 +609,36 @@ class ScreenViewModelFactory(
                 )
             }
 
+            19 -> {
+                val any = target as PriravikCarriersPanel
+                // requireArguments throws when the panel was created without arguments. Unlike the
+                // branches that substitute an empty Bundle, this screen cannot be built without
+                // them.
+                val arguments = any.requireArguments()
+                // A missing selectedTariffs list becomes an empty list, and a missing canCalculate
+                // flag becomes false. A panel opened with bare arguments still builds.
+                val integerArrayList = arguments.getIntegerArrayList("selectedTariffs") ?: emptyList()
+                val canCalculate = arguments.getBoolean("canCalculate", false)
+                val viewModelFactory = any.viewModelFactory
+                val scope = viewModelFactory.scope
+                val component = scope.component
+                val wrapper = scope.wrapper
+                val context = component.appContextHolder.context
+                val tariffGroupRepository = component.tripRepositoryProvider.get()
+                val tripLogger = component.activeOrderHolderProvider.get()
+                val source = LocationSource.of(wrapper.appComponent.tariffsProvider)
+                val apiClient = ApiClient(source, 1)
+
+                PriravikViewModel(
+                    context,
+                    tariffGroupRepository,
+                    tripLogger,
+                    apiClient,
+                    integerArrayList,
+                    canCalculate,
+                )
+            }
+
             20 -> {
                 val any = target as TicketActivity
                 // Null intent or null extras become an empty Bundle, so TicketDetailsViewModel always
@@ -877,26 +907,6 @@ class ScreenViewModelFactory(
                     CallbackHub(featureToggles),
                 )
                     .apply { payments = component.paymentMethodsSource().binding?.paymentApi }
-            }
-
-            // s8-order-a (claimed): the carriers panel's view model (PriravikCarriersPanel), built as
-            // kind 19 was, over the app graph the Application holds; the carriers' prices come from
-            // ContentRepository through ApiClient 1.
-            54 -> {
-                val any = target as PriravikCarriersPanel
-                val arguments = any.requireArguments()
-                val tariffIds = arguments.getIntegerArrayList("selectedTariffs") ?: emptyList()
-                val canCalculate = arguments.getBoolean("canCalculate", false)
-                val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
-                val prices = ContentRepository(component.apiClientProvider.get(), component.hostResolverProvider.get())
-                PriravikViewModel(
-                    component.contextModule.context,
-                    component.tripRepositoryProvider.get(),
-                    component.activeOrderHolderProvider.get(),
-                    ApiClient(LocationSource.of(javax.inject.Provider { prices }), 1),
-                    tariffIds,
-                    canCalculate,
-                )
             }
 
             // s8-misc (claimed): the app-link screen's view model (AppLinkActivity), which records each

@@ -44,7 +44,7 @@ class PriravikCarriersPanel(
      */
     private val viewModel: TariffListViewModel by viewModels(
         { requireParentFragment() }
-    ) { ScreenViewModelFactory(this, 54) }
+    ) { ScreenViewModelFactory(this, 19) }
 
     /**
      * Forwards the chosen carrier first, then closes the panel.
