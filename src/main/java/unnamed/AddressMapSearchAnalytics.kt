@@ -11,7 +11,9 @@ import javax.inject.Provider
  */
 class AddressMapSearchAnalytics(
     @JvmField val tracker: AnalyticsTracker,
-    private val userIdProvider: Provider<String>
+    private val userIdProvider: Provider<String>,
+    // The system parameters the long-query tooltip rule reads (DataSourceRepository 25, the same provider).
+    @JvmField val remoteConfig: Lazy<Any?>
 ) {
     var isScreenOpened = false
     var source: Parcelable? = null

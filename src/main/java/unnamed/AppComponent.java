@@ -1470,7 +1470,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
 
     /** The address search screens' analytics (ActivityInjector 3, 4; AppComponent2 id 3): the tracker with the active order's guid. */
     public final AddressMapSearchAnalytics createLocationSettings() {
-        return new AddressMapSearchAnalytics((AnalyticsTracker) analyticsProvider.get(), () -> orderStateReader().getGuid());
+        return new AddressMapSearchAnalytics((AnalyticsTracker) analyticsProvider.get(), () -> orderStateReader().getGuid(), LocationSource.lazy(featureTogglesProvider));
     }
 
     /** The route request's sources (BackgroundWorkCoroutine kind 5): the network router and the host resolver, as the other remote sources take them. */

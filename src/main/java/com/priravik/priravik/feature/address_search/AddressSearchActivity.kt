@@ -297,7 +297,7 @@ class AddressSearchActivity : InjectableActivity() {
     }
 
     fun showLongQueryTooltip(query: String?, cachedQuery: String?) {
-        if (!query.isNullOrEmpty() && query != cachedQuery) showSuggestion()
+        if (lazyDependencies.shouldShowLongAddressTooltip(query, cachedQuery)) showSuggestion()
     }
 
     fun dialogHelper() {

@@ -144,6 +144,19 @@ class OrderFromPanelTest {
         assertEquals(55.7626, panel.orderViewModel.orderFlow!!.currentDraft().routePoints[0]!!.getLatitude()!!, 0.001)
     }
 
+    /** A typed query longer than the limit (MAX_QUERY_ADDRESS_LENGTH, 40 by default) shows the long-query tooltip. */
+    @Test
+    fun aLongQueryShowsTheTooltip() {
+        rider.component.userConfigSourceProvider.get()["ENABLE_TOOLTIP_LONG_QUERY_ADDRESS"] = true
+        panel.requireView().findViewById<ViewGroup>(R.id.rpvFrom).getChildAt(0).performClick()
+        TripRider.settle()
+        val search = Robolectric.buildActivity(AddressSearchActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        search.binding.searchInput.requestFocus()
+        search.binding.searchInput.setText("Tverskaya street 15, the entrance from the courtyard, by the bookshop")
+        TripRider.settleUntil(5) { search.binding.cardView.isShown }
+        assertTrue(search.binding.cardView.isShown)
+    }
+
     /** With the pick-up alone no price stands: the order button places no order and opens no trip. */
     @Test
     fun withoutADestinationTheOrderButtonOrdersNothing() {
