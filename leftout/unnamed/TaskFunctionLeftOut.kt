@@ -2,7 +2,8 @@
  * The kinds of TaskFunction's invoke that nothing in the tree constructs (DECISION 2), moved here
  * verbatim so that the built kinds (0, 2, 5, 9, 12, 14, 15, 20, 24) and the view-model factory
  * producers (3, 6, 16, 17, 19, 21, 28: ScreenViewModelFactory of the screen) compile: 11 is coil's
- * BitmapFactoryDecoder (library internals; its RemoteRequest has no user), the others name
+ * BitmapFactoryDecoder (library internals; it reads decodeOptions/imageSource, which the built
+ * RemoteRequest, since s16 a class of the app's own, does not have), the others name
  * ClientProvider, AnalyticsDatabase_Impl, ArrayWrapper,
  * TripBindingController, ContextFunction/LazyContextValue, ChatTicketUiIntent, TopUpMethodBinding,
  * PhoneCodes/PhoneRegion, InteractorProvider, ValueWrapper: declared nowhere. Left out of the
