@@ -12,6 +12,9 @@ class MapSettings(val source: LocationSource) {
     suspend fun getClientInfo(): ClientCounter? = clientInfo ?: runCatching { (source.value as TripResultFlow).fetchConfig() }
         .getOrNull()?.settings?.let { ClientCounter(it.arrivalDriverTimeLimit) }.also { clientInfo = it }
 
+    /** The server's app settings (GetConfig's settings), none while they can't be had (LocationFetchCoroutine's geoProvider). */
+    suspend fun current(): Settings? = runCatching { (source.value as TripResultFlow).fetchConfig() }.getOrNull()?.settings
+
     /** Whether the map follows a search result (AddressSearchObserver 1); off until something turns it on. */
     var autoCenter: Boolean = false
 }

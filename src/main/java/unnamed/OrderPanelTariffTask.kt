@@ -8,12 +8,12 @@ import com.priravik.priravik.feature.order.OrderPanelFragment
  */
 class OrderPanelTariffTask(
     private val fragment: OrderPanelFragment,
-    private val tariff: TaxiTariff?,
+    private val tariff: Any?, // a TaxiTariff (kind 1) or OrderPanelSuspendLambda's TariffCategory (kind 8)
     private val completion: Any?,
     private val kind: Int,
 ) : Function2<Any?, Any?, Any?> {
     override fun invoke(scope: Any?, continuation: Any?): Any? {
-        if (kind == 1 && tariff != null) fragment.bottomSheetViewModel.selectTariff(tariff)
+        if (kind == 1 && tariff is TaxiTariff) fragment.bottomSheetViewModel.selectTariff(tariff)
         return Unit
     }
 }

@@ -16,6 +16,9 @@ class SuggestAddressController(
 ) {
     val locationClient: LocationCenter get() = locationService
 
+    /** The server settings' suggestAddress mode (MapSettings.current, SP 136), as LocationFetchCoroutine reads it. */
+    val geoProvider: MapSettings get() = mapSettings as MapSettings
+
     /** The fix the last successful search settled on; the next one is measured against it. */
     @Volatile
     var currentState: GeoPoint? = null
@@ -38,4 +41,14 @@ class SuggestAddressController(
 
     /** At sign-out the last fix goes with the session. */
     fun reset() = clear()
+}
+
+/** LocationFetchCoroutine's states (emitted through changeStates, beside FailedResult). */
+object LocationSearchStarted
+object LocationSearchFinished
+class LocationFound(val position: GeoPoint) // position: as AddressLookupCollectorLeftOut.processLookupState reads it
+
+/** A fresh fix when the cached one is missing or too coarse, waited for at most [timeoutMs] (LocationCenter.getLocationWithTimeout). */
+class LocationFetchStep(val accuracy: Float, val timeoutMs: Long, val repository: SuggestAddressController) {
+    suspend fun invoke(): GeoPoint? = repository.locationClient.getLocationWithTimeout(timeoutMs)
 }

@@ -12,6 +12,11 @@ import kotlinx.coroutines.launch
 import unnamed.CalculationResult as AddressInputResult
 import unnamed.Failure as AddressInputFailure
 import unnamed.ResourceLoading as AddressInputPending
+import unnamed.MessageCallback as VideoRenderInfo
+import unnamed.OrderPanelTariffTask as OrderPanelTask
+
+/** A snackbar on the panel (showSnackbar, with VideoRenderInfo = MessageCallback as its block). */
+private fun OrderPanelFragment.showMessage(block: VideoRenderInfo) = showSnackbar(block)
 
 class OrderPanelSuspendLambda(
     val fragment: OrderPanelFragment,
@@ -26,7 +31,7 @@ class OrderPanelSuspendLambda(
         if (result is AddressInputPending) {
             result = orderPanelFragment.offerViewModel.checkAddressInput(request)
             if (result is AddressInputPending) {
-                orderPanelFragment.launch(block = OrderPanelTask(orderPanelFragment, request, null, 8))
+                orderPanelFragment.launch(block = OrderPanelTask(orderPanelFragment, request, null, 8) as suspend CoroutineScope.() -> Unit)
                 return
             }
         }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.SystemClock
+import unnamed.GeoMath as BitmapUtils
 
 class LocationFetchCoroutine(
     private val repository: SuggestAddressController,
@@ -50,14 +51,14 @@ class LocationFetchCoroutine(
 
         // A non-automatic source needs an accurate fix at least minDistance from the last one;
         // automatic or absent params also accept a stale fix.
-        val shouldProceed = if (params != null && params.source != AddressSource.Auto) {
+        val shouldProceed = if (params != null && params.source != AddressSource.Auto.name) {
             isAccurate && !isNearLast && (!isRecent || !isLastRecent || lastLocation == null)
         } else {
             isAccurate && (!isRecent || !isNearLast || !isLastRecent || lastLocation == null)
         }
 
         // A deeplink source always ends as a failure, whatever the fix.
-        if (params?.source == AddressSource.Deeplink || !shouldProceed) {
+        if (params?.source == AddressSource.Deeplink.name || !shouldProceed) {
             repository.changeStates(FailedResult(null))
             repository.changeStates(LocationSearchFinished)
         } else {
