@@ -80,13 +80,20 @@ class TooltipArrowDrawable(color: Int) : Drawable() {
 }
 
 /** The text under the order map's pin: the address being determined, not found, or a search running. */
-sealed class AddressLabel
+// Under the names the first commit's OrderPanelStateLambda draws it by (s17/order-a): the address being determined is
+// its hint (with a chevron), not found its error, and a running search hides it.
+sealed class OrderPanelState {
+    data class HintState(val text: String) : OrderPanelState()
+    data class ErrorState(val text: String) : OrderPanelState()
+    object HiddenState : OrderPanelState()
+}
+typealias AddressLabel = OrderPanelState
+typealias DeterminingAddress = OrderPanelState.HintState
+typealias AddressNotFound = OrderPanelState.ErrorState
+typealias AddressSearching = OrderPanelState.HiddenState
 
-data class DeterminingAddress(val text: String) : AddressLabel()
-
-data class AddressNotFound(val text: String) : AddressLabel()
-
-object AddressSearching : AddressLabel()
+/** What OrderPanelStateLambda 0 hands the map view model: the route's start and its destination (OrderMapViewModel.setRoute). */
+class RouteUpdate(val startPoint: LocationPoint, val destination: MoveCameraCommand)
 
 /** OrderMapViewModel's screen observer: the view's lifecycle, with its end as onDispose. */
 interface DisposingLifecycleObserver : DefaultLifecycleObserver {

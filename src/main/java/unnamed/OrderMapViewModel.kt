@@ -329,6 +329,11 @@ class OrderMapViewModel(
         zoomFlow.value = route
     }
 
+    /** A route from [start] to [destination]: the camera fits both (OrderPanelStateLambda 0; s17/order-a, from its call alone). */
+    fun setRoute(start: LocationPoint, destination: LocationPoint) {
+        listOf(start, destination).toBounds()?.let { stateEvents.value = ShowBoundsCommand(it) }
+    }
+
     fun showAddressError(source: String?) {
         addressLabel.update {
             // A null message falls back to the location-not-found text.

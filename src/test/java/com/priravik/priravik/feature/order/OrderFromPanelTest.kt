@@ -157,6 +157,17 @@ class OrderFromPanelTest {
         assertTrue(search.binding.cardView.isShown)
     }
 
+    /** Job 10, new design: the label under the map's pin draws the map's address label (first-commit OrderPanelStateLambda 1): without a location, not found, shown. */
+    @Test
+    fun theFromPointLabelShowsTheAddressLabel() {
+        rider.component.userConfigSourceProvider.get()["NEW_DESIGN_ORDER_SCREEN"] = true
+        activity = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
+        TripRider.settleUntil { panel() != null }
+        val map = panel()!!.childFragmentManager.findFragmentById(R.id.flMapContainer) as OrderMapFragment
+        TripRider.settleUntil { map.binding.fromPointLabelContent.isShown }
+        assertEquals(activity.getString(R.string.UserLocationNotFoundLabel), map.binding.fromPointLabelSubtitle.text.toString())
+    }
+
     /** With the pick-up alone no price stands: the order button places no order and opens no trip. */
     @Test
     fun withoutADestinationTheOrderButtonOrdersNothing() {

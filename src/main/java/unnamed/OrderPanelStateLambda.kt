@@ -10,6 +10,12 @@ package unnamed
 import android.view.View
 import com.pyaterochka.client.R
 
+// The label's views under the names this lambda reads (FragmentOrderMapBinding's from-point label and pin).
+private val FragmentOrderMapBinding.trimmedText get() = fromPointLabelSubtitle
+private val FragmentOrderMapBinding.textView get() = fromPointLabelTitle
+private val FragmentOrderMapBinding.card get() = fromPointLabelContent
+private val FragmentOrderMapBinding.marker get() = mmvMarker
+
 // Branch 0 forwards route updates to the map view model, any other branch renders the panel state.
 internal class OrderPanelStateLambda(
     private val mapFragment: OrderMapFragment,
