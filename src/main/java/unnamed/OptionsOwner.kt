@@ -7,8 +7,15 @@ interface OptionsOwner {
     suspend fun notifyItemChanged(category: TariffCategory?) {}
 }
 
-/** The order panel as the owner of its tariff-options list (kind 2). */
-class TariffsFactory(val fragment: OrderPanelFragment, val kind: Int) : OptionsOwner
+/**
+ * The order panel as the owner of its tariff-options list (kind 2): a tapped category goes through the panel's group
+ * step, first-commit OrderPanelSuspendLambda (its case 0; s17/order-a, inferred from its types: the panel, a group).
+ */
+class TariffsFactory(val fragment: OrderPanelFragment, val kind: Int) : OptionsOwner {
+    override suspend fun notifyItemChanged(category: TariffCategory?) {
+        if (category != null) kotlinx.coroutines.coroutineScope { OrderPanelSuspendLambda(fragment, category, 0).invoke(this) }
+    }
+}
 
 /** The tariffs panel as the owner of its options list (kind 11): a tapped category becomes the panel's (CoroutineStepLambda 5). */
 internal class PanelItemActions(val panel: com.priravik.priravik.feature.tariffs.panel.TariffsPanel, val kind: Int) : OptionsOwner {

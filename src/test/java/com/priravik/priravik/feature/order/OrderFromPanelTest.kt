@@ -168,6 +168,20 @@ class OrderFromPanelTest {
         assertEquals(activity.getString(R.string.UserLocationNotFoundLabel), map.binding.fromPointLabelSubtitle.text.toString())
     }
 
+    /**
+     * Job 14 (delivery from the panel): a tapped category holding a delivery (klikit) tariff starts the delivery on the
+     * backend (OrderPanelSuspendLambda through QuickAddressesViewModel.submitAddress), and the destination's search opens.
+     */
+    @Test
+    fun aDeliveryCategoryStartsTheDeliveryAndAsksItsDestination() {
+        val group = com.google.gson.Gson().fromJson("{\"Tariffs\":[{\"MarketPlaceMeta\":{\"MarketVersion\":\"klikit\"}}]}", unnamed.TariffCategory::class.java)
+        kotlinx.coroutines.runBlocking { panel.newTariffsAdapter!!.owner.notifyItemChanged(group) }
+        TripRider.settle()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(AddressSearchActivity::class.java.name, opened?.component?.className)
+        assertEquals(unnamed.AddressSource.DELIVERY_DESTINATION, androidx.core.content.IntentCompat.getParcelableExtra(opened, "extraSource", unnamed.AddressSource::class.java))
+    }
+
     /** With the pick-up alone no price stands: the order button places no order and opens no trip. */
     @Test
     fun withoutADestinationTheOrderButtonOrdersNothing() {
