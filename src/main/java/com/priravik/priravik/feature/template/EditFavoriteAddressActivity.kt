@@ -232,6 +232,9 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
                                                         binding.pbInitLoader.visibility =
                                                             if (loading == true) View.VISIBLE else View.GONE
                                                     }
+                                                    // The form's rows and button slide out while the entry loads and back in after it; the loader shows while it saves.
+                                                    viewModel.isInitLoading.observe(this, unnamed.ContentAnimationListener(this, 0))
+                                                    viewModel.isSaving.observe(this, unnamed.ContentAnimationListener(this, 1))
                                                     // The menu is rebuilt so that onCreateOptionsMenu
                                                     // reads the new delete visibility.
                                                     viewModel.isDeleteVisible.observe(this) {

@@ -139,6 +139,11 @@ public class EditFavoriteAddressActivityTest {
         row.findViewById(R.id.icon).performClick();
         settle();
         editor = editor(main);
+        // Loaded, its form slid back in (ContentAnimationListener 0): the rows stand in place, opaque.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View firstRow = ((ViewGroup) editor.findViewById(R.id.clScrollContainer)).getChildAt(0);
+        assertEquals(1f, firstRow.getAlpha(), 0f);
+        assertEquals(0f, firstRow.getTranslationX(), 0f);
         assertEquals("Home", ((EditText) editor.findViewById(R.id.etName)).getText().toString());
         ((EditText) editor.findViewById(R.id.etName)).setText("Work");
         ((com.priravik.feature.widget.TextAccentButton) editor.findViewById(R.id.bSave)).clickSection(0);

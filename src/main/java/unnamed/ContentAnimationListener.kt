@@ -12,6 +12,7 @@ import com.priravik.feature.widget.CustomProgressBar
 import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.feature.widget.TextAccentButton
 import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
+import unnamed.EasingInterpolator as PresetInterpolator
 
 public class ContentAnimationListener(@JvmField val activity: EditFavoriteAddressActivity, @JvmField val mode: Int) : androidx.lifecycle.Observer<Any?> {
     override fun onChanged(value: Any?) {
@@ -21,17 +22,17 @@ public class ContentAnimationListener(@JvmField val activity: EditFavoriteAddres
                 val binding = activity.binding
                 if (isLoading) {
                     // Hide the rows, each shifted further to the left, and park the button below the screen
-                    val childCount = (binding.content as ConstraintLayout).getChildCount()
+                    val childCount = (binding.clScrollContainer as ConstraintLayout).getChildCount()
                     // The row at index i is shifted left by (i + 1) * 32 dp, so the first row
                     // moves 32 dp and the third 96 dp, and rows further down travel further on the
                     // way back.
                     for (index in 0 until childCount) {
-                        (activity.binding.content as ConstraintLayout).getChildAt(index)?.alpha = 0f
-                        (activity.binding.content as ConstraintLayout).getChildAt(index)?.translationX = -1f * DisplayUtils.dpToPxInt((index + 1) * 32, activity)
+                        (activity.binding.clScrollContainer as ConstraintLayout).getChildAt(index)?.alpha = 0f
+                        (activity.binding.clScrollContainer as ConstraintLayout).getChildAt(index)?.translationX = -1f * DisplayUtils.dpToPxInt((index + 1) * 32, activity)
                     }
-                    (binding.progress as CustomProgressBar).visibility = 0
-                    (binding.overlay as View).alpha = 1f
-                    val tabButton = binding.actionButton as TextAccentButton
+                    (binding.pbInitLoader as CustomProgressBar).visibility = 0
+                    (binding.pbInitLoader as View).alpha = 1f
+                    val tabButton = binding.bSave as TextAccentButton
                     tabButton.alpha = 0f
                     val measuredHeight = tabButton.measuredHeight
                     // Before layout the measured height is 0, so 160 dp is used instead to keep
@@ -39,17 +40,17 @@ public class ContentAnimationListener(@JvmField val activity: EditFavoriteAddres
                     tabButton.translationY = if (measuredHeight > 0) measuredHeight.toFloat() else DisplayUtils.dpToPxInt(160, activity).toFloat()
                 } else {
                     // Slide the rows back in one after another
-                    val childCount = (binding.content as ConstraintLayout).getChildCount()
+                    val childCount = (binding.clScrollContainer as ConstraintLayout).getChildCount()
                     // Running animations are cancelled first so a quick loading toggle leaves none
                     // half-finished; each row starts 50 ms after the one before, so the third
                     // begins at 100 ms and ends at 600 ms.
                     for (i in 0 until childCount) {
-                        (activity.binding.content as ConstraintLayout).getChildAt(i)?.animate()?.cancel()
-                        (activity.binding.content as ConstraintLayout).getChildAt(i)?.animate()?.setInterpolator(PresetInterpolator(2))?.alpha(1f)?.translationX(0f)?.setDuration(500)?.setStartDelay((i * 50).toLong())?.start()
+                        (activity.binding.clScrollContainer as ConstraintLayout).getChildAt(i)?.animate()?.cancel()
+                        (activity.binding.clScrollContainer as ConstraintLayout).getChildAt(i)?.animate()?.setInterpolator(PresetInterpolator(2))?.alpha(1f)?.translationX(0f)?.setDuration(500)?.setStartDelay((i * 50).toLong())?.start()
                     }
-                    (binding.progress as CustomProgressBar).visibility = 4
-                    (binding.actionButton as TextAccentButton).animate()?.cancel()
-                    (binding.actionButton as TextAccentButton).animate()?.alpha(1f)?.translationY(0f)?.setDuration(350)?.setInterpolator(PresetInterpolator(2))?.start()
+                    (binding.pbInitLoader as CustomProgressBar).visibility = 4
+                    (binding.bSave as TextAccentButton).animate()?.cancel()
+                    (binding.bSave as TextAccentButton).animate()?.alpha(1f)?.translationY(0f)?.setDuration(350)?.setInterpolator(PresetInterpolator(2))?.start()
                 }
                 // Runs as soon as the animations are started, not when they end.
                 if (!isLoading) {
@@ -59,9 +60,9 @@ public class ContentAnimationListener(@JvmField val activity: EditFavoriteAddres
             else -> {
                 val binding = activity.binding
                 if (isLoading) {
-                    ((binding.loadingLayout as DelegateHolder).target as PriravikProgressBar).show(activity)
+                    (binding.loader.progressBar as PriravikProgressBar).show(activity)
                 } else {
-                    ((binding.loadingLayout as DelegateHolder).target as PriravikProgressBar).hide(activity)
+                    (binding.loader.progressBar as PriravikProgressBar).hide(activity)
                 }
             }
         }

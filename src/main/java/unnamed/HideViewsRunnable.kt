@@ -15,14 +15,14 @@ class HideViewsRunnable(val fragment: OrderMapFragment, val kind: Int) : Runnabl
         // invisible card rests in place at full opacity.
         when (kind) {
             0 -> {
-                (fragment.binding.cardView as CardView).isClickable = false
+                (fragment.binding.fromPointLabelContent as View).isClickable = false
             }
             else -> {
-                (fragment.binding.textView as TextView).alpha = 0.0f
-                (fragment.binding.trimmedTextView as TrimmedTextView).alpha = 0.0f
-                (fragment.binding.cardView as CardView).visibility = View.INVISIBLE
-                (fragment.binding.cardView as CardView).translationY = 0.0f
-                (fragment.binding.cardView as CardView).alpha = 1.0f
+                (fragment.binding.fromPointLabelTitle as TextView).alpha = 0.0f
+                (fragment.binding.fromPointLabelSubtitle as TextView).alpha = 0.0f
+                (fragment.binding.fromPointLabelContent as View).visibility = View.INVISIBLE
+                (fragment.binding.fromPointLabelContent as View).translationY = 0.0f
+                (fragment.binding.fromPointLabelContent as View).alpha = 1.0f
             }
         }
     }
