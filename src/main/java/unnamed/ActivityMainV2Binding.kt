@@ -19,6 +19,11 @@ class ActivityMainV2Binding(
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
+    /** The app bar over the tabs' screens, padded by the status bar's inset (MainActivityCallbacks). */
+    val toolbarLayout = ToolbarLayout(rootView.findViewById(R.id.appBar))
+
+    class ToolbarLayout(val appBar: com.google.android.material.appbar.AppBarLayout)
+
     companion object {
         fun inflate(inflater: LayoutInflater): ActivityMainV2Binding =
             bind(inflater.inflate(R.layout.activity_main_v2, null, false))

@@ -124,13 +124,18 @@ open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner, unname
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Back on the main screen (MainActivityCallback 0); the tabs' own back stacks, added later, go first.
+        onBackPressedDispatcher.addCallback(this, object : androidx.activity.OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = unnamed.MainActivityCallback(this@MainActivityV2, 0).invoke(this)
+        })
         binding = ActivityMainV2Binding.inflate(layoutInflater)
         setContentView(binding.root)
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.root, unnamed.MainActivityCallbacks(this, 0))
         // s11-trip-b: the bottom tabs open their destinations of nav_main (the trips tab its TripsFragment).
         androidx.navigation.ui.NavigationUI.setupWithNavController(binding.bottomNavigation, (supportFragmentManager.findFragmentById(R.id.fragment_container) as androidx.navigation.fragment.NavHostFragment).navController)
-        // Neither screen hands a result back.
-        preferencesLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
-        tripLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+        // The preferences' result recreates the screen when asked to (restart_activity); the trip screen's opens the trips tab (MainActivityCallbacks).
+        preferencesLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), unnamed.MainActivityCallbacks(this, 0))
+        tripLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), unnamed.MainActivityCallbacks(this, 1))
         // The launcher-icon work for the rider whose profile the main screen opens with.
         val app = (generatedComponent() as unnamed.AppComponent2).parentComponent
         unnamed.ChangeIconScheduler(applicationContext, lazy { unnamed.ProfileRepository(app.userRepositoryProvider.get()) }, lazy { app.featureTogglesProvider.get() }).schedule(lifecycleScope)

@@ -62,7 +62,8 @@ class MenuFragmentTest {
             TripRider.settleUntil(10) { shadowOf(main).peekNextStartedActivity() != null }
             return shadowOf(main).nextStartedActivity
         }
-        assertEquals(PreferencesActivity::class.java.name, opens("App settings").component?.className)
+        val preferences = opens("App settings")
+        assertEquals(PreferencesActivity::class.java.name, preferences.component?.className)
         assertEquals(AboutActivity::class.java.name, opens("About the app").component?.className)
         val payments = opens("Non-cash")
         assertEquals(PaymentAccountActivity::class.java.name, payments.component?.className)
@@ -73,6 +74,10 @@ class MenuFragmentTest {
         assertTrue(support, support == SupportActivity::class.java.name || support == FeedBackActivity::class.java.name)
         assertEquals(ProfileActivity::class.java.name, opens("header").component?.className)
         assertEquals(InboxActivity::class.java.name, opens("bell").component?.className)
+        // A language changed in the settings (restart_activity) recreates the screen (MainActivityCallbacks 0).
+        shadowOf(main).receiveResult(preferences, android.app.Activity.RESULT_OK, android.content.Intent().putExtra("restart_activity", true))
+        TripRider.settle()
+        assertTrue(main.isDestroyed)
     }
 
     private fun save(root: View) {

@@ -169,6 +169,20 @@ class OrderFromPanelTest {
         assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
+    /** Back on the order tab with the route filled asks first (MainActivityCallback 0 and 2); Yes closes the app. */
+    @Test
+    fun backWithAFilledRouteAsksBeforeClosing() {
+        address(R.id.rpvFrom, "Tverskaya 15")
+        address(R.id.rpvTo, "Arbat")
+        activity.onBackPressedDispatcher.onBackPressed()
+        TripRider.settle()
+        assertTrue(!activity.isFinishing)
+        val dialog = activity.supportFragmentManager.findFragmentByTag("ACTIVITY_DIALOG_TAG") as androidx.fragment.app.DialogFragment
+        TripRider.click(TripRider.findText(dialog.dialog!!.window!!.decorView, activity.getString(R.string.Yes))!!)
+        TripRider.settle()
+        assertTrue(activity.isFinishing)
+    }
+
     private fun address(card: Int, text: String) = TripRider.searchAddress(activity, panel.requireView(), card, text) { point, lat ->
         panel.orderViewModel.orderFlow?.currentDraft()?.routePoints?.getOrNull(point)?.getLatitude() == lat
     }

@@ -11,6 +11,8 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
+import androidx.lifecycle.lifecycleScope
 import com.priravik.priravik.feature.main.MainActivityV2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -40,7 +42,7 @@ class MainActivityCallbacks(
                         }
                     }
                 } else {
-                    activity.selectTripsTab()
+                    activity.openTrips()
                 }
             }
             else -> {
@@ -77,3 +79,17 @@ class MainActivityCallbacks(
         return insets
     }
 }
+
+/** An activity result (the preferences' and the trip screen's launchers, as MainActivityV2 registers them). */
+interface ResultObserver : (Any?) -> Unit
+
+/** The launchers' callback: the result goes to invoke. */
+interface ExecutionPolicy : androidx.activity.result.ActivityResultCallback<ActivityResult>, (Any?) -> Unit {
+    override fun onActivityResult(result: ActivityResult) = invoke(result)
+}
+
+private fun MainActivityV2.launch(context: kotlin.coroutines.CoroutineContext, block: CoroutineStep) =
+    lifecycleScope.launch(context) { block(this) }
+
+/** The app bar's top padding: the status bar's inset. */
+private fun ResultUtils.setPadding(view: View, top: Int) = view.updatePadding(top = top)

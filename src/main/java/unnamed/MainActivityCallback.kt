@@ -3,6 +3,7 @@ package unnamed
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.feature.main.getMainActivityAnalytics
 
 /**
  * The mode picks the branch, and each branch casts obj to a different type. Passing the wrong type
@@ -87,9 +88,26 @@ class MainActivityCallback(private val activity: MainActivityV2, private val mod
                 builder.message = activity.getResourceProvider().getString(R.string.ProgramErrorMsg)
                 builder.setButton(
                     activity.getResourceProvider().getString(R.string.try_again),
-                    StartupCoroutine(activity, null, 1)
+                    { StartupCoroutine(activity, null, 1).invoke(it) }
                 )
             }
         }
     }
+}
+
+/** The main screen's order draft (the order panel's flow, OrderViewModel3.orderFlow): its state holds the route points. */
+private fun MainActivityV2.getMainPresenter() = androidx.lifecycle.ViewModelProvider(this)[OrderViewModel3::class.java].orderFlow!!
+
+private typealias MutableStateFlowHolder = OrderStateStoreImpl
+
+private fun OrderStateStoreImpl.currentState() = state.value
+
+/** The screen's dialog analytics (wNotification, channel LocalDialog). */
+private val MainActivityV2.activityDelegate get() = defaultDialogAnalytics
+
+private fun MainActivityV2.getResourceProvider() = stringManager
+
+/** The close dialog's buttons: 0 No (the dialog just closes), 1 Yes (the app closes). */
+private class DialogButtonListener(private val activity: MainActivityV2, private val kind: Int) : () -> Any? {
+    override fun invoke(): Any? = if (kind == 1) activity.finish() else Unit
 }
