@@ -114,3 +114,38 @@ class TicketRemoteSource(
 
 /** The ticket list (TicketRemoteSource.fetchTickets): Public.svc GetTickets. */
 object TicketsEndpoint : ApiEndpoint5("GetTickets")
+
+/** The ticket summaries TicketRepository.fetchByKind reads (kind 3). */
+interface TicketSummaryApi {
+    suspend fun fetchSummaries(): TicketSummaryListResponse?
+}
+
+/** A check whose answer's success fetchByKind gives for the other kinds. */
+interface TicketCheckApi {
+    suspend fun check(): NetResp?
+}
+
+/** fetchByKind's IO step, in the form CoroutineLauncher.withContext runs. */
+class TicketSummaryRequest(val api: TicketSummaryApi, val unused: Any?, val kind: Int) : Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        FlowUtils.call(continuation as Continuation<*>) { api.fetchSummaries() }
+}
+
+class TicketSummaryListResponse : NetResp() {
+    @SerializedName("Items") val items: List<TicketSummaryDto?>? = null
+}
+
+class TicketSummaryDto(val id: Long?, val title: String?, val options: TicketOptionsDto?, val description: String?)
+
+class TicketOptionsDto(val items: List<TicketOptionDto?>?)
+
+class TicketOptionDto(val title: TicketText?, val value: TicketText?)
+
+class TicketText(val text: String?)
+
+class TicketSummary(val id: Long, val title: String, val options: List<TicketOption>, val description: String)
+
+class TicketOption(val title: String, val value: String)
+
+/** The stored trips' contact attempts (saveContactAttempt): the app's preferences. */
+class TripContactStore(val preferences: Lazy<Any?>)
