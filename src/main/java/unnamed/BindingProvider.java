@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pyaterochka.client.R;
+import com.priravik.feature.chat.live_chat.ui.AttachmentsFragment;
 import com.priravik.feature.chat.live_chat.ui.LivechatFragment;
 import com.priravik.feature.support.fragment.tickets.TicketListFragment;
 import com.priravik.feature.about.ui.AboutActivity;
@@ -114,6 +115,9 @@ public final class BindingProvider implements Function0 {
 
             Errors.fail("Missing required view with ID: ".concat(aboutView.getResources().getResourceName(missingId)));
             return null;
+         case 1:
+            // Case 1 does BindingProvider 17's livechat lookup from the attachments fragment.
+            return ((AttachmentsFragment)this.target).requireActivity().getSupportFragmentManager().findFragmentById(R.id.livechat);
          case 2:
             return (AuthorizationFragment)this.target;
          case 3:
@@ -230,6 +234,9 @@ public final class BindingProvider implements Function0 {
 
             Errors.fail("Missing required view with ID: ".concat(inboxView.getResources().getResourceName(missingId)));
             return null;
+         case 14:
+            ((LaunchHost)this.target).launcher.launch("MAIN", new SalesPagePlural(3, null));
+            return Unit.INSTANCE;
          case 15:
             Fragment topUpInfoFragment = (KasproWalletTopUpTypeInfoFragment)this.target;
             Bundle topUpInfoArguments = topUpInfoFragment.getArguments();
