@@ -61,6 +61,8 @@ class LoginResponseDto(
     class CityDto(
         @SerializedName("ID") val id: Int? = null,
         @SerializedName("Name") val name: String? = null,
+        // The city's support contact (TripOrderPresenter.openSupport); the key is inferred.
+        @SerializedName("SupportContact") val supportContact: String? = null,
     )
 
     class ThemeDto(

@@ -108,6 +108,19 @@ class TripOrderPresenter(
     val templateDeleted = EventSubject<Any?>(0)
     val templateDeletedView = templateDeleted
 
+    suspend fun openSupport(context: Context) {
+        val profile = profileRepository.profile().firstOrNull()
+        var contact: String? = null
+        if (profile != null) {
+            val city = cityOf(profile)
+            if (city != null) {
+                contact = city.supportContact
+            }
+        }
+        // With no profile or city the support screen opens with an empty contact.
+        SupportLauncher.open(context, contact ?: "", deviceInfoProvider.deviceInfo())
+    }
+
     companion object {
         // Delivery orders get their own copy of the route options
         @JvmStatic

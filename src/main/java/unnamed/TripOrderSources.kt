@@ -241,3 +241,17 @@ fun Template.toParams(context: Context): OrderRequest = toOrderRequest().toReque
 
 /** The signed-in session as it stands now (the Hello answer the sign-in state holds). */
 fun CoroutineDispatchers.signInAnswer(): LoginResponseDto? = (observe() as? kotlinx.coroutines.flow.StateFlow<LoginResponseDto?>)?.value
+
+/** The signed-in profile's city (TripOrderPresenter.openSupport). */
+fun cityOf(profile: LoginResponseDto): LoginResponseDto.CityDto? = profile.city
+
+/** The device's maker and model, which the support message carries. */
+fun DeviceInfo.deviceInfo(): com.priravik.tools.device.HardwareInfo = com.priravik.tools.device.HardwareInfo.create()
+
+/** Writes to support: a message to [contact] with the device's facts. */
+object SupportLauncher {
+    fun open(context: Context, contact: String, deviceInfo: Any) = context.startActivity(
+        android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:$contact"))
+            .putExtra(android.content.Intent.EXTRA_TEXT, deviceInfo.toString()).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK),
+    )
+}
