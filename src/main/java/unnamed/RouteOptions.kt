@@ -58,6 +58,13 @@ data class RouteOptions(
     val canEditSecondPoint: Boolean? get() = endPoint
     val showFirstPointIcon: Boolean? get() = startRem
     val showSecondPointIcon: Boolean? get() = endRem
+    // The names TripTextFormatter.buildRoutePointItems reads (inferred, as above): the first point editable, the
+    // points' remark flags (start, end, the rest) as their selection, the delivery info flag.
+    val firstVisible: Boolean? get() = startPoint
+    val startVisible: Boolean? get() = startRem
+    val lastVisible: Boolean? get() = endRem
+    val defaultVisible: Boolean? get() = rem
+    val deliveryFlag: Boolean? get() = deliveryInfo
     val canChangeAction: Boolean? get() = addPrices
     val canChangePayment: Boolean? get() = paymentMethod
     val canChangeTime: Boolean? get() = date

@@ -21,4 +21,13 @@ data class RoutePointItem(
 
    /** The tariff's settings for this point (its meet-point hint; RoutePointItems.build, session 8 order-b). */
    var settings: RoutePointMeta? = null
+
+   // What TripTextFormatter.buildRoutePointItems sets on an item: its point (routePoint), focus, selection,
+   // a comment asked for in place of the skipped empty point after it, a delivery point.
+   var point: RoutePoint? get() = routePoint
+      set(value) { routePoint = value }
+   var isFocused: Boolean = false
+   var isSelected: Boolean = false
+   var needsComment: Boolean = false
+   var isDeliveryPoint: Boolean = false
 }

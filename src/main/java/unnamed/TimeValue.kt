@@ -33,6 +33,9 @@ data class TimeValue(
     val officePhone: String = "",
     val menu: LoginResponseDto.MenuDto? = null,
     val options: LoginResponseDto.OptionsDto? = null,
+    // The links of the privacy text (TripTextFormatter.buildPrivacyPolicy); the sign-in answer names none, so empty.
+    val personalDataUrl: String = "",
+    val serviceRulesUrl: String = "",
 ) {
     /** The call centre is the support phone the menu falls back to. */
     val supportPhone: String get() = callCentre
