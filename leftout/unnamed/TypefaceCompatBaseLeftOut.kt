@@ -176,28 +176,6 @@ internal object TypefaceCompatBaseLeftOut {
         }
 
         @JvmStatic
-        fun buildRouteBundle(
-            pointIndex: Int,
-            routePoints: ArrayList<tv6>,
-            poiSearchResult: List<fr7>
-        ): Bundle {
-            val bundle = Bundle()
-            bundle.putParcelable("extraSource", tb.a)
-            bundle.putInt("extraPointIndex", pointIndex)
-            bundle.putString(
-                "extraPoiCategory",
-                poiSearchResult.firstOrNull()?.t()?.d()?.getOrNull(pointIndex)?.i()
-            )
-            // This count includes null points, while extraRoute drops them, so the two can differ.
-            bundle.putInt("extraNumberOfPoints", routePoints.size)
-            bundle.putParcelableArrayList(
-                "extraRoute",
-                ArrayList(routePoints.filterNotNull().map { az5(it) })
-            )
-            return bundle
-        }
-
-        @JvmStatic
         fun getRemainingTime(oj: oj4): Long {
             val millis = SystemClock.elapsedRealtime()
             val seconds = oj.z
@@ -205,25 +183,6 @@ internal object TypefaceCompatBaseLeftOut {
             // The result is 0 when no seconds are set or the timestamp lies ahead of the clock.
             // With seconds = 30, timestamp = 1000 and now = 5000 it is 34000.
             return if (seconds <= 0 || timestamp > millis) 0 else millis - timestamp + (seconds * 1000)
-        }
-
-        @JvmStatic
-        fun toVerificationConfig(dto: VerificationConfigDto): VerificationConfig {
-            val method = when (dto.c) {
-                // A DTO with no method gives a config with a null method.
-                null -> null
-                VerificationMethodDto.Sms -> VerificationMethod.Sms
-                VerificationMethodDto.VoiceCall -> VerificationMethod.VoiceCall
-                VerificationMethodDto.DroppedCall -> VerificationMethod.DroppedCall
-                VerificationMethodDto.Firebase -> VerificationMethod.Firebase
-                VerificationMethodDto.WhatsApp -> VerificationMethod.WhatsApp
-                VerificationMethodDto.Telegram -> VerificationMethod.Telegram
-                VerificationMethodDto.MobileId -> VerificationMethod.MobileId
-                VerificationMethodDto.OutgoingCall -> VerificationMethod.OutgoingCall
-                VerificationMethodDto.Zalo -> VerificationMethod.Zalo
-            }
-            val details = dto.e?.let { VerificationDetails(it.a) }
-            return VerificationConfig(dto.a, dto.b, method, dto.d, details)
         }
 
         @JvmStatic

@@ -34,7 +34,8 @@ class OptionsViewModel(
      * The panel's route cards open the text search (AddressTextSearchActivity) in the new design search, as the first
      * commit's CreateOrderViewModel.addressSearchIntent/isNewDesignSearch choose it: NEW_DESIGN_SEARCH_ADDRESS or
      * NEW_DESIGN_ORDER_SCREEN on and the draft's tariff in the CAR group (its account check stands nowhere), with the
-     * route as the first commit's route bundle puts it (extraPointIndex, extraNumberOfPoints, extraRoute).
+     * route as the first commit's route bundle puts it (TypefaceCompatBase.buildRouteBundle: the source, the point's index and
+     * poi category, the number of points and the route).
      */
     override fun addressSearchIntent(context: android.content.Context, index: Int): android.content.Intent? {
         if (!systemParameters.getBoolean("NEW_DESIGN_SEARCH_ADDRESS", false) && !isNewDesign()) return null
@@ -42,8 +43,7 @@ class OptionsViewModel(
         if (groups.findGroup(draft().tariffs?.firstOrNull()?.classId)?.code != "CAR") return null
         val points = draft().points
         return android.content.Intent(context, com.priravik.priravik.feature.address_text_search.AddressTextSearchActivity::class.java)
-            .putExtra("extraPointIndex", index).putExtra("extraNumberOfPoints", points.size)
-            .putParcelableArrayListExtra("extraRoute", ArrayList(points.filterNotNull().map { ParcelableRouteAddress(it.toAddress()) }))
+            .putExtras(TypefaceCompatBase.buildRouteBundle(index, ArrayList(points), draft().tariffs.orEmpty()))
     }
 
     /** A tariff picked on the panel (ViewModelArgs) becomes the draft's tariff. */

@@ -46,6 +46,9 @@ import kotlinx.coroutines.flow.SharingStarted as za7
 import okio.Path as wz5
 import unnamed.AuthCodeTypeDto.AuthCodeType as VerificationMethodDto
 import unnamed.SendCodeType as VerificationMethod
+import unnamed.AuthCodeTypeDto as VerificationConfigDto
+import unnamed.DeliveryOption as VerificationConfig
+import unnamed.DeliveryOption.CallNumber as VerificationDetails
 
 abstract class TypefaceCompatBase {
     init {
@@ -162,6 +165,28 @@ abstract class TypefaceCompatBase {
         }
 
         @JvmStatic
+        fun buildRouteBundle(
+            pointIndex: Int,
+            routePoints: ArrayList<RoutePoint2?>,
+            poiSearchResult: List<TaxiTariff>
+        ): Bundle {
+            val bundle = Bundle()
+            bundle.putParcelable("extraSource", AddressSource.Search)
+            bundle.putInt("extraPointIndex", pointIndex)
+            bundle.putString(
+                "extraPoiCategory",
+                poiSearchResult.firstOrNull()?.routeSettings()?.options?.getOrNull(pointIndex)?.type
+            )
+            // This count includes null points, while extraRoute drops them, so the two can differ.
+            bundle.putInt("extraNumberOfPoints", routePoints.size)
+            bundle.putParcelableArrayList(
+                "extraRoute",
+                ArrayList(routePoints.filterNotNull().map { ParcelableRouteAddress(it.toAddress()) })
+            )
+            return bundle
+        }
+
+        @JvmStatic
         fun applyWindowInsets(
             context: Context,
             contentView: View?,
@@ -226,6 +251,25 @@ abstract class TypefaceCompatBase {
             VerificationMethod.MobileId -> VerificationMethodDto.MobileId
             VerificationMethod.OutgoingCall -> VerificationMethodDto.OutgoingCall
             VerificationMethod.Zalo -> VerificationMethodDto.Zalo
+        }
+
+        @JvmStatic
+        fun toVerificationConfig(dto: VerificationConfigDto): VerificationConfig {
+            val method = when (dto.type) {
+                // A DTO with no method gives a config with a null method.
+                null -> null
+                VerificationMethodDto.Sms -> VerificationMethod.Sms
+                VerificationMethodDto.VoiceCall -> VerificationMethod.VoiceCall
+                VerificationMethodDto.DroppedCall -> VerificationMethod.DroppedCall
+                VerificationMethodDto.Firebase -> VerificationMethod.Firebase
+                VerificationMethodDto.WhatsApp -> VerificationMethod.WhatsApp
+                VerificationMethodDto.Telegram -> VerificationMethod.Telegram
+                VerificationMethodDto.MobileId -> VerificationMethod.MobileId
+                VerificationMethodDto.OutgoingCall -> VerificationMethod.OutgoingCall
+                VerificationMethodDto.Zalo -> VerificationMethod.Zalo
+            }
+            val details = dto.extendedParameters?.let { VerificationDetails(it.phone) }
+            return VerificationConfig(method, dto.isDefault, dto.isVisible, details, dto.name)
         }
 
         @JvmStatic

@@ -58,6 +58,9 @@ class ExtendedCarTariffsActivityTest {
         panel.requireView().findViewById<ViewGroup>(R.id.rpvFrom).getChildAt(0).performClick()
         TripRider.settle()
         val searchIntent = shadowOf(activity).nextStartedActivity
+        // The route card opens the search with the first commit's route bundle (TypefaceCompatBase.buildRouteBundle).
+        assertEquals(unnamed.AddressSource.Search, androidx.core.os.BundleCompat.getParcelable(searchIntent.extras!!, "extraSource", unnamed.AddressSource::class.java))
+        assertEquals(0, searchIntent.getIntExtra("extraPointIndex", -1))
         val search = Robolectric.buildActivity(AddressTextSearchActivity::class.java, searchIntent).setup().get()
         pick(search, R.id.start_address, "Tverskaya 15")
         pick(search, R.id.end_address, "Kazan airport")
