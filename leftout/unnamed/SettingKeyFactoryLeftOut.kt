@@ -223,98 +223,8 @@ internal object SettingKeyFactoryLeftOut {
         }
 
         @JvmStatic
-        fun toLatLngBounds(bounds: LocationBounds): LatLngBounds {
-            val points = ArrayList<LatLng>()
-            points.add(toLatLng(bounds.start))
-            points.add(toLatLng(bounds.end))
-            // Both bounds points are added just above, so the list holds two entries whenever this
-            // check runs.
-            if (points.size < 2) {
-                throw InvalidLatLngBoundsException("Cannot create a LatLngBounds from " + points.size + " items")
-            }
-            return LatLngBounds.fromLatLngs(points)
-        }
-
-        @JvmStatic
         fun createKotlinSetting(): LanguageSetting {
             return LanguageSetting(SourceLanguage.KOTLIN, 7)
-        }
-
-        // Turns shorter than 90 degrees run at a quarter of the given duration.
-        @JvmStatic
-        fun createBearingAnimator(
-            from: Double,
-            to: Double,
-            duration: Long,
-            onUpdate: Function1<Any?, Unit>,
-            onEnd: Function1<Any?, Unit>,
-            onStart: Function1<Any?, Unit>
-        ): ValueAnimator {
-            // The animator only drives a 0..1 fraction; BearingUpdateListener turns it into a
-            // bearing between from and to.
-            val animator = ValueAnimator.ofFloat(0.0f, 1.0f)
-            animator.addUpdateListener(BearingUpdateListener(onUpdate, from, to))
-            val forward = 359.0 - from + to
-            val backward = 359.0 - to + from
-            // Example: from 10 to 60 gives forward 409 - 359 = 50 and backward 309; 50 < 90, so a
-            // 1000 ms duration becomes 250 ms.
-            animator.setDuration(
-                if (Math.min(
-                        if (forward >= 359.0) forward - 359.0 else forward,
-                        if (backward >= 359.0) backward - 359.0 else backward
-                    ) < 90.0
-                ) duration / 4L else duration
-            )
-            animator.addListener(AnimatorCallbacks(onStart, onEnd, 0))
-            return animator
-        }
-
-        @JvmStatic
-        fun findNearestZone(
-            point: LocationPoint,
-            zones: ArrayList<CoverageZoneResponse>
-        ): Pair<CoverageZoneResponse?, Double?> {
-            val target = GeoUtils.toGeoCoordinate(point)
-            var nearest: CoverageZoneResponse? = null
-            var minDistance: Double? = null
-            for (zone in zones) {
-                val points = zone.points
-                // Appending the first point closes the polygon; windowed drops the trailing
-                // single-point window, so a zone with no points adds no segments.
-                val segments = (points + points.firstOrNull()).filterNotNull().windowed(2, 1, false)
-                for (segment in segments) {
-                    val firstPoint = segment.getOrNull(0)
-                    val start = if (firstPoint != null) GeoUtils.toGeoCoordinate(firstPoint) else null
-                    var secondPoint = segment.getOrNull(1)
-                    if (secondPoint == null) {
-                        secondPoint = segment.getOrNull(0)
-                    }
-                    val end = if (secondPoint != null) GeoUtils.toGeoCoordinate(secondPoint) else null
-                    if (start != null && end != null) {
-                        val segmentStartPoint = segment.getOrNull(0)
-                        val segmentStart =
-                            if (segmentStartPoint != null) GeoUtils.toGeoCoordinate(segmentStartPoint) else null
-                        var segmentEndPoint = segment.getOrNull(1)
-                        if (segmentEndPoint == null) {
-                            segmentEndPoint = segment.getOrNull(0)
-                        }
-                        val distance = GeoMath.distanceToSegment(
-                            target,
-                            segmentStart,
-                            if (segmentEndPoint != null) GeoUtils.toGeoCoordinate(segmentEndPoint) else null
-                        )
-                        // Only a strictly smaller distance replaces the current best, so on a tie
-                        // the earlier zone is kept.
-                        if (minDistance != null && !(minDistance > distance)) {
-                            continue
-                        }
-                        minDistance = distance
-                        nearest = zone
-                    }
-                }
-            }
-            // With no zones or no segments, both parts of the pair are null.
-            return Pair(nearest, minDistance)
         }
 
         @JvmStatic
@@ -332,11 +242,6 @@ internal object SettingKeyFactoryLeftOut {
         fun startTask(context: CoroutineContext, block: Function2<Any?, Any?, Any?>): TaskHandle {
             val start = CoroutineStart.DEFAULT
             return CommonUtils.wrap(StartedTask(context, start, block, 6))
-        }
-
-        @JvmStatic
-        fun sendFragmentResult(fragment: Fragment, key: String, result: Bundle) {
-            fragment.parentFragmentManager.e0(result, key)
         }
 
         @JvmStatic

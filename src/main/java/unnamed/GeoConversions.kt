@@ -18,3 +18,6 @@ object GeoConversions {
     @JvmStatic
     fun isEmpty(point: GeoPoint?): Boolean = point == null || (point.latitude == 0.0 && point.longitude == 0.0)
 }
+
+/** A stored location point as a GeoPoint (SettingKeyFactory.findNearestZone, through GeoUtils). */
+fun GeoConversions.toGeoCoordinate(point: LocationPoint): GeoPoint = GeoPoint(point.latitude, point.longitude)
