@@ -244,18 +244,7 @@ internal object SettingKeyFactoryLeftOut {
             return CommonUtils.wrap(StartedTask(context, start, block, 6))
         }
 
-        @JvmStatic
-        fun updateBadge(count: Int, group: ViewGroup) {
-            // The badge is hidden when count is zero or negative.
-            group.visibility = if (count > 0) 0 else 8
-            // Counts above 9 show the more_than_9 string instead of the number.
-            val text = if (count > 9) {
-                group.resources.getString(R.string.more_than_9)
-            } else {
-                count.toString()
-            }
-            BadgeViews.applyBadge(group, R.drawable.badge_bottom_nav_bg, text, EntryFormatter(26))
-        }
+
 
 
     abstract fun onError(error: Throwable)

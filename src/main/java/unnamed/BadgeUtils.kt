@@ -67,3 +67,8 @@ class BadgeCallback(private val kind: Int) : (Any?) -> Any? {
     override fun invoke(frame: Any?): Any? =
         FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
 }
+
+/** The name SettingKeyFactory.updateBadge shows a count badge by. */
+typealias BadgeViews = BadgeUtils
+
+fun BadgeUtils.applyBadge(group: ViewGroup, iconRes: Int, text: String, layoutParams: (Any?) -> Any?) = showBadge(group, iconRes, text, layoutParams)
