@@ -204,24 +204,6 @@ internal object SettingKeyFactoryLeftOut {
         }
 }
 
-        @OptIn(DelicateCoroutinesApi::class)
-        @JvmStatic
-        fun launchIdTask(id: Int, context: Context) {
-            // GlobalScope ties the job to no lifecycle, so it keeps running after the caller goes
-            // away; uncaught failures go to ContextErrorHandler, and the block starts on the main
-            // thread.
-            val launchContext: CoroutineContext = Dispatchers.Main + ContextErrorHandler(context, 1)
-            GlobalScope.launch(launchContext, block = IdLaunchTask(context, id, null))
-        }
-
-        @OptIn(DelicateCoroutinesApi::class)
-        @JvmStatic
-        fun launchTextTask(context: Context, text: String, flag: Boolean) {
-            // Same pattern as launchIdTask, with a different error handler argument.
-            val launchContext: CoroutineContext = Dispatchers.Main + ContextErrorHandler(context, 0)
-            GlobalScope.launch(launchContext, block = TextLaunchTask(context, text, flag, null))
-        }
-
         @JvmStatic
         fun createKotlinSetting(): LanguageSetting {
             return LanguageSetting(SourceLanguage.KOTLIN, 7)

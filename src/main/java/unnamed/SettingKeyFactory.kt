@@ -93,10 +93,27 @@ abstract class SettingKeyFactory {
         @JvmField
         val EASING_NAMES: Array<String> = arrayOf("standard", "accelerate", "decelerate", "linear")
 
-        /** A short toast of the string [messageId] (OfflineDownloadCallback's failed map download). */
+        /** A short toast of the string [messageId] (OfflineDownloadCallback's failed map download): the first commit's launchIdTask. */
         @JvmStatic
-        fun showMessage(messageId: Int, context: Context) =
-            android.widget.Toast.makeText(context, messageId, android.widget.Toast.LENGTH_SHORT).show()
+        fun showMessage(messageId: Int, context: Context) = launchIdTask(messageId, context)
+
+        @OptIn(DelicateCoroutinesApi::class)
+        @JvmStatic
+        fun launchIdTask(id: Int, context: Context) {
+            // GlobalScope ties the job to no lifecycle, so it keeps running after the caller goes
+            // away; uncaught failures go to ContextErrorHandler, and the block starts on the main
+            // thread.
+            val launchContext: CoroutineContext = Dispatchers.Main + ContextErrorHandler(context, 1)
+            GlobalScope.launch(launchContext, block = IdLaunchTask(context, id, null))
+        }
+
+        @OptIn(DelicateCoroutinesApi::class)
+        @JvmStatic
+        fun launchTextTask(context: Context, text: String, flag: Boolean) {
+            // Same pattern as launchIdTask, with a different error handler argument.
+            val launchContext: CoroutineContext = Dispatchers.Main + ContextErrorHandler(context, 0)
+            GlobalScope.launch(launchContext, block = TextLaunchTask(context, text, flag, null))
+        }
 
         @JvmStatic
         fun toCountryInfo(dto: CountryInfoDto): CountryInfo {
@@ -667,3 +684,17 @@ class AnimatorCallbacks(private val onStart: Function1<Any?, Unit>, private val 
 
     override fun onAnimationEnd(animation: android.animation.Animator) = onEnd(animation)
 }
+
+/** launchIdTask's block: a short toast of the string [id]. */
+@Suppress("UNUSED_PARAMETER")
+fun IdLaunchTask(context: Context, id: Int, completion: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
+    { android.widget.Toast.makeText(context, id, android.widget.Toast.LENGTH_SHORT).show() }
+
+/** launchTextTask's block: a toast of [text], long when [flag] is set. */
+@Suppress("UNUSED_PARAMETER")
+fun TextLaunchTask(context: Context, text: String, flag: Boolean, completion: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
+    { android.widget.Toast.makeText(context, text, if (flag) android.widget.Toast.LENGTH_LONG else android.widget.Toast.LENGTH_SHORT).show() }
+
+/** The launch tasks' failures: logged against [context]. */
+@Suppress("UNUSED_PARAMETER")
+fun ContextErrorHandler(context: Context, kind: Int) = kotlinx.coroutines.CoroutineExceptionHandler { _, error -> AppLog.logError(context, error) }
