@@ -205,22 +205,6 @@ internal object SettingKeyFactoryLeftOut {
 }
 
         @JvmStatic
-        fun createKotlinSetting(): LanguageSetting {
-            return LanguageSetting(SourceLanguage.KOTLIN, 7)
-        }
-
-        @JvmStatic
-        fun formatBlock(items: Collection<*>): String {
-            if (!items.isEmpty()) {
-                // Example: ["a", "b"] becomes the indented text of "\na,\nb\n" followed by "},";
-                // an empty collection gives " }".
-                return TextBlocks.indent(items.joinToString(",\n", "\n", "\n")) + "},"
-            }
-            return " }"
-        }
-
-
-        @JvmStatic
         fun startTask(context: CoroutineContext, block: Function2<Any?, Any?, Any?>): TaskHandle {
             val start = CoroutineStart.DEFAULT
             return CommonUtils.wrap(StartedTask(context, start, block, 6))
@@ -229,12 +213,4 @@ internal object SettingKeyFactoryLeftOut {
 
 
 
-    abstract fun onError(error: Throwable)
-
-    abstract fun handle(event: EventPayload)
-
-    abstract fun getBounds(source: BoundsSource): Rect
-
-        @JvmField
-        val DEFAULT_HANDLER: IndexedHandler = IndexedHandler(20)
 

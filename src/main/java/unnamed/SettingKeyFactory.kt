@@ -68,7 +68,15 @@ import unnamed.PushPayload.Item as PayloadItem
  */
 abstract class SettingKeyFactory {
 
+    abstract fun onError(error: Throwable)
+
+    abstract fun handle(event: EventPayload)
+
+    abstract fun getBounds(source: BoundsSource): Rect
+
     companion object {
+        @JvmField
+        val DEFAULT_HANDLER: IndexedHandler = IndexedHandler(20)
         /**
          * Null means the feature has not been queried yet; it is filled on the first
          * isCnGoogleDevice call and kept for the life of the process.
@@ -335,6 +343,11 @@ abstract class SettingKeyFactory {
             return result
         }
 
+        @JvmStatic
+        fun createKotlinSetting(): LanguageSetting {
+            return LanguageSetting(SourceLanguage.KOTLIN, 7)
+        }
+
         // Turns shorter than 90 degrees run at a quarter of the given duration.
         @JvmStatic
         fun createBearingAnimator(
@@ -450,6 +463,17 @@ abstract class SettingKeyFactory {
             // With no zones or no segments, both parts of the pair are null.
             return Pair(nearest, minDistance)
         }
+
+        @JvmStatic
+        fun formatBlock(items: Collection<*>): String {
+            if (!items.isEmpty()) {
+                // Example: ["a", "b"] becomes the indented text of "\na,\nb\n" followed by "},";
+                // an empty collection gives " }".
+                return TextBlocks.indent(items.joinToString(",\n", "\n", "\n")) + "},"
+            }
+            return " }"
+        }
+
 
         @JvmStatic
         fun getAllocationSize(bitmap: Bitmap): Int {
@@ -698,3 +722,21 @@ fun TextLaunchTask(context: Context, text: String, flag: Boolean, completion: An
 /** The launch tasks' failures: logged against [context]. */
 @Suppress("UNUSED_PARAMETER")
 fun ContextErrorHandler(context: Context, kind: Int) = kotlinx.coroutines.CoroutineExceptionHandler { _, error -> AppLog.logError(context, error) }
+
+/** The payload and bounds source SettingKeyFactory's hooks take (its subclasses give them). */
+interface EventPayload
+
+interface BoundsSource
+
+/** The companion's default handler, by its index. */
+class IndexedHandler(val index: Int)
+
+/** A setting for a source language (createKotlinSetting). */
+class LanguageSetting(val language: SourceLanguage, val kind: Int)
+
+enum class SourceLanguage { KOTLIN }
+
+/** formatBlock's indentation: each line indented by four spaces. */
+object TextBlocks {
+    fun indent(text: String): String = text.prependIndent()
+}
