@@ -1,17 +1,9 @@
 /*
- * SettingKeyFactory's companion members that nothing in the tree calls, moved here verbatim so
- * that the rest compiles: Tink's HPKE KDF / KEM / AEAD lookups by id, a copy of that library's
- * internals. Left out of the build (see the README's list of pending files).
- * Also: Room's withTransaction (runTransaction, runInTransactionScope), kotlinx-serialization's class discriminator lookup, ktor's parameter encoding and write-channel flush.
- * Also (s5): the companion's uncalled launchIdTask/launchTextTask (IdLaunchTask, TextLaunchTask),
- * toLatLngBounds (LocationBounds), createKotlinSetting (LanguageSetting), createBearingAnimator,
- * findNearestZone (CoverageZoneResponse) and formatBlock (TextBlocks): names declared nowhere.
- * Also (s5): uncalled startTask (kotlinx StartedTask/TaskHandle internals), sendFragmentResult
- * (an R8-renamed FragmentManager call, e0) and updateBadge (BadgeViews, declared nowhere).
- * Also (s5): the three abstract hooks (onError, handle(EventPayload), getBounds(BoundsSource)):
- * the only subclass, ImageSizeResolver (a text-markup library's image size resolver, an orphan on
- * tripchat's list), overrides resolveBounds(SizedImage) instead, and EventPayload/BoundsSource exist
- * nowhere. And the unread DEFAULT_HANDLER (IndexedHandler, declared nowhere).
+ * SettingKeyFactory's companion members that copy library code (checked against the jars, s17/start-a): Tink's
+ * HpkePrimitiveFactory KDF / KEM / AEAD lookups by id (kdfFor, kemFor, aeadFor), room-ktx's withTransaction
+ * (runTransaction, runInTransactionScope), kotlinx-serialization-json's classDiscriminator (discriminatorFor),
+ * ktor-http's encodeParameters (encodeValues), ktor-io's ByteWriteChannel flushIfNeeded, and kotlinx.coroutines'
+ * started coroutine (startTask). The project's members went back into SettingKeyFactory (s17/start-a).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
