@@ -1,10 +1,12 @@
 /*
- * The kinds of DispatchRunnable's run that nothing in the tree constructs (DECISION 2), moved here
- * verbatim so that the built kinds (5, 9, 10, 14, 15 and the VoIpService default) compile: 0
- * (maplibre OfflineManager internals), 1-3 and 11 (R8-renamed library internals), 4 (androidx
- * FontCallback), 6, 8, 12, 16, 18 (showCards, updateFooter, MeetPointPresenter,
- * FieldHolder, the VoIP call service's ErrorSink/AudioFocusHolder: declared nowhere). Kinds 7 and
- * 17 stay (their names exist). Left out of the build (see the README's list).
+ * The kinds of DispatchRunnable's run that nothing in the tree constructs (DECISION 2), moved here verbatim.
+ * Library copies (checked against the jars, s17/start-a): 0 (MapLibre OfflineManager's FileSourceCallback success:
+ * the file source deactivated, then onSuccess), 1 (kotlinx-coroutines-android HandlerContext.scheduleResumeAfterDelay's
+ * resumeUndispatched(dispatcher, Unit)), 2 (WorkManager Processor.runOnExecuted's listeners, under its lock), 4 (androidx
+ * ResourcesCompat.FontCallback's onFontRetrieved post), 11 (WorkManager SerialExecutorImpl.Task.run); 3 is Crashlytics'
+ * forced report send over datatransport (Priority.HIGHEST; Crashlytics is not in the build). Project kinds still out:
+ * 12 (MeetPointPresenter.update(ValuePair): the built presenter has updateMeetPoint) and 9 (UiCoordinator.sink as
+ * ResultSink: no sink). 6, 8, 16 and 18 went back (s17/start-a).
  */
 package unnamed
 
@@ -65,14 +67,6 @@ import org.maplibre.android.offline.OfflineManager
             4 -> {
                 (target as androidx.core.content.res.ResourcesCompat.FontCallback).onFontRetrieved(argument as Typeface)
             }
-            6 -> {
-                (target as SuggestCardPaymentPanel).showCards(argument as ArrayList<*>)
-            }
-            8 -> {
-                val activity = target as TicketActivity
-                val footer = argument as TicketFooterData
-                activity.updateFooter(footer)
-            }
             11 -> {
                 val runnable = target as Runnable
                 val executor = argument as d57
@@ -88,71 +82,6 @@ import org.maplibre.android.offline.OfflineManager
                 val values = argument as ValuePair
                 presenter.update(values.first, values.second)
             }
-            16 -> {
-                val holder = target as FieldHolder
-                val items = argument as List<*>
-                (holder.second as ItemsReceiver).onItems(holder.first as String, items)
-            }
-            18 -> {
-                val service = target as VoIpCallService
-                val errorSink = argument as ErrorSink
-                // Each teardown step below is guarded on its own, so a failure in one never skips
-                // the later releases or the service stop.
-                service.finishCall()
-                try {
-                    (VoIpDependencies.connectionReceiver.value as ConnectionReceiver).unregister()
-                } catch (e: Exception) {
-                    AppLog.error(errorSink, "VoIP", e)
-                }
-                val bluetoothAdapter: BluetoothAdapter? = service.bluetoothAdapter
-                if (bluetoothAdapter != null && bluetoothAdapter.isEnabled) {
-                    val manager = service.audioManager
-                    runCatching {
-                        manager.stopBluetoothSco()
-                    }
-                }
-                val audioFocus = VoIpDependencies.audioFocus.value as AudioFocusHolder
-                val result = runCatching {
-                    val manager = service.getSystemService("audio") as AudioManager
-                    val request = audioFocus.request
-                    if (request != null) {
-                        manager.abandonAudioFocusRequest(request)
-                    }
-                    audioFocus.request = null
-                    manager.isSpeakerphoneOn = false
-                    manager.isMicrophoneMute = false
-                    manager.isBluetoothScoOn = false
-                    // 0 is AudioManager.MODE_NORMAL, which returns audio routing from call mode.
-                    manager.mode = 0
-                }
-                val error = result.exceptionOrNull()
-                if (error != null) {
-                    val log = timber.log.Timber.Forest
-                    log.tag("VoIP")
-                    log.e(error)
-                }
-
-                val wakeLock = service.wakeLock.value as PowerManager.WakeLock?
-                if (wakeLock != null) {
-                    runCatching {
-                        // The isHeld check avoids calling release() on a lock that is not held,
-                        // which throws for reference-counted locks.
-                        if (wakeLock.isHeld) {
-                            wakeLock.release()
-                        }
-                    }
-                }
-                val secondWakeLock = service.secondWakeLock.value as PowerManager.WakeLock?
-                if (secondWakeLock != null) {
-                    runCatching {
-                        if (secondWakeLock.isHeld) {
-                            secondWakeLock.release()
-                        }
-                    }
-                }
-                // 1 is STOP_FOREGROUND_REMOVE, which also removes the ongoing notification.
-                service.stopForeground(1)
-                service.stopSelf()
             
 
             9 -> {

@@ -63,10 +63,18 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                     animator.start()
                 }
             }
+            6 -> {
+                (target as SuggestCardPaymentPanel).showCards(argument as ArrayList<*>)
+            }
             7 -> {
                 val textView = target as TextView
                 textView.text = argument as String?
                 textView.animate().setDuration(300L).alpha(1.0f).start()
+            }
+            8 -> {
+                val activity = target as TicketActivity
+                val footer = argument as TicketFooterData
+                activity.updateFooter(footer)
             }
             10 -> {
                 val view = target as View?
@@ -180,6 +188,11 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 val itemAnimator = argument as RecyclerView.ItemAnimator
                 (tripsFragment.binding.trips as RecyclerViewEmptySupport).itemAnimator = itemAnimator
             }
+            16 -> {
+                val holder = target as FieldHolder
+                val items = argument as List<*>
+                (holder.second as ItemsReceiver).onItems(holder.first as String, items)
+            }
             17 -> {
                 val view = target as View
                 // The view is hidden before the callback runs, so the callback always sees it as
@@ -187,6 +200,67 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 val callback = argument as () -> Any?
                 view.visibility = View.GONE
                 callback.invoke()
+            }
+            18 -> {
+                val service = target as VoIpCallService
+                val errorSink = argument as ErrorSink
+                // Each teardown step below is guarded on its own, so a failure in one never skips
+                // the later releases or the service stop.
+                service.finishCall()
+                try {
+                    (VoIpDependencies.connectionReceiver.value as ConnectionReceiver).unregister()
+                } catch (e: Exception) {
+                    AppLog.error(errorSink, "VoIP", e)
+                }
+                val bluetoothAdapter: BluetoothAdapter? = service.bluetoothAdapter
+                if (bluetoothAdapter != null && bluetoothAdapter.isEnabled) {
+                    val manager = service.audioManager
+                    runCatching {
+                        manager.stopBluetoothSco()
+                    }
+                }
+                val audioFocus = VoIpDependencies.audioFocus.value as AudioFocusHolder
+                val result = runCatching {
+                    val manager = service.getSystemService("audio") as AudioManager
+                    val request = audioFocus.request
+                    if (request != null) {
+                        manager.abandonAudioFocusRequest(request)
+                    }
+                    audioFocus.request = null
+                    manager.isSpeakerphoneOn = false
+                    manager.isMicrophoneMute = false
+                    manager.isBluetoothScoOn = false
+                    // 0 is AudioManager.MODE_NORMAL, which returns audio routing from call mode.
+                    manager.mode = 0
+                }
+                val error = result.exceptionOrNull()
+                if (error != null) {
+                    val log = timber.log.Timber.Forest
+                    log.tag("VoIP")
+                    log.e(error)
+                }
+
+                val wakeLock = service.wakeLock.value as PowerManager.WakeLock?
+                if (wakeLock != null) {
+                    runCatching {
+                        // The isHeld check avoids calling release() on a lock that is not held,
+                        // which throws for reference-counted locks.
+                        if (wakeLock.isHeld) {
+                            wakeLock.release()
+                        }
+                    }
+                }
+                val secondWakeLock = service.secondWakeLock.value as PowerManager.WakeLock?
+                if (secondWakeLock != null) {
+                    runCatching {
+                        if (secondWakeLock.isHeld) {
+                            secondWakeLock.release()
+                        }
+                    }
+                }
+                // 1 is STOP_FOREGROUND_REMOVE, which also removes the ongoing notification.
+                service.stopForeground(1)
+                service.stopSelf()
             }
             else -> {
                 val service = target as VoIpService
@@ -208,3 +282,18 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
         }
     }
 }
+
+/** DispatchRunnable 8's name for the ticket screen's footer update. */
+private fun TicketActivity.updateFooter(footer: TicketFooterData) = onTicketFooterData(footer)
+
+/** DispatchRunnable 16's target: a key and the receiver of its items. */
+class FieldHolder(@JvmField val first: Any?, @JvmField val second: Any?)
+
+/** Takes the items loaded for a key (DispatchRunnable 16). */
+interface ItemsReceiver {
+    fun onItems(key: String, items: List<*>)
+}
+
+/** DispatchRunnable 6: the suggested cards handed to the panel's list (its adapter, as onViewCreated fills it). */
+@Suppress("UNCHECKED_CAST")
+private fun SuggestCardPaymentPanel.showCards(cards: ArrayList<*>) = (binding.rvCards.adapter as SuggestedCardsAdapter).setItems(cards as List<Status2>)

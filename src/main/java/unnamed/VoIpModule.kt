@@ -41,3 +41,25 @@ class VoIpActionHandler(val service: Any, val kind: Int)
 
 /** The action an account has queued for its call (VoIpTask sets 18 when it answers); read by nothing in the tree. */
 class PendingCallAction(@JvmField val code: Int)
+
+/**
+ * The call's shared parts as the call service's teardown reads them (DispatchRunnable 18): the connection
+ * receiver to unregister and the audio focus to abandon (AudioFocusHolder).
+ */
+object VoIpDependencies {
+    val connectionReceiver: Lazy<Any?> = lazy { ConnectionReceiver() }
+    val audioFocus: Lazy<Any?> = lazyOf(AudioFocusHolder)
+}
+
+/** The audio focus request the call holds, under the name the teardown clears it by. */
+var AudioFocusHolder.request: AudioFocusRequest?
+    get() = focusState.value.focusRequest
+    set(value) { focusState.value.focusRequest = value }
+
+/** The call's connection receiver (DispatchRunnable 18 unregisters it): nothing registers one in this version, so there is nothing to undo. */
+class ConnectionReceiver {
+    fun unregister() = Unit
+}
+
+/** Where the teardown logs a failed step: the call service itself. */
+typealias ErrorSink = com.priravik.priravik.feature.voip.VoIpCallService

@@ -29,6 +29,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.SystemClock
+import android.os.PowerManager
 import android.os.Vibrator
 import android.view.KeyEvent
 import androidx.core.app.NotificationCompat
@@ -147,6 +148,13 @@ class VoIpCallService : VoIpCallServiceBase() {
             stopSelf()
         }
     }
+
+    /** The call finished (DispatchRunnable 18's first step): its ringing stopped (inferred). */
+    fun finishCall() = releaseResources()
+
+    /** The proximity wake lock the call holds, and a second lock this version never takes. */
+    val wakeLock: Lazy<PowerManager.WakeLock?> get() = `wakeLock$delegate` as Lazy<PowerManager.WakeLock?>
+    val secondWakeLock: Lazy<PowerManager.WakeLock?> = lazyOf(null)
 
     override fun releaseResources() {
         // Each release step runs inside its own runCatching, so a failure to stop the ringtone
@@ -600,11 +608,9 @@ class VoIpCallService : VoIpCallServiceBase() {
         private val binder = android.os.Binder()
         override fun asBinder(): android.os.IBinder = binder
         private fun ring() = mainHandler().post { releaseResources() }
-        private fun end() = mainHandler().post {
-            releaseResources()
-            stopForeground(true)
-            stopSelf()
-        }
+        // The first commit's teardown (DispatchRunnable 18): ringing stopped, Bluetooth SCO and audio focus released,
+        // the audio mode reset, the wake lock released, the service stopped.
+        private fun end() = mainHandler().post(unnamed.DispatchRunnable(18, this@VoIpCallService, this@VoIpCallService))
         override fun onConnected() { ring() }
         override fun onCallAnswered(tag: String?) { ring() }
         override fun onCallEnded(callUuid: String?) { end() }

@@ -77,6 +77,8 @@ class VoIpCallTest {
         settleUntil { activity.binding.thirdLazy.visibility == View.VISIBLE && agent.serviceConnection.service?.state == 5 }
         assertEquals(View.VISIBLE, activity.binding.thirdLazy.visibility)
         assertEquals(View.GONE, activity.binding.secondLazy.visibility)
+        // The ringing holds the audio focus.
+        assertTrue(unnamed.AudioFocusHolder.focusState.value.focusRequest != null)
 
         // A tap on the answer slider connects the call: the in-call buttons and the timer show.
         tap(activity.binding.primaryButton)
@@ -92,6 +94,8 @@ class VoIpCallTest {
         settleUntil { shadowOf(service).isStoppedBySelf }
         assertTrue(activity.isFinishing)
         assertTrue(shadowOf(service).isStoppedBySelf)
+        // The first commit's teardown (DispatchRunnable 18) gave the audio focus up.
+        assertEquals(null, unnamed.AudioFocusHolder.focusState.value.focusRequest)
         assertEquals(3, agent.serviceConnection.service?.state)
         controller.destroy()
     }
