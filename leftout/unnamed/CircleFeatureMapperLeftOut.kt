@@ -1,17 +1,14 @@
 /*
- * CircleFeatureMapper's members that nothing in the tree calls, moved here verbatim so that the rest compiles:
- * createDataStore, androidx DataStore's factory copy. Left out of the build (see the README's list of pending files).
- * Also (s5): the companion's uncalled toKeyedJsonList (KeyedJson/KeyedItem), newCarriersPanel
- * (Tariff, ArrayLists) and ensureParentDirectory (FileErrors: a DataStore file helper copy).
- * Also (s5): the roles nothing in the tree uses, with the members that serve them: an appcompat
- * menu-presenter callback (onMenuClosed, onSubMenuOpened), a DataStore corruption handler
- * (onCorruption), an Address parceler (writeToParcel, createFromParcel), a scroll listener, a text
- * validator, a collection flag, an empty JSON source, the crash reporter's logger (isLoggable,
- * logDebug, logVerbose, logWarning) and their companion instances (LOGGER, ADDRESS_PARCELER,
- * CORRUPTION_HANDLER, SCROLL_LISTENER, PRIMARY_VARIANT/DEFAULT_VARIANT over VariantHandler); the
- * class keeps only FeatureMapper (MapController's circle mapper). Its original supertype list was:
- * kotlin.coroutines.f, MenuPresenterCallback, DataCorruptionHandler, ParcelAdapter, FeatureMapper,
- * ScrollProgressListener, LogSink, TextValidator, FlagSupplier, JsonSource, ServiceMonitor.
+ * CircleFeatureMapper's members that copy library code (checked against the jars, s17/start-a): createDataStore
+ * (datastore-core's DataStoreFactory: the datastore_shared_counter library check, FileStorage over the serializer),
+ * onCorruption (datastore's handlers.ReThrowCorruptionHandler), onMenuClosed/onSubMenuOpened (appcompat's
+ * ActionMenuView.ActionMenuPresenterCallback no-ops), onScrollLimit/onScrollProgress (androidx.core's
+ * ScrollFeedbackProviderCompat.ScrollFeedbackProviderBaseImpl no-ops); and, of libraries the build doesn't take:
+ * ensureParentDirectory (firebase-sessions' datastore file helper, "firebaseSessions"), isLoggable/logDebug/logVerbose/
+ * logWarning (Crashlytics' Logger, tag "FirebaseCrashlytics"). Not identified: isCollectionEnabled (a flag supplier
+ * over FlagRegistry/CollectionFlags, as Play services measurement's) and toJsonString (an empty JSON object).
+ * toKeyedJsonList, newCarriersPanel, the companion's instances, the Address parceler and isEmptyText went back
+ * (s17/start-a).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -72,64 +69,6 @@ internal object CircleFeatureMapperLeftOut {
         }
 }
 
-        @JvmStatic
-        fun toKeyedJsonList(list: List<*>?): List<KeyedJson> {
-            val outcome = runCatching {
-                val converter = Gson()
-                val result = ArrayList<KeyedJson>()
-                if (list != null) {
-                    for (element in list) {
-                        val item = element as KeyedItem?
-                        // items that fail to convert are skipped
-                        val entry = runCatching {
-                            if (item != null) {
-                                var key = item.key()
-                                if (key != null) {
-                                    // An empty key is treated like a missing one, so the item is
-                                    // skipped rather than stored under "".
-                                    if (key.length <= 0) {
-                                        key = null
-                                    }
-                                    if (key != null) KeyedJson(key, converter.toJson(item)) else null
-                                } else {
-                                    null
-                                }
-                            } else {
-                                null
-                            }
-                        }.getOrNull()
-                        if (entry != null) {
-                            result.add(entry)
-                        }
-                    }
-                }
-                result
-            }
-            return if (outcome.exceptionOrNull() != null) ArrayList() else outcome.getOrThrow()
-        }
-
-        /**
-         * The listeners go to the panel constructor and the options go into fragment arguments
-         * under fixed string keys. selectedTariffs holds just this one tariff id; for example, id
-         * 7 gives the list [7].
-         */
-        @JvmStatic
-        fun newCarriersPanel(
-            tariff: Tariff,
-            canCalculate: Boolean,
-            tariffInfoEnabled: Boolean,
-            listener: Function1<*, *>,
-            infoListener: Function1<*, *>
-        ): PriravikCarriersPanel {
-            val panel = PriravikCarriersPanel(listener, infoListener)
-            val bundle = Bundle()
-            bundle.putBoolean("tariffInfoEnabled", tariffInfoEnabled)
-            bundle.putIntegerArrayList("selectedTariffs", ArrayLists.fromArray(arrayOf(tariff.id())))
-            bundle.putBoolean("canCalculate", canCalculate)
-            panel.arguments = bundle
-            return panel
-        }
-
         /**
          * Makes sure a file's parent directory exists before the file is written. A file with no
          * parent is left alone.
@@ -163,24 +102,6 @@ internal object CircleFeatureMapperLeftOut {
  * Menu and scroll callbacks do nothing, and onSubMenuOpened returns false, so this object never
  * claims a submenu.
  */
-        @JvmField
-        val LOGGER = CircleFeatureMapper()
-
-        @JvmField
-        val PRIMARY_VARIANT = VariantHandler(1)
-
-        @JvmField
-        val DEFAULT_VARIANT = VariantHandler(0)
-
-        @JvmField
-        val ADDRESS_PARCELER = CircleFeatureMapper()
-
-        @JvmField
-        val CORRUPTION_HANDLER = CircleFeatureMapper()
-
-        @JvmField
-        val SCROLL_LISTENER = CircleFeatureMapper()
-
     override fun onMenuClosed(menu: MenuModel?, allMenusAreClosing: Boolean) {
     }
 
@@ -204,25 +125,6 @@ internal object CircleFeatureMapperLeftOut {
         if (isLoggable(3)) {
             Log.d("FirebaseCrashlytics", str, null)
         }
-    }
-
-    /**
-     * The object must be an Address; any other type throws ClassCastException.
-     */
-    override fun writeToParcel(obj: Any?, parcel: Parcel, flags: Int) {
-        writeAddress(obj as Address, parcel)
-    }
-
-    fun isEmptyText(charSequence: CharSequence?): Boolean {
-        return false
-    }
-
-    /**
-     * Delegates to readAddress, so the result is null when a type flag is set but its name is
-     * missing.
-     */
-    override fun createFromParcel(parcel: Parcel): Any? {
-        return readAddress(parcel)
     }
 
     override fun onSubMenuOpened(menu: MenuModel?): Boolean {

@@ -31,7 +31,7 @@ import org.json.JSONObject
 import org.maplibre.geojson.Feature
 import org.maplibre.geojson.Point
 
-open class CircleFeatureMapper : FeatureMapper {
+open class CircleFeatureMapper : FeatureMapper, ParcelAdapter {
     /**
      * Each field below is a separate new instance rather than one shared object; because the class
      * has no fields, the CircleFeatureMapper ones behave identically.
@@ -45,6 +45,24 @@ open class CircleFeatureMapper : FeatureMapper {
 
         @JvmField
         val SERVICE_MONITOR = CircleFeatureMapper()
+
+        @JvmField
+        val LOGGER = CircleFeatureMapper()
+
+        @JvmField
+        val PRIMARY_VARIANT = VariantHandler(1)
+
+        @JvmField
+        val DEFAULT_VARIANT = VariantHandler(0)
+
+        @JvmField
+        val ADDRESS_PARCELER = CircleFeatureMapper()
+
+        @JvmField
+        val CORRUPTION_HANDLER = CircleFeatureMapper()
+
+        @JvmField
+        val SCROLL_LISTENER = CircleFeatureMapper()
 
         /**
          * Reads an Address in exactly the order writeAddress writes it, so moving, adding or
@@ -128,6 +146,64 @@ open class CircleFeatureMapper : FeatureMapper {
             return Address(integerOrNull, string, string2, integerOrNull2, string3, integerOrNull3, string4, valueOf, string5, integerOrNull4, integerOrNull5, integerOrNull6, string6, string7, string8, string9, point5, empty, string10, v, string11, string12, string13, string14, values, integerOrNull7, integerOrNull8, int1, string16)
         }
 
+        @JvmStatic
+        fun toKeyedJsonList(list: List<*>?): List<KeyedJson> {
+            val outcome = runCatching {
+                val converter = Gson()
+                val result = ArrayList<KeyedJson>()
+                if (list != null) {
+                    for (element in list) {
+                        val item = element as KeyedItem?
+                        // items that fail to convert are skipped
+                        val entry = runCatching {
+                            if (item != null) {
+                                var key = item.key()
+                                if (key != null) {
+                                    // An empty key is treated like a missing one, so the item is
+                                    // skipped rather than stored under "".
+                                    if (key.length <= 0) {
+                                        key = null
+                                    }
+                                    if (key != null) KeyedJson(key, converter.toJson(item)) else null
+                                } else {
+                                    null
+                                }
+                            } else {
+                                null
+                            }
+                        }.getOrNull()
+                        if (entry != null) {
+                            result.add(entry)
+                        }
+                    }
+                }
+                result
+            }
+            return if (outcome.exceptionOrNull() != null) ArrayList() else outcome.getOrThrow()
+        }
+
+        /**
+         * The listeners go to the panel constructor and the options go into fragment arguments
+         * under fixed string keys. selectedTariffs holds just this one tariff id; for example, id
+         * 7 gives the list [7].
+         */
+        @JvmStatic
+        fun newCarriersPanel(
+            tariff: Tariff,
+            canCalculate: Boolean,
+            tariffInfoEnabled: Boolean,
+            listener: Function1<*, *>,
+            infoListener: Function1<*, *>
+        ): PriravikCarriersPanel {
+            val panel = PriravikCarriersPanel(listener as (Any?) -> Unit, infoListener as (Any?) -> Unit)
+            val bundle = Bundle()
+            bundle.putBoolean("tariffInfoEnabled", tariffInfoEnabled)
+            bundle.putIntegerArrayList("selectedTariffs", ArrayLists.fromArray(arrayOf(tariff.id())))
+            bundle.putBoolean("canCalculate", canCalculate)
+            panel.arguments = bundle
+            return panel
+        }
+
         /**
          * Writes fields in the order readAddress reads them, so both methods must change together.
          */
@@ -194,6 +270,25 @@ open class CircleFeatureMapper : FeatureMapper {
     }
 
     /**
+     * The object must be an Address; any other type throws ClassCastException.
+     */
+    override fun writeToParcel(obj: Any?, parcel: Parcel, flags: Int) {
+        writeAddress(obj as Address, parcel)
+    }
+
+    fun isEmptyText(charSequence: CharSequence?): Boolean {
+        return false
+    }
+
+    /**
+     * Delegates to readAddress, so the result is null when a type flag is set but its name is
+     * missing.
+     */
+    override fun createFromParcel(parcel: Parcel): Any? {
+        return readAddress(parcel)
+    }
+
+    /**
      * Casts the object to MapCircleMarker, so any other type throws. Colour (as a hex string),
      * radius, fill flag and stroke width become feature properties under fixed names. The geometry
      * is a point built longitude first, as GeoJSON requires.
@@ -242,4 +337,31 @@ open class CircleFeatureMapper : FeatureMapper {
         }
     }
 
+}
+
+/** An Address parceler (CircleFeatureMapper.ADDRESS_PARCELER: readAddress and writeAddress). */
+interface ParcelAdapter {
+    fun writeToParcel(obj: Any?, parcel: Parcel, flags: Int)
+
+    fun createFromParcel(parcel: Parcel): Any?
+}
+
+/** A variant's handler, by its number (CircleFeatureMapper.PRIMARY_VARIANT 1, DEFAULT_VARIANT 0). */
+class VariantHandler(val variant: Int)
+
+/** An item stored under its key as JSON (toKeyedJsonList). */
+interface KeyedItem {
+    fun key(): String?
+}
+
+class KeyedJson(val key: String, val json: String)
+
+/** A tariff by its id (newCarriersPanel picks it). */
+interface Tariff {
+    fun id(): Int
+}
+
+object ArrayLists {
+    @JvmStatic
+    fun <T> fromArray(items: Array<T>): ArrayList<T> = arrayListOf(*items)
 }
