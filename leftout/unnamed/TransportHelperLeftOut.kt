@@ -1,9 +1,10 @@
 /*
- * The members of TransportHelper that nothing in the tree calls or builds, moved here verbatim:
- * copies of the Firebase datatransport event store (persistEvent, the transport-context query and
- * row check of apply, the ProviderConfig constructor), a cancel hook and Crashlytics' report
- * enqueue continuation (library internals with no public API). Left out of the build (see the
- * README's list of pending files).
+ * The members of TransportHelper that copy library code: Firebase datatransport's SQLiteEventStore (apply's kind 21,
+ * lambda$loadActiveContexts$10: the transport contexts that still have events; kind 26, the ProviderConfig
+ * constructor's, lambda$recordLogEventDropped$17: the cursor row check; checked against transport-runtime 5.0.0),
+ * Crashlytics' report-enqueue continuation then(Task) (Crashlytics is not in the build), and persistEvent, an event
+ * writer's dispatch as ThrowHelperLeftOut's (datatransport's, not found by name in its jars). onCancel went back
+ * (s17/start-a).
  */
 package unnamed
 
@@ -77,8 +78,6 @@ internal class TransportHelperLeftOut(val kind: Int) :
             }
         }
     }
-
-    override fun onCancel(pe: CancelEvent) = Unit
 
     /**
      * On success the report file is deleted. A failed delete is only logged and still returns

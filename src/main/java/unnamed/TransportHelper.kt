@@ -13,7 +13,10 @@ import androidx.core.view.WindowInsetsCompat
  */
 internal class TransportHelper(val kind: Int) :
     ActivityResultCallback<Any?>,
-    OnApplyWindowInsetsListener {
+    OnApplyWindowInsetsListener,
+    CancelObserver {
+
+    override fun onCancel(pe: CancelEvent) = Unit
 
     override fun onActivityResult(o: Any?) = Unit
 
@@ -165,3 +168,10 @@ internal class TransportHelper(val kind: Int) :
         }
     }
 }
+
+/** A cancel hook (TransportHelper.onCancel, which ignores it); nothing in the tree cancels through one. */
+interface CancelObserver {
+    fun onCancel(pe: CancelEvent)
+}
+
+class CancelEvent
