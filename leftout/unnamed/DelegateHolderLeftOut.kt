@@ -1,11 +1,11 @@
 /*
- * The members of DelegateHolder that nothing in the tree calls or constructs, moved here verbatim
- * so that the callbacks its project callers use compile: appcompat's overflow menu presenter and
- * activity delegate callbacks, material's extended FAB size provider and bottom sheet edge-to-edge
- * insets, lottie's network cache files (library internals with no public API: NetworkCache's
- * filenameForUrl / getCachedFile / parentDir / writeTempCacheFile), a state holder callback and
- * onAction's meet-point search case (MeetPointsPanel has no search field). Its two constructors went back (s16). Left out of the build (see the
- * README's list of pending files).
+ * DelegateHolder's members that copy library code (checked against the jars, s17/start-a): lottie's NetworkCache
+ * (cacheFileName = filenameForUrl, findCachedFile = getCachedFile, getNetworkCacheDir = parentDir, writeToCache =
+ * writeTempCacheFile), appcompat's menu presenter callbacks (onCloseMenu/onOpenSubMenu: type 2
+ * ActionMenuPresenter.PopupPresenterCallback, else AppCompatDelegateImpl.ActionMenuPresenterCallback), material's
+ * ExtendedFloatingActionButton collapsed Size (getWidth, getHeight, getPaddingStart/End, getLayoutParams) and
+ * BottomSheetDialog's edge-to-edge insets listener (onApplyWindowInsets). Still out: onAction's MeetPointsPanel.search
+ * case (the built panel has no search field). onStateChanged and the two constructors went back.
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -188,12 +188,6 @@ internal class DelegateHolderLeftOut(@JvmField var target: Any?, @JvmField val t
 		newCallback.setWindow(dialog.window)
 		dialog.behavior.addCallback(newCallback)
 		return insets
-	}
-
-	fun onStateChanged(state: Int) {
-		val holder = target as StateHolder
-		// The flag is true only for state 36.
-		holder.callback.update(holder.source.current(), state == 36)
 	}
 
 	fun getNetworkCacheDir(): File {

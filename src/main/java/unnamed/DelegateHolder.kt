@@ -163,6 +163,12 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Sect
 		(target as CountDownLatch).countDown()
 	}
 
+	fun onStateChanged(state: Int) {
+		val holder = target as StateCallbackHolder
+		// The flag is true only for state 36.
+		holder.callback.update(holder.source.current(), state == 36)
+	}
+
 	fun isSbpBindingAllowed(): Boolean {
 		// The system parameters (FeatureToggles; the first commit names that store PreferenceStore here).
 		return (target as GetBooleanSystemParameterUseCase).getBoolean("ALLOW_SBP_BINDING", false)
@@ -190,3 +196,17 @@ interface CallbackTarget
 class CallbackConfig
 
 class EditTextHelper(val editText: EditText)
+
+/**
+ * onStateChanged's target: a state source and the callback told its current value (the first commit names it
+ * StateHolder, which in the build is the main screen's flow). Nothing builds one.
+ */
+class StateCallbackHolder(val callback: StateCallback, val source: StateSource)
+
+interface StateCallback {
+	fun update(value: Any?, flag: Boolean)
+}
+
+interface StateSource {
+	fun current(): Any?
+}
