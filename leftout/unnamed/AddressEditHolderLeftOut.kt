@@ -1,13 +1,11 @@
 /*
- * AddressEditHolder's members that nothing in the tree calls, moved here verbatim so that the rest compiles:
- * dispatchOnce, a crash reporter's custom-keys persist copy (markable store reference). Left out of the build (see the README's list of pending files).
- * Also (s5, DECISION 2): the constructors and members nothing in the tree builds or calls:
- * firebase-auth's token/toolkit endpoint client (AppContainer/IdProvider, getStorage), the
- * crash reporter's file store (Context/variant and session constructors, deletePreviousFileSystem,
- * getSessionFile, ensureDirectory, deleteRecursively: library internals), and the copy and
- * 8-view constructors over AddressEditCPointHolder/NestedBinding (declared nowhere).
- * s7: syncState (called by nothing; its SessionStore/CityListSource/CityFinder/ZoneFinder/
- * LocationResolver/CitySelector/Validator/ServiceConfig/City exist nowhere in the tree).
+ * AddressEditHolder's members that copy libraries the build doesn't take (no jar to check): Crashlytics'
+ * custom-keys persist (dispatchOnce, a markable store reference) and its file store (the Context/variant and session
+ * constructors, deletePreviousFileSystem, getSessionFile, the companion's ensureDirectory and deleteRecursively), and
+ * firebase-auth's token/toolkit endpoint client (the AppContainer/IdProvider constructor, getStorage). Still out:
+ * syncState (AddressEditHolderSyncLeftOut: its SessionStore/CityListSource/CityFinder/ZoneFinder/LocationResolver/
+ * CitySelector/Validator/ServiceConfig/City stand nowhere, and nothing builds the seven-provider holder it reads:
+ * AppComponent2LeftOut's addressEditHolder). The copy and eight-view constructors went back (s17/start-a).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -166,39 +164,6 @@ internal object AddressEditHolderLeftOut {
                 listeners.put(apiKey, arrayList)
             }
         }
-    }
-
-    /**
-     * Copies all seven references, so both holders share the same underlying objects.
-     */
-    constructor(binding: AddressEditCPointHolder) {
-        this.timeProvider = binding.timeProvider
-        this.instance = binding.instance
-        this.context = binding.context
-        this.service = binding.service
-        this.auth = binding.auth
-        this.app = binding.app
-        this.cache = binding.cache
-    }
-
-    constructor(
-        layout: ConstraintLayout?,
-        actionButton: TextAccentButton?,
-        materialButton: MaterialButton?,
-        firstInput: TextInputEditText?,
-        secondInput: TextInputEditText?,
-        nested: NestedBinding?,
-        toolbar: Toolbar?,
-        divider: View?
-    ) {
-        // layout is not stored; the remaining views fill the slots in order.
-        this.timeProvider = actionButton
-        this.instance = materialButton
-        this.context = firstInput
-        this.service = secondInput
-        this.auth = nested
-        this.app = toolbar
-        this.cache = divider
     }
 
     constructor(context: Context, variant: Int) {

@@ -102,6 +102,39 @@ class AddressEditHolder {
         this.cache = LazyFactory.create(ProviderFunction(selectorProvider, 28))
     }
 
+    /**
+     * Copies all seven references, so both holders share the same underlying objects.
+     */
+    constructor(binding: AddressEditCPointHolder) {
+        this.timeProvider = binding.timeProvider
+        this.instance = binding.instance
+        this.context = binding.context
+        this.service = binding.service
+        this.auth = binding.auth
+        this.app = binding.app
+        this.cache = binding.cache
+    }
+
+    constructor(
+        layout: ConstraintLayout?,
+        actionButton: TextAccentButton?,
+        materialButton: MaterialButton?,
+        firstInput: TextInputEditText?,
+        secondInput: TextInputEditText?,
+        nested: NestedBinding?,
+        toolbar: Toolbar?,
+        divider: View?
+    ) {
+        // layout is not stored; the remaining views fill the slots in order.
+        this.timeProvider = actionButton
+        this.instance = materialButton
+        this.context = firstInput
+        this.service = secondInput
+        this.auth = nested
+        this.app = toolbar
+        this.cache = divider
+    }
+
     constructor(cache: AddressEditLoadingHolder?, errorHolder: AddressEditErrorHolder?) {
         // Only instance and context are set; these are the tracker and uid source that the
         // tracking methods cast them to.
@@ -213,3 +246,9 @@ class AddressEditHolder {
         }
     }
 }
+
+/** The copy constructor's source: another holder (its seven slots). */
+typealias AddressEditCPointHolder = AddressEditHolder
+
+/** The eight-view constructor's nested binding: a view binding. */
+typealias NestedBinding = androidx.viewbinding.ViewBinding
