@@ -1,18 +1,15 @@
 /*
- * TaggedHolder's dispatchOnFragment* members, which nothing in the tree calls, moved here verbatim
- * so that the rest compiles: androidx.fragment's lifecycle-callbacks dispatcher over
- * FragmentManager internals (R8-renamed fields). Left out of the build (see the README's list of
- * pending files).
- * Also: a JSON reader's option table (fromJsonStrings).
- * Also (s5): Members of TaggedHolder that nothing in the tree constructs or calls (DECISION 2), moved here
- * verbatim so that the built shapes compile (tags 1, 12, 13, 18-22, 29, the (tag, first, second)
- * form, the 2-argument forms AppComponent/DependencyFactory/ScreenViewModelFactory build):
- * constructors over LayoutSource, ListRepository/SessionProvider, RequestSpec/NetworkClient and
- * DrawParams/DrawResult (declared nowhere), their readers (loadItems, getPhoneCode, resolve,
- * evaluate), ktor's HttpStatement execute/finishResponse (library internals), the uncalled
- * getLabelInfo/isContextSupported/needsCarDetails, and the onAction 24/25/else and image-target
- * 16/else branches (CallAuthFragment, ImageCallback/MascotLoader/MascotSource: declared nowhere).
- * Left out of the build (see the README's list).
+ * TaggedHolder's members that nothing in the tree constructs or calls. Library copies (checked against the jars,
+ * s17/start-a): the dispatchOnFragment* members (androidx.fragment's FragmentLifecycleCallbacksDispatcher), the
+ * (RequestSpec, NetworkClient) constructor with execute/finishResponse and toString's tag 10 (ktor-client's
+ * HttpStatement: execute, cleanup, "HttpStatement[url]"), the two tag-27 constructors with resolve/evaluate (lottie's
+ * LottieValueCallback: getValue(LottieFrameInfo), getValueInternal's seven arguments), and fromJsonStrings (Moshi's
+ * JsonReader.Options.of: the quoted, escaped option strings; Moshi is not in the build). Project members still out,
+ * each for want of what its lines read: the LayoutSource and (ListRepository, SessionProvider) constructors with
+ * loadItems/getPhoneCode (the types stand nowhere), getLabelInfo (the built ProfileStore has no profile, FeatureFlags no
+ * isEnabled), isContextSupported (ServiceChecks), needsCarDetails (Order is SearchResult in the build; TariffCatalog
+ * stands nowhere), onAction 24/25/else (CallAuthFragment stands nowhere) and the image target's 16/else
+ * (ImageCallback, MascotLoader, MascotSource; MainActivityV2 has no mascot progress bar).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
