@@ -396,34 +396,6 @@ final class SharedHelperLeftOut {
         this.extra = resources.getResourcePackageName(R.string.common_google_play_services_unknown_issue);
     }
 
-    public SharedHelper(int kind) {
-        this.kind = kind;
-        switch (kind) {
-            case 27:
-                this.target = new ArrayMapCache(0);
-                this.extra = new SparseList();
-                return;
-            default:
-                {
-                    ToneGenerator generator = new ToneGenerator();
-                    this.target = generator;
-                    this.extra = new LinkedHashMap<>();
-                    // 16000 clock rate with one channel.
-                    generator.createToneGenerator(16000L, 1L);
-                    // Tone setup failures are swallowed, which can leave the tone map partly
-                    // filled.
-                    try {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                        this.addTone(ToneType.RINGING, 800, 3200);
-                        this.addTone(ToneType.BUSY, 400, 400);
-                    } catch (Throwable e) {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                    }
-                    return;
-                }
-        }
-    }
-
     public SharedHelper(ScreenHost screenHost, ActionReducer actionReducer) {
         this.kind = 12;
         this.target = screenHost;
@@ -460,22 +432,6 @@ final class SharedHelperLeftOut {
         this.kind = 5;
         this.extra = extra;
         this.target = target;
-    }
-
-    /**
-     * A single 425 Hz tone with the given on and off times, keyed by type. A later call for the
-     * same type replaces the earlier one. The times are cast to short, so values above 32767 wrap.
-     */
-    public void addTone(ToneType type, int onMillis, int offMillis) {
-        Map tones = (LinkedHashMap) this.extra;
-        ToneDescVector vector = new ToneDescVector();
-        ToneDesc desc = new ToneDesc();
-        desc.setFreq1((short) 425);
-        desc.setFreq2((short) 425);
-        desc.setOn_msec((short) onMillis);
-        desc.setOff_msec((short) offMillis);
-        vector.add(desc);
-        tones.put(type, vector);
     }
 
     // s6-adapters: kind 11, the zip standard encrypter (zip4j internals; no file builds SharedHelper(char[], long)),

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The call tones SharedHelper's tone generator holds (its default kind): ringing and busy. */
+enum class ToneType { RINGING, BUSY }
