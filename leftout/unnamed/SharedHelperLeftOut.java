@@ -1,12 +1,20 @@
 /*
- * SharedHelper kind 20 (a trip comment submitted from the services selection) that nothing in
- * the tree constructs (SharedHelper is built with kinds 3, 21 and 25 only) and whose names
- * (submitComment, TextFieldRef) exist nowhere else, moved here verbatim from onSelected and
- * onDismiss (18:00 DECISION 2). Left out of the build (see the README's list of pending files).
- * Below them, members no file calls that copy library internals (a recycler view's holder info and
- * child bookkeeping, a token cache, remote-config rollouts), moved verbatim the same way, and the
- * constructors no file uses whose types exist nowhere in the tree or copy library internals
- * (SharedHelper is built only as (kind, flag) and (kind, target, extra)).
+ * Members of SharedHelper that nothing in the tree constructs or calls. Library copies (checked against the jars,
+ * s17/start-a): recyclerview's ViewBoundsCheck (the LayoutManagerHelper constructor, isWithinBounds, findViewInRange),
+ * StaggeredGridLayoutManager.LazySpanLookup (shiftForInsert = offsetForAddition, shiftForRemove = offsetForRemoval,
+ * ensureSize) and ViewInfoStore (takeInfo = popFromLayoutStep, clearVisibility, removeHolder, addCallbacks), zip4j's
+ * StandardDecrypter (the (char[], long) constructor, decryptBytes, decryptByte); and copies of libraries or versions
+ * the build doesn't take: firebase-config's RolloutsStateFactory of later releases (buildRolloutsState: 21.5.0 has no
+ * rollouts), Crashlytics' settings fetch (then), RxJava's single amb observer (onSubscribe, onError(Throwable),
+ * onSuccess(Object)), play-services-basement's StringResourceValueReader (the Context constructor), material's
+ * insets helper (onApplyWindowInsets over InsetsHandler/PaddingState). Not identified: the locked token store (the
+ * CacheStore constructor, takeToken, getOrCreateToken, hasToken) and the ExecutorService constructor's task queue.
+ * Project members still out, each for want of what its lines read: kind 20's onSelected/onDismiss (submitComment,
+ * TextFieldRef), the second onSelected and onAction (TripActivity's services and tabs: ServicesCallback,
+ * ServicesResultHandler, openTab(TripTab)), showSaveFavoriteResult and its constructor (MessageFactory, DialogShower),
+ * onTariffsUpdated and its constructor (NavigatorImpl, TariffsState), bind(View) (BindingLookup), the coil target's
+ * onSuccess/onError with plateOf (StatusBannerSpec, TripViewHolder, DriverInfo), and the BindingToken, ScreenHost
+ * and Kaspro constructors (their types stand nowhere). The tone generator constructor and addTone went back.
  */
 package unnamed;
 
