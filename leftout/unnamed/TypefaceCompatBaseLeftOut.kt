@@ -1,11 +1,13 @@
 /*
- * The part of TypefaceCompatBase's companion that nothing in the tree calls, moved here verbatim so
- * that the helpers its callers use (dpToPx/dpToPxInt, applyWindowInsets, toBundle/fromBundle,
- * readOnlyState/readOnlyShared, putRecaptchaFields, resolveThemeAttrData) compile: copies of
- * kotlinx-coroutines shareIn/stateIn/withContext internals, okio's zip file system, a Tink-style
- * ordered map walk, kotlinx-serialization and WorkManager internals (library internals with no
- * public API), and a route bundle, a resend timer and a verification config over types this tree
- * does not hold. Left out of the build (see the README's list of pending files).
+ * TypefaceCompatBase's companion members that copy library code (checked against the jars, s17/start-a):
+ * kotlinx.coroutines' FlowKt__ShareKt (launchChannelProducer/launchChannelWithValue = launchSharing,
+ * unwrapChannelContext = configureSharing, runSuspendingBlock = stateIn's suspending form, toReadOnlyShared/
+ * toReadOnlyState = asSharedFlow/asStateFlow's read-only wrappers) and ChannelFlowKt.withContextUndispatched
+ * (withContextSuspend), okio's internal ZipFilesKt (buildZipTree = buildIndex, readLocalHeader, readExtraFields =
+ * readExtra, readCentralDirectoryEntry = readCentralDirectoryZipEntry), Room's MigrationContainer.findMigrationPath
+ * (collectRange), WorkManager's ListenableFutureKt.executeAsync and kotlinx.serialization's getNullable (asImmutable).
+ * Not identified: validate, getRemainingTime (a resend timer over an obfuscated oj4), readFully and sharedInstance.
+ * buildRouteBundle and toVerificationConfig went back (s17/start-a).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
