@@ -1,11 +1,13 @@
 /*
- * The kinds of ActionFunction's invoke that nothing in the tree constructs (DECISION 2), moved here
- * verbatim so that the built kinds (5, 13, 14, 17, 22, 28) compile: 0-4, 6-10, 15, 20, 24-26 and
- * the else branch (a channel's cancellation handler: kotlinx internals) name OnboardingHost,
- * EngineLogger, RequestHandle, KasproFeatureConfigurator, ClearInputFlag, LocationHolder,
- * ToggleHandler, CoroutineScopeHolder, SuspendLock, ViewAction, ListHolder, AuthResult, ItemConfig,
- * ResourceHolder, ActionResult, ChannelHolder: declared nowhere. Unbuilt kinds whose names exist
- * stay. Left out of the build (see the README's list).
+ * The kinds of ActionFunction's invoke that nothing in the tree constructs (DECISION 2), moved here verbatim. Library
+ * copies (checked against the jars, s17/start-a): 1 (ktor-client's HttpRequestLifecycleKt: "Cancelling request because
+ * engine Job failed"), 8 (datastore's file coordinator producer, the ActionFunction(scope, 8) of
+ * CircleFeatureMapperLeftOut.createDataStore), 9 (kotlinx.coroutines Mutex's cancellation unlock), 23
+ * (kotlinx.serialization's descriptor element text "name: serialName") and the else branch (ktor-io's channel
+ * cancellation, "Channel was cancelled"). Project kinds still out, each for want of what its lines read: 0
+ * (OnboardingHost, ScreenEvents), 2 (RequestHandle), 3 (the wallet stand-in KasproFeatureConfigurator has no resolver;
+ * its button is ProviderDispatcherLeftOut 19), 4 (LivechatBinding's ChatInputPanel setSending, ClearInputFlag), 6
+ * (LocationHolder), 7 (ToggleHandler) and 10 (ChatFragment's ViewAction). 15, 20, 24, 25 and 26 went back (s17/start-a).
  */
 package unnamed
 
@@ -103,50 +105,6 @@ import java.util.concurrent.CancellationException
                 val receiver = receiver0 as ChatFragment
                 val v = value as View?
                 receiver.getViewModel().onAction(ViewAction.Clicked)
-                return Unit
-            }
-            15 -> {
-                val receiver = receiver0 as ListHolder
-                val a0 = value as ListSink
-                a0.list = receiver.items
-                return Unit
-            }
-            20 -> {
-                val receiver = receiver0 as AuthResult
-                val a = value as SnackDatasetBuilder
-                a.message = receiver.message
-                return Unit
-            }
-            24 -> {
-                val receiver = receiver0 as ItemConfig
-                val a = value as SnackDatasetBuilder
-                a.message = (receiver as MessageSource).message
-                a.duration = Snackbar.LENGTH_LONG
-                return Unit
-            }
-            25 -> {
-                val receiver = receiver0 as ResourceHolder
-                val r = value as MatchResult
-                // Only this exact value in group 1 becomes a markdown image of the premium badge,
-                // sized by receiver.size. Any other match is returned as it stands, so the text
-                // stays unchanged.
-                return if (r.groupValues[1] == "maximpremrub") {
-                    "![](android.resource://" +
-                            receiver.context.packageName +
-                            "/" +
-                            R.drawable.ic_premium_badge +
-                            "?size=" +
-                            receiver.size +
-                            ")"
-                } else {
-                    r.value
-                }
-            }
-            26 -> {
-                val receiver = receiver0 as ActionResult
-                val a = value as SnackDatasetBuilder
-                a.message = receiver.message
-                a.duration = Snackbar.LENGTH_LONG
                 return Unit
             }
             else -> {

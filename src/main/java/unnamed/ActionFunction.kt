@@ -93,6 +93,12 @@ internal class ActionFunction(private val kind: Int, private val receiver0: Any?
                 if (it != null && it.visibility == View.VISIBLE && receiver(it)) it.setTextSize(TypedValue.COMPLEX_UNIT_PX, it.textSize * 0.85f)
                 return Unit
             }
+            15 -> {
+                val receiver = receiver0 as ListHolder
+                val a0 = value as ListSink
+                a0.list = receiver.items
+                return Unit
+            }
             16 -> {
                 val receiver = receiver0 as ResponseBody
                 val error = value as Throwable?
@@ -119,6 +125,12 @@ internal class ActionFunction(private val kind: Int, private val receiver0: Any?
                 a.message = receiver.getStringExtra("message")
                 return Unit
             }
+            20 -> {
+                val receiver = receiver0 as AuthResult
+                val a = value as SnackDatasetBuilder
+                a.message = receiver.message
+                return Unit
+            }
             21 -> {
                 val receiver = receiver0 as AcquiringInfo
                 val a = value as SnackDatasetBuilder
@@ -129,6 +141,38 @@ internal class ActionFunction(private val kind: Int, private val receiver0: Any?
                 val receiver = receiver0 as PermissionsWizardActivity
                 val event = value as ActivityEvent
                 receiver.moveToNextPermission(true)
+                return Unit
+            }
+            24 -> {
+                val receiver = receiver0 as ItemConfig
+                val a = value as SnackDatasetBuilder
+                a.message = (receiver as MessageSource).message
+                a.duration = Snackbar.LENGTH_LONG
+                return Unit
+            }
+            25 -> {
+                val receiver = receiver0 as ResourceHolder
+                val r = value as MatchResult
+                // Only this exact value in group 1 becomes a markdown image of the premium badge,
+                // sized by receiver.size. Any other match is returned as it stands, so the text
+                // stays unchanged.
+                return if (r.groupValues[1] == "maximpremrub") {
+                    "![](android.resource://" +
+                            receiver.context.packageName +
+                            "/" +
+                            R.drawable.ic_premium_badge +
+                            "?size=" +
+                            receiver.size +
+                            ")"
+                } else {
+                    r.value
+                }
+            }
+            26 -> {
+                val receiver = receiver0 as ActionResult
+                val a = value as SnackDatasetBuilder
+                a.message = receiver.message
+                a.duration = Snackbar.LENGTH_LONG
                 return Unit
             }
             27 -> {
@@ -156,3 +200,16 @@ internal class ActionFunction(private val kind: Int, private val receiver0: Any?
         }
     }
 }
+
+/** ActionFunction 15's receiver and sink: a list handed on as it stands. */
+class ListHolder(@JvmField val items: List<*>?)
+
+class ListSink {
+    @JvmField var list: List<*>? = null
+}
+
+/** ActionFunction 24's receiver: an item whose message (MessageSource) a snackbar shows. */
+interface ItemConfig
+
+/** ActionFunction 25's context and the premium badge's size in a markdown text. */
+class ResourceHolder(@JvmField val context: android.content.Context, @JvmField val size: Int)

@@ -215,7 +215,10 @@ interface FlowHandler {
  * kotlinx transformLatest (FlowConcurrencyKt, a left-out copy).
  */
 interface AuthSource
-interface MessageSource
+interface MessageSource {
+    /** The text a snackbar shows (ActionFunction 24). */
+    val message: String?
+}
 interface GatewaySource
 interface LogSource
 interface ResultLoader {
