@@ -1,9 +1,11 @@
 /*
- * The cases of ScreenStateHandler's invoke that nothing in the tree constructs, moved here verbatim
- * (DECISION 2) so that the built cases (0, 10-13, 15, 17-21, 23-28; 2, 7-9, 22 since s16/start-b2) compile: 1 (a listener
- * registry under a lock), 3-5 (live chat list), 6 (code input), 14 (the ktor OkHttp engine's client factory: library internals), 16 (an order panel
- * dim view) and the else branch (a toggle state), over
- * types this tree does not hold. Left out of the build (see the README's list).
+ * The cases of ScreenStateHandler's invoke that nothing in the tree constructs, moved here verbatim (DECISION 2) so
+ * that the built cases (0, 2, 7-13, 15, 17-28 but 16) compile. 14 copies ktor-client-okhttp's
+ * OkHttpEngine.createOkHttpClient (the preconfigured or new client, its own dispatcher, the timeouts; checked against
+ * the jar, s17/start-a). Project cases still out, each for want of what its lines read: 1 (a ListenerRegistry under a
+ * lock), 3-5 (LivechatFragment.onItemClick(LivechatItem) and handleChatAction(ChatAction): the built live chat has
+ * neither), 6 (CodeInputFragment stands nowhere), 16 (FragmentOrderPanelBinding has no dim or details view) and the
+ * else branch (ToggleState).
  */
 package unnamed
 
