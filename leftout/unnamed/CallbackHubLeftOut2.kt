@@ -1,8 +1,12 @@
 /*
- * The callbacks of CallbackHub that nothing in the tree calls or builds a hub for, moved here
- * verbatim with the listener types they implemented (declared nowhere): favourite address entry,
- * trip edit update/refresh, cancel reason choice and the analytics auto-event hook. Left out of the
- * build (see the README's list of pending files).
+ * The callbacks of CallbackHub that nothing in the tree calls or builds a hub for, moved here verbatim with the
+ * listener types they implemented (declared nowhere). logAutoEvent copies Crashlytics' analytics event logger (origin
+ * "clx", event "_ae"; Crashlytics is not in the build). Still out, each for want of what its lines read (s17/start-a):
+ * onAddressEntered (the built ScopedLaunchAction takes an EditTripEvent, not the entered text), onTripUpdated and
+ * onTripRefresh (EditTripActivity has no beginTripUpdate; TripUpdateAction, TripRefreshAction and ScopeLaunchers stand
+ * nowhere), onReasonSelected (CancelReason and CancelReasonAction stand nowhere: the panel's hub reaches MultiTypeAdapter
+ * 0, whose rows are KeyValueItems) and the StreamObserver part (UiCoordinator has no listeners set; ChangeListener no
+ * deliver/complete).
  */
 package unnamed
 
