@@ -1,9 +1,12 @@
 /*
- * The callbacks of DelegateHolder over listener types declared nowhere (ResultObserver, TripChangeListener,
- * SearchSuggestionListener) and targets no caller builds a holder for (OrderServiceFragment options,
- * AdditionalOptionsActivity reset, JointTripInfoActivity call options, EditTripActivity trip changes),
- * moved here verbatim with those supertypes. Left out of the build (see the README's list of pending
- * files).
+ * The callbacks of DelegateHolder over listener types declared nowhere (ResultObserver, TripChangeListener, and a
+ * SearchSuggestionListener that is not the support screen's), moved here verbatim with those supertypes; no caller
+ * builds a holder over their targets. Still out (tried in s17/start-a), each for want of what its lines read on the
+ * built screens: onOptionChanged (OrderServiceFragment's analytics has no userIdProvider, its OrderViewModel no
+ * optionsHandler/OptionSelectionHandler; ServiceOption is VisibilityHolder, whose value is nullable), onReset
+ * (AdditionalOptionsViewModel.reset takes arguments), onCallOptionSelected (CallOption stands nowhere;
+ * JointTripInfoActivity has no handleCallOption), onTripChanged (TripChange and the 4-argument ActivityCoroutine stand
+ * nowhere); onShow/onHide/onClose/handles are empty answers of those listeners.
  */
 package unnamed
 
