@@ -1,11 +1,15 @@
 /*
- * The cases of ProviderDispatcher that nothing in the tree constructs, moved here verbatim so that
- * the cases the project builds (1, 12, 14, 16, 20, 24, 26, 28; 0 and 22 back since s16/start-b2) compile: framework SQLite open
- * helpers, okhttp http2 settings acks, a kotlin IR declaration lookup, file registries and latches
- * (library internals with no public API), and providers, stores and checks over types this tree
- * does not hold; 6 (a location client no file builds since FusedLocationProviderImpl moved onto
- * the public location API) and 19 (built only by a left-out ActionFunction kind) came later.
- * Left out of the build (see the README's list of pending files).
+ * The cases of ProviderDispatcher that nothing in the tree constructs, moved here verbatim so that the cases the
+ * project builds (0, 1, 12, 14, 16, 20, 22, 24, 26, 28) compile. Library copies (checked against the jars,
+ * s17/start-a): 2 (datastore-core's FileStorage: the closed file's path removed from activeFiles under its lock),
+ * 5 (androidx.sqlite's FrameworkSQLiteOpenHelper delegate: the no-backup directory for a named database, write-ahead
+ * logging), 13 (okhttp's Http2Connection degraded ping: writePing(false, 2, 0), a PROTOCOL_ERROR close on failure),
+ * 6 (play-services-location's LocationApiClient; FusedLocationProviderImpl uses the public API) and 18 (a Kotlin
+ * compiler IR lookup, DeclarationIrBuilder: compiler code the build doesn't take). Project cases still out, each for
+ * want of what its lines read: 3 (LatchHolder), 4 (ChatBinding has no phoneInput), 7-11, 17, 21, 23, 25, 27 and the
+ * else branch (provider holders whose provided types, CoreRepository, CacheRepository, RemoteRepository,
+ * LocalRepository, StateStore, SessionStore, FeatureService, stand nowhere; the build's ProviderHolder is a
+ * TypeToken), 15 (StepCheck/StepState) and 19 (the wallet stand-in KasproFeatureConfigurator has no trackerHolder).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
