@@ -1,12 +1,20 @@
 /*
- * SharedHelper kind 20 (a trip comment submitted from the services selection) that nothing in
- * the tree constructs (SharedHelper is built with kinds 3, 21 and 25 only) and whose names
- * (submitComment, TextFieldRef) exist nowhere else, moved here verbatim from onSelected and
- * onDismiss (18:00 DECISION 2). Left out of the build (see the README's list of pending files).
- * Below them, members no file calls that copy library internals (a recycler view's holder info and
- * child bookkeeping, a token cache, remote-config rollouts), moved verbatim the same way, and the
- * constructors no file uses whose types exist nowhere in the tree or copy library internals
- * (SharedHelper is built only as (kind, flag) and (kind, target, extra)).
+ * Members of SharedHelper that nothing in the tree constructs or calls. Library copies (checked against the jars,
+ * s17/start-a): recyclerview's ViewBoundsCheck (the LayoutManagerHelper constructor, isWithinBounds, findViewInRange),
+ * StaggeredGridLayoutManager.LazySpanLookup (shiftForInsert = offsetForAddition, shiftForRemove = offsetForRemoval,
+ * ensureSize) and ViewInfoStore (takeInfo = popFromLayoutStep, clearVisibility, removeHolder, addCallbacks), zip4j's
+ * StandardDecrypter (the (char[], long) constructor, decryptBytes, decryptByte); and copies of libraries or versions
+ * the build doesn't take: firebase-config's RolloutsStateFactory of later releases (buildRolloutsState: 21.5.0 has no
+ * rollouts), Crashlytics' settings fetch (then), RxJava's single amb observer (onSubscribe, onError(Throwable),
+ * onSuccess(Object)), play-services-basement's StringResourceValueReader (the Context constructor), material's
+ * insets helper (onApplyWindowInsets over InsetsHandler/PaddingState). Not identified: the locked token store (the
+ * CacheStore constructor, takeToken, getOrCreateToken, hasToken) and the ExecutorService constructor's task queue.
+ * Project members still out, each for want of what its lines read: kind 20's onSelected/onDismiss (submitComment,
+ * TextFieldRef), the second onSelected and onAction (TripActivity's services and tabs: ServicesCallback,
+ * ServicesResultHandler, openTab(TripTab)), showSaveFavoriteResult and its constructor (MessageFactory, DialogShower),
+ * onTariffsUpdated and its constructor (NavigatorImpl, TariffsState), bind(View) (BindingLookup), the coil target's
+ * onSuccess/onError with plateOf (StatusBannerSpec, TripViewHolder, DriverInfo), and the BindingToken, ScreenHost
+ * and Kaspro constructors (their types stand nowhere). The tone generator constructor and addTone went back.
  */
 package unnamed;
 
@@ -396,34 +404,6 @@ final class SharedHelperLeftOut {
         this.extra = resources.getResourcePackageName(R.string.common_google_play_services_unknown_issue);
     }
 
-    public SharedHelper(int kind) {
-        this.kind = kind;
-        switch (kind) {
-            case 27:
-                this.target = new ArrayMapCache(0);
-                this.extra = new SparseList();
-                return;
-            default:
-                {
-                    ToneGenerator generator = new ToneGenerator();
-                    this.target = generator;
-                    this.extra = new LinkedHashMap<>();
-                    // 16000 clock rate with one channel.
-                    generator.createToneGenerator(16000L, 1L);
-                    // Tone setup failures are swallowed, which can leave the tone map partly
-                    // filled.
-                    try {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                        this.addTone(ToneType.RINGING, 800, 3200);
-                        this.addTone(ToneType.BUSY, 400, 400);
-                    } catch (Throwable e) {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                    }
-                    return;
-                }
-        }
-    }
-
     public SharedHelper(ScreenHost screenHost, ActionReducer actionReducer) {
         this.kind = 12;
         this.target = screenHost;
@@ -460,22 +440,6 @@ final class SharedHelperLeftOut {
         this.kind = 5;
         this.extra = extra;
         this.target = target;
-    }
-
-    /**
-     * A single 425 Hz tone with the given on and off times, keyed by type. A later call for the
-     * same type replaces the earlier one. The times are cast to short, so values above 32767 wrap.
-     */
-    public void addTone(ToneType type, int onMillis, int offMillis) {
-        Map tones = (LinkedHashMap) this.extra;
-        ToneDescVector vector = new ToneDescVector();
-        ToneDesc desc = new ToneDesc();
-        desc.setFreq1((short) 425);
-        desc.setFreq2((short) 425);
-        desc.setOn_msec((short) onMillis);
-        desc.setOff_msec((short) offMillis);
-        vector.add(desc);
-        tones.put(type, vector);
     }
 
     // s6-adapters: kind 11, the zip standard encrypter (zip4j internals; no file builds SharedHelper(char[], long)),

@@ -1,11 +1,13 @@
 /*
- * The part of TypefaceCompatBase's companion that nothing in the tree calls, moved here verbatim so
- * that the helpers its callers use (dpToPx/dpToPxInt, applyWindowInsets, toBundle/fromBundle,
- * readOnlyState/readOnlyShared, putRecaptchaFields, resolveThemeAttrData) compile: copies of
- * kotlinx-coroutines shareIn/stateIn/withContext internals, okio's zip file system, a Tink-style
- * ordered map walk, kotlinx-serialization and WorkManager internals (library internals with no
- * public API), and a route bundle, a resend timer and a verification config over types this tree
- * does not hold. Left out of the build (see the README's list of pending files).
+ * TypefaceCompatBase's companion members that copy library code (checked against the jars, s17/start-a):
+ * kotlinx.coroutines' FlowKt__ShareKt (launchChannelProducer/launchChannelWithValue = launchSharing,
+ * unwrapChannelContext = configureSharing, runSuspendingBlock = stateIn's suspending form, toReadOnlyShared/
+ * toReadOnlyState = asSharedFlow/asStateFlow's read-only wrappers) and ChannelFlowKt.withContextUndispatched
+ * (withContextSuspend), okio's internal ZipFilesKt (buildZipTree = buildIndex, readLocalHeader, readExtraFields =
+ * readExtra, readCentralDirectoryEntry = readCentralDirectoryZipEntry), Room's MigrationContainer.findMigrationPath
+ * (collectRange), WorkManager's ListenableFutureKt.executeAsync and kotlinx.serialization's getNullable (asImmutable).
+ * Not identified: validate, getRemainingTime (a resend timer over an obfuscated oj4), readFully and sharedInstance.
+ * buildRouteBundle and toVerificationConfig went back (s17/start-a).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -176,28 +178,6 @@ internal object TypefaceCompatBaseLeftOut {
         }
 
         @JvmStatic
-        fun buildRouteBundle(
-            pointIndex: Int,
-            routePoints: ArrayList<tv6>,
-            poiSearchResult: List<fr7>
-        ): Bundle {
-            val bundle = Bundle()
-            bundle.putParcelable("extraSource", tb.a)
-            bundle.putInt("extraPointIndex", pointIndex)
-            bundle.putString(
-                "extraPoiCategory",
-                poiSearchResult.firstOrNull()?.t()?.d()?.getOrNull(pointIndex)?.i()
-            )
-            // This count includes null points, while extraRoute drops them, so the two can differ.
-            bundle.putInt("extraNumberOfPoints", routePoints.size)
-            bundle.putParcelableArrayList(
-                "extraRoute",
-                ArrayList(routePoints.filterNotNull().map { az5(it) })
-            )
-            return bundle
-        }
-
-        @JvmStatic
         fun getRemainingTime(oj: oj4): Long {
             val millis = SystemClock.elapsedRealtime()
             val seconds = oj.z
@@ -205,25 +185,6 @@ internal object TypefaceCompatBaseLeftOut {
             // The result is 0 when no seconds are set or the timestamp lies ahead of the clock.
             // With seconds = 30, timestamp = 1000 and now = 5000 it is 34000.
             return if (seconds <= 0 || timestamp > millis) 0 else millis - timestamp + (seconds * 1000)
-        }
-
-        @JvmStatic
-        fun toVerificationConfig(dto: VerificationConfigDto): VerificationConfig {
-            val method = when (dto.c) {
-                // A DTO with no method gives a config with a null method.
-                null -> null
-                VerificationMethodDto.Sms -> VerificationMethod.Sms
-                VerificationMethodDto.VoiceCall -> VerificationMethod.VoiceCall
-                VerificationMethodDto.DroppedCall -> VerificationMethod.DroppedCall
-                VerificationMethodDto.Firebase -> VerificationMethod.Firebase
-                VerificationMethodDto.WhatsApp -> VerificationMethod.WhatsApp
-                VerificationMethodDto.Telegram -> VerificationMethod.Telegram
-                VerificationMethodDto.MobileId -> VerificationMethod.MobileId
-                VerificationMethodDto.OutgoingCall -> VerificationMethod.OutgoingCall
-                VerificationMethodDto.Zalo -> VerificationMethod.Zalo
-            }
-            val details = dto.e?.let { VerificationDetails(it.a) }
-            return VerificationConfig(dto.a, dto.b, method, dto.d, details)
         }
 
         @JvmStatic

@@ -68,7 +68,15 @@ import unnamed.PushPayload.Item as PayloadItem
  */
 abstract class SettingKeyFactory {
 
+    abstract fun onError(error: Throwable)
+
+    abstract fun handle(event: EventPayload)
+
+    abstract fun getBounds(source: BoundsSource): Rect
+
     companion object {
+        @JvmField
+        val DEFAULT_HANDLER: IndexedHandler = IndexedHandler(20)
         /**
          * Null means the feature has not been queried yet; it is filled on the first
          * isCnGoogleDevice call and kept for the life of the process.
@@ -93,10 +101,27 @@ abstract class SettingKeyFactory {
         @JvmField
         val EASING_NAMES: Array<String> = arrayOf("standard", "accelerate", "decelerate", "linear")
 
-        /** A short toast of the string [messageId] (OfflineDownloadCallback's failed map download). */
+        /** A short toast of the string [messageId] (OfflineDownloadCallback's failed map download): the first commit's launchIdTask. */
         @JvmStatic
-        fun showMessage(messageId: Int, context: Context) =
-            android.widget.Toast.makeText(context, messageId, android.widget.Toast.LENGTH_SHORT).show()
+        fun showMessage(messageId: Int, context: Context) = launchIdTask(messageId, context)
+
+        @OptIn(DelicateCoroutinesApi::class)
+        @JvmStatic
+        fun launchIdTask(id: Int, context: Context) {
+            // GlobalScope ties the job to no lifecycle, so it keeps running after the caller goes
+            // away; uncaught failures go to ContextErrorHandler, and the block starts on the main
+            // thread.
+            val launchContext: CoroutineContext = Dispatchers.Main + ContextErrorHandler(context, 1)
+            GlobalScope.launch(launchContext, block = IdLaunchTask(context, id, null))
+        }
+
+        @OptIn(DelicateCoroutinesApi::class)
+        @JvmStatic
+        fun launchTextTask(context: Context, text: String, flag: Boolean) {
+            // Same pattern as launchIdTask, with a different error handler argument.
+            val launchContext: CoroutineContext = Dispatchers.Main + ContextErrorHandler(context, 0)
+            GlobalScope.launch(launchContext, block = TextLaunchTask(context, text, flag, null))
+        }
 
         @JvmStatic
         fun toCountryInfo(dto: CountryInfoDto): CountryInfo {
@@ -175,6 +200,19 @@ abstract class SettingKeyFactory {
         @JvmStatic
         fun toLatLng(point: LocationPoint): LatLng {
             return LatLng(point.latitude, point.longitude)
+        }
+
+        @JvmStatic
+        fun toLatLngBounds(bounds: LocationBounds): LatLngBounds {
+            val points = ArrayList<LatLng>()
+            points.add(toLatLng(bounds.start))
+            points.add(toLatLng(bounds.end))
+            // Both bounds points are added just above, so the list holds two entries whenever this
+            // check runs.
+            if (points.size < 2) {
+                throw InvalidLatLngBoundsException(points.size)
+            }
+            return LatLngBounds.fromLatLngs(points)
         }
 
         @JvmStatic
@@ -305,6 +343,40 @@ abstract class SettingKeyFactory {
             return result
         }
 
+        @JvmStatic
+        fun createKotlinSetting(): LanguageSetting {
+            return LanguageSetting(SourceLanguage.KOTLIN, 7)
+        }
+
+        // Turns shorter than 90 degrees run at a quarter of the given duration.
+        @JvmStatic
+        fun createBearingAnimator(
+            from: Double,
+            to: Double,
+            duration: Long,
+            onUpdate: Function1<Any?, Unit>,
+            onEnd: Function1<Any?, Unit>,
+            onStart: Function1<Any?, Unit>
+        ): ValueAnimator {
+            // The animator only drives a 0..1 fraction; BearingUpdateListener turns it into a
+            // bearing between from and to.
+            val animator = ValueAnimator.ofFloat(0.0f, 1.0f)
+            animator.addUpdateListener(BearingUpdateListener(onUpdate, from, to))
+            val forward = 359.0 - from + to
+            val backward = 359.0 - to + from
+            // Example: from 10 to 60 gives forward 409 - 359 = 50 and backward 309; 50 < 90, so a
+            // 1000 ms duration becomes 250 ms.
+            animator.setDuration(
+                if (Math.min(
+                        if (forward >= 359.0) forward - 359.0 else forward,
+                        if (backward >= 359.0) backward - 359.0 else backward
+                    ) < 90.0
+                ) duration / 4L else duration
+            )
+            animator.addListener(AnimatorCallbacks(onStart, onEnd, 0))
+            return animator
+        }
+
         // True when text equals expected, or is one balanced pair of parentheses around it.
         @JvmStatic
         fun matchesIgnoringParens(text: String, expected: String?): Boolean {
@@ -343,6 +415,65 @@ abstract class SettingKeyFactory {
             }
             return false
         }
+
+        @JvmStatic
+        fun findNearestZone(
+            point: LocationPoint,
+            zones: ArrayList<CoverageZoneResponse>
+        ): Pair<CoverageZoneResponse?, Double?> {
+            val target = GeoUtils.toGeoCoordinate(point)
+            var nearest: CoverageZoneResponse? = null
+            var minDistance: Double? = null
+            for (zone in zones) {
+                val points = zone.points
+                // Appending the first point closes the polygon; windowed drops the trailing
+                // single-point window, so a zone with no points adds no segments.
+                val segments = (points + points.firstOrNull()).filterNotNull().windowed(2, 1, false)
+                for (segment in segments) {
+                    val firstPoint = segment.getOrNull(0)
+                    val start = if (firstPoint != null) GeoUtils.toGeoCoordinate(firstPoint) else null
+                    var secondPoint = segment.getOrNull(1)
+                    if (secondPoint == null) {
+                        secondPoint = segment.getOrNull(0)
+                    }
+                    val end = if (secondPoint != null) GeoUtils.toGeoCoordinate(secondPoint) else null
+                    if (start != null && end != null) {
+                        val segmentStartPoint = segment.getOrNull(0)
+                        val segmentStart =
+                            if (segmentStartPoint != null) GeoUtils.toGeoCoordinate(segmentStartPoint) else null
+                        var segmentEndPoint = segment.getOrNull(1)
+                        if (segmentEndPoint == null) {
+                            segmentEndPoint = segment.getOrNull(0)
+                        }
+                        val distance = GeoMath.distanceToSegment(
+                            target,
+                            segmentStart,
+                            if (segmentEndPoint != null) GeoUtils.toGeoCoordinate(segmentEndPoint) else null
+                        )
+                        // Only a strictly smaller distance replaces the current best, so on a tie
+                        // the earlier zone is kept.
+                        if (minDistance != null && !(minDistance > distance)) {
+                            continue
+                        }
+                        minDistance = distance
+                        nearest = zone
+                    }
+                }
+            }
+            // With no zones or no segments, both parts of the pair are null.
+            return Pair(nearest, minDistance)
+        }
+
+        @JvmStatic
+        fun formatBlock(items: Collection<*>): String {
+            if (!items.isEmpty()) {
+                // Example: ["a", "b"] becomes the indented text of "\na,\nb\n" followed by "},";
+                // an empty collection gives " }".
+                return TextBlocks.indent(items.joinToString(",\n", "\n", "\n")) + "},"
+            }
+            return " }"
+        }
+
 
         @JvmStatic
         fun getAllocationSize(bitmap: Bitmap): Int {
@@ -532,5 +663,80 @@ abstract class SettingKeyFactory {
             }
         }
 
+        @JvmStatic
+        fun sendFragmentResult(fragment: Fragment, key: String, result: Bundle) {
+            fragment.parentFragmentManager.setFragmentResult(key, result)
+        }
+
+        @JvmStatic
+        fun updateBadge(count: Int, group: ViewGroup) {
+            // The badge is hidden when count is zero or negative.
+            group.visibility = if (count > 0) 0 else 8
+            // Counts above 9 show the more_than_9 string instead of the number.
+            val text = if (count > 9) {
+                group.resources.getString(R.string.more_than_9)
+            } else {
+                count.toString()
+            }
+            BadgeViews.applyBadge(group, R.drawable.badge_bottom_nav_bg, text, EntryFormatter(26))
+        }
+
     }
+}
+
+/** Two corners of an area (SettingKeyFactory.toLatLngBounds). */
+class LocationBounds(val start: LocationPoint, val end: LocationPoint)
+
+/** A service zone's outline (SettingKeyFactory.findNearestZone measures the distance to its edges). */
+class CoverageZoneResponse(val points: List<LocationPoint?>)
+
+/** The name findNearestZone converts points by. */
+typealias GeoUtils = GeoConversions
+
+/** createBearingAnimator's frames: the animated fraction as a bearing between [from] and [to], the shorter way round. */
+class BearingUpdateListener(private val onUpdate: Function1<Any?, Unit>, private val from: Double, private val to: Double) :
+    ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        onUpdate(SettingKeyFactory.interpolateBearing(from, to, animation.animatedFraction))
+    }
+}
+
+/** createBearingAnimator's start and end callbacks, each given the animator. */
+class AnimatorCallbacks(private val onStart: Function1<Any?, Unit>, private val onEnd: Function1<Any?, Unit>, val kind: Int) :
+    android.animation.AnimatorListenerAdapter() {
+    override fun onAnimationStart(animation: android.animation.Animator) = onStart(animation)
+
+    override fun onAnimationEnd(animation: android.animation.Animator) = onEnd(animation)
+}
+
+/** launchIdTask's block: a short toast of the string [id]. */
+@Suppress("UNUSED_PARAMETER")
+fun IdLaunchTask(context: Context, id: Int, completion: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
+    { android.widget.Toast.makeText(context, id, android.widget.Toast.LENGTH_SHORT).show() }
+
+/** launchTextTask's block: a toast of [text], long when [flag] is set. */
+@Suppress("UNUSED_PARAMETER")
+fun TextLaunchTask(context: Context, text: String, flag: Boolean, completion: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
+    { android.widget.Toast.makeText(context, text, if (flag) android.widget.Toast.LENGTH_LONG else android.widget.Toast.LENGTH_SHORT).show() }
+
+/** The launch tasks' failures: logged against [context]. */
+@Suppress("UNUSED_PARAMETER")
+fun ContextErrorHandler(context: Context, kind: Int) = kotlinx.coroutines.CoroutineExceptionHandler { _, error -> AppLog.logError(context, error) }
+
+/** The payload and bounds source SettingKeyFactory's hooks take (its subclasses give them). */
+interface EventPayload
+
+interface BoundsSource
+
+/** The companion's default handler, by its index. */
+class IndexedHandler(val index: Int)
+
+/** A setting for a source language (createKotlinSetting). */
+class LanguageSetting(val language: SourceLanguage, val kind: Int)
+
+enum class SourceLanguage { KOTLIN }
+
+/** formatBlock's indentation: each line indented by four spaces. */
+object TextBlocks {
+    fun indent(text: String): String = text.prependIndent()
 }
