@@ -358,6 +358,8 @@ final class BackendState {
         answer.addProperty("LoginHost", c.base);
         // The app keeps the auth key of a Hello answer only with host checking on (HelloSender).
         answer.addProperty("HostCheckEnabled", true);
+        // s17/tcp: the tariff cards' info icon, which opens the tariff's description (LoginResponseDto.tariffInfoEnabled).
+        answer.addProperty("TariffInfoEnabled", true);
         answer.add("Orders", orderList(u, false));
         return answer;
     }

@@ -34,6 +34,8 @@ class LoginResponseDto(
     @SerializedName("OfficePhone") val officePhone: String? = null,
     @SerializedName("Menu") val menu: MenuDto? = null,
     @SerializedName("Options") val options: OptionsDto? = null,
+    // The tariff cards' info icon (DateParser.parse's settings, TariffGroupRepository.checkTariff); the key is inferred.
+    @SerializedName("TariffInfoEnabled") val tariffInfoEnabled: Boolean? = null,
 ) {
     class MenuDto(
         @SerializedName("SharedOrdersCount") val sharedOrdersCount: Int? = null,

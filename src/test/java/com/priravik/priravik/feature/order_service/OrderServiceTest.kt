@@ -1,6 +1,10 @@
 package com.priravik.priravik.feature.order_service
 
+import android.content.pm.PackageInfo
+import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
+import com.priravik.priravik.feature.tariffs.TariffDescriptionActivity
 import com.priravik.feature.widget.RoutePointView
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
 import com.priravik.priravik.feature.main.MainActivityV2
@@ -9,12 +13,14 @@ import com.pyaterochka.client.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWebView
 import com.priravik.priravik.feature.trip.TripActivity
 import org.robolectric.RuntimeEnvironment
 import unnamed.NavigationEventHandler
@@ -80,10 +86,15 @@ class OrderServiceTest {
 
     /**
      * Job 3 (tariffs): a category tapped in the screen's tariff list opens its tariffs panel (showTariffsPanel),
-     * whose cards list the category's tariffs from the backend, the draft's own selected; a tapped card becomes the order's tariff.
+     * whose cards list the category's tariffs from the backend, the draft's own selected; a card's info icon (the
+     * signed-in answer's switch, TariffGroupRepository.checkTariff) opens the tariff's description; a tapped card
+     * becomes the order's tariff.
      */
     @Test
     fun aCategoryOpensItsTariffsPanel() {
+        // The device has a WebView (the card's info icon shows only then).
+        shadowOf(activity.packageManager).setSystemFeature("android.software.webview", true)
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview" })
         val list = screen.binding.footerPanel.rvTariffs
         TripRider.settleUntil { (screen.tariffsAdapter?.itemCount ?: 0) > 0 && list.childCount > 0 }
         val category = screen.tariffsAdapter!!.categories[0]
@@ -96,6 +107,15 @@ class OrderServiceTest {
         assertEquals(category.tariffs!![0].name, card.findViewById<TextView>(R.id.tvTitle).text.toString())
         // The panel opens on the draft's tariff, the group's first (createTariffsPanel's selectedTariffs).
         assertEquals(listOf(category.tariffs!![0].classId), panel.categoryAdapter!!.currentList.map { it as TariffItem }.filter { it.isSelected }.map { it.id })
+        // The info icon opens the tariff's description: the backend's text, with no quote marks around it.
+        val info = card.findViewById<View>(R.id.ivInfo)
+        assertEquals(View.VISIBLE, info.visibility)
+        info.performClick()
+        val description = shadowOf(activity).nextStartedActivity
+        val page = Robolectric.buildActivity(TariffDescriptionActivity::class.java, description).setup().get()
+            .findViewById<WebView>(R.id.tariff_description_content)
+        TripRider.settleUntil { shadowOf(page).lastLoadData != null }
+        assertTrue(shadowOf(page).lastLoadData.data.contains(">Economy: 99 base fare, 12 per km, 4 per minute, minimum 149 RUB<"))
         // A tapped card is the rider's choice: the order's tariff, and the panel closes.
         val second = category.tariffs!![1].classId
         panel.binding.categories.getChildAt(1).performClick()
