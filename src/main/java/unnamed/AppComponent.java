@@ -365,7 +365,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public Provider<BonusController> provider301;
     public Provider<CoroutineScope> updateScopeProvider;
     public SwitchingProvider<ClipboardHelper> clipboardHelperProvider;
-    public SwitchingProvider<ConfigFlow> configFlowProvider;
+    public SwitchingProvider<UnauthorizedNotificationLoader> configFlowProvider;
     public Provider<VoipCallLayoutBinding> appUpdateControllerProvider;
     public Provider<SuspendActionRunner> provider302;
     public Provider<InstallTracker> installTrackerProvider;

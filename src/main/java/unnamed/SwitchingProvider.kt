@@ -987,7 +987,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     kotlinx.coroutines.CoroutineScope(context.plus(ErrorHandler(errorLogger)))
                 }
                 305 -> ClipboardHelper(contextModule.context)
-                306 -> ConfigFlow(LocationSource.lazy(configStoreProvider))
+                306 -> UnauthorizedNotificationLoader(LocationSource.lazy(configStoreProvider))
                 307 -> PushController(DispatcherFactory.io(), contextModule.context, LocationSource.lazy(installTrackerProvider))
                 308 -> InstallTracker(LocationSource.lazy(applicationScopeProvider), LocationSource.lazy(ioDispatcherProvider), LocationSource.lazy(analyticsProvider))
                 309 -> {

@@ -40,6 +40,7 @@ import unnamed.PushMessageParams as MessagePayload
 import unnamed.PushShowType.DIALOG as TextMessageKind
 import unnamed.CustomHeaderDto as ContactInfo
 import unnamed.ContactsObserver as NotificationStorage
+import unnamed.UnauthorizedNotificationLoader as DeferredDialogueProvider
 import unnamed.LocationSource as DependencyProvider
 
 /**
@@ -90,6 +91,101 @@ class VoipCallLayoutBinding {
         // The task is launched last because it is handed this, and every field is assigned by
         // then.
         CoroutineLauncher.launch(scope, null, null, TripSuspendTask(this, null, 1), 3)
+    }
+
+    /**
+     * This stores the message, then schedules a worker to run after delayMillis, passing only the
+     * message uuid as input. Any failure is logged instead of thrown.
+     */
+    suspend fun enqueueDelayedNotification(
+        message: MessageEnvelope,
+        delayMillis: Long
+    ) {
+        // runCatching also catches coroutine cancellation, so a cancellation here is logged and
+        // not propagated.
+        runCatching {
+            val repository = ((info as Lazy<*>).value as NotificationStorage).inbox.value
+            val entity = MessageMapper.toEntity(message)
+            // This suspends until the store finishes on the repository's dispatcher. The entity is
+            // therefore written before work that refers to it by uuid is queued.
+            suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+                CoroutineLauncher.withContext(
+                    repository.dispatcher,
+                    StorageTask(entity, repository, null, 10),
+                    continuation
+                )
+            }
+            val builder = OneTimeWorkRequest.Builder(ScheduledNotificationWorker::class.java)
+            builder.setInitialDelay(delayMillis, TimeUnit.MILLISECONDS)
+            builder.setInputData(
+                Data.Builder()
+                    .putString("extraPushMessageUuid", message.uuid)
+                    .build()
+            )
+            val workRequest = builder.build()
+            // The name is unique and the policy is REPLACE, so a new request cancels any pending
+            // "DEFERRED" work. Only the latest deferred message stays scheduled.
+            WorkManager.getInstance(root as Context).enqueueUniqueWork(
+                "DEFERRED",
+                ExistingWorkPolicy.REPLACE,
+                workRequest
+            )
+        }.onFailure {
+            AppLog.logError(this@VoipCallLayoutBinding, it)
+        }
+    }
+
+    /**
+     * This builds a deferred message from the loaded dialogue and schedules it delayHours later.
+     * Without a dialogue it does nothing.
+     */
+    suspend fun scheduleDialogueNotification() {
+        runCatching {
+            // runCatching is inline, so this return exits scheduleDialogueNotification itself, not
+            // just the block.
+            val dialogue = ((mainContent as Lazy<*>).value as DeferredDialogueProvider).loadDialogue()
+                ?: return
+            val message = ((incomingButtons as Lazy<*>).value as MessageFactory)
+                .create(AnalyticsConstants, ChannelType.Dialogue)
+            // Random id for the deferred message
+            val id = (Random().nextInt() + 10000).toString()
+            val deferredMessage = message.copy(
+                id = message.id,
+                id,
+                "DEFERRED",
+                dialogue.title,
+                MessagePayload(
+                    null,
+                    "",
+                    TextMessageKind,
+                    null,
+                    dialogue.buttons,
+                    0,
+                    0,
+                    null,
+                    dialogue.text,
+                    emptyList(),
+                    emptyList(),
+                    ContactInfo(
+                        dialogue.contact,
+                        null,
+                        null,
+                        null
+                    ),
+                    null,
+                    0,
+                    0
+                ),
+            )
+            // The delay is converted from hours to milliseconds. For example, 2 hours gives
+            // 7,200,000.
+            enqueueDelayedNotification(
+                deferredMessage,
+                dialogue.delayHours.toDuration(DurationUnit.HOURS).inWholeMilliseconds
+            )
+        }.onFailure {
+            AppLog.logError(this@VoipCallLayoutBinding, it)
+        }
     }
 
     /**
@@ -280,4 +376,25 @@ class VoipCallLayoutBinding {
             return null
         }
     }
+}
+
+// s17/tcp: the deferred notification's reads (scheduleDialogueNotification, enqueueDelayedNotification).
+/** The signed-out rider's notification from the remote config (NOTIFICATION_FOR_UNAUTHORIZED_USER). */
+private fun DeferredDialogueProvider.loadDialogue() = load()
+
+/** Its picture is the message's header image. */
+private val PushUnauthorizedUser.contact get() = imageUrl
+
+/** The message's own parameters: none. */
+private val AnalyticsConstants: Map<String, Any?> = emptyMap()
+
+/** The message as the inbox keeps it (PushMessageProcessor's stored push). */
+private object MessageMapper {
+    fun toEntity(message: MessageEnvelope) = toStoredPush(message)
+}
+
+/** The message saved into the push inbox, run on the inbox's dispatcher (kind 10). */
+private class StorageTask(val entity: PushMessageEntity, val repository: ContactsRepository, completion: Any?, val kind: Int) :
+    Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? = repository.save(entity)
 }

@@ -30,6 +30,12 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AllowHttpFlag;
+import unnamed.AppComponent;
+import unnamed.ComponentHolder;
+import unnamed.ConfigKey;
+import unnamed.VoipCallLayoutBinding;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import unnamed.DebugSettings;
 
 import static org.junit.Assert.assertEquals;
@@ -92,6 +98,26 @@ public class PushServiceTest {
         await(() -> notifications.size() == 1);
         assertEquals("Weekend offer",
                 notifications.getNotification(4242).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    /**
+     * The signed-out rider's deferred notification: the app's scheduler (SP 303) reads it from the remote config
+     * (NOTIFICATION_FOR_UNAUTHORIZED_USER), keeps it in the push inbox and schedules the DEFERRED work, whose
+     * ScheduledNotificationWorker shows it while nobody is signed in.
+     */
+    @Test
+    public void theDeferredNotificationIsShownToASignedOutRider() throws Exception {
+        AppComponent component = (AppComponent) ((ComponentHolder) app).getComponent();
+        component.configStoreProvider.get().put(new ConfigKey("NOTIFICATION_FOR_UNAUTHORIZED_USER", null),
+                "{\"title\": \"Your first ride\", \"text\": \"Sign in and ride for less\", \"priority\": 0}");
+        VoipCallLayoutBinding scheduler = component.appUpdateControllerProvider.get();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> scheduler.scheduleDialogueNotification(done));
+        ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
+        await(() -> notifications.size() == 1);
+        Notification shown = notifications.getAllNotifications().get(0);
+        // The deferred message carries the dialogue's text as its header (the notification's title) and its title as the text.
+        assertEquals("Sign in and ride for less", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Your first ride", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
