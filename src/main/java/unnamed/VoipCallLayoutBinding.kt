@@ -41,6 +41,7 @@ import unnamed.PushShowType.DIALOG as TextMessageKind
 import unnamed.CustomHeaderDto as ContactInfo
 import unnamed.ContactsObserver as NotificationStorage
 import unnamed.UnauthorizedNotificationLoader as DeferredDialogueProvider
+import androidx.viewbinding.ViewBinding as IncludedBinding
 import unnamed.LocationSource as DependencyProvider
 
 /**
@@ -188,6 +189,39 @@ class VoipCallLayoutBinding {
         }
     }
 
+    /**
+     * This form stores the views directly, but the field names do not match their contents. For
+     * example, acceptButton holds a TextAccentButton and info holds a View.
+     */
+    constructor(
+        root: NestedScrollView,
+        button: TextAccentButton,
+        firstEditText: TextInputEditText,
+        secondEditText: TextInputEditText,
+        thirdEditText: TextInputEditText,
+        includedLayout: IncludedBinding,
+        switchView: SwitchCompat,
+        firstInputLayout: TextInputLayout,
+        secondInputLayout: TextInputLayout,
+        thirdInputLayout: TextInputLayout,
+        firstView: View,
+        secondView: View,
+        thirdView: View
+    ) {
+        this.root = root
+        acceptButton = button
+        rejectButton = firstEditText
+        dialpadButton = secondEditText
+        muteButton = thirdEditText
+        speakerButton = includedLayout
+        endCallButton = switchView
+        callDuration = firstInputLayout
+        inCallButtons = secondInputLayout
+        incomingButtons = thirdInputLayout
+        info = firstView
+        loader = secondView
+        mainContent = thirdView
+    }
     /**
      * This is the form inflate builds. Each field holds the view its name suggests.
      */
