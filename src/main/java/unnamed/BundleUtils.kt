@@ -3,6 +3,7 @@ package unnamed
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.core.os.BundleCompat
+import androidx.lifecycle.asLiveData
 import java.io.Serializable
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Job
@@ -10,6 +11,10 @@ import kotlinx.coroutines.SupervisorJob
 
 /** Typed reads of bundle extras on every API level, and the jobs the screens' scopes hang on. */
 object BundleUtils {
+    /** asLiveData in its decompiled default form (context, defaults mask): PhoneAuthViewModel2's loadTypesJob. */
+    @JvmStatic
+    fun <T> toLiveData(flow: kotlinx.coroutines.flow.Flow<T>, context: kotlin.coroutines.CoroutineContext?, mask: Int) = flow.asLiveData()
+
     @JvmStatic
     fun <T : Parcelable> getParcelable(bundle: Bundle?, key: String, cls: Class<T>): T? =
         bundle?.let { BundleCompat.getParcelable(it, key, cls) }

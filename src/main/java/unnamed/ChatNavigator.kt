@@ -12,6 +12,10 @@ class ChatNavigator() {
     }
 
     companion object {
+        /** Opens the support screen at a destination (TripChatLauncher's live-chat path). */
+        @JvmStatic
+        fun open(context: android.content.Context, destination: SupportDestination) = SupportNavigation.openSupport(context, destination)
+
         @JvmField
         val DIFF_CALLBACK: DiffUtil.ItemCallback<Any> = object : DiffUtil.ItemCallback<Any>() {
             override fun areItemsTheSame(oldItem: Any, newItem: Any) =

@@ -588,6 +588,11 @@ abstract class CoroutineLauncher {
          * the ticket type travels as two extras, key and value. No intent flags are added, so
          * context must be able to start an activity without FLAG_ACTIVITY_NEW_TASK.
          */
+        /** TripChatLauncher's ticket path: the ticket-types sheet, whose pick goes to [listener] (the trip screen opens the ticket bound to its trip). */
+        @JvmStatic
+        fun openTicket(activity: com.priravik.priravik.feature.trip.TripActivity, tripId: Long, listener: TicketTypeListener) =
+            activity.showBottomSheet(activity.supportFragmentManager, com.priravik.priravik.feature.tickettypes.TicketTypesFragment().apply { ticketTypeListener = listener }, "ticket_types")
+
         @JvmStatic
         fun openTicketScreen(context: Context, rideId: Long?, ticketType: TicketType) {
             val intent = Intent(context, TicketActivity::class.java)

@@ -98,6 +98,7 @@ class PhoneAuthViewModel2(
     val sendCodeEvent: EventSubject<LoginNavigationEvent>
     private val _sendCodeEvent = EventSubject<LoginNavigationEvent>(0)
 
+    private val loadTypesJob: androidx.lifecycle.LiveData<*>
 
     init {
         loading = _loading
@@ -110,6 +111,8 @@ class PhoneAuthViewModel2(
         errorMessage = _errorMessage
         hint = _hint
         sendCodeEvent = _sendCodeEvent
+        val source = coroutineScope.dispatcher()
+        loadTypesJob = BundleUtils.toLiveData(FlowBuilder(9, source, this), null, 3)
 
     }
 

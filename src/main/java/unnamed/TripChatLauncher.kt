@@ -1,6 +1,8 @@
 package unnamed
 
 import com.priravik.priravik.feature.trip.TripActivity
+import unnamed.ChatListDestination as ChatLink
+import unnamed.TicketTypeListener as ChatLaunchCallback
 
 class TripChatLauncher(
     private val activity: TripActivity,
