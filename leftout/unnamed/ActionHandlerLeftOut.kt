@@ -7,19 +7,16 @@
  * LoadingStateHolder, PriravikCarriersPanel.carrierFilter, ServicesDialogFragment.errorMessage,
  * ViewPhotoActivity.primaryView); lead's 18:00 DECISION 2. Moved here verbatim with the imports
  * only they used; left out of the build (the README lists it). In ActionHandler these ids reach
- * the `else` (VPN alert) branch as before for unknown ids.
+ * the `else` (VPN alert) branch as before for unknown ids. Ids 15 (the order service's status snackbar) and 17
+ * (the photo screen's toolbar inset) are back in ActionHandler since s17/loginmisc.
  */
 package unnamed
 
 import android.content.res.TypedArray
 import android.view.View
-import android.view.ViewGroup
-import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import com.priravik.feature.widget.RoutePointView
-import com.priravik.priravik.feature.photo.ViewPhotoActivity
 import com.priravik.priravik.feature.tariffs.priravik.PriravikCarriersPanel
-import com.priravik.priravik.struct.StatusMessage
 import com.priravik.priravik.ui.fragments.ServicesDialogFragment
 import kotlinx.coroutines.launch
 
@@ -102,21 +99,6 @@ internal object ActionHandlerLeftOut {
             with(p1 as MessageParams) {
                 text = errorMessage
                 duration = 0
-            }
-        }
-
-        15 -> with(target as StatusMessage) {
-            (p1 as MessageParams).text = text()
-        }
-
-        17 -> with(target as ViewPhotoActivity) {
-            with(p1 as Int) {
-                val toolbar = binding.primaryView as Toolbar
-                val params = toolbar.layoutParams as ViewGroup.MarginLayoutParams
-                // p1 is the top margin in pixels. Setting layoutParams again requests a new
-                // layout, so the margin takes effect.
-                params.topMargin = this
-                toolbar.layoutParams = params
             }
         }
 

@@ -4,6 +4,11 @@ import android.app.Activity
 import androidx.activity.OnBackPressedCallback as LanguageOption
 import unnamed.AlertDialogBuilder2 as AlertBuilder
 import unnamed.TariffGroupRepository as LoadingStateHolder
+import unnamed.ShowStatusMessage as StatusMessage
+import unnamed.SnackDatasetBuilder as MessageParams
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import com.priravik.priravik.feature.photo.ViewPhotoActivity
 import android.content.Intent
 import android.os.Bundle
 
@@ -69,6 +74,21 @@ public class ActionHandler(
             Unit
         }
 
+        15 -> with(target as StatusMessage) {
+            (p1 as MessageParams).text = text()
+        }
+
+        17 -> with(target as ViewPhotoActivity) {
+            with(p1 as Int) {
+                val toolbar = binding.primaryView as Toolbar
+                val params = toolbar.layoutParams as ViewGroup.MarginLayoutParams
+                // p1 is the top margin in pixels. Setting layoutParams again requests a new
+                // layout, so the margin takes effect.
+                params.topMargin = this
+                toolbar.layoutParams = params
+            }
+        }
+
         16 -> {
             val fragment = target as UnbindBankCardPollReasonsFragment
             with(p1 as PollReason) {
@@ -120,3 +140,14 @@ public class ActionHandler(
 private fun kotlinx.coroutines.flow.MutableStateFlow<Boolean>.updateState(expected: Boolean?, value: Boolean) {
     this.value = value
 }
+
+/** Kind 15's snackbar text: the order service's snackbar builder holds it as its message. */
+private var MessageParams.text: String?
+    get() = message
+    set(value) { message = value }
+
+/** Kind 17's toolbar: the photo screen's binding holds it as its fourth view. */
+private val ActivityViewPhotoBinding.primaryView get() = fourth
+
+/** Kind 15's status text, as the order service's event holds it. */
+private fun StatusMessage.text() = text

@@ -9,13 +9,15 @@ import androidx.core.view.updateLayoutParams
 
 /**
  * Keeps a view below the translucent status bar: ViewPhotoActivity's toolbar (kind 17) by its top
- * margin, JointTripInfoActivity's toolbar guideline (kind 28) by its begin offset.
+ * margin (the first commit's ActionHandler 17), JointTripInfoActivity's toolbar guideline (kind 28) by its begin offset.
  */
 class InsetsCallback(private val owner: Any, private val kind: Int) : OnApplyWindowInsetsListener {
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
         if (kind == 28 && view is Guideline) {
             view.setGuidelineBegin(top)
+        } else if (kind == 17) {
+            ActionHandler(owner, 17).invoke(top)
         } else {
             view.updateLayoutParams<ViewGroup.MarginLayoutParams> { topMargin = top }
         }

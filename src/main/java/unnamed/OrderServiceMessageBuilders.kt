@@ -71,11 +71,9 @@ class TextSnackBuilder(private val text: String?, private val kind: Int) : (Any?
     }
 }
 
-/** A snackbar with a status message's text (kind 1). */
+/** A snackbar with a status message's text (kind 1): the first commit's ActionHandler 15 sets it (the duration stays 0). */
 class StatusSnackBuilder(private val event: ShowStatusMessage, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
-        val snack = value as SnackDatasetBuilder
-        snack.message = event.text
-        snack.duration = 0
+        ActionHandler(event, 15).invoke(value)
     }
 }

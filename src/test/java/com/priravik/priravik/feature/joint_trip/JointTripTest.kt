@@ -101,4 +101,16 @@ class JointTripTest {
         settle()
         assertNotNull(search.viewModel.timeFilter.value?.first)
     }
+
+    @Test
+    fun driverPhotoKeepsItsToolbarBelowTheStatusBar() {
+        // The driver photo's viewer (JointTripClickListener 3) moves its toolbar under the status bar's inset (ActionHandler 17).
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), com.priravik.priravik.feature.photo.ViewPhotoActivity::class.java)
+        val photo = Robolectric.buildActivity(com.priravik.priravik.feature.photo.ViewPhotoActivity::class.java, intent.putExtra("extra_title", "Driver")).setup().get()
+        val toolbar = photo.binding.fourth
+        val insets = androidx.core.view.WindowInsetsCompat.Builder()
+            .setInsets(androidx.core.view.WindowInsetsCompat.Type.statusBars(), androidx.core.graphics.Insets.of(0, 42, 0, 0)).build()
+        androidx.core.view.ViewCompat.dispatchApplyWindowInsets(toolbar, insets)
+        assertEquals(42, (toolbar.layoutParams as android.view.ViewGroup.MarginLayoutParams).topMargin)
+    }
 }
