@@ -165,22 +165,8 @@ final class AppUiUtilsLeftOut {
     }
 
     // s6-adapters: unbuilt kinds (no file names kindOne..kindEight, builds AppUiUtils(ActivityHelpers) or
-    // reads its FlowFactory/CreationExtras.Key/SharingStarted toString), moved verbatim (DECISION 2).
-    public static final AppUiUtils kindOne = new AppUiUtils(1);
-    public static final AppUiUtils kindTwo = new AppUiUtils(2);
-    public static final AppUiUtils kindThree = new AppUiUtils(3);
-    public static final AppUiUtils kindFive = new AppUiUtils(5);
-    public static final AppUiUtils kindSix = new AppUiUtils(6);
-    public static final AppUiUtils kindSeven = new AppUiUtils(7);
-    public static final AppUiUtils kindEight = new AppUiUtils(8);
-
-    /**
-     * The argument is ignored; every instance built this way gets kind 15.
-     */
-    public AppUiUtils(ActivityHelpers tag) {
-        kind = 15;
-    }
-
+    // reads its FlowFactory/CreationExtras.Key/SharingStarted toString), moved verbatim (DECISION 2). The static kinds
+    // and the ActivityHelpers constructor are back in AppUiUtils since s17/loginmisc.
     @Override
     public kotlinx.coroutines.flow.Flow create(FlowSource scope) {
         return new FlowWrapper(scope, 13);

@@ -49,6 +49,21 @@ public final class AppUiUtils implements kotlin.coroutines.CoroutineContext.Key,
         this.kind = kind;
     }
 
+    public static final AppUiUtils kindOne = new AppUiUtils(1);
+    public static final AppUiUtils kindTwo = new AppUiUtils(2);
+    public static final AppUiUtils kindThree = new AppUiUtils(3);
+    public static final AppUiUtils kindFive = new AppUiUtils(5);
+    public static final AppUiUtils kindSix = new AppUiUtils(6);
+    public static final AppUiUtils kindSeven = new AppUiUtils(7);
+    public static final AppUiUtils kindEight = new AppUiUtils(8);
+
+    /**
+     * The argument is ignored; every instance built this way gets kind 15.
+     */
+    public AppUiUtils(ActivityHelpers tag) {
+        kind = 15;
+    }
+
     /**
      * Splits at the last digit: "12.5px" gives 12.5 and "px", and "42" gives 42 with a null
      * suffix. Returns null for null or empty input, input with no digit, or a prefix that fails to
