@@ -6,7 +6,8 @@
  * NetworkStateCallback), token refresh (TokenRefreshScheduler, TokenInfo), WebSocket state
  * (ReconnectAction; WebSocketConnection is built by nothing) and the web page's deep link
  * (WebPageViewModel, WebPageArgs). Moved here verbatim; left out of the build (see the README's
- * list of pending files).
+ * list of pending files). registerNetwork (the connectivity callback) and publishError (the socket's failure state) are back in SuspendTaskLambda4
+ * since s17/loginmisc.
  */
 package unnamed
 import android.net.ConnectivityManager
@@ -69,23 +70,6 @@ internal suspend fun loadSettings(loader: SettingsLoader): Resource {
     return if (settings != null) Success(settings) else Failure(Exception("Empty settings"))
 }
 
-internal suspend fun registerNetwork(monitor: NetworkMonitor, scope: ProducerScope<Any?>) {
-    val connectivityManager = monitor.context.getSystemService(ConnectivityManager::class.java)
-    val callback = NetworkStateCallback(scope, monitor)
-    // The current state is sent before registering, so collectors get a value even if no callback
-    // ever fires.
-    scope.trySend(monitor.currentState())
-    runCatching {
-        connectivityManager.registerDefaultNetworkCallback(callback)
-    }.exceptionOrNull()?.let {
-        AppLog.logError(scope, it)
-        scope.close(it)
-    }
-    // Suspends until the channel is closed or the collector cancels, then unregisters the
-    // callback.
-    scope.awaitClose { connectivityManager.unregisterNetworkCallback(callback) }
-}
-
 internal suspend fun scheduleFromPair(scheduler: TokenRefreshScheduler, pair: Pair<TokenInfo, Duration>) {
     scheduler.scheduleRefresh(pair.first, pair.second)
 }
@@ -95,13 +79,6 @@ internal suspend fun invokeReconnect(
     connection: WebSocketConnection,
 ) {
     action(connection.connectionState.isConnected())
-}
-
-internal suspend fun publishError(
-    connection: WebSocketConnection,
-    error: Throwable,
-) {
-    connection.stateFlow.emit(ConnectionFailed(error))
 }
 
 internal suspend fun handleResult(viewModel: WebPageViewModel, args: WebPageArgs) {

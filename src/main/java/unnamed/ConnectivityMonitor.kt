@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
-import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -30,21 +29,15 @@ class ConnectivityMonitor(val context: Context) : DialogManager, CancellationChe
             it.processName == context.packageName && it.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
         } == true
 
-    /** Whether the default network reaches the internet, on each change (TrackingService). */
-    val connectionState: Flow<Boolean> = callbackFlow {
-        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
-        val callback = object : ConnectivityManager.NetworkCallback() {
-            override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) {
-                trySend(capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET))
-            }
+    /** The state registerNetwork sends before its callback is registered. */
+    fun currentState(): Boolean = isConnected()
 
-            override fun onLost(network: Network) {
-                trySend(false)
-            }
-        }
-        manager?.registerDefaultNetworkCallback(callback)
-        awaitClose { manager?.unregisterNetworkCallback(callback) }
-    }.distinctUntilChanged()
+    /**
+     * Whether the default network reaches the internet, now and on each change (TrackingService): the first
+     * commit's registerNetwork (SuspendTaskLambda4) over [NetworkStateCallback].
+     */
+    @Suppress("UNCHECKED_CAST")
+    val connectionState: Flow<Boolean> = (callbackFlow<Any?> { registerNetwork(this@ConnectivityMonitor, this) } as Flow<Boolean>).distinctUntilChanged()
 
     /** The same (WebSocketConnection reconnects on each change). */
     val activeState: Flow<Boolean> get() = connectionState
@@ -59,4 +52,15 @@ class ConnectivityMonitor(val context: Context) : DialogManager, CancellationChe
     // s7-loginpay (claimed): PaymentMethodsViewModel's networkStatus.
     /** isConnected as the payment list checks it before showing an empty list as an error. */
     override fun check(): Boolean = isConnected()
+}
+
+/** The default network's callback registerNetwork registers: its internet capability on each change, false once lost. */
+class NetworkStateCallback(private val scope: kotlinx.coroutines.channels.ProducerScope<Any?>, private val monitor: ConnectivityMonitor) : ConnectivityManager.NetworkCallback() {
+    override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) {
+        scope.trySend(capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET))
+    }
+
+    override fun onLost(network: Network) {
+        scope.trySend(false)
+    }
 }

@@ -18,11 +18,11 @@ class ReconnectAction(private val client: WebSocketConnection, completion: Any?,
 /** The socket closed (kind 14): the first commit's SuspendTaskLambda2, which sets the state Disconnected with the code and reason. */
 typealias DisconnectAction = SuspendTaskLambda2
 
-/** The socket failed: the state holds the failure, which also goes on the error stream. */
+/** The socket failed: the state holds the failure (the first commit's publishError), which also goes on the error stream. */
 class FailureAction(private val client: WebSocketConnection, private val error: Throwable, completion: Any?, val kind: Int) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        client.stateFlow.value = ConnectionFailed(error)
+        publishError(client, error)
         client.reportError(error)
     }
 }

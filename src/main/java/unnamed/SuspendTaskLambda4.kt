@@ -18,6 +18,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import unnamed.LoginResponseDto as HelloPayload
+import unnamed.ConnectivityMonitor as NetworkMonitor
 
 internal suspend fun emitValue(collector: FlowCollector<Any?>, value: Any?) {
     collector.emit(value)
@@ -25,6 +26,30 @@ internal suspend fun emitValue(collector: FlowCollector<Any?>, value: Any?) {
 
 internal suspend fun sendHello(sender: HelloSender, payload: HelloPayload) {
     sender.sendHello(ViewUtils.toTimeValue(payload))
+}
+
+internal suspend fun registerNetwork(monitor: NetworkMonitor, scope: ProducerScope<Any?>) {
+    val connectivityManager = monitor.context.getSystemService(ConnectivityManager::class.java)
+    val callback = NetworkStateCallback(scope, monitor)
+    // The current state is sent before registering, so collectors get a value even if no callback
+    // ever fires.
+    scope.trySend(monitor.currentState())
+    runCatching {
+        connectivityManager.registerDefaultNetworkCallback(callback)
+    }.exceptionOrNull()?.let {
+        AppLog.logError(scope, it)
+        scope.close(it)
+    }
+    // Suspends until the channel is closed or the collector cancels, then unregisters the
+    // callback.
+    scope.awaitClose { connectivityManager.unregisterNetworkCallback(callback) }
+}
+
+internal suspend fun publishError(
+    connection: WebSocketConnection,
+    error: Throwable,
+) {
+    connection.stateFlow.emit(ConnectionFailed(error))
 }
 
 /**

@@ -50,6 +50,18 @@ class TrackingServiceTest {
         assertEquals(TrackingService::class.java.name, started?.component?.className)
 
         val service = Robolectric.buildService(TrackingService::class.java, started).create().startCommand(0, 1).get()
+        // Offline, the notification says so (registerNetwork's NetworkStateCallback: the network lost); back online, it follows the order.
+        repeat(50) { if (service.connectivityJob == null) TripRider.settle() }
+        TripRider.settle()
+        val network = connectivity.activeNetwork
+        shadowOf(connectivity).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance())
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }
+        val noInternet = app.getString(com.pyaterochka.client.R.string.NoInternetConnection)
+        val ticker = { shadowOf(service).lastForegroundNotification?.tickerText?.toString().orEmpty() }
+        repeat(50) { if (!ticker().startsWith(noInternet)) TripRider.settle() }
+        assertTrue(ticker(), ticker().startsWith(noInternet))
+        shadowOf(connectivity).setNetworkCapabilities(network, online)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(network, online) }
         val texts = ArrayList<String>()
         TripRider.settleUntil(60) {
             val ticker = shadowOf(service).lastForegroundNotification?.tickerText?.toString().orEmpty()
