@@ -135,7 +135,7 @@ class OrderFromPanelTest {
         search.hideSearchCard()
         search.mapController!!.map.moveCamera(CameraUpdateFactory.newLatLng(LatLng(55.7626, 37.6061)))
         val title = search.binding.contentHolder.root.findViewById<TextView>(R.id.addressTitle)
-        TripRider.settleUntil { title.text.isNotEmpty() }
+        TripRider.settleUntil { title.text.toString() == "Tverskaya street, 15" }
         assertEquals("Tverskaya street, 15", title.text.toString())
         search.binding.contentHolder.actionButton.performClick()
         assertTrue(search.isFinishing)
