@@ -23,6 +23,7 @@ public final class TransformContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.transform(null, null, this);
+        // FlowTransformer's transform step is the transformLatest body it builds, SessionFlowCoroutine 22.
+        return new SessionFlowCoroutine(null, this.this$0, 22).invoke(null, null, this);
     }
 }

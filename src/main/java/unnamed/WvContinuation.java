@@ -17,6 +17,7 @@ public final class WvContinuation extends ContinuationImpl {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      return this.me.map(null, this);
+      // FlowMapper's map is its collect (the upstream's values, mapped by kind).
+      return this.me.collect(null, this);
    }
 }
