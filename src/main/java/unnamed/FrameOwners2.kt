@@ -74,3 +74,17 @@ class NumberKeyValue
 class BooleanKeyValue
 class DateKeyValue
 class ObjectKeyValue
+
+/** StatusFetchContinuation's owner: a request's status, which the request's repository loads (the frame saves both). */
+interface StatusRequest {
+    val repository: StatusRepository
+}
+
+interface StatusRepository {
+    suspend fun load(request: StatusRequest): Any?
+}
+
+object StatusLoader {
+    @JvmStatic
+    suspend fun load(request: StatusRequest): Any? = request.repository.load(request)
+}

@@ -165,6 +165,9 @@ class OrderViewModel2(
     private suspend fun loadOrder(id: Long): OrderStatus? =
         (orderRepository.sendTripUpdate(id, true) ?: orderRepository.loadTripById(id)) as? OrderStatus
 
+    /** The payment type of the order [orderId] (ResultContinuation5 is its frame); nothing in the tree calls it. */
+    suspend fun getOrderPaymentMethod(orderId: String?): String? = orderId?.toLongOrNull()?.let { loadOrder(it) }?.paymentType
+
     /** Reads the order again from the backend and moves the screen to its new state. */
     suspend fun refreshOrder() {
         val id = currentOrder.orderId
