@@ -10,11 +10,11 @@ import android.net.Uri
  * route point, and each handled link is posted on the event hub.
  */
 
-/** A link's route points (DeepLinkParams: the app's and booking links name 0, maps links 1) replace the draft's route. */
+/** A link's route points (DeepLinkParams: the app's and booking links name 0, maps links 1; Addresses) replace the draft's route. */
 fun OrderFlowViewModel.processLink(kind: LinkKind, uri: Uri?, context: Context) {
     if (uri == null) return
     val points = DeepLinkParams(uri, if (kind == LinkKind.GOOGLE) 1 else 0).getRoutePoints().orEmpty()
-    val route = points.map { (it as RoutePoint?)?.pointData?.let(RoutePointMapping::toOrderField) }
+    val route = points.map { (it as Address?)?.let(RoutePointMapping::toOrderField) }
     if (route.any { it != null }) setRoutePoints(route)
 }
 
@@ -22,7 +22,7 @@ fun OrderFlowViewModel.processLink(kind: LinkKind, uri: Uri?, context: Context) 
 fun OrderFlowViewModel.processIntent(intent: Intent) {
     val uri = intent.data ?: return
     val points = DeepLinkParams(uri, 0).getRoutePoints().orEmpty()
-    val route = points.map { (it as RoutePoint?)?.pointData?.let(RoutePointMapping::toOrderField) }
+    val route = points.map { (it as Address?)?.let(RoutePointMapping::toOrderField) }
     if (route.any { it != null }) setRoutePoints(route)
 }
 

@@ -1,6 +1,9 @@
 package com.priravik.priravik.feature.order_service
 
+import android.content.Intent
+import android.net.Uri
 import android.widget.TextView
+import com.priravik.priravik.utils.applinks.AppLinkActivity
 import com.priravik.feature.widget.RoutePointView
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
 import com.priravik.priravik.feature.main.MainActivityV2
@@ -102,6 +105,26 @@ class OrderServiceTest {
         TripRider.settleUntil { draft().tariffIds() == listOf(second) && !panel.isAdded }
         assertEquals(listOf(second), draft().tariffIds())
         assertNull(screen.childFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG"))
+    }
+
+    /**
+     * Job 2 (app links): an order link (AppLinkActivity hands it to the main screen) selects the order tab and puts the
+     * link's route into the order (UriHandlerSuspendLambda, TabSelectLambda, UriOrderHandler.processLink).
+     */
+    @Test
+    fun anOrderLinkPutsItsRouteIntoTheOrder() {
+        val link = "priravik://order?startLatitude=55.761&startLongitude=37.609&startAddressName=Tverskaya%2015" +
+            "&endLatitude=55.679&endLongitude=37.545&endAddressName=Profsoyuznaya"
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).clearNextStartedActivities()
+        Robolectric.buildActivity(AppLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
+        TripRider.settleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val main = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivityV2::class.java.name, main.component?.className)
+        Robolectric.buildActivity(MainActivityV2::class.java, main).setup()
+        TripRider.settleUntil { draft().routePoints.getOrNull(1)?.getLatitude() == 55.679 }
+        assertEquals(listOf(55.761, 55.679), draft().routePoints.take(2).map { it?.getLatitude() })
+        assertEquals("Profsoyuznaya", draft().routePoints[1]!!.addressText())
     }
 
     private fun title(card: Int): String =

@@ -53,11 +53,11 @@ public final class UriHandlerSuspendLambda extends SuspendLambdaBase implements 
         switch (this.state) {
             case 0:
                 // Each call runs a fresh copy, so separate invocations never share receiver.
-                return ((UriHandlerSuspendLambda) create((MainScreenView) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((UriHandlerSuspendLambda) create((MainView) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((UriHandlerSuspendLambda) create((MainScreenView) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((UriHandlerSuspendLambda) create((MainView) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((UriHandlerSuspendLambda) create((MainScreenView) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((UriHandlerSuspendLambda) create((MainView) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -70,17 +70,17 @@ public final class UriHandlerSuspendLambda extends SuspendLambdaBase implements 
                 // ClassCastException; the state is passed on to TabSelectLambda.
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                ((MainActivityV2) (MainScreenView) this.receiver).selectOrderTab(new TabSelectLambda(this.repository, this.path, this.uri, 0));
+                ((MainActivityV2) (MainView) this.receiver).selectOrderTab(new TabSelectLambda(this.repository, this.path, this.uri, 0));
                 return Unit.INSTANCE;
             case 1:
                 CoroutineSingletons suspended2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                ((MainActivityV2) (MainScreenView) this.receiver).selectOrderTab(new TabSelectLambda(this.repository, this.path, this.uri, 1));
+                ((MainActivityV2) (MainView) this.receiver).selectOrderTab(new TabSelectLambda(this.repository, this.path, this.uri, 1));
                 return Unit.INSTANCE;
             default:
                 CoroutineSingletons suspended3 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                ((MainActivityV2) (MainScreenView) this.receiver).selectOrderTab(new TabSelectLambda(this.repository, this.path, this.uri, 2));
+                ((MainActivityV2) (MainView) this.receiver).selectOrderTab(new TabSelectLambda(this.repository, this.path, this.uri, 2));
                 return Unit.INSTANCE;
         }
     }
