@@ -62,7 +62,7 @@ class OrderMapViewModel(
     private val stringProvider: LocalizedStringResolver = stringProvider
     private val permissionHelper: SessionStore = permissionHelper
     private val mapRepository: LocationTracker = mapRepository
-    private val stateStore: OrderStore = stateStore
+    val stateStore: OrderStore = stateStore
     private val dispatcherProvider: CoroutineDispatchers = dispatcherProvider
     private val locationSource: StyleSource = locationSource
     private val featureFlags: SuspendBranchLambda = featureFlags
@@ -78,7 +78,7 @@ class OrderMapViewModel(
     private val userLocationSource: AppSettings = userLocationSource
     private val cityCenterChecker: CityCenterChecker = cityCenterChecker
 
-    private val stateFlow = MutableStateFlow(LocationPoint())
+    val stateFlow = MutableStateFlow(LocationPoint())
     private val zoomFlow = MutableStateFlow(0f)
     private val searchingFlow = MutableStateFlow(false)
     private val uiState = MutableStateFlow(
@@ -113,10 +113,9 @@ class OrderMapViewModel(
     val panelLiveData = panelEvents
 
     init {
-        launch {
-            loadInitialLocation()
-        }
-        (stateStore as OrderStoreImpl).order.onEach(::handleOrder).launchIn(this)
+        // The first commit's init steps (SharedFlowObserverLambda): the initial location, then each order state.
+        launch { SharedFlowObserverLambda(this@OrderMapViewModel).loadInitialLocation() }
+        launch { SharedFlowObserverLambda(this@OrderMapViewModel).observeSharedFlow() }
         orderSource.calculateFlow().onEach(::handleCalculate).launchIn(this)
         // While the user interacts with the map, every pin and the route info are hidden; they
         // come back from the order state once interaction ends.
@@ -234,7 +233,7 @@ class OrderMapViewModel(
         }
     }
 
-    private suspend fun handleOrder(order: Order) {
+    suspend fun handleOrder(order: Order) {
         val previousPoints = uiState.value.points
         val routePoints = getValidItems(order)
         val locations = routePoints.mapNotNull { it.toCoordinates()?.toLocationPoint() }

@@ -1,8 +1,11 @@
 /*
  * Forwards an OrderMapViewModel's initial location load, waits for a value from its state flow,
- * and passes each item from its state store to label.
+ * and passes each order state from its state store to its handleOrder.
  */
 package unnamed
+
+import kotlinx.coroutines.flow.first
+import unnamed.OrderFlowViewModel as StateStoreImpl
 
 class SharedFlowObserverLambda(private val owner: OrderMapViewModel) {
     suspend fun loadInitialLocation() {
@@ -10,11 +13,11 @@ class SharedFlowObserverLambda(private val owner: OrderMapViewModel) {
     }
 
     suspend fun collectStateFlow(): Any? =
-        awaitFlowValue(StateFlowProjection(owner.stateFlow, 8))
+        FlowMapper(owner.stateFlow, 8).first()
 
     suspend fun observeSharedFlow(): Nothing {
         // Suspends for as long as the store's flow keeps emitting.
-        collectEvents((owner.stateStore as StateStoreImpl).asFlow()) { owner.label(it) }
+        (owner.stateStore as StateStoreImpl).order.collect { owner.handleOrder(it) }
         // The shared flow never completes, so getting here is an error.
         error("SharedFlow never completes, this call should never return.")
     }
