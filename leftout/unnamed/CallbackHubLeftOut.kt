@@ -3,8 +3,8 @@
  * that the callbacks its project callers use compile: the protobuf schema-factory constructor,
  * appcompat's action-mode window insets listener, accessibility node lookups, firebase-sessions
  * process importance and play-services listener holders (library internals with no public API),
- * and a constraint height negation, an enabled-option check and a dismiss notifier over types this
- * tree does not hold. Left out of the build (see the README's list of pending files).
+ * and a constraint height negation and a dismiss notifier over types this
+ * tree does not hold (its enabled-option check, checkEnabled, is back in CallbackHub: s17/infra-b). Left out of the build (see the README's list of pending files).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -84,19 +84,6 @@ internal open class CallbackHubLeftOut {
     open fun getItemAt(position: Int): NodeInfoHandle? = null
 
     open fun getPlaceholder(position: Int): NodeInfoHandle? = null
-
-    open suspend fun checkEnabled(): Boolean {
-        var enabled: Boolean? = null
-        val holder = CoroutineCalls.firstValue((target as Provider<*>).source()) as DescriptorHolder?
-        if (holder != null) {
-            val descriptor = DescriptorResolver.resolve(holder)
-            if (descriptor != null) {
-                enabled = descriptor.options.enabled
-            }
-        }
-        // Returns false when there is no holder, no descriptor, or the option is unset.
-        return enabled ?: false
-    }
 
     open fun hideAndNotify(dismissedView: View) {
         // Visibility changes only while the view still has a parent; notifyState(0) runs either

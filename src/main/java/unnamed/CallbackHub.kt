@@ -78,6 +78,19 @@ open class CallbackHub : BirthdayDialogListener, ColorSelectListener {
 
     open fun onResult(requestCode: Int, resultCode: Int, data: Bundle?): Boolean = false
 
+    open suspend fun checkEnabled(): Boolean {
+        var enabled: Boolean? = null
+        val holder = CoroutineCalls.firstValue((target as Provider<*>).source()) as DescriptorHolder?
+        if (holder != null) {
+            val descriptor = DescriptorResolver.resolve(holder)
+            if (descriptor != null) {
+                enabled = descriptor.options.enabled
+            }
+        }
+        // Returns false when there is no holder, no descriptor, or the option is unset.
+        return enabled ?: false
+    }
+
     // s10-start: the decor screen's theme list (ActionClickListener 3) reports the chosen row, in AppTheme.all's order.
     fun onItemChosen(position: Int) = (target as DecorActivity).applyTheme(AppTheme.all[position])
 
@@ -91,3 +104,6 @@ open class CallbackHub : BirthdayDialogListener, ColorSelectListener {
 
     fun onEmergencyContactDelete(contact: EmergencyContact) = (target as EmergencyPhonesFragment).contactsViewModel().delete(contact)
 }
+
+/** What checkEnabled reads from its provider: the flow of descriptor holders it hands out. */
+private fun Provider<*>.source(): kotlinx.coroutines.flow.Flow<*> = get() as kotlinx.coroutines.flow.Flow<*>

@@ -11,6 +11,8 @@ object DescriptorResolver {
     class Descriptor(val meta: Meta?) {
         /** ActionHandler2.checkAvailability's name for the same flags. */
         val config: Meta get() = meta ?: Meta(null)
+        /** CallbackHub.checkEnabled's name for them. */
+        val options: Meta get() = config
     }
 
     @Suppress("UNUSED_PARAMETER")
