@@ -1,10 +1,10 @@
 /*
- * Kinds 0 (start the payment handler of an AppComponent3), 1 (relaunch MainActivityV2's main
- * presenter job) and 2 (cancel an OrderMapViewModel's SearchTask) of StartupCoroutine.invokeSuspend,
+ * Kinds 0 (start the payment handler of an AppComponent3) and 1 (relaunch MainActivityV2's main
+ * presenter job) of StartupCoroutine.invokeSuspend,
  * moved here verbatim (SESSION5 DECISION 2): kind 1's only builder is MainActivityCallback's
- * retry snack, a mode nothing constructs; AppComponent3, PaymentHandler, getMainPresenter,
- * MainPresenterJob and SearchTask exist nowhere, and OrderMapViewModel cancels its own search
- * job. Left out of the build.
+ * retry snack, a mode nothing constructs; AppComponent3, PaymentHandler, getMainPresenter and
+ * MainPresenterJob exist nowhere (kind 2, the order map's search cancel, is back in StartupCoroutine:
+ * s17/infra-b). Left out of the build.
  */
 package unnamed;
 
@@ -35,18 +35,6 @@ final class StartupCoroutineLeftOut {
                 // Child jobs of the holder's context are cancelled after the payment handler
                 // starts.
                 CommonUtils.cancelChildJobs(((ScopeHolder) component.scopeHolder.getValue()).context);
-                return Unit.INSTANCE;
-            case 2:
-                CoroutineSingletons suspendedB = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ResultKt.throwOnFailure(a);
-                OrderMapViewModel model = (OrderMapViewModel) this.scope;
-                // The search job is cancelled and cleared, so a later search starts without a
-                // stale job.
-                SearchTask job = model.searchJob;
-                if (job != null) {
-                    job.cancel(null);
-                }
-                model.searchJob = null;
                 return Unit.INSTANCE;
         }
     }

@@ -90,7 +90,7 @@ class OrderMapViewModel(
     private val centerFlow = MutableStateFlow(0f)
     private val addressFlow = MutableStateFlow<CameraTarget?>(null)
 
-    private var searchJob: CancellableJob? = null
+    @JvmField var searchJob: CancellableJob? = null
     private var mapJob: Job? = null
     private var routeJob: Job? = null
 
@@ -299,8 +299,8 @@ class OrderMapViewModel(
     ) {
         // The previous search is cancelled before the null check, so a null point still stops an
         // older search.
-        searchJob?.cancel(null)
-        searchJob = null
+        // StartupCoroutine 2: the search job cancelled and cleared.
+        (StartupCoroutine(this, null, 2) as suspend () -> Unit)()
         if (point == null) {
             return
         }

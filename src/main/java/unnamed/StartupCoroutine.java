@@ -106,6 +106,18 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Functio
     public final Object invokeSuspend(Object a) {
         Object b;
         switch (this.kind) {
+            case 2:
+                CoroutineSingletons suspendedB = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(a);
+                OrderMapViewModel model = (OrderMapViewModel) this.scope;
+                // The search job is cancelled and cleared, so a later search starts without a
+                // stale job.
+                kotlinx.coroutines.Job job = model.searchJob;
+                if (job != null) {
+                    job.cancel(null);
+                }
+                model.searchJob = null;
+                return Unit.INSTANCE;
             case 3:
                 CoroutineSingletons suspendedC = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(a);
