@@ -62,7 +62,7 @@ class OrderMapViewModel(
     private val stringProvider: LocalizedStringResolver = stringProvider
     private val permissionHelper: SessionStore = permissionHelper
     private val mapRepository: LocationTracker = mapRepository
-    private val stateStore: OrderStore = stateStore
+    val stateStore: OrderStore = stateStore
     private val dispatcherProvider: CoroutineDispatchers = dispatcherProvider
     private val locationSource: StyleSource = locationSource
     private val featureFlags: SuspendBranchLambda = featureFlags
@@ -78,7 +78,7 @@ class OrderMapViewModel(
     private val userLocationSource: AppSettings = userLocationSource
     private val cityCenterChecker: CityCenterChecker = cityCenterChecker
 
-    private val stateFlow = MutableStateFlow(LocationPoint())
+    val stateFlow = MutableStateFlow(LocationPoint())
     private val zoomFlow = MutableStateFlow(0f)
     private val searchingFlow = MutableStateFlow(false)
     private val uiState = MutableStateFlow(
@@ -90,7 +90,7 @@ class OrderMapViewModel(
     private val centerFlow = MutableStateFlow(0f)
     private val addressFlow = MutableStateFlow<CameraTarget?>(null)
 
-    private var searchJob: CancellableJob? = null
+    @JvmField var searchJob: CancellableJob? = null
     private var mapJob: Job? = null
     private var routeJob: Job? = null
 
@@ -113,10 +113,9 @@ class OrderMapViewModel(
     val panelLiveData = panelEvents
 
     init {
-        launch {
-            loadInitialLocation()
-        }
-        (stateStore as OrderStoreImpl).order.onEach(::handleOrder).launchIn(this)
+        // The first commit's init steps (SharedFlowObserverLambda): the initial location, then each order state.
+        launch { SharedFlowObserverLambda(this@OrderMapViewModel).loadInitialLocation() }
+        launch { SharedFlowObserverLambda(this@OrderMapViewModel).observeSharedFlow() }
         orderSource.calculateFlow().onEach(::handleCalculate).launchIn(this)
         // While the user interacts with the map, every pin and the route info are hidden; they
         // come back from the order state once interaction ends.
@@ -234,7 +233,7 @@ class OrderMapViewModel(
         }
     }
 
-    private suspend fun handleOrder(order: Order) {
+    suspend fun handleOrder(order: Order) {
         val previousPoints = uiState.value.points
         val routePoints = getValidItems(order)
         val locations = routePoints.mapNotNull { it.toCoordinates()?.toLocationPoint() }
@@ -300,8 +299,8 @@ class OrderMapViewModel(
     ) {
         // The previous search is cancelled before the null check, so a null point still stops an
         // older search.
-        searchJob?.cancel(null)
-        searchJob = null
+        // StartupCoroutine 2: the search job cancelled and cleared.
+        (StartupCoroutine(this, null, 2) as suspend () -> Unit)()
         if (point == null) {
             return
         }
