@@ -1,10 +1,9 @@
 /*
  * ViewTypeAdapter's view types that no file constructs (built: 0 and 1 CancelReasonsActivity, 2
- * ChatFragment, 5 OrderPanelFragment; 3 and 4, the menu's link rows and entries, since s14/menu): 6
- * (parcel tariffs), 7 (quick addresses) and 8 (tickets), whose holders, items and bindings exist
- * nowhere in the tree, moved verbatim with their constructors and bindParcelTariff (DECISION 2).
- * onCreateViewHolder keeps a `default: return null;` where the ticket branch was. Left out of the
- * build (see the README).
+ * ChatFragment, 5 OrderPanelFragment; 3 and 4, the menu's link rows and entries, since s14/menu; 8,
+ * the ticket list, since s17/start-a2): 6 (parcel tariffs) and 7 (quick addresses), whose holders,
+ * items and bindings exist nowhere in the tree, moved verbatim with their constructors and
+ * bindParcelTariff (DECISION 2). Left out of the build (see the README).
  */
 package unnamed;
 
@@ -26,22 +25,6 @@ final class ViewTypeAdapterLeftOut {
         root.setOnClickListener(new IndexedClickListener(7, v, flag));
     }
 
-            // The checks run in this order, so the first matching type decides the view type.
-            // Other item types are treated as unreachable.
-            case 8: {
-                TicketListItem item = (TicketListItem) getItem(i);
-                if (item instanceof SectionHeaderItem) {
-                    return 2;
-                }
-                if (item instanceof HeaderItem) {
-                    return 1;
-                }
-                if (item instanceof Primary) {
-                    return 0;
-                }
-                Preconditions.unreachable();
-                return 0;
-            }
             case 6:
                 bindParcelTariff((ParcelTariffViewHolder) itemViewHolder, i);
                 return;
@@ -103,13 +86,6 @@ final class ViewTypeAdapterLeftOut {
                 textView6.setVisibility(str != null && !StringsKt.isBlank(str) ? 0 : 8);
                 ((ConstraintLayout) livechatBinding.second).setOnClickListener(new IndexedClickListener(13, quickAddressViewHolder, address));
                 quickAddressViewHolder.bindPosition(i, a);
-                return;
-            }
-            default: {
-                BindableViewHolder bindableViewHolder = (BindableViewHolder) itemViewHolder;
-                Object p6 = getItem(i);
-                p6.getClass();
-                bindableViewHolder.bind((TicketListItem) p6);
                 return;
             }
             case 6: {
@@ -196,44 +172,6 @@ final class ViewTypeAdapterLeftOut {
                 TransportHelper.throwNullPointer("Missing required view with ID: ".concat(d4.getResources().getResourceName(i8)));
                 return null;
             }
-            default: {
-                LayoutInflater from6 = LayoutInflater.from(parent.getContext());
-                // Type 0 gets the ticket layout, types 1 and 2 share the header layout, and any
-                // other value is rejected as an unknown view type.
-                if (i != 0) {
-                    if (i != 1 && i != 2) {
-                        Preconditions.illegalArgument(HashCombiner.concat(i, "Unknown viewType: "));
-                        return null;
-                    }
-                    View inflate6 = from6.inflate(R.layout.header_item_layout, parent, false);
-                    if (inflate6 == null) {
-                        TransportHelper.throwNullPointer("rootView");
-                        return null;
-                    }
-                    return new HeaderViewHolder(new DelegateHolder((TextView) inflate6, 19));
-                }
-                View inflate7 = from6.inflate(R.layout.ticket_item_layout, parent, false);
-                int i10 = R.id.badge;
-                FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(inflate7, R.id.badge);
-                if (frameLayout2 != null) {
-                    i10 = R.id.date;
-                    TextView textView8 = (TextView) ViewBindings.findChildViewById(inflate7, R.id.date);
-                    if (textView8 != null) {
-                        i10 = R.id.subtitle;
-                        TextView textView9 = (TextView) ViewBindings.findChildViewById(inflate7, R.id.subtitle);
-                        if (textView9 != null) {
-                            i10 = R.id.title;
-                            TextView textView10 = (TextView) ViewBindings.findChildViewById(inflate7, R.id.title);
-                            if (textView10 != null) {
-                                TicketItemBinding ticketItemBinding = new TicketItemBinding((CardView) inflate7, frameLayout2, textView8, textView9, textView10);
-                                return new TicketViewHolder(ticketItemBinding, (CallbackDispatcher) this.source);
-                            }
-                        }
-                    }
-                }
-                TransportHelper.throwNullPointer("Missing required view with ID: ".concat(inflate7.getResources().getResourceName(i10)));
-                return null;
-            }
             case 7:
                 list.getClass();
                 list2.getClass();
@@ -243,11 +181,6 @@ final class ViewTypeAdapterLeftOut {
                     adapterObservable.notifyItemRangeChanged(0, size, "payload_position");
                 }
                 return;
-    public ViewTypeAdapter(CallbackDispatcher callbackDispatcher2) {
-        super(new DiffCallbacks(21));
-        this.viewType = 8;
-        this.source = callbackDispatcher2;
-    }
 
     public ViewTypeAdapter(DelegateHolder2 uiSetterDelegate) {
         super(DiffCallbacks.SECONDARY);

@@ -84,8 +84,9 @@ val TariffItem.checked get() = isSelected
 val TariffItem.enabled get() = isAvailable
 val TariffItem.amount get() = priceText
 
-/** [21] The ticket list's rows: a [Primary] entry with its value, or a [Secondary] one. */
-interface Variant
+/** [21] The ticket list's rows (ViewTypeAdapter 8): a [Primary] entry with its value (a ticket), or a [Secondary] one (a header). */
+interface TicketListItem : BindableItem
+typealias Variant = TicketListItem
 
 data class Primary(val value: Any?) : Variant
 

@@ -82,6 +82,22 @@ public final class ViewTypeAdapter extends androidx.recyclerview.widget.ListAdap
                 }
                 return 1;
             }
+            // The checks run in this order, so the first matching type decides the view type.
+            // Other item types are treated as unreachable.
+            case 8: {
+                TicketListItem item = (TicketListItem) getItem(i);
+                if (item instanceof SectionHeaderItem) {
+                    return 2;
+                }
+                if (item instanceof HeaderItem) {
+                    return 1;
+                }
+                if (item instanceof Primary) {
+                    return 0;
+                }
+                Preconditions.unreachable();
+                return 0;
+            }
             // Positions outside 0 until getItemCount() map to UNKNOWN without reading an item.
             // Null items and items without a direction also map to UNKNOWN.
             case 2:
@@ -216,6 +232,13 @@ public final class ViewTypeAdapter extends androidx.recyclerview.widget.ListAdap
             case 5:
                 bindTariffCategory((TariffCategoryViewHolder) itemViewHolder, i);
                 return;
+            default: {
+                BindableViewHolder bindableViewHolder = (BindableViewHolder) itemViewHolder;
+                Object p6 = getItem(i);
+                p6.getClass();
+                bindableViewHolder.bind((TicketListItem) p6);
+                return;
+            }
         }
     }
 
@@ -458,8 +481,44 @@ public final class ViewTypeAdapter extends androidx.recyclerview.widget.ListAdap
                 TransportHelper.throwNullPointer("Missing required view with ID: ".concat(inflate5.getResources().getResourceName(i6)));
                 return null;
             }
-            default:
+            default: {
+                LayoutInflater from6 = LayoutInflater.from(parent.getContext());
+                // Type 0 gets the ticket layout, types 1 and 2 share the header layout, and any
+                // other value is rejected as an unknown view type.
+                if (i != 0) {
+                    if (i != 1 && i != 2) {
+                        Preconditions.illegalArgument(HashCombiner.append(i, "Unknown viewType: "));
+                        return null;
+                    }
+                    View inflate6 = from6.inflate(R.layout.header_item_layout, parent, false);
+                    if (inflate6 == null) {
+                        TransportHelper.throwNullPointer("rootView");
+                        return null;
+                    }
+                    return new HeaderViewHolder(new DelegateHolder((TextView) inflate6, 19));
+                }
+                View inflate7 = from6.inflate(R.layout.ticket_item_layout, parent, false);
+                int i10 = R.id.badge;
+                FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(inflate7, R.id.badge);
+                if (frameLayout2 != null) {
+                    i10 = R.id.date;
+                    TextView textView8 = (TextView) ViewBindings.findChildViewById(inflate7, R.id.date);
+                    if (textView8 != null) {
+                        i10 = R.id.subtitle;
+                        TextView textView9 = (TextView) ViewBindings.findChildViewById(inflate7, R.id.subtitle);
+                        if (textView9 != null) {
+                            i10 = R.id.title;
+                            TextView textView10 = (TextView) ViewBindings.findChildViewById(inflate7, R.id.title);
+                            if (textView10 != null) {
+                                TicketItemBinding ticketItemBinding = new TicketItemBinding((CardView) inflate7, frameLayout2, textView8, textView9, textView10);
+                                return new TicketViewHolder(ticketItemBinding, (CallbackDispatcher) this.source);
+                            }
+                        }
+                    }
+                }
+                TransportHelper.throwNullPointer("Missing required view with ID: ".concat(inflate7.getResources().getResourceName(i10)));
                 return null;
+            }
         }
     }
 
@@ -500,6 +559,12 @@ public final class ViewTypeAdapter extends androidx.recyclerview.widget.ListAdap
         super(new DiffCallbacks(15));
         this.viewType = 5;
         this.source = tariffCategoryListener;
+    }
+
+    public ViewTypeAdapter(CallbackDispatcher callbackDispatcher2) {
+        super(new DiffCallbacks(21));
+        this.viewType = 8;
+        this.source = callbackDispatcher2;
     }
 
     public ViewTypeAdapter(ScreenStateHandler screenStateHandler) {

@@ -16,14 +16,16 @@ import unnamed.FragmentTicketListBinding
 import unnamed.FragmentViewBindingDelegate
 import unnamed.ScreenViewModelFactory
 import unnamed.SupportNavigation
-import unnamed.TicketListAdapter
 import unnamed.TicketListViewModel
+import unnamed.Primary
+import unnamed.ViewTypeAdapter
 
 /**
  * The rider's tickets in support (nav_support fragment_ticket_list), written from its callers (s12-tickets): the
  * binding FragmentViewBindingDelegate 14 builds, the view model's owner BindingProvider 25 hands back, and a row's
  * ticket id through CallbackDispatcher 8 (TicketSelected on the view model); the view model's destinations go to
- * SupportActivity's navigation, as the support home's do.
+ * SupportActivity's navigation, as the support home's do. Its rows are the first commit's ViewTypeAdapter 8 (a ticket a
+ * Primary row).
  */
 class TicketListFragment : Fragment(R.layout.fragment_ticket_list) {
 
@@ -34,10 +36,10 @@ class TicketListFragment : Fragment(R.layout.fragment_ticket_list) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val adapter = TicketListAdapter(CallbackDispatcher(1, this, TicketListFragment::class.java, "onTicketSelected", "onTicketSelected(J)V", 0, 8))
+        val adapter = ViewTypeAdapter(CallbackDispatcher(1, this, TicketListFragment::class.java, "onTicketSelected", "onTicketSelected(J)V", 0, 8))
         binding.list.layoutManager = LinearLayoutManager(requireContext())
         binding.list.adapter = adapter
-        viewLifecycleOwner.lifecycleScope.launch { viewModel.tickets.collect { adapter.submit(it) } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.tickets.collect { adapter.submitList(it.map(::Primary)) } }
         viewLifecycleOwner.lifecycleScope.launch {
             for (destination in viewModel.navigation) {
                 (activity as? SupportActivity)?.viewModelDelegate?.value?.events?.send(SupportNavigation(destination))
