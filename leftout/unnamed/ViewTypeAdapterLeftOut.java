@@ -1,33 +1,16 @@
 /*
- * ViewTypeAdapter's view types that no file constructs (built: 0 and 1 CancelReasonsActivity, 2
+ * ViewTypeAdapter's view type that no file constructs (built: 0 and 1 CancelReasonsActivity, 2
  * ChatFragment, 5 OrderPanelFragment; 3 and 4, the menu's link rows and entries, since s14/menu; 8,
- * the ticket list, since s17/start-a2): 6 (parcel tariffs) and 7 (quick addresses), whose holders,
- * items and bindings exist nowhere in the tree, moved verbatim with their constructors and
- * bindParcelTariff (DECISION 2). Left out of the build (see the README).
+ * the ticket list, and 6, the order service screen's parcel tariffs, since s17/start-a2): 7 (quick
+ * addresses: its AddressItem rows, DelegateHolder2 source, the five-slot binding over an
+ * ActivityBinding icon and QuickAddressViewHolder(DelegateHolder2, binding) with bindPosition are
+ * another version than the built quick-address chip of MultiTypeAdapter 5), moved verbatim with its
+ * constructor (DECISION 2). Left out of the build (see the README).
  */
 package unnamed;
 
 final class ViewTypeAdapterLeftOut {
-    /**
-     * Full bind of a parcel tariff row. The payload path updates only the checkbox.
-     */
-    public void bindParcelTariff(ParcelTariffViewHolder holder, int i) {
-        Object p = getItem(i);
-        p.getClass();
-        Flag flag = (Flag) p;
-        LivechatBinding livechatBinding = holder.binding;
-        ((TextView) livechatBinding.fifth).setText(flag.title);
-        ((TextView) livechatBinding.third).setText(flag.description);
-        ((TextView) livechatBinding.fourth).setText(flag.price);
-        ((CheckBox) livechatBinding.second).setChecked(flag.checked);
-        View root = (ConstraintLayout) livechatBinding.root;
-        ViewTypeAdapter v = holder.adapter;
-        root.setOnClickListener(new IndexedClickListener(7, v, flag));
-    }
 
-            case 6:
-                bindParcelTariff((ParcelTariffViewHolder) itemViewHolder, i);
-                return;
             case 7: {
                 QuickAddressViewHolder quickAddressViewHolder = (QuickAddressViewHolder) itemViewHolder;
                 Object p5 = getItem(i);
@@ -88,30 +71,6 @@ final class ViewTypeAdapterLeftOut {
                 quickAddressViewHolder.bindPosition(i, a);
                 return;
             }
-            case 6: {
-                ParcelTariffViewHolder parcelTariffViewHolder = (ParcelTariffViewHolder) itemViewHolder;
-                list.getClass();
-                ArrayList arrayList3 = new ArrayList();
-                for (Object obj3 : list) {
-                    // Only Boolean payloads count as checkbox updates; anything else is ignored.
-                    // If none remain, the row gets a full bind.
-                    Boolean bool = obj3 instanceof Boolean ? (Boolean) obj3 : null;
-                    if (bool != null) {
-                        arrayList3.add(bool);
-                    }
-                }
-                if (arrayList3.isEmpty()) {
-                    bindParcelTariff(parcelTariffViewHolder, i);
-                    return;
-                }
-                // Each Boolean is applied in turn, so the checkbox ends up with the last one.
-                int size = arrayList3.size();
-                for (int index = 0; index < size; index++) {
-                    boolean booleanValue = (Boolean) arrayList3.get(index);
-                    ((CheckBox) parcelTariffViewHolder.binding.second).setChecked(booleanValue);
-                }
-                return;
-            }
             case 7: {
                 QuickAddressViewHolder quickAddressViewHolder = (QuickAddressViewHolder) itemViewHolder;
                 list.getClass();
@@ -125,30 +84,6 @@ final class ViewTypeAdapterLeftOut {
                     onBindViewHolder(quickAddressViewHolder, i);
                 }
                 return;
-            }
-            case 6: {
-                View d3 = LayoutInflaterUtils.inflate(parent, R.layout.item_parcel_delivery_tariff, parent, false);
-                int i7 = R.id.checkbox;
-                CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(d3, R.id.checkbox);
-                if (checkBox != null) {
-                    i7 = R.id.description;
-                    TextView textView3 = (TextView) ViewBindings.findChildViewById(d3, R.id.description);
-                    if (textView3 != null) {
-                        i7 = R.id.price;
-                        TextView textView4 = (TextView) ViewBindings.findChildViewById(d3, R.id.price);
-                        if (textView4 != null) {
-                            i7 = R.id.title;
-                            TextView textView5 = (TextView) ViewBindings.findChildViewById(d3, R.id.title);
-                            if (textView5 != null) {
-                                // The holder receives this adapter, which bindParcelTariff reads
-                                // back as holder.adapter for the click listener.
-                                return new ParcelTariffViewHolder(this, new LivechatBinding((ConstraintLayout) d3, checkBox, textView3, textView4, textView5));
-                            }
-                        }
-                    }
-                }
-                TransportHelper.throwNullPointer("Missing required view with ID: ".concat(d3.getResources().getResourceName(i7)));
-                return null;
             }
             case 7: {
                 View d4 = LayoutInflaterUtils.inflate(parent, R.layout.item_quick_address_viewholder, parent, false);
@@ -188,9 +123,4 @@ final class ViewTypeAdapterLeftOut {
         this.source = uiSetterDelegate;
     }
 
-    public ViewTypeAdapter(OrderServiceActions orderServiceActions) {
-        super(Flag.DIFF_CALLBACK);
-        this.viewType = 6;
-        this.source = orderServiceActions;
-    }
 }

@@ -55,13 +55,9 @@ fun OrderServiceFragment.backActionNoAction(position: Int) {
 val OrderServiceFragment.pointAdapter: RoutePointAdapter? get() = nonPointsRouteController
 
 /** The service route rows (OrderServiceActionHandler 19): the parcel tariffs list. */
-val OrderServiceFragment.routeAdapter: ParcelTariffsAdapter get() = parcelTariffsAdapter
+val OrderServiceFragment.routeAdapter: ViewTypeAdapter get() = parcelTariffsAdapter
 
-fun ParcelTariffsAdapter.setItems(list: List<*>) {
-    items.clear()
-    items.addAll(list.filterIsInstance<TaxiTariff>())
-    notifyDataSetChanged()
-}
+fun ViewTypeAdapter.setItems(list: List<*>) = updateItems(list)
 
 /** Payment data loaded (OrderServiceActionHandler 22) turns the screen's own back handling off. */
 val OrderServiceFragment.enabledState: androidx.activity.OnBackPressedCallback get() = backPressedCallback

@@ -108,7 +108,7 @@ fun PointSettings.meetPoints(): MeetPointRule? = null
  * The service screen's parcel delivery (OrderServiceSuspendLambda 5, collected while the view is
  * started): the parcel view model's tariffs, which fill the screen's parcel tariffs list (inferred).
  */
-val ParcelViewModel.deliveryFlow: kotlinx.coroutines.flow.Flow<List<TaxiTariff>> get() = tariffs.asFlow()
+val ParcelViewModel.deliveryFlow: kotlinx.coroutines.flow.Flow<List<ParcelDeliveryTariffItem>> get() = tariffs.asFlow()
 
 /** The collector of OrderServiceSuspendLambda 5 (kind 20): each delivery's tariffs go to the parcel list. */
 class OrderServiceCollectLambda(

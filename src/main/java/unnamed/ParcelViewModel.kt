@@ -6,7 +6,7 @@ package unnamed
  */
 class ParcelViewModel : BaseCoroutine() {
 
-    val tariffs = MutableValue<List<TaxiTariff>>()
+    val tariffs = MutableValue<List<ParcelDeliveryTariffItem>>()
 
     val visibility = MutableValue<Boolean>()
 }

@@ -63,6 +63,23 @@ public final class ViewTypeAdapter extends androidx.recyclerview.widget.ListAdap
     }
 
     /**
+     * Full bind of a parcel tariff row. The payload path updates only the checkbox.
+     */
+    public void bindParcelTariff(ParcelTariffViewHolder holder, int i) {
+        Object p = getItem(i);
+        p.getClass();
+        ParcelDeliveryTariffItem flag = (ParcelDeliveryTariffItem) p;
+        ItemParcelDeliveryTariffBinding livechatBinding = holder.binding;
+        ((TextView) livechatBinding.fifth).setText(flag.getName());
+        ((TextView) livechatBinding.third).setText(flag.getDescription());
+        ((TextView) livechatBinding.fourth).setText(flag.getPrice());
+        ((CheckBox) livechatBinding.second).setChecked(flag.isSelected());
+        View root = (ConstraintLayout) livechatBinding.root;
+        ViewTypeAdapter v = holder.adapter;
+        root.setOnClickListener(new IndexedClickListener(7, v, flag));
+    }
+
+    /**
      * View types are assigned per list. Lists without a case here use the superclass view type.
      */
     @Override // unnamed.PackageDataDownloader
@@ -232,6 +249,9 @@ public final class ViewTypeAdapter extends androidx.recyclerview.widget.ListAdap
             case 5:
                 bindTariffCategory((TariffCategoryViewHolder) itemViewHolder, i);
                 return;
+            case 6:
+                bindParcelTariff((ParcelTariffViewHolder) itemViewHolder, i);
+                return;
             default: {
                 BindableViewHolder bindableViewHolder = (BindableViewHolder) itemViewHolder;
                 Object p6 = getItem(i);
@@ -315,6 +335,30 @@ public final class ViewTypeAdapter extends androidx.recyclerview.widget.ListAdap
                         Preconditions.unreachable();
                         return;
                     }
+                }
+                return;
+            }
+            case 6: {
+                ParcelTariffViewHolder parcelTariffViewHolder = (ParcelTariffViewHolder) itemViewHolder;
+                list.getClass();
+                ArrayList arrayList3 = new ArrayList();
+                for (Object obj3 : list) {
+                    // Only Boolean payloads count as checkbox updates; anything else is ignored.
+                    // If none remain, the row gets a full bind.
+                    Boolean bool = obj3 instanceof Boolean ? (Boolean) obj3 : null;
+                    if (bool != null) {
+                        arrayList3.add(bool);
+                    }
+                }
+                if (arrayList3.isEmpty()) {
+                    bindParcelTariff(parcelTariffViewHolder, i);
+                    return;
+                }
+                // Each Boolean is applied in turn, so the checkbox ends up with the last one.
+                int size = arrayList3.size();
+                for (int index = 0; index < size; index++) {
+                    boolean booleanValue = (Boolean) arrayList3.get(index);
+                    ((CheckBox) parcelTariffViewHolder.binding.second).setChecked(booleanValue);
                 }
                 return;
             }
@@ -465,6 +509,30 @@ public final class ViewTypeAdapter extends androidx.recyclerview.widget.ListAdap
                 TransportHelper.throwNullPointer("Missing required view with ID: ".concat(d2.getResources().getResourceName(i4)));
                 return null;
             }
+            case 6: {
+                View d3 = LayoutInflaterUtils.inflate(parent, R.layout.item_parcel_delivery_tariff, parent, false);
+                int i7 = R.id.checkbox;
+                CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(d3, R.id.checkbox);
+                if (checkBox != null) {
+                    i7 = R.id.description;
+                    TextView textView3 = (TextView) ViewBindings.findChildViewById(d3, R.id.description);
+                    if (textView3 != null) {
+                        i7 = R.id.price;
+                        TextView textView4 = (TextView) ViewBindings.findChildViewById(d3, R.id.price);
+                        if (textView4 != null) {
+                            i7 = R.id.title;
+                            TextView textView5 = (TextView) ViewBindings.findChildViewById(d3, R.id.title);
+                            if (textView5 != null) {
+                                // The holder receives this adapter, which bindParcelTariff reads
+                                // back as holder.adapter for the click listener.
+                                return new ParcelTariffViewHolder(this, new ItemParcelDeliveryTariffBinding((ConstraintLayout) d3, checkBox, textView3, textView4, textView5));
+                            }
+                        }
+                    }
+                }
+                TransportHelper.throwNullPointer("Missing required view with ID: ".concat(d3.getResources().getResourceName(i7)));
+                return null;
+            }
             case 5: {
                 LayoutInflater from5 = LayoutInflater.from(parent.getContext());
                 TariffCategoryListener tariffCategoryListener = (TariffCategoryListener) this.source;
@@ -565,6 +633,12 @@ public final class ViewTypeAdapter extends androidx.recyclerview.widget.ListAdap
         super(new DiffCallbacks(21));
         this.viewType = 8;
         this.source = callbackDispatcher2;
+    }
+
+    public ViewTypeAdapter(OrderServiceActions orderServiceActions) {
+        super((androidx.recyclerview.widget.DiffUtil.ItemCallback) ParcelDeliveryTariffItem.Companion.getDIFF_CALLBACK());
+        this.viewType = 6;
+        this.source = orderServiceActions;
     }
 
     public ViewTypeAdapter(ScreenStateHandler screenStateHandler) {

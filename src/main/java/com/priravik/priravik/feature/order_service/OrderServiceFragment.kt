@@ -88,7 +88,7 @@ import unnamed.OrderInteractor
 import unnamed.OrderMainContentBinding
 import unnamed.OrderServiceUtils
 import unnamed.OrderViewModel
-import unnamed.ParcelTariffsAdapter
+import unnamed.ViewTypeAdapter
 import unnamed.ParcelViewModel
 import unnamed.PaymentViewModel
 import unnamed.PaymentsRepository
@@ -233,7 +233,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
             "selectQuickAddress(ILcom/priravik/domain/model/route/RouteAddress;)V", 0, 15
         )
     )
-    val parcelTariffsAdapter = ParcelTariffsAdapter(FragmentCallback(this, 5))
+    val parcelTariffsAdapter = ViewTypeAdapter(FragmentCallback(this, 5))
     val scrollChangedListener = ScrollChangedListener(this, 8)
     val backPressedCallback = BackPressedCallback(this, 5)
 
