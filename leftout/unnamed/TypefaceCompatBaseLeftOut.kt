@@ -5,8 +5,10 @@
  * toReadOnlyState = asSharedFlow/asStateFlow's read-only wrappers) and ChannelFlowKt.withContextUndispatched
  * (withContextSuspend), okio's internal ZipFilesKt (buildZipTree = buildIndex, readLocalHeader, readExtraFields =
  * readExtra, readCentralDirectoryEntry = readCentralDirectoryZipEntry), Room's MigrationContainer.findMigrationPath
- * (collectRange), WorkManager's ListenableFutureKt.executeAsync and kotlinx.serialization's getNullable (asImmutable).
- * Not identified: validate, getRemainingTime (a resend timer over an obfuscated oj4), readFully and sharedInstance.
+ * (collectRange), WorkManager's ListenableFutureKt.executeAsync and kotlinx.serialization's getNullable (asImmutable);
+ * readFully copies kotlinx-io-core's SourcesJvmKt.readString(Source, Charset) (request 1, 2, 4 ... until it fails, then
+ * the whole buffer in the charset; checked against the jar, s17/start-a2).
+ * Not identified: validate, getRemainingTime (a resend timer over an obfuscated oj4) and sharedInstance.
  * buildRouteBundle and toVerificationConfig went back (s17/start-a).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
