@@ -1,50 +1,16 @@
 /*
- * ViewTypeAdapter's view types that no file constructs (built: 0 and 1 CancelReasonsActivity, 2
- * ChatFragment, 5 OrderPanelFragment; 3 and 4, the menu's link rows and entries, since s14/menu): 6
- * (parcel tariffs), 7 (quick addresses) and 8 (tickets), whose holders, items and bindings exist
- * nowhere in the tree, moved verbatim with their constructors and bindParcelTariff (DECISION 2).
- * onCreateViewHolder keeps a `default: return null;` where the ticket branch was. Left out of the
- * build (see the README).
+ * ViewTypeAdapter's view type that no file constructs (built: 0 and 1 CancelReasonsActivity, 2
+ * ChatFragment, 5 OrderPanelFragment; 3 and 4, the menu's link rows and entries, since s14/menu; 8,
+ * the ticket list, and 6, the order service screen's parcel tariffs, since s17/start-a2): 7 (quick
+ * addresses: its AddressItem rows, DelegateHolder2 source, the five-slot binding over an
+ * ActivityBinding icon and QuickAddressViewHolder(DelegateHolder2, binding) with bindPosition are
+ * another version than the built quick-address chip of MultiTypeAdapter 5), moved verbatim with its
+ * constructor (DECISION 2). Left out of the build (see the README).
  */
 package unnamed;
 
 final class ViewTypeAdapterLeftOut {
-    /**
-     * Full bind of a parcel tariff row. The payload path updates only the checkbox.
-     */
-    public void bindParcelTariff(ParcelTariffViewHolder holder, int i) {
-        Object p = getItem(i);
-        p.getClass();
-        Flag flag = (Flag) p;
-        LivechatBinding livechatBinding = holder.binding;
-        ((TextView) livechatBinding.fifth).setText(flag.title);
-        ((TextView) livechatBinding.third).setText(flag.description);
-        ((TextView) livechatBinding.fourth).setText(flag.price);
-        ((CheckBox) livechatBinding.second).setChecked(flag.checked);
-        View root = (ConstraintLayout) livechatBinding.root;
-        ViewTypeAdapter v = holder.adapter;
-        root.setOnClickListener(new IndexedClickListener(7, v, flag));
-    }
 
-            // The checks run in this order, so the first matching type decides the view type.
-            // Other item types are treated as unreachable.
-            case 8: {
-                TicketListItem item = (TicketListItem) getItem(i);
-                if (item instanceof SectionHeaderItem) {
-                    return 2;
-                }
-                if (item instanceof HeaderItem) {
-                    return 1;
-                }
-                if (item instanceof Primary) {
-                    return 0;
-                }
-                Preconditions.unreachable();
-                return 0;
-            }
-            case 6:
-                bindParcelTariff((ParcelTariffViewHolder) itemViewHolder, i);
-                return;
             case 7: {
                 QuickAddressViewHolder quickAddressViewHolder = (QuickAddressViewHolder) itemViewHolder;
                 Object p5 = getItem(i);
@@ -105,37 +71,6 @@ final class ViewTypeAdapterLeftOut {
                 quickAddressViewHolder.bindPosition(i, a);
                 return;
             }
-            default: {
-                BindableViewHolder bindableViewHolder = (BindableViewHolder) itemViewHolder;
-                Object p6 = getItem(i);
-                p6.getClass();
-                bindableViewHolder.bind((TicketListItem) p6);
-                return;
-            }
-            case 6: {
-                ParcelTariffViewHolder parcelTariffViewHolder = (ParcelTariffViewHolder) itemViewHolder;
-                list.getClass();
-                ArrayList arrayList3 = new ArrayList();
-                for (Object obj3 : list) {
-                    // Only Boolean payloads count as checkbox updates; anything else is ignored.
-                    // If none remain, the row gets a full bind.
-                    Boolean bool = obj3 instanceof Boolean ? (Boolean) obj3 : null;
-                    if (bool != null) {
-                        arrayList3.add(bool);
-                    }
-                }
-                if (arrayList3.isEmpty()) {
-                    bindParcelTariff(parcelTariffViewHolder, i);
-                    return;
-                }
-                // Each Boolean is applied in turn, so the checkbox ends up with the last one.
-                int size = arrayList3.size();
-                for (int index = 0; index < size; index++) {
-                    boolean booleanValue = (Boolean) arrayList3.get(index);
-                    ((CheckBox) parcelTariffViewHolder.binding.second).setChecked(booleanValue);
-                }
-                return;
-            }
             case 7: {
                 QuickAddressViewHolder quickAddressViewHolder = (QuickAddressViewHolder) itemViewHolder;
                 list.getClass();
@@ -149,30 +84,6 @@ final class ViewTypeAdapterLeftOut {
                     onBindViewHolder(quickAddressViewHolder, i);
                 }
                 return;
-            }
-            case 6: {
-                View d3 = LayoutInflaterUtils.inflate(parent, R.layout.item_parcel_delivery_tariff, parent, false);
-                int i7 = R.id.checkbox;
-                CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(d3, R.id.checkbox);
-                if (checkBox != null) {
-                    i7 = R.id.description;
-                    TextView textView3 = (TextView) ViewBindings.findChildViewById(d3, R.id.description);
-                    if (textView3 != null) {
-                        i7 = R.id.price;
-                        TextView textView4 = (TextView) ViewBindings.findChildViewById(d3, R.id.price);
-                        if (textView4 != null) {
-                            i7 = R.id.title;
-                            TextView textView5 = (TextView) ViewBindings.findChildViewById(d3, R.id.title);
-                            if (textView5 != null) {
-                                // The holder receives this adapter, which bindParcelTariff reads
-                                // back as holder.adapter for the click listener.
-                                return new ParcelTariffViewHolder(this, new LivechatBinding((ConstraintLayout) d3, checkBox, textView3, textView4, textView5));
-                            }
-                        }
-                    }
-                }
-                TransportHelper.throwNullPointer("Missing required view with ID: ".concat(d3.getResources().getResourceName(i7)));
-                return null;
             }
             case 7: {
                 View d4 = LayoutInflaterUtils.inflate(parent, R.layout.item_quick_address_viewholder, parent, false);
@@ -196,44 +107,6 @@ final class ViewTypeAdapterLeftOut {
                 TransportHelper.throwNullPointer("Missing required view with ID: ".concat(d4.getResources().getResourceName(i8)));
                 return null;
             }
-            default: {
-                LayoutInflater from6 = LayoutInflater.from(parent.getContext());
-                // Type 0 gets the ticket layout, types 1 and 2 share the header layout, and any
-                // other value is rejected as an unknown view type.
-                if (i != 0) {
-                    if (i != 1 && i != 2) {
-                        Preconditions.illegalArgument(HashCombiner.concat(i, "Unknown viewType: "));
-                        return null;
-                    }
-                    View inflate6 = from6.inflate(R.layout.header_item_layout, parent, false);
-                    if (inflate6 == null) {
-                        TransportHelper.throwNullPointer("rootView");
-                        return null;
-                    }
-                    return new HeaderViewHolder(new DelegateHolder((TextView) inflate6, 19));
-                }
-                View inflate7 = from6.inflate(R.layout.ticket_item_layout, parent, false);
-                int i10 = R.id.badge;
-                FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(inflate7, R.id.badge);
-                if (frameLayout2 != null) {
-                    i10 = R.id.date;
-                    TextView textView8 = (TextView) ViewBindings.findChildViewById(inflate7, R.id.date);
-                    if (textView8 != null) {
-                        i10 = R.id.subtitle;
-                        TextView textView9 = (TextView) ViewBindings.findChildViewById(inflate7, R.id.subtitle);
-                        if (textView9 != null) {
-                            i10 = R.id.title;
-                            TextView textView10 = (TextView) ViewBindings.findChildViewById(inflate7, R.id.title);
-                            if (textView10 != null) {
-                                TicketItemBinding ticketItemBinding = new TicketItemBinding((CardView) inflate7, frameLayout2, textView8, textView9, textView10);
-                                return new TicketViewHolder(ticketItemBinding, (CallbackDispatcher) this.source);
-                            }
-                        }
-                    }
-                }
-                TransportHelper.throwNullPointer("Missing required view with ID: ".concat(inflate7.getResources().getResourceName(i10)));
-                return null;
-            }
             case 7:
                 list.getClass();
                 list2.getClass();
@@ -243,11 +116,6 @@ final class ViewTypeAdapterLeftOut {
                     adapterObservable.notifyItemRangeChanged(0, size, "payload_position");
                 }
                 return;
-    public ViewTypeAdapter(CallbackDispatcher callbackDispatcher2) {
-        super(new DiffCallbacks(21));
-        this.viewType = 8;
-        this.source = callbackDispatcher2;
-    }
 
     public ViewTypeAdapter(DelegateHolder2 uiSetterDelegate) {
         super(DiffCallbacks.SECONDARY);
@@ -255,9 +123,4 @@ final class ViewTypeAdapterLeftOut {
         this.source = uiSetterDelegate;
     }
 
-    public ViewTypeAdapter(OrderServiceActions orderServiceActions) {
-        super(Flag.DIFF_CALLBACK);
-        this.viewType = 6;
-        this.source = orderServiceActions;
-    }
 }
