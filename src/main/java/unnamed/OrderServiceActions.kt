@@ -11,6 +11,10 @@ import unnamed.AlertDialogBuilder2 as DialogBuilder
 // Case 3 fills the dialog DialogFactory builds: its buttons under the name params, added with a
 // click action as negative/positive buttons.
 private val DialogBuilder.params get() = buttons
+// Case 0's icon slot is the buttons' layout (the service screen's stacked one, as case 24 of
+// OrderServiceActionHandler sets it).
+private var DialogButtons.icon by DialogButtons::mode
+private val InfoIcon get() = DefaultDialogMode
 private fun DialogButtons.negativeButton(text: String, onClick: (() -> Any?)?) = negative(text, onClick)
 private fun DialogButtons.positiveButton(text: String, onClick: (() -> Any?)?) = positive(text, onClick)
 
@@ -21,6 +25,16 @@ private fun DialogButtons.positiveButton(text: String, onClick: (() -> Any?)?) =
 class OrderServiceActions(val fragment: OrderServiceFragment, val caseIndex: Int): Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         return when(caseIndex) {
+            0 -> {
+                (p1 as DialogBuilder).run {
+                    setMessage(fragment.stringResources().getStringById(R.string.PleaseSelectReceiverData))
+                    params.icon = InfoIcon
+                    // Cancel routes to click case 0 and Choose to click case 1.
+                    params.negativeButton(fragment.stringResources().getStringById(R.string.Cancel), onClick = OrderServiceClicks(fragment, 0))
+                    params.positiveButton(fragment.stringResources().getStringById(R.string.Choose), onClick = OrderServiceClicks(fragment, 1))
+                }
+                Unit
+            }
             1 -> (p1 as SnackbarSpec).run {
                 message = fragment.stringResources().getStringById(R.string.meeting_point_empty)
                 duration = 0

@@ -37,28 +37,14 @@ class ActionDialogBuilder(
     }
 }
 
-/**
- * 0: the receiver-data prompt (Cancel, or Choose: OrderServiceAction 1, the sender prompt's 7 for the
- * receiver); 1: snackbar asking for the receiver's data; 2: snackbar asking for the sender's data.
- */
+/** 1: snackbar asking for the receiver's data; 2: snackbar asking for the sender's data. */
 class FragmentMessageBuilder(private val fragment: OrderServiceFragment, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
-        when (kind) {
-            0 -> {
-                val dialog = value as AlertDialogBuilder2
-                dialog.message(fragment.getString(R.string.PleaseSelectReceiverData))
-                dialog.buttons.mode = DefaultDialogMode
-                dialog.buttons.addNegativeButton(fragment.getString(R.string.Cancel), OrderServiceAction(fragment, 0))
-                dialog.buttons.addPositiveButton(fragment.getString(R.string.Choose), OrderServiceAction(fragment, 1))
-            }
-            else -> {
-                val snack = value as SnackDatasetBuilder
-                snack.message = fragment.getString(
-                    if (kind == 1) R.string.PleaseSelectReceiverData else R.string.PleaseSelectSenderData
-                )
-                snack.duration = 0
-            }
-        }
+        val snack = value as SnackDatasetBuilder
+        snack.message = fragment.getString(
+            if (kind == 1) R.string.PleaseSelectReceiverData else R.string.PleaseSelectSenderData
+        )
+        snack.duration = 0
     }
 }
 

@@ -8,12 +8,13 @@ import androidx.core.content.IntentCompat
 import com.priravik.priravik.feature.tariffs.extended_car_tariffs.ExtendedCarTariffsActivity
 import com.priravik.priravik.feature.order.OrderPanelFragment
 import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 
 /**
  * The order panel's activity results, by [kind] (the launcher OrderPanelFragment registers it for;
  * inferred from what each launcher opens). Only RESULT_OK counts.
  * 0 (route points: address search), 6 (offer) and 7 (route): the chosen "address" becomes route
- * point "point" (0 when both fields answer, not single_address_selection), a "second_address" the point after it, as
+ * point "point" (0 when both fields answer, not single_address_selection), a "second_address" point 1, as
  * AddressSelectionViewModel's result holds them.
  * 1 (bank card added): payment availability is checked again. 2 (login, OrderPanelListener2),
  * 3 (order details), 4 (time): the order is calculated again; after the sign-in the order goes on. 5 (extended tariffs): the
@@ -27,11 +28,11 @@ class ResultLauncherLambda(private val fragment: OrderPanelFragment, private val
             0, 6, 7 -> {
                 val data = result.data ?: return
                 val point = if (data.getBooleanExtra("single_address_selection", true)) data.getIntExtra("point", 0) else 0
-                IntentCompat.getParcelableExtra(data, "address", ParcelableRouteAddress::class.java)?.let {
-                    fragment.bottomSheetViewModel.updateRoutePoint(point, it.address)
-                }
-                IntentCompat.getParcelableExtra(data, "second_address", ParcelableRouteAddress::class.java)?.let {
-                    fragment.bottomSheetViewModel.updateRoutePoint(point + 1, it.address)
+                val address = IntentCompat.getParcelableExtra(data, "address", ParcelableRouteAddress::class.java)?.address
+                val second = IntentCompat.getParcelableExtra(data, "second_address", ParcelableRouteAddress::class.java)?.address
+                // OrderPanelCoroutine puts them there (a point past the pick-up is new, at its index; the second one is point 1)
+                fragment.lifecycleScope.launch {
+                    OrderPanelCoroutine(address, point != 0, point, ArrayList(fragment.bottomSheetViewModel.draft().routes()), fragment, second, null).invokeSuspend()
                 }
                 // An intercity route (AddressSelectionViewModel's "extended_tariff_selection", RouteOptionsResolver.isIntercityRoute)
                 // asks for the extended car tariff choice (INFERRED: no other reader stands): its answer comes to kind 5.
