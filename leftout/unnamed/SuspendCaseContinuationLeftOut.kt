@@ -1,6 +1,6 @@
 /*
  * The cases of SuspendCaseContinuation's invoke that nothing in the tree constructs (DECISION 2),
- * moved here verbatim so that the built cases (0, 2, 6, 9, 11, 15, 18, 19; 4, 5 since s16/start-b; 13, 21 since s16/start-b2) compile: screens' start-up
+ * moved here verbatim so that the built cases (0, 2, 6, 9, 11, 15, 18, 19; 4, 5 since s16/start-b; 13, 21 since s16/start-b2; 17 since s17/start-b) compile: screens' start-up
  * blocks and view-model loads of other versions of those screens, over names declared nowhere in
  * the tree, and 27 (a play-services location API call: library internals). Left out of the build
  * (see the README's list).
@@ -38,9 +38,6 @@ import kotlinx.coroutines.suspendCancellableCoroutine
             // The old timer is cancelled before a new one is created, so only one countdown runs.
             // On failure, a null message falls back to the generic error string.
             16 -> { val r = receiver as ResendCodeViewModel; val resp: SuccessMessageResponse? = r.service.resend(); val analytics = r.analytics; (analytics.tracker as AnalyticsTracker).track(AnalyticsEvent("bKasproResendCode", mapOf("phone" to analytics.phone(), "success" to if (resp?.success == true) "1" else "0"), true)); val ok = resp?.success == true; if (ok) { r.resendEnabled.set(false); r.timer?.cancel(); r.countdownVisible.set(true); r.timer = ResendCodeTimer(r); r.timer?.start() } else { r.resendEnabled.set(true); r.errorMessage.set(resp?.message ?: r.strings.get(R.string.ProgramErrorMsg)) } }
-            // An empty list is treated like a failed fetch and signals finished instead of setting
-            // items.
-            17 -> { val r = receiver as ArrearsViewModel; val res = r.repository.fetch(); if (res is Success && (res.value as Collection<*>).isNotEmpty()) { val list = res.value as List<*>; (r.analytics.tracker as AnalyticsTracker).track(AnalyticsEvent(4, "wArrearsMore", mapOf("count" to list.size.toString()))); r.items.set(list) } else r.finished.set(Unit) }
             20 -> { val r = receiver as TripOrderPresenter; val t = r.tripGateway; t.orderState.cancelPending(null) }
             22 -> { val r = receiver as DelayedAction; (r as ScheduledAction).action.invoke() }
             23 -> { val r = receiver as CallbackHolder; r.config.callback.invoke() }

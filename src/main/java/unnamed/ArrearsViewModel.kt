@@ -6,8 +6,8 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.launch
 
 /**
- * The debts screen's view model: loads the rider's unpaid orders (DEBT_ORDERS) once, into
- * payInfo, or signals payInfoError when they can't be had.
+ * The debts screen's view model: loads the rider's unpaid orders (DEBT_ORDERS) once, through
+ * SuspendCaseContinuation 17: a list with orders goes into payInfo, none or a failed load signals payInfoError.
  */
 class ArrearsViewModel(
     private val client: NetworkRouter,
@@ -15,6 +15,8 @@ class ArrearsViewModel(
     private val appInfo: AppInfoProvider,
     // s10-pay: the rider's session; its auth key names the rider to the backend.
     private val auth: AuthStorage? = null,
+    // The app's tracker, read by SuspendCaseContinuation 17 as analytics.tracker.
+    val tracker: AnalyticsTracker? = null,
 ) : BaseCoroutine() {
 
     val payInfo = MutableLiveData<List<DebtDetailsItem>>()
@@ -22,10 +24,11 @@ class ArrearsViewModel(
     val payInfoError = MutableLiveData<Unit>()
 
     init {
-        viewModelScope.launch { load() }
+        viewModelScope.launch { SuspendCaseContinuation(this@ArrearsViewModel, 17).invoke(null) }
     }
 
-    private suspend fun load() {
+    /** The orders' load for SuspendCaseContinuation 17 (repository.fetch): a Success of the list, or a Failure. */
+    suspend fun fetch(): CalculationResult {
         val orders = try {
             val endpoint = DebtOrdersEndpoint.DEBT_ORDERS_PATH
             val url = hosts.queryHostCandidate(endpoint.path.format(appInfo.appVersion()))
@@ -36,12 +39,8 @@ class ArrearsViewModel(
         } catch (e: Exception) {
             null
         }
-        if (orders == null) {
-            payInfoError.value = Unit
-        } else {
-            payInfo.value = orders.map {
-                DebtDetailsItem(it.orderId ?: 0L, it.dateCreate.orEmpty(), it.addresses.orEmpty(), it.sumDebtor.orEmpty())
-            }
-        }
+        return if (orders == null) Failure(null) else Success(orders.map {
+            DebtDetailsItem(it.orderId ?: 0L, it.dateCreate.orEmpty(), it.addresses.orEmpty(), it.sumDebtor.orEmpty())
+        })
     }
 }

@@ -1151,7 +1151,8 @@ class ScreenViewModelFactory(
                 val any = target as com.priravik.feature.debt.ui.DebtDetailsActivity
                 val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
                 ArrearsViewModel(component.apiClientProvider.get(), component.requestContextProvider.get(),
-                    component.environmentProvider.get() as AppInfoProvider, component.cityDataSourceProvider.get())
+                    component.environmentProvider.get() as AppInfoProvider, component.cityDataSourceProvider.get(),
+                    component.analyticsProvider.get())
             }
 
 

@@ -57,6 +57,9 @@ class SuspendCaseContinuation(
             11 -> { val r = receiver as ItemListHolder; r.adapter.notifyItemChanged(r.items.getOrNull((input as Number).toInt())) }
             13 -> { val r = receiver as PaymentHandler; r.handle() }
             15 -> { val r = receiver as CountrySelectFragment; r.viewModel().load() }
+            // An empty list is treated like a failed fetch and signals finished instead of setting
+            // items.
+            17 -> { val r = receiver as ArrearsViewModel; val res = r.repository.fetch(); if (res is Success && (res.value as Collection<*>).isNotEmpty()) { val list = res.value as List<*>; (r.analytics.tracker as AnalyticsTracker).track(AnalyticsEvent(4, "wArrearsMore", mapOf("count" to list.size.toString()))); r.items.set(list) } else r.finished.set(Unit) }
             18 -> { val r = receiver as ProfileViewModel; val res = r.repository.load(); if (res is Success) { r.profile.set((res as Success).value) } else { r.error.set((res as? Failure)?.error) } }
             19 -> { val r = receiver as PaymentMethodViewModel; val id = r.source.current()?.id; if (id != null) r.interactor.select(id) }
             21 -> { val r = receiver as TariffOptionsViewModel; r.reload() }
@@ -67,6 +70,15 @@ class SuspendCaseContinuation(
 
 /** Case 11's list holder is OptionsAdapter: the tapped category goes to the list's owner. */
 private val ItemListHolder.adapter get() = owner
+
+// Case 17's reads over the debts screen (ArrearsViewModel): its own load as the repository, its tracker,
+// the list (payInfo) and the end (payInfoError, which closes the screen).
+private val ArrearsViewModel.repository get() = this
+private val ArrearsViewModel.analytics get() = this
+private val ArrearsViewModel.items get() = payInfo
+private val ArrearsViewModel.finished get() = payInfoError
+@Suppress("UNCHECKED_CAST")
+private fun <T> androidx.lifecycle.MutableLiveData<T>.set(value: Any?) { this.value = value as T }
 
 /** Case 4 reads the update screen's store as a lazy's value: the store itself. */
 private val AppUpdateStore.value get() = this

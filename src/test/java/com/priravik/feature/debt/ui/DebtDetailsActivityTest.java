@@ -9,6 +9,7 @@ import backend.BackendServer;
 
 import com.priravik.priravik.AppStart;
 import com.priravik.priravik.RiderSession;
+import com.priravik.priravik.feature.trip.TripRider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,9 +25,10 @@ import unnamed.DebugSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-/** The debt details screen lists the signed-in rider's unpaid orders as the backend replacement has them. */
+/** The debt details screen loads the signed-in rider's unpaid orders as the backend replacement has them. */
 @RunWith(RobolectricTestRunner.class)
 public class DebtDetailsActivityTest {
     private Application app;
@@ -45,17 +47,39 @@ public class DebtDetailsActivityTest {
     }
 
     @Test
-    public void listsTheRidersDebts() throws Exception {
+    public void aRiderWhoOwesNothingLeavesTheScreen() throws Exception {
         RiderSession.signIn(app, backend, "+79001234502");
         DebtDetailsActivity activity = Robolectric.buildActivity(DebtDetailsActivity.class).setup().get();
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 30 && !activity.isFinishing(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
-        // A failed load closes the screen; a loaded list (none owed yet) sets the adapter.
-        assertFalse(activity.isFinishing());
+        // The backend's list answered (no debts yet): SuspendCaseContinuation 17 takes an empty list as the end.
         RecyclerView list = activity.findViewById(com.pyaterochka.client.R.id.order_list);
-        assertNotNull(list.getAdapter());
-        assertEquals(0, list.getAdapter().getItemCount());
+        assertNull(list.getAdapter());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void listsTheDebtOfATripTheWalletCouldNotPay() throws Exception {
+        TripRider rider = new TripRider(app, 250);
+        try {
+            rider.signIn("79001234503");
+            long order = rider.placeOrder();
+            // Paid from the rider's empty wallet: the backend books the trip's price as a debt once it closes.
+            RiderSession.post(rider.getServer().url() + "Services/Public.svc/OrderEdit?orderId=" + order + "&paymentType=wallet&authKey=" + rider.getAuthKey());
+            Thread.sleep(1500);
+            rider.orderStatus(order);
+            DebtDetailsActivity activity = Robolectric.buildActivity(DebtDetailsActivity.class).setup().get();
+            RecyclerView list = activity.findViewById(com.pyaterochka.client.R.id.order_list);
+            for (int i = 0; i < 30 && list.getAdapter() == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            assertFalse(activity.isFinishing());
+            assertEquals(1, list.getAdapter().getItemCount());
+        } finally {
+            rider.close();
+        }
     }
 }
