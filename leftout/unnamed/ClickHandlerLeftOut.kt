@@ -1,5 +1,6 @@
 /*
  * (s16/start-a: kinds 2, 8, 11, 15, 22 and 25 went back; 28 is material's MaterialDatePicker click.)
+ * (s17/start-b: kind 4, the update offer's skip, went back.)
  * The kinds of ClickHandler that nothing in the tree constructs, moved here verbatim so that the
  * kinds the project builds (0, 1, 6, 7, 9, 12, 14, 16, 17, 20, 23, 24, 26) compile: a material date
  * picker's internal call (library internals with no public API) and project clicks over types or
@@ -58,18 +59,6 @@ internal class ClickHandlerLeftOut(val target: Any?, val kind: Int) {
                     DialogJob(fragment, null, 1),
                     2,
                 )
-            }
-
-            4 -> {
-                val activity = target as AppUpdateActivity
-                val analytics = activity.analytics
-                val tracker = analytics.tracker
-                val params = analytics.baseParams()
-                // The base parameters get type = skip, so bUpdateAppOffer records a skipped offer
-                // before the activity finishes.
-                params["type"] = "skip"
-                tracker.track(AnalyticsEvent(4, "bUpdateAppOffer", params))
-                activity.finish()
             }
 
             10 -> {

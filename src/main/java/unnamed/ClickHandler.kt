@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.pyaterochka.client.R
 import com.priravik.feature.chat.live_chat.ui.LivechatFragment
+import com.priravik.feature.app_update.AppUpdateActivity
 import com.google.android.material.textview.MaterialTextView
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.priravik.feature.chat.ticket.ChatTicketFragment
@@ -43,6 +44,18 @@ class ClickHandler(
     override fun onClick(view: View) {
         when (kind) {
             2 -> (target as ClickCallback).invoke()
+
+            4 -> {
+                val activity = target as AppUpdateActivity
+                val analytics = activity.analytics
+                val tracker = analytics.tracker
+                val params = analytics.baseParams()
+                // The base parameters get type = skip, so bUpdateAppOffer records a skipped offer
+                // before the activity finishes.
+                params["type"] = "skip"
+                tracker.track(AnalyticsEvent(4, "bUpdateAppOffer", params))
+                activity.finish()
+            }
 
             5 -> {
                 val fragment = target as CountriesCitiesFragment
@@ -215,3 +228,8 @@ open class ClearTextDelegate(val editText: android.widget.EditText?) {
 fun interface DismissibleDialog {
     fun close()
 }
+
+// Kind 4 (the update offer's skip) reads the screen's tracker as analytics.tracker and its base parameters
+// (none, as SwitchClickListener 6's offer click has them).
+private val AnalyticsTracker.tracker get() = this
+private fun AnalyticsTracker.baseParams(): MutableMap<String, Any?> = mutableMapOf()

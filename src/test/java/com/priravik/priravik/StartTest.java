@@ -121,6 +121,11 @@ public class StartTest {
             screen.newIntent(new Intent(app, AppUpdateActivity.class).putExtra("EXTRA_CLOSE_REDIRECT_TO_LOCAL_SCREEN", true));
             settle();
             assertTrue(screen.get().isFinishing());
+            // Its skip button (ClickHandler 4) closes the offer too.
+            AppUpdateActivity skipped = Robolectric.buildActivity(AppUpdateActivity.class, new Intent(app, AppUpdateActivity.class)).setup().get();
+            settle();
+            skipped.findViewById(R.id.update_skip).performClick();
+            assertTrue(skipped.isFinishing());
         } finally {
             BackendHook.pointApp(app).setMinVersion("1.0");
         }

@@ -95,6 +95,8 @@ class AppUpdateActivity : ComponentMvvmActivity(), LogTagProvider {
         findViewById<android.widget.TextView>(R.id.update_details).text = info.description
         findViewById<android.widget.TextView>(R.id.update_button).text = info.name
         findViewById<View>(R.id.update_button).setOnClickListener(unnamed.SwitchClickListener(6, this, unnamed.UpdateOffer(info.link, intent.getBooleanExtra("EXTRA_REDIRECT_TO_LOCAL", false))))
+        // Skipping the offer is tracked and closes the screen (ClickHandler 4).
+        findViewById<View>(R.id.update_skip).setOnClickListener(unnamed.ClickHandler(this, 4))
     }
 
     override fun onNavigationEvent(event: NavigationEvent) {}
