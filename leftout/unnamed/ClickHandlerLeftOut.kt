@@ -1,6 +1,6 @@
 /*
  * (s16/start-a: kinds 2, 8, 11, 15, 22 and 25 went back; 28 is material's MaterialDatePicker click.)
- * (s17/start-b: kind 4, the update offer's skip, went back.)
+ * (s17/start-b: kinds 4, the update offer's skip, and 10, the city list's country chooser, went back.)
  * The kinds of ClickHandler that nothing in the tree constructs, moved here verbatim so that the
  * kinds the project builds (0, 1, 6, 7, 9, 12, 14, 16, 17, 20, 23, 24, 26) compile: a material date
  * picker's internal call (library internals with no public API) and project clicks over types or
@@ -59,12 +59,6 @@ internal class ClickHandlerLeftOut(val target: Any?, val kind: Int) {
                     DialogJob(fragment, null, 1),
                     2,
                 )
-            }
-
-            10 -> {
-                val fragment = target as CitySelectFragment
-                // Switches the list to the countries mode.
-                fragment.viewModel.listMode.post(CityListMode.COUNTRIES)
             }
 
             13 -> {

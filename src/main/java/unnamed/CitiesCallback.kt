@@ -14,9 +14,10 @@ class CitiesCallback(private val activity: CitiesActivity, private val kind: Int
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> if (value == true) activity.showProgress(null) else activity.hideProgress()
-            // The list has come: the city list takes the screen unless it already shows.
+            // The list has come: the city list takes the screen unless a list already shows (the country list the
+            // chooser opened over it loads the lists again).
             1 -> if (!activity.intent.getBooleanExtra("ONLY_COUNTRIES", false) &&
-                activity.supportFragmentManager.findFragmentById(R.id.fragment_container) !is CitySelectFragment
+                activity.supportFragmentManager.findFragmentById(R.id.fragment_container) == null
             ) {
                 show(CitySelectFragment(), activity.intent.extras)
             }

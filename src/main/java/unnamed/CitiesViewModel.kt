@@ -55,6 +55,8 @@ class CitiesViewModel(
     val errors: LiveData<Throwable> get() = error
 
     /** The countries the served cities belong to; [country] is the one whose cities show. */
+    /** The list shown: the country chooser's tap (ClickHandler 10) asks for the countries. */
+    val listMode = EventSubject<CityListMode>()
     val countries = MutableLiveData<List<CountryInfo>>()
     val country = MutableLiveData<CountryInfo?>()
     private var countryCities: Map<CountryInfo, List<UserLocation>> = emptyMap()
@@ -151,3 +153,6 @@ class SearchQuery(val analytics: AnalyticsTracker) {
         text.value = query
     }
 }
+
+/** What the city screen lists (CitiesViewModel.listMode). */
+enum class CityListMode { COUNTRIES }

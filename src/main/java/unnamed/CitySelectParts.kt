@@ -50,12 +50,13 @@ class BindingObservers(
     }
 }
 
-/** The toolbar's country chooser opens the country list over the city list (inferred: the one control CitySelectFragment adds). */
+/** The toolbar's country chooser (ClickHandler 10) asks for the country list, which opens over the city list (inferred: the one control CitySelectFragment adds). */
 fun CitySelectFragment.interCityDetector() {
-    spinnerBinding.countrySpinner.setOnClickListener(FragmentClickListener(this, 10))
+    spinnerBinding.countrySpinner.setOnClickListener(ClickHandler(this, 10))
+    viewModel.listMode.observe(viewLifecycleOwner) { if (it == CityListMode.COUNTRIES) showCountries() }
 }
 
-/** The country chooser's tap (FragmentClickListener 10, which SpinnerStateUpdater 0 sets while it shows). */
+/** The country list, as the view model's list mode asks for it. */
 fun CitySelectFragment.showCountries() {
     parentFragmentManager.beginTransaction()
         .replace(R.id.fragment_container, CountrySelectFragment())

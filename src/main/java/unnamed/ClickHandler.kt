@@ -57,6 +57,12 @@ class ClickHandler(
                 activity.finish()
             }
 
+            10 -> {
+                val fragment = target as CitySelectFragment
+                // Switches the list to the countries mode.
+                fragment.viewModel.listMode.post(CityListMode.COUNTRIES)
+            }
+
             5 -> {
                 val fragment = target as CountriesCitiesFragment
                 fragment.activity?.backNavigator?.goBack()

@@ -112,7 +112,6 @@ class FragmentClickListener(val fragment: Fragment, val kind: Int) : View.OnClic
         when (kind) {
             0 -> fragment.activity?.onBackPressedDispatcher?.onBackPressed()
             1 -> (fragment as OrderServiceFragment).binding.footerPanel.priceButton.callOnClick()
-            10 -> (fragment as CitySelectFragment).showCountries()
             else -> Unit
         }
     }

@@ -7,6 +7,8 @@
 package unnamed
 
 import android.view.View
+// The chooser's tap of kind 10 is ClickHandler's (the city list's country chooser).
+import unnamed.ClickHandler as FragmentClickListener
 
 class SpinnerStateUpdater(
     val owner: CitySelectFragment,

@@ -30,6 +30,8 @@ import unnamed.AllowHttpFlag;
 import unnamed.AppComponent;
 import unnamed.ComponentHolder;
 import unnamed.CitySelectFragment;
+import unnamed.ClickHandler;
+import unnamed.CountrySelectFragment;
 import unnamed.DebugSettings;
 
 import static org.junit.Assert.assertEquals;
@@ -85,6 +87,25 @@ public class CitiesTest {
 
         shadowOf(preferences).receiveResult(intent, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
         assertEquals("Kazan", ((TextView) preferences.findViewById(R.id.region_subtitle)).getText().toString());
+    }
+
+    @Test
+    public void theCountryChooserOpensTheCountries() throws Exception {
+        RiderSession.signIn(app, backend, "+79001234504");
+        CitiesActivity cities = Robolectric.buildActivity(CitiesActivity.class).setup().get();
+        settle();
+        CitySelectFragment list = null;
+        for (Fragment fragment : cities.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CitySelectFragment) list = (CitySelectFragment) fragment;
+        }
+        // The chooser's tap (ClickHandler 10; it shows with more than one country, the backend has one) asks for the countries.
+        new ClickHandler(list, 10).onClick(list.requireView().findViewById(R.id.country_spinner));
+        settle();
+        boolean shown = false;
+        for (Fragment fragment : cities.getSupportFragmentManager().getFragments()) {
+            shown |= fragment instanceof CountrySelectFragment;
+        }
+        assertTrue("the country list opens", shown);
     }
 
     private static void settle() throws InterruptedException {
