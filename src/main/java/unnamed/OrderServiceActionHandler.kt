@@ -458,7 +458,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                         ColorUtils.showDialog(
                             fragment,
                             AlertDialogs.create(
-                                OrderServiceActions(
+                                FragmentMessageBuilder(
                                     fragment,
                                     0
                                 )

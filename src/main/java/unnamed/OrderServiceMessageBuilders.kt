@@ -37,9 +37,13 @@ class ActionDialogBuilder(
     }
 }
 
-/** 1: snackbar asking for the receiver's data; 2: snackbar asking for the sender's data. */
+/** 0: the receiver-data prompt, OrderServiceActions' case 0; 1: snackbar asking for the receiver's data; 2: for the sender's. */
 class FragmentMessageBuilder(private val fragment: OrderServiceFragment, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
+        if (kind == 0) {
+            OrderServiceActions(fragment, 0).invoke(value)
+            return
+        }
         val snack = value as SnackDatasetBuilder
         snack.message = fragment.getString(
             if (kind == 1) R.string.PleaseSelectReceiverData else R.string.PleaseSelectSenderData
