@@ -1,7 +1,7 @@
 /*
  * The cases of SwitchClickListener's onClick that nothing in the tree constructs (DECISION 2),
  * moved here verbatim so that the built cases (0, 5, 6 (since s16/start-b), 7-9, 13, 14 (since s16/start-b2), 15, 16, 19, 20, 22, 24,
- * 26-28 and, since s14/menu, 18) compile: 1, 3, 4, 10, 12, 17, 21, 23, 25 and the else branch name adapters,
+ * 26-28 and, since s14/menu, 18; 3 since s17/start-b) compile: 1, 4, 10, 12, 17, 21, 23, 25 and the else branch name adapters,
  * rows and screens declared nowhere in the tree (older versions of screens that now wire their
  * clicks themselves); 2 and 11 are built only by SearchResultObserver and CarrierAdapter, which nothing reaches. Left out of the build (see the README's list).
  */
@@ -26,28 +26,6 @@ import com.priravik.priravik.feature.address_text_search.AddressTextSearchFragme
                 val navigator = payload as Navigator2
                 val fragmentName = (navigator.label as TextView).text.toString()
                 b.onSuggestionClick.invoke(FragmentConfig0(fragmentName, true))
-            }
-
-            3 -> { // clears a search line
-                val b = target as SearchLineHolder
-                val fragment = payload as AddressTextSearchFragment
-                (b.binding.clearButton as AppCompatImageView).visibility = View.GONE
-                val analyticsDelegate = fragment.analytics()
-                // Only the first line reports the view model's address type. Every other line
-                // reports "where".
-                val designType = if (b.index == 0) fragment.viewModel().addressType() else "where"
-                analyticsDelegate.tracker.send(
-                    AnalyticsEvent(
-                        4,
-                        "bClearSearchAddressLine",
-                        mapOf(
-                            "uid" to analyticsDelegate.uid(),
-                            "address_type" to designType,
-                            "design" to analyticsDelegate.design(),
-                        ),
-                    )
-                )
-                (b.binding.searchField as EditText).setText("")
             }
 
             4 -> { // runs the dialog button's action in the dialog's lifecycle scope

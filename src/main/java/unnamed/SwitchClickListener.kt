@@ -92,6 +92,28 @@ class SwitchClickListener(
                 }
             }
 
+            3 -> { // clears a search line
+                val b = target as SearchLineHolder
+                val fragment = payload as AddressTextSearchFragment
+                (b.binding.clearButton as AppCompatImageView).visibility = View.GONE
+                val analyticsDelegate = fragment.analytics()
+                // Only the first line reports the view model's address type. Every other line
+                // reports "where".
+                val designType = if (b.index == 0) fragment.viewModel().addressType() else "where"
+                analyticsDelegate.tracker.send(
+                    AnalyticsEvent(
+                        4,
+                        "bClearSearchAddressLine",
+                        mapOf(
+                            "uid" to analyticsDelegate.uid(),
+                            "address_type" to designType,
+                            "design" to analyticsDelegate.design(),
+                        ),
+                    )
+                )
+                (b.binding.searchField as EditText).setText("")
+            }
+
             5 -> { // applies the chosen decor
                 val b = target as SelectableAdapter
                 val decor = payload as DecorOption
@@ -434,3 +456,10 @@ private fun LinkUtils.openExternal(activity: AppUpdateActivity, url: String, par
 // Case 14 (back from SwitchClickListenerLeftOut, s16/start-b2): the tapped tariff goes to the adapter's click listener.
 @Suppress("UNCHECKED_CAST")
 private val TariffAdapter.onTariffClick get() = clickListener as (Any?) -> Any?
+
+// Case 3 (a search line's clear button on the text address search, AddressTextSearchFragment): the line's
+// binding and index (0 the pick-up, 1 the destination), its field, the screen's analytics and view model.
+class SearchLineHolder(val binding: AddressSearchBarBinding, val index: Int)
+private val AddressSearchBarBinding.searchField get() = editText
+private fun AddressTextSearchFragment.analytics() = analytics
+private fun AddressTextSearchFragment.viewModel() = viewModel

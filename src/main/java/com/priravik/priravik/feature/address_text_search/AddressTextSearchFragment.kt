@@ -259,6 +259,9 @@ class AddressTextSearchFragment : BaseFragment() {
         super.onResume()
         paused = false
         val startBinding = binding.startAddress
+        // A line's clear button empties it (SwitchClickListener 3).
+        startBinding.clearButton.setOnClickListener(unnamed.SwitchClickListener(3, unnamed.SearchLineHolder(startBinding, 0), this))
+        binding.endAddress.clearButton.setOnClickListener(unnamed.SwitchClickListener(3, unnamed.SearchLineHolder(binding.endAddress, 1), this))
         startBinding.editText.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             startBinding.updateClearButtons(false)
             applyHintState(requireContext(), 0, startBinding, hasFocus)

@@ -25,6 +25,7 @@ import unnamed.DebugSettings;
 import unnamed.SearchItem;
 import unnamed.SearchResultsAdapter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -63,7 +64,9 @@ public class AddressTextSearchTest {
         assertTrue(rows, rows.contains("Arbat"));
         assertFalse(rows, rows.contains("Tverskaya"));
 
-        field.setText("");
+        // The line's clear button empties it (SwitchClickListener 3).
+        root.findViewById(R.id.end_address).findViewById(R.id.ivClear).performClick();
+        assertEquals("", field.getText().toString());
         for (int i = 0; i < 10 && results.isShown(); i++) settle();
         assertFalse(results.isShown());
         assertFalse(activity.isFinishing());
