@@ -4,8 +4,8 @@
  * binarySearchIndex, a sparse-array key search of a collections library. Left out of the build (see the README's list of pending files).
  * Also (s5): the companion's uncalled mapToItems (RawItem, ListItem, ContactItem, MapMarkerHelper
  * declared nowhere) and internalFromInt (play-services location granularity names).
- * Also (s6): the companion's uncalled toDomainModel(CalculateResponseDto, id) (PriceInfo, ShareOption,
- * IntercityFlags, DemandIndicator declared nowhere) and createRecreateOptionsDialog (OrderOption, AppLog.toParcelable
+ * Also (s6): the companion's uncalled toDomainModel(CalculateResponseDto, id) (back in s17/start-b: the order
+ * panel's price runs it) and createRecreateOptionsDialog (OrderOption, AppLog.toParcelable
  * declared nowhere).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
@@ -125,67 +125,4 @@ internal object IntentExtrasLeftOut {
                 TransportHelper.throwUnexpectedValue()
                 null
             }
-        
-
-        /**
-         * Maps a price calculation response to PriceInfo, filling absent text with empty strings
-         * and absent nested objects with fixed defaults.
-         */
-        @JvmStatic
-        fun toDomainModel(response: CalculateResponseDto?, id: Long?): PriceInfo {
-            // A missing response yields the shared EMPTY instance rather than a new object.
-            if (response == null) {
-                return PriceInfo.EMPTY
-            }
-            val currencyCode = response.currencyCode
-            val price = response.price
-            val priceString = response.priceString
-            val priceSubtitle = response.priceSubtitle
-            // Each detail keeps its order, with null title, value or details turned into "", and
-            // an absent list becomes empty.
-            val priceDetails: List<ShareOption> = response.priceDetails?.map { model ->
-                val title = model?.title ?: ""
-                val value = model?.value ?: ""
-                val details = model?.details ?: ""
-                ShareOption(title, value, details)
-            } ?: emptyList()
-
-            val feedTime = response.feedTime
-            val feedTimeValue = response.feedTimeValue
-            val feedTimeUnit = response.feedTimeUnit
-            val routeTrack = response.routeTrack
-            // Count and request flags are true only when their value is exactly 1, so 2 or null
-            // gives false; an absent object becomes IntercityFlags(0, false, false).
-            val sharedIntercity:IntercityFlags = response.sharedIntercity?.let {
-                val shareCount = it.count == 1
-                val userRequest = it.useRequest == 1
-                val isShared = it.isEnabled ?: 0
-                IntercityFlags(isShared, shareCount, userRequest)
-            } ?: IntercityFlags(0, false, false)
-            val timeToArrival = response.timeToArrival
-            val calcDistance = response.orderDistance
-            val actionButtonState = ActionButtonState(
-                response.calculationWarning?.buttonName ?: "",
-                response.calculationWarning?.detailsHeader ?: "",
-                response.calculationWarning?.detailsContent ?: ""
-            )
-            val typeId = response.typeId
-            val demandIndicator: DemandIndicator = response.demandIndicator.let {
-                if(it==null){
-                    DemandIndicator.DEFAULT
-                }else{
-                    // A null or blank level such as "  " becomes "none".
-                    val level: String = it.level?.takeIf { it.isNotBlank() } ?: "none"
-                    val color: String = it.color ?: ""
-                    val header = it.header ?: ""
-                    val description = it.description ?: ""
-                    val imageUrl = it.imageUrl ?: ""
-                    DemandIndicator(level, color, header, description, imageUrl)
-                }
-            }
-            return PriceInfo(id, currencyCode, price, priceString, priceSubtitle,
-                priceDetails, feedTime, feedTimeValue, feedTimeUnit,routeTrack,
-                sharedIntercity,timeToArrival,calcDistance,actionButtonState,typeId,demandIndicator)
-
-        }
 }

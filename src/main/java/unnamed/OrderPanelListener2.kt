@@ -63,7 +63,7 @@ class OrderPanelListener2(val fragment: OrderPanelFragment) :
         val uid = fragment.analytics.userId()
         val sheet = PriceDetailsPanel()
         // s12-order: the sheet shows its rows from the view model it shares with this panel (PriceDetailsViewModel).
-        androidx.lifecycle.ViewModelProvider(fragment)[PriceDetailsViewModel::class.java].details.set(price.items.filterIsInstance<PriceDetailDto>().map { PriceDetails(it.value, it.title) })
+        androidx.lifecycle.ViewModelProvider(fragment)[PriceDetailsViewModel::class.java].details.set(price.items.filterIsInstance<ShareOption>().map { PriceDetails(it.value, it.title) })
         sheet.adapter = listener
         val extras = Bundle()
         extras.putString("extraPriceButtonName", orderButtonText)

@@ -319,7 +319,7 @@ class OrderViewModel3 : BaseCoroutine() {
         val answer = requests.post(path, draft.toRequest(appContext).params, CalculateResponseDto::class.java)
         highlightedTariff.postValue(answer?.let { RoundedPaymentData(it.priceString, it.priceSubtitle, it.priceString != null) })
         // s12-order: the price's line items, which the price button opens (OrderPanelListener2.showPriceDetails).
-        priceDetails.postValue(answer?.let { PriceInfo(it.priceString, it.priceSubtitle, it.priceDetails.orEmpty().filterNotNull()) })
+        priceDetails.postValue(answer?.let { IntentExtras.toDomainModel(it, null) })
         // s14-order: the calculation goes to the order map too (its route and info: TicketRepository.calculateFlow).
         answer?.let { routeCalculations.emit(it) }
     }

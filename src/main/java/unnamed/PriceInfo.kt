@@ -26,4 +26,32 @@ data class PriceInfo(
 
     /** The price line a carrier row shows (CarrierAdapter): the title. */
     @JvmField val text: String? = title
+
+    /**
+     * The calculation's form (IntentExtras.toDomainModel): the price string and subtitle, its line items, and the
+     * time to arrival and distance; the rest no screen shows.
+     */
+    constructor(
+        id: Long?, currencyCode: String?, price: String?, priceString: String?, priceSubtitle: String?,
+        priceDetails: List<ShareOption>, feedTime: String?, feedTimeValue: String?, feedTimeUnit: String?, routeTrack: String?,
+        sharedIntercity: IntercityFlags, timeToArrival: Int?, calcDistance: Float?, actionButtonState: ActionButtonState,
+        typeId: Int?, demandIndicator: DemandIndicator,
+    ) : this(priceString, priceSubtitle, priceDetails, null, true, timeToArrival ?: 0, calcDistance ?: 0f)
+
+    companion object {
+        @JvmField val EMPTY = PriceInfo()
+    }
+}
+
+/** A price line item (title, value, details), as IntentExtras.toDomainModel maps them. */
+data class ShareOption(val title: String, val value: String, val details: String)
+
+/** A shared intercity ride's flags (IntentExtras.toDomainModel). */
+data class IntercityFlags(val isShared: Int, val shareCount: Boolean, val userRequest: Boolean)
+
+/** The demand level the calculation reports (IntentExtras.toDomainModel). */
+data class DemandIndicator(val level: String, val color: String, val header: String, val description: String, val imageUrl: String) {
+    companion object {
+        @JvmField val DEFAULT = DemandIndicator("none", "", "", "", "")
+    }
 }
