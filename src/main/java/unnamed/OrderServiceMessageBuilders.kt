@@ -37,28 +37,18 @@ class ActionDialogBuilder(
     }
 }
 
-/**
- * 0: the receiver-data prompt (Cancel, or Choose: OrderServiceAction 1, the sender prompt's 7 for the
- * receiver); 1: snackbar asking for the receiver's data; 2: snackbar asking for the sender's data.
- */
+/** 0: the receiver-data prompt, OrderServiceActions' case 0; 1: snackbar asking for the receiver's data; 2: for the sender's. */
 class FragmentMessageBuilder(private val fragment: OrderServiceFragment, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
-        when (kind) {
-            0 -> {
-                val dialog = value as AlertDialogBuilder2
-                dialog.message(fragment.getString(R.string.PleaseSelectReceiverData))
-                dialog.buttons.mode = DefaultDialogMode
-                dialog.buttons.addNegativeButton(fragment.getString(R.string.Cancel), OrderServiceAction(fragment, 0))
-                dialog.buttons.addPositiveButton(fragment.getString(R.string.Choose), OrderServiceAction(fragment, 1))
-            }
-            else -> {
-                val snack = value as SnackDatasetBuilder
-                snack.message = fragment.getString(
-                    if (kind == 1) R.string.PleaseSelectReceiverData else R.string.PleaseSelectSenderData
-                )
-                snack.duration = 0
-            }
+        if (kind == 0) {
+            OrderServiceActions(fragment, 0).invoke(value)
+            return
         }
+        val snack = value as SnackDatasetBuilder
+        snack.message = fragment.getString(
+            if (kind == 1) R.string.PleaseSelectReceiverData else R.string.PleaseSelectSenderData
+        )
+        snack.duration = 0
     }
 }
 
