@@ -214,6 +214,12 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
         MainViewSteps.run(scope(), state, step);
     }
 
+    // UploadFileLambda's step: an order link's view step runs on the attached view, as dispatch.
+    public final Object upload(kotlin.jvm.functions.Function2 step, Object continuation) {
+        dispatch(getState(), step);
+        return kotlin.Unit.INSTANCE;
+    }
+
     // s8-order-b (claimed, ruling c): what the source flow's sign-in step (SuspendActionLambda 3) works with, from
     // the providers DependencyProvider 1/3 name (AppComponent chatAuthInteractor, paymentHandler) and the trips'
     // updates over the orders' repository; whoever builds this view model sets them.

@@ -141,8 +141,8 @@ open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner, unname
         unnamed.ChangeIconScheduler(applicationContext, lazy { unnamed.ProfileRepository(app.userRepositoryProvider.get()) }, lazy { app.featureTogglesProvider.get() }).schedule(lifecycleScope)
         // A link to one of the tabs (action=tab: the create-order push's, the payment panel's) selects it.
         intent.data?.takeIf { it.getQueryParameter("action") == "tab" }?.let { unnamed.MainViewSteps.run(lifecycleScope, this, unnamed.SuspendActionContinuation(it, null, 3)) }
-        // An order link (AppLinkRouteJob: the app's own "order", a booking or a maps link) selects the order tab and puts its route into the order.
-        intent.data?.let { uri -> listOf("order", "booking.rides.example", "gmm1").indexOf(uri.host).takeIf { it >= 0 }?.let { unnamed.MainViewSteps.run(lifecycleScope, this, unnamed.UriHandlerSuspendLambda(getMainPresenter(), uri.toString(), uri, null, it)) } }
+        // An order link (AppLinkRouteJob: the app's own "order", a booking or a maps link) selects the order tab and puts its route into the order (UploadFileLambda runs UriHandlerSuspendLambda through the view model's upload).
+        intent.data?.let { uri -> listOf("order", "booking.rides.example", "gmm1").indexOf(uri.host).takeIf { it >= 0 }?.let { unnamed.MainViewSteps.run(lifecycleScope, this, unnamed.UploadFileLambda(getMainPresenter(), uri.toString(), uri, null, it)) } }
         // A link's action (AppLinkRouteJob: account, tariff, payment, time ...) goes to the order panel (OrderPanelObserver 6).
         intent.data?.let { uri -> uri.getQueryParameter("action")?.let { androidx.lifecycle.ViewModelProvider(this)[unnamed.OrderViewModel3::class.java].onlyBuildingsMode.value = it to uri } }
     }
