@@ -65,21 +65,6 @@ import kotlin.coroutines.ContinuationInterceptor
 
 internal fun TripSuspendTask.invokeLeftOut(result: Any?): Any? {
         return when (stateIndex) {
-            // from TripSuspendTask (case 1, session 8: LaunchOwner, launcher, LauncherExtensions, SuspendBlockTask stand nowhere; its builder SP 303 is reached only through provider302, which nothing reads)
-            1 -> {
-                val scope = receiver as CoroutineScopeLike
-                CoroutineSupport.throwOnFailure(result)
-                val owner = argument as LaunchOwner
-                LauncherExtensions.launchOn(
-                    (owner.launcher as Lazy<*>).value as CoroutineLauncher,
-                    scope,
-                    null,
-                    SuspendBlockTask(owner, null, 2),
-                    10
-                )
-                Unit
-            }
-
             0 -> {
                 CoroutineSupport.throwOnFailure(result)
                 val interceptor = (receiver as CoroutineScopeLike).coroutineContext[ContinuationInterceptor] as ContinuationInterceptor

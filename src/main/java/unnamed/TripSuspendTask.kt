@@ -48,6 +48,10 @@ import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.tools.StringExtension
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.ContinuationInterceptor
+import unnamed.VoipCallLayoutBinding as LaunchOwner
+
+/** Case 1's launcher: the scheduler's signed-in user lazy (SP 108, its second). */
+private val LaunchOwner.launcher get() = inCallButtons
 
 /**
  * A single suspend lambda type whose stateIndex chooses which of 29 bodies invokeSuspend runs;
@@ -120,6 +124,20 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
 
     override fun invokeSuspend(result: Any?): Any? {
         return when (stateIndex) {
+            1 -> {
+                val scope = receiver as CoroutineScopeLike
+                CoroutineSupport.throwOnFailure(result)
+                val owner = argument as LaunchOwner
+                AndroidUtils.buildFlowWithDefaults(
+                    (owner.launcher as Lazy<*>).value as CoroutineDispatchers,
+                    scope,
+                    null,
+                    SuspendBlockTask(owner, null, 2),
+                    10
+                )
+                Unit
+            }
+
             9 -> {
                 val event = receiver as SupportEvent?
                 CoroutineSupport.throwOnFailure(result)

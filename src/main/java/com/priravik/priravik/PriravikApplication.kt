@@ -2,6 +2,8 @@ package com.priravik.priravik
 
 import android.app.Application
 import androidx.appcompat.app.AppCompatDelegate
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import unnamed.AppComponent
 import unnamed.ComponentHolder
 import unnamed.ContextModule
@@ -26,5 +28,11 @@ class PriravikApplication : Application(), ComponentHolder, GeneratedComponentOw
         component
         // The theme chosen on the decor screen applies from the start: the theme use case (kind 13) reads it, as the splash does.
         AppCompatDelegate.setDefaultNightMode(DataSourceRepository(LocationSource.of(component.environmentProvider), LocationSource.of(component.appPreferencesProvider), 13).execute().code)
+        // The startup runners (SuspendActionRunner, which nothing else reads) start once onCreate has returned, from the main
+        // thread on the app's scope, each doing its work on its own dispatcher: kind 3 (SP 302) builds the deferred
+        // notification's scheduler (SP 303).
+        for (runner in listOf(component.provider302)) {
+            component.applicationScopeProvider.get().launch(Dispatchers.Main) { runner.get().execute() }
+        }
     }
 }

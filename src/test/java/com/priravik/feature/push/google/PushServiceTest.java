@@ -33,9 +33,6 @@ import unnamed.AllowHttpFlag;
 import unnamed.AppComponent;
 import unnamed.ComponentHolder;
 import unnamed.ConfigKey;
-import unnamed.VoipCallLayoutBinding;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import unnamed.DebugSettings;
 
 import static org.junit.Assert.assertEquals;
@@ -101,17 +98,16 @@ public class PushServiceTest {
     }
 
     /**
-     * The signed-out rider's deferred notification: the app's scheduler (SP 303) reads it from the remote config
-     * (NOTIFICATION_FOR_UNAUTHORIZED_USER), keeps it in the push inbox and schedules the DEFERRED work, whose
-     * ScheduledNotificationWorker shows it while nobody is signed in.
+     * The signed-out rider's deferred notification: at the app's start (the test's, whose remote config holds it:
+     * NOTIFICATION_FOR_UNAUTHORIZED_USER) the Application runs the startup runner (SP 302), whose scheduler (SP 303)
+     * keeps it in the push inbox while nobody is signed in and schedules the DEFERRED work; ScheduledNotificationWorker
+     * shows it.
      */
     @Test
     public void theDeferredNotificationIsShownToASignedOutRider() throws Exception {
         AppComponent component = (AppComponent) ((ComponentHolder) app).getComponent();
         component.configStoreProvider.get().put(new ConfigKey("NOTIFICATION_FOR_UNAUTHORIZED_USER", null),
                 "{\"title\": \"Your first ride\", \"text\": \"Sign in and ride for less\", \"priority\": 0}");
-        VoipCallLayoutBinding scheduler = component.appUpdateControllerProvider.get();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> scheduler.scheduleDialogueNotification(done));
         ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
         await(() -> notifications.size() == 1);
         Notification shown = notifications.getAllNotifications().get(0);
