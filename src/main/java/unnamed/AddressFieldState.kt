@@ -1,15 +1,17 @@
 package unnamed
 
 /**
- * One address field of the address selection screen: the address's name, the city shown under it
- * when it differs from the current one, whether the field is collapsed, and whether it is loading.
+ * One address field of the address selection screen, as SearchResultObserver reads it: the address's
+ * name, the city shown in the field's token when it differs from the current one, whether the keyboard
+ * stays up (the point is complete but the route is not: buildState's third flag), and whether the text
+ * shows as an error (the fourth, which buildState leaves false).
  */
 data class AddressFieldState(
-    val title: String,
-    val cityName: String,
-    val collapsed: Boolean,
-    val isLoading: Boolean,
+    @JvmField val address: String,
+    @JvmField val hint: String,
+    @JvmField val showKeyboard: Boolean,
+    @JvmField val hasError: Boolean,
 ) {
     /** The field's text (AddressSelectionViewModel.selectAddress puts it in the input). */
-    val text: String get() = title
+    val text: String get() = address
 }

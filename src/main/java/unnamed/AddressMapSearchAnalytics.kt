@@ -23,6 +23,8 @@ class AddressMapSearchAnalytics(
     var houseNumberSearch = false
     var reSearch = false
     var searchCount = 0
+    // Whether a back came from the toolbar's arrow (FragmentCallback's back event reads and resets it).
+    var backViaArrow = false
 
     fun uid(): String = userIdProvider.get()
 

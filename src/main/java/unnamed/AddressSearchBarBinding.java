@@ -20,6 +20,10 @@ public final class AddressSearchBarBinding implements ViewBinding {
     public final ProgressBar progressBar;
     public final EditText editText;
     public final TextView hintLabel;
+    /** SearchResultObserver's names of the field, its city token and its label. */
+    public final EditText addressInput;
+    public final CityTokenBinding hintBinding;
+    public final TextView errorLabel;
 
     public AddressSearchBarBinding(CardView rootView, CardView mapButton, CityTokenBinding placeholder, AppCompatImageView icon,
             AppCompatImageView clearButton, ProgressBar progressBar, EditText editText, TextView hintLabel) {
@@ -31,6 +35,9 @@ public final class AddressSearchBarBinding implements ViewBinding {
         this.progressBar = progressBar;
         this.editText = editText;
         this.hintLabel = hintLabel;
+        this.addressInput = editText;
+        this.hintBinding = placeholder;
+        this.errorLabel = hintLabel;
     }
 
     @Override

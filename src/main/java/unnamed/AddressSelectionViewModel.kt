@@ -446,9 +446,9 @@ class AddressSelectionViewModel(
     val submit: MutableLiveValue<Intent> get() = result
 
     // ---- order-a s7 (claimed): the address screen observes these as Boolean (AddressTextSearchFragment) ----
-    /** A field is loading; the confirm button waits while either field loads. */
-    val firstLoading: androidx.lifecycle.LiveData<Boolean> = firstState.map { it.isLoading }
-    val secondLoading: androidx.lifecycle.LiveData<Boolean> = secondState.map { it.isLoading }
+    /** A field is loading (the pair startSearch sets, as FragmentCallback 4 reads it); the confirm button waits while either field loads. */
+    val firstLoading: androidx.lifecycle.LiveData<Boolean> = loading.map { it.first }
+    val secondLoading: androidx.lifecycle.LiveData<Boolean> = loading.map { it.second }
     val anyLoading: androidx.lifecycle.LiveData<Boolean> = loading.map { it.first || it.second }
 
     // ---- s8-order-b: AddressTextSearchFragment's list tap (SearchResultsAdapter row) ----

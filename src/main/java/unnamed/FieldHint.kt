@@ -1,4 +1,4 @@
 package unnamed
 
-/** A hint shown under the address field [index] for [durationSeconds], such as "house number". */
-data class FieldHint(val index: Int, val text: String, val durationSeconds: Long)
+/** A hint shown at the address field (index) for some seconds, such as "house number": FragmentCallback 0 reads it as an OptionsTuple. */
+typealias FieldHint = OptionsTuple

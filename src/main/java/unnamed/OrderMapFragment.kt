@@ -197,9 +197,6 @@ class OrderMapFragment : BaseFragment() {
             viewLifecycleOwner.lifecycleScope.launch {
                 orderMapViewModel.fromPointLabelEvents.collect { showFromPointLabel() }
             }
-            viewLifecycleOwner.lifecycleScope.launch {
-                orderMapViewModel.addressLabelFlow.collect { if (it is AddressSearching) hideFromPointLabel() }
-            }
         }
 
         serviceStateHolder.serviceState.observe(viewLifecycleOwner) { state ->
@@ -267,12 +264,6 @@ class OrderMapFragment : BaseFragment() {
                 .alpha(1.0f)
                 .start()
         }
-    }
-
-    /** The map moves (AddressSearching): the label fades out, unclickable at once, its texts and card hidden at the end (HideViewsRunnable 0 and 1). */
-    fun hideFromPointLabel() {
-        if (!binding.fromPointLabelContent.isVisible) return
-        binding.fromPointLabelContent.animate().alpha(0f).setDuration(200).withStartAction(HideViewsRunnable(this, 0)).withEndAction(HideViewsRunnable(this, 1)).start()
     }
 
     fun setIconDrawable(view: TextView, @DrawableRes id: Int) {

@@ -21,7 +21,7 @@ import unnamed.toMapPoint
 
 /** The picked address under the marker: its text and city on the marker's label. */
 internal fun AddressMapSearchFragment.handleAddressState(state: AddressFieldState) {
-    binding.mmvMarker.updateTexts(state.title, state.cityName)
+    binding.mmvMarker.updateTexts(state.address, state.hint)
 }
 
 /** The geocoding spinner (the first of the pair). */

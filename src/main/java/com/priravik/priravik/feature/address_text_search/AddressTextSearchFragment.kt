@@ -36,6 +36,8 @@ import unnamed.ErrorHandler
 import unnamed.ScrollListener
 import unnamed.AddressMapSearchAnalytics as SearchPresenter
 import unnamed.SearchResultsAdapter
+import unnamed.SearchResultObserver
+import unnamed.FragmentCallback
 import unnamed.ViewJob
 import unnamed.SearchItem as ViewModelHolder
 import unnamed.ShimmerBinding as ViewQueue
@@ -80,12 +82,14 @@ class AddressTextSearchFragment : BaseFragment() {
     }
 
     private var locationProvider: ViewModelHolder? = null
-    private var paused = false
+    @JvmField var paused = false
     private var hasPendingSearch = false
+    // Skips the next back's analytics event once (FragmentCallback's back event).
+    var skipBackAnalytics = false
     lateinit var resultLauncher: ViewJob
 
     // The progress bar is shown only while loading in the focused field; otherwise the clear button follows the text.
-    private fun DebtInfoBinding.updateClearButtons(hasFocus: Boolean) {
+    fun DebtInfoBinding.updateClearButtons(hasFocus: Boolean) {
         // Both the caller's flag and the field's own focus are required, so loading on one field
         // never shows a spinner in the other.
         if (hasFocus && editText.hasFocus()) {
@@ -115,7 +119,7 @@ class AddressTextSearchFragment : BaseFragment() {
         popupWindow = null
     }
 
-    private fun applyHintState(context: Context, index: Int, address: DebtInfoBinding, focused: Boolean) {
+    fun applyHintState(context: Context, index: Int, address: DebtInfoBinding, focused: Boolean) {
         with(address) {
             hintLabel.also {
                 // In single-address mode the label is never shown, whatever the index or focus.
@@ -364,6 +368,8 @@ class AddressTextSearchFragment : BaseFragment() {
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
                     override fun afterTextChanged(s: Editable?) {
+                        // A field's new text ends the hold SearchResultObserver sets over its own fill (inferred: else no later tap counts).
+                        paused = false
                         startWatcherBinding.updateClearButtons(false)
                         // The transition runs only while both fields are shown.
                         if (!viewModel.singleAddressMode) {
@@ -396,6 +402,7 @@ class AddressTextSearchFragment : BaseFragment() {
             viewModel.firstLoading.observe(viewLifecycleOwner) { loading: Boolean ->
                 firstStateBinding.updateClearButtons(loading && !firstStateOtherEditText.hasFocus())
             }
+            viewModel.firstState.observe(viewLifecycleOwner, SearchResultObserver(this@AddressTextSearchFragment, 0, startAddress, view))
 
             if (!viewModel.singleAddressMode) {
                 val endBinding = binding.endAddress
@@ -420,6 +427,7 @@ class AddressTextSearchFragment : BaseFragment() {
                             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
                             override fun afterTextChanged(s: Editable?) {
+                                paused = false
                                 endWatcherBinding.updateClearButtons(false)
                                 beginLayoutTransition()
                                 viewModel.onTextChanged(s.toString())
@@ -443,6 +451,7 @@ class AddressTextSearchFragment : BaseFragment() {
                 viewModel.secondLoading.observe(viewLifecycleOwner) { loading: Boolean ->
                     secondStateBinding.updateClearButtons(loading && !secondStateOtherEditText.hasFocus())
                 }
+                viewModel.secondState.observe(viewLifecycleOwner, SearchResultObserver(this@AddressTextSearchFragment, 1, endAddress, view))
             }
 
             // Single-address mode always focuses the start field, whatever index the view model
@@ -464,8 +473,10 @@ class AddressTextSearchFragment : BaseFragment() {
             }
 
             binding.goToMapCard.setOnClickListener { viewModel.onGoToMapClicked() }
-            // s11-order-b: the point handed to the map picker (pickerDataset) opens it, by the graph's action.
-            viewModel.pickerDataset.observe(viewLifecycleOwner) { findNavController().navigate(R.id.to_address_map_search_fragment) }
+            // The point handed to the map picker (pickerDataset) opens it with its point, address and text (FragmentCallback 5);
+            // a house-number hint shows at its field (FragmentCallback 0).
+            viewModel.pickerDataset.observe(viewLifecycleOwner, FragmentCallback(this@AddressTextSearchFragment, 5)::invoke)
+            viewModel.houseHint.observe(viewLifecycleOwner, FragmentCallback(this@AddressTextSearchFragment, 0)::invoke)
 
             viewModel.route.observe(viewLifecycleOwner) { destinationOnly: Boolean ->
                 if (destinationOnly) {

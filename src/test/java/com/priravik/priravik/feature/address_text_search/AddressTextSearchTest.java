@@ -3,6 +3,7 @@ package com.priravik.priravik.feature.address_text_search;
 import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,7 @@ import unnamed.DebugSettings;
 import unnamed.SearchItem;
 import unnamed.SearchResultsAdapter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -67,6 +69,28 @@ public class AddressTextSearchTest {
         for (int i = 0; i < 10 && results.isShown(); i++) settle();
         assertFalse(results.isShown());
         assertFalse(activity.isFinishing());
+    }
+
+    /** A destination in another city than the pick-up shows that city in its field's token (SearchResultObserver over secondState). */
+    @Test
+    public void aDestinationInAnotherCityShowsItsCity() throws Exception {
+        AddressTextSearchActivity activity = Robolectric.buildActivity(AddressTextSearchActivity.class).setup().get();
+        settle();
+        View field = activity.getWindow().getDecorView().findViewById(R.id.end_address);
+        pick(activity, R.id.start_address, "Tverskaya 15");
+        pick(activity, R.id.end_address, "Bauman");
+        assertEquals(View.VISIBLE, field.findViewById(R.id.city_token).getVisibility());
+        assertEquals("Kazan", ((TextView) field.findViewById(R.id.tvCity)).getText().toString());
+    }
+
+    /** Types the text into the field and taps the first suggestion. */
+    private static void pick(AddressTextSearchActivity activity, int fieldId, String text) throws Exception {
+        RecyclerView results = activity.findViewById(R.id.search_results);
+        ((EditText) activity.findViewById(fieldId).findViewById(R.id.search_bar)).setText(text);
+        String word = text.split(" ")[0];
+        for (int i = 0; i < 10 && !titles((SearchResultsAdapter) results.getAdapter()).contains(word); i++) settle();
+        results.getChildAt(0).performClick();
+        settle();
     }
 
     /** The address rows the list shows (its adapter's search items), one title a line. */

@@ -14,10 +14,10 @@ public final class SearchResultObserver
     implements androidx.lifecycle.Observer<Object> {
     public final AddressTextSearchFragment fragment;
     public final int requestCode;
-    public final DebtInfoBinding binding;
+    public final AddressSearchBarBinding binding;
     public final View anchor;
 
-    public SearchResultObserver(AddressTextSearchFragment addressTextSearchFragment, int requestCode, DebtInfoBinding debtInfoBinding, View view) {
+    public SearchResultObserver(AddressTextSearchFragment addressTextSearchFragment, int requestCode, AddressSearchBarBinding debtInfoBinding, View view) {
         this.fragment = addressTextSearchFragment;
         this.requestCode = requestCode;
         this.binding = debtInfoBinding;
@@ -26,8 +26,8 @@ public final class SearchResultObserver
 
     @Override
     public final void onChanged(Object object) {
-        SuggestionItem suggestionItem = (SuggestionItem) object;
-        DebtInfoBinding binding = this.binding;
+        AddressFieldState suggestionItem = (AddressFieldState) object;
+        AddressSearchBarBinding binding = this.binding;
         EditText editText = (EditText) binding.addressInput;
         if (suggestionItem != null) {
             String hint = suggestionItem.hint;
@@ -38,18 +38,18 @@ public final class SearchResultObserver
                 fragment.paused = true;
                 editText.setText(address);
                 try {
-                    ResultCompanion resultCompanion = Result.Companion;
+                    Result.Companion resultCompanion = Result.Companion;
                     editText.setSelection(address.length());
                 }
                 catch (Throwable throwable) {
-                    ResultCompanion resultCompanion = Result.Companion;
+                    Result.Companion resultCompanion = Result.Companion;
                 }
                 Context context = fragment.requireContext();
                 context.getClass();
-                fragment.updateHintLabel(context, this.requestCode, binding, editText.hasFocus());
+                fragment.applyHintState(context, this.requestCode, binding, editText.hasFocus());
             }
             int length = hint.length();
-            HintBinding hintBinding = (HintBinding) binding.hintBinding;
+            CityTokenBinding hintBinding = (CityTokenBinding) binding.hintBinding;
             if (length > 0) {
                 hintBinding.hintRoot.setOnClickListener(new SwitchClickListener(2, this, fragment));
                 hintBinding.hintText.setText(hint);

@@ -35,8 +35,8 @@ class FragmentCallback(
             4 -> {
                 // The first flag drives the from field's clear button, the second the to field's.
                 val ps = o as Pair<Boolean, Boolean>
-                AddressTextSearchFragment.updateClearButtons(fragment.binding.fromInput, ps.first)
-                AddressTextSearchFragment.updateClearButtons(fragment.binding.toInput, ps.second)
+                with(fragment) { binding.fromInput.updateClearButtons(ps.first) }
+                with(fragment) { binding.toInput.updateClearButtons(ps.second) }
             }
             3 -> {
                 // The action button shows only while LOADING; LOADED also dismisses resultLauncher
@@ -133,4 +133,21 @@ class FragmentCallback(
             }
         }
     }
+
+    /** Kind 3's states (nothing in this version sends them). */
+    enum class LoadingState { LOADING, LOADED }
 }
+
+/*
+ * The text search screen's names in this version: its two address fields (start and end), their input (search_bar),
+ * the button kind 3 shows (the confirm button), the strings, the map picker's result launcher (kind 3 ends it), and
+ * the house-number hint (AddressSelectionViewModel.houseHint: the field's index, the text, the seconds) that kind 0 shows.
+ */
+private val FragmentAddressTextSearchBinding.fromInput get() = startAddress
+private val FragmentAddressTextSearchBinding.toInput get() = endAddress
+private val AddressSearchBarBinding.searchBar get() = editText
+private val FragmentAddressTextSearchBinding.actionButton get() = confirmButton
+private fun AddressTextSearchFragment.getStrings() = stringProvider
+private fun ViewJob.dismiss() = unregister()
+private val OptionsTuple.index get() = first
+private val OptionsTuple.text get() = second
