@@ -3,7 +3,8 @@
  * moved here verbatim so that the built cases (0, 5, 6 (since s16/start-b), 7-9, 13, 14 (since s16/start-b2), 15, 16, 19, 20, 22, 24,
  * 26-28 and, since s14/menu, 18; 3 since s17/start-b) compile: 1, 4, 10, 12, 17, 21, 23, 25 and the else branch name adapters,
  * rows and screens declared nowhere in the tree (older versions of screens that now wire their
- * clicks themselves); 2 and 11 are built only by SearchResultObserver and CarrierAdapter, which nothing reaches. Left out of the build (see the README's list).
+ * clicks themselves); 2 is built by SearchResultObserver (the text search's city token, since s17/order-a2), whose
+ * CityTokenHolder, fromCity/fromState and TokenState stand nowhere, and 11 by CarrierAdapter. Left out of the build (see the README's list).
  */
 package unnamed
 
