@@ -78,6 +78,10 @@ class TripsViewModel(tripLogger: TripLogger, private val orderRepository: OrderR
     val connectivity: ConnectivityMonitor get() = orderRepository.networkCheck
     val networkAvailable = MutableLiveData<Boolean>()
     val tripsLoader: TripsViewModel get() = this
+    // s17/order-b: what UiUpdateConsumer's trips branch reads: the remote animation's name (none in the tree sets one: the
+    // bundled animation plays) and the refresher an empty list asks.
+    val animationName = MutableLiveData<String?>()
+    val refresher: TripsViewModel get() = this
 
     suspend fun loadTrips(force: Boolean) = orderRepository.refreshTrips(force)
 

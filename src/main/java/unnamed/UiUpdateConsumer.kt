@@ -23,6 +23,8 @@ import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivity
 import com.priravik.priravik.feature.kaspro.CreateKasproConfirmCodeFragment
 import com.priravik.priravik.feature.main.trips.TripsFragment
 import com.priravik.tools.StringExtension
+import com.pyaterochka.client.R
+import com.pyaterochka.client.databinding.FragmentTripsBinding
 
 /**
  * Relays each observed value to one screen, chosen once by screenId, and target must be of the
@@ -263,7 +265,48 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
                     value as Boolean?
                 )
             }
-            else -> Unit
+            else -> {
+                target as TripsFragment
+                // Here the value must be a non-null Boolean, and null fails this cast.
+                value as Boolean
+                // True shows the list and plays the animation in the content state. False hides
+                // the list, shows the empty state with its own animation view, and asks for a
+                // refresh.
+                if (value) {
+                    (target.binding.refreshLayout as SwipeRefreshLayout).visibility = View.VISIBLE
+                    ((target.binding.emptyState as EmptyStateBinding).root as LinearLayout)
+                        .visibility = View.GONE
+                    val lottieAnimationView =
+                        (target.binding.contentState as ContentStateBinding).animation as LottieAnimationView
+                    // A null animation name is passed on as "".
+                    val name =
+                        target
+                            .getViewModel()
+                            .animationName
+                            .value as String?
+                    target.showEmptyAnimation(
+                        lottieAnimationView, name ?: ""
+                    )
+                } else {
+                    (target.binding.refreshLayout as SwipeRefreshLayout).visibility = View.GONE
+                    ((target.binding.emptyState as EmptyStateBinding).root as LinearLayout)
+                        .visibility = View.VISIBLE
+                    val lottieAnimationView =
+                        (target.binding.emptyState as EmptyStateBinding).animation as LottieAnimationView
+                    val name =
+                        target
+                            .getViewModel()
+                            .animationName
+                            .value as String?
+                    target.showEmptyAnimation(
+                        lottieAnimationView, name ?: ""
+                    )
+                    // A refresh is requested only when the list is hidden, never when content is
+                    // shown.
+                    val viewModel = target.getViewModel()
+                    viewModel.refresher.refresh(viewModel)
+                }
+            }
         }
     }
 }
@@ -271,3 +314,13 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
 /** The screen's image loader: the app's coil singleton. */
 private fun ConfirmDriverActivity.imageLoader(): DefaultImageLoader = coil.Coil.imageLoader(this)
 
+
+/** The trips screen's states under the names the else branch reads (s17/order-b): its list's refresh layout, the empty
+ * state (empty_layout: its icon the animation) and the content state's animation (fragment_trips' contentAnimation). */
+private typealias EmptyStateBinding = EmptyLayoutBinding
+private typealias ContentStateBinding = FragmentTripsBinding
+private val FragmentTripsBinding.refreshLayout get() = tripsRefresh
+private val FragmentTripsBinding.emptyState get() = emptyLayout
+private val FragmentTripsBinding.contentState get() = this
+private val EmptyStateBinding.animation get() = icon
+private val ContentStateBinding.animation get() = root.findViewById<LottieAnimationView>(R.id.contentAnimation)

@@ -13,6 +13,8 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 
 import com.airbnb.lottie.LottieAnimationView
 import com.pyaterochka.client.R
@@ -123,6 +125,9 @@ class TripsFragment : BaseFragment() {
         viewModel.doInitEvent.observe(viewLifecycleOwner) {
             init()
         }
+
+        // s17/order-b: the list or the empty state with its animation (UiUpdateConsumer's trips branch); an empty list asks once for a refresh.
+        viewModel.state.map { it.isNotEmpty() || !viewModel.isAuthorized() }.distinctUntilChanged().observe(viewLifecycleOwner, unnamed.UiUpdateConsumer(this, 4))
 
         viewModel.showNoSavedCardDialogEvent.observe(viewLifecycleOwner) {
             val du = DialogUtility(false)

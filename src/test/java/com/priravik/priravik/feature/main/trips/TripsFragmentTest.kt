@@ -68,4 +68,19 @@ class TripsFragmentTest {
         TripRider.settleUntil(10) { !swipe.isRefreshing }
         assertTrue(!swipe.isRefreshing && list!!.adapter!!.itemCount > 0)
     }
+
+    @Test
+    fun noTripsShowsTheEmptyStateWithItsAnimation() {
+        // A signed-in rider with no trips: the list's refresh layout goes, the empty state shows and plays its animation
+        // (UiUpdateConsumer's trips branch, TripsFragment.showEmptyAnimation).
+        val main = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
+        TripRider.settle()
+        TripRider.click(main.findViewById(R.id.navigation_trips))
+        val empty = { main.findViewById<android.view.View>(R.id.emptyLayout) }
+        val animation = { empty()?.findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.icon) }
+        TripRider.settleUntil(30) { empty()?.isShown == true && animation()?.composition != null }
+        // The bundled animation was played in it (a one-shot: it may have ended by now).
+        assertTrue(animation()!!.isShown && animation()!!.composition != null)
+        assertTrue(!main.findViewById<android.view.View>(R.id.tripsRefresh).isShown)
+    }
 }
