@@ -31,13 +31,9 @@ import kotlinx.coroutines.flow.FlowCollector
             28 -> { if (value is ItemN) delegate.emit(value) }
             else -> { val th = value as ChatUiState; delegate.emit(th.text) }
 
-            // s6-order-b (DECISION 2): cases 2 (SettingKeyFactory.create), 4 (Response, BadgeUtils.fromResponse), 5
-            // (PaymentMethodMapper.map) and 20-22 (ItemH-ItemJ): nowhere in the tree; nothing constructs these kinds
-            // (ResumeDispatcher's 24-26, their only builder, are unbuilt and left out too)
-            2 -> { val wf = value as CallbackRef; val it = SettingKeyFactory.create(wf); delegate.emit(it) }
-            // A null response is forwarded as null instead of being dropped.
-            4 -> { val rx = value as Response?; val mx = rx?.let { BadgeUtils.fromResponse(it) }; delegate.emit(mx) }
-            5 -> { val list = value as List<PaymentMethod>; val next = list.map { PaymentMethodMapper.map(it) }; delegate.emit(next) }
+            // s6-order-b (DECISION 2): cases 20-22 (ItemH-ItemJ): nowhere in the tree; nothing constructs these kinds
+            // (ResumeDispatcher's 24-26, their only builder, are unbuilt and left out too); 2, 4 and 5 are back in
+            // SuspendLambdaDispatcher (s17/order-b)
             20 -> { if (value is ItemH) delegate.emit(value) }
             21 -> { if (value is ItemI) delegate.emit(value) }
             22 -> { if (value is ItemJ) delegate.emit(value) }

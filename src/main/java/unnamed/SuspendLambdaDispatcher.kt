@@ -3,6 +3,7 @@ package unnamed
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
+import unnamed.OrderParamsResponseDto as Response
 
 /**
  * Collector that filters or maps each value, depending on [caseIndex], before passing it on to [delegate].
@@ -30,7 +31,17 @@ class SuspendLambdaDispatcher(
             17 -> { val l = value as Number; val l2 = l.toLong(); delegate.emit(l2); delay(10000L.milliseconds) }
             25 -> { val mx = value as String; if (!mx.isBlank()) { delegate.emit(value) } else Unit }
             26 -> { if (value is MarkNotificationShown) delegate.emit(value) }
+            2 -> { val wf = value as CallbackRef; val it = SettingKeyFactory.create(wf); delegate.emit(it) }
+            // A null response is forwarded as null instead of being dropped.
+            4 -> { val rx = value as Response?; val mx = rx?.let { BadgeUtils.fromResponse(it) }; delegate.emit(mx) }
+            5 -> { val list = value as List<PaymentMethod>; val next = list.map { PaymentMethodMapper.map(it) }; delegate.emit(next) }
             else -> Unit
         }
     }
 }
+
+/** The mappers cases 2, 4 and 5 call, under their names (s17/order-b): a socket message as its envelope, the order
+ * parameters' answer as its code info (BadgeUtils' one answer mapper), a payment method as its DTO. */
+private fun SettingKeyFactory.Companion.create(message: CallbackRef) = toMessageEnvelope(message)
+private fun BadgeUtils.fromResponse(response: Response) = toCodeInfo(response)
+private fun PaymentMethodMapper.map(method: PaymentMethod) = toDto(method)
