@@ -6,7 +6,7 @@
  * ConstraintLayout's constraint-set XML parser, CardView and ExtendedFloatingActionButton size
  * internals, a blocking counter (kind 3), a descriptor name match (kind 8), map marker rendering,
  * the region-unavailable mapping (kind 13), component listeners (kind 9), and the kind 1 image
- * target (now back in CallbackDispatcher3, s16/order-a). Left out of the build (see the README's list of pending files).
+ * target (now back in CallbackDispatcher3, s16/order-a), as is kind 22, the edit-trip screen's payment icon (s17/order-b). Left out of the build (see the README's list of pending files).
  */
 package unnamed
 
@@ -576,17 +576,4 @@ internal class CallbackDispatcher3LeftOut {
             }
         }
     }
-
-    // From CallbackDispatcher3.onSuccess and onError: the kind 22 (else) branches, verbatim (DECISION 2: only
-    // EditTripUiObserver, which nothing builds, makes a kind 22 target).
-            else -> runCatching {
-                val bitmap = drawable.toBitmap()
-                val binding = (first as EditTripActivity).binding
-                ((binding.orderPanel as OrderPanelBinding).btnAction as OrderActionButtonView).setStartIcon(bitmap)
-            }
-            else -> runCatching {
-                val binding = (first as EditTripActivity).binding
-                ((binding.orderPanel as OrderPanelBinding).btnAction as OrderActionButtonView)
-                    .setStartIconResource(IconMapper.iconRes(second as OrderAction))
-            }
 }

@@ -202,8 +202,11 @@ class CallbackDispatcher3 : IconTarget, ActionListener {
                     TextView.BufferType.SPANNABLE
                 )
             }
-            // Kind 22 (EditTripUiObserver's icon, built by nothing) is in CallbackDispatcher3LeftOut.
-            else -> Unit
+            else -> runCatching {
+                val bitmap = drawable.toBitmap()
+                val binding = (first as EditTripActivity).binding
+                ((binding.orderPanel as OrderPanelBinding).btnAction as OrderActionButtonView).setStartIcon(bitmap)
+            }
         }
     }
 
@@ -229,8 +232,11 @@ class CallbackDispatcher3 : IconTarget, ActionListener {
                     TextView.BufferType.SPANNABLE
                 )
             }
-            // Kind 22 (EditTripUiObserver's icon, built by nothing) is in CallbackDispatcher3LeftOut.
-            else -> Unit
+            else -> runCatching {
+                val binding = (first as EditTripActivity).binding
+                ((binding.orderPanel as OrderPanelBinding).btnAction as OrderActionButtonView)
+                    .setStartIconResource(IconMapper.iconRes(second as OrderAction))
+            }
         }
     }
 
@@ -262,4 +268,14 @@ private val ConfirmDriverBinding.status get() = tvDriverInfo
 /** checkTariffAuth's wait for the sign-in state: the signed-in user repository's answer. */
 private object SuspendHelpers {
     fun awaitValue(source: AuthStatusSource): Any = source.isAuthorized()
+}
+
+/** Kind 22's names (s17/order-b): the edit-trip screen's payment button (its footer panel's paymentMethodButton, an
+ * OrderActionButtonView) and the bundled icon of its payment method. */
+private typealias OrderPanelBinding = FooterPanelBinding
+private typealias OrderAction = PaymentMethodDto
+private val ActivityEditTripBinding.orderPanel get() = addPointViews
+private val OrderPanelBinding.btnAction get() = paymentMethodButton
+private object IconMapper {
+    fun iconRes(method: OrderAction) = method.iconRes()
 }

@@ -78,24 +78,6 @@ class IconRequestBuilder(context: Context) {
     fun build(): coil.request.ImageRequest = builder.build()
 }
 
-/** Shows the loaded icon on the screen's payment button; a failed load keeps the bundled icon. */
-@Suppress("UNUSED_PARAMETER")
-class IconTarget(
-    val loader: coil.ImageLoader,
-    val logger: coil.ImageLoader,
-    val activity: EditTripActivity,
-    val method: PaymentMethodDto,
-    val kind: Int,
-) : coil.target.Target {
-    override fun onSuccess(result: Drawable) {
-        if (!activity.isFinishing) activity.binding.addPointViews.paymentMethodButton.setStartIcon(result)
-    }
-
-    override fun onError(error: Drawable?) {
-        if (!activity.isFinishing) activity.binding.addPointViews.paymentMethodButton.setStartIconResource(method.iconRes())
-    }
-}
-
 /*
  * What EditTripCallback reads (s8-trip, DECISION (A)).
  */

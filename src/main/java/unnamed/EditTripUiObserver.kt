@@ -9,6 +9,7 @@ import com.priravik.priravik.feature.edittrip.EditTripActivity
 import com.priravik.tools.ui.PaddingItemDecoration
 import unnamed.DisplayUtils.dpToPx
 import unnamed.EasingInterpolator as ModeInterpolator
+import unnamed.CallbackDispatcher3 as IconTarget
 import unnamed.OrderServiceOptionsDataset as OptionsState
 
 /**
