@@ -5,7 +5,8 @@
  * (2), dependency warm-up (4), screen receiver tracking (7), advertising id (8),
  * state snapshot (9), event dispatch (10), sound (11), login flow (12), config load (13), SDK
  * init (14), scheduling (15), refresh (16), action host (17), reload (18), unbind-card poll (19),
- * session (20), lifecycle client (21). Blocks 0 (a phone field's text
+ * session (20), lifecycle client (21); 19 (the unbind-card rationale's support button) is back in
+ * MultiCaseContinuation (s17/order-b). Blocks 0 (a phone field's text
  * reformatted) and 5 (a page's execute() script) are back in MultiCaseContinuation (s16/order-a). Left out of the
  * build (see the README's list of pending files).
  */
@@ -52,7 +53,6 @@ internal class MultiCaseContinuationLeftOut(val target: Any?, val lambdaId: Int)
             16 -> MultiCaseContinuation(captured as RefreshingViewModel, continuation, 16)
             17 -> MultiCaseContinuation(captured as ActionHost, continuation, 17)
             18 -> MultiCaseContinuation(captured as ReloadingScope, continuation, 18)
-            19 -> MultiCaseContinuation(captured as UnbindBankCardPollRationaleFragment, continuation, 19)
             20 -> MultiCaseContinuation(captured as SessionHolder, continuation, 20)
             21 -> MultiCaseContinuation(captured as LifecycleAwareClient, continuation, 21)
         else -> Unit
@@ -237,30 +237,6 @@ internal class MultiCaseContinuationLeftOut(val target: Any?, val lambdaId: Int)
             18 -> {
                 val scope = target as ReloadingScope
                 scope.launch(block = ReloadTask(scope, false, null) as suspend CoroutineScope.() -> Unit)
-                Unit
-            }
-            19 -> {
-                val fragment = target as UnbindBankCardPollRationaleFragment
-                if ((fragment.canOpenLiveChatUseCase.get() as CanOpenLiveChatUseCase).execute()) {
-                    val context = fragment.requireContext()
-                    SupportNavigation.openSupport(context, SupportSource.DEFAULT)
-                } else {
-                    fragment.legacyTicketActivityProvider.get() as LegacyTicketActivityProvider
-                    val title = fragment.getString(R.string.NewTicket)
-                    val context = fragment.requireContext()
-                    // Stored as a boxed Long, not as a primitive extra
-                    val boundRideId: Serializable = -1L
-                    val intent = Intent(context, TicketActivity::class.java)
-                    intent.putExtra("new_ticket", true)
-                    intent.putExtra("from_trip_extra", false)
-                    intent.putExtra("bound_ride_id_extra", boundRideId)
-                    intent.putExtra("TICKET_TYPE_KEY_EXTRA", "")
-                    intent.putExtra("TICKET_TYPE_VALUE_EXTRA", title)
-                    context.startActivity(intent)
-                }
-                // Runs in both branches, after the support screen or ticket activity has been
-                // started. finish() is skipped if the fragment has no activity.
-                fragment.activity?.finish()
                 Unit
             }
             20 -> {

@@ -25,9 +25,22 @@ import unnamed.SuspendLambdaBase as SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
+import com.priravik.priravik.feature.main.execute
 
 /** SuspendActionRunner's provider (a javax.inject.Provider) under this file's name. */
 private typealias l22 = javax.inject.Provider<*>
+
+/**
+ * Block 19's names (s17/order-b): the app's live-chat check (AppComponent's LiveChatAvailability, execute() =
+ * isLiveChatEnabled), the legacy ticket screen (TicketActivity, which the block opens) and the support screen's
+ * default destination, the live chat (as the main screen's support item opens it).
+ */
+private typealias CanOpenLiveChatUseCase = LiveChatAvailability
+private typealias LegacyTicketActivityProvider = Class<*>
+private val UnbindBankCardPollRationaleFragment.canOpenLiveChatUseCase
+    get() = ((requireActivity().application as ComponentHolder).getComponent() as AppComponent).appLinkHandlerProvider
+private val UnbindBankCardPollRationaleFragment.legacyTicketActivityProvider get() = javax.inject.Provider { TicketActivity::class.java }
+private object SupportSource { val DEFAULT = SupportDestination.LIVE_CHAT }
 
 /** Block 0's name for the phone field's formatted number (its international result, s16/order-a). */
 private val InternationalPhoneResult.formattedNumber get() = resultPhone
@@ -56,6 +69,7 @@ class MultiCaseContinuation(
             3 -> MultiCaseContinuation(captured as StateCollector, continuation, 3)
             6 -> MultiCaseContinuation(captured as ProviderHolder, continuation, 6)
             22 -> MultiCaseContinuation(captured as ProviderHolder, continuation, 22)
+            19 -> MultiCaseContinuation(captured as UnbindBankCardPollRationaleFragment, continuation, 19)
             else -> MultiCaseContinuation(captured as ProviderHolder, continuation, 23)
         } as Continuation<Unit>
     }
@@ -91,6 +105,30 @@ class MultiCaseContinuation(
                     StateLambdas(collector, null, 7),
                     10,
                 )
+            }
+            19 -> {
+                val fragment = target as UnbindBankCardPollRationaleFragment
+                if ((fragment.canOpenLiveChatUseCase.get() as CanOpenLiveChatUseCase).execute()) {
+                    val context = fragment.requireContext()
+                    SupportNavigation.openSupport(context, SupportSource.DEFAULT)
+                } else {
+                    fragment.legacyTicketActivityProvider.get() as LegacyTicketActivityProvider
+                    val title = fragment.getString(R.string.NewTicket)
+                    val context = fragment.requireContext()
+                    // Stored as a boxed Long, not as a primitive extra
+                    val boundRideId: Serializable = -1L
+                    val intent = Intent(context, TicketActivity::class.java)
+                    intent.putExtra("new_ticket", true)
+                    intent.putExtra("from_trip_extra", false)
+                    intent.putExtra("bound_ride_id_extra", boundRideId)
+                    intent.putExtra("TICKET_TYPE_KEY_EXTRA", "")
+                    intent.putExtra("TICKET_TYPE_VALUE_EXTRA", title)
+                    context.startActivity(intent)
+                }
+                // Runs in both branches, after the support screen or ticket activity has been
+                // started. finish() is skipped if the fragment has no activity.
+                fragment.activity?.finish()
+                Unit
             }
             6 -> ((target as ProviderHolder).provider as l22).get()
             22 -> ((target as ProviderHolder).provider as l22).get()

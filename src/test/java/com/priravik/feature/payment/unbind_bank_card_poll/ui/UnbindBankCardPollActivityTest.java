@@ -89,5 +89,14 @@ public class UnbindBankCardPollActivityTest {
         assertEquals(activity.getString(com.pyaterochka.client.R.string.rationale_title), title.getText().toString());
         android.widget.TextView rationale = activity.findViewById(com.pyaterochka.client.R.id.rationale);
         assertEquals(unnamed.ReasonsData.items.get(0).getRationale(), rationale.getText().toString());
+
+        // Its support button (MultiCaseContinuation 19): live chat is off, so a new ticket opens, and the poll closes.
+        activity.findViewById(com.pyaterochka.client.R.id.btn_support).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent ticket = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.priravik.priravik.feature.ticket.TicketActivity.class.getName(), ticket.getComponent().getClassName());
+        assertTrue(ticket.getBooleanExtra("new_ticket", false));
+        assertEquals(activity.getString(com.pyaterochka.client.R.string.NewTicket), ticket.getStringExtra("TICKET_TYPE_VALUE_EXTRA"));
+        assertTrue(activity.isFinishing());
     }
 }
