@@ -3,10 +3,10 @@
  * are built: SuspendingTaskRunner and SuspendActionRunner), moved here verbatim (17:45 decision on
  * mixed switchboards): result events (1), personal-data support ticket
  * (2), dependency warm-up (4), screen receiver tracking (7), advertising id (8),
- * state snapshot (9), event dispatch (10), sound (11), login flow (12), config load (13), SDK
- * init (14), scheduling (15), refresh (16), action host (17), reload (18), unbind-card poll (19),
- * session (20), lifecycle client (21); 19 (the unbind-card rationale's support button) is back in
- * MultiCaseContinuation (s17/order-b). Blocks 0 (a phone field's text
+ * state snapshot (9), event dispatch (10), login flow (12), config load (13), SDK
+ * init (14), scheduling (15), refresh (16), action host (17), reload (18),
+ * session (20), lifecycle client (21); 19 (the unbind-card rationale's support button) and 11 (the
+ * notification sound's stop) are back in MultiCaseContinuation (s17/order-b). Blocks 0 (a phone field's text
  * reformatted) and 5 (a page's execute() script) are back in MultiCaseContinuation (s16/order-a). Left out of the
  * build (see the README's list of pending files).
  */
@@ -45,7 +45,6 @@ internal class MultiCaseContinuationLeftOut(val target: Any?, val lambdaId: Int)
             8 -> MultiCaseContinuation(captured as AdvertisingIdFetcher, continuation, 8)
             9 -> MultiCaseContinuation(captured as StateSnapshot, continuation, 9)
             10 -> MultiCaseContinuation(captured as EventDispatcher, continuation, 10)
-            11 -> MultiCaseContinuation(captured as SoundPlayer, continuation, 11)
             12 -> MultiCaseContinuation(captured as LoginFlowViewModel, continuation, 12)
             13 -> MultiCaseContinuation(captured as ConfigLoader, continuation, 13)
             14 -> MultiCaseContinuation(captured as SdkInitializer, continuation, 14)
@@ -156,17 +155,6 @@ internal class MultiCaseContinuationLeftOut(val target: Any?, val lambdaId: Int)
                         }
                     }
                 }
-                Unit
-            }
-            11 -> {
-                val soundPlayer = target as SoundPlayer
-                // stop() is called only while playing and only if a player exists. release() and
-                // reset() then run in every case.
-                if (soundPlayer.isPlaying()) {
-                    soundPlayer.mediaPlayer()?.stop()
-                }
-                soundPlayer.release()
-                soundPlayer.reset()
                 Unit
             }
             12 -> {

@@ -70,6 +70,7 @@ class MultiCaseContinuation(
             6 -> MultiCaseContinuation(captured as ProviderHolder, continuation, 6)
             22 -> MultiCaseContinuation(captured as ProviderHolder, continuation, 22)
             19 -> MultiCaseContinuation(captured as UnbindBankCardPollRationaleFragment, continuation, 19)
+            11 -> MultiCaseContinuation(captured as SoundPlayer, continuation, 11)
             else -> MultiCaseContinuation(captured as ProviderHolder, continuation, 23)
         } as Continuation<Unit>
     }
@@ -105,6 +106,17 @@ class MultiCaseContinuation(
                     StateLambdas(collector, null, 7),
                     10,
                 )
+            }
+            11 -> {
+                val soundPlayer = target as SoundPlayer
+                // stop() is called only while playing and only if a player exists. release() and
+                // reset() then run in every case.
+                if (soundPlayer.isPlaying()) {
+                    soundPlayer.mediaPlayer()?.stop()
+                }
+                soundPlayer.release()
+                soundPlayer.reset()
+                Unit
             }
             19 -> {
                 val fragment = target as UnbindBankCardPollRationaleFragment

@@ -63,9 +63,8 @@ class SoundPlayer(val context: Context, val settingsProvider: Provider<AppInfoPr
         launch { stopNow() }
     }
 
+    /** The first commit's stop (MultiCaseContinuation 11): a playing sound stopped, the player released, no sound current. */
     private fun stopNow() {
-        runCatching { if (isPlaying()) player?.stop() }
-        release()
-        reset()
+        MultiCaseContinuation(this, null, 11).invokeSuspend(Unit)
     }
 }

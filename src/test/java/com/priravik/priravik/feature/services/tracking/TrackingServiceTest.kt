@@ -9,6 +9,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -64,5 +65,9 @@ class TrackingServiceTest {
         assertFalse(service.started)
         // While the driver waited, the waiting sound asked for the audio focus (SoundPlayer.play: TripSuspendTask 5).
         assertNotNull(shadowOf(app.getSystemService(android.media.AudioManager::class.java)).lastAudioFocusRequest)
+        // Once the driver no longer waits, the waiting sound is stopped (SoundPlayer.stop: MultiCaseContinuation 11).
+        val sound = rider.component.soundManagerProvider.get()
+        TripRider.settleUntil(10) { sound.currentSound == null }
+        assertNull(sound.currentSound)
     }
 }
