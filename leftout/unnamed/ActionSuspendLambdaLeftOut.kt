@@ -49,8 +49,9 @@ import kotlinx.coroutines.launch
                 return Unit
             }
             else -> return (argument as TimestampEntry).source.getTimestamp() != -1L
-// Kinds 2, 3, 4, 5 and 9 (s7-order-b, DECISION 2): built by nothing either, and they name MainIntents,
-// MainViewModelLambda, CitiesIntents, updateJointTripInfo and the update frame, which stand nowhere.
+// Kinds 2, 3, 4 and 5 (s7-order-b, DECISION 2): built by nothing either, and they name MainIntents,
+// MainViewModelLambda, updateJointTripInfo and the update frame, which stand nowhere (9, the no-city step, is back
+// in ActionSuspendLambda, s17/order-b).
             2 -> {
                 val view = argument as JointTripInfoView
                 // The view is refreshed only while it is active.
@@ -90,11 +91,5 @@ import kotlinx.coroutines.launch
                 } else {
                     activity.setUpdateAvailable(false)
                 }
-                return Unit
-            }
-            9 -> {
-                val activity = argument as MainActivityV2
-                KtxUtils.trackEvent("sNoCity", null, 6, activity.getAnalyticsHolder().tracker as AnalyticsTracker)
-                activity.startActivity(CitiesIntents.createIntent(activity, null, false, false, 486))
                 return Unit
             }

@@ -66,7 +66,22 @@ class ActionSuspendLambda(
                 context.startActivity(Intent(context, InboxActivity::class.java))
                 return Unit
             }
+            9 -> {
+                val activity = argument as MainActivityV2
+                KtxUtils.trackEvent("sNoCity", null, 6, activity.getAnalyticsHolder().tracker as AnalyticsTracker)
+                activity.startActivity(CitiesIntents.createIntent(activity, null, false, false, 486))
+                return Unit
+            }
             else -> return Unit
         }
     }
+}
+
+/** Kind 9's names (s17/order-b): the main screen's tracker holder and the cities screen's intent (ActivityHelpers' builder;
+ * the mask is the defaults' bit set of the call, which the builder's own defaults cover). */
+private fun MainActivityV2.getAnalyticsHolder() = baseActivityAnalytics
+@Suppress("UNUSED_PARAMETER")
+private object CitiesIntents {
+    fun createIntent(context: android.content.Context, highlightTop: String?, denyClose: Boolean, changeCity: Boolean, mask: Int) =
+        ActivityHelpers.createCitiesIntent(context, highlightTop, denyClose, changeCity)
 }
