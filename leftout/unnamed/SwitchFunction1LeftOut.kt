@@ -68,17 +68,6 @@ internal class SwitchFunction1LeftOut(val target: Any?, val kind: Int) {
                 // passed on as is.
                 LimitUtils.applyLimit(entry, limit)
             }
-            4 -> {
-                val binding = target as ScreenBinding
-                val topMargin = o as Int
-                val toolbar: View = binding.toolbar as Toolbar
-                val params = toolbar.layoutParams as ViewGroup.MarginLayoutParams
-                params.topMargin = topMargin
-                // Assigning layoutParams back is what makes the toolbar apply the new top margin;
-                // changing the field alone does not request a new layout.
-                toolbar.layoutParams = params
-                Unit
-            }
             5 -> {
                 val state = target as ItemsState
                 val item = o as StateItem

@@ -70,6 +70,17 @@ class SwitchFunction1(target: Any?, kind: Int) : (Any?) -> Any? {
                 activity.finish()
                 Unit
             }
+            4 -> {
+                val binding = target as ScreenBinding
+                val topMargin = o as Int
+                val toolbar: View = binding.toolbar as Toolbar
+                val params = toolbar.layoutParams as ViewGroup.MarginLayoutParams
+                params.topMargin = topMargin
+                // Assigning layoutParams back is what makes the toolbar apply the new top margin;
+                // changing the field alone does not request a new layout.
+                toolbar.layoutParams = params
+                Unit
+            }
             9 -> {
                 val holder: BadgeHolder = target as BadgeViewHolder
                 val context = holder.view.context
