@@ -9,7 +9,8 @@
  * stand nowhere: MapEvent, OrderOption fetch/MessageDialogFactory, PriceInfo/OrderValidator,
  * OrderViewModel navigator/restart/servicesApi, OpenScreenEvent, EditPointEvent, the fragments'
  * navigator.showTariffs, OrderServiceViewModel, TariffsViewModel.selectedValue, EntryViewModel,
- * WebPageArgs/BindingResult, ValueLoader, ItemsResponse, BaseViewModel.execute). Then cases 8, 9
+ * WebPageArgs/BindingResult, ValueLoader, ItemsResponse; 28, a block run in a view model, is back in
+ * OrderSuspendTask, s17/order-b). Then cases 8, 9
  * and 11, whose only builders are unreached themselves: SessionFlowCoroutine 2 (built only by
  * CountProvider kind 4; nothing builds CountProvider) and 3 (built by none), and
  * MultiStateHolder.loadOnboardingInfo (called by none); SuspendSource, HistoryStore/Mappers,
@@ -332,7 +333,6 @@ import org.maplibre.geojson.Feature
             25 -> addPaymentMethod(_p1 as PaymentMethodsViewModel, _p2 as PaymentMethodType)
             26 -> loadValue(_p1 as ValueHolder, _p2 as ValueLoader)
             27 -> loadItems(_p1 as ItemsViewModel, _p2 as Context)
-            28 -> runInViewModel(_p1 as BaseViewModel, _p2 as suspend CoroutineScope.() -> Unit)
 */
 
 // their members, as they stood:
@@ -698,10 +698,6 @@ import org.maplibre.geojson.Feature
         return Unit
     }
 
-    private suspend fun runInViewModel(viewModel: BaseViewModel, block: suspend CoroutineScope.() -> Unit): Any? {
-        viewModel.execute(block)
-        return Unit
-    }
 
 // invoke() cases 8, 9 and 11 (moved in session 5), as they stood:
 /*

@@ -122,8 +122,14 @@ class OrderSuspendTask(
         return when (_kind) {
             14 -> showTariffsFromPanel(_p0 as OrderPanelFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
             20 -> showTariffsFromService(_p0 as OrderServiceFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
+            28 -> runInViewModel(_p1 as BaseViewModel, _p2 as suspend CoroutineScope.() -> Unit)
             else -> loadProfile(_p1 as ProfileViewModel, _p2 as Bundle?)
         }
+    }
+
+    private suspend fun runInViewModel(viewModel: BaseViewModel, block: suspend CoroutineScope.() -> Unit): Any? {
+        viewModel.execute(block)
+        return Unit
     }
 
     private suspend fun showTariffsFromPanel(panel: OrderPanelFragment, tariff: TaxiTariff?, selection: TariffSelection?): Any? {
@@ -145,3 +151,6 @@ class OrderSuspendTask(
         return Unit
     }
 }
+
+/** Kind 28's run of a block in a view model (s17/order-b): BaseViewModel's own suspend runner, runOnMain. */
+private suspend fun BaseViewModel.execute(block: suspend CoroutineScope.() -> Unit) = runOnMain(block)
