@@ -3,7 +3,8 @@
  * ItemB-ItemG, ItemK-ItemN, ColorSource, DisplaySource, ChatUiState) and that no built path constructs
  * (18:00 DECISION 2: ResumeDispatcher is built only as 2, 6 (ScopedStateHolder, OptionsAdapter) and 24-26
  * (CountProvider), which reach cases 20-22 alone), moved here verbatim from emit; the when gets an added
- * `else -> Unit`. Left out of the build.
+ * `else -> Unit`. Left out of the build. Cases 2, 4 and 5 (their mappers found in the tree) are back in
+ * SuspendLambdaDispatcher (s17/order-b).
  */
 package unnamed
 

@@ -1,7 +1,8 @@
 /*
  * The kinds of SwitchFunction1 that nothing in the tree constructs (only 9 OptionsAdapter, 12
  * DecorActivity, 24 HiddenActivationActivity and 27 HostsActivity are built; 3, the address search's
- * close, and 25 and 26, a string list's additions, are back in SwitchFunction1, s16/order-a), moved here verbatim
+ * close, and 25 and 26, a string list's additions, are back in SwitchFunction1, s16/order-a; 4, a toolbar's top
+ * margin, s17/order-b), moved here verbatim
  * (17:45 decision on mixed switchboards): collection toString, result/margin/view helpers, state
  * holders and dialogs of screens that build them under no name in the tree, the Room-generated
  * event query (kind 19 and its DAO constructor), and ktor's client scope close (28) and plugin
