@@ -5,7 +5,8 @@
  * constructor), Google sign-in storage (kind 0, getInstance/clearSettings), material's calendar
  * item style (kind 10), a TextView helper (16), Crashlytics report sending (13), a flag (8),
  * MapLibre's OkHttp request callback, RecyclerView list-update forwarding, FragmentManager's
- * activity-result delivery, a page-scroll listener, the fused-location check (kind 20), the
+ * activity-result delivery, a page-scroll listener (the fused-location check, kind 20, is back in TaggedDispatcher,
+ * s17/order-b), the
  * address search button (onAction kind 5), delivery option and favourite edit listeners, and a
  * route code submit. Left out of the build (see the README's list of pending files).
  */
@@ -77,7 +78,6 @@ internal class TaggedDispatcherLeftOut :
     SuccessContinuation<Any?, Void?>,
     ScrollStateListener,
     ActivityResultHandler,
-    OnCompleteListener<Any?>,
     OnSuccessListener<Any?>,
     Callback,
     FavoriteEditListener {
@@ -178,11 +178,6 @@ internal class TaggedDispatcherLeftOut :
             24 -> target = PerformanceMode.RESPECT_PERFORMANCE
             else -> target = CompositeInfoFactory(arrayOf<MessageInfoSource>(GeneratedInfoFactory.shared, byteStringsHelper), 14)
         }
-    }
-
-    constructor(source: FusedLocationSource, continuation: PendingContinuation<Any?>) {
-        kind = 20
-        target = continuation
     }
 
     constructor(context: Context) {
@@ -455,55 +450,6 @@ internal class TaggedDispatcherLeftOut :
     ) {
         val output = target as CodedOutput
         output.writeBytes(fieldNumber, bytes)
-    }
-
-    /**
-     * Every outcome reaches the continuation as a success value. Task failures are wrapped in
-     * LocationCheckFailure instead of being thrown.
-     */
-    override fun onComplete(task: Task<Any?>) {
-        val continuation = target as PendingContinuation<Any?>
-        if (task.isSuccessful) {
-            // A failure while resuming is turned into a check result instead of being thrown.
-            val outcome: Result<Unit> = try {
-                continuation.resumeWith(Result.success(null))
-                Result.success(Unit)
-            } catch (p02: Throwable) {
-                Result.failure(p02)
-            }
-            val error = outcome.exceptionOrNull()
-            if (error != null) {
-                // Only an ApiException with status code 6 is kept as the second argument. Any
-                // other error thrown while resuming is dropped in favour of null.
-                if (error is ApiException && error.statusCode == 6) {
-                    continuation.resumeWith(
-                        Result.success(
-                            LocationCheckFailure(
-                                task.exception ?: Exception("FusedLocationProvider: Check failed [1]"),
-                                error
-                            )
-                        )
-                    )
-                } else {
-                    continuation.resumeWith(
-                        Result.success(
-                            LocationCheckFailure(
-                                task.exception ?: Exception("FusedLocationProvider: Check failed [2]"),
-                                null
-                            )
-                        )
-                    )
-                }
-            }
-            return
-        }
-        // If the task failed without an exception, a generic one is used as the first argument and
-        // the second is null.
-        val failure = LocationCheckFailure(
-            task.exception ?: Exception("FusedLocationProvider: Check failed [3]"),
-            task.exception
-        )
-        continuation.resumeWith(Result.success(failure))
     }
 
     override fun onSuccess(p0: Any?) {

@@ -254,11 +254,12 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             return LocationOutcome(Exception("FusedLocationProvider: Check failed [4]"), null)
         }
         val query = LocationSettingsRequest.Builder().addLocationRequest(source.locationRequest).build()
-        return suspendCancellableCoroutine { waiter ->
-            LocationServices.getSettingsClient(context).checkLocationSettings(query).addOnCompleteListener { task ->
-                waiter.resume(if (task.isSuccessful) null else LocationOutcome(task.exception ?: Exception("FusedLocationProvider: Check failed"), null))
-            }
-        }
+        // The first commit's listener (its TaskListenerAdapter: TaggedDispatcher 20) hands the check's outcome on.
+        return suspendCancellableCoroutine<Any?> { waiter ->
+            @Suppress("UNCHECKED_CAST")
+            (LocationServices.getSettingsClient(context).checkLocationSettings(query) as com.google.android.gms.tasks.Task<Any?>)
+                .addOnCompleteListener(TaggedDispatcher(source, waiter))
+        } as LocationOutcome?
     }
 
     /**

@@ -62,7 +62,8 @@ import org.json.JSONException
 import org.maplibre.android.http.NativeHttpRequest
 
 class TaggedDispatcher :
-    SectionCallbacks {
+    SectionCallbacks,
+    OnCompleteListener<Any?> {
 
     // Selects which of the roles below this instance plays.
     @JvmField
@@ -74,6 +75,60 @@ class TaggedDispatcher :
     constructor(target: Any?, kind: Int) {
         this.kind = kind
         this.target = target
+    }
+
+    constructor(source: FusedLocationSource, continuation: PendingContinuation<Any?>) {
+        kind = 20
+        target = continuation
+    }
+
+    /**
+     * Every outcome reaches the continuation as a success value. Task failures are wrapped in
+     * LocationCheckFailure instead of being thrown.
+     */
+    override fun onComplete(task: Task<Any?>) {
+        val continuation = target as PendingContinuation<Any?>
+        if (task.isSuccessful) {
+            // A failure while resuming is turned into a check result instead of being thrown.
+            val outcome: Result<Unit> = try {
+                continuation.resumeWith(Result.success(null))
+                Result.success(Unit)
+            } catch (p02: Throwable) {
+                Result.failure(p02)
+            }
+            val error = outcome.exceptionOrNull()
+            if (error != null) {
+                // Only an ApiException with status code 6 is kept as the second argument. Any
+                // other error thrown while resuming is dropped in favour of null.
+                if (error is ApiException && error.statusCode == 6) {
+                    continuation.resumeWith(
+                        Result.success(
+                            LocationCheckFailure(
+                                task.exception ?: Exception("FusedLocationProvider: Check failed [1]"),
+                                error
+                            )
+                        )
+                    )
+                } else {
+                    continuation.resumeWith(
+                        Result.success(
+                            LocationCheckFailure(
+                                task.exception ?: Exception("FusedLocationProvider: Check failed [2]"),
+                                null
+                            )
+                        )
+                    )
+                }
+            }
+            return
+        }
+        // If the task failed without an exception, a generic one is used as the first argument and
+        // the second is null.
+        val failure = LocationCheckFailure(
+            task.exception ?: Exception("FusedLocationProvider: Check failed [3]"),
+            task.exception
+        )
+        continuation.resumeWith(Result.success(failure))
     }
 
     override fun onAction(i10: Int) {
@@ -172,3 +227,6 @@ private fun ConfirmIdentityActivity.analyticsHolder() = analytics
 private class FavoritesPresenter(val analytics: AnalyticsTracker, val account: AccountSource)
 
 private fun FavoritesFragment.presenter() = FavoritesPresenter(favoritesAnalytics.tracker, buildConfiguration)
+
+/** Kind 20's check result (s17/order-b): the location check's failure with its resolvable cause, as SuspendCaseLambda 1 reads it. */
+private typealias LocationCheckFailure = LocationError
