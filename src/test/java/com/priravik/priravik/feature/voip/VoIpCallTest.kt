@@ -82,9 +82,11 @@ class VoIpCallTest {
 
         // A tap on the answer slider connects the call: the in-call buttons and the timer show.
         tap(activity.binding.primaryButton)
-        settleUntil { activity.binding.secondLazy.visibility == View.VISIBLE && agent.serviceConnection.service?.state == 6 }
         // The layout change runs as a delayed transition, which keeps the ringing buttons drawn until its fade ends.
-        TransitionManager.endTransitions(activity.binding.sixthLazy)
+        settleUntil {
+            TransitionManager.endTransitions(activity.binding.sixthLazy)
+            activity.binding.secondLazy.visibility == View.VISIBLE && activity.binding.thirdLazy.visibility == View.GONE && agent.serviceConnection.service?.state == 6
+        }
         assertEquals(View.VISIBLE, activity.binding.firstLazy.visibility)
         assertEquals(View.GONE, activity.binding.thirdLazy.visibility)
         assertEquals(6, agent.serviceConnection.service?.state)
