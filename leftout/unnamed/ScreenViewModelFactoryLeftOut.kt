@@ -1,5 +1,5 @@
 /*
- * ScreenViewModelFactory cases 14, and 0 and the else (WebViewFragment), built by no file (no ScreenViewModelFactory(…, n); WebViewFragment builds its view model from WebViewModelFactory) (DECISION 2). Lines unchanged. Case 19 (PriravikCarriersPanel) is back in ScreenViewModelFactory (s16/carriers).
+ * ScreenViewModelFactory cases 14 and 0, built by no file (no ScreenViewModelFactory(…, n)) (DECISION 2). Lines unchanged. Case 19 (PriravikCarriersPanel) is back in ScreenViewModelFactory (s16/carriers), the else (WebViewFragment) since s17/weblink.
  */
 package unnamed
 
@@ -60,40 +60,6 @@ class ScreenViewModelFactoryLeftOut {
                     sessionStore,
                     locationCenter,
                     arguments,
-                )
-            }
-
-            else -> {
-                // Every kind outside 0..21 lands here, including negative values. An unrecognised
-                // kind with a target that is not a WebViewFragment throws ClassCastException
-                // instead of failing with a clearer message.
-                val any = target as WebViewFragment
-                val viewModelFactory = any.viewModelFactory
-                val arguments = any.arguments
-                val scope = viewModelFactory.scope
-                val component = scope.component
-                val wrapper = scope.wrapper
-                val appSettings = component.appSettings.get()
-                val appComponent = wrapper.appComponent
-                val appComponent2 = wrapper.appComponent
-                // source comes from appComponent, but source2 comes from wrapper directly.
-                // DataSourceRepository receives them in that order.
-                val source = LocationSource.of(appComponent.stringResolver)
-                val source2 = LocationSource.of(wrapper.webViewSourceB)
-                val dataSourceRepository = DataSourceRepository(source, source2, 26)
-                val source3 = LocationSource.of(appComponent2.webViewSourceC)
-                val networkRequestFactory = RemoteDataSource3(source3, 13)
-                val source4 = LocationSource.of(appComponent2.deviceManager)
-                val source5 = LocationSource.of(appComponent2.credentialsStore)
-                val source6 = LocationSource.of(appComponent2.appInfo)
-                val webViewSourceFactory = WebViewSourceFactory(source4, source5, source6, 2)
-
-                WebViewModel(
-                    arguments,
-                    appSettings,
-                    dataSourceRepository,
-                    networkRequestFactory,
-                    webViewSourceFactory,
                 )
             }
 

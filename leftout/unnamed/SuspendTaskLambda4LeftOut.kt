@@ -4,10 +4,9 @@
  * DECISION 2): city items (CityItemsController, LoadingEvent, ProgressEvent), update polling
  * (UpdatePoller), settings and locale (SettingsLoader, Resource), network callbacks (NetworkMonitor,
  * NetworkStateCallback), token refresh (TokenRefreshScheduler, TokenInfo), WebSocket state
- * (ReconnectAction; WebSocketConnection is built by nothing) and the web page's deep link
- * (WebPageViewModel, WebPageArgs). Moved here verbatim; left out of the build (see the README's
+ * (ReconnectAction; WebSocketConnection is built by nothing). Moved here verbatim; left out of the build (see the README's
  * list of pending files). registerNetwork (the connectivity callback) and publishError (the socket's failure state) are back in SuspendTaskLambda4
- * since s17/loginmisc.
+ * since s17/loginmisc, handleResult (the web page's app link) since s17/weblink.
  */
 package unnamed
 import android.net.ConnectivityManager
@@ -79,26 +78,4 @@ internal suspend fun invokeReconnect(
     connection: WebSocketConnection,
 ) {
     action(connection.connectionState.isConnected())
-}
-
-internal suspend fun handleResult(viewModel: WebPageViewModel, args: WebPageArgs) {
-    when (val result = viewModel.linkHandler.handleDeepLink(args.url)) {
-        is Failure -> {
-            result.error.let {
-                if (it is OpenExternalUrlException) {
-                    viewModel.openExternalUrl.k(it.url)
-                }
-            }
-
-            viewModel.message.k("")
-        }
-
-        ResourceLoading -> {
-            Unit
-        }
-
-        is Success -> {
-            viewModel.pageData.k(result.data)
-        }
-    }
 }

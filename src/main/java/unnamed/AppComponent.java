@@ -573,6 +573,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     /** The same app facts as ChatTicketFragment reads them (its link scheme). */
     public final Provider<AppEnvironment> appSettingsProvider = () -> self.environmentProvider.get();
     public final Provider<DeviceInfo> deviceManager = () -> self.deviceInfoProvider.get();
+    /** The web page's request client (ScreenViewModelFactory's WebViewFragment case, RemoteDataSource3 13). */
+    public final Provider<NetworkRouter> webViewSourceC = () -> self.apiClientProvider.get();
     public final Provider<DriverInfoRepository> driverSource = () -> self.driverInfoRepositoryProvider.get();
     public final Provider<OrderCostEstimator> tariffCalculator = () -> self.orderCostEstimatorProvider.get();
     /** The chat image screen's file source (ScreenViewModelFactory 21: ApiClient 11 reads it as a FileRepository, the url form over the host resolver; s7-misc). */

@@ -185,6 +185,8 @@ public final class AppComponent2 implements dagger.hilt.android.internal.lifecyc
 
     /** RouteOptionsResolver's payment-methods slot (id 194, as AppComponent.parameterUseCaseBundle fills it). */
     public final dagger.internal.Provider<PaymentMethodsLoader> paymentProvider = () -> self.parentComponent.factory194.get();
+    /** The web page's bind-card request (ScreenViewModelFactory's WebViewFragment case: DataSourceRepository 26's PaymentRepository2). */
+    public final dagger.internal.Provider<PaymentRepository2> webViewSourceB = () -> self.parentComponent.paymentMethodsSource().binding;
 
     /**
      * The route-point screens' order sources (RoutePointsViewModel, AddressSelectionViewModel): the

@@ -19,6 +19,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import unnamed.LoginResponseDto as HelloPayload
 import unnamed.ConnectivityMonitor as NetworkMonitor
+import unnamed.WebViewModel as WebPageViewModel
+import unnamed.WebViewRequest as WebPageArgs
 
 internal suspend fun emitValue(collector: FlowCollector<Any?>, value: Any?) {
     collector.emit(value)
@@ -50,6 +52,28 @@ internal suspend fun publishError(
     error: Throwable,
 ) {
     connection.stateFlow.emit(ConnectionFailed(error))
+}
+
+internal suspend fun handleResult(viewModel: WebPageViewModel, args: WebPageArgs) {
+    when (val result = viewModel.linkHandler.handleDeepLink(args.url)) {
+        is Failure -> {
+            result.error.let {
+                if (it is OpenExternalUrlException) {
+                    viewModel.urlState.setValue(it.url)
+                }
+            }
+
+            viewModel.closeState.setValue("")
+        }
+
+        ResourceLoading -> {
+            Unit
+        }
+
+        is Success -> {
+            viewModel.loadingState.setValue(result.data as WebPageArgs)
+        }
+    }
 }
 
 /**

@@ -3,18 +3,24 @@ package unnamed
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import androidx.lifecycle.DEFAULT_ARGS_KEY
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 /**
  * WebViewFragment's model: the page request from the fragment's arguments and the events the page
  * sends its screen. WebViewFragment observes each with the WebViewEventHandler kind of its order:
  * 0 open the request, 1 open a link outside the app, 2 close with a result, 3 close the app,
- * 4 start an activity, 5 show a message, 6 show a snackbar.
+ * 4 start an activity, 5 show a message, 6 show a snackbar. ScreenViewModelFactory's WebViewFragment
+ * case builds it: [linkHandler] answers the app's fastadd* links with the bind-card page.
  */
-class WebViewModel(arguments: Bundle?) : ViewModel() {
+class WebViewModel(
+    arguments: Bundle?,
+    appSettings: AppEnvironment,
+    val linkHandler: DataSourceRepository,
+    networkRequestFactory: RemoteDataSource3,
+    webViewSourceFactory: WebViewSourceFactory,
+) : ViewModel() {
     val request: WebViewRequest = arguments?.let { TypefaceCompatBase.fromBundle(it) } ?: WebViewRequest("")
 
     val loadingState = EventSubject<WebViewRequest>(1)
@@ -26,7 +32,10 @@ class WebViewModel(arguments: Bundle?) : ViewModel() {
     val resultState = EventSubject<String>()
 
     init {
-        loadingState.setValue(request)
+        // An app link asks for its page (handleResult); any other request opens as it is.
+        val action = Uri.parse(request.url).takeIf { it.isHierarchical }?.getQueryParameter("action")
+        if (action?.startsWith("fastadd") == true) viewModelScope.launch { handleResult(this@WebViewModel, request) }
+        else loadingState.setValue(request)
     }
 
     /**
@@ -53,10 +62,5 @@ class WebViewModel(arguments: Bundle?) : ViewModel() {
     }
 }
 
-/** Builds WebViewModel from the fragment's arguments (the creation extras' default arguments). */
-class WebViewModelFactory : ViewModelProvider.Factory {
-    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
-        @Suppress("UNCHECKED_CAST")
-        return WebViewModel(extras[DEFAULT_ARGS_KEY]) as T
-    }
-}
+/** The web page's sources of device, rider and app (ScreenViewModelFactory's WebViewFragment case); the model reads none. */
+class WebViewSourceFactory(device: LocationSource, credentials: LocationSource, appInfo: LocationSource, kind: Int)

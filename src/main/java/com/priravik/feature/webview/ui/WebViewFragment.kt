@@ -34,7 +34,8 @@ import unnamed.Preconditions
 import unnamed.WebViewResultCallback as ResultCallback
 import unnamed.StringManager
 import unnamed.WebViewFragmentInjector
-import unnamed.WebViewModelFactory
+import unnamed.ViewModelFactoryScope as WebViewModelFactory
+import unnamed.ScreenViewModelFactory
 import unnamed.WebViewEventHandler as WebViewStateHandler
 import unnamed.WebViewModel as WebViewViewModel
 
@@ -63,9 +64,9 @@ class WebViewFragment : TaggedFragment(R.layout.fragment_webview), GeneratedComp
 
     /**
      * The owner lazy uses LazyThreadSafetyMode.NONE, so the view model must only be reached from
-     * one thread.
+     * one thread. ScreenViewModelFactory names no kind 24: its else builds this screen's model.
      */
-    val viewModel: WebViewViewModel by viewModels { viewModelFactory }
+    val viewModel: WebViewViewModel by viewModels { ScreenViewModelFactory(this, 24) }
 
     val backPressCallback = BackPressCallback(this, 9)
 
@@ -175,7 +176,7 @@ class WebViewFragment : TaggedFragment(R.layout.fragment_webview), GeneratedComp
             buildConfiguration = appComponent.buildConfigurationProvider.get() as BuildConfiguration
             analytics = appComponent.analyticsProvider.get() as Analytics
             val stringManager = appComponent.stringManagerProvider.get() as StringManager
-            viewModelFactory = WebViewModelFactory()
+            viewModelFactory = component.viewModelFactoryProvider.get() as WebViewModelFactory
         }
     }
 

@@ -10,7 +10,10 @@ import backend.BackendHook;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.priravik.feature.webview.ui.WebViewActivity;
+import com.priravik.feature.webview.ui.WebViewFragment;
 import com.priravik.priravik.AppStart;
+import com.priravik.priravik.feature.trip.TripRider;
 import com.priravik.priravik.feature.splash.SplashScreen;
 
 import org.junit.After;
@@ -28,6 +31,7 @@ import unnamed.AllowHttpFlag;
 import unnamed.DebugSettings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** App links: a link opens its screen; the icon link switches the launcher icon. */
@@ -75,6 +79,29 @@ public class AppLinkTest {
                 pm.getComponentEnabledSetting(new ComponentName(app, "com.priravik.priravik.AppIcon2")));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 pm.getComponentEnabledSetting(new ComponentName(app, "com.priravik.priravik.ui.activities.SplashScreen")));
+    }
+
+    @Test
+    public void bankCardLinkOpensTheCardForm() throws Exception {
+        // A signed-in rider follows the fastadd link: the web page asks the backend for the bind-card form and loads it.
+        TripRider rider = new TripRider(app, 300);
+        try {
+            rider.signIn("79001234567");
+            Robolectric.buildActivity(SplashScreen.class,
+                    app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+            shadowOf(app).clearNextStartedActivities();
+            Robolectric.buildActivity(AppLinkActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("https://deeplinks.example/open?action=fastaddbankcard"))).setup();
+            settle();
+            WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            WebViewFragment page = (WebViewFragment) web.getSupportFragmentManager().getFragments().get(0);
+            for (int i = 0; i < 10 && page.getWebView() == null; i++) {
+                settle();
+            }
+            assertTrue(shadowOf(page.getWebView()).getLastLoadedUrl().contains("api/v1/cards/form?authKey=" + rider.getAuthKey()));
+        } finally {
+            rider.close();
+        }
     }
 
     private static void settle() throws InterruptedException {
