@@ -4,7 +4,7 @@
  * (TripViewModel), 11 (ListenableFutureValue/DriverAuctionState) (0, a preference edit, and 12, the
  * analytics start-up failure sent to Firebase, are back in SideEffectSuspendLambda, s16/order-a) (14, WaitOfferEvent,
  * went back in s12), moved here verbatim from invokeSuspend with their run functions; the when keeps its
- * else (runDefault). Left out of the build.
+ * else (runDefault, now back in the build). Left out of the build.
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 
@@ -98,14 +98,13 @@ import kotlinx.coroutines.launch
 
 // s6-order-b (DECISION 2): cases 1, 3, 5 (their owners' members stand nowhere: trip/basePresenter/TrackingServiceHolder,
 // progressView/ResultCallback, MainPresenter/toolbar.cityButton), 9 (OrderServiceFragment's date picker), 10
-// (FlowProducer), 13 (RideHolder/auction queue) and the default (FragmentManagerHost): nothing constructs them
+// (FlowProducer), 13 (RideHolder/auction queue): nothing constructs them (the default, runDefault, is back in the build: VpnStateHandler 15, s17/vpn)
             1 -> run1()
             3 -> run3()
             5 -> run5()
             9 -> run9()
             10 -> run10()
             13 -> run13()
-            else -> runDefault()
     @JvmName("run1")
     private fun run1(): Any? {
         val coroutineScope = scope as CoroutineScope
@@ -257,45 +256,6 @@ import kotlinx.coroutines.launch
                     }
                 }
             }
-        }
-        return Unit
-    }
-
-    private fun runDefault(): Any? {
-        val coroutineScope = scope as CoroutineScope
-        val activity = firstArg as androidx.fragment.app.FragmentActivity
-        val dialog = secondArg as androidx.fragment.app.DialogFragment
-        try {
-            // Skipped for FragmentManagerHost activities, finishing activities, and when a dialog
-            // with this tag is already attached, so it is never added twice.
-            if (activity !is FragmentManagerHost &&
-                !activity.isFinishing &&
-                activity.supportFragmentManager.findFragmentByTag("VPN_DIALOG_TAG") == null
-            ) {
-                val fragments = activity.supportFragmentManager.fragments
-                val dialogs = ArrayList<androidx.fragment.app.DialogFragment>()
-                for (element in fragments) {
-                    if (element is androidx.fragment.app.DialogFragment) {
-                        dialogs.add(element)
-                    }
-                }
-                // Every other dialog fragment is dismissed first, so this one is shown alone.
-                for (element in dialogs) {
-                    element.dismissAllowingStateLoss()
-                }
-                // Commit allowing state loss keeps it from throwing after the activity's state has
-                // been saved.
-                activity.supportFragmentManager
-                    .beginTransaction()
-                    .add(dialog, "VPN_DIALOG_TAG")
-                    .commitAllowingStateLoss()
-            }
-        } catch (cT: Throwable) {
-            // Cancellation is rethrown. Other errors are logged against the coroutine scope.
-            if (cT is CancellationException) {
-                throw cT
-            }
-            AppLog.error(coroutineScope, cT)
         }
         return Unit
     }

@@ -1421,6 +1421,15 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
                 new DataSourceRepository(appSettings, analyticsSource, 7));
     }
 
+    /** The VPN warning on the screens of a signed-in rider (VpnStateHandler; the Application builds it at its start). */
+    public final VpnStateHandler vpnStateHandler() {
+        Context context = contextModule.context;
+        VpnDetector vpnDetector = new VpnDetector(context);
+        return new VpnStateHandler(kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineScopeKt.MainScope(),
+                LocationSource.of(userRepositoryProvider), LocationSource.of(() -> new VpnHardModeNotifier(context, resourceTextsProvider.get(), analyticsProvider.get())),
+                LocationSource.of(() -> new VpnPolicyResolver(vpnDetector, new PolicyHelper(), configStoreProvider.get())), LocationSource.of(() -> vpnDetector), context);
+    }
+
     /** The app context as the tracking checks take it (the restart check, analytics tasks, ids 35 and 56). */
     public final TrackingDependencies trackingSettings() {
         return new TrackingDependencies(contextModule.context);

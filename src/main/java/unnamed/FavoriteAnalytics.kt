@@ -9,6 +9,8 @@ import javax.inject.Inject
 class FavoriteAnalytics @Inject constructor(@JvmField val tracker: AnalyticsTracker) {
     /** The tracker as EditTripActivity names it. */
     val client: AnalyticsTracker get() = tracker
+    /** The tracker as FragmentLifecycleTracker 1 reads it. */
+    val analyticsTracker: Lazy<AnalyticsTracker> get() = lazyOf(tracker)
 }
 
 /** The name FavoritesFragment and AddFavoritePanel hold it under. */

@@ -39,6 +39,7 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import unnamed.SplashView as FragmentManagerHost
 
 /**
  * Merged suspend-lambda: switch on caseId, in-place copies of each merged lambda body.
@@ -94,7 +95,7 @@ class SideEffectSuspendLambda(
             8 -> run8()
             12 -> run12()
             14 -> run14() // s12-trip-panels: the trip screen's wait-offer events (TripActivity collects them)
-            else -> Unit
+            else -> runDefault() // 15: VpnStateHandler's warning, shown on its activity
         }
     }
 
@@ -197,6 +198,44 @@ class SideEffectSuspendLambda(
         return Unit
     }
 
+    private fun runDefault(): Any? {
+        val coroutineScope = scope as CoroutineScope
+        val activity = firstArg as androidx.fragment.app.FragmentActivity
+        val dialog = secondArg as androidx.fragment.app.DialogFragment
+        try {
+            // Skipped for FragmentManagerHost activities, finishing activities, and when a dialog
+            // with this tag is already attached, so it is never added twice.
+            if (activity !is FragmentManagerHost &&
+                !activity.isFinishing &&
+                activity.supportFragmentManager.findFragmentByTag("VPN_DIALOG_TAG") == null
+            ) {
+                val fragments = activity.supportFragmentManager.fragments
+                val dialogs = ArrayList<androidx.fragment.app.DialogFragment>()
+                for (element in fragments) {
+                    if (element is androidx.fragment.app.DialogFragment) {
+                        dialogs.add(element)
+                    }
+                }
+                // Every other dialog fragment is dismissed first, so this one is shown alone.
+                for (element in dialogs) {
+                    element.dismissAllowingStateLoss()
+                }
+                // Commit allowing state loss keeps it from throwing after the activity's state has
+                // been saved.
+                activity.supportFragmentManager
+                    .beginTransaction()
+                    .add(dialog, "VPN_DIALOG_TAG")
+                    .commitAllowingStateLoss()
+            }
+        } catch (cT: Throwable) {
+            // Cancellation is rethrown. Other errors are logged against the coroutine scope.
+            if (cT is CancellationException) {
+                throw cT
+            }
+            AppLog.error(coroutineScope, cT)
+        }
+        return Unit
+    }
 }
 
 /** Kind 8: the order panel's dispatch (DispatchLambda 10, a raw Java Function1) runs when the view model's init job completes. */

@@ -26,5 +26,7 @@ class PriravikApplication : Application(), ComponentHolder, GeneratedComponentOw
         component
         // The theme chosen on the decor screen applies from the start: the theme use case (kind 13) reads it, as the splash does.
         AppCompatDelegate.setDefaultNightMode(DataSourceRepository(LocationSource.of(component.environmentProvider), LocationSource.of(component.appPreferencesProvider), 13).execute().code)
+        // The VPN warning follows the signed-in rider from screen to screen.
+        component.vpnStateHandler()
     }
 }

@@ -3,6 +3,9 @@ package com.priravik.priravik;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -35,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import com.priravik.feature.dialog.ui.AlertDialogFragment;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -49,6 +54,7 @@ import unnamed.PreferenceStore;
 import unnamed.LoginPhoneFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +106,31 @@ public class StartTest {
         User user = new User("79001234567", 42L, "key-42", "", null, "", false, false);
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> storage.storeSessionSuspend(user, done));
         assertEquals(MainActivityV2.class.getName(), routeAfterWizard());
+    }
+
+    @Test
+    public void aVpnWarnsASignedInRiderOnceOnTheScreen() throws Exception {
+        // A VPN is on when the rider signs in on the main screen: VpnStateHandler (built by the Application) shows the soft warning there.
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        Network network = connectivity.getActiveNetwork();
+        NetworkCapabilities vpn = ShadowNetworkCapabilities.newInstance();
+        shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
+        shadowOf(connectivity).setNetworkCapabilities(network, vpn);
+        FragmentActivity main = Robolectric.buildActivity(MainActivityV2.class).setup().get();
+        RiderSession.signIn(app, BackendHook.pointApp(app), "+79001234561");
+        AppComponent component = (AppComponent) ((PriravikApplication) app).getComponent();
+        User session = component.cityDataSourceProvider.get().loadSession();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> component.orderUpdateHandlerProvider.get().sendUser(session, "start", done));
+        settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("VPN_DIALOG_TAG") instanceof AlertDialogFragment);
+        // Turned off, the warning goes; on again, the soft warning, once shown (FragmentLifecycleTracker 2), stays away.
+        NetworkCapabilities none = ShadowNetworkCapabilities.newInstance();
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) callback.onCapabilitiesChanged(network, none);
+        settle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("VPN_DIALOG_TAG"));
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) callback.onCapabilitiesChanged(network, vpn);
+        settle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("VPN_DIALOG_TAG"));
     }
 
     @Test

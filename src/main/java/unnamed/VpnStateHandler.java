@@ -8,6 +8,7 @@
 package unnamed;
 
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineScope;
 import android.app.Application;
 import android.content.Context;
 
@@ -24,7 +25,7 @@ public final class VpnStateHandler {
     public final LazyValue2 policyResolverLazy;
     public final LocationSource errorFlow;
     public final LocationSource connectionFlow;
-    public final CoroutineScopeHolder scope;
+    public final CoroutineScope scope;
     public final LocationSource statusFlow;
     public final kotlin.coroutines.CoroutineContext dispatcher;
     /**
@@ -43,7 +44,7 @@ public final class VpnStateHandler {
     public Job pollingJob;
     public Job sessionJob;
 
-    public VpnStateHandler(kotlin.coroutines.CoroutineContext dispatcher, CoroutineScopeHolder scope, LocationSource connectionFlow, LocationSource warningFlow, LocationSource errorFlow, LocationSource statusFlow, Context context) {
+    public VpnStateHandler(kotlin.coroutines.CoroutineContext dispatcher, CoroutineScope scope, LocationSource connectionFlow, LocationSource warningFlow, LocationSource errorFlow, LocationSource statusFlow, Context context) {
         super();
         this.scope = scope;
         this.dispatcher = dispatcher;
@@ -63,7 +64,7 @@ public final class VpnStateHandler {
         Application application = null;
         // Forces dispatchersLazy immediately, so the dispatchers are created during construction,
         // unlike the other lazy values.
-        AndroidUtils.buildFlow((CoroutineDispatchers) dispatchersLazy.getValue(), this.scope, new VpnStatusCollector(this, null, 0), new VpnStatusHandler(this, null, 1), new VpnStatusCollector(this, null, 1));
+        AndroidUtils.buildFlow((CoroutineDispatchers) dispatchersLazy.getValue(), this.scope, new VpnStatusCollector(this, null, 0), new VpnStatusCollector(this, null, 2), new VpnStatusCollector(this, null, 1));
 
         Context applicationContext = context.getApplicationContext();
         // Only an Application context can take the activity callbacks; any other context skips
@@ -90,19 +91,19 @@ public final class VpnStateHandler {
                 }
                 // Hiding launches the block even when the activity reference is empty, in which
                 // case it passes null.
-                this.sessionJob = CoroutineLaunch.launch(this.scope, this.dispatcher, null, new ActivityCoroutineBlock(activity, null, 26), 2);
+                this.sessionJob = CoroutineLauncher.launch(this.scope, this.dispatcher, null, new TripSuspendTask(activity, null, 26), 2);
             } else {
                 Object dialog = null;
                 // Any other policy value never builds a dialog, so showing does nothing for it.
                 if (policy == 1 || policy == 2) {
                     try {
-                        VpnWarningHandler vm = (VpnWarningHandler) this.warningHandlerLazy.getValue();
-                        DialogActionCallback actionCallback = new DialogActionCallback(11);
+                        VpnHardModeNotifier vm = (VpnHardModeNotifier) this.warningHandlerLazy.getValue();
+                        DialogActionWrapper actionCallback = new DialogActionWrapper(() -> kotlin.Unit.INSTANCE, 11);
                         // The fragment and its lifecycle observer are created before the policy 1
                         // check. Under policy 1 with a nonzero attemptCount, they are built and
                         // then dropped.
-                        AlertDialogFragment fragment = AlertDialogs.create(new DialogBuilderBlock(4, vm, actionCallback));
-                        fragment.getLifecycle().a(new DialogLifecycleObserver(vm, "vpn_warning_soft", fragment));
+                        AlertDialogFragment fragment = DialogFactory.create(new ComponentHostOps(4, vm, actionCallback));
+                        fragment.getLifecycle().addObserver(new VpnDialogTracker(vm, "vpn_warning_soft", fragment));
                         // With policy 1 the dialog is only shown while no attempt has been counted
                         if (policy == 2 || this.attemptCount.get() == 0) {
                             dialog = fragment;
@@ -118,7 +119,7 @@ public final class VpnStateHandler {
                     if (sessionJob != null) {
                         sessionJob.cancel(null);
                     }
-                    this.sessionJob = CoroutineLaunch.launch(this.scope, this.dispatcher, null, new ShowDialogBlock(activity, (androidx.fragment.app.DialogFragment) dialog, null, 15), 2);
+                    this.sessionJob = CoroutineLauncher.launch(this.scope, this.dispatcher, null, new SideEffectSuspendLambda(activity, (androidx.fragment.app.DialogFragment) dialog, null, 15), 2);
                 }
             }
         } catch (Throwable th) {
@@ -131,7 +132,7 @@ public final class VpnStateHandler {
             // compareAndSet makes stop act once per started period; a second call, or a call
             // before starting, does nothing.
             if (this.started.compareAndSet(true, false)) {
-                AppLifecycle.instance.registry.removeObserver(this.lifecycleCallbacks);
+                androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().removeObserver(this.lifecycleCallbacks);
                 Job pollingJob = this.pollingJob;
                 if (pollingJob != null) {
                     pollingJob.cancel(null);
@@ -151,7 +152,7 @@ public final class VpnStateHandler {
                     previousJob.cancel(null);
                 }
                 // Launches the same block that updateWarning uses when it hides the warning.
-                this.sessionJob = CoroutineLaunch.launch(this.scope, this.dispatcher, null, new ActivityCoroutineBlock(currentActivity, null, 26), 2);
+                this.sessionJob = CoroutineLauncher.launch(this.scope, this.dispatcher, null, new TripSuspendTask(currentActivity, null, 26), 2);
                 this.activityRef = null;
             }
         } catch (Throwable th) {

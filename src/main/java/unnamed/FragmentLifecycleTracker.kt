@@ -7,10 +7,12 @@
 package unnamed
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks as FragmentCallback
+import kotlinx.coroutines.CompletableDeferred as CancellableCoroutine
 
 class FragmentLifecycleTracker(private val x: Any, private val kind: Int) :
     FragmentCallback() {
-    override fun onFragmentEvent(fm: androidx.fragment.app.FragmentManager, fragment: Fragment) {
+    override fun onFragmentResumed(fm: androidx.fragment.app.FragmentManager, fragment: Fragment) {
         when (kind) {
             0 -> {
                 (x as CancellableCoroutine<Unit>).complete(Unit)
