@@ -36,5 +36,7 @@ class PriravikApplication : Application(), ComponentHolder, GeneratedComponentOw
                 component.provider325, component.provider331)) {
             component.applicationScopeProvider.get().launch(Dispatchers.Main) { runner.get().execute() }
         }
+        // The VPN warning follows the signed-in rider from screen to screen.
+        component.vpnStateHandler()
     }
 }
