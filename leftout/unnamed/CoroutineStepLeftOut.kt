@@ -334,26 +334,4 @@ internal object CoroutineStepLeftOut {
                     null
                 }
             }
-
-            // Kind 4 (s8 DECISION 2): built only by MainActivityCallbacks 1, which nothing constructs;
-            // MainActivityV2.mainPresenter.submitRide and ParcelableRideService exist nowhere.
-            4 -> {
-                val result: ActivityResult = this.extra as ActivityResult
-                val intent = result.data
-                val mainPresenter = (this.receiver as MainActivityV2).mainPresenter
-                // Only a result code of exactly 200 counts as success. If the intent is null,
-                // every extra below is null.
-                val isSuccess = result.resultCode == 200
-                val services = intent
-                    ?.getParcelableArrayListCompat("ride_services", ParcelableRideService::class.java)
-                    ?.map { it.service }
-                val comment = intent?.getStringExtra("ride_comment")
-                val otherPhone = intent?.getStringExtra("ride_other_phone")
-                val delivery = intent?.getParcelableCompat("ride_delivery_info", DeliveryInfo::class.java)
-                // The ride is submitted on the IO dispatcher, not on the caller's context.
-                withContext(Dispatchers.IO) {
-                    mainPresenter.submitRide(this@CoroutineStep.key, isSuccess, services, comment, otherPhone, delivery)
-                }
-                return Unit
-            }
 }

@@ -10,6 +10,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
 import unnamed.AnalyticsEvent as LogEvent
+// The trip screen's ride services (kind 4): the options it returns as Parcelables.
+import unnamed.ParcelableOption as ParcelableRideService
 
 /**
  * Suspend block shared by several screens and repositories; [kind] selects which step runs.
@@ -55,7 +57,7 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
         this(receiver, key, extra, kind)
 
     /**
-     * Kinds other than 12 do nothing (the rest, 4 among them, stand in CoroutineStepLeftOut.kt).
+     * Kinds other than 4 and 12 do nothing (the rest stand in CoroutineStepLeftOut.kt).
      */
     override suspend fun invoke(arg: Any?): Any? {
         when (kind) {
@@ -70,7 +72,43 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
                 AppLog.log(scope, "ComponentInitializer", "${coroutineStepRunner.javaClass.simpleName} ${elapsed / 1000000L} ms")
                 return Unit
             }
+            4 -> {
+                val result: ActivityResult = this.extra as ActivityResult
+                val intent = result.data
+                val mainPresenter = (this.receiver as MainActivityV2).getMainPresenter()
+                // Only a result code of exactly 200 counts as success. If the intent is null,
+                // every extra below is null.
+                val isSuccess = result.resultCode == 200
+                val services = intent
+                    ?.getParcelableArrayListCompat("ride_services", ParcelableRideService::class.java)
+                    ?.map { it.service }
+                val comment = intent?.getStringExtra("ride_comment")
+                val otherPhone = intent?.getStringExtra("ride_other_phone")
+                val delivery = intent?.getParcelableCompat("ride_delivery_info", DeliveryInfo::class.java)
+                // The ride is submitted on the IO dispatcher, not on the caller's context.
+                withContext(Dispatchers.IO) {
+                    mainPresenter.submitRide(this@CoroutineStep.key, isSuccess, services, comment, otherPhone, delivery)
+                }
+                return Unit
+            }
             else -> return Unit
         }
     }
+}
+
+private val ParcelableRideService.service get() = option
+
+private fun <T : android.os.Parcelable> android.content.Intent.getParcelableArrayListCompat(key: String, cls: Class<T>) =
+    BundleUtils.getParcelableArrayListCompat(extras, key, cls)?.filterNotNull()
+
+private fun <T : android.os.Parcelable> android.content.Intent.getParcelableCompat(key: String, cls: Class<T>) = BundleUtils.getParcelableCompat(extras, key, cls)
+
+/**
+ * Kind 4, the trip screen's result (INFERRED from its call): the ride's services, comment, other phone and delivery
+ * contacts go onto the main screen's order draft, and a 200 sends the draft as an order (sendOrder); a 201 leaves it
+ * filled on the order tab, which MainActivityCallback 1 opens. The ride id names the ride the values came from.
+ */
+private suspend fun OrderFlowViewModel.submitRide(rideId: Long, send: Boolean, services: List<VisibilityHolder>?, comment: String?, otherPhone: String?, delivery: DeliveryInfo?) {
+    store.update { store.queue.also { it.services = services; it.comment = comment; it.anotherPhone = otherPhone; it.deliveryInfo = delivery } }.join()
+    if (send) sendOrder(currentDraft())
 }

@@ -65,7 +65,7 @@ class MainActivityCallback(private val activity: MainActivityV2, private val mod
 
             1 -> {
                 // The error is not inspected. Any failure just returns to the order tab.
-                val error = obj as Throwable
+                val error = obj as Throwable?
                 activity.selectOrderTab(null)
             }
 
@@ -96,7 +96,7 @@ class MainActivityCallback(private val activity: MainActivityV2, private val mod
 }
 
 /** The main screen's order draft (the order panel's flow, OrderViewModel3.orderFlow): its state holds the route points. */
-private fun MainActivityV2.getMainPresenter() = androidx.lifecycle.ViewModelProvider(this)[OrderViewModel3::class.java].orderFlow!!
+internal fun MainActivityV2.getMainPresenter() = androidx.lifecycle.ViewModelProvider(this)[OrderViewModel3::class.java].orderFlow!!
 
 private typealias MutableStateFlowHolder = OrderStateStoreImpl
 
