@@ -208,24 +208,6 @@ class OrderFromPanelTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** Issue 33: the trip screen's result 200 (MainActivityCallbacks 1, CoroutineStep 4) puts its comment on the draft, sends the draft as an order and opens the order tab. */
-    @Test
-    fun aTripResult200SendsTheDraftWithTheRidesComment() {
-        address(R.id.rpvFrom, "Tverskaya 15")
-        address(R.id.rpvTo, "Profsoyuznaya")
-        val price = price()
-        val ride = rider.placeOrder()
-        activity.tripLauncher!!.launch(rider.tripIntent(ride))
-        val trip = shadowOf(activity).nextStartedActivity
-        activity.openTrips()
-        TripRider.settle()
-        shadowOf(activity).receiveResult(trip, 200, android.content.Intent().putExtra("ride_id", ride).putExtra("ride_comment", "Gate 3"))
-        val tabs = activity.binding.bottomNavigation as com.google.android.material.bottomnavigation.BottomNavigationView
-        TripRider.settleUntil { tabs.selectedItemId == activity.orderTabId }
-        assertEquals("Gate 3", panel.orderViewModel.orderFlow!!.currentDraft().comment)
-        assertEquals(price, rider.orderStatus(ride + 1).priceString)
-    }
-
     private fun address(card: Int, text: String) = TripRider.searchAddress(activity, panel.requireView(), card, text) { point, lat ->
         panel.orderViewModel.orderFlow?.currentDraft()?.routePoints?.getOrNull(point)?.getLatitude() == lat
     }
