@@ -1,10 +1,9 @@
 /*
  * The cases of SwitchClickListener's onClick that nothing in the tree constructs (DECISION 2),
  * moved here verbatim so that the built cases (0, 5, 6 (since s16/start-b), 7-9, 13, 14 (since s16/start-b2), 15, 16, 19, 20, 22, 24,
- * 26-28 and, since s14/menu, 18; 3 since s17/start-b) compile: 1, 4, 10, 12, 17, 21, 23, 25 and the else branch name adapters,
+ * 26-28 and, since s14/menu, 18; 3 since s17/start-b; 2 since s18/start) compile: 1, 4, 10, 12, 17, 21, 23, 25 and the else branch name adapters,
  * rows and screens declared nowhere in the tree (older versions of screens that now wire their
- * clicks themselves); 2 is built by SearchResultObserver (the text search's city token, since s17/order-a2), whose
- * CityTokenHolder, fromCity/fromState and TokenState stand nowhere, and 11 by CarrierAdapter. Left out of the build (see the README's list).
+ * clicks themselves); 11 is built by CarrierAdapter. Left out of the build (see the README's list).
  */
 package unnamed
 
@@ -156,52 +155,6 @@ import com.priravik.priravik.feature.address_text_search.AddressTextSearchFragme
                 val b = target as ResultsScreen
                 b.progress().setShown(false)
                 b.showItems("", payload as ArrayList<Any?>)
-            }
-
-            2 -> { // removes the city token from a focused search line
-                val b = target as CityTokenHolder
-                val fragment = payload as AddressTextSearchFragment
-                val location = b.index
-                val searchBar = b.binding.searchField as EditText
-                // Without focus the tap does nothing at all, not even the analytics event.
-                if (searchBar.hasFocus()) {
-                    val analyticsDelegate = fragment.analytics()
-                    analyticsDelegate.tracker.send(
-                        AnalyticsEvent(
-                            4,
-                            "bRemoveCityToken",
-                            mapOf(
-                                "uid" to analyticsDelegate.uid(),
-                                "index" to location.toString(),
-                            ),
-                        )
-                    )
-                    (b.binding.tokenView as CityTokenBinding).root.visibility = View.GONE
-                    val initialTypeLocation = fragment.viewModel()
-                    // Index 0 clears the origin city and index 1 the destination. Any other index
-                    // only hides the token and clears the text.
-                    when (location) {
-                        0 -> {
-                            initialTypeLocation.fromCity = null
-                            val state = initialTypeLocation.fromState
-                            // With no current token state, null is emitted instead of a copy.
-                            val current = state.current() as TokenState?
-                            state.emit(if (current != null) TokenState.copyWith(current, false, 8) else null)
-                        }
-
-                        1 -> {
-                            initialTypeLocation.toCity = null
-                            val state = initialTypeLocation.toState
-                            val current = state.current() as TokenState?
-                            state.emit(if (current != null) TokenState.copyWith(current, false, 8) else null)
-                        }
-                    }
-                    // The field's own focus listener is invoked as if focus had just been gained,
-                    // so its focus handling runs again without the token. This is skipped when no
-                    // listener is set.
-                    searchBar.onFocusChangeListener?.onFocusChange(searchBar, true)
-                    searchBar.setText("")
-                }
             }
 
             11 -> { // selects a carrier and hides the panel

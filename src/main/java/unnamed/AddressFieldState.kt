@@ -14,4 +14,9 @@ data class AddressFieldState(
 ) {
     /** The field's text (AddressSelectionViewModel.selectAddress puts it in the input). */
     val text: String get() = address
+
+    companion object {
+        /** The state with its city token shown or removed (SwitchClickListener 2's TokenState: a removed token shows no city). */
+        fun copyWith(state: AddressFieldState, tokenShown: Boolean, mask: Int) = if (tokenShown) state else state.copy(hint = "")
+    }
 }

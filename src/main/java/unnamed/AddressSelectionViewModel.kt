@@ -45,8 +45,8 @@ class AddressSelectionViewModel(
 ) : BaseCoroutine() {
     private var searchJob: LaunchedJob? = null
     private var geocodeJob: LaunchedJob? = null
-    private var firstCity: AddressItem? = null
-    private var secondCity: AddressItem? = null
+    internal var firstCity: AddressItem? = null
+    internal var secondCity: AddressItem? = null
     private var servicePoint: ServicePoint? = null
 
     private val resultMut = MutableLiveValue<Intent>()

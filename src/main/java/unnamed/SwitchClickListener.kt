@@ -60,6 +60,8 @@ import unnamed.ExtendedCarTariffViewHolder as DebtOptionsAdapter
 import unnamed.ExtendedCarTariffItem as DebtOption
 import unnamed.CustomItemViewHolder as ChoiceAdapter
 import unnamed.Item as ChoiceItem
+import unnamed.SearchResultObserver as CityTokenHolder
+import unnamed.AddressFieldState as TokenState
 
 /**
  * One click listener shared by many screens; [clickType] selects which handler runs,
@@ -89,6 +91,52 @@ class SwitchClickListener(
                     // The same shifted index is passed on, so the selection matches the item that
                     // was read.
                     activity.selectAddress(it.address, position - 1)
+                }
+            }
+
+            2 -> { // removes the city token from a focused search line
+                val b = target as CityTokenHolder
+                val fragment = payload as AddressTextSearchFragment
+                val location = b.index
+                val searchBar = b.binding.searchField as EditText
+                // Without focus the tap does nothing at all, not even the analytics event.
+                if (searchBar.hasFocus()) {
+                    val analyticsDelegate = fragment.analytics()
+                    analyticsDelegate.tracker.send(
+                        AnalyticsEvent(
+                            4,
+                            "bRemoveCityToken",
+                            mapOf(
+                                "uid" to analyticsDelegate.uid(),
+                                "index" to location.toString(),
+                            ),
+                        )
+                    )
+                    (b.binding.tokenView as CityTokenBinding).root.visibility = View.GONE
+                    val initialTypeLocation = fragment.viewModel()
+                    // Index 0 clears the origin city and index 1 the destination. Any other index
+                    // only hides the token and clears the text.
+                    when (location) {
+                        0 -> {
+                            initialTypeLocation.fromCity = null
+                            val state = initialTypeLocation.fromState
+                            // With no current token state, null is emitted instead of a copy.
+                            val current = state.current() as TokenState?
+                            state.emit(if (current != null) TokenState.copyWith(current, false, 8) else null)
+                        }
+
+                        1 -> {
+                            initialTypeLocation.toCity = null
+                            val state = initialTypeLocation.toState
+                            val current = state.current() as TokenState?
+                            state.emit(if (current != null) TokenState.copyWith(current, false, 8) else null)
+                        }
+                    }
+                    // The field's own focus listener is invoked as if focus had just been gained,
+                    // so its focus handling runs again without the token. This is skipped when no
+                    // listener is set.
+                    searchBar.onFocusChangeListener?.onFocusChange(searchBar, true)
+                    searchBar.setText("")
                 }
             }
 
@@ -463,3 +511,14 @@ class SearchLineHolder(val binding: AddressSearchBarBinding, val index: Int)
 private val AddressSearchBarBinding.searchField get() = editText
 private fun AddressTextSearchFragment.analytics() = analytics
 private fun AddressTextSearchFragment.viewModel() = viewModel
+
+
+// Case 2 (back from SwitchClickListenerLeftOut): the text search's city token, set by the field's SearchResultObserver
+// (the holder: its index is the observer's field, 0 or 1); the view model's city and field state of that index.
+private val CityTokenHolder.index get() = requestCode
+private val AddressSearchBarBinding.tokenView get() = hintBinding
+private var AddressSelectionViewModel.fromCity: Address? get() = firstCity; set(v) { firstCity = v }
+private var AddressSelectionViewModel.toCity: Address? get() = secondCity; set(v) { secondCity = v }
+private val AddressSelectionViewModel.fromState get() = firstState
+private val AddressSelectionViewModel.toState get() = secondState
+private fun <T> MutableValue<T>.emit(value: T?) = setValue(value)

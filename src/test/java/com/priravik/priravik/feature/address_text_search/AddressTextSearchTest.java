@@ -73,7 +73,7 @@ public class AddressTextSearchTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** A destination in another city than the pick-up shows that city in its field's token (SearchResultObserver over secondState). */
+    /** A destination in another city than the pick-up shows that city in its field's token (SearchResultObserver over secondState); a tap removes it. */
     @Test
     public void aDestinationInAnotherCityShowsItsCity() throws Exception {
         AddressTextSearchActivity activity = Robolectric.buildActivity(AddressTextSearchActivity.class).setup().get();
@@ -83,6 +83,14 @@ public class AddressTextSearchTest {
         pick(activity, R.id.end_address, "Bauman");
         assertEquals(View.VISIBLE, field.findViewById(R.id.city_token).getVisibility());
         assertEquals("Kazan", ((TextView) field.findViewById(R.id.tvCity)).getText().toString());
+
+        // A tap on the token of the focused field removes it and empties the field (SwitchClickListener 2).
+        EditText bar = field.findViewById(R.id.search_bar);
+        bar.requestFocus();
+        field.findViewById(R.id.city_token).performClick();
+        settle();
+        assertEquals(View.GONE, field.findViewById(R.id.city_token).getVisibility());
+        assertEquals("", bar.getText().toString());
     }
 
     /** Types the text into the field and taps the first suggestion. */
