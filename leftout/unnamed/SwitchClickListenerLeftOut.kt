@@ -1,9 +1,9 @@
 /*
  * The cases of SwitchClickListener's onClick that nothing in the tree constructs (DECISION 2),
  * moved here verbatim so that the built cases (0, 5, 6 (since s16/start-b), 7-9, 13, 14 (since s16/start-b2), 15, 16, 19, 20, 22, 24,
- * 26-28 and, since s14/menu, 18; 3 since s17/start-b; 2 since s18/start) compile: 1, 4, 10, 12, 17, 21, 23, 25 and the else branch name adapters,
+ * 26-28 and, since s14/menu, 18; 3 since s17/start-b; 2 and 11 since s18/start) compile: 1, 4, 10, 12, 17, 21, 23, 25 and the else branch name adapters,
  * rows and screens declared nowhere in the tree (older versions of screens that now wire their
- * clicks themselves); 11 is built by CarrierAdapter. Left out of the build (see the README's list).
+ * clicks themselves). Left out of the build (see the README's list).
  */
 package unnamed
 
@@ -155,23 +155,5 @@ import com.priravik.priravik.feature.address_text_search.AddressTextSearchFragme
                 val b = target as ResultsScreen
                 b.progress().setShown(false)
                 b.showItems("", payload as ArrayList<Any?>)
-            }
-
-            11 -> { // selects a carrier and hides the panel
-                val b = target as CarrierViewHolder
-                val fo = payload as CarriersAdapter
-                val index = b.layoutPosition
-                // -1 means the holder has no position, and the tap is ignored.
-                if (index != -1) {
-                    val clicks = fo.selection
-                    val carrierData = fo.items[index] as CarrierItem
-                    val bottomSheetFragment = clicks.panel as PriravikCarriersPanel
-                    val carrierId = carrierData.carrierId()
-                    // The selection is stored on the panel before the callback runs, so the
-                    // callback sees it. A null id is stored as 0.
-                    bottomSheetFragment.selectedCarrierId = carrierId ?: 0
-                    (clicks.onSelected as (CarrierItem) -> Unit).invoke(carrierData)
-                    bottomSheetFragment.carriersBehavior?.setState(5)
-                }
             }
 }

@@ -261,6 +261,24 @@ class SwitchClickListener(
             }
 
 
+            11 -> { // selects a carrier and hides the panel
+                val b = target as CarrierViewHolder
+                val fo = payload as CarriersAdapter
+                val index = b.layoutPosition
+                // -1 means the holder has no position, and the tap is ignored.
+                if (index != -1) {
+                    val clicks = fo.selection
+                    val carrierData = fo.items[index] as CarrierItem
+                    val bottomSheetFragment = clicks.panel as PriravikCarriersPanel
+                    val carrierId = carrierData.carrierId()
+                    // The selection is stored on the panel before the callback runs, so the
+                    // callback sees it. A null id is stored as 0.
+                    bottomSheetFragment.selectedCarrierId = carrierId ?: 0
+                    (clicks.onSelected as (CarrierItem) -> Unit).invoke(carrierData)
+                    bottomSheetFragment.carriersBehavior?.setState(5)
+                }
+            }
+
             13 -> {
                 val b = target as OptionViewHolder
                 val jp = payload as OptionsAdapter
@@ -522,3 +540,6 @@ private var AddressSelectionViewModel.toCity: Address? get() = secondCity; set(v
 private val AddressSelectionViewModel.fromState get() = firstState
 private val AddressSelectionViewModel.toState get() = secondState
 private fun <T> MutableValue<T>.emit(value: T?) = setValue(value)
+
+// Case 11 (back from SwitchClickListenerLeftOut): CarrierAdapter's row (CarrierRows' names); the panel's sheet behaviour.
+private val PriravikCarriersPanel.carriersBehavior get() = bottomSheetBehavior

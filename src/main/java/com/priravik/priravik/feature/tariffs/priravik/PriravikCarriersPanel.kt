@@ -38,6 +38,9 @@ class PriravikCarriersPanel(
 
     var bottomSheetBehavior: BottomSheetBehavior<View>? = null
 
+    /** The carrier last tapped (SwitchClickListener 11 stores it before the callback runs; 0: none). */
+    var selectedCarrierId: Int = 0
+
     /**
      * Scoped to the parent fragment, so this panel shares the tariff list state with it and must
      * be shown as a child fragment.
@@ -73,6 +76,7 @@ class PriravikCarriersPanel(
         binding = ViewTariffChooseComfortCarrierBinding.inflate(LayoutInflater.from(context), null)
         binding.tariffCarrierTitle.root.visibility = View.GONE
         binding.list.adapter = adapter
+        adapter.selection.panel = this
         viewModel.items.observe(this) { items ->
             adapter.setItems(items)
         }
