@@ -32,7 +32,7 @@ class SuspendActionRunner : SuspendExecutor {
         when (kind) {
             0 -> CoroutineLauncher.runWith(owner, MultiCaseContinuation(this, null, 1))
             1 -> CoroutineLauncher.runWith(owner, MultiCaseContinuation(this, null, 7))
-            2 -> CoroutineLauncher.runWith(owner, MultiCaseContinuation(this, null, 19))
+            2 -> CoroutineLauncher.runWith(owner, MultiCaseContinuation(this, null, 23))
             3 -> CoroutineLauncher.withContext(owner, MultiCaseContinuation(this, null, 6))
             4 -> CoroutineLauncher.withContext(owner, MultiCaseContinuation(this, null, 22))
             5 -> CoroutineLauncher.withContext(owner, MultiCaseContinuation(this, null, 23))
