@@ -1,8 +1,7 @@
 /*
  * The kinds of MultiTextWatcher that nothing in the tree constructs, moved here verbatim so that
- * the kinds the project builds (0, 2, 3, 5, 8) compile: project watchers over types or members
- * this tree does not hold (delivery options description, chat search, country search, biometric
- * pin icons). Left out of the build (see the README's list of pending files).
+ * the kinds the project builds (0, 2, 3, 5, 8; 6, the delivery description, since s18/start) compile: project
+ * watchers over types or members this tree does not hold (chat search, country search, biometric pin icons). Left out of the build (see the README's list of pending files).
  */
 package unnamed
 
@@ -25,18 +24,6 @@ import unnamed.UiUtils.getThemeColor
 internal class MultiTextWatcherLeftOut(private val target: Any, private val kind: Int) {
     fun afterTextChanged(s: Editable?) {
         when (kind) {
-            6 -> { val p = target as DeliveryOptionsPanel; val t = s?.toString() ?: ""
-                val analytics = p.analytics
-                // Tracked once: enteredText is set on the first non-empty text and never reset
-                // here.
-                if (analytics.enteredText.isEmpty() && t.isNotEmpty()) {
-                    analytics.enteredText = t
-                    trackEvent("cDeliver", null, 6, analytics.tracker)
-                }
-                p.viewModel.description = t
-                // Blank text leaves whatever tint was applied before.
-                if (t.isNotBlank()) { val ctx = p.requireContext(); val color = getThemeColor(com.pyaterochka.client.R.attr.SecondaryColor, ctx); p.binding.descriptionInput.backgroundTintList = ColorStateList.valueOf(color) }
-            }
             9 -> { val f = target as ChatFragment; f.viewModel.onAction(ChatSearchAction.SearchUpdated(s.toString())) }
         }
     }

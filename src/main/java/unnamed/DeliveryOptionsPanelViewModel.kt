@@ -18,16 +18,13 @@ class DeliveryOptionsPanelViewModel(val arguments: Bundle, val navigator: OrderF
     val withDialogParent = MutableLiveData<DialogParent?>()
     val onSettingsAction = MutableLiveData<Unit>()
 
-    private var description: String? = null
+    /** The delivery's description as typed (MultiTextWatcher 6): a change shows the save button. */
+    var description: String? = null
+        set(value) { field = value; isSaveButtonVisible.value = true }
 
     /** The panel's title: the delivery point's address its builder hands on (ByPlace.query), if any. */
     init {
         title.value = arguments.getString("extraAddress")
-    }
-
-    fun onCommentChanged(text: String?) {
-        description = text
-        isSaveButtonVisible.value = true
     }
 
     fun onOptionSelected(option: OptionItemFactory) {

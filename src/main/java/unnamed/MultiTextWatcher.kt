@@ -3,6 +3,9 @@ package unnamed
 import android.text.Editable
 import android.text.TextWatcher
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
+import android.content.res.ColorStateList
+import com.google.android.material.textfield.TextInputEditText
+import com.priravik.priravik.feature.delivery.DeliveryOptionsPanel
 import com.priravik.priravik.feature.edittrip.EditTripActivity
 import com.priravik.priravik.feature.kaspro.CreateKasproConfirmCodeFragment
 import com.priravik.priravik.feature.options.recreate.RecreateOptionsDialog
@@ -10,11 +13,12 @@ import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
 import kotlinx.coroutines.launch
 import unnamed.KeyboardUtils.hideKeyboard
 import unnamed.LayoutInflaterUtils.logEvent as trackEvent
+import unnamed.UiUtils.getThemeColor
 
 // One TextWatcher shared by several screens; [kind] tells which screen [target] belongs to.
 class MultiTextWatcher(private val target: Any, private val kind: Int) : TextWatcher {
     /**
-     * Only kinds 0, 2, 5, 7 and 8 react here (6 and 9 stand in MultiTextWatcherLeftOut.kt).
+     * Only kinds 0, 2, 5, 6, 7 and 8 react here (9 stands in MultiTextWatcherLeftOut.kt).
      */
     override fun afterTextChanged(s: Editable?) {
         when (kind) {
@@ -86,6 +90,18 @@ class MultiTextWatcher(private val target: Any, private val kind: Int) : TextWat
             } }
             7 -> { val a = target as EditFavoriteAddressActivity; a.launch { a.viewModel.onNameChanged(s?.toString()) } }
             8 -> { val a = target as EditTripActivity; a.launch { a.viewModel.onCommentChanged(s?.toString()) } }
+            6 -> { val p = target as DeliveryOptionsPanel; val t = s?.toString() ?: ""
+                val analytics = p.analytics
+                // Tracked once: enteredText is set on the first non-empty text and never reset
+                // here.
+                if (analytics.enteredText.isEmpty() && t.isNotEmpty()) {
+                    analytics.enteredText = t
+                    trackEvent("cDeliver", null, 6, analytics.tracker)
+                }
+                p.viewModel.description = t
+                // Blank text leaves whatever tint was applied before.
+                if (t.isNotBlank()) { val ctx = p.requireContext(); val color = getThemeColor(com.pyaterochka.client.R.attr.SecondaryColor, ctx); p.binding.descriptionInput.backgroundTintList = ColorStateList.valueOf(color) }
+            }
         }
     }
 
@@ -116,3 +132,7 @@ class MultiTextWatcher(private val target: Any, private val kind: Int) : TextWat
         }
     }
 }
+
+
+/* Kind 6 (the delivery panel's description, back from MultiTextWatcherLeftOut): the panel's input. */
+private val FragmentDeliveryOptionsBinding.descriptionInput get() = input as TextInputEditText

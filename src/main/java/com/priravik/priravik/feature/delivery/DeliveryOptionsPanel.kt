@@ -168,7 +168,7 @@ class DeliveryOptionsPanel : Hilt_DeliveryOptionsPanel() {
             }
         }, 200)
 
-        (binding.input as TextInputEditText).addTextChangedListener { viewModel.onCommentChanged(it?.toString()) }
+        (binding.input as TextInputEditText).addTextChangedListener(unnamed.MultiTextWatcher(this, 6))
 
         (binding.content as OptionsListView).setOptionChangedListener { option ->
             viewModel.onOptionSelected(option)
