@@ -103,3 +103,6 @@ class ActionDispatcher(
         }
     }
 }
+
+/** s18/trip: the state dispatch keeps across its suspension (FunctionCallContinuation.L$2); none is read. */
+class InvocationState

@@ -55,6 +55,54 @@ suspend fun EditTripActivity.runEditTripAction(kind: Int) {
 			}
 		}
 	}
+	else {
+		getViewModel().run {
+			val listener = SaveListener(this@runEditTripAction)
+			var text = this@runEditTripAction.getStringManager().getStringById(R.string.Save)
+			var panel: PriceDetailsPanel? = null
+			getOrderStatus()?.let { orderStatus ->
+				val priceDetails = priceDetailsStore.get()?.takeIf { it.orderId == orderStatus.getId() }
+				if (priceDetails != null && priceDetails.items.isNotEmpty()) {
+					panel = PriceDetailsPanel().apply {
+						adapter = listener
+						arguments = Bundle().apply {
+							putString("extraPriceButtonName", text)
+							putString("extraUid", null)
+						}
+					}
+				}
+			}
+			panel?.let {
+				val supportFragmentManager = this@runEditTripAction.supportFragmentManager
+				val backStackId = supportFragmentManager.beginTransaction()
+				// Adds the panel without a container and commits allowing state loss
+				backStackId.add(it, "price_details")
+				backStackId.commitAllowingStateLoss()
+			}
+		}
+	}
+}
+
+/*
+ * s18/trip: the price-details branch's names. The edited trip's price (EditTripViewModel.priceInfo, which
+ * EditTripCallback 1 shows on the price button) is its price details: they belong to the trip being edited
+ * (orderId) and their rows are the price's items. SaveListener is the panel's host: its loader is the
+ * screen's progress, its toast a toast.
+ */
+class PricedTrip(val orderId: Long?, val items: List<Any?>)
+
+class PriceDetailsStore(private val viewModel: EditTripViewModel) {
+	fun get(): PricedTrip? = (viewModel.priceInfo.value as? PriceInfo)?.let { PricedTrip(viewModel.getOrderStatus()?.id, it.items) }
+}
+
+val EditTripViewModel.priceDetailsStore: PriceDetailsStore get() = PriceDetailsStore(this)
+
+private fun OrderStatus.getId(): Long? = id
+
+class SaveListener(private val activity: EditTripActivity) : PriceDetailsAdapter {
+	override fun showLoader() = activity.showProgress(true)
+
+	override fun showToast(message: String) = android.widget.Toast.makeText(activity, message, android.widget.Toast.LENGTH_SHORT).show()
 }
 
 /** What EditTripCallback launches on the activity: runEditTripAction(kind) (0 the time dialog, else the price details). */

@@ -113,12 +113,14 @@ fun LoaderBinding(activity: EditTripActivity, kind: Int): TariffsAdapter.Listene
 
 /**
  * The footer price button's callbacks (PriceButtonCallbacks(this)): its text section is the
- * primary action (EditTripCallback 9, as the primary button). No price-details panel stands in
- * this screen (EditTripCoroutine2's price-details branch is left out), so the price section opens
- * nothing.
+ * primary action (EditTripCallback 9, as the primary button); its price section opens the price
+ * details (EditTripCoroutine2's else branch).
  */
 fun PriceButtonCallbacks(activity: EditTripActivity): PriceButtonCallbacks = object : PriceButtonCallbacks {
-    override fun showPriceDetails() = Unit
+    override fun showPriceDetails() {
+        // s18/trip: the price section opens the edited trip's price details (EditTripCoroutine2's else).
+        CoroutineLauncher.launchDefault(activity, null, null, EditTripCoroutine2(activity, null, 1), 3)
+    }
 
     override fun onOrderButtonClick() = EditTripCallback(activity, 9).invoke(null)
 }

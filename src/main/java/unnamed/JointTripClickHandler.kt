@@ -10,6 +10,7 @@ package unnamed
 
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.struct.TripInfo
+import unnamed.ActivityHelper as MapHelper
 
 /** Callbacks of the joint trip screen; [action] selects which one runs. */
 class JointTripClickHandler(
@@ -71,6 +72,15 @@ class JointTripClickHandler(
                 activity.updateRouteState()
                 // 8 is View.GONE, so the overlay is hidden and takes no space in the layout.
                 activity.binding.loadingOverlay.visibility = 8
+                val helper: MapHelper? = activity.helper
+                // The theme is applied only when a map helper exists.
+                if (helper != null) {
+                    val current = activity.viewState().current
+                    // true only when a current view state exists and its theme code is "SNOW";
+                    // without a current state the null falls back to false below.
+                    val isSnow: Boolean? = if (current != null) current.theme.code == "SNOW" else null
+                    helper.applyTheme(activity.binding.mapContainer, isSnow ?: false)
+                }
             }
         }
     }
@@ -90,6 +100,12 @@ private object PairMaps {
 private fun AnalyticsTracker.log(event: AnalyticsEvent) = track(event)
 private val ActivityJointTripInfoBinding.loadingOverlay get() = mapProgress
 private val ActivityJointTripInfoBinding.mapContainer get() = mapPanel
+
+/** s18/trip: the map theme's view state: the app's feature config (current) and its season theme. */
+private class MapViewState(val current: FeatureConfig?)
+private val FeatureConfig.theme get() = seasonTheme
+private fun JointTripInfoActivity.viewState() =
+    MapViewState((((applicationContext as ComponentHolder).getComponent() as AppComponent).provider345.get() as FeatureFlags).config)
 
 /*
  * The cancel dialog's answers (JointTripDialogAction 0 back, 1 cancel, 2 dismissed; inferred from the

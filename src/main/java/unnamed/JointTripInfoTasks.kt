@@ -114,7 +114,14 @@ object UiHelpers {
 }
 
 /** The screen's map helper slot (JointTripInfoActivity.helper); nothing sets it in this version. */
-class ActivityHelper
+class ActivityHelper {
+    /** s18/trip: the season theme the map shows (JointTripClickHandler's else: "SNOW" or not). */
+    var snow = false
+
+    fun applyTheme(container: android.view.View, snow: Boolean) {
+        this.snow = snow
+    }
+}
 
 /** The car's plate picture on the screen (kind 5; the ivCarPlate view of activity_joint_trip_info): shown when there is one. */
 class CarImageCallback(private val activity: JointTripInfoActivity, private val kind: Int) : (android.graphics.Bitmap?) -> Unit {
