@@ -3,7 +3,8 @@
  * kind 2 (TripCoroutine collects with kinds 0 and 1). Left out of the build (see the README's list
  * of pending files); invokeSuspend's else keeps its when total. Case 1 followed in session 5: its
  * only builder, TripCoroutine's case 6, is left out too, and NavigationAction, OpenUrlAction,
- * OpenWebViewAction, RestartTripAction, BannerViewModel stand nowhere.
+ * OpenWebViewAction, RestartTripAction, BannerViewModel stand nowhere. Kind 0 (the map's trip events) went back
+ * in s18/trip.
  */
 package unnamed
 
@@ -80,45 +81,6 @@ internal fun TripCoroutine2.invokeLeftOut(activityRef: TripActivity): Any? {
                     // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
                     intent.flags = 603979776
                     activityRef.startActivity(intent)
-                }
-                Unit
-            }
-            else -> Unit
-        }
-}
-
-/*
- * TripCoroutine2 kind 0 (the map's trip events), moved verbatim (DECISION 2, s8-trip): its one
- * builder, TripCoroutine case 3, is left out, and TripEventCancelled/TripEventUpdated stand nowhere.
- */
-private fun TripCoroutine2.invokeSuspendLeftOutMapEvents(activityRef: com.priravik.priravik.feature.trip.TripActivity, kind: Int): Any? {
-        return when (kind) {
-            0 -> {
-                val event = value as TripEvent
-                // The order job is cancelled and the trip cleared before the driver info is
-                // refreshed, so the refresh reads the state left after the cancel.
-                if (event is TripEventCancelled) {
-                    val activityId = TripActivity.REQUEST_CODE
-                    val viewModel = activityRef.viewModel
-                    viewModel.orderJob?.cancel(null)
-                    // Cleared after cancelling, so a null orderJob means no order job is tracked.
-                    viewModel.orderJob = null
-                    activityRef.clearTrip()
-                    // Reset so that later location events (kind 2) skip the rotation marker until
-                    // it is shown again.
-                    activityRef.driverMarkerShown = false
-                    val tripData = activityRef.viewModel.uiState.value
-                    val hasLocation = !ColorUtils.isEmptyLocation(tripData?.driver?.location)
-                    val drawable = activityRef.viewModel.uiState.value?.driver?.categoryCode
-                    activityRef.updateDriverPosition(drawable, hasLocation)
-                    val bottomSheetBehavior = activityRef.bottomSheet
-                    bottomSheetBehavior?.state = 4
-                } else if (event is TripEventUpdated) {
-                    val activityId = TripActivity.REQUEST_CODE
-                    val driver = activityRef.viewModel.uiState.value?.driver
-                    val hasDriver = driver != null && !ColorUtils.isEmptyLocation(driver.location)
-                    val drawable = driver?.categoryCode
-                    activityRef.updateDriverPosition(drawable, hasDriver)
                 }
                 Unit
             }

@@ -36,6 +36,9 @@ public final class MapController {
     public final UiCoordinator dashLineUpdater;
     public final UiCoordinator pulseUpdater;
     public final MapCamera camera;
+    /** s18/trip: the map's trip events (TripCoroutine 3: TripEventCancelled, TripEventUpdated) and its updates (TripCoroutine 5). */
+    public final kotlinx.coroutines.flow.MutableSharedFlow<Object> events = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
+    public final kotlinx.coroutines.flow.MutableSharedFlow<Object> updates = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
 
     public MapController(org.maplibre.android.maps.MapLibreMap map, MapConfig mapConfig, org.maplibre.android.maps.Style style) {
         FillLayer fillLayer;

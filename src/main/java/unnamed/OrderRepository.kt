@@ -97,7 +97,7 @@ class OrderRepository(
             syncTrips(loadTrips(), force, notify)
         }
 
-    suspend fun fetchTrip(tripId: Long, code: String?, lat: ResultCallback?): OrderSource? =
+    suspend fun fetchTrip(tripId: Long, code: String? = null, lat: ResultCallback? = null): OrderSource? =
         withContext(Dispatchers.IO) {
             remoteSource.fetchTrip(tripId, code, lat)
         }
@@ -502,4 +502,16 @@ class OrderRepository(
 
     /** s16/tcp: the network check the repository holds (ConnectivityMonitor), as TripsCallback reads it (TripsViewModel.connectivity). */
     val networkCheck: ForegroundState get() = preferences
+
+    // s18/trip: what TripLookupLambda's lookup of one trip reads: the session (accountStore: signed in), the trips
+    // request (tripsApi: the past orders' GetArchivedOrders, the one request answered as a TripsResponse with its
+    // LastChanges), the change marker kept in the settings cache ("LastChanges"), a trip the answer lacks removed.
+    val accountStore: CoroutineDispatchers get() = session
+    val tripsApi: SessionStore get() = store
+
+    fun loadLastChanges(): LastChangesData? = settings.get("LastChanges") as LastChangesData?
+
+    fun saveLastChanges(marker: LastChangesData?) = settings.logOrder(marker, "LastChanges")
+
+    suspend fun deleteTrip(tripId: Long) = checkAndSync(tripId)
 }

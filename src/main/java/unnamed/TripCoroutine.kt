@@ -42,6 +42,13 @@ class TripCoroutine(
                 )
             }
 
+            3 -> {
+                val mapController = activity.mapController ?: return
+                // collectLatest cancels the running handler when a newer event arrives and returns
+                // only if the flow completes, which then throws IllegalStateException.
+                mapController.events.collectLatest(TripCoroutine2(activity, null, 0) as suspend (Any?) -> Unit)
+                error("SharedFlow never completes, this call should never return.")
+            }
 
             4 -> {
                 val mapController = activity.mapController ?: return
@@ -52,6 +59,17 @@ class TripCoroutine(
                 )
             }
 
+            5 -> {
+                val mapController = activity.mapController ?: return
+                // Each update reattaches the map buttons through case 4; a newer update cancels an
+                // unfinished one.
+                mapController.updates.collectLatest(TripCoroutine(activity, 4))
+                error("SharedFlow never completes, this call should never return.")
+            }
+
+            7 -> {
+                activity.locationCenter.refresh()
+            }
 
 
             8 -> {
@@ -77,3 +95,6 @@ class TripCoroutine(
     // s7-order-b: the form MapZoomTouchListener launches it in (activity, completion, case).
     constructor(activity: TripActivity, completion: kotlin.coroutines.Continuation<*>?, caseIndex: Int) : this(activity, caseIndex)
 }
+
+/** s18/trip: case 7's refresh of the location center is its fetch of the current location (LocationCenter.fetchLocation). */
+private suspend fun LocationCenter.refresh() = fetchLocation()

@@ -47,6 +47,35 @@ internal class TripCoroutine2(
     override fun invokeSuspend(result: Any?): Any? {
         val activityRef = activity
         return when (kind) {
+            0 -> {
+                val event = value as TripEvent
+                // The order job is cancelled and the trip cleared before the driver info is
+                // refreshed, so the refresh reads the state left after the cancel.
+                if (event is TripEventCancelled) {
+                    val activityId = TripActivity.REQUEST_CODE
+                    val viewModel = activityRef.viewModel
+                    viewModel.orderJob?.cancel(null)
+                    // Cleared after cancelling, so a null orderJob means no order job is tracked.
+                    viewModel.orderJob = null
+                    activityRef.clearTrip()
+                    // Reset so that later location events (kind 2) skip the rotation marker until
+                    // it is shown again.
+                    activityRef.driverMarkerShown = false
+                    val tripData = activityRef.viewModel.uiState.value
+                    val hasLocation = !ColorUtils.isEmptyLocation(tripData?.driver?.location)
+                    val drawable = activityRef.viewModel.uiState.value?.driver?.categoryCode
+                    activityRef.updateDriverPosition(drawable, hasLocation)
+                    val bottomSheetBehavior = activityRef.bottomSheet
+                    bottomSheetBehavior?.state = 4
+                } else if (event is TripEventUpdated) {
+                    val activityId = TripActivity.REQUEST_CODE
+                    val driver = activityRef.viewModel.uiState.value?.driver
+                    val hasDriver = driver != null && !ColorUtils.isEmptyLocation(driver.location)
+                    val drawable = driver?.categoryCode
+                    activityRef.updateDriverPosition(drawable, hasDriver)
+                }
+                Unit
+            }
             else -> {
                 // Any value that is not a ServicesDialog becomes null, and showServicesDialog
                 // still gets called with null.
@@ -62,3 +91,8 @@ internal class TripCoroutine2(
         }
     }
 }
+
+/** s18/trip: the trip map's events (MapController.events, kind 0): the followed order cancelled, or updated. */
+object TripEventCancelled : TripEvent
+
+object TripEventUpdated : TripEvent

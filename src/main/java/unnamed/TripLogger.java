@@ -8,4 +8,9 @@ public interface TripLogger {
     default void track(long ticketId) {
         ((ActiveOrderHolder) this).track(ticketId, "RIDE_BIND_TICKET");
     }
+
+    /** s18/trip: TripCoordinator's log of a changed list: the cached list under that key is dropped, so it loads afresh. */
+    default void log(String key) {
+        ((ActiveOrderHolder) this).logOrder(null, key);
+    }
 }

@@ -39,4 +39,42 @@ class TripService(
     fun getRemainingTripInfo(orderId: Long): Pair<Int, GeoPoint>? = remainingTripInfo[orderId]
 
     fun clearRemainingTripInfo() = remainingTripInfo.clear()
+
+    // s18/trip: the local trips table TripCoordinator works over (INFERRED from its calls): the rider's orders (common
+    // trips) and short joint trips by id. "dispatch" clears a type (all of them with dispatchTrips), a batch is saved
+    // over the stored ones, an order's details go to the trip details store (tripsDao); a trip is expired once its
+    // deadline passed; actives are the trips not closed (counterId names no subset the tree holds, so all count).
+    private val commonTrips = ConcurrentHashMap<Long, OrderStatus>()
+    private val shortJointTrips = ConcurrentHashMap<Long, ShortJointTrip>()
+
+    fun dispatchTrips() {
+        commonTrips.clear()
+        shortJointTrips.clear()
+    }
+
+    fun dispatchCommonTrips() = commonTrips.clear()
+
+    fun dispatchShortJointTrips() = shortJointTrips.clear()
+
+    fun initCounter(counterId: Int) = Unit
+
+    fun findOrder(id: Long): OrderStatus? = commonTrips[id]
+
+    fun findTrip(id: Long): ShortJointTrip? = shortJointTrips[id]
+
+    fun isExpired(trip: Trip): Boolean = trip.getDeadlineTimestamp().let { it > 0 && it < System.currentTimeMillis() }
+
+    fun calculateCount(counterId: Int?): Int = commonTrips.values.count { !it.isTripClosed() }
+
+    fun getShortJointTripCount(): Int = shortJointTrips.values.count { !it.isTripClosed() }
+
+    fun getActives(counterId: Int? = null): List<Trip>? = commonTrips.values.filterNot { it.isTripClosed() }
+
+    fun getServicingShortJointTrips(): List<Trip> = shortJointTrips.values.filterNot { it.isTripClosed() }
+
+    fun dispatchOrder(order: TrackOrder) = (tripsDao as TripsLocalSource).save(order)
+
+    fun dispatchBatch(orders: List<OrderStatus>) = orders.forEach { commonTrips[it.getTripId()] = it }
+
+    fun rescheduleBatch(trips: List<ShortJointTrip>) = trips.forEach { shortJointTrips[it.getTripId()] = it }
 }

@@ -7,6 +7,8 @@
  */
 package unnamed
 
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+
 /**
  * Coroutine body handling a ride event: branch 0 loads the trip and publishes it to the state
  * flow, the other branch forwards a fetch event to the collector.
@@ -65,7 +67,7 @@ class RideEventCollector(
                     label = 1
                     // The pair's order matters: first must be the OrderRepository and second the
                     // CredentialsStore, otherwise the casts fail.
-                    value = DialogueFactory.instance.loadTrip(
+                    value = RideTripLoader.instance.loadTrip(
                         tripId,
                         dependencies.first as OrderRepository,
                         dependencies.second as CredentialsStore,
@@ -116,5 +118,45 @@ class RideEventCollector(
                 return outcome
             }
         }
+    }
+}
+
+/*
+ * s18/trip: RideEventCollector's names, written from its lines (nothing in the tree holds them; nothing builds the
+ * collector yet). Its owner keeps the pair it loads trips with (the orders' repository and the rider's credentials),
+ * the state the loaded trip goes to, and the collector a cancelled ride's fetch goes to. Branch 0 takes a ride's id,
+ * the other branch a cancelled ride's id, which becomes a fetch of that ride. The loader (DialogueFactory there, a
+ * name the build gives AppUpdateSource) finds the trip as the repository has it, stored or as the server has it now.
+ */
+interface RideOwner {
+    val dependencies: Pair<Any?, Any?>
+    val stateFlow: kotlinx.coroutines.flow.MutableStateFlow<Any?>
+    val collector: RideFetchCollector
+}
+
+/** Takes a fetch event with the caller's continuation first (the collector's emit as RideEventCollector calls it). */
+fun interface RideFetchCollector {
+    fun emit(continuation: CoroutineFrame, event: Any?): Any?
+}
+
+interface RideEvent
+
+class TripIdEvent(val tripId: Long) : RideEvent
+
+class RideCancelEvent(val id: Long) : RideEvent
+
+class FetchEvent(val id: Long)
+
+/** A ride's trip as loaded for its owner; null when neither the store nor the server has it. */
+class LoadedTrip(val trip: Trip?)
+
+class RideTripLoader {
+    @Suppress("UNCHECKED_CAST")
+    fun loadTrip(tripId: Long, repository: OrderRepository, credentials: CredentialsStore, continuation: CoroutineFrame): Any? =
+        (suspend { LoadedTrip(repository.findOrder(tripId, false)) })
+            .startCoroutineUninterceptedOrReturn(continuation as kotlin.coroutines.Continuation<LoadedTrip>)
+
+    companion object {
+        @JvmField val instance = RideTripLoader()
     }
 }

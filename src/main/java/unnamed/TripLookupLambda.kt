@@ -4,6 +4,8 @@
  */
 package unnamed
 
+import unnamed.TripResultFlow as SessionStore
+
 class TripLookupLambda(
     val useCache: Boolean,
     val repository: OrderRepository,
@@ -53,3 +55,16 @@ class TripLookupLambda(
         return toTransform
     }
 }
+
+// s18/trip: the lookup's names over OrderRepository: the session is active when signed in; the trips request from a
+// change marker is the past orders' request (its date left empty: the marker carries none); the found trip is saved
+// as the repository saves trips (merged, the listeners told) and handed to the listeners once loaded.
+private fun CoroutineDispatchers.isActive(): Boolean = isAuthorized()
+
+private suspend fun SessionStore.getTrips(since: LastChangesData?): TripsResponse? = fetchArchivedOrders(null)
+
+private suspend fun OrderRepository.saveTrips(trips: List<Trip>, merge: Boolean, notify: Boolean) = syncTrips(trips, merge, notify)
+
+private suspend fun OrderRepository.onTripLoaded(trip: Trip) = notifyTrips()
+
+private val ShortJointTrip.id: Long get() = getTripId()
