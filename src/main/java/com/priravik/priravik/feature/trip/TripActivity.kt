@@ -174,6 +174,9 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         viewModel.callMethodsEvent.observe(this) { unnamed.TripActivityCallback(this, 18).invoke(it) }
         binding.fabCallDriver.setOnClickListener { viewModel.requestCall() }
         binding.fabSos.setOnClickListener { unnamed.TripActivityCallback3(this, 3).invoke(it) }
+        // s18/trip (inferred): the support button the layout shows (fabCallOperator) had no handler: it runs the first commit's
+        // chat-or-ticket step for the followed trip (TripChatLauncher: the live chat, else the ticket-types sheet).
+        binding.fabCallOperator.setOnClickListener { unnamed.TripChatLauncher(this, viewModel.tripId, this).run() }
         lifecycleScope.launch { viewModel.openOrder(followedOrderId) }
         // s12-trip-panels: the wait-offer panel follows the order's events (SideEffectSuspendLambda 14).
         lifecycleScope.launch { unnamed.FlowUtils.collect(viewModel.waitOfferEvents, unnamed.SideEffectSuspendLambda(this, this@TripActivity, null, 14)) }

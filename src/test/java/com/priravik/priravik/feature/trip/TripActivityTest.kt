@@ -56,4 +56,21 @@ class TripActivityTest {
         // The trips' arrival countdown gives way at the backend's threshold (its config's arrivalDriverTimeLimit).
         assertEquals(2, runBlocking { rider.component.orderRepository.get().loadAccountInfo() }.timeShift)
     }
+
+    /** The support button runs TripChatLauncher: without the live chat, the ticket types; the type picked opens a ticket bound to the trip. */
+    @Test
+    fun supportButtonOpensATicketForTheTrip() {
+        val id = rider.placeOrder()
+        val trip = Robolectric.buildActivity(TripActivity::class.java, rider.tripIntent(id)).setup().get()
+        TripRider.settle()
+        trip.binding.fabCallOperator.performClick()
+        TripRider.settle()
+        val sheet = trip.supportFragmentManager.findFragmentByTag("ticket_types") as com.priravik.priravik.feature.tickettypes.TicketTypesFragment
+        sheet.recyclerView.getChildAt(1).performClick()
+        TripRider.settle()
+        val ticket = generateSequence { org.robolectric.Shadows.shadowOf(trip).nextStartedActivity }.last()
+        assertEquals(com.priravik.priravik.feature.ticket.TicketActivity::class.java.name, ticket.component?.className)
+        assertEquals(id, ticket.getSerializableExtra("bound_ride_id_extra"))
+        assertEquals("Payment", ticket.getStringExtra("TICKET_TYPE_VALUE_EXTRA"))
+    }
 }
