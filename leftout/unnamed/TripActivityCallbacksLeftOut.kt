@@ -1,7 +1,7 @@
 /*
- * TripActivityCallbacks cases 1 (onFragmentResult) and 3, 4 (onActivityResult), moved here
- * verbatim (18:00 decision): no file constructs those kinds (TripActivity registers kinds 5 and 6
- * only). Left out of the build (see the README's list of pending files).
+ * TripActivityCallbacks' onApplyWindowInsets, the one member left here: its cases 1, 3, 4 and the fragment-result
+ * role went back in s18/trip. The trip screen's layout holds no toolbar (ActivityTripBinding.toolbar stands nowhere)
+ * and nothing registers the insets role.
  */
 package unnamed
 
@@ -21,46 +21,6 @@ import com.priravik.priravik.feature.trip.TripActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal fun TripActivityCallbacks.onFragmentResultLeftOut(result: Bundle) {
-        when (kind) {
-            1 -> {
-                // getInt yields 0 when the key is absent, so a missing or unknown result code does
-                // nothing.
-                when (result.getInt("extraResult")) {
-                    20 -> activity.launch(block = TripActivityJob(activity, null, 0))
-                    30 -> activity.viewModel.cancelOrder(null, false)
-                }
-            }
-        }
-}
-
-internal fun TripActivityCallbacks.onActivityResultLeftOut(result: ActivityResult) {
-        when (kind) {
-            3 -> {
-                val viewModel = activity.viewModel
-                // Only RESULT_OK counts as success; a cancel or any other code passes false.
-                val isOk = result.resultCode == Activity.RESULT_OK
-                viewModel.launch(block = TripViewModelJob(viewModel, isOk, null, 0))
-            }
-            4 -> {
-                val viewModel = activity.viewModel
-                val data = result.data
-                val address = if (data != null) {
-                    IntentCompat.getParcelableExtra(data, "address", AddressResult::class.java)?.address
-                } else {
-                    null
-                }
-                // Nothing is launched when the intent, the extra or its address is missing.
-                if (address != null) {
-                    viewModel.launch(
-                        Dispatchers.IO + TripViewModelErrorHandler(viewModel, 3),
-                        block = TripAddressJob(viewModel, address, null, 25)
-                    )
-                }
-            }
-        }
-}
-
 /*
  * TripActivityCallbacks' onFragmentResult (its else branch, kind 22) and onApplyWindowInsets, moved
  * verbatim (DECISION 2, s8-trip): TripActivity registers the class only as an activity-result
@@ -68,14 +28,6 @@ internal fun TripActivityCallbacks.onActivityResultLeftOut(result: ActivityResul
  * TripActivityResultJob and ActivityTripBinding.toolbar stand nowhere.
  */
 class TripActivityCallbacksLeftOutMembers {
-    override fun onFragmentResult(requestKey: String, result: Bundle) {
-        when (kind) {
-            else -> {
-                activity.launch(block = TripActivityResultJob(activity, result, null, 22))
-            }
-        }
-    }
-
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // 519 is the system bars type mask
         val top = insets.getInsets(519).top

@@ -41,3 +41,27 @@ class RequestDriverDataLambda(@JvmField val viewModel: DriverViewModel,
         }
     }
 }
+
+/*
+ * s18/trip: the driver card's view model as RequestDriverDataLambda reads it, written from its lines (nothing in the tree
+ * holds it, and nothing opens a driver card of item groups): the repository answering a driver's item groups (a Success
+ * or a Failure), the card settings whose mode 3 asks for the compact groups, the error text, the loading flag and the
+ * loaded card (its data, loaded, whether it is the driver's).
+ */
+class DriverViewModel(val driverRepository: DriverItemGroups, val config: DriverCardConfig) : BaseCoroutine() {
+    val errorText = androidx.lifecycle.MutableLiveData<String?>()
+    val loadingState = androidx.lifecycle.MutableLiveData<Boolean>()
+    val driverInfo = androidx.lifecycle.MutableLiveData<OptionsTuple>()
+}
+
+fun interface DriverItemGroups {
+    suspend fun fetchItemGroups(driverId: Long, compact: Boolean, mode: Int, role: String): CalculationResult
+}
+
+class DriverCardConfig(val cardSettings: CardSettings)
+
+class CardSettings(var current: Any? = null)
+
+object CardModes {
+    fun modeOf(settings: Any?): Int = (settings as? Number)?.toInt() ?: 0
+}

@@ -13,6 +13,7 @@ import androidx.core.content.IntentCompat
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import com.priravik.priravik.feature.trip.TripActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -23,9 +24,47 @@ import kotlinx.coroutines.launch
 class TripActivityCallbacks(
     val activity: TripActivity,
     val kind: Int
-) : ActivityResultCallback<ActivityResult> {
+) : ActivityResultCallback<ActivityResult>, FragmentResultListener {
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
+        when (kind) {
+            1 -> {
+                // getInt yields 0 when the key is absent, so a missing or unknown result code does
+                // nothing.
+                when (result.getInt("extraResult")) {
+                    20 -> activity.launch(block = TripActivityJob(activity, null, 0))
+                    30 -> activity.viewModel.cancelOrder(null, false)
+                }
+            }
+            else -> {
+                activity.launch(block = TripActivityResultJob(activity, result, null, 22))
+            }
+        }
+    }
+
     override fun onActivityResult(result: ActivityResult) {
         when (kind) {
+            3 -> {
+                val viewModel = activity.viewModel
+                // Only RESULT_OK counts as success; a cancel or any other code passes false.
+                val isOk = result.resultCode == Activity.RESULT_OK
+                viewModel.launch(block = TripViewModelJob(viewModel, isOk, null, 0))
+            }
+            4 -> {
+                val viewModel = activity.viewModel
+                val data = result.data
+                val address = if (data != null) {
+                    IntentCompat.getParcelableExtra(data, "address", AddressResult::class.java)?.address
+                } else {
+                    null
+                }
+                // Nothing is launched when the intent, the extra or its address is missing.
+                if (address != null) {
+                    viewModel.launch(
+                        Dispatchers.IO + TripViewModelErrorHandler(viewModel, 3),
+                        block = TripAddressJob(viewModel, address, null, 25)
+                    )
+                }
+            }
             5 -> {
                 if (result.resultCode == Activity.RESULT_OK) {
                     activity.binding.contentContainer.removeAllViews()
@@ -56,4 +95,32 @@ class TripActivityCallbacks(
         }
     }
 
+}
+
+/*
+ * s18/trip (INFERRED: nothing in the tree holds these jobs; nothing registers kinds 1, 3, 4 or the fragment-result
+ * role yet): the jobs TripActivityCallbacks launches. The cancel-actions panel's 20 (beside 30, cancel at once) goes
+ * on to the cancel reasons; another fragment's result shows the trip again; a screen the trip opened closing with
+ * RESULT_OK reads the order again; a picked address reads the order again too (no request of the first commit sends
+ * a trip's new address), and a failure of it is logged.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun TripActivityJob(activity: TripActivity, completion: Any?, kind: Int): suspend CoroutineScope.() -> Unit =
+    { activity.openCancelReasons() }
+
+@Suppress("UNUSED_PARAMETER")
+fun TripActivityResultJob(activity: TripActivity, result: Bundle, completion: Any?, kind: Int): suspend CoroutineScope.() -> Unit =
+    { activity.refreshViews() }
+
+@Suppress("UNUSED_PARAMETER")
+fun TripViewModelJob(viewModel: OrderViewModel2, isOk: Boolean, completion: Any?, kind: Int): suspend CoroutineScope.() -> Unit =
+    { if (isOk) viewModel.refreshOrder() }
+
+@Suppress("UNUSED_PARAMETER")
+fun TripAddressJob(viewModel: OrderViewModel2, address: Address, completion: Any?, kind: Int): suspend CoroutineScope.() -> Unit =
+    { viewModel.refreshOrder() }
+
+class TripViewModelErrorHandler(private val viewModel: OrderViewModel2, private val kind: Int) :
+    kotlin.coroutines.AbstractCoroutineContextElement(kotlinx.coroutines.CoroutineExceptionHandler), kotlinx.coroutines.CoroutineExceptionHandler {
+    override fun handleException(context: kotlin.coroutines.CoroutineContext, exception: Throwable) = AppLog.logError(viewModel, exception)
 }
