@@ -14,7 +14,7 @@ class AccountRepository(private val preferences: LocationSource, private val dev
     /** The app preferences it keeps the language in (LinkHandler writes the link's user there). */
     fun store() = preferences.value as DeepLinkStore
 
-    fun ensureLoaded() {
+    override fun ensureLoaded() {
         if (!loaded) refresh()
     }
 

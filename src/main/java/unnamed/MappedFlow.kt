@@ -16,6 +16,9 @@ class MappedFlow(private val upstream: Flow<Any?>, private val kind: Int) : Flow
             0 -> upstream.collect { if (it is SessionState.Success<*>) collector.emit(it.data) }
             5 -> upstream.collect { if (it != null) collector.emit(it) }
             12 -> upstream.collect { if (it is Int && it >= 0) collector.emit(it) }
+            // ChatSyncUseCase: 23 the chat's address (its socket's, without the suffix), 24 the session token, once set.
+            23 -> upstream.collect { if (it is ConnectionConfig) collector.emit(it.url.removeSuffix(ApiPaths.chat.suffix)) }
+            24 -> upstream.collect { if (it != null) collector.emit(it) }
             else -> throw IllegalArgumentException("kind $kind")
         }
     }

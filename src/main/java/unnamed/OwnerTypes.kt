@@ -105,7 +105,11 @@ object SerializedEndpoint { val config = EndpointSpec("api/v1/chat/updates") }
 object PostEndpoint { val config = EndpointSpec("api/v1/requests") }
 object BodyEndpoint { val config = EndpointSpec("api/v1/prepay/%s/cards") }
 class AnyListItem
-class SerializedResult
+/** ChatSyncUseCase's chat update (GET api/v1/chat/updates): the order chats, the messages after lastId, the newest id. */
+class SerializedResult(
+    val code: Int, val message: String?, val version: Long?,
+    val chats: List<ChatNotReadMessageCountDto>?, val messages: List<ChatShortMessageDto>?,
+)
 class PostRequestBody
 class PostRequestResult
 class FetchRequestBody

@@ -11,6 +11,9 @@ public interface PreferencesStore {
         refresh();
     }
 
+    /** Reads the setting unless it is read already (ChatSyncUseCase). */
+    void ensureLoaded();
+
     /** What a code request sends in AuthApi's locale slot (PhoneAuthViewModel's clientId, PhoneAuthViewModel2's appId): the language code (inferred). */
     default PreferencesConfig getConfig() {
         return new PreferencesConfig(getLocale());

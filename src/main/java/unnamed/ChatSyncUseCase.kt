@@ -2,6 +2,10 @@ package unnamed
 
 import com.priravik.domain.model.chat_new.exception.ChatRemoteException
 import javax.inject.Provider as DependencyProvider
+import unnamed.ChatSettings as AccountStore
+import unnamed.ChatStore as SessionStore
+import unnamed.TokenStore as FlowCache
+import unnamed.CoroutineCalls.firstValue
 
 /**
  * Pulls chat changes since the stored sync version and merges them into the local caches. A failed
