@@ -1,5 +1,8 @@
 package unnamed
 
+import unnamed.NetworkRouter as ApiClient
+import unnamed.HostResolver as UrlResolver
+
 class CacheEntryUploader(
     private val parent: CacheSource,
     private val id: Long,
@@ -25,13 +28,13 @@ class CacheEntryUploader(
         // The id is put into the pattern before resolving, so the resolver always sees the final
         // path.
         val url = String.format(urlPattern, id)
-        val resolved = (parent.urlResolver.value as UrlResolver).resolve(url)
+        val resolved = (parent.urlResolver.value as UrlResolver).queryHostCandidate(url)
         val headers = CacheSource.buildHeaders(params)
         val request = Request2(
             owner,
             resolved,
             headers = headers,
         )
-        client.send(request, 0)
+        client.executeWithRetry(request, 0)
     }
 }
