@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
@@ -26,11 +27,16 @@ class LivechatValue : FlowLiveData<Any?>() {
 class ChatGateway(private val router: NetworkRouter, private val hosts: HostResolver, private val auth: AuthStorage?) {
     private fun query(): Map<String, Any?> = mapOf("authKey" to auth?.loadSession()?.authKey)
 
-    suspend fun loadMessages(): List<FeedbackItem> {
-        val endpoint = GetChatMessagesKey.MESSAGES
-        val response = router.executeWithRetry(Request2(HttpMethod.GET, hosts.queryHostCandidate(endpoint.path), query(), endpoint.headers), 0)
-        if (!response.isSuccessful()) return emptyList()
-        return GsonHelper.gson.fromJson<LivechatMessageListDto>(response.body, HolderViewModelFactory().type)?.messages.orEmpty()
+    /** The first page of the conversation, older messages first: the first commit's MessagesLoader (kind 1) over this gateway. */
+    suspend fun loadMessages(): List<FeedbackItem> = coroutineScope {
+        (MessagesLoader("older", 20, true, -1L, this@ChatGateway).invoke(this) as LivechatMessageListDto?)?.messages.orEmpty()
+    }
+
+    /** MessagesLoader's client and resolver: the router, and a path's URL on the host naming the rider (authKey), as query() does. */
+    fun httpClient() = router
+
+    fun urlResolver() = object : HostResolver {
+        override suspend fun queryHostCandidate(path: String) = hosts.queryHostCandidate(path) + (auth?.loadSession()?.authKey?.let { "?authKey=$it" } ?: "")
     }
 
     suspend fun sendMessage(text: String, replyTo: Long, order: OrderRecord?): Boolean {

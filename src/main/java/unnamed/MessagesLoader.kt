@@ -2,6 +2,10 @@ package unnamed
 
 import unnamed.Failure as ErrorResult
 import unnamed.Success as SuccessResult
+import unnamed.ChatGateway as TicketRepository
+import unnamed.HostResolver as DefaultUrlResolver
+import unnamed.GetChatMessagesKey as Endpoints
+import unnamed.HolderViewModelFactory as MessagesListType
 import com.priravik.priravik.exceptions.RegionNotAvailableException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -115,10 +119,10 @@ class MessagesLoader private constructor(
 
             val client = repository.httpClient()
             val urlResolver = repository.urlResolver()
-            val url = (urlResolver as DefaultUrlResolver).resolve(Endpoints.MESSAGES.path as String)
+            val url = (urlResolver as DefaultUrlResolver).queryHostCandidate(Endpoints.MESSAGES.path as String)
             val request = Request2(HttpMethod.GET, url, params)
             // A failure in execute is not caught here; it reaches the caller.
-            val response = client.execute(request, 0)
+            val response = client.executeWithRetry(request, 0)
 
             // If reading or parsing the body fails, the result is null instead of an exception.
             // Parse errors are logged first.
