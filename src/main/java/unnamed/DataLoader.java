@@ -1,6 +1,6 @@
 package unnamed;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 import kotlin.jvm.functions.Function2;
 
@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
  * Data source with a suspending, transform-driven loadData and a separate getData stream.
  */
 public interface DataLoader {
-    Object loadData(Function2 transform, ContinuationImpl continuation);
+    Object loadData(Function2 transform, Continuation continuation);
 
     kotlinx.coroutines.flow.Flow getData();
 }

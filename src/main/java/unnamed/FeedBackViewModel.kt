@@ -187,4 +187,18 @@ class FeedBackViewModel(
     fun handleResult(result: Any?) {
         launch { loadTickets() }
     }
+
+    /*
+     * FeedBackActivity's support search (its SearchSuggestionListener, s18/chatpay; INFERRED from those lines): a
+     * query opens the ticket chat of its type as the types panel does (search = openTicketChat, the same
+     * arguments); chatId is the open ticket chat's code, chatState the chat whose suggestions last changed,
+     * chatCleared the one emptied; a result sent opens the ticket chat of its id.
+     */
+    fun search(ticketCode: String?, fromTypesPanel: Boolean, orderId: Long?) = openTicketChat(ticketCode, fromTypesPanel, orderId)
+
+    val chatId: String? get() = _ticketChatState.value?.first
+    val chatState = FlowLiveData<String?>()
+    val chatCleared = LiveDataReducer<String?>()
+
+    suspend fun sendSearchResult() = openTicketChat(lastSearchResult?.id, false, null)
 }

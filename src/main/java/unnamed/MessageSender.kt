@@ -4,6 +4,8 @@
  */
 package unnamed
 
+import kotlin.Throwable as LoggedThrowable
+
 public class MessageSender(private val dataLoader: DataLoader) {
 
     public suspend fun report(throwable: LoggedThrowable, settings: Any?) {
