@@ -34,6 +34,9 @@ object Jobs {
 
 object Extensions {
     fun launchIn(flow: Flow<*>, scope: CoroutineScope) = flow.launchIn(scope)
+
+    /** An app link with its suffix (TicketNavigationLambda's openIntercityOrder). */
+    fun joinLink(link: String, suffix: String) = link + suffix
 }
 
 /** 14: a session only (null values dropped). */
