@@ -15,6 +15,7 @@ import androidx.cardview.widget.CardView
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.feature.trip.TripActivity
+import unnamed.TariffFilterFunction as ViewPredicate
 
 class ActivityLayoutListener(val target: Any, val kind: Int) : View.OnLayoutChangeListener {
     override fun onLayoutChange(view: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
@@ -35,9 +36,47 @@ class ActivityLayoutListener(val target: Any, val kind: Int) : View.OnLayoutChan
                 view!!.removeOnLayoutChangeListener(this)
                 (target as JointTripInfoActivity).updateBottomPadding()
             }
-            // Kind 2 and the default are left out: ActivityLayoutListenerLeftOut.kt.
-            else -> Unit
+            2 -> {
+                val arrayList = target as ArrayList<*>
+                view!!.removeOnLayoutChangeListener(this)
+                try {
+                    // Every element must be a Button, or the cast throws and the catch below skips
+                    // all resizing.
+                    val visibleButtonsCount = if (arrayList.isEmpty()) 0 else arrayList.count { (it as Button).visibility == View.VISIBLE }
+
+                    // Shrinks the text of visible buttons when more than one is shown
+                    if (visibleButtonsCount > 1) {
+                        val predicate = ViewPredicate(2)
+
+                        fun scaleTextSize(button: Button, scale: Float) {
+                            // textSize is in pixels, so setting it back in COMPLEX_UNIT_PX keeps
+                            // the scale exact: 20 px becomes 17 px at 0.85.
+                            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, button.textSize * scale)
+                        }
+                        for (item in arrayList) {
+                            val button = item as Button?
+                            if (button != null && button.visibility == View.VISIBLE && predicate.invoke(button) as Boolean) {
+                                scaleTextSize(button, 0.85f)
+                            }
+                        }
+                    }
+                } catch (ignored: Throwable) {
+                    // Errors while resizing are ignored
+                }
+            }
+            else -> {
+                view!!.removeOnLayoutChangeListener(this)
+                (target as TripActivity).also {
+                    // Re-applies the activity's current layout state now that the view has been
+                    // laid out.
+                    it.applyLayoutState(it.layoutState)
+                }
+            }
         }
     }
 
 }
+
+// s18/infra-a: the default's reads: the trip screen's layout state is its followed order, applied as its order state.
+private val TripActivity.layoutState get() = viewModel.currentOrder
+private fun TripActivity.applyLayoutState(state: OrderStatus) = showOrderState(state)

@@ -1611,7 +1611,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     // UidProvider also reads. Its sources that no class stands for are passed as null.
     public final Provider<OrdersNotificationManager> trackingServicePresenterProvider = DoubleCheck.provider(() -> new OrdersNotificationManager(
             null, self.resourceTextsProvider.get(), (FeatureFlags) provider345.get(), self.orderManagerProvider.get(), self.tripRepositoryProvider.get(),
-            self.configStoreProvider.get(), (GetBooleanSystemParameterUseCase) self.featureTogglesProvider.get(), null, null,
+            self.configStoreProvider.get(), (GetBooleanSystemParameterUseCase) self.featureTogglesProvider.get(), self.locationServiceProvider.get(), new TripInfoFunctionAdapter2(self.localOrderStoreProvider.get()),
             new TripInfoFunctionAdapter(self.localOrderStoreProvider.get()), null, null, null, null, null, null, null, null,
             self.orderManagerProvider.get(), null, null, contextEmptyLayoutBinding(),
             new PollingFeature((GetBooleanSystemParameterUseCase) self.featureTogglesProvider.get()),

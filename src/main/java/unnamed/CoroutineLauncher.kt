@@ -294,6 +294,12 @@ abstract class CoroutineLauncher {
             }
         }
 
+        /** A location request's outcome on its screen (runBackgroundSync 0): location off with a resolution opens it (request 10, BaseActivity.onActivityResult). */
+        @JvmStatic
+        fun runCoroutine(error: LocationError, activity: BaseActivity2) {
+            (error.exception as? com.google.android.gms.common.api.ResolvableApiException)?.startResolutionForResult(activity, 10)
+        }
+
         /** Runs the block in the caller's context combined with completable (withContext). */
         @JvmStatic
         fun runCoroutine(

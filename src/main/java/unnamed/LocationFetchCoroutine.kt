@@ -2,6 +2,8 @@ package unnamed
 
 import android.os.SystemClock
 import unnamed.GeoMath as BitmapUtils
+import unnamed.ListenerAttachContinuation as LocationFetchStep
+import kotlinx.coroutines.coroutineScope
 
 class LocationFetchCoroutine(
     private val repository: SuggestAddressController,
@@ -35,7 +37,7 @@ class LocationFetchCoroutine(
 
         if (currentLocation == null) {
             val stepFetcher = LocationFetchStep(accuracy, fetchTimeoutMs, repository)
-            currentLocation = stepFetcher.invoke()
+            currentLocation = coroutineScope { stepFetcher.attach(this) } as GeoPoint?
         }
 
         val isAccurate = repository.isAccurateEnough(currentLocation, accuracy)

@@ -35,7 +35,7 @@ class OrdersNotificationManager(
     val settings: GetBooleanSystemParameterUseCase,
     private val locationTracker: Any?,
     private val orderUi: Any?,
-    private val orderNotifier: TripInfoFunctionAdapter,
+    val orderNotifier: TripInfoFunctionAdapter,
     private val orderScope: Any?,
     private val statusSource: Any?,
     private val etaSource: Any?,
@@ -91,6 +91,14 @@ class OrdersNotificationManager(
      */
     fun findOrderById(orderId: Long?): OrderStatus? =
         getOrders()?.firstOrNull { it.orderId == orderId!! }
+
+    // s18/infra-a: what MovementWatcher reads: the rider's location (the tracker: the app's LocationCenter) and an
+    // order's kept movement count and point (TripInfoFunctionAdapter2's getRemainingTripInfo; none yet: 0 and an empty point).
+    val locale: LocationCenter get() = locationTracker as LocationCenter
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun orderUi(orderId: Long): Pair<Int, GeoPoint> =
+        (orderUi as TripInfoFunctionAdapter2).invoke(orderId) as Pair<Int, GeoPoint>? ?: Pair(0, GeoPoint())
 
     fun getOrders(): ArrayList<OrderStatus>? =
         activeOrders?.let { ArrayList(it) }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
@@ -39,6 +41,18 @@ class SuggestAddressController(
         currentState = null
     }
 
+    /** The listener of the search waiting for a fix (ListenerAttachContinuation.attach). */
+    var locationJob: SuggestLocationListener? = null
+
+    /** The waiting search gets the center's fix, waited for at most [timeoutMillis] (null without one); its listener goes. */
+    suspend fun awaitLocationTimeout(timeoutMillis: Long) {
+        val listener = locationJob ?: return
+        val point = locationClient.getLocationWithTimeout(timeoutMillis)
+        locationClient.removeListener(listener)
+        locationJob = null
+        if (listener.continuation.isActive) listener.continuation.resume(point)
+    }
+
     /** At sign-out the last fix goes with the session. */
     fun reset() = clear()
 }
@@ -48,7 +62,10 @@ object LocationSearchStarted
 object LocationSearchFinished
 class LocationFound(val position: GeoPoint) // position: as AddressLookupCollectorLeftOut.processLookupState reads it
 
-/** A fresh fix when the cached one is missing or too coarse, waited for at most [timeoutMs] (LocationCenter.getLocationWithTimeout). */
-class LocationFetchStep(val accuracy: Float, val timeoutMs: Long, val repository: SuggestAddressController) {
-    suspend fun invoke(): GeoPoint? = repository.locationClient.getLocationWithTimeout(timeoutMs)
+/**
+ * ListenerAttachContinuation's listener (the first commit's LocationListener class; here the center's listener
+ * interface holds that name): it stands among the center's listeners while a search waits for a fix.
+ */
+class SuggestLocationListener(val controller: SuggestAddressController, val threshold: Float, val continuation: CancellableContinuation<Any?>) : LocationListener {
+    override fun onStateChanged(state: LocationState) = Unit
 }

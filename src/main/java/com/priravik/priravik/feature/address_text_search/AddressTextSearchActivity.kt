@@ -1,5 +1,6 @@
 package com.priravik.priravik.feature.address_text_search
 
+import unnamed.runBackgroundSync
 import unnamed.ActivityInjector
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
@@ -189,7 +190,7 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
     override fun onStop() {
         super.onStop()
         locationCenter.removeListener(this)
-        launch { locationCenter.stop() }
+        launch { runBackgroundSync(1) }
     }
 }
 

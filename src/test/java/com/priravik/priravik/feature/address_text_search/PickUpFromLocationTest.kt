@@ -50,12 +50,17 @@ class PickUpFromLocationTest {
     fun theMapPickerTakesThePickUpFromTheRidersLocation() {
         val intent = Intent(RuntimeEnvironment.getApplication(), AddressTextSearchActivity::class.java)
             .putExtra("extraNumberOfPoints", 2).putExtra("extraPointIndex", 0)
-        val activity = Robolectric.buildActivity(AddressTextSearchActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(AddressTextSearchActivity::class.java, intent).setup()
+        val activity = screen.get()
         settle()
         activity.findViewById<android.view.View>(R.id.bGoToMap).performClick()
         val search = ViewModelProvider(activity)[AddressSelectionViewModel::class.java]
         settleUntil { search.firstAddress != null }
         assertEquals("Tverskaya street, 15", search.firstState.getValue()?.text)
+        // Leaving the screen stops its location center (runBackgroundSync 1).
+        screen.pause().stop()
+        settle()
+        assertEquals(false, kotlinx.coroutines.runBlocking { activity.locationCenter.isStarted() })
     }
 
     private fun settle() = repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }

@@ -7,6 +7,7 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import unnamed.SuggestLocationListener as LocationListener
 
 class ListenerAttachContinuation(
     private val threshold: Float,

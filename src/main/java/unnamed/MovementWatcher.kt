@@ -39,3 +39,13 @@ suspend fun CoroutineScope.watchMovement(
         prevPoint = nextPoint
     }
 }
+
+// s18/infra-a: the watcher's reads over the built classes: the center's last fix, a distance in metres (to an
+// empty point when no fix is known, as notifyMoved sends it), the save of the count and point, a debug line.
+private fun LocationCenter.currentLocation(): GeoPoint? = getLocation()
+
+private fun GeoPoint.distanceTo(other: GeoPoint?): Float = GeoMath.distance(this, other ?: GeoPoint()).toFloat()
+
+private suspend fun TripInfoFunctionAdapter.notifyMoved(orderId: Long, count: Int, point: GeoPoint) = invoke(orderId, count, point)
+
+private fun CoroutineScope.logDebug(message: String) = AppLog.logDebug(this, message)
