@@ -4,7 +4,7 @@
  * else branch), moved here verbatim with the meet point constructor that only they use (17:45 /
  * 18:00 decisions on mixed switchboards): picked address, list item, debt payment, switch option,
  * phone editor, wallet panel, meet point and options reload (kinds 0-7; kind 2, the debt panel's
- * buttons, which DebtInfoPanel builds, is back in ActionClickListener2). Left out of the build
+ * buttons, which DebtInfoPanel builds, and kind 1, the colour rows' click, are back in ActionClickListener2). Left out of the build
  * (see the README's list of pending files).
  */
 package unnamed
@@ -35,18 +35,6 @@ internal class ActionClickListener2LeftOut {
                 // The holder's position is passed minus one; for example, adapter position 3 is
                 // reported as index 2.
                 event.invoke(address.value, holder.position() - 1)
-            }
-
-            1 -> {
-                val holder = this.first as SettingsHolder
-                val adapter = this.second as SelectableListAdapter
-                val item = this.third as String
-                // The content view is reset and the callback is told about the item before the
-                // adapter stores the new selection and refreshes.
-                ViewActions.reset(holder.content)
-                (adapter.callback as SelectionCallback).onSelected(item)
-                adapter.selectedItem = item
-                adapter.refresh()
             }
 
             3 -> {

@@ -21,12 +21,26 @@ import com.priravik.feature.debt.ui.DebtInfoPanel
 import unnamed.DebtButton as PaymentInfo
 import unnamed.AppInfoProvider as AndroidAppInfo
 import unnamed.DeepLinkNavigator as Navigator2
+import unnamed.CircleViewHolder as SettingsHolder
+import unnamed.ColorSelectListener as SelectionCallback
 
 class ActionClickListener2(val first: Any?, val second: Any?, val third: Any?, val kind: Int) :
     View.OnClickListener {
 
     override fun onClick(view: View) {
         when (this.kind) {
+            1 -> {
+                val holder = this.first as SettingsHolder
+                val adapter = this.second as SelectableListAdapter
+                val item = this.third as String
+                // The content view is reset and the callback is told about the item before the
+                // adapter stores the new selection and refreshes.
+                ViewActions.reset(holder.content)
+                (adapter.callback as SelectionCallback).onSelected(item)
+                adapter.selectedItem = item
+                adapter.refresh()
+            }
+
             2 -> {
                 val panel = this.first as DebtInfoPanel
                 val paymentInfo = this.second as PaymentInfo
@@ -98,3 +112,16 @@ private fun Navigator2.buildUrl(link: String, scheme: String): String = buildUri
 private object FormField {
     fun setResult(fragment: Fragment, key: String, result: android.os.Bundle) = fragment.setFragmentResult(key, result)
 }
+
+// s18/infra-a: kind 1 is the colour rows' click (SelectableListAdapter kind 1, as the first commit builds it with kind 1):
+// the row's selector is reset before the listener hears the colour and the list redraws with it selected.
+private val SettingsHolder.content get() = selector
+private object ViewActions {
+    fun reset(view: View?) = view?.clearAnimation()
+}
+private val SelectableListAdapter.callback get() = extra
+private fun SelectionCallback.onSelected(color: String) = onColorSelected(color)
+private var SelectableListAdapter.selectedItem: Any?
+    get() = selection
+    set(value) { selection = value }
+private fun SelectableListAdapter.refresh() = notifyDataSetChanged()

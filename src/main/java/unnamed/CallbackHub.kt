@@ -95,7 +95,7 @@ open class CallbackHub : BirthdayDialogListener, ColorSelectListener {
     fun onItemChosen(position: Int) = (target as DecorActivity).applyTheme(AppTheme.all[position])
 
     // s8-loginpay (claimed): the favourite-address colour list (EditAddressCallback 9) tells the hub
-    // its pick; ColorClickListener already marks and redraws the row, and the favourite form keeps no
+    // its pick; ActionClickListener2 kind 1 already marks and redraws the row, and the favourite form keeps no
     // colour (no field, no request sends one), so nothing more is done with it.
     override fun onColorSelected(color: String) {}
 

@@ -137,7 +137,7 @@ public final class SelectableListAdapter extends BaseAdapter {
                         ViewUtils.hide(selector);
                     }
                 }
-                circleViewHolder.itemView.setOnClickListener(new ColorClickListener(circleViewHolder, this, color, 1));
+                circleViewHolder.itemView.setOnClickListener(new ActionClickListener2(circleViewHolder, this, color, 1));
                 return;
             }
             default: {

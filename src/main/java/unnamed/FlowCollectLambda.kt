@@ -5,6 +5,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import unnamed.SuspendLambdaBase as SuspendLambda
 import kotlinx.coroutines.flow.FlowCollector
+import unnamed.FlowBuilder as ArityWrapper
 
 /**
  * kind picks the body: 0 collects with FlowEmitLambda, and any other value collects with
@@ -48,7 +49,7 @@ class FlowCollectLambda(arity: Int, val kind: Int, completion: Continuation<Any?
                 when (label) {
                     0 -> {
                         ResultKt.throwOnFailure(result)
-                        val c = collector
+                        val c = collector!!
                         val fn = FlowEmitLambda(2, 0, null)
                         val fw = ArityWrapper(fn, 12)
                         // The fields are cleared before the call that may suspend, so this
@@ -74,7 +75,7 @@ class FlowCollectLambda(arity: Int, val kind: Int, completion: Continuation<Any?
                 when (label) {
                     0 -> {
                         ResultKt.throwOnFailure(result)
-                        val c = collector
+                        val c = collector!!
                         // Here value must be a CaseInput. kind 0 never reads value.
                         val v = value as CaseInput
                         val fn = SuspendCaseLambda(v, null, 28)
@@ -94,4 +95,15 @@ class FlowCollectLambda(arity: Int, val kind: Int, completion: Continuation<Any?
             }
         }
     }
+}
+
+// s18/infra-a: what FlowCollectLambda names and the first commit doesn't hold, in their plainest form. Kind 1's value
+// is the feedback settings SuspendCaseLambda 28 reads (FeedbackSettings, whose class stands nowhere either).
+typealias CaseInput = Any
+
+/** Kind 0's flow body (FlowBuilder over it): the first commit holds no body for it, so it emits nothing. */
+class FlowEmitLambda(arity: Int, val kind: Int, completion: Continuation<Any?>?) :
+    SuspendLambda(arity, completion), Function2<Any?, Any?, Any?> {
+    override fun invoke(collector: Any?, completion: Any?): Any? = Unit
+    override fun invokeSuspend(result: Any?): Any? = Unit
 }
