@@ -6,6 +6,8 @@ import com.priravik.priravik.feature.order.OrderPanelFragment
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import androidx.datastore.preferences.core.Preferences as ValuesSnapshot
+import unnamed.Debouncer as RouteSession
 
 /**
  * One collector serves several unrelated flows. The type value picks the branch and fixes what
@@ -19,8 +21,90 @@ class DispatchingContinuation(
     override suspend fun emit(value: Any?) {
         when (type) {
             0 -> (target as AppUpdateActivity).finish()
-            // The other types are left out: DispatchingContinuationLeftOut.kt.
-            else -> Unit
+            1 -> {
+                val fragment = target as LoadingController
+                // The emitted value is ignored here. A reload happens only when the current state
+                // is not ErrorTypeOne.
+                if (fragment.state.snapshot() !is ErrorTypeOne) {
+                    fragment.reload(true)
+                }
+                return
+            }
+
+            3 -> {
+                val map = value as ValuesSnapshot
+                val dst = (target as ValueCache).values
+                val docFields = map.asMap().mapKeys { (k, _) -> k.name }
+                // Keys missing from the new snapshot are removed before putAll, so dst ends up
+                // matching the snapshot exactly. For example, {a, b} followed by snapshot {b, c}
+                // leaves {b, c}.
+                dst.keys.retainAll(docFields.keys)
+                dst.putAll(docFields)
+            }
+
+            6 -> {
+                val manager = target as SubscriptionManager
+                val settings = value as SubscriptionSettings
+                manager.settings = settings
+                // Settings are stored before reset and refresh so both see the new values. The
+                // flag is cleared before reset(), so one set flag gives one reset.
+                if (manager.pendingReset) {
+                    manager.pendingReset = false
+                    manager.reset()
+                }
+                manager.refresh(settings.channel.id, RefreshSource.GENERAL)
+                return
+            }
+
+            // Types 2, 4 and 5 are left out: DispatchingContinuationLeftOut.kt.
+            else -> {
+                // Any other type expects a Number value, and toLong truncates it.
+                dispatch((value as Number).toLong())
+            }
         }
     }
+
+    suspend fun dispatch(timeout: Long) {
+        val receiver = target as RouteSession
+        receiver.repository.update(
+            receiver.order.id,
+            timeout
+        )
+    }
 }
+
+// s18/infra-a: what types 1, 3, 6 and the default read, which the first commit names and doesn't hold, in their plainest
+// form. The default's session is DebounceSuspendLambda 3's Debouncer (its order = args, its repository = itself).
+interface LoadingController {
+    val state: LoadSnapshot
+    fun reload(force: Boolean)
+}
+
+fun interface LoadSnapshot {
+    fun snapshot(): Any?
+}
+
+/** The load state whose failure type 1 leaves alone (no reload). */
+object ErrorTypeOne
+
+/** Keeps the values of the last preferences snapshot by key name (type 3). */
+interface ValueCache {
+    val values: MutableMap<String, Any?>
+}
+
+/** Type 6's subscriptions: its settings, a reset owed and a refresh of the settings' channel. */
+interface SubscriptionManager {
+    var settings: SubscriptionSettings?
+    var pendingReset: Boolean
+    fun reset()
+    suspend fun refresh(channelId: Long, source: RefreshSource)
+}
+
+class SubscriptionSettings(val channel: Channel) {
+    class Channel(val id: Long)
+}
+
+enum class RefreshSource { GENERAL }
+
+private val RouteSession.order get() = args
+private val RouteSession.repository get() = this

@@ -51,6 +51,8 @@ interface Debouncer {
     suspend fun refresh(id: Long)
     val queryState: kotlinx.coroutines.flow.Flow<Any?>
     val updates: kotlinx.coroutines.channels.SendChannel<Any?>
+    /** The debounced value for the screen's id (DispatchingContinuation 7, as its RouteSession's repository.update). */
+    suspend fun update(id: Long, value: Long)
 
     interface Args {
         val id: Long
