@@ -2,7 +2,8 @@
  * The repository types of CachedRepository that nothing in the tree constructs (only type 3, the
  * region repository of SwitchingProvider 388/390, is built), with the snippet, pin and geocode
  * methods that only those types serve, moved here verbatim (17:45 / 18:00 decisions on mixed
- * switchboards). Left out of the build (see the README's list of pending files).
+ * switchboards). Left out of the build (see the README's list of pending files). s18/infra-a: the init's types 1, 2,
+ * 4, 5 and 6 are back in CachedRepository (the same lazy pair as type 3).
  */
 package unnamed
 
@@ -24,33 +25,6 @@ import kotlinx.coroutines.withContext
 import java.util.Locale
 
 internal class CachedRepositoryLeftOut(val type: Int, val db: Lazy<*>, val loader: Lazy<*>) {
-    init {
-        when (type) {
-            1 -> {
-                db = LazyValues.create(SnippetInfoDependencies(this, 0))
-                loader = LazyValues.create(SnippetInfoDependencies(this, 1))
-            }
-            2 -> {
-                db = LazyValues.create(GeocodeDependencies(this, 0))
-                loader = LazyValues.create(GeocodeDependencies(this, 1))
-            }
-            4 -> {
-                db = LazyValues.create(SnippetUpdateDependencies(this, 0))
-                loader = LazyValues.create(SnippetUpdateDependencies(this, 1))
-            }
-            5 -> {
-                db = LazyValues.create(PinQueryDependencies(this, 0))
-                loader = LazyValues.create(PinQueryDependencies(this, 1))
-            }
-            6 -> {
-                db = LazyValues.create(SnippetVersionDependencies(this, 0))
-                loader = LazyValues.create(SnippetVersionDependencies(this, 1))
-            }
-                // Type 0, and any code outside 1 to 6, lands here. This is the pairing that the
-                // type-0 branch of loadItems casts against.
-        }
-    }
-
     /**
      * Returns false when the cached snippet, its versions, the requested version or that version's
      * createdAt is missing. For example, a requested date of 100 against a current date of 120

@@ -2,7 +2,8 @@
  * The steps of InitialStateLambda that nothing in the tree runs (only kind 7, TariffsPanelActions'
  * tariff tracking, is built), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards):
  * tariff, order, wallet, form field, debt, ticket, trip and card loads, job cancelling, address
- * location and cache clearing. Left out of the build (see the README's list of pending files).
+ * location and cache clearing. Left out of the build (see the README's list of pending files). s18/infra-a: the
+ * orders refresh and the list reset are back in InitialStateLambda.
  */
 package unnamed
 
@@ -65,9 +66,6 @@ private suspend fun refreshTariffs(model: TariffsScreenModel) {
     }
 }
 
-private suspend fun refreshOrders(repository: OrderRepository) =
-    repository.refresh()
-
 private suspend fun loadWalletState(wallet: LoginViewModel) {
     // After five seconds, the suggestion is shown only for a successful empty result, and failures
     // or non-empty results do nothing.
@@ -119,10 +117,6 @@ private suspend fun loadTicketState(viewModel: OrdersNotificationManager) {
     val flow = viewModel.etaProvider.state.value.eta.asFlow()
     // collectLatest cancels an unfinished onEtaChanged when a newer non-null eta arrives.
     flow.filterNotNull().collectLatest { viewModel.onEtaChanged(it) }
-}
-
-private suspend fun loadAllOrders(vm: MutableListTarget) {
-    vm.resetAll()
 }
 
 private suspend fun loadTripsState(vm: TripsViewModel) {

@@ -46,10 +46,32 @@ class CachedRepository(
     init {
         // Every repository type resolves its own pair of dependencies lazily
         when (type) {
+            1 -> {
+                db = LazyValues.create(SnippetInfoDependencies(this, 0))
+                loader = LazyValues.create(SnippetInfoDependencies(this, 1))
+            }
+            2 -> {
+                db = LazyValues.create(GeocodeDependencies(this, 0))
+                loader = LazyValues.create(GeocodeDependencies(this, 1))
+            }
             3 -> {
                 db = LazyValues.create(RegionDependencies(this, 0))
                 loader = LazyValues.create(RegionDependencies(this, 1))
             }
+            4 -> {
+                db = LazyValues.create(SnippetUpdateDependencies(this, 0))
+                loader = LazyValues.create(SnippetUpdateDependencies(this, 1))
+            }
+            5 -> {
+                db = LazyValues.create(PinQueryDependencies(this, 0))
+                loader = LazyValues.create(PinQueryDependencies(this, 1))
+            }
+            6 -> {
+                db = LazyValues.create(SnippetVersionDependencies(this, 0))
+                loader = LazyValues.create(SnippetVersionDependencies(this, 1))
+            }
+                // Type 0, and any code outside 1 to 6, lands here. This is the pairing that the
+                // type-0 branch of loadItems casts against.
             else -> {
                 db = LazyValues.create(ItemsDependencies(this, 0))
                 loader = LazyValues.create(ItemsDependencies(this, 1))

@@ -13,6 +13,16 @@ private suspend fun trackTariffs(panel: TariffsPanel) {
     panel.viewModel.trackSelectedTariffs()
 }
 
+private suspend fun refreshOrders(repository: OrderRepository) =
+    repository.refresh()
+
+private suspend fun loadAllOrders(vm: MutableListTarget) {
+    vm.resetAll()
+}
+
+// s18/infra-a: the orders refresh is the repository's own (startRefresh); nothing runs these two steps yet.
+private fun OrderRepository.refresh() = startRefresh()
+
 /** The coroutine body TariffsPanelActions launches on its panel; kind 7 tracks the selected tariffs. */
 class InitialStateLambda(val receiver: Any?, completion: Continuation<*>?, val kind: Int) : Function2<Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")

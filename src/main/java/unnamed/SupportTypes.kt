@@ -84,6 +84,8 @@ enum class ListOperation { NO_OP, ADD, REMOVE }
 interface MutableListTarget {
     suspend fun add(data: Aggregator, index: Int)
     suspend fun remove(data: Aggregator, index: Int)
+    /** Empties the list (InitialStateLambda's loadAllOrders). */
+    suspend fun resetAll()
 }
 
 /** What KeyConverter serializes and parses back; its statics write the app's SafeParcelables (WalletAddress) over play-services' SafeParcelWriter. */
