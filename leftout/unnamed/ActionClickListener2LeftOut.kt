@@ -4,7 +4,8 @@
  * else branch), moved here verbatim with the meet point constructor that only they use (17:45 /
  * 18:00 decisions on mixed switchboards): picked address, list item, debt payment, switch option,
  * phone editor, wallet panel, meet point and options reload (kinds 0-7; kind 2, the debt panel's
- * buttons, which DebtInfoPanel builds, and kind 1, the colour rows' click, are back in ActionClickListener2). Left out of the build
+ * buttons, which DebtInfoPanel builds, kind 1, the colour rows' click, and kinds 0, 3 and 6 with the meet point
+ * constructor are back in ActionClickListener2). Left out of the build
  * (see the README's list of pending files).
  */
 package unnamed
@@ -23,32 +24,8 @@ import com.priravik.priravik.feature.kaspro.KasproWalletInfoPanel
 import unnamed.RoutePointChipHolder as RoutePointHolder
 
 internal class ActionClickListener2LeftOut {
-    // Always builds the meet point handler; the trailing int is ignored.
-    constructor(holder: RoutePointHolder, defaultText: String, adapter: RoutePointAdapter2, ignored: Int) :
-        this(holder as Any?, defaultText, adapter, 6)
     override fun onClick(view: View) {
         when (this.kind) {
-            0 -> {
-                val event = this.first as ReceiverLambdaAdapter
-                val address = this.second as SearchItem
-                val holder = this.third as AddressViewHolder
-                // The holder's position is passed minus one; for example, adapter position 3 is
-                // reported as index 2.
-                event.invoke(address.value, holder.position() - 1)
-            }
-
-            3 -> {
-                val toggle = this.first as SwitchCompat
-                val holder = this.second as ValueHolder
-                val settingsHolder = this.third as EmptyLayoutBinding
-                // Toggling first means `isChecked` already holds the new state: checked sends "1",
-                // unchecked sends null.
-                toggle.toggle()
-                holder.value = (settingsHolder.third as OptionUpdater).update(
-                    holder.value as OptionItemFactory, if (toggle.isChecked) "1" else null
-                )
-            }
-
             4 -> {
                 val fragmentManager = this.first as FragmentManager
                 val tag = this.second as String
@@ -98,26 +75,6 @@ internal class ActionClickListener2LeftOut {
                     }
                 }
                 fragment.showPanel(fragmentManager, "kaspro_wallet_info")
-            }
-
-            6 -> {
-                val listener = this.first as RoutePointHolder
-                val defaultText = this.second as String
-                val adapter = this.third as RoutePointAdapter2
-                val analytics = adapter.analytics
-                val chip = listener.routePoint
-                val currentText = chip.text
-                // Non-blank chip text that differs from the default means a meet point is set: it
-                // is logged as cleared and the chip is reset and restyled. Blank or default text
-                // instead logs a screen-open event.
-                if (!currentText.isNullOrBlank() && defaultText != chip.text.toString()) {
-                    LayoutInflaterUtils.logEvent("sClearMeetPointMain", null, 6, analytics.tracker)
-                    chip.text = defaultText
-                    RoutePointAdapter2.styleChip(chip, defaultText)
-                } else {
-                    analytics.tracker.track(
-                        AnalyticsEvent(6, "cMeetPointScreenOpen", null))
-                }
             }
 
             7 -> {

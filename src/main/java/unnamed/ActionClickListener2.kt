@@ -22,13 +22,27 @@ import unnamed.DebtButton as PaymentInfo
 import unnamed.AppInfoProvider as AndroidAppInfo
 import unnamed.DeepLinkNavigator as Navigator2
 import unnamed.CircleViewHolder as SettingsHolder
+import unnamed.RoutePointChipHolder as RoutePointHolder
+import androidx.appcompat.widget.SwitchCompat
 import unnamed.ColorSelectListener as SelectionCallback
 
 class ActionClickListener2(val first: Any?, val second: Any?, val third: Any?, val kind: Int) :
     View.OnClickListener {
+    // Always builds the meet point handler; the trailing int is ignored.
+    constructor(holder: RoutePointHolder, defaultText: String, adapter: RoutePointAdapter2, ignored: Int) :
+        this(holder as Any?, defaultText, adapter, 6)
 
     override fun onClick(view: View) {
         when (this.kind) {
+            0 -> {
+                val event = this.first as ReceiverLambdaAdapter
+                val address = this.second as SearchItem
+                val holder = this.third as AddressViewHolder
+                // The holder's position is passed minus one; for example, adapter position 3 is
+                // reported as index 2.
+                event.invoke(address.value, holder.position() - 1)
+            }
+
             1 -> {
                 val holder = this.first as SettingsHolder
                 val adapter = this.second as SelectableListAdapter
@@ -69,6 +83,39 @@ class ActionClickListener2(val first: Any?, val second: Any?, val third: Any?, v
                     FormField.setResult(panel, "DebtInfoPanelRequestKey",
                         bundleOf(
                             "text" to paymentInfo.text))
+                }
+            }
+
+
+            3 -> {
+                val toggle = this.first as SwitchCompat
+                val holder = this.second as ValueHolder
+                val settingsHolder = this.third as EmptyLayoutBinding
+                // Toggling first means `isChecked` already holds the new state: checked sends "1",
+                // unchecked sends null.
+                toggle.toggle()
+                holder.value = (settingsHolder.third as OptionUpdater).update(
+                    holder.value as OptionItemFactory, if (toggle.isChecked) "1" else null
+                )
+            }
+
+            6 -> {
+                val listener = this.first as RoutePointHolder
+                val defaultText = this.second as String
+                val adapter = this.third as RoutePointAdapter2
+                val analytics = adapter.analytics
+                val chip = listener.routePoint
+                val currentText = chip.text
+                // Non-blank chip text that differs from the default means a meet point is set: it
+                // is logged as cleared and the chip is reset and restyled. Blank or default text
+                // instead logs a screen-open event.
+                if (!currentText.isNullOrBlank() && defaultText != chip.text.toString()) {
+                    LayoutInflaterUtils.logEvent("sClearMeetPointMain", null, 6, analytics.tracker)
+                    chip.text = defaultText
+                    RoutePointAdapter2.styleChip(chip, defaultText)
+                } else {
+                    analytics.tracker.track(
+                        AnalyticsEvent(6, "cMeetPointScreenOpen", null))
                 }
             }
 
@@ -125,3 +172,17 @@ private var SelectableListAdapter.selectedItem: Any?
     get() = selection
     set(value) { selection = value }
 private fun SelectableListAdapter.refresh() = notifyDataSetChanged()
+
+// s18/infra-a: kind 3 is a switch option's toggle (its updater writes "1" or nothing into the option), kind 6 the
+// meet point chip's clear (the adapter's analytics are its event tracker, RoutePointAdapter2.interactor).
+fun interface OptionUpdater {
+    fun update(option: OptionItemFactory, value: String?): Any?
+}
+
+private val RoutePointAdapter2.analytics get() = interactor
+
+/** Kind 0's receiver: a picked search row's address and its index among the results (the row's adapter position less the header). */
+typealias ReceiverLambdaAdapter = (Any?, Int) -> Unit
+
+private val SearchItem.value get() = place
+private fun AddressViewHolder.position() = bindingAdapterPosition
