@@ -68,3 +68,26 @@ class OpenActivityViewModel(
         _openActivityEvent.trySend(openActivity)
     }
 }
+
+/** The rider's session as OpenActivityViewModel reads it (issue 35): the server's clock, when known. */
+interface SessionRepository {
+    fun session(): kotlinx.coroutines.flow.Flow<ServerSession?>
+}
+
+class ServerSession(val serverTime: java.time.Instant?)
+
+private fun serverTime(session: ServerSession) = session.serverTime
+private fun toEpochMillis(time: java.time.Instant) = time.toEpochMilli()
+
+/** What an activity opens for, after its delay in seconds. */
+interface OpenActivityToken {
+    fun openDelaySeconds(): Long?
+    fun id(): String?
+    fun eventId(): String?
+    fun orderNumber(): String?
+}
+
+/** The view model's two events: nothing to open, or the activity for a token's order. */
+object NoOpenActivity
+class OpenActivityData(val id: String, val eventId: String, val orderNumber: String)
+class OpenActivity(val order: OpenActivityData)

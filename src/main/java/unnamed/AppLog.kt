@@ -16,6 +16,10 @@ object AppLog {
 
     @JvmStatic fun tag(tag: String) { Timber.tag(tag) }
 
+    /** A pending request's call, its result handed to [delegate] with [flag] (ResultDelegateContinuation's frame). */
+    @JvmStatic suspend fun handle(request: PendingRequest?, delegate: ResultDelegate?, flag: Boolean): Any? =
+        delegate?.deliver(request?.call?.execute(), flag)
+
     /** An option as the options panel's arguments carry it (IntentExtras.createRecreateOptionsDialog). */
     @JvmStatic fun toParcelable(option: VisibilityHolder) = ParcelableOption(option)
 

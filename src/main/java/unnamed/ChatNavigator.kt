@@ -11,6 +11,11 @@ class ChatNavigator() {
         this.kind = kind
     }
 
+    /** A fetched response's JSON read with the given Gson (SuspendJob's decode). */
+    object Default {
+        fun decode(response: RemoteResponse, gson: com.google.gson.Gson): Any? = gson.fromJson(response.body, Any::class.java)
+    }
+
     companion object {
         /** Opens the support screen at a destination (TripChatLauncher's live-chat path). */
         @JvmStatic

@@ -121,7 +121,12 @@ class AppBleTokenProviderConfigIp
 /** ConfigFetcher's request: method, path (a path of our own: the first commit names none) and query. */
 object Endpoints {
     val CONFIG = Triple(HttpMethod.GET, "api/v1/config", emptyMap<String, Any?>())
+
+    /** PageLoadJob's page: a format of the base URL and a timestamp (a path of our own form; nothing serves it). */
+    val page = PageEndpoint("%spage/%d", emptyMap())
 }
+
+class PageEndpoint(val urlFormat: String, val headers: Map<String, String>)
 
 /** What CompositeFlowCollector fans each call out to. */
 interface ItemCollector {

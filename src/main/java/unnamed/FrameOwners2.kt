@@ -88,3 +88,44 @@ object StatusLoader {
     @JvmStatic
     suspend fun load(request: StatusRequest): Any? = request.repository.load(request)
 }
+
+/** ResultDelegateContinuation's owner (AppLog.handle): a pending request's call, whose result goes to the delegate with the flag. */
+interface PendingRequest {
+    val call: ApiCall
+}
+
+interface ApiCall {
+    suspend fun execute(): Any?
+}
+
+interface ResultDelegate {
+    fun deliver(result: Any?, flag: Boolean): Any?
+}
+
+/** SuspendContinuation4's owner (ShareStartedHelper.share): the captured state shared over the captured handle. */
+interface CapturedState {
+    suspend fun share(handle: CapturedHandle?): Any?
+}
+
+interface CapturedHandle
+
+/** SuspendContinuation6's owner: af1.d, the value the session holds once the step has run (the frame saves the session). */
+object af1 {
+    @JvmStatic
+    suspend fun d(session: ValueHolder?, step: (suspend () -> Any?)?): Any? {
+        session?.value = step?.invoke()
+        return session?.value
+    }
+}
+
+/** SuspendJob's state: the service that fetches a key's data, by one of two requests, as a response with a JSON body. */
+interface OrderChangeState {
+    fun getService(): OrderChangeService
+}
+
+interface OrderChangeService {
+    suspend fun fetch(key: String): Any?
+    suspend fun fetchAlternative(key: String): Any?
+}
+
+class RemoteResponse(@JvmField val body: String?)

@@ -12,4 +12,11 @@ object LiveDataUtils {
 object Validators {
     @JvmStatic
     fun isNotEmpty(value: Any?): Boolean = !value?.toString().isNullOrEmpty()
+
+    /** RequestProto's field checks: the enum verifier its message info names (none: any value passes), its version (never negative). */
+    @JvmStatic
+    fun defaultValue(): Any? = null
+
+    @JvmStatic
+    fun checkVersion(version: Int) = require(version >= 0) { "version $version" }
 }

@@ -9,7 +9,19 @@ import com.google.protobuf.MessageLite;
  * table that becomes protobuf's own. Nothing in the tree builds or parses the message.
  */
 public abstract class MessageBase extends GeneratedMessageLite {
-    protected abstract Object handleMethod(int method);
+    /** The message's switch: SettingsProto answers it as handleMethod, RequestProto as dispatch. */
+    protected Object handleMethod(int method) {
+        return dispatch(method);
+    }
+
+    protected Object dispatch(int method) {
+        throw new UnsupportedOperationException();
+    }
+
+    /** RequestProto's name for registerDefaultInstance. */
+    static <T extends MessageBase> void registerDefault(Class<T> type, T instance) {
+        registerDefaultInstance(type, instance);
+    }
 
     @Override
     protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
@@ -29,7 +41,7 @@ public abstract class MessageBase extends GeneratedMessageLite {
         }
     }
 
-    static final class MessageInfoTable {
+    static class MessageInfoTable {
         final MessageLite instance;
         final String info;
         final Object[] objects;
@@ -39,6 +51,27 @@ public abstract class MessageBase extends GeneratedMessageLite {
             this.info = info;
             this.objects = objects;
         }
+    }
+
+    /** RequestProto's names for the message info table and the builder. */
+    static final class ProtoMessageInfo extends MessageInfoTable {
+        ProtoMessageInfo(MessageLite instance, String info, Object[] objects) {
+            super(instance, info, objects);
+        }
+    }
+
+    static final class ImmutableBuilder extends GeneratedMessageLite.Builder {
+        ImmutableBuilder(GeneratedMessageLite defaultInstance) {
+            super(defaultInstance);
+        }
+    }
+
+    /** A repeated field's list (RequestProto's items), empty by default. */
+    static class ProtoList extends java.util.ArrayList<Object> {
+    }
+
+    static final class ProtoLists {
+        static final ProtoList EMPTY_LIST = new ProtoList();
     }
 }
 

@@ -12,7 +12,7 @@ abstract class BankCardViewHolder(view: View) : ItemViewHolder(view) {
 
 /**
  * A saved card (ResourceHelper 12: check box, delete icon, subtitle, title, loader): the check box hands
- * (binding id, false) to [onCardSelected], the delete icon (binding id, title) to [onDeleteCard].
+ * (binding id, true: the binding goes with the default switch) to [onCardSelected], the delete icon (binding id, title) to [onDeleteCard].
  */
 class BankCardPayloadViewHolder(
     private val onCardSelected: (Long, Boolean) -> Unit,
@@ -27,7 +27,7 @@ class BankCardPayloadViewHolder(
         (views.extra as TextView).visibility = View.GONE
         check.setOnCheckedChangeListener(null)
         check.isChecked = card.isSelected
-        check.setOnClickListener { onCardSelected(card.bindingId ?: 0L, false) }
+        check.setOnClickListener { onCardSelected(card.bindingId ?: 0L, true) }
         (views.tertiary as View).setOnClickListener { onDeleteCard(card.bindingId ?: 0L, card.title) }
         (views.quinary as View).visibility = View.GONE
     }

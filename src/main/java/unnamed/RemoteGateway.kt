@@ -50,6 +50,10 @@ class RemoteGateway(
     suspend fun checkAvailability(authKey: String): OutgoingCallCheck =
         OutgoingCallCheck(runCatching { (delegate.value as AuthApi).sendRequestWithHeaders("", mapOf("authKey" to authKey), false, null).isSuccessful() }.getOrDefault(false))
 
+    /** The card check's default switch (timestampLoadCoroutine; ScreenViewModelFactory 53 hands the payment repository): Success on its success. */
+    suspend fun requestWithResult(accountId: Int, bindingId: Long?): CalculationResult =
+        (delegate.value as PaymentRepository).updateBinding(accountId, bindingId)?.takeIf { it.success == true }?.let { Success(it) } ?: Failure(null)
+
     suspend fun submitRequest(id: Long, text: String?): CalculationResult {
         // Kind 0 uses submit, and every other kind uses submitAlt.
         val response = when (kind) {

@@ -17,12 +17,12 @@ import unnamed.SbpItem as BindingItem
 
 class ScopeHolder(
     private val repository: LegacyLoginDataHolder,
-    private val bindingsSource: BindingsSource,
+    val bindingsSource: BindingsSource,
     private val paymentHelper: DelegateHolder,
-    private val analytics: RemoteGateway,
+    val analytics: RemoteGateway,
     private val resources: RemoteDataSource,
     private val router: AddressSearchService,
-    private val settings: CallbackHub
+    val settings: CallbackHub
 ) : BaseCoroutine() {
 
     var paymentMethod: PaymentMethodDto? = null
@@ -159,19 +159,23 @@ class ScopeHolder(
         realBalance.postValue(method.walletText.ifBlank { method.balance.toString() })
         if (!hasBonuses) premialInfo.postValue("")
         // The method's bound cards, then the add rows the rider's parameters allow (the row method carries no SBP accounts).
-        applyChanges(method.bankCards.rows(method.id), emptyList())
+        pendingState = PaymentRows(method.bankCards.rows(method.id), emptyList())
+        StateSyncJob(this, false).run()
         requestBinding(method.id, unbindCardId)
     }
 
-    /** Marks the tapped card or binding as loading, makes it the default and loads the bindings again. */
-    suspend fun changeCardCheck(paymentMethodId: Long, currentMethodId: Int, isSbpPay: Boolean) {
-        updateSelection(paymentMethodId, true)
-        boundCardId = -1
-        requestBinding(currentMethodId, paymentMethodId)
-        // The checked card becomes the account's default at the backend (SetDefaultBankCard); its row shows it chosen.
-        if (payments?.updateBinding(currentMethodId, paymentMethodId)?.success != true) return
-        _sbpSelectionResult.postValue(cards.value.orEmpty().map { if (it is CardItem) CardItem(it.bindingId == paymentMethodId, it.title, it.paymentId, it.bindingId) else it })
-    }
+    /** The rows to apply and the load state the first commit's StateSyncJob publishes before applying them; the wallet (never connected here). */
+    var pendingState: PaymentRows? = null
+    val cardsLiveData = FlowLiveData<LoadState>()
+    val walletSource = WalletRepository()
+
+    /** The tapped card or binding becomes the account's default (the first commit's timestampLoadCoroutine). */
+    suspend fun changeCardCheck(paymentMethodId: Long, currentMethodId: Int, isSbpPay: Boolean) =
+        timestampLoadCoroutine(this, paymentMethodId, currentMethodId, isSbpPay)
+
+    /** The coroutine's answer (the default switch's response) and its reload of the bindings. */
+    val stateLiveData: FlowLiveData<Any> get() = _loadStateResponse
+    fun reloadPages() = reload()
 
     /** The SBP bank's logo (coil). */
     fun loadSbpImage(imageView: android.widget.ImageView, url: String) {

@@ -901,7 +901,7 @@ class ScreenViewModelFactory(
                     component.provider345.get() as LegacyLoginDataHolder,
                     ActionHandler2(featureToggles, 0),
                     DelegateHolder(featureToggles, 21),
-                    RemoteGateway(LocationSource.of(component.provider339), 1),
+                    RemoteGateway(LocationSource.of(javax.inject.Provider { component.paymentMethodsSource().binding!!.paymentApi }), 1),
                     RemoteDataSource(LocationSource.lazy(component.ticketSourceProvider), 0),
                     component.provider363.get(),
                     CallbackHub(featureToggles),

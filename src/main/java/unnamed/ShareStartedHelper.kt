@@ -8,6 +8,9 @@ import kotlinx.coroutines.CoroutineScope
 
 object ShareStartedHelper {
 
+    /** The captured state shared over [handle] (SuspendContinuation4's frame). */
+    @JvmStatic suspend fun share(state: CapturedState?, handle: CapturedHandle?): Any? = state?.share(handle)
+
     /** Runs [block] each time [lifecycle] reaches [state], cancelling it when it falls below. */
     suspend fun repeatOnLifecycleState(lifecycle: Lifecycle, state: Lifecycle.State, block: suspend CoroutineScope.() -> Unit) =
         lifecycle.repeatOnLifecycle(state, block)

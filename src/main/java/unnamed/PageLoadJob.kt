@@ -41,3 +41,22 @@ class PageLoadJob(
         }.getOrNull()
     }
 }
+
+/** PageLoadJob's sources (issue 35): the pages' base URL, the network router and the host resolver, each taken on first use. */
+class PageDependencies(val settings: Lazy<PageSettings>, val api: Lazy<NetworkRouter>, val resolver: Lazy<HostResolver>)
+
+interface PageSettings {
+    fun baseUrl(): String
+}
+
+/** The page asked for: its number and title, sent as the request's query. */
+class PageRequestInfo(val pageNumber: Int, val title: String)
+
+/** A page's content as Gson reads it, untyped. */
+class PageContentTypeToken : com.google.gson.reflect.TypeToken<Any>()
+
+// The router's and resolver's calls under the names the job uses: a request with retries, a path made a URL at the host.
+private suspend fun NetworkRouter.execute(request: Request2, retries: Int) = executeWithRetry(request, retries)
+private suspend fun HostResolver.resolve(path: String) = queryHostCandidate(path)
+private fun Request2(method: HttpMethod, url: String, requestInfo: PageRequestInfo, headers: Map<String, String>) =
+    Request2(method, url, mapOf("page" to requestInfo.pageNumber, "title" to requestInfo.title), headers)

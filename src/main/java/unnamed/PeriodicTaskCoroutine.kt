@@ -26,3 +26,9 @@ suspend fun periodicTaskCoroutine(i: Int,
         }
     }
 }
+
+// The order store's calls under the names the coroutine uses (issue 35): the stored rides, a full refresh of them
+// from the backend, and the store's status (whether a ride is active), each over OrderRepository's own members.
+private suspend fun OrderRepository.observeRidesStorage(timeMillis: Long) = loadTrips()
+private suspend fun OrderRepository.observeOrdersFullRefresh(timeMillis: Long) = refreshTrips(force = true)
+private suspend fun OrderRepository.observerOrderStoreStatus(timeMillis: Long) = hasActiveTrips(true)

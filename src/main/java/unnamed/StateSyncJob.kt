@@ -4,6 +4,8 @@
  */
 package unnamed
 
+import kotlinx.coroutines.flow.first
+
 class StateSyncJob(
     private val owner: ScopeHolder,
     private val refreshRequested: Boolean
@@ -28,3 +30,20 @@ class StateSyncJob(
         owner.applyChanges(cards, descriptions)
     }
 }
+
+/** The account's rows waiting to be applied (the method's cards, the SBP bindings), as ScopeHolder.loadPaymentMethods sets them. */
+class PaymentRows(val cards: List<BankCardItem>, val bonusDescription: List<SbpItem>)
+
+/** What the job publishes: the rows and the switches they were applied under. */
+data class LoadState(
+    val originalState: PaymentRows?,
+    val refreshRequested: Boolean,
+    val defaultAuthReady: Boolean,
+    val creditsAvailable: Boolean,
+    val walletReady: Boolean
+)
+
+// The switches under the names the job uses (issue 35): card binding and Pix allowed (ScopeHolder's own checks), the wallet connected.
+private fun ActionHandler2.isAvailable(): Boolean = isCardBindingAllowed()
+private fun CallbackHub.hasFeature(): Boolean = isPixAllowed()
+private suspend fun WalletRepository.isReady(): Boolean = walletState().first().connected
