@@ -9,6 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
+import unnamed.HolderResult as CheckResult
 
 /**
  * Mode 0 handles one emitted [CheckResult]; mode 1 starts observing the results
@@ -45,5 +47,47 @@ class ObserveLambda(
                     .launchIn(scope)
             }
         }
+    }
+}
+
+/**
+ * What ObserveLambda connects (issue 35, written from its lines): a holder of stored items, the last result of its
+ * check source, the order feature config it reloads, and an optional provider whose request it launches.
+ */
+interface LocalDataHolder : CoroutineScope {
+    val lastResult: FlowLiveData<CheckResult?>
+    val keepLastResult: Boolean
+    val itemList: FlowLiveData<List<Any?>>
+    val useStoredItems: Boolean
+    val storage: ItemStorage
+    val provider: RequestProvider?
+    val key: String
+    val checkSource: ResultSource
+    fun loadOrderFeatureConfig()
+}
+
+interface ItemStorage {
+    val items: List<Any?>
+}
+
+interface RequestProvider {
+    fun request(key: String): suspend () -> Any?
+}
+
+interface ResultSource {
+    fun results(): Flow<CheckResult?>
+}
+
+/** A check's result: its value, of which a cleared one is never kept. */
+interface HolderResult {
+    fun value(): Any?
+}
+
+object ClearedValue
+
+/** The provider's request, run in the holder's scope (kind 7: ObserveLambda's). */
+class RequestLambda(private val holder: LocalDataHolder, private val request: suspend () -> Any?, completion: Any?, private val kind: Int) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        request()
     }
 }
