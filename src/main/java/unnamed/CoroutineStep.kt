@@ -4,6 +4,7 @@ import android.os.SystemClock
 import androidx.activity.result.ActivityResult
 import com.google.gson.reflect.TypeToken
 import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.feature.main.getMainPresenter
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -87,7 +88,7 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
                 val delivery = intent?.getParcelableCompat("ride_delivery_info", DeliveryInfo::class.java)
                 // The ride is submitted on the IO dispatcher, not on the caller's context.
                 withContext(Dispatchers.IO) {
-                    mainPresenter.submitRide(this@CoroutineStep.key, isSuccess, services, comment, otherPhone, delivery)
+                    mainPresenter.loginRequest(this@CoroutineStep.key, isSuccess, services, comment, otherPhone, delivery)
                 }
                 return Unit
             }
@@ -103,12 +104,3 @@ private fun <T : android.os.Parcelable> android.content.Intent.getParcelableArra
 
 private fun <T : android.os.Parcelable> android.content.Intent.getParcelableCompat(key: String, cls: Class<T>) = BundleUtils.getParcelableCompat(extras, key, cls)
 
-/**
- * Kind 4, the trip screen's result (INFERRED from its call): the ride's services, comment, other phone and delivery
- * contacts go onto the main screen's order draft, and a 200 sends the draft as an order (sendOrder); a 201 leaves it
- * filled on the order tab, which MainActivityCallback 1 opens. The ride id names the ride the values came from.
- */
-private suspend fun OrderFlowViewModel.submitRide(rideId: Long, send: Boolean, services: List<VisibilityHolder>?, comment: String?, otherPhone: String?, delivery: DeliveryInfo?) {
-    store.update { store.queue.also { it.services = services; it.comment = comment; it.anotherPhone = otherPhone; it.deliveryInfo = delivery } }.join()
-    if (send) sendOrder(currentDraft())
-}

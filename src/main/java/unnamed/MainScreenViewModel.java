@@ -46,6 +46,8 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
     public final GetBooleanSystemParameterUseCase systemParameter;
     public volatile TimeValue refreshJob;
     public volatile boolean isRefreshing;
+    // The trip screen's result (loginRequest) clears it before the ride's trip loads; nothing reads it.
+    public final kotlinx.coroutines.flow.MutableStateFlow<Object> loadingState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
     public Job lastState;
     public Job pendingState;
 
