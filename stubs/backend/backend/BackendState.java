@@ -665,6 +665,8 @@ final class BackendState {
         }
         if (o.review != null) s.add("PositiveReview", o.review.get("comment"));
         s.addProperty("ClientGoOut", o.riderComing);
+        // s18/loginmisc: the waiting driver's "I'm out" button (ServicesDialogEx) until the rider says so (WaitMe).
+        if (stage == 2 && !o.riderComing && o.cancelCode == null) s.add("ServicesDialogEx", Json.arr(List.of(obj("DialogCode", "IamOut", "ButtonName", "I'm out"))));
         if (o.cancelCode != null) s.addProperty("StatusShort", o.cancelCode);
         if (code.equals("CLOSED_OK")) payToDriver(o, s); // s12-trip-pay
         return s;

@@ -35,6 +35,10 @@ data class ServicesDialog(
     @SerializedName("LocalAutoStart")
     var localAutoStart: Boolean? = null
 
+    /** The trip screen's button of this dialog (TripClickListener, TripActivity.updateServicesDialog): chosen, and waiting on its request. */
+    @Transient var selected = false
+    @Transient var loading = false
+
     // The copy leaves the local flags unset.
     public override fun clone(): ServicesDialog = copy()
 

@@ -235,6 +235,17 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         binding.fabCallDriverTitle.visibility = callDriver
         showSubPanels(order)
         showPayment(order)
+        updateServicesDialog(order.servicesDialogs?.firstOrNull())
+    }
+
+    /** The order's services-dialog button (buttonAction and its title, the dialog's button name; TripClickListener 1), hidden without one. */
+    fun updateServicesDialog(dialog: ServicesDialog?) {
+        val shown = if (dialog != null) View.VISIBLE else View.GONE
+        binding.buttonAction.visibility = shown
+        binding.buttonActionTitle.visibility = shown
+        binding.buttonActionTitle.text = dialog?.resolveButtonName(this)
+        binding.buttonAction.isEnabled = dialog?.loading != true
+        binding.buttonAction.setOnClickListener(dialog?.let { unnamed.TripClickListener(this, it, 1) })
     }
 
     /**

@@ -56,4 +56,18 @@ class TripActivityTest {
         // The trips' arrival countdown gives way at the backend's threshold (its config's arrivalDriverTimeLimit).
         assertEquals(2, runBlocking { rider.component.orderRepository.get().loadAccountInfo() }.timeShift)
     }
+
+    @Test
+    fun theWaitingDriversImOutButtonTellsHimTheRiderIsComing() {
+        val id = rider.placeOrder()
+        val trip = Robolectric.buildActivity(TripActivity::class.java, rider.tripIntent(id)).setup().get()
+        TripRider.settleUntil(60) { trip.binding.statusText.text.toString() == "Driver is waiting" }
+        // The backend's IamOut services dialog shows as the sheet's button; a tap runs TripClickListener 1's request.
+        assertEquals(View.VISIBLE, trip.binding.buttonAction.visibility)
+        assertEquals("I'm out", trip.binding.buttonActionTitle.text.toString())
+        trip.binding.buttonAction.performClick()
+        TripRider.settleUntil { trip.binding.buttonAction.visibility == View.GONE }
+        assertTrue(rider.orderJson(id).get("ClientGoOut").asBoolean)
+        assertEquals(View.GONE, trip.binding.buttonAction.visibility)
+    }
 }

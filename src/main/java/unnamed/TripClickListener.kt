@@ -58,3 +58,6 @@ class TripClickListener(
         }
     }
 }
+
+/** The order's tariff ids, as the services-dialog button reads them. */
+private val OrderStatus.tariffIds get() = tariffs
