@@ -65,6 +65,9 @@ interface MeetPointPresenter {
 class MeetPointAnalytics @javax.inject.Inject constructor(private val tracker: AnalyticsTracker) {
     var source: AddressSource? = null
 
+    /** The tracker the panel's open event goes to (MeetPointsRunnable). */
+    val owner: AnalyticsTracker get() = tracker
+
     fun sendReadyEvent(presenter: String) {
         tracker.track(AnalyticsEvent(4, "bMeetPointReady", mapOf("source" to (source?.name ?: ""), "presenter" to presenter)))
     }

@@ -242,6 +242,9 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     @JvmField
     val panelViewModel: Lazy<OrderViewModel3> = lazy { orderViewModel }
 
+    /** OrderPanelSheetLambda's pending show/hide of the panel's views after the sheet expands: only the latest runs. */
+    var navigationHelper: CallHandle? = null
+
     // OrderPanelCoroutine3's names: the search state the view model collects becomes the panel's
     // search switch; a repeated calculation still pending is dropped when a new tariff is bound.
     fun applySearchState(enabled: Boolean) {

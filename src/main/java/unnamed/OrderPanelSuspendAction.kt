@@ -12,6 +12,8 @@ import unnamed.OrderPanelTask as OrderPanelRunnable
 
 /** The panel is usable only while attached to a live activity (InjectableFragment.isActivityReady). */
 private fun OrderPanelFragment.isViewAvailable() = isActivityReady()
+private val OrderPanelFragment.viewModel get() = orderViewModel
+private fun android.view.View.isExpanded() = visibility == android.view.View.VISIBLE
 
 class OrderPanelSuspendAction(
     @JvmField val fragment: OrderPanelFragment,

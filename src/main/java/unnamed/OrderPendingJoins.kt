@@ -1,0 +1,58 @@
+package unnamed
+
+import android.view.View
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
+import com.pyaterochka.client.R
+
+/*
+ * Members the first commit's pending order pieces call under names the built classes lack (issue 34, s18/order-a):
+ * each joined to the built member that does that work, or written plainly where none does.
+ */
+
+/** MeetPointsRunnable: the comment field, the panel's progress (shown by no step yet) and whether the sheet may open. */
+val FragmentMeetPointBinding.inputField get() = etMessage
+val FragmentMeetPointBinding.progressView: View get() = root.findViewById(R.id.progressView)
+fun MeetPointsPanel.canShowSheet() = isAdded && view != null
+
+/** The panel's open event: its tracker and the rider's id. */
+class MeetPointOpenAnalytics(val owner: AnalyticsTracker, private val appInfo: AppInfoProvider) {
+    fun getUid(): String = appInfo.userId()
+}
+fun MeetPointsPanel.getMeetPointAnalytics() = MeetPointOpenAnalytics(meetPointAnalytics.owner, panelDependencies.appInfo)
+
+/** AddressSearchFabCoroutine: the search screen's two floating buttons, shown once its map is there. */
+class FloatingButtonsExtension(val firstFab: Any?, val secondFab: Any?)
+fun MapController.updateFabs(first: FloatingActionButton, second: FloatingActionButton) {
+    first.show()
+    second.show()
+}
+
+/** ServiceStateHolder: the tracking service's link (StartupTaskLambda 15 reads the holder's context) and its state. */
+interface TrackingBridge
+typealias ObservableState = androidx.lifecycle.MutableLiveData<Any?>
+typealias StateLoadLambda = StartupTaskLambda
+
+/** The suggested-addresses panel's state (OrderAddressesSuspend builds it, OrderPanelSheetLambda reads isExpanded). */
+data class PanelStateHolder(val isExpanded: Boolean, val items: List<Any?>, val verified: Boolean)
+
+/** Runs [action] on the view's queue, once it is attached and laid out (OrderPanelSheetLambda 0). */
+fun runOnView(view: View, action: () -> Unit) = view.post(action)
+
+/** The order panel under the names OrderPanelSheetLambda and OrderPanelSuspendAction use: its container, shown or not, its actions. */
+val FragmentOrderPanelBinding.panelView: View get() = clPanelContainer
+val FragmentOrderPanelBinding.bottomSheet: View get() = clPanelContainer
+fun com.priravik.priravik.feature.order.OrderPanelFragment.toggleViewVisibility(visible: Boolean) {
+    binding.groupActionButtons.visibility = if (visible) View.VISIBLE else View.GONE
+}
+fun com.priravik.priravik.feature.order.OrderPanelFragment.bottomMenuMarginController(visible: Boolean) {
+    binding.newActionButtonsContainer.visibility = if (visible) View.VISIBLE else View.GONE
+}
+fun com.priravik.priravik.feature.order.OrderPanelFragment.postAction(action: Runnable) = binding.root.post(action)
+/** A sign-in the panel asks for: the rider counts as signed out until it ends. */
+fun OrderViewModel3.onLoginRequired() = isAuthorized.postValue(false)
+/** Opens the sign-in screen over the panel. */
+class LoginLauncher(private val fragment: androidx.fragment.app.Fragment) {
+    fun launch(intent: android.content.Intent) = fragment.startActivity(intent)
+}
+val com.priravik.priravik.feature.order.OrderPanelFragment.loginLauncher get() = LoginLauncher(this)
