@@ -1,6 +1,8 @@
 package unnamed
 
 import android.view.View
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancelChildren
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 import com.pyaterochka.client.R
@@ -56,3 +58,37 @@ class LoginLauncher(private val fragment: androidx.fragment.app.Fragment) {
     fun launch(intent: android.content.Intent) = fragment.startActivity(intent)
 }
 val com.priravik.priravik.feature.order.OrderPanelFragment.loginLauncher get() = LoginLauncher(this)
+
+/**
+ * AddressMapSearchRunnable over the built map picker: the marker is mmvMarker, the bottom panel hides with the other
+ * controls (hideBottomControls), the map updates are the zoom controls' observer (updateZoomControls); the picker keeps
+ * no stack of screens over the map (0), a removed screen ends the map model's location requests and a set position
+ * is its next camera target.
+ */
+val FragmentAddressMapSearchBinding.markerView get() = mmvMarker
+fun com.priravik.priravik.feature.address_text_search.AddressMapSearchFragment.hideBottomPanel() = hideBottomControls()
+fun com.priravik.priravik.feature.address_text_search.AddressMapSearchFragment.launchMapUpdates() = updateZoomControls()
+fun AddressSelectionViewModel.stackSize() = 0
+fun MapViewModel.removeScreen(source: String) = viewModelScope.coroutineContext.cancelChildren()
+fun MapViewModel.setPosition(position: MapCameraPoint) =
+    cameraState.post(org.maplibre.android.geometry.LatLng(position.location.latitude, position.location.longitude))
+
+/** CancelOrderReminderCoroutine.fetchRemote's owner: the router and host resolver, each resolved when first used. */
+class TicketRepositoryOwner(val networkClient: Lazy<NetworkRouter>, val hostResolver: Lazy<HostResolver>)
+
+/** fetchRemote's path, of two ids: the first commit's string is hidden, so a path of our own (served by no backend). */
+object Strings {
+    object endpoints {
+        val urlFormat: Any? = "api/v1/orders/%d/%d"
+    }
+}
+
+/** The waiting-time notice of an order (sendReminderNotification): the last order it was shown for. */
+class WaitTimeNotifier {
+    val shown = androidx.lifecycle.MutableLiveData<Long>()
+
+    fun show(orderId: Long) = shown.postValue(orderId)
+}
+
+/** The server's time the rider's login answer gave (ServerTime, seconds), in milliseconds. */
+fun LoginResponseDto.toServerTime(): Long? = serverTime?.let { it * 1000L }

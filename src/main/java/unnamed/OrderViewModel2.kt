@@ -104,6 +104,8 @@ class OrderViewModel2(
     val loadingFlag = AtomicBoolean(false)
     val makeIt = AtomicBoolean(false)
     val waitNotificationShown = AtomicBoolean(false)
+    // CancelOrderReminderCoroutine.sendReminderNotification: the waiting-time notice, once per order.
+    val waitTimeNotifier = WaitTimeNotifier()
     val searchState = MutableLiveData<Boolean>()
     val progress = MutableStateFlow(Pair(false, false))
     val message = MutableStateFlow<String?>(null)

@@ -10,6 +10,12 @@ import android.app.ActivityManager
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import unnamed.HttpMethod as OrderType
+
+/** The first value of the flow (the server time checkCancelTimer measures by). */
+private suspend fun <T> awaitFirst(flow: Flow<T>): T = flow.first()
 
 class CancelOrderReminderCoroutine {
 
