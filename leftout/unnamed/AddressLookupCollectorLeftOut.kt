@@ -1,6 +1,6 @@
 /*
  * The types of AddressLookupCollector that nothing in the tree constructs, moved here verbatim:
- * 0 (the address lookup; no caller builds type 0), 4 and 5 (built only by ScopedTask kinds 1/2,
+ * 4 and 5 (built only by ScopedTask kinds 1/2 (type 0, the address lookup, is back in the file, s18/order-a),
  * which nothing constructs), over types declared nowhere, and copies of kotlinx-coroutines'
  * distinctUntilChangedBy, dropWhile, stateIn and flowOn collectors (library internals with no
  * public API), with their three constructors. Left out of the build (see the README's list of
@@ -38,7 +38,6 @@ internal class AddressLookupCollectorLeftOut(val target: Any?, val lock: Any?, v
     }
     suspend fun emit(value: Any?) {
         when (type) {
-            0 -> processLookupState(value as LocationState)
             4 -> {
                 val collector = target as FlowCollector<Any?>
                 val source = lock as SelectionSource
@@ -147,58 +146,6 @@ internal class AddressLookupCollectorLeftOut(val target: Any?, val lock: Any?, v
                 }
             }
             else -> emitUndispatched(target as CoroutineContext, value, lock, holder as suspend (Any?) -> Unit)
-        }
-    }
-
-    suspend fun processLookupState(lookupState: LocationState) {
-        val collector = target as FlowCollector<Any?>
-        val host = lock as AddressLookupHost
-        val labelStyle = host.labelStyle
-        val selection = host.selectedPoint
-        val strings = host.asyncStrings
-        when (lookupState) {
-            is LocationIdle -> return
-            is LocationSearching -> {
-                val text = strings.getString(R.string.DetermineAddressEllipsis)
-                // The searching label always uses style 0, not the current style.
-                collector.emit(LabelUpdate(AddressLabel(text, 0, true, true)))
-            }
-            is LocationFound -> {
-                val position = lookupState.position
-                val result = host.geocoder.findPoint(
-                    position.latitude,
-                    position.longitude,
-                    position.accuracy?.toInt()
-                )
-                // A failed lookup clears the selection and emits no label.
-                if (result !is Ok) {
-                    selection.select(null)
-                    return
-                }
-                val point = result.value as AddressItem
-                // The point reaches the store before it is selected.
-                host.pointStore.flow.emit(point)
-                selection.select(point)
-            }
-            is LocationUnavailable -> {
-                // With no holder point, the not-found label is shown; otherwise the searching text
-                // stays.
-                if (holder as AddressItem? == null) {
-                    collector.emit(
-                        LabelUpdate(
-                            AddressLabel(
-                                host.strings.get(R.string.UserLocationNotFoundLabel),
-                                labelStyle.current(),
-                                true,
-                                false
-                            )
-                        )
-                    )
-                    return
-                }
-                val text = strings.getString(R.string.DetermineAddressEllipsis)
-                collector.emit(LabelUpdate(AddressLabel(text, labelStyle.current(), true, false)))
-            }
         }
     }
 }

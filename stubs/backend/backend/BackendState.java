@@ -392,6 +392,7 @@ final class BackendState {
         // s14-trip: the arrival countdown's threshold in minutes and the review's reasons.
         answer.add("Settings", obj("defaultLocale", defaultLocale, "locales", Json.arr(List.of(defaultLocale)), "suggestedLocales", new JsonArray(),
                 "arrivalDriverTimeLimit", 2,
+                "suggestAddress", obj("accuracy", 100, "minDistance", 50, "maxAgeSeconds", 300), // s18/order-a: the pick-up from the rider's place
                 "likeReasons", Json.arr(List.of(obj("key", "clean", "value", "Clean car"), obj("key", "polite", "value", "Polite driver"))),
                 "dislikeReasons", Json.arr(List.of(obj("key", "late", "value", "Driver was late"), obj("key", "route", "value", "Wrong route")))));
         return answer;

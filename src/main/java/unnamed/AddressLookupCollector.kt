@@ -1,6 +1,11 @@
 package unnamed
 
 import androidx.datastore.preferences.core.Preferences as KeyedStore
+import com.pyaterochka.client.R
+import unnamed.Address as AddressItem
+import unnamed.LookupLabel as AddressLabel
+import unnamed.Success as Ok
+import unnamed.LookupState as LocationState
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.PreferenceKey as SectionId
@@ -20,6 +25,7 @@ class AddressLookupCollector(
         // What target, lock and holder hold depends on type; a mismatched constructor makes these
         // casts throw.
         when (type) {
+            0 -> processLookupState(value as LocationState)
             6 -> {
                 val collector = target as FlowCollector<Any?>
                 // Falls back to holder when the key is absent.
@@ -30,7 +36,57 @@ class AddressLookupCollector(
         }
     }
 
-
+    suspend fun processLookupState(lookupState: LocationState) {
+        val collector = target as FlowCollector<Any?>
+        val host = lock as AddressLookupHost
+        val labelStyle = host.labelStyle
+        val selection = host.selectedPoint
+        val strings = host.asyncStrings
+        when (lookupState) {
+            is LocationIdle -> return
+            is LocationSearching -> {
+                val text = strings.getString(R.string.DetermineAddressEllipsis)
+                // The searching label always uses style 0, not the current style.
+                collector.emit(LabelUpdate(AddressLabel(text, 0, true, true)))
+            }
+            is LocationFound -> {
+                val position = lookupState.position
+                val result = host.geocoder.findPoint(
+                    position.latitude,
+                    position.longitude,
+                    position.accuracy?.toInt()
+                )
+                // A failed lookup clears the selection and emits no label.
+                if (result !is Ok) {
+                    selection.select(null)
+                    return
+                }
+                val point = result.value as AddressItem
+                // The point reaches the store before it is selected.
+                host.pointStore.flow.emit(point)
+                selection.select(point)
+            }
+            is LocationUnavailable -> {
+                // With no holder point, the not-found label is shown; otherwise the searching text
+                // stays.
+                if (holder as AddressItem? == null) {
+                    collector.emit(
+                        LabelUpdate(
+                            AddressLabel(
+                                host.strings.get(R.string.UserLocationNotFoundLabel),
+                                labelStyle.current(),
+                                true,
+                                false
+                            )
+                        )
+                    )
+                    return
+                }
+                val text = strings.getString(R.string.DetermineAddressEllipsis)
+                collector.emit(LabelUpdate(AddressLabel(text, labelStyle.current(), true, false)))
+            }
+        }
+    }
 }
 
 /** The stored preference's key, as AnalyticsStorage makes it from a PreferenceKey. */

@@ -129,6 +129,23 @@ class OrderMapViewModel(
             }
         }.launchIn(this)
         subscribeTo(dispatcherProvider, this, { }, { })
+        lookupLocation()
+    }
+
+    /**
+     * The rider's place as the pick-up: the search LocationFetchCoroutine runs (SuggestAddressController's states)
+     * goes through AddressLookupCollector 0, which labels the pin and makes the place found the draft's first point.
+     */
+    private fun lookupLocation() {
+        val app = dagger.hilt.android.EntryPointAccessors.fromApplication(context, AppComponent::class.java)
+        val suggest = app.tripLocationHelperProvider.get()
+        val geocoder = TaxiApiGateway(LocationSource.lazy(app.tripStatusProvider), LocationSource.lazy(app.addressRemoteSourceProvider), LocationSource.lazy(app.cityRepositoryProvider), 0)
+        val labels = kotlinx.coroutines.flow.FlowCollector<Any?> { update ->
+            val label = (update as LabelUpdate).label
+            addressLabel.value = if (label.searching) DeterminingAddress(label.text) else AddressNotFound(label.text)
+        }
+        launch { suggest.states.collect(AddressLookupCollector(labels, AddressLookupHost(context, geocoder, stateStore as OrderStoreImpl), null, 0)) }
+        launch { LocationFetchCoroutine(suggest, null).invokeSuspend() }
     }
 
     suspend fun loadInitialLocation() {

@@ -92,3 +92,32 @@ class WaitTimeNotifier {
 
 /** The server's time the rider's login answer gave (ServerTime, seconds), in milliseconds. */
 fun LoginResponseDto.toServerTime(): Long? = serverTime?.let { it * 1000L }
+
+/*
+ * AddressLookupCollector 0 (processLookupState) over LocationFetchCoroutine's search states: idle = the search finished,
+ * searching = started, found = LocationFound, unavailable = the FailedResult it reports; the pin's label it emits.
+ */
+typealias LookupState = Any
+typealias LocationIdle = LocationSearchFinished
+typealias LocationSearching = LocationSearchStarted
+typealias LocationUnavailable = FailedResult
+data class LookupLabel(val text: String, val style: Int, val shown: Boolean, val searching: Boolean)
+class LabelUpdate(val label: LookupLabel)
+
+/**
+ * What the lookup works with on the main screen's map (OrderMapViewModel): the app's strings, the lookup by
+ * coordinates (TaxiApiGateway.requestEstimate, as the address screen's case 2 looks up a located point), and the order
+ * draft, whose first point (the pick-up) the found place becomes. The pin's label has one style.
+ */
+class AddressLookupHost(val asyncStrings: android.content.Context, val geocoder: TaxiApiGateway, private val draft: OrderFlowViewModel) {
+    val strings get() = this
+    val labelStyle get() = this
+    val selectedPoint get() = this
+    val pointStore get() = this
+    val flow = kotlinx.coroutines.flow.MutableSharedFlow<Any?>()
+
+    fun get(id: Int): String = asyncStrings.getString(id)
+    fun current() = 0
+    fun select(point: Address?) = draft.setRoutePoint(0, point, false)
+}
+suspend fun TaxiApiGateway.findPoint(lat: Double, lon: Double, accuracy: Int?) = requestEstimate(0, lat, lon, null, null, AddressSource.Auto, 0)

@@ -169,6 +169,25 @@ class OrderFromPanelTest {
     }
 
     /**
+     * Job 10, the pick-up from where the rider is: the map's location search (first-commit LocationFetchCoroutine) goes
+     * through AddressLookupCollector 0, which looks the fix up at the backend and makes its place the first point.
+     */
+    @Test
+    fun theRidersPlaceBecomesThePickUp() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        val manager = app.getSystemService(android.location.LocationManager::class.java)
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply {
+            latitude = 55.7626; longitude = 37.6061; accuracy = 5f; time = System.currentTimeMillis() })
+        activity = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
+        TripRider.settleUntil { panel() != null }
+        panel = panel()!!
+        TripRider.settleUntil { title(R.id.rpvFrom) == "Tverskaya street, 15" }
+        assertEquals(55.7626, panel.orderViewModel.orderFlow!!.currentDraft().routePoints[0]!!.getLatitude()!!, 0.001)
+    }
+
+    /**
      * Job 14 (delivery from the panel): a tapped category holding a delivery (klikit) tariff starts the delivery on the
      * backend (OrderPanelSuspendLambda through QuickAddressesViewModel.submitAddress), and the destination's search opens.
      */
