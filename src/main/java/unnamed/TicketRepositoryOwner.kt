@@ -1,7 +1,12 @@
 package unnamed
 
-/** What RemoteFetchLambda fetches through (issue 35): the app's network router and host resolver, each taken on first use. */
-class TicketRepositoryOwner(val networkRouter: Lazy<NetworkRouter>, val hostResolver: Lazy<HostResolver>)
+/**
+ * What RemoteFetchLambda (and part order's CancelOrderReminderCoroutine, as networkClient) fetches through (issue 35):
+ * the app's network router and host resolver, each taken on first use.
+ */
+class TicketRepositoryOwner(val networkRouter: Lazy<NetworkRouter>, val hostResolver: Lazy<HostResolver>) {
+    val networkClient: Lazy<NetworkRouter> get() = networkRouter
+}
 
 /** The two paths RemoteFetchLambda fills with an entity id (paths of the API's own form; nothing serves them). */
 class UrlTemplates(val path: Any?) {
