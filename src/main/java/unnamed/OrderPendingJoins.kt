@@ -121,3 +121,40 @@ class AddressLookupHost(val asyncStrings: android.content.Context, val geocoder:
     fun select(point: Address?) = draft.setRoutePoint(0, point, false)
 }
 suspend fun TaxiApiGateway.findPoint(lat: Double, lon: Double, accuracy: Int?) = requestEstimate(0, lat, lon, null, null, AddressSource.Auto, 0)
+
+/** The favourite editor's side of the meet-point panel (FavoriteAddressAction 0): the point picked becomes its point's comment. */
+class HostCallback(private val host: com.priravik.priravik.feature.template.EditFavoriteAddressActivity, private val kind: Int) : MeetPointPresenter {
+    override fun updateMeetPoint(index: Int, address: String?, lat: Double?, lon: Double?) {
+        val route = host.viewModel.favorite?.route ?: return
+        route.getOrNull(index)?.let { route[index] = it.copy(comment = address) }
+    }
+
+    override fun onPanelShown() = Unit
+
+    override fun onPanelDestroyed() = Unit
+}
+
+/** The favourite's name shown again (FavoriteAddressAction 1), as loadFavoriteAddress shows it. */
+fun AddFavoriteViewModel.updateName() = nameState.postValue(favorite?.name.orEmpty())
+
+/*
+ * LocationComponentState and LocationSuspendFunction (the map's location layer): its map and style are a MapController
+ * (the map with the default MapConfig), its idle state a marker, its lists plain lists and its style sources any value
+ * (UiCoordinator holds them as Objects); a camera move takes a MapCameraCommand (its StyleConfig, an alias import).
+ */
+typealias SearchResult2 = MapController
+fun SearchResult2(map: org.maplibre.android.maps.MapLibreMap, style: org.maplibre.android.maps.Style) = MapController(map, MapConfig(), style)
+object IdleMapState
+typealias ImageNameDialogBinding = Any
+class ObjectList(capacity: Int) : ArrayList<Any?>(capacity)
+/** LocationComponentState.launchCameraMove's move: after [delay] ms the camera goes to [point] (MapCamera.animateTo). */
+suspend fun MapController.moveCamera(point: MapCameraCommand, duration: Int, delay: Int, lastDelay: Int) {
+    kotlinx.coroutines.delay(delay.toLong())
+    camera.animateTo(point)
+}
+/** LocationSuspendFunction's block on the main thread: the map's camera goes to the location. */
+class LocationCoroutine(val map: MapController, val location: GeoPoint, val count: Int, val completion: Any?, val kind: Int) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Any? =
+        map.moveCamera(org.maplibre.android.geometry.LatLng(location.latitude, location.longitude))
+}

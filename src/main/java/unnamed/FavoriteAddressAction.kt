@@ -9,6 +9,12 @@ import androidx.fragment.app.commit
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
+import unnamed.MeetPointsPanelMode.FAVORITE as MeetPointsPanelMode
+
+/** The editor's strings (its own resources) and its view model's favourite, as this file reads them. */
+private val EditFavoriteAddressActivity.stringProvider: android.content.Context get() = this
+private val AddFavoriteViewModel.orderCopy get() = favorite
+private val Template.routeList get() = route
 
 class FavoriteAddressAction(
     private val actionId: Int,

@@ -10,6 +10,8 @@ package unnamed
 
 import org.maplibre.android.maps.Style as Layout
 import kotlinx.coroutines.CoroutineScope
+import unnamed.MapCameraCommand as StyleConfig
+import unnamed.ObjectList as AbstractObjectList
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
