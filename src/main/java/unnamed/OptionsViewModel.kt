@@ -28,6 +28,12 @@ class OptionsViewModel(
 
     override fun isNewDesign() = systemParameters.getBoolean("NEW_DESIGN_ORDER_SCREEN", false)
 
+    // OrderAddressesSuspend's reads: the server parameters, the stored rider (its city) and the panel's saved state.
+    val config get() = systemParameters
+    val repository: CredentialsStore get() = dagger.hilt.android.EntryPointAccessors.fromApplication(
+        (orderFlow as OrderFlowViewModel).appContext, AppComponent::class.java).cityRepositoryProvider.get()
+    val savedStateHandle = androidx.lifecycle.SavedStateHandle()
+
     fun updateRoutePoint(index: Int, address: Address) = orderFlow.setRoutePoint(index, address, false)
 
     /**

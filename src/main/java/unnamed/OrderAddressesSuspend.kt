@@ -10,6 +10,11 @@ package unnamed
 
 import android.graphics.Color
 
+/** The stored rider (getSettings), its city's id, an address's name (its title) and the saved state's values, as this file reads them. */
+private fun CredentialsStore.current() = getSettings()
+private val Address.name get() = title
+private val androidx.lifecycle.SavedStateHandle.d: Map<String, Any?> get() = keys().associateWith { get<Any?>(it) }
+
 /** Builds the suggested-addresses panel state from the address list, flags and the selected address. */
 class OrderAddressesSuspend(
     val viewModel: OptionsViewModel,
