@@ -1,8 +1,8 @@
 /*
  * DispatchLambda kinds that no file constructs (built: 10, 11, 14, 15), with the two constructors
- * only they use: Room statement code (1, 2), okhttp builder internals (5), a channel's undelivered
+ * only they use: Room statement code (1, 2), a channel's undelivered
  * element handling (17), and cases whose types exist nowhere in the tree (0, 3, 4, 6-9, 12, 16,
- * 18), moved verbatim (DECISION 2); 13, the profile's e-mail sheet, is back in DispatchLambda (s16/loginmisc). Left out of the build (see the README).
+ * 18), moved verbatim (DECISION 2); 13, the profile's e-mail sheet, is back in DispatchLambda (s16/loginmisc), and 5, the HTTP client's OkHttp setup (s18/loginmisc). Left out of the build (see the README).
  */
 package unnamed;
 
@@ -150,29 +150,6 @@ final class DispatchLambdaLeftOut {
                         }
                         // This branch returns null rather than Unit.
                         return null;
-                    }
-                case 5:
-                    {
-                        LazyRef listenerRef = (LazyRef) this.first;
-                        Context context = (Context) this.second;
-                        LazyRef configRef = (LazyRef) this.third;
-                        OkHttpClient.Builder builder = (OkHttpClient.Builder) obj;
-                        EventListener listener = (EventListener) listenerRef.get();
-                        builder.e = new ListenerFactoryLambda(listener, 28);
-                        // The cache is built every time but attached only when NO_HTTP_CACHE is
-                        // not exactly TRUE. A null or false flag keeps the cache.
-                        Cache cache = new Cache(Objects.requireNonNull(context.getCacheDir()));
-                        builder.z = _UtilJvmKt.b(10000L);
-                        // Called only for its effect: the result is discarded before the feature
-                        // flag is read.
-                        configRef.get();
-                        if (!Intrinsics.areEqual(FeatureConfig.isEnabled(Feature.NO_HTTP_CACHE), Boolean.TRUE)) {
-                            builder.l = cache;
-                        }
-                        builder.i = false;
-                        builder.j = false;
-                        builder.f = true;
-                        return Unit.INSTANCE;
                     }
                 case 6:
                     {

@@ -4,7 +4,9 @@ import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivit
 
 /** The switches AdditionalOptionsActivity reads through FeatureToggles.get; each is the system parameter of its name (INFERRED keys). */
 enum class Feature(val key: String) {
-    CONTACT_PICKER("CONTACT_PICKER")
+    CONTACT_PICKER("CONTACT_PICKER"),
+    /** The HTTP client's cache switch (DispatchLambda 5): on, the app's OkHttp client keeps no cache. */
+    NO_HTTP_CACHE("NO_HTTP_CACHE")
 }
 
 /** The system parameters ensureReady took from the app graph; null before that. */

@@ -41,6 +41,9 @@ public final class DispatchLambda implements Function1 {
      * Any kind with no case of its own, including kinds above 18 and negative ones, runs the
      * default branch.
      */
+    /** Kind 5's HTTP cache size (INFERRED: the decompiled Cache call lost its size; okhttp's Cache takes one). */
+    static final long HTTP_CACHE_SIZE = 10L * 1024 * 1024;
+
     public DispatchLambda(Object first, Object second, Object third, int kind) {
         this.kind = kind;
         this.first = first;
@@ -61,6 +64,30 @@ public final class DispatchLambda implements Function1 {
             Integer integer = null;
             int i = 2;
             switch (this.kind) {
+                case 5:
+                    {
+                        LocationSource listenerRef = (LocationSource) this.first;
+                        Context context = (Context) this.second;
+                        LocationSource configRef = (LocationSource) this.third;
+                        OkHttpClient.Builder builder = (OkHttpClient.Builder) obj;
+                        EventListener listener = (EventListener) listenerRef.get();
+                        // okhttp's own EventListener.asFactory (R8: builder.e = ListenerFactoryLambda 28).
+                        builder.eventListener(listener);
+                        // The cache is built every time but attached only when NO_HTTP_CACHE is
+                        // not exactly TRUE. A null or false flag keeps the cache.
+                        Cache cache = new Cache(Objects.requireNonNull(context.getCacheDir()), HTTP_CACHE_SIZE);
+                        builder.connectTimeout(10000L, java.util.concurrent.TimeUnit.MILLISECONDS);
+                        // Called only for its effect: the result is discarded before the feature
+                        // flag is read.
+                        configRef.get();
+                        if (!Intrinsics.areEqual(AdditionalOptionsNamesKt.get(FeatureToggles.Companion, Feature.NO_HTTP_CACHE), Boolean.TRUE)) {
+                            builder.cache(cache);
+                        }
+                        builder.followRedirects(false);
+                        builder.followSslRedirects(false);
+                        builder.retryOnConnectionFailure(true);
+                        return Unit.INSTANCE;
+                    }
                 case 10:
                     {
                         OrderViewModel3 viewModel = (OrderViewModel3) this.first;

@@ -87,14 +87,16 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val context = injector.contextModule.context
             val httpClient = LocationSource.lazy(injector.okHttpClientProvider)
             val debugSettings = LocationSource.lazy(injector.debugSettingsProvider)
-            LocationSource.lazy(injector.configStoreProvider)
+            val configStore = LocationSource.lazy(injector.configStoreProvider)
             val pipeline = LocationSource.lazy(injector.analyticsPipelineProvider)
             val config = HttpClientConfig<OkHttpConfig>()
             // This client does not follow redirects itself, so redirect responses reach the caller
             // as they are.
             config.followRedirects = false
             // The engine is built over the app's OkHttp client (id 12), interceptors included.
-            val engineSetup: OkHttpConfig.() -> Unit = { preconfigured = httpClient.value as OkHttpClient }
+            // Then the app's own setup of its builder (DispatchLambda 5): the pipeline as event listener, a cache in
+            // cacheDir, a 10 s connect timeout, no redirects.
+            val engineSetup: OkHttpConfig.() -> Unit = { preconfigured = httpClient.value as OkHttpClient; config { DispatchLambda(pipeline, context, configStore, 5).invoke(this) } }
             // NetworkRouter sets a timeout on each request, which needs the HttpTimeout plugin.
             config.install(HttpTimeout)
             // Request bodies (DTOs, maps) go out as JSON written by the app's Gson.

@@ -97,6 +97,8 @@ public class StartTest {
     @Test
     public void firstRunRoutesToSignIn() throws Exception {
         assertEquals(LoginActivity.class.getName(), routeAfterWizard());
+        // The start's requests went through the app's HTTP client set up by DispatchLambda 5: its cache lives in cacheDir.
+        assertTrue(new java.io.File(app.getCacheDir(), "journal").exists());
     }
 
     @Test
