@@ -7,7 +7,8 @@
  * screens (lead's 18:00 DECISION 2). Moved here verbatim with updateTripState (kind 13) and the
  * imports only they used; left out of the build (the README lists it). In CallbackDispatcher
  * these kinds reach `else`. Also kind 7's body of another version (TicketActivity's footer is drawn
- * by its own onTicketFooterData, which kind 7 now calls).
+ * by its own onTicketFooterData, which kind 7 now calls). Kind 3 (the tariff description page, with its
+ * RTL dir attribute) is back in CallbackDispatcher since s18/loginmisc.
  */
 package unnamed
 
@@ -594,32 +595,6 @@ internal object CallbackDispatcherLeftOut {
                     Pair("id", cardId.toString())
                 )
                 analyticsManager.tracker.send(AnalyticsEvent(4, "cSelectBankCardWhenSearching", params))
-                return Unit
-            }
-            3 -> {
-                val str = o as String
-                val tariffDescriptionActivity = this.receiver as TariffDescriptionActivity
-                // A blank description leaves the WebView with whatever it showed before.
-                if (!str.isBlank()) {
-                    val configuration = tariffDescriptionActivity.resources.configuration
-                    // 1 is View.LAYOUT_DIRECTION_RTL.
-                    val isRtl = configuration.layoutDirection == 1
-                    val rtlAttr: String
-                    if (isRtl) rtlAttr = "dir=\"rtl\"" else rtlAttr = ""
-
-                    val webView = tariffDescriptionActivity.binding.webView as WebView
-                    val htmlPayload = str
-                    val htmlTemplate = tariffDescriptionActivity.htmlTemplate
-                    // htmlTemplate takes two format arguments in this order: the dir attribute,
-                    // which is empty for left-to-right, then the HTML body.
-                    val htmlTemplateArgs = arrayOf<Any?>(rtlAttr, htmlPayload)
-                    val htmlContent = String.format(htmlTemplate, *htmlTemplateArgs)
-                    webView.loadDataWithBaseURL(
-                        null,
-                        htmlContent, "text/html",
-                        "utf-8", null
-                    )
-                }
                 return Unit
             }
             4 -> {

@@ -2,6 +2,8 @@ package unnamed
 
 import kotlin.jvm.internal.FunctionReferenceImpl as BoundFunctionReference
 import android.content.Intent
+import android.webkit.WebView
+import com.priravik.priravik.feature.tariffs.TariffDescriptionActivity
 import android.view.View.GONE
 import android.view.View.INVISIBLE
 import android.view.View.VISIBLE
@@ -94,6 +96,32 @@ class CallbackDispatcher(
                 }
                 return Unit
             }
+            3 -> {
+                val str = o as String
+                val tariffDescriptionActivity = this.receiver as TariffDescriptionActivity
+                // A blank description leaves the WebView with whatever it showed before.
+                if (!str.isBlank()) {
+                    val configuration = tariffDescriptionActivity.resources.configuration
+                    // 1 is View.LAYOUT_DIRECTION_RTL.
+                    val isRtl = configuration.layoutDirection == 1
+                    val rtlAttr: String
+                    if (isRtl) rtlAttr = "dir=\"rtl\"" else rtlAttr = ""
+
+                    val webView = tariffDescriptionActivity.binding.webView as WebView
+                    val htmlPayload = str
+                    val htmlTemplate = tariffDescriptionActivity.htmlTemplate
+                    // htmlTemplate takes two format arguments in this order: the dir attribute,
+                    // which is empty for left-to-right, then the HTML body.
+                    val htmlTemplateArgs = arrayOf<Any?>(rtlAttr, htmlPayload)
+                    val htmlContent = String.format(htmlTemplate, *htmlTemplateArgs)
+                    webView.loadDataWithBaseURL(
+                        null,
+                        htmlContent, "text/html",
+                        "utf-8", null
+                    )
+                }
+                return Unit
+            }
             6 -> {
                 val visible = o as Boolean
                 val ticketActivity = this.receiver as TicketActivity
@@ -140,3 +168,6 @@ class CallbackDispatcher(
         }
     }
 }
+
+/** Kind 3's page view: the tariff description screen's WebView. */
+private val ActivityTariffDescriptionBinding.webView get() = tariffDescriptionContent

@@ -50,13 +50,15 @@ public class TariffDescriptionActivityTest {
         Intent intent = new Intent(app, TariffDescriptionActivity.class).putExtra("tariff", 2).putExtra("carrier", -1);
         TariffDescriptionActivity activity = Robolectric.buildActivity(TariffDescriptionActivity.class, intent).setup().get();
         WebView page = activity.findViewById(R.id.tariff_description_content);
-        for (int i = 0; i < 50 && shadowOf(page).getLastLoadData() == null; i++) {
+        for (int i = 0; i < 50 && shadowOf(page).getLastLoadDataWithBaseURL() == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
-        assertNotNull(shadowOf(page).getLastLoadData());
-        String html = shadowOf(page).getLastLoadData().data;
+        assertNotNull(shadowOf(page).getLastLoadDataWithBaseURL());
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         // The page shows the text itself, with no quote marks around it.
         assertTrue(html, html.contains(">Comfort: 149 base fare, 16 per km, 6 per minute, minimum 249 RUB<"));
+        // A left-to-right layout gives the page's body no dir attribute (CallbackDispatcher 3).
+        assertTrue(html, html.contains("<body  style="));
     }
 }
