@@ -73,9 +73,6 @@ fun MapViewModel.removeScreen(source: String) = viewModelScope.coroutineContext.
 fun MapViewModel.setPosition(position: MapCameraPoint) =
     cameraState.post(org.maplibre.android.geometry.LatLng(position.location.latitude, position.location.longitude))
 
-/** CancelOrderReminderCoroutine.fetchRemote reads TicketRepositoryOwner's router as networkClient. */
-val TicketRepositoryOwner.networkClient get() = networkRouter
-
 /** fetchRemote's path, of two ids: the first commit's string is hidden, so a path of our own (served by no backend). */
 object Strings {
     object endpoints {
