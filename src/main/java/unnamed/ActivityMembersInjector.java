@@ -260,6 +260,11 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     notificationActionActivity.injected = true;
                     AppComponent component = ((AppComponent2) ((NotificationActionActivityInjector) notificationActionActivity.generatedComponent())).parentComponent;
                     notificationActionActivity.viewBinding = component.environmentProvider.get();
+                    // The provider objects themselves are passed to LocationSource.of here; get()
+                    // is not called on them in this branch.
+                    notificationActionActivity.notificationSourceLazy = LocationSource.of(component.notificationSource);
+                    notificationActionActivity.pushSourceLazy = LocationSource.of(component.pushSource);
+                    notificationActionActivity.chatSourceLazy = LocationSource.of(component.chatSource);
                     BaseActivityFields.inject(notificationActionActivity, component);
                 }
 
@@ -424,6 +429,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     AddressSearchService addressSearchService = component.provider363.get();
                     premiumDetailsActivity.baseActivityAnalytics = component.newUserSession();
                     premiumDetailsActivity.defaultDialogAnalytics = component.newAppStateStore();
+                    premiumDetailsActivity.router = component.newRouter();
                     // menuController comes from the activity-level component; the other fields in
                     // this branch come from its parent.
                     premiumDetailsActivity.menuController = activityComponent.driverProvider.get();
@@ -620,6 +626,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     // redirectConfig is the one SplashScreen field taken from the activity-level
                     // component.
                     splashScreen.splashPresenter = activityComponent.redirectConfig.get();
+                    component.launchStateStore.get();
                     splashScreen.checkShouldRedirectToLocalUseCase = component.newCheckRedirectUseCase();
                     // analyticsTracker is read twice, once for the router itself and once for the
                     // PromoCodeAnalytics it receives. Whether both reads return the same object
@@ -631,6 +638,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
                     splashScreen.getThemeUseCase = new DataSourceRepository(LocationSource.of(component.environmentProvider), LocationSource.of(component.appPreferencesProvider), 13);
                     splashScreen.navigationRouter = component.dialogFactory.get();
                     splashScreen.splashEventTracker = component.eventTrackerProvider.get();
+                    splashScreen.byteStrings = new ByteStrings(12);
                 }
 
                 break;

@@ -43,6 +43,12 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<SoundPlayer> soundManagerProvider = DoubleCheck.provider(() -> new SoundPlayer(self.contextModule.context, () -> self.environmentProvider.get()));
     /** The start-up screens' NavigationRouter (BaseActivity.navigationRouter; the injectors read it under this name). */
     public final Provider<NavigationRouter> dialogFactory = DoubleCheck.provider(NavigationRouter::new);
+    /** The splash's launch state store (ActivityMembersInjector 17 reads it once): the launch tracker. */
+    public final Provider<AppLaunchTracker> launchStateStore = () -> self.startupJobProvider.get();
+    /** NotificationActionActivity's three sources (ActivityMembersInjector 5): the notifications, the push handler, the chat's remote source. */
+    public final Provider<NotificationRepository> notificationSource = () -> self.notificationRepositoryProvider.get();
+    public final Provider<PushHandler> pushSource = () -> self.pushHandlerProvider.get();
+    public final Provider<ChatRemoteSource> chatSource = () -> self.chatRemoteSourceProvider.get();
     public final Provider<LiveChatAvailability> appLinkHandlerProvider = DoubleCheck.provider(() -> new LiveChatAvailability(LocationSource.lazy(self.featureTogglesProvider)));
     /** The one PhoneFormatter (PhoneUtil) the phone field, the phone step and the profile share. */
     public final Provider<PhoneFormatter> phoneUtilProvider = DoubleCheck.provider(() -> new PhoneFormatter(self.deviceInfoProvider.get()));
@@ -1326,6 +1332,11 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
 
     public final DialogAnalytics newAppStateStore() {
         return new DialogAnalytics((AnalyticsTracker) analyticsProvider.get());
+    }
+
+    /** PremiumDetailsActivity's router (ActivityMembersInjector 10): the start-up screens' NavigationRouter. */
+    public final NavigationRouter newRouter() {
+        return dialogFactory.get();
     }
 
     public final TaggedHolder contextTaggedHolder() {

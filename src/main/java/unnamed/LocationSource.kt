@@ -4,9 +4,9 @@ import javax.inject.Provider
 
 /**
  * A dependency made once, on first use, from its provider (a scoped binding of the DI graph):
- * Kotlin callers read [value], Java callers call get().
+ * Kotlin callers read [value], Java callers call get() (also as a dagger.Lazy: NotificationActionActivity's sources).
  */
-class LocationSource private constructor(provider: Provider<*>) : Lazy<Any?>, Provider<Any?> {
+class LocationSource private constructor(provider: Provider<*>) : Lazy<Any?>, Provider<Any?>, dagger.Lazy<Any?> {
     @Volatile private var provider: Provider<*>? = provider
     @Volatile private var instance: Any? = UNSET
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -148,6 +149,10 @@ class TrackOrder {
         result =
             31 * result + if (categoryCode != null) categoryCode.hashCode() else 0
         return result
+    }
+
+    fun getCategoryTitle(context: Context, isAccusative: Boolean): Int {
+        return ColorResolver.forCategory(context, categoryCode, isAccusative)
     }
 
     fun getOrderUpdateDateTimeStamp(): Long? {

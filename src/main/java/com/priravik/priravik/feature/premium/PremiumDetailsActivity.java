@@ -49,6 +49,7 @@ import unnamed.TypefaceCompatBase;
 import unnamed.ViewModelFactoryProducer;
 import androidx.lifecycle.ViewModelLazy;
 import unnamed.ViewUtils;
+import unnamed.NavigationRouter;
 
 public final class PremiumDetailsActivity extends BaseActivity implements GeneratedComponentOwner {
     /** Opens programme [id] (PremiumProgramFragmentCallback 8 and 11; PremiumDetailsViewModel reads promoId). */
@@ -140,6 +141,8 @@ public final class PremiumDetailsActivity extends BaseActivity implements Genera
     public String shareUrl;
     public ViewModelFactoryScope menuController;
     public PromoCodeAnalytics promoCodeAnalytics;
+    /** The start-up screens' router the injector hands the screen (AppComponent.newRouter). */
+    public NavigationRouter router;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

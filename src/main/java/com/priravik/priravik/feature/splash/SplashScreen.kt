@@ -155,6 +155,8 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
     lateinit var appSettings: AppSettings
     lateinit var getThemeUseCase: ThemeUseCase
     lateinit var splashEventTracker: EventTracker
+    /** The navigator object the injector hands the splash (ByteStrings 12, as PreferencesActivity's); nothing reads it. */
+    @JvmField var byteStrings: unnamed.ByteStrings? = null
     lateinit var remoteConfig: RemoteConfig
     lateinit var userSession: UserSession
     lateinit var binding: DebtInfoBinding
