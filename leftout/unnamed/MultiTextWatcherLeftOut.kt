@@ -1,7 +1,8 @@
 /*
  * The kinds of MultiTextWatcher that nothing in the tree constructs, moved here verbatim so that
  * the kinds the project builds (0, 2, 3, 5, 8; 6, the delivery description, since s18/start) compile: project
- * watchers over types or members this tree does not hold (chat search, country search, biometric pin icons). Left out of the build (see the README's list of pending files).
+ * watchers over types or members this tree does not hold (chat search, biometric pin icons; the else kind, the recreate dialog's
+ * other phone, is back since s18/start2). Left out of the build (see the README's list of pending files).
  */
 package unnamed
 
@@ -43,13 +44,6 @@ internal class MultiTextWatcherLeftOut(private val target: Any, private val kind
                 } else if (before == 1 && start == 0 && count == 0) {
                     f.binding.actionIcon.setImageResource(R.drawable.ic_fingerprint); f.binding.actionButton.setOnClickListener(f.useBiometryClickListener)
                 }
-            }
-            // Listed explicitly so the else branch never sees these kinds; any unlisted kind is
-            // cast to RecreateOptionsDialog.
-            0, 2, 5, 6, 7, 8, 9 -> {}
-            else -> {
-                val analytics = (target as RecreateOptionsDialog).otherPhoneAnalytics
-                analytics.onInput(sequence?.toString() ?: "")
             }
         }
     }

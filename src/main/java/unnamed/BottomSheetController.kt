@@ -10,6 +10,9 @@ class BottomSheetController(val tracker: AnalyticsTracker) {
 
     /** The recreate dialog's other phone taken from a picked contact (CallbackDispatcher5 11), as the service screen reports it. */
     fun trackContactPicked() = tracker.track(AnalyticsEvent("otherPhoneContactPicked"))
+
+    /** The recreate dialog's other phone as typed (MultiTextWatcher's else kind): whether it is filled, as the service screen reports it. */
+    fun onInput(phone: String) = tracker.track(AnalyticsEvent("otherPhoneChanged", mapOf("filled" to phone.isNotEmpty())))
 }
 
 /** DeliveryOptionsPanel's name for it. */

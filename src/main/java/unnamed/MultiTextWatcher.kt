@@ -129,9 +129,19 @@ class MultiTextWatcher(private val target: Any, private val kind: Int) : TextWat
                 val f = target as CountrySelectFragment
                 f.viewModel.countryQuery.submit((sequence?.toString() ?: "").trim())
             }
+            // Listed explicitly so the else branch never sees these kinds; any unlisted kind is
+            // cast to RecreateOptionsDialog.
+            0, 2, 5, 6, 7, 8, 9 -> {}
+            else -> {
+                val analytics = (target as RecreateOptionsDialog).otherPhoneAnalytics
+                analytics.onInput(sequence?.toString() ?: "")
+            }
         }
     }
 }
+
+/* The else kind (the recreate dialog's other phone, back from MultiTextWatcherLeftOut): the dialog's sheet analytics, its logger. */
+private val RecreateOptionsDialog.otherPhoneAnalytics get() = logger!!
 
 
 /* Kind 6 (the delivery panel's description, back from MultiTextWatcherLeftOut): the panel's input. */

@@ -92,9 +92,12 @@ typealias DialogFooterHandler = ThunkDispatcher
 
 /** RecreateOptionsDialog's other-phone field (kind 10): its text is the view model's other phone. */
 class DialogTextWatcher(val dialog: RecreateOptionsDialog, val kind: Int) : android.text.TextWatcher {
+    /** The first commit's watcher of the same (dialog, kind): its else kind reports the typed phone. */
+    private val watcher = MultiTextWatcher(dialog, kind)
+
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
-    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = watcher.onTextChanged(s, start, before, count)
 
     override fun afterTextChanged(s: android.text.Editable?) {
         dialog.viewModel.otherPhone.value = s?.toString()

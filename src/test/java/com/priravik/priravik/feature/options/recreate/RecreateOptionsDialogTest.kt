@@ -8,6 +8,7 @@ import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,10 @@ class RecreateOptionsDialogTest {
         var panel: RecreateOptionsDialog? = null
         settleUntil { panel = trip.supportFragmentManager.findFragmentByTag("extra_options") as RecreateOptionsDialog?; panel?.view != null }
         assertNotNull(findText(panel!!.requireView(), "Speed up"))
+        // The other phone typed in its footer is reported as the service screen reports it (MultiTextWatcher's else kind).
+        timber.log.Timber.plant(timber.log.Timber.DebugTree())
+        (panel!!.binding.footer as unnamed.OptionsFooterBinding).phone.setText("9001234567")
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("Analytics").any { it.msg.contains("otherPhoneChanged") })
 
         panel!!.binding.actionButton.clickSection(0)
         settleUntil { trip.supportFragmentManager.findFragmentByTag("extra_options") == null }
