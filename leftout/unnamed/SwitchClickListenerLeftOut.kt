@@ -1,7 +1,7 @@
 /*
  * The cases of SwitchClickListener's onClick that nothing in the tree constructs (DECISION 2),
  * moved here verbatim so that the built cases (0, 5, 6 (since s16/start-b), 7-9, 13, 14 (since s16/start-b2), 15, 16, 19, 20, 22, 24,
- * 26-28 and, since s14/menu, 18; 3 since s17/start-b; 2 and 11 since s18/start) compile: 1, 4, 10, 12, 17, 21, 23, 25 and the else branch name adapters,
+ * 26-28 and, since s14/menu, 18; 3 since s17/start-b; 2 and 11 since s18/start; 4 since s18/start2) compile: 1, 10, 12, 17, 21, 23, 25 and the else branch name adapters,
  * rows and screens declared nowhere in the tree (older versions of screens that now wire their
  * clicks themselves). Left out of the build (see the README's list).
  */
@@ -26,12 +26,6 @@ import com.priravik.priravik.feature.address_text_search.AddressTextSearchFragme
                 val navigator = payload as Navigator2
                 val fragmentName = (navigator.label as TextView).text.toString()
                 b.onSuggestionClick.invoke(FragmentConfig0(fragmentName, true))
-            }
-
-            4 -> { // runs the dialog button's action in the dialog's lifecycle scope
-                val b = target as AlertDialogFragment
-                val button = payload as AlertButton
-                CoroutineLauncher.launchDefault(b.lifecycleScope, null, null, ScopedAction(button, b, null, 6), 3)
             }
 
             10 -> {

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.MutableSharedFlow
+import com.priravik.feature.dialog.ui.AlertDialogFragment
 import kotlin.coroutines.Continuation
 
 /**
@@ -11,6 +12,7 @@ import kotlin.coroutines.Continuation
  * - ReplenishAccountFragment's initial load, in its LoadingViewModel: the screen's details come from
  *   the view model's repository (RemoteGateway 1: the replenishment texts); the description goes to message, a failure to error, and loading ends
  *   either way (inferred).
+ * - SwitchClickListener 4 (kind 6), in an AlertDialogFragment's lifecycle scope: the tapped button's action.
  */
 class ScopedAction : Function2<Any?, Any?, Any?> {
     private val target: Any
@@ -29,8 +31,17 @@ class ScopedAction : Function2<Any?, Any?, Any?> {
         this.kind = kind
     }
 
+    /** SwitchClickListener 4 (kind 6): a dialog button's action, run in the dialog's scope. */
+    constructor(button: ButtonConfig, dialog: AlertDialogFragment, continuation: Continuation<*>?, kind: Int) {
+        target = button
+        holder = null
+        this.kind = kind
+    }
+
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Any?, continuation: Any?): Any? {
+        val button = target as? ButtonConfig
+        if (button != null) return FlowUtils.call(continuation as Continuation<*>) { button.onClick() }
         val viewModel = target as? LoadingViewModel
         if (viewModel != null) {
             return FlowUtils.call(continuation as Continuation<*>) {

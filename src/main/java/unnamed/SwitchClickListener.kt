@@ -43,6 +43,7 @@ import unnamed.SelectableListAdapter as SelectableAdapter
 import unnamed.MultiTypeAdapter as BoundItem
 import unnamed.IconSelectListener as HostCallback
 import unnamed.AppIcon as DecorOption
+import unnamed.ButtonConfig as AlertButton
 import unnamed.SearchSuggestion as CallMethod
 import unnamed.SearchResult as CallOptions
 import unnamed.DelegateHolder as FragmentRef
@@ -160,6 +161,12 @@ class SwitchClickListener(
                     )
                 )
                 (b.binding.searchField as EditText).setText("")
+            }
+
+            4 -> { // runs the dialog button's action in the dialog's lifecycle scope
+                val b = target as AlertDialogFragment
+                val button = payload as AlertButton
+                CoroutineLauncher.launchDefault(b.lifecycleScope, null, null, ScopedAction(button, b, null, 6), 3)
             }
 
             5 -> { // applies the chosen decor
