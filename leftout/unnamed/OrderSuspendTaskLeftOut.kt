@@ -5,8 +5,8 @@
  * (TripsLocalDataSource, LocationItem, NotificationsDatabase, HistoryItem/HistoryStore; case 0
  * copies WorkManager's internal network constraint tracking). Left out of the build.
  * Session 5: cases 12-28 too (14 and 20, the tariffs panel's choice on the order panel and the service
- * screen, are back in OrderSuspendTask, s16/order-a) (no file constructs those kinds; each names types or members that
- * stand nowhere: MapEvent, OrderOption fetch/MessageDialogFactory, PriceInfo/OrderValidator,
+ * screen, are back in OrderSuspendTask, s16/order-a; 12, the order map's centre marker, s18/order-b) (no file constructs those kinds; each names types or members that
+ * stand nowhere: OrderOption fetch/MessageDialogFactory, PriceInfo/OrderValidator,
  * OrderViewModel navigator/restart/servicesApi, OpenScreenEvent, EditPointEvent, the fragments'
  * navigator.showTariffs, OrderServiceViewModel, TariffsViewModel.selectedValue, EntryViewModel,
  * WebPageArgs/BindingResult, ValueLoader, ItemsResponse; 28, a block run in a view model, is back in
@@ -318,7 +318,6 @@ import org.maplibre.geojson.Feature
 
 // invoke() cases 12-28 (moved in session 5), as they stood:
 /*
-            12 -> updateMapMarker(receiver as MapEvent, _p1 as OrderMapFragment, _p2 as AtomicBoolean)
             13 -> fetchPanelOrder(_p0 as OrderPanelFragment, _p1 as OrderOption, _p2 as List<*>?)
             // Kind 15 reads only _p2.
             15 -> loadPriceAndUpdate(_p2 as OrderViewModel)
@@ -336,99 +335,6 @@ import org.maplibre.geojson.Feature
 */
 
 // their members, as they stood:
-    /**
-     * moveRequested records whether the next camera-idle should resolve the address under the
-     * center marker. Click and moving events set it, move-started clears it, and idle consumes it.
-     */
-    private suspend fun updateMapMarker(event: MapEvent, map: OrderMapFragment, moveRequested: AtomicBoolean): Any? {
-        if (event is MapCameraIdle) {
-            val holder = map.mapHolder
-            val controller = if (holder != null) holder.controller() else null
-            // While the center marker is hidden, idle and move events do nothing.
-            if (map.binding.markerView.visibility == View.VISIBLE) {
-                val analytics = map.analytics
-                val simpleName = OrderMapFragment::class.java.simpleName
-                val zoom: Float? = if (controller != null) controller.cameraPosition().zoom else null
-                val version: String? = if (controller != null) {
-                    val center = controller.center()
-                    // With no center, the bounds are built around a default MapPoint.
-                    val bounds: RectF = controller.boundsAround(center ?: MapPoint(), 1)
-                    val features = controller.map.queryFeatures(bounds, "version")
-                    // The literal "empty" is sent when no feature carries a version. A missing
-                    // controller sends "" instead.
-                    features.firstNotNullOfOrNull { (it as Feature).getStringProperty("version") } ?: "empty"
-                } else {
-                    null
-                }
-                val tracker = analytics.tracker
-                val zoomText = if (zoom != null) zoom.toInt().toString() else null
-                val properties = linkedMapOf(
-                    "name" to simpleName,
-                    "zoom" to (zoomText ?: ""),
-                    "version" to (version ?: ""),
-                )
-                tracker.track(AnalyticsEvent(4, "MapUserAction", properties))
-                val viewModel = map.mapViewModel
-                val center = if (controller != null) controller.center() else null
-                val currentZoom: Float? = if (controller != null) controller.cameraPosition().zoom else null
-                // Zoom falls back to 0 when there is no controller.
-                viewModel.onCameraIdle(center, currentZoom ?: 0.0f)
-                // getAndSet clears the flag in one step, so a single idle resolves the address at
-                // most once.
-                if (moveRequested.getAndSet(false)) {
-                    map.mapViewModel.markerMoving.value = false
-                    if (controller != null) {
-                        val target = controller.center()
-                        if (target != null) {
-                            map.mapViewModel.resolveAddress(
-                                target,
-                                MapCenterTask(controller, target, null, 0),
-                                MapCenterTask(controller, target, null, 1),
-                            )
-                        }
-                    }
-                }
-            }
-        } else if (event is MapClick) {
-            // The feed-time marker is checked first, so clicking it never moves the camera, even
-            // when the center marker is visible.
-            if (event.layers.contains("FEED_TIME_EXTENDED_MARKER")) {
-                val listener = map.orderPanelListener
-                if (listener != null) {
-                    val orderPanel = listener.fragment
-                    orderPanel.launch(Dispatchers.Main, block = PanelTask(orderPanel, null, null, 17))
-                }
-            } else if (map.binding.markerView.visibility == View.VISIBLE) {
-                moveRequested.set(true)
-                map.binding.markerView.lift()
-                map.mapViewModel.onMapMoveStarted()
-                val holder = map.mapHolder
-                if (holder != null) {
-                    // Animates to the clicked point over 300 ms. The idle event that follows finds
-                    // moveRequested set and resolves the new center.
-                    holder.cameraCommands.offer(CameraMove(event.location, null, 300L, 10))
-                }
-            }
-        } else if (event is MapCameraMoveStarted) {
-            if (map.binding.markerView.visibility == View.VISIBLE) {
-                // Cleared at the start of a move; the moving events that follow set it again. A
-                // start followed by idle with no movement therefore resolves nothing.
-                moveRequested.set(false)
-                val listener = map.orderPanelListener
-                if (listener != null) {
-                    listener.fragment.tariffs().setHidden(true)
-                }
-                map.binding.markerView.lift()
-                map.mapViewModel.onMapMoveStarted()
-            }
-        } else if (event is MapCameraMoving) {
-            if (map.binding.markerView.visibility == View.VISIBLE) {
-                moveRequested.set(true)
-            }
-        }
-        return Unit
-    }
-
     /**
      * The panel is dismissed only on success. A failure with a null or blank message shows
      * nothing, and any other non-success result shows the generic error under the panel's tag.

@@ -101,3 +101,11 @@ interface DisposingLifecycleObserver : DefaultLifecycleObserver {
 
     override fun onDestroy(owner: LifecycleOwner) = onDispose(owner)
 }
+
+/** The order map's camera and click events as the centre marker's step reads them (OrderSuspendTask 12; OrderMapFragment
+ * hands in MapLibre's callbacks): a rider's move starting, the camera moving, its stop, a tap with the layers under it. */
+sealed interface MapEvent
+object MapCameraMoveStarted : MapEvent
+object MapCameraMoving : MapEvent
+object MapCameraIdle : MapEvent
+class MapClick(val location: GeoPoint, val layers: List<String>) : MapEvent

@@ -21,6 +21,8 @@ import com.pyaterochka.client.R
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.maplibre.android.camera.CameraUpdateFactory
+import org.maplibre.android.maps.MapLibreMap
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Job as Cancellable
 import unnamed.SearchRequest as CameraMove
 import unnamed.MapViewModelOwner as ViewModelFactoryHelper
@@ -111,6 +113,22 @@ class OrderMapFragment : BaseFragment() {
             setupMapPadding()
             drawRoute()
             moveCamera(orderMapViewModel.stateLiveData.value)
+            // The camera's and the taps' events go to the centre marker's step (first-commit OrderSuspendTask 12).
+            val moveRequested = AtomicBoolean()
+            val onEvent = { event: MapEvent -> launch { OrderSuspendTask(this@OrderMapFragment, moveRequested, null, 12).invoke(event) }; Unit }
+            // Only the rider's moves count: the app's own camera moves start and move the camera unseen.
+            var byRider = false
+            controller.map.addOnCameraMoveStartedListener {
+                byRider = it == MapLibreMap.OnCameraMoveStartedListener.REASON_API_GESTURE
+                if (byRider) onEvent(MapCameraMoveStarted)
+            }
+            controller.map.addOnCameraMoveListener { if (byRider) onEvent(MapCameraMoving) }
+            controller.map.addOnCameraIdleListener { onEvent(MapCameraIdle) }
+            controller.map.addOnMapClickListener { point ->
+                val screen = controller.map.projection.toScreenLocation(point)
+                onEvent(MapClick(GeoPoint(point.latitude, point.longitude), controller.style.layers.map { it.id }.filter { controller.map.queryRenderedFeatures(screen, it).isNotEmpty() }))
+                true
+            }
         }
     }
 

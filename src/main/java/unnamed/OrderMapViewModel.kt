@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import dagger.hilt.android.EntryPointAccessors
 
 class OrderMapViewModel(
     context: Context,
@@ -80,7 +81,7 @@ class OrderMapViewModel(
 
     val stateFlow = MutableStateFlow(LocationPoint())
     private val zoomFlow = MutableStateFlow(0f)
-    private val searchingFlow = MutableStateFlow(false)
+    internal val searchingFlow = MutableStateFlow(false)
     private val uiState = MutableStateFlow(
         OrderMapState(
             emptyList(), RoutePoints(), null, null, false, emptyList(), null, null,
@@ -292,7 +293,7 @@ class OrderMapViewModel(
         }
     }
 
-    private suspend fun reverseGeocode(
+    internal suspend fun reverseGeocode(
         point: LocationPoint?,
         source: GeocodeTarget?,
         route: GeocodeTarget?
@@ -305,6 +306,13 @@ class OrderMapViewModel(
             return
         }
         withContext(Dispatchers.IO) {
+            // Empty in the first commit; written (s18/order-b, inferred): the backend's address at the point, as the
+            // address search looks its map centre up (TaxiApiGateway.requestEstimate), goes onto the label.
+            val app = EntryPointAccessors.fromApplication(context, AppComponent::class.java)
+            val found = TaxiApiGateway(LocationSource.lazy(app.tripStatusProvider), LocationSource.lazy(app.addressRemoteSourceProvider), LocationSource.lazy(app.cityRepositoryProvider), 0)
+                .requestEstimate(0, point.latitude, point.longitude, null, null, AddressSource.Search, 0)
+            val title = ((found as? Success)?.value as? Address)?.title
+            if (title != null) addressLabel.update { DeterminingAddress(title) } else showAddressError(null)
         }
     }
 

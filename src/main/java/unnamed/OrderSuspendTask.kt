@@ -42,6 +42,12 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import org.maplibre.geojson.Feature
+import org.maplibre.android.geometry.LatLng
+import org.maplibre.android.maps.MapLibreMap
+import com.priravik.feature.widget.MapMarkerView
+import unnamed.LocationPoint as MapPoint
+import unnamed.GeocodeTarget as MapCenterTask
+import unnamed.SearchRequest as CameraMove
 
 /** Kinds 14 and 20's names: the draft's order flow takes the chosen tariffs (OrderFlowViewModel.applySelection) with the
  * carrier chosen, and the tariffs panel the screen shows is dismissed, if one is shown (s16/order-a). */
@@ -52,6 +58,34 @@ private fun OrderDraftImpl.showTariffs(context: Context, tariffs: List<TaxiTarif
 private fun OrderPanelFragment.tariffs() = childFragmentManager.findFragmentByTag("TARIFF_PANEL_TAG") as? androidx.fragment.app.DialogFragment
 private fun OrderServiceFragment.tariffs() = childFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG") as? androidx.fragment.app.DialogFragment
 private fun androidx.fragment.app.DialogFragment?.dismiss() { this?.dismissAllowingStateLoss() }
+
+/** Kind 12's names (the order map's centre marker, s18/order-b): the fragment's controller, pin and view model (its
+ * camera's stop = setMapCenter, a move's start = cancelSearch, the marker's move = its searching flag), the camera's
+ * own position and centre, the features rendered within [radius] pixels of a point; the pin lifts as it expands. */
+private val OrderMapFragment.mapHolder get() = mapController
+private fun MapController.controller() = this
+private fun MapController.cameraPosition() = camera.position()
+private fun MapController.center(): MapPoint? = camera.position().location
+private fun MapController.boundsAround(point: MapPoint, radius: Int) =
+    map.projection.toScreenLocation(LatLng(point.latitude, point.longitude)).let { RectF(it.x - radius, it.y - radius, it.x + radius, it.y + radius) }
+private fun MapLibreMap.queryFeatures(bounds: RectF, vararg layers: String) = queryRenderedFeatures(bounds, *layers)
+private val MapController.cameraCommands get() = commands
+private fun MapCommands.offer(command: Any) = post(command)
+private val FragmentOrderMapBinding.markerView get() = mmvMarker
+private fun MapMarkerView.lift() = expand()
+private val OrderMapFragment.analytics get() = analyticsTracker
+private val AnalyticsTracker.tracker get() = this
+private val OrderMapFragment.mapViewModel get() = orderMapViewModel
+private fun OrderMapViewModel.onCameraIdle(center: MapPoint?, zoom: Float) = setMapCenter(center, zoom)
+private fun OrderMapViewModel.onMapMoveStarted() = cancelSearch()
+private val OrderMapViewModel.markerMoving get() = searchingFlow
+private fun OrderMapViewModel.resolveAddress(point: MapPoint, onFound: MapCenterTask, onError: MapCenterTask) = launch { reverseGeocode(point, onFound, onError) }
+/** The panel behind the order map (its parent); a tap on the pick-up's feed-time marker acts as a tap on the pick-up point (inferred: the marker reads "change where you go from"). */
+private val OrderMapFragment.orderPanelListener get() = parentFragment as? OrderPanelFragment
+private val OrderPanelFragment.fragment get() = this
+@Suppress("UNUSED_PARAMETER")
+private fun PanelTask(panel: OrderPanelFragment, p1: Any?, completion: Continuation<*>?, kind: Int): suspend CoroutineScope.() -> Unit = { panel.binding.rpvFrom.performClickOnButton() }
+private fun androidx.fragment.app.DialogFragment?.setHidden(hidden: Boolean) { this?.dialog?.let { if (hidden) it.hide() else it.show() } }
 
 /**
  * Runs one of many suspend bodies, chosen by _kind and fed _p0.._p2 as cast in invoke. If a kind
@@ -120,6 +154,7 @@ class OrderSuspendTask(
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(receiver: Any?): Any? {
         return when (_kind) {
+            12 -> updateMapMarker(receiver as MapEvent, _p1 as OrderMapFragment, _p2 as AtomicBoolean)
             14 -> showTariffsFromPanel(_p0 as OrderPanelFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
             20 -> showTariffsFromService(_p0 as OrderServiceFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
             28 -> runInViewModel(_p1 as BaseViewModel, _p2 as suspend CoroutineScope.() -> Unit)
@@ -131,6 +166,100 @@ class OrderSuspendTask(
         viewModel.execute(block)
         return Unit
     }
+
+    /**
+     * moveRequested records whether the next camera-idle should resolve the address under the
+     * center marker. Click and moving events set it, move-started clears it, and idle consumes it.
+     */
+    private suspend fun updateMapMarker(event: MapEvent, map: OrderMapFragment, moveRequested: AtomicBoolean): Any? {
+        if (event is MapCameraIdle) {
+            val holder = map.mapHolder
+            val controller = if (holder != null) holder.controller() else null
+            // While the center marker is hidden, idle and move events do nothing.
+            if (map.binding.markerView.visibility == View.VISIBLE) {
+                val analytics = map.analytics
+                val simpleName = OrderMapFragment::class.java.simpleName
+                val zoom: Float? = if (controller != null) controller.cameraPosition().zoom else null
+                val version: String? = if (controller != null) {
+                    val center = controller.center()
+                    // With no center, the bounds are built around a default MapPoint.
+                    val bounds: RectF = controller.boundsAround(center ?: MapPoint(), 1)
+                    val features = controller.map.queryFeatures(bounds, "version")
+                    // The literal "empty" is sent when no feature carries a version. A missing
+                    // controller sends "" instead.
+                    features.firstNotNullOfOrNull { (it as Feature).getStringProperty("version") } ?: "empty"
+                } else {
+                    null
+                }
+                val tracker = analytics.tracker
+                val zoomText = if (zoom != null) zoom.toInt().toString() else null
+                val properties = linkedMapOf(
+                    "name" to simpleName,
+                    "zoom" to (zoomText ?: ""),
+                    "version" to (version ?: ""),
+                )
+                tracker.track(AnalyticsEvent(4, "MapUserAction", properties))
+                val viewModel = map.mapViewModel
+                val center = if (controller != null) controller.center() else null
+                val currentZoom: Float? = if (controller != null) controller.cameraPosition().zoom else null
+                // Zoom falls back to 0 when there is no controller.
+                viewModel.onCameraIdle(center, currentZoom ?: 0.0f)
+                // getAndSet clears the flag in one step, so a single idle resolves the address at
+                // most once.
+                if (moveRequested.getAndSet(false)) {
+                    map.mapViewModel.markerMoving.value = false
+                    if (controller != null) {
+                        val target = controller.center()
+                        if (target != null) {
+                            map.mapViewModel.resolveAddress(
+                                target,
+                                MapCenterTask(controller, target, null, 0),
+                                MapCenterTask(controller, target, null, 1),
+                            )
+                        }
+                    }
+                }
+            }
+        } else if (event is MapClick) {
+            // The feed-time marker is checked first, so clicking it never moves the camera, even
+            // when the center marker is visible.
+            if (event.layers.contains("FEED_TIME_EXTENDED_MARKER")) {
+                val listener = map.orderPanelListener
+                if (listener != null) {
+                    val orderPanel = listener.fragment
+                    orderPanel.launch(Dispatchers.Main, block = PanelTask(orderPanel, null, null, 17))
+                }
+            } else if (map.binding.markerView.visibility == View.VISIBLE) {
+                moveRequested.set(true)
+                map.binding.markerView.lift()
+                map.mapViewModel.onMapMoveStarted()
+                val holder = map.mapHolder
+                if (holder != null) {
+                    // Animates to the clicked point over 300 ms. The idle event that follows finds
+                    // moveRequested set and resolves the new center.
+                    holder.cameraCommands.offer(CameraMove(event.location, null, 300L, 10))
+                }
+            }
+        } else if (event is MapCameraMoveStarted) {
+            if (map.binding.markerView.visibility == View.VISIBLE) {
+                // Cleared at the start of a move; the moving events that follow set it again. A
+                // start followed by idle with no movement therefore resolves nothing.
+                moveRequested.set(false)
+                val listener = map.orderPanelListener
+                if (listener != null) {
+                    listener.fragment.tariffs().setHidden(true)
+                }
+                map.binding.markerView.lift()
+                map.mapViewModel.onMapMoveStarted()
+            }
+        } else if (event is MapCameraMoving) {
+            if (map.binding.markerView.visibility == View.VISIBLE) {
+                moveRequested.set(true)
+            }
+        }
+        return Unit
+    }
+
 
     private suspend fun showTariffsFromPanel(panel: OrderPanelFragment, tariff: TaxiTariff?, selection: TariffSelection?): Any? {
         val navigator = panel.navigator

@@ -1,5 +1,7 @@
 package com.priravik.priravik.feature.order
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +26,7 @@ import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
 import unnamed.MapLine
 import unnamed.OrderMapFragment
+import unnamed.OrderPanelState
 
 /**
  * A signed-in rider on the main screen's order panel. Each route point's card opens the address search, where
@@ -142,6 +145,28 @@ class OrderFromPanelTest {
         shadowOf(activity).receiveResult(opened, shadowOf(search).resultCode, shadowOf(search).resultIntent)
         TripRider.settleUntil { title(R.id.rpvFrom) == "Tverskaya street, 15" }
         assertEquals(55.7626, panel.orderViewModel.orderFlow!!.currentDraft().routePoints[0]!!.getLatitude()!!, 0.001)
+    }
+
+    /**
+     * Job 10: a tap on the panel's map moves the camera there under the pin (first-commit OrderSuspendTask 12, the
+     * centre marker's step): the camera's stop gives the map's model its new centre, and the label under the pin the
+     * backend's address there (its lookup by coordinates).
+     */
+    @Test
+    fun aTapOnThePanelsMapMovesItsCentreThere() {
+        val map = panel.childFragmentManager.findFragmentById(R.id.flMapContainer) as OrderMapFragment
+        TripRider.settleUntil { map.mapController != null }
+        val mapView = map.mapFragment.requireView()
+        val camera = map.mapController!!.map
+        camera.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(55.755, 37.61), 12.0))
+        val tap = camera.projection.toScreenLocation(LatLng(55.7626, 37.6061))
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            mapView.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, tap.x, tap.y, 0))
+        }
+        TripRider.settleUntil(5) { Math.abs(map.orderMapViewModel.stateFlow.value.latitude - 55.7626) < 0.001 }
+        assertEquals(37.6061, map.orderMapViewModel.stateFlow.value.longitude, 0.001)
+        TripRider.settleUntil(5) { map.orderMapViewModel.addressLabelFlow.value == OrderPanelState.HintState("Tverskaya street, 15") }
+        assertEquals(OrderPanelState.HintState("Tverskaya street, 15"), map.orderMapViewModel.addressLabelFlow.value)
     }
 
     /** A typed query longer than the limit (MAX_QUERY_ADDRESS_LENGTH, 40 by default) shows the long-query tooltip. */
