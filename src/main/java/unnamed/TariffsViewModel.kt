@@ -41,6 +41,14 @@ private suspend fun TariffGroupRepository.loadTariffs() = loadItems()
 
 private fun TariffGroupRepository.findGroup(tariffId: Int?) = findGroupByItemId(tariffId)
 
+/** refreshTariffs' reads (s18/order-b): the draft's request parameters (OrderData.toRequest); the
+ * rider's region, which the built Analytics records nowhere (none: the first refresh builds, later ones follow the draft). */
+private fun OrderData.snapshot(context: Context) = toRequest(context)
+private val OrderRequest.data get() = params
+private class RiderRegion(val id: Int)
+private class AnalyticsState(val region: RiderRegion?)
+private fun Analytics.currentState() = AnalyticsState(null)
+
 /** Whether the draft is a courier order, as the order flow reads it (OrderFlowViewModel: its first tariff's isCourier). */
 private fun VisibilityQuery.isCourier(order: OrderData) = order.tariffs?.firstOrNull()?.isCourier() ?: false
 
@@ -269,6 +277,52 @@ class TariffsViewModel(
         return PriravikCarriersPanel.showDetails(tariff, isMyTaxi, tariffStatus, onShow) { }
     }
 
+    suspend fun refreshTariffs(context: Context, orderDraft: OrderData) {
+        val previousData = orderDraft.snapshot(context).data ?: emptyMap<Any?, Any?>()
+        // If the order data changed since the last refresh, the pending build is cancelled before
+        // the repository is queried.
+        if (previousData.hashCode() != lastHash.get()) {
+            refreshJob?.cancel(null)
+        }
+
+        val repositoryData = repository.loadTariffs()
+        val selectedIds = orderDraft.selectedTariffIds()
+        val tariffGroup = repository.findGroup(orderDraft.tariffs?.firstOrNull()?.id())
+
+        if (!featureFlags.getBoolean("SHOW_NEW_TARIFF_CATEGORIES", false) ||
+            tariffGroup == null ||
+            tariffGroup.showCategories() != true ||
+            !visibilityRule.isVisible(orderDraft)
+        ) {
+            // This early return leaves lastHash and lastCarrierId unchanged.
+            tariffsState.post(null)
+            return
+        }
+
+        val orderData = orderDraft.snapshot(context).data ?: emptyMap<Any?, Any?>()
+        val preferredId = analytics.currentState().region?.id ?: 0
+        val newHash = orderData.hashCode()
+        // Both getAndSet calls store the new values even when no rebuild follows.
+        val isDuplicateHash = lastHash.getAndSet(newHash) == newHash
+        val isFirstLaunch = lastCarrierId.get() == 0
+        val isDuplicateCarrier = lastCarrierId.getAndSet(preferredId) == preferredId
+
+        // Reload only when the order or the region actually changed
+        if (!isDuplicateHash || !isDuplicateCarrier && !isFirstLaunch) {
+            refreshJob?.cancel(null)
+            refreshJob = viewModelScope.launch {
+                tariffsState.post(buildTariffItems(repositoryData, selectedIds, tariffGroup))
+            }
+        }
+
+        // If no model has been set yet, this waits 500 ms before posting the final model.
+        if (tariffsState.value == null) {
+            delay(500.milliseconds)
+        }
+
+        tariffsState.post(buildTariffItems(repositoryData, selectedIds, tariffGroup))
+    }
+
     /** The screens start the tariffs observation for their lifetime under this name (OrderServiceFragment, OrderPanelFragment). */
     fun attach(context: Context, scope: CoroutineScope) = observeTariffs(context, scope)
 
@@ -291,6 +345,8 @@ class TariffsViewModel(
             .onEach { loadTariffs(context) }
             .catch { }
             .launchIn(scope)
+        // The panel's categories and their tariffs follow each order state (first-commit refreshTariffs; s18/order-b).
+        (orderStateStore as OrderStateStoreImpl).orderState.asStateFlow().onEach { refreshTariffs(context, it as OrderData) }.catch { }.launchIn(scope)
     }
 
     suspend fun loadTariffs(context: Context) {

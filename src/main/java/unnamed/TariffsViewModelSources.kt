@@ -5,8 +5,11 @@ package unnamed
  * model calls none of their members since its uncalled methods went to leftout, so they hold nothing.
  */
 
-/** Which orders show the tariff categories (the category view's visibility rule). */
-class CategoryVisibilityRule
+/** Which orders show the tariff categories (the category view's visibility rule): every order, as nothing narrows it. */
+class CategoryVisibilityRule {
+    @Suppress("UNUSED_PARAMETER")
+    fun isVisible(order: OrderData) = true
+}
 
 /** How long the tariffs screen waits on its loads. */
 class TimeoutPolicy

@@ -29,13 +29,9 @@ fun TariffsResultModel(
     tariffItems: List<Any>,
 ) = NewOrderTariffsDataset(tariffGroup, ArrayList(selectedTariffIds), ArrayList(items), tariffItems)
 
-/** One category tab of buildTariffItems: the category, its title, whether it is the shown one, how many of its tariffs are selected. */
-data class TariffGroupItem(
-    val group: TariffCategory,
-    val title: String,
-    val isSelected: Boolean,
-    val selectedCount: Int,
-)
+/** One category tab of buildTariffItems: the category, its title, whether it is the shown one, how many of its tariffs are
+ * selected; the panel's category chip (ViewTypeAdapter 5) binds it as Cell (s18/order-b). */
+typealias TariffGroupItem = Cell
 
 /** A selection hint for one tariff (TariffsViewModel.hintStore: tariff id as text, the hint's text). */
 data class Hint(val tariffId: String, val text: String?)

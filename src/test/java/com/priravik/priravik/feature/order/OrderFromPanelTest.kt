@@ -169,6 +169,18 @@ class OrderFromPanelTest {
         assertEquals(OrderPanelState.HintState("Tverskaya street, 15"), map.orderMapViewModel.addressLabelFlow.value)
     }
 
+    /** Job 12, tariff categories (SHOW_NEW_TARIFF_CATEGORIES): the panel lists the backend's tariff groups with the draft's group's tariffs (first-commit TariffsViewModel.refreshTariffs). */
+    @Test
+    fun theCategoriesModeListsTheTariffGroups() {
+        rider.component.userConfigSourceProvider.get()["SHOW_NEW_TARIFF_CATEGORIES"] = true
+        activity = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
+        TripRider.settleUntil { panel() != null }
+        val categories = { panel()!!.newCategoriesAdapter.itemCount }
+        TripRider.settleUntil(10) { categories() > 0 }
+        assertTrue(categories() > 0)
+        assertTrue(panel()!!.tariffAdapter.itemCount > 0)
+    }
+
     /** A typed query longer than the limit (MAX_QUERY_ADDRESS_LENGTH, 40 by default) shows the long-query tooltip. */
     @Test
     fun aLongQueryShowsTheTooltip() {
