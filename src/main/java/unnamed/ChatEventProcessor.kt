@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.withContext
+import unnamed.ChatController as PaymentHandler
 
 class ChatEventProcessor(
     private val viewModel: PaymentHandler
@@ -50,7 +51,7 @@ class ChatEventProcessor(
             "TypingEvent" -> {
                 kotlin.runCatching {
                     // A payload that fails to parse is dropped.
-                    viewModel.jsonConverter.b(receiver.data, TypeToken<TypingPayload>(TypingPayload::class.java)) as TypingPayload
+                    viewModel.jsonConverter.b(receiver.data, TypeToken.get(TypingPayload::class.java)) as TypingPayload
                 }.getOrNull()?.let { payload ->
                     val useCase = viewModel.typingEventUseCase.value
                     val id = payload.id
