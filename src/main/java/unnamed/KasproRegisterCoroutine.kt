@@ -14,6 +14,8 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.LocalizedStringResolver as AlertTarget
+import unnamed.TaggedHolder as EventTracker
 
 suspend fun CoroutineScope.bindRegisterView(
     view: View,
@@ -98,7 +100,7 @@ suspend fun applyRegisterResult(
 ) {
     // A null count counts as 0. For example, 2 points open the panel, while 1 or null fall through
     // to the alert.
-    val pointsCount = viewModel.getPointsCount().d() as Int?
+    val pointsCount = viewModel.getPointsCount().value as Int?
     // With more than one route point the edit panel is opened instead of the alert
     if ((pointsCount ?: 0) > 1) {
         callbacks.onEditRouteRequested()
