@@ -5,6 +5,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
+import com.priravik.domain.model.common.Outcome.Success as Failure2
+import unnamed.WaitTimeNotificationData as TimerEntry
 
 class CheckoutCoroutine(val viewModel: OrderViewModel2, val timerEntry: TimerEntry) {
 
