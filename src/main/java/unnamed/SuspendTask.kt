@@ -9,6 +9,7 @@
 package unnamed
 
 import unnamed.Success as SuccessResult
+import unnamed.ContactRequestOwner as LazyHolder
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatDialogFragment
 import com.google.gson.reflect.TypeToken
