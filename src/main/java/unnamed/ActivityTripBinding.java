@@ -102,6 +102,7 @@ public final class ActivityTripBinding implements ViewBinding {
     public final ActiveOrderBannerBinding activeOrderBanner;
     public final LoaderBinding loadingLayout;
     public final PinCodeLayoutBinding pinCodeLayout;
+    public final AppBarBinding toolbar;
 
     private ActivityTripBinding(CoordinatorLayout rootView) {
         this.rootView = rootView;
@@ -183,6 +184,7 @@ public final class ActivityTripBinding implements ViewBinding {
         PriravikProgressBar loader = rootView.findViewById(R.id.loadingLayout);
         loadingLayout = new LoaderBinding(loader, loader);
         pinCodeLayout = PinCodeLayoutBinding.bind(rootView.findViewById(R.id.pinCodeLayout));
+        toolbar = AppBarBinding.bind(rootView.findViewById(R.id.toolbar));
     }
 
     @Override

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 class TripActivityCallbacks(
     val activity: TripActivity,
     val kind: Int
-) : ActivityResultCallback<ActivityResult>, FragmentResultListener {
+) : ActivityResultCallback<ActivityResult>, FragmentResultListener, OnApplyWindowInsetsListener {
     override fun onFragmentResult(requestKey: String, result: Bundle) {
         when (kind) {
             1 -> {
@@ -93,6 +93,23 @@ class TripActivityCallbacks(
                 }
             }
         }
+    }
+
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        // 519 is the system bars type mask
+        val top = insets.getInsets(519).top
+        // v must have ConstraintLayout.LayoutParams, or this cast throws.
+        val params = v.layoutParams as ConstraintLayout.LayoutParams
+        params.guideBegin = top
+        // Assigning the params back makes the view lay out again; changing the field alone does
+        // not.
+        v.layoutParams = params
+        val toolbar: View = activity.binding.toolbar.root
+        val toolbarParams = toolbar.layoutParams as ViewGroup.MarginLayoutParams
+        toolbarParams.topMargin = top
+        toolbar.layoutParams = toolbarParams
+        // The insets are returned as received, so they are not consumed here.
+        return insets
     }
 
 }
