@@ -4,7 +4,7 @@
  * of pending files); invokeSuspend's else keeps its when total. Case 1 followed in session 5: its
  * only builder, TripCoroutine's case 6, is left out too, and NavigationAction, OpenUrlAction,
  * OpenWebViewAction, RestartTripAction, BannerViewModel stand nowhere. Kind 0 (the map's trip events) went back
- * in s18/trip.
+ * in s18/trip, kind 1 (the banner's navigation actions) in s18/trip2.
  */
 package unnamed
 
@@ -48,39 +48,6 @@ internal fun TripCoroutine2.invokeLeftOut(activityRef: TripActivity): Any? {
                 // is on; the default is off.
                 if (route != null && activityRef.clock.getBoolean("SHOW_ROUTE_FROM_DRIVER_TO_FIRST_POINT", false)) {
                     activityRef.drawRoute(route, trip.bearing)
-                }
-                Unit
-            }
-            1 -> {
-                // A pair of (original action, resolved action). A restart only happens when the
-                // original was a web view action.
-                val mapAction = value as Pair<*, *>
-                val original = mapAction.first as NavigationAction
-                val navigationAction = mapAction.second as NavigationAction
-                if (navigationAction is OpenUrlAction) {
-                    val activityId = TripActivity.REQUEST_CODE
-                    val source = (activityRef.bannerViewModelDelegate.value as BannerViewModel).tokenSource
-                    val urlRaw = navigationAction.url
-                    // Only this exact login link gets the token appended. Any other URL is opened
-                    // unchanged.
-                    val adjustedUrl = if (urlRaw == "exampleapp://app?action=login") {
-                        urlRaw + source.get()
-                    } else urlRaw
-                    CollectHelper.openLink(
-                        activityRef,
-                        adjustedUrl,
-                        (activityRef.getComponentManager() as AndroidAppInfo).getAppId(),
-                        navigationAction.source
-                    )
-                } else if (navigationAction is OpenWebViewAction) {
-                    val webViewFlags = WebViewActivity.NO_FLAGS
-                    val launchIntent = CommonUtils.createWebViewIntent(activityRef, navigationAction.url)
-                    activityRef.startActivity(launchIntent)
-                } else if (navigationAction is RestartTripAction && original is OpenWebViewAction) {
-                    val intent = Intent(activityRef, TripActivity::class.java)
-                    // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-                    intent.flags = 603979776
-                    activityRef.startActivity(intent)
                 }
                 Unit
             }

@@ -6,6 +6,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.priravik.priravik.feature.trip.TripActivity
 import unnamed.MapZoomButtons as PaymentMethodMapper
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * Coroutine bodies run by [TripActivity]; [caseIndex] selects the body.
@@ -65,6 +66,15 @@ class TripCoroutine(
                 // unfinished one.
                 mapController.updates.collectLatest(TripCoroutine(activity, 4))
                 error("SharedFlow never completes, this call should never return.")
+            }
+
+            6 -> {
+                val viewModel = activity.viewModel
+
+                // Collection stops once the lifecycle drops below CREATED, that is, on destroy.
+                viewModel.tripUpdates.filterNotNull()
+                    .flowWithLifecycle(activity.lifecycle, Lifecycle.State.CREATED)
+                    .collectLatest(TripCoroutine2(activity, null, 1) as suspend (Any?) -> Unit)
             }
 
             7 -> {

@@ -4,6 +4,7 @@ import android.content.Intent
 import unnamed.CoroutineContinuation as Continuation2
 import com.priravik.feature.webview.ui.WebViewActivity
 import com.priravik.priravik.feature.trip.TripActivity
+import unnamed.AppInfoProvider as AndroidAppInfo
 
 /**
  * One class holds four coroutine bodies chosen by kind. kinds 0 to 2 come from the secondary
@@ -76,6 +77,39 @@ internal class TripCoroutine2(
                 }
                 Unit
             }
+            1 -> {
+                // A pair of (original action, resolved action). A restart only happens when the
+                // original was a web view action.
+                val mapAction = value as Pair<*, *>
+                val original = mapAction.first as NavigationAction
+                val navigationAction = mapAction.second as NavigationAction
+                if (navigationAction is OpenUrlAction) {
+                    val activityId = TripActivity.REQUEST_CODE
+                    val source = (activityRef.bannerViewModelDelegate.value as BannerViewModel).tokenSource
+                    val urlRaw = navigationAction.url
+                    // Only this exact login link gets the token appended. Any other URL is opened
+                    // unchanged.
+                    val adjustedUrl = if (urlRaw == "exampleapp://app?action=login") {
+                        urlRaw + source.get()
+                    } else urlRaw
+                    CollectHelper.openLink(
+                        activityRef,
+                        adjustedUrl,
+                        (activityRef.getComponentManager() as AndroidAppInfo).getAppId(),
+                        navigationAction.source
+                    )
+                } else if (navigationAction is OpenWebViewAction) {
+                    val webViewFlags = WebViewActivity.NO_FLAGS
+                    val launchIntent = CommonUtils.createWebViewIntent(activityRef, navigationAction.url)
+                    activityRef.startActivity(launchIntent)
+                } else if (navigationAction is RestartTripAction && original is OpenWebViewAction) {
+                    val intent = Intent(activityRef, TripActivity::class.java)
+                    // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
+                    intent.flags = 603979776
+                    activityRef.startActivity(intent)
+                }
+                Unit
+            }
             else -> {
                 // Any value that is not a ServicesDialog becomes null, and showServicesDialog
                 // still gets called with null.
@@ -96,3 +130,37 @@ internal class TripCoroutine2(
 object TripEventCancelled : TripEvent
 
 object TripEventUpdated : TripEvent
+
+/*
+ * s18/trip2 (INFERRED from kind 1's lines: nothing in the tree holds them): the trip banner's navigation actions, each
+ * with its own target; the banner's view model hands the token a login link takes (the session's).
+ */
+interface NavigationAction
+
+class OpenUrlAction(val url: String, val source: String?) : NavigationAction
+
+class OpenWebViewAction(val url: String) : NavigationAction
+
+object RestartTripAction : NavigationAction
+
+class BannerViewModel(val tokenSource: javax.inject.Provider<String>)
+
+internal val TripActivity.bannerViewModelDelegate: Lazy<BannerViewModel>
+    get() = lazyOf(BannerViewModel { sessionInfo.token().orEmpty() })
+
+/** The activity's app info (BaseActivity2.buildConfiguration), read under its component manager's name. */
+private fun TripActivity.getComponentManager(): AndroidAppInfo = buildConfiguration
+
+/** A web page of the app (WebViewActivity) at [url]. */
+private fun CommonUtils.Companion.createWebViewIntent(context: android.content.Context, url: String) =
+    createWebViewIntent(context, WebViewRequest(url))
+
+/** Opens [url] outside this app ([appId]) from the banner ([source] kept for its analytics, which send nothing). */
+@Suppress("UNUSED_PARAMETER")
+internal fun CollectHelper.openLink(activity: android.app.Activity, url: String, appId: String, source: String?) {
+    val intent = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url))
+    activity.packageManager.queryIntentActivities(intent, 0)
+        .firstOrNull { it.activityInfo.packageName != appId }
+        ?.let { intent.setPackage(it.activityInfo.packageName) }
+    runCatching { activity.startActivity(intent) }.onFailure { AppLog.error(this, it) }
+}

@@ -134,4 +134,7 @@ class WebViewActivity : InjectionTarget(), GeneratedComponentOwner {
         // Each new intent builds a new fragment in flContainer from that intent's request.
         openWebViewFragment(intent)
     }
+
+    /** s18/trip2: the launch flags a web page opens with by default (none), as the trip banner reads them. */
+    companion object { const val NO_FLAGS = 0 }
 }
