@@ -95,8 +95,10 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             config.followRedirects = false
             // The engine is built over the app's OkHttp client (id 12), interceptors included.
             // Then the app's own setup of its builder (DispatchLambda 5): the pipeline as event listener, a cache in
-            // cacheDir, a 10 s connect timeout, no redirects.
-            val engineSetup: OkHttpConfig.() -> Unit = { preconfigured = httpClient.value as OkHttpClient; config { DispatchLambda(pipeline, context, configStore, 5).invoke(this) } }
+            // cacheDir, a 10 s connect timeout, no redirects. The pipeline hears the calls beside client 12's event log
+            // (HttpEventLogger, which the diagnostics' ping reads), okhttp's EventListener.plus.
+            val listeners = LocationSource.lazy(javax.inject.Provider { (pipeline.value as okhttp3.EventListener) + HttpEventLogger(injector.eventLogSink) })
+            val engineSetup: OkHttpConfig.() -> Unit = { preconfigured = httpClient.value as OkHttpClient; config { DispatchLambda(listeners, context, configStore, 5).invoke(this) } }
             // NetworkRouter sets a timeout on each request, which needs the HttpTimeout plugin.
             config.install(HttpTimeout)
             // Request bodies (DTOs, maps) go out as JSON written by the app's Gson.

@@ -692,7 +692,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
             )
         )
         paymentViewModel.rentCarAgreementEvent.observe(viewLifecycleOwner, FunctionObserver(8, FragmentConsumer(this, 8)))
-        FlowObservers.toLiveData(tariffsViewModel.tariffs).observe(viewLifecycleOwner, FragmentObserver(this, 1))
+        FlowObservers.toLiveData(tariffsViewModel.loading).observe(viewLifecycleOwner, FragmentObserver(this, 1))
         FlowObservers.toLiveData(paymentViewModel.timeState).observe(viewLifecycleOwner, FragmentObserver(this, 2))
         FlowObservers.toLiveData(tariffsViewModel.selectedTariff).observe(viewLifecycleOwner, FragmentObserver(this, 3))
         FlowObservers.toLiveData(tariffsViewModel.tariffsLoading).observe(viewLifecycleOwner, FragmentObserver(this, 4))

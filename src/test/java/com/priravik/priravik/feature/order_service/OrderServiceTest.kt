@@ -117,8 +117,8 @@ class OrderServiceTest {
         val description = shadowOf(activity).nextStartedActivity
         val page = Robolectric.buildActivity(TariffDescriptionActivity::class.java, description).setup().get()
             .findViewById<WebView>(R.id.tariff_description_content)
-        TripRider.settleUntil { shadowOf(page).lastLoadData != null }
-        assertTrue(shadowOf(page).lastLoadData.data.contains(">Economy: 99 base fare, 12 per km, 4 per minute, minimum 149 RUB<"))
+        TripRider.settleUntil { shadowOf(page).lastLoadDataWithBaseURL != null }
+        assertTrue(shadowOf(page).lastLoadDataWithBaseURL.data.contains(">Economy: 99 base fare, 12 per km, 4 per minute, minimum 149 RUB<"))
         // A tapped card is the rider's choice: the order's tariff, and the panel closes.
         val second = category.tariffs!![1].classId
         panel.binding.categories.getChildAt(1).performClick()
