@@ -698,7 +698,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 ProvidesChecks.checkNotNull(dispatcher)
                 DataPreloader(context, dispatcher, LocationSource.lazy(tariffCacheProvider), LocationSource.lazy(bannerRepositoryProvider), 0)
             }
-            199 -> BannerRepository(LocationSource.lazy(bannerCacheProvider))
+            199 -> BannerRepository(LocationSource.lazy(bannerCacheProvider), LocationSource.lazy(javax.inject.Provider { tripResultFlowProvider.get() }))
             else -> throw AssertionError(id)
         }
     }
