@@ -2,7 +2,7 @@
  * The members of ApiClient that nothing in the tree calls (getAddresses, fetchTripInfo(Int),
  * cancelBooking, updateTripStatus, reportLaunchError) and whose service and result types stand
  * nowhere in the tree (a feature outside the first commit), moved here verbatim (18:00 DECISION 2);
- * fetchItems and submitRating likewise (s7-misc: no built caller).
+ * (fetchItems and submitRating are back in ApiClient.)
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -114,27 +114,4 @@ import android.content.IntentSender
     constructor(context: Context) {
         variant = 0
         dependency = LazyValues.create(ContextProviders(context, 0))
-    }
-
-// class ApiClient (s7-misc): submitRating (no caller; FeedbackService/ReviewService and the rating ActionRequestBlocks form stand nowhere)
-    suspend fun submitRating(rating: Long, comment: String?): CalculationResult {
-        return when (variant) {
-            16 -> {
-                val service = dependency.value as FeedbackService
-                // This variant passes the comment through unchanged, including null.
-                val result = CoroutineLauncher.withContext(Dispatchers.IO, ActionRequestBlocks(service, rating, comment, null, 0)) as ProblemMonitor
-                if (result.success == true)
-                    Success(Unit)
-                else Failure(Exception(result.message))
-            }
-            else -> {
-                val service = dependency.value as ReviewService
-                // Other variants send an empty string instead of a null comment.
-                val text = comment ?: ""
-                val result = CoroutineLauncher.withContext(Dispatchers.IO, ActionRequestBlocks(service, rating, text, null, 4)) as ProblemMonitor?
-                if (result?.success == true)
-                    Success(Unit)
-                else Failure(Throwable(result?.message))
-            }
-        }
     }

@@ -78,6 +78,28 @@ class ApiClient {
         }
     }
 
+    suspend fun submitRating(rating: Long, comment: String?): CalculationResult {
+        return when (variant) {
+            16 -> {
+                val service = dependency.value as FeedbackService
+                // This variant passes the comment through unchanged, including null.
+                val result = CoroutineLauncher.withContext(Dispatchers.IO, ActionRequestBlocks(service, rating, comment, null, 0)) as ProblemMonitor
+                if (result.success == true)
+                    Success(Unit)
+                else Failure(Exception(result.message))
+            }
+            else -> {
+                val service = dependency.value as ReviewService
+                // Other variants send an empty string instead of a null comment.
+                val text = comment ?: ""
+                val result = CoroutineLauncher.withContext(Dispatchers.IO, ActionRequestBlocks(service, rating, text, null, 4)) as ProblemMonitor?
+                if (result?.success == true)
+                    Success(Unit)
+                else Failure(Throwable(result?.message))
+            }
+        }
+    }
+
     suspend fun fetchResource(key: String): CalculationResult {
         return when (variant) {
             else -> {

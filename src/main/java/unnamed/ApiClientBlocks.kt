@@ -7,17 +7,23 @@ import kotlin.coroutines.Continuation
  * the push inbox) empties the stored pushes on the inbox's dispatcher at logout (inferred: the one
  * write the inbox offers besides saving). ActionRequestBlocks asks the ticket API for the rider's
  * tickets (trip id -1: no one trip), as RemoteDataSource.fetchDetails' FetchTicketsBlock does for one;
- * null entries of the answer's list are dropped, as fetchDetails drops them.
+ * null entries of the answer's list are dropped, as fetchDetails drops them; kinds 0 and 4 are submitRating's sends.
  */
 class StoreBlocks(val store: ContactsRepository, completion: Continuation<*>?, val kind: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(scope: Any?, continuation: Any?): Any? =
         FlowUtils.call(continuation as Continuation<*>) { store.clear() }
 }
 
-class ActionRequestBlocks(val api: TicketApi, val tripId: Long, completion: Continuation<*>?) : Function2<Any?, Any?, Any?> {
+class ActionRequestBlocks(val api: Any, val tripId: Long, val text: String?, completion: Continuation<*>?, val kind: Int) : Function2<Any?, Any?, Any?> {
+    constructor(api: TicketApi, tripId: Long, completion: Continuation<*>?) : this(api, tripId, null, completion, 1)
+
     override fun invoke(scope: Any?, continuation: Any?): Any? =
         FlowUtils.call(continuation as Continuation<*>) {
-            api.fetchTickets(tripId)?.let { TicketListAnswer(it.success, it.tickets?.filterNotNull()) }
+            when (kind) {
+                0 -> (api as FeedbackService).sendWaitMe(tripId, text)
+                4 -> (api as ReviewService).sendReview(tripId, text.orEmpty())
+                else -> (api as TicketApi).fetchTickets(tripId)?.let { TicketListAnswer(it.success, it.tickets?.filterNotNull()) }
+            }
         }
 }
 

@@ -24,7 +24,7 @@ class HistoryRecorder(private val repository: ApiClient, val tripInfoRepository:
     suspend fun recordItem(entry: HistoryEntry?): Boolean {
         val itemId = entry!!.id
         val bundle = entry.data
-        return if (repository.deleteRecentAddress(itemId, bundle) is Success) {
+        return if (repository.submitRating(itemId, bundle) is Success) {
             shownIds.add(itemId)
             true
         } else {

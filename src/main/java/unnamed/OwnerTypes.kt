@@ -140,15 +140,8 @@ object KotlinUtils {
     fun getErrorMessage(error: Throwable): String? = error.message
 }
 
-/**
- * HistoryRecorder.recordItem's entry (its id and data) and the repository call it makes: ApiClient's deletion of a
- * recent address, over the source its variant resolves.
- */
-class HistoryEntry(val id: Long, val data: Any?)
-interface RecentAddressSource {
-    suspend fun deleteRecentAddress(id: Long, data: Any?): Any?
-}
-suspend fun ApiClient.deleteRecentAddress(id: Long, data: Any?): Any? = (dependency.value as RecentAddressSource).deleteRecentAddress(id, data)
+/** HistoryRecorder.recordItem's entry: the order the rider says "I'm out" for, and the comment sent with it. */
+class HistoryEntry(val id: Long, val data: String?)
 
 /**
  * BatchSyncLambda's sources, each with what its case reads: the analytics batch uploader (0), the per-flow fan-out's

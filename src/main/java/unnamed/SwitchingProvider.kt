@@ -511,7 +511,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             121 -> GooglePayChecker(environmentProvider.get() as AppInfoProvider, tariffConfigProvider.get())
             122 -> TariffConfig(LocationSource.lazy(configSourcesProvider), 2)
             123 -> HistoryRecorder(ApiClient(LocationSource.lazy(tripEventsLoggerProvider), 16), tripRepositoryProvider.get() as TariffGroupRepository)
-            124 -> TripEventsLogger(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider))
+            124 -> TripEventsLogger(LocationSource.lazy(apiClientProvider), LocationSource.lazy(requestContextProvider), LocationSource.lazy(userRepositoryProvider))
             125 -> TariffGroupRepository(applicationScopeProvider.get(), tripStorageProvider.get() as CardSyncUseCase, tripStatusProvider.get() as OrderStateStore,
                     appPreferencesProvider.get(), cityRepositoryProvider.get() as CredentialsStore, userRepositoryProvider.get(),
                     tariffCatalogProvider.get() as TripResultFlow)

@@ -79,12 +79,14 @@ class TripActivityTest {
         val id = rider.placeOrder()
         val trip = Robolectric.buildActivity(TripActivity::class.java, rider.tripIntent(id)).setup().get()
         TripRider.settleUntil(60) { trip.binding.statusText.text.toString() == "Driver is waiting" }
-        // The backend's IamOut services dialog shows as the sheet's button; a tap runs TripClickListener 1's request.
+        // The backend's IamOut services dialog shows as the sheet's button; a tap runs TripClickListener 1's HistoryRecorder.recordItem.
         assertEquals(View.VISIBLE, trip.binding.buttonAction.visibility)
         assertEquals("I'm out", trip.binding.buttonActionTitle.text.toString())
         trip.binding.buttonAction.performClick()
         TripRider.settleUntil { trip.binding.buttonAction.visibility == View.GONE }
         assertTrue(rider.orderJson(id).get("ClientGoOut").asBoolean)
         assertEquals(View.GONE, trip.binding.buttonAction.visibility)
+        // HistoryRecorder.recordItem sent it, and keeps OrderRepository from offering the button again.
+        assertTrue(((trip.application as unnamed.ComponentHolder).getComponent() as unnamed.AppComponent).tripHistoryProvider.get().shownIds.contains(id))
     }
 }

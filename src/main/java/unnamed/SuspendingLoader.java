@@ -17,6 +17,6 @@ public final class SuspendingLoader extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.submitRating(0L, this, null);
+        return this.owner.submitRating(0L, null, this);
     }
 }
