@@ -28,26 +28,9 @@ class CacheSyncTask private constructor(
      */
     constructor(repo: OrderRepository, id: Long, transform: ((TrackOrder?) -> TrackOrder?)?) : this(8, repo, id, transform)
 
-    constructor(vm: OrderViewModel2, arg: String) : this(7, vm, 0L, arg)
-
     @Suppress("UNCHECKED_CAST")
     suspend fun run(input: Any?): Any? = when (caseId) {
-        7  -> runTicketMessages(receiver as OrderViewModel2, payload as String)
         else -> runTrackOrder(receiver as OrderRepository, timestamp, payload as ((TrackOrder?) -> TrackOrder?)?)
-    }
-
-    private suspend fun runTicketMessages(vm: OrderViewModel2, arg: String) {
-        // The messages are fetched before the profile is read, so a failure in either call leaves
-        // entryResult unchanged.
-        val id = vm.orderState.orderId()
-        val entry = vm.orderRepository.fetchTicketMessages(id, arg)
-        val profile = firstValue(vm.userRepository.userFlow())
-        val text = profile?.let { profileDetails(it) }?.text
-        // true when the profile has no usable text
-        val isBlank = text.isNullOrBlank()
-        // Publishes the messages paired with the blank flag; a missing profile or missing details
-        // also counts as blank.
-        vm.entryResult.setValue(Pair(entry, isBlank))
     }
 
     private suspend fun runTrackOrder(repo: OrderRepository, id: Long, transform: ((TrackOrder?) -> TrackOrder?)?): Any? {
@@ -62,3 +45,8 @@ class CacheSyncTask private constructor(
         return result
     }
 }
+
+// Case 8's reads under the names it uses: the repository's own fetch and save of a tracked order.
+private val OrderRepository.tripApi get() = this
+private suspend fun OrderRepository.fetchTripOrder(id: Long) = fetchStatusById(id)
+private suspend fun OrderRepository.saveTrackOrder(id: Long, order: TrackOrder) = saveTripDetails(id, order)
