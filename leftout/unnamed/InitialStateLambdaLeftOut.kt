@@ -3,7 +3,8 @@
  * tariff tracking, is built), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards):
  * tariff, order, wallet, form field, debt, ticket, trip and card loads, job cancelling, address
  * location and cache clearing. Left out of the build (see the README's list of pending files). s18/infra-a: the
- * orders refresh and the list reset are back in InitialStateLambda.
+ * orders refresh and the list reset are back in InitialStateLambda; s18/infra-a2: the address
+ * location reset too.
  */
 package unnamed
 
@@ -74,10 +75,6 @@ private suspend fun loadWalletState(wallet: LoginViewModel) {
     if (data is Success && data.value.isEmpty()) {
         wallet.suggestion.value.showSuggestion(null, null, null)
     }
-}
-
-private suspend fun locateAll(controller: SuggestAddressController) {
-    controller.changeStates(LocationState.IDLE)
 }
 
 private suspend fun loadFormFieldsState(repo: TariffGroupRepository) {

@@ -20,6 +20,10 @@ private suspend fun loadAllOrders(vm: MutableListTarget) {
     vm.resetAll()
 }
 
+private suspend fun locateAll(controller: SuggestAddressController) {
+    controller.changeStates(LocationState.IDLE)
+}
+
 // s18/infra-a: the orders refresh is the repository's own (startRefresh); nothing runs these two steps yet.
 private fun OrderRepository.refresh() = startRefresh()
 
