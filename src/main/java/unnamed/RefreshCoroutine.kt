@@ -20,3 +20,9 @@ class RefreshCoroutine(
         state.mapFlow.emit(markerValue)
     }
 }
+
+/** The location commands RefreshCoroutine emits on the map state's mapFlow (written: nothing in the tree held them). */
+object StartLocationUpdates
+object RequestLocationPermission
+object OpenLocationSettings
+object StopLocationUpdates
