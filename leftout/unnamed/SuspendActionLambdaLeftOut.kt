@@ -1,7 +1,7 @@
 /*
  * The steps of SuspendActionLambda that nothing in the tree runs (no SuspendActionLambda is built
  * with their kinds, and nothing else calls them): the tariff list refresh, the 401 auth-lost
- * handling, the trip city message and the socket bus step, moved here verbatim (17:45 / 18:00
+ * handling, and the trip city message, moved here verbatim (17:45 / 18:00
  * decisions on mixed switchboards). Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -54,8 +54,4 @@ private suspend fun runTripAction(viewModel: OrderViewModel2, text: String, impo
             viewModel.tripEvents.value = Unit
         }
     }
-}
-
-private suspend fun runBusAction(bus: WebSocketConnection, connected: Boolean, block: suspend (Boolean) -> Unit) {
-    block.invoke(connected)
 }

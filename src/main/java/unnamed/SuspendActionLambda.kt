@@ -73,6 +73,10 @@ internal suspend fun runHostsAction(activity: HostsActivity, uri: Uri, finishAft
     }
 }
 
+private suspend fun runBusAction(bus: WebSocketConnection, connected: Boolean, block: suspend (Boolean) -> Unit) {
+    block.invoke(connected)
+}
+
 /** The suspend step MainScreenViewModel hands its FlowOperator; kind 3 runs the main screen's work for each profile entry. */
 class SuspendActionLambda(val receiver: Any?, val completion: Any?, val kind: Int) : suspend (Any?) -> Any? {
     override suspend fun invoke(value: Any?): Any? {
