@@ -122,6 +122,10 @@ class NavigationEventHandler(private val owner: MainScreenViewModel) : Function2
     suspend fun handleDeepLink(url: String) {
         owner.runOnView(owner.scope) { view -> view.openDeepLink(url) }
     }
+
+    suspend fun handleVehicleLoaded(vehicle: TimerEntry) {
+        owner.tripsVisible = RouteOptions.build(vehicle)
+    }
 }
 
 // The names the handlers read (s8-start-b): the view model's scope and attached view, the refresh of

@@ -76,5 +76,9 @@ data class RouteOptions(
         /** A copy of [options] (TripOrderPresenter: a delivery trip's own route options). */
         @JvmStatic
         fun from(options: RouteOptions): RouteOptions = options.copy()
+
+        /** Whether the trips' order screen shows once a trip's vehicle is loaded (NavigationEventHandler.handleVehicleLoaded): it does. */
+        @JvmStatic
+        fun build(vehicle: TimerEntry): Boolean = true
     }
 }
