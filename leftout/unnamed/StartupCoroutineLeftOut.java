@@ -1,10 +1,9 @@
 /*
- * Kinds 0 (start the payment handler of an AppComponent3) and 1 (relaunch MainActivityV2's main
- * presenter job) of StartupCoroutine.invokeSuspend,
- * moved here verbatim (SESSION5 DECISION 2): kind 1's only builder is MainActivityCallback's
- * retry snack, a mode nothing constructs; AppComponent3, PaymentHandler, getMainPresenter and
- * MainPresenterJob exist nowhere (kind 2, the order map's search cancel, is back in StartupCoroutine:
- * s17/infra-b). Left out of the build.
+ * Kind 1 (relaunch MainActivityV2's main presenter job) of StartupCoroutine.invokeSuspend,
+ * moved here verbatim (SESSION5 DECISION 2): its only builder is MainActivityCallback's
+ * retry snack, a mode nothing constructs; getMainPresenter as a member and
+ * MainPresenterJob exist nowhere (kinds 2 and 0 are back in StartupCoroutine:
+ * s17/infra-b, s18/infra-b2). Left out of the build.
  */
 package unnamed;
 
@@ -26,15 +25,6 @@ final class StartupCoroutineLeftOut {
                 // The presenter job is launched on the main dispatcher inside the presenter's own
                 // scope.
                 CoroutineLauncher.launch(scope, Dispatchers.getMain(), null, new MainPresenterJob(presenter, true, activity, null, 0), 2);
-                return Unit.INSTANCE;
-            case 0:
-                CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ResultKt.throwOnFailure(a);
-                AppComponent3 component = (AppComponent3) this.scope;
-                ((PaymentHandler) component.paymentHandler.getValue()).start();
-                // Child jobs of the holder's context are cancelled after the payment handler
-                // starts.
-                CommonUtils.cancelChildJobs(((ScopeHolder) component.scopeHolder.getValue()).context);
                 return Unit.INSTANCE;
         }
     }

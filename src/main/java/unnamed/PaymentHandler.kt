@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -25,6 +26,11 @@ class PaymentHandler(private val repository: Provider<PaymentsRepository>) : Cor
     val paymentsInteractor: PaymentsInteractor get() = PaymentsInteractor(repository.get())
 
     suspend fun refresh(): Boolean = repository.get().refresh()
+
+    /** Starts loading the rider's payment methods in this handler's scope (StartupCoroutine 0). */
+    fun start() {
+        refreshJob = launch { refresh() }
+    }
 
     fun onPaymentMethodsChanged(methods: List<PaymentMethod>) {
         paymentMethods = methods

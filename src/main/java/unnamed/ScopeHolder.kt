@@ -27,6 +27,8 @@ class ScopeHolder(
 
     var paymentMethod: PaymentMethodDto? = null
     var checkJob: CallHandle? = null
+    /** The model's coroutine context, as StartupCoroutine 0 reads it (a Java field). */
+    @JvmField val context: kotlin.coroutines.CoroutineContext = coroutineContext
     /**
      * The initial -1 never equals a non-negative userId, so the first accepted request always
      * loads.

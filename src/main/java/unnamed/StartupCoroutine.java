@@ -106,6 +106,15 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Functio
     public final Object invokeSuspend(Object a) {
         Object b;
         switch (this.kind) {
+            case 0:
+                CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(a);
+                AppComponent3 component = (AppComponent3) this.scope;
+                ((PaymentHandler) component.paymentHandler.getValue()).start();
+                // Child jobs of the holder's context are cancelled after the payment handler
+                // starts.
+                CommonUtils.cancelChildJobs(((ScopeHolder) component.scopeHolder.getValue()).context);
+                return Unit.INSTANCE;
             case 2:
                 CoroutineSingletons suspendedB = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(a);
