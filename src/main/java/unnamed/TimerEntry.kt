@@ -1,4 +1,4 @@
 package unnamed
 
-/** A trip's timer entry, as NavigationEventHandler.handleVehicleLoaded receives it (written: nothing in the tree held it; its callers read no member). */
-class TimerEntry
+/** A trip's timer entry, as NavigationEventHandler.handleVehicleLoaded receives it: CheckoutCoroutine's wait-time data (s18/chatpay2). */
+typealias TimerEntry = WaitTimeNotificationData
