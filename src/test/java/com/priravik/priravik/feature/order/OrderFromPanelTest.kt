@@ -156,6 +156,8 @@ class OrderFromPanelTest {
     fun aTapOnThePanelsMapMovesItsCentreThere() {
         val map = panel.childFragmentManager.findFragmentById(R.id.flMapContainer) as OrderMapFragment
         TripRider.settleUntil { map.mapController != null }
+        // The map's own location search ends first (no location here: not found), then the rider taps.
+        TripRider.settleUntil { map.orderMapViewModel.addressLabelFlow.value is OrderPanelState.ErrorState }
         val mapView = map.mapFragment.requireView()
         val camera = map.mapController!!.map
         camera.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(55.755, 37.61), 12.0))
