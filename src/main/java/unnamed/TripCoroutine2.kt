@@ -110,6 +110,43 @@ internal class TripCoroutine2(
                 }
                 Unit
             }
+            2 -> {
+                val trip = value as DriverLocationEvent
+                val newLocation = trip.location
+                val oldLocation = trip.location
+                // The driver marker is moved only when the event carries a non-empty location.
+                if (!ColorUtils.isEmptyLocation(newLocation)) {
+                    activityRef.mapController?.let { controller ->
+                        val driverUi = activityRef.viewModel.uiState.value?.driver
+                        MapMarkerHelper.updateMarker(
+                            controller,
+                            activityRef,
+                            newLocation,
+                            driverUi?.drawable,
+                            0f,
+                            "MARKER_CURRENT_DRIVER"
+                        )
+                    }
+                }
+                // True only after the driver marker was shown. The cancel branch of kind 0 resets
+                // it.
+                if (activityRef.driverMarkerShown) {
+                    activityRef.mapController?.let { controller ->
+                        val bearing = activityRef.getCurrentBearing()
+                        // The bearing comes from the activity, while the route below uses the
+                        // bearing from the event.
+                        val options = MarkerOptions(newLocation, bearing.toFloat(), 0L)
+                        controller.markerManager.addMarker(options)
+                    }
+                }
+                val route = activityRef.viewModel.uiState.value?.routePoints
+                // The driver route is drawn only when route points exist and the system parameter
+                // is on; the default is off.
+                if (route != null && activityRef.clock.getBoolean("SHOW_ROUTE_FROM_DRIVER_TO_FIRST_POINT", false)) {
+                    activityRef.drawRoute(route, trip.bearing)
+                }
+                Unit
+            }
             else -> {
                 // Any value that is not a ServicesDialog becomes null, and showServicesDialog
                 // still gets called with null.
@@ -163,4 +200,39 @@ internal fun CollectHelper.openLink(activity: android.app.Activity, url: String,
         .firstOrNull { it.activityInfo.packageName != appId }
         ?.let { intent.setPackage(it.activityInfo.packageName) }
     runCatching { activity.startActivity(intent) }.onFailure { AppLog.error(this, it) }
+}
+
+/*
+ * s18/trip3 (kind 2, the driver's location on the trip map; INFERRED from its lines): the event, the driver's
+ * marker (IconMarkers) moved with its bearing (MapController.markerUpdater), and the driver's route (its line layer).
+ */
+class DriverLocationEvent(val location: LocationPoint, val bearing: Double) : TripEvent
+
+object MapMarkerHelper {
+    /** The marker [key] at [location] with the [drawable] icon; none without one ([rotation]: the marker's own). */
+    @Suppress("UNUSED_PARAMETER")
+    fun updateMarker(controller: MapController, context: android.content.Context, location: LocationPoint, drawable: Int?, rotation: Float, key: String) {
+        if (drawable != null) IconMarkers.addIcon(controller, context, key, location, drawable)
+    }
+}
+
+class MarkerOptions(val point: LocationPoint, val bearing: Float, val time: Long)
+
+internal val MapController.markerManager: UiCoordinator get() = markerUpdater
+
+/** Moves the driver's marker to [options]' point, turned to its bearing. */
+internal fun UiCoordinator.addMarker(options: MarkerOptions) {
+    val marker = (target as Map<*, *>)["MARKER_CURRENT_DRIVER"] as? MapIconMarker ?: return
+    putAndNotify(marker.copy(location = options.point.copy(bearing = options.bearing.toDouble())), marker.tag)
+}
+
+internal fun TripActivity.getCurrentBearing(): Double = mapController?.map?.cameraPosition?.bearing ?: 0.0
+
+/** Draws [route] on the trip map ([bearing]: the driver's, unused by the line). */
+@Suppress("UNUSED_PARAMETER")
+internal fun TripActivity.drawRoute(route: List<*>, bearing: Double) {
+    val map = mapController ?: return
+    val points = route.filterIsInstance<LocationPoint>().map { org.maplibre.android.geometry.LatLng(it.latitude, it.longitude) }
+    val line = MapLine("DRIVER_ROUTE", points, androidx.core.content.ContextCompat.getColor(this, com.pyaterochka.client.R.color.IconToPoint), DisplayUtils.dpToPx(4, this), 1f)
+    map.solidLineUpdater.putAndNotify(line, line.tag)
 }
