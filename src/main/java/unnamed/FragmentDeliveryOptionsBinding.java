@@ -27,6 +27,11 @@ public final class FragmentDeliveryOptionsBinding implements ViewBinding {
         this.inputLayout = inputLayout;
     }
 
+    /** DeliveryPanelUpdater's names of the input, its layout and the options list. */
+    public TextInputEditText getPhoneField() { return input; }
+    public TextInputLayout getPhoneLayout() { return inputLayout; }
+    public OptionsListView getOptionsList() { return content; }
+
     @Override
     public LinearLayout getRoot() {
         return rootView;

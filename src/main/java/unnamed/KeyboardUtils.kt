@@ -13,4 +13,10 @@ object KeyboardUtils {
         val manager = fragment.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         manager?.hideSoftInputFromWindow(view.windowToken, 0)
     }
+
+    /** Raises the soft keyboard on [view] (DeliveryPanelUpdater 2); a fragment not attached leaves it as it is. */
+    @JvmStatic
+    fun showKeyboard(fragment: Fragment, view: View) {
+        (fragment.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.showSoftInput(view, 0)
+    }
 }

@@ -71,6 +71,13 @@ class DeliveryOptionsPanel : Hilt_DeliveryOptionsPanel() {
 
     var bottomSheetBehavior: BottomSheetBehavior<*>? = null
 
+    /** Told the wizard id and the chosen options when DeliveryPanelUpdater closes the panel. */
+    var optionsListener: OptionsListener? = null
+
+    fun interface OptionsListener {
+        fun onOptionsSelected(wizardId: String, options: List<unnamed.DeliveryOption>?)
+    }
+
     /**
      * Closes the panel only when the sheet reaches the hidden state; collapsed, dragging and
      * settling states are ignored, and slide progress is not used.

@@ -147,6 +147,11 @@ class OptionsListView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
     }
 
+    /** DeliveryPanelUpdater's names: the options shown, a selection applied as rendering (renderOptions) and its flag. */
+    val items: List<SimpleItem> get() = options
+    var isSilentUpdate = false
+    fun applySelection(query: VisibilityQuery, initial: Boolean) = renderOptions(query, initial)
+
     fun renderOptions(autoOptionValuesHandler: VisibilityQuery, initial: Boolean) {
         optionsContainer?.removeAllViews()
 

@@ -11,6 +11,9 @@ import android.content.res.ColorStateList
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.delivery.DeliveryOptionsPanel
 
+/** The options rows the panel's list shows (OptionsListView's SimpleItem). */
+typealias DeliveryOptionInfo = SimpleItem
+
 class DeliveryPanelUpdater(private val panel: DeliveryOptionsPanel, private val kind: Int) :
     (Any?) -> Unit {
 
