@@ -11,6 +11,12 @@ import java.util.Locale
 object AuthMethodMapper {
     fun toApiType(type: SendCodeType): AuthCodeTypeDto.AuthCodeType = TypefaceCompatBase.toVerificationMethodDto(type)
 
+    /** RequestRepository's reading: no channel asks for the plain SMS code (inferred). */
+    fun toAuthCodeType(type: SendCodeType?): AuthCodeTypeDto.AuthCodeType = toApiType(type ?: SendCodeType.Sms)
+
+    /** The API's channel back as the screens' one (the same constant names). */
+    fun toParams(type: AuthCodeTypeDto.AuthCodeType): SendCodeType = SendCodeType.valueOf(type.name)
+
     fun toItem(dto: AuthCodeTypeDto): DeliveryOption = TypefaceCompatBase.toVerificationConfig(dto)
 
     /** "sms", "outgoingcall" ...; empty for none. */

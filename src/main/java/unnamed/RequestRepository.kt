@@ -8,6 +8,11 @@ package unnamed
 import unnamed.Failure as ErrorResult
 import unnamed.Success as SuccessResult
 import unnamed.AuthCodeError as OrderParams
+import unnamed.AuthCodeErrorUI as SessionSource
+import unnamed.AuthMethodMapper as AuthCodeMapper
+import unnamed.AuthRequest as User
+import unnamed.ColorUtils as UserMapper
+import unnamed.SendCodeType as PaymentParams
 
 class RequestRepository(apiProvider: DependencyProvider, storageProvider: DependencyProvider) {
     @JvmField
