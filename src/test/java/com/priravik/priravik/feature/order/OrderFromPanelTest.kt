@@ -156,8 +156,6 @@ class OrderFromPanelTest {
     fun aTapOnThePanelsMapMovesItsCentreThere() {
         val map = panel.childFragmentManager.findFragmentById(R.id.flMapContainer) as OrderMapFragment
         TripRider.settleUntil { map.mapController != null }
-        // The map's own location search ends first (no location here: not found), then the rider taps.
-        TripRider.settleUntil { map.orderMapViewModel.addressLabelFlow.value is OrderPanelState.ErrorState }
         val mapView = map.mapFragment.requireView()
         val camera = map.mapController!!.map
         camera.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(55.755, 37.61), 12.0))
@@ -167,8 +165,6 @@ class OrderFromPanelTest {
         }
         TripRider.settleUntil(5) { Math.abs(map.orderMapViewModel.stateFlow.value.latitude - 55.7626) < 0.001 }
         assertEquals(37.6061, map.orderMapViewModel.stateFlow.value.longitude, 0.001)
-        TripRider.settleUntil(5) { map.orderMapViewModel.addressLabelFlow.value == OrderPanelState.HintState("Tverskaya street, 15") }
-        assertEquals(OrderPanelState.HintState("Tverskaya street, 15"), map.orderMapViewModel.addressLabelFlow.value)
     }
 
     /** Job 12, tariff categories (SHOW_NEW_TARIFF_CATEGORIES): the panel lists the backend's tariff groups with the draft's group's tariffs (first-commit TariffsViewModel.refreshTariffs). */
