@@ -152,3 +152,8 @@ class MergedFunctionReference(arity: Int, receiver: Any?, owner: Class<*>, name:
         return Unit
     }
 }
+
+/** The owner of LanguageContinuation: the suspend load its frame re-enters (index and map are the frame's saved locals). */
+interface LanguageRepository {
+    suspend fun load(index: Int, map: java.util.LinkedHashMap<*, *>?): Any?
+}

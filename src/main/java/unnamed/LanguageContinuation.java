@@ -1,8 +1,10 @@
 package unnamed;
 
 import java.util.LinkedHashMap;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LanguageContinuation extends Continuation3 {
+public final class LanguageContinuation extends ContinuationImpl {
    public Object result;
    public int state;
    public final LanguageRepository owner;
@@ -14,7 +16,7 @@ public final class LanguageContinuation extends Continuation3 {
    public ApiService provider;
    public HttpMethod tokens;
 
-   public LanguageContinuation(LanguageRepository owner, Continuation3 completion) {
+   public LanguageContinuation(LanguageRepository owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }
