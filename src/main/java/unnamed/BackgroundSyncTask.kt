@@ -65,6 +65,26 @@ class BackgroundSyncTask(
                 owner.updateCashlessHint(result)
                 Unit
             }
+            2 -> {
+                // syncOrderFlow
+                val scope = any as CoroutineScope
+                val orderLiveData = owner.orderLiveData
+                val orderValue = owner.clock.get().firstOrNull()
+                val canSync = orderValue != null && !TripsResultUtils.isEmpty(orderValue)
+                if (!canSync) {
+                    TransformedFlow(FlowUtils.fromState(orderLiveData), SyncAction(owner, null, 2), 3).launchIn(scope)
+                } else {
+                    val orderChanged = FlowUtils.fromState(orderLiveData).firstOrNull(OrderPredicate(2, 15, null))
+                    if (orderChanged != null) {
+                        val apiClient = owner.apiClient
+                        val timeout = orderChanged.order.remainingMillis()
+                        val delayedFlow = TimerFlow(owner.clock.get(), timeout, 2)
+                        val flowMapped = FlowMapper.map(delayedFlow)
+                        flowMapped.collectLatest(SyncAction(owner, null, 1))
+                    }
+                }
+                Unit
+            }
             3 -> {
                 // updateTariffs
                 val data = any as MultiTariffData

@@ -36,7 +36,12 @@ interface RetrySettings
  * change stands in the tree, so the values pass on as the upstream emits them.
  */
 class IndexedFlow(upstream: kotlinx.coroutines.flow.Flow<Any?>, val kind: Int) : kotlinx.coroutines.flow.Flow<Any?> by upstream
-class FlowMapper(upstream: kotlinx.coroutines.flow.Flow<Any?>, val kind: Int) : kotlinx.coroutines.flow.Flow<Any?> by upstream
+class FlowMapper(upstream: kotlinx.coroutines.flow.Flow<Any?>, val kind: Int) : kotlinx.coroutines.flow.Flow<Any?> by upstream {
+    companion object {
+        /** BackgroundSyncTask 2's timer, passed on as it emits. */
+        fun map(upstream: kotlinx.coroutines.flow.Flow<*>): kotlinx.coroutines.flow.Flow<Any?> = FlowMapper(upstream, 0)
+    }
+}
 class WrappingCollector(downstream: kotlinx.coroutines.flow.FlowCollector<Any?>, val kind: Int) : kotlinx.coroutines.flow.FlowCollector<Any?> by downstream
 class DelegatingCollector(downstream: kotlinx.coroutines.flow.FlowCollector<Any?>, val kind: Int) : kotlinx.coroutines.flow.FlowCollector<Any?> by downstream
 

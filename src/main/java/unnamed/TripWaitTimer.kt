@@ -54,9 +54,11 @@ class RemainingTimeAction(private val owner: OrderViewModel2, completion: Any?, 
 }
 
 /** Without a clock: each order change of a waiting order shows the time its own status gives. */
-class SyncAction(private val owner: OrderViewModel2, completion: Any?, val kind: Int) : suspend (OrderChanged) -> Unit {
-    override suspend fun invoke(changed: OrderChanged) {
-        if (changed.order.isWaitingState()) RemainingTimeAction(owner, null, 0).invoke(changed.order.remainingMillis())
+class SyncAction(private val owner: OrderViewModel2, completion: Any?, val kind: Int) : suspend (Any?) -> Unit {
+    override suspend fun invoke(changed: Any?) {
+        // Kind 1 (BackgroundSyncTask 2) collects the timer's time left.
+        if (changed is Long) RemainingTimeAction(owner, null, 0).invoke(changed)
+        else if (changed is OrderChanged && changed.order.isWaitingState()) RemainingTimeAction(owner, null, 0).invoke(changed.order.remainingMillis())
     }
 }
 
