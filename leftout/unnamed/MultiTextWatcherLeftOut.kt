@@ -1,7 +1,7 @@
 /*
  * The kinds of MultiTextWatcher that nothing in the tree constructs, moved here verbatim so that
  * the kinds the project builds (0, 2, 3, 5, 8; 6, the delivery description, since s18/start) compile: project
- * watchers over types or members this tree does not hold (chat search, biometric pin icons; the else kind, the recreate dialog's
+ * watchers over types or members this tree does not hold (chat search; kind 1, the biometric PIN field, is back since s19/start; the else kind, the recreate dialog's
  * other phone, is back since s18/start2). Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -36,15 +36,6 @@ internal class MultiTextWatcherLeftOut(private val target: Any, private val kind
 
     fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
         when (kind) {
-            1 -> { val f = target as BiometricPinFragment
-                // Typing into an empty field (start 0, nothing replaced) switches to backspace.
-                // Deleting the single character at start 0 switches back to biometry.
-                if (before == 0 && start == 0 && count > 0) {
-                    f.binding.actionIcon.setImageResource(R.drawable.ic_backspace_24); f.binding.actionButton.setOnClickListener(f.clearPinClickListener)
-                } else if (before == 1 && start == 0 && count == 0) {
-                    f.binding.actionIcon.setImageResource(R.drawable.ic_fingerprint); f.binding.actionButton.setOnClickListener(f.useBiometryClickListener)
-                }
-            }
         }
     }
 }

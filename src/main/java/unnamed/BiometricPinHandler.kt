@@ -4,6 +4,7 @@ import androidx.core.view.isVisible
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.biometrics.BiometricPinFragment
 import unnamed.PinState as BiometricStatus
+import unnamed.MultiTextWatcher as NoopTextWatcher
 import unnamed.ScreenBehavior as PinScreenMode
 import unnamed.PinResult as PinSetupResult
 

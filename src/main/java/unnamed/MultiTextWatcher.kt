@@ -3,6 +3,9 @@ package unnamed
 import android.text.Editable
 import android.text.TextWatcher
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
+import com.pyaterochka.client.R
+import com.pyaterochka.client.databinding.FragmentBiometricsPinBinding
+import com.priravik.priravik.feature.biometrics.BiometricPinFragment
 import android.content.res.ColorStateList
 import com.google.android.material.textfield.TextInputEditText
 import com.priravik.priravik.feature.delivery.DeliveryOptionsPanel
@@ -18,7 +21,7 @@ import unnamed.UiUtils.getThemeColor
 // One TextWatcher shared by several screens; [kind] tells which screen [target] belongs to.
 class MultiTextWatcher(private val target: Any, private val kind: Int) : TextWatcher {
     /**
-     * Only kinds 0, 2, 5, 6, 7 and 8 react here (9 stands in MultiTextWatcherLeftOut.kt).
+     * Only kinds 0, 2, 5, 6, 7 and 8 react here (9 stands in MultiTextWatcherLeftOut.kt; 1 reacts in onTextChanged).
      */
     override fun afterTextChanged(s: Editable?) {
         when (kind) {
@@ -120,6 +123,15 @@ class MultiTextWatcher(private val target: Any, private val kind: Int) : TextWat
 
     override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
         when (kind) {
+            1 -> { val f = target as BiometricPinFragment
+                // Typing into an empty field (start 0, nothing replaced) switches to backspace.
+                // Deleting the single character at start 0 switches back to biometry.
+                if (before == 0 && start == 0 && count > 0) {
+                    f.binding.actionIcon.setImageResource(R.drawable.ic_backspace_24); f.binding.actionButton.setOnClickListener(f.clearPinClickListener)
+                } else if (before == 1 && start == 0 && count == 0) {
+                    f.binding.actionIcon.setImageResource(R.drawable.ic_fingerprint); f.binding.actionButton.setOnClickListener(f.useBiometryClickListener)
+                }
+            }
             3 -> {
                 val f = target as CitySelectFragment
                 // The query is trimmed, so "  Omsk " is submitted as "Omsk".
@@ -146,3 +158,7 @@ private val RecreateOptionsDialog.otherPhoneAnalytics get() = logger!!
 
 /* Kind 6 (the delivery panel's description, back from MultiTextWatcherLeftOut): the panel's input. */
 private val FragmentDeliveryOptionsBinding.descriptionInput get() = input as TextInputEditText
+
+/* Kind 1 (the biometric step's PIN field, BiometricPinHandler 7, back from MultiTextWatcherLeftOut): the fingerprint button and its icon. */
+private val FragmentBiometricsPinBinding.actionIcon get() = icon
+private val FragmentBiometricsPinBinding.actionButton get() = fingerprintContainer

@@ -175,6 +175,10 @@ class BiometricPinFragment : BaseBiometricPinFragment() {
 
     val clearClickListener = BiometricPinClickListener(this, 1)
 
+    // The PIN watcher's names (MultiTextWatcher 1): the backspace listener and the "use biometry" one.
+    val clearPinClickListener get() = backspaceClickListener
+    val useBiometryClickListener get() = clearClickListener
+
     private val lifecycleObserver = FragmentRunnable(this, 5)
 
     /**
