@@ -31,6 +31,8 @@ import com.google.android.material.textview.MaterialTextView;
 import com.pyaterochka.client.R;
 import com.priravik.feature.chat.shared.fragment.MessageInteractionFragment;
 import com.priravik.feature.chat.live_chat.ui.LivechatFragment;
+import com.priravik.feature.chat.live_chat.ui.AttachmentsFragment;
+import com.priravik.feature.chat.live_chat.ui.ImageUploadActionsFragment;
 import com.priravik.feature.chat.shared.widget.AttachedTripPanel;
 import com.priravik.feature.chat.shared.widget.ChatInputPanel;
 import com.priravik.feature.chat.ticket.ChatTicketFragment;
@@ -188,6 +190,40 @@ public final class FragmentViewBindingDelegate<T> implements DefaultLifecycleObs
                 // Cache hit: returns the binding built for the current view without looking
                 // anything up again.
                 return viewBinding;
+            case 1:
+                AttachmentsFragment attachmentsFragment = (AttachmentsFragment) fragment;
+                FragmentAttachmentsBinding viewBinding2 = (FragmentAttachmentsBinding) this.binding;
+                if (viewBinding2 == null) {
+                    View requireView2 = attachmentsFragment.requireView();
+                    // The three buttons are checked in layout order: gallery, photo, trip. i4
+                    // follows each lookup.
+                    int i4 = R.id.btn_gallery;
+                    LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(requireView2, R.id.btn_gallery);
+                    if (linearLayout3 != null) {
+                        i4 = R.id.btn_photo;
+                        LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(requireView2, R.id.btn_photo);
+                        if (linearLayout4 != null) {
+                            i4 = R.id.btn_trip;
+                            LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(requireView2, R.id.btn_trip);
+                            if (linearLayout5 != null) {
+                                // The root is cast to LinearLayout only once all three buttons
+                                // exist.
+                                LinearLayout linearLayout6 = (LinearLayout) requireView2;
+                                viewBinding2 = new FragmentAttachmentsBinding(linearLayout6, linearLayout3, linearLayout4, linearLayout5);
+                                if (attachmentsFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
+                                    attachmentsFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
+                                    this.binding = viewBinding2;
+                                }
+                                return viewBinding2;
+                            }
+                        }
+                    }
+                    // i4 names the first missing button. A binding with fewer than three buttons
+                    // is never built.
+                    Errors.fail("Missing required view with ID: ".concat(requireView2.getResources().getResourceName(i4)));
+                    return null;
+                }
+                return viewBinding2;
             case 2:
                 AuthorizationFragment authorizationFragment = (AuthorizationFragment) fragment;
                 FragmentAuthorizationBinding viewBinding3 = (FragmentAuthorizationBinding) this.binding;
@@ -402,6 +438,32 @@ public final class FragmentViewBindingDelegate<T> implements DefaultLifecycleObs
                     return null;
                 }
                 return viewBinding7;
+            case 7:
+                ImageUploadActionsFragment imageUploadActionsFragment = (ImageUploadActionsFragment) fragment;
+                FragmentImageUploadActionsBinding viewBinding8 = (FragmentImageUploadActionsBinding) this.binding;
+                if (viewBinding8 == null) {
+                    View requireView8 = imageUploadActionsFragment.requireView();
+                    // No id variable is set here. i2 still holds btn_cancel from the top of the
+                    // method, and that is what a missing btn_cancel must report.
+                    LinearLayout linearLayout10 = (LinearLayout) ViewBindings.findChildViewById(requireView8, R.id.btn_cancel);
+                    if (linearLayout10 != null) {
+                        i2 = R.id.btn_retry;
+                        LinearLayout linearLayout11 = (LinearLayout) ViewBindings.findChildViewById(requireView8, R.id.btn_retry);
+                        if (linearLayout11 != null) {
+                            LinearLayout linearLayout12 = (LinearLayout) requireView8;
+                            viewBinding8 = new FragmentImageUploadActionsBinding(linearLayout12, linearLayout10, linearLayout11);
+                            if (imageUploadActionsFragment.getViewLifecycleOwner().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.INITIALIZED)) {
+                                imageUploadActionsFragment.getViewLifecycleOwner().getLifecycle().addObserver(this);
+                                this.binding = viewBinding8;
+                            }
+                            return viewBinding8;
+                        }
+                    }
+                    // i2 is either the btn_cancel default or btn_retry.
+                    Errors.fail("Missing required view with ID: ".concat(requireView8.getResources().getResourceName(i2)));
+                    return null;
+                }
+                return viewBinding8;
             case 8:
                 LivechatFragment livechatFragment = (LivechatFragment) fragment;
                 FragmentLivechatBinding viewBinding9 = (FragmentLivechatBinding) this.binding;
