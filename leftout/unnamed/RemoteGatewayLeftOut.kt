@@ -1,8 +1,8 @@
 /*
  * The members and kinds of RemoteGateway that nothing in the tree calls or constructs, moved here
  * verbatim so that the kinds the project builds (0, 1, 2, 3, 4, 5, 8, 9, 11, 13) compile: loadCurrent,
- * verifyResult and updateAll (no caller), loadRecentEntries' kind 7 (the recent-message list,
- * built by no file; the rest of the method is back in RemoteGateway) and requestWithResult (only the orphan timestampLoadCoroutine calls it), over types this tree
+ * verifyResult and updateAll (no caller) and loadRecentEntries' kind 7 (the recent-message list,
+ * built by no file; the rest of the method is back in RemoteGateway; requestWithResult is back since s19/start), over types this tree
  * does not hold (price flow, verifiers, the message store and its tasks). Left out of the build
  * (see the README's list of pending files).
  */
@@ -66,19 +66,6 @@ internal class RemoteGatewayLeftOut(val delegate: Lazy<Any?>, val kind: Int) {
             if (entry != null) {
                 (delegate.value as OrderChangeState).saveCallback(entry.copy(read = true))
             }
-        }
-    }
-
-    /**
-     * Only a non-null response with success exactly true is a Success. A null success counts as
-     * failure, and the exception message may be null.
-     */
-    suspend fun requestWithResult(authType: Int, token: Long?): CalculationResult {
-        val response = (delegate.value as RemoteApi).request(authType, token)
-        return if (response != null && response.success == true) {
-            Success(response)
-        } else {
-            Failure(Exception(response?.message))
         }
     }
 

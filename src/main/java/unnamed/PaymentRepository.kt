@@ -19,7 +19,10 @@ class PaymentRepository @JvmOverloads constructor(
     serializerProvider: LocationSource<HostResolver>,
     /** The signed-in rider's session, whose key the binding requests carry (AppComponent.paymentMethodsSource sets it). */
     private val authProvider: LocationSource<AuthStorage>? = null,
-) {
+) : RemoteApi {
+    /** The default card's change under the name RemoteGateway.requestWithResult (kind 1) calls it. */
+    override suspend fun request(accountId: Int, bindingId: Long?) = updateBinding(accountId, bindingId)
+
     /**
      * Each provider's get() runs at most once, on first access, and later calls reuse the result.
      */

@@ -5,9 +5,13 @@ import com.google.gson.annotations.SerializedName
 /** The replenish screen's texts (RemoteGateway.loadRecentEntries; ReplenishAccountFragment shows the description). */
 data class DetailsInfo(val title: String, val subtitle: String, val description: String)
 
-/** The request RemoteGateway's replenish branch reads (its fetchProfile). */
+/**
+ * The API RemoteGateway kind 1 reads: the replenish texts (loadRecentEntries, ReplenishDetailsApi) and the default card's
+ * change (requestWithResult, PaymentRepository); each implementation serves its own request and answers none for the other.
+ */
 interface RemoteApi {
-    suspend fun fetchProfile(): ReplenishDetailsDto?
+    suspend fun fetchProfile(): ReplenishDetailsDto? = null
+    suspend fun request(accountId: Int, bindingId: Long?): UpdateBindingResponse? = null
 }
 
 /** The payment (top-up) page's texts, as PaymentPageState's type token names them. */

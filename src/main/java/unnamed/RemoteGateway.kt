@@ -50,9 +50,18 @@ class RemoteGateway(
     suspend fun checkAvailability(authKey: String): OutgoingCallCheck =
         OutgoingCallCheck(runCatching { (delegate.value as AuthApi).sendRequestWithHeaders("", mapOf("authKey" to authKey), false, null).isSuccessful() }.getOrDefault(false))
 
-    /** The card check's default switch (timestampLoadCoroutine; ScreenViewModelFactory 53 hands the payment repository): Success on its success. */
-    suspend fun requestWithResult(accountId: Int, bindingId: Long?): CalculationResult =
-        (delegate.value as PaymentRepository).updateBinding(accountId, bindingId)?.takeIf { it.success == true }?.let { Success(it) } ?: Failure(null)
+    /**
+     * Only a non-null response with success exactly true is a Success. A null success counts as
+     * failure, and the exception message may be null.
+     */
+    suspend fun requestWithResult(authType: Int, token: Long?): CalculationResult {
+        val response = (delegate.value as RemoteApi).request(authType, token)
+        return if (response != null && response.success == true) {
+            Success(response)
+        } else {
+            Failure(Exception(response?.message))
+        }
+    }
 
     suspend fun submitRequest(id: Long, text: String?): CalculationResult {
         // Kind 0 uses submit, and every other kind uses submitAlt.
