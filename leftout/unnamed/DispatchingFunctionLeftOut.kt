@@ -3,7 +3,8 @@
  * the kinds the project builds (11, 17, 26, 27) and the project's own dialogs and snackbars
  * compile: project actions over types or members this tree does not hold (order service events,
  * trip screen actions and intents, card binding, feed sections, row renderers, a progress bar's
- * attributes, pay options). Left out of the build (see the README's list of pending files).
+ * attributes, pay options; 18, the splash's no-network dialog, is back since s19/start). Left out of the build (see the
+ * README's list of pending files).
  */
 package unnamed
 
@@ -159,26 +160,6 @@ internal class DispatchingFunctionLeftOut(val kind: Int, val owner: Any?, val pa
                 val row = extra as ClickableRow
                 holder.onClick.invoke(row.value)
                 return Unit
-            }
-
-            18 -> {
-                val screen = target as SplashScreen
-                val operatorPhone = extra as String
-                val builder = value as AlertDialogBuilder2
-                builder.setTitle(screen.stringResources().getString(R.string.NoNetworkConnection))
-                builder.setMessage(
-                    screen.stringResources().getString(
-                        if (operatorPhone.isBlank()) R.string.NoNetworkMessage else R.string.NoNetworkWithOperatorMessage
-                    )
-                )
-                // The dialog is not cancelable, and its buttons do not dismiss it.
-                builder.options.cancelable = false
-                val actions = builder.actions
-                actions.arrangement = ButtonsArrangement.STACKED
-                actions.dismissMode = DismissMode.NONE
-                if (!operatorPhone.isBlank()) {
-                    actions.addButton(screen.stringResources().getString(R.string.call_to_operator), false, BoundAction(screen, actions, operatorPhone))
-                }
             }
 
             20 -> {

@@ -13,9 +13,14 @@ object CardNumberMask {
     fun lastDigits(count: Int, number: String): String = number.takeLast(count)
 }
 
-/** The delete dialog's Yes (kind 21): the card's binding is removed. */
-class BoundAction(val kind: Int, val fragment: PaymentDetailsFragment, val card: CardBindingInfo) : () -> Any? {
-    override fun invoke(): Any? = fragment.viewModel.unbindCard(card)
+/** The delete dialog's Yes (kind 21): the card's binding is removed; the splash's no-network dialog's call button (18): the operator is dialled. */
+class BoundAction(val kind: Int, val target: Any, val extra: Any?) : () -> Any? {
+    constructor(screen: com.priravik.priravik.feature.splash.SplashScreen, buttons: DialogButtons, phone: String) : this(18, screen, phone)
+
+    override fun invoke(): Any? = when (kind) {
+        18 -> DeepLinkNavigator.dial(target as android.app.Activity, extra as String)
+        else -> (target as PaymentDetailsFragment).viewModel.unbindCard(extra as CardBindingInfo)
+    }
 }
 
 /** The delete dialog's No (kind 21): the dialog closes, the card stays. */

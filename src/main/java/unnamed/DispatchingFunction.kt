@@ -247,9 +247,43 @@ class DispatchingFunction(
                     behavior.state = 5
                 }
             }
+            18 -> {
+                val screen = target as SplashScreen
+                val operatorPhone = extra as String
+                val builder = value as AlertDialogBuilder2
+                builder.setTitle(screen.stringResources().getString(R.string.NoNetworkConnection))
+                builder.setMessage(
+                    screen.stringResources().getString(
+                        if (operatorPhone.isBlank()) R.string.NoNetworkMessage else R.string.NoNetworkWithOperatorMessage
+                    )
+                )
+                // The dialog is not cancelable, and its buttons do not dismiss it.
+                builder.options.cancelable = false
+                val actions = builder.actions
+                actions.arrangement = ButtonsArrangement.STACKED
+                actions.dismissMode = DismissMode.NONE
+                if (!operatorPhone.isBlank()) {
+                    actions.addButton(screen.stringResources().getString(R.string.call_to_operator), false, BoundAction(screen, actions, operatorPhone))
+                }
+            }
+
             else -> Unit
         }
         return Unit
     }
+}
+
+/* Kind 18 (the splash's no-network dialog, back from DispatchingFunctionLeftOut): the dialog's buttons stacked (the grid
+ * layout), no default Ok button when none is added (EmptyPolicy.NONE), the operator's call button a positive one. */
+object ButtonsArrangement { val STACKED: ButtonsLayout = GridLayout }
+typealias DismissMode = EmptyPolicy
+var DialogButtons.arrangement: ButtonsLayout
+    get() = specLayout
+    set(value) { specLayout = value }
+var DialogButtons.dismissMode: EmptyPolicy
+    get() = emptyPolicy
+    set(value) { emptyPolicy = value }
+fun DialogButtons.addButton(text: String, accent: Boolean, onClick: () -> Any?) {
+    buttons.add(if (accent) ButtonConfig.Accent(ButtonTitle(text)) { onClick() } else ButtonConfig.Positive(ButtonTitle(text)) { onClick() })
 }
 
