@@ -177,6 +177,30 @@ class AddFavoriteViewModel(
         }
     }
 
+    fun updateName(name: String) {
+        // Only the first route point is renamed. The route is replaced with a new list rather than
+        // changed in place.
+        val first = favorite?.route?.firstOrNull()?.copy(name = name)
+        first?.let {
+            favorite?.route?.let { route ->
+                val list = ArrayList(route)
+                list[0] = it
+                favorite?.route = ArrayList(list)
+            }
+        }
+
+        val id = analytics.settings.lastLocation?.placeId
+        // Either part may be null, for example when there is no last location or the route is
+        // empty.
+        val pair = Pair(id, first?.descriptor)
+        if (Looper.getMainLooper().isCurrentThread) pairLiveData.setValue(pair) else pairLiveData.postValue(pair)
+    }
+
+    /** updateName's read (s19/order-a): the rider's last location is the stored rider's place (CredentialsStore, as OptionsViewModel reads it). */
+    private val Analytics.settings: User get() = dagger.hilt.android.EntryPointAccessors.fromApplication(
+        appContext, AppComponent::class.java).cityRepositoryProvider.get().getSettings()
+    private val User.lastLocation get() = location
+
     suspend fun onNameChanged(name: String?) {
         favorite?.name = name
     }

@@ -42,11 +42,45 @@ class AppLinkRouteJob(
     fun execute() {
         when (kind) {
             0 -> routeAppLink(receiver as AppLinkActivity, flag)
+            1 -> {
+                val c = receiver as ProviderScope
+                val f = c.providers
+                val c1 = ProviderKeys.flagKey
+                f.register(c1) { flag }
+            }
             2 -> {
                 val c = receiver as LoginActivity
                 c.backPressedCallback.setEnabled(flag)
             }
-            else -> Unit
+            // Kinds 1, 3, 4 and else: nothing constructs them (AppLinkActivity builds kind 0, the sign-in kind 2).
+            3 -> {
+                val c = receiver as TrackingService
+                c.onStateChanged(flag)
+            }
+            4 -> {
+                val c = receiver as Context
+                c.packageManager.setComponentEnabledSetting(ComponentName(c, RescheduleReceiver::class.java), if (flag) 1 else 2, 1)
+            }
+            else -> {
+                val c = receiver as NetworkWatcher
+                if (flag) {
+                    val context = c.context
+                    val connectivityManager = context.getSystemService(ConnectivityManager::class.java)
+                    if (connectivityManager != null) {
+                        val network = connectivityManager.activeNetwork
+                        val caps = connectivityManager.getNetworkCapabilities(network)
+                        // transport 4 is NetworkCapabilities.TRANSPORT_VPN
+                        val isOnline1 = caps?.hasTransport(4) == true
+                        if (isOnline1) {
+                            c.job?.cancel(null)
+                            try {
+                                c.reconnector.reconnect(context)
+                            } catch (ignored: Throwable) {
+                            }
+                        }
+                    }
+                }
+            }
         }
     }
 
@@ -170,3 +204,6 @@ class AppLinkRouteJob(
         return webIntent
     }
 }
+
+/** Kind 3's call: the tracking service takes a connection state as handleConnectionState (s19/order-a). */
+private fun TrackingService.onStateChanged(connected: Boolean) = handleConnectionState(connected)
