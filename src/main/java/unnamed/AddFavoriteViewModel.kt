@@ -154,8 +154,8 @@ class AddFavoriteViewModel(
 
     private fun refreshSaveEnabled() {
         isSaveEnabled.put(favorite?.route?.firstOrNull() != null)
-        // s13-favorites: the point's card shows the address (pairState: its index and address, null while none).
-        pairLiveData.put(Pair(0, favorite?.route?.firstOrNull()?.toAddress()))
+        // The point's card shows the address (pairState: the rider's place, as updateName posts it, and the address, null while none).
+        pairLiveData.put(Pair(analytics.settings.lastLocation?.placeId, favorite?.route?.firstOrNull()?.toAddress()))
     }
 
     /** Loads the favorite with this id from the templates (GetTemplates); -1 or an unknown id starts a new one. */

@@ -260,7 +260,7 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
                                                     viewModel.nameError.observe(this) { error ->
                                                         binding.favoriteName.tiName.error = error
                                                     }
-                                                    viewModel.pairState.observe(this) { showPoint(it.second) }
+                                                    viewModel.pairState.observe(this) { unnamed.EditAddressCallback(this, 10).invoke(it) }
                                                     viewModel.closeEvent.observe(this) {
                                                         finish()
                                                     }
@@ -385,10 +385,6 @@ private fun EditFavoriteAddressActivity.showErrorAlert(onDismiss: () -> Unit) {
 
 private fun EditFavoriteAddressActivity.appAnalytics() = favoriteAnalytics
 
-
-/** s13-favorites: the point's card (as EditAddressCallback's point kind, pending, fills it): the address once picked, else the "Address" label. */
-private fun EditFavoriteAddressActivity.showPoint(address: unnamed.Address?) =
-    binding.rpvPoint.setButtonTitle(address?.getName(null) ?: stringManager.getString(R.string.Address))
 
 /** The point card opens the address search, its second end icon the map (INFERRED from RoutePointView's views). */
 private fun RoutePointView.setClickListeners(onSearch: View.OnClickListener, onMap: View.OnClickListener) {

@@ -75,25 +75,7 @@ class EditAddressCallback(
                 val s = value as String
                 (b.binding.content.addressInput as TextInputEditText).setText(s)
             }
-            9 -> {
-                val pair = value as Pair<*, *>?
-                val a1 = pair?.first as List<String>?
-                val b1 = pair?.second as String?
-                val recycler = b.binding.content.recycler
-                // Builds a horizontal list with 8dp spacing converted from dp to pixels.
-                recycler.layoutManager = LinearLayoutManager(b, 0, false)
-                val i2 = TypedValue.applyDimension(1, 8f, recycler.resources.displayMetrics).toInt()
-                recycler.addItemDecoration(PaddingItemDecoration(1, i2, i2))
-                recycler.adapter = SelectableListAdapter(a1, b1, CallbackHub(b))
-                var index = 0
-                if (a1 != null) {
-                    val indexOfSelected = a1.indexOf(b1)
-                    // Scrolls to the selected entry, or to 0 when it is absent or the list is
-                    // null.
-                    index = if (indexOfSelected < 0) 0 else indexOfSelected
-                }
-                recycler.k0(index)
-            }
+            9 -> Unit
             else -> {
                 // Every kind above 9 lands here and expects an index and Address pair.
                 val pair = value as Pair<*, *>?
@@ -123,3 +105,25 @@ class EditAddressCallback(
         }
     }
 }
+
+/*
+ * The screen's names here (s19/order-a): the save button's section text, the point card and the name field are the
+ * built binding's bSave, rpvPoint and favoriteName.etName; the strings are the screen's own; kind 6's title goes to
+ * the action bar (setText = setTitle); a failed delete's snack carries the response's own message; the point's title
+ * and subtitle are Address.getName(cityId) and getDescription(withCity).
+ */
+private val ActivityEditFavoriteAddressBinding.sectionButton get() = bSave
+private val ActivityEditFavoriteAddressBinding.routePoint get() = rpvPoint
+private class FavoriteContent(val addressInput: com.google.android.material.textfield.TextInputEditText)
+private val ActivityEditFavoriteAddressBinding.content get() = FavoriteContent(favoriteName.etName)
+private fun EditFavoriteAddressActivity.stringProvider() = this
+private fun EditFavoriteAddressActivity.chatItems() = supportActionBar
+private fun androidx.appcompat.app.ActionBar.setText(text: String) = setTitle(text)
+private fun SuccessMessageResponse.getSuccess() = success
+@Suppress("UNUSED_PARAMETER")
+private fun DaoQueryFunction(response: SuccessMessageResponse, kind: Int) = MessageCallback(response.message, 18)
+private fun Address.formatTitle(cityId: Int?) = getName(cityId)
+private fun Address.formatSubtitle(withCity: Boolean) = getDescription(withCity)
+
+/** Kind 2's event: the favourite deleted, from [source] (INFERRED name: the first commit names none). */
+private fun FavoriteAnalytics.trackDeleted(source: String) = tracker.track(AnalyticsEvent(6, "sDelTemplate", mapOf("source" to source)))
