@@ -1,6 +1,6 @@
 /*
- * Kinds 0 (a copy of an HTTP client's marked-request monitor), 1 (SkippedValue), 10 (Firebase Sessions' remote-config
- * log), 11 (kotlinx SharingCommand filter), 12/13 (SyncTarget) and else (TimestampEntry) of ActionSuspendLambda,
+ * Kinds 0 (a copy of an HTTP client's marked-request monitor), 12/13 (SyncTarget) and else (TimestampEntry) of
+ * ActionSuspendLambda (1, 3, 10 and 11 are back in it, s19/order-a),
  * which nothing in the tree constructs (18:00 DECISION 2: NotificationStatusAction builds 6 and 7 only; their
  * types stand nowhere), moved here verbatim from invokeSuspend; the when gets an added `else -> return Unit`.
  * Left out of the build.
@@ -35,22 +35,14 @@ import kotlinx.coroutines.launch
                 }
                 return null
             }
-            // True for any value other than SkippedValue, including null.
-            1 -> return argument !is SkippedValue
-            10 -> {
-                LogUtils.logWithValue("Error failed to fetch the remote configs: ", argument as String, "FirebaseSessions")
-                return Unit
-            }
-            // False only for START.
-            11 -> return argument != SharingCommand.START
             // Kinds 12 and 13 share one body.
             12, 13 -> {
                 SyncTarget.sync(argument as SyncTarget)
                 return Unit
             }
             else -> return (argument as TimestampEntry).source.getTimestamp() != -1L
-// Kinds 2, 3, 4 and 5 (s7-order-b, DECISION 2): built by nothing either, and they name MainIntents,
-// MainViewModelLambda, updateJointTripInfo and the update frame, which stand nowhere (9, the no-city step, is back
+// Kinds 2, 4 and 5 (s7-order-b, DECISION 2): built by nothing either, and they name
+// MainViewModelLambda, updateJointTripInfo and the update frame, which stand nowhere (3 is back, s19/order-a) (9, the no-city step, is back
 // in ActionSuspendLambda, s17/order-b).
             2 -> {
                 val view = argument as JointTripInfoView
@@ -58,11 +50,6 @@ import kotlinx.coroutines.launch
                 if ((view as BaseActivity).isViewActive()) {
                     (view as JointTripInfoActivity).updateJointTripInfo()
                 }
-                return Unit
-            }
-            3 -> {
-                val context = argument as MainActivityV2
-                context.startActivity(MainIntents.createIntent(context, 268566528, null, null, null, 28))
                 return Unit
             }
             4 -> {

@@ -52,6 +52,13 @@ class ActionSuspendLambda(
         result.throwOnFailure()
         // Kinds 14 and 15 reach else, which is true unless the entry's timestamp is -1.
         when (kind) {
+            // True for any value other than SkippedValue, including null.
+            1 -> return argument !is SkippedValue
+            3 -> {
+                val context = argument as MainActivityV2
+                context.startActivity(MainIntents.createIntent(context, 268566528, null, null, null, 28))
+                return Unit
+            }
             6 -> {
                 val activity = argument as MainActivityV2
                 activity.showProgress(activity.getStrings().getString(com.pyaterochka.client.R.string.SelectingCity))
@@ -72,6 +79,12 @@ class ActionSuspendLambda(
                 activity.startActivity(CitiesIntents.createIntent(activity, null, false, false, 486))
                 return Unit
             }
+            10 -> {
+                LogUtils.logWithValue("Error failed to fetch the remote configs: ", argument as String, "FirebaseSessions")
+                return Unit
+            }
+            // False only for START.
+            11 -> return argument != SharingCommand.START
             else -> return Unit
         }
     }
@@ -84,4 +97,15 @@ private fun MainActivityV2.getAnalyticsHolder() = baseActivityAnalytics
 private object CitiesIntents {
     fun createIntent(context: android.content.Context, highlightTop: String?, denyClose: Boolean, changeCity: Boolean, mask: Int) =
         ActivityHelpers.createCitiesIntent(context, highlightTop, denyClose, changeCity)
+}
+
+/** Kinds 3 and 10's names (s19/order-a): the main screen's intent with [flags] (the mask's bits default the three
+ * extras, as CitiesIntents' does), and a log line of [text] with [value] under [tag]. */
+@Suppress("UNUSED_PARAMETER")
+private object MainIntents {
+    fun createIntent(context: android.content.Context, flags: Int, a: Any?, b: Any?, c: Any?, mask: Int) =
+        Intent(context, MainActivityV2::class.java).addFlags(flags)
+}
+private object LogUtils {
+    fun logWithValue(text: String, value: String, tag: String) = android.util.Log.w(tag, text + value)
 }

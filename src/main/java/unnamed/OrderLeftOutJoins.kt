@@ -31,3 +31,6 @@ class NetworkWatcher(@JvmField val context: Context, @JvmField val reconnector: 
         fun reconnect(context: Context)
     }
 }
+
+/** ActionSuspendLambda 1: the value a step skips (the lambda answers false for it alone). */
+object SkippedValue
