@@ -27,27 +27,10 @@ class OrderCoroutineTask private constructor(
 ) : suspend (CoroutineScope) -> Any? {
 
     /**
-     * Kind 4: owner is the repository, while extra and input are the set and string passed to the
-     * trip update call in the else branch.
-     */
-    constructor(owner: OrderRepository, orderId: Long, isForced: Boolean, extra: Set<*>, input: String) :
-        this(4, orderId, isForced, owner, extra, input)
-
-    constructor(input: OrderWatcher, orderId: Long) :
-        this(2, orderId, false, null, null, input)
-
-    /**
      * Used for kinds 0 and 3, whose branches cast input to the view model or service they need.
      */
     constructor(input: Any?, orderId: Long, isForced: Boolean, kind: Int) :
         this(kind, orderId, isForced, null, null, input)
-
-    /**
-     * Kind 1: extra is an optional start id that is read only when isForced is false, and orderId
-     * stays 0 because that branch never uses it.
-     */
-    constructor(isForced: Boolean, owner: FeedBackViewModel, extra: Long?, input: String) :
-        this(1, orderId = 0L, isForced = isForced, owner = owner, extra = extra, input = input)
 
     override suspend fun invoke(scope: CoroutineScope): Any? {
         return when (kind) {
@@ -90,75 +73,7 @@ class OrderCoroutineTask private constructor(
                 }
                 Unit
             }
-            1 -> {
-                val vm = owner as FeedBackViewModel
-                val start = extra as Long?
-                val id = if (isForced) vm.lastOrderId else start ?: vm.startTimestamp
-                val messages = vm.ticketRepository.fetchTicketMessages()
-                val code = input as String
-                val entries = if (messages is RequestSuccess<*>) messages.data as List<*>? else null
-                // entries is null when the fetch fails, so match is also null and the code is
-                // posted with no name.
-                val match = entries?.firstOrNull { (it as CodeEntry).code == code } as CodeEntry?
-                if (match != null) {
-                    vm.selection.postValue(Pair(NamedCode(match.code, match.name), id))
-                    return Unit
-                }
-                vm.selection.postValue(Pair(NamedCode(code, null), id))
-                Unit
-            }
-            2 -> {
-                val task = input as OrderWatcher
-                // Polls the order every 10 seconds while the scope is active
-                while (scope.isActive) {
-                    // The wait comes before each fetch, so the first request goes out ten seconds
-                    // after start.
-                    delay(10000L.milliseconds)
-                    val result = task.orderApi.fetchState(orderId)
-                    val enabled = task.state.value.enabled
-                    if (result is RequestSuccess<*>) {
-                        // Refreshes only when the remote enabled flag differs from the local one,
-                        // for example remote true against local false.
-                        if ((result.data as RemoteOrderState).enabled != enabled) {
-                            task.refreshOrder(orderId)
-                        }
-                    }
-                    // A failure calls handleFailure but doesn't end the loop; only cancellation
-                    // does.
-                    if (result is RequestError) {
-                        task.handleFailure()
-                    }
-                }
-                Unit
-            }
-            3 -> {
-                val msg = input as OrderCheckService
-                val api = msg.apiClient.value
-                val urlProvider = msg.urlProvider.value
-                val path = Endpoints.orderCheck.path
-                val method = HttpMethod.GET
-                val url = urlProvider.resolve(path)
-                // isForced is sent as the text True, or as an empty value when false, and the
-                // linked map keeps the parameter order.
-                val params = linkedMapOf(
-                    "orderId" to orderId.toString(),
-                    "isForced" to if (isForced) "True" else ""
-                )
-                val request = Request2(method, url, params, headers = Endpoints.orderCheck.headers)
-                val response = api.execute(request, 0)
-                // Returns the parsed body or null; parse errors are logged, but a failure reading
-                // the body is dropped without logging.
-                runCatching {
-                    val body = response.body
-                    runCatching { JsonParser.parser.c(body, OrderCheckResponseType().b) }
-                        .onFailure { GsonHelper.logError(it) }
-                        .getOrNull()
-                }.getOrNull()
-            }
-            else -> {
-                val repo = owner as OrderRepository
-                repo.tripApi.sendTripUpdate(orderId, isForced, extra as Set<*>, input as String)
-            }
+            else -> Unit
         }
     }
 }
