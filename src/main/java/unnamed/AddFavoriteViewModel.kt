@@ -154,8 +154,8 @@ class AddFavoriteViewModel(
 
     private fun refreshSaveEnabled() {
         isSaveEnabled.put(favorite?.route?.firstOrNull() != null)
-        // s13-favorites: the point's card shows the address (pairState: its index and address, null while none).
-        pairLiveData.put(Pair(0, favorite?.route?.firstOrNull()?.toAddress()))
+        // The point's card shows the address (pairState: the rider's place, as updateName posts it, and the address, null while none).
+        pairLiveData.put(Pair(analytics.settings.lastLocation?.placeId, favorite?.route?.firstOrNull()?.toAddress()))
     }
 
     /** Loads the favorite with this id from the templates (GetTemplates); -1 or an unknown id starts a new one. */
@@ -176,6 +176,30 @@ class AddFavoriteViewModel(
             loadingLiveData.put(false)
         }
     }
+
+    fun updateName(name: String) {
+        // Only the first route point is renamed. The route is replaced with a new list rather than
+        // changed in place.
+        val first = favorite?.route?.firstOrNull()?.copy(name = name)
+        first?.let {
+            favorite?.route?.let { route ->
+                val list = ArrayList(route)
+                list[0] = it
+                favorite?.route = ArrayList(list)
+            }
+        }
+
+        val id = analytics.settings.lastLocation?.placeId
+        // Either part may be null, for example when there is no last location or the route is
+        // empty.
+        val pair = Pair(id, first?.descriptor)
+        if (Looper.getMainLooper().isCurrentThread) pairLiveData.setValue(pair) else pairLiveData.postValue(pair)
+    }
+
+    /** updateName's read (s19/order-a): the rider's last location is the stored rider's place (CredentialsStore, as OptionsViewModel reads it). */
+    private val Analytics.settings: User get() = dagger.hilt.android.EntryPointAccessors.fromApplication(
+        appContext, AppComponent::class.java).cityRepositoryProvider.get().getSettings()
+    private val User.lastLocation get() = location
 
     suspend fun onNameChanged(name: String?) {
         favorite?.name = name
