@@ -7,6 +7,7 @@
 package unnamed
 
 import android.text.Html
+import unnamed.Success as Failure2
 
 class LoadHistoryJob(
     private val historyProvider: OrderStatus?,
@@ -52,3 +53,30 @@ class LoadHistoryJob(
             view.setExtraInfo(null)
         }
 }
+
+// s19/infra-a: the names this job reads, joined to the order draft's own members. The order fields are the route's
+// picked addresses, their status the address's source; the visible options are merged into the draft's services
+// (ListAction); the extra info is the draft's description, as reset() clears it beside the comment and other phone.
+private var OrderFlowViewModel.isPrefilled: Boolean
+    get() = isRestored
+    set(value) { isRestored = value }
+private val OrderFlowViewModel.repository get() = tariffGroupRepository
+private val OrderFlowViewModel.eventLiveData get() = store
+private fun OrderFlowViewModel.setOrderFields(fields: List<Address?>) = setRoutePoints(fields.map { it?.let(RoutePointMapping::toOrderField) })
+private fun OrderFlowViewModel.setExtraInfo(value: String?) = setDescription(value)
+private object ViewModelOwner {
+    fun applyItems(vm: OrderFlowViewModel, list: List<TaxiTariff>?, carrier: SelectedInfo?, isNetworkCall: Boolean, mask: Int) = vm.applySelection(list, carrier, isNetworkCall)
+}
+private fun VisibleOptionsUpdate(store: OrderStateStoreImpl, options: List<VisibilityHolder>?, replace: Boolean) = ListAction(store, options, !replace)
+private fun Address.copy(status: String) = copy(source = status)
+private fun TariffGroupRepository.loadItems() = allTariffs
+private fun OrderStatus.getOrderFields() = routeEx.map { it?.pointData }
+private fun OrderStatus.getTariffs() = tariffs
+private fun OrderStatus.getAdvancedDeliveryInfo() = advancedDeliveryInfo
+private fun OrderStatus.getAccount() = account
+private fun OrderStatus.getPaymentType() = paymentType
+private fun OrderStatus.getRem() = rem
+private fun OrderStatus.getRemString() = remString
+private fun OrderStatus.getOtherPhone() = phoneSecondary
+private fun OrderStateStoreImpl.execute(task: DispatchTask) = execute { task() }
+private fun OrderFlowViewModel.setPaymentMethod(method: Any?) = setPaymentMethod(method as PaymentMethodModel?)
