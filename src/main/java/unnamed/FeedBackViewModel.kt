@@ -31,7 +31,7 @@ class FeedBackViewModel(
     private val userRepository: LogScope,
     private val resourceProvider: LocalizedStringResolver,
     private val ioDispatcher: CoroutineDispatchers,
-    private val analyticsTracker: RemoteDataSource3,
+    val analyticsTracker: RemoteDataSource3,
     private val router: ApiClient,
     private val orderIdHolder: RemoteDataSource,
     private val eventLogger: RemoteDataSource3,
@@ -194,7 +194,11 @@ class FeedBackViewModel(
      * arguments); chatId is the open ticket chat's code, chatState the chat whose suggestions last changed,
      * chatCleared the one emptied; a result sent opens the ticket chat of its id.
      */
-    fun search(ticketCode: String?, fromTypesPanel: Boolean, orderId: Long?) = openTicketChat(ticketCode, fromTypesPanel, orderId)
+    fun search(ticketCode: String?, fromTypesPanel: Boolean, orderId: Long?) = launch { RetryAction(this@FeedBackViewModel, 1).run() }
+
+    /** RetryAction's posts (s19/infra-b): 0 the config loaded; 1 the config's type "6" and the last order, whose new ticket the screen opens. */
+    val ticketCreatedState = LiveEvent<Unit>(0)
+    val ticketListState = LiveEvent<Pair<ResultCallback, Long>>(0)
 
     val chatId: String? get() = _ticketChatState.value?.first
     val chatState = FlowLiveData<String?>()

@@ -14,9 +14,10 @@ class RemoteDataSource3(val source: LocationSource, kind: Int) {
 
     /**
      * Kind 2 (over PromoRepository): PromoRepository keeps nothing in memory (its menu clicks are
-     * read from the database each time), so there is nothing to drop here.
+     * read from the database each time), so there is nothing to drop here. Kind 7 (over FeedbackRemoteSource, the
+     * feedback screen's RetryAction): the feedback's config, its ticket types.
      */
-    fun loadConfig() {}
+    suspend fun loadConfig(): Any? = (source.value as? FeedbackRemoteSource)?.loadConfig()
 
     /**
      * Kind 11 (over OrdersRemoteSource): sets the payment method and its type an order link asked

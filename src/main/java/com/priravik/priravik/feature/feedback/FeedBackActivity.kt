@@ -294,6 +294,7 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
                                     // s11-chat: the add button's types panel, and a chosen type (or a createticket link) opens the new ticket.
                                     viewModel.feedbackTypesPanelState.observe(this) { if (it) showTicketTypes(viewModel.ticketTypes.value) }
                                     viewModel.ticketChatStateReadOnly.observe(this) { unnamed.CoroutineLauncher.openTicketScreen(this, it.third, TicketType(it.first, null)) }
+                                    viewModel.ticketListState.observe(this) { unnamed.CoroutineLauncher.openTicketScreen(this, it.second.takeIf { id -> id != -1L }, TicketType(it.first.code, it.first.message)) }
                                     return
                                 }
                             }

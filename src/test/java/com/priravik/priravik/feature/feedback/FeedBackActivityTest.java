@@ -60,6 +60,20 @@ public class FeedBackActivityTest {
         assertEquals("payment", next.getStringExtra("TICKET_TYPE_KEY_EXTRA"));
     }
 
+    /** The search's submit (RetryAction 1 over the feedback's config): the config's type "6" opens its new ticket, named as the config names it. */
+    @Test
+    public void searchOpensTheNewTicketOfTypeSix() throws Exception {
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ChatRider.settle();
+        shadowOf(rider.app).clearNextStartedActivities();
+        feedback.onQueryTextSubmit("lost item");
+        ChatRider.settle();
+        Intent next = shadowOf(rider.app).getNextStartedActivity();
+        assertEquals(TicketActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("6", next.getStringExtra("TICKET_TYPE_KEY_EXTRA"));
+        assertEquals("Other", next.getStringExtra("TICKET_TYPE_VALUE_EXTRA"));
+    }
+
     /** The add button's sheet offers the backend's ticket types; the one picked is the type of the ticket the first message opens. */
     @Test
     public void createsTicketOfThePickedType() throws Exception {
@@ -70,7 +84,7 @@ public class FeedBackActivityTest {
         ChatRider.settle();
         TicketTypesFragment sheet = (TicketTypesFragment) feedback.getSupportFragmentManager().findFragmentByTag("ticket_types_dialog");
         RecyclerView rows = sheet.getRecyclerView();
-        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals(4, rows.getAdapter().getItemCount());
         CheckedTextView payment = (CheckedTextView) rows.getChildAt(1);
         assertEquals("Payment", payment.getText().toString());
         payment.performClick();
