@@ -57,6 +57,10 @@ class PriravikCarriersPanel(
         dismissAllowingStateLoss()
     }
 
+    /** The list's adapter and the filter its updates go through (ActionHandler 13). */
+    val carrierAdapter get() = adapter
+    var carrierFilter: (Any?) -> Boolean = { true }
+
     private val bottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             // Swiping the sheet away hides it. Dismissing here stops an invisible dialog from
