@@ -51,6 +51,8 @@ import unnamed.UpdateProfileResult as SaveProfileResponse
 import kotlin.collections.listOf as filtersOf
 import unnamed.User as SearchFilter
 import unnamed.AuthStorage as SearchFilterStore
+import unnamed.ProfileRepository as SettingsSource
+import unnamed.LoginResponseDto as SettingsEntity
 
 private typealias DependencyScope = javax.inject.Provider<*>
 
@@ -362,6 +364,45 @@ class DataSourceRepository(
                     )
                 }
             }
+            11 -> {
+                val result = runCatching {
+                    val state = (secondarySource.value as UserStateHolder).state.asStateFlow().firstOrNull()
+                    val settings = if (state != null && state is LoadedUserState) toClientSettings(state.data) else null
+                    val draft = (primarySource.value as ProfileRepository).getProfileDraft() as ProfileDraft?
+                    val model = draft?.let { toProfileModel(it) }
+                    // Call and chat are enabled only when their mode equals 1. Without loaded
+                    // settings, all three flags are false.
+                    val updated = model?.copy(
+                        isCallEnabled = settings != null && settings.permissions.callMode == 1,
+                        isChatEnabled = settings != null && settings.permissions.chatMode == 1,
+                        isShareEnabled = if (settings != null) settings.permissions.shareEnabled else false
+                    )
+                    if (updated != null) Success(updated) else Failure(null)
+                }
+                val error = result.exceptionOrNull()
+                // runCatching also catches coroutine cancellation; rethrowing it here lets
+                // cancellation propagate instead of turning into an Failure.
+                if (error != null && error is CancellationException) {
+                    throw error
+                }
+                result.getOrElse { Failure(it) }
+            }
+            14 -> {
+                val settings = (secondarySource.value as SettingsSource).observeSettings().firstOrNull() as SettingsEntity?
+                var city: City? = null
+                if (settings != null) {
+                    val clientSettings = extractClientSettings(settings)
+                    if (clientSettings != null) {
+                        val cityDto = clientSettings.city
+                        if (cityDto != null) {
+                            city = toCity(cityDto)
+                        }
+                    }
+                }
+                // True only when settings name a city and that city differs from the repository's
+                // current one. Missing settings or city give false.
+                city != null && city != (primarySource.value as CityRepository).getCredentials().location
+            }
             15 -> {
                 val repository = primarySource.value as ItemStateRepository
                 val state = withContext(
@@ -659,3 +700,34 @@ class DataSourceRepository(
 
 // The logout (kind 22, resetFilter): the stored session is replaced by a signed-out one that keeps the city.
 private fun SearchFilterStore.setFilters(sessions: List<SearchFilter>) = saveSession(sessions.single())
+
+// s19/login: what kinds 11 and 14 of loadData read. Kind 11's draft is the profile repository's loaded profile
+// (handleDeepLink 23 reads it so); kind 14's settings are the signed-in answer (ProfileRepository.profileFlow), whose
+// city it compares with the stored one. The rest is written from their lines: nothing in the tree held it.
+private fun ProfileRepository.getProfileDraft() = resultFlow.value
+
+private fun SettingsSource.observeSettings() = profileFlow()
+
+private fun extractClientSettings(settings: SettingsEntity) = settings
+
+/** The answer's city as a location: its id and name (the answer carries no coordinates). */
+private fun toCity(city: SettingsEntity.CityDto) = City("", city.id ?: 0, 0, city.name.orEmpty(), 0.0, 0.0)
+
+/** Kind 11's user state: LoadedUserState once the user's settings are in, null before. */
+class UserStateHolder {
+    val state = kotlinx.coroutines.flow.MutableStateFlow<Any?>(null)
+}
+
+class LoadedUserState(val data: ClientSettings)
+
+/** The client's settings: what the driver may be reached by (mode 1: allowed) and whether a trip may be shared. */
+class ClientSettings(val permissions: Permissions) {
+    class Permissions(val callMode: Int, val chatMode: Int, val shareEnabled: Boolean)
+}
+
+private fun toClientSettings(data: ClientSettings) = data
+
+/** Kind 11's profile with the contact flags the client's settings allow. */
+data class ProfileModel(val profile: ProfileDraft, val isCallEnabled: Boolean = false, val isChatEnabled: Boolean = false, val isShareEnabled: Boolean = false)
+
+private fun toProfileModel(draft: ProfileDraft) = ProfileModel(draft)
