@@ -2,7 +2,7 @@
  * DispatchLambda kinds that no file constructs (built: 10, 11, 14, 15), with the two constructors
  * only they use: Room statement code (1, 2), a channel's undelivered
  * element handling (17), and cases whose types exist nowhere in the tree (0, 3, 4, 6-9, 12, 16,
- * 18), moved verbatim (DECISION 2); 13, the profile's e-mail sheet, is back in DispatchLambda (s16/loginmisc), and 5, the HTTP client's OkHttp setup (s18/loginmisc). Left out of the build (see the README).
+ * 18), moved verbatim (DECISION 2); the default (VoIpCallActivity's microphone rationale, kind 19) is back (s19/infra-a); 13, the profile's e-mail sheet, is back in DispatchLambda (s16/loginmisc), and 5, the HTTP client's OkHttp setup (s18/loginmisc). Left out of the build (see the README).
  */
 package unnamed;
 
@@ -271,22 +271,6 @@ final class DispatchLambdaLeftOut {
                         editTextPaper.title = title == null ? activity.strings().getString(com.pyaterochka.client.R.string.Done) : title;
                         editTextPaper.mode = 0;
                         editTextPaper.addAction(activity.strings().getString(com.pyaterochka.client.R.string.describe), new TripTextTask(activity, hint, null, 3));
-                        return Unit.INSTANCE;
-                    }
-
-                // s6-adapters: the default branch (a VoIP call screen dialog; no file builds DispatchLambda with a
-                // kind other than 10, 11, 14, 15; VoIpDialogLambda exists nowhere), moved verbatim (DECISION 2).
-                default:
-                    {
-                        String text = (String) this.first;
-                        VoIpCallActivity activity = (VoIpCallActivity) this.second;
-                        String customAction = (String) this.third;
-                        AlertBuilder alert = (AlertBuilder) obj;
-                        alert.setTitle(text);
-                        alert.callbacks.onCancel = new VoIpDialogLambda(activity, 0);
-                        DialogButtons buttons = alert.buttons;
-                        DialogButtons.setNegative(buttons, activity.strings().getString(com.pyaterochka.client.R.string.Cancel), new VoIpDialogLambda(activity, 1), 2);
-                        DialogButtons.setPositive(buttons, customAction, new VoIpDialogLambda(activity, 2), 2);
                         return Unit.INSTANCE;
                     }
 

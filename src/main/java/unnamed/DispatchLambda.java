@@ -143,8 +143,20 @@ public final class DispatchLambda implements Function1 {
                         DialogButtons.setPositive(buttons, strings.getString(com.pyaterochka.client.R.string.Ok), new ConfirmLambda(6, removeAliasCallback), 2);
                         return Unit.INSTANCE;
                     }
+                // The VoIP call screen's microphone rationale (VoIpCallActivity.showMicPermissionRationale, kind 19).
                 default:
-                    return Unit.INSTANCE;
+                    {
+                        String text = (String) this.first;
+                        VoIpCallActivity activity = (VoIpCallActivity) this.second;
+                        String customAction = (String) this.third;
+                        AlertDialogBuilder2 alert = (AlertDialogBuilder2) obj;
+                        alert.setTitle(text);
+                        alert.options.onDismiss = new VoIpMicPermissionAction(activity, 0);
+                        DialogButtons buttons = alert.buttons;
+                        AlertDialogActions.setNegativeButton(buttons, activity.strings().getString(com.pyaterochka.client.R.string.Cancel), new VoIpMicPermissionAction(activity, 1), 2);
+                        AlertDialogActions.setPositiveButton(buttons, customAction, new VoIpMicPermissionAction(activity, 2), 2);
+                        return Unit.INSTANCE;
+                    }
             }
         } catch (Throwable thrown) {
             // Any throwable from a branch, checked or not, propagates as the same object without

@@ -52,7 +52,7 @@ import unnamed.GeneratedComponentOwner
 import unnamed.GestureListener
 import unnamed.PreferenceKey
 import unnamed.LogTag
-import unnamed.MicRationaleDialogSetup
+import unnamed.DispatchLambda
 import unnamed.VoIpConnection
 import unnamed.VoipCallLayoutBinding
 import unnamed.logEvent
@@ -309,7 +309,7 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
                 }
             analytics.tracker.track(AnalyticsEvent(6, "wSipMicPermissionRequest", null))
             val fragment = DialogFactory.alertDialog(
-                MicRationaleDialogSetup(message, this, positiveButtonTitle, 19)
+                DispatchLambda(message, this, positiveButtonTitle, 19)
             )
             val fragmentManager = supportFragmentManager
             // commitAllowingStateLoss inside runCatching keeps a late call, made after state was

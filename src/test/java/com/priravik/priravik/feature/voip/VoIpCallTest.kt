@@ -5,6 +5,11 @@ import android.app.KeyguardManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.pyaterochka.client.R
 import androidx.transition.TransitionManager
 import com.priravik.priravik.feature.trip.TripRider
 import kotlinx.coroutines.runBlocking
@@ -49,31 +54,9 @@ class VoIpCallTest {
     fun driversCallRingsIsAnsweredAndHungUp() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        // The phone is locked when the driver calls (the call screen asks to lift the lock).
-        shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
-        rider.placeOrder()
-
-        // The main socket's "sip"/"set" event with the rider's account, as the map screen's controller takes it.
-        val account = """{"Login":"rider1","Password":"secret","Server":"127.0.0.1","StunServer":"127.0.0.1:3478"}"""
-        runBlocking {
-            EventDispatcher(rider.component.mapScreenControllerProvider.get(), 0).invoke(OutgoingMessage(1, "sip", account, null, "set"))
-        }
+        val (activity, controller) = ring()
         val agent = rider.component.telemetryCollectorProvider.get()
-        settleUntil { agent.serviceConnection.service?.state == 3 }
-        assertEquals(3, agent.serviceConnection.service?.state)
-
-        // The SIP server rings the registered account; the call service starts.
-        Account.invite("127.0.0.1:5060", "sip:driver@127.0.0.1")
-        settleUntil { shadowOf(app).allStartedServices.any { it.component?.className == VoIpCallService::class.java.name } }
-        val start = shadowOf(app).allStartedServices.last { it.component?.className == VoIpCallService::class.java.name }
-        val controller = Robolectric.buildService(VoIpCallService::class.java, start).create().startCommand(0, 1)
         val service = controller.get()
-
-        // It opens the call screen, ringing: the answer and reject buttons show.
-        settleUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == VoIpCallActivity::class.java.name }
-        val opened = shadowOf(app).nextStartedActivity
-        assertEquals(VoIpCallActivity::class.java.name, opened?.component?.className)
-        val activity = Robolectric.buildActivity(VoIpCallActivity::class.java, opened).setup().get()
         settleUntil { activity.binding.thirdLazy.visibility == View.VISIBLE && agent.serviceConnection.service?.state == 5 }
         assertEquals(View.VISIBLE, activity.binding.thirdLazy.visibility)
         assertEquals(View.GONE, activity.binding.secondLazy.visibility)
@@ -100,6 +83,50 @@ class VoIpCallTest {
         assertEquals(null, unnamed.AudioFocusHolder.focusState.value.focusRequest)
         assertEquals(3, agent.serviceConnection.service?.state)
         controller.destroy()
+    }
+
+    /** Without the microphone the call screen explains why (DispatchLambda's dialog, kind 19); its Cancel closes the screen. */
+    @Test
+    fun withoutTheMicrophoneTheCallScreenAsksForItAndCancelClosesIt() {
+        val (activity, controller) = ring()
+        settleUntil { activity.supportFragmentManager.findFragmentByTag("MIC_RATIONALE_DIALOG") != null }
+        val shown = (activity.supportFragmentManager.findFragmentByTag("MIC_RATIONALE_DIALOG") as DialogFragment).dialog!!
+        val views = generateSequence(listOf(shown.window!!.decorView)) { level -> level.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map(g::getChildAt) }.ifEmpty { null } }.flatten().toList()
+        assertTrue(views.any { it is TextView && it.text.toString() == activity.getString(R.string.voip_mic_permission) })
+        views.filterIsInstance<Button>().first { it.text.toString() == activity.getString(R.string.Cancel) }.performClick()
+        settleUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        controller.destroy()
+    }
+
+    /** The rider's order, the driver's SIP account and his call: the call service rings and opens the call screen. */
+    private fun ring(): Pair<VoIpCallActivity, org.robolectric.android.controller.ServiceController<VoIpCallService>> {
+        val app = RuntimeEnvironment.getApplication()
+        // The phone is locked when the driver calls (the call screen asks to lift the lock).
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+        rider.placeOrder()
+
+        // The main socket's "sip"/"set" event with the rider's account, as the map screen's controller takes it.
+        val account = """{"Login":"rider1","Password":"secret","Server":"127.0.0.1","StunServer":"127.0.0.1:3478"}"""
+        runBlocking {
+            EventDispatcher(rider.component.mapScreenControllerProvider.get(), 0).invoke(OutgoingMessage(1, "sip", account, null, "set"))
+        }
+        val agent = rider.component.telemetryCollectorProvider.get()
+        settleUntil { agent.serviceConnection.service?.state == 3 }
+        assertEquals(3, agent.serviceConnection.service?.state)
+
+        // The SIP server rings the registered account; the call service starts.
+        Account.invite("127.0.0.1:5060", "sip:driver@127.0.0.1")
+        settleUntil { shadowOf(app).allStartedServices.any { it.component?.className == VoIpCallService::class.java.name } }
+        val start = shadowOf(app).allStartedServices.last { it.component?.className == VoIpCallService::class.java.name }
+        val controller = Robolectric.buildService(VoIpCallService::class.java, start).create().startCommand(0, 1)
+
+        // It opens the call screen, ringing: the answer and reject buttons show.
+        settleUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == VoIpCallActivity::class.java.name }
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(VoIpCallActivity::class.java.name, opened?.component?.className)
+        val activity = Robolectric.buildActivity(VoIpCallActivity::class.java, opened).setup().get()
+        return activity to controller
     }
 
     private fun tap(view: View) {
