@@ -1,8 +1,8 @@
 /*
- * Kinds 0 (a copy of kotlinx.coroutines combine internals: CombineStep, CombineTransform, CombineArrayFactory), 1
- * and 2 of ScopedTask, which nothing in the tree constructs (18:00 DECISION 2: SwitchClickListener's
- * ScopedTask(td, null, 23) is another, three-argument shape; CoroutineDispatcher2, ListFactory, Flow3 and
- * LookupHandler stand nowhere), moved here verbatim from collect; the when keeps its else. Left out of the build.
+ * Kind 0 of ScopedTask, a copy of kotlinx.coroutines' combine(flow, flow2, transform) (FlowKt__ZipKt's unsafeFlow
+ * collect: CombineKt.combineInternal(collector, arrayOf(flow, flow2), nullArrayFactory, transform); CombineStep,
+ * CombineTransform, CombineArrayFactory), moved here verbatim from collect; the when keeps its else. Left out of the
+ * build as a library copy. Kinds 1 and 2 are back in ScopedTask (s19/order-b).
  */
 package unnamed
 
@@ -12,10 +12,3 @@ package unnamed
                 CombineArrayFactory,
                 arrayOf(source, first as kotlinx.coroutines.flow.Flow<*>),
             )
-            1 -> source.collect(AddressLookupCollector(hs, first as CoroutineDispatcher2, second as ListFactory, 4))
-            2 -> {
-                // Kind 2 skips source and collects the upstream it wraps; source must be a Flow3
-                // or this cast throws.
-                val upstream = (source as Flow3<Any?>).upstream
-                upstream.collect(AddressLookupCollector(hs, first as List<*>, second as LookupHandler, 5))
-            }

@@ -50,6 +50,17 @@ private fun OrderViewModel.refresh(context: android.content.Context, completion:
     suspend { showPaymentCards(context) }.startCoroutineUninterceptedOrReturn(completion)
 
 /**
+ * Variants 4, 6 and 7 (nothing launches them): load is the model's start over its own scope, ready to submit
+ * means every route point is set, sync restarts the payment cards' refresh job.
+ */
+private fun OrderViewModel.load(context: android.content.Context, completion: Continuation<Any?>): Any? =
+    suspend { start(context, this) }.startCoroutineUninterceptedOrReturn(completion)
+private val OrderViewModel.readyToSubmit get() = kotlinx.coroutines.flow.MutableStateFlow(isRouteSet())
+private fun OrderViewModel.submitOrder(skipPopup: Boolean, skipPreCheck: Boolean, completion: Continuation<Any?>): Any? =
+    suspend { submitOrder(skipPopup, skipPreCheck) }.startCoroutineUninterceptedOrReturn(completion)
+private fun OrderViewModel.sync(completion: Continuation<Any?>): Any? = restartRefreshJob()
+
+/**
  * Variant 1: the screen's delivery state is its parcel view model; the delivery options panel opens with no
  * option chosen, built as CreateOrderViewModel.deliveryPanel builds it (ByPlace.query): the parcel state holds
  * no delivery point, so no company, address or options are handed on.
@@ -202,6 +213,22 @@ internal class OrderServiceSuspendLambda : SuspendLambda, Function2<Any?, Any?, 
         }
         return Unit
       }
+      4 -> {
+        when (label) {
+          0 -> {
+            `$result`.getOrThrow()
+            val viewModel = fragment.orderViewModel()
+            val context = fragment.requireContext()
+            label = 1
+            if (viewModel.load(context, this) === COROUTINE_SUSPENDED) {
+              return COROUTINE_SUSPENDED
+            }
+          }
+          1 -> `$result`.getOrThrow()
+          else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+        }
+        return Unit
+      }
       5 -> {
         when (label) {
           0 -> {
@@ -211,6 +238,51 @@ internal class OrderServiceSuspendLambda : SuspendLambda, Function2<Any?, Any?, 
             val action = OrderServiceCollectLambda(fragment, null, 20) as suspend (Any?) -> Unit
             label = 1
             if (suspend { flow.collectLatest(action) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
+              return COROUTINE_SUSPENDED
+            }
+          }
+          1 -> `$result`.getOrThrow()
+          else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+        }
+        return Unit
+      }
+      6 -> {
+        when (label) {
+          0 -> {
+            `$result`.getOrThrow()
+            val viewModel = fragment.orderViewModel()
+            val context = fragment.requireContext()
+            label = 1
+            if (viewModel.refresh(context, this) === COROUTINE_SUSPENDED) {
+              return COROUTINE_SUSPENDED
+            }
+          }
+          1 -> `$result`.getOrThrow()
+          2 -> {
+            `$result`.getOrThrow()
+            return Unit
+          }
+          else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+        }
+        // A submit happens only after refresh completes and readyToSubmit is true; null counts as
+        // false. Label 2 marks the submit as the second suspension point.
+        val readyToSubmit = fragment.orderViewModel().readyToSubmit.value as Boolean?
+        if (readyToSubmit ?: false) {
+          val viewModel = fragment.orderViewModel()
+          label = 2
+          if (viewModel.submitOrder(false, false, this) === COROUTINE_SUSPENDED) {
+            return COROUTINE_SUSPENDED
+          }
+        }
+        return Unit
+      }
+      7 -> {
+        when (label) {
+          0 -> {
+            `$result`.getOrThrow()
+            val viewModel = fragment.orderViewModel()
+            label = 1
+            if (viewModel.sync(this) === COROUTINE_SUSPENDED) {
               return COROUTINE_SUSPENDED
             }
           }

@@ -239,6 +239,58 @@ class OrderTracker(
         analytics.track(AnalyticsEvent(4, "sOrderError", attrs))
     }
 
+    fun logErrorType(error: ErrorType?) {
+        if (error != null) {
+            // SilentOrderError is never logged. Subtypes not listed here are logged with reason
+            // -1.
+            val reason: Int? = when (error) {
+                is SilentOrderError -> null
+                is OrderError100 -> 100
+                is OrderError101 -> 101
+                is OrderError102 -> 102
+                is OrderError103 -> 103
+                is OrderError104 -> 104
+                is OrderError105 -> 105
+                is OrderError106 -> 106
+                is OrderError107 -> 107
+                is OrderError108 -> 108
+                is OrderError109 -> 109
+                is OrderError110 -> 110
+                is OrderError111 -> 111
+                is OrderError112 -> 112
+                is OrderError113 -> 113
+                is OrderError114 -> 114
+                is OrderError115 -> 115
+                is OrderError116 -> 116
+                else -> -1
+            }
+            if (reason != null) {
+                logOrderError(reason)
+            }
+        }
+    }
+
+    fun logCalculation(result: CalculationResult?) {
+        result?.let { calculation ->
+            val priceInfo = (calculation as? Success)?.let { success -> success.value as PriceInfo? }
+            val base = mapOf<String, String?>(
+                "uid" to uidProvider.getDisplayText(),
+                "status" to when {
+                    // Status is "2" on failure, "1" when the marker passes isValidMarker, and "0"
+                    // otherwise, including when the marker is missing.
+                    calculation is Failure -> "2"
+                    priceInfo?.marker?.let(::isValidMarker) == true -> "1"
+                    else -> "0"
+                },
+                "details" to if (priceInfo?.details?.isNotEmpty() == true) "1" else "0",
+                "price" to (priceInfo?.price ?: ""),
+                "currency_code" to (priceInfo?.currency ?: ""),
+                "demand_level" to (priceInfo?.demand).let { demand -> if (demand != null) demand.level else "none" }
+            )
+            analytics.track(AnalyticsEvent(4, "cPriceCalculated", base))
+        }
+    }
+
     fun logOrderCreated(order: OrderData, groups: ArrayList<TariffCategory>?) {
         // Any failure while building the events is swallowed, so buttonClicked is still reset
         // below.
@@ -520,3 +572,24 @@ private val Address.meetingPoint: String? get() = null
 // "type_filling" reads the address's kind by its name (an enum in another Address version); this
 // Address holds the kind as its text already.
 private val String.name: String get() = this
+
+/** The order errors logErrorType logs by reason (written: the first commit names them there alone; nothing raises them). */
+open class ErrorType
+object SilentOrderError : ErrorType()
+object OrderError100 : ErrorType()
+object OrderError101 : ErrorType()
+object OrderError102 : ErrorType()
+object OrderError103 : ErrorType()
+object OrderError104 : ErrorType()
+object OrderError105 : ErrorType()
+object OrderError106 : ErrorType()
+object OrderError107 : ErrorType()
+object OrderError108 : ErrorType()
+object OrderError109 : ErrorType()
+object OrderError110 : ErrorType()
+object OrderError111 : ErrorType()
+object OrderError112 : ErrorType()
+object OrderError113 : ErrorType()
+object OrderError114 : ErrorType()
+object OrderError115 : ErrorType()
+object OrderError116 : ErrorType()

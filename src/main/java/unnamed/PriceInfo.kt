@@ -36,7 +36,18 @@ data class PriceInfo(
         priceDetails: List<ShareOption>, feedTime: String?, feedTimeValue: String?, feedTimeUnit: String?, routeTrack: String?,
         sharedIntercity: IntercityFlags, timeToArrival: Int?, calcDistance: Float?, actionButtonState: ActionButtonState,
         typeId: Int?, demandIndicator: DemandIndicator,
-    ) : this(priceString, priceSubtitle, priceDetails, null, true, timeToArrival ?: 0, calcDistance ?: 0f)
+    ) : this(priceString, priceSubtitle, priceDetails, null, true, timeToArrival ?: 0, calcDistance ?: 0f) {
+        this.price = price
+        currency = currencyCode
+        demand = demandIndicator
+    }
+
+    /** What OrderTracker.logCalculation logs of a calculation: price, currency, line items, demand; the calculation holds no marker. */
+    var price: String? = null
+    var currency: String? = null
+    var demand: DemandIndicator? = null
+    val details: List<Any?> get() = items
+    val marker: String? get() = null
 
     companion object {
         @JvmField val EMPTY = PriceInfo()

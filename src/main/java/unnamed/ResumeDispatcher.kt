@@ -26,6 +26,12 @@ class ResumeDispatcher(
             2 -> {
                 source.dispatch(BoundCollector(collector, 2))
             }
+            5 -> {
+                // A fresh ClosureState is built on every dispatch, so repeated collections of one
+                // instance never share it.
+                val state = ClosureState(0)
+                source.dispatch(ClosureCollector(0, state, collector))
+            }
             // From here on, the passed index differs from caseIndex (6 gives 8, 9 gives 21), so
             // renumbering cases changes behaviour.
             6 -> {

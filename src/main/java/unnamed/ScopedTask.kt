@@ -19,7 +19,23 @@ class ScopedTask(
      */
     override suspend fun collect(hs: kotlinx.coroutines.flow.FlowCollector<Any?>) {
         when (kind) {
+            1 -> source.collect(AddressLookupCollector(hs, first as CoroutineDispatcher2, second as ListFactory, 4))
+            2 -> {
+                // Kind 2 skips source and collects the upstream it wraps; source must be a Flow3
+                // or this cast throws.
+                val upstream = (source as Flow3<Any?>).upstream
+                upstream.collect(AddressLookupCollector(hs, first as List<*>, second as LookupHandler, 5))
+            }
             else -> source.collect(AddressLookupCollector(hs, first as TaskScope, second, 6))
         }
     }
 }
+
+/**
+ * Kinds 1 and 2's sources (nothing constructs those kinds), as their lines read them: AddressLookupCollector 4's
+ * selection options (its source is CoroutineStartBlock's CoroutineDispatcher2), 5's point lookup, and a flow that wraps
+ * its upstream. No member of the first two is read.
+ */
+interface ListFactory
+interface LookupHandler
+interface Flow3<T> : kotlinx.coroutines.flow.Flow<T> { val upstream: kotlinx.coroutines.flow.Flow<T> }

@@ -1,5 +1,38 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import unnamed.RouteRepository as LazyDependencies
+import unnamed.NetworkRouter as ApiService
+import unnamed.HostResolverImpl as UrlProvider
+import unnamed.HostResolverImpl as UrlProviderImpl
+import unnamed.HttpResponse as ApiResponse
+
+/**
+ * The names this frame reads for what the build holds: its sources are the api client and host lazies (as
+ * BackgroundWorkCoroutine 5's RouteRepository), the host's URL and the request run as suspend calls, the body
+ * decoded by the app's Gson.
+ */
+private typealias BaseContinuation = Continuation<*>
+private object SuspensionMarker { val COROUTINE_SUSPENDED = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED }
+private object StateErrors { fun raise(message: String): Nothing = throw IllegalStateException(message) }
+private object RequestMethod { val post = HttpMethod.POST }
+private object JsonParser { val converter = GsonHelper.gson }
+private fun com.google.gson.Gson.decode(body: String, type: java.lang.reflect.Type): Any? = fromJson(body, type)
+private val LazyDependencies.executor get() = apiClient
+private fun UrlProviderImpl.resolve(path: String, completion: Continuation<*>): Any? =
+    suspend { queryHostCandidate(path) }.startCoroutineUninterceptedOrReturn(completion as Continuation<String>)
+private fun ApiService.execute(request: Request2, retries: Int, completion: Continuation<*>): Any? =
+    suspend { executeWithRetry(request, retries) }.startCoroutineUninterceptedOrReturn(completion as Continuation<ApiResponse>)
+private fun Request2(method: HttpMethod?, url: String, body: Any?) = Request2(method!!, url, body = body)
+/** The templates' send (a path of our own: the first commit names none; unserved). */
+private val Endpoints.sendTemplate get() = object { val url = "api/v1/templates/send" }
+
+/** The POST's body: one item a template id. */
+class TemplateBody(val items: List<Item>) { class Item(val id: String) }
+/** The answer, read as the other templates calls read theirs (LoginApiService.addTemplate). */
+class TemplateResponseType : com.google.gson.reflect.TypeToken<com.priravik.priravik.struct.SuccessMessageResponse>()
+
 class SendTemplateContinuation(
     val dependencies: LazyDependencies,
     val ids: List<String>,
