@@ -3,7 +3,7 @@
  * the kinds the project builds (11, 17, 26, 27) and the project's own dialogs and snackbars
  * compile: project actions over types or members this tree does not hold (order service events,
  * trip screen actions and intents, card binding, feed sections, row renderers, a progress bar's
- * attributes, pay options; 18, the splash's no-network dialog, is back since s19/start). Left out of the build (see the
+ * attributes, pay options; 18, the splash's no-network dialog, and 9, a card's error on the payment list, are back since s19/start). Left out of the build (see the
  * README's list of pending files).
  */
 package unnamed
@@ -48,13 +48,6 @@ internal class DispatchingFunctionLeftOut(val kind: Int, val owner: Any?, val pa
         val target = owner
         val extra = payload
         when (kind) {
-            9 -> {
-                val viewModel = target as PaymentMethodsViewModel
-                val cardId = extra as String
-                // The card id is posted with true before loading is switched off.
-                viewModel.cardErrorEvent.post(Pair(cardId, true))
-                viewModel.loading.post(false)
-            }
             0 -> {
                 val fragment = target as OrderServiceFragment
                 val event = extra as AttentionEvent

@@ -247,6 +247,13 @@ class DispatchingFunction(
                     behavior.state = 5
                 }
             }
+            9 -> {
+                val viewModel = target as PaymentMethodsViewModel
+                val cardId = extra as String
+                // The card id is posted with true before loading is switched off.
+                viewModel.cardErrorEvent.post(Pair(cardId, true))
+                viewModel.loading.post(false)
+            }
             18 -> {
                 val screen = target as SplashScreen
                 val operatorPhone = extra as String
@@ -286,4 +293,8 @@ var DialogButtons.dismissMode: EmptyPolicy
 fun DialogButtons.addButton(text: String, accent: Boolean, onClick: () -> Any?) {
     buttons.add(if (accent) ButtonConfig.Accent(ButtonTitle(text)) { onClick() } else ButtonConfig.Positive(ButtonTitle(text)) { onClick() })
 }
+
+/* Kind 9 (a card's error on the payment methods list, back from DispatchingFunctionLeftOut): the row's (code, flag) state and the loader. */
+private val PaymentMethodsViewModel.cardErrorEvent get() = messageLiveData
+private val PaymentMethodsViewModel.loading get() = loadingLiveData
 
