@@ -1,7 +1,7 @@
 /*
  * The cases of SwitchClickListener's onClick that nothing in the tree constructs (DECISION 2),
  * moved here verbatim so that the built cases (0, 5, 6 (since s16/start-b), 7-9, 13, 14 (since s16/start-b2), 15, 16, 19, 20, 22, 24,
- * 26-28 and, since s14/menu, 18; 3 since s17/start-b; 2 and 11 since s18/start; 4 since s18/start2) compile: 1, 10, 12, 17, 21, 23, 25 and the else branch name adapters,
+ * 26-28 and, since s14/menu, 18; 3 since s17/start-b; 2 and 11 since s18/start; 4 since s18/start2) compile: 1, 10, 12, 17, 23 and the else branch (21 and 25, RouteAdapter's HolderClickListener, since s19/start) name adapters,
  * rows and screens declared nowhere in the tree (older versions of screens that now wire their
  * clicks themselves). Left out of the build (see the README's list).
  */
@@ -89,59 +89,11 @@ import com.priravik.priravik.feature.address_text_search.AddressTextSearchFragme
                 }
             }
 
-            21 -> {
-                val b = target as ItemViewHolder
-                val r = payload as ResultsAdapter
-                // The position is checked for -1 before it is read again for the callback.
-                if (b.adapterPosition != -1) {
-                    val callback = r.listener as HostCallback?
-                    callback?.onItemSelected(b.adapterPosition)
-                }
-            }
-
             23 -> {
                 val b = target as ActionAdapter
                 val td = payload as ActionItem
                 CoroutineLauncher.launchDefault(b, null, null, ScopedTask(td, null, 23), 3)
             }
-
-            25 -> { // opens a search result unless one is still pending
-                val b = target as SearchResultHolder
-                val adapter = payload as ResultsAdapter
-                val position = b.adapterPosition
-                if (position != -1) {
-                    val screen = adapter.listener as SearchResultsScreen
-                    val clickedResult = (adapter.items as ArrayList<*>).getOrNull(position) as SearchResult?
-                    val resultsAdapter = screen.resultsAdapter
-                    // busy is null when the screen has no results adapter, and a null busy counts
-                    // as not busy.
-                    val busy = if (resultsAdapter != null) resultsAdapter.pendingId as Long? != null else null
-                    // While an id is pending, further taps are ignored. A position past the list
-                    // end gives a null result and is also ignored.
-                    if ((busy?.not() ?: true) && clickedResult != null) {
-                        val analytics = screen.analytics
-                        val current = screen.resultsAdapter
-                        // count is 0 when the screen has no results adapter.
-                        val count = if (current != null) (current.items as ArrayList<*>).size else 0
-                        // A null order id is reported as 0.
-                        val orderId = clickedResult.orderId() ?: 0L
-                        val tracker = analytics.tracker as AnalyticsTracker
-                        tracker.send(
-                            AnalyticsEvent(
-                                4,
-                                "SearchGDriveClk",
-                                mapOf(
-                                    "position" to position.toString(),
-                                    "count" to count.toString(),
-                                    "oid" to orderId.toString(),
-                                ),
-                            )
-                        )
-                        CoroutineLauncher.launchDefault(screen, null, null, SelectResultJob(screen, clickedResult, null, 18), 3)
-                    }
-                }
-            }
-
 
             else -> { // hides the progress and shows the list
                 // This branch handles every clickType not listed above. The payload must be an

@@ -226,7 +226,7 @@ class JointTripFragmentCallback(
  * view is attached while the fragment has one; navigation is the host activity (the screen to start from and
  * the one to finish); the view model's trips and date are its tripsState and date; a trip's id is its id.
  */
-private val ResultsJointTripFragment.analytics
+internal val ResultsJointTripFragment.analytics
     get() = JointTripAnalytics(((requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent).analyticsProvider.get())
 private val FragmentResultsJointTripBinding.recyclerView get() = recycler
 private val FragmentResultsJointTripBinding.progressLayout get() = loader

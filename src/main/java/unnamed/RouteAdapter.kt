@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.recyclerview.widget.ItemTouchHelper as DragHelper
 import unnamed.ClickHandler as ActionClickListener
+import unnamed.SwitchClickListener as HolderClickListener
 import unnamed.ItemEditRouteBinding as DebtInfoBinding
 import unnamed.EditRouteDragCallback as DragCallback
 import unnamed.TripActionClickListener as OfferClickListener

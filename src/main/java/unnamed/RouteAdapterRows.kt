@@ -59,25 +59,6 @@ class OfferViewHolder(view: View) : ItemViewHolder(view) {
     var timer: CountDownTimer? = null
 }
 
-/** Row clicks: 21 picks a route point of mode 0, 25 selects a joint trip of mode 1. */
-class HolderClickListener(val kind: Int, val holder: ItemViewHolder, val adapter: RouteAdapter) : View.OnClickListener {
-    override fun onClick(view: View) {
-        val position = holder.bindingAdapterPosition
-        if (position == RecyclerView.NO_POSITION) return
-        when (kind) {
-            21 -> (adapter.host as RouteHost?)?.onItemSelected(position)
-            else -> {
-                val trip = adapter.items.getOrNull(position) as SearchResultJointTrip? ?: return
-                // The chosen trip goes through the results' TicketViewModel: the sign-in gate, its row selected
-                // for a moment (JointTripFragmentCallback 4), then its info screen (1).
-                val fragment = adapter.host as? ResultsJointTripFragment ?: return
-                val tickets = fragment.viewModel.tickets
-                tickets.launch { tickets.loadTicket(fragment.requireContext().applicationContext, trip) }
-            }
-        }
-    }
-}
-
 /** The remove button of a mode 0 route point: drops the point at [position]. */
 class RoutePointClickListener(val holder: ItemViewHolder, val adapter: RouteAdapter, val position: Int, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {

@@ -63,6 +63,10 @@ import unnamed.CustomItemViewHolder as ChoiceAdapter
 import unnamed.Item as ChoiceItem
 import unnamed.SearchResultObserver as CityTokenHolder
 import unnamed.AddressFieldState as TokenState
+import unnamed.RouteAdapter as ResultsAdapter
+import unnamed.JointTripViewHolder as SearchResultHolder
+import unnamed.ResultsJointTripFragment as SearchResultsScreen
+import unnamed.SearchResultJointTrip as SearchResult
 
 /**
  * One click listener shared by many screens; [clickType] selects which handler runs,
@@ -388,6 +392,16 @@ class SwitchClickListener(
                 )
             }
 
+            21 -> {
+                val b = target as ItemViewHolder
+                val r = payload as ResultsAdapter
+                // The position is checked for -1 before it is read again for the callback.
+                if (b.adapterPosition != -1) {
+                    val callback = r.listener as RouteHost? // HostCallback: the route rows' host (this file's HostCallback is case 18's icon listener)
+                    callback?.onItemSelected(b.adapterPosition)
+                }
+            }
+
             22 -> {
                 val b = target as DebtOptionsAdapter
                 val option = payload as DebtOption
@@ -410,6 +424,43 @@ class SwitchClickListener(
                         )
                     )
                     DialogPresenter.show(panel, fragment, "FRAGMENT_DIALOG_TAG")
+                }
+            }
+
+            25 -> { // opens a search result unless one is still pending
+                val b = target as SearchResultHolder
+                val adapter = payload as ResultsAdapter
+                val position = b.adapterPosition
+                if (position != -1) {
+                    val screen = adapter.listener as SearchResultsScreen
+                    val clickedResult = (adapter.items as ArrayList<*>).getOrNull(position) as SearchResult?
+                    val resultsAdapter = screen.resultsAdapter
+                    // busy is null when the screen has no results adapter, and a null busy counts
+                    // as not busy.
+                    val busy = if (resultsAdapter != null) resultsAdapter.pendingId as Long? != null else null
+                    // While an id is pending, further taps are ignored. A position past the list
+                    // end gives a null result and is also ignored.
+                    if ((busy?.not() ?: true) && clickedResult != null) {
+                        val analytics = screen.analytics
+                        val current = screen.resultsAdapter
+                        // count is 0 when the screen has no results adapter.
+                        val count = if (current != null) (current.items as ArrayList<*>).size else 0
+                        // A null order id is reported as 0.
+                        val orderId = clickedResult.orderId() ?: 0L
+                        val tracker = analytics.tracker as AnalyticsTracker
+                        tracker.send(
+                            AnalyticsEvent(
+                                4,
+                                "SearchGDriveClk",
+                                mapOf(
+                                    "position" to position.toString(),
+                                    "count" to count.toString(),
+                                    "oid" to orderId.toString(),
+                                ),
+                            )
+                        )
+                        CoroutineLauncher.launchDefault(screen, null, null, SelectResultJob(screen, clickedResult, null, 18), 3)
+                    }
                 }
             }
 
@@ -550,3 +601,14 @@ private fun <T> MutableValue<T>.emit(value: T?) = setValue(value)
 
 // Case 11 (back from SwitchClickListenerLeftOut): CarrierAdapter's row (CarrierRows' names); the panel's sheet behaviour.
 private val PriravikCarriersPanel.carriersBehavior get() = bottomSheetBehavior
+
+/*
+ * Cases 21 and 25 (RouteAdapter's rows, which name this listener HolderClickListener): a route row's tap goes to the
+ * adapter's host (21); a joint trip result's tap (25) goes to the results screen, the adapter's selected trip (its row
+ * shown selected while the pick is under way) holding further taps off; the screen's analytics are the joint trip ones.
+ */
+private val ResultsAdapter.listener get() = host
+private val ResultsAdapter.pendingId get() = selectedId
+private val SearchResultsScreen.resultsAdapter get() = adapter
+private fun SearchResult.orderId(): Long? = id
+
