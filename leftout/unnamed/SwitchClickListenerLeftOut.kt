@@ -1,7 +1,7 @@
 /*
  * The cases of SwitchClickListener's onClick that nothing in the tree constructs (DECISION 2),
  * moved here verbatim so that the built cases (0, 5, 6 (since s16/start-b), 7-9, 13, 14 (since s16/start-b2), 15, 16, 19, 20, 22, 24,
- * 26-28 and, since s14/menu, 18; 3 since s17/start-b; 2 and 11 since s18/start; 4 since s18/start2) compile: 1, 10, 12, 17, 23 and the else branch (21 and 25, RouteAdapter's HolderClickListener, since s19/start) name adapters,
+ * 26-28 and, since s14/menu, 18; 3 since s17/start-b; 2 and 11 since s18/start; 4 since s18/start2) compile: 10, 12, 17, 23 and the else branch (21 and 25, RouteAdapter's HolderClickListener, and 1, SearchResultsAdapter's HolderClickAction, since s19/start) name adapters,
  * rows and screens declared nowhere in the tree (older versions of screens that now wire their
  * clicks themselves). Left out of the build (see the README's list).
  */
@@ -20,13 +20,6 @@ import com.priravik.feature.app_update.AppUpdateActivity
 import com.priravik.feature.debt.ui.DebtInfoPanel
 import com.priravik.feature.dialog.ui.AlertDialogFragment
 import com.priravik.priravik.feature.address_text_search.AddressTextSearchFragment
-
-            1 -> { // passes the tapped suggestion text on
-                val b = target as SuggestionAdapter
-                val navigator = payload as Navigator2
-                val fragmentName = (navigator.label as TextView).text.toString()
-                b.onSuggestionClick.invoke(FragmentConfig0(fragmentName, true))
-            }
 
             10 -> {
                 val b = target as EntryAdapter

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-/** A header row's tap (SearchResultsAdapter, kind 1): the row's callback, when the screen gave one, gets the holder. */
+/** A header row's tap (SearchResultsAdapter, kind 1): SwitchClickListener 1 passes the row's text to its callback, when the screen gave one. */
 public final class HolderClickAction implements View.OnClickListener {
     private final int kind;
     private final TellDriverViewHolder holder;
@@ -16,8 +16,7 @@ public final class HolderClickAction implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (holder.callback != null) {
-            holder.callback.invoke(holder);
-        }
+        // SwitchClickListener 1 (the first commit's case for this row): the row's text goes to the holder's callback.
+        new SwitchClickListener(kind, holder, binding).onClick(view);
     }
 }

@@ -64,6 +64,7 @@ import unnamed.Item as ChoiceItem
 import unnamed.SearchResultObserver as CityTokenHolder
 import unnamed.AddressFieldState as TokenState
 import unnamed.RouteAdapter as ResultsAdapter
+import unnamed.TellDriverViewHolder as SuggestionAdapter
 import unnamed.JointTripViewHolder as SearchResultHolder
 import unnamed.ResultsJointTripFragment as SearchResultsScreen
 import unnamed.SearchResultJointTrip as SearchResult
@@ -97,6 +98,13 @@ class SwitchClickListener(
                     // was read.
                     activity.selectAddress(it.address, position - 1)
                 }
+            }
+
+            1 -> { // passes the tapped suggestion text on
+                val b = target as SuggestionAdapter
+                val navigator = payload as Navigator2
+                val fragmentName = (navigator.label as TextView).text.toString()
+                b.onSuggestionClick.invoke(FragmentConfig0(fragmentName, true))
             }
 
             2 -> { // removes the city token from a focused search line
@@ -611,4 +619,13 @@ private val ResultsAdapter.listener get() = host
 private val ResultsAdapter.pendingId get() = selectedId
 private val SearchResultsScreen.resultsAdapter get() = adapter
 private fun SearchResult.orderId(): Long? = id
+
+/*
+ * Case 1 (SearchResultsAdapter's "tell the driver" row, whose HolderClickAction hands its click here): the row's title
+ * goes on to the holder's callback as the text to pass, with its flag; a holder without a callback does nothing.
+ */
+@Suppress("UNCHECKED_CAST")
+private val SuggestionAdapter.onSuggestionClick get() = (callback ?: { _: Any? -> Unit }) as (Any?) -> Any?
+private val Navigator2.label get() = title
+data class FragmentConfig0(val text: String, val flag: Boolean)
 
