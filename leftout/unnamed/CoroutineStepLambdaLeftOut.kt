@@ -1,8 +1,8 @@
 /*
  * The bodies of CoroutineStepLambda that nothing in the tree constructs and whose types and
  * members exist nowhere else (features outside the first commit: bank card suggestions 2,
- * session reset 4, actions list 12, order form 13-15, trip history 18, trip sync 19, trip
- * events/payment update 21-22, trip list 23), moved here verbatim (18:00 DECISION 2): their
+ * session reset 4, order form 13-15, trip history 18, trip sync 19, trip
+ * events/payment update 21-22, trip list 23; 12, the support ticket list's tap, is back since s19/start), moved here verbatim (18:00 DECISION 2): their
  * create branches, invoke arguments (2, 23) and invokeSuspend branches. Only kinds 0, 1, 6 and
  * 20 are built (SplashScreen, TariffsPanelActions, TripActivityCallback2). Left out of the build
  * (see the README's list of pending files).
@@ -52,7 +52,6 @@ internal class CoroutineStepLambdaLeftOut {
             lambda
         }
         4 -> CoroutineStepLambda(receiver as SessionResetter, argument as SessionData?, completion, 4)
-        12 -> CoroutineStepLambda(receiver as ActionsViewModel, argument as ActionItem, completion, 12)
         13 -> CoroutineStepLambda(argument as OrderFormViewModel, completion, 13)
         14 -> CoroutineStepLambda(receiver as OrderFormViewModel, argument as String?, completion, 14)
         15 -> {
@@ -145,25 +144,6 @@ internal class CoroutineStepLambdaLeftOut {
                         val data = argument as SessionData?
                         label = 1
                         if (completer.complete(data, this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> value.throwOnFailure()
-                    else -> {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                return Unit
-            }
-            12 -> {
-                when (label) {
-                    0 -> {
-                        value.throwOnFailure()
-                        val events = (receiver as ActionsViewModel).events
-                        val event = ActionSelectedEvent((argument as ActionItem).action)
-                        label = 1
-                        if (events.emit(this, event) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     }

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.jvm.internal.FunctionReferenceImpl as BoundFunctionReference
 import android.content.Intent
+import unnamed.CoroutineStepLambda as TicketEventJob
 import android.webkit.WebView
 import com.priravik.priravik.feature.tariffs.TariffDescriptionActivity
 import android.view.View.GONE

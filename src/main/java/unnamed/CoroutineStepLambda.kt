@@ -12,6 +12,9 @@ import kotlinx.coroutines.CoroutineScope
 import ru.rustore.sdk.appupdate.model.AppUpdateInfo
 import ru.rustore.sdk.appupdate.model.InstallState
 import unnamed.DetailsItem as TariffOption
+import unnamed.TicketListViewModel as ActionsViewModel
+import unnamed.TicketSelected as ActionItem
+import unnamed.TicketDestination as ActionSelectedEvent
 
 /**
  * Suspend lambda bodies of several screens sharing one class; [switchId] selects the body that runs.
@@ -60,6 +63,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         6 -> CoroutineStepLambda(receiver as TariffsPanel, argument as TariffOption?, completion, 6)
         9 -> CoroutineStepLambda(receiver as AppUpdateController, argument as AppUpdateInfo, completion, 9)
         10 -> CoroutineStepLambda(receiver as InstallState, argument as AppUpdateController, completion, 10)
+        12 -> CoroutineStepLambda(receiver as ActionsViewModel, argument as ActionItem, completion, 12)
         20 -> CoroutineStepLambda(receiver as TripActivity, argument as Change?, completion, 20)
         else -> CoroutineStepLambda(receiver as TripsFragment, argument as Trip, completion, 29)
     }) as Continuation<Unit>
@@ -250,6 +254,25 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
+            12 -> {
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        val events = (receiver as ActionsViewModel).events
+                        val event = ActionSelectedEvent((argument as ActionItem).action)
+                        label = 1
+                        if (events.emit(this, event) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> value.throwOnFailure()
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
             20 -> {
                 when (label) {
                     0 -> {
@@ -280,3 +303,13 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
 /** Case 6's step: the tapped row (TariffsPanelActions 1) toggles its tariff through onTariffToggled; a null row does nothing. */
 private fun TariffsPanelViewModel.selectOption(option: TariffOption?, completion: Continuation<*>): Any? =
     suspend { if (option != null) onTariffToggled(option) }.startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)
+
+/*
+ * Case 12 (the support ticket list's row tap, CallbackDispatcher 8, which names this lambda TicketEventJob): the
+ * list's events are its navigation, the picked row's action its ticket, whose thread the event opens.
+ */
+private val ActionsViewModel.events get() = navigation
+private val ActionItem.action get() = ticketId
+private fun kotlinx.coroutines.channels.SendChannel<SupportDestination>.emit(completion: Continuation<*>, event: SupportDestination): Any? =
+    FlowUtils.call(completion) { send(event) }
+

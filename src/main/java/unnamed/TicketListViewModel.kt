@@ -27,18 +27,3 @@ class TicketListViewModel(val ticketRepository: TicketRepository) : ViewModel() 
     }
 }
 
-/** 12: an event of the ticket list; a selected ticket opens its thread (TicketDestination). */
-class TicketEventJob(
-    private val model: TicketListViewModel,
-    private val event: Any?,
-    completion: Continuation<*>?,
-    private val kind: Int,
-) : Function2<Any?, Any?, Any?> {
-
-    override fun invoke(scope: Any?, continuation: Any?): Any? = SuspendUtils.resume(continuation as Continuation<*>) {
-        when (event) {
-            is TicketSelected -> model.navigation.send(TicketDestination(event.ticketId))
-            else -> Unit
-        }
-    }
-}
