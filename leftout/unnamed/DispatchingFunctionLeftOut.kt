@@ -238,20 +238,3 @@ internal class DispatchingFunctionLeftOut(val kind: Int, val owner: Any?, val pa
         return Unit
     }
 }
-/** The dialog buttons' layout and empty-row policy under the names these cases use. */
-private var DialogButtons.arrangement: ButtonsLayout
-    get() = specLayout
-    set(value) { specLayout = value }
-
-private var DialogButtons.dismissMode: EmptyPolicy
-    get() = emptyPolicy
-    set(value) { emptyPolicy = value }
-
-private object ButtonsArrangement {
-    val STACKED: ButtonsLayout = GridLayout
-}
-
-private object DismissMode {
-    // No default dismiss button is added when the row is empty.
-    val NONE = EmptyPolicy.NONE
-}
