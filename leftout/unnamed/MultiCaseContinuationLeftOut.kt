@@ -1,11 +1,11 @@
 /*
  * The blocks of MultiCaseContinuation that nothing in the tree constructs (only ids 3, 6, 22 and 23
  * are built: SuspendingTaskRunner and SuspendActionRunner), moved here verbatim (17:45 decision on
- * mixed switchboards): result events (1), personal-data support ticket
- * (2), dependency warm-up (4), screen receiver tracking (7), advertising id (8),
- * state snapshot (9), event dispatch (10), login flow (12), config load (13), SDK
- * init (14), scheduling (15), refresh (16), action host (17), reload (18),
- * session (20), lifecycle client (21); 19 (the unbind-card rationale's support button) and 11 (the
+ * mixed switchboards): personal-data support ticket
+ * (2), screen receiver tracking (7), event dispatch (10), login flow (12), config load (13), SDK
+ * init (14), scheduling (15), refresh (16), reload (18),
+ * session (20), lifecycle client (21); result events (1), dependency warm-up (4), advertising id (8), state snapshot
+ * (9) and action host (17) are back in MultiCaseContinuation (s19/order-a); 19 (the unbind-card rationale's support button) and 11 (the
  * notification sound's stop) are back in MultiCaseContinuation (s17/order-b). Blocks 0 (a phone field's text
  * reformatted) and 5 (a page's execute() script) are back in MultiCaseContinuation (s16/order-a). Left out of the
  * build (see the README's list of pending files).
@@ -38,19 +38,14 @@ import kotlinx.coroutines.launch
 
 internal class MultiCaseContinuationLeftOut(val target: Any?, val lambdaId: Int) {
     fun create(captured: Any?, continuation: Continuation<Any?>): Any = when (lambdaId) {
-            1 -> MultiCaseContinuation(captured as ResultViewModel, continuation, 1)
             2 -> MultiCaseContinuation(captured as PersonalDataFragment, continuation, 2)
-            4 -> MultiCaseContinuation(captured as DependencyWarmer, continuation, 4)
             7 -> MultiCaseContinuation(captured as ScreenStateTracker, continuation, 7)
-            8 -> MultiCaseContinuation(captured as AdvertisingIdFetcher, continuation, 8)
-            9 -> MultiCaseContinuation(captured as StateSnapshot, continuation, 9)
             10 -> MultiCaseContinuation(captured as EventDispatcher, continuation, 10)
             12 -> MultiCaseContinuation(captured as LoginFlowViewModel, continuation, 12)
             13 -> MultiCaseContinuation(captured as ConfigLoader, continuation, 13)
             14 -> MultiCaseContinuation(captured as SdkInitializer, continuation, 14)
             15 -> MultiCaseContinuation(captured as ActionScheduler, continuation, 15)
             16 -> MultiCaseContinuation(captured as RefreshingViewModel, continuation, 16)
-            17 -> MultiCaseContinuation(captured as ActionHost, continuation, 17)
             18 -> MultiCaseContinuation(captured as ReloadingScope, continuation, 18)
             20 -> MultiCaseContinuation(captured as SessionHolder, continuation, 20)
             21 -> MultiCaseContinuation(captured as LifecycleAwareClient, continuation, 21)
@@ -59,18 +54,6 @@ internal class MultiCaseContinuationLeftOut(val target: Any?, val lambdaId: Int)
 
     fun invokeSuspend(result: Any?): Any? {
         return when (lambdaId) {
-            1 -> {
-                val viewModel = target as ResultViewModel
-                val pendingResult = viewModel.pendingResult
-                // Exactly one of the two events is posted: the pending result when there is one,
-                // otherwise EmptyResult.
-                if (pendingResult != null) {
-                    viewModel.resultEvent.post(pendingResult)
-                } else {
-                    viewModel.emptyResultEvent.post(EmptyResult)
-                }
-                Unit
-            }
             2 -> {
                 val fragment = target as PersonalDataFragment
                 // When live chat is available, the support screen opens instead of a new ticket.
@@ -91,11 +74,6 @@ internal class MultiCaseContinuationLeftOut(val target: Any?, val lambdaId: Int)
                     context.startActivity(intent)
                 }
                 Unit
-            }
-            4 -> {
-                val warmer = target as DependencyWarmer
-                warmer.primaryProvider.get()
-                (warmer.secondaryProvider as l22).get()
             }
             7 -> {
                 val registrar = (target as ScreenStateTracker).receiverRegistrar.value as ScreenReceiverRegistrar
@@ -120,18 +98,6 @@ internal class MultiCaseContinuationLeftOut(val target: Any?, val lambdaId: Int)
                 }
                 Unit
             }
-            8 -> {
-                val context = (target as AdvertisingIdFetcher).context
-                // A failure here does not propagate. It is logged at SEVERE and the block returns
-                // null in place of the id.
-                val id = runCatching { AdvertisingIdClient.getAdvertisingIdInfo(context).id }
-                val failure = id.exceptionOrNull()
-                if (failure != null) {
-                    Logger.getLogger(AdvertisingIdSource::class.java.simpleName).log(Level.SEVERE, null, failure)
-                }
-                id.getOrNull()
-            }
-            9 -> target as StateSnapshot
             10 -> {
                 val dispatcher = target as EventDispatcher
                 // Locks pendingEvents first, then handlers for each event. Other code that takes
@@ -216,10 +182,6 @@ internal class MultiCaseContinuationLeftOut(val target: Any?, val lambdaId: Int)
                     )
                 }
                 viewModel.viewModelScope.coroutineContext.job.invokeOnCompletion(CompletionLambdas(viewModel, 1))
-                Unit
-            }
-            17 -> {
-                (target as ActionHost).pendingAction.run()
                 Unit
             }
             18 -> {

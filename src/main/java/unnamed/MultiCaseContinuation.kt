@@ -71,6 +71,11 @@ class MultiCaseContinuation(
             22 -> MultiCaseContinuation(captured as ProviderHolder, continuation, 22)
             19 -> MultiCaseContinuation(captured as UnbindBankCardPollRationaleFragment, continuation, 19)
             11 -> MultiCaseContinuation(captured as SoundPlayer, continuation, 11)
+            1 -> MultiCaseContinuation(captured as ResultViewModel, continuation, 1)
+            4 -> MultiCaseContinuation(captured as DependencyWarmer, continuation, 4)
+            8 -> MultiCaseContinuation(captured as AdvertisingIdFetcher, continuation, 8)
+            9 -> MultiCaseContinuation(captured as StateSnapshot, continuation, 9)
+            17 -> MultiCaseContinuation(captured as ActionHost, continuation, 17)
             else -> MultiCaseContinuation(captured as ProviderHolder, continuation, 23)
         } as Continuation<Unit>
     }
@@ -144,6 +149,39 @@ class MultiCaseContinuation(
             }
             6 -> ((target as ProviderHolder).provider as l22).get()
             22 -> ((target as ProviderHolder).provider as l22).get()
+            1 -> {
+                val viewModel = target as ResultViewModel
+                val pendingResult = viewModel.pendingResult
+                // Exactly one of the two events is posted: the pending result when there is one,
+                // otherwise EmptyResult.
+                if (pendingResult != null) {
+                    viewModel.resultEvent.post(pendingResult)
+                } else {
+                    viewModel.emptyResultEvent.post(EmptyResult)
+                }
+                Unit
+            }
+            4 -> {
+                val warmer = target as DependencyWarmer
+                warmer.primaryProvider.get()
+                (warmer.secondaryProvider as l22).get()
+            }
+            8 -> {
+                val context = (target as AdvertisingIdFetcher).context
+                // A failure here does not propagate. It is logged at SEVERE and the block returns
+                // null in place of the id.
+                val id = runCatching { AdvertisingIdClient.getAdvertisingIdInfo(context).id }
+                val failure = id.exceptionOrNull()
+                if (failure != null) {
+                    Logger.getLogger(AdvertisingIdSource::class.java.simpleName).log(Level.SEVERE, null, failure)
+                }
+                id.getOrNull()
+            }
+            9 -> target as StateSnapshot
+            17 -> {
+                (target as ActionHost).pendingAction.run()
+                Unit
+            }
             else -> ((target as ProviderHolder).provider as l22).get()
         }
     }

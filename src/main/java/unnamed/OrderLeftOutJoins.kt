@@ -34,3 +34,27 @@ class NetworkWatcher(@JvmField val context: Context, @JvmField val reconnector: 
 
 /** ActionSuspendLambda 1: the value a step skips (the lambda answers false for it alone). */
 object SkippedValue
+
+/* MultiCaseContinuation's owners of blocks 1, 4, 8, 9 and 17 (nothing builds those blocks). */
+
+/** Block 1: a pending result goes out as its event, else EmptyResult as the empty one. */
+class ResultViewModel : BaseCoroutine() {
+    @JvmField var pendingResult: Any? = null
+    val resultEvent = FlowLiveData<Any?>()
+    val emptyResultEvent = FlowLiveData<Any?>()
+}
+
+object EmptyResult
+
+/** Block 4: two providers got once, ahead of their first use. */
+class DependencyWarmer(@JvmField val primaryProvider: javax.inject.Provider<*>, @JvmField val secondaryProvider: Any?)
+
+/** Block 8: the device's advertising id (Play services' AdvertisingIdClient), logged under this name on failure. */
+class AdvertisingIdFetcher(@JvmField val context: Context)
+typealias AdvertisingIdSource = AdvertisingIdFetcher
+
+/** Block 9: a state handed back as it is. */
+interface StateSnapshot
+
+/** Block 17: runs its pending action. */
+class ActionHost(@JvmField val pendingAction: Runnable)
