@@ -2,10 +2,10 @@
  * The blocks of MultiCaseContinuation that nothing in the tree constructs (only ids 3, 6, 22 and 23
  * are built: SuspendingTaskRunner and SuspendActionRunner), moved here verbatim (17:45 decision on
  * mixed switchboards): personal-data support ticket
- * (2), screen receiver tracking (7), event dispatch (10), login flow (12), config load (13), SDK
+ * (2), config load (13), SDK
  * init (14), scheduling (15), refresh (16), reload (18),
  * session (20), lifecycle client (21); result events (1), dependency warm-up (4), advertising id (8), state snapshot
- * (9) and action host (17) are back in MultiCaseContinuation (s19/order-a); 19 (the unbind-card rationale's support button) and 11 (the
+ * (9), action host (17), screen receiver tracking (7), event dispatch (10) and login flow (12) are back in MultiCaseContinuation (s19/order-a); 19 (the unbind-card rationale's support button) and 11 (the
  * notification sound's stop) are back in MultiCaseContinuation (s17/order-b). Blocks 0 (a phone field's text
  * reformatted) and 5 (a page's execute() script) are back in MultiCaseContinuation (s16/order-a). Left out of the
  * build (see the README's list of pending files).
@@ -39,9 +39,6 @@ import kotlinx.coroutines.launch
 internal class MultiCaseContinuationLeftOut(val target: Any?, val lambdaId: Int) {
     fun create(captured: Any?, continuation: Continuation<Any?>): Any = when (lambdaId) {
             2 -> MultiCaseContinuation(captured as PersonalDataFragment, continuation, 2)
-            7 -> MultiCaseContinuation(captured as ScreenStateTracker, continuation, 7)
-            10 -> MultiCaseContinuation(captured as EventDispatcher, continuation, 10)
-            12 -> MultiCaseContinuation(captured as LoginFlowViewModel, continuation, 12)
             13 -> MultiCaseContinuation(captured as ConfigLoader, continuation, 13)
             14 -> MultiCaseContinuation(captured as SdkInitializer, continuation, 14)
             15 -> MultiCaseContinuation(captured as ActionScheduler, continuation, 15)
@@ -73,59 +70,6 @@ internal class MultiCaseContinuationLeftOut(val target: Any?, val lambdaId: Int)
                     intent.putExtra("TICKET_TYPE_VALUE_EXTRA", title)
                     context.startActivity(intent)
                 }
-                Unit
-            }
-            7 -> {
-                val registrar = (target as ScreenStateTracker).receiverRegistrar.value as ScreenReceiverRegistrar
-                val context = target.context
-                // Guards against registering the same receiver twice. isRegistered is set only
-                // after registerReceiver returns, so a failed attempt leaves it false and a later
-                // run tries again.
-                if (!registrar.isRegistered) {
-                    val failure = runCatching {
-                        val receiver = registrar.receiver
-                        val filter = IntentFilter()
-                        filter.addAction("android.intent.action.SCREEN_OFF")
-                        filter.addAction("android.intent.action.USER_PRESENT")
-                        context.registerReceiver(receiver, filter)
-                        registrar.isRegistered = true
-                    }.exceptionOrNull()
-                    // A failed registration is reported instead of thrown, so the block still
-                    // completes with Unit.
-                    if (failure != null) {
-                        ErrorReporting.report(registrar, failure)
-                    }
-                }
-                Unit
-            }
-            10 -> {
-                val dispatcher = target as EventDispatcher
-                // Locks pendingEvents first, then handlers for each event. Other code that takes
-                // both locks must use the same order, or the two can deadlock.
-                synchronized(dispatcher.pendingEvents) {
-                    val iterator = dispatcher.pendingEvents.iterator()
-                    while (iterator.hasNext()) {
-                        val event = iterator.next()
-                        synchronized(dispatcher.handlers) {
-                            // Every handler sees the event; it is removed once at most
-                            var removed = false
-                            for (handler in dispatcher.handlers) {
-                                // Every handler still sees the event after it is removed. The flag
-                                // keeps iterator.remove to one call per event, because a second
-                                // call without next() throws IllegalStateException.
-                                if (handler.handle(event) && !removed) {
-                                    iterator.remove()
-                                    removed = true
-                                }
-                            }
-                        }
-                    }
-                }
-                Unit
-            }
-            12 -> {
-                val viewModel = target as LoginFlowViewModel
-                viewModel.navigator.navigate("LOGIN", LoginRoute(viewModel.loginStore.savedLogin(), false))
                 Unit
             }
             13 -> {

@@ -7,6 +7,8 @@ import unnamed.SuspendingTaskRunner as StateCollector
 import unnamed.CoroutineDispatchers as StateSource
 import unnamed.SessionStore2 as AnalyticsClient
 import unnamed.AppInfoProvider as AppInfo
+import unnamed.AppLog as ErrorReporting
+import unnamed.PendingEventDispatcher as EventDispatcher
 import kotlin.Result
 import android.content.Intent
 import android.content.IntentFilter
@@ -42,6 +44,9 @@ private val UnbindBankCardPollRationaleFragment.canOpenLiveChatUseCase
 private val UnbindBankCardPollRationaleFragment.legacyTicketActivityProvider get() = javax.inject.Provider { TicketActivity::class.java }
 private object SupportSource { val DEFAULT = SupportDestination.LIVE_CHAT }
 
+/** Blocks 7's report of a failure: the app's error log (AppLog.logError). */
+private fun ErrorReporting.report(owner: Any?, failure: Throwable) = logError(owner, failure)
+
 /** Block 0's name for the phone field's formatted number (its international result, s16/order-a). */
 private val InternationalPhoneResult.formattedNumber get() = resultPhone
 
@@ -76,6 +81,9 @@ class MultiCaseContinuation(
             8 -> MultiCaseContinuation(captured as AdvertisingIdFetcher, continuation, 8)
             9 -> MultiCaseContinuation(captured as StateSnapshot, continuation, 9)
             17 -> MultiCaseContinuation(captured as ActionHost, continuation, 17)
+            7 -> MultiCaseContinuation(captured as ScreenStateTracker, continuation, 7)
+            10 -> MultiCaseContinuation(captured as EventDispatcher, continuation, 10)
+            12 -> MultiCaseContinuation(captured as LoginFlowViewModel, continuation, 12)
             else -> MultiCaseContinuation(captured as ProviderHolder, continuation, 23)
         } as Continuation<Unit>
     }
@@ -180,6 +188,59 @@ class MultiCaseContinuation(
             9 -> target as StateSnapshot
             17 -> {
                 (target as ActionHost).pendingAction.run()
+                Unit
+            }
+            7 -> {
+                val registrar = (target as ScreenStateTracker).receiverRegistrar.value as ScreenReceiverRegistrar
+                val context = target.context
+                // Guards against registering the same receiver twice. isRegistered is set only
+                // after registerReceiver returns, so a failed attempt leaves it false and a later
+                // run tries again.
+                if (!registrar.isRegistered) {
+                    val failure = runCatching {
+                        val receiver = registrar.receiver
+                        val filter = IntentFilter()
+                        filter.addAction("android.intent.action.SCREEN_OFF")
+                        filter.addAction("android.intent.action.USER_PRESENT")
+                        context.registerReceiver(receiver, filter)
+                        registrar.isRegistered = true
+                    }.exceptionOrNull()
+                    // A failed registration is reported instead of thrown, so the block still
+                    // completes with Unit.
+                    if (failure != null) {
+                        ErrorReporting.report(registrar, failure)
+                    }
+                }
+                Unit
+            }
+            10 -> {
+                val dispatcher = target as EventDispatcher
+                // Locks pendingEvents first, then handlers for each event. Other code that takes
+                // both locks must use the same order, or the two can deadlock.
+                synchronized(dispatcher.pendingEvents) {
+                    val iterator = dispatcher.pendingEvents.iterator()
+                    while (iterator.hasNext()) {
+                        val event = iterator.next()
+                        synchronized(dispatcher.handlers) {
+                            // Every handler sees the event; it is removed once at most
+                            var removed = false
+                            for (handler in dispatcher.handlers) {
+                                // Every handler still sees the event after it is removed. The flag
+                                // keeps iterator.remove to one call per event, because a second
+                                // call without next() throws IllegalStateException.
+                                if (handler.handle(event) && !removed) {
+                                    iterator.remove()
+                                    removed = true
+                                }
+                            }
+                        }
+                    }
+                }
+                Unit
+            }
+            12 -> {
+                val viewModel = target as LoginFlowViewModel
+                viewModel.navigator.navigate("LOGIN", LoginRoute(viewModel.loginStore.savedLogin(), false))
                 Unit
             }
             else -> ((target as ProviderHolder).provider as l22).get()

@@ -58,3 +58,30 @@ interface StateSnapshot
 
 /** Block 17: runs its pending action. */
 class ActionHost(@JvmField val pendingAction: Runnable)
+
+/** Block 7: the screen-off / user-present receiver, registered once through [receiverRegistrar] (a Lazy of ScreenReceiverRegistrar). */
+class ScreenStateTracker(@JvmField val receiverRegistrar: Lazy<*>, @JvmField val context: Context)
+
+class ScreenReceiverRegistrar(@JvmField val receiver: android.content.BroadcastReceiver) {
+    @JvmField var isRegistered = false
+}
+
+/** Block 10 (EventDispatcher in MultiCaseContinuation): pending events offered to each handler, dropped once one takes it. */
+class PendingEventDispatcher(@JvmField val pendingEvents: MutableList<Any?>, @JvmField val handlers: List<PendingEventHandler>)
+
+fun interface PendingEventHandler {
+    fun handle(event: Any?): Boolean
+}
+
+/** Block 12: the sign-in route opened with the saved login. */
+class LoginFlowViewModel(@JvmField val navigator: LoginNavigator, @JvmField val loginStore: LoginStore) {
+    fun interface LoginNavigator {
+        fun navigate(route: String, args: Any?)
+    }
+
+    fun interface LoginStore {
+        fun savedLogin(): String?
+    }
+}
+
+class LoginRoute(@JvmField val login: String?, @JvmField val edit: Boolean)
