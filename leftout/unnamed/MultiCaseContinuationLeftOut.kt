@@ -4,7 +4,7 @@
  * mixed switchboards): personal-data support ticket
  * (2), config load (13), SDK
  * init (14), scheduling (15), refresh (16), reload (18),
- * session (20), lifecycle client (21); result events (1), dependency warm-up (4), advertising id (8), state snapshot
+ * lifecycle client (21); session (20), result events (1), dependency warm-up (4), advertising id (8), state snapshot
  * (9), action host (17), screen receiver tracking (7), event dispatch (10) and login flow (12) are back in MultiCaseContinuation (s19/order-a); 19 (the unbind-card rationale's support button) and 11 (the
  * notification sound's stop) are back in MultiCaseContinuation (s17/order-b). Blocks 0 (a phone field's text
  * reformatted) and 5 (a page's execute() script) are back in MultiCaseContinuation (s16/order-a). Left out of the
@@ -44,7 +44,6 @@ internal class MultiCaseContinuationLeftOut(val target: Any?, val lambdaId: Int)
             15 -> MultiCaseContinuation(captured as ActionScheduler, continuation, 15)
             16 -> MultiCaseContinuation(captured as RefreshingViewModel, continuation, 16)
             18 -> MultiCaseContinuation(captured as ReloadingScope, continuation, 18)
-            20 -> MultiCaseContinuation(captured as SessionHolder, continuation, 20)
             21 -> MultiCaseContinuation(captured as LifecycleAwareClient, continuation, 21)
         else -> Unit
     }
@@ -131,25 +130,6 @@ internal class MultiCaseContinuationLeftOut(val target: Any?, val lambdaId: Int)
             18 -> {
                 val scope = target as ReloadingScope
                 scope.launch(block = ReloadTask(scope, false, null) as suspend CoroutineScope.() -> Unit)
-                Unit
-            }
-            20 -> {
-                val holder = target as SessionHolder
-                val session = holder.activeSession
-                if (session != null) {
-                    val registry = session.registry
-                    // The session's job is cancelled before its listeners are removed from the
-                    // registry. extraListener is unregistered only when one is set.
-                    session.job.cancel(null)
-                    val extraListener = session.extraListener
-                    if (extraListener != null) {
-                        registry.unregister(extraListener)
-                    }
-                    registry.unregister(session)
-                }
-                // Cleared even when no session was active, so running this block twice is
-                // harmless.
-                holder.activeSession = null
                 Unit
             }
             21 -> {

@@ -9,6 +9,7 @@ import unnamed.SessionStore2 as AnalyticsClient
 import unnamed.AppInfoProvider as AppInfo
 import unnamed.AppLog as ErrorReporting
 import unnamed.PendingEventDispatcher as EventDispatcher
+import unnamed.ActiveSessionHolder as SessionHolder
 import kotlin.Result
 import android.content.Intent
 import android.content.IntentFilter
@@ -84,6 +85,7 @@ class MultiCaseContinuation(
             7 -> MultiCaseContinuation(captured as ScreenStateTracker, continuation, 7)
             10 -> MultiCaseContinuation(captured as EventDispatcher, continuation, 10)
             12 -> MultiCaseContinuation(captured as LoginFlowViewModel, continuation, 12)
+            20 -> MultiCaseContinuation(captured as SessionHolder, continuation, 20)
             else -> MultiCaseContinuation(captured as ProviderHolder, continuation, 23)
         } as Continuation<Unit>
     }
@@ -241,6 +243,25 @@ class MultiCaseContinuation(
             12 -> {
                 val viewModel = target as LoginFlowViewModel
                 viewModel.navigator.navigate("LOGIN", LoginRoute(viewModel.loginStore.savedLogin(), false))
+                Unit
+            }
+            20 -> {
+                val holder = target as SessionHolder
+                val session = holder.activeSession
+                if (session != null) {
+                    val registry = session.registry
+                    // The session's job is cancelled before its listeners are removed from the
+                    // registry. extraListener is unregistered only when one is set.
+                    session.job.cancel(null)
+                    val extraListener = session.extraListener
+                    if (extraListener != null) {
+                        registry.unregister(extraListener)
+                    }
+                    registry.unregister(session)
+                }
+                // Cleared even when no session was active, so running this block twice is
+                // harmless.
+                holder.activeSession = null
                 Unit
             }
             else -> ((target as ProviderHolder).provider as l22).get()

@@ -85,3 +85,14 @@ class LoginFlowViewModel(@JvmField val navigator: LoginNavigator, @JvmField val 
 }
 
 class LoginRoute(@JvmField val login: String?, @JvmField val edit: Boolean)
+
+/** Block 20 (SessionHolder in MultiCaseContinuation): the active session ends: its job cancelled, its listeners unregistered. */
+class ActiveSessionHolder {
+    @JvmField var activeSession: ActiveSession? = null
+}
+
+class ActiveSession(@JvmField val registry: ListenerRegistry, @JvmField val job: Job, @JvmField val extraListener: Any?)
+
+interface ListenerRegistry {
+    fun unregister(listener: Any)
+}
