@@ -1,6 +1,6 @@
 /*
  * Kinds 0 (a copy of an HTTP client's marked-request monitor), 12/13 (SyncTarget) and else (TimestampEntry) of
- * ActionSuspendLambda (1, 3, 10 and 11 are back in it, s19/order-a),
+ * ActionSuspendLambda (1, 2, 3, 10 and 11 are back in it, s19/order-a),
  * which nothing in the tree constructs (18:00 DECISION 2: NotificationStatusAction builds 6 and 7 only; their
  * types stand nowhere), moved here verbatim from invokeSuspend; the when gets an added `else -> return Unit`.
  * Left out of the build.
@@ -41,17 +41,9 @@ import kotlinx.coroutines.launch
                 return Unit
             }
             else -> return (argument as TimestampEntry).source.getTimestamp() != -1L
-// Kinds 2, 4 and 5 (s7-order-b, DECISION 2): built by nothing either, and they name
-// MainViewModelLambda, updateJointTripInfo and the update frame, which stand nowhere (3 is back, s19/order-a) (9, the no-city step, is back
+// Kinds 4 and 5 (s7-order-b, DECISION 2): built by nothing either, and they name
+// MainViewModelLambda and the update frame, which stand nowhere (2 and 3 are back, s19/order-a) (9, the no-city step, is back
 // in ActionSuspendLambda, s17/order-b).
-            2 -> {
-                val view = argument as JointTripInfoView
-                // The view is refreshed only while it is active.
-                if ((view as BaseActivity).isViewActive()) {
-                    (view as JointTripInfoActivity).updateJointTripInfo()
-                }
-                return Unit
-            }
             4 -> {
                 val activity = argument as MainActivityV2
                 val viewModel = activity.getMainViewModel()

@@ -54,6 +54,14 @@ class ActionSuspendLambda(
         when (kind) {
             // True for any value other than SkippedValue, including null.
             1 -> return argument !is SkippedValue
+            2 -> {
+                val view = argument as JointTripInfoView
+                // The view is refreshed only while it is active.
+                if ((view as BaseActivity).isViewActive()) {
+                    (view as JointTripInfoActivity).updateJointTripInfo()
+                }
+                return Unit
+            }
             3 -> {
                 val context = argument as MainActivityV2
                 context.startActivity(MainIntents.createIntent(context, 268566528, null, null, null, 28))
@@ -109,3 +117,8 @@ private object MainIntents {
 private object LogUtils {
     fun logWithValue(text: String, value: String, tag: String) = android.util.Log.w(tag, text + value)
 }
+
+/** Kind 2's reads (s19/order-a): an activity is active while alive (BaseActivity2.isAlive), and the joint trip's info is
+ * drawn again from the presenter's trip (renderTripInfo, as JointTripHost.refreshViews does). */
+private fun BaseActivity.isViewActive() = isAlive
+private fun JointTripInfoActivity.updateJointTripInfo() = renderTripInfo()
