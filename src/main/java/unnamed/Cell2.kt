@@ -25,11 +25,12 @@ data class Cell2(
     /** The price text's colour; null keeps the view's own. */
     @JvmField val priceColor: Int? = null
 
-    // DiffCallbacks 16 (TariffAdapter's rows) compares the row under these names (inferred pairing).
+    // DiffCallbacks 16 (TariffAdapter's rows) compares the row under these names: its payloads are the ones
+    // TariffAdapter applies (selection, name, price), the time is compared alone.
     val field get() = tariff
     val enabled get() = isSelected
-    val count get() = time
-    val hint get() = price
+    val count get() = price
+    val hint get() = time
 
     override fun toString(): String =
         "NewTariffItem(tariff=$tariff, text=$text, time=$time, price=$price, isSelected=$isSelected, " +

@@ -6,6 +6,10 @@ import unnamed.FieldChange2 as StatusPayload
 import unnamed.FieldChange as StatePayload
 import unnamed.BooleanChange as CheckedPayload
 import unnamed.IntChange as NumberPayload
+import unnamed.SelectionPayload as EnabledPayload
+import unnamed.NamePayload
+import unnamed.NamePayload as TextPayload
+import unnamed.PricePayload as CountPayload
 
 // type selects which kind of item this callback compares
 class DiffCallbacks(val type: Int) : DiffUtil.ItemCallback<Any>() {

@@ -101,7 +101,9 @@ data class FieldChange(@JvmField val value: Any?)
 /** A chat message's new delivery status (applied to outgoing message holders only). */
 data class FieldChange2(@JvmField val value: Any?)
 
-data class NamePayload(@JvmField val name: String?, @JvmField val title: String?) : TariffPayload
+data class NamePayload(@JvmField val name: String?, @JvmField val title: String?) : TariffPayload {
+    constructor(name: String?) : this(name, name)
+}
 
 data class FlagsPayload(val checked: Boolean, val enabled: Boolean)
 
@@ -114,11 +116,7 @@ data class BooleanChange(@JvmField val value: Boolean) : CategoryChange()
 
 data class IntChange(@JvmField val value: Int) : CategoryChange()
 
-data class EnabledPayload(val enabled: Boolean)
-
 data class TextPayload(@JvmField val text: Any?)
-
-data class CountPayload(val count: Any?)
 
 /** A row compared by its type alone (DiffCallbacks 8, ActivityHelpers.cachePool): the first commit's ButtonModel and the menu's link rows (ViewTypeAdapter 3). */
 interface Item {

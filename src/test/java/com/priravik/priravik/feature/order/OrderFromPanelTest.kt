@@ -177,6 +177,14 @@ class OrderFromPanelTest {
         TripRider.settleUntil(10) { categories() > 0 }
         assertTrue(categories() > 0)
         assertTrue(panel()!!.tariffAdapter.itemCount > 0)
+        // A tap on another row selects its tariff; the list redraws the selection in place (DiffCallbacks 16's payloads).
+        val rows = panel()!!.requireView().findViewById<RecyclerView>(R.id.rvNewTariffs)
+        TripRider.settleUntil(10) { rows.childCount > 1 }
+        val background = { row: Int -> shadowOf(rows.getChildAt(row).background).createdFromResId }
+        val other = (0 until rows.childCount).first { background(it) != R.drawable.new_tariff_selected_background }
+        rows.getChildAt(other).performClick()
+        TripRider.settleUntil(10) { background(other) == R.drawable.new_tariff_selected_background }
+        assertEquals(R.drawable.new_tariff_selected_background, background(other))
     }
 
     /** A typed query longer than the limit (MAX_QUERY_ADDRESS_LENGTH, 40 by default) shows the long-query tooltip. */
