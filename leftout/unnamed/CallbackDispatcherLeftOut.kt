@@ -8,7 +8,8 @@
  * imports only they used; left out of the build (the README lists it). In CallbackDispatcher
  * these kinds reach `else`. Also kind 7's body of another version (TicketActivity's footer is drawn
  * by its own onTicketFooterData, which kind 7 now calls). Kind 3 (the tariff description page, with its
- * RTL dir attribute) is back in CallbackDispatcher since s18/loginmisc.
+ * RTL dir attribute) is back in CallbackDispatcher since s18/loginmisc, kind 10 (the trip screen's
+ * progress) since s19/login.
  */
 package unnamed
 
@@ -632,21 +633,6 @@ internal object CallbackDispatcherLeftOut {
                 val list = o as List<*>?
                 val tripActivity = this.receiver as TripActivity
                 tripActivity.updateActionButtons(list)
-                return Unit
-            }
-            10 -> {
-                val z = o as Boolean
-
-                val tripActivity = this.receiver as TripActivity
-                if (z) {
-                    tripActivity.showProgress(
-                        tripActivity.stringManager.getString(
-                            com.pyaterochka.client.R.string.webview_loading
-                        )
-                    )
-                } else {
-                    tripActivity.hideProgress()
-                }
                 return Unit
             }
             11 -> {

@@ -4,6 +4,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl as BoundFunctionReference
 import android.content.Intent
 import android.webkit.WebView
 import com.priravik.priravik.feature.tariffs.TariffDescriptionActivity
+import com.priravik.priravik.feature.trip.TripActivity
 import android.view.View.GONE
 import android.view.View.INVISIBLE
 import android.view.View.VISIBLE
@@ -162,6 +163,21 @@ class CallbackDispatcher(
                     viewModel.viewModelScope, null, null,
                     TicketEventJob(viewModel, ticketSelected, null, 12), 3
                 )
+                return Unit
+            }
+            10 -> {
+                val z = o as Boolean
+
+                val tripActivity = this.receiver as TripActivity
+                if (z) {
+                    tripActivity.showProgress(
+                        tripActivity.stringManager.getString(
+                            com.pyaterochka.client.R.string.webview_loading
+                        )
+                    )
+                } else {
+                    tripActivity.hideProgress()
+                }
                 return Unit
             }
             else -> return Unit
