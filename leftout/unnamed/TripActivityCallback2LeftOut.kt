@@ -2,7 +2,7 @@
  * TripActivityCallback2's kinds that no file constructs (it is built only as 27 and 29) and whose
  * names exist nowhere in the tree (lead's DECISION 2), moved here verbatim so the rest compiles:
  * 1 wait block (WaitState), 4 trip-load result (LoadRideTask and the screen's loading members),
- * 5 edit trip (SpanRange), 7 suggested cards (SuggestedCardsState, BundleFactory), 8 deeplink
+ * 5 edit trip (SpanRange), 8 deeplink
  * (WebIdProvider), 10 cancel actions (CancelTripData, CancelActionsArgs, CancelTripDetails),
  * 11 active-order banner (BannerActionCallback, CachingImageLoader, BitmapCacheKey,
  * PriceButtonListener, CallbackClickListener), 14 trip chat (ResultCallback), 15 extra options
@@ -10,7 +10,8 @@
  * 26 support request (SupportRequestTask); and, over TripActivity/OrderViewModel2 members nothing
  * declares, 6 status text (updatePanelHeight), 9 action panel (TripActivityRunnable), 16 close request
  * (handleCloseRequest), 19 tariff classes (selectedTariffClasses), 22 edit (sendMessage), 25 error
- * (handleError). In TripActivityCallback2 these kinds reach the `else`.
+ * (handleError). In TripActivityCallback2 these kinds reach the `else`. Kind 7 (the suggested cards
+ * panel) is back in TripActivityCallback2 since s19/login.
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -183,23 +184,6 @@ internal class TripActivityCallback2LeftOut(
     /**
      * An empty card list is treated like null and dismisses the panel.
      */
-    private val invoke8: (SuggestedCardsState?) -> Unit = { data ->
-        if (data != null && data.cards.isNotEmpty()) {
-            val panel = SuggestCardPaymentPanel()
-            panel.arguments = BundleFactory.of(
-                Pair("TRIP_UID", data.tripUid),
-                Pair("SUGGESTED_CARDS", data.cards),
-                Pair("IS_PAY_BY_CARD", data.isPayByCard)
-            )
-            panel.show(
-                activity.supportFragmentManager,
-                "suggest_pay_by_card_dialog_tag"
-            )
-        } else {
-            activity.dismissFragment("suggest_pay_by_card_dialog_tag")
-        }
-    }
-
     /**
      * The webIdSource cast sits outside the try, so its failure propagates. A failure in building
      * or parsing the URL, or ActivityNotFoundException when no app handles VIEW, is logged and not
@@ -607,7 +591,6 @@ internal class TripActivityCallback2LeftOut(
             1 -> invoke2(p1 as WaitState?)
             4 -> invoke5(p1 as Throwable?)
             5 -> invoke6(p1 as SpanRange)
-            7 -> invoke8(p1 as SuggestedCardsState?)
             8 -> invoke9(p1 as String)
             10 -> invoke11(p1 as CancelTripData)
             11 -> invoke12(p1 as ActiveOrderBannerState)

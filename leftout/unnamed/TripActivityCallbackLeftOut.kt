@@ -7,7 +7,8 @@
  * DescriptorResolver, RideRequest, EditTextPaper and TripActivity members nothing declares (panelTracker, offersAdapter,
  * loadingOverlay, panelFragmentManager, updateButtons, hide*Panel, reviewLauncher ...). In
  * TripActivityCallback these indices reach the `else`. Left out of the build (see the README's list
- * of pending files). (Index 18, the call methods panel, went back in s12.)
+ * of pending files). (Index 18, the call methods panel, went back in s12; 9 the remaining route,
+ * 16 the message dialog and 22 the edit panel in s19/login.)
  */
 package unnamed
 
@@ -207,28 +208,6 @@ internal class TripActivityCallbackLeftOut(
                 overlay.setLoading(host.binding.loadingContainer, loading)
             }
 
-            9 -> {
-                val pair = o as Pair<*, *>
-                val intValue = (pair.first as Number).toInt()
-                val doubleValue = (pair.second as Number).toDouble()
-                // The info shows only with a non-zero first value and a second value of at least
-                // 0.01f. For example, (0, 5.0) and (12, 0.005) hide it, while (12, 3.4) shows it.
-                if (intValue != 0 && !(doubleValue < 0.01f)) {
-                    val binding = host.binding
-                    binding.remainingRouteInfo.visibility = 0
-                    val tripBinding = host.binding
-                    tripBinding.remainingRouteInfo.text = host.stringManager.getFormattedString(
-                        com.pyaterochka.client.R.string.RemainingRouteInfo,
-                        PropertyFactory.formatTime(intValue, host),
-                        doubleValue
-                    )
-                } else {
-                    val binding = host.binding
-                    // 8 is View.GONE, so the hidden info takes no layout space.
-                    binding.remainingRouteInfo.visibility = 8
-                }
-            }
-
             10 -> {
                 val message = o as String
                 // Blank or whitespace-only messages are never sent.
@@ -267,20 +246,6 @@ internal class TripActivityCallbackLeftOut(
                 }
             }
 
-            16 -> {
-                val message = o as String?
-                ColorUtils.showDialog(
-                    host,
-                    TextFormatter.createMessageDialog(
-                        host,
-                        message ?: host.stringManager.getString(com.pyaterochka.client.R.string.ProgramErrorMsg),
-                        null,
-                        6
-                    ),
-                    "ACTIVITY_DIALOG_TAG"
-                )
-            }
-
             17 -> {
                 val message = o as String?
                 if (host.isAlternativeLayout()) {
@@ -299,15 +264,6 @@ internal class TripActivityCallbackLeftOut(
             20 -> {
                 val pair = o as Pair<*, *>
                 host.updateButtons(pair.first as Boolean, pair.second as Boolean)
-            }
-
-            22 -> {
-                val data = o as EditTemplatePanelData
-                val comment = data.comment
-                val otherPhone = data.otherPhone
-                val optionsList = data.optionsList
-                val deliveryInfo = data.deliveryInfo
-                this.activity.showEditTemplatePanel(null, comment, otherPhone, optionsList, deliveryInfo)
             }
 
             23 -> {

@@ -51,6 +51,28 @@ class TripActivityCallback(
                 tripBinding.loadingView.visibility = 4
             }
 
+            9 -> {
+                val pair = o as Pair<*, *>
+                val intValue = (pair.first as Number).toInt()
+                val doubleValue = (pair.second as Number).toDouble()
+                // The info shows only with a non-zero first value and a second value of at least
+                // 0.01f. For example, (0, 5.0) and (12, 0.005) hide it, while (12, 3.4) shows it.
+                if (intValue != 0 && !(doubleValue < 0.01f)) {
+                    val binding = host.binding
+                    binding.remainingRouteInfo.visibility = 0
+                    val tripBinding = host.binding
+                    tripBinding.remainingRouteInfo.text = host.stringManager.getFormattedString(
+                        com.pyaterochka.client.R.string.RemainingRouteInfo,
+                        PropertyFactory.formatTime(intValue, host),
+                        doubleValue
+                    )
+                } else {
+                    val binding = host.binding
+                    // 8 is View.GONE, so the hidden info takes no layout space.
+                    binding.remainingRouteInfo.visibility = 8
+                }
+            }
+
             11 -> {
                 val builder = o as SnackDatasetBuilder
                 builder.message = host.stringManager.getString(com.pyaterochka.client.R.string.ProgramErrorMsg)
@@ -85,6 +107,20 @@ class TripActivityCallback(
                 host.startActivity(intent, options?.toBundle())
             }
 
+            16 -> {
+                val message = o as String?
+                ColorUtils.showDialog(
+                    host,
+                    TextFormatter.createMessageDialog(
+                        host,
+                        message ?: host.stringManager.getString(com.pyaterochka.client.R.string.ProgramErrorMsg),
+                        null,
+                        6
+                    ),
+                    "ACTIVITY_DIALOG_TAG"
+                )
+            }
+
             18 -> {
                 val values = o as ValueTriple
                 val rideId = (values.first as Number).toLong()
@@ -115,6 +151,15 @@ class TripActivityCallback(
                 }
             }
 
+            22 -> {
+                val data = o as EditTemplatePanelData
+                val comment = data.comment
+                val otherPhone = data.otherPhone
+                val optionsList = data.optionsList
+                val deliveryInfo = data.deliveryInfo
+                this.activity.showEditTemplatePanel(null, comment, otherPhone, optionsList, deliveryInfo)
+            }
+
             else -> {
                 // Indices outside 0..28 expect a Unit payload and close the activity.
                 val unit: Unit = o as Unit
@@ -123,3 +168,15 @@ class TripActivityCallback(
         }
     }
 }
+
+// s19/login: what indices 9, 16 and 22 read. 9's remaining time: the route's seconds as minutes (formatDuration,
+// as RoutePointView shows them); 16's dialog: DialogFactory's message dialog (an OK that only closes it when no
+// action is given); 22's template panel: the edit-trip screen, which reads the followed order itself.
+private object PropertyFactory {
+    fun formatTime(seconds: Int, context: android.content.Context) = com.priravik.tools.formatDuration(seconds, context)
+}
+
+private fun TextFormatter.Companion.createMessageDialog(context: android.content.Context, message: String, onOk: (() -> Unit)?, kind: Int) =
+    DialogFactory.createMessageDialog(context, message, onOk ?: {}, kind)
+
+private fun TripActivity.showEditTemplatePanel(name: String?, comment: String?, otherPhone: String?, options: List<Any?>, delivery: DeliveryInfo?) = openEditTrip()

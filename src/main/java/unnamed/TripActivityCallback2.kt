@@ -67,6 +67,23 @@ class TripActivityCallback2(
         }
     }
 
+    private val invoke8: (SuggestedCardsState?) -> Unit = { data ->
+        if (data != null && data.cards.isNotEmpty()) {
+            val panel = SuggestCardPaymentPanel()
+            panel.arguments = BundleFactory.of(
+                Pair("TRIP_UID", data.tripUid),
+                Pair("SUGGESTED_CARDS", data.cards),
+                Pair("IS_PAY_BY_CARD", data.isPayByCard)
+            )
+            panel.show(
+                activity.supportFragmentManager,
+                "suggest_pay_by_card_dialog_tag"
+            )
+        } else {
+            activity.dismissFragment("suggest_pay_by_card_dialog_tag")
+        }
+    }
+
     private val invoke13: (Unit?) -> Unit = { _ ->
         val fm = activity.supportFragmentManager
         TicketTypesFragment().apply {
@@ -171,6 +188,7 @@ class TripActivityCallback2(
             0 -> invoke1(p1 as Unit?)
             2 -> invoke3(p1 as Pair<*, *>)
             3 -> invoke4(p1 as Boolean)
+            7 -> invoke8(p1 as SuggestedCardsState?)
             12 -> invoke13(p1 as Unit?)
             13 -> invoke14(p1 as Ticket?)
             17 -> invoke18(p1 as Boolean)
@@ -182,4 +200,12 @@ class TripActivityCallback2(
             else -> invoke30(p1 as SnackDatasetBuilder)
         }
     }
+}
+
+// s19/login: kind 7's suggested cards (SuggestCardPaymentPanel's "TRIP_UID", "SUGGESTED_CARDS", "IS_PAY_BY_CARD"),
+// written from its lines; BundleFactory.of = androidx's bundleOf.
+data class SuggestedCardsState(val tripUid: String?, val cards: ArrayList<Status2>, val isPayByCard: Boolean)
+
+private object BundleFactory {
+    fun of(vararg pairs: Pair<String, Any?>) = androidx.core.os.bundleOf(*pairs)
 }
