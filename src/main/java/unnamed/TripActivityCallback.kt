@@ -31,6 +31,114 @@ class TripActivityCallback(
         val host = activity
         when (index) {
 
+            0 -> {
+                // Builds the content of the add-time dialog that index 23 shows. The dialog is not
+                // cancelable, so the user has to pick one of the two buttons.
+                val builder = o as AlertDialogBuilder2
+                builder.setMessage(host.stringManager.getString(com.pyaterochka.client.R.string.driver_not_found))
+                builder.options.cancelable = false
+                val actions = builder.actions
+                val title = host.stringManager.getString(com.pyaterochka.client.R.string.cancel_order)
+                AlertDialogActions.addNegativeButton(actions, title, DialogButtonAction(host, 3), 2)
+                val title1 = host.stringManager.getString(com.pyaterochka.client.R.string.continue_btn)
+                AlertDialogActions.addPositiveButton(actions, title1, DialogButtonAction(host, 4), 2)
+            }
+
+            1 -> {
+                val show = o as Boolean
+                if (show) {
+                    val binding = host.binding
+                    // Clearing the container first keeps only one panel in it at a time.
+                    binding.panelContainer.removeAllViews()
+                    val tracker = host.panelTracker()
+                    // The enabled flag makes this event one-shot. It is cleared before tracking,
+                    // so repeated shows do not track again until something sets it back. Note that
+                    // this check wants the tracker inactive, while indices 23, 25 and 26 want it
+                    // active.
+                    if (tracker.enabled && !tracker.isActive()) {
+                        tracker.enabled = false
+                        val analytics = tracker.analytics
+                        val user = tracker.user
+                        // A missing user sends empty strings for both "uid" and "o_id" rather than
+                        // leaving the keys out.
+                        val uid: String? = (if (user == null) null else user.uid)
+                        val uidValue = uid ?: ""
+                        val uidPair = Pair("uid", uidValue)
+                        val currentUser = tracker.user
+                        val orderId: String? = if (currentUser == null) null else currentUser.id.toString()
+                        val orderIdValue = orderId ?: ""
+                        val map = mapOf(uidPair, Pair("o_id", orderIdValue))
+                        analytics.track(AnalyticsEvent(4, "wRating", map))
+                    }
+                    val inflater = LayoutInflater.from(host)
+                    val tripBinding = host.binding
+                    // With attachToRoot true the layout is added to panelContainer at once, so no
+                    // addView follows. The call also returns panelContainer itself, so the lookups
+                    // below search the whole container.
+                    host.reviewPanel = inflater.inflate(
+                        com.pyaterochka.client.R.layout.fragment_review_panel,
+                        tripBinding.panelContainer,
+                        true
+                    ) as ViewGroup
+                    val view: View? =
+                        host.reviewPanel?.findViewById(com.pyaterochka.client.R.id.review_panel)
+                    // Theme colour for dialog panels, 0 when the attribute is not a colour
+                    val backgroundColor = try {
+                        val value = TypedValue()
+                        var theme = host.theme
+                        theme?.resolveAttribute(
+                            com.pyaterochka.client.R.attr.BackgroundDialogPanel,
+                            value,
+                            true
+                        )
+                        // TypedValue types 28..31 are the colour-int range
+                        // (TYPE_FIRST_COLOR_INT..TYPE_LAST_COLOR_INT). Only then is data an ARGB
+                        // colour; a reference or any other type gives 0.
+                        if (value.type < 28 || value.type > 31) {
+                            0
+                        } else {
+                            value.data
+                        }
+                    } catch (throwable: Throwable) {
+                        0
+                    }
+                    ViewUtils.applyBackgroundColor(view, backgroundColor)
+                    val panel = host.reviewPanel
+                    panel?.setOnClickListener(ClickCallback(host, 11))
+                    val positivePanel = host.reviewPanel
+                    if (positivePanel != null) {
+                        val positiveButton =
+                            positivePanel.findViewById<ImageView>(com.pyaterochka.client.R.id.positive_button)
+                        val toggleClickCallback = ToggleClickCallback(
+                            host,
+                            true,
+                            1
+                        )
+                        // Both thumbs use the same callback class; the boolean tells them apart,
+                        // true for positive and false for negative.
+                        positiveButton?.setOnClickListener(toggleClickCallback)
+                    }
+                    val negativePanel = host.reviewPanel
+                    if (negativePanel != null) {
+                        val negativeButton =
+                            negativePanel.findViewById<ImageView>(com.pyaterochka.client.R.id.negative_button)
+                        val toggleClickCallback2 = ToggleClickCallback(
+                            host,
+                            false,
+                            1
+                        )
+                        negativeButton?.setOnClickListener(toggleClickCallback2)
+                    }
+                } else if (host.reviewPanel != null) {
+                    val binding = host.binding
+                    binding.panelContainer.removeAllViews()
+                    host.reviewPanel = null
+                    // The view model is told only after the panel is detached and its reference is
+                    // cleared.
+                    host.viewModel.onReviewPanelHidden(host)
+                }
+            }
+
             3 -> {
                 val builder = o as SnackDatasetBuilder
                 builder.message = host.stringManager.getString(com.pyaterochka.client.R.string.ProgramErrorMsg)
@@ -160,6 +268,279 @@ class TripActivityCallback(
                 this.activity.showEditTemplatePanel(null, comment, otherPhone, optionsList, deliveryInfo)
             }
 
+            23 -> {
+                val show = o as Boolean
+                if (!show) {
+                    // On hide, a dialog is dismissed only while the add-time dialog is reported
+                    // shown.
+                    if (host.isDialogShown("ADD_TIME_DIALOG_TAG")) {
+                        host.dismissDialog("ACTIVITY_DIALOG_TAG")
+                    }
+                } else {
+                    // The shown-check stops a second add-time dialog from stacking when true
+                    // arrives again.
+                    if (!host.isDialogShown("ADD_TIME_DIALOG_TAG")) {
+                        val tracker = host.panelTracker()
+                        // This is a one-shot event; the flag is cleared before tracking, and it
+                        // fires only while the tracker is active.
+                        if (tracker.showCancelDialog && tracker.isActive()) {
+                            tracker.showCancelDialog = false
+                            val analytics = tracker.analytics
+                            val user = tracker.user
+                            val uid = user?.uid
+                            val map =
+                                HashCombiner.singleEntryMap("uid", uid ?: "")
+                            analytics.track(AnalyticsEvent(4, "wAddTime", map))
+                        }
+                        ColorUtils.showDialog(
+                            host,
+                            DialogFactory.createAddTimeDialog(TripActivityCallback(host, 0)),
+                            "ADD_TIME_DIALOG_TAG"
+                        )
+                    }
+                }
+            }
+
+            24 -> {
+                val pair = o as Pair<*, *>
+                val show = pair.first as Boolean
+                val label = pair.second as String?
+                if (show) {
+                    val binding = host.binding
+                    binding.panelContainer.removeAllViews()
+                    val inflater = LayoutInflater.from(host)
+                    val tripBinding = host.binding
+                    // This inflates with attachToRoot false, so the panel is configured first and
+                    // added to the container further down.
+                    host.waitingPanel = inflater.inflate(
+                        com.pyaterochka.client.R.layout.fragment_wating_panel,
+                        tripBinding.panelContainer,
+                        false
+                    ) as ViewGroup
+                    val view: View? =
+                        host.waitingPanel?.findViewById(com.pyaterochka.client.R.id.waiting_panel)
+                    val backgroundColor = try {
+                        val value = TypedValue()
+                        var theme = host.theme
+                        theme?.resolveAttribute(
+                            com.pyaterochka.client.R.attr.BackgroundDialogPanel,
+                            value,
+                            true
+                        )
+                        if (value.type < 28 || value.type > 31) {
+                            0
+                        } else {
+                            value.data
+                        }
+                    } catch (throwable: Throwable) {
+                        0
+                    }
+                    ViewUtils.applyBackgroundColor(view, backgroundColor)
+                    val panel = host.waitingPanel
+                    panel?.setOnClickListener(WaitingClickCallback(host, label, 1))
+                    val labelView: View? =
+                        host.waitingPanel?.findViewById(com.pyaterochka.client.R.id.waiting_label)
+                    (labelView as TextView?)?.text = label
+                    val containerBinding = host.binding
+                    containerBinding.panelContainer.addView(host.waitingPanel)
+                    val tracker = host.panelTracker()
+                    if (tracker.trackEvents) {
+                        tracker.trackEvents = false
+                        // The label is stored before the event is sent. A null label is tracked
+                        // with the name "".
+                        tracker.pendingDialogCode = label
+                        val analytics = tracker.analytics
+                        val name = label ?: ""
+                        val map =
+                            HashCombiner.singleEntryMap("name", name)
+                        analytics.track(AnalyticsEvent(4, "wDialogStatus", map))
+                    }
+                } else {
+                    // False delegates the teardown to the activity instead of clearing the
+                    // container here.
+                    host.hideWaitingPanel()
+                }
+            }
+
+            25 -> {
+                val show = o as Boolean
+                if (show) {
+                    val binding = host.binding
+                    binding.panelContainer.removeAllViews()
+                    val inflater = LayoutInflater.from(host)
+                    val tripBinding = host.binding
+                    // Unlike the review panel, this one is inflated detached and added only after
+                    // its buttons are wired.
+                    host.destinationPanel = inflater.inflate(
+                        com.pyaterochka.client.R.layout.fragment_dialog,
+                        tripBinding.panelContainer,
+                        false
+                    ) as ViewGroup
+                    val view: View? =
+                        host.destinationPanel?.findViewById(com.pyaterochka.client.R.id.main_layout)
+                    val backgroundColor = try {
+                        val value = TypedValue()
+                        var theme = host.theme
+                        theme?.resolveAttribute(
+                            com.pyaterochka.client.R.attr.BackgroundDialogPanel,
+                            value,
+                            true
+                        )
+                        if (value.type < 28 || value.type > 31) {
+                            0
+                        } else {
+                            value.data
+                        }
+                    } catch (throwable: Throwable) {
+                        0
+                    }
+                    ViewUtils.applyBackgroundColor(view, backgroundColor)
+                    val panel = host.destinationPanel
+                    panel?.setOnClickListener(ClickCallback(host, 1))
+                    val messagePanel = host.destinationPanel
+                    // The shared dialog layout is reused, and its message and buttons are filled
+                    // in for the destination prompt.
+                    messagePanel?.findViewById<TextView>(
+                        com.pyaterochka.client.R.id.dialog_message
+                    )?.setText(com.pyaterochka.client.R.string.add_destination_point_title)
+                    val yesPanel = host.destinationPanel
+                    val yesButton =
+                        yesPanel?.findViewById<Button>(com.pyaterochka.client.R.id.btnYes)
+                    yesButton?.text = host.stringManager.getString(com.pyaterochka.client.R.string.specify)
+                    yesButton?.visibility = 0
+                    yesButton?.setOnClickListener(ClickCallback(host, 2))
+                    val noPanel = host.destinationPanel
+                    val noButton =
+                        noPanel?.findViewById<Button>(com.pyaterochka.client.R.id.btnNo)
+                    noButton?.text = host.stringManager.getString(com.pyaterochka.client.R.string.no_thanks_button)
+                    noButton?.visibility = 0
+                    noButton?.setOnClickListener(ClickCallback(host, 3))
+                    val containerBinding = host.binding
+                    containerBinding.panelContainer.addView(host.destinationPanel)
+                    val tracker = host.panelTracker()
+                    // A one-shot event, sent only while the tracker is active.
+                    if (tracker.showSpeedUpDialog && tracker.isActive()) {
+                        tracker.showSpeedUpDialog = false
+                        val analytics = tracker.analytics
+                        val user = tracker.user
+                        val uid = user?.uid
+                        val map =
+                            HashCombiner.singleEntryMap("uid", uid ?: "")
+                        analytics.track(AnalyticsEvent(4, "wSpecifyPoint", map))
+                    }
+                } else {
+                    host.hideDestinationPanel()
+                }
+            }
+
+            26 -> {
+                val state = o as AccountState?
+                if (host.profilePanel == null && state != null) {
+                    val binding = host.binding
+                    binding.panelContainer.removeAllViews()
+                    val inflater = LayoutInflater.from(host)
+                    val tripBinding = host.binding
+                    // attachToRoot true adds the layout at once, so no addView follows, as with
+                    // the review panel.
+                    host.profilePanel = inflater.inflate(
+                        com.pyaterochka.client.R.layout.fragment_dialog,
+                        tripBinding.panelContainer,
+                        true
+                    ) as ViewGroup
+                    val panel = host.profilePanel
+                    val view: View? = panel?.findViewById(com.pyaterochka.client.R.id.main_layout)
+                    val backgroundColor = try {
+                        val value = TypedValue()
+                        var theme = host.theme
+                        theme?.resolveAttribute(
+                            com.pyaterochka.client.R.attr.BackgroundDialogPanel,
+                            value,
+                            true
+                        )
+                        if (value.type < 28 || value.type > 31) {
+                            0
+                        } else {
+                            value.data
+                        }
+                    } catch (throwable: Throwable) {
+                        0
+                    }
+                    ViewUtils.applyBackgroundColor(view, backgroundColor)
+                    val messagePanel = host.profilePanel
+                    messagePanel?.findViewById<TextView>(
+                        com.pyaterochka.client.R.id.dialog_message
+                    )?.let { textView ->
+                        val message = state.message
+                        val text =
+                            if (message.isBlank()) {
+                                host.stringManager.getString(com.pyaterochka.client.R.string.SpecifyProfileFields)
+                            } else {
+                                message
+                            }
+                        textView.text = text
+                    }
+                    val yesPanel = host.profilePanel
+                    val yesButton =
+                        yesPanel?.findViewById<Button>(com.pyaterochka.client.R.id.btnYes)
+                    yesButton?.text = host.stringManager.getString(com.pyaterochka.client.R.string.specify)
+                    yesButton?.visibility = 0
+                    // Only the yes button is set up here; btnNo keeps whatever the layout gives
+                    // it.
+                    yesButton?.setOnClickListener(ProfileClickCallback(22, host, state))
+                    val tracker = host.panelTracker()
+                    // A one-shot event, sent only while the tracker is active.
+                    if (tracker.showAlreadyLeaving && tracker.isActive()) {
+                        tracker.showAlreadyLeaving = false
+                        val analytics = tracker.analytics
+                        val user = tracker.user
+                        val uid = user?.uid
+                        val map =
+                            HashCombiner.singleEntryMap("uid", uid ?: "")
+                        analytics.track(AnalyticsEvent(4, "wSpecifyProfile", map))
+                    }
+                }
+            }
+
+            27 -> {
+                val pair = o as Pair<*, *>
+                val tripId = (pair.first as Number).toLong()
+                val like = pair.second as Boolean
+                val launcher = host.reviewLauncher
+                val tripIdValue = tripId
+                val intent =
+                    Intent(host, ReviewTripActivity::class.java).putExtra("extraTripId", tripIdValue)
+                        .putExtra("extraLike", like)
+                // Starting through the launcher sends the review result back to the activity's
+                // registered handler.
+                launcher.launch(intent)
+            }
+
+            28 -> {
+                val values = o as ValueTriple
+                val orderId = (values.first as Number).toLong()
+                val status = values.second as String?
+                val trackStatus = values.third as String?
+                val tracker = host.panelTracker()
+                val orderIdValue = orderId
+                val analytics = tracker.analytics
+                // Every value goes in as a string, and each null becomes an empty string, so the
+                // event always carries all five keys.
+                val orderPair = Pair("oid", orderIdValue.toString())
+                val statusValue = status ?: ""
+                val statusPair = Pair("status", statusValue)
+                val trackStatusValue = trackStatus ?: ""
+                val trackStatusPair = Pair("statusFromTrack", trackStatusValue)
+                val netType = DescriptorResolver.getNetworkType(host)
+                val netTypeValue = netType ?: ""
+                val netTypePair = Pair("net_type", netTypeValue)
+                val user = tracker.user
+                val uid = user?.uid
+                val uidValue = uid ?: ""
+                val uidPair = Pair("uid", uidValue)
+                val map = mapOf(orderPair, statusPair, trackStatusPair, netTypePair, uidPair)
+                analytics.track(AnalyticsEvent(4, "StatusCodeMismatch", map))
+            }
+
             else -> {
                 // Indices outside 0..28 expect a Unit payload and close the activity.
                 val unit: Unit = o as Unit
@@ -180,3 +561,81 @@ private fun TextFormatter.Companion.createMessageDialog(context: android.content
     DialogFactory.createMessageDialog(context, message, onOk ?: {}, kind)
 
 private fun TripActivity.showEditTemplatePanel(name: String?, comment: String?, otherPhone: String?, options: List<Any?>, delivery: DeliveryInfo?) = openEditTrip()
+
+// Indices 23-28 (s19/login): the trip's panels in panelContainer (TripActivity's waitingPanel, destinationPanel,
+// profilePanel) and their one-shot events over the trip's OrderEventLogger.
+private fun TripActivity.panelTracker() = PanelTracker(tripAnalytics)
+
+/** The trip's OrderEventLogger as the panels use it; a null dialog code is kept as "". */
+private class PanelTracker(private val logger: OrderEventLogger) {
+    var showCancelDialog by logger::showCancelDialog
+    var showSpeedUpDialog by logger::showSpeedUpDialog
+    var showAlreadyLeaving by logger::showAlreadyLeaving
+    var trackEvents by logger::trackEvents
+    var enabled by logger::enabled
+    var pendingDialogCode: String?
+        get() = logger.pendingDialogCode
+        set(value) { logger.pendingDialogCode = value ?: "" }
+    val analytics get() = logger.analytics
+    val user get() = logger.user
+    fun isActive() = logger.isActive()
+}
+
+private fun TripActivity.dismissDialog(tag: String) =
+    (supportFragmentManager.findFragmentByTag(tag) as? androidx.fragment.app.DialogFragment)?.dismissAllowingStateLoss()
+
+private fun TripActivity.hideWaitingPanel() {
+    waitingPanel?.let { binding.panelContainer.removeView(it) }
+    waitingPanel = null
+}
+
+private fun TripActivity.hideDestinationPanel() {
+    destinationPanel?.let { binding.panelContainer.removeView(it) }
+    destinationPanel = null
+}
+
+/** A tap on the waiting panel shows its label in full (INFERRED). */
+private fun WaitingClickCallback(activity: TripActivity, label: String?, kind: Int) =
+    View.OnClickListener { activity.showSnackbar(MessageCallback(label, 0)) }
+
+/** The panels' taps: 2 (specify) opens the trip's edit screen, 3 (no thanks) drops the destination panel; 1 and 11 (a panel itself) nothing. */
+private fun ClickCallback(activity: TripActivity, kind: Int) = View.OnClickListener {
+    when (kind) {
+        2 -> activity.openEditTrip()
+        3 -> activity.hideDestinationPanel()
+    }
+}
+
+/** The profile panel's "specify": the required-profile screen for [state] (as the order panel opens it). */
+private fun ProfileClickCallback(kind: Int, activity: TripActivity, state: AccountState) = View.OnClickListener {
+    activity.startActivity(Intent(activity, com.priravik.priravik.feature.profile.required.RequiredProfileActivity::class.java).putExtra("EXTRA_INFO", toRequiredProfileInfo(state)))
+}
+
+/** Index 26's prompt: the required profile's title. */
+private val AccountState.message get() = title
+
+/** Index 27's review start: the review screen, started from the trip screen. */
+private val TripActivity.reviewLauncher get() = ReviewStarter(this)
+
+private class ReviewStarter(private val activity: TripActivity) {
+    fun launch(intent: Intent) = activity.startActivity(intent)
+}
+
+/** Index 28's network type: "wifi", "mobile" or none (as the VoIP screen reports it). */
+private fun DescriptorResolver.getNetworkType(context: android.content.Context): String? {
+    val manager = context.getSystemService(android.net.ConnectivityManager::class.java) ?: return null
+    val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return null
+    return if (capabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_WIFI)) "wifi" else "mobile"
+}
+
+/** Index 0's add-time dialog buttons: 3 cancels the order (the cancel reasons), 4 keeps searching (the dialog closes). */
+private fun DialogButtonAction(activity: TripActivity, kind: Int): () -> Any? = { if (kind == 3) activity.openCancelReasons() }
+
+/** Index 1's thumbs: like or dislike, as the trip screen's action buttons send them. */
+private fun ToggleClickCallback(activity: TripActivity, positive: Boolean, kind: Int) =
+    View.OnClickListener { activity.viewModel.review(2, positive) }
+
+/** Index 1's hidden review panel: the view model's panel state follows. */
+private fun OrderViewModel2.onReviewPanelHidden(activity: TripActivity) {
+    if (reviewPanelVisible.value != false) reviewPanelVisible.value = false
+}
