@@ -11,7 +11,7 @@
  * declares, 6 status text (updatePanelHeight), 9 action panel (TripActivityRunnable), 16 close request
  * (handleCloseRequest), 19 tariff classes (selectedTariffClasses), 22 edit (sendMessage), 25 error
  * (handleError). In TripActivityCallback2 these kinds reach the `else`. Kind 7 (the suggested cards
- * panel) is back in TripActivityCallback2 since s19/login.
+ * panel), 1 (the wait block) and 25 (error) are back in TripActivityCallback2 since s19/login.
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -44,31 +44,6 @@ internal class TripActivityCallback2LeftOut(
     val activity: TripActivity,
     val callbackType: Int
 ) {
-
-    /**
-     * A null or unknown state hides the whole wait block.
-     */
-    private val invoke2: (WaitState?) -> Unit = { waitState ->
-        when (waitState) {
-            // Paid waiting shows the paid hint and hides the progress bar.
-            WaitState.WAITING -> {
-                activity.binding.waitTimeContainer.visibility = View.VISIBLE
-                activity.binding.waitTimeTitle.setText(R.string.wait_time_pay)
-                activity.binding.waitTimePaidHint.visibility = View.VISIBLE
-                activity.binding.waitTimeProgress.visibility = View.GONE
-            }
-            // Free waiting leaves waitTimeProgress as it was, so the bar stays visible if an
-            // earlier state showed it.
-            WaitState.FREE_WAITING -> {
-                activity.binding.waitTimeContainer.visibility = View.VISIBLE
-                activity.binding.waitTimeTitle.setText(R.string.wait_time_free)
-                activity.binding.waitTimePaidHint.visibility = View.GONE
-            }
-            else -> {
-                activity.binding.waitTimeContainer.visibility = View.GONE
-            }
-        }
-    }
 
     /**
      * Runs after a trip load. A null exception means success, and only then is the content
@@ -581,14 +556,9 @@ internal class TripActivityCallback2LeftOut(
         )
     }
 
-    private val invoke26: (Exception?) -> Unit = { exception ->
-        activity.handleError(exception)
-    }
-
     @Suppress("UNCHECKED_CAST")
     fun invoke(p1: Any?): Any? {
         return when (callbackType) {
-            1 -> invoke2(p1 as WaitState?)
             4 -> invoke5(p1 as Throwable?)
             5 -> invoke6(p1 as SpanRange)
             8 -> invoke9(p1 as String)
@@ -604,7 +574,6 @@ internal class TripActivityCallback2LeftOut(
             16 -> invoke17(p1 as Boolean)
             19 -> invoke20(p1 as TaxiTariff)
             22 -> invoke23(p1 as View?)
-            25 -> invoke26(p1 as Exception?)
             else -> Unit
         }
     }

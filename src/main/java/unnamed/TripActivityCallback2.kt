@@ -23,6 +23,7 @@ import com.priravik.priravik.feature.trip.wait_driver_offer.WaitTimeNotification
 import com.priravik.priravik.ui.fragments.SuggestCardPaymentPanel
 import kotlin.collections.toSet
 import unnamed.UiUtils as DimensionUtils
+import unnamed.WaitTimeState as WaitState
 
 /**
  * Adapts one trip screen event to a single-argument function. callbackType is fixed at
@@ -41,6 +42,31 @@ class TripActivityCallback2(
      * first is formatted into the wait_time string. second must be a Number, and a negative value
      * updates only the text. For ("02:15", -1) the bar keeps its previous progress.
      */
+    /**
+     * A null or unknown state hides the whole wait block.
+     */
+    private val invoke2: (WaitState?) -> Unit = { waitState ->
+        when (waitState) {
+            // Paid waiting shows the paid hint and hides the progress bar.
+            WaitState.WAITING -> {
+                activity.binding.waitTimeContainer.visibility = View.VISIBLE
+                activity.binding.waitTimeTitle.setText(R.string.wait_time_pay)
+                activity.binding.waitTimePaidHint.visibility = View.VISIBLE
+                activity.binding.waitTimeProgress.visibility = View.GONE
+            }
+            // Free waiting leaves waitTimeProgress as it was, so the bar stays visible if an
+            // earlier state showed it.
+            WaitState.FREE_WAITING -> {
+                activity.binding.waitTimeContainer.visibility = View.VISIBLE
+                activity.binding.waitTimeTitle.setText(R.string.wait_time_free)
+                activity.binding.waitTimePaidHint.visibility = View.GONE
+            }
+            else -> {
+                activity.binding.waitTimeContainer.visibility = View.GONE
+            }
+        }
+    }
+
     private val invoke3: (Pair<*, *>) -> Unit = { (first, second) ->
         activity.binding.waitTimeText.text = activity.getString(
             R.string.wait_time,
@@ -163,6 +189,10 @@ class TripActivityCallback2(
         }
     }
 
+    private val invoke26: (Exception?) -> Unit = { exception ->
+        activity.handleError(exception)
+    }
+
     private val invoke28: (SnackDatasetBuilder) -> Unit = { builder ->
         builder.message = activity.stringManager.getString(R.string.thank_you_for_your_positive_review)
     }
@@ -186,6 +216,7 @@ class TripActivityCallback2(
         // through to the fiscal receipt snack. The result is always Unit.
         return when (callbackType) {
             0 -> invoke1(p1 as Unit?)
+            1 -> invoke2(p1 as WaitState?)
             2 -> invoke3(p1 as Pair<*, *>)
             3 -> invoke4(p1 as Boolean)
             7 -> invoke8(p1 as SuggestedCardsState?)
@@ -195,6 +226,7 @@ class TripActivityCallback2(
             20 -> invoke21(p1 as Change)
             21 -> invoke22(p1 as Long?)
             24 -> invoke25(p1 as View?)
+            25 -> invoke26(p1 as Exception?)
             27 -> invoke28(p1 as SnackDatasetBuilder)
             28 -> invoke29(p1 as SnackDatasetBuilder)
             else -> invoke30(p1 as SnackDatasetBuilder)
@@ -209,3 +241,6 @@ data class SuggestedCardsState(val tripUid: String?, val cards: ArrayList<Status
 private object BundleFactory {
     fun of(vararg pairs: Pair<String, Any?>) = androidx.core.os.bundleOf(*pairs)
 }
+
+/** Kind 25's error: the screen's error snackbar (TripActivityCallback3 0). */
+private fun TripActivity.handleError(exception: Exception?) = showSnackbar { TripActivityCallback3(this, 0)(it) }
