@@ -9,7 +9,7 @@
  * TripActivityCallback these indices reach the `else`. Left out of the build (see the README's list
  * of pending files). (Index 18, the call methods panel, went back in s12; 9 the remaining route,
  * 16 the message dialog, 22 the edit panel, 0 and 1 the add-time dialog and review panel, 23-28 the
- * trip panels in s19/login.)
+ * trip panels, 13 the action result in s19/login.)
  */
 package unnamed
 
@@ -107,35 +107,6 @@ internal class TripActivityCallbackLeftOut(
                 if (!message.isBlank()) {
                     val viewModel = host.viewModel
                     CoroutineLauncher.launch(viewModel, null, null, SendMessageJob(viewModel, message, null), 3)
-                }
-            }
-
-            13 -> {
-                val result = o as ErrorResult?
-                val binding = host.binding
-                // The progress view is hidden before branching, so it goes away for every result,
-                // including null.
-                binding.actionProgress.visibility = 8
-                when (if (result == null) null else result.getType()) {
-                    null -> {
-                        // A null result and any type other than MESSAGE or LINK take the same
-                        // fallback.
-                        host.runWhenReady(TripActivityCallback3(host, 0))
-                    }
-
-                    ErrorResult.Type.MESSAGE -> {
-                        host.runWhenReady(TripActivityCallback2(host, 29))
-                    }
-
-                    ErrorResult.Type.LINK -> {
-                        val link = result!!.getLink()
-                        // A null link is passed as an empty string.
-                        DeepLinkNavigator.open(host, link ?: "", (host.appInfo() as AndroidAppInfo).getScheme())
-                    }
-
-                    else -> {
-                        host.runWhenReady(TripActivityCallback3(host, 0))
-                    }
                 }
             }
 

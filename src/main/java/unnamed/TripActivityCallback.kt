@@ -15,6 +15,7 @@ import com.priravik.priravik.feature.photo.ViewPhotoActivity
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.priravik.feature.trip.call.CallMethodsPanel
 import com.priravik.priravik.feature.trip.review.ReviewTripActivity
+import unnamed.AppInfoProvider as AndroidAppInfo
 
 /**
  * Observer callbacks of [TripActivity]; [index] selects which one runs.
@@ -189,6 +190,35 @@ class TripActivityCallback(
             12 -> {
                 val builder = o as SnackDatasetBuilder
                 builder.message = host.stringManager.getString(com.pyaterochka.client.R.string.ProgramErrorMsg)
+            }
+
+            13 -> {
+                val result = o as ErrorResult?
+                val binding = host.binding
+                // The progress view is hidden before branching, so it goes away for every result,
+                // including null.
+                binding.actionProgress.visibility = 8
+                when (if (result == null) null else result.getType()) {
+                    null -> {
+                        // A null result and any type other than MESSAGE or LINK take the same
+                        // fallback.
+                        host.runWhenReady(TripActivityCallback3(host, 0))
+                    }
+
+                    ErrorResult.Type.MESSAGE -> {
+                        host.runWhenReady(TripActivityCallback2(host, 29))
+                    }
+
+                    ErrorResult.Type.LINK -> {
+                        val link = result!!.getLink()
+                        // A null link is passed as an empty string.
+                        DeepLinkNavigator.open(host, link ?: "", (host.appInfo() as AndroidAppInfo).getScheme())
+                    }
+
+                    else -> {
+                        host.runWhenReady(TripActivityCallback3(host, 0))
+                    }
+                }
             }
 
             14 -> {
@@ -639,3 +669,23 @@ private fun ToggleClickCallback(activity: TripActivity, positive: Boolean, kind:
 private fun OrderViewModel2.onReviewPanelHidden(activity: TripActivity) {
     if (reviewPanelVisible.value != false) reviewPanelVisible.value = false
 }
+
+/** Index 13's action result: a message, or an app link to open. */
+class ErrorResult(private val type: Type?, private val link: String?) {
+    enum class Type { MESSAGE, LINK }
+
+    fun getType() = type
+
+    fun getLink() = link
+}
+
+/** A snackbar filled by [fill] once the screen is started (indices 13 and 7's messages). */
+private fun TripActivity.runWhenReady(fill: Function1<Any?, Any?>) = runWhenReady(Runnable { showSnackbar { fill(it) } })
+
+private fun TripActivity.appInfo() = buildConfiguration
+
+private fun AndroidAppInfo.getScheme() = linkScheme
+
+/** Index 13's link: the app's own deep link under its scheme, opened in this app. */
+private fun DeepLinkNavigator.open(activity: TripActivity, link: String, scheme: String) =
+    activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(buildUri(link, scheme))).setPackage(activity.packageName))
