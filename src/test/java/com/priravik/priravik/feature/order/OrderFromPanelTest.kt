@@ -203,6 +203,16 @@ class OrderFromPanelTest {
         assertEquals(activity.getString(R.string.UserLocationNotFoundLabel), map.binding.fromPointLabelSubtitle.text.toString())
     }
 
+    /** Job 10: the empty destination card's tap is the destination card's own (ActionHandler 3), which opens its search. */
+    @Test
+    fun theEmptyDestinationCardOpensTheDestinationsSearch() {
+        panel.requireView().findViewById<ViewGroup>(R.id.rpvEmpty).performClick()
+        TripRider.settle()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(AddressSearchActivity::class.java.name, opened.component?.className)
+        assertEquals(1, opened.getIntExtra("extraPointIndex", -1))
+    }
+
     /**
      * Job 10, the pick-up from where the rider is: the map's location search (first-commit LocationFetchCoroutine) goes
      * through AddressLookupCollector 0, which looks the fix up at the backend and makes its place the first point.
