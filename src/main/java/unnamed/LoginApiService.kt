@@ -49,6 +49,9 @@ class LoginApiService(
         parseAnswer(send(HttpMethod.POST, FavoritesDeleteEndpoint.INSTANCE.path, mapOf("id" to ids.joinToString(","))))
     }
 
+    /** The addresses from history (the saved templates of type 2) deleted, as one TemplateDel (checkSuccess's SuccessRequest). */
+    suspend fun clearHistory(): SuccessMessageResponse? = submitRequest(loadRecentEntries().orEmpty().filter { it.type == 2 }.mapNotNull { it.id })
+
     private suspend fun send(method: HttpMethod, path: String, body: Map<String, Any?>): String? {
         val url = repository.requestExecutor.queryHostCandidate(path)
         // The templates are the signed-in rider's: the request names the rider by the auth key (as TripResultFlow's do);

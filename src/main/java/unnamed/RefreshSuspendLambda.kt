@@ -4,6 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import com.pyaterochka.client.R
 import com.priravik.priravik.struct.SuccessMessageResponse
+import unnamed.CoroutineLauncher.Companion as Properties3
 
 /**
  * caseId selects which RefreshViewModel routine runs.
@@ -19,9 +20,30 @@ class RefreshSuspendLambda(
     override suspend fun invoke(scope: Any?) {
         when (caseId) {
             0 -> viewModel.reloadAfterDelay()
+            1 -> viewModel.checkSuccess()
             else -> viewModel.refreshIfKeyChanged()
         }
     }
+}
+
+suspend fun RefreshViewModel.checkSuccess() {
+    val response = Properties3.withContext(
+        Dispatchers.IO,
+        SuccessRequest(loginApi, null, 0)
+    ) as SuccessMessageResponse?
+    if (response?.success == true) {
+        reload()
+        // The server message is shown on success, or "" when it has none.
+        errorMessage.value = response?.message ?: ""
+    } else {
+        errorMessage.value = stringResolver.getStringById(R.string.ProgramErrorMsg)
+    }
+}
+
+/** checkSuccess's IO step (s19/infra-b): the addresses from history deleted (LoginApiService.clearHistory). */
+class SuccessRequest(val api: LoginApiService, val completion: Any?, val kind: Int) : Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        FlowUtils.call(continuation as kotlin.coroutines.Continuation<*>) { api.clearHistory() }
 }
 
 suspend fun RefreshViewModel.reloadAfterDelay() {

@@ -45,8 +45,8 @@ class RefreshViewModel(
     val cacheEmpty: FlowState<Boolean> = cacheEmptyMutable
     val navigationEventMutable = EventSubject<Unit?>(0)
     val navigationEvent: EventSubject<Unit?> = navigationEventMutable
-    val messageEventMutable = EventSubject<Unit?>(0)
-    val messageEvent: EventSubject<Unit?> = messageEventMutable
+    val messageEventMutable = EventSubject<String?>(0)
+    val messageEvent: EventSubject<String?> = messageEventMutable
     val errorEventMutable = EventSubject<Unit?>(0)
     val errorEvent: EventSubject<Unit?> = errorEventMutable
     /**
@@ -186,15 +186,16 @@ class RefreshViewModel(
 
     /**
      * The clear-history dialog's Yes: the addresses from history (the published templates of type 2, the
-     * group whose header holds the button) are deleted through TemplateDel, then the list is read again.
+     * group whose header holds the button) are deleted through TemplateDel (RefreshSuspendLambda 1, checkSuccess), then
+     * the list is read again and the answer's message shows.
      */
     fun clearHistory() {
-        val history = tripIdMutable.value?.first.orEmpty().filter { it.type == 2 }.mapNotNull { it.id }
-        launch {
-            if (history.isNotEmpty()) favoritesLocalSource.submitRequest(history)
-            refreshFavorites()
-        }
+        launch { RefreshSuspendLambda(this@RefreshViewModel, null, 1).invoke(null) }
     }
+
+    /** checkSuccess's names (RefreshSuspendLambda 1): the list read again, and the message the snackbar shows (FavoritesFragmentActions 6). */
+    fun reload() = refreshFavorites()
+    val errorMessage get() = messageEventMutable
 
     fun refreshFavorites(): Unit {
         // Example: if this is called while initJob is still loading, it returns at once. Once both

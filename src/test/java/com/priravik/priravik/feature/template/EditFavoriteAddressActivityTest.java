@@ -183,6 +183,23 @@ public class EditFavoriteAddressActivityTest {
         assertNull(TripRider.Companion.findText(list(main), "Work"));
     }
 
+    /** Clear history's Yes (FavoritesDialogAction 2) runs RefreshSuspendLambda 1: TemplateDel for the history, then the answer's message shows. */
+    @Test
+    public void clearHistoryShowsTheAnswersMessage() throws Exception {
+        RiderSession.signIn(app, backend, "+79001234503");
+        AppComponent component = (AppComponent) ((ComponentHolder) app).getComponent();
+        User session = component.cityDataSourceProvider.get().loadSession();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, done) -> component.orderUpdateHandlerProvider.get().sendUser(session, "start", done));
+        ActivityController<MainActivityV2> main = Robolectric.buildActivity(MainActivityV2.class).setup();
+        settle();
+        TripRider.Companion.click(main.get().findViewById(R.id.navigation_favorites));
+        settle();
+        new unnamed.FavoritesDialogAction((com.priravik.priravik.feature.main.favorites.FavoritesFragment) favorites(main), 2).invoke();
+        TripRider.Companion.settleUntil(20, () -> TripRider.Companion.findText(main.get().getWindow().getDecorView(), "Deleted") != null);
+        assertNotNull(TripRider.Companion.findText(main.get().getWindow().getDecorView(), "Deleted"));
+    }
+
     /** Signed out, the tab shows the sign-in prompt in place of the list, and its button opens the sign-in. */
     @Test
     public void signedOutRiderGetsTheSignInPrompt() throws Exception {
