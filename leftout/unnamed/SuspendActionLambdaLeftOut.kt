@@ -1,19 +1,10 @@
 /*
  * The steps of SuspendActionLambda that nothing in the tree runs (no SuspendActionLambda is built
- * with their kinds, and nothing else calls them): the tariff list refresh, the 401 auth-lost
- * handling, and the trip city message, moved here verbatim (17:45 / 18:00
+ * with their kinds, and nothing else calls them): the 401 auth-lost handling and the trip city
+ * message (the tariff list refresh is back in SuspendActionLambda.kt, s19/infra-b), moved here verbatim (17:45 / 18:00
  * decisions on mixed switchboards). Left out of the build (see the README's list of pending files).
  */
 package unnamed
-
-private suspend fun runTariffListAction(viewModel: TariffListViewModel, list: List<TaxiTariff>, reload: Boolean) {
-    val store = viewModel.tariffStore
-    viewModel.tariffsLiveData.value =
-        store.getCachedListOrEmpty(store.cachedTariffs, list).firstOrNull()?.tariffs ?: emptyList()
-    if (reload) {
-        viewModel.updateTariffsFromOrderOptions(list)
-    }
-}
 
 private suspend fun runAuthAction(event: ChatEvent, sessionManager: SessionManager) {
     val relatedToChat = event.response.headers.contains("RelatedToChat")

@@ -73,6 +73,15 @@ internal suspend fun runHostsAction(activity: HostsActivity, uri: Uri, finishAft
     }
 }
 
+private suspend fun runTariffListAction(viewModel: TariffListViewModel, list: List<TaxiTariff>, reload: Boolean) {
+    val store = viewModel.tariffStore
+    viewModel.tariffsLiveData.value =
+        store.getCachedListOrEmpty(store.cachedTariffs, list).firstOrNull()?.tariffs ?: emptyList()
+    if (reload) {
+        viewModel.updateTariffsFromOrderOptions(list)
+    }
+}
+
 private suspend fun runBusAction(bus: WebSocketConnection, connected: Boolean, block: suspend (Boolean) -> Unit) {
     block.invoke(connected)
 }

@@ -50,6 +50,10 @@ class TariffGroupRepository(
         return cachedItems ?: ArrayList()
     }
 
+    /** runTariffListAction's names (s19/infra-b): the cached groups, and those of [cache] holding a tariff of [list] (none while nothing is cached). */
+    val cachedTariffs: List<TariffCategory>? get() = cachedItems
+    fun getCachedListOrEmpty(cache: List<TariffCategory>?, list: List<TaxiTariff>) = cache.orEmpty().filter { group -> list.any { group.hasTariff(it.classId) } }
+
     fun findGroupByItemId(tariffId: Int?): TariffCategory? {
         val ids = tariffId?.let(::listOf)
         // A null tariffId gives null ids, which match nothing, so the group is chosen for the
