@@ -3,7 +3,8 @@
  * the kinds the project builds (11, 17, 26, 27) and the project's own dialogs and snackbars
  * compile: project actions over types or members this tree does not hold (order service events,
  * trip screen actions and intents, card binding, feed sections, row renderers, a progress bar's
- * attributes, pay options). Left out of the build (see the README's list of pending files).
+ * attributes, pay options; 18, the splash's no-network dialog, and 9, a card's error on the payment list, are back since s19/start). Left out of the build (see the
+ * README's list of pending files).
  */
 package unnamed
 
@@ -47,13 +48,6 @@ internal class DispatchingFunctionLeftOut(val kind: Int, val owner: Any?, val pa
         val target = owner
         val extra = payload
         when (kind) {
-            9 -> {
-                val viewModel = target as PaymentMethodsViewModel
-                val cardId = extra as String
-                // The card id is posted with true before loading is switched off.
-                viewModel.cardErrorEvent.post(Pair(cardId, true))
-                viewModel.loading.post(false)
-            }
             0 -> {
                 val fragment = target as OrderServiceFragment
                 val event = extra as AttentionEvent
@@ -161,26 +155,6 @@ internal class DispatchingFunctionLeftOut(val kind: Int, val owner: Any?, val pa
                 return Unit
             }
 
-            18 -> {
-                val screen = target as SplashScreen
-                val operatorPhone = extra as String
-                val builder = value as AlertDialogBuilder2
-                builder.setTitle(screen.stringResources().getString(R.string.NoNetworkConnection))
-                builder.setMessage(
-                    screen.stringResources().getString(
-                        if (operatorPhone.isBlank()) R.string.NoNetworkMessage else R.string.NoNetworkWithOperatorMessage
-                    )
-                )
-                // The dialog is not cancelable, and its buttons do not dismiss it.
-                builder.options.cancelable = false
-                val actions = builder.actions
-                actions.arrangement = ButtonsArrangement.STACKED
-                actions.dismissMode = DismissMode.NONE
-                if (!operatorPhone.isBlank()) {
-                    actions.addButton(screen.stringResources().getString(R.string.call_to_operator), false, BoundAction(screen, actions, operatorPhone))
-                }
-            }
-
             20 -> {
                 val binding = target as RowBinding
                 val row = extra as RowData
@@ -263,21 +237,4 @@ internal class DispatchingFunctionLeftOut(val kind: Int, val owner: Any?, val pa
         }
         return Unit
     }
-}
-/** The dialog buttons' layout and empty-row policy under the names these cases use. */
-private var DialogButtons.arrangement: ButtonsLayout
-    get() = specLayout
-    set(value) { specLayout = value }
-
-private var DialogButtons.dismissMode: EmptyPolicy
-    get() = emptyPolicy
-    set(value) { emptyPolicy = value }
-
-private object ButtonsArrangement {
-    val STACKED: ButtonsLayout = GridLayout
-}
-
-private object DismissMode {
-    // No default dismiss button is added when the row is empty.
-    val NONE = EmptyPolicy.NONE
 }
