@@ -146,7 +146,8 @@ class OrderMapViewModel(
             addressLabel.value = if (label.searching) DeterminingAddress(label.text) else AddressNotFound(label.text)
         }
         launch { suggest.states.collect(AddressLookupCollector(labels, AddressLookupHost(context, geocoder, stateStore as OrderStoreImpl), null, 0)) }
-        launch { LocationFetchCoroutine(suggest, null).invokeSuspend() }
+        // The map's search job: a tap's reverseGeocode cancels it (StartupCoroutine 2), so its not-found comes not after the tap's address.
+        searchJob = launch { LocationFetchCoroutine(suggest, null).invokeSuspend() }
     }
 
     suspend fun loadInitialLocation() {

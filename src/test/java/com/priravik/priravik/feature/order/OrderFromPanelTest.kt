@@ -165,6 +165,10 @@ class OrderFromPanelTest {
         }
         TripRider.settleUntil(5) { Math.abs(map.orderMapViewModel.stateFlow.value.latitude - 55.7626) < 0.001 }
         assertEquals(37.6061, map.orderMapViewModel.stateFlow.value.longitude, 0.001)
+        // The tap's address labels the pin; the location search the tap cancelled (searchJob) labels nothing after it.
+        TripRider.settleUntil(5) { map.orderMapViewModel.addressLabelFlow.value == OrderPanelState.HintState("Tverskaya street, 15") }
+        TripRider.settle(java.time.Duration.ofSeconds(20))
+        assertEquals(OrderPanelState.HintState("Tverskaya street, 15"), map.orderMapViewModel.addressLabelFlow.value)
     }
 
     /** Job 12, tariff categories (SHOW_NEW_TARIFF_CATEGORIES): the panel lists the backend's tariff groups with the draft's group's tariffs (first-commit TariffsViewModel.refreshTariffs). */
