@@ -590,14 +590,4 @@ internal class TaggedDispatcherLeftOut :
         }
     }
 
-    // s7-order-b: its JointTripListener supertype and member (DECISION 2, methods rule): nothing calls onJointTripAction,
-    // and JointTripListener, JointTripUtils and JointTripAction stand nowhere.
-    override fun onJointTripAction(value: String?, value2: String?, value3: String?, flag: Boolean) {
-        val activity = target as JointTripInfoActivity
-        JointTripUtils.prepare(activity)
-        val viewModel = activity.viewModel() as JointTripViewModel
-        viewModel.launch(viewModel.ioContext(), JointTripAction(viewModel, value2, value, value3, flag, null))
-    }
-
-    JointTripListener,
 }

@@ -46,7 +46,7 @@ import unnamed.JointTripPresenter as JointTripInfoPresenter
 
 // Kind 24 (the seat dialog's buttons) reads the joint-trip screen under these names.
 private fun JointTripInfoActivity.observeLoadingState() = getAnalytics()
-private val JointTripAnalytics.analytics get() = tracker
+val JointTripAnalytics.analytics get() = tracker
 private fun AnalyticsTracker.logEvent(event: AnalyticsEvent) = track(event)
 private val JointTripInfoPresenter.order get() = trip
 private fun OrderModel.getOrderId() = id

@@ -128,4 +128,4 @@ private class TripCancelEvent private constructor() : AnalyticsEvent(
 private fun JointTripAnalytics.reportTrip(trip: TripInfo?) = tracker.track(
     AnalyticsEvent(4, "GDriveDlgCancelNoClk", linkedMapOf("oid" to (trip?.id?.toString() ?: ""), "o_status" to (JointTripAnalytics.statusOf(trip) ?: "")))
 )
-private fun JointTripPresenter.scope(): kotlinx.coroutines.CoroutineScope = scope
+fun JointTripPresenter.scope(): kotlinx.coroutines.CoroutineScope = scope

@@ -4,7 +4,7 @@ import com.google.android.material.shape.ShapeAppearanceModel as ShapeModel
 import com.google.android.material.resources.MaterialResources as MaterialResourceUtils
 import unnamed.CoroutineLauncher as CoroutineLaunch
 import unnamed.AppInfoProvider as AccountSource
-import unnamed.SearchIntentViewModel as JointTripViewModel
+import unnamed.JointTripInfoViewModel as JointTripViewModel
 import unnamed.CpfActivityHandler as CpfDialogAction
 import unnamed.FusedLocationProviderImpl as FusedLocationSource
 import kotlin.Result
@@ -63,6 +63,7 @@ import org.maplibre.android.http.NativeHttpRequest
 
 class TaggedDispatcher :
     SectionCallbacks,
+    JointTripListener,
     OnCompleteListener<Any?> {
 
     // Selects which of the roles below this instance plays.
@@ -129,6 +130,14 @@ class TaggedDispatcher :
             task.exception
         )
         continuation.resumeWith(Result.success(failure))
+    }
+
+    // The name form's submit (kind 26: JointTripInfoDialogLambda's FioPanel): the confirm coroutine (JointTripAction) on the screen's presenter.
+    override fun onJointTripAction(value: String?, value2: String?, value3: String?, flag: Boolean) {
+        val activity = target as JointTripInfoActivity
+        JointTripUtils.prepare(activity)
+        val viewModel = activity.viewModel() as JointTripViewModel
+        viewModel.launch(viewModel.ioContext(), JointTripAction(viewModel, value2, value, value3, flag, null))
     }
 
     override fun onAction(i10: Int) {
