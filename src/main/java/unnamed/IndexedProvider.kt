@@ -33,7 +33,7 @@ class IndexedProvider<T>(
         // sources are held and read by nothing yet (the component's bindings of their types).
         16 -> JointTripPresenter(
             component.contextModule.context,
-            wrapper.createLocationTracker(),
+            DataSourceRepository(LocationSource.of(component.profileSourceA), LocationSource.of(component.formProvider), 23),
             RemoteDataSource(LocationSource.lazy(component.ticketSourceProvider), 0),
             TripLoader(LocationSource.lazy(component.apiClientProvider), LocationSource.lazy(component.requestContextProvider)),
             TimeSync(0L, 0, null),
