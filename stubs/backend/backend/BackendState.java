@@ -723,7 +723,7 @@ final class BackendState {
         JsonArray buttons = new JsonArray();
         buttons.add(obj("Text", "Cancel the order", "Code", "cancel", "IsAccent", true));
         buttons.add(obj("Text", "Keep waiting", "Code", "keep", "IsAccent", false));
-        return obj("Title", "Why do you cancel?", "CancelCategories",
+        return obj("Success", true, "Title", "Why do you cancel?", "CancelCategories",
                 Json.arr(List.of(obj("Id", 1, "Name", "Reason", "CategoryName", "Reason", "CancelTypes", types))),
                 "Buttons", buttons);
     }

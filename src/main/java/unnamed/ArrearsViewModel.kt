@@ -2,7 +2,6 @@ package unnamed
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.launch
 
 /**
@@ -27,15 +26,17 @@ class ArrearsViewModel(
         viewModelScope.launch { SuspendCaseContinuation(this@ArrearsViewModel, 17).invoke(null) }
     }
 
-    /** The orders' load for SuspendCaseContinuation 17 (repository.fetch): a Success of the list, or a Failure. */
+    /**
+     * The orders' load for SuspendCaseContinuation 17 (repository.fetch): the first commit's ResultMapper.mapPrice GETs
+     * them (the app version fills the path; the resolver puts the rider's authKey on the URL, as the request carries none).
+     * A Success of the list, or a Failure.
+     */
     suspend fun fetch(): CalculationResult {
+        val riderHosts = object : HostResolver {
+            override suspend fun queryHostCandidate(path: String) = hosts.queryHostCandidate(path) + (auth?.loadSession()?.authKey?.let { "?authKey=$it" } ?: "")
+        }
         val orders = try {
-            val endpoint = DebtOrdersEndpoint.DEBT_ORDERS_PATH
-            val url = hosts.queryHostCandidate(endpoint.path.format(appInfo.appVersion()))
-            val response = client.executeWithRetry(Request2(HttpMethod.GET, url, query = mapOf("authKey" to auth?.loadSession()?.authKey), headers = endpoint.headers), 0)
-            if (response.isSuccessful()) {
-                GsonHelper.gson.fromJson<DebtDetailsResponseDto?>(response.body, DebtDetailsStateStore().type)?.orders
-            } else null
+            ResultMapper(ResultMapperDependencies(lazyOf(UserSettings(appInfo.appVersion())), lazyOf(client), lazyOf(riderHosts))).mapPrice().orders
         } catch (e: Exception) {
             null
         }

@@ -6,6 +6,9 @@ public final class CancelActionsEndpoint extends ApiEndpoint5 {
      * The path template has one %s placeholder after order/.
      */
     public static final CancelActionsEndpoint INSTANCE = new CancelActionsEndpoint("api/v1/order/%s/cancel/actions", HashCombiner.combine("RelatedToTrip", ""), 0);
+    /** The endpoint and its headers under the names ResultMapper reads. */
+    public static final CancelActionsEndpoint PATH = INSTANCE;
+    public static final java.util.Map<String, String> params = INSTANCE.headers;
 
     public CancelActionsEndpoint(String str, Object obj, int i) {
         super(str, obj, i);

@@ -6,5 +6,6 @@ package unnamed
 import com.google.gson.annotations.SerializedName
 
 data class DebtDetailsResponseDto(
+    @SerializedName("Success") val success: Boolean? = null,
     @SerializedName("Orders") val orders: List<OrderWithDebtResponseDto>? = null
 ): ApiResponseBase()

@@ -8,6 +8,7 @@ package unnamed
 import com.google.gson.annotations.SerializedName
 
 data class NewTripCancelReasonsResponseDto(
+    @SerializedName("Success") val success: Boolean? = null,
     @SerializedName("CancelCategories")
     val cancelCategories: List<CategoryDto>? = null,
     @SerializedName("Title")

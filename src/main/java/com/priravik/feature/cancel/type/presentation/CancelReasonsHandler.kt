@@ -9,7 +9,6 @@ import kotlinx.coroutines.flow.flow
 import unnamed.CancelActionsEndpoint
 import unnamed.CancelButton
 import unnamed.CancelCategory
-import unnamed.CancelReasonsEntity
 import unnamed.CancelType
 import unnamed.GetCancelReasonsError
 import unnamed.GetCancelReasonsFinished
@@ -23,11 +22,14 @@ import unnamed.NewTripCancelReasonsResponseDto
 import unnamed.ReasonResolved
 import unnamed.Request2
 import unnamed.ResolveReasonError
+import unnamed.ResultMapper
+import unnamed.ResultMapperDependencies
+import unnamed.UserSettings
 import unnamed.TripCancelReasons
 
 /**
  * Runs the cancel-reasons store's commands against the order's cancel actions
- * (api/v1/order/<id>/cancel/actions): GET gives the title, reason categories and buttons; POST
+ * (api/v1/order/<id>/cancel/actions): GET (ResultMapper.mapDebt) gives the title, reason categories and buttons; POST
  * cancels the order with the chosen cancel type and the button's code.
  */
 class CancelReasonsHandler(
@@ -43,12 +45,14 @@ class CancelReasonsHandler(
         else -> emptyFlow()
     }
 
+    // The GET runs through the first commit's ResultMapper.mapDebt (the trip's id fills the path): its answer when
+    // Success, else an empty one; the resolver puts the rider's authKey on the URL, as that request carries none.
     private suspend fun load(tripId: Long): Any = try {
-        val response = send(HttpMethod.GET, tripId, null)
-        val dto = if (response.isSuccessful()) {
-            GsonHelper.gson.fromJson<NewTripCancelReasonsResponseDto?>(response.body, CancelReasonsEntity().type)
-        } else null
-        if (dto == null) GetCancelReasonsError(errorOf(response)) else GetCancelReasonsFinished(dto.toTripCancelReasons())
+        val riderHosts = object : HostResolver {
+            override suspend fun queryHostCandidate(path: String) = hosts.queryHostCandidate(path) + (session.authQuery()["authKey"]?.let { "?authKey=$it" } ?: "")
+        }
+        val dto = ResultMapper(ResultMapperDependencies(lazyOf(UserSettings(tripId)), lazyOf(client), lazyOf(riderHosts))).mapDebt()
+        if (dto.success != true) GetCancelReasonsError(texts.getStringById(R.string.ProgramErrorMsg)) else GetCancelReasonsFinished(dto.toTripCancelReasons())
     } catch (e: Exception) {
         GetCancelReasonsError(texts.getStringById(R.string.ConnectionErrorMsg))
     }

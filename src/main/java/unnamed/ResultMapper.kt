@@ -1,5 +1,12 @@
 package unnamed
 
+import unnamed.CancelReasonsEntity as DebtResultType
+import unnamed.DebtDetailsResponseDto as PriceResult
+import unnamed.DebtDetailsStateStore as PriceResultType
+import unnamed.HostResolver as UrlResolver
+import unnamed.NewTripCancelReasonsResponseDto as DebtResult
+import unnamed.ResultMapperDependencies as DependencyHolder
+
 class ResultMapper(private val deps: DependencyHolder) {
 
     suspend fun mapPrice(): PriceResult {
@@ -67,3 +74,22 @@ class ResultMapper(private val deps: DependencyHolder) {
         return DebtResult(0)
     }
 }
+
+// Joins (s19/order-b2): PriceResult is the debt orders' answer and DebtResult the order's cancel actions (their type
+// tokens DebtDetailsStateStore and CancelReasonsEntity); api is the router, endpoint the host resolver.
+
+/** ResultMapper's sources, each taken on first use: the path's format argument (UserSettings), the router, the host resolver. */
+class ResultMapperDependencies(val settings: Lazy<Any>, val api: Lazy<NetworkRouter>, val endpoint: Lazy<Any>)
+
+/** The one argument both of ResultMapper's paths are formatted with (the debts' version segment, the order's id). */
+class UserSettings(val currency: Any?)
+
+private suspend fun NetworkRouter.execute(request: Request2, retries: Int) = executeWithRetry(request, retries)
+private suspend fun UrlResolver.resolve(path: String) = queryHostCandidate(path)
+private fun String.Companion.format(endpoint: ApiEndpoint5, vararg args: Any?) = endpoint.path.format(*args)
+private object JsonProvider {
+    val mapper get() = this
+    fun fromJson(body: String?, type: java.lang.reflect.Type): Any? = GsonHelper.gson.fromJson(body, type)
+}
+private fun PriceResult(marker: Int) = PriceResult()
+private fun DebtResult(marker: Int) = DebtResult()
