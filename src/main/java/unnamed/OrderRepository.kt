@@ -48,7 +48,7 @@ class OrderRepository(
     tripFilter: TripFilter,
     private val dictionary: HistoryRecorder,
     val remoteSource: TripInfoRepository,
-    private val localStorage: TripSettings,
+    val localStorage: TripSettings,
     private val connectivity: CancellationChecker,
     private val preferences: ForegroundState,
     private val settings: SystemParameterRepository,
@@ -493,11 +493,10 @@ class OrderRepository(
         scope.launch { syncTrip(tripId) }
     }
 
-    // s11-trip-b: the trips tab's reload (TripsViewModel.refresh): the rider's past trips as the backend has them
-    // (TripResultFlow.fetchArchivedOrders, GetArchivedOrders) join the stored trips, which then go to the listeners.
+    // The trips tab's reload (TripsViewModel.refresh) runs the first commit's server load, TariffLoadLambda (forced):
+    // the rider's trips as the backend has them (GetArchivedOrders) merge with the stored ones, then go to the listeners.
     suspend fun loadArchivedTrips() {
-        val archived = withContext(Dispatchers.IO) { store.fetchArchivedOrders(null) } ?: return
-        syncTrips(archived.allTrips.filterIsInstance<OrderSource>(), true, true)
+        withContext(Dispatchers.IO) { TariffLoadLambda(this@OrderRepository, true, true, true).invoke(this) }
     }
 
     /** s16/tcp: the network check the repository holds (ConnectivityMonitor), as TripsCallback reads it (TripsViewModel.connectivity). */
@@ -514,4 +513,9 @@ class OrderRepository(
     fun saveLastChanges(marker: LastChangesData?) = settings.logOrder(marker, "LastChanges")
 
     suspend fun deleteTrip(tripId: Long) = checkAndSync(tripId)
+
+    // s19/order-b2: what TariffLoadLambda (the trips' server load) reads: the socket session whose MAIN channel it
+    // checks, and the pickup watch it hands the first open order to (the graph sets it, SwitchingProvider 119).
+    val mainConnection: LogisticProvider get() = notifier
+    lateinit var pickupMovingAwayHandler: PickupMovingAwayHandler
 }

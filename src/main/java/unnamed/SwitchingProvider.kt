@@ -508,6 +508,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     userRepositoryProvider.get() as CoroutineDispatchers, cityRepositoryProvider.get(), mapSettingsProvider.get(),
                     debugSettingsProvider.get() as DebugSettings, environmentProvider.get() as AppEnvironment, voiceServiceProvider.get(),
                     updateManagerProvider.get())
+                    .also { it.pickupMovingAwayHandler = PickupMovingAwayHandler(orderManagerProvider, resourceTextsProvider, platformLocationSourceProvider, appUpdateSourceProvider, notificationManagerProvider, configStoreProvider) }
             120 -> TripResultFlow(contextModule.context, apiClientProvider.get() as NetworkRouter, environmentProvider.get() as AppInfoProvider,
                     requestContextProvider.get() as HostResolver, tariffCacheProvider.get() as GooglePayChecker)
             121 -> GooglePayChecker(environmentProvider.get() as AppInfoProvider, tariffConfigProvider.get())

@@ -62,3 +62,27 @@ class TariffLoadLambda(
         }
     }
 }
+
+// Joins (s19/order-b2): the repository's members under the names the load reads. The MAIN tab's check is the MAIN
+// socket channel's (AuthSessionRunner.checkState: while it is up, trips come over it); the trips request from the
+// saved change marker is the rider's orders request (GetArchivedOrders, as TripLookupLambda's), its marker saved as
+// LastChanges; merge is mergeTrips; the build's trip storage marks no order current, so none is left out.
+private val OrderRepository.tabRouter get() = MainChannelCheck(mainConnection)
+// The socket layer is not built (VoiceEngineFactory is no ConnectionFactory: s6-order-b's NOTE), so obtaining the
+// MAIN channel fails with a ClassCastException: then the channel is not up.
+private class MainChannelCheck(private val session: AuthSessionRunner) {
+    suspend fun checkState(key: String) = try { session.checkState(key) } catch (e: ClassCastException) { false }
+}
+private suspend fun TripResultFlow.fetchTrips(since: LastChangesData?) = fetchArchivedOrders(null)
+private fun OrderRepository.loadRevision() = loadLastChanges()
+private fun OrderRepository.saveMeta(marker: LastChangesData?) = saveLastChanges(marker)
+private fun TripsResponse.meta() = lastChanges
+private fun TripsResponse.trips() = allTrips.filterIsInstance<Trip>()
+private fun TripSettings.load() = this
+private val TripSettings.currentOrder: OrderStatus? get() = null
+private val OrderStatus.number get() = orderId
+private val OrderStatus.orderNumber get() = orderId
+private fun OrderRepository.merge(local: List<Trip>, remote: List<Trip>): List<Trip> = OrderRepository.mergeTrips(local, remote)
+private object TripLists {
+    fun orderStatuses(trips: List<Trip>) = trips.toOrderStatuses()
+}
