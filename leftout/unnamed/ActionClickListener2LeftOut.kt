@@ -5,7 +5,7 @@
  * 18:00 decisions on mixed switchboards): picked address, list item, debt payment, switch option,
  * phone editor, wallet panel, meet point and options reload (kinds 0-7; kind 2, the debt panel's
  * buttons, which DebtInfoPanel builds, kind 1, the colour rows' click, and kinds 0, 3 and 6 with the meet point
- * constructor are back in ActionClickListener2). Left out of the build
+ * constructor are back in ActionClickListener2, and kind 5, the wallet panel, since s19/infra-a2). Left out of the build
  * (see the README's list of pending files).
  */
 package unnamed
@@ -57,24 +57,6 @@ internal class ActionClickListener2LeftOut {
                 val dialog = EditPhoneBottomSheetDialog()
                 dialog.editPhoneArgs = config
                 dialog.show( fragmentManager, tag)
-            }
-
-            5 -> {
-                val listener = this.first as KasproFeatureConfigurator
-                val meta = this.second as CheckResult
-                val fragmentManager = this.third as FragmentManager
-                ((listener.analytics as TaggedHolder).first as AnalyticsTracker).track(
-                    AnalyticsEvent(4, "bKasproMenu",
-                        HashCombiner.create("action", "1")))
-                // The wallet id from the check result is handed to the panel as the
-                // "extraWalletId" argument.
-                val walletId = meta.walletId
-                val fragment = KasproWalletInfoPanel().apply {
-                    arguments = Bundle().apply {
-                        putString("extraWalletId", walletId)
-                    }
-                }
-                fragment.showPanel(fragmentManager, "kaspro_wallet_info")
             }
 
             7 -> {

@@ -21,6 +21,8 @@ class KasproFeatureConfigurator(val kind: Int) {
     @JvmField var apiClient: Any? = null
     @JvmField var credentialsStore: CredentialsStore? = null
     @JvmField var requestContext: Any? = null
+    /** The wallet menu's analytics (a TaggedHolder over the tracker), read by ActionClickListener2 kind 5. */
+    @JvmField var analytics: Any? = null
 
     /** The order, service and payment-methods screens: no wallet, so onResult is never called. */
     fun attach(context: Context, fragment: Fragment, onResult: (Any?) -> Any?) = Unit

@@ -24,6 +24,9 @@ import unnamed.DeepLinkNavigator as Navigator2
 import unnamed.CircleViewHolder as SettingsHolder
 import unnamed.RoutePointChipHolder as RoutePointHolder
 import androidx.appcompat.widget.SwitchCompat
+import android.os.Bundle
+import androidx.fragment.app.FragmentManager
+import com.priravik.priravik.feature.kaspro.KasproWalletInfoPanel
 import unnamed.ColorSelectListener as SelectionCallback
 
 class ActionClickListener2(val first: Any?, val second: Any?, val third: Any?, val kind: Int) :
@@ -97,6 +100,24 @@ class ActionClickListener2(val first: Any?, val second: Any?, val third: Any?, v
                 holder.value = (settingsHolder.third as OptionUpdater).update(
                     holder.value as OptionItemFactory, if (toggle.isChecked) "1" else null
                 )
+            }
+
+            5 -> {
+                val listener = this.first as KasproFeatureConfigurator
+                val meta = this.second as CheckResult
+                val fragmentManager = this.third as FragmentManager
+                ((listener.analytics as TaggedHolder).first as AnalyticsTracker).track(
+                    AnalyticsEvent(4, "bKasproMenu",
+                        HashCombiner.create("action", "1")))
+                // The wallet id from the check result is handed to the panel as the
+                // "extraWalletId" argument.
+                val walletId = meta.walletId
+                val fragment = KasproWalletInfoPanel().apply {
+                    arguments = Bundle().apply {
+                        putString("extraWalletId", walletId)
+                    }
+                }
+                fragment.showPanel(fragmentManager, "kaspro_wallet_info")
             }
 
             6 -> {
@@ -186,3 +207,6 @@ typealias ReceiverLambdaAdapter = (Any?, Int) -> Unit
 
 private val SearchItem.value get() = place
 private fun AddressViewHolder.position() = bindingAdapterPosition
+
+// s19/infra-a2: kind 5 opens the wallet's info panel with the wallet id of the card's check result.
+private fun KasproWalletInfoPanel.showPanel(fragmentManager: FragmentManager, tag: String) = show(fragmentManager, tag)

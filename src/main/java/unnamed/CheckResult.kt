@@ -5,7 +5,10 @@ package unnamed
  * courier order whose sender (EmptyDescriptor) or first recipient (IncompleteRecipient) lacks a name
  * or phone, and PaymentUiStateMapper.toUiState maps each kind to the state its row shows.
  */
-abstract class CheckResult
+abstract class CheckResult {
+    /** The wallet a wallet card's check names (ActionClickListener2 kind 5); the order form's checks name none. */
+    open val walletId: String? get() = null
+}
 
 /** The courier order's first recipient has no name or no phone. */
 object IncompleteRecipient : CheckResult()
