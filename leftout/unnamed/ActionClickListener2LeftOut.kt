@@ -5,7 +5,7 @@
  * 18:00 decisions on mixed switchboards): picked address, list item, debt payment, switch option,
  * phone editor, wallet panel, meet point and options reload (kinds 0-7; kind 2, the debt panel's
  * buttons, which DebtInfoPanel builds, kind 1, the colour rows' click, and kinds 0, 3 and 6 with the meet point
- * constructor are back in ActionClickListener2, and kind 5, the wallet panel, since s19/infra-a2). Left out of the build
+ * constructor are back in ActionClickListener2, and kinds 4 and 5, the phone editor and the wallet panel, since s19/infra-a2). Left out of the build
  * (see the README's list of pending files).
  */
 package unnamed
@@ -26,39 +26,6 @@ import unnamed.RoutePointChipHolder as RoutePointHolder
 internal class ActionClickListener2LeftOut {
     override fun onClick(view: View) {
         when (this.kind) {
-            4 -> {
-                val fragmentManager = this.first as FragmentManager
-                val tag = this.second as String
-                val binding = this.third as ChatBinding
-                val mask = DefaultMask
-                val setPhone: (CharSequence) -> Unit = (binding.phoneInput as PhoneEditText)::setText
-                // The dialog config is pre-filled with the current primary and secondary texts,
-                // with "" when they are null, and gets `setPhone` so the dialog can write a value
-                // back into the phone input.
-                val config = EditTextConfig(
-                    (binding.textPrimary as MaterialTextView).text?.toString() ?: "",
-                    "",
-                    "",
-                    true,
-                    "",
-                    (binding.textSecondary as MaterialTextView).text?.toString() ?: "",
-                    "",
-                    0,
-                    mask,
-                    mask,
-                    0,
-                    Int.MAX_VALUE,
-                    setPhone,
-                    ButtonStyle(1, 9, null),
-                    ButtonStyle(1, 10, null),
-                    ButtonStyle(1, 11, null),
-                    ButtonStyle(1, 12, null)
-                )
-                val dialog = EditPhoneBottomSheetDialog()
-                dialog.editPhoneArgs = config
-                dialog.show( fragmentManager, tag)
-            }
-
             7 -> {
                 val doneAction = this.first as ActionCallback
                 val footer = this.second as AboutBinding

@@ -27,6 +27,10 @@ import androidx.appcompat.widget.SwitchCompat
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import com.priravik.priravik.feature.kaspro.KasproWalletInfoPanel
+import com.google.android.material.textview.MaterialTextView
+import com.priravik.feature.dialog.ui.EditPhoneBottomSheetDialog
+import com.priravik.feature.widget.PhoneEditText
+import unnamed.DefaultAction as ButtonStyle
 import unnamed.ColorSelectListener as SelectionCallback
 
 class ActionClickListener2(val first: Any?, val second: Any?, val third: Any?, val kind: Int) :
@@ -100,6 +104,39 @@ class ActionClickListener2(val first: Any?, val second: Any?, val third: Any?, v
                 holder.value = (settingsHolder.third as OptionUpdater).update(
                     holder.value as OptionItemFactory, if (toggle.isChecked) "1" else null
                 )
+            }
+
+            4 -> {
+                val fragmentManager = this.first as FragmentManager
+                val tag = this.second as String
+                val binding = this.third as ChatBinding
+                val mask = DefaultMask
+                val setPhone: (CharSequence) -> Unit = (binding.phoneInput as PhoneEditText)::setText
+                // The dialog config is pre-filled with the current primary and secondary texts,
+                // with "" when they are null, and gets `setPhone` so the dialog can write a value
+                // back into the phone input.
+                val config = EditTextConfig(
+                    (binding.textPrimary as MaterialTextView).text?.toString() ?: "",
+                    "",
+                    "",
+                    true,
+                    "",
+                    (binding.textSecondary as MaterialTextView).text?.toString() ?: "",
+                    "",
+                    0,
+                    mask,
+                    mask,
+                    0,
+                    Int.MAX_VALUE,
+                    { setPhone(it as CharSequence) },
+                    ButtonStyle(1, 9, null),
+                    ButtonStyle(1, 10, null),
+                    ButtonStyle(1, 11, null),
+                    ButtonStyle(1, 12, null)
+                )
+                val dialog = EditPhoneBottomSheetDialog()
+                dialog.editPhoneArgs = config
+                dialog.show( fragmentManager, tag)
             }
 
             5 -> {
@@ -210,3 +247,9 @@ private fun AddressViewHolder.position() = bindingAdapterPosition
 
 // s19/infra-a2: kind 5 opens the wallet's info panel with the wallet id of the card's check result.
 private fun KasproWalletInfoPanel.showPanel(fragmentManager: FragmentManager, tag: String) = show(fragmentManager, tag)
+
+// s19/infra-a2: kind 4 opens the phone editor over a field row (ChatBinding: its title, its value, the phone input the
+// editor writes back); its masks and checks are the empty list, its other callbacks do nothing (DefaultAction, alias import).
+private val DefaultMask: List<Any?> = emptyList()
+private val ChatBinding.textPrimary get() = titleView
+private val ChatBinding.textSecondary get() = valueView

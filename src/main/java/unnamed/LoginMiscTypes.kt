@@ -131,7 +131,7 @@ interface AccountStore
 interface CouponStore
 
 /** MultiActionFunction 0's row (a title and a value text) and the text dialog's config it fills. */
-class ChatBinding(@JvmField val titleView: android.view.View, @JvmField val valueView: android.view.View)
+class ChatBinding(@JvmField val titleView: android.view.View, @JvmField val valueView: android.view.View, @JvmField val phoneInput: android.view.View? = null)
 class DialogConfigBuilder {
     @JvmField var mode = 0
     @JvmField var maxLength = 0
