@@ -2,7 +2,8 @@
  * SuspendActionContinuation's invokeSuspend cases (and the private helpers only they call) that no
  * file constructs and whose classes exist nowhere in the tree (features outside the first commit),
  * moved here verbatim under the 18:00 DECISION 2. Left out of the build (see the README's list of
- * pending files); the when in invokeSuspend keeps its else branch.
+ * pending files); the when in invokeSuspend keeps its else branch. (s19/infra-a2: kinds 9, 16, 19 and 21
+ * are back in SuspendActionContinuation.)
  */
 package unnamed
 
@@ -209,13 +210,6 @@ package unnamed
                     10,
                 )
             }
-            // Starts the Intent from the ActivityStarter's activity; any exception from
-            // startActivity reaches the caller.
-            9 -> {
-                ResultUtils.throwOnFailure(result)
-                (firstArg as ActivityStarter).activity.startActivity(secondArg as Intent)
-                return Unit
-            }
             // Two passes over a map from chat id to messages, each under the notifier's monitor,
             // with failures logged rather than thrown. The first pass updates one notification per
             // chat. The second pass handles ids shown earlier for chats with no non-blank message
@@ -394,28 +388,7 @@ package unnamed
                 return Unit
             }
             15 -> return updateOrderPanelItems(result)
-            // Same steps as openMethodFromIntent, but the view model comes from
-            // OrderPanelFragment.
-            16 -> {
-                ResultUtils.throwOnFailure(result)
-                val viewModel = (firstArg as OrderPanelFragment).viewModel()
-                val data = (secondArg as w6).data
-                var method: SelectedPaymentMethod? = null
-                if (data != null) {
-                    method = IntentCompat.getParcelableExtra(data, "method", SelectedPaymentMethod::class.java) as SelectedPaymentMethod?
-                }
-                viewModel.onPaymentMethodSelected(method)
-                return Unit
-            }
-            // The selected method already sits in secondArg, so it is passed straight through and
-            // may be null.
-            19 -> {
-                ResultUtils.throwOnFailure(result)
-                (firstArg as OrderServiceFragment).viewModel().onPaymentMethodSelected(secondArg as SelectedPaymentMethod?)
-                return Unit
-            }
             20 -> return updateOrderServiceItems(result)
-            21 -> return openMethodFromIntent(result)
             22 -> return notifyMainThreadValue(result)
             27 -> return createFlowWrapper(result)
 
@@ -506,21 +479,6 @@ package unnamed
                 .setVisibility(8)
             (fragment.binding.fifth as OrderServiceContentBinding).servicesList.setVisibility(8)
         }
-        return Unit
-    }
-
-    /**
-     * Reads the "method" value out of the b field of the w6 argument via n29.j and hands the
-     * resulting SelectedPaymentMethod to the fragment's view model. When b is null, the view model
-     * receives null. Kind 16 does the same for OrderPanelFragment.
-     */
-    private fun openMethodFromIntent(owner: Any?): Any? {
-        ResultUtils.throwOnFailure(owner)
-        val viewModel = (firstArg as OrderServiceFragment).viewModel()
-        val data = (secondArg as w6).data
-        viewModel.onPaymentMethodSelected(
-            if (data != null) IntentCompat.getParcelableExtra(data, "method", SelectedPaymentMethod::class.java) as SelectedPaymentMethod? else null,
-        )
         return Unit
     }
 

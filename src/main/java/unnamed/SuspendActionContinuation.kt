@@ -33,6 +33,7 @@ import unnamed.PortraitPhotoId as PortraitPhoto
 import unnamed.IdentityCardPhotoId as IdentityCardPhoto
 import unnamed.RequiredProfileFragment as SignUpFragment
 import unnamed.LoaderBinding as ProgressHolderBinding
+import unnamed.PaymentMethodDto as SelectedPaymentMethod
 import com.priravik.priravik.feature.main.MainActivityV2 as MainView
 
 import android.app.ActivityManager
@@ -82,6 +83,15 @@ private fun ProfileFragment.showUploadError(action: UploadErrorAction) = showSna
 private fun SignUpFragment.analytics() = profileAnalytics
 private fun SignUpFragment.signUpViewModel() = viewModel
 private fun SignUpFragment.showUploadError(action: UploadErrorAction) = showSnackbar(action)
+
+// s19/infra-a2: kinds 16, 19 and 21 hand a chosen payment method (the panel's row, PaymentMethodDto) to the order
+// screens' view models: the order panel's selected item, the service screen's selectPaymentMethod.
+private fun OrderViewModel3.onPaymentMethodSelected(method: SelectedPaymentMethod?) = orderItem.postValue(method)
+private fun OrderViewModel.onPaymentMethodSelected(method: SelectedPaymentMethod?) =
+    selectPaymentMethod(method?.let { toPaymentMethodItem(PaymentMethodMapper.toModel(it)) })
+
+/** Kind 9's holder of the activity that starts the intent. */
+class ActivityStarter(@JvmField val activity: android.app.Activity)
 
 /**
  * Instances are built per call by create and run once through invokeSuspend. kind never changes
@@ -391,6 +401,21 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
     }
 
     /**
+     * Reads the "method" value out of the b field of the w6 argument via n29.j and hands the
+     * resulting SelectedPaymentMethod to the fragment's view model. When b is null, the view model
+     * receives null. Kind 16 does the same for OrderPanelFragment.
+     */
+    private fun openMethodFromIntent(owner: Any?): Any? {
+        ResultUtils.throwOnFailure(owner)
+        val viewModel = (firstArg as OrderServiceFragment).viewModel()
+        val data = (secondArg as w6).data
+        viewModel.onPaymentMethodSelected(
+            if (data != null) IntentCompat.getParcelableExtra(data, "method", SelectedPaymentMethod::class.java) as SelectedPaymentMethod? else null,
+        )
+        return Unit
+    }
+
+    /**
      * Three copy rules put the incoming value into the slot each body reads. Kinds 0, 9, 14, 16 to
      * 19 and 21 to 23 ignore value and copy both captured args. Kind 1 keeps the view model and
      * puts value into secondArg. Every other kind keeps secondArg and puts value into firstArg.
@@ -461,6 +486,13 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 ResultUtils.throwOnFailure(result)
                 throw NullPointerException()
             }
+            // Starts the Intent from the ActivityStarter's activity; any exception from
+            // startActivity reaches the caller.
+            9 -> {
+                ResultUtils.throwOnFailure(result)
+                (firstArg as ActivityStarter).activity.startActivity(secondArg as Intent)
+                return Unit
+            }
             // The advice is blanked only when tariffClass is 2 and SHOW_SHARED_INTERCITY_ADVICE is
             // true. A null class, any other class, or a false or missing setting publishes the
             // tariff's own advice. Example: class 2 with the flag false keeps tariff.advice. The
@@ -480,9 +512,30 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 viewModel.stateData.postValue(advice)
                 return Unit
             }
+            // Same steps as openMethodFromIntent, but the view model comes from
+            // OrderPanelFragment.
+            16 -> {
+                ResultUtils.throwOnFailure(result)
+                val viewModel = (firstArg as OrderPanelFragment).viewModel()
+                val data = (secondArg as w6).data
+                var method: SelectedPaymentMethod? = null
+                if (data != null) {
+                    method = IntentCompat.getParcelableExtra(data, "method", SelectedPaymentMethod::class.java) as SelectedPaymentMethod?
+                }
+                viewModel.onPaymentMethodSelected(method)
+                return Unit
+            }
             // Kinds 14 to 28 mostly delegate to private helpers and pass result so each helper
             // calls af1.z itself; only kinds 16 and 19 stay inline.
             18 -> return showDeniedCreateOrderPanel(result)
+            // The selected method already sits in secondArg, so it is passed straight through and
+            // may be null.
+            19 -> {
+                ResultUtils.throwOnFailure(result)
+                (firstArg as OrderServiceFragment).viewModel().onPaymentMethodSelected(secondArg as SelectedPaymentMethod?)
+                return Unit
+            }
+            21 -> return openMethodFromIntent(result)
             23 -> return encryptWithPsk(result)
             25 -> return observePhoneInput(result)
             26 -> return handlePhotoUploadState(result)
