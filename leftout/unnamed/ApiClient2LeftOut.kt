@@ -60,17 +60,6 @@ import java.util.Date
         )
     }
 
-    suspend fun fetchAuthToken(): Any {
-        val result = (serviceLazy.value as AuthTokenApi).requestToken()
-        // Success needs both the flag and a non-null token; otherwise the failure carries the
-        // server message, which may be null.
-        return if (result?.success == true && result.token != null) {
-            ResultSuccess(result.token!!)
-        } else {
-            ResultFailure(Exception(result?.message))
-        }
-    }
-
     suspend fun sendRequest(request: DisplayEvent): Any {
         val api = serviceLazy.value as DisplayEventApi
         // The cast is non-null, so a null response throws here rather than becoming a failure.
@@ -100,22 +89,6 @@ import java.util.Date
             return ResultSuccess(response.id)
         }
         return ResultFailure(Exception(response?.message))
-    }
-
-    suspend fun validateCode(code: String): Any? {
-        // Exceptions from validate are returned as ResultFailure instead of propagating.
-        val result = runCatching {
-            val dto = (serviceLazy.value as CodeValidationApi).validate(code)
-            ResultSuccess(
-                AboutTextFinished(
-                    dto?.message ?: "",
-                    dto?.error?.code ?: "",
-                    dto?.success == true,
-                ),
-            )
-        }
-        val error = result.exceptionOrNull()
-        return if (error != null) ResultFailure(error) else result.getOrNull()
     }
 
     suspend fun loadStatus(key: String, sessionId: String): Any {

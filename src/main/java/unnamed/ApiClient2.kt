@@ -62,4 +62,50 @@ class ApiClient2(source: LocationSource, page: Int) {
         (serviceLazy.value as SettingsStore).preferences().put(PreferenceKey("use_biometrics"), enabled == true)
     }
 
+    suspend fun fetchAuthToken(): Any {
+        val result = (serviceLazy.value as AuthTokenApi).requestToken()
+        // Success needs both the flag and a non-null token; otherwise the failure carries the
+        // server message, which may be null.
+        return if (result?.success == true && result.token != null) {
+            ResultSuccess(result.token!!)
+        } else {
+            ResultFailure(Exception(result?.message))
+        }
+    }
+
+    suspend fun validateCode(code: String): Any? {
+        // Exceptions from validate are returned as ResultFailure instead of propagating.
+        val result = runCatching {
+            val dto = (serviceLazy.value as CodeValidationApi).validate(code)
+            ResultSuccess(
+                AboutTextFinished(
+                    dto?.message ?: "",
+                    dto?.error?.code ?: "",
+                    dto?.success == true,
+                ),
+            )
+        }
+        val error = result.exceptionOrNull()
+        return if (error != null) ResultFailure(error) else result.getOrNull()
+    }
 }
+
+// s19/infra-a2: what fetchAuthToken and validateCode read (INFERRED from their lines: no service in the tree answers them).
+/** A token request: its success flag, the token, and the server's message on failure. */
+interface AuthTokenApi {
+    suspend fun requestToken(): AuthTokenResponse?
+}
+
+class AuthTokenResponse(val success: Boolean?, val token: String?, val message: String?)
+
+/** A code check: its success flag, a message, and the error's code on failure. */
+interface CodeValidationApi {
+    suspend fun validate(code: String): CodeValidationResponse?
+}
+
+class CodeValidationResponse(val success: Boolean?, val message: String?, val error: CodeError?)
+
+class CodeError(val code: String?)
+
+/** A checked code as validateCode answers it: the message, the error code, whether it passed. */
+class AboutTextFinished(val message: String, val code: String, val valid: Boolean)
