@@ -13,8 +13,6 @@ import java.time.Instant
 import java.util.Date
 
 // class ApiClient2:
-    fun getDeviceSettings(): StateFlowView = StateFlowView((serviceLazy.value as OrderChangeState).flow, 0)
-
     suspend fun loadTariffs(params: Map<String, Any?>, tariffTypeIds: List<*>): List<*> {
         val js = serviceLazy.value as TariffApi
         val mb = QueryMapBuilder()
@@ -58,37 +56,6 @@ import java.util.Date
                     ?: emptyList(),
             ),
         )
-    }
-
-    suspend fun sendRequest(request: DisplayEvent): Any {
-        val api = serviceLazy.value as DisplayEventApi
-        // The cast is non-null, so a null response throws here rather than becoming a failure.
-        val response = CoroutineLauncher.withContext(
-            Dispatchers.IO,
-            SendDisplayEventTask(api, request.urlSuffix, request.textDisplayed, request.buttonTextDisplayed, null),
-        ) as BaseResponse
-        // Only an explicit true succeeds; null or false yields a failure.
-        if (response.success == true) {
-            return ResultSuccess(Unit)
-        }
-        return ResultFailure(RuntimeException(response.message))
-    }
-
-    suspend fun fetchTransactionId(
-        orderId: Long?,
-        sum: Int?,
-        login: String?,
-        number: Long?,
-    ): Any {
-        val facade = serviceLazy.value as TransactionApi
-        val response = CoroutineLauncher.withContext(
-            Dispatchers.IO,
-            BackgroundWorkCoroutine(orderId, sum, login, number, facade, null),
-        ) as TransactionResponse?
-        if (response?.success == true) {
-            return ResultSuccess(response.id)
-        }
-        return ResultFailure(Exception(response?.message))
     }
 
     suspend fun loadStatus(key: String, sessionId: String): Any {

@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.flow.StateFlow
 import unnamed.DependencyLookup as DependencyResolver
 import unnamed.DependencyLookup as InstanceResolver
 import unnamed.DependencyLookup as ServiceResolver
@@ -18,6 +20,8 @@ import java.util.Date
 import unnamed.LoginHandlerImpl as ResultStateHolder
 import unnamed.LoginHandlerImpl as ResultStateHolderImpl
 import unnamed.FlagsRequest as LoggedThrowable
+import com.priravik.priravik.struct.SuccessMessageResponse as BaseResponse
+import unnamed.TransactionTask as BackgroundWorkCoroutine
 
 /**
  * Facade over one lazily resolved service, selected by [page].
@@ -88,6 +92,38 @@ class ApiClient2(source: LocationSource, page: Int) {
         val error = result.exceptionOrNull()
         return if (error != null) ResultFailure(error) else result.getOrNull()
     }
+    suspend fun sendRequest(request: DisplayEvent): Any {
+        val api = serviceLazy.value as DisplayEventApi
+        // The cast is non-null, so a null response throws here rather than becoming a failure.
+        val response = CoroutineLauncher.withContext(
+            Dispatchers.IO,
+            SendDisplayEventTask(api, request.urlSuffix, request.textDisplayed, request.buttonTextDisplayed, null),
+        ) as BaseResponse
+        // Only an explicit true succeeds; null or false yields a failure.
+        if (response.success == true) {
+            return ResultSuccess(Unit)
+        }
+        return ResultFailure(RuntimeException(response.message))
+    }
+
+    suspend fun fetchTransactionId(
+        orderId: Long?,
+        sum: Int?,
+        login: String?,
+        number: Long?,
+    ): Any {
+        val facade = serviceLazy.value as TransactionApi
+        val response = CoroutineLauncher.withContext(
+            Dispatchers.IO,
+            BackgroundWorkCoroutine(orderId, sum, login, number, facade, null),
+        ) as TransactionResponse?
+        if (response?.success == true) {
+            return ResultSuccess(response.id)
+        }
+        return ResultFailure(Exception(response?.message))
+    }
+
+    fun getDeviceSettings(): StateFlowView = StateFlowView((serviceLazy.value as OrderChangeState).flow, 0)
 }
 
 // s19/infra-a2: what fetchAuthToken and validateCode read (INFERRED from their lines: no service in the tree answers them).
@@ -109,3 +145,32 @@ class CodeError(val code: String?)
 
 /** A checked code as validateCode answers it: the message, the error code, whether it passed. */
 class AboutTextFinished(val message: String, val code: String, val valid: Boolean)
+
+// s19/infra-a2: sendRequest's display event and fetchTransactionId's request (INFERRED from their lines), each sent
+// on the IO dispatcher by its task as ApiClient's request blocks send theirs.
+data class DisplayEvent(val urlSuffix: String, val textDisplayed: String?, val buttonTextDisplayed: String?)
+
+interface DisplayEventApi {
+    suspend fun send(urlSuffix: String, textDisplayed: String?, buttonTextDisplayed: String?): BaseResponse?
+}
+
+class SendDisplayEventTask(val api: DisplayEventApi, val urlSuffix: String, val text: String?, val button: String?, completion: Continuation<*>?) :
+    Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        FlowUtils.call(continuation as Continuation<*>) { api.send(urlSuffix, text, button) }
+}
+
+interface TransactionApi {
+    suspend fun fetchTransactionId(orderId: Long?, sum: Int?, login: String?, number: Long?): TransactionResponse?
+}
+
+class TransactionResponse(val id: String?) : BaseResponse()
+
+class TransactionTask(val orderId: Long?, val sum: Int?, val login: String?, val number: Long?, val api: TransactionApi, completion: Continuation<*>?) :
+    Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        FlowUtils.call(continuation as Continuation<*>) { api.fetchTransactionId(orderId, sum, login, number) }
+}
+
+/** getDeviceSettings' read-only view of a state flow (the state the device settings service holds). */
+class StateFlowView(flow: StateFlow<Any?>, ignored: Int) : StateFlow<Any?> by flow

@@ -121,6 +121,8 @@ object af1 {
 /** SuspendJob's state: the service that fetches a key's data, by one of two requests, as a response with a JSON body. */
 interface OrderChangeState {
     fun getService(): OrderChangeService
+    /** The state ApiClient2.getDeviceSettings shows read-only. */
+    val flow: kotlinx.coroutines.flow.StateFlow<Any?>
 }
 
 interface OrderChangeService {
