@@ -2,7 +2,8 @@
  * The members of ApiClient2 that nothing in the tree calls (no caller by name or by their
  * signatures) and whose service and result types stand nowhere in the tree (a feature outside the
  * first commit), moved here verbatim (18:00 DECISION 2). Left out of the build (see the README's
- * list of pending files).
+ * list of pending files). s19/infra-a2: getDeviceSettings, fetchAuthToken, sendRequest, fetchTransactionId,
+ * validateCode and loadStatus are back in ApiClient2.
  */
 package unnamed
 
@@ -56,27 +57,6 @@ import java.util.Date
                     ?: emptyList(),
             ),
         )
-    }
-
-    suspend fun loadStatus(key: String, sessionId: String): Any {
-        val svc: StatusApi = serviceLazy.value as StatusApi
-        // The service must be a StatusApiImpl, not just a StatusApi.
-        val dto = (svc as StatusApiImpl).fetchStatus(key, sessionId)
-        if (dto != null) {
-            return ResultSuccess(
-                StatusResult(
-                    when (dto.status) {
-                        // Only 0 and 1 have their own codes; any other status maps to
-                        // StatusCodeOther.
-                        0 -> StatusCodeZero
-                        1 -> StatusCodeOne
-                        else -> StatusCodeOther
-                    },
-                    dto.authKey ?: "",
-                ),
-            )
-        }
-        return ResultFailure(null)
     }
 
     fun groupByDate(items: List<FeedbackItem>): List<ChatMessage> = buildList {

@@ -124,6 +124,27 @@ class ApiClient2(source: LocationSource, page: Int) {
     }
 
     fun getDeviceSettings(): StateFlowView = StateFlowView((serviceLazy.value as OrderChangeState).flow, 0)
+
+    suspend fun loadStatus(key: String, sessionId: String): Any {
+        val svc: StatusApi = serviceLazy.value as StatusApi
+        // The service must be a StatusApiImpl, not just a StatusApi.
+        val dto = (svc as StatusApiImpl).fetchStatus(key, sessionId)
+        if (dto != null) {
+            return ResultSuccess(
+                StatusResult(
+                    when (dto.status) {
+                        // Only 0 and 1 have their own codes; any other status maps to
+                        // StatusCodeOther.
+                        0 -> StatusCodeZero
+                        1 -> StatusCodeOne
+                        else -> StatusCodeOther
+                    },
+                    dto.authKey ?: "",
+                ),
+            )
+        }
+        return ResultFailure(null)
+    }
 }
 
 // s19/infra-a2: what fetchAuthToken and validateCode read (INFERRED from their lines: no service in the tree answers them).
@@ -174,3 +195,18 @@ class TransactionTask(val orderId: Long?, val sum: Int?, val login: String?, val
 
 /** getDeviceSettings' read-only view of a state flow (the state the device settings service holds). */
 class StateFlowView(flow: StateFlow<Any?>, ignored: Int) : StateFlow<Any?> by flow
+
+/** loadStatus' service: a StatusApi that also answers a session's sign-in status by key (INFERRED from its lines). */
+abstract class StatusApiImpl : StatusApi {
+    abstract suspend fun fetchStatus(key: String, sessionId: String): SessionStatusDto?
+}
+
+class SessionStatusDto(val status: Int?, val authKey: String?)
+
+/** A session's status as loadStatus answers it: 0 and 1 have their own codes, any other is StatusCodeOther. */
+class StatusResult(val code: StatusCode, val authKey: String)
+
+sealed class StatusCode
+object StatusCodeZero : StatusCode()
+object StatusCodeOne : StatusCode()
+object StatusCodeOther : StatusCode()
