@@ -2,7 +2,7 @@
  * The members of ApiClient that nothing in the tree calls (getAddresses, fetchTripInfo(Int),
  * cancelBooking, updateTripStatus, reportLaunchError) and whose service and result types stand
  * nowhere in the tree (a feature outside the first commit), moved here verbatim (18:00 DECISION 2);
- * (fetchItems and submitRating are back in ApiClient.)
+ * (fetchItems and submitRating are back in ApiClient; cancelBooking and updateTripStatus too, s19/infra-a2.)
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -43,29 +43,6 @@ import android.content.IntentSender
         }
         return Success(TripInfo(tripId, title, description, image, extra))
     }
-
-    suspend fun cancelBooking(booking: BookingRef): CalculationResult {
-        val service = dependency.value as BookingService
-        val bookingId = booking.id
-        // The server message, possibly null, becomes the failure's exception message.
-        val result = CoroutineLauncher.withContext(Dispatchers.IO, IdRequestBlocks(bookingId, service, null)) as ProblemMonitor
-
-        if (result.success == true) return Success(Unit)
-        return Failure(RuntimeException(result.message))
-    }
-
-    suspend fun updateTripStatus(tripId: Long?, newStatus: Int?, comment: String?): CalculationResult {
-        // Both values are required; if either is missing, no request is made.
-        if (tripId == null || newStatus == null) return Failure(null)
-
-        val service = dependency.value as TripStatusService
-        val result = CoroutineLauncher.withContext(Dispatchers.IO, StatusRequestBlocks(service, newStatus, comment, tripId, null)) as ProblemMonitor?
-
-        return if (result?.success == true)
-            Success(null)
-        else Failure(Exception(result?.message))
-    }
-
 
     fun reportLaunchError(error: Exception) {
         // The two launch exceptions get fixed labels; any other is described as class name,

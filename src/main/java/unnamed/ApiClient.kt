@@ -121,6 +121,28 @@ class ApiClient {
         return results.map { ContentMapping.toDomain(it) }
     }
 
+    suspend fun cancelBooking(booking: BookingRef): CalculationResult {
+        val service = dependency.value as BookingService
+        val bookingId = booking.id
+        // The server message, possibly null, becomes the failure's exception message.
+        val result = CoroutineLauncher.withContext(Dispatchers.IO, IdRequestBlocks(bookingId, service, null)) as ProblemMonitor
+
+        if (result.success == true) return Success(Unit)
+        return Failure(RuntimeException(result.message))
+    }
+
+    suspend fun updateTripStatus(tripId: Long?, newStatus: Int?, comment: String?): CalculationResult {
+        // Both values are required; if either is missing, no request is made.
+        if (tripId == null || newStatus == null) return Failure(null)
+
+        val service = dependency.value as TripStatusService
+        val result = CoroutineLauncher.withContext(Dispatchers.IO, StatusRequestBlocks(service, newStatus, comment, tripId, null)) as ProblemMonitor?
+
+        return if (result?.success == true)
+            Success(null)
+        else Failure(Exception(result?.message))
+    }
+
     // s8-chat (claimed, inferred): FeedBackViewModel.addClick's screen goes to the feedback screen's navigation.
     fun postDefault(screen: OnHelpMainApiHelperDisc) = OnHelpMainApiHelperDisc.screens.postValue(screen)
 }

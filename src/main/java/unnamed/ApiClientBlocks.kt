@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
+import com.priravik.priravik.struct.SuccessMessageResponse
 
 /**
  * ApiClient.fetchTickets' steps. StoreBlocks (kind 24; variant 2, LogoutInteractor's client over
@@ -29,3 +30,26 @@ class ActionRequestBlocks(val api: Any, val tripId: Long, val text: String?, com
 
 /** The ticket list answer with its null entries dropped (ApiClient.fetchTickets). */
 class TicketListAnswer(val success: Boolean?, val tickets: List<TicketDto>?)
+
+// s19/infra-a2: cancelBooking's and updateTripStatus' requests (INFERRED from their lines: no service in the tree
+// cancels a booking or sets a trip's status), each sent as the blocks above send theirs.
+class BookingRef(val id: Long)
+
+interface BookingService {
+    suspend fun cancelBooking(bookingId: Long): SuccessMessageResponse?
+}
+
+class IdRequestBlocks(val bookingId: Long, val service: BookingService, completion: Continuation<*>?) : Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        FlowUtils.call(continuation as Continuation<*>) { service.cancelBooking(bookingId) }
+}
+
+interface TripStatusService {
+    suspend fun updateTripStatus(tripId: Long, status: Int, comment: String?): SuccessMessageResponse?
+}
+
+class StatusRequestBlocks(val service: TripStatusService, val status: Int, val comment: String?, val tripId: Long, completion: Continuation<*>?) :
+    Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        FlowUtils.call(continuation as Continuation<*>) { service.updateTripStatus(tripId, status, comment) }
+}
