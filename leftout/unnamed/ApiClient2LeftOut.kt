@@ -2,7 +2,8 @@
  * The members of ApiClient2 that nothing in the tree calls (no caller by name or by their
  * signatures) and whose service and result types stand nowhere in the tree (a feature outside the
  * first commit), moved here verbatim (18:00 DECISION 2). Left out of the build (see the README's
- * list of pending files).
+ * list of pending files). s19/infra-a2: getDeviceSettings, fetchAuthToken, sendRequest, fetchTransactionId,
+ * validateCode and loadStatus are back in ApiClient2.
  */
 package unnamed
 
@@ -13,8 +14,6 @@ import java.time.Instant
 import java.util.Date
 
 // class ApiClient2:
-    fun getDeviceSettings(): StateFlowView = StateFlowView((serviceLazy.value as OrderChangeState).flow, 0)
-
     suspend fun loadTariffs(params: Map<String, Any?>, tariffTypeIds: List<*>): List<*> {
         val js = serviceLazy.value as TariffApi
         val mb = QueryMapBuilder()
@@ -58,85 +57,6 @@ import java.util.Date
                     ?: emptyList(),
             ),
         )
-    }
-
-    suspend fun fetchAuthToken(): Any {
-        val result = (serviceLazy.value as AuthTokenApi).requestToken()
-        // Success needs both the flag and a non-null token; otherwise the failure carries the
-        // server message, which may be null.
-        return if (result?.success == true && result.token != null) {
-            ResultSuccess(result.token!!)
-        } else {
-            ResultFailure(Exception(result?.message))
-        }
-    }
-
-    suspend fun sendRequest(request: DisplayEvent): Any {
-        val api = serviceLazy.value as DisplayEventApi
-        // The cast is non-null, so a null response throws here rather than becoming a failure.
-        val response = CoroutineLauncher.withContext(
-            Dispatchers.IO,
-            SendDisplayEventTask(api, request.urlSuffix, request.textDisplayed, request.buttonTextDisplayed, null),
-        ) as BaseResponse
-        // Only an explicit true succeeds; null or false yields a failure.
-        if (response.success == true) {
-            return ResultSuccess(Unit)
-        }
-        return ResultFailure(RuntimeException(response.message))
-    }
-
-    suspend fun fetchTransactionId(
-        orderId: Long?,
-        sum: Int?,
-        login: String?,
-        number: Long?,
-    ): Any {
-        val facade = serviceLazy.value as TransactionApi
-        val response = CoroutineLauncher.withContext(
-            Dispatchers.IO,
-            BackgroundWorkCoroutine(orderId, sum, login, number, facade, null),
-        ) as TransactionResponse?
-        if (response?.success == true) {
-            return ResultSuccess(response.id)
-        }
-        return ResultFailure(Exception(response?.message))
-    }
-
-    suspend fun validateCode(code: String): Any? {
-        // Exceptions from validate are returned as ResultFailure instead of propagating.
-        val result = runCatching {
-            val dto = (serviceLazy.value as CodeValidationApi).validate(code)
-            ResultSuccess(
-                AboutTextFinished(
-                    dto?.message ?: "",
-                    dto?.error?.code ?: "",
-                    dto?.success == true,
-                ),
-            )
-        }
-        val error = result.exceptionOrNull()
-        return if (error != null) ResultFailure(error) else result.getOrNull()
-    }
-
-    suspend fun loadStatus(key: String, sessionId: String): Any {
-        val svc: StatusApi = serviceLazy.value as StatusApi
-        // The service must be a StatusApiImpl, not just a StatusApi.
-        val dto = (svc as StatusApiImpl).fetchStatus(key, sessionId)
-        if (dto != null) {
-            return ResultSuccess(
-                StatusResult(
-                    when (dto.status) {
-                        // Only 0 and 1 have their own codes; any other status maps to
-                        // StatusCodeOther.
-                        0 -> StatusCodeZero
-                        1 -> StatusCodeOne
-                        else -> StatusCodeOther
-                    },
-                    dto.authKey ?: "",
-                ),
-            )
-        }
-        return ResultFailure(null)
     }
 
     fun groupByDate(items: List<FeedbackItem>): List<ChatMessage> = buildList {

@@ -24,6 +24,13 @@ import unnamed.DeepLinkNavigator as Navigator2
 import unnamed.CircleViewHolder as SettingsHolder
 import unnamed.RoutePointChipHolder as RoutePointHolder
 import androidx.appcompat.widget.SwitchCompat
+import android.os.Bundle
+import androidx.fragment.app.FragmentManager
+import com.priravik.priravik.feature.kaspro.KasproWalletInfoPanel
+import com.google.android.material.textview.MaterialTextView
+import com.priravik.feature.dialog.ui.EditPhoneBottomSheetDialog
+import com.priravik.feature.widget.PhoneEditText
+import unnamed.DefaultAction as ButtonStyle
 import unnamed.ColorSelectListener as SelectionCallback
 
 class ActionClickListener2(val first: Any?, val second: Any?, val third: Any?, val kind: Int) :
@@ -97,6 +104,57 @@ class ActionClickListener2(val first: Any?, val second: Any?, val third: Any?, v
                 holder.value = (settingsHolder.third as OptionUpdater).update(
                     holder.value as OptionItemFactory, if (toggle.isChecked) "1" else null
                 )
+            }
+
+            4 -> {
+                val fragmentManager = this.first as FragmentManager
+                val tag = this.second as String
+                val binding = this.third as ChatBinding
+                val mask = DefaultMask
+                val setPhone: (CharSequence) -> Unit = (binding.phoneInput as PhoneEditText)::setText
+                // The dialog config is pre-filled with the current primary and secondary texts,
+                // with "" when they are null, and gets `setPhone` so the dialog can write a value
+                // back into the phone input.
+                val config = EditTextConfig(
+                    (binding.textPrimary as MaterialTextView).text?.toString() ?: "",
+                    "",
+                    "",
+                    true,
+                    "",
+                    (binding.textSecondary as MaterialTextView).text?.toString() ?: "",
+                    "",
+                    0,
+                    mask,
+                    mask,
+                    0,
+                    Int.MAX_VALUE,
+                    { setPhone(it as CharSequence) },
+                    ButtonStyle(1, 9, null),
+                    ButtonStyle(1, 10, null),
+                    ButtonStyle(1, 11, null),
+                    ButtonStyle(1, 12, null)
+                )
+                val dialog = EditPhoneBottomSheetDialog()
+                dialog.editPhoneArgs = config
+                dialog.show( fragmentManager, tag)
+            }
+
+            5 -> {
+                val listener = this.first as KasproFeatureConfigurator
+                val meta = this.second as CheckResult
+                val fragmentManager = this.third as FragmentManager
+                ((listener.analytics as TaggedHolder).first as AnalyticsTracker).track(
+                    AnalyticsEvent(4, "bKasproMenu",
+                        HashCombiner.create("action", "1")))
+                // The wallet id from the check result is handed to the panel as the
+                // "extraWalletId" argument.
+                val walletId = meta.walletId
+                val fragment = KasproWalletInfoPanel().apply {
+                    arguments = Bundle().apply {
+                        putString("extraWalletId", walletId)
+                    }
+                }
+                fragment.showPanel(fragmentManager, "kaspro_wallet_info")
             }
 
             6 -> {
@@ -186,3 +244,12 @@ typealias ReceiverLambdaAdapter = (Any?, Int) -> Unit
 
 private val SearchItem.value get() = place
 private fun AddressViewHolder.position() = bindingAdapterPosition
+
+// s19/infra-a2: kind 5 opens the wallet's info panel with the wallet id of the card's check result.
+private fun KasproWalletInfoPanel.showPanel(fragmentManager: FragmentManager, tag: String) = show(fragmentManager, tag)
+
+// s19/infra-a2: kind 4 opens the phone editor over a field row (ChatBinding: its title, its value, the phone input the
+// editor writes back); its masks and checks are the empty list, its other callbacks do nothing (DefaultAction, alias import).
+private val DefaultMask: List<Any?> = emptyList()
+private val ChatBinding.textPrimary get() = titleView
+private val ChatBinding.textSecondary get() = valueView
