@@ -1,6 +1,6 @@
 /*
  * The kinds of DispatchTask that nothing in the tree constructs, moved here verbatim so that the
- * kinds the project builds (0, 15, 16, 19, 27) compile: WorkManager constraint trackers, network
+ * kinds the project builds (0, 9, 15, 16, 19, 27) compile: WorkManager constraint trackers, network
  * callbacks and work scheduling, navigation back stack trimming, okhttp http2 settings and a URL
  * path (library internals with no public API), and project actions over types this tree does not
  * hold (call methods, reason and trips dialogs, sign-up camera, operator call). Left out of
@@ -254,18 +254,6 @@ internal class DispatchTaskLeftOut(val kind: Int, val first: Any?, val second: A
                 // Reads the merged settings from the holder filled in by kind 7 and passes them,
                 // with the connection, to connection2.a.b.
                 connection2.a.b(connection2, (second as ObjectRef).element as Settings)
-                return Unit
-            }
-            9 -> {
-                val activity = first as JointTripInfoActivity
-                val onDone = second as Function0<*>?
-                if (activity.isScreenActive()) {
-                    if (onDone != null) {
-                        onDone.invoke()
-                    } else {
-                        activity.hideProgress()
-                    }
-                }
                 return Unit
             }
             10 -> {

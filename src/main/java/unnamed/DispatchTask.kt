@@ -19,9 +19,13 @@ import unnamed.OrderMapFragment as RegionUnavailableDialog
 import unnamed.OrderStateStoreImpl as OrderUiOwner
 import unnamed.DeliveryInfo as StateCallback
 import com.priravik.feature.menu.ui.BannerView
+import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 
 /** The menu banner's shown callback (ScreenStateHandler 12: MenuFragment.onBannerShow). */
 typealias BannerCallback = () -> Any?
+
+/** Case 9's name for the joint trip screen's own test (its clicks pass while it is not finishing). */
+private fun JointTripInfoActivity.isScreenActive() = isClickAllowed()
 
 /** Runs one of several small actions, selected by [kind], on the two captured values. */
 class DispatchTask(
@@ -40,6 +44,18 @@ class DispatchTask(
                 // the banner already shown.
                 banner.setVisibility(View.VISIBLE)
                 onShown.invoke()
+                return Unit
+            }
+            9 -> {
+                val activity = first as JointTripInfoActivity
+                val onDone = second as Function0<*>?
+                if (activity.isScreenActive()) {
+                    if (onDone != null) {
+                        onDone.invoke()
+                    } else {
+                        activity.hideProgress()
+                    }
+                }
                 return Unit
             }
             15 -> {

@@ -90,7 +90,7 @@ import unnamed.ZoomHandler as MapWrapper
 import unnamed.MarkerBitmaps
 import unnamed.MultiActionFunction2 as NewIntentHandler
 import unnamed.PresenterSuspendAction
-import unnamed.ProgressCallback
+import unnamed.DispatchTask as ProgressCallback
 import unnamed.RatingCallbacks
 import unnamed.RouteDrawer
 import unnamed.ScreenInfo
