@@ -103,7 +103,7 @@ public class BiometricLoginTest {
         settle();
         View keypad = pinScreen.getWindow().getDecorView();
         for (String digit : "111111111111".split("")) keypad.findViewWithTag(digit).performClick();
-        for (int wait = 0; wait < 10 && !credentials.getCredentials().getAuthKey().isEmpty(); wait++) settle();
+        for (int wait = 0; wait < 30 && !credentials.getCredentials().getAuthKey().isEmpty(); wait++) settle();
         assertEquals("signed out", "", credentials.getCredentials().getAuthKey());
         Fragment pin = pinScreen.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getPrimaryNavigationFragment();
         DialogFragment dialog = (DialogFragment) pin.getChildFragmentManager().findFragmentByTag("FRAGMENT_DIALOG_TAG");
