@@ -172,6 +172,8 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         // s12-trip-panels: the call panel (TripActivityCallback 18) for the driver's call button and the SOS button
         // (TripActivityCallback3 3: "bSos", then requestSos).
         viewModel.callMethodsEvent.observe(this) { unnamed.TripActivityCallback(this, 18).invoke(it) }
+        // s19/trip2: the review panel (TripActivityCallback 1) while the view model shows it (checkAndNotify, the thumbs hide it).
+        viewModel.reviewPanelVisible.observe(this) { unnamed.TripActivityCallback(this, 1).invoke(it) }
         binding.fabCallDriver.setOnClickListener { viewModel.requestCall() }
         binding.fabSos.setOnClickListener { unnamed.TripActivityCallback3(this, 3).invoke(it) }
         // s18/trip (inferred): the support button the layout shows (fabCallOperator) had no handler: it runs the first commit's

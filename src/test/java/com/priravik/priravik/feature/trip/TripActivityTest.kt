@@ -46,9 +46,13 @@ class TripActivityTest {
         assertEquals(id, trip.viewModel.tripId)
         assertTrue(trip.binding.fabCancel.visibility != View.VISIBLE)
         assertEquals(View.VISIBLE, trip.binding.actionButton.visibility)
-        // The dislike button goes through the review panel's steps (ReviewLoadCoroutine) to the review screen.
+        // The finished order's review panel (checkAndNotify, TripActivityCallback 1) shows its thumbs.
+        assertEquals(View.VISIBLE, trip.reviewPanel!!.findViewById<View>(com.pyaterochka.client.R.id.negative_button).visibility)
+        // The dislike button goes through the review panel's steps (ReviewLoadCoroutine) to the review screen; the panel leaves.
         trip.binding.alternativeActionButton.performClick()
         TripRider.settle()
+        assertEquals(null, trip.reviewPanel)
+        assertEquals(0, trip.binding.panelContainer.childCount)
         val review = generateSequence { org.robolectric.Shadows.shadowOf(trip).nextStartedActivity }.last()
         assertEquals(id, review.getLongExtra("extraTripId", 0))
         assertEquals(false, review.getBooleanExtra("extraLike", true))
