@@ -107,6 +107,10 @@ public class BiometricLoginTest {
         assertEquals("signed out", "", credentials.getCredentials().getAuthKey());
         Fragment pin = pinScreen.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getPrimaryNavigationFragment();
         DialogFragment dialog = (DialogFragment) pin.getChildFragmentManager().findFragmentByTag("FRAGMENT_DIALOG_TAG");
+        for (int wait = 0; wait < 30 && dialog == null; wait++) {
+            settle();
+            dialog = (DialogFragment) pin.getChildFragmentManager().findFragmentByTag("FRAGMENT_DIALOG_TAG");
+        }
         dialog.getDialog().findViewById(R.id.bButton).performClick();
         settle();
         assertEquals(LoginActivity.class.getName(), shadowOf(pinScreen).getNextStartedActivity().getComponent().getClassName());
