@@ -111,7 +111,8 @@ class OrderViewModel2(
     val message = MutableStateFlow<String?>(null)
     val tariffsLoading = MutableStateFlow<Any?>(null)
     val tariffsLoading2 = MutableStateFlow(false)
-    val waitState = MutableStateFlow(WaitTimeState.WAIT_FREE)
+    // Null until the wait timer runs (TripActivityCallback2 1 hides the wait block for null).
+    val waitState = MutableStateFlow<WaitTimeState?>(null)
     val timerText = MutableStateFlow(Pair("00:00", 0))
 
     init {

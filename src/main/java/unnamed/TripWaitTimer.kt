@@ -22,9 +22,9 @@ object TripsResultUtils {
     }
 }
 
-/** BackgroundSyncTask 0's match: an order change whose order waits for the rider. */
+/** BackgroundSyncTask 0's match: an order change whose order waits for the rider (WAIT_CLIENT/MIS_DO_WAITING, or the driver-wait codes). */
 class OrderPredicate(val kind: Int, val arity: Int, completion: Any?) : suspend (OrderChanged) -> Boolean {
-    override suspend fun invoke(changed: OrderChanged): Boolean = changed.order.isWaitingState()
+    override suspend fun invoke(changed: OrderChanged): Boolean = changed.order.isWaitingState() || changed.order.isDriverWaitStatus()
 }
 
 /** The milliseconds left of [timeout] at each tick of [ticks] (a clock of epoch millis); negative once past. */

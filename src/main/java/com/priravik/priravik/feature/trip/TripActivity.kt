@@ -174,6 +174,8 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         viewModel.callMethodsEvent.observe(this) { unnamed.TripActivityCallback(this, 18).invoke(it) }
         // s19/trip2: the review panel (TripActivityCallback 1) while the view model shows it (checkAndNotify, the thumbs hide it).
         viewModel.reviewPanelVisible.observe(this) { unnamed.TripActivityCallback(this, 1).invoke(it) }
+        // s19/trip3: the wait block (TripActivityCallback2 1) follows the wait timer's state (BackgroundSyncTask 0, RemainingTimeAction).
+        lifecycleScope.launch { viewModel.waitState.collect { unnamed.TripActivityCallback2(this@TripActivity, 1).invoke(it) } }
         binding.fabCallDriver.setOnClickListener { viewModel.requestCall() }
         binding.fabSos.setOnClickListener { unnamed.TripActivityCallback3(this, 3).invoke(it) }
         // s18/trip (inferred): the support button the layout shows (fabCallOperator) had no handler: it runs the first commit's

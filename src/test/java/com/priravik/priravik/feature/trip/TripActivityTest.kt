@@ -81,8 +81,15 @@ class TripActivityTest {
     @Test
     fun theWaitingDriversImOutButtonTellsHimTheRiderIsComing() {
         val id = rider.placeOrder()
+        // The rider's fix: with it the shown order reaches the wait timer (OrderStateUpdater.applyLocation -> BackgroundSyncTask 0).
+        runBlocking { rider.component.locationServiceProvider.get().locationChanged(unnamed.GeoPoint(55.76, 37.6)) }
         val trip = Robolectric.buildActivity(TripActivity::class.java, rider.tripIntent(id)).setup().get()
+        TripRider.settle()
+        assertEquals(View.GONE, trip.binding.waitTimeContainer.visibility)
         TripRider.settleUntil(60) { trip.binding.statusText.text.toString() == "Driver is waiting" }
+        // The driver's wait runs the timer (RemainingTimeAction): the wait block shows (TripActivityCallback2 1).
+        TripRider.settleUntil { trip.binding.waitTimeContainer.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, trip.binding.waitTimeContainer.visibility)
         // The backend's IamOut services dialog shows as the sheet's button; a tap runs TripClickListener 1's HistoryRecorder.recordItem.
         assertEquals(View.VISIBLE, trip.binding.buttonAction.visibility)
         assertEquals("I'm out", trip.binding.buttonActionTitle.text.toString())
