@@ -67,12 +67,7 @@ class TariffLoadLambda(
 // socket channel's (AuthSessionRunner.checkState: while it is up, trips come over it); the trips request from the
 // saved change marker is the rider's orders request (GetArchivedOrders, as TripLookupLambda's), its marker saved as
 // LastChanges; merge is mergeTrips; the build's trip storage marks no order current, so none is left out.
-private val OrderRepository.tabRouter get() = MainChannelCheck(mainConnection)
-// The socket layer is not built (VoiceEngineFactory is no ConnectionFactory: s6-order-b's NOTE), so obtaining the
-// MAIN channel fails with a ClassCastException: then the channel is not up.
-private class MainChannelCheck(private val session: AuthSessionRunner) {
-    suspend fun checkState(key: String) = try { session.checkState(key) } catch (e: ClassCastException) { false }
-}
+private val OrderRepository.tabRouter get() = mainConnection
 private suspend fun TripResultFlow.fetchTrips(since: LastChangesData?) = fetchArchivedOrders(null)
 private fun OrderRepository.loadRevision() = loadLastChanges()
 private fun OrderRepository.saveMeta(marker: LastChangesData?) = saveLastChanges(marker)
