@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.launch
 import com.priravik.priravik.struct.SuccessMessageResponse
 
 /**
@@ -39,9 +40,13 @@ interface BookingService {
     suspend fun cancelBooking(bookingId: Long): SuccessMessageResponse?
 }
 
-class IdRequestBlocks(val bookingId: Long, val service: BookingService, completion: Continuation<*>?) : Function2<Any?, Any?, Any?> {
+class IdRequestBlocks(val service: Any, val id: Number, completion: Continuation<*>?) : Function2<Any?, Any?, Any?> {
+    constructor(bookingId: Long, service: BookingService, completion: Continuation<*>?) : this(service, bookingId, completion)
+
     override fun invoke(scope: Any?, continuation: Any?): Any? =
-        FlowUtils.call(continuation as Continuation<*>) { service.cancelBooking(bookingId) }
+        FlowUtils.call(continuation as Continuation<*>) {
+            if (service is TripInfoSource) service.fetchTripInfo(id.toInt()) else (service as BookingService).cancelBooking(id.toLong())
+        }
 }
 
 interface TripStatusService {
@@ -52,4 +57,60 @@ class StatusRequestBlocks(val service: TripStatusService, val status: Int, val c
     Function2<Any?, Any?, Any?> {
     override fun invoke(scope: Any?, continuation: Any?): Any? =
         FlowUtils.call(continuation as Continuation<*>) { service.updateTripStatus(tripId, status, comment) }
+}
+
+// s20/misc (issue 36): getAddresses', fetchTripInfo's and fetchResource 6/8's names (INFERRED from their lines: nothing
+// in the tree serves a trip's info or a session by key; 8 reads the push inbox's stored row by its uuid).
+class AddressEntity
+
+/** A saved address as the domain reads it: the address itself. */
+fun CoroutineLauncher.Companion.toDomain(entity: AddressEntity): Any? = entity
+
+interface TripInfoSource {
+    val dispatcher: kotlin.coroutines.CoroutineContext
+    suspend fun fetchTripInfo(id: Int): TripInfoResponse?
+}
+class TripInfoResponse(val id: Int?, val title: String?, val description: String?, val image: String?, val extra: TripExtraResponse?)
+class TripExtraResponse(val title: String?, val url: String?, val enabled: Boolean?, val active: Boolean?, val text: String?)
+class TripExtra(val title: String, val url: String, val text: String, val enabled: Boolean, val active: Boolean)
+class TripInfo(val id: Int, val title: String, val description: String, val image: String, val extra: TripExtra?)
+
+class SessionResponse(val id: String?, val key: String?, val user: SessionUserDto?)
+class SessionUserDto(val title: String?, val subtitle: String?)
+class SessionUser(val title: String, val subtitle: String)
+
+fun RequestBlocks(repository: SessionRepository, key: String, completion: Continuation<*>?, kind: Int): Function2<Any?, Any?, Any?> =
+    { _, continuation -> FlowUtils.call(continuation as Continuation<*>) { repository.session(key) } }
+
+class LookupBlocks(val store: ContactsRepository, val key: String, completion: Continuation<*>?, val kind: Int) : Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        FlowUtils.call(continuation as Continuation<*>) { store.find(key) }
+}
+
+/** A stored push row as its payload, parsed as PushMessageRepository reads it back (null when it does not parse). */
+object RecordMapping {
+    fun toDomain(dto: PushMessageEntity): PushPayload? =
+        runCatching { GsonHelper.gson.fromJson(dto.pushMessageJson, PushPayload::class.java) }.getOrNull()
+}
+
+// s20/misc: reportLaunchError's chain (the tracker's answer observed on the main dispatcher, errors to the shared
+// handler) and the Context constructor's lazy (INFERRED: no line shows which service a Context yields; it yields the context).
+class EventFlow(val source: Any?, val with: Any?, val kind: Int = 0)
+
+/** The shared handlers: an error goes to the app log, completion does nothing more. */
+object LaunchCallbacks {
+    val onError: (Throwable) -> Unit = { AppLog.logError(this, it) }
+    val collector: () -> Unit = {}
+}
+
+/** Runs the chain: the built tracker sends as it tracks, so completion is reported on the chain's dispatcher. */
+object FlowLauncher {
+    fun launch(flow: EventFlow, collector: () -> Unit) {
+        val context = (flow.source as EventFlow).with as kotlin.coroutines.CoroutineContext
+        kotlinx.coroutines.CoroutineScope(context).launch { runCatching(collector).onFailure(flow.with as (Throwable) -> Unit) }
+    }
+}
+
+class ContextProviders(val context: android.content.Context, val kind: Int) : () -> Any {
+    override fun invoke(): Any = context
 }

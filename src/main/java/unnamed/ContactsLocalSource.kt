@@ -11,4 +11,6 @@ class ContactsLocalSource(private val dao: PushMessageDao) {
     fun clear() {
         dao.deleteAll()
     }
+
+    fun find(uuid: String): PushMessageEntity? = dao.findByUuid(uuid)
 }

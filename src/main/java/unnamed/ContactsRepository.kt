@@ -17,4 +17,7 @@ class ContactsRepository(val dispatcher: CoroutineDispatcher, localSource: Locat
     fun clear() {
         localSource.value.clear()
     }
+
+    /** One stored push by its uuid (ApiClient.fetchResource 8, s20/misc). */
+    fun find(uuid: String): PushMessageEntity? = localSource.value.find(uuid)
 }

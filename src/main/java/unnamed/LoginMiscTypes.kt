@@ -32,7 +32,10 @@ interface AddressLookup {
     suspend fun loadAddress(): CachedAddress?
 }
 class CachedAddress
-class AddressStore(val state: kotlinx.coroutines.flow.MutableStateFlow<CachedAddress?>)
+class AddressStore(val state: kotlinx.coroutines.flow.MutableStateFlow<CachedAddress?>) {
+    /** The saved addresses (ApiClient.getAddresses, s20/misc). */
+    val addresses = kotlinx.coroutines.flow.MutableStateFlow<List<AddressEntity>>(emptyList())
+}
 
 /** The address as the panel suggests it: the address itself. */
 fun toSuggestion(address: CachedAddress): Any = address

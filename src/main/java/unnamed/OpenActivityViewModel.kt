@@ -72,6 +72,10 @@ class OpenActivityViewModel(
 /** The rider's session as OpenActivityViewModel reads it (issue 35): the server's clock, when known. */
 interface SessionRepository {
     fun session(): kotlinx.coroutines.flow.Flow<ServerSession?>
+
+    // s20/misc: ApiClient.fetchResource 6's (a session by its key, on the repository's dispatcher)
+    val dispatcher: kotlin.coroutines.CoroutineContext
+    suspend fun session(key: String): SessionResponse?
 }
 
 class ServerSession(val serverTime: java.time.Instant?)

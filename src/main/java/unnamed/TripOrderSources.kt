@@ -168,7 +168,18 @@ class RouteMapConfig(val mapSettings: RouteSettings?)
 val RouteSettings.zoom: Double get() = mapZoom()
 
 /** The signed-in session SessionHolder holds: the Hello answer (session, profile and city), null when signed out. */
-class Session(val answer: LoginResponseDto?)
+class Session(val answer: LoginResponseDto?) {
+    // s20/misc: a session by its key, as ApiClient.fetchResource 6 builds it
+    var id = ""
+    var key = ""
+    var user: SessionUser? = null
+
+    constructor(id: String, key: String, user: SessionUser) : this(null) {
+        this.id = id
+        this.key = key
+        this.user = user
+    }
+}
 
 /** The session's city with the session's time zone (the trip's time is shown in it). */
 class SessionCity(val city: LoginResponseDto.CityDto?, val timeZone: String?)
