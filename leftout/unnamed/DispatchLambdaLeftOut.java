@@ -2,7 +2,7 @@
  * DispatchLambda kinds that no file constructs (built: 10, 11, 14, 15), with the two constructors
  * only they use: Room statement code (1, 2), a channel's undelivered
  * element handling (17), and cases whose types exist nowhere in the tree (0, 3, 4, 6-9, 12, 16,
- * 18), moved verbatim (DECISION 2); the default (VoIpCallActivity's microphone rationale, kind 19) is back (s19/infra-a); 13, the profile's e-mail sheet, is back in DispatchLambda (s16/loginmisc), and 5, the HTTP client's OkHttp setup (s18/loginmisc). Left out of the build (see the README).
+ * 18), moved verbatim (DECISION 2); 0, 8, 11 and 16 are back (s20/misc); the default (VoIpCallActivity's microphone rationale, kind 19) is back (s19/infra-a); 13, the profile's e-mail sheet, is back in DispatchLambda (s16/loginmisc), and 5, the HTTP client's OkHttp setup (s18/loginmisc). Left out of the build (see the README).
  */
 package unnamed;
 
@@ -27,15 +27,6 @@ final class DispatchLambdaLeftOut {
         this.third = preferencesKey;
     }
 
-                case 0:
-                    {
-                        CoroutineHost host = (CoroutineHost) this.first;
-                        Context context = (Context) this.second;
-                        ErrorTarget target = (ErrorTarget) this.third;
-                        Throwable th = (Throwable) obj;
-                        CoroutineLauncher.launch(host, DispatcherHolder.dispatcher, null, new ErrorReportTask(host, th, context, target, null, 4), 2);
-                        return Unit.INSTANCE;
-                    }
                 case 1:
                     {
                         String sql = (String) this.first;
@@ -180,14 +171,6 @@ final class DispatchLambdaLeftOut {
                         }
                         return Unit.INSTANCE;
                     }
-                case 8:
-                    {
-                        DialogLauncher dialog = (DialogLauncher) this.first;
-                        androidx.fragment.app.FragmentManager fm = (androidx.fragment.app.FragmentManager) this.second;
-                        DialogSpec spec = (DialogSpec) this.third;
-                        dialog.show(fm, spec);
-                        return Unit.INSTANCE;
-                    }
                 case 9:
                     {
                         MapController controller = (MapController) this.first;
@@ -227,18 +210,6 @@ final class DispatchLambdaLeftOut {
                         }
                         return Unit.INSTANCE;
                     }
-                case 16:
-                    {
-                        String alias = (String) this.first;
-                        StringManager strings = (StringManager) this.second;
-                        AliasChoiceHandler onChoose = (AliasChoiceHandler) this.third;
-                        AlertBuilder alert = (AlertBuilder) obj;
-                        alert.message = alias;
-                        DialogButtons buttons = alert.buttons;
-                        DialogButtons.setNegative(buttons, strings.getString(com.pyaterochka.client.R.string.Cancel), null, 6);
-                        DialogButtons.setPositive(buttons, strings.getString(com.pyaterochka.client.R.string.Choose), new AliasChoiceLambda(onChoose, 2), 2);
-                        return Unit.INSTANCE;
-                    }
                 case 17:
                     {
                         UnhandledExceptionHandler onUnhandledException = (UnhandledExceptionHandler) this.first;
@@ -271,17 +242,6 @@ final class DispatchLambdaLeftOut {
                         editTextPaper.title = title == null ? activity.strings().getString(com.pyaterochka.client.R.string.Done) : title;
                         editTextPaper.mode = 0;
                         editTextPaper.addAction(activity.strings().getString(com.pyaterochka.client.R.string.describe), new TripTextTask(activity, hint, null, 3));
-                        return Unit.INSTANCE;
-                    }
-
-// Kind 11 (s6-adapters, DECISION 2): OnlineProductViewModel, CompositeDataFactory and ViewModelTask exist
-// nowhere; no file builds DispatchLambda with kind 11.
-                case 11:
-                    {
-                        OnlineProductViewModel viewModel = (OnlineProductViewModel) this.first;
-                        Context context = (Context) this.second;
-                        CompositeDataFactory factory = (CompositeDataFactory) this.third;
-                        CoroutineLauncher.launch(viewModel, null, null, new ViewModelTask(viewModel, context, factory, null, 22), 3);
                         return Unit.INSTANCE;
                     }
 }

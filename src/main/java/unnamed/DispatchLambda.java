@@ -64,6 +64,15 @@ public final class DispatchLambda implements Function1 {
             Integer integer = null;
             int i = 2;
             switch (this.kind) {
+                case 0:
+                    {
+                        CoroutineHost host = (CoroutineHost) this.first;
+                        Context context = (Context) this.second;
+                        ErrorTarget target = (ErrorTarget) this.third;
+                        Throwable th = (Throwable) obj;
+                        CoroutineLauncher.launch(host, DispatcherHolder.dispatcher, null, new ErrorReportTask(host, th, context, target, null, 4), 2);
+                        return Unit.INSTANCE;
+                    }
                 case 5:
                     {
                         LocationSource listenerRef = (LocationSource) this.first;
@@ -88,12 +97,28 @@ public final class DispatchLambda implements Function1 {
                         builder.retryOnConnectionFailure(true);
                         return Unit.INSTANCE;
                     }
+                case 8:
+                    {
+                        DialogLauncher dialog = (DialogLauncher) this.first;
+                        androidx.fragment.app.FragmentManager fm = (androidx.fragment.app.FragmentManager) this.second;
+                        DialogSpec spec = (DialogSpec) this.third;
+                        dialog.show(fm, spec);
+                        return Unit.INSTANCE;
+                    }
                 case 10:
                     {
                         OrderViewModel3 viewModel = (OrderViewModel3) this.first;
                         Context context = (Context) this.second;
                         kotlinx.coroutines.flow.Flow factory = (kotlinx.coroutines.flow.Flow) this.third;
                         CoroutineLauncher.launch(viewModel, null, null, new ViewModelTask(viewModel, context, factory, null, 16), 3);
+                        return Unit.INSTANCE;
+                    }
+                case 11:
+                    {
+                        OrderViewModel3 viewModel = (OrderViewModel3) this.first;
+                        Context context = (Context) this.second;
+                        kotlinx.coroutines.flow.Flow factory = (kotlinx.coroutines.flow.Flow) this.third;
+                        CoroutineLauncher.launch(viewModel, null, null, new ViewModelTask(viewModel, context, factory, null, 22), 3);
                         return Unit.INSTANCE;
                     }
                 case 13:
@@ -141,6 +166,18 @@ public final class DispatchLambda implements Function1 {
                         DialogButtons buttons = alert.buttons;
                         DialogButtons.setNegative(buttons, strings.getString(com.pyaterochka.client.R.string.Cancel), null, 6);
                         DialogButtons.setPositive(buttons, strings.getString(com.pyaterochka.client.R.string.Ok), new ConfirmLambda(6, removeAliasCallback), 2);
+                        return Unit.INSTANCE;
+                    }
+                case 16:
+                    {
+                        String alias = (String) this.first;
+                        StringManager strings = (StringManager) this.second;
+                        AliasChoiceHandler onChoose = (AliasChoiceHandler) this.third;
+                        AlertDialogBuilder2 alert = (AlertDialogBuilder2) obj;
+                        alert.setMessage(alias);
+                        DialogButtons buttons = alert.buttons;
+                        DialogButtons.setNegative(buttons, strings.getString(com.pyaterochka.client.R.string.Cancel), null, 6);
+                        DialogButtons.setPositive(buttons, strings.getString(com.pyaterochka.client.R.string.Choose), new AliasChoiceLambda(onChoose, 2), 2);
                         return Unit.INSTANCE;
                     }
                 // The VoIP call screen's microphone rationale (VoIpCallActivity.showMicPermissionRationale, kind 19).

@@ -5,5 +5,5 @@ import kotlinx.coroutines.Dispatchers
 
 /** The dispatcher the tariff options load runs on (TariffOptionsViewModel): the IO pool. */
 object DispatcherHolder {
-    val dispatcher: CoroutineDispatcher = Dispatchers.IO
+    @JvmField val dispatcher: CoroutineDispatcher = Dispatchers.IO
 }
