@@ -3,7 +3,7 @@
  * file constructs and whose classes exist nowhere in the tree (features outside the first commit),
  * moved here verbatim under the 18:00 DECISION 2. Left out of the build (see the README's list of
  * pending files); the when in invokeSuspend keeps its else branch. (s19/infra-a2: kinds 9, 16, 19 and 21
- * are back in SuspendActionContinuation.)
+ * are back in SuspendActionContinuation; s20/misc: kinds 2, 22, 27 and the else body.)
  */
 package unnamed
 
@@ -389,8 +389,6 @@ package unnamed
             }
             15 -> return updateOrderPanelItems(result)
             20 -> return updateOrderServiceItems(result)
-            22 -> return notifyMainThreadValue(result)
-            27 -> return createFlowWrapper(result)
 
     /**
      * Replaces the adapter contents wholesale before refreshing, so the list always mirrors
@@ -482,32 +480,6 @@ package unnamed
         return Unit
     }
 
-    /**
-     * Chooses the update call by thread: setValue when already on the main looper, postValue from
-     * any other thread. Kind 1 applies the same check to its loading and error values.
-     */
-    private fun notifyMainThreadValue(owner: Any?): Any? {
-        ResultUtils.throwOnFailure(owner)
-        val liveData = (firstArg as OrderStateViewModel).state
-        val value = (secondArg as ValueWrapper).value
-        if (Looper.getMainLooper().isCurrentThread) {
-            liveData.setValue(value)
-        } else {
-            liveData.postValue(value)
-        }
-        return Unit
-    }
-
-    /**
-     * Returns a ProducerFlow, not Unit, wrapping a SuggestionsBlock built from the source in
-     * secondArg and the query in firstArg with variant 4.
-     */
-    private fun createFlowWrapper(owner: Any?): Any? {
-        val query = firstArg as SearchQuery
-        ResultUtils.throwOnFailure(owner)
-        val block = SuggestionsBlock(secondArg as SuggestionsSource, query, null, 4)
-        return ProducerFlow(block, 12)
-    }
 
 
 // (s5-misc) bindPaymentNumber, kind 24 and the else branch body; nothing constructs them
@@ -527,13 +499,6 @@ package unnamed
         return Unit
     }
             24 -> return bindPaymentNumber(result)
-                // Kinds 29 and above and any negative kind land here. They build the same
-                // ProducerFlow shape as kind 27, but from a SearchRequest and SuggestionsBlock
-                // variant 7.
-                val request = firstArg as SearchRequest
-                ResultUtils.throwOnFailure(result)
-                val block = SuggestionsBlock(secondArg as SuggestionsSource, request, null, 7)
-                return ProducerFlow(block, 12)
 
 
 // (s7-misc) kinds 0, 1, 2 (authorization / main view bodies: AuthorizationViewModel, AuthorizationResult,
@@ -657,20 +622,6 @@ package unnamed
                     }
                     is AuthorizationCancelled -> Unit
                     else -> throw NoWhenBranchMatchedException()
-                }
-                return Unit
-            }
-            // secondArg is cast to MainNavigator only as a type check, and mainView must be
-            // MainActivityV2. Collapsing happens only when the panel is expanded, and
-            // MainActivityAction variant 3 is run after the panel has been set to collapsed.
-            2 -> {
-                val mainView = firstArg as MainView
-                ResultUtils.throwOnFailure(result)
-                secondArg as MainNavigator
-                val activity = mainView as MainActivityV2
-                if (activity.isPanelExpanded()) {
-                    activity.setPanelExpanded(false)
-                    activity.runAction(MainActivityAction(activity, 3))
                 }
                 return Unit
             }

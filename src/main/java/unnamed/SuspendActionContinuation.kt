@@ -93,6 +93,32 @@ private fun OrderViewModel.onPaymentMethodSelected(method: SelectedPaymentMethod
 /** Kind 9's holder of the activity that starts the intent. */
 class ActivityStarter(@JvmField val activity: android.app.Activity)
 
+// s20/misc: the types of kinds 2, 22, 27 and the else body (INFERRED from their lines; no file builds these kinds).
+/** The main screen's navigator (kind 2 checks its argument's type only). */
+interface MainNavigator
+
+/** A view model holding one live state (kind 22 sets it on the main thread and posts it from any other). */
+interface OrderStateViewModel {
+    val state: androidx.lifecycle.MutableLiveData<Any?>
+}
+
+class ValueWrapper(val value: Any?)
+
+/** Where suggestions come from, for a query (kind 27) or a request (the else body). */
+interface SuggestionsSource {
+    suspend fun suggestions(query: Any?): Any?
+}
+
+/** Emits the source's suggestions for the query. */
+class SuggestionsBlock(private val source: SuggestionsSource, private val query: Any?, completion: rd1?, val kind: Int) :
+    suspend (kotlinx.coroutines.flow.FlowCollector<Any?>) -> Unit {
+    override suspend fun invoke(collector: kotlinx.coroutines.flow.FlowCollector<Any?>) = collector.emit(source.suggestions(query))
+}
+
+/** A cold flow that runs its block on each collection (kotlinx's flow { }). */
+fun ProducerFlow(block: suspend (kotlinx.coroutines.flow.FlowCollector<Any?>) -> Unit, kind: Int): kotlinx.coroutines.flow.Flow<Any?> =
+    kotlinx.coroutines.flow.flow { block(this) }
+
 /**
  * Instances are built per call by create and run once through invokeSuspend. kind never changes
  * after construction, while firstArg and secondArg are filled in on the copy that create returns.
@@ -141,6 +167,33 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
      * center number comes from the current city and is null when there is no city. The listener is
      * attached before showing.
      */
+    /**
+     * Chooses the update call by thread: setValue when already on the main looper, postValue from
+     * any other thread. Kind 1 applies the same check to its loading and error values.
+     */
+    private fun notifyMainThreadValue(owner: Any?): Any? {
+        ResultUtils.throwOnFailure(owner)
+        val liveData = (firstArg as OrderStateViewModel).state
+        val value = (secondArg as ValueWrapper).value
+        if (Looper.getMainLooper().isCurrentThread) {
+            liveData.setValue(value)
+        } else {
+            liveData.postValue(value)
+        }
+        return Unit
+    }
+
+    /**
+     * Returns a ProducerFlow, not Unit, wrapping a SuggestionsBlock built from the source in
+     * secondArg and the query in firstArg with variant 4.
+     */
+    private fun createFlowWrapper(owner: Any?): Any? {
+        val query = firstArg as SearchQuery
+        ResultUtils.throwOnFailure(owner)
+        val block = SuggestionsBlock(secondArg as SuggestionsSource, query, null, 4)
+        return ProducerFlow(block, 12)
+    }
+
     private fun showDeniedCreateOrderPanel(owner: Any?): Any? {
         ResultUtils.throwOnFailure(owner)
         val panel = firstArg as OrderPanelFragment
@@ -456,6 +509,20 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             // Routes on the Uri's "id" query parameter. A missing parameter or any value other
             // than the four listed does nothing. Only "order" goes through the MainView interface;
             // the others need the MainActivityV2 cast.
+            // secondArg is cast to MainNavigator only as a type check, and mainView must be
+            // MainActivityV2. Collapsing happens only when the panel is expanded, and
+            // MainActivityAction variant 3 is run after the panel has been set to collapsed.
+            2 -> {
+                val mainView = firstArg as MainView
+                ResultUtils.throwOnFailure(result)
+                secondArg as MainNavigator
+                val activity = mainView as MainActivityV2
+                if (activity.isPanelExpanded()) {
+                    activity.setPanelExpanded(false)
+                    activity.runAction(MainActivityAction(activity, 3))
+                }
+                return Unit
+            }
             3 -> {
                 val mainView = firstArg as MainView
                 ResultUtils.throwOnFailure(result)
@@ -536,12 +603,21 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             21 -> return openMethodFromIntent(result)
+            22 -> return notifyMainThreadValue(result)
             23 -> return encryptWithPsk(result)
             25 -> return observePhoneInput(result)
             26 -> return handlePhotoUploadState(result)
+            27 -> return createFlowWrapper(result)
             28 -> return handleSignUpUploadState(result)
             else -> {
-                return Unit
+                // Kinds 29 and above and any negative kind land here. They build the same
+                // ProducerFlow shape as kind 27, but from a SearchRequest and SuggestionsBlock
+                // variant 7.
+                val request = firstArg as SearchRequest
+                ResultUtils.throwOnFailure(result)
+                val block = SuggestionsBlock(secondArg as SuggestionsSource, request, null, 7)
+                return ProducerFlow(block, 12)
+
             }
         }
     }
