@@ -2,7 +2,7 @@
  * DispatchLambda kinds that no file constructs (built: 10, 11, 14, 15), with the two constructors
  * only they use: Room statement code (1, 2), a channel's undelivered
  * element handling (17), and cases whose types exist nowhere in the tree (0, 3, 4, 6-9, 12, 16,
- * 18), moved verbatim (DECISION 2); 0, 8, 11 and 16 are back (s20/misc); the default (VoIpCallActivity's microphone rationale, kind 19) is back (s19/infra-a); 13, the profile's e-mail sheet, is back in DispatchLambda (s16/loginmisc), and 5, the HTTP client's OkHttp setup (s18/loginmisc). Left out of the build (see the README).
+ * 18), moved verbatim (DECISION 2); 0, 7, 8, 11 and 16 are back (s20/misc); the default (VoIpCallActivity's microphone rationale, kind 19) is back (s19/infra-a); 13, the profile's e-mail sheet, is back in DispatchLambda (s16/loginmisc), and 5, the HTTP client's OkHttp setup (s18/loginmisc). Left out of the build (see the README).
  */
 package unnamed;
 
@@ -154,19 +154,6 @@ final class DispatchLambdaLeftOut {
                             Function1 onItemClick = adapter.onItemClick;
                             if (onItemClick != null) {
                                 onItemClick.invoke(item.payload);
-                            }
-                        }
-                        return Unit.INSTANCE;
-                    }
-                case 7:
-                    {
-                        RowBinding binding = (RowBinding) this.first;
-                        RowAdapter adapter = (RowAdapter) this.second;
-                        RowModel row = (RowModel) this.third;
-                        if (((ImageView) binding.imageView).getVisibility() != 0) {
-                            Function1 onRowClick = adapter.onRowClick;
-                            if (onRowClick != null) {
-                                onRowClick.invoke(row.payload);
                             }
                         }
                         return Unit.INSTANCE;

@@ -97,6 +97,19 @@ public final class DispatchLambda implements Function1 {
                         builder.retryOnConnectionFailure(true);
                         return Unit.INSTANCE;
                     }
+                case 7:
+                    {
+                        RowBinding binding = (RowBinding) this.first;
+                        RowAdapter adapter = (RowAdapter) this.second;
+                        RowModel row = (RowModel) this.third;
+                        if (((ImageView) binding.imageView).getVisibility() != 0) {
+                            Function1 onRowClick = adapter.onRowClick;
+                            if (onRowClick != null) {
+                                onRowClick.invoke(row.payload);
+                            }
+                        }
+                        return Unit.INSTANCE;
+                    }
                 case 8:
                     {
                         DialogLauncher dialog = (DialogLauncher) this.first;

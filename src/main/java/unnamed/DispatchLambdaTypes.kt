@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /*
- * DispatchLambda's kinds 0, 8 and 16 (s20/misc, issue 36): their types stand nowhere in the first commit; each is
+ * DispatchLambda's kinds 0, 7, 8 and 16 (s20/misc, issue 36): their types stand nowhere in the first commit; each is
  * written in its plainest form from the lines that use it (INFERRED). No file builds these kinds.
  */
 
@@ -49,3 +49,10 @@ class AliasChoiceLambda(private val onChoose: AliasChoiceHandler?, kind: Int) : 
         onChoose?.choose()
     }
 }
+
+/** Kind 7's row: its image (the click goes on only while the image is hidden), its adapter's click handler and its model. */
+class RowBinding(@JvmField val imageView: android.widget.ImageView)
+
+class RowAdapter(@JvmField val onRowClick: ((Any?) -> Unit)?)
+
+class RowModel(@JvmField val payload: Any?)
