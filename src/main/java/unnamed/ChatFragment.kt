@@ -222,7 +222,7 @@ internal class ChatFragment :
     /**
      * defaultViewModelProviderFactory is ScreenViewModelFactory's kind 13 (below).
      */
-    private val viewModel by ViewModelLazy(
+    val viewModel by ViewModelLazy(
         viewModelClass = DriverChatViewModel::class,
         storeProducer = { viewModelStore },
         factoryProducer = { defaultViewModelProviderFactory },

@@ -22,4 +22,7 @@ sealed class DriverChatAction {
     data class CopyClicked(val message: String) : DriverChatAction()
 
     data class TextChanged(val text: String?) : DriverChatAction()
+
+    /** MultiTextWatcher 9's name for the typed text. */
+    typealias SearchUpdated = TextChanged
 }
