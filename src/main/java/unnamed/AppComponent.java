@@ -597,6 +597,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     /** PremiumDetailsViewModel's API client and request sources (ScreenViewModelFactory 15): the app's network router and host resolver; the view model reads nothing from them yet. */
     public final Provider<NetworkRouter> premiumSourceA = () -> self.apiClientProvider.get();
     public final Provider<HostResolverImpl> premiumSourceB = () -> self.requestContextProvider.get();
+    /** The selection screen's API (ScreenViewModelFactory 14: RemoteDataSource 3 over it): the app's network router. */
+    public final Provider<NetworkRouter> routerProvider = () -> self.apiClientProvider.get();
     /** The carriers panel's prices (ScreenViewModelFactory 19: ApiClient 1 over it): the carriers' prices for the order through the app's network router and host resolver. */
     public final Provider<ContentRepository> tariffsProvider = () -> new ContentRepository(self.apiClientProvider.get(), self.hostResolverProvider.get());
     /** The driver chat's analytics (ScreenViewModelFactory 13: DriverChatViewModel's AnalyticsTracker2, which logs pChatsOpen with the order's uid): the order analytics tracker. */

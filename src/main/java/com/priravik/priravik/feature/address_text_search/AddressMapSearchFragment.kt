@@ -83,6 +83,8 @@ class AddressMapSearchFragment :
     var mapOverlay: MapDebugOverlay? = null
     var maxFraction = 0f
     lateinit var analytics: AddressMapSearchAnalytics
+    /** ScreenViewModelFactory 0's factory scope (AddressMapSearchViewModel); nothing builds that kind yet. */
+    lateinit var searchViewModelFactory: unnamed.ViewModelFactoryScope
     // The analytics and the map's inflater from the app graph, as AddressTextSearchFragment takes its analytics.
     override fun inject() {
         if (injectionDone) return
