@@ -1,7 +1,8 @@
 /*
  * AppComponent2's factory methods that nothing calls (addressEditHolder, sourceSelector,
- * alternateSourceSelector, singleSourceHolder, emptyLayoutBinding, sessionLoader), reading provider
+ * alternateSourceSelector, singleSourceHolder, emptyLayoutBinding), reading provider
  * names that exist nowhere: unbuilt (DECISION 2), moved here verbatim. Left out of the build.
+ * sessionLoader is back in AppComponent2 (s20/start-a).
  */
 package unnamed;
 
@@ -37,12 +38,5 @@ final class AppComponent2LeftOut {
         // credentials store are resolved on every call, and each cast must match the provider's
         // actual type.
         return new EmptyLayoutBinding((LocalizedStringResolver) dpComponent.resourceTextsProvider.get(), dpComponent.layoutSource(), (CredentialsStore) dpComponent.cityRepositoryProvider.get());
-    }
-
-    public final SessionLoader sessionLoader() {
-        AppComponent dpComponent = this.parentComponent;
-        // The application object is passed directly, not through a provider, so it is read from
-        // applicationModule on every call.
-        return new SessionLoader(LocationSource.lazy(this.provider7), LocationSource.lazy(dpComponent.networkProvider), LocationSource.lazy(dpComponent.schedulerProvider), dpComponent.contextModule.context);
     }
 }

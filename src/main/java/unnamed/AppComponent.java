@@ -599,6 +599,9 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<HostResolverImpl> premiumSourceB = () -> self.requestContextProvider.get();
     /** The selection screen's API (ScreenViewModelFactory 14: RemoteDataSource 3 over it): the app's network router. */
     public final Provider<NetworkRouter> routerProvider = () -> self.apiClientProvider.get();
+    /** AppComponent2.sessionLoader's network and scheduler: the app's network router and its coroutine dispatchers. */
+    public final Provider<NetworkRouter> networkProvider = () -> self.apiClientProvider.get();
+    public final Provider<CoroutineDispatchers> schedulerProvider = () -> self.userRepositoryProvider.get();
     /** The carriers panel's prices (ScreenViewModelFactory 19: ApiClient 1 over it): the carriers' prices for the order through the app's network router and host resolver. */
     public final Provider<ContentRepository> tariffsProvider = () -> new ContentRepository(self.apiClientProvider.get(), self.hostResolverProvider.get());
     /** The driver chat's analytics (ScreenViewModelFactory 13: DriverChatViewModel's AnalyticsTracker2, which logs pChatsOpen with the order's uid): the order analytics tracker. */

@@ -211,6 +211,13 @@ public final class AppComponent2 implements dagger.hilt.android.internal.lifecyc
         return new RouteDrawer();
     }
 
+    public final SessionLoader sessionLoader() {
+        AppComponent dpComponent = this.parentComponent;
+        // The application object is passed directly, not through a provider, so it is read from
+        // applicationModule on every call.
+        return new SessionLoader(LocationSource.lazy(this.provider7), LocationSource.lazy(dpComponent.networkProvider), LocationSource.lazy(dpComponent.schedulerProvider), dpComponent.contextModule.context);
+    }
+
     public final TicketRepository ticketRepository() {
         // Builds a new TicketRepository on every call, with its source wrapped by
         // LocationSource.lazy instead of fetched here.
