@@ -68,6 +68,15 @@ public class MultiTypeAdapter extends BaseAdapter {
         this.extra = extra;
     }
 
+    /**
+     * Route points use str as the comment of the last point, in place of that point's own comment.
+     */
+    public MultiTypeAdapter(String str, List list) {
+        this.viewType = 2;
+        this.data = list;
+        this.extra = str;
+    }
+
     public MultiTypeAdapter(List list, TopUpTypeClickListener listener) {
         this.viewType = 4;
         this.data = list;
@@ -96,6 +105,8 @@ public class MultiTypeAdapter extends BaseAdapter {
                 return 0;
             case 1:
                 return ((ArrayList) this.data).size();
+            case 2:
+                return ((List) this.data).size();
             case 3:
                 return ((List) this.data).size();
             case 4:
@@ -155,6 +166,31 @@ public class MultiTypeAdapter extends BaseAdapter {
                     return;
                 }
                 frameLayout.setVisibility(8);
+                return;
+            case 2:
+                RoutePointViewHolder routeHolder = (RoutePointViewHolder) itemViewHolder;
+                List<Object> points = (List) this.data;
+                RoutePoint routePoint = (RoutePoint) points.get(i);
+                String lastComment = (String) this.extra;
+                // The first point gets the from-point icon color and every other point the
+                // to-point color. The last point shows the adapter-wide comment. With a single
+                // point, index 0 is both first and last.
+                boolean isFirst = i == 0;
+                boolean isLast = i == points.size() - 1;
+                RoutePointBinding routeBinding = routeHolder.binding;
+                String address = routePoint.getAddress(true);
+                int color = routeHolder.itemView.getContext().getColor(isFirst ? R.color.IconFromPoint : R.color.IconToPoint);
+                ImageView imageView = routeBinding.icon;
+                TextView addressText = routeBinding.text;
+                TextView commentText = routeBinding.comment;
+                imageView.setColorFilter(color);
+                addressText.setText(address);
+                addressText.setVisibility(StringsKt.isBlank(address) ? 8 : 0);
+                commentText.setText(isLast ? lastComment : routePoint.getComment());
+                // Comment visibility is computed from the text actually set, so for the last point
+                // it follows lastComment rather than the point's own comment.
+                CharSequence text = commentText.getText();
+                commentText.setVisibility(!StringsKt.isBlank(text) ? 0 : 8);
                 return;
             case 3:
                 TopUpMethodViewHolder methodHolder = (TopUpMethodViewHolder) itemViewHolder;
@@ -381,6 +417,24 @@ public class MultiTypeAdapter extends BaseAdapter {
                 // The message carries the resource name of the failed id. The return below is
                 // reached only if that call returns.
                 TransportHelper.throwNullPointer("Missing required view with ID: ".concat(actionView.getResources().getResourceName(actionMissingId)));
+                return null;
+
+            case 2:
+                View pointView = LayoutInflaterUtils.inflate(viewGroup, R.layout.item_debt_order_route_point, viewGroup, false);
+                int pointMissingId = R.id.point_comment;
+                TextView pointComment = (TextView) ViewBindings.findChildViewById(pointView, R.id.point_comment);
+                if (pointComment != null) {
+                    pointMissingId = R.id.point_icon;
+                    AppCompatImageView pointIcon = (AppCompatImageView) ViewBindings.findChildViewById(pointView, R.id.point_icon);
+                    if (pointIcon != null) {
+                        pointMissingId = R.id.point_text;
+                        TextView pointText = (TextView) ViewBindings.findChildViewById(pointView, R.id.point_text);
+                        if (pointText != null) {
+                            return new RoutePointViewHolder(new RoutePointBinding((ConstraintLayout) pointView, pointComment, pointIcon, pointText));
+                        }
+                    }
+                }
+                TransportHelper.throwNullPointer("Missing required view with ID: ".concat(pointView.getResources().getResourceName(pointMissingId)));
                 return null;
 
             case 3:

@@ -21,4 +21,7 @@ data class RoutePoint(
         if (pointData != null) pointData.formatAddress(extended) else meta?.addressLine()
 
     fun getLabel(streetMaxLength: Int? = null): String? = pointData?.formatLabel(streetMaxLength) ?: getName()
+
+    /** The point's comment (MultiTypeAdapter 2 shows it under the address). */
+    val comment: String? get() = pointData?.comment
 }

@@ -6,9 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.priravik.feature.widget.RoutePointView
 import com.pyaterochka.client.R
 
-/** A row of RoutePointAdapter (layout new_route_point); [animators] holds its running animations by name. */
-class RoutePointViewHolder(view: View) : ItemViewHolder(view) {
-    val routePointView: RoutePointView = view.findViewById(R.id.routePointView)
+/** A row of RoutePointAdapter (layout new_route_point), or of MultiTypeAdapter 2 ([binding]); [animators] holds its running animations by name. */
+class RoutePointViewHolder(view: View, @JvmField val binding: RoutePointBinding? = null) : ItemViewHolder(view) {
+    /** A debt order's route point (MultiTypeAdapter 2, layout item_debt_order_route_point). */
+    constructor(binding: RoutePointBinding) : this(binding.root, binding)
+
+    val routePointView: RoutePointView get() = itemView.findViewById(R.id.routePointView)
 
     val animators: HashMap<String, Animator?> = HashMap()
 
