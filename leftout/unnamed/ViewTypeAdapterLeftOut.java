@@ -5,7 +5,8 @@
  * addresses: its AddressItem rows, DelegateHolder2 source, the five-slot binding over an
  * ActivityBinding icon and QuickAddressViewHolder(DelegateHolder2, binding) with bindPosition are
  * another version than the built quick-address chip of MultiTypeAdapter 5), moved verbatim with its
- * constructor (DECISION 2). Left out of the build (see the README).
+ * constructor (DECISION 2). Left out of the build (see the README). Its list-change case (every row's position
+ * payload) is back in ViewTypeAdapter.onCurrentListChanged (s20/start-a).
  */
 package unnamed;
 
@@ -107,15 +108,6 @@ final class ViewTypeAdapterLeftOut {
                 TransportHelper.throwNullPointer("Missing required view with ID: ".concat(d4.getResources().getResourceName(i8)));
                 return null;
             }
-            case 7:
-                list.getClass();
-                list2.getClass();
-                // Positions shift when the list changes, so every item rebinds its position-dependent parts
-                if (!list.equals(list2) && !list2.isEmpty()) {
-                    int size = list2.size();
-                    adapterObservable.notifyItemRangeChanged(0, size, "payload_position");
-                }
-                return;
 
     public ViewTypeAdapter(DelegateHolder2 uiSetterDelegate) {
         super(DiffCallbacks.SECONDARY);

@@ -596,6 +596,15 @@ public final class ViewTypeAdapter extends androidx.recyclerview.widget.ListAdap
     @Override // unnamed.PackageDataDownloader
     public void onCurrentListChanged(List list, List list2) {
         switch (this.viewType) {
+            case 7:
+                list.getClass();
+                list2.getClass();
+                // Positions shift when the list changes, so every item rebinds its position-dependent parts
+                if (!list.equals(list2) && !list2.isEmpty()) {
+                    int size = list2.size();
+                    notifyItemRangeChanged(0, size, "payload_position");
+                }
+                return;
             default:
                 return;
         }
