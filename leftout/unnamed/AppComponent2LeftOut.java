@@ -1,8 +1,8 @@
 /*
- * AppComponent2's factory methods that nothing calls (addressEditHolder, sourceSelector,
- * alternateSourceSelector, singleSourceHolder, emptyLayoutBinding), reading provider
- * names that exist nowhere: unbuilt (DECISION 2), moved here verbatim. Left out of the build.
- * sessionLoader is back in AppComponent2 (s20/start-a).
+ * AppComponent2's factory methods that nothing calls (addressEditHolder, singleSourceHolder,
+ * emptyLayoutBinding), reading provider names that exist nowhere: unbuilt (DECISION 2), moved here
+ * verbatim. Left out of the build. sessionLoader, sourceSelector and alternateSourceSelector are back
+ * in AppComponent2 (s20/start-a).
  */
 package unnamed;
 
@@ -13,18 +13,6 @@ final class AppComponent2LeftOut {
         // Mixes six parent-component providers with this component's provider10. Argument order
         // must match the AddressEditHolder constructor, since several parameters may share a type.
         return new AddressEditHolder(LocationSource.lazy(dpComponent.addressRemoteSourceProvider), LocationSource.lazy(dpComponent.cityRepositoryProvider), LocationSource.lazy(dpComponent.addressLocalSourceProvider), LocationSource.lazy(this.provider10), LocationSource.lazy(dpComponent.addressFormatProvider), LocationSource.lazy(dpComponent.provider376), LocationSource.lazy(dpComponent.addressHistoryProvider));
-    }
-
-    public final SourceSelector sourceSelector() {
-        AppComponent dpComponent = this.parentComponent;
-        // Differs from alternateSourceSelector only in the final argument, 0 here and 1 there.
-        // Both wrap the same three providers.
-        return new SourceSelector(LocationSource.lazy(dpComponent.firstSourceProvider), LocationSource.lazy(dpComponent.secondSourceProvider), LocationSource.lazy(dpComponent.cityRepositoryProvider), 0);
-    }
-
-    public final SourceSelector alternateSourceSelector() {
-        AppComponent dpComponent = this.parentComponent;
-        return new SourceSelector(LocationSource.lazy(dpComponent.firstSourceProvider), LocationSource.lazy(dpComponent.secondSourceProvider), LocationSource.lazy(dpComponent.cityRepositoryProvider), 1);
     }
 
     public final SingleSourceHolder singleSourceHolder() {

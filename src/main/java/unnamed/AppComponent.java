@@ -602,6 +602,9 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     /** AppComponent2.sessionLoader's network and scheduler: the app's network router and its coroutine dispatchers. */
     public final Provider<NetworkRouter> networkProvider = () -> self.apiClientProvider.get();
     public final Provider<CoroutineDispatchers> schedulerProvider = () -> self.userRepositoryProvider.get();
+    /** AppComponent2's source selectors (TaxiApiGateway kinds 0 and 1): the order's state store and the address search client, as SP 360 gives them. */
+    public final Provider<OrderStateStoreImpl> firstSourceProvider = () -> self.tripStatusProvider.get();
+    public final Provider<PoiSearchClient> secondSourceProvider = () -> self.addressRemoteSourceProvider.get();
     /** The carriers panel's prices (ScreenViewModelFactory 19: ApiClient 1 over it): the carriers' prices for the order through the app's network router and host resolver. */
     public final Provider<ContentRepository> tariffsProvider = () -> new ContentRepository(self.apiClientProvider.get(), self.hostResolverProvider.get());
     /** The driver chat's analytics (ScreenViewModelFactory 13: DriverChatViewModel's AnalyticsTracker2, which logs pChatsOpen with the order's uid): the order analytics tracker. */

@@ -211,6 +211,18 @@ public final class AppComponent2 implements dagger.hilt.android.internal.lifecyc
         return new RouteDrawer();
     }
 
+    public final TaxiApiGateway sourceSelector() {
+        AppComponent dpComponent = this.parentComponent;
+        // Differs from alternateSourceSelector only in the final argument, 0 here and 1 there.
+        // Both wrap the same three providers.
+        return new TaxiApiGateway(LocationSource.lazy(dpComponent.firstSourceProvider), LocationSource.lazy(dpComponent.secondSourceProvider), LocationSource.lazy(dpComponent.cityRepositoryProvider), 0);
+    }
+
+    public final TaxiApiGateway alternateSourceSelector() {
+        AppComponent dpComponent = this.parentComponent;
+        return new TaxiApiGateway(LocationSource.lazy(dpComponent.firstSourceProvider), LocationSource.lazy(dpComponent.secondSourceProvider), LocationSource.lazy(dpComponent.cityRepositoryProvider), 1);
+    }
+
     public final SessionLoader sessionLoader() {
         AppComponent dpComponent = this.parentComponent;
         // The application object is passed directly, not through a provider, so it is read from

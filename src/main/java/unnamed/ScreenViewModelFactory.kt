@@ -163,9 +163,7 @@ class ScreenViewModelFactory(
                     extras,
                 )
                     // s11-order-c: the typed address search is the text search screen's (kind 2's TaxiApiGateway kind 1).
-                    .also { it.textSearch = AddressTextSearch(TaxiApiGateway(LocationSource.lazy(component.tripStatusProvider),
-                        LocationSource.lazy(component.addressRemoteSourceProvider), LocationSource.lazy(component.cityRepositoryProvider), 1),
-                        extras.getString("extraPoiCategory")) }
+                    .also { it.textSearch = AddressTextSearch(wrapper.alternateSourceSelector(), extras.getString("extraPoiCategory")) }
             }
 
             2 -> {
@@ -212,13 +210,10 @@ class ScreenViewModelFactory(
                     dataSourceRepository,
                     extras,
                 ).also {
-                    // s8-chat (order-b's note): the text search, as SP 360 builds TaxiApiGateway kind 0.
-                    it.searchRepository = AddressTextSearch(TaxiApiGateway(LocationSource.lazy(component.tripStatusProvider),
-                        LocationSource.lazy(component.addressRemoteSourceProvider), LocationSource.lazy(component.cityRepositoryProvider), 1),
-                        it.extraPoiCategory)
-                    // s8-chat: the lookup by coordinates (SuspendCaseContinuation 2), over the same sources, kind 0.
-                    it.basketRepository = TaxiApiGateway(LocationSource.lazy(component.tripStatusProvider),
-                        LocationSource.lazy(component.addressRemoteSourceProvider), LocationSource.lazy(component.cityRepositoryProvider), 0)
+                    // s8-chat (order-b's note): the text search, AppComponent2.alternateSourceSelector (TaxiApiGateway kind 1).
+                    it.searchRepository = AddressTextSearch(wrapper.alternateSourceSelector(), it.extraPoiCategory)
+                    // s8-chat: the lookup by coordinates (SuspendCaseContinuation 2), AppComponent2.sourceSelector (kind 0).
+                    it.basketRepository = wrapper.sourceSelector()
                 }
             }
 
