@@ -3,7 +3,7 @@
  * owners stand nowhere: 0 (ProfileStore), 2 (JointTripView), 4 (MainPresenter's queue owner), 6
  * (TripViewModel), 11 (ListenableFutureValue/DriverAuctionState) (0, a preference edit, and 12, the
  * analytics start-up failure sent to Firebase, are back in SideEffectSuspendLambda, s16/order-a) (14, WaitOfferEvent,
- * went back in s12), moved here verbatim from invokeSuspend with their run functions; the when keeps its
+ * went back in s12; 9, the service screen's date pick, and 10 are back, s20/order-c), moved here verbatim from invokeSuspend with their run functions; the when keeps its
  * else (runDefault, now back in the build). Left out of the build.
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
@@ -102,8 +102,6 @@ import kotlinx.coroutines.launch
             1 -> run1()
             3 -> run3()
             5 -> run5()
-            9 -> run9()
-            10 -> run10()
             13 -> run13()
     @JvmName("run1")
     private fun run1(): Any? {
@@ -154,34 +152,6 @@ import kotlinx.coroutines.launch
         val button = (activity.binding.toolbar as ToolbarBinding).cityButton as MaterialButton
         button.setShown(visible)
         button.text = title
-        return Unit
-    }
-
-    @JvmName("run9")
-    private fun run9(): Any? {
-        val fragment = scope as OrderServiceFragment
-        val viewModel = fragment.viewModel
-        val calendar = firstArg as Calendar
-        val chosenDate = secondArg as Date?
-        if (chosenDate != null) {
-            val sdf = ChatItemFactory.serverDateFormat
-            // Same rule as case 7: the calendar's time zone is used, and a null date clears the
-            // value.
-            sdf.timeZone = calendar.timeZone
-            viewModel.scheduledDateTime.value = sdf.format(chosenDate)
-        } else {
-            viewModel.scheduledDateTime.value = null
-        }
-        viewModel.onDateTimeChanged()
-        return Unit
-    }
-
-    @JvmName("run10")
-    private fun run10(): Any? {
-        val producer = scope as FlowProducer
-        val viewModel = firstArg as OrderViewModel
-        val context = secondArg as Context
-        viewModel.initJob.invokeOnCompletion(DispatchLambda(viewModel, context, producer, 11))
         return Unit
     }
 

@@ -26,6 +26,9 @@ class CategoriesViewModel(
         navigator.applySelection(listOf(tariff), null, false)
         items.postValue(Unit)
     }
+
+    /** The order time format under the name SideEffectSuspendLambda 9 reads. */
+    companion object { val serverDateFormat get() = DateFormatHolder.format }
 }
 
 /** CategoriesActivity's name for it. */

@@ -122,6 +122,9 @@ public class OrderViewModel(
     val _pendingAction = EventSubject<Any?>(0)
     val _navigationEvent = EventSubject<Any?>(0)
     val navigationEvent: EventSubject<Any?> = _navigationEvent
+    /** The time chosen on the service screen's picker (SideEffectSuspendLambda 9): into the draft's date, none = now (inferred). */
+    val scheduledDateTime = androidx.lifecycle.MutableLiveData<String?>()
+    fun onDateTimeChanged() = (orderStateStore as OrderStateStoreImpl).let { it.update { it.current.date = scheduledDateTime.value } }
 
     init {
         // Saved options are restored as soon as the view model is built.

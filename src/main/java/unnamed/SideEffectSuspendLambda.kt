@@ -93,6 +93,8 @@ class SideEffectSuspendLambda(
             0 -> run0()
             7 -> run7()
             8 -> run8()
+            9 -> run9()
+            10 -> run10()
             12 -> run12()
             14 -> run14() // s12-trip-panels: the trip screen's wait-offer events (TripActivity collects them)
             else -> runDefault() // 15: VpnStateHandler's warning, shown on its activity
@@ -135,6 +137,34 @@ class SideEffectSuspendLambda(
         // The dispatch runs once initJob completes. If the job has already finished, it runs
         // immediately.
         viewModel.initJob.invokeOnCompletion(DispatchLambda(viewModel, context, producer, 10))
+        return Unit
+    }
+
+    @JvmName("run9")
+    private fun run9(): Any? {
+        val fragment = scope as OrderServiceFragment
+        val viewModel = fragment.viewModel
+        val calendar = firstArg as Calendar
+        val chosenDate = secondArg as Date?
+        if (chosenDate != null) {
+            val sdf = ChatItemFactory.serverDateFormat
+            // Same rule as case 7: the calendar's time zone is used, and a null date clears the
+            // value.
+            sdf.timeZone = calendar.timeZone
+            viewModel.scheduledDateTime.value = sdf.format(chosenDate)
+        } else {
+            viewModel.scheduledDateTime.value = null
+        }
+        viewModel.onDateTimeChanged()
+        return Unit
+    }
+
+    @JvmName("run10")
+    private fun run10(): Any? {
+        val producer = scope as FlowProducer
+        val viewModel = firstArg as OrderViewModel
+        val context = secondArg as Context
+        viewModel.initJob.invokeOnCompletion(DispatchLambda(viewModel, context, producer, 11))
         return Unit
     }
 
