@@ -1,10 +1,9 @@
 /*
  * The blocks of MultiCaseContinuation that nothing in the tree constructs (only ids 3, 6, 22 and 23
  * are built: SuspendingTaskRunner and SuspendActionRunner), moved here verbatim (17:45 decision on
- * mixed switchboards): personal-data support ticket
- * (2), config load (13), SDK
+ * mixed switchboards): config load (13), SDK
  * init (14), scheduling (15), refresh (16), reload (18),
- * lifecycle client (21); session (20), result events (1), dependency warm-up (4), advertising id (8), state snapshot
+ * lifecycle client (21); personal-data support ticket (2) is back in MultiCaseContinuation (s20/order-c); session (20), result events (1), dependency warm-up (4), advertising id (8), state snapshot
  * (9), action host (17), screen receiver tracking (7), event dispatch (10) and login flow (12) are back in MultiCaseContinuation (s19/order-a); 19 (the unbind-card rationale's support button) and 11 (the
  * notification sound's stop) are back in MultiCaseContinuation (s17/order-b). Blocks 0 (a phone field's text
  * reformatted) and 5 (a page's execute() script) are back in MultiCaseContinuation (s16/order-a). Left out of the
@@ -38,7 +37,6 @@ import kotlinx.coroutines.launch
 
 internal class MultiCaseContinuationLeftOut(val target: Any?, val lambdaId: Int) {
     fun create(captured: Any?, continuation: Continuation<Any?>): Any = when (lambdaId) {
-            2 -> MultiCaseContinuation(captured as PersonalDataFragment, continuation, 2)
             13 -> MultiCaseContinuation(captured as ConfigLoader, continuation, 13)
             14 -> MultiCaseContinuation(captured as SdkInitializer, continuation, 14)
             15 -> MultiCaseContinuation(captured as ActionScheduler, continuation, 15)
@@ -50,27 +48,6 @@ internal class MultiCaseContinuationLeftOut(val target: Any?, val lambdaId: Int)
 
     fun invokeSuspend(result: Any?): Any? {
         return when (lambdaId) {
-            2 -> {
-                val fragment = target as PersonalDataFragment
-                // When live chat is available, the support screen opens instead of a new ticket.
-                if (fragment.canOpenLiveChatUseCase.execute()) {
-                    val context = fragment.requireContext()
-                    SupportNavigation.openSupport(context, SupportSource.DEFAULT)
-                } else {
-                    val context = fragment.requireContext()
-                    val title = fragment.resourceProvider().getString(R.string.ChangePersonalDataTicketTitle)
-                    // Stored as a boxed Long, not as a primitive extra
-                    val boundRideId: Serializable = -1L
-                    val intent = Intent(context, TicketActivity::class.java)
-                    intent.putExtra("new_ticket", true)
-                    intent.putExtra("from_trip_extra", false)
-                    intent.putExtra("bound_ride_id_extra", boundRideId)
-                    intent.putExtra("TICKET_TYPE_KEY_EXTRA", "1343")
-                    intent.putExtra("TICKET_TYPE_VALUE_EXTRA", title)
-                    context.startActivity(intent)
-                }
-                Unit
-            }
             13 -> {
                 val loader = target as ConfigLoader
                 val source = loader.source as ConfigSource

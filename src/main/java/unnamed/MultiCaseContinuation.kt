@@ -45,6 +45,13 @@ private val UnbindBankCardPollRationaleFragment.canOpenLiveChatUseCase
 private val UnbindBankCardPollRationaleFragment.legacyTicketActivityProvider get() = javax.inject.Provider { TicketActivity::class.java }
 private object SupportSource { val DEFAULT = SupportDestination.LIVE_CHAT }
 
+/** Block 2's names (s20/order-c): the profile is the personal-data screen (its support request's "Write to chat",
+ * DialogActionListener 6), with the app's live-chat check and its strings. */
+private typealias PersonalDataFragment = ProfileFragment
+private val ProfileFragment.canOpenLiveChatUseCase
+    get() = ((requireActivity().application as ComponentHolder).getComponent() as AppComponent).appLinkHandlerProvider.get() as CanOpenLiveChatUseCase
+private fun ProfileFragment.resourceProvider() = strings()
+
 /** Blocks 7's report of a failure: the app's error log (AppLog.logError). */
 private fun ErrorReporting.report(owner: Any?, failure: Throwable) = logError(owner, failure)
 
@@ -86,6 +93,7 @@ class MultiCaseContinuation(
             10 -> MultiCaseContinuation(captured as EventDispatcher, continuation, 10)
             12 -> MultiCaseContinuation(captured as LoginFlowViewModel, continuation, 12)
             20 -> MultiCaseContinuation(captured as SessionHolder, continuation, 20)
+            2 -> MultiCaseContinuation(captured as PersonalDataFragment, continuation, 2)
             else -> MultiCaseContinuation(captured as ProviderHolder, continuation, 23)
         } as Continuation<Unit>
     }
@@ -262,6 +270,27 @@ class MultiCaseContinuation(
                 // Cleared even when no session was active, so running this block twice is
                 // harmless.
                 holder.activeSession = null
+                Unit
+            }
+            2 -> {
+                val fragment = target as PersonalDataFragment
+                // When live chat is available, the support screen opens instead of a new ticket.
+                if (fragment.canOpenLiveChatUseCase.execute()) {
+                    val context = fragment.requireContext()
+                    SupportNavigation.openSupport(context, SupportSource.DEFAULT)
+                } else {
+                    val context = fragment.requireContext()
+                    val title = fragment.resourceProvider().getString(R.string.ChangePersonalDataTicketTitle)
+                    // Stored as a boxed Long, not as a primitive extra
+                    val boundRideId: Serializable = -1L
+                    val intent = Intent(context, TicketActivity::class.java)
+                    intent.putExtra("new_ticket", true)
+                    intent.putExtra("from_trip_extra", false)
+                    intent.putExtra("bound_ride_id_extra", boundRideId)
+                    intent.putExtra("TICKET_TYPE_KEY_EXTRA", "1343")
+                    intent.putExtra("TICKET_TYPE_VALUE_EXTRA", title)
+                    context.startActivity(intent)
+                }
                 Unit
             }
             else -> ((target as ProviderHolder).provider as l22).get()

@@ -1,15 +1,14 @@
 package unnamed
 
-import android.content.Intent
-import com.priravik.feature.support.SupportActivity
+import androidx.lifecycle.lifecycleScope
 
 /**
  * The profile dialogs' buttons: the deletion question's (ProfileFragmentCallback 15) 3 Yes, 4 No; the support
- * request's (14) 5 Close, 6 Write to chat, which opens the support screen. The dialogs close themselves.
+ * request's (14) 5 Close, 6 Write to chat: MultiCaseContinuation 2 opens the support screen, or a personal-data ticket without live chat. The dialogs close themselves.
  */
 class DialogActionListener(private val fragment: ProfileFragment, private val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
-        if (kind == 6) fragment.startActivity(Intent(fragment.requireContext(), SupportActivity::class.java))
+        if (kind == 6) CoroutineLauncher.launch(fragment.lifecycleScope, null, null, MultiCaseContinuation(fragment, null, 2), 3)
         return Unit
     }
 }

@@ -69,6 +69,24 @@ class InjectedScreensTest {
     }
 
     @Test
+    fun profileSupportRequestsWriteToChatOpensAPersonalDataTicket() {
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        settle()
+        profile.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single().showSupportRequestDialog()
+        settle()
+        val dialog = profile.supportFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG") as androidx.fragment.app.DialogFragment
+        fun buttons(v: android.view.View): List<android.widget.Button> =
+            (v as? android.widget.Button)?.let { listOf(it) } ?: ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { buttons(g.getChildAt(it)) } } ?: emptyList())
+        shadowOf(rider.app).clearNextStartedActivities()
+        buttons(dialog.dialog!!.window!!.decorView).first { it.text == profile.getString(R.string.WriteToChat) }.performClick()
+        settle()
+        // No live chat in the rider's settings: a new ticket about the personal data (MultiCaseContinuation 2).
+        val next = shadowOf(rider.app).nextStartedActivity
+        assertEquals(com.priravik.priravik.feature.ticket.TicketActivity::class.java.name, next.component!!.className)
+        assertEquals("1343", next.getStringExtra("TICKET_TYPE_KEY_EXTRA"))
+    }
+
+    @Test
     fun pinScreenAsksBeforeSigningOut() {
         val credentials = rider.component.cityRepositoryProvider.get() as CredentialsStore
         val hash = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(byteArrayOf(1, 2, 3, 4)))
