@@ -330,7 +330,6 @@ import org.maplibre.geojson.Feature
             23 -> publishState(_p0 as TariffsViewModel, _p1 as ValueHolder, _p2 as Context)
             24 -> loadEntry(_p0 as EntryViewModel, _p1 as Int, _p2 as Long)
             25 -> addPaymentMethod(_p1 as PaymentMethodsViewModel, _p2 as PaymentMethodType)
-            26 -> loadValue(_p1 as ValueHolder, _p2 as ValueLoader)
             27 -> loadItems(_p1 as ItemsViewModel, _p2 as Context)
 */
 
@@ -576,11 +575,6 @@ import org.maplibre.geojson.Feature
         // The step is marked done two seconds later whatever the binding outcome was.
         delay(2000L)
         stateLiveData.postValue(step to true)
-        return Unit
-    }
-
-    private suspend fun loadValue(holder: ValueHolder, loader: ValueLoader): Any? {
-        holder.value = loader.load()
         return Unit
     }
 

@@ -96,3 +96,8 @@ class ActiveSession(@JvmField val registry: ListenerRegistry, @JvmField val job:
 interface ListenerRegistry {
     fun unregister(listener: Any)
 }
+
+/** OrderSuspendTask 26 (s20/order-c): what fills a ValueHolder (nothing builds kind 26). */
+fun interface ValueLoader {
+    suspend fun load(): Any?
+}

@@ -157,9 +157,15 @@ class OrderSuspendTask(
             12 -> updateMapMarker(receiver as MapEvent, _p1 as OrderMapFragment, _p2 as AtomicBoolean)
             14 -> showTariffsFromPanel(_p0 as OrderPanelFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
             20 -> showTariffsFromService(_p0 as OrderServiceFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
+            26 -> loadValue(_p1 as ValueHolder, _p2 as ValueLoader)
             28 -> runInViewModel(_p1 as BaseViewModel, _p2 as suspend CoroutineScope.() -> Unit)
             else -> loadProfile(_p1 as ProfileViewModel, _p2 as Bundle?)
         }
+    }
+
+    private suspend fun loadValue(holder: ValueHolder, loader: ValueLoader): Any? {
+        holder.value = loader.load()
+        return Unit
     }
 
     private suspend fun runInViewModel(viewModel: BaseViewModel, block: suspend CoroutineScope.() -> Unit): Any? {
