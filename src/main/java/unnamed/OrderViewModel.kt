@@ -125,6 +125,10 @@ public class OrderViewModel(
     /** The time chosen on the service screen's picker (SideEffectSuspendLambda 9): into the draft's date, none = now (inferred). */
     val scheduledDateTime = androidx.lifecycle.MutableLiveData<String?>()
     fun onDateTimeChanged() = (orderStateStore as OrderStateStoreImpl).let { it.update { it.current.date = scheduledDateTime.value } }
+    /** OrderViewModelSuspendLambda's screen state: an update's summary, a state being applied, the point a location search fills. */
+    val summary = androidx.lifecycle.MutableLiveData<Any?>()
+    val isUpdating = androidx.lifecycle.MutableLiveData<Boolean>()
+    val pendingPointIndex = androidx.lifecycle.MutableLiveData<Int?>()
 
     init {
         // Saved options are restored as soon as the view model is built.

@@ -16,6 +16,26 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
+import unnamed.OrderFlowController as OrderStore
+
+/*
+ * The names this lambda reads on the service screen's view model (s20/order-c): its order state and draft, the
+ * refresh an update waits for, a state applied as start() applies each one (updatePaymentCards), a failed search
+ * logged, a fix looked up into a route point (AddressResolver), and that point taken as the selected one
+ * (onPointSelected). Kind 7 of ViewModelStateLambda (nowhere else) applies the state on the main dispatcher.
+ */
+private val OrderViewModel.orderState get() = orderStateStore
+private val OrderViewModel.orderStore get() = orderFormInteractor
+private fun OrderViewModel.refresh(context: Context, completion: Continuation<Any?>) = refresh(false, false, completion)
+private fun OrderViewModel.applyState(context: Context, state: OrderState) = updatePaymentCards(context, state)
+private val OrderViewModel.errorReporter get() = AppLog
+private fun AppLog.report(owner: Any?) = log(owner, "location search failed")
+private val OrderViewModel.addressResolver get() = AddressResolver(context)
+private fun OrderViewModel.onPointChanged(index: Int, point: RoutePoint?, skipEditor: Boolean, completion: Continuation<Any?>): Any? =
+    point?.pointData?.let { (suspend { onPointSelected(index, it, skipEditor) }).startCoroutineUninterceptedOrReturn(completion) } ?: Unit
+@Suppress("UNUSED_PARAMETER")
+private fun ViewModelStateLambda(viewModel: OrderViewModel, context: Context, state: OrderState?, completion: Continuation<*>?, kind: Int): suspend CoroutineScope.() -> Unit =
+    { if (state != null) viewModel.applyState(context, state) }
 
 /**
  * `$tmp0` selects the event type: 0 handles an OrderUpdate, 1 an OrderState, and any other value a
