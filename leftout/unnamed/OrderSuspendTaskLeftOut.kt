@@ -10,7 +10,7 @@
  * OrderViewModel navigator/restart/servicesApi, OpenScreenEvent, EditPointEvent, the fragments'
  * navigator.showTariffs, OrderServiceViewModel, TariffsViewModel.selectedValue, EntryViewModel,
  * WebPageArgs/BindingResult, ValueLoader, ItemsResponse; 28, a block run in a view model, is back in
- * OrderSuspendTask, s17/order-b). Then cases 8, 9
+ * OrderSuspendTask, s17/order-b; 23 and 26 too, s20/order-c; 0 copies WorkManager, see the README). Then cases 8, 9
  * and 11, whose only builders are unreached themselves: SessionFlowCoroutine 2 (built only by
  * CountProvider kind 4; nothing builds CountProvider) and 3 (built by none), and
  * MultiStateHolder.loadOnboardingInfo (called by none); SuspendSource, HistoryStore/Mappers,
@@ -327,7 +327,6 @@ import org.maplibre.geojson.Feature
             19 -> launchAddressSearch(_p1 as OrderPreparationFragment, _p2 as EditPointEvent)
             21 -> fetchOrderService(_p0 as OrderServiceFragment, _p1 as OrderOption, _p2 as List<*>?)
             22 -> cancelAndDismiss(_p0 as OrderServiceViewModel, _p1 as Context, _p2 as EventSubject)
-            23 -> publishState(_p0 as TariffsViewModel, _p1 as ValueHolder, _p2 as Context)
             24 -> loadEntry(_p0 as EntryViewModel, _p1 as Int, _p2 as Long)
             25 -> addPaymentMethod(_p1 as PaymentMethodsViewModel, _p2 as PaymentMethodType)
             27 -> loadItems(_p1 as ItemsViewModel, _p2 as Context)
@@ -508,19 +507,6 @@ import org.maplibre.geojson.Feature
         if (viewModel.tariffRepository.handle(context, event)) {
             viewModel.restart()
         }
-        return Unit
-    }
-
-    private suspend fun publishState(viewModel: TariffsViewModel, holder: ValueHolder, context: Context): Any? {
-        val selected = viewModel.selectedValue
-        val value = holder.value
-        if (Looper.getMainLooper().isCurrentThread) {
-            selected.setValue(value)
-        } else {
-            selected.postValue(value)
-        }
-        val state = (viewModel.orderRepository as OrderRepositoryImpl).stateFlow.asStateFlow().value as OrderState
-        viewModel.checkAvailability(context, state)
         return Unit
     }
 

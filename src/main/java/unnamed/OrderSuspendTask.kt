@@ -87,6 +87,10 @@ private val OrderPanelFragment.fragment get() = this
 private fun PanelTask(panel: OrderPanelFragment, p1: Any?, completion: Continuation<*>?, kind: Int): suspend CoroutineScope.() -> Unit = { panel.binding.rpvFrom.performClickOnButton() }
 private fun androidx.fragment.app.DialogFragment?.setHidden(hidden: Boolean) { this?.dialog?.let { if (hidden) it.hide() else it.show() } }
 
+/** Kind 23's names (s20/order-c): the tariffs screen's draft store, and its tariffs refreshed for the draft's state. */
+private val TariffsViewModel.orderRepository get() = orderStateStore
+private suspend fun TariffsViewModel.checkAvailability(context: Context, state: OrderState) = refreshTariffs(context, state)
+
 /**
  * Runs one of many suspend bodies, chosen by _kind and fed _p0.._p2 as cast in invoke. If a kind
  * gets arguments of the wrong type, the cast throws ClassCastException. Any kind not matched in
@@ -157,10 +161,24 @@ class OrderSuspendTask(
             12 -> updateMapMarker(receiver as MapEvent, _p1 as OrderMapFragment, _p2 as AtomicBoolean)
             14 -> showTariffsFromPanel(_p0 as OrderPanelFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
             20 -> showTariffsFromService(_p0 as OrderServiceFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
+            23 -> publishState(_p0 as TariffsViewModel, _p1 as ValueHolder, _p2 as Context)
             26 -> loadValue(_p1 as ValueHolder, _p2 as ValueLoader)
             28 -> runInViewModel(_p1 as BaseViewModel, _p2 as suspend CoroutineScope.() -> Unit)
             else -> loadProfile(_p1 as ProfileViewModel, _p2 as Bundle?)
         }
+    }
+
+    private suspend fun publishState(viewModel: TariffsViewModel, holder: ValueHolder, context: Context): Any? {
+        val selected = viewModel.selectedValue
+        val value = holder.value
+        if (Looper.getMainLooper().isCurrentThread) {
+            selected.setValue(value)
+        } else {
+            selected.postValue(value)
+        }
+        val state = (viewModel.orderRepository as OrderRepositoryImpl).stateFlow.asStateFlow().value as OrderState
+        viewModel.checkAvailability(context, state)
+        return Unit
     }
 
     private suspend fun loadValue(holder: ValueHolder, loader: ValueLoader): Any? {

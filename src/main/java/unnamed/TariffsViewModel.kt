@@ -118,6 +118,8 @@ class TariffsViewModel(
     val selectedTariff: MutableValue<SelectedInfo> get() = carriersState
     val parkingLocation: MutableValue<Boolean> get() = loadingState
     val optionsChanged = androidx.lifecycle.MutableLiveData<Boolean>()
+    /** The value OrderSuspendTask 23 publishes before the tariffs are checked again (nothing builds that kind). */
+    val selectedValue = androidx.lifecycle.MutableLiveData<Any?>()
     val categoryLimits = CopyOnWriteArrayList<TariffDeliveryTimeResponse>()
 
     /** prepareAndLoad's carrier store: the tariffs and carrier given become the draft's choice (OrderFlowViewModel.applySelection). */
