@@ -20,6 +20,13 @@ class RemoteDataSource3(val source: LocationSource, kind: Int) {
     suspend fun loadConfig(): Any? = (source.value as? FeedbackRemoteSource)?.loadConfig()
 
     /**
+     * Kind 5 (over the API client, RoutePointsViewModel.loadNearDrivers): the drivers near a point. The tree holds no
+     * near-drivers request (nor settings, OrderMapNames), so none are found.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun loadNearDrivers(latitude: Double, longitude: Double): List<Any> = emptyList()
+
+    /**
      * Kind 11 (over OrdersRemoteSource): sets the payment method and its type an order link asked
      * for; logout passes nulls, so the next order takes the default method again.
      */

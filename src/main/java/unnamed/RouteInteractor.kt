@@ -1,4 +1,7 @@
 package unnamed
 
-/** Loads the gateways route points are worked out from (RoutePointsViewModel's; its one reader, calculatePoints, is left out). */
-interface RouteInteractor
+/** Loads the gateways route points are worked out from (RoutePointsViewModel.calculatePoints). */
+interface RouteInteractor {
+    /** No class of the tree loads gateways: none. */
+    suspend fun load(force: Boolean): Any? = null
+}
