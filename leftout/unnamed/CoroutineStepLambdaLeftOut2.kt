@@ -4,7 +4,7 @@
  * (0, 1 splash, 6 tariffs panel, 20 trip payment choice) compile: project steps over types or
  * members this tree does not hold (action dispatcher actions, price requests, session tracker,
  * value list items, tracking service locations and checker, the trip bodies 24-28 of
- * OrderViewModel2 over Driver/TripDetails/promo events, the trips list's delete). Left out of the
+ * OrderViewModel2 over Driver/TripDetails/promo events (26 and 28 back since s20/start-b), the trips list's delete). Left out of the
  * build (see the README's list of pending files).
  */
 package unnamed
@@ -222,9 +222,7 @@ internal class CoroutineStepLambdaLeftOut2(var receiver: Any?, val argument: Any
         17 -> CoroutineStepLambda(argument as TrackingService, completion, 17)
         24 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as Activity, completion, 24)
         25 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as Driver?, completion, 25)
-        26 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as ArrayList<*>, completion, 26)
         27 -> CoroutineStepLambda(argument as OrderViewModel2, completion, 27)
-        28 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as TripDetails?, completion, 28)
         else -> null
     }
 
@@ -532,48 +530,8 @@ internal class CoroutineStepLambdaLeftOut2(var receiver: Any?, val argument: Any
 
             25 -> return cancelOrder(value)
 
-            26 -> {
-                when (label) {
-                    0 -> {
-                        value.throwOnFailure()
-                        label = 1
-                        if (DelayUtils.delay(4000L, this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> value.throwOnFailure()
-                    else -> {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                (receiver as OrderViewModel2).promoEvent.update(PromoEvent((argument as ArrayList<*>).first() as PromoItem))
-                return Unit
-            }
-
             27 -> return fetchRideState(value)
 
-            28 -> {
-                when (label) {
-                    0 -> {
-                        value.throwOnFailure()
-                        val viewModel = receiver as OrderViewModel2
-                        val repository = viewModel.tripRepository
-                        val orderId: Long? = viewModel.currentOrder.id
-                        val details = argument as TripDetails?
-                        label = 1
-                        if (FlowUtils.call(this) { repository.saveTripDetails(orderId, details) } === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> value.throwOnFailure()
-                    else -> {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                return Unit
-            }
 
             else -> {
                 val fragment = receiver as TripsFragment

@@ -1,6 +1,6 @@
 /*
  * The members of OrderRepository that nothing in the tree calls, moved here verbatim:
- * loadCachedSearch, loadTripByCode, loadProfileState, applyTripDefaults, markLastSeen, hasMainTab,
+ * loadCachedSearch, loadTripByCode, applyTripDefaults, markLastSeen (hasMainTab and loadProfileState are back since s20/start-b),
  * over storage/settings members this tree does not hold. Left out of the build (see the README's
  * list of pending files).
  */
@@ -42,17 +42,6 @@ internal class OrderRepositoryLeftOut {
         return trip
     }
 
-    suspend fun loadProfileState(): Boolean {
-        // A non-empty cached list answers at once; only otherwise is storage counted.
-        val cached = settings.get("Trips") as List<OrderSource>?
-        if (cached.orEmpty().isNotEmpty()) {
-            return true
-        }
-        val type = networkInfo.getSettings().state?.kind
-        val count = localStorage.countTrips(type)
-        return count > 0
-    }
-
     /**
      * Works only when tabRouter is enabled and the template yields a trip. The first tariff
      * matching the trip is used. If it has no carriers or no carrier with code 1, the trip is
@@ -87,11 +76,5 @@ internal class OrderRepositoryLeftOut {
         withContext(Dispatchers.IO) {
             dao.markSeen(type, value)
         }
-    }
-
-    suspend fun hasMainTab(): Boolean {
-        val active = notifier.isActive("MAIN")
-        // Counts every registered listener, active or not.
-        return active && activeRequests.size > 0
     }
 }

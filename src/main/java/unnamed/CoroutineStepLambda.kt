@@ -15,6 +15,7 @@ import unnamed.DetailsItem as TariffOption
 import unnamed.TicketListViewModel as ActionsViewModel
 import unnamed.TicketSelected as ActionItem
 import unnamed.TicketDestination as ActionSelectedEvent
+import unnamed.TrackOrder as TripDetails
 
 /**
  * Suspend lambda bodies of several screens sharing one class; [switchId] selects the body that runs.
@@ -65,6 +66,8 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         10 -> CoroutineStepLambda(receiver as InstallState, argument as AppUpdateController, completion, 10)
         12 -> CoroutineStepLambda(receiver as ActionsViewModel, argument as ActionItem, completion, 12)
         20 -> CoroutineStepLambda(receiver as TripActivity, argument as Change?, completion, 20)
+        26 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as ArrayList<*>, completion, 26)
+        28 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as TripDetails?, completion, 28)
         else -> CoroutineStepLambda(receiver as TripsFragment, argument as Trip, completion, 29)
     }) as Continuation<Unit>
 
@@ -295,6 +298,46 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
+            26 -> {
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        label = 1
+                        if (DelayUtils.delay(4000L, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> value.throwOnFailure()
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                (receiver as OrderViewModel2).promoEvent.update(PromoEvent((argument as ArrayList<*>).first() as PromoItem))
+                return Unit
+            }
+
+            28 -> {
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        val viewModel = receiver as OrderViewModel2
+                        val repository = viewModel.tripRepository
+                        val orderId: Long? = viewModel.currentOrder.id
+                        val details = argument as TripDetails?
+                        label = 1
+                        if (FlowUtils.call(this) { repository.saveTripDetails(orderId, details) } === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> value.throwOnFailure()
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
             else -> return Unit
         }
     }
@@ -313,3 +356,6 @@ private val ActionItem.action get() = ticketId
 private fun kotlinx.coroutines.channels.SendChannel<SupportDestination>.emit(completion: Continuation<*>, event: SupportDestination): Any? =
     FlowUtils.call(completion) { send(event) }
 
+
+/** Case 26's event: the promo the followed order offers, posted on OrderViewModel2.promoEvent 4 s after its list came. */
+data class PromoEvent(val item: PromoItem)

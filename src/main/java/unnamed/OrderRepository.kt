@@ -518,4 +518,24 @@ class OrderRepository(
     // checks, and the pickup watch it hands the first open order to (the graph sets it, SwitchingProvider 119).
     val mainConnection: LogisticProvider get() = notifier
     lateinit var pickupMovingAwayHandler: PickupMovingAwayHandler
+
+    suspend fun loadProfileState(): Boolean {
+        // A non-empty cached list answers at once; only otherwise is storage counted.
+        val cached = settings.get("Trips") as List<OrderSource>?
+        if (cached.orEmpty().isNotEmpty()) {
+            return true
+        }
+        val type = networkInfo.getSettings().state?.kind
+        val count = localStorage.countTrips(type)
+        return count > 0
+    }
+
+    suspend fun hasMainTab(): Boolean {
+        val active = notifier.isActive("MAIN")
+        // Counts every registered listener, active or not.
+        return active && activeRequests.size > 0
+    }
 }
+
+/** hasMainTab's check (as TariffLoadLambda's): the socket session's MAIN channel is up. */
+private suspend fun LogisticProvider.isActive(key: String): Boolean = checkState(key)

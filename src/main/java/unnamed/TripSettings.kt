@@ -19,6 +19,9 @@ class TripSettings(val cache: Any?, val dataHub: Any?) {
     /** The stored trips of [type], or all of them when [type] is null. */
     fun loadTrips(type: TripType?): List<Trip> = stored().filter { type == null || it.getType() == type }
 
+    /** How many stored trips are of [type] (all for null; OrderRepository.loadProfileState). */
+    fun countTrips(type: TripType?): Int = loadTrips(type).size
+
     fun saveTrips(trips: List<Trip>) = (cache as ActiveOrderHolder).logOrder(ArrayList(trips), TRIPS)
 
     fun findTrip(tripId: Long): Trip? = stored().firstOrNull { it.getTripId() == tripId }
