@@ -3,7 +3,7 @@
  * the kinds the project builds (11, 17, 26, 27) and the project's own dialogs and snackbars
  * compile: project actions over types or members this tree does not hold (order service events,
  * trip screen actions and intents, card binding, feed sections, row renderers, a progress bar's
- * attributes, pay options; 18, the splash's no-network dialog, and 9, a card's error on the payment list, are back since s19/start). Left out of the build (see the
+ * attributes, pay options; 18, the splash's no-network dialog, and 9, a card's error on the payment list, are back since s19/start, 12, the profile's e-mail save, since s20/start-b). Left out of the build (see the
  * README's list of pending files).
  */
 package unnamed
@@ -117,21 +117,6 @@ internal class DispatchingFunctionLeftOut(val kind: Int, val owner: Any?, val pa
                 val entry = extra as LookupEntry
                 val reply = value as Reply
                 lookup.binder.bind(reply, entry)
-            }
-
-            12 -> {
-                val profile = target as ProfileFragment
-                val emailState = extra as EmailState
-                val email = value as String
-                // The flag is stored even when the email is unchanged. The update is queued and
-                // refreshed only on a real change.
-                profile.settings().putFlag("email", true)
-                if (emailState.email != email) {
-                    val viewModel = profile.viewModel
-                    val emailQueue = viewModel.emailQueue
-                    emailQueue.dispatcher.dispatch(EmailUpdate(email, 2))
-                    viewModel.refresh()
-                }
             }
 
             13 -> {

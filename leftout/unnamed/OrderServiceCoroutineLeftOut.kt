@@ -1,18 +1,10 @@
 /*
  * OrderServiceCoroutine's modes that nothing built constructs (DECISION 2, session 8 order-b):
- * only mode 1 (SwitchboardParts: OrderServiceFragment.setup) is built.
+ * only mode 1 (SwitchboardParts: OrderServiceFragment.setup) is built; mode 0 is back since s20/start-b.
  */
 package unnamed
 
 class OrderServiceCoroutineLeftOut {
-            0 -> {
-                // Copies the number from the phone input into the order flow; the cast throws if
-                // the interactor is not an OrderFlowViewModel.
-                val viewModel = fragment.viewModel
-                val interPhone = fragment.binding.phoneBlock.phoneInput.editText.interPhone
-                val phone = interPhone.number
-                (viewModel.orderInteractor as OrderFlowViewModel).setAnotherPhone(phone)
-            }
             2 -> {
                 // Options open only while the options button is enabled and the address launcher
                 // exists; otherwise the click does nothing.

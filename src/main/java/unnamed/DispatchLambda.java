@@ -115,7 +115,7 @@ public final class DispatchLambda implements Function1 {
                         paper.setInputType(32);
                         paper.setInputChecks(kotlin.collections.CollectionsKt.listOf(EditCheck.VALID_EMAIL));
                         paper.setMaxLines(1);
-                        paper.setOnSave(new SaveProfileLambda(12, editor, profile));
+                        paper.setOnSave((Function1) new DispatchingFunction(12, editor, profile));
                         paper.setOnDismiss(new DismissAction((ProfileFragment) editor, null, 1));
                         return Unit.INSTANCE;
                     }

@@ -25,6 +25,7 @@ import unnamed.RoutePoint as RoutePointItem
 import unnamed.DriverListAdapter as TripOrderState
 import unnamed.DriverCommands as OrderServiceAction
 import unnamed.CardBindingInfo as BoundCard
+import unnamed.ProfileInfo as EmailState
 
 /**
  * A single function object whose behaviour is chosen by kind. The owner and payload are cast per
@@ -43,6 +44,21 @@ class DispatchingFunction(
         val target = owner
         val extra = payload
         when (kind) {
+            12 -> {
+                val profile = target as ProfileFragment
+                val emailState = extra as EmailState
+                val email = value as String
+                // The flag is stored even when the email is unchanged. The update is queued and
+                // refreshed only on a real change.
+                profile.settings().putFlag("email", true)
+                if (emailState.email != email) {
+                    val viewModel = profile.viewModel
+                    val emailQueue = viewModel.emailQueue
+                    emailQueue.dispatcher.dispatch(EmailUpdate(email, 2))
+                    viewModel.refresh()
+                }
+            }
+
             6 -> {
                 val pair = target as Pair<*, *>
                 val activity = extra as PaymentAccountActivity
@@ -298,3 +314,13 @@ fun DialogButtons.addButton(text: String, accent: Boolean, onClick: () -> Any?) 
 private val PaymentMethodsViewModel.cardErrorEvent get() = messageLiveData
 private val PaymentMethodsViewModel.loading get() = loadingLiveData
 
+/*
+ * Case 12 (the profile's e-mail sheet saves, DispatchLambda 13's onSave): the e-mail row's state is its ProfileInfo,
+ * the flag goes to the app's preferences, the queued e-mail update is the profile's UpdateProfile save.
+ */
+private fun ProfileFragment.settings(): PreferenceStore = (generatedComponent() as FragmentComponentImpl).appComponent.appPreferencesProvider.get()
+private fun PreferenceStore.putFlag(key: String, value: Boolean) = put(PreferenceKey(key), value)
+private val ProfileScreenViewModel.emailQueue get() = this
+private val ProfileScreenViewModel.dispatcher get() = this
+private fun ProfileScreenViewModel.dispatch(update: EmailUpdate) = save(Profile(email = update.email))
+class EmailUpdate(val email: String, val kind: Int)

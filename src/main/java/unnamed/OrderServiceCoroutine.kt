@@ -17,6 +17,7 @@ import com.priravik.priravik.feature.order.DeniedCreateOrderPanel
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import com.priravik.priravik.feature.payments.panel.PaymentMethodsPanel
 import com.priravik.priravik.ui.fragments.BaseDialogFragment
+import com.priravik.feature.widget.PhoneEditText
 import kotlinx.coroutines.flow.asStateFlow
 
 class OrderServiceCoroutine(
@@ -26,6 +27,14 @@ class OrderServiceCoroutine(
 
     fun run() {
         when (mode) {
+            0 -> {
+                // Copies the number from the phone input into the order flow; the cast throws if
+                // the interactor is not an OrderFlowViewModel.
+                val viewModel = fragment.viewModel
+                val interPhone = fragment.binding.phoneBlock.phoneInput.editText.interPhone
+                val phone = interPhone.number
+                (viewModel.orderInteractor as OrderFlowViewModel).setAnotherPhone(phone)
+            }
 
             1 -> {
                 fragment.orderTracker.logDriveButton()
@@ -52,3 +61,12 @@ class OrderServiceCoroutine(
         }
     }
 }
+
+/*
+ * Mode 0 (the other person's phone into the order; nothing builds it): the phone block is the options footer
+ * (whose input is its phone field, read as OrderServiceSuspendLambda 10 reads it), the interactor the order form's.
+ */
+private val FragmentOrderServiceBinding.phoneBlock get() = mainContent.optionsFooter
+private val OptionsFooterBinding.phoneInput get() = this
+private val OptionsFooterBinding.editText get() = phone as PhoneEditText
+private val OrderViewModel.orderInteractor get() = orderFormInteractor

@@ -40,8 +40,8 @@ private val FragmentOrderServiceBinding.content get() = mainContent
 private val OrderServiceContentBinding.contactBlock get() = optionsFooter
 private val OptionsFooterBinding.nameView get() = comment
 private val OptionsFooterBinding.phoneView get() = phone
-private val PhoneEditText.interPhone get() = getInterPhone()
-private val InternationalPhoneResult.number get() = resultPhone
+internal val PhoneEditText.interPhone get() = getInterPhone()
+internal val InternationalPhoneResult.number get() = resultPhone
 private fun OrderViewModel.updateName(comment: String?, completion: Continuation<Any?>): Any? =
     suspend { applyComment(comment) }.startCoroutineUninterceptedOrReturn(completion)
 

@@ -17,18 +17,13 @@ class ProfileClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         val email = fragment.viewModel.email.value
-        val profile = ProfileInfo(email?.editable != false, fragment.getString(R.string.email), "")
+        val profile = ProfileInfo(email?.editable != false, fragment.getString(R.string.email), "", email?.value)
         EditTextDialogs.create(DispatchLambda(email?.value.orEmpty(), profile, fragment, 13)).show(fragment.parentFragmentManager, "FRAGMENT_DIALOG_TAG")
     }
 }
 
-/** The e-mail row as DispatchLambda 13 reads it: whether it may be edited, the sheet's title and its description. */
-class ProfileInfo(@JvmField val editable: Boolean, @JvmField val primaryValue: String, @JvmField val secondaryValue: String)
-
-/** The e-mail sheet's save (DispatchLambda 13, kind 12): the trimmed e-mail goes out in the profile update. */
-class SaveProfileLambda(private val kind: Int, private val editor: ProfileEditor, private val profile: ProfileInfo) : (String) -> Unit {
-    override fun invoke(text: String) = (editor as ProfileFragment).viewModel.save(Profile(email = text.trim()))
-}
+/** The e-mail row as DispatchLambda 13 reads it: whether it may be edited, the sheet's title and its description; the e-mail it holds (DispatchingFunction 12's EmailState). */
+class ProfileInfo(@JvmField val editable: Boolean, @JvmField val primaryValue: String, @JvmField val secondaryValue: String, @JvmField val email: String? = null)
 
 /** The neutral-balance dialog's confirm (kind 6, its second step): the account is deleted. */
 class SecondStepCallback(private val fragment: ProfileFragment, private val kind: Int) : DialogInterface.OnClickListener {
