@@ -63,17 +63,17 @@ class OrderMapViewModel(
     private val stringProvider: LocalizedStringResolver = stringProvider
     private val permissionHelper: SessionStore = permissionHelper
     private val mapRepository: LocationTracker = mapRepository
-    val stateStore: OrderStore = stateStore
+    @JvmField val stateStore: OrderStore = stateStore
     private val dispatcherProvider: CoroutineDispatchers = dispatcherProvider
     private val locationSource: StyleSource = locationSource
     private val featureFlags: SuspendBranchLambda = featureFlags
     private val userSource: CredentialsStore = userSource
     private val orderSource: TicketRepository = orderSource
     private val routeSource: DataSourceRepository = routeSource
-    private val nearDriversSource: RemoteDataSource3 = nearDriversSource
+    @JvmField val nearDriversSource: RemoteDataSource3 = nearDriversSource
     private val addressSource: AddressEditHolder = addressSource
     private val cityCenterSource: GetBooleanSystemParameterUseCase = cityCenterSource
-    private val distanceProvider: ClockProvider = distanceProvider
+    @JvmField val distanceProvider: ClockProvider = distanceProvider
     private val mapLocalizer: CallbackDispatcher3 = mapLocalizer
     private val settingsProvider: SystemParameterRepository = settingsProvider
     private val userLocationSource: AppSettings = userLocationSource
@@ -95,7 +95,7 @@ class OrderMapViewModel(
     private var mapJob: Job? = null
     private var routeJob: Job? = null
 
-    private val mapCommands = FlowLiveData<Any?>()
+    @JvmField val mapCommands = FlowLiveData<Any?>()
     val mapCommandsLiveData = mapCommands
 
     val uiStateLiveData = uiState.asLiveData().distinctUntilChanged()
@@ -477,6 +477,10 @@ class OrderMapViewModel(
     }
 
     companion object {
+        /** The order's valid stops as their addresses (MapUpdateLambda reads them so). */
+        @JvmStatic
+        fun validAddresses(order: Order?): List<Address> = getValidItems(order).mapNotNull { it.pointData }
+
         /**
          * A null order or stop list gives an empty list; stops that are null or do not map to a
          * route point are dropped.

@@ -10,6 +10,9 @@ class RemoteDataSource3(val source: LocationSource, kind: Int) {
     /** The signed-in rider's session the debt info request is sent for (DebtInfoPanel sets it). */
     @JvmField var auth: AuthStorage? = null
 
+    /** The near-drivers state the order map reads the rider's place from (MapUpdateLambda 0): none reaches the app, as getSettings. */
+    fun getValue(): NearDriversState = NearDriversState(null)
+
     // LogoutInteractor (s8-misc): what a logout clears through the two it is handed.
 
     /**

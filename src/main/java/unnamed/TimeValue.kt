@@ -8,7 +8,7 @@ data class TimeValue(
     val hostCheckEnabled: Boolean,
     val userId: Long,
     val callCentre: String,
-    val location: UserLocation?,
+    @JvmField val location: UserLocation?,
     val firstName: String?,
     val lastName: String?,
     val middleName: String?,

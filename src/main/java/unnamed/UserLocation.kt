@@ -12,8 +12,8 @@ data class UserLocation(
     @JvmField val id: Int,
     val placeId: Int,
     val name: String,
-    val lat: Double,
-    val lon: Double
+    @JvmField val lat: Double,
+    @JvmField val lon: Double
 ) : Parcelable {
     /** The sign-in's name for [id] (HelloSender: the city the user signs in to). */
     val userId: Int get() = id

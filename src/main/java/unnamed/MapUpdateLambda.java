@@ -1,6 +1,8 @@
 package unnamed;
 
 import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import java.util.List;
 
 import kotlin.Unit;
@@ -16,7 +18,7 @@ public final class MapUpdateLambda extends SuspendLambdaBase implements Function
     public final int kind;
     public final OrderMapViewModel mapViewModel;
 
-    public MapUpdateLambda(OrderMapViewModel mapViewModel, Continuation2 continuation, int kind) {
+    public MapUpdateLambda(OrderMapViewModel mapViewModel, Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
         this.mapViewModel = mapViewModel;
@@ -26,7 +28,7 @@ public final class MapUpdateLambda extends SuspendLambdaBase implements Function
      * Each call builds a fresh instance that holds its own argument, so concurrent invocations do
      * not share value.
      */
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         switch (this.kind) {
             case 0:
                 MapUpdateLambda lambda0 = new MapUpdateLambda(this.mapViewModel, continuation, 0);
@@ -44,9 +46,9 @@ public final class MapUpdateLambda extends SuspendLambdaBase implements Function
             case 0:
                 // The first argument is cast by kind, so passing a value of the wrong type throws
                 // ClassCastException.
-                return ((MapUpdateLambda) create((TimeValue) a, (Continuation2) value)).invokeSuspend(Unit.INSTANCE);
+                return ((MapUpdateLambda) create((TimeValue) a, (Continuation) value)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((MapUpdateLambda) create((OrderData) a, (Continuation2) value)).invokeSuspend(Unit.INSTANCE);
+                return ((MapUpdateLambda) create((OrderData) a, (Continuation) value)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -59,14 +61,14 @@ public final class MapUpdateLambda extends SuspendLambdaBase implements Function
                 TimeValue timeValue = (TimeValue) value;
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(a);
-                MutableValue commands = mapViewModel.mapCommands;
+                FlowLiveData commands = mapViewModel.mapCommands;
                 UserLocation userLocation = mapViewModel.nearDriversSource.getValue().location;
                 LocationPoint point1;
                 // fall back to the last known location when the user location is missing or invalid
                 if (userLocation == null || ColorUtils.isInvalid(point1 = new LocationPoint(userLocation.lat, userLocation.lon))) {
                     // This fallback is used only when the user location is absent or invalid. An
                     // invalid or missing stored location leaves no point at all.
-                    RawLocation rawLocation = timeValue.location;
+                    UserLocation rawLocation = timeValue.location;
                     if (rawLocation != null) {
                         point1 = new LocationPoint(rawLocation.lat, rawLocation.lon);
                         if (ColorUtils.isInvalid(point1)) {
@@ -76,24 +78,24 @@ public final class MapUpdateLambda extends SuspendLambdaBase implements Function
                         point1 = null;
                     }
                 }
-                List validItems = OrderMapViewModel.getValidItems((OrderData) ((MutableStateFlowHolder) mapViewModel.stateStore).getState().flow.getValue());
+                List validItems = OrderMapViewModel.validAddresses(((OrderFlowViewModel) mapViewModel.stateStore).getOrder().getValue());
                 // With no valid addresses, the camera centres on the found point at zoom 12. With
                 // exactly one, it centres on that address at the provider's zoom. With two or
                 // more, the camera stays where it is.
                 if (validItems.isEmpty() && point1 != null) {
-                    commands.setValue(new MoveCamera(point1, 12.0f, null, 24));
+                    commands.setValue(new MoveCameraCommand(point1, 12.0f, null));
                 } else if (validItems.size() == 1) {
                     address = (Address) CollectionsKt.firstOrNull(validItems);
                     GeoPoint geoPoint;
                     LocationPoint addressPoint;
-                    if (address != null && (geoPoint = TimeUtil.toGeoPoint(address)) != null) {
+                    if (address != null && (geoPoint = GeoPoints.toGeoPoint(address)) != null) {
                         addressPoint = ColorUtils.toLocationPoint(geoPoint);
                     } else {
                         addressPoint = null;
                     }
                     // An address without a geo point leaves the camera unchanged.
                     if (addressPoint != null) {
-                        commands.setValue(new MoveCamera(addressPoint, (float) mapViewModel.distanceProvider.getZoom(), null, 24));
+                        commands.setValue(new MoveCameraCommand(addressPoint, (float) mapViewModel.distanceProvider.mapZoom(), null));
                     }
                 }
                 return Unit.INSTANCE;
@@ -102,9 +104,9 @@ public final class MapUpdateLambda extends SuspendLambdaBase implements Function
                 CoroutineSingletons suspended2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(a);
                 // Only the first valid address is reported. An empty list shows nothing.
-                Address firstOrNull = (Address) CollectionsKt.firstOrNull(OrderMapViewModel.getValidItems(order));
+                Address firstOrNull = (Address) CollectionsKt.firstOrNull(OrderMapViewModel.validAddresses(order));
                 if (firstOrNull != null) {
-                    mapViewModel.showAddressError(firstOrNull.text);
+                    mapViewModel.showAddressError(firstOrNull.getName(null));
                 }
                 return Unit.INSTANCE;
         }
