@@ -2,10 +2,12 @@ package unnamed
 
 import coil.request.ImageRequest
 import android.view.Gravity
+import android.view.View
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 import com.priravik.tools.ui.PaddingItemDecoration
+import unnamed.SpacingDecoration as EdgeSpacingDecoration
 
 /**
  * Shared callback for the panel. Tag 0 sets status visibility, tag 1 loads the photo, and any
@@ -122,3 +124,24 @@ class MeetPointsPanelHandler(
         }
     }
 }
+
+// The panel's views and the photo request under the names above (s20/order-b): the status is the panel's progress,
+// the photo's container its image container, the input its comment field; the photo, its progress and the meet
+// points list are views of the layout; the request's fields are coil's builder calls (as ObserverDispatcher's).
+private val FragmentMeetPointBinding.statusView get() = progressView
+private val FragmentMeetPointBinding.photoContainer get() = imageContainer
+private val FragmentMeetPointBinding.meetPointInput get() = etMessage
+private val FragmentMeetPointBinding.photoView: android.widget.ImageView get() = root.findViewById(com.pyaterochka.client.R.id.photoView)
+private val FragmentMeetPointBinding.photoProgress: View get() = root.findViewById(com.pyaterochka.client.R.id.photoProgress)
+private val FragmentMeetPointBinding.meetPointsList: androidx.recyclerview.widget.RecyclerView get() = root.findViewById(com.pyaterochka.client.R.id.meetPointsList)
+private fun MeetPointsPanel.provideImageLoader() = (generatedComponent() as FragmentComponentImpl).appComponent.imageLoaderProvider.get() as coil.ImageLoader
+private var ImageRequest.Builder.model: Any?
+    get() = null
+    set(value) { data(value) }
+private var ImageRequest.Builder.memoryCacheKey: String?
+    get() = null
+    set(value) { memoryCacheKey(value) }
+private var ImageRequest.Builder.listener: ImageRequest.Listener?
+    get() = null
+    set(value) { listener(value) }
+private fun ImageRequest.Builder.prepare() = this
