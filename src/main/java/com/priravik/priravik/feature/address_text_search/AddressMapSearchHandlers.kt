@@ -11,6 +11,7 @@ import org.maplibre.android.geometry.LatLngBounds
 import unnamed.AddressFieldState
 import unnamed.MapZoomControlsBinding
 import unnamed.PickOnMapDataset
+import unnamed.SearchMapCallback
 import unnamed.moveCamera
 import unnamed.toMapPoint
 
@@ -65,7 +66,8 @@ internal fun AddressMapSearchFragment.showLocationPermissionDialog(onDenied: () 
 }
 
 internal fun AddressMapSearchFragment.handleLocationPermissionDenied() {
-    binding.zoomControls.locationHintGroup.visibility = View.VISIBLE
+    // The location hint shows (first-commit SearchMapCallback 5).
+    SearchMapCallback(this, 5).invoke(true)
 }
 
 /** The map opens on the point handed over by the search screen, when it has coordinates. */
@@ -92,7 +94,7 @@ internal fun AddressMapSearchFragment.moveToRouteClicked() {
     }
 }
 
-/** Back leaves the map for the text search below it, or the screen when there is none. */
+/** Back is tracked and leaves the map for the text search below it (first-commit SearchMapCallback 9: the graph's start is the text search). */
 internal fun AddressMapSearchFragment.handleBackPressed() {
-    if (!parentFragmentManager.popBackStackImmediate()) requireActivity().finish()
+    SearchMapCallback(this, 9).invoke(null)
 }

@@ -66,6 +66,11 @@ public class AddressMapSearchTest {
         // The map (stand-in) is ready and the marker follows its centre.
         assertNotNull(map.getMap());
         assertEquals(android.view.View.VISIBLE, map.requireView().findViewById(R.id.mmvMarker).getVisibility());
+        // Back leaves the map for the text search (first-commit SearchMapCallback 9).
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertEquals(R.id.address_text_search_fragment, host.getNavController().getCurrentDestination().getId());
+        assertTrue(!activity.isFinishing());
     }
 
     private static void settle() throws InterruptedException {

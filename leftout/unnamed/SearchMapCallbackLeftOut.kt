@@ -1,3 +1,9 @@
+/*
+ * The kinds of SearchMapCallback whose reads stand nowhere in the build, moved here verbatim (s20/order-b): 0-2, 4,
+ * 6-8 and the else (the address panel, the results overlay, the location button and its pulse, the item renderer, the
+ * screen logger, the last location, MessageSpec: another version of the map search screen). The built ones stay in
+ * SearchMapCallback: 3, 5, 9. Left out of the build.
+ */
 package unnamed
 
 import android.view.View
@@ -6,12 +12,9 @@ import com.pyaterochka.client.R
 import com.priravik.priravik.exceptions.RegionNotAvailableException
 import com.priravik.priravik.feature.address_text_search.AddressMapSearchFragment
 
-// `kind` selects which of the fragment's callbacks this instance handles.
-class SearchMapCallback(
-    private val fragment: AddressMapSearchFragment,
-    private val kind: Int
-) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
+
+internal class SearchMapCallbackLeftOut(private val fragment: AddressMapSearchFragment, private val kind: Int) {
+    fun invoke(p1: Any?): Any? {
         val owner = fragment
         when (kind) {
             0 -> {
@@ -84,11 +87,7 @@ class SearchMapCallback(
                 owner.mapLazyHolder.value.setVisible(owner.binding.mapContainer, bool)
             }
 
-            3 -> (owner.activity as? LocationActivity)?.checkLocationAccess()
             4 -> ViewAnimations.pulse(owner.binding.locationControls.locationButton)
-            5 -> owner.binding.locationControls.locationGroup.visibility =
-                if (p1 as Boolean) View.VISIBLE else View.GONE
-
             // This is the renderer handed to the overlay in kind 1. It is the only kind that
             // returns a value instead of Unit.
             6 -> {
@@ -119,27 +118,6 @@ class SearchMapCallback(
                         }
                     }
                 }
-            }
-
-            9 -> {
-                val analytics = owner.analytics
-                val addressType = owner.mapViewModel.addressType()
-                analytics.tracker.track(
-                    AnalyticsEvent(
-                        4,
-                        "bBackSearchMap",
-                        mapOf(
-                            "method" to if (analytics.backByArrow) "arrow" else "back",
-                            "uid" to analytics.uid(),
-                            "address_type" to addressType,
-                            "design" to analytics.design()
-                        )
-                    )
-                )
-                // The flag is reset after tracking, so later back events report "back" unless it
-                // is set again.
-                analytics.backByArrow = false
-                NavHostFragment.findNavController(owner).popBackStack()
             }
 
             else -> (p1 as MessageSpec).apply {

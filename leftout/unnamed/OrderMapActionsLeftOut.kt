@@ -1,3 +1,8 @@
+/*
+ * The actions of OrderMapActions whose reads stand nowhere in the build, moved here verbatim (s20/order-b): 2-8, 10-12,
+ * 15 and the else (the tooltip manager, the panel holder, the route job and its drawer, the map events and commands of
+ * another fragment version). The built ones stay in OrderMapActions: 0, 1, 9, 13, 14. Left out of the build.
+ */
 package unnamed
 
 import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
@@ -20,32 +25,10 @@ import java.util.logging.Level
 import java.util.logging.Logger
 import unnamed.ActionLambda as BuilderLambda
 
-/** Click handlers and observers of [OrderMapFragment]; [actionId] selects the action. */
-class OrderMapActions(
-    val fragment: OrderMapFragment,
-    val actionId: Int,
-) : Function1<Any?, Any?> {
-
-    /**
-     * The expected type of p1 depends on actionId, and a mismatched argument throws
-     * ClassCastException at the cast. Any actionId outside 0..15 treats p1 as a MapController.
-     * Only action 6 returns a value. Every other action returns Unit.
-     */
-    override fun invoke(p1: Any?): Any? {
+internal class OrderMapActionsLeftOut(val fragment: OrderMapFragment, val actionId: Int) {
+    fun invoke(p1: Any?): Any? {
         val fragment = this.fragment
         when (actionId) {
-            0 -> {
-                val style = p1 as StyleConfig
-                CoroutineLauncher.launch(
-                    fragment.lifecycleScope, null, null,
-                    SuspendActionContinuation(fragment, style, null, 14), 3
-                )
-                return Unit
-            }
-            1 -> {
-                (fragment.binding.bMyLocation as FloatingActionButton).performClick()
-                return Unit
-            }
             2 -> {
                 fragment.tooltipManager.dismiss("OrderMapFragment")
                 val analytics = fragment.analytics
@@ -403,11 +386,6 @@ class OrderMapActions(
                 }
                 return Unit
             }
-            9 -> {
-                val height = p1 as Float
-                fragment.updateBottomOffset(height)
-                return Unit
-            }
             10 -> {
                 val event = p1 as OrderMapEvent
                 when (event) {
@@ -471,20 +449,6 @@ class OrderMapActions(
                     dialogAnalytics.tracker.track(AnalyticsEvent(4, "wNotification", params))
                     ColorUtils.showDialog(fragment, alertDialogFragment, "FRAGMENT_DIALOG_TAG")
                 }
-                return Unit
-            }
-            13 -> {
-                val baseActivity = fragment.activity as? BaseActivity
-                if (baseActivity != null) {
-                    baseActivity.checkLocationPermissions()
-                }
-                return Unit
-            }
-            14 -> {
-                val visible = p1 as Boolean
-                val group = fragment.binding.hintGroup as Group
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                group.visibility = if (visible) 0 else 8
                 return Unit
             }
             15 -> {
