@@ -1,8 +1,8 @@
 /*
- * The kinds of SearchMapCallback whose reads stand nowhere in the build, moved here verbatim (s20/order-b): 0-2, 4,
- * 6-8 and the else (the address panel, the results overlay, the location button and its pulse, the item renderer, the
+ * The kinds of SearchMapCallback whose reads stand nowhere in the build, moved here verbatim (s20/order-b): 0-2, 6,
+ * 8 and the else (the address panel, the results overlay, the item renderer, the
  * screen logger, the last location, MessageSpec: another version of the map search screen). The built ones stay in
- * SearchMapCallback: 3, 5, 9. Left out of the build.
+ * SearchMapCallback: 3-5, 7, 9. Left out of the build.
  */
 package unnamed
 
@@ -87,7 +87,6 @@ internal class SearchMapCallbackLeftOut(private val fragment: AddressMapSearchFr
                 owner.mapLazyHolder.value.setVisible(owner.binding.mapContainer, bool)
             }
 
-            4 -> ViewAnimations.pulse(owner.binding.locationControls.locationButton)
             // This is the renderer handed to the overlay in kind 1. It is the only kind that
             // returns a value instead of Unit.
             6 -> {
@@ -95,7 +94,6 @@ internal class SearchMapCallbackLeftOut(private val fragment: AddressMapSearchFr
                 return SearchItemRenderer.render(item, owner.requireContext(), ItemStyle.of(owner.themeProvider))
             }
 
-            7 -> owner.binding.locationControls.locationButton.performClick()
             8 -> {
                 owner.analytics.trackLocationClick(
                     "AddressMapSearchFragment",

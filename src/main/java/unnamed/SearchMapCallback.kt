@@ -16,8 +16,10 @@ class SearchMapCallback(
         val owner = fragment
         when (kind) {
             3 -> (owner.activity as? LocationActivity)?.checkLocationAccess()
+            4 -> ViewAnimations.pulse(owner.binding.locationControls.locationButton)
             5 -> owner.binding.locationControls.locationGroup.visibility =
                 if (p1 as Boolean) View.VISIBLE else View.GONE
+            7 -> owner.binding.locationControls.locationButton.performClick()
 
             9 -> {
                 val analytics = owner.analytics
@@ -48,10 +50,12 @@ class SearchMapCallback(
 }
 
 // SearchMapCallback's reads under the built names (s20/order-b): the location access check is the activity's location
-// check, the location controls the map's zoom controls with their location hint, the back's arrow flag the analytics' own.
+// check, the location controls the map's zoom controls with their location hint and their
+// move-to-my-place control, the back's arrow flag the analytics' own.
 private fun LocationActivity.checkLocationAccess() = ensureLocationEnabled()
 private val FragmentAddressMapSearchBinding.locationControls get() = zoomControls
 private val MapZoomControlsBinding.locationGroup get() = locationHintGroup
+private val MapZoomControlsBinding.locationButton get() = tvZoomToCurrent
 private var AddressMapSearchAnalytics.backByArrow: Boolean
     get() = backViaArrow
     set(value) { backViaArrow = value }

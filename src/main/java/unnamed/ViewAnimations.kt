@@ -25,4 +25,13 @@ object ViewAnimations {
         view.visibility = View.VISIBLE
         view.animate().alpha(1f).setDuration(DURATION_MS).withEndAction(endAction).start()
     }
+
+    /** A short pulse that draws the eye to [view] (SearchMapCallback 4): it grows a little and shrinks back. */
+    @JvmStatic
+    fun pulse(view: View) {
+        view.animate().cancel()
+        view.animate().scaleX(1.2f).scaleY(1.2f).setDuration(DURATION_MS).withEndAction {
+            view.animate().scaleX(1f).scaleY(1f).setDuration(DURATION_MS).start()
+        }.start()
+    }
 }
