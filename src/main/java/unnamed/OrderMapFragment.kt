@@ -232,9 +232,9 @@ class OrderMapFragment : BaseFragment() {
         // The draft's stops with the backend's route, and the camera's moves to them (the view model's state and events).
         orderMapViewModel.uiStateLiveData.observe(viewLifecycleOwner) { drawRoute() }
         orderMapViewModel.stateLiveData.observe(viewLifecycleOwner) { moveCamera(it) }
-        // The from-point label draws the view model's address label (first-commit OrderPanelStateLambda 1), in the new design.
+        // The from-point label draws the view model's address label (first-commit ScreenStateCollector 1: OrderPanelStateLambda 1 while started), in the new design.
         if (getBooleanSystemParameterUseCase.execute("NEW_DESIGN_ORDER_SCREEN", false)) {
-            viewLifecycleOwner.lifecycleScope.launch { orderMapViewModel.addressLabelFlow.collect { OrderPanelStateLambda(this@OrderMapFragment, 1).invoke(it) } }
+            viewLifecycleOwner.lifecycleScope.launch { ScreenStateCollector(1, this@OrderMapFragment).collect() }
         }
     }
 

@@ -73,7 +73,7 @@ class OrderMapViewModel(
     private val nearDriversSource: RemoteDataSource3 = nearDriversSource
     private val addressSource: AddressEditHolder = addressSource
     private val cityCenterSource: GetBooleanSystemParameterUseCase = cityCenterSource
-    private val distanceProvider: ClockProvider = distanceProvider
+    internal val distanceProvider: ClockProvider = distanceProvider
     private val mapLocalizer: CallbackDispatcher3 = mapLocalizer
     private val settingsProvider: SystemParameterRepository = settingsProvider
     private val userLocationSource: AppSettings = userLocationSource

@@ -204,7 +204,7 @@ class OrderFromPanelTest {
         assertTrue(search.binding.cardView.isShown)
     }
 
-    /** Job 10, new design: the label under the map's pin draws the map's address label (first-commit OrderPanelStateLambda 1): without a location, not found, shown. */
+    /** Job 10, new design: the label under the map's pin draws the map's address label (first-commit ScreenStateCollector 1, OrderPanelStateLambda 1): without a location, not found, shown. */
     @Test
     fun theFromPointLabelShowsTheAddressLabel() {
         rider.component.userConfigSourceProvider.get()["NEW_DESIGN_ORDER_SCREEN"] = true
