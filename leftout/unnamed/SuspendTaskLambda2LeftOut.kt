@@ -1,7 +1,7 @@
 /*
  * The kinds of SuspendTaskLambda2 that nothing in the tree constructs (only 4 OrderPanelFragment,
  * 5 OrderServiceFragment, 6 its route point answer and 12 SplashScreen are built), with the two constructors only they use,
- * moved here verbatim (17:45 / 18:00 decisions on mixed switchboards). Left out of the build (see
+ * moved here verbatim (kind 11, the install referrer's report, is back with the (host, argument, index) constructor, s20/infra) (17:45 / 18:00 decisions on mixed switchboards). Left out of the build (see
  * the README's list of pending files).
  */
 package unnamed
@@ -38,9 +38,6 @@ internal class SuspendTaskLambda2LeftOut : SuspendLambdaBase, Function2<Any?, An
     constructor(o: Any?, i: Int, rd: Continuation2?, i1: Int) : super(2, rd) {
         kind = i1; argument = o; index = i
     }
-    constructor(o: Any?, o1: Any?, i: Int, rd: Continuation2?, i1: Int) : super(2, rd) {
-        kind = i1; host = o; argument = o1; index = i
-    }
     override fun create(value: Any?, rd: Continuation2): Continuation2 = when (kind) {
         0 -> SuspendTaskLambda2(host as EditTripActivity, index, argument as PaymentArg, rd, 0)
         1 -> SuspendTaskLambda2(argument as LoaderArg, index, rd, 1).also { it.host = value }
@@ -50,7 +47,6 @@ internal class SuspendTaskLambda2LeftOut : SuspendLambdaBase, Function2<Any?, An
         8 -> SuspendTaskLambda2(host as CardHost, argument as CardHolder, index, rd, 8)
         9 -> SuspendTaskLambda2(host as OrderViewModelTool, index, argument as IndexedHandler, rd, 9)
         10 -> SuspendTaskLambda2(argument as ChatSync, index, rd, 10).also { it.host = value }
-        11 -> SuspendTaskLambda2(host as ReferrerDetails, argument as ReferrerArg, index, rd, 11)
         13 -> SuspendTaskLambda2(host as OrderViewModel2, index, argument as String, rd, 13)
     }
 
@@ -421,29 +417,6 @@ internal class SuspendTaskLambda2LeftOut : SuspendLambdaBase, Function2<Any?, An
                     state = 2
                 } while (DelayHelper.delay(interval, this) !== COROUTINE_SUSPENDED)
                 return COROUTINE_SUSPENDED
-            }
-            11 -> {
-                if (state != 0) {
-                    if (state != 1) {
-                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    ResultKt.throwOnFailure(o)
-                    return Unit
-                }
-                ResultKt.throwOnFailure(o)
-                val dispatcher = Dispatchers3.io
-                val referrerDetails = host as ReferrerDetails
-                val referrerArg = argument as ReferrerArg
-                // The nested task gets a null continuation; withContext runs it on the io
-                // dispatcher and supplies the continuation.
-                val task = SuspendTaskLambda3(referrerDetails, referrerArg, index, null)
-                state = 1
-                return if (CoroutineHelper2.withContext(dispatcher, task, this) === COROUTINE_SUSPENDED) {
-                    COROUTINE_SUSPENDED
-                } else {
-                    Unit
-                }
             }
             13 -> { // Replaces the text of the field at `index` and saves the trip.
                 val viewModel = host as OrderViewModel2

@@ -82,7 +82,7 @@ class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffL
             val viewModel = splash.getViewModel()
             val scope = viewModel.getScope()
             // The referrer task runs on the IO dispatcher inside the view model's scope.
-            CoroutineLauncher.launchDefault(scope, kotlinx.coroutines.Dispatchers.IO, null, ReferrerTask(details, viewModel, responseCode, null, 11), 2)
+            CoroutineLauncher.launchDefault(scope, kotlinx.coroutines.Dispatchers.IO, null, SuspendTaskLambda2(details, viewModel, responseCode, null, 11), 2)
             try {
                 val currentClient = splash.installReferrerClient
                 currentClient?.endConnection()

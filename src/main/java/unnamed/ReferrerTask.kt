@@ -5,8 +5,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
- * The install referrer's report (MultiTaskHandler 10, kind 11, run on IO in the splash presenter's
- * scope): the referrer's details go to the backend through the presenter's InstallReferrerTracker;
+ * The install referrer's report (MultiTaskHandler 10 launches SuspendTaskLambda2 11, which runs this as its
+ * SuspendTaskLambda3 on IO, in the splash presenter's scope): the referrer's details go to the backend through the presenter's InstallReferrerTracker;
  * once sent, or when the referrer can't be had (no details), install_referrer is marked handled so
  * the splash doesn't ask again (as SplashPresenter.onInstallReferrerUnavailable). Inferred.
  */

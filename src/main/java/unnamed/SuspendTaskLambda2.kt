@@ -31,6 +31,8 @@ import kotlin.Unit
 import kotlin.collections.toMutableList
 import java.util.ArrayList
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers as Dispatchers3
+import unnamed.SplashPresenter as ReferrerArg
 
 // Suspend lambda shared by several call sites; [kind] selects which body runs.
 class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
@@ -51,6 +53,9 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     constructor(o: Any?, i: Int, o1: Any?, rd: Continuation2?, i1: Int) : super(2, rd) {
         kind = i1; host = o; index = i; argument = o1
     }
+    constructor(o: Any?, o1: Any?, i: Int, rd: Continuation2?, i1: Int) : super(2, rd) {
+        kind = i1; host = o; argument = o1; index = i
+    }
     constructor(screen: SplashScreen, rd: Continuation2?) : super(2, rd) {
         kind = 12; argument = screen
     }
@@ -63,6 +68,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         4 -> SuspendTaskLambda2(host as OrderPanelFragment, index, argument as Intent, rd, 4)
         5 -> SuspendTaskLambda2(host as OrderServiceFragment, index, argument as Intent, rd, 5)
         6 -> SuspendTaskLambda2(host as OrderServiceFragment, index, argument as AddressItem, rd, 6)
+        11 -> SuspendTaskLambda2(host as ReferrerDetails?, argument as ReferrerArg, index, rd, 11)
         12 -> SuspendTaskLambda2(argument as SplashScreen, rd).also { it.host = value }
         else -> SuspendTaskLambda2(host as WebSocketConnection, index, argument as String, rd, 14)
     }
@@ -320,6 +326,29 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
+            11 -> {
+                if (state != 0) {
+                    if (state != 1) {
+                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    ResultKt.throwOnFailure(o)
+                    return Unit
+                }
+                ResultKt.throwOnFailure(o)
+                val dispatcher = Dispatchers3.io
+                val referrerDetails = host as ReferrerDetails?
+                val referrerArg = argument as ReferrerArg
+                // The nested task gets a null continuation; withContext runs it on the io
+                // dispatcher and supplies the continuation.
+                val task = SuspendTaskLambda3(referrerDetails, referrerArg, index, null)
+                state = 1
+                return if (CoroutineHelper2.withContext(dispatcher, task, this) === COROUTINE_SUSPENDED) {
+                    COROUTINE_SUSPENDED
+                } else {
+                    Unit
+                }
+            }
             else -> {
                 if (state != 0) {
                     if (state != 1) {
@@ -408,3 +437,8 @@ private val WebSocketConnection.connectionState get() = stateFlow
 private fun <T> kotlinx.coroutines.flow.MutableStateFlow<T>.update(expected: Any?, value: T) {
     this.value = value
 }
+
+// Kind 11's names (s20/infra): the install referrer's report, run on IO; its argument is the splash presenter (MultiTaskHandler 10)
+// and its body, SuspendTaskLambda3, the written ReferrerTask's report.
+private val Dispatchers3.io get() = Dispatchers3.IO
+private fun SuspendTaskLambda3(details: ReferrerDetails?, presenter: ReferrerArg, responseCode: Int, completion: Any?) = ReferrerTask(details, presenter, responseCode, completion, 11)

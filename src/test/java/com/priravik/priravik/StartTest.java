@@ -206,6 +206,23 @@ public class StartTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** Job 1: the install referrer's answer (MultiTaskHandler 10) runs SuspendTaskLambda2 11, which reports it on IO (ReferrerTask); none to be had is marked handled. */
+    @Test
+    public void anUnavailableInstallReferrerIsMarkedHandled() throws Exception {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        java.util.Map<String, Object> values = splash.splashPresenter.configRepository.getState().getValue().config.getValue().values;
+        values.remove("install_referrer");
+        splash.setInstallReferrerClient(new com.android.installreferrer.api.InstallReferrerClient() {
+            public boolean isReady() { return true; }
+            public void startConnection(com.android.installreferrer.api.InstallReferrerStateListener listener) { }
+            public void endConnection() { }
+            public com.android.installreferrer.api.ReferrerDetails getInstallReferrer() { return null; }
+        });
+        new unnamed.MultiTaskHandler(splash, 10).onInstallReferrerSetupFinished(1);
+        settle();
+        assertEquals(Boolean.TRUE, values.get("install_referrer"));
+    }
+
     @Test
     public void signInShowsPhoneStep() throws Exception {
         FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
