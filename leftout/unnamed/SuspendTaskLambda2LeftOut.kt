@@ -1,7 +1,7 @@
 /*
  * The kinds of SuspendTaskLambda2 that nothing in the tree constructs (only 4 OrderPanelFragment,
  * 5 OrderServiceFragment, 6 its route point answer and 12 SplashScreen are built), with the two constructors only they use,
- * moved here verbatim (kind 11, the install referrer's report, is back with the (host, argument, index) constructor, s20/infra) (17:45 / 18:00 decisions on mixed switchboards). Left out of the build (see
+ * moved here verbatim (kinds 10, the periodic chat sync, and 11, the install referrer's report, are back with both constructors, s20/infra) (17:45 / 18:00 decisions on mixed switchboards). Left out of the build (see
  * the README's list of pending files).
  */
 package unnamed
@@ -35,9 +35,6 @@ import java.util.ArrayList
 import java.util.Locale
 
 internal class SuspendTaskLambda2LeftOut : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
-    constructor(o: Any?, i: Int, rd: Continuation2?, i1: Int) : super(2, rd) {
-        kind = i1; argument = o; index = i
-    }
     override fun create(value: Any?, rd: Continuation2): Continuation2 = when (kind) {
         0 -> SuspendTaskLambda2(host as EditTripActivity, index, argument as PaymentArg, rd, 0)
         1 -> SuspendTaskLambda2(argument as LoaderArg, index, rd, 1).also { it.host = value }
@@ -46,7 +43,6 @@ internal class SuspendTaskLambda2LeftOut : SuspendLambdaBase, Function2<Any?, An
         7 -> SuspendTaskLambda2(host as OrderServiceFragment, index, argument as PaymentArg, rd, 7)
         8 -> SuspendTaskLambda2(host as CardHost, argument as CardHolder, index, rd, 8)
         9 -> SuspendTaskLambda2(host as OrderViewModelTool, index, argument as IndexedHandler, rd, 9)
-        10 -> SuspendTaskLambda2(argument as ChatSync, index, rd, 10).also { it.host = value }
         13 -> SuspendTaskLambda2(host as OrderViewModel2, index, argument as String, rd, 13)
     }
 
@@ -371,52 +367,6 @@ internal class SuspendTaskLambda2LeftOut : SuspendLambdaBase, Function2<Any?, An
                     return COROUTINE_SUSPENDED
                 }
                 return Unit
-            }
-            10 -> { // Runs the sync every `index` seconds while the scope is active.
-                val scope = host as kotlinx.coroutines.CoroutineScope
-                if (state != 0) {
-                    if (state == 1) {
-                        ResultKt.throwOnFailure(o)
-                        val interval = index.toDuration(DurationUnit.SECONDS)
-                        host = scope
-                        state = 2
-                        if (DelayHelper.delay(interval, this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    } else {
-                        if (state != 2) {
-                            Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
-                            return null
-                        }
-                        ResultKt.throwOnFailure(o)
-                    }
-                } else {
-                    ResultKt.throwOnFailure(o)
-                }
-                var interval: Long
-                // The first sync runs at once, with no delay, when started at state 0. The scope
-                // is checked before every sync, so cancellation ends the loop at the next round
-                // rather than mid-sync.
-                do {
-                    if (!scope.isActive) {
-                        return Unit
-                    }
-                    val chatSyncUseCase = (argument as ChatSync).syncUseCase.value as ChatSyncUseCase
-                    host = scope
-                    state = 1
-                    // If sync suspends, state 1 resumes into the delay branch above and then
-                    // re-enters this loop. If delay suspends, the loop exits and state 2 resumes
-                    // straight back into it.
-                    if (chatSyncUseCase.sync(this) === COROUTINE_SUSPENDED) {
-                        break
-                    }
-                    // The interval is recomputed each round from index. For example, index 30
-                    // gives a 30-second pause between syncs.
-                    interval = index.toDuration(DurationUnit.SECONDS)
-                    host = scope
-                    state = 2
-                } while (DelayHelper.delay(interval, this) !== COROUTINE_SUSPENDED)
-                return COROUTINE_SUSPENDED
             }
             13 -> { // Replaces the text of the field at `index` and saves the trip.
                 val viewModel = host as OrderViewModel2

@@ -53,6 +53,9 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     constructor(o: Any?, i: Int, o1: Any?, rd: Continuation2?, i1: Int) : super(2, rd) {
         kind = i1; host = o; index = i; argument = o1
     }
+    constructor(o: Any?, i: Int, rd: Continuation2?, i1: Int) : super(2, rd) {
+        kind = i1; argument = o; index = i
+    }
     constructor(o: Any?, o1: Any?, i: Int, rd: Continuation2?, i1: Int) : super(2, rd) {
         kind = i1; host = o; argument = o1; index = i
     }
@@ -68,6 +71,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         4 -> SuspendTaskLambda2(host as OrderPanelFragment, index, argument as Intent, rd, 4)
         5 -> SuspendTaskLambda2(host as OrderServiceFragment, index, argument as Intent, rd, 5)
         6 -> SuspendTaskLambda2(host as OrderServiceFragment, index, argument as AddressItem, rd, 6)
+        10 -> SuspendTaskLambda2(argument as ChatSync, index, rd, 10).also { it.host = value }
         11 -> SuspendTaskLambda2(host as ReferrerDetails?, argument as ReferrerArg, index, rd, 11)
         12 -> SuspendTaskLambda2(argument as SplashScreen, rd).also { it.host = value }
         else -> SuspendTaskLambda2(host as WebSocketConnection, index, argument as String, rd, 14)
@@ -326,6 +330,52 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
+            10 -> { // Runs the sync every `index` seconds while the scope is active.
+                val scope = host as kotlinx.coroutines.CoroutineScope
+                if (state != 0) {
+                    if (state == 1) {
+                        ResultKt.throwOnFailure(o)
+                        val interval = index.toDuration(DurationUnit.SECONDS)
+                        host = scope
+                        state = 2
+                        if (DelayHelper.delay(interval, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    } else {
+                        if (state != 2) {
+                            Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                            return null
+                        }
+                        ResultKt.throwOnFailure(o)
+                    }
+                } else {
+                    ResultKt.throwOnFailure(o)
+                }
+                var interval: kotlin.time.Duration
+                // The first sync runs at once, with no delay, when started at state 0. The scope
+                // is checked before every sync, so cancellation ends the loop at the next round
+                // rather than mid-sync.
+                do {
+                    if (!scope.isActive) {
+                        return Unit
+                    }
+                    val chatSyncUseCase = (argument as ChatSync).syncUseCase.value as ChatSyncUseCase
+                    host = scope
+                    state = 1
+                    // If sync suspends, state 1 resumes into the delay branch above and then
+                    // re-enters this loop. If delay suspends, the loop exits and state 2 resumes
+                    // straight back into it.
+                    if (chatSyncUseCase.sync(this) === COROUTINE_SUSPENDED) {
+                        break
+                    }
+                    // The interval is recomputed each round from index. For example, index 30
+                    // gives a 30-second pause between syncs.
+                    interval = index.toDuration(DurationUnit.SECONDS)
+                    host = scope
+                    state = 2
+                } while (DelayHelper.delay(interval, this) !== COROUTINE_SUSPENDED)
+                return COROUTINE_SUSPENDED
+            }
             11 -> {
                 if (state != 0) {
                     if (state != 1) {
@@ -442,3 +492,10 @@ private fun <T> kotlinx.coroutines.flow.MutableStateFlow<T>.update(expected: Any
 // and its body, SuspendTaskLambda3, the written ReferrerTask's report.
 private val Dispatchers3.io get() = Dispatchers3.IO
 private fun SuspendTaskLambda3(details: ReferrerDetails?, presenter: ReferrerArg, responseCode: Int, completion: Any?) = ReferrerTask(details, presenter, responseCode, completion, 11)
+
+/** Kind 10's owner (s20/infra): the chat update it runs every `index` seconds (ChatSyncUseCase, lazily). */
+class ChatSync(@JvmField val syncUseCase: Lazy<ChatSyncUseCase>)
+private fun DelayHelper.delay(interval: kotlin.time.Duration, completion: Continuation2) = delayFor(interval, completion)
+@Suppress("UNCHECKED_CAST")
+private fun ChatSyncUseCase.sync(completion: Continuation2): Any? =
+    suspend { sync() }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
