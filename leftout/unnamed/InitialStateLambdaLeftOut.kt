@@ -4,7 +4,7 @@
  * tariff, order, wallet, form field, debt, ticket, trip and card loads, job cancelling, address
  * location and cache clearing. Left out of the build (see the README's list of pending files). s18/infra-a: the
  * orders refresh and the list reset are back in InitialStateLambda; s18/infra-a2: the address
- * location reset too.
+ * location reset too; s20/infra: the trips list's load.
  */
 package unnamed
 
@@ -114,15 +114,6 @@ private suspend fun loadTicketState(viewModel: OrdersNotificationManager) {
     val flow = viewModel.etaProvider.state.value.eta.asFlow()
     // collectLatest cancels an unfinished onEtaChanged when a newer non-null eta arrives.
     flow.filterNotNull().collectLatest { viewModel.onEtaChanged(it) }
-}
-
-private suspend fun loadTripsState(vm: TripsViewModel) {
-    kotlinx.coroutines.delay(500)
-    val trips = vm.tripsSource.refreshTrips(updated = true, active = true)
-    // The empty flag is posted false however many trips come back.
-    vm.mutableEmpty.postValue(false)
-    val pair = Pair(trips, vm.currentTripId)
-    vm.mutableTripsPair.postValue(pair)
 }
 
 private suspend fun loadCardsState(card: CardRepository) {

@@ -24,8 +24,27 @@ private suspend fun locateAll(controller: SuggestAddressController) {
     controller.changeStates(LocationState.IDLE)
 }
 
+private suspend fun loadTripsState(vm: TripsViewModel) {
+    kotlinx.coroutines.delay(500)
+    val trips = vm.tripsSource.refreshTrips(updated = true, active = true)
+    // The empty flag is posted false however many trips come back.
+    vm.mutableEmpty.postValue(false)
+    val pair = Pair(trips, vm.currentTripId)
+    vm.mutableTripsPair.postValue(pair)
+}
+
 // s18/infra-a: the orders refresh is the repository's own (startRefresh); nothing runs these two steps yet.
 private fun OrderRepository.refresh() = startRefresh()
+
+// s20/infra: the trips list's load over TripsViewModel: its source is the orders' repository, whose refresh then reads the
+// stored trips back; the pair goes out as the view model's trips (with its location id, the second of each pair posted).
+private val TripsViewModel.tripsSource get() = orderRepository
+private suspend fun OrderRepository.refreshTrips(updated: Boolean, active: Boolean): List<*> {
+    refreshTrips(updated, active)
+    return loadTrips()
+}
+private val TripsViewModel.mutableTripsPair get() = trips
+private val TripsViewModel.currentTripId get() = pointsCount
 
 /** The coroutine body TariffsPanelActions launches on its panel; kind 7 tracks the selected tariffs. */
 class InitialStateLambda(val receiver: Any?, completion: Continuation<*>?, val kind: Int) : Function2<Any?, Any?, Any?> {

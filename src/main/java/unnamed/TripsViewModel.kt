@@ -9,13 +9,15 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
-class TripsViewModel(tripLogger: TripLogger, private val orderRepository: OrderRepository, settings: CredentialsStore) : BaseCoroutine(), LifecycleObserver, TripsListener {
+class TripsViewModel(tripLogger: TripLogger, internal val orderRepository: OrderRepository, settings: CredentialsStore) : BaseCoroutine(), LifecycleObserver, TripsListener {
     private val _trips = FlowLiveData<Pair<List<*>, Int?>>()
     val trips: FlowLiveData<Pair<List<*>, Int?>> = _trips
     /**
      * Read once at construction; later settings changes are not reflected in posted pairs.
      */
-    private val pointsCount = settings.getSettings().location?.id
+    internal val pointsCount = settings.getSettings().location?.id
+    /** Whether the list is empty (InitialStateLambda's trips load posts it). */
+    val mutableEmpty = MutableLiveData<Boolean>()
 
     init {
         // Cached trips are shown at once. Otherwise a refresh runs on IO, and its result arrives
