@@ -11,7 +11,8 @@
  * declares, 6 status text (updatePanelHeight), 9 action panel (TripActivityRunnable), 16 close request
  * (handleCloseRequest), 19 tariff classes (selectedTariffClasses), 22 edit (sendMessage), 25 error
  * (handleError). In TripActivityCallback2 these kinds reach the `else`. Kind 7 (the suggested cards
- * panel), 1 (the wait block) and 25 (error) are back in TripActivityCallback2 since s19/login.
+ * panel), 1 (the wait block) and 25 (error) are back in TripActivityCallback2 since s19/login, 5 (edit trip), 6 (status
+ * text) and 16 (close request) since s20/login.
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -137,23 +138,6 @@ internal class TripActivityCallback2LeftOut(
             // Runs on every successful load, not only the first one.
             activity.handleIntent(activity.intent)
         }
-    }
-
-    /**
-     * first must be a Number and third a Boolean, or the casts throw. A null tariff category is
-     * passed through as a null extra.
-     */
-    private val invoke6: (SpanRange) -> Unit = { range ->
-        val tripId = (range.first as Number).toLong()
-        val tariffCategory = range.second as String?
-        val openPaymentMethods = range.third as Boolean
-
-        val intent = Intent(activity, EditTripActivity::class.java)
-        intent.putExtra("extraTripId", tripId)
-        intent.putExtra("extraMode", "editTrip")
-        intent.putExtra("extraOpenTariffCategory", tariffCategory)
-        intent.putExtra("extraOpenPaymentMethods", openPaymentMethods)
-        activity.editTripLauncher.launch(intent)
     }
 
     /**
@@ -454,14 +438,6 @@ internal class TripActivityCallback2LeftOut(
         )
     }
 
-    /**
-     * A new status text can change the panel height, so the height is recomputed right after.
-     */
-    private val invoke7: (String?) -> Unit = { text ->
-        activity.binding.statusText.text = text
-        activity.updatePanelHeight()
-    }
-
     private val invoke10: (ActionPanelState?) -> Unit = { state ->
         when (state) {
             ActionPanelState.PANEL -> {
@@ -493,13 +469,6 @@ internal class TripActivityCallback2LeftOut(
             }
         }
         activity.binding.panelContainer.post(TripActivityRunnable(activity, 10))
-    }
-
-    private val invoke17: (Boolean) -> Unit = { closed ->
-        activity.handleCloseRequest(
-            closed,
-            null, null, null, null
-        )
     }
 
     /**
@@ -560,7 +529,6 @@ internal class TripActivityCallback2LeftOut(
     fun invoke(p1: Any?): Any? {
         return when (callbackType) {
             4 -> invoke5(p1 as Throwable?)
-            5 -> invoke6(p1 as SpanRange)
             8 -> invoke9(p1 as String)
             10 -> invoke11(p1 as CancelTripData)
             11 -> invoke12(p1 as ActiveOrderBannerState)
@@ -569,9 +537,7 @@ internal class TripActivityCallback2LeftOut(
             18 -> invoke19(p1 as Int)
             23 -> invoke24(p1 as View?)
             26 -> invoke27(p1 as View?)
-            6 -> invoke7(p1 as String?)
             9 -> invoke10(p1 as ActionPanelState?)
-            16 -> invoke17(p1 as Boolean)
             19 -> invoke20(p1 as TaxiTariff)
             22 -> invoke23(p1 as View?)
             else -> Unit

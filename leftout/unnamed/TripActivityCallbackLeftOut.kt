@@ -9,7 +9,8 @@
  * TripActivityCallback these indices reach the `else`. Left out of the build (see the README's list
  * of pending files). (Index 18, the call methods panel, went back in s12; 9 the remaining route,
  * 16 the message dialog, 22 the edit panel, 0 and 1 the add-time dialog and review panel, 23-28 the
- * trip panels, 13 the action result in s19/login.)
+ * trip panels, 13 the action result in s19/login; 8 the loading overlay, 17 the action buttons' re-enable, 20 the
+ * buttons' visibility in s20/login.)
  */
 package unnamed
 
@@ -95,12 +96,6 @@ internal class TripActivityCallbackLeftOut(
                 }
             }
 
-            8 -> {
-                val loading = o as Boolean
-                val overlay = host.loadingOverlay.value as LoadingOverlay
-                overlay.setLoading(host.binding.loadingContainer, loading)
-            }
-
             10 -> {
                 val message = o as String
                 // Blank or whitespace-only messages are never sent.
@@ -108,26 +103,6 @@ internal class TripActivityCallbackLeftOut(
                     val viewModel = host.viewModel
                     CoroutineLauncher.launch(viewModel, null, null, SendMessageJob(viewModel, message, null), 3)
                 }
-            }
-
-            17 -> {
-                val message = o as String?
-                if (host.isAlternativeLayout()) {
-                    val binding = host.binding
-                    binding.alternativeActionButton.isEnabled = true
-                } else {
-                    val binding = host.binding
-                    binding.actionButton.isEnabled = true
-                }
-                // The message is shown only when it is non-null and non-blank.
-                if (message != null && !message.isBlank()) {
-                    host.runWhenReady(ShowMessageCallback(message, 1))
-                }
-            }
-
-            20 -> {
-                val pair = o as Pair<*, *>
-                host.updateButtons(pair.first as Boolean, pair.second as Boolean)
             }
 
             15 -> {

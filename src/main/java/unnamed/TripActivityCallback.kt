@@ -571,6 +571,32 @@ class TripActivityCallback(
                 analytics.track(AnalyticsEvent(4, "StatusCodeMismatch", map))
             }
 
+            8 -> {
+                val loading = o as Boolean
+                val overlay = host.loadingOverlay.value as LoadingOverlay
+                overlay.setLoading(host.binding.loadingContainer, loading)
+            }
+
+            17 -> {
+                val message = o as String?
+                if (host.isAlternativeLayout()) {
+                    val binding = host.binding
+                    binding.alternativeActionButton.isEnabled = true
+                } else {
+                    val binding = host.binding
+                    binding.actionButton.isEnabled = true
+                }
+                // The message is shown only when it is non-null and non-blank.
+                if (message != null && !message.isBlank()) {
+                    host.runWhenReady(ShowMessageCallback(message, 1))
+                }
+            }
+
+            20 -> {
+                val pair = o as Pair<*, *>
+                host.updateButtons(pair.first as Boolean, pair.second as Boolean)
+            }
+
             else -> {
                 // Indices outside 0..28 expect a Unit payload and close the activity.
                 val unit: Unit = o as Unit
@@ -689,3 +715,23 @@ private fun AndroidAppInfo.getScheme() = linkScheme
 /** Index 13's link: the app's own deep link under its scheme, opened in this app. */
 private fun DeepLinkNavigator.open(activity: TripActivity, link: String, scheme: String) =
     activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(buildUri(link, scheme))).setPackage(activity.packageName))
+
+// s20/login: what indices 8, 17 and 20 read (INFERRED from their lines). 8: the loading overlay shows or hides the
+// screen's loadingContainer; 17/20: the two action buttons (Good/Bad, as showOrderState sets them), the alternative
+// one counting as the layout while it shows; 17's message is a snackbar's text.
+private val TripActivity.loadingOverlay get() = lazyOf<Any>(LoadingOverlay)
+
+private object LoadingOverlay {
+    fun setLoading(container: ViewGroup, loading: Boolean) {
+        container.visibility = if (loading) View.VISIBLE else View.GONE
+    }
+}
+
+private fun TripActivity.isAlternativeLayout() = binding.alternativeActionButton.visibility == View.VISIBLE
+
+private fun ShowMessageCallback(message: String, kind: Int): Function1<Any?, Any?> = { (it as SnackDatasetBuilder).message = message }
+
+private fun TripActivity.updateButtons(showAction: Boolean, showAlternative: Boolean) {
+    binding.actionButton.visibility = if (showAction) View.VISIBLE else View.GONE
+    binding.alternativeActionButton.visibility = if (showAlternative) View.VISIBLE else View.GONE
+}

@@ -24,6 +24,7 @@ import com.priravik.priravik.ui.fragments.SuggestCardPaymentPanel
 import kotlin.collections.toSet
 import unnamed.UiUtils as DimensionUtils
 import unnamed.WaitTimeState as WaitState
+import unnamed.ValueTriple as SpanRange
 
 /**
  * Adapts one trip screen event to a single-argument function. callbackType is fixed at
@@ -209,6 +210,38 @@ class TripActivityCallback2(
         builder.duration = 0
     }
 
+    /**
+     * first must be a Number and third a Boolean, or the casts throw. A null tariff category is
+     * passed through as a null extra.
+     */
+    private val invoke6: (SpanRange) -> Unit = { range ->
+        val tripId = (range.first as Number).toLong()
+        val tariffCategory = range.second as String?
+        val openPaymentMethods = range.third as Boolean
+
+        val intent = Intent(activity, EditTripActivity::class.java)
+        intent.putExtra("extraTripId", tripId)
+        intent.putExtra("extraMode", "editTrip")
+        intent.putExtra("extraOpenTariffCategory", tariffCategory)
+        intent.putExtra("extraOpenPaymentMethods", openPaymentMethods)
+        activity.editTripLauncher.launch(intent)
+    }
+
+    /**
+     * A new status text can change the panel height, so the height is recomputed right after.
+     */
+    private val invoke7: (String?) -> Unit = { text ->
+        activity.binding.statusText.text = text
+        activity.updatePanelHeight()
+    }
+
+    private val invoke17: (Boolean) -> Unit = { closed ->
+        activity.handleCloseRequest(
+            closed,
+            null, null, null, null
+        )
+    }
+
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {
         // p1 is cast to the handler's argument type, so a mismatched argument throws
@@ -219,9 +252,12 @@ class TripActivityCallback2(
             1 -> invoke2(p1 as WaitState?)
             2 -> invoke3(p1 as Pair<*, *>)
             3 -> invoke4(p1 as Boolean)
+            5 -> invoke6(p1 as SpanRange)
+            6 -> invoke7(p1 as String?)
             7 -> invoke8(p1 as SuggestedCardsState?)
             12 -> invoke13(p1 as Unit?)
             13 -> invoke14(p1 as Ticket?)
+            16 -> invoke17(p1 as Boolean)
             17 -> invoke18(p1 as Boolean)
             20 -> invoke21(p1 as Change)
             21 -> invoke22(p1 as Long?)
@@ -244,3 +280,11 @@ private object BundleFactory {
 
 /** Kind 25's error: the screen's error snackbar (TripActivityCallback3 0). */
 private fun TripActivity.handleError(exception: Exception?) = showSnackbar { TripActivityCallback3(this, 0)(it) }
+
+// s20/login: what kinds 6 and 16 read (INFERRED from their lines). 6: the panel's height is laid out again
+// for the new status text; 16: a close request finishes the screen when it is one that closes.
+private fun TripActivity.updatePanelHeight() = binding.panelContainer.requestLayout()
+
+private fun TripActivity.handleCloseRequest(closed: Boolean, a: Any?, b: Any?, c: Any?, d: Any?) {
+    if (closed) finish()
+}
