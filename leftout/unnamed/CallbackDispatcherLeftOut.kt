@@ -9,7 +9,7 @@
  * these kinds reach `else`. Also kind 7's body of another version (TicketActivity's footer is drawn
  * by its own onTicketFooterData, which kind 7 now calls). Kind 3 (the tariff description page, with its
  * RTL dir attribute) is back in CallbackDispatcher since s18/loginmisc, kind 10 (the trip screen's
- * progress) since s19/login.
+ * progress) since s19/login, kind 11 (the trip screen's processing overlay) since s20/login.
  */
 package unnamed
 
@@ -633,13 +633,6 @@ internal object CallbackDispatcherLeftOut {
                 val list = o as List<*>?
                 val tripActivity = this.receiver as TripActivity
                 tripActivity.updateActionButtons(list)
-                return Unit
-            }
-            11 -> {
-                val z = o as Boolean
-
-                val tripActivity = this.receiver as TripActivity
-                tripActivity.onProcessingChanged(z)
                 return Unit
             }
             12 -> {

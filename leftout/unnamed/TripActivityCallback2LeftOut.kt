@@ -356,40 +356,6 @@ internal class TripActivityCallback2LeftOut(
         ).show(activity.supportFragmentManager, "extra_options")
     }
 
-    /**
-     * A value of 0 or less hides the badge. Values 1 to 9 show the digit, and 10 or more shows
-     * more_than_9. For example, 12 shows more_than_9.
-     */
-    private val invoke19: (Int) -> Unit = { value ->
-        val container = if (activity.usesCompactNavigation()) activity.binding.compactBadgeHolder else activity.binding.badgeHolder
-        if (value > 0) {
-            BadgeUtils.showBadge(
-                bottomNav = container,
-                iconRes = R.drawable.badge_bottom_nav_bg,
-                badgeText = if (value < 10) value.toString() else activity.stringManager.getString(R.string.more_than_9),
-                layoutParams = null
-            )
-            val offset = DimensionUtils.intDpToPx(4, activity)
-            val setter = BlueDistanceOrdinalSetter(activity, offset)
-            container.findViewById<View>(R.id.badge_frame_layout)?.let { setter.invoke(it) }
-        } else {
-            // Listeners are removed before cancel, because cancel notifies them and their
-            // callbacks would otherwise run.
-            activity.badgeAnimator?.run {
-                removeAllListeners()
-                cancel()
-            }
-            activity.badgeAnimator = null
-            // The frame's offset and scale are reset so the next badge starts untransformed.
-            container.findViewById<View>(R.id.badge_frame_layout)?.apply {
-                translationY = 0.0f
-                scaleX = 1.0f
-                scaleY = 1.0f
-            }
-            BadgeUtils.hideBadge(container)
-        }
-    }
-
     private val invoke24: (View?) -> Unit = { _ ->
         if (!activity.isFinishing) {
             // The overlay is shown before the refresh starts. Nothing happens while the activity
@@ -534,7 +500,6 @@ internal class TripActivityCallback2LeftOut(
             11 -> invoke12(p1 as ActiveOrderBannerState)
             14 -> invoke15(p1 as Pair<Number, ResultCallback>)
             15 -> invoke16(p1 as ExtraOptionsData)
-            18 -> invoke19(p1 as Int)
             23 -> invoke24(p1 as View?)
             26 -> invoke27(p1 as View?)
             9 -> invoke10(p1 as ActionPanelState?)

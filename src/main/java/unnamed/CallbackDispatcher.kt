@@ -181,6 +181,13 @@ class CallbackDispatcher(
                 }
                 return Unit
             }
+            11 -> {
+                val z = o as Boolean
+
+                val tripActivity = this.receiver as TripActivity
+                tripActivity.onProcessingChanged(z)
+                return Unit
+            }
             else -> return Unit
         }
     }
@@ -188,3 +195,8 @@ class CallbackDispatcher(
 
 /** Kind 3's page view: the tariff description screen's WebView. */
 private val ActivityTariffDescriptionBinding.webView get() = tariffDescriptionContent
+
+/** s20/login: kind 11's processing flag shows or hides the trip screen's progress overlay (INFERRED: the refresh, TripActivityCallback2 23, shows it). */
+private fun TripActivity.onProcessingChanged(processing: Boolean) {
+    binding.progressOverlay.visibility = if (processing) VISIBLE else GONE
+}

@@ -242,6 +242,40 @@ class TripActivityCallback2(
         )
     }
 
+    /**
+     * A value of 0 or less hides the badge. Values 1 to 9 show the digit, and 10 or more shows
+     * more_than_9. For example, 12 shows more_than_9.
+     */
+    private val invoke19: (Int) -> Unit = { value ->
+        val container = if (activity.usesCompactNavigation()) activity.binding.compactBadgeHolder else activity.binding.badgeHolder
+        if (value > 0) {
+            BadgeUtils.showBadge(
+                bottomNav = container,
+                iconRes = R.drawable.badge_bottom_nav_bg,
+                badgeText = if (value < 10) value.toString() else activity.stringManager.getString(R.string.more_than_9),
+                layoutParams = null
+            )
+            val offset = DimensionUtils.intDpToPx(4, activity)
+            val setter = BlueDistanceOrdinalSetter(activity, offset)
+            container.findViewById<View>(R.id.badge_frame_layout)?.let { setter.invoke(it) }
+        } else {
+            // Listeners are removed before cancel, because cancel notifies them and their
+            // callbacks would otherwise run.
+            activity.badgeAnimator?.run {
+                removeAllListeners()
+                cancel()
+            }
+            activity.badgeAnimator = null
+            // The frame's offset and scale are reset so the next badge starts untransformed.
+            container.findViewById<View>(R.id.badge_frame_layout)?.apply {
+                translationY = 0.0f
+                scaleX = 1.0f
+                scaleY = 1.0f
+            }
+            BadgeUtils.hideBadge(container)
+        }
+    }
+
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {
         // p1 is cast to the handler's argument type, so a mismatched argument throws
@@ -259,6 +293,7 @@ class TripActivityCallback2(
             13 -> invoke14(p1 as Ticket?)
             16 -> invoke17(p1 as Boolean)
             17 -> invoke18(p1 as Boolean)
+            18 -> invoke19(p1 as Int)
             20 -> invoke21(p1 as Change)
             21 -> invoke22(p1 as Long?)
             24 -> invoke25(p1 as View?)
@@ -287,4 +322,17 @@ private fun TripActivity.updatePanelHeight() = binding.panelContainer.requestLay
 
 private fun TripActivity.handleCloseRequest(closed: Boolean, a: Any?, b: Any?, c: Any?, d: Any?) {
     if (closed) finish()
+}
+
+// s20/login: what kind 18 (the badge) reads (INFERRED from its lines): the compact holder while the full one is
+// hidden; the frame bounces by the offset, its animator kept as badgeAnimator so that a hide cancels it.
+private fun TripActivity.usesCompactNavigation() = binding.badgeHolder.visibility != View.VISIBLE
+
+private fun DimensionUtils.intDpToPx(dp: Int, context: android.content.Context) = dpToPxInt(dp, context)
+
+private class BlueDistanceOrdinalSetter(private val activity: TripActivity, private val offset: Int) {
+    fun invoke(frame: View) {
+        activity.badgeAnimator?.cancel()
+        activity.badgeAnimator = android.animation.ObjectAnimator.ofFloat(frame, View.TRANSLATION_Y, 0f, -offset.toFloat(), 0f).apply { start() }
+    }
 }
