@@ -9,7 +9,7 @@
  * these kinds reach `else`. Also kind 7's body of another version (TicketActivity's footer is drawn
  * by its own onTicketFooterData, which kind 7 now calls). Kind 3 (the tariff description page, with its
  * RTL dir attribute) is back in CallbackDispatcher since s18/loginmisc, kind 10 (the trip screen's
- * progress) since s19/login, kind 11 (the trip screen's processing overlay) since s20/login.
+ * progress) since s19/login, kinds 9 (the action buttons) and 11 (the trip screen's processing overlay) since s20/login.
  */
 package unnamed
 
@@ -627,12 +627,6 @@ internal object CallbackDispatcherLeftOut {
                 val loadingPresenter = this.receiver as MapDataAdapter
                 loadingPresenter.values = map
                 loadingPresenter.refresh()
-                return Unit
-            }
-            9 -> {
-                val list = o as List<*>?
-                val tripActivity = this.receiver as TripActivity
-                tripActivity.updateActionButtons(list)
                 return Unit
             }
             12 -> {

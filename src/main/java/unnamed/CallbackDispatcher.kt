@@ -166,6 +166,12 @@ class CallbackDispatcher(
                 )
                 return Unit
             }
+            9 -> {
+                val list = o as List<*>?
+                val tripActivity = this.receiver as TripActivity
+                tripActivity.updateActionButtons(list)
+                return Unit
+            }
             10 -> {
                 val z = o as Boolean
 
@@ -200,3 +206,6 @@ private val ActivityTariffDescriptionBinding.webView get() = tariffDescriptionCo
 private fun TripActivity.onProcessingChanged(processing: Boolean) {
     binding.progressOverlay.visibility = if (processing) VISIBLE else GONE
 }
+
+/** s20/login: kind 9's action buttons = the screen's services-dialog button for the first of the order's actions, as showOrderState draws it (OrderStatus.actions are ServicesDialogs). */
+private fun TripActivity.updateActionButtons(actions: List<*>?) = updateServicesDialog(actions?.firstOrNull() as ServicesDialog?)
