@@ -12,7 +12,7 @@
  * (handleCloseRequest), 19 tariff classes (selectedTariffClasses), 22 edit (sendMessage), 25 error
  * (handleError). In TripActivityCallback2 these kinds reach the `else`. Kind 7 (the suggested cards
  * panel), 1 (the wait block) and 25 (error) are back in TripActivityCallback2 since s19/login, 5 (edit trip), 6 (status
- * text) and 16 (close request) since s20/login.
+ * text), 16 (close request), 18 (badge) and 22 (the edit button) since s20/login.
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -472,25 +472,6 @@ internal class TripActivityCallback2LeftOut(
         }
     }
 
-    private val invoke23: (View?) -> Unit = { _ ->
-        val p0 = activity.tripAnalytics
-        if (p0.isActive) {
-            val a = p0.analytics
-            val order = p0.user
-            a.track(
-                AnalyticsEvent(
-                    eventType = 4,
-                    name = "bOrderEdit",
-                    data = java.util.Collections.singletonMap("uid", order?.uid ?: "")
-                )
-            )
-        }
-        activity.viewModel.sendMessage(
-            null,
-            false
-        )
-    }
-
     @Suppress("UNCHECKED_CAST")
     fun invoke(p1: Any?): Any? {
         return when (callbackType) {
@@ -504,7 +485,6 @@ internal class TripActivityCallback2LeftOut(
             26 -> invoke27(p1 as View?)
             9 -> invoke10(p1 as ActionPanelState?)
             19 -> invoke20(p1 as TaxiTariff)
-            22 -> invoke23(p1 as View?)
             else -> Unit
         }
     }

@@ -96,6 +96,8 @@ class OrderViewModel2(
     val reviewDone = MutableLiveData<Boolean>()
     val reviewPanelVisible = MutableLiveData<Boolean>()
     val reviewOrderEvent = MutableLiveData<Pair<Long, Boolean>>()
+    // s20/login: an edit request (TripActivityCallback2 22's sendMessage): the trip, the tariff category and the payment methods to open (TripActivityCallback2 5).
+    val editTripEvent = MutableLiveData<ValueTriple>()
     val cancelRequest = MutableLiveData<Boolean>()
     val panelStack = ArrayList<String>()
 

@@ -276,6 +276,25 @@ class TripActivityCallback2(
         }
     }
 
+    private val invoke23: (View?) -> Unit = { _ ->
+        val p0 = activity.tripAnalytics
+        if (p0.isActive) {
+            val a = p0.analytics
+            val order = p0.user
+            a.track(
+                AnalyticsEvent(
+                    eventType = 4,
+                    name = "bOrderEdit",
+                    data = java.util.Collections.singletonMap("uid", order?.uid ?: "")
+                )
+            )
+        }
+        activity.viewModel.sendMessage(
+            null,
+            false
+        )
+    }
+
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {
         // p1 is cast to the handler's argument type, so a mismatched argument throws
@@ -296,6 +315,7 @@ class TripActivityCallback2(
             18 -> invoke19(p1 as Int)
             20 -> invoke21(p1 as Change)
             21 -> invoke22(p1 as Long?)
+            22 -> invoke23(p1 as View?)
             24 -> invoke25(p1 as View?)
             25 -> invoke26(p1 as Exception?)
             27 -> invoke28(p1 as SnackDatasetBuilder)
@@ -335,4 +355,12 @@ private class BlueDistanceOrdinalSetter(private val activity: TripActivity, priv
         activity.badgeAnimator?.cancel()
         activity.badgeAnimator = android.animation.ObjectAnimator.ofFloat(frame, View.TRANSLATION_Y, 0f, -offset.toFloat(), 0f).apply { start() }
     }
+}
+
+// s20/login: what kind 22 (the edit button) reads: the tracker's isActive(); sendMessage(category, openPayments)
+// = the view model's edit request for the followed trip, which kind 5 observes (set at once: a click is on the main thread).
+private val OrderEventLogger.isActive get() = isActive()
+
+private fun OrderViewModel2.sendMessage(tariffCategory: String?, openPaymentMethods: Boolean) {
+    editTripEvent.value = Triple(tripId, tariffCategory, openPaymentMethods)
 }

@@ -166,7 +166,9 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         viewModel.closeEvent.observe(this) { finish() }
         viewModel.reviewOrderEvent.observe(this) { (tripId, like) -> openReview(tripId, like) }
         binding.fabCancel.setOnClickListener { openCancelReasons() }
-        binding.fabEdit.setOnClickListener { openEditTrip() }
+        // s20/login: the edit button runs TripActivityCallback2 22 ("bOrderEdit", the edit request), whose event opens the editor (kind 5).
+        binding.fabEdit.setOnClickListener { unnamed.TripActivityCallback2(this, 22).invoke(it) }
+        viewModel.editTripEvent.observe(this) { unnamed.TripActivityCallback2(this, 5).invoke(it) }
         binding.actionButton.setOnClickListener { viewModel.review(2, true) }
         binding.alternativeActionButton.setOnClickListener { viewModel.review(2, false) }
         // s12-trip-panels: the call panel (TripActivityCallback 18) for the driver's call button and the SOS button

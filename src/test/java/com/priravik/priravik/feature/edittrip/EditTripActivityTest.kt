@@ -43,6 +43,9 @@ class EditTripActivityTest {
         val request = shadowOf(trip).nextStartedActivityForResult
         assertEquals(EditTripActivity::class.java.name, request.intent.component!!.className)
         assertEquals(id, request.intent.getLongExtra("extraTripId", -1L))
+        // The button runs the first commit's edit request (TripActivityCallback2 22, then 5): an order edit, nothing more to open.
+        assertEquals("editTrip", request.intent.getStringExtra("extraMode"))
+        assertEquals(false, request.intent.getBooleanExtra("extraOpenPaymentMethods", true))
         val edit = Robolectric.buildActivity(EditTripActivity::class.java, request.intent).setup().get()
         // The edit screen loads the order it is given, as the backend has it.
         settleUntil { edit.editTripViewModel.presenter.currentOrder != null }
