@@ -12,7 +12,7 @@
  * (handleCloseRequest), 19 tariff classes (selectedTariffClasses), 22 edit (sendMessage), 25 error
  * (handleError). In TripActivityCallback2 these kinds reach the `else`. Kind 7 (the suggested cards
  * panel), 1 (the wait block) and 25 (error) are back in TripActivityCallback2 since s19/login, 5 (edit trip), 6 (status
- * text), 16 (close request), 18 (badge) and 22 (the edit button) since s20/login.
+ * text), 16 (close request), 18 (badge), 19 (tariff classes) and 22 (the edit button) since s20/login.
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -437,41 +437,6 @@ internal class TripActivityCallback2LeftOut(
         activity.binding.panelContainer.post(TripActivityRunnable(activity, 10))
     }
 
-    /**
-     * Toggles one tariff class in the selection. An empty selection falls back to the order's
-     * tariffs.
-     */
-    private val invoke20: (TaxiTariff) -> Unit = { tariff ->
-        val viewModel = activity.viewModel
-        val tariffClassId = tariff.classId
-        val state = viewModel.selectedTariffClasses
-        val value = state.value as Collection<*>
-
-        val collection = if (value.isEmpty()) {
-            viewModel.order.tariffs?.let { it.toSet() }
-        } else {
-            value
-        }
-        @Suppress("UNCHECKED_CAST")
-        val selection = (collection as Set<Int>?) ?: emptySet()
-
-        // toggles the tariff class, keeping at least one selected
-        while (true) {
-            val head = state.value
-            // The last selected class cannot be removed. With {1,2}, tapping 2 gives {1}. With
-            // {2}, tapping 2 keeps {2}. With {1}, tapping 3 gives {1,3}.
-            val next = if (selection.contains(tariffClassId) && selection.size > 1) {
-                selection - tariffClassId
-            } else if (selection.contains(tariffClassId)) {
-                selection
-            } else {
-                selection + tariffClassId
-            }
-            // Retries until the write is not lost to a concurrent change.
-            if (state.compareAndSet(head, next)) break
-        }
-    }
-
     @Suppress("UNCHECKED_CAST")
     fun invoke(p1: Any?): Any? {
         return when (callbackType) {
@@ -484,7 +449,6 @@ internal class TripActivityCallback2LeftOut(
             23 -> invoke24(p1 as View?)
             26 -> invoke27(p1 as View?)
             9 -> invoke10(p1 as ActionPanelState?)
-            19 -> invoke20(p1 as TaxiTariff)
             else -> Unit
         }
     }

@@ -295,6 +295,41 @@ class TripActivityCallback2(
         )
     }
 
+    /**
+     * Toggles one tariff class in the selection. An empty selection falls back to the order's
+     * tariffs.
+     */
+    private val invoke20: (TaxiTariff) -> Unit = { tariff ->
+        val viewModel = activity.viewModel
+        val tariffClassId = tariff.classId
+        val state = viewModel.selectedTariffClasses
+        val value = state.value as Collection<*>
+
+        val collection = if (value.isEmpty()) {
+            viewModel.order.tariffs?.let { it.toSet() }
+        } else {
+            value
+        }
+        @Suppress("UNCHECKED_CAST")
+        val selection = (collection as Set<Int>?) ?: emptySet()
+
+        // toggles the tariff class, keeping at least one selected
+        while (true) {
+            val head = state.value
+            // The last selected class cannot be removed. With {1,2}, tapping 2 gives {1}. With
+            // {2}, tapping 2 keeps {2}. With {1}, tapping 3 gives {1,3}.
+            val next = if (selection.contains(tariffClassId) && selection.size > 1) {
+                selection - tariffClassId
+            } else if (selection.contains(tariffClassId)) {
+                selection
+            } else {
+                selection + tariffClassId
+            }
+            // Retries until the write is not lost to a concurrent change.
+            if (state.compareAndSet(head, next)) break
+        }
+    }
+
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {
         // p1 is cast to the handler's argument type, so a mismatched argument throws
@@ -313,6 +348,7 @@ class TripActivityCallback2(
             16 -> invoke17(p1 as Boolean)
             17 -> invoke18(p1 as Boolean)
             18 -> invoke19(p1 as Int)
+            19 -> invoke20(p1 as TaxiTariff)
             20 -> invoke21(p1 as Change)
             21 -> invoke22(p1 as Long?)
             22 -> invoke23(p1 as View?)
