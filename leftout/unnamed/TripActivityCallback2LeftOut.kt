@@ -11,7 +11,8 @@
  * declares, 6 status text (updatePanelHeight), 9 action panel (TripActivityRunnable), 16 close request
  * (handleCloseRequest), 19 tariff classes (selectedTariffClasses), 22 edit (sendMessage), 25 error
  * (handleError). In TripActivityCallback2 these kinds reach the `else`. Kind 7 (the suggested cards
- * panel), 1 (the wait block) and 25 (error) are back in TripActivityCallback2 since s19/login.
+ * panel), 1 (the wait block) and 25 (error) are back in TripActivityCallback2 since s19/login, 5 (edit trip), 6 (status
+ * text), 16 (close request), 18 (badge), 19 (tariff classes) and 22 (the edit button) since s20/login.
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -137,23 +138,6 @@ internal class TripActivityCallback2LeftOut(
             // Runs on every successful load, not only the first one.
             activity.handleIntent(activity.intent)
         }
-    }
-
-    /**
-     * first must be a Number and third a Boolean, or the casts throw. A null tariff category is
-     * passed through as a null extra.
-     */
-    private val invoke6: (SpanRange) -> Unit = { range ->
-        val tripId = (range.first as Number).toLong()
-        val tariffCategory = range.second as String?
-        val openPaymentMethods = range.third as Boolean
-
-        val intent = Intent(activity, EditTripActivity::class.java)
-        intent.putExtra("extraTripId", tripId)
-        intent.putExtra("extraMode", "editTrip")
-        intent.putExtra("extraOpenTariffCategory", tariffCategory)
-        intent.putExtra("extraOpenPaymentMethods", openPaymentMethods)
-        activity.editTripLauncher.launch(intent)
     }
 
     /**
@@ -372,40 +356,6 @@ internal class TripActivityCallback2LeftOut(
         ).show(activity.supportFragmentManager, "extra_options")
     }
 
-    /**
-     * A value of 0 or less hides the badge. Values 1 to 9 show the digit, and 10 or more shows
-     * more_than_9. For example, 12 shows more_than_9.
-     */
-    private val invoke19: (Int) -> Unit = { value ->
-        val container = if (activity.usesCompactNavigation()) activity.binding.compactBadgeHolder else activity.binding.badgeHolder
-        if (value > 0) {
-            BadgeUtils.showBadge(
-                bottomNav = container,
-                iconRes = R.drawable.badge_bottom_nav_bg,
-                badgeText = if (value < 10) value.toString() else activity.stringManager.getString(R.string.more_than_9),
-                layoutParams = null
-            )
-            val offset = DimensionUtils.intDpToPx(4, activity)
-            val setter = BlueDistanceOrdinalSetter(activity, offset)
-            container.findViewById<View>(R.id.badge_frame_layout)?.let { setter.invoke(it) }
-        } else {
-            // Listeners are removed before cancel, because cancel notifies them and their
-            // callbacks would otherwise run.
-            activity.badgeAnimator?.run {
-                removeAllListeners()
-                cancel()
-            }
-            activity.badgeAnimator = null
-            // The frame's offset and scale are reset so the next badge starts untransformed.
-            container.findViewById<View>(R.id.badge_frame_layout)?.apply {
-                translationY = 0.0f
-                scaleX = 1.0f
-                scaleY = 1.0f
-            }
-            BadgeUtils.hideBadge(container)
-        }
-    }
-
     private val invoke24: (View?) -> Unit = { _ ->
         if (!activity.isFinishing) {
             // The overlay is shown before the refresh starts. Nothing happens while the activity
@@ -454,14 +404,6 @@ internal class TripActivityCallback2LeftOut(
         )
     }
 
-    /**
-     * A new status text can change the panel height, so the height is recomputed right after.
-     */
-    private val invoke7: (String?) -> Unit = { text ->
-        activity.binding.statusText.text = text
-        activity.updatePanelHeight()
-    }
-
     private val invoke10: (ActionPanelState?) -> Unit = { state ->
         when (state) {
             ActionPanelState.PANEL -> {
@@ -495,85 +437,18 @@ internal class TripActivityCallback2LeftOut(
         activity.binding.panelContainer.post(TripActivityRunnable(activity, 10))
     }
 
-    private val invoke17: (Boolean) -> Unit = { closed ->
-        activity.handleCloseRequest(
-            closed,
-            null, null, null, null
-        )
-    }
-
-    /**
-     * Toggles one tariff class in the selection. An empty selection falls back to the order's
-     * tariffs.
-     */
-    private val invoke20: (TaxiTariff) -> Unit = { tariff ->
-        val viewModel = activity.viewModel
-        val tariffClassId = tariff.classId
-        val state = viewModel.selectedTariffClasses
-        val value = state.value as Collection<*>
-
-        val collection = if (value.isEmpty()) {
-            viewModel.order.tariffs?.let { it.toSet() }
-        } else {
-            value
-        }
-        @Suppress("UNCHECKED_CAST")
-        val selection = (collection as Set<Int>?) ?: emptySet()
-
-        // toggles the tariff class, keeping at least one selected
-        while (true) {
-            val head = state.value
-            // The last selected class cannot be removed. With {1,2}, tapping 2 gives {1}. With
-            // {2}, tapping 2 keeps {2}. With {1}, tapping 3 gives {1,3}.
-            val next = if (selection.contains(tariffClassId) && selection.size > 1) {
-                selection - tariffClassId
-            } else if (selection.contains(tariffClassId)) {
-                selection
-            } else {
-                selection + tariffClassId
-            }
-            // Retries until the write is not lost to a concurrent change.
-            if (state.compareAndSet(head, next)) break
-        }
-    }
-
-    private val invoke23: (View?) -> Unit = { _ ->
-        val p0 = activity.tripAnalytics
-        if (p0.isActive) {
-            val a = p0.analytics
-            val order = p0.user
-            a.track(
-                AnalyticsEvent(
-                    eventType = 4,
-                    name = "bOrderEdit",
-                    data = java.util.Collections.singletonMap("uid", order?.uid ?: "")
-                )
-            )
-        }
-        activity.viewModel.sendMessage(
-            null,
-            false
-        )
-    }
-
     @Suppress("UNCHECKED_CAST")
     fun invoke(p1: Any?): Any? {
         return when (callbackType) {
             4 -> invoke5(p1 as Throwable?)
-            5 -> invoke6(p1 as SpanRange)
             8 -> invoke9(p1 as String)
             10 -> invoke11(p1 as CancelTripData)
             11 -> invoke12(p1 as ActiveOrderBannerState)
             14 -> invoke15(p1 as Pair<Number, ResultCallback>)
             15 -> invoke16(p1 as ExtraOptionsData)
-            18 -> invoke19(p1 as Int)
             23 -> invoke24(p1 as View?)
             26 -> invoke27(p1 as View?)
-            6 -> invoke7(p1 as String?)
             9 -> invoke10(p1 as ActionPanelState?)
-            16 -> invoke17(p1 as Boolean)
-            19 -> invoke20(p1 as TaxiTariff)
-            22 -> invoke23(p1 as View?)
             else -> Unit
         }
     }

@@ -166,6 +166,12 @@ class CallbackDispatcher(
                 )
                 return Unit
             }
+            9 -> {
+                val list = o as List<*>?
+                val tripActivity = this.receiver as TripActivity
+                tripActivity.updateActionButtons(list)
+                return Unit
+            }
             10 -> {
                 val z = o as Boolean
 
@@ -181,6 +187,13 @@ class CallbackDispatcher(
                 }
                 return Unit
             }
+            11 -> {
+                val z = o as Boolean
+
+                val tripActivity = this.receiver as TripActivity
+                tripActivity.onProcessingChanged(z)
+                return Unit
+            }
             else -> return Unit
         }
     }
@@ -188,3 +201,11 @@ class CallbackDispatcher(
 
 /** Kind 3's page view: the tariff description screen's WebView. */
 private val ActivityTariffDescriptionBinding.webView get() = tariffDescriptionContent
+
+/** s20/login: kind 11's processing flag shows or hides the trip screen's progress overlay (INFERRED: the refresh, TripActivityCallback2 23, shows it). */
+private fun TripActivity.onProcessingChanged(processing: Boolean) {
+    binding.progressOverlay.visibility = if (processing) VISIBLE else GONE
+}
+
+/** s20/login: kind 9's action buttons = the screen's services-dialog button for the first of the order's actions, as showOrderState draws it (OrderStatus.actions are ServicesDialogs). */
+private fun TripActivity.updateActionButtons(actions: List<*>?) = updateServicesDialog(actions?.firstOrNull() as ServicesDialog?)

@@ -24,6 +24,7 @@ import com.priravik.priravik.ui.fragments.SuggestCardPaymentPanel
 import kotlin.collections.toSet
 import unnamed.UiUtils as DimensionUtils
 import unnamed.WaitTimeState as WaitState
+import unnamed.ValueTriple as SpanRange
 
 /**
  * Adapts one trip screen event to a single-argument function. callbackType is fixed at
@@ -209,6 +210,126 @@ class TripActivityCallback2(
         builder.duration = 0
     }
 
+    /**
+     * first must be a Number and third a Boolean, or the casts throw. A null tariff category is
+     * passed through as a null extra.
+     */
+    private val invoke6: (SpanRange) -> Unit = { range ->
+        val tripId = (range.first as Number).toLong()
+        val tariffCategory = range.second as String?
+        val openPaymentMethods = range.third as Boolean
+
+        val intent = Intent(activity, EditTripActivity::class.java)
+        intent.putExtra("extraTripId", tripId)
+        intent.putExtra("extraMode", "editTrip")
+        intent.putExtra("extraOpenTariffCategory", tariffCategory)
+        intent.putExtra("extraOpenPaymentMethods", openPaymentMethods)
+        activity.editTripLauncher.launch(intent)
+    }
+
+    /**
+     * A new status text can change the panel height, so the height is recomputed right after.
+     */
+    private val invoke7: (String?) -> Unit = { text ->
+        activity.binding.statusText.text = text
+        activity.updatePanelHeight()
+    }
+
+    private val invoke17: (Boolean) -> Unit = { closed ->
+        activity.handleCloseRequest(
+            closed,
+            null, null, null, null
+        )
+    }
+
+    /**
+     * A value of 0 or less hides the badge. Values 1 to 9 show the digit, and 10 or more shows
+     * more_than_9. For example, 12 shows more_than_9.
+     */
+    private val invoke19: (Int) -> Unit = { value ->
+        val container = if (activity.usesCompactNavigation()) activity.binding.compactBadgeHolder else activity.binding.badgeHolder
+        if (value > 0) {
+            BadgeUtils.showBadge(
+                bottomNav = container,
+                iconRes = R.drawable.badge_bottom_nav_bg,
+                badgeText = if (value < 10) value.toString() else activity.stringManager.getString(R.string.more_than_9),
+                layoutParams = null
+            )
+            val offset = DimensionUtils.intDpToPx(4, activity)
+            val setter = BlueDistanceOrdinalSetter(activity, offset)
+            container.findViewById<View>(R.id.badge_frame_layout)?.let { setter.invoke(it) }
+        } else {
+            // Listeners are removed before cancel, because cancel notifies them and their
+            // callbacks would otherwise run.
+            activity.badgeAnimator?.run {
+                removeAllListeners()
+                cancel()
+            }
+            activity.badgeAnimator = null
+            // The frame's offset and scale are reset so the next badge starts untransformed.
+            container.findViewById<View>(R.id.badge_frame_layout)?.apply {
+                translationY = 0.0f
+                scaleX = 1.0f
+                scaleY = 1.0f
+            }
+            BadgeUtils.hideBadge(container)
+        }
+    }
+
+    private val invoke23: (View?) -> Unit = { _ ->
+        val p0 = activity.tripAnalytics
+        if (p0.isActive) {
+            val a = p0.analytics
+            val order = p0.user
+            a.track(
+                AnalyticsEvent(
+                    eventType = 4,
+                    name = "bOrderEdit",
+                    data = java.util.Collections.singletonMap("uid", order?.uid ?: "")
+                )
+            )
+        }
+        activity.viewModel.sendMessage(
+            null,
+            false
+        )
+    }
+
+    /**
+     * Toggles one tariff class in the selection. An empty selection falls back to the order's
+     * tariffs.
+     */
+    private val invoke20: (TaxiTariff) -> Unit = { tariff ->
+        val viewModel = activity.viewModel
+        val tariffClassId = tariff.classId
+        val state = viewModel.selectedTariffClasses
+        val value = state.value as Collection<*>
+
+        val collection = if (value.isEmpty()) {
+            viewModel.order.tariffs?.let { it.toSet() }
+        } else {
+            value
+        }
+        @Suppress("UNCHECKED_CAST")
+        val selection = (collection as Set<Int>?) ?: emptySet()
+
+        // toggles the tariff class, keeping at least one selected
+        while (true) {
+            val head = state.value
+            // The last selected class cannot be removed. With {1,2}, tapping 2 gives {1}. With
+            // {2}, tapping 2 keeps {2}. With {1}, tapping 3 gives {1,3}.
+            val next = if (selection.contains(tariffClassId) && selection.size > 1) {
+                selection - tariffClassId
+            } else if (selection.contains(tariffClassId)) {
+                selection
+            } else {
+                selection + tariffClassId
+            }
+            // Retries until the write is not lost to a concurrent change.
+            if (state.compareAndSet(head, next)) break
+        }
+    }
+
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {
         // p1 is cast to the handler's argument type, so a mismatched argument throws
@@ -219,12 +340,18 @@ class TripActivityCallback2(
             1 -> invoke2(p1 as WaitState?)
             2 -> invoke3(p1 as Pair<*, *>)
             3 -> invoke4(p1 as Boolean)
+            5 -> invoke6(p1 as SpanRange)
+            6 -> invoke7(p1 as String?)
             7 -> invoke8(p1 as SuggestedCardsState?)
             12 -> invoke13(p1 as Unit?)
             13 -> invoke14(p1 as Ticket?)
+            16 -> invoke17(p1 as Boolean)
             17 -> invoke18(p1 as Boolean)
+            18 -> invoke19(p1 as Int)
+            19 -> invoke20(p1 as TaxiTariff)
             20 -> invoke21(p1 as Change)
             21 -> invoke22(p1 as Long?)
+            22 -> invoke23(p1 as View?)
             24 -> invoke25(p1 as View?)
             25 -> invoke26(p1 as Exception?)
             27 -> invoke28(p1 as SnackDatasetBuilder)
@@ -244,3 +371,32 @@ private object BundleFactory {
 
 /** Kind 25's error: the screen's error snackbar (TripActivityCallback3 0). */
 private fun TripActivity.handleError(exception: Exception?) = showSnackbar { TripActivityCallback3(this, 0)(it) }
+
+// s20/login: what kinds 6 and 16 read (INFERRED from their lines). 6: the panel's height is laid out again
+// for the new status text; 16: a close request finishes the screen when it is one that closes.
+private fun TripActivity.updatePanelHeight() = binding.panelContainer.requestLayout()
+
+private fun TripActivity.handleCloseRequest(closed: Boolean, a: Any?, b: Any?, c: Any?, d: Any?) {
+    if (closed) finish()
+}
+
+// s20/login: what kind 18 (the badge) reads (INFERRED from its lines): the compact holder while the full one is
+// hidden; the frame bounces by the offset, its animator kept as badgeAnimator so that a hide cancels it.
+private fun TripActivity.usesCompactNavigation() = binding.badgeHolder.visibility != View.VISIBLE
+
+private fun DimensionUtils.intDpToPx(dp: Int, context: android.content.Context) = dpToPxInt(dp, context)
+
+private class BlueDistanceOrdinalSetter(private val activity: TripActivity, private val offset: Int) {
+    fun invoke(frame: View) {
+        activity.badgeAnimator?.cancel()
+        activity.badgeAnimator = android.animation.ObjectAnimator.ofFloat(frame, View.TRANSLATION_Y, 0f, -offset.toFloat(), 0f).apply { start() }
+    }
+}
+
+// s20/login: what kind 22 (the edit button) reads: the tracker's isActive(); sendMessage(category, openPayments)
+// = the view model's edit request for the followed trip, which kind 5 observes (set at once: a click is on the main thread).
+private val OrderEventLogger.isActive get() = isActive()
+
+private fun OrderViewModel2.sendMessage(tariffCategory: String?, openPaymentMethods: Boolean) {
+    editTripEvent.value = Triple(tripId, tariffCategory, openPaymentMethods)
+}
