@@ -33,16 +33,31 @@ class LoginApiService(
         }
     }
 
-    /** The saved favorites: Public.svc GetTemplates; null when the answer doesn't parse. */
-    suspend fun loadRecentEntries(): List<Template>? = withContext(Dispatchers.IO) {
+    suspend fun processOnIo(input: ServiceInput): Any? =
+        withContext(Dispatchers.IO, IoTask(input, this, null, 20))
+
+    suspend fun loadOnIo(): Any? =
+        withContext(Dispatchers.IO, IoCall(this, null, 1))
+
+    suspend fun updateOnIo(): Any? =
+        withContext(Dispatchers.IO, IoTask(this, null, 21))
+
+    /** The saved favorites (loadOnIo: IoCall 1); null when the answer doesn't parse. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadRecentEntries(): List<Template>? = loadOnIo() as List<Template>?
+
+    /** Saves a favorite from its request fields (Template.toParams): processOnIo, IoTask 20. */
+    suspend fun addTemplate(params: OrderRequest): SuccessMessageResponse? = processOnIo(params) as SuccessMessageResponse?
+
+    /** IoCall 1: Public.svc GetTemplates. */
+    internal suspend fun fetchTemplates(): List<Template>? {
         val body = send(HttpMethod.GET, TemplatesEndpoint.path, emptyMap())
-        runCatching { GsonHelper.gson.fromJson<List<Template>>(body, TemplateListType().type) }.getOrNull()
+        return runCatching { GsonHelper.gson.fromJson<List<Template>>(body, TemplateListType().type) }.getOrNull()
     }
 
-    /** Saves a favorite from its request fields (Template.toParams): Public.svc TemplateAdd. */
-    suspend fun addTemplate(params: OrderRequest): SuccessMessageResponse? = withContext(Dispatchers.IO) {
+    /** IoTask 20: Public.svc TemplateAdd. */
+    internal suspend fun sendTemplate(params: OrderRequest): SuccessMessageResponse? =
         parseAnswer(send(HttpMethod.POST, TemplateAddEndpoint.path, params.params.orEmpty()))
-    }
 
     /** Deletes the favorites of [ids]: Public.svc TemplateDel, the ids comma-separated. */
     suspend fun submitRequest(ids: List<Long>): SuccessMessageResponse? = withContext(Dispatchers.IO) {
@@ -50,7 +65,11 @@ class LoginApiService(
     }
 
     /** The addresses from history (the saved templates of type 2) deleted, as one TemplateDel (checkSuccess's SuccessRequest). */
-    suspend fun clearHistory(): SuccessMessageResponse? = submitRequest(loadRecentEntries().orEmpty().filter { it.type == 2 }.mapNotNull { it.id })
+    suspend fun clearHistory(): SuccessMessageResponse? = updateOnIo() as SuccessMessageResponse?
+
+    /** IoTask 21: the history templates (type 2) deleted as one TemplateDel. */
+    internal suspend fun deleteHistory(): SuccessMessageResponse? =
+        submitRequest(fetchTemplates().orEmpty().filter { it.type == 2 }.mapNotNull { it.id })
 
     private suspend fun send(method: HttpMethod, path: String, body: Map<String, Any?>): String? {
         val url = repository.requestExecutor.queryHostCandidate(path)

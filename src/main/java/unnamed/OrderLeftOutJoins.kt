@@ -96,3 +96,21 @@ class ActiveSession(@JvmField val registry: ListenerRegistry, @JvmField val job:
 interface ListenerRegistry {
     fun unregister(listener: Any)
 }
+
+/** LoginApiService.processOnIo's input: the favourite's request fields (TemplateAdd). */
+typealias ServiceInput = OrderRequest
+
+/** LoginApiService's IO steps: 20 saves [input] (TemplateAdd), 21 deletes the history (TemplateDel). */
+class IoTask(private val input: ServiceInput?, private val service: LoginApiService, completion: Any?, private val kind: Int) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Any? {
+    constructor(service: LoginApiService, completion: Any?, kind: Int) : this(null, service, completion, kind)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Any? =
+        if (kind == 20) service.sendTemplate(input!!) else service.deleteHistory()
+}
+
+/** LoginApiService.loadOnIo's step (1): the saved favourites (GetTemplates). */
+class IoCall(private val service: LoginApiService, completion: Any?, private val kind: Int) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Any? = service.fetchTemplates()
+}
