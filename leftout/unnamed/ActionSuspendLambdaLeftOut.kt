@@ -1,8 +1,8 @@
 /*
- * Kinds 0 (a copy of an HTTP client's marked-request monitor), 12/13 (SyncTarget) and else (TimestampEntry) of
- * ActionSuspendLambda (1, 2, 3, 10 and 11 are back in it, s19/order-a),
+ * Kind 0 (a copy of an HTTP client's marked-request monitor) of
+ * ActionSuspendLambda (1, 2, 3, 10 and 11 are back in it, s19/order-a; 12/13 and else, s20/order-a),
  * which nothing in the tree constructs (18:00 DECISION 2: NotificationStatusAction builds 6 and 7 only; their
- * types stand nowhere), moved here verbatim from invokeSuspend; the when gets an added `else -> return Unit`.
+ * types stand nowhere), moved here verbatim from invokeSuspend.
  * Left out of the build.
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
@@ -35,12 +35,6 @@ import kotlinx.coroutines.launch
                 }
                 return null
             }
-            // Kinds 12 and 13 share one body.
-            12, 13 -> {
-                SyncTarget.sync(argument as SyncTarget)
-                return Unit
-            }
-            else -> return (argument as TimestampEntry).source.getTimestamp() != -1L
 // Kinds 4 and 5 (s7-order-b, DECISION 2): built by nothing either, and they name
 // MainViewModelLambda and the update frame, which stand nowhere (2 and 3 are back, s19/order-a) (9, the no-city step, is back
 // in ActionSuspendLambda, s17/order-b).

@@ -93,7 +93,12 @@ class ActionSuspendLambda(
             }
             // False only for START.
             11 -> return argument != SharingCommand.START
-            else -> return Unit
+            // Kinds 12 and 13 share one body.
+            12, 13 -> {
+                SyncTarget.sync(argument as SyncTarget)
+                return Unit
+            }
+            else -> return (argument as TimestampEntry).source.getTimestamp() != -1L
         }
     }
 }

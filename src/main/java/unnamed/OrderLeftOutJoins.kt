@@ -114,3 +114,19 @@ class IoCall(private val service: LoginApiService, completion: Any?, private val
     suspend (kotlinx.coroutines.CoroutineScope) -> Any? {
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Any? = service.fetchTemplates()
 }
+
+/** ActionSuspendLambda 12/13: a target synced by the step. */
+interface SyncTarget {
+    fun sync()
+
+    companion object {
+        fun sync(target: SyncTarget) = target.sync()
+    }
+}
+
+/** ActionSuspendLambda's else: an entry passes unless its source's timestamp is unset (-1). */
+class TimestampEntry(@JvmField val source: TimestampSource)
+
+fun interface TimestampSource {
+    fun getTimestamp(): Long
+}
