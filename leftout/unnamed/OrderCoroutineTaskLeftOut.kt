@@ -1,10 +1,10 @@
 /*
  * OrderCoroutineTask's constructors of kinds 4, 2 and 1 and its kinds 1 (a feedback code's name from the ticket
  * messages: FeedBackViewModel.selection, CodeEntry), 2 (a ten-second poll of an order's remote state: OrderWatcher,
- * RemoteOrderState), 3 (the order check request: OrderCheckService, Endpoints.orderCheck, OrderCheckResponseType) and
+ * RemoteOrderState) and
  * else (a trip update with a set and a text, which OrderRepository's sendTripUpdate doesn't take), moved here verbatim
  * (s19/order-a): their owners stand nowhere and nothing constructs these kinds; kind 0 (the cancel reasons' load) is
- * built, and its `when` keeps `else -> Unit`.
+ * built, and its `when` keeps `else -> Unit`; kind 3 (the order check request) is back in it (s20/order-a).
  */
 package unnamed
 
@@ -65,30 +65,6 @@ package unnamed
                     }
                 }
                 Unit
-            }
-            3 -> {
-                val msg = input as OrderCheckService
-                val api = msg.apiClient.value
-                val urlProvider = msg.urlProvider.value
-                val path = Endpoints.orderCheck.path
-                val method = HttpMethod.GET
-                val url = urlProvider.resolve(path)
-                // isForced is sent as the text True, or as an empty value when false, and the
-                // linked map keeps the parameter order.
-                val params = linkedMapOf(
-                    "orderId" to orderId.toString(),
-                    "isForced" to if (isForced) "True" else ""
-                )
-                val request = Request2(method, url, params, headers = Endpoints.orderCheck.headers)
-                val response = api.execute(request, 0)
-                // Returns the parsed body or null; parse errors are logged, but a failure reading
-                // the body is dropped without logging.
-                runCatching {
-                    val body = response.body
-                    runCatching { JsonParser.parser.c(body, OrderCheckResponseType().b) }
-                        .onFailure { GsonHelper.logError(it) }
-                        .getOrNull()
-                }.getOrNull()
             }
             else -> {
                 val repo = owner as OrderRepository

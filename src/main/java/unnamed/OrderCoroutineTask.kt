@@ -32,6 +32,9 @@ class OrderCoroutineTask private constructor(
     constructor(input: Any?, orderId: Long, isForced: Boolean, kind: Int) :
         this(kind, orderId, isForced, null, null, input)
 
+    /** Kind 3's body decoder: the app's Gson. */
+    private object JsonParser { val parser = GsonHelper.gson }
+
     override suspend fun invoke(scope: CoroutineScope): Any? {
         return when (kind) {
             0 -> {
@@ -73,7 +76,45 @@ class OrderCoroutineTask private constructor(
                 }
                 Unit
             }
+            3 -> {
+                val msg = input as OrderCheckService
+                val api = msg.apiClient.value
+                val urlProvider = msg.urlProvider.value
+                val path = Endpoints.orderCheck.path
+                val method = HttpMethod.GET
+                val url = urlProvider.resolve(path)
+                // isForced is sent as the text True, or as an empty value when false, and the
+                // linked map keeps the parameter order.
+                val params = linkedMapOf(
+                    "orderId" to orderId.toString(),
+                    "isForced" to if (isForced) "True" else ""
+                )
+                val request = Request2(method, url, params, headers = Endpoints.orderCheck.headers)
+                val response = api.execute(request, 0)
+                // Returns the parsed body or null; parse errors are logged, but a failure reading
+                // the body is dropped without logging.
+                runCatching {
+                    val body = response.body
+                    runCatching { JsonParser.parser.c(body, OrderCheckResponseType().b) }
+                        .onFailure { GsonHelper.logError(it) }
+                        .getOrNull()
+                }.getOrNull()
+            }
             else -> Unit
         }
     }
 }
+
+/**
+ * Kind 3's names for what the build holds: its service's api client and host lazies (as RouteRepository's), the
+ * host's URL, the request run with retries, the body decoded by the app's Gson. The check's path is one of our own
+ * (the first commit names none; unserved), its answer read as a plain map (INFERRED: no line names its fields).
+ */
+class OrderCheckService(val apiClient: Lazy<NetworkRouter>, val urlProvider: Lazy<HostResolverImpl>)
+private suspend fun HostResolverImpl.resolve(path: String) = queryHostCandidate(path)
+private suspend fun NetworkRouter.execute(request: Request2, retries: Int) = executeWithRetry(request, retries)
+private val Endpoints.orderCheck get() = OrderCheckEndpoint
+private object OrderCheckEndpoint : ApiEndpoint5("api/v1/order/check")
+private class OrderCheckResponseType : com.google.gson.reflect.TypeToken<Map<String, Any?>>()
+private val com.google.gson.reflect.TypeToken<*>.b get() = type
+private fun com.google.gson.Gson.c(body: String?, type: java.lang.reflect.Type): Any? = fromJson(body, type)
