@@ -1590,7 +1590,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     }
 
     // s7-order-b (claimed): ScreenViewModelFactory 12's meet-point sources (MapPointViewModel's repository and pointUseCase).
-    public final Provider<MapRepository> mapRepository = MapRepository::new;
+    public final Provider<MapRepository> mapRepository = () -> new MapRepository(
+            LocationSource.lazy(() -> self.apiClientProvider.get()), LocationSource.lazy(() -> self.requestContextProvider.get()));
     public final Provider<PointUseCase> timeProvider = () -> new PointUseCase(
             LocationSource.lazy(() -> self.apiClientProvider.get()), LocationSource.lazy(() -> self.requestContextProvider.get()));
 

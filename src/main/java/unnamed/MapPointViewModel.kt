@@ -48,5 +48,26 @@ class MapPointViewModel(
         }
     }
 
+    suspend fun fetchPointList(item: AddressItem?): List<Any?> {
+        val loc = item?.latitude
+        val lng = item?.longitude
+        val type = item?.pointType
+        val address = item?.address
+        // A null item sends all four filters as null; a null repository result becomes an empty
+        // list.
+        return withContext(Dispatchers.IO) {
+            repository.GetPointsList(
+                latitude = loc,
+                longitude = lng,
+                PointType = type,
+                contains = address
+            )
+        } ?: emptyList()
 
+    }
 }
+
+/** fetchPointList's filters: the item's position and type. */
+private val AddressItem.latitude get() = address.location?.latitude
+private val AddressItem.longitude get() = address.location?.longitude
+private val AddressItem.pointType get() = address.type

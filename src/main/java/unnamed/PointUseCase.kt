@@ -29,5 +29,19 @@ class PointUseCase(
     }
 }
 
-/** The map data ScreenViewModelFactory 12 hands the meet-point panel's view model; the view model reads no member of it. */
-class MapRepository
+/**
+ * The map data ScreenViewModelFactory 12 hands the meet-point panel's view model: its points near a place, of a type,
+ * containing an address (MapPointViewModel.fetchPointList), Public.svc GetPointsList asked as PointUseCase asks
+ * (INFERRED from the call's form; the answer read as meet points; the backend replacement doesn't serve it).
+ */
+class MapRepository(private val apiServiceProvider: LocationSource, private val httpServiceProvider: LocationSource) {
+    suspend fun GetPointsList(latitude: Double?, longitude: Double?, PointType: AddressType?, contains: Address?): List<Any?>? {
+        val host = (httpServiceProvider.get() as HostResolver).queryHostCandidate(PointsListEndpoint.path) as String
+        val query = mapOf("latitude" to latitude, "longitude" to longitude, "pointType" to PointType?.name, "contains" to contains?.fullAddress)
+        val body = (apiServiceProvider.get() as NetworkRouter).executeWithRetry(Request2(HttpMethod.GET, host, query = query), 0).body
+        return runCatching { GsonHelper.gson.fromJson<List<MeetPoint>>(body, PointsListType().type) }.getOrNull()
+    }
+}
+
+private object PointsListEndpoint : ApiEndpoint5("GetPointsList")
+private class PointsListType : com.google.gson.reflect.TypeToken<List<MeetPoint>>()
