@@ -1,9 +1,9 @@
 /*
  * The modes of ActionDispatcher's invoke that copy library internals or name types declared
  * nowhere, moved here verbatim (s16/start-a: 2, the live chat's image load, went back): 0 (kotlinx select's channel consumer), 4 (kotlinx Mutex
- * owner internals), 6 (FileInfo), 7 (PanelBinding) and the else branch (the trip screen's meet
- * point panel and pickup hint: MeetPointRequest, PickupHintRequest, PopupHelper ...). Modes 1, 3
- * and 5 stay; the mode-4 constructor (LockWaiter, declared nowhere) is appended. Left out of the
+ * owner internals), 6 (FileInfo) and the else branch (the trip screen's meet
+ * point panel and pickup hint: MeetPointRequest, PickupHintRequest, PopupHelper ...). Modes 1, 3,
+ * 5 and 7 (s20/r2-start2) stay; the mode-4 constructor (LockWaiter, declared nowhere) is appended. Left out of the
  * build (see the README's list).
  */
 package unnamed
@@ -41,18 +41,6 @@ import com.priravik.feature.chat.live_chat.ui.LivechatFragment
             6 -> {
                 (target as FileInfo).release()
                 return Unit
-            }
-
-            7 -> {
-                val activity = target as TicketActivity
-                val insets = second as ViewInsets
-                val impl = insets
-                // Example: keyboard 600 minus bars 48 gives 552. With no keyboard, 0 - 48 = -48,
-                // which is clamped to 0.
-                val bottomOffset = impl.getInsets(8).bottom - impl.getInsets(519).bottom
-                val container = (activity.binding.panel as PanelBinding).container as LinearLayout
-                ViewUtils.setPaddingBottom(container, bottomOffset.takeIf { it >= 0 } ?: 0)
-                return insets
             }
 
             else -> {

@@ -23,9 +23,13 @@ import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 import com.priravik.feature.chat.live_chat.ui.LivechatFragment
 import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.priravik.feature.trip.TripActivity
+import unnamed.ChatContentBinding as PanelBinding
 
 // Mode 5 pads the chat screen's root (the binding's root ConstraintLayout) under this name.
 private val NewFragmentChatBinding.rootLayout get() = root
+// Mode 7 pads the ticket screen's chat content (its root LinearLayout) under these names.
+private val ActivityTicketBinding.panel get() = content
+private val PanelBinding.container get() = root
 
 /**
  * Every mode other than 0 to 7 falls through to the trip screen branch, so the target must then be
@@ -96,6 +100,18 @@ class ActionDispatcher(
                 // The keyboard's bottom inset is applied directly, so it becomes 0 when the
                 // keyboard is closed.
                 ViewUtils.setPaddingBottom(fragment.binding.rootLayout as ConstraintLayout, imeBottom)
+                return insets
+            }
+
+            7 -> {
+                val activity = target as TicketActivity
+                val insets = second as ViewInsets
+                val impl = insets
+                // Example: keyboard 600 minus bars 48 gives 552. With no keyboard, 0 - 48 = -48,
+                // which is clamped to 0.
+                val bottomOffset = impl.getInsets(8).bottom - impl.getInsets(519).bottom
+                val container = (activity.binding.panel as PanelBinding).container as LinearLayout
+                ViewUtils.setPaddingBottom(container, bottomOffset.takeIf { it >= 0 } ?: 0)
                 return insets
             }
 
