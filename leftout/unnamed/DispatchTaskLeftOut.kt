@@ -1,6 +1,6 @@
 /*
  * The kinds of DispatchTask that nothing in the tree constructs, moved here verbatim so that the
- * kinds the project builds (0, 9, 15, 16, 19, 27) compile: WorkManager constraint trackers, network
+ * kinds the project builds (0, 9, 15, 16, 19, 20, 27) compile: WorkManager constraint trackers, network
  * callbacks and work scheduling, navigation back stack trimming, okhttp http2 settings and a URL
  * path (library internals with no public API), and project actions over types this tree does not
  * hold (call methods, reason and trips dialogs, sign-up camera, operator call). Left out of
@@ -320,16 +320,6 @@ internal class DispatchTaskLeftOut(val kind: Int, val first: Any?, val second: A
                 val ou5Confirm = first as OrderUiOwner
                 ou5Confirm.callbacks.confirmCallback = second as ConfirmCallback
                 return Unit
-            }
-            20 -> {
-                val orderPanel = first as OrderServiceFragment
-                val view = second as ShapeableImageView
-                // Same test as kind 16, for the order service screen.
-                return if (orderPanel.viewModel.iconState.current() == null || view.getVisibility() == View.VISIBLE && view.getAlpha() != 0.0f) {
-                    false
-                } else {
-                    true
-                }
             }
             21 -> {
                 val cancelDialog = first as ReasonDialog

@@ -1,12 +1,12 @@
 /*
  * The cases of ProviderDispatcher that nothing in the tree constructs, moved here verbatim so that the cases the
- * project builds (0, 1, 12, 14, 16, 20, 22, 24, 26, 28) compile. Library copies (checked against the jars,
+ * project builds (0, 1, 12, 14, 16, 20, 22, 24, 26, 28) compile (4 went back, s20/r2-start1). Library copies (checked against the jars,
  * s17/start-a): 2 (datastore-core's FileStorage: the closed file's path removed from activeFiles under its lock),
  * 5 (androidx.sqlite's FrameworkSQLiteOpenHelper delegate: the no-backup directory for a named database, write-ahead
  * logging), 13 (okhttp's Http2Connection degraded ping: writePing(false, 2, 0), a PROTOCOL_ERROR close on failure),
  * 6 (play-services-location's LocationApiClient; FusedLocationProviderImpl uses the public API) and 18 (a Kotlin
  * compiler IR lookup, DeclarationIrBuilder: compiler code the build doesn't take). Project cases still out, each for
- * want of what its lines read: 3 (LatchHolder), 4 (ChatBinding has no phoneInput), 7-11, 17, 21, 23, 25, 27 and the
+ * want of what its lines read: 3 (LatchHolder), 7-11, 17, 21, 23, 25, 27 and the
  * else branch (provider holders whose provided types, CoreRepository, CacheRepository, RemoteRepository,
  * LocalRepository, StateStore, SessionStore, FeatureService, stand nowhere; the build's ProviderHolder is a
  * TypeToken), 15 (StepCheck/StepState) and 19 (the wallet stand-in KasproFeatureConfigurator has no trackerHolder).
@@ -49,7 +49,6 @@ internal class ProviderDispatcherLeftOut(private val source: Any, private val ca
             }
             // Blocks the calling thread until the latch reaches zero.
             3  -> { (source as LatchHolder).latch.await();                  return Unit       }
-            4  -> { ((source as ChatBinding).phoneInput as PhoneEditText).setText(null); return Unit }
             5  -> {
                 val config: OpenHelperConfig = source as OpenHelperConfig
                 val context: Context = config.context

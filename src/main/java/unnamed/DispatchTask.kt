@@ -14,6 +14,7 @@ import android.view.View
 import com.google.android.material.imageview.ShapeableImageView
 import com.priravik.priravik.exceptions.RegionNotAvailableException
 import com.priravik.priravik.feature.order.OrderPanelFragment
+import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import com.priravik.priravik.feature.splash.SplashScreen
 import unnamed.OrderMapFragment as RegionUnavailableDialog
 import unnamed.OrderStateStoreImpl as OrderUiOwner
@@ -84,6 +85,16 @@ class DispatchTask(
                 val ou5State = first as OrderUiOwner
                 ou5State.callbacks.stateCallback = second as StateCallback
                 return Unit
+            }
+            20 -> {
+                val orderPanel = first as OrderServiceFragment
+                val view = second as ShapeableImageView
+                // Same test as kind 16, for the order service screen.
+                return if (orderPanel.paymentViewModel.paymentMethod.value == null || view.getVisibility() == View.VISIBLE && view.getAlpha() != 0.0f) {
+                    false
+                } else {
+                    true
+                }
             }
             27 -> {
                 val jobHolder = first as ValueHolder

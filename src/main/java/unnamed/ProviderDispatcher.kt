@@ -47,6 +47,7 @@ class ProviderDispatcher(
                 val applicationContext = context.applicationContext
                 return (EntryPointAccessors.fromApplication(applicationContext, AppComponent::class.java) as AppComponent).credentialsStore.get() as CredentialsStore
             }
+            4  -> { ((source as ChatBinding).phoneInput as PhoneEditText).setText(null); return Unit }
             12 -> {
                 val activity: HiddenActivationActivity = source as HiddenActivationActivity
                 val storeFactory = activity.storeFactory
