@@ -1,7 +1,7 @@
 /*
- * Kinds 0 (the edit-trip load), 2 (the menu link event), 3 (the payment methods list) and 4
+ * Kinds 0 (the edit-trip load), 3 (the payment methods list) and 4
  * (Firebase Sessions' session-start event) of BackgroundWorkCoroutine, which nothing in the tree
- * constructs and whose names (TripOrder, MenuAnalytics, the payment view model's members; i67/e67)
+ * constructs and whose names (TripOrder, the payment view model's members; i67/e67)
  * exist nowhere else (17:45 and 18:00 decisions), moved here verbatim: constructors, cases of invoke
  * and run functions; the when keeps an added `else -> Unit`. Left out of the build (see the README).
  */
@@ -58,12 +58,6 @@ internal class BackgroundWorkCoroutineLeftOut private constructor(
     ) : this(0, message, orderViewModel, value, intentId, activity)
 
     constructor(
-        analytics: MenuAnalytics,
-        type: String,
-        addressInfo: String?,
-    ) : this(2, null, null, analytics, type, addressInfo)
-
-    constructor(
         viewModel: PaymentViewModel,
         notFoundModel: PaymentCard?,
         context: Context?,
@@ -73,7 +67,6 @@ internal class BackgroundWorkCoroutineLeftOut private constructor(
         val kind = this.kind
         return when (kind) {
             0 -> runTripOrderLoad(scope)
-            2 -> runMenuBadge()
             3 -> runPaymentMethods()
             4 -> runSessionStart()
             else -> Unit
@@ -127,22 +120,6 @@ internal class BackgroundWorkCoroutineLeftOut private constructor(
             vn1(orderViewModel, activity, null, 1),
             c82(orderViewModel, null, 1),
         )
-        return Unit
-    }
-
-    private suspend fun runMenuBadge(): Any? {
-        val tracker = (argT as MenuAnalytics).tracker as AnalyticsTracker
-        val type = argV as String
-        val addressInfo = argW as String?
-        val params = buildMap<String, Any?> {
-            put("type", type)
-            // badgeCount is left out entirely when addressInfo is null, rather than sent as null.
-            if (addressInfo != null) {
-                put("badgeCount", addressInfo)
-            }
-            put("af", tracker.semanticKeyVersion(TrackerParam.CLIENT_ID))
-        }
-        tracker.track(rla(4, "bLinkMenu", params))
         return Unit
     }
 

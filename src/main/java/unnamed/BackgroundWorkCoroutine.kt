@@ -1,6 +1,8 @@
 package unnamed
 
 import unnamed.PaymentMethodDto as PaymentCard
+import unnamed.AnalyticsEvent as rla
+import unnamed.MainActivityAnalytics as MenuAnalytics
 import unnamed.Success as SuccessResult
 import unnamed.NetworkRouter as ApiClient
 import unnamed.HostResolverImpl as UrlProvider
@@ -43,6 +45,12 @@ class BackgroundWorkCoroutine private constructor(
         activity: LoginActivity,
     ) : this(1, eventName, loginActivity, result, onBackPressed, activity)
 
+    constructor(
+        analytics: MenuAnalytics,
+        type: String,
+        addressInfo: String?,
+    ) : this(2, null, null, analytics, type, addressInfo)
+
     /**
      * Slot order differs from parameter order: address goes to payload, pointIndex to argI, tripId
      * to argT, orderId to argV and repository to argW.
@@ -62,6 +70,7 @@ class BackgroundWorkCoroutine private constructor(
         val kind = this.kind
         return when (kind) {
             1 -> runLoginResult()
+            2 -> runMenuBadge()
             else -> runApiRequest()
         }
     }
@@ -111,6 +120,22 @@ class BackgroundWorkCoroutine private constructor(
         return Unit
     }
 
+    private suspend fun runMenuBadge(): Any? {
+        val tracker = (argT as MenuAnalytics).tracker as AnalyticsTracker
+        val type = argV as String
+        val addressInfo = argW as String?
+        val params = buildMap<String, Any?> {
+            put("type", type)
+            // badgeCount is left out entirely when addressInfo is null, rather than sent as null.
+            if (addressInfo != null) {
+                put("badgeCount", addressInfo)
+            }
+            put("af", tracker.semanticKeyVersion(TrackerParam.CLIENT_ID))
+        }
+        tracker.track(rla(4, "bLinkMenu", params))
+        return Unit
+    }
+
     private suspend fun runApiRequest(): Any? {
         val repository = argW as RouteRepository
         val pointIndex = argI as Int?
@@ -135,3 +160,6 @@ class BackgroundWorkCoroutine private constructor(
     }
 
 }
+
+/** The value a tracker keeps for [param] (its resolve; "" where none answers): kind 2's client id. */
+private suspend fun AnalyticsTracker.semanticKeyVersion(param: BaseRequest): String = resolve(param)
