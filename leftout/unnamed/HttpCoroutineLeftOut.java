@@ -1,8 +1,8 @@
 /*
  * HttpCoroutine's bodies that no file builds, moved verbatim (issue 35): 0 decodes a request body through Gson (a copy
- * of ktor-serialization-gson's GsonConverter.deserialize), 1 prints a map's zoom range into three TextViews and 3
- * collects two flows of a FlowFactory into a lifecycle's target (ZoomContext, FlowFactory, FlowParams and
- * LifecycleOwnerHolder exist nowhere in the tree); body 2, the native client's GET, is built. Left out of the build.
+ * of ktor-serialization-gson's GsonConverter.deserialize) and 3 collects two flows of a FlowFactory into a lifecycle's
+ * target (FlowFactory, FlowParams and LifecycleOwnerHolder exist nowhere in the tree); bodies 1 (a map's zoom range
+ * into three TextViews) and 2 (the native client's GET) are built. Left out of the build.
  */
 package unnamed;
 
@@ -24,10 +24,6 @@ final class HttpCoroutineLeftOut {
         switch (variant) {
             case 0:
                 return new HttpCoroutine((RequestBuilder) this.value, (Charset) first, (GsonBodyConverter) second, (TargetTypeInfo) third, completion);
-            case 1:
-                HttpCoroutine zoomCoroutine = new HttpCoroutine((TextView) first, (TextView) second, (TextView) third, completion, 1);
-                zoomCoroutine.value = receiver;
-                return zoomCoroutine;
             default:
                 HttpCoroutine collectCoroutine = new HttpCoroutine((FlowFactory) first, (FlowParams) second, (LifecycleOwnerHolder) third, completion, 3);
                 collectCoroutine.value = receiver;
@@ -41,8 +37,6 @@ final class HttpCoroutineLeftOut {
                 // Every body starts with Unit as its resume result; none of them suspends, so each
                 // returns its value directly.
                 return ((HttpCoroutine) create((LaunchScope) receiver, (Continuation) completion)).invokeSuspend(Unit.a);
-            case 1:
-                return ((HttpCoroutine) create((ZoomContext) receiver, (Continuation) completion)).invokeSuspend(Unit.a);
             default:
                 return ((HttpCoroutine) create((LaunchScope) receiver, (Continuation) completion)).invokeSuspend(Unit.a);
         }
@@ -72,24 +66,6 @@ final class HttpCoroutineLeftOut {
                         javaType.getClass();
                     }
                     return decoder.decode(reader, new JavaTypeToken<>(javaType));
-                }
-                case 1: {
-                    ZoomContext zoomContext = (ZoomContext) this.value;
-                    CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
-                    ResultUtils.throwOnFailure(result);
-                    TextView zoomView = (TextView) first;
-                    ZoomRange zoomRange = zoomContext.range;
-                    // Each value shows with one decimal, e.g. a zoom of 2.0 reads "> zoom: 2.0".
-                    // String.format uses the default locale, so the decimal mark may be a comma.
-                    Object[] zoomArgs = {new Float(zoomRange.zoom)};
-                    zoomView.setText(String.format("> zoom: %.1f", Arrays.copyOf(zoomArgs, zoomArgs.length)));
-                    TextView maxView = (TextView) second;
-                    Object[] maxArgs = {new Float(zoomRange.max)};
-                    maxView.setText(String.format("> max: %.1f", Arrays.copyOf(maxArgs, maxArgs.length)));
-                    TextView minView = (TextView) third;
-                    Object[] minArgs = {new Float(zoomRange.min)};
-                    minView.setText(String.format("> min: %.1f", Arrays.copyOf(minArgs, minArgs.length)));
-                    return Unit.a;
                 }
                 default: {
                     LaunchScope coroutineScope = (LaunchScope) this.value;

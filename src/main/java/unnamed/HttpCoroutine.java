@@ -18,7 +18,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * One class hosts four coroutine bodies chosen by label (bodies 0, 1 and 3 stand in HttpCoroutineLeftOut). The fields to, type and typeInfo hold
+ * One class hosts four coroutine bodies chosen by label (bodies 0 and 3 stand in HttpCoroutineLeftOut). The fields to, type and typeInfo hold
  * that body's captured values in order, and value holds the receiver, except in body 0, where it
  * holds the request builder.
  */
@@ -37,6 +37,10 @@ public final class HttpCoroutine extends SuspendLambdaBase implements Function2 
         Object second = this.type;
         Object first = this.to;
         switch (variant) {
+            case 1:
+                HttpCoroutine zoomCoroutine = new HttpCoroutine((TextView) first, (TextView) second, (TextView) third, completion, 1);
+                zoomCoroutine.value = receiver;
+                return zoomCoroutine;
             default:
                 HttpCoroutine requestCoroutine = new HttpCoroutine((String) first, (Map) second, (NativeHttpClient) third, completion, 2);
                 requestCoroutine.value = receiver;
@@ -48,6 +52,8 @@ public final class HttpCoroutine extends SuspendLambdaBase implements Function2 
     public final Object invoke(Object receiver, Object completion) {
         int variant = this.label;
         switch (variant) {
+            case 1:
+                return ((HttpCoroutine) create((ZoomContext) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             default:
                 return ((HttpCoroutine) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
@@ -62,6 +68,24 @@ public final class HttpCoroutine extends SuspendLambdaBase implements Function2 
         Object first = this.to;
         try {
             switch (variant) {
+                case 1: {
+                    ZoomContext zoomContext = (ZoomContext) this.value;
+                    CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultUtils.throwOnFailure(result);
+                    TextView zoomView = (TextView) first;
+                    ZoomRange zoomRange = zoomContext.range;
+                    // Each value shows with one decimal, e.g. a zoom of 2.0 reads "> zoom: 2.0".
+                    // String.format uses the default locale, so the decimal mark may be a comma.
+                    Object[] zoomArgs = {new Float(zoomRange.zoom)};
+                    zoomView.setText(String.format("> zoom: %.1f", Arrays.copyOf(zoomArgs, zoomArgs.length)));
+                    TextView maxView = (TextView) second;
+                    Object[] maxArgs = {new Float(zoomRange.max)};
+                    maxView.setText(String.format("> max: %.1f", Arrays.copyOf(maxArgs, maxArgs.length)));
+                    TextView minView = (TextView) third;
+                    Object[] minArgs = {new Float(zoomRange.min)};
+                    minView.setText(String.format("> min: %.1f", Arrays.copyOf(minArgs, minArgs.length)));
+                    return Unit.INSTANCE;
+                }
                 default: {
                     CoroutineScope coroutineScope = (CoroutineScope) this.value;
                     CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
