@@ -1,6 +1,6 @@
 /*
  * The kinds of LazyTaskRunner that nothing in the tree constructs (only 2 WorkerRunner and
- * 6 SelectLanguageActivity are built; 4 only by BackStackEntryState, a copy of androidx
+ * 6 SelectLanguageActivity are built; 7, 12, 13, 19 and 22 are back in the build, s20; 4 only by BackStackEntryState, a copy of androidx
  * navigation's back-stack entry; kind 1 is a copy of okio's class-path resource file system),
  * moved here verbatim (17:45 / 18:00 decisions on mixed
  * switchboards). Left out of the build (see the README's list of pending files).
@@ -172,8 +172,6 @@ internal class LazyTaskRunnerLeftOut(val target: Any?, val kind: Int) {
                 Unit
             }
             5 -> (target as ServiceProviderHolder).provider.get()
-            // Returns target unchanged.
-            7 -> target
             8 -> {
                 val holder = target as TransformHolder
                 HolderTransforms.transform(holder, holder.source)
@@ -196,11 +194,6 @@ internal class LazyTaskRunnerLeftOut(val target: Any?, val kind: Int) {
                 holder.connection = null
                 Unit
             }
-            12 -> {
-                (target as PendingAction).invoke()
-                Unit
-            }
-            13 -> (target as ValueHolder).value
             // TariffDescriptionActivity
             14 -> ScreenFactoryLambda(target, 17)
             // TariffsPanel
@@ -220,30 +213,9 @@ internal class LazyTaskRunnerLeftOut(val target: Any?, val kind: Int) {
                 CoroutineLauncher.launchDefault(gq8.a(viewModel), null, null, ViewModelLaunchLambda(viewModel, null, 1), 3)
                 Unit
             }
-            19 -> {
-                // Drops an empty first and an empty last element
-                val list = target as ArrayList<*>
-                // For example, ["", "a", ""] gives ["a"], and [""] gives [] because only the end
-                // index drops.
-                if (list.isEmpty()) {
-                    emptyList<Any?>()
-                } else {
-                    list.subList(
-                        if ((list.first() as CharSequence).isEmpty() && list.size > 1) 1 else 0,
-                        if ((list.last() as CharSequence).isEmpty()) list.size - 1 else list.size
-                    )
-                }
-            }
             20 -> (target as LazyServiceWrapper).provider.get()
             // ViewImageActivity
             21 -> ScreenFactoryLambda(target, 21)
-            22 -> {
-                val context = (target as VoIpAudioRouteFragment).context
-                // Context is null while the fragment is detached, which gives null. It is also
-                // null if the service is not an AudioManager.
-                val systemService = context?.getSystemService(Context.AUDIO_SERVICE)
-                systemService as? AudioManager
-            }
             23 -> ((target as DeferredServiceHolder).provider as dagger.Lazy<*>).get()
             // WebViewFragment
             24 -> ScreenFactoryLambda(target, 22)

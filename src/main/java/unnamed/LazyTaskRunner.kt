@@ -36,6 +36,34 @@ class LazyTaskRunner(
                     factory.reducer
                 )
             }
+            // Returns target unchanged.
+            7 -> target
+            12 -> {
+                (target as PendingAction).invoke()
+                Unit
+            }
+            13 -> (target as ValueHolder).value
+            19 -> {
+                // Drops an empty first and an empty last element
+                val list = target as ArrayList<*>
+                // For example, ["", "a", ""] gives ["a"], and [""] gives [] because only the end
+                // index drops.
+                if (list.isEmpty()) {
+                    emptyList<Any?>()
+                } else {
+                    list.subList(
+                        if ((list.first() as CharSequence).isEmpty() && list.size > 1) 1 else 0,
+                        if ((list.last() as CharSequence).isEmpty()) list.size - 1 else list.size
+                    )
+                }
+            }
+            22 -> {
+                val context = (target as VoIpAudioRouteFragment).context
+                // Context is null while the fragment is detached, which gives null. It is also
+                // null if the service is not an AudioManager.
+                val systemService = context?.getSystemService(Context.AUDIO_SERVICE)
+                systemService as? AudioManager
+            }
             else -> Unit
         }
     }
