@@ -1,6 +1,6 @@
 /*
  * The kinds of LazyTaskRunner that nothing in the tree constructs (only 2 WorkerRunner and
- * 6 SelectLanguageActivity are built; 7, 12, 13, 19 and 22 are back in the build, s20; 4 only by BackStackEntryState, a copy of androidx
+ * 6 SelectLanguageActivity are built; 7, 10, 12, 13, 19 and 22 are back in the build, s20; 4 only by BackStackEntryState, a copy of androidx
  * navigation's back-stack entry; kind 1 is a copy of okio's class-path resource file system),
  * moved here verbatim (17:45 / 18:00 decisions on mixed
  * switchboards). Left out of the build (see the README's list of pending files).
@@ -177,16 +177,6 @@ internal class LazyTaskRunnerLeftOut(val target: Any?, val kind: Int) {
                 HolderTransforms.transform(holder, holder.source)
             }
             9 -> (target as ServiceProviderWrapper).provider.get()
-            10 -> {
-                val interceptor = target as SigInterceptor
-                val result = runCatching {
-                    System.loadLibrary("priravik")
-                    true
-                }
-                // A load failure is logged and yields false instead of throwing.
-                result.exceptionOrNull()?.let { AppLog.logError(interceptor, it) }
-                result.getOrDefault(false)
-            }
             11 -> {
                 val holder = target as ConnectionHolder
                 holder.connection?.release()

@@ -38,6 +38,16 @@ class LazyTaskRunner(
             }
             // Returns target unchanged.
             7 -> target
+            10 -> {
+                val interceptor = target as SigInterceptor
+                val result = runCatching {
+                    System.loadLibrary("priravik")
+                    true
+                }
+                // A load failure is logged and yields false instead of throwing.
+                result.exceptionOrNull()?.let { AppLog.logError(interceptor, it) }
+                result.getOrDefault(false)
+            }
             12 -> {
                 (target as PendingAction).invoke()
                 Unit
