@@ -8,8 +8,8 @@
  * each for want of what its lines read: the LayoutSource and (ListRepository, SessionProvider) constructors with
  * loadItems/getPhoneCode (the types stand nowhere), getLabelInfo (the built ProfileStore has no profile, FeatureFlags no
  * isEnabled), isContextSupported (ServiceChecks), needsCarDetails (Order is SearchResult in the build; TariffCatalog
- * stands nowhere), onAction 24/25/else (CallAuthFragment stands nowhere) and the image target's 16/else
- * (ImageCallback, MascotLoader, MascotSource; MainActivityV2 has no mascot progress bar).
+ * stands nowhere), onAction 24/25/else (CallAuthFragment stands nowhere) and the image target's 16 and onError's
+ * else (ImageCallback, MascotLoader, MascotSource stand nowhere; onSuccess's else is back: s20/r3-start).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -490,15 +490,6 @@ internal object TaggedHolderLeftOut {
                     // Tag 16 hands the loading image with the bitmap. onError hands the same image
                     // with null.
                     callback.invoke(image, scaled)
-                }
-            }
-            else -> {
-                runCatching {
-                    val scaled: Bitmap = drawable.toBitmap()
-
-                    (first as MainActivityV2)
-                        .progressBar
-                        ?.setMascotBitmap(scaled)
                 }
             }
             16 -> {

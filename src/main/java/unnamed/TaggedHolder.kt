@@ -247,6 +247,15 @@ class TaggedHolder : ImageTarget, ActionListener {
 
     override fun onSuccess(drawable: Drawable) {
         when (tag) {
+            else -> {
+                runCatching {
+                    val scaled: Bitmap = drawable.toBitmap()
+
+                    (first as MainActivityV2)
+                        .progressBar
+                        ?.setMascotBitmap(scaled)
+                }
+            }
         }
     }
 

@@ -249,7 +249,7 @@ open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner, unname
     }
 
     /** The loader over the screen (ActionSuspendLambda 6/7: while a city is being selected), added over its views on first use. */
-    private val progressBar by lazy {
+    val progressBar by lazy {
         PriravikProgressBar(this).also {
             (window.decorView as ViewGroup).addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
