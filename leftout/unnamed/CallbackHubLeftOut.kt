@@ -3,7 +3,8 @@
  * that the callbacks its project callers use compile: the protobuf schema-factory constructor,
  * appcompat's action-mode window insets listener, accessibility node lookups, firebase-sessions
  * process importance and play-services listener holders (library internals with no public API),
- * and a constraint height negation and a dismiss notifier over types this
+ * material's swipe-dismiss listener (hideAndNotify: BaseTransientBottomBar, checked against the jar, s20/r3-start)
+ * and a constraint height negation over types this
  * tree does not hold (its enabled-option check, checkEnabled, is back in CallbackHub: s17/infra-b). Left out of the build (see the README's list of pending files).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
