@@ -1,6 +1,6 @@
 /*
  * The kinds of LazyTaskRunner that nothing in the tree constructs (only 2 WorkerRunner and
- * 6 SelectLanguageActivity are built; 7, 10, 12, 13, 19 and 22 are back in the build, s20; 4 only by BackStackEntryState, a copy of androidx
+ * 6 SelectLanguageActivity are built; 7, 10, 12, 13, 19, 22 and 5, 9, 20, 23 are back in the build, s20; 4 only by BackStackEntryState, a copy of androidx
  * navigation's back-stack entry; kind 1 is a copy of okio's class-path resource file system),
  * moved here verbatim (17:45 / 18:00 decisions on mixed
  * switchboards). Left out of the build (see the README's list of pending files).
@@ -171,12 +171,10 @@ internal class LazyTaskRunnerLeftOut(val target: Any?, val kind: Int) {
                 owner.lifecycle.addObserver(LifecycleCallback(owner, 0))
                 Unit
             }
-            5 -> (target as ServiceProviderHolder).provider.get()
             8 -> {
                 val holder = target as TransformHolder
                 HolderTransforms.transform(holder, holder.source)
             }
-            9 -> (target as ServiceProviderWrapper).provider.get()
             11 -> {
                 val holder = target as ConnectionHolder
                 holder.connection?.release()
@@ -203,10 +201,8 @@ internal class LazyTaskRunnerLeftOut(val target: Any?, val kind: Int) {
                 CoroutineLauncher.launchDefault(gq8.a(viewModel), null, null, ViewModelLaunchLambda(viewModel, null, 1), 3)
                 Unit
             }
-            20 -> (target as LazyServiceWrapper).provider.get()
             // ViewImageActivity
             21 -> ScreenFactoryLambda(target, 21)
-            23 -> ((target as DeferredServiceHolder).provider as dagger.Lazy<*>).get()
             // WebViewFragment
             24 -> ScreenFactoryLambda(target, 22)
             25 -> {

@@ -13,6 +13,12 @@ import java.net.URI
 import java.util.Collections
 import java.util.concurrent.Callable
 
+// The holders kinds 5, 9, 20 and 23 read: a lazy's initializer over a graph provider (ProviderSource).
+typealias ServiceProviderHolder = ProviderSource
+typealias ServiceProviderWrapper = ProviderSource
+typealias LazyServiceWrapper = ProviderSource
+typealias DeferredServiceHolder = ProviderSource
+
 class LazyTaskRunner(
     @JvmField val target: Any?,
     @JvmField val kind: Int,
@@ -36,8 +42,10 @@ class LazyTaskRunner(
                     factory.reducer
                 )
             }
+            5 -> (target as ServiceProviderHolder).provider.get()
             // Returns target unchanged.
             7 -> target
+            9 -> (target as ServiceProviderWrapper).provider.get()
             10 -> {
                 val interceptor = target as SigInterceptor
                 val result = runCatching {
@@ -67,6 +75,7 @@ class LazyTaskRunner(
                     )
                 }
             }
+            20 -> (target as LazyServiceWrapper).provider.get()
             22 -> {
                 val context = (target as VoIpAudioRouteFragment).context
                 // Context is null while the fragment is detached, which gives null. It is also
@@ -74,6 +83,7 @@ class LazyTaskRunner(
                 val systemService = context?.getSystemService(Context.AUDIO_SERVICE)
                 systemService as? AudioManager
             }
+            23 -> ((target as DeferredServiceHolder).provider as dagger.Lazy<*>).get()
             else -> Unit
         }
     }
