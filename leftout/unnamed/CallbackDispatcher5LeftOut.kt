@@ -5,8 +5,8 @@
  * continuation, window insets (live chat, inset groups), Task completion and failure listeners,
  * the in-app review chain, navigation menu selection, trips refresh, icon tooltip, storage component
  * factory, event-store uploads, toolbar menu clicks, remote config rollouts, and the results of
- * MeetPointsPanel (4, which takes its result in a lambda), PaymentsFragment (9), PremiumProgramFragment
- * (10, a lambda too) and SharedTripFragment (13), two fragments that nowhere exist in the tree. Left out
+ * MeetPointsPanel (4, which takes its result in a lambda), PaymentsFragment (9) and SharedTripFragment (13;
+ * PremiumProgramFragment's 10 is back in the build, s20), two fragments that nowhere exist in the tree. Left out
  * of the build (see the README's list of pending files).
  */
 package unnamed
@@ -28,7 +28,6 @@ import com.pyaterochka.client.R
 import com.priravik.feature.chat.shared.widget.ChatInputPanel
 import com.priravik.priravik.feature.main.trips.TripsFragment
 import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
-import com.priravik.priravik.feature.premium.PremiumProgramFragment
 import okhttp3.EventListener
 import ru.rustore.sdk.review.model.ReviewInfo
 import java.util.concurrent.CountDownLatch
@@ -322,11 +321,6 @@ internal class CallbackDispatcher5LeftOut(
           val bindingId: Long? = if (longExtra != -1L) longExtra else null
           fragment.paymentsAnalytics.trackSelection(accountId, bindingId)
         }
-      }
-      10 -> {
-        val fragment = receiver as PremiumProgramFragment
-        // Refreshes the view state for every result without checking the result code.
-        fragment.updateViewState()
       }
       13 -> {
         val fragment = receiver as SharedTripFragment

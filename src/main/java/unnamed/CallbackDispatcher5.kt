@@ -19,6 +19,7 @@ import com.priravik.feature.widget.PhoneEditText
 import com.priravik.priravik.feature.options.recreate.RecreateOptionsDialog
 import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
+import com.priravik.priravik.feature.premium.PremiumProgramFragment
 import unnamed.AppUtils as ContactReader
 import unnamed.OptionsFooterBinding
 import unnamed.OptionsFooterBinding as PhoneLayoutBinding
@@ -99,6 +100,11 @@ class CallbackDispatcher5(
             ((dialog.binding.phoneLayout as PhoneLayoutBinding).phoneEdit as PhoneEditText).setText(phone)
           }
         }
+      }
+      10 -> {
+        val fragment = receiver as PremiumProgramFragment
+        // Refreshes the view state for every result without checking the result code.
+        fragment.updateViewState()
       }
       1 -> {
         // The other passenger's contact picked on the additional options screen (its
