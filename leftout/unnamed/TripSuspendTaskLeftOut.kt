@@ -9,6 +9,8 @@
  * (menu and banner analytics) followed in session 5: only SessionFlowCoroutine's left-out cases
  * built them, and MenuAnalytics, MenuItemClick, MenuEntryClick, NotificationMenuClick stand nowhere.
  * s16/tcp: cases 5 (the notification sound) and 26 (the VPN dialog's dismiss) went back into TripSuspendTask.
+ * s20/r3-misc: cases 2 (the screen on/off analytics, ScreenStateTracker.analytics) and 13 (SelectionViewModel's
+ * selection) went back too.
  * Case 23 (car info and logo: CarInfoModel, CarLogoTarget, TripActivity.setCarInfo) and the old
  * else body (28 here: AppExecutors, ListenerOwner, ListenerTask) followed in session 6: no file
  * builds those kinds, and those names stand nowhere.
@@ -115,24 +117,6 @@ internal fun TripSuspendTask.invokeLeftOut(result: Any?): Any? {
                 Unit
             }
 
-            2 -> {
-                val analytics = (argument as ScreenStateTracker).analytics
-                CoroutineSupport.throwOnFailure(result)
-                // A null intent or action, and actions other than these two, log nothing.
-                val intent = receiver as Intent?
-                val action = intent?.action
-                if (action != null) {
-                    when (action) {
-                        "android.intent.action.USER_PRESENT" ->
-                            LayoutInflaterUtils.logEvent("session_turned_on_screen", null, 6, analytics.getValue() as Analytics)
-
-                        "android.intent.action.SCREEN_OFF" ->
-                            LayoutInflaterUtils.logEvent("session_turned_off_screen", null, 6, analytics.getValue() as Analytics)
-                    }
-                }
-                Unit
-            }
-
             6 -> {
                 CoroutineSupport.throwOnFailure(result)
                 val preloader = receiver as ImagePreloader
@@ -227,17 +211,6 @@ internal fun TripSuspendTask.invokeLeftOut(result: Any?): Any? {
                     TripSuspendTask(initializer, scope, null, 11),
                     10
                 )
-            }
-
-            13 -> {
-                CoroutineSupport.throwOnFailure(result)
-                val item = receiver as SelectedItem
-                val selected = SelectedState(item.id, item.title, item.subtitle)
-                val selection = (argument as SelectionViewModel).selection
-                do {
-                    val value = selection.getValue()
-                } while (!selection.compareAndSet(value, selected))
-                Unit
             }
 
             20 -> updateTripMap(result)

@@ -68,7 +68,7 @@ interface ProductSettingsViewModel {
 }
 interface ProductSettings { fun current(): ProductSelection }
 class ProductSelection(val selection: SelectedItem?)
-class SelectedItem(val id: Int)
+class SelectedItem(val id: Int, val title: String? = null, val subtitle: String? = null)
 interface ProductRepository {
     suspend fun select(id: Int)
     suspend fun load(): Any?

@@ -60,7 +60,7 @@ interface StateSnapshot
 class ActionHost(@JvmField val pendingAction: Runnable)
 
 /** Block 7: the screen-off / user-present receiver, registered once through [receiverRegistrar] (a Lazy of ScreenReceiverRegistrar). */
-class ScreenStateTracker(@JvmField val receiverRegistrar: Lazy<*>, @JvmField val context: Context)
+class ScreenStateTracker(@JvmField val receiverRegistrar: Lazy<*>, @JvmField val context: Context, @JvmField val analytics: Lazy<*>)
 
 class ScreenReceiverRegistrar(@JvmField val receiver: android.content.BroadcastReceiver) {
     @JvmField var isRegistered = false

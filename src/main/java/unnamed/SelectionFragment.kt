@@ -10,4 +10,10 @@ class SelectionFragment : Fragment() {
 }
 
 /** ScreenViewModelFactory 14's view model: the API over the app's network router (RemoteDataSource 3) and the screen's arguments. */
-class SelectionViewModel(api: RemoteDataSource, args: Bundle) : ViewModel()
+class SelectionViewModel(api: RemoteDataSource, args: Bundle) : ViewModel() {
+    /** The picked item (TripSuspendTask 13 sets it). */
+    val selection = kotlinx.coroutines.flow.MutableStateFlow<Any?>(null)
+}
+
+/** TripSuspendTask 13's picked item. */
+class SelectedState(val id: Int, val title: String?, val subtitle: String?)

@@ -53,6 +53,12 @@ import unnamed.VoipCallLayoutBinding as LaunchOwner
 /** Case 1's launcher: the scheduler's signed-in user lazy (SP 108, its second). */
 private val LaunchOwner.launcher get() = inCallButtons
 
+/** Case 2's analytics lazy (ScreenStateTracker.analytics), read as getValue(). */
+private fun Lazy<*>.getValue(): Any? = value
+
+/** Case 13's selection (SelectionViewModel.selection), read as getValue(). */
+private fun kotlinx.coroutines.flow.StateFlow<*>.getValue(): Any? = value
+
 /**
  * A single suspend lambda type whose stateIndex chooses which of 29 bodies invokeSuspend runs;
  * receiver and argument are cast to different types in each branch.
@@ -290,6 +296,35 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     }
                     AppLog.logError(scope, error)
                 }
+                Unit
+            }
+
+            2 -> {
+                val analytics = (argument as ScreenStateTracker).analytics
+                CoroutineSupport.throwOnFailure(result)
+                // A null intent or action, and actions other than these two, log nothing.
+                val intent = receiver as Intent?
+                val action = intent?.action
+                if (action != null) {
+                    when (action) {
+                        "android.intent.action.USER_PRESENT" ->
+                            LayoutInflaterUtils.logEvent("session_turned_on_screen", null, 6, analytics.getValue() as Analytics)
+
+                        "android.intent.action.SCREEN_OFF" ->
+                            LayoutInflaterUtils.logEvent("session_turned_off_screen", null, 6, analytics.getValue() as Analytics)
+                    }
+                }
+                Unit
+            }
+
+            13 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val item = receiver as SelectedItem
+                val selected = SelectedState(item.id, item.title, item.subtitle)
+                val selection = (argument as SelectionViewModel).selection
+                do {
+                    val value = selection.getValue()
+                } while (!selection.compareAndSet(value, selected))
                 Unit
             }
 
