@@ -3,7 +3,8 @@
  * compiles: case 11 (firebase-sessions' datastore fallback session) and case 19 (ktor's response
  * body transform), library internals with no public API the project calls. Left out of the build
  * (see the README's list of pending files); in SessionFlowCoroutine these ids reach the `else`.
- * Also invokeSuspend's cases 0, 4-9, 13-18, 20, 21 and 23 (12, the onboarding's analytics, is back since s16/loginmisc), which no file constructs (SessionFlowCoroutine is
+ * Also invokeSuspend's cases 0, 4-9, 14-18, 20, 21 and 23 (12, the onboarding's analytics, is back since s16/loginmisc;
+ * 13, the push click's analytics, since s20/r3-misc), which no file constructs (SessionFlowCoroutine is
  * built only as 1, 2, 10, 22 and 24) and whose upstreams' names exist nowhere (SourceProvider, ScopedAction,
  * ClockProvider, ActionController, IntroAnalytics, PushAnalytics, TripController, CollectTask,
  * SyncController, CleanupController, StepController ...); lead's 18:00 DECISION 2.
@@ -119,46 +120,6 @@ internal object SessionFlowCoroutineLeftOut {
                         value = null
                         label = 1
                         if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
-                    }
-                    1 -> ResultUtils.check(result)
-                    else -> {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                return Unit
-            }
-            13 -> {
-                when (label) {
-                    0 -> {
-                        ResultUtils.check(result)
-                        val collector = this.collector as FlowCollectorSub
-                        val push = value as PushPayload?
-                        if (push == null) {
-                            Failures.unreachable()
-                            return null
-                        }
-                        val intent: Intent? = push.intent
-                        // Blank or missing becomes "0". For example, an extra of "  " gives id
-                        // "0", and a missing intent also gives id "0".
-                        val id =
-                            (intent?.getStringExtra("extraNotificationClickMessageId")
-                                ?.ifBlank { null } ?: "0")
-                        // Only a missing extra becomes "". A blank extra is kept as is, so an
-                        // extra of "  " gives message_type "  " while id is "0".
-                        val messageType = (intent?.getStringExtra("extraNotificationClickMessageId")
-                            ?: "")
-                        val source = (payload as PushAnalytics).tracker as AnalyticsTracker
-                        val params = mapOf("id" to id, "message_type" to messageType)
-
-                        source.track(AnalyticsEvent(4, "cUniversalPush", params))
-
-                        this.collector = null
-                        value = null
-                        label = 1
-                        // As in case 12, a FailedCollector rethrows only after tracking, and no
-                        // suspension happens in this case.
-                        if (collector is FailedCollector) throw collector.cause
                     }
                     1 -> ResultUtils.check(result)
                     else -> {

@@ -32,6 +32,9 @@ data class PushPayload(
     /** DialogueResolver reads the text through this call. */
     fun text(): String? = text
 
+    /** The notification's click intent, which SessionFlowCoroutine 13 reads (not sent or stored). */
+    @Transient var intent: android.content.Intent? = null
+
     /** The push parameters; keys as in PushMessageParams. */
     data class Params(
         @SerializedName("chatMessageId") val id: Long? = null,

@@ -4,6 +4,7 @@ package unnamed
 
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import android.content.Intent
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.SessionPayload as StateHolder
 
@@ -14,6 +15,8 @@ private typealias Lambda3 = (Any?, Any?, Any?) -> Any?
 
 /** Case 12's names: the onboarding store's analytics handler (OnboardingPage 0, over the app's tracker), and kotlinx's collector of a failed flow. */
 typealias IntroAnalytics = OnboardingPage
+/** Case 13's tracker holder: the splash's push analytics (SplashScreenAnalytics.pushAnalytics). */
+typealias PushAnalytics = PromoCodeAnalytics
 private typealias FailedCollector = kotlinx.coroutines.flow.ThrowingCollector
 private val FailedCollector.cause: Throwable get() = e
 
@@ -140,6 +143,46 @@ class SessionFlowCoroutine : SuspendLambdaBase, Lambda3 {
                         label = 1
                         // A FailedCollector rethrows its cause only after the event has already
                         // been tracked.
+                        if (collector is FailedCollector) throw collector.cause
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            13 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val push = value as PushPayload?
+                        if (push == null) {
+                            Failures.unreachable()
+                            return null
+                        }
+                        val intent: Intent? = push.intent
+                        // Blank or missing becomes "0". For example, an extra of "  " gives id
+                        // "0", and a missing intent also gives id "0".
+                        val id =
+                            (intent?.getStringExtra("extraNotificationClickMessageId")
+                                ?.ifBlank { null } ?: "0")
+                        // Only a missing extra becomes "". A blank extra is kept as is, so an
+                        // extra of "  " gives message_type "  " while id is "0".
+                        val messageType = (intent?.getStringExtra("extraNotificationClickMessageId")
+                            ?: "")
+                        val source = (payload as PushAnalytics).tracker as AnalyticsTracker
+                        val params = mapOf("id" to id, "message_type" to messageType)
+
+                        source.track(AnalyticsEvent(4, "cUniversalPush", params))
+
+                        this.collector = null
+                        value = null
+                        label = 1
+                        // As in case 12, a FailedCollector rethrows only after tracking, and no
+                        // suspension happens in this case.
                         if (collector is FailedCollector) throw collector.cause
                     }
                     1 -> ResultUtils.check(result)
