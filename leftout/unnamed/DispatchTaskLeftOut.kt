@@ -1,6 +1,6 @@
 /*
  * The kinds of DispatchTask that nothing in the tree constructs, moved here verbatim so that the
- * kinds the project builds (0, 9, 15, 16, 19, 20, 27) compile: WorkManager constraint trackers, network
+ * kinds the project builds (0, 9, 15, 16, 19, 20, 25, 27) compile: WorkManager constraint trackers, network
  * callbacks and work scheduling, navigation back stack trimming, okhttp http2 settings and a URL
  * path (library internals with no public API), and project actions over types this tree does not
  * hold (call methods, reason and trips dialogs, sign-up camera, operator call). Left out of
@@ -346,11 +346,6 @@ internal class DispatchTaskLeftOut(val kind: Int, val first: Any?, val second: A
                 return Unit
             }
             24 -> return unregisterSharedCallback()
-            25 -> {
-                // Mode 0 is Context.MODE_PRIVATE, so the file is private to this app.
-                val preferences: SharedPreferences = (first as Context).getSharedPreferences(second as String, 0)
-                return preferences
-            }
             26 -> {
                 val login = first as SplashScreen
                 val url = second as String

@@ -10,6 +10,8 @@
 package unnamed
 
 import kotlinx.coroutines.Job as CancellableJob
+import android.content.Context
+import android.content.SharedPreferences
 import android.view.View
 import com.google.android.material.imageview.ShapeableImageView
 import com.priravik.priravik.exceptions.RegionNotAvailableException
@@ -95,6 +97,11 @@ class DispatchTask(
                 } else {
                     true
                 }
+            }
+            25 -> {
+                // Mode 0 is Context.MODE_PRIVATE, so the file is private to this app.
+                val preferences: SharedPreferences = (first as Context).getSharedPreferences(second as String, 0)
+                return preferences
             }
             27 -> {
                 val jobHolder = first as ValueHolder
