@@ -281,19 +281,6 @@ final class UiCoordinatorLeftOut {
     }
 
     /**
-     * The value is stored before the listener runs, so the listener and the refreshed source both
-     * see it.
-     */
-    public void putAndNotify(Object obj, String str) {
-        ((ConcurrentHashMap) this.target).put(str, obj);
-        Function1 function1 = (Function1) ((ConcurrentHashMap) this.buffer).get(str);
-        if (function1 != null) {
-            function1.invoke(obj);
-        }
-        refreshSource();
-    }
-
-    /**
      * Plain tasks register with priority -1; re-adding an already registered task does nothing.
      */
     public void register(Task task) {
@@ -565,19 +552,6 @@ final class UiCoordinatorLeftOut {
     }
 
     /**
-     * Rebuilds the whole collection from every stored value on each change. The default capacity
-     * of 10 is used when the size is unknown.
-     */
-    public void refreshSource() {
-        Iterable values = ((ConcurrentHashMap) this.target).values();
-        ArrayList<Feature> arrayList = new ArrayList<>(CollectionsBuilder.collectionSizeOrDefault(values, 10));
-        for (Object obj : values) {
-            arrayList.add(((FeatureMapper) this.state).toFeature(obj));
-        }
-        ((GeoJsonSource) this.handler).b(FeatureCollection.fromFeatures(arrayList));
-    }
-
-    /**
      * Pausing cancels the pending dismissal; releaseIfPending schedules it again.
      */
     public void pauseIfCurrent(TargetToken targetToken) {
@@ -598,15 +572,6 @@ final class UiCoordinatorLeftOut {
         if (style.f && ((GeoJsonSource) style.k()) != null) {
             ((GeoJsonSource) this.handler).a((Feature) this.target);
         }
-    }
-
-    /**
-     * Drops both the value and its listener, then republishes the remaining entries.
-     */
-    public void removeEntry(String id) {
-        ((ConcurrentHashMap) this.target).remove(id);
-        ((ConcurrentHashMap) this.buffer).remove(id);
-        refreshSource();
     }
 
     /**

@@ -90,27 +90,37 @@ public final class UiCoordinator {
     }
 
     /**
-     * A map layer's entries (the FeatureMapper/GeoJsonSource constructor): stores the entry under its key,
-     * replacing an earlier one, and redraws the source (MapMarkers, the joint-trip route lines).
+     * The value is stored before the listener runs, so the listener and the refreshed source both
+     * see it.
      */
-    public final void putAndNotify(Object entry, String key) {
-        ((ConcurrentHashMap) target).put(key, entry);
-        redraw();
+    public void putAndNotify(Object obj, String str) {
+        ((ConcurrentHashMap) this.target).put(str, obj);
+        Function1 function1 = (Function1) ((ConcurrentHashMap) this.buffer).get(str);
+        if (function1 != null) {
+            function1.invoke(obj);
+        }
+        refreshSource();
     }
 
-    /** Drops the entry of that key and redraws; an unknown key changes nothing. */
-    public final void removeEntry(String key) {
-        if (((ConcurrentHashMap) target).remove(key) != null) {
-            redraw();
+    /**
+     * Rebuilds the whole collection from every stored value on each change. The default capacity
+     * of 10 is used when the size is unknown.
+     */
+    public void refreshSource() {
+        Iterable values = ((ConcurrentHashMap) this.target).values();
+        ArrayList<Feature> arrayList = new ArrayList<>(CollectionsBuilder.collectionSizeOrDefault(values, 10));
+        for (Object obj : values) {
+            arrayList.add(((FeatureMapper) this.state).toFeature(obj));
         }
+        ((GeoJsonSource) this.handler).setGeoJson(FeatureCollection.fromFeatures(arrayList));
     }
 
-    private void redraw() {
-        FeatureMapper mapper = (FeatureMapper) state;
-        ArrayList<Feature> features = new ArrayList<>();
-        for (Object entry : ((ConcurrentHashMap<?, ?>) target).values()) {
-            features.add(mapper.toFeature(entry));
-        }
-        ((GeoJsonSource) handler).setGeoJson(FeatureCollection.fromFeatures(features));
+    /**
+     * Drops both the value and its listener, then republishes the remaining entries.
+     */
+    public void removeEntry(String id) {
+        ((ConcurrentHashMap) this.target).remove(id);
+        ((ConcurrentHashMap) this.buffer).remove(id);
+        refreshSource();
     }
 }
