@@ -1,8 +1,8 @@
 /*
  * The modes of CaptureHandler that nothing in the tree builds (TextFormatter builds mode 1), moved
- * here verbatim: the map camera move (0: MapLibre's internal animate/move calls) and the back-stack
- * dispatch (other modes: navigation's internal restore over obfuscated Ref types) (library
- * internals with no public API). Left out of the build (see the README's list of pending files).
+ * here verbatim: the back-stack dispatch (other modes: navigation-runtime's NavControllerImpl
+ * executeRestoreState lambda over its Ref types, checked against the jar; the camera move, mode 0,
+ * is back in CaptureHandler, s21/jarcheck). Left out of the build (see the README's list of pending files).
  */
 package unnamed;
 
@@ -30,30 +30,7 @@ final class CaptureHandlerLeftOut {
     Object invoke(int mode, Object input, Object captured0, Object captured1, Object captured2, Object captured3, Object captured4) {
         Float f;
         Long l;
-        if (mode == 0) {
-            CameraCallback it = (CameraCallback) input;
-            LocationPoint location = (LocationPoint) captured0;
-            double[] padding = (double[]) captured1;
-            l = (Long) captured2;
-            org.maplibre.android.maps.MapLibreMap map = (org.maplibre.android.maps.MapLibreMap) captured3;
-            f = (Float) captured4;
-            LatLng latlang = LocationMapper.toLatLng(location);
-            // A null zoom becomes -1, the same value given to tilt and bearing below.
-            double zoom = f != null ? f.floatValue() : -1.0;
-
-            double tilt = -1.0;
-            double bearing = -1.0;
-
-            org.maplibre.android.camera.CameraUpdate newLatLngZoom = org.maplibre.android.camera.CameraUpdateFactory.newCameraPosition(new CameraPosition(latlang, zoom, tilt, bearing, padding));
-
-            // Animate when a positive duration is given, otherwise move at once
-            if (l != null && l > 0) {
-                // A duration beyond int range wraps when cast.
-                map.b(newLatLngZoom, (int) l.longValue(), it);
-            } else {
-                map.i(newLatLngZoom, it);
-            }
-        } else {
+        if (mode != 0) {
             cn6 booleanRef = (cn6) captured0;
             Bundle args = (Bundle) captured4;
             NavController2 navigator = (NavController2) captured3;

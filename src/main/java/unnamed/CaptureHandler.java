@@ -16,8 +16,9 @@ import org.maplibre.android.camera.CameraPosition;
 import org.maplibre.android.geometry.LatLng;
 
 /**
- * Mode 1 fills a confirmation dialog: the slots are message, dismiss action, context, cancel action
- * and OK action. The map camera (0) and back-stack (other) modes stand in CaptureHandlerLeftOut.java.
+ * In mode 0 the slots are location, padding, duration, map and zoom (a camera move, animated over a
+ * positive duration). Mode 1 fills a confirmation dialog: the slots are message, dismiss action, context,
+ * cancel action and OK action. The back-stack (other) modes stand in CaptureHandlerLeftOut.java.
  */
 public final class CaptureHandler implements Function1 {
     public final Object captured0;
@@ -49,7 +50,30 @@ public final class CaptureHandler implements Function1 {
         Object captured0 = this.captured0;
 
 
-        if (mode == 1) {
+        if (mode == 0) {
+            org.maplibre.android.maps.MapLibreMap.CancelableCallback it = (org.maplibre.android.maps.MapLibreMap.CancelableCallback) input;
+            LocationPoint location = (LocationPoint) captured0;
+            double[] padding = (double[]) captured1;
+            l = (Long) captured2;
+            org.maplibre.android.maps.MapLibreMap map = (org.maplibre.android.maps.MapLibreMap) captured3;
+            f = (Float) captured4;
+            LatLng latlang = SettingKeyFactory.toLatLng(location);
+            // A null zoom becomes -1, the same value given to tilt and bearing below.
+            double zoom = f != null ? f.floatValue() : -1.0;
+
+            double tilt = -1.0;
+            double bearing = -1.0;
+
+            org.maplibre.android.camera.CameraUpdate newLatLngZoom = org.maplibre.android.camera.CameraUpdateFactory.newCameraPosition(new CameraPosition(latlang, zoom, tilt, bearing, padding));
+
+            // Animate when a positive duration is given, otherwise move at once
+            if (l != null && l > 0) {
+                // A duration beyond int range wraps when cast.
+                map.animateCamera(newLatLngZoom, (int) l.longValue(), it);
+            } else {
+                map.moveCamera(newLatLngZoom, it);
+            }
+        } else if (mode == 1) {
             AlertDialogBuilder2 dialog = (AlertDialogBuilder2) input;
             String str = (String) captured0;
             Function0 function0 = (Function0) captured1;
