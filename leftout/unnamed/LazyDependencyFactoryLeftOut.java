@@ -1,7 +1,8 @@
 /*
  * The types of LazyDependencyFactory that nothing in the tree builds (the callers build 0, 1, 2 and
- * 9), moved here verbatim: copies of firebase-sessions' datastore files (3, 4) and coil's memory
- * and disk cache builders and cache directory (5-8) (library internals with no public API). Left
+ * 9), moved here verbatim: copies of firebase-sessions' datastore files (3, 4, of releases later than the served 2.0.7)
+ * and coil's -Utils.getSafeCacheDir (7, 8: "cacheDir == null", checked against the jar; the app's memory and
+ * disk caches, 5 and 6, are back in LazyDependencyFactory, s21/jarcheck). Left
  * out of the build (see the README's list of pending files).
  */
 package unnamed;
@@ -41,25 +42,6 @@ final class LazyDependencyFactoryLeftOut {
                 File sessionDir = DataStoreFile.dataStoreFile(context, "firebaseSessions/sessionDataStore.data");
                 CircleFeatureMapper.checkNotNull(sessionDir);
                 return sessionDir;
-
-            case 5:
-                MemoryCacheBuilder memoryBuilder = new MemoryCacheBuilder(context);
-                // Memory cache gets a quarter (0.25) of whatever size MemoryCacheBuilder measures
-                // against.
-                memoryBuilder.maxSizePercent = 0.25;
-                return memoryBuilder.build();
-
-            case 6:
-                DiskCacheBuilder diskBuilder = new DiskCacheBuilder();
-                File cacheDir = context.getCacheDir();
-                // Throws NullPointerException right here if getCacheDir returned null.
-                cacheDir.getClass();
-                File coilDir = CacheDirs.resolve(cacheDir);
-                String separator = PathConstants.separator;
-                diskBuilder.directory = ByteStrings.toPath(coilDir);
-                // Disk cache is limited to a tenth (0.1), well below the memory cache's quarter.
-                diskBuilder.maxSizePercent = 0.1;
-                return diskBuilder.build();
 
             case 7:
                 Bitmap.Config[] configs = BitmapConfigs.configs;

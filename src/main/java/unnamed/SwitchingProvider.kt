@@ -660,13 +660,13 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val context = contextModule.context
                 val config = coil.ImageLoader.Builder(context)
                 config.okHttpClient { httpClient.value as OkHttpClient }
-                config.memoryCache { coil.memory.MemoryCache.Builder(context).build() }
+                config.memoryCache { LazyDependencyFactory(context, 5).invoke() as coil.memory.MemoryCache }
                 val enabled = coil.request.CachePolicy.ENABLED
                 // Memory, disk and network caching are each enabled.
                 config.memoryCachePolicy(enabled)
                 config.diskCachePolicy(enabled)
                 config.networkCachePolicy(enabled)
-                config.diskCache { coil.disk.DiskCache.Builder().directory(context.cacheDir.resolve("image_cache")).build() }
+                config.diskCache { LazyDependencyFactory(context, 6).invoke() as coil.disk.DiskCache }
                 // The environment is cast to AppEnvironment, and this throws if that binding
                 // yields another type. The logger is attached only for debug builds.
                 if ((environment.get() as AppEnvironment).isDebugBuild()) {
