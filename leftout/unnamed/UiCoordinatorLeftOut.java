@@ -2,7 +2,9 @@
  * UiCoordinator members that no file calls and constructors that no file uses (the popup menu,
  * view-model store, emoji metadata and int-mode ones; getInstance is uncalled), copies of library
  * internals (popup menus, snackbar queueing, map location layers, view-model lookup, sign-in request
- * bodies), moved here verbatim (DECISION 2). Left out of the build (see the README).
+ * bodies), moved here verbatim (DECISION 2). Left out of the build (see the README, which names each member's
+ * library class, checked against the jars, s21/jarcheck; the map layer's putAndNotify, refreshSource and
+ * removeEntry were the project's and are back in UiCoordinator).
  */
 package unnamed;
 
