@@ -605,6 +605,11 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     /** AppComponent2's source selectors (TaxiApiGateway kinds 0 and 1): the order's state store and the address search client, as SP 360 gives them. */
     public final Provider<OrderStateStoreImpl> firstSourceProvider = () -> self.tripStatusProvider.get();
     public final Provider<PoiSearchClient> secondSourceProvider = () -> self.addressRemoteSourceProvider.get();
+    /** AppComponent2.addressEditHolder's resolver and selector (the slots AddressEditHolder's syncState reads as a city lookup by coordinates and zone, and a city selector): the city lookup (TripMapLoader.fetchRoute) and the city resolver (SP 311). */
+    public final Provider<TripMapLoader> addressFormatProvider = () -> self.tripMapLoaderProvider.get();
+    public final Provider<CityResolver> addressHistoryProvider = () -> self.tripMapControllerProvider.get();
+    /** AppComponent2.singleSourceHolder's source: the config sources (as SP 18 gives FeatureToggles). */
+    public final Provider<Object> singleSourceProvider = () -> self.configSourcesProvider.get();
     /** The carriers panel's prices (ScreenViewModelFactory 19: ApiClient 1 over it): the carriers' prices for the order through the app's network router and host resolver. */
     public final Provider<ContentRepository> tariffsProvider = () -> new ContentRepository(self.apiClientProvider.get(), self.hostResolverProvider.get());
     /** The driver chat's analytics (ScreenViewModelFactory 13: DriverChatViewModel's AnalyticsTracker2, which logs pChatsOpen with the order's uid): the order analytics tracker. */

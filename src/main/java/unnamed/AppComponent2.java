@@ -230,6 +230,19 @@ public final class AppComponent2 implements dagger.hilt.android.internal.lifecyc
         return new SessionLoader(LocationSource.lazy(this.provider7), LocationSource.lazy(dpComponent.networkProvider), LocationSource.lazy(dpComponent.schedulerProvider), dpComponent.contextModule.context);
     }
 
+    public final AddressEditHolder addressEditHolder() {
+        AppComponent dpComponent = this.parentComponent;
+        // Mixes six parent-component providers with this component's provider10. Argument order
+        // must match the AddressEditHolder constructor, since several parameters may share a type.
+        return new AddressEditHolder(LocationSource.lazy(dpComponent.addressRemoteSourceProvider), LocationSource.lazy(dpComponent.cityRepositoryProvider), LocationSource.lazy(dpComponent.addressLocalSourceProvider), LocationSource.lazy(this.provider10), LocationSource.lazy(dpComponent.addressFormatProvider), LocationSource.lazy(dpComponent.provider376), LocationSource.lazy(dpComponent.addressHistoryProvider));
+    }
+
+    /** SingleSourceHolder is FeatureToggles (the system parameters over the config sources, kind 2, as SP 18 builds it). */
+    public final FeatureToggles singleSourceHolder() {
+        // Like the other factories, this returns a new holder on each call and caches nothing.
+        return new FeatureToggles(LocationSource.lazy(this.parentComponent.singleSourceProvider), 2);
+    }
+
     public final TicketRepository ticketRepository() {
         // Builds a new TicketRepository on every call, with its source wrapped by
         // LocationSource.lazy instead of fetched here.
