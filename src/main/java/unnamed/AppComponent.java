@@ -663,6 +663,11 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         return createLocationSettings();
     }
 
+    /** AppComponent2.emptyLayoutBinding's layout source: the app context's layout inflater. */
+    public final android.view.LayoutInflater layoutSource() {
+        return android.view.LayoutInflater.from(contextModule.context);
+    }
+
     /**
      * The constructor creates providers and passes each one this, but it never calls get() on any
      * of them. While the body runs, a provider that read another field of this component would see

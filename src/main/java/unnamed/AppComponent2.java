@@ -243,6 +243,14 @@ public final class AppComponent2 implements dagger.hilt.android.internal.lifecyc
         return new FeatureToggles(LocationSource.lazy(this.parentComponent.singleSourceProvider), 2);
     }
 
+    public final EmptyLayoutBinding emptyLayoutBinding() {
+        AppComponent dpComponent = this.parentComponent;
+        // Unlike the lazy wrappers elsewhere, this calls get() at once. The resolver and
+        // credentials store are resolved on every call, and each cast must match the provider's
+        // actual type.
+        return new EmptyLayoutBinding((LocalizedStringResolver) dpComponent.resourceTextsProvider.get(), dpComponent.layoutSource(), (CredentialsStore) dpComponent.cityRepositoryProvider.get());
+    }
+
     public final TicketRepository ticketRepository() {
         // Builds a new TicketRepository on every call, with its source wrapped by
         // LocationSource.lazy instead of fetched here.

@@ -65,6 +65,11 @@ public final class EmptyLayoutBinding implements ViewBinding {
         this.third = third;
     }
 
+    /** What AppComponent2.emptyLayoutBinding builds: the string resolver, the layout source and the credentials store, unbound to a view. */
+    public EmptyLayoutBinding(LocalizedStringResolver resolver, android.view.LayoutInflater layoutSource, CredentialsStore credentials) {
+        this(null, resolver, layoutSource, credentials, 0);
+    }
+
     @Override
     public View getRoot() {
         return root;
