@@ -1,6 +1,7 @@
 /*
  * The members of OrderRepository that nothing in the tree calls, moved here verbatim:
- * loadCachedSearch, loadTripByCode, applyTripDefaults, markLastSeen (hasMainTab and loadProfileState are back since s20/start-b),
+ * loadCachedSearch, loadTripByCode, markLastSeen (hasMainTab and loadProfileState are back since s20/start-b, applyTripDefaults
+ * since s21/start-a),
  * over storage/settings members this tree does not hold. Left out of the build (see the README's
  * list of pending files).
  */
@@ -39,29 +40,6 @@ internal class OrderRepositoryLeftOut {
             dao.findByCode(code)
         } ?: return null
         updateStatusLabel(trip)
-        return trip
-    }
-
-    /**
-     * Works only when tabRouter is enabled and the template yields a trip. The first tariff
-     * matching the trip is used. If it has no carriers or no carrier with code 1, the trip is
-     * returned unchanged. Otherwise its tariffs are filled with that tariff's id only when empty,
-     * and that carrier's value becomes defaultOptionValue.
-     */
-    fun applyTripDefaults(template: Template?): OrderStatus? {
-        val trip: OrderStatus? = template?.toOrderRequest()
-        if (tabRouter.isEnabled()) {
-            if (trip != null) {
-                val filtered = remoteSource.selectItems(remoteSource.allTariffs, trip.tariffs)
-                val taxi = filtered.firstOrNull()
-                val carriers = taxi?.carriers ?: return trip
-                val value = carriers.find { it.code == 1 }?.value ?: return trip
-                if (trip.tariffs.isNullOrEmpty()) {
-                    trip.tariffs = arrayListOf(taxi.id)
-                }
-                trip.defaultOptionValue = value
-            }
-        }
         return trip
     }
 

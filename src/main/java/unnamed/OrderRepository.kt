@@ -535,7 +535,42 @@ class OrderRepository(
         // Counts every registered listener, active or not.
         return active && activeRequests.size > 0
     }
+
+    /**
+     * Works only when tabRouter is enabled and the template yields a trip. The first tariff
+     * matching the trip is used. If it has no carriers or no carrier with code 1, the trip is
+     * returned unchanged. Otherwise its tariffs are filled with that tariff's id only when empty,
+     * and that carrier's value becomes defaultOptionValue.
+     */
+    fun applyTripDefaults(template: Template?): OrderStatus? {
+        val trip: OrderStatus? = template?.toOrderRequest()
+        if (tabRouter.isEnabled()) {
+            if (trip != null) {
+                val filtered = remoteSource.selectItems(remoteSource.allTariffs, trip.tariffs)
+                val taxi = filtered.firstOrNull()
+                val carriers = taxi?.carriers ?: return trip
+                val value = carriers.find { it.code == 1 }?.value ?: return trip
+                if (trip.tariffs.isNullOrEmpty()) {
+                    trip.tariffs = arrayListOf(taxi.id)
+                }
+                trip.defaultOptionValue = value
+            }
+        }
+        return trip
+    }
+
+    // s21/start-a: what applyTripDefaults reads: tabRouter is enabled when the order screens pick a carrier per
+    // tariff (FeatureToggles' carrier selection, as OrderFlowViewModel asks it).
+    private fun AppEnvironment.isEnabled() = FeatureToggles.isCarrierSelectionEnabled(analytics)
 }
 
 /** hasMainTab's check (as TariffLoadLambda's): the socket session's MAIN channel is up. */
 private suspend fun LogisticProvider.isActive(key: String): Boolean = checkState(key)
+
+// s21/start-a: a carrier's code 1 is its priority 1 (the tariff's default carrier, as TariffGroupRepository picks it),
+// its value its id, which becomes the order's carrier (defaultOptionValue).
+private val SelectedInfo.code get() = priority
+private val SelectedInfo.value get() = id
+private var OrderStatus.defaultOptionValue: Int
+    get() = carrierId
+    set(value) { carrierId = value }
