@@ -1,6 +1,7 @@
 /*
  * OrderServiceCoroutine's modes that nothing built constructs (DECISION 2, session 8 order-b):
- * only mode 1 (SwitchboardParts: OrderServiceFragment.setup) is built; mode 0 is back since s20/start-b.
+ * only mode 1 (SwitchboardParts: OrderServiceFragment.setup) is built; mode 0 is back since s20/start-b, the else
+ * branch (the denied-order panel) since s21/start-a.
  */
 package unnamed
 
@@ -75,24 +76,5 @@ class OrderServiceCoroutineLeftOut {
                     null
                 )
                 dialog.showDialog(fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG")
-            }
-
-            else -> {
-                // Any mode other than 0 to 4 lands here. The tag check stops a second denied-order
-                // panel from being added while one is already in the child fragment manager.
-                if (fragment.childFragmentManager.findFragmentByTag("denied_create_order") == null) {
-                    val viewModel = fragment.viewModel
-                    val serviceListener = OrderServiceListener(fragment)
-                    // The call center number is null when there is no current profile.
-                    val callCenterNumber = viewModel.profileProvider.current?.callCenterNumber
-
-                    val panel = DeniedCreateOrderPanel()
-                    val args = Bundle()
-                    args.putString("call_center_number", callCenterNumber)
-                    panel.arguments = args
-                    panel.listener = serviceListener
-
-                    panel.showFragment(fragment.childFragmentManager, "denied_create_order")
-                }
             }
 }

@@ -19,6 +19,7 @@ import com.priravik.priravik.feature.payments.panel.PaymentMethodsPanel
 import com.priravik.priravik.ui.fragments.BaseDialogFragment
 import com.priravik.feature.widget.PhoneEditText
 import kotlinx.coroutines.flow.asStateFlow
+import unnamed.DeniedOrderListener as OrderServiceListener
 
 class OrderServiceCoroutine(
     val mode: Int,
@@ -58,6 +59,24 @@ class OrderServiceCoroutine(
                 context.startActivity(intent)
             }
 
+            else -> {
+                // Any mode other than 0 to 4 lands here. The tag check stops a second denied-order
+                // panel from being added while one is already in the child fragment manager.
+                if (fragment.childFragmentManager.findFragmentByTag("denied_create_order") == null) {
+                    val viewModel = fragment.viewModel
+                    val serviceListener = OrderServiceListener(fragment)
+                    // The call center number is null when there is no current profile.
+                    val callCenterNumber = viewModel.profileProvider.current?.callCenterNumber
+
+                    val panel = DeniedCreateOrderPanel()
+                    val args = Bundle()
+                    args.putString("call_center_number", callCenterNumber)
+                    panel.arguments = args
+                    panel.listener = serviceListener
+
+                    panel.showFragment(fragment.childFragmentManager, "denied_create_order")
+                }
+            }
         }
     }
 }
@@ -70,3 +89,11 @@ private val FragmentOrderServiceBinding.phoneBlock get() = mainContent.optionsFo
 private val OptionsFooterBinding.phoneInput get() = this
 private val OptionsFooterBinding.editText get() = phone as PhoneEditText
 private val OrderViewModel.orderInteractor get() = orderFormInteractor
+
+/*
+ * The else branch (the denied-order panel, SortCallback's order tap when the region blocks ordering): the panel's
+ * listener is DeniedOrderListener; the call-centre number is the signed-in user's (CredentialsStore, as the order
+ * panel's CallCentreHolder reads it).
+ */
+private val OrderViewModel.profileProvider get() = cityRepository
+private val CredentialsStore.current: User? get() = getCredentials()

@@ -344,8 +344,7 @@ class OrderServiceSuspendActions(
 
 /**
  * SortCallback's order tap when the region blocks ordering (OrderServiceBlock 5): the denied-order panel with
- * its call-centre button, as the order panel's (SuspendActionContinuation 18). The screen holds no call-centre number (the
- * order panel's comes from CallCentreHolder, which nothing fills), so the panel shows without the button.
+ * its call-centre button, as OrderServiceCoroutine's else branch shows it.
  */
 class OrderServiceBlock(
     private val fragment: OrderServiceFragment,
@@ -353,13 +352,7 @@ class OrderServiceBlock(
     private val kind: Int,
 ) : Function2<Any?, Any?, Any?> {
     override fun invoke(scope: Any?, completion: Any?): Any? {
-        val manager = fragment.childFragmentManager
-        if ((kind == 0 || kind == 5) && manager.findFragmentByTag("denied_create_order") == null) {
-            val panel = com.priravik.priravik.feature.order.DeniedCreateOrderPanel()
-            panel.arguments = android.os.Bundle()
-            panel.listener = DeniedOrderListener(fragment)
-            panel.show(manager, "denied_create_order")
-        }
+        if (kind == 0 || kind == 5) OrderServiceCoroutine(5, fragment).run()
         return Unit
     }
 }

@@ -88,6 +88,19 @@ class OrderServiceTest {
     }
 
     /**
+     * Job 1 (the service screen): where the region blocks ordering, the order button opens the denied-order panel
+     * (OrderServiceCoroutine's else branch) with the signed-in rider's call-centre number from the backend.
+     */
+    @Test
+    fun aBlockedRegionShowsTheDeniedOrderPanel() {
+        screen.viewModel.regionBlocked.value = true
+        screen.binding.footerPanel.priceButton.clickSection(1)
+        TripRider.settleUntil { screen.childFragmentManager.findFragmentByTag("denied_create_order") != null }
+        val panel = screen.childFragmentManager.findFragmentByTag("denied_create_order")!!
+        assertEquals("+70000000900", panel.requireArguments().getString("call_center_number"))
+    }
+
+    /**
      * Job 3 (tariffs): a category tapped in the screen's tariff list opens its tariffs panel (showTariffsPanel),
      * whose cards list the category's tariffs from the backend, the draft's own selected; a card's info icon (the
      * signed-in answer's switch, TariffGroupRepository.checkTariff) opens the tariff's description; a tapped card
