@@ -54,42 +54,6 @@ internal class OrderMapActionsLeftOut(val fragment: OrderMapFragment, val action
                 }
                 return Unit
             }
-            3 -> {
-                val analytics = fragment.analytics
-                val simpleName = OrderMapFragment::class.java.simpleName
-                val zoom: Float? = fragment.mapController?.camera?.position()?.zoom
-                val params = mapOf(
-                    "type" to "route",
-                    "name" to simpleName,
-                    "zoom" to (zoom?.toInt()).toString(),
-                    "uid" to analytics.userIdProvider.get(),
-                )
-                analytics.tracker.track(AnalyticsEvent(4, "bMapNavigation", params))
-                val orderMapViewModel = fragment.orderMapViewModel
-                val bounds = FragmentExtensionsKt.toBounds(orderMapViewModel.state.value.route.allPoints())
-                // When no bounds can be made from the route points, no zoom event is posted.
-                if (bounds != null) {
-                    orderMapViewModel.events.post(ZoomToPointEvent(bounds))
-                }
-                return Unit
-            }
-            4 -> {
-                val analytics = fragment.analytics
-                val simpleName = OrderMapFragment::class.java.simpleName
-                val zoom: Float? = fragment.mapController?.camera?.position()?.zoom
-                val params = mapOf(
-                    "type" to "clear_route",
-                    "name" to simpleName,
-                    "zoom" to (zoom?.toInt()).toString(),
-                    "uid" to analytics.userIdProvider.get(),
-                )
-                analytics.tracker.track(AnalyticsEvent(4, "bMapNavigation", params))
-                CoroutineLauncher.launch(
-                    fragment.lifecycleScope, null, null,
-                    FragmentSuspendTask(fragment, null, 24), 3
-                )
-                return Unit
-            }
             5 -> {
                 // When true, the tooltip is reset and shown again. When false, the hint group is
                 // hidden.

@@ -19,6 +19,7 @@ import com.priravik.priravik.feature.order.OrderPanelFragment
 import java.util.logging.Level
 import java.util.logging.Logger
 import unnamed.ActionLambda as BuilderLambda
+import unnamed.ShowBoundsCommand as ZoomToPointEvent
 
 /** Click handlers and observers of [OrderMapFragment]; [actionId] selects the action. */
 class OrderMapActions(
@@ -44,6 +45,42 @@ class OrderMapActions(
             }
             1 -> {
                 (fragment.binding.bMyLocation as FloatingActionButton).performClick()
+                return Unit
+            }
+            3 -> {
+                val analytics = fragment.analytics
+                val simpleName = OrderMapFragment::class.java.simpleName
+                val zoom: Float? = fragment.mapController?.camera?.position()?.zoom
+                val params = mapOf(
+                    "type" to "route",
+                    "name" to simpleName,
+                    "zoom" to (zoom?.toInt()).toString(),
+                    "uid" to analytics.userIdProvider.get(),
+                )
+                analytics.tracker.track(AnalyticsEvent(4, "bMapNavigation", params))
+                val orderMapViewModel = fragment.orderMapViewModel
+                val bounds = FragmentExtensionsKt.toBounds(orderMapViewModel.state.value.route.allPoints())
+                // When no bounds can be made from the route points, no zoom event is posted.
+                if (bounds != null) {
+                    orderMapViewModel.events.post(ZoomToPointEvent(bounds))
+                }
+                return Unit
+            }
+            4 -> {
+                val analytics = fragment.analytics
+                val simpleName = OrderMapFragment::class.java.simpleName
+                val zoom: Float? = fragment.mapController?.camera?.position()?.zoom
+                val params = mapOf(
+                    "type" to "clear_route",
+                    "name" to simpleName,
+                    "zoom" to (zoom?.toInt()).toString(),
+                    "uid" to analytics.userIdProvider.get(),
+                )
+                analytics.tracker.track(AnalyticsEvent(4, "bMapNavigation", params))
+                CoroutineLauncher.launch(
+                    fragment.lifecycleScope, null, null,
+                    FragmentSuspendTask(fragment, null, 24), 3
+                )
                 return Unit
             }
             9 -> {
@@ -75,3 +112,18 @@ class OrderMapActions(
 // check the activity's location check (the fine-location permission and location on).
 private fun OrderMapFragment.updateBottomOffset(height: Float) = updateMapPadding(height)
 private fun BaseActivity.checkLocationPermissions() = ensureLocationEnabled()
+
+// Cases 3 and 4's reads under the built names (s21/order-b): the map's analytics are the app graph's map-screen
+// analytics (its tracker and the rider's id), the route's bounds OrderMapState's toBounds, the drawn state the view
+// model's, its events the camera commands the fragment's moveCamera takes (a zoom to bounds is ShowBoundsCommand), and
+// the clear-route step the view model's route reset (onResetClick: the draft starts over).
+private val OrderMapFragment.analytics get() = (generatedComponent() as FragmentComponentImpl).appComponent.createLocationSettings()
+private val AddressMapSearchAnalytics.userIdProvider get() = javax.inject.Provider { uid() }
+private object FragmentExtensionsKt {
+    fun toBounds(points: List<LocationPoint>) = points.toBounds()
+}
+private val OrderMapViewModel.state get() = uiState
+private val OrderMapViewModel.events get() = stateLiveData
+@Suppress("UNUSED_PARAMETER")
+private fun FragmentSuspendTask(fragment: OrderMapFragment, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> =
+    { _, _ -> fragment.orderMapViewModel.onResetClick() }

@@ -82,7 +82,7 @@ class OrderMapViewModel(
     val stateFlow = MutableStateFlow(LocationPoint())
     private val zoomFlow = MutableStateFlow(0f)
     internal val searchingFlow = MutableStateFlow(false)
-    private val uiState = MutableStateFlow(
+    internal val uiState = MutableStateFlow(
         OrderMapState(
             emptyList(), RoutePoints(), null, null, false, emptyList(), null, null,
             false, false, false, false, false, false
