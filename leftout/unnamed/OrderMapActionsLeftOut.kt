@@ -1,7 +1,7 @@
 /*
- * The actions of OrderMapActions whose reads stand nowhere in the build, moved here verbatim (s20/order-b): 2-8, 10-12,
- * 15 and the else (the tooltip manager, the panel holder, the route job and its drawer, the map events and commands of
- * another fragment version). The built ones stay in OrderMapActions: 0, 1, 9, 13, 14. Left out of the build.
+ * The actions of OrderMapActions whose reads stand nowhere in the build, moved here verbatim (s20/order-b): 6-8, 10-12,
+ * 15 and the else (the panel holder, the route job and its drawer, the map events and commands of
+ * another fragment version). The built ones stay in OrderMapActions: 0-5, 9, 13, 14 (2-5 back, s21/order-b). Left out of the build.
  */
 package unnamed
 
@@ -29,42 +29,6 @@ internal class OrderMapActionsLeftOut(val fragment: OrderMapFragment, val action
     fun invoke(p1: Any?): Any? {
         val fragment = this.fragment
         when (actionId) {
-            2 -> {
-                fragment.tooltipManager.dismiss("OrderMapFragment")
-                val analytics = fragment.analytics
-                val simpleName = OrderMapFragment::class.java.simpleName
-                // With no map controller the zoom is null, and the "zoom" value becomes the string
-                // "null". A zoom of 14.7 is sent as "14" because toInt truncates.
-                val zoom: Float? = fragment.mapController?.camera?.position()?.zoom
-                val params = mapOf(
-                    "type" to "current",
-                    "name" to simpleName,
-                    "zoom" to (zoom?.toInt()).toString(),
-                    "uid" to analytics.userIdProvider.get(),
-                )
-                analytics.tracker.track(AnalyticsEvent(4, "bMapNavigation", params))
-                val baseActivity = fragment.activity as? BaseActivity
-                // The location refresh starts only when the host is a BaseActivity and its
-                // permission check returns true.
-                if (baseActivity != null && baseActivity.checkLocationPermissions()) {
-                    CoroutineLauncher.launch(
-                        fragment.lifecycleScope, null, null,
-                        ScreenStateCollector(fragment, null, 0), 3
-                    )
-                }
-                return Unit
-            }
-            5 -> {
-                // When true, the tooltip is reset and shown again. When false, the hint group is
-                // hidden.
-                if (p1 as Boolean) {
-                    fragment.tooltipManager.reset()
-                    fragment.tooltipManager.show("OrderMapFragment")
-                } else {
-                    (fragment.binding.hintGroup as Group).visibility = 8
-                }
-                return Unit
-            }
             6 -> {
                 val option = p1 as DeliveryOption
                 val contextRequireContext = fragment.requireContext()

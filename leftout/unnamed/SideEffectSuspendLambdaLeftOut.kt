@@ -1,6 +1,6 @@
 /*
  * The cases of SideEffectSuspendLambda that nothing in the tree constructs (18:00 DECISION 2) and whose
- * owners stand nowhere: 0 (ProfileStore), 2 (JointTripView), 4 (MainPresenter's queue owner), 6
+ * owners stand nowhere: 0 (ProfileStore), 2 (JointTripView), (4, the main screen's deep link, is back in SideEffectSuspendLambda, s21/order-b), 6
  * (TripViewModel), 11 (ListenableFutureValue/DriverAuctionState) (0, a preference edit, and 12, the
  * analytics start-up failure sent to Firebase, are back in SideEffectSuspendLambda, s16/order-a) (14, WaitOfferEvent,
  * went back in s12; 9, the service screen's date pick, and 10 are back, s20/order-c), moved here verbatim from invokeSuspend with their run functions; the when keeps its
@@ -45,30 +45,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
             2 -> run2()
-            4 -> run4()
             6 -> run6()
             11 -> run11()
     @JvmName("run2")
     private fun run2(): Any? {
         val view = scope as JointTripView
         (firstArg as TrackingServiceHolder).handleIntent(view, secondArg as Intent)
-        return Unit
-    }
-
-    @JvmName("run4")
-    private fun run4(): Any? {
-        val context = scope as BaseActivity
-        val path = firstArg as String
-        val code = ((secondArg as MainPresenter).queueOwner as QueueOwner).currentCode()
-        // Any failure while building the link or starting the activity is logged and not rethrown.
-        // This includes having no activity for the VIEW intent.
-        try {
-            AppLog.info(context, "Deeplink", "String: " + DeepLinkNavigator.buildDeepLink(path, code))
-            val uri = Uri.parse(DeepLinkNavigator.buildDeepLink(path, code))
-            context.startActivity(Intent("android.intent.action.VIEW", uri))
-        } catch (error: Throwable) {
-            AppLog.error(context, error)
-        }
         return Unit
     }
 

@@ -47,6 +47,31 @@ class OrderMapActions(
                 (fragment.binding.bMyLocation as FloatingActionButton).performClick()
                 return Unit
             }
+            2 -> {
+                fragment.tooltipManager.dismiss("OrderMapFragment")
+                val analytics = fragment.analytics
+                val simpleName = OrderMapFragment::class.java.simpleName
+                // With no map controller the zoom is null, and the "zoom" value becomes the string
+                // "null". A zoom of 14.7 is sent as "14" because toInt truncates.
+                val zoom: Float? = fragment.mapController?.camera?.position()?.zoom
+                val params = mapOf(
+                    "type" to "current",
+                    "name" to simpleName,
+                    "zoom" to (zoom?.toInt()).toString(),
+                    "uid" to analytics.userIdProvider.get(),
+                )
+                analytics.tracker.track(AnalyticsEvent(4, "bMapNavigation", params))
+                val baseActivity = fragment.activity as? BaseActivity
+                // The location refresh starts only when the host is a BaseActivity and its
+                // permission check returns true.
+                if (baseActivity != null && baseActivity.checkLocationPermissions()) {
+                    CoroutineLauncher.launch(
+                        fragment.lifecycleScope, null, null,
+                        ScreenStateCollector(fragment, null, 0), 3
+                    )
+                }
+                return Unit
+            }
             3 -> {
                 val analytics = fragment.analytics
                 val simpleName = OrderMapFragment::class.java.simpleName
@@ -81,6 +106,17 @@ class OrderMapActions(
                     fragment.lifecycleScope, null, null,
                     FragmentSuspendTask(fragment, null, 24), 3
                 )
+                return Unit
+            }
+            5 -> {
+                // When true, the tooltip is reset and shown again. When false, the hint group is
+                // hidden.
+                if (p1 as Boolean) {
+                    fragment.tooltipManager.reset()
+                    fragment.tooltipManager.show("OrderMapFragment")
+                } else {
+                    (fragment.binding.hintGroup as Group).visibility = 8
+                }
                 return Unit
             }
             9 -> {
@@ -127,3 +163,18 @@ private val OrderMapViewModel.events get() = stateLiveData
 @Suppress("UNUSED_PARAMETER")
 private fun FragmentSuspendTask(fragment: OrderMapFragment, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> =
     { _, _ -> fragment.orderMapViewModel.onResetClick() }
+
+// Cases 2 and 5's (s21/order-b): the tooltip manager is the map's location tooltip, which the fragment shows while the
+// view model's tooltipVisible holds (a dismiss hides it, a show shows it; nothing of a reset is kept besides); the
+// my-place step is ScreenStateCollector 0 (the camera to the map state's point, then its address), run as a coroutine.
+private class LocationTooltip(private val visible: androidx.lifecycle.MutableLiveData<Boolean>) {
+    @Suppress("UNUSED_PARAMETER") fun dismiss(tag: String) { visible.value = false }
+    fun reset() = Unit
+    @Suppress("UNUSED_PARAMETER") fun show(tag: String) { visible.value = true }
+}
+private val OrderMapFragment.tooltipManager get() = LocationTooltip(mapSharedViewModel.tooltipVisible)
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+private fun ScreenStateCollector(fragment: OrderMapFragment, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> {
+    val block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { ScreenStateCollector(kind, fragment).collect() }
+    return block as Function2<Any?, Any?, Any?>
+}

@@ -40,6 +40,8 @@ import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.SplashView as FragmentManagerHost
+import unnamed.MainScreenViewModel as MainPresenter
+import unnamed.AppInfoProvider as QueueOwner
 
 /**
  * Merged suspend-lambda: switch on caseId, in-place copies of each merged lambda body.
@@ -91,6 +93,7 @@ class SideEffectSuspendLambda(
         result.throwOnFailure()
         return when (caseId) {
             0 -> run0()
+            4 -> run4()
             7 -> run7()
             8 -> run8()
             9 -> run9()
@@ -107,6 +110,23 @@ class SideEffectSuspendLambda(
         val key = firstArg as PreferenceKey<Long?>
         val value = secondArg as Long?
         store.put(key, value)
+        return Unit
+    }
+
+    @JvmName("run4")
+    private fun run4(): Any? {
+        val context = scope as BaseActivity
+        val path = firstArg as String
+        val code = ((secondArg as MainPresenter).queueOwner as QueueOwner).currentCode()
+        // Any failure while building the link or starting the activity is logged and not rethrown.
+        // This includes having no activity for the VIEW intent.
+        try {
+            AppLog.info(context, "Deeplink", "String: " + DeepLinkNavigator.buildDeepLink(path, code))
+            val uri = Uri.parse(DeepLinkNavigator.buildDeepLink(path, code))
+            context.startActivity(Intent("android.intent.action.VIEW", uri))
+        } catch (error: Throwable) {
+            AppLog.error(context, error)
+        }
         return Unit
     }
 
@@ -279,3 +299,9 @@ private fun UidProvider.uidFor(orderId: Long) = getUid(orderId)
 
 /** Kind 0 is a preference edit's block (DataStore's edit: the key's value set, a null removing it; s16/order-a). */
 private fun <T> ProfileStore.put(key: PreferenceKey<T>, value: T) = set(key, value)
+
+/** Kind 4's names (s21/order-b): the main screen's presenter is its view model, whose app info gives the app's link
+ * scheme; the deep link under that scheme is DeepLinkNavigator.buildUri's. */
+private val MainPresenter.queueOwner get() = preferences
+private fun QueueOwner.currentCode() = linkScheme
+private fun DeepLinkNavigator.buildDeepLink(link: String, scheme: String) = buildUri(link, scheme)
