@@ -1,6 +1,6 @@
 /*
  * The cases of SideEffectSuspendLambda that nothing in the tree constructs (18:00 DECISION 2) and whose
- * owners stand nowhere: 0 (ProfileStore), 2 (JointTripView), (4, the main screen's deep link, is back in SideEffectSuspendLambda, s21/order-b), 6
+ * owners stand nowhere: 0 (ProfileStore), (2, the joint trip's intent, is back in SideEffectSuspendLambda, s21/order-b), (4, the main screen's deep link, is back in SideEffectSuspendLambda, s21/order-b), 6
  * (TripViewModel), 11 (ListenableFutureValue/DriverAuctionState) (0, a preference edit, and 12, the
  * analytics start-up failure sent to Firebase, are back in SideEffectSuspendLambda, s16/order-a) (14, WaitOfferEvent,
  * went back in s12; 9, the service screen's date pick, and 10 are back, s20/order-c), moved here verbatim from invokeSuspend with their run functions; the when keeps its
@@ -44,16 +44,8 @@ import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-            2 -> run2()
             6 -> run6()
             11 -> run11()
-    @JvmName("run2")
-    private fun run2(): Any? {
-        val view = scope as JointTripView
-        (firstArg as TrackingServiceHolder).handleIntent(view, secondArg as Intent)
-        return Unit
-    }
-
     @JvmName("run6")
     private fun run6(): Any? {
         // A null receiver leaves the existing timer untouched.

@@ -42,6 +42,8 @@ import kotlinx.coroutines.launch
 import unnamed.SplashView as FragmentManagerHost
 import unnamed.MainScreenViewModel as MainPresenter
 import unnamed.AppInfoProvider as QueueOwner
+import unnamed.JointTripHost as JointTripView
+import unnamed.JointTripPresenter as TrackingServiceHolder
 
 /**
  * Merged suspend-lambda: switch on caseId, in-place copies of each merged lambda body.
@@ -93,6 +95,7 @@ class SideEffectSuspendLambda(
         result.throwOnFailure()
         return when (caseId) {
             0 -> run0()
+            2 -> run2()
             4 -> run4()
             7 -> run7()
             8 -> run8()
@@ -110,6 +113,13 @@ class SideEffectSuspendLambda(
         val key = firstArg as PreferenceKey<Long?>
         val value = secondArg as Long?
         store.put(key, value)
+        return Unit
+    }
+
+    @JvmName("run2")
+    private fun run2(): Any? {
+        val view = scope as JointTripView
+        (firstArg as TrackingServiceHolder).handleIntent(view, secondArg as Intent)
         return Unit
     }
 
@@ -305,3 +315,7 @@ private fun <T> ProfileStore.put(key: PreferenceKey<T>, value: T) = set(key, val
 private val MainPresenter.queueOwner get() = preferences
 private fun QueueOwner.currentCode() = linkScheme
 private fun DeepLinkNavigator.buildDeepLink(link: String, scheme: String) = buildUri(link, scheme)
+
+/** Kind 2's (s21/order-b): the joint trip's presenter takes the screen with its intent (JointTripPresenter.init, as the
+ * joint-trip screen's onCreate hands it its own). */
+private fun TrackingServiceHolder.handleIntent(view: JointTripView, intent: Intent) = init(view, intent)
