@@ -70,11 +70,10 @@ import kotlinx.coroutines.launch
         return coroutineScope.launch(block = SuspendDispatchLambda(value, driverAuctionState, null, 16))
     }
 
-// s6-order-b (DECISION 2): cases 1, 3, 5 (their owners' members stand nowhere: trip/basePresenter/TrackingServiceHolder,
+// s6-order-b (DECISION 2): cases 1, 3 (back in SideEffectSuspendLambda, s21/order-b: the joint trip's first load's end), 5 (their owners' members stand nowhere: trip/basePresenter/TrackingServiceHolder,
 // progressView/ResultCallback, MainPresenter/toolbar.cityButton), 9 (OrderServiceFragment's date picker), 10
 // (FlowProducer), 13 (RideHolder/auction queue): nothing constructs them (the default, runDefault, is back in the build: VpnStateHandler 15, s17/vpn)
             1 -> run1()
-            3 -> run3()
             5 -> run5()
             13 -> run13()
     @JvmName("run1")
@@ -106,15 +105,6 @@ import kotlinx.coroutines.launch
         onComplete()
         // Starts only after onComplete has returned.
         coroutineScope.launch(block = ActivityLaunchLambda(activity, null, 0))
-        return Unit
-    }
-
-    @JvmName("run3")
-    private fun run3(): Any? {
-        val activity = scope as JointTripInfoActivity
-        activity.hideProgress()
-        activity.binding.progressView.setShown(false)
-        (firstArg as ResultCallback).invoke(activity, (secondArg as TrackingServiceHolder).currentState)
         return Unit
     }
 

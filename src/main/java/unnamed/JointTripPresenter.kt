@@ -118,7 +118,8 @@ class JointTripPresenter(
             }
         }
         currentJob = job
-        job.invokeOnCompletion { activity.runOnUiThread { reason.invoke(activity, tripInfo) } }
+        // The load's end: SideEffectSuspendLambda 3 hides the progress and the placeholder, then hands the trip to reason.
+        job.invokeOnCompletion { activity.runOnUiThread { SideEffectSuspendLambda(reason, this, null, 3).invoke(activity, kotlin.coroutines.Continuation<Any?>(kotlin.coroutines.EmptyCoroutineContext) {}) } }
     }
 
     override fun isTripActive(): Boolean {

@@ -44,6 +44,7 @@ import unnamed.MainScreenViewModel as MainPresenter
 import unnamed.AppInfoProvider as QueueOwner
 import unnamed.JointTripHost as JointTripView
 import unnamed.JointTripPresenter as TrackingServiceHolder
+import unnamed.CallbackDispatcher4 as ResultCallback
 
 /**
  * Merged suspend-lambda: switch on caseId, in-place copies of each merged lambda body.
@@ -96,6 +97,7 @@ class SideEffectSuspendLambda(
         return when (caseId) {
             0 -> run0()
             2 -> run2()
+            3 -> run3()
             4 -> run4()
             7 -> run7()
             8 -> run8()
@@ -120,6 +122,15 @@ class SideEffectSuspendLambda(
     private fun run2(): Any? {
         val view = scope as JointTripView
         (firstArg as TrackingServiceHolder).handleIntent(view, secondArg as Intent)
+        return Unit
+    }
+
+    @JvmName("run3")
+    private fun run3(): Any? {
+        val activity = scope as JointTripInfoActivity
+        activity.hideProgress()
+        activity.binding.progressView.setShown(false)
+        (firstArg as ResultCallback).invoke(activity, (secondArg as TrackingServiceHolder).currentState)
         return Unit
     }
 
@@ -319,3 +330,10 @@ private fun DeepLinkNavigator.buildDeepLink(link: String, scheme: String) = buil
 /** Kind 2's (s21/order-b): the joint trip's presenter takes the screen with its intent (JointTripPresenter.init, as the
  * joint-trip screen's onCreate hands it its own). */
 private fun TrackingServiceHolder.handleIntent(view: JointTripView, intent: Intent) = init(view, intent)
+
+/** Kind 3's (s21/order-b): the first trip load's end on the joint trip's screen. Its progress view is the placeholder
+ * shown until that load ends (the binding's loadingView), the callback the presenter's completion (CallbackDispatcher4
+ * 6) with its current trip. */
+private val ActivityJointTripInfoBinding.progressView get() = loadingView
+private fun android.view.View.setShown(shown: Boolean) = showIf(shown)
+private val TrackingServiceHolder.currentState get() = tripInfo

@@ -78,6 +78,8 @@ class JointTripTest {
         val info = Robolectric.buildActivity(JointTripInfoActivity::class.java, opened).setup().get()
         settleUntil(30) { info.binding.tvPrice.text.isNotEmpty() }
         assertEquals(found[0].priceDetails?.value, info.binding.tvPrice.text.toString())
+        // The load's end (SideEffectSuspendLambda 3) took the placeholder away.
+        assertEquals(View.GONE, info.binding.loadingView.visibility)
         // Its route's two cities are drawn on the map once its style has loaded.
         settleUntil(10) { info.map?.isReady() == true && info.lastRoutePoints.size == 2 }
         val style = info.map!!.style
