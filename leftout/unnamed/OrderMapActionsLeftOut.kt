@@ -1,7 +1,7 @@
 /*
- * The actions of OrderMapActions whose reads stand nowhere in the build, moved here verbatim (s20/order-b): 6-8, 10-12,
- * 15 and the else (the panel holder, the route job and its drawer, the map events and commands of
- * another fragment version). The built ones stay in OrderMapActions: 0-5, 9, 13, 14 (2-5 back, s21/order-b). Left out of the build.
+ * The actions of OrderMapActions whose reads stand nowhere in the build, moved here verbatim (s20/order-b): 6-8, 10-12
+ * and the else (the panel holder, the route job and its drawer, the map events and commands of
+ * another fragment version). The built ones stay in OrderMapActions: 0-5, 9, 13-15 (2-5 and 15 back, s21/order-b). Left out of the build.
  */
 package unnamed
 
@@ -377,10 +377,6 @@ internal class OrderMapActionsLeftOut(val fragment: OrderMapFragment, val action
                     dialogAnalytics.tracker.track(AnalyticsEvent(4, "wNotification", params))
                     ColorUtils.showDialog(fragment, alertDialogFragment, "FRAGMENT_DIALOG_TAG")
                 }
-                return Unit
-            }
-            15 -> {
-                FabUtils.restoreDefault(fragment.binding.bMyLocation as FloatingActionButton)
                 return Unit
             }
             else -> {

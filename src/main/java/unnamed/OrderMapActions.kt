@@ -138,6 +138,10 @@ class OrderMapActions(
                 group.visibility = if (visible) 0 else 8
                 return Unit
             }
+            15 -> {
+                FabUtils.restoreDefault(fragment.binding.bMyLocation as FloatingActionButton)
+                return Unit
+            }
         }
         // The other actions stand in leftout/unnamed/OrderMapActionsLeftOut.kt (s20/order-b).
         return Unit
@@ -177,4 +181,10 @@ private val OrderMapFragment.tooltipManager get() = LocationTooltip(mapSharedVie
 private fun ScreenStateCollector(fragment: OrderMapFragment, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> {
     val block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { ScreenStateCollector(kind, fragment).collect() }
     return block as Function2<Any?, Any?, Any?>
+}
+
+// Case 15's (s21/order-b): the button's default place is FabPositionHelper's (the insets and layout taken again, as the
+// joint trip's my-location button after a message hides).
+private object FabUtils {
+    fun restoreDefault(fab: android.view.View) = FabPositionHelper.updateMargin(fab)
 }
