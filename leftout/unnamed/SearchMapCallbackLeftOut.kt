@@ -1,7 +1,7 @@
 /*
  * The kinds of SearchMapCallback whose reads stand nowhere in the build, moved here verbatim (s20/order-b): 0-2, 6,
- * 8 and the else (the address panel, the results overlay, the item renderer, the
- * screen logger, the last location, MessageSpec: another version of the map search screen). The built ones stay in
+ * 8 (the else, the location message's text, is back in SearchMapCallback, s21/order-b) (the address panel, the results overlay, the item renderer, the
+ * screen logger, the last location: another version of the map search screen). The built ones stay in
  * SearchMapCallback: 3-5, 7, 9. Left out of the build.
  */
 package unnamed
@@ -118,12 +118,6 @@ internal class SearchMapCallbackLeftOut(private val fragment: AddressMapSearchFr
                 }
             }
 
-            else -> (p1 as MessageSpec).apply {
-                // This configures the message requested by kind 8 through a new instance of kind
-                // 10.
-                text = owner.stringProvider.getString(R.string.LocationUpdating)
-                duration = 0
-            }
         }
         return Unit
     }

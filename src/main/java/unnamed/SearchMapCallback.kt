@@ -6,6 +6,7 @@ import com.pyaterochka.client.R
 import com.priravik.priravik.exceptions.RegionNotAvailableException
 import com.priravik.priravik.feature.address_text_search.AddressMapSearchFragment
 import unnamed.BaseActivity as LocationActivity
+import unnamed.SnackDatasetBuilder as MessageSpec
 
 // `kind` selects which of the fragment's callbacks this instance handles.
 class SearchMapCallback(
@@ -43,7 +44,12 @@ class SearchMapCallback(
             }
 
             // The other kinds stand in leftout/unnamed/SearchMapCallbackLeftOut.kt (s20/order-b).
-            else -> {}
+            else -> (p1 as MessageSpec).apply {
+                // This configures the message requested by kind 8 through a new instance of kind
+                // 10.
+                text = owner.stringProvider.getString(R.string.LocationUpdating)
+                duration = 0
+            }
         }
         return Unit
     }
@@ -59,3 +65,8 @@ private val MapZoomControlsBinding.locationButton get() = tvZoomToCurrent
 private var AddressMapSearchAnalytics.backByArrow: Boolean
     get() = backViaArrow
     set(value) { backViaArrow = value }
+
+// The else's (s21/order-b): a message's settings are a snackbar's (BaseFragment.showSnackbar fills them), its text the message.
+private var MessageSpec.text: String?
+    get() = message
+    set(value) { message = value }
