@@ -1,6 +1,6 @@
 /*
  * The cases of SideEffectSuspendLambda that nothing in the tree constructs (18:00 DECISION 2) and whose
- * owners stand nowhere: 0 (ProfileStore), 2 (JointTripView), 4 (MainPresenter's queue owner), 6
+ * owners stand nowhere: 0 (ProfileStore), (2, the joint trip's intent, is back in SideEffectSuspendLambda, s21/order-b), (4, the main screen's deep link, is back in SideEffectSuspendLambda, s21/order-b), 6
  * (TripViewModel), 11 (ListenableFutureValue/DriverAuctionState) (0, a preference edit, and 12, the
  * analytics start-up failure sent to Firebase, are back in SideEffectSuspendLambda, s16/order-a) (14, WaitOfferEvent,
  * went back in s12; 9, the service screen's date pick, and 10 are back, s20/order-c), moved here verbatim from invokeSuspend with their run functions; the when keeps its
@@ -44,34 +44,8 @@ import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-            2 -> run2()
-            4 -> run4()
             6 -> run6()
             11 -> run11()
-    @JvmName("run2")
-    private fun run2(): Any? {
-        val view = scope as JointTripView
-        (firstArg as TrackingServiceHolder).handleIntent(view, secondArg as Intent)
-        return Unit
-    }
-
-    @JvmName("run4")
-    private fun run4(): Any? {
-        val context = scope as BaseActivity
-        val path = firstArg as String
-        val code = ((secondArg as MainPresenter).queueOwner as QueueOwner).currentCode()
-        // Any failure while building the link or starting the activity is logged and not rethrown.
-        // This includes having no activity for the VIEW intent.
-        try {
-            AppLog.info(context, "Deeplink", "String: " + DeepLinkNavigator.buildDeepLink(path, code))
-            val uri = Uri.parse(DeepLinkNavigator.buildDeepLink(path, code))
-            context.startActivity(Intent("android.intent.action.VIEW", uri))
-        } catch (error: Throwable) {
-            AppLog.error(context, error)
-        }
-        return Unit
-    }
-
     @JvmName("run6")
     private fun run6(): Any? {
         // A null receiver leaves the existing timer untouched.
@@ -96,11 +70,10 @@ import kotlinx.coroutines.launch
         return coroutineScope.launch(block = SuspendDispatchLambda(value, driverAuctionState, null, 16))
     }
 
-// s6-order-b (DECISION 2): cases 1, 3, 5 (their owners' members stand nowhere: trip/basePresenter/TrackingServiceHolder,
+// s6-order-b (DECISION 2): cases 1, 3 (back in SideEffectSuspendLambda, s21/order-b: the joint trip's first load's end), 5 (their owners' members stand nowhere: trip/basePresenter/TrackingServiceHolder,
 // progressView/ResultCallback, MainPresenter/toolbar.cityButton), 9 (OrderServiceFragment's date picker), 10
 // (FlowProducer), 13 (RideHolder/auction queue): nothing constructs them (the default, runDefault, is back in the build: VpnStateHandler 15, s17/vpn)
             1 -> run1()
-            3 -> run3()
             5 -> run5()
             13 -> run13()
     @JvmName("run1")
@@ -132,15 +105,6 @@ import kotlinx.coroutines.launch
         onComplete()
         // Starts only after onComplete has returned.
         coroutineScope.launch(block = ActivityLaunchLambda(activity, null, 0))
-        return Unit
-    }
-
-    @JvmName("run3")
-    private fun run3(): Any? {
-        val activity = scope as JointTripInfoActivity
-        activity.hideProgress()
-        activity.binding.progressView.setShown(false)
-        (firstArg as ResultCallback).invoke(activity, (secondArg as TrackingServiceHolder).currentState)
         return Unit
     }
 

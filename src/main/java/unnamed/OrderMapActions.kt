@@ -19,6 +19,7 @@ import com.priravik.priravik.feature.order.OrderPanelFragment
 import java.util.logging.Level
 import java.util.logging.Logger
 import unnamed.ActionLambda as BuilderLambda
+import unnamed.ShowBoundsCommand as ZoomToPointEvent
 
 /** Click handlers and observers of [OrderMapFragment]; [actionId] selects the action. */
 class OrderMapActions(
@@ -46,6 +47,78 @@ class OrderMapActions(
                 (fragment.binding.bMyLocation as FloatingActionButton).performClick()
                 return Unit
             }
+            2 -> {
+                fragment.tooltipManager.dismiss("OrderMapFragment")
+                val analytics = fragment.analytics
+                val simpleName = OrderMapFragment::class.java.simpleName
+                // With no map controller the zoom is null, and the "zoom" value becomes the string
+                // "null". A zoom of 14.7 is sent as "14" because toInt truncates.
+                val zoom: Float? = fragment.mapController?.camera?.position()?.zoom
+                val params = mapOf(
+                    "type" to "current",
+                    "name" to simpleName,
+                    "zoom" to (zoom?.toInt()).toString(),
+                    "uid" to analytics.userIdProvider.get(),
+                )
+                analytics.tracker.track(AnalyticsEvent(4, "bMapNavigation", params))
+                val baseActivity = fragment.activity as? BaseActivity
+                // The location refresh starts only when the host is a BaseActivity and its
+                // permission check returns true.
+                if (baseActivity != null && baseActivity.checkLocationPermissions()) {
+                    CoroutineLauncher.launch(
+                        fragment.lifecycleScope, null, null,
+                        ScreenStateCollector(fragment, null, 0), 3
+                    )
+                }
+                return Unit
+            }
+            3 -> {
+                val analytics = fragment.analytics
+                val simpleName = OrderMapFragment::class.java.simpleName
+                val zoom: Float? = fragment.mapController?.camera?.position()?.zoom
+                val params = mapOf(
+                    "type" to "route",
+                    "name" to simpleName,
+                    "zoom" to (zoom?.toInt()).toString(),
+                    "uid" to analytics.userIdProvider.get(),
+                )
+                analytics.tracker.track(AnalyticsEvent(4, "bMapNavigation", params))
+                val orderMapViewModel = fragment.orderMapViewModel
+                val bounds = FragmentExtensionsKt.toBounds(orderMapViewModel.state.value.route.allPoints())
+                // When no bounds can be made from the route points, no zoom event is posted.
+                if (bounds != null) {
+                    orderMapViewModel.events.post(ZoomToPointEvent(bounds))
+                }
+                return Unit
+            }
+            4 -> {
+                val analytics = fragment.analytics
+                val simpleName = OrderMapFragment::class.java.simpleName
+                val zoom: Float? = fragment.mapController?.camera?.position()?.zoom
+                val params = mapOf(
+                    "type" to "clear_route",
+                    "name" to simpleName,
+                    "zoom" to (zoom?.toInt()).toString(),
+                    "uid" to analytics.userIdProvider.get(),
+                )
+                analytics.tracker.track(AnalyticsEvent(4, "bMapNavigation", params))
+                CoroutineLauncher.launch(
+                    fragment.lifecycleScope, null, null,
+                    FragmentSuspendTask(fragment, null, 24), 3
+                )
+                return Unit
+            }
+            5 -> {
+                // When true, the tooltip is reset and shown again. When false, the hint group is
+                // hidden.
+                if (p1 as Boolean) {
+                    fragment.tooltipManager.reset()
+                    fragment.tooltipManager.show("OrderMapFragment")
+                } else {
+                    (fragment.binding.hintGroup as Group).visibility = 8
+                }
+                return Unit
+            }
             9 -> {
                 val height = p1 as Float
                 fragment.updateBottomOffset(height)
@@ -65,6 +138,10 @@ class OrderMapActions(
                 group.visibility = if (visible) 0 else 8
                 return Unit
             }
+            15 -> {
+                FabUtils.restoreDefault(fragment.binding.bMyLocation as FloatingActionButton)
+                return Unit
+            }
         }
         // The other actions stand in leftout/unnamed/OrderMapActionsLeftOut.kt (s20/order-b).
         return Unit
@@ -75,3 +152,39 @@ class OrderMapActions(
 // check the activity's location check (the fine-location permission and location on).
 private fun OrderMapFragment.updateBottomOffset(height: Float) = updateMapPadding(height)
 private fun BaseActivity.checkLocationPermissions() = ensureLocationEnabled()
+
+// Cases 3 and 4's reads under the built names (s21/order-b): the map's analytics are the app graph's map-screen
+// analytics (its tracker and the rider's id), the route's bounds OrderMapState's toBounds, the drawn state the view
+// model's, its events the camera commands the fragment's moveCamera takes (a zoom to bounds is ShowBoundsCommand), and
+// the clear-route step the view model's route reset (onResetClick: the draft starts over).
+private val OrderMapFragment.analytics get() = (generatedComponent() as FragmentComponentImpl).appComponent.createLocationSettings()
+private val AddressMapSearchAnalytics.userIdProvider get() = javax.inject.Provider { uid() }
+private object FragmentExtensionsKt {
+    fun toBounds(points: List<LocationPoint>) = points.toBounds()
+}
+private val OrderMapViewModel.state get() = uiState
+private val OrderMapViewModel.events get() = stateLiveData
+@Suppress("UNUSED_PARAMETER")
+private fun FragmentSuspendTask(fragment: OrderMapFragment, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> =
+    { _, _ -> fragment.orderMapViewModel.onResetClick() }
+
+// Cases 2 and 5's (s21/order-b): the tooltip manager is the map's location tooltip, which the fragment shows while the
+// view model's tooltipVisible holds (a dismiss hides it, a show shows it; nothing of a reset is kept besides); the
+// my-place step is ScreenStateCollector 0 (the camera to the map state's point, then its address), run as a coroutine.
+private class LocationTooltip(private val visible: androidx.lifecycle.MutableLiveData<Boolean>) {
+    @Suppress("UNUSED_PARAMETER") fun dismiss(tag: String) { visible.value = false }
+    fun reset() = Unit
+    @Suppress("UNUSED_PARAMETER") fun show(tag: String) { visible.value = true }
+}
+private val OrderMapFragment.tooltipManager get() = LocationTooltip(mapSharedViewModel.tooltipVisible)
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+private fun ScreenStateCollector(fragment: OrderMapFragment, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> {
+    val block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { ScreenStateCollector(kind, fragment).collect() }
+    return block as Function2<Any?, Any?, Any?>
+}
+
+// Case 15's (s21/order-b): the button's default place is FabPositionHelper's (the insets and layout taken again, as the
+// joint trip's my-location button after a message hides).
+private object FabUtils {
+    fun restoreDefault(fab: android.view.View) = FabPositionHelper.updateMargin(fab)
+}
