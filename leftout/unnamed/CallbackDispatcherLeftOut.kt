@@ -9,7 +9,8 @@
  * these kinds reach `else`. Also kind 7's body of another version (TicketActivity's footer is drawn
  * by its own onTicketFooterData, which kind 7 now calls). Kind 3 (the tariff description page, with its
  * RTL dir attribute) is back in CallbackDispatcher since s18/loginmisc, kind 10 (the trip screen's
- * progress) since s19/login, kinds 9 (the action buttons) and 11 (the trip screen's processing overlay) since s20/login.
+ * progress) since s19/login, kinds 9 (the action buttons) and 11 (the trip screen's processing overlay) since s20/login,
+ * kind 12 (the edit button's progress) since s21/loginmisc.
  */
 package unnamed
 
@@ -627,25 +628,6 @@ internal object CallbackDispatcherLeftOut {
                 val loadingPresenter = this.receiver as MapDataAdapter
                 loadingPresenter.values = map
                 loadingPresenter.refresh()
-                return Unit
-            }
-            12 -> {
-                val loading = o as Boolean
-
-                val tripActivity = this.receiver as TripActivity
-                val screenState = tripActivity.viewModel.screenState.value
-                // The edit progress is driven only outside alternate-actions mode, where the edit
-                // button can be visible. A missing screen state counts as that mode being off.
-                if (screenState == null || !screenState.alternateActions) {
-                    if (loading) {
-                        tripActivity.binding.fabEditProgress.visibility = VISIBLE
-                        // INVISIBLE keeps the button's place for the progress that covers it.
-                        tripActivity.binding.fabEdit.visibility = INVISIBLE
-                    } else {
-                        tripActivity.binding.fabEditProgress.visibility = GONE
-                        tripActivity.binding.fabEdit.visibility = VISIBLE
-                    }
-                }
                 return Unit
             }
             13 -> return this.updateTripState(o)

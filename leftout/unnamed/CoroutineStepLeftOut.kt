@@ -7,6 +7,7 @@
  * SessionFlowCoroutine's case 5 built it, which nobody constructs (SessionFlowCoroutineLeftOut.kt).
  * Kind 17 (the waiting-timestamp event over OrderEventLogger.sessionStore, toLoginInfo and
  * OrderStatus.externalTime, names nowhere): only TripActivityCallback2LeftOut.kt's kind 4 built it.
+ * Kind 0 and its constructor are back in CoroutineStep (s21/loginmisc).
  */
 package unnamed
 
@@ -22,16 +23,6 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 
 internal object CoroutineStepLeftOut {
-    // CoroutineStep's kind-0 constructor.
-    /**
-     * Always builds kind 0.
-     */
-    constructor(events: EventChannel, lists: ConcurrentHashMapHolder, key: Long) : this(0) {
-        this.receiver = events
-        this.extra = lists
-        this.key = key
-    }
-
     // CoroutineStep.invoke's branches for kinds 0-3, 5, 7-11, 13-16, 18-21 and the old `else`.
     suspend fun CoroutineStep.invokeLeftOut(arg: Any?): Any? {
         when (kind) {
@@ -58,11 +49,6 @@ internal object CoroutineStepLeftOut {
                     val menuApi = repository.menuApi.value
                     withContext(menuApi.dispatcher) { menuApi.reportMenuClick(timestamp, type, regionId) }
                 }
-                return Unit
-            }
-            0 -> {
-                val lists = this.extra as ConcurrentHashMapHolder
-                (this.receiver as EventChannel).send(lists.map[this.key] ?: emptyList<Any?>())
                 return Unit
             }
             1 -> {

@@ -2,21 +2,11 @@
  * DispatchLambda kinds that no file constructs (built: 10, 11, 14, 15), with the two constructors
  * only they use: Room statement code (1, 2), a channel's undelivered
  * element handling (17), and cases whose types exist nowhere in the tree (0, 3, 4, 6-9, 12, 16,
- * 18), moved verbatim (DECISION 2); 0, 7, 8, 11 and 16 are back (s20/misc); the default (VoIpCallActivity's microphone rationale, kind 19) is back (s19/infra-a); 13, the profile's e-mail sheet, is back in DispatchLambda (s16/loginmisc), and 5, the HTTP client's OkHttp setup (s18/loginmisc). Left out of the build (see the README).
+ * 18), moved verbatim (DECISION 2); 0, 7, 8, 11 and 16 are back (s20/misc); the default (VoIpCallActivity's microphone rationale, kind 19) is back (s19/infra-a); 13, the profile's e-mail sheet, is back in DispatchLambda (s16/loginmisc), and 5, the HTTP client's OkHttp setup (s18/loginmisc); 1 and 2 with the kind-2 constructor (androidx.sqlite statements, s21/loginmisc). Left out of the build (see the README).
  */
 package unnamed;
 
 final class DispatchLambdaLeftOut {
-    /**
-     * The kind is always 2: sql, status and ids go to first, second and third.
-     */
-    public DispatchLambda(String sql, EventDao owner, AnalyticsEvent.Status status, List ids) {
-        this.kind = 2;
-        this.first = sql;
-        this.second = status;
-        this.third = ids;
-    }
-
     /**
      * The kind is always 4: id, query and preferencesKey go to first, second and third.
      */
@@ -27,55 +17,6 @@ final class DispatchLambdaLeftOut {
         this.third = preferencesKey;
     }
 
-                case 1:
-                    {
-                        String sql = (String) this.first;
-                        String group = (String) this.second;
-                        List removedIds = (List) this.third;
-                        SqlConnection connection = (SqlConnection) obj;
-                        // The sql needs exactly 1 + removedIds.size placeholders. With three ids,
-                        // the group goes to 1 and the ids to 2, 3 and 4.
-                        SqlStatement statement = connection.prepare(sql);
-                        try {
-                            statement.bindText(1, group);
-                            for (Number number : (List<Number>) removedIds) {
-                                statement.bindLong(i, number.longValue());
-                                i++;
-                            }
-                            statement.step();
-                        } finally {
-                            statement.close();
-                        }
-                        return Unit.INSTANCE;
-                    }
-                case 2:
-                    {
-                        String sql = (String) this.first;
-                        AnalyticsEvent.Status status = (AnalyticsEvent.Status) this.second;
-                        List removedIds = (List) this.third;
-                        SqlConnection connection = (SqlConnection) obj;
-                        SqlStatement statement = connection.prepare(sql);
-                        try {
-                            // A null status and a status whose value is null both bind SQL NULL to
-                            // the first placeholder.
-                            if (status != null) {
-                                integer = status.getValue();
-                            }
-                            if (integer == null) {
-                                statement.bindNull(1);
-                            } else {
-                                statement.bindLong(1, integer.intValue());
-                            }
-                            for (Number number : (List<Number>) removedIds) {
-                                statement.bindLong(i, number.longValue());
-                                i++;
-                            }
-                            statement.step();
-                        } finally {
-                            statement.close();
-                        }
-                        return Unit.INSTANCE;
-                    }
                 case 3:
                     return FragmentResultHandler.handle((FragmentResultHandler) this.first, (Fragment) this.second, (ResultRequest) this.third, (ResultEvent) obj);
                 case 4:

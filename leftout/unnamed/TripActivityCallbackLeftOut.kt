@@ -10,7 +10,7 @@
  * of pending files). (Index 18, the call methods panel, went back in s12; 9 the remaining route,
  * 16 the message dialog, 22 the edit panel, 0 and 1 the add-time dialog and review panel, 23-28 the
  * trip panels, 13 the action result in s19/login; 8 the loading overlay, 17 the action buttons' re-enable, 20 the
- * buttons' visibility in s20/login.)
+ * buttons' visibility in s20/login; 15, the ride request, in s21/loginmisc.)
  */
 package unnamed
 
@@ -103,11 +103,6 @@ internal class TripActivityCallbackLeftOut(
                     val viewModel = host.viewModel
                     CoroutineLauncher.launch(viewModel, null, null, SendMessageJob(viewModel, message, null), 3)
                 }
-            }
-
-            15 -> {
-                val request = o as RideRequest
-                CoroutineLauncher.launch(host, null, null, TripSuspendTask(host, request, null, 23), 3)
             }
 
             21 -> {

@@ -194,6 +194,25 @@ class CallbackDispatcher(
                 tripActivity.onProcessingChanged(z)
                 return Unit
             }
+            12 -> {
+                val loading = o as Boolean
+
+                val tripActivity = this.receiver as TripActivity
+                val screenState = tripActivity.viewModel.screenState.value
+                // The edit progress is driven only outside alternate-actions mode, where the edit
+                // button can be visible. A missing screen state counts as that mode being off.
+                if (screenState == null || !screenState.alternateActions) {
+                    if (loading) {
+                        tripActivity.binding.fabEditProgress.visibility = VISIBLE
+                        // INVISIBLE keeps the button's place for the progress that covers it.
+                        tripActivity.binding.fabEdit.visibility = INVISIBLE
+                    } else {
+                        tripActivity.binding.fabEditProgress.visibility = GONE
+                        tripActivity.binding.fabEdit.visibility = VISIBLE
+                    }
+                }
+                return Unit
+            }
             else -> return Unit
         }
     }
@@ -209,3 +228,6 @@ private fun TripActivity.onProcessingChanged(processing: Boolean) {
 
 /** s20/login: kind 9's action buttons = the screen's services-dialog button for the first of the order's actions, as showOrderState draws it (OrderStatus.actions are ServicesDialogs). */
 private fun TripActivity.updateActionButtons(actions: List<*>?) = updateServicesDialog(actions?.firstOrNull() as ServicesDialog?)
+
+/** s21/loginmisc: kind 12's screen state (OrderViewModel2.screenState): only the alternate-actions mode is read. */
+class TripScreenState(val alternateActions: Boolean)

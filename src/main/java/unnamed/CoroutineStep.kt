@@ -35,6 +35,16 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
         this.extra = initializer
     }
 
+    // CoroutineStep's kind-0 constructor.
+    /**
+     * Always builds kind 0.
+     */
+    constructor(events: EventChannel<Any?>, lists: ConcurrentHashMapHolder, key: Long) : this(0) {
+        this.receiver = events
+        this.extra = lists
+        this.key = key
+    }
+
     constructor(extra: Any?, key: Long, kind: Int) : this(kind) {
         this.extra = extra
         this.key = key
@@ -58,7 +68,7 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
         this(receiver, key, extra, kind)
 
     /**
-     * Kinds other than 4 and 12 do nothing (the rest stand in CoroutineStepLeftOut.kt).
+     * Kinds other than 0, 4 and 12 do nothing (the rest stand in CoroutineStepLeftOut.kt).
      */
     override suspend fun invoke(arg: Any?): Any? {
         when (kind) {
@@ -92,6 +102,11 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
                 }
                 return Unit
             }
+            0 -> {
+                val lists = this.extra as ConcurrentHashMapHolder
+                (this.receiver as EventChannel<Any?>).send(lists.map[this.key] ?: emptyList<Any?>())
+                return Unit
+            }
             else -> return Unit
         }
     }
@@ -104,3 +119,9 @@ private fun <T : android.os.Parcelable> android.content.Intent.getParcelableArra
 
 private fun <T : android.os.Parcelable> android.content.Intent.getParcelableCompat(key: String, cls: Class<T>) = BundleUtils.getParcelableCompat(extras, key, cls)
 
+// s21/loginmisc: what kind 0 reads (INFERRED from its lines): the per-key lists it hands on, and the channel's send (its flow's emit).
+class ConcurrentHashMapHolder {
+    val map = java.util.concurrent.ConcurrentHashMap<Long, List<Any?>>()
+}
+
+private suspend fun <T> EventChannel<T>.send(value: T) = flow.emit(value)

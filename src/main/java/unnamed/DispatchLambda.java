@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import com.priravik.analytics.data.room.AnalyticsEventDao;
 
 import com.priravik.analytics.data.entity.AnalyticsEvent;
 import com.priravik.feature.widget.RoutePointView;
@@ -52,6 +55,16 @@ public final class DispatchLambda implements Function1 {
     }
 
     /**
+     * The kind is always 2: sql, status and ids go to first, second and third.
+     */
+    public DispatchLambda(String sql, AnalyticsEventDao owner, AnalyticsEvent.Status status, List ids) {
+        this.kind = 2;
+        this.first = sql;
+        this.second = status;
+        this.third = ids;
+    }
+
+    /**
      * Dispatches on kind. Each branch casts the captured fields and the argument to the types its
      * call site supplies, so a kind paired with other values fails with ClassCastException.
      */
@@ -71,6 +84,55 @@ public final class DispatchLambda implements Function1 {
                         ErrorTarget target = (ErrorTarget) this.third;
                         Throwable th = (Throwable) obj;
                         CoroutineLauncher.launch(host, DispatcherHolder.dispatcher, null, new ErrorReportTask(host, th, context, target, null, 4), 2);
+                        return Unit.INSTANCE;
+                    }
+                case 1:
+                    {
+                        String sql = (String) this.first;
+                        String group = (String) this.second;
+                        List removedIds = (List) this.third;
+                        SQLiteConnection connection = (SQLiteConnection) obj;
+                        // The sql needs exactly 1 + removedIds.size placeholders. With three ids,
+                        // the group goes to 1 and the ids to 2, 3 and 4.
+                        SQLiteStatement statement = connection.prepare(sql);
+                        try {
+                            statement.bindText(1, group);
+                            for (Number number : (List<Number>) removedIds) {
+                                statement.bindLong(i, number.longValue());
+                                i++;
+                            }
+                            statement.step();
+                        } finally {
+                            statement.close();
+                        }
+                        return Unit.INSTANCE;
+                    }
+                case 2:
+                    {
+                        String sql = (String) this.first;
+                        AnalyticsEvent.Status status = (AnalyticsEvent.Status) this.second;
+                        List removedIds = (List) this.third;
+                        SQLiteConnection connection = (SQLiteConnection) obj;
+                        SQLiteStatement statement = connection.prepare(sql);
+                        try {
+                            // A null status and a status whose value is null both bind SQL NULL to
+                            // the first placeholder.
+                            if (status != null) {
+                                integer = status.getValue();
+                            }
+                            if (integer == null) {
+                                statement.bindNull(1);
+                            } else {
+                                statement.bindLong(1, integer.intValue());
+                            }
+                            for (Number number : (List<Number>) removedIds) {
+                                statement.bindLong(i, number.longValue());
+                                i++;
+                            }
+                            statement.step();
+                        } finally {
+                            statement.close();
+                        }
                         return Unit.INSTANCE;
                     }
                 case 5:

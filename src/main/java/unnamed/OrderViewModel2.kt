@@ -98,6 +98,8 @@ class OrderViewModel2(
     val reviewOrderEvent = MutableLiveData<Pair<Long, Boolean>>()
     // s20/login: an edit request (TripActivityCallback2 22's sendMessage): the trip, the tariff category and the payment methods to open (TripActivityCallback2 5).
     val editTripEvent = MutableLiveData<ValueTriple>()
+    // s21/loginmisc: the screen's state as CallbackDispatcher 12 reads it (none set: the alternate-actions mode stays off).
+    val screenState = MutableStateFlow<TripScreenState?>(null)
     // s20/login: the tariff classes chosen on the screen (TripActivityCallback2 19 toggles one; empty: the order's own).
     val selectedTariffClasses = kotlinx.coroutines.flow.MutableStateFlow<Set<Int>>(emptySet())
     val cancelRequest = MutableLiveData<Boolean>()

@@ -577,6 +577,11 @@ class TripActivityCallback(
                 overlay.setLoading(host.binding.loadingContainer, loading)
             }
 
+            15 -> {
+                val request = o as RideRequest
+                CoroutineLauncher.launch(host, null, null, TripSuspendTask(host, request, null, 23), 3)
+            }
+
             17 -> {
                 val message = o as String?
                 if (host.isAlternativeLayout()) {
@@ -735,3 +740,6 @@ private fun TripActivity.updateButtons(showAction: Boolean, showAlternative: Boo
     binding.actionButton.visibility = if (showAction) View.VISIBLE else View.GONE
     binding.alternativeActionButton.visibility = if (showAlternative) View.VISIBLE else View.GONE
 }
+
+/** s21/loginmisc: index 15's request (its lines read no member; TripSuspendTask 23, still in its fragment, reads it as CarInfoModel). */
+class RideRequest
