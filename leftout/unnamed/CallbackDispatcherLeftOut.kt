@@ -10,7 +10,7 @@
  * by its own onTicketFooterData, which kind 7 now calls). Kind 3 (the tariff description page, with its
  * RTL dir attribute) is back in CallbackDispatcher since s18/loginmisc, kind 10 (the trip screen's
  * progress) since s19/login, kinds 9 (the action buttons) and 11 (the trip screen's processing overlay) since s20/login,
- * kind 12 (the edit button's progress) since s21/loginmisc.
+ * kinds 5 (a map adapter's values) and 12 (the edit button's progress) since s21/loginmisc.
  */
 package unnamed
 
@@ -621,13 +621,6 @@ internal object CallbackDispatcherLeftOut {
                     (tariffsPanel.binding.emptyState as EmptyStateBinding).emptyImage.visibility = VISIBLE
                     (tariffsPanel.binding.emptyState as EmptyStateBinding).emptyText.visibility = VISIBLE
                 }
-                return Unit
-            }
-            5 -> {
-                val map = o as Map<*, *>
-                val loadingPresenter = this.receiver as MapDataAdapter
-                loadingPresenter.values = map
-                loadingPresenter.refresh()
                 return Unit
             }
             13 -> return this.updateTripState(o)

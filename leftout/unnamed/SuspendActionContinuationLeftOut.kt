@@ -3,7 +3,7 @@
  * file constructs and whose classes exist nowhere in the tree (features outside the first commit),
  * moved here verbatim under the 18:00 DECISION 2. Left out of the build (see the README's list of
  * pending files); the when in invokeSuspend keeps its else branch. (s19/infra-a2: kinds 9, 16, 19 and 21
- * are back in SuspendActionContinuation; s20/misc: kinds 2, 22, 27 and the else body.)
+ * are back in SuspendActionContinuation; s20/misc: kinds 2, 22, 27 and the else body; s21/loginmisc: kinds 17 and 24.)
  */
 package unnamed
 
@@ -484,21 +484,6 @@ package unnamed
 
 // (s5-misc) bindPaymentNumber, kind 24 and the else branch body; nothing constructs them
 
-    /**
-     * The notice container is VISIBLE only for a non-blank number and GONE for null or blank. The
-     * text is set in every case, so a hidden notice can still hold a blank value.
-     */
-    private fun bindPaymentNumber(owner: Any?): Any? {
-        val number = firstArg as String?
-        ResultUtils.throwOnFailure(owner)
-        val panel = secondArg as PaymentMethodsPanel
-        val paymentNumber = number
-        (panel.binding.noticeContainer as LinearLayout)
-            .setVisibility(if (paymentNumber != null && !paymentNumber.isBlank()) 0 else 8)
-        (panel.binding.noticeText as TextView).setText(number)
-        return Unit
-    }
-            24 -> return bindPaymentNumber(result)
 
 
 // (s7-misc) kinds 0, 1, 2 (authorization / main view bodies: AuthorizationViewModel, AuthorizationResult,
@@ -550,31 +535,6 @@ package unnamed
                 val collector = CameraEventsCollector(fragment, null, 0)
                 CollectHelper.launchIn(xs2(cameraEvents, collector, 3), fragment)
             }
-        }
-        return Unit
-    }
-
-// scrollToRoutePoint (kind 17):
-    /**
-     * Logs the route-point event with the user's uid before acting. With no transition name, it
-     * calls performClick on the card, going through the card's normal click handling. With a name,
-     * it calls onAddressClick directly with the card and that name; if that callback is null,
-     * nothing happens.
-     */
-    private fun scrollToRoutePoint(owner: Any?): Any? {
-        ResultUtils.throwOnFailure(owner)
-        val panel = firstArg as OrderPanelFragment
-        val analytics = panel.analytics()
-        // Event type 4 and the event name are passed as given; the uid is read from
-        // analytics.userInfo at this moment.
-        analytics.tracker.track(AnalyticsEvent(4, "bWhenceMap", mapOf("uid" to analytics.userInfo.uid())))
-        val routePointView = panel.binding.routePointView
-        val transitionName = secondArg as String?
-        val views = routePointView.views
-        if (transitionName == null) {
-            (views.cardView as CardView).performClick()
-        } else {
-            routePointView.onAddressClick?.invoke(views.cardView as CardView, transitionName)
         }
         return Unit
     }
@@ -644,6 +604,5 @@ package unnamed
                 }
                 return Unit
             }
-// invokeSuspend kinds 14, 17:
+// invokeSuspend kind 14:
             14 -> return observeLoadingState(result)
-            17 -> return scrollToRoutePoint(result)

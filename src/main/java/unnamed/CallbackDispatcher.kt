@@ -124,6 +124,13 @@ class CallbackDispatcher(
                 }
                 return Unit
             }
+            5 -> {
+                val map = o as Map<*, *>
+                val loadingPresenter = this.receiver as MapDataAdapter
+                loadingPresenter.values = map
+                loadingPresenter.refresh()
+                return Unit
+            }
             6 -> {
                 val visible = o as Boolean
                 val ticketActivity = this.receiver as TicketActivity
@@ -231,3 +238,10 @@ private fun TripActivity.updateActionButtons(actions: List<*>?) = updateServices
 
 /** s21/loginmisc: kind 12's screen state (OrderViewModel2.screenState): only the alternate-actions mode is read. */
 class TripScreenState(val alternateActions: Boolean)
+
+/** s21/loginmisc: kind 5's receiver (INFERRED from its lines): a list adapter over a map of values, redrawn whole on refresh. */
+abstract class MapDataAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
+    var values: Map<*, *> = emptyMap<Any?, Any?>()
+
+    fun refresh() = notifyDataSetChanged()
+}

@@ -469,6 +469,45 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
     }
 
     /**
+     * The notice container is VISIBLE only for a non-blank number and GONE for null or blank. The
+     * text is set in every case, so a hidden notice can still hold a blank value.
+     */
+    private fun bindPaymentNumber(owner: Any?): Any? {
+        val number = firstArg as String?
+        ResultUtils.throwOnFailure(owner)
+        val panel = secondArg as PaymentMethodsPanel
+        val paymentNumber = number
+        (panel.binding.noticeContainer as LinearLayout)
+            .setVisibility(if (paymentNumber != null && !paymentNumber.isBlank()) 0 else 8)
+        (panel.binding.noticeText as TextView).setText(number)
+        return Unit
+    }
+
+    /**
+     * Logs the route-point event with the user's uid before acting. With no transition name, it
+     * calls performClick on the card, going through the card's normal click handling. With a name,
+     * it calls onAddressClick directly with the card and that name; if that callback is null,
+     * nothing happens.
+     */
+    private fun scrollToRoutePoint(owner: Any?): Any? {
+        ResultUtils.throwOnFailure(owner)
+        val panel = firstArg as OrderPanelFragment
+        val analytics = panel.analytics()
+        // Event type 4 and the event name are passed as given; the uid is read from
+        // analytics.userInfo at this moment.
+        analytics.tracker.track(AnalyticsEvent(4, "bWhenceMap", mapOf("uid" to analytics.userInfo.uid())))
+        val routePointView = panel.binding.routePointView
+        val transitionName = secondArg as String?
+        val views = routePointView.views
+        if (transitionName == null) {
+            (views.cardView as CardView).performClick()
+        } else {
+            routePointView.onAddressClick?.invoke(views.cardView as CardView, transitionName)
+        }
+        return Unit
+    }
+
+    /**
      * Three copy rules put the incoming value into the slot each body reads. Kinds 0, 9, 14, 16 to
      * 19 and 21 to 23 ignore value and copy both captured args. Kind 1 keeps the view model and
      * puts value into secondArg. Every other kind keeps secondArg and puts value into firstArg.
@@ -594,6 +633,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             }
             // Kinds 14 to 28 mostly delegate to private helpers and pass result so each helper
             // calls af1.z itself; only kinds 16 and 19 stay inline.
+            17 -> return scrollToRoutePoint(result)
             18 -> return showDeniedCreateOrderPanel(result)
             // The selected method already sits in secondArg, so it is passed straight through and
             // may be null.
@@ -605,6 +645,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             21 -> return openMethodFromIntent(result)
             22 -> return notifyMainThreadValue(result)
             23 -> return encryptWithPsk(result)
+            24 -> return bindPaymentNumber(result)
             25 -> return observePhoneInput(result)
             26 -> return handlePhotoUploadState(result)
             27 -> return createFlowWrapper(result)
@@ -622,3 +663,16 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
         }
     }
 }
+
+// s21/loginmisc: what kinds 17 and 24 read, under the built names. 17 (the order panel's "whence" point, bWhenceMap):
+// the from point rpvFrom, its card cvRoot, its address callback the comment action the card's click runs (DispatchLambda 14),
+// the uid the tracker's userId(); 24: the payments panel's notice is its header row and text (bound, else unused).
+private val FragmentOrderPanelBinding.routePointView get() = rpvFrom
+private val com.priravik.feature.widget.RoutePointView.views get() = binding
+private val AddPointViews.cardView get() = cvRoot
+@Suppress("UNCHECKED_CAST")
+private val com.priravik.feature.widget.RoutePointView.onAddressClick get() = commentAction as Function2<Any?, Any?, Any?>?
+private val OrderTracker.userInfo get() = this
+private fun OrderTracker.uid() = userId()
+private val FragmentPaymentMethodsPanelBinding.noticeContainer get() = header
+private val FragmentPaymentMethodsPanelBinding.noticeText get() = headerText
