@@ -12,7 +12,8 @@
  * (handleCloseRequest), 19 tariff classes (selectedTariffClasses), 22 edit (sendMessage), 25 error
  * (handleError). In TripActivityCallback2 these kinds reach the `else`. Kind 7 (the suggested cards
  * panel), 1 (the wait block) and 25 (error) are back in TripActivityCallback2 since s19/login, 5 (edit trip), 6 (status
- * text), 16 (close request), 18 (badge), 19 (tariff classes) and 22 (the edit button) since s20/login.
+ * text), 16 (close request), 18 (badge), 19 (tariff classes) and 22 (the edit button) since s20/login. 23 (the retry
+ * button's refresh) since s21/loginmisc.
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -356,22 +357,6 @@ internal class TripActivityCallback2LeftOut(
         ).show(activity.supportFragmentManager, "extra_options")
     }
 
-    private val invoke24: (View?) -> Unit = { _ ->
-        if (!activity.isFinishing) {
-            // The overlay is shown before the refresh starts. Nothing happens while the activity
-            // is finishing.
-            activity.binding.progressOverlay.visibility = View.VISIBLE
-            val viewModel = activity.viewModel
-            CoroutineLauncher.launch(
-                viewModel,
-                null,
-                null,
-                RefreshTripTask(viewModel, null),
-                3
-            )
-        }
-    }
-
     /**
      * The support progress is shown first. The analytics event fires only when p0 is not active.
      */
@@ -446,7 +431,6 @@ internal class TripActivityCallback2LeftOut(
             11 -> invoke12(p1 as ActiveOrderBannerState)
             14 -> invoke15(p1 as Pair<Number, ResultCallback>)
             15 -> invoke16(p1 as ExtraOptionsData)
-            23 -> invoke24(p1 as View?)
             26 -> invoke27(p1 as View?)
             9 -> invoke10(p1 as ActionPanelState?)
             else -> Unit

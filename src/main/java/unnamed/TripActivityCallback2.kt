@@ -295,6 +295,22 @@ class TripActivityCallback2(
         )
     }
 
+    private val invoke24: (View?) -> Unit = { _ ->
+        if (!activity.isFinishing) {
+            // The overlay is shown before the refresh starts. Nothing happens while the activity
+            // is finishing.
+            activity.binding.progressOverlay.visibility = View.VISIBLE
+            val viewModel = activity.viewModel
+            CoroutineLauncher.launch(
+                viewModel,
+                null,
+                null,
+                RefreshTripTask(viewModel, null),
+                3
+            )
+        }
+    }
+
     /**
      * Toggles one tariff class in the selection. An empty selection falls back to the order's
      * tariffs.
@@ -352,6 +368,7 @@ class TripActivityCallback2(
             20 -> invoke21(p1 as Change)
             21 -> invoke22(p1 as Long?)
             22 -> invoke23(p1 as View?)
+            23 -> invoke24(p1 as View?)
             24 -> invoke25(p1 as View?)
             25 -> invoke26(p1 as Exception?)
             27 -> invoke28(p1 as SnackDatasetBuilder)
@@ -399,4 +416,18 @@ private val OrderEventLogger.isActive get() = isActive()
 
 private fun OrderViewModel2.sendMessage(tariffCategory: String?, openPaymentMethods: Boolean) {
     editTripEvent.value = Triple(tripId, tariffCategory, openPaymentMethods)
+}
+
+/**
+ * s21/loginmisc: kind 23's refresh (the retry button): the view model reads the followed order again (refreshOrder);
+ * then, failed or not, its fetching flag drops, which hides the overlay kind 23 showed (CallbackDispatcher 11).
+ */
+private class RefreshTripTask(val viewModel: OrderViewModel2, completion: kotlin.coroutines.Continuation<*>?) : Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? = FlowUtils.call(continuation as kotlin.coroutines.Continuation<*>) {
+        try {
+            viewModel.refreshOrder()
+        } finally {
+            viewModel.updateFetchingFlag(false)
+        }
+    }
 }

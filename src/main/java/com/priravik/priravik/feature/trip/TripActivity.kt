@@ -183,6 +183,10 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         // s18/trip (inferred): the support button the layout shows (fabCallOperator) had no handler: it runs the first commit's
         // chat-or-ticket step for the followed trip (TripChatLauncher: the live chat, else the ticket-types sheet).
         binding.fabCallOperator.setOnClickListener { unnamed.TripChatLauncher(this, viewModel.tripId, this).run() }
+        // s21/loginmisc: the retry button reads the order again under the progress overlay (TripActivityCallback2 23); the
+        // fetching flag shows or hides it (CallbackDispatcher 11, the screen's onProcessingChanged).
+        binding.retryButton.setOnClickListener { unnamed.TripActivityCallback2(this, 23).invoke(it) }
+        viewModel.fetching.observe(this) { unnamed.CallbackDispatcher(1, this, TripActivity::class.java, "onProcessingChanged", "onProcessingChanged(Z)V", 0, 11).invoke(it) }
         lifecycleScope.launch { viewModel.openOrder(followedOrderId) }
         // s12-trip-panels: the wait-offer panel follows the order's events (SideEffectSuspendLambda 14).
         lifecycleScope.launch { unnamed.FlowUtils.collect(viewModel.waitOfferEvents, unnamed.SideEffectSuspendLambda(this, this@TripActivity, null, 14)) }

@@ -67,6 +67,12 @@ class TripActivityTest {
         val id = rider.placeOrder()
         val trip = Robolectric.buildActivity(TripActivity::class.java, rider.tripIntent(id)).setup().get()
         TripRider.settle()
+        // The retry button shows the overlay and reads the order again (TripActivityCallback2 23, RefreshTripTask); the
+        // fetching flag then hides it (CallbackDispatcher 11).
+        trip.binding.retryButton.performClick()
+        assertEquals(View.VISIBLE, trip.binding.progressOverlay.visibility)
+        TripRider.settle()
+        assertEquals(View.GONE, trip.binding.progressOverlay.visibility)
         trip.binding.fabCallOperator.performClick()
         TripRider.settle()
         val sheet = trip.supportFragmentManager.findFragmentByTag("ticket_types") as com.priravik.priravik.feature.tickettypes.TicketTypesFragment
