@@ -3,7 +3,7 @@
  * signatures) and whose service and result types stand nowhere in the tree (a feature outside the
  * first commit), moved here verbatim (18:00 DECISION 2). Left out of the build (see the README's
  * list of pending files). s19/infra-a2: getDeviceSettings, fetchAuthToken, sendRequest, fetchTransactionId,
- * validateCode and loadStatus are back in ApiClient2; s20/misc: loadTariffs.
+ * validateCode and loadStatus are back in ApiClient2; s20/misc: loadTariffs; s21/loginmisc: fetchAccountInfo.
  */
 package unnamed
 
@@ -14,39 +14,6 @@ import java.time.Instant
 import java.util.Date
 
 // class ApiClient2:
-    suspend fun fetchAccountInfo(id: Long): Any {
-        val rs = serviceLazy.value as AccountApi
-        val dto = CoroutineLauncher.withContext(Dispatchers.IO, FetchByIdTask(rs, id, null, 6)) as AccountInfoDto?
-            ?: return ResultFailure(null)
-        val details = dto.details
-        // Missing details or fields become empty strings, so CancelTripInfo never holds null text.
-        val info = if (details != null) {
-            CancelTripInfo(
-                details.title ?: "",
-                details.description ?: "",
-                details.note ?: "",
-                CancelTripAddress(details.address?.title ?: "", details.address?.subtitle ?: ""),
-            )
-        } else {
-            CancelTripInfo(
-                "",
-                "",
-                "",
-                CancelTripAddress("", ""),
-            )
-        }
-        return ResultSuccess(
-            CancelTripData(
-                id,
-                dto.title ?: "",
-                info,
-                dto.actions
-                    ?.map { d -> CancelActionItem(d.code ?: "", d.title ?: "", d.description ?: "", d.isEnabled ?: false) }
-                    ?: emptyList(),
-            ),
-        )
-    }
-
     fun groupByDate(items: List<FeedbackItem>): List<ChatMessage> = buildList {
         // The first item is compared with the epoch, so it gets a date header unless it falls on
         // that same day.

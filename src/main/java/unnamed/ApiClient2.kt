@@ -157,6 +157,39 @@ class ApiClient2(source: LocationSource, page: Int) {
         }
         return ResultFailure(null)
     }
+
+    suspend fun fetchAccountInfo(id: Long): Any {
+        val rs = serviceLazy.value as AccountApi
+        val dto = CoroutineLauncher.withContext(Dispatchers.IO, FetchByIdTask(rs, id, null, 6)) as AccountInfoDto?
+            ?: return ResultFailure(null)
+        val details = dto.details
+        // Missing details or fields become empty strings, so CancelTripInfo never holds null text.
+        val info = if (details != null) {
+            CancelTripInfo(
+                details.title ?: "",
+                details.description ?: "",
+                details.note ?: "",
+                CancelTripAddress(details.address?.title ?: "", details.address?.subtitle ?: ""),
+            )
+        } else {
+            CancelTripInfo(
+                "",
+                "",
+                "",
+                CancelTripAddress("", ""),
+            )
+        }
+        return ResultSuccess(
+            CancelTripData(
+                id,
+                dto.title ?: "",
+                info,
+                dto.actions
+                    ?.map { d -> CancelActionItem(d.code ?: "", d.title ?: "", d.description ?: "", d.isEnabled ?: false) }
+                    ?: emptyList(),
+            ),
+        )
+    }
 }
 
 // s19/infra-a2: what fetchAuthToken and validateCode read (INFERRED from their lines: no service in the tree answers them).
@@ -243,3 +276,24 @@ class TariffDto
 
 /** A loaded tariff as the saved order keeps it: the tariff itself. */
 fun TariffDto.toSavedOrderDto(): Any = this
+
+// s21/loginmisc: fetchAccountInfo's service, task and types (INFERRED from its lines): a trip's cancel screen data by id
+// (title, details with an address, the actions), fetched on the IO dispatcher as the other requests here are.
+interface AccountApi {
+    suspend fun fetchAccountInfo(id: Long): AccountInfoDto?
+}
+
+class FetchByIdTask(val api: AccountApi, val id: Long, completion: Continuation<*>?, kind: Int) : Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? = FlowUtils.call(continuation as Continuation<*>) { api.fetchAccountInfo(id) }
+}
+
+class AccountInfoDto(val title: String?, val details: Details?, val actions: List<Action>?) {
+    class Details(val title: String?, val description: String?, val note: String?, val address: Address?)
+    class Address(val title: String?, val subtitle: String?)
+    class Action(val code: String?, val title: String?, val description: String?, val isEnabled: Boolean?)
+}
+
+class CancelTripAddress(val title: String, val subtitle: String)
+class CancelTripInfo(val title: String, val description: String, val note: String, val address: CancelTripAddress)
+class CancelActionItem(val code: String, val title: String, val description: String, val isEnabled: Boolean)
+class CancelTripData(val id: Long, val title: String, val info: CancelTripInfo, val actions: List<CancelActionItem>)
