@@ -10,7 +10,8 @@
  * by its own onTicketFooterData, which kind 7 now calls). Kind 3 (the tariff description page, with its
  * RTL dir attribute) is back in CallbackDispatcher since s18/loginmisc, kind 10 (the trip screen's
  * progress) since s19/login, kinds 9 (the action buttons) and 11 (the trip screen's processing overlay) since s20/login,
- * kinds 5 (a map adapter's values) and 12 (the edit button's progress) since s21/loginmisc.
+ * kinds 5 (a map adapter's values) and 12 (the edit button's progress) and the `else` (the trip map's camera) since
+ * s21/loginmisc.
  */
 package unnamed
 
@@ -629,29 +630,6 @@ internal object CallbackDispatcherLeftOut {
 
                 val tripActivity = this.receiver as TripActivity
                 CoroutineLauncher.launchDefault(tripActivity, null, null, MapEventJob(tripActivity, mapEvent, null, 20), 3)
-                return Unit
-            }
-            else -> {
-                val duration: Long = 1000
-                val command = o as MapCameraCommand
-
-                val tripActivity = this.receiver as TripActivity
-                if (command is FitBoundsCommand) {
-                    val tripMap = tripActivity.tripMap
-                    if (tripMap != null) {
-                        val bounds = command.bounds
-                        tripMap.camera.animate(BoundsCameraUpdate(bounds, duration))
-                    }
-                } else if (command is MoveToPointCommand) {
-                    val tripMap = tripActivity.tripMap
-                    if (tripMap != null) {
-                        val point = command.point
-                        // The current mapZoom is used, so moving to a point never changes the zoom
-                        // level.
-                        val zoom = tripActivity.routeService.mapZoom()
-                        tripMap.camera.animate(PointCameraUpdate(point, zoom, duration, 8))
-                    }
-                }
                 return Unit
             }
         }

@@ -220,7 +220,29 @@ class CallbackDispatcher(
                 }
                 return Unit
             }
-            else -> return Unit
+            else -> {
+                val duration: Long = 1000
+                val command = o as MapCameraCommand
+
+                val tripActivity = this.receiver as TripActivity
+                if (command is FitBoundsCommand) {
+                    val tripMap = tripActivity.tripMap
+                    if (tripMap != null) {
+                        val bounds = command.bounds
+                        tripMap.camera.animate(BoundsCameraUpdate(bounds, duration))
+                    }
+                } else if (command is MoveToPointCommand) {
+                    val tripMap = tripActivity.tripMap
+                    if (tripMap != null) {
+                        val point = command.point
+                        // The current mapZoom is used, so moving to a point never changes the zoom
+                        // level.
+                        val zoom = tripActivity.routeService.mapZoom()
+                        tripMap.camera.animate(PointCameraUpdate(point, zoom, duration, 8))
+                    }
+                }
+                return Unit
+            }
         }
     }
 }
@@ -245,3 +267,18 @@ abstract class MapDataAdapter : androidx.recyclerview.widget.RecyclerView.Adapte
 
     fun refresh() = notifyDataSetChanged()
 }
+
+// s21/loginmisc: what the `else` (the trip map's camera commands) reads, under the built names: the screen's map is its
+// mapController, a move is the camera's animateTo of a MapCameraCommand (a point: a SearchRequest with the zoom and duration).
+class FitBoundsCommand(val bounds: org.maplibre.android.geometry.LatLngBounds) : MapCameraCommand
+
+private val TripActivity.tripMap get() = mapController
+
+private fun MapCamera.animate(command: MapCameraCommand) = animateTo(command)
+
+private fun BoundsCameraUpdate(bounds: org.maplibre.android.geometry.LatLngBounds, duration: Long) = FitBoundsCommand(bounds)
+
+private val MoveToPointCommand.point get() = location
+
+private fun PointCameraUpdate(point: LocationPoint, zoom: Double, duration: Long, mask: Int) =
+    SearchRequest(GeoPoint(point.latitude, point.longitude), zoom.toFloat(), duration)
