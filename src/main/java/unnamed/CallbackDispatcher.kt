@@ -124,6 +124,13 @@ class CallbackDispatcher(
                 }
                 return Unit
             }
+            5 -> {
+                val map = o as Map<*, *>
+                val loadingPresenter = this.receiver as MapDataAdapter
+                loadingPresenter.values = map
+                loadingPresenter.refresh()
+                return Unit
+            }
             6 -> {
                 val visible = o as Boolean
                 val ticketActivity = this.receiver as TicketActivity
@@ -194,7 +201,48 @@ class CallbackDispatcher(
                 tripActivity.onProcessingChanged(z)
                 return Unit
             }
-            else -> return Unit
+            12 -> {
+                val loading = o as Boolean
+
+                val tripActivity = this.receiver as TripActivity
+                val screenState = tripActivity.viewModel.screenState.value
+                // The edit progress is driven only outside alternate-actions mode, where the edit
+                // button can be visible. A missing screen state counts as that mode being off.
+                if (screenState == null || !screenState.alternateActions) {
+                    if (loading) {
+                        tripActivity.binding.fabEditProgress.visibility = VISIBLE
+                        // INVISIBLE keeps the button's place for the progress that covers it.
+                        tripActivity.binding.fabEdit.visibility = INVISIBLE
+                    } else {
+                        tripActivity.binding.fabEditProgress.visibility = GONE
+                        tripActivity.binding.fabEdit.visibility = VISIBLE
+                    }
+                }
+                return Unit
+            }
+            else -> {
+                val duration: Long = 1000
+                val command = o as MapCameraCommand
+
+                val tripActivity = this.receiver as TripActivity
+                if (command is FitBoundsCommand) {
+                    val tripMap = tripActivity.tripMap
+                    if (tripMap != null) {
+                        val bounds = command.bounds
+                        tripMap.camera.animate(BoundsCameraUpdate(bounds, duration))
+                    }
+                } else if (command is MoveToPointCommand) {
+                    val tripMap = tripActivity.tripMap
+                    if (tripMap != null) {
+                        val point = command.point
+                        // The current mapZoom is used, so moving to a point never changes the zoom
+                        // level.
+                        val zoom = tripActivity.routeService.mapZoom()
+                        tripMap.camera.animate(PointCameraUpdate(point, zoom, duration, 8))
+                    }
+                }
+                return Unit
+            }
         }
     }
 }
@@ -209,3 +257,28 @@ private fun TripActivity.onProcessingChanged(processing: Boolean) {
 
 /** s20/login: kind 9's action buttons = the screen's services-dialog button for the first of the order's actions, as showOrderState draws it (OrderStatus.actions are ServicesDialogs). */
 private fun TripActivity.updateActionButtons(actions: List<*>?) = updateServicesDialog(actions?.firstOrNull() as ServicesDialog?)
+
+/** s21/loginmisc: kind 12's screen state (OrderViewModel2.screenState): only the alternate-actions mode is read. */
+class TripScreenState(val alternateActions: Boolean)
+
+/** s21/loginmisc: kind 5's receiver (INFERRED from its lines): a list adapter over a map of values, redrawn whole on refresh. */
+abstract class MapDataAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
+    var values: Map<*, *> = emptyMap<Any?, Any?>()
+
+    fun refresh() = notifyDataSetChanged()
+}
+
+// s21/loginmisc: what the `else` (the trip map's camera commands) reads, under the built names: the screen's map is its
+// mapController, a move is the camera's animateTo of a MapCameraCommand (a point: a SearchRequest with the zoom and duration).
+class FitBoundsCommand(val bounds: org.maplibre.android.geometry.LatLngBounds) : MapCameraCommand
+
+private val TripActivity.tripMap get() = mapController
+
+private fun MapCamera.animate(command: MapCameraCommand) = animateTo(command)
+
+private fun BoundsCameraUpdate(bounds: org.maplibre.android.geometry.LatLngBounds, duration: Long) = FitBoundsCommand(bounds)
+
+private val MoveToPointCommand.point get() = location
+
+private fun PointCameraUpdate(point: LocationPoint, zoom: Double, duration: Long, mask: Int) =
+    SearchRequest(GeoPoint(point.latitude, point.longitude), zoom.toFloat(), duration)
