@@ -115,6 +115,18 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Functio
                 // starts.
                 CommonUtils.cancelChildJobs(((ScopeHolder) component.scopeHolder.getValue()).context);
                 return Unit.INSTANCE;
+            case 1:
+                CoroutineSingletons suspendedA = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(a);
+                MainActivityV2 activity = (MainActivityV2) this.scope;
+                BaseViewModel presenter = com.priravik.priravik.feature.main.MainActivityV2MembersKt.getMainPresenter(activity);
+                // Its scope() (workScope): nothing attaches this view model, so getScope() would find none.
+                kotlinx.coroutines.CoroutineScope scope = presenter.workScope();
+                Dispatchers dispatchers = Dispatchers.INSTANCE;
+                // The presenter job is launched on the main dispatcher inside the presenter's own
+                // scope.
+                CoroutineLauncher.launch(scope, Dispatchers.getMain(), null, new MainPresenterJob(presenter, true, activity, null, 0), 2);
+                return Unit.INSTANCE;
             case 2:
                 CoroutineSingletons suspendedB = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(a);
