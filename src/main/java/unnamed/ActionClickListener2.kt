@@ -24,6 +24,8 @@ import unnamed.DeepLinkNavigator as Navigator2
 import unnamed.CircleViewHolder as SettingsHolder
 import unnamed.RoutePointChipHolder as RoutePointHolder
 import androidx.appcompat.widget.SwitchCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.viewModelScope
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import com.priravik.priravik.feature.kaspro.KasproWalletInfoPanel
@@ -177,9 +179,22 @@ class ActionClickListener2(val first: Any?, val second: Any?, val third: Any?, v
                 }
             }
 
+            7 -> {
+                val doneAction = this.first as ActionCallback
+                val footer = this.second as AboutBinding
+                val viewModel = this.third as OptionsViewModel3
+                // The callback runs first, then the footer container is hidden, then an option
+                // reload is launched in the view model's scope.
+                doneAction.invoke()
+                (footer.container as ConstraintLayout)
+                    .visibility = View.GONE
+                CoroutineLauncher.launch(
+                    ViewModelScopeProvider.scopeOf(viewModel), null, null, LoadOptionsAction(viewModel, null, 1), 3
+                )
+            }
 
             else -> {
-                // Handles `kind` 7 upward as well as any negative value; the slots must then hold
+                // Handles `kind` 8 upward as well as any negative value; the slots must then hold
                 // a lambda, a `Context` and an `ActionButtonState`.
                 val action = this.first as () -> Unit
                 val context = this.second as Context
@@ -253,3 +268,16 @@ private fun KasproWalletInfoPanel.showPanel(fragmentManager: FragmentManager, ta
 private val DefaultMask: List<Any?> = emptyList()
 private val ChatBinding.textPrimary get() = titleView
 private val ChatBinding.textSecondary get() = valueView
+
+// Kind 7's names (s21/infra): the done callback is called with no value, the footer's container is its root (a
+// ConstraintLayout), the scope is the view model's own; LoadOptionsAction 1 reloads the options view model's state
+// from its order draft's chosen services (OrderFlowController.selectedServices).
+private fun ActionCallback.invoke() = invoke(null)
+private val AboutBinding.container get() = root
+private object ViewModelScopeProvider {
+    fun scopeOf(viewModel: androidx.lifecycle.ViewModel) = viewModel.viewModelScope
+}
+private class LoadOptionsAction(val viewModel: OptionsViewModel3, completion: kotlin.coroutines.Continuation<*>?, val kind: Int) :
+    Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, completion: Any?): Any? = viewModel.state.update(viewModel.navigator.selectedServices())
+}
