@@ -1,6 +1,6 @@
 /*
  * Types 1-6 and the default of DispatchingContinuation, with dispatch, moved here verbatim
- * (s18/infra-a: types 1, 3, 6 and the default with dispatch are back in DispatchingContinuation)
+ * (s18/infra-a: types 1, 3, 6 and the default with dispatch are back in DispatchingContinuation; s21/infra: type 2)
  * (SESSION5 DECISION 2): nothing constructs types 1-6, and the only builder of the default (type
  * 7) is DebounceSuspendLambda, left out with it; their targets exist nowhere in the tree
  * (LoadingController, DispatchedHandler, ValueCache/ValuesSnapshot, ChatViewModel/RoutePreview,
@@ -17,11 +17,6 @@ import kotlinx.coroutines.withContext
 internal class DispatchingContinuationLeftOut {
     override suspend fun emit(value: Any?) {
         when (type) {
-
-            2 -> {
-                val handler = target as DispatchedHandler
-                withContext(handler.dispatcher, ScopedValueTask(handler, value, null))
-            }
 
             4 -> {
                 val routePreview = value as RoutePreview?

@@ -31,6 +31,11 @@ class DispatchingContinuation(
                 return
             }
 
+            2 -> {
+                val handler = target as DispatchedHandler
+                withContext(handler.dispatcher, ScopedValueTask(handler, value, null))
+            }
+
             3 -> {
                 val map = value as ValuesSnapshot
                 val dst = (target as ValueCache).values
@@ -56,7 +61,7 @@ class DispatchingContinuation(
                 return
             }
 
-            // Types 2, 4 and 5 are left out: DispatchingContinuationLeftOut.kt.
+            // Types 4 and 5 are left out: DispatchingContinuationLeftOut.kt.
             else -> {
                 // Any other type expects a Number value, and toLong truncates it.
                 dispatch((value as Number).toLong())
@@ -108,3 +113,12 @@ enum class RefreshSource { GENERAL }
 
 private val RouteSession.order get() = args
 private val RouteSession.repository get() = this
+
+// Type 2's names (s21/infra): a handler that takes each value on its own dispatcher; ScopedValueTask is that step.
+interface DispatchedHandler {
+    val dispatcher: kotlin.coroutines.CoroutineContext
+    suspend fun handle(value: Any?)
+}
+
+private fun ScopedValueTask(handler: DispatchedHandler, value: Any?, completion: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
+    { handler.handle(value) }
