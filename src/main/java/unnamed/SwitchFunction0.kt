@@ -5,8 +5,8 @@
  */
 package unnamed
 
-import com.priravik.feature.widget.TextAccentButton
-import kotlinx.coroutines.launch
+import androidx.fragment.app.DialogFragment
+import unnamed.SendCodeType as CodeType
 
 /**
  * No-argument callback of [LoginCodeFragment] whose behaviour is selected by [kind].
@@ -21,10 +21,6 @@ class SwitchFunction0(fragment: LoginCodeFragment, kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         val fragment = this.fragment
         return when (kind) {
-            0 -> {
-                fragment.launch(block = SwitchSuspendLambda(fragment, null, 17))
-                Unit
-            }
             1 -> {
                 val controller = fragment.codeTypesController()
                 // Tracks the closing event only for the OutgoingCall code type, and a missing
@@ -37,38 +33,23 @@ class SwitchFunction0(fragment: LoginCodeFragment, kind: Int) : () -> Any? {
                 }
                 Unit
             }
-            2 -> {
-                fragment.analytics().track(ResendCodeEvent)
-                val viewModel = fragment.viewModel()
-                // The flag is set before the resend job is launched.
-                viewModel.resendRequested = true
-                viewModel.launch(block = ResendCodeJob(viewModel, null, 0))
-                Unit
-            }
-            3 -> {
-                fragment.analytics().track(CallCodeEvent)
-                val viewModel = fragment.viewModel()
-                viewModel.launch(block = CallCodeJob(viewModel, null, 0))
-                Unit
-            }
             4 -> {
                 fragment.codeTypesController().close()
                 Unit
             }
-            5 -> {
-                (fragment.binding.actionButton as TextAccentButton).setState(0)
-                Unit
-            }
-            6 -> {
-                fragment.analytics().track(DismissEvent)
-                fragment.codeTypesController().close()
-                Unit
-            }
-            else -> {
-                // Any kind outside 0 to 6 launches the fragment job with variant 3.
-                fragment.launch(block = LoginCodeFragmentJob(fragment, null, 3))
-                Unit
-            }
+            // Kinds 0, 2, 3, 5, 6 and the default are left out: SwitchFunction0LeftOut.kt.
+            else -> Unit
         }
     }
 }
+
+// Kinds 1 and 4's names (s21/infra): the code types' controller is the fragment's delivery-methods panel
+// (SendCodeTypeListPanel, which showSendCodeTypes opens) with the sign-in analytics it opened with (the
+// chosen method, the phone, the tracker); closing it dismisses the panel.
+private class CodeTypesController(private val fragment: LoginCodeFragment) {
+    val codeType get() = fragment.loginCodeAnalytics.selectedMethod
+    val phone get() = fragment.loginCodeAnalytics.phone
+    val analytics get() = fragment.loginCodeAnalytics.tracker
+    fun close() = (fragment.childFragmentManager.findFragmentByTag("SendCodeTypeListPanel") as? DialogFragment)?.dismiss()
+}
+private fun LoginCodeFragment.codeTypesController() = CodeTypesController(this)

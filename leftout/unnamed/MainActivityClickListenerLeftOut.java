@@ -1,32 +1,25 @@
+/*
+ * The default of MainActivityClickListener.onClick (the update banner's click), moved here verbatim
+ * (s21/infra): it starts the store's in-app update through the RuStore update SDK's internals
+ * (UpdateManager's listeners, eventFactory and starterLazy, UpdateStarter, StartRequest, StartStep,
+ * TaskOperator, Schedulers ...), which the registry doesn't serve, and the main screen holds no update
+ * banner (animateUpdateBanner) nor an AppUpdateController with a manager or listener. Kind 0, the
+ * cities button, is in MainActivityClickListener. Left out of the build.
+ */
 package unnamed;
 
 import android.view.View;
 
-import com.priravik.priravik.feature.cities.CitiesActivity;
 import com.priravik.priravik.feature.main.MainActivityV2;
 import com.priravik.priravik.feature.services.tracking.TrackingService;
 
 import ru.rustore.sdk.appupdate.model.AppUpdateOptions;
 
-public final class MainActivityClickListener implements View.OnClickListener {
-    public final int variant;
-    public final MainActivityV2 activity;
-
-    public MainActivityClickListener(MainActivityV2 activity, int i) {
-        this.variant = i;
-        this.activity = activity;
-    }
-
-    @Override // android.view.View.OnClickListener
+final class MainActivityClickListenerLeftOut {
     public final void onClick(View view) {
         int i = this.variant;
         MainActivityV2 activity = this.activity;
         switch (i) {
-            case 0:
-                int i2 = MainActivityV2.DEFAULT_ZERO;
-                int i3 = CitiesActivity.initialValue;
-                activity.startActivity(ActivityHelpers.createCitiesIntent(activity, null, false, false, 510));
-                return;
             default:
                 int i4 = MainActivityV2.DEFAULT_ZERO;
                 activity.animateUpdateBanner(false);
