@@ -4,7 +4,7 @@
  * tariff, order, wallet, form field, debt, ticket, trip and card loads, job cancelling, address
  * location and cache clearing. Left out of the build (see the README's list of pending files). s18/infra-a: the
  * orders refresh and the list reset are back in InitialStateLambda; s18/infra-a2: the address
- * location reset too; s20/infra: the trips list's load.
+ * location reset too; s20/infra: the trips list's load; s21/infra: the pending jobs' cancel.
  */
 package unnamed
 
@@ -40,24 +40,6 @@ private suspend fun loadAllTariffsState(state: ListStateHolder) {
         panel.emptyFlag.value = isEmptyPostTicket
     } else {
         panel.emptyFlag.postValue(isEmptyPostTicket)
-    }
-}
-
-private suspend fun cancelPendingJobs(holder: MutableCancelHolder) {
-    if (holder.settings.isEnabled()) {
-        holder.prepare()
-    }
-    // first() suspends until the flow emits, then uses only that value.
-    if (holder.jobsCancellationRequired.first()) {
-        val jobCanceller = holder.jobCanceller
-        try {
-            val scheduler = jobCanceller.context.getSystemService(JobScheduler::class.java)
-            // A null scheduler skips the cancel, and any thrown error is logged and swallowed
-            // instead of reaching the caller.
-            scheduler?.cancel(72611657)
-        } catch (t: Throwable) {
-            AppLog.error(jobCanceller, t)
-        }
     }
 }
 

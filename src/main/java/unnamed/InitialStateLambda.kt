@@ -8,6 +8,8 @@ package unnamed
 import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import android.app.job.JobScheduler
+import kotlinx.coroutines.flow.first
 
 private suspend fun trackTariffs(panel: TariffsPanel) {
     panel.viewModel.trackSelectedTariffs()
@@ -33,6 +35,24 @@ private suspend fun loadTripsState(vm: TripsViewModel) {
     vm.mutableTripsPair.postValue(pair)
 }
 
+private suspend fun cancelPendingJobs(holder: MutableCancelHolder) {
+    if (holder.settings.isEnabled()) {
+        holder.prepare()
+    }
+    // first() suspends until the flow emits, then uses only that value.
+    if (holder.jobsCancellationRequired.first()) {
+        val jobCanceller = holder.jobCanceller
+        try {
+            val scheduler = jobCanceller.context.getSystemService(JobScheduler::class.java)
+            // A null scheduler skips the cancel, and any thrown error is logged and swallowed
+            // instead of reaching the caller.
+            scheduler?.cancel(72611657)
+        } catch (t: Throwable) {
+            AppLog.error(jobCanceller, t)
+        }
+    }
+}
+
 // s18/infra-a: the orders refresh is the repository's own (startRefresh); nothing runs these two steps yet.
 private fun OrderRepository.refresh() = startRefresh()
 
@@ -51,4 +71,20 @@ class InitialStateLambda(val receiver: Any?, completion: Continuation<*>?, val k
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Any?, completion: Any?): Any? =
         suspend { trackTariffs(receiver as TariffsPanel) }.startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)
+}
+
+// s21/infra: cancelPendingJobs' holder, in the plainest form its lines read (nothing in the tree holds one): a setting
+// that asks for a preparation first, whether the old scheduled job (id 72611657) must go, and a context to find the
+// JobScheduler with.
+interface MutableCancelHolder {
+    val settings: Setting
+    fun prepare()
+    val jobsCancellationRequired: kotlinx.coroutines.flow.Flow<Boolean>
+    val jobCanceller: JobCanceller
+
+    fun interface Setting {
+        fun isEnabled(): Boolean
+    }
+
+    class JobCanceller(val context: android.content.Context)
 }
