@@ -1,10 +1,10 @@
 /*
  * The bodies of CoroutineStepLambda that nothing in the tree constructs, moved here verbatim with
- * their create lines and the two helpers only 25 and 27 call, so that the bodies the project builds
+ * their create lines and the helper only 25 calls, so that the bodies the project builds
  * (0, 1 splash, 6 tariffs panel, 20 trip payment choice) compile: project steps over types or
  * members this tree does not hold (action dispatcher actions, price requests, session tracker,
  * value list items, tracking service locations and checker, the trip bodies 24-28 of
- * OrderViewModel2 over Driver/TripDetails/promo events (26 and 28 back since s20/start-b), the trips list's delete). Left out of the
+ * OrderViewModel2 over Driver/TripDetails/promo events (26 and 28 back since s20/start-b, 27 and 11, the options list's pick, since s21/start-b), the trips list's delete). Left out of the
  * build (see the README's list of pending files).
  */
 package unnamed
@@ -144,85 +144,14 @@ internal class CoroutineStepLambdaLeftOut2(var receiver: Any?, val argument: Any
         return Unit
     }
 
-    /**
-     * The order of steps is: load trip details and store their extras, then read the cached trip.
-     * If the cached trip is an Order, it is returned without a network call. Otherwise the trip is
-     * fetched with the true flag. The result is null when neither step yields an Order. The labels
-     * run from 0 to 3, one per suspending call.
-     */
-    private fun fetchRideState(value: Any?): Any? {
-        var result: Any? = value
-        if (label == 0 || label == 1) {
-            val viewModel: OrderViewModel2
-            if (label == 0) {
-                value.throwOnFailure()
-                viewModel = argument as OrderViewModel2
-                val repository = viewModel.tripRepository
-                val tripId = viewModel.tripId
-                // The view model is kept in receiver so the step after resumption can set its
-                // extras. It is cleared again before the next suspension.
-                receiver = viewModel
-                label = 1
-                result = repository.getTripDetails(tripId, this)
-                if (result === COROUTINE_SUSPENDED) {
-                    return COROUTINE_SUSPENDED
-                }
-            } else {
-                viewModel = receiver as OrderViewModel2
-                value.throwOnFailure()
-            }
-            val details = result as TripDetails?
-            viewModel.tripExtras = details?.extras
-            val owner = argument as OrderViewModel2
-            val repository = owner.tripRepository
-            val tripId = owner.tripId
-            receiver = null
-            label = 2
-            result = FlowUtils.call(this) { repository.loadTripById(tripId) }
-            if (result === COROUTINE_SUSPENDED) {
-                return COROUTINE_SUSPENDED
-            }
-        } else if (label == 2 || label == 3) {
-            value.throwOnFailure()
-        } else {
-            AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-            return null
-        }
-        // label is still 2 only when the cached-trip lookup has just finished. When it is 3,
-        // result already holds the fetched trip and this block is skipped.
-        if (label == 2) {
-            val cached = result as Trip?
-            if (cached != null) {
-                // A cached trip that is not an Order becomes null here and falls through to the
-                // network fetch.
-                val order = runCatching { cached as? Order }.getOrNull()
-                if (order != null) {
-                    return order
-                }
-            }
-            val owner = argument as OrderViewModel2
-            val repository = owner.tripRepository
-            val tripId = owner.tripId
-            label = 3
-            result = repository.fetchTrip(tripId, true, this)
-            if (result === COROUTINE_SUSPENDED) {
-                return COROUTINE_SUSPENDED
-            }
-        }
-        val trip = result as Trip?
-        return trip?.let { runCatching { it as? Order }.getOrNull() }
-    }
-
     fun create(value: Any?, completion: Continuation<*>): Any? = when (switchId) {
         3 -> CoroutineStepLambda(receiver as ActionDispatcher, argument as Throwable?, completion, 3)
         7 -> CoroutineStepLambda(receiver as TariffsViewModel, argument as PriceRequest, completion, 7)
         8 -> CoroutineStepLambda(receiver as SessionTracker, argument as SessionParam?, completion, 8)
-        11 -> CoroutineStepLambda(receiver as OptionsViewModel, argument as ListItem, completion, 11)
         16 -> CoroutineStepLambda(receiver as TrackingService, argument as List<*>?, completion, 16)
         17 -> CoroutineStepLambda(argument as TrackingService, completion, 17)
         24 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as Activity, completion, 24)
         25 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as Driver?, completion, 25)
-        27 -> CoroutineStepLambda(argument as OrderViewModel2, completion, 27)
         else -> null
     }
 
@@ -313,26 +242,6 @@ internal class CoroutineStepLambdaLeftOut2(var receiver: Any?, val argument: Any
                         val param = argument as SessionParam?
                         label = 1
                         if (paramStore.save(param, this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> value.throwOnFailure()
-                    else -> {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                return Unit
-            }
-
-            11 -> {
-                when (label) {
-                    0 -> {
-                        value.throwOnFailure()
-                        val events = (receiver as OptionsViewModel).events
-                        val event = ItemSelectedEvent((argument as ValueListItem).value)
-                        label = 1
-                        if (events.emit(this, event) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     }
@@ -530,7 +439,6 @@ internal class CoroutineStepLambdaLeftOut2(var receiver: Any?, val argument: Any
 
             25 -> return cancelOrder(value)
 
-            27 -> return fetchRideState(value)
 
 
             else -> {

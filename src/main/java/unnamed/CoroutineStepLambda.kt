@@ -16,6 +16,7 @@ import unnamed.TicketListViewModel as ActionsViewModel
 import unnamed.TicketSelected as ActionItem
 import unnamed.TicketDestination as ActionSelectedEvent
 import unnamed.TrackOrder as TripDetails
+import unnamed.OrderStatus as Order
 
 /**
  * Suspend lambda bodies of several screens sharing one class; [switchId] selects the body that runs.
@@ -54,6 +55,75 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     }
 
     /**
+     * The order of steps is: load trip details and store their extras, then read the cached trip.
+     * If the cached trip is an Order, it is returned without a network call. Otherwise the trip is
+     * fetched with the true flag. The result is null when neither step yields an Order. The labels
+     * run from 0 to 3, one per suspending call.
+     */
+    private fun fetchRideState(value: Any?): Any? {
+        var result: Any? = value
+        if (label == 0 || label == 1) {
+            val viewModel: OrderViewModel2
+            if (label == 0) {
+                value.throwOnFailure()
+                viewModel = argument as OrderViewModel2
+                val repository = viewModel.tripRepository
+                val tripId = viewModel.tripId
+                // The view model is kept in receiver so the step after resumption can set its
+                // extras. It is cleared again before the next suspension.
+                receiver = viewModel
+                label = 1
+                result = repository.getTripDetails(tripId, this)
+                if (result === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
+                }
+            } else {
+                viewModel = receiver as OrderViewModel2
+                value.throwOnFailure()
+            }
+            val details = result as TripDetails?
+            viewModel.tripExtras = details?.extras
+            val owner = argument as OrderViewModel2
+            val repository = owner.tripRepository
+            val tripId = owner.tripId
+            receiver = null
+            label = 2
+            result = FlowUtils.call(this) { repository.loadTripById(tripId) }
+            if (result === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
+            }
+        } else if (label == 2 || label == 3) {
+            value.throwOnFailure()
+        } else {
+            AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+            return null
+        }
+        // label is still 2 only when the cached-trip lookup has just finished. When it is 3,
+        // result already holds the fetched trip and this block is skipped.
+        if (label == 2) {
+            val cached = result as Trip?
+            if (cached != null) {
+                // A cached trip that is not an Order becomes null here and falls through to the
+                // network fetch.
+                val order = runCatching { cached as? Order }.getOrNull()
+                if (order != null) {
+                    return order
+                }
+            }
+            val owner = argument as OrderViewModel2
+            val repository = owner.tripRepository
+            val tripId = owner.tripId
+            label = 3
+            result = repository.fetchTrip(tripId, true, this)
+            if (result === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
+            }
+        }
+        val trip = result as Trip?
+        return trip?.let { runCatching { it as? Order }.getOrNull() }
+    }
+
+    /**
      * Each invocation gets a fresh instance with the same switchId and label 0, so a running state
      * machine is never shared. For 2, 15, 21 and 23 the invoke argument becomes receiver.
      */
@@ -64,9 +134,11 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         6 -> CoroutineStepLambda(receiver as TariffsPanel, argument as TariffOption?, completion, 6)
         9 -> CoroutineStepLambda(receiver as AppUpdateController, argument as AppUpdateInfo, completion, 9)
         10 -> CoroutineStepLambda(receiver as InstallState, argument as AppUpdateController, completion, 10)
+        11 -> CoroutineStepLambda(receiver as OptionsViewModel, argument as ListItem, completion, 11)
         12 -> CoroutineStepLambda(receiver as ActionsViewModel, argument as ActionItem, completion, 12)
         20 -> CoroutineStepLambda(receiver as TripActivity, argument as Change?, completion, 20)
         26 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as ArrayList<*>, completion, 26)
+        27 -> CoroutineStepLambda(argument as OrderViewModel2, completion, 27)
         28 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as TripDetails?, completion, 28)
         else -> CoroutineStepLambda(receiver as TripsFragment, argument as Trip, completion, 29)
     }) as Continuation<Unit>
@@ -257,6 +329,26 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
+            11 -> {
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        val events = (receiver as OptionsViewModel).events
+                        val event = ItemSelectedEvent((argument as ValueListItem).value)
+                        label = 1
+                        if (events.emit(this, event) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> value.throwOnFailure()
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+
             12 -> {
                 when (label) {
                     0 -> {
@@ -338,6 +430,8 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
+            27 -> return fetchRideState(value)
+
             else -> return Unit
         }
     }
@@ -359,3 +453,13 @@ private fun kotlinx.coroutines.channels.SendChannel<SupportDestination>.emit(com
 
 /** Case 26's event: the promo the followed order offers, posted on OrderViewModel2.promoEvent 4 s after its list came. */
 data class PromoEvent(val item: PromoItem)
+
+/* Case 11 (an options list's picked row, its value sent on the options view model's events). */
+class ValueListItem(val value: Any?) : ListItem()
+data class ItemSelectedEvent(val value: Any?)
+private fun EventSubject<Any?>.emit(completion: Continuation<*>, event: Any?): Any? = FlowUtils.call(completion) { emit(event) }
+
+/* Case 27 (the followed order's state: its details' snapshot kept, then the stored trip, else the server's). */
+private fun OrderRepository.getTripDetails(tripId: Long, completion: Continuation<*>): Any? = FlowUtils.call(completion) { fetchStatusById(tripId) }
+private val TripDetails.extras: Any? get() = this
+private fun OrderRepository.fetchTrip(tripId: Long, force: Boolean, completion: Continuation<*>): Any? = FlowUtils.call(completion) { sendTripUpdate(tripId, force) }
