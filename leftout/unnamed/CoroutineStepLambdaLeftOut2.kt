@@ -4,7 +4,7 @@
  * (0, 1 splash, 6 tariffs panel, 20 trip payment choice) compile: project steps over types or
  * members this tree does not hold (action dispatcher actions, price requests, session tracker,
  * value list items, tracking service locations and checker, the trip bodies 24-28 of
- * OrderViewModel2 over Driver/TripDetails/promo events (26 and 28 back since s20/start-b, 27 and 11, the options list's pick, since s21/start-b), the trips list's delete). Left out of the
+ * OrderViewModel2 over Driver/TripDetails/promo events (26 and 28 back since s20/start-b, 27, 11, the options list's pick, and 8, the analytics session param, since s21/start-b), the trips list's delete). Left out of the
  * build (see the README's list of pending files).
  */
 package unnamed
@@ -147,7 +147,6 @@ internal class CoroutineStepLambdaLeftOut2(var receiver: Any?, val argument: Any
     fun create(value: Any?, completion: Continuation<*>): Any? = when (switchId) {
         3 -> CoroutineStepLambda(receiver as ActionDispatcher, argument as Throwable?, completion, 3)
         7 -> CoroutineStepLambda(receiver as TariffsViewModel, argument as PriceRequest, completion, 7)
-        8 -> CoroutineStepLambda(receiver as SessionTracker, argument as SessionParam?, completion, 8)
         16 -> CoroutineStepLambda(receiver as TrackingService, argument as List<*>?, completion, 16)
         17 -> CoroutineStepLambda(argument as TrackingService, completion, 17)
         24 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as Activity, completion, 24)
@@ -230,26 +229,6 @@ internal class CoroutineStepLambdaLeftOut2(var receiver: Any?, val argument: Any
                 label = 3
                 if (viewModel.refresh(this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
-                }
-                return Unit
-            }
-
-            8 -> {
-                when (label) {
-                    0 -> {
-                        value.throwOnFailure()
-                        val paramStore = (receiver as SessionTracker).paramStore
-                        val param = argument as SessionParam?
-                        label = 1
-                        if (paramStore.save(param, this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> value.throwOnFailure()
-                    else -> {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
                 }
                 return Unit
             }

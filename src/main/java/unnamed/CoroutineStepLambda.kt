@@ -17,6 +17,8 @@ import unnamed.TicketSelected as ActionItem
 import unnamed.TicketDestination as ActionSelectedEvent
 import unnamed.TrackOrder as TripDetails
 import unnamed.OrderStatus as Order
+import unnamed.AnalyticsTracker3 as SessionTracker
+import com.priravik.analytics.data.models.SessionParam
 
 /**
  * Suspend lambda bodies of several screens sharing one class; [switchId] selects the body that runs.
@@ -132,6 +134,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         1 -> CoroutineStepLambda(receiver as SplashScreen, argument as Descriptor?, completion, 1)
         5 -> CoroutineStepLambda(receiver as TariffsPanel, argument as TariffCategory?, completion, 5)
         6 -> CoroutineStepLambda(receiver as TariffsPanel, argument as TariffOption?, completion, 6)
+        8 -> CoroutineStepLambda(receiver as SessionTracker, argument as SessionParam?, completion, 8)
         9 -> CoroutineStepLambda(receiver as AppUpdateController, argument as AppUpdateInfo, completion, 9)
         10 -> CoroutineStepLambda(receiver as InstallState, argument as AppUpdateController, completion, 10)
         11 -> CoroutineStepLambda(receiver as OptionsViewModel, argument as ListItem, completion, 11)
@@ -236,6 +239,26 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
+            8 -> {
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        val paramStore = (receiver as SessionTracker).paramStore
+                        val param = argument as SessionParam?
+                        label = 1
+                        if (paramStore.save(param, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> value.throwOnFailure()
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+
             9 -> {
                 when (label) {
                     0 -> {
@@ -463,3 +486,7 @@ private fun EventSubject<Any?>.emit(completion: Continuation<*>, event: Any?): A
 private fun OrderRepository.getTripDetails(tripId: Long, completion: Continuation<*>): Any? = FlowUtils.call(completion) { fetchStatusById(tripId) }
 private val TripDetails.extras: Any? get() = this
 private fun OrderRepository.fetchTrip(tripId: Long, force: Boolean, completion: Continuation<*>): Any? = FlowUtils.call(completion) { sendTripUpdate(tripId, force) }
+
+/* Case 8 (an analytics session param saved: AnalyticsTracker3.addSessionParam's step, the sender's session update). */
+private val SessionTracker.paramStore get() = sender
+private fun AnalyticsEventRepository.save(param: SessionParam?, completion: Continuation<*>): Any? = FlowUtils.call(completion) { addSessionParam(param!!) }
