@@ -123,18 +123,6 @@ class ApiClient2(source: LocationSource, page: Int) {
         return ResultFailure(Exception(response?.message))
     }
 
-    suspend fun loadTariffs(params: Map<String, Any?>, tariffTypeIds: List<*>): List<*> {
-        val js = serviceLazy.value as TariffApi
-        val mb = QueryMapBuilder()
-        // The key is added only for a non-empty list, so an empty filter sends the caller's params
-        // unchanged.
-        if (tariffTypeIds.isNotEmpty()) mb.put("tariffTypeIds", tariffTypeIds)
-        val q = params + mb.build()
-        // A null result yields an empty list instead of failing.
-        val tariffs = CoroutineLauncher.withContext(Dispatchers.IO, CoroutineTask(js, q, null, 5)) as List<TariffDto>?
-        return tariffs?.map { it.toSavedOrderDto() } ?: emptyList<Any?>()
-    }
-
     fun getDeviceSettings(): StateFlowView = StateFlowView((serviceLazy.value as OrderChangeState).flow, 0)
 
     suspend fun loadStatus(key: String, sessionId: String): Any {
@@ -222,24 +210,3 @@ sealed class StatusCode
 object StatusCodeZero : StatusCode()
 object StatusCodeOne : StatusCode()
 object StatusCodeOther : StatusCode()
-
-// s20/misc: loadTariffs' request (INFERRED from its lines: no service in the tree loads tariffs by type ids).
-interface TariffApi {
-    suspend fun loadTariffs(query: Map<String, Any?>): List<TariffDto>?
-}
-
-/** The query's extra parameters, added one by one. */
-class QueryMapBuilder {
-    private val params = LinkedHashMap<String, Any?>()
-    fun put(key: String, value: Any?) { params[key] = value }
-    fun build(): Map<String, Any?> = params
-}
-
-/** loadTariffs' IO step (kind 5), in the (scope, continuation) form CoroutineLauncher.withContext runs. */
-fun CoroutineTask(api: TariffApi, query: Map<String, Any?>, completion: Continuation<*>?, kind: Int): Function2<Any?, Any?, Any?> =
-    { _, continuation -> FlowUtils.call(continuation as Continuation<*>) { api.loadTariffs(query) } }
-
-class TariffDto
-
-/** A loaded tariff as the saved order keeps it: the tariff itself. */
-fun TariffDto.toSavedOrderDto(): Any = this

@@ -94,7 +94,7 @@ object RecordMapping {
 }
 
 // s20/misc: reportLaunchError's chain (the tracker's answer observed on the main dispatcher, errors to the shared
-// handler) and the Context constructor's lazy (INFERRED: no line shows which service a Context yields; it yields the context).
+// handler). s21/written: the Context constructor's lazy is the app's tracker, the one dependency of a launcher's lines.
 class EventFlow(val source: Any?, val with: Any?, val kind: Int = 0)
 
 /** The shared handlers: an error goes to the app log, completion does nothing more. */
@@ -112,5 +112,5 @@ object FlowLauncher {
 }
 
 class ContextProviders(val context: android.content.Context, val kind: Int) : () -> Any {
-    override fun invoke(): Any = context
+    override fun invoke(): Any = dagger.hilt.android.EntryPointAccessors.fromApplication(context, AppComponent::class.java).analyticsProvider.get()
 }

@@ -31,14 +31,6 @@ object ColorUtils {
     fun toHexString(color: Int): String = String.format("#%06X", 0xFFFFFF and color)
 
     /** No driver location: none, or the 0,0 a location without a fix carries (TripCoroutine2, the trip map's driver). */
-    /** A point with no real place: 0,0 or out of range (as JointTripPresenter's coordinates check; MapUpdateLambda). */
-    @JvmStatic
-    fun isInvalid(point: LocationPoint): Boolean =
-        (point.latitude == 0.0 && point.longitude == 0.0) || point.latitude !in -90.0..90.0 || point.longitude !in -180.0..180.0
-
-    @JvmStatic
-    fun toLocationPoint(point: GeoPoint): LocationPoint = point.toLocationPoint()
-
     @JvmStatic
     fun isEmptyLocation(location: LocationPoint?): Boolean =
         location == null || (location.latitude == 0.0 && location.longitude == 0.0)

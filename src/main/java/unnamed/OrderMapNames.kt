@@ -21,9 +21,6 @@ fun TicketRepository.calculateFlow(): Flow<CalculateResponseDto> = routeCalculat
 /** The near-drivers map settings (the entrance pin of a one-stop order). */
 class NearDriversSettings(val showEntrance: Boolean)
 
-/** The near-drivers state: the rider's place the drivers are shown around (none in this version). */
-class NearDriversState(@JvmField val location: UserLocation?)
-
 /** No near-drivers settings reach the app in this version, so the map shows no entrance pin. */
 fun RemoteDataSource3.getSettings(): NearDriversSettings? = null
 

@@ -10,9 +10,6 @@ class RemoteDataSource3(val source: LocationSource, kind: Int) {
     /** The signed-in rider's session the debt info request is sent for (DebtInfoPanel sets it). */
     @JvmField var auth: AuthStorage? = null
 
-    /** The near-drivers state the order map reads the rider's place from (MapUpdateLambda 0): none reaches the app, as getSettings. */
-    fun getValue(): NearDriversState = NearDriversState(null)
-
     // LogoutInteractor (s8-misc): what a logout clears through the two it is handed.
 
     /**
@@ -21,13 +18,6 @@ class RemoteDataSource3(val source: LocationSource, kind: Int) {
      * feedback screen's RetryAction): the feedback's config, its ticket types.
      */
     suspend fun loadConfig(): Any? = (source.value as? FeedbackRemoteSource)?.loadConfig()
-
-    /**
-     * Kind 5 (over the API client, RoutePointsViewModel.loadNearDrivers): the drivers near a point. The tree holds no
-     * near-drivers request (nor settings, OrderMapNames), so none are found.
-     */
-    @Suppress("UNUSED_PARAMETER")
-    fun loadNearDrivers(latitude: Double, longitude: Double): List<Any> = emptyList()
 
     /**
      * Kind 11 (over OrdersRemoteSource): sets the payment method and its type an order link asked
