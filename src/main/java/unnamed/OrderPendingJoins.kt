@@ -155,3 +155,22 @@ class LocationCoroutine(val map: MapController, val location: GeoPoint, val coun
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Any? =
         map.moveCamera(org.maplibre.android.geometry.LatLng(location.latitude, location.longitude))
 }
+
+/** TariffSearchStateBuilder (s21/order-a): the searched order's state, the order it searches for. */
+class SearchUiState(val order: OrderStatus)
+
+/** The multi-tariff suggestion's rule: an order with a payment type (INFERRED from the name; no other rule stands). */
+fun OrderViewModel2.isPayable(order: OrderStatus) = !order.paymentType.isNullOrEmpty()
+
+/** The server's system parameters (the app graph's feature toggles) and the app's strings, for the view model's context. */
+val OrderViewModel2.systemParameters: GetBooleanSystemParameterUseCase
+    get() = ((context.applicationContext as ComponentHolder).getComponent() as AppComponent).featureTogglesProvider.get()
+val OrderViewModel2.resources get() = ContextStrings(context)
+
+/** The orders whose tariffs were already widened: none is kept by any step of the build, so the set stays empty. */
+val OrderStateStoreImpl.serviceLazy get() = lazyOf(this)
+val OrderStateStoreImpl.orderIds: Set<Long> get() = emptySet()
+
+/** The suggestion under the builder's argument names (title, subtitle, tariffList, buttonTitle of the data class). */
+fun MultiTariffData(title: String, additionalText: String, tariffLabels: List<Cell2>, buttonText: String, isButtonEnabled: Boolean) =
+    MultiTariffData(title = title, subtitle = additionalText, tariffList = ArrayList(tariffLabels), buttonTitle = buttonText, isButtonEnabled = isButtonEnabled)

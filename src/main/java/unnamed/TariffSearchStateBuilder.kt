@@ -91,3 +91,12 @@ class TariffSearchStateBuilder(
         )
     }
 }
+
+// s21/order-a: the reads above under the built names (file-private, as LoadHistoryJob's getTariffs).
+private fun OrderStatus.getTariffs() = tariffs
+private fun TariffCategory.getTariffs() = tariffs
+private fun TariffGroupRepository?.findGroup(classId: Int?) = this?.findGroupByItemId(classId)
+private fun TaxiTariff.getCode() = code
+private fun TaxiTariff.getName() = name
+private fun TaxiTariff.getClassId() = classId
+private fun OrderStatus.getId() = orderId
