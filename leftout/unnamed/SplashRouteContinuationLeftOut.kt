@@ -1,7 +1,8 @@
 /*
  * Kind 2 of SplashRouteContinuation (point details loading), which nothing in the tree constructs and
  * whose PointDetailsViewModel and StateSource stand nowhere (18:00 DECISION 2), moved here verbatim
- * with its constructor; the when keeps its else. Left out of the build.
+ * with its constructor; the when keeps its else. Left out of the build. Kind 1 (open the order or service screen)
+ * is back in SplashRouteContinuation (s21/order-a).
  */
 package unnamed
 
@@ -35,49 +36,5 @@ import kotlin.time.toDuration
                 viewModel.extraState.post(viewModel.dataSource.currentValue())
                 if (flag) {
                     viewModel.pointState.post(viewModel.loadPoint(second as AddressPoint))
-                }
-            }
-
-// s6-order-b (DECISION 2): kind 1 (opening the order screen) with its constructor. Its only builder,
-// CitySelectionLoader, is named by nothing and passes another argument list; OrderInteractor, DatasetStorage,
-// OrderInteractorImpl, ServiceOrderState and OrderServiceDataset stand nowhere in the tree.
-    constructor(
-        activity: Activity,
-        isServiceOrder: Boolean,
-        orderInteractor: OrderInteractor,
-        datasetStorage: DatasetStorage,
-    ) : this(1, isServiceOrder, activity, orderInteractor, datasetStorage)
-
-            // Opens the order screen once the activity is at least started
-            1 -> {
-                val activity = owner as Activity
-                val orderInteractor = first as OrderInteractor
-                val datasetStorage = second as DatasetStorage
-                val isServiceOrder = flag
-                (activity as FragmentActivity).lifecycle.withStarted {
-                    runCatching {
-                        val navigator = Navigation.findNavController(activity, R.id.fragment_container)
-                        val actionId = if (isServiceOrder) {
-                            R.id.action_to_service_order
-                        } else {
-                            R.id.action_to_order
-                        }
-                        val action = navigator.currentDestination?.getAction(actionId)
-                        if (action != null) {
-                            val current = navigator.currentDestination
-                            // Skips navigation when the action already leads to the current
-                            // destination, so a repeat call does not open the screen twice.
-                            if (current == null || action.destinationId != current.id) {
-                                if (isServiceOrder) {
-                                    val services = ((orderInteractor as OrderInteractorImpl)
-                                        .serviceOrderState().state.value as ServiceOrderState).services
-                                    // The services are stored before navigate runs, under the
-                                    // fixed key "OrderServiceDataset".
-                                    datasetStorage.put(OrderServiceDataset(services), "OrderServiceDataset")
-                                }
-                                navigator.navigate(actionId, null, null)
-                            }
-                        }
-                    }.exceptionOrNull()?.let { reportError(scope, it) }
                 }
             }

@@ -107,7 +107,9 @@ interface OrderActionViewModel {
     val errorEvent: MutableValue<Exception>
 }
 interface OrderActionRepository { suspend fun execute(value: Int): Any? }
-abstract class OrderInteractorImpl { abstract suspend fun refresh() }
+abstract class OrderInteractorImpl { abstract suspend fun refresh()
+    private val serviceOrder = ServiceOrderStore()
+    fun serviceOrderState() = serviceOrder }
 class ServerResponse(val success: Boolean?, val message: String?)
 interface SelectionHandler { fun onSelect(value: Int) }
 interface PositionHandler { fun handlePosition(value: Int) }

@@ -174,3 +174,15 @@ val OrderStateStoreImpl.orderIds: Set<Long> get() = emptySet()
 /** The suggestion under the builder's argument names (title, subtitle, tariffList, buttonTitle of the data class). */
 fun MultiTariffData(title: String, additionalText: String, tariffLabels: List<Cell2>, buttonText: String, isButtonEnabled: Boolean) =
     MultiTariffData(title = title, subtitle = additionalText, tariffList = ArrayList(tariffLabels), buttonTitle = buttonText, isButtonEnabled = isButtonEnabled)
+
+/**
+ * SplashRouteContinuation 1 (s21/order-a): the service screen's dataset is kept by the navigator it opens through
+ * (NavigationRouter.open, as CoroutineTripLoader 6 keeps it), under the name OrderViewModel.start reads it by; the
+ * order interactor's service order (OrderInteractorImpl.serviceOrderState) is its chosen service tariffs, which no step of
+ * the build sets yet.
+ */
+typealias DatasetStorage = NavigationRouter
+fun NavigationRouter.put(value: Any?, key: String) = open(value, key)
+typealias OrderServiceDataset = ServiceDataset
+class ServiceOrderState(val services: List<TaxiTariff>?)
+class ServiceOrderStore { val state = kotlinx.coroutines.flow.MutableStateFlow<Any?>(ServiceOrderState(null)) }

@@ -44,6 +44,13 @@ class SplashRouteContinuation private constructor(
         query: String?,
     ) : this(0, debounce, null, viewModel, query)
 
+    constructor(
+        activity: Activity,
+        isServiceOrder: Boolean,
+        orderInteractor: OrderInteractor,
+        datasetStorage: DatasetStorage,
+    ) : this(1, isServiceOrder, activity, orderInteractor, datasetStorage)
+
     override suspend fun invoke(scope: CoroutineScope) {
         // Only 0, 1 and 2 are matched. Every other kind, including the 3 passed for splash
         // routing, falls to the else branch.
@@ -93,6 +100,39 @@ class SplashRouteContinuation private constructor(
                 // Loading is cleared only after the results are posted.
                 viewModel.loadingState.post(Pair(false, false))
             }
+            // Opens the order screen once the activity is at least started
+            1 -> {
+                val activity = owner as Activity
+                val orderInteractor = first as OrderInteractor
+                val datasetStorage = second as DatasetStorage
+                val isServiceOrder = flag
+                (activity as FragmentActivity).lifecycle.withStarted {
+                    runCatching {
+                        val navigator = Navigation.findNavController(activity, R.id.fragment_container)
+                        val actionId = if (isServiceOrder) {
+                            R.id.action_to_service_order
+                        } else {
+                            R.id.action_to_order
+                        }
+                        val action = navigator.currentDestination?.getAction(actionId)
+                        if (action != null) {
+                            val current = navigator.currentDestination
+                            // Skips navigation when the action already leads to the current
+                            // destination, so a repeat call does not open the screen twice.
+                            if (current == null || action.destinationId != current.id) {
+                                if (isServiceOrder) {
+                                    val services = ((orderInteractor as OrderInteractorImpl)
+                                        .serviceOrderState().state.value as ServiceOrderState).services
+                                    // The services are stored before navigate runs, under the
+                                    // fixed key "OrderServiceDataset".
+                                    datasetStorage.put(OrderServiceDataset(services), "OrderServiceDataset")
+                                }
+                                navigator.navigate(actionId, null, null)
+                            }
+                        }
+                    }.exceptionOrNull()?.let { reportError(scope, it) }
+                }
+            }
             // Routing from the splash screen
             else -> {
                 val flags = owner as StartupFlags
@@ -133,3 +173,6 @@ private fun SplashScreen.startupInteractor() = StartupInteractor
 
 /** The last response's previous point as the main screen's previous address. */
 private fun toAddressPoint(point: RoutePoint2): AddressPoint = point.toAddress()
+
+/** Kind 1's failures go to the app's log, as the order panel's do. */
+private fun reportError(source: Any?, error: Throwable) = AppLog.logError(source, error)
