@@ -6,7 +6,7 @@
  * RemoteRequest, since s16 a class of the app's own, does not have), the others name
  * ClientProvider, AnalyticsDatabase_Impl, ArrayWrapper,
  * TripBindingController, ContextFunction/LazyContextValue, ChatTicketUiIntent, TopUpMethodBinding,
- * PhoneCodes/PhoneRegion, InteractorProvider, ValueWrapper: declared nowhere. Left out of the
+ * PhoneCodes/PhoneRegion, InteractorProvider: declared nowhere (25 and the else went back, s21/m-start1). Left out of the
  * build (see the README's list).
  */
 package unnamed
@@ -271,11 +271,5 @@ import kotlin.math.roundToInt
             }
 
             27 -> (target as InteractorProvider).interactorProvider.get()
-            else -> ValueWrapper.wrap((target as ValueHolder).value)
 
-            // s7-start-b: kinds 25 (EventSubject.callback) and 26 (CreateKasproConfirmCodeFragment analytics): nothing constructs them (26 back since s16/start-b2)
-            25 -> {
-                (target as EventSubject).callback = null
-                Unit
-            }
 

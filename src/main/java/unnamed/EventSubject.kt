@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer
  */
 open class EventSubject<T> @JvmOverloads constructor(private val replay: Int = 0) : MutableLiveData<T>() {
     private var version = 0
+    var callback: Any? = null
     private val gates = HashMap<Observer<in T>, Observer<T>>()
 
     override fun setValue(value: T?) {

@@ -102,7 +102,9 @@ interface OrderStateViewModel {
     val state: androidx.lifecycle.MutableLiveData<Any?>
 }
 
-class ValueWrapper(val value: Any?)
+class ValueWrapper(val value: Any?) {
+    companion object { fun wrap(value: Any?) = ValueWrapper(value) }
+}
 
 /** Where suggestions come from, for a query (kind 27) or a request (the else body). */
 interface SuggestionsSource {

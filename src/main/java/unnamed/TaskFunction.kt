@@ -167,7 +167,11 @@ class TaskFunction(
                 Unit
             }
             28 -> NestedTaskFunction(target as DeliveryOptionsPanel, 9)
-            else -> Unit
+            25 -> {
+                (target as EventSubject<*>).callback = null
+                Unit
+            }
+            else -> ValueWrapper.wrap((target as ValueHolder).value)
 
         }
     }
