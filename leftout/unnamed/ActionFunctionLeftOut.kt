@@ -6,8 +6,8 @@
  * (kotlinx.serialization's descriptor element text "name: serialName") and the else branch (ktor-io's channel
  * cancellation, "Channel was cancelled"). Project kinds still out, each for want of what its lines read: 0
  * (OnboardingHost, ScreenEvents), 2 (RequestHandle), 3 (the wallet stand-in KasproFeatureConfigurator has no resolver;
- * its button is ProviderDispatcherLeftOut 19), 4 (LivechatBinding's ChatInputPanel setSending, ClearInputFlag), 6
- * (LocationHolder), 7 (ToggleHandler) and 10 (ChatFragment's ViewAction). 15, 20, 24, 25 and 26 went back (s17/start-a).
+ * its button is ProviderDispatcherLeftOut 19), 6 (LocationHolder), 7 (ToggleHandler) and 10 (ChatFragment's ViewAction).
+ * 15, 20, 24, 25 and 26 went back (s17/start-a), 4 too (s21/m-start1: the live chat's send result).
  */
 package unnamed
 
@@ -60,20 +60,6 @@ import java.util.concurrent.CancellationException
                 builder.setMessage(resolver.getStringById(R.string.UpdateBalanceDelayDescription))
                 // The positive button gets a dispatcher of kind 19 bound to the same configurator.
                 builder.delegate.setPositiveButton(resolver.getStringById(R.string.Understood), ProviderDispatcher(receiver, 19))
-                return Unit
-            }
-            4 -> {
-                val receiver = receiver0 as LivechatBinding
-                val state = value as CalculationResult
-                // The sending indicator is on only while loading. After that, Success clears the
-                // input only when its flag asks. Any other state re-enables the send button.
-                if (state is ResourceLoading) (receiver.panel as ChatInputPanel).setSending(true) else {
-                    (receiver.panel as ChatInputPanel).setSending(false)
-                    when (state) {
-                        is Success -> if ((state.data as ClearInputFlag).shouldClear) ((receiver.panel as ChatInputPanel).binding.messageInput as TextInputEditText).text?.clear()
-                        else -> (receiver.panel as ChatInputPanel).setSendButtonEnabled(true)
-                    }
-                }
                 return Unit
             }
             6 -> {

@@ -19,6 +19,8 @@ import com.priravik.priravik.feature.permission.PermissionsWizardActivity
 import com.priravik.tools.fromHtml
 import kotlinx.coroutines.flow.update
 import okhttp3.ResponseBody
+import unnamed.Confirmation as ClearInputFlag
+import unnamed.FragmentLivechatBinding as LivechatBinding
 import java.io.File
 import java.util.concurrent.CancellationException
 
@@ -34,6 +36,10 @@ private val PhoneAuthViewModel.availableMethods get() = methods
 private val PhoneAuthViewModel.contentList get() = methodsListData as MutableValue<Any?>
 private val PhoneAuthViewModel.isLoading get() = inputEnabledData
 private val PhoneAuthViewModel.buttonEnabled get() = messageVisibleData
+
+// Kind 4 (the live chat's send result): the screen's input panel, and a sent message clears the input.
+private val LivechatBinding.panel get() = chatInput
+private val ClearInputFlag.shouldClear get() = sent
 
 // Kind 18 starts OrderViewModel's lazy pending job once its init job completes (as OrderViewModel's
 // own invokeOnCompletion handler does).
@@ -53,6 +59,20 @@ internal class ActionFunction(private val kind: Int, private val receiver0: Any?
 
     override fun invoke(value: Any?): Any? {
         when (kind) {
+            4 -> {
+                val receiver = receiver0 as LivechatBinding
+                val state = value as CalculationResult
+                // The sending indicator is on only while loading. After that, Success clears the
+                // input only when its flag asks. Any other state re-enables the send button.
+                if (state is ResourceLoading) (receiver.panel as ChatInputPanel).setSending(true) else {
+                    (receiver.panel as ChatInputPanel).setSending(false)
+                    when (state) {
+                        is Success -> if ((state.data as ClearInputFlag).shouldClear) ((receiver.panel as ChatInputPanel).binding.messageInput as TextInputEditText).text?.clear()
+                        else -> (receiver.panel as ChatInputPanel).setSendButtonEnabled(true)
+                    }
+                }
+                return Unit
+            }
             5 -> {
                 val receiver = receiver0 as PhoneAuthViewModel
                 val error = value as Throwable?

@@ -110,6 +110,8 @@ public class SupportActivityTest {
         chat.getBinding3().messageList.scrollToPosition(chat.getMessageAdapter().getItemCount() - 1);
         ChatRider.settle();
         assertTrue(ChatRider.shows(chat.getBinding3().messageList, "Where is my driver?"));
+        // The sent text leaves the input (ActionFunction 4 on the send result).
+        assertEquals("", ((TextInputEditText) chat.getBinding3().chatInput.findViewById(R.id.enter_message)).getText().toString());
         assertTrue(ChatRider.shows(chat.getBinding3().messageList, "is received"));
         assertTrue(rider.call("GET", "api/v1/livechats/messages?authKey=" + rider.authKey).toString().contains("\"replyTo\":{\"id\":"));
     }

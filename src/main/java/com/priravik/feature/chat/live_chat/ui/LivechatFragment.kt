@@ -80,7 +80,7 @@ class LivechatFragment : Fragment(R.layout.fragment_livechat) {
         binding3.messageList.adapter = messageAdapter
         binding3.chatInput.setOnSendClickListener { text -> LivechatEventHandler(this, 7).invoke(text); Unit }
         viewModel.resourceState.observe(viewLifecycleOwner) { LivechatEventHandler(this, 2).invoke(it == ResourceLoading) }
-        viewModel.sendResult.observe(viewLifecycleOwner) { viewModel.load() }
+        viewModel.sendResult.observe(viewLifecycleOwner) { unnamed.ActionFunction(binding3, 4).invoke(it); viewModel.load() }
         viewModel.messages.observe(viewLifecycleOwner) { list ->
             messageAdapter.submitList((list as List<*>).filterIsInstance<FeedbackItem>().flatMap { rows(it) }, null)
         }
