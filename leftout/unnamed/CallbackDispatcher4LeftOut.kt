@@ -1,8 +1,8 @@
 /*
  * CallbackDispatcher4's values that no file constructs (grep CallbackDispatcher4 and its alias
  * MessageInteractionResultHandler across src+pending: only 0 ChatTicketFragment, 6 JointTripPresenter,
- * 10 SelectLanguageActivity; 1, the country order, is back since s16/loginmisc), whose names exist nowhere in the tree (ActivityCoroutine,
- * RetryDelayBlock, InboxEvent, JointTripInfoActivity.noticeView, LivechatFragment, OrderViewModel's
+ * 10 SelectLanguageActivity; 1, the country order, is back since s16/loginmisc, 5, the joint trip's notice, since s21/m-loginmisc), whose names exist nowhere in the tree (ActivityCoroutine,
+ * RetryDelayBlock, InboxEvent, LivechatFragment, OrderViewModel's
  * selectedPosition) or that copy library internals (9: kotlinx SafeCollector's context check; 11 and
  * the old else: ktor's header building); lead's 17:45 / 18:00 decisions. Moved here verbatim with
  * the imports only they used; left out of the build (the README lists it). In CallbackDispatcher4
@@ -11,9 +11,6 @@
 package unnamed
 
 import android.view.View
-import android.widget.TextView
-import androidx.core.view.isGone
-import androidx.core.view.isVisible
 import com.priravik.feature.chat.live_chat.ui.LivechatFragment
 import com.priravik.feature.inbox.ui.InboxActivity
 import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
@@ -44,25 +41,6 @@ internal object CallbackDispatcher4LeftOut {
                 val isChecked = second as Boolean
                 with(activity.store()) {
                     events.post(InboxEvent(workspace, isChecked))
-                }
-                Unit
-            }
-            5 -> {
-                val activity = target as JointTripInfoActivity
-                val title = first as CharSequence?
-                val accessibility = second as CharSequence?
-                val textView: TextView
-                // A null or empty title hides the notice. Otherwise the notice is shown with the
-                // title, and the accessibility text becomes its content description.
-                if (title.isNullOrEmpty()) {
-                    textView = activity.binding.noticeView
-                    textView.isGone = true
-                } else {
-                    activity.binding.noticeView.apply {
-                        isVisible = true
-                        text = title
-                    }
-                    activity.binding.noticeView.contentDescription = accessibility
                 }
                 Unit
             }

@@ -190,6 +190,11 @@ public final class ActivityJointTripInfoBinding implements ViewBinding {
         return root.findViewById(com.pyaterochka.client.R.id.sheet_handle);
     }
 
+    // CallbackDispatcher4 5: the trip's notice line, hidden until it has a title.
+    public TextView getNoticeView() {
+        return root.findViewById(com.pyaterochka.client.R.id.noticeView);
+    }
+
     public FloatingActionButton getCenterButton() {
         return zoomControls.myLocationButton;
     }

@@ -1,6 +1,9 @@
 package unnamed
 
 import android.os.Bundle
+import android.widget.TextView
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.priravik.feature.chat.ticket.ChatTicketFragment
 import com.priravik.feature.select_language.ui.SelectLanguageActivity
@@ -39,6 +42,25 @@ class CallbackDispatcher4(val target: Any?, val value: Int) : ((Any?, Any?) -> A
                     right.code == iso.currentCode -> 1
                     else -> 0
                 }
+            }
+            5 -> {
+                val activity = target as JointTripInfoActivity
+                val title = first as CharSequence?
+                val accessibility = second as CharSequence?
+                val textView: TextView
+                // A null or empty title hides the notice. Otherwise the notice is shown with the
+                // title, and the accessibility text becomes its content description.
+                if (title.isNullOrEmpty()) {
+                    textView = activity.binding.noticeView
+                    textView.isGone = true
+                } else {
+                    activity.binding.noticeView.apply {
+                        isVisible = true
+                        text = title
+                    }
+                    activity.binding.noticeView.contentDescription = accessibility
+                }
+                Unit
             }
             6 -> {
                 val presenter = target as JointTripPresenter
