@@ -2,7 +2,7 @@
  * The kinds of SwitchFunction1 that nothing in the tree constructs (only 9 OptionsAdapter, 12
  * DecorActivity, 24 HiddenActivationActivity and 27 HostsActivity are built; 3, the address search's
  * close, and 25 and 26, a string list's additions, are back in SwitchFunction1, s16/order-a; 4, a toolbar's top
- * margin, s17/order-b), moved here verbatim
+ * margin, s17/order-b; 16, a phone field's country code, s21/m-order), moved here verbatim
  * (17:45 decision on mixed switchboards): collection toString, result/margin/view helpers, state
  * holders and dialogs of screens that build them under no name in the tree, the Room-generated
  * event query (kind 19 and its DAO constructor), and ktor's client scope close (28) and plugin
@@ -177,15 +177,6 @@ internal class SwitchFunction1LeftOut(val target: Any?, val kind: Int) {
             }
             15 -> {
                 (target as z02).B = true
-                Unit
-            }
-            16 -> {
-                val binding = target as ViewGroupBinding
-                val country = o as String
-                val phoneInput: TextView = binding.phoneInput as PhoneEditText
-                // A blank code clears the field and any other code gets a plus in front, so 7
-                // becomes +7 and a string of spaces becomes empty.
-                phoneInput.setText(if (!country.isBlank()) "+" + country else "")
                 Unit
             }
             17 -> {

@@ -3,7 +3,7 @@
  * does (UnitSerializer's kotlinx-serialization descriptor, 12), moved here verbatim (17:45
  * decision on mixed switchboards). Only 6 (NetworkDiagnosticsCallback), 9
  * (NotificationActionActivity), 15 (OnboardingActivity) and 19 (OrderPreparationFragment) are
- * built; the last branch (RecreateOptionsDialog's contact picker, its DialogFooterHandler 29) is back in ThunkDispatcher (s16/order-a), as is 8 (a list row's height
+ * built, and 1 (a posted PendingAction run, s21/m-order); the last branch (RecreateOptionsDialog's contact picker, its DialogFooterHandler 29) is back in ThunkDispatcher (s16/order-a), as is 8 (a list row's height
  * back to wrap its content). Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -45,10 +45,6 @@ internal class ThunkDispatcherLeftOut(val target: Any?, val selector: Int) {
             // empty buffer.
             buffer.write(bytes, 0, bytes.size)
             buffer
-        }
-        1 -> {
-            (target as PendingAction).perform()
-            Unit
         }
         2 -> {
             val state = (target as StackEntry).state

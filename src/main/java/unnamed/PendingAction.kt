@@ -16,4 +16,7 @@ class PendingAction(private val kind: Int, private val screen: SplashScreen, pri
             SplashRouteContinuation(flags, registered, Intent(screen, MainActivityV2::class.java), screen).invoke(this)
         }
     }
+
+    /** The run under the name ThunkDispatcher 1 calls. */
+    fun perform() = invoke()
 }

@@ -13,6 +13,7 @@ import unnamed.ViewUtils as ViewOffsets
 import unnamed.DisplayUtils as Dimens
 import unnamed.TariffCategoryViewHolder as BadgeHolder
 import unnamed.TariffCategoryViewHolder as BadgeViewHolder
+import unnamed.ChatBinding as ViewGroupBinding
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.util.Log
@@ -98,6 +99,15 @@ class SwitchFunction1(target: Any?, kind: Int) : (Any?) -> Any? {
                 intent.putExtra("restart_activity", activity.stateChanged)
                 activity.setResult(-1, intent)
                 activity.finish()
+                Unit
+            }
+            16 -> {
+                val binding = target as ViewGroupBinding
+                val country = o as String
+                val phoneInput: TextView = binding.phoneInput as PhoneEditText
+                // A blank code clears the field and any other code gets a plus in front, so 7
+                // becomes +7 and a string of spaces becomes empty.
+                phoneInput.setText(if (!country.isBlank()) "+" + country else "")
                 Unit
             }
             24 -> {

@@ -29,6 +29,10 @@ import okhttp3.internal.ws.WebSocketWriter
 class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) : () -> Any? {
 
     override fun invoke(): Any? = when (selector) {
+        1 -> {
+            (target as PendingAction).perform()
+            Unit
+        }
         6 -> {
             val activity = target as NetworkDiagnosticsActivity
             (activity.requireBinding().progressBar as ProgressBar).visibility = View.GONE
