@@ -3,7 +3,7 @@
  * does (UnitSerializer's kotlinx-serialization descriptor, 12), moved here verbatim (17:45
  * decision on mixed switchboards). Only 6 (NetworkDiagnosticsCallback), 9
  * (NotificationActionActivity), 15 (OnboardingActivity) and 19 (OrderPreparationFragment) are
- * built, and 1 (a posted PendingAction run, s21/m-order); the last branch (RecreateOptionsDialog's contact picker, its DialogFooterHandler 29) is back in ThunkDispatcher (s16/order-a), as is 8 (a list row's height
+ * built, and 1 (a posted PendingAction run) and 18 (the region dialog's close, s21/m-order); the last branch (RecreateOptionsDialog's contact picker, its DialogFooterHandler 29) is back in ThunkDispatcher (s16/order-a), as is 8 (a list row's height
  * back to wrap its content). Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -105,10 +105,6 @@ internal class ThunkDispatcherLeftOut(val target: Any?, val selector: Int) {
         14 -> ListController(target as ListOwner)
         16 -> (target as FactoryHolder).factoryProvider.get() as Factory
         17 -> (target as ProviderHolder).provider.get() as FactoryHolder
-        18 -> {
-            (target as OrderMapFragment).defaultDialogAnalytics.track(MapDialogEvent.EVENT)
-            Unit
-        }
         20 -> {
             val c = target as PendingCall
             c.receiver.resolve(c.argument)

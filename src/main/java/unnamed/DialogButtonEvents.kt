@@ -20,3 +20,11 @@ class RegionUnavailableDialogEvent private constructor() : DialogEventBase("call
         val EVENT = RegionUnavailableDialogEvent()
     }
 }
+
+/** The region-not-available dialog's close button (ThunkDispatcher 18; its section inferred: close). */
+class MapDialogEvent private constructor() : DialogEventBase("close", 24) {
+    companion object {
+        @JvmField
+        val EVENT = MapDialogEvent()
+    }
+}

@@ -66,6 +66,10 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
                 storeFactory.reducer as StoreScope
             )
         }
+        18 -> {
+            (target as OrderMapFragment).defaultDialogAnalytics.track(MapDialogEvent.EVENT)
+            Unit
+        }
         19 -> {
             val vm = target as OrderPreparationFragment
             val storeFactory = vm.storeFactory
@@ -105,3 +109,6 @@ private val RecreateOptionsDialog.phonePickerLauncher get() = resultLauncher
 private fun NetworkDiagnosticsActivity.requireBinding() = binding
 
 private val ActivityNetworkDiagnosticsBinding.retryButton get() = accentButton
+
+/** OrderMapFragment's dialog analytics under the name selector 18 reads. */
+private val OrderMapFragment.defaultDialogAnalytics get() = dialogAnalytics
