@@ -145,19 +145,4 @@ internal class ActionLambdaLeftOut(val caseId: Int, val firstArg: Any?, val seco
             else -> Unit
         }
     }
-
-            11 -> {
-                val error = firstArg as Throwable
-                val fragment = secondArg as OrderMapFragment
-                val dialog = value as MessageDialogBuilder
-                // Throws if error is not a RegionNotAvailableException. A null message shows as
-                // empty text.
-                val message = (error as RegionNotAvailableException).message
-                dialog.message = message ?: emptyText
-                val buttons = dialog.buttons
-                buttons.layout = buttonsLayout
-                buttons.negativeButton(fragment.stringManager.getString(R.string.Close), onClick = OrderMapAction(fragment, 18))
-                buttons.positiveButton(fragment.stringManager.getString(R.string.call_to_operator), onClick = DispatchTask(15, fragment, error))
-                Unit
-            }
 }

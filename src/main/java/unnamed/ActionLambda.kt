@@ -8,6 +8,7 @@ import unnamed.MarkerAnchor as IconAnchor
 import unnamed.MarkerOptionsBuilder as MarkerIconBuilder
 import unnamed.NumberedMarkerDrawable as LabeledIcon
 import unnamed.OrderPanelMeetPointTask as OrderPanelTask
+import unnamed.ThunkDispatcher as OrderMapAction
 import android.content.Context
 
 import com.pyaterochka.client.R
@@ -64,6 +65,20 @@ class ActionLambda(
                 if (position != -1) {
                     adapter.listener.onTariffSelected(adapter.items[position] as TaxiTariff)
                 }
+                Unit
+            }
+            11 -> {
+                val error = firstArg as Throwable
+                val fragment = secondArg as OrderMapFragment
+                val dialog = value as MessageDialogBuilder
+                // Throws if error is not a RegionNotAvailableException. A null message shows as
+                // empty text.
+                val message = (error as RegionNotAvailableException).message
+                dialog.message = message ?: emptyText
+                val buttons = dialog.buttons
+                buttons.layout = buttonsLayout
+                buttons.negativeButton(fragment.stringManager.getString(R.string.Close), onClick = OrderMapAction(fragment, 18))
+                buttons.positiveButton(fragment.stringManager.getString(R.string.call_to_operator), onClick = DispatchTask(15, fragment, error))
                 Unit
             }
             12 -> {
