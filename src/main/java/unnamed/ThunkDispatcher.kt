@@ -29,6 +29,10 @@ import okhttp3.internal.ws.WebSocketWriter
 class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) : () -> Any? {
 
     override fun invoke(): Any? = when (selector) {
+        1 -> {
+            (target as PendingAction).perform()
+            Unit
+        }
         6 -> {
             val activity = target as NetworkDiagnosticsActivity
             (activity.requireBinding().progressBar as ProgressBar).visibility = View.GONE
@@ -61,6 +65,10 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
                 (storeFactory.handlers as Set<*>).toList(),
                 storeFactory.reducer as StoreScope
             )
+        }
+        18 -> {
+            (target as OrderMapFragment).defaultDialogAnalytics.track(MapDialogEvent.EVENT)
+            Unit
         }
         19 -> {
             val vm = target as OrderPreparationFragment
@@ -101,3 +109,6 @@ private val RecreateOptionsDialog.phonePickerLauncher get() = resultLauncher
 private fun NetworkDiagnosticsActivity.requireBinding() = binding
 
 private val ActivityNetworkDiagnosticsBinding.retryButton get() = accentButton
+
+/** OrderMapFragment's dialog analytics under the name selector 18 reads. */
+private val OrderMapFragment.defaultDialogAnalytics get() = dialogAnalytics
