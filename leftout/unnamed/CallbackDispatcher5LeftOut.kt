@@ -1,8 +1,8 @@
 /*
  * The roles of CallbackDispatcher5 that nothing in the tree constructs (the built ones are the
  * activity results 2 LoginPhoneFragment, 8 OrderPreparationFragment, 11 RecreateOptionsDialog and
- * 19 TicketActivity), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards): the latch
- * continuation, window insets (live chat, inset groups), Task completion and failure listeners,
+ * 19 TicketActivity), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards; the latch continuation
+ * is back in the build, s21): window insets (live chat, inset groups), Task completion and failure listeners,
  * the in-app review chain, navigation menu selection, trips refresh, icon tooltip, storage component
  * factory, event-store uploads, toolbar menu clicks, remote config rollouts, and the results of
  * MeetPointsPanel (4, which takes its result in a lambda), PaymentsFragment (9) and SharedTripFragment (13;
@@ -18,7 +18,6 @@ import android.os.Looper
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
-import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
@@ -30,7 +29,6 @@ import com.priravik.priravik.feature.main.trips.TripsFragment
 import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 import okhttp3.EventListener
 import ru.rustore.sdk.review.model.ReviewInfo
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
 import java.util.concurrent.ScheduledFuture
 
@@ -47,17 +45,8 @@ internal class CallbackDispatcher5LeftOut(
     CriticalSectionCallback,
     SuccessCallback,
     MenuItemClickCallback,
-    Continuation<Any?, Any?>,
     OnCompleteListener<Any?>,
     EventListener.Factory {
-  /**
-   * Counts the receiver latch down once the task completes, whether it succeeded or failed,
-   * releasing any thread waiting on it; the task result is ignored and null is returned.
-   */
-  override fun then (task: Task<Any?>): Any? {
-    (receiver as CountDownLatch).countDown()
-    return null
-  }
   override fun onApplyWindowInsets (view: View, insets: InsetsSnapshot): InsetsSnapshot {
     when (type) {
       0 -> {

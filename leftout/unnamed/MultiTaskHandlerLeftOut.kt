@@ -6,7 +6,7 @@
  * calls (22), dual connection callbacks, tariff listeners of OrderPanelFragment (2) and TariffsPanel,
  * the multi-point check (9), the search-results order button (SearchResultsFragment exists nowhere),
  * profile installer results, location and flag-update notifiers (26), logo image targets
- * (LogoToolbarFragment, TripActivity), options list values and toolbar menu callbacks. Left out of
+ * (LogoToolbarFragment; TripActivity's is back in the build, s21), options list values and toolbar menu callbacks. Left out of
  * the build (see the README's list of pending files).
  */
 package unnamed
@@ -43,7 +43,6 @@ import com.google.firebase.auth.internal.zzbw
 import com.priravik.priravik.feature.options.OptionsListView
 import com.priravik.priravik.feature.order.OrderPanelFragment
 import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
-import com.priravik.priravik.feature.trip.TripActivity
 
 import java.util.Collections
 import java.util.Date
@@ -464,26 +463,6 @@ internal class MultiTaskHandlerLeftOut : TariffListener, ConnectionCallbacksList
                 val context = fragment.requireContext()
                 toolbar.setTitleMarginStart(Dimens.dpToPx(24, context))
             }
-            else -> {
-                val activity = target as TripActivity
-                activity.binding.logoContainer.setVisibility(0)
-                activity.binding.logoImage.setImageDrawable(drawable)
-                activity.binding.logoImage.setVisibility(0)
-            }
-        }
-    }
-
-    /**
-     * For any kind but 0, a failed load hides the logo container completely (8 is View.GONE). Kind
-     * 0 leaves the toolbar untouched.
-     */
-    override fun onError(drawable: Drawable?) {
-        when (kind) {
-            0 -> {
-            }
-            else -> {
-                (target as TripActivity).binding.logoContainer.setVisibility(8)
-            }
         }
     }
 
@@ -502,9 +481,6 @@ internal class MultiTaskHandlerLeftOut : TariffListener, ConnectionCallbacksList
             view.listener?.onOptionChanged(updated)
         }
         return updated
-    }
-
-    override fun onStart(placeholder: Drawable?) {
     }
 
     /**

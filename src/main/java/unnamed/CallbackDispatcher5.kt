@@ -25,6 +25,9 @@ import unnamed.OptionsFooterBinding
 import unnamed.OptionsFooterBinding as PhoneLayoutBinding
 import unnamed.CoroutineLauncher as CoroutineStarter
 import unnamed.AppSchedulers as DispatcherPool
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import java.util.concurrent.CountDownLatch
 
 /**
  * Only onApplyWindowInsets, onComplete, execute and onResult read type; every other method depends
@@ -33,7 +36,15 @@ import unnamed.AppSchedulers as DispatcherPool
 class CallbackDispatcher5(
   val receiver: Any,
   val type: Int,
-) : ActivityResultListener {
+) : ActivityResultListener, Continuation<Any?, Any?> {
+  /**
+   * Counts the receiver latch down once the task completes, whether it succeeded or failed,
+   * releasing any thread waiting on it; the task result is ignored and null is returned.
+   */
+  override fun then (task: Task<Any?>): Any? {
+    (receiver as CountDownLatch).countDown()
+    return null
+  }
   override fun onResult (result: Any?) {
     when (type) {
       2 -> {

@@ -16,11 +16,13 @@ import com.priravik.feature.widget.CurrencyEditText
 import com.priravik.priravik.feature.splash.SplashScreen
 import com.priravik.priravik.feature.order.OrderPanelFragment
 import unnamed.TaxiTariff as TariffInfo
+import android.graphics.drawable.Drawable
+import com.priravik.priravik.feature.trip.TripActivity
 
 /**
  * Shared callback implementation; [kind] selects the behaviour for each use site.
  */
-class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffListener, TariffCategoryListener {
+class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffListener, TariffCategoryListener, ImageTarget {
 
     /**
      * Set once by the chosen constructor. Methods that branch on it treat every value other than
@@ -119,4 +121,33 @@ class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffL
 
     // TariffCategoryAdapter hands the panel's tariff pick on as onTariffSelected (kind 2).
     override fun onTariffSelected(tariff: TariffInfo) = onTariffChanged(tariff)
+
+    // The trip screen's logo load (coil's Target; kind 0, the toolbar logo, stays in MultiTaskHandlerLeftOut).
+    override fun onSuccess(drawable: Drawable) {
+        when (kind) {
+            else -> {
+                val activity = target as TripActivity
+                activity.binding.logoContainer.setVisibility(0)
+                activity.binding.logoImage.setImageDrawable(drawable)
+                activity.binding.logoImage.setVisibility(0)
+            }
+        }
+    }
+
+    /**
+     * For any kind but 0, a failed load hides the logo container completely (8 is View.GONE). Kind
+     * 0 leaves the toolbar untouched.
+     */
+    override fun onError(drawable: Drawable?) {
+        when (kind) {
+            0 -> {
+            }
+            else -> {
+                (target as TripActivity).binding.logoContainer.setVisibility(8)
+            }
+        }
+    }
+
+    override fun onStart(placeholder: Drawable?) {
+    }
 }
