@@ -2,7 +2,7 @@
  * The roles of CallbackDispatcher5 that nothing in the tree constructs (the built ones are the
  * activity results 2 LoginPhoneFragment, 8 OrderPreparationFragment, 11 RecreateOptionsDialog and
  * 19 TicketActivity), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards; the latch continuation
- * is back in the build, s21): window insets (live chat, inset groups), Task completion and failure listeners,
+ * and the live chat's insets are back in the build, s21): window insets (inset groups), Task completion and failure listeners,
  * the in-app review chain, navigation menu selection, trips refresh, icon tooltip, storage component
  * factory, event-store uploads, toolbar menu clicks, remote config rollouts, and the results of
  * MeetPointsPanel (4, which takes its result in a lambda), PaymentsFragment (9) and SharedTripFragment (13;
@@ -21,10 +21,8 @@ import android.view.View
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
-import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.storage.StorageRegistrar
 import com.pyaterochka.client.R
-import com.priravik.feature.chat.shared.widget.ChatInputPanel
 import com.priravik.priravik.feature.main.trips.TripsFragment
 import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 import okhttp3.EventListener
@@ -49,16 +47,6 @@ internal class CallbackDispatcher5LeftOut(
     EventListener.Factory {
   override fun onApplyWindowInsets (view: View, insets: InsetsSnapshot): InsetsSnapshot {
     when (type) {
-      0 -> {
-        // Type 0 serves the live chat binding and hands back the same insets object, so insets are
-        // never consumed here.
-        val binding = receiver as LivechatBinding
-        // Keyboard insets (type 8) are gone: the message input loses focus
-        if (insets.impl.insets(8).bottom <= 0) {
-          ((binding.inputPanel as ChatInputPanel).inputBinding.messageInput as TextInputEditText).clearFocus()
-        }
-        return insets
-      }
       else -> {
         val dispatcher = receiver as InsetsDispatcher
         val groups = dispatcher.groups

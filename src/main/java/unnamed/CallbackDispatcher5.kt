@@ -28,6 +28,12 @@ import unnamed.AppSchedulers as DispatcherPool
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import java.util.concurrent.CountDownLatch
+import android.view.View
+import androidx.core.view.OnApplyWindowInsetsListener as WindowInsetsListener
+import androidx.core.view.WindowInsetsCompat as InsetsSnapshot
+import com.google.android.material.textfield.TextInputEditText
+import com.priravik.feature.chat.shared.widget.ChatInputPanel
+import unnamed.FragmentLivechatBinding as LivechatBinding
 
 /**
  * Only onApplyWindowInsets, onComplete, execute and onResult read type; every other method depends
@@ -36,7 +42,7 @@ import java.util.concurrent.CountDownLatch
 class CallbackDispatcher5(
   val receiver: Any,
   val type: Int,
-) : ActivityResultListener, Continuation<Any?, Any?> {
+) : ActivityResultListener, Continuation<Any?, Any?>, WindowInsetsListener {
   /**
    * Counts the receiver latch down once the task completes, whether it succeeded or failed,
    * releasing any thread waiting on it; the task result is ignored and null is returned.
@@ -44,6 +50,22 @@ class CallbackDispatcher5(
   override fun then (task: Task<Any?>): Any? {
     (receiver as CountDownLatch).countDown()
     return null
+  }
+  override fun onApplyWindowInsets (view: View, insets: InsetsSnapshot): InsetsSnapshot {
+    when (type) {
+      0 -> {
+        // Type 0 serves the live chat binding and hands back the same insets object, so insets are
+        // never consumed here.
+        val binding = receiver as LivechatBinding
+        // Keyboard insets (type 8) are gone: the message input loses focus
+        if (insets.getInsets(8).bottom <= 0) {
+          ((binding.chatInput as ChatInputPanel).binding.messageInput as TextInputEditText).clearFocus()
+        }
+        return insets
+      }
+      // The inset groups' dispatcher (the other types) stays in CallbackDispatcher5LeftOut.
+      else -> return insets
+    }
   }
   override fun onResult (result: Any?) {
     when (type) {
