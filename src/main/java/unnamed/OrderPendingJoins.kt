@@ -167,9 +167,8 @@ val OrderViewModel2.systemParameters: GetBooleanSystemParameterUseCase
     get() = ((context.applicationContext as ComponentHolder).getComponent() as AppComponent).featureTogglesProvider.get()
 val OrderViewModel2.resources get() = ContextStrings(context)
 
-/** The orders whose tariffs were already widened: none is kept by any step of the build, so the set stays empty. */
+/** TariffSearchStateBuilder reads the store's orderIds through the view model's api client (s21/order-a). */
 val OrderStateStoreImpl.serviceLazy get() = lazyOf(this)
-val OrderStateStoreImpl.orderIds: Set<Long> get() = emptySet()
 
 /** The suggestion under the builder's argument names (title, subtitle, tariffList, buttonTitle of the data class). */
 fun MultiTariffData(title: String, additionalText: String, tariffLabels: List<Cell2>, buttonText: String, isButtonEnabled: Boolean) =

@@ -15,6 +15,8 @@ public class OrderStateStoreImpl(@JvmField val scope: WorkScope) : OrderStateSto
     override val state: MutableStateFlow<OrderData> = MutableStateFlow(OrderData())
     @JvmField val queue: OrderData = OrderData()
     @JvmField var idle: Boolean = true
+    // The orders whose tariffs were already widened (TariffSearchStateBuilder's suggestion is then not offered again).
+    @JvmField val orderIds: MutableSet<Long> = HashSet()
     // Callers read the published draft under these names too, and the working draft as current.
     val orderState get() = state
     val stateFlow get() = state
