@@ -16,4 +16,10 @@ public interface JointTripDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(JointTripRoomEntity entity);
+
+    @Query("SELECT * FROM joint_trips WHERE id=:id LIMIT 1")
+    JointTripRoomEntity getTripById(String id);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insertTrips(List<JointTripRoomEntity> entities);
 }

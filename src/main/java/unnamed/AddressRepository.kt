@@ -12,20 +12,20 @@ class AddressRepository(
 ) {
 
     /**
-     * Each trip row is copied as number, id and value into a JointTripEntity, and an empty result
+     * Each trip row is copied as timestamp, id and JSON into a JointTripEntity, and an empty result
      * stays an empty list.
      */
     suspend fun loadAddresses(): List<JointTripEntity>? =
-        runInDatabase(source.database, true, false) { joinTripDao().getTrips() }
-            ?.map { JointTripEntity(it.number, it.id, it.value) }
+        runInDatabase(source.database, true, false) { jointTripDao().getAll() }
+            ?.map { JointTripEntity(it.createTimestamp, it.id, it.tripJson) }
 
-    suspend fun loadRecentSearches(): List<AddressSearchKeyListener>? =
+    suspend fun loadRecentSearches(): List<TripCopy>? =
         runInDatabase(source.database, true, false) { addressDao().getStops() }
             ?.map { it.map() }
 
     suspend fun loadAddress(id: String): JointTripEntity? =
-        runInDatabase(source.database, true, false) { joinTripDao().getTripById(id) }
-            ?.let { JointTripEntity(it.number, it.id, it.value) }
+        runInDatabase(source.database, true, false) { jointTripDao().getTripById(id) }
+            ?.let { JointTripEntity(it.createTimestamp, it.id, it.tripJson) }
 
     suspend fun loadSearchResult(query: String): JointTripDetailsEntity? =
         runInDatabase(source.database, true, false) { searchResultDao().getSearchResultForQuery(query) }
@@ -35,22 +35,22 @@ class AddressRepository(
         runInDatabase(source.database, true, false) { placeDao().getPlaceById(placeId) }
             ?.let { Place(it.id, it.name, it.address, it.latitude, it.longitude) }
 
-    suspend fun loadStop(stopId: String): AddressSearchKeyListener? =
+    suspend fun loadStop(stopId: String): TripCopy? =
         runInDatabase(source.database, true, false) { addressDao().getStopById(stopId) }
             ?.map()
 
-    suspend fun loadStopByName(name: String): AddressSearchKeyListener? =
+    suspend fun loadStopByName(name: String): TripCopy? =
         runInDatabase(source.database, true, false) { addressDao().getStopByName(name) }
             ?.map()
 
     suspend fun loadLocation(orderId: String): TripDetailsEntity? =
-        runInDatabase(source.database, true, false) { locationDao().getLocation(orderId) }
-            ?.let { TripDetailsEntity(it.orderId, it.location) }
+        runInDatabase(source.database, true, false) { tripsDao().getById(orderId) }
+            ?.let { TripDetailsEntity(it.orderId, it.tripDetailsJson) }
 
     /**
      * Passes the single Int to getStopsByIds and converts every returned stop with map().
      */
-    suspend fun loadStopsByIds(id: Int): List<AddressSearchKeyListener>? =
+    suspend fun loadStopsByIds(id: Int): List<TripCopy>? =
         runInDatabase(source.database, true, false) { addressDao().getStopsByIds(id) }
             ?.map { it.map() }
 
@@ -59,8 +59,8 @@ class AddressRepository(
      * insertTrips call.
      */
     suspend fun saveAddresses(addresses: List<JointTripEntity>) =
-        addresses.map { JointTripRecord(it.number, it.id, it.value) }
-            .let { records -> runInDatabase(source.database, false, true) { joinTripDao().insertTrips(records) } }
+        addresses.map { JointTripRoomEntity(it.id, it.createTimestamp, it.tripJson) }
+            .let { records -> runInDatabase(source.database, false, true) { jointTripDao().insertTrips(records) } }
 
     suspend fun saveRecentSearches(recentSearches: List<TripCopy>) =
         recentSearches.map { StopRecord(it.id, it.name, it.address, it.latitude, it.longitude, it.position) }
