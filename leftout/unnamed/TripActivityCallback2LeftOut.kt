@@ -13,7 +13,7 @@
  * (handleError). In TripActivityCallback2 these kinds reach the `else`. Kind 7 (the suggested cards
  * panel), 1 (the wait block) and 25 (error) are back in TripActivityCallback2 since s19/login, 5 (edit trip), 6 (status
  * text), 16 (close request), 18 (badge), 19 (tariff classes) and 22 (the edit button) since s20/login. 23 (the retry
- * button's refresh) since s21/loginmisc.
+ * button's refresh) since s21/loginmisc, 14 (the trip chat) and 15 (the review's extra options) since s22/cbd.
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -333,30 +333,6 @@ internal class TripActivityCallback2LeftOut(
         }
     }
 
-    private val invoke15: (Pair<Number, ResultCallback>) -> Unit = { (orderId, callback) ->
-        CoroutineLauncher.launch(
-            activity,
-            null,
-            null,
-            TripChatLauncher(activity, orderId.toLong(), callback, null),
-            3
-        )
-    }
-
-    private val invoke16: (ExtraOptionsData) -> Unit = { data ->
-        val repeat = data.isRepeat
-        IntentExtras.create(
-            if (repeat) activity.stringManager.getString(R.string.Repeat)
-            else activity.stringManager.getString(R.string.BackRoute),
-            data.route,
-            ArrayList(data.options),
-            data.header,
-            data.subheader,
-            activity.stringManager.getString(R.string.next),
-            ExtraOptionsCallback(activity, repeat)
-        ).show(activity.supportFragmentManager, "extra_options")
-    }
-
     /**
      * The support progress is shown first. The analytics event fires only when p0 is not active.
      */
@@ -429,8 +405,6 @@ internal class TripActivityCallback2LeftOut(
             8 -> invoke9(p1 as String)
             10 -> invoke11(p1 as CancelTripData)
             11 -> invoke12(p1 as ActiveOrderBannerState)
-            14 -> invoke15(p1 as Pair<Number, ResultCallback>)
-            15 -> invoke16(p1 as ExtraOptionsData)
             26 -> invoke27(p1 as View?)
             9 -> invoke10(p1 as ActionPanelState?)
             else -> Unit

@@ -25,6 +25,7 @@ import kotlin.collections.toSet
 import unnamed.UiUtils as DimensionUtils
 import unnamed.WaitTimeState as WaitState
 import unnamed.ValueTriple as SpanRange
+import unnamed.TicketTypeListener as ResultCallback
 
 /**
  * Adapts one trip screen event to a single-argument function. callbackType is fixed at
@@ -133,6 +134,30 @@ class TripActivityCallback2(
             TripSuspendTask(activity, ticket, null, 21),
             3
         )
+    }
+
+    private val invoke15: (Pair<Number, ResultCallback>) -> Unit = { (orderId, callback) ->
+        CoroutineLauncher.launch(
+            activity,
+            null,
+            null,
+            TripChatLauncher(activity, orderId.toLong(), callback, null),
+            3
+        )
+    }
+
+    private val invoke16: (ExtraOptionsData) -> Unit = { data ->
+        val repeat = data.isRepeat
+        IntentExtras.create(
+            if (repeat) activity.stringManager.getString(R.string.Repeat)
+            else activity.stringManager.getString(R.string.BackRoute),
+            data.route,
+            ArrayList(data.options),
+            data.header,
+            data.subheader,
+            activity.stringManager.getString(R.string.next),
+            ExtraOptionsCallback(activity, repeat)
+        ).show(activity.supportFragmentManager, "extra_options")
     }
 
     /**
@@ -361,6 +386,8 @@ class TripActivityCallback2(
             7 -> invoke8(p1 as SuggestedCardsState?)
             12 -> invoke13(p1 as Unit?)
             13 -> invoke14(p1 as Ticket?)
+            14 -> invoke15(p1 as Pair<Number, ResultCallback>)
+            15 -> invoke16(p1 as ExtraOptionsData)
             16 -> invoke17(p1 as Boolean)
             17 -> invoke18(p1 as Boolean)
             18 -> invoke19(p1 as Int)
@@ -431,3 +458,25 @@ private class RefreshTripTask(val viewModel: OrderViewModel2, completion: kotlin
         }
     }
 }
+
+/**
+ * s22/cbd: kind 14's chat step, launched as a coroutine body: the trip's TripChatLauncher (the live chat, else the
+ * ticket types, whose pick goes to [callback]); ResultCallback is its ChatLaunchCallback (TicketTypeListener).
+ */
+private fun TripChatLauncher(activity: TripActivity, tripId: Long, callback: ResultCallback, completion: kotlin.coroutines.Continuation<*>?): Function2<Any?, Any?, Any?> =
+    { _, _ -> TripChatLauncher(activity, tripId, callback).run() }
+
+// s22/cbd: what kind 15 (the review's extra options, OrderViewModel2.optionsData) reads under the built names:
+// ExtraOptionsData's fields as ReviewLoadCoroutine names them, the recreate-options dialog (IntentExtras'
+// createRecreateOptionsDialog: the same arguments in the same order); its close ends the review as when the
+// order has no options (ReviewLoadCoroutine: reviewDone).
+private val ExtraOptionsData.isRepeat get() = isGoodOrder
+private val ExtraOptionsData.route get() = advancedLocation
+private val ExtraOptionsData.options get() = info
+private val ExtraOptionsData.header get() = comment
+private val ExtraOptionsData.subheader get() = otherPhone
+
+private fun IntentExtras.Companion.create(title: String?, route: DeliveryInfo?, options: List<VisibilityHolder>, header: String?, subheader: String?, buttonText: String, listener: DismissListener?) =
+    createRecreateOptionsDialog(title, route, options, header, subheader, buttonText, listener)
+
+private fun ExtraOptionsCallback(activity: TripActivity, repeat: Boolean) = DismissListener { activity.viewModel.reviewDone.value = repeat }

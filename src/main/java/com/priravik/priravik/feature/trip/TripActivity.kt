@@ -182,7 +182,10 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         binding.fabSos.setOnClickListener { unnamed.TripActivityCallback3(this, 3).invoke(it) }
         // s18/trip (inferred): the support button the layout shows (fabCallOperator) had no handler: it runs the first commit's
         // chat-or-ticket step for the followed trip (TripChatLauncher: the live chat, else the ticket-types sheet).
-        binding.fabCallOperator.setOnClickListener { unnamed.TripChatLauncher(this, viewModel.tripId, this).run() }
+        // s22/cbd: through the first commit's chat step, TripActivityCallback2 14 (the trip's id and the ticket-type listener).
+        binding.fabCallOperator.setOnClickListener { unnamed.TripActivityCallback2(this, 14).invoke(Pair(viewModel.tripId, this)) }
+        // s22/cbd: the review's extra options (ReviewLoadCoroutine's optionsData) open the recreate-options dialog (TripActivityCallback2 15).
+        viewModel.optionsData.observe(this) { unnamed.TripActivityCallback2(this, 15).invoke(it) }
         // s21/loginmisc: the retry button reads the order again under the progress overlay (TripActivityCallback2 23); the
         // fetching flag shows or hides it (CallbackDispatcher 11, the screen's onProcessingChanged).
         binding.retryButton.setOnClickListener { unnamed.TripActivityCallback2(this, 23).invoke(it) }
