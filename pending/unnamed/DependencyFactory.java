@@ -1,6 +1,6 @@
 package unnamed;
 
-import dagger.internal.Provider;
+import javax.inject.Provider;
 import kotlinx.coroutines.Dispatchers;
 
 /**
@@ -8,9 +8,9 @@ import kotlinx.coroutines.Dispatchers;
  * numbered providers. Every create method constructs a new instance on each call; nothing here
  * caches a result.
  */
-public final class DependencyFactory implements DependencyHolder, Component {
+public final class DependencyFactory implements dagger.hilt.internal.GeneratedComponent, dagger.hilt.android.components.ViewModelComponent {
     public final AppComponent appComponent;
-    public final ViewModelScope viewModelScope;
+    public final androidx.lifecycle.SavedStateHandle viewModelScope;
 
     /**
      * provider0 to provider75 are this factory's own bindings. Each is constructed with its own
@@ -98,7 +98,7 @@ public final class DependencyFactory implements DependencyHolder, Component {
      * appComponent and viewModelScope are assigned before any provider is created, so both are
      * already set when a provider receives this.
      */
-    public DependencyFactory(AppComponent appComponent, ComponentModule componentModule, ViewModelScope viewModelScope) {
+    public DependencyFactory(AppComponent appComponent, RetainedComponent componentModule, androidx.lifecycle.SavedStateHandle viewModelScope) {
         this.appComponent = appComponent;
         this.viewModelScope = viewModelScope;
         
@@ -193,13 +193,13 @@ public final class DependencyFactory implements DependencyHolder, Component {
      */
     public final AddressEditHolder createAddressEditHolder() {
         return new AddressEditHolder(
-                Provider.wrap(appComponent.addressEditProvider),
-                Provider.wrap(appComponent.credentialsStoreProvider),
-                Provider.wrap(appComponent.addressEditDataProvider),
-                Provider.wrap(provider44),
-                Provider.wrap(appComponent.addressEditOptionsProvider),
-                Provider.wrap(appComponent.addressEditSettingsProvider),
-                Provider.wrap(appComponent.addressEditStateProvider)
+                LocationSource.lazy(appComponent.addressEditProvider),
+                LocationSource.lazy(appComponent.credentialsStoreProvider),
+                LocationSource.lazy(appComponent.addressEditDataProvider),
+                LocationSource.lazy(provider44),
+                LocationSource.lazy(appComponent.addressEditOptionsProvider),
+                LocationSource.lazy(appComponent.addressEditSettingsProvider),
+                LocationSource.lazy(appComponent.addressEditStateProvider)
         );
     }
 
@@ -212,7 +212,7 @@ public final class DependencyFactory implements DependencyHolder, Component {
         Holder authHolder = (Holder) appComponent.holderProvider.get();
         authHolder.getClass();
         CallbackHub hub = new CallbackHub();
-        hub.target = authHolder;
+        hub.setTarget(authHolder);
         return hub;
     }
 
@@ -221,7 +221,7 @@ public final class DependencyFactory implements DependencyHolder, Component {
      * is created.
      */
     public final AuthRequester createAuthRequester() {
-        return new AuthRequester(Provider.wrap(appComponent.checkoutProvider), Provider.wrap(appComponent.authDataProvider));
+        return new AuthRequester(LocationSource.lazy(appComponent.checkoutProvider), LocationSource.lazy(appComponent.authDataProvider));
     }
 
     /**
@@ -248,7 +248,7 @@ public final class DependencyFactory implements DependencyHolder, Component {
             (TripResultFlow) appComponent.tripResultFlowProvider.get(),
             new ProfileMapper((Holder) appComponent.holderProvider.get(), 0),
             new ProfileHelper((Holder) appComponent.holderProvider.get(), 0),
-            new DataSourceRepository(Provider.wrap(appComponent.repositoryProvider), Provider.wrap(appComponent.holderProvider), 23)
+            new DataSourceRepository(LocationSource.lazy(appComponent.repositoryProvider), LocationSource.lazy(appComponent.holderProvider), 23)
         );
     }
 
@@ -259,7 +259,7 @@ public final class DependencyFactory implements DependencyHolder, Component {
      * in 0, 1 and 2, so keep suffix and argument matched.
      */
     public final TicketRepository createTicketRepository_0() {
-        return new TicketRepository(Provider.wrap(appComponent.ticketSourceProvider), 0);
+        return new TicketRepository(LocationSource.lazy(appComponent.ticketSourceProvider), 0);
     }
 
     public final ActionHandler2 createActionHandler2() {
@@ -267,11 +267,11 @@ public final class DependencyFactory implements DependencyHolder, Component {
     }
 
     public final RemoteGateway createRemoteGateway_0() {
-        return new RemoteGateway(Provider.wrap(appComponent.gatewayProvider), 0);
+        return new RemoteGateway(LocationSource.lazy(appComponent.gatewayProvider), 0);
     }
 
     public final RemoteDataSource createRemoteDataSource_0() {
-        return new RemoteDataSource(Provider.wrap(appComponent.gatewayDataProvider), 0);
+        return new RemoteDataSource(LocationSource.lazy(appComponent.gatewayDataProvider), 0);
     }
 
     /**
@@ -286,7 +286,7 @@ public final class DependencyFactory implements DependencyHolder, Component {
         ResourceProvider resourceProvider = (ResourceProvider) appComponent.resourcesProvider.get();
         LocationCenter locationCenter = (LocationCenter) appComponent.locationCenterProvider.get();
         CoroutineDispatchers dispatchers = (CoroutineDispatchers) appComponent.coroutineDispatchersProvider.get();
-        Provider clientProvider = Provider.wrap(appComponent.configuratorClientProvider);
+        LocationSource clientProvider = LocationSource.lazy(appComponent.configuratorClientProvider);
         // The 7 does not follow the suffix convention. This ApiClient2 is built inline here rather
         // than through a createApiClient2_N method.
         ApiClient2 apiClient = new ApiClient2(clientProvider, 7);
@@ -317,26 +317,26 @@ public final class DependencyFactory implements DependencyHolder, Component {
      * the other dependencies in this class.
      */
     public final TaggedHolder createCookieJar() {
-        Provider preferenceProvider = Provider.wrap(appComponent.taggedDataProvider);
-        WorkDispatcher dispatcher = Dispatchers.getIO();
-        BaseFlag.checkNotNull(dispatcher);
+        Provider preferenceProvider = LocationSource.lazy(appComponent.taggedDataProvider);
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getIO();
+        kotlin.jvm.internal.Intrinsics.checkNotNull(dispatcher);
         return new TaggedHolder(dispatcher, preferenceProvider);
     }
 
     public final RemoteGateway createRemoteGateway_5() {
-        return new RemoteGateway(Provider.wrap(appComponent.ticketProvider), 5);
+        return new RemoteGateway(LocationSource.lazy(appComponent.ticketProvider), 5);
     }
 
     public final FlagCheckCoroutine createFlagCheckCoroutine() {
         return new FlagCheckCoroutine(
-            Provider.wrap(appComponent.flagCheckProvider),
-            Provider.wrap(appComponent.flagCheckDataProvider),
+            LocationSource.lazy(appComponent.flagCheckProvider),
+            LocationSource.lazy(appComponent.flagCheckDataProvider),
             0
         );
     }
 
     public final RemoteDataSource createRemoteDataSource_5() {
-        return new RemoteDataSource(Provider.wrap(appComponent.clientProvider), 5);
+        return new RemoteDataSource(LocationSource.lazy(appComponent.clientProvider), 5);
     }
 
     /**
@@ -347,7 +347,7 @@ public final class DependencyFactory implements DependencyHolder, Component {
         FeatureFlags featureFlags = (FeatureFlags) appComponent.featureFlagsProvider.get();
         featureFlags.getClass();
         CallbackHub hub = new CallbackHub();
-        hub.target = featureFlags;
+        hub.setTarget(featureFlags);
         return hub;
     }
 
@@ -363,59 +363,59 @@ public final class DependencyFactory implements DependencyHolder, Component {
      * createApiClient_4, _12 and this one all wrap gatewayProvider; only the trailing int differs.
      */
     public final ApiClient createApiClient_12() {
-        return new ApiClient(Provider.wrap(appComponent.gatewayProvider), 12);
+        return new ApiClient(LocationSource.lazy(appComponent.gatewayProvider), 12);
     }
 
     public final ApiClient2 createApiClient2_0() {
-        return new ApiClient2(Provider.wrap(appComponent.clientSourceProvider), 0);
+        return new ApiClient2(LocationSource.lazy(appComponent.clientSourceProvider), 0);
     }
 
     public final ApiClient2 createApiClient2_1() {
-        return new ApiClient2(Provider.wrap(appComponent.checkoutProvider), 1);
+        return new ApiClient2(LocationSource.lazy(appComponent.checkoutProvider), 1);
     }
 
     public final ApiClient2 createApiClient2_2() {
-        return new ApiClient2(Provider.wrap(appComponent.repositoryProvider), 2);
+        return new ApiClient2(LocationSource.lazy(appComponent.repositoryProvider), 2);
     }
 
     public final ApiClient2 createApiClient2_3() {
-        return new ApiClient2(Provider.wrap(appComponent.clientProvider), 3);
+        return new ApiClient2(LocationSource.lazy(appComponent.clientProvider), 3);
     }
 
     public final ApiClient2 createApiClient2_4() {
-        return new ApiClient2(Provider.wrap(appComponent.dataPrimaryProvider), 4);
+        return new ApiClient2(LocationSource.lazy(appComponent.dataPrimaryProvider), 4);
     }
 
     public final ApiClient2 createApiClient2_5() {
-        return new ApiClient2(Provider.wrap(appComponent.clientDataProvider), 5);
+        return new ApiClient2(LocationSource.lazy(appComponent.clientDataProvider), 5);
     }
 
     public final ApiClient2 createApiClient2_6() {
-        return new ApiClient2(Provider.wrap(appComponent.clientOptionsProvider), 6);
+        return new ApiClient2(LocationSource.lazy(appComponent.clientOptionsProvider), 6);
     }
 
     public final TicketRepository createTicketRepository_1() {
-        return new TicketRepository(Provider.wrap(appComponent.ticketOptionsProvider), 1);
+        return new TicketRepository(LocationSource.lazy(appComponent.ticketSourceProvider), 1);
     }
 
     public final TicketRepository createTicketRepository_2() {
-        return new TicketRepository(Provider.wrap(appComponent.ticketProvider), 2);
+        return new TicketRepository(LocationSource.lazy(appComponent.ticketProvider), 2);
     }
 
     public final DataSourceRepository createDataSourceRepository_0() {
-        return new DataSourceRepository(Provider.wrap(appComponent.dataPrimaryProvider), Provider.wrap(appComponent.dataSecondaryProvider), 0);
+        return new DataSourceRepository(LocationSource.lazy(appComponent.dataPrimaryProvider), LocationSource.lazy(appComponent.dataSecondaryProvider), 0);
     }
 
     public final DataSourceRepository createDataSourceRepository_1() {
-        return new DataSourceRepository(Provider.wrap(appComponent.dataPrimaryProvider), Provider.wrap(appComponent.dataSecondaryProvider), 1);
+        return new DataSourceRepository(LocationSource.lazy(appComponent.dataPrimaryProvider), LocationSource.lazy(appComponent.dataSecondaryProvider), 1);
     }
 
     public final DataSourceRepository createDataSourceRepository_2() {
-        return new DataSourceRepository(Provider.wrap(appComponent.dataPrimaryProvider), Provider.wrap(appComponent.dataSecondaryProvider), 2);
+        return new DataSourceRepository(LocationSource.lazy(appComponent.dataPrimaryProvider), LocationSource.lazy(appComponent.dataSecondaryProvider), 2);
     }
 
     public final RemoteDataSource createRemoteDataSource_1() {
-        return new RemoteDataSource(Provider.wrap(appComponent.remoteSourceProvider), 1);
+        return new RemoteDataSource(LocationSource.lazy(appComponent.remoteSourceProvider), 1);
     }
 
     /**
@@ -442,11 +442,11 @@ public final class DependencyFactory implements DependencyHolder, Component {
     }
 
     public final RemoteGateway createRemoteGateway_3() {
-        return new RemoteGateway(Provider.wrap(appComponent.alternateGatewayProvider), 3);
+        return new RemoteGateway(LocationSource.lazy(appComponent.alternateGatewayProvider), 3);
     }
 
     public final RemoteGateway createRemoteGateway_2() {
-        return new RemoteGateway(Provider.wrap(appComponent.checkoutProvider), 2);
+        return new RemoteGateway(LocationSource.lazy(appComponent.checkoutProvider), 2);
     }
 
     /**
@@ -477,132 +477,132 @@ public final class DependencyFactory implements DependencyHolder, Component {
      */
     public final TripSource createTripSource_1() {
         return new TripSource(
-                Provider.wrap(appComponent.tripPrimaryProvider),
-                Provider.wrap(appComponent.tripSecondaryProvider),
-                Provider.wrap(appComponent.credentialsStoreProvider),
+                LocationSource.lazy(appComponent.tripPrimaryProvider),
+                LocationSource.lazy(appComponent.tripSecondaryProvider),
+                LocationSource.lazy(appComponent.credentialsStoreProvider),
                 1
         );
     }
 
     public final CheckoutSource createCheckoutSource() {
         return new CheckoutSource(
-                Provider.wrap(appComponent.checkoutProvider),
-                Provider.wrap(appComponent.checkoutSecondaryProvider)
+                LocationSource.lazy(appComponent.checkoutProvider),
+                LocationSource.lazy(appComponent.checkoutSecondaryProvider)
         );
     }
 
     public final PairSource createPairSource_0() {
-        return new PairSource(Provider.wrap(appComponent.firstPairProvider), Provider.wrap(appComponent.secondPairProvider), 0);
+        return new PairSource(LocationSource.lazy(appComponent.firstPairProvider), LocationSource.lazy(appComponent.secondPairProvider), 0);
     }
 
     public final PairSource createPairSource_1() {
-        return new PairSource(Provider.wrap(appComponent.firstValueProvider), Provider.wrap(appComponent.secondValueProvider), 1);
+        return new PairSource(LocationSource.lazy(appComponent.firstValueProvider), LocationSource.lazy(appComponent.secondValueProvider), 1);
     }
 
     /**
      * _1, _4, _5 and _6 pass the same two value providers; only the trailing int tells them apart.
      */
     public final PairSource createPairSource_4() {
-        return new PairSource(Provider.wrap(appComponent.firstValueProvider), Provider.wrap(appComponent.secondValueProvider), 4);
+        return new PairSource(LocationSource.lazy(appComponent.firstValueProvider), LocationSource.lazy(appComponent.secondValueProvider), 4);
     }
 
     public final PairSource createPairSource_5() {
-        return new PairSource(Provider.wrap(appComponent.firstValueProvider), Provider.wrap(appComponent.secondValueProvider), 5);
+        return new PairSource(LocationSource.lazy(appComponent.firstValueProvider), LocationSource.lazy(appComponent.secondValueProvider), 5);
     }
 
     public final PairSource createPairSource_6() {
-        return new PairSource(Provider.wrap(appComponent.firstValueProvider), Provider.wrap(appComponent.secondValueProvider), 6);
+        return new PairSource(LocationSource.lazy(appComponent.firstValueProvider), LocationSource.lazy(appComponent.secondValueProvider), 6);
     }
 
     public final ValueSource createValueSource_2() {
-        return new ValueSource(Provider.wrap(appComponent.firstValueProvider), 2);
+        return new ValueSource(LocationSource.lazy(appComponent.firstValueProvider), 2);
     }
 
     public final ValueSource createValueSource_3() {
-        return new ValueSource(Provider.wrap(appComponent.secondValueProvider), 3);
+        return new ValueSource(LocationSource.lazy(appComponent.secondValueProvider), 3);
     }
 
     public final ValueSource createValueSource_5() {
-        return new ValueSource(Provider.wrap(appComponent.valueOptionsProvider), 5);
+        return new ValueSource(LocationSource.lazy(appComponent.valueOptionsProvider), 5);
     }
 
     public final ValueSource createValueSource_6() {
-        return new ValueSource(Provider.wrap(appComponent.valueOptionsProvider), 6);
+        return new ValueSource(LocationSource.lazy(appComponent.valueOptionsProvider), 6);
     }
 
     public final RemoteDataSource3 createRemoteDataSource3_4() {
-        return new RemoteDataSource3(Provider.wrap(appComponent.ticketDataProvider), 4);
+        return new RemoteDataSource3(LocationSource.lazy(appComponent.ticketDataProvider), 4);
     }
 
     public final RemoteDataSource3 createRemoteDataSource3_5() {
-        return new RemoteDataSource3(Provider.wrap(appComponent.remoteDataProvider), 5);
+        return new RemoteDataSource3(LocationSource.lazy(appComponent.remoteApiSource), 5);
     }
 
     public final RemoteDataSource3 createRemoteDataSource3_1() {
-        return new RemoteDataSource3(Provider.wrap(appComponent.holderProvider), 1);
+        return new RemoteDataSource3(LocationSource.lazy(appComponent.holderProvider), 1);
     }
 
     public final ApiClient createApiClient_14() {
-        return new ApiClient(Provider.wrap(appComponent.apiOptionsProvider), 14);
+        return new ApiClient(LocationSource.lazy(appComponent.apiOptionsProvider), 14);
     }
 
     public final DataSourceRepository createDataSourceRepository_9() {
-        return new DataSourceRepository(Provider.wrap(appComponent.dataSourceProvider), Provider.wrap(appComponent.alternateGatewayProvider), 9);
+        return new DataSourceRepository(LocationSource.lazy(appComponent.dataSourceProvider), LocationSource.lazy(appComponent.alternateGatewayProvider), 9);
     }
 
     public final RemoteDataSource3 createRemoteDataSource3_8() {
-        return new RemoteDataSource3(Provider.wrap(appComponent.ticketSourceProvider), 8);
+        return new RemoteDataSource3(LocationSource.lazy(appComponent.ticketSourceProvider), 8);
     }
 
     public final RemoteDataSource3 createRemoteDataSource3_9() {
-        return new RemoteDataSource3(Provider.wrap(appComponent.commonDataProvider), 9);
+        return new RemoteDataSource3(LocationSource.lazy(appComponent.commonDataProvider), 9);
     }
 
     public final TicketRepository createTicketRepository_3() {
-        return new TicketRepository(Provider.wrap(appComponent.ticketDataProvider), 3);
+        return new TicketRepository(LocationSource.lazy(appComponent.ticketDataProvider), 3);
     }
 
     public final DataSourceRepository createDataSourceRepository_11() {
-        return new DataSourceRepository(Provider.wrap(appComponent.repositoryProvider), Provider.wrap(appComponent.repositoryDataProvider), 11);
+        return new DataSourceRepository(LocationSource.lazy(appComponent.repositoryProvider), LocationSource.lazy(appComponent.repositoryDataProvider), 11);
     }
 
     public final ApiClient createApiClient_15() {
-        return new ApiClient(Provider.wrap(appComponent.apiSettingsProvider), 15);
+        return new ApiClient(LocationSource.lazy(appComponent.apiSettingsProvider), 15);
     }
 
     public final TicketRepository createTicketRepository_6() {
-        return new TicketRepository(Provider.wrap(appComponent.configHolderProvider), 6);
+        return new TicketRepository(LocationSource.lazy(appComponent.configHolderProvider), 6);
     }
 
     public final RemoteGateway createRemoteGateway_8() {
-        return new RemoteGateway(Provider.wrap(appComponent.gatewayDataProvider), 8);
+        return new RemoteGateway(LocationSource.lazy(appComponent.gatewayDataProvider), 8);
     }
 
     public final RemoteGateway createRemoteGateway_9() {
-        return new RemoteGateway(Provider.wrap(appComponent.commonDataProvider), 9);
+        return new RemoteGateway(LocationSource.lazy(appComponent.commonDataProvider), 9);
     }
 
     public final RemoteDataSource createRemoteDataSource_2() {
-        return new RemoteDataSource(Provider.wrap(appComponent.gatewayDataProvider), 2);
+        return new RemoteDataSource(LocationSource.lazy(appComponent.gatewayDataProvider), 2);
     }
 
     public final RemoteDataSource createRemoteDataSource_7() {
-        return new RemoteDataSource(Provider.wrap(appComponent.remoteOptionsProvider), 7);
+        return new RemoteDataSource(LocationSource.lazy(appComponent.remoteOptionsProvider), 7);
     }
 
     public final DataSourceRepository createDataSourceRepository_3() {
-        return new DataSourceRepository(Provider.wrap(appComponent.clientSourceProvider), Provider.wrap(appComponent.ticketProvider), 3);
+        return new DataSourceRepository(LocationSource.lazy(appComponent.clientSourceProvider), LocationSource.lazy(appComponent.ticketProvider), 3);
     }
 
     /**
      * The first argument is this factory's provider34, not an appComponent binding.
      */
     public final DataSourceRepository createDataSourceRepository_17() {
-        return new DataSourceRepository(Provider.wrap(provider34), Provider.wrap(appComponent.commonDataProvider), 17);
+        return new DataSourceRepository(LocationSource.lazy(provider34), LocationSource.lazy(appComponent.commonDataProvider), 17);
     }
 
     public final DataSourceRepository createDataSourceRepository_18() {
-        return new DataSourceRepository(Provider.wrap(appComponent.taggedDataProvider), Provider.wrap(appComponent.commonDataProvider), 18);
+        return new DataSourceRepository(LocationSource.lazy(appComponent.taggedDataProvider), LocationSource.lazy(appComponent.commonDataProvider), 18);
     }
 
     /**
@@ -610,30 +610,30 @@ public final class DependencyFactory implements DependencyHolder, Component {
      * except the trailing int.
      */
     public final DataSourceRepository createDataSourceRepository_24() {
-        return new DataSourceRepository(Provider.wrap(provider46), Provider.wrap(appComponent.sharedDataProvider), 24);
+        return new DataSourceRepository(LocationSource.lazy(provider46), LocationSource.lazy(appComponent.sharedDataProvider), 24);
     }
 
     /**
      * Same two providers as createDataSourceRepository_9; only the trailing int differs.
      */
     public final DataSourceRepository createDataSourceRepository_6() {
-        return new DataSourceRepository(Provider.wrap(appComponent.dataSourceProvider), Provider.wrap(appComponent.alternateGatewayProvider), 6);
+        return new DataSourceRepository(LocationSource.lazy(appComponent.dataSourceProvider), LocationSource.lazy(appComponent.alternateGatewayProvider), 6);
     }
 
     public final RemoteDataSource createRemoteDataSource_8() {
-        return new RemoteDataSource(Provider.wrap(appComponent.remoteSettingsProvider), 8);
+        return new RemoteDataSource(LocationSource.lazy(appComponent.remoteSettingsProvider), 8);
     }
 
     public final RemoteGateway createRemoteGateway_11() {
-        return new RemoteGateway(Provider.wrap(appComponent.gatewayProvider), 11);
+        return new RemoteGateway(LocationSource.lazy(appComponent.gatewayProvider), 11);
     }
 
     public final RemoteDataSource createRemoteDataSource_11() {
-        return new RemoteDataSource(Provider.wrap(appComponent.commonDataProvider), 11);
+        return new RemoteDataSource(LocationSource.lazy(appComponent.commonDataProvider), 11);
     }
 
     public final RemoteDataSource createRemoteDataSource_14() {
-        return new RemoteDataSource(Provider.wrap(appComponent.remoteSourceProvider), 14);
+        return new RemoteDataSource(LocationSource.lazy(appComponent.remoteSourceProvider), 14);
     }
 
     /**
@@ -660,11 +660,11 @@ public final class DependencyFactory implements DependencyHolder, Component {
     }
 
     public final ApiClient createApiClient_4() {
-        return new ApiClient(Provider.wrap(appComponent.gatewayProvider), 4);
+        return new ApiClient(LocationSource.lazy(appComponent.gatewayProvider), 4);
     }
 
     public final ApiClient2 createApiClient2_10() {
-        return new ApiClient2(Provider.wrap(appComponent.clientSettingsProvider), 10);
+        return new ApiClient2(LocationSource.lazy(appComponent.clientSettingsProvider), 10);
     }
 
     /**
@@ -672,58 +672,58 @@ public final class DependencyFactory implements DependencyHolder, Component {
      * with get().
      */
     public final DataSourceRepository createDataSourceRepository_14() {
-        return new DataSourceRepository(Provider.wrap(appComponent.credentialsStoreProvider), Provider.wrap(appComponent.coroutineDispatchersProvider), 14);
+        return new DataSourceRepository(LocationSource.lazy(appComponent.credentialsStoreProvider), LocationSource.lazy(appComponent.coroutineDispatchersProvider), 14);
     }
 
     public final DataSourceRepository createDataSourceRepository_15() {
-        return new DataSourceRepository(Provider.wrap(appComponent.commonSourceProvider), Provider.wrap(appComponent.commonDataProvider), 15);
+        return new DataSourceRepository(LocationSource.lazy(appComponent.commonSourceProvider), LocationSource.lazy(appComponent.commonDataProvider), 15);
     }
 
     /**
      * Same arguments as createDataSourceRepository_18 and _19; only the trailing int differs.
      */
     public final DataSourceRepository createDataSourceRepository_16() {
-        return new DataSourceRepository(Provider.wrap(appComponent.taggedDataProvider), Provider.wrap(appComponent.commonDataProvider), 16);
+        return new DataSourceRepository(LocationSource.lazy(appComponent.taggedDataProvider), LocationSource.lazy(appComponent.commonDataProvider), 16);
     }
 
     public final TicketRepository createTicketRepository_8() {
-        return new TicketRepository(Provider.wrap(appComponent.ticketSettingsProvider), 8);
+        return new TicketRepository(LocationSource.lazy(appComponent.ticketSettingsProvider), 8);
     }
 
     public final TicketRepository createTicketRepository_10() {
-        return new TicketRepository(Provider.wrap(appComponent.repositoryProvider), 10);
+        return new TicketRepository(LocationSource.lazy(appComponent.repositoryProvider), 10);
     }
 
     public final TicketRepository createTicketRepository_11() {
-        return new TicketRepository(Provider.wrap(appComponent.remoteSourceProvider), 11);
+        return new TicketRepository(LocationSource.lazy(appComponent.remoteSourceProvider), 11);
     }
 
     public final RemoteDataSource3 createRemoteDataSource3_0() {
-        return new RemoteDataSource3(Provider.wrap(appComponent.clientProvider), 0);
+        return new RemoteDataSource3(LocationSource.lazy(appComponent.clientProvider), 0);
     }
 
     public final DataSourceRepository createDataSourceRepository_20() {
-        return new DataSourceRepository(Provider.wrap(provider46), Provider.wrap(appComponent.sharedDataProvider), 20);
+        return new DataSourceRepository(LocationSource.lazy(provider46), LocationSource.lazy(appComponent.sharedDataProvider), 20);
     }
 
     public final ApiClient2 createApiClient2_17() {
-        return new ApiClient2(Provider.wrap(appComponent.sharedDataProvider), 17);
+        return new ApiClient2(LocationSource.lazy(appComponent.sharedDataProvider), 17);
     }
 
     public final DataSourceRepository createDataSourceRepository_19() {
-        return new DataSourceRepository(Provider.wrap(appComponent.taggedDataProvider), Provider.wrap(appComponent.commonDataProvider), 19);
+        return new DataSourceRepository(LocationSource.lazy(appComponent.taggedDataProvider), LocationSource.lazy(appComponent.commonDataProvider), 19);
     }
 
     public final RemoteDataSource3 createRemoteDataSource3_3() {
-        return new RemoteDataSource3(Provider.wrap(appComponent.ticketSourceProvider), 3);
+        return new RemoteDataSource3(LocationSource.lazy(appComponent.ticketSourceProvider), 3);
     }
 
     public final ApiClient createApiClient_3() {
-        return new ApiClient(Provider.wrap(appComponent.clientProvider), 3);
+        return new ApiClient(LocationSource.lazy(appComponent.clientProvider), 3);
     }
 
     public final DataSourceRepository createDataSourceRepository_8() {
-        return new DataSourceRepository(Provider.wrap(appComponent.checkoutProvider), Provider.wrap(appComponent.checkoutSecondaryProvider), 8);
+        return new DataSourceRepository(LocationSource.lazy(appComponent.checkoutProvider), LocationSource.lazy(appComponent.checkoutSecondaryProvider), 8);
     }
 
     public final SettingsReader createSettingsReader() {
@@ -731,10 +731,10 @@ public final class DependencyFactory implements DependencyHolder, Component {
     }
 
     public final ApiClient2 createApiClient2_11() {
-        return new ApiClient2(Provider.wrap(appComponent.commonDataProvider), 11);
+        return new ApiClient2(LocationSource.lazy(appComponent.commonDataProvider), 11);
     }
 
     public final ApiClient2 createApiClient2_12() {
-        return new ApiClient2(Provider.wrap(appComponent.sharedDataProvider), 12);
+        return new ApiClient2(LocationSource.lazy(appComponent.sharedDataProvider), 12);
     }
 }
