@@ -11,5 +11,5 @@ enum class OrderEndpoints(val path: String) {
     val headers: Map<String, String> = mapOf("Accept" to "application/json")
 }
 
-/** The answer to an order placement. */
-class PlaceOrderResponse
+/** The answer to an order placement (OfferResponseAction reads it as AuthResult: its message). */
+class PlaceOrderResponse(@com.google.gson.annotations.SerializedName("Message") val message: String? = null)

@@ -17,8 +17,8 @@ public final class TripActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Both modes start an OfferActionTask on the trip view model for this offer id. Mode 0
-        // passes action 0, and any other mode passes 1.
+        // Both modes start an OfferResponseAction on the trip view model for this offer id. Mode 0
+        // (the reject button) passes kind 1, the decline, and any other mode (accept) passes 0.
         int mode = this.mode;
         AuctionOffer holder = this.holder;
         RouteAdapter host = this.host;
@@ -31,14 +31,14 @@ public final class TripActionClickListener implements View.OnClickListener {
             activity.getClass();
             hash.getClass();
             OrderViewModel2 viewModel = activity.getViewModel();
-            CoroutineLauncher.launch(viewModel, null, null, new OfferActionTask(viewModel, hash, null, 1), 3);
+            CoroutineLauncher.launch(viewModel, null, null, (kotlin.jvm.functions.Function2) new OfferResponseAction(viewModel, hash, 0), 3);
         } else {
             TripActivity activity = (TripActivity) host.host;
             String hash = holder.offerId;
             activity.getClass();
             hash.getClass();
             OrderViewModel2 viewModel = activity.getViewModel();
-            CoroutineLauncher.launch(viewModel, null, null, new OfferActionTask(viewModel, hash, null, 0), 3);
+            CoroutineLauncher.launch(viewModel, null, null, (kotlin.jvm.functions.Function2) new OfferResponseAction(viewModel, hash, 1), 3);
         }
     }
 }

@@ -5,7 +5,12 @@
  */
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import unnamed.OrderViewModel2 as OrderViewModel
+import unnamed.PlaceOrderResponse as AuthResult
 
 class OfferResponseAction(
     val viewModel: OrderViewModel,
@@ -53,4 +58,24 @@ class OfferResponseAction(
             viewModel.errorMessage.postValue(response?.message)
         }
     }
+}
+
+// s22/infra: the names this action reads on the trip view model (OrderViewModel2). The offers list and its
+// tracker (the trip's event logger: its order and analytics); the two use cases are the offers API (EventBus)
+// behind RemoteGateway: kind 0 places the order on the driver's offer (accept), kind 1 keeps the rider's own
+// offer (decline); the order id is the followed order's; the answer's message goes to messageEvent.
+private val OrderViewModel.offerList get() = offers
+private fun MutableValue<List<Any?>>.currentItems() = current().orEmpty()
+private val OrderViewModel.offerTracker get() = eventLogger
+private val OrderViewModel.acceptOfferUseCase get() = offerGateway(0)
+private val OrderViewModel.declineOfferUseCase get() = offerGateway(1)
+private val OrderViewModel.errorMessage get() = messageEvent
+private fun MutableLiveData<OrderState>.orderId(): Long = value?.orderStatus?.orderId ?: 0L
+private fun MutableStateFlow<String?>.postValue(message: String?) { value = message }
+private fun AnalyticsEvent(category: Int, action: String, params: Map<String, Any?>) = AnalyticsEvent(category, action, params as Map<String, Any?>?)
+
+private fun OrderViewModel.offerGateway(kind: Int): RemoteGateway {
+    val component = (context.applicationContext as ComponentHolder).getComponent() as AppComponent
+    val offers = EventBus(Provider { component.apiClientProvider.get() }, Provider { component.requestContextProvider.get() })
+    return RemoteGateway(LocationSource.of(Provider { offers }), kind)
 }
