@@ -4,7 +4,8 @@
  * compile: project actions over types or members this tree does not hold (order service events,
  * trip screen actions and intents, card binding, feed sections, row renderers, a progress bar's
  * attributes, pay options; 18, the splash's no-network dialog, and 9, a card's error on the payment list, are back since s19/start, 12, the profile's e-mail save, since s20/start-b). Left out of the build (see the
- * README's list of pending files).
+ * README's list of pending files). Out for good (README, s22/startc): 10, 13, 14, 20 and 21, the insert lambdas of
+ * Room-generated DAOs (10 work-runtime's PreferenceDao_Impl.insertPreference), and 24, a repeat of IndexedClickListener 3.
  */
 package unnamed
 
