@@ -1,7 +1,7 @@
 /*
  * The cases of SwitchClickListener's onClick that nothing in the tree constructs (DECISION 2),
  * moved here verbatim so that the built cases (0, 5, 6 (since s16/start-b), 7-9, 13, 14 (since s16/start-b2), 15, 16, 19, 20, 22, 24,
- * 26-28 and, since s14/menu, 18; 3 since s17/start-b; 2 and 11 since s18/start; 4 since s18/start2) compile: 10, 12, 17, 23 and the else branch (21 and 25, RouteAdapter's HolderClickListener, and 1, SearchResultsAdapter's HolderClickAction, since s19/start) name adapters,
+ * 26-28 and, since s14/menu, 18; 3 since s17/start-b; 2 and 11 since s18/start; 4 since s18/start2; 10, 12 and the else branch since s22/startc) compile: 17 and 23 (21 and 25, RouteAdapter's HolderClickListener, and 1, SearchResultsAdapter's HolderClickAction, since s19/start) name adapters,
  * rows and screens declared nowhere in the tree (older versions of screens that now wire their
  * clicks themselves). Left out of the build (see the README's list).
  */
@@ -20,21 +20,6 @@ import com.priravik.feature.app_update.AppUpdateActivity
 import com.priravik.feature.debt.ui.DebtInfoPanel
 import com.priravik.feature.dialog.ui.AlertDialogFragment
 import com.priravik.priravik.feature.address_text_search.AddressTextSearchFragment
-
-            10 -> {
-                val b = target as EntryAdapter
-                val entry = payload as Entry
-                val item = entry as EntryItem
-                val id = item.id
-                // A null id is passed on as 0.
-                b.onEntryClick.invoke(id ?: 0L, item.details)
-            }
-
-            12 -> {
-                val b = target as MethodsAdapter
-                val wo = payload as MethodItem
-                b.onMethodClick.invoke(wo)
-            }
 
             17 -> { // picks a country or another country entry
                 val b = target as CountryRow
@@ -86,13 +71,5 @@ import com.priravik.priravik.feature.address_text_search.AddressTextSearchFragme
                 val b = target as ActionAdapter
                 val td = payload as ActionItem
                 CoroutineLauncher.launchDefault(b, null, null, ScopedTask(td, null, 23), 3)
-            }
-
-            else -> { // hides the progress and shows the list
-                // This branch handles every clickType not listed above. The payload must be an
-                // ArrayList.
-                val b = target as ResultsScreen
-                b.progress().setShown(false)
-                b.showItems("", payload as ArrayList<Any?>)
             }
 }

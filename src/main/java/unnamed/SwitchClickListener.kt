@@ -56,6 +56,8 @@ import unnamed.DialogFactory as AlertDialogs
 import unnamed.ColorUtils as DialogPresenter
 import unnamed.CityItem as CityRow
 import unnamed.CitySelectListener as CityPickerHost
+import unnamed.EntryItem
+import unnamed.EntryItem as Entry
 import unnamed.CitySelectFragment as CityPickerFragment
 import unnamed.ExtendedCarTariffViewHolder as DebtOptionsAdapter
 import unnamed.ExtendedCarTariffItem as DebtOption
@@ -533,6 +535,29 @@ class SwitchClickListener(
                     navController!!.navigate(R.id.action_to_type_info, bundle, null)
                 }
             }
+
+            10 -> {
+                val b = target as EntryAdapter
+                val entry = payload as Entry
+                val item = entry as EntryItem
+                val id = item.id
+                // A null id is passed on as 0.
+                b.onEntryClick.invoke(id ?: 0L, item.details)
+            }
+
+            12 -> {
+                val b = target as MethodsAdapter
+                val wo = payload as MethodItem
+                b.onMethodClick.invoke(wo)
+            }
+
+            else -> { // hides the progress and shows the list
+                // This branch handles every clickType not listed above. The payload must be an
+                // ArrayList.
+                val b = target as ResultsScreen
+                b.progress().setShown(false)
+                b.showItems("", payload as ArrayList<Any?>)
+            }
         }
     }
 }
@@ -629,3 +654,21 @@ private val SuggestionAdapter.onSuggestionClick get() = (callback ?: { _: Any? -
 private val Navigator2.label get() = title
 data class FragmentConfig0(val text: String, val flag: Boolean)
 
+
+/*
+ * Cases 10, 12 and else (back from SwitchClickListenerLeftOut, s22/startc): the list and screen types their lines read,
+ * written plain as nothing in the tree holds them (no built adapter or screen builds these kinds). An entry row's item
+ * (10; the tag list's Entry is another class), a methods list's click (12), a results screen with its progress (else).
+ */
+interface EntryItem {
+    val id: Long?
+    val details: Any?
+}
+class EntryAdapter(val onEntryClick: (Long, Any?) -> Unit)
+interface MethodItem
+class MethodsAdapter(val onMethodClick: (MethodItem) -> Unit)
+interface ResultsScreen {
+    fun progress(): View
+    fun showItems(query: String, items: ArrayList<Any?>)
+}
+private fun View.setShown(shown: Boolean) = ViewUtils.setShown(this, shown)
