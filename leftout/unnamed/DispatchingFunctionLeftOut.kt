@@ -6,6 +6,7 @@
  * attributes, pay options; 18, the splash's no-network dialog, and 9, a card's error on the payment list, are back since s19/start, 12, the profile's e-mail save, since s20/start-b). Left out of the build (see the
  * README's list of pending files). Out for good (README, s22/startc): 10, 13, 14, 20 and 21, the insert lambdas of
  * Room-generated DAOs (10 work-runtime's PreferenceDao_Impl.insertPreference), and 24, a repeat of IndexedClickListener 3.
+ * Back in DispatchingFunction since s22/startc: 2 and 15, with the constructor that takes an OrderServiceEvent.
  */
 package unnamed
 
@@ -39,12 +40,6 @@ import java.lang.Math as FloatRounding
 import unnamed.DisplayUtils as DisplayUnits
 
 internal class DispatchingFunctionLeftOut(val kind: Int, val owner: Any?, val payload: Any?) {
-    /**
-     * Reorders its arguments: the fragment becomes owner and the event becomes payload, so this
-     * works with branches that cast owner to OrderServiceFragment.
-     */
-    constructor(event: OrderServiceEvent, fragment: OrderServiceFragment, i: Int) : this(i, fragment, event)
-
     fun invoke(value: Any?): Any? {
         val target = owner
         val extra = payload
@@ -71,15 +66,6 @@ internal class DispatchingFunctionLeftOut(val kind: Int, val owner: Any?, val pa
                 actions.arrangement = ButtonsArrangement.STACKED
                 AlertDialogActions.secondaryButton(actions, fragment.stringResources().getString(R.string.Cancel), null, 6)
                 AlertDialogActions.primaryButton(actions, fragment.stringResources().getString(R.string.Choose), OrderServiceFragmentAction(fragment, 23), 2)
-            }
-
-            2 -> {
-                val event = extra as SnackbarEvent
-                val fragment = target as OrderServiceFragment
-                val snack = value as SnackDatasetBuilder
-                val text = event.textProvider.invoke(fragment.requireContext())
-                snack.message = text?.toString()
-                snack.duration = 0
             }
 
             3 -> {
@@ -132,13 +118,6 @@ internal class DispatchingFunctionLeftOut(val kind: Int, val owner: Any?, val pa
                 val arrayList = extra as ArrayList<*>
                 val reply = value as Reply
                 return sections.listRenderer.renderAll(reply, arrayList)
-            }
-
-            15 -> {
-                val holder = target as ClickableRowHolder
-                val row = extra as ClickableRow
-                holder.onClick.invoke(row.value)
-                return Unit
             }
 
             20 -> {

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -10,6 +11,7 @@ import kotlin.jvm.internal.Ref
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.main.favorites.FavoritesFragment
 import com.priravik.priravik.feature.main.favorites.SpecifyFavoriteAddressPositionPanel
+import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
 import com.priravik.priravik.feature.payments.panel.PaymentMethodsPanel
 import com.priravik.priravik.feature.services.tracking.TrackingService
@@ -36,6 +38,12 @@ class DispatchingFunction(
     val owner: Any?,
     val payload: Any?
 ) : (Any?) -> Any? {
+    /**
+     * Reorders its arguments: the fragment becomes owner and the event becomes payload, so this
+     * works with branches that cast owner to OrderServiceFragment.
+     */
+    constructor(event: OrderServiceEvent, fragment: OrderServiceFragment, i: Int) : this(i, fragment, event)
+
     /**
      * Returns Unit. Kinds nothing builds stand in DispatchingFunctionLeftOut.kt, and any other
      * kind does nothing.
@@ -290,6 +298,22 @@ class DispatchingFunction(
                 }
             }
 
+            2 -> {
+                val event = extra as SnackbarEvent
+                val fragment = target as OrderServiceFragment
+                val snack = value as SnackDatasetBuilder
+                val text = event.textProvider.invoke(fragment.requireContext())
+                snack.message = text?.toString()
+                snack.duration = 0
+            }
+
+            15 -> {
+                val holder = target as ClickableRowHolder
+                val row = extra as ClickableRow
+                holder.onClick.invoke(row.value)
+                return Unit
+            }
+
             else -> Unit
         }
         return Unit
@@ -324,3 +348,14 @@ private val ProfileScreenViewModel.emailQueue get() = this
 private val ProfileScreenViewModel.dispatcher get() = this
 private fun ProfileScreenViewModel.dispatch(update: EmailUpdate) = save(Profile(email = update.email))
 class EmailUpdate(val email: String, val kind: Int)
+
+/*
+ * Kind 2 (a service screen event's snackbar: its text from the event for the fragment's context) and kind 15 (a row's
+ * tap, its value to the holder's click), back from DispatchingFunctionLeftOut (s22/startc) with the constructor that
+ * takes an event: the plain types their lines read, written as nothing in the tree holds them. Nothing builds these
+ * kinds or posts such an event.
+ */
+interface OrderServiceEvent
+class SnackbarEvent(val textProvider: (Context) -> CharSequence?) : OrderServiceEvent
+class ClickableRowHolder(val onClick: (Any?) -> Any?)
+class ClickableRow(val value: Any?)
