@@ -6,7 +6,7 @@
  * attributes, pay options; 18, the splash's no-network dialog, and 9, a card's error on the payment list, are back since s19/start, 12, the profile's e-mail save, since s20/start-b). Left out of the build (see the
  * README's list of pending files). Out for good (README, s22/startc): 10, 13, 14, 20 and 21, the insert lambdas of
  * Room-generated DAOs (10 work-runtime's PreferenceDao_Impl.insertPreference), and 24, a repeat of IndexedClickListener 3.
- * Back in DispatchingFunction since s22/startc: 2 and 15, with the constructor that takes an OrderServiceEvent.
+ * Back in DispatchingFunction since s22/startc: 0, 1, 2 and 15, with the constructor that takes an OrderServiceEvent.
  */
 package unnamed
 
@@ -44,30 +44,6 @@ internal class DispatchingFunctionLeftOut(val kind: Int, val owner: Any?, val pa
         val target = owner
         val extra = payload
         when (kind) {
-            0 -> {
-                val fragment = target as OrderServiceFragment
-                val event = extra as AttentionEvent
-                val builder = value as AlertDialogBuilder2
-                builder.setTitle(fragment.stringResources().getString(R.string.Attention))
-                builder.messageText = event.message.toString()
-                val actions = builder.actions
-                AlertDialogActions.secondaryButton(actions, fragment.stringResources().getString(R.string.Close), null, 6)
-                AlertDialogActions.primaryButton(actions, fragment.stringResources().getString(R.string.next), OrderServiceFragmentAction(fragment, 22), 2)
-            }
-
-            1 -> {
-                val event = extra as ChoiceEvent
-                val fragment = target as OrderServiceFragment
-                val builder = value as AlertDialogBuilder2
-                // requireContext throws IllegalStateException if the fragment is not attached when
-                // the dialog is built.
-                builder.messageText = event.messageProvider.invoke(fragment.requireContext()).toString()
-                val actions = builder.actions
-                actions.arrangement = ButtonsArrangement.STACKED
-                AlertDialogActions.secondaryButton(actions, fragment.stringResources().getString(R.string.Cancel), null, 6)
-                AlertDialogActions.primaryButton(actions, fragment.stringResources().getString(R.string.Choose), OrderServiceFragmentAction(fragment, 23), 2)
-            }
-
             3 -> {
                 val fragment = target as OrderServiceFragment
                 val tariff = extra as TaxiTariff

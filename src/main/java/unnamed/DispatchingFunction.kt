@@ -28,6 +28,7 @@ import unnamed.DriverListAdapter as TripOrderState
 import unnamed.DriverCommands as OrderServiceAction
 import unnamed.CardBindingInfo as BoundCard
 import unnamed.ProfileInfo as EmailState
+import unnamed.OrderServiceAction as OrderServiceFragmentAction
 
 /**
  * A single function object whose behaviour is chosen by kind. The owner and payload are cast per
@@ -298,6 +299,30 @@ class DispatchingFunction(
                 }
             }
 
+            0 -> {
+                val fragment = target as OrderServiceFragment
+                val event = extra as AttentionEvent
+                val builder = value as AlertDialogBuilder2
+                builder.setTitle(fragment.stringResources().getString(R.string.Attention))
+                builder.messageText = event.message.toString()
+                val actions = builder.actions
+                AlertDialogActions.secondaryButton(actions, fragment.stringResources().getString(R.string.Close), null, 6)
+                AlertDialogActions.primaryButton(actions, fragment.stringResources().getString(R.string.next), OrderServiceFragmentAction(fragment, 22), 2)
+            }
+
+            1 -> {
+                val event = extra as ChoiceEvent
+                val fragment = target as OrderServiceFragment
+                val builder = value as AlertDialogBuilder2
+                // requireContext throws IllegalStateException if the fragment is not attached when
+                // the dialog is built.
+                builder.messageText = event.messageProvider.invoke(fragment.requireContext()).toString()
+                val actions = builder.actions
+                actions.arrangement = ButtonsArrangement.STACKED
+                AlertDialogActions.secondaryButton(actions, fragment.stringResources().getString(R.string.Cancel), null, 6)
+                AlertDialogActions.primaryButton(actions, fragment.stringResources().getString(R.string.Choose), OrderServiceFragmentAction(fragment, 23), 2)
+            }
+
             2 -> {
                 val event = extra as SnackbarEvent
                 val fragment = target as OrderServiceFragment
@@ -356,6 +381,9 @@ class EmailUpdate(val email: String, val kind: Int)
  * kinds or posts such an event.
  */
 interface OrderServiceEvent
+/* Kinds 0 and 1 (the service screen's attention and choice dialogs; Next and Choose are OrderServiceAction 22 and 23). */
+class AttentionEvent(val message: CharSequence?) : OrderServiceEvent
+class ChoiceEvent(val messageProvider: (Context) -> CharSequence?) : OrderServiceEvent
 class SnackbarEvent(val textProvider: (Context) -> CharSequence?) : OrderServiceEvent
 class ClickableRowHolder(val onClick: (Any?) -> Any?)
 class ClickableRow(val value: Any?)
