@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -10,6 +11,7 @@ import kotlin.jvm.internal.Ref
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.main.favorites.FavoritesFragment
 import com.priravik.priravik.feature.main.favorites.SpecifyFavoriteAddressPositionPanel
+import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
 import com.priravik.priravik.feature.payments.panel.PaymentMethodsPanel
 import com.priravik.priravik.feature.services.tracking.TrackingService
@@ -26,6 +28,7 @@ import unnamed.DriverListAdapter as TripOrderState
 import unnamed.DriverCommands as OrderServiceAction
 import unnamed.CardBindingInfo as BoundCard
 import unnamed.ProfileInfo as EmailState
+import unnamed.OrderServiceAction as OrderServiceFragmentAction
 
 /**
  * A single function object whose behaviour is chosen by kind. The owner and payload are cast per
@@ -36,6 +39,12 @@ class DispatchingFunction(
     val owner: Any?,
     val payload: Any?
 ) : (Any?) -> Any? {
+    /**
+     * Reorders its arguments: the fragment becomes owner and the event becomes payload, so this
+     * works with branches that cast owner to OrderServiceFragment.
+     */
+    constructor(event: OrderServiceEvent, fragment: OrderServiceFragment, i: Int) : this(i, fragment, event)
+
     /**
      * Returns Unit. Kinds nothing builds stand in DispatchingFunctionLeftOut.kt, and any other
      * kind does nothing.
@@ -290,6 +299,46 @@ class DispatchingFunction(
                 }
             }
 
+            0 -> {
+                val fragment = target as OrderServiceFragment
+                val event = extra as AttentionEvent
+                val builder = value as AlertDialogBuilder2
+                builder.setTitle(fragment.stringResources().getString(R.string.Attention))
+                builder.messageText = event.message.toString()
+                val actions = builder.actions
+                AlertDialogActions.secondaryButton(actions, fragment.stringResources().getString(R.string.Close), null, 6)
+                AlertDialogActions.primaryButton(actions, fragment.stringResources().getString(R.string.next), OrderServiceFragmentAction(fragment, 22), 2)
+            }
+
+            1 -> {
+                val event = extra as ChoiceEvent
+                val fragment = target as OrderServiceFragment
+                val builder = value as AlertDialogBuilder2
+                // requireContext throws IllegalStateException if the fragment is not attached when
+                // the dialog is built.
+                builder.messageText = event.messageProvider.invoke(fragment.requireContext()).toString()
+                val actions = builder.actions
+                actions.arrangement = ButtonsArrangement.STACKED
+                AlertDialogActions.secondaryButton(actions, fragment.stringResources().getString(R.string.Cancel), null, 6)
+                AlertDialogActions.primaryButton(actions, fragment.stringResources().getString(R.string.Choose), OrderServiceFragmentAction(fragment, 23), 2)
+            }
+
+            2 -> {
+                val event = extra as SnackbarEvent
+                val fragment = target as OrderServiceFragment
+                val snack = value as SnackDatasetBuilder
+                val text = event.textProvider.invoke(fragment.requireContext())
+                snack.message = text?.toString()
+                snack.duration = 0
+            }
+
+            15 -> {
+                val holder = target as ClickableRowHolder
+                val row = extra as ClickableRow
+                holder.onClick.invoke(row.value)
+                return Unit
+            }
+
             else -> Unit
         }
         return Unit
@@ -324,3 +373,17 @@ private val ProfileScreenViewModel.emailQueue get() = this
 private val ProfileScreenViewModel.dispatcher get() = this
 private fun ProfileScreenViewModel.dispatch(update: EmailUpdate) = save(Profile(email = update.email))
 class EmailUpdate(val email: String, val kind: Int)
+
+/*
+ * Kind 2 (a service screen event's snackbar: its text from the event for the fragment's context) and kind 15 (a row's
+ * tap, its value to the holder's click), back from DispatchingFunctionLeftOut (s22/startc) with the constructor that
+ * takes an event: the plain types their lines read, written as nothing in the tree holds them. Nothing builds these
+ * kinds or posts such an event.
+ */
+interface OrderServiceEvent
+/* Kinds 0 and 1 (the service screen's attention and choice dialogs; Next and Choose are OrderServiceAction 22 and 23). */
+class AttentionEvent(val message: CharSequence?) : OrderServiceEvent
+class ChoiceEvent(val messageProvider: (Context) -> CharSequence?) : OrderServiceEvent
+class SnackbarEvent(val textProvider: (Context) -> CharSequence?) : OrderServiceEvent
+class ClickableRowHolder(val onClick: (Any?) -> Any?)
+class ClickableRow(val value: Any?)
