@@ -2,7 +2,8 @@
  * The bodies of CoroutineStepLambda that nothing in the tree constructs and whose types and
  * members exist nowhere else (features outside the first commit: bank card suggestions 2,
  * session reset 4, order form 13-15, trip history 18, trip sync 19, trip
- * events/payment update 21-22, trip list 23; 12, the support ticket list's tap, is back since s19/start), moved here verbatim (18:00 DECISION 2): their
+ * payment update 22, trip list 23; 12, the support ticket list's tap, is back since s19/start, 21, the trip screen's
+ * wait-offer events, since s22/csl), moved here verbatim (18:00 DECISION 2): their
  * create branches, invoke arguments (2, 23) and invokeSuspend branches. Only kinds 0, 1, 6 and
  * 20 are built (SplashScreen, TariffsPanelActions, TripActivityCallback2). Left out of the build
  * (see the README's list of pending files).
@@ -61,11 +62,6 @@ internal class CoroutineStepLambdaLeftOut {
         }
         18 -> CoroutineStepLambda(argument as TripHistoryViewModel, completion, 18)
         19 -> CoroutineStepLambda(receiver as TripSyncer, argument as Function0<*>, completion, 19)
-        21 -> {
-            val lambda = CoroutineStepLambda(argument as TripActivity, completion, 21)
-            lambda.receiver = value
-            lambda
-        }
         22 -> CoroutineStepLambda(receiver as TripActivity, argument as Bundle, completion, 22)
         23 -> {
             val lambda = CoroutineStepLambda(argument as TripListViewModel, completion, 23)
@@ -351,32 +347,6 @@ internal class CoroutineStepLambdaLeftOut {
                     throw e
                 }
                 onFinish.invoke()
-                return Unit
-            }
-            21 -> {
-                val activity = argument as TripActivity
-                val scope = receiver as CoroutineScope?
-                when (label) {
-                    0 -> {
-                        value.throwOnFailure()
-                        val events = (activity.tripEventsViewModel.value as TripEventsViewModel).events
-                        val lifecycle = activity.lifecycle
-                        val flow = events.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
-                        val collector = TripEventCollector(scope, activity, null, 14)
-                        // The collector already holds the scope, so receiver is cleared before the
-                        // suspension.
-                        receiver = null
-                        label = 1
-                        if (CommonHelpers.collectFlow(flow, collector, this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> value.throwOnFailure()
-                    else -> {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
                 return Unit
             }
             22 -> {

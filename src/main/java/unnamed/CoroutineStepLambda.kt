@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.withResumed
 import com.priravik.priravik.feature.main.trips.TripsFragment
 import com.priravik.priravik.feature.splash.SplashScreen
@@ -140,6 +142,11 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         11 -> CoroutineStepLambda(receiver as OptionsViewModel, argument as ListItem, completion, 11)
         12 -> CoroutineStepLambda(receiver as ActionsViewModel, argument as ActionItem, completion, 12)
         20 -> CoroutineStepLambda(receiver as TripActivity, argument as Change?, completion, 20)
+        21 -> {
+            val lambda = CoroutineStepLambda(argument as TripActivity, completion, 21)
+            lambda.receiver = value
+            lambda
+        }
         26 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as ArrayList<*>, completion, 26)
         27 -> CoroutineStepLambda(argument as OrderViewModel2, completion, 27)
         28 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as TripDetails?, completion, 28)
@@ -413,6 +420,32 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
+            21 -> {
+                val activity = argument as TripActivity
+                val scope = receiver as CoroutineScope?
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        val events = (activity.tripEventsViewModel.value as TripEventsViewModel).events
+                        val lifecycle = activity.lifecycle
+                        val flow = events.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+                        val collector = TripEventCollector(scope, activity, null, 14)
+                        // The collector already holds the scope, so receiver is cleared before the
+                        // suspension.
+                        receiver = null
+                        label = 1
+                        if (CommonHelpers.collectFlow(flow, collector, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> value.throwOnFailure()
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
             26 -> {
                 when (label) {
                     0 -> {
@@ -490,3 +523,16 @@ private fun OrderRepository.fetchTrip(tripId: Long, force: Boolean, completion: 
 /* Case 8 (an analytics session param saved: AnalyticsTracker3.addSessionParam's step, the sender's session update). */
 private val SessionTracker.paramStore get() = sender
 private fun AnalyticsEventRepository.save(param: SessionParam?, completion: Continuation<*>): Any? = FlowUtils.call(completion) { addSessionParam(param!!) }
+
+/*
+ * Case 21 (the trip screen's wait-offer events, collected while the screen is started: TripActivity launches it).
+ * The events' view model is the screen's own (OrderViewModel2.waitOfferEvents), the collector SideEffectSuspendLambda
+ * 14 (the panel's show and hide), the collect FlowUtils.collect on behalf of this state machine.
+ */
+private typealias TripEventsViewModel = OrderViewModel2
+private typealias TripEventCollector = SideEffectSuspendLambda
+private typealias CommonHelpers = FlowUtils
+private val TripActivity.tripEventsViewModel: Lazy<TripEventsViewModel> get() = lazyOf(viewModel)
+private val TripEventsViewModel.events get() = waitOfferEvents
+private fun CommonHelpers.collectFlow(flow: kotlinx.coroutines.flow.Flow<*>, collector: Function2<Any?, Any?, Any?>, completion: Continuation<*>): Any? =
+    call(completion) { collect(flow, collector) }

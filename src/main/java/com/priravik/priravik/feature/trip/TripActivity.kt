@@ -188,8 +188,9 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         binding.retryButton.setOnClickListener { unnamed.TripActivityCallback2(this, 23).invoke(it) }
         viewModel.fetching.observe(this) { unnamed.CallbackDispatcher(1, this, TripActivity::class.java, "onProcessingChanged", "onProcessingChanged(Z)V", 0, 11).invoke(it) }
         lifecycleScope.launch { viewModel.openOrder(followedOrderId) }
-        // s12-trip-panels: the wait-offer panel follows the order's events (SideEffectSuspendLambda 14).
-        lifecycleScope.launch { unnamed.FlowUtils.collect(viewModel.waitOfferEvents, unnamed.SideEffectSuspendLambda(this, this@TripActivity, null, 14)) }
+        // s12-trip-panels: the wait-offer panel follows the order's events while the screen is started (CoroutineStepLambda 21
+        // collects them into SideEffectSuspendLambda 14).
+        CoroutineLauncher.launch(lifecycleScope, block = unnamed.CoroutineStepLambda(this, null, 21))
     }
 
     /** The panels' fragment manager and their showing (TripActivityCallback 18). */

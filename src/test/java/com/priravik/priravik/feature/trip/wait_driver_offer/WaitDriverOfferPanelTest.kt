@@ -6,6 +6,7 @@ import com.priravik.priravik.feature.trip.TripRider.Companion.settle
 import com.priravik.priravik.feature.trip.TripRider.Companion.settleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -35,7 +36,11 @@ class WaitDriverOfferPanelTest {
     @Test
     fun searchingOrderShowsItsTariffsWaitOffer() {
         val id = rider.placeOrder()
-        val trip = Robolectric.buildActivity(TripActivity::class.java, rider.tripIntent(id)).setup().get()
+        val screen = Robolectric.buildActivity(TripActivity::class.java, rider.tripIntent(id)).create()
+        // The events are collected only while the screen is started: the offer waits until then.
+        settleUntil(40) { screen.get().viewModel.waitOfferEvents.replayCache.isNotEmpty() }
+        assertFalse(screen.get().isFragmentAdded("wait_driver_offer"))
+        val trip = screen.start().postCreate(null).resume().visible().get()
         settleUntil(40) { trip.isFragmentAdded("wait_driver_offer") }
         settle()
         val panel = trip.supportFragmentManager.findFragmentByTag("wait_driver_offer") as WaitDriverOfferPanel
