@@ -1,10 +1,10 @@
 /*
  * The bodies of CoroutineStepLambda that nothing in the tree constructs, moved here verbatim with
- * their create lines and the helper only 25 calls, so that the bodies the project builds
+ * their create lines, so that the bodies the project builds
  * (0, 1 splash, 6 tariffs panel, 20 trip payment choice) compile: project steps over types or
  * members this tree does not hold (action dispatcher actions, price requests, session tracker,
  * value list items, tracking service locations and checker, the trip bodies 24-28 of
- * OrderViewModel2 over Driver/TripDetails/promo events (26 and 28 back since s20/start-b, 27, 11, the options list's pick, and 8, the analytics session param, since s21/start-b), the trips list's delete). Left out of the
+ * OrderViewModel2 over Driver/TripDetails/promo events (26 and 28 back since s20/start-b, 27, 11, the options list's pick, and 8, the analytics session param, since s21/start-b, 25, the cancel with a reason, and its helper cancelOrder since s22/csl), the trips list's delete). Left out of the
  * build (see the README's list of pending files).
  */
 package unnamed
@@ -48,109 +48,12 @@ import unnamed.ChangeThird as DeeplinkAction
 internal class CoroutineStepLambdaLeftOut2(var receiver: Any?, val argument: Any?, val completion: Continuation<*>?, val switchId: Int) {
     var label: Int = 0
 
-    private fun cancelOrder(value: Any?): Any? {
-        val viewModel = receiver as OrderViewModel2
-        val messageEvent = viewModel.messageEvent
-        val offers = viewModel.offers
-        val tracker = viewModel.orderTracker
-        var isAuction = false
-        val result: Any?
-        when (label) {
-            0 -> {
-                value.throwOnFailure()
-                val offerList = offers.current() as List<*>?
-                val count = offerList?.size ?: 0
-                val auction = viewModel.currentOrder.auction != null
-                val analytics = tracker.analytics
-                val orderId = tracker.order?.let { it.id.toString() } ?: ""
-                val state = tracker.order?.state ?: ""
-                val reasonId = tracker.cancelReason?.id ?: ""
-                val uid = tracker.order?.uid ?: ""
-                val map = mapOf(
-                    Pair("o_id", orderId),
-                    Pair("st", state),
-                    Pair("id", reasonId),
-                    Pair("count_offer", count.toString()),
-                    Pair("st_auction", if (auction) "1" else "0"),
-                    Pair("uid", uid)
-                )
-                // The cancel attempt is tracked before the request, with the offer count and
-                // auction flag taken at that moment.
-                analytics.track(AnalyticsEvent(4, "cOrderCancel", map))
-                val repository = viewModel.tripRepository
-                val currentOrderId = viewModel.currentOrder.id
-                val currentState = viewModel.currentOrder.state
-                // When no reason is given, a fixed default reason is sent.
-                val reason = argument as Driver? ?: Driver("80", "")
-                label = 1
-                result = repository.cancelTrip(currentOrderId, currentState, reason, this)
-                if (result === COROUTINE_SUSPENDED) {
-                    return COROUTINE_SUSPENDED
-                }
-            }
-            1 -> {
-                value.throwOnFailure()
-                result = value
-            }
-            else -> {
-                AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                return null
-            }
-        }
-        // A null response leaves messageEvent set to null. Either way, the cancel reason is
-        // cleared so it is not reused for a later cancel.
-        val response = result as SuccessMessageResponse?
-        viewModel.isLoading.update(false)
-        if (response != null) {
-            val success = response.success
-            val orderId = viewModel.currentOrder.id
-            val orders = offers.current() as List<*>?
-            val count = orders?.size ?: 0
-            if (viewModel.currentOrder.auction != null) {
-                isAuction = true
-            }
-            // The success event is tracked only when the server reports success. The message below
-            // is shown in both cases.
-            if (success) {
-                val analytics = tracker.analytics
-                val reasonId = tracker.cancelReason?.id ?: ""
-                val status = tracker.order?.state ?: ""
-                val uid = tracker.order?.uid ?: ""
-                val map = mapOf(
-                    Pair("id", reasonId),
-                    Pair("st", status),
-                    Pair("o_id", orderId.toString()),
-                    Pair("count_offer", count.toString()),
-                    Pair("st_auction", if (isAuction) "1" else "0"),
-                    Pair("uid", uid)
-                )
-                analytics.track(AnalyticsEvent(4, "sOrderCancel", map))
-            }
-            tracker.cancelReason = null
-            var message = response.message
-            if (message != null) {
-                // Blank server messages are dropped rather than shown as an empty message.
-                if (message.isBlank()) {
-                    message = null
-                }
-                if (message != null) {
-                    messageEvent.update(message)
-                }
-            }
-        } else {
-            tracker.cancelReason = null
-            messageEvent.update(null)
-        }
-        return Unit
-    }
-
     fun create(value: Any?, completion: Continuation<*>): Any? = when (switchId) {
         3 -> CoroutineStepLambda(receiver as ActionDispatcher, argument as Throwable?, completion, 3)
         7 -> CoroutineStepLambda(receiver as TariffsViewModel, argument as PriceRequest, completion, 7)
         16 -> CoroutineStepLambda(receiver as TrackingService, argument as List<*>?, completion, 16)
         17 -> CoroutineStepLambda(argument as TrackingService, completion, 17)
         24 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as Activity, completion, 24)
-        25 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as Driver?, completion, 25)
         else -> null
     }
 
@@ -416,7 +319,6 @@ internal class CoroutineStepLambdaLeftOut2(var receiver: Any?, val argument: Any
                 return Unit
             }
 
-            25 -> return cancelOrder(value)
 
 
 

@@ -21,6 +21,7 @@ import unnamed.TrackOrder as TripDetails
 import unnamed.OrderStatus as Order
 import unnamed.AnalyticsTracker3 as SessionTracker
 import com.priravik.analytics.data.models.SessionParam
+import com.priravik.priravik.struct.SuccessMessageResponse
 
 /**
  * Suspend lambda bodies of several screens sharing one class; [switchId] selects the body that runs.
@@ -127,6 +128,102 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         return trip?.let { runCatching { it as? Order }.getOrNull() }
     }
 
+    private fun cancelOrder(value: Any?): Any? {
+        val viewModel = receiver as OrderViewModel2
+        val messageEvent = viewModel.messageEvent
+        val offers = viewModel.offers
+        val tracker = viewModel.orderTracker
+        var isAuction = false
+        val result: Any?
+        when (label) {
+            0 -> {
+                value.throwOnFailure()
+                val offerList = offers.current() as List<*>?
+                val count = offerList?.size ?: 0
+                val auction = viewModel.currentOrder.auction != null
+                val analytics = tracker.analytics
+                val orderId = tracker.order?.let { it.id.toString() } ?: ""
+                val state = tracker.order?.state ?: ""
+                val reasonId = tracker.cancelReason?.id ?: ""
+                val uid = tracker.order?.uid ?: ""
+                val map = mapOf(
+                    Pair("o_id", orderId),
+                    Pair("st", state),
+                    Pair("id", reasonId),
+                    Pair("count_offer", count.toString()),
+                    Pair("st_auction", if (auction) "1" else "0"),
+                    Pair("uid", uid)
+                )
+                // The cancel attempt is tracked before the request, with the offer count and
+                // auction flag taken at that moment.
+                analytics.track(AnalyticsEvent(4, "cOrderCancel", map))
+                val repository = viewModel.tripRepository
+                val currentOrderId = viewModel.currentOrder.id
+                val currentState = viewModel.currentOrder.state
+                // When no reason is given, a fixed default reason is sent.
+                val reason = argument as Driver? ?: Driver("80", "")
+                label = 1
+                result = repository.cancelTrip(currentOrderId, currentState, reason, this)
+                if (result === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
+                }
+            }
+            1 -> {
+                value.throwOnFailure()
+                result = value
+            }
+            else -> {
+                AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+        }
+        // A null response leaves messageEvent set to null. Either way, the cancel reason is
+        // cleared so it is not reused for a later cancel.
+        val response = result as SuccessMessageResponse?
+        viewModel.isLoading.update(false)
+        if (response != null) {
+            val success = response.success
+            val orderId = viewModel.currentOrder.id
+            val orders = offers.current() as List<*>?
+            val count = orders?.size ?: 0
+            if (viewModel.currentOrder.auction != null) {
+                isAuction = true
+            }
+            // The success event is tracked only when the server reports success. The message below
+            // is shown in both cases.
+            if (success) {
+                val analytics = tracker.analytics
+                val reasonId = tracker.cancelReason?.id ?: ""
+                val status = tracker.order?.state ?: ""
+                val uid = tracker.order?.uid ?: ""
+                val map = mapOf(
+                    Pair("id", reasonId),
+                    Pair("st", status),
+                    Pair("o_id", orderId.toString()),
+                    Pair("count_offer", count.toString()),
+                    Pair("st_auction", if (isAuction) "1" else "0"),
+                    Pair("uid", uid)
+                )
+                analytics.track(AnalyticsEvent(4, "sOrderCancel", map))
+            }
+            tracker.cancelReason = null
+            var message = response.message
+            if (message != null) {
+                // Blank server messages are dropped rather than shown as an empty message.
+                if (message.isBlank()) {
+                    message = null
+                }
+                if (message != null) {
+                    messageEvent.update(message)
+                }
+            }
+        } else {
+            tracker.cancelReason = null
+            messageEvent.update(null)
+        }
+        return Unit
+    }
+
     /**
      * Each invocation gets a fresh instance with the same switchId and label 0, so a running state
      * machine is never shared. For 2, 15, 21 and 23 the invoke argument becomes receiver.
@@ -147,6 +244,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             lambda.receiver = value
             lambda
         }
+        25 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as Driver?, completion, 25)
         26 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as ArrayList<*>, completion, 26)
         27 -> CoroutineStepLambda(argument as OrderViewModel2, completion, 27)
         28 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as TripDetails?, completion, 28)
@@ -486,6 +584,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
+            25 -> return cancelOrder(value)
             27 -> return fetchRideState(value)
 
             else -> return Unit
@@ -536,3 +635,28 @@ private val TripActivity.tripEventsViewModel: Lazy<TripEventsViewModel> get() = 
 private val TripEventsViewModel.events get() = waitOfferEvents
 private fun CommonHelpers.collectFlow(flow: kotlinx.coroutines.flow.Flow<*>, collector: Function2<Any?, Any?, Any?>, completion: Continuation<*>): Any? =
     call(completion) { collect(flow, collector) }
+
+/*
+ * Case 25 (the followed order cancelled with a reason, its attempt and success tracked, the server's message shown):
+ * the tracker is the order's event logger (its order the one it follows, the reason it holds), the order's state its
+ * status code, its auction its auction button; a reason is a cancel type and code (KeyValueItem), sent as the cancel
+ * reasons screen sends one (CancelActionsEndpoint: CancelType, Code; "80" the app's default reason, as
+ * OrdersNotificationManager.cancelOrder sends it) and answered as a SuccessMessageResponse.
+ */
+private typealias Driver = KeyValueItem
+private val Driver.id: String get() = key
+private val Driver.code: String get() = value
+private val OrderViewModel2.orderTracker: OrderEventLogger get() = eventLogger
+private val OrderEventLogger.order: Order? get() = user
+private val Order.state: String? get() = statusCode
+private val Order.auction: Any? get() = auctionButton
+@Suppress("UNUSED_PARAMETER")
+private fun OrderRepository.cancelTrip(orderId: Long, state: String?, reason: Driver, completion: Continuation<*>): Any? = FlowUtils.call(completion) {
+    kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        val endpoint = CancelActionsEndpoint.INSTANCE
+        val url = tripsApi.requestExecutor.queryHostCandidate(endpoint.path.format(orderId))
+        val body = mapOf("CancelType" to reason.id, "Code" to reason.code)
+        val answer = tripsApi.client.executeWithRetry(Request2(HttpMethod.POST, url, query = tripsApi.authQuery(), headers = endpoint.headers, body = body), 0).body
+        runCatching { GsonHelper.gson.fromJson(answer, SuccessMessageResponse::class.java) }.getOrNull()
+    }
+}

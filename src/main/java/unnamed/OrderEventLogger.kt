@@ -26,6 +26,8 @@ class OrderEventLogger(
     var showSpeedUpDialog = true
     var showAlreadyLeaving = true
     var pendingDialogCode = ""
+    // s22/csl: the reason the order's cancel (CoroutineStepLambda 25) reports, cleared once the cancel is answered.
+    var cancelReason: KeyValueItem? = null
 
 
     fun sendOrderCancel(orderId: Long?, count: Int?, auction: Boolean) {
