@@ -3,7 +3,7 @@
  * file constructs and whose classes exist nowhere in the tree (features outside the first commit),
  * moved here verbatim under the 18:00 DECISION 2. Left out of the build (see the README's list of
  * pending files); the when in invokeSuspend keeps its else branch. (s19/infra-a2: kinds 9, 16, 19 and 21
- * are back in SuspendActionContinuation; s20/misc: kinds 2, 22, 27 and the else body; s21/loginmisc: kinds 17 and 24.)
+ * are back in SuspendActionContinuation; s20/misc: kinds 2, 22, 27 and the else body; s21/loginmisc: kinds 17 and 24; s22/sac: kind 10.)
  */
 package unnamed
 
@@ -209,123 +209,6 @@ package unnamed
                     BackgroundSyncTask(sync, null, 10),
                     10,
                 )
-            }
-            // Two passes over a map from chat id to messages, each under the notifier's monitor,
-            // with failures logged rather than thrown. The first pass updates one notification per
-            // chat. The second pass handles ids shown earlier for chats with no non-blank message
-            // in this input. Example: shown ids {1, 2} and an input holding only chat 1 with text
-            // leaves {1}, and a is called for 2.
-            10 -> {
-                val messagesByChat = firstArg as Map<*, *>
-                ResultUtils.throwOnFailure(result)
-                val notifier = secondArg as ChatNotifier
-                for (entry in messagesByChat.entries) {
-                    val chatId = (entry.key as Number).toLong()
-                    val messages = entry.value as List<*>
-                    synchronized(notifier) {
-                        val outcome = runCatching {
-                            val lines = ArrayList<String>()
-                            val style = Notification.InboxStyle()
-                            for (message in messages) {
-                                // Blank texts are skipped, so a chat whose messages are all blank
-                                // is treated like one with no messages.
-                                val text = (message as ChatMessageItem).content.text.takeUnless { it.isBlank() }
-                                if (text != null) {
-                                    style.addLine(text)
-                                    lines.add(text)
-                                }
-                            }
-                            // The id is chatId truncated to Int, so chat ids that differ only
-                            // above the low 32 bits share one notification id.
-                            val notificationId = chatId.toInt()
-                            // no notification while the app itself is in the foreground
-                            val inForeground = !lines.isEmpty() && notifier.suppressInForeground.get() &&
-                                notifier.context.getSystemService(ActivityManager::class.java)
-                                    ?.runningAppProcesses
-                                    ?.any { info ->
-                                        info.importance ==
-                                            ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND &&
-                                            info.pkgList.any { it == notifier.context.packageName }
-                                    } == true
-                            // When there is no text, or when suppressInForeground is set and a
-                            // running process with this package reports IMPORTANCE_FOREGROUND,
-                            // nothing is posted. Instead, sh5(...).a is called with the id and the
-                            // id is removed through IdPredicate variant 1.
-                            if (lines.isEmpty() || inForeground) {
-                                NotificationManagerCompat.from(notifier.context).cancel(notificationId)
-                                notifier.shownNotificationIds.removeIf(IdPredicate(notificationId, 1)::invoke)
-                            } else {
-                                // Uses channel "4" and groups per chat. The content text and
-                                // ticker show the last non-blank line, and the inbox style lists
-                                // them all. setVisibility(1) is Notification.VISIBILITY_PUBLIC.
-                                val builder = Notification.Builder(notifier.context, "4")
-                                    .setContentTitle(
-                                        notifier.resourceProvider.value.getString(R.string.message_from_driver),
-                                    )
-                                    .setContentText(lines.last())
-                                    .setTicker(lines.last())
-                                    .setAutoCancel(true)
-                                    .setVisibility(1)
-                                    .setSmallIcon(R.drawable.ic_notification)
-                                    .setColor(notifier.context.getColor(R.color.Accent))
-                                    .setStyle(style)
-                                    .setContentIntent(notifier.createContentIntent(chatId))
-                                    .setGroup(chatId.toString())
-                                // The app icon is used only when it is a BitmapDrawable; any other
-                                // drawable fails the cast inside runCatching, and the large icon
-                                // stays unset.
-                                val appIcon = runCatching {
-                                    val icon = notifier.context.packageManager.getApplicationIcon(
-                                        (notifier.appConfig.value as AppConfigImpl).applicationId(),
-                                    )
-                                    (icon as BitmapDrawable).bitmap
-                                }.getOrNull()
-                                if (appIcon != null) {
-                                    builder.setLargeIcon(appIcon)
-                                }
-                                val notification = builder.build()
-                                val notificationManager = NotificationManagerCompat.from(notifier.context)
-                                // a is called with the id before b posts the notification. The id
-                                // is then recorded in shownNotificationIds for the cleanup pass,
-                                // and the chat is marked notified.
-                                notificationManager.cancel(notificationId)
-                                notificationManager.notify(notificationId, notification)
-                                notifier.shownNotificationIds.add(notificationId)
-                                notifier.chatRepository.value.markNotified(chatId)
-                            }
-                        }
-                        val error = outcome.exceptionOrNull()
-                        if (error != null) {
-                            AppLog.logError(notifier, error)
-                        }
-                    }
-                }
-                // Uses the same non-blank test and the same Int truncation as the first pass, so
-                // these ids line up with the ones stored in shownNotificationIds.
-                val activeChatIds = messagesByChat.entries
-                    .filter { entry ->
-                        (entry.value as Iterable<*>).any { !(it as ChatMessageItem).content.text.isBlank() }
-                    }
-                    .map { (it.key as Number).toLong().toInt() }
-                    .toSet()
-                val cleanupNotifier = secondArg as ChatNotifier
-                synchronized(cleanupNotifier) {
-                    val outcome = runCatching {
-                        // The stale ids are copied into their own set first, then removed from
-                        // shownNotificationIds and passed to a one by one, so the loop never
-                        // iterates the set it modifies.
-                        val staleIds = cleanupNotifier.shownNotificationIds.minus(activeChatIds).toSet()
-                        cleanupNotifier.shownNotificationIds.removeAll(staleIds)
-                        for (id in staleIds) {
-                            NotificationManagerCompat.from(cleanupNotifier.context).cancel(id)
-                        }
-                    }
-                    val error = outcome.exceptionOrNull()
-                    if (error != null) {
-                        AppLog.logError(cleanupNotifier, error)
-                    }
-                }
-                return Unit
             }
             // Acts only when the old and new method lists differ and both are non-empty. First, a
             // card method whose card count grew is selected. Next, an SBP method whose account
