@@ -3,7 +3,7 @@
  * file constructs and whose classes exist nowhere in the tree (features outside the first commit),
  * moved here verbatim under the 18:00 DECISION 2. Left out of the build (see the README's list of
  * pending files); the when in invokeSuspend keeps its else branch. (s19/infra-a2: kinds 9, 16, 19 and 21
- * are back in SuspendActionContinuation; s20/misc: kinds 2, 22, 27 and the else body; s21/loginmisc: kinds 17 and 24; s22/sac: kind 10.)
+ * are back in SuspendActionContinuation; s20/misc: kinds 2, 22, 27 and the else body; s21/loginmisc: kinds 17 and 24; s22/sac: kinds 10 and 13.)
  */
 package unnamed
 
@@ -209,66 +209,6 @@ package unnamed
                     BackgroundSyncTask(sync, null, 10),
                     10,
                 )
-            }
-            // Acts only when the old and new method lists differ and both are non-empty. First, a
-            // card method whose card count grew is selected. Next, an SBP method whose account
-            // count grew. Next, the current selection is re-selected from the new list if it has
-            // an active entry now or had none before. Otherwise the first Cash method, matched
-            // case-insensitively and possibly null, is selected.
-            13 -> {
-                val methods = firstArg as Pair<*, *>
-                ResultUtils.throwOnFailure(result)
-                val viewModel = secondArg as PaymentSelectionViewModel
-                val oldMethods = methods.first as List<PaymentMethod>
-                val newMethods = methods.second as List<PaymentMethod>
-                if (oldMethods != newMethods && !oldMethods.isEmpty() && !newMethods.isEmpty()) {
-                    run selection@{
-                        // a newly added card is selected
-                        val oldCard = oldMethods.lastOrNull { it.type == "Card" }
-                        val newCard = newMethods.lastOrNull { it.type == "Card" }
-                        // Example: a last "Card" method holding 1 card before and 2 after is
-                        // selected and ends the block; a missing old card method counts as 0
-                        // cards.
-                        if (newCard != null && (oldCard?.cards ?: emptyList()).size < newCard.cards.size) {
-                            viewModel.selectPaymentMethod(newCard)
-                            return@selection
-                        }
-                        // a newly added SBP account is selected
-                        val oldSbp = oldMethods.lastOrNull { it.type == "Sbp" }
-                        val newSbp = newMethods.lastOrNull { it.type == "Sbp" }
-                        if (newSbp != null && (oldSbp?.sbpAccounts ?: emptyList()).size < newSbp.sbpAccounts.size) {
-                            viewModel.selectPaymentMethod(newSbp)
-                            return@selection
-                        }
-                        val repository = viewModel.paymentRepository as PaymentRepositoryImpl
-                        val selected = (hl1.b(repository.state).a.value as PaymentState).selectedMethod
-                        val selectedId = selected?.id
-                        // Matching by id ignores a null or 0 id, so such a selection finds no
-                        // match and nothing further is selected.
-                        val updated = newMethods.firstOrNull {
-                            it.id == selectedId && selectedId != null && selectedId != 0
-                        }
-                        if (selected != null && updated != null) {
-                            val oldActiveAccount = selected.sbpAccounts.firstOrNull { it.status == "ACTIVE" }
-                            val oldActiveCard = selected.cards.firstOrNull { it.status == "ACTIVE" }
-                            val newActiveAccount = updated.sbpAccounts.firstOrNull { it.status == "ACTIVE" }
-                            val newActiveCard = updated.cards.firstOrNull { it.status == "ACTIVE" }
-                            // Re-selection also happens when the old selection had no active card
-                            // or account, so a method without either keeps being chosen.
-                            if (oldActiveAccount == null && oldActiveCard == null ||
-                                newActiveAccount != null || newActiveCard != null
-                            ) {
-                                viewModel.selectPaymentMethod(updated)
-                            } else {
-                                // the active card or account is gone, fall back to cash
-                                viewModel.selectPaymentMethod(
-                                    newMethods.firstOrNull { it.type.equals("Cash", ignoreCase = true) },
-                                )
-                            }
-                        }
-                    }
-                }
-                return Unit
             }
             15 -> return updateOrderPanelItems(result)
             20 -> return updateOrderServiceItems(result)

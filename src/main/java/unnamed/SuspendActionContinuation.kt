@@ -36,6 +36,7 @@ import unnamed.LoaderBinding as ProgressHolderBinding
 import unnamed.PaymentMethodDto as SelectedPaymentMethod
 import unnamed.AppInfoProvider as AppConfigImpl
 import unnamed.ChatMessage2 as ChatMessageItem
+import unnamed.PaymentMethodItem as PaymentState
 import com.priravik.priravik.feature.main.MainActivityV2 as MainView
 
 import android.app.ActivityManager
@@ -720,6 +721,66 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
+            // Acts only when the old and new method lists differ and both are non-empty. First, a
+            // card method whose card count grew is selected. Next, an SBP method whose account
+            // count grew. Next, the current selection is re-selected from the new list if it has
+            // an active entry now or had none before. Otherwise the first Cash method, matched
+            // case-insensitively and possibly null, is selected.
+            13 -> {
+                val methods = firstArg as Pair<*, *>
+                ResultUtils.throwOnFailure(result)
+                val viewModel = secondArg as PaymentSelectionViewModel
+                val oldMethods = methods.first as List<PaymentMethod>
+                val newMethods = methods.second as List<PaymentMethod>
+                if (oldMethods != newMethods && !oldMethods.isEmpty() && !newMethods.isEmpty()) {
+                    run selection@{
+                        // a newly added card is selected
+                        val oldCard = oldMethods.lastOrNull { it.type == "Card" }
+                        val newCard = newMethods.lastOrNull { it.type == "Card" }
+                        // Example: a last "Card" method holding 1 card before and 2 after is
+                        // selected and ends the block; a missing old card method counts as 0
+                        // cards.
+                        if (newCard != null && (oldCard?.cards ?: emptyList<Any?>()).size < newCard.cards.size) {
+                            viewModel.selectPaymentMethod(newCard)
+                            return@selection
+                        }
+                        // a newly added SBP account is selected
+                        val oldSbp = oldMethods.lastOrNull { it.type == "Sbp" }
+                        val newSbp = newMethods.lastOrNull { it.type == "Sbp" }
+                        if (newSbp != null && (oldSbp?.sbpAccounts ?: emptyList()).size < newSbp.sbpAccounts.size) {
+                            viewModel.selectPaymentMethod(newSbp)
+                            return@selection
+                        }
+                        val repository = viewModel.paymentRepository as PaymentRepositoryImpl
+                        val selected = (repository.state.value as PaymentState).selectedMethod
+                        val selectedId = selected?.id
+                        // Matching by id ignores a null or 0 id, so such a selection finds no
+                        // match and nothing further is selected.
+                        val updated = newMethods.firstOrNull {
+                            it.id == selectedId && selectedId != null && selectedId != 0
+                        }
+                        if (selected != null && updated != null) {
+                            val oldActiveAccount = selected.sbpAccounts.firstOrNull { it.status == "ACTIVE" }
+                            val oldActiveCard = selected.cards.firstOrNull { it.status == "ACTIVE" }
+                            val newActiveAccount = updated.sbpAccounts.firstOrNull { it.status == "ACTIVE" }
+                            val newActiveCard = updated.cards.firstOrNull { it.status == "ACTIVE" }
+                            // Re-selection also happens when the old selection had no active card
+                            // or account, so a method without either keeps being chosen.
+                            if (oldActiveAccount == null && oldActiveCard == null ||
+                                newActiveAccount != null || newActiveCard != null
+                            ) {
+                                viewModel.selectPaymentMethod(updated)
+                            } else {
+                                // the active card or account is gone, fall back to cash
+                                viewModel.selectPaymentMethod(
+                                    newMethods.firstOrNull { it.type.equals("Cash", ignoreCase = true) },
+                                )
+                            }
+                        }
+                    }
+                }
+                return Unit
+            }
             // The advice is blanked only when tariffClass is 2 and SHOW_SHARED_INTERCITY_ADVICE is
             // true. A null class, any other class, or a false or missing setting publishes the
             // tariff's own advice. Example: class 2 with the flag false keeps tariff.advice. The
@@ -802,3 +863,15 @@ private val FragmentPaymentMethodsPanelBinding.noticeText get() = headerText
 private val ChatMessageItem.content get() = body ?: MessageBody()
 private val MessageBody.text get() = content ?: ""
 private fun AppConfigImpl.applicationId() = appId
+// s22/sac: kind 13's names (a changed list of payment methods re-picks the chosen one): the view model that selects a
+// method is the service screen's OrderViewModel, its repository's state the selected item it holds (the R8 asStateFlow
+// view hl1.b(..).a read as the state itself); a method's SBP accounts are its SBP bindings, a card's or an account's
+// status its cardStatus.
+private typealias PaymentSelectionViewModel = OrderViewModel
+private typealias PaymentRepositoryImpl = OrderViewModel
+private fun PaymentSelectionViewModel.selectPaymentMethod(method: PaymentMethod?) = selectPaymentMethod(method?.let { toPaymentMethodItem(it) })
+private val PaymentSelectionViewModel.paymentRepository get() = this
+private val PaymentRepositoryImpl.state get() = selectedPaymentMethod
+private val PaymentState.selectedMethod get() = method
+private val PaymentMethod.sbpAccounts get() = sbpBindings.filterIsInstance<SbpBinding>()
+private val Any?.status: String? get() = when (this) { is BankCardDto -> cardStatus; is SbpBinding -> cardStatus; else -> null }
