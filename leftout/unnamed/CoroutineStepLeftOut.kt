@@ -7,7 +7,7 @@
  * SessionFlowCoroutine's case 5 built it, which nobody constructs (SessionFlowCoroutineLeftOut.kt).
  * Kind 17 (the waiting-timestamp event over OrderEventLogger.sessionStore, toLoginInfo and
  * OrderStatus.externalTime, names nowhere): only TripActivityCallback2LeftOut.kt's kind 4 built it.
- * Kind 0 and its constructor are back in CoroutineStep (s21/loginmisc).
+ * Kind 0 and its constructor are back in CoroutineStep (s21/loginmisc); kind 11 too (s22/sac).
  */
 package unnamed
 
@@ -23,34 +23,9 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 
 internal object CoroutineStepLeftOut {
-    // CoroutineStep.invoke's branches for kinds 0-3, 5, 7-11, 13-16, 18-21 and the old `else`.
+    // CoroutineStep.invoke's branches for kinds 1-3, 5, 7-10, 13-16, 18-21 and the old `else`.
     suspend fun CoroutineStep.invokeLeftOut(arg: Any?): Any? {
         when (kind) {
-            11 -> {
-                val p2: MenuItemClick = this.extra as MenuItemClick
-                val holder = this.receiver as CredentialsHolder
-                // Stays 0 when there is no login or no server time, and 0 is then sent both to
-                // analytics and to the menu report.
-                var timestamp = 0L
-                val loginInfo = (holder.sessionStore as SessionStore).observeLogin().firstOrNull()?.toLoginInfo()
-                val serverTime = loginInfo?.serverTimeNow()
-                if (serverTime != null) {
-                    timestamp = serverTime
-                }
-                val analytics = holder.analytics as AnalyticsTracker
-                val payload = EventJson.encode(MenuClickParams(p2.type, timestamp))
-                analytics.track("MAIN", AnalyticsEvent(8, "menu_click", payload, null))
-                val repository = holder.repository as SessionRepository
-                val type = p2.type
-                val regionId = repository.accountStore.value.getAccount().region?.id
-                // The click is reported to the server only when the account has a region. The
-                // analytics event is tracked either way.
-                if (regionId != null) {
-                    val menuApi = repository.menuApi.value
-                    withContext(menuApi.dispatcher) { menuApi.reportMenuClick(timestamp, type, regionId) }
-                }
-                return Unit
-            }
             1 -> {
                 val collector = arg as FlowCollector<Any?>
                 (this.extra as ResumeDispatcher).collect(ForwardingCollector(CollectorState(), this.key, collector))

@@ -11,6 +11,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
 import unnamed.AnalyticsEvent as LogEvent
+// Kind 11 (a menu click's report): the clicked item's type, the signed-in login, the MAIN socket's sender and its message,
+// the click's JSON, and the store of the clicks the socket sends on connect.
+import unnamed.SendMenuItemClick as MenuItemClick
+import unnamed.CoroutineDispatchers as SessionStore
+import unnamed.AuthSessionRunner as AnalyticsTracker
+import unnamed.OutgoingMessage as AnalyticsEvent
+import unnamed.MenuClickDto as MenuClickParams
+import unnamed.MenuClickRepository as SessionRepository
 // The trip screen's ride services (kind 4): the options it returns as Parcelables.
 import unnamed.ParcelableOption as ParcelableRideService
 
@@ -68,7 +76,7 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
         this(receiver, key, extra, kind)
 
     /**
-     * Kinds other than 0, 4 and 12 do nothing (the rest stand in CoroutineStepLeftOut.kt).
+     * Kinds other than 0, 4, 11 and 12 do nothing (the rest stand in CoroutineStepLeftOut.kt).
      */
     override suspend fun invoke(arg: Any?): Any? {
         when (kind) {
@@ -107,6 +115,31 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
                 (this.receiver as EventChannel<Any?>).send(lists.map[this.key] ?: emptyList<Any?>())
                 return Unit
             }
+            11 -> {
+                val p2: MenuItemClick = this.extra as MenuItemClick
+                val holder = this.receiver as CredentialsHolder
+                // Stays 0 when there is no login or no server time, and 0 is then sent both to
+                // analytics and to the menu report.
+                var timestamp = 0L
+                val loginInfo = (holder.sessionStore as SessionStore).observeLogin().firstOrNull()?.toLoginInfo()
+                val serverTime = loginInfo?.serverTimeNow()
+                if (serverTime != null) {
+                    timestamp = serverTime
+                }
+                val analytics = holder.analytics as AnalyticsTracker
+                val payload = EventJson.encode(MenuClickParams(p2.type, timestamp))
+                analytics.track("MAIN", AnalyticsEvent(8, "menu_click", payload, null))
+                val repository = holder.repository as SessionRepository
+                val type = p2.type
+                val regionId = repository.accountStore.value.getAccount().region?.id
+                // The click is reported to the server only when the account has a region. The
+                // analytics event is tracked either way.
+                if (regionId != null) {
+                    val menuApi = repository.menuApi.value
+                    withContext(menuApi.dispatcher) { menuApi.reportMenuClick(timestamp, type, regionId) }
+                }
+                return Unit
+            }
             else -> return Unit
         }
     }
@@ -125,3 +158,21 @@ class ConcurrentHashMapHolder {
 }
 
 private suspend fun <T> EventChannel<T>.send(value: T) = flow.emit(value)
+
+// s22/sac: what kind 11 reads (the menu click's report), under the built names: the login is the user flow's
+// (CoroutineDispatchers.observe), its server time TimeValue's (serverTimeMillis), the event goes out on the MAIN socket as
+// EventDispatcher sends the stored clicks ("menu_clicks"), the account's region is the signed-in user's city (as
+// ItemOptionsLoader reads the clicks by it), and the click is kept in the menu_clicks table (PromoRepository).
+/** Kind 11's holder (INFERRED from its lines): the signed-in login, the MAIN socket's sender, the clicks' repository. */
+class CredentialsHolder(val sessionStore: SessionStore, val analytics: AnalyticsTracker, val repository: SessionRepository)
+
+/** Kind 11's repository (INFERRED): the signed-in user's credentials (its city) and the menu clicks' store. */
+class MenuClickRepository(val accountStore: Lazy<CredentialsStore>, val menuApi: Lazy<PromoRepository>)
+
+private fun SessionStore.observeLogin() = observe()
+private fun LoginResponseDto.toLoginInfo() = ViewUtils.toTimeValue(this)
+private fun TimeValue.serverTimeNow() = serverTimeMillis(this)
+private suspend fun AnalyticsTracker.track(key: String, event: AnalyticsEvent) = sendWithNotify(key, event)
+private object EventJson { fun encode(value: Any?): String = GsonHelper.gson.toJson(value) }
+private fun CredentialsStore.getAccount() = getCredentials()
+private val User.region get() = location
