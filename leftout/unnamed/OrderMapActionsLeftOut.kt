@@ -1,7 +1,7 @@
 /*
- * The actions of OrderMapActions whose reads stand nowhere in the build, moved here verbatim (s20/order-b): 6-8, 10-12
- * and the else (the panel holder, the route job and its drawer, the map events and commands of
- * another fragment version). The built ones stay in OrderMapActions: 0-5, 9, 13-15 (2-5 and 15 back, s21/order-b). Left out of the build.
+ * The actions of OrderMapActions whose reads stand nowhere in the build, moved here verbatim (s20/order-b): 6, 7, 10,
+ * 11 and the else (the panel holder, the route job and its drawer, the map events and commands of
+ * another fragment version). The built ones stay in OrderMapActions: 0-5, 9, 13-15 (2-5 and 15 back, s21/order-b; 8 and 12 back, s22/orderb). Left out of the build.
  */
 package unnamed
 
@@ -302,18 +302,6 @@ internal class OrderMapActionsLeftOut(val fragment: OrderMapFragment, val action
                 }
                 return Unit
             }
-            8 -> {
-                val holder = fragment.panelHolder
-                // Nothing happens while no panel holder is attached.
-                if (holder != null) {
-                    val orderPanelFragment: OrderPanelFragment = holder.panel
-                    CoroutineLauncher.launch(
-                        orderPanelFragment, kotlinx.coroutines.Dispatchers.Main, null,
-                        SuspendActionContinuation(orderPanelFragment, "marker", null, 17), 2
-                    )
-                }
-                return Unit
-            }
             10 -> {
                 val event = p1 as OrderMapEvent
                 when (event) {
@@ -359,23 +347,6 @@ internal class OrderMapActionsLeftOut(val fragment: OrderMapFragment, val action
                     // This clears the moving flag on the panel's order view model after the marker
                     // view is reset.
                     holder.panel.orderViewModel.setMapMoving(false)
-                }
-                return Unit
-            }
-            12 -> {
-                val throwable = p1 as Throwable
-                // Only RegionNotAvailableException shows a dialog, and other errors are ignored
-                // here. The notification event is tracked before the dialog is shown.
-                if (throwable is RegionNotAvailableException) {
-                    val alertDialogFragment: AlertDialogFragment =
-                        DialogFactory.createAlertDialog(BuilderLambda(11, throwable, fragment))
-                    val dialogAnalytics = fragment.defaultDialogAnalytics
-                    val params = mapOf(
-                        "code" to "region_not_available",
-                        "channel" to "LocalDialog",
-                    )
-                    dialogAnalytics.tracker.track(AnalyticsEvent(4, "wNotification", params))
-                    ColorUtils.showDialog(fragment, alertDialogFragment, "FRAGMENT_DIALOG_TAG")
                 }
                 return Unit
             }

@@ -119,9 +119,38 @@ class OrderMapActions(
                 }
                 return Unit
             }
+            8 -> {
+                val holder = fragment.panelHolder
+                // Nothing happens while no panel holder is attached.
+                if (holder != null) {
+                    val orderPanelFragment: OrderPanelFragment = holder.panel
+                    CoroutineLauncher.launch(
+                        orderPanelFragment, kotlinx.coroutines.Dispatchers.Main, null,
+                        SuspendActionContinuation(orderPanelFragment, "marker", null, 17), 2
+                    )
+                }
+                return Unit
+            }
             9 -> {
                 val height = p1 as Float
                 fragment.updateBottomOffset(height)
+                return Unit
+            }
+            12 -> {
+                val throwable = p1 as Throwable
+                // Only RegionNotAvailableException shows a dialog, and other errors are ignored
+                // here. The notification event is tracked before the dialog is shown.
+                if (throwable is RegionNotAvailableException) {
+                    val alertDialogFragment: AlertDialogFragment =
+                        DialogFactory.createAlertDialog(BuilderLambda(11, throwable, fragment))
+                    val dialogAnalytics = fragment.defaultDialogAnalytics
+                    val params = mapOf(
+                        "code" to "region_not_available",
+                        "channel" to "LocalDialog",
+                    )
+                    dialogAnalytics.tracker.track(AnalyticsEvent(4, "wNotification", params))
+                    ColorUtils.showDialog(fragment, alertDialogFragment, "FRAGMENT_DIALOG_TAG")
+                }
                 return Unit
             }
             13 -> {
@@ -188,3 +217,9 @@ private fun ScreenStateCollector(fragment: OrderMapFragment, completion: Any?, k
 private object FabUtils {
     fun restoreDefault(fab: android.view.View) = FabPositionHelper.updateMargin(fab)
 }
+
+// Cases 8 and 12's (s22/orderb): the panel holder is the map's view-model holder OrderPanelTask 0 hands it (the order
+// panel it sits in), its panel that fragment; the dialog analytics are the fragment's own.
+private val OrderMapFragment.panelHolder: MapViewModelOwner? get() = viewModelFactoryHolder
+private val MapViewModelOwner.panel get() = fragment
+private val OrderMapFragment.defaultDialogAnalytics get() = dialogAnalytics
