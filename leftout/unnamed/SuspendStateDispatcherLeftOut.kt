@@ -200,66 +200,6 @@ internal class SuspendStateDispatcherLeftOut(private val target: Any?, private v
         }
     }
 
-    suspend fun emitBannerState(collector: FlowCollector<Any>, input: BannerInput, mapper: BannerMapper) {
-        // Nothing is emitted without a profile or a banner.
-        val profile = input.profile ?: return
-        val bannerInfo = profile.menu.banner
-        val banner = bannerInfo.banner ?: return
-        val id = banner.id
-        val title = banner.title
-        val content = banner.content
-        val state: BannerState
-        // Image content takes priority over page content; with neither, a text banner is built.
-        if (content?.image != null) {
-            val subtitle = mapper.subtitle(banner)
-            val text = content?.text ?: ""
-            val image = content?.image
-            var background: BannerBackground = NoBackground
-            if (image != null) {
-                val fallbackUrl = image.fallbackUrl
-                val url = image.url
-                val color = image.color
-                // Color wins over url, which wins over fallbackUrl. An unparseable color gives
-                // NoBackground and does not fall back to an image. "#FF0000" parses.
-                if (color != null && !color.isBlank()) {
-                    background = runCatching<BannerBackground> { ColorBackground(Color.parseColor(color)) }
-                        .getOrDefault(NoBackground)
-                } else if (url != null && !url.isBlank()) {
-                    background = ImageBackground(url)
-                } else if (fallbackUrl != null && !fallbackUrl.isBlank()) {
-                    background = ImageBackground(fallbackUrl)
-                }
-            }
-            val caption = content?.image?.caption ?: ""
-            val buttons = BannerMapper.buttons(content?.buttons)
-            state = ImageBannerState(title, subtitle, text, id, buttons, banner.isRead, caption, background)
-        } else if (content?.page != null) {
-            val html = content?.page?.html
-            // Non-blank HTML wins over a URL; with neither, the type is Empty and the value is "".
-            val type = if (html != null && !html.isBlank()) {
-                PageContentType.Content
-            } else {
-                val url = content?.page?.url
-                if (url != null && !url.isBlank()) PageContentType.Url else PageContentType.Empty
-            }
-            val subtitle = mapper.subtitle(banner)
-            val text = content?.text ?: ""
-            val buttons = BannerMapper.buttons(content?.buttons)
-            val value = when (type) {
-                PageContentType.Content -> content?.page?.html ?: ""
-                PageContentType.Url -> content?.page?.url ?: ""
-                PageContentType.Empty -> ""
-            }
-            state = PageBannerState(title, subtitle, text, id, buttons, banner.isRead, type, value)
-        } else {
-            val subtitle = mapper.subtitle(banner)
-            val text = content?.text ?: ""
-            val buttons = BannerMapper.buttons(content?.buttons)
-            state = TextBannerState(title, subtitle, text, id, buttons, banner.isRead)
-        }
-        collector.emit(BannerEvent(BannerUpdate(state, bannerInfo.placement)))
-    }
-
     suspend fun emitPhonePrefix(collector: FlowCollector<Any>, factory: MenuFactory, input: PhoneInput) {
         val config = (factory.second as RegionConfigProvider).current()
         var prefix: String? = (factory.first as PhoneFormatter).format("+" + config.phoneCode, true)

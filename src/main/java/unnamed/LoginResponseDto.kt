@@ -40,7 +40,42 @@ class LoginResponseDto(
     class MenuDto(
         @SerializedName("SharedOrdersCount") val sharedOrdersCount: Int? = null,
         @SerializedName("Sections") val sections: List<SectionDto>? = null,
+        // The menu's banner (emitBannerState); the keys are inferred.
+        @SerializedName("Banner") val banner: MenuBannerDto? = null,
     )
+
+    /** The menu's banner and where it is placed (BannerUpdate.link). */
+    class MenuBannerDto(
+        @SerializedName("Banner") val banner: BannerDto? = null,
+        @SerializedName("Placement") val placement: String? = null,
+    )
+
+    class BannerDto(
+        @SerializedName("Id") val id: String? = null,
+        @SerializedName("Title") val title: String? = null,
+        @SerializedName("Subtitle") val subtitle: String? = null,
+        @SerializedName("Content") val content: BannerContentDto? = null,
+        @SerializedName("IsRead") val isRead: Boolean = false,
+    )
+
+    /** A banner's content: an image, a web page (HTML or URL) or text alone, with its buttons. */
+    class BannerContentDto(
+        @SerializedName("Text") val text: String? = null,
+        @SerializedName("Image") val image: BannerImageDto? = null,
+        @SerializedName("Page") val page: BannerPageDto? = null,
+        @SerializedName("Buttons") val buttons: List<BannerButtonDto>? = null,
+    )
+
+    class BannerImageDto(
+        @SerializedName("Url") val url: String? = null,
+        @SerializedName("FallbackUrl") val fallbackUrl: String? = null,
+        @SerializedName("Color") val color: String? = null,
+        @SerializedName("Caption") val caption: String? = null,
+    )
+
+    class BannerPageDto(@SerializedName("Html") val html: String? = null, @SerializedName("Url") val url: String? = null)
+
+    class BannerButtonDto(@SerializedName("Title") val title: String? = null, @SerializedName("Link") val link: String? = null)
 
     /** A link section of the menu; its key names its badge in the socket's menu state. */
     class SectionDto(

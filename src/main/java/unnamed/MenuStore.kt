@@ -34,6 +34,21 @@ data class MenuItemsInput(val badges: MenuStateModel?, val profile: TimeValue?) 
 /** The menu's entries, as emitMenuItems built them. */
 class MenuItemsEvent(val items: List<Any>)
 
+/** Build the menu's banner from this rider's profile (emitBannerState). */
+data class BannerInput(val profile: TimeValue?) : LoadAction
+
+/** The menu's banner, as emitBannerState built it. */
+class BannerEvent(val update: BannerUpdate)
+
+/** What emitBannerState reads off a profile's banner: its subtitle and its buttons (none when it names none). */
+class BannerMapper {
+    fun subtitle(banner: LoginResponseDto.BannerDto): String? = banner.subtitle
+
+    companion object {
+        fun buttons(buttons: List<LoginResponseDto.BannerButtonDto>?): List<LoginResponseDto.BannerButtonDto> = buttons.orEmpty()
+    }
+}
+
 /** What emitMenuItems reads besides its input: [first] the rider's payment methods (PaymentsRemoteSource). */
 class MenuFactory(val first: Any?, val second: Any?) {
     companion object {
@@ -90,6 +105,7 @@ class MenuReducer : Reducer {
             is MenuItemsEvent -> update.state = state.copy(mainItems = message.items,
                 menuItem = SupportMenuItem(MenuFactory.badge(MenuItemType.FEEDBACK, MenuFactory.counts(state.menuState))))
             is LoadCustomItemListFinished -> update.state = state.copy(extraItems = message.linkList.filterNotNull())
+            is BannerEvent -> update.state = state.copy(banner = message.update)
             // Promo and favourites have no screen among ScreenStateHandler 13's, nor the share row a text to share.
             is MenuItemClicked -> when (message.item.type) {
                 MenuItemType.NONCASH -> OpenOwnedPayments
@@ -109,6 +125,7 @@ class MenuReducer : Reducer {
         update.state = state
         update.commands.add(MenuItemsInput(state.menuState, state.loginData))
         update.commands.add(LoadCustomItemList(state.loginData, state.menuState))
+        update.commands.add(BannerInput(state.loginData))
     }
 }
 
@@ -124,6 +141,7 @@ class MenuHandler(private val user: CoroutineDispatchers, private val menu: Menu
         RefreshBadgesIntent -> menu.menu.value.state.filterNotNull().map { MenuStateMapper.toDomain(it) }
         is MenuItemsInput -> flow { SuspendStateDispatcher(null, 0).emitMenuItems(this, command, MenuFactory(cards, null)) }.flowOn(Dispatchers.IO)
         is LoadCustomItemList -> flow { SuspendStateDispatcher(null, 0).emitMenuSections(this, command) }
+        is BannerInput -> flow { SuspendStateDispatcher(null, 0).emitBannerState(this, command, BannerMapper()) }
         else -> emptyFlow()
     }
 }

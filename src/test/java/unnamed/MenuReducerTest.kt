@@ -15,7 +15,7 @@ class MenuReducerTest {
         val login = ViewUtils.toTimeValue(LoginResponseDto(phone = "+79001234567"))
         reducer.reduce(update, LoadLoginDataFinished(login, null, false))
         assertEquals(null, (update.state as MenuState).loginData)
-        assertEquals(listOf(MenuItemsInput(null, null), LoadCustomItemList(null, null)), update.commands)
+        assertEquals(listOf(MenuItemsInput(null, null), LoadCustomItemList(null, null), BannerInput(null)), update.commands)
         reducer.reduce(update, OpenProfile)
         assertEquals(listOf<Any>(OpenLogin), update.effects)
     }
