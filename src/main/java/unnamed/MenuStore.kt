@@ -3,6 +3,7 @@ package unnamed
 import com.priravik.feature.menu.presentation.MenuItemClicked
 import com.priravik.feature.menu.presentation.MenuNavigation
 import com.priravik.feature.menu.presentation.OpenAbout
+import com.priravik.feature.menu.presentation.OpenInbox
 import com.priravik.feature.menu.presentation.OpenJointTrip
 import com.priravik.feature.menu.presentation.OpenLink
 import com.priravik.feature.menu.presentation.OpenLogin
@@ -21,6 +22,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.transform
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 
@@ -48,6 +52,29 @@ class BannerMapper {
         fun buttons(buttons: List<LoginResponseDto.BannerButtonDto>?): List<LoginResponseDto.BannerButtonDto> = buttons.orEmpty()
     }
 }
+
+/**
+ * The menu store's analytics handler (SessionFlowCoroutine 14-18, each over TripSuspendTask of its case):
+ * a banner's click, a wide banner's click, a tapped entry and the bell each go to [tracker] as their event.
+ */
+class MenuAnalytics(val tracker: MenuTracker) : Handler {
+    override fun handle(command: Any): Flow<Any> = when (command) {
+        is TrackBannerClick -> 14
+        is WideBannerClick -> 15
+        is MenuItemClicked -> 17
+        is NotificationMenuClick -> 18
+        else -> null
+    }?.let { flowOf(command).transform(SessionFlowCoroutine(null, this, it) as suspend FlowCollector<Any>.(Any) -> Unit) } ?: emptyFlow()
+}
+
+/** What the menu's analytics cases read off MenuAnalytics.tracker: the app's analytics. */
+class MenuTracker(val analytics: AnalyticsTracker)
+
+/** A wide banner's click (TripSuspendTask 15: its url always, its image when it has one). */
+data class WideBannerClick(val url: String, val image: String?)
+
+/** The bell's click, with the badge the menu showed on it (TripSuspendTask 18). */
+data class NotificationMenuClick(val badge: BadgeState?)
 
 /** What emitMenuItems reads besides its input: [first] the rider's payment methods (PaymentsRemoteSource). */
 class MenuFactory(val first: Any?, val second: Any?) {
@@ -107,17 +134,22 @@ class MenuReducer : Reducer {
             is LoadCustomItemListFinished -> update.state = state.copy(extraItems = message.linkList.filterNotNull())
             is BannerEvent -> update.state = state.copy(banner = message.update)
             // Promo and favourites have no screen among ScreenStateHandler 13's, nor the share row a text to share.
-            is MenuItemClicked -> when (message.item.type) {
+            // The clicks the menu's analytics track (MenuAnalytics) go on as commands.
+            is TrackBannerClick, is WideBannerClick -> update.commands.add(message)
+            is MenuItemClicked -> { update.commands.add(message); when (message.item.type) {
                 MenuItemType.NONCASH -> OpenOwnedPayments
                 MenuItemType.FEEDBACK -> OpenSupport
                 MenuItemType.SETTINGS -> OpenPreferences
                 MenuItemType.SHAREDORDERS -> OpenJointTrip
                 MenuItemType.OFFICEPHONE -> state.loginData?.let { OpenLink("tel:" + it.officePhone.ifBlank { it.supportPhone }) }
                 else -> null
-            }?.let { update.effects.add(it) }
+            }?.let { update.effects.add(it) } }
             is ServiceItemClicked -> if ((message.item as? InternalLinkItem)?.action == MenuAction.ABOUTAPP) update.effects.add(OpenAbout)
             // The header: a rider who is not signed in is sent to sign in instead of the profile.
-            is MenuNavigation -> update.effects.add(if (message is OpenProfile && state.loginData == null) OpenLogin else message)
+            is MenuNavigation -> {
+                if (message is OpenInbox) update.commands.add(NotificationMenuClick(state.badge))
+                update.effects.add(if (message is OpenProfile && state.loginData == null) OpenLogin else message)
+            }
         }
     }
 

@@ -17,6 +17,8 @@ private typealias Lambda3 = (Any?, Any?, Any?) -> Any?
 typealias IntroAnalytics = OnboardingPage
 /** Case 13's tracker holder: the splash's push analytics (SplashScreenAnalytics.pushAnalytics). */
 typealias PushAnalytics = PromoCodeAnalytics
+/** Cases 14-18's payload: the menu store's analytics handler (TripSuspendTask 14-18 track its clicks). */
+private typealias TripController = MenuAnalytics
 private typealias FailedCollector = kotlinx.coroutines.flow.ThrowingCollector
 private val FailedCollector.cause: Throwable get() = e
 
@@ -184,6 +186,86 @@ class SessionFlowCoroutine : SuspendLambdaBase, Lambda3 {
                         // As in case 12, a FailedCollector rethrows only after tracking, and no
                         // suspension happens in this case.
                         if (collector is FailedCollector) throw collector.cause
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            14 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = TripSuspendTask(payload as TripController, value, null, 14)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            15 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = TripSuspendTask(payload as TripController, value, null, 15)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            17 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = TripSuspendTask(value, payload as TripController, null, 17)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            18 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = TripSuspendTask(value, payload as TripController, null, 18)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
                     }
                     1 -> ResultUtils.check(result)
                     else -> {

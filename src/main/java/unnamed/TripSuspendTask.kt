@@ -21,6 +21,8 @@ import unnamed.CollectHelper as FlowLaunch
 import coil.ImageLoader as ImageLoaderImpl
 import unnamed.CoroutineContinuation as SuspendContinuation
 import unnamed.MenuItemType as MenuEntryType
+import unnamed.CountState as CountBadge
+import com.priravik.feature.menu.presentation.MenuItemClicked as MenuEntryClick
 import unnamed.ResultUtils as CoroutineSupport
 import unnamed.SupportNavigation as SupportEvent
 import unnamed.DisplayUtils as DisplayUnits
@@ -52,6 +54,9 @@ import unnamed.VoipCallLayoutBinding as LaunchOwner
 
 /** Case 1's launcher: the scheduler's signed-in user lazy (SP 108, its second). */
 private val LaunchOwner.launcher get() = inCallButtons
+
+/** Case 17's tapped menu entry (the menu store's MenuItemClicked). */
+private val MenuEntryClick.entry get() = item
 
 /** Case 2's analytics lazy (ScreenStateTracker.analytics), read as getValue(). */
 private fun Lazy<*>.getValue(): Any? = value
@@ -325,6 +330,126 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 do {
                     val value = selection.getValue()
                 } while (!selection.compareAndSet(value, selected))
+                Unit
+            }
+
+            14 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val tracker = (receiver as MenuAnalytics).tracker
+                val click = argument as BannerClick
+                val url = click.url
+                val image = click.image
+                val analytics = tracker.analytics as Analytics
+                // Keys are added only for non-null values, so absent fields are missing from the
+                // event, not null.
+                val params = buildMap<String, Any?> {
+                    if (url != null) {
+                        put("url", url)
+                    }
+                    if (image != null) {
+                        put("image", image)
+                    }
+                }
+                analytics.track(AnalyticsEvent(4, "bBannerNotification", params))
+                Unit
+            }
+
+            15 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val tracker = (receiver as MenuAnalytics).tracker
+                val click = argument as WideBannerClick
+                val url = click.url
+                val image = click.image
+                val analytics = tracker.analytics as Analytics
+                val params = buildMap<String, Any?> {
+                    put("url", url)
+                    if (image != null) {
+                        put("image", image)
+                    }
+                }
+                analytics.track(AnalyticsEvent(4, "wBannerNotification", params))
+                Unit
+            }
+
+            17 -> {
+                val tracker = (argument as MenuAnalytics).tracker
+                CoroutineSupport.throwOnFailure(result)
+                val entry = (receiver as MenuEntryClick).entry
+                when (entry.type) {
+                    MenuEntryType.NONCASH -> {
+                        val badge = entry.getBadge()
+                        val analytics = tracker.analytics as Analytics
+                        // Entries without a badge are tracked with empty parameters.
+                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
+                        analytics.track(AnalyticsEvent(4, "bNonCashMenu", params))
+                    }
+
+                    MenuEntryType.FEEDBACK -> {
+                        val badge = entry.getBadge()
+                        val analytics = tracker.analytics as Analytics
+                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
+                        analytics.track(AnalyticsEvent(4, "bSupportMenu", params))
+                    }
+
+                    MenuEntryType.PROMOCODE -> {
+                        val badge = entry.getBadge()
+                        val analytics = tracker.analytics as Analytics
+                        // Badge parameters are merged after the empty base map, so on a key clash
+                        // the badge value wins.
+                        val base = buildMap<String, Any?> { }
+                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
+                        analytics.track(AnalyticsEvent(4, "bPromoMenu", base + params))
+                    }
+
+                    MenuEntryType.OFFICEPHONE -> {
+                        val badge = entry.getBadge()
+                        val analytics = tracker.analytics as Analytics
+                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
+                        analytics.track(AnalyticsEvent(4, "bCallMenu", params))
+                    }
+
+                    MenuEntryType.SETTINGS -> {
+                        val badge = entry.getBadge()
+                        val analytics = tracker.analytics as Analytics
+                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
+                        analytics.track(AnalyticsEvent(4, "bSettingsMenu", params))
+                    }
+
+                    MenuEntryType.SHAREDORDERS -> {
+                        val badge = entry.getBadge()
+                        val analytics = tracker.analytics as Analytics
+                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
+                        analytics.track(AnalyticsEvent(4, "bGDriverMenu", params))
+                    }
+
+                    MenuEntryType.FAVORITES -> {
+                        val badge = entry.getBadge()
+                        val analytics = tracker.analytics as Analytics
+                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
+                        analytics.track(AnalyticsEvent(4, "bFavoriteMenu", params))
+                    }
+
+                    else -> {
+                        // Entry types without an event end with null and log nothing.
+                        AppLog.noWhenBranchMatched()
+                        return null
+                    }
+                }
+                Unit
+            }
+
+            18 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val badge = (receiver as NotificationMenuClick).badge
+                val countBadge = badge as? CountBadge
+                val count = countBadge?.count
+                val analytics = (argument as MenuAnalytics).tracker.analytics as Analytics
+                val params = buildMap<String, Any?> {
+                    if (count != null) {
+                        put("count", count)
+                    }
+                }
+                analytics.track(AnalyticsEvent(4, "bNotificationMenu", params))
                 Unit
             }
 

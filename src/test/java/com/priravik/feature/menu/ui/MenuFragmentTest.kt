@@ -37,10 +37,15 @@ class MenuFragmentTest {
     fun start() {
         rider = TripRider(RuntimeEnvironment.getApplication(), 250)
         rider.signIn("79001234567")
+        // The analytics trackers log through Timber: a tree makes their lines readable in ShadowLog.
+        timber.log.Timber.plant(timber.log.Timber.DebugTree())
     }
 
     @After
-    fun stop() = rider.close()
+    fun stop() {
+        timber.log.Timber.uprootAll()
+        rider.close()
+    }
 
     @Test
     fun menuTabListsTheRidersMenuAndOpensItsScreens() {
@@ -68,6 +73,8 @@ class MenuFragmentTest {
         val payments = opens("Non-cash")
         assertEquals(PaymentAccountActivity::class.java.name, payments.component?.className)
         assertTrue(payments.getBooleanExtra("owned_payment", false))
+        // The store's analytics handler (SessionFlowCoroutine 17 over TripSuspendTask 17) tracked the tapped entry.
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("Analytics").any { it.msg.startsWith("bNonCashMenu") })
         assertEquals("tel:+70000000900", opens("Order through the operator").dataString)
         // Support: the live chat where the app allows it, else the feedback form.
         val support = opens("Support service").component?.className
