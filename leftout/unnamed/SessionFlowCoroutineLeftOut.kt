@@ -3,9 +3,8 @@
  * compiles: case 11 (firebase-sessions' datastore fallback session) and case 19 (ktor's response
  * body transform), library internals with no public API the project calls. Left out of the build
  * (see the README's list of pending files); in SessionFlowCoroutine these ids reach the `else`.
- * Also invokeSuspend's cases 0, 4-9, 16, 20, 21 and 23 (12, the onboarding's analytics, is back since s16/loginmisc;
- * 13, the push click's analytics, since s20/r3-misc; 14, 15, 17 and 18, the menu's analytics, since s22/ssd:
- * 16 waits for TripSuspendTask 16, whose link-row branch launches LinkClickTask, a body that stands nowhere), which no file constructs (SessionFlowCoroutine is
+ * Also invokeSuspend's cases 0, 4-9, 20, 21 and 23 (12, the onboarding's analytics, is back since s16/loginmisc;
+ * 13, the push click's analytics, since s20/r3-misc; 14-18, the menu's analytics, since s22/ssd), which no file constructs (SessionFlowCoroutine is
  * built only as 1, 2, 10, 22 and 24) and whose upstreams' names exist nowhere (SourceProvider, ScopedAction,
  * ClockProvider, ActionController, IntroAnalytics, PushAnalytics, TripController, CollectTask,
  * SyncController, CleanupController, StepController ...); lead's 18:00 DECISION 2.
@@ -116,26 +115,6 @@ internal object SessionFlowCoroutineLeftOut {
                         ResultUtils.check(result)
                         val collector = this.collector as FlowCollectorSub
                         val upstream = ScopedAction(payload as ActionController, value, null, 21)
-                        val flow = FlowBuilder(upstream, 12)
-                        this.collector = null
-                        value = null
-                        label = 1
-                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
-                    }
-                    1 -> ResultUtils.check(result)
-                    else -> {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                return Unit
-            }
-            16 -> {
-                when (label) {
-                    0 -> {
-                        ResultUtils.check(result)
-                        val collector = this.collector as FlowCollectorSub
-                        val upstream = TripSuspendTask(value, payload as TripController, null, 16)
                         val flow = FlowBuilder(upstream, 12)
                         this.collector = null
                         value = null

@@ -8,8 +8,7 @@
  * the README's list of pending files); invokeSuspend's else keeps its when total. Cases 14-18
  * (menu and banner analytics) followed in session 5: only SessionFlowCoroutine's left-out cases
  * built them, and MenuAnalytics, MenuItemClick, MenuEntryClick, NotificationMenuClick stand nowhere.
- * s22/ssd: cases 14, 15, 17 and 18 went back (the menu store's analytics, SessionFlowCoroutine 14/15/17/18 over
- * MenuAnalytics); 16 stays here: its link-row branch launches LinkClickTask, whose body stands nowhere.
+ * s22/ssd: cases 14-18 went back (the menu store's analytics, SessionFlowCoroutine 14-18 over MenuAnalytics).
  * s16/tcp: cases 5 (the notification sound) and 26 (the VPN dialog's dismiss) went back into TripSuspendTask.
  * s20/r3-misc: cases 2 (the screen on/off analytics, ScreenStateTracker.analytics) and 13 (SelectionViewModel's
  * selection) went back too.
@@ -239,36 +238,6 @@ internal fun TripSuspendTask.invokeLeftOut(result: Any?): Any? {
                     val relay = argument as EventRelay
                     // Only received events are relayed; the launch uses the relay's own context.
                     CoroutineLauncher.launchDefault(relay.scope, relay.context as DispatcherContext, null, EventRelayTask(relay, event, null, 2), 2)
-                }
-                Unit
-            }
-
-            16 -> {
-                val tracker = (argument as MenuAnalytics).tracker
-                CoroutineSupport.throwOnFailure(result)
-                val item = (receiver as MenuItemClick).item
-                if (item is AppMenuItem) {
-                    val analytics = tracker.analytics as Analytics
-                    when (item.action) {
-                        AppMenuAction.SHAREAPP -> LayoutInflaterUtils.logEvent("bShareMenu", null, 6, analytics)
-                        AppMenuAction.ABOUTAPP -> LayoutInflaterUtils.logEvent("bAboutMenu", null, 6, analytics)
-                        else -> {
-                            // Menu actions other than share and about, and items that are neither
-                            // kind handled here, end with null and log nothing.
-                            AppLog.noWhenBranchMatched()
-                            return null
-                        }
-                    }
-                } else {
-                    if (item !is LinkMenuItem) {
-                        AppLog.noWhenBranchMatched()
-                        return null
-                    }
-                    // A count is sent only for count badges; other badges give a null count.
-                    val countBadge = item.badge as? CountBadge
-                    val name = item.name
-                    val count = countBadge?.count
-                    CoroutineLauncher.launchDefault(tracker.scope as CoroutineScopeLike, null, null, LinkClickTask(tracker, name, count, null), 3)
                 }
                 Unit
             }

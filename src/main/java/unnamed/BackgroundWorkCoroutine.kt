@@ -2,7 +2,7 @@ package unnamed
 
 import unnamed.PaymentMethodDto as PaymentCard
 import unnamed.AnalyticsEvent as rla
-import unnamed.MainActivityAnalytics as MenuAnalytics
+import unnamed.MenuTracker as MenuAnalytics
 import unnamed.Success as SuccessResult
 import unnamed.NetworkRouter as ApiClient
 import unnamed.HostResolverImpl as UrlProvider

@@ -17,6 +17,7 @@ import com.priravik.tea.Reducer
 import com.priravik.tea.StateUpdate
 import com.pyaterochka.client.R
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
@@ -61,14 +62,20 @@ class MenuAnalytics(val tracker: MenuTracker) : Handler {
     override fun handle(command: Any): Flow<Any> = when (command) {
         is TrackBannerClick -> 14
         is WideBannerClick -> 15
+        is ServiceItemClicked -> 16
         is MenuItemClicked -> 17
         is NotificationMenuClick -> 18
         else -> null
     }?.let { flowOf(command).transform(SessionFlowCoroutine(null, this, it) as suspend FlowCollector<Any>.(Any) -> Unit) } ?: emptyFlow()
 }
 
-/** What the menu's analytics cases read off MenuAnalytics.tracker: the app's analytics. */
-class MenuTracker(val analytics: AnalyticsTracker)
+/**
+ * What the menu's analytics cases read off MenuAnalytics.tracker: the app's analytics, and the scope a link row's
+ * event is sent in (BackgroundWorkCoroutine 2, which names the analytics tracker).
+ */
+class MenuTracker(val analytics: AnalyticsTracker, val scope: CoroutineScope) {
+    val tracker: AnalyticsTracker get() = analytics
+}
 
 /** A wide banner's click (TripSuspendTask 15: its url always, its image when it has one). */
 data class WideBannerClick(val url: String, val image: String?)
@@ -144,7 +151,10 @@ class MenuReducer : Reducer {
                 MenuItemType.OFFICEPHONE -> state.loginData?.let { OpenLink("tel:" + it.officePhone.ifBlank { it.supportPhone }) }
                 else -> null
             }?.let { update.effects.add(it) } }
-            is ServiceItemClicked -> if ((message.item as? InternalLinkItem)?.action == MenuAction.ABOUTAPP) update.effects.add(OpenAbout)
+            is ServiceItemClicked -> {
+                update.commands.add(message)
+                if ((message.item as? InternalLinkItem)?.action == MenuAction.ABOUTAPP) update.effects.add(OpenAbout)
+            }
             // The header: a rider who is not signed in is sent to sign in instead of the profile.
             is MenuNavigation -> {
                 if (message is OpenInbox) update.commands.add(NotificationMenuClick(state.badge))

@@ -235,6 +235,26 @@ class SessionFlowCoroutine : SuspendLambdaBase, Lambda3 {
                 }
                 return Unit
             }
+            16 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = TripSuspendTask(value, payload as TripController, null, 16)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
             17 -> {
                 when (label) {
                     0 -> {

@@ -22,6 +22,10 @@ import coil.ImageLoader as ImageLoaderImpl
 import unnamed.CoroutineContinuation as SuspendContinuation
 import unnamed.MenuItemType as MenuEntryType
 import unnamed.CountState as CountBadge
+import com.priravik.feature.menu.presentation.ServiceItemClicked as MenuItemClick
+import unnamed.InternalLinkItem as AppMenuItem
+import unnamed.ExternalLinkItem as LinkMenuItem
+import unnamed.MenuAction as AppMenuAction
 import com.priravik.feature.menu.presentation.MenuItemClicked as MenuEntryClick
 import unnamed.ResultUtils as CoroutineSupport
 import unnamed.SupportNavigation as SupportEvent
@@ -54,6 +58,14 @@ import unnamed.VoipCallLayoutBinding as LaunchOwner
 
 /** Case 1's launcher: the scheduler's signed-in user lazy (SP 108, its second). */
 private val LaunchOwner.launcher get() = inCallButtons
+
+/** Case 16's link row: its section key names it. */
+private val LinkMenuItem.name get() = key
+
+/** Case 16's link-row step: BackgroundWorkCoroutine 2 (bLinkMenu with the row's name and count), run as the launched block. */
+@Suppress("UNUSED_PARAMETER")
+private fun LinkClickTask(tracker: MenuTracker, name: String, count: String?, completion: Any?): Function2<Any?, Any?, Any?> =
+    { _, continuation -> FlowUtils.call(continuation as kotlin.coroutines.Continuation<*>) { BackgroundWorkCoroutine(tracker, name, count).invoke(tracker.scope) } }
 
 /** Case 17's tapped menu entry (the menu store's MenuItemClicked). */
 private val MenuEntryClick.entry get() = item
@@ -368,6 +380,36 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     }
                 }
                 analytics.track(AnalyticsEvent(4, "wBannerNotification", params))
+                Unit
+            }
+
+            16 -> {
+                val tracker = (argument as MenuAnalytics).tracker
+                CoroutineSupport.throwOnFailure(result)
+                val item = (receiver as MenuItemClick).item
+                if (item is AppMenuItem) {
+                    val analytics = tracker.analytics as Analytics
+                    when (item.action) {
+                        AppMenuAction.SHAREAPP -> LayoutInflaterUtils.logEvent("bShareMenu", null, 6, analytics)
+                        AppMenuAction.ABOUTAPP -> LayoutInflaterUtils.logEvent("bAboutMenu", null, 6, analytics)
+                        else -> {
+                            // Menu actions other than share and about, and items that are neither
+                            // kind handled here, end with null and log nothing.
+                            AppLog.noWhenBranchMatched()
+                            return null
+                        }
+                    }
+                } else {
+                    if (item !is LinkMenuItem) {
+                        AppLog.noWhenBranchMatched()
+                        return null
+                    }
+                    // A count is sent only for count badges; other badges give a null count.
+                    val countBadge = item.badge as? CountBadge
+                    val name = item.name
+                    val count = countBadge?.count
+                    CoroutineLauncher.launchDefault(tracker.scope as CoroutineScopeLike, null, null, LinkClickTask(tracker, name, count, null), 3)
+                }
                 Unit
             }
 
