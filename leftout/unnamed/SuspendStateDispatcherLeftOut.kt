@@ -2,7 +2,7 @@
  * Members of SuspendStateDispatcher that nothing in the tree launches (only kind 18, LogoImageVIew,
  * and 21, MainScreenViewModel, are built) and whose inputs no file names (17:45 / 18:00 decisions
  * on mixed switchboards), moved here verbatim: the start-up's profile handling (applyProfile), the
- * menu's banner and phone prefix (its link sections and items are built), the code sign-in, the item / details /
+ * menu's phone prefix (its link sections, items and, since s22/ssd, its banner are built), the code sign-in, the item / details /
  * verification loads, suggestions, help page, card offer, main screen's deep link / start /
  * filtered items, map style and marker refresh, the badge watch, the debug host switch over
  * HostResolverImpl's resolution, the app update check, client coordinates, and the library copies
