@@ -1,7 +1,7 @@
 /*
- * The tasks of StartupTaskLambda that nothing in the tree constructs (only 5 and 12
- * SuspendRunnerLambda, 10 RefreshViewModel and 13 SessionInitializer are built), moved here
- * verbatim (17:45 / 18:00 decisions on mixed switchboards). Left out of the build (see the
+ * The tasks of StartupTaskLambda that nothing in the tree constructs (built: 5 and 12
+ * SuspendRunnerLambda, 10 RefreshViewModel, 13 SessionInitializer; back in place in s22/atl: 0, 1,
+ * 7, 11, 17, 18, 19, 20), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards). Left out of the build (see the
  * README's list of pending files).
  */
 package unnamed
@@ -32,16 +32,6 @@ internal class StartupTaskLambdaLeftOut(val target: Any?, val task: Int) {
     fun invokeSuspend(result: Any?): Any? {
         val context = target
         return when (task) {
-            0 -> {
-                val handler = context as AltchaChallengeHandler
-                handler.captchaPopup?.dismiss()
-                Unit
-            }
-            1 -> {
-                // Tasks 1, 7 and 19 are identical. Each one returns the provider's value.
-                val binding = context as SuspendActionRunner
-                (binding.provider as LocationSource).get()
-            }
             2 -> {
                 val init = context as DelegatedLoader
                 // Tasks 2 and 4 differ only in the variant passed to TaskRunnable, 0 versus 1.
@@ -103,10 +93,6 @@ internal class StartupTaskLambdaLeftOut(val target: Any?, val task: Int) {
                     10
                 )
             }
-            7 -> {
-                val binding = context as SuspendActionRunner
-                (binding.provider as LocationSource).get()
-            }
             8 -> {
                 val state = context as TaskHolder
                 val holder = (state.scopedState as SyncLazy).value as LifecycleWatcher
@@ -148,13 +134,6 @@ internal class StartupTaskLambdaLeftOut(val target: Any?, val task: Int) {
                 }
                 Unit
             }
-            11 -> {
-                val holder = context as ApiClient2
-                // The lazy value is resolved for its side effect, and the result is always the
-                // constant "google".
-                holder.serviceLazy.value as StoreProvider
-                "google"
-            }
             14 -> {
                 val state = context as TrackerHolder
                 val holder = state.tracker.value as ActivityTracker
@@ -191,22 +170,6 @@ internal class StartupTaskLambdaLeftOut(val target: Any?, val task: Int) {
                 }
                 Unit
             }
-            17 -> {
-                val fragment = context as LoginCodeFragment
-                fragment.viewModel.reset()
-                Unit
-            }
-            18 -> {
-                val vm = context as PhoneAuthViewModel
-                vm.resetState()
-                Unit
-            }
-            19 -> {
-                val binding = context as SuspendActionRunner
-                (binding.provider as LocationSource).get()
-            }
-            // Task 20 always throws NullPointerException.
-            20 -> throw NullPointerException()
             21 -> {
                 val model = context as NotificationSetup
                 model.run {

@@ -120,7 +120,7 @@ class AltchaChallengeHandler(
  * sent (showCaptcha's config, kept as the handler's pending challenge) is the page's response; the web client serves
  * the app's assets through the asset loader and everything else with that response; the JavaScript bridge and the
  * 15-second timeout (LayoutChangeListener 0 posts the callback) resume the caller with the token or an exception;
- * a cancel or a dismiss closes the popup and its web view.
+ * a cancel or a dismiss closes the popup and its web view (StartupTaskLambda 0, on the main dispatcher).
  */
 class CaptchaPageLoader(private val handler: AltchaChallengeHandler, completion: Any?, private val kind: Int) :
     suspend (CoroutineScope) -> WebResourceResponse {
@@ -130,7 +130,7 @@ class CaptchaPageLoader(private val handler: AltchaChallengeHandler, completion:
 
 class AltchaCancelHandler(private val handler: AltchaChallengeHandler, private val kind: Int) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) {
-        android.os.Handler(android.os.Looper.getMainLooper()).post { handler.captchaPopup?.dismiss() }
+        CoroutineLauncher.launchDefault(handler.scope, handler.mainDispatcher, null, StartupTaskLambda(handler, null, 0), 2)
     }
 }
 
@@ -159,7 +159,7 @@ class AltchaResultCallback(
     override fun run() = invoke(null)
 
     override fun invoke(token: String?) {
-        android.os.Handler(android.os.Looper.getMainLooper()).post { handler.captchaPopup?.dismiss() }
+        CoroutineLauncher.launchDefault(handler.scope, handler.mainDispatcher, null, StartupTaskLambda(handler, null, 0), 2)
         if (continuation.isActive) continuation.resume(token ?: Exception("WebCaptchaChallenge timeout"))
     }
 }

@@ -53,6 +53,16 @@ class StartupTaskLambda(
         // A failed resumed result is rethrown before any branch runs.
         ResultChecks.throwOnFailure(result)
         return when (task) {
+            0 -> {
+                val handler = context as AltchaChallengeHandler
+                handler.captchaPopup?.dismiss()
+                Unit
+            }
+            1 -> {
+                // Tasks 1, 7 and 19 are identical. Each one returns the provider's value.
+                val binding = context as SuspendActionRunner
+                (binding.provider as LocationSource).get()
+            }
             5 -> {
                 // Tasks 5 and 12 are identical. Each resolves four services in a fixed order and
                 // returns the last one.
@@ -64,10 +74,21 @@ class StartupTaskLambda(
                     fourth.get()
                 }
             }
+            7 -> {
+                val binding = context as SuspendActionRunner
+                (binding.provider as LocationSource).get()
+            }
             10 -> {
                 val data = context as RefreshViewModel
                 data.refreshFavorites()
                 Unit
+            }
+            11 -> {
+                val holder = context as ApiClient2
+                // The lazy value is resolved for its side effect, and the result is always the
+                // constant "google".
+                holder.serviceLazy.value
+                "google"
             }
             12 -> {
                 val config = context as ServiceHolder
@@ -88,6 +109,22 @@ class StartupTaskLambda(
                     10
                 )
             }
+            17 -> {
+                val fragment = context as LoginCodeFragment
+                fragment.viewModel.resetState()
+                Unit
+            }
+            18 -> {
+                val vm = context as PhoneAuthViewModel
+                vm.resetState()
+                Unit
+            }
+            19 -> {
+                val binding = context as SuspendActionRunner
+                (binding.provider as LocationSource).get()
+            }
+            // Task 20 always throws NullPointerException.
+            20 -> throw NullPointerException()
             else -> Unit
         }
     }
