@@ -7,7 +7,9 @@
  * the multi-point check (9), the search-results order button (SearchResultsFragment exists nowhere),
  * profile installer results, location and flag-update notifiers (26), logo image targets
  * (LogoToolbarFragment; TripActivity's is back in the build, s21), options list values and toolbar menu callbacks. Left out of
- * the build (see the README's list of pending files).
+ * the build (see the README's list of pending files). Library copies (README): the measurement, recaptcha/App Check,
+ * SMS retriever and profile installer roles, the toolbar menu callbacks (appcompat's Toolbar$3) and
+ * notifyListener's kind 26 (play-services-location's zzdz).
  */
 package unnamed
 

@@ -1,7 +1,8 @@
 /*
  * The tasks of StartupTaskLambda that nothing in the tree constructs (built: 5 and 12
  * SuspendRunnerLambda, 10 RefreshViewModel, 13 SessionInitializer; back in place in s22/atl: 0, 1,
- * 7, 11, 17, 18, 19, 20), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards). Left out of the build (see the
+ * 7, 11, 17, 18, 19, 20), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards). Task 9 copies coil's
+ * DiskLruCache.launchCleanup block (a library copy, README); the others are the project's. Left out of the build (see the
  * README's list of pending files).
  */
 package unnamed
