@@ -1,7 +1,7 @@
 /*
  * The tasks of StartupTaskLambda that nothing in the tree constructs (built: 5 and 12
  * SuspendRunnerLambda, 10 RefreshViewModel, 13 SessionInitializer; back in place in s22/atl: 0, 1,
- * 7, 11, 17, 18, 19, 20), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards). Task 9 copies coil's
+ * 7, 8, 11, 17, 18, 19, 20), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards). Task 9 copies coil's
  * DiskLruCache.launchCleanup block (a library copy, README); the others are the project's. Left out of the build (see the
  * README's list of pending files).
  */
@@ -93,21 +93,6 @@ internal class StartupTaskLambdaLeftOut(val target: Any?, val task: Int) {
                     CoroutineAction(init, null, 23),
                     10
                 )
-            }
-            8 -> {
-                val state = context as TaskHolder
-                val holder = (state.scopedState as SyncLazy).value as LifecycleWatcher
-                // getAndSet lets only the first run register callbacks, even if this task runs
-                // again. Registration errors are logged, not thrown.
-                if (!holder.started.getAndSet(true)) {
-                    runCatching {
-                        val ctx = holder.context
-                        (ctx as? Application)?.registerActivityLifecycleCallbacks(holder.eventHandler)
-                    }.onFailure {
-                        ErrorLog.log(holder, it)
-                    }
-                }
-                Unit
             }
             9 -> {
                 val deliverySink = context as DiskCache

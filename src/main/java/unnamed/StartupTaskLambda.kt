@@ -4,6 +4,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext as ScopeContext
 import kotlinx.coroutines.CoroutineScope as WorkScope
 import unnamed.SuspendRunnerLambda as ServiceHolder
+import unnamed.CoroutineJobRunner as TaskHolder
+import unnamed.ScopedStateHolder as LifecycleWatcher
 
 import android.app.Application
 import android.app.Notification
@@ -77,6 +79,21 @@ class StartupTaskLambda(
             7 -> {
                 val binding = context as SuspendActionRunner
                 (binding.provider as LocationSource).get()
+            }
+            8 -> {
+                val state = context as TaskHolder
+                val holder = (state.scopedState as SyncLazy).value as LifecycleWatcher
+                // getAndSet lets only the first run register callbacks, even if this task runs
+                // again. Registration errors are logged, not thrown.
+                if (!holder.started.getAndSet(true)) {
+                    runCatching {
+                        val ctx = holder.context
+                        (ctx as? Application)?.registerActivityLifecycleCallbacks(holder.eventHandler)
+                    }.onFailure {
+                        ErrorLog.log(holder, it)
+                    }
+                }
+                Unit
             }
             10 -> {
                 val data = context as RefreshViewModel

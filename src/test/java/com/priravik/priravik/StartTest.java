@@ -84,6 +84,8 @@ public class StartTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(PermissionsWizardActivity.class.getName(), next.getComponent().getClassName());
         Activity wizard = Robolectric.buildActivity(PermissionsWizardActivity.class, next).setup().get();
+        // The start's job runner (SP 197, StartupTaskLambda 8) registered the current-screen tracker: it holds the wizard.
+        assertEquals(wizard, ((java.lang.ref.WeakReference<?>) ((AppComponent) ((PriravikApplication) app).getComponent()).badgeCounterProvider.get().stateFlow.getValue()).get());
         // Skip (ClickHandler2 1) passes each step; past the last one the wizard ends.
         android.view.View skip = wizard.findViewById(com.pyaterochka.client.R.id.bSkip);
         for (int step = 0; step < 10 && !wizard.isFinishing(); step++) {
