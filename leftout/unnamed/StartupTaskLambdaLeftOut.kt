@@ -1,7 +1,7 @@
 /*
  * The tasks of StartupTaskLambda that nothing in the tree constructs (built: 5 and 12
  * SuspendRunnerLambda, 10 RefreshViewModel, 13 SessionInitializer; back in place in s22/atl: 0, 1,
- * 7, 8, 11, 17, 18, 19, 20), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards). Task 9 copies coil's
+ * 7, 8, 11, 16, 17, 18, 19, 20), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards). Task 9 copies coil's
  * DiskLruCache.launchCleanup block (a library copy, README); the others are the project's. Left out of the build (see the
  * README's list of pending files).
  */
@@ -135,24 +135,6 @@ internal class StartupTaskLambdaLeftOut(val target: Any?, val task: Int) {
                     if (ContextChecks.isSupported(it.context) && !ContextChecks.isSatisfied(it.source, it.context)) {
                         it.stateFlow.postValue(Unit)
                     }
-                }
-                Unit
-            }
-            16 -> {
-                val state = context as TaskHolder
-                (state.scopedState as SyncLazy).value as DebugSettings
-                val isDebug = DebugSettings.getFlag(DebugFlag.LOGGING) == true
-                // The Timber tree and the FINER root handler are installed only when debug logging
-                // is on.
-                if (isDebug) Timber.plant(LogTree())
-                val rootLogger = LogManager.getLogManager().getLogger("")
-                // getHandlers returns an array, so removing handlers inside the loop does not
-                // affect the iteration. Without debug logging the root logger ends up with no
-                // handlers.
-                rootLogger.handlers.forEach { handler -> rootLogger.removeHandler(handler) }
-                if (isDebug) {
-                    rootLogger.addHandler(AppLog())
-                    rootLogger.level = Level.FINER
                 }
                 Unit
             }

@@ -7,7 +7,8 @@ import kotlinx.coroutines.CoroutineScope
  * Startup jobs of SP ids 197, 211, 239, 245 and 256, one constructor per shape the graph builds.
  * The (scope, context, source) shape (SP 197, over the current-screen tracker ScopedStateHolder) is
  * StartupTaskLambda 8's holder (TaskHolder there): its execute registers the tracker's activity
- * callbacks once, in [context]; the app's start runs it. The other shapes' tasks stand nowhere yet.
+ * callbacks once, in [context]; kind 1 (SP 211, over DebugSettings) is task 16, the log setup; the app's start runs
+ * both. The other shapes' tasks stand nowhere yet.
  */
 class CoroutineJobRunner : SuspendExecutor {
     /** The dependency the job's task resolves (StartupTaskLambda reads it as scopedState). */
@@ -24,7 +25,8 @@ class CoroutineJobRunner : SuspendExecutor {
     constructor(context: CoroutineContext, source: LocationSource, kind: Int) {
         this.context = context
         scopedState = source
-        task = -1
+        // Kind 1 (SP 211, over DebugSettings) is StartupTaskLambda 16, the log setup.
+        task = if (kind == 1) 16 else -1
     }
 
     constructor(context: CoroutineContext, first: LocationSource, second: LocationSource) {

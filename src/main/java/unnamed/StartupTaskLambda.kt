@@ -24,6 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.logging.Level
 import java.util.logging.LogManager
 import timber.log.Timber
+import timber.log.Timber.DebugTree as LogTree
 
 /**
  * Coroutine body shared by several startup and screen tasks; [task] selects which one runs
@@ -125,6 +126,24 @@ class StartupTaskLambda(
                     CoroutineStep(init, null, 6),
                     10
                 )
+            }
+            16 -> {
+                val state = context as TaskHolder
+                (state.scopedState as SyncLazy).value as DebugSettings
+                val isDebug = DebugSettings.getFlag(DebugFlag.LOGGING) == true
+                // The Timber tree and the FINER root handler are installed only when debug logging
+                // is on.
+                if (isDebug) Timber.plant(LogTree())
+                val rootLogger = LogManager.getLogManager().getLogger("")
+                // getHandlers returns an array, so removing handlers inside the loop does not
+                // affect the iteration. Without debug logging the root logger ends up with no
+                // handlers.
+                rootLogger.handlers.forEach { handler -> rootLogger.removeHandler(handler) }
+                if (isDebug) {
+                    rootLogger.addHandler(AppLogHandler())
+                    rootLogger.level = Level.FINER
+                }
+                Unit
             }
             17 -> {
                 val fragment = context as LoginCodeFragment

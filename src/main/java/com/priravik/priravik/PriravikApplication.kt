@@ -33,9 +33,10 @@ class PriravikApplication : Application(), ComponentHolder, GeneratedComponentOw
         // notification's scheduler (SP 303); kind 0 (SP 115) the launch tracker (SP 116), kind 1 (SP 183) the create-order
         // push's scheduler (SP 184), the default kind (SP 243) ride sharing, kinds 4 and 5 (SP 325, 331) verification and captcha,
         // kind 2 (SP 212) the map screen's controller (SP 213), which follows the sign-in state; the job runner SP 197
-        // (StartupTaskLambda 8) registers the current-screen tracker's activity callbacks (AppUpdateGate reads it).
+        // (StartupTaskLambda 8) registers the current-screen tracker's activity callbacks (AppUpdateGate reads it), SP 211
+        // (StartupTaskLambda 16) sets up the log (the root logger's handlers, the debug tree while debug logging is on).
         for (runner in listOf<javax.inject.Provider<out unnamed.SuspendExecutor>>(component.provider302, component.provider115, component.provider183, component.provider243,
-                component.provider325, component.provider331, component.provider212, component.provider197)) {
+                component.provider325, component.provider331, component.provider212, component.provider197, component.provider211)) {
             component.applicationScopeProvider.get().launch(Dispatchers.Main) { runner.get().execute() }
         }
         // The VPN warning follows the signed-in rider from screen to screen.

@@ -101,6 +101,8 @@ public class StartTest {
         assertEquals(LoginActivity.class.getName(), routeAfterWizard());
         // The start's requests went through the app's HTTP client set up by DispatchLambda 5: its cache lives in cacheDir.
         assertTrue(new java.io.File(app.getCacheDir(), "journal").exists());
+        // The start's log setup (SP 211, StartupTaskLambda 16): with debug logging off the root logger keeps no handler.
+        assertEquals(0, java.util.logging.LogManager.getLogManager().getLogger("").getHandlers().length);
     }
 
     @Test
