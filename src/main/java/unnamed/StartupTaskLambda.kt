@@ -4,6 +4,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext as ScopeContext
 import kotlinx.coroutines.CoroutineScope as WorkScope
 import unnamed.SuspendRunnerLambda as ServiceHolder
+import unnamed.CoroutineJobRunner as TaskHolder
+import unnamed.ScopedStateHolder as LifecycleWatcher
 
 import android.app.Application
 import android.app.Notification
@@ -22,6 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.logging.Level
 import java.util.logging.LogManager
 import timber.log.Timber
+import timber.log.Timber.DebugTree as LogTree
 
 /**
  * Coroutine body shared by several startup and screen tasks; [task] selects which one runs
@@ -53,6 +56,16 @@ class StartupTaskLambda(
         // A failed resumed result is rethrown before any branch runs.
         ResultChecks.throwOnFailure(result)
         return when (task) {
+            0 -> {
+                val handler = context as AltchaChallengeHandler
+                handler.captchaPopup?.dismiss()
+                Unit
+            }
+            1 -> {
+                // Tasks 1, 7 and 19 are identical. Each one returns the provider's value.
+                val binding = context as SuspendActionRunner
+                (binding.provider as LocationSource).get()
+            }
             5 -> {
                 // Tasks 5 and 12 are identical. Each resolves four services in a fixed order and
                 // returns the last one.
@@ -64,10 +77,36 @@ class StartupTaskLambda(
                     fourth.get()
                 }
             }
+            7 -> {
+                val binding = context as SuspendActionRunner
+                (binding.provider as LocationSource).get()
+            }
+            8 -> {
+                val state = context as TaskHolder
+                val holder = (state.scopedState as SyncLazy).value as LifecycleWatcher
+                // getAndSet lets only the first run register callbacks, even if this task runs
+                // again. Registration errors are logged, not thrown.
+                if (!holder.started.getAndSet(true)) {
+                    runCatching {
+                        val ctx = holder.context
+                        (ctx as? Application)?.registerActivityLifecycleCallbacks(holder.eventHandler)
+                    }.onFailure {
+                        ErrorLog.log(holder, it)
+                    }
+                }
+                Unit
+            }
             10 -> {
                 val data = context as RefreshViewModel
                 data.refreshFavorites()
                 Unit
+            }
+            11 -> {
+                val holder = context as ApiClient2
+                // The lazy value is resolved for its side effect, and the result is always the
+                // constant "google".
+                holder.serviceLazy.value
+                "google"
             }
             12 -> {
                 val config = context as ServiceHolder
@@ -88,6 +127,40 @@ class StartupTaskLambda(
                     10
                 )
             }
+            16 -> {
+                val state = context as TaskHolder
+                (state.scopedState as SyncLazy).value as DebugSettings
+                val isDebug = DebugSettings.getFlag(DebugFlag.LOGGING) == true
+                // The Timber tree and the FINER root handler are installed only when debug logging
+                // is on.
+                if (isDebug) Timber.plant(LogTree())
+                val rootLogger = LogManager.getLogManager().getLogger("")
+                // getHandlers returns an array, so removing handlers inside the loop does not
+                // affect the iteration. Without debug logging the root logger ends up with no
+                // handlers.
+                rootLogger.handlers.forEach { handler -> rootLogger.removeHandler(handler) }
+                if (isDebug) {
+                    rootLogger.addHandler(AppLogHandler())
+                    rootLogger.level = Level.FINER
+                }
+                Unit
+            }
+            17 -> {
+                val fragment = context as LoginCodeFragment
+                fragment.viewModel.resetState()
+                Unit
+            }
+            18 -> {
+                val vm = context as PhoneAuthViewModel
+                vm.resetState()
+                Unit
+            }
+            19 -> {
+                val binding = context as SuspendActionRunner
+                (binding.provider as LocationSource).get()
+            }
+            // Task 20 always throws NullPointerException.
+            20 -> throw NullPointerException()
             else -> Unit
         }
     }
