@@ -5,8 +5,8 @@
  * cached report deletion, the cross-process lock), remote config realtime listeners (kind 4),
  * ConstraintLayout's constraint-set XML parser, CardView and ExtendedFloatingActionButton size
  * internals, a blocking counter (kind 3), a descriptor name match (kind 8), map marker rendering,
- * the region-unavailable mapping (kind 13), component listeners (kind 9), and the kind 1 image
- * target (now back in CallbackDispatcher3, s16/order-a), as is kind 22, the edit-trip screen's payment icon (s17/order-b). Left out of the build (see the README's list of pending files).
+ * component listeners (kind 9); the region-unavailable mapping (kind 13, s22/asc) and the kind 1 image
+ * target (s16/order-a) are back in CallbackDispatcher3, as is kind 22, the edit-trip screen's payment icon (s17/order-b). Left out of the build (see the README's list of pending files).
  */
 package unnamed
 
@@ -98,12 +98,6 @@ internal class CallbackDispatcher3LeftOut {
         kind = 9
         first = source
         second = listener
-    }
-
-    constructor(settings: RegionSettingsRepository, region: CurrentRegion) {
-        kind = 13
-        first = settings
-        second = region
     }
 
     constructor(owner: BlockingOwner) {
@@ -299,34 +293,6 @@ internal class CallbackDispatcher3LeftOut {
 
     override fun getShrinkSize(): Int {
         return (second as ExtendedFloatingActionButton).s0
-    }
-
-    fun toRegionNotAvailable(e: Throwable): RegionNotAvailableException? {
-        val isBackendError = e is BackendException
-        var regionPhone: String? = null
-        if (isBackendError) {
-            val backendError = e as BackendException
-            // Only a BackendException with code 403 maps to an exception. Every other error gives
-            // null.
-            if (backendError.code == 403) {
-                val settings = first as RegionSettingsRepository
-                var phone: String? = ConfigValueParser.parseString(settings.getString("CRIMEA_CALL_CENTER_NUMBER"))
-                // A blank setting counts as missing. The phone then falls back to the current
-                // region's phone, and to an empty string if there is no region or no phone.
-                if (phone!!.isBlank()) {
-                    phone = null
-                }
-                if (phone == null) {
-                    val region = (second as CurrentRegion).region
-                    if (region != null) {
-                        regionPhone = region.phone
-                    }
-                    phone = regionPhone ?: ""
-                }
-                return RegionNotAvailableException(backendError.errorMessage, phone)
-            }
-        }
-        return null
     }
 
     fun onAnalyticsEvent(id: Int, extras: Bundle) {

@@ -8,6 +8,8 @@ import unnamed.CarConfirmItem as ShortJointTrip
 import unnamed.DriverConfirmItem as DriverStatusFormatter
 import coil.target.Target as IconTarget
 import coil.ImageLoader as MarkerToken
+import unnamed.GetStringSystemParameterUseCase as RegionSettingsRepository
+import unnamed.CallCentreHolder as CurrentRegion
 import android.content.Context
 import android.content.res.XmlResourceParser
 import android.graphics.drawable.Drawable
@@ -57,7 +59,7 @@ import org.xmlpull.v1.XmlPullParserException
 /**
  * Shared holder of two values; [kind] selects which behaviour the members take.
  */
-class CallbackDispatcher3 : IconTarget, ActionListener {
+class CallbackDispatcher3 : IconTarget, ActionListener, AddressSearchViewModel.ErrorMapper {
     /**
      * Only constructors set this. onAction, setIcon and setIconResource branch on it, and the
      * other members assume the types that their matching constructor stored in first and second.
@@ -107,6 +109,12 @@ class CallbackDispatcher3 : IconTarget, ActionListener {
 
     constructor(kind: Int) {
         this.kind = kind
+    }
+
+    constructor(settings: RegionSettingsRepository, region: CurrentRegion) {
+        kind = 13
+        first = settings
+        second = region
     }
 
     private fun skipPlaceholder(drawable: Drawable?) {}
@@ -253,6 +261,36 @@ class CallbackDispatcher3 : IconTarget, ActionListener {
 
     override fun onStart(drawable: Drawable?) {}
 
+    override fun toRegionError(error: Throwable?): RegionNotAvailableException? = error?.let { toRegionNotAvailable(it) }
+
+    fun toRegionNotAvailable(e: Throwable): RegionNotAvailableException? {
+        val isBackendError = e is BackendException
+        var regionPhone: String? = null
+        if (isBackendError) {
+            val backendError = e as BackendException
+            // Only a BackendException with code 403 maps to an exception. Every other error gives
+            // null.
+            if (backendError.code == 403) {
+                val settings = first as RegionSettingsRepository
+                var phone: String? = ConfigValueParser.parseString(settings.getString("CRIMEA_CALL_CENTER_NUMBER"))
+                // A blank setting counts as missing. The phone then falls back to the current
+                // region's phone, and to an empty string if there is no region or no phone.
+                if (phone!!.isBlank()) {
+                    phone = null
+                }
+                if (phone == null) {
+                    val region = (second as CurrentRegion).region
+                    if (region != null) {
+                        regionPhone = region.phone
+                    }
+                    phone = regionPhone ?: ""
+                }
+                return RegionNotAvailableException(backendError.errorMessage, phone)
+            }
+        }
+        return null
+    }
+
 }
 
 /** The edit-text sheet's views and config under the names the save case reads. */
@@ -279,3 +317,13 @@ private val OrderPanelBinding.btnAction get() = paymentMethodButton
 private object IconMapper {
     fun iconRes(method: OrderAction) = method.iconRes()
 }
+
+/** Kind 13's names (s22/asc): the remote config's text parameter, the backend's message, and the region's call
+ * centre (the signed-in user's callCentre, as CallCentreHolder gives the denied-order panel). */
+private fun RegionSettingsRepository.getString(key: String): String? = execute(key)
+private object ConfigValueParser {
+    fun parseString(value: String?): String = value.orEmpty()
+}
+private val BackendException.errorMessage get() = message
+private class RegionPhone(val phone: String)
+private val CurrentRegion.region get() = city?.let { RegionPhone(it.callCentre) }
