@@ -2,7 +2,7 @@
  * The cases of AddressSearchCoroutine that nothing in the tree constructs (18:00 DECISION 2): 0 and 1 (the
  * map screen's start and map search of another map view model: MapViewModel, MapPosition, AddressQuery,
  * RegionCenter stand nowhere; moved here from pending/ when case 2 came into the build), 3 (place info), 4 and 5 (copies of coil's image-loader interceptor internals), 6 (map centre
- * address, with resolveCenterAddress), 7 and 8 (intent launching) and 10 (template saving), whose classes
+ * address, with resolveCenterAddress), 10 (template saving; 7 and 8, the intent launching, are back in the build, s22/asc), whose classes
  * stand nowhere, moved here verbatim from the constructors, create and invokeSuspend; create keeps an added
  * `else -> throw NoWhenBranchMatchedException()` and invokeSuspend `else -> Unit`. Left out of the build.
  */
@@ -98,25 +98,6 @@ import kotlinx.coroutines.Job
     }
 
     /**
-     * Used by caseId 7 and 8. captured, argument and extra mean different things in each.
-     */
-    constructor(
-        intentBuilder: IntentBuilder,
-        activity: FragmentActivity,
-        captured: Any?,
-        argument: Any?,
-        extra: Any?,
-        completion: Continuation<Any?>?,
-        caseId: Int,
-    ) : this(caseId, completion) {
-        this.receiver = intentBuilder
-        this.owner = activity
-        this.captured = captured
-        this.argument = argument
-        this.extra = extra
-    }
-
-    /**
      * Used by caseId 3 and 10.
      */
     constructor(
@@ -171,24 +152,6 @@ import kotlinx.coroutines.Job
                 saved as MapPosition,
                 continuation,
             ).also { it.owner = value }
-            7 -> AddressSearchCoroutine(
-                receiver as IntentBuilder,
-                owner as FragmentActivity,
-                captured as RequestCode,
-                argument as IntentLauncher?,
-                extra as LaunchListener,
-                continuation,
-                7,
-            )
-            8 -> AddressSearchCoroutine(
-                receiver as IntentBuilder,
-                owner as FragmentActivity,
-                captured as IntentLauncher?,
-                argument as LaunchListener,
-                extra as String?,
-                continuation,
-                8,
-            )
             else -> AddressSearchCoroutine(owner as TemplateViewModel, captured as String?, argument as List<*>?, extra as OrderOptions?, continuation, 10)
             0 -> {
                 val viewModel = extra as MapViewModel
@@ -537,89 +500,6 @@ import kotlinx.coroutines.Job
                 )
             }
             6 -> resolveCenterAddress(result)
-            7 -> {
-                val intentBuilder = receiver as IntentBuilder
-                val requestCode = (captured as RequestCode).value
-                val intent: Intent
-                val extras: Any?
-                val launchIntent: Intent
-                // Label 2 resumes after buildExtras. pending and saved both hold the same intent,
-                // so both are restored.
-                if (label == 2) {
-                    intent = saved as Intent
-                    launchIntent = pending as Intent
-                    ResultUtils.throwOnFailure(result)
-                    extras = result
-                } else {
-                    val created: Any?
-                    when (label) {
-                        0 -> {
-                            ResultUtils.throwOnFailure(result)
-                            label = 1
-                            created = intentBuilder.createIntent(owner as FragmentActivity, this)
-                            if (created === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-                        }
-                        1 -> {
-                            ResultUtils.throwOnFailure(result)
-                            created = result
-                        }
-                        else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                    }
-                    intent = created as Intent
-                    pending = intent
-                    saved = intent
-                    label = 2
-                    extras = intentBuilder.buildExtras(requestCode, null, this)
-                    if (extras === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-                    launchIntent = intent
-                }
-                // The listener is notified even when no launcher was given and nothing was
-                // launched.
-                intent.putExtras(extras as Bundle)
-                (argument as IntentLauncher?)?.launch(launchIntent)
-                (extra as LaunchListener).onLaunched(requestCode, null)
-                Unit
-            }
-            8 -> {
-                val intentBuilder = receiver as IntentBuilder
-                val intent: Intent
-                val extras: Any?
-                val launchIntent: Intent
-                if (label == 2) {
-                    intent = saved as Intent
-                    launchIntent = pending as Intent
-                    ResultUtils.throwOnFailure(result)
-                    extras = result
-                } else {
-                    val created: Any?
-                    when (label) {
-                        0 -> {
-                            ResultUtils.throwOnFailure(result)
-                            label = 1
-                            created = intentBuilder.createIntent(owner as FragmentActivity, this)
-                            if (created === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-                        }
-                        1 -> {
-                            ResultUtils.throwOnFailure(result)
-                            created = result
-                        }
-                        else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                    }
-                    intent = created as Intent
-                    pending = intent
-                    saved = intent
-                    label = 2
-                    extras = intentBuilder.buildExtras(0, null, this)
-                    if (extras === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-                    launchIntent = intent
-                }
-                // This variant always uses request code 0 and passes the extra string to the
-                // listener.
-                intent.putExtras(extras as Bundle)
-                (captured as IntentLauncher?)?.launch(launchIntent)
-                (argument as LaunchListener).onLaunched(0, extra as String?)
-                Unit
-            }
             else -> {
                 val options = extra as OrderOptions?
                 val points = argument as List<RoutePointItem>?

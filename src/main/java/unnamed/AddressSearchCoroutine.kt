@@ -4,6 +4,10 @@ import kotlin.Result
 import unnamed.SuspendLambdaBase as SuspendLambda
 import unnamed.GetBooleanSystemParameterUseCase as FeatureConfig
 import unnamed.LoginResponseDto as StoredProfile
+import unnamed.ActivityResultLauncher2 as IntentLauncher
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
@@ -66,6 +70,25 @@ class AddressSearchCoroutine private constructor(
     }
 
     /**
+     * Used by caseId 7 and 8. captured, argument and extra mean different things in each.
+     */
+    constructor(
+        intentBuilder: IntentBuilder,
+        activity: FragmentActivity,
+        captured: Any?,
+        argument: Any?,
+        extra: Any?,
+        completion: Continuation<Any?>?,
+        caseId: Int,
+    ) : this(caseId, completion) {
+        this.receiver = intentBuilder
+        this.owner = activity
+        this.captured = captured
+        this.argument = argument
+        this.extra = extra
+    }
+
+    /**
      * Builds a fresh instance for the same caseId and copies the captured fields into it. For
      * cases 1, 2, 6 and 9, the incoming value is kept in the field that block later reads as its
      * CoroutineScope: receiver, argument, owner and captured respectively.
@@ -74,6 +97,24 @@ class AddressSearchCoroutine private constructor(
         val continuation = completion as Continuation<Any?>
         val created = when (caseId) {
             2 -> AddressSearchCoroutine(extra as ChangeIconScheduler, continuation).also { it.argument = value }
+            7 -> AddressSearchCoroutine(
+                receiver as IntentBuilder,
+                owner as FragmentActivity,
+                captured as RequestCode,
+                argument as IntentLauncher?,
+                extra as LaunchListener,
+                continuation,
+                7,
+            )
+            8 -> AddressSearchCoroutine(
+                receiver as IntentBuilder,
+                owner as FragmentActivity,
+                captured as IntentLauncher?,
+                argument as LaunchListener,
+                extra as String?,
+                continuation,
+                8,
+            )
             else -> throw NoWhenBranchMatchedException()
         }
         return created as Continuation<Unit>
@@ -169,6 +210,89 @@ class AddressSearchCoroutine private constructor(
                     if (error is CancellationException) throw error
                     AppLog.logError(coroutineScope, error)
                 }
+                Unit
+            }
+            7 -> {
+                val intentBuilder = receiver as IntentBuilder
+                val requestCode = (captured as RequestCode).value
+                val intent: Intent
+                val extras: Any?
+                val launchIntent: Intent
+                // Label 2 resumes after buildExtras. pending and saved both hold the same intent,
+                // so both are restored.
+                if (label == 2) {
+                    intent = saved as Intent
+                    launchIntent = pending as Intent
+                    ResultUtils.throwOnFailure(result)
+                    extras = result
+                } else {
+                    val created: Any?
+                    when (label) {
+                        0 -> {
+                            ResultUtils.throwOnFailure(result)
+                            label = 1
+                            created = intentBuilder.createIntent(owner as FragmentActivity, this)
+                            if (created === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                        }
+                        1 -> {
+                            ResultUtils.throwOnFailure(result)
+                            created = result
+                        }
+                        else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    intent = created as Intent
+                    pending = intent
+                    saved = intent
+                    label = 2
+                    extras = intentBuilder.buildExtras(requestCode, null, this)
+                    if (extras === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    launchIntent = intent
+                }
+                // The listener is notified even when no launcher was given and nothing was
+                // launched.
+                intent.putExtras(extras as Bundle)
+                (argument as IntentLauncher?)?.launch(launchIntent)
+                (extra as LaunchListener).onLaunched(requestCode, null)
+                Unit
+            }
+            8 -> {
+                val intentBuilder = receiver as IntentBuilder
+                val intent: Intent
+                val extras: Any?
+                val launchIntent: Intent
+                if (label == 2) {
+                    intent = saved as Intent
+                    launchIntent = pending as Intent
+                    ResultUtils.throwOnFailure(result)
+                    extras = result
+                } else {
+                    val created: Any?
+                    when (label) {
+                        0 -> {
+                            ResultUtils.throwOnFailure(result)
+                            label = 1
+                            created = intentBuilder.createIntent(owner as FragmentActivity, this)
+                            if (created === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                        }
+                        1 -> {
+                            ResultUtils.throwOnFailure(result)
+                            created = result
+                        }
+                        else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    intent = created as Intent
+                    pending = intent
+                    saved = intent
+                    label = 2
+                    extras = intentBuilder.buildExtras(0, null, this)
+                    if (extras === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    launchIntent = intent
+                }
+                // This variant always uses request code 0 and passes the extra string to the
+                // listener.
+                intent.putExtras(extras as Bundle)
+                (captured as IntentLauncher?)?.launch(launchIntent)
+                (argument as LaunchListener).onLaunched(0, extra as String?)
                 Unit
             }
             else -> Unit
