@@ -2,7 +2,8 @@
  * The kinds of SwitchFunction1 that nothing in the tree constructs (only 9 OptionsAdapter, 12
  * DecorActivity, 24 HiddenActivationActivity and 27 HostsActivity are built; 3, the address search's
  * close, and 25 and 26, a string list's additions, are back in SwitchFunction1, s16/order-a; 4, a toolbar's top
- * margin, s17/order-b; 16, a phone field's country code, s21/m-order), moved here verbatim
+ * margin, s17/order-b; 16, a phone field's country code, s21/m-order; 8 and 20, a web page's options, 17, a
+ * selection check, 18, a list's first option, and 21, the FIO panel's support dialog, s22/sf1), moved here verbatim
  * (17:45 decision on mixed switchboards): collection toString, result/margin/view helpers, state
  * holders and dialogs of screens that build them under no name in the tree, the Room-generated
  * event query (kind 19 and its DAO constructor), and ktor's client scope close (28) and plugin
@@ -131,12 +132,6 @@ internal class SwitchFunction1LeftOut(val target: Any?, val kind: Int) {
                 }
                 Unit
             }
-            8 -> {
-                val source = target as CancelReasonSource
-                val options = o as WebPageOptions
-                options.url = (source as CancelReasonUrlSource).url
-                Unit
-            }
             10 -> {
                 val builder = target as StringBuilder
                 val boxed = o as Byte
@@ -178,23 +173,6 @@ internal class SwitchFunction1LeftOut(val target: Any?, val kind: Int) {
             15 -> {
                 (target as z02).B = true
                 Unit
-            }
-            17 -> {
-                val source = target as SelectionSource
-                val item = o as PositionedItem
-                val position = item.position()
-                val list = source as SelectableList
-                val selected = list.selectedPosition()
-                // True when nothing is selected (selectedPosition below 0) or when the item's
-                // position equals the selection; with selection 2, position 2 gives true, and
-                // position 3 or null gives false.
-                if ((position == null || position != selected) && list.selectedPosition() >= 0) false else true
-            }
-            18 -> {
-                val options = target as List<*>
-                // An empty list yields null, and only the first option's value is ever used.
-                val option = options.firstOrNull() as ListOption?
-                option?.value
             }
             19 -> {
                 val status = target as AnalyticsEvent.Status?
@@ -299,36 +277,6 @@ internal class SwitchFunction1LeftOut(val target: Any?, val kind: Int) {
                 } finally {
                     statement.close()
                 }
-            }
-            20 -> {
-                val config = target as WebPageConfig
-                val options = o as WebPageOptions
-                val pageConfig = config as WebPageConfigImpl
-                options.url = pageConfig.url
-                val timeout = pageConfig.timeoutSeconds
-                // A timeout that is not positive means none, so 0 or -5 gives 0 ms while 30 gives
-                // 30000 ms.
-                val timeoutValue: Int? = if (timeout > 0) timeout else null
-                options.timeoutMillis = if (timeoutValue != null) timeoutValue * 1000 else 0
-                options.useCache = pageConfig.useCache
-                options.setParams(pageConfig.params, pageConfig.headers)
-                Unit
-            }
-            21 -> {
-                val panel = target as FioPanel
-                val builder = o as AlertDialogBuilder2
-                // Fills the support dialog: Close is the negative button with action variant 0,
-                // and WriteToChat is the positive button with variant 1.
-                builder.setTitle(panel.stringProvider().getString(R.string.ContactSupportDialogTitle))
-                builder.setMessage(panel.stringProvider().getString(R.string.ContactSupportDialogText))
-                val buttons = builder.buttons
-                Instruction.setNegative(
-                    buttons, panel.stringProvider().getString(R.string.Close), FioPanelDialogAction(panel, 0), 2
-                )
-                Instruction.setPositive(
-                    buttons, panel.stringProvider().getString(R.string.WriteToChat), FioPanelDialogAction(panel, 1), 2
-                )
-                Unit
             }
             22 -> {
                 val serializer = target as a67

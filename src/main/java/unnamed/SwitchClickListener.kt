@@ -424,7 +424,7 @@ class SwitchClickListener(
                 // Only a disabled field opens the dialog. Taps on an enabled field do nothing
                 // here.
                 if (!b.isEnabled) {
-                    val fragment = AlertDialogs.create(DialogSetup(panel, 21))
+                    val fragment = AlertDialogs.create(SwitchFunction1(panel, 21))
                     val analytics = panel.defaultDialogAnalytics
                     analytics.tracker.send(
                         AnalyticsEvent(

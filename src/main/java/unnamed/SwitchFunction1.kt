@@ -82,6 +82,12 @@ class SwitchFunction1(target: Any?, kind: Int) : (Any?) -> Any? {
                 toolbar.layoutParams = params
                 Unit
             }
+            8 -> {
+                val source = target as CancelReasonSource
+                val options = o as WebPageOptions
+                options.url = (source as CancelReasonUrlSource).url
+                Unit
+            }
             9 -> {
                 val holder: BadgeHolder = target as BadgeViewHolder
                 val context = holder.view.context
@@ -108,6 +114,53 @@ class SwitchFunction1(target: Any?, kind: Int) : (Any?) -> Any? {
                 // A blank code clears the field and any other code gets a plus in front, so 7
                 // becomes +7 and a string of spaces becomes empty.
                 phoneInput.setText(if (!country.isBlank()) "+" + country else "")
+                Unit
+            }
+            17 -> {
+                val source = target as SelectionSource
+                val item = o as PositionedItem
+                val position = item.position()
+                val list = source as SelectableList
+                val selected = list.selectedPosition()
+                // True when nothing is selected (selectedPosition below 0) or when the item's
+                // position equals the selection; with selection 2, position 2 gives true, and
+                // position 3 or null gives false.
+                if ((position == null || position != selected) && list.selectedPosition() >= 0) false else true
+            }
+            18 -> {
+                val options = target as List<*>
+                // An empty list yields null, and only the first option's value is ever used.
+                val option = options.firstOrNull() as ListOption?
+                option?.value
+            }
+            20 -> {
+                val config = target as WebPageConfig
+                val options = o as WebPageOptions
+                val pageConfig = config as WebPageConfigImpl
+                options.url = pageConfig.url
+                val timeout = pageConfig.timeoutSeconds
+                // A timeout that is not positive means none, so 0 or -5 gives 0 ms while 30 gives
+                // 30000 ms.
+                val timeoutValue: Int? = if (timeout > 0) timeout else null
+                options.timeoutMillis = if (timeoutValue != null) timeoutValue * 1000 else 0
+                options.useCache = pageConfig.useCache
+                options.setParams(pageConfig.params, pageConfig.headers)
+                Unit
+            }
+            21 -> {
+                val panel = target as FioPanel
+                val builder = o as AlertDialogBuilder2
+                // Fills the support dialog: Close is the negative button with action variant 0,
+                // and WriteToChat is the positive button with variant 1.
+                builder.setTitle(panel.stringProvider().getString(R.string.ContactSupportDialogTitle))
+                builder.setMessage(panel.stringProvider().getString(R.string.ContactSupportDialogText))
+                val buttons = builder.buttons
+                Instruction.setNegative(
+                    buttons, panel.stringProvider().getString(R.string.Close), FioPanelDialogAction(panel, 0), 2
+                )
+                Instruction.setPositive(
+                    buttons, panel.stringProvider().getString(R.string.WriteToChat), FioPanelDialogAction(panel, 1), 2
+                )
                 Unit
             }
             24 -> {
@@ -161,6 +214,9 @@ class SwitchFunction1(target: Any?, kind: Int) : (Any?) -> Any? {
 
 /** The host screen's strings (kind 27's dialog texts). */
 private fun HostsActivity.stringProvider() = strings()
+
+/** The FIO panel's strings (kind 21's dialog texts): the fragment's own resources. */
+private fun FioPanel.stringProvider() = this
 
 /** OptionsAdapter's row view (kind 9 sizes the badge for its context). */
 private val BadgeHolder.view get() = itemView
