@@ -4,9 +4,9 @@
  * (RequestSpec, NetworkClient) constructor with execute/finishResponse and toString's tag 10 (ktor-client's
  * HttpStatement: execute, cleanup, "HttpStatement[url]"), the two tag-27 constructors with resolve/evaluate (lottie's
  * LottieValueCallback: getValue(LottieFrameInfo), getValueInternal's seven arguments), and fromJsonStrings (Moshi's
- * JsonReader.Options.of: the quoted, escaped option strings; Moshi is not in the build). Project members still out,
- * each for want of what its lines read: the LayoutSource and (ListRepository, SessionProvider) constructors with
- * loadItems/getPhoneCode (the types stand nowhere), getLabelInfo (the built ProfileStore has no profile, FeatureFlags no
+ * JsonReader.Options.of: the quoted, escaped option strings; Moshi is not in the build). The LayoutSource and
+ * (ListRepository, SessionProvider) constructors with loadItems/getPhoneCode are back in TaggedHolder (s22/sf1). Project
+ * members still out, each for want of what its lines read: getLabelInfo (the built ProfileStore has no profile, FeatureFlags no
  * isEnabled), isContextSupported (ServiceChecks), needsCarDetails (Order is SearchResult in the build; TariffCatalog
  * stands nowhere), onAction 24/25/else (CallAuthFragment stands nowhere) and the image target's 16 and onError's
  * else (ImageCallback, MascotLoader, MascotSource stand nowhere; onSuccess's else is back: s20/r3-start).
@@ -320,18 +320,6 @@ internal object TaggedHolderLeftOut {
         }
 }
 
-    constructor(source: LayoutSource?, other: LayoutSource?, first: Any?, second: Any?, tag: Int) {
-        this.tag = tag
-        this.first = first
-        this.second = second
-    }
-
-    constructor(repository: ListRepository?, session: SessionProvider) {
-        this.tag = 8
-        this.first = repository
-        this.second = session
-    }
-
     constructor(spec: RequestSpec?, client: NetworkClient) {
         this.tag = 10
         this.first = spec
@@ -366,15 +354,6 @@ internal object TaggedHolderLeftOut {
         val text = if (name != null && !name.isBlank()) name else null
         val color = CommonUtils.toArgb(Palette.accent)
         return LabelInfo(text, color)
-    }
-
-    suspend fun loadItems(): List<*> {
-        val region = (second as SessionProvider).getProfile().region
-        val regionId: Int? = region?.id
-        // Any result other than SuccessResult, or null data, ends as an empty list.
-        val result = (first as ListRepository).fetch(1, "", regionId, null)
-        val items = (if (result is SuccessResult) result.data else null) as List<*>?
-        return items ?: emptyList<Any>()
     }
 
     fun isContextSupported(): Boolean {
@@ -538,10 +517,6 @@ internal object TaggedHolderLeftOut {
 
             // Only tag 10 has a custom text, which shows the request URL.
             10 -> "HttpStatement[${(first as RequestSpec).url}]"
-    fun getPhoneCode(): String {
-        return (second as SessionProvider).getProfile().phoneCode
-    }
-
     fun resolve(params: DrawParams): Any? {
         return second as DrawResult?
     }

@@ -170,6 +170,18 @@ class TaggedHolder : ImageTarget, ActionListener {
         this.second = floatArrayOf(0.0f, 0.5f, 1.0f)
     }
 
+    constructor(source: LayoutSource?, other: LayoutSource?, first: Any?, second: Any?, tag: Int) {
+        this.tag = tag
+        this.first = first
+        this.second = second
+    }
+
+    constructor(repository: ListRepository?, session: SessionProvider) {
+        this.tag = 8
+        this.first = repository
+        this.second = session
+    }
+
     private fun ignorePlaceholder(drawable: Drawable?) {}
 
     private fun ignoreError(drawable: Drawable?) {}
@@ -219,6 +231,19 @@ class TaggedHolder : ImageTarget, ActionListener {
                 )
             )
         )
+    }
+
+    suspend fun loadItems(): List<*> {
+        val region = (second as SessionProvider).getProfile().region
+        val regionId: Int? = region?.id
+        // Any result other than SuccessResult, or null data, ends as an empty list.
+        val result = (first as ListRepository).fetch(1, "", regionId, null)
+        val items = (if (result is SuccessResult) result.data else null) as List<*>?
+        return items ?: emptyList<Any>()
+    }
+
+    fun getPhoneCode(): String {
+        return (second as SessionProvider).getProfile().phoneCode
     }
 
     /**

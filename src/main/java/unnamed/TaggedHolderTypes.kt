@@ -1,0 +1,25 @@
+package unnamed
+
+/*
+ * The plain types TaggedHolder's LayoutSource and tag-8 (ListRepository, SessionProvider) constructors read and no
+ * built class holds, written from their lines (s22/sf1); nothing builds those holders yet.
+ */
+
+/** A layout's source, handed to TaggedHolder's two-source constructor, which keeps neither. */
+interface LayoutSource
+
+/** A list of items by page, query and region (tag 8's loadItems reads page 1, no query): Success(items) or a failure. */
+interface ListRepository {
+    suspend fun fetch(page: Int, query: String, regionId: Int?, cursor: Any?): Any?
+}
+
+/** The signed-in rider's session (tag 8). */
+interface SessionProvider {
+    fun getProfile(): SessionProfile
+}
+
+/** The session's profile: the rider's region, if any, and the phone code of the rider's country. */
+class SessionProfile(val region: SessionRegion?, val phoneCode: String)
+
+/** A region by its id. */
+class SessionRegion(val id: Int)
