@@ -7,7 +7,7 @@
  * (17:45 decision on mixed switchboards): collection toString, result/margin/view helpers, state
  * holders and dialogs of screens that build them under no name in the tree, the Room-generated
  * event query (kind 19 and its DAO constructor), and ktor's client scope close (28) and plugin
- * install (the old else). Left out of the build (see the README's list of pending files).
+ * install (the old else), and datastore-core's DataStoreImpl.writeActor completion (11). Left out of the build (see the README's list of pending files).
  */
 package unnamed
 
