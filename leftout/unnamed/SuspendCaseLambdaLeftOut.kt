@@ -6,11 +6,12 @@
  * services availability, 15 ktor's engine request, 19 the Java DataStore edit (editPreferences);
  * and those whose types exist nowhere in the tree: 0 (ListenerRegistry/Producer), 4-5 (ProfileSource),
  * 6 (TextSource), 7 (NoticesSource), 8 (the build summary: BuildInfoSource, BuildSummaryLoaded),
- * 12 (PromoCodeActivator), 14 (PingClient), 16-18 (HistorySource),
- * 20-21 (StartupCoordinator), 23 (TextUpdater), 25 (ConnectionOwner, with its constructor),
+ * 14 (PingClient), 16-18 (HistorySource),
+ * 20-21 (StartupCoordinator), 23 (TextUpdater),
  * 26-27 (a TrackingController with statusHolder/syncService/cursor), 29 the else (StateDispatcher).
  * 24 (the sign-in reset of SuspendingTaskRunner variant 0: only SP 209 builds it, and provider209 is
  * read by nothing; UserProfile/authType/SessionLambda stand nowhere).
+ * 12 (PromoCodeActivator) and 25 (ConnectionOwner, with its constructor) went back in s22/scl.
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -71,11 +72,6 @@ import unnamed.FusedLocationProviderImpl as FusedLocationSource
 internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val input: Any?, @JvmField var result: Any?) {
     @JvmField
     var label = 0
-    constructor(owner: ConnectionOwner, value: Any?, completion: CoroutineContinuation?) : super(2, completion) {
-        caseId = 25
-        input = owner
-        result = value
-    }
 
 
     fun create(value: Any?, completion: CoroutineContinuation): CoroutineContinuation? {
@@ -129,7 +125,6 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
                 lambda.result = value
                 return lambda
             }
-            12 -> return SuspendCaseLambda(this.result as PromoCodeActivator, input as String, completion, 12)
             14 -> return SuspendCaseLambda(this.result as PingClient, input as String, completion, 14)
             16 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 16)
             17 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 17)
@@ -137,9 +132,6 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
             20 -> return SuspendCaseLambda(this.result as StartupCoordinator, input as Context, completion, 20)
             21 -> return SuspendCaseLambda(this.result as StartupCoordinator, input as View, completion, 21)
             23 -> return SuspendCaseLambda(this.result as TextUpdater, input as String, completion, 23)
-            // Case 25 passes the stored value on unchanged, through the constructor that fixes the
-            // id.
-            25 -> return SuspendCaseLambda(input as ConnectionOwner, this.result, completion)
             26 -> return SuspendCaseLambda(this.result as TrackingController, input as StatusMessage, completion, 26)
             27 -> {
                 val lambda = SuspendCaseLambda(input as TrackingController, completion, 27)
@@ -660,62 +652,6 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
                 }
                 return Unit
             }
-            12 -> {
-                val code = input as String
-                val activator = result as PromoCodeActivator
-                val analytics = activator.analytics
-                val suspended = COROUTINE_SUSPENDED
-                val step = label
-                val value: Any?
-                if (step != 0) {
-                    if (step != 1) {
-                        if (step == 2) {
-                            CoroutineSupport.throwOnFailure(resumeValue)
-                            return Unit
-                        }
-                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                        return null
-                    }
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    value = resumeValue
-                } else {
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    val repository = activator.repository
-                    label = 1
-                    value = repository.activatePromoCode(code, this)
-                    if (value == suspended) {
-                        return suspended
-                    }
-                }
-                val outcome = value as CalculationResult
-                val message: String
-                // Both outcomes are tracked. The message is the success value or the error
-                // message.
-                if (outcome is Success) {
-                    analytics.track(AnalyticsEvent(4, "sPromoCodeOk", mapOf("code" to code, "isHidden" to "1")))
-                    message = outcome.value as String
-                } else if (outcome is OutcomeError) {
-                    analytics.track(AnalyticsEvent(4, "sPromoCodeError", mapOf("code" to code, "isHidden" to "1")))
-                    message = outcome.error?.message ?: ""
-                } else {
-                    message = ""
-                }
-                // An empty message, including an unrecognised outcome, posts no notice.
-                if (message.length > 0) {
-                    val notice = activator.noticeFactory.create(emptyMap<String, String>(), NoticeType.Dialogue)
-                    val details = NoticeDetails(
-                        null, "", DefaultNoticeLayout, null, emptyList(), 0, 0, "", "",
-                        emptyList(), emptyList(), null, null, 0, 0,
-                    )
-                    val updated = notice.copy(code = "ACTIVATE_PROMO_CODE_RESULT", text = message, pushParams = details)
-                    val queue = activator.noticeQueue
-                    label = 2
-                    if (NoticeQueue.show(queue, updated, this) == suspended) {
-                        return suspended
-                    }
-                }
-                return Unit
-            }
             14 -> return checkPingResponse(resumeValue)
             16 -> {
                 val suspended = COROUTINE_SUSPENDED
@@ -769,7 +705,6 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
             }
             21 -> return waitForViewAndUpdate(resumeValue)
             23 -> return updateWithString(resumeValue)
-            25 -> return disconnectClient(resumeValue)
             26 -> return runWithTimeoutReset(resumeValue)
             27 -> return pollWhileActive(resumeValue)
             else -> {
@@ -1083,29 +1018,6 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
                 return suspended
             }
         }
-        return Unit
-    }
-
-    private fun disconnectClient(resumeValue: Any?): Any? {
-        val owner = input as ConnectionOwner
-        val suspended = COROUTINE_SUSPENDED
-        val step = label
-        if (step != 0) {
-            if (step != 1) {
-                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                return null
-            }
-            CoroutineSupport.throwOnFailure(resumeValue)
-        } else {
-            CoroutineSupport.throwOnFailure(resumeValue)
-            val connection = owner.connection
-            label = 1
-            if (connection.awaitReady(this) == suspended) {
-                return suspended
-            }
-        }
-        // Sends the value given at construction once the connection reports ready.
-        owner.connection.send(result)
         return Unit
     }
 

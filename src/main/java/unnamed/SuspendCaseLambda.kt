@@ -121,6 +121,12 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         input = second
     }
 
+    constructor(owner: ConnectionOwner, value: Any?, completion: CoroutineContinuation?) : super(2, completion) {
+        caseId = 25
+        input = owner
+        result = value
+    }
+
     /**
      * Loads the method named by the "extraTopUpMethodCode" extra, which may be null. A missing
      * method, or one with no types, finishes the activity. Otherwise it rebuilds the nav graph
@@ -224,6 +230,10 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 lambda.result = value
                 return lambda
             }
+            12 -> return SuspendCaseLambda(this.result as PromoCodeActivator, input as String, completion, 12)
+            // Case 25 passes the stored value on unchanged, through the constructor that fixes the
+            // id.
+            25 -> return SuspendCaseLambda(input as ConnectionOwner, this.result, completion)
             else -> throw IllegalStateException()
         }
     }
@@ -460,7 +470,87 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             22 -> return showTopUpMethodDetails(resumeValue)
+            12 -> {
+                val code = input as String
+                val activator = result as PromoCodeActivator
+                val analytics = activator.analytics
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                val value: Any?
+                if (step != 0) {
+                    if (step != 1) {
+                        if (step == 2) {
+                            CoroutineSupport.throwOnFailure(resumeValue)
+                            return Unit
+                        }
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    value = resumeValue
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    val repository = activator.repository
+                    label = 1
+                    value = repository.activatePromoCode(code, this)
+                    if (value == suspended) {
+                        return suspended
+                    }
+                }
+                val outcome = value as CalculationResult
+                val message: String
+                // Both outcomes are tracked. The message is the success value or the error
+                // message.
+                if (outcome is Success) {
+                    analytics.track(AnalyticsEvent(4, "sPromoCodeOk", mapOf("code" to code, "isHidden" to "1")))
+                    message = outcome.data as String
+                } else if (outcome is OutcomeError) {
+                    analytics.track(AnalyticsEvent(4, "sPromoCodeError", mapOf("code" to code, "isHidden" to "1")))
+                    message = outcome.error?.message ?: ""
+                } else {
+                    message = ""
+                }
+                // An empty message, including an unrecognised outcome, posts no notice.
+                if (message.length > 0) {
+                    val notice = activator.noticeFactory.create(emptyMap<String, String>(), NoticeType.Dialogue)
+                    val details = NoticeDetails(
+                        null, "", DefaultNoticeLayout, null, emptyList(), 0, 0, "", "",
+                        emptyList(), emptyList(), null, null, 0, 0,
+                    )
+                    val updated = notice.copy(code = "ACTIVATE_PROMO_CODE_RESULT", text = message, pushParams = details)
+                    val queue = activator.noticeQueue
+                    label = 2
+                    if (NoticeQueue.show(queue, updated, this) == suspended) {
+                        return suspended
+                    }
+                }
+                return Unit
+            }
+            25 -> return disconnectClient(resumeValue)
             else -> throw IllegalStateException()
         }
+    }
+
+    private fun disconnectClient(resumeValue: Any?): Any? {
+        val owner = input as ConnectionOwner
+        val suspended = COROUTINE_SUSPENDED
+        val step = label
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            val connection = owner.connection
+            label = 1
+            if (connection.awaitReady(this) == suspended) {
+                return suspended
+            }
+        }
+        // Sends the value given at construction once the connection reports ready.
+        owner.connection.send(result)
+        return Unit
     }
 }
