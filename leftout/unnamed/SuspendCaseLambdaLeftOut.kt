@@ -7,11 +7,11 @@
  * and those whose types exist nowhere in the tree: 0 (ListenerRegistry/Producer), 4-5 (ProfileSource),
  * 6 (TextSource), 7 (NoticesSource), 8 (the build summary: BuildInfoSource, BuildSummaryLoaded),
  * 14 (PingClient), 16-18 (HistorySource),
- * 20-21 (StartupCoordinator), 23 (TextUpdater),
- * 26-27 (a TrackingController with statusHolder/syncService/cursor), 29 the else (StateDispatcher).
+ * 21 (StartupCoordinator's stateStore/refresher, ViewUpdateLambda), 23 (TextUpdater).
  * 24 (the sign-in reset of SuspendingTaskRunner variant 0: only SP 209 builds it, and provider209 is
  * read by nothing; UserProfile/authType/SessionLambda stand nowhere).
- * 12 (PromoCodeActivator) and 25 (ConnectionOwner, with its constructor) went back in s22/scl.
+ * 12 (PromoCodeActivator), 20 (StartupCoordinator.prepare), 25 (ConnectionOwner, with its constructor),
+ * 26-27 (StatusTrackingController) and 29 the else (StateDispatcher) went back in s22/scl.
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -129,16 +129,8 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
             16 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 16)
             17 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 17)
             18 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 18)
-            20 -> return SuspendCaseLambda(this.result as StartupCoordinator, input as Context, completion, 20)
             21 -> return SuspendCaseLambda(this.result as StartupCoordinator, input as View, completion, 21)
             23 -> return SuspendCaseLambda(this.result as TextUpdater, input as String, completion, 23)
-            26 -> return SuspendCaseLambda(this.result as TrackingController, input as StatusMessage, completion, 26)
-            27 -> {
-                val lambda = SuspendCaseLambda(input as TrackingController, completion, 27)
-                lambda.result = value
-                return lambda
-            }
-            else -> return SuspendCaseLambda(this.result as StateDispatcher, input as DispatchState, completion, 29)
         }
         return null
     }
@@ -683,71 +675,8 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
             }
             17 -> return hasUpdatedEntry(resumeValue)
             18 -> return hasDeletedEntry(resumeValue)
-            20 -> {
-                val suspended = COROUTINE_SUSPENDED
-                val step = label
-                if (step != 0) {
-                    if (step != 1) {
-                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                        return null
-                    }
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                } else {
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    val coordinator = result as StartupCoordinator
-                    val context = input as Context
-                    label = 1
-                    if (coordinator.prepare(context, this) == suspended) {
-                        return suspended
-                    }
-                }
-                return Unit
-            }
             21 -> return waitForViewAndUpdate(resumeValue)
             23 -> return updateWithString(resumeValue)
-            26 -> return runWithTimeoutReset(resumeValue)
-            27 -> return pollWhileActive(resumeValue)
-            else -> {
-                // Sets lastState before notifying, so a listener that reads it sees the new state.
-                val suspended = COROUTINE_SUSPENDED
-                val step = label
-                if (step != 0) {
-                    if (step != 1) {
-                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                        return null
-                    }
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                } else {
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    val delayMillis: Long = 0L
-                    var pause: Long? = null
-                    if (delayMillis > 0L) {
-                        pause = delayMillis
-                    }
-                    if (pause != null) {
-                        label = 1
-                        if (SuspendUtils.delayMillis(pause, this) == suspended) {
-                            return suspended
-                        }
-                    }
-                }
-                (result as StateDispatcher).lastState = input as DispatchState
-                val dispatcher = result as StateDispatcher
-                val listeners = dispatcher.listeners
-                val fallback = input as DispatchState
-                // Iterates over a snapshot, so a listener added or removed during notification
-                // does not change this pass.
-                for (listener in listeners as CopyOnWriteArrayList<StateListener>) {
-                    // The provider is asked again for each listener, so listeners may get
-                    // different states. A null answer falls back to input.
-                    var state = dispatcher.config.currentProvider.invoke() as DispatchState?
-                    if (state == null) {
-                        state = fallback
-                    }
-                    listener.onStateChanged(state)
-                }
-                return Unit
-            }
         }
         return null
     }
@@ -1019,79 +948,6 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
             }
         }
         return Unit
-    }
-
-    private fun runWithTimeoutReset(resumeValue: Any?): Any? {
-        val holder = (result as TrackingController).statusHolder
-        val suspended = COROUTINE_SUSPENDED
-        val step = label
-        if (step != 0) {
-            if (step != 1) {
-                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                return null
-            }
-            CoroutineSupport.throwOnFailure(resumeValue)
-        } else {
-            CoroutineSupport.throwOnFailure(resumeValue)
-            holder.update(input as StatusMessage)
-            // 5000 milliseconds. If a failure is delivered while waiting, it is rethrown before
-            // the reset, so the message stays set.
-            val pause = 5000L.toDuration(DurationUnit.MILLISECONDS)
-            label = 1
-            if (SuspendUtils.delayFor(pause, this) == suspended) {
-                return suspended
-            }
-        }
-        holder.update(null)
-        return Unit
-    }
-
-    /**
-     * Sequence: check that the scope is active, wait 10 seconds (label 1), fetch (label 2), then
-     * check again. Resuming at label 2 goes back through the check and the wait.
-     */
-    private fun pollWhileActive(resumeValue: Any?): Any? {
-        val scope = result as ScopeHandle
-        val suspended = COROUTINE_SUSPENDED
-        val step = label
-        if (step != 0 && step != 1 && step != 2) {
-            Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-            return null
-        }
-        CoroutineSupport.throwOnFailure(resumeValue)
-        if (step != 1) {
-            if (!scope.isActive) {
-                return Unit
-            }
-            val pause = 10000L.toDuration(DurationUnit.MILLISECONDS)
-            result = scope
-            label = 1
-            if (SuspendUtils.delayFor(pause, this) == suspended) {
-                return suspended
-            }
-        }
-        // Loads updates every ten seconds while the scope stays active.
-        while (true) {
-            val controller = input as TrackingController
-            val syncService = controller.syncService
-            // The cursor is read anew on each pass, so every fetch starts after the latest stored
-            // position.
-            val since = controller.cursor.get()
-            result = scope
-            label = 2
-            if (syncService.fetchUpdates(since, UpdateDirection.after) == suspended) {
-                return suspended
-            }
-            if (!scope.isActive) {
-                return Unit
-            }
-            val pause = 10000L.toDuration(DurationUnit.MILLISECONDS)
-            result = scope
-            label = 1
-            if (SuspendUtils.delayFor(pause, this) == suspended) {
-                return suspended
-            }
-        }
     }
 }
 

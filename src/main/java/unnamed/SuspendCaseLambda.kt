@@ -60,6 +60,9 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 // Case 3 (ApiClient2.fetchProfile builds it over itself: first = the client, second = the request).
 import unnamed.ApiClient2 as FlagsRepository
 import unnamed.Failure as OutcomeError
+// Cases 26/27 (issue 36): the status/updates controller, and the status message it shows.
+import unnamed.StatusTrackingController as TrackingController
+import unnamed.ShowStatusMessage as StatusMessage
 
 private val FlagsRepository.apiDelegate get() = serviceLazy
 
@@ -234,7 +237,14 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             // Case 25 passes the stored value on unchanged, through the constructor that fixes the
             // id.
             25 -> return SuspendCaseLambda(input as ConnectionOwner, this.result, completion)
-            else -> throw IllegalStateException()
+            20 -> return SuspendCaseLambda(this.result as StartupCoordinator, input as Context, completion, 20)
+            26 -> return SuspendCaseLambda(this.result as TrackingController, input as StatusMessage, completion, 26)
+            27 -> {
+                val lambda = SuspendCaseLambda(input as TrackingController, completion, 27)
+                lambda.result = value
+                return lambda
+            }
+            else -> return SuspendCaseLambda(this.result as StateDispatcher, input as DispatchState, completion, 29)
         }
     }
 
@@ -527,8 +537,71 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             25 -> return disconnectClient(resumeValue)
-            else -> throw IllegalStateException()
+            20 -> {
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                if (step != 0) {
+                    if (step != 1) {
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    val coordinator = result as StartupCoordinator
+                    val context = input as Context
+                    label = 1
+                    if (coordinator.prepare(context, this) == suspended) {
+                        return suspended
+                    }
+                }
+                return Unit
+            }
+            26 -> return runWithTimeoutReset(resumeValue)
+            27 -> return pollWhileActive(resumeValue)
+            else -> {
+                // Sets lastState before notifying, so a listener that reads it sees the new state.
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                if (step != 0) {
+                    if (step != 1) {
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    val delayMillis: Long = 0L
+                    var pause: Long? = null
+                    if (delayMillis > 0L) {
+                        pause = delayMillis
+                    }
+                    if (pause != null) {
+                        label = 1
+                        if (SuspendUtils.delayMillis(pause, this) == suspended) {
+                            return suspended
+                        }
+                    }
+                }
+                (result as StateDispatcher).lastState = input as DispatchState
+                val dispatcher = result as StateDispatcher
+                val listeners = dispatcher.listeners
+                val fallback = input as DispatchState
+                // Iterates over a snapshot, so a listener added or removed during notification
+                // does not change this pass.
+                for (listener in listeners as CopyOnWriteArrayList<StateListener>) {
+                    // The provider is asked again for each listener, so listeners may get
+                    // different states. A null answer falls back to input.
+                    var state = dispatcher.config.currentProvider.invoke() as DispatchState?
+                    if (state == null) {
+                        state = fallback
+                    }
+                    listener.onStateChanged(state)
+                }
+                return Unit
+            }
         }
+        return null
     }
 
     private fun disconnectClient(resumeValue: Any?): Any? {
@@ -552,5 +625,78 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         // Sends the value given at construction once the connection reports ready.
         owner.connection.send(result)
         return Unit
+    }
+
+    private fun runWithTimeoutReset(resumeValue: Any?): Any? {
+        val holder = (result as TrackingController).statusHolder
+        val suspended = COROUTINE_SUSPENDED
+        val step = label
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            holder.update(input as StatusMessage)
+            // 5000 milliseconds. If a failure is delivered while waiting, it is rethrown before
+            // the reset, so the message stays set.
+            val pause = 5000L.toDuration(DurationUnit.MILLISECONDS)
+            label = 1
+            if (SuspendUtils.delayFor(pause, this) == suspended) {
+                return suspended
+            }
+        }
+        holder.update(null)
+        return Unit
+    }
+
+    /**
+     * Sequence: check that the scope is active, wait 10 seconds (label 1), fetch (label 2), then
+     * check again. Resuming at label 2 goes back through the check and the wait.
+     */
+    private fun pollWhileActive(resumeValue: Any?): Any? {
+        val scope = result as ScopeHandle
+        val suspended = COROUTINE_SUSPENDED
+        val step = label
+        if (step != 0 && step != 1 && step != 2) {
+            Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+            return null
+        }
+        CoroutineSupport.throwOnFailure(resumeValue)
+        if (step != 1) {
+            if (!scope.isActive) {
+                return Unit
+            }
+            val pause = 10000L.toDuration(DurationUnit.MILLISECONDS)
+            result = scope
+            label = 1
+            if (SuspendUtils.delayFor(pause, this) == suspended) {
+                return suspended
+            }
+        }
+        // Loads updates every ten seconds while the scope stays active.
+        while (true) {
+            val controller = input as TrackingController
+            val syncService = controller.syncService
+            // The cursor is read anew on each pass, so every fetch starts after the latest stored
+            // position.
+            val since = controller.cursor.get()
+            result = scope
+            label = 2
+            if (syncService.fetchUpdates(since, UpdateDirection.after, this) == suspended) {
+                return suspended
+            }
+            if (!scope.isActive) {
+                return Unit
+            }
+            val pause = 10000L.toDuration(DurationUnit.MILLISECONDS)
+            result = scope
+            label = 1
+            if (SuspendUtils.delayFor(pause, this) == suspended) {
+                return suspended
+            }
+        }
     }
 }
