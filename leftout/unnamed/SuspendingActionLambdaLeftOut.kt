@@ -6,6 +6,8 @@
  * availability, categories, cached lists, channel/flow feeding, feature state, auto session,
  * waiting-order polling, wrapped values, wallet code check) and Room's transaction runner exist
  * nowhere in the tree or are library internals. Left out of the build.
+ * s22/sal: kinds 7 (stream events), 13 (scoped launch), 21 (delivery), 22 (feature state) and 27
+ * (wrapped values, with invokeWithValue) went back into SuspendingActionLambda.
  */
 package unnamed
 
@@ -377,28 +379,6 @@ internal class SuspendingActionLambdaLeftOut {
                 }
                 Unit
             }
-            7 -> {
-                val event = receiver as StreamEvent
-                when (label) {
-                    0 -> {
-                        whenRegistered(result)
-                        val handler = captured as StreamHandler
-                        receiver = null
-                        label = 1
-                        // Whatever the handler returns, including a suspension marker, becomes
-                        // this lambda's result.
-                        handler.handle(event, this)
-                    }
-                    1 -> {
-                        whenRegistered(result)
-                        result
-                    }
-                    else -> {
-                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
-                        null
-                    }
-                }
-            }
             8 -> {
                 val loginData = receiver as LoginData
                 when (label) {
@@ -519,28 +499,6 @@ internal class SuspendingActionLambdaLeftOut {
                 }
                 // Posts the loaded orders together with the currently selected position.
                 target.post(Pair(orders, viewModel.selectedPosition))
-                Unit
-            }
-            13 -> {
-                val launch = captured as ScopedLaunch
-                when (label) {
-                    0 -> {
-                        whenRegistered(result)
-                        val scope = receiver as ScopeHandle
-                        val owner = launch.owner as ScopeOwner
-                        val context: CoroutineContext = scope.coroutineContext()
-                        val scopedContext = ScopedContext(owner, context)
-                        val block = launch.block as ScopedBlock
-                        label = 1
-                        if (block.invoke(scopedContext, this) === suspended) return suspended
-                    }
-                    1 -> whenRegistered(result)
-                    else -> {
-                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                (launch.onComplete as CompletionCallback).invoke()
                 Unit
             }
             14 -> {
@@ -791,59 +749,9 @@ internal class SuspendingActionLambdaLeftOut {
                 }
                 Unit
             }
-            21 -> {
-                when (label) {
-                    0 -> {
-                        whenRegistered(result)
-                        val sink = receiver as ResultSink
-                        val item = captured as DeliveryItem
-                        label = 1
-                        if (sink.deliver(item, this) === suspended) return suspended
-                    }
-                    1 -> whenRegistered(result)
-                    else -> {
-                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                Unit
-            }
-            22 -> {
-                val emitter = receiver as FlowEmitter
-                val enabled: Any?
-                when (label) {
-                    0 -> {
-                        whenRegistered(result)
-                        val enabledFlow = (captured as FeatureStateSource).enabledFlow
-                        receiver = emitter
-                        label = 1
-                        enabled = FlowUtils.first(enabledFlow, this)
-                        if (enabled === suspended) return suspended
-                    }
-                    1 -> {
-                        whenRegistered(result)
-                        enabled = result
-                    }
-                    2 -> {
-                        whenRegistered(result)
-                        return Unit
-                    }
-                    else -> {
-                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                // Emits a single event built from the first value of the enabled flow.
-                val event = FeatureStateEvent(enabled as Boolean)
-                receiver = null
-                label = 2
-                if (emitter.emit(event, this) === suspended) return suspended
-                Unit
-            }
             23 -> runAutoSessionCheck(result)
             24 -> syncQueuePosition(result)
             25 -> pollWhileActive(result)
-            27 -> invokeWithValue(result)
             28 -> processCheckCodeResult(result)
             else -> when (label) {
                 0 -> {
@@ -1023,25 +931,6 @@ internal class SuspendingActionLambdaLeftOut {
             }
         }
         return Unit
-    }
-
-    private fun invokeWithValue(result: Any?): Any? = when (label) {
-        0 -> {
-            whenRegistered(result)
-            val block = receiver as Function2<Any?, Any?, Any?>
-            val value = (captured as WrappedValue).value
-            label = 1
-            // The block receives the unwrapped value, not the wrapper.
-            block.invoke(value, this)
-        }
-        1 -> {
-            whenRegistered(result)
-            result
-        }
-        else -> {
-            Errors.fail("call to 'resume' before 'invoke' with coroutine")
-            null
-        }
     }
 
     private fun processCheckCodeResult(result: Any?): Any? {

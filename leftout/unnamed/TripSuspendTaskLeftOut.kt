@@ -14,6 +14,8 @@
  * Case 23 (car info and logo: CarInfoModel, CarLogoTarget, TripActivity.setCarInfo) and the old
  * else body (28 here: AppExecutors, ListenerOwner, ListenerTask) followed in session 6: no file
  * builds those kinds, and those names stand nowhere.
+ * s22/sal: cases 14, 15, 17 and 18 (the menu's banner, entry and notification analytics: MenuAnalytics,
+ * the menu store's handler) went back; 16 stays (LinkClickTask stands nowhere).
  */
 package unnamed
 
@@ -241,44 +243,6 @@ internal fun TripSuspendTask.invokeLeftOut(result: Any?): Any? {
                 Unit
             }
 
-            14 -> {
-                CoroutineSupport.throwOnFailure(result)
-                val tracker = (receiver as MenuAnalytics).tracker
-                val click = argument as BannerClick
-                val url = click.url
-                val image = click.image
-                val analytics = tracker.analytics as Analytics
-                // Keys are added only for non-null values, so absent fields are missing from the
-                // event, not null.
-                val params = buildMap<String, Any?> {
-                    if (url != null) {
-                        put("url", url)
-                    }
-                    if (image != null) {
-                        put("image", image)
-                    }
-                }
-                analytics.track(AnalyticsEvent(4, "bBannerNotification", params))
-                Unit
-            }
-
-            15 -> {
-                CoroutineSupport.throwOnFailure(result)
-                val tracker = (receiver as MenuAnalytics).tracker
-                val click = argument as WideBannerClick
-                val url = click.url
-                val image = click.image
-                val analytics = tracker.analytics as Analytics
-                val params = buildMap<String, Any?> {
-                    put("url", url)
-                    if (image != null) {
-                        put("image", image)
-                    }
-                }
-                analytics.track(AnalyticsEvent(4, "wBannerNotification", params))
-                Unit
-            }
-
             16 -> {
                 val tracker = (argument as MenuAnalytics).tracker
                 CoroutineSupport.throwOnFailure(result)
@@ -306,88 +270,6 @@ internal fun TripSuspendTask.invokeLeftOut(result: Any?): Any? {
                     val count = countBadge?.count
                     CoroutineLauncher.launchDefault(tracker.scope as CoroutineScopeLike, null, null, LinkClickTask(tracker, name, count, null), 3)
                 }
-                Unit
-            }
-
-            17 -> {
-                val tracker = (argument as MenuAnalytics).tracker
-                CoroutineSupport.throwOnFailure(result)
-                val entry = (receiver as MenuEntryClick).entry
-                when (entry.type) {
-                    MenuEntryType.NONCASH -> {
-                        val badge = entry.getBadge()
-                        val analytics = tracker.analytics as Analytics
-                        // Entries without a badge are tracked with empty parameters.
-                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
-                        analytics.track(AnalyticsEvent(4, "bNonCashMenu", params))
-                    }
-
-                    MenuEntryType.FEEDBACK -> {
-                        val badge = entry.getBadge()
-                        val analytics = tracker.analytics as Analytics
-                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
-                        analytics.track(AnalyticsEvent(4, "bSupportMenu", params))
-                    }
-
-                    MenuEntryType.PROMOCODE -> {
-                        val badge = entry.getBadge()
-                        val analytics = tracker.analytics as Analytics
-                        // Badge parameters are merged after the empty base map, so on a key clash
-                        // the badge value wins.
-                        val base = buildMap<String, Any?> { }
-                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
-                        analytics.track(AnalyticsEvent(4, "bPromoMenu", base + params))
-                    }
-
-                    MenuEntryType.OFFICEPHONE -> {
-                        val badge = entry.getBadge()
-                        val analytics = tracker.analytics as Analytics
-                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
-                        analytics.track(AnalyticsEvent(4, "bCallMenu", params))
-                    }
-
-                    MenuEntryType.SETTINGS -> {
-                        val badge = entry.getBadge()
-                        val analytics = tracker.analytics as Analytics
-                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
-                        analytics.track(AnalyticsEvent(4, "bSettingsMenu", params))
-                    }
-
-                    MenuEntryType.SHAREDORDERS -> {
-                        val badge = entry.getBadge()
-                        val analytics = tracker.analytics as Analytics
-                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
-                        analytics.track(AnalyticsEvent(4, "bGDriverMenu", params))
-                    }
-
-                    MenuEntryType.FAVORITES -> {
-                        val badge = entry.getBadge()
-                        val analytics = tracker.analytics as Analytics
-                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
-                        analytics.track(AnalyticsEvent(4, "bFavoriteMenu", params))
-                    }
-
-                    else -> {
-                        // Entry types without an event end with null and log nothing.
-                        AppLog.noWhenBranchMatched()
-                        return null
-                    }
-                }
-                Unit
-            }
-
-            18 -> {
-                CoroutineSupport.throwOnFailure(result)
-                val badge = (receiver as NotificationMenuClick).badge
-                val countBadge = badge as? CountBadge
-                val count = countBadge?.count
-                val analytics = (argument as MenuAnalytics).tracker.analytics as Analytics
-                val params = buildMap<String, Any?> {
-                    if (count != null) {
-                        put("count", count)
-                    }
-                }
-                analytics.track(AnalyticsEvent(4, "bNotificationMenu", params))
                 Unit
             }
 

@@ -92,7 +92,8 @@ class IndexedProvider<T>(
         ).also { it.chatAuthInteractor = DependencyProvider(component, 1).invoke() as ChatAuthInteractor; it.paymentHandler = DependencyProvider(component, 3).invoke() as PaymentHandler }
         // s14/menu: the main screen's menu store (MenuHandler answers its refreshes and list loads).
         24 -> StoreFactory(setOf(MenuHandler(component.userRepositoryProvider.get(), component.menuLoaderProvider.get(),
-            component.paymentsRemoteSourceProvider.get())), MenuReducer())
+            component.paymentsRemoteSourceProvider.get()), MenuAnalytics(MenuAnalyticsTracker(component.analyticsTrackerProvider.get(),
+            component.applicationScopeProvider.get()))), MenuReducer())
         else -> throw AssertionError(id)
     } as T
 }

@@ -76,6 +76,8 @@ enum class MenuLinks : MenuAction { SHAREAPP, ABOUTAPP }
 class MenuReducer : Reducer {
     override fun reduce(update: StateUpdate, message: Any) {
         val state = update.state as MenuState
+        // A tapped entry also goes to the analytics handler (MenuAnalytics, TripSuspendTask 17).
+        if (message is MenuItemClicked) update.commands.add(message)
         when (message) {
             RefreshProfileIntent, RefreshBadgesIntent -> update.commands.add(message)
             RefreshMenuIntent -> load(update, state)

@@ -25,6 +25,15 @@ import kotlinx.coroutines.isActive
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import unnamed.OrderStatus as RideOrder
 import unnamed.Trip as Order
+import kotlinx.coroutines.flow.FlowCollector as FlowEmitter
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+
+/** Kinds 7 and 21 call these suspend members on behalf of the lambda (completion). */
+private fun StreamHandler.handle(event: StreamEvent, completion: CoroutineContinuation): Any? =
+    suspend { handle(event) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+
+private fun ResultSink.deliver(item: DeliveryItem, completion: CoroutineContinuation): Any? =
+    suspend { deliver(item) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 
 /**
  * Suspending lambda body shared by several call sites; [lambdaKind] selects which body runs.
@@ -133,6 +142,100 @@ class SuspendingActionLambda(
                 activity.finish()
                 Unit
             }
+            7 -> {
+                val event = receiver as StreamEvent
+                when (label) {
+                    0 -> {
+                        whenRegistered(result)
+                        val handler = captured as StreamHandler
+                        receiver = null
+                        label = 1
+                        // Whatever the handler returns, including a suspension marker, becomes
+                        // this lambda's result.
+                        handler.handle(event, this)
+                    }
+                    1 -> {
+                        whenRegistered(result)
+                        result
+                    }
+                    else -> {
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                        null
+                    }
+                }
+            }
+            13 -> {
+                val launch = captured as ScopedLaunch
+                when (label) {
+                    0 -> {
+                        whenRegistered(result)
+                        val scope = receiver as ScopeHandle
+                        val owner = launch.owner as ScopeOwner
+                        val context: CoroutineContext = scope.coroutineContext
+                        val scopedContext = ScopedContext(owner, context)
+                        val block = launch.block as ScopedBlock
+                        label = 1
+                        if (block.invoke(scopedContext, this) === suspended) return suspended
+                    }
+                    1 -> whenRegistered(result)
+                    else -> {
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                (launch.onComplete as CompletionCallback).invoke()
+                Unit
+            }
+            21 -> {
+                when (label) {
+                    0 -> {
+                        whenRegistered(result)
+                        val sink = receiver as ResultSink
+                        val item = captured as DeliveryItem
+                        label = 1
+                        if (sink.deliver(item, this) === suspended) return suspended
+                    }
+                    1 -> whenRegistered(result)
+                    else -> {
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                Unit
+            }
+            22 -> {
+                val emitter = receiver as FlowEmitter<Any?>
+                val enabled: Any?
+                when (label) {
+                    0 -> {
+                        whenRegistered(result)
+                        val enabledFlow = (captured as FeatureStateSource).enabledFlow
+                        receiver = emitter
+                        label = 1
+                        enabled = FlowUtils.first(enabledFlow, this)
+                        if (enabled === suspended) return suspended
+                    }
+                    1 -> {
+                        whenRegistered(result)
+                        enabled = result
+                    }
+                    2 -> {
+                        whenRegistered(result)
+                        return Unit
+                    }
+                    else -> {
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                // Emits a single event built from the first value of the enabled flow.
+                val event = FeatureStateEvent(enabled as Boolean)
+                receiver = null
+                label = 2
+                if (emitter.emit(event, this) === suspended) return suspended
+                Unit
+            }
+            27 -> invokeWithValue(result)
             26 -> invokeWrapped(result)
             else -> Unit
         }
@@ -145,6 +248,25 @@ class SuspendingActionLambda(
             label = 1
             // The block's own result, including a suspension marker, is returned unchanged.
             block.invoke(captured, this)
+        }
+        1 -> {
+            whenRegistered(result)
+            result
+        }
+        else -> {
+            Errors.fail("call to 'resume' before 'invoke' with coroutine")
+            null
+        }
+    }
+
+    private fun invokeWithValue(result: Any?): Any? = when (label) {
+        0 -> {
+            whenRegistered(result)
+            val block = receiver as Function2<Any?, Any?, Any?>
+            val value = (captured as WrappedValue).value
+            label = 1
+            // The block receives the unwrapped value, not the wrapper.
+            block.invoke(value, this)
         }
         1 -> {
             whenRegistered(result)

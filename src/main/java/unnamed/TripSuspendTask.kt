@@ -49,12 +49,16 @@ import com.priravik.tools.StringExtension
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.ContinuationInterceptor
 import unnamed.VoipCallLayoutBinding as LaunchOwner
+import com.priravik.feature.menu.presentation.MenuItemClicked as MenuEntryClick
 
 /** Case 1's launcher: the scheduler's signed-in user lazy (SP 108, its second). */
 private val LaunchOwner.launcher get() = inCallButtons
 
 /** Case 2's analytics lazy (ScreenStateTracker.analytics), read as getValue(). */
 private fun Lazy<*>.getValue(): Any? = value
+
+/** Case 17's tapped entry (MenuItemClicked.item). */
+private val MenuEntryClick.entry get() = item
 
 /** Case 13's selection (SelectionViewModel.selection), read as getValue(). */
 private fun kotlinx.coroutines.flow.StateFlow<*>.getValue(): Any? = value
@@ -189,6 +193,126 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         .build()
                     navController.navigate(destinationId, args, options)
                 }
+                Unit
+            }
+
+            14 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val tracker = (receiver as MenuAnalytics).tracker
+                val click = argument as BannerClick
+                val url = click.url
+                val image = click.image
+                val analytics = tracker.analytics as Analytics
+                // Keys are added only for non-null values, so absent fields are missing from the
+                // event, not null.
+                val params = buildMap<String, Any?> {
+                    if (url != null) {
+                        put("url", url)
+                    }
+                    if (image != null) {
+                        put("image", image)
+                    }
+                }
+                analytics.track(AnalyticsEvent(4, "bBannerNotification", params))
+                Unit
+            }
+
+            15 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val tracker = (receiver as MenuAnalytics).tracker
+                val click = argument as WideBannerClick
+                val url = click.url
+                val image = click.image
+                val analytics = tracker.analytics as Analytics
+                val params = buildMap<String, Any?> {
+                    put("url", url)
+                    if (image != null) {
+                        put("image", image)
+                    }
+                }
+                analytics.track(AnalyticsEvent(4, "wBannerNotification", params))
+                Unit
+            }
+
+            17 -> {
+                val tracker = (argument as MenuAnalytics).tracker
+                CoroutineSupport.throwOnFailure(result)
+                val entry = (receiver as MenuEntryClick).entry
+                when (entry.type) {
+                    MenuEntryType.NONCASH -> {
+                        val badge = entry.getBadge()
+                        val analytics = tracker.analytics as Analytics
+                        // Entries without a badge are tracked with empty parameters.
+                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
+                        analytics.track(AnalyticsEvent(4, "bNonCashMenu", params))
+                    }
+
+                    MenuEntryType.FEEDBACK -> {
+                        val badge = entry.getBadge()
+                        val analytics = tracker.analytics as Analytics
+                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
+                        analytics.track(AnalyticsEvent(4, "bSupportMenu", params))
+                    }
+
+                    MenuEntryType.PROMOCODE -> {
+                        val badge = entry.getBadge()
+                        val analytics = tracker.analytics as Analytics
+                        // Badge parameters are merged after the empty base map, so on a key clash
+                        // the badge value wins.
+                        val base = buildMap<String, Any?> { }
+                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
+                        analytics.track(AnalyticsEvent(4, "bPromoMenu", base + params))
+                    }
+
+                    MenuEntryType.OFFICEPHONE -> {
+                        val badge = entry.getBadge()
+                        val analytics = tracker.analytics as Analytics
+                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
+                        analytics.track(AnalyticsEvent(4, "bCallMenu", params))
+                    }
+
+                    MenuEntryType.SETTINGS -> {
+                        val badge = entry.getBadge()
+                        val analytics = tracker.analytics as Analytics
+                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
+                        analytics.track(AnalyticsEvent(4, "bSettingsMenu", params))
+                    }
+
+                    MenuEntryType.SHAREDORDERS -> {
+                        val badge = entry.getBadge()
+                        val analytics = tracker.analytics as Analytics
+                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
+                        analytics.track(AnalyticsEvent(4, "bGDriverMenu", params))
+                    }
+
+                    MenuEntryType.FAVORITES -> {
+                        val badge = entry.getBadge()
+                        val analytics = tracker.analytics as Analytics
+                        val params: Map<String, Any?> = badge?.let { AnalyticsTracker.paramsOf(it) } ?: emptyMap()
+                        analytics.track(AnalyticsEvent(4, "bFavoriteMenu", params))
+                    }
+
+                    else -> {
+                        // Entry types without an event end with null and log nothing.
+                        AppLog.noWhenBranchMatched()
+                        return null
+                    }
+                }
+                Unit
+            }
+
+            18 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val badge = (receiver as NotificationMenuClick).badge
+                val countBadge = badge as? CountBadge
+                val count = countBadge?.count
+                val analytics = (argument as MenuAnalytics).tracker.analytics as Analytics
+                val params = buildMap<String, Any?> {
+                    if (count != null) {
+                        put("count", count)
+                    }
+                }
+                analytics.track(AnalyticsEvent(4, "bNotificationMenu", params))
                 Unit
             }
 

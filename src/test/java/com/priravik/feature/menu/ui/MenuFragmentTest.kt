@@ -62,7 +62,12 @@ class MenuFragmentTest {
             TripRider.settleUntil(10) { shadowOf(main).peekNextStartedActivity() != null }
             return shadowOf(main).nextStartedActivity
         }
+        timber.log.Timber.plant(timber.log.Timber.DebugTree())
         val preferences = opens("App settings")
+        // The tap is logged too (MenuAnalytics, TripSuspendTask 17), on the app's background scope.
+        val logged = { org.robolectric.shadows.ShadowLog.getLogsForTag("Analytics").any { it.msg.startsWith("bSettingsMenu") } }
+        TripRider.settleUntil(10) { logged() }
+        assertTrue(logged())
         assertEquals(PreferencesActivity::class.java.name, preferences.component?.className)
         assertEquals(AboutActivity::class.java.name, opens("About the app").component?.className)
         val payments = opens("Non-cash")
