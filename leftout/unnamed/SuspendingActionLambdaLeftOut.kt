@@ -6,7 +6,7 @@
  * availability, categories, cached lists, channel/flow feeding, feature state, auto session,
  * waiting-order polling, wrapped values, wallet code check) and Room's transaction runner exist
  * nowhere in the tree or are library internals. Left out of the build.
- * s22/sal: kinds 7 (stream events), 13 (scoped launch), 21 (delivery), 22 (feature state) and 27
+ * s22/sal: kinds 7 (stream events), 8 (login sync), 13 (scoped launch), 21 (delivery), 22 (feature state) and 27
  * (wrapped values, with invokeWithValue) went back into SuspendingActionLambda.
  */
 package unnamed
@@ -376,28 +376,6 @@ internal class SuspendingActionLambdaLeftOut {
                             5L,
                         ),
                     )
-                }
-                Unit
-            }
-            8 -> {
-                val loginData = receiver as LoginData
-                when (label) {
-                    0 -> {
-                        whenRegistered(result)
-                        // Sync runs only for a logged-in user. Otherwise the lambda finishes at
-                        // once.
-                        if (SupportFunctions.isLoggedIn(loginData)) {
-                            val syncUseCase = (captured as LoginObserver).syncUseCase.value
-                            receiver = null
-                            label = 1
-                            if (syncUseCase.execute(this) === suspended) return suspended
-                        }
-                    }
-                    1 -> whenRegistered(result)
-                    else -> {
-                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
                 }
                 Unit
             }

@@ -26,7 +26,13 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import unnamed.OrderStatus as RideOrder
 import unnamed.Trip as Order
 import kotlinx.coroutines.flow.FlowCollector as FlowEmitter
+import unnamed.ChatSync as LoginObserver
+import unnamed.TimeValue as LoginData
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+
+/** Kind 8's sync: the chat sync use case's sync (ChatSync's use case). */
+private fun ChatSyncUseCase.execute(completion: CoroutineContinuation): Any? =
+    suspend { sync() }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 
 /** Kinds 7 and 21 call these suspend members on behalf of the lambda (completion). */
 private fun StreamHandler.handle(event: StreamEvent, completion: CoroutineContinuation): Any? =
@@ -163,6 +169,28 @@ class SuspendingActionLambda(
                         null
                     }
                 }
+            }
+            8 -> {
+                val loginData = receiver as LoginData
+                when (label) {
+                    0 -> {
+                        whenRegistered(result)
+                        // Sync runs only for a logged-in user. Otherwise the lambda finishes at
+                        // once.
+                        if (BundleUtils.isAuthorized(loginData)) {
+                            val syncUseCase = (captured as LoginObserver).syncUseCase.value
+                            receiver = null
+                            label = 1
+                            if (syncUseCase.execute(this) === suspended) return suspended
+                        }
+                    }
+                    1 -> whenRegistered(result)
+                    else -> {
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                Unit
             }
             13 -> {
                 val launch = captured as ScopedLaunch
