@@ -14,7 +14,7 @@
  * Case 23 (car info and logo: CarInfoModel, CarLogoTarget, TripActivity.setCarInfo) and the old
  * else body (28 here: AppExecutors, ListenerOwner, ListenerTask) followed in session 6: no file
  * builds those kinds, and those names stand nowhere.
- * s22/sal: cases 14, 15, 17 and 18 (the menu's banner, entry and notification analytics: MenuAnalytics,
+ * s22/sal: case 6 (the image preload: ImagePreloader) and cases 14, 15, 17 and 18 (the menu's banner, entry and notification analytics: MenuAnalytics,
  * the menu store's handler) went back; 16 stays (LinkClickTask stands nowhere).
  */
 package unnamed
@@ -115,34 +115,6 @@ internal fun TripSuspendTask.invokeLeftOut(result: Any?): Any? {
                         pendingJob.cancel(null)
                     }
                     owner.pendingJob = CoroutineLauncher.launchDefault(owner, null, null, IndexedTask(owner, index, null, 10), 3)
-                }
-                Unit
-            }
-
-            6 -> {
-                CoroutineSupport.throwOnFailure(result)
-                val preloader = receiver as ImagePreloader
-                val imageLoader = preloader.imageLoader
-                val context = preloader.context
-                val url = argument as String
-                val outcome = runCatching {
-                    // A blank URL enqueues nothing. Failures are logged, not rethrown, so a bad
-                    // URL doesn't fail the coroutine.
-                    if (!url.isBlank()) {
-                        val builder = ImageLoadRequestBuilder(context)
-                        builder.data(url)
-                        // The memory and disk cache keys are the URL itself, which is the key the
-                        // logo branch looks up directly.
-                        builder.memoryCacheKey(url)
-                        builder.diskCacheKey(url)
-                        builder.target(ImageTargetAdapter(21))
-                        val request = builder.build()
-                        (imageLoader as ImageLoaderImpl).enqueue(request)
-                    }
-                }
-                val error = outcome.exceptionOrNull()
-                if (error != null) {
-                    AppLog.logError(imageLoader, error)
                 }
                 Unit
             }

@@ -148,6 +148,34 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 Unit
             }
 
+            6 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val preloader = receiver as ImagePreloader
+                val imageLoader = preloader.imageLoader
+                val context = preloader.context
+                val url = argument as String
+                val outcome = runCatching {
+                    // A blank URL enqueues nothing. Failures are logged, not rethrown, so a bad
+                    // URL doesn't fail the coroutine.
+                    if (!url.isBlank()) {
+                        val builder = ImageLoadRequestBuilder(context)
+                        builder.data(url)
+                        // The memory and disk cache keys are the URL itself, which is the key the
+                        // logo branch looks up directly.
+                        builder.memoryCacheKey(url)
+                        builder.diskCacheKey(url)
+                        builder.target(ImageTargetAdapter(21))
+                        val request = builder.build()
+                        (imageLoader as ImageLoaderImpl).enqueue(request)
+                    }
+                }
+                val error = outcome.exceptionOrNull()
+                if (error != null) {
+                    AppLog.logError(imageLoader, error)
+                }
+                Unit
+            }
+
             9 -> {
                 val event = receiver as SupportEvent?
                 CoroutineSupport.throwOnFailure(result)
