@@ -6,7 +6,7 @@
  * availability, categories, cached lists, channel/flow feeding, feature state, auto session,
  * waiting-order polling, wrapped values, wallet code check) and Room's transaction runner exist
  * nowhere in the tree or are library internals. Left out of the build.
- * s22/sal: kinds 7 (stream events), 8 (login sync), 13 (scoped launch), 21 (delivery), 22 (feature state) and 27
+ * s22/sal: kinds 7 (stream events), 8 (login sync), 13 (scoped launch), 17 (category pick), 21 (delivery), 22 (feature state) and 27
  * (wrapped values, with invokeWithValue) went back into SuspendingActionLambda.
  */
 package unnamed
@@ -609,23 +609,6 @@ internal class SuspendingActionLambdaLeftOut {
                     }
                 }
                 chatAvailable
-            }
-            17 -> {
-                when (label) {
-                    0 -> {
-                        whenRegistered(result)
-                        val channel = (receiver as CategoryScreen).selectionChannel
-                        val id = (captured as CategoryItem).id()
-                        label = 1
-                        if (channel.send(id, this) === suspended) return suspended
-                    }
-                    1 -> whenRegistered(result)
-                    else -> {
-                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                Unit
             }
             18 -> {
                 val viewModel = captured as CachedListViewModel

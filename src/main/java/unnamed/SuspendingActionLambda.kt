@@ -34,6 +34,10 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 private fun ChatSyncUseCase.execute(completion: CoroutineContinuation): Any? =
     suspend { sync() }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 
+/** Kind 17's send: the screen's selection channel takes the picked category's id. */
+private fun kotlinx.coroutines.channels.SendChannel<Any?>.send(value: Any?, completion: CoroutineContinuation): Any? =
+    suspend { send(value) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+
 /** Kinds 7 and 21 call these suspend members on behalf of the lambda (completion). */
 private fun StreamHandler.handle(event: StreamEvent, completion: CoroutineContinuation): Any? =
     suspend { handle(event) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
@@ -212,6 +216,23 @@ class SuspendingActionLambda(
                     }
                 }
                 (launch.onComplete as CompletionCallback).invoke()
+                Unit
+            }
+            17 -> {
+                when (label) {
+                    0 -> {
+                        whenRegistered(result)
+                        val channel = (receiver as CategoryScreen).selectionChannel
+                        val id = (captured as CategoryItem).id()
+                        label = 1
+                        if (channel.send(id, this) === suspended) return suspended
+                    }
+                    1 -> whenRegistered(result)
+                    else -> {
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
                 Unit
             }
             21 -> {

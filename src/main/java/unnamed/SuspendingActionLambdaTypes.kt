@@ -41,3 +41,13 @@ data class FeatureStateEvent(val enabled: Boolean)
 
 /** A value SuspendingActionLambda 27 unwraps before handing it to its block. */
 class WrappedValue(@JvmField val value: Any?)
+
+/** A categories screen that takes picked categories' ids on its channel (SuspendingActionLambda 17). */
+interface CategoryScreen {
+    val selectionChannel: kotlinx.coroutines.channels.SendChannel<Any?>
+}
+
+/** A category row's item (SuspendingActionLambda 17 sends its id). */
+interface CategoryItem {
+    fun id(): Any?
+}
