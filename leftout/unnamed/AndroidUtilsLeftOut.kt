@@ -3,8 +3,8 @@
  * the helpers its callers use compile: copies of kotlinx-coroutines (reusable continuations,
  * channel flows), kotlinx-serialization (json decoder/encoder checks, named descriptors),
  * play-services dynamite loading and parcel adapters (library internals with no public API), and
- * project helpers over types this tree does not hold (shared state, links, order item colours,
- * edit-text dialog, observers). Left out of the build (see the README's list of pending files).
+ * project helpers over types this tree does not hold (shared state, order item colours,
+ * edit-text dialog, observers; setLink is back in AndroidUtils). Left out of the build (see the README's list of pending files).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -313,56 +313,6 @@ internal object AndroidUtilsLeftOut {
             val transformed = TransformedFlow(mapped, observer, 3)
             val errorHandler = ErrorHandler(3, 1, null)
             return CommonUtils.launchIn(CatchingFlow(1, transformed, errorHandler), scope)
-        }
-
-        @JvmStatic
-        fun setLink(
-            textView: TextView,
-            rawText: String,
-            linkText: String
-        ) {
-            var text: CharSequence = rawText
-            // This matches "<b>", "</p>", "<br/>" and "< br >", but not a bare "a < b".
-            val pattern = "</? *[a-zA-Z0-9]+ */?>"
-            if (pattern.toRegex().containsMatchIn(rawText)) {
-                try {
-                    // HTML parsing collapses raw line breaks, so they are turned into <br> first.
-                    // "\r\n" is replaced before "\n" so a CRLF becomes one break without a stray
-                    // carriage return.
-                    val source: Spanned = Html.fromHtml(rawText.replace("\r\n", "<br>").replace("\n", "<br>"), Html.FROM_HTML_MODE_COMPACT)
-                    // Anchors from the markup are recorded with their positions before linkifyText
-                    // runs, because link detection drops existing URLSpans and would otherwise
-                    // lose them.
-                    val spans = source.getSpans(0, source.length, URLSpan::class.java)
-                    val spansPos = spans.map { span -> SpanRange(span, source.getSpanStart(span), source.getSpanEnd(span)) }
-
-                    val string = SpannableString.valueOf(source)
-                    linkifyText(string)
-                    // Restore the links from the HTML markup over the detected ones
-                    spansPos.forEach { spanRange ->
-                        string.setSpan(
-                            URLSpan((spanRange.span as URLSpan).url),
-                            (spanRange.start as Number).toInt(),
-                            (spanRange.end as Number).toInt(),
-                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-                        )
-                    }
-                    text = string
-                } catch (e: Exception) {
-                    // This fallback keeps the markup formatting but skips newline conversion and
-                    // link detection.
-                    text = Html.fromHtml(rawText, Html.FROM_HTML_MODE_COMPACT)
-                }
-            } else if (Regex("https?://").containsMatchIn(rawText)) {
-                val string = SpannableString(rawText)
-                // A failure during link detection leaves the plain text without links instead of
-                // propagating.
-                runCatching { linkifyText(string) }
-                text = string
-            }
-            textView.text = text
-            // The movement method is installed on every path, including text with no links.
-            textView.movementMethod = MovementMethods.instance.forLink(linkText)
         }
 
         @JvmStatic

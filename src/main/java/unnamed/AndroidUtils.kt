@@ -47,6 +47,7 @@ import android.text.Html
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.URLSpan
+import unnamed.ValueTriple as SpanRange
 import android.text.util.Linkify
 import android.widget.TextView
 import com.pyaterochka.client.R
@@ -894,6 +895,56 @@ abstract class AndroidUtils() {
             val exception = CancellationException(message)
             exception.initCause(cause)
             return exception
+        }
+
+        @JvmStatic
+        fun setLink(
+            textView: TextView,
+            rawText: String,
+            linkText: String
+        ) {
+            var text: CharSequence = rawText
+            // This matches "<b>", "</p>", "<br/>" and "< br >", but not a bare "a < b".
+            val pattern = "</? *[a-zA-Z0-9]+ */?>"
+            if (pattern.toRegex().containsMatchIn(rawText)) {
+                try {
+                    // HTML parsing collapses raw line breaks, so they are turned into <br> first.
+                    // "\r\n" is replaced before "\n" so a CRLF becomes one break without a stray
+                    // carriage return.
+                    val source: Spanned = Html.fromHtml(rawText.replace("\r\n", "<br>").replace("\n", "<br>"), Html.FROM_HTML_MODE_COMPACT)
+                    // Anchors from the markup are recorded with their positions before linkifyText
+                    // runs, because link detection drops existing URLSpans and would otherwise
+                    // lose them.
+                    val spans = source.getSpans(0, source.length, URLSpan::class.java)
+                    val spansPos = spans.map { span -> SpanRange(span, source.getSpanStart(span), source.getSpanEnd(span)) }
+
+                    val string = SpannableString.valueOf(source)
+                    linkifyText(string)
+                    // Restore the links from the HTML markup over the detected ones
+                    spansPos.forEach { spanRange ->
+                        string.setSpan(
+                            URLSpan((spanRange.first as URLSpan).url),
+                            (spanRange.second as Number).toInt(),
+                            (spanRange.third as Number).toInt(),
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                        )
+                    }
+                    text = string
+                } catch (e: Exception) {
+                    // This fallback keeps the markup formatting but skips newline conversion and
+                    // link detection.
+                    text = Html.fromHtml(rawText, Html.FROM_HTML_MODE_COMPACT)
+                }
+            } else if (Regex("https?://").containsMatchIn(rawText)) {
+                val string = SpannableString(rawText)
+                // A failure during link detection leaves the plain text without links instead of
+                // propagating.
+                runCatching { linkifyText(string) }
+                text = string
+            }
+            textView.text = text
+            // The movement method is installed on every path, including text with no links.
+            textView.movementMethod = MovementMethods.UnknownLinkAwareLinkMovementMethod.create(linkText)
         }
 
         @JvmStatic

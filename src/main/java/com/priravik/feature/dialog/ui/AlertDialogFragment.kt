@@ -36,6 +36,7 @@ import androidx.core.view.isVisible
 
 import com.pyaterochka.client.R
 
+import unnamed.AndroidUtils
 import unnamed.AlertDialogBuilder
 import unnamed.AlertParams
 import unnamed.AppUtils2
@@ -67,7 +68,6 @@ import unnamed.LocalizedStringResolver
 import unnamed.Preconditions
 import unnamed.StringIdLocalized
 import kotlinx.coroutines.launch
-import unnamed.linkedText
 
 /**
  * Builds the dialog from dialogModel, which must be set before onCreateDialog runs. When it is
@@ -243,11 +243,12 @@ class AlertDialogFragment : AppCompatDialogFragment(), GeneratedComponentOwner {
             }
         }
 
-        // A blank message hides the view; otherwise the text goes through linkedText together with
+        // A blank message hides the view; otherwise the text goes through AndroidUtils.setLink together with
         // the ProgramErrorMsg string.
         fun bindMessage(view: TextView, text: String) {
             if (text.isNotBlank()) {
-                view.linkedText(
+                AndroidUtils.setLink(
+                    view,
                     text,
                     stringManager.getStringById(R.string.ProgramErrorMsg)
                 )
