@@ -6,7 +6,8 @@
  * CallbackCollector, EstimateCalculator ...), or that copy room's InvalidationTracker trigger sync
  * (syncTriggers, variant 22); lead's 17:45 / 18:00 decisions. Moved here verbatim with their invoke
  * arms and the imports only they used; left out of the build (the README lists it). In
- * MultiStateSuspendLambda these variants reach `else -> Unit`.
+ * MultiStateSuspendLambda these variants reach `else -> Unit`. Variants 13 and 14 (store state while
+ * started, news while resumed) are back in MultiStateSuspendLambda: com.priravik.tea.bindStore builds them.
  */
 package unnamed
 
@@ -42,8 +43,6 @@ internal object MultiStateSuspendLambdaLeftOut {
         8 -> launchIfEnabled()
         9 -> selectItem()
         10 -> selectRange()
-        13 -> collectStarted()
-        14 -> collectResumed()
         16 -> checkConnection()
         17 -> reportEvent()
         18 -> loadOrderResult()
@@ -142,22 +141,6 @@ internal object MultiStateSuspendLambdaLeftOut {
         return Unit
     }
 
-
-    private suspend fun collectStarted(): Any? {
-        val state = (capturedA as StoreOwner).store.state
-        // Collection pauses when the lifecycle drops below STARTED and resumes when it returns.
-        // This call suspends until the lifecycle is destroyed or the scope is cancelled.
-        state.flowWithLifecycle(capturedB as Lifecycle, Lifecycle.State.STARTED)
-            .collect(CallbackCollector(capturedC as (Any?) -> Unit, 0))
-        return Unit
-    }
-
-    private suspend fun collectResumed(): Any? {
-        val source = capturedA as StateSource
-        source.flowWithLifecycle(capturedB as Lifecycle, Lifecycle.State.RESUMED)
-            .collect(CallbackCollector(capturedC as (Any?) -> Unit, 1))
-        return Unit
-    }
 
     private suspend fun checkConnection(): Any? {
         // The message is shown as soon as either request has failed.

@@ -7,6 +7,9 @@ import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Each instance runs exactly one body chosen by variant. The captured slots are cast to whatever
@@ -33,6 +36,8 @@ class MultiStateSuspendLambda(
     override suspend fun invoke(receiver: Any?): Any? = when (variant) {
         5 -> openNextScreen()
         11 -> completeDeferred(receiver as CoroutineScope)
+        13 -> collectStarted()
+        14 -> collectResumed()
         15 -> runStore(receiver as CoroutineScope)
         else -> Unit
     }
@@ -59,6 +64,22 @@ class MultiStateSuspendLambda(
         } else {
             deferred.completeExceptionally(error)
         }
+        return Unit
+    }
+
+    private suspend fun collectStarted(): Any? {
+        val state = (capturedA as Store).state
+        // Collection pauses when the lifecycle drops below STARTED and resumes when it returns.
+        // This call suspends until the lifecycle is destroyed or the scope is cancelled.
+        state.flowWithLifecycle(capturedB as Lifecycle, Lifecycle.State.STARTED)
+            .collect(CallbackAdapter(capturedC as (Any?) -> Unit, 0))
+        return Unit
+    }
+
+    private suspend fun collectResumed(): Any? {
+        val source = capturedA as Flow<Any?>
+        source.flowWithLifecycle(capturedB as Lifecycle, Lifecycle.State.RESUMED)
+            .collect(CallbackAdapter(capturedC as (Any?) -> Unit, 1))
         return Unit
     }
 
