@@ -2,8 +2,8 @@
  * The part of CoroutineLauncher's companion that nothing in the tree calls, moved here verbatim so
  * that the helpers CoroutineLauncher's callers use compile: script-engine values and command ids,
  * nested trace spans and kotlinx-serialization descriptor kinds (library internals with no public
- * API), and a city search, an auction offer snapshot and chat bubble positions over types this
- * tree does not hold. Left out of the build (see the README's list of pending files).
+ * API), and a city search over types this tree does not hold. Left out of the build (see the README's
+ * list of pending files). (s22/r2c: the auction offer snapshot and chat bubble positions went back into CoroutineLauncher.)
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -382,27 +382,6 @@ internal object CoroutineLauncherLeftOut {
         }
 
         /**
-         * Missing strings become empty, a missing order version or price becomes 0 and a missing
-         * viewed flag becomes false; auctionId and carName pass through unchanged.
-         */
-        @JvmStatic
-        fun toSnapshot(dto: AuctionOfferDto): AuctionOffer {
-            val driverName = dto.driverName ?: ""
-            val driverPhoto = dto.driverPhoto ?: ""
-            val videoMessageUrl = dto.videoMessageUrl ?: ""
-            val auctionId = dto.auctionId
-            val carName = dto.carName
-            val orderVersion = dto.orderVersion ?: 0L
-
-            val priceVal = dto.price ?: 0L
-            val isVideoMessageViewed = dto.isVideoMessageViewed ?: false
-            return AuctionOffer(
-                auctionId, carName, driverName, driverPhoto, videoMessageUrl,
-                orderVersion, priceVal, isVideoMessageViewed
-            )
-        }
-
-        /**
          * For non-contextual kinds, inline descriptors are peeled through their first element
          * recursively until a non-inline one remains, so an inline wrapper around an inline
          * wrapper of a string ends at the string descriptor. Contextual descriptors come back as
@@ -417,20 +396,6 @@ internal object CoroutineLauncherLeftOut {
                 return if (descriptor.isInline) unwrapInlineDescriptor(descriptor.getElementDescriptor(0), renderer) else descriptor
             }
             return if (resolveAnnotationOwner(descriptor) != null) descriptor else descriptor
-        }
-
-        /**
-         * One-to-one mapping; as a when expression over an enum it must stay exhaustive, so a new
-         * GroupPosition constant needs a branch here before the code compiles.
-         */
-        @JvmStatic
-        fun toItemPosition(position: GroupPosition): ItemPosition {
-            return when (position) {
-                GroupPosition.First -> ItemPosition.FIRST
-                GroupPosition.Middle -> ItemPosition.MIDDLE
-                GroupPosition.Last -> ItemPosition.LAST
-                GroupPosition.Single -> ItemPosition.SINGLE
-            }
         }
 
         /**

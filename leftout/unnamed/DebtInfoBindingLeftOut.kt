@@ -6,8 +6,7 @@
  * loadServiceClassItems, getFirstPlace, hasTariffDetails, awaitNonEmptyList and stopPulseAnimation
  * (OrderFormController, TariffsRepository, PulseAnimator, MapRenderer: declared nowhere).
  * Also (s7): buildCityItems (uncalled; OrderFormController declared nowhere).
- * Also (s8): showImage/showPlaceholder/showError, an image target of a live chat screen (LivechatFragment in the
- * fourth slot) that stands nowhere; nothing hands the binding to an image loader. Their supertype dropped from the header.
+ * (s22/r2c: showImage/showPlaceholder/showError went back into DebtInfoBinding as coil's Target onSuccess/onStart/onError.)
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -456,42 +455,4 @@ internal object DebtInfoBindingLeftOut {
             return emptyList<String>()
         }
         return names
-    }
-
-    /**
-     * A drawable without an intrinsic size reports -1, and that value is passed to ViewUtils as it
-     * is. The loaded image replaces the views in eighth and ninth.
-     */
-    override fun showImage(drawable: Drawable) {
-        val image = seventh as ImageView
-        ViewUtils.setSize(image, drawable.intrinsicWidth, drawable.intrinsicHeight)
-        image.setImageDrawable(drawable)
-        image.visibility = View.VISIBLE
-        (eighth as View).visibility = View.GONE
-        (ninth as View).visibility = View.GONE
-    }
-
-    override fun showPlaceholder(drawable: Drawable?) {
-        // requireContext throws if the fragment is not attached. The drawable argument is not
-        // used, and the placeholder is always a 100 dp square.
-        val context = (fourth as LivechatFragment).requireContext()
-        val dpSize = DisplayUtils.dpToPx(100, context)
-        val image = second as ImageView
-        val layoutParams = image.layoutParams as ViewGroup.LayoutParams
-        layoutParams.width = dpSize
-        layoutParams.height = dpSize
-        image.layoutParams = layoutParams
-        image.setImageResource(R.drawable.image_placeholder)
-        image.visibility = View.VISIBLE
-        (fifth as View).visibility = View.VISIBLE
-        (sixth as View).visibility = View.GONE
-    }
-
-    /**
-     * Hides the image in first and shows the error view in third; the drawable argument is not
-     * used.
-     */
-    override fun showError(drawable: Drawable?) {
-        (first as ImageView).visibility = View.GONE
-        (third as View).visibility = View.VISIBLE
     }

@@ -74,6 +74,8 @@ import io.ktor.util.StringValuesBuilder as ValuesBuilder
 import androidx.constraintlayout.core.widgets.ConstraintWidget as LayoutWidget
 import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour as SizeBehaviour
 import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer as WidgetContainer
+import unnamed.DriverAuctionOffer as AuctionOffer
+import unnamed.DriverAuctionOfferDto as AuctionOfferDto
 
 /**
  * Subclasses supply the two callbacks; the class keeps no per-instance state, so every companion
@@ -724,6 +726,41 @@ abstract class CoroutineLauncher {
         @JvmStatic
         fun async(scope: LaunchScope, context: CoroutineContext?, function: Function2<Any?, Any?, Any?>, mask: Int): AsyncCoroutine<Any?> =
             startAsync(scope, context, function, mask)
+
+        /**
+         * Missing strings become empty, a missing order version or price becomes 0 and a missing
+         * viewed flag becomes false; auctionId and carName pass through unchanged.
+         */
+        @JvmStatic
+        fun toSnapshot(dto: AuctionOfferDto): AuctionOffer {
+            val driverName = dto.driverName ?: ""
+            val driverPhoto = dto.driverPhoto ?: ""
+            val videoMessageUrl = dto.videoMessageUrl ?: ""
+            val auctionId = dto.auctionId
+            val carName = dto.carName
+            val orderVersion = dto.orderVersion ?: 0L
+
+            val priceVal = dto.price ?: 0L
+            val isVideoMessageViewed = dto.isVideoMessageViewed ?: false
+            return AuctionOffer(
+                auctionId, carName, driverName, driverPhoto, videoMessageUrl,
+                orderVersion, priceVal, isVideoMessageViewed
+            )
+        }
+
+        /**
+         * One-to-one mapping; as a when expression over an enum it must stay exhaustive, so a new
+         * GroupPosition constant needs a branch here before the code compiles.
+         */
+        @JvmStatic
+        fun toItemPosition(position: GroupPosition): ItemPosition {
+            return when (position) {
+                GroupPosition.First -> ItemPosition.FIRST
+                GroupPosition.Middle -> ItemPosition.MIDDLE
+                GroupPosition.Last -> ItemPosition.LAST
+                GroupPosition.Single -> ItemPosition.SINGLE
+            }
+        }
     }
 }
 

@@ -24,6 +24,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 
 import com.pyaterochka.client.R
+import com.priravik.feature.chat.live_chat.ui.LivechatFragment
 
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -42,7 +43,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import org.maplibre.android.annotations.Marker
 
 // Holds views and collaborators in nine general-purpose slots; each member reads them in its own role.
-class DebtInfoBinding() {
+class DebtInfoBinding() : coil.target.Target {
     /**
      * The slots are public and mutable so that bind and uploadEvents can fill them after the
      * no-argument constructor; types are checked only when a method casts them.
@@ -195,4 +196,42 @@ class DebtInfoBinding() {
     val messageStore: ChannelsLoader get() = fifth as ChannelsLoader
     /** Marks the order's messages read (ViewModelLazy over the chat lazies). */
     val readStatus: ViewModelLazy get() = ninth as ViewModelLazy
+
+    /**
+     * A drawable without an intrinsic size reports -1, and that value is passed to ViewUtils as it
+     * is. The loaded image replaces the views in eighth and ninth.
+     */
+    override fun onSuccess(drawable: Drawable) {
+        val image = seventh as ImageView
+        ViewUtils.setSize(image, drawable.intrinsicWidth, drawable.intrinsicHeight)
+        image.setImageDrawable(drawable)
+        image.visibility = View.VISIBLE
+        (eighth as View).visibility = View.GONE
+        (ninth as View).visibility = View.GONE
+    }
+
+    override fun onStart(drawable: Drawable?) {
+        // requireContext throws if the fragment is not attached. The drawable argument is not
+        // used, and the placeholder is always a 100 dp square.
+        val context = (fourth as LivechatFragment).requireContext()
+        val dpSize = DisplayUtils.dpToPx(100, context)
+        val image = second as ImageView
+        val layoutParams = image.layoutParams as ViewGroup.LayoutParams
+        layoutParams.width = dpSize
+        layoutParams.height = dpSize
+        image.layoutParams = layoutParams
+        image.setImageResource(R.drawable.image_placeholder)
+        image.visibility = View.VISIBLE
+        (fifth as View).visibility = View.VISIBLE
+        (sixth as View).visibility = View.GONE
+    }
+
+    /**
+     * Hides the image in first and shows the error view in third; the drawable argument is not
+     * used.
+     */
+    override fun onError(drawable: Drawable?) {
+        (first as ImageView).visibility = View.GONE
+        (third as View).visibility = View.VISIBLE
+    }
 }
