@@ -5,7 +5,7 @@
  * Also (s5): members nothing in the tree calls: clearMarkers (maplibre Marker internals),
  * loadServiceClassItems, getFirstPlace, hasTariffDetails, awaitNonEmptyList and stopPulseAnimation
  * (OrderFormController, TariffsRepository, PulseAnimator, MapRenderer: declared nowhere).
- * Also (s7): buildCityItems (uncalled; OrderFormController declared nowhere).
+ * (s22/r2c: hasTariffDetails and buildCityItems went back into DebtInfoBinding: OrderFormController = OrderFlowViewModel.)
  * (s22/r2c: showImage/showPlaceholder/showError went back into DebtInfoBinding as coil's Target onSuccess/onStart/onError.)
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
@@ -404,13 +404,6 @@ internal object DebtInfoBindingLeftOut {
         return null
     }
 
-    fun hasTariffDetails(): Boolean? {
-        // The result is never null: no tariffs, an empty list or a first tariff without details
-        // all give false.
-        val details = (first as OrderFormController).state.value.tariffs?.firstOrNull()?.details
-        return details != null
-    }
-
     suspend fun awaitNonEmptyList(): List<ServiceClass> {
         // Suspends until the reload callback resumes the coroutine; the Boolean it passes is not
         // used.
@@ -444,15 +437,4 @@ internal object DebtInfoBindingLeftOut {
             val renderer = second as MapRenderer
             renderer.commands.dispatch(RemoveLayer(layerId))
         }
-    }
-
-    fun buildCityItems(): Any {
-        // A null tariff name becomes an empty string, so for tariffs named "A" and null the result
-        // is ["A", ""].
-        val names = (first as OrderFormController).state.value.tariffs?.map { it.name ?: "" }
-        // A null tariffs list gives an empty list rather than null.
-        if (names == null) {
-            return emptyList<String>()
-        }
-        return names
     }

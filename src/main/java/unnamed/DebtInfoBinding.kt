@@ -41,6 +41,10 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 import org.maplibre.android.annotations.Marker
+import unnamed.OrderFlowViewModel as OrderFormController
+
+// The order form controller in the first slot is the order flow (AppComponent.debtInfoBinding()); its state is the draft.
+private val OrderFormController.state get() = draftState()
 
 // Holds views and collaborators in nine general-purpose slots; each member reads them in its own role.
 class DebtInfoBinding() : coil.target.Target {
@@ -233,5 +237,23 @@ class DebtInfoBinding() : coil.target.Target {
     override fun onError(drawable: Drawable?) {
         (first as ImageView).visibility = View.GONE
         (third as View).visibility = View.VISIBLE
+    }
+
+    fun hasTariffDetails(): Boolean? {
+        // The result is never null: no tariffs, an empty list or a first tariff without details
+        // all give false.
+        val details = (first as OrderFormController).state.value.tariffs?.firstOrNull()?.details
+        return details != null
+    }
+
+    fun buildCityItems(): Any {
+        // A null tariff name becomes an empty string, so for tariffs named "A" and null the result
+        // is ["A", ""].
+        val names = (first as OrderFormController).state.value.tariffs?.map { it.name ?: "" }
+        // A null tariffs list gives an empty list rather than null.
+        if (names == null) {
+            return emptyList<String>()
+        }
+        return names
     }
 }
