@@ -5,9 +5,8 @@
  * Also (s5): members nothing in the tree calls: clearMarkers (maplibre Marker internals),
  * loadServiceClassItems, getFirstPlace, hasTariffDetails, awaitNonEmptyList and stopPulseAnimation
  * (OrderFormController, TariffsRepository, PulseAnimator, MapRenderer: declared nowhere).
- * Also (s7): buildCityItems (uncalled; OrderFormController declared nowhere).
- * Also (s8): showImage/showPlaceholder/showError, an image target of a live chat screen (LivechatFragment in the
- * fourth slot) that stands nowhere; nothing hands the binding to an image loader. Their supertype dropped from the header.
+ * (s22/r2c: hasTariffDetails and buildCityItems went back into DebtInfoBinding: OrderFormController = OrderFlowViewModel.)
+ * (s22/r2c: showImage/showPlaceholder/showError went back into DebtInfoBinding as coil's Target onSuccess/onStart/onError.)
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -405,13 +404,6 @@ internal object DebtInfoBindingLeftOut {
         return null
     }
 
-    fun hasTariffDetails(): Boolean? {
-        // The result is never null: no tariffs, an empty list or a first tariff without details
-        // all give false.
-        val details = (first as OrderFormController).state.value.tariffs?.firstOrNull()?.details
-        return details != null
-    }
-
     suspend fun awaitNonEmptyList(): List<ServiceClass> {
         // Suspends until the reload callback resumes the coroutine; the Boolean it passes is not
         // used.
@@ -445,53 +437,4 @@ internal object DebtInfoBindingLeftOut {
             val renderer = second as MapRenderer
             renderer.commands.dispatch(RemoveLayer(layerId))
         }
-    }
-
-    fun buildCityItems(): Any {
-        // A null tariff name becomes an empty string, so for tariffs named "A" and null the result
-        // is ["A", ""].
-        val names = (first as OrderFormController).state.value.tariffs?.map { it.name ?: "" }
-        // A null tariffs list gives an empty list rather than null.
-        if (names == null) {
-            return emptyList<String>()
-        }
-        return names
-    }
-
-    /**
-     * A drawable without an intrinsic size reports -1, and that value is passed to ViewUtils as it
-     * is. The loaded image replaces the views in eighth and ninth.
-     */
-    override fun showImage(drawable: Drawable) {
-        val image = seventh as ImageView
-        ViewUtils.setSize(image, drawable.intrinsicWidth, drawable.intrinsicHeight)
-        image.setImageDrawable(drawable)
-        image.visibility = View.VISIBLE
-        (eighth as View).visibility = View.GONE
-        (ninth as View).visibility = View.GONE
-    }
-
-    override fun showPlaceholder(drawable: Drawable?) {
-        // requireContext throws if the fragment is not attached. The drawable argument is not
-        // used, and the placeholder is always a 100 dp square.
-        val context = (fourth as LivechatFragment).requireContext()
-        val dpSize = DisplayUtils.dpToPx(100, context)
-        val image = second as ImageView
-        val layoutParams = image.layoutParams as ViewGroup.LayoutParams
-        layoutParams.width = dpSize
-        layoutParams.height = dpSize
-        image.layoutParams = layoutParams
-        image.setImageResource(R.drawable.image_placeholder)
-        image.visibility = View.VISIBLE
-        (fifth as View).visibility = View.VISIBLE
-        (sixth as View).visibility = View.GONE
-    }
-
-    /**
-     * Hides the image in first and shows the error view in third; the drawable argument is not
-     * used.
-     */
-    override fun showError(drawable: Drawable?) {
-        (first as ImageView).visibility = View.GONE
-        (third as View).visibility = View.VISIBLE
     }
