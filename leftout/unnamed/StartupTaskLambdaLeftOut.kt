@@ -1,7 +1,7 @@
 /*
  * The tasks of StartupTaskLambda that nothing in the tree constructs (built: 5 and 12
  * SuspendRunnerLambda, 10 RefreshViewModel, 13 SessionInitializer; back in place in s22/atl: 0, 1,
- * 7, 8, 11, 16, 17, 18, 19, 20), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards). Task 9 copies coil's
+ * 7, 8, 11, 16, 17, 18, 19, 20; in s22/r2a: 21), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards). Task 9 copies coil's
  * DiskLruCache.launchCleanup block (a library copy, README); the others are the project's. Left out of the build (see the
  * README's list of pending files).
  */
@@ -134,121 +134,6 @@ internal class StartupTaskLambdaLeftOut(val target: Any?, val task: Int) {
                     // is not yet satisfied.
                     if (ContextChecks.isSupported(it.context) && !ContextChecks.isSatisfied(it.source, it.context)) {
                         it.stateFlow.postValue(Unit)
-                    }
-                }
-                Unit
-            }
-            21 -> {
-                val model = context as NotificationSetup
-                model.run {
-                    val cx = model.context
-                    val settings = model.settings.value
-                    runCatching {
-                        // Each channel has its own runCatching, so one failure is logged and the
-                        // remaining channels are still created. A null manager skips creation
-                        // without error.
-                        val generalChannel =
-                            NotificationChannel(
-                                "10",
-                                (settings as AppSettings).appName(),
-                                NotificationManager.IMPORTANCE_DEFAULT
-                            )
-                                .apply {
-                                    setSound(null, null)
-                                    enableLights(false)
-                                    enableVibration(false)
-                                    lightColor = Color.GREEN
-                                    lockscreenVisibility = Notification.VISIBILITY_PUBLIC
-                                }
-
-                        val notificationManager = model.manager(cx)
-                        notificationManager?.createNotificationChannel(generalChannel)
-                    }.onFailure { throwable ->
-                        ErrorLog.log(model, throwable)
-                    }
-                    runCatching {
-                        val pushChannel = NotificationChannel(
-                            "1",
-                            cx.getString(R.string.messages),
-                            NotificationManager.IMPORTANCE_HIGH
-                        ).apply {
-                            // Android fixes sound, importance, lights and vibration when a channel
-                            // is first created. Later calls with the same id do not change them,
-                            // so changing any of these needs a new channel id.
-                            setSound(
-                                Uri.parse("android.resource://" + cx.packageName + "/2131951624"),
-                                AudioAttributes.Builder()
-                                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                                    .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
-                                    .build()
-                            )
-                            enableLights(true)
-                            enableVibration(true)
-                            lightColor = Color.GREEN
-                            lockscreenVisibility = Notification.VISIBILITY_PUBLIC
-                        }
-
-                        val notificationManager = model.manager(cx)
-                        notificationManager?.createNotificationChannel(pushChannel)
-                    }.onFailure { throwable ->
-                        ErrorLog.log(model, throwable)
-                    }
-                    runCatching {
-                        // Same name and importance as channel "1", but with no sound.
-                        val pushWithoutSoundChannel = NotificationChannel(
-                            "2",
-                            cx.getString(R.string.messages),
-                            NotificationManager.IMPORTANCE_HIGH
-                        ).apply {
-                            setSound(null, null)
-                            enableLights(true)
-                            enableVibration(true)
-                            lightColor = Color.GREEN
-                            lockscreenVisibility = Notification.VISIBILITY_PUBLIC
-                        }
-
-                        val notificationManager = model.manager(cx)
-                        notificationManager?.createNotificationChannel(pushWithoutSoundChannel)
-                    }.onFailure { throwable ->
-                        ErrorLog.log(model, throwable)
-                    }
-                    runCatching {
-                        val callChannel =
-                            NotificationChannel("3", cx.getString(R.string.Call), NotificationManager.IMPORTANCE_HIGH)
-                                .apply {
-                                    setSound(null, null)
-                                    setShowBadge(false)
-                                    enableLights(false)
-                                    enableVibration(false)
-                                    lockscreenVisibility = Notification.VISIBILITY_PUBLIC
-                                }
-
-                        val notificationManager = model.manager(cx)
-                        notificationManager?.createNotificationChannel(callChannel)
-                    }.onFailure { throwable ->
-                        ErrorLog.log(model, throwable)
-                    }
-                    runCatching {
-                        val whatsAppChannel =
-                            NotificationChannel("4", cx.getString(R.string.Chat), NotificationManager.IMPORTANCE_HIGH)
-                                .apply {
-                                    setSound(
-                                        Uri.parse("android.resource://" + cx.packageName + "/2131951624"),
-                                        AudioAttributes.Builder()
-                                            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                                            .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
-                                            .build()
-                                    )
-                                    setShowBadge(true)
-                                    enableLights(true)
-                                    enableVibration(true)
-                                    lockscreenVisibility = Notification.VISIBILITY_PUBLIC
-                                }
-
-                        val notificationManager = model.manager(cx)
-                        notificationManager?.createNotificationChannel(whatsAppChannel)
-                    }.onFailure { throwable ->
-                        ErrorLog.log(model, throwable)
                     }
                 }
                 Unit

@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope as WorkScope
 import unnamed.SuspendRunnerLambda as ServiceHolder
 import unnamed.CoroutineJobRunner as TaskHolder
 import unnamed.ScopedStateHolder as LifecycleWatcher
+import unnamed.AppInfoProvider as AppSettings
 
 import android.app.Application
 import android.app.Notification
@@ -161,6 +162,121 @@ class StartupTaskLambda(
             }
             // Task 20 always throws NullPointerException.
             20 -> throw NullPointerException()
+            21 -> {
+                val model = context as NotificationSetup
+                model.run {
+                    val cx = model.context
+                    val settings = model.settings.value
+                    runCatching {
+                        // Each channel has its own runCatching, so one failure is logged and the
+                        // remaining channels are still created. A null manager skips creation
+                        // without error.
+                        val generalChannel =
+                            NotificationChannel(
+                                "10",
+                                (settings as AppSettings).getAppName(),
+                                NotificationManager.IMPORTANCE_DEFAULT
+                            )
+                                .apply {
+                                    setSound(null, null)
+                                    enableLights(false)
+                                    enableVibration(false)
+                                    lightColor = Color.GREEN
+                                    lockscreenVisibility = Notification.VISIBILITY_PUBLIC
+                                }
+
+                        val notificationManager = model.manager(cx)
+                        notificationManager?.createNotificationChannel(generalChannel)
+                    }.onFailure { throwable ->
+                        ErrorLog.log(model, throwable)
+                    }
+                    runCatching {
+                        val pushChannel = NotificationChannel(
+                            "1",
+                            cx.getString(R.string.messages),
+                            NotificationManager.IMPORTANCE_HIGH
+                        ).apply {
+                            // Android fixes sound, importance, lights and vibration when a channel
+                            // is first created. Later calls with the same id do not change them,
+                            // so changing any of these needs a new channel id.
+                            setSound(
+                                Uri.parse("android.resource://" + cx.packageName + "/2131951624"),
+                                AudioAttributes.Builder()
+                                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                                    .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
+                                    .build()
+                            )
+                            enableLights(true)
+                            enableVibration(true)
+                            lightColor = Color.GREEN
+                            lockscreenVisibility = Notification.VISIBILITY_PUBLIC
+                        }
+
+                        val notificationManager = model.manager(cx)
+                        notificationManager?.createNotificationChannel(pushChannel)
+                    }.onFailure { throwable ->
+                        ErrorLog.log(model, throwable)
+                    }
+                    runCatching {
+                        // Same name and importance as channel "1", but with no sound.
+                        val pushWithoutSoundChannel = NotificationChannel(
+                            "2",
+                            cx.getString(R.string.messages),
+                            NotificationManager.IMPORTANCE_HIGH
+                        ).apply {
+                            setSound(null, null)
+                            enableLights(true)
+                            enableVibration(true)
+                            lightColor = Color.GREEN
+                            lockscreenVisibility = Notification.VISIBILITY_PUBLIC
+                        }
+
+                        val notificationManager = model.manager(cx)
+                        notificationManager?.createNotificationChannel(pushWithoutSoundChannel)
+                    }.onFailure { throwable ->
+                        ErrorLog.log(model, throwable)
+                    }
+                    runCatching {
+                        val callChannel =
+                            NotificationChannel("3", cx.getString(R.string.Call), NotificationManager.IMPORTANCE_HIGH)
+                                .apply {
+                                    setSound(null, null)
+                                    setShowBadge(false)
+                                    enableLights(false)
+                                    enableVibration(false)
+                                    lockscreenVisibility = Notification.VISIBILITY_PUBLIC
+                                }
+
+                        val notificationManager = model.manager(cx)
+                        notificationManager?.createNotificationChannel(callChannel)
+                    }.onFailure { throwable ->
+                        ErrorLog.log(model, throwable)
+                    }
+                    runCatching {
+                        val whatsAppChannel =
+                            NotificationChannel("4", cx.getString(R.string.Chat), NotificationManager.IMPORTANCE_HIGH)
+                                .apply {
+                                    setSound(
+                                        Uri.parse("android.resource://" + cx.packageName + "/2131951624"),
+                                        AudioAttributes.Builder()
+                                            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                                            .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
+                                            .build()
+                                    )
+                                    setShowBadge(true)
+                                    enableLights(true)
+                                    enableVibration(true)
+                                    lockscreenVisibility = Notification.VISIBILITY_PUBLIC
+                                }
+
+                        val notificationManager = model.manager(cx)
+                        notificationManager?.createNotificationChannel(whatsAppChannel)
+                    }.onFailure { throwable ->
+                        ErrorLog.log(model, throwable)
+                    }
+                }
+                Unit
+            }
             else -> Unit
         }
     }

@@ -39,6 +39,8 @@ class PriravikApplication : Application(), ComponentHolder, GeneratedComponentOw
                 component.provider325, component.provider331, component.provider212, component.provider197, component.provider211)) {
             component.applicationScopeProvider.get().launch(Dispatchers.Main) { runner.get().execute() }
         }
+        // The app's notification channels (NotificationSetup, StartupTaskLambda 21), named after the app (AppEnvironment).
+        component.applicationScopeProvider.get().launch(Dispatchers.Main) { unnamed.NotificationSetup(this@PriravikApplication, LocationSource.lazy(component.environmentProvider)).execute() }
         // The VPN warning follows the signed-in rider from screen to screen.
         component.vpnStateHandler()
     }

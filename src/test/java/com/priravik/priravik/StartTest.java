@@ -103,6 +103,8 @@ public class StartTest {
         assertTrue(new java.io.File(app.getCacheDir(), "journal").exists());
         // The start's log setup (SP 211, StartupTaskLambda 16): with debug logging off the root logger keeps no handler.
         assertEquals(0, java.util.logging.LogManager.getLogManager().getLogger("").getHandlers().length);
+        // The start's notification channels (NotificationSetup, StartupTaskLambda 21): the messages channel "1" stands.
+        assertTrue(app.getSystemService(android.app.NotificationManager.class).getNotificationChannel("1") != null);
     }
 
     @Test
