@@ -1,7 +1,7 @@
 /*
  * The tasks of StartupTaskLambda that nothing in the tree constructs (built: 5 and 12
  * SuspendRunnerLambda, 10 RefreshViewModel, 13 SessionInitializer; back in place in s22/atl: 0, 1,
- * 7, 8, 11, 16, 17, 18, 19, 20; in s22/r2a: 21), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards). Task 9 copies coil's
+ * 7, 8, 11, 16, 17, 18, 19, 20; in s22/r2a: 21, 23), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards). Task 9 copies coil's
  * DiskLruCache.launchCleanup block (a library copy, README); the others are the project's. Left out of the build (see the
  * README's list of pending files).
  */
@@ -142,17 +142,6 @@ internal class StartupTaskLambdaLeftOut(val target: Any?, val task: Int) {
                 val binding = context as SuspendActionRunner
                 val target = (binding.provider as Lazy<*>).value as EventLiveData
                 SessionStore.instance.dispatcher.dispatch(TaskRunnable(target, 2))
-                Unit
-            }
-            23 -> {
-                val state = context as TaskHolder
-                val holder = (state.scopedState as SyncLazy).value as ScopedStateHolder
-                val callback = ActivityListener(holder, 1)
-
-                val ctx = holder.context
-                (ctx.applicationContext as? Application)?.registerActivityLifecycleCallbacks(
-                    LifecycleForwarder(1, holder, callback)
-                )
                 Unit
             }
             24 -> {

@@ -7,6 +7,7 @@ import unnamed.SuspendRunnerLambda as ServiceHolder
 import unnamed.CoroutineJobRunner as TaskHolder
 import unnamed.ScopedStateHolder as LifecycleWatcher
 import unnamed.AppInfoProvider as AppSettings
+import unnamed.IndexedCallback as ActivityListener
 
 import android.app.Application
 import android.app.Notification
@@ -275,6 +276,17 @@ class StartupTaskLambda(
                         ErrorLog.log(model, throwable)
                     }
                 }
+                Unit
+            }
+            23 -> {
+                val state = context as TaskHolder
+                val holder = (state.scopedState as SyncLazy).value as LifecycleWatcher
+                val callback = ActivityListener(holder, 1)
+
+                val ctx = holder.context
+                (ctx.applicationContext as? Application)?.registerActivityLifecycleCallbacks(
+                    LifecycleForwarder(1, holder, callback)
+                )
                 Unit
             }
             else -> Unit
