@@ -1,7 +1,7 @@
 /*
  * The hidden promo activation screen's store (IndexedProvider 14; ProviderDispatcher 12 starts it
- * with the launch intent): the link's code is sent as a promo code activation, and the server's
- * answer is shown once before the screen closes.
+ * with the launch intent): the link's code is activated by SuspendCaseLambda 12 (which shows the
+ * server's answer as an ACTIVATE_PROMO_CODE_RESULT dialog) before the screen closes.
  */
 package unnamed
 
@@ -12,17 +12,21 @@ import com.priravik.priravik.struct.SuccessMessageResponse
 import com.priravik.tea.Handler
 import com.priravik.tea.Reducer
 import com.priravik.tea.StateUpdate
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flow
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 typealias HiddenActivationState = State
 
 /** First message: the launch intent, whose link carries the code (its "code" parameter). */
 data class HandleLaunchIntent(val intent: Intent?)
 
-/** The server's answer to the activation. */
-data class HiddenPromoActivated(val activated: Boolean, val message: String?)
+/** The activation has run (its answer shown by SuspendCaseLambda 12). */
+object HiddenPromoActivated
 
 /** Command: send [code] for activation. */
 data class ActivateHiddenPromo(val code: String)
@@ -42,28 +46,48 @@ class HiddenActivationReducer : Reducer {
             }
 
             is HiddenPromoActivated -> {
-                update.state = state.copy(isLoading = false, activated = message.activated)
-                update.effects.add(News.ShowMessage(message.message, message.activated))
+                update.state = state.copy(isLoading = false)
                 update.effects.add(News.Close)
             }
         }
     }
 }
 
-/** Sends the code as PremiumProgramViewModel.activatePromoCode does; a failed request is not activated. */
-class HiddenActivationHandler(private val client: NetworkRouter, private val hosts: HostResolver, private val auth: AuthStorage? = null) : Handler {
+/**
+ * Runs SuspendCaseLambda 12 over the code (PromoCodeActivator: tracked on [analytics], the answer a dialog message made
+ * by [notices] and shown by [notifier]); the request it makes is this handler's [activatePromoCode], sent as
+ * PremiumProgramViewModel.activatePromoCode does.
+ */
+class HiddenActivationHandler(
+    private val client: NetworkRouter, private val hosts: HostResolver, private val auth: AuthStorage?,
+    private val analytics: AnalyticsTracker, private val notices: AppUpdateSource, private val notifier: DialogShower,
+) : Handler, PromoActivationSource {
     override fun handle(command: Any): Flow<Any> = if (command !is ActivateHiddenPromo) emptyFlow() else flow {
-        val response = runCatching {
-            val answer = client.executeWithRetry(Request2(
-                method = HttpMethod.POST,
-                url = hosts.queryHostCandidate("api/v1/promo/activate"),
-                // s10-pay: the session's auth key names the rider whose promo it is; the code goes in the
-                // query, as the app's ktor client has no JSON converter for a map body (open: ContentNegotiation).
-                query = mapOf("authKey" to auth?.loadSession()?.authKey, "code" to command.code),
-                headers = mapOf("Accept" to "application/json"),
-            ), 0)
-            GsonHelper.gson.fromJson(answer.body, SuccessMessageResponse::class.java)
-        }.getOrNull()
-        emit(HiddenPromoActivated(response?.success == true, response?.message))
+        val activator = PromoCodeActivator(analytics, this@HiddenActivationHandler, notices, notifier)
+        @Suppress("UNCHECKED_CAST")
+        coroutineScope(SuspendCaseLambda(activator, command.code, null, 12) as suspend CoroutineScope.() -> Unit)
+        emit(HiddenPromoActivated)
     }
+
+    /** Success(the server's message), or Failure with the refusal's message or the request's error. */
+    override fun activatePromoCode(code: String, continuation: CoroutineContinuation): Any? {
+        val call: suspend () -> CalculationResult = { activate(code) }
+        @Suppress("UNCHECKED_CAST")
+        return call.startCoroutineUninterceptedOrReturn(continuation as Continuation<CalculationResult>)
+    }
+
+    private suspend fun activate(code: String): CalculationResult = runCatching {
+        val answer = client.executeWithRetry(Request2(
+            method = HttpMethod.POST,
+            url = hosts.queryHostCandidate("api/v1/promo/activate"),
+            // s10-pay: the session's auth key names the rider whose promo it is; the code goes in the
+            // query, as the app's ktor client has no JSON converter for a map body (open: ContentNegotiation).
+            query = mapOf("authKey" to auth?.loadSession()?.authKey, "code" to code),
+            headers = mapOf("Accept" to "application/json"),
+        ), 0)
+        GsonHelper.gson.fromJson(answer.body, SuccessMessageResponse::class.java)
+    }.fold(
+        { response -> if (response?.success == true) Success(response.message ?: "") else Failure(Exception(response?.message)) },
+        { error -> Failure(error) },
+    )
 }

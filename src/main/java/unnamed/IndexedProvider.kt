@@ -50,7 +50,8 @@ class IndexedProvider<T>(
         )
         // s8-loginpay: the hidden promo activation screen's store (HiddenActivationStore.kt).
         14 -> component.tripResultFlowProvider.get().let { session ->
-            StoreFactory(setOf(HiddenActivationHandler(session.client, session.requestExecutor, component.cityDataSourceProvider.get())), HiddenActivationReducer())
+            StoreFactory(setOf(HiddenActivationHandler(session.client, session.requestExecutor, component.cityDataSourceProvider.get(),
+                component.analyticsProvider.get(), component.appUpdateSourceProvider.get(), component.notificationManagerProvider.get())), HiddenActivationReducer())
         }
         // s8-loginpay: the languages the app's resources hold (PreferencesActivity.getLocalesUseCase).
         18 -> GetLocalesUseCase(component.contextModule.context)

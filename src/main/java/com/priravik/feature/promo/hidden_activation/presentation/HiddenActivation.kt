@@ -4,15 +4,13 @@
  */
 package com.priravik.feature.promo.hidden_activation.presentation
 
-/** The code the link carries, while it is sent, and whether the server took it. */
+/** The code the link carries, and while it is sent. */
 data class State(
     val code: String = "",
     val isLoading: Boolean = false,
-    val activated: Boolean = false,
 )
 
-/** One-shot news: the server's message (or the error), then the screen closes. */
+/** One-shot news: the screen closes once the activation has run. */
 sealed interface News {
-    data class ShowMessage(val text: String?, val activated: Boolean) : News
     object Close : News
 }

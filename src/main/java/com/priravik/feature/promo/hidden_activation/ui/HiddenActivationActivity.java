@@ -27,7 +27,6 @@ import com.priravik.feature.promo.hidden_activation.presentation.State;
 import unnamed.DefaultViewState;
 import unnamed.HiddenActivationBinding;
 import unnamed.LoadingViewState;
-import unnamed.Toasts;
 
 public class HiddenActivationActivity
         extends BaseActivity implements GeneratedComponentOwner {
@@ -123,14 +122,9 @@ public class HiddenActivationActivity
         binding.stateView.setState(state.isLoading() ? LoadingViewState.INSTANCE : DefaultViewState.INSTANCE);
     }
 
-    /** The server's message as a toast; Close ends the screen. */
+    /** Close ends the screen (the server's answer is SuspendCaseLambda 12's dialog message). */
     public final void handleNews(News news) {
-        if (news instanceof News.ShowMessage) {
-            String text = ((News.ShowMessage) news).getText();
-            if (text != null && !text.isEmpty()) {
-                Toasts.show(this, text, true);
-            }
-        } else if (news instanceof News.Close) {
+        if (news instanceof News.Close) {
             finish();
         }
     }

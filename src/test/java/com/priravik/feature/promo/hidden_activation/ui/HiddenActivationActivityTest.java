@@ -1,6 +1,8 @@
 package com.priravik.feature.promo.hidden_activation.ui;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -18,15 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AllowHttpFlag;
 import unnamed.DebugSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A promo link's code is activated for the signed-in rider at the backend replacement, whose answer (or refusal) is shown. */
+/** A promo link's code is activated for the signed-in rider at the backend replacement, whose answer (or refusal) is shown as its result message. */
 @RunWith(RobolectricTestRunner.class)
 public class HiddenActivationActivityTest {
     private Application app;
@@ -61,6 +63,10 @@ public class HiddenActivationActivityTest {
             Thread.sleep(100);
         }
         assertTrue(activity.isFinishing());
-        return ShadowToast.getTextOfLatestToast();
+        // SuspendCaseLambda 12's ACTIVATE_PROMO_CODE_RESULT message, posted by the push notifier (one per open).
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        manager.cancelAll();
+        return shown.extras.getString(Notification.EXTRA_TEXT);
     }
 }
