@@ -639,7 +639,8 @@ object AppUtils {
     ) = CoroutineLauncher.launch(scope, context, start, block, mask)
 
     // s8-chat (claimed): the promo-code checks MessageFilter 0 makes on a promo activation result
-    // (inferred): the promo activation screen (HiddenActivationActivity) is the one that shows it.
+    // (inferred): isPromoCodeEnabled asks of the promo activation screen (HiddenActivationActivity), isPromoCodeScreenOpen
+    // of the premium program screen (s22/r2b: the hidden screen's SuspendCaseLambda 12 posts the very result it filters).
     /** Whether the promo activation screen is enabled in this install (not disabled in the package manager). */
     @JvmStatic
     fun isPromoCodeEnabled(context: Context): Boolean {
@@ -648,8 +649,8 @@ object AppUtils {
             android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED
     }
 
-    /** Whether the promo activation screen is on top, where the result shows already. */
+    /** Whether the promo code screen (the premium program, which shows its own activation result) is on top. */
     @JvmStatic
     fun isPromoCodeScreenOpen(context: Context): Boolean =
-        isActivityOnTop(context, com.priravik.feature.promo.hidden_activation.ui.HiddenActivationActivity::class.java)
+        isActivityOnTop(context, com.priravik.priravik.feature.premium.PremiumProgramActivity::class.java)
 }
