@@ -121,7 +121,11 @@ class VoIpCallTest {
         val start = shadowOf(app).allStartedServices.last { it.component?.className == VoIpCallService::class.java.name }
         val controller = Robolectric.buildService(VoIpCallService::class.java, start).create().startCommand(0, 1)
 
-        // It opens the call screen, ringing: the answer and reject buttons show.
+        // The app's start made the call channel important enough, so the call rings as a heads-up notification; the
+        // phone being locked, the system launches its full-screen intent: the call screen opens, ringing.
+        val manager = app.getSystemService(android.app.NotificationManager::class.java)
+        settleUntil { shadowOf(manager).allNotifications.any { it.category == android.app.Notification.CATEGORY_CALL } }
+        shadowOf(manager).allNotifications.first { it.category == android.app.Notification.CATEGORY_CALL }.fullScreenIntent.send()
         settleUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == VoIpCallActivity::class.java.name }
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(VoIpCallActivity::class.java.name, opened?.component?.className)
