@@ -6,7 +6,9 @@ import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivit
 enum class Feature(val key: String) {
     CONTACT_PICKER("CONTACT_PICKER"),
     /** The HTTP client's cache switch (DispatchLambda 5): on, the app's OkHttp client keeps no cache. */
-    NO_HTTP_CACHE("NO_HTTP_CACHE")
+    NO_HTTP_CACHE("NO_HTTP_CACHE"),
+    /** The map hides the rider's location puck (SuspendActionContinuation 6). */
+    HIDE_LOCATION_PUCK("HIDE_LOCATION_PUCK")
 }
 
 /** The system parameters ensureReady took from the app graph; null before that. */

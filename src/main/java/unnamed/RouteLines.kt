@@ -15,13 +15,13 @@ var MapLineBuilder.width: Int
     get() = widthPx
     set(value) { widthPx = value }
 
-class AddLineCommand(val line: MapLine) : (MapController) -> Unit {
+class AddLineCommand(val line: MapLine) : (MapController) -> Unit, MarkerItem {
     override fun invoke(map: MapController) = map.solidLineUpdater.putAndNotify(line, line.tag)
 }
 
 typealias AddRouteLineCommand = AddLineCommand
 
-class RemoveLineCommand(val tag: String) : (MapController) -> Unit {
+class RemoveLineCommand(val tag: String) : (MapController) -> Unit, MarkerItem {
     override fun invoke(map: MapController) = map.solidLineUpdater.removeEntry(tag)
 }
 

@@ -593,6 +593,155 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
+            // Applies one MapCommand to the controller's route, marker, line and area managers,
+            // keyed by each object's id. The command is read only after the managers are fetched.
+            // A command type not listed here throws NoWhenBranchMatchedException.
+            6 -> {
+                val controller = secondArg as MapObjectsController
+                val areaManager = controller.areaManager
+                val lineManager = controller.lineManager
+                val routeManager = controller.routeManager
+                val markerManager = controller.markerManager
+                val command = firstArg as MapCommand
+                ResultUtils.throwOnFailure(result)
+                when (command) {
+                    is AddRouteCommand -> {
+                        val route = command.route
+                        routeManager.put(route, route.id)
+                    }
+                    is UpdateLocationCommand -> {
+                        // The puck is shown only when a location is present and HIDE_LOCATION_PUCK
+                        // is not enabled; a false or a null answer from isEnabled both count as
+                        // not enabled. The showing path returns early; every other case falls
+                        // through to the hiding steps.
+                        val location = command.update.location
+                        val locationComponent = controller.map.locationComponent
+                        if (location != null) {
+                            val featureToggles = controller.featureToggles
+                            if (featureToggles.isEnabled(unnamed.Feature.HIDE_LOCATION_PUCK) != true) {
+                                // The enabling steps run only while the component is not enabled,
+                                // so repeated updates skip straight to pushing the new location.
+                                if (!locationComponent.isLocationComponentEnabled) {
+                                    locationComponent.isLocationComponentEnabled = true
+                                }
+                                // Copies latitude, longitude, bearing (as Float) and accuracy from
+                                // the command's location; no speed or time is set on it.
+                                val androidLocation = Location("")
+                                androidLocation.latitude = location.latitude
+                                androidLocation.longitude = location.longitude
+                                androidLocation.bearing = location.bearing.toFloat()
+                                androidLocation.accuracy = location.accuracy ?: 0f
+                                locationComponent.forceLocationUpdate(androidLocation)
+                                return Unit
+                            }
+                        }
+                        // Reached for a null location or when the toggle is on. Disabling here
+                        // means the next shown location goes through the enabling steps again.
+                        locationComponent.isLocationComponentEnabled = false
+                    }
+                    is AddMarkerCommand -> {
+                        val marker = command.marker
+                        val markerId = marker.id
+                        val icon = marker.icon
+                        val width = marker.width
+                        val height = marker.height
+                        val style = controller.style
+                        // Any exception from bitmap creation or style registration is swallowed,
+                        // and the marker is still stored below. The image is registered only when
+                        // getImage returns nothing for the id or the new bitmap differs by sameAs.
+                        runCatching {
+                            val bitmap = icon.createBitmap(width, height)
+                            if (bitmap != null) {
+                                val existing = style.getImage(markerId)
+                                if (existing == null || !existing.sameAs(bitmap)) {
+                                    style.addImage(markerId, bitmap)
+                                }
+                            }
+                        }
+                        markerManager.put(marker, markerId)
+                    }
+                    is AddLineCommand -> {
+                        val shape = command.shape
+                        lineManager.put(shape, shape.id)
+                    }
+                    is AddAreaCommand -> {
+                        val shape = command.shape
+                        areaManager.put(shape, shape.id)
+                    }
+                    is RemoveRouteCommand -> routeManager.remove(command.id)
+                    is RemoveMarkerCommand -> markerManager.remove(command.id)
+                    is RemoveIntermittentMarkersCommand -> {
+                        // Values are copied into a list before any removal, so the loop never
+                        // iterates the map it removes from. Markers are matched by the id prefix
+                        // "INTERMITTENT_ROUTE_MARKER".
+                        val intermittentMarkers = (markerManager.objects as ConcurrentHashMap<*, *>).values.toList()
+                            .filter { (it as MapMarker).id.startsWith("INTERMITTENT_ROUTE_MARKER") }
+                        for (marker in intermittentMarkers) {
+                            markerManager.remove((marker as MapMarker).id)
+                        }
+                    }
+                    is RemoveLineCommand -> lineManager.remove(command.id)
+                    is RemoveAreaCommand -> areaManager.remove(command.id)
+                    is HighlightBuildingCommand -> {
+                        // Passes the point from projection.e and the layer ids "2d_buildings" and
+                        // "3d_buildings" to map.l, and uses only the first Feature returned. Its
+                        // db_id and osm_id are read as numbers.
+                        val highlight = command.highlight
+                        val highlighter = controller.buildingHighlighter
+                        val extrusionLayer = highlighter.fourth as FillExtrusionLayer?
+                        val fillLayer = highlighter.third as FillLayer?
+                        val map = highlighter.second as org.maplibre.android.maps.MapLibreMap
+                        val projection = map.projection
+                        val location = highlight.location
+                        val color = highlight.color
+                        val features = map.queryRenderedFeatures(projection.toScreenLocation(org.maplibre.android.geometry.LatLng(location.latitude, location.longitude)), "2d_buildings", "3d_buildings")
+                        val feature = features.firstOrNull() as Feature?
+                        val dbId = feature?.getNumberProperty("db_id")
+                        val osmId = feature?.getNumberProperty("osm_id")
+                        // The whole update is skipped when the found building matches the cached
+                        // db_id in fifth or osm_id in sixth. Example: a cached fifth of 42 and a
+                        // feature with db_id 42 skips everything, colour included. db_id wins over
+                        // osm_id. With neither, both caches are cleared, both layers receive
+                        // d(z49.C("none")), and the method returns.
+                        if ((dbId == null || highlighter.fifth as Number? != dbId) &&
+                            (osmId == null || highlighter.sixth as Number? != osmId)
+                        ) {
+                            val filter: wh2
+                            if (dbId != null) {
+                                highlighter.fifth = dbId
+                                highlighter.sixth = null
+                                filter = wh2("==", wh2.get("db_id"), th2(dbId))
+                            } else {
+                                if (osmId == null) {
+                                    highlighter.fifth = null
+                                    highlighter.sixth = null
+                                    fillLayer?.setProperties(PropertyFactory.visibility("none"))
+                                    extrusionLayer?.setProperties(PropertyFactory.visibility("none"))
+                                    return Unit
+                                }
+                                highlighter.sixth = osmId
+                                highlighter.fifth = null
+                                filter = wh2("==", wh2.get("osm_id"), th2(osmId))
+                            }
+                            fillLayer?.setFilter(filter)
+                            extrusionLayer?.setFilter(filter)
+                            // The colour is cached in ninth and pushed to both layers only when it
+                            // changes. The filter and the "visible" value are applied for every
+                            // newly found building.
+                            val currentColor = highlighter.ninth as Int?
+                            if (currentColor == null || currentColor != color) {
+                                highlighter.ninth = color
+                                fillLayer?.setProperties(PropertyFactory.fillColor(color))
+                                extrusionLayer?.setProperties(PropertyFactory.fillExtrusionColor(color))
+                            }
+                            fillLayer?.setProperties(PropertyFactory.visibility("visible"))
+                            extrusionLayer?.setProperties(PropertyFactory.visibility("visible"))
+                        }
+                    }
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                return Unit
+            }
             8 -> {
                 ResultUtils.throwOnFailure(result)
                 throw NullPointerException()
@@ -875,3 +1024,58 @@ private val PaymentRepositoryImpl.state get() = selectedPaymentMethod
 private val PaymentState.selectedMethod get() = method
 private val PaymentMethod.sbpAccounts get() = sbpBindings.filterIsInstance<SbpBinding>()
 private val Any?.status: String? get() = when (this) { is BankCardDto -> cardStatus; is SbpBinding -> cardStatus; else -> null }
+// s23/sac: kind 6's names (a command on the map's objects by id). The controller is the built MapController: its
+// managers are its sources' UiCoordinators (markers MARKER_SOURCE, lines and routes the solid line source the built
+// routes are drawn on, areas the circle source), put = putAndNotify, remove = removeEntry, objects = target; the
+// commands are the built MarkerItem family (a circle is an area, an icon marker a marker) and RouteLines' line
+// commands, by their tags; the building highlighter is buildingLayerGroup (ResourceHelper(map, fill, extrusion), the
+// kind-6 slots one on: second..fourth its map and layers, fifth/sixth/ninth the db/osm id and colour caches); the
+// location puck's switch is the HIDE_LOCATION_PUCK system parameter.
+private typealias MapObjectsController = MapController
+private typealias MapCommand = MarkerItem
+private typealias MapMarker = MapIconMarker
+private typealias AddAreaCommand = DrawCircleMarker
+private typealias RemoveAreaCommand = RemoveCircleMarker
+private typealias RemoveMarkerCommand = RemoveIconMarker
+private typealias RemoveIntermittentMarkersCommand = RemoveIntermittentRouteMarkers
+private val MapController.areaManager get() = pulseUpdater
+private val MapController.lineManager get() = solidLineUpdater
+private val MapController.routeManager get() = solidLineUpdater
+private val MapController.buildingHighlighter get() = buildingLayerGroup
+private val MapController.featureToggles get() = FeatureToggles
+private fun FeatureToggles.Companion.isEnabled(feature: unnamed.Feature) = get(feature)
+private fun UiCoordinator.put(value: Any?, id: String) = putAndNotify(value, id)
+private fun UiCoordinator.remove(id: String) = removeEntry(id)
+private val UiCoordinator.objects get() = target
+private val MapIconMarker.id get() = tag
+private val MapIconMarker.icon get() = iconFactory
+private val MapIconMarker.width get() = widthPx
+private val MapIconMarker.height get() = heightPx
+private val MapLine.id get() = tag
+private val MapCircleMarker.id get() = tag
+private val AddLineCommand.shape get() = line
+private val DrawCircleMarker.shape get() = marker
+private val RemoveLineCommand.id get() = tag
+private val RemoveCircleMarker.id get() = tag
+private val RemoveIconMarker.id get() = tag
+private val ResourceHelper.second get() = primary
+private val ResourceHelper.third get() = secondary
+private val ResourceHelper.fourth get() = tertiary
+private var ResourceHelper.fifth
+    get() = quaternary
+    set(value) { quaternary = value }
+private var ResourceHelper.sixth
+    get() = quinary
+    set(value) { quinary = value }
+private var ResourceHelper.ninth
+    get() = extra
+    set(value) { extra = value }
+
+/** s23/sac (INFERRED from kind 6's lines): a route, a marker, the rider's location and a building to light up, sent to the map. */
+class AddRouteCommand(val route: MapLine) : MarkerItem
+class RemoveRouteCommand(val id: String) : MarkerItem
+class AddMarkerCommand(val marker: MapIconMarker) : MarkerItem
+class UserLocationUpdate(val location: GeoPoint?)
+class UpdateLocationCommand(val update: UserLocationUpdate) : MarkerItem
+class BuildingHighlight(val location: GeoPoint, val color: Int)
+class HighlightBuildingCommand(val highlight: BuildingHighlight) : MarkerItem
