@@ -3,7 +3,7 @@
  * file constructs and whose classes exist nowhere in the tree (features outside the first commit),
  * moved here verbatim under the 18:00 DECISION 2. Left out of the build (see the README's list of
  * pending files); the when in invokeSuspend keeps its else branch. (s19/infra-a2: kinds 9, 16, 19 and 21
- * are back in SuspendActionContinuation; s20/misc: kinds 2, 22, 27 and the else body; s21/loginmisc: kinds 17 and 24; s22/sac: kinds 10 and 13; s23/sac: kind 6.)
+ * are back in SuspendActionContinuation; s20/misc: kinds 2, 22, 27 and the else body; s21/loginmisc: kinds 17 and 24; s22/sac: kinds 10 and 13; s23/sac: kinds 6 and 11.)
  */
 package unnamed
 
@@ -244,25 +244,6 @@ package unnamed
                     }
                     is AuthorizationCancelled -> Unit
                     else -> throw NoWhenBranchMatchedException()
-                }
-                return Unit
-            }
-// invokeSuspend kind 11:
-            // Rereads uiState.value on every attempt and loops until p returns true for the value
-            // it read. The unread count covers only incoming messages flagged unread, and the
-            // other copy arguments, including 430, are the same on each attempt.
-            11 -> {
-                val messages = firstArg as List<ChatMessage>
-                ResultUtils.throwOnFailure(result)
-                val uiState = (secondArg as ChatViewModel).uiState
-                while (true) {
-                    val current = uiState.value
-                    val state = current as ChatUiState
-                    val unreadCount = messages.count { it.isUnread && it.direction == MessageDirection.INCOMING }
-                    val updated = ChatUiState.copy(state, messages, false, null, unreadCount, false, false, false, null, 430)
-                    if (uiState.compareAndSet(current, updated)) {
-                        break
-                    }
                 }
                 return Unit
             }

@@ -58,6 +58,9 @@ class DriverChatViewModel(
 
     val state: StateFlow<ChatState> = mutableState.asStateFlow()
 
+    /** The state as SuspendActionContinuation 11 updates it (the rows and their unread count). */
+    internal val uiState: MutableStateFlow<ChatState> get() = mutableState
+
     /**
      * No replay or buffer: an event emitted while nothing collects eventFlow is dropped, and emit
      * suspends until current collectors take it.
@@ -82,10 +85,11 @@ class DriverChatViewModel(
                 isLoading = true,
             )
         }
-        // s10-chat: the trip's stored messages become the screen's rows (as bindTrip's collector; nothing built calls bindTrip: TripsLoadLambda is pending).
+        // s10-chat: the trip's stored messages become the screen's rows (as bindTrip's collector; nothing built calls bindTrip: TripsLoadLambda is pending);
+        // s23/sac: the rows go into the state through SuspendActionContinuation 11, which also counts the driver's unread ones.
         viewModelScope.launch {
             repositories.messageStore.observeMessages(getTripId())
-                .collect { messages -> mutableState.update { it.copy(messages = messages.toChatRows()) } }
+                .collect { messages -> (SuspendActionContinuation(this@DriverChatViewModel, null, 11) as suspend (Any?) -> Any?).invoke(messages.toChatRows()) }
         }
     }
 
@@ -144,7 +148,7 @@ class DriverChatViewModel(
         viewModelScope.launch {
             repositories.messageStore.observeMessages(getTripId())
                 .collect { messages ->
-                    mutableState.update { it.copy(messages = messages.toChatRows()) }
+                    (SuspendActionContinuation(this@DriverChatViewModel, null, 11) as suspend (Any?) -> Any?).invoke(messages.toChatRows())
                 }
         }
 

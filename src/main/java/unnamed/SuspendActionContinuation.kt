@@ -37,6 +37,9 @@ import unnamed.PaymentMethodDto as SelectedPaymentMethod
 import unnamed.AppInfoProvider as AppConfigImpl
 import unnamed.ChatMessage2 as ChatMessageItem
 import unnamed.PaymentMethodItem as PaymentState
+import unnamed.DriverChatViewModel as ChatViewModel
+import unnamed.DriverChatState as ChatUiState
+import unnamed.ChatMessageUi as ChatMessage
 import com.priravik.priravik.feature.main.MainActivityV2 as MainView
 
 import android.app.ActivityManager
@@ -683,8 +686,8 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                     is RemoveLineCommand -> lineManager.remove(command.id)
                     is RemoveAreaCommand -> areaManager.remove(command.id)
                     is HighlightBuildingCommand -> {
-                        // Passes the point from projection.e and the layer ids "2d_buildings" and
-                        // "3d_buildings" to map.l, and uses only the first Feature returned. Its
+                        // Passes the point from projection.toScreenLocation and the layer ids "2d_buildings" and
+                        // "3d_buildings" to map.queryRenderedFeatures, and uses only the first Feature returned. Its
                         // db_id and osm_id are read as numbers.
                         val highlight = command.highlight
                         val highlighter = controller.buildingHighlighter
@@ -702,7 +705,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                         // db_id in fifth or osm_id in sixth. Example: a cached fifth of 42 and a
                         // feature with db_id 42 skips everything, colour included. db_id wins over
                         // osm_id. With neither, both caches are cleared, both layers receive
-                        // d(z49.C("none")), and the method returns.
+                        // visibility("none"), and the method returns.
                         if ((dbId == null || highlighter.fifth as Number? != dbId) &&
                             (osmId == null || highlighter.sixth as Number? != osmId)
                         ) {
@@ -930,6 +933,24 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
+            // Rereads uiState.value on every attempt and loops until p returns true for the value
+            // it read. The unread count covers only incoming messages flagged unread, and the
+            // rest of the state is kept as it is on each attempt.
+            11 -> {
+                val messages = firstArg as List<ChatMessage>
+                ResultUtils.throwOnFailure(result)
+                val uiState = (secondArg as ChatViewModel).uiState
+                while (true) {
+                    val current = uiState.value
+                    val state = current as ChatUiState
+                    val unreadCount = messages.count { it.isUnread && it.direction == MessageDirection.INCOMING }
+                    val updated = state.copy(messages = messages, unreadCount = unreadCount)
+                    if (uiState.compareAndSet(current, updated)) {
+                        break
+                    }
+                }
+                return Unit
+            }
             // The advice is blanked only when tariffClass is 2 and SHOW_SHARED_INTERCITY_ADVICE is
             // true. A null class, any other class, or a false or missing setting publishes the
             // tariff's own advice. Example: class 2 with the flag false keeps tariff.advice. The
@@ -1079,3 +1100,6 @@ class UserLocationUpdate(val location: GeoPoint?)
 class UpdateLocationCommand(val update: UserLocationUpdate) : MarkerItem
 class BuildingHighlight(val location: GeoPoint, val color: Int)
 class HighlightBuildingCommand(val highlight: BuildingHighlight) : MarkerItem
+// s23/sac: kind 11's names (the driver chat's rows into its state, with the unread count): the view model is the driver
+// chat's (its uiState the state flow it keeps), the state DriverChatState, a message its row ChatMessageUi, unread its isNew.
+private val ChatMessage.isUnread get() = isNew

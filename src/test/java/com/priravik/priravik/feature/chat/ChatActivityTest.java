@@ -76,6 +76,8 @@ public class ChatActivityTest {
         JsonArray sent = messages(order);
         assertEquals("Where are you?", sent.get(0).getAsJsonObject().getAsJsonObject("body").get("content").getAsString());
         assertTrue(ChatRider.shows(binding.messagesList, "OK, got it: Where are you?"));
+        // The driver's reply is unread, and the chat's state counts it (SuspendActionContinuation 11).
+        assertEquals(1, chat.getChatViewModel().getState().getValue().getUnreadCount());
     }
 
     /** The driver's chat push: a tap on its notification (its action screen) follows the app's own chat link, which opens the order's chat. */
