@@ -1,12 +1,9 @@
 /*
- * The bodies of CoroutineStepLambda that nothing in the tree constructs and whose types and
- * members exist nowhere else (features outside the first commit: bank card suggestions 2,
- * session reset 4, order form 13-15, trip history 18, trip sync 19, trip
- * payment update 22, trip list 23; 12, the support ticket list's tap, is back since s19/start, 21, the trip screen's
- * wait-offer events, since s22/csl), moved here verbatim (18:00 DECISION 2): their
- * create branches, invoke arguments (2, 23) and invokeSuspend branches. Only kinds 0, 1, 6 and
- * 20 are built (SplashScreen, TariffsPanelActions, TripActivityCallback2). Left out of the build
- * (see the README's list of pending files).
+ * The bodies of CoroutineStepLambda that nothing in the tree constructs and whose members exist nowhere else
+ * (bank card suggestions 2, order form polling 15, trip payment update 22), moved here verbatim (18:00 DECISION 2):
+ * their create branches, invoke arguments (2) and invokeSuspend branches. Back in CoroutineStepLambda: 12 (s19/start),
+ * 21 (s22/csl), and 4, 13, 14, 18, 19, 23 (s23/csla, over the plain types of CoroutineStepLambdaRoles.kt).
+ * Left out of the build (see the README's list of pending files).
  */
 package unnamed
 import com.google.gson.Gson
@@ -52,28 +49,17 @@ internal class CoroutineStepLambdaLeftOut {
             lambda.receiver = value
             lambda
         }
-        4 -> CoroutineStepLambda(receiver as SessionResetter, argument as SessionData?, completion, 4)
-        13 -> CoroutineStepLambda(argument as OrderFormViewModel, completion, 13)
-        14 -> CoroutineStepLambda(receiver as OrderFormViewModel, argument as String?, completion, 14)
         15 -> {
             val lambda = CoroutineStepLambda(argument as OrderFormViewModel, completion, 15)
             lambda.receiver = value
             lambda
         }
-        18 -> CoroutineStepLambda(argument as TripHistoryViewModel, completion, 18)
-        19 -> CoroutineStepLambda(receiver as TripSyncer, argument as Function0<*>, completion, 19)
         22 -> CoroutineStepLambda(receiver as TripActivity, argument as Bundle, completion, 22)
-        23 -> {
-            val lambda = CoroutineStepLambda(argument as TripListViewModel, completion, 23)
-            lambda.receiver = value
-            lambda
-        }
     }) as Continuation<Unit>
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val value = when (switchId) {
             2 -> p1 as List<*>?
-            23 -> p1 as Trip?
         }
     }
 
@@ -129,132 +115,6 @@ internal class CoroutineStepLambdaLeftOut {
                 SignalUtils.emit(manager.finishEvent.channel)
                 return Unit
             }
-            4 -> {
-                val resetter = receiver as SessionResetter
-                when (label) {
-                    0 -> {
-                        value.throwOnFailure()
-                        ((resetter.storageHolder.value as StorageHolder).storage as LocalStorage).clear()
-                        (resetter.actionDispatcher.value as ActionDispatcher).reset()
-                        val completer = resetter.sessionCompleter.value as SessionCompleter
-                        val data = argument as SessionData?
-                        label = 1
-                        if (completer.complete(data, this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> value.throwOnFailure()
-                    else -> {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                return Unit
-            }
-            13 -> {
-                val viewModel = argument as OrderFormViewModel
-                val option: SelectionOption
-                val result: Any?
-                if (label == 0) {
-                    value.throwOnFailure()
-                    option = viewModel.pendingSelection?.options?.firstOrNull() as SelectionOption? ?: return Unit
-                    val groupId = viewModel.pendingSelection?.groupId ?: return Unit
-                    // The selection is cleared before the resolve call, so a second run while this
-                    // one is suspended finds nothing to handle.
-                    viewModel.pendingSelection = null
-                    // -1 is passed when no place is selected.
-                    var placeId = -1L
-                    val pair = viewModel.selectedPlace.current() as Pair<*, *>?
-                    if (pair != null) {
-                        val place = pair.first as Place?
-                        if (place != null) {
-                            placeId = place.id
-                        }
-                    }
-                    val resolver = viewModel.linkResolver
-                    val optionId = option.id
-                    // The option is kept in receiver because its link is read after the resolve
-                    // call resumes.
-                    receiver = option
-                    label = 1
-                    result = resolver.resolve(placeId, groupId, optionId, this)
-                    if (result === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                } else {
-                    if (label != 1) {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    option = receiver as SelectionOption
-                    value.throwOnFailure()
-                    result = value
-                }
-                viewModel.resolvedText.update(result as String?)
-                val link = option.link
-                // A blank link opens nothing. Any other link is URI-encoded before it is posted.
-                if (!link.isBlank()) {
-                    viewModel.openLinkEvent.update(Uri.encode(link))
-                }
-                return Unit
-            }
-            14 -> {
-                val viewModel = receiver as OrderFormViewModel
-                val entryState = viewModel.entryState
-                val result: Any?
-                if (label != 0) {
-                    if (label != 1) {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    value.throwOnFailure()
-                    result = value
-                } else {
-                    value.throwOnFailure()
-                    val pair = viewModel.selectedPlace.current() as Pair<*, *>?
-                    val placeId: Long? = (pair?.first as Place?)?.id
-                    val repository = viewModel.orderRepository
-                    val current = entryState.current() as SavedEntry?
-                    val entryId: Long? = if (current == null || current.id != -1L) {
-                        (entryState.current() as SavedEntry?)?.id
-                    } else {
-                        null
-                    }
-                    val cityId: Int? = (entryState.current() as SavedEntry?)?.cityId
-                    val name = argument as String?
-                    val targetPlaceId = if (placeId != null && placeId == -1L) null else placeId
-                    label = 1
-                    result = repository.saveEntry(entryId, cityId, name, targetPlaceId, this)
-                    if (result === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                val outcome = result as CalculationResult
-                if (outcome is Success) {
-                    viewModel.hasChanges = false
-                    viewModel.isEditing = false
-                    // On success, the returned id replaces the entry's id and every other field is
-                    // kept. With no entry or no id, entryState is left unchanged.
-                    val newId = outcome.value as Long?
-                    if (newId != null) {
-                        val entry = entryState.current() as SavedEntry?
-                        if (entry != null) {
-                            entryState.update(
-                                SavedEntry(newId, entry.kind, entry.title, entry.cityId, entry.description, entry.enabled)
-                            )
-                        }
-                    }
-                    val saveResult = viewModel.saveResult
-                    val error = (outcome as? Failure)?.error
-                    saveResult.update(Pair(true, error?.message))
-                    viewModel.close()
-                } else {
-                    // A failure emits saveFailed and does not close the screen.
-                    viewModel.saveFailed.update(Unit)
-                }
-                viewModel.isLoading.update(false)
-                return Unit
-            }
             15 -> {
                 val viewModel = argument as OrderFormViewModel
                 val scope = receiver as CoroutineScope
@@ -280,75 +140,6 @@ internal class CoroutineStepLambdaLeftOut {
                 AppLog.fail("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            18 -> {
-                val viewModel: TripHistoryViewModel
-                val result: Any?
-                when (label) {
-                    0 -> {
-                        value.throwOnFailure()
-                        viewModel = argument as TripHistoryViewModel
-                        val repository = viewModel.tripRepository
-                        receiver = viewModel
-                        label = 1
-                        result = repository.getTrips(this)
-                        if (result === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> {
-                        viewModel = receiver as TripHistoryViewModel
-                        value.throwOnFailure()
-                        result = value
-                    }
-                    else -> {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                viewModel.trips = CommonHelpers.copyList(result as List<*>?)
-                return Unit
-            }
-            19 -> {
-                val onFinish = argument as Function0<*>
-                val result: Any?
-                if (label != 0) {
-                    if (label != 1) {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    result = try {
-                        value.throwOnFailure()
-                        value
-                    } catch (e: Throwable) {
-                        onFinish.invoke()
-                        throw e
-                    }
-                } else {
-                    value.throwOnFailure()
-                    result = try {
-                        val syncer = receiver as TripSyncer
-                        label = 1
-                        val synced = syncer.sync(this)
-                        if (synced === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                        synced
-                    } catch (e: Throwable) {
-                        onFinish.invoke()
-                        throw e
-                    }
-                }
-                try {
-                    // The cast sits inside the try so that a result of the wrong type still runs
-                    // onFinish before propagating.
-                    result as Set<*>?
-                } catch (e: Throwable) {
-                    onFinish.invoke()
-                    throw e
-                }
-                onFinish.invoke()
-                return Unit
-            }
             22 -> {
                 val bundle = argument as Bundle
                 when (label) {
@@ -362,26 +153,6 @@ internal class CoroutineStepLambdaLeftOut {
                         val bindingId: Long? = bundle.getLong("BINDING_ID_VALUE")
                         label = 1
                         if (viewModel.updatePayment(this, paymentId, bindingId) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> value.throwOnFailure()
-                    else -> {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                return Unit
-            }
-            23 -> {
-                val trip = receiver as Trip?
-                when (label) {
-                    0 -> {
-                        value.throwOnFailure()
-                        val viewModel = argument as TripListViewModel
-                        receiver = null
-                        label = 1
-                        if (viewModel.updateTrip(trip, this) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     }

@@ -1,10 +1,9 @@
 /*
  * The bodies of CoroutineStepLambda that nothing in the tree constructs, moved here verbatim with
- * their create lines, so that the bodies the project builds
- * (0, 1 splash, 6 tariffs panel, 20 trip payment choice) compile: project steps over types or
- * members this tree does not hold (action dispatcher actions, price requests, session tracker,
- * value list items, tracking service locations and checker, the trip bodies 24-28 of
- * OrderViewModel2 over Driver/TripDetails/promo events (26 and 28 back since s20/start-b, 27, 11, the options list's pick, and 8, the analytics session param, since s21/start-b, 25, the cancel with a reason, and its helper cancelOrder since s22/csl), the trips list's delete). Left out of the
+ * their create lines: project steps over members this tree does not hold (price requests 7, tracking
+ * service locations and checker 16/17, the pending payment choice 24 of OrderViewModel2, the trips
+ * list's delete). Back in CoroutineStepLambda: 26, 28 (s20/start-b), 27, 11, 8 (s21/start-b), 25 and
+ * its helper cancelOrder (s22/csl), 3, the action store's error and finish (s23/csla). Left out of the
  * build (see the README's list of pending files).
  */
 package unnamed
@@ -49,7 +48,6 @@ internal class CoroutineStepLambdaLeftOut2(var receiver: Any?, val argument: Any
     var label: Int = 0
 
     fun create(value: Any?, completion: Continuation<*>): Any? = when (switchId) {
-        3 -> CoroutineStepLambda(receiver as ActionDispatcher, argument as Throwable?, completion, 3)
         7 -> CoroutineStepLambda(receiver as TariffsViewModel, argument as PriceRequest, completion, 7)
         16 -> CoroutineStepLambda(receiver as TrackingService, argument as List<*>?, completion, 16)
         17 -> CoroutineStepLambda(argument as TrackingService, completion, 17)
@@ -59,26 +57,6 @@ internal class CoroutineStepLambdaLeftOut2(var receiver: Any?, val argument: Any
 
     fun invokeSuspend(value: Any?): Any? {
         when (switchId) {
-            3 -> {
-                when (label) {
-                    0 -> {
-                        value.throwOnFailure()
-                        val dispatcher = receiver as ActionDispatcher
-                        // The error action is dispatched before the finish action, in array order.
-                        val actions = arrayOf<DispatchAction>(ErrorAction(argument as Throwable?), FinishAction)
-                        label = 1
-                        if (dispatcher.dispatch(actions, this) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> value.throwOnFailure()
-                    else -> {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                return Unit
-            }
 
             7 -> {
                 val viewModel = receiver as TariffsViewModel

@@ -22,6 +22,11 @@ import unnamed.OrderStatus as Order
 import unnamed.AnalyticsTracker3 as SessionTracker
 import com.priravik.analytics.data.models.SessionParam
 import com.priravik.priravik.struct.SuccessMessageResponse
+import kotlinx.coroutines.flow.MutableStateFlow
+import unnamed.ActionStore as ActionDispatcher
+import unnamed.StoreErrorAction as ErrorAction
+import unnamed.SessionStorageHolder as StorageHolder
+import android.net.Uri
 
 /**
  * Suspend lambda bodies of several screens sharing one class; [switchId] selects the body that runs.
@@ -231,6 +236,8 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> = (when (switchId) {
         0 -> CoroutineStepLambda(receiver as SplashScreen, argument as Function0<*>, completion, 0)
         1 -> CoroutineStepLambda(receiver as SplashScreen, argument as Descriptor?, completion, 1)
+        3 -> CoroutineStepLambda(receiver as ActionDispatcher, argument as Throwable?, completion, 3)
+        4 -> CoroutineStepLambda(receiver as SessionResetter, argument as SessionData?, completion, 4)
         5 -> CoroutineStepLambda(receiver as TariffsPanel, argument as TariffCategory?, completion, 5)
         6 -> CoroutineStepLambda(receiver as TariffsPanel, argument as TariffOption?, completion, 6)
         8 -> CoroutineStepLambda(receiver as SessionTracker, argument as SessionParam?, completion, 8)
@@ -238,9 +245,18 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         10 -> CoroutineStepLambda(receiver as InstallState, argument as AppUpdateController, completion, 10)
         11 -> CoroutineStepLambda(receiver as OptionsViewModel, argument as ListItem, completion, 11)
         12 -> CoroutineStepLambda(receiver as ActionsViewModel, argument as ActionItem, completion, 12)
+        13 -> CoroutineStepLambda(argument as OrderFormViewModel, completion, 13)
+        14 -> CoroutineStepLambda(receiver as OrderFormViewModel, argument as String?, completion, 14)
+        18 -> CoroutineStepLambda(argument as TripHistoryViewModel, completion, 18)
+        19 -> CoroutineStepLambda(receiver as TripSyncer, argument as Function0<*>, completion, 19)
         20 -> CoroutineStepLambda(receiver as TripActivity, argument as Change?, completion, 20)
         21 -> {
             val lambda = CoroutineStepLambda(argument as TripActivity, completion, 21)
+            lambda.receiver = value
+            lambda
+        }
+        23 -> {
+            val lambda = CoroutineStepLambda(argument as TripListViewModel, completion, 23)
             lambda.receiver = value
             lambda
         }
@@ -258,6 +274,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val value = when (switchId) {
+            23 -> p1 as Trip?
             else -> p1 as CoroutineScope?
         }
         return (create(value, p2 as Continuation<*>) as CoroutineStepLambda).invokeSuspend(Unit)
@@ -584,6 +601,241 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
+            3 -> {
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        val dispatcher = receiver as ActionDispatcher
+                        // The error action is dispatched before the finish action, in array order.
+                        val actions = arrayOf<DispatchAction>(ErrorAction(argument as Throwable?), FinishAction)
+                        label = 1
+                        if (dispatcher.dispatch(actions, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> value.throwOnFailure()
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            4 -> {
+                val resetter = receiver as SessionResetter
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        ((resetter.storageHolder.value as StorageHolder).storage as LocalStorage).clear()
+                        (resetter.actionDispatcher.value as ActionDispatcher).reset()
+                        val completer = resetter.sessionCompleter.value as SessionCompleter
+                        val data = argument as SessionData?
+                        label = 1
+                        if (completer.complete(data, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> value.throwOnFailure()
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            13 -> {
+                val viewModel = argument as OrderFormViewModel
+                val option: SelectionOption
+                val result: Any?
+                if (label == 0) {
+                    value.throwOnFailure()
+                    option = viewModel.pendingSelection?.options?.firstOrNull() as SelectionOption? ?: return Unit
+                    val groupId = viewModel.pendingSelection?.groupId ?: return Unit
+                    // The selection is cleared before the resolve call, so a second run while this
+                    // one is suspended finds nothing to handle.
+                    viewModel.pendingSelection = null
+                    // -1 is passed when no place is selected.
+                    var placeId = -1L
+                    val pair = viewModel.selectedPlace.current() as Pair<*, *>?
+                    if (pair != null) {
+                        val place = pair.first as Place?
+                        if (place != null) {
+                            placeId = place.id
+                        }
+                    }
+                    val resolver = viewModel.linkResolver
+                    val optionId = option.id
+                    // The option is kept in receiver because its link is read after the resolve
+                    // call resumes.
+                    receiver = option
+                    label = 1
+                    result = resolver.resolve(placeId, groupId, optionId, this)
+                    if (result === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                } else {
+                    if (label != 1) {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    option = receiver as SelectionOption
+                    value.throwOnFailure()
+                    result = value
+                }
+                viewModel.resolvedText.update(result as String?)
+                val link = option.link
+                // A blank link opens nothing. Any other link is URI-encoded before it is posted.
+                if (!link.isBlank()) {
+                    viewModel.openLinkEvent.update(Uri.encode(link))
+                }
+                return Unit
+            }
+            14 -> {
+                val viewModel = receiver as OrderFormViewModel
+                val entryState = viewModel.entryState
+                val result: Any?
+                if (label != 0) {
+                    if (label != 1) {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    value.throwOnFailure()
+                    result = value
+                } else {
+                    value.throwOnFailure()
+                    val pair = viewModel.selectedPlace.current() as Pair<*, *>?
+                    val placeId: Long? = (pair?.first as Place?)?.id
+                    val repository = viewModel.orderRepository
+                    val current = entryState.current() as SavedEntry?
+                    val entryId: Long? = if (current == null || current.id != -1L) {
+                        (entryState.current() as SavedEntry?)?.id
+                    } else {
+                        null
+                    }
+                    val cityId: Int? = (entryState.current() as SavedEntry?)?.cityId
+                    val name = argument as String?
+                    val targetPlaceId = if (placeId != null && placeId == -1L) null else placeId
+                    label = 1
+                    result = repository.saveEntry(entryId, cityId, name, targetPlaceId, this)
+                    if (result === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                val outcome = result as CalculationResult
+                if (outcome is Success) {
+                    viewModel.hasChanges = false
+                    viewModel.isEditing = false
+                    // On success, the returned id replaces the entry's id and every other field is
+                    // kept. With no entry or no id, entryState is left unchanged.
+                    val newId = outcome.value as Long?
+                    if (newId != null) {
+                        val entry = entryState.current() as SavedEntry?
+                        if (entry != null) {
+                            entryState.update(
+                                SavedEntry(newId, entry.kind, entry.title, entry.cityId, entry.description, entry.enabled)
+                            )
+                        }
+                    }
+                    val saveResult = viewModel.saveResult
+                    val error = (outcome as? Failure)?.error
+                    saveResult.update(Pair(true, error?.message))
+                    viewModel.close()
+                } else {
+                    // A failure emits saveFailed and does not close the screen.
+                    viewModel.saveFailed.update(Unit)
+                }
+                viewModel.isLoading.update(false)
+                return Unit
+            }
+            18 -> {
+                val viewModel: TripHistoryViewModel
+                val result: Any?
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        viewModel = argument as TripHistoryViewModel
+                        val repository = viewModel.tripRepository
+                        receiver = viewModel
+                        label = 1
+                        result = repository.getTrips(this)
+                        if (result === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> {
+                        viewModel = receiver as TripHistoryViewModel
+                        value.throwOnFailure()
+                        result = value
+                    }
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                viewModel.trips = CommonHelpers.copyList(result as List<*>?)
+                return Unit
+            }
+            19 -> {
+                val onFinish = argument as Function0<*>
+                val result: Any?
+                if (label != 0) {
+                    if (label != 1) {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    result = try {
+                        value.throwOnFailure()
+                        value
+                    } catch (e: Throwable) {
+                        onFinish.invoke()
+                        throw e
+                    }
+                } else {
+                    value.throwOnFailure()
+                    result = try {
+                        val syncer = receiver as TripSyncer
+                        label = 1
+                        val synced = syncer.sync(this)
+                        if (synced === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                        synced
+                    } catch (e: Throwable) {
+                        onFinish.invoke()
+                        throw e
+                    }
+                }
+                try {
+                    // The cast sits inside the try so that a result of the wrong type still runs
+                    // onFinish before propagating.
+                    result as Set<*>?
+                } catch (e: Throwable) {
+                    onFinish.invoke()
+                    throw e
+                }
+                onFinish.invoke()
+                return Unit
+            }
+            23 -> {
+                val trip = receiver as Trip?
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        val viewModel = argument as TripListViewModel
+                        receiver = null
+                        label = 1
+                        if (viewModel.updateTrip(trip, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> value.throwOnFailure()
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
             25 -> return cancelOrder(value)
             27 -> return fetchRideState(value)
 
@@ -660,3 +912,25 @@ private fun OrderRepository.cancelTrip(orderId: Long, state: String?, reason: Dr
         runCatching { GsonHelper.gson.fromJson(answer, SuccessMessageResponse::class.java) }.getOrNull()
     }
 }
+
+
+/*
+ * Cases 3 and 4: the action store's dispatch and the session's completion (CoroutineStepLambdaRoles.kt) run on behalf of
+ * this state machine; the session's data passes through untouched (SessionData: any value its completer takes).
+ */
+private typealias SessionData = Any
+private fun ActionDispatcher.dispatch(actions: Array<DispatchAction>, completion: Continuation<*>): Any? = FlowUtils.call(completion) { dispatch(actions) }
+private fun SessionCompleter.complete(data: SessionData?, completion: Continuation<*>): Any? = FlowUtils.call(completion) { complete(data) }
+
+/* Cases 13 and 14: the order form's values are state flows (read with current(), set with update()). */
+private fun <T> MutableStateFlow<T>.current(): T = value
+private fun OptionLinkResolver.resolve(placeId: Long, groupId: Long, optionId: Long, completion: Continuation<*>): Any? =
+    FlowUtils.call(completion) { resolve(placeId, groupId, optionId) }
+private fun EntryRepository.saveEntry(entryId: Long?, cityId: Int?, name: String?, placeId: Long?, completion: Continuation<*>): Any? =
+    FlowUtils.call(completion) { saveEntry(entryId, cityId, name, placeId) }
+
+/* Case 18: the history's trips are the stored ones (OrderRepository.loadTrips), copied; cases 19 and 23 as their roles. */
+private fun OrderRepository.getTrips(completion: Continuation<*>): Any? = FlowUtils.call(completion) { loadTrips() }
+private fun CommonHelpers.copyList(list: List<*>?): List<*>? = list?.toList()
+private fun TripSyncer.sync(completion: Continuation<*>): Any? = FlowUtils.call(completion) { sync() }
+private fun TripListViewModel.updateTrip(trip: Trip?, completion: Continuation<*>): Any? = FlowUtils.call(completion) { updateTrip(trip) }

@@ -1,0 +1,76 @@
+package unnamed
+
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/*
+ * Case 3 (an error, then the finish, dispatched on a store of actions in array order) and case 4 (a session reset: its
+ * storage cleared, the action store reset, the session completed with its data). No class of the tree holds these roles
+ * under any name (the built ActionDispatcher is a mode switchboard, StorageHolder the auction offers' holder, ErrorAction
+ * a snackbar block), so they stand as the plain types the lines read (CoroutineStepLambda 3 and 4); nothing builds them yet.
+ */
+interface DispatchAction
+class StoreErrorAction(val error: Throwable?) : DispatchAction
+object FinishAction : DispatchAction
+interface ActionStore {
+    suspend fun dispatch(actions: Array<DispatchAction>)
+    fun reset()
+}
+interface SessionResetter {
+    val storageHolder: Lazy<SessionStorageHolder>
+    val actionDispatcher: Lazy<ActionStore>
+    val sessionCompleter: Lazy<SessionCompleter>
+}
+interface SessionStorageHolder {
+    val storage: LocalStorage
+}
+interface LocalStorage {
+    fun clear()
+}
+interface SessionCompleter {
+    suspend fun complete(data: Any?)
+}
+
+/*
+ * Cases 13 and 14 (an order form: its picked option's link resolved for the selected place and opened; its entry saved
+ * and the new id kept). No screen of the tree holds this form, so it stands as the plain types the lines read.
+ */
+interface OrderFormViewModel {
+    var pendingSelection: SelectionGroup?
+    val selectedPlace: MutableStateFlow<Pair<Place?, Any?>?>
+    val linkResolver: OptionLinkResolver
+    val resolvedText: MutableStateFlow<String?>
+    val openLinkEvent: MutableStateFlow<String?>
+    val entryState: MutableStateFlow<SavedEntry?>
+    val orderRepository: EntryRepository
+    var hasChanges: Boolean
+    var isEditing: Boolean
+    val saveResult: MutableStateFlow<Pair<Boolean, String?>?>
+    val saveFailed: MutableStateFlow<Unit?>
+    val isLoading: MutableStateFlow<Boolean>
+    fun close()
+}
+data class SelectionGroup(val groupId: Long?, val options: List<SelectionOption>?)
+data class SelectionOption(val id: Long, val link: String)
+data class SavedEntry(val id: Long, val kind: String?, val title: String?, val cityId: Int?, val description: String?, val enabled: Boolean)
+interface OptionLinkResolver {
+    suspend fun resolve(placeId: Long, groupId: Long, optionId: Long): String?
+}
+interface EntryRepository {
+    suspend fun saveEntry(entryId: Long?, cityId: Int?, name: String?, placeId: Long?): CalculationResult
+}
+
+/*
+ * Case 18 (a trip history's list: the stored trips, as OrderRepository.loadTrips reads them, copied into it), case 19 (a
+ * trips sync whose finish callback runs however it ends) and case 23 (a trip list's update with a trip). No screen of
+ * the tree holds these roles, so they stand as the plain types the lines read.
+ */
+interface TripHistoryViewModel {
+    val tripRepository: OrderRepository
+    var trips: List<*>?
+}
+interface TripSyncer {
+    suspend fun sync(): Set<*>?
+}
+interface TripListViewModel {
+    suspend fun updateTrip(trip: Trip?)
+}
