@@ -1,8 +1,8 @@
 /*
  * The bodies of CoroutineStepLambda that nothing in the tree constructs and whose members exist nowhere else
- * (bank card suggestions 2, order form polling 15, trip payment update 22), moved here verbatim (18:00 DECISION 2):
+ * (bank card suggestions 2, trip payment update 22), moved here verbatim (18:00 DECISION 2):
  * their create branches, invoke arguments (2) and invokeSuspend branches. Back in CoroutineStepLambda: 12 (s19/start),
- * 21 (s22/csl), and 4, 13, 14, 18, 19, 23 (s23/csla, over the plain types of CoroutineStepLambdaRoles.kt).
+ * 21 (s22/csl), and 4, 13-15, 18, 19, 23 (s23/csla, over the plain types of CoroutineStepLambdaRoles.kt).
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -46,11 +46,6 @@ internal class CoroutineStepLambdaLeftOut {
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> = (when (switchId) {
         2 -> {
             val lambda = CoroutineStepLambda(argument as BankCardSuggestionManager, completion, 2)
-            lambda.receiver = value
-            lambda
-        }
-        15 -> {
-            val lambda = CoroutineStepLambda(argument as OrderFormViewModel, completion, 15)
             lambda.receiver = value
             lambda
         }
@@ -114,31 +109,6 @@ internal class CoroutineStepLambdaLeftOut {
                 }
                 SignalUtils.emit(manager.finishEvent.channel)
                 return Unit
-            }
-            15 -> {
-                val viewModel = argument as OrderFormViewModel
-                val scope = receiver as CoroutineScope
-                if (label == 0 || label == 1) {
-                    value.throwOnFailure()
-                    var delayMillis: Long
-                    do {
-                        if (!scope.isActive) {
-                            return Unit
-                        }
-                        CoroutineLauncher.launchDefault(viewModel, Dispatchers.IO, null, StatusRefreshLambda(viewModel, null), 2)
-                        val settings = viewModel.settings
-                        val interval = settings.get(SettingKey.POLL_INTERVAL) as Long?
-                        val seconds = interval ?: 10L
-                        delayMillis = TimeUnit.SECONDS.toMillis(seconds)
-                        // The scope is saved in receiver before each delay so that the resumed
-                        // frame can check it again.
-                        receiver = scope
-                        label = 1
-                    } while (DelayUtils.delay(delayMillis, this) !== COROUTINE_SUSPENDED)
-                    return COROUTINE_SUSPENDED
-                }
-                AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                return null
             }
             22 -> {
                 val bundle = argument as Bundle

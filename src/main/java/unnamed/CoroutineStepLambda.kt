@@ -23,6 +23,10 @@ import unnamed.AnalyticsTracker3 as SessionTracker
 import com.priravik.analytics.data.models.SessionParam
 import com.priravik.priravik.struct.SuccessMessageResponse
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
+import java.util.concurrent.TimeUnit
+import unnamed.FormSettingKey as SettingKey
 import unnamed.ActionStore as ActionDispatcher
 import unnamed.StoreErrorAction as ErrorAction
 import unnamed.SessionStorageHolder as StorageHolder
@@ -247,6 +251,11 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         12 -> CoroutineStepLambda(receiver as ActionsViewModel, argument as ActionItem, completion, 12)
         13 -> CoroutineStepLambda(argument as OrderFormViewModel, completion, 13)
         14 -> CoroutineStepLambda(receiver as OrderFormViewModel, argument as String?, completion, 14)
+        15 -> {
+            val lambda = CoroutineStepLambda(argument as OrderFormViewModel, completion, 15)
+            lambda.receiver = value
+            lambda
+        }
         18 -> CoroutineStepLambda(argument as TripHistoryViewModel, completion, 18)
         19 -> CoroutineStepLambda(receiver as TripSyncer, argument as Function0<*>, completion, 19)
         20 -> CoroutineStepLambda(receiver as TripActivity, argument as Change?, completion, 20)
@@ -746,6 +755,31 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 viewModel.isLoading.update(false)
                 return Unit
+            }
+            15 -> {
+                val viewModel = argument as OrderFormViewModel
+                val scope = receiver as CoroutineScope
+                if (label == 0 || label == 1) {
+                    value.throwOnFailure()
+                    var delayMillis: Long
+                    do {
+                        if (!scope.isActive) {
+                            return Unit
+                        }
+                        CoroutineLauncher.launchDefault(viewModel, Dispatchers.IO, null, StatusRefreshLambda(viewModel, null), 2)
+                        val settings = viewModel.settings
+                        val interval = settings.get(SettingKey.POLL_INTERVAL) as Long?
+                        val seconds = interval ?: 10L
+                        delayMillis = TimeUnit.SECONDS.toMillis(seconds)
+                        // The scope is saved in receiver before each delay so that the resumed
+                        // frame can check it again.
+                        receiver = scope
+                        label = 1
+                    } while (DelayUtils.delay(delayMillis, this) !== COROUTINE_SUSPENDED)
+                    return COROUTINE_SUSPENDED
+                }
+                AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                return null
             }
             18 -> {
                 val viewModel: TripHistoryViewModel

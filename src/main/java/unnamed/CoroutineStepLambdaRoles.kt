@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /*
@@ -31,10 +34,11 @@ interface SessionCompleter {
 }
 
 /*
- * Cases 13 and 14 (an order form: its picked option's link resolved for the selected place and opened; its entry saved
- * and the new id kept). No screen of the tree holds this form, so it stands as the plain types the lines read.
+ * Cases 13, 14 and 15 (an order form: its picked option's link resolved for the selected place and opened; its entry
+ * saved and the new id kept; its status refreshed every POLL_INTERVAL seconds of its settings, 10 by default, while
+ * its scope lives). No screen of the tree holds this form, so it stands as the plain types the lines read.
  */
-interface OrderFormViewModel {
+interface OrderFormViewModel : CoroutineScope {
     var pendingSelection: SelectionGroup?
     val selectedPlace: MutableStateFlow<Pair<Place?, Any?>?>
     val linkResolver: OptionLinkResolver
@@ -47,7 +51,22 @@ interface OrderFormViewModel {
     val saveResult: MutableStateFlow<Pair<Boolean, String?>?>
     val saveFailed: MutableStateFlow<Unit?>
     val isLoading: MutableStateFlow<Boolean>
+    val settings: FormSettings
     fun close()
+    suspend fun refreshStatus()
+}
+interface FormSettings {
+    fun get(key: FormSettingKey): Any?
+}
+enum class FormSettingKey { POLL_INTERVAL }
+
+/** Case 15's refresh, launched on the form's scope each poll: the form's status refreshed. */
+class StatusRefreshLambda(val viewModel: OrderFormViewModel, completion: Continuation<*>?) : Function2<Any?, Any?, Any?> {
+    private val action: suspend () -> Unit = { viewModel.refreshStatus() }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: Any?, completion: Any?): Any? =
+        action.startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)
 }
 data class SelectionGroup(val groupId: Long?, val options: List<SelectionOption>?)
 data class SelectionOption(val id: Long, val link: String)
