@@ -1,7 +1,7 @@
 /*
- * The actions of OrderMapActions whose reads stand nowhere in the build, moved here verbatim (s20/order-b): 6, 7, 10,
- * 11 and the else (the panel holder, the route job and its drawer, the map events and commands of
- * another fragment version). The built ones stay in OrderMapActions: 0-5, 9, 13-15 (2-5 and 15 back, s21/order-b; 8 and 12 back, s22/orderb). Left out of the build.
+ * The actions of OrderMapActions whose reads stand nowhere in the build, moved here verbatim (s20/order-b): 6, 7, 10
+ * and the else (the panel holder, the route job and its drawer, the map events and commands of
+ * another fragment version). The built ones stay in OrderMapActions: 0-5, 8, 9, 11-15 (2-5 and 15 back, s21/order-b; 8 and 12 back, s22/orderb; 11, the marker's rest and the panel's map-moving state, back, s23/orderb). Left out of the build.
  */
 package unnamed
 
@@ -337,16 +337,6 @@ internal class OrderMapActionsLeftOut(val fragment: OrderMapFragment, val action
                         }
                     }
                     else -> throw NoWhenBranchMatchedException()
-                }
-                return Unit
-            }
-            11 -> {
-                (fragment.binding.mmvMarker as MapMarkerView).reset()
-                val holder = fragment.panelHolder
-                if (holder != null) {
-                    // This clears the moving flag on the panel's order view model after the marker
-                    // view is reset.
-                    holder.panel.orderViewModel.setMapMoving(false)
                 }
                 return Unit
             }

@@ -136,6 +136,16 @@ class OrderMapActions(
                 fragment.updateBottomOffset(height)
                 return Unit
             }
+            11 -> {
+                (fragment.binding.mmvMarker as MapMarkerView).reset()
+                val holder = fragment.panelHolder
+                if (holder != null) {
+                    // This clears the moving flag on the panel's order view model after the marker
+                    // view is reset.
+                    holder.panel.orderViewModel.setMapMoving(false)
+                }
+                return Unit
+            }
             12 -> {
                 val throwable = p1 as Throwable
                 // Only RegionNotAvailableException shows a dialog, and other errors are ignored
@@ -223,3 +233,6 @@ private object FabUtils {
 private val OrderMapFragment.panelHolder: MapViewModelOwner? get() = viewModelFactoryHolder
 private val MapViewModelOwner.panel get() = fragment
 private val OrderMapFragment.defaultDialogAnalytics get() = dialogAnalytics
+
+// Case 11's (s23/orderb): the marker's reset is its container's return to rest with nothing after it.
+private fun MapMarkerView.reset() = resetTranslation(null)

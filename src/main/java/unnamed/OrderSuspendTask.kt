@@ -228,6 +228,8 @@ class OrderSuspendTask(
                 val currentZoom: Float? = if (controller != null) controller.cameraPosition().zoom else null
                 // Zoom falls back to 0 when there is no controller.
                 viewModel.onCameraIdle(center, currentZoom ?: 0.0f)
+                // The camera stopped: the lifted pin comes back to rest and the panel's map-moving state clears (first-commit OrderMapActions 11).
+                OrderMapActions(map, 11).invoke(null)
                 // getAndSet clears the flag in one step, so a single idle resolves the address at
                 // most once.
                 if (moveRequested.getAndSet(false)) {

@@ -41,6 +41,9 @@ class OrderViewModel3 : BaseCoroutine() {
     fun isReadOnly() = readOnly
     val alertRequired = MutableLiveData<Boolean>()
     val fetchCheckoutInfo = MutableStateFlow(false)
+    // Whether the rider is moving the panel's map (OrderMapActions 11 clears it as the camera stops).
+    val mapMoving = MutableLiveData<Boolean>()
+    fun setMapMoving(moving: Boolean) { mapMoving.value = moving }
 
     // OrderPanelObserver
     val tariffShimmerVisible = MutableLiveData<String>()

@@ -165,6 +165,8 @@ class OrderFromPanelTest {
         }
         TripRider.settleUntil(5) { Math.abs(map.orderMapViewModel.stateFlow.value.latitude - 55.7626) < 0.001 }
         assertEquals(37.6061, map.orderMapViewModel.stateFlow.value.longitude, 0.001)
+        // The camera's stop put the pin back to rest and cleared the panel's map-moving state (OrderMapActions 11).
+        assertEquals(false, panel.orderViewModel.mapMoving.value)
         // The tap's address labels the pin; the location search the tap cancelled (searchJob) labels nothing after it.
         TripRider.settleUntil(5) { map.orderMapViewModel.addressLabelFlow.value == OrderPanelState.HintState("Tverskaya street, 15") }
         TripRider.settle(java.time.Duration.ofSeconds(20))
