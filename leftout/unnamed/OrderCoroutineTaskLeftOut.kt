@@ -1,10 +1,10 @@
 /*
- * OrderCoroutineTask's constructors of kinds 4, 2 and 1 and its kinds 1 (a feedback code's name from the ticket
- * messages: FeedBackViewModel.selection, CodeEntry), 2 (a ten-second poll of an order's remote state: OrderWatcher,
+ * OrderCoroutineTask's constructors of kinds 4 and 2 and its kinds 2 (a ten-second poll of an order's remote state: OrderWatcher,
  * RemoteOrderState) and
  * else (a trip update with a set and a text, which OrderRepository's sendTripUpdate doesn't take), moved here verbatim
  * (s19/order-a): their owners stand nowhere and nothing constructs these kinds; kind 0 (the cancel reasons' load) is
- * built, and its `when` keeps `else -> Unit`; kind 3 (the order check request) is back in it (s20/order-a).
+ * built, and its `when` keeps `else -> Unit`; kind 3 (the order check request) is back in it (s20/order-a); kind 1 (a feedback code's name from the
+ * feedback's config, its constructor with it) is back in it (s23/orderb).
  */
 package unnamed
 
@@ -18,30 +18,6 @@ package unnamed
     constructor(input: OrderWatcher, orderId: Long) :
         this(2, orderId, false, null, null, input)
 
-    /**
-     * Kind 1: extra is an optional start id that is read only when isForced is false, and orderId
-     * stays 0 because that branch never uses it.
-     */
-    constructor(isForced: Boolean, owner: FeedBackViewModel, extra: Long?, input: String) :
-        this(1, orderId = 0L, isForced = isForced, owner = owner, extra = extra, input = input)
-
-            1 -> {
-                val vm = owner as FeedBackViewModel
-                val start = extra as Long?
-                val id = if (isForced) vm.lastOrderId else start ?: vm.startTimestamp
-                val messages = vm.ticketRepository.fetchTicketMessages()
-                val code = input as String
-                val entries = if (messages is RequestSuccess<*>) messages.data as List<*>? else null
-                // entries is null when the fetch fails, so match is also null and the code is
-                // posted with no name.
-                val match = entries?.firstOrNull { (it as CodeEntry).code == code } as CodeEntry?
-                if (match != null) {
-                    vm.selection.postValue(Pair(NamedCode(match.code, match.name), id))
-                    return Unit
-                }
-                vm.selection.postValue(Pair(NamedCode(code, null), id))
-                Unit
-            }
             2 -> {
                 val task = input as OrderWatcher
                 // Polls the order every 10 seconds while the scope is active

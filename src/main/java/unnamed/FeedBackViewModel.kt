@@ -81,6 +81,9 @@ class FeedBackViewModel(
 
     var lastOrderId = -1L
 
+    /** A new ticket's type (its code with the name the config gives it) and its order (OrderCoroutineTask 1 posts it). */
+    val selection = LiveDataReducer<Pair<NamedCode, Long>>()
+
     init {
         launch { loadTickets() }
     }

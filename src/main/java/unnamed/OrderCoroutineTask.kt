@@ -32,6 +32,13 @@ class OrderCoroutineTask private constructor(
     constructor(input: Any?, orderId: Long, isForced: Boolean, kind: Int) :
         this(kind, orderId, isForced, null, null, input)
 
+    /**
+     * Kind 1: extra is an optional start id that is read only when isForced is false, and orderId
+     * stays 0 because that branch never uses it.
+     */
+    constructor(isForced: Boolean, owner: FeedBackViewModel, extra: Long?, input: String) :
+        this(1, orderId = 0L, isForced = isForced, owner = owner, extra = extra, input = input)
+
     /** Kind 3's body decoder: the app's Gson. */
     private object JsonParser { val parser = GsonHelper.gson }
 
@@ -76,6 +83,23 @@ class OrderCoroutineTask private constructor(
                 }
                 Unit
             }
+            1 -> {
+                val vm = owner as FeedBackViewModel
+                val start = extra as Long?
+                val id = if (isForced) vm.lastOrderId else start ?: vm.startTimestamp
+                val messages = vm.analyticsTracker.loadConfig()
+                val code = input as String
+                val entries = if (messages is RequestSuccess<*>) messages.data as List<*>? else null
+                // entries is null when the fetch fails, so match is also null and the code is
+                // posted with no name.
+                val match = entries?.firstOrNull { (it as CodeEntry).code == code } as CodeEntry?
+                if (match != null) {
+                    vm.selection.postValue(Pair(NamedCode(match.code, match.name), id))
+                    return Unit
+                }
+                vm.selection.postValue(Pair(NamedCode(code, null), id))
+                Unit
+            }
             3 -> {
                 val msg = input as OrderCheckService
                 val api = msg.apiClient.value
@@ -104,6 +128,14 @@ class OrderCoroutineTask private constructor(
         }
     }
 }
+
+/**
+ * Kind 1's names for what the build holds (s23/orderb): the feedback's ticket messages are its config (the ticket
+ * types, FeedbackRemoteSource.loadConfig, as RetryAction reads them), each entry a key (the type's code) with its name.
+ */
+private typealias CodeEntry = KeyValue
+private val KeyValue.code get() = getKey()
+private val KeyValue.name get() = getValue()
 
 /**
  * Kind 3's names for what the build holds: its service's api client and host lazies (as RouteRepository's), the

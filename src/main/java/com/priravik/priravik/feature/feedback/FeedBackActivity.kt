@@ -293,7 +293,9 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
                                     viewModel.showDialog.observe(this) { showMessageDialog(it) }
                                     // s11-chat: the add button's types panel, and a chosen type (or a createticket link) opens the new ticket.
                                     viewModel.feedbackTypesPanelState.observe(this) { if (it) showTicketTypes(viewModel.ticketTypes.value) }
-                                    viewModel.ticketChatStateReadOnly.observe(this) { unnamed.CoroutineLauncher.openTicketScreen(this, it.third, TicketType(it.first, null)) }
+                                    // s23/orderb: the chosen type is named from the feedback's config first (first-commit OrderCoroutineTask 1), then its ticket opens.
+                                    viewModel.ticketChatStateReadOnly.observe(this) { viewModel.launch { unnamed.OrderCoroutineTask(it.second, viewModel, it.third, it.first.orEmpty()).invoke(this) } }
+                                    viewModel.selection.observe(this) { unnamed.CoroutineLauncher.openTicketScreen(this, it.second.takeIf { id -> id != -1L }, TicketType(it.first.code, it.first.name)) }
                                     viewModel.ticketListState.observe(this) { unnamed.CoroutineLauncher.openTicketScreen(this, it.second.takeIf { id -> id != -1L }, TicketType(it.first.code, it.first.message)) }
                                     return
                                 }

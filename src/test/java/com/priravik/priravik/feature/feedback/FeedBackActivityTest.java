@@ -91,6 +91,7 @@ public class FeedBackActivityTest {
         ChatRider.settle();
         Intent next = shadowOf(rider.app).getNextStartedActivity();
         assertEquals(TicketActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("the picked type's name from the feedback's config (OrderCoroutineTask 1)", "Payment", next.getStringExtra("TICKET_TYPE_VALUE_EXTRA"));
 
         TicketActivity ticket = Robolectric.buildActivity(TicketActivity.class, next).setup().get();
         ChatRider.settle();
