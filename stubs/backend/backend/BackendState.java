@@ -850,7 +850,7 @@ final class BackendState {
         // The dispatch stand-in's driver acknowledges each message.
         o.chat.add(obj("id", ++nextId, "order_id", id, "is_incoming", true, "author_name", o.driver.get("Name").getAsString(),
                 "type", "text", "is_new", true, "time", isoNow(), "body", obj("content", "OK, got it: " + text)));
-        return obj("id", nextId - 1, "order_id", id, "body", obj("content", text));
+        return obj("code", 0, "id", nextId - 1, "order_id", id, "body", obj("content", text));
     }
 
     private Object orderChat(BackendServer.Call c, long id) {

@@ -38,6 +38,16 @@ class AppEnvironment(
 
     override fun authKey(): String = authStorage.get().loadSession().authKey
 
+    /** The signed-in user as the driver chat's send reads it (RouteOptionsResolver.sendChatText): ensureLoaded() rereads it. */
+    @Volatile lateinit var current: SessionUser
+        private set
+
+    fun ensureLoaded() {
+        current = SessionUser(userId())
+    }
+
+    class SessionUser(val userId: String)
+
     /** This install's Firebase installation id; null without Firebase. Blocks: call it off the main thread. */
     fun installationId(): String? = runCatching { Tasks.await(FirebaseInstallations.getInstance().id) }.getOrNull()
 

@@ -18,11 +18,17 @@ import kotlinx.coroutines.flow.flow
 /** The chat requests' token: the signed-in session's auth key (empty when signed out). */
 class ChatTokenSource(private val authStorage: AuthStorage) {
     val source: Flow<String?> get() = flow { emit(authStorage.loadSession().authKey) }
+
+    /** The same, under the name the chat's send reads it by (RouteOptionsResolver.sendChatText). */
+    val state: Flow<String?> get() = source
 }
 
 /** The chat requests' user: the signed-in session's phone id. */
 class ChatUserSource(private val authStorage: AuthStorage) {
     val source: Flow<String?> get() = flow { emit(authStorage.loadSession().idPhone.toString()) }
+
+    /** The same, under the name the chat's send reads it by (RouteOptionsResolver.sendChatText). */
+    val state: Flow<String?> get() = source
 }
 
 /** The last message id fetched per chat; syncMessages sends it so only newer messages come. */
@@ -93,13 +99,34 @@ class ChatApi(private val router: NetworkRouter, private val hosts: HostResolver
         return if (response.isSuccessful()) gson.fromJson(response.body, ChatMessagesResponse::class.java) else null
     }
 
-    /** Posts [text] to the order's chat (api/v1/client/order-chat/{order}/message/send); true when the server took it. */
-    suspend fun sendMessage(token: String?, chatId: Long, userId: String?, text: String): Boolean {
-        val url = hosts.queryHostCandidate("api/v1/client/order-chat/$chatId/message/send")
-        val query = mapOf("authKey" to token, "user_id" to userId)
-        val response = router.executeWithRetry(Request2(HttpMethod.POST, url, query = query, body = mapOf("content" to text)), 0)
-        return response.isSuccessful()
+    /**
+     * Posts [payload] to order [orderId]'s chat (api/v1/client/order-chat/{order}/message/send) for
+     * RouteOptionsResolver.sendChatText: [authKey] and [userId] as the other chat requests carry them,
+     * [clientId] the app's signed-in user (a name of our own). Null when the request fails.
+     */
+    suspend fun sendMessage(authKey: String, orderId: Long, userId: String, clientId: String, payload: MessagePayload): ChatSendAnswer? {
+        val url = hosts.queryHostCandidate("api/v1/client/order-chat/$orderId/message/send")
+        val query = mapOf("authKey" to authKey, "user_id" to userId, "client_id" to clientId)
+        val response = router.executeWithRetry(Request2(HttpMethod.POST, url, query = query, body = payload), 0)
+        return if (response.isSuccessful()) gson.fromJson(response.body, ChatSendAnswer::class.java) else null
     }
+}
+
+/** A message the rider sends to an order's chat (RouteOptionsResolver.sendChatText): its type and body. */
+class MessagePayload(val type: String, val body: MessageContent)
+
+/** A sent message's body: a text message's text. */
+class MessageContent(val text: Text) {
+    class Text(val content: String)
+}
+
+/** The chat's answer to a sent message (sendChatText's MessageBody): code 0 is success, else message says why. */
+class ChatSendAnswer(val code: Int? = null, val message: String? = null)
+
+/** The chat's send reads its stores' flows through of(): each as it is. */
+object FlowSources {
+    @Suppress("UNCHECKED_CAST")
+    fun of(source: Flow<*>): Flow<Any?> = source as Flow<Any?>
 }
 
 /** A chat repository call's outcome as DriverChatViewModel reads it (its ResourceResult). */

@@ -334,7 +334,7 @@ class DriverChatViewModel(
     fun sendMessage() = onAction(ChatEffect.SendClicked)
 
     suspend fun sendMessage(text: String) {
-        when (val result = repositories.messageSender.sendMessage(getTripId(), text)) {
+        when (val result = ResourceResult.of(repositories.messageSender.sendChatText(getTripId(), text))) {
             is ResourceResult.Failure -> {
                 mutableState.update { it.copy(isMessageSending = false) }
                 // Unlike requestCall, a blank error message also falls back to the generic text.

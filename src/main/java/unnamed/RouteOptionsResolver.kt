@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlinx.coroutines.flow.first
+import com.priravik.domain.model.chat_new.exception.ChatRemoteException
 
 import unnamed.OrderDetailsLoader as DeepLinkHolder
 import unnamed.ItemLookup as KasproProvider
@@ -10,6 +10,12 @@ import unnamed.DependencyLookup as ComponentLookup
 import unnamed.DependencyLookup as ServiceLookup
 import unnamed.OrderFlowViewModel as Navigator
 import unnamed.GeoMath as BitmapUtils
+import unnamed.FlowUtils as FlowAwaits
+import unnamed.MappedFlow as SelectingFlow
+import unnamed.ChatTokenSource as ChatSessionStore
+import unnamed.ChatUserSource as ChatTokenStore
+import unnamed.AppEnvironment as SessionRepository
+import unnamed.ChatSendAnswer as MessageBody
 
 class RouteOptionsResolver(
     firstSource: LocationSource,
@@ -123,12 +129,33 @@ class RouteOptionsResolver(
         return result
     }
 
-    /** Variant 1 (the driver chat): sends [text] to order [tripId]'s chat as the signed-in user. */
-    suspend fun sendMessage(tripId: Long, text: String): ChatCallResult {
-        val token = (this.settings.value as ChatTokenSource).source.first()
-        val userId = (this.paymentMethods.value as ChatUserSource).source.first()
+    suspend fun sendChatText(id: Long, text: String): CalculationResult {
+        // Suspends until the first selected chat id and token arrive; both must be Strings.
+        val chatId = FlowAwaits.awaitFirst(
+            SelectingFlow(FlowSources.of((this.settings.value as ChatSessionStore).state), 19)
+        ) as String
+        val token = FlowAwaits.awaitFirst(
+            SelectingFlow(FlowSources.of((this.paymentMethods.value as ChatTokenStore).state), 20)
+        ) as String
         val api = this.kasproProvider.value as ChatApi
-        return if (api.sendMessage(token, tripId, userId, text)) ChatCallResult.Success
-        else ChatCallResult.Failure(null)
+        val session = this.remoteConfig.value as SessionRepository
+        session.ensureLoaded()
+        val userId = session.current.userId
+        val payload = MessagePayload("text", MessageContent(MessageContent.Text(text)))
+        val messageBody = api.sendMessage(chatId, id, token, userId, payload) as MessageBody?
+        if (messageBody != null) {
+            val code = messageBody.code
+            // Only a reply with code 0 counts as sent. A null reply, a null code or any other code
+            // gives a Failure with the reply message, or an empty one.
+            if (code != null && code == 0) {
+                return Success(Unit)
+            }
+        }
+        messageBody?.code
+        return Failure(
+            ChatRemoteException(
+                messageBody?.message.orEmpty()
+            )
+        )
     }
 }
