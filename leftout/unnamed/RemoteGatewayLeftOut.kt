@@ -1,16 +1,13 @@
 /*
- * The members and kinds of RemoteGateway that nothing in the tree calls or constructs, moved here
- * verbatim so that the kinds the project builds (0, 1, 2, 3, 4, 5, 8, 9, 11, 13) compile: loadCurrent,
- * verifyResult and updateAll (no caller) and loadRecentEntries' kind 7 (the recent-message list,
- * built by no file; the rest of the method is back in RemoteGateway; requestWithResult is back since s19/start), over types this tree
- * does not hold (price flow, verifiers, the message store and its tasks). Left out of the build
- * (see the README's list of pending files).
+ * The members of RemoteGateway that nothing in the tree calls, moved here verbatim: loadCurrent and
+ * verifyResult, over types this tree does not hold (a price flow; the code verifiers and their requests).
+ * requestWithResult is back since s19/start; updateAll and loadRecentEntries' kind 7 (the stored pushes)
+ * since s23/startsm. Left out of the build (see the README's list of pending files).
  */
 package unnamed
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
 import unnamed.DependencyLookup as CacheProvider
@@ -56,43 +53,4 @@ internal class RemoteGatewayLeftOut(val delegate: Lazy<Any?>, val kind: Int) {
             }
         }
     }
-
-    suspend fun updateAll(ids: List<String>) {
-        // Ids are handled one at a time. Ids with no stored entry are skipped, and only the read
-        // flag changes.
-        for (id in ids) {
-            val repository = delegate.value as OrderChangeState
-            val entry = withContext(repository.dispatcher, LoadMessageTask(repository, id, null, 1))
-            if (entry != null) {
-                (delegate.value as OrderChangeState).saveCallback(entry.copy(read = true))
-            }
-        }
-    }
-
-    // RemoteGateway.loadRecentEntries kind 7 (the recent-message list; kind 7 is built by no file): the rest of the method stands in RemoteGateway.
-            7 -> {
-                val expiredIds = CopyOnWriteArrayList<String>()
-                val repository = delegate.value as OrderChangeState
-                // 90 days in milliseconds
-                val maxAge = 7776000000L
-                val entries = withContext(repository.dispatcher, LoadMessagesTask(repository, null, 23))
-                val messages = entries.map { toMessageEnvelope(it) }
-                // This filter also collects the ids of messages 90 days old or older. A future
-                // createdAt gives age 0, so that message is kept.
-                val recent = messages.filter { message ->
-                    val age = (System.currentTimeMillis() - message.createdAt).coerceAtLeast(0L)
-                    val isRecent = age < maxAge
-                    if (!isRecent) {
-                        expiredIds.add(message.id)
-                    }
-                    isRecent
-                }
-                // Expired messages are deleted from storage only when there are some. The returned
-                // list already excludes them.
-                if (expiredIds.isNotEmpty()) {
-                    val store = delegate.value as OrderChangeState
-                    withContext(store.dispatcher, DeleteMessagesTask(store, expiredIds, null, 7))
-                }
-                recent
-            }
 }

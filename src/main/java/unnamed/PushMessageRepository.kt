@@ -7,6 +7,7 @@ package unnamed
 
 import com.google.gson.reflect.TypeToken
 import com.priravik.core.database.room.AppDatabase
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 
 internal class PushMessageRepository(private val database: AppDatabase) {
@@ -92,6 +93,25 @@ internal class PushMessageRepository(private val database: AppDatabase) {
         )
         pushMessageDao.insertAll(listOf(entity))
     }.onFailure { logError(it) }
+
+    /** RemoteGateway's store reads (updateAll, kind 7): run on this dispatcher. */
+    val dispatcher = Dispatchers.IO
+
+    /** Every stored message; rows whose JSON does not parse are logged and skipped. */
+    suspend fun loadMessages(): List<PushPayload> = dao.getAll().mapNotNull { parse(it) }
+
+    /** Deletes the stored messages whose id is among [ids]. */
+    suspend fun deleteByIds(ids: List<String?>) {
+        dao.deleteMessages(dao.getAll().filter { parse(it)?.id in ids }.map { it.uuid })
+    }
+
+    private fun parse(entity: PushMessageEntity): PushPayload? =
+        kotlin.runCatching { GsonHelper.gson.fromJson<PushPayload>(entity.pushMessageJson, object : TypeToken<PushPayload>() {}.type) }
+            .onFailure { GsonHelper.logError(it) }
+            .getOrNull()
+
+    /** updateAll's save of a changed message: saveMessage. */
+    suspend fun saveCallback(message: PushPayload) = saveMessage(message)
 
     suspend fun processQueue() {
         dao.processExpiredMessages()

@@ -2,6 +2,9 @@ package unnamed
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
 import unnamed.DependencyLookup as CacheProvider
 import unnamed.DependencyLookup as CodeProvider
 import unnamed.DependencyLookup as ErrorProvider
@@ -13,6 +16,8 @@ import unnamed.DependencyLookup as TimeoutProvider
 import unnamed.LoginResponseDto as ImportDto
 import unnamed.LinkHandler as ImportRepository
 import unnamed.EventBus as SubmitApi
+import unnamed.PushMessageRepository as OrderChangeState
+import unnamed.SettingKeyFactory.Companion.toMessageEnvelope
 
 /**
  * kind picks the delegate, and each method casts delegate.value to a fixed type. Calling a method
@@ -89,11 +94,48 @@ class RemoteGateway(
         }
     }
 
+    suspend fun updateAll(ids: List<String>) {
+        // Ids are handled one at a time. Ids with no stored entry are skipped, and only the read
+        // flag changes.
+        for (id in ids) {
+            val repository = delegate.value as OrderChangeState
+            val entry = withContext(repository.dispatcher, LoadMessageTask(repository, id, null, 1))
+            if (entry != null) {
+                (delegate.value as OrderChangeState).saveCallback(entry.copy(isRead = true))
+            }
+        }
+    }
+
     /**
-     * Returns a NetResult (kind 7's list of recent messages stands in RemoteGatewayLeftOut.kt).
+     * Returns a NetResult; kind 7 the stored messages younger than 90 days.
      */
     suspend fun loadRecentEntries(): Any {
         return when (kind) {
+            7 -> {
+                val expiredIds = CopyOnWriteArrayList<String?>()
+                val repository = delegate.value as OrderChangeState
+                // 90 days in milliseconds
+                val maxAge = 7776000000L
+                val entries = withContext(repository.dispatcher, LoadMessagesTask(repository, null, 23))
+                val messages = entries.map { toMessageEnvelope(it) }
+                // This filter also collects the ids of messages 90 days old or older. A future
+                // createdAt gives age 0, so that message is kept.
+                val recent = messages.filter { message ->
+                    val age = (System.currentTimeMillis() - message.createdAt).coerceAtLeast(0L)
+                    val isRecent = age < maxAge
+                    if (!isRecent) {
+                        expiredIds.add(message.id)
+                    }
+                    isRecent
+                }
+                // Expired messages are deleted from storage only when there are some. The returned
+                // list already excludes them.
+                if (expiredIds.isNotEmpty()) {
+                    val store = delegate.value as OrderChangeState
+                    withContext(store.dispatcher, DeleteMessagesTask(store, expiredIds, null, 7))
+                }
+                recent
+            }
             else -> {
                 val response = (delegate.value as RemoteApi).fetchProfile()
                 if (response != null) {
@@ -110,4 +152,23 @@ class RemoteGateway(
             }
         }
     }
+}
+
+/*
+ * updateAll's and kind 7's reads of their store (OrderChangeState: the stored pushes), each run on the store's
+ * dispatcher: one message by id, all of them, and the deletion of some by id.
+ */
+internal class LoadMessageTask(private val repository: OrderChangeState, private val id: String, completion: Any?, kind: Int) :
+    suspend (CoroutineScope) -> PushPayload? {
+    override suspend fun invoke(scope: CoroutineScope): PushPayload? = repository.loadMessages().firstOrNull { it.id == id }
+}
+
+internal class LoadMessagesTask(private val repository: OrderChangeState, completion: Any?, kind: Int) :
+    suspend (CoroutineScope) -> List<PushPayload> {
+    override suspend fun invoke(scope: CoroutineScope): List<PushPayload> = repository.loadMessages()
+}
+
+internal class DeleteMessagesTask(private val repository: OrderChangeState, private val ids: List<String?>, completion: Any?, kind: Int) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = repository.deleteByIds(ids)
 }

@@ -18,6 +18,10 @@ public interface PushMessageDao {
     @Query("SELECT * FROM notifications WHERE message_id =:messageId LIMIT 1")
     PushMessageEntity findByToken(String messageId);
 
+    /** Every stored message (RemoteGateway kind 7, updateAll). */
+    @Query("SELECT * FROM notifications")
+    List<PushMessageEntity> getAll();
+
     @Query("DELETE FROM notifications WHERE uuid IN (:ids)")
     int deleteMessages(List<String> ids);
 
