@@ -11,7 +11,8 @@
  * RTL dir attribute) is back in CallbackDispatcher since s18/loginmisc, kind 10 (the trip screen's
  * progress) since s19/login, kinds 9 (the action buttons) and 11 (the trip screen's processing overlay) since s20/login,
  * kinds 5 (a map adapter's values) and 12 (the edit button's progress) and the `else` (the trip map's camera) since
- * s21/loginmisc.
+ * s21/loginmisc, kind 2 (the suggested-cards panel's card tap) and kind 7's first-commit body (the ticket's input panel over
+ * its TicketFooterData, in place of the written call) since s23/cbd. Left here: 4, 13, 14.
  */
 package unnamed
 
@@ -31,8 +32,6 @@ import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.priravik.feature.trip.ShowOrderPaymentLayoutManager as `TripActivity$showOrderPayment$1`
 import com.priravik.priravik.ui.fragments.ServicesDialogFragment
-import com.priravik.priravik.ui.fragments.SuggestCardPaymentPanel
-import android.widget.LinearLayout
 
 internal object CallbackDispatcherLeftOut {
     // CallbackDispatcher's kind-13 renderer.
@@ -513,93 +512,9 @@ internal object CallbackDispatcherLeftOut {
         return Unit
     }
 
-    // CallbackDispatcher.invoke's branches for kinds 2-5, 8-14 and the old `else` (map camera).
+    // CallbackDispatcher.invoke's branches for kinds 4, 13 and 14 (the others are back in CallbackDispatcher).
     fun CallbackDispatcher.invokeLeftOut(o: Any?): Any? {
         when (kind) {
-            // Kind 7's body as this version had it (another ticket screen's input panel: ChatInputState,
-            // bottomPanel, renderInput); TicketActivity's own onTicketFooterData runs instead.
-            7 -> {
-                val inputState = o as ChatInputState
-
-                val ticketActivity = this.receiver as TicketActivity
-                val readOnly = inputState.isReadOnly
-                val showPanel = inputState.showBottomPanel
-                // In read-only mode the attach button is always hidden, and the bottom panel shows
-                // only when showBottomPanel is set.
-                if (readOnly) {
-                    if (!showPanel) {
-                        val container = ticketActivity.chatBinding.bottomPanel as LinearLayout
-                        container.post(TicketRunnable(ticketActivity, 1))
-                    }
-                    val escapeIcon2 = ticketActivity.chatBinding.attachButton as AppCompatImageView
-                    escapeIcon2.visibility = GONE
-                    val localContainer = ticketActivity.chatBinding.bottomPanel
-                    val tripCompletedGone = if (showPanel) VISIBLE else GONE
-
-                    (localContainer as LinearLayout).visibility = tripCompletedGone
-                    ticketActivity.renderInput(inputState)
-                } else {
-                    // An already visible panel is just re-rendered, with no animation.
-                    if ((ticketActivity.chatBinding.bottomPanel as LinearLayout).visibility == VISIBLE) {
-                        (ticketActivity.chatBinding.bottomPanel as LinearLayout).visibility = VISIBLE
-                        ticketActivity.renderInput(inputState)
-                    } else {
-                        // Slides the panel in from below
-                        val container2 = ticketActivity.chatBinding.bottomPanel as LinearLayout
-                        val itemHeight = container2.measuredHeight
-                        // Starting one full height below means the panel slides up from off its
-                        // own bounds to 0 in 250 ms. renderInput is not called directly on this
-                        // path.
-                        container2.translationY = itemHeight.toFloat()
-                        val container3 = ticketActivity.chatBinding.bottomPanel as LinearLayout
-                        container3.visibility = VISIBLE
-                        (ticketActivity.chatBinding.bottomPanel as LinearLayout).animate().translationY(
-                            0.0f
-                        ).setDuration(
-                            250L
-                        ).withEndAction(DispatchRunnable(8, ticketActivity, inputState)).start()
-                    }
-                    val hasStickyEscapeBtn = inputState.showAttachButton
-
-                    val attachButton = ticketActivity.chatBinding.attachButton as AppCompatImageView
-                    val btnTripCompletedGone: Int
-                    btnTripCompletedGone = if (hasStickyEscapeBtn) VISIBLE else GONE
-
-                    attachButton.visibility = btnTripCompletedGone
-                }
-                return Unit
-            }
-            2 -> {
-                val selected = o as PaymentCardItem
-
-                val suggestCardPaymentPanel = this.receiver as SuggestCardPaymentPanel
-                val adapter = suggestCardPaymentPanel.cardsAdapter
-                val list = adapter.source.items
-                // Every item is rebuilt so that only the one whose id matches the chosen card is
-                // selected, and all other fields are kept.
-                val newList = list.map { next ->
-                    when (next) {
-                        is SavedCardItem -> {
-                            val isSelected = next.id == selected.id
-                            SavedCardItem(next.iconRes, next.id, next.title, next.subtitle, isSelected)
-                        }
-                        is NewCardItem -> {
-                            val isSelected = next.id == selected.id
-                            NewCardItem(next.iconRes, next.title, next.id, next.subtitle, isSelected, next.extra)
-                        }
-                    }
-                }
-                adapter.submit(newList, DispatchRunnable(6, suggestCardPaymentPanel, newList))
-                val analyticsManager = suggestCardPaymentPanel.analytics
-                val userId = suggestCardPaymentPanel.userId
-                val cardId = selected.id
-                val params = mapOf(
-                    Pair("uid", userId),
-                    Pair("id", cardId.toString())
-                )
-                analyticsManager.tracker.send(AnalyticsEvent(4, "cSelectBankCardWhenSearching", params))
-                return Unit
-            }
             4 -> {
                 val list = o as List<*>?
                 val tariffsPanel = this.receiver as TariffsPanel

@@ -15,6 +15,12 @@ import com.priravik.feature.select_language.ui.SelectLanguageActivity
 import com.priravik.priravik.feature.ticket.TicketActivity
 import androidx.lifecycle.viewModelScope
 import com.priravik.feature.support.fragment.tickets.TicketListFragment
+import com.priravik.priravik.ui.fragments.SuggestCardPaymentPanel
+import com.priravik.priravik.ui.fragments.orderUid
+import android.widget.LinearLayout
+import unnamed.TicketFooterData as ChatInputState
+import unnamed.TicketActionRunnable as TicketRunnable
+import unnamed.SuggestedCard as PaymentCardItem
 
 /**
  * Bound function reference whose kind picks the handler that invoke runs. Each branch casts
@@ -98,6 +104,37 @@ class CallbackDispatcher(
                 }
                 return Unit
             }
+            2 -> {
+                val selected = o as PaymentCardItem
+
+                val suggestCardPaymentPanel = this.receiver as SuggestCardPaymentPanel
+                val adapter = suggestCardPaymentPanel.cardsAdapter
+                val list = adapter.source.items
+                // Every item is rebuilt so that only the one whose id matches the chosen card is
+                // selected, and all other fields are kept.
+                val newList = list.map { next ->
+                    when (next) {
+                        is SavedCardItem -> {
+                            val isSelected = next.id == selected.id
+                            SavedCardItem(next.iconRes, next.id, next.title, next.subtitle, isSelected)
+                        }
+                        is NewCardItem -> {
+                            val isSelected = next.id == selected.id
+                            NewCardItem(next.iconRes, next.title, next.id, next.subtitle, isSelected, next.extra)
+                        }
+                    }
+                }
+                adapter.submit(newList, DispatchRunnable(6, suggestCardPaymentPanel, newList))
+                val analyticsManager = suggestCardPaymentPanel.analytics
+                val userId = suggestCardPaymentPanel.userId
+                val cardId = selected.id
+                val params = mapOf(
+                    Pair("uid", userId),
+                    Pair("id", cardId.toString())
+                )
+                analyticsManager.tracker.send(AnalyticsEvent(4, "cSelectBankCardWhenSearching", params))
+                return Unit
+            }
             3 -> {
                 val str = o as String
                 val tariffDescriptionActivity = this.receiver as TariffDescriptionActivity
@@ -156,8 +193,54 @@ class CallbackDispatcher(
                 return Unit
             }
             7 -> {
-                // The reference names TicketActivity.onTicketFooterData, which draws the footer itself.
-                (this.receiver as TicketActivity).onTicketFooterData(o as TicketFooterData)
+                val inputState = o as ChatInputState
+
+                val ticketActivity = this.receiver as TicketActivity
+                val readOnly = inputState.isReadOnly
+                val showPanel = inputState.showBottomPanel
+                // In read-only mode the attach button is always hidden, and the bottom panel shows
+                // only when showBottomPanel is set.
+                if (readOnly) {
+                    if (!showPanel) {
+                        val container = ticketActivity.chatBinding.bottomPanel as LinearLayout
+                        container.post(TicketRunnable(ticketActivity, 1))
+                    }
+                    val escapeIcon2 = ticketActivity.chatBinding.attachButton as AppCompatImageView
+                    escapeIcon2.visibility = GONE
+                    val localContainer = ticketActivity.chatBinding.bottomPanel
+                    val tripCompletedGone = if (showPanel) VISIBLE else GONE
+
+                    (localContainer as LinearLayout).visibility = tripCompletedGone
+                    ticketActivity.renderInput(inputState)
+                } else {
+                    // An already visible panel is just re-rendered, with no animation.
+                    if ((ticketActivity.chatBinding.bottomPanel as LinearLayout).visibility == VISIBLE) {
+                        (ticketActivity.chatBinding.bottomPanel as LinearLayout).visibility = VISIBLE
+                        ticketActivity.renderInput(inputState)
+                    } else {
+                        // Slides the panel in from below
+                        val container2 = ticketActivity.chatBinding.bottomPanel as LinearLayout
+                        val itemHeight = container2.measuredHeight
+                        // Starting one full height below means the panel slides up from off its
+                        // own bounds to 0 in 250 ms. renderInput is not called directly on this
+                        // path.
+                        container2.translationY = itemHeight.toFloat()
+                        val container3 = ticketActivity.chatBinding.bottomPanel as LinearLayout
+                        container3.visibility = VISIBLE
+                        (ticketActivity.chatBinding.bottomPanel as LinearLayout).animate().translationY(
+                            0.0f
+                        ).setDuration(
+                            250L
+                        ).withEndAction(DispatchRunnable(8, ticketActivity, inputState)).start()
+                    }
+                    val hasStickyEscapeBtn = inputState.showAttachButton
+
+                    val attachButton = ticketActivity.chatBinding.attachButton as AppCompatImageView
+                    val btnTripCompletedGone: Int
+                    btnTripCompletedGone = if (hasStickyEscapeBtn) VISIBLE else GONE
+
+                    attachButton.visibility = btnTripCompletedGone
+                }
                 return Unit
             }
             8 -> {
@@ -282,3 +365,30 @@ private val MoveToPointCommand.point get() = location
 
 private fun PointCameraUpdate(point: LocationPoint, zoom: Double, duration: Long, mask: Int) =
     SearchRequest(GeoPoint(point.latitude, point.longitude), zoom.toFloat(), duration)
+
+/** s23/cbd: what kind 2 (the suggested-cards panel's card tap) reads: the panel's list adapter, whose rows it reselects, and
+ * the uid its analytics send (the trip's, as ClickHandler2 11 sends it). */
+private val SuggestCardPaymentPanel.cardsAdapter get() = binding.rvCards.adapter as SuggestedCardsAdapter
+
+private val SuggestCardPaymentPanel.userId get() = orderUid()
+
+@Suppress("UNCHECKED_CAST")
+private val SuggestedCardsAdapter.source get() = CardRows(items as List<PaymentCardItem>)
+
+private class CardRows(val items: List<PaymentCardItem>)
+
+/** s23/cbd: kind 7's input-panel state is the ticket's footer data (TicketDetailsLoader.update): read-only once the ticket is
+ * closed, the panel kept while comments are still allowed (flags.canComment), the attach button while a trip may be bound. */
+private val ChatInputState.isReadOnly get() = isTicketClosed
+
+private val ChatInputState.showBottomPanel get() = canPostInClosedTicket
+
+private val ChatInputState.showAttachButton get() = allowBoundTrip
+
+/** Kind 7's panel is the thread's footer (chat_footer: the footer message and the input row); its attach button binds a trip. */
+private val ChatContentBinding.bottomPanel get() = chatFooter
+
+private val ChatContentBinding.attachButton get() = bindRideButton
+
+/** Kind 7 then draws the footer message (TicketActivity.onTicketFooterData, as DispatchRunnable 8 does after the slide-in). */
+private fun TicketActivity.renderInput(state: ChatInputState) = onTicketFooterData(state)

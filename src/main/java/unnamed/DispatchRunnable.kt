@@ -294,6 +294,7 @@ interface ItemsReceiver {
     fun onItems(key: String, items: List<*>)
 }
 
-/** DispatchRunnable 6: the suggested cards handed to the panel's list (its adapter, as onViewCreated fills it). */
+/** DispatchRunnable 6: the suggested cards once shown (CallbackDispatcher 2's commit after a card tap): the action button follows
+ * the selection (s23/cbd, INFERRED: the panel's updateActionButton, enabled while a shown item is selected). */
 @Suppress("UNCHECKED_CAST")
-private fun SuggestCardPaymentPanel.showCards(cards: ArrayList<*>) = (binding.rvCards.adapter as SuggestedCardsAdapter).setItems(cards as List<Status2>)
+private fun SuggestCardPaymentPanel.showCards(cards: ArrayList<*>) = updateActionButton(cards as List<Status2>)
