@@ -8,6 +8,9 @@
  * Kind 17 (the waiting-timestamp event over OrderEventLogger.sessionStore, toLoginInfo and
  * OrderStatus.externalTime, names nowhere): only TripActivityCallback2LeftOut.kt's kind 4 built it.
  * Kind 0 and its constructor are back in CoroutineStep (s21/loginmisc); kind 11 too (s22/sac).
+ * Kind 1 stays out for good: it copies kotlinx-coroutines' Flow.drop body (the upstream collected into
+ * FlowKt__LimitKt$drop$2$1(skipped, count, collector): CollectorState, key, collector), checked against
+ * kotlinx-coroutines-core-jvm 1.11.0 (s23/tac); the README names it.
  */
 package unnamed
 

@@ -10,7 +10,7 @@
  * of pending files). (Index 18, the call methods panel, went back in s12; 9 the remaining route,
  * 16 the message dialog, 22 the edit panel, 0 and 1 the add-time dialog and review panel, 23-28 the
  * trip panels, 13 the action result in s19/login; 8 the loading overlay, 17 the action buttons' re-enable, 20 the
- * buttons' visibility in s20/login; 15, the ride request, in s21/loginmisc.)
+ * buttons' visibility in s20/login; 15, the ride request, in s21/loginmisc; 10, the message to the driver, in s23/tac.)
  */
 package unnamed
 
@@ -93,15 +93,6 @@ internal class TripActivityCallbackLeftOut(
                     host.runWhenReady(com.appsflyer.a(status, booleanValue, host))
                 } else {
                     host.runWhenReady(TripActivityCallback3(host, 4))
-                }
-            }
-
-            10 -> {
-                val message = o as String
-                // Blank or whitespace-only messages are never sent.
-                if (!message.isBlank()) {
-                    val viewModel = host.viewModel
-                    CoroutineLauncher.launch(viewModel, null, null, SendMessageJob(viewModel, message, null), 3)
                 }
             }
 

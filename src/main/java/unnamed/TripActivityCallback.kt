@@ -602,6 +602,15 @@ class TripActivityCallback(
                 host.updateButtons(pair.first as Boolean, pair.second as Boolean)
             }
 
+            10 -> {
+                val message = o as String
+                // Blank or whitespace-only messages are never sent.
+                if (!message.isBlank()) {
+                    val viewModel = host.viewModel
+                    CoroutineLauncher.launch(viewModel, null, null, SendMessageJob(viewModel, message, null), 3)
+                }
+            }
+
             else -> {
                 // Indices outside 0..28 expect a Unit payload and close the activity.
                 val unit: Unit = o as Unit
@@ -743,3 +752,16 @@ private fun TripActivity.updateButtons(showAction: Boolean, showAlternative: Boo
 
 /** s21/loginmisc: index 15's request (its lines read no member; TripSuspendTask 23, still in its fragment, reads it as CarInfoModel). */
 class RideRequest
+
+/**
+ * s23/tac: index 10's job: [message] goes to the followed order's chat with the driver, as the driver chat sends it
+ * (RouteOptionsResolver variant 1 over the app graph's chat token, user and API, as ScreenViewModelFactory 13 builds it).
+ */
+private fun SendMessageJob(viewModel: OrderViewModel2, message: String, completion: kotlin.coroutines.Continuation<*>?): Function2<Any?, Any?, Any?> =
+    { _, continuation ->
+        FlowUtils.call(continuation as kotlin.coroutines.Continuation<*>) {
+            val component = (viewModel.context.applicationContext as ComponentHolder).getComponent() as AppComponent
+            RouteOptionsResolver(LocationSource.of(component.routeOptionA), LocationSource.of(component.routeOptionB),
+                LocationSource.of(component.routeOptionC), LocationSource.of(component.appInfo), 1).sendMessage(viewModel.tripId, message)
+        }
+    }
