@@ -10,7 +10,7 @@
  * of pending files). (Index 18, the call methods panel, went back in s12; 9 the remaining route,
  * 16 the message dialog, 22 the edit panel, 0 and 1 the add-time dialog and review panel, 23-28 the
  * trip panels, 13 the action result in s19/login; 8 the loading overlay, 17 the action buttons' re-enable, 20 the
- * buttons' visibility in s20/login; 15, the ride request, in s21/loginmisc; 10, the message to the driver, in s23/tac.)
+ * buttons' visibility in s20/login; 15, the ride request, in s21/loginmisc; 10, the message to the driver, and 5, the offers list, in s23/tac.)
  */
 package unnamed
 
@@ -52,33 +52,6 @@ internal class TripActivityCallbackLeftOut(
                         val titleValue = title ?: ""
                         val photoPair = Pair(photoUrl, titleValue)
                         openPhotoEvent.send(photoPair)
-                    }
-                }
-            }
-
-            5 -> {
-                val list = o as List<*>
-                val empty = list.isEmpty()
-                val binding = host.binding
-                binding.offersTitle.text = host.stringManager.getString(
-                    if (empty) com.pyaterochka.client.R.string.offers_empty else com.pyaterochka.client.R.string.offers_not_empty
-                )
-                val adapter = host.offersAdapter
-                if (adapter != null) {
-                    // Switching between an empty and a non-empty list needs a full refresh
-                    val refreshAll =
-                        (if (adapter.items.size != 0 || list.isEmpty()) (if (adapter.items.size == 0 || !list.isEmpty()) 0 else 1) else 1)
-                    // The old list has to be captured before items is replaced, or the diff would
-                    // compare the new list with itself.
-                    val oldItems = adapter.items
-                    val diff = androidx.recyclerview.widget.DiffUtil.calculateDiff(ListDiffCallback(oldItems, list, 0), true)
-                    // items is swapped before dispatching, so the adapter already holds the new
-                    // list when it gets the change notifications.
-                    adapter.items = list
-                    diff.dispatchUpdatesTo(RouteAdapter2(adapter, 4))
-                    // The full refresh runs after the diff, on top of the per-item updates.
-                    if (refreshAll != 0) {
-                        adapter.refresh()
                     }
                 }
             }

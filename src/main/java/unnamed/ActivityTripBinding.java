@@ -65,6 +65,8 @@ public final class ActivityTripBinding implements ViewBinding {
     public final FrameLayout loadingContainer;
     public final View loadingView;
     public final TextView offersTitle;
+    /** s23/tac: the drivers' offers list (TripActivity.offersAdapter). */
+    public final RecyclerView offersList;
     public final FrameLayout panelContainer;
     public final MaterialButton paymentButton;
     public final FrameLayout paymentButtonContainer;
@@ -148,6 +150,7 @@ public final class ActivityTripBinding implements ViewBinding {
         loadingContainer = rootView.findViewById(R.id.loadingContainer);
         loadingView = rootView.findViewById(R.id.loadingView);
         offersTitle = rootView.findViewById(R.id.offersTitle);
+        offersList = rootView.findViewById(R.id.offersList);
         panelContainer = rootView.findViewById(R.id.panelContainer);
         paymentButton = rootView.findViewById(R.id.paymentButton);
         paymentButtonContainer = rootView.findViewById(R.id.paymentButtonContainer);

@@ -602,6 +602,33 @@ class TripActivityCallback(
                 host.updateButtons(pair.first as Boolean, pair.second as Boolean)
             }
 
+            5 -> {
+                val list = o as List<*>
+                val empty = list.isEmpty()
+                val binding = host.binding
+                binding.offersTitle.text = host.stringManager.getString(
+                    if (empty) com.pyaterochka.client.R.string.offers_empty else com.pyaterochka.client.R.string.offers_not_empty
+                )
+                val adapter = host.offersAdapter
+                if (adapter != null) {
+                    // Switching between an empty and a non-empty list needs a full refresh
+                    val refreshAll =
+                        (if (adapter.items.size != 0 || list.isEmpty()) (if (adapter.items.size == 0 || !list.isEmpty()) 0 else 1) else 1)
+                    // The old list has to be captured before items is replaced, or the diff would
+                    // compare the new list with itself.
+                    val oldItems = adapter.items
+                    val diff = androidx.recyclerview.widget.DiffUtil.calculateDiff(ListDiffCallback(oldItems, list, 0), true)
+                    // items is swapped before dispatching, so the adapter already holds the new
+                    // list when it gets the change notifications.
+                    adapter.items = list
+                    diff.dispatchUpdatesTo(RouteAdapter2(adapter, 4))
+                    // The full refresh runs after the diff, on top of the per-item updates.
+                    if (refreshAll != 0) {
+                        adapter.refresh()
+                    }
+                }
+            }
+
             10 -> {
                 val message = o as String
                 // Blank or whitespace-only messages are never sent.
@@ -765,3 +792,18 @@ private fun SendMessageJob(viewModel: OrderViewModel2, message: String, completi
                 LocationSource.of(component.routeOptionC), LocationSource.of(component.appInfo), 1).sendMessage(viewModel.tripId, message)
         }
     }
+
+// s23/tac: what index 5 (the offers list) reads: DiffUtil's callback over the old and new rows, the adapter's update
+// callback (AdapterListUpdateCallback), and RouteAdapter's full refresh.
+/** Index 5's diff (kind 0): rows and their contents compare by equality. */
+private class ListDiffCallback(private val oldItems: List<*>, private val newItems: List<*>, private val kind: Int) :
+    androidx.recyclerview.widget.DiffUtil.Callback() {
+    override fun getOldListSize() = oldItems.size
+    override fun getNewListSize() = newItems.size
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) = oldItems[oldItemPosition] == newItems[newItemPosition]
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) = oldItems[oldItemPosition] == newItems[newItemPosition]
+}
+
+private fun RouteAdapter2(adapter: RouteAdapter, kind: Int) = androidx.recyclerview.widget.AdapterListUpdateCallback(adapter)
+
+private fun RouteAdapter.refresh() = refreshAll()

@@ -91,6 +91,9 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
     val editTripLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TripActivityCallbacks(this, 5))
     val cancelReasonsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TripActivityCallbacks(this, 6))
 
+    /** s23/tac: the drivers' offers in offersList (RouteAdapter's offers mode, on the app's clock); TripActivityCallback 5 diffs the view model's offers into it. */
+    var offersAdapter: unnamed.RouteAdapter? = null
+
     /** The inflated review, waiting, destination and profile panels in panelContainer, null while not shown. */
     var reviewPanel: View? = null
     var waitingPanel: View? = null
@@ -190,6 +193,9 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         // fetching flag shows or hides it (CallbackDispatcher 11, the screen's onProcessingChanged).
         binding.retryButton.setOnClickListener { unnamed.TripActivityCallback2(this, 23).invoke(it) }
         viewModel.fetching.observe(this) { unnamed.CallbackDispatcher(1, this, TripActivity::class.java, "onProcessingChanged", "onProcessingChanged(Z)V", 0, 11).invoke(it) }
+        // s23/tac: the view model's offers list (TripActivityCallback 5: the title and the diffed rows).
+        offersAdapter = unnamed.RouteAdapter().also { it.host = this; it.helper = unnamed.TimeProvider(); it.items = emptyList(); binding.offersList.adapter = it }
+        viewModel.offers.observe(this) { unnamed.TripActivityCallback(this, 5).invoke(it) }
         lifecycleScope.launch { viewModel.openOrder(followedOrderId) }
         // s12-trip-panels: the wait-offer panel follows the order's events while the screen is started (CoroutineStepLambda 21
         // collects them into SideEffectSuspendLambda 14).
