@@ -789,7 +789,7 @@ private fun SendMessageJob(viewModel: OrderViewModel2, message: String, completi
         FlowUtils.call(continuation as kotlin.coroutines.Continuation<*>) {
             val component = (viewModel.context.applicationContext as ComponentHolder).getComponent() as AppComponent
             RouteOptionsResolver(LocationSource.of(component.routeOptionA), LocationSource.of(component.routeOptionB),
-                LocationSource.of(component.routeOptionC), LocationSource.of(component.appInfo), 1).sendMessage(viewModel.tripId, message)
+                LocationSource.of(component.routeOptionC), LocationSource.of(component.appInfo), 1).sendChatText(viewModel.tripId, message)
         }
     }
 
