@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -30,9 +31,9 @@ class AdditionalOptionsViewModel : ViewModel() {
     /** Case 7: whether the phone row shows. */
     val extraOptionsState = MutableLiveData<Boolean>()
     /** Case 8: (loading, has a price). */
-    val paymentState = MutableLiveData<Any?>()
+    val paymentState = FlowLiveData<Any?>()
     /** Case 9: (price, tariff). */
-    val finishEvent = EventData()
+    val finishEvent = FlowLiveData<Any?>()
     /** The else case: the screen closes saved. */
     val externalServicesEvent = EventData()
 
@@ -66,7 +67,20 @@ class AdditionalOptionsViewModel : ViewModel() {
     fun refresh() {
         val chosen = optionsGroup?.options().orEmpty().filterIsInstance<VisibilityHolder>().filter { it.selection == true }
         editedOrder()?.setSelectedOptions(chosen)
+        launch { priceUpdater.updatePrices() }
     }
+
+    // s23/ordera: RoutePriceUpdater's host (FeatureViewModel): its loading and price states are cases 8 and 9, its route
+    // the order being edited, priced again as the options load and as the chosen options change.
+    val priceLoadingState get() = paymentState
+    val priceState get() = finishEvent
+    val route get() = editedOrder()
+    val requestContext get() = appComponent!!.contextModule.context
+    val routeOptionsResolver get() = appComponent!!.orderCoordinatorProvider.get().routeOptionsResolver
+    val tariffGroupRepository get() = appComponent!!.tripRepositoryProvider.get()
+    val priceApi get() = PriceApi(appComponent!!.userRepositoryProvider.get(), appComponent!!.environmentProvider.get())
+    val routeRequests = MutableSharedFlow<OrderRequest>()
+    private val priceUpdater = RoutePriceUpdater(this)
 
     private fun editedOrder() = appComponent?.activeOrderHolderProvider?.get()?.get("ORDER_OBJECT") as? OrderStatus
 
@@ -83,6 +97,7 @@ class AdditionalOptionsViewModel : ViewModel() {
                 .map { option -> held.firstOrNull { it.id == option.id } ?: option }
             optionsGroup = Group(offered)
             setPickContactVisibility.value = Triple(offered, offered.filter { it.selection == true }.map { it.key }, optionsConfig)
+            priceUpdater.updatePrices()
         }
     }
 

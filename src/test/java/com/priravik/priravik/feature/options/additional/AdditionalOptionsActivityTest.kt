@@ -18,7 +18,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.priravik.feature.widget.PriceTextAccentButton
 import unnamed.GsonHelper
+import unnamed.PriceInfo
 import unnamed.OptionParam
 import unnamed.currentOrderCopy
 import unnamed.presenter
@@ -64,6 +66,9 @@ class AdditionalOptionsActivityTest {
         val rows = screen.binding.optionsContainer
         settleUntil { rows.childCount == 2 }
         assertEquals(2, rows.childCount)
+        // The edited order's price (RoutePriceUpdater: the backend's calculation of its route) stands on the screen's button.
+        settleUntil { ((screen.viewModel.priceState.value as? Pair<*, *>)?.first as? PriceInfo)?.title != null }
+        assertEquals((screen.viewModel.priceState.value as Pair<*, *>).let { (it.first as PriceInfo).title }, (screen.binding.primary as PriceTextAccentButton).priceTitleView.text.toString())
         checkBox(rows.getChildAt(1))!!.isChecked = true
         options.pause()
         screen.onBackPressedDispatcher.onBackPressed()

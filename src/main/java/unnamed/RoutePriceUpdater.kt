@@ -1,10 +1,12 @@
 package unnamed
 
 import android.os.Looper
+import unnamed.AdditionalOptionsViewModel as FeatureViewModel
+import unnamed.OrderStatus as Ride
 
 class RoutePriceUpdater(private val viewModel: FeatureViewModel) {
 
-    private fun publish(liveData: FlowLiveData, value: Pair<*, *>) {
+    private fun publish(liveData: FlowLiveData<Any?>, value: Pair<*, *>) {
         // setValue must run on the main thread; from other threads, postValue hands the value over
         // to it.
         if (Looper.getMainLooper().isCurrentThread) {
@@ -64,3 +66,11 @@ class RoutePriceUpdater(private val viewModel: FeatureViewModel) {
         }
     }
 }
+
+// s23/ordera: the names the updater reads on its route (the order being edited: OrderStatus, its id the ride's; its
+// request built with the chosen payment method) and on the tariff groups (the cached groups' tariffs of the route's types).
+private val Ride.rideId get() = orderId
+private fun Ride.buildRequestParams(method: PaymentMethod?) = buildRequest(method)
+private fun Ride.tariffTypes() = getTariffTypes()
+private val TariffGroupRepository.kind get() = allTariffs
+private fun TariffGroupRepository.findGroups(groups: Collection<TariffCategory>?, types: Collection<Int>?) = selectItems(groups, types)
