@@ -14,6 +14,12 @@ import androidx.lifecycle.MediatorLiveData as oz4
 
 import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
 import com.priravik.priravik.feature.tariffs.priravik.PriravikCarriersPanel
+import kotlinx.coroutines.launch
+import unnamed.ActiveOrderHolder as TripLogger
+import unnamed.TripStore as OrderStoreHolder
+import unnamed.TripInteractor as TripApi
+import unnamed.TripInteractor as TripApiImpl
+import unnamed.TariffResultStates as TariffsCallbacks
 
 class TariffsViewModel2(
     val config: AppInfoProvider,
@@ -65,7 +71,7 @@ class TariffsViewModel2(
         }
     }
 
-    override fun clearSelection() {
+    fun clearSelection() {
         selectedTariffIds.clear()
     }
 
@@ -180,7 +186,7 @@ class TariffsViewModel2(
 
     suspend fun processTariffSelection(
         taxiTariff: TaxiTariff?,
-        callback: ((Any?) -> Result<Unit>?),
+        callback: ((Any?) -> kotlin.Result<Unit>?),
     ): BaseBottomSheet<*>? {
         taxiTariff ?: return null
         val order = getCurrentOrder() ?: return null
@@ -293,7 +299,7 @@ class TariffsViewModel2(
         if (items.isEmpty()) {
             hasTariffs.postValue(true)
             buttonEnabled.postValue(true)
-            tariffRepository.restartLoading {
+            tariffRepository.reload { launch {
                 buttonEnabled.postValue(false)
                 if (!FeatureToggles.isCarrierSelectionEnabled(config)) {
                     tariffsLoading.postValue(loadOrderTariffs(order))
@@ -302,7 +308,7 @@ class TariffsViewModel2(
                     agreementVisible.postValue(selected)
                 }
                 hasTariffs.postValue(false)
-            }
+            } }
         } else {
             hasTariffs.postValue(false)
             buttonEnabled.postValue(false)
@@ -315,3 +321,49 @@ class TariffsViewModel2(
         }
     }
 }
+
+// s23/ordera: the names this view model reads, joined to what the build holds: the Kotlin properties its Java-style
+// getters and setters name, the edit screen's trip store (TripStore) as the order store, TripInteractor as the trip api
+// (its tariffs of the order among the loaded groups), AppUiUtils.createTariffsPanel and CircleFeatureMapper.newCarriersPanel
+// as the panels' factories, the bottom sheets both panels are.
+private typealias BaseBottomSheet<T> = com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment
+private fun TaxiTariff.getClassId() = classId
+private fun TaxiTariff.isRentAgreed() = isRentAgreed
+private fun TaxiTariff.getCarriers() = carriers
+private fun TaxiTariff.getServices() = services
+private fun TaxiTariff.getRouteMeta() = routeMeta
+private fun TaxiTariff.Companion.haveSameItemIds(first: List<TaxiTariff>?, second: List<TaxiTariff>?) = ItemListComparator.haveSameItemIds(first, second)
+private fun SelectedInfo.getCarrierId() = id
+private fun TariffCategory.getTariffs() = tariffs
+private fun OrderStatus.getOrderId() = orderId
+private fun OrderStatus.getCarrierId() = carrierId
+private fun OrderStatus.setCarrierId(id: Int) { carrierId = id }
+private fun OrderStatus.getTariffs() = tariffs
+private fun OrderStatus.setTariffs(ids: ArrayList<Int>?) { tariffs = ids }
+private fun OrderStatus.getRouteOptions() = routeOptions
+private fun RouteOptions.getTariffClass() = tariffClass
+private fun OrderStatus.getRouteEx() = routeEx
+private fun OrderStatus.setDeliveryInfo(info: DeliveryInfo?) { advancedDeliveryInfo = info }
+private fun TripTextFormatter.mergeLists(current: List<VisibilityHolder>?, incoming: List<VisibilityHolder>?) = mergeVisibilityHolders(current, incoming)
+private val TariffGroupRepository.cachedItems get() = cachedTariffs
+private val OrderStoreHolder.store get() = this
+private fun OrderStoreHolder.resultOf() = this
+private val OrderStoreHolder.state get() = trip
+private fun OrderStoreHolder.notifyChanged(order: Trip?) { trip.value = order }
+private suspend fun TripApi.fetchTariffs(order: OrderStatus) = getTariffs(order)
+/** Whether a tariff of the order offers a carrier to choose (INFERRED from the carriers panel it opens). */
+private suspend fun TripApi.hasAvailableCarriers(order: OrderStatus) = getTariffs(order).any { !it.carriers.isNullOrEmpty() }
+
+private object TripTariffsPanelFactory {
+    fun createTariffsPanel(callbacks: TariffsCallbacks?, orderId: Long, tariffGroupCode: String, availableTariffsIds: ArrayList<Int>,
+                           inDev: Boolean, checkedId: Boolean, isCorp: Boolean) =
+        AppUiUtils.createTariffsPanel(callbacks, orderId, tariffGroupCode, availableTariffsIds, inDev, checkedId, isCorp)
+}
+private val TariffsPanel.Companion.FACTORY get() = TripTariffsPanelFactory
+
+/** The carriers panel of [tariff]: a chosen carrier goes to [callback]; [isCurrent] marks the order's carrier as the selected one. */
+private fun PriravikCarriersPanel.Companion.createCarriersPanel(tariff: TaxiTariff, canCalculate: Boolean, tariffInfoEnabled: Boolean,
+    callback: (Any?) -> kotlin.Result<Unit>?, isCurrent: (SelectedInfo) -> Boolean): PriravikCarriersPanel =
+    CircleFeatureMapper.newCarriersPanel(object : Tariff { override fun id() = tariff.classId }, canCalculate, tariffInfoEnabled, callback, callback).also { panel ->
+        panel.selectedCarrierId = tariff.carriers.orEmpty().firstOrNull(isCurrent)?.id ?: 0
+    }
