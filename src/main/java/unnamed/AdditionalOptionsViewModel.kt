@@ -71,7 +71,8 @@ class AdditionalOptionsViewModel : ViewModel() {
     }
 
     // s23/ordera: RoutePriceUpdater's host (FeatureViewModel): its loading and price states are cases 8 and 9, its route
-    // the order being edited, priced again as the options load and as the chosen options change.
+    // the order being edited, priced on each refresh: once the option rows are in (AdditionalOptionsObserver 3) and as the
+    // chosen options change.
     val priceLoadingState get() = paymentState
     val priceState get() = finishEvent
     val route get() = editedOrder()
@@ -97,7 +98,6 @@ class AdditionalOptionsViewModel : ViewModel() {
                 .map { option -> held.firstOrNull { it.id == option.id } ?: option }
             optionsGroup = Group(offered)
             setPickContactVisibility.value = Triple(offered, offered.filter { it.selection == true }.map { it.key }, optionsConfig)
-            priceUpdater.updatePrices()
         }
     }
 
