@@ -1,6 +1,7 @@
 /*
  * Types 1-6 and the default of DispatchingContinuation, with dispatch, moved here verbatim
- * (s18/infra-a: types 1, 3, 6 and the default with dispatch are back in DispatchingContinuation; s21/infra: type 2)
+ * (s18/infra-a: types 1, 3, 6 and the default with dispatch are back in DispatchingContinuation; s21/infra: type 2;
+ * s23/infra: type 4, the route preview, with its plain types)
  * (SESSION5 DECISION 2): nothing constructs types 1-6, and the only builder of the default (type
  * 7) is DebounceSuspendLambda, left out with it; their targets exist nowhere in the tree
  * (LoadingController, DispatchedHandler, ValueCache/ValuesSnapshot, ChatViewModel/RoutePreview,
@@ -17,25 +18,6 @@ import kotlinx.coroutines.withContext
 internal class DispatchingContinuationLeftOut {
     override suspend fun emit(value: Any?) {
         when (type) {
-
-            4 -> {
-                val routePreview = value as RoutePreview?
-                if (routePreview != null) {
-                    val viewModel = target as ChatViewModel
-                    // The previous preview job is cancelled first, so only the newest preview
-                    // runs. A null value leaves the running job untouched.
-                    viewModel.previewJob?.cancel(null)
-                    viewModel.previewJob = viewModel.viewModelScope.launch(
-                        viewModel.workContext,
-                        block = ScopedValueTask(
-                            viewModel,
-                            routePreview,
-                            null,
-                            26
-                        )
-                    )
-                }
-            }
 
             5 -> {
                 val fragment = target as OrderPanelFragment

@@ -4,7 +4,8 @@
  * tariff, order, wallet, form field, debt, ticket, trip and card loads, job cancelling, address
  * location and cache clearing. Left out of the build (see the README's list of pending files). s18/infra-a: the
  * orders refresh and the list reset are back in InitialStateLambda; s18/infra-a2: the address
- * location reset too; s20/infra: the trips list's load; s21/infra: the pending jobs' cancel.
+ * location reset too; s20/infra: the trips list's load; s21/infra: the pending jobs' cancel; s23/infra: the
+ * tariffs' list load and the tariffs' refresh.
  */
 package unnamed
 
@@ -17,37 +18,6 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlin.Pair
-
-private suspend fun loadAllTariffsState(state: ListStateHolder) {
-    val panel = state
-    val isEmpty = panel.ticketStateHolder.value.isNullOrEmpty()
-    // A null or empty current list waits one second before loading, while a filled list reloads at
-    // once.
-    if (isEmpty) {
-        kotlinx.coroutines.delay(1_000)
-    }
-    val data = panel.repository.load(panel.tariffList.value, panel.date.value)
-    // On the main thread the value is set directly so observers get it immediately, and postValue
-    // hands it to the main thread otherwise.
-    if (Looper.getMainLooper().isCurrentThread) {
-        panel.ticketStateHolder.value = data
-    } else {
-        panel.ticketStateHolder.postValue(data)
-    }
-    // The flag follows the freshly loaded data, so a reload down to zero items sets it true.
-    val isEmptyPostTicket = data.isEmpty()
-    if (Looper.getMainLooper().isCurrentThread) {
-        panel.emptyFlag.value = isEmptyPostTicket
-    } else {
-        panel.emptyFlag.postValue(isEmptyPostTicket)
-    }
-}
-
-private suspend fun refreshTariffs(model: TariffsScreenModel) {
-    if (model.refreshNeeded.first()) {
-        model.tripsSource.loader.reload()
-    }
-}
 
 private suspend fun loadWalletState(wallet: LoginViewModel) {
     // After five seconds, the suggestion is shown only for a successful empty result, and failures

@@ -1,27 +1,10 @@
 /*
  * The steps of SuspendActionLambda that nothing in the tree runs (no SuspendActionLambda is built
- * with their kinds, and nothing else calls them): the 401 auth-lost handling and the trip city
- * message (the tariff list refresh is back in SuspendActionLambda.kt, s19/infra-b), moved here verbatim (17:45 / 18:00
+ * with their kinds, and nothing else calls them): the trip city message (the tariff list refresh is back in
+ * SuspendActionLambda.kt, s19/infra-b; the 401 auth-lost handling, s23/infra), moved here verbatim (17:45 / 18:00
  * decisions on mixed switchboards). Left out of the build (see the README's list of pending files).
  */
 package unnamed
-
-private suspend fun runAuthAction(event: ChatEvent, sessionManager: SessionManager) {
-    val relatedToChat = event.response.headers.contains("RelatedToChat")
-    when {
-        event.code == 401 && !relatedToChat -> {
-            sessionManager.analytics.send(
-                AnalyticsEvent(
-                    4,
-                    "sAuthLostDueTo401",
-                    mapOf("url" to event.response.url)
-                )
-            )
-            sessionManager.collector.collect(true)
-            sessionManager.handleAuthLost(LogoutRequest(2, 3, null))
-        }
-    }
-}
 
 private suspend fun runTripAction(viewModel: OrderViewModel2, text: String, important: Boolean) {
     val location = viewModel.currentLocation

@@ -1,7 +1,8 @@
 /*
  * The kinds of SuspendTaskLambda2 that nothing in the tree constructs (only 4 OrderPanelFragment,
  * 5 OrderServiceFragment, 6 its route point answer and 12 SplashScreen are built), with the two constructors only they use,
- * moved here verbatim (kinds 10, the periodic chat sync, and 11, the install referrer's report, are back with both constructors, s20/infra) (17:45 / 18:00 decisions on mixed switchboards). Left out of the build (see
+ * moved here verbatim (kinds 10, the periodic chat sync, and 11, the install referrer's report, are back with both constructors, s20/infra;
+ * kinds 1, 8 and 9, the per-index load, the card check and the indexed handler, with their plain types, s23/infra) (17:45 / 18:00 decisions on mixed switchboards). Left out of the build (see
  * the README's list of pending files).
  */
 package unnamed
@@ -37,12 +38,9 @@ import java.util.Locale
 internal class SuspendTaskLambda2LeftOut : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     override fun create(value: Any?, rd: Continuation2): Continuation2 = when (kind) {
         0 -> SuspendTaskLambda2(host as EditTripActivity, index, argument as PaymentArg, rd, 0)
-        1 -> SuspendTaskLambda2(argument as LoaderArg, index, rd, 1).also { it.host = value }
         2 -> SuspendTaskLambda2(argument as ServiceArg, index, rd, 2).also { it.host = value }
         3 -> SuspendTaskLambda2(argument as ServiceArg, index, rd, 3)
         7 -> SuspendTaskLambda2(host as OrderServiceFragment, index, argument as PaymentArg, rd, 7)
-        8 -> SuspendTaskLambda2(host as CardHost, argument as CardHolder, index, rd, 8)
-        9 -> SuspendTaskLambda2(host as OrderViewModelTool, index, argument as IndexedHandler, rd, 9)
         13 -> SuspendTaskLambda2(host as OrderViewModel2, index, argument as String, rd, 13)
     }
 
@@ -96,74 +94,6 @@ internal class SuspendTaskLambda2LeftOut : SuspendLambdaBase, Function2<Any?, An
                     }
                 }
                 return Unit
-            }
-            1 -> { // Loads the items for the index; on failure reports it and returns an empty list.
-                val scope = host as kotlinx.coroutines.CoroutineScope
-                // outcome starts as the suspend marker so the comparison at 134 can detect a
-                // suspended load.
-                var outcome: Any? = COROUTINE_SUSPENDED
-                var failure: Throwable? = null
-                var loaded: Any? = null
-                if (state != 0) {
-                    if (state != 1) {
-                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    // On resume, a failed load is captured here instead of thrown, so it is logged
-                    // and turned into the empty fallback like a synchronous failure.
-                    try {
-                        ResultKt.throwOnFailure(o)
-                        loaded = o
-                    } catch (e3: Throwable) {
-                        failure = e3
-                    }
-                } else {
-                    ResultKt.throwOnFailure(o)
-                    val loaderArg = argument as LoaderArg
-                    val c = index
-                    try {
-                        val loaderValue = loaderArg.loader.value as LoaderValue
-                        host = scope
-                        state = 1
-                        loaded = loaderValue.load(c, this)
-                        if (loaded === outcome) return outcome
-                    } catch (e4: Throwable) {
-                        failure = e4
-                    }
-                }
-                if (failure == null) {
-                    try {
-                        // A null list gives an empty list. An item that is not a LoadedItem throws
-                        // here and ends up as the empty fallback.
-                        val list = loaded as List<*>?
-                        if (list != null) {
-                            val mutableList = ArrayList<Any?>(IterableSizes.collectionSizeOrDefault(list, 10))
-                            outcome = mutableList
-                            for (item in list) {
-                                val record = item as LoadedItem
-                                mutableList.add(PairItem(record.title, record.code))
-                            }
-                        } else {
-                            outcome = ArrayList<Any?>()
-                        }
-                    } catch (e5: Throwable) {
-                        failure = e5
-                    }
-                }
-                if (failure != null) {
-                    outcome = FailureResult(failure)
-                }
-                val error = Results.exceptionOrNull(outcome)
-                if (error != null) {
-                    AppLog.logError(scope, error)
-                }
-                // Callers never see a failure. Any error is logged above, and an empty list is
-                // returned in its place.
-                val fallback = ArrayList<Any?>()
-                if (outcome is FailureResult) {
-                    outcome = fallback
-                }
-                return outcome
             }
             2 -> { // Runs the per-index database action; returns whether it succeeded.
                 val scope = host as kotlinx.coroutines.CoroutineScope
@@ -262,111 +192,6 @@ internal class SuspendTaskLambda2LeftOut : SuspendLambdaBase, Function2<Any?, An
                 // resume path is reached only through an external resume.
                 orderStore.execute(OrderDataAction(paymentArg, orderStore, c, 3))
                 return if ((Unit as Any) === COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else Unit
-            }
-            8 -> {
-                val c = index
-                val cardHolder = argument as CardHolder
-                val cardEvents = cardHolder.events
-                val cardHost = host as CardHost
-                run saveCard@{
-                    val loaded: Any?
-                    if (state != 0) {
-                        if (state != 1) {
-                            if (state != 2) {
-                                if (state == 3) {
-                                    ResultKt.throwOnFailure(o)
-                                    return@saveCard
-                                }
-                                if (state != 4 && state != 5) {
-                                    Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
-                                    return null
-                                }
-                            }
-                            ResultKt.throwOnFailure(o)
-                            return Unit
-                        }
-                        ResultKt.throwOnFailure(o)
-                        loaded = o
-                    } else {
-                        ResultKt.throwOnFailure(o)
-                        // skipCheck bypasses both the check and the save and sends the request
-                        // directly.
-                        if (cardHost.skipCheck) {
-                            state = 5
-                            if (cardEvents.send(this, CardRequest(cardHost.key, cardHost.label)) === COROUTINE_SUSPENDED) {
-                                return COROUTINE_SUSPENDED
-                            }
-                            return Unit
-                        }
-                        val checkSource = cardHolder.checkSource
-                        state = 1
-                        val cardValue = checkSource.repository.value as CardValue
-                        loaded = CoroutineHelper2.withContext(
-                            cardValue.dispatcher,
-                            CardLoader(cardValue, c.toString(), null, 0),
-                            this
-                        )
-                        if (loaded === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    // A true check result sends CardFlag and ends without saving or sending
-                    // CardRequest. A false result saves and then falls through to the CardRequest
-                    // at 458.
-                    if (loaded as Boolean) {
-                        state = 2
-                        if (cardEvents.send(this, CardFlag(cardHost.message)) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                        return Unit
-                    }
-                    val saveSource = cardHolder.saveSource
-                    state = 3
-                    val cardValue = saveSource.repository.value as CardValue
-                    val saved = CoroutineHelper2.withContext(
-                        cardValue.dispatcher,
-                        CardLoader(cardValue, c.toString(), null, 1),
-                        this
-                    )
-                    // The save result is discarded; only the suspend marker matters.
-                    if ((if (saved !== COROUTINE_SUSPENDED) Unit else saved) === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                state = 4
-                if (cardEvents.send(this, CardRequest(cardHost.key, cardHost.label)) === COROUTINE_SUSPENDED) {
-                    return COROUTINE_SUSPENDED
-                }
-                return Unit
-            }
-            9 -> {
-                val handler = argument as IndexedHandler
-                val c = index
-                if (state != 0) {
-                    if (state != 1) {
-                        if (state == 2) {
-                            ResultKt.throwOnFailure(o)
-                            return Unit
-                        }
-                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    ResultKt.throwOnFailure(o)
-                } else {
-                    ResultKt.throwOnFailure(o)
-                    // The index is marked before handle runs. complete runs only after handle
-                    // finishes, including after a resume at state 1.
-                    OrderViewModelTool.markIndex(host as OrderViewModelTool, c)
-                    state = 1
-                    if (handler.handle(c, null, this) === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                state = 2
-                if (handler.complete(c, null, null, this) === COROUTINE_SUSPENDED) {
-                    return COROUTINE_SUSPENDED
-                }
-                return Unit
             }
             13 -> { // Replaces the text of the field at `index` and saves the trip.
                 val viewModel = host as OrderViewModel2

@@ -8,6 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.datastore.preferences.core.Preferences as ValuesSnapshot
 import unnamed.Debouncer as RouteSession
+import unnamed.RoutePreviewModel as ChatViewModel
 
 /**
  * One collector serves several unrelated flows. The type value picks the branch and fixes what
@@ -61,7 +62,26 @@ class DispatchingContinuation(
                 return
             }
 
-            // Types 4 and 5 are left out: DispatchingContinuationLeftOut.kt.
+            4 -> {
+                val routePreview = value as RoutePreview?
+                if (routePreview != null) {
+                    val viewModel = target as ChatViewModel
+                    // The previous preview job is cancelled first, so only the newest preview
+                    // runs. A null value leaves the running job untouched.
+                    viewModel.previewJob?.cancel(null)
+                    viewModel.previewJob = viewModel.viewModelScope.launch(
+                        viewModel.workContext,
+                        block = ScopedValueTask(
+                            viewModel,
+                            routePreview,
+                            null,
+                            26
+                        )
+                    )
+                }
+            }
+
+            // Type 5 is left out: DispatchingContinuationLeftOut.kt.
             else -> {
                 // Any other type expects a Number value, and toLong truncates it.
                 dispatch((value as Number).toLong())
@@ -122,3 +142,16 @@ interface DispatchedHandler {
 
 private fun ScopedValueTask(handler: DispatchedHandler, value: Any?, completion: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
     { handler.handle(value) }
+
+// Type 4's names (s23/infra), in their plainest form: a view model that shows one route preview at a time, each in its
+// own job on its work context (ScopedValueTask 26 is that step); the newest preview cancels the one before.
+abstract class RoutePreviewModel : androidx.lifecycle.ViewModel() {
+    var previewJob: kotlinx.coroutines.Job? = null
+    abstract val workContext: kotlin.coroutines.CoroutineContext
+    abstract suspend fun showPreview(preview: RoutePreview)
+}
+
+interface RoutePreview
+
+private fun ScopedValueTask(viewModel: ChatViewModel, preview: RoutePreview, completion: Any?, kind: Int): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
+    { viewModel.showPreview(preview) }

@@ -10,6 +10,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import android.app.job.JobScheduler
 import kotlinx.coroutines.flow.first
+import android.os.Looper
 
 private suspend fun trackTariffs(panel: TariffsPanel) {
     panel.viewModel.trackSelectedTariffs()
@@ -66,6 +67,37 @@ private suspend fun OrderRepository.refreshTrips(updated: Boolean, active: Boole
 private val TripsViewModel.mutableTripsPair get() = trips
 private val TripsViewModel.currentTripId get() = pointsCount
 
+private suspend fun loadAllTariffsState(state: ListStateHolder) {
+    val panel = state
+    val isEmpty = panel.ticketStateHolder.value.isNullOrEmpty()
+    // A null or empty current list waits one second before loading, while a filled list reloads at
+    // once.
+    if (isEmpty) {
+        kotlinx.coroutines.delay(1_000)
+    }
+    val data = panel.repository.load(panel.tariffList.value, panel.date.value)
+    // On the main thread the value is set directly so observers get it immediately, and postValue
+    // hands it to the main thread otherwise.
+    if (Looper.getMainLooper().isCurrentThread) {
+        panel.ticketStateHolder.value = data
+    } else {
+        panel.ticketStateHolder.postValue(data)
+    }
+    // The flag follows the freshly loaded data, so a reload down to zero items sets it true.
+    val isEmptyPostTicket = data.isEmpty()
+    if (Looper.getMainLooper().isCurrentThread) {
+        panel.emptyFlag.value = isEmptyPostTicket
+    } else {
+        panel.emptyFlag.postValue(isEmptyPostTicket)
+    }
+}
+
+private suspend fun refreshTariffs(model: TariffsScreenModel) {
+    if (model.refreshNeeded.first()) {
+        model.tripsSource.loader.reload()
+    }
+}
+
 /** The coroutine body TariffsPanelActions launches on its panel; kind 7 tracks the selected tariffs. */
 class InitialStateLambda(val receiver: Any?, completion: Continuation<*>?, val kind: Int) : Function2<Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
@@ -87,4 +119,32 @@ interface MutableCancelHolder {
     }
 
     class JobCanceller(val context: android.content.Context)
+}
+
+// s23/infra: loadAllTariffsState's holder and refreshTariffs' model, in the plainest form their lines read (nothing in
+// the tree holds either): a list loaded for a tariff list and a date, with an empty flag that follows it; a reload
+// owed, and the source whose loader reloads.
+interface ListStateHolder {
+    val ticketStateHolder: androidx.lifecycle.MutableLiveData<List<*>?>
+    val repository: Repository
+    val tariffList: androidx.lifecycle.LiveData<*>
+    val date: androidx.lifecycle.LiveData<*>
+    val emptyFlag: androidx.lifecycle.MutableLiveData<Boolean>
+
+    fun interface Repository {
+        suspend fun load(tariffs: Any?, date: Any?): List<*>
+    }
+}
+
+interface TariffsScreenModel {
+    val refreshNeeded: kotlinx.coroutines.flow.Flow<Boolean>
+    val tripsSource: Source
+
+    interface Source {
+        val loader: Loader
+    }
+
+    fun interface Loader {
+        suspend fun reload()
+    }
 }

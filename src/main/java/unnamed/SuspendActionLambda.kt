@@ -13,6 +13,7 @@ import android.content.Intent
 import com.priravik.priravik.feature.main.MainActivityV2
 import unnamed.HostResolverImpl as HostManagerImpl
 import unnamed.PreferenceKey as StorageKey
+import unnamed.HttpResponse as ChatEvent
 
 
 private suspend fun runMainScreenAction(viewModel: MainScreenViewModel, user: ProfileEntry) {
@@ -82,6 +83,23 @@ private suspend fun runTariffListAction(viewModel: TariffListViewModel, list: Li
     }
 }
 
+private suspend fun runAuthAction(event: ChatEvent, sessionManager: SessionManager) {
+    val relatedToChat = event.response.headers.contains("RelatedToChat")
+    when {
+        event.code == 401 && !relatedToChat -> {
+            sessionManager.analytics.send(
+                AnalyticsEvent(
+                    4,
+                    "sAuthLostDueTo401",
+                    mapOf("url" to event.response.url)
+                )
+            )
+            sessionManager.collector.collect(true)
+            sessionManager.handleAuthLost(LogoutRequest(2, 3, null))
+        }
+    }
+}
+
 private suspend fun runBusAction(bus: WebSocketConnection, connected: Boolean, block: suspend (Boolean) -> Unit) {
     block.invoke(connected)
 }
@@ -104,4 +122,24 @@ internal fun startMainActivity(activity: Activity, configure: (Intent) -> Unit) 
 /** The main screen's intent as runHostsAction opens it (kind 0): nothing is added. */
 class IntentConfigurator(private val kind: Int) : (Intent) -> Unit {
     override fun invoke(intent: Intent) {}
+}
+
+/*
+ * runAuthAction's names (s23/infra), in their plainest form: the event is an HTTP answer (its code, and its request,
+ * read as `response`, with the request's headers and url); the session manager reports the lost auth to its
+ * analytics, marks it on its collector and hands a logout request on.
+ */
+private val ChatEvent.response get() = request
+
+interface SessionManager {
+    val analytics: AnalyticsTracker
+    val collector: AuthLostCollector
+    suspend fun handleAuthLost(request: LogoutRequest)
+}
+
+class LogoutRequest(val kind: Int, val code: Int, val message: String?)
+
+/** Takes the lost-auth mark. */
+fun interface AuthLostCollector {
+    suspend fun collect(lost: Boolean)
 }

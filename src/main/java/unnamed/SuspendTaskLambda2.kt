@@ -33,6 +33,10 @@ import java.util.ArrayList
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers as Dispatchers3
 import unnamed.SplashPresenter as ReferrerArg
+import unnamed.CollectionsBuilder as IterableSizes
+import unnamed.Result.Companion as Results
+import kotlin.Pair as PairItem
+import unnamed.IndexStepHandler as IndexedHandler
 
 // Suspend lambda shared by several call sites; [kind] selects which body runs.
 class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
@@ -68,9 +72,12 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      * runs. For kinds 1, 2, 10 and 12, the value passed in becomes host.
      */
     override fun create(value: Any?, rd: Continuation2): Continuation2 = when (kind) {
+        1 -> SuspendTaskLambda2(argument as LoaderArg, index, rd, 1).also { it.host = value }
         4 -> SuspendTaskLambda2(host as OrderPanelFragment, index, argument as Intent, rd, 4)
         5 -> SuspendTaskLambda2(host as OrderServiceFragment, index, argument as Intent, rd, 5)
         6 -> SuspendTaskLambda2(host as OrderServiceFragment, index, argument as AddressItem, rd, 6)
+        8 -> SuspendTaskLambda2(host as CardHost, argument as CardHolder, index, rd, 8)
+        9 -> SuspendTaskLambda2(host as OrderViewModelTool, index, argument as IndexedHandler, rd, 9)
         10 -> SuspendTaskLambda2(argument as ChatSync, index, rd, 10).also { it.host = value }
         11 -> SuspendTaskLambda2(host as ReferrerDetails?, argument as ReferrerArg, index, rd, 11)
         12 -> SuspendTaskLambda2(argument as SplashScreen, rd).also { it.host = value }
@@ -87,6 +94,179 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     override fun invokeSuspend(o: Any?): Any? {
         val COROUTINE_SUSPENDED = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
         when (kind) {
+            1 -> { // Loads the items for the index; on failure reports it and returns an empty list.
+                val scope = host as kotlinx.coroutines.CoroutineScope
+                // outcome starts as the suspend marker so the comparison at 134 can detect a
+                // suspended load.
+                var outcome: Any? = COROUTINE_SUSPENDED
+                var failure: Throwable? = null
+                var loaded: Any? = null
+                if (state != 0) {
+                    if (state != 1) {
+                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    // On resume, a failed load is captured here instead of thrown, so it is logged
+                    // and turned into the empty fallback like a synchronous failure.
+                    try {
+                        ResultKt.throwOnFailure(o)
+                        loaded = o
+                    } catch (e3: Throwable) {
+                        failure = e3
+                    }
+                } else {
+                    ResultKt.throwOnFailure(o)
+                    val loaderArg = argument as LoaderArg
+                    val c = index
+                    try {
+                        val loaderValue = loaderArg.loader.value as LoaderValue
+                        host = scope
+                        state = 1
+                        loaded = loaderValue.load(c, this)
+                        if (loaded === outcome) return outcome
+                    } catch (e4: Throwable) {
+                        failure = e4
+                    }
+                }
+                if (failure == null) {
+                    try {
+                        // A null list gives an empty list. An item that is not a LoadedItem throws
+                        // here and ends up as the empty fallback.
+                        val list = loaded as List<*>?
+                        if (list != null) {
+                            val mutableList = ArrayList<Any?>(IterableSizes.collectionSizeOrDefault(list, 10))
+                            outcome = mutableList
+                            for (item in list) {
+                                val record = item as LoadedItem
+                                mutableList.add(PairItem(record.title, record.code))
+                            }
+                        } else {
+                            outcome = ArrayList<Any?>()
+                        }
+                    } catch (e5: Throwable) {
+                        failure = e5
+                    }
+                }
+                if (failure != null) {
+                    outcome = FailureResult(failure)
+                }
+                val error = Results.exceptionOrNull(outcome)
+                if (error != null) {
+                    AppLog.logError(scope, error)
+                }
+                // Callers never see a failure. Any error is logged above, and an empty list is
+                // returned in its place.
+                val fallback = ArrayList<Any?>()
+                if (outcome is FailureResult) {
+                    outcome = fallback
+                }
+                return outcome
+            }
+            8 -> {
+                val c = index
+                val cardHolder = argument as CardHolder
+                val cardEvents = cardHolder.events
+                val cardHost = host as CardHost
+                run saveCard@{
+                    val loaded: Any?
+                    if (state != 0) {
+                        if (state != 1) {
+                            if (state != 2) {
+                                if (state == 3) {
+                                    ResultKt.throwOnFailure(o)
+                                    return@saveCard
+                                }
+                                if (state != 4 && state != 5) {
+                                    Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                                    return null
+                                }
+                            }
+                            ResultKt.throwOnFailure(o)
+                            return Unit
+                        }
+                        ResultKt.throwOnFailure(o)
+                        loaded = o
+                    } else {
+                        ResultKt.throwOnFailure(o)
+                        // skipCheck bypasses both the check and the save and sends the request
+                        // directly.
+                        if (cardHost.skipCheck) {
+                            state = 5
+                            if (cardEvents.send(this, CardRequest(cardHost.key, cardHost.label)) === COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
+                            }
+                            return Unit
+                        }
+                        val checkSource = cardHolder.checkSource
+                        state = 1
+                        val cardValue = checkSource.repository.value as CardValue
+                        loaded = CoroutineHelper2.withContext(
+                            cardValue.dispatcher,
+                            CardLoader(cardValue, c.toString(), null, 0),
+                            this
+                        )
+                        if (loaded === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    // A true check result sends CardFlag and ends without saving or sending
+                    // CardRequest. A false result saves and then falls through to the CardRequest
+                    // at 458.
+                    if (loaded as Boolean) {
+                        state = 2
+                        if (cardEvents.send(this, CardFlag(cardHost.message)) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                        return Unit
+                    }
+                    val saveSource = cardHolder.saveSource
+                    state = 3
+                    val cardValue = saveSource.repository.value as CardValue
+                    val saved = CoroutineHelper2.withContext(
+                        cardValue.dispatcher,
+                        CardLoader(cardValue, c.toString(), null, 1),
+                        this
+                    )
+                    // The save result is discarded; only the suspend marker matters.
+                    if ((if (saved !== COROUTINE_SUSPENDED) Unit else saved) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                state = 4
+                if (cardEvents.send(this, CardRequest(cardHost.key, cardHost.label)) === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
+                }
+                return Unit
+            }
+            9 -> {
+                val handler = argument as IndexedHandler
+                val c = index
+                if (state != 0) {
+                    if (state != 1) {
+                        if (state == 2) {
+                            ResultKt.throwOnFailure(o)
+                            return Unit
+                        }
+                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    ResultKt.throwOnFailure(o)
+                } else {
+                    ResultKt.throwOnFailure(o)
+                    // The index is marked before handle runs. complete runs only after handle
+                    // finishes, including after a resume at state 1.
+                    OrderViewModelTool.markIndex(host as OrderViewModelTool, c)
+                    state = 1
+                    if (handler.handle(c, null, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                state = 2
+                if (handler.complete(c, null, null, this) === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
+                }
+                return Unit
+            }
             4 -> { // Handles the Google Pay result for the order panel.
                 if (state != 0) {
                     if (state != 1) {
@@ -499,3 +679,66 @@ private fun DelayHelper.delay(interval: kotlin.time.Duration, completion: Contin
 @Suppress("UNCHECKED_CAST")
 private fun ChatSyncUseCase.sync(completion: Continuation2): Any? =
     suspend { sync() }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+
+/*
+ * Kind 1's names (s23/infra), in their plainest form: the per-index load it runs in its scope (a lazy loader whose
+ * items it turns into title/code pairs; a failure is logged and gives an empty list).
+ */
+class LoaderArg(@JvmField val loader: Lazy<LoaderValue>)
+fun interface LoaderValue {
+    suspend fun load(index: Int): List<LoadedItem>?
+}
+class LoadedItem(@JvmField val title: String?, @JvmField val code: String?)
+@Suppress("UNCHECKED_CAST")
+private fun LoaderValue.load(index: Int, completion: Continuation2): Any? =
+    suspend { load(index) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+
+/*
+ * Kind 8's names (s23/infra), in their plainest form: a card at `index` is checked on its source's dispatcher
+ * (CardLoader 0); a checked card sends the host's message (CardFlag), any other is saved (CardLoader 1) and then
+ * requested (CardRequest with the host's key and label); skipCheck sends the request at once.
+ */
+class CardHost(@JvmField val skipCheck: Boolean, @JvmField val key: String?, @JvmField val label: String?, @JvmField val message: String?)
+class CardHolder(
+    @JvmField val events: kotlinx.coroutines.channels.SendChannel<Any>,
+    @JvmField val checkSource: CardSource,
+    @JvmField val saveSource: CardSource,
+)
+class CardSource(@JvmField val repository: Lazy<CardValue>)
+interface CardValue {
+    val dispatcher: kotlin.coroutines.CoroutineContext
+    suspend fun check(id: String): Boolean
+    suspend fun save(id: String)
+}
+class CardRequest(@JvmField val key: String?, @JvmField val label: String?)
+class CardFlag(@JvmField val message: String?)
+@Suppress("UNCHECKED_CAST")
+private fun CardLoader(card: CardValue, id: String, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> {
+    val block: suspend kotlinx.coroutines.CoroutineScope.() -> Any? = { if (kind == 0) card.check(id) else card.save(id) }
+    return block as Function2<Any?, Any?, Any?>
+}
+@Suppress("UNCHECKED_CAST")
+private fun kotlinx.coroutines.channels.SendChannel<Any>.send(completion: Continuation2, event: Any): Any? =
+    suspend { send(event) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+
+/*
+ * Kind 9's names (s23/infra), in their plainest form: the index is marked on the tool first, then handled, then
+ * completed by the handler (IndexedHandler here is that two-step handler, not SettingKeyFactory's default handler).
+ */
+interface OrderViewModelTool {
+    fun markIndex(index: Int)
+
+    companion object {
+        fun markIndex(tool: OrderViewModelTool, index: Int) = tool.markIndex(index)
+    }
+}
+interface IndexStepHandler {
+    suspend fun handle(index: Int, value: Any?)
+    suspend fun complete(index: Int, value: Any?, extra: Any?)
+}
+@Suppress("UNCHECKED_CAST")
+private fun IndexedHandler.handle(index: Int, value: Any?, completion: Continuation2): Any? =
+    suspend { handle(index, value) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+@Suppress("UNCHECKED_CAST")
+private fun IndexedHandler.complete(index: Int, value: Any?, extra: Any?, completion: Continuation2): Any? =
+    suspend { complete(index, value, extra) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
