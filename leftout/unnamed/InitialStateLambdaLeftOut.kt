@@ -5,7 +5,7 @@
  * location and cache clearing. Left out of the build (see the README's list of pending files). s18/infra-a: the
  * orders refresh and the list reset are back in InitialStateLambda; s18/infra-a2: the address
  * location reset too; s20/infra: the trips list's load; s21/infra: the pending jobs' cancel; s23/infra: the
- * tariffs' list load and the tariffs' refresh.
+ * tariffs' list load and the tariffs' refresh, and the debts' load.
  */
 package unnamed
 
@@ -40,26 +40,6 @@ private suspend fun loadFormFieldsState(repo: TariffGroupRepository) {
 
 private suspend fun clearCache(view: ViewHolder) {
     view.analytics.recordLaunch(LaunchEvent)
-}
-
-private suspend fun loadDebts(wrapper: ResultHolder) {
-    val loading = wrapper.loading
-    val error = wrapper.error
-    try {
-        // Success maps each item to a ListItem of its id and name, and any other result posts an
-        // IllegalArgumentException as the error.
-        val result = wrapper.source.loadItems()
-        if (result is Success) {
-            wrapper.items.postValue(result.value.map { ListItem(it.id, it.name) })
-        } else {
-            error.postValue(IllegalArgumentException())
-        }
-    } catch (e: Exception) {
-        error.postValue(e)
-        throw e
-    } finally {
-        loading.postValue(false)
-    }
 }
 
 private suspend fun loadTicketState(viewModel: OrdersNotificationManager) {

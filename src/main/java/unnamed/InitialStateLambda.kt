@@ -11,6 +11,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import android.app.job.JobScheduler
 import kotlinx.coroutines.flow.first
 import android.os.Looper
+import unnamed.NamedListItem as ListItem
 
 private suspend fun trackTariffs(panel: TariffsPanel) {
     panel.viewModel.trackSelectedTariffs()
@@ -98,6 +99,27 @@ private suspend fun refreshTariffs(model: TariffsScreenModel) {
     }
 }
 
+@Suppress("UNCHECKED_CAST")
+private suspend fun loadDebts(wrapper: ResultHolder) {
+    val loading = wrapper.loading
+    val error = wrapper.error
+    try {
+        // Success maps each item to a ListItem of its id and name, and any other result posts an
+        // IllegalArgumentException as the error.
+        val result = wrapper.source.loadItems()
+        if (result is Success) {
+            wrapper.items.postValue((result.value as List<ResultHolder.Entry>).map { ListItem(it.id, it.name) })
+        } else {
+            error.postValue(IllegalArgumentException())
+        }
+    } catch (e: Exception) {
+        error.postValue(e)
+        throw e
+    } finally {
+        loading.postValue(false)
+    }
+}
+
 /** The coroutine body TariffsPanelActions launches on its panel; kind 7 tracks the selected tariffs. */
 class InitialStateLambda(val receiver: Any?, completion: Continuation<*>?, val kind: Int) : Function2<Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
@@ -148,3 +170,20 @@ interface TariffsScreenModel {
         suspend fun reload()
     }
 }
+
+// s23/infra: loadDebts' holder, in the plainest form its lines read (nothing in the tree holds one): a source whose
+// answer, a Success with a list of id-and-name entries, is posted as list items, with its loading and error states.
+interface ResultHolder {
+    val loading: androidx.lifecycle.MutableLiveData<Boolean>
+    val error: androidx.lifecycle.MutableLiveData<Throwable>
+    val items: androidx.lifecycle.MutableLiveData<List<ListItem>>
+    val source: Source
+
+    fun interface Source {
+        suspend fun loadItems(): CalculationResult
+    }
+
+    class Entry(val id: Long, val name: String?)
+}
+
+class NamedListItem(val id: Long, val name: String?)
