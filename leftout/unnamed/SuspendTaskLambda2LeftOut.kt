@@ -2,7 +2,7 @@
  * The kinds of SuspendTaskLambda2 that nothing in the tree constructs (only 4 OrderPanelFragment,
  * 5 OrderServiceFragment, 6 its route point answer and 12 SplashScreen are built), with the two constructors only they use,
  * moved here verbatim (kinds 10, the periodic chat sync, and 11, the install referrer's report, are back with both constructors, s20/infra;
- * kinds 1, 8 and 9, the per-index load, the card check and the indexed handler, with their plain types, s23/infra) (17:45 / 18:00 decisions on mixed switchboards). Left out of the build (see
+ * kinds 1, 3, 8 and 9, the per-index loads, the card check and the indexed handler, with their plain types, s23/infra) (17:45 / 18:00 decisions on mixed switchboards). Left out of the build (see
  * the README's list of pending files).
  */
 package unnamed
@@ -39,7 +39,6 @@ internal class SuspendTaskLambda2LeftOut : SuspendLambdaBase, Function2<Any?, An
     override fun create(value: Any?, rd: Continuation2): Continuation2 = when (kind) {
         0 -> SuspendTaskLambda2(host as EditTripActivity, index, argument as PaymentArg, rd, 0)
         2 -> SuspendTaskLambda2(argument as ServiceArg, index, rd, 2).also { it.host = value }
-        3 -> SuspendTaskLambda2(argument as ServiceArg, index, rd, 3)
         7 -> SuspendTaskLambda2(host as OrderServiceFragment, index, argument as PaymentArg, rd, 7)
         13 -> SuspendTaskLambda2(host as OrderViewModel2, index, argument as String, rd, 13)
     }
@@ -135,35 +134,6 @@ internal class SuspendTaskLambda2LeftOut : SuspendLambdaBase, Function2<Any?, An
                 // Returns false whenever the action threw, either before suspending or on resume,
                 // after the error has been logged.
                 return outcome !is FailureResult
-            }
-            3 -> {
-                val serviceArg = argument as ServiceArg
-                val holder: ListHolder
-                val loaded: Any?
-                if (state != 0) {
-                    if (state != 1) {
-                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    holder = host as ListHolder
-                    ResultKt.throwOnFailure(o)
-                    loaded = o
-                } else {
-                    ResultKt.throwOnFailure(o)
-                    holder = ListHolder.instance
-                    val appSession = serviceArg.session
-                    val c = index
-                    // The holder is kept in host across the suspension so the resume path can read
-                    // it back.
-                    host = holder
-                    state = 1
-                    loaded = appSession.loadItems(c, this)
-                    if (loaded === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-                }
-                // The loaded list must be non-null; a null result fails this cast.
-                val list = loaded as List<*>
-                val formatter = serviceArg.formatter
-                return ListHolder.build(list, formatter)
             }
             7 -> {
                 val paymentArg = argument as PaymentArg

@@ -37,6 +37,7 @@ import unnamed.CollectionsBuilder as IterableSizes
 import unnamed.Result.Companion as Results
 import kotlin.Pair as PairItem
 import unnamed.IndexStepHandler as IndexedHandler
+import unnamed.ItemListBuilder as ListHolder
 
 // Suspend lambda shared by several call sites; [kind] selects which body runs.
 class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
@@ -73,6 +74,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      */
     override fun create(value: Any?, rd: Continuation2): Continuation2 = when (kind) {
         1 -> SuspendTaskLambda2(argument as LoaderArg, index, rd, 1).also { it.host = value }
+        3 -> SuspendTaskLambda2(argument as ServiceArg, index, rd, 3)
         4 -> SuspendTaskLambda2(host as OrderPanelFragment, index, argument as Intent, rd, 4)
         5 -> SuspendTaskLambda2(host as OrderServiceFragment, index, argument as Intent, rd, 5)
         6 -> SuspendTaskLambda2(host as OrderServiceFragment, index, argument as AddressItem, rd, 6)
@@ -266,6 +268,35 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     return COROUTINE_SUSPENDED
                 }
                 return Unit
+            }
+            3 -> {
+                val serviceArg = argument as ServiceArg
+                val holder: ListHolder
+                val loaded: Any?
+                if (state != 0) {
+                    if (state != 1) {
+                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    holder = host as ListHolder
+                    ResultKt.throwOnFailure(o)
+                    loaded = o
+                } else {
+                    ResultKt.throwOnFailure(o)
+                    holder = ListHolder.instance
+                    val appSession = serviceArg.session
+                    val c = index
+                    // The holder is kept in host across the suspension so the resume path can read
+                    // it back.
+                    host = holder
+                    state = 1
+                    loaded = appSession.loadItems(c, this)
+                    if (loaded === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                }
+                // The loaded list must be non-null; a null result fails this cast.
+                val list = loaded as List<*>
+                val formatter = serviceArg.formatter
+                return ListHolder.build(list, formatter)
             }
             4 -> { // Handles the Google Pay result for the order panel.
                 if (state != 0) {
@@ -742,3 +773,22 @@ private fun IndexedHandler.handle(index: Int, value: Any?, completion: Continuat
 @Suppress("UNCHECKED_CAST")
 private fun IndexedHandler.complete(index: Int, value: Any?, extra: Any?, completion: Continuation2): Any? =
     suspend { complete(index, value, extra) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+
+/*
+ * Kind 3's names (s23/infra), in their plainest form: the session's items for the index, each turned into a row by the
+ * argument's formatter (ListHolder here is that list builder, not ActionFunction's ListHolder).
+ */
+class ServiceArg(@JvmField val session: ItemSession, @JvmField val formatter: ItemFormatter)
+interface ItemSession {
+    suspend fun loadItems(index: Int): List<*>
+}
+fun interface ItemFormatter {
+    fun format(item: Any?): Any?
+}
+object ItemListBuilder {
+    val instance get() = this
+    fun build(list: List<*>, formatter: ItemFormatter): List<Any?> = list.map { formatter.format(it) }
+}
+@Suppress("UNCHECKED_CAST")
+private fun ItemSession.loadItems(index: Int, completion: Continuation2): Any? =
+    suspend { loadItems(index) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
