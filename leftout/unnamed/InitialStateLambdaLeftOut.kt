@@ -5,7 +5,7 @@
  * location and cache clearing. Left out of the build (see the README's list of pending files). s18/infra-a: the
  * orders refresh and the list reset are back in InitialStateLambda; s18/infra-a2: the address
  * location reset too; s20/infra: the trips list's load; s21/infra: the pending jobs' cancel; s23/infra: the
- * tariffs' list load and the tariffs' refresh, and the debts' load.
+ * tariffs' list load and the tariffs' refresh, the debts' load and the cards' cutoff.
  */
 package unnamed
 
@@ -46,13 +46,4 @@ private suspend fun loadTicketState(viewModel: OrdersNotificationManager) {
     val flow = viewModel.etaProvider.state.value.eta.asFlow()
     // collectLatest cancels an unfinished onEtaChanged when a newer non-null eta arrives.
     flow.filterNotNull().collectLatest { viewModel.onEtaChanged(it) }
-}
-
-private suspend fun loadCardsState(card: CardRepository) {
-    // The cutoff is ten minutes before now on the uptime clock: at 3,600,000 ms uptime it is
-    // 3,000,000 ms.
-    val minAge = SystemClock.elapsedRealtime() - TimeUnit.MINUTES.toMillis(10)
-    launchIfAvaiable(card.variant.dao.database, refresh = false, retry = true) {
-        minAge
-    }
 }

@@ -12,6 +12,8 @@ import android.app.job.JobScheduler
 import kotlinx.coroutines.flow.first
 import android.os.Looper
 import unnamed.NamedListItem as ListItem
+import android.os.SystemClock
+import java.util.concurrent.TimeUnit
 
 private suspend fun trackTariffs(panel: TariffsPanel) {
     panel.viewModel.trackSelectedTariffs()
@@ -120,6 +122,15 @@ private suspend fun loadDebts(wrapper: ResultHolder) {
     }
 }
 
+private suspend fun loadCardsState(card: CardRepository) {
+    // The cutoff is ten minutes before now on the uptime clock: at 3,600,000 ms uptime it is
+    // 3,000,000 ms.
+    val minAge = SystemClock.elapsedRealtime() - TimeUnit.MINUTES.toMillis(10)
+    launchIfAvaiable(card.variant.dao.database, refresh = false, retry = true) {
+        minAge
+    }
+}
+
 /** The coroutine body TariffsPanelActions launches on its panel; kind 7 tracks the selected tariffs. */
 class InitialStateLambda(val receiver: Any?, completion: Continuation<*>?, val kind: Int) : Function2<Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
@@ -187,3 +198,21 @@ interface ResultHolder {
 }
 
 class NamedListItem(val id: Long, val name: String?)
+
+// s23/infra: loadCardsState's repository, in the plainest form its lines read (nothing in the tree holds one): a card
+// store whose DAO's database the step runs its write transaction on; launchIfAvaiable is Room's performSuspending
+// (read-only false, in a transaction), as BatchSyncLambda's contact save runs it.
+interface CardRepository {
+    val variant: Variant
+
+    interface Variant {
+        val dao: Dao
+    }
+
+    interface Dao {
+        val database: androidx.room.RoomDatabase
+    }
+}
+
+private suspend fun <R> launchIfAvaiable(database: androidx.room.RoomDatabase, refresh: Boolean, retry: Boolean, block: (androidx.sqlite.SQLiteConnection) -> R): R =
+    androidx.room.util.performSuspending(database, refresh, retry, block)
