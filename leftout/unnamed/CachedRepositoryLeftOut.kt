@@ -3,7 +3,8 @@
  * region repository of SwitchingProvider 388/390, is built), with the snippet, pin and geocode
  * methods that only those types serve, moved here verbatim (17:45 / 18:00 decisions on mixed
  * switchboards). Left out of the build (see the README's list of pending files). s18/infra-a: the init's types 1, 2,
- * 4, 5 and 6 are back in CachedRepository (the same lazy pair as type 3).
+ * 4, 5 and 6 are back in CachedRepository (the same lazy pair as type 3). s23/infra: the snippet methods
+ * (checkSnippetUpdates, loadSnippetInfo, queryPin, addSnippetVersion) too, with their plain types.
  */
 package unnamed
 
@@ -25,112 +26,6 @@ import kotlinx.coroutines.withContext
 import java.util.Locale
 
 internal class CachedRepositoryLeftOut(val type: Int, val db: Lazy<*>, val loader: Lazy<*>) {
-    /**
-     * Returns false when the cached snippet, its versions, the requested version or that version's
-     * createdAt is missing. For example, a requested date of 100 against a current date of 120
-     * returns true with no download. If the current version has no date, the method always
-     * downloads.
-     */
-    suspend fun checkSnippetUpdates(
-        id: Long,
-        packageVersion: Long
-    ): Boolean {
-        val tracks = (loader.value as SnippetStoreImpl).observeSnippet(id).first() ?: return false
-        val versions = tracks.versions ?: return false
-        val currentTrackIntegrity =
-            versions.find { it.version == packageVersion } ?: return false
-        val serverTrackVersionDate =
-            currentTrackIntegrity.createdAt ?: return false
-        val serverTrackCurrentVersionDate =
-            versions.find { it.version == tracks.currentVersion }?.createdAt
-        // The requested version is not newer than the current one
-        if (serverTrackCurrentVersionDate != null &&
-            serverTrackVersionDate <= serverTrackCurrentVersionDate) {
-            return true
-        }
-
-        val remote = db.value as SnippetRemoteSource
-        val downloaded = withContext(remote.dispatcher) { remote.downloadVersion(id, packageVersion) }
-        if (downloaded) {
-            (loader.value as SnippetStoreImpl).loadingProgress.update {
-                // Only an existing entry gets the new currentVersion. If the id has no entry, the
-                // map stays unchanged.
-                it[id]?.copy(currentVersion = packageVersion)
-                    ?.let { v -> it + (id to v) } ?: it
-            }
-        }
-        // The result is the download's own outcome, whether or not the cache had an entry to
-        // update.
-        return downloaded
-    }
-
-    suspend fun loadSnippetInfo(id: Long): OperationResult {
-        val remote = db.value as SnippetRemoteSource
-        val snippet = withContext(remote.dispatcher) { remote.loadSnippet(id) }
-        if (snippet != null) {
-            (loader.value as SnippetStoreImpl).loadingProgress.update { it + (id to snippet) }
-            return SuccessResult(snippet.toSnippetInfo())
-        }
-        return ErrorResult(null)
-    }
-
-    suspend fun queryPin(id: Long, pin: String): OperationResult {
-        val remote = db.value as SnippetRemoteSource
-        val info = withContext(remote.dispatcher) { remote.loadSnippet(id, pin) }
-            ?: return ErrorResult(null)
-
-        // Keep the cached record and take only the pin data from the response
-        val cached = (loader.value as SnippetStoreImpl).observeSnippet(id).first()
-        // When a cached record exists, only its pinData is replaced. Otherwise the whole response
-        // is stored.
-        val merged = cached?.copy(pinData = info.pinData) ?: info
-
-        (loader.value as SnippetStoreImpl).loadingProgress.update { it + (id to merged) }
-        // Built from the response, not the merged record, so any other fields in the answer come
-        // from the server.
-        return SuccessResult(info.toSnippetInfo())
-    }
-
-    suspend fun addSnippetVersion(
-        id: Long,
-        text: String,
-        parentVersionId: Long?,
-        attachment: VersionAttachment?
-    ): OperationResult {
-        val remote = db.value as SnippetRemoteSource
-        // A parent id of 0 or below is sent as null. For example, -1 becomes null and 7 stays 7.
-        val positiveParentVersionId = if (parentVersionId != null && parentVersionId > 0L) parentVersionId else null
-        val attachmentDto = if (attachment != null) {
-            // Only the first character is title-cased, with Locale.ROOT. A name such as "link"
-            // becomes "Link", and "Link" is left as it is.
-            val typeName = attachment.type.name.replaceFirstChar {
-                if (it.isLowerCase()) it.titlecase(Locale.ROOT) else it.toString()
-            }
-            val bounds = attachment.bounds
-            val boundsDto = if (bounds != null) {
-                AttachmentBoundsDto(bounds.x1, bounds.y1, bounds.x2, bounds.y2)
-            } else {
-                null
-            }
-            VersionAttachmentDto(typeName, attachment.value, boundsDto)
-        } else {
-            null
-        }
-
-        val version = withContext(remote.dispatcher) {
-            remote.addVersion(id, text, positiveParentVersionId, attachmentDto)
-        }
-        if (version != null) {
-            (loader.value as SnippetStoreImpl).snippetVersions.update {
-                // Appends the new version to the id's list, starting a new list when the id has
-                // none.
-                it + (id to ((it[id] ?: emptyList()) + version))
-            }
-            return SuccessResult(version.toVersionInfo())
-        }
-        return ErrorResult(null)
-    }
-
     suspend fun reverseGeocode(latitude: Double?, longitude: Double?, accuracy: Int?): OperationResult {
         // A missing coordinate fails at once, without any request.
         if (latitude == null || longitude == null) {

@@ -79,4 +79,156 @@ class CachedRepository(
         }
     }
 
+    /**
+     * Returns false when the cached snippet, its versions, the requested version or that version's
+     * createdAt is missing. For example, a requested date of 100 against a current date of 120
+     * returns true with no download. If the current version has no date, the method always
+     * downloads.
+     */
+    suspend fun checkSnippetUpdates(
+        id: Long,
+        packageVersion: Long
+    ): Boolean {
+        val tracks = (loader.value as SnippetStoreImpl).observeSnippet(id).first() ?: return false
+        val versions = tracks.versions ?: return false
+        val currentTrackIntegrity =
+            versions.find { it.version == packageVersion } ?: return false
+        val serverTrackVersionDate =
+            currentTrackIntegrity.createdAt ?: return false
+        val serverTrackCurrentVersionDate =
+            versions.find { it.version == tracks.currentVersion }?.createdAt
+        // The requested version is not newer than the current one
+        if (serverTrackCurrentVersionDate != null &&
+            serverTrackVersionDate <= serverTrackCurrentVersionDate) {
+            return true
+        }
+
+        val remote = db.value as SnippetRemoteSource
+        val downloaded = withContext(remote.dispatcher) { remote.downloadVersion(id, packageVersion) }
+        if (downloaded) {
+            (loader.value as SnippetStoreImpl).loadingProgress.update {
+                // Only an existing entry gets the new currentVersion. If the id has no entry, the
+                // map stays unchanged.
+                it[id]?.copy(currentVersion = packageVersion)
+                    ?.let { v -> it + (id to v) } ?: it
+            }
+        }
+        // The result is the download's own outcome, whether or not the cache had an entry to
+        // update.
+        return downloaded
+    }
+
+    suspend fun loadSnippetInfo(id: Long): OperationResult {
+        val remote = db.value as SnippetRemoteSource
+        val snippet = withContext(remote.dispatcher) { remote.loadSnippet(id) }
+        if (snippet != null) {
+            (loader.value as SnippetStoreImpl).loadingProgress.update { it + (id to snippet) }
+            return SuccessResult(snippet.toSnippetInfo())
+        }
+        return ErrorResult(null)
+    }
+
+    suspend fun queryPin(id: Long, pin: String): OperationResult {
+        val remote = db.value as SnippetRemoteSource
+        val info = withContext(remote.dispatcher) { remote.loadSnippet(id, pin) }
+            ?: return ErrorResult(null)
+
+        // Keep the cached record and take only the pin data from the response
+        val cached = (loader.value as SnippetStoreImpl).observeSnippet(id).first()
+        // When a cached record exists, only its pinData is replaced. Otherwise the whole response
+        // is stored.
+        val merged = cached?.copy(pinData = info.pinData) ?: info
+
+        (loader.value as SnippetStoreImpl).loadingProgress.update { it + (id to merged) }
+        // Built from the response, not the merged record, so any other fields in the answer come
+        // from the server.
+        return SuccessResult(info.toSnippetInfo())
+    }
+
+    suspend fun addSnippetVersion(
+        id: Long,
+        text: String,
+        parentVersionId: Long?,
+        attachment: VersionAttachment?
+    ): OperationResult {
+        val remote = db.value as SnippetRemoteSource
+        // A parent id of 0 or below is sent as null. For example, -1 becomes null and 7 stays 7.
+        val positiveParentVersionId = if (parentVersionId != null && parentVersionId > 0L) parentVersionId else null
+        val attachmentDto = if (attachment != null) {
+            // Only the first character is title-cased, with Locale.ROOT. A name such as "link"
+            // becomes "Link", and "Link" is left as it is.
+            val typeName = attachment.type.name.replaceFirstChar {
+                if (it.isLowerCase()) it.titlecase(Locale.ROOT) else it.toString()
+            }
+            val bounds = attachment.bounds
+            val boundsDto = if (bounds != null) {
+                AttachmentBoundsDto(bounds.x1, bounds.y1, bounds.x2, bounds.y2)
+            } else {
+                null
+            }
+            VersionAttachmentDto(typeName, attachment.value, boundsDto)
+        } else {
+            null
+        }
+
+        val version = withContext(remote.dispatcher) {
+            remote.addVersion(id, text, positiveParentVersionId, attachmentDto)
+        }
+        if (version != null) {
+            (loader.value as SnippetStoreImpl).snippetVersions.update {
+                // Appends the new version to the id's list, starting a new list when the id has
+                // none.
+                it + (id to ((it[id] ?: emptyList()) + version))
+            }
+            return SuccessResult(version.toVersionInfo())
+        }
+        return ErrorResult(null)
+    }
 }
+
+/*
+ * The snippet methods' names (s23/infra), in their plainest form (nothing in the tree holds them; nothing builds
+ * types 1, 4, 5 or 6): the store keeps the snippets by id (loadingProgress, which observeSnippet follows) and their
+ * added versions by id; the remote source answers on its own dispatcher; a snippet and a version turn themselves into
+ * the info the callers get.
+ */
+class SnippetStoreImpl {
+    val loadingProgress = kotlinx.coroutines.flow.MutableStateFlow<Map<Long, Snippet>>(emptyMap())
+    val snippetVersions = kotlinx.coroutines.flow.MutableStateFlow<Map<Long, List<SnippetVersion>>>(emptyMap())
+
+    fun observeSnippet(id: Long): kotlinx.coroutines.flow.Flow<Snippet?> = kotlinx.coroutines.flow.flow { loadingProgress.collect { emit(it[id]) } }
+}
+
+interface SnippetRemoteSource {
+    val dispatcher: kotlin.coroutines.CoroutineContext
+    suspend fun downloadVersion(id: Long, version: Long): Boolean
+    suspend fun loadSnippet(id: Long): Snippet?
+    suspend fun loadSnippet(id: Long, pin: String): Snippet?
+    suspend fun addVersion(id: Long, text: String, parentVersionId: Long?, attachment: VersionAttachmentDto?): SnippetVersion?
+}
+
+interface Snippet {
+    val versions: List<SnippetVersion>?
+    val currentVersion: Long?
+    val pinData: Any?
+    fun copy(currentVersion: Long? = this.currentVersion, pinData: Any? = this.pinData): Snippet
+    fun toSnippetInfo(): Any?
+}
+
+interface SnippetVersion {
+    val version: Long
+    val createdAt: Long?
+    fun toVersionInfo(): Any?
+}
+
+class VersionAttachment(val type: Kind, val value: String?, val bounds: Bounds?) {
+    interface Kind {
+        val name: String
+    }
+
+    class Bounds(val x1: Double, val y1: Double, val x2: Double, val y2: Double)
+}
+
+data class AttachmentBoundsDto(val x1: Double, val y1: Double, val x2: Double, val y2: Double)
+
+data class VersionAttachmentDto(val type: String, val value: String?, val bounds: AttachmentBoundsDto?)
