@@ -10,6 +10,10 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import android.app.job.JobScheduler
 import kotlinx.coroutines.flow.first
+import android.os.Looper
+import unnamed.NamedListItem as ListItem
+import android.os.SystemClock
+import java.util.concurrent.TimeUnit
 
 private suspend fun trackTariffs(panel: TariffsPanel) {
     panel.viewModel.trackSelectedTariffs()
@@ -66,6 +70,67 @@ private suspend fun OrderRepository.refreshTrips(updated: Boolean, active: Boole
 private val TripsViewModel.mutableTripsPair get() = trips
 private val TripsViewModel.currentTripId get() = pointsCount
 
+private suspend fun loadAllTariffsState(state: ListStateHolder) {
+    val panel = state
+    val isEmpty = panel.ticketStateHolder.value.isNullOrEmpty()
+    // A null or empty current list waits one second before loading, while a filled list reloads at
+    // once.
+    if (isEmpty) {
+        kotlinx.coroutines.delay(1_000)
+    }
+    val data = panel.repository.load(panel.tariffList.value, panel.date.value)
+    // On the main thread the value is set directly so observers get it immediately, and postValue
+    // hands it to the main thread otherwise.
+    if (Looper.getMainLooper().isCurrentThread) {
+        panel.ticketStateHolder.value = data
+    } else {
+        panel.ticketStateHolder.postValue(data)
+    }
+    // The flag follows the freshly loaded data, so a reload down to zero items sets it true.
+    val isEmptyPostTicket = data.isEmpty()
+    if (Looper.getMainLooper().isCurrentThread) {
+        panel.emptyFlag.value = isEmptyPostTicket
+    } else {
+        panel.emptyFlag.postValue(isEmptyPostTicket)
+    }
+}
+
+private suspend fun refreshTariffs(model: TariffsScreenModel) {
+    if (model.refreshNeeded.first()) {
+        model.tripsSource.loader.reload()
+    }
+}
+
+@Suppress("UNCHECKED_CAST")
+private suspend fun loadDebts(wrapper: ResultHolder) {
+    val loading = wrapper.loading
+    val error = wrapper.error
+    try {
+        // Success maps each item to a ListItem of its id and name, and any other result posts an
+        // IllegalArgumentException as the error.
+        val result = wrapper.source.loadItems()
+        if (result is Success) {
+            wrapper.items.postValue((result.value as List<ResultHolder.Entry>).map { ListItem(it.id, it.name) })
+        } else {
+            error.postValue(IllegalArgumentException())
+        }
+    } catch (e: Exception) {
+        error.postValue(e)
+        throw e
+    } finally {
+        loading.postValue(false)
+    }
+}
+
+private suspend fun loadCardsState(card: CardRepository) {
+    // The cutoff is ten minutes before now on the uptime clock: at 3,600,000 ms uptime it is
+    // 3,000,000 ms.
+    val minAge = SystemClock.elapsedRealtime() - TimeUnit.MINUTES.toMillis(10)
+    launchIfAvaiable(card.variant.dao.database, refresh = false, retry = true) {
+        minAge
+    }
+}
+
 /** The coroutine body TariffsPanelActions launches on its panel; kind 7 tracks the selected tariffs. */
 class InitialStateLambda(val receiver: Any?, completion: Continuation<*>?, val kind: Int) : Function2<Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
@@ -88,3 +153,66 @@ interface MutableCancelHolder {
 
     class JobCanceller(val context: android.content.Context)
 }
+
+// s23/infra: loadAllTariffsState's holder and refreshTariffs' model, in the plainest form their lines read (nothing in
+// the tree holds either): a list loaded for a tariff list and a date, with an empty flag that follows it; a reload
+// owed, and the source whose loader reloads.
+interface ListStateHolder {
+    val ticketStateHolder: androidx.lifecycle.MutableLiveData<List<*>?>
+    val repository: Repository
+    val tariffList: androidx.lifecycle.LiveData<*>
+    val date: androidx.lifecycle.LiveData<*>
+    val emptyFlag: androidx.lifecycle.MutableLiveData<Boolean>
+
+    fun interface Repository {
+        suspend fun load(tariffs: Any?, date: Any?): List<*>
+    }
+}
+
+interface TariffsScreenModel {
+    val refreshNeeded: kotlinx.coroutines.flow.Flow<Boolean>
+    val tripsSource: Source
+
+    interface Source {
+        val loader: Loader
+    }
+
+    fun interface Loader {
+        suspend fun reload()
+    }
+}
+
+// s23/infra: loadDebts' holder, in the plainest form its lines read (nothing in the tree holds one): a source whose
+// answer, a Success with a list of id-and-name entries, is posted as list items, with its loading and error states.
+interface ResultHolder {
+    val loading: androidx.lifecycle.MutableLiveData<Boolean>
+    val error: androidx.lifecycle.MutableLiveData<Throwable>
+    val items: androidx.lifecycle.MutableLiveData<List<ListItem>>
+    val source: Source
+
+    fun interface Source {
+        suspend fun loadItems(): CalculationResult
+    }
+
+    class Entry(val id: Long, val name: String?)
+}
+
+class NamedListItem(val id: Long, val name: String?)
+
+// s23/infra: loadCardsState's repository, in the plainest form its lines read (nothing in the tree holds one): a card
+// store whose DAO's database the step runs its write transaction on; launchIfAvaiable is Room's performSuspending
+// (read-only false, in a transaction), as BatchSyncLambda's contact save runs it.
+interface CardRepository {
+    val variant: Variant
+
+    interface Variant {
+        val dao: Dao
+    }
+
+    interface Dao {
+        val database: androidx.room.RoomDatabase
+    }
+}
+
+private suspend fun <R> launchIfAvaiable(database: androidx.room.RoomDatabase, refresh: Boolean, retry: Boolean, block: (androidx.sqlite.SQLiteConnection) -> R): R =
+    androidx.room.util.performSuspending(database, refresh, retry, block)
