@@ -9,6 +9,7 @@
  * completeFuture (concurrent-futures), handleUriInput (ad attribution), watchFileChanges
  * (DataStore's file watch) and pipeChannel (ktor). Left out of the build (see the README's list of
  * pending files).
+ * s23/tst: sendClientCoords went back (its holder the map screen's location tracker, its sender the socket runner).
  */
 package unnamed
 
@@ -567,16 +568,6 @@ internal class SuspendStateDispatcherLeftOut(private val target: Any?, private v
         }
         updater.prepare()
         events.publish(state)
-    }
-
-    suspend fun sendClientCoords(session: SessionHolder, point: GeoPoint?) {
-        val sender = session.sender as CommandSender
-        // A serialization failure sends a null payload; the command is sent in every case. A null
-        // point gives null latitude, longitude and accuracy.
-        val coords = runCatching {
-            JsonSerializer().toJson(ClientCoords(point?.latitude, point?.longitude, point?.accuracy))
-        }.getOrNull() as String?
-        sender.send("MAIN", ClientCommand(8, "client_coords", coords, null))
     }
 }
 

@@ -21,6 +21,10 @@ import unnamed.ScopedStateHolder as ActivityTracker
 import unnamed.LoginResponseDto as LoginInfo
 import io.ktor.utils.io.WriterScope
 import unnamed.ZoomAction as CameraZoomAction
+import unnamed.MapLocationTracker as SessionHolder
+import unnamed.AuthSessionRunner as CommandSender
+import unnamed.OutgoingMessage as ClientCommand
+import com.google.gson.Gson as JsonSerializer
 import androidx.datastore.preferences.core.Preferences
 import android.app.Activity
 import android.content.Context
@@ -240,4 +244,20 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
         }
         collector.emit(BannerEvent(BannerUpdate(state, bannerInfo.placement)))
     }
+
+    suspend fun sendClientCoords(session: SessionHolder, point: GeoPoint?) {
+        val sender = session.sender as CommandSender
+        // A serialization failure sends a null payload; the command is sent in every case. A null
+        // point gives null latitude, longitude and accuracy.
+        val coords = runCatching {
+            JsonSerializer().toJson(ClientCoords(point?.latitude, point?.longitude, point?.accuracy))
+        }.getOrNull() as String?
+        sender.send("MAIN", ClientCommand(8, "client_coords", coords, null))
+    }
 }
+
+/** sendClientCoords' holder: the map screen controller's location tracker, whose socket runner ([MapLocationTracker.api]) sends (inferred). */
+private val SessionHolder.sender get() = api
+
+/** The client_coords command's body: the user's position (sendClientCoords). */
+data class ClientCoords(val latitude: Double?, val longitude: Double?, val accuracy: Float?)
