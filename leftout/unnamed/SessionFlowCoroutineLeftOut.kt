@@ -8,6 +8,7 @@
  * built only as 1, 2, 10, 22 and 24) and whose upstreams' names exist nowhere (SourceProvider, ScopedAction,
  * ClockProvider, ActionController, IntroAnalytics, PushAnalytics, TripController, CollectTask,
  * SyncController, CleanupController, StepController ...); lead's 18:00 DECISION 2.
+ * s23/tst: case 5 went back (the menu click's report, StepController = CredentialsHolder, run by the menu store's MenuClickReport).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -306,26 +307,6 @@ internal object SessionFlowCoroutineLeftOut {
                         ResultUtils.check(result)
                         val collector = this.collector as FlowCollectorSub
                         val upstream = MultiStateSuspendLambda(value, payload as TaskFunction, null, 6)
-                        val flow = FlowBuilder(upstream, 12)
-                        this.collector = null
-                        value = null
-                        label = 1
-                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
-                    }
-                    1 -> ResultUtils.check(result)
-                    else -> {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                return Unit
-            }
-            5 -> {
-                when (label) {
-                    0 -> {
-                        ResultUtils.check(result)
-                        val collector = this.collector as FlowCollectorSub
-                        val upstream = CoroutineStep(payload as StepController, value, null, 11)
                         val flow = FlowBuilder(upstream, 12)
                         this.collector = null
                         value = null

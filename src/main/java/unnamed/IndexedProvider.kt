@@ -93,7 +93,9 @@ class IndexedProvider<T>(
         ).also { it.chatAuthInteractor = DependencyProvider(component, 1).invoke() as ChatAuthInteractor; it.paymentHandler = DependencyProvider(component, 3).invoke() as PaymentHandler }
         // s14/menu: the main screen's menu store (MenuHandler answers its refreshes and list loads).
         24 -> StoreFactory(setOf(MenuHandler(component.userRepositoryProvider.get(), component.menuLoaderProvider.get(),
-            component.paymentsRemoteSourceProvider.get()), MenuAnalytics(MenuTracker(component.analyticsProvider.get(), component.applicationScopeProvider.get()))), MenuReducer())
+            component.paymentsRemoteSourceProvider.get()), MenuAnalytics(MenuTracker(component.analyticsProvider.get(), component.applicationScopeProvider.get())),
+            MenuClickReport(CredentialsHolder(component.userRepositoryProvider.get(), component.voiceServiceProvider.get(),
+                MenuClickRepository(lazy { component.cityRepositoryProvider.get() }, lazy { component.promoRepositoryProvider.get() })))), MenuReducer())
         else -> throw AssertionError(id)
     } as T
 }

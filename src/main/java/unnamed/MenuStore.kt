@@ -70,6 +70,15 @@ class MenuAnalytics(val tracker: MenuTracker) : Handler {
 }
 
 /**
+ * The menu click's report (SessionFlowCoroutine 5 over CoroutineStep 11): a tapped entry's type, lower-case as the
+ * socket's menu state names the entries, goes out on the MAIN socket and into the menu_clicks table.
+ */
+class MenuClickReport(private val holder: CredentialsHolder) : Handler {
+    override fun handle(command: Any): Flow<Any> =
+        if (command is SendMenuItemClick) flowOf(command).transform(SessionFlowCoroutine(null, holder, 5) as suspend FlowCollector<Any>.(Any) -> Unit) else emptyFlow()
+}
+
+/**
  * What the menu's analytics cases read off MenuAnalytics.tracker: the app's analytics, and the scope a link row's
  * event is sent in (BackgroundWorkCoroutine 2, which names the analytics tracker).
  */
@@ -143,7 +152,7 @@ class MenuReducer : Reducer {
             // Promo and favourites have no screen among ScreenStateHandler 13's, nor the share row a text to share.
             // The clicks the menu's analytics track (MenuAnalytics) go on as commands.
             is TrackBannerClick, is WideBannerClick -> update.commands.add(message)
-            is MenuItemClicked -> { update.commands.add(message); when (message.item.type) {
+            is MenuItemClicked -> { update.commands.add(message); update.commands.add(SendMenuItemClick(message.item.type.name.lowercase(Locale.ROOT))); when (message.item.type) {
                 MenuItemType.NONCASH -> OpenOwnedPayments
                 MenuItemType.FEEDBACK -> OpenSupport
                 MenuItemType.SETTINGS -> OpenPreferences

@@ -19,6 +19,8 @@ typealias IntroAnalytics = OnboardingPage
 typealias PushAnalytics = PromoCodeAnalytics
 /** Cases 14-18's payload: the menu store's analytics handler (TripSuspendTask 14-18 track its clicks). */
 private typealias TripController = MenuAnalytics
+/** Case 5's payload: the menu click's report holder (CoroutineStep 11 reads its login, socket sender and clicks' store). */
+private typealias StepController = CredentialsHolder
 private typealias FailedCollector = kotlinx.coroutines.flow.ThrowingCollector
 private val FailedCollector.cause: Throwable get() = e
 
@@ -186,6 +188,26 @@ class SessionFlowCoroutine : SuspendLambdaBase, Lambda3 {
                         // As in case 12, a FailedCollector rethrows only after tracking, and no
                         // suspension happens in this case.
                         if (collector is FailedCollector) throw collector.cause
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            5 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = CoroutineStep(payload as StepController, value, null, 11)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
                     }
                     1 -> ResultUtils.check(result)
                     else -> {

@@ -75,6 +75,11 @@ class MenuFragmentTest {
         assertTrue(payments.getBooleanExtra("owned_payment", false))
         // The store's analytics handler (SessionFlowCoroutine 17 over TripSuspendTask 17) tracked the tapped entry.
         assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("Analytics").any { it.msg.startsWith("bNonCashMenu") })
+        // The store's click report (SessionFlowCoroutine 5 over CoroutineStep 11) kept the tap in the menu_clicks table.
+        val city = (rider.component.cityRepositoryProvider.get() as unnamed.CredentialsStore).getCredentials().location!!.id
+        fun clicks() = kotlinx.coroutines.runBlocking { rider.component.promoRepositoryProvider.get().loadItems(city) }.map { it.key }
+        TripRider.settleUntil(10) { "noncash" in clicks() }
+        assertTrue("noncash" in clicks())
         assertEquals("tel:+70000000900", opens("Order through the operator").dataString)
         // Support: the live chat where the app allows it, else the feedback form.
         val support = opens("Support service").component?.className
