@@ -2,11 +2,11 @@
  * The constructors and members of ResourceHelper that nothing in the tree builds or calls, moved
  * here verbatim (17:45 / 18:00 decisions on mixed switchboards): Firebase component dependency
  * checks (kind 19), the sign-up request (22), storage URIs (26) and lazy initializers, a service
- * connection (15), Tink ECIES / AES-CTR-HMAC parameter builders, bindings nothing inflates (9, 8,
- * the eight-view one), appcompat's tint tables (1) and rating-bar drawable, MapLibre layer
- * registry (2) and EGL surface, FCM request parameters (10) and an image load target (14). The map
- * label bitmap (createBitmap, drawLabelBitmap) is back in ResourceHelper (s16/loginmisc2). Left out of the
- * build (see the README's list of pending files).
+ * connection (15), Tink ECIES / AES-CTR-HMAC parameter builders, appcompat's tint tables (1) and rating-bar drawable, MapLibre layer
+ * registry (2) and EGL surface and FCM request parameters (10). The map label bitmap (createBitmap,
+ * drawLabelBitmap) is back in ResourceHelper (s16/loginmisc2); so are the bindings 9 and 8, the eight-view
+ * constructor and the image load target 14 (s23/rhl). Left out of the build (see the README's list of
+ * pending files).
  */
 package unnamed
 
@@ -77,7 +77,7 @@ import javax.microedition.khronos.egl.EGLSurface
 
 import org.maplibre.android.style.layers.FillExtrusionLayer
 import org.maplibre.android.style.layers.FillLayer
-internal class ResourceHelperLeftOut : MarkerBitmapFactory, ImageLoadTarget, DependencyContainer, SignUpCallback {
+internal class ResourceHelperLeftOut : MarkerBitmapFactory, DependencyContainer, SignUpCallback {
     val kind: Int
     var primary: Any? = null
     var secondary: Any? = null
@@ -133,25 +133,6 @@ internal class ResourceHelperLeftOut : MarkerBitmapFactory, ImageLoadTarget, Dep
         quaternary = Collections.unmodifiableSet(hashSet3)
         quinary = Collections.unmodifiableSet(hashSet4)
         extra = container
-    }
-
-    constructor(
-        root: ConstraintLayout,
-        first: View,
-        firstValue: Any?,
-        second: View,
-        frame: FrameLayout,
-        third: View,
-        secondValue: Any?,
-        kind: Int,
-    ) {
-        this.kind = kind
-        primary = first
-        secondary = firstValue
-        tertiary = second
-        quaternary = frame
-        quinary = third
-        extra = secondValue
     }
 
     constructor(
@@ -218,40 +199,6 @@ internal class ResourceHelperLeftOut : MarkerBitmapFactory, ImageLoadTarget, Dep
 
     constructor(kind: Int) {
         this.kind = kind
-    }
-
-    constructor(
-        root: FrameLayout,
-        header: HeaderBinding,
-        content: ContentBinding,
-        progress: CustomProgressBar,
-        holder: CompositeHolder,
-        overlay: View,
-    ) {
-        kind = 9
-        primary = root
-        tertiary = header
-        quaternary = content
-        quinary = progress
-        secondary = holder
-        extra = overlay
-    }
-
-    constructor(
-        root: CoordinatorLayout,
-        handle: ComponentHandle,
-        container: FrameLayout,
-        list: RecyclerViewLoadingSupport,
-        message: TextView,
-        placeholder: PlaceholderBinding,
-    ) {
-        kind = 8
-        primary = root
-        secondary = handle
-        tertiary = container
-        quaternary = list
-        extra = message
-        quinary = placeholder
     }
 
     /**
@@ -325,27 +272,6 @@ internal class ResourceHelperLeftOut : MarkerBitmapFactory, ImageLoadTarget, Dep
         quaternary = userAgentProvider
         quinary = heartbeatProvider
         extra = installations
-    }
-
-    /**
-     * The slots are assigned out of parameter order. showImage, hideImage and showLoading depend
-     * on exactly this mapping.
-     */
-    constructor(
-        image: ImageView,
-        loadingProgress: ProgressBar,
-        failureProgress: ProgressBar,
-        failureImage: ImageView,
-        resultImage: ImageView,
-        resultProgress: ProgressBar,
-    ) {
-        kind = 14
-        primary = image
-        quinary = loadingProgress
-        secondary = failureProgress
-        tertiary = failureImage
-        quaternary = resultImage
-        extra = resultProgress
     }
 
     override fun get(qualified: QualifiedType): Any? {
@@ -670,23 +596,6 @@ internal class ResourceHelperLeftOut : MarkerBitmapFactory, ImageLoadTarget, Dep
             quinary as ParameterOption
         )
     }
-
-    override fun showImage(drawable: Drawable?) {
-        (quaternary as ImageView).setImageDrawable(drawable)
-        (quaternary as ImageView).visibility = View.VISIBLE
-        (extra as ProgressBar).visibility = View.GONE
-    }
-
-    override fun hideImage(drawable: Drawable?) {
-        (secondary as ProgressBar).visibility = View.GONE
-        (tertiary as ImageView).visibility = View.GONE
-    }
-
-    override fun showLoading(drawable: Drawable?) {
-        (primary as ImageView).visibility = View.GONE
-        (quinary as ProgressBar).visibility = View.VISIBLE
-    }
-
 
     /**
      * Uses these slots: primary is a WeakReference to the view, secondary the EGL10 instance,

@@ -70,6 +70,12 @@ import javax.microedition.khronos.egl.EGLSurface
 
 import org.maplibre.android.style.layers.FillExtrusionLayer
 import org.maplibre.android.style.layers.FillLayer
+import coil.target.Target as ImageLoadTarget
+import unnamed.OrderFooterPanelBinding as HeaderBinding
+import unnamed.OrderMainContentBinding as ContentBinding
+import unnamed.ToolbarBinding as CompositeHolder
+import unnamed.ToolbarSearchBinding as ComponentHandle
+import unnamed.ShimmerItemsBinding as PlaceholderBinding
 
 /**
  * Each instance stores up to six untyped values in the slots primary to extra, and their meaning
@@ -77,7 +83,7 @@ import org.maplibre.android.style.layers.FillLayer
  * constructor stored. Calling a method on an instance built by a different constructor throws
  * ClassCastException or reads the wrong values.
  */
-class ResourceHelper : IconFactory {
+class ResourceHelper : IconFactory, ImageLoadTarget {
     val kind: Int
     @JvmField
     var primary: Any? = null
@@ -170,6 +176,80 @@ class ResourceHelper : IconFactory {
         quinary = title
     }
 
+    constructor(
+        root: ConstraintLayout,
+        first: View,
+        firstValue: Any?,
+        second: View,
+        frame: FrameLayout,
+        third: View,
+        secondValue: Any?,
+        kind: Int,
+    ) {
+        this.kind = kind
+        primary = first
+        secondary = firstValue
+        tertiary = second
+        quaternary = frame
+        quinary = third
+        extra = secondValue
+    }
+
+    constructor(
+        root: FrameLayout,
+        header: HeaderBinding,
+        content: ContentBinding,
+        progress: CustomProgressBar,
+        holder: CompositeHolder,
+        overlay: View,
+    ) {
+        kind = 9
+        primary = root
+        tertiary = header
+        quaternary = content
+        quinary = progress
+        secondary = holder
+        extra = overlay
+    }
+
+    constructor(
+        root: CoordinatorLayout,
+        handle: ComponentHandle,
+        container: FrameLayout,
+        list: RecyclerViewLoadingSupport,
+        message: TextView,
+        placeholder: PlaceholderBinding,
+    ) {
+        kind = 8
+        primary = root
+        secondary = handle
+        tertiary = container
+        quaternary = list
+        extra = message
+        quinary = placeholder
+    }
+
+    /**
+     * The slots are assigned out of parameter order. showImage, hideImage and showLoading depend
+     * on exactly this mapping.
+     */
+    constructor(
+        image: ImageView,
+        loadingProgress: ProgressBar,
+        failureProgress: ProgressBar,
+        failureImage: ImageView,
+        resultImage: ImageView,
+        resultProgress: ProgressBar,
+    ) {
+        kind = 14
+        primary = image
+        quinary = loadingProgress
+        secondary = failureProgress
+        tertiary = failureImage
+        quaternary = resultImage
+        extra = resultProgress
+    }
+
     fun getRoot(): View {
         return when (kind) {
             12 -> primary as LinearLayout
@@ -257,6 +337,22 @@ class ResourceHelper : IconFactory {
         }
         messageFlow!!.value = merged
         return SuccessResult(Unit)
+    }
+
+    override fun onSuccess(drawable: Drawable) {
+        (quaternary as ImageView).setImageDrawable(drawable)
+        (quaternary as ImageView).visibility = View.VISIBLE
+        (extra as ProgressBar).visibility = View.GONE
+    }
+
+    override fun onError(drawable: Drawable?) {
+        (secondary as ProgressBar).visibility = View.GONE
+        (tertiary as ImageView).visibility = View.GONE
+    }
+
+    override fun onStart(drawable: Drawable?) {
+        (primary as ImageView).visibility = View.GONE
+        (quinary as ProgressBar).visibility = View.VISIBLE
     }
 
     /** DriverChatViewModel's chatRepository call: syncMessages' outcome as a ChatCallResult. */
