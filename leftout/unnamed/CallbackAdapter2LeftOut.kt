@@ -388,7 +388,7 @@ internal class CallbackAdapter2LeftOut(val target: Any, val kind: Int) : Corrupt
 // (SelectionListener), the task callback (ResultCallback), a value stream's collect, the trips
 // screen's delete dialog, removal and more-button (no caller), and the order service's events
 // (ServiceEventListener); the class header no longer lists PanelStateListener, ResultCallback,
-// SelectionListener and ServiceEventListener.
+// SelectionListener and ServiceEventListener. A value stream's collect is back in CallbackAdapter2 (s23/rhl).
 
     override fun onPanelState(state: PanelState) {
         val fragment = target as OrderPanelFragment
@@ -402,10 +402,6 @@ internal class CallbackAdapter2LeftOut(val target: Any, val kind: Int) : Corrupt
 
     override fun onResult(result: Any?) {
         (target as TaskCallbackHolder).callback.notifyComplete()
-    }
-
-    suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Any?>): Nothing {
-        (target as ValueStream).collect(collector)
     }
 
     fun showDeleteDialog(trip: Trip) {
@@ -458,8 +454,8 @@ internal class CallbackAdapter2LeftOut(val target: Any, val kind: Int) : Corrupt
     }
 
 // (s7-misc) onTripRefresh and onRetry (ProfileActions: a ProfileFragment with an event sink and a refreshing view
-// model, which stand nowhere; kind 6 is the delete-profile dialog's confirm) and onSuccess (OnSuccessListener:
-// ResultObserver stands nowhere, no built kind hands it to a task); header drops ProfileActions and OnSuccessListener
+// model, which stand nowhere; kind 6 is the delete-profile dialog's confirm); header drops ProfileActions. onSuccess
+// (OnSuccessListener over a ResultObserver) and onCleared are back in CallbackAdapter2 (s23/rhl).
     override fun onTripRefresh(query: String) {
         val fragment = target as ProfileFragment
         fragment.getEventSink().send(RefreshEvent)
@@ -469,10 +465,3 @@ internal class CallbackAdapter2LeftOut(val target: Any, val kind: Int) : Corrupt
     override fun onRetry() {
         (target as ProfileFragment).getEventSink().send(RetryEvent)
     }
-
-    override fun onSuccess(result: Any?) {
-        (target as ResultObserver).invoke(result)
-    }
-
-// (s7-misc) onCleared: of none of the kept supertypes (coil Target, TimePickerButtons, SectionCallbacks)
-    override fun onCleared() {}

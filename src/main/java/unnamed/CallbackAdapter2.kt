@@ -39,6 +39,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import coil.target.Target as ImageLoadTarget
 import unnamed.SectionCallbacks as StateChangeListener
+import kotlinx.coroutines.flow.SharedFlow as ValueStream
 
 // Kind 5: a tap on PriceTextAccentButton's text section (1) goes to the button's callbacks (inferred).
 private val PriceTextAccentButton.stateListener get() = callbacks2
@@ -49,7 +50,7 @@ private fun PriceButtonCallbacks.onActivated() = onTextSectionClick()
  */
 class CallbackAdapter2(val target: Any, val kind: Int) : ImageLoadTarget,
     TimePickerButtons,
-    StateChangeListener, DialogInterface.OnClickListener {
+    StateChangeListener, DialogInterface.OnClickListener, OnSuccessListener<Any?> {
 
     /**
      * owner is not kept.
@@ -130,4 +131,14 @@ class CallbackAdapter2(val target: Any, val kind: Int) : ImageLoadTarget,
     override fun onClick(dialog: DialogInterface?, which: Int) {
         (target as ProfileFragment).viewModel.deleteProfile()
     }
+
+    suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Any?>): Nothing {
+        (target as ValueStream<Any?>).collect(collector)
+    }
+
+    override fun onSuccess(result: Any?) {
+        (target as ResultObserver).invoke(result)
+    }
+
+    fun onCleared() {}
 }
