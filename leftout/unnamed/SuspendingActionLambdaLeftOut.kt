@@ -8,6 +8,8 @@
  * nowhere in the tree or are library internals. Left out of the build.
  * s22/sal: kinds 7 (stream events), 8 (login sync), 13 (scoped launch), 17 (category pick), 21 (delivery), 22 (feature state) and 27
  * (wrapped values, with invokeWithValue) went back into SuspendingActionLambda.
+ * s23/sal: kinds 5 (address query check), 10 (analytics start failure), 11 (orders count), 14 (contact),
+ * 18 (cached list) and 25 (waiting-order poll, with pollWhileActive) went back too.
  */
 package unnamed
 
@@ -343,42 +345,6 @@ internal class SuspendingActionLambdaLeftOut {
                 }
                 Unit
             }
-            5 -> {
-                val viewModel = receiver as AddressQueryViewModel
-                when (label) {
-                    0 -> {
-                        whenRegistered(result)
-                        // The check waits inputDelayMs first, so it only runs after input has
-                        // paused for that long.
-                        val inputDelay = viewModel.inputDelayMs.toDuration(DurationUnit.MILLISECONDS)
-                        label = 1
-                        if (TaskUtils.delayFor(inputDelay, this) === suspended) return suspended
-                    }
-                    1 -> whenRegistered(result)
-                    else -> {
-                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                // The restricted pattern applies only when a maximum length is set and the limit
-                // is not ignored. Otherwise the default pattern is used.
-                val pattern = if (viewModel.maxQueryLength != 0 && !viewModel.limitIgnored) {
-                    viewModel.restrictedPattern.first as String
-                } else {
-                    viewModel.defaultPattern.first as String
-                }
-                // A matching query posts an alert that carries the maximum length.
-                if (viewModel.queryChecker.matches(captured as String, pattern)) {
-                    viewModel.alerts.post(
-                        ToastMessage(
-                            viewModel.maxQueryLength,
-                            viewModel.stringProvider.getString(com.pyaterochka.client.R.string.SearchQueryTooLongAlert),
-                            5L,
-                        ),
-                    )
-                }
-                Unit
-            }
             9 -> {
                 when (label) {
                     0 -> {
@@ -424,96 +390,6 @@ internal class SuspendingActionLambdaLeftOut {
                         return null
                     }
                 }
-                Unit
-            }
-            10 -> {
-                val state = receiver as InitializationState
-                when (label) {
-                    0 -> {
-                        whenRegistered(result)
-                        // Both jobs are cancelled only for a failed state. Label 1 is set, but
-                        // nothing suspends, so the call finishes here.
-                        if (state is InitializationState.Failed) {
-                            val initializer = captured as AnalyticsInitializer
-                            receiver = null
-                            label = 1
-                            initializer.initJob?.cancel(null)
-                            initializer.timeoutJob?.cancel(null)
-                        }
-                    }
-                    1 -> whenRegistered(result)
-                    else -> {
-                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                Unit
-            }
-            11 -> {
-                val viewModel = captured as OrdersCountViewModel
-                val target: LiveValue
-                val orders: Any?
-                when (label) {
-                    0 -> {
-                        whenRegistered(result)
-                        target = viewModel.ordersData
-                        val repository = viewModel.ordersRepository
-                        // The target is kept in receiver so that it can be restored when the call
-                        // resumes with the loaded orders.
-                        receiver = target
-                        label = 1
-                        orders = repository.loadActiveOrders(this)
-                        if (orders === suspended) return suspended
-                    }
-                    1 -> {
-                        target = receiver as LiveValue
-                        whenRegistered(result)
-                        orders = result
-                    }
-                    else -> {
-                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                // Posts the loaded orders together with the currently selected position.
-                target.post(Pair(orders, viewModel.selectedPosition))
-                Unit
-            }
-            14 -> {
-                val emitter = receiver as FlowEmitter
-                val user: Any?
-                when (label) {
-                    0 -> {
-                        whenRegistered(result)
-                        val userFlow = (captured as ContactSource).userRepository.userFlow()
-                        receiver = emitter
-                        label = 1
-                        user = FlowUtils.firstOrNull(userFlow, this)
-                        if (user === suspended) return suspended
-                    }
-                    1 -> {
-                        whenRegistered(result)
-                        user = result
-                    }
-                    2 -> {
-                        whenRegistered(result)
-                        return Unit
-                    }
-                    else -> {
-                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                // Without a user or a usable contact, nothing is emitted.
-                val loginData = (user as UserEntity?)?.let { UserMapper.toLoginData(it) } ?: return Unit
-                val primary = loginData.primaryContact.takeUnless { it.isBlank() }
-                val secondary = loginData.secondaryContact.takeUnless { it.isBlank() }
-                // The primary contact is preferred, and a blank contact counts as missing.
-                val contact = primary ?: secondary ?: return Unit
-                val event = ContactEvent(contact)
-                receiver = null
-                label = 2
-                if (emitter.emit(event, this) === suspended) return suspended
                 Unit
             }
             15 -> {
@@ -610,70 +486,6 @@ internal class SuspendingActionLambdaLeftOut {
                 }
                 chatAvailable
             }
-            18 -> {
-                val viewModel = captured as CachedListViewModel
-                val source = viewModel.listSource
-                val cached: Vector<*>?
-                val current: Any?
-                when (label) {
-                    0, 1 -> {
-                        val invalidated: Any?
-                        if (label == 0) {
-                            whenRegistered(result)
-                            label = 1
-                            invalidated = source.isInvalidated()
-                            if (invalidated === suspended) return suspended
-                        } else {
-                            whenRegistered(result)
-                            invalidated = result
-                        }
-                        // An invalidated source triggers a reload event and skips the cache
-                        // comparison.
-                        if (invalidated as Boolean) {
-                            viewModel.reloadEvent.post(Unit)
-                            return Unit
-                        }
-                        cached = viewModel.cachedItems
-                        // The cached list is kept in receiver so that the comparison can still run
-                        // after resuming at label 2.
-                        receiver = cached
-                        label = 2
-                        current = source.currentItems()
-                        if (current === suspended) return suspended
-                    }
-                    2 -> {
-                        cached = receiver as Vector<*>?
-                        whenRegistered(result)
-                        current = result
-                    }
-                    // This resumes after loadItems, so the result is posted directly.
-                    3 -> {
-                        val items = receiver as LiveValue
-                        whenRegistered(result)
-                        items.post(result)
-                        return Unit
-                    }
-                    else -> {
-                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                // The items are reloaded only when the cached items equal the source's current
-                // items, compared with equals. Otherwise a full reload is signalled.
-                if (cached != current) {
-                    viewModel.reloadEvent.post(Unit)
-                } else {
-                    val items = viewModel.items
-                    // The target is kept in receiver so that a resume at label 3 can post the
-                    // loaded items to it.
-                    receiver = items
-                    label = 3
-                    val loaded = source.loadItems(this)
-                    if (loaded === suspended) return suspended
-                    items.post(loaded)
-                }
-                Unit
-            }
             19 -> {
                 val producer = receiver as ChannelProducer
                 when (label) {
@@ -712,7 +524,6 @@ internal class SuspendingActionLambdaLeftOut {
             }
             23 -> runAutoSessionCheck(result)
             24 -> syncQueuePosition(result)
-            25 -> pollWhileActive(result)
             28 -> processCheckCodeResult(result)
             else -> when (label) {
                 0 -> {
@@ -872,25 +683,6 @@ internal class SuspendingActionLambdaLeftOut {
         // still get the update signal.
         currentOrder.post(order)
         viewModel.orderUpdated.post(Unit)
-        return Unit
-    }
-
-    private fun pollWhileActive(result: Any?): Any? {
-        val scope = receiver as ScopeHandle
-        if (label != 0 && label != 1) {
-            Errors.fail("call to 'resume' before 'invoke' with coroutine")
-            return null
-        }
-        whenRegistered(result)
-        // Posts right away and then every 5 s, until the scope is no longer active.
-        while (scope.isActive) {
-            (captured as WaitingOrderViewModel).responses.post(Unit)
-            receiver = scope
-            label = 1
-            if (TaskUtils.delay(5_000L, this) === COROUTINE_SUSPENDED) {
-                return COROUTINE_SUSPENDED
-            }
-        }
         return Unit
     }
 

@@ -28,11 +28,29 @@ import unnamed.Trip as Order
 import kotlinx.coroutines.flow.FlowCollector as FlowEmitter
 import unnamed.ChatSync as LoginObserver
 import unnamed.TimeValue as LoginData
+import unnamed.LoginResponseDto as UserEntity
+import unnamed.ViewUtils as UserMapper
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /** Kind 8's sync: the chat sync use case's sync (ChatSync's use case). */
 private fun ChatSyncUseCase.execute(completion: CoroutineContinuation): Any? =
     suspend { sync() }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+
+/** Kind 14: the user flow is the user repository's observe(), mapped to login data as SwitchingProvider 345 maps it. */
+private fun CoroutineDispatchers.userFlow() = observe()
+
+private fun UserMapper.toLoginData(user: UserEntity): LoginData = toTimeValue(user)
+
+/** Kind 14: the rider's own phone first, then the second phone. */
+private val LoginData.primaryContact: String get() = phone.orEmpty()
+private val LoginData.secondaryContact: String get() = secondaryPhone.orEmpty()
+
+/** Kinds 11 and 18 call these suspend members on behalf of the lambda (completion). */
+private fun ActiveOrdersRepository.loadActiveOrders(completion: CoroutineContinuation): Any? =
+    suspend { loadActiveOrders() }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+
+private fun CachedListSource.loadItems(completion: CoroutineContinuation): Any? =
+    suspend { loadItems() }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 
 /** Kind 17's send: the screen's selection channel takes the picked category's id. */
 private fun kotlinx.coroutines.channels.SendChannel<Any?>.send(value: Any?, completion: CoroutineContinuation): Any? =
@@ -152,6 +170,42 @@ class SuspendingActionLambda(
                 activity.finish()
                 Unit
             }
+            5 -> {
+                val viewModel = receiver as AddressQueryViewModel
+                when (label) {
+                    0 -> {
+                        whenRegistered(result)
+                        // The check waits inputDelayMs first, so it only runs after input has
+                        // paused for that long.
+                        val inputDelay = viewModel.inputDelayMs.toDuration(DurationUnit.MILLISECONDS)
+                        label = 1
+                        if (TaskUtils.delayFor(inputDelay, this) === suspended) return suspended
+                    }
+                    1 -> whenRegistered(result)
+                    else -> {
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                // The restricted pattern applies only when a maximum length is set and the limit
+                // is not ignored. Otherwise the default pattern is used.
+                val pattern = if (viewModel.maxQueryLength != 0 && !viewModel.limitIgnored) {
+                    viewModel.restrictedPattern.first as String
+                } else {
+                    viewModel.defaultPattern.first as String
+                }
+                // A matching query posts an alert that carries the maximum length.
+                if (viewModel.queryChecker.matches(captured as String, pattern)) {
+                    viewModel.alerts.post(
+                        ToastMessage(
+                            viewModel.maxQueryLength,
+                            viewModel.stringProvider.getString(com.pyaterochka.client.R.string.SearchQueryTooLongAlert),
+                            5L,
+                        ),
+                    )
+                }
+                Unit
+            }
             7 -> {
                 val event = receiver as StreamEvent
                 when (label) {
@@ -196,6 +250,59 @@ class SuspendingActionLambda(
                 }
                 Unit
             }
+            10 -> {
+                val state = receiver as InitializationState
+                when (label) {
+                    0 -> {
+                        whenRegistered(result)
+                        // Both jobs are cancelled only for a failed state. Label 1 is set, but
+                        // nothing suspends, so the call finishes here.
+                        if (state is InitializationState.Failed) {
+                            val initializer = captured as AnalyticsInitializer
+                            receiver = null
+                            label = 1
+                            initializer.initJob?.cancel(null)
+                            initializer.timeoutJob?.cancel(null)
+                        }
+                    }
+                    1 -> whenRegistered(result)
+                    else -> {
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                Unit
+            }
+            11 -> {
+                val viewModel = captured as OrdersCountViewModel
+                val target: LiveValue
+                val orders: Any?
+                when (label) {
+                    0 -> {
+                        whenRegistered(result)
+                        target = viewModel.ordersData
+                        val repository = viewModel.ordersRepository
+                        // The target is kept in receiver so that it can be restored when the call
+                        // resumes with the loaded orders.
+                        receiver = target
+                        label = 1
+                        orders = repository.loadActiveOrders(this)
+                        if (orders === suspended) return suspended
+                    }
+                    1 -> {
+                        target = receiver as LiveValue
+                        whenRegistered(result)
+                        orders = result
+                    }
+                    else -> {
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                // Posts the loaded orders together with the currently selected position.
+                target.post(Pair(orders, viewModel.selectedPosition))
+                Unit
+            }
             13 -> {
                 val launch = captured as ScopedLaunch
                 when (label) {
@@ -218,6 +325,43 @@ class SuspendingActionLambda(
                 (launch.onComplete as CompletionCallback).invoke()
                 Unit
             }
+            14 -> {
+                val emitter = receiver as FlowEmitter<Any?>
+                val user: Any?
+                when (label) {
+                    0 -> {
+                        whenRegistered(result)
+                        val userFlow = (captured as ContactSource).userRepository.userFlow()
+                        receiver = emitter
+                        label = 1
+                        user = FlowUtils.firstOrNull(userFlow, this)
+                        if (user === suspended) return suspended
+                    }
+                    1 -> {
+                        whenRegistered(result)
+                        user = result
+                    }
+                    2 -> {
+                        whenRegistered(result)
+                        return Unit
+                    }
+                    else -> {
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                // Without a user or a usable contact, nothing is emitted.
+                val loginData = (user as UserEntity?)?.let { UserMapper.toLoginData(it) } ?: return Unit
+                val primary = loginData.primaryContact.takeUnless { it.isBlank() }
+                val secondary = loginData.secondaryContact.takeUnless { it.isBlank() }
+                // The primary contact is preferred, and a blank contact counts as missing.
+                val contact = primary ?: secondary ?: return Unit
+                val event = ContactEvent(contact)
+                receiver = null
+                label = 2
+                if (emitter.emit(event, this) === suspended) return suspended
+                Unit
+            }
             17 -> {
                 when (label) {
                     0 -> {
@@ -232,6 +376,70 @@ class SuspendingActionLambda(
                         Errors.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
+                }
+                Unit
+            }
+            18 -> {
+                val viewModel = captured as CachedListViewModel
+                val source = viewModel.listSource
+                val cached: Vector<*>?
+                val current: Any?
+                when (label) {
+                    0, 1 -> {
+                        val invalidated: Any?
+                        if (label == 0) {
+                            whenRegistered(result)
+                            label = 1
+                            invalidated = source.isInvalidated()
+                            if (invalidated === suspended) return suspended
+                        } else {
+                            whenRegistered(result)
+                            invalidated = result
+                        }
+                        // An invalidated source triggers a reload event and skips the cache
+                        // comparison.
+                        if (invalidated as Boolean) {
+                            viewModel.reloadEvent.post(Unit)
+                            return Unit
+                        }
+                        cached = viewModel.cachedItems
+                        // The cached list is kept in receiver so that the comparison can still run
+                        // after resuming at label 2.
+                        receiver = cached
+                        label = 2
+                        current = source.currentItems()
+                        if (current === suspended) return suspended
+                    }
+                    2 -> {
+                        cached = receiver as Vector<*>?
+                        whenRegistered(result)
+                        current = result
+                    }
+                    // This resumes after loadItems, so the result is posted directly.
+                    3 -> {
+                        val items = receiver as LiveValue
+                        whenRegistered(result)
+                        items.post(result)
+                        return Unit
+                    }
+                    else -> {
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                // The items are reloaded only when the cached items equal the source's current
+                // items, compared with equals. Otherwise a full reload is signalled.
+                if (cached != current) {
+                    viewModel.reloadEvent.post(Unit)
+                } else {
+                    val items = viewModel.items
+                    // The target is kept in receiver so that a resume at label 3 can post the
+                    // loaded items to it.
+                    receiver = items
+                    label = 3
+                    val loaded = source.loadItems(this)
+                    if (loaded === suspended) return suspended
+                    items.post(loaded)
                 }
                 Unit
             }
@@ -284,6 +492,7 @@ class SuspendingActionLambda(
                 if (emitter.emit(event, this) === suspended) return suspended
                 Unit
             }
+            25 -> pollWhileActive(result)
             27 -> invokeWithValue(result)
             26 -> invokeWrapped(result)
             else -> Unit
@@ -325,5 +534,24 @@ class SuspendingActionLambda(
             Errors.fail("call to 'resume' before 'invoke' with coroutine")
             null
         }
+    }
+
+    private fun pollWhileActive(result: Any?): Any? {
+        val scope = receiver as ScopeHandle
+        if (label != 0 && label != 1) {
+            Errors.fail("call to 'resume' before 'invoke' with coroutine")
+            return null
+        }
+        whenRegistered(result)
+        // Posts right away and then every 5 s, until the scope is no longer active.
+        while (scope.isActive) {
+            (captured as WaitingOrderViewModel).responses.post(Unit)
+            receiver = scope
+            label = 1
+            if (TaskUtils.delay(5_000L, this) === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
+            }
+        }
+        return Unit
     }
 }

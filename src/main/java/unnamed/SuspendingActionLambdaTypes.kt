@@ -51,3 +51,66 @@ interface CategoryScreen {
 interface CategoryItem {
     fun id(): Any?
 }
+
+/** SuspendingActionLambda 5: the address query's length check, run after input pauses for [inputDelayMs]. */
+interface AddressQueryViewModel {
+    val inputDelayMs: Long
+    val maxQueryLength: Int
+    val limitIgnored: Boolean
+    val restrictedPattern: Pair<*, *>
+    val defaultPattern: Pair<*, *>
+    val queryChecker: QueryChecker
+    val alerts: LiveValue
+    val stringProvider: ResourceProvider
+}
+
+fun interface QueryChecker {
+    fun matches(query: String, pattern: String): Boolean
+}
+
+/** An alert to toast: a number it carries, its text and how long it shows. */
+data class ToastMessage(val value: Int, val text: String, val duration: Long)
+
+/** SuspendingActionLambda 10: the analytics start's jobs, cancelled when the start failed. */
+interface AnalyticsInitializer {
+    val initJob: kotlinx.coroutines.Job?
+    val timeoutJob: kotlinx.coroutines.Job?
+}
+
+/** SuspendingActionLambda 11: posts the active orders with the selected position. */
+interface OrdersCountViewModel {
+    val ordersData: LiveValue
+    val ordersRepository: ActiveOrdersRepository
+    val selectedPosition: Int
+}
+
+interface ActiveOrdersRepository {
+    suspend fun loadActiveOrders(): Any?
+}
+
+/** SuspendingActionLambda 14 reads the signed-in user from [userRepository]. */
+interface ContactSource {
+    val userRepository: CoroutineDispatchers
+}
+
+/** The contact SuspendingActionLambda 14 emits. */
+data class ContactEvent(val contact: String)
+
+/** SuspendingActionLambda 18: reloads [items] from [listSource] while its cache still holds. */
+interface CachedListViewModel {
+    val listSource: CachedListSource
+    val reloadEvent: LiveValue
+    val cachedItems: java.util.Vector<*>?
+    val items: LiveValue
+}
+
+interface CachedListSource {
+    fun isInvalidated(): Boolean
+    fun currentItems(): Any?
+    suspend fun loadItems(): Any?
+}
+
+/** SuspendingActionLambda 25 posts [responses] every 5 s while its scope is active. */
+interface WaitingOrderViewModel {
+    val responses: LiveValue
+}
