@@ -9,7 +9,7 @@
  * s22/sal: kinds 7 (stream events), 8 (login sync), 13 (scoped launch), 17 (category pick), 21 (delivery), 22 (feature state) and 27
  * (wrapped values, with invokeWithValue) went back into SuspendingActionLambda.
  * s23/sal: kinds 5 (address query check), 10 (analytics start failure), 11 (orders count), 14 (contact),
- * 18 (cached list) and 25 (waiting-order poll, with pollWhileActive) went back too.
+ * 18 (cached list), 25 (waiting-order poll, with pollWhileActive) and 0 (payment methods added) went back too.
  */
 package unnamed
 
@@ -59,45 +59,6 @@ internal class SuspendingActionLambdaLeftOut {
     override fun invokeSuspend(result: Any?): Any? {
         val suspended = COROUTINE_SUSPENDED
         return when (lambdaKind) {
-            0 -> {
-                val listener = captured as PaymentMethodsListener
-                val parserLazy = listener.paymentMethodsParser
-                val lists = receiver as Pair<*, *>
-                val enabled: Any?
-                when (label) {
-                    0 -> {
-                        whenRegistered(result)
-                        val enabledFlow = listener.paymentsEnabledFlow.value
-                        receiver = lists
-                        label = 1
-                        enabled = FlowUtils.first(enabledFlow, this)
-                        if (enabled === suspended) return suspended
-                    }
-                    1 -> {
-                        whenRegistered(result)
-                        enabled = result
-                    }
-                    else -> {
-                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                // The event fires only when the feature is enabled, both lists parse successfully
-                // and the second list has strictly more methods. For example, 2 then 3 fires,
-                // while 3 then 3 does not.
-                if (enabled as Boolean) {
-                    // Reading the lazy value forces the parser to initialize before parse is
-                    // called.
-                    parserLazy.value
-                    val previous = (PaymentMethodsParser.parse(lists.first as List<*>) as? Success)?.value as PaymentMethods?
-                    parserLazy.value
-                    val current = (PaymentMethodsParser.parse(lists.second as List<*>) as? Success)?.value as PaymentMethods?
-                    if (previous != null && current != null && previous.methods.size < current.methods.size) {
-                        LayoutInflaterUtils.logEvent("sPayAdd", null, 6, listener.analytics.value)
-                    }
-                }
-                Unit
-            }
             1 -> {
                 when (label) {
                     0 -> {

@@ -170,6 +170,45 @@ class SuspendingActionLambda(
                 activity.finish()
                 Unit
             }
+            0 -> {
+                val listener = captured as PaymentMethodsListener
+                val parserLazy = listener.paymentMethodsParser
+                val lists = receiver as Pair<*, *>
+                val enabled: Any?
+                when (label) {
+                    0 -> {
+                        whenRegistered(result)
+                        val enabledFlow = listener.paymentsEnabledFlow.value
+                        receiver = lists
+                        label = 1
+                        enabled = FlowUtils.first(enabledFlow, this)
+                        if (enabled === suspended) return suspended
+                    }
+                    1 -> {
+                        whenRegistered(result)
+                        enabled = result
+                    }
+                    else -> {
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                // The event fires only when the feature is enabled, both lists parse successfully
+                // and the second list has strictly more methods. For example, 2 then 3 fires,
+                // while 3 then 3 does not.
+                if (enabled as Boolean) {
+                    // Reading the lazy value forces the parser to initialize before parse is
+                    // called.
+                    parserLazy.value
+                    val previous = (parserLazy.value.parse(lists.first as List<*>) as? Success)?.value as PaymentMethods?
+                    parserLazy.value
+                    val current = (parserLazy.value.parse(lists.second as List<*>) as? Success)?.value as PaymentMethods?
+                    if (previous != null && current != null && previous.methods.size < current.methods.size) {
+                        LayoutInflaterUtils.logEvent("sPayAdd", null, 6, listener.analytics.value)
+                    }
+                }
+                Unit
+            }
             5 -> {
                 val viewModel = receiver as AddressQueryViewModel
                 when (label) {

@@ -114,3 +114,19 @@ interface CachedListSource {
 interface WaitingOrderViewModel {
     val responses: LiveValue
 }
+
+/** SuspendingActionLambda 0: logs sPayAdd when payments are on and the methods list grew. */
+interface PaymentMethodsListener {
+    val paymentsEnabledFlow: Lazy<kotlinx.coroutines.flow.Flow<Boolean>>
+    val paymentMethodsParser: Lazy<PaymentMethodsParser>
+    val analytics: Lazy<AnalyticsTracker>
+}
+
+/** Parses a list of payment methods: a Success holding PaymentMethods, or a Failure. */
+interface PaymentMethodsParser {
+    fun parse(methods: List<*>): CalculationResult
+}
+
+interface PaymentMethods {
+    val methods: List<*>
+}
