@@ -3,7 +3,9 @@
  * (17:45 decision on mixed switchboards), with the supertypes only they implement: Tink's X25519
  * key agreement, protobuf-lite schema factories and coded output (kinds 11, 21 and the int
  * constructor), Google sign-in storage (kind 0, getInstance/clearSettings), material's calendar
- * item style (kind 10), a TextView helper (16), Crashlytics report sending (13), a flag (8),
+ * item style (kind 10), a TextView helper (16: appcompat 1.8.0's AppCompatEmojiTextHelper constructor, an
+ * EmojiTextViewHelper over the view, checked with javap, s23/asc), Crashlytics report sending (13), a flag (8, back in
+ * TaggedDispatcher's constructors, s23/asc),
  * MapLibre's OkHttp request callback, RecyclerView list-update forwarding, FragmentManager's
  * activity-result delivery, a page-scroll listener (the fused-location check, kind 20, is back in TaggedDispatcher,
  * s17/order-b), the
@@ -211,11 +213,6 @@ internal class TaggedDispatcherLeftOut :
         // Links the output back to this dispatcher so that nested writes come back through
         // writeMessage and onEventRecorded.
         b.wrapper = this
-    }
-
-    constructor(value: Boolean) {
-        kind = 8
-        target = AtomicBoolean(value)
     }
 
     constructor(

@@ -83,6 +83,11 @@ class TaggedDispatcher :
         target = continuation
     }
 
+    constructor(value: Boolean) {
+        kind = 8
+        target = AtomicBoolean(value)
+    }
+
     /**
      * Every outcome reaches the continuation as a success value. Task failures are wrapped in
      * LocationCheckFailure instead of being thrown.
