@@ -5,7 +5,7 @@
  * constructor), Google sign-in storage (kind 0, getInstance/clearSettings), material's calendar
  * item style (kind 10), a TextView helper (16: appcompat 1.8.0's AppCompatEmojiTextHelper constructor, an
  * EmojiTextViewHelper over the view, checked with javap, s23/asc), Crashlytics report sending (13), a flag (8, back in
- * TaggedDispatcher's constructors, s23/asc),
+ * TaggedDispatcher's constructors, s23/asc; onSuccess, the task success listener over a function, is back too),
  * MapLibre's OkHttp request callback, RecyclerView list-update forwarding, FragmentManager's
  * activity-result delivery, a page-scroll listener (the fused-location check, kind 20, is back in TaggedDispatcher,
  * s17/order-b), the
@@ -80,7 +80,6 @@ internal class TaggedDispatcherLeftOut :
     SuccessContinuation<Any?, Void?>,
     ScrollStateListener,
     ActivityResultHandler,
-    OnSuccessListener<Any?>,
     Callback,
     FavoriteEditListener {
     companion object {
@@ -447,11 +446,6 @@ internal class TaggedDispatcherLeftOut :
     ) {
         val output = target as CodedOutput
         output.writeBytes(fieldNumber, bytes)
-    }
-
-    override fun onSuccess(p0: Any?) {
-        val handler = target as ResultConsumer<Any?, *>
-        handler.invoke(p0)
     }
 
     @Throws(NoSuchAlgorithmException::class)

@@ -64,7 +64,8 @@ import org.maplibre.android.http.NativeHttpRequest
 class TaggedDispatcher :
     SectionCallbacks,
     JointTripListener,
-    OnCompleteListener<Any?> {
+    OnCompleteListener<Any?>,
+    OnSuccessListener<Any?> {
 
     // Selects which of the roles below this instance plays.
     @JvmField
@@ -135,6 +136,12 @@ class TaggedDispatcher :
             task.exception
         )
         continuation.resumeWith(Result.success(failure))
+    }
+
+    // A task's success listener over a function (SuspendCaseLambdaLeftOut 11's TaskListenerAdapter(onSuccess, 22)); ResultConsumer is that Function1.
+    override fun onSuccess(p0: Any?) {
+        val handler = target as Function1<Any?, *>
+        handler.invoke(p0)
     }
 
     // The name form's submit (kind 26: JointTripInfoDialogLambda's FioPanel): the confirm coroutine (JointTripAction) on the screen's presenter.
