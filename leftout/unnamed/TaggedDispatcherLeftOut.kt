@@ -7,7 +7,7 @@
  * EmojiTextViewHelper over the view, checked with javap, s23/asc), Crashlytics report sending (13), a flag (8, back in
  * TaggedDispatcher's constructors, s23/asc; onSuccess, the task success listener over a function, is back too),
  * MapLibre's OkHttp request callback, RecyclerView list-update forwarding, FragmentManager's
- * activity-result delivery, a page-scroll listener (the fused-location check, kind 20, is back in TaggedDispatcher,
+ * activity-result delivery, a page-scroll listener (its three empty callbacks are back in TaggedDispatcher, s23/asc; the fused-location check, kind 20, is back in TaggedDispatcher,
  * s17/order-b), the
  * address search button (onAction kind 5), delivery option and favourite edit listeners, and a
  * route code submit. Left out of the build (see the README's list of pending files).
@@ -78,7 +78,6 @@ internal class TaggedDispatcherLeftOut :
     FavoriteOptionListener,
     ListChangeListener,
     SuccessContinuation<Any?, Void?>,
-    ScrollStateListener,
     ActivityResultHandler,
     Callback,
     FavoriteEditListener {
@@ -356,12 +355,6 @@ internal class TaggedDispatcherLeftOut :
             byArray
         )
     }
-
-    override fun onStateChanged(state: Int) {}
-
-    override fun onPositionSelected(position: Int) {}
-
-    override fun onOffsetChanged(position: Int, offset: Float) {}
 
             5 -> {
                 val address: AddressSearchActivity = target as AddressSearchActivity

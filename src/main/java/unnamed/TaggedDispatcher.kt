@@ -65,7 +65,8 @@ class TaggedDispatcher :
     SectionCallbacks,
     JointTripListener,
     OnCompleteListener<Any?>,
-    OnSuccessListener<Any?> {
+    OnSuccessListener<Any?>,
+    ScrollStateListener {
 
     // Selects which of the roles below this instance plays.
     @JvmField
@@ -143,6 +144,12 @@ class TaggedDispatcher :
         val handler = target as Function1<Any?, *>
         handler.invoke(p0)
     }
+
+    override fun onStateChanged(state: Int) {}
+
+    override fun onPositionSelected(position: Int) {}
+
+    override fun onOffsetChanged(position: Int, offset: Float) {}
 
     // The name form's submit (kind 26: JointTripInfoDialogLambda's FioPanel): the confirm coroutine (JointTripAction) on the screen's presenter.
     override fun onJointTripAction(value: String?, value2: String?, value3: String?, flag: Boolean) {
@@ -251,3 +258,10 @@ private fun FavoritesFragment.presenter() = FavoritesPresenter(favoritesAnalytic
 
 /** Kind 20's check result (s17/order-b): the location check's failure with its resolvable cause, as SuspendCaseLambda 1 reads it. */
 private typealias LocationCheckFailure = LocationError
+
+/** The page-scroll listener whose three callbacks TaggedDispatcher leaves empty (written from its overrides; no pager of the build registers one). */
+interface ScrollStateListener {
+    fun onStateChanged(state: Int)
+    fun onPositionSelected(position: Int)
+    fun onOffsetChanged(position: Int, offset: Float)
+}
