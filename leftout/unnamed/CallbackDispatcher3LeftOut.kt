@@ -5,7 +5,7 @@
  * cached report deletion, the cross-process lock), remote config realtime listeners (kind 4),
  * ConstraintLayout's constraint-set XML parser, CardView and ExtendedFloatingActionButton size
  * internals, a blocking counter (kind 3), a descriptor name match (kind 8), map marker rendering,
- * component listeners (kind 9); the region-unavailable mapping (kind 13, s22/asc) and the kind 1 image
+ * the component listeners of kind 9 (constructor back, s23/asc); the region-unavailable mapping (kind 13, s22/asc) and the kind 1 image
  * target (s16/order-a) are back in CallbackDispatcher3, as is kind 22, the edit-trip screen's payment icon (s17/order-b). Left out of the build (see the README's list of pending files).
  * Library copies, checked with javap (s23/asc): kind 24 = emoji2-views-helper 1.2.0 EmojiEditTextHelper$HelperInternal19
  * with EmojiEditableFactory.getInstance; getSpannable/attachSpan = emoji2 1.3.0 EmojiProcessor$EmojiProcessAddSpanCallback;
@@ -14,7 +14,8 @@
  * constraintlayout 2.2.2 ConstraintLayoutStates.parseConstraintSet with ConstraintSet.load inlined; close/createFileLock =
  * firebase-installations 20.0.0 CrossProcessLock (releaseAndClose/acquire, its name "generatefid.lock" inlined); kind 0 and
  * setShadowPadding = cardview 1.0.0 CardView$1; createMarkerFile, onAnalyticsEvent and then copy Crashlytics, a library the
- * build doesn't take; 3 = Room's CloseBarrier. The project's: kind 8 (matchesName), kind 9, reportDrawable, wrapPairs.
+ * build doesn't take; 3 = Room's CloseBarrier. The project's: kind 8 (matchesName), reportDrawable, wrapPairs (kind 9's
+ * constructor is back in CallbackDispatcher3, s23/asc).
  */
 package unnamed
 
@@ -100,12 +101,6 @@ internal class CallbackDispatcher3LeftOut {
         // Every EditText passed here gets the same shared factory instance. The watcher is added
         // first, so it is already attached when the factory starts producing editables.
         editText.setEditableFactory(WatcherEditableFactory.instance)
-    }
-
-    constructor(source: ComponentSource, listener: ComponentListener) {
-        kind = 9
-        first = source
-        second = listener
     }
 
     constructor(owner: BlockingOwner) {

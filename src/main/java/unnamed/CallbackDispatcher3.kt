@@ -111,6 +111,12 @@ class CallbackDispatcher3 : IconTarget, ActionListener, AddressSearchViewModel.E
         this.kind = kind
     }
 
+    constructor(source: ComponentSource, listener: ComponentListener) {
+        kind = 9
+        first = source
+        second = listener
+    }
+
     constructor(settings: RegionSettingsRepository, region: CurrentRegion) {
         kind = 13
         first = settings
@@ -327,3 +333,7 @@ private object ConfigValueParser {
 private val BackendException.errorMessage get() = message
 private class RegionPhone(val phone: String)
 private val CurrentRegion.region get() = city?.let { RegionPhone(it.callCentre) }
+
+/** Kind 9's two parts (s23/asc), written from its constructor alone: no member of the first commit reads them. */
+interface ComponentSource
+interface ComponentListener
