@@ -3,9 +3,11 @@
  * (17:45 decision on mixed switchboards), with the supertypes only they implement: Tink's X25519
  * key agreement, protobuf-lite schema factories and coded output (kinds 11, 21 and the int
  * constructor), Google sign-in storage (kind 0, getInstance/clearSettings), material's calendar
- * item style (kind 10), a TextView helper (16), Crashlytics report sending (13), a flag (8),
+ * item style (kind 10), a TextView helper (16: appcompat 1.8.0's AppCompatEmojiTextHelper constructor, an
+ * EmojiTextViewHelper over the view, checked with javap, s23/asc), Crashlytics report sending (13), a flag (8, back in
+ * TaggedDispatcher's constructors, s23/asc; onSuccess, the task success listener over a function, is back too),
  * MapLibre's OkHttp request callback, RecyclerView list-update forwarding, FragmentManager's
- * activity-result delivery, a page-scroll listener (the fused-location check, kind 20, is back in TaggedDispatcher,
+ * activity-result delivery, a page-scroll listener (its three empty callbacks are back in TaggedDispatcher, s23/asc; the fused-location check, kind 20, is back in TaggedDispatcher,
  * s17/order-b), the
  * address search button (onAction kind 5), delivery option and favourite edit listeners, and a
  * route code submit. Left out of the build (see the README's list of pending files).
@@ -76,9 +78,7 @@ internal class TaggedDispatcherLeftOut :
     FavoriteOptionListener,
     ListChangeListener,
     SuccessContinuation<Any?, Void?>,
-    ScrollStateListener,
     ActivityResultHandler,
-    OnSuccessListener<Any?>,
     Callback,
     FavoriteEditListener {
     companion object {
@@ -211,11 +211,6 @@ internal class TaggedDispatcherLeftOut :
         // Links the output back to this dispatcher so that nested writes come back through
         // writeMessage and onEventRecorded.
         b.wrapper = this
-    }
-
-    constructor(value: Boolean) {
-        kind = 8
-        target = AtomicBoolean(value)
     }
 
     constructor(
@@ -361,12 +356,6 @@ internal class TaggedDispatcherLeftOut :
         )
     }
 
-    override fun onStateChanged(state: Int) {}
-
-    override fun onPositionSelected(position: Int) {}
-
-    override fun onOffsetChanged(position: Int, offset: Float) {}
-
             5 -> {
                 val address: AddressSearchActivity = target as AddressSearchActivity
                 val inputAddress = address.viewModel().selectedAddress
@@ -450,11 +439,6 @@ internal class TaggedDispatcherLeftOut :
     ) {
         val output = target as CodedOutput
         output.writeBytes(fieldNumber, bytes)
-    }
-
-    override fun onSuccess(p0: Any?) {
-        val handler = target as ResultConsumer<Any?, *>
-        handler.invoke(p0)
     }
 
     @Throws(NoSuchAlgorithmException::class)
