@@ -1,6 +1,7 @@
 /*
  * The kinds of LazyTaskRunner that nothing in the tree constructs (only 2 WorkerRunner and
- * 6 SelectLanguageActivity are built; 7, 10, 12, 13, 19, 22 and 5, 9, 20, 23 are back in the build, s20; 4 only by BackStackEntryState, a copy of androidx
+ * 6 SelectLanguageActivity are built; 7, 10, 12, 13, 19, 22 and 5, 9, 20, 23 are back in the build, s20; 0, 14, 15, 17, 21, 24
+ * (ScreenViewModelFactory) are back, s23; 4 only by BackStackEntryState, a copy of androidx
  * navigation's back-stack entry; kind 1 is a copy of okio's class-path resource file system),
  * moved here verbatim (17:45 / 18:00 decisions on mixed
  * switchboards). Left out of the build (see the README's list of pending files).
@@ -23,7 +24,6 @@ import java.util.concurrent.Callable
 internal class LazyTaskRunnerLeftOut(val target: Any?, val kind: Int) {
     fun invoke(): Any? {
         return when (kind) {
-            0 -> ScreenFactoryLambda(target, 16)
             1 -> {
                 // Class path roots: plain directories and the jar files that hold a manifest.
                 val resourceFileSystem = target as ResourceFileSystem
@@ -182,10 +182,6 @@ internal class LazyTaskRunnerLeftOut(val target: Any?, val kind: Int) {
                 holder.connection = null
                 Unit
             }
-            // TariffDescriptionActivity
-            14 -> ScreenFactoryLambda(target, 17)
-            // TariffsPanel
-            15 -> ScreenFactoryLambda(target, 18)
             16 -> {
                 val context = (target as ContextProvider).context
                 val contextLambda = ContextLambda(context, 1)
@@ -194,17 +190,11 @@ internal class LazyTaskRunnerLeftOut(val target: Any?, val kind: Int) {
                 i27.A(oc7(flow as lc7, dispatcher), j6.e)
                 ContextService(context)
             }
-            // PriravikCarriersPanel
-            17 -> ScreenFactoryLambda(target, 19)
             18 -> {
                 val viewModel = target as ScopedViewModel
                 CoroutineLauncher.launchDefault(gq8.a(viewModel), null, null, ViewModelLaunchLambda(viewModel, null, 1), 3)
                 Unit
             }
-            // ViewImageActivity
-            21 -> ScreenFactoryLambda(target, 21)
-            // WebViewFragment
-            24 -> ScreenFactoryLambda(target, 22)
             25 -> {
                 // Enqueues the continuation unless its ids and prerequisites form a cycle
                 val continuation = target as WorkContinuationImpl

@@ -18,6 +18,8 @@ typealias ServiceProviderHolder = ProviderSource
 typealias ServiceProviderWrapper = ProviderSource
 typealias LazyServiceWrapper = ProviderSource
 typealias DeferredServiceHolder = ProviderSource
+// Kinds 0, 14, 15, 17, 21 and 24's factory: the screens' view-model factory, by the screen's kind.
+typealias ScreenFactoryLambda = ScreenViewModelFactory
 
 class LazyTaskRunner(
     @JvmField val target: Any?,
@@ -30,6 +32,7 @@ class LazyTaskRunner(
      */
     override fun invoke(): Any? {
         return when (kind) {
+            0 -> ScreenFactoryLambda(target!!, 16)
             2 -> (target as Callable<*>).call()
             6 -> {
                 val activity = target as SelectLanguageActivity
@@ -61,6 +64,12 @@ class LazyTaskRunner(
                 Unit
             }
             13 -> (target as ValueHolder).value
+            // TariffDescriptionActivity
+            14 -> ScreenFactoryLambda(target!!, 17)
+            // TariffsPanel
+            15 -> ScreenFactoryLambda(target!!, 18)
+            // PriravikCarriersPanel
+            17 -> ScreenFactoryLambda(target!!, 19)
             19 -> {
                 // Drops an empty first and an empty last element
                 val list = target as ArrayList<*>
@@ -76,6 +85,8 @@ class LazyTaskRunner(
                 }
             }
             20 -> (target as LazyServiceWrapper).provider.get()
+            // ViewImageActivity
+            21 -> ScreenFactoryLambda(target!!, 21)
             22 -> {
                 val context = (target as VoIpAudioRouteFragment).context
                 // Context is null while the fragment is detached, which gives null. It is also
@@ -84,6 +95,8 @@ class LazyTaskRunner(
                 systemService as? AudioManager
             }
             23 -> ((target as DeferredServiceHolder).provider as dagger.Lazy<*>).get()
+            // WebViewFragment
+            24 -> ScreenFactoryLambda(target!!, 22)
             else -> Unit
         }
     }

@@ -757,8 +757,9 @@ class ScreenViewModelFactory(
             }
 
             // The support ticket chat: its view model over the ticket thread's source (the
-            // repository ChatMessagesTask loads through).
-            22 -> {
+            // repository ChatMessagesTask loads through). 23: the first commit's 22 is the else
+            // (WebViewFragment, LazyTaskRunner 24).
+            23 -> {
                 val any = target as ChatTicketFragment
                 val component = (any.generatedComponent() as FragmentComponentImpl).appComponent
                 val arguments = any.arguments

@@ -168,10 +168,10 @@ class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ticket), Ge
 
     /**
      * The viewModels() delegate gets its factory from this override, so the default factory is
-     * ScreenViewModelFactory's kind 22 (the ticket thread's repository comes with it).
+     * ScreenViewModelFactory's kind 23 (the ticket thread's repository comes with it).
      */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
-        return ScreenViewModelFactory(this, 22)
+        return ScreenViewModelFactory(this, 23)
     }
 
     override fun onAttach(activity: Activity) {

@@ -36,6 +36,7 @@ import unnamed.StringManager
 import unnamed.WebViewFragmentInjector
 import unnamed.ViewModelFactoryScope as WebViewModelFactory
 import unnamed.ScreenViewModelFactory
+import unnamed.LazyTaskRunner
 import unnamed.WebViewEventHandler as WebViewStateHandler
 import unnamed.WebViewModel as WebViewViewModel
 
@@ -64,9 +65,10 @@ class WebViewFragment : TaggedFragment(R.layout.fragment_webview), GeneratedComp
 
     /**
      * The owner lazy uses LazyThreadSafetyMode.NONE, so the view model must only be reached from
-     * one thread. ScreenViewModelFactory names no kind 24: its else builds this screen's model.
+     * one thread. The factory is LazyTaskRunner 24's (ScreenViewModelFactory 22, whose else builds this screen's model).
      */
-    val viewModel: WebViewViewModel by viewModels { ScreenViewModelFactory(this, 24) }
+    @Suppress("UNCHECKED_CAST")
+    val viewModel: WebViewViewModel by viewModels(factoryProducer = LazyTaskRunner(this, 24) as () -> ViewModelProvider.Factory)
 
     val backPressCallback = BackPressCallback(this, 9)
 
