@@ -2,7 +2,7 @@
  * The roles of CallbackDispatcher5 that nothing in the tree constructs (the built ones are the
  * activity results 2 LoginPhoneFragment, 8 OrderPreparationFragment, 11 RecreateOptionsDialog and
  * 19 TicketActivity), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards; the latch continuation
- * and the live chat's insets are back in the build, s21): window insets (inset groups), Task completion and failure listeners,
+ * and the live chat's insets are back in the build, s21; the trips refresh, s23): window insets (inset groups), Task completion and failure listeners,
  * the in-app review chain, navigation menu selection, trips refresh, icon tooltip, storage component
  * factory, event-store uploads, toolbar menu clicks, remote config rollouts, and the results of
  * MeetPointsPanel (4, which takes its result in a lambda), PaymentsFragment (9) and SharedTripFragment (13;
@@ -38,7 +38,6 @@ internal class CallbackDispatcher5LeftOut(
     ItemSelectedListener,
     DeferredHandlerCallback,
     ComponentFactoryCallback,
-    RefreshCallback,
     IconStateCallback,
     CriticalSectionCallback,
     SuccessCallback,
@@ -183,12 +182,6 @@ internal class CallbackDispatcher5LeftOut(
           " as it cannot be found from the current destination ").append(navController.currentDestination()).toString(), e)
       return false
     }
-  }
-  override fun onRefresh () {
-    val viewModel = (receiver as TripsFragment).viewModel
-    // Starts the trips reload block on the view model; true and mode 3 are passed straight to
-    // CoroutineStarter.
-    CoroutineStarter.start(viewModel, null, null, TripsReloadBlock(viewModel, true, null), 3)
   }
   override fun onStateChanged () {
     val iconButton = (receiver as IconLayout).iconButton

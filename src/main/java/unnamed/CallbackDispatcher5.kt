@@ -34,6 +34,9 @@ import androidx.core.view.WindowInsetsCompat as InsetsSnapshot
 import com.google.android.material.textfield.TextInputEditText
 import com.priravik.feature.chat.shared.widget.ChatInputPanel
 import unnamed.FragmentLivechatBinding as LivechatBinding
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as RefreshCallback
+import unnamed.LoadTripsTask as TripsReloadBlock
+import com.priravik.priravik.feature.main.trips.TripsFragment
 
 /**
  * Only onApplyWindowInsets, onComplete, execute and onResult read type; every other method depends
@@ -42,7 +45,7 @@ import unnamed.FragmentLivechatBinding as LivechatBinding
 class CallbackDispatcher5(
   val receiver: Any,
   val type: Int,
-) : ActivityResultListener, Continuation<Any?, Any?>, WindowInsetsListener {
+) : ActivityResultListener, Continuation<Any?, Any?>, WindowInsetsListener, RefreshCallback {
   /**
    * Counts the receiver latch down once the task completes, whether it succeeded or failed,
    * releasing any thread waiting on it; the task result is ignored and null is returned.
@@ -66,6 +69,12 @@ class CallbackDispatcher5(
       // The inset groups' dispatcher (the other types) stays in CallbackDispatcher5LeftOut.
       else -> return insets
     }
+  }
+  override fun onRefresh () {
+    val viewModel = (receiver as TripsFragment).getViewModel()
+    // Starts the trips reload block on the view model; true and mode 3 are passed straight to
+    // CoroutineStarter.
+    CoroutineStarter.launchDefault(viewModel, null, null, TripsReloadBlock(viewModel, true, null), 3)
   }
   override fun onResult (result: Any?) {
     when (type) {
