@@ -9,7 +9,8 @@
  * (LogoToolbarFragment; TripActivity's is back in the build, s21), options list values and toolbar menu callbacks. Left out of
  * the build (see the README's list of pending files). Library copies (README): the measurement, recaptcha/App Check,
  * SMS retriever and profile installer roles, the toolbar menu callbacks (appcompat's Toolbar$3) and
- * notifyListener's kind 26 (play-services-location's zzdz).
+ * notifyListener's kind 26 (play-services-location's zzdz), and the dual connection callbacks (play-services-base's
+ * internal zav, the composite client's callbacks; checked against 18.9.0, s23/mta).
  */
 package unnamed
 
