@@ -1,7 +1,7 @@
 /*
  * The kinds of LazyTaskRunner that nothing in the tree constructs (only 2 WorkerRunner and
  * 6 SelectLanguageActivity are built; 7, 10, 12, 13, 19, 22 and 5, 9, 20, 23 are back in the build, s20; 0, 14, 15, 17, 21, 24
- * (ScreenViewModelFactory) are back, s23; 4 only by BackStackEntryState, a copy of androidx
+ * (ScreenViewModelFactory) and 18 are back, s23; 4 only by BackStackEntryState, a copy of androidx
  * navigation's back-stack entry; kind 1 is a copy of okio's class-path resource file system),
  * moved here verbatim (17:45 / 18:00 decisions on mixed
  * switchboards). Left out of the build (see the README's list of pending files).
@@ -189,11 +189,6 @@ internal class LazyTaskRunnerLeftOut(val target: Any?, val kind: Int) {
                 val dispatcher = m12.a()
                 i27.A(oc7(flow as lc7, dispatcher), j6.e)
                 ContextService(context)
-            }
-            18 -> {
-                val viewModel = target as ScopedViewModel
-                CoroutineLauncher.launchDefault(gq8.a(viewModel), null, null, ViewModelLaunchLambda(viewModel, null, 1), 3)
-                Unit
             }
             25 -> {
                 // Enqueues the continuation unless its ids and prerequisites form a cycle

@@ -12,6 +12,7 @@ import java.io.IOException
 import java.net.URI
 import java.util.Collections
 import java.util.concurrent.Callable
+import androidx.lifecycle.viewModelScope
 
 // The holders kinds 5, 9, 20 and 23 read: a lazy's initializer over a graph provider (ProviderSource).
 typealias ServiceProviderHolder = ProviderSource
@@ -70,6 +71,11 @@ class LazyTaskRunner(
             15 -> ScreenFactoryLambda(target!!, 18)
             // PriravikCarriersPanel
             17 -> ScreenFactoryLambda(target!!, 19)
+            18 -> {
+                val viewModel = target as ScopedViewModel
+                CoroutineLauncher.launchDefault(viewModel.viewModelScope, null, null, ViewModelLaunchLambda(viewModel, null, 1), 3)
+                Unit
+            }
             19 -> {
                 // Drops an empty first and an empty last element
                 val list = target as ArrayList<*>
@@ -101,3 +107,9 @@ class LazyTaskRunner(
         }
     }
 }
+
+// Kind 18's block: the only ScopedViewModel is TripDetailViewModel, and its (view model, completion) block, kind 1,
+// is TripLoadBlock's cache re-read (the form its onUpdatedTrips launches).
+@Suppress("UNUSED_PARAMETER")
+private fun ViewModelLaunchLambda(viewModel: ScopedViewModel, completion: kotlin.coroutines.Continuation<*>?, kind: Int) =
+    TripLoadBlock(viewModel as TripDetailViewModel, completion)
