@@ -12,12 +12,15 @@ import java.io.IOException
 import java.net.URI
 import java.util.Collections
 import java.util.concurrent.Callable
+import androidx.lifecycle.viewModelScope
 
 // The holders kinds 5, 9, 20 and 23 read: a lazy's initializer over a graph provider (ProviderSource).
 typealias ServiceProviderHolder = ProviderSource
 typealias ServiceProviderWrapper = ProviderSource
 typealias LazyServiceWrapper = ProviderSource
 typealias DeferredServiceHolder = ProviderSource
+// Kinds 0, 14, 15, 17, 21 and 24's factory: the screens' view-model factory, by the screen's kind.
+typealias ScreenFactoryLambda = ScreenViewModelFactory
 
 class LazyTaskRunner(
     @JvmField val target: Any?,
@@ -30,6 +33,7 @@ class LazyTaskRunner(
      */
     override fun invoke(): Any? {
         return when (kind) {
+            0 -> ScreenFactoryLambda(target!!, 16)
             2 -> (target as Callable<*>).call()
             6 -> {
                 val activity = target as SelectLanguageActivity
@@ -61,6 +65,17 @@ class LazyTaskRunner(
                 Unit
             }
             13 -> (target as ValueHolder).value
+            // TariffDescriptionActivity
+            14 -> ScreenFactoryLambda(target!!, 17)
+            // TariffsPanel
+            15 -> ScreenFactoryLambda(target!!, 18)
+            // PriravikCarriersPanel
+            17 -> ScreenFactoryLambda(target!!, 19)
+            18 -> {
+                val viewModel = target as ScopedViewModel
+                CoroutineLauncher.launchDefault(viewModel.viewModelScope, null, null, ViewModelLaunchLambda(viewModel, null, 1), 3)
+                Unit
+            }
             19 -> {
                 // Drops an empty first and an empty last element
                 val list = target as ArrayList<*>
@@ -76,6 +91,8 @@ class LazyTaskRunner(
                 }
             }
             20 -> (target as LazyServiceWrapper).provider.get()
+            // ViewImageActivity
+            21 -> ScreenFactoryLambda(target!!, 21)
             22 -> {
                 val context = (target as VoIpAudioRouteFragment).context
                 // Context is null while the fragment is detached, which gives null. It is also
@@ -84,7 +101,15 @@ class LazyTaskRunner(
                 systemService as? AudioManager
             }
             23 -> ((target as DeferredServiceHolder).provider as dagger.Lazy<*>).get()
+            // WebViewFragment
+            24 -> ScreenFactoryLambda(target!!, 22)
             else -> Unit
         }
     }
 }
+
+// Kind 18's block: the only ScopedViewModel is TripDetailViewModel, and its (view model, completion) block, kind 1,
+// is TripLoadBlock's cache re-read (the form its onUpdatedTrips launches).
+@Suppress("UNUSED_PARAMETER")
+private fun ViewModelLaunchLambda(viewModel: ScopedViewModel, completion: kotlin.coroutines.Continuation<*>?, kind: Int) =
+    TripLoadBlock(viewModel as TripDetailViewModel, completion)
