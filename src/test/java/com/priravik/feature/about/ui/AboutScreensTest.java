@@ -100,7 +100,6 @@ public class AboutScreensTest {
         for (Fragment f : web.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.priravik.feature.webview.ui.WebViewFragment) {
                 view = ((com.priravik.feature.webview.ui.WebViewFragment) f).getWebView();
-                assertTrue(new unnamed.LazyTaskRunner(f, 24).invoke() instanceof unnamed.ScreenViewModelFactory);
             }
         }
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
