@@ -13,8 +13,10 @@
  * TextFieldRef), the second onSelected and onAction (TripActivity's services and tabs: ServicesCallback,
  * ServicesResultHandler, openTab(TripTab)), showSaveFavoriteResult and its constructor (MessageFactory, DialogShower),
  * onTariffsUpdated and its constructor (NavigatorImpl, TariffsState), bind(View) (BindingLookup), the coil target's
- * onSuccess/onError with plateOf (StatusBannerSpec, TripViewHolder, DriverInfo), and the BindingToken, ScreenHost
- * and Kaspro constructors (their types stand nowhere). The tone generator constructor and addTone went back.
+ * onSuccess/onError kinds 22 (StatusBannerSpec, TripActivity.showStatusBanner) and 23 with plateOf (a joint-trip
+ * row: no built list shows joint trips; DriverInfo.VehicleBlock plates nowhere), and the BindingToken, ScreenHost
+ * and Kaspro constructors (their types stand nowhere). The tone generator constructor and addTone went back; so did
+ * the coil target's default case (s23/shl: kind 24, the trips list row's plate picture).
  */
 package unnamed;
 
@@ -696,22 +698,6 @@ final class SharedHelperLeftOut {
                     }
                     return;
                 }
-            default:
-                {
-                    OrderStatus obj = (OrderStatus) this.extra;
-                    TextView textView2 = ((TripViewHolder) this.target).statusView;
-                    try {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                        Bitmap bitmap = androidx.core.graphics.drawable.DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
-                        Context context = textView2.getContext();
-                        textView2.setText(obj.getStatusSpannable(context, bitmap));
-                        Context context2 = textView2.getContext();
-                        textView2.setContentDescription(obj.getStatusSpannable(context2, null));
-                    } catch (Throwable e) {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                    }
-                    return;
-                }
         }
     }
 
@@ -749,21 +735,6 @@ final class SharedHelperLeftOut {
                         textView.setText(buildStatusText);
                         String statusText = buildStatusText.toString();
                         textView.setContentDescription(StringsKt.replace(statusText, "#plate#", plateOf(trip), false));
-                    } catch (Throwable e) {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                    }
-                    return;
-                }
-            default:
-                {
-                    OrderStatus obj = (OrderStatus) this.extra;
-                    TextView textView2 = ((TripViewHolder) this.target).statusView;
-                    try {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                        Context context = textView2.getContext();
-                        textView2.setText(obj.getStatusSpannable(context, null));
-                        Context context2 = textView2.getContext();
-                        textView2.setContentDescription(obj.getStatusSpannable(context2, null));
                     } catch (Throwable e) {
                         kotlin.Result.Companion companion = kotlin.Result.Companion;
                     }

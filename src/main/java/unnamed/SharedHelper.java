@@ -215,6 +215,56 @@ public final class SharedHelper implements
         int currentKind = this.kind;
     }
 
+    /**
+     * The text is built with the bitmap for display and without it for the plain string or content
+     * description. Any exception is swallowed so the image callback never throws.
+     */
+    @Override
+    public void onSuccess(Drawable drawable) {
+        switch (this.kind) {
+            default:
+                {
+                    OrderStatus obj = (OrderStatus) this.extra;
+                    TextView textView2 = ((TripsListAdapter.Row) this.target).statusView;
+                    try {
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
+                        Bitmap bitmap = androidx.core.graphics.drawable.DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
+                        Context context = textView2.getContext();
+                        textView2.setText(obj.getStatusSpannable(context, bitmap));
+                        Context context2 = textView2.getContext();
+                        textView2.setContentDescription(obj.getStatusSpannable(context2, null));
+                    } catch (Throwable e) {
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
+                    }
+                    return;
+                }
+        }
+    }
+
+    /**
+     * Same as onSuccess, but every text is built without a bitmap.
+     */
+    @Override
+    public void onError(Drawable drawable) {
+        switch (this.kind) {
+            default:
+                {
+                    OrderStatus obj = (OrderStatus) this.extra;
+                    TextView textView2 = ((TripsListAdapter.Row) this.target).statusView;
+                    try {
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
+                        Context context = textView2.getContext();
+                        textView2.setText(obj.getStatusSpannable(context, null));
+                        Context context2 = textView2.getContext();
+                        textView2.setContentDescription(obj.getStatusSpannable(context2, null));
+                    } catch (Throwable e) {
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
+                    }
+                    return;
+                }
+        }
+    }
+
     public String getString(String name) {
         String packageName = (String) this.extra;
         Resources resources = (Resources) this.target;

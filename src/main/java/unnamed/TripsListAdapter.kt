@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import coil.imageLoader
+import coil.request.ImageRequest
 
 /**
  * s11-trip-b: the trips tab's rows (TripsFragment; TripsFragmentObserver 3 builds it with these arguments and reads
@@ -28,7 +30,8 @@ class TripsListAdapter(
     class Row(parent: ViewGroup) : RecyclerView.ViewHolder(
         LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_2, parent, false)
     ) {
-        val title: TextView = itemView.findViewById(android.R.id.text1)
+        /** The status line (SharedHelper 24's statusView: the plate picture is drawn into it once loaded). */
+        @JvmField val statusView: TextView = itemView.findViewById(android.R.id.text1)
         val subtitle: TextView = itemView.findViewById(android.R.id.text2)
     }
 
@@ -38,7 +41,11 @@ class TripsListAdapter(
 
     override fun onBindViewHolder(holder: Row, position: Int) {
         val trip = (items[position] as? TripEntryItem)?.trip ?: return
-        holder.title.text = trip.getStatusSpannable(context, null)
+        holder.statusView.text = trip.getStatusSpannable(context, null)
+        // The order's plate picture, once loaded, is drawn into the status (SharedHelper 24, a coil target).
+        trip.plate?.pictureUrl?.takeIf { it.isNotBlank() }?.let { url ->
+            context.imageLoader.enqueue(ImageRequest.Builder(context).data(url).target(SharedHelper(24, holder, trip)).build())
+        }
         holder.subtitle.text = listOfNotNull(trip.priceString, trip.carInfoShort).joinToString("  ")
         holder.itemView.setOnClickListener { onTripClick?.invoke(trip) }
     }
