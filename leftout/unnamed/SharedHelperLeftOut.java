@@ -11,12 +11,13 @@
  * CacheStore constructor, takeToken, getOrCreateToken, hasToken) and the ExecutorService constructor's task queue.
  * Project members still out, each for want of what its lines read: kind 20's onSelected/onDismiss (submitComment,
  * TextFieldRef), the second onSelected and onAction (TripActivity's services and tabs: ServicesCallback,
- * ServicesResultHandler, openTab(TripTab)), showSaveFavoriteResult and its constructor (MessageFactory, DialogShower),
+ * ServicesResultHandler, openTab(TripTab)),
  * onTariffsUpdated and its constructor (NavigatorImpl, TariffsState), bind(View) (BindingLookup), the coil target's
  * onSuccess/onError kinds 22 (StatusBannerSpec, TripActivity.showStatusBanner) and 23 with plateOf (a joint-trip
  * row: no built list shows joint trips; DriverInfo.VehicleBlock plates nowhere), and the BindingToken, ScreenHost
  * and Kaspro constructors (their types stand nowhere). The tone generator constructor and addTone went back; so did
- * the coil target's default case (s23/shl: kind 24, the trips list row's plate picture).
+ * the coil target's default case (s23/shl: kind 24, the trips list row's plate picture) and
+ * showSaveFavoriteResult with its (MessageFactory, DialogShower) constructor (s23/shl: AddFavoriteViewModel's message).
  */
 package unnamed;
 
@@ -758,35 +759,6 @@ final class SharedHelperLeftOut {
             plateNumber = "";
         }
         return plateNumber;
-    }
-
-    public SharedHelper(MessageFactory messageFactory, DialogShower dialogShower) {
-        this.kind = 8;
-        this.target = messageFactory;
-        this.extra = dialogShower;
-    }
-
-
-    /**
-     * Empty text shows no dialog and returns Unit at once.
-     */
-    public Object showSaveFavoriteResult(String text, ContinuationHandle continuation) {
-        if (text.length() > 0) {
-            MessageFactory factory = (MessageFactory) this.target;
-            EmptyArgs args = EmptyArgs.INSTANCE;
-            UiMessage base = factory.create(args, MessageKind.Dialogue);
-            EmptyItemList empty = EmptyItemList.INSTANCE;
-            // 0x7ffb has bits 2, 0x10 and 0x100 set, so subtitle and footer are always "" and
-            // items is always the empty list.
-            String subtitle = (0x7ffb & 2) != 0 ? "" : null;
-            EmptyItemList items = (0x7ffb & 0x10) != 0 ? empty : null;
-            String footer = (0x7ffb & 0x100) != 0 ? "" : null;
-            UiMessage message = UiMessage.copy(base, null, null, "SAVE_FAVORITE_RESULT", text,
-                    new MessageContent(null, subtitle, MessageStyle.DEFAULT, null, items, 0, 0, "", footer, empty, empty,
-                            null, null, 0, 0), 2019);
-            return DialogShower.show((DialogShower) this.extra, message, continuation);
-        }
-        return Unit.INSTANCE;
     }
 
     @Override

@@ -76,7 +76,7 @@ class AddFavoriteViewModel(
         }
         // A null response still saves a message, as an empty string.
         val message = idResult?.message.orEmpty()
-        messageDisplay.saveFavorite(message)
+        messageDisplay.showSaveFavoriteResult(message)
         // A null response is posted as null, so observers must treat null as a failed request.
         resultLiveData.postValue(idResult)
         if (Looper.getMainLooper().isCurrentThread) loadingFlag.setValue(false) else loadingFlag.postValue(false)
@@ -118,7 +118,7 @@ class AddFavoriteViewModel(
             return
         }
         LayoutInflaterUtils.logEvent("sAddTemplateReady", null, 6, navigator.tracker)
-        messageDisplay.saveFavorite(result?.message.orEmpty())
+        messageDisplay.showSaveFavoriteResult(result?.message.orEmpty())
 
         // Failures while reloading the list are ignored
         runCatching {

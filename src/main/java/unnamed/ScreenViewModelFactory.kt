@@ -1245,7 +1245,7 @@ class ScreenViewModelFactory(
                     component.orderHistoryLoaderProvider.get(),
                     component.getNewFavorites(),
                     component.analyticsProvider.get() as AnalyticsTracker,
-                    SharedHelper(201, false),
+                    SharedHelper(component.appUpdateSourceProvider.get(), component.notificationManagerProvider.get()),
                     any.applicationContext,
                 )
             }

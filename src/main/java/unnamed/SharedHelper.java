@@ -44,6 +44,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
 import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
@@ -276,12 +278,35 @@ public final class SharedHelper implements
         return resources.getString(identifier);
     }
 
+    public SharedHelper(AppUpdateSource messageFactory, DialogShower dialogShower) {
+        this.kind = 8;
+        this.target = messageFactory;
+        this.extra = dialogShower;
+    }
+
+
     /**
-     * Keeps the message the backend gave for a saved favorite (AddFavoriteViewModel's messageDisplay), for
-     * the screen that shows it (inferred: nothing in the tree reads it back yet).
+     * Empty text shows no dialog and returns Unit at once.
      */
-    public void saveFavorite(String message) {
-        this.extra = message;
+    public Object showSaveFavoriteResult(String text, Continuation continuation) {
+        if (text.length() > 0) {
+            AppUpdateSource factory = (AppUpdateSource) this.target;
+            Map args = MapsKt.emptyMap();
+            MessageEnvelope base = factory.create(args, ChannelType.Dialogue);
+            List empty = CollectionsKt.emptyList();
+            // 0x7ffb has bits 2, 0x10 and 0x100 set, so subtitle and footer are always "" and
+            // items is always the empty list.
+            String subtitle = (0x7ffb & 2) != 0 ? "" : null;
+            List items = (0x7ffb & 0x10) != 0 ? empty : null;
+            String footer = (0x7ffb & 0x100) != 0 ? "" : null;
+            // Mask 2019 keeps every field of base but code, text and the content.
+            MessageEnvelope message = base.copy(base.getId(), base.getUuid(), "SAVE_FAVORITE_RESULT", text,
+                    new PushMessageParams(null, subtitle, PushShowType.DEFAULT, null, items, 0, 0, "", footer, empty, empty,
+                            null, null, 0, 0), base.isConfirmed(), base.getClientId(), base.getAuthorName(),
+                    base.getCreatedAt(), base.getViewed(), base.getChannel());
+            return DialogShower.showResumable((DialogShower) this.extra, message, continuation);
+        }
+        return Unit.INSTANCE;
     }
 
     @SuppressWarnings("unchecked")

@@ -131,6 +131,9 @@ public class EditFavoriteAddressActivityTest {
         ((com.priravik.feature.widget.TextAccentButton) editor.findViewById(R.id.bSave)).clickSection(0);
         settle();
         assertTrue(editor.isFinishing());
+        // The backend's answer to the save is told in a notification (SharedHelper.showSaveFavoriteResult).
+        assertTrue(shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications().stream()
+                .anyMatch(n -> "Saved".equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))));
         View row = back(main, "Home");
         assertNotNull("the saved favourite shows in the tab's list", row);
         assertNotNull(TripRider.Companion.findText(row, "Arbat street, 10"));
