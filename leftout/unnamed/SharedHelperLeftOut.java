@@ -12,12 +12,13 @@
  * Project members still out, each for want of what its lines read: kind 20's onSelected/onDismiss (submitComment,
  * TextFieldRef), the second onSelected and onAction (TripActivity's services and tabs: ServicesCallback,
  * ServicesResultHandler, openTab(TripTab)),
- * onTariffsUpdated and its constructor (NavigatorImpl, TariffsState), bind(View) (BindingLookup), the coil target's
+ * onTariffsUpdated and its constructor (NavigatorImpl, TariffsState), the coil target's
  * onSuccess/onError kinds 22 (StatusBannerSpec, TripActivity.showStatusBanner) and 23 with plateOf (a joint-trip
  * row: no built list shows joint trips; DriverInfo.VehicleBlock plates nowhere), and the BindingToken, ScreenHost
  * and Kaspro constructors (their types stand nowhere). The tone generator constructor and addTone went back; so did
  * the coil target's default case (s23/shl: kind 24, the trips list row's plate picture) and
- * showSaveFavoriteResult with its (MessageFactory, DialogShower) constructor (s23/shl: AddFavoriteViewModel's message).
+ * showSaveFavoriteResult with its (MessageFactory, DialogShower) constructor (s23/shl: AddFavoriteViewModel's message)
+ * and kind 7's bind(View) (s23/shl: the cities list's shimmer, for the written ShimmerItemsBinding).
  */
 package unnamed;
 
@@ -510,17 +511,6 @@ final class SharedHelperLeftOut {
         this.kind = 4;
         this.target = navigator;
         this.extra = suggestAddressController;
-    }
-
-    public static SharedHelper bind(View view) {
-        LinearLayout layout = (LinearLayout) BindingLookup.findChild(view, R.id.shimmer_items_container);
-        if (layout != null) {
-            return new SharedHelper(7, (ShimmerPriravikLayout) view, layout);
-        }
-        // Raises an error naming the missing child's resource.
-        ErrorUtils.raise("Missing required view with ID: "
-                .concat(view.getResources().getResourceName(R.id.shimmer_items_container)));
-        return null;
     }
 
     /**

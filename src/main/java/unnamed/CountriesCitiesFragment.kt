@@ -1,7 +1,6 @@
 package unnamed
 
 import unnamed.ViewUtils as ToolbarHelper
-import unnamed.ShimmerItemsBinding as SharedHelper
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -19,6 +18,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.RecyclerViewLoadingSupport
+import com.priravik.feature.widget.ShimmerPriravikLayout
 
 open class CountriesCitiesFragment : BaseFragment() {
 
@@ -101,8 +101,8 @@ open class CountriesCitiesFragment : BaseFragment() {
             list.setOnScrollListener(CountriesCitiesScrollListener(this@CountriesCitiesFragment, 0))
 
             shimmerEmpty.apply {
-                shimmerLayout.addPlaceholders(2, 6, shimmerContainer)
-                list.setLoadingView(shimmerLayout)
+                (target as ShimmerPriravikLayout).addPlaceholders(2, 6, extra as LinearLayout)
+                list.setLoadingView(target as ShimmerPriravikLayout)
             }
             list.setForceShow(true)
 

@@ -15,11 +15,11 @@ public final class FragmentCountriesCitiesBinding implements ViewBinding {
     public final FrameLayout contentLayout;
     public final RecyclerViewLoadingSupport list;
     public final TextView notFoundView;
-    public final ShimmerItemsBinding shimmerEmpty;
+    public final SharedHelper shimmerEmpty;
 
     public FragmentCountriesCitiesBinding(CoordinatorLayout root, ToolbarSearchBinding toolbarRoot,
             FrameLayout contentLayout, RecyclerViewLoadingSupport list, TextView notFoundView,
-            ShimmerItemsBinding shimmerEmpty) {
+            SharedHelper shimmerEmpty) {
         this.root = root;
         this.toolbarRoot = toolbarRoot;
         this.contentLayout = contentLayout;

@@ -309,6 +309,17 @@ public final class SharedHelper implements
         return Unit.INSTANCE;
     }
 
+    public static SharedHelper bind(View view) {
+        LinearLayout layout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.shimmer_items_container);
+        if (layout != null) {
+            return new SharedHelper(7, (ShimmerPriravikLayout) view, layout);
+        }
+        // Raises an error naming the missing child's resource.
+        Failures.raise("Missing required view with ID: "
+                .concat(view.getResources().getResourceName(R.id.shimmer_items_container)));
+        return null;
+    }
+
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
