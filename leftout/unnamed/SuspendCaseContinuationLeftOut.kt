@@ -1,6 +1,6 @@
 /*
  * The cases of SuspendCaseContinuation's invoke that nothing in the tree constructs (DECISION 2),
- * moved here verbatim so that the built cases (0, 2, 6, 9, 11, 15, 18, 19; 4, 5 since s16/start-b; 13, 21 since s16/start-b2; 17 since s17/start-b) compile: screens' start-up
+ * moved here verbatim so that the built cases (0, 2, 6, 9, 11, 15, 18, 19; 4, 5 since s16/start-b; 13, 21 since s16/start-b2; 17 since s17/start-b; the default (GooglePayHandler) since s23/scl) compile: screens' start-up
  * blocks and view-model loads of other versions of those screens, over names declared nowhere in
  * the tree, and 27 (a play-services location API call: library internals). Left out of the build
  * (see the README's list).
@@ -51,4 +51,3 @@ import kotlinx.coroutines.suspendCancellableCoroutine
             27 -> { val r = receiver as PlayServicesClient; return suspendCancellableCoroutine<Any?> { cont -> val client = r.clientFactory.value as LocationApiClient; val builder = apiCallBuilder(); builder.remoteCall = RemoteCalls.readCall; builder.methodKey = 2414; client.execute(0, builder.build()).addOnCompleteListener(ContinuationTaskListener(cont, 0)) } }
             // A failure without an exception is reported as "unknown".
             28 -> { val r = receiver as PaymentResultProcessor; val result = r.source.value.process(); val payment = result.getOrNull(); return if (result.isSuccess && payment != null) { r.tracker.value.track(payment.toEvent()); MappedStateFlow(r.repository.value.state.asReadOnly(), 10) } else { SingleResultFlow(Failure(result.exceptionOrNull() ?: Exception("unknown")), 3) } }
-            else -> { val r = receiver as GooglePayHandler; val checker = r.checker.value as GooglePayChecker; if (checker.isAvailable(r.context)) { val settings = r.settings.value as PaymentSettings; val registry = settings.registry.value as PaymentMethodRegistry; registry.methods.add("GooglePay") } }

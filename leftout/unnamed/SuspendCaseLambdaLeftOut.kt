@@ -6,12 +6,12 @@
  * services availability, 15 ktor's engine request, 19 the Java DataStore edit (editPreferences);
  * and those whose types exist nowhere in the tree: 0 (ListenerRegistry/Producer), 4-5 (ProfileSource),
  * 6 (TextSource), 7 (NoticesSource), 8 (the build summary: BuildInfoSource, BuildSummaryLoaded),
- * 14 (PingClient), 16-18 (HistorySource),
+ * 14 (PingClient),
  * 21 (StartupCoordinator's stateStore/refresher, ViewUpdateLambda), 23 (TextUpdater).
  * 24 (the sign-in reset of SuspendingTaskRunner variant 0: only SP 209 builds it, and provider209 is
  * read by nothing; UserProfile/authType/SessionLambda stand nowhere).
  * 12 (PromoCodeActivator), 20 (StartupCoordinator.prepare), 25 (ConnectionOwner, with its constructor),
- * 26-27 (StatusTrackingController) and 29 the else (StateDispatcher) went back in s22/scl.
+ * 26-27 (StatusTrackingController) and 29 the else (StateDispatcher) went back in s22/scl, 16-18 (HistorySource) in s23/scl.
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -126,9 +126,6 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
                 return lambda
             }
             14 -> return SuspendCaseLambda(this.result as PingClient, input as String, completion, 14)
-            16 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 16)
-            17 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 17)
-            18 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 18)
             21 -> return SuspendCaseLambda(this.result as StartupCoordinator, input as View, completion, 21)
             23 -> return SuspendCaseLambda(this.result as TextUpdater, input as String, completion, 23)
         }
@@ -645,36 +642,6 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
                 return Unit
             }
             14 -> return checkPingResponse(resumeValue)
-            16 -> {
-                val suspended = COROUTINE_SUSPENDED
-                val step = label
-                val value: Any?
-                if (step != 0) {
-                    if (step != 1) {
-                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                        return null
-                    }
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    value = resumeValue
-                } else {
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    // A null id answers false without querying.
-                    val id = result as Long? ?: return false
-                    val entries = FlowAdapters.asFlow(((input as HistorySource).dao as HistoryDao).entriesFor(id))
-                    label = 1
-                    value = FlowUtils.firstOrNull(entries, this)
-                    if (value == suspended) {
-                        return suspended
-                    }
-                }
-                // True when the first emitted list has any CreatedEntry; a null list answers
-                // false.
-                val list = value as List<*>?
-                val last = list?.lastOrNull { (it as HistoryEntry) is CreatedEntry } as HistoryEntry?
-                return last is CreatedEntry
-            }
-            17 -> return hasUpdatedEntry(resumeValue)
-            18 -> return hasDeletedEntry(resumeValue)
             21 -> return waitForViewAndUpdate(resumeValue)
             23 -> return updateWithString(resumeValue)
         }
@@ -803,62 +770,6 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
             throw failure
         }
         return null
-    }
-
-    private fun hasUpdatedEntry(resumeValue: Any?): Any? {
-        val suspended = COROUTINE_SUSPENDED
-        val step = label
-        val value: Any?
-        if (step != 0) {
-            if (step != 1) {
-                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                return null
-            }
-            CoroutineSupport.throwOnFailure(resumeValue)
-            value = resumeValue
-        } else {
-            CoroutineSupport.throwOnFailure(resumeValue)
-            // A null id answers false without querying. Otherwise it is true when the first
-            // emitted list has any UpdatedEntry.
-            val id = result as Long? ?: return false
-            val entries = FlowAdapters.asFlow(((input as HistorySource).dao as HistoryDao).entriesFor(id))
-            label = 1
-            value = FlowUtils.firstOrNull(entries, this)
-            if (value == suspended) {
-                return suspended
-            }
-        }
-        val list = value as List<*>?
-        val last = list?.lastOrNull { (it as HistoryEntry) is UpdatedEntry } as HistoryEntry?
-        return last is UpdatedEntry
-    }
-
-    private fun hasDeletedEntry(resumeValue: Any?): Any? {
-        val suspended = COROUTINE_SUSPENDED
-        val step = label
-        val value: Any?
-        if (step != 0) {
-            if (step != 1) {
-                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                return null
-            }
-            CoroutineSupport.throwOnFailure(resumeValue)
-            value = resumeValue
-        } else {
-            CoroutineSupport.throwOnFailure(resumeValue)
-            // A null id answers false without querying. Otherwise it is true when the first
-            // emitted list has any DeletedEntry.
-            val id = result as Long? ?: return false
-            val entries = FlowAdapters.asFlow(((input as HistorySource).dao as HistoryDao).entriesFor(id))
-            label = 1
-            value = FlowUtils.firstOrNull(entries, this)
-            if (value == suspended) {
-                return suspended
-            }
-        }
-        val list = value as List<*>?
-        val last = list?.lastOrNull { (it as HistoryEntry) is DeletedEntry } as HistoryEntry?
-        return last is DeletedEntry
     }
 
     /**

@@ -63,6 +63,7 @@ class SuspendCaseContinuation(
             18 -> { val r = receiver as ProfileViewModel; val res = r.repository.load(); if (res is Success) { r.profile.set((res as Success).value) } else { r.error.set((res as? Failure)?.error) } }
             19 -> { val r = receiver as PaymentMethodViewModel; val id = r.source.current()?.id; if (id != null) r.interactor.select(id) }
             21 -> { val r = receiver as TariffOptionsViewModel; r.reload() }
+            else -> { val r = receiver as GooglePayHandler; val checker = r.checker.value as GooglePayChecker; if (checker.isAvailable(r.context)) { val settings = r.settings.value as PaymentSettings; val registry = settings.registry.value as PaymentMethodRegistry; registry.methods.add("GooglePay") } }
         }
         return Unit
     }
@@ -105,3 +106,6 @@ private suspend fun TaxiApiGateway.geocode(point: Int, lat: Double, lon: Double,
  */
 private suspend fun PaymentHandler.handle() = refresh()
 private suspend fun TariffOptionsViewModel.reload() = buildTariffOptions()
+
+/** The default case asks the Google Pay check its readiness (GooglePayChecker.isGooglePayAvailable). */
+private suspend fun GooglePayChecker.isAvailable(context: android.content.Context) = isGooglePayAvailable(context)

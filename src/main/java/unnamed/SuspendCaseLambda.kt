@@ -63,8 +63,15 @@ import unnamed.Failure as OutcomeError
 // Cases 26/27 (issue 36): the status/updates controller, and the status message it shows.
 import unnamed.StatusTrackingController as TrackingController
 import unnamed.ShowStatusMessage as StatusMessage
+// Cases 16-18 (issue 36): the change entries of a HistorySource (the package's HistoryEntry is another class).
+import unnamed.HistoryChange as HistoryEntry
 
 private val FlagsRepository.apiDelegate get() = serviceLazy
+
+/** Cases 16-18 read the DAO's live list as a flow. */
+private object FlowAdapters {
+    fun <T> asFlow(data: androidx.lifecycle.LiveData<T>) = FlowUtils.fromState(data)
+}
 
 /**
  * Raised when label holds a value the selected body never assigns.
@@ -244,6 +251,9 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 lambda.result = value
                 return lambda
             }
+            16 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 16)
+            17 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 17)
+            18 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 18)
             else -> return SuspendCaseLambda(this.result as StateDispatcher, input as DispatchState, completion, 29)
         }
     }
@@ -557,6 +567,36 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
+            16 -> {
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                val value: Any?
+                if (step != 0) {
+                    if (step != 1) {
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    value = resumeValue
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    // A null id answers false without querying.
+                    val id = result as Long? ?: return false
+                    val entries = FlowAdapters.asFlow(((input as HistorySource).dao as HistoryDao).entriesFor(id))
+                    label = 1
+                    value = FlowUtils.firstOrNull(entries, this)
+                    if (value == suspended) {
+                        return suspended
+                    }
+                }
+                // True when the first emitted list has any CreatedEntry; a null list answers
+                // false.
+                val list = value as List<*>?
+                val last = list?.lastOrNull { (it as HistoryEntry) is CreatedEntry } as HistoryEntry?
+                return last is CreatedEntry
+            }
+            17 -> return hasUpdatedEntry(resumeValue)
+            18 -> return hasDeletedEntry(resumeValue)
             26 -> return runWithTimeoutReset(resumeValue)
             27 -> return pollWhileActive(resumeValue)
             else -> {
@@ -625,6 +665,62 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         // Sends the value given at construction once the connection reports ready.
         owner.connection.send(result)
         return Unit
+    }
+
+    private fun hasUpdatedEntry(resumeValue: Any?): Any? {
+        val suspended = COROUTINE_SUSPENDED
+        val step = label
+        val value: Any?
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+            value = resumeValue
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            // A null id answers false without querying. Otherwise it is true when the first
+            // emitted list has any UpdatedEntry.
+            val id = result as Long? ?: return false
+            val entries = FlowAdapters.asFlow(((input as HistorySource).dao as HistoryDao).entriesFor(id))
+            label = 1
+            value = FlowUtils.firstOrNull(entries, this)
+            if (value == suspended) {
+                return suspended
+            }
+        }
+        val list = value as List<*>?
+        val last = list?.lastOrNull { (it as HistoryEntry) is UpdatedEntry } as HistoryEntry?
+        return last is UpdatedEntry
+    }
+
+    private fun hasDeletedEntry(resumeValue: Any?): Any? {
+        val suspended = COROUTINE_SUSPENDED
+        val step = label
+        val value: Any?
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+            value = resumeValue
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            // A null id answers false without querying. Otherwise it is true when the first
+            // emitted list has any DeletedEntry.
+            val id = result as Long? ?: return false
+            val entries = FlowAdapters.asFlow(((input as HistorySource).dao as HistoryDao).entriesFor(id))
+            label = 1
+            value = FlowUtils.firstOrNull(entries, this)
+            if (value == suspended) {
+                return suspended
+            }
+        }
+        val list = value as List<*>?
+        val last = list?.lastOrNull { (it as HistoryEntry) is DeletedEntry } as HistoryEntry?
+        return last is DeletedEntry
     }
 
     private fun runWithTimeoutReset(resumeValue: Any?): Any? {
