@@ -1,7 +1,7 @@
 /*
  * The cases of SuspendCaseLambda that nothing in the tree starts (17:45 and 18:00 decisions on mixed
  * switchboards; the started ones are 1 FusedLocationProviderImpl, 2 AboutSource, 3 ApiClient2,
- * 22 KasproWalletTopUpMethodActivity, 28 FlowCollectLambda; 9, the about page's version line, is back), moved here
+ * 22 KasproWalletTopUpMethodActivity, 28 FlowCollectLambda (back in s23/scl); 9, the about page's version line, is back), moved here
  * verbatim from create, invoke and invokeSuspend: 10 the Google Pay readiness wait, 11 and 13 Play
  * services availability, 15 ktor's engine request, 19 the Java DataStore edit (editPreferences);
  * and those whose types exist nowhere in the tree: 0 (ListenerRegistry/Producer), 4-5 (ProfileSource),
@@ -903,57 +903,6 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
                     // suspension marker otherwise.
                     value = waiter.getResult()
 
-// (s7-misc) case 28 (sendFeedbackSetting, its create branch and invokeSuspend line): only FlowCollectLambda
-// starts it, and nothing builds FlowCollectLambda; FeedbackSettings, CounterEntry, BadgeText, FeedbackState,
-// FeedbackBadge stand nowhere
-    private fun sendFeedbackSetting(resumeValue: Any?): Any? {
-        val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
-        val suspended = COROUTINE_SUSPENDED
-        val step = label
-        if (step != 0) {
-            if (step != 1) {
-                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                return null
-            }
-            CoroutineSupport.throwOnFailure(resumeValue)
-        } else {
-            CoroutineSupport.throwOnFailure(resumeValue)
-            val counters = (input as FeedbackSettings).counters
-            var count: Number? = null
-            if (counters != null) {
-                val entries = counters.entries
-                if (entries != null) {
-                    // Matches the first counter whose type is "FEEDBACK", ignoring case. No
-                    // counters, no entries or no match means no badge.
-                    val feedback = (entries as Iterable<*>).firstOrNull {
-                        (it as CounterEntry).type.equals("FEEDBACK", ignoreCase = true)
-                    } as CounterEntry?
-                    if (feedback != null) {
-                        count = feedback.count
-                        // Number.toInt truncates, so 3.7 shows "3" and 0.5 becomes 0, which hides
-                        // the badge.
-                        if (count == null || count.toInt() <= 0) {
-                            count = null
-                        }
-                    }
-                }
-            }
-            val badge = if (count != null) BadgeText(count.toInt().toString()) else null
-            val state = FeedbackState(FeedbackBadge(badge))
-            result = null
-            label = 1
-            if (collector.emit(state, this) == suspended) {
-                return suspended
-            }
-        }
-        return Unit
-    }
-
-            28 -> {
-                val lambda = SuspendCaseLambda(input as FeedbackSettings, completion, 28)
-                lambda.result = value
-                return lambda
-            
 
     private fun resetAuthIfManual(resumeValue: Any?): Any? {
         val profile = result as UserProfile

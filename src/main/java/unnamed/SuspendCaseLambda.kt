@@ -65,8 +65,13 @@ import unnamed.StatusTrackingController as TrackingController
 import unnamed.ShowStatusMessage as StatusMessage
 // Cases 16-18 (issue 36): the change entries of a HistorySource (the package's HistoryEntry is another class).
 import unnamed.HistoryChange as HistoryEntry
+// Case 28 (issue 36): the socket's menu counters and the menu's support row with its badge.
+import unnamed.MenuItemStateDto as CounterEntry
+import unnamed.CountState as BadgeText
+import unnamed.SupportMenuItem as FeedbackBadge
 
 private val FlagsRepository.apiDelegate get() = serviceLazy
+private val MenuStateDto.entries get() = itemsStates
 
 /** Cases 16-18 read the DAO's live list as a flow. */
 private object FlowAdapters {
@@ -254,6 +259,11 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             16 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 16)
             17 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 17)
             18 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 18)
+            28 -> {
+                val lambda = SuspendCaseLambda(input as FeedbackSettings, completion, 28)
+                lambda.result = value
+                return lambda
+            }
             else -> return SuspendCaseLambda(this.result as StateDispatcher, input as DispatchState, completion, 29)
         }
     }
@@ -597,6 +607,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             17 -> return hasUpdatedEntry(resumeValue)
             18 -> return hasDeletedEntry(resumeValue)
+            28 -> return sendFeedbackSetting(resumeValue)
             26 -> return runWithTimeoutReset(resumeValue)
             27 -> return pollWhileActive(resumeValue)
             else -> {
@@ -721,6 +732,49 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         val list = value as List<*>?
         val last = list?.lastOrNull { (it as HistoryEntry) is DeletedEntry } as HistoryEntry?
         return last is DeletedEntry
+    }
+
+    private fun sendFeedbackSetting(resumeValue: Any?): Any? {
+        val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
+        val suspended = COROUTINE_SUSPENDED
+        val step = label
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            val counters = (input as FeedbackSettings).counters
+            var count: Number? = null
+            if (counters != null) {
+                val entries = counters.entries
+                if (entries != null) {
+                    // Matches the first counter whose type is "FEEDBACK", ignoring case. No
+                    // counters, no entries or no match means no badge.
+                    val feedback = (entries as Iterable<*>).firstOrNull {
+                        (it as CounterEntry).type.equals("FEEDBACK", ignoreCase = true)
+                    } as CounterEntry?
+                    if (feedback != null) {
+                        count = feedback.count
+                        // Number.toInt truncates, so 3.7 shows "3" and 0.5 becomes 0, which hides
+                        // the badge.
+                        if (count == null || count.toInt() <= 0) {
+                            count = null
+                        }
+                    }
+                }
+            }
+            val badge = if (count != null) BadgeText(count.toInt().toString()) else null
+            val state = FeedbackState(FeedbackBadge(badge))
+            result = null
+            label = 1
+            if (collector.emit(state, this) == suspended) {
+                return suspended
+            }
+        }
+        return Unit
     }
 
     private fun runWithTimeoutReset(resumeValue: Any?): Any? {
