@@ -4,14 +4,14 @@
  * 22 KasproWalletTopUpMethodActivity, 28 FlowCollectLambda (back in s23/scl); 9, the about page's version line, is back), moved here
  * verbatim from create, invoke and invokeSuspend: 10 the Google Pay readiness wait, 11 and 13 Play
  * services availability, 15 ktor's engine request, 19 the Java DataStore edit (editPreferences);
- * and those whose types exist nowhere in the tree: 0 (ListenerRegistry/Producer), 4-5 (ProfileSource),
+ * and those whose types exist nowhere in the tree: 4-5 (ProfileSource),
  * 6 (TextSource), 7 (NoticesSource), 8 (the build summary: BuildInfoSource, BuildSummaryLoaded),
  * 14 (PingClient),
  * 21 (StartupCoordinator's stateStore/refresher, ViewUpdateLambda), 23 (TextUpdater).
  * 24 (the sign-in reset of SuspendingTaskRunner variant 0: only SP 209 builds it, and provider209 is
  * read by nothing; UserProfile/authType/SessionLambda stand nowhere).
  * 12 (PromoCodeActivator), 20 (StartupCoordinator.prepare), 25 (ConnectionOwner, with its constructor),
- * 26-27 (StatusTrackingController) and 29 the else (StateDispatcher) went back in s22/scl, 16-18 (HistorySource) in s23/scl.
+ * 26-27 (StatusTrackingController) and 29 the else (StateDispatcher) went back in s22/scl, 0 (ListenerRegistry/Producer), 16-18 (HistorySource) and 28 (FeedbackSettings) in s23/scl.
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -95,11 +95,6 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
             15 -> return SuspendCaseLambda(this.result as HttpEngineBase, input as RequestData, completion, 15)
 
             19 -> return SuspendCaseLambda(this.result as JavaDataStorage, input as Function1<*, *>, completion, 19)
-            0 -> {
-                val lambda = SuspendCaseLambda(input as ListenerRegistry, completion, 0)
-                lambda.result = value
-                return lambda
-            }
             4 -> {
                 val lambda = SuspendCaseLambda(input as ProfileSource, completion, 4)
                 lambda.result = value
@@ -134,7 +129,6 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
 
     fun invoke(p1: Any?, p2: Any?): Any? {
         when (caseId) {
-            0 -> return (create(p1 as Producer, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
         }
         return null
     }
@@ -317,72 +311,6 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
             }
 
             19 -> return editPreferences(resumeValue)
-            0 -> {
-                // Registers on the main thread, waits until cancelled, then unregisters without cancellation.
-                val registry = input as ListenerRegistry
-                val suspended = COROUTINE_SUSPENDED
-                val step = label
-                // Step 3 is reached after unregistering has finished. The stored failure, normally
-                // the cancellation, ends the coroutine.
-                if (step == 3) {
-                    val pending = result as Throwable
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    throw pending
-                }
-                if (step != 0 && step != 1 && step != 2) {
-                    Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                    return null
-                }
-                val listener: ListenerHandle
-                if (step == 0) {
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    listener = ProducerListener(result as Producer, 2)
-                } else {
-                    listener = result as ListenerHandle
-                }
-                val failure: Throwable = try {
-                    if (step == 0) {
-                        val immediate = kotlinx.coroutines.Dispatchers.Main.immediate
-                        val register = RegistrationLambda(registry, listener, null, 19)
-                        // result carries the listener across both suspensions, so steps 1 and 2
-                        // can recover it from there.
-                        result = listener
-                        label = 1
-                        if (CoroutineLauncher.withContext(immediate, register, this) == suspended) {
-                            return suspended
-                        }
-                    } else {
-                        CoroutineSupport.throwOnFailure(resumeValue)
-                    }
-                    if (step != 2) {
-                        result = listener
-                        label = 2
-                        if (SuspendUtils.awaitCancellation(this) == suspended) {
-                            return suspended
-                        }
-                    }
-                    // awaitCancellation only ends by throwing. This throw is reached only if it
-                    // returns anyway, and it goes through the same cleanup.
-                    throw KotlinNothingValueException()
-                } catch (e: Throwable) {
-                    e
-                }
-                // NonCancellable keeps the unregister call running even though the job is already
-                // cancelled at this point. The immediate main dispatcher avoids a redispatch when
-                // the caller is already on the main thread.
-                val cleanupContext: CoroutineContext = kotlinx.coroutines.Dispatchers.Main.immediate + NonCancellable
-                val unregister = RegistrationLambda(registry, listener, null, 20)
-                // The failure is kept in result so that step 3 can rethrow it after unregistering.
-                // A failure from the unregister call itself is thrown first.
-                result = failure
-                label = 3
-                // If unregistering completes without suspending, the saved failure is rethrown at
-                // once. Otherwise step 3 rethrows it on resume.
-                if (CoroutineLauncher.withContext(cleanupContext, unregister, this) != suspended) {
-                    throw failure
-                }
-                return suspended
-            }
             4 -> {
                 val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
                 val suspended = COROUTINE_SUSPENDED

@@ -95,6 +95,8 @@ class ActiveSession(@JvmField val registry: ListenerRegistry, @JvmField val job:
 
 interface ListenerRegistry {
     fun unregister(listener: Any)
+    // SuspendCaseLambda 0 (s23/scl): its producer's listener, registered for as long as the flow runs.
+    fun register(listener: Any)
 }
 
 /** OrderSuspendTask 26 (s20/order-c): what fills a ValueHolder (nothing builds kind 26). */

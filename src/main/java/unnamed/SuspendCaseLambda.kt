@@ -72,6 +72,9 @@ import unnamed.SupportMenuItem as FeedbackBadge
 
 private val FlagsRepository.apiDelegate get() = serviceLazy
 private val MenuStateDto.entries get() = itemsStates
+// Case 0 (issue 36): the flow's producer, and its listener the registry holds while it runs.
+private typealias Producer = kotlinx.coroutines.channels.ProducerScope<*>
+private typealias ListenerHandle = ProducerListener
 
 /** Cases 16-18 read the DAO's live list as a flow. */
 private object FlowAdapters {
@@ -264,6 +267,11 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 lambda.result = value
                 return lambda
             }
+            0 -> {
+                val lambda = SuspendCaseLambda(input as ListenerRegistry, completion, 0)
+                lambda.result = value
+                return lambda
+            }
             else -> return SuspendCaseLambda(this.result as StateDispatcher, input as DispatchState, completion, 29)
         }
     }
@@ -274,6 +282,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (caseId) {
+            0 -> return (create(p1 as Producer, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
             2, 4, 5, 6, 7, 8, 9, 13, 28 ->
                 return (create(p1 as kotlinx.coroutines.flow.FlowCollector<Any?>, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
             else -> return (create(p1 as ScopeHandle, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
@@ -608,6 +617,72 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             17 -> return hasUpdatedEntry(resumeValue)
             18 -> return hasDeletedEntry(resumeValue)
             28 -> return sendFeedbackSetting(resumeValue)
+            0 -> {
+                // Registers on the main thread, waits until cancelled, then unregisters without cancellation.
+                val registry = input as ListenerRegistry
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                // Step 3 is reached after unregistering has finished. The stored failure, normally
+                // the cancellation, ends the coroutine.
+                if (step == 3) {
+                    val pending = result as Throwable
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    throw pending
+                }
+                if (step != 0 && step != 1 && step != 2) {
+                    Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                    return null
+                }
+                val listener: ListenerHandle
+                if (step == 0) {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    listener = ProducerListener(result as Producer, 2)
+                } else {
+                    listener = result as ListenerHandle
+                }
+                val failure: Throwable = try {
+                    if (step == 0) {
+                        val immediate = kotlinx.coroutines.Dispatchers.Main.immediate
+                        val register = RegistrationLambda(registry, listener, null, 19)
+                        // result carries the listener across both suspensions, so steps 1 and 2
+                        // can recover it from there.
+                        result = listener
+                        label = 1
+                        if (CoroutineLauncher.withContext(immediate, register, this) == suspended) {
+                            return suspended
+                        }
+                    } else {
+                        CoroutineSupport.throwOnFailure(resumeValue)
+                    }
+                    if (step != 2) {
+                        result = listener
+                        label = 2
+                        if (SuspendUtils.awaitCancellation(this) == suspended) {
+                            return suspended
+                        }
+                    }
+                    // awaitCancellation only ends by throwing. This throw is reached only if it
+                    // returns anyway, and it goes through the same cleanup.
+                    throw IllegalStateException()
+                } catch (e: Throwable) {
+                    e
+                }
+                // NonCancellable keeps the unregister call running even though the job is already
+                // cancelled at this point. The immediate main dispatcher avoids a redispatch when
+                // the caller is already on the main thread.
+                val cleanupContext: CoroutineContext = kotlinx.coroutines.Dispatchers.Main.immediate + NonCancellable
+                val unregister = RegistrationLambda(registry, listener, null, 20)
+                // The failure is kept in result so that step 3 can rethrow it after unregistering.
+                // A failure from the unregister call itself is thrown first.
+                result = failure
+                label = 3
+                // If unregistering completes without suspending, the saved failure is rethrown at
+                // once. Otherwise step 3 rethrows it on resume.
+                if (CoroutineLauncher.withContext(cleanupContext, unregister, this) != suspended) {
+                    throw failure
+                }
+                return suspended
+            }
             26 -> return runWithTimeoutReset(resumeValue)
             27 -> return pollWhileActive(resumeValue)
             else -> {
