@@ -28,6 +28,8 @@ import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.transformLatest
 
 // The menu screen's store (ProviderDispatcher 28, MenuFragment): the signed-in rider (LoadLoginDataFinished) and the
 // socket's menu state (its badges) build the entries (SuspendStateDispatcher.emitMenuItems) and the link sections
@@ -136,8 +138,8 @@ class MenuReducer : Reducer {
                     loginData = login, menuState = message.menuState ?: state.menuState))
             }
             is MenuStateModel -> load(update, state.copy(menuState = message))
-            is MenuItemsEvent -> update.state = state.copy(mainItems = message.items,
-                menuItem = SupportMenuItem(MenuFactory.badge(MenuItemType.FEEDBACK, MenuFactory.counts(state.menuState))))
+            is MenuItemsEvent -> update.state = state.copy(mainItems = message.items)
+            is FeedbackState -> update.state = state.copy(menuItem = message.item)
             is LoadCustomItemListFinished -> update.state = state.copy(extraItems = message.linkList.filterNotNull())
             is BannerEvent -> update.state = state.copy(banner = message.update)
             // Promo and favourites have no screen among ScreenStateHandler 13's, nor the share row a text to share.
@@ -175,12 +177,15 @@ class MenuReducer : Reducer {
  * The menu store's commands: the signed-in rider as the user flow (SP 108) gives it, the socket's menu state as the
  * menu store (SP 228) keeps it, and the two lists.
  */
+@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 class MenuHandler(private val user: CoroutineDispatchers, private val menu: MenuLoader, private val cards: PaymentsRemoteSource) : Handler {
     private fun menuState() = menu.menu.value.state.value?.let { MenuStateMapper.toDomain(it) }
 
     override fun handle(command: Any): Flow<Any> = when (command) {
         RefreshProfileIntent -> user.observe().map { LoadLoginDataFinished(it?.let(ViewUtils::toTimeValue), menuState(), !it?.authKey.isNullOrBlank()) }
-        RefreshBadgesIntent -> menu.menu.value.state.filterNotNull().map { MenuStateMapper.toDomain(it) }
+        // The badges, and the support row with the feedback counter's badge (SuspendCaseLambda 28 through FlowCollectLambda 1).
+        RefreshBadgesIntent -> merge(menu.menu.value.state.filterNotNull().map { MenuStateMapper.toDomain(it) },
+            menu.menu.value.state.map { FeedbackSettings(it) }.transformLatest(FlowCollectLambda(3, 1, null) as suspend FlowCollector<Any>.(FeedbackSettings) -> Unit))
         is MenuItemsInput -> flow { SuspendStateDispatcher(null, 0).emitMenuItems(this, command, MenuFactory(cards, null)) }.flowOn(Dispatchers.IO)
         is LoadCustomItemList -> flow { SuspendStateDispatcher(null, 0).emitMenuSections(this, command) }
         is BannerInput -> flow { SuspendStateDispatcher(null, 0).emitBannerState(this, command, BannerMapper()) }

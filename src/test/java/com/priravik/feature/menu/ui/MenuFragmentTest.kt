@@ -59,6 +59,11 @@ class MenuFragmentTest {
         for (text in listOf("Favorites", "Non-cash", "Order through the operator", "App settings", "Support service", "Send a link to the app")) {
             assertNotNull(text, TripRider.findText(root, text))
         }
+        // The support row's badge follows the socket's feedback counter (SuspendCaseLambda 28).
+        unnamed.MenuStateEvents.state.value = unnamed.MenuStateDto(3, listOf(unnamed.MenuItemStateDto("FEEDBACK", 3)))
+        TripRider.settleUntil(10) { TripRider.findText(root, "3") != null }
+        assertNotNull(TripRider.findText(root, "3"))
+        unnamed.MenuStateEvents.state.value = null
         // The whole scrolled list, header cards and link rows included.
         save(main.findViewById(R.id.scroll_content))
 
