@@ -63,8 +63,23 @@ import unnamed.Failure as OutcomeError
 // Cases 26/27 (issue 36): the status/updates controller, and the status message it shows.
 import unnamed.StatusTrackingController as TrackingController
 import unnamed.ShowStatusMessage as StatusMessage
+// Cases 16-18 (issue 36): the change entries of a HistorySource (the package's HistoryEntry is another class).
+import unnamed.HistoryChange as HistoryEntry
+// Case 28 (issue 36): the socket's menu counters and the menu's support row with its badge.
+import unnamed.MenuItemStateDto as CounterEntry
+import unnamed.CountState as BadgeText
+import unnamed.SupportMenuItem as FeedbackBadge
 
 private val FlagsRepository.apiDelegate get() = serviceLazy
+private val MenuStateDto.entries get() = itemsStates
+// Case 0 (issue 36): the flow's producer, and its listener the registry holds while it runs.
+private typealias Producer = kotlinx.coroutines.channels.ProducerScope<*>
+private typealias ListenerHandle = ProducerListener
+
+/** Cases 16-18 read the DAO's live list as a flow. */
+private object FlowAdapters {
+    fun <T> asFlow(data: androidx.lifecycle.LiveData<T>) = FlowUtils.fromState(data)
+}
 
 /**
  * Raised when label holds a value the selected body never assigns.
@@ -244,6 +259,19 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 lambda.result = value
                 return lambda
             }
+            16 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 16)
+            17 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 17)
+            18 -> return SuspendCaseLambda(this.result as Long?, input as HistorySource, completion, 18)
+            28 -> {
+                val lambda = SuspendCaseLambda(input as FeedbackSettings, completion, 28)
+                lambda.result = value
+                return lambda
+            }
+            0 -> {
+                val lambda = SuspendCaseLambda(input as ListenerRegistry, completion, 0)
+                lambda.result = value
+                return lambda
+            }
             else -> return SuspendCaseLambda(this.result as StateDispatcher, input as DispatchState, completion, 29)
         }
     }
@@ -254,6 +282,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (caseId) {
+            0 -> return (create(p1 as Producer, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
             2, 4, 5, 6, 7, 8, 9, 13, 28 ->
                 return (create(p1 as kotlinx.coroutines.flow.FlowCollector<Any?>, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
             else -> return (create(p1 as ScopeHandle, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
@@ -557,6 +586,103 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
+            16 -> {
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                val value: Any?
+                if (step != 0) {
+                    if (step != 1) {
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    value = resumeValue
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    // A null id answers false without querying.
+                    val id = result as Long? ?: return false
+                    val entries = FlowAdapters.asFlow(((input as HistorySource).dao as HistoryDao).entriesFor(id))
+                    label = 1
+                    value = FlowUtils.firstOrNull(entries, this)
+                    if (value == suspended) {
+                        return suspended
+                    }
+                }
+                // True when the first emitted list has any CreatedEntry; a null list answers
+                // false.
+                val list = value as List<*>?
+                val last = list?.lastOrNull { (it as HistoryEntry) is CreatedEntry } as HistoryEntry?
+                return last is CreatedEntry
+            }
+            17 -> return hasUpdatedEntry(resumeValue)
+            18 -> return hasDeletedEntry(resumeValue)
+            28 -> return sendFeedbackSetting(resumeValue)
+            0 -> {
+                // Registers on the main thread, waits until cancelled, then unregisters without cancellation.
+                val registry = input as ListenerRegistry
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                // Step 3 is reached after unregistering has finished. The stored failure, normally
+                // the cancellation, ends the coroutine.
+                if (step == 3) {
+                    val pending = result as Throwable
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    throw pending
+                }
+                if (step != 0 && step != 1 && step != 2) {
+                    Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                    return null
+                }
+                val listener: ListenerHandle
+                if (step == 0) {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    listener = ProducerListener(result as Producer, 2)
+                } else {
+                    listener = result as ListenerHandle
+                }
+                val failure: Throwable = try {
+                    if (step == 0) {
+                        val immediate = kotlinx.coroutines.Dispatchers.Main.immediate
+                        val register = RegistrationLambda(registry, listener, null, 19)
+                        // result carries the listener across both suspensions, so steps 1 and 2
+                        // can recover it from there.
+                        result = listener
+                        label = 1
+                        if (CoroutineLauncher.withContext(immediate, register, this) == suspended) {
+                            return suspended
+                        }
+                    } else {
+                        CoroutineSupport.throwOnFailure(resumeValue)
+                    }
+                    if (step != 2) {
+                        result = listener
+                        label = 2
+                        if (SuspendUtils.awaitCancellation(this) == suspended) {
+                            return suspended
+                        }
+                    }
+                    // awaitCancellation only ends by throwing. This throw is reached only if it
+                    // returns anyway, and it goes through the same cleanup.
+                    throw IllegalStateException()
+                } catch (e: Throwable) {
+                    e
+                }
+                // NonCancellable keeps the unregister call running even though the job is already
+                // cancelled at this point. The immediate main dispatcher avoids a redispatch when
+                // the caller is already on the main thread.
+                val cleanupContext: CoroutineContext = kotlinx.coroutines.Dispatchers.Main.immediate + NonCancellable
+                val unregister = RegistrationLambda(registry, listener, null, 20)
+                // The failure is kept in result so that step 3 can rethrow it after unregistering.
+                // A failure from the unregister call itself is thrown first.
+                result = failure
+                label = 3
+                // If unregistering completes without suspending, the saved failure is rethrown at
+                // once. Otherwise step 3 rethrows it on resume.
+                if (CoroutineLauncher.withContext(cleanupContext, unregister, this) != suspended) {
+                    throw failure
+                }
+                return suspended
+            }
             26 -> return runWithTimeoutReset(resumeValue)
             27 -> return pollWhileActive(resumeValue)
             else -> {
@@ -624,6 +750,105 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         }
         // Sends the value given at construction once the connection reports ready.
         owner.connection.send(result)
+        return Unit
+    }
+
+    private fun hasUpdatedEntry(resumeValue: Any?): Any? {
+        val suspended = COROUTINE_SUSPENDED
+        val step = label
+        val value: Any?
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+            value = resumeValue
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            // A null id answers false without querying. Otherwise it is true when the first
+            // emitted list has any UpdatedEntry.
+            val id = result as Long? ?: return false
+            val entries = FlowAdapters.asFlow(((input as HistorySource).dao as HistoryDao).entriesFor(id))
+            label = 1
+            value = FlowUtils.firstOrNull(entries, this)
+            if (value == suspended) {
+                return suspended
+            }
+        }
+        val list = value as List<*>?
+        val last = list?.lastOrNull { (it as HistoryEntry) is UpdatedEntry } as HistoryEntry?
+        return last is UpdatedEntry
+    }
+
+    private fun hasDeletedEntry(resumeValue: Any?): Any? {
+        val suspended = COROUTINE_SUSPENDED
+        val step = label
+        val value: Any?
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+            value = resumeValue
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            // A null id answers false without querying. Otherwise it is true when the first
+            // emitted list has any DeletedEntry.
+            val id = result as Long? ?: return false
+            val entries = FlowAdapters.asFlow(((input as HistorySource).dao as HistoryDao).entriesFor(id))
+            label = 1
+            value = FlowUtils.firstOrNull(entries, this)
+            if (value == suspended) {
+                return suspended
+            }
+        }
+        val list = value as List<*>?
+        val last = list?.lastOrNull { (it as HistoryEntry) is DeletedEntry } as HistoryEntry?
+        return last is DeletedEntry
+    }
+
+    private fun sendFeedbackSetting(resumeValue: Any?): Any? {
+        val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
+        val suspended = COROUTINE_SUSPENDED
+        val step = label
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            val counters = (input as FeedbackSettings).counters
+            var count: Number? = null
+            if (counters != null) {
+                val entries = counters.entries
+                if (entries != null) {
+                    // Matches the first counter whose type is "FEEDBACK", ignoring case. No
+                    // counters, no entries or no match means no badge.
+                    val feedback = (entries as Iterable<*>).firstOrNull {
+                        (it as CounterEntry).type.equals("FEEDBACK", ignoreCase = true)
+                    } as CounterEntry?
+                    if (feedback != null) {
+                        count = feedback.count
+                        // Number.toInt truncates, so 3.7 shows "3" and 0.5 becomes 0, which hides
+                        // the badge.
+                        if (count == null || count.toInt() <= 0) {
+                            count = null
+                        }
+                    }
+                }
+            }
+            val badge = if (count != null) BadgeText(count.toInt().toString()) else null
+            val state = FeedbackState(FeedbackBadge(badge))
+            result = null
+            label = 1
+            if (collector.emit(state, this) == suspended) {
+                return suspended
+            }
+        }
         return Unit
     }
 
