@@ -75,7 +75,7 @@ import unnamed.OrderFooterPanelBinding as HeaderBinding
 import unnamed.OrderMainContentBinding as ContentBinding
 import unnamed.ToolbarBinding as CompositeHolder
 import unnamed.ToolbarSearchBinding as ComponentHandle
-import unnamed.ShimmerItemsBinding as PlaceholderBinding
+import unnamed.SharedHelper as PlaceholderBinding
 
 /**
  * Each instance stores up to six untyped values in the slots primary to extra, and their meaning
