@@ -4,6 +4,10 @@
  * nested trace spans and kotlinx-serialization descriptor kinds (library internals with no public
  * API), and a city search over types this tree does not hold. Left out of the build (see the README's
  * list of pending files). (s22/r2c: the auction offer snapshot and chat bubble positions went back into CoroutineLauncher.)
+ * Checked against the jars (s23/r3b): the script-engine members are play-services-measurement's internal.measurement.zzh
+ * (zzf, zzg, zzh, zzl, zzm, zzn), the trace spans play-services-measurement-impl's zzyt, the descriptor helpers
+ * kotlinx-serialization's getCapturedKClass, carrierDescriptor and modeFor: library copies, they stay out. searchItems
+ * alone is the project's.
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 

@@ -9,6 +9,7 @@ import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.struct.SuccessMessageResponse
 import unnamed.ButtonItem as Label
 import unnamed.KeyValueItem as Driver
+import org.maplibre.android.maps.MapLibreMap.CancelableCallback as CameraCallback
 
 /**
  * Runs one of many small actions chosen by kind. The first and second values are captured when the
@@ -43,6 +44,14 @@ class MultiActionFunction2(
                 val adapter = first as MultiTypeAdapter
                 val driver = second as Driver
                 (adapter.likedClickListener as DriverClickListener).onDriverClick(driver)
+                Unit
+            }
+
+            5 -> {
+                val mapView = first as org.maplibre.android.maps.MapLibreMap
+                val padding = second as DoubleArray
+                val callback = p0 as CameraCallback
+                mapView.moveCamera(CameraPositionUpdate(null, -1.0, -1.0, -1.0, padding), callback)
                 Unit
             }
 
