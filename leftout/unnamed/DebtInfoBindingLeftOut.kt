@@ -7,6 +7,9 @@
  * (OrderFormController, TariffsRepository, PulseAnimator, MapRenderer: declared nowhere).
  * (s22/r2c: hasTariffDetails and buildCityItems went back into DebtInfoBinding: OrderFormController = OrderFlowViewModel.)
  * (s22/r2c: showImage/showPlaceholder/showError went back into DebtInfoBinding as coil's Target onSuccess/onStart/onError.)
+ * (s23/r3a: loadServiceClassItems and awaitNonEmptyList went back into DebtInfoBinding: TariffsRepository = TariffGroupRepository.
+ *  clearMarkers copies MapLibre's AnnotationManager.deselectMarkers (javap: selectedMarkers, isInfoWindowShown/hideInfoWindow).
+ *  Still out: getFirstPlace (ViewUtils.getUnlockReason, TariffPoint) and stopPulseAnimation (PulseAnimator, MapRenderer, RemoveLayer).)
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -341,59 +344,6 @@ internal object DebtInfoBindingLeftOut {
         markerList.clear()
     }
 
-    /**
-     * Reads first as the controller, fifth as the tariff repository, seventh as a Context and
-     * eighth as a theme provider. state is read once, before any suspension, and every later line
-     * uses that same object rather than reading state.value again.
-     */
-    suspend fun loadServiceClassItems(): Serializable {
-        val controller = first as OrderFormController
-        val tariffs = fifth as TariffsRepository
-        val state = controller.state.value
-        val serviceClasses: List<ServiceClass>
-        // An invalidated or unready repository has its flag cleared and is reloaded through
-        // awaitNonEmptyList, which only returns a non-empty list. Otherwise the cached classes are
-        // used once any running load has finished.
-        if (tariffs.invalidated || !tariffs.isReady()) {
-            tariffs.invalidated = false
-            serviceClasses = awaitNonEmptyList()
-        } else {
-            val loading = tariffs.loading.asStateFlow().value
-            if (loading) {
-                // Wait for the running load to finish before reading the classes.
-                tariffs.loading.asStateFlow().first { !it }
-            }
-            serviceClasses = tariffs.getServiceClasses()
-        }
-        // The route update runs after the classes are loaded, but the items below still come from
-        // the state read at the start.
-        if (state.tariffs.isNullOrEmpty()) {
-            controller.updateRoute(null, null, false)
-        }
-        val selectedOptions = state.selectedOptions()
-        // The selected class comes from the first tariff's classId only; other tariffs in the
-        // state do not affect the selection.
-        val selected = tariffs.findServiceClass(state.tariffs?.firstOrNull()?.classId)
-        val context = seventh as Context
-        val themeProvider = eighth as ThemeProvider
-        val items = ArrayList<ServiceClassItem>(serviceClasses.size)
-        for (serviceClass in serviceClasses) {
-            // When selected is null the comparison is against null, so a class whose own code is
-            // null is treated as selected.
-            val isSelected = serviceClass.code == selected?.code
-            val code = serviceClass.code ?: ""
-            val iconRes = IconResolver.getIconRes(context, serviceClass.code, IconResolver.iconStyle(themeProvider))
-            val title = serviceClass.title ?: ""
-            val description = serviceClass.description ?: ""
-            // Only the selected row shows the option count. For example, with three selected
-            // options the selected item gets 3 and every other item gets 0.
-            val optionCount = if (isSelected) selectedOptions.size else 0
-            items.add(ServiceClassItem(iconRes, optionCount, code, title, description, isSelected))
-        }
-        // One item per service class, in repository order, returned as an ArrayList.
-        return items
-    }
-
     fun getFirstPlace(): TariffPoint? {
         // Uses only the first field of the current state; with no fields the method returns null
         // without calling ViewUtils.
@@ -402,24 +352,6 @@ internal object DebtInfoBindingLeftOut {
             return ViewUtils.getUnlockReason(field)
         }
         return null
-    }
-
-    suspend fun awaitNonEmptyList(): List<ServiceClass> {
-        // Suspends until the reload callback resumes the coroutine; the Boolean it passes is not
-        // used.
-        val tariffs = fifth as TariffsRepository
-        suspendCancellableCoroutine<Boolean> { continuation ->
-            tariffs.reload { continuation.resume(it) }
-        }
-        val serviceClasses = tariffs.getServiceClasses()
-        // There is no retry limit. An empty repository leads to another reload after each 1.5
-        // second delay until the coroutine is cancelled, and both the wait and the delay respond
-        // to cancellation.
-        if (serviceClasses.isNotEmpty()) {
-            return serviceClasses
-        }
-        delay(1500.toDuration(DurationUnit.MILLISECONDS))
-        return awaitNonEmptyList()
     }
 
     /**

@@ -5,10 +5,11 @@
  * HttpStatement: execute, cleanup, "HttpStatement[url]"), the two tag-27 constructors with resolve/evaluate (lottie's
  * LottieValueCallback: getValue(LottieFrameInfo), getValueInternal's seven arguments), and fromJsonStrings (Moshi's
  * JsonReader.Options.of: the quoted, escaped option strings; Moshi is not in the build). The LayoutSource and
- * (ListRepository, SessionProvider) constructors with loadItems/getPhoneCode are back in TaggedHolder (s22/sf1). Project
+ * (ListRepository, SessionProvider) constructors with loadItems/getPhoneCode are back in TaggedHolder (s22/sf1);
+ * isContextSupported and needsCarDetails too (s23/r3a). Project
  * members still out, each for want of what its lines read: getLabelInfo (the built ProfileStore has no profile, FeatureFlags no
- * isEnabled), isContextSupported (ServiceChecks), needsCarDetails (Order is SearchResult in the build; TariffCatalog
- * stands nowhere), onAction 24/25/else (CallAuthFragment stands nowhere) and the image target's 16 and onError's
+ * isEnabled), onAction 24/25/else (CallAuthFragment = LoginCodeFragment, but ConfirmCallTask 2 and setChoosingAnotherWay have no body:
+ * see the s23/r3a NOTE) and the image target's 16 and onError's
  * else (ImageCallback, MascotLoader, MascotSource stand nowhere; onSuccess's else is back: s20/r3-start).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
@@ -354,34 +355,6 @@ internal object TaggedHolderLeftOut {
         val text = if (name != null && !name.isBlank()) name else null
         val color = CommonUtils.toArgb(Palette.accent)
         return LabelInfo(text, color)
-    }
-
-    fun isContextSupported(): Boolean {
-        val context = first as Context
-        return ServiceChecks.isAvailable(context) && ServiceChecks.isEnabled(second as ServiceConfig, context)
-    }
-
-    /**
-     * True when an active, not completed order has no car description
-     * and its tariff belongs to the "CAR" class.
-     */
-    suspend fun needsCarDetails(orderId: Long): Boolean {
-        val catalog = second as TariffCatalog
-        // An unknown id or an item that is not an Order answers false.
-        val item = (first as OrderRepository).findById(orderId) ?: return false
-        val order = runCatching { item as? Order }.getOrNull() ?: return false
-        val tariffs = catalog.loadTariffs()
-        val tariff = catalog.matching(tariffs, order.getTariffKey()).firstOrNull()
-        val tariffId: Int? = tariff?.getId()
-        // Only active, not completed orders with a blank or missing car description are checked
-        // against the tariff class.
-        if (!order.isCompleted() && order.isActive()) {
-            val description = order.getCarDescription()
-            if (description == null || description.isBlank()) {
-                return catalog.classFor(tariffId)?.getCode() == "CAR"
-            }
-        }
-        return false
     }
 
     /**

@@ -42,9 +42,27 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 import org.maplibre.android.annotations.Marker
 import unnamed.OrderFlowViewModel as OrderFormController
+import unnamed.TariffGroupRepository as TariffsRepository
+import unnamed.TariffCategory as ServiceClass
+import unnamed.AppInfoProvider as ThemeProvider
+import unnamed.DialogFactory as IconResolver
 
 // The order form controller in the first slot is the order flow (AppComponent.debtInfoBinding()); its state is the draft.
 private val OrderFormController.state get() = draftState()
+// A draft with no tariffs takes the repository's default selection (applySelection with no list).
+private fun OrderFormController.updateRoute(list: List<TaxiTariff>?, carrier: SelectedInfo?, isNetworkCall: Boolean) = applySelection(list, carrier, isNetworkCall)
+// The options the rider picked (as OrderData.paymentIds reads them).
+private fun OrderData.selectedOptions() = services.orEmpty().filter { it.selected == true }
+
+// The tariffs repository in the fifth slot is the tariff groups' (AppComponent.debtInfoBinding()); a service class is a group.
+private var TariffsRepository.invalidated
+    get() = forceReload
+    set(value) { forceReload = value }
+private fun TariffsRepository.isReady() = isLoaded()
+private fun TariffsRepository.getServiceClasses(): List<ServiceClass> = cachedTariffs.orEmpty()
+private fun TariffsRepository.findServiceClass(classId: Int?) = findGroup(classId)
+private val ServiceClass.title get() = name
+private val ServiceClass.description get() = subtitle
 
 // Holds views and collaborators in nine general-purpose slots; each member reads them in its own role.
 class DebtInfoBinding() : coil.target.Target {
@@ -255,5 +273,76 @@ class DebtInfoBinding() : coil.target.Target {
             return emptyList<String>()
         }
         return names
+    }
+
+    /**
+     * Reads first as the controller, fifth as the tariff repository, seventh as a Context and
+     * eighth as a theme provider. state is read once, before any suspension, and every later line
+     * uses that same object rather than reading state.value again.
+     */
+    suspend fun loadServiceClassItems(): Serializable {
+        val controller = first as OrderFormController
+        val tariffs = fifth as TariffsRepository
+        val state = controller.state.value
+        val serviceClasses: List<ServiceClass>
+        // An invalidated or unready repository has its flag cleared and is reloaded through
+        // awaitNonEmptyList, which only returns a non-empty list. Otherwise the cached classes are
+        // used once any running load has finished.
+        if (tariffs.invalidated || !tariffs.isReady()) {
+            tariffs.invalidated = false
+            serviceClasses = awaitNonEmptyList()
+        } else {
+            val loading = tariffs.loading.asStateFlow().value
+            if (loading) {
+                // Wait for the running load to finish before reading the classes.
+                tariffs.loading.asStateFlow().first { !it }
+            }
+            serviceClasses = tariffs.getServiceClasses()
+        }
+        // The route update runs after the classes are loaded, but the items below still come from
+        // the state read at the start.
+        if (state.tariffs.isNullOrEmpty()) {
+            controller.updateRoute(null, null, false)
+        }
+        val selectedOptions = state.selectedOptions()
+        // The selected class comes from the first tariff's classId only; other tariffs in the
+        // state do not affect the selection.
+        val selected = tariffs.findServiceClass(state.tariffs?.firstOrNull()?.classId)
+        val context = seventh as Context
+        val themeProvider = eighth as ThemeProvider
+        val items = ArrayList<ServiceClassItem>(serviceClasses.size)
+        for (serviceClass in serviceClasses) {
+            // When selected is null the comparison is against null, so a class whose own code is
+            // null is treated as selected.
+            val isSelected = serviceClass.code == selected?.code
+            val code = serviceClass.code ?: ""
+            val iconRes = IconResolver.getIconRes(context, serviceClass.code, IconResolver.iconStyle(themeProvider))
+            val title = serviceClass.title ?: ""
+            val description = serviceClass.description ?: ""
+            // Only the selected row shows the option count. For example, with three selected
+            // options the selected item gets 3 and every other item gets 0.
+            val optionCount = if (isSelected) selectedOptions.size else 0
+            items.add(ServiceClassItem(iconRes, optionCount, code, title, description, isSelected))
+        }
+        // One item per service class, in repository order, returned as an ArrayList.
+        return items
+    }
+
+    suspend fun awaitNonEmptyList(): List<ServiceClass> {
+        // Suspends until the reload callback resumes the coroutine; the error it passes (null when
+        // the load went through) is not used.
+        val tariffs = fifth as TariffsRepository
+        suspendCancellableCoroutine<Throwable?> { continuation ->
+            tariffs.reload { continuation.resume(it) }
+        }
+        val serviceClasses = tariffs.getServiceClasses()
+        // There is no retry limit. An empty repository leads to another reload after each 1.5
+        // second delay until the coroutine is cancelled, and both the wait and the delay respond
+        // to cancellation.
+        if (serviceClasses.isNotEmpty()) {
+            return serviceClasses
+        }
+        delay(1500.toDuration(DurationUnit.MILLISECONDS))
+        return awaitNonEmptyList()
     }
 }

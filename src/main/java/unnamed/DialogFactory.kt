@@ -69,6 +69,10 @@ internal object DialogFactory {
     @JvmStatic
     fun iconTheme(config: GetBooleanSystemParameterUseCase): Boolean = DesignFeatures.isCompactMode(config)
 
+    /** The icon style the build's facts give (DebtInfoBinding.loadServiceClassItems): this build has one icon set, the full one. */
+    @JvmStatic
+    fun iconStyle(appInfo: AppInfoProvider): Boolean = false
+
     /** Whether the order panel lists tariff categories (TariffCategoryAdapter) rather than tariff options. */
     @JvmStatic
     fun useCategories(config: GetBooleanSystemParameterUseCase): Boolean = DesignFeatures.isCategoryMode(config)

@@ -3,6 +3,8 @@ package unnamed
 import unnamed.Success as SuccessResult
 import unnamed.AnalyticsTracker as Analytics
 import unnamed.LogScope as ServiceConfig
+import unnamed.AppUtils as ServiceChecks
+import unnamed.TariffGroupRepository as TariffCatalog
 import unnamed.FragmentFioPanelBinding as FioPanelBinding
 import kotlinx.coroutines.CoroutineDispatcher as ServiceScope
 import androidx.viewbinding.ViewBindings
@@ -246,6 +248,34 @@ class TaggedHolder : ImageTarget, ActionListener {
         return (second as SessionProvider).getProfile().phoneCode
     }
 
+    fun isContextSupported(): Boolean {
+        val context = first as Context
+        return ServiceChecks.isAvailable(context) && ServiceChecks.isEnabled(second as ServiceConfig, context)
+    }
+
+    /**
+     * True when an active, not completed order has no car description
+     * and its tariff belongs to the "CAR" class.
+     */
+    suspend fun needsCarDetails(orderId: Long): Boolean {
+        val catalog = second as TariffCatalog
+        // An unknown id or an item that is not an Order answers false.
+        val item = (first as OrderRepository).findById(orderId) ?: return false
+        val order = runCatching { item as? OrderStatus }.getOrNull() ?: return false
+        val tariffs = catalog.loadTariffs()
+        val tariff = catalog.matching(tariffs, order.getTariffKey()).firstOrNull()
+        val tariffId: Int? = tariff?.getId()
+        // Only active, not completed orders with a blank or missing car description are checked
+        // against the tariff class.
+        if (!order.isCompleted() && order.isActive()) {
+            val description = order.getCarDescription()
+            if (description == null || description.isBlank()) {
+                return catalog.classFor(tariffId)?.getCode() == "CAR"
+            }
+        }
+        return false
+    }
+
     /**
      * The branch is chosen by tag. Every tag other than 1, 24 and 25 shows the options with an
      * empty title.
@@ -347,3 +377,20 @@ class TaggedHolder : ImageTarget, ActionListener {
 
 /** The FIO panel closes as the other panels do (MeetPointsPanel.closePanel): it dismisses itself. */
 private fun FioPanel.closePanel() = dismiss()
+
+// Tag 12's check (the debug switches and a context): location permission granted and location on (AppUtils), INFERRED.
+private fun ServiceChecks.isAvailable(context: Context?) = hasFineLocationPermission(context)
+private fun ServiceChecks.isEnabled(config: ServiceConfig?, context: Context?) = isLocationEnabled(config, context)
+
+// Tag 21's pair (SearchWaitViewModel): the order repository's stored trip (an OrderStatus) and the tariff groups as the catalog.
+private suspend fun OrderRepository.findById(orderId: Long) = loadTripById(orderId)
+private suspend fun TariffCatalog.loadTariffs() = loadItems()
+private fun TariffCatalog.matching(groups: List<TariffCategory>, tariffIds: List<Int>?) = filterItemsByIds(groups, tariffIds).orEmpty()
+private fun TariffCatalog.classFor(tariffId: Int?) = findGroup(tariffId)
+private fun TariffCategory.getCode() = code
+private fun TaxiTariff.getId() = typeId()
+// A stored trip: its tariff classes, completed when closed without a cancel, active while not closed (INFERRED), its car.
+private fun OrderStatus.getTariffKey() = getTariffTypes()
+private fun OrderStatus.isCompleted() = isClosedNotCancelled
+private fun OrderStatus.isActive() = !isTripClosed()
+private fun OrderStatus.getCarDescription() = carInfo
