@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 import com.priravik.analytics.data.room.AnalyticsEventDao;
@@ -52,6 +55,16 @@ public final class DispatchLambda implements Function1 {
         this.first = first;
         this.second = second;
         this.third = third;
+    }
+
+    /**
+     * The kind is always 4: id, query and preferencesKey go to first, second and third.
+     */
+    public DispatchLambda(RuleHistory history, String id, String query, Preferences.Key preferencesKey) {
+        this.kind = 4;
+        this.first = id;
+        this.second = query;
+        this.third = preferencesKey;
     }
 
     /**
@@ -135,6 +148,70 @@ public final class DispatchLambda implements Function1 {
                         }
                         return Unit.INSTANCE;
                     }
+                case 4:
+                    {
+                        String id = (String) this.first;
+                        String query = (String) this.second;
+                        Preferences.Key setKey = (Preferences.Key) this.third;
+                        MutablePreferences prefs = (MutablePreferences) obj;
+                        Long zero = 0L;
+                        Preferences.Key countKey = RuleHistory.countKey;
+                        Preferences.Key lastKey = RuleHistory.lastKey;
+                        // A repeat of the last recorded id does not touch the counter. It only
+                        // re-records the id, under setKey, when its stored key name differs from
+                        // the query.
+                        if (((String) PrefValues.getOrDefault(prefs, lastKey, "")).equals(id)) {
+                            Preferences.Key storedKey = RuleHistory.findKey(prefs, id);
+                            if (storedKey != null && !storedKey.getName().equals(query)) {
+                                RuleHistory.removeEntry(prefs, id);
+                                // The stored set is copied into a new HashSet before the id is
+                                // added, so the instance returned by getOrDefault is never
+                                // modified.
+                                HashSet ids = new HashSet<>((Collection) PrefValues.getOrDefault(prefs, setKey, new HashSet<>()));
+                                ids.add(id);
+                                prefs.set(setKey, ids);
+                            }
+                        } else {
+                            // At a count of 29, one entry is evicted and the count drops to 28.
+                            // The count + 1 written below then stores 29 again, so the counter
+                            // stays below 30.
+                            long count = (Long) PrefValues.getOrDefault(prefs, countKey, zero);
+                            // once the counter would reach 30, the smallest stored value is evicted from its set
+                            if (count + 1L == 30L) {
+                                long storedCount = (Long) PrefValues.getOrDefault(prefs, countKey, zero);
+                                Set smallestSet = new HashSet<>();
+                                String smallest = null;
+                                for (Map.Entry entry : (Set<Map.Entry>) (Set) prefs.asMap().entrySet()) {
+                                    if (entry.getValue() instanceof Set) {
+                                        Set values = (Set) entry.getValue();
+                                        for (String value : (Set<String>) values) {
+                                            // Only a strictly smaller string replaces the
+                                            // candidate. On a tie the first one met during the
+                                            // scan is evicted.
+                                            if (smallest != null && smallest.compareTo(value) <= 0) {
+                                                continue;
+                                            }
+                                            s = ((Preferences.Key) entry.getKey()).getName();
+                                            smallest = value;
+                                            smallestSet = values;
+                                        }
+                                    }
+                                }
+                                HashSet remaining = new HashSet<>(smallestSet);
+                                remaining.remove(smallest);
+                                prefs.set(PreferencesKeys.stringSetKey(s), remaining);
+                                count = storedCount - 1L;
+                                prefs.set(countKey, count);
+                            }
+                            HashSet ids = new HashSet<>((Collection) PrefValues.getOrDefault(prefs, setKey, new HashSet<>()));
+                            ids.add(id);
+                            prefs.set(setKey, ids);
+                            prefs.set(countKey, count + 1L);
+                            prefs.set(lastKey, id);
+                        }
+                        // This branch returns null rather than Unit.
+                        return null;
+                    }
                 case 5:
                     {
                         LocationSource listenerRef = (LocationSource) this.first;
@@ -157,6 +234,22 @@ public final class DispatchLambda implements Function1 {
                         builder.followRedirects(false);
                         builder.followSslRedirects(false);
                         builder.retryOnConnectionFailure(true);
+                        return Unit.INSTANCE;
+                    }
+                case 6:
+                    {
+                        ItemViewBinding binding = (ItemViewBinding) this.first;
+                        IconItemAdapter adapter = (IconItemAdapter) this.second;
+                        ItemModel item = (ItemModel) this.third;
+                        // Visibility 0 is View.VISIBLE. This adapter forwards the click only while
+                        // the icon is shown, while kinds 7 and 12 forward only while theirs is
+                        // hidden.
+                        if (((ImageView) binding.iconView).getVisibility() == 0) {
+                            Function1 onItemClick = adapter.onItemClick;
+                            if (onItemClick != null) {
+                                onItemClick.invoke(item.payload);
+                            }
+                        }
                         return Unit.INSTANCE;
                     }
                 case 7:
@@ -194,6 +287,19 @@ public final class DispatchLambda implements Function1 {
                         Context context = (Context) this.second;
                         kotlinx.coroutines.flow.Flow factory = (kotlinx.coroutines.flow.Flow) this.third;
                         CoroutineLauncher.launch(viewModel, null, null, new ViewModelTask(viewModel, context, factory, null, 22), 3);
+                        return Unit.INSTANCE;
+                    }
+                case 12:
+                    {
+                        ItemViewBinding binding = (ItemViewBinding) this.first;
+                        CardAdapter adapter = (CardAdapter) this.second;
+                        CardRowModel card = (CardRowModel) this.third;
+                        if (((ImageView) binding.iconView).getVisibility() != 0) {
+                            Function1 onCardClick = adapter.onCardClick;
+                            if (onCardClick != null) {
+                                onCardClick.invoke(card.payload);
+                            }
+                        }
                         return Unit.INSTANCE;
                     }
                 case 13:

@@ -56,3 +56,49 @@ class RowBinding(@JvmField val imageView: android.widget.ImageView)
 class RowAdapter(@JvmField val onRowClick: ((Any?) -> Unit)?)
 
 class RowModel(@JvmField val payload: Any?)
+
+/* Kinds 4, 6 and 12 (s23/r3d, issue 36): written from their lines (INFERRED); no file builds these kinds. */
+
+/** Kind 6's row: its icon (the click goes on only while the icon shows), its adapter's click handler and its model. */
+class ItemViewBinding(@JvmField val iconView: android.widget.ImageView)
+
+/** Kind 6's adapter (ItemAdapter in its lines; that name is a built TypeToken). */
+class IconItemAdapter(@JvmField val onItemClick: ((Any?) -> Unit)?)
+
+class ItemModel(@JvmField val payload: Any?)
+
+/** Kind 12's adapter and card (CardModel in its lines; that name is a built card row): the click goes on only while the icon is hidden. */
+class CardAdapter(@JvmField val onCardClick: ((Any?) -> Unit)?)
+
+class CardRowModel(@JvmField val payload: Any?)
+
+/**
+ * Kind 4's history: each id kept in a string set under its query's key, a count of records
+ * (kind 4 keeps it under 30) and the last id recorded.
+ */
+class RuleHistory {
+    companion object {
+        @JvmField val countKey = androidx.datastore.preferences.core.longPreferencesKey("history_count")
+        @JvmField val lastKey = androidx.datastore.preferences.core.stringPreferencesKey("history_last")
+
+        /** The key of the set that holds the id, if any. */
+        @JvmStatic
+        fun findKey(prefs: androidx.datastore.preferences.core.Preferences, id: String): androidx.datastore.preferences.core.Preferences.Key<*>? =
+            prefs.asMap().entries.firstOrNull { (it.value as? Set<*>)?.contains(id) == true }?.key
+
+        /** Takes the id out of the set that holds it. */
+        @Suppress("UNCHECKED_CAST")
+        @JvmStatic
+        fun removeEntry(prefs: androidx.datastore.preferences.core.MutablePreferences, id: String) {
+            val key = findKey(prefs, id) as androidx.datastore.preferences.core.Preferences.Key<Set<String>>? ?: return
+            prefs[key] = (prefs[key] ?: emptySet()) - id
+        }
+    }
+}
+
+/** A preference's value, or the default when it is not set (kind 4). */
+object PrefValues {
+    @JvmStatic
+    fun <T> getOrDefault(prefs: androidx.datastore.preferences.core.Preferences, key: androidx.datastore.preferences.core.Preferences.Key<T>, default: T): T =
+        prefs[key] ?: default
+}
