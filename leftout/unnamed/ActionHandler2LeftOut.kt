@@ -6,7 +6,8 @@
  * ActionHandler2 since s16/loginmisc), App Check's
  * executor, coil's memory cache and hardware-bitmap gates, Crashlytics' cached-report send, the
  * AppBarLayout insets case (5) and the accessibility collection item. Left out of the build (see
- * the README's list of pending files).
+ * the README's list of pending files). The int constructor's kinds 6, 19 and its list, with
+ * resolveService (the socket's message decoder, EncoderHolder.decode), are back in ActionHandler2 (s23/r3d).
  */
 package unnamed
 
@@ -56,17 +57,9 @@ internal class ActionHandler2LeftOut : SuccessContinuation<SettingsHolder, Void>
     val kind: Int
     val target: Any?
 
-    constructor(kind: Int) {
-        this.kind = kind
-        // Kind 6 starts with a counter at 0, kind 11 with a state flow at EMPTY, and kind 19 with
-        // a JSON decoder. Every other kind gets an empty thread-safe list.
-        target = when (kind) {
-            6 -> AtomicInteger(0)
+    // (s23/r3d) The int constructor (kinds 6, 19 and the list) is back in ActionHandler2; its kind-11
+    // line (DataStore's in-memory state) stays here:
             11 -> MutableStateFlow(ErrorTypeTwo.EMPTY)
-            19 -> Gson()
-            else -> CopyOnWriteArrayList<Any?>()
-        }
-    }
 
     constructor(config: KasproFeatureConfigurator) {
         kind = 1
@@ -151,15 +144,6 @@ internal class ActionHandler2LeftOut : SuccessContinuation<SettingsHolder, Void>
 
     fun currentState(): ResponseCode {
         return (target as MutableStateFlowOfSet).value as ResponseCode
-    }
-
-    /**
-     * Parse errors and failed casts come back as a failed Result instead of being thrown.
-     */
-    fun resolveService(json: String): Result<OutgoingMessage> {
-        return runCatching {
-            (target as Gson).fromJson(json, TypeToken<OutgoingMessage>(OutgoingMessage::class.java)) as OutgoingMessage
-        }
     }
 
     /**

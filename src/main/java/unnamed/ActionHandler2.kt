@@ -75,6 +75,27 @@ class ActionHandler2 : BitmapSource,
         this.target = target
     }
 
+    constructor(kind: Int) {
+        this.kind = kind
+        // Kind 6 starts with a counter at 0, kind 11 with a state flow at EMPTY, and kind 19 with
+        // a JSON decoder. Every other kind gets an empty thread-safe list. (Kind 11's line, DataStore's
+        // in-memory state, stands in ActionHandler2LeftOut.)
+        target = when (kind) {
+            6 -> AtomicInteger(0)
+            19 -> Gson()
+            else -> CopyOnWriteArrayList<Any?>()
+        }
+    }
+
+    /**
+     * Parse errors and failed casts come back as a failed Result instead of being thrown.
+     */
+    fun resolveService(json: String): kotlin.Result<OutgoingMessage> {
+        return runCatching {
+            (target as Gson).fromJson(json, TypeToken.get(OutgoingMessage::class.java)) as OutgoingMessage
+        }
+    }
+
     constructor(store: PendingDiffStore) {
         kind = 21
         target = store

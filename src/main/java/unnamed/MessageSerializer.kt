@@ -1,15 +1,19 @@
 package unnamed
 
-/** The backend socket's frames as JSON: messages both ways written and read with Gson (EventDispatcher 0 reads each received one as an OutgoingMessage). */
+/** The backend socket's sent frames as JSON, written with Gson. */
 class MessageSerializer {
     fun encode(message: OutgoingMessage): String = GsonHelper.gson.toJson(message)
-
-    fun decode(text: String): OutgoingMessage = GsonHelper.gson.fromJson(text, OutgoingMessage::class.java)
 }
 
-/** WebSocketConnection's codec: [payload] is its MessageSerializer; a failed encoding is logged. */
+/**
+ * WebSocketConnection's codec: [payload] is its MessageSerializer; a received frame is read as an
+ * OutgoingMessage by ActionHandler2 19's resolveService (EventDispatcher 0 reads each one as such);
+ * a failed encoding is logged.
+ */
 class EncoderHolder(val payload: Any?) {
-    fun decode(text: String): kotlin.Result<Any?> = runCatching { (payload as MessageSerializer).decode(text) }
+    private val decoder = ActionHandler2(19)
+
+    fun decode(text: String): kotlin.Result<Any?> = decoder.resolveService(text)
 
     suspend fun reportEncodeError(message: OutgoingMessage, error: Throwable) {
         AppLog.logError(this, error)
