@@ -7,7 +7,8 @@
  * executor, coil's memory cache and hardware-bitmap gates, Crashlytics' cached-report send, the
  * AppBarLayout insets case (5) and the accessibility collection item. Left out of the build (see
  * the README's list of pending files). The int constructor's kinds 6, 19 and its list, with
- * resolveService (the socket's message decoder, EncoderHolder.decode), are back in ActionHandler2 (s23/r3d).
+ * resolveService (the socket's message decoder, EncoderHolder.decode), and onReset/onDetach are back in
+ * ActionHandler2 (s23/r3d).
  */
 package unnamed
 
@@ -304,9 +305,3 @@ internal class ActionHandler2LeftOut : SuccessContinuation<SettingsHolder, Void>
             }
         }
     }
-
-// (s7-misc) onReset/onDetach, the overrides of EventHandlerBase (stands nowhere; no file calls either); the
-// header drops EventHandlerBase
-    override fun onReset() {}
-
-    override fun onDetach() {}

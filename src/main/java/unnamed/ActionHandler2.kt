@@ -59,7 +59,7 @@ private fun JointTripInfoPresenter.execute(scope: kotlinx.coroutines.CoroutineSc
  * it on a handler of another kind throws ClassCastException.
  */
 class ActionHandler2 : BitmapSource,
-    ActionListener, OnCompleteListener<Location>, DateSetListener {
+    ActionListener, OnCompleteListener<Location>, DateSetListener, EventHandlerBase {
 
     val kind: Int
     @JvmField
@@ -86,6 +86,10 @@ class ActionHandler2 : BitmapSource,
             else -> CopyOnWriteArrayList<Any?>()
         }
     }
+
+    override fun onReset() {}
+
+    override fun onDetach() {}
 
     /**
      * Parse errors and failed casts come back as a failed Result instead of being thrown.
@@ -270,6 +274,12 @@ class ActionHandler2 : BitmapSource,
 }
 
 /** The CPF screen's birth date picker hands its pick on (CpfClickListener 1: ActionHandler2 over the CPFActivity). */
+/** What ActionHandler2 is told on a reset or a detach (its overrides do nothing; INFERRED: no line names more). */
+interface EventHandlerBase {
+    fun onReset()
+    fun onDetach()
+}
+
 fun interface DateSetListener {
     fun applyFormattedDate(year: Int, month: Int, day: Int)
 }
