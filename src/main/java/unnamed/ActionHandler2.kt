@@ -59,7 +59,7 @@ private fun JointTripInfoPresenter.execute(scope: kotlinx.coroutines.CoroutineSc
  * it on a handler of another kind throws ClassCastException.
  */
 class ActionHandler2 : BitmapSource,
-    ActionListener, OnCompleteListener<Location>, DateSetListener {
+    ActionListener, OnCompleteListener<Location>, DateSetListener, EventHandlerBase {
 
     val kind: Int
     @JvmField
@@ -73,6 +73,31 @@ class ActionHandler2 : BitmapSource,
     constructor(group: ViewGroup, target: Any?, kind: Int) {
         this.kind = kind
         this.target = target
+    }
+
+    constructor(kind: Int) {
+        this.kind = kind
+        // Kind 6 starts with a counter at 0, kind 11 with a state flow at EMPTY, and kind 19 with
+        // a JSON decoder. Every other kind gets an empty thread-safe list. (Kind 11's line, DataStore's
+        // in-memory state, stands in ActionHandler2LeftOut.)
+        target = when (kind) {
+            6 -> AtomicInteger(0)
+            19 -> Gson()
+            else -> CopyOnWriteArrayList<Any?>()
+        }
+    }
+
+    override fun onReset() {}
+
+    override fun onDetach() {}
+
+    /**
+     * Parse errors and failed casts come back as a failed Result instead of being thrown.
+     */
+    fun resolveService(json: String): kotlin.Result<OutgoingMessage> {
+        return runCatching {
+            (target as Gson).fromJson(json, TypeToken.get(OutgoingMessage::class.java)) as OutgoingMessage
+        }
     }
 
     constructor(store: PendingDiffStore) {
@@ -249,6 +274,12 @@ class ActionHandler2 : BitmapSource,
 }
 
 /** The CPF screen's birth date picker hands its pick on (CpfClickListener 1: ActionHandler2 over the CPFActivity). */
+/** What ActionHandler2 is told on a reset or a detach (its overrides do nothing; INFERRED: no line names more). */
+interface EventHandlerBase {
+    fun onReset()
+    fun onDetach()
+}
+
 fun interface DateSetListener {
     fun applyFormattedDate(year: Int, month: Int, day: Int)
 }
