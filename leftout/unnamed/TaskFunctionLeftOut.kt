@@ -5,8 +5,8 @@
  * BitmapFactoryDecoder (library internals; it reads decodeOptions/imageSource, which the built
  * RemoteRequest, since s16 a class of the app's own, does not have), the others name
  * ClientProvider, AnalyticsDatabase_Impl, ArrayWrapper,
- * TripBindingController, ContextFunction/LazyContextValue, ChatTicketUiIntent, TopUpMethodBinding,
- * PhoneCodes/PhoneRegion, InteractorProvider: declared nowhere (25 and the else went back, s21/m-start1). Left out of the
+ * ContextFunction/LazyContextValue, ChatTicketUiIntent, TopUpMethodBinding,
+ * PhoneCodes/PhoneRegion, InteractorProvider: declared nowhere (25 and the else went back, s21/m-start1; 8, BindTripFragment's rides adapter, s23/r3c). Left out of the
  * build (see the README's list).
  */
 package unnamed
@@ -21,7 +21,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.provider.ContactsContract
 import com.priravik.analytics.data.room.AnalyticsDatabase_Impl
 import com.priravik.feature.chat.ticket.ChatTicketFragment
-import com.priravik.priravik.feature.feedback.bindtrip.BindTripFragment
 import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
 import kotlin.math.max
 import kotlin.math.min
@@ -30,11 +29,6 @@ import kotlin.math.roundToInt
             1 -> (target as ClientProvider).clientProvider.get()
             4 -> AnalyticsStorage(target as AnalyticsDatabase_Impl)
             7 -> ArrayWrapper(target as Array<Any?>, 1)
-            8 -> {
-                val fragment = target as BindTripFragment
-                TripBindingController(fragment.requireContext(), fragment)
-            }
-
             10 -> {
                 val context = (target as ContextHolder).context
                 LazyContextValue(ContextFunction(context, 0))

@@ -3,9 +3,9 @@
  * the rest compiles: a Deferred as a ListenableFuture (kotlinx-coroutines-guava), firebase
  * LibraryVersion components, and play-services' signature / app-op checks, copies of those
  * libraries' internals. Left out of the build (see the README's list of pending files).
- * Also (s5): the companion's uncalled filterKeysByPredicate (FilterEntry) and showConfirmDialog
- * (LoopBody, DefaultSupplier): names declared nowhere; wrapInScope (an AppBarBinding built from
- * (onError, dispatcher): no such class, only the view binding has that name).
+ * Also (s5): the companion's uncalled wrapInScope (an AppBarBinding built from (onError, dispatcher):
+ * no such class, only the view binding has that name), sharedLock and mapToDto (s7-start-b note below).
+ * filterKeysByPredicate, showConfirmDialog and normalizeChars went back (s23/r3c).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -176,58 +176,13 @@ internal object TextFormatterLeftOut {
         }
 }
 
-        /**
-         * Keeps keys whose entry is neither hidden nor disabled and that also pass the predicate,
-         * in the map's iteration order. A null entry or a null hidden flag throws instead of being
-         * skipped.
-         */
-        fun filterKeysByPredicate(map: Map<String, FilterEntry?>, predicate: (String) -> Boolean): ArrayList<String> {
-            val filteredMap = LinkedHashMap<String, FilterEntry?>()
-            for ((k, v) in map) {
-                val safeV = v!!
-                if (!safeV.hidden!! && !safeV.disabled) {
-                    filteredMap[k] = v
-                }
-            }
-            val filteredKeys = ArrayList<String>()
-            for (key in filteredMap.keys) {
-                if (predicate(key)) {
-                    filteredKeys.add(key)
-                }
-            }
-            return filteredKeys
-        }
-
-        internal fun showConfirmDialog(context: Context, body: String, onOk: () -> Unit = DefaultSupplier(27)): AlertDialogFragment {
-            val eventName = DefaultSupplier(28)
-            return DialogFactory.create(LoopBody(body, eventName, context, onOk, 1))
-        }
-
-
         fun wrapInScope(onError: () -> Unit): AppBarBinding {
             val disp = Dispatchers.IO
             return AppBarBinding(onError, disp)
         }
 
-        // s7-start-b: uncalled (LockHolder, ArabicDigits.normalizeMap and LocationModel stand nowhere)
+        // s7-start-b: uncalled (LockHolder stands nowhere; LocationModel is the built six-field UserLocation, mapToDto reads nine fields)
         val sharedLock = LockHolder(2)
-        /**
-         * Drops every whitespace character and swaps each remaining one for its normalizeMap entry
-         * when one exists. For example, "a b" becomes "ab" if neither letter is in the map.
-         */
-        fun normalizeChars(s: String): String {
-            return buildString {
-                var i = 0
-                while (i < s.length) {
-                    val ch = s[i]
-                    if (!ch.isWhitespace()) {
-                        val c = ArabicDigits.normalizeMap[ch]
-                        append(c ?: ch)
-                    }
-                    i++
-                }
-            }
-        }
         /**
          * Every missing value is replaced by a default: an empty string for text, -1 for ids and
          * type, and 0.0 for coordinates. The model therefore has no nulls, but a missing value

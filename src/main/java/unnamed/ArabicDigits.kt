@@ -10,6 +10,10 @@ object ArabicDigits {
     @JvmField
     val arabicDigits: Map<Char, Char> = (0..9).associate { '\u0660' + it to '0' + it } + (0..9).associate { '\u06F0' + it to '0' + it }
 
+    /** TextFormatter.normalizeChars' map: the digits normalizeDigits turns back into Latin ones. */
+    @JvmField
+    val normalizeMap: Map<Char, Char> = arabicDigits
+
     @JvmStatic
     fun localizeDigits(charSequence: CharSequence?): CharSequence? {
         // A null or blank input is returned as the same instance without mapping. Anything

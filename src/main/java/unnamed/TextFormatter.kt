@@ -251,6 +251,51 @@ class TextFormatter(
         }
 
         /**
+         * Keeps keys whose entry is neither hidden nor disabled and that also pass the predicate,
+         * in the map's iteration order. A null entry or a null hidden flag throws instead of being
+         * skipped.
+         */
+        fun filterKeysByPredicate(map: Map<String, FilterEntry?>, predicate: (String) -> Boolean): ArrayList<String> {
+            val filteredMap = LinkedHashMap<String, FilterEntry?>()
+            for ((k, v) in map) {
+                val safeV = v!!
+                if (!safeV.hidden!! && !safeV.disabled) {
+                    filteredMap[k] = v
+                }
+            }
+            val filteredKeys = ArrayList<String>()
+            for (key in filteredMap.keys) {
+                if (predicate(key)) {
+                    filteredKeys.add(key)
+                }
+            }
+            return filteredKeys
+        }
+
+        internal fun showConfirmDialog(context: Context, body: String, onOk: () -> Unit = DefaultSupplier(27)): AlertDialogFragment {
+            val eventName = DefaultSupplier(28)
+            return DialogFactory.create(LoopBody(body, eventName, context, onOk, 1))
+        }
+
+        /**
+         * Drops every whitespace character and swaps each remaining one for its normalizeMap entry
+         * when one exists. For example, "a b" becomes "ab" if neither letter is in the map.
+         */
+        fun normalizeChars(s: String): String {
+            return buildString {
+                var i = 0
+                while (i < s.length) {
+                    val ch = s[i]
+                    if (!ch.isWhitespace()) {
+                        val c = ArabicDigits.normalizeMap[ch]
+                        append(c ?: ch)
+                    }
+                    i++
+                }
+            }
+        }
+
+        /**
          * Only the two listed states have icons, and any other MascotState throws.
          */
         fun getMascotIcon(state: MascotState): Int {

@@ -25,9 +25,8 @@ class BindTripFragment : BaseFragment() {
     override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
         get() = unnamed.ScreenViewModelFactory(this, 441)
 
-    private val adapter by lazy {
-        unnamed.BindTripRidesAdapter(requireContext(), this)
-    }
+    @Suppress("UNCHECKED_CAST")
+    private val adapter by lazy(unnamed.TaskFunction(this, 8) as () -> unnamed.BindTripRidesAdapter)
 
     override fun handleError(e: Exception?) {
         // Runs through the view's launcher, then pops back to and including preOrderRidesFragment.
