@@ -4,8 +4,9 @@
  * producers (3, 6, 16, 17, 19, 21, 28: ScreenViewModelFactory of the screen) compile: 11 is coil's
  * BitmapFactoryDecoder (library internals; it reads decodeOptions/imageSource, which the built
  * RemoteRequest, since s16 a class of the app's own, does not have), 4 is the Room-generated
- * AnalyticsDatabase_Impl's lazy DAO (the build generates its own Impl, s23/r3c), the others name
- * ClientProvider, ArrayWrapper,
+ * AnalyticsDatabase_Impl's lazy DAO (the build generates its own Impl, s23/r3c), 7 is kotlin-stdlib's
+ * Array.withIndex iterator lambda (ArrayIteratorKt.iterator, javap, s23/r3c), the others name
+ * ClientProvider,
  * ContextFunction/LazyContextValue, ChatTicketUiIntent, TopUpMethodBinding,
  * PhoneCodes/PhoneRegion, InteractorProvider: declared nowhere (25 and the else went back, s21/m-start1; 8, BindTripFragment's rides adapter, s23/r3c). Left out of the
  * build (see the README's list).
