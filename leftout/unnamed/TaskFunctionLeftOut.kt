@@ -5,9 +5,10 @@
  * BitmapFactoryDecoder (library internals; it reads decodeOptions/imageSource, which the built
  * RemoteRequest, since s16 a class of the app's own, does not have), 4 is the Room-generated
  * AnalyticsDatabase_Impl's lazy DAO (the build generates its own Impl, s23/r3c), 7 is kotlin-stdlib's
- * Array.withIndex iterator lambda (ArrayIteratorKt.iterator, javap, s23/r3c), the others name
- * ClientProvider,
- * ContextFunction/LazyContextValue, ChatTicketUiIntent, TopUpMethodBinding,
+ * Array.withIndex iterator lambda (ArrayIteratorKt.iterator, javap, s23/r3c), 22 is room-runtime's
+ * ConnectionPoolImpl single-connection factory (driver.open, reached only with ":memory:", javap, s23/r3c),
+ * the others name ClientProvider,
+ * ContextFunction/LazyContextValue, ChatTicketUiIntent,
  * PhoneCodes/PhoneRegion, InteractorProvider: declared nowhere (25 and the else went back, s21/m-start1; 8, BindTripFragment's rides adapter, s23/r3c). Left out of the
  * build (see the README's list).
  */
