@@ -3,10 +3,13 @@
  * verbatim so that the built kinds (0, 2, 5, 9, 12, 14, 15, 20, 24) and the view-model factory
  * producers (3, 6, 16, 17, 19, 21, 28: ScreenViewModelFactory of the screen) compile: 11 is coil's
  * BitmapFactoryDecoder (library internals; it reads decodeOptions/imageSource, which the built
- * RemoteRequest, since s16 a class of the app's own, does not have), the others name
- * ClientProvider, AnalyticsDatabase_Impl, ArrayWrapper,
- * TripBindingController, ContextFunction/LazyContextValue, ChatTicketUiIntent, TopUpMethodBinding,
- * PhoneCodes/PhoneRegion, InteractorProvider: declared nowhere (25 and the else went back, s21/m-start1). Left out of the
+ * RemoteRequest, since s16 a class of the app's own, does not have), 4 is the Room-generated
+ * AnalyticsDatabase_Impl's lazy DAO (the build generates its own Impl, s23/r3c), 7 is kotlin-stdlib's
+ * Array.withIndex iterator lambda (ArrayIteratorKt.iterator, javap, s23/r3c), 22 is room-runtime's
+ * ConnectionPoolImpl single-connection factory (driver.open, reached only with ":memory:", javap, s23/r3c),
+ * the others name ClientProvider,
+ * ContextFunction/LazyContextValue, ChatTicketUiIntent,
+ * PhoneCodes/PhoneRegion, InteractorProvider: declared nowhere (25 and the else went back, s21/m-start1; 8, BindTripFragment's rides adapter, s23/r3c). Left out of the
  * build (see the README's list).
  */
 package unnamed
@@ -21,7 +24,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.provider.ContactsContract
 import com.priravik.analytics.data.room.AnalyticsDatabase_Impl
 import com.priravik.feature.chat.ticket.ChatTicketFragment
-import com.priravik.priravik.feature.feedback.bindtrip.BindTripFragment
 import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
 import kotlin.math.max
 import kotlin.math.min
@@ -30,11 +32,6 @@ import kotlin.math.roundToInt
             1 -> (target as ClientProvider).clientProvider.get()
             4 -> AnalyticsStorage(target as AnalyticsDatabase_Impl)
             7 -> ArrayWrapper(target as Array<Any?>, 1)
-            8 -> {
-                val fragment = target as BindTripFragment
-                TripBindingController(fragment.requireContext(), fragment)
-            }
-
             10 -> {
                 val context = (target as ContextHolder).context
                 LazyContextValue(ContextFunction(context, 0))
