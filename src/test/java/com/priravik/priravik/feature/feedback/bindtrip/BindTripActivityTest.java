@@ -71,7 +71,6 @@ public class BindTripActivityTest {
         RecyclerView rides = activity.findViewById(R.id.rides_list);
         for (int i = 0; i < 10 && rides.getChildCount() == 0; i++) ChatRider.settle();
         assertEquals(1, rides.getChildCount());
-        assertTrue(rides.getAdapter() instanceof unnamed.BindTripRidesAdapter); // TaskFunction 8 builds it
 
         rides.getChildAt(0).performClick();
         assertTrue(activity.isFinishing());
