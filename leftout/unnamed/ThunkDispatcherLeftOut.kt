@@ -3,7 +3,7 @@
  * does (UnitSerializer's kotlinx-serialization descriptor, 12), moved here verbatim (17:45
  * decision on mixed switchboards). Only 6 (NetworkDiagnosticsCallback), 9
  * (NotificationActionActivity), 15 (OnboardingActivity) and 19 (OrderPreparationFragment) are
- * built, and 1 (a posted PendingAction run) and 18 (the region dialog's close, s21/m-order); the last branch (RecreateOptionsDialog's contact picker, its DialogFooterHandler 29) is back in ThunkDispatcher (s16/order-a), as is 8 (a list row's height
+ * built, and 1 (a posted PendingAction run) and 18 (the region dialog's close, s21/m-order), and 26 (HostApi's remote config with its fetch interval, s23/r3e); the last branch (RecreateOptionsDialog's contact picker, its DialogFooterHandler 29) is back in ThunkDispatcher (s16/order-a), as is 8 (a list row's height
  * back to wrap its content). Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -122,20 +122,6 @@ internal class ThunkDispatcherLeftOut(val target: Any?, val selector: Int) {
         }
         24 -> (target as AnalyticsStorageSource).storageProvider.get() as AnalyticsStorage
         25 -> (target as InjectedServiceHolder).serviceProvider.get() as InjectedService
-        26 -> {
-            target as RemoteConfigProvider
-            val remoteConfig = (ComponentRegistry.getInstance().get(RemoteConfigRegistry::class.java) as RemoteConfigRegistry).get("firebase")
-            // A null flag counts as off, as does false.
-            val devMode = FlagReader.read(FlagKeys.DEV_MODE) == true
-            val builder = ConfigSettingsBuilder()
-            // Without dev mode, fetched values are cached for an hour.
-            builder.setMinimumFetchInterval(if (devMode) 0L else 3600L)
-            val settings = ConfigSettings(builder)
-            // The settings are applied on the config's own executor, so the instance is returned
-            // before they may take effect.
-            Tasks.call(remoteConfig.executor, IndexedCallable(2, remoteConfig, settings))
-            remoteConfig
-        }
         27 -> {
             val socket = target as RealWebSocket
             // Throws NullPointerException when the socket holds no call.

@@ -27,4 +27,4 @@ class AppLogHandler : Handler() {
 }
 
 /** The app's debug switches as StartupTaskLambda reads them: LOGGING turns on the debug log (unset: off). */
-enum class DebugFlag { LOGGING }
+enum class DebugFlag { LOGGING, DEV_MODE }

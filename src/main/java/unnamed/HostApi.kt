@@ -61,8 +61,9 @@ class HostApi(val resolver: HostResolverImpl) {
     /** The lock HostsLoader holds while it loads remote config's hosts. */
     val mutex = SuspendLock()
 
-    /** The remote config HostsLoader reads the hosts and hosts_<region> lists from. */
-    val remoteConfig = lazy { FirebaseRemoteConfig.getInstance() }
+    /** The remote config HostsLoader reads the hosts and hosts_<region> lists from (ThunkDispatcher 26: with its fetch interval set). */
+    @Suppress("UNCHECKED_CAST")
+    val remoteConfig = lazy(ThunkDispatcher(this, 26) as () -> FirebaseRemoteConfig)
 
     /**
      * The hosts of a remote-config hosts list (DataListResponse of RCHost): those of the entries

@@ -3,6 +3,12 @@ package unnamed
 import androidx.lifecycle.ViewModelProvider
 import com.priravik.tea.Reducer as StoreScope
 import com.priravik.tea.createStore
+import com.google.firebase.FirebaseApp as ComponentRegistry
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder as ConfigSettingsBuilder
+import com.google.firebase.remoteconfig.RemoteConfigComponent as RemoteConfigRegistry
+import unnamed.DebugFlag as FlagKeys
+import unnamed.DebugSettings as FlagReader
+import unnamed.HostApi as RemoteConfigProvider
 
 import android.content.Intent
 import android.view.View
@@ -87,6 +93,20 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
                 storeFactory.handlers.toList(),
                 storeFactory.reducer
             )
+        }
+        26 -> {
+            target as RemoteConfigProvider
+            val remoteConfig = (ComponentRegistry.getInstance().get(RemoteConfigRegistry::class.java) as RemoteConfigRegistry).get("firebase")
+            // A null flag counts as off, as does false.
+            val devMode = FlagReader.read(FlagKeys.DEV_MODE) == true
+            val builder = ConfigSettingsBuilder()
+            // Without dev mode, fetched values are cached for an hour.
+            builder.setMinimumFetchIntervalInSeconds(if (devMode) 0L else 3600L)
+            val settings = builder.build()
+            // The settings are applied on the config's own executor, so the instance is returned
+            // before they may take effect.
+            remoteConfig.setConfigSettingsAsync(settings)
+            remoteConfig
         }
         else -> {
             val dialog = target as RecreateOptionsDialog

@@ -187,6 +187,8 @@ public class StartTest {
         Map<String, Object> values = Collections.singletonMap("hosts", "{\"data\":[{\"hosts\":[\"" + url + "\"]}]}");
         Executors.newSingleThreadExecutor().submit(() -> Tasks.await(FirebaseRemoteConfig.getInstance().setDefaultsAsync(values))).get();
         assertEquals(LoginActivity.class.getName(), routeAfterWizard());
+        // The lookup's remote config (ThunkDispatcher 26) keeps fetched values an hour.
+        assertEquals(3600L, FirebaseRemoteConfig.getInstance().getInfo().getConfigSettings().getMinimumFetchIntervalInSeconds());
     }
 
     /** The saved host stops answering (a closed port); returns the backend's URL. */
