@@ -3,7 +3,7 @@
  * does (UnitSerializer's kotlinx-serialization descriptor, 12), moved here verbatim (17:45
  * decision on mixed switchboards). Only 6 (NetworkDiagnosticsCallback), 9
  * (NotificationActionActivity), 15 (OnboardingActivity) and 19 (OrderPreparationFragment) are
- * built, and 1 (a posted PendingAction run) and 18 (the region dialog's close, s21/m-order), and 26 (HostApi's remote config with its fetch interval, s23/r3e); the last branch (RecreateOptionsDialog's contact picker, its DialogFooterHandler 29) is back in ThunkDispatcher (s16/order-a), as is 8 (a list row's height
+ * built, and 1 (a posted PendingAction run) and 18 (the region dialog's close, s21/m-order), and 26 (HostApi's remote config with its fetch interval) and 5 (SessionInterceptor's network-error analytics switch), s23/r3e; the last branch (RecreateOptionsDialog's contact picker, its DialogFooterHandler 29) is back in ThunkDispatcher (s16/order-a), as is 8 (a list row's height
  * back to wrap its content). Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -79,8 +79,6 @@ internal class ThunkDispatcherLeftOut(val target: Any?, val selector: Int) {
         }
         3 -> RouteSpec(target as String, null, null)
         4 -> NavHostFragment.s(target as NavHostFragment)
-        // Returns false when the key is absent.
-        5 -> (target as NetworkErrorSettings).config.getBoolean("ENABLE_ANALYTICS_FOR_NETWORK_ERRORS", false)
         7 -> TaggedAction(target as ScreenActionHost, 13)
         10 -> (target as AppSettingsSource).settingsProvider.get() as AppSettings
         11 -> (target as ProviderHolder).provider.get() as ServiceDependency

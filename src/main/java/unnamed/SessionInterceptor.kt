@@ -7,7 +7,8 @@ import okhttp3.Response
 
 /**
  * Network interceptor (SP id 17): tags each request with the app's id and version, and tracks a
- * failed request as "network_error" (with whether the device was online).
+ * failed request as "network_error" (with whether the device was online) where the system
+ * parameter ENABLE_ANALYTICS_FOR_NETWORK_ERRORS allows it.
  */
 class SessionInterceptor(
     private val context: Context,
@@ -16,6 +17,12 @@ class SessionInterceptor(
     private val analytics: Any?,
     private val environment: Any?
 ) : Interceptor {
+    /** Whether failed requests are tracked (ThunkDispatcher 5: the system parameter ENABLE_ANALYTICS_FOR_NETWORK_ERRORS). */
+    private val analyticsEnabled = lazy(ThunkDispatcher(this, 5))
+
+    /** The system parameters under the name ThunkDispatcher 5 reads. */
+    val config get() = featureToggles as GetBooleanSystemParameterUseCase
+
     override fun intercept(chain: Interceptor.Chain): Response {
         val app = environment as AppEnvironment
         val request = chain.request().newBuilder()
@@ -26,7 +33,7 @@ class SessionInterceptor(
             return chain.proceed(request)
         } catch (e: IOException) {
             val online = (connectivityMonitor as ConnectivityMonitor).isConnected()
-            (analytics as AnalyticsTracker).track(AnalyticsEvent("network_error", mapOf("online" to online, "path" to request.url.encodedPath)))
+            if (analyticsEnabled.value == true) (analytics as AnalyticsTracker).track(AnalyticsEvent("network_error", mapOf("online" to online, "path" to request.url.encodedPath)))
             throw e
         }
     }

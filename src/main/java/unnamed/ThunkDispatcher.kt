@@ -9,6 +9,7 @@ import com.google.firebase.remoteconfig.RemoteConfigComponent as RemoteConfigReg
 import unnamed.DebugFlag as FlagKeys
 import unnamed.DebugSettings as FlagReader
 import unnamed.HostApi as RemoteConfigProvider
+import unnamed.SessionInterceptor as NetworkErrorSettings
 
 import android.content.Intent
 import android.view.View
@@ -39,6 +40,8 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
             (target as PendingAction).perform()
             Unit
         }
+        // Returns false when the key is absent.
+        5 -> (target as NetworkErrorSettings).config.getBoolean("ENABLE_ANALYTICS_FOR_NETWORK_ERRORS", false)
         6 -> {
             val activity = target as NetworkDiagnosticsActivity
             (activity.requireBinding().progressBar as ProgressBar).visibility = View.GONE
