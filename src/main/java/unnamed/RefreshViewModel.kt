@@ -171,15 +171,15 @@ class RefreshViewModel(
     val specifiedPosition = FlowLiveData<Pair<Long, Int>>()
 
     /**
-     * s13-favorites: a tapped favourite goes into the order's route (userSession, the order panel's
-     * OrderFlowViewModel): a saved address at the point the order asks for next, a saved trip's points in
-     * their places; then the order tab opens (openAddressEvent: FavoritesFragmentActions 7).
+     * A tapped favourite goes into the order (userSession, the order panel's OrderFlowViewModel) through the
+     * first commit's favoritesSyncJob: a saved address at the point the order asks for next, a saved trip
+     * refills the draft; then the order tab opens (openAddressEvent: FavoritesFragmentActions 7).
      */
     fun useFavorite(template: Template) {
-        val points = template.route.mapNotNull { it?.toAddress() }
-        if (points.size == 1) userSession.setRoutePoint(userSession.selectedPointIndex(), points[0], true)
-        else points.forEachIndexed { index, point -> userSession.setRoutePoint(index, point, true) }
-        navigationEventMutable.value = Unit
+        launch {
+            favoritesSyncJob(template.id ?: -1L, false, userSession.selectedPointIndex())
+            navigationEventMutable.value = Unit
+        }
     }
 
     fun specifyPosition(favoriteId: Long, position: Int) = specifiedPosition.postValue(Pair(favoriteId, position))

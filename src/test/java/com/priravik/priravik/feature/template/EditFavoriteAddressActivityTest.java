@@ -167,6 +167,7 @@ public class EditFavoriteAddressActivityTest {
             routed |= point != null && Double.valueOf(55.7515).equals(point.getLatitude());
         }
         assertTrue("the favourite's address is in the order's route", routed);
+        assertTrue("favoritesSyncJob marked the draft as filled from the favourite", order.getOrderViewModel().getOrderFlow().isRestored());
         TripRider.Companion.click(main.get().findViewById(R.id.navigation_favorites));
         row = row(main, "Work");
 
