@@ -4,6 +4,7 @@ import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.OrderParamsResponseDto as Response
+import unnamed.DriverChatState as ChatUiState
 
 /**
  * Collector that filters or maps each value, depending on [caseIndex], before passing it on to [delegate].
@@ -35,7 +36,22 @@ class SuspendLambdaDispatcher(
             // A null response is forwarded as null instead of being dropped.
             4 -> { val rx = value as Response?; val mx = rx?.let { BadgeUtils.fromResponse(it) }; delegate.emit(mx) }
             5 -> { val list = value as List<PaymentMethod>; val next = list.map { PaymentMethodMapper.map(it) }; delegate.emit(next) }
-            else -> Unit
+            0 -> { if (value is EventA) delegate.emit(value) }
+            6 -> { if (value is ItemB) delegate.emit(value) }
+            7 -> { if (value is ItemC) delegate.emit(value) }
+            8 -> { if (value is ItemD) delegate.emit(value) }
+            9 -> { if (value is ItemE) delegate.emit(value) }
+            18 -> { if (value is ItemF) delegate.emit(value) }
+            19 -> { if (value is ItemG) delegate.emit(value) }
+            23 -> { if (value is ItemK) delegate.emit(value) }
+            24 -> { if (value is ItemL) delegate.emit(value) }
+            27 -> { if (value is ItemM) delegate.emit(value) }
+            28 -> { if (value is ItemN) delegate.emit(value) }
+            20 -> { if (value is ItemH) delegate.emit(value) }
+            21 -> { if (value is ItemI) delegate.emit(value) }
+            22 -> { if (value is ItemJ) delegate.emit(value) }
+            1, 3, 12, 13 -> Unit
+            else -> { val th = value as ChatUiState; delegate.emit(th.text) }
         }
     }
 }
@@ -45,3 +61,6 @@ class SuspendLambdaDispatcher(
 private fun SettingKeyFactory.Companion.create(message: CallbackRef) = toMessageEnvelope(message)
 private fun BadgeUtils.fromResponse(response: Response) = toCodeInfo(response)
 private fun PaymentMethodMapper.map(method: PaymentMethod) = toDto(method)
+
+/** The else case's chat state (ChatUiState = DriverChatState, as SuspendActionContinuation 11 joins it): its text is the input's. */
+private val ChatUiState.text get() = inputText
