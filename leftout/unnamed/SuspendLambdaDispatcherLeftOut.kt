@@ -6,9 +6,9 @@
  * `else -> Unit`. Left out of the build. Cases 2, 4 and 5 (their mappers found in the tree) are back in
  * SuspendLambdaDispatcher (s17/order-b). s24/ord: the filter cases 0, 6-9, 18-24, 27, 28 (their element types written as
  * marker interfaces, FilteredElementTypes.kt) and the else (ChatUiState = DriverChatState, its text the input's) are
- * back in SuspendLambdaDispatcher; here stay the four mapping cases, whose mappers (BundleUtils.convert,
- * GeoUtils.mapRawResult/mapColorSource, CommonUtils2.fromDisplaySource) have no body anywhere (emit holds
- * `1, 3, 12, 13 -> Unit` in their place).
+ * back in SuspendLambdaDispatcher, and so is 13 (DisplaySource = ChatDisplayInfoDto, fromDisplaySource = CommonUtils2's
+ * toDisplayInfo); here stay the three mapping cases whose mappers (BundleUtils.convert, GeoUtils.mapRawResult/
+ * mapColorSource) have no body anywhere (emit holds `1, 3, 12 -> Unit` in their place).
  */
 package unnamed
 
@@ -22,4 +22,3 @@ import kotlinx.coroutines.flow.FlowCollector
             1 -> { val mx = value as List<Item>; val mx2 = mx.map { BundleUtils.convert(it) }; delegate.emit(mx2) }
             3 -> { val ih = value as RawResult; val v = GeoUtils.mapRawResult(ih); val mx = Success(v); delegate.emit(mx) }
             12 -> { val da = value as ColorSource?; val mx = da?.let { GeoUtils.mapColorSource(it) }; delegate.emit(mx) }
-            13 -> { val xc = value as DisplaySource?; val next = xc?.let(CommonUtils2::fromDisplaySource); delegate.emit(next) }

@@ -5,6 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.OrderParamsResponseDto as Response
 import unnamed.DriverChatState as ChatUiState
+import unnamed.ChatDisplayInfoDto as DisplaySource
 
 /**
  * Collector that filters or maps each value, depending on [caseIndex], before passing it on to [delegate].
@@ -50,7 +51,8 @@ class SuspendLambdaDispatcher(
             20 -> { if (value is ItemH) delegate.emit(value) }
             21 -> { if (value is ItemI) delegate.emit(value) }
             22 -> { if (value is ItemJ) delegate.emit(value) }
-            1, 3, 12, 13 -> Unit
+            13 -> { val xc = value as DisplaySource?; val next = xc?.let(CommonUtils2::fromDisplaySource); delegate.emit(next) }
+            1, 3, 12 -> Unit
             else -> { val th = value as ChatUiState; delegate.emit(th.text) }
         }
     }
@@ -64,3 +66,6 @@ private fun PaymentMethodMapper.map(method: PaymentMethod) = toDto(method)
 
 /** The else case's chat state (ChatUiState = DriverChatState, as SuspendActionContinuation 11 joins it): its text is the input's. */
 private val ChatUiState.text get() = inputText
+
+/** Kind 13's mapper: CommonUtils2's one display mapper, a chat's count and messages from the backend's DTO (DisplaySource). */
+private fun CommonUtils2.Companion.fromDisplaySource(source: DisplaySource) = with(CommonUtils2) { source.toDisplayInfo() }
