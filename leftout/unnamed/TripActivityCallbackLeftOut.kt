@@ -10,7 +10,7 @@
  * of pending files). (Index 18, the call methods panel, went back in s12; 9 the remaining route,
  * 16 the message dialog, 22 the edit panel, 0 and 1 the add-time dialog and review panel, 23-28 the
  * trip panels, 13 the action result in s19/login; 8 the loading overlay, 17 the action buttons' re-enable, 20 the
- * buttons' visibility in s20/login; 15, the ride request, in s21/loginmisc; 10, the message to the driver, and 5, the offers list, in s23/tac.)
+ * buttons' visibility in s20/login; 15, the ride request, in s21/loginmisc; 10, the message to the driver, and 5, the offers list, in s23/tac; 2, the driver photo's tap, in s24/log.)
  */
 package unnamed
 
@@ -38,24 +38,6 @@ internal class TripActivityCallbackLeftOut(
     fun invoke(o: Any?) {
         val host = activity
         when (index) {
-            2 -> {
-                val clickedView = o as View
-                val viewModel = host.viewModel
-                val driver = viewModel.tripRepository.getDriver()
-                // A photo opens only when both a driver and a photo URL exist; a null title is
-                // sent as an empty string.
-                if (driver != null) {
-                    val photoUrl = driver.getPhotoUrl()
-                    if (photoUrl != null) {
-                        val openPhotoEvent = viewModel.openPhotoEvent
-                        val title = viewModel.tripRepository.getPhotoTitle()
-                        val titleValue = title ?: ""
-                        val photoPair = Pair(photoUrl, titleValue)
-                        openPhotoEvent.send(photoPair)
-                    }
-                }
-            }
-
             7 -> {
                 val pair = o as Pair<*, *>
                 val status = pair.first as StatusInfo?

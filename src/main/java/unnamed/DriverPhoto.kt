@@ -1,4 +1,7 @@
 package unnamed
 
-/** An order's DriverPhoto block; OrderStatus only compares and copies it. */
-class DriverPhoto
+/**
+ * An order's DriverPhoto block: the driver's photo record, as the first commit's joint-trip driver carries it
+ * (JointTripDriverPhoto: Source, the photo's URL, and Preview). TripActivityCallback 2 opens its Source.
+ */
+typealias DriverPhoto = JointTripDriver.JointTripDriverPhoto

@@ -66,6 +66,8 @@ class OrderViewModel2(
     val messageEvent = MutableStateFlow<String?>(null)
     val promoEvent = MutableStateFlow<Any?>(null)
     val offers = MutableValue<List<Any?>>()
+    /** The driver's photo to open, with its title (TripActivityCallback 2 sends it, 14 opens ViewPhotoActivity). */
+    val openPhotoEvent = EventSubject<Pair<String, String>>()
 
     // The map's driver, routes and positions; TripCoroutine2 reads it as uiState.
     val mapDataFlow = MutableStateFlow<TripMapData?>(null)

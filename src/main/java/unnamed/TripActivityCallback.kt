@@ -638,6 +638,24 @@ class TripActivityCallback(
                 }
             }
 
+            2 -> {
+                val clickedView = o as View
+                val viewModel = host.viewModel
+                val driver = viewModel.getDriver()
+                // A photo opens only when both a driver and a photo URL exist; a null title is
+                // sent as an empty string.
+                if (driver != null) {
+                    val photoUrl = driver.getPhotoUrl()
+                    if (photoUrl != null) {
+                        val openPhotoEvent = viewModel.openPhotoEvent
+                        val title = viewModel.getPhotoTitle()
+                        val titleValue = title ?: ""
+                        val photoPair = Pair(photoUrl, titleValue)
+                        openPhotoEvent.send(photoPair)
+                    }
+                }
+            }
+
             else -> {
                 // Indices outside 0..28 expect a Unit payload and close the activity.
                 val unit: Unit = o as Unit
@@ -646,6 +664,12 @@ class TripActivityCallback(
         }
     }
 }
+
+// Index 2's names (s24/log): the trip view model holds the followed order, so the driver and the photo's title the
+// first commit read from its trip repository are that order's: its DriverPhoto block and the driver's name.
+private fun OrderViewModel2.getDriver(): DriverPhoto? = currentOrder.driverPhoto
+private fun OrderViewModel2.getPhotoTitle(): String? = currentOrder.driver
+private fun DriverPhoto.getPhotoUrl(): String? = source
 
 // s19/login: what indices 9, 16 and 22 read. 9's remaining time: the route's seconds as minutes (formatDuration,
 // as RoutePointView shows them); 16's dialog: DialogFactory's message dialog (an OK that only closes it when no

@@ -196,6 +196,9 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         // s23/tac: the view model's offers list (TripActivityCallback 5: the title and the diffed rows).
         offersAdapter = unnamed.RouteAdapter().also { it.host = this; it.helper = unnamed.TimeProvider(); it.items = emptyList(); binding.offersList.adapter = it }
         viewModel.offers.observe(this) { unnamed.TripActivityCallback(this, 5).invoke(it) }
+        // s24/log: a tap on the driver's photo (TripActivityCallback 2) opens it full screen (TripActivityCallback 14).
+        binding.driverPhoto.setOnClickListener { unnamed.TripActivityCallback(this, 2).invoke(it) }
+        viewModel.openPhotoEvent.observe(this) { unnamed.TripActivityCallback(this, 14).invoke(it) }
         lifecycleScope.launch { viewModel.openOrder(followedOrderId) }
         // s12-trip-panels: the wait-offer panel follows the order's events while the screen is started (CoroutineStepLambda 21
         // collects them into SideEffectSuspendLambda 14).
