@@ -4,7 +4,11 @@
  * and the datatransport schedule, copies of those libraries' internals. Left out of the build
  * (see the README's list of pending files).
  * Also: Tink's proto key serialization factory (createSerialization).
- * Also (s5): readMessages, uncalled, over chat stores/cache/api types declared nowhere.
+ * readMessages (s5) went back into ViewModelLazy (s24/uic): the driver chat's read receipt.
+ * Library copies alone now (checked against the jars, s24/uic): the map constructor with putValue is
+ * lifecycle-viewmodel-savedstate's internal.SavedStateHandleImpl (regular, providers, flows, mutableFlows,
+ * savedStateProvider), createSerialization Tink's ProtoKeySerialization.create (tink-android 1.24.0: "Cannot set
+ * idRequirement for OutputPrefixType RAW"); the rest firebase-auth's (not served).
  * Also (s5): the constructors nothing builds over library internals (the SavedStateHandle-like map
  * form with putValue, firebase-auth's FirebaseAppHandle/FirebaseAuth and header forms) and the
  * firebase component-registrar map() override; the class's supertypes were `LazyValue, LazyValue2`
@@ -275,65 +279,6 @@ internal object ViewModelLazyLeftOut {
         }
 }
 
-    /**
-     * Marks cached messages of the chat up to [lastMessageId] as read and sends the ids of
-     * those that need it to the server.
-     */
-    suspend fun readMessages(chatId: Long, lastMessageId: Long): Any {
-        // The endpoint and the token are each the first value of their mapped flow, so the call
-        // waits until both flows have emitted.
-        val endpointSource = FlowAdapters.adapt(((cachedModel as LazyHolder).value as ChatEndpointStore).endpointState)
-        val endpoint = MappedFlow(endpointSource, 17).first() as String?
-        val tokenSource = FlowAdapters.adapt(((cachedKeys as LazyHolder).value as ChatTokenStore).tokenState)
-        val token = MappedFlow(tokenSource, 18).first() as String?
-
-        val cache = (delays as LazyHolder).value as ChatMessagesCache
-        // Double-checked creation: the unlocked read serves the common case, and the second read
-        // under the cache lock keeps two callers from installing separate flows for the same chat.
-        val messages = cache.messagesByChat[chatId] ?: synchronized(cache) {
-            cache.messagesByChat[chatId]
-                ?: MutableStateFlow<List<ChatMessage>>(emptyList()).also { cache.messagesByChat[chatId] = it }
-        }
-
-        // Selected before the update, while the list still holds the unread flags. With
-        // lastMessageId 10 and unread messages 8 and 12, toRead is [8].
-        val toRead = messages.value.filter { message ->
-            val id = message.id
-            id != null && id <= lastMessageId && message.unread == true
-        }
-        // Every message with an id at or below lastMessageId is marked read, including ones
-        // already read; messages without an id stay unchanged.
-        messages.update { list ->
-            list.map { message ->
-                val id = message.id
-                if (id != null && id <= lastMessageId) ChatMessage.markedRead(message) else message
-            }
-        }
-        // Only unread messages flagged requiresAck are sent. If there are none, the method returns
-        // success without contacting the server.
-        val ids = toRead.filter { it.requiresAck == true }.mapNotNull { it.id }
-        if (ids.isEmpty()) {
-            return Success(Unit)
-        }
-
-        val api = (interceptors as LazyHolder).value as ChatApi
-        val clientInfo = (viewModelProvider as LazyHolder).value as ClientInfoRepository
-        // Awaited before info is read for the device id.
-        clientInfo.ensureLoaded()
-        val deviceId = clientInfo.info.deviceId
-        val response = api.sendRead(endpoint, token, deviceId, ReadMessagesBody(ids)) as ChatResponse?
-        if (response != null) {
-            val code = response.code
-            // Only a non-null response with code 0 counts as success. A null response or any other
-            // code yields Failure with the server message, or an empty message when none is given.
-            if (code != null && code == 0) {
-                return Success(Unit)
-            }
-        }
-        response?.code
-        val message = response?.message
-        return Failure(ChatRemoteException(message ?: ""))
-    }
 
 
     /**

@@ -154,6 +154,7 @@ final class BackendState {
             return orderChatSend(c, Long.parseLong(m.group(1)));
         }
         if ((m = match("api/v1/client/order-chat/(\\d+)/messages", p)) != null) return orderChat(c, Long.parseLong(m.group(1)));
+        if (p.equals("api/v1/client/order-chat/messages/read")) return orderChatRead(c);
         if ((m = match("api/v1/client/order-chat/(\\d+)/call", p)) != null) return orderChatCall(c, Long.parseLong(m.group(1)));
         if (p.equals("api/v1/livechats/messages")) {
             return withUser(c, u -> c.method.equals("GET") ? livechatList(c, u) : livechatSend(c, u));
@@ -861,10 +862,24 @@ final class BackendState {
         int unread = unread(o);
         for (JsonObject m : o.chat) {
             if (m.get("id").getAsLong() > after) list.add(m.deepCopy());
-            m.addProperty("is_new", false);
         }
         return obj("code", 0, "messages", list, "last_message_id", o.chat.isEmpty() ? 0 : o.chat.get(o.chat.size() - 1).get("id"),
                 "not_read_messages", unread);
+    }
+
+    /** The rider read these messages of its orders' chats (ViewModelLazy.readMessages): they are no longer new. */
+    private Object orderChatRead(BackendServer.Call c) {
+        User u = user(c);
+        if (u == null) return new BackendServer.Status(401, Json.error("Not signed in"));
+        JsonElement ids = Json.find(c.body, "ids");
+        if (ids == null || !ids.isJsonArray()) return new BackendServer.Status(400, Json.error("No ids"));
+        List<Long> read = new ArrayList<>();
+        for (JsonElement id : ids.getAsJsonArray()) read.add(id.getAsLong());
+        for (Order o : orders.values()) {
+            if (o.user != u) continue;
+            for (JsonObject m : o.chat) if (read.contains(m.get("id").getAsLong())) m.addProperty("is_new", false);
+        }
+        return obj("code", 0);
     }
 
     /** The rider asks the driver to call back (ChatCallService): the driver answers in the chat. */

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import android.provider.Settings
 import androidx.core.content.pm.PackageInfoCompat
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.installations.FirebaseInstallations
@@ -38,15 +39,18 @@ class AppEnvironment(
 
     override fun authKey(): String = authStorage.get().loadSession().authKey
 
-    /** The signed-in user as the driver chat's send reads it (RouteOptionsResolver.sendChatText): ensureLoaded() rereads it. */
+    /**
+     * The signed-in user as the driver chat's send reads it (RouteOptionsResolver.sendChatText), and this
+     * device's id as its read receipt does (ViewModelLazy.readMessages): ensureLoaded() rereads them.
+     */
     @Volatile lateinit var current: SessionUser
         private set
 
     fun ensureLoaded() {
-        current = SessionUser(userId())
+        current = SessionUser(userId(), Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID))
     }
 
-    class SessionUser(val userId: String)
+    class SessionUser(val userId: String, val deviceId: String?)
 
     /** This install's Firebase installation id; null without Firebase. Blocks: call it off the main thread. */
     fun installationId(): String? = runCatching { Tasks.await(FirebaseInstallations.getInstance().id) }.getOrNull()

@@ -32,6 +32,11 @@ public final class ChatMessage2 {
         return id;
     }
 
+    /** The message once read (ViewModelLazy.readMessages): the same, no longer new. */
+    public static ChatMessage2 markedRead(ChatMessage2 m) {
+        return new ChatMessage2(m.id, m.isIncoming, m.authorName, m.type, false, m.time, m.body);
+    }
+
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;

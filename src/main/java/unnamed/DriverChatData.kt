@@ -110,7 +110,23 @@ class ChatApi(private val router: NetworkRouter, private val hosts: HostResolver
         val response = router.executeWithRetry(Request2(HttpMethod.POST, url, query = query, body = payload), 0)
         return if (response.isSuccessful()) gson.fromJson(response.body, ChatSendAnswer::class.java) else null
     }
+
+    /**
+     * Tells the chat that the rider read the messages [body] names (ViewModelLazy.readMessages): [authKey] and
+     * [userId] as the other chat requests carry them, with this device's id. POST
+     * api/v1/client/order-chat/messages/read is a path of our own: the first commit names none (backend
+     * replacement: same path). Null when the request fails.
+     */
+    suspend fun sendRead(authKey: String?, userId: String?, deviceId: String?, body: ReadMessagesBody): ChatSendAnswer? {
+        val url = hosts.queryHostCandidate("api/v1/client/order-chat/messages/read")
+        val query = mapOf("authKey" to authKey, "user_id" to userId, "device_id" to deviceId)
+        val response = router.executeWithRetry(Request2(HttpMethod.POST, url, query = query, body = body), 0)
+        return if (response.isSuccessful()) gson.fromJson(response.body, ChatSendAnswer::class.java) else null
+    }
 }
+
+/** The ids of the messages a read receipt reports (ViewModelLazy.readMessages). */
+class ReadMessagesBody(val ids: List<Long>)
 
 /** A message the rider sends to an order's chat (RouteOptionsResolver.sendChatText): its type and body. */
 class MessagePayload(val type: String, val body: MessageContent)

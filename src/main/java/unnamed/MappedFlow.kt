@@ -17,8 +17,9 @@ class MappedFlow(private val upstream: Flow<Any?>, private val kind: Int) : Flow
             5 -> upstream.collect { if (it != null) collector.emit(it) }
             12 -> upstream.collect { if (it is Int && it >= 0) collector.emit(it) }
             // ChatSyncUseCase: 23 the chat's address (its socket's, without the suffix), 24 the session token, once set.
-            // RouteOptionsResolver.sendChatText: 19 the chat requests' auth key, 20 their user, once set.
-            19, 20 -> upstream.collect { if (it != null) collector.emit(it) }
+            // RouteOptionsResolver.sendChatText: 19 the chat requests' auth key, 20 their user, once set;
+            // ViewModelLazy.readMessages: 17 and 18 the same two.
+            17, 18, 19, 20 -> upstream.collect { if (it != null) collector.emit(it) }
             23 -> upstream.collect { if (it is ConnectionConfig) collector.emit(it.url.removeSuffix(ApiPaths.chat.suffix)) }
             24 -> upstream.collect { if (it != null) collector.emit(it) }
             else -> throw IllegalArgumentException("kind $kind")

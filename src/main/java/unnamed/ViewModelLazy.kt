@@ -35,6 +35,13 @@ import java.util.concurrent.ExecutionException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
+import unnamed.AppEnvironment as ClientInfoRepository
+import unnamed.ChatMessage2 as ChatMessage
+import unnamed.ChatSendAnswer as ChatResponse
+import unnamed.ChatTokenSource as ChatEndpointStore
+import unnamed.ChatUserSource as ChatTokenStore
+import unnamed.FlowSources as FlowAdapters
+import unnamed.MessageStore as ChatMessagesCache
 
 /** The slots hold lazies (LazyFactory.create); readers take their value. */
 private typealias LazyHolder = Lazy<*>
@@ -46,6 +53,20 @@ private typealias ModelStore = androidx.lifecycle.ViewModelStore
 private typealias ModelFactory = androidx.lifecycle.ViewModelProvider.Factory
 private typealias ModelExtras = androidx.lifecycle.viewmodel.CreationExtras
 private typealias ModelProvider = androidx.lifecycle.ViewModelProvider
+
+/*
+ * readMessages reads the driver chat's slots (ScreenViewModelFactory 13) under its own names: the
+ * auth key and user flows as the endpoint and token (as sendChatText reads them), the messages per
+ * order, a message's new flag as unread, an incoming one as the one the server wants acknowledged,
+ * and the app's signed-in facts as the client info.
+ */
+private val ChatEndpointStore.endpointState get() = state
+private val ChatTokenStore.tokenState get() = state
+private fun FlowAdapters.adapt(source: kotlinx.coroutines.flow.Flow<*>) = of(source)
+private val ChatMessagesCache.messagesByChat get() = messageFlows
+private val ChatMessage.unread get() = isNew
+private val ChatMessage.requiresAck get() = isIncoming
+private val ClientInfoRepository.info get() = current
 
 /**
  * Holds up to five values whose meaning depends on the constructor that was used.
@@ -128,6 +149,66 @@ class ViewModelLazy : Lazy<Any?> {
     }
 
     /**
+     * Marks cached messages of the chat up to [lastMessageId] as read and sends the ids of
+     * those that need it to the server.
+     */
+    suspend fun readMessages(chatId: Long, lastMessageId: Long): Any {
+        // The endpoint and the token are each the first value of their mapped flow, so the call
+        // waits until both flows have emitted.
+        val endpointSource = FlowAdapters.adapt(((cachedModel as LazyHolder).value as ChatEndpointStore).endpointState)
+        val endpoint = MappedFlow(endpointSource, 17).first() as String?
+        val tokenSource = FlowAdapters.adapt(((cachedKeys as LazyHolder).value as ChatTokenStore).tokenState)
+        val token = MappedFlow(tokenSource, 18).first() as String?
+
+        val cache = (delays as LazyHolder).value as ChatMessagesCache
+        // Double-checked creation: the unlocked read serves the common case, and the second read
+        // under the cache lock keeps two callers from installing separate flows for the same chat.
+        val messages = cache.messagesByChat[chatId] ?: synchronized(cache) {
+            cache.messagesByChat[chatId]
+                ?: MutableStateFlow<List<ChatMessage>>(emptyList()).also { cache.messagesByChat[chatId] = it }
+        }
+
+        // Selected before the update, while the list still holds the unread flags. With
+        // lastMessageId 10 and unread messages 8 and 12, toRead is [8].
+        val toRead = messages.value.filter { message ->
+            val id = message.id
+            id != null && id <= lastMessageId && message.unread == true
+        }
+        // Every message with an id at or below lastMessageId is marked read, including ones
+        // already read; messages without an id stay unchanged.
+        messages.update { list ->
+            list.map { message ->
+                val id = message.id
+                if (id != null && id <= lastMessageId) ChatMessage.markedRead(message) else message
+            }
+        }
+        // Only unread messages flagged requiresAck are sent. If there are none, the method returns
+        // success without contacting the server.
+        val ids = toRead.filter { it.requiresAck == true }.mapNotNull { it.id }
+        if (ids.isEmpty()) {
+            return Success(Unit)
+        }
+
+        val api = (interceptors as LazyHolder).value as ChatApi
+        val clientInfo = (viewModelProvider as LazyHolder).value as ClientInfoRepository
+        // Awaited before info is read for the device id.
+        clientInfo.ensureLoaded()
+        val deviceId = clientInfo.info.deviceId
+        val response = api.sendRead(endpoint, token, deviceId, ReadMessagesBody(ids)) as ChatResponse?
+        if (response != null) {
+            val code = response.code
+            // Only a non-null response with code 0 counts as success. A null response or any other
+            // code yields Failure with the server message, or an empty message when none is given.
+            if (code != null && code == 0) {
+                return Success(Unit)
+            }
+        }
+        response?.code
+        val message = response?.message
+        return Failure(ChatRemoteException(message ?: ""))
+    }
+
+    /**
      * An empty type skips tracking. name may be null and is passed through as the name parameter.
      */
     fun trackPermission(activity: Activity, type: String, granted: Boolean, name: String?) {
@@ -200,7 +281,7 @@ class ViewModelLazy : Lazy<Any?> {
 
     /*
      * The driver chat's lazies (ScreenViewModelFactory 13): token, user, API, message store and
-     * settings, in the slots markAsRead reads.
+     * client info, in the slots readMessages reads.
      */
     var routeOptionAProvider: Any?
         get() = cachedModel
@@ -218,14 +299,6 @@ class ViewModelLazy : Lazy<Any?> {
         get() = viewModelProvider
         set(value) { viewModelProvider = value }
 
-    /** Marks order [chatId]'s stored messages up to [lastMessageId] as no longer new. */
-    fun markAsRead(chatId: Long, lastMessageId: Long) {
-        val store = (delays as LazyHolder).value as MessageStore
-        val messages = store.observeMessages(chatId) as MutableStateFlow<List<ChatMessage2>>
-        messages.update { list ->
-            list.map { m ->
-                if (m.isNew && m.id <= lastMessageId) ChatMessage2(m.id, m.isIncoming, m.authorName, m.type, false, m.time, m.body) else m
-            }
-        }
-    }
+    /** DriverChatViewModel's name for readMessages. */
+    suspend fun markAsRead(chatId: Long, lastMessageId: Long): Any = readMessages(chatId, lastMessageId)
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -54,7 +55,8 @@ public class ChatActivityTest {
     public void sendsTypedMessageAndShowsReply() throws Exception {
         long order = rider.placeOrder();
         Intent intent = new Intent(rider.app, ChatActivity.class).putExtra("ride_id", order);
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity activity = screen.get();
         ChatRider.settle();
         ChatFragment chat = (ChatFragment) activity.getSupportFragmentManager().findFragmentByTag("CHAT");
         assertNotNull(chat);
@@ -78,6 +80,10 @@ public class ChatActivityTest {
         assertTrue(ChatRider.shows(binding.messagesList, "OK, got it: Where are you?"));
         // The driver's reply is unread, and the chat's state counts it (SuspendActionContinuation 11).
         assertEquals(1, chat.getChatViewModel().getState().getValue().getUnreadCount());
+        // Leaving the chat reports the reply read to the backend (ViewModelLazy.readMessages).
+        screen.pause().stop();
+        ChatRider.settle();
+        assertFalse(messages(order).get(1).getAsJsonObject().get("is_new").getAsBoolean());
     }
 
     /** The driver's chat push: a tap on its notification (its action screen) follows the app's own chat link, which opens the order's chat. */
