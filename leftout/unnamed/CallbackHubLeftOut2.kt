@@ -4,9 +4,9 @@
  * "clx", event "_ae"; Crashlytics is not in the build). Still out, each for want of what its lines read (s17/start-a):
  * onAddressEntered (the built ScopedLaunchAction takes an EditTripEvent, not the entered text), onTripUpdated and
  * onTripRefresh (EditTripActivity has no beginTripUpdate; TripUpdateAction, TripRefreshAction and ScopeLaunchers stand
- * nowhere), onReasonSelected (CancelReason and CancelReasonAction stand nowhere: the panel's hub reaches MultiTypeAdapter
- * 0, whose rows are KeyValueItems) and the StreamObserver part (UiCoordinator has no listeners set; ChangeListener no
- * deliver/complete).
+ * nowhere) and onReasonSelected (CancelReason and CancelReasonAction stand nowhere: the panel's hub reaches MultiTypeAdapter
+ * 0, whose rows are KeyValueItems). The StreamObserver part went back into CallbackHub (s24/uic, UiCoordinator's
+ * default mode feeds it).
  */
 package unnamed
 
@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.max
 import androidx.core.graphics.Insets as EdgeInsets
 
-open class CallbackHubLeftOut2(val target: Any?) : FavoriteAddressListener, BirthdayDialogListener, StreamObserver, AnalyticsEventListener,
+open class CallbackHubLeftOut2(val target: Any?) : FavoriteAddressListener, BirthdayDialogListener, AnalyticsEventListener,
     TripEditListener, CancelReasonListener {
     override fun onAddressEntered(text: String) {
         val editFavoriteAddressActivity = target as EditFavoriteAddressActivity
@@ -67,22 +67,4 @@ open class CallbackHubLeftOut2(val target: Any?) : FavoriteAddressListener, Birt
         ScopeLaunchers.scopedLaunch(editTripActivity, null, null, TripRefreshAction(editTripActivity, null, 1), 3)
     }
 
-    // s7-start-b: CallbackHub's StreamObserver members (StreamObserver, SubscriptionHandle declared nowhere; no hub is used as one)
-    override fun onEmpty(item: SubscriptionHandle) {}
-    override fun onComplete() {}
-
-    @Suppress("UNCHECKED_CAST")
-    override fun onNext(value: Any?) {
-        // Every listener gets the value and then complete(). CopyOnWriteArraySet iterates a
-        // snapshot, so listeners added or removed during delivery do not affect this pass.
-        val coordinator = target as UiCoordinator
-        val handles = coordinator.listeners
-        val iterable = handles as CopyOnWriteArraySet<ChangeListener>
-        val iterator = iterable.iterator()
-        while (iterator.hasNext()) {
-            val element = iterator.next()
-            element.deliver(value)
-            element.complete()
-        }
-    }
 }

@@ -4,7 +4,10 @@
  * internals (popup menus, snackbar queueing, map location layers, view-model lookup, sign-in request
  * bodies), moved here verbatim (DECISION 2). Left out of the build (see the README, which names each member's
  * library class, checked against the jars, s21/jarcheck; the map layer's putAndNotify, refreshSource and
- * removeEntry were the project's and are back in UiCoordinator).
+ * removeEntry were the project's and are back in UiCoordinator). The int constructor's mode 8 and
+ * default mode with enqueue went back too (s24/uic): its modes 14 and 20 here are library copies
+ * (material's SnackbarManager, transition's TransitionValuesMaps). Still out as project code:
+ * scheduleTimeout/cancelScheduled (ResultSink, TopUpTypeClickListener.handler stand nowhere).
  */
 package unnamed;
 
@@ -34,12 +37,6 @@ final class UiCoordinatorLeftOut {
      */
     public UiCoordinator(int i) {
         switch (i) {
-            case 8:
-                this.state = new ArrayList();
-                this.handler = new ArrayList();
-                this.buffer = new ArrayList();
-                this.target = Defaults.EMPTY_MAP;
-                return;
             case 14:
                 this.state = new Object();
                 this.handler = new Handler(Looper.getMainLooper(), new MainCallback(this, 0));
@@ -49,12 +46,6 @@ final class UiCoordinatorLeftOut {
                 this.handler = new SparseArray();
                 this.buffer = new SparseList();
                 this.target = new androidx.collection.ArrayMap(0);
-                return;
-            default:
-                this.state = new Object();
-                this.handler = new BoundedQueue();
-                this.buffer = new CopyOnWriteArraySet();
-                this.target = new EventSink(new CallbackHub(this), null, 1);
                 return;
         }
     }
@@ -426,20 +417,6 @@ final class UiCoordinatorLeftOut {
                 dispatchQueue.completions.post(null, new CompletionWrapper(completion));
             }
         }
-    }
-
-    public void enqueue(Object obj) {
-        synchronized (this.state) {
-            BoundedQueue boundedQueue = (BoundedQueue) this.handler;
-            // Capacity is one: the previous item is dropped so only the latest stays. The sink is
-            // fed outside the lock.
-            if (boundedQueue.size >= 1) {
-                boundedQueue.removeFirst();
-            }
-            ((BoundedQueue) this.handler).addLast(obj);
-        }
-        ((EventSink) this.target).offer(obj);
-        ((EventSink) this.target).flush();
     }
 
     public void ensureLineBreak() {

@@ -2,6 +2,7 @@ package unnamed
 
 import dagger.internal.Provider
 import unnamed.PersianDate as BirthdayCalendar
+import unnamed.StreamListener as ChangeListener
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
@@ -16,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  * Each callback casts `target` to the one type it expects, so a hub must be built with the
  * matching constructor before that callback fires; any other type throws ClassCastException.
  */
-open class CallbackHub : BirthdayDialogListener, ColorSelectListener {
+open class CallbackHub : BirthdayDialogListener, StreamObserver, ColorSelectListener {
 
     var target: Any? = null
 
@@ -34,6 +35,8 @@ open class CallbackHub : BirthdayDialogListener, ColorSelectListener {
         this.target = scrollView
     }
 
+
+    override fun onEmpty(item: SubscriptionHandle) {}
 
     /**
      * Cancel and dismiss behave alike: notify the listener if one is set, then close the dialog if
@@ -72,6 +75,23 @@ open class CallbackHub : BirthdayDialogListener, ColorSelectListener {
         val datePicked = birthdayDialog.birthdayListener
         if (datePicked != null) {
             datePicked.onDatePicked(birthdayDialog.year, birthdayDialog.month, birthdayDialog.day)
+        }
+    }
+
+    override fun onComplete() {}
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onNext(value: Any?) {
+        // Every listener gets the value and then complete(). CopyOnWriteArraySet iterates a
+        // snapshot, so listeners added or removed during delivery do not affect this pass.
+        val coordinator = target as UiCoordinator
+        val handles = coordinator.listeners
+        val iterable = handles as CopyOnWriteArraySet<ChangeListener>
+        val iterator = iterable.iterator()
+        while (iterator.hasNext()) {
+            val element = iterator.next()
+            element.deliver(value)
+            element.complete()
         }
     }
 

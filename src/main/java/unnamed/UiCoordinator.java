@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.pyaterochka.client.R;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -86,6 +87,28 @@ public final class UiCoordinator {
         this.fourth = obj4;
     }
 
+    /**
+     * Mode 8 and the default mode set up their own collections, and any unlisted value takes the
+     * default branch (modes 14 and 20 stand in UiCoordinatorLeftOut: library copies). Defaults =
+     * java.util.Collections, BoundedQueue = java.util.ArrayDeque.
+     */
+    public UiCoordinator(int i) {
+        switch (i) {
+            case 8:
+                this.state = new ArrayList();
+                this.handler = new ArrayList();
+                this.buffer = new ArrayList();
+                this.target = java.util.Collections.EMPTY_MAP;
+                return;
+            default:
+                this.state = new Object();
+                this.handler = new ArrayDeque();
+                this.buffer = new CopyOnWriteArraySet();
+                this.target = new EventSink(new CallbackHub(this), null, 1);
+                return;
+        }
+    }
+
     public UiCoordinator() {
     }
 
@@ -100,6 +123,25 @@ public final class UiCoordinator {
             function1.invoke(obj);
         }
         refreshSource();
+    }
+
+    public void enqueue(Object obj) {
+        synchronized (this.state) {
+            ArrayDeque boundedQueue = (ArrayDeque) this.handler;
+            // Capacity is one: the previous item is dropped so only the latest stays. The sink is
+            // fed outside the lock.
+            if (boundedQueue.size() >= 1) {
+                boundedQueue.removeFirst();
+            }
+            ((ArrayDeque) this.handler).addLast(obj);
+        }
+        ((EventSink) this.target).offer(obj);
+        ((EventSink) this.target).flush();
+    }
+
+    /** The default mode's listeners, as CallbackHub.onNext reads them: buffer. */
+    public Object getListeners() {
+        return this.buffer;
     }
 
     /**
