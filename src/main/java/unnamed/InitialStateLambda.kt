@@ -12,6 +12,12 @@ import android.app.job.JobScheduler
 import kotlinx.coroutines.flow.first
 import android.os.Looper
 import unnamed.NamedListItem as ListItem
+import unnamed.WalletSuggestionHost as LoginViewModel
+import unnamed.FormFieldsHolder as TariffGroupRepository
+import unnamed.LaunchRecordHolder as ViewHolder
+import unnamed.EtaHolder as OrdersNotificationManager
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
 import android.os.SystemClock
 import java.util.concurrent.TimeUnit
 
@@ -131,6 +137,34 @@ private suspend fun loadCardsState(card: CardRepository) {
     }
 }
 
+private suspend fun loadWalletState(wallet: LoginViewModel) {
+    // After five seconds, the suggestion is shown only for a successful empty result, and failures
+    // or non-empty results do nothing.
+    kotlinx.coroutines.delay(5_000)
+    val data = wallet.config.value.load()
+    if (data is Success && (data.value as List<*>).isEmpty()) {
+        wallet.suggestion.value.showSuggestion(null, null, null)
+    }
+}
+
+private suspend fun loadFormFieldsState(repo: TariffGroupRepository) {
+    val id = repo.orderParams
+    val group = repo.groupIndex
+    val position = repo.position
+    val available = id.carrierSource.resolveCarrierOption(group, position)
+    repo.job.restartLoading(available ?: "")
+}
+
+private suspend fun clearCache(view: ViewHolder) {
+    view.analytics.recordLaunch()
+}
+
+private suspend fun loadTicketState(viewModel: OrdersNotificationManager) {
+    val flow = viewModel.etaProvider.state.value.eta.asFlow()
+    // collectLatest cancels an unfinished onEtaChanged when a newer non-null eta arrives.
+    flow.filterNotNull().collectLatest { viewModel.onEtaChanged(it) }
+}
+
 /** The coroutine body TariffsPanelActions launches on its panel; kind 7 tracks the selected tariffs. */
 class InitialStateLambda(val receiver: Any?, completion: Continuation<*>?, val kind: Int) : Function2<Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
@@ -216,3 +250,63 @@ interface CardRepository {
 
 private suspend fun <R> launchIfAvaiable(database: androidx.room.RoomDatabase, refresh: Boolean, retry: Boolean, block: (androidx.sqlite.SQLiteConnection) -> R): R =
     androidx.room.util.performSuspending(database, refresh, retry, block)
+
+// s24/inf: loadWalletState's holder, in the plainest form its lines read (nothing in the tree holds one): the card list's
+// source, and the add-bank-card suggestion (BankCardSuggestionHelper shows it from the remote config), shown when the
+// list loads empty.
+interface WalletSuggestionHost {
+    val config: Lazy<Source>
+    val suggestion: Lazy<BankCardSuggestionHelper>
+
+    fun interface Source {
+        suspend fun load(): CalculationResult
+    }
+}
+
+private suspend fun BankCardSuggestionHelper.showSuggestion(title: String?, text: String?, url: String?) = showSuggestion()
+
+// s24/inf: loadFormFieldsState's holder, in the plainest form its lines read (nothing in the tree holds one): the order's
+// parameters, whose carrier source answers the carrier option of a group and position, and the loader it restarts.
+interface FormFieldsHolder {
+    val orderParams: Params
+    val groupIndex: Int
+    val position: Int
+    val job: Loader
+
+    interface Params {
+        val carrierSource: CarrierSource
+    }
+
+    fun interface CarrierSource {
+        fun resolveCarrierOption(group: Int, position: Int): String?
+    }
+
+    fun interface Loader {
+        fun restartLoading(value: String)
+    }
+}
+
+// s24/inf: clearCache's holder: the launch tracker (AppLaunchTracker), whose recordLaunch the step runs.
+interface LaunchRecordHolder {
+    val analytics: AppLaunchTracker
+}
+
+// s24/inf: loadTicketState's holder, in the plainest form its lines read (nothing in the tree holds one): a provider whose
+// current state holds an eta stream, and the handler of each new eta.
+interface EtaHolder {
+    val etaProvider: Provider
+
+    interface Provider {
+        val state: kotlinx.coroutines.flow.StateFlow<State>
+    }
+
+    interface State {
+        val eta: EtaSource
+    }
+
+    fun interface EtaSource {
+        fun asFlow(): kotlinx.coroutines.flow.Flow<Any?>
+    }
+
+    suspend fun onEtaChanged(eta: Any)
+}

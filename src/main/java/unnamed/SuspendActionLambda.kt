@@ -14,6 +14,8 @@ import com.priravik.priravik.feature.main.MainActivityV2
 import unnamed.HostResolverImpl as HostManagerImpl
 import unnamed.PreferenceKey as StorageKey
 import unnamed.HttpResponse as ChatEvent
+import unnamed.TripMessageModel as OrderViewModel2
+import unnamed.TripMessage as VisibilityState
 
 
 private suspend fun runMainScreenAction(viewModel: MainScreenViewModel, user: ProfileEntry) {
@@ -100,6 +102,30 @@ private suspend fun runAuthAction(event: ChatEvent, sessionManager: SessionManag
     }
 }
 
+private suspend fun runTripAction(viewModel: OrderViewModel2, text: String, important: Boolean) {
+    val location = viewModel.currentLocation
+    if (location != null && viewModel.locationProvider.currentId() == location.cityId) {
+        viewModel.messages.value =
+            VisibilityState(viewModel.locationProvider.now(), text, important)
+        return
+    }
+    viewModel.tariffsLiveDataFlow.setValue(true)
+    val result = viewModel.cityFinder.findCity(viewModel.locationProvider.currentId())
+    val profile = (if (result is Success) result.value else null) as TripCity?
+
+    viewModel.tariffsLiveDataFlow.setValue(false)
+
+    when {
+        profile != null && profile.isDefault ->
+            viewModel.messages.value =
+                VisibilityState(viewModel.locationProvider.now(), text, important)
+        else -> {
+            viewModel.cashlessActionPanel.value = null
+            viewModel.tripEvents.value = Unit
+        }
+    }
+}
+
 private suspend fun runBusAction(bus: WebSocketConnection, connected: Boolean, block: suspend (Boolean) -> Unit) {
     block.invoke(connected)
 }
@@ -142,4 +168,36 @@ class LogoutRequest(val kind: Int, val code: Int, val message: String?)
 /** Takes the lost-auth mark. */
 fun interface AuthLostCollector {
     suspend fun collect(lost: Boolean)
+}
+
+/*
+ * runTripAction's names (s24/inf), in their plainest form (nothing in the tree holds them): a trip screen's model that
+ * shows a message at once when the rider's location is in the current city, else looks the city up first (loading
+ * shown meanwhile) and shows it only in a default city, or clears the cashless panel and sends a trip event.
+ */
+interface TripMessageModel {
+    val currentLocation: Location?
+    val locationProvider: LocationProvider
+    val messages: androidx.lifecycle.MutableLiveData<unnamed.TripMessage?>
+    val tariffsLiveDataFlow: androidx.lifecycle.MutableLiveData<Boolean>
+    val cityFinder: CityFinder
+    val cashlessActionPanel: androidx.lifecycle.MutableLiveData<Any?>
+    val tripEvents: androidx.lifecycle.MutableLiveData<Unit>
+
+    class Location(val cityId: Long?)
+
+    interface LocationProvider {
+        fun currentId(): Long?
+        fun now(): Long
+    }
+
+    fun interface CityFinder {
+        suspend fun findCity(cityId: Long?): CalculationResult
+    }
+}
+
+class TripMessage(val time: Long, val text: String, val important: Boolean)
+
+interface TripCity {
+    val isDefault: Boolean
 }

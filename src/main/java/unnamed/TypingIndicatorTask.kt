@@ -11,6 +11,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import unnamed.TypingSettings as TripsResult
+import unnamed.TypingChatModel as DriverChatViewModel
 
 class TypingIndicatorTask(
     val mode: Int,
@@ -43,3 +45,38 @@ class TypingIndicatorTask(
         }
     }
 }
+
+/*
+ * The task's names (s24/inf), in their plainest form (nothing in the tree holds them: the built TripsResult is an
+ * order's status, the built DriverChatViewModel keeps its repositories private and holds no chat controller): the
+ * typing settings (the refresh interval of mode 0's loop, the timeout of mode 1's wait), and a chat model whose
+ * typing state takes an update per trip and whose controller sends chat events in its own scope.
+ */
+interface TypingSettings {
+    val refreshIntervalSeconds: Long
+    val config: Config
+
+    interface Config {
+        val timeoutSeconds: Long
+    }
+}
+
+interface TypingChatModel {
+    val repositories: Repositories
+    val chatController: ChatEventSender
+    fun getTripId(): Long
+
+    interface Repositories {
+        val state: TypingState
+    }
+
+    fun interface TypingState {
+        suspend fun updateTyping(tripId: Long)
+    }
+}
+
+interface ChatEventSender : CoroutineScope {
+    suspend fun sendEvent(type: ChatEventType, payload: TripIdPayload)
+}
+
+data class TripIdPayload(val tripId: Long)
