@@ -4,8 +4,7 @@
  * endpoints and response types that exist nowhere in the tree (ServiceLocator, ServiceProvider2,
  * FormSource, PageDependencies, InfoSource, *Endpoint, OrderType), and case 2 trims cached trips
  * through Room query internals (performDbQuery, TripCleanupQuery) that exist nowhere either.
- * Case 7 reads a ticket-messages fetch, a user flow, profile details and an entry result that
- * OrderViewModel2 and OrderRepository lack.
+ * Case 7 (the ticket messages) is back in CacheSyncTask with its plain types (s24/inf).
  * Left out of the build.
  */
 package unnamed
@@ -14,8 +13,6 @@ import java.util.Locale
 
 internal class CacheSyncTaskLeftOut {
     constructor(service: TripService) : this(2, null, 0L, service)
-
-    constructor(vm: OrderViewModel2, arg: String) : this(7, vm, 0L, arg)
 
 
     /**
@@ -33,7 +30,6 @@ internal class CacheSyncTaskLeftOut {
         4 -> runFetchWithLazyPair(payload as LazyPair, timestamp)
         5   -> runFetchPageDependencies(payload as PageDependencies, timestamp)
         6 -> runFetchWithInfo(payload as InfoSource, timestamp)
-        7  -> runTicketMessages(receiver as OrderViewModel2, payload as String)
     }
 
     private suspend fun runServiceLocatorFetch(locator: ServiceLocator, ts: Long): Any? {
@@ -136,19 +132,5 @@ internal class CacheSyncTaskLeftOut {
                 .onFailure { AppLog.error(GsonHelper.INSTANCE, it) }
                 .getOrNull()
         }.getOrNull()
-    }
-
-    private suspend fun runTicketMessages(vm: OrderViewModel2, arg: String) {
-        // The messages are fetched before the profile is read, so a failure in either call leaves
-        // entryResult unchanged.
-        val id = vm.orderState.orderId()
-        val entry = vm.orderRepository.fetchTicketMessages(id, arg)
-        val profile = firstValue(vm.userRepository.userFlow())
-        val text = profile?.let { profileDetails(it) }?.text
-        // true when the profile has no usable text
-        val isBlank = text.isNullOrBlank()
-        // Publishes the messages paired with the blank flag; a missing profile or missing details
-        // also counts as blank.
-        vm.entryResult.setValue(Pair(entry, isBlank))
     }
 }

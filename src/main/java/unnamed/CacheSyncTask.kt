@@ -11,6 +11,8 @@ package unnamed
 
 import java.util.Locale
 import kotlin.Pair
+import kotlinx.coroutines.flow.first
+import unnamed.TicketMessagesModel as OrderViewModel2
 
 /**
  * caseId picks the branch of run; receiver and timestamp are var, while caseId and payload are
@@ -28,8 +30,11 @@ class CacheSyncTask private constructor(
      */
     constructor(repo: OrderRepository, id: Long, transform: ((TrackOrder?) -> TrackOrder?)?) : this(8, repo, id, transform)
 
+    constructor(vm: OrderViewModel2, arg: String) : this(7, vm, 0L, arg)
+
     @Suppress("UNCHECKED_CAST")
     suspend fun run(input: Any?): Any? = when (caseId) {
+        7  -> runTicketMessages(receiver as OrderViewModel2, payload as String)
         else -> runTrackOrder(receiver as OrderRepository, timestamp, payload as ((TrackOrder?) -> TrackOrder?)?)
     }
 
@@ -44,9 +49,56 @@ class CacheSyncTask private constructor(
         repo.saveTrackOrder(id, result)
         return result
     }
+
+    private suspend fun runTicketMessages(vm: OrderViewModel2, arg: String) {
+        // The messages are fetched before the profile is read, so a failure in either call leaves
+        // entryResult unchanged.
+        val id = vm.orderState.orderId()
+        val entry = vm.orderRepository.fetchTicketMessages(id, arg)
+        val profile = firstValue(vm.userRepository.userFlow())
+        val text = profile?.let { profileDetails(it) }?.text
+        // true when the profile has no usable text
+        val isBlank = text.isNullOrBlank()
+        // Publishes the messages paired with the blank flag; a missing profile or missing details
+        // also counts as blank.
+        vm.entryResult.setValue(Pair(entry, isBlank))
+    }
 }
 
 // Case 8's reads under the names it uses: the repository's own fetch and save of a tracked order.
 private val OrderRepository.tripApi get() = this
 private suspend fun OrderRepository.fetchTripOrder(id: Long) = fetchStatusById(id)
 private suspend fun OrderRepository.saveTrackOrder(id: Long, order: TrackOrder) = saveTripDetails(id, order)
+
+/*
+ * Case 7's names (s24/inf), in their plainest form (nothing in the tree holds them; nothing builds case 7): a model
+ * whose order's ticket messages are fetched for an argument and published with whether the rider's profile details
+ * have no text; the profile is the user flow's first value.
+ */
+interface TicketMessagesModel {
+    val orderState: OrderState
+    val orderRepository: TicketSource
+    val userRepository: UserSource
+    val entryResult: androidx.lifecycle.MutableLiveData<Pair<Any?, Boolean>>
+
+    fun interface OrderState {
+        fun orderId(): Long
+    }
+
+    fun interface TicketSource {
+        suspend fun fetchTicketMessages(orderId: Long, arg: String): Any?
+    }
+
+    fun interface UserSource {
+        fun userFlow(): kotlinx.coroutines.flow.Flow<UserProfile?>
+    }
+
+    interface UserProfile {
+        val details: ProfileDetails?
+    }
+
+    class ProfileDetails(val text: String?)
+}
+
+private suspend fun firstValue(flow: kotlinx.coroutines.flow.Flow<OrderViewModel2.UserProfile?>) = flow.first()
+private fun profileDetails(profile: OrderViewModel2.UserProfile) = profile.details

@@ -24,6 +24,13 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import java.util.Locale
+import unnamed.AddressDtoToken as GeocodeResponseType
+import unnamed.AddressDto as GeocodeResponse
+import unnamed.AddressDtoMapper as GeocodeMapper
+import unnamed.ErrorDtoToken as ErrorResponseType
+import unnamed.ProblemDetails as ErrorResponse
+import unnamed.LanguageSettingsSource as SettingsRepository
+import unnamed.GsonHelper as JsonParser
 
 class CachedRepository(
     val localSource: LocationSource,
@@ -76,6 +83,50 @@ class CachedRepository(
                 db = LazyValues.create(ItemsDependencies(this, 0))
                 loader = LazyValues.create(ItemsDependencies(this, 1))
             }
+        }
+    }
+
+    suspend fun reverseGeocode(latitude: Double?, longitude: Double?, accuracy: Int?): OperationResult {
+        // A missing coordinate fails at once, without any request.
+        if (latitude == null || longitude == null) {
+            return ErrorResult(null)
+        }
+        val api = loader.value as GeocodeApi
+        val languageCode = ((db.value as SettingsHolder).repository as SettingsRepository).getSettings().languageCode
+        val response = api.reverseGeocode(latitude, longitude, languageCode)
+
+        return if (response.isSuccessful()) {
+            // The inner runCatching logs a parse failure and yields null. The outer one also turns
+            // anything thrown during logging into null.
+            val parsed = runCatching {
+                runCatching { JsonParser.gson.fromJson<Any?>(response.body, GeocodeResponseType().type) }
+                    .onFailure { AppLog.error(JsonParser.logger, it) }
+                    .getOrNull()
+            }.getOrNull()
+            // A null body or a failed parse yields ErrorResult(null).
+            val geocode = parsed as GeocodeResponse? ?: return ErrorResult(null)
+
+            // The address keeps the traceresponse header, is marked Auto and carries the caller's
+            // accuracy.
+            val address = GeocodeMapper.toAddress(geocode).copy(
+                traceResponse = response.headers["traceresponse"],
+                source = AddressSource.Auto,
+                accuracy = accuracy
+            )
+            SuccessResult(address)
+        } else {
+            val parsed = runCatching {
+                runCatching { JsonParser.gson.fromJson<Any?>(response.body, ErrorResponseType().type) }
+                    .onFailure { AppLog.error(JsonParser.logger, it) }
+                    .getOrNull()
+            }.getOrNull()
+            val error = parsed as ErrorResponse?
+
+            val code = error?.code ?: response.code
+            val message = error?.message
+            // Uses the body's code when it parses, otherwise the HTTP status. For example, an
+            // unparsable 503 body gives code 503 and a null message.
+            ErrorResult(BackendException(code, message))
         }
     }
 
@@ -232,3 +283,29 @@ class VersionAttachment(val type: Kind, val value: String?, val bounds: Bounds?)
 data class AttachmentBoundsDto(val x1: Double, val y1: Double, val x2: Double, val y2: Double)
 
 data class VersionAttachmentDto(val type: String, val value: String?, val bounds: AttachmentBoundsDto?)
+
+/*
+ * reverseGeocode's names (s24/inf): the answer is read as TaxiApiGateway.requestEstimate reads its point's address
+ * (JsonParser = GsonHelper: mapper read as its gson, tag as its logger; AddressDto through AddressDtoMapper, ProblemDetails for an error: its status as the code, its title as
+ * the message); the geocode API (type 2's loader), the settings holder (type 2's db) and its language settings are
+ * written in their plainest form (nothing in the tree holds them; nothing builds type 2). Address keeps no trace or
+ * accuracy (Address.withDefaults drops the trace the same way): the copy keeps the source by name.
+ */
+private fun GeocodeMapper.toAddress(dto: GeocodeResponse) = map(dto)
+private fun Address.copy(traceResponse: String?, source: AddressSource, accuracy: Int?) = copy(source = source.name)
+private val ErrorResponse.code get() = getStatus()
+private val ErrorResponse.message get() = getTitle()
+
+fun interface GeocodeApi {
+    suspend fun reverseGeocode(latitude: Double, longitude: Double, languageCode: String?): HttpResponse
+}
+
+interface SettingsHolder {
+    val repository: Any?
+}
+
+fun interface LanguageSettingsSource {
+    fun getSettings(): LanguageSettings
+}
+
+class LanguageSettings(val languageCode: String?)
