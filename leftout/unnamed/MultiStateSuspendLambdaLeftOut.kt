@@ -32,19 +32,9 @@ import java.util.logging.Logger
 internal object MultiStateSuspendLambdaLeftOut {
     // MultiStateSuspendLambda.invoke's arms for the variants moved here.
     suspend fun MultiStateSuspendLambda.invokeLeftOut(receiver: Any?): Any? = when (variant) {
-        6 -> submit(receiver as FlowCollector<Any?>)
         12 -> deliverResult(receiver as FlowCollector<Any?>)
         0 -> fetchPrimaryJson()
-        1 -> applyViewState(receiver as ViewState)
         2 -> bindState()
-        3 -> sendDelayedMessage()
-        4 -> saveItem(receiver as FlowCollector<Any?>)
-        7 -> deleteItem(receiver as FlowCollector<Any?>)
-        8 -> launchIfEnabled()
-        9 -> selectItem()
-        10 -> selectRange()
-        16 -> checkConnection()
-        17 -> reportEvent()
         18 -> loadOrderResult()
         19 -> fetchSecondaryJson()
         20 -> repeatAlerts(receiver as CoroutineScope)
@@ -77,11 +67,6 @@ internal object MultiStateSuspendLambdaLeftOut {
         }.getOrNull()
     }
 
-    private suspend fun applyViewState(state: ViewState): Any? {
-        (capturedB as StateBinder).applyState(capturedC as BoundView, state)
-        return Unit
-    }
-
     private suspend fun bindState(): Any? {
         val binder = capturedB as StateBinder
         // Cancelling the previous collection first keeps at most one state collector per binder.
@@ -94,72 +79,6 @@ internal object MultiStateSuspendLambdaLeftOut {
         return Unit
     }
 
-    private suspend fun sendDelayedMessage(): Any? {
-        val viewModel = capturedB as PendingMessageViewModel
-        // An unset delay setting means the message is sent at once.
-        val delayMillis = viewModel.settings.getLong(SettingKey.SEND_DELAY) ?: 0L
-        delay(delayMillis)
-        val sender = viewModel.sender
-        val token = viewModel.tokenProvider.token(TokenKind.PRIMARY)
-        sender.send(token, capturedC as String)
-        return Unit
-    }
-
-    private suspend fun saveItem(collector: FlowCollector<Any?>): Any? {
-        val event = capturedC as SaveItem
-        val saver = (capturedB as ActionHost).target as ItemSaver
-        saver.repository.save(event.key)
-        collector.emit(ItemSaved(event.key))
-        return Unit
-    }
-
-    private suspend fun deleteItem(collector: FlowCollector<Any?>): Any? {
-        val deleter = (capturedB as ActionHost).target as ItemDeleter
-        deleter.repository.delete((capturedC as DeleteItem).key)
-        collector.emit(ItemDeleted)
-        return Unit
-    }
-
-    private suspend fun launchIfEnabled(): Any? {
-        val launcher = capturedA as FeatureLauncher
-        if (launcher.enabled.first()) {
-            launcher.open(capturedB as Context, capturedC as LaunchTarget)
-        }
-        return Unit
-    }
-
-    private suspend fun selectItem(): Any? {
-        (capturedA as SelectionTracker).onItemChanged()
-        (capturedB as SelectionStore).selectItem((capturedC as ItemSelection).index)
-        return Unit
-    }
-
-    private suspend fun selectRange(): Any? {
-        (capturedA as SelectionTracker).onRangeChanged()
-        val range = capturedC as RangeSelection
-        (capturedB as SelectionStore).selectRange(range.start, range.end)
-        return Unit
-    }
-
-
-    private suspend fun checkConnection(): Any? {
-        // The message is shown as soon as either request has failed.
-        if ((capturedA as Deferred<*>).await() !is Failure) {
-            if ((capturedB as Deferred<*>).await() !is Failure) {
-                return Unit
-            }
-        }
-        val viewModel = capturedC as ConnectionViewModel
-        val events = viewModel.events
-        val message = viewModel.strings.getString(com.pyaterochka.client.R.string.ConnectionLostMsg)
-        events.emit(ShowMessage(message))
-        return Unit
-    }
-
-    private suspend fun reportEvent(): Any? {
-        (capturedA as EventReporter).report(capturedB as String, capturedC as Map<*, *>)
-        return Unit
-    }
 
     private suspend fun loadOrderResult(): Any? {
         val loader = capturedB as OrderDetailsLoader
@@ -403,30 +322,6 @@ internal object MultiStateSuspendLambdaLeftOut {
         // A null estimate or null value is stored as 0.
         val value = estimate?.value() ?: 0
         return Success(point.copy(estimateValue = value))
-    }
-
-    private suspend fun submit(collector: FlowCollector<Any?>): Any? {
-        val context = capturedC as ResourceContext
-        collector.emit(SubmitStarted)
-        val request = capturedB as SubmitRequest
-        val value = request.value
-        // A zero value completes with EmptyPayload and never reaches the service.
-        if (value == 0) {
-            collector.emit(SubmitCompleted(EmptyPayload))
-            return Unit
-        }
-        val outcome = (context.service as SubmitService).submit(value, request.targetId)
-        if (outcome is Success) {
-            collector.emit(SubmitCompleted(null))
-        } else {
-            // An outcome that is neither success nor failure, or a failure without a message,
-            // falls back to the generic error string.
-            val error = if (outcome is Failure) outcome.error else null
-            val message = error?.message
-                ?: context.strings.getString(com.pyaterochka.client.R.string.ProgramErrorMsg)
-            collector.emit(SubmitFailed(message))
-        }
-        return Unit
     }
 
     private suspend fun deliverResult(collector: FlowCollector<Any?>): Any? {

@@ -10,6 +10,16 @@ import kotlinx.coroutines.isActive
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import kotlinx.coroutines.flow.Flow
+import android.content.Context
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.FlowCollector
+import unnamed.AnalyticsTracker as EventReporter
+import unnamed.ItemActionHost as ActionHost
+import unnamed.RangeSelectionStore as SelectionStore
+import unnamed.ConnectionMessage as ShowMessage
+import unnamed.MessageSettingKey as SettingKey
 
 /**
  * Each instance runs exactly one body chosen by variant. The captured slots are cast to whatever
@@ -39,6 +49,16 @@ class MultiStateSuspendLambda(
         13 -> collectStarted()
         14 -> collectResumed()
         15 -> runStore(receiver as CoroutineScope)
+        6 -> submit(receiver as FlowCollector<Any?>)
+        1 -> applyViewState(receiver as ViewState)
+        3 -> sendDelayedMessage()
+        4 -> saveItem(receiver as FlowCollector<Any?>)
+        7 -> deleteItem(receiver as FlowCollector<Any?>)
+        8 -> launchIfEnabled()
+        9 -> selectItem()
+        10 -> selectRange()
+        16 -> checkConnection()
+        17 -> reportEvent()
         else -> Unit
     }
 
@@ -109,4 +129,103 @@ class MultiStateSuspendLambda(
         }
         return Unit
     }
+
+    private suspend fun submit(collector: FlowCollector<Any?>): Any? {
+        val context = capturedC as ResourceContext
+        collector.emit(SubmitStarted)
+        val request = capturedB as SubmitRequest
+        val value = request.value
+        // A zero value completes with EmptyPayload and never reaches the service.
+        if (value == 0) {
+            collector.emit(SubmitCompleted(EmptyPayload))
+            return Unit
+        }
+        val outcome = (context.service as SubmitService).submit(value, request.targetId)
+        if (outcome is Success) {
+            collector.emit(SubmitCompleted(null))
+        } else {
+            // An outcome that is neither success nor failure, or a failure without a message,
+            // falls back to the generic error string.
+            val error = if (outcome is Failure) outcome.error else null
+            val message = error?.message
+                ?: context.strings.getString(com.pyaterochka.client.R.string.ProgramErrorMsg)
+            collector.emit(SubmitFailed(message))
+        }
+        return Unit
+    }
+
+    private suspend fun applyViewState(state: ViewState): Any? {
+        (capturedB as StateBinder).applyState(capturedC as BoundView, state)
+        return Unit
+    }
+
+    private suspend fun sendDelayedMessage(): Any? {
+        val viewModel = capturedB as PendingMessageViewModel
+        // An unset delay setting means the message is sent at once.
+        val delayMillis = viewModel.settings.getLong(SettingKey.SEND_DELAY) ?: 0L
+        delay(delayMillis)
+        val sender = viewModel.sender
+        val token = viewModel.tokenProvider.token(TokenKind.PRIMARY)
+        sender.send(token, capturedC as String)
+        return Unit
+    }
+
+    private suspend fun saveItem(collector: FlowCollector<Any?>): Any? {
+        val event = capturedC as SaveItem
+        val saver = (capturedB as ActionHost).target as ItemSaver
+        saver.repository.save(event.key)
+        collector.emit(ItemSaved(event.key))
+        return Unit
+    }
+
+    private suspend fun deleteItem(collector: FlowCollector<Any?>): Any? {
+        val deleter = (capturedB as ActionHost).target as ItemDeleter
+        deleter.repository.delete((capturedC as DeleteItem).key)
+        collector.emit(ItemDeleted)
+        return Unit
+    }
+
+    private suspend fun launchIfEnabled(): Any? {
+        val launcher = capturedA as FeatureLauncher
+        if (launcher.enabled.first()) {
+            launcher.open(capturedB as Context, capturedC as LaunchTarget)
+        }
+        return Unit
+    }
+
+    private suspend fun selectItem(): Any? {
+        (capturedA as SelectionTracker).onItemChanged()
+        (capturedB as SelectionStore).selectItem((capturedC as ItemSelection).index)
+        return Unit
+    }
+
+    private suspend fun selectRange(): Any? {
+        (capturedA as SelectionTracker).onRangeChanged()
+        val range = capturedC as RangeSelection
+        (capturedB as SelectionStore).selectRange(range.start, range.end)
+        return Unit
+    }
+
+    private suspend fun checkConnection(): Any? {
+        // The message is shown as soon as either request has failed.
+        if ((capturedA as Deferred<*>).await() !is Failure) {
+            if ((capturedB as Deferred<*>).await() !is Failure) {
+                return Unit
+            }
+        }
+        val viewModel = capturedC as ConnectionViewModel
+        val events = viewModel.events
+        val message = viewModel.strings.getString(com.pyaterochka.client.R.string.ConnectionLostMsg)
+        events.emit(ShowMessage(message))
+        return Unit
+    }
+
+    private suspend fun reportEvent(): Any? {
+        (capturedA as EventReporter).report(capturedB as String, capturedC as Map<*, *>)
+        return Unit
+    }
 }
+
+/** Variant 17's report: an analytics event with its parameters to the app's tracker. */
+@Suppress("UNCHECKED_CAST")
+private fun EventReporter.report(name: String, params: Map<*, *>) = reportEvent(name, params as Map<String, Any?>, this)

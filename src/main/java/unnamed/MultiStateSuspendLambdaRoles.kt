@@ -1,0 +1,94 @@
+package unnamed
+
+import android.content.Context
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+/*
+ * The roles MultiStateSuspendLambda's variants 1, 3, 4, 6-10 and 16 read. No class of the tree holds them under any
+ * name (the built ActionHost runs a pending Runnable, SelectionStore keeps one picked row, MessageSender reports
+ * errors, PanelViewModel's connection check sends a snackbar on its channel), so they stand as the plain types the
+ * lines read; nothing builds these variants yet.
+ */
+
+/** Variant 1: a view state handed to its view. */
+interface StateBinder {
+    fun applyState(view: BoundView, state: ViewState)
+}
+
+/** Variant 3: a message sent after the delay its settings give, with the primary token. */
+interface PendingMessageViewModel {
+    val settings: MessageSettings
+    val sender: PendingMessageSender
+    val tokenProvider: TokenProvider
+}
+interface MessageSettings {
+    fun getLong(key: MessageSettingKey): Long?
+}
+enum class MessageSettingKey { SEND_DELAY }
+interface PendingMessageSender {
+    suspend fun send(token: String?, message: String)
+}
+interface TokenProvider {
+    suspend fun token(kind: TokenKind): String?
+}
+enum class TokenKind { PRIMARY }
+
+/** Variants 4 and 7: an item saved or deleted by key through its host's target, then the event. */
+interface ItemActionHost {
+    val target: Any?
+}
+interface KeyedItemRepository {
+    suspend fun save(key: Any?)
+    suspend fun delete(key: Any?)
+}
+interface ItemSaver {
+    val repository: KeyedItemRepository
+}
+interface ItemDeleter {
+    val repository: KeyedItemRepository
+}
+data class SaveItem(val key: Any?)
+data class DeleteItem(val key: Any?)
+data class ItemSaved(val key: Any?)
+object ItemDeleted
+
+/** Variant 8: a feature opened only while enabled. */
+interface FeatureLauncher {
+    val enabled: Flow<Boolean>
+    fun open(context: Context, target: LaunchTarget)
+}
+interface LaunchTarget
+
+/** Variants 9 and 10: one item or a range picked, the tracker told first. */
+interface SelectionTracker {
+    fun onItemChanged()
+    fun onRangeChanged()
+}
+interface RangeSelectionStore {
+    fun selectItem(index: Int)
+    fun selectRange(start: Int, end: Int)
+}
+data class ItemSelection(val index: Int)
+data class RangeSelection(val start: Int, val end: Int)
+
+/** Variant 16: the connection-lost message, once either request has failed. */
+interface ConnectionViewModel {
+    val events: MutableSharedFlow<Any?>
+    val strings: ResourceProvider
+}
+data class ConnectionMessage(val message: String)
+
+/** Variant 6: a value submitted to the context's service (zero skips it), with its start, end or error message. */
+interface ResourceContext {
+    val service: Any?
+    val strings: ResourceProvider
+}
+data class SubmitRequest(val value: Int, val targetId: Any?)
+interface SubmitService {
+    suspend fun submit(value: Int, targetId: Any?): Any?
+}
+object SubmitStarted
+data class SubmitCompleted(val payload: Any?)
+data class SubmitFailed(val message: String)
+object EmptyPayload
