@@ -8,6 +8,8 @@
  * arms and the imports only they used; left out of the build (the README lists it). In
  * MultiStateSuspendLambda these variants reach `else -> Unit`. Variants 13 and 14 (store state while
  * started, news while resumed) are back in MultiStateSuspendLambda: com.priravik.tea.bindStore builds them.
+ * Variants 1, 3, 4, 6-10, 16 and 17 are back too (s24/msc: the plain roles they read stand in
+ * MultiStateSuspendLambdaRoles.kt; EventReporter = AnalyticsTracker).
  */
 package unnamed
 

@@ -6,10 +6,9 @@
  * LottieValueCallback: getValue(LottieFrameInfo), getValueInternal's seven arguments), and fromJsonStrings (Moshi's
  * JsonReader.Options.of: the quoted, escaped option strings; Moshi is not in the build). The LayoutSource and
  * (ListRepository, SessionProvider) constructors with loadItems/getPhoneCode are back in TaggedHolder (s22/sf1);
- * isContextSupported and needsCarDetails too (s23/r3a). Project
+ * isContextSupported and needsCarDetails too (s23/r3a); onAction 24/25/else, the code screen's button (s24/msc). Project
  * members still out, each for want of what its lines read: getLabelInfo (the built ProfileStore has no profile, FeatureFlags no
- * isEnabled), onAction 24/25/else (CallAuthFragment = LoginCodeFragment, but ConfirmCallTask 2 and setChoosingAnotherWay have no body:
- * see the s23/r3a NOTE) and the image target's 16 and onError's
+ * isEnabled) and the image target's 16 and onError's
  * else (ImageCallback, MascotLoader, MascotSource stand nowhere; onSuccess's else is back: s20/r3-start).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
@@ -378,58 +377,6 @@ internal object TaggedHolderLeftOut {
     }
 
 
-            24 -> {
-                val fragment = first as CallAuthFragment
-                val viewModel = fragment.getViewModel()
-                val authPhone = (second as AuthPhone).number
-                val analytics = viewModel.analytics
-                // A missing phone or promo code is tracked as an empty string.
-                val userPhone = viewModel.userPhone ?: ""
-                val promoCode = viewModel.promoCode ?: ""
-                analytics.track(
-                    AnalyticsEvent(
-                        "bOutgoingCallConfirmClick",
-                        mapOf(
-                            "userPhone" to userPhone,
-                            "promocode" to promoCode,
-                            "authPhone" to authPhone
-                        ),
-                        true
-                    )
-                )
-
-                AndroidExt.launch(
-                    fragment,
-                    null,
-                    null,
-                    ConfirmCallTask(
-                        fragment,
-                        null,
-                        2
-                    ),
-                    3
-                )
-            }
-
-            25 -> {
-                val fragment = first as CallAuthFragment
-                fragment
-                    .getViewModel()
-                    .setChoosingAnotherWay(true)
-                // The setChoosingAnotherWay flag is set before the options are shown.
-                @Suppress("UNCHECKED_CAST")
-                val options = second as ArrayList<Nothing>
-                fragment.showOptions(
-                    fragment.getTexts().getString(R.string.ChooseAnotherWayToGetCode),
-                    options
-                )
-            }
-
-            else -> {
-                @Suppress("UNCHECKED_CAST")
-                (first as CallAuthFragment)
-                    .showOptions("", second as List<Nothing>)
-            }
             16 -> {
                 // Any failure in conversion or delivery is swallowed.
                 runCatching {

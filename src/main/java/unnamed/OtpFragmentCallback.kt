@@ -309,16 +309,14 @@ class OtpFragmentCallback(
                 // continue is hidden.
                 if (data.canConfirmViaCall) {
                     binding.button.setSectionText(0, stringProvider.getString(R.string.ConfirmViaCall))
-                    binding.button.setCallbacks { viewLifecycleOwner.lifecycleScope.launch { viewModel.checkOutgoingCall() } }
+                    binding.button.setCallbacks(TaggedHolder(24, fragment, DeliveryOption.CallNumber(data.authPhone)))
                     binding.continueButton.isVisible = true
                     binding.continueButton.setOnClickListener {
                         showSendCodeTypes(stringProvider.getString(R.string.ChooseAnotherWayToGetCode), sendMethods)
                     }
                 } else {
                     binding.button.setSectionText(0, stringProvider.getString(R.string.ChooseAnotherMethod))
-                    binding.button.setCallbacks {
-                        showSendCodeTypes(stringProvider.getString(R.string.ChooseAnotherWayToGetCode), sendMethods)
-                    }
+                    binding.button.setCallbacks(TaggedHolder(25, fragment, sendMethods))
                     binding.continueButton.isVisible = false
                 }
 

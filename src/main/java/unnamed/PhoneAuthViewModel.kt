@@ -889,6 +889,14 @@ class PhoneAuthViewModel(
         fallback.invoke()
     }
 
+    /** Set when the rider asks for another way to get the code (TaggedHolder 25, the code screen's button). */
+    @JvmField
+    var choosingAnotherWay = false
+
+    fun setChoosingAnotherWay(value: Boolean) {
+        choosingAnotherWay = value
+    }
+
     /**
      * Every return to the screen (from the dialer or the SMS app) launches OwnerEventTask.
      */

@@ -7,6 +7,9 @@ import unnamed.AppUtils as ServiceChecks
 import unnamed.TariffGroupRepository as TariffCatalog
 import unnamed.FragmentFioPanelBinding as FioPanelBinding
 import kotlinx.coroutines.CoroutineDispatcher as ServiceScope
+import unnamed.LoginCodeFragment as CallAuthFragment
+import unnamed.DeliveryOption.CallNumber as AuthPhone
+import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import android.animation.Animator
 import android.animation.AnimatorSet
@@ -297,6 +300,59 @@ class TaggedHolder : ImageTarget, ActionListener {
                 }
                 dialog.closePanel()
             }
+
+            24 -> {
+                val fragment = first as CallAuthFragment
+                val viewModel = fragment.getViewModel()
+                val authPhone = (second as AuthPhone).number
+                val analytics = viewModel.analytics
+                // A missing phone or promo code is tracked as an empty string.
+                val userPhone = viewModel.userPhone ?: ""
+                val promoCode = viewModel.promoCode ?: ""
+                analytics.track(
+                    AnalyticsEvent(
+                        "bOutgoingCallConfirmClick",
+                        mapOf(
+                            "userPhone" to userPhone,
+                            "promocode" to promoCode,
+                            "authPhone" to authPhone
+                        ),
+                        true
+                    )
+                )
+
+                CoroutineLauncher.launch(
+                    fragment.lifecycleScope,
+                    null,
+                    null,
+                    ConfirmCallTask(
+                        fragment,
+                        null,
+                        2
+                    ),
+                    3
+                )
+            }
+
+            25 -> {
+                val fragment = first as CallAuthFragment
+                fragment
+                    .getViewModel()
+                    .setChoosingAnotherWay(true)
+                // The setChoosingAnotherWay flag is set before the options are shown.
+                @Suppress("UNCHECKED_CAST")
+                val options = second as ArrayList<Nothing>
+                fragment.showOptions(
+                    fragment.getTexts().getString(R.string.ChooseAnotherWayToGetCode),
+                    options
+                )
+            }
+
+            else -> {
+                @Suppress("UNCHECKED_CAST")
+                (first as CallAuthFragment)
+                    .showOptions("", second as List<Nothing>)
+            }
         }
     }
 
@@ -394,3 +450,11 @@ private fun OrderStatus.getTariffKey() = getTariffTypes()
 private fun OrderStatus.isCompleted() = isClosedNotCancelled
 private fun OrderStatus.isActive() = !isTripClosed()
 private fun OrderStatus.getCarDescription() = carInfo
+
+/** Tags 24 and 25: the code screen's view model, strings and method chooser under the names these branches call. */
+private fun CallAuthFragment.getViewModel() = viewModel
+private fun CallAuthFragment.getTexts() = stringResources()
+private fun CallAuthFragment.showOptions(title: String, options: List<DeliveryOption>) = showSendCodeTypes(title, options)
+private val PhoneAuthViewModel.analytics get() = loginAnalytics.tracker
+private val PhoneAuthViewModel.userPhone get() = loginAnalytics.phone
+private val PhoneAuthViewModel.promoCode get() = loginAnalytics.promocode
