@@ -8,7 +8,7 @@
  * arms and the imports only they used; left out of the build (the README lists it). In
  * MultiStateSuspendLambda these variants reach `else -> Unit`. Variants 13 and 14 (store state while
  * started, news while resumed) are back in MultiStateSuspendLambda: com.priravik.tea.bindStore builds them.
- * Variants 1, 3, 4, 6-10, 16 and 17 are back too (s24/msc: the plain roles they read stand in
+ * Variants 1, 3, 4, 6-10, 16, 17, 21, 23 and 24 are back too (s24/msc: the plain roles they read stand in
  * MultiStateSuspendLambdaRoles.kt; EventReporter = AnalyticsTracker).
  */
 package unnamed
@@ -40,10 +40,7 @@ internal object MultiStateSuspendLambdaLeftOut {
         18 -> loadOrderResult()
         19 -> fetchSecondaryJson()
         20 -> repeatAlerts(receiver as CoroutineScope)
-        21 -> saveAndReloadOrders()
         22 -> syncTriggers(receiver as PooledSession)
-        23 -> sendOrderText()
-        24 -> reloadIfChanged()
         25 -> replaceSecondPoint()
         26 -> applyCurrentLocation()
         27 -> handleMissingOrder(receiver as ApiResponse)
@@ -133,17 +130,6 @@ internal object MultiStateSuspendLambdaLeftOut {
         return Unit
     }
 
-    private suspend fun saveAndReloadOrders(): Any? {
-        // A null list skips the save, but the cache below is still reloaded.
-        val orders = capturedB as List<*>?
-        if (orders != null) {
-            (capturedC as OrdersViewModel).orderRepository.saveOrders(orders, true, true)
-        }
-        val viewModel = capturedC as OrdersViewModel
-        viewModel.cachedOrders = copyList(viewModel.orderRepository.loadOrders())
-        return Unit
-    }
-
     private suspend fun syncTriggers(session: PooledSession): Any? {
         // Inside an open transaction the sync is skipped entirely.
         if (session.inTransaction()) {
@@ -197,26 +183,6 @@ internal object MultiStateSuspendLambdaLeftOut {
             }
         } finally {
             lock.unlock()
-        }
-        return Unit
-    }
-
-    private suspend fun sendOrderText(): Any? {
-        val viewModel = capturedA as OrderViewModel
-        val textService = viewModel.textService
-        val orderId = viewModel.order.id()
-        val text = textService.send(orderId, capturedB as String, capturedC as String)
-        viewModel.textValue.post(text)
-        return Unit
-    }
-
-    private suspend fun reloadIfChanged(): Any? {
-        val viewModel = capturedC as OrderViewModel
-        val updated = capturedA as TripOrder
-        val sameKey = updated.routeKey() == (capturedB as TripOrder).routeKey()
-        // A reload needs both the view model's approval and a changed route key.
-        if (viewModel.shouldReload(updated) && !sameKey) {
-            viewModel.reloadOrder(updated)
         }
         return Unit
     }

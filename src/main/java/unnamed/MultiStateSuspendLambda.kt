@@ -20,6 +20,7 @@ import unnamed.ItemActionHost as ActionHost
 import unnamed.RangeSelectionStore as SelectionStore
 import unnamed.ConnectionMessage as ShowMessage
 import unnamed.MessageSettingKey as SettingKey
+import unnamed.TripOrderViewModel as OrderViewModel
 
 /**
  * Each instance runs exactly one body chosen by variant. The captured slots are cast to whatever
@@ -59,6 +60,9 @@ class MultiStateSuspendLambda(
         10 -> selectRange()
         16 -> checkConnection()
         17 -> reportEvent()
+        21 -> saveAndReloadOrders()
+        23 -> sendOrderText()
+        24 -> reloadIfChanged()
         else -> Unit
     }
 
@@ -224,7 +228,41 @@ class MultiStateSuspendLambda(
         (capturedA as EventReporter).report(capturedB as String, capturedC as Map<*, *>)
         return Unit
     }
+
+    private suspend fun saveAndReloadOrders(): Any? {
+        // A null list skips the save, but the cache below is still reloaded.
+        val orders = capturedB as List<*>?
+        if (orders != null) {
+            (capturedC as OrdersViewModel).orderRepository.saveOrders(orders, true, true)
+        }
+        val viewModel = capturedC as OrdersViewModel
+        viewModel.cachedOrders = copyList(viewModel.orderRepository.loadOrders())
+        return Unit
+    }
+
+    private suspend fun sendOrderText(): Any? {
+        val viewModel = capturedA as OrderViewModel
+        val textService = viewModel.textService
+        val orderId = viewModel.order.id()
+        val text = textService.send(orderId, capturedB as String, capturedC as String)
+        viewModel.textValue.post(text)
+        return Unit
+    }
+
+    private suspend fun reloadIfChanged(): Any? {
+        val viewModel = capturedC as OrderViewModel
+        val updated = capturedA as TripOrder
+        val sameKey = updated.routeKey() == (capturedB as TripOrder).routeKey()
+        // A reload needs both the view model's approval and a changed route key.
+        if (viewModel.shouldReload(updated) && !sameKey) {
+            viewModel.reloadOrder(updated)
+        }
+        return Unit
+    }
 }
+
+/** Variant 21's copy of the reloaded orders. */
+private fun copyList(list: List<*>?): List<*>? = list?.toList()
 
 /** Variant 17's report: an analytics event with its parameters to the app's tracker. */
 @Suppress("UNCHECKED_CAST")

@@ -92,3 +92,31 @@ object SubmitStarted
 data class SubmitCompleted(val payload: Any?)
 data class SubmitFailed(val message: String)
 object EmptyPayload
+
+/*
+ * Variants 21, 23 and 24: an orders list and one order's screen of another version (the built OrderViewModel and
+ * OrderRepository hold other members): the orders saved and read back, an order's text sent, a changed route reloaded.
+ */
+interface OrdersViewModel {
+    val orderRepository: OrdersStore
+    var cachedOrders: List<*>?
+}
+interface OrdersStore {
+    /** The two flags are passed as the lines give them (both true in variant 21). */
+    suspend fun saveOrders(orders: List<*>, first: Boolean, second: Boolean)
+    suspend fun loadOrders(): List<*>?
+}
+interface TripOrderViewModel {
+    val textService: OrderTextService
+    val order: TripOrder
+    val textValue: MutableValue<String?>
+    fun shouldReload(order: TripOrder): Boolean
+    suspend fun reloadOrder(order: TripOrder)
+}
+interface OrderTextService {
+    suspend fun send(orderId: Long, first: String, second: String): String?
+}
+interface TripOrder {
+    fun id(): Long
+    fun routeKey(): Any?
+}
