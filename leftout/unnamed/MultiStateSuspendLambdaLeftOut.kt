@@ -8,7 +8,7 @@
  * arms and the imports only they used; left out of the build (the README lists it). In
  * MultiStateSuspendLambda these variants reach `else -> Unit`. Variants 13 and 14 (store state while
  * started, news while resumed) are back in MultiStateSuspendLambda: com.priravik.tea.bindStore builds them.
- * Variants 1, 3, 4, 6-10, 16, 17, 21, 23 and 24 are back too (s24/msc: the plain roles they read stand in
+ * Variants 1, 3, 4, 6-10, 16-18, 21, 23 and 24 are back too (s24/msc: the plain roles they read stand in
  * MultiStateSuspendLambdaRoles.kt; EventReporter = AnalyticsTracker).
  */
 package unnamed
@@ -37,7 +37,6 @@ internal object MultiStateSuspendLambdaLeftOut {
         12 -> deliverResult(receiver as FlowCollector<Any?>)
         0 -> fetchPrimaryJson()
         2 -> bindState()
-        18 -> loadOrderResult()
         19 -> fetchSecondaryJson()
         20 -> repeatAlerts(receiver as CoroutineScope)
         22 -> syncTriggers(receiver as PooledSession)
@@ -78,12 +77,6 @@ internal object MultiStateSuspendLambdaLeftOut {
         return Unit
     }
 
-
-    private suspend fun loadOrderResult(): Any? {
-        val loader = capturedB as OrderDetailsLoader
-        val order = loader.orderRepository.loadOrder(capturedC as Long, false)
-        return loader.toResult(order)
-    }
 
     private suspend fun fetchSecondaryJson(): Any? {
         val fetcher = capturedC as SecondaryJsonFetcher

@@ -21,6 +21,7 @@ import unnamed.RangeSelectionStore as SelectionStore
 import unnamed.ConnectionMessage as ShowMessage
 import unnamed.MessageSettingKey as SettingKey
 import unnamed.TripOrderViewModel as OrderViewModel
+import unnamed.OrderResultLoader as OrderDetailsLoader
 
 /**
  * Each instance runs exactly one body chosen by variant. The captured slots are cast to whatever
@@ -60,6 +61,7 @@ class MultiStateSuspendLambda(
         10 -> selectRange()
         16 -> checkConnection()
         17 -> reportEvent()
+        18 -> loadOrderResult()
         21 -> saveAndReloadOrders()
         23 -> sendOrderText()
         24 -> reloadIfChanged()
@@ -227,6 +229,12 @@ class MultiStateSuspendLambda(
     private suspend fun reportEvent(): Any? {
         (capturedA as EventReporter).report(capturedB as String, capturedC as Map<*, *>)
         return Unit
+    }
+
+    private suspend fun loadOrderResult(): Any? {
+        val loader = capturedB as OrderDetailsLoader
+        val order = loader.orderRepository.loadOrder(capturedC as Long, false)
+        return loader.toResult(order)
     }
 
     private suspend fun saveAndReloadOrders(): Any? {

@@ -120,3 +120,12 @@ interface TripOrder {
     fun id(): Long
     fun routeKey(): Any?
 }
+
+/** Variant 18: an order loaded by id and turned into its result (the built OrderDetailsLoader is the graph's payment-state pair). */
+interface OrderResultLoader {
+    val orderRepository: OrderLoader
+    fun toResult(order: Any?): Any?
+}
+interface OrderLoader {
+    suspend fun loadOrder(id: Long, force: Boolean): Any?
+}
