@@ -15,6 +15,8 @@
  * CountProvider kind 4; nothing builds CountProvider) and 3 (built by none), and
  * MultiStateHolder.loadOnboardingInfo (called by none); SuspendSource, HistoryStore/Mappers,
  * PromoLink, ThemeHolder/ThemeSettings and PromoItem stand nowhere.
+ * s24/tso: cases 8 (SuspendSource written) and 11 (ThemeHolder = RemoteGateway, as SessionFlowCoroutine 3 passes it;
+ * PromoLink and PromoLinkItem written) went back into OrderSuspendTask.
  */
 package unnamed
 
@@ -585,20 +587,12 @@ import org.maplibre.geojson.Feature
     }
 
 
-// invoke() cases 8, 9 and 11 (moved in session 5), as they stood:
+// invoke() case 9 (moved in session 5), as it stood:
 /*
-            8 -> emitLoaded(receiver as FlowCollector<Any?>, _p2 as SuspendSource)
             9 -> findHistoryItem(_p1 as HistoryStore, _p2 as String)
-            11 -> emitPromoLink(receiver as FlowCollector<Any?>, _p1 as PromoLink, _p2 as ThemeHolder)
 */
 
-// their members, as they stood:
-    private suspend fun emitLoaded(collector: FlowCollector<Any?>, source: SuspendSource): Any? {
-        val value = source.get()
-        collector.emit(value)
-        return Unit
-    }
-
+// its member, as it stood:
     /**
      * A lookup failure is printed and returns null, the same as a missing item.
      */
@@ -610,16 +604,4 @@ import org.maplibre.geojson.Feature
         }
         result.exceptionOrNull()?.printStackTrace()
         return result.getOrNull()
-    }
-
-    private suspend fun emitPromoLink(collector: FlowCollector<Any?>, link: PromoLink, themeHolder: ThemeHolder): Any? {
-        val type = link.type
-        var url = link.url
-        // Locale.ROOT keeps the comparison from depending on the device language. If withTheme
-        // returns null, an empty URL is emitted.
-        if (type.lowercase(Locale.ROOT) == "offerpartners") {
-            url = UrlUtils.withTheme(url, if ((themeHolder.settings as ThemeSettings).isDarkTheme()) "dark" else "light") ?: ""
-        }
-        collector.emit(PromoItem(url, link.extra))
-        return Unit
     }

@@ -48,6 +48,9 @@ import com.priravik.feature.widget.MapMarkerView
 import unnamed.LocationPoint as MapPoint
 import unnamed.GeocodeTarget as MapCenterTask
 import unnamed.SearchRequest as CameraMove
+import unnamed.RemoteGateway as ThemeHolder
+import unnamed.IsDarkThemeUseCase as ThemeSettings
+import unnamed.PromoLinkItem as PromoItem
 
 /** Kinds 14 and 20's names: the draft's order flow takes the chosen tariffs (OrderFlowViewModel.applySelection) with the
  * carrier chosen, and the tariffs panel the screen shows is dismissed, if one is shown (s16/order-a). */
@@ -86,6 +89,10 @@ private val OrderPanelFragment.fragment get() = this
 @Suppress("UNUSED_PARAMETER")
 private fun PanelTask(panel: OrderPanelFragment, p1: Any?, completion: Continuation<*>?, kind: Int): suspend CoroutineScope.() -> Unit = { panel.binding.rpvFrom.performClickOnButton() }
 private fun androidx.fragment.app.DialogFragment?.setHidden(hidden: Boolean) { this?.dialog?.let { if (hidden) it.hide() else it.show() } }
+
+/** Kind 11's names: its builder, SessionFlowCoroutine 3, passes the gateway as the theme holder; its settings are the
+ * gateway's delegate (read as the app's dark-theme check). */
+private val ThemeHolder.settings get() = delegate.value
 
 /** Kind 23's names (s20/order-c): the tariffs screen's draft store, and its tariffs refreshed for the draft's state. */
 private val TariffsViewModel.orderRepository get() = orderStateStore
@@ -158,6 +165,8 @@ class OrderSuspendTask(
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(receiver: Any?): Any? {
         return when (_kind) {
+            8 -> emitLoaded(receiver as FlowCollector<Any?>, _p2 as SuspendSource)
+            11 -> emitPromoLink(receiver as FlowCollector<Any?>, _p1 as PromoLink, _p2 as ThemeHolder)
             12 -> updateMapMarker(receiver as MapEvent, _p1 as OrderMapFragment, _p2 as AtomicBoolean)
             14 -> showTariffsFromPanel(_p0 as OrderPanelFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
             20 -> showTariffsFromService(_p0 as OrderServiceFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
@@ -178,6 +187,24 @@ class OrderSuspendTask(
         }
         val state = (viewModel.orderRepository as OrderRepositoryImpl).stateFlow.asStateFlow().value as OrderState
         viewModel.checkAvailability(context, state)
+        return Unit
+    }
+
+    private suspend fun emitLoaded(collector: FlowCollector<Any?>, source: SuspendSource): Any? {
+        val value = source.get()
+        collector.emit(value)
+        return Unit
+    }
+
+    private suspend fun emitPromoLink(collector: FlowCollector<Any?>, link: PromoLink, themeHolder: ThemeHolder): Any? {
+        val type = link.type
+        var url = link.url
+        // Locale.ROOT keeps the comparison from depending on the device language. If withTheme
+        // returns null, an empty URL is emitted.
+        if (type.lowercase(Locale.ROOT) == "offerpartners") {
+            url = UrlUtils.withTheme(url, if ((themeHolder.settings as ThemeSettings).isDarkTheme()) "dark" else "light") ?: ""
+        }
+        collector.emit(PromoItem(url, link.extra))
         return Unit
     }
 
