@@ -16,6 +16,8 @@
  * else body (28 here: AppExecutors, ListenerOwner, ListenerTask) followed in session 6: no file
  * builds those kinds, and those names stand nowhere.
  * s22/sal: case 6 (the image preload: ImagePreloader) went back.
+ * s24/tso: cases 10 (the account summary: AccountSummary, SummaryStore, SummaryState written) and 25 (a list handed
+ * to a ListenerRegistry's listeners: ListListener = ProducerListener) went back.
  */
 package unnamed
 
@@ -146,21 +148,6 @@ internal fun TripSuspendTask.invokeLeftOut(result: Any?): Any? {
                 FlowLaunch.launchIn(EachFlow(combined, task, 3), scope)
             }
 
-            10 -> {
-                val summary = receiver as AccountSummary?
-                CoroutineSupport.throwOnFailure(result)
-                val state = (argument as SummaryStore).state
-                // The new state is rebuilt from the latest value on each retry. A null summary
-                // gives an empty title and a count of 0.
-                do {
-                    val value = state.getValue()
-                    val current = value as SummaryState
-                    val title = summary?.account?.title ?: ""
-                    val count: Int? = summary?.count
-                } while (!state.compareAndSet(value, SummaryState.copyWith(current, title, count ?: 0, 0, 4)))
-                Unit
-            }
-
             11 -> {
                 val scope = argument as CoroutineScopeLike
                 CoroutineSupport.throwOnFailure(result)
@@ -188,21 +175,6 @@ internal fun TripSuspendTask.invokeLeftOut(result: Any?): Any? {
             }
 
             20 -> updateTripMap(result)
-
-            25 -> {
-                CoroutineSupport.throwOnFailure(result)
-                val registry = receiver as ListenerRegistry
-                val lock = registry.listeners
-                val list = argument as List<*>
-                synchronized(lock) {
-                    // Listeners are iterated while holding the lock on the same map, so it can't
-                    // change mid-iteration.
-                    for (entry in registry.listeners.entries) {
-                        (entry.key as ListListener).onListChanged(list)
-                    }
-                }
-                Unit
-            }
 
             27 -> {
                 val event = receiver as StreamEvent

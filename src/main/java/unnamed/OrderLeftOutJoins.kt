@@ -97,6 +97,8 @@ interface ListenerRegistry {
     fun unregister(listener: Any)
     // SuspendCaseLambda 0 (s23/scl): its producer's listener, registered for as long as the flow runs.
     fun register(listener: Any)
+    // TripSuspendTask 25 (s24/tso): the registered listeners, as the keys of this map (also its lock), told of a new list.
+    val listeners: MutableMap<Any, Any?>
 }
 
 /** OrderSuspendTask 26 (s20/order-c): what fills a ValueHolder (nothing builds kind 26). */

@@ -55,6 +55,7 @@ import com.priravik.tools.StringExtension
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.ContinuationInterceptor
 import unnamed.VoipCallLayoutBinding as LaunchOwner
+import unnamed.ProducerListener as ListListener
 
 /** Case 1's launcher: the scheduler's signed-in user lazy (SP 108, its second). */
 private val LaunchOwner.launcher get() = inCallButtons
@@ -373,6 +374,21 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 Unit
             }
 
+            10 -> {
+                val summary = receiver as AccountSummary?
+                CoroutineSupport.throwOnFailure(result)
+                val state = (argument as SummaryStore).state
+                // The new state is rebuilt from the latest value on each retry. A null summary
+                // gives an empty title and a count of 0.
+                do {
+                    val value = state.getValue()
+                    val current = value as SummaryState
+                    val title = summary?.account?.title ?: ""
+                    val count: Int? = summary?.count
+                } while (!state.compareAndSet(value, SummaryState.copyWith(current, title, count ?: 0, 0, 4)))
+                Unit
+            }
+
             14 -> {
                 CoroutineSupport.throwOnFailure(result)
                 val tracker = (receiver as MenuAnalytics).tracker
@@ -520,6 +536,21 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     }
                 }
                 analytics.track(AnalyticsEvent(4, "bNotificationMenu", params))
+                Unit
+            }
+
+            25 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val registry = receiver as ListenerRegistry
+                val lock = registry.listeners
+                val list = argument as List<*>
+                synchronized(lock) {
+                    // Listeners are iterated while holding the lock on the same map, so it can't
+                    // change mid-iteration.
+                    for (entry in registry.listeners.entries) {
+                        (entry.key as ListListener).onListChanged(list)
+                    }
+                }
                 Unit
             }
 

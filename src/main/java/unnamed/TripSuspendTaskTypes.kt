@@ -1,0 +1,31 @@
+package unnamed
+
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/*
+ * The plain types TripSuspendTask's kind 10 reads and no built class holds, written from its lines (s24/tso); nothing
+ * builds kind 10 yet.
+ */
+
+/** An account's summary: the account (its title) and a count; either may be missing. */
+class AccountSummary(val account: SummaryAccount?, val count: Int?)
+
+/** The account a summary names. */
+class SummaryAccount(val title: String?)
+
+/** Where kind 10 keeps the summary it shows: [state] holds a SummaryState. */
+class SummaryStore(val state: MutableStateFlow<Any?>)
+
+/** The summary shown: the account's title, the count, and a third value kind 10 keeps as it is. */
+data class SummaryState(val title: String, val count: Int, val extra: Int) {
+    companion object {
+        /** [current] with title, count and extra replaced, but for those whose bit is set in [mask] (1, 2, 4): those are kept. */
+        @JvmStatic
+        fun copyWith(current: SummaryState, title: String, count: Int, extra: Int, mask: Int): SummaryState =
+            SummaryState(
+                if (mask and 1 != 0) current.title else title,
+                if (mask and 2 != 0) current.count else count,
+                if (mask and 4 != 0) current.extra else extra,
+            )
+    }
+}
