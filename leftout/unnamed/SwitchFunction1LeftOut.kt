@@ -3,7 +3,8 @@
  * DecorActivity, 24 HiddenActivationActivity and 27 HostsActivity are built; 3, the address search's
  * close, and 25 and 26, a string list's additions, are back in SwitchFunction1, s16/order-a; 4, a toolbar's top
  * margin, s17/order-b; 16, a phone field's country code, s21/m-order; 8 and 20, a web page's options, 17, a
- * selection check, 18, a list's first option, and 21, the FIO panel's support dialog, s22/sf1), moved here verbatim
+ * selection check, 18, a list's first option, and 21, the FIO panel's support dialog, s22/sf1; 5, a state holder's
+ * item replaced by id, s24/tso), moved here verbatim
  * (17:45 decision on mixed switchboards): collection toString, result/margin/view helpers, state
  * holders and dialogs of screens that build them under no name in the tree, the Room-generated
  * event query (kind 19 and its DAO constructor), and ktor's client scope close (28) and plugin
@@ -69,21 +70,6 @@ internal class SwitchFunction1LeftOut(val target: Any?, val kind: Int) {
                 // The result is whatever applyLimit returns for this entry, and a null limit is
                 // passed on as is.
                 LimitUtils.applyLimit(entry, limit)
-            }
-            5 -> {
-                val state = target as ItemsState
-                val item = o as StateItem
-                val updated = item.copy()
-                val items = state.items
-                val current = items.value
-                // Replaces the item with the same id by its updated copy.
-                val list = ArrayList<StateItem>(if (current is Collection<*>) current.size else 10)
-                for (existing in current) {
-                    list.add(if (existing.id == updated.id) updated else existing)
-                }
-                // Stores a fresh list instead of mutating current, which itself is left untouched.
-                items.value = list
-                Unit
             }
             6 -> {
                 val binding = target as SearchLayoutBinding

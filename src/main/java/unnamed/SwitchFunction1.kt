@@ -14,6 +14,7 @@ import unnamed.DisplayUtils as Dimens
 import unnamed.TariffCategoryViewHolder as BadgeHolder
 import unnamed.TariffCategoryViewHolder as BadgeViewHolder
 import unnamed.ChatBinding as ViewGroupBinding
+import unnamed.StateItemsHolder as ItemsState
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.util.Log
@@ -80,6 +81,21 @@ class SwitchFunction1(target: Any?, kind: Int) : (Any?) -> Any? {
                 // Assigning layoutParams back is what makes the toolbar apply the new top margin;
                 // changing the field alone does not request a new layout.
                 toolbar.layoutParams = params
+                Unit
+            }
+            5 -> {
+                val state = target as ItemsState
+                val item = o as StateItem
+                val updated = item.copy()
+                val items = state.items
+                val current = items.value
+                // Replaces the item with the same id by its updated copy.
+                val list = ArrayList<StateItem>(if (current is Collection<*>) current.size else 10)
+                for (existing in current) {
+                    list.add(if (existing.id == updated.id) updated else existing)
+                }
+                // Stores a fresh list instead of mutating current, which itself is left untouched.
+                items.value = list
                 Unit
             }
             8 -> {

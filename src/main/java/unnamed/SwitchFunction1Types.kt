@@ -52,3 +52,12 @@ interface PositionedItem {
 
 /** One choice of a list, with its [value] (SwitchFunction1 18 reads the first). */
 class ListOption(val value: Any?)
+
+/** SwitchFunction1 5's holder (s24/tso): its items in a MutableStateFlow (the built ItemsState is CheckRowStates' plain list). */
+class StateItemsHolder(val items: kotlinx.coroutines.flow.MutableStateFlow<List<StateItem>>)
+
+/** An item of that list: its id, and a fresh copy of itself that takes its place. */
+interface StateItem {
+    val id: Any?
+    fun copy(): StateItem
+}
