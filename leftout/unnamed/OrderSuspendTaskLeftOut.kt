@@ -17,6 +17,8 @@
  * PromoLink, ThemeHolder/ThemeSettings and PromoItem stand nowhere.
  * s24/tso: cases 8 (SuspendSource written) and 11 (ThemeHolder = RemoteGateway, as SessionFlowCoroutine 3 passes it;
  * PromoLink and PromoLinkItem written) went back into OrderSuspendTask.
+ * Case 7 repeats the Room-generated PushMessageDao_Impl.deleteMessages (DELETE FROM notifications WHERE uuid IN (...)),
+ * which the build generates, inlined in a runCatching (s24/tso; see the README).
  */
 package unnamed
 
