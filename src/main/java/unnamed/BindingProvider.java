@@ -208,7 +208,7 @@ public final class BindingProvider implements Function0 {
                      if (inboxList != null) {
                         child = ViewBindings.findChildViewById(inboxView, R.id.shimmer);
                         if (child != null) {
-                           ShimmerEmptyBinding inboxShimmer = ShimmerEmptyBinding.bind(child);
+                           SharedHelper inboxShimmer = SharedHelper.bind(child);
                            child = ViewBindings.findChildViewById(inboxView, R.id.unauthorized);
                            if (child != null) {
                               AuthLayoutBinding inboxUnauthorized = AuthLayoutBinding.bind(child);

@@ -17,12 +17,12 @@ public final class FeedBackBinding implements ViewBinding {
     public final AppBarBinding appbar;
     public final EmptyLayoutBinding emptyLayout;
     public final FrameLayout feedbackTickets;
-    public final ShimmerEmptyBinding shimmerEmpty;
+    public final SharedHelper shimmerEmpty;
     public final RecyclerViewLoadingSupport ticketsList;
     public final ViewBinding unauthorized;
 
     public FeedBackBinding(FrameLayout root, FloatingActionButton addTicket, AppBarBinding appbar, EmptyLayoutBinding emptyLayout,
-            FrameLayout feedbackTickets, ShimmerEmptyBinding shimmerEmpty, RecyclerViewLoadingSupport ticketsList, ViewBinding unauthorized) {
+            FrameLayout feedbackTickets, SharedHelper shimmerEmpty, RecyclerViewLoadingSupport ticketsList, ViewBinding unauthorized) {
         this.root = root;
         this.addTicket = addTicket;
         this.appbar = appbar;

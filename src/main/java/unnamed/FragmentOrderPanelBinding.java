@@ -49,15 +49,15 @@ public final class FragmentOrderPanelBinding implements ViewBinding {
     public final RecyclerView rvNewCategories;
     public final RecyclerView rvNewTariffs;
     public final RecyclerView rvQuickAddresses;
-    public final ShimmerEmptyBinding shimmerCategories;
-    public final ShimmerEmptyBinding shimmerQuickAddresses;
+    public final SharedHelper shimmerCategories;
+    public final SharedHelper shimmerQuickAddresses;
     public final MaterialTextView tvRentCarAgreement;
     public final View vOrderSpace;
     public final View scrollButton;
     public final View tariffSheetCard;
     public final android.widget.TextView tariffSheetCardTitle;
 
-    public FragmentOrderPanelBinding(ConstraintLayout rootView, OrderActionButtonView bDetails, ShapeableImageView bDetailsShimmer, OrderActionButtonView bNewDetails, OrderActionButtonView bNewPayment, OrderActionButtonView bNewTime, PriceTextAccentButton bOrder, OrderActionButtonView bPayment, ShapeableImageView bPaymentShimmer, SearchJointTripsButton bSearchJointTrips, OrderActionButtonView bTariff, ShapeableImageView bTariffShimmer, OrderActionButtonView bTime, OrderActionButtonView bTipJointTrips, OrderActionButtonView bWarning, ConstraintLayout clPanelContainer, FrameLayout flCategoriesContainer, FrameLayout flMapContainer, FrameLayout flQuickAddresses, FranchiseBannerView franchiseBanner, Group groupActionButtons, AppCompatImageView ivDemand, LinearLayout newActionButtonsContainer, CardView rpvEmpty, RoutePointView rpvFrom, RoutePointView rpvTo, RecyclerView rvCategories, RecyclerView rvNewCategories, RecyclerView rvNewTariffs, RecyclerView rvQuickAddresses, ShimmerEmptyBinding shimmerCategories, ShimmerEmptyBinding shimmerQuickAddresses, MaterialTextView tvRentCarAgreement, View vOrderSpace) {
+    public FragmentOrderPanelBinding(ConstraintLayout rootView, OrderActionButtonView bDetails, ShapeableImageView bDetailsShimmer, OrderActionButtonView bNewDetails, OrderActionButtonView bNewPayment, OrderActionButtonView bNewTime, PriceTextAccentButton bOrder, OrderActionButtonView bPayment, ShapeableImageView bPaymentShimmer, SearchJointTripsButton bSearchJointTrips, OrderActionButtonView bTariff, ShapeableImageView bTariffShimmer, OrderActionButtonView bTime, OrderActionButtonView bTipJointTrips, OrderActionButtonView bWarning, ConstraintLayout clPanelContainer, FrameLayout flCategoriesContainer, FrameLayout flMapContainer, FrameLayout flQuickAddresses, FranchiseBannerView franchiseBanner, Group groupActionButtons, AppCompatImageView ivDemand, LinearLayout newActionButtonsContainer, CardView rpvEmpty, RoutePointView rpvFrom, RoutePointView rpvTo, RecyclerView rvCategories, RecyclerView rvNewCategories, RecyclerView rvNewTariffs, RecyclerView rvQuickAddresses, SharedHelper shimmerCategories, SharedHelper shimmerQuickAddresses, MaterialTextView tvRentCarAgreement, View vOrderSpace) {
         this.rootView = rootView;
         this.bDetails = bDetails;
         this.bDetailsShimmer = bDetailsShimmer;

@@ -13,7 +13,7 @@ class FragmentResultsJointTripBinding(
     @JvmField val rootLayout: ConstraintLayout,
     @JvmField val loader: LoaderBinding,
     @JvmField val recycler: RecyclerViewLoadingSupport,
-    @JvmField val shimmerBinding: ShimmerEmptyBinding,
+    @JvmField val shimmerBinding: SharedHelper,
     @JvmField val refreshLayout: SwipeRefreshLayout,
     @JvmField val emptyText: TextView,
 )

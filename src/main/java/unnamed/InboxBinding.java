@@ -11,10 +11,10 @@ public final class InboxBinding implements ViewBinding {
     public final EmptyLayoutBinding emptyLayoutBinding;
     public final FrameLayout notifications;
     public final RecyclerView recyclerView;
-    public final ShimmerEmptyBinding loadingLayoutBinding;
+    public final SharedHelper loadingLayoutBinding;
     public final AuthLayoutBinding authBinding;
 
-    public InboxBinding(FrameLayout root, AppBarBinding appBarBinding, EmptyLayoutBinding emptyLayoutBinding, FrameLayout notifications, RecyclerView recyclerView, ShimmerEmptyBinding loadingLayoutBinding, AuthLayoutBinding authBinding) {
+    public InboxBinding(FrameLayout root, AppBarBinding appBarBinding, EmptyLayoutBinding emptyLayoutBinding, FrameLayout notifications, RecyclerView recyclerView, SharedHelper loadingLayoutBinding, AuthLayoutBinding authBinding) {
         this.root = root;
         this.appBarBinding = appBarBinding;
         this.emptyLayoutBinding = emptyLayoutBinding;

@@ -24,7 +24,6 @@ import unnamed.RoutePointParcel as PointParcel
 import unnamed.JointTripFragmentCallback as FragmentAction
 import unnamed.ResultContract as ScreenResultContract
 import unnamed.ToolbarOwner as ActivityHost
-import unnamed.ShimmerEmptyBinding as SharedHelper
 
 /**
  * Shows joint trip results with pull-to-refresh, a shimmer placeholder while loading, and a button
@@ -201,9 +200,9 @@ class ResultsJointTripFragment : BaseFragment() {
 
 // The host activity's toolbar (JointTripActivity is a ToolbarOwner): the header's alpha is the toolbar's.
 private fun ActivityHost.setHeaderAlpha(alpha: Float) = setToolbarAlpha(alpha)
-// The results' loading shimmer (shimmer_joint_trips, bound as ShimmerEmptyBinding): its layout and the
+// The results' loading shimmer (shimmer_joint_trips, bound by SharedHelper.bind): its layout and the
 // container its joint trip placeholders (ShimmerPriravikLayout content type 6) go in.
-private val SharedHelper.shimmerLayout get() = shimmer
-private val SharedHelper.itemsContainer get() = container
+private val SharedHelper.shimmerLayout get() = target
+private val SharedHelper.itemsContainer get() = extra
 private fun ShimmerPriravikLayout.fillPlaceholders(contentType: Int, count: Int, group: android.view.ViewGroup) =
     addPlaceholders(contentType, count, group)

@@ -52,7 +52,6 @@ import unnamed.ResultData;
 import unnamed.ResultDataAction;
 import unnamed.SharedHelper;
 import unnamed.ViewUtils;
-import unnamed.ShimmerEmptyBinding;
 import unnamed.StartEvent;
 import com.priravik.tea.Store;
 import com.priravik.tea.StoreDelegate;
@@ -162,7 +161,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       this.setContentView(((InboxBinding) lazyBinding.getValue()).root);
       InboxBinding binding = (InboxBinding) lazyBinding.getValue();
       AppBarBinding appBarBinding = binding.appBarBinding;
-      ShimmerEmptyBinding loadingLayoutBinding = binding.loadingLayoutBinding;
+      SharedHelper loadingLayoutBinding = binding.loadingLayoutBinding;
       EmptyLayoutBinding emptyLayoutBinding = binding.emptyLayoutBinding;
       LottieAnimationView emptyIcon = (LottieAnimationView) emptyLayoutBinding.icon;
       AuthLayoutBinding authBinding = binding.authBinding;
@@ -193,8 +192,8 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       authIcon.setImageResource(TextFormatter.iconResource(illustration));
       ((TextView) authBinding.text).setText(R.string.notifications_auth_text);
       SharedHelper.setOnClick((MaterialButton) authBinding.button, new InboxCallback(this, 0));
-      ShimmerPriravikLayout shimmerPriravikLayout = (ShimmerPriravikLayout) loadingLayoutBinding.shimmer;
-      LinearLayout linearLayout = (LinearLayout) loadingLayoutBinding.container;
+      ShimmerPriravikLayout shimmerPriravikLayout = (ShimmerPriravikLayout) loadingLayoutBinding.target;
+      LinearLayout linearLayout = (LinearLayout) loadingLayoutBinding.extra;
       int defaultStyleRes = ShimmerPriravikLayout.DEFAULT_STYLE_RES;
       // Fills the loading container with shimmer placeholders shown until the first state arrives.
       shimmerPriravikLayout.addPlaceholders(5, 7, linearLayout);
@@ -256,7 +255,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
    public final void render(unnamed.InboxState state) {
       InboxBinding binding = (InboxBinding) bindingLazy.getValue();
       java.util.List<unnamed.InboxItem> items = state.getPaging().getItems();
-      binding.loadingLayoutBinding.getRoot().setVisibility(state.getLoading() && items == null ? android.view.View.VISIBLE : android.view.View.GONE);
+      ((android.view.View) binding.loadingLayoutBinding.target).setVisibility(state.getLoading() && items == null ? android.view.View.VISIBLE : android.view.View.GONE);
       if (items != null) {
          notificationsAdapter.setItems(items);
       }

@@ -39,7 +39,7 @@ import unnamed.ResultContract as IntentResultContract
 import unnamed.LogTag
 import unnamed.SearchResult
 import unnamed.SearchSuggestionListener
-import unnamed.ShimmerEmptyBinding
+import unnamed.SharedHelper as ShimmerEmptyBinding
 import unnamed.ViewModelFactoryScope
 import unnamed.ScreenViewModelFactory
 import unnamed.PromoCodeAnalytics
@@ -134,10 +134,10 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
 
         //Shimmer
         val shimmerEmpty = binding.shimmerEmpty as ShimmerEmptyBinding
-        (shimmerEmpty.shimmer as ShimmerPriravikLayout)
-                .addPlaceholders(1, 7, shimmerEmpty.container as LinearLayout)
+        (shimmerEmpty.target as ShimmerPriravikLayout)
+                .addPlaceholders(1, 7, shimmerEmpty.extra as LinearLayout)
         (binding.ticketsList as RecyclerViewLoadingSupport)
-                .setLoadingView((binding.shimmerEmpty as ShimmerEmptyBinding).shimmer as ShimmerPriravikLayout)
+                .setLoadingView((binding.shimmerEmpty as ShimmerEmptyBinding).target as ShimmerPriravikLayout)
 
         //Unauthorized
         ((binding.unauthorized as UnauthorizedBinding).authText as TextView).setText(R.string.feed_back_auth_text)

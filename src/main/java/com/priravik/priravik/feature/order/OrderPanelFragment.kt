@@ -97,7 +97,7 @@ import unnamed.OrderPanelCoroutine2
 import unnamed.ResultLauncherLambda
 import unnamed.RoutePanelCallback
 import unnamed.ServiceAnalytics
-import unnamed.ShimmerEmptyBinding as SharedHelper
+import unnamed.SharedHelper
 import unnamed.SideEffectSuspendLambda
 import unnamed.SpacingDecoration as SpaceItemDecoration
 import unnamed.SuspendBranchLambda
@@ -428,7 +428,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
             binding.bTariff.alpha = 0f
             binding.bTariff.isEnabled = false
 
-            (binding.shimmerCategories.shimmer as ShimmerPriravikLayout).visibility = View.VISIBLE
+            (binding.shimmerCategories.target as ShimmerPriravikLayout).visibility = View.VISIBLE
 
             binding.rvCategories.visibility = View.INVISIBLE
         } else {
@@ -436,7 +436,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
             binding.bTariff.alpha = 1f
             binding.bTariff.isEnabled = true
 
-            (binding.shimmerCategories.shimmer as ShimmerPriravikLayout).visibility = View.INVISIBLE
+            (binding.shimmerCategories.target as ShimmerPriravikLayout).visibility = View.INVISIBLE
 
             binding.rvCategories.visibility = View.VISIBLE
         }
@@ -671,12 +671,12 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
             binding.rvQuickAddresses.setOnTouchListener(TouchListener(this, 6))
 
             val categoriesShimmer = binding.shimmerCategories
-            (categoriesShimmer.shimmer as ShimmerPriravikLayout).addPlaceholders(3, 5, categoriesShimmer.container as LinearLayout)
-            (binding.shimmerCategories.container as LinearLayout).orientation = LinearLayout.HORIZONTAL
+            (categoriesShimmer.target as ShimmerPriravikLayout).addPlaceholders(3, 5, categoriesShimmer.extra as LinearLayout)
+            (binding.shimmerCategories.extra as LinearLayout).orientation = LinearLayout.HORIZONTAL
 
             val quickAddressesShimmer = binding.shimmerQuickAddresses
-            (quickAddressesShimmer.shimmer as ShimmerPriravikLayout).addPlaceholders(7, 3, quickAddressesShimmer.container as LinearLayout)
-            (binding.shimmerQuickAddresses.container as LinearLayout).orientation = LinearLayout.HORIZONTAL
+            (quickAddressesShimmer.target as ShimmerPriravikLayout).addPlaceholders(7, 3, quickAddressesShimmer.extra as LinearLayout)
+            (binding.shimmerQuickAddresses.extra as LinearLayout).orientation = LinearLayout.HORIZONTAL
 
             // When a kept adapter already holds items, placeholders are hidden at once, so a
             // recreated view does not flash the loading state. With an empty or absent adapter,
