@@ -20,6 +20,7 @@ import com.priravik.priravik.ui.fragments.BaseDialogFragment
 import com.priravik.feature.widget.PhoneEditText
 import kotlinx.coroutines.flow.asStateFlow
 import unnamed.DeniedOrderListener as OrderServiceListener
+import unnamed.ServicePaymentListener as PaymentMethodListener
 
 class OrderServiceCoroutine(
     val mode: Int,
@@ -57,6 +58,57 @@ class OrderServiceCoroutine(
                 intent.putExtra("extraDate", date)
                 intent.putExtra("extraShowSearchResults", showSearchResults)
                 context.startActivity(intent)
+            }
+
+            2 -> {
+                // Options open only while the options button is enabled and the options launcher
+                // exists; otherwise the click does nothing.
+                if (fragment.binding.bottomPanel.optionsButton.isEnabled) {
+                    val launcher = fragment.optionsLauncher
+                    if (launcher != null) {
+                        val viewModel = fragment.viewModel
+                        // The current order, passed through clone, is saved under the ORDER_OBJECT
+                        // key before the options screen is launched.
+                        val orderData = viewModel.userStore.orderState.asStateFlow().value.clone()
+                        viewModel.orderStorage.save(orderData, "ORDER_OBJECT")
+                        val optionsIntent = ActivityHelpers.createOptionsIntentForFragment(
+                            fragment,
+                            TariffFilterFunction.needsCarrierChoice(orderData),
+                            ArrayList()
+                        )
+                        (launcher as ActivityResultLauncher<Intent>).launch(optionsIntent)
+                    }
+                }
+            }
+
+            3 -> {
+                fragment.orderTracker.logPay()
+                // The payment click is logged even when the button is disabled. The panel opens
+                // only when the tariffs state is exactly true; otherwise a dialog built with
+                // action 7 is shown.
+                if (fragment.binding.bottomPanel.paymentButton.isEnabled) {
+                    if (fragment.viewModel.tariffsState.value == true) {
+                        val viewModel = fragment.viewModel
+                        val paymentMethodListener = PaymentMethodListener(fragment)
+
+                        val orderData = viewModel.userStore.orderState.asStateFlow().value
+                        val selectedPaymentMethod =
+                            if (orderData.paymentInfo != null) PaymentMethodMapper.toPaymentMethod(orderData.paymentInfo!!) else null
+                        val tariffs = orderData.getTariffTypeCodes()
+
+                        val fragment2 = PaymentMethodsPanel()
+                        fragment2.listener = paymentMethodListener
+
+                        val args = Bundle()
+                        args.putParcelable("extraSelectedPaymentMethod", selectedPaymentMethod)
+                        args.putIntegerArrayList("extraSelectedTariffs", tariffs)
+                        fragment2.arguments = args
+
+                        fragment2.showFragment(fragment.childFragmentManager, "payment_methods")
+                    } else {
+                        fragment.showDialog(OrderServiceActions(fragment, 7))
+                    }
+                }
             }
 
             else -> {
@@ -97,3 +149,31 @@ private val OrderViewModel.orderInteractor get() = orderFormInteractor
  */
 private val OrderViewModel.profileProvider get() = cityRepository
 private val CredentialsStore.current: User? get() = getCredentials()
+
+/*
+ * Modes 2 (the options) and 3 (the payment methods), the footer's extra action and payment taps (OrderServiceActionHandler
+ * 4 and 5 through changeStep): the options button is the footer's extra action; the options screen's launcher is the
+ * fragment's optionsLauncher (the line's addressLauncher is the route launcher's name here); the order is the order
+ * store's draft, kept under ORDER_OBJECT in the app's in-memory cache (ActiveOrderHolder, which the tariffs panel reads
+ * it from); a draft needs the carrier choice as TariffFilterFunction 1 tells; the tariffs state is the rider's sign-in
+ * (OrderViewModel.callRequired, which follows the profile; the order panel's payment tap asks the same), else
+ * OrderServiceActions 7's need-auth snackbar shows.
+ */
+private val OrderFooterPanelBinding.optionsButton get() = extraActionButton
+private val OrderViewModel.userStore get() = orderStateStore as OrderStateStoreImpl
+private val OrderViewModel.orderStorage get() =
+    ((context as ComponentHolder).getComponent() as AppComponent).activeOrderHolderProvider.get()
+private fun ActiveOrderHolder.save(value: Any?, key: String) = logOrder(value, key)
+private fun TariffFilterFunction.Companion.needsCarrierChoice(draft: OrderData?) = canChooseCarrier(draft)
+private val OrderViewModel.tariffsState get() = callRequired
+private fun OrderServiceFragment.showDialog(action: OrderServiceActions) = showSnackbar { action(it) }
+private fun PaymentMethodMapper.toPaymentMethod(method: PaymentMethodModel) = toDto(method)
+private var PaymentMethodsPanel.listener: PaymentPanelCallback?
+    get() = callback
+    set(value) { callback = value }
+
+/** The payment method picked on the panel goes into the service screen's order (OrderViewModel.selectPaymentMethod). */
+internal class ServicePaymentListener(private val fragment: OrderServiceFragment) : PaymentPanelCallback {
+    override fun onResult(method: PaymentMethodDto?) =
+        fragment.viewModel.selectPaymentMethod(method?.let { toPaymentMethodItem(PaymentMethodMapper.toModel(it)) })
+}

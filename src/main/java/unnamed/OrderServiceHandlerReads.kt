@@ -6,7 +6,6 @@ import android.content.Intent
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
-import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import com.priravik.priravik.ui.fragments.ServicesDialogFragment
 
@@ -32,14 +31,14 @@ class FreezeController {
 
 /**
  * The footer buttons (OrderServiceActionHandler 4-7): [options] true is the extra action (the extra
- * options screen), false the payment button (the payment methods); [agreement] true the rent-car
- * agreement text (the agreement counts as read); [time] the time button, whose picker this version
- * of the screen does not hold.
+ * options screen, OrderServiceCoroutine 2), false the payment button (the payment methods panel,
+ * OrderServiceCoroutine 3); [agreement] true the rent-car agreement text (the agreement counts as read);
+ * [time] the time button, whose picker this version of the screen does not hold.
  */
 suspend fun OrderServiceFragment.changeStep(options: Boolean?, agreement: Boolean?, time: Boolean) {
     when {
-        options == true -> optionsLauncher?.launch(Intent(requireContext(), AdditionalOptionsActivity::class.java))
-        options == false -> viewModel.showPaymentCards(requireContext())
+        options == true -> OrderServiceCoroutine(2, this).run()
+        options == false -> OrderServiceCoroutine(3, this).run()
         agreement == true -> rentCarAgreementViewModel.isAgreementRequired.set(false)
         time -> Unit
     }

@@ -98,6 +98,10 @@ class OrderServiceTest {
         TripRider.settleUntil { screen.childFragmentManager.findFragmentByTag("denied_create_order") != null }
         val panel = screen.childFragmentManager.findFragmentByTag("denied_create_order")!!
         assertEquals("+70000000900", panel.requireArguments().getString("call_center_number"))
+        // The payment button opens the payment methods panel (OrderServiceCoroutine 3).
+        screen.binding.footerPanel.paymentButton.callOnClick()
+        TripRider.settleUntil { screen.childFragmentManager.findFragmentByTag("payment_methods") != null }
+        assertTrue(screen.childFragmentManager.findFragmentByTag("payment_methods") is com.priravik.priravik.feature.payments.panel.PaymentMethodsPanel)
     }
 
     /**
