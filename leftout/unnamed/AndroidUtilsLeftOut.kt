@@ -4,7 +4,13 @@
  * channel flows), kotlinx-serialization (json decoder/encoder checks, named descriptors),
  * play-services dynamite loading and parcel adapters (library internals with no public API), and
  * project helpers over types this tree does not hold (shared state, order item colours,
- * edit-text dialog, observers; setLink is back in AndroidUtils). Left out of the build (see the README's list of pending files).
+ * edit-text dialog, observers; setLink is back in AndroidUtils). Checked with javap (s24/aud, the README
+ * names each): preferencesFile (datastore-preferences' preferencesDataStoreFile), fetchSource (ktor-client's
+ * HttpClientCall.save), shareStartedButtonColor, drawableOf, attrDimensionPixelSize (material's MaterialResources
+ * getColorStateList, getDrawable, getUnscaledLineHeight), enumList (kotlin-stdlib's enumEntries), asJsonDecoder,
+ * checkJsonEncoder, channelFlowOf and claimReusableContinuation (kotlinx) are library copies; not identified in
+ * a jar, so read as the project's: awaitCallback, wrapArray, List.validate, toDomain, observe, SHARED_STATE,
+ * observeIn, editTextDialog, typeColor, loadFirstModel, namedDescriptor, readNullable/writeNullable. Left out of the build (see the README's list of pending files).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
