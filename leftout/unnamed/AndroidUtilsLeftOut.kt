@@ -4,13 +4,13 @@
  * channel flows), kotlinx-serialization (json decoder/encoder checks, named descriptors),
  * play-services dynamite loading and parcel adapters (library internals with no public API), and
  * project helpers over types this tree does not hold (shared state, order item colours,
- * edit-text dialog, observers; setLink is back in AndroidUtils). Checked with javap (s24/aud, the README
+ * observers; setLink and editTextDialog are back in AndroidUtils). Checked with javap (s24/aud, the README
  * names each): preferencesFile (datastore-preferences' preferencesDataStoreFile), fetchSource (ktor-client's
  * HttpClientCall.save), shareStartedButtonColor, drawableOf, attrDimensionPixelSize (material's MaterialResources
  * getColorStateList, getDrawable, getUnscaledLineHeight), enumList (kotlin-stdlib's enumEntries), asJsonDecoder,
  * checkJsonEncoder, channelFlowOf and claimReusableContinuation (kotlinx) are library copies; not identified in
  * a jar, so read as the project's: awaitCallback, wrapArray, List.validate, toDomain, observe, SHARED_STATE,
- * observeIn, editTextDialog, typeColor, loadFirstModel, namedDescriptor, readNullable/writeNullable. Left out of the build (see the README's list of pending files).
+ * observeIn, typeColor, loadFirstModel, namedDescriptor, readNullable/writeNullable. Left out of the build (see the README's list of pending files).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -371,60 +371,6 @@ internal object AndroidUtilsLeftOut {
         @JvmStatic
         fun channelFlowOf(block: (Any?, Any?) -> Any?): BufferedFlowBuilder {
             return BufferedFlowBuilder(block, EmptyCoroutineContext, -2, OverflowPolicy.SUSPEND)
-        }
-
-        @JvmStatic
-        fun editTextDialog(init: (EditTextDialogBuilder) -> Unit): EditTextBottomSheetDialog {
-            val emptyItems = emptyList<Any?>()
-            val validator: (Any?) -> Any? = { true }
-            val onTextChanged: (Any?) -> Any? = { }
-            val onConfirm: (Any?) -> Any? = { }
-            val onCancel: (Any?) -> Any? = { }
-            val onDismiss: (Any?) -> Any? = { }
-            // Defaults are set before init so callers override only what they need. They are empty
-            // texts, no length bounds (0 to Int.MAX_VALUE) and a validator that accepts
-            // everything.
-            val builder = EditTextDialogBuilder()
-            builder.title = ""
-            builder.message = ""
-            builder.text = ""
-            builder.cancelable = true
-            builder.hint = ""
-            builder.positiveText = ""
-            builder.negativeText = ""
-            builder.inputType = 0
-            builder.suggestions = emptyItems
-            builder.inputFilters = emptyItems
-            builder.minLength = 0
-            builder.maxLength = Int.MAX_VALUE
-            builder.validator = validator
-            builder.onTextChanged = onTextChanged
-            builder.onConfirm = onConfirm
-            builder.onCancel = onCancel
-            builder.onDismiss = onDismiss
-            init(builder)
-            val config = EditTextDialogConfig(
-                builder.title,
-                builder.message,
-                builder.text,
-                true,
-                builder.hint,
-                builder.positiveText,
-                builder.negativeText,
-                builder.inputType,
-                builder.suggestions,
-                emptyItems,
-                builder.minLength,
-                builder.maxLength,
-                builder.validator,
-                onTextChanged,
-                onConfirm,
-                onCancel,
-                builder.onDismiss
-            )
-            val dialog = EditTextBottomSheetDialog()
-            dialog.config = config
-            return dialog
         }
 
         @JvmStatic

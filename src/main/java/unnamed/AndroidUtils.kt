@@ -52,6 +52,8 @@ import android.text.util.Linkify
 import android.widget.TextView
 import com.pyaterochka.client.R
 import com.priravik.feature.dialog.ui.EditTextBottomSheetDialog
+import unnamed.EditTextBottomSheetDialogBuilder as EditTextDialogBuilder
+import unnamed.EditTextConfig as EditTextDialogConfig
 import java.io.BufferedReader
 import java.io.FileInputStream
 import java.io.IOException
@@ -1182,6 +1184,62 @@ abstract class AndroidUtils() {
         @JvmStatic
         fun isOldSamsung(): Boolean {
             return Build.VERSION.SDK_INT < 28 && Build.MANUFACTURER == "samsung"
+        }
+
+        // The first commit's EditTextDialogs.create (OrderServiceActionHandler's RequestTextInput, the profile's sheets):
+        // the builder's and config's fields are named as EditTextBottomSheetDialogBuilder and EditTextConfig hold them.
+        @JvmStatic
+        fun editTextDialog(init: (EditTextDialogBuilder) -> Unit): EditTextBottomSheetDialog {
+            val emptyItems = emptyList<Any?>()
+            val validator: (String) -> Unit = { true }
+            val onTextChanged: (Any?) -> Unit = { }
+            val onConfirm: (Any?) -> Unit = { }
+            val onCancel: (Any?) -> Unit = { }
+            val onDismiss: (Any?) -> Unit = { }
+            // Defaults are set before init so callers override only what they need. They are empty
+            // texts, no length bounds (0 to Int.MAX_VALUE) and a validator that accepts
+            // everything.
+            val builder = EditTextDialogBuilder()
+            builder.message = ""
+            builder.description = ""
+            builder.button = ""
+            builder.cancelable = true
+            builder.hint = ""
+            builder.initialValue = ""
+            builder.initialErrorText = ""
+            builder.inputType = 0
+            builder.inputChecks = emptyItems
+            builder.inputMasks = emptyItems as List<(String, Boolean) -> Pair<String, Int>>
+            builder.maxLines = 0
+            builder.maxLength = Int.MAX_VALUE
+            builder.onSave = validator
+            builder.onClick = onTextChanged
+            builder.onShow = onConfirm
+            builder.onCancel = onCancel
+            builder.onDismiss = onDismiss
+            init(builder)
+            val config = EditTextDialogConfig(
+                builder.message,
+                builder.description,
+                builder.button,
+                true,
+                builder.hint,
+                builder.initialValue,
+                builder.initialErrorText,
+                builder.inputType,
+                builder.inputChecks,
+                emptyItems,
+                builder.maxLines,
+                builder.maxLength,
+                builder.onSave as (Any?) -> Unit,
+                onTextChanged,
+                onConfirm,
+                onCancel,
+                builder.onDismiss as (Any?) -> Unit
+            )
+            val dialog = EditTextBottomSheetDialog()
+            dialog.editTextArgs = config
+            return dialog
         }
 
         @JvmStatic

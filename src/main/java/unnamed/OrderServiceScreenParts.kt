@@ -206,37 +206,14 @@ object IdentityIntents {
 }
 
 /**
- * The edit-text sheet built from its settings (EditTextBottomSheetDialogBuilder, filled by the
- * caller, e.g. ActionLambda 23's additional-information input).
+ * The name the first commit's callers (OrderServiceActionHandler's RequestTextInput, the profile's sheets) give
+ * AndroidUtils.editTextDialog, the first commit's edit-text sheet built from its settings.
  */
 object EditTextDialogs {
     @JvmStatic
-    fun create(fill: (EditTextBottomSheetDialogBuilder) -> Any?): com.priravik.feature.dialog.ui.EditTextBottomSheetDialog {
-        val builder = EditTextBottomSheetDialogBuilder()
-        fill(builder)
-        val dialog = com.priravik.feature.dialog.ui.EditTextBottomSheetDialog()
-        dialog.editTextArgs = EditTextConfig(
-            title = builder.message,
-            subtitle = builder.description,
-            action = builder.button,
-            cancelable = builder.cancelable,
-            hint = builder.hint,
-            text = builder.initialValue,
-            error = builder.initialErrorText,
-            inputType = builder.inputType,
-            inputChecks = builder.inputChecks,
-            inputMasks = builder.inputMasks,
-            maxLines = builder.maxLines,
-            // The builder's numbers default to zero, "unset" (as inputType and maxLines are for the sheet): no length limit.
-            maxLength = builder.maxLength.takeIf { it > 0 } ?: Int.MAX_VALUE,
-            onSave = { builder.onSave(it?.toString() ?: "") },
-            onClick = { builder.onClick(it?.toString()) },
-            onShow = { (it as? android.widget.EditText)?.let(builder.onShow) },
-            onCancel = { (it as? android.content.DialogInterface)?.let(builder.onCancel) },
-            onDismiss = { (it as? android.content.DialogInterface)?.let(builder.onDismiss) },
-        )
-        return dialog
-    }
+    @Suppress("UNCHECKED_CAST")
+    fun create(fill: (EditTextBottomSheetDialogBuilder) -> Any?): com.priravik.feature.dialog.ui.EditTextBottomSheetDialog =
+        AndroidUtils.editTextDialog(fill as (EditTextBottomSheetDialogBuilder) -> Unit)
 }
 
 /** Leaves a screen of the main screen (OrderServiceActionHandler 15): back up its navigation, else its fragment stack. */

@@ -89,6 +89,7 @@ class ProfileTest {
         profile.findViewById<View>(R.id.identity_panel).performClick()
         settle()
         val cardSheet = profile.supportFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG") as EditTextBottomSheetDialog
+        assertTrue("the first commit's editTextDialog builds it cancelable", cardSheet.isCancelable)
         (cardSheet.binding.etText as TextInputEditText).setText("7654321")
         (cardSheet.binding.bAction as TextAccentButton).clickSection(0)
         settleUntil { findText(root, "7654321") != null }
