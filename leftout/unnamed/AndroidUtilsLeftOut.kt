@@ -4,13 +4,14 @@
  * channel flows), kotlinx-serialization (json decoder/encoder checks, named descriptors),
  * play-services dynamite loading and parcel adapters (library internals with no public API), and
  * project helpers over types this tree does not hold (shared state, order item colours,
- * observers; setLink and editTextDialog are back in AndroidUtils). Checked with javap (s24/aud, the README
+ * observers; setLink, editTextDialog, awaitCallback and readNullable/writeNullable are back in AndroidUtils). Checked with javap (s24/aud, the README
  * names each): preferencesFile (datastore-preferences' preferencesDataStoreFile), fetchSource (ktor-client's
  * HttpClientCall.save), shareStartedButtonColor, drawableOf, attrDimensionPixelSize (material's MaterialResources
  * getColorStateList, getDrawable, getUnscaledLineHeight), enumList (kotlin-stdlib's enumEntries), asJsonDecoder,
- * checkJsonEncoder, channelFlowOf and claimReusableContinuation (kotlinx) are library copies; not identified in
- * a jar, so read as the project's: awaitCallback, wrapArray, List.validate, toDomain, observe, SHARED_STATE,
- * observeIn, typeColor, loadFirstModel, namedDescriptor, readNullable/writeNullable. Left out of the build (see the README's list of pending files).
+ * checkJsonEncoder, channelFlowOf and claimReusableContinuation (kotlinx), wrapArray (kotlin-stdlib's
+ * ArrayIteratorKt.iterator, as TaskFunctionLeftOut's kind 7) are library copies; not identified in
+ * a jar, so read as the project's: List.validate, toDomain, observe, SHARED_STATE,
+ * observeIn, typeColor, loadFirstModel, namedDescriptor. Left out of the build (see the README's list of pending files).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -96,20 +97,6 @@ internal object AndroidUtilsLeftOut {
                 sourceADO.response(),
                 PacketUtils.readBytes(node, -1)
             )
-        }
-
-        suspend fun awaitCallback(runImmediately: Boolean, block: (ResumeCallback?) -> Unit) {
-            // When runImmediately is true, block runs with null and the coroutine resumes at once.
-            // Otherwise it stays suspended until the continuation wrapped in the callback is
-            // resumed or the coroutine is cancelled.
-            suspendCancellableCoroutine<Unit> { cont ->
-                if (runImmediately) {
-                    block(null)
-                    cont.resume(Unit)
-                } else {
-                    block(ResumeCallback(cont))
-                }
-            }
         }
 
         fun wrapArray(values: Array<Any?>): ArrayWrapper {
@@ -319,26 +306,6 @@ internal object AndroidUtilsLeftOut {
             val transformed = TransformedFlow(mapped, observer, 3)
             val errorHandler = ErrorHandler(3, 1, null)
             return CommonUtils.launchIn(CatchingFlow(1, transformed, errorHandler), scope)
-        }
-
-        @JvmStatic
-        fun readNullable(parcel: Parcel, adapter: ParcelAdapter): Any? {
-            // The marker byte is as in writeNullable. The adapter must read exactly what its write
-            // produced, or every later field shifts.
-            if (parcel.readByte().toInt() == 0) {
-                return null
-            }
-            return adapter.read(parcel)
-        }
-
-        @JvmStatic
-        fun writeNullable(parcel: Parcel, value: Any?, flags: Int, adapter: ParcelAdapter) {
-            if (value == null) {
-                parcel.writeByte(0.toByte())
-                return
-            }
-            parcel.writeByte(1.toByte())
-            adapter.write(value, parcel, flags)
         }
 
         @JvmStatic

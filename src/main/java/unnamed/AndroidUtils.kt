@@ -1186,6 +1186,40 @@ abstract class AndroidUtils() {
             return Build.VERSION.SDK_INT < 28 && Build.MANUFACTURER == "samsung"
         }
 
+        suspend fun awaitCallback(runImmediately: Boolean, block: (ResumeCallback?) -> Unit) {
+            // When runImmediately is true, block runs with null and the coroutine resumes at once.
+            // Otherwise it stays suspended until the continuation wrapped in the callback is
+            // resumed or the coroutine is cancelled.
+            suspendCancellableCoroutine<Unit> { cont ->
+                if (runImmediately) {
+                    block(null)
+                    cont.resume(Unit)
+                } else {
+                    block(ResumeCallback(cont))
+                }
+            }
+        }
+
+        @JvmStatic
+        fun readNullable(parcel: Parcel, adapter: ParcelAdapter): Any? {
+            // The marker byte is as in writeNullable. The adapter must read exactly what its write
+            // produced, or every later field shifts.
+            if (parcel.readByte().toInt() == 0) {
+                return null
+            }
+            return adapter.createFromParcel(parcel)
+        }
+
+        @JvmStatic
+        fun writeNullable(parcel: Parcel, value: Any?, flags: Int, adapter: ParcelAdapter) {
+            if (value == null) {
+                parcel.writeByte(0.toByte())
+                return
+            }
+            parcel.writeByte(1.toByte())
+            adapter.writeToParcel(value, parcel, flags)
+        }
+
         // The first commit's EditTextDialogs.create (OrderServiceActionHandler's RequestTextInput, the profile's sheets):
         // the builder's and config's fields are named as EditTextBottomSheetDialogBuilder and EditTextConfig hold them.
         @JvmStatic
