@@ -4,14 +4,15 @@
  * channel flows), kotlinx-serialization (json decoder/encoder checks, named descriptors),
  * play-services dynamite loading and parcel adapters (library internals with no public API), and
  * project helpers over types this tree does not hold (shared state, order item colours,
- * observers; setLink, editTextDialog, awaitCallback and readNullable/writeNullable are back in AndroidUtils). Checked with javap (s24/aud, the README
+ * observers; setLink, editTextDialog, awaitCallback, readNullable/writeNullable,
+ * List.validate, toDomain and namedDescriptor are back in AndroidUtils). Checked with javap (s24/aud, the README
  * names each): preferencesFile (datastore-preferences' preferencesDataStoreFile), fetchSource (ktor-client's
  * HttpClientCall.save), shareStartedButtonColor, drawableOf, attrDimensionPixelSize (material's MaterialResources
  * getColorStateList, getDrawable, getUnscaledLineHeight), enumList (kotlin-stdlib's enumEntries), asJsonDecoder,
  * checkJsonEncoder, channelFlowOf and claimReusableContinuation (kotlinx), wrapArray (kotlin-stdlib's
  * ArrayIteratorKt.iterator, as TaskFunctionLeftOut's kind 7) are library copies; not identified in
- * a jar, so read as the project's: List.validate, toDomain, observe, SHARED_STATE,
- * observeIn, typeColor, loadFirstModel, namedDescriptor. Left out of the build (see the README's list of pending files).
+ * a jar, so read as the project's: observe, SHARED_STATE,
+ * observeIn, typeColor, loadFirstModel. Left out of the build (see the README's list of pending files).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -235,21 +236,8 @@ internal object AndroidUtilsLeftOut {
             return result
         }
 
-        fun List<*>.validate(): ValidationResult {
-            val iterator = this.iterator()
-            // Any element at all is an error, and only an empty list passes.
-            if (iterator.hasNext()) {
-                throw ListErrors.unexpectedElement(iterator)
-            }
-            return ValidationResult.ALLOW
-        }
-
         fun <E : Enum<E>> enumList(values: Array<E>): EnumList<E> {
             return EnumList(values)
-        }
-
-        fun toDomain(data: DataModel): DomainModel {
-            return DomainModel(data.id, data.name, data.value, data.type, data.state, data.extra)
         }
 
         fun observe(
@@ -306,12 +294,6 @@ internal object AndroidUtilsLeftOut {
             val transformed = TransformedFlow(mapped, observer, 3)
             val errorHandler = ErrorHandler(3, 1, null)
             return CommonUtils.launchIn(CatchingFlow(1, transformed, errorHandler), scope)
-        }
-
-        @JvmStatic
-        fun namedDescriptor(source: DescriptorSource, name: String): NamedDescriptor {
-            val kind = source.kind
-            return NamedDescriptor(name, kind)
         }
 
         @JvmStatic

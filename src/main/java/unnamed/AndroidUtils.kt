@@ -1220,6 +1220,25 @@ abstract class AndroidUtils() {
             adapter.writeToParcel(value, parcel, flags)
         }
 
+        fun List<*>.validate(): ValidationResult {
+            val iterator = this.iterator()
+            // Any element at all is an error, and only an empty list passes.
+            if (iterator.hasNext()) {
+                throw ListErrors.unexpectedElement(iterator)
+            }
+            return ValidationResult.ALLOW
+        }
+
+        fun toDomain(data: DataModel): DomainModel {
+            return DomainModel(data.id, data.name, data.value, data.type, data.state, data.extra)
+        }
+
+        @JvmStatic
+        fun namedDescriptor(source: DescriptorSource, name: String): NamedDescriptor {
+            val kind = source.kind
+            return NamedDescriptor(name, kind)
+        }
+
         // The first commit's EditTextDialogs.create (OrderServiceActionHandler's RequestTextInput, the profile's sheets):
         // the builder's and config's fields are named as EditTextBottomSheetDialogBuilder and EditTextConfig hold them.
         @JvmStatic
