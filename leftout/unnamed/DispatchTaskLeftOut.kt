@@ -3,7 +3,8 @@
  * kinds the project builds (0, 9, 15, 16, 19, 20, 25, 27) compile: WorkManager constraint trackers, network
  * callbacks and work scheduling, navigation back stack trimming, okhttp http2 settings and ktor's URL
  * path, and kind 22, datastore-preferences' preferencesDataStoreFile delegate lambda (library internals with no public API; the README names each, checked against the jars, s21/jarcheck, s24/aud), and project actions over types this tree does not
- * hold (call methods, reason and trips dialogs, sign-up camera, operator call). Left out of
+ * hold (call methods, reason and trips dialogs, sign-up camera, operator call; 17 and 18, the draft's payment
+ * method and carrier, and 23, the sign-up photo field's camera, are back in DispatchTask since s24/aud). Left out of
  * the build (see the README's list of pending files).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
@@ -309,18 +310,6 @@ internal class DispatchTaskLeftOut(val kind: Int, val first: Any?, val second: A
                 // returns its deferred result.
                 return CoroutineLauncher.startAsync(AppCoroutineScope.scope, context, SuspendBlock(source, null, 25), 2).deferred as DeferredValue
             }
-            17 -> {
-                val ou5Panel = first as OrderUiOwner
-                // Kinds 17 to 19 each overwrite one callback slot on the same owner, replacing
-                // whatever was there.
-                ou5Panel.callbacks.panelCallback = second as PanelCallback
-                return Unit
-            }
-            18 -> {
-                val ou5Confirm = first as OrderUiOwner
-                ou5Confirm.callbacks.confirmCallback = second as ConfirmCallback
-                return Unit
-            }
             21 -> {
                 val cancelDialog = first as ReasonDialog
                 val value = second as OptionPair
@@ -335,15 +324,6 @@ internal class DispatchTaskLeftOut(val kind: Int, val first: Any?, val second: A
                 val owner = second as ResourceRef
                 // name is cast to String, so a null or non-string name fails here.
                 return ResourceLoader.load(context, owner.name as String)
-            }
-            23 -> {
-                val bonusFragment = first as SignUpFragment
-                val item = second as CameraRequest
-                val analytics = bonusFragment.analytics()
-                // type is the string form of the camera request mode's kind.
-                val type = item.mode.kind.toString()
-                analytics.tracker.track(AnalyticsEvent(4, "bCompleteSignUpCameraOpen", Params.of("type", type)))
-                return Unit
             }
             24 -> return unregisterSharedCallback()
             26 -> {

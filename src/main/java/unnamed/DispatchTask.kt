@@ -21,11 +21,20 @@ import com.priravik.priravik.feature.splash.SplashScreen
 import unnamed.OrderMapFragment as RegionUnavailableDialog
 import unnamed.OrderStateStoreImpl as OrderUiOwner
 import unnamed.DeliveryInfo as StateCallback
+import unnamed.PaymentMethodModel as PanelCallback
+import unnamed.SelectedInfo as ConfirmCallback
+import unnamed.RequiredProfileFragment as SignUpFragment
+import unnamed.InputFieldDataset as CameraRequest
 import com.priravik.feature.menu.ui.BannerView
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 
 /** The menu banner's shown callback (ScreenStateHandler 12: MenuFragment.onBannerShow). */
 typealias BannerCallback = () -> Any?
+
+/** Case 23's names: the sign-up screen's analytics, and the photo field (the camera request) and its type. */
+private fun SignUpFragment.analytics() = profileAnalytics
+private val CameraRequest.mode get() = item
+private val InputFieldItem.kind get() = type
 
 /** Case 9's name for the joint trip screen's own test (its clicks pass while it is not finishing). */
 private fun JointTripInfoActivity.isScreenActive() = isClickAllowed()
@@ -83,6 +92,18 @@ class DispatchTask(
                     true
                 }
             }
+            17 -> {
+                val ou5Panel = first as OrderUiOwner
+                // Kinds 17 to 19 each overwrite one callback slot on the same owner, replacing
+                // whatever was there.
+                ou5Panel.callbacks.panelCallback = second as PanelCallback?
+                return Unit
+            }
+            18 -> {
+                val ou5Confirm = first as OrderUiOwner
+                ou5Confirm.callbacks.confirmCallback = second as ConfirmCallback?
+                return Unit
+            }
             19 -> {
                 val ou5State = first as OrderUiOwner
                 ou5State.callbacks.stateCallback = second as StateCallback
@@ -97,6 +118,15 @@ class DispatchTask(
                 } else {
                     true
                 }
+            }
+            23 -> {
+                val bonusFragment = first as SignUpFragment
+                val item = second as CameraRequest
+                val analytics = bonusFragment.analytics()
+                // type is the string form of the camera request mode's kind.
+                val type = item.mode.kind.toString()
+                analytics.tracker.track(AnalyticsEvent(4, "bCompleteSignUpCameraOpen", HashCombiner.mapOfEntry("type", type)))
+                return Unit
             }
             25 -> {
                 // Mode 0 is Context.MODE_PRIVATE, so the file is private to this app.

@@ -38,6 +38,13 @@ class OrderData : Cloneable, VisibilityQuery {
     var stateCallback: PointsSummary?
         get() = deliveryInfo
         set(value) { deliveryInfo = value }
+    // DispatchTask 17 and 18 (OrderFlowViewModel's setPaymentMethod and its carrier) set these under the names below.
+    var panelCallback: PaymentMethodModel?
+        get() = paymentInfo
+        set(value) { paymentInfo = value }
+    var confirmCallback: SelectedInfo?
+        get() = carrier
+        set(value) { carrier = value }
 
     var paymentToken: String? = null
     var isCashless: Boolean? = null

@@ -9,6 +9,7 @@
  */
 package unnamed
 
+import unnamed.DispatchTask as ValueAction
 import android.content.Context
 import java.util.Date
 import java.util.TimeZone
@@ -378,3 +379,5 @@ private fun List<TaxiTariff>.equalsById(other: List<TaxiTariff>?): Boolean = map
 
 /** The order of a trip id, from the cache or the server when forced: OrderRepository.findOrder under the name this view model (and OrderViewModel's OrderDetailsRepository) calls. */
 suspend fun OrderRepository.loadOrder(uid: Long, force: Boolean) = findOrder(uid, force)
+/** The store runs a ValueAction (DispatchTask 17/18) as it runs its other draft changes. */
+private fun OrderStateStoreImpl.execute(task: ValueAction) = execute { task() }
