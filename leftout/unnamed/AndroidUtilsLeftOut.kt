@@ -1,8 +1,8 @@
 /*
  * The part of AndroidUtils' companion that nothing in the tree calls, moved here verbatim so that
  * the helpers its callers use compile: copies of kotlinx-coroutines (reusable continuations,
- * channel flows), kotlinx-serialization (json decoder/encoder checks, named descriptors),
- * play-services dynamite loading and parcel adapters (library internals with no public API), and
+ * channel flows), kotlinx-serialization (json decoder/encoder checks), play-services dynamite
+ * loading (library internals with no public API), and
  * project helpers over types this tree does not hold (shared state, order item colours,
  * observers; setLink, editTextDialog, awaitCallback, readNullable/writeNullable,
  * List.validate, toDomain and namedDescriptor are back in AndroidUtils). Checked with javap (s24/aud, the README

@@ -1,6 +1,6 @@
 /*
  * The kinds of DispatchTask that nothing in the tree constructs, moved here verbatim so that the
- * kinds the project builds (0, 9, 15, 16, 19, 20, 25, 27) compile: WorkManager constraint trackers, network
+ * kinds the project builds (0, 9, 15-20, 23, 25, 27) compile: WorkManager constraint trackers, network
  * callbacks and work scheduling, navigation back stack trimming, okhttp http2 settings and ktor's URL
  * path, and kind 22, datastore-preferences' preferencesDataStoreFile delegate lambda (library internals with no public API; the README names each, checked against the jars, s21/jarcheck, s24/aud), and project actions over types this tree does not
  * hold (call methods, reason and trips dialogs, sign-up camera, operator call; 17 and 18, the draft's payment
