@@ -1,10 +1,18 @@
 /*
  * The part of AndroidUtils' companion that nothing in the tree calls, moved here verbatim so that
  * the helpers its callers use compile: copies of kotlinx-coroutines (reusable continuations,
- * channel flows), kotlinx-serialization (json decoder/encoder checks, named descriptors),
- * play-services dynamite loading and parcel adapters (library internals with no public API), and
+ * channel flows), kotlinx-serialization (json decoder/encoder checks), play-services dynamite
+ * loading (library internals with no public API), and
  * project helpers over types this tree does not hold (shared state, order item colours,
- * edit-text dialog, observers; setLink is back in AndroidUtils). Left out of the build (see the README's list of pending files).
+ * observers; setLink, editTextDialog, awaitCallback, readNullable/writeNullable,
+ * List.validate, toDomain and namedDescriptor are back in AndroidUtils). Checked with javap (s24/aud, the README
+ * names each): preferencesFile (datastore-preferences' preferencesDataStoreFile), fetchSource (ktor-client's
+ * HttpClientCall.save), shareStartedButtonColor, drawableOf, attrDimensionPixelSize (material's MaterialResources
+ * getColorStateList, getDrawable, getUnscaledLineHeight), enumList (kotlin-stdlib's enumEntries), asJsonDecoder,
+ * checkJsonEncoder, channelFlowOf and claimReusableContinuation (kotlinx), wrapArray (kotlin-stdlib's
+ * ArrayIteratorKt.iterator, as TaskFunctionLeftOut's kind 7) are library copies; not identified in
+ * a jar, so read as the project's: observe, SHARED_STATE,
+ * observeIn, typeColor, loadFirstModel. Left out of the build (see the README's list of pending files).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -90,20 +98,6 @@ internal object AndroidUtilsLeftOut {
                 sourceADO.response(),
                 PacketUtils.readBytes(node, -1)
             )
-        }
-
-        suspend fun awaitCallback(runImmediately: Boolean, block: (ResumeCallback?) -> Unit) {
-            // When runImmediately is true, block runs with null and the coroutine resumes at once.
-            // Otherwise it stays suspended until the continuation wrapped in the callback is
-            // resumed or the coroutine is cancelled.
-            suspendCancellableCoroutine<Unit> { cont ->
-                if (runImmediately) {
-                    block(null)
-                    cont.resume(Unit)
-                } else {
-                    block(ResumeCallback(cont))
-                }
-            }
         }
 
         fun wrapArray(values: Array<Any?>): ArrayWrapper {
@@ -242,21 +236,8 @@ internal object AndroidUtilsLeftOut {
             return result
         }
 
-        fun List<*>.validate(): ValidationResult {
-            val iterator = this.iterator()
-            // Any element at all is an error, and only an empty list passes.
-            if (iterator.hasNext()) {
-                throw ListErrors.unexpectedElement(iterator)
-            }
-            return ValidationResult.ALLOW
-        }
-
         fun <E : Enum<E>> enumList(values: Array<E>): EnumList<E> {
             return EnumList(values)
-        }
-
-        fun toDomain(data: DataModel): DomainModel {
-            return DomainModel(data.id, data.name, data.value, data.type, data.state, data.extra)
         }
 
         fun observe(
@@ -316,32 +297,6 @@ internal object AndroidUtilsLeftOut {
         }
 
         @JvmStatic
-        fun readNullable(parcel: Parcel, adapter: ParcelAdapter): Any? {
-            // The marker byte is as in writeNullable. The adapter must read exactly what its write
-            // produced, or every later field shifts.
-            if (parcel.readByte().toInt() == 0) {
-                return null
-            }
-            return adapter.read(parcel)
-        }
-
-        @JvmStatic
-        fun writeNullable(parcel: Parcel, value: Any?, flags: Int, adapter: ParcelAdapter) {
-            if (value == null) {
-                parcel.writeByte(0.toByte())
-                return
-            }
-            parcel.writeByte(1.toByte())
-            adapter.write(value, parcel, flags)
-        }
-
-        @JvmStatic
-        fun namedDescriptor(source: DescriptorSource, name: String): NamedDescriptor {
-            val kind = source.kind
-            return NamedDescriptor(name, kind)
-        }
-
-        @JvmStatic
         fun asJsonDecoder(decoder: FormatDecoder): JsonFormatDecoder {
             val jsonDecoder = decoder as? JsonFormatDecoder
             if (jsonDecoder != null) {
@@ -365,60 +320,6 @@ internal object AndroidUtilsLeftOut {
         @JvmStatic
         fun channelFlowOf(block: (Any?, Any?) -> Any?): BufferedFlowBuilder {
             return BufferedFlowBuilder(block, EmptyCoroutineContext, -2, OverflowPolicy.SUSPEND)
-        }
-
-        @JvmStatic
-        fun editTextDialog(init: (EditTextDialogBuilder) -> Unit): EditTextBottomSheetDialog {
-            val emptyItems = emptyList<Any?>()
-            val validator: (Any?) -> Any? = { true }
-            val onTextChanged: (Any?) -> Any? = { }
-            val onConfirm: (Any?) -> Any? = { }
-            val onCancel: (Any?) -> Any? = { }
-            val onDismiss: (Any?) -> Any? = { }
-            // Defaults are set before init so callers override only what they need. They are empty
-            // texts, no length bounds (0 to Int.MAX_VALUE) and a validator that accepts
-            // everything.
-            val builder = EditTextDialogBuilder()
-            builder.title = ""
-            builder.message = ""
-            builder.text = ""
-            builder.cancelable = true
-            builder.hint = ""
-            builder.positiveText = ""
-            builder.negativeText = ""
-            builder.inputType = 0
-            builder.suggestions = emptyItems
-            builder.inputFilters = emptyItems
-            builder.minLength = 0
-            builder.maxLength = Int.MAX_VALUE
-            builder.validator = validator
-            builder.onTextChanged = onTextChanged
-            builder.onConfirm = onConfirm
-            builder.onCancel = onCancel
-            builder.onDismiss = onDismiss
-            init(builder)
-            val config = EditTextDialogConfig(
-                builder.title,
-                builder.message,
-                builder.text,
-                true,
-                builder.hint,
-                builder.positiveText,
-                builder.negativeText,
-                builder.inputType,
-                builder.suggestions,
-                emptyItems,
-                builder.minLength,
-                builder.maxLength,
-                builder.validator,
-                onTextChanged,
-                onConfirm,
-                onCancel,
-                builder.onDismiss
-            )
-            val dialog = EditTextBottomSheetDialog()
-            dialog.config = config
-            return dialog
         }
 
         @JvmStatic

@@ -52,6 +52,8 @@ import android.text.util.Linkify
 import android.widget.TextView
 import com.pyaterochka.client.R
 import com.priravik.feature.dialog.ui.EditTextBottomSheetDialog
+import unnamed.EditTextBottomSheetDialogBuilder as EditTextDialogBuilder
+import unnamed.EditTextConfig as EditTextDialogConfig
 import java.io.BufferedReader
 import java.io.FileInputStream
 import java.io.IOException
@@ -1182,6 +1184,115 @@ abstract class AndroidUtils() {
         @JvmStatic
         fun isOldSamsung(): Boolean {
             return Build.VERSION.SDK_INT < 28 && Build.MANUFACTURER == "samsung"
+        }
+
+        suspend fun awaitCallback(runImmediately: Boolean, block: (ResumeCallback?) -> Unit) {
+            // When runImmediately is true, block runs with null and the coroutine resumes at once.
+            // Otherwise it stays suspended until the continuation wrapped in the callback is
+            // resumed or the coroutine is cancelled.
+            suspendCancellableCoroutine<Unit> { cont ->
+                if (runImmediately) {
+                    block(null)
+                    cont.resume(Unit)
+                } else {
+                    block(ResumeCallback(cont))
+                }
+            }
+        }
+
+        @JvmStatic
+        fun readNullable(parcel: Parcel, adapter: ParcelAdapter): Any? {
+            // The marker byte is as in writeNullable. The adapter must read exactly what its write
+            // produced, or every later field shifts.
+            if (parcel.readByte().toInt() == 0) {
+                return null
+            }
+            return adapter.createFromParcel(parcel)
+        }
+
+        @JvmStatic
+        fun writeNullable(parcel: Parcel, value: Any?, flags: Int, adapter: ParcelAdapter) {
+            if (value == null) {
+                parcel.writeByte(0.toByte())
+                return
+            }
+            parcel.writeByte(1.toByte())
+            adapter.writeToParcel(value, parcel, flags)
+        }
+
+        fun List<*>.validate(): ValidationResult {
+            val iterator = this.iterator()
+            // Any element at all is an error, and only an empty list passes.
+            if (iterator.hasNext()) {
+                throw ListErrors.unexpectedElement(iterator)
+            }
+            return ValidationResult.ALLOW
+        }
+
+        fun toDomain(data: DataModel): DomainModel {
+            return DomainModel(data.id, data.name, data.value, data.type, data.state, data.extra)
+        }
+
+        @JvmStatic
+        fun namedDescriptor(source: DescriptorSource, name: String): NamedDescriptor {
+            val kind = source.kind
+            return NamedDescriptor(name, kind)
+        }
+
+        // The first commit's EditTextDialogs.create (OrderServiceActionHandler's RequestTextInput, the profile's sheets):
+        // the builder's and config's fields are named as EditTextBottomSheetDialogBuilder and EditTextConfig hold them.
+        @JvmStatic
+        fun editTextDialog(init: (EditTextDialogBuilder) -> Unit): EditTextBottomSheetDialog {
+            val emptyItems = emptyList<Any?>()
+            val validator: (String) -> Unit = { true }
+            val onTextChanged: (Any?) -> Unit = { }
+            val onConfirm: (Any?) -> Unit = { }
+            val onCancel: (Any?) -> Unit = { }
+            val onDismiss: (Any?) -> Unit = { }
+            // Defaults are set before init so callers override only what they need. They are empty
+            // texts, no length bounds (0 to Int.MAX_VALUE) and a validator that accepts
+            // everything.
+            val builder = EditTextDialogBuilder()
+            builder.message = ""
+            builder.description = ""
+            builder.button = ""
+            builder.cancelable = true
+            builder.hint = ""
+            builder.initialValue = ""
+            builder.initialErrorText = ""
+            builder.inputType = 0
+            builder.inputChecks = emptyItems
+            builder.inputMasks = emptyItems as List<(String, Boolean) -> Pair<String, Int>>
+            builder.maxLines = 0
+            builder.maxLength = Int.MAX_VALUE
+            builder.onSave = validator
+            builder.onClick = onTextChanged
+            builder.onShow = onConfirm
+            builder.onCancel = onCancel
+            builder.onDismiss = onDismiss
+            init(builder)
+            val config = EditTextDialogConfig(
+                builder.message,
+                builder.description,
+                builder.button,
+                true,
+                builder.hint,
+                builder.initialValue,
+                builder.initialErrorText,
+                builder.inputType,
+                builder.inputChecks,
+                emptyItems,
+                builder.maxLines,
+                builder.maxLength,
+                builder.onSave as (Any?) -> Unit,
+                onTextChanged,
+                onConfirm,
+                onCancel,
+                builder.onDismiss as (Any?) -> Unit
+            )
+            val dialog = EditTextBottomSheetDialog()
+            dialog.editTextArgs = config
+            return dialog
         }
 
         @JvmStatic
