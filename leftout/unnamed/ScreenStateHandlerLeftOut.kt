@@ -2,10 +2,9 @@
  * The cases of ScreenStateHandler's invoke that nothing in the tree constructs, moved here verbatim (DECISION 2) so
  * that the built cases (0, 2, 7-13, 15, 17-28 but 16) compile. 14 copies ktor-client-okhttp's
  * OkHttpEngine.createOkHttpClient (the preconfigured or new client, its own dispatcher, the timeouts; checked against
- * the jar, s17/start-a). Project cases still out, each for want of what its lines read: 1 (a ListenerRegistry under a
- * lock), 3-5 (LivechatFragment.onItemClick(LivechatItem) and handleChatAction(ChatAction): the built live chat has
- * neither), 6 (CodeInputFragment stands nowhere), 16 (FragmentOrderPanelBinding has no dim or details view) and the
- * else branch (ToggleState).
+ * the jar, s17/start-a). Case 1 (a ListenerRegistry under a lock) and the else branch (ToggleState) are back in
+ * ScreenStateHandler (s24/sfa). Project cases still out, each for want of what its lines read: 3-5 (LivechatFragment.onItemClick(LivechatItem) and handleChatAction(ChatAction): the built live chat has
+ * neither), 6 (CodeInputFragment stands nowhere), 16 (FragmentOrderPanelBinding has no dim or details view).
  */
 package unnamed
 
@@ -25,24 +24,6 @@ import java.util.concurrent.locks.ReentrantLock
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 
-            1 -> {
-                val receiver = this.receiver as ListenerRegistry
-                val lock: ReentrantLock = receiver.lock
-                lock.lock()
-                // The listeners are copied while holding the lock and iterated after it is
-                // released.
-                val iterable = try {
-                    receiver.listeners.values.toList()
-                } finally {
-                    lock.unlock()
-                }
-                val iterator = iterable.iterator()
-                if (iterator.hasNext()) {
-                    iterator.next()
-                    throw NullPointerException()
-                }
-                return Unit
-            }
             3 -> {
                 val item = o as LivechatItem
                 val receiver = this.receiver as LivechatFragment
@@ -154,11 +135,5 @@ import okhttp3.OkHttpClient
                     }
                 }
                 view.setVisibility(visibility)
-                return Unit
-            }
-            else -> {
-                // Any caseId not listed above lands here and sets ToggleState.enabled.
-                val booleanValue = o as Boolean
-                (this.receiver as ToggleState).enabled = booleanValue
                 return Unit
             }

@@ -99,6 +99,8 @@ interface ListenerRegistry {
     fun register(listener: Any)
     // TripSuspendTask 25 (s24/tso): the registered listeners, as the keys of this map (also its lock), told of a new list.
     val listeners: MutableMap<Any, Any?>
+    // ScreenStateHandler 1 (s24/sfa): the lock held while the listeners are copied.
+    val lock: java.util.concurrent.locks.ReentrantLock
 }
 
 /** OrderSuspendTask 26 (s20/order-c): what fills a ValueHolder (nothing builds kind 26). */

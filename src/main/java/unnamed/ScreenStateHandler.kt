@@ -402,6 +402,24 @@ class ScreenStateHandler(
                 }
                 return Unit
             }
+            1 -> {
+                val receiver = this.receiver as ListenerRegistry
+                val lock: ReentrantLock = receiver.lock
+                lock.lock()
+                // The listeners are copied while holding the lock and iterated after it is
+                // released.
+                val iterable = try {
+                    receiver.listeners.values.toList()
+                } finally {
+                    lock.unlock()
+                }
+                val iterator = iterable.iterator()
+                if (iterator.hasNext()) {
+                    iterator.next()
+                    throw NullPointerException()
+                }
+                return Unit
+            }
             2 -> {
                 val error = o as Throwable
                 (this.receiver as ErrorListener).onError(error)
@@ -935,7 +953,12 @@ class ScreenStateHandler(
             26 -> return bindOptionalRow(o)
             27 -> return bindLeftItems(o)
             28 -> return bindRightItems(o)
-            else -> return Unit
+            else -> {
+                // Any caseId not listed above lands here and sets ToggleState.enabled.
+                val booleanValue = o as Boolean
+                (this.receiver as ToggleState).enabled = booleanValue
+                return Unit
+            }
         }
     }
 }
@@ -946,3 +969,8 @@ class ScreenStateHandler(
  */
 private fun ScreenLauncher.openPremiumDetails(activity: android.app.Activity, promoId: Int, source: String?) =
     PremiumDetailsActivity.start(activity, promoId, source)
+
+/** The else branch's receiver (back from ScreenStateHandlerLeftOut, s24/sfa): a switch the handler's Boolean turns on or off. */
+interface ToggleState {
+    var enabled: Boolean
+}
