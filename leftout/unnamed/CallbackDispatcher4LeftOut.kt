@@ -1,8 +1,9 @@
 /*
  * CallbackDispatcher4's values that no file constructs (grep CallbackDispatcher4 and its alias
  * MessageInteractionResultHandler across src+pending: only 0 ChatTicketFragment, 6 JointTripPresenter,
- * 10 SelectLanguageActivity; 1, the country order, is back since s16/loginmisc, 5, the joint trip's notice, since s21/m-loginmisc), whose names exist nowhere in the tree (ActivityCoroutine,
- * RetryDelayBlock, InboxEvent, LivechatFragment, OrderViewModel's
+ * 10 SelectLanguageActivity; 1, the country order, is back since s16/loginmisc, 5, the joint trip's notice, since s21/m-loginmisc,
+ * 7, the live chat's message-action result, since s24/lgb), whose names exist nowhere in the tree (ActivityCoroutine,
+ * RetryDelayBlock, InboxEvent, OrderViewModel's
  * selectedPosition) or that copy library internals (9: kotlinx SafeCollector's context check; 11 and
  * the old else: ktor's header building); lead's 17:45 / 18:00 decisions. Moved here verbatim with
  * the imports only they used; left out of the build (the README lists it). In CallbackDispatcher4
@@ -11,7 +12,6 @@
 package unnamed
 
 import android.view.View
-import com.priravik.feature.chat.live_chat.ui.LivechatFragment
 import com.priravik.feature.inbox.ui.InboxActivity
 import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
 import kotlin.coroutines.CoroutineContext
@@ -42,14 +42,6 @@ internal object CallbackDispatcher4LeftOut {
                 with(activity.store()) {
                     events.post(InboxEvent(workspace, isChecked))
                 }
-                Unit
-            }
-            7 -> {
-                val fragment = target as LivechatFragment
-                val requestKey = first as String
-                val bundle = second as Bundle
-                val interaction = BundleUtils.getParcelable(bundle, "MESSAGE_INTERACTION_DATA", MessageInteractionData::class.java) ?: return Unit
-                fragment.viewModel().messageActions.send(ChatMessageEvent(interaction.messageId, interaction.actionId, interaction.ticketId))
                 Unit
             }
             8 -> {

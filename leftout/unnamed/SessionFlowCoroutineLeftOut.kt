@@ -3,12 +3,13 @@
  * compiles: case 11 (firebase-sessions' datastore fallback session) and case 19 (ktor's response
  * body transform), library internals with no public API the project calls. Left out of the build
  * (see the README's list of pending files); in SessionFlowCoroutine these ids reach the `else`.
- * Also invokeSuspend's cases 0, 4-9, 20, 21 and 23 (12, the onboarding's analytics, is back since s16/loginmisc;
+ * Also invokeSuspend's cases 0, 6-9, 20, 21 and 23 (12, the onboarding's analytics, is back since s16/loginmisc;
  * 13, the push click's analytics, since s20/r3-misc; 14-18, the menu's analytics, since s22/ssd), which no file constructs (SessionFlowCoroutine is
  * built only as 1, 2, 10, 22 and 24) and whose upstreams' names exist nowhere (SourceProvider, ScopedAction,
  * ClockProvider, ActionController, IntroAnalytics, PushAnalytics, TripController, CollectTask,
  * SyncController, CleanupController, StepController ...); lead's 18:00 DECISION 2.
  * s23/tst: case 5 went back (the menu click's report, StepController = CredentialsHolder, run by the menu store's MenuClickReport).
+ * s24/lgb: case 4 went back (TaskFunction = ResourceContext, MultiStateSuspendLambda 6's submit; nothing builds it).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -301,26 +302,6 @@ internal object SessionFlowCoroutineLeftOut {
     fun SessionFlowCoroutine.invokeSuspendLeftOut(result: Any?): Any? {
         val suspended = COROUTINE_SUSPENDED
         when (caseId) {
-            4 -> {
-                when (label) {
-                    0 -> {
-                        ResultUtils.check(result)
-                        val collector = this.collector as FlowCollectorSub
-                        val upstream = MultiStateSuspendLambda(value, payload as TaskFunction, null, 6)
-                        val flow = FlowBuilder(upstream, 12)
-                        this.collector = null
-                        value = null
-                        label = 1
-                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
-                    }
-                    1 -> ResultUtils.check(result)
-                    else -> {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                return Unit
-            }
             8 -> {
                 when (label) {
                     0 -> {

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.priravik.feature.chat.live_chat.ui.LivechatFragment
 import com.priravik.feature.chat.ticket.ChatTicketFragment
 import com.priravik.feature.select_language.ui.SelectLanguageActivity
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
@@ -12,6 +13,7 @@ import com.priravik.priravik.struct.TripExtras as Trip
 import java.lang.ref.WeakReference
 import unnamed.JointTripHost as JointTripView
 import unnamed.ReplyTo as MessageInteractionData
+import unnamed.Reply as ChatMessageEvent
 
 /**
  * The value chooses the branch. target, first and second are cast to the types that branch
@@ -95,6 +97,14 @@ class CallbackDispatcher4(val target: Any?, val value: Int) : ((Any?, Any?) -> A
                 }
                 Unit
             }
+            7 -> {
+                val fragment = target as LivechatFragment
+                val requestKey = first as String
+                val bundle = second as Bundle
+                val interaction = BundleUtils.getParcelable(bundle, "MESSAGE_INTERACTION_DATA", MessageInteractionData::class.java) ?: return Unit
+                fragment.viewModel().messageActions.send(ChatMessageEvent(interaction.messageId, interaction.actionId, interaction.ticketId))
+                Unit
+            }
             10 -> {
                 val activity = target as SelectLanguageActivity
                 val currentLocale = first as AppLanguageUi?
@@ -120,3 +130,9 @@ private val MessageInteractionData.actionId: String get() = name
 private val MessageInteractionData.ticketId: String get() = message
 
 private fun ChatTicketFragment.viewModel(): ChatTicketViewModel = viewModel
+
+// s24/lgb: kind 7, the live chat's message-action result: the reply picked is the chat's reply state, which the next
+// message sent quotes (ChatMessageEvent = Reply, alias import; messageActions = replyState).
+private fun LivechatFragment.viewModel(): ChatViewModel = viewModel
+private val ChatViewModel.messageActions: LivechatValue get() = replyState
+private fun LivechatValue.send(event: ChatMessageEvent) = update(event)

@@ -7,6 +7,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import android.content.Intent
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.SessionPayload as StateHolder
+import unnamed.ResourceContext as TaskFunction
 
 /** The transforms' continuation, flow collector and three-argument shape; payloads come in as Any. */
 typealias Continuation2 = kotlin.coroutines.Continuation<*>
@@ -19,6 +20,7 @@ typealias IntroAnalytics = OnboardingPage
 typealias PushAnalytics = PromoCodeAnalytics
 /** Cases 14-18's payload: the menu store's analytics handler (TripSuspendTask 14-18 track its clicks). */
 private typealias TripController = MenuAnalytics
+/** Case 4's payload is a ResourceContext (TaskFunction, alias import; the built TaskFunction is another switchboard): MultiStateSuspendLambda 6 submits its value. */
 /** Case 5's payload: the menu click's report holder (CoroutineStep 11 reads its login, socket sender and clicks' store). */
 private typealias StepController = CredentialsHolder
 private typealias FailedCollector = kotlinx.coroutines.flow.ThrowingCollector
@@ -203,6 +205,26 @@ class SessionFlowCoroutine : SuspendLambdaBase, Lambda3 {
                         ResultUtils.check(result)
                         val collector = this.collector as FlowCollectorSub
                         val upstream = CoroutineStep(payload as StepController, value, null, 11)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            4 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = MultiStateSuspendLambda(value, payload as TaskFunction, 6)
                         val flow = FlowBuilder(upstream, 12)
                         this.collector = null
                         value = null

@@ -3,7 +3,6 @@ package com.priravik.feature.chat.live_chat.ui
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.initializer
@@ -27,8 +26,6 @@ import unnamed.ImageWithPreviewItem
 import unnamed.LivechatEventHandler
 import unnamed.MessageAdapter
 import unnamed.MessageClickHandler
-import unnamed.Reply
-import unnamed.ReplyTo
 import unnamed.ResourceLoading
 
 /**
@@ -85,10 +82,7 @@ class LivechatFragment : Fragment(R.layout.fragment_livechat) {
             messageAdapter.submitList((list as List<*>).filterIsInstance<FeedbackItem>().flatMap { rows(it) }, null)
         }
         // A reply picked in a message's actions (MessageInteractionFragment) is quoted by the next message sent.
-        parentFragmentManager.setFragmentResultListener("MESSAGE_INTERACTION_RESULT", viewLifecycleOwner) { _, result ->
-            BundleCompat.getParcelable(result, "MESSAGE_INTERACTION_DATA", ReplyTo::class.java)
-                ?.let { viewModel.replyState.update(Reply(it.messageId, it.name, it.message)) }
-        }
+        parentFragmentManager.setFragmentResultListener("MESSAGE_INTERACTION_RESULT", viewLifecycleOwner, unnamed.FragmentResultCallback(unnamed.CallbackDispatcher4(this, 7), 19))
         viewModel.load()
     }
 
