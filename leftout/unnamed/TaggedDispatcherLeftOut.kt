@@ -6,7 +6,9 @@
  * item style (kind 10), a TextView helper (16: appcompat 1.8.0's AppCompatEmojiTextHelper constructor, an
  * EmojiTextViewHelper over the view, checked with javap, s23/asc), Crashlytics report sending (13), a flag (8, back in
  * TaggedDispatcher's constructors, s23/asc; onSuccess, the task success listener over a function, is back too),
- * MapLibre's OkHttp request callback, RecyclerView list-update forwarding, FragmentManager's
+ * MapLibre's OkHttp request callback, RecyclerView list-update forwarding (onSlideChanged/onItemMoved/onRangeChanged/
+ * onDataChanged: recyclerview 1.4.0's AdapterListUpdateCallback onInserted/onMoved/onRemoved/onChanged with the adapter's
+ * notify* inlined, target the adapter and listCallback its mObservable; javap, s24/oda), FragmentManager's
  * activity-result delivery, a page-scroll listener (its three empty callbacks are back in TaggedDispatcher, s23/asc; the fused-location check, kind 20, is back in TaggedDispatcher,
  * s17/order-b), the
  * address search button (onAction kind 5), delivery option and favourite edit listeners, and a
