@@ -14,8 +14,9 @@
  * constraintlayout 2.2.2 ConstraintLayoutStates.parseConstraintSet with ConstraintSet.load inlined; close/createFileLock =
  * firebase-installations 20.0.0 CrossProcessLock (releaseAndClose/acquire, its name "generatefid.lock" inlined); kind 0 and
  * setShadowPadding = cardview 1.0.0 CardView$1; createMarkerFile, onAnalyticsEvent and then copy Crashlytics, a library the
- * build doesn't take; 3 = Room's CloseBarrier. The project's: kind 8 (matchesName), reportDrawable, wrapPairs (kind 9's
- * constructor is back in CallbackDispatcher3, s23/asc).
+ * build doesn't take; 3 = Room's CloseBarrier; wrapPairs = MapLibre 13.7.1's Expression$Stop.toExpressionArray (PairValue
+ * = Expression, PairValue.of = Expression.literal; javap, s24/oda). The project's: kind 8 (matchesName), reportDrawable (kind
+ * 9's constructor is back in CallbackDispatcher3, s23/asc).
  */
 package unnamed
 
