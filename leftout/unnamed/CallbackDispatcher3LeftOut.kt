@@ -15,8 +15,8 @@
  * firebase-installations 20.0.0 CrossProcessLock (releaseAndClose/acquire, its name "generatefid.lock" inlined); kind 0 and
  * setShadowPadding = cardview 1.0.0 CardView$1; createMarkerFile, onAnalyticsEvent and then copy Crashlytics, a library the
  * build doesn't take; 3 = Room's CloseBarrier; wrapPairs = MapLibre 13.7.1's Expression$Stop.toExpressionArray (PairValue
- * = Expression, PairValue.of = Expression.literal; javap, s24/oda). The project's: kind 8 (matchesName), reportDrawable (kind
- * 9's constructor is back in CallbackDispatcher3, s23/asc).
+ * = Expression, PairValue.of = Expression.literal; javap, s24/oda). The project's: kind 8 (matchesName) (kind 9's constructor
+ * is back in CallbackDispatcher3, s23/asc; reportDrawable, the marker renderer, s24/oda).
  */
 package unnamed
 
@@ -171,19 +171,6 @@ internal class CallbackDispatcher3LeftOut {
         val span = EmojiGlyphSpan(metadata)
         (first as EmojiSpannable).setSpan(span, start, end, 33)
         return true
-    }
-
-    override fun reportDrawable() {
-        val view = first as MarkerView
-        val marker = second as MapMarker
-        val state = MarkerRenderState(
-            view.iconView.drawable, marker.content(), marker.position().x,
-            marker !is SelectableMarker || !marker.hidden
-        )
-        when (marker) {
-            is SelectableMarker -> view.render(state)
-            is StaticMarker -> view.render(state)
-        }
     }
 
     override fun computeHeight(): Int {

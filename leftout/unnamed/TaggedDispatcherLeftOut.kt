@@ -12,7 +12,7 @@
  * activity-result delivery, a page-scroll listener (its three empty callbacks are back in TaggedDispatcher, s23/asc; the fused-location check, kind 20, is back in TaggedDispatcher,
  * s17/order-b), the
  * address search button (onAction kind 5), delivery option and favourite edit listeners, and a
- * route code submit. Left out of the build (see the README's list of pending files).
+ * route code submit (refresh, the anchor's refresh, is back in TaggedDispatcher, s24/oda). Left out of the build (see the README's list of pending files).
  */
 package unnamed
 
@@ -403,11 +403,6 @@ internal class TaggedDispatcherLeftOut :
     ) {
         val adapter = target as DiffDispatcher
         adapter.listCallback.forwardRange(i10, i11)
-    }
-
-    fun refresh() {
-        val controller = target as AnchoredController
-        controller.anchor.refresh()
     }
 
     fun writeMessage(

@@ -10,6 +10,7 @@ import coil.target.Target as IconTarget
 import coil.ImageLoader as MarkerToken
 import unnamed.GetStringSystemParameterUseCase as RegionSettingsRepository
 import unnamed.CallCentreHolder as CurrentRegion
+import unnamed.RenderedMarker as MapMarker
 import android.content.Context
 import android.content.res.XmlResourceParser
 import android.graphics.drawable.Drawable
@@ -59,7 +60,7 @@ import org.xmlpull.v1.XmlPullParserException
 /**
  * Shared holder of two values; [kind] selects which behaviour the members take.
  */
-class CallbackDispatcher3 : IconTarget, ActionListener, AddressSearchViewModel.ErrorMapper {
+class CallbackDispatcher3 : IconTarget, ActionListener, AddressSearchViewModel.ErrorMapper, DrawableReporter {
     /**
      * Only constructors set this. onAction, setIcon and setIconResource branch on it, and the
      * other members assume the types that their matching constructor stored in first and second.
@@ -267,6 +268,19 @@ class CallbackDispatcher3 : IconTarget, ActionListener, AddressSearchViewModel.E
 
     override fun onStart(drawable: Drawable?) {}
 
+    override fun reportDrawable() {
+        val view = first as MarkerView
+        val marker = second as MapMarker
+        val state = MarkerRenderState(
+            view.iconView.drawable, marker.content(), marker.position().x,
+            marker !is SelectableMarker || !marker.hidden
+        )
+        when (marker) {
+            is SelectableMarker -> view.render(state)
+            is StaticMarker -> view.render(state)
+        }
+    }
+
     override fun toRegionError(error: Throwable?): RegionNotAvailableException? = error?.let { toRegionNotAvailable(it) }
 
     fun toRegionNotAvailable(e: Throwable): RegionNotAvailableException? {
@@ -337,3 +351,24 @@ private val CurrentRegion.region get() = city?.let { RegionPhone(it.callCentre) 
 /** Kind 9's two parts (s23/asc), written from its constructor alone: no member of the first commit reads them. */
 interface ComponentSource
 interface ComponentListener
+
+/** reportDrawable's parts (s24/oda), written from its lines alone: a marker view with its icon and a render of the
+ * marker's state, a marker with content and a position (selectable ones can be hidden); MapMarker in this file is
+ * RenderedMarker (SuspendActionContinuation's file-private MapMarker is MapIconMarker). No class of the build renders
+ * markers so, and nothing builds that kind. */
+interface DrawableReporter {
+    fun reportDrawable()
+}
+interface MarkerView {
+    val iconView: ImageView
+    fun render(state: MarkerRenderState)
+}
+interface RenderedMarker {
+    fun content(): Any?
+    fun position(): android.graphics.PointF
+}
+interface SelectableMarker : MapMarker {
+    val hidden: Boolean
+}
+interface StaticMarker : MapMarker
+data class MarkerRenderState(val drawable: Drawable?, val content: Any?, val x: Float, val visible: Boolean)

@@ -151,6 +151,11 @@ class TaggedDispatcher :
 
     override fun onOffsetChanged(position: Int, offset: Float) {}
 
+    fun refresh() {
+        val controller = target as AnchoredController
+        controller.anchor.refresh()
+    }
+
     // The name form's submit (kind 26: JointTripInfoDialogLambda's FioPanel): the confirm coroutine (JointTripAction) on the screen's presenter.
     override fun onJointTripAction(value: String?, value2: String?, value3: String?, flag: Boolean) {
         val activity = target as JointTripInfoActivity
@@ -264,4 +269,13 @@ interface ScrollStateListener {
     fun onStateChanged(state: Int)
     fun onPositionSelected(position: Int)
     fun onOffsetChanged(position: Int, offset: Float)
+}
+
+/** What refresh reads (written from its lines, s24/oda): a holder of an anchor that refreshes; no built class holds one. */
+interface AnchoredController {
+    val anchor: RefreshAnchor
+}
+
+interface RefreshAnchor {
+    fun refresh()
 }
