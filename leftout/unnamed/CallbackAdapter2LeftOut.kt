@@ -389,6 +389,7 @@ internal class CallbackAdapter2LeftOut(val target: Any, val kind: Int) : Corrupt
 // screen's delete dialog, removal and more-button (no caller), and the order service's events
 // (ServiceEventListener); the class header no longer lists PanelStateListener, ResultCallback,
 // SelectionListener and ServiceEventListener. A value stream's collect is back in CallbackAdapter2 (s23/rhl).
+// The more-button (onMoreClick) is back in CallbackAdapter2 (s24/rsc).
 
     override fun onPanelState(state: PanelState) {
         val fragment = target as OrderPanelFragment
@@ -438,17 +439,6 @@ internal class CallbackAdapter2LeftOut(val target: Any, val kind: Int) : Corrupt
             if (job != null) {
                 // The delete callback runs once the removal job ends.
                 job.invokeOnCompletion(TripDeleteCallback(fragment, trip, confirmed))
-            }
-        }
-    }
-
-    fun onMoreClick(trip: Trip?) {
-        if (TripType.COMMON_TRIP == trip?.tripType()) {
-            // A trip that is not a CommonTrip yields null, and no event is logged.
-            val commonTrip = runCatching { trip as? CommonTrip }.getOrNull()
-            if (commonTrip != null) {
-                val analytics = (target as TripsFragment).analytics
-                AnalyticsUtils.logEvent("bDots", null, 6, analytics.tracker)
             }
         }
     }

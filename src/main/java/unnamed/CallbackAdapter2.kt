@@ -40,10 +40,16 @@ import kotlinx.coroutines.launch
 import coil.target.Target as ImageLoadTarget
 import unnamed.SectionCallbacks as StateChangeListener
 import kotlinx.coroutines.flow.SharedFlow as ValueStream
+import unnamed.LayoutInflaterUtils as AnalyticsUtils
+import unnamed.OrderStatus as CommonTrip
 
 // Kind 5: a tap on PriceTextAccentButton's text section (1) goes to the button's callbacks (inferred).
 private val PriceTextAccentButton.stateListener get() = callbacks2
 private fun PriceButtonCallbacks.onActivated() = onTextSectionClick()
+
+// onMoreClick: a trip's kind is its getType(); the trips screen's analytics send to the app's tracker (its dialogs').
+private fun Trip.tripType() = getType()
+private val TripsFragment.analytics get() = defaultDialogAnalytics
 
 /**
  * Shared callback implementation; [kind] selects which behaviour the target object is used for.
@@ -141,4 +147,15 @@ class CallbackAdapter2(val target: Any, val kind: Int) : ImageLoadTarget,
     }
 
     fun onCleared() {}
+
+    fun onMoreClick(trip: Trip?) {
+        if (TripType.COMMON_TRIP == trip?.tripType()) {
+            // A trip that is not a CommonTrip yields null, and no event is logged.
+            val commonTrip = runCatching { trip as? CommonTrip }.getOrNull()
+            if (commonTrip != null) {
+                val analytics = (target as TripsFragment).analytics
+                AnalyticsUtils.logEvent("bDots", null, 6, analytics.tracker)
+            }
+        }
+    }
 }
