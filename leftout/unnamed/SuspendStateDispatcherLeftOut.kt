@@ -10,6 +10,7 @@
  * (DataStore's file watch) and pipeChannel (ktor). Left out of the build (see the README's list of
  * pending files).
  * s23/tst: sendClientCoords went back (its holder the map screen's location tracker, its sender the socket runner).
+ * s24/rsc: resolveHost went back (HostApi's host lookup runs it over HostResolverImpl).
  */
 package unnamed
 
@@ -508,46 +509,6 @@ internal class SuspendStateDispatcherLeftOut(private val target: Any?, private v
             logError(scope, error)
         }
         return result.getOrDefault(false)
-    }
-
-    /**
-     * The lock serializes host resolution, so concurrent callers never probe hosts at the same
-     * time. A non-blank cached host is returned without any IO.
-     */
-    suspend fun resolveHost(resolver: HostResolver): String = resolver.lock.withLock {
-        val cached = resolver.cachedHost
-        if (cached != null && !cached.isBlank()) {
-            return@withLock cached
-        }
-        val hosts = withContext(Dispatchers.IO) { resolver.loadHosts() }.toMutableList()
-        val flags = resolver.flags.get() as FeatureFlags
-        // The custom host is read only when the enable flag is exactly true; a null flag counts as
-        // off.
-        val customHost = if (flags.value(CustomHostEnabled) == true) {
-            (resolver.flags.get() as FeatureFlags).value(CustomHost) as String?
-        } else {
-            null
-        }
-        if (customHost != null && !customHost.isBlank()) {
-            // Without the check flag a custom host is used as is; with it, only the custom host is checked.
-            if ((resolver.flags.get() as FeatureFlags).value(CheckCustomHost) != true) {
-                resolver.cachedHost = customHost
-                return@withLock customHost
-            }
-            // With the check flag on, the loaded candidates are dropped and only the custom host
-            // is probed.
-            hosts.clear()
-            hosts.add(customHost)
-        }
-        val host = withContext(Dispatchers.IO) { resolver.findAvailableHost(hosts) }
-        if (host != null) {
-            return@withLock host
-        }
-        (resolver.preferences.get() as PreferenceWriter).put(PreferenceKey<String>("last_checked_host"), "")
-        resolver.cachedHost = null
-        val hostState = resolver.hostState.get() as HostState
-        hostState.current.value = ""
-        ""
     }
 
     suspend fun checkAppUpdate(activities: ActivityTracker, updater: AppUpdater, versions: List<Any?>?) {

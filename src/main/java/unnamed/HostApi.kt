@@ -8,19 +8,17 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
 
 /**
  * Finds the backend host and builds URLs on it. The candidates are the saved host
  * (preference last_checked_host), the hosts an addhost link added (preference hosts), remote
  * config's hosts (HostsLoader, which fetches the config first) and then the bundled hosts; each is
  * probed in turn through [HostResolverImpl.resolveHost], which keeps and saves the first that
- * answers. This is the lookup SuspendStateDispatcher.resolveHost spells out, less its debug
- * custom-host switches. It is also the HostsSource HostsLoader reads.
+ * answers. The lookup is SuspendStateDispatcher.resolveHost over [resolver] (with its debug
+ * custom-host switches): [loadHosts] and [findAvailableHost] are its candidates and its probe. It
+ * is also the HostsSource HostsLoader reads.
  */
 class HostApi(val resolver: HostResolverImpl) {
-
-    private val lock = Mutex()
 
     /** The URL of [path] under the host's Services/Public.svc/, or "" while no host answers. */
     suspend fun query(path: String): String {
@@ -41,21 +39,25 @@ class HostApi(val resolver: HostResolverImpl) {
         }
     }
 
-    private suspend fun host(): String? = lock.withLock {
-        resolver.cachedHostUrl?.takeIf { it.isNotBlank() }?.let { return@withLock it }
+    private suspend fun host(): String? = SuspendStateDispatcher(null, 0).resolveHost(resolver).takeIf { it.isNotBlank() }
+
+    /** The candidates, in the order they are tried (resolveHost's loadHosts). */
+    suspend fun loadHosts(): List<String> {
         val saved = resolver.messaging.get().values[LAST_CHECKED_HOST] as String?
         val added = (resolver.messaging.get().values["hosts"] as? Collection<*>).orEmpty().map { it.toString() }
         val region = resolver.networkConnectionObserver.get().getRegionId()
         @Suppress("UNCHECKED_CAST")
         val remote = CoroutineLauncher.withContext(Dispatchers.IO, HostsLoader(this, region, null, java.util.Locale.getDefault().language, null)) as List<String>
-        val candidates = listOfNotNull(saved?.takeIf { it.isNotBlank() }) + added + remote + resolver.loadBundledHosts()
-        for (candidate in candidates.distinct()) {
+        return (listOfNotNull(saved?.takeIf { it.isNotBlank() }) + added + remote + resolver.loadBundledHosts()).distinct()
+    }
+
+    /** The first of [hosts] that answers, which [HostResolverImpl.resolveHost] keeps and saves; null when none does (resolveHost's findAvailableHost). */
+    suspend fun findAvailableHost(hosts: List<String>): String? {
+        for (candidate in hosts) {
             val host = resolver.resolveHost(resolver.normalizeHostUrl(candidate))
-            if (host != null) return@withLock host
+            if (host != null) return host
         }
-        // As SuspendStateDispatcher.resolveHost does: no candidate answers, so the saved host is dropped.
-        resolver.messaging.get().put(PreferenceKey(LAST_CHECKED_HOST), "")
-        null
+        return null
     }
 
     /** The lock HostsLoader holds while it loads remote config's hosts. */

@@ -25,6 +25,9 @@ import unnamed.MapLocationTracker as SessionHolder
 import unnamed.AuthSessionRunner as CommandSender
 import unnamed.OutgoingMessage as ClientCommand
 import com.google.gson.Gson as JsonSerializer
+import unnamed.HostResolverImpl as HostResolver
+import unnamed.DebugSettings as FeatureFlags
+import unnamed.StringStateHolder as HostState
 import androidx.datastore.preferences.core.Preferences
 import android.app.Activity
 import android.content.Context
@@ -245,6 +248,46 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
         collector.emit(BannerEvent(BannerUpdate(state, bannerInfo.placement)))
     }
 
+    /**
+     * The lock serializes host resolution, so concurrent callers never probe hosts at the same
+     * time. A non-blank cached host is returned without any IO.
+     */
+    suspend fun resolveHost(resolver: HostResolver): String = resolver.lock.withLock {
+        val cached = resolver.cachedHost
+        if (cached != null && !cached.isBlank()) {
+            return@withLock cached
+        }
+        val hosts = withContext(Dispatchers.IO) { resolver.loadHosts() }.toMutableList()
+        val flags = resolver.flags.get() as FeatureFlags
+        // The custom host is read only when the enable flag is exactly true; a null flag counts as
+        // off.
+        val customHost = if (flags.value(CustomHostEnabled) == true) {
+            (resolver.flags.get() as FeatureFlags).value(CustomHost) as String?
+        } else {
+            null
+        }
+        if (customHost != null && !customHost.isBlank()) {
+            // Without the check flag a custom host is used as is; with it, only the custom host is checked.
+            if ((resolver.flags.get() as FeatureFlags).value(CheckCustomHost) != true) {
+                resolver.cachedHost = customHost
+                return@withLock customHost
+            }
+            // With the check flag on, the loaded candidates are dropped and only the custom host
+            // is probed.
+            hosts.clear()
+            hosts.add(customHost)
+        }
+        val host = withContext(Dispatchers.IO) { resolver.findAvailableHost(hosts) }
+        if (host != null) {
+            return@withLock host
+        }
+        (resolver.preferences.get() as PreferenceWriter).put(PreferenceKey<String>("last_checked_host"), "")
+        resolver.cachedHost = null
+        val hostState = resolver.hostState.get() as HostState
+        hostState.current.value = ""
+        ""
+    }
+
     suspend fun sendClientCoords(session: SessionHolder, point: GeoPoint?) {
         val sender = session.sender as CommandSender
         // A serialization failure sends a null payload; the command is sent in every case. A null
@@ -261,3 +304,17 @@ private val SessionHolder.sender get() = api
 
 /** The client_coords command's body: the user's position (sendClientCoords). */
 data class ClientCoords(val latitude: Double?, val longitude: Double?, val accuracy: Float?)
+
+// resolveHost's resolver is HostResolverImpl: its cached host, its debug switches (DebugSettings), the preferences the
+// last checked host is saved in, the host state (the gate's query state, which clearCachedHost also empties) and
+// HostApi's candidates and probe.
+private var HostResolver.cachedHost: String?
+    get() = cachedHostUrl
+    set(value) { cachedHostUrl = value }
+private val HostResolver.flags get() = featureFlagSource
+private val HostResolver.preferences get() = messaging
+private val HostResolver.hostState get() = availabilityGate
+private suspend fun HostResolver.loadHosts() = hostCache!!.loadHosts()
+private suspend fun HostResolver.findAvailableHost(hosts: List<String>) = hostCache!!.findAvailableHost(hosts)
+private fun FeatureFlags.value(flag: Any): Any? = get(flag)
+private val HostState.current get() = queryState

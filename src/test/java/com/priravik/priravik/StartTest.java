@@ -45,6 +45,8 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 import unnamed.AllowHttpFlag;
+import unnamed.CustomHost;
+import unnamed.CustomHostEnabled;
 import unnamed.AppComponent;
 import unnamed.AuthStorage;
 import unnamed.User;
@@ -73,6 +75,8 @@ public class StartTest {
     @After
     public void clearFlag() {
         DebugSettings.set(AllowHttpFlag.INSTANCE, null);
+        DebugSettings.set(CustomHostEnabled.INSTANCE, null);
+        DebugSettings.set(CustomHost.INSTANCE, null);
     }
 
     @Test
@@ -189,6 +193,15 @@ public class StartTest {
         assertEquals(LoginActivity.class.getName(), routeAfterWizard());
         // The lookup's remote config (ThunkDispatcher 26) keeps fetched values an hour.
         assertEquals(3600L, FirebaseRemoteConfig.getInstance().getInfo().getConfigSettings().getMinimumFetchIntervalInSeconds());
+    }
+
+    @Test
+    public void aDebugCustomHostIsUsedAsIs() throws Exception {
+        String url = savedHostGone();
+        // The host lookup (SuspendStateDispatcher.resolveHost) takes the debug custom host without probing the candidates.
+        DebugSettings.set(CustomHostEnabled.INSTANCE, true);
+        DebugSettings.set(CustomHost.INSTANCE, url);
+        assertEquals(LoginActivity.class.getName(), routeAfterWizard());
     }
 
     /** The saved host stops answering (a closed port); returns the backend's URL. */
