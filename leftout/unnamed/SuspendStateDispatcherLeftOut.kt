@@ -10,7 +10,7 @@
  * (DataStore's file watch) and pipeChannel (ktor). Left out of the build (see the README's list of
  * pending files).
  * s23/tst: sendClientCoords went back (its holder the map screen's location tracker, its sender the socket runner).
- * s24/rsc: resolveHost went back (HostApi's host lookup runs it over HostResolverImpl).
+ * s24/rsc: resolveHost went back (HostApi's host lookup runs it over HostResolverImpl), and refreshMarkerIcons (the order map's tap).
  */
 package unnamed
 
@@ -474,16 +474,6 @@ internal class SuspendStateDispatcherLeftOut(private val target: Any?, private v
             is ZoomIn -> runMapAction(true, CameraZoomAction(map, 0))
             is ZoomOut -> runMapAction(true, CameraZoomAction(map, 1))
         }
-    }
-
-    suspend fun refreshMarkerIcons(map: MapLibreMap, point: LatLng, state: MapState) {
-        // Only features on the marker layer are considered. Icons that are missing or blank are
-        // dropped, and the tap event is emitted even with no icons.
-        val features = map.queryRenderedFeatures(map.projection.toScreenLocation(point), "MARKER_LAYER")
-        val icons = features
-            .mapNotNull { it.getStringProperty("MARKER_ICON_IMAGE_PROPERTY") }
-            .filter { !it.isBlank() }
-        state.events.value = MarkerTap(toMapPoint(point), icons)
     }
 
     suspend fun requestVerification(collector: FlowCollector<Any>, holder: ApiHolder, request: ConfirmationRequest) {

@@ -124,9 +124,11 @@ class OrderMapFragment : BaseFragment() {
             }
             controller.map.addOnCameraMoveListener { if (byRider) onEvent(MapCameraMoving) }
             controller.map.addOnCameraIdleListener { onEvent(MapCameraIdle) }
+            // A tap: the marker icons under it (first-commit SuspendStateDispatcher.refreshMarkerIcons) as a MapClick.
+            val mapState = MapTapState(kotlinx.coroutines.flow.MutableStateFlow(null))
+            launch { mapState.events.collect { if (it is MapEvent) onEvent(it) } }
             controller.map.addOnMapClickListener { point ->
-                val screen = controller.map.projection.toScreenLocation(point)
-                onEvent(MapClick(GeoPoint(point.latitude, point.longitude), controller.style.layers.map { it.id }.filter { controller.map.queryRenderedFeatures(screen, it).isNotEmpty() }))
+                launch { SuspendStateDispatcher(null, 0).refreshMarkerIcons(controller.map, point, mapState) }
                 true
             }
         }

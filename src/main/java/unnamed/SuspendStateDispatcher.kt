@@ -28,6 +28,8 @@ import com.google.gson.Gson as JsonSerializer
 import unnamed.HostResolverImpl as HostResolver
 import unnamed.DebugSettings as FeatureFlags
 import unnamed.StringStateHolder as HostState
+import unnamed.MapClick as MarkerTap
+import unnamed.MapTapState as MapState
 import androidx.datastore.preferences.core.Preferences
 import android.app.Activity
 import android.content.Context
@@ -248,6 +250,16 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
         collector.emit(BannerEvent(BannerUpdate(state, bannerInfo.placement)))
     }
 
+    suspend fun refreshMarkerIcons(map: MapLibreMap, point: LatLng, state: MapState) {
+        // Only features on the marker layer are considered. Icons that are missing or blank are
+        // dropped, and the tap event is emitted even with no icons.
+        val features = map.queryRenderedFeatures(map.projection.toScreenLocation(point), "MARKER_LAYER")
+        val icons = features
+            .mapNotNull { it.getStringProperty("MARKER_ICON_IMAGE_PROPERTY") }
+            .filter { !it.isBlank() }
+        state.events.value = MarkerTap(toMapPoint(point), icons)
+    }
+
     /**
      * The lock serializes host resolution, so concurrent callers never probe hosts at the same
      * time. A non-blank cached host is returned without any IO.
@@ -318,3 +330,10 @@ private suspend fun HostResolver.loadHosts() = hostCache!!.loadHosts()
 private suspend fun HostResolver.findAvailableHost(hosts: List<String>) = hostCache!!.findAvailableHost(hosts)
 private fun FeatureFlags.value(flag: Any): Any? = get(flag)
 private val HostState.current get() = queryState
+
+// refreshMarkerIcons: the tapped point as a GeoPoint; MarkerTap = MapClick, the tap OrderSuspendTask 12 reads (its layers
+// are the marker icons under the tap).
+private fun toMapPoint(point: LatLng) = GeoConversions.toMapPoint(point)
+
+/** The map's state as a tap writes it (refreshMarkerIcons' MapState; the package's MapState is the map pick's camera): [events] holds the last tap; OrderMapFragment hands it on. */
+class MapTapState(val events: kotlinx.coroutines.flow.MutableStateFlow<Any?>)
