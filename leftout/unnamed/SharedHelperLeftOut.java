@@ -12,13 +12,14 @@
  * Project members still out, each for want of what its lines read: kind 20's onSelected/onDismiss (submitComment,
  * TextFieldRef), the second onSelected and onAction (TripActivity's services and tabs: ServicesCallback,
  * ServicesResultHandler, openTab(TripTab)),
- * onTariffsUpdated and its constructor (NavigatorImpl, TariffsState), the coil target's
+ * the coil target's
  * onSuccess/onError kinds 22 (StatusBannerSpec, TripActivity.showStatusBanner) and 23 with plateOf (a joint-trip
  * row: no built list shows joint trips; DriverInfo.VehicleBlock plates nowhere), and the BindingToken, ScreenHost
  * and Kaspro constructors (their types stand nowhere). The tone generator constructor and addTone went back; so did
  * the coil target's default case (s23/shl: kind 24, the trips list row's plate picture) and
  * showSaveFavoriteResult with its (MessageFactory, DialogShower) constructor (s23/shl: AddFavoriteViewModel's message)
- * and kind 7's bind(View) (s23/shl: the cities list's shimmer, for the written ShimmerItemsBinding).
+ * and kind 7's bind(View) (s23/shl: the cities list's shimmer, for the written ShimmerItemsBinding), and kind 4's
+ * onTariffsUpdated with its constructor (s24/shh: over OrderFlowViewModel, its draft and applyTariffs).
  */
 package unnamed;
 
@@ -502,50 +503,6 @@ final class SharedHelperLeftOut {
         // order gives a different result.
         cipher.updateKeys(value);
         return (byte) ((byte) (temp * (temp ^ 1) >>> 8) & 0xff ^ value);
-    }
-
-    // s6-adapters: kind 4 (a tariffs navigator's update over NavigatorImpl/TariffsState, which exist nowhere; no file
-    // builds SharedHelper(Navigator, SuggestAddressController) or calls onTariffsUpdated) and kind 7's static bind
-    // (a shimmer binding no file calls on SharedHelper: ShimmerEmptyBinding.bind serves its callers), moved verbatim (DECISION 2).
-    public SharedHelper(Navigator navigator, SuggestAddressController suggestAddressController) {
-        this.kind = 4;
-        this.target = navigator;
-        this.extra = suggestAddressController;
-    }
-
-    /**
-     * Reads the old tariffs before updateTariffs replaces the state, so old and new first tariffs
-     * can be compared.
-     */
-    public void onTariffsUpdated(List list, TariffSelection selection) {
-        NavigatorImpl navigator = (NavigatorImpl) this.target;
-        TariffsState state = (TariffsState) navigator.getStateHolder().flow.getValue();
-        List previous = state.tariffs;
-        navigator.updateTariffs(list, selection, false, true);
-        List oldList = previous == null ? EmptyItemList.INSTANCE : previous;
-        List newList = list == null ? EmptyItemList.INSTANCE : list;
-        TaxiTariff oldFirst = (TaxiTariff) CollectionsKt.firstOrNull(oldList);
-        TaxiTariff newFirst = (TaxiTariff) CollectionsKt.firstOrNull(newList);
-        List recent = CollectionsKt.take(state.history, 2);
-        // Stops when neither the old nor the new first tariff has details. A missing list counts
-        // as empty.
-        if ((newFirst != null ? newFirst.getDetails() : null) == null
-                && (oldFirst != null ? oldFirst.getDetails() : null) == null) {
-            return;
-        }
-        navigator.refresh();
-        Boolean oldFlag = oldFirst != null ? oldFirst.getNeedsUpdate() : null;
-        // A null needsUpdate counts as false. Suggestions are cleared only when neither first
-        // tariff needs an update.
-        if (oldFlag != null ? !oldFlag.booleanValue() : true) {
-            Boolean newFlag = newFirst != null ? newFirst.getNeedsUpdate() : null;
-            if (newFlag != null ? !newFlag.booleanValue() : true) {
-                ((SuggestAddressController) this.extra).clear();
-                return;
-            }
-        }
-        navigator.pendingReload = true;
-        navigator.applyItems(recent);
     }
 
     // s6-adapters: an insets helper's apply (InsetsHandler/PaddingState/ViewInsets nowhere) and Crashlytics'

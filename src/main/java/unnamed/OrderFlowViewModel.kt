@@ -87,6 +87,12 @@ class OrderFlowViewModel(
     suspend fun sendOrder(order: OrderData): com.priravik.priravik.struct.MakeOrderResponse? = orderRepository.makeOrder(buildCheckRequest(order))
     // The route point the first tariff meets the rider at, else the pick-up.
     fun meetPointIndex(): Int = currentDraft().tariffs?.firstOrNull()?.routeMeta?.options?.indexOfFirst { it.isMeetPoint() == true }?.takeIf { it >= 0 } ?: 0
+    // SharedHelper 4 (the tariffs' update): a first tariff with details drops what the old tariff set, as applyTariffs does.
+    fun refresh() {
+        val store = orderStateStore as OrderStateStoreImpl
+        store.execute(StateAction(0, store))
+        store.execute(StateAction(4, store))
+    }
 
     init {
         // observes settings changes for the lifetime of the given scope

@@ -212,6 +212,49 @@ public final class SharedHelper implements
         activity.finish();
     }
 
+    // Kind 4, the tariffs' update over the order form: Navigator = OrderFlowController, NavigatorImpl = OrderFlowViewModel,
+    // its state the draft (OrderData), updateTariffs = applyTariffs, TariffSelection = SelectedInfo (names mended in place).
+    public SharedHelper(OrderFlowController navigator, SuggestAddressController suggestAddressController) {
+        this.kind = 4;
+        this.target = navigator;
+        this.extra = suggestAddressController;
+    }
+
+    /**
+     * Reads the old tariffs before updateTariffs replaces the state, so old and new first tariffs
+     * can be compared.
+     */
+    public void onTariffsUpdated(List list, SelectedInfo selection) {
+        OrderFlowViewModel navigator = (OrderFlowViewModel) this.target;
+        OrderData state = (OrderData) navigator.getStateHolder().getState().getValue();
+        List previous = state.getTariffs();
+        navigator.applyTariffs(list, selection, false, true);
+        List oldList = previous == null ? EmptyItemList.INSTANCE : previous;
+        List newList = list == null ? EmptyItemList.INSTANCE : list;
+        TaxiTariff oldFirst = (TaxiTariff) CollectionsKt.firstOrNull(oldList);
+        TaxiTariff newFirst = (TaxiTariff) CollectionsKt.firstOrNull(newList);
+        List recent = CollectionsKt.take(state.routePoints, 2);
+        // Stops when neither the old nor the new first tariff has details. A missing list counts
+        // as empty.
+        if ((newFirst != null ? newFirst.getDetails() : null) == null
+                && (oldFirst != null ? oldFirst.getDetails() : null) == null) {
+            return;
+        }
+        navigator.refresh();
+        Boolean oldFlag = oldFirst != null ? oldFirst.getNeedsUpdate() : null;
+        // A null needsUpdate counts as false. Suggestions are cleared only when neither first
+        // tariff needs an update.
+        if (oldFlag != null ? !oldFlag.booleanValue() : true) {
+            Boolean newFlag = newFirst != null ? newFirst.getNeedsUpdate() : null;
+            if (newFlag != null ? !newFlag.booleanValue() : true) {
+                ((SuggestAddressController) this.extra).clear();
+                return;
+            }
+        }
+        navigator.setPending(true);
+        navigator.setRoutePoints(recent);
+    }
+
     @Override
     public void onStart(Drawable drawable) {
         int currentKind = this.kind;

@@ -80,6 +80,11 @@ class TaxiTariff : Cloneable {
     @SerializedName("IsNew")
     private var isNewValue: Boolean? = null
 
+    // SharedHelper 4 (the tariffs' update): a first tariff that needs an update has the route applied anew
+    // (INFERRED key; the stand-in backend sends none).
+    @SerializedName("NeedsUpdate")
+    var needsUpdate: Boolean? = null
+
     /**
      * All code checks ignore case, and a null code matches none of them.
      */
@@ -146,6 +151,7 @@ class TaxiTariff : Cloneable {
             it.uiSettings = uiSettings?.copy()
             it.rentAgree = rentAgree
             it.isNewValue = isNewValue
+            it.needsUpdate = needsUpdate
         }
 
 
@@ -179,7 +185,8 @@ class TaxiTariff : Cloneable {
                 waitOfferSettings == that.waitOfferSettings &&
                 uiSettings == that.uiSettings &&
                 rentAgree == that.rentAgree &&
-                isNewValue == that.isNewValue
+                isNewValue == that.isNewValue &&
+                needsUpdate == that.needsUpdate
     }
 
     /**
@@ -207,6 +214,7 @@ class TaxiTariff : Cloneable {
         result = 31 * result + (uiSettings?.hashCode() ?: 0)
         result = 31 * result + (rentAgree?.hashCode() ?: 0)
         result = 31 * result + (isNewValue?.hashCode() ?: 0)
+        result = 31 * result + (needsUpdate?.hashCode() ?: 0)
         return result
     }
 
