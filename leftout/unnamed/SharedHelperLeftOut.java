@@ -14,12 +14,13 @@
  * ServicesResultHandler, openTab(TripTab)),
  * the coil target's
  * onSuccess/onError kinds 22 (StatusBannerSpec, TripActivity.showStatusBanner) and 23 with plateOf (a joint-trip
- * row: no built list shows joint trips; DriverInfo.VehicleBlock plates nowhere), and the BindingToken, ScreenHost
- * and Kaspro constructors (their types stand nowhere). The tone generator constructor and addTone went back; so did
+ * row: no built list shows joint trips; DriverInfo.VehicleBlock plates nowhere), and the Kaspro constructor (kind 5:
+ * only the Crashlytics settings fetch reads it). The tone generator constructor and addTone went back; so did
  * the coil target's default case (s23/shl: kind 24, the trips list row's plate picture) and
  * showSaveFavoriteResult with its (MessageFactory, DialogShower) constructor (s23/shl: AddFavoriteViewModel's message)
  * and kind 7's bind(View) (s23/shl: the cities list's shimmer, for the written ShimmerItemsBinding), and kind 4's
- * onTariffsUpdated with its constructor (s24/shh: over OrderFlowViewModel, its draft and applyTariffs).
+ * onTariffsUpdated with its constructor (s24/shh: over OrderFlowViewModel, its draft and applyTariffs), and the
+ * BindingToken and (ScreenHost, ActionReducer) constructors (s24/shh, over written plain types).
  */
 package unnamed;
 
@@ -394,12 +395,6 @@ final class SharedHelperLeftOut {
         return new RolloutsSnapshot(assignments);
     }
 
-    public SharedHelper(BindingToken first, BindingToken second, Object target, Object extra, int kind) {
-        this.kind = kind;
-        this.target = target;
-        this.extra = extra;
-    }
-
     public SharedHelper(Context context) {
         this.kind = 15;
         MapMarkerHelper.checkNotNull(context);
@@ -407,18 +402,6 @@ final class SharedHelperLeftOut {
         this.target = resources;
         // Lookups in getString use the package that owns this known resource.
         this.extra = resources.getResourcePackageName(R.string.common_google_play_services_unknown_issue);
-    }
-
-    public SharedHelper(ScreenHost screenHost, ActionReducer actionReducer) {
-        this.kind = 12;
-        this.target = screenHost;
-        this.extra = actionReducer;
-    }
-
-    public SharedHelper(ScreenHost screenHost, ActionReducer actionReducer, byte variant) {
-        this.kind = 13;
-        this.target = screenHost;
-        this.extra = actionReducer;
     }
 
     public SharedHelper(ExecutorService target) {

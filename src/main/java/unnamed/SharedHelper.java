@@ -129,6 +129,24 @@ public final class SharedHelper implements
         this.extra = extra;
     }
 
+    public SharedHelper(BindingToken first, BindingToken second, Object target, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    public SharedHelper(ScreenHost screenHost, ActionReducer actionReducer) {
+        this.kind = 12;
+        this.target = screenHost;
+        this.extra = actionReducer;
+    }
+
+    public SharedHelper(ScreenHost screenHost, ActionReducer actionReducer, byte variant) {
+        this.kind = 13;
+        this.target = screenHost;
+        this.extra = actionReducer;
+    }
+
     private void onNoOp() {}
 
     private void ignoreLoaded(Drawable drawable) {}
