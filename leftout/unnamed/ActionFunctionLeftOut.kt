@@ -4,10 +4,9 @@
  * engine Job failed"), 8 (datastore's file coordinator producer, the ActionFunction(scope, 8) of
  * CircleFeatureMapperLeftOut.createDataStore), 9 (kotlinx.coroutines Mutex's cancellation unlock), 23
  * (kotlinx.serialization's descriptor element text "name: serialName") and the else branch (ktor-io's channel
- * cancellation, "Channel was cancelled"). Project kinds still out, each for want of what its lines read: 0
- * (OnboardingHost, ScreenEvents), 2 (RequestHandle), 3 (the wallet stand-in KasproFeatureConfigurator has no resolver;
- * its button is ProviderDispatcherLeftOut 19), 6 (LocationHolder), 7 (ToggleHandler) and 10 (ChatFragment's ViewAction).
- * 15, 20, 24, 25 and 26 went back (s17/start-a), 4 too (s21/m-start1: the live chat's send result).
+ * cancellation, "Channel was cancelled"). Project kind still out: 10 (ChatFragment's view model is DriverChatViewModel,
+ * whose DriverChatAction has no plain Clicked: CallDriverClicked, InputClicked and SendClicked each fit, the lines
+ * don't say which). 15, 20, 24, 25 and 26 went back (s17/start-a), 4 too (s21/m-start1), 0, 2, 3, 6, 7 (s24/sfb).
  */
 package unnamed
 
@@ -24,15 +23,6 @@ import okhttp3.ResponseBody
 import java.io.File
 import java.util.concurrent.CancellationException
 
-            // Completion handler: only a non-null throwable sends Failure.
-            0 -> {
-                val receiver = receiver0 as OnboardingHost
-                val t = value as Throwable?
-                if (t != null) {
-                    receiver.viewModel.sendEvent(ScreenEvents.Failure)
-                }
-                return Unit
-            }
             1 -> {
                 val receiver = receiver0 as kotlinx.coroutines.CompletableJob
                 val error = value as Throwable?
@@ -46,35 +36,6 @@ import java.util.concurrent.CancellationException
                     receiver.complete()
                 }
                 return Unit
-            }
-            2 -> {
-                val receiver = receiver0 as RequestHandle
-                receiver.release()
-                return Unit
-            }
-            3 -> {
-                val receiver = receiver0 as KasproFeatureConfigurator
-                val builder = value as AlertDialogBuilder2
-                val resolver = receiver.resolver as LocalizedStringResolver
-                builder.setTitle(resolver.getStringById(R.string.UpdateBalanceDelay))
-                builder.setMessage(resolver.getStringById(R.string.UpdateBalanceDelayDescription))
-                // The positive button gets a dispatcher of kind 19 bound to the same configurator.
-                builder.delegate.setPositiveButton(resolver.getStringById(R.string.Understood), ProviderDispatcher(receiver, 19))
-                return Unit
-            }
-            6 -> {
-                val receiver = receiver0 as LocationHolder
-                val sValue = value as Double
-                // Applied only while enabled. Only sValue of the nested location is replaced;
-                // other fields are kept.
-                if (receiver.isEnabled()) receiver.locationState.update {
-                    it.copy(it.location.copy(sValue = sValue))
-                }
-                return Unit
-            }
-            7 -> {
-                val receiver = receiver0 as ToggleHandler
-                return receiver.toggle(value as Int?)
             }
             8 -> {
                 val receiver = receiver0 as CoroutineScopeHolder

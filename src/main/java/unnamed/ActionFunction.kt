@@ -45,6 +45,9 @@ private val ClearInputFlag.shouldClear get() = sent
 // own invokeOnCompletion handler does).
 private val OrderViewModel.watchJob get() = pendingStartJob
 
+// Kind 3: the wallet's strings (its resource provider, the app's LocalizedStringResolver).
+private val KasproFeatureConfigurator.resolver get() = resourceProvider
+
 /**
  * One function object serving many callbacks. kind picks the branch, receiver0 is cast to the type
  * that branch expects, and value is the call argument. A mismatched kind and receiver throws
@@ -59,6 +62,44 @@ internal class ActionFunction(private val kind: Int, private val receiver0: Any?
 
     override fun invoke(value: Any?): Any? {
         when (kind) {
+            // Completion handler: only a non-null throwable sends Failure.
+            0 -> {
+                val receiver = receiver0 as OnboardingHost
+                val t = value as Throwable?
+                if (t != null) {
+                    receiver.viewModel.sendEvent(ScreenEvents.Failure)
+                }
+                return Unit
+            }
+            2 -> {
+                val receiver = receiver0 as RequestHandle
+                receiver.release()
+                return Unit
+            }
+            3 -> {
+                val receiver = receiver0 as KasproFeatureConfigurator
+                val builder = value as AlertDialogBuilder2
+                val resolver = receiver.resolver as LocalizedStringResolver
+                builder.setTitle(resolver.getStringById(R.string.UpdateBalanceDelay))
+                builder.setMessage(resolver.getStringById(R.string.UpdateBalanceDelayDescription))
+                // The positive button gets a dispatcher of kind 19 bound to the same configurator.
+                builder.delegate.setPositiveButton(resolver.getStringById(R.string.Understood), ProviderDispatcher(receiver, 19))
+                return Unit
+            }
+            6 -> {
+                val receiver = receiver0 as LocationHolder
+                val sValue = value as Double
+                // Applied only while enabled. Only sValue of the nested location is replaced;
+                // other fields are kept.
+                if (receiver.isEnabled()) receiver.locationState.update {
+                    it.copy(it.location.copy(sValue = sValue))
+                }
+                return Unit
+            }
+            7 -> {
+                val receiver = receiver0 as ToggleHandler
+                return receiver.toggle(value as Int?)
+            }
             4 -> {
                 val receiver = receiver0 as LivechatBinding
                 val state = value as CalculationResult
@@ -233,3 +274,36 @@ interface ItemConfig
 
 /** ActionFunction 25's context and the premium badge's size in a markdown text. */
 class ResourceHolder(@JvmField val context: android.content.Context, @JvmField val size: Int)
+
+/** ActionFunction 0's host: a screen whose view model takes its events; Failure when a step fails. */
+interface OnboardingHost {
+    val viewModel: ScreenEventSink
+}
+
+interface ScreenEventSink {
+    fun sendEvent(event: ScreenEvents)
+}
+
+sealed class ScreenEvents {
+    object Failure : ScreenEvents()
+}
+
+/** ActionFunction 2's receiver: a request released when it completes. */
+interface RequestHandle {
+    fun release()
+}
+
+/** ActionFunction 6's receiver: a location state whose nested sValue is set while enabled. */
+interface LocationHolder {
+    fun isEnabled(): Boolean
+    val locationState: kotlinx.coroutines.flow.MutableStateFlow<LocationHolderState>
+}
+
+data class LocationHolderState(val location: LocationValue)
+
+data class LocationValue(val sValue: Double)
+
+/** ActionFunction 7's receiver: toggles the item at a position (null: none). */
+interface ToggleHandler {
+    fun toggle(position: Int?): Any?
+}

@@ -27,6 +27,14 @@ import okhttp3.internal.http2.Settings
 import org.maplibre.android.offline.OfflineManager
 import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as OpenHelperConfig
 import unnamed.FusedLocationProviderImpl as LocationClientFactory
+import unnamed.DelegateHolder as LatchHolder
+import unnamed.ProviderSource as ProviderHolder
+import unnamed.ProviderSource as StateStoreModule
+import unnamed.ProviderSource as DataStoreComponent
+import unnamed.ProviderSource as SessionStoreHolder
+import unnamed.ProviderSource as StateStoreSource
+import unnamed.ProviderSource as FeatureModule
+import java.util.concurrent.CountDownLatch
 
 /**
  * One Function0 whose behaviour is chosen by caseId. source must be the type that case casts to,
@@ -47,7 +55,14 @@ class ProviderDispatcher(
                 val applicationContext = context.applicationContext
                 return (EntryPointAccessors.fromApplication(applicationContext, AppComponent::class.java) as AppComponent).credentialsStore.get() as CredentialsStore
             }
+            // Blocks the calling thread until the latch reaches zero.
+            3  -> { (source as LatchHolder).latch.await();                  return Unit       }
             4  -> { ((source as ChatBinding).phoneInput as PhoneEditText).setText(null); return Unit }
+            7  -> return (source as ProviderHolder).provider.get()
+            8  -> return (source as ProviderHolder).provider.get()
+            9  -> return (source as ProviderHolder).provider.get() as SyncRepository
+            10 -> return (source as ProviderHolder).provider.get()
+            11 -> return (source as ProviderHolder).provider.get()
             12 -> {
                 val activity: HiddenActivationActivity = source as HiddenActivationActivity
                 val storeFactory = activity.storeFactory
@@ -61,13 +76,28 @@ class ProviderDispatcher(
                 // The inbox store starts with no initial intents.
                 return createStore(InboxState(PagingState(1, null), true, ""), emptyList(), storeFactory.handlers.toList(), storeFactory.reducer)
             }
+            15 -> {
+                val state: StepState = (source as StepCheck).state
+                // True unless the step is required and not yet completed. Optional steps always
+                // pass.
+                return if (state.isRequired() && !state.isCompleted()) false else true
+            }
             16 -> return (source as ViewModelHolder).source.get() as GetBooleanSystemParameterUseCase
+            17 -> return (source as StateStoreModule).provider.get()
+            19 -> {
+                val tracker = ((source as KasproFeatureConfigurator).trackerHolder as TaggedHolder).first as AnalyticsTracker
+                tracker.track(AnalyticsEvent(4, "bKasproUpdateBalaceOkClick", Objects.requireNonNull(AnalyticsConstants.defaultParams)))
+                return Unit
+            }
             20 -> { (source as RecyclerView).setVisibility(0);        return Unit       }
+            21 -> return (source as DataStoreComponent).provider.get() as DeepLinkStore
             22 -> return (source as LocationManagerProvider).context.getSystemService("location") as LocationManager
+            23 -> return (source as SessionStoreHolder).provider.get()
             24 -> {
                 val hk = source as LoginPhoneFragment
                 return ScreenViewModelFactory(hk, 11)
             }
+            25 -> return (source as StateStoreSource).provider.get()
             26 -> {
                 val at = source as DownloadListener
                 // Lazily creates the shared offline manager; any failure yields null
@@ -86,6 +116,7 @@ class ProviderDispatcher(
                     }
                 }.getOrNull()
             }
+            27 -> return (source as ProviderHolder).provider.get()
             28 -> {
                 source as MenuFragment
                 val storeFactory = source.storeFactory
@@ -99,10 +130,30 @@ class ProviderDispatcher(
                     storeFactory.reducer as StateReducer,
                 )
             }
-            else -> return Unit
+            else -> return (source as FeatureModule).provider.get()
         }
     }
 }
 
 // Case 0 (back from ProviderDispatcherLeftOut, s16/start-b2): the callback it answers true is a plain Boolean callback.
 private typealias BooleanCallback = (Boolean) -> Any?
+
+// Case 3: the task latch DelegateHolder's (type) constructor makes and its success/failure/cancel listeners count down.
+private val LatchHolder.latch get() = target as CountDownLatch
+
+// Case 15's step and its state: a step passes unless it is required and not completed.
+interface StepState {
+    fun isRequired(): Boolean
+    fun isCompleted(): Boolean
+}
+
+interface StepCheck {
+    val state: StepState
+}
+
+// Case 19: the wallet's analytics holder (a TaggedHolder over the tracker, as ActionClickListener2 5 reads it).
+private val KasproFeatureConfigurator.trackerHolder get() = analytics
+
+// Case 19's event parameters: none beyond the event's name (as UriOrderHandler's and VoipCallLayoutBinding's).
+private val AnalyticsConstants: Map<String, Any?> = emptyMap()
+private val Map<String, Any?>.defaultParams get() = this
