@@ -2,8 +2,8 @@
  * (s16/start-a: createRecreateOptionsDialog went back; DispatchRunnable 14 builds the options panel through it.)
  * IntentExtras's members that nothing in the tree calls, moved here verbatim so that the rest compiles:
  * binarySearchIndex, a sparse-array key search of a collections library. Left out of the build (see the README's list of pending files).
- * Also (s5): the companion's uncalled mapToItems (RawItem, ListItem, ContactItem, MapMarkerHelper
- * declared nowhere) and internalFromInt (play-services location granularity names).
+ * Also (s5): the companion's uncalled internalFromInt (play-services location granularity names); mapToItems went
+ * back (s24/sfb).
  * Also (s6): the companion's uncalled toDomainModel(CalculateResponseDto, id) (back in s17/start-b: the order
  * panel's price runs it) and createRecreateOptionsDialog (OrderOption, AppLog.toParcelable
  * declared nowhere).
@@ -90,27 +90,6 @@ internal object IntentExtrasLeftOut {
         }
 }
 
-        /**
-         * Converts raw entries into address or contact items, dropping what fits neither.
-         */
-        @JvmStatic
-        fun mapToItems(list: List<RawItem?>?): ArrayList<ListItem> {
-            // Null or empty input returns a new empty ArrayList.
-            if (list.isNullOrEmpty()) return arrayListOf()
-            return list.mapNotNullTo(ArrayList<ListItem>()) {
-                when {
-                    it == null -> null
-                    // A non-empty uri makes an AddressItem, taking precedence over any contact.
-                    !TextUtils.isEmpty(it.uri) -> {
-                        MapMarkerHelper.requireNotEmpty(it.uri)
-                        // ContactItem takes title and subtitle before the id; an entry with
-                        // neither uri nor contact is dropped.
-                        AddressItem(it.id, it.title, it.subtitle, it.uri)
-                    }
-                    else -> it.contact?.let { contact -> ContactItem(it.title, it.subtitle, it.id, contact) }
-                }
-            }
-        }
         /**
          * Maps 0, 1 and 2 to their granularity names.
          */

@@ -44,6 +44,7 @@ import kotlinx.io.Buffer
 import kotlinx.io.UnsafeIoApi
 import kotlinx.io.readByteArray
 import kotlinx.io.unsafe.UnsafeBufferOperations
+import unnamed.UriItem as AddressItem
 
 abstract class IntentExtras {
     /**
@@ -56,6 +57,27 @@ abstract class IntentExtras {
     abstract fun writeBytes(bytes: ByteArray, offset: Int, length: Int): Int
 
     companion object {
+        /**
+         * Converts raw entries into address or contact items, dropping what fits neither.
+         */
+        @JvmStatic
+        fun mapToItems(list: List<RawItem?>?): ArrayList<ListItem> {
+            // Null or empty input returns a new empty ArrayList.
+            if (list.isNullOrEmpty()) return arrayListOf()
+            return list.mapNotNullTo(ArrayList<ListItem>()) {
+                when {
+                    it == null -> null
+                    // A non-empty uri makes an AddressItem, taking precedence over any contact.
+                    !TextUtils.isEmpty(it.uri) -> {
+                        MapMarkerHelper.requireNotEmpty(it.uri)
+                        // ContactItem takes title and subtitle before the id; an entry with
+                        // neither uri nor contact is dropped.
+                        AddressItem(it.id, it.title, it.subtitle, it.uri)
+                    }
+                    else -> it.contact?.let { contact -> ContactItem(it.title, it.subtitle, it.id, contact) }
+                }
+            }
+        }
         /**
          * Packs the dialog inputs into the fragment arguments Bundle under extra-prefixed keys.
          */
@@ -486,3 +508,13 @@ abstract class IntentExtras {
         }
     }
 }
+
+// mapToItems' rows (s24/sfb, from its lines): a raw entry is an address by its uri or a contact.
+class RawItem(val id: String?, val title: String?, val subtitle: String?, val uri: String?, val contact: String?)
+
+class UriItem(val id: String?, val title: String?, val subtitle: String?, val uri: String?) : ListItem()
+
+class ContactItem(val title: String?, val subtitle: String?, val id: String?, val contact: String) : ListItem()
+
+/** The uri checked present (as Kotlin's checkNotNull: it fails on a missing value). */
+private fun MapMarkerHelper.requireNotEmpty(value: String?): String = requireNotNull(value)
