@@ -1449,7 +1449,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
                 featureTogglesProvider.get(), vpnDetector,
                 new VpnPolicyResolver(vpnDetector, new PolicyHelper(), configStoreProvider.get()),
                 new VpnHardModeNotifier(context, resourceTextsProvider.get(), analyticsProvider.get()), provider363.get(),
-                new DataSourceRepository(appSettings, analyticsSource, 7));
+                new DataSourceRepository(appSettings, analyticsSource, 7), startupJobProvider.get(), analyticsProvider.get());
     }
 
     /** The VPN warning on the screens of a signed-in rider (VpnStateHandler; the Application builds it at its start). */

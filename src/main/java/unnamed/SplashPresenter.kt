@@ -27,10 +27,13 @@ class SplashPresenter(
     @JvmField val vpnDetector: VpnDetector,
     @JvmField val vpnWarningSetting: VpnPolicyResolver,
     @JvmField val vpnWarningAnalytics: VpnHardModeNotifier,
-    /** The install referrer's report (SP 363), sent once per install (ReferrerTask). */
+    /** The install referrer's report (SP 363), sent once per install (CoroutineStateMachine.resolveReferrer). */
     @JvmField val installReferrerTracker: InstallReferrerTracker,
     /** The backend's app-update offer as the update screen loads it (DataSourceRepository kind 7). */
     private val updateSource: DataSourceRepository,
+    /** resolveReferrer's deeplink store (id 116) and install source (analytics, id 20). */
+    @JvmField val launchTracker: AppLaunchTracker,
+    @JvmField val analytics: AnalyticsTracker,
 ) {
     private var view: SplashView? = null
     private var owner: LifecycleOwner? = null

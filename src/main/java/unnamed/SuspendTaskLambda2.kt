@@ -700,9 +700,15 @@ private fun <T> kotlinx.coroutines.flow.MutableStateFlow<T>.update(expected: Any
 }
 
 // Kind 11's names (s20/infra): the install referrer's report, run on IO; its argument is the splash presenter (MultiTaskHandler 10)
-// and its body, SuspendTaskLambda3, the written ReferrerTask's report.
+// and its body, SuspendTaskLambda3, the first commit's CoroutineStateMachine.resolveReferrer (s24/csm).
 private val Dispatchers3.io get() = Dispatchers3.IO
-private fun SuspendTaskLambda3(details: ReferrerDetails?, presenter: ReferrerArg, responseCode: Int, completion: Any?) = ReferrerTask(details, presenter, responseCode, completion, 11)
+@Suppress("UNCHECKED_CAST")
+private fun SuspendTaskLambda3(details: ReferrerDetails?, presenter: ReferrerArg, responseCode: Int, completion: Any?): Function2<Any?, Any?, Any?> {
+    val body: suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+        CoroutineStateMachine().resolveReferrer(details, presenter.context, presenter.launchTracker, presenter.installReferrerTracker, presenter.analytics, responseCode)
+    }
+    return body as Function2<Any?, Any?, Any?>
+}
 
 /** Kind 10's owner (s20/infra): the chat update it runs every `index` seconds (ChatSyncUseCase, lazily). */
 class ChatSync(@JvmField val syncUseCase: Lazy<ChatSyncUseCase>)

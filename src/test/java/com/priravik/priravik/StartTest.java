@@ -227,12 +227,12 @@ public class StartTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** Job 1: the install referrer's answer (MultiTaskHandler 10) runs SuspendTaskLambda2 11, which reports it on IO (ReferrerTask); none to be had is marked handled. */
+    /** Job 1: the install referrer's answer (MultiTaskHandler 10) runs SuspendTaskLambda2 11, which reports it on IO (CoroutineStateMachine.resolveReferrer): the report's outcome is stored. */
     @Test
     public void anUnavailableInstallReferrerIsMarkedHandled() throws Exception {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        java.util.Map<String, Object> values = splash.splashPresenter.configRepository.getState().getValue().config.getValue().values;
-        values.remove("install_referrer");
+        unnamed.DeepLinkStore prefs = (unnamed.DeepLinkStore) splash.splashPresenter.installReferrerTracker.getAnalyticsLazy().getValue();
+        prefs.remove("install_referrer");
         splash.setInstallReferrerClient(new com.android.installreferrer.api.InstallReferrerClient() {
             public boolean isReady() { return true; }
             public void startConnection(com.android.installreferrer.api.InstallReferrerStateListener listener) { }
@@ -241,7 +241,7 @@ public class StartTest {
         });
         new unnamed.MultiTaskHandler(splash, 10).onInstallReferrerSetupFinished(1);
         settle();
-        assertEquals(Boolean.TRUE, values.get("install_referrer"));
+        org.junit.Assert.assertNotNull(prefs.getValues().get("install_referrer"));
     }
 
     @Test

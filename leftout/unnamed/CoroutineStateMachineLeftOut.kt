@@ -1,3 +1,17 @@
+/*
+ * The members of CoroutineStateMachine that do not compile yet, moved here verbatim (s24/csm,
+ * issue 36); resolveReferrer went back into the built file (the install referrer's report). Each
+ * still needs: fetchCellTariffParams a tariffs-by-location GET (ApiEndpoints.byLocation) that no
+ * line gives a path for, and its owner TariffsByLocationRepository (mobileCellHelper, apiService,
+ * hostResolver), JsonParser.gson/ResponseListType, GsonHelper.logError; openNextStep a Navigator
+ * with currentStep/createIntent/createExtras (Navigator is a private typealias of
+ * OrderFlowViewModel in another file), IntentLauncher, LoadingIndicator; openMeetPointsPanel
+ * Navigator.showMeetPoints, ResourceProvider, ScopedCallback kind 24 and R.string.meet_point_hint;
+ * showAddressLoadingState CurrentAddressResolver with its eight members (permissionChecker,
+ * textProvider, locationProvider, iconProvider, geocoder, addressUpdater.store, addressListener),
+ * ActivityHolder.activityRef, FromAddressUpdate and FromAddressUI(title, iconResId, isVisible,
+ * isLoaderActive). Nothing in the build calls any of them. Left out of the build (see the README's list).
+ */
 package unnamed
 
 import unnamed.Success as SuccessResult
@@ -93,50 +107,6 @@ class CoroutineStateMachine {
         fragmentManager.beginTransaction()
             .add(panel, "meet_points")
             .commitAllowingStateLoss()
-    }
-
-    // Reads the install referrer, stores a deeplink found in it and records the install data.
-    suspend fun resolveReferrer(
-        details:   ReferrerDetails?,
-        context:   Context,
-        deeplinkTracker: DeeplinkTracker,
-        launchTracker: AppLaunchTracker,
-        analytics: AnalyticsTracker,
-        launchIndex: Int
-    ) {
-        // Without referrer details the referrer is empty, so no deeplink is found.
-        var referrer = details?.installReferrer ?: ""
-
-        if (deeplinkTracker.shouldTrackFirstOpen()) {
-            val decoded = URLDecoder.decode(referrer, Charsets.UTF_8.name())
-            val deeplinkPattern = Regex("deeplink=(.+)")
-            // A blank match counts as no deeplink, so nothing is stored.
-            val deeplink = (deeplinkPattern.find(decoded)?.groupValues?.getOrNull(1) ?: "").ifBlank { null }
-            if (deeplink != null && deeplinkTracker.shouldTrackFirstOpen()) {
-                deeplinkTracker.deeplink.update { deeplink }
-            }
-        }
-        val imei = DeviceInfo.getImei(context)
-        val advertId =
-            if (AppUtils.isGooglePlayServicesAvailable(context)) {
-                // A failed advertising id lookup is logged and recorded as null.
-                try {
-                    AdvertisingIdClient.getAdvertisingIdInfo(context).getId()
-                } catch (t: Throwable) {
-                    Logger.getLogger(DefaultSmsOpener::class.java.simpleName)
-                        .log(Level.SEVERE, null, t)
-                    null
-                }
-            } else null
-        val source = analytics.fetchInstallSource(TrackerKey.INSTALL)
-        // The raw referrer, not the decoded copy, is what gets encoded and recorded.
-        referrer = Uri.encode(referrer)
-        // Missing timestamps are recorded as 0.
-        val installTime = details?.installBeginTimestampSeconds ?: 0L
-        val clickTime   = details?.referrerClickTimestampSeconds ?: 0L
-        launchTracker.recordInstall(
-            referrer, installTime, clickTime, launchIndex, imei, advertId, source
-        )
     }
 
     // Shows the loading label, looks up the user's position and resolves it to an address;
