@@ -229,7 +229,7 @@ public class StartTest {
 
     /** Job 1: the install referrer's answer (MultiTaskHandler 10) runs SuspendTaskLambda2 11, which reports it on IO (CoroutineStateMachine.resolveReferrer): the report's outcome is stored. */
     @Test
-    public void anUnavailableInstallReferrerIsMarkedHandled() throws Exception {
+    public void anUnavailableInstallReferrerIsStillReported() throws Exception {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         unnamed.DeepLinkStore prefs = (unnamed.DeepLinkStore) splash.splashPresenter.installReferrerTracker.getAnalyticsLazy().getValue();
         prefs.remove("install_referrer");
