@@ -389,7 +389,7 @@ internal class CallbackAdapter2LeftOut(val target: Any, val kind: Int) : Corrupt
 // screen's delete dialog, removal and more-button (no caller), and the order service's events
 // (ServiceEventListener); the class header no longer lists PanelStateListener, ResultCallback,
 // SelectionListener and ServiceEventListener. A value stream's collect is back in CallbackAdapter2 (s23/rhl).
-// The more-button (onMoreClick) is back in CallbackAdapter2 (s24/rsc).
+// The more-button (onMoreClick) is back in CallbackAdapter2 (s24/rsc), the task callback's onResult too (s25/ms).
 
     override fun onPanelState(state: PanelState) {
         val fragment = target as OrderPanelFragment
@@ -399,10 +399,6 @@ internal class CallbackAdapter2LeftOut(val target: Any, val kind: Int) : Corrupt
     override fun onItemsSelected(key: String, items: ArrayList<*>) {
         val host = target as SelectionHost
         host.launch(block = MergedSuspendBlock(key, items, host, null, 12))
-    }
-
-    override fun onResult(result: Any?) {
-        (target as TaskCallbackHolder).callback.notifyComplete()
     }
 
     fun showDeleteDialog(trip: Trip) {

@@ -10,6 +10,7 @@
  * (DataStore's file watch) and pipeChannel (ktor). Left out of the build (see the README's list of
  * pending files).
  * s23/tst: sendClientCoords went back (its holder the map screen's location tracker, its sender the socket runner).
+ * s25/ms: emitPhonePrefix, loadItem, loadDetails and requestVerification went back (the region's phone code read as SessionProfile.phoneCode).
  * s24/rsc: resolveHost went back (HostApi's host lookup runs it over HostResolverImpl), and refreshMarkerIcons (the order map's tap).
  */
 package unnamed
@@ -202,15 +203,6 @@ internal class SuspendStateDispatcherLeftOut(private val target: Any?, private v
         }
     }
 
-    suspend fun emitPhonePrefix(collector: FlowCollector<Any>, factory: MenuFactory, input: PhoneInput) {
-        val config = (factory.second as RegionConfigProvider).current()
-        var prefix: String? = (factory.first as PhoneFormatter).format("+" + config.phoneCode, true)
-        if (!input.showPhone) {
-            prefix = null
-        }
-        collector.emit(PhonePrefixEvent(prefix ?: ""))
-    }
-
     suspend fun signInWithCode(scope: CoroutineScope, viewModel: AuthViewModel, code: String) {
         // set applies the value at once on the main thread; post is used from any other thread.
         if (Looper.getMainLooper().isCurrentThread) {
@@ -343,29 +335,6 @@ internal class SuspendStateDispatcherLeftOut(private val target: Any?, private v
         scope.channel.flushAndClose()
     }
 
-    suspend fun loadItem(collector: FlowCollector<Any>, loader: ItemLoader, request: ItemRequest) {
-        // Any non-success result becomes a failure state with the generic error text; the cause is
-        // not passed on.
-        collector.emit(ItemLoading)
-        val result = (loader.repository as ItemRepository).loadById(request.id)
-        if (result is Success) {
-            collector.emit(ItemLoaded(result.value as LoadedItem))
-        } else {
-            collector.emit(ItemLoadFailed(loader.strings.getString(R.string.ProgramErrorMsg)))
-        }
-    }
-
-    suspend fun loadDetails(collector: FlowCollector<Any>, holder: ApiHolder, request: DetailsRequest) {
-        // Loading is emitted before the request, so on failure the collector sees Loading and then
-        // the exception, with no error state.
-        collector.emit(DetailsLoading)
-        val result = (holder.api as DetailsApi).fetch(request.key)
-        if (result !is Success) {
-            throw IllegalStateException()
-        }
-        collector.emit(DetailsLoaded(result.value as Details))
-    }
-
     suspend fun fetchSuggestions(source: SuggestionSource, route: RouteDraft?, point: TripPoint?): Any? {
         // Both a logged-out user and a missing route or point give an empty list, with no request
         // made. A null region code or stop list is passed on as is.
@@ -474,15 +443,6 @@ internal class SuspendStateDispatcherLeftOut(private val target: Any?, private v
             is ZoomIn -> runMapAction(true, CameraZoomAction(map, 0))
             is ZoomOut -> runMapAction(true, CameraZoomAction(map, 1))
         }
-    }
-
-    suspend fun requestVerification(collector: FlowCollector<Any>, holder: ApiHolder, request: ConfirmationRequest) {
-        val result = (holder.api as ConfirmationApi).confirm(request.key)
-        // A failed confirmation throws before anything is emitted.
-        if (result !is Success) {
-            throw IllegalStateException()
-        }
-        collector.emit(ConfirmationSent(request.next))
     }
 
     suspend fun clearPendingWatch(scope: CoroutineScope, store: BadgeStore): Boolean {

@@ -1,10 +1,10 @@
 /*
  * ValueSupplier's timeout constructor and its cases 15 (an Rx timeout observer), 26 (the app version
- * read), 27 and the default branch (RuStore SDK metadata maps) and 28 (SQLite write-ahead logging),
+ * read), 27 and the default branch (RuStore SDK metadata maps),
  * which no file builds (nothing constructs a ValueSupplier) and which copy library internals or name
  * classes that stand nowhere in the tree, moved here verbatim (18:00 DECISION 2). The view-model
  * owner cases 0-25 stay. Left out of the build (see the README's list of pending files); the switch
- * gets an added default that returns null.
+ * gets an added default that returns null. Case 28 (SQLite write-ahead logging over DatabaseHolder) is back (s25/ms).
  */
 package unnamed;
 
@@ -65,12 +65,6 @@ package unnamed;
                 pairs[2] = new Pair<>("sdkVersion", "10.1.0");
                 return MapBuilder.mapOf(pairs);
             }
-            case 28:
-                // Write-ahead logging is switched on at every invoke of this kind, before the
-                // database is returned.
-                SQLiteDatabase writableDatabase = ((DatabaseHolder) this.target).openHelper.getWritableDatabase();
-                writableDatabase.enableWriteAheadLogging();
-                return writableDatabase;
             // Every kind above 28 lands here, so its target must be a ReviewMetadata.
             default: {
                 ReviewDependency dependency = ((ReviewMetadata) this.target).core.dependency;

@@ -51,6 +51,10 @@ private fun PriceButtonCallbacks.onActivated() = onTextSectionClick()
 private fun Trip.tripType() = getType()
 private val TripsFragment.analytics get() = defaultDialogAnalytics
 
+/** onResult's target: the holder of a task's callback, told once the task completes (written from that line). */
+interface TaskCallbackHolder { val callback: TaskCallback }
+fun interface TaskCallback { fun notifyComplete() }
+
 /**
  * Shared callback implementation; [kind] selects which behaviour the target object is used for.
  */
@@ -147,6 +151,10 @@ class CallbackAdapter2(val target: Any, val kind: Int) : ImageLoadTarget,
     }
 
     fun onCleared() {}
+
+    fun onResult(result: Any?) {
+        (target as TaskCallbackHolder).callback.notifyComplete()
+    }
 
     fun onMoreClick(trip: Trip?) {
         if (TripType.COMMON_TRIP == trip?.tripType()) {

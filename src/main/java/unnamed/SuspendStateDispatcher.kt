@@ -30,6 +30,8 @@ import unnamed.DebugSettings as FeatureFlags
 import unnamed.StringStateHolder as HostState
 import unnamed.MapClick as MarkerTap
 import unnamed.MapTapState as MapState
+import unnamed.ItemByIdLoader as ItemLoader
+import unnamed.ItemByIdRepository as ItemRepository
 import androidx.datastore.preferences.core.Preferences
 import android.app.Activity
 import android.content.Context
@@ -190,6 +192,15 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
         collector.emit(MenuItemsEvent(items))
     }
 
+    suspend fun emitPhonePrefix(collector: FlowCollector<Any>, factory: MenuFactory, input: PhoneInput) {
+        val config = (factory.second as RegionConfigProvider).current()
+        var prefix: String? = (factory.first as PhoneFormatter).format("+" + config.phoneCode, true)
+        if (!input.showPhone) {
+            prefix = null
+        }
+        collector.emit(PhonePrefixEvent(prefix ?: ""))
+    }
+
     suspend fun emitBannerState(collector: FlowCollector<Any>, input: BannerInput, mapper: BannerMapper) {
         // Nothing is emitted without a profile or a banner.
         val profile = input.profile ?: return
@@ -250,6 +261,29 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
         collector.emit(BannerEvent(BannerUpdate(state, bannerInfo.placement)))
     }
 
+    suspend fun loadItem(collector: FlowCollector<Any>, loader: ItemLoader, request: ItemRequest) {
+        // Any non-success result becomes a failure state with the generic error text; the cause is
+        // not passed on.
+        collector.emit(ItemLoading)
+        val result = (loader.repository as ItemRepository).loadById(request.id)
+        if (result is Success) {
+            collector.emit(ItemLoaded(result.value as LoadedItem))
+        } else {
+            collector.emit(ItemLoadFailed(loader.strings.getString(R.string.ProgramErrorMsg)))
+        }
+    }
+
+    suspend fun loadDetails(collector: FlowCollector<Any>, holder: ApiHolder, request: DetailsRequest) {
+        // Loading is emitted before the request, so on failure the collector sees Loading and then
+        // the exception, with no error state.
+        collector.emit(DetailsLoading)
+        val result = (holder.api as DetailsApi).fetch(request.key)
+        if (result !is Success) {
+            throw IllegalStateException()
+        }
+        collector.emit(DetailsLoaded(result.value as Details))
+    }
+
     suspend fun refreshMarkerIcons(map: MapLibreMap, point: LatLng, state: MapState) {
         // Only features on the marker layer are considered. Icons that are missing or blank are
         // dropped, and the tap event is emitted even with no icons.
@@ -258,6 +292,15 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
             .mapNotNull { it.getStringProperty("MARKER_ICON_IMAGE_PROPERTY") }
             .filter { !it.isBlank() }
         state.events.value = MarkerTap(toMapPoint(point), icons)
+    }
+
+    suspend fun requestVerification(collector: FlowCollector<Any>, holder: ApiHolder, request: ConfirmationRequest) {
+        val result = (holder.api as ConfirmationApi).confirm(request.key)
+        // A failed confirmation throws before anything is emitted.
+        if (result !is Success) {
+            throw IllegalStateException()
+        }
+        collector.emit(ConfirmationSent(request.next))
     }
 
     /**

@@ -23,3 +23,12 @@ class SessionProfile(val region: SessionRegion?, val phoneCode: String)
 
 /** A region by its id. */
 class SessionRegion(val id: Int)
+
+/** The region's settings emitPhonePrefix reads (MenuFactory.second): the country's phone code, as SessionProfile holds it. */
+interface RegionConfigProvider {
+    fun current(): SessionProfile
+}
+
+/** emitPhonePrefix's input: whether the phone is shown; and its event, the prefix ("" when hidden). */
+class PhoneInput(val showPhone: Boolean)
+data class PhonePrefixEvent(val prefix: String)

@@ -93,6 +93,12 @@ public final class ValueSupplier extends Lambda implements Function0 {
                 return (WaitTimeNotificationPanel) this.target;
             case 25:
                 return (ViewModelStoreOwner) ((ValueSupplier) this.target).invoke();
+            case 28:
+                // Write-ahead logging is switched on at every invoke of this kind, before the
+                // database is returned.
+                SQLiteDatabase writableDatabase = ((DatabaseHolder) this.target).openHelper.getWritableDatabase();
+                writableDatabase.enableWriteAheadLogging();
+                return writableDatabase;
             default:
                 return null;
         }
