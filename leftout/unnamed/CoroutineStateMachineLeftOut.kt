@@ -1,11 +1,9 @@
 /*
  * The members of CoroutineStateMachine that do not compile yet, moved here verbatim (s24/csm,
- * issue 36); resolveReferrer went back into the built file (the install referrer's report). Each
+ * issue 36); resolveReferrer (the install referrer's report, s24/csm) and openNextStep (s25/lg) went back into the built file. Each
  * still needs: fetchCellTariffParams a tariffs-by-location GET (ApiEndpoints.byLocation) that no
  * line gives a path for, and its owner TariffsByLocationRepository (mobileCellHelper, apiService,
- * hostResolver), JsonParser.gson/ResponseListType, GsonHelper.logError; openNextStep a Navigator
- * with currentStep/createIntent/createExtras (Navigator is a private typealias of
- * OrderFlowViewModel in another file), IntentLauncher, LoadingIndicator; openMeetPointsPanel
+ * hostResolver), JsonParser.gson/ResponseListType, GsonHelper.logError; openMeetPointsPanel
  * Navigator.showMeetPoints, ResourceProvider, ScopedCallback kind 24 and R.string.meet_point_hint;
  * showAddressLoadingState CurrentAddressResolver with its eight members (permissionChecker,
  * textProvider, locationProvider, iconProvider, geocoder, addressUpdater.store, addressListener),
@@ -69,22 +67,6 @@ class CoroutineStateMachine {
                 .onFailure { GsonHelper.logError(it) }
                 .getOrNull()
         }.getOrNull()
-    }
-
-    // Builds the intent for the next step, adds its extras and launches it.
-    suspend fun openNextStep(
-        navigator: Navigator,
-        activity: androidx.fragment.app.FragmentActivity,
-        launcher: IntentLauncher?,
-        loadingIndicator: LoadingIndicator
-    ) {
-        // With no current step, the next step opened is 1.
-        val step = navigator.currentStep().value ?: 0
-        val intent = navigator.createIntent(activity)
-        intent.putExtras(navigator.createExtras(step + 1, null))
-        // With no launcher nothing is launched, but the loading flag is still cleared.
-        launcher?.launch(intent)
-        loadingIndicator.setLoading(false)
     }
 
     suspend fun openMeetPointsPanel(

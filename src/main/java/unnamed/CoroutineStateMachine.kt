@@ -4,6 +4,9 @@ import unnamed.AdvertisingIdFetcher as DefaultSmsOpener
 import unnamed.AppLaunchTracker as DeeplinkTracker
 import unnamed.InstallReferrerTracker as AppLaunchTracker
 import unnamed.TrackerParam as TrackerKey
+// openNextStep: the next step's screen is IntentResultLauncher's intent host, the loader the screen's LoadingHost.
+import unnamed.IntentHost as Navigator
+import unnamed.LoadingHost as LoadingIndicator
 import android.content.Context
 import android.net.Uri
 import com.android.installreferrer.api.ReferrerDetails
@@ -17,6 +20,22 @@ import kotlin.text.Regex
 import kotlinx.coroutines.flow.update
 
 class CoroutineStateMachine {
+
+    // Builds the intent for the next step, adds its extras and launches it.
+    suspend fun openNextStep(
+        navigator: Navigator,
+        activity: androidx.fragment.app.FragmentActivity,
+        launcher: IntentLauncher?,
+        loadingIndicator: LoadingIndicator
+    ) {
+        // With no current step, the next step opened is 1.
+        val step = navigator.currentStep().value ?: 0
+        val intent = navigator.createIntent(activity)
+        intent.putExtras(navigator.createExtras(step + 1, null))
+        // With no launcher nothing is launched, but the loading flag is still cleared.
+        launcher?.launch(intent)
+        loadingIndicator.setLoading(false)
+    }
 
     // Reads the install referrer, stores a deeplink found in it and records the install data.
     suspend fun resolveReferrer(
@@ -72,3 +91,7 @@ private suspend fun AppLaunchTracker.recordInstall(
 ) = trackInstallReferrer(referrer, installTime, clickTime, launchIndex, imei, advertId, source)
 private val TrackerKey.INSTALL: BaseRequest get() = CLIENT_ID
 private suspend fun AnalyticsTracker.fetchInstallSource(key: BaseRequest): String = resolve(key)
+
+// openNextStep's names (s25/lg): the current step is the host's attempt counter, the step's extras its buildExtras.
+private fun Navigator.currentStep() = attemptCounter()
+private fun Navigator.createExtras(step: Int, extra: Any?) = buildExtras(step, extra)

@@ -89,11 +89,14 @@ class CacheStore(val state: State) {
     }
 }
 
-/** IntentResultLauncher's contract side: the intent it builds for an activity, and the extras for an attempt. */
+/**
+ * IntentResultLauncher's contract side: the intent it builds for an activity, and the extras for an attempt
+ * (also CoroutineStateMachine.openNextStep's navigator: the step is the attempt).
+ */
 interface IntentHost {
-    fun createIntent(activity: androidx.fragment.app.FragmentActivity): Any?
-    fun buildExtras(attempt: Int, extra: Any?): Any?
-    fun attemptCounter(): androidx.lifecycle.LiveData<*>
+    fun createIntent(activity: androidx.fragment.app.FragmentActivity): android.content.Intent
+    fun buildExtras(attempt: Int, extra: Any?): android.os.Bundle
+    fun attemptCounter(): androidx.lifecycle.LiveData<Int?>
 }
 
 /** IntentResultLauncher's launcher. */
