@@ -4,14 +4,14 @@
  * channel flows), kotlinx-serialization (json decoder/encoder checks), play-services dynamite
  * loading (library internals with no public API), and
  * project helpers over types this tree does not hold (shared state, order item colours,
- * observers; setLink, editTextDialog, awaitCallback, readNullable/writeNullable,
+ * observers; setLink, editTextDialog, observe, awaitCallback, readNullable/writeNullable,
  * List.validate, toDomain and namedDescriptor are back in AndroidUtils). Checked with javap (s24/aud, the README
  * names each): preferencesFile (datastore-preferences' preferencesDataStoreFile), fetchSource (ktor-client's
  * HttpClientCall.save), shareStartedButtonColor, drawableOf, attrDimensionPixelSize (material's MaterialResources
  * getColorStateList, getDrawable, getUnscaledLineHeight), enumList (kotlin-stdlib's enumEntries), asJsonDecoder,
  * checkJsonEncoder, channelFlowOf and claimReusableContinuation (kotlinx), wrapArray (kotlin-stdlib's
  * ArrayIteratorKt.iterator, as TaskFunctionLeftOut's kind 7) are library copies; not identified in
- * a jar, so read as the project's: observe, SHARED_STATE,
+ * a jar, so read as the project's: SHARED_STATE,
  * observeIn, typeColor, loadFirstModel. Left out of the build (see the README's list of pending files).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
@@ -238,28 +238,6 @@ internal object AndroidUtilsLeftOut {
 
         fun <E : Enum<E>> enumList(values: Array<E>): EnumList<E> {
             return EnumList(values)
-        }
-
-        fun observe(
-            viewModel: StoreViewModel,
-            owner: LifecycleSource,
-            onState: (Any?) -> Unit,
-            onEvent: ((Any?) -> Unit)?
-        ) {
-            val stateFlow = StateFlowAdapter(viewModel, 13)
-            val events = viewModel.events
-            val lifecycle = owner.lifecycle
-            // Collectors are started only while the owner is still INITIALIZED, which is before
-            // onCreate.
-            if (lifecycle.currentState() == androidx.lifecycle.Lifecycle.State.INITIALIZED) {
-                val scope = owner.lifecycleScope
-                scope.launch { stateFlow.collect { onState(it) } }
-                if (onEvent != null) {
-                    scope.launch { events.collect { onEvent(it) } }
-                }
-                return
-            }
-            Failures.fail("Must be called before OnCreate")
         }
 
         fun drawableOf(context: Context, attributes: TypedArray, index: Int): Drawable? {

@@ -7,9 +7,9 @@
  * AnalyticsDatabase_Impl's lazy DAO (the build generates its own Impl, s23/r3c), 7 is kotlin-stdlib's
  * Array.withIndex iterator lambda (ArrayIteratorKt.iterator, javap, s23/r3c), 22 is room-runtime's
  * ConnectionPoolImpl single-connection factory (driver.open, reached only with ":memory:", javap, s23/r3c),
- * the others name ClientProvider,
- * ContextFunction/LazyContextValue, ChatTicketUiIntent,
- * PhoneCodes/PhoneRegion, InteractorProvider: declared nowhere (25 and the else went back, s21/m-start1; 8, BindTripFragment's rides adapter, s23/r3c). Left out of the
+ * the others name ContextFunction/LazyContextValue, ChatTicketUiIntent,
+ * PhoneCodes/PhoneRegion: declared nowhere (25 and the else went back, s21/m-start1; 8, BindTripFragment's rides adapter, s23/r3c;
+ * 1 and 27, the lazies of a ClientProvider's and an InteractorProvider's provider, s25/sa). Left out of the
  * build (see the README's list).
  */
 package unnamed
@@ -29,7 +29,6 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
 
-            1 -> (target as ClientProvider).clientProvider.get()
             4 -> AnalyticsStorage(target as AnalyticsDatabase_Impl)
             7 -> ArrayWrapper(target as Array<Any?>, 1)
             10 -> {
@@ -267,6 +266,5 @@ import kotlin.math.roundToInt
                 if (code != null) "+$code" else null
             }
 
-            27 -> (target as InteractorProvider).interactorProvider.get()
 
 

@@ -1,7 +1,7 @@
 /*
  * TextFormatter's companion members that nothing in the tree calls, moved here verbatim so that
  * the rest compiles: a Deferred as a ListenableFuture (kotlinx-coroutines-guava), firebase
- * LibraryVersion components, and play-services' signature / app-op checks, copies of those
+ * LibraryVersion components (firebase-common's LibraryVersionComponent.create / fromContext, javap, s25/sa), and play-services' signature / app-op checks, copies of those
  * libraries' internals. Left out of the build (see the README's list of pending files).
  * Also (s5): the companion's uncalled wrapInScope (an AppBarBinding built from (onError, dispatcher):
  * no such class, only the view binding has that name), sharedLock and mapToDto (s7-start-b note below).

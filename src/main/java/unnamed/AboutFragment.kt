@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.priravik.feature.about.ui.AboutActivity
-import com.priravik.tea.bindStore
 import com.pyaterochka.client.R
 
 /**
@@ -15,7 +14,7 @@ class AboutFragment : Fragment(R.layout.fragment_about) {
     private val binding: FragmentAboutBinding by FragmentViewBindingDelegate(this, 0)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        bindStore<AboutScreenState, Any>((requireActivity() as AboutActivity).store, viewLifecycleOwner, ::render, null)
+        AndroidUtils.observe((requireActivity() as AboutActivity).store, viewLifecycleOwner, { render(it as AboutScreenState) }, null)
     }
 
     private fun render(state: AboutScreenState) {

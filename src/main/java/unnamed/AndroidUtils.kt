@@ -73,6 +73,8 @@ import sun.misc.Unsafe
 import android.graphics.Paint as BlendPaint
 import androidx.core.graphics.BlendModeCompat as BlendModeValue
 import kotlinx.coroutines.CoroutineScope as ScopeHandle
+import com.priravik.tea.Store as StoreViewModel
+import androidx.lifecycle.LifecycleOwner as LifecycleSource
 
 abstract class AndroidUtils() {
 
@@ -656,6 +658,28 @@ abstract class AndroidUtils() {
                 return null
             }
             return filesDir
+        }
+
+        fun observe(
+            viewModel: StoreViewModel,
+            owner: LifecycleSource,
+            onState: (Any?) -> Any?,
+            onEvent: ((Any?) -> Any?)?
+        ) {
+            val stateFlow = MultiStateSuspendLambda(viewModel, owner.lifecycle, onState, 13)
+            val events = viewModel.effects.asFlow()
+            val lifecycle = owner.lifecycle
+            // Collectors are started only while the owner is still INITIALIZED, which is before
+            // onCreate.
+            if (lifecycle.currentState == androidx.lifecycle.Lifecycle.State.INITIALIZED) {
+                val scope = owner.lifecycleScope
+                scope.launch { stateFlow(this) }
+                if (onEvent != null) {
+                    scope.launch { events.collect { onEvent(it) } }
+                }
+                return
+            }
+            Failures.fail("Must be called before OnCreate")
         }
 
         fun dimensionPixelSize(context: Context, attributes: TypedArray, index: Int, defaultValue: Int): Int {

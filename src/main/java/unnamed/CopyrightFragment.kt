@@ -2,7 +2,6 @@ package unnamed
 
 import android.app.Activity
 import com.priravik.tea.StoreDelegates
-import com.priravik.tea.bindStore
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -90,7 +89,7 @@ class CopyrightFragment() : TaggedFragment(R.layout.fragment_copyright), Generat
         }
 
         // Rendering is bound to viewLifecycleOwner, not to the fragment itself.
-        bindStore<AboutScreenState, Any>(this.store, viewLifecycleOwner, ::render, null)
+        AndroidUtils.observe(this.store, viewLifecycleOwner, { render(it as AboutScreenState) }, null)
     }
 
     /** The copyright page shows the about text of the screen's store. */

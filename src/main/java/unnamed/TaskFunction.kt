@@ -62,6 +62,7 @@ class TaskFunction(
                     factory.reducer
                 )
             }
+            1 -> (target as ClientProvider).clientProvider.get()
 
             2 -> {
                 val activity = target as AdditionalOptionsActivity
@@ -172,6 +173,7 @@ class TaskFunction(
                 tracker.track(AnalyticsEvent("cKasproCode", params, true))
                 Unit
             }
+            27 -> (target as InteractorProvider).interactorProvider.get()
             28 -> NestedTaskFunction(target as DeliveryOptionsPanel, 9)
             25 -> {
                 (target as EventSubject<*>).callback = null

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import unnamed.ThunkDispatcher;
 import unnamed.ActivityComponentCache;
-import com.priravik.tea.StoreBinding;
+import unnamed.AndroidUtils;
 import coil.ImageLoader;
 import unnamed.AvatarRenderer;
 import unnamed.BackPressedCallback;
@@ -133,7 +133,7 @@ public final class OnboardingActivity extends BaseActivity implements GeneratedC
         //region Store
         KProperty property = DELEGATED_PROPERTIES[0];
         // Connects the store to render and handleNews, with this activity as the lifecycle owner.
-        StoreBinding.bindStore((Store) store.getValue(this, property), this,
+        AndroidUtils.Companion.observe((Store) store.getValue(this, property), this,
                 new RenderReference(1, this, OnboardingActivity.class, "render",
                 "render(Lcom/priravik/feature/onboarding/store/OnboardingState;)Ljava/lang/Object;", 8, 0),
                 new ScreenStateHandler(1, this, OnboardingActivity.class, "handleNews",

@@ -27,7 +27,7 @@ import com.priravik.tea.StoreDelegate;
 import unnamed.BackClick;
 import unnamed.BaseActivity;
 import unnamed.BindingProvider;
-import com.priravik.tea.StoreBinding;
+import unnamed.AndroidUtils;
 import unnamed.CallbackDispatcher2;
 import unnamed.CollectHelper;
 import unnamed.ActivityInjector;
@@ -124,7 +124,7 @@ public class AboutActivity extends BaseActivity implements GeneratedComponentOwn
 
         // Binds the store to this activity: state updates go to render with AboutState, one-off
         // news goes to handleNews with AboutNews.
-        StoreBinding.bindStore(this.getStore(), this,
+        AndroidUtils.Companion.observe(this.getStore(), this,
                 new CallbackDispatcher2(1, this, AboutActivity.class, "render",
                         "render(Lcom/priravik/feature/about/ui/store/about/AboutState;)V", 0, 0),
                 new CallbackDispatcher2(1, this, AboutActivity.class, "handleNews",

@@ -27,7 +27,7 @@ import unnamed.AuthLayoutBinding;
 import unnamed.BaseAdapter;
 import unnamed.BindingHolder;
 import unnamed.AppBarBinding;
-import com.priravik.tea.StoreBinding;
+import unnamed.AndroidUtils;
 import unnamed.CompanionObject;
 import unnamed.EmptyLayoutBinding;
 import unnamed.FunctionReference;
@@ -199,7 +199,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       shimmerPriravikLayout.addPlaceholders(5, 7, linearLayout);
       // Every state goes to render, and one-off news goes to handleNews. This activity is passed
       // as the owner.
-      StoreBinding.bindStore(getStore(), this,
+      AndroidUtils.Companion.observe(getStore(), this,
             new MethodReference(1, this, InboxActivity.class, "render",
             "render(Lcom/priravik/feature/inbox/presentation/InboxState;)V", 0, 29),
             new ScreenStateHandler(1, this, InboxActivity.class, "handleNews",

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.tea.Store
 import com.priravik.tea.StoreDelegates.create as storeDelegate
-import com.priravik.tea.bindStore
+import unnamed.AndroidUtils
 import com.pyaterochka.client.R
 import unnamed.BaseFragment
 import com.priravik.feature.menu.presentation.OpenInbox
@@ -66,7 +66,7 @@ class MenuFragment : BaseFragment() {
         // The header opens the rider's profile (sign-in when none), the bell the inbox.
         binding.headerInfoContainer.setOnClickListener { viewModel.actions.send(OpenProfile) }
         binding.notification.setOnClickListener { viewModel.actions.send(OpenInbox) }
-        bindStore<Any, Any>(
+        AndroidUtils.observe(
             viewModel, viewLifecycleOwner,
             ScreenStateHandler(1, this, MenuFragment::class.java, "render", "render(Ljava/lang/Object;)V", 0, 12),
             ScreenStateHandler(1, this, MenuFragment::class.java, "navigate", "navigate(Ljava/lang/Object;)V", 0, 13),

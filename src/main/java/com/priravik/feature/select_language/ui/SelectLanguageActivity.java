@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 
 import unnamed.ActionHandler;
 import unnamed.ActivityComponentCache;
-import com.priravik.tea.StoreBinding;
+import unnamed.AndroidUtils;
 import unnamed.BackPressedMessage;
 import unnamed.BaseActivity;
 import unnamed.CallbackDispatcher;
@@ -141,7 +141,7 @@ public class SelectLanguageActivity
 
         // Bound last, after the content view, adapter and back handler exist, because render may
         // touch all of them.
-        StoreBinding.bindStore(getStore5(),
+        AndroidUtils.Companion.observe(getStore5(),
                 this,
                 new CallbackDispatcher(1, this, SelectLanguageActivity.class, "render", "render(Lcom/priravik/feature/select_language/presentation/SelectLanguageState;)V", 0, 0),
                 new CallbackDispatcher(1, this, SelectLanguageActivity.class, "handleNews", "handleNews(Lcom/priravik/feature/select_language/presentation/SelectLanguageNews;)V", 0, 1));

@@ -26,7 +26,7 @@ import unnamed.ActivityComponent;
 import com.priravik.tea.StoreDelegate;
 import unnamed.BaseActivity;
 import unnamed.BindingProvider;
-import com.priravik.tea.StoreBinding;
+import unnamed.AndroidUtils;
 import unnamed.CallbackDispatcher2;
 import unnamed.CancelBackClick;
 import unnamed.ActivityInjector;
@@ -173,7 +173,7 @@ public final class CancelReasonsActivity extends BaseActivity implements Generat
         )));
 
         // State updates go to render with State, one-off news goes to handleNews with News.
-        StoreBinding.bindStore(this.getStore(), this,
+        AndroidUtils.Companion.observe(this.getStore(), this,
                 new CallbackDispatcher2(1, this, CancelReasonsActivity.class, "render",
                         "render(Lcom/priravik/feature/cancel/type/presentation/State;)V", 0, 14),
                 new CallbackDispatcher2(1, this, CancelReasonsActivity.class, "handleNews",

@@ -45,7 +45,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import unnamed.TypefaceCompatBase.Companion.applyWindowInsets as applyInsets
 import unnamed.applyLogoStyle
-import com.priravik.tea.bindStore
+import unnamed.AndroidUtils
 import unnamed.Preconditions.checkState
 import unnamed.dpToPx
 import unnamed.AppUtils2.isFragmentGetContextFixDisabled as isGetContextFixDisabled
@@ -181,7 +181,7 @@ class OrderPreparationFragment : TaggedFragment(R.layout.fragment_order_preparat
         // the view exists.
         val currentStore = store
         val owner = viewLifecycleOwner
-        bindStore(
+        AndroidUtils.observe(
             currentStore,
             owner,
             BoundFunctionReference(

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import android.os.Bundle;
 
 import unnamed.ActivityComponentCache;
-import com.priravik.tea.StoreBinding;
+import unnamed.AndroidUtils;
 import unnamed.SwitchFunction1;
 import unnamed.BaseActivity;
 import unnamed.ActivityInjector;
@@ -96,7 +96,7 @@ public class HiddenActivationActivity
         KProperty property = DELEGATED_PROPERTIES[0];
         // Binds the store to render and handleNews for this activity's lifecycle. No content view
         // is set here.
-        StoreBinding.bindStore((Store) store.getValue(this, property), this,
+        AndroidUtils.Companion.observe((Store) store.getValue(this, property), this,
                 new MethodReference(1, this, HiddenActivationActivity.class, "render",
                 "render(Lcom/priravik/feature/promo/hidden_activation/presentation/State;)V", 0, 27),
                 new MethodReference(1, this, HiddenActivationActivity.class, "handleNews",
