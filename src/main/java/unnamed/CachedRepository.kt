@@ -31,6 +31,7 @@ import unnamed.ErrorDtoToken as ErrorResponseType
 import unnamed.ProblemDetails as ErrorResponse
 import unnamed.LanguageSettingsSource as SettingsRepository
 import unnamed.GsonHelper as JsonParser
+import unnamed.RegionProfileSource as ProfileRepository
 
 class CachedRepository(
     val localSource: LocationSource,
@@ -235,6 +236,34 @@ class CachedRepository(
         }
         return ErrorResult(null)
     }
+
+    suspend fun loadItems(cachedOnly: Boolean): Any {
+        return when (type) {
+            0 -> {
+                val items = (loader.value as ItemsDao).observeItems().first() ?: emptyList()
+                // With cachedOnly set, even an empty cache is returned as is. Otherwise, after one
+                // sync the second read may still be empty.
+                if (cachedOnly || items.isNotEmpty()) {
+                    return items
+                }
+                // Nothing cached yet: sync once and read again
+                ((db.value as SyncManager).syncer.value as Syncer).sync()
+                (loader.value as ItemsDao).observeItems().first() ?: emptyList()
+            }
+            else -> {
+                // The region id may be null when the profile has no region. If RegionSelector then
+                // returns null, the result is ErrorResult(null).
+                val regionId = (db.value as ProfileRepository).getProfile().region?.id
+                val regions = (loader.value as RegionsSource).loadRegions(cachedOnly)
+                val selection = RegionSelector.select(regionId, regions)
+                if (selection != null) {
+                    SuccessResult(selection)
+                } else {
+                    ErrorResult(null)
+                }
+            }
+        }
+    }
 }
 
 /*
@@ -309,3 +338,40 @@ fun interface LanguageSettingsSource {
 }
 
 class LanguageSettings(val languageCode: String?)
+
+/*
+ * loadItems' names (s25/inf), in their plainest form (nothing in the tree holds them; nothing calls loadItems): type 0's
+ * cached items and their one-shot sync; the other types' profile region (ProfileRepository here: the built
+ * unnamed.ProfileRepository has no profile with a region), the regions' load and the pick of the profile's region
+ * among them (INFERRED: the region whose id matches, else null).
+ */
+fun interface ItemsDao {
+    fun observeItems(): kotlinx.coroutines.flow.Flow<List<Any?>?>
+}
+
+interface SyncManager {
+    val syncer: Lazy<*>
+}
+
+fun interface Syncer {
+    suspend fun sync()
+}
+
+fun interface RegionProfileSource {
+    fun getProfile(): RegionProfile
+}
+
+class RegionProfile(val region: ProfileRegion?)
+
+class ProfileRegion(val id: Long?)
+
+fun interface RegionsSource {
+    suspend fun loadRegions(cachedOnly: Boolean): List<ProfileRegion>
+}
+
+object RegionSelector {
+    fun select(regionId: Long?, regions: List<ProfileRegion>): ProfileRegion? = regions.firstOrNull { it.id == regionId }
+}
+
+/** loadItems' empty list, typed for its when (the branch gives Any, from which no element type is inferred). */
+private fun emptyList(): List<Nothing> = kotlin.collections.emptyList()
