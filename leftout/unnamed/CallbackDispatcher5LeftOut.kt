@@ -2,7 +2,8 @@
  * The roles of CallbackDispatcher5 that nothing in the tree constructs (the built ones are the
  * activity results 2 LoginPhoneFragment, 8 OrderPreparationFragment, 11 RecreateOptionsDialog and
  * 19 TicketActivity), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards; the latch continuation
- * and the live chat's insets are back in the build, s21; the trips refresh, s23): window insets (inset groups), Task completion and failure listeners,
+ * and the live chat's insets are back in the build, s21; the trips refresh, s23; onFailure, onStateChanged and
+ * onMenuItemClick with their plain types, s25/inf): window insets (inset groups), Task completion and failure listeners,
  * the in-app review chain, navigation menu selection, trips refresh, icon tooltip, storage component
  * factory, event-store uploads, toolbar menu clicks, remote config rollouts, and the results of
  * MeetPointsPanel (4, which takes its result in a lambda), PaymentsFragment (9) and SharedTripFragment (13;
@@ -34,14 +35,11 @@ internal class CallbackDispatcher5LeftOut(
   val receiver: Any,
   val type: Int,
 ) : WindowInsetsListener,
-    OnFailureListener,
     ItemSelectedListener,
     DeferredHandlerCallback,
     ComponentFactoryCallback,
-    IconStateCallback,
     CriticalSectionCallback,
     SuccessCallback,
-    MenuItemClickCallback,
     OnCompleteListener<Any?>,
     EventListener.Factory {
   override fun onApplyWindowInsets (view: View, insets: InsetsSnapshot): InsetsSnapshot {
@@ -107,13 +105,6 @@ internal class CallbackDispatcher5LeftOut(
     val chained = ChainedStep(deferred, secondStep, 1)
     val scheduler = SchedulerProvider.current()
     StepRunner.run(ChainedStep(chained, scheduler))
-  }
-  override fun onFailure (e: Exception) {
-    // The error is reported before the host is told the request failed, so the report is already
-    // made even if onRequestFailed throws.
-    val host = receiver as FailureHost
-    AppLog.logError(host, e)
-    host.onRequestFailed()
   }
   override fun onNavDestinationSelected (item: MenuItem): Boolean {
     val holder = receiver as NavigatorHolder
@@ -183,12 +174,6 @@ internal class CallbackDispatcher5LeftOut(
       return false
     }
   }
-  override fun onStateChanged () {
-    val iconButton = (receiver as IconLayout).iconButton
-    // Resets the tooltip from the button's current content description on every state change,
-    // keeping the two texts in step.
-    TooltipHelper.setTooltip(iconButton, iconButton.getContentDescription())
-  }
   override fun create (container: ComponentLookup): Any? {
     // Delegates component creation to the storage registrar's factory function, passing the lookup
     // container.
@@ -222,13 +207,6 @@ internal class CallbackDispatcher5LeftOut(
         return null
       }
     }
-  }
-  override fun onMenuItemClick(item: MenuItem): Boolean {
-    val screen = receiver as ToolbarScreen
-    // Every clicked item dispatches the same toolbar action, and returning true marks the click as
-    // consumed.
-    screen.viewModel.dispatch(ToolbarMenuAction)
-    return true
   }
   override fun handle (provider: ProviderRef) {
     val listener = receiver as RolloutsListener

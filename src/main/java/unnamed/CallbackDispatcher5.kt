@@ -28,7 +28,10 @@ import unnamed.AppSchedulers as DispatcherPool
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import java.util.concurrent.CountDownLatch
+import android.view.MenuItem
 import android.view.View
+import com.google.android.gms.tasks.OnFailureListener
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener as MenuItemClickCallback
 import androidx.core.view.OnApplyWindowInsetsListener as WindowInsetsListener
 import androidx.core.view.WindowInsetsCompat as InsetsSnapshot
 import com.google.android.material.textfield.TextInputEditText
@@ -45,7 +48,8 @@ import com.priravik.priravik.feature.main.trips.TripsFragment
 class CallbackDispatcher5(
   val receiver: Any,
   val type: Int,
-) : ActivityResultListener, Continuation<Any?, Any?>, WindowInsetsListener, RefreshCallback {
+) : ActivityResultListener, Continuation<Any?, Any?>, WindowInsetsListener, RefreshCallback, OnFailureListener, IconStateCallback,
+    MenuItemClickCallback {
   /**
    * Counts the receiver latch down once the task completes, whether it succeeded or failed,
    * releasing any thread waiting on it; the task result is ignored and null is returned.
@@ -70,11 +74,31 @@ class CallbackDispatcher5(
       else -> return insets
     }
   }
+  override fun onFailure (e: Exception) {
+    // The error is reported before the host is told the request failed, so the report is already
+    // made even if onRequestFailed throws.
+    val host = receiver as FailureHost
+    AppLog.logError(host, e)
+    host.onRequestFailed()
+  }
   override fun onRefresh () {
     val viewModel = (receiver as TripsFragment).getViewModel()
     // Starts the trips reload block on the view model; true and mode 3 are passed straight to
     // CoroutineStarter.
     CoroutineStarter.launchDefault(viewModel, null, null, TripsReloadBlock(viewModel, true, null), 3)
+  }
+  override fun onStateChanged () {
+    val iconButton = (receiver as IconLayout).iconButton
+    // Resets the tooltip from the button's current content description on every state change,
+    // keeping the two texts in step.
+    TooltipHelper.setTooltip(iconButton, iconButton.getContentDescription())
+  }
+  override fun onMenuItemClick(item: MenuItem): Boolean {
+    val screen = receiver as ToolbarScreen
+    // Every clicked item dispatches the same toolbar action, and returning true marks the click as
+    // consumed.
+    screen.viewModel.dispatch(ToolbarMenuAction)
+    return true
   }
   override fun onResult (result: Any?) {
     when (type) {
@@ -192,3 +216,35 @@ private val RecreateOptionsDialog.otherPhoneAnalytics get() = logger!!
 @Suppress("UNCHECKED_CAST")
 private fun CoroutineStarter.Companion.start(scope: kotlinx.coroutines.CoroutineScope, context: kotlin.coroutines.CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?, block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit, mask: Int) =
   launchDefault(scope, context, start, block as Function2<Any?, Any?, Any?>, mask)
+
+/*
+ * onFailure's, onStateChanged's and onMenuItemClick's names (s25/inf), in their plainest form (nothing in the tree
+ * holds them; nothing builds these roles): a host told that its request failed, a layout whose icon button's tooltip
+ * follows its content description (TooltipHelper: appcompat's TooltipCompat), and a toolbar screen whose view model
+ * takes the toolbar menu's one action (MenuItemClickCallback: appcompat's Toolbar.OnMenuItemClickListener).
+ */
+fun interface FailureHost {
+  fun onRequestFailed()
+}
+
+fun interface IconStateCallback {
+  fun onStateChanged()
+}
+
+interface IconLayout {
+  val iconButton: View
+}
+
+private object TooltipHelper {
+  fun setTooltip(view: View, text: CharSequence?) = androidx.appcompat.widget.TooltipCompat.setTooltipText(view, text)
+}
+
+interface ToolbarScreen {
+  val viewModel: ToolbarActions
+}
+
+fun interface ToolbarActions {
+  fun dispatch(action: Any)
+}
+
+object ToolbarMenuAction
