@@ -1,8 +1,7 @@
 /*
- * HttpCoroutine's bodies that no file builds, moved verbatim (issue 35): 0 decodes a request body through Gson (a copy
- * of ktor-serialization-gson's GsonConverter.deserialize) and 3 collects two flows of a FlowFactory into a lifecycle's
- * target (FlowFactory, FlowParams and LifecycleOwnerHolder exist nowhere in the tree); bodies 1 (a map's zoom range
- * into three TextViews) and 2 (the native client's GET) are built. Left out of the build.
+ * HttpCoroutine's body that no file builds, moved verbatim (issue 35): 0 decodes a request body through Gson (a copy
+ * of ktor-serialization-gson's GsonConverter.deserialize); bodies 1 (a map's zoom range into three TextViews), 2 (the
+ * native client's GET) and 3 (two flows of a FlowFactory into a lifecycle's target; s25/inf) are built. Left out of the build.
  */
 package unnamed;
 
@@ -24,10 +23,6 @@ final class HttpCoroutineLeftOut {
         switch (variant) {
             case 0:
                 return new HttpCoroutine((RequestBuilder) this.value, (Charset) first, (GsonBodyConverter) second, (TargetTypeInfo) third, completion);
-            default:
-                HttpCoroutine collectCoroutine = new HttpCoroutine((FlowFactory) first, (FlowParams) second, (LifecycleOwnerHolder) third, completion, 3);
-                collectCoroutine.value = receiver;
-                return collectCoroutine;
         }
     }
 
@@ -36,8 +31,6 @@ final class HttpCoroutineLeftOut {
             case 0:
                 // Every body starts with Unit as its resume result; none of them suspends, so each
                 // returns its value directly.
-                return ((HttpCoroutine) create((LaunchScope) receiver, (Continuation) completion)).invokeSuspend(Unit.a);
-            default:
                 return ((HttpCoroutine) create((LaunchScope) receiver, (Continuation) completion)).invokeSuspend(Unit.a);
         }
     }
@@ -66,25 +59,6 @@ final class HttpCoroutineLeftOut {
                         javaType.getClass();
                     }
                     return decoder.decode(reader, new JavaTypeToken<>(javaType));
-                }
-                default: {
-                    LaunchScope coroutineScope = (LaunchScope) this.value;
-                    CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
-                    ResultUtils.throwOnFailure(result);
-                    FlowFactory flowFactory = (FlowFactory) first;
-                    // Each flow is collected in the receiving scope, and every item is forwarded
-                    // to the send method of firstTarget.
-                    kotlinx.coroutines.flow.Flow createFlow = flowFactory.createFlow((FlowParams) second);
-                    LifecycleOwnerHolder lifecycleOwnerHolder = (LifecycleOwnerHolder) third;
-                    SendTarget sendTarget = lifecycleOwnerHolder.firstTarget;
-                    TwoArgFunctionReference sendToLifecycle = new TwoArgFunctionReference(2, sendTarget, Sender.class, "send", "send(Ljava/lang/Object;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 24);
-                    CollectHelper.collect(new FlowOperator(createFlow, sendToLifecycle, 3), coroutineScope);
-                    // The second flow uses secondParams but sends to the same target as the first.
-                    kotlinx.coroutines.flow.Flow createFlow2 = flowFactory.createFlow(lifecycleOwnerHolder.secondParams);
-                    SendTarget sendTarget2 = lifecycleOwnerHolder.firstTarget;
-                    TwoArgFunctionReference sendToLifecycle2 = new TwoArgFunctionReference(2, sendTarget2, Sender.class, "send", "send(Ljava/lang/Object;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 25);
-                    CollectHelper.collect(new FlowOperator(createFlow2, sendToLifecycle2, 3), coroutineScope);
-                    return Unit.a;
                 }
             }
     }

@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.channels.SendChannel;
 
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * One class hosts four coroutine bodies chosen by label (bodies 0 and 3 stand in HttpCoroutineLeftOut). The fields to, type and typeInfo hold
+ * One class hosts four coroutine bodies chosen by label (body 0 stands in HttpCoroutineLeftOut). The fields to, type and typeInfo hold
  * that body's captured values in order, and value holds the receiver, except in body 0, where it
  * holds the request builder.
  */
@@ -41,10 +42,14 @@ public final class HttpCoroutine extends SuspendLambdaBase implements Function2 
                 HttpCoroutine zoomCoroutine = new HttpCoroutine((TextView) first, (TextView) second, (TextView) third, completion, 1);
                 zoomCoroutine.value = receiver;
                 return zoomCoroutine;
-            default:
+            case 2:
                 HttpCoroutine requestCoroutine = new HttpCoroutine((String) first, (Map) second, (NativeHttpClient) third, completion, 2);
                 requestCoroutine.value = receiver;
                 return requestCoroutine;
+            default:
+                HttpCoroutine collectCoroutine = new HttpCoroutine((FlowFactory) first, (FlowParams) second, (LifecycleOwnerHolder) third, completion, 3);
+                collectCoroutine.value = receiver;
+                return collectCoroutine;
         }
     }
 
@@ -54,6 +59,8 @@ public final class HttpCoroutine extends SuspendLambdaBase implements Function2 
         switch (variant) {
             case 1:
                 return ((HttpCoroutine) create((ZoomContext) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+            case 2:
+                return ((HttpCoroutine) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             default:
                 return ((HttpCoroutine) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
@@ -86,7 +93,7 @@ public final class HttpCoroutine extends SuspendLambdaBase implements Function2 
                     minView.setText(String.format("> min: %.1f", Arrays.copyOf(minArgs, minArgs.length)));
                     return Unit.INSTANCE;
                 }
-                default: {
+                case 2: {
                     CoroutineScope coroutineScope = (CoroutineScope) this.value;
                     CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
                     ResultUtils.throwOnFailure(result);
@@ -126,6 +133,25 @@ public final class HttpCoroutine extends SuspendLambdaBase implements Function2 
                         return new NativeHttpResponse(0, "", analyticsConstants);
                     }
                     return response;
+                }
+                default: {
+                    CoroutineScope coroutineScope = (CoroutineScope) this.value;
+                    CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultUtils.throwOnFailure(result);
+                    FlowFactory flowFactory = (FlowFactory) first;
+                    // Each flow is collected in the receiving scope, and every item is forwarded
+                    // to the send method of firstTarget.
+                    kotlinx.coroutines.flow.Flow createFlow = flowFactory.createFlow((FlowParams) second);
+                    LifecycleOwnerHolder lifecycleOwnerHolder = (LifecycleOwnerHolder) third;
+                    SendChannel sendTarget = lifecycleOwnerHolder.getFirstTarget();
+                    TwoArgFunctionReference sendToLifecycle = new TwoArgFunctionReference(2, sendTarget, SendChannel.class, "send", "send(Ljava/lang/Object;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 24);
+                    CollectHelper.collect(new FlowOperator(createFlow, sendToLifecycle, 3), coroutineScope);
+                    // The second flow uses secondParams but sends to the same target as the first.
+                    kotlinx.coroutines.flow.Flow createFlow2 = flowFactory.createFlow(lifecycleOwnerHolder.getSecondParams());
+                    SendChannel sendTarget2 = lifecycleOwnerHolder.getFirstTarget();
+                    TwoArgFunctionReference sendToLifecycle2 = new TwoArgFunctionReference(2, sendTarget2, SendChannel.class, "send", "send(Ljava/lang/Object;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 25);
+                    CollectHelper.collect(new FlowOperator(createFlow2, sendToLifecycle2, 3), coroutineScope);
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {
