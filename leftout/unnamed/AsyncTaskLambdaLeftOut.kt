@@ -1,6 +1,6 @@
 /*
  * The tasks of AsyncTaskLambda that nothing in the tree constructs (only 15, SupportActivity's
- * openSupport, is built), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards).
+ * openSupport, is built; task 0, the API load, is back with its plain types, s25/inf), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards).
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -44,7 +44,6 @@ internal class AsyncTaskLambdaLeftOut(
      * Ids 0 to 17 pick a named task; any other id, including a negative one, opens ride details.
      */
     suspend operator fun invoke(scope: CoroutineScope): Any? = when (taskId) {
-        0 -> loadFromApi()
         1 -> pollNearby(scope)
         2 -> writeChannel(scope)
         3 -> shouldShowWaitingPanel()
@@ -63,9 +62,6 @@ internal class AsyncTaskLambdaLeftOut(
         17 -> applyRideMessages()
         else -> openRideDetails(scope)
     }
-
-    private suspend fun loadFromApi(): Any? =
-        (arg0 as RestApiHolder).api.load(arg1 as Int?, arg2 as Int?, arg3 as Int?, arg4 as String?)
 
     // Refreshes the nearby data until the scope is cancelled.
     private suspend fun pollNearby(scope: CoroutineScope): Any? {

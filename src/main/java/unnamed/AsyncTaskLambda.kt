@@ -40,9 +40,13 @@ class AsyncTaskLambda(
     private val arg4: Any?,
 ) {
     suspend operator fun invoke(scope: CoroutineScope): Any? = when (taskId) {
+        0 -> loadFromApi()
         15 -> openSupport()
         else -> Unit
     }
+
+    private suspend fun loadFromApi(): Any? =
+        (arg0 as RestApiHolder).api.load(arg1 as Int?, arg2 as Int?, arg3 as Int?, arg4 as String?)
 
     private suspend fun openSupport(): Any? {
         val viewModel = arg2 as SupportViewModel
@@ -76,4 +80,16 @@ class AsyncTaskLambda(
         viewModel.events.send(SupportNavigation(destination))
         return Unit
     }
+}
+
+/*
+ * Task 0's names (s25/inf), in their plainest form (nothing in the tree holds them; nothing builds task 0): a holder of
+ * an API whose load takes three numbers and a text (what it loads no line says; INFERRED).
+ */
+interface RestApiHolder {
+    val api: RestApi
+}
+
+fun interface RestApi {
+    suspend fun load(first: Int?, second: Int?, third: Int?, text: String?): Any?
 }
