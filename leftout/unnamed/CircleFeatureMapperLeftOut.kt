@@ -5,10 +5,11 @@
  * ActionMenuView.ActionMenuPresenterCallback no-ops), onScrollLimit/onScrollProgress (androidx.core's
  * ScrollFeedbackProviderCompat.ScrollFeedbackProviderBaseImpl no-ops); and, of libraries the build doesn't take:
  * ensureParentDirectory (firebase-sessions' datastore file helper, "firebaseSessions"), isLoggable/logDebug/logVerbose/
- * logWarning (Crashlytics' Logger, tag "FirebaseCrashlytics"). Not identified: isCollectionEnabled (a flag supplier
- * over FlagRegistry/CollectionFlags, as Play services measurement's) and toJsonString (an empty JSON object).
+ * logWarning (Crashlytics' Logger, tag "FirebaseCrashlytics"); isCollectionEnabled (play-services-measurement-impl's
+ * measurement.internal zzcb flag-default lambdas, e.g. zzbf: Boolean of zzajd.zza(), the Suppliers.ofInstance provider's
+ * zzajf flag; checked with javap, s25/sc).
  * toKeyedJsonList, newCarriersPanel, the companion's instances, the Address parceler and isEmptyText went back
- * (s17/start-a).
+ * (s17/start-a); toJsonString (s25/sc).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -158,9 +159,3 @@ internal object CircleFeatureMapperLeftOut {
         return booleanValue
     }
 
-    /**
-     * Always returns the text of an empty JSON object.
-     */
-    override fun toJsonString(): String {
-        return JSONObject().toString()
-    }

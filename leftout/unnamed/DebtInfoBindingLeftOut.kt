@@ -9,7 +9,8 @@
  * (s22/r2c: showImage/showPlaceholder/showError went back into DebtInfoBinding as coil's Target onSuccess/onStart/onError.)
  * (s23/r3a: loadServiceClassItems and awaitNonEmptyList went back into DebtInfoBinding: TariffsRepository = TariffGroupRepository.
  *  clearMarkers copies MapLibre's AnnotationManager.deselectMarkers (javap: selectedMarkers, isInfoWindowShown/hideInfoWindow).
- *  Still out: getFirstPlace (ViewUtils.getUnlockReason, TariffPoint) and stopPulseAnimation (PulseAnimator, MapRenderer, RemoveLayer).)
+ *  Still out: getFirstPlace (ViewUtils.getUnlockReason, TariffPoint).)
+ * (s25/sc: stopPulseAnimation went back into DebtInfoBinding: MapRenderer = MapController, dispatch = MapCommands.post.)
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -352,21 +353,4 @@ internal object DebtInfoBindingLeftOut {
             return ViewUtils.getUnlockReason(field)
         }
         return null
-    }
-
-    /**
-     * Stops the three animators in seventh, eighth and ninth before removing their three map
-     * layers through the renderer in second.
-     */
-    fun stopPulseAnimation() {
-        (seventh as PulseAnimator).stop()
-        (eighth as PulseAnimator).stop()
-        (ninth as PulseAnimator).stop()
-        for (layerId in listOf(
-            "PULSE_ANIMATION_BIG_CIRCLE", "PULSE_ANIMATION_SMALL_CIRCLE",
-            "PULSE_ANIMATION_OUTLINE_CIRCLE"
-        )) {
-            val renderer = second as MapRenderer
-            renderer.commands.dispatch(RemoveLayer(layerId))
-        }
     }

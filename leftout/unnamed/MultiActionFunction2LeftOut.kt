@@ -1,6 +1,6 @@
 /*
  * The kinds of MultiActionFunction2 that nothing in the tree constructs, moved here verbatim so that
- * the kinds the project builds (0, 3, 7, 12, 15, 19, 22, 27; 2 since s16/start-b2; 5 since s23/r3b) compile: an okhttp DiskLruCache editor
+ * the kinds the project builds (0, 3, 7, 12, 15, 19, 22, 27; 2 since s16/start-b2; 5 since s23/r3b; 24 since s25/sc) compile: an okhttp DiskLruCache editor
  * (library internals with no public API) and project actions over types this tree does not hold
  * (address search list, chat lists, car actions, trip edit, validation, inbox, pays accounts,
  * joint trip payload, live chat typing). Left out of the build (see the README's list of pending
@@ -8,7 +8,8 @@
  * Library copies, checked against the jars (s23/r3b), stay out: 14 (okhttp's DiskLruCache.Editor), 18 (Room's generated
  * insert), 21 (kotlinx-coroutines-android's HandlerContext.scheduleResumeAfterDelay cancel lambda: removeCallbacks) and 23
  * (ktor's HttpClientConfig.engine lambda: the old engine config, then the new block). 13 and 20 are Room-generated DAO
- * bodies (an insert and an updateAll over adapters) of DAOs the build does not declare (DetailsDao, AddressHistoryDao).
+ * bodies (an insert and an updateAll over adapters) of DAOs the build does not declare (DetailsDao, AddressHistoryDao):
+ * Room's own output, out for good as DispatchingFunctionLeftOut's 13, 14 and 20 (README, s25/sc).
  */
 package unnamed
 
@@ -306,13 +307,6 @@ internal class MultiActionFunction2LeftOut(val kind: Int, val first: Any?, val s
                 val result = p0 as ConfigBuilder
                 onSuccess(result)
                 onError.invoke(result)
-                Unit
-            }
-
-            24 -> {
-                val holder = first as ImageUploadAdapter
-                val image = second as ImageUploadPlaceHolderUI
-                holder.onImageClick?.invoke(image.uploadId)
                 Unit
             }
 

@@ -7,15 +7,16 @@
  * the build doesn't take: firebase-config's RolloutsStateFactory of later releases (buildRolloutsState: 21.5.0 has no
  * rollouts), Crashlytics' settings fetch (then), RxJava's single amb observer (onSubscribe, onError(Throwable),
  * onSuccess(Object)), play-services-basement's StringResourceValueReader (the Context constructor), material's
- * insets helper (onApplyWindowInsets over InsetsHandler/PaddingState). Not identified: the locked token store (the
- * CacheStore constructor, takeToken, getOrCreateToken, hasToken) and the ExecutorService constructor's task queue.
+ * insets helper (onApplyWindowInsets over InsetsHandler/PaddingState), work-runtime's SynchronizedStartStopTokensImpl (the
+ * CacheStore constructor with its lock, takeToken = remove, getOrCreateToken = tokenFor, hasToken = contains with
+ * StartStopTokensImpl's runs.containsKey inlined; javap, s25/sc). Not identified: the ExecutorService constructor's task queue.
  * Project members still out, each for want of what its lines read: kind 20's onSelected/onDismiss (submitComment,
  * TextFieldRef), the second onSelected and onAction (TripActivity's services and tabs: ServicesCallback,
  * ServicesResultHandler, openTab(TripTab)),
  * the coil target's
  * onSuccess/onError kinds 22 (StatusBannerSpec, TripActivity.showStatusBanner) and 23 with plateOf (a joint-trip
- * row: no built list shows joint trips; DriverInfo.VehicleBlock plates nowhere), and the Kaspro constructor (kind 5:
- * only the Crashlytics settings fetch reads it). The tone generator constructor and addTone went back; so did
+ * row: no built list shows joint trips; DriverInfo.VehicleBlock plates nowhere). The Kaspro constructor (kind 5) is the
+ * Crashlytics settings fetch's own (its SettingsController and workers, read by then alone): part of that copy (s25/sc). The tone generator constructor and addTone went back; so did
  * the coil target's default case (s23/shl: kind 24, the trips list row's plate picture) and
  * showSaveFavoriteResult with its (MessageFactory, DialogShower) constructor (s23/shl: AddFavoriteViewModel's message)
  * and kind 7's bind(View) (s23/shl: the cities list's shimmer, for the written ShimmerItemsBinding), and kind 4's

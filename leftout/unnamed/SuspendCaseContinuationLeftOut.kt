@@ -3,7 +3,9 @@
  * moved here verbatim so that the built cases (0, 2, 6, 9, 11, 15, 18, 19; 4, 5 since s16/start-b; 13, 21 since s16/start-b2; 17 since s17/start-b; the default (GooglePayHandler) since s23/scl) compile: screens' start-up
  * blocks and view-model loads of other versions of those screens, over names declared nowhere in
  * the tree, and 27 (a play-services location API call: library internals). Left out of the build
- * (see the README's list).
+ * (see the README's list). Library copies too (javap, s25/sc): 7 (lifecycle-livedata's BlockRunner.cancel lambda: delay
+ * timeoutInMs 5000, then runningJob cancelled unless the live data hasActiveObservers, its mActiveCount > 0 inlined)
+ * and 26 (kotlinx-coroutines' FlowKt__CollectKt launchIn lambda: collect() over NopCollector inlined).
  */
 package unnamed
 

@@ -31,7 +31,7 @@ import org.json.JSONObject
 import org.maplibre.geojson.Feature
 import org.maplibre.geojson.Point
 
-open class CircleFeatureMapper : FeatureMapper, ParcelAdapter {
+open class CircleFeatureMapper : FeatureMapper, ParcelAdapter, JsonSource {
     /**
      * Each field below is a separate new instance rather than one shared object; because the class
      * has no fields, the CircleFeatureMapper ones behave identically.
@@ -337,6 +337,12 @@ open class CircleFeatureMapper : FeatureMapper, ParcelAdapter {
         }
     }
 
+    /**
+     * Always returns the text of an empty JSON object.
+     */
+    override fun toJsonString(): String {
+        return JSONObject().toString()
+    }
 }
 
 /** An Address parceler (CircleFeatureMapper.ADDRESS_PARCELER: readAddress and writeAddress). */
@@ -364,4 +370,9 @@ interface Tariff {
 object ArrayLists {
     @JvmStatic
     fun <T> fromArray(items: Array<T>): ArrayList<T> = arrayListOf(*items)
+}
+
+/** A source of its JSON text (CircleFeatureMapper.toJsonString). */
+interface JsonSource {
+    fun toJsonString(): String
 }

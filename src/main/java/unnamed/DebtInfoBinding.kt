@@ -42,6 +42,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 import org.maplibre.android.annotations.Marker
 import unnamed.OrderFlowViewModel as OrderFormController
+import unnamed.MapController as MapRenderer
 import unnamed.TariffGroupRepository as TariffsRepository
 import unnamed.TariffCategory as ServiceClass
 import unnamed.AppInfoProvider as ThemeProvider
@@ -63,6 +64,7 @@ private fun TariffsRepository.getServiceClasses(): List<ServiceClass> = cachedTa
 private fun TariffsRepository.findServiceClass(classId: Int?) = findGroup(classId)
 private val ServiceClass.title get() = name
 private val ServiceClass.description get() = subtitle
+private fun MapCommands.dispatch(command: Any) = post(command)
 
 // Holds views and collaborators in nine general-purpose slots; each member reads them in its own role.
 class DebtInfoBinding() : coil.target.Target {
@@ -220,6 +222,23 @@ class DebtInfoBinding() : coil.target.Target {
     val readStatus: ViewModelLazy get() = ninth as ViewModelLazy
 
     /**
+     * Stops the three animators in seventh, eighth and ninth before removing their three map
+     * layers through the renderer in second.
+     */
+    fun stopPulseAnimation() {
+        (seventh as PulseAnimator).stop()
+        (eighth as PulseAnimator).stop()
+        (ninth as PulseAnimator).stop()
+        for (layerId in listOf(
+            "PULSE_ANIMATION_BIG_CIRCLE", "PULSE_ANIMATION_SMALL_CIRCLE",
+            "PULSE_ANIMATION_OUTLINE_CIRCLE"
+        )) {
+            val renderer = second as MapRenderer
+            renderer.commands.dispatch(RemoveLayer(layerId))
+        }
+    }
+
+    /**
      * A drawable without an intrinsic size reports -1, and that value is passed to ViewUtils as it
      * is. The loaded image replaces the views in eighth and ninth.
      */
@@ -345,4 +364,9 @@ class DebtInfoBinding() : coil.target.Target {
         delay(1500.toDuration(DurationUnit.MILLISECONDS))
         return awaitNonEmptyList()
     }
+}
+
+/** A running map animation: DebtInfoBinding.stopPulseAnimation stops the pulse's three. */
+interface PulseAnimator {
+    fun stop()
 }

@@ -10,6 +10,7 @@ import com.priravik.priravik.struct.SuccessMessageResponse
 import unnamed.ButtonItem as Label
 import unnamed.KeyValueItem as Driver
 import org.maplibre.android.maps.MapLibreMap.CancelableCallback as CameraCallback
+import unnamed.EmojiViewHolder as ImageUploadAdapter
 
 /**
  * Runs one of many small actions chosen by kind. The first and second values are captured when the
@@ -93,6 +94,13 @@ class MultiActionFunction2(
                 val onError = second as (Any?) -> Any?
                 onSuccess?.invoke(p0)
                 onError(p0)
+                Unit
+            }
+
+            24 -> {
+                val holder = first as ImageUploadAdapter
+                val image = second as ImageUploadPlaceHolderUI
+                holder.onImageClick?.invoke(image.uploadId)
                 Unit
             }
 

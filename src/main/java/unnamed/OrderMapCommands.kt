@@ -16,16 +16,20 @@ data class AddressMap(val point: GeoPoint, val zoom: Float?, val searchRadius: D
 /** Map padding in pixels, posted to [MapController.commands]. */
 data class MapPadding(val left: Int, val top: Int, val right: Int, val bottom: Int)
 
-/** The commands OrderMapFragment posts to a map: padding and camera moves (SearchRequest and the other camera commands). */
+/** The commands OrderMapFragment posts to a map: padding and camera moves (SearchRequest and the other camera commands), layer removals. */
 class MapCommands(private val controller: MapController) {
 
     fun post(command: Any) {
         when (command) {
             is MapPadding -> controller.map.setPadding(command.left, command.top, command.right, command.bottom)
             is MapCameraCommand -> controller.camera.animateTo(command)
+            is RemoveLayer -> controller.style.removeLayer(command.layerId)
         }
     }
 }
+
+/** Removes the map layer of this id (DebtInfoBinding.stopPulseAnimation's pulse layers). */
+class RemoveLayer(val layerId: String)
 
 val MapController.commands: MapCommands
     get() = MapCommands(this)

@@ -39,16 +39,17 @@ class LivechatViewHolder(
 
 /**
  * An image being uploaded (view type 8, ImageUploadPlaceHolderUI): the picture with a progress until it fails,
- * then an error mark; tapping a failed upload hands it to [onRetry]. Its change payload is the error flag.
+ * then an error mark; a tap hands its upload id to [onImageClick] (MultiActionFunction2 24). Its change payload is
+ * the error flag.
  */
-class EmojiViewHolder(private val binding: LivechatBinding, private val onRetry: Function1<Any?, Any?>?) : ChatViewHolder(binding.root) {
+class EmojiViewHolder(private val binding: LivechatBinding, val onImageClick: Function1<Any?, Any?>?) : ChatViewHolder(binding.root) {
 
     override fun bind(item: Diff) {
         val upload = item as ImageUploadPlaceHolderUI
         binding.preview.setImageBitmap(upload.bitmap)
         binding.messageTime.text = null
         bindEmoji(upload.isError)
-        binding.root.setOnClickListener { if (binding.errorIndicator.visibility == View.VISIBLE) onRetry?.invoke(upload) }
+        ViewUtils.setOnClick(binding.root, MultiActionFunction2(24, this, upload))
     }
 
     fun bindEmoji(emoji: Any?) {
