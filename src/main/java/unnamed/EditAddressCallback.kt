@@ -75,7 +75,25 @@ class EditAddressCallback(
                 val s = value as String
                 (b.binding.content.addressInput as TextInputEditText).setText(s)
             }
-            9 -> Unit
+            9 -> {
+                val pair = value as Pair<*, *>?
+                val a1 = pair?.first as List<String>?
+                val b1 = pair?.second as String?
+                val recycler = b.binding.content.recycler
+                // Builds a horizontal list with 8dp spacing converted from dp to pixels.
+                recycler.layoutManager = LinearLayoutManager(b, 0, false)
+                val i2 = TypedValue.applyDimension(1, 8f, recycler.resources.displayMetrics).toInt()
+                recycler.addItemDecoration(PaddingItemDecoration(1, i2, i2))
+                recycler.adapter = SelectableListAdapter(a1, b1, CallbackHub(b))
+                var index = 0
+                if (a1 != null) {
+                    val indexOfSelected = a1.indexOf(b1)
+                    // Scrolls to the selected entry, or to 0 when it is absent or the list is
+                    // null.
+                    index = if (indexOfSelected < 0) 0 else indexOfSelected
+                }
+                recycler.scrollToPosition(index)
+            }
             else -> {
                 // Every kind above 9 lands here and expects an index and Address pair.
                 val pair = value as Pair<*, *>?
@@ -114,8 +132,8 @@ class EditAddressCallback(
  */
 private val ActivityEditFavoriteAddressBinding.sectionButton get() = bSave
 private val ActivityEditFavoriteAddressBinding.routePoint get() = rpvPoint
-private class FavoriteContent(val addressInput: com.google.android.material.textfield.TextInputEditText)
-private val ActivityEditFavoriteAddressBinding.content get() = FavoriteContent(favoriteName.etName)
+private class FavoriteContent(val addressInput: com.google.android.material.textfield.TextInputEditText, val recycler: androidx.recyclerview.widget.RecyclerView)
+private val ActivityEditFavoriteAddressBinding.content get() = FavoriteContent(favoriteName.etName, root.findViewById(R.id.recycler))
 private fun EditFavoriteAddressActivity.stringProvider() = this
 private fun EditFavoriteAddressActivity.chatItems() = supportActionBar
 private fun androidx.appcompat.app.ActionBar.setText(text: String) = setTitle(text)

@@ -65,9 +65,29 @@ class MapPointViewModel(
         } ?: emptyList()
 
     }
+
+    // Falls back from the meet address to the custom name, then to an empty string.
+    suspend fun resolveAddressPair(): Pair<String, String> {
+        // A non-Ok load result or a null location yields an empty string.
+        val mainAddress = (
+                (pointUseCase.load(forceRefresh = false) as? Ok)?.value as AppLocation?
+                )?.let { entity ->
+                entity.MeetAddress.ifBlank {
+                    entity.CustomName.ifBlank { "" }
+                }
+            } ?: ""
+
+        // The wake address is passed through unchanged.
+        val wakeAddress = locationUseCase.getSettings().value
+        return mainAddress to wakeAddress
+    }
 }
 
 /** fetchPointList's filters: the item's position and type. */
 private val AddressItem.latitude get() = address.location?.latitude
 private val AddressItem.longitude get() = address.location?.longitude
 private val AddressItem.pointType get() = address.type
+
+/** resolveAddressPair's names: a load's Ok is an Outcome's success; the wake address is the rider's city's name (INFERRED). */
+private typealias Ok = com.priravik.domain.model.common.Outcome.Success<*>
+private val User.value: String get() = location?.name.orEmpty()

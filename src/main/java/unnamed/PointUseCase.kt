@@ -27,6 +27,12 @@ class PointUseCase(
         )
         return client.executeWithRetry(request, 0)
     }
+
+    /** The rider's own meet location as last kept (MapPointViewModel.resolveAddressPair; no request for it stands in the tree, INFERRED). */
+    var location: AppLocation? = null
+
+    suspend fun load(forceRefresh: Boolean): com.priravik.domain.model.common.Outcome<AppLocation?> =
+        com.priravik.domain.model.common.Outcome.Success(location)
 }
 
 /**
@@ -45,3 +51,6 @@ class MapRepository(private val apiServiceProvider: LocationSource, private val 
 
 private object PointsListEndpoint : ApiEndpoint5("GetPointsList")
 private class PointsListType : com.google.gson.reflect.TypeToken<List<MeetPoint>>()
+
+/** A rider's meet location: its meet address and the name the rider gave it. */
+data class AppLocation(val MeetAddress: String, val CustomName: String)
