@@ -162,6 +162,7 @@ final class BackendState {
         if (p.equals("api/v1/livechats/messages/unread")) return withUser(c, u -> livechatUnread(u));
         if (p.equals("api/v1/livechats/operator/messages")) return withUser(c, u -> livechatOperator(c, u)); // s15/trip
         if (p.equals("api/v1/client/chat/settings")) return withUser(c, u -> chatSettings(u)); // s8-chat
+        if (p.equals("api/v1/chat/updates")) return withUser(c, u -> chatUpdates(c, u)); // s25/tcp
         if (p.equals("api/v1/accounts/replenishment")) return replenishment(c);
         // s14-pay: the rider's system parameters (the app's UserConfigSource): bank cards may be bound.
         if (p.equals("api/v1/config/user")) return withUser(c, u -> obj("ALLOW_CARDS_BINDING", true));
@@ -945,6 +946,22 @@ final class BackendState {
             if (o.user == u && !o.chat.isEmpty()) last = Math.max(last, o.chat.get(o.chat.size() - 1).get("id").getAsLong());
         }
         return obj("code", 0, "last_message_id", last);
+    }
+
+    /** s25/tcp: the chat update (ChatSyncUseCase): the rider's order chats with their unread counts, the messages after lastId, the newest id. */
+    private Object chatUpdates(BackendServer.Call c, User u) {
+        long after = c.argLong(0, "lastId");
+        long last = after;
+        JsonArray chats = new JsonArray(), messages = new JsonArray();
+        for (Order o : orders.values()) {
+            if (o.user != u || o.chat.isEmpty()) continue;
+            chats.add(obj("order_id", o.id, "not_read_messages_count", unread(o)));
+            for (JsonObject m : o.chat) {
+                if (m.get("id").getAsLong() > after) messages.add(m.deepCopy());
+                last = Math.max(last, m.get("id").getAsLong());
+            }
+        }
+        return obj("code", 0, "version", last, "chats", chats, "messages", messages);
     }
 
     private Object livechatUnread(User u) {

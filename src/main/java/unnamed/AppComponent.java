@@ -632,9 +632,16 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<SessionSettings> sessionSettings = DoubleCheck.provider(() -> new SessionSettings(self.accountRepositoryProvider.get()));
     // s7-chat: the rest of ScreenViewModelFactory 13's slots. chatSourceA: the driver's call-back requests
     // (the case's two ApiClients resolve it; DriverChatViewModel.requestCall reads it as ChatSourceBundle.callService).
-    // chatSync / routeOptionG fill DebtInfoBinding slots that nothing built reads: the sync cursor store and the chat API.
+    // routeOptionG fills a DebtInfoBinding slot that nothing built reads: the chat API. chatSync: the first commit's
+    // ChatSyncUseCase (TripsLoadLambda 3 syncs through it) over the chat stores ChatAuthInteractor fills.
     public final Provider<ChatCallService> chatSourceA = DoubleCheck.provider(() -> new ChatCallService(self.apiClientProvider.get(), self.requestContextProvider.get(), this.routeOptionA.get(), this.routeOptionB.get()));
-    public final Provider<ChatCursorStore> chatSync = () -> this.routeOptionE.get();
+    public final Provider<ChatSettings> chatSettingsStore = DoubleCheck.provider(ChatSettings::new);
+    public final Provider<ChatStore> chatStore = DoubleCheck.provider(ChatStore::new);
+    public final Provider<TokenStore> chatTokenStore = DoubleCheck.provider(TokenStore::new);
+    public final Provider<ChatFlagsStore> chatFlagsStore = DoubleCheck.provider(ChatFlagsStore::new);
+    public final Provider<ChatSyncUseCase> chatSync = DoubleCheck.provider(() -> new ChatSyncUseCase(chatSettingsStore, chatStore,
+            chatTokenStore, DoubleCheck.provider(ChatCache::new), chatFlagsStore,
+            () -> new ApiRequestRepository(LocationSource.of(self.apiClientProvider)), self.accountRepositoryProvider::get));
     public final Provider<ChatApi> routeOptionG = () -> this.routeOptionC.get();
     /** The payment-methods handler (DependencyProvider 3, ScreenViewModelFactory 13), one for the app. */
     public final Provider<PaymentHandler> paymentHandler = DoubleCheck.provider(() -> new PaymentHandler(self.paymentsRepositoryProvider));
@@ -645,8 +652,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     // s8-chat (claimed): ChatAuthInteractor (DependencyProvider 1): its stores one each for the app, the
     // chat-settings request over the chat API's router and hosts.
     public final Provider<ChatAuthInteractor> chatAuthInteractor = DoubleCheck.provider(() -> new ChatAuthInteractor(
-            DoubleCheck.lazy(DoubleCheck.provider(AuthSession::new)), DoubleCheck.lazy(DoubleCheck.provider(ChatSettings::new)),
-            DoubleCheck.lazy(DoubleCheck.provider(ChatStore::new)), DoubleCheck.lazy(DoubleCheck.provider(TokenStore::new)),
+            DoubleCheck.lazy(DoubleCheck.provider(AuthSession::new)), DoubleCheck.lazy(chatSettingsStore),
+            DoubleCheck.lazy(chatStore), DoubleCheck.lazy(chatTokenStore),
             DoubleCheck.lazy(DoubleCheck.provider(ChatRemote::new)),
             DoubleCheck.lazy(DoubleCheck.provider(() -> new LocaleStore(self.apiClientProvider.get(), self.requestContextProvider.get()))),
             DoubleCheck.lazy(self.deviceInfoProvider)));

@@ -189,14 +189,14 @@ class DebtInfoBinding() : coil.target.Target {
     var resourceHelper: Any?
         get() = third
         set(value) { third = value }
-    var chatSync: Any?
-        get() = fourth
+    var chatSync: ChatSyncUseCase
+        get() = fourth as ChatSyncUseCase
         set(value) { fourth = value }
     var tripSource: Any?
         get() = fifth
         set(value) { fifth = value }
-    var ticketRepository: Any?
-        get() = sixth
+    var ticketRepository: TicketRepository
+        get() = sixth as TicketRepository
         set(value) { sixth = value }
     var tripsFlowSource: Any?
         get() = seventh

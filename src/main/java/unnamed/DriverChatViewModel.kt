@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
  */
 class DriverChatViewModel(
     private val context: Context,
-    private val repositories: DebtInfoBinding,
+    internal val repositories: DebtInfoBinding,
     private val apiClient: ApiClient,
     private val analytics: AnalyticsTracker2,
     private val dispatchers: LogScope,
@@ -85,12 +85,10 @@ class DriverChatViewModel(
                 isLoading = true,
             )
         }
-        // s10-chat: the trip's stored messages become the screen's rows (as bindTrip's collector; nothing built calls bindTrip: TripsLoadLambda is pending);
-        // s23/sac: the rows go into the state through SuspendActionContinuation 11, which also counts the driver's unread ones.
-        viewModelScope.launch {
-            repositories.messageStore.observeMessages(getTripId())
-                .collect { messages -> (SuspendActionContinuation(this@DriverChatViewModel, null, 11) as suspend (Any?) -> Any?).invoke(messages.toChatRows()) }
-        }
+        // s25/tcp: TripsLoadLambda 0 puts the trip's stored messages into the state as rows (SuspendActionContinuation 11,
+        // which also counts the driver's unread ones); 3 runs the chat update (ChatSyncUseCase).
+        viewModelScope.launch { TripsLoadLambda(this@DriverChatViewModel, 0).invokeSuspend() }
+        viewModelScope.launch { TripsLoadLambda(this@DriverChatViewModel, 3).invokeSuspend() }
     }
 
     /**

@@ -25,8 +25,10 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.Map;
 
 import unnamed.ChatFragment;
+import unnamed.ConnectionConfig;
 import unnamed.NewFragmentChatBinding;
 
 import static org.junit.Assert.assertEquals;
@@ -54,6 +56,11 @@ public class ChatActivityTest {
     @Test
     public void sendsTypedMessageAndShowsReply() throws Exception {
         long order = rider.placeOrder();
+        // The rider's chat set up as the main screen's sign-in sets it up (ChatAuthInteractor.sendCode): its address, token, last id.
+        rider.component.chatSettingsStore.get().getState().updateState(null, new ConnectionConfig(rider.server.url() + "/chat", Map.of(), 0, 0L));
+        rider.component.chatStore.get().getState().updateState(null, rider.authKey);
+        rider.component.chatTokenStore.get().getState().updateState(null, 0L);
+        rider.call("POST", "api/v1/client/order-chat/" + order + "/message/send?authKey=" + rider.authKey + "&content=Hello");
         Intent intent = new Intent(rider.app, ChatActivity.class).putExtra("ride_id", order);
         ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         ChatActivity activity = screen.get();
@@ -67,7 +74,7 @@ public class ChatActivityTest {
         binding.messageInput.setText("   ");
         binding.sendButton.performClick();
         ChatRider.settle();
-        assertEquals(0, messages(order).size());
+        assertEquals(2, messages(order).size());
         // A blank message that went out would come back refused, and the chat would say so.
         assertFalse(ChatRider.shows(activity.getWindow().getDecorView(), activity.getString(R.string.ConnectionLostMsg)));
 
@@ -75,15 +82,17 @@ public class ChatActivityTest {
         binding.messageInput.setText("Where are you?");
         binding.sendButton.performClick();
         ChatRider.settle();
+        // The chat update the screen ran on opening (TripsLoadLambda 3, ChatSyncUseCase): the order's chat with its unread reply.
+        assertEquals(Map.of(order, 1), rider.component.chatFlagsStore.get().getState().getValue().getValue());
         JsonArray sent = messages(order);
-        assertEquals("Where are you?", sent.get(0).getAsJsonObject().getAsJsonObject("body").get("content").getAsString());
+        assertEquals("Where are you?", sent.get(2).getAsJsonObject().getAsJsonObject("body").get("content").getAsString());
         assertTrue(ChatRider.shows(binding.messagesList, "OK, got it: Where are you?"));
         // The driver's reply is unread, and the chat's state counts it (SuspendActionContinuation 11).
         assertEquals(1, chat.getChatViewModel().getState().getValue().getUnreadCount());
         // Leaving the chat reports the reply read to the backend (ViewModelLazy.readMessages).
         screen.pause().stop();
         ChatRider.settle();
-        assertFalse(messages(order).get(1).getAsJsonObject().get("is_new").getAsBoolean());
+        assertFalse(messages(order).get(3).getAsJsonObject().get("is_new").getAsBoolean());
     }
 
     /** The driver's chat push: a tap on its notification (its action screen) follows the app's own chat link, which opens the order's chat. */
