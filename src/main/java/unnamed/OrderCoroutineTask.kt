@@ -26,6 +26,9 @@ class OrderCoroutineTask private constructor(
     private val input: Any?
 ) : suspend (CoroutineScope) -> Any? {
 
+    constructor(input: OrderWatcher, orderId: Long) :
+        this(2, orderId, false, null, null, input)
+
     /**
      * Used for kinds 0 and 3, whose branches cast input to the view model or service they need.
      */
@@ -100,6 +103,30 @@ class OrderCoroutineTask private constructor(
                 vm.selection.postValue(Pair(NamedCode(code, null), id))
                 Unit
             }
+            2 -> {
+                val task = input as OrderWatcher
+                // Polls the order every 10 seconds while the scope is active
+                while (scope.isActive) {
+                    // The wait comes before each fetch, so the first request goes out ten seconds
+                    // after start.
+                    delay(10000L.milliseconds)
+                    val result = task.orderApi.fetchState(orderId)
+                    val enabled = task.state.value.enabled
+                    if (result is RequestSuccess<*>) {
+                        // Refreshes only when the remote enabled flag differs from the local one,
+                        // for example remote true against local false.
+                        if ((result.data as RemoteOrderState).enabled != enabled) {
+                            task.refreshOrder(orderId)
+                        }
+                    }
+                    // A failure calls handleFailure but doesn't end the loop; only cancellation
+                    // does.
+                    if (result is RequestError) {
+                        task.handleFailure()
+                    }
+                }
+                Unit
+            }
             3 -> {
                 val msg = input as OrderCheckService
                 val api = msg.apiClient.value
@@ -150,3 +177,24 @@ private object OrderCheckEndpoint : ApiEndpoint5("api/v1/order/check")
 private class OrderCheckResponseType : com.google.gson.reflect.TypeToken<Map<String, Any?>>()
 private val com.google.gson.reflect.TypeToken<*>.b get() = type
 private fun com.google.gson.Gson.c(body: String?, type: java.lang.reflect.Type): Any? = fromJson(body, type)
+
+/**
+ * Kind 2's owner, written from its lines (s25/ob): an order's watcher with the api it polls, its local state and what it
+ * does on a change or a failure; nothing in the tree watches an order's remote state, nothing builds kind 2.
+ */
+interface OrderWatcher {
+    val orderApi: OrderStateApi
+    val state: kotlinx.coroutines.flow.StateFlow<RemoteOrderState>
+    fun refreshOrder(orderId: Long)
+    fun handleFailure()
+}
+
+/** OrderWatcher.orderApi: the order state's fetch, a RequestSuccess or RequestError. */
+interface OrderStateApi {
+    suspend fun fetchState(orderId: Long): Any?
+}
+
+/** The order's state as kind 2 compares it (the local state read the same way: INFERRED). */
+interface RemoteOrderState {
+    val enabled: Boolean
+}

@@ -39,6 +39,13 @@ class SplashRouteContinuation private constructor(
     ) : this(3, navigateToMain, flags, intent, screen)
 
     constructor(
+        viewModel: PointDetailsViewModel,
+        source: StateSource,
+        loadPoint: Boolean,
+        point: AddressPoint,
+    ) : this(2, loadPoint, viewModel, source, point)
+
+    constructor(
         debounce: Boolean,
         viewModel: AddressSearchViewModel,
         query: String?,
@@ -133,6 +140,15 @@ class SplashRouteContinuation private constructor(
                     }.exceptionOrNull()?.let { reportError(scope, it) }
                 }
             }
+            // Point details loading
+            2 -> {
+                val viewModel = owner as PointDetailsViewModel
+                viewModel.initialState.post(firstValue(first as StateSource))
+                viewModel.extraState.post(viewModel.dataSource.currentValue())
+                if (flag) {
+                    viewModel.pointState.post(viewModel.loadPoint(second as AddressPoint))
+                }
+            }
             // Routing from the splash screen
             else -> {
                 val flags = owner as StartupFlags
@@ -176,3 +192,20 @@ private fun toAddressPoint(point: RoutePoint2): AddressPoint = point.toAddress()
 
 /** Kind 1's failures go to the app's log, as the order panel's do. */
 private fun reportError(source: Any?, error: Throwable) = AppLog.logError(source, error)
+
+/** Kind 2's owner, written from its lines (nothing in the tree holds a point-details view model; nothing builds kind 2). */
+interface PointDetailsViewModel {
+    val initialState: MutableValue<Any?>
+    val extraState: MutableValue<Any?>
+    val pointState: MutableValue<Any?>
+    val dataSource: CurrentValueSource
+    suspend fun loadPoint(point: AddressPoint): Any?
+}
+
+/** PointDetailsViewModel.dataSource: what kind 2 reads of it. */
+interface CurrentValueSource {
+    fun currentValue(): Any?
+}
+
+/** Kind 2's first value of its state source: the source's current value (INFERRED). */
+private fun firstValue(source: StateSource): Any? = source.current()
