@@ -4,7 +4,7 @@
  * decision on mixed switchboards). Only 6 (NetworkDiagnosticsCallback), 9
  * (NotificationActionActivity), 15 (OnboardingActivity) and 19 (OrderPreparationFragment) are
  * built, and 1 (a posted PendingAction run) and 18 (the region dialog's close, s21/m-order), and 26 (HostApi's remote config with its fetch interval) and 5 (SessionInterceptor's network-error analytics switch), s23/r3e; the last branch (RecreateOptionsDialog's contact picker, its DialogFooterHandler 29) is back in ThunkDispatcher (s16/order-a), as is 8 (a list row's height
- * back to wrap its content). Left out of the build (see the README's list of pending files).
+ * back to wrap its content); 7, 14, 20, 22, 23, 24 and 25 are back in it, their types written plain (s25/ob). Left out of the build (see the README's list of pending files).
  */
 package unnamed
 
@@ -79,7 +79,6 @@ internal class ThunkDispatcherLeftOut(val target: Any?, val selector: Int) {
         }
         3 -> RouteSpec(target as String, null, null)
         4 -> NavHostFragment.s(target as NavHostFragment)
-        7 -> TaggedAction(target as ScreenActionHost, 13)
         10 -> (target as AppSettingsSource).settingsProvider.get() as AppSettings
         11 -> (target as ProviderHolder).provider.get() as ServiceDependency
         12 -> {
@@ -100,26 +99,12 @@ internal class ThunkDispatcherLeftOut(val target: Any?, val selector: Int) {
             }
             content
         }
-        14 -> ListController(target as ListOwner)
         16 -> (target as FactoryHolder).factoryProvider.get() as Factory
         17 -> (target as ProviderHolder).provider.get() as FactoryHolder
-        20 -> {
-            val c = target as PendingCall
-            c.receiver.resolve(c.argument)
-        }
         21 -> {
             (target as NoticeDialog).defaultDialogAnalytics.track(NoticeDialogEvent.EVENT)
             Unit
         }
-        22 -> TaggedAction(target as DialogActionHost, 14)
-        23 -> {
-            // The cast only checks the type; the result is a fresh random UUID that never depends
-            // on target.
-            target as IdGenerator
-            UUID.randomUUID().toString()
-        }
-        24 -> (target as AnalyticsStorageSource).storageProvider.get() as AnalyticsStorage
-        25 -> (target as InjectedServiceHolder).serviceProvider.get() as InjectedService
         27 -> {
             val socket = target as RealWebSocket
             // Throws NullPointerException when the socket holds no call.

@@ -49,6 +49,7 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
             (activity.requireBinding().retryButton as TextAccentButton).visibility = View.VISIBLE
             Unit
         }
+        7 -> TaggedAction(target as ScreenActionHost, 13)
         8 -> {
             val view = (target as ItemViewHolder).itemView
             // -2 is WRAP_CONTENT; changing layoutParams in place has no effect until requestLayout
@@ -63,6 +64,7 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
                 .invokeOnCompletion { ActionFunction(act, 13)(it) }
             Unit
         }
+        14 -> ListController(target as ListOwner)
         15 -> {
             val act = target as OnboardingActivity
             val storeFactory = act.storeFactory
@@ -97,6 +99,19 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
                 storeFactory.reducer
             )
         }
+        20 -> {
+            val c = target as PendingCall
+            c.receiver.resolve(c.argument)
+        }
+        22 -> TaggedAction(target as DialogActionHost, 14)
+        23 -> {
+            // The cast only checks the type; the result is a fresh random UUID that never depends
+            // on target.
+            target as IdGenerator
+            UUID.randomUUID().toString()
+        }
+        24 -> (target as AnalyticsStorageSource).storageProvider.get() as AnalyticsStorage
+        25 -> (target as InjectedServiceHolder).serviceProvider.get() as InjectedService
         26 -> {
             target as RemoteConfigProvider
             val remoteConfig = (ComponentRegistry.getInstance().get(RemoteConfigRegistry::class.java) as RemoteConfigRegistry).get("firebase")
@@ -135,3 +150,39 @@ private val ActivityNetworkDiagnosticsBinding.retryButton get() = accentButton
 
 /** OrderMapFragment's dialog analytics under the name selector 18 reads. */
 private val OrderMapFragment.defaultDialogAnalytics get() = dialogAnalytics
+
+/*
+ * Selectors 7, 14, 20, 22-25 (s25/ob): their types written plain from their lines, as nothing in the tree holds them
+ * and nothing builds these selectors: an action of a kind on a screen's or a dialog's host, a list's controller over
+ * its owner, a call pending on a receiver, an id generator, holders of an analytics-storage and a service provider.
+ */
+class TaggedAction(val host: Any?, val kind: Int)
+
+interface ScreenActionHost
+
+interface DialogActionHost
+
+class ListController(val owner: ListOwner)
+
+interface ListOwner
+
+interface PendingCall {
+    val receiver: CallReceiver
+    val argument: Any?
+}
+
+interface CallReceiver {
+    fun resolve(argument: Any?): Any?
+}
+
+interface IdGenerator
+
+interface AnalyticsStorageSource {
+    val storageProvider: javax.inject.Provider<*>
+}
+
+interface InjectedServiceHolder {
+    val serviceProvider: javax.inject.Provider<*>
+}
+
+interface InjectedService
