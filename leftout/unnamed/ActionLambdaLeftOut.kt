@@ -1,6 +1,6 @@
 /*
  * The cases of ActionLambda that nothing in the tree constructs, moved here verbatim (17:45
- * decision on mixed switchboards): 1-6, 8-10 (21, the order panel's tariff choice, is back in ActionLambda, s16/order-a). The built ones stay: 0 and 11
+ * decision on mixed switchboards): 1, 3-6, 9, 10 (2 and 8, a component's binder, are back in ActionLambda, s25/ob; 21, the order panel's tariff choice, is back in ActionLambda, s16/order-a). The built ones stay: 0 and 11
  * (OrderMapActions), 7 (TariffCategoryAdapter), 12-20 (OrderPanelObserver), 22-29
  * (OrderServiceActionHandler). Left out of the build (see the README's list of pending files).
  */
@@ -45,13 +45,6 @@ internal class ActionLambdaLeftOut(val caseId: Int, val firstArg: Any?, val seco
                     DriverLocationEvent(location, passedPoints, remainingPoints)
                 }
                 Unit
-            }
-            2 -> {
-                val component = firstArg as StateComponent
-                val model = secondArg as StateModel
-                val scope = value as BindingScope
-                // Returns whatever bind returns rather than Unit, and branch 8 does the same.
-                component.binder.bind(scope, model)
             }
             3 -> {
                 val file = firstArg as File
@@ -118,12 +111,6 @@ internal class ActionLambdaLeftOut(val caseId: Int, val firstArg: Any?, val seco
                 job.cancel(null)
                 producer.trySend(status)
                 Unit
-            }
-            8 -> {
-                val component = firstArg as ItemComponent
-                val model = secondArg as ItemModel
-                val scope = value as BindingScope
-                component.binder.bind(scope, model)
             }
             9 -> {
                 val function = firstArg as Function1<Any?, Any?>

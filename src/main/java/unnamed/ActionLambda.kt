@@ -57,6 +57,13 @@ class ActionLambda(
                 icon.anchor = IconAnchor.DEFAULT
                 Unit
             }
+            2 -> {
+                val component = firstArg as StateComponent
+                val model = secondArg as StateModel
+                val scope = value as BindingScope
+                // Returns whatever bind returns rather than Unit, and branch 8 does the same.
+                component.binder.bind(scope, model)
+            }
             7 -> {
                 val holder = firstArg as TariffCategoryViewHolder
                 val adapter = secondArg as TariffCategoryAdapter
@@ -66,6 +73,12 @@ class ActionLambda(
                     adapter.listener.onTariffSelected(adapter.items[position] as TaxiTariff)
                 }
                 Unit
+            }
+            8 -> {
+                val component = firstArg as ItemComponent
+                val model = secondArg as ItemModel
+                val scope = value as BindingScope
+                component.binder.bind(scope, model)
             }
             11 -> {
                 val error = firstArg as Throwable
@@ -299,3 +312,20 @@ private var DialogConfigBuilder.validators: List<Any?>
 private var DialogConfigBuilder.onConfirm: (String) -> Any?
     get() = onSave
     set(value) { onSave = { value(it) } }
+
+/** Cases 2 and 8 (s25/ob): a component's binder over a binding scope, written plain from their lines; nothing builds them. */
+interface StateComponent {
+    val binder: ModelBinder
+}
+
+interface ItemComponent {
+    val binder: ModelBinder
+}
+
+interface StateModel
+
+interface BindingScope
+
+interface ModelBinder {
+    fun bind(scope: BindingScope, model: Any?): Any?
+}
