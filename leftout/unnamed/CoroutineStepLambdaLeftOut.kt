@@ -1,8 +1,8 @@
 /*
  * The bodies of CoroutineStepLambda that nothing in the tree constructs and whose members exist nowhere else
- * (bank card suggestions 2, trip payment update 22), moved here verbatim (18:00 DECISION 2):
+ * (bank card suggestions 2), moved here verbatim (18:00 DECISION 2):
  * their create branches, invoke arguments (2) and invokeSuspend branches. Back in CoroutineStepLambda: 12 (s19/start),
- * 21 (s22/csl), and 4, 13-15, 18, 19, 23 (s23/csla, over the plain types of CoroutineStepLambdaRoles.kt).
+ * 21 (s22/csl), and 4, 13-15, 18, 19, 23 (s23/csla, over the plain types of CoroutineStepLambdaRoles.kt), 22 (s26/tcp).
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -49,7 +49,6 @@ internal class CoroutineStepLambdaLeftOut {
             lambda.receiver = value
             lambda
         }
-        22 -> CoroutineStepLambda(receiver as TripActivity, argument as Bundle, completion, 22)
     }) as Continuation<Unit>
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
@@ -108,30 +107,6 @@ internal class CoroutineStepLambdaLeftOut {
                     }
                 }
                 SignalUtils.emit(manager.finishEvent.channel)
-                return Unit
-            }
-            22 -> {
-                val bundle = argument as Bundle
-                when (label) {
-                    0 -> {
-                        value.throwOnFailure()
-                        val activity = receiver as TripActivity
-                        val viewModel = activity.viewModel
-                        // Bundle getters return 0 for a missing key, so both ids are always
-                        // non-null here even though their types allow null.
-                        val paymentId: Int? = bundle.getInt("PAYMENT_ID_VALUE")
-                        val bindingId: Long? = bundle.getLong("BINDING_ID_VALUE")
-                        label = 1
-                        if (viewModel.updatePayment(this, paymentId, bindingId) === COROUTINE_SUSPENDED) {
-                            return COROUTINE_SUSPENDED
-                        }
-                    }
-                    1 -> value.throwOnFailure()
-                    else -> {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
                 return Unit
             }
         }

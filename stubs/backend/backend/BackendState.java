@@ -1293,6 +1293,16 @@ final class BackendState {
     /** Applies the edited fields to an open order: its route (repriced), tariff and payment; a closed order refuses. */
     private Object editOrder(BackendServer.Call c, Order o) {
         if (o.cancelCode != null || stage(o) == 4) return obj("Success", false, "Message", "The order is closed");
+        // s26/tcp: a payment picked for the order (OrderViewModel2.updatePayment): the rider's account of that id, a card by its binding.
+        long account = c.argLong(-1, "paymentId"), binding = c.argLong(0, "bindingId");
+        if (account >= 0) {
+            JsonObject chosen = null;
+            for (JsonElement a : accounts(o.user)) if (a.getAsJsonObject().get("ID").getAsLong() == account) chosen = a.getAsJsonObject();
+            if (chosen == null || (binding > 0 && o.user.cards.stream().noneMatch(card -> card.get("BindingId").getAsLong() == binding))) {
+                return new BackendServer.Status(404, Json.error("No such payment method"));
+            }
+            o.payment = chosen.get("Type").getAsString();
+        }
         List<double[]> route = Json.points(Json.find(c.body, "route"));
         if (!route.isEmpty()) {
             o.points = route;

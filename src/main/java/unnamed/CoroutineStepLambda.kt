@@ -31,6 +31,7 @@ import unnamed.ActionStore as ActionDispatcher
 import unnamed.StoreErrorAction as ErrorAction
 import unnamed.SessionStorageHolder as StorageHolder
 import android.net.Uri
+import android.os.Bundle
 
 /**
  * Suspend lambda bodies of several screens sharing one class; [switchId] selects the body that runs.
@@ -264,6 +265,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             lambda.receiver = value
             lambda
         }
+        22 -> CoroutineStepLambda(receiver as TripActivity, argument as Bundle, completion, 22)
         23 -> {
             val lambda = CoroutineStepLambda(argument as TripListViewModel, completion, 23)
             lambda.receiver = value
@@ -559,6 +561,30 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         receiver = null
                         label = 1
                         if (CommonHelpers.collectFlow(flow, collector, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> value.throwOnFailure()
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            22 -> {
+                val bundle = argument as Bundle
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        val activity = receiver as TripActivity
+                        val viewModel = activity.viewModel
+                        // Bundle getters return 0 for a missing key, so both ids are always
+                        // non-null here even though their types allow null.
+                        val paymentId: Int? = bundle.getInt("PAYMENT_ID_VALUE")
+                        val bindingId: Long? = bundle.getLong("BINDING_ID_VALUE")
+                        label = 1
+                        if (viewModel.updatePayment(this, paymentId, bindingId) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     }

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -196,6 +197,17 @@ class OrderViewModel2(
         showOrder(found, previous)
         if (found.closed && !previous.closed && found.allowReview) checkAndNotify(true)
     }
+
+    /**
+     * s26/tcp: a payment picked for the running order (CoroutineStepLambda 22, the suggested card): the order's
+     * account and card binding go to the backend as its edit (TripRepository.updateTrip, OrderEdit), then the
+     * order is read again.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun updatePayment(completion: kotlin.coroutines.Continuation<*>, paymentId: Int?, bindingId: Long?): Any? = suspend {
+        TripRepository(orderRepository, remoteSource).updateTrip(tripId, OrderRequest(mapOf("paymentId" to paymentId, "bindingId" to bindingId)))
+        refreshOrder()
+    }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Unit>)
 
     fun updateFetchingFlag(active: Boolean) {
         fetching.postValue(active)

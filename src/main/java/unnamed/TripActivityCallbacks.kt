@@ -115,9 +115,8 @@ class TripActivityCallbacks(
 }
 
 /*
- * s18/trip (INFERRED: nothing in the tree holds these jobs; nothing registers kinds 1, 3, 4 or the fragment-result
- * role yet): the jobs TripActivityCallbacks launches. The cancel-actions panel's 20 (beside 30, cancel at once) goes
- * on to the cancel reasons; another fragment's result shows the trip again; a screen the trip opened closing with
+ * s18/trip (INFERRED: nothing in the tree holds these jobs; nothing registers kinds 1, 3, 4 yet): the jobs TripActivityCallbacks launches. The cancel-actions panel's 20 (beside 30, cancel at once) goes
+ * on to the cancel reasons; a screen the trip opened closing with
  * RESULT_OK reads the order again; a picked address reads the order again too (no request of the first commit sends
  * a trip's new address), and a failure of it is logged.
  */
@@ -125,9 +124,10 @@ class TripActivityCallbacks(
 fun TripActivityJob(activity: TripActivity, completion: Any?, kind: Int): suspend CoroutineScope.() -> Unit =
     { activity.openCancelReasons() }
 
-@Suppress("UNUSED_PARAMETER")
+/** s26/tcp: a fragment result's job is the first commit's CoroutineStepLambda of that kind (22: the suggested card's payment). */
+@Suppress("UNCHECKED_CAST")
 fun TripActivityResultJob(activity: TripActivity, result: Bundle, completion: Any?, kind: Int): suspend CoroutineScope.() -> Unit =
-    { activity.refreshViews() }
+    CoroutineStepLambda(activity, result, completion as kotlin.coroutines.Continuation<*>?, kind) as suspend CoroutineScope.() -> Unit
 
 @Suppress("UNUSED_PARAMETER")
 fun TripViewModelJob(viewModel: OrderViewModel2, isOk: Boolean, completion: Any?, kind: Int): suspend CoroutineScope.() -> Unit =

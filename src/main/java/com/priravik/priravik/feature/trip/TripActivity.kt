@@ -169,6 +169,8 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         viewModel.closeEvent.observe(this) { finish() }
         viewModel.reviewOrderEvent.observe(this) { (tripId, like) -> openReview(tripId, like) }
         binding.fabCancel.setOnClickListener { openCancelReasons() }
+        // s26/tcp (kind INFERRED): the suggested card's pick (SuggestCardPaymentPanel, ClickHandler2 11) becomes the order's payment (CoroutineStepLambda 22).
+        supportFragmentManager.setFragmentResultListener("DEFAULT_BANK_CARD_KEY", this, TripActivityCallbacks(this, 2))
         // s20/login: the edit button runs TripActivityCallback2 22 ("bOrderEdit", the edit request), whose event opens the editor (kind 5).
         binding.fabEdit.setOnClickListener { unnamed.TripActivityCallback2(this, 22).invoke(it) }
         viewModel.editTripEvent.observe(this) { unnamed.TripActivityCallback2(this, 5).invoke(it) }

@@ -67,6 +67,12 @@ class TripActivityTest {
         val id = rider.placeOrder()
         val trip = Robolectric.buildActivity(TripActivity::class.java, rider.tripIntent(id)).setup().get()
         TripRider.settle()
+        // A suggested card picked (SuggestCardPaymentPanel's result) becomes the order's payment (CoroutineStepLambda 22, OrderEdit).
+        val card = rider.bindCard("4111111111111111")
+        trip.supportFragmentManager.setFragmentResult("DEFAULT_BANK_CARD_KEY", androidx.core.os.bundleOf("BINDING_ID_VALUE" to card, "PAYMENT_ID_VALUE" to 2))
+        TripRider.settleUntil { trip.binding.paymentMethod.text.toString() == "card" }
+        assertEquals("card", rider.orderJson(id).get("PaymentType").asString)
+        assertEquals("card", trip.binding.paymentMethod.text.toString())
         // The retry button shows the overlay and reads the order again (TripActivityCallback2 23, RefreshTripTask); the
         // fetching flag then hides it (CallbackDispatcher 11).
         trip.binding.retryButton.performClick()

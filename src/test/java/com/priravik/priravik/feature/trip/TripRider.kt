@@ -64,6 +64,9 @@ class TripRider(val app: Application, stepMs: Long) {
         return answer!!.orderId!!
     }
 
+    /** Binds a card with this number to the rider (AddBankCard); its binding id. */
+    fun bindCard(number: String): Long = post("Services/Public.svc/AddBankCard?number=$number&AuthKey=$authKey").get("BindingId").asLong
+
     /** The signed-in rider's session key. */
     var authKey: String = ""
 
