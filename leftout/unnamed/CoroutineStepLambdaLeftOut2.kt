@@ -1,9 +1,9 @@
 /*
  * The bodies of CoroutineStepLambda that nothing in the tree constructs, moved here verbatim with
  * their create lines: project steps over members this tree does not hold (price requests 7, tracking
- * service locations and checker 16/17, the pending payment choice 24 of OrderViewModel2, the trips
+ * service locations and checker 16/17, the trips
  * list's delete). Back in CoroutineStepLambda: 26, 28 (s20/start-b), 27, 11, 8 (s21/start-b), 25 and
- * its helper cancelOrder (s22/csl), 3, the action store's error and finish (s23/csla). Left out of the
+ * its helper cancelOrder (s22/csl), 3, the action store's error and finish (s23/csla), the pending payment choice 24 (s26/tcp). Left out of the
  * build (see the README's list of pending files).
  */
 package unnamed
@@ -51,7 +51,6 @@ internal class CoroutineStepLambdaLeftOut2(var receiver: Any?, val argument: Any
         7 -> CoroutineStepLambda(receiver as TariffsViewModel, argument as PriceRequest, completion, 7)
         16 -> CoroutineStepLambda(receiver as TrackingService, argument as List<*>?, completion, 16)
         17 -> CoroutineStepLambda(argument as TrackingService, completion, 17)
-        24 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as Activity, completion, 24)
         else -> null
     }
 
@@ -178,124 +177,6 @@ internal class CoroutineStepLambdaLeftOut2(var receiver: Any?, val argument: Any
                 return Unit
             }
 
-            24 -> {
-                when (label) {
-                    0 -> {
-                        value.throwOnFailure()
-                        val action = (receiver as OrderViewModel2).pendingAction
-                        if (action is PaymentAction) {
-                            (receiver as OrderViewModel2).isLoading.update(true)
-                            val viewModel = receiver as OrderViewModel2
-                            val paymentId = action.paymentId
-                            val bindingId = action.bindingId
-                            label = 1
-                            if (viewModel.updatePayment(this, paymentId, bindingId) === COROUTINE_SUSPENDED) {
-                                return COROUTINE_SUSPENDED
-                            }
-                            (receiver as OrderViewModel2).isLoading.update(false)
-                        } else if (action !is PaymentRetryAction) {
-                            val isDeeplink = action is DeeplinkAction
-                            if (isDeeplink || action is LinkAction) {
-                                (receiver as OrderViewModel2).pendingAction = null
-                                if (isDeeplink) {
-                                    val deeplink = action as DeeplinkAction
-                                    // An add-bank-card deeplink matches without regard to case. It
-                                    // opens the payment account screen with the deeplink as its
-                                    // data instead of a view intent.
-                                    val addsBankCard = deeplink.deeplink.contains("action=addbankcard", true)
-                                    val activity = argument as Activity
-                                    if (addsBankCard) {
-                                        val intent = Intent(activity, PaymentAccountActivity::class.java)
-                                        intent.putExtra("owned_payment", true)
-                                        // A URL that fails to parse leaves the intent data null
-                                        // instead of throwing.
-                                        intent.data = runCatching { Uri.parse((action as DeeplinkAction).deeplink) }.getOrNull()
-                                        intent.addFlags(268566528)
-                                        activity.startActivity(intent)
-                                    } else {
-                                        val url = deeplink.deeplink
-                                        val appId = ((receiver as OrderViewModel2).appInfo as AppInfoProvider).getAppId()
-                                        // A failure to build or start the view intent is logged
-                                        // and does not stop the body.
-                                        val opened = runCatching {
-                                            DiagnosticsLog.log(activity, "Deeplink", "String: " + CommonHelpers.buildDeeplink(url, appId))
-                                            val intent = Intent(
-                                                "android.intent.action.VIEW",
-                                                Objects.requireNonNull(Uri.parse(CommonHelpers.buildDeeplink(url, appId)))
-                                            )
-                                            intent.addFlags(268468224)
-                                            activity.startActivity(intent)
-                                        }
-                                        val error = opened.exceptionOrNull()
-                                        if (error != null) {
-                                            AppLog.logError(activity, error)
-                                        }
-                                    }
-                                } else {
-                                    if (action !is LinkAction) {
-                                        AppLog.noWhenBranchMatched()
-                                        return null
-                                    }
-                                    val activity = argument as Activity
-                                    val url = action.url
-                                    val appId = ((receiver as OrderViewModel2).appInfo as AppInfoProvider).getAppId()
-                                    val opened = runCatching {
-                                        DiagnosticsLog.log(activity, "Deeplink", "String: " + CommonHelpers.buildDeeplink(url, appId))
-                                        val intent = Intent(
-                                            "android.intent.action.VIEW",
-                                            Objects.requireNonNull(Uri.parse(CommonHelpers.buildDeeplink(url, appId)))
-                                        )
-                                        intent.addFlags(268468224)
-                                        activity.startActivity(intent)
-                                    }
-                                    val error = opened.exceptionOrNull()
-                                    if (error != null) {
-                                        AppLog.logError(activity, error)
-                                    }
-                                }
-                                val activity = argument as Activity
-                                val viewModel = receiver as OrderViewModel2
-                                val callback = PendingActionCallback(viewModel, 18)
-                                // The observer is added only for lifecycle owners. Other
-                                // activities get no follow-up callback.
-                                val owner = activity as? LifecycleOwner
-                                if (owner != null) {
-                                    // This records whether the activity was below STARTED when the
-                                    // observer was added. The observer receives this flag together
-                                    // with the callback.
-                                    val wasInBackground = BooleanHolder(0)
-                                    wasInBackground.value = !owner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
-                                    val observer = StartObserver(wasInBackground, callback, 0)
-                                    owner.lifecycle.addObserver(observer)
-                                }
-                            }
-                        } else {
-                            (receiver as OrderViewModel2).isLoading.update(true)
-                            val viewModel = receiver as OrderViewModel2
-                            val paymentId = action.paymentId
-                            val bindingId = action.bindingId
-                            label = 2
-                            if (viewModel.updatePayment(this, paymentId, bindingId) === COROUTINE_SUSPENDED) {
-                                return COROUTINE_SUSPENDED
-                            }
-                            (receiver as OrderViewModel2).isLoading.update(false)
-                        }
-                    }
-                    1 -> {
-                        value.throwOnFailure()
-                        (receiver as OrderViewModel2).isLoading.update(false)
-                    }
-                    2 -> {
-                        value.throwOnFailure()
-                        (receiver as OrderViewModel2).isLoading.update(false)
-                    }
-                    else -> {
-                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                return Unit
-            }
 
 
 

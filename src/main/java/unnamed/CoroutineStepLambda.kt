@@ -32,6 +32,15 @@ import unnamed.StoreErrorAction as ErrorAction
 import unnamed.SessionStorageHolder as StorageHolder
 import android.net.Uri
 import android.os.Bundle
+import android.app.Activity
+import android.content.Intent
+import androidx.lifecycle.LifecycleOwner
+import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
+import java.util.Objects
+import unnamed.CardItem as PaymentAction
+import unnamed.SbpOption as PaymentRetryAction
+import unnamed.ChangeThird as DeeplinkAction
+import unnamed.ChangeFourth as LinkAction
 
 /**
  * Suspend lambda bodies of several screens sharing one class; [switchId] selects the body that runs.
@@ -271,6 +280,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             lambda.receiver = value
             lambda
         }
+        24 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as Activity, completion, 24)
         25 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as Driver?, completion, 25)
         26 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as ArrayList<*>, completion, 26)
         27 -> CoroutineStepLambda(argument as OrderViewModel2, completion, 27)
@@ -896,6 +906,124 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
+            24 -> {
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        val action = (receiver as OrderViewModel2).pendingAction
+                        if (action is PaymentAction) {
+                            (receiver as OrderViewModel2).isLoading.update(true)
+                            val viewModel = receiver as OrderViewModel2
+                            val paymentId = action.paymentId
+                            val bindingId = action.bindingId
+                            label = 1
+                            if (viewModel.updatePayment(this, paymentId, bindingId) === COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
+                            }
+                            (receiver as OrderViewModel2).isLoading.update(false)
+                        } else if (action !is PaymentRetryAction) {
+                            val isDeeplink = action is DeeplinkAction
+                            if (isDeeplink || action is LinkAction) {
+                                (receiver as OrderViewModel2).pendingAction = null
+                                if (isDeeplink) {
+                                    val deeplink = action as DeeplinkAction
+                                    // An add-bank-card deeplink matches without regard to case. It
+                                    // opens the payment account screen with the deeplink as its
+                                    // data instead of a view intent.
+                                    val addsBankCard = deeplink.deeplink.contains("action=addbankcard", true)
+                                    val activity = argument as Activity
+                                    if (addsBankCard) {
+                                        val intent = Intent(activity, PaymentAccountActivity::class.java)
+                                        intent.putExtra("owned_payment", true)
+                                        // A URL that fails to parse leaves the intent data null
+                                        // instead of throwing.
+                                        intent.data = runCatching { Uri.parse((action as DeeplinkAction).deeplink) }.getOrNull()
+                                        intent.addFlags(268566528)
+                                        activity.startActivity(intent)
+                                    } else {
+                                        val url = deeplink.deeplink
+                                        val appId = ((receiver as OrderViewModel2).appInfo as AppInfoProvider).getAppId()
+                                        // A failure to build or start the view intent is logged
+                                        // and does not stop the body.
+                                        val opened = runCatching {
+                                            DiagnosticsLog.log(activity, "Deeplink", "String: " + CommonHelpers.buildDeeplink(url, appId))
+                                            val intent = Intent(
+                                                "android.intent.action.VIEW",
+                                                Objects.requireNonNull(Uri.parse(CommonHelpers.buildDeeplink(url, appId)))
+                                            )
+                                            intent.addFlags(268468224)
+                                            activity.startActivity(intent)
+                                        }
+                                        val error = opened.exceptionOrNull()
+                                        if (error != null) {
+                                            AppLog.logError(activity, error)
+                                        }
+                                    }
+                                } else {
+                                    if (action !is LinkAction) {
+                                        AppLog.noWhenBranchMatched()
+                                        return null
+                                    }
+                                    val activity = argument as Activity
+                                    val url = action.url
+                                    val appId = ((receiver as OrderViewModel2).appInfo as AppInfoProvider).getAppId()
+                                    val opened = runCatching {
+                                        DiagnosticsLog.log(activity, "Deeplink", "String: " + CommonHelpers.buildDeeplink(url, appId))
+                                        val intent = Intent(
+                                            "android.intent.action.VIEW",
+                                            Objects.requireNonNull(Uri.parse(CommonHelpers.buildDeeplink(url, appId)))
+                                        )
+                                        intent.addFlags(268468224)
+                                        activity.startActivity(intent)
+                                    }
+                                    val error = opened.exceptionOrNull()
+                                    if (error != null) {
+                                        AppLog.logError(activity, error)
+                                    }
+                                }
+                                val activity = argument as Activity
+                                val viewModel = receiver as OrderViewModel2
+                                val callback = PendingActionCallback(viewModel, 18)
+                                // The observer is added only for lifecycle owners. Other
+                                // activities get no follow-up callback.
+                                val owner = activity as? LifecycleOwner
+                                if (owner != null) {
+                                    // This records whether the activity was below STARTED when the
+                                    // observer was added. The observer receives this flag together
+                                    // with the callback.
+                                    val wasInBackground = BooleanHolder(0)
+                                    wasInBackground.value = !owner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+                                    val observer = StartObserver(wasInBackground, callback, 0)
+                                    owner.lifecycle.addObserver(observer)
+                                }
+                            }
+                        } else {
+                            (receiver as OrderViewModel2).isLoading.update(true)
+                            val viewModel = receiver as OrderViewModel2
+                            val paymentId = action.paymentId
+                            val bindingId = action.bindingId
+                            label = 2
+                            if (viewModel.updatePayment(this, paymentId, bindingId) === COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
+                            }
+                            (receiver as OrderViewModel2).isLoading.update(false)
+                        }
+                    }
+                    1 -> {
+                        value.throwOnFailure()
+                        (receiver as OrderViewModel2).isLoading.update(false)
+                    }
+                    2 -> {
+                        value.throwOnFailure()
+                        (receiver as OrderViewModel2).isLoading.update(false)
+                    }
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
             25 -> return cancelOrder(value)
             27 -> return fetchRideState(value)
 
@@ -994,3 +1122,32 @@ private fun OrderRepository.getTrips(completion: Continuation<*>): Any? = FlowUt
 private fun CommonHelpers.copyList(list: List<*>?): List<*>? = list?.toList()
 private fun TripSyncer.sync(completion: Continuation<*>): Any? = FlowUtils.call(completion) { sync() }
 private fun TripListViewModel.updateTrip(trip: Trip?, completion: Continuation<*>): Any? = FlowUtils.call(completion) { updateTrip(trip) }
+
+/*
+ * Case 24 (the payment choice case 20 leaves pending on OrderViewModel2): a card or SBP binding becomes the order's
+ * payment (updatePayment), an add-card link opens the payment account, another link opens as OrderPanelAction's
+ * deepLink opens one (DiagnosticsLog = its ContextLogger, buildDeeplink = its LinkResolver); LinkAction is the
+ * fourth payment choice (ChangeFourth, its url). INFERRED: PendingActionCallback 18 reads the order again, and
+ * StartObserver 0 runs it once, when the screen starts again after having been below STARTED.
+ */
+private typealias DiagnosticsLog = ContextLogger
+private fun CommonHelpers.buildDeeplink(link: String, flavor: String) = LinkResolver.resolve(link, flavor)
+
+class BooleanHolder(val kind: Int) {
+    var value = false
+}
+
+class PendingActionCallback(private val viewModel: OrderViewModel2, private val kind: Int) : () -> Unit {
+    override fun invoke() = viewModel.refresh()
+}
+
+class StartObserver(private val wasInBackground: BooleanHolder, private val callback: () -> Unit, private val kind: Int) :
+    androidx.lifecycle.LifecycleEventObserver {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        if (event == Lifecycle.Event.ON_STOP) wasInBackground.value = true
+        if (event == Lifecycle.Event.ON_START && wasInBackground.value) {
+            source.lifecycle.removeObserver(this)
+            callback()
+        }
+    }
+}

@@ -160,10 +160,10 @@ private fun DeepLinkBuilder.deepLink(query: Map<String, String>?, action: String
 private fun OrderPanelFragment.config() = buildConfiguration
 private fun AppConfig.moduleName() = linkScheme
 private fun AppConfig.flavorName() = platform()
-private object ContextLogger {
+object ContextLogger {
     fun log(context: Context, tag: String, message: String) = AppLog.debug(context, tag, message)
 }
-private object LinkResolver {
+object LinkResolver {
     fun resolve(link: String, flavor: String): String = link
 }
 
