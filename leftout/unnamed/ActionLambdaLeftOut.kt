@@ -1,6 +1,6 @@
 /*
  * The cases of ActionLambda that nothing in the tree constructs, moved here verbatim (17:45
- * decision on mixed switchboards): 1, 3-6, 9, 10 (2 and 8, a component's binder, are back in ActionLambda, s25/ob; 21, the order panel's tariff choice, is back in ActionLambda, s16/order-a). The built ones stay: 0 and 11
+ * decision on mixed switchboards): 1, 3-6, 9 (2 and 8, a component's binder, are back in ActionLambda, s25/ob, and 10, an onboarding page's renderer, s26/ob; 21, the order panel's tariff choice, is back in ActionLambda, s16/order-a). The built ones stay: 0 and 11
  * (OrderMapActions), 7 (TariffCategoryAdapter), 12-20 (OrderPanelObserver), 22-29
  * (OrderServiceActionHandler). Left out of the build (see the README's list of pending files).
  */
@@ -120,13 +120,6 @@ internal class ActionLambdaLeftOut(val caseId: Int, val firstArg: Any?, val seco
                 // option.
                 function.invoke(builder)
                 setup.invoke(builder)
-                Unit
-            }
-            10 -> {
-                val component = firstArg as OnboardingComponent
-                val onboarding = secondArg as OnboardingPage
-                val scope = value as BindingScope
-                component.binder.render(scope, onboarding)
                 Unit
             }
             else -> Unit

@@ -4,9 +4,9 @@
  * implement: the HTML tag replacement (no callers; the route point button binder is back in ActivityHelpers,
  * s16/order-a), and the
  * instance roles that library copies take it for (cipher factory, datatransport clock via
- * ProviderFactory5's TransportContextBuilder, parcel codec of a visibility config, a retrying file
+ * ProviderFactory5's TransportContextBuilder, a retrying file
  * lock, a scalar reader, protobuf-lite message info). Left out of the build (see the README's
- * list of pending files).
+ * list of pending files). The parcel codec of a visibility config is back in ActivityHelpers (s26/ob).
  */
 package unnamed
 
@@ -46,7 +46,7 @@ import javax.crypto.NoSuchPaddingException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-internal class ActivityHelpersLeftOut : Lifecycled, Describable, Parcelable2, Resettable, Releasable, Timed, ValueScalable, ParcelCodec, MessageInfoProvider {
+internal class ActivityHelpersLeftOut : Lifecycled, Describable, Parcelable2, Resettable, Releasable, Timed, ValueScalable, MessageInfoProvider {
     companion object {
         @JvmStatic
         fun getHtmlTagReplacement(replacement: HtmlElement): String? {
@@ -90,30 +90,6 @@ internal class ActivityHelpersLeftOut : Lifecycled, Describable, Parcelable2, Re
 
     override fun onEvent(type: Int, id: Any?) {}
 
-    override fun writeToParcel(
-        value: Any,
-        dest: Parcel,
-        flags: Int
-    ) {
-        val simpleVisibilityConfig = value as SimpleVisibilityConfig
-        val id = simpleVisibilityConfig.id
-        val filter = simpleVisibilityConfig.filter
-        // The field order here must match createFromParcel exactly: id, visibility name, fallback
-        // name, a 0/1 filter flag, then tags, strict and enabled. Null enums are written as null
-        // strings.
-        dest.writeString(id)
-        dest.writeString(simpleVisibilityConfig.visibility?.name)
-        dest.writeString(simpleVisibilityConfig.fallback?.name)
-        if (filter == null) {
-            dest.writeInt(0)
-        } else {
-            dest.writeInt(1)
-            dest.writeStringList(filter.tags)
-            AndroidUtils.writeBoolean(dest, filter.strict)
-            AndroidUtils.writeBoolean(dest, filter.enabled)
-        }
-    }
-
     override fun onTick(
         elapsedRealtime: Long,
         block: String?
@@ -155,19 +131,6 @@ internal class ActivityHelpersLeftOut : Lifecycled, Describable, Parcelable2, Re
         scale: Float
     ): Any {
         return ScalarUtils.readValue(value) * scale
-    }
-
-    override fun createFromParcel(parcel: Parcel): Any {
-        val string = parcel.readString()
-        val visibility = AppLog.readVisibility(parcel)
-        val fallback = AppLog.readVisibility(parcel)
-        val hasFilter = parcel.readInt()
-        // Only a flag of exactly 1 reads a filter; any other value means no filter. Kotlin
-        // evaluates arguments left to right, so strict is read before enabled, matching the write
-        // order.
-        return SimpleVisibilityConfig(string, visibility, fallback, if (hasFilter == 1) {
-            SimpleVisibilityFilter(parcel.createStringArrayList(), AndroidUtils.readBoolean(parcel), AndroidUtils.readBoolean(parcel))
-        } else null)
     }
 
     override fun isSupported(messageType: Class<*>): Boolean {

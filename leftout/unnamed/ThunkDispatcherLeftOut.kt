@@ -4,7 +4,7 @@
  * decision on mixed switchboards). Only 6 (NetworkDiagnosticsCallback), 9
  * (NotificationActionActivity), 15 (OnboardingActivity) and 19 (OrderPreparationFragment) are
  * built, and 1 (a posted PendingAction run) and 18 (the region dialog's close, s21/m-order), and 26 (HostApi's remote config with its fetch interval) and 5 (SessionInterceptor's network-error analytics switch), s23/r3e; the last branch (RecreateOptionsDialog's contact picker, its DialogFooterHandler 29) is back in ThunkDispatcher (s16/order-a), as is 8 (a list row's height
- * back to wrap its content); 7, 14, 20, 22, 23, 24 and 25 are back in it, their types written plain (s25/ob). Left out of the build (see the README's list of pending files).
+ * back to wrap its content); 7, 14, 20, 22, 23, 24 and 25 are back in it, their types written plain (s25/ob), and 10, 11, 13, 16, 17 and 21 (s26/ob); what stays are library copies (README). Left out of the build (see the README's list of pending files).
  */
 package unnamed
 
@@ -79,31 +79,9 @@ internal class ThunkDispatcherLeftOut(val target: Any?, val selector: Int) {
         }
         3 -> RouteSpec(target as String, null, null)
         4 -> NavHostFragment.s(target as NavHostFragment)
-        10 -> (target as AppSettingsSource).settingsProvider.get() as AppSettings
-        11 -> (target as ProviderHolder).provider.get() as ServiceDependency
         12 -> {
             val serializer = target as ObjectValueSerializer
             DescriptorBuilders.buildDescriptor("kotlin.Unit", DescriptorKinds.objectKind, arrayOf<Descriptor>(), ActionFunction(serializer, 15))
-        }
-        13 -> {
-            val w = target as ContentSource
-            // Kind 0 means the payload is already readable content; every other kind treats it as
-            // an InputStream.
-            val content: ReadableContent = when (w.kind) {
-                0 -> w.payload as ReadableContent
-                else -> {
-                    val s = w.payload as InputStream
-                    val options = ReadOptions.DEFAULT
-                    StreamContent(StreamReader(s), options)
-                }
-            }
-            content
-        }
-        16 -> (target as FactoryHolder).factoryProvider.get() as Factory
-        17 -> (target as ProviderHolder).provider.get() as FactoryHolder
-        21 -> {
-            (target as NoticeDialog).defaultDialogAnalytics.track(NoticeDialogEvent.EVENT)
-            Unit
         }
         27 -> {
             val socket = target as RealWebSocket

@@ -80,6 +80,13 @@ class ActionLambda(
                 val scope = value as BindingScope
                 component.binder.bind(scope, model)
             }
+            10 -> {
+                val component = firstArg as OnboardingComponent
+                val onboarding = secondArg as OnboardingPage
+                val scope = value as BindingScope
+                component.binder.render(scope, onboarding)
+                Unit
+            }
             11 -> {
                 val error = firstArg as Throwable
                 val fragment = secondArg as OrderMapFragment
@@ -328,4 +335,13 @@ interface BindingScope
 
 interface ModelBinder {
     fun bind(scope: BindingScope, model: Any?): Any?
+}
+
+/** Case 10 (s26/ob): an onboarding component's renderer of a page over a binding scope, written plain as 2 and 8; nothing builds it. */
+interface OnboardingComponent {
+    val binder: OnboardingRenderer
+}
+
+interface OnboardingRenderer {
+    fun render(scope: BindingScope, page: OnboardingPage)
 }

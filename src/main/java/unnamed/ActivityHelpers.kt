@@ -42,7 +42,7 @@ import kotlinx.coroutines.delay
  * The companion holds several separate ActivityHelpers instances; they are distinct objects, so
  * identity checks between them never match.
  */
-class ActivityHelpers {
+class ActivityHelpers : ParcelCodec {
     companion object {
         @JvmField val instance: ActivityHelpers
         @JvmField val sharedInstance: ActivityHelpers
@@ -466,7 +466,60 @@ class ActivityHelpers {
         }
     }
 
+    override fun writeToParcel(
+        value: Any,
+        dest: Parcel,
+        flags: Int
+    ) {
+        val simpleVisibilityConfig = value as SimpleVisibilityConfig
+        val id = simpleVisibilityConfig.id
+        val filter = simpleVisibilityConfig.filter
+        // The field order here must match createFromParcel exactly: id, visibility name, fallback
+        // name, a 0/1 filter flag, then tags, strict and enabled. Null enums are written as null
+        // strings.
+        dest.writeString(id)
+        dest.writeString(simpleVisibilityConfig.visibility?.name)
+        dest.writeString(simpleVisibilityConfig.fallback?.name)
+        if (filter == null) {
+            dest.writeInt(0)
+        } else {
+            dest.writeInt(1)
+            dest.writeStringList(filter.tags)
+            AndroidUtils.writeBoolean(dest, filter.strict)
+            AndroidUtils.writeBoolean(dest, filter.enabled)
+        }
+    }
+
+    override fun createFromParcel(parcel: Parcel): Any {
+        val string = parcel.readString()
+        val visibility = AppLog.readVisibility(parcel)
+        val fallback = AppLog.readVisibility(parcel)
+        val hasFilter = parcel.readInt()
+        // Only a flag of exactly 1 reads a filter; any other value means no filter. Kotlin
+        // evaluates arguments left to right, so strict is read before enabled, matching the write
+        // order.
+        return SimpleVisibilityConfig(string, visibility, fallback, if (hasFilter == 1) {
+            SimpleVisibilityFilter(parcel.createStringArrayList(), AndroidUtils.readBoolean(parcel), AndroidUtils.readBoolean(parcel))
+        } else null)
+    }
+
 }
 
 /** The route point's title line (bindRoutePointViews sets its line count). */
 private val AddPointViews.titleText get() = tvButtonTitle
+
+/*
+ * ActivityHelpers' parcel codec (s26/ob), its types written plain from its lines, as nothing in the tree holds them
+ * (INFERRED: the options' visibility settings in parcel form, the visibilities the VisibilityState names); nothing
+ * parcels one yet.
+ */
+interface ParcelCodec {
+    fun writeToParcel(value: Any, dest: Parcel, flags: Int)
+    fun createFromParcel(parcel: Parcel): Any
+}
+
+class SimpleVisibilityConfig(val id: String?, val visibility: VisibilityState?, val fallback: VisibilityState?, val filter: SimpleVisibilityFilter?)
+
+class SimpleVisibilityFilter(val tags: List<String>?, val strict: Boolean, val enabled: Boolean)
+
+fun AppLog.readVisibility(parcel: Parcel): VisibilityState? = parcel.readString()?.let { VisibilityState.valueOf(it) }

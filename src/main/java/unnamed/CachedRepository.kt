@@ -363,7 +363,8 @@ fun interface RegionProfileSource {
 
 class RegionProfile(val region: ProfileRegion?)
 
-class ProfileRegion(val id: Long?)
+// token and appId: the region's Google Pay values PaymentUiStateMapper reads (s26/ob, INFERRED; none is loaded yet).
+class ProfileRegion(val id: Long?, val token: String? = null, val appId: String? = null)
 
 fun interface RegionsSource {
     suspend fun loadRegions(cachedOnly: Boolean): List<ProfileRegion>

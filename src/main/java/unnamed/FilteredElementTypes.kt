@@ -20,3 +20,13 @@ interface ItemK
 interface ItemL
 interface ItemM
 interface ItemN
+
+/*
+ * SuspendLambdaDispatcher 1, 3 and 12's sources and mappers (s26/ob): no line reads a member of RawResult or ColorSource
+ * nor gives the mappers' bodies, so the types are marker interfaces and each mapper hands its value on as it is (INFERRED).
+ */
+interface RawResult
+interface ColorSource
+fun BundleUtils.convert(item: Item): Any? = item
+fun GeoConversions.mapRawResult(raw: RawResult): Any? = raw
+fun GeoConversions.mapColorSource(source: ColorSource): Any? = source

@@ -42,6 +42,13 @@ class OrderCoroutineTask private constructor(
     constructor(isForced: Boolean, owner: FeedBackViewModel, extra: Long?, input: String) :
         this(1, orderId = 0L, isForced = isForced, owner = owner, extra = extra, input = input)
 
+    /**
+     * Kind 4: owner is the repository, while extra and input are the set and string passed to the
+     * trip update call in the else branch.
+     */
+    constructor(owner: OrderRepository, orderId: Long, isForced: Boolean, extra: Set<*>, input: String) :
+        this(4, orderId, isForced, owner, extra, input)
+
     /** Kind 3's body decoder: the app's Gson. */
     private object JsonParser { val parser = GsonHelper.gson }
 
@@ -151,10 +158,16 @@ class OrderCoroutineTask private constructor(
                         .getOrNull()
                 }.getOrNull()
             }
-            else -> Unit
+            else -> {
+                val repo = owner as OrderRepository
+                repo.tripApi.sendTripUpdate(orderId, isForced, extra as Set<*>, input as String)
+            }
         }
     }
 }
+
+/** Kind 4's names (s26/ob): the repository's trip source (OrderRepository.remoteSource). */
+private val OrderRepository.tripApi get() = remoteSource
 
 /**
  * Kind 1's names for what the build holds (s23/orderb): the feedback's ticket messages are its config (the ticket

@@ -10,6 +10,9 @@ class RemoteDataSource3(val source: LocationSource, kind: Int) {
     /** The signed-in rider's session the debt info request is sent for (DebtInfoPanel sets it). */
     @JvmField var auth: AuthStorage? = null
 
+    /** The near drivers' state the order map centres on (MapUpdateLambda 0, s26/ob; INFERRED: nothing sets it yet, so no place). */
+    var value = NearDriversState(null)
+
     // LogoutInteractor (s8-misc): what a logout clears through the two it is handed.
 
     /**
@@ -28,3 +31,6 @@ class RemoteDataSource3(val source: LocationSource, kind: Int) {
         holder.state.value = PaymentState(mapOf("method" to method, "method_type" to methodType).filterValues { it != null })
     }
 }
+
+/** RemoteDataSource3.value: the rider's place the near drivers were found around (s26/ob, written from MapUpdateLambda 0's read). */
+class NearDriversState(@JvmField val location: UserLocation?)

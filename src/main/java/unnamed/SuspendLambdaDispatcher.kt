@@ -52,7 +52,11 @@ class SuspendLambdaDispatcher(
             21 -> { if (value is ItemI) delegate.emit(value) }
             22 -> { if (value is ItemJ) delegate.emit(value) }
             13 -> { val xc = value as DisplaySource?; val next = xc?.let(CommonUtils2::fromDisplaySource); delegate.emit(next) }
-            1, 3, 12 -> Unit
+            // Erasure leaves the element type unchecked here, so a wrong element type fails only
+            // when the mapper receives it.
+            1 -> { val mx = value as List<Item>; val mx2 = mx.map { BundleUtils.convert(it) }; delegate.emit(mx2) }
+            3 -> { val ih = value as RawResult; val v = GeoUtils.mapRawResult(ih); val mx = Success(v); delegate.emit(mx) }
+            12 -> { val da = value as ColorSource?; val mx = da?.let { GeoUtils.mapColorSource(it) }; delegate.emit(mx) }
             else -> { val th = value as ChatUiState; delegate.emit(th.text) }
         }
     }

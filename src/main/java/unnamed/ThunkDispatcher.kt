@@ -10,6 +10,7 @@ import unnamed.DebugFlag as FlagKeys
 import unnamed.DebugSettings as FlagReader
 import unnamed.HostApi as RemoteConfigProvider
 import unnamed.SessionInterceptor as NetworkErrorSettings
+import unnamed.ProviderSource as ProviderHolder
 
 import android.content.Intent
 import android.view.View
@@ -64,6 +65,22 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
                 .invokeOnCompletion { ActionFunction(act, 13)(it) }
             Unit
         }
+        10 -> (target as AppSettingsSource).settingsProvider.get() as AppSettings
+        11 -> (target as ProviderHolder).provider.get() as ServiceDependency
+        13 -> {
+            val w = target as ContentSource
+            // Kind 0 means the payload is already readable content; every other kind treats it as
+            // an InputStream.
+            val content: ReadableContent = when (w.kind) {
+                0 -> w.payload as ReadableContent
+                else -> {
+                    val s = w.payload as InputStream
+                    val options = ReadOptions.DEFAULT
+                    StreamContent(StreamReader(s), options)
+                }
+            }
+            content
+        }
         14 -> ListController(target as ListOwner)
         15 -> {
             val act = target as OnboardingActivity
@@ -77,6 +94,8 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
                 storeFactory.reducer as StoreScope
             )
         }
+        16 -> (target as FactoryHolder).factoryProvider.get() as Factory
+        17 -> (target as ProviderHolder).provider.get() as FactoryHolder
         18 -> {
             (target as OrderMapFragment).defaultDialogAnalytics.track(MapDialogEvent.EVENT)
             Unit
@@ -102,6 +121,10 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
         20 -> {
             val c = target as PendingCall
             c.receiver.resolve(c.argument)
+        }
+        21 -> {
+            (target as NoticeDialog).defaultDialogAnalytics.track(NoticeDialogEvent.EVENT)
+            Unit
         }
         22 -> TaggedAction(target as DialogActionHost, 14)
         23 -> {
@@ -186,3 +209,55 @@ interface InjectedServiceHolder {
 }
 
 interface InjectedService
+
+/*
+ * Selectors 10, 11, 13, 16 and 17 (s26/ob): their types written plain from their lines, as nothing in the tree holds
+ * them and nothing builds these selectors: holders of a settings and a factory provider, what 11 and 17 get, and a
+ * content source read as it is (kind 0) or from its stream with the default options. ProviderHolder here is ProviderSource,
+ * the built lazy initializer over a component provider (the built class of that name is a TypeToken).
+ */
+interface AppSettingsSource {
+    val settingsProvider: javax.inject.Provider<*>
+}
+
+interface AppSettings
+
+interface ServiceDependency
+
+interface FactoryHolder {
+    val factoryProvider: javax.inject.Provider<*>
+}
+
+interface Factory
+
+interface ContentSource {
+    val kind: Int
+    val payload: Any?
+}
+
+interface ReadableContent
+
+class StreamReader(val stream: InputStream)
+
+class ReadOptions {
+    companion object {
+        val DEFAULT = ReadOptions()
+    }
+}
+
+class StreamContent(val reader: StreamReader, val options: ReadOptions) : ReadableContent
+
+/*
+ * Selector 21 (s26/ob): a notice dialog's host with its dialog analytics (as OrderMapFragment's for 18), and its event
+ * written as MapDialogEvent is (INFERRED: no line names its section or dialog; "close" and the table's default kind 0).
+ */
+interface NoticeDialog {
+    val defaultDialogAnalytics: DialogAnalytics
+}
+
+class NoticeDialogEvent private constructor() : DialogEventBase("close", 0) {
+    companion object {
+        @JvmField
+        val EVENT = NoticeDialogEvent()
+    }
+}
