@@ -1,6 +1,6 @@
 /*
  * The cases of ActionLambda that nothing in the tree constructs, moved here verbatim (17:45
- * decision on mixed switchboards): 1, 3-6, 9 (2 and 8, a component's binder, are back in ActionLambda, s25/ob, and 10, an onboarding page's renderer, s26/ob; 21, the order panel's tariff choice, is back in ActionLambda, s16/order-a). The built ones stay: 0 and 11
+ * decision on mixed switchboards): 3-6, 9, library copies (1, a route's progress, is back in ActionLambda, s26/ob; 2 and 8, a component's binder, are back in ActionLambda, s25/ob, and 10, an onboarding page's renderer, s26/ob; 21, the order panel's tariff choice, is back in ActionLambda, s16/order-a). The built ones stay: 0 and 11
  * (OrderMapActions), 7 (TariffCategoryAdapter), 12-20 (OrderPanelObserver), 22-29
  * (OrderServiceActionHandler). Left out of the build (see the README's list of pending files).
  */
@@ -29,23 +29,6 @@ internal class ActionLambdaLeftOut(val caseId: Int, val firstArg: Any?, val seco
         val emptyText = ""
         val buttonsLayout: ButtonsLayout = GridLayout
         return when (caseId) {
-            1 -> {
-                val viewModel = firstArg as RouteViewModel
-                val route = secondArg as ArrayList<MapPoint>
-                val point = value as MapPoint
-                // When the point is not on the route, routeParts is null, so the passed and
-                // remaining points keep their previous values and only the location moves.
-                val routeParts = if (RouteUtils.isOnRoute(point, route)) RouteUtils.splitRoute(point, route) else null
-                // update retries the lambda if the state changes at the same time, so the lambda
-                // may run more than once and must stay free of side effects.
-                viewModel.routeState.update { state ->
-                    val location = state.location.copy(point.latitude, point.longitude)
-                    val passedPoints = (routeParts?.first as List<MapPoint>?)?.map { PointMapper.toRoutePoint(it) } ?: state.passedPoints
-                    val remainingPoints = (routeParts?.second as List<MapPoint>?)?.map { PointMapper.toRoutePoint(it) } ?: state.remainingPoints
-                    DriverLocationEvent(location, passedPoints, remainingPoints)
-                }
-                Unit
-            }
             3 -> {
                 val file = firstArg as File
                 val producer = secondArg as ProducerScope<Unit>

@@ -9,6 +9,8 @@ import unnamed.MarkerOptionsBuilder as MarkerIconBuilder
 import unnamed.NumberedMarkerDrawable as LabeledIcon
 import unnamed.OrderPanelMeetPointTask as OrderPanelTask
 import unnamed.ThunkDispatcher as OrderMapAction
+import unnamed.GeoPoint as MapPoint
+import unnamed.RouteProgressState as DriverLocationEvent
 import android.content.Context
 
 import com.pyaterochka.client.R
@@ -55,6 +57,23 @@ class ActionLambda(
                 icon.height = DimensionUtils.dpToPxInt(24, context)
                 icon.offset = 0
                 icon.anchor = IconAnchor.DEFAULT
+                Unit
+            }
+            1 -> {
+                val viewModel = firstArg as RouteViewModel
+                val route = secondArg as ArrayList<MapPoint>
+                val point = value as MapPoint
+                // When the point is not on the route, routeParts is null, so the passed and
+                // remaining points keep their previous values and only the location moves.
+                val routeParts = if (RouteUtils.isOnRoute(point, route)) RouteUtils.splitRoute(point, route) else null
+                // update retries the lambda if the state changes at the same time, so the lambda
+                // may run more than once and must stay free of side effects.
+                viewModel.routeState.update { state ->
+                    val location = state.location.copy(point.latitude, point.longitude)
+                    val passedPoints = (routeParts?.first as List<MapPoint>?)?.map { PointMapper.toRoutePoint(it) } ?: state.passedPoints
+                    val remainingPoints = (routeParts?.second as List<MapPoint>?)?.map { PointMapper.toRoutePoint(it) } ?: state.remainingPoints
+                    DriverLocationEvent(location, passedPoints, remainingPoints)
+                }
                 Unit
             }
             2 -> {
@@ -344,4 +363,26 @@ interface OnboardingComponent {
 
 interface OnboardingRenderer {
     fun render(scope: BindingScope, page: OnboardingPage)
+}
+
+/*
+ * Case 1 (s26/ob): a route's progress as a point moves along it. MapPoint is GeoPoint, RouteUtils.isOnRoute GeoMath's
+ * isOnPath and PointMapper.toRoutePoint the point as a LocationPoint (ColorUtils.toLocationPoint); DriverLocationEvent here
+ * is the progress state (the built class of that name is the trip map's driver location, location and bearing), kept by
+ * RouteViewModel.routeState. Written plain (INFERRED: no line gives it): splitRoute cuts the route at the first segment the
+ * point lies on, the point ending the passed part and starting the remaining one. Nothing builds case 1.
+ */
+class RouteProgressState(val location: LocationPoint, val passedPoints: List<LocationPoint>, val remainingPoints: List<LocationPoint>)
+
+private object RouteUtils {
+    fun isOnRoute(point: MapPoint, route: List<MapPoint>) = GeoMath.isOnPath(point, route)
+
+    fun splitRoute(point: MapPoint, route: List<MapPoint>): Pair<List<MapPoint>, List<MapPoint>> {
+        val i = (0 until route.size - 1).firstOrNull { GeoMath.isOnPath(point, listOf(route[it], route[it + 1])) } ?: 0
+        return Pair(route.subList(0, i + 1) + point, listOf(point) + route.subList(i + 1, route.size))
+    }
+}
+
+private object PointMapper {
+    fun toRoutePoint(point: MapPoint) = ColorUtils.toLocationPoint(point)
 }

@@ -16,4 +16,7 @@ class RouteViewModel(val values: RoutePointValues = RoutePointValues()) : ViewMo
     fun routePoints(): List<RoutePoint> = points.value.orEmpty()
 
     fun date(): Date? = pickupDate.value
+
+    /** The route's progress as its point moves along it (ActionLambda 1, s26/ob; nothing builds that case yet). */
+    val routeState = kotlinx.coroutines.flow.MutableStateFlow(RouteProgressState(LocationPoint(), emptyList(), emptyList()))
 }
