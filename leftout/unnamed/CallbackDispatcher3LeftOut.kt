@@ -15,8 +15,8 @@
  * firebase-installations 20.0.0 CrossProcessLock (releaseAndClose/acquire, its name "generatefid.lock" inlined); kind 0 and
  * setShadowPadding = cardview 1.0.0 CardView$1; createMarkerFile, onAnalyticsEvent and then copy Crashlytics, a library the
  * build doesn't take; 3 = Room's CloseBarrier; wrapPairs = MapLibre 13.7.1's Expression$Stop.toExpressionArray (PairValue
- * = Expression, PairValue.of = Expression.literal; javap, s24/oda). The project's: kind 8 (matchesName) (kind 9's constructor
- * is back in CallbackDispatcher3, s23/asc; reportDrawable, the marker renderer, s24/oda).
+ * = Expression, PairValue.of = Expression.literal; javap, s24/oda). The project's are back in CallbackDispatcher3: kind 9's constructor
+ * (s23/asc), reportDrawable, the marker renderer (s24/oda), kind 8, matchesName with its constructor (s26/ob).
  */
 package unnamed
 
@@ -128,13 +128,6 @@ internal class CallbackDispatcher3LeftOut {
         second = RealtimeConfigClient(app, installations, fetchHandler, cache, context, namespace, listeners, metadata, scheduler)
     }
 
-    constructor(descriptor: LocalDescriptor) {
-        kind = 8
-        second = descriptor
-        // The lazy value is computed only the first time matchesName needs it.
-        first = lazy(ValueProvider(descriptor, 23))
-    }
-
     constructor(card: CardView) {
         kind = 0
         second = card
@@ -222,18 +215,6 @@ internal class CallbackDispatcher3LeftOut {
             }
         }
         return false
-    }
-
-    /**
-     * An identical descriptor matches first. Otherwise the name is compared, ignoring case, with
-     * the lazily computed string. A null string never matches.
-     */
-    fun matchesName(descriptor: LocalDescriptor): Boolean {
-        if (descriptor.isSameAs(second as LocalDescriptor)) {
-            return true
-        }
-        val value = (first as Lazy<*>).value as String? ?: return false
-        return descriptor.name.equals(value, true)
     }
 
     override fun computeWidth(): Int {

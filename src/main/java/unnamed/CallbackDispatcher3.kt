@@ -11,6 +11,7 @@ import coil.ImageLoader as MarkerToken
 import unnamed.GetStringSystemParameterUseCase as RegionSettingsRepository
 import unnamed.CallCentreHolder as CurrentRegion
 import unnamed.RenderedMarker as MapMarker
+import unnamed.DescriptorName as ValueProvider
 import android.content.Context
 import android.content.res.XmlResourceParser
 import android.graphics.drawable.Drawable
@@ -116,6 +117,13 @@ class CallbackDispatcher3 : IconTarget, ActionListener, AddressSearchViewModel.E
         kind = 9
         first = source
         second = listener
+    }
+
+    constructor(descriptor: LocalDescriptor) {
+        kind = 8
+        second = descriptor
+        // The lazy value is computed only the first time matchesName needs it.
+        first = lazy(ValueProvider(descriptor, 23))
     }
 
     constructor(settings: RegionSettingsRepository, region: CurrentRegion) {
@@ -281,6 +289,18 @@ class CallbackDispatcher3 : IconTarget, ActionListener, AddressSearchViewModel.E
         }
     }
 
+    /**
+     * An identical descriptor matches first. Otherwise the name is compared, ignoring case, with
+     * the lazily computed string. A null string never matches.
+     */
+    fun matchesName(descriptor: LocalDescriptor): Boolean {
+        if (descriptor.isSameAs(second as LocalDescriptor)) {
+            return true
+        }
+        val value = (first as Lazy<*>).value as String? ?: return false
+        return descriptor.name.equals(value, true)
+    }
+
     override fun toRegionError(error: Throwable?): RegionNotAvailableException? = error?.let { toRegionNotAvailable(it) }
 
     fun toRegionNotAvailable(e: Throwable): RegionNotAvailableException? {
@@ -372,3 +392,17 @@ interface SelectableMarker : MapMarker {
 }
 interface StaticMarker : MapMarker
 data class MarkerRenderState(val drawable: Drawable?, val content: Any?, val x: Float, val visible: Boolean)
+
+/*
+ * Kind 8 (s26/ob): a descriptor matched by identity or by name. Written plain from its lines, as nothing in the tree holds
+ * them: LocalDescriptor (isSameAs, name), and the lazy's initializer, the captured descriptor's name (INFERRED: no line
+ * gives its body; ValueProvider here, the built ValueProvider being an interface). Nothing builds kind 8.
+ */
+interface LocalDescriptor {
+    val name: String
+    fun isSameAs(other: LocalDescriptor): Boolean
+}
+
+class DescriptorName(private val descriptor: LocalDescriptor, private val kind: Int) : () -> String? {
+    override fun invoke(): String? = descriptor.name
+}
