@@ -1,5 +1,5 @@
 /*
- * The kinds of SwitchFunction1 that nothing in the tree constructs (only 9 OptionsAdapter, 12
+ * The kinds of SwitchFunction1 that nothing in the tree constructs (2, an entry's limit, 13, a holder's release, and 23, a queued request, are back in SwitchFunction1, s26/ob; only 9 OptionsAdapter, 12
  * DecorActivity, 24 HiddenActivationActivity and 27 HostsActivity are built; 3, the address search's
  * close, and 25 and 26, a string list's additions, are back in SwitchFunction1, s16/order-a; 4, a toolbar's top
  * margin, s17/order-b; 16, a phone field's country code, s21/m-order; 8 and 20, a web page's options, 17, a
@@ -64,13 +64,6 @@ internal class SwitchFunction1LeftOut(val target: Any?, val kind: Int) {
             // Prints a placeholder for the collection itself instead of recursing into its own
             // toString, so a list that contains itself shows (this Collection) for that element.
             1 -> if (o === (target as AbstractCollection<*>)) "(this Collection)" else o.toString()
-            2 -> {
-                val limit = target as Int?
-                val entry = o as LimitedEntry
-                // The result is whatever applyLimit returns for this entry, and a null limit is
-                // passed on as is.
-                LimitUtils.applyLimit(entry, limit)
-            }
             6 -> {
                 val binding = target as SearchLayoutBinding
                 val messageText = binding.messageText as TextView
@@ -146,10 +139,6 @@ internal class SwitchFunction1LeftOut(val target: Any?, val kind: Int) {
                 if (resource.isInitialized()) {
                     (resource.value as ResourceHandle).close()
                 }
-                Unit
-            }
-            13 -> {
-                (target as ConnectionHolder).release()
                 Unit
             }
             14 -> {
@@ -271,11 +260,6 @@ internal class SwitchFunction1LeftOut(val target: Any?, val kind: Int) {
                 // Logs the corruption and returns a value built from serializer.a.a(null) instead
                 // of rethrowing the exception.
                 z57(serializer.a.a(null), null, null)
-            }
-            23 -> {
-                val executor = target as RequestExecutor
-                val params = o as RequestParams
-                PendingRequest(1, executor, params)
             }
             28 -> {
                 val scope = target as yk5

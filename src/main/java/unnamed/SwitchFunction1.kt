@@ -15,6 +15,8 @@ import unnamed.TariffCategoryViewHolder as BadgeHolder
 import unnamed.TariffCategoryViewHolder as BadgeViewHolder
 import unnamed.ChatBinding as ViewGroupBinding
 import unnamed.StateItemsHolder as ItemsState
+import unnamed.ReleasableHolder as ConnectionHolder
+import unnamed.QueuedRequest as PendingRequest
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.util.Log
@@ -61,6 +63,13 @@ class SwitchFunction1(target: Any?, kind: Int) : (Any?) -> Any? {
 
     override fun invoke(o: Any?): Any? {
         return when (kind) {
+            2 -> {
+                val limit = target as Int?
+                val entry = o as LimitedEntry
+                // The result is whatever applyLimit returns for this entry, and a null limit is
+                // passed on as is.
+                LimitUtils.applyLimit(entry, limit)
+            }
             3 -> {
                 val activity = target as AddressTextSearchActivity
                 val intent = o as Intent?
@@ -123,6 +132,10 @@ class SwitchFunction1(target: Any?, kind: Int) : (Any?) -> Any? {
                 activity.finish()
                 Unit
             }
+            13 -> {
+                (target as ConnectionHolder).release()
+                Unit
+            }
             16 -> {
                 val binding = target as ViewGroupBinding
                 val country = o as String
@@ -178,6 +191,11 @@ class SwitchFunction1(target: Any?, kind: Int) : (Any?) -> Any? {
                     buttons, panel.stringProvider().getString(R.string.WriteToChat), FioPanelDialogAction(panel, 1), 2
                 )
                 Unit
+            }
+            23 -> {
+                val executor = target as RequestExecutor
+                val params = o as RequestParams
+                PendingRequest(1, executor, params)
             }
             24 -> {
                 val activity = target as HiddenActivationActivity
@@ -236,3 +254,25 @@ private fun FioPanel.stringProvider() = this
 
 /** OptionsAdapter's row view (kind 9 sizes the badge for its context). */
 private val BadgeHolder.view get() = itemView
+
+/*
+ * Kinds 2, 13 and 23 (s26/ob): their types written plain from their lines, as nothing in the tree holds them and nothing
+ * builds these kinds: an entry a limit applies to (LimitUtils.applyLimit: the entry's own withLimit, INFERRED), a holder
+ * that releases (ConnectionHolder here; the built ConnectionHolder is the VoIP screen DispatchingCallable reads) and a
+ * request queued with its executor and params (PendingRequest here; the built PendingRequest is an interface).
+ */
+interface LimitedEntry {
+    fun withLimit(limit: Int?): Any?
+}
+
+private object LimitUtils {
+    fun applyLimit(entry: LimitedEntry, limit: Int?) = entry.withLimit(limit)
+}
+
+interface ReleasableHolder {
+    fun release()
+}
+
+interface RequestExecutor
+
+class QueuedRequest(val kind: Int, val executor: RequestExecutor, val params: RequestParams)
