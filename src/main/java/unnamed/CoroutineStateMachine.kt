@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.Success as SuccessResult
 import unnamed.AdvertisingIdFetcher as DefaultSmsOpener
 import unnamed.AppLaunchTracker as DeeplinkTracker
 import unnamed.InstallReferrerTracker as AppLaunchTracker
@@ -7,19 +8,63 @@ import unnamed.TrackerParam as TrackerKey
 // openNextStep: the next step's screen is IntentResultLauncher's intent host, the loader the screen's LoadingHost.
 import unnamed.IntentHost as Navigator
 import unnamed.LoadingHost as LoadingIndicator
+// fetchCellTariffParams: a TypeToken of a list.
+import unnamed.ItemsTypeToken as ResponseListType
 import android.content.Context
 import android.net.Uri
+import androidx.fragment.app.FragmentManager
 import com.android.installreferrer.api.ReferrerDetails
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.pyaterochka.client.R
+import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 import com.priravik.tools.DeviceInfo
+import com.priravik.tools.MobileCellHelper
 import java.net.URLDecoder
 import java.util.logging.Level
 import java.util.logging.Logger
 import kotlin.text.Charsets
 import kotlin.text.Regex
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 class CoroutineStateMachine {
+
+    // Sends the position together with the mobile cell parameters and parses the list in the reply.
+    // An unknown position gives an empty list, a reply that can't be parsed gives null.
+    suspend fun fetchCellTariffParams(
+        owner: TariffsByLocationRepository,
+        latitude: Double?,
+        longitude: Double?,
+        tariffType: Int
+    ): List<*>? {
+        val params = mutableMapOf<String, String>()
+        val cellHelper: MobileCellHelper? = owner.mobileCellHelper
+        params.putAll(cellHelper?.mobileCellsParamMap() ?: emptyMap())
+
+        // Without coordinates no request is sent and the cell parameters gathered above are
+        // dropped.
+        if (latitude == null || longitude == null) return emptyList<Any>()
+        params["latitude"] = latitude.toString()
+        params["longitude"] = longitude.toString()
+        // A tariff type of -1 means no tariff filter, so the parameter is left out.
+        if (tariffType != -1) params["tariffType"] = tariffType.toString()
+
+        val api = owner.apiService
+        val request = Request2(
+            method = HttpMethod.GET,
+            url = owner.hostResolver.resolve(ApiEndpoints.byLocation.path),
+            query = params,
+            headers = ApiEndpoints.byLocation.headers
+        )
+        val response = api.send(request, 0)
+        // A body that fails to parse is logged and turned into null rather than thrown.
+        return runCatching {
+            runCatching { JsonParser.gson.fromJson<List<*>>(response.body, ResponseListType().type) }
+                .onFailure { GsonHelper.logError(it) }
+                .getOrNull()
+        }.getOrNull()
+    }
 
     // Builds the intent for the next step, adds its extras and launches it.
     suspend fun openNextStep(
@@ -35,6 +80,28 @@ class CoroutineStateMachine {
         // With no launcher nothing is launched, but the loading flag is still cleared.
         launcher?.launch(intent)
         loadingIndicator.setLoading(false)
+    }
+
+    suspend fun openMeetPointsPanel(
+        fragmentManager: FragmentManager,
+        navigator: Navigator,
+        tripName: String,
+        orderId: Int,
+        resources: ResourceProvider,
+        scope: CoroutineScope,
+        loadingIndicator: LoadingIndicator
+    ) {
+        val panel: MeetPointsPanel = navigator.showMeetPoints(
+            orderId,
+            resources.getString(R.string.meet_point_hint),
+            tripName,
+            ScopedCallback(scope, loadingIndicator, navigator, 24)
+        )
+        // Committing allowing state loss lets the panel be added after the state is saved, though
+        // it may then be missing after a restore.
+        fragmentManager.beginTransaction()
+            .add(panel, "meet_points")
+            .commitAllowingStateLoss()
     }
 
     // Reads the install referrer, stores a deeplink found in it and records the install data.
@@ -81,6 +148,65 @@ class CoroutineStateMachine {
         )
     }
 
+    // Shows the loading label, looks up the user's position and resolves it to an address;
+    // without the location permission the activity is asked to request it.
+    suspend fun FlowCollector<FromAddressUpdate>.showAddressLoadingState(
+        owner: CurrentAddressResolver,
+        activityHolder: ActivityHolder
+    ) {
+        // Without the permission nothing is emitted, not even the loading label.
+        if (!owner.permissionChecker.hasLocationPermission()) {
+            (activityHolder.activityRef.get() as? BaseActivity)?.requestLocationPermission()
+            return
+        }
+        val loading = FromAddressUI(
+            title                    = owner.textProvider.getString(R.string.DetermineAddressEllipsis),
+            iconResId                 = 0,
+            isVisible = true,
+            isLoaderActive             = true
+        )
+        emit(FromAddressUpdate(loading))
+
+        // A fresh location is requested only when no last location is returned.
+        val location = owner.locationProvider.getLastLocation(4000L)
+            ?: owner.locationProvider.requestLocation()
+        if (location == null) {
+            val notFound = FromAddressUI(
+                title                    = owner.textProvider.getString(R.string.UserLocationNotFoundLabel),
+                iconResId                 = owner.iconProvider.getErrorIcon(),
+                isVisible = true,
+                isLoaderActive             = true
+            )
+            emit(FromAddressUpdate(notFound))
+            return
+        }
+
+        val result = owner.geocoder.findAddress(
+            location.latitude,
+            location.longitude,
+            location.accuracy?.toInt()
+        )
+        // Only a successful lookup stores the address, at slot 0, and the label is left unchanged.
+        if (result is SuccessResult) {
+            val address = result.value as Address
+            owner.addressUpdater.store.setAddress(0, address)
+            owner.addressListener.onAddressResolved(address)
+            return
+        }
+
+        // The listener hears null before the not-found label is emitted.
+        owner.addressListener.onAddressResolved(null)
+        val notFound = FromAddressUI(
+            title                    = owner.textProvider.getString(R.string.UserLocationNotFoundLabel),
+            iconResId                 = owner.iconProvider.getErrorIcon(),
+            isVisible = true,
+            isLoaderActive             = true
+        )
+        emit(FromAddressUpdate(notFound))
+    }
+
+    // fetchCellTariffParams' parser: the app's Gson (a nested object: a top-level JsonParser is SendTemplateContinuation's).
+    private object JsonParser { val gson = GsonHelper.gson }
 }
 
 // resolveReferrer's names (s24/csm): the deeplink store is AppLaunchTracker's first-open state, the install
@@ -95,3 +221,54 @@ private suspend fun AnalyticsTracker.fetchInstallSource(key: BaseRequest): Strin
 // openNextStep's names (s25/lg): the current step is the host's attempt counter, the step's extras its buildExtras.
 private fun Navigator.currentStep() = attemptCounter()
 private fun Navigator.createExtras(step: Int, extra: Any?) = buildExtras(step, extra)
+
+/**
+ * fetchCellTariffParams' owner, written from its lines (nothing else in the tree holds it): the cell helper, the api
+ * client and the host resolver; the host's URL and the request run with retries are the build's own calls. Its path is
+ * one of our own (the first commit names none; unserved, README).
+ */
+class TariffsByLocationRepository(
+    val mobileCellHelper: MobileCellHelper?,
+    val apiService: NetworkRouter,
+    val hostResolver: HostResolver
+)
+private suspend fun HostResolver.resolve(path: String) = queryHostCandidate(path)
+private suspend fun NetworkRouter.send(request: Request2, retries: Int) = executeWithRetry(request, retries)
+private val ApiEndpoints.byLocation get() = TariffsByLocationEndpoint
+private object TariffsByLocationEndpoint : ApiEndpoint5("api/v1/tariffs/by-location")
+
+/*
+ * openMeetPointsPanel's names (s26/lm, INFERRED): the navigator's panel is a MeetPointsPanel with the hint and the trip's
+ * name under the keys the panel reads (none of its keys takes an order id); ScopedCallback's kind 24 has no body anywhere,
+ * so it holds its captures alone.
+ */
+private fun Navigator.showMeetPoints(orderId: Int, hint: String, tripName: String, callback: ScopedCallback) =
+    MeetPointsPanel().apply { arguments = androidx.core.os.bundleOf("extraHint" to hint, "extraRoutePointHint" to tripName) }
+class ScopedCallback(val scope: CoroutineScope, val loadingIndicator: LoadingIndicator, val navigator: Navigator, val kind: Int)
+
+/*
+ * showAddressLoadingState's owner and names (s26/lm, INFERRED where no line tells): the app's strings, the lookup by
+ * coordinates (TaxiApiGateway, as AddressLookupCollector 0 finds its point), the order draft's store, whose point 0 the
+ * address becomes (as OrderFlowViewModel.setRoutePoint sets it); the permission check, the location source, the error icon and the listener
+ * are plain interfaces of the members the lines call. The activity asks for the permission as the base screen does.
+ */
+class CurrentAddressResolver(
+    val permissionChecker: LocationPermissionChecker,
+    val textProvider: ResourceProvider,
+    val locationProvider: CurrentLocationSource,
+    val iconProvider: ErrorIconProvider,
+    val geocoder: TaxiApiGateway,
+    val addressUpdater: OrderFlowViewModel,
+    val addressListener: AddressResolvedListener
+)
+fun interface LocationPermissionChecker { fun hasLocationPermission(): Boolean }
+interface CurrentLocationSource {
+    suspend fun getLastLocation(timeout: Long): GeoPoint?
+    suspend fun requestLocation(): GeoPoint?
+}
+fun interface ErrorIconProvider { fun getErrorIcon(): Int }
+fun interface AddressResolvedListener { fun onAddressResolved(address: Address?) }
+class FromAddressUpdate(val ui: FromAddressUI)
+private suspend fun TaxiApiGateway.findAddress(lat: Double, lon: Double, accuracy: Int?) = findPoint(lat, lon, accuracy)
+private fun OrderStateStoreImpl.setAddress(index: Int, address: Address) = execute(ItemAction(this, index, RoutePointMapping.toOrderField(address), 4))
+private fun BaseActivity.requestLocationPermission() = ensureLocationEnabled()
