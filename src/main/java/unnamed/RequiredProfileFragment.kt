@@ -66,6 +66,9 @@ class RequiredProfileFragment : BaseFragment() {
         focusedPosition = -1
     }
 
+    /** ProfileFormLambda's rows (another version of the form; s26/lm). */
+    val fieldsAdapter = InputFieldsAdapter()
+
     /**
      * Reads the lateinit binding, so calling this before onCreateView throws.
      */
@@ -158,6 +161,7 @@ class RequiredProfileFragment : BaseFragment() {
 
         // Observers are bound to the view lifecycle, so they are dropped with the view and not
         // duplicated when it is recreated.
+        viewModel.analytics = profileAnalytics
         viewModel.items.observe(viewLifecycleOwner, ObserverAdapter(18, RequiredProfileActions(this, 2)))
         viewModel.withoutPatronymic.observe(viewLifecycleOwner, ObserverAdapter(18, adapter::withoutPatronymic))
         viewModel.loading.observe(viewLifecycleOwner, ObserverAdapter(18, RequiredProfileActions(this, 3)))

@@ -70,6 +70,15 @@ class RequiredProfileViewModel(
     val navigationEvent = EventSubject<ProfileScreenEvent>()
     val skipInteractor = ProfileSkip { closeEvent.setValue(Unit) }
 
+    // ProfileFormLambda's form (s26/lm; INFERRED from its lines): a field's editor to open, the field selected, the
+    // agreement, the screen's analytics (the fragment's, set when its view is made) and the submit's report.
+    val openFieldEditor = EventSubject<InputFieldDataset>()
+    val selectedField = MutableLiveData<IdBase?>()
+    val agreementAccepted = MutableLiveData<Boolean>()
+    lateinit var analytics: PermissionAnalytics
+    val submitTracker = SubmitTracker { analytics }
+    fun selectField(field: IdBase, value: String?) { selectedField.value = field }
+
     /**
      * The continue button (TaggedDispatcher 5): the profile with the form's pending edits is sent
      * for this place of check; accepted, the screen closes, rejected, its message shows.
@@ -85,7 +94,7 @@ class RequiredProfileViewModel(
 }
 
 /** What the required-profile screen ends with. */
-enum class ProfileScreenEvent { SKIPPED }
+enum class ProfileScreenEvent { SKIPPED, SUBMITTED }
 
 /** Skips the required profile (RequiredProfileViewModel.skipInteractor). */
 fun interface ProfileSkip {

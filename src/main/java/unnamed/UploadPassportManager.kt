@@ -26,6 +26,18 @@ class UploadPassportManager(
     val uploadedPhotoState = MutableStateFlow<UploadState?>(null)
     val events: UploadEvents = uploadedPhotoState.filterNotNull()
 
+    /**
+     * ProfileFormLambda 9's photo request (s26/lm, INFERRED): the photo's field and key are kept for the upload
+     * (ErrorHandler2.uploadPhoto reads them), the opening is reported, and the picker opens for an image (its answer
+     * goes to UploadResultCallback 17); [portrait] picks nothing here.
+     */
+    fun requestImage(context: Context, portrait: Boolean, key: String, type: IdBase, onOpen: () -> Any?) {
+        on = type
+        passportKey = key
+        onOpen()
+        photoLauncher?.launch(android.content.Intent(android.content.Intent.ACTION_GET_CONTENT).setType("image/*"))
+    }
+
     /** The screen detaches: its launcher goes. */
     fun release(context: Context) {
         photoLauncher?.unregister()

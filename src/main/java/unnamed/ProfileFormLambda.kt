@@ -18,6 +18,22 @@ import com.priravik.feature.dialog.ui.EditTextBottomSheetDialog
 import com.priravik.feature.widget.CustomProgressBar
 import com.priravik.priravik.ui.fragments.BirthdayDialogFragment
 import unnamed.BirthDateField as BirthdayPhotoId
+// s26/lm: the names the build holds under others (see the end of the file).
+import unnamed.EditCheck as ErrorType
+import unnamed.SharedHelper as DialogResultCallback
+import unnamed.DispatchTask as IndexedCallback
+import unnamed.EditTextDialogs as EditTextDialogFactory
+import unnamed.MessageCallback as VideoRenderInfo
+// The save button's click hands its view (INFERRED).
+import android.view.View as ClickEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.pyaterochka.client.R
 
 /**
  * Callbacks of the required profile screen; [caseIndex] selects which one this instance runs.
@@ -198,5 +214,84 @@ class ProfileFormLambda(
             }
         }
         return Unit
+    }
+}
+
+/*
+ * s26/lm, issue 36: ProfileFormLambda's names. It is another version of the required-profile form than the one the
+ * fragment runs (RequiredProfileActions over ProfileFieldsAdapter's RequiredProfileField rows); nothing builds it.
+ * Joined: ErrorType = EditCheck, DialogResultCallback = SharedHelper (the fragment's birthday listener over the
+ * dataset), IndexedCallback = DispatchTask (23: the camera-open event), EditTextDialogFactory = EditTextDialogs,
+ * VideoRenderInfo = MessageCallback (a snackbar, as OrderPanelSuspendLambda shows it), EmailFieldId = EmailType
+ * (profileFieldOf's "email"), isProcessing = loading, isFormValid = continueState, navigation = navigationEvent,
+ * titleText/subtitleText/saveButton/progressBar = the layout's tvTitle/tvSubtitle/bContinue/pbLoading, .k/.j = the
+ * LiveData's setValue (R8 names). INFERRED: ClickEvent = View (the save button's click), AnchorFieldId = EmailType (the agreement toggle stands after the e-mail
+ * row, one past the anchor, and accepting selects it), contentLayout = llButtons (the layout's one LinearLayout),
+ * setLoading (the button disabled while loading); the rest written plain: InputFieldsAdapter, FieldEditDialogSetup,
+ * ToggleEvent, SubmitTracker, and on the view model openFieldEditor/selectField/agreementAccepted/analytics.
+ */
+private val EmailFieldId: IdBase get() = EmailType.INSTANCE
+private val AnchorFieldId: IdBase get() = EmailType.INSTANCE
+private val SubmitProfileCommand get() = ProfileScreenEvent.SUBMITTED
+private val RequiredProfileViewModel.isProcessing get() = loading
+private val RequiredProfileViewModel.isFormValid get() = continueState
+private val RequiredProfileViewModel.navigation get() = navigationEvent
+private fun <T> MutableLiveData<T>.k(value: T) { setValue(value) }
+private fun <T> MutableLiveData<T>.j(value: T) { setValue(value) }
+private val FragmentRequiredProfileBinding.titleText: View get() = rootView.findViewById(R.id.tvTitle)
+private val FragmentRequiredProfileBinding.subtitleText: View get() = tvSubtitle
+private val FragmentRequiredProfileBinding.saveButton: View get() = bContinue
+private val FragmentRequiredProfileBinding.contentLayout: View get() = llButtons
+private val FragmentRequiredProfileBinding.progressBar: View get() = pbLoading
+private fun RequiredProfileFragment.showMessage(block: VideoRenderInfo) = showSnackbar(block)
+private val LabeledValue.value get() = label
+private fun ResultUtils.setLoading(button: MaterialButton, loading: Boolean, mask: Int) { button.isEnabled = !loading }
+
+/** The agreement toggle's event (kind as AnalyticsEvent's eventType; INFERRED name). */
+class ToggleEvent(kind: Int, accepted: Boolean) : AnalyticsEvent(kind, "bProfileAgreementToggle", mapOf("accepted" to accepted))
+
+/** The form's submit, reported before the submit command is posted (INFERRED name). */
+class SubmitTracker(private val analytics: () -> PermissionAnalytics) {
+    fun onSubmit() = analytics().tracker.track(AnalyticsEvent(4, "bProfileRequiredSubmit", null))
+}
+
+/** A field's text sheet (case 9): its hint, value and checks; the saved text goes to the field. */
+class FieldEditDialogSetup(
+    private val dataset: InputFieldDataset,
+    private val fragment: RequiredProfileFragment,
+) : (EditTextBottomSheetDialogBuilder) -> Unit {
+    override fun invoke(sheet: EditTextBottomSheetDialogBuilder) {
+        sheet.hint = dataset.item.hint
+        sheet.initialValue = dataset.item.value
+        sheet.inputChecks = dataset.inputChecks.orEmpty()
+        sheet.button = fragment.getString(R.string.Save)
+        sheet.onSave = { fragment.viewModel.updateField(dataset.item.id, it) }
+    }
+}
+
+/** The form's rows (case 3): one per field with its hint, value and error; a tap goes to onItemClick. */
+class InputFieldsAdapter : RecyclerView.Adapter<InputFieldsAdapter.Holder>() {
+    var items: List<InputFieldItem> = emptyList()
+    var onItemClick: (InputFieldItem) -> Any? = {}
+    var onToggle: (Boolean) -> Any? = {}
+    var anchorPosition = -1
+
+    class Holder(view: View) : RecyclerView.ViewHolder(view) {
+        val layout: TextInputLayout = view.findViewById(R.id.tilField)
+        val input: TextInputEditText = view.findViewById(R.id.etField)
+    }
+
+    override fun getItemCount() = items.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_required_profile_field, parent, false))
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        val item = items[position]
+        holder.layout.hint = item.hint
+        holder.layout.error = item.errorText.ifBlank { null }
+        holder.input.setText(item.value)
+        holder.input.isFocusable = false
+        holder.input.setOnClickListener { onItemClick(item) }
     }
 }
