@@ -58,6 +58,15 @@ class SplashRouteContinuation private constructor(
         datasetStorage: DatasetStorage,
     ) : this(1, isServiceOrder, activity, orderInteractor, datasetStorage)
 
+    /** The callers' lambda form (CitySelectionLoader): the continuation slot stays null there. */
+    constructor(
+        activity: Activity,
+        isServiceOrder: Boolean,
+        orderInteractor: OrderInteractor,
+        datasetStorage: DatasetStorage,
+        continuation: kotlin.coroutines.Continuation<*>?,
+    ) : this(activity, isServiceOrder, orderInteractor, datasetStorage)
+
     override suspend fun invoke(scope: CoroutineScope) {
         // Only 0, 1 and 2 are matched. Every other kind, including the 3 passed for splash
         // routing, falls to the else branch.

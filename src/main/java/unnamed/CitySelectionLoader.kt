@@ -6,6 +6,12 @@ import androidx.lifecycle.lifecycleScope
 import com.pyaterochka.client.R
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
+// s26/lm: the names the build holds under others (see the end of the file).
+import unnamed.ActivityHolder as ActivityProvider
+import android.content.Context
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.flow.StateFlow
 
 class CitySelectionLoader(
     private val viewModel: MainViewModel,
@@ -104,3 +110,54 @@ class CitySelectionLoader(
         viewModel.loadSuggestions(collector)
     }
 }
+
+/*
+ * s26/lm, issue 36: CitySelectionLoader's names. Its view model is a main screen's of another version than the built
+ * MainScreenViewModel (none of these members stands there) and nothing builds the loader, so they are written from its
+ * lines alone (INFERRED: the types of what it reads and emits). Joined: ActivityProvider = ActivityHolder (activityRef);
+ * the route step is SplashRouteContinuation kind 1 (the order screen opened once the activity is started: repository its
+ * OrderInteractor, tripLogger its DatasetStorage; the fifth argument the lambda's continuation slot, added there).
+ */
+interface MainViewModel {
+    val _addressSuggestions: MutableList<Any?>
+    val latestOrderData: AtomicBoolean
+    val pendingCities: MutableList<Any?>
+    val orderData: MainOrderData
+    val client: Context
+    val mapper: MainSettingsMapper
+    val requestCounter: AtomicInteger
+    val loginManager: MainLoginManager
+    val logger: MainOrderLogger
+    val resolver: MainCityResolver
+    val scheduler: MainScheduler
+    suspend fun loadSuggestions(collector: FlowCollector<Any>)
+}
+interface MainOrderData {
+    val repository: MainOrderRepository
+    val tripLogger: DatasetStorage
+    fun getServices(): List<Any?>
+    fun getSelectedCity(): SelectedCity?
+    fun getOrderCities(): List<Any?>
+    fun isRouteForced(): Boolean
+}
+interface MainOrderRepository : OrderInteractor { fun routeStore(): MainRouteStore }
+interface MainRouteStore { val state: StateFlow<MainRouteState> }
+class MainRouteState(val points: List<MainRoutePoint?>, val pointDetails: Map<Any?, Any?>)
+fun interface MainRoutePoint { fun toPlace(): Any? }
+class SelectedCity(val cityId: Int, val zoneId: Int, val coordinates: GeoPoint?)
+fun interface MainSettingsMapper { fun getSettings(): MainSettings }
+class MainSettings(val cityConfig: CityConfig?)
+class CityConfig(val cityId: Int)
+fun interface MainLoginManager { fun getCountryCode(index: Int): String }
+fun interface MainOrderLogger { fun getOrderCountry(): String? }
+fun interface MainCityResolver { fun resolve(cityId: Int, zoneId: Int, latitude: Double?, longitude: Double?) }
+fun interface MainScheduler { fun isDimmed(): Boolean }
+
+/** The screen states the loader emits, with the values it gives them. */
+class ServicesState(val title: String, val services: List<Any?>, val count: Int)
+class ServicesLoadingState(val loading: Boolean)
+class OrderCitiesChangedEvent(val citySelected: Int)
+class HeaderInfo(val countryCode: String, val orderCountry: String?, val visible: Boolean, val loading: Boolean)
+class HeaderState(val info: HeaderInfo)
+class AlphaState(val alpha: Float)
+class ProgressState(val visible: Boolean)
