@@ -9,7 +9,7 @@
  * MultiStateSuspendLambda these variants reach `else -> Unit`. Variants 13 and 14 (store state while
  * started, news while resumed) are back in MultiStateSuspendLambda: com.priravik.tea.bindStore builds them.
  * Variants 1, 3, 4, 6-10, 16-18, 21, 23 and 24 are back too (s24/msc: the plain roles they read stand in
- * MultiStateSuspendLambdaRoles.kt; EventReporter = AnalyticsTracker).
+ * MultiStateSuspendLambdaRoles.kt; EventReporter = AnalyticsTracker). Variants 0 and 19 (the two JSON fetches) are back too (s26/lm).
  */
 package unnamed
 
@@ -35,9 +35,7 @@ internal object MultiStateSuspendLambdaLeftOut {
     // MultiStateSuspendLambda.invoke's arms for the variants moved here.
     suspend fun MultiStateSuspendLambda.invokeLeftOut(receiver: Any?): Any? = when (variant) {
         12 -> deliverResult(receiver as FlowCollector<Any?>)
-        0 -> fetchPrimaryJson()
         2 -> bindState()
-        19 -> fetchSecondaryJson()
         20 -> repeatAlerts(receiver as CoroutineScope)
         22 -> syncTriggers(receiver as PooledSession)
         25 -> replaceSecondPoint()
@@ -47,23 +45,6 @@ internal object MultiStateSuspendLambdaLeftOut {
         else -> estimatePoint()
     }
 
-
-    private suspend fun fetchPrimaryJson(): Any? {
-        val fetcher = capturedC as PrimaryJsonFetcher
-        val client = fetcher.apiClient
-        val method = HttpMethod.GET
-        val url = (fetcher.urlProvider as DefaultUrlProvider).resolve(PrimaryJsonEndpoint.descriptor.second)
-        val request = Request2(method, url, headers = PrimaryJsonEndpoint.descriptor.third)
-        val response = client.execute(request, 0)
-        // The response body is parsed without any status check. A parse failure is logged and
-        // yields null, and the outer runCatching also turns anything thrown by the logging into
-        // null.
-        return runCatching {
-            val parsed = runCatching { JsonParser.gson.fromJson(response.body, PrimaryResponseType().type) }
-            parsed.exceptionOrNull()?.let { logError(JsonParser, it) }
-            parsed.getOrNull()
-        }.getOrNull()
-    }
 
     private suspend fun bindState(): Any? {
         val binder = capturedB as StateBinder
@@ -77,20 +58,6 @@ internal object MultiStateSuspendLambdaLeftOut {
         return Unit
     }
 
-
-    private suspend fun fetchSecondaryJson(): Any? {
-        val fetcher = capturedC as SecondaryJsonFetcher
-        val client = fetcher.apiClient
-        val method = HttpMethod.GET
-        val url = (fetcher.urlProvider as DefaultUrlProvider).resolve(SecondaryJsonEndpoint.descriptor.second)
-        val request = Request2(method, url, headers = SecondaryJsonEndpoint.descriptor.third)
-        val response = client.execute(request, 0)
-        return runCatching {
-            val parsed = runCatching { JsonParser.gson.fromJson(response.body, SecondaryResponseType().type) }
-            parsed.exceptionOrNull()?.let { logError(JsonParser, it) }
-            parsed.getOrNull()
-        }.getOrNull()
-    }
 
     @Suppress("DEPRECATION")
     private suspend fun repeatAlerts(scope: CoroutineScope): Any? {

@@ -22,6 +22,8 @@ import unnamed.ConnectionMessage as ShowMessage
 import unnamed.MessageSettingKey as SettingKey
 import unnamed.TripOrderViewModel as OrderViewModel
 import unnamed.OrderResultLoader as OrderDetailsLoader
+// Variants 0 and 19's host lookup: the app's host resolver.
+import unnamed.HostResolverImpl as DefaultUrlProvider
 
 /**
  * Each instance runs exactly one body chosen by variant. The captured slots are cast to whatever
@@ -46,6 +48,7 @@ class MultiStateSuspendLambda(
     constructor(capturedC: Any?, variant: Int) : this(null, null, capturedC, variant)
 
     override suspend fun invoke(receiver: Any?): Any? = when (variant) {
+        0 -> fetchPrimaryJson()
         5 -> openNextScreen()
         11 -> completeDeferred(receiver as CoroutineScope)
         13 -> collectStarted()
@@ -65,7 +68,25 @@ class MultiStateSuspendLambda(
         21 -> saveAndReloadOrders()
         23 -> sendOrderText()
         24 -> reloadIfChanged()
+        19 -> fetchSecondaryJson()
         else -> Unit
+    }
+
+    private suspend fun fetchPrimaryJson(): Any? {
+        val fetcher = capturedC as PrimaryJsonFetcher
+        val client = fetcher.apiClient
+        val method = HttpMethod.GET
+        val url = (fetcher.urlProvider as DefaultUrlProvider).resolve(PrimaryJsonEndpoint.descriptor.second)
+        val request = Request2(method, url, headers = PrimaryJsonEndpoint.descriptor.third)
+        val response = client.execute(request, 0)
+        // The response body is parsed without any status check. A parse failure is logged and
+        // yields null, and the outer runCatching also turns anything thrown by the logging into
+        // null.
+        return runCatching {
+            val parsed = runCatching { JsonParser.gson.fromJson(response.body, PrimaryResponseType().type) }
+            parsed.exceptionOrNull()?.let { logError(JsonParser, it) }
+            parsed.getOrNull()
+        }.getOrNull()
     }
 
     private suspend fun openNextScreen(): Any? {
@@ -237,6 +258,20 @@ class MultiStateSuspendLambda(
         return loader.toResult(order)
     }
 
+    private suspend fun fetchSecondaryJson(): Any? {
+        val fetcher = capturedC as SecondaryJsonFetcher
+        val client = fetcher.apiClient
+        val method = HttpMethod.GET
+        val url = (fetcher.urlProvider as DefaultUrlProvider).resolve(SecondaryJsonEndpoint.descriptor.second)
+        val request = Request2(method, url, headers = SecondaryJsonEndpoint.descriptor.third)
+        val response = client.execute(request, 0)
+        return runCatching {
+            val parsed = runCatching { JsonParser.gson.fromJson(response.body, SecondaryResponseType().type) }
+            parsed.exceptionOrNull()?.let { logError(JsonParser, it) }
+            parsed.getOrNull()
+        }.getOrNull()
+    }
+
     private suspend fun saveAndReloadOrders(): Any? {
         // A null list skips the save, but the cache below is still reloaded.
         val orders = capturedB as List<*>?
@@ -267,6 +302,10 @@ class MultiStateSuspendLambda(
         }
         return Unit
     }
+
+    // Variants 0 and 19's parser: the app's Gson, its answer read as Any? (a nested object: a top-level JsonParser is
+    // SendTemplateContinuation's).
+    private object JsonParser { val gson = AnyJson }
 }
 
 /** Variant 21's copy of the reloaded orders. */
@@ -275,3 +314,18 @@ private fun copyList(list: List<*>?): List<*>? = list?.toList()
 /** Variant 17's report: an analytics event with its parameters to the app's tracker. */
 @Suppress("UNCHECKED_CAST")
 private fun EventReporter.report(name: String, params: Map<*, *>) = reportEvent(name, params as Map<String, Any?>, this)
+
+/*
+ * Variants 0 and 19's fetchers (s26/lm, written from their lines, as CoroutineStateMachine.fetchCellTariffParams' owner):
+ * an api client and a host resolver; the host's URL and the request run with retries are the build's own calls. Their
+ * paths stand in no line: paths of our own (README, unserved); their answers are read as plain maps (INFERRED).
+ */
+class PrimaryJsonFetcher(val apiClient: NetworkRouter, val urlProvider: HostResolver)
+class SecondaryJsonFetcher(val apiClient: NetworkRouter, val urlProvider: HostResolver)
+private object PrimaryJsonEndpoint { val descriptor = Triple(HttpMethod.GET, "api/v1/json/primary", emptyMap<String, String>()) }
+private object SecondaryJsonEndpoint { val descriptor = Triple(HttpMethod.GET, "api/v1/json/secondary", emptyMap<String, String>()) }
+private class PrimaryResponseType : com.google.gson.reflect.TypeToken<Map<String, Any?>>()
+private class SecondaryResponseType : com.google.gson.reflect.TypeToken<Map<String, Any?>>()
+private object AnyJson { fun fromJson(body: String?, type: java.lang.reflect.Type): Any? = GsonHelper.gson.fromJson(body, type) }
+private suspend fun DefaultUrlProvider.resolve(path: String) = queryHostCandidate(path)
+private suspend fun NetworkRouter.execute(request: Request2, retries: Int) = executeWithRetry(request, retries)
