@@ -6,9 +6,11 @@
  * onMenuItemClick with their plain types, s25/inf): window insets (inset groups), Task completion and failure listeners,
  * the in-app review chain, navigation menu selection, trips refresh, icon tooltip, storage component
  * factory, event-store uploads, toolbar menu clicks, remote config rollouts, and the results of
- * MeetPointsPanel (4, which takes its result in a lambda), PaymentsFragment (9) and SharedTripFragment (13;
- * PremiumProgramFragment's 10 is back in the build, s20), two fragments that nowhere exist in the tree. Left out
- * of the build (see the README's list of pending files).
+ * MeetPointsPanel (4, which takes its result in a lambda) and SharedTripFragment (13;
+ * PremiumProgramFragment's 10 is back in the build, s20; PaymentsFragment's 9, the unbind poll's result, too, s26),
+ * a fragment that nowhere exists in the tree. Left out of the build (see the README's list of pending files).
+ * Library copies (README): onApplyWindowInsets (androidx.core's insets.SystemBarStateMonitor listener), onComplete 24
+ * (firebase-messaging's WakeLockHolder.sendWakefulServiceIntent completion).
  */
 package unnamed
 
@@ -254,20 +256,6 @@ internal class CallbackDispatcher5LeftOut(
               panel.meetPointAnalytics
             }
           }
-        }
-      }
-      9 -> {
-        val fragment = receiver as PaymentsFragment
-        val activityResult = result as ActivityResultData
-        val data = activityResult.data
-        if (activityResult.resultCode == -1 && data != null) {
-          // -1 marks a missing extra and maps to null; for example, no account extra and binding
-          // 42 tracks (null, 42).
-          val intExtra = data.getIntExtra("EXTRA_ACCOUNT_ID", -1)
-          val accountId: Int? = if (intExtra == -1) null else intExtra
-          val longExtra = data.getLongExtra("EXTRA_BINDING_ID", -1L)
-          val bindingId: Long? = if (longExtra != -1L) longExtra else null
-          fragment.paymentsAnalytics.trackSelection(accountId, bindingId)
         }
       }
       13 -> {

@@ -40,6 +40,7 @@ import unnamed.FragmentLivechatBinding as LivechatBinding
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as RefreshCallback
 import unnamed.LoadTripsTask as TripsReloadBlock
 import com.priravik.priravik.feature.main.trips.TripsFragment
+import unnamed.PaymentDetailsFragment as PaymentsFragment
 
 /**
  * Only onApplyWindowInsets, onComplete, execute and onResult read type; every other method depends
@@ -146,6 +147,20 @@ class CallbackDispatcher5(
             val event = PickedContactEvent(data)
             viewModel.events.post(event)
           }
+        }
+      }
+      9 -> {
+        val fragment = receiver as PaymentsFragment
+        val activityResult = result as ActivityResultData
+        val data = activityResult.data
+        if (activityResult.resultCode == -1 && data != null) {
+          // -1 marks a missing extra and maps to null; for example, no account extra and binding
+          // 42 tracks (null, 42).
+          val intExtra = data.getIntExtra("EXTRA_ACCOUNT_ID", -1)
+          val accountId: Int? = if (intExtra == -1) null else intExtra
+          val longExtra = data.getLongExtra("EXTRA_BINDING_ID", -1L)
+          val bindingId: Long? = if (longExtra != -1L) longExtra else null
+          fragment.paymentsAnalytics.trackSelection(accountId, bindingId)
         }
       }
       11 -> {

@@ -59,7 +59,7 @@ class PaymentDetailsFragment : BaseFragment() {
      * this stays a property initializer.
      */
     private val activityResultLauncher = registerForActivityResult(ResultContract(2)) { result ->
-
+        CallbackDispatcher5(this, 9).onResult(result)
     }
     /** The unbind-card poll's launcher and the dialogs' analytics, as ScreenStateHandler 20 reads them. */
     val unbindLauncher get() = activityResultLauncher

@@ -12,4 +12,8 @@ class PermissionAnalytics(val tracker: AnalyticsTracker) {
     /** A required field's picker closed without a choice (inferred event name). */
     fun trackFieldCancelled(type: String) =
         tracker.track(AnalyticsEvent(4, "bProfileRequiredFieldCancel", mapOf("type" to type)))
+
+    /** The unbind-card poll came back with the account and binding chosen (CallbackDispatcher5 9; inferred event name). */
+    fun trackSelection(accountId: Int?, bindingId: Long?) =
+        tracker.track(AnalyticsEvent(4, "sUnbindBankCardPollResult", mapOf("accountId" to accountId, "bindingId" to bindingId)))
 }

@@ -43,10 +43,15 @@ class PaymentAccountActivityTest {
     fun start() {
         rider = TripRider(RuntimeEnvironment.getApplication(), 300)
         rider.signIn()
+        // The analytics trackers log through Timber: a tree makes their lines readable in ShadowLog.
+        timber.log.Timber.plant(timber.log.Timber.DebugTree())
     }
 
     @After
-    fun stop() = rider.close()
+    fun stop() {
+        timber.log.Timber.uprootAll()
+        rider.close()
+    }
 
     @Test
     fun theAccountLinkOpensTheRidersAccountAndItsHistory() {
@@ -159,6 +164,10 @@ class PaymentAccountActivityTest {
         TripRider.settle()
         val toolbar = pollScreen.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
         assertEquals(pollScreen.getString(R.string.toolbar_title), toolbar.title.toString())
+        // The poll's answer comes back to the card list (CallbackDispatcher5 9), which tracks the binding chosen.
+        shadowOf(account).receiveResult(poll, android.app.Activity.RESULT_OK, Intent().putExtra("EXTRA_ACCOUNT_ID", 7).putExtra("EXTRA_BINDING_ID", binding))
+        TripRider.settle()
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("Analytics").any { it.msg.startsWith("sUnbindBankCardPollResult") })
     }
 
     /** The view under [view] that takes its clicks. */
