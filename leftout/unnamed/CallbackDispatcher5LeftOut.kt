@@ -6,9 +6,8 @@
  * onMenuItemClick with their plain types, s25/inf): window insets (inset groups), Task completion and failure listeners,
  * the in-app review chain, navigation menu selection, trips refresh, icon tooltip, storage component
  * factory, event-store uploads, toolbar menu clicks, remote config rollouts, and the results of
- * MeetPointsPanel (4, which takes its result in a lambda) and SharedTripFragment (13;
- * PremiumProgramFragment's 10 is back in the build, s20; PaymentsFragment's 9, the unbind poll's result, too, s26),
- * a fragment that nowhere exists in the tree. Left out of the build (see the README's list of pending files).
+ * MeetPointsPanel (4, which takes its result in a lambda; PremiumProgramFragment's 10 is back in the build, s20;
+ * PaymentsFragment's 9, the unbind poll's result, and SharedTripFragment's 13, the joint-trip search's address, too, s26). Left out of the build (see the README's list of pending files).
  * Library copies (README): onApplyWindowInsets (androidx.core's insets.SystemBarStateMonitor listener), onComplete 24
  * (firebase-messaging's WakeLockHolder.sendWakefulServiceIntent completion).
  */
@@ -254,68 +253,6 @@ internal class CallbackDispatcher5LeftOut(
                 panel.binding.nameField.setText(nameText)
               }
               panel.meetPointAnalytics
-            }
-          }
-        }
-      }
-      13 -> {
-        val fragment = receiver as SharedTripFragment
-        val activityResult = result as ActivityResultData
-        if (activityResult.resultCode == -1) {
-          val data = activityResult.data
-          if (data != null) {
-            val addressResult: AddressResult? = IntentExtras.parcelable(data, "address", AddressResult::class.java)
-            if (addressResult != null) {
-              val address = addressResult.address
-              if (address != null) {
-                val cityId = address.cityId
-                // A missing point extra gives -1; only point 0 is logged as the departure city,
-                // and every other value is logged as the destination.
-                val point = data.getIntExtra("point", -1)
-                val sink: AnalyticsSink
-                val params: Map<*, *>
-                val eventName: String
-                if (point == 0) {
-                  sink = fragment.analytics.sink
-                  // For example, a city id of 12 logs "12", and a missing id logs an empty string.
-                  params = MiscHelpers.mapOfEntry("cityFrom", cityId?.toInt()?.toString() ?: "")
-                  eventName = "GDriveSearchWhenceGd"
-                } else {
-                  sink = fragment.analytics.sink
-                  params = MiscHelpers.mapOfEntry("cityTo", cityId?.toInt()?.toString() ?: "")
-                  eventName = "GDriveSearchWhereGd"
-                }
-                SharedHelpers.logEvent(eventName, params, 4, sink)
-                val viewModel = fragment.viewModel
-                val points = viewModel.points
-                val current = points.currentValue() as List<RoutePoint>?
-                val updated = current.orEmpty().toMutableList()
-                // Only an existing index is replaced; an out-of-range point such as -1 leaves the
-                // list unpublished, yet the city check below still runs.
-                if (updated.getOrNull(point) != null) {
-                  updated.set(point, RoutePoint(null, address))
-                  // Main-thread callers update the value directly, and other threads post it.
-                  if (Looper.getMainLooper().isCurrentThread()) {
-                    points.update(updated)
-                  } else {
-                    points.post(updated)
-                  }
-                }
-                val first = updated.firstOrNull()?.address
-                val last = updated.lastOrNull()?.address
-                // Both ends of a shared trip may not lie in the same city
-                if (first != null && last != null && first.cityId == last.cityId) {
-                  // For example, a route starting and ending in city 5 publishes the
-                  // select-another-point message.
-                  val message = viewModel.message
-                  val text = viewModel.stringProvider.getString(R.string.SelectAnotherPointForSharedTrip)
-                  if (Looper.getMainLooper().isCurrentThread()) {
-                    message.update(text)
-                  } else {
-                    message.post(text)
-                  }
-                }
-              }
             }
           }
         }

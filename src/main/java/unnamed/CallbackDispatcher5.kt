@@ -41,6 +41,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener a
 import unnamed.LoadTripsTask as TripsReloadBlock
 import com.priravik.priravik.feature.main.trips.TripsFragment
 import unnamed.PaymentDetailsFragment as PaymentsFragment
+import unnamed.SearchJointTripFragment as SharedTripFragment
+import unnamed.ParcelableRouteAddress as AddressResult
+import unnamed.AnalyticsTracker as AnalyticsSink
+import unnamed.LayoutInflaterUtils as SharedHelpers
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import com.pyaterochka.client.R
 
 /**
  * Only onApplyWindowInsets, onComplete, execute and onResult read type; every other method depends
@@ -182,6 +189,68 @@ class CallbackDispatcher5(
           }
         }
       }
+      13 -> {
+        val fragment = receiver as SharedTripFragment
+        val activityResult = result as ActivityResultData
+        if (activityResult.resultCode == -1) {
+          val data = activityResult.data
+          if (data != null) {
+            val addressResult: AddressResult? = IntentExtras.parcelable(data, "address", AddressResult::class.java)
+            if (addressResult != null) {
+              val address = addressResult.address
+              if (address != null) {
+                val cityId = address.cityId
+                // A missing point extra gives -1; only point 0 is logged as the departure city,
+                // and every other value is logged as the destination.
+                val point = data.getIntExtra("point", -1)
+                val sink: AnalyticsSink
+                val params: Map<String, Any?>
+                val eventName: String
+                if (point == 0) {
+                  sink = fragment.analytics.sink
+                  // For example, a city id of 12 logs "12", and a missing id logs an empty string.
+                  params = MiscHelpers.mapOfEntry("cityFrom", cityId?.toInt()?.toString() ?: "")
+                  eventName = "GDriveSearchWhenceGd"
+                } else {
+                  sink = fragment.analytics.sink
+                  params = MiscHelpers.mapOfEntry("cityTo", cityId?.toInt()?.toString() ?: "")
+                  eventName = "GDriveSearchWhereGd"
+                }
+                SharedHelpers.logEvent(eventName, params, 4, sink)
+                val viewModel = fragment.viewModel
+                val points = viewModel.points
+                val current = points.currentValue() as List<RoutePoint>?
+                val updated = current.orEmpty().toMutableList()
+                // Only an existing index is replaced; an out-of-range point such as -1 leaves the
+                // list unpublished, yet the city check below still runs.
+                if (updated.getOrNull(point) != null) {
+                  updated.set(point, RoutePoint(null, address))
+                  // Main-thread callers update the value directly, and other threads post it.
+                  if (Looper.getMainLooper().isCurrentThread()) {
+                    points.update(updated)
+                  } else {
+                    points.post(updated)
+                  }
+                }
+                val first = updated.firstOrNull()?.address
+                val last = updated.lastOrNull()?.address
+                // Both ends of a shared trip may not lie in the same city
+                if (first != null && last != null && first.cityId == last.cityId) {
+                  // For example, a route starting and ending in city 5 publishes the
+                  // select-another-point message.
+                  val message = viewModel.message
+                  val text = viewModel.stringProvider.getString(R.string.SelectAnotherPointForSharedTrip)
+                  if (Looper.getMainLooper().isCurrentThread()) {
+                    message.update(text)
+                  } else {
+                    message.post(text)
+                  }
+                }
+              }
+            }
+          }
+        }
+      }
       10 -> {
         val fragment = receiver as PremiumProgramFragment
         // Refreshes the view state for every result without checking the result code.
@@ -263,3 +332,14 @@ fun interface ToolbarActions {
 }
 
 object ToolbarMenuAction
+
+// Case 13's names (s26/inf): the joint-trip search's analytics sink is its tracker, the intent's parcelable extra is
+// read as IntentCompat reads it, a point's address is its pointData, and the search's points and message are its view
+// model's LiveData, updated on the main thread and posted from others.
+private val AppEventTracker.sink: AnalyticsSink get() = tracker
+private fun <T : android.os.Parcelable> IntentExtras.Companion.parcelable(data: android.content.Intent, key: String, cls: Class<T>): T? =
+  IntentCompat.getParcelableExtra(data, key, cls)
+private val RoutePoint.address get() = pointData
+private fun <T> MutableLiveData<T>.currentValue(): T? = value
+private fun <T> MutableLiveData<T>.update(value: T) { this.value = value }
+private fun <T> MutableLiveData<T>.post(value: T) = postValue(value)

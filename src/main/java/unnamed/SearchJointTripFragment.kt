@@ -64,6 +64,7 @@ class SearchJointTripFragment : BaseFragment() {
         // registration happens in onAttach rather than on click.
         addressSearchLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             viewModel.onAddressSearchResult(result)
+            CallbackDispatcher5(this, 13).onResult(result)
         }
     }
 

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.app.Activity
 import android.app.Application
 import androidx.activity.result.ActivityResult
 import androidx.lifecycle.AndroidViewModel
@@ -38,29 +37,27 @@ class TripStatusViewModel(application: Application) : AndroidViewModel(applicati
 
     val driverAppEvent = EventSubject<Unit>()
 
-    private val points: List<RoutePoint> get() = editedPoints.value ?: listOf(RoutePoint(null, null), RoutePoint(null, null))
+    private val currentPoints: List<RoutePoint> get() = editedPoints.value ?: listOf(RoutePoint(null, null), RoutePoint(null, null))
 
-    /** The address search result: the chosen address for the point at "point". */
+    /** The points, the same-city message and its strings as the address search's result (CallbackDispatcher5 13) reads them. */
+    val points: MutableLiveData<List<RoutePoint>> get() = editedPoints
+    val message = MutableLiveData<String>()
+    val stringProvider: Application get() = getApplication()
+
+    /** The address search result is taken by the first commit's CallbackDispatcher5 13, which the fragment's result lambda hands it to. */
+    @Suppress("UNUSED_PARAMETER")
     fun onAddressSearchResult(result: ActivityResult) {
-        val data = result.data ?: return
-        if (result.resultCode != Activity.RESULT_OK) return
-        val address = BundleUtils.getParcelable(data.extras, "address", ParcelableRouteAddress::class.java)?.address ?: return
-        val index = data.getIntExtra("point", -1)
-        val list = points.toMutableList()
-        if (index !in list.indices) return
-        list[index] = RoutePoint(null, address)
-        editedPoints.value = list
     }
 
     fun clearPoint(index: Int) {
-        val list = points.toMutableList()
+        val list = currentPoints.toMutableList()
         if (index !in list.indices) return
         list[index] = RoutePoint(null, null)
         editedPoints.value = list
     }
 
     fun swapPoints() {
-        editedPoints.value = points.reversed()
+        editedPoints.value = currentPoints.reversed()
     }
 
     fun clearDate() {
@@ -68,7 +65,7 @@ class TripStatusViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun search() {
-        if (searchEnabled.value == true) searchEvent.setValue(Pair(points, dateWithTimeZone.value?.first))
+        if (searchEnabled.value == true) searchEvent.setValue(Pair(currentPoints, dateWithTimeZone.value?.first))
     }
 
     fun openDriverApp() {

@@ -94,7 +94,18 @@ class JointTripTest {
         val search = screen.supportFragmentManager.findFragmentById(R.id.fragment_container) as SearchJointTripFragment
         // The to row asks the address search for the second point (SortTripsActionHandler 0).
         (search.binding.toView as View).performClick()
-        assertEquals(1, shadowOf(screen).nextStartedActivity.getIntExtra("extraPointIndex", -1))
+        val toSearch = shadowOf(screen).nextStartedActivity
+        assertEquals(1, toSearch.getIntExtra("extraPointIndex", -1))
+        // Its answer sets the point (CallbackDispatcher5 13); a from point in the same city asks for another point.
+        fun answer(request: android.content.Intent, point: Int) = shadowOf(screen).receiveResult(request, android.app.Activity.RESULT_OK,
+            android.content.Intent().putExtra("address", unnamed.ParcelableRouteAddress(unnamed.Address(title = "Kazan", cityId = 2))).putExtra("point", point))
+        answer(toSearch, 1)
+        settle()
+        assertEquals(2, search.viewModel.routePoints.value?.get(1)?.pointData?.cityId)
+        (search.binding.fromView as View).performClick()
+        answer(shadowOf(screen).nextStartedActivity, 0)
+        settle()
+        assertEquals(screen.getString(R.string.SelectAnotherPointForSharedTrip), search.viewModel.message.value)
         // The date row opens the time picker (SortTripsActionHandler 1); its OK sets the search's date.
         (search.binding.dateView as View).performClick()
         val picker = { search.parentFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG") as DialogFragment? }
