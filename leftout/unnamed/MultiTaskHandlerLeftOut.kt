@@ -3,7 +3,7 @@
  * ReplenishAccountFragment's top-up button, and kind 10, SplashScreen's install referrer listener),
  * moved here verbatim (17:45 / 18:00 decisions on mixed switchboards): the measurement forwarder
  * (kind 27), the recaptcha and App Check continuations (23, 24), SMS retriever and auth service
- * calls (22), dual connection callbacks, tariff listeners of OrderPanelFragment (2) and TariffsPanel,
+ * calls (22), dual connection callbacks (TariffsPanel's tariff listener, kind 11, is back in MultiTaskHandler, s26),
  * the multi-point check (9), the search-results order button (SearchResultsFragment exists nowhere),
  * profile installer results, location and flag-update notifiers (26), logo image targets
  * (LogoToolbarFragment; TripActivity's is back in the build, s21), options list values and toolbar menu callbacks. Left out of
@@ -194,15 +194,6 @@ internal class MultiTaskHandlerLeftOut : TariffListener, ConnectionCallbacksList
             manager.updateState()
         } finally {
             lock.unlock()
-        }
-    }
-
-    override fun onTariffChanged(tariff: TariffInfo?) {
-        when (kind) {
-            else -> {
-                val panel = target as TariffsPanel
-                CoroutineLauncher.launchDefault(panel, null, null, TariffsPanelTask(panel, tariff, null, 5), 3)
-            }
         }
     }
 

@@ -15,14 +15,15 @@ import com.android.installreferrer.api.ReferrerDetails
 import com.priravik.feature.widget.CurrencyEditText
 import com.priravik.priravik.feature.splash.SplashScreen
 import com.priravik.priravik.feature.order.OrderPanelFragment
-import unnamed.TaxiTariff as TariffInfo
+import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
+import unnamed.CoroutineStepLambda as TariffsPanelTask
 import android.graphics.drawable.Drawable
 import com.priravik.priravik.feature.trip.TripActivity
 
 /**
  * Shared callback implementation; [kind] selects the behaviour for each use site.
  */
-class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffListener, TariffCategoryListener, ImageTarget {
+class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffListener, TariffCategoryListener, ImageTarget, OptionsOwner {
 
     /**
      * Set once by the chosen constructor. Methods that branch on it treat every value other than
@@ -115,12 +116,18 @@ class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffL
                 }
                 CoroutineLauncher.launchDefault(fragment, null, null, OrderPanelTariffTask(fragment, tariff, null, 1), 3)
             }
-            else -> Unit
+            else -> {
+                val panel = target as TariffsPanel
+                CoroutineLauncher.launchDefault(panel, null, null, TariffsPanelTask(panel, tariff, null, 5), 3)
+            }
         }
     }
 
     // TariffCategoryAdapter hands the panel's tariff pick on as onTariffSelected (kind 2).
-    override fun onTariffSelected(tariff: TariffInfo) = onTariffChanged(tariff)
+    override fun onTariffSelected(tariff: TaxiTariff) = onTariffChanged(tariff)
+
+    // OptionsAdapter's owner (SuspendCaseContinuation 11; the tariffs panel's kind 11): a tapped category is the change.
+    override suspend fun notifyItemChanged(category: TariffCategory?) = onTariffChanged(category)
 
     // The trip screen's logo load (coil's Target; kind 0, the toolbar logo, stays in MultiTaskHandlerLeftOut).
     override fun onSuccess(drawable: Drawable) {
@@ -151,3 +158,11 @@ class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffL
     override fun onStart(placeholder: Drawable?) {
     }
 }
+
+// onTariffChanged's tariff is a TaxiTariff (kind 2) or a TariffCategory (kind 11); kind 2 reads its name.
+private val TariffInfo.name: String?
+    get() = when (this) {
+        is TaxiTariff -> name
+        is TariffCategory -> name
+        else -> null
+    }

@@ -17,12 +17,8 @@ class TariffsFactory(val fragment: OrderPanelFragment, val kind: Int) : OptionsO
     }
 }
 
-/** The tariffs panel as the owner of its options list (kind 11): a tapped category becomes the panel's (CoroutineStepLambda 5). */
-internal class PanelItemActions(val panel: com.priravik.priravik.feature.tariffs.panel.TariffsPanel, val kind: Int) : OptionsOwner {
-    override suspend fun notifyItemChanged(category: TariffCategory?) {
-        CoroutineLauncher.launchDefault(panel, null, null, CoroutineStepLambda(panel, category, null, 5), 3)
-    }
-}
+/** The tariffs panel's options-list owner (kind 11) is the first commit's MultiTaskHandler: its else branch of onTariffChanged. */
+typealias PanelItemActions = MultiTaskHandler
 
 /** OptionsAdapter's showCurrency as the tariffs panel reads it: the order panel's compact-design flag (DesignFeatures). */
 object ConfigurationFlags {
