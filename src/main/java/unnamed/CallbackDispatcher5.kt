@@ -40,6 +40,14 @@ import unnamed.FragmentLivechatBinding as LivechatBinding
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as RefreshCallback
 import unnamed.LoadTripsTask as TripsReloadBlock
 import com.priravik.priravik.feature.main.trips.TripsFragment
+import unnamed.PaymentDetailsFragment as PaymentsFragment
+import unnamed.SearchJointTripFragment as SharedTripFragment
+import unnamed.ParcelableRouteAddress as AddressResult
+import unnamed.AnalyticsTracker as AnalyticsSink
+import unnamed.LayoutInflaterUtils as SharedHelpers
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import com.pyaterochka.client.R
 
 /**
  * Only onApplyWindowInsets, onComplete, execute and onResult read type; every other method depends
@@ -148,6 +156,20 @@ class CallbackDispatcher5(
           }
         }
       }
+      9 -> {
+        val fragment = receiver as PaymentsFragment
+        val activityResult = result as ActivityResultData
+        val data = activityResult.data
+        if (activityResult.resultCode == -1 && data != null) {
+          // -1 marks a missing extra and maps to null; for example, no account extra and binding
+          // 42 tracks (null, 42).
+          val intExtra = data.getIntExtra("EXTRA_ACCOUNT_ID", -1)
+          val accountId: Int? = if (intExtra == -1) null else intExtra
+          val longExtra = data.getLongExtra("EXTRA_BINDING_ID", -1L)
+          val bindingId: Long? = if (longExtra != -1L) longExtra else null
+          fragment.paymentsAnalytics.trackSelection(accountId, bindingId)
+        }
+      }
       11 -> {
         val dialog = receiver as RecreateOptionsDialog
         val activityResult = result as ActivityResultData
@@ -164,6 +186,68 @@ class CallbackDispatcher5(
               phone = pair.first as String?
             }
             ((dialog.binding.phoneLayout as PhoneLayoutBinding).phoneEdit as PhoneEditText).setText(phone)
+          }
+        }
+      }
+      13 -> {
+        val fragment = receiver as SharedTripFragment
+        val activityResult = result as ActivityResultData
+        if (activityResult.resultCode == -1) {
+          val data = activityResult.data
+          if (data != null) {
+            val addressResult: AddressResult? = IntentExtras.parcelable(data, "address", AddressResult::class.java)
+            if (addressResult != null) {
+              val address = addressResult.address
+              if (address != null) {
+                val cityId = address.cityId
+                // A missing point extra gives -1; only point 0 is logged as the departure city,
+                // and every other value is logged as the destination.
+                val point = data.getIntExtra("point", -1)
+                val sink: AnalyticsSink
+                val params: Map<String, Any?>
+                val eventName: String
+                if (point == 0) {
+                  sink = fragment.analytics.sink
+                  // For example, a city id of 12 logs "12", and a missing id logs an empty string.
+                  params = MiscHelpers.mapOfEntry("cityFrom", cityId?.toInt()?.toString() ?: "")
+                  eventName = "GDriveSearchWhenceGd"
+                } else {
+                  sink = fragment.analytics.sink
+                  params = MiscHelpers.mapOfEntry("cityTo", cityId?.toInt()?.toString() ?: "")
+                  eventName = "GDriveSearchWhereGd"
+                }
+                SharedHelpers.logEvent(eventName, params, 4, sink)
+                val viewModel = fragment.viewModel
+                val points = viewModel.points
+                val current = points.currentValue() as List<RoutePoint>?
+                val updated = current.orEmpty().toMutableList()
+                // Only an existing index is replaced; an out-of-range point such as -1 leaves the
+                // list unpublished, yet the city check below still runs.
+                if (updated.getOrNull(point) != null) {
+                  updated.set(point, RoutePoint(null, address))
+                  // Main-thread callers update the value directly, and other threads post it.
+                  if (Looper.getMainLooper().isCurrentThread()) {
+                    points.update(updated)
+                  } else {
+                    points.post(updated)
+                  }
+                }
+                val first = updated.firstOrNull()?.address
+                val last = updated.lastOrNull()?.address
+                // Both ends of a shared trip may not lie in the same city
+                if (first != null && last != null && first.cityId == last.cityId) {
+                  // For example, a route starting and ending in city 5 publishes the
+                  // select-another-point message.
+                  val message = viewModel.message
+                  val text = viewModel.stringProvider.getString(R.string.SelectAnotherPointForSharedTrip)
+                  if (Looper.getMainLooper().isCurrentThread()) {
+                    message.update(text)
+                  } else {
+                    message.post(text)
+                  }
+                }
+              }
+            }
           }
         }
       }
@@ -248,3 +332,14 @@ fun interface ToolbarActions {
 }
 
 object ToolbarMenuAction
+
+// Case 13's names (s26/inf): the joint-trip search's analytics sink is its tracker, the intent's parcelable extra is
+// read as IntentCompat reads it, a point's address is its pointData, and the search's points and message are its view
+// model's LiveData, updated on the main thread and posted from others.
+private val AppEventTracker.sink: AnalyticsSink get() = tracker
+private fun <T : android.os.Parcelable> IntentExtras.Companion.parcelable(data: android.content.Intent, key: String, cls: Class<T>): T? =
+  IntentCompat.getParcelableExtra(data, key, cls)
+private val RoutePoint.address get() = pointData
+private fun <T> MutableLiveData<T>.currentValue(): T? = value
+private fun <T> MutableLiveData<T>.update(value: T) { this.value = value }
+private fun <T> MutableLiveData<T>.post(value: T) = postValue(value)
