@@ -1,10 +1,11 @@
 /*
  * The cases of AddressSearchCoroutine that nothing in the tree constructs (18:00 DECISION 2): 0 and 1 (the
  * map screen's start and map search of another map view model: MapViewModel, MapPosition, AddressQuery,
- * RegionCenter stand nowhere; moved here from pending/ when case 2 came into the build), 3 (place info), 4 and 5 (copies of coil's image-loader interceptor internals), 6 (map centre
+ * RegionCenter stand nowhere; moved here from pending/ when case 2 came into the build), 4 and 5 (copies of coil's image-loader interceptor internals), 6 (map centre
  * address, with resolveCenterAddress), 10 (template saving; 7 and 8, the intent launching, are back in the build, s22/asc), whose classes
  * stand nowhere, moved here verbatim from the constructors, create and invokeSuspend; create keeps an added
  * `else -> throw NoWhenBranchMatchedException()` and invokeSuspend `else -> Unit`. Left out of the build.
+ * s26/oa: case 3 (place info) and the constructor it shares with 10 went back into AddressSearchCoroutine.
  */
 package unnamed
 
@@ -97,23 +98,6 @@ import kotlinx.coroutines.Job
         this.saved = position
     }
 
-    /**
-     * Used by caseId 3 and 10.
-     */
-    constructor(
-        owner: Any?,
-        captured: Any?,
-        argument: Any?,
-        extra: Any?,
-        completion: Continuation<Any?>?,
-        caseId: Int,
-    ) : this(caseId, completion) {
-        this.owner = owner
-        this.captured = captured
-        this.argument = argument
-        this.extra = extra
-    }
-
             0 -> AddressSearchCoroutine(captured as Bundle?, argument as LocationProvider, extra as MapViewModel, continuation)
             1 -> AddressSearchCoroutine(
                 owner as MapViewModel,
@@ -122,7 +106,6 @@ import kotlinx.coroutines.Job
                 argument as Float?,
                 continuation,
             ).also { it.receiver = value }
-            3 -> AddressSearchCoroutine(owner as Int?, captured as Double?, argument as Double?, extra as PlaceInfoRepository, continuation, 3)
             4 -> AddressSearchCoroutine(
                 pending as lc2,
                 saved as fn6,
@@ -331,79 +314,6 @@ import kotlinx.coroutines.Job
                 // whatever region error was recorded.
                 viewModel.addressResult.send(Pair(outcome.getOrNull(), regionError.a))
                 Unit
-            }
-            3 -> {
-                val repository = extra as PlaceInfoRepository
-                val longitude = argument as Double?
-                val latitude = captured as Double?
-                val response: Any?
-                if (label == 2) {
-                    ResultUtils.throwOnFailure(result)
-                    response = result
-                } else {
-                    val apiClient: ApiClient
-                    val method: HttpMethod
-                    val params: MutableMap<String, String>
-                    val url: Any?
-                    when (label) {
-                        0 -> {
-                            params = q12.w(result)
-                            val placeId = owner as Int?
-                            if (placeId != null) {
-                                params["placeId"] = placeId.toString()
-                            }
-                            // A zero coordinate is treated as missing, and the pair is only sent
-                            // when both are non-null and non-zero. For example, lat 55.75 with lon
-                            // 0.0 sends neither.
-                            if (latitude != null && latitude != 0.0 && longitude != null && longitude != 0.0) {
-                                params["lat"] = latitude.toString()
-                                params["lon"] = longitude.toString()
-                            }
-                            apiClient = repository.apiClient.value as ApiClient
-                            method = HttpMethod.GET
-                            val urlResolver = repository.urlResolver.value as UrlResolver
-                            val path = Endpoints.placeInfo.path as String
-                            pending = params
-                            saved = apiClient
-                            receiver = method
-                            label = 1
-                            url = (urlResolver as UrlResolverImpl).resolve(path, this)
-                            if (url === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-                        }
-                        1 -> {
-                            method = receiver as HttpMethod
-                            apiClient = saved as ApiClient
-                            params = pending as MutableMap<String, String>
-                            ResultUtils.throwOnFailure(result)
-                            url = result
-                        }
-                        else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                    }
-                    val request = Request2(method, url as String, params, headers = Endpoints.placeInfo.headers as Map<*, *>)
-                    pending = null
-                    saved = null
-                    receiver = null
-                    label = 2
-                    response = apiClient.execute(request, 0, this)
-                    if (response === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-                }
-                val apiResponse = response as ApiResponse
-                // A body that fails to parse is passed to eaa.u and treated as null. That case, or
-                // any other failure here, ends in PlaceInfo(status = -1), so the caller always
-                // gets a non-null value.
-                val parsed: Result<Any?> = try {
-                    val body = apiResponse.body
-                    val decoded: Result<Any?> = try {
-                        Result.success(GsonHelper.gson.fromJson<Any?>(body, PlaceInfoType().type))
-                    } catch (e: Throwable) {
-                        Result.failure(e)
-                    }
-                    decoded.exceptionOrNull()?.let { AppLog.logError(GsonHelper.INSTANCE, it) }
-                    Result.success(decoded.getOrNull())
-                } catch (e: Throwable) {
-                    Result.failure(e)
-                }
-                (parsed.getOrNull() as PlaceInfo?) ?: PlaceInfo(status = -1)
             }
             4 -> when (label) {
                 0 -> {

@@ -5,6 +5,10 @@ import unnamed.SuspendLambdaBase as SuspendLambda
 import unnamed.GetBooleanSystemParameterUseCase as FeatureConfig
 import unnamed.LoginResponseDto as StoredProfile
 import unnamed.ActivityResultLauncher2 as IntentLauncher
+import unnamed.NetworkRouter as ApiClient
+import unnamed.HostResolver as UrlResolver
+import unnamed.HostResolverImpl as UrlResolverImpl
+import unnamed.HttpResponse as ApiResponse
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
@@ -89,6 +93,23 @@ class AddressSearchCoroutine private constructor(
     }
 
     /**
+     * Used by caseId 3 and 10.
+     */
+    constructor(
+        owner: Any?,
+        captured: Any?,
+        argument: Any?,
+        extra: Any?,
+        completion: Continuation<Any?>?,
+        caseId: Int,
+    ) : this(caseId, completion) {
+        this.owner = owner
+        this.captured = captured
+        this.argument = argument
+        this.extra = extra
+    }
+
+    /**
      * Builds a fresh instance for the same caseId and copies the captured fields into it. For
      * cases 1, 2, 6 and 9, the incoming value is kept in the field that block later reads as its
      * CoroutineScope: receiver, argument, owner and captured respectively.
@@ -115,6 +136,7 @@ class AddressSearchCoroutine private constructor(
                 continuation,
                 8,
             )
+            3 -> AddressSearchCoroutine(owner as Int?, captured as Double?, argument as Double?, extra as PlaceInfoRepository, continuation, 3)
             else -> throw NoWhenBranchMatchedException()
         }
         return created as Continuation<Unit>
@@ -212,6 +234,79 @@ class AddressSearchCoroutine private constructor(
                 }
                 Unit
             }
+            3 -> {
+                val repository = extra as PlaceInfoRepository
+                val longitude = argument as Double?
+                val latitude = captured as Double?
+                val response: Any?
+                if (label == 2) {
+                    ResultUtils.throwOnFailure(result)
+                    response = result
+                } else {
+                    val apiClient: ApiClient
+                    val method: HttpMethod
+                    val params: MutableMap<String, String>
+                    val url: Any?
+                    when (label) {
+                        0 -> {
+                            params = LinkedHashMap<String, String>().also { ResultUtils.throwOnFailure(result) }
+                            val placeId = owner as Int?
+                            if (placeId != null) {
+                                params["placeId"] = placeId.toString()
+                            }
+                            // A zero coordinate is treated as missing, and the pair is only sent
+                            // when both are non-null and non-zero. For example, lat 55.75 with lon
+                            // 0.0 sends neither.
+                            if (latitude != null && latitude != 0.0 && longitude != null && longitude != 0.0) {
+                                params["lat"] = latitude.toString()
+                                params["lon"] = longitude.toString()
+                            }
+                            apiClient = repository.apiClient.value as ApiClient
+                            method = HttpMethod.GET
+                            val urlResolver = repository.urlResolver.value as UrlResolver
+                            val path = Endpoints.placeInfo.path as String
+                            pending = params
+                            saved = apiClient
+                            receiver = method
+                            label = 1
+                            url = (urlResolver as UrlResolverImpl).resolve(path, this)
+                            if (url === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                        }
+                        1 -> {
+                            method = receiver as HttpMethod
+                            apiClient = saved as ApiClient
+                            params = pending as MutableMap<String, String>
+                            ResultUtils.throwOnFailure(result)
+                            url = result
+                        }
+                        else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    val request = Request2(method, url as String, params, headers = Endpoints.placeInfo.headers as Map<String, String>)
+                    pending = null
+                    saved = null
+                    receiver = null
+                    label = 2
+                    response = apiClient.execute(request, 0, this)
+                    if (response === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                }
+                val apiResponse = response as ApiResponse
+                // A body that fails to parse is passed to eaa.u and treated as null. That case, or
+                // any other failure here, ends in PlaceInfo(status = -1), so the caller always
+                // gets a non-null value.
+                val parsed: Result<Any?> = try {
+                    val body = apiResponse.body
+                    val decoded: Result<Any?> = try {
+                        Result.success(GsonHelper.gson.fromJson<Any?>(body, PlaceInfoType().type))
+                    } catch (e: Throwable) {
+                        Result.failure(e)
+                    }
+                    decoded.exceptionOrNull()?.let { AppLog.logError(GsonHelper.INSTANCE, it) }
+                    Result.success(decoded.getOrNull())
+                } catch (e: Throwable) {
+                    Result.failure(e)
+                }
+                (parsed.getOrNull() as PlaceInfo?) ?: PlaceInfo(status = -1)
+            }
             7 -> {
                 val intentBuilder = receiver as IntentBuilder
                 val requestCode = (captured as RequestCode).value
@@ -299,3 +394,10 @@ class AddressSearchCoroutine private constructor(
         }
     }
 }
+
+// Case 3's continuation-passing calls over the suspend API: the request's host, then the request.
+private fun UrlResolverImpl.resolve(path: String, c: Continuation<Any?>): Any? =
+    suspend { queryHostCandidate(path) }.startCoroutineUninterceptedOrReturn(c)
+
+private fun ApiClient.execute(request: Request2, retries: Int, c: Continuation<Any?>): Any? =
+    suspend { executeWithRetry(request, retries) }.startCoroutineUninterceptedOrReturn(c)

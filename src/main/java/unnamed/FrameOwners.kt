@@ -127,6 +127,9 @@ object Endpoints {
 
     /** PageLoadJob's page: a format of the base URL and a timestamp (a path of our own form; nothing serves it). */
     val page = PageEndpoint("%spage/%d", emptyMap())
+
+    /** AddressSearchCoroutine 3's place info GET (placeId, lat, lon): the first commit holds no path; one of our own, unserved. */
+    val placeInfo = object : ApiEndpoint5("api/v1/place/info") {}
 }
 
 class PageEndpoint(val urlFormat: String, val headers: Map<String, String>)

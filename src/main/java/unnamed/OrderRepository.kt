@@ -67,6 +67,10 @@ class OrderRepository(
      * until every listener is inactive or removed.
      */
     private var refreshJob: Job? = null
+
+    // OrderRequestCoroutine 5's order update (TripResultFlow.updateOrder) and its order events (s26/oa).
+    val orderBackend get() = store
+    val eventChannel = OrderEventChannel()
     private var isRefreshing = false
 
     // Trip id -> (time the status was shown, status index, status text resource)

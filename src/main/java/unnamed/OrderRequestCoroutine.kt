@@ -10,6 +10,7 @@ package unnamed
 
 import com.priravik.priravik.struct.SuccessMessageResponse
 import java.util.Locale
+import unnamed.OrderUpdatedEvent as EventFilter
 
 /**
  * Runs one of several order-related server requests; [variant] selects which one.
@@ -62,7 +63,7 @@ class OrderRequestCoroutine private constructor(
                     val body = response.body
                     // The inner runCatching logs parser errors; the outer one also absorbs
                     // failures while reading response.body, so either failure yields null.
-                    runCatching { GsonHelper.gson.fromJson(body, MessageResultToken().type) }
+                    runCatching { GsonHelper.gson.fromJson<Any?>(body, MessageResultToken().type) }
                         .onFailure { GsonHelper.logError(it) }
                         .getOrNull()
                 }.getOrNull() as MessageResult?
@@ -90,7 +91,7 @@ class OrderRequestCoroutine private constructor(
                 // and 3.
                 runCatching {
                     val body = response.body
-                    runCatching { GsonHelper.gson.fromJson(body, TripResultToken().type) }
+                    runCatching { GsonHelper.gson.fromJson<Any?>(body, TripResultToken().type) }
                         .onFailure { GsonHelper.logError(it) }
                         .getOrNull()
                 }.getOrNull()
@@ -118,7 +119,7 @@ class OrderRequestCoroutine private constructor(
                 // A null parse result falls back to OrderInfo(0).
                 val parsed = runCatching {
                     val body = response.body
-                    runCatching { GsonHelper.gson.fromJson(body, InfoResultToken().type) }
+                    runCatching { GsonHelper.gson.fromJson<Any?>(body, InfoResultToken().type) }
                         .onFailure { GsonHelper.logError(it) }
                         .getOrNull()
                 }.getOrNull() as OrderInfo?
@@ -134,7 +135,7 @@ class OrderRequestCoroutine private constructor(
                 val response = router.execute(Request2(HttpMethod.GET, url, headers = GiftStrings.headers), 0)
                 runCatching {
                     val body = response.body
-                    runCatching { GsonHelper.gson.fromJson(body, GiftResultToken().type) }
+                    runCatching { GsonHelper.gson.fromJson<Any?>(body, GiftResultToken().type) }
                         .onFailure { GsonHelper.logError(it) }
                         .getOrNull()
                 }.getOrNull()
@@ -170,3 +171,19 @@ class OrderRequestCoroutine private constructor(
         }
     }
 }
+
+// s26/oa: the calls as the coroutine names them, over the built members (the same joins other request files make).
+private suspend fun HostResolver.resolve(path: String) = queryHostCandidate(path)
+
+private suspend fun NetworkRouter.execute(request: Request2, retries: Int) = executeWithRetry(request, retries)
+
+private fun HttpResponse.content() = body
+
+private fun AppInfoProvider.getIdentifier() = userId()
+
+private fun OrderRepository.findTrip(orderId: Long) = localStorage.findTrip(orderId)
+
+// The found trip's refresh before it is saved: its update time set to now (INFERRED).
+private fun OrderStatus.refresh() { orderUpdateTimeStamp = System.currentTimeMillis() }
+
+private suspend fun OrderRepository.saveTrips(trips: List<Trip>, merge: Boolean, notify: Boolean) = syncTrips(trips, merge, notify)
