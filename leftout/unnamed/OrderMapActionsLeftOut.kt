@@ -1,6 +1,6 @@
 /*
- * The actions of OrderMapActions whose reads stand nowhere in the build, moved here verbatim (s20/order-b): 6, 7, 10
- * and the else (the panel holder, the route job and its drawer, the map events and commands of
+ * The actions of OrderMapActions whose reads stand nowhere in the build, moved here verbatim (s20/order-b): 6, 7
+ * (10 back, s26/oa) and the else (the panel holder, the route job and its drawer, the map events and commands of
  * another fragment version). The built ones stay in OrderMapActions: 0-5, 8, 9, 11-15 (2-5 and 15 back, s21/order-b; 8 and 12 back, s22/orderb; 11, the marker's rest and the panel's map-moving state, back, s23/orderb). Left out of the build.
  */
 package unnamed
@@ -299,44 +299,6 @@ internal class OrderMapActionsLeftOut(val fragment: OrderMapFragment, val action
                         .setLabel(arrivalMinutes.toString(), fragment.resourceProvider.getString(R.string.MinutesShort))
                 } else {
                     (fragment.binding.mmvMarker as MapMarkerView).setLabel("", "")
-                }
-                return Unit
-            }
-            10 -> {
-                val event = p1 as OrderMapEvent
-                when (event) {
-                    is RefreshEvent -> {
-                        CoroutineLauncher.launch(
-                            fragment.lifecycleScope, null, null,
-                            EventTask(fragment, event, null, 28), 3
-                        )
-                    }
-                    is ZoomToPointEvent -> {
-                        val contextRequireContext3 = fragment.requireContext()
-                        val padding = Dimensions.dpToPx(64, contextRequireContext3)
-                        // This is 0 until the container has been measured.
-                        val height2 = (fragment.binding.flMapContainer as FrameLayout).measuredHeight
-                        val fD = fragment.orderMapViewModel.panelOffset.current() as Float?
-                        val iFloatValue = (fD ?: 0.0f).toInt()
-                        val contextRequireContext4 = fragment.requireContext()
-                        // Bottom padding is 24dp plus the container height minus the panel offset.
-                        // For example, with 72px + 2000px - 800px the result is 1272px. A missing
-                        // offset counts as 0.
-                        val bottom = Dimensions.dpToPx(24, contextRequireContext4) + height2 - iFloatValue
-                        val mapController9 = fragment.mapController
-                        if (mapController9 != null) {
-                            // The top padding adds the fragment's top inset to the 64dp margin.
-                            val top = fragment.topInset + padding
-                            // The padding is queued before the move so that the camera fits the
-                            // bounds inside the padded area. The move animates over 1000 ms.
-                            mapController9.cameraCommands.offer(MapPaddingCommand(padding, top, padding, bottom))
-                        }
-                        val mapController10 = fragment.mapController
-                        if (mapController10 != null) {
-                            mapController10.cameraCommands.offer(MoveCameraCommand(event.bounds, 1000L))
-                        }
-                    }
-                    else -> throw NoWhenBranchMatchedException()
                 }
                 return Unit
             }

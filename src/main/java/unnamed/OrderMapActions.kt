@@ -20,6 +20,8 @@ import java.util.logging.Level
 import java.util.logging.Logger
 import unnamed.ActionLambda as BuilderLambda
 import unnamed.ShowBoundsCommand as ZoomToPointEvent
+import unnamed.MapPadding as MapPaddingCommand
+import unnamed.BoundsCameraMove as MoveCameraCommand
 
 /** Click handlers and observers of [OrderMapFragment]; [actionId] selects the action. */
 class OrderMapActions(
@@ -136,6 +138,44 @@ class OrderMapActions(
                 fragment.updateBottomOffset(height)
                 return Unit
             }
+            10 -> {
+                val event = p1 as OrderMapEvent
+                when (event) {
+                    is RefreshEvent -> {
+                        CoroutineLauncher.launch(
+                            fragment.lifecycleScope, null, null,
+                            EventTask(fragment, event, null, 28), 3
+                        )
+                    }
+                    is ZoomToPointEvent -> {
+                        val contextRequireContext3 = fragment.requireContext()
+                        val padding = Dimensions.dpToPx(64, contextRequireContext3)
+                        // This is 0 until the container has been measured.
+                        val height2 = (fragment.binding.flMapContainer as FrameLayout).measuredHeight
+                        val fD = fragment.orderMapViewModel.panelOffset.current() as Float?
+                        val iFloatValue = (fD ?: 0.0f).toInt()
+                        val contextRequireContext4 = fragment.requireContext()
+                        // Bottom padding is 24dp plus the container height minus the panel offset.
+                        // For example, with 72px + 2000px - 800px the result is 1272px. A missing
+                        // offset counts as 0.
+                        val bottom = Dimensions.dpToPx(24, contextRequireContext4) + height2 - iFloatValue
+                        val mapController9 = fragment.mapController
+                        if (mapController9 != null) {
+                            // The top padding adds the fragment's top inset to the 64dp margin.
+                            val top = fragment.topInset + padding
+                            // The padding is queued before the move so that the camera fits the
+                            // bounds inside the padded area. The move animates over 1000 ms.
+                            mapController9.cameraCommands.offer(MapPaddingCommand(padding, top, padding, bottom))
+                        }
+                        val mapController10 = fragment.mapController
+                        if (mapController10 != null) {
+                            mapController10.cameraCommands.offer(MoveCameraCommand(event.bounds, 1000L))
+                        }
+                    }
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                return Unit
+            }
             11 -> {
                 (fragment.binding.mmvMarker as MapMarkerView).reset()
                 val holder = fragment.panelHolder
@@ -236,3 +276,19 @@ private val OrderMapFragment.defaultDialogAnalytics get() = dialogAnalytics
 
 // Case 11's (s23/orderb): the marker's reset is its container's return to rest with nothing after it.
 private fun MapMarkerView.reset() = resetTranslation(null)
+
+// Case 10's (s26/oa): the panel's offset is the map height left above it (the view model's mapOffset, GlobalLayoutAction 4),
+// the fragment's top inset its status bar's; the camera commands go to the controller's MapCommands.
+private val OrderMapViewModel.panelOffset get() = mapOffset
+private fun <T> kotlinx.coroutines.flow.StateFlow<T>.current(): T = value
+private val OrderMapFragment.topInset get() = getTopInset()
+private val MapController.cameraCommands get() = commands
+private fun MapCommands.offer(command: Any) = post(command)
+
+/** Case 10's refresh (kind 28): the map's shared view model reloads, as the fragment's onResume does (INFERRED: its body stands nowhere). */
+class EventTask(private val fragment: OrderMapFragment, private val event: Any?, completion: Any?, private val kind: Int) : Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, completion: Any?): Any? {
+        fragment.mapSharedViewModel.refresh()
+        return Unit
+    }
+}

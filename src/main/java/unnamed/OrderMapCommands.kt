@@ -24,6 +24,11 @@ class MapCommands(private val controller: MapController) {
             is MapPadding -> controller.map.setPadding(command.left, command.top, command.right, command.bottom)
             is MapCameraCommand -> controller.camera.animateTo(command)
             is RemoveLayer -> controller.style.removeLayer(command.layerId)
+            // Fitted within the padding the map holds (MapPadding, posted first).
+            is BoundsCameraMove -> (controller.map.cameraPosition.padding ?: DoubleArray(4)).let { p ->
+                val fit = org.maplibre.android.camera.CameraUpdateFactory.newLatLngBounds(command.bounds, p[0].toInt(), p[1].toInt(), p[2].toInt(), p[3].toInt())
+                controller.map.animateCamera(fit, command.duration.toInt())
+            }
         }
     }
 }

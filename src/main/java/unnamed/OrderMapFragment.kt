@@ -252,7 +252,8 @@ class OrderMapFragment : BaseFragment() {
     fun moveCamera(command: Any?) {
         val controller = mapController ?: return
         when (command) {
-            is ShowBoundsCommand -> controller.map.animateCamera(CameraUpdateFactory.newLatLngBounds(command.bounds, 64.dpToPx(requireContext())))
+            // The route's bounds: the first commit's OrderMapActions 10 pads the map above the panel and fits them.
+            is ShowBoundsCommand -> OrderMapActions(this, 10).invoke(command)
             is MoveCameraCommand -> controller.commands.post(CameraMove(GeoPoint(command.point.latitude, command.point.longitude), command.zoom, command.duration))
         }
     }

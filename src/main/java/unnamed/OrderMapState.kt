@@ -50,7 +50,14 @@ data class BoundsPosition(val bounds: LatLngBounds) : InitialPosition()
 object NoPosition : InitialPosition()
 
 /** OrderMapViewModel's camera events: fit [bounds], or move to [point] (at [zoom], over [duration] ms when given). */
-data class ShowBoundsCommand(val bounds: LatLngBounds)
+data class ShowBoundsCommand(val bounds: LatLngBounds) : OrderMapEvent
+
+/** The map view model's events OrderMapActions 10 takes: the route's bounds (ShowBoundsCommand) and a refresh (EventTask 28; nothing sends one yet). */
+interface OrderMapEvent
+class RefreshEvent : OrderMapEvent
+
+/** OrderMapActions 10's camera move to fit [bounds] within the map's padding, over [duration] ms (MapCommands). */
+class BoundsCameraMove(val bounds: LatLngBounds, val duration: Long)
 
 data class MoveCameraCommand(val point: LocationPoint, val zoom: Float? = null, val duration: Long? = null)
 

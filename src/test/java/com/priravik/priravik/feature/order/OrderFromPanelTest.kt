@@ -83,6 +83,10 @@ class OrderFromPanelTest {
         assertEquals(points.first().latitude, route.first().latitude, 1e-4)
         assertEquals(points.last().longitude, route.last().longitude, 1e-4)
         assertEquals(2, (map.mapController!!.markerUpdater.target as Map<*, *>).size)
+        // The camera fits the route within the padded map (OrderMapActions 10).
+        val center = org.maplibre.android.geometry.LatLngBounds.fromLatLngs(route + points).center
+        TripRider.settleUntil { Math.abs(map.mapController!!.map.cameraPosition.target!!.latitude - center.latitude) < 1e-4 }
+        assertEquals(center.longitude, map.mapController!!.map.cameraPosition.target!!.longitude, 1e-4)
     }
 
     /** Job 3 (price details): the price section of the order button opens the backend's line items of that price. */
