@@ -1,7 +1,7 @@
 /*
  * The actions of OrderMapActions whose reads stand nowhere in the build, moved here verbatim (s20/order-b): 6, 7
- * (10 back, s26/oa) and the else (the panel holder, the route job and its drawer, the map events and commands of
- * another fragment version). The built ones stay in OrderMapActions: 0-5, 8, 9, 11-15 (2-5 and 15 back, s21/order-b; 8 and 12 back, s22/orderb; 11, the marker's rest and the panel's map-moving state, back, s23/orderb). Left out of the build.
+ * (the panel holder, the route job's drawer, the map state of another fragment version; 10 and the else back,
+ * s26/oa). The built ones stay in OrderMapActions: 0-5, 8, 9, 11-15 (2-5 and 15 back, s21/order-b; 8 and 12 back, s22/orderb; 11, the marker's rest and the panel's map-moving state, back, s23/orderb). Left out of the build.
  */
 package unnamed
 
@@ -300,16 +300,6 @@ internal class OrderMapActionsLeftOut(val fragment: OrderMapFragment, val action
                 } else {
                     (fragment.binding.mmvMarker as MapMarkerView).setLabel("", "")
                 }
-                return Unit
-            }
-            else -> {
-                // This stores the controller and builds a fresh RouteJob for it. Other actions
-                // skip their map work while mapController is null.
-                val controller = p1 as MapController
-                fragment.mapController = controller
-                val context = fragment.requireContext()
-                val debugManager = fragment.debugManager
-                fragment.routeJob = RouteJob(context, controller, debugManager)
                 return Unit
             }
         }

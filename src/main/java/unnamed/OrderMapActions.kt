@@ -221,6 +221,16 @@ class OrderMapActions(
                 FabUtils.restoreDefault(fragment.binding.bMyLocation as FloatingActionButton)
                 return Unit
             }
+            else -> {
+                // This stores the controller and builds a fresh RouteJob for it. Other actions
+                // skip their map work while mapController is null.
+                val controller = p1 as MapController
+                fragment.mapController = controller
+                val context = fragment.requireContext()
+                val debugManager = fragment.debugManager
+                fragment.routeJob = RouteJob(context, controller, debugManager)
+                return Unit
+            }
         }
         // The other actions stand in leftout/unnamed/OrderMapActionsLeftOut.kt (s20/order-b).
         return Unit
@@ -292,3 +302,9 @@ class EventTask(private val fragment: OrderMapFragment, private val event: Any?,
         return Unit
     }
 }
+
+/**
+ * The else's route job (s26/oa): a job over the fragment's context, map controller and debug settings, cancelled with
+ * the fragment's view; what it draws (its update, case 7's delivery options) stands out with case 7 (INFERRED).
+ */
+class RouteJob(val context: Context, val controller: MapController, val debugManager: LogScope) : kotlinx.coroutines.CompletableJob by kotlinx.coroutines.Job()

@@ -110,6 +110,8 @@ class OrderMapFragment : BaseFragment() {
         // while mapController is null.
         mapFragment.onMapReady = { controller ->
             mapController = controller
+            // The controller's route job (the first commit's OrderMapActions else), cancelled with the view.
+            OrderMapActions(this, 16).invoke(controller)
             setupMapPadding()
             drawRoute()
             moveCamera(orderMapViewModel.stateLiveData.value)
