@@ -17,6 +17,7 @@
  * PromoLink, ThemeHolder/ThemeSettings and PromoItem stand nowhere.
  * s24/tso: cases 8 (SuspendSource written) and 11 (ThemeHolder = RemoteGateway, as SessionFlowCoroutine 3 passes it;
  * PromoLink and PromoLinkItem written) went back into OrderSuspendTask.
+ * s26/oa: cases 13 and 21 (an order option's check before the tariffs show) went back into OrderSuspendTask.
  * Case 7 repeats the Room-generated PushMessageDao_Impl.deleteMessages (DELETE FROM notifications WHERE uuid IN (...)),
  * which the build generates, inlined in a runCatching (s24/tso; see the README).
  */
@@ -322,14 +323,12 @@ import org.maplibre.geojson.Feature
 
 // invoke() cases 12-28 (moved in session 5), as they stood:
 /*
-            13 -> fetchPanelOrder(_p0 as OrderPanelFragment, _p1 as OrderOption, _p2 as List<*>?)
             // Kind 15 reads only _p2.
             15 -> loadPriceAndUpdate(_p2 as OrderViewModel)
             16 -> restartOrder(_p0 as OrderViewModel, _p1 as Context, _p2 as EventSubject)
             17 -> applyOrderPreferences(receiver as CoroutineScope, _p1 as OrderViewModel, _p2 as List<*>?)
             18 -> attachFragment(receiver as CoroutineScope, _p1 as OrderPreparationFragment, _p2 as OpenScreenEvent)
             19 -> launchAddressSearch(_p1 as OrderPreparationFragment, _p2 as EditPointEvent)
-            21 -> fetchOrderService(_p0 as OrderServiceFragment, _p1 as OrderOption, _p2 as List<*>?)
             22 -> cancelAndDismiss(_p0 as OrderServiceViewModel, _p1 as Context, _p2 as EventSubject)
             24 -> loadEntry(_p0 as EntryViewModel, _p1 as Int, _p2 as Long)
             25 -> addPaymentMethod(_p1 as PaymentMethodsViewModel, _p2 as PaymentMethodType)
@@ -337,30 +336,6 @@ import org.maplibre.geojson.Feature
 */
 
 // their members, as they stood:
-    /**
-     * The panel is dismissed only on success. A failure with a null or blank message shows
-     * nothing, and any other non-success result shows the generic error under the panel's tag.
-     */
-    private suspend fun fetchPanelOrder(panel: OrderPanelFragment, option: OrderOption, tariffs: List<*>?): Any? {
-        val result = panel.orderPreviewSource.fetchOrderOptions(option)
-        if (result !is LoadSuccess) {
-            if (result is LoadFailure) {
-                val message = result.error?.message
-                if (message != null && !message.isBlank()) {
-                    panel.showMessage(MessageDialogFactory(message, 5))
-                }
-            } else {
-                BundleUtils.showError(panel, "TARIFF_PANEL_TAG")
-            }
-        } else {
-            val navigator = panel.navigator
-            val context = panel.requireContext()
-            navigator.showTariffs(context, tariffs, null)
-            panel.tariffs().dismiss()
-        }
-        return Unit
-    }
-
     private suspend fun loadPriceAndUpdate(viewModel: OrderViewModel): Any? {
         val loading = viewModel.priceLoading
         // LiveData.setValue is allowed only on the main thread, so other threads go through
@@ -481,26 +456,6 @@ import org.maplibre.geojson.Feature
         val intent = Intent(context, AddressTextSearchActivity::class.java)
         intent.putExtras(bundle)
         launcher.launch(intent)
-        return Unit
-    }
-
-    private suspend fun fetchOrderService(fragment: OrderServiceFragment, option: OrderOption, tariffs: List<*>?): Any? {
-        val result = fragment.orderPreviewSource.fetchOrderOptions(option)
-        if (result !is LoadSuccess) {
-            if (result is LoadFailure) {
-                val message = result.error?.message
-                if (message != null && !message.isBlank()) {
-                    fragment.showMessage(MessageDialogFactory(message, 8))
-                }
-            } else {
-                BundleUtils.showError(fragment, "FRAGMENT_DIALOG_TAG")
-            }
-        } else {
-            val navigator = fragment.navigator
-            val context = fragment.requireContext()
-            navigator.showTariffs(context, tariffs, null)
-            fragment.tariffs().dismiss()
-        }
         return Unit
     }
 

@@ -59,3 +59,16 @@ suspend fun TripResultFlow.updateOrder(orderId: Long, text: String, batch: Batch
         null
     }
 }
+
+/**
+ * OrderSuspendTask 13 and 21's check of an order option before the tariffs it leads to are shown: the option's id and
+ * value sent to a path of our own (unserved), Success on an answer the backend accepts, else Failure with its message.
+ */
+suspend fun TripResultFlow.fetchOrderOptions(option: VisibilityHolder): CalculationResult = try {
+    val url = requestExecutor.queryHostCandidate("api/v1/order/option/check")
+    val response = client.executeWithRetry(Request2(HttpMethod.POST, url, mapOf("id" to option.optionId(), "value" to option.value)), 0)
+    val answer = GsonHelper.gson.fromJson<SuccessMessageResponse?>(response.body, SuccessMessageResponse::class.java)
+    if (answer?.success == true) Success(answer) else Failure(Exception(answer?.message))
+} catch (t: Throwable) {
+    Failure(t)
+}

@@ -51,13 +51,22 @@ import unnamed.SearchRequest as CameraMove
 import unnamed.RemoteGateway as ThemeHolder
 import unnamed.IsDarkThemeUseCase as ThemeSettings
 import unnamed.PromoLinkItem as PromoItem
+import unnamed.MessageCallback as MessageDialogFactory
 
 /** Kinds 14 and 20's names: the draft's order flow takes the chosen tariffs (OrderFlowViewModel.applySelection) with the
  * carrier chosen, and the tariffs panel the screen shows is dismissed, if one is shown (s16/order-a). */
 private val OrderPanelFragment.navigator get() = optionsViewModel.navigator
 private val OrderServiceFragment.navigator get() = viewModel.orderFormInteractor as OrderDraftImpl
-@Suppress("UNUSED_PARAMETER")
-private fun OrderDraftImpl.showTariffs(context: Context, tariffs: List<TaxiTariff>?, selection: TariffSelection?) = applySelection(tariffs, selection, false)
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+private fun OrderDraftImpl.showTariffs(context: Context, tariffs: List<*>?, selection: TariffSelection?) = applySelection(tariffs as List<TaxiTariff>?, selection, false)
+
+/** Kinds 13 and 21's names (s26/oa): the order option's check goes to the app's order requests (TripResultFlow,
+ * fetchOrderOptions written there), a message is a snackbar (MessageDialogFactory = MessageCallback), the error the
+ * generic one under the screen's dialog tag. */
+private val BaseFragment.orderPreviewSource get() = (generatedComponent() as FragmentComponentImpl).appComponent.tripResultFlowProvider.get()
+private fun BaseFragment.showMessage(block: MessageDialogFactory) = showSnackbar(block)
+private fun BundleUtils.showError(fragment: BaseFragment, tag: String) = ColorUtils.showDialog(
+    fragment, DialogFactory.createAlertDialog { it.messageText = fragment.getString(com.pyaterochka.client.R.string.ProgramErrorMsg) }, tag)
 private fun OrderPanelFragment.tariffs() = childFragmentManager.findFragmentByTag("TARIFF_PANEL_TAG") as? androidx.fragment.app.DialogFragment
 private fun OrderServiceFragment.tariffs() = childFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG") as? androidx.fragment.app.DialogFragment
 private fun androidx.fragment.app.DialogFragment?.dismiss() { this?.dismissAllowingStateLoss() }
@@ -168,8 +177,10 @@ class OrderSuspendTask(
             8 -> emitLoaded(receiver as FlowCollector<Any?>, _p2 as SuspendSource)
             11 -> emitPromoLink(receiver as FlowCollector<Any?>, _p1 as PromoLink, _p2 as ThemeHolder)
             12 -> updateMapMarker(receiver as MapEvent, _p1 as OrderMapFragment, _p2 as AtomicBoolean)
+            13 -> fetchPanelOrder(_p0 as OrderPanelFragment, _p1 as OrderOption, _p2 as List<*>?)
             14 -> showTariffsFromPanel(_p0 as OrderPanelFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
             20 -> showTariffsFromService(_p0 as OrderServiceFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
+            21 -> fetchOrderService(_p0 as OrderServiceFragment, _p1 as OrderOption, _p2 as List<*>?)
             23 -> publishState(_p0 as TariffsViewModel, _p1 as ValueHolder, _p2 as Context)
             26 -> loadValue(_p1 as ValueHolder, _p2 as ValueLoader)
             28 -> runInViewModel(_p1 as BaseViewModel, _p2 as suspend CoroutineScope.() -> Unit)
@@ -314,6 +325,30 @@ class OrderSuspendTask(
     }
 
 
+    /**
+     * The panel is dismissed only on success. A failure with a null or blank message shows
+     * nothing, and any other non-success result shows the generic error under the panel's tag.
+     */
+    private suspend fun fetchPanelOrder(panel: OrderPanelFragment, option: OrderOption, tariffs: List<*>?): Any? {
+        val result = panel.orderPreviewSource.fetchOrderOptions(option)
+        if (result !is LoadSuccess) {
+            if (result is LoadFailure) {
+                val message = result.error?.message
+                if (message != null && !message.isBlank()) {
+                    panel.showMessage(MessageDialogFactory(message, 5))
+                }
+            } else {
+                BundleUtils.showError(panel, "TARIFF_PANEL_TAG")
+            }
+        } else {
+            val navigator = panel.navigator
+            val context = panel.requireContext()
+            navigator.showTariffs(context, tariffs, null)
+            panel.tariffs().dismiss()
+        }
+        return Unit
+    }
+
     private suspend fun showTariffsFromPanel(panel: OrderPanelFragment, tariff: TaxiTariff?, selection: TariffSelection?): Any? {
         val navigator = panel.navigator
         val context = panel.requireContext()
@@ -321,6 +356,26 @@ class OrderSuspendTask(
         val tariffs = if (tariff != null) arrayListOf(tariff) else null
         navigator.showTariffs(context, tariffs, selection)
         panel.tariffs().dismiss()
+        return Unit
+    }
+
+    private suspend fun fetchOrderService(fragment: OrderServiceFragment, option: OrderOption, tariffs: List<*>?): Any? {
+        val result = fragment.orderPreviewSource.fetchOrderOptions(option)
+        if (result !is LoadSuccess) {
+            if (result is LoadFailure) {
+                val message = result.error?.message
+                if (message != null && !message.isBlank()) {
+                    fragment.showMessage(MessageDialogFactory(message, 8))
+                }
+            } else {
+                BundleUtils.showError(fragment, "FRAGMENT_DIALOG_TAG")
+            }
+        } else {
+            val navigator = fragment.navigator
+            val context = fragment.requireContext()
+            navigator.showTariffs(context, tariffs, null)
+            fragment.tariffs().dismiss()
+        }
         return Unit
     }
 
