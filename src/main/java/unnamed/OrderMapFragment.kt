@@ -110,6 +110,8 @@ class OrderMapFragment : BaseFragment() {
         // while mapController is null.
         mapFragment.onMapReady = { controller ->
             mapController = controller
+            // The controller's route job (the first commit's OrderMapActions else), cancelled with the view.
+            OrderMapActions(this, 16).invoke(controller)
             setupMapPadding()
             drawRoute()
             moveCamera(orderMapViewModel.stateLiveData.value)
@@ -252,7 +254,8 @@ class OrderMapFragment : BaseFragment() {
     fun moveCamera(command: Any?) {
         val controller = mapController ?: return
         when (command) {
-            is ShowBoundsCommand -> controller.map.animateCamera(CameraUpdateFactory.newLatLngBounds(command.bounds, 64.dpToPx(requireContext())))
+            // The route's bounds: the first commit's OrderMapActions 10 pads the map above the panel and fits them.
+            is ShowBoundsCommand -> OrderMapActions(this, 10).invoke(command)
             is MoveCameraCommand -> controller.commands.post(CameraMove(GeoPoint(command.point.latitude, command.point.longitude), command.zoom, command.duration))
         }
     }
