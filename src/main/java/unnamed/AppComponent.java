@@ -1691,9 +1691,9 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<ChatAnalytics> chatRepositoryProvider = () -> new ChatAnalytics((AnalyticsTracker) self.analyticsProvider.get());
 
     // s8-chat (claimed): what ScreenViewModelFactory 1 (AddressSearchActivity) hands RoutePointsViewModel: the
-    // gateway loader (its one reader, calculatePoints, is left out, so it has no members) and a payment
+    // gateway loader (calculatePoints' one read: no class of the tree loads gateways, so it knows none, INFERRED) and a payment
     // repository over the API client, as paymentMethodsSource builds one.
-    public final Provider<RouteInteractor> placeInfoProvider = () -> new RouteInteractor() { };
+    public final Provider<RouteInteractor> placeInfoProvider = () -> force -> java.util.Collections.emptyList();
     public final Provider<PaymentRepository> routePaymentRepository = () -> new PaymentRepository(
             () -> null, () -> self.apiClientProvider.get(), () -> self.requestContextProvider.get());
 

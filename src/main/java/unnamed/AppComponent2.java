@@ -399,9 +399,9 @@ public final class AppComponent2 implements dagger.hilt.android.internal.lifecyc
         return parentComponent.lazyTripSources();
     }
 
-    // s8-chat (claimed): what ScreenViewModelFactory 1/2 read here. The route points' calculator (its one
-    // reader, calculatePoints, is left out, so it has no members) and the order source (the app's).
-    public final Provider<PointsCalculator> profileProvider = () -> new PointsCalculator() { };
+    // s8-chat (claimed): what ScreenViewModelFactory 1/2 read here. The route points' calculator (calculatePoints'
+    // one read: no class of the tree works points out, so it yields none, INFERRED) and the order source (the app's).
+    public final Provider<PointsCalculator> profileProvider = () -> (cityId, gateways) -> java.util.Collections.emptyList();
     public final Provider<FeatureToggles> orderSource = () -> self.parentComponent.orderSource.get();
 
     // s8-order-a (claimed): the order preparation screen's store parts (OrderPreparationFragment), over the app's tariff groups and order draft.

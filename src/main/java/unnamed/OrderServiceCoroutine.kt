@@ -35,7 +35,7 @@ class OrderServiceCoroutine(
                 val viewModel = fragment.viewModel
                 val interPhone = fragment.binding.phoneBlock.phoneInput.editText.interPhone
                 val phone = interPhone.number
-                (viewModel.orderInteractor as OrderFlowViewModel).setAnotherPhone(phone)
+                (viewModel.orderFormInteractor as OrderFlowViewModel).setAnotherPhone(phone)
             }
 
             1 -> {
@@ -111,6 +111,27 @@ class OrderServiceCoroutine(
                 }
             }
 
+            4 -> {
+                fragment.orderTracker.logTime()
+                val viewModel = fragment.viewModel
+                val serviceListener = OrderServiceListener(fragment)
+                val profile = viewModel.profileProvider.current
+
+                // When there is no current profile, the date string and minutes passed to the
+                // picker are null.
+                val date = (viewModel.orderFormInteractor as OrderFlowViewModel).parseDate(profile?.dateString)
+                val dialog: BaseDialogFragment = ActivityHelpers.createTimePicker(
+                    serviceListener,
+                    null,
+                    date,
+                    profile?.dateString,
+                    viewModel.mapRepository.state().region?.value,
+                    profile?.minutes,
+                    null
+                )
+                dialog.showDialog(fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG")
+            }
+
             else -> {
                 // Any mode other than 0 to 4 lands here. The tag check stops a second denied-order
                 // panel from being added while one is already in the child fragment manager.
@@ -135,12 +156,12 @@ class OrderServiceCoroutine(
 
 /*
  * Mode 0 (the other person's phone into the order; nothing builds it): the phone block is the options footer
- * (whose input is its phone field, read as OrderServiceSuspendLambda 10 reads it), the interactor the order form's.
+ * (whose input is its phone field, read as OrderServiceSuspendLambda 10 reads it), the interactor the order form's
+ * (orderFormInteractor: the view model's own orderInteractor is the form events').
  */
 private val FragmentOrderServiceBinding.phoneBlock get() = mainContent.optionsFooter
 private val OptionsFooterBinding.phoneInput get() = this
 private val OptionsFooterBinding.editText get() = phone as PhoneEditText
-private val OrderViewModel.orderInteractor get() = orderFormInteractor
 
 /*
  * The else branch (the denied-order panel, SortCallback's order tap when the region blocks ordering): the panel's
@@ -149,6 +170,21 @@ private val OrderViewModel.orderInteractor get() = orderFormInteractor
  */
 private val OrderViewModel.profileProvider get() = cityRepository
 private val CredentialsStore.current: User? get() = getCredentials()
+
+/*
+ * Mode 4 (the time picker, the footer's time tap through changeStep): its listener is DeniedOrderListener, whose picked
+ * time goes into the service screen's order (SideEffectSuspendLambda 9); the order's time is the order flow's draft time
+ * (OrderFlowViewModel.orderDate); the picker's city is the stored city's name (CredentialsStore). The stored rider holds
+ * no time zone and no sign-in answer names the minimum pre-order minutes, so the picker takes its own defaults
+ * (INFERRED, as the joint-trip search's picker, SortTripsActionHandler 1, takes its zone offset).
+ */
+private fun OrderFlowViewModel.parseDate(timeZoneId: String?) = orderDate(timeZoneId)
+private val User.dateString: String? get() = null
+private val User.minutes: Int? get() = null
+private val OrderViewModel.mapRepository get() = cityRepository
+private fun CredentialsStore.state() = currentState()
+private val CredentialsStore.CityState.region get() = city
+private val UserLocation.value get() = name
 
 /*
  * Modes 2 (the options) and 3 (the payment methods), the footer's extra action and payment taps (OrderServiceActionHandler

@@ -33,14 +33,14 @@ class FreezeController {
  * The footer buttons (OrderServiceActionHandler 4-7): [options] true is the extra action (the extra
  * options screen, OrderServiceCoroutine 2), false the payment button (the payment methods panel,
  * OrderServiceCoroutine 3); [agreement] true the rent-car agreement text (the agreement counts as read);
- * [time] the time button, whose picker this version of the screen does not hold.
+ * [time] the time button (its time picker, OrderServiceCoroutine 4).
  */
 suspend fun OrderServiceFragment.changeStep(options: Boolean?, agreement: Boolean?, time: Boolean) {
     when {
         options == true -> OrderServiceCoroutine(2, this).run()
         options == false -> OrderServiceCoroutine(3, this).run()
         agreement == true -> rentCarAgreementViewModel.isAgreementRequired.set(false)
-        time -> Unit
+        time -> OrderServiceCoroutine(4, this).run()
     }
 }
 

@@ -1,4 +1,6 @@
 package unnamed
 
-/** Works out a city's route points from its gateways (RoutePointsViewModel's; its one reader, calculatePoints, is left out). */
-interface PointsCalculator
+/** Works out a city's route points from its gateways (RoutePointsViewModel.calculatePoints). */
+interface PointsCalculator {
+    fun calculate(cityId: Int?, gateways: List<Any?>): List<Any?>
+}

@@ -2,6 +2,7 @@ package unnamed
 
 import com.google.gson.reflect.TypeToken
 import unnamed.GsonHelper as JsonParser
+import unnamed.SessionItemModel as ItemModel
 import com.priravik.domain.model.tickets.mappers.toDomainModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,6 +44,15 @@ class RemoteDataSource(api: LocationSource, dataSourceType: Int) {
         else -> LazyFactory.create(SingletonFactory(api, 1))
     }
     val dataSourceType: Int = dataSourceType
+
+    suspend fun fetchSession(tab: String, searchTerm: String): Any? {
+        return when (dataSourceType) {
+            else -> {
+                val response = (api.value as SessionApi).fetchSession(tab, searchTerm)
+                if (response != null) ResultSuccess(SessionMapper.toSession(response)) else ResultError(null)
+            }
+        }
+    }
 
     suspend fun fetchCards(): Any? {
         return when (dataSourceType) {
@@ -87,6 +97,27 @@ class RemoteDataSource(api: LocationSource, dataSourceType: Int) {
 
     suspend fun fetchDetails(id: Long): Any? {
         return when (dataSourceType) {
+            6 -> {
+                val value = api.value as OptionsApi
+                val response = withContext(Dispatchers.IO, FetchOptionsBlock(value, id, null, 3)) as OptionsResponseDto?
+                if (response != null) {
+                    val groups = response.groups?.map { group ->
+                        OptionGroupModel(
+                            group.name ?: "",
+                            group.options?.map { option -> OptionModel(option.id ?: -1, option.name ?: "") } ?: emptyList()
+                        )
+                    } ?: emptyList()
+                    val title = response.title ?: ""
+                    val flags = response.flags?.map { flag ->
+                        FlagModel(flag.key ?: "", flag.name ?: "", flag.enabled == true)
+                    } ?: emptyList()
+                    ResultSuccess(OptionsModel(groups, title, flags))
+                } else {
+                    // This branch reports an empty Exception, while the other branches pass null
+                    // to ResultError.
+                    ResultError(Exception())
+                }
+            }
             else -> {
                 val value = api.value as TicketApi
                 // This cast is to a non-null type, so a null result throws here instead of
@@ -127,6 +158,54 @@ class RemoteDataSource(api: LocationSource, dataSourceType: Int) {
                 } else {
                     ResultError(Exception(response?.message))
                 }
+            }
+        }
+    }
+
+    suspend fun fetchList(from: Int): Any? {
+        // Every type takes this one path, and the same holds for the other single-branch methods
+        // below.
+        return when (dataSourceType) {
+            else -> {
+                val response = (api.value as SessionApi).fetchList(from)
+                val body = response.body
+                // The body is read as an item list on success and as an error object otherwise.
+                // When items cannot be read, the result is ResultError(null).
+                if (response.isSuccessful()) {
+                    // Parse failures are logged and treated as an empty body
+                    val parsed = runCatching {
+                        runCatching { JsonParser.gson.fromJson<ItemListDto>(body, object : TypeToken<ItemListDto>() {}.type) }
+                            .onFailure { AppLog.logError(JsonParser.logger, it) }
+                            .getOrNull()
+                    }.getOrNull()
+                    val items = parsed?.items?.map { item ->
+                        ItemModel(
+                            item.id ?: "",
+                            item.title ?: "",
+                            item.description ?: "",
+                            item.icon ?: "",
+                            item.isDefault ?: false
+                        )
+                    }
+                    if (items != null) ResultSuccess(items) else ResultError(null)
+                } else {
+                    val error = runCatching {
+                        runCatching { JsonParser.gson.fromJson<ErrorResponseDto>(body, object : TypeToken<ErrorResponseDto>() {}.type) }
+                            .onFailure { AppLog.logError(JsonParser.logger, it) }
+                            .getOrNull()
+                    }.getOrNull()
+                    // A missing or unparsable error body gives an Exception with a null message.
+                    ResultError(Exception(error?.message))
+                }
+            }
+        }
+    }
+
+    suspend fun loadItem(accountId: Int, balanceId: Long): Any? {
+        return when (dataSourceType) {
+            else -> {
+                val response = (api.value as SessionApi).loadItem(accountId, balanceId)
+                if (response != null) ResultSuccess(SessionMapper.toSession(response)) else ResultError(null)
             }
         }
     }

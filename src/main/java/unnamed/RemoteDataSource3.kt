@@ -27,4 +27,13 @@ class RemoteDataSource3(val source: LocationSource, kind: Int) {
         val holder = source.value as? OrdersRemoteSource ?: return
         holder.state.value = PaymentState(mapOf("method" to method, "method_type" to methodType).filterValues { it != null })
     }
+
+    /** The drivers near a point (RoutePointsViewModel.loadNearDrivers), as its source answers them; none without one (INFERRED). */
+    suspend fun loadNearDrivers(latitude: Double, longitude: Double): List<Any?> =
+        (source.value as? NearDriversApi)?.loadNearDrivers(latitude, longitude).orEmpty()
+}
+
+/** The near-drivers source of RemoteDataSource3 (RoutePointsViewModel.loadNearDrivers); the DI graph hands in its implementation. */
+interface NearDriversApi {
+    suspend fun loadNearDrivers(latitude: Double, longitude: Double): List<Any?>?
 }

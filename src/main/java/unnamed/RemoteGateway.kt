@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
 import unnamed.DependencyLookup as CacheProvider
 import unnamed.DependencyLookup as CodeProvider
@@ -49,6 +50,40 @@ class RemoteGateway(
         13 -> lazy(ErrorProvider(provider, 11))
         14 -> lazy(ErrorProvider(provider, 26))
         else -> lazy(ProviderFactory(provider, 0))
+    }
+
+    /**
+     * This reads the flow's current value without suspending and returns null while it holds null.
+     */
+    fun loadCurrent(): PriceInfo? {
+        val response = (delegate.value as TaskRunner).task.asStateFlow().value as PriceResponse?
+        return if (response != null) createPriceInfo(response.amount, response.currency) else null
+    }
+
+    /**
+     * Kind 1 returns NetResult<String>. Other kinds return VerifyStatus, where a null success
+     * means false.
+     */
+    suspend fun verifyResult(code: String): Any {
+        return when (kind) {
+            1 -> {
+                val verifier = delegate.value as VerifierImpl
+                val response = withContext(verifier.dispatcher, VerifyCodeTask(verifier, code, null, 13))
+                if (response != null && response.success == true) {
+                    Success(response.message.orEmpty())
+                } else {
+                    Failure(Exception(response?.message.orEmpty()))
+                }
+            }
+            else -> {
+                val response = (delegate.value as EmailVerifier).verifyResult(code)
+                if (response != null) {
+                    VerifyStatus(response.success ?: false, response.code)
+                } else {
+                    VerifyStatus(false, null)
+                }
+            }
+        }
     }
 
     /** The outgoing-call check (PhoneAuthViewModel.checkOutgoingCall): whether the call for [authKey] confirmed the number; the delegate is the sign-in API (inferred). */

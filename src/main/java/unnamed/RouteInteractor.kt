@@ -1,4 +1,6 @@
 package unnamed
 
-/** Loads the gateways route points are worked out from (RoutePointsViewModel's; its one reader, calculatePoints, is left out). */
-interface RouteInteractor
+/** Loads the gateways route points are worked out from (RoutePointsViewModel.calculatePoints; [force] reloads them). */
+interface RouteInteractor {
+    fun load(force: Boolean): List<Any?>
+}

@@ -89,7 +89,8 @@ class OrderServiceTest {
 
     /**
      * Job 1 (the service screen): where the region blocks ordering, the order button opens the denied-order panel
-     * (OrderServiceCoroutine's else branch) with the signed-in rider's call-centre number from the backend.
+     * (OrderServiceCoroutine's else branch) with the signed-in rider's call-centre number from the backend; the footer's
+     * payment and time buttons open their panel and picker.
      */
     @Test
     fun aBlockedRegionShowsTheDeniedOrderPanel() {
@@ -102,6 +103,13 @@ class OrderServiceTest {
         screen.binding.footerPanel.paymentButton.callOnClick()
         TripRider.settleUntil { screen.childFragmentManager.findFragmentByTag("payment_methods") != null }
         assertTrue(screen.childFragmentManager.findFragmentByTag("payment_methods") is com.priravik.priravik.feature.payments.panel.PaymentMethodsPanel)
+        // The time button opens the time picker (OrderServiceCoroutine 4); its OK puts the picked time into the order.
+        screen.binding.footerPanel.timeButton.callOnClick()
+        val picker = { screen.childFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG") as androidx.fragment.app.DialogFragment? }
+        TripRider.settleUntil { picker()?.dialog != null }
+        picker()!!.requireDialog().findViewById<View>(R.id.bPositive).performClick()
+        TripRider.settleUntil { screen.viewModel.scheduledDateTime.value != null }
+        assertTrue(screen.viewModel.scheduledDateTime.value != null)
     }
 
     /**
