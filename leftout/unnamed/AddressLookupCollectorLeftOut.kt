@@ -1,7 +1,7 @@
 /*
  * The types of AddressLookupCollector that nothing in the tree constructs, moved here verbatim:
- * 4 and 5 (built only by ScopedTask kinds 1/2 (type 0, the address lookup, is back in the file, s18/order-a),
- * which nothing constructs), over types declared nowhere, and copies of kotlinx-coroutines'
+ * 4 (built only by ScopedTask kind 1 (type 0, the address lookup, is back in the file, s18/order-a; 5, the
+ * saved-location form's prefill, since s26/sd), which nothing constructs), over types declared nowhere, and copies of kotlinx-coroutines'
  * distinctUntilChangedBy, dropWhile, stateIn and flowOn collectors (library internals with no
  * public API), with their three constructors. Left out of the build (see the README's list of
  * pending files).
@@ -43,61 +43,6 @@ internal class AddressLookupCollectorLeftOut(val target: Any?, val lock: Any?, v
                 val source = lock as SelectionSource
                 val options = holder as SelectionOptions
                 collector.emit(resolveSelection(source, true, false, options))
-            }
-            5 -> {
-                // Prefills the form fields from the saved location.
-                val collector = target as FlowCollector<Any?>
-                val sections = lock as List<FormSection>
-                // The location is loaded once per section; with no location, every section passes
-                // through unchanged.
-                val updated = sections.map { section ->
-                    val pointUseCase = (holder as PointUseCaseProvider).lazyPointUseCase.value as PointUseCase
-                    val location = (pointUseCase.load(forceRefresh = false) as? Ok)?.value as AppLocation?
-                    if (location != null) {
-                        val fields = ArrayList<FormField>()
-                        for (field in section.fields) {
-                            when (field.kind) {
-                                is MeetAddressField -> fields.add(
-                                    field.copy(value = FieldValue(location.MeetAddress, location.MeetAddress.isNotBlank()))
-                                )
-                                is CustomNameField -> fields.add(
-                                    field.copy(value = FieldValue(location.CustomName, location.CustomName.isNotBlank()))
-                                )
-                                is ApartmentField -> fields.add(
-                                    field.copy(
-                                        value = FieldValue(
-                                            location.Apartment,
-                                            location.Apartment.isNotBlank() || location.IsPrivateHouse
-                                        )
-                                    )
-                                )
-                                is BuildingField -> fields.add(
-                                    field.copy(value = FieldValue(location.Building, location.Building.isNotBlank()))
-                                )
-                                is IntercomField -> fields.add(
-                                    field.copy(value = FieldValue(location.Intercom, location.Intercom.isNotBlank()))
-                                )
-                                is EntranceField -> fields.add(
-                                    field.copy(value = FieldValue(location.Entrance, location.Entrance.isNotBlank()))
-                                )
-                                is FloorField -> fields.add(
-                                    field.copy(value = FieldValue(location.Floor, location.Floor.isNotBlank()))
-                                )
-                                is CommentField -> fields.add(
-                                    field.copy(value = FieldValue(location.Comment, location.Comment.isNotBlank()))
-                                )
-                                is StreetField -> fields.add(
-                                    field.copy(value = FieldValue(location.Street, location.Street.isNotBlank()))
-                                )
-                                else -> fields.add(field)
-                            }
-                        }
-                        FormSection(section.id, section.enabled, section.title, fields, section.extras)
-                    } else {
-                        section
-                    }
-                }
-                collector.emit(updated)
             }
             1 -> {
                 // Forwards a value only when its key differs from the previous one.

@@ -9,6 +9,7 @@ import unnamed.LookupState as LocationState
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.PreferenceKey as SectionId
+import unnamed.LocationFormField as FormField
 
 /**
  * A flow collector whose behaviour is selected by [type].
@@ -26,6 +27,61 @@ class AddressLookupCollector(
         // casts throw.
         when (type) {
             0 -> processLookupState(value as LocationState)
+            5 -> {
+                // Prefills the form fields from the saved location.
+                val collector = target as FlowCollector<Any?>
+                val sections = lock as List<FormSection>
+                // The location is loaded once per section; with no location, every section passes
+                // through unchanged.
+                val updated = sections.map { section ->
+                    val pointUseCase = (holder as PointUseCaseProvider).lazyPointUseCase.value as PointUseCase
+                    val location = (pointUseCase.load(forceRefresh = false) as? Ok)?.value as AppLocation?
+                    if (location != null) {
+                        val fields = ArrayList<FormField>()
+                        for (field in section.fields) {
+                            when (field.kind) {
+                                is MeetAddressField -> fields.add(
+                                    field.copy(value = FieldValue(location.MeetAddress, location.MeetAddress.isNotBlank()))
+                                )
+                                is CustomNameField -> fields.add(
+                                    field.copy(value = FieldValue(location.CustomName, location.CustomName.isNotBlank()))
+                                )
+                                is ApartmentField -> fields.add(
+                                    field.copy(
+                                        value = FieldValue(
+                                            location.Apartment,
+                                            location.Apartment.isNotBlank() || location.IsPrivateHouse
+                                        )
+                                    )
+                                )
+                                is BuildingField -> fields.add(
+                                    field.copy(value = FieldValue(location.Building, location.Building.isNotBlank()))
+                                )
+                                is IntercomField -> fields.add(
+                                    field.copy(value = FieldValue(location.Intercom, location.Intercom.isNotBlank()))
+                                )
+                                is EntranceField -> fields.add(
+                                    field.copy(value = FieldValue(location.Entrance, location.Entrance.isNotBlank()))
+                                )
+                                is FloorField -> fields.add(
+                                    field.copy(value = FieldValue(location.Floor, location.Floor.isNotBlank()))
+                                )
+                                is CommentField -> fields.add(
+                                    field.copy(value = FieldValue(location.Comment, location.Comment.isNotBlank()))
+                                )
+                                is StreetField -> fields.add(
+                                    field.copy(value = FieldValue(location.Street, location.Street.isNotBlank()))
+                                )
+                                else -> fields.add(field)
+                            }
+                        }
+                        FormSection(section.id, section.enabled, section.title, fields, section.extras)
+                    } else {
+                        section
+                    }
+                }
+                collector.emit(updated)
+            }
             6 -> {
                 val collector = target as FlowCollector<Any?>
                 // Falls back to holder when the key is absent.

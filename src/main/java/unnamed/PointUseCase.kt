@@ -31,8 +31,7 @@ class PointUseCase(
     /** The rider's own meet location as last kept (MapPointViewModel.resolveAddressPair; no request for it stands in the tree, INFERRED). */
     var location: AppLocation? = null
 
-    suspend fun load(forceRefresh: Boolean): com.priravik.domain.model.common.Outcome<AppLocation?> =
-        com.priravik.domain.model.common.Outcome.Success(location)
+    suspend fun load(forceRefresh: Boolean): CalculationResult = Success(location)
 }
 
 /**
@@ -52,5 +51,46 @@ class MapRepository(private val apiServiceProvider: LocationSource, private val 
 private object PointsListEndpoint : ApiEndpoint5("GetPointsList")
 private class PointsListType : com.google.gson.reflect.TypeToken<List<MeetPoint>>()
 
-/** A rider's meet location: its meet address and the name the rider gave it. */
-data class AppLocation(val MeetAddress: String, val CustomName: String)
+/**
+ * A rider's meet location: its meet address and the name the rider gave it, and the address details the saved-location
+ * form is prefilled with (AddressLookupCollector 5).
+ */
+data class AppLocation(
+    val MeetAddress: String,
+    val CustomName: String,
+    val Apartment: String = "",
+    val IsPrivateHouse: Boolean = false,
+    val Building: String = "",
+    val Intercom: String = "",
+    val Entrance: String = "",
+    val Floor: String = "",
+    val Comment: String = "",
+    val Street: String = "",
+)
+
+/** The holder of the rider's PointUseCase (AddressLookupCollector 5's, ScopedTask 2 hands it in). */
+interface PointUseCaseProvider {
+    val lazyPointUseCase: Lazy<*>
+}
+
+/*
+ * The saved-location form AddressLookupCollector 5 prefills (ScopedTask 2): its sections, their fields by kind, and a
+ * field's value with whether it is filled.
+ */
+data class FormSection(val id: String, val enabled: Boolean, val title: String?, val fields: List<LocationFormField>, val extras: Any?)
+
+/** A form field (FormField in AddressLookupCollector's lines; that name is ActionClickListener2's result helper). */
+data class LocationFormField(val kind: LocationFieldKind, val value: FieldValue? = null)
+
+data class FieldValue(val text: String, val filled: Boolean)
+
+sealed interface LocationFieldKind
+object MeetAddressField : LocationFieldKind
+object CustomNameField : LocationFieldKind
+object ApartmentField : LocationFieldKind
+object BuildingField : LocationFieldKind
+object IntercomField : LocationFieldKind
+object EntranceField : LocationFieldKind
+object FloorField : LocationFieldKind
+object CommentField : LocationFieldKind
+object StreetField : LocationFieldKind

@@ -33,9 +33,9 @@ class ScopedTask(
 
 /**
  * Kinds 1 and 2's sources (nothing constructs those kinds), as their lines read them: AddressLookupCollector 4's
- * selection options (its source is CoroutineStartBlock's CoroutineDispatcher2), 5's point lookup, and a flow that wraps
- * its upstream. No member of the first two is read.
+ * selection options (its source is CoroutineStartBlock's CoroutineDispatcher2; no member read), 5's point lookup (the
+ * holder of the rider's PointUseCase, AddressLookupCollector 5's PointUseCaseProvider), and a flow that wraps its upstream.
  */
 interface ListFactory
-interface LookupHandler
+typealias LookupHandler = PointUseCaseProvider
 interface Flow3<T> : kotlinx.coroutines.flow.Flow<T> { val upstream: kotlinx.coroutines.flow.Flow<T> }
