@@ -1,6 +1,7 @@
 /*
  * (s16/start-a: kinds 2, 8, 11, 15, 22 and 25 went back; 28 is material's MaterialDatePicker click.)
  * (s17/start-b: kinds 4, the update offer's skip, and 10, the city list's country chooser, went back.)
+ * (s26/sd: kind 18, the emergency contacts' add, went back.)
  * The kinds of ClickHandler that nothing in the tree constructs, moved here verbatim so that the
  * kinds the project builds (0, 1, 6, 7, 9, 12, 14, 16, 17, 20, 23, 24, 26) compile: a material date
  * picker's internal call (library internals with no public API) and project clicks over types or
@@ -69,14 +70,6 @@ internal class ClickHandlerLeftOut(val target: Any?, val kind: Int) {
                 // Launched only after the resend button is hidden and the entered code is cleared,
                 // so the new request starts from an empty code field.
                 CoroutineLauncher.launch(viewModel, null, null, KasproCodeJob(viewModel, null, 16), 3)
-            }
-
-            18 -> {
-                // The fragment is reached through the item's callbacks owner; the event is tracked
-                // before the contact form opens.
-                val fragment = (target as EmergencyContactItem).callbacks.owner as EmergencyContactsFragment
-                AnalyticsHelpers.track("bEmergencyContactAdd", null, 6, fragment.analytics.tracker)
-                fragment.openContactForm(null)
             }
 
             21 -> {

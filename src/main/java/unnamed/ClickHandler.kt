@@ -33,6 +33,8 @@ import com.priravik.priravik.feature.kaspro.KasproWalletInfoPanel
 import com.priravik.priravik.feature.kaspro.KasproWalletTopUpMethodActivity
 import com.priravik.priravik.feature.main.favorites.FavoritesFragment
 import unnamed.HashCombiner as MapHelpers
+import unnamed.EmergencyPhonesFragment as EmergencyContactsFragment
+import unnamed.LayoutInflaterUtils as AnalyticsHelpers
 import unnamed.AppInfoProvider as UserSession
 import unnamed.ColorUtils as DialogPresenter
 import unnamed.FavoritesFragmentActions as DialogFactoryAction
@@ -130,6 +132,14 @@ class ClickHandler(
             17 -> {
                 val activity = target as EditTripActivity
                 activity.finish()
+            }
+
+            18 -> {
+                // The fragment is reached through the item's callbacks owner; the event is tracked
+                // before the contact form opens.
+                val fragment = (target as EmergencyContactItem).callbacks.owner as EmergencyContactsFragment
+                AnalyticsHelpers.track("bEmergencyContactAdd", null, 6, fragment.analytics.tracker)
+                fragment.openContactForm(null)
             }
 
             19 -> {
@@ -239,3 +249,7 @@ fun interface DismissibleDialog {
 // (none, as SwitchClickListener 6's offer click has them).
 private val AnalyticsTracker.tracker get() = this
 private fun AnalyticsTracker.baseParams(): MutableMap<String, Any?> = mutableMapOf()
+
+/* ClickHandler 18's names: the contacts screen is EmergencyPhonesFragment, its analytics the profile's, its contact form the add/change dialog. */
+private val EmergencyContactsFragment.analytics get() = profileAnalytics
+private fun EmergencyContactsFragment.openContactForm(contact: EmergencyContact?) = showContactDialog(contact)

@@ -136,7 +136,7 @@ class ContactsAdapter(private val formatter: PhoneFormatter, private val listene
 /**
  * The screen's callbacks by kind: 0 retries the load, 1 shows the contacts, 2 tells a failed delete,
  * 3 hides the loader, 4 hands a failed load to handleError, 5 opens the change dialog for a contact, 6 (the
- * host's add action) the add dialog.
+ * host's add action) the add row's tap (ClickHandler 18: tracked, then the add dialog).
  */
 class PhonesCallback(private val fragment: EmergencyPhonesFragment, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
@@ -159,7 +159,12 @@ class PhonesCallback(private val fragment: EmergencyPhonesFragment, private val 
                 fragment.handleError(value as Exception)
             }
             5 -> if (value != null) fragment.showContactDialog(value as EmergencyContact)
-            6 -> fragment.showContactDialog(null)
+            6 -> ClickHandler(EmergencyContactItem(CallbackHub(fragment)), 18).onClick(fragment.requireView())
         }
     }
 }
+
+/** The contacts list's add row (ClickHandler 18): its callbacks are the list's hub, whose owner is the screen. */
+class EmergencyContactItem(@JvmField val callbacks: CallbackHub)
+
+val CallbackHub.owner: Any? get() = target
