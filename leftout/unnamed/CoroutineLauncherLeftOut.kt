@@ -2,12 +2,12 @@
  * The part of CoroutineLauncher's companion that nothing in the tree calls, moved here verbatim so
  * that the helpers CoroutineLauncher's callers use compile: script-engine values and command ids,
  * nested trace spans and kotlinx-serialization descriptor kinds (library internals with no public
- * API), and a city search over types this tree does not hold. Left out of the build (see the README's
+ * API). Left out of the build (see the README's
  * list of pending files). (s22/r2c: the auction offer snapshot and chat bubble positions went back into CoroutineLauncher.)
  * Checked against the jars (s23/r3b): the script-engine members are play-services-measurement's internal.measurement.zzh
  * (zzf, zzg, zzh, zzl, zzm, zzn), the trace spans play-services-measurement-impl's zzyt, the descriptor helpers
- * kotlinx-serialization's getCapturedKClass, carrierDescriptor and modeFor: library copies, they stay out. searchItems
- * alone is the project's.
+ * kotlinx-serialization's getCapturedKClass, carrierDescriptor and modeFor: library copies, they stay out. searchItems,
+ * the project's, went back (s26/sd): the fragment holds library copies alone.
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -272,102 +272,6 @@ internal object CoroutineLauncherLeftOut {
                 return
             }
             Errors.illegalState("Instructions allowed exceeded")
-        }
-
-        /**
-         * Returns an ordered list for a query over every location of every country. Passes run in
-         * a fixed order and the LinkedHashSet keeps first-insertion order, so earlier passes rank
-         * higher: substring matches, prefix matches on normalized names, plain prefix matches,
-         * then for Arabic or Persian default locales close matches by distance. An empty list or a
-         * null factory gives an empty list; factory is only checked for null, and results come
-         * from SearchResultFactory.create.
-         */
-        @JvmStatic
-        fun searchItems(
-            arrayList: ArrayList<out Country>,
-            str: String,
-            factory: SearchResultFactory?
-        ): ArrayList<Any?> {
-            if (arrayList.isEmpty() || factory == null) {
-                return ArrayList()
-            }
-            // Query and names are both lowercased with Locale.ROOT, so case is ignored the same
-            // way on every device locale; an empty query is contained in every name, so every
-            // location matches the first pass.
-            val lowerCase = str.lowercase(Locale.ROOT)
-            val linkedHashSet = LinkedHashSet<Any?>()
-            for (country in arrayList) {
-                for (locationModel in country.locations) {
-                    if (locationModel.name.lowercase(Locale.ROOT).contains(lowerCase as CharSequence)) {
-                        linkedHashSet.add(SearchResultFactory.create(country, locationModel, str))
-                    }
-                }
-            }
-            // FileUtils.useAlternateNormalization() picks the normalizer; only the name is
-            // normalized, while the query is compared just lowercased.
-            if (FileUtils.useAlternateNormalization()) {
-                for (country in arrayList) {
-                    for (locationModel in country.locations) {
-                        if (TextFormatter.normalize(locationModel.name.lowercase(Locale.ROOT))
-                                .startsWith(lowerCase)
-                        ) {
-                            linkedHashSet.add(SearchResultFactory.create(country, locationModel, str))
-                        }
-                    }
-                }
-            } else {
-                for (country in arrayList) {
-                    for (locationModel in country.locations) {
-                        if (TextNormalizer.normalize(locationModel.name.lowercase(Locale.ROOT))
-                                .startsWith(lowerCase)
-                        ) {
-                            linkedHashSet.add(SearchResultFactory.create(country, locationModel, str))
-                        }
-                    }
-                }
-            }
-            for (country in arrayList) {
-                for (locationModel in country.locations) {
-                    if (locationModel.name.lowercase(Locale.ROOT).startsWith(lowerCase)) {
-                        linkedHashSet.add(SearchResultFactory.create(country, locationModel, str))
-                    }
-                }
-            }
-            val language = Locale.getDefault().language
-            val strArr = arrayOf("ar", "fa")
-            if (ArrayUtils.contains(strArr, language)) {
-                val hashMap = HashMap<Any?, Int>()
-                for (country in arrayList) {
-                    for (locationModel in country.locations) {
-                        val lowerCase2 = locationModel.name.lowercase(Locale.ROOT)
-                        try {
-                            val distance = StringExtension.distance(lowerCase, lowerCase2)
-                            // A query of length 5 gives a limit of 5 / 2 = 2 with integer
-                            // division, so only distances 0 and 1 are kept; a one-character query
-                            // admits none.
-                            if (distance < lowerCase.length / 2) {
-                                hashMap.put(SearchResultFactory.create(country, locationModel, str), distance)
-                            }
-                        } catch (th: Throwable) {
-                            Logger.getLogger(CoroutineLauncher::class.java.simpleName).log(
-                                Level.SEVERE,
-                                null as String?,
-                                th
-                            )
-                        }
-                    }
-                }
-                // The entries are ordered by EntryComparator before their keys are appended after
-                // all earlier matches; a result already in the set keeps its earlier position.
-                val linkedList = LinkedList(hashMap.entries)
-                CollectionUtils.sortWith(linkedList, EntryComparator(IndexedLambda(3), 0))
-                val arrayList2 = ArrayList<Any?>()
-                for (entry in linkedList) {
-                    arrayList2.add(entry.key)
-                }
-                linkedHashSet.addAll(arrayList2)
-            }
-            return ArrayList(linkedHashSet)
         }
 
         /**

@@ -55,4 +55,7 @@ fun TimeInfo.waitStartedAt(): TimeInfo = this
 
 object FileUtils {
     fun locale(): Locale = Locale.getDefault()
+
+    /** Which normalizer the city search (CoroutineLauncher.searchItems) takes: no line sets it, so the plain one (INFERRED). */
+    @JvmStatic fun useAlternateNormalization(): Boolean = false
 }

@@ -67,14 +67,15 @@ class CitiesViewModel(
     val search: SearchQuery get() = cityQuery
     val searchQuery: SearchQuery get() = countryQuery
 
-    /** The chosen country's cities whose name holds the city query, as the city list's rows. */
+    /**
+     * The chosen country's cities the city query finds (the first commit's CoroutineLauncher.searchItems over the country
+     * with its cities; the fields the search doesn't read are left empty), as the city list's rows.
+     */
     val cities: LiveData<List<CityItem>> = MediatorLiveData<List<CityItem>>().apply {
         val update = { _: Any? ->
             val query = cityQuery.text.value.orEmpty()
-            val chosen = country.value
-            value = (countryCities[chosen] ?: cityList.value.orEmpty())
-                .filter { it.name.contains(query, ignoreCase = true) }
-                .map { CityItem(it, it.name, chosen?.name.orEmpty(), query) }
+            val chosen = country.value?.let { Country(it.mcc, it.code, it.name, "", countryCities[it].orEmpty(), 0, "", it) }
+            value = CoroutineLauncher.searchItems(ArrayList(listOfNotNull(chosen)), query, SearchResultFactory).filterIsInstance<CityItem>()
         }
         addSource(cityList, update)
         addSource(country, update)

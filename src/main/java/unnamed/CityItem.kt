@@ -2,9 +2,9 @@ package unnamed
 
 /**
  * A row of the city list (SelectableListAdapter kind 2): the city, its title (the search [query] is
- * highlighted in it) and a subtitle.
+ * highlighted in it) and a subtitle. A value (CoroutineLauncher.searchItems keeps each result once in a set).
  */
-class CityItem(
+data class CityItem(
     @JvmField val city: UserLocation,
     @JvmField val title: String,
     @JvmField val subtitle: String,

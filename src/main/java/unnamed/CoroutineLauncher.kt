@@ -98,6 +98,103 @@ abstract class CoroutineLauncher {
     companion object {
         const val NO_VALUE = 0
 
+        /**
+         * Returns an ordered list for a query over every location of every country. Passes run in
+         * a fixed order and the LinkedHashSet keeps first-insertion order, so earlier passes rank
+         * higher: substring matches, prefix matches on normalized names, plain prefix matches,
+         * then for Arabic or Persian default locales close matches by distance. An empty list or a
+         * null factory gives an empty list; factory is only checked for null, and results come
+         * from SearchResultFactory.create.
+         */
+        @JvmStatic
+        fun searchItems(
+            arrayList: ArrayList<out Country>,
+            str: String,
+            factory: SearchResultFactory?
+        ): ArrayList<Any?> {
+            if (arrayList.isEmpty() || factory == null) {
+                return ArrayList()
+            }
+            // Query and names are both lowercased with Locale.ROOT, so case is ignored the same
+            // way on every device locale; an empty query is contained in every name, so every
+            // location matches the first pass.
+            val lowerCase = str.lowercase(Locale.ROOT)
+            val linkedHashSet = LinkedHashSet<Any?>()
+            for (country in arrayList) {
+                for (locationModel in country.locations) {
+                    if (locationModel.name.lowercase(Locale.ROOT).contains(lowerCase as CharSequence)) {
+                        linkedHashSet.add(SearchResultFactory.create(country, locationModel, str))
+                    }
+                }
+            }
+            // FileUtils.useAlternateNormalization() picks the normalizer; only the name is
+            // normalized, while the query is compared just lowercased.
+            if (FileUtils.useAlternateNormalization()) {
+                for (country in arrayList) {
+                    for (locationModel in country.locations) {
+                        if (TextFormatter.normalize(locationModel.name.lowercase(Locale.ROOT))
+                                .startsWith(lowerCase)
+                        ) {
+                            linkedHashSet.add(SearchResultFactory.create(country, locationModel, str))
+                        }
+                    }
+                }
+            } else {
+                for (country in arrayList) {
+                    for (locationModel in country.locations) {
+                        if (TextNormalizer.normalize(locationModel.name.lowercase(Locale.ROOT))
+                                .startsWith(lowerCase)
+                        ) {
+                            linkedHashSet.add(SearchResultFactory.create(country, locationModel, str))
+                        }
+                    }
+                }
+            }
+            for (country in arrayList) {
+                for (locationModel in country.locations) {
+                    if (locationModel.name.lowercase(Locale.ROOT).startsWith(lowerCase)) {
+                        linkedHashSet.add(SearchResultFactory.create(country, locationModel, str))
+                    }
+                }
+            }
+            val language = Locale.getDefault().language
+            val strArr = arrayOf("ar", "fa")
+            if (ArrayUtils.contains(strArr, language)) {
+                val hashMap = HashMap<Any?, Int>()
+                for (country in arrayList) {
+                    for (locationModel in country.locations) {
+                        val lowerCase2 = locationModel.name.lowercase(Locale.ROOT)
+                        try {
+                            val distance = StringExtension.distance(lowerCase, lowerCase2)
+                            // A query of length 5 gives a limit of 5 / 2 = 2 with integer
+                            // division, so only distances 0 and 1 are kept; a one-character query
+                            // admits none.
+                            if (distance < lowerCase.length / 2) {
+                                hashMap.put(SearchResultFactory.create(country, locationModel, str), distance)
+                            }
+                        } catch (th: Throwable) {
+                            Logger.getLogger(CoroutineLauncher::class.java.simpleName).log(
+                                Level.SEVERE,
+                                null as String?,
+                                th
+                            )
+                        }
+                    }
+                }
+                // The entries are ordered by EntryComparator before their keys are appended after
+                // all earlier matches; a result already in the set keeps its earlier position.
+                val linkedList = LinkedList(hashMap.entries)
+                CollectionUtils.sortWith(linkedList, EntryComparator(IndexedLambda(3), 0))
+                val arrayList2 = ArrayList<Any?>()
+                for (entry in linkedList) {
+                    arrayList2.add(entry.key)
+                }
+                linkedHashSet.addAll(arrayList2)
+            }
+            return ArrayList(linkedHashSet)
+        }
+
+
         const val NO_MODE = 0
 
         /**

@@ -26,9 +26,14 @@ class UpdateChecker(
 /** The gate's checker joins the listeners that get each trips update. */
 fun OrderRepository.register(checker: UpdateChecker) = addListener(checker, true)
 
-/** The redirect check's two callbacks as the gate hands them (kinds 14, 15): the gate only asks, so neither does anything. */
+/**
+ * The redirect check's two callbacks as the gate hands them (kinds 14, 15): the gate only asks, so neither does anything.
+ * Kind 3 is the city search's sort key (CoroutineLauncher.searchItems' EntryComparator): an entry's value.
+ */
 class IndexedLambda(val kind: Int) : () -> Unit {
     override fun invoke() = Unit
+
+    fun select(entry: Any?): Any? = (entry as Map.Entry<*, *>).value
 }
 
 /** AppUpdateRedirectLambda's state: the context it starts the update screen from, the gate, the current-screen tracker. */

@@ -78,7 +78,11 @@ public class CitiesTest {
         assertEquals("one country: no chooser", View.GONE, ((View) chooser.getParent()).getVisibility());
         RecyclerView rows = list.requireView().findViewById(R.id.list);
         assertEquals(2, rows.getAdapter().getItemCount());
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // The search field's query finds the cities by name (CoroutineLauncher.searchItems).
+        ((TextView) list.requireView().findViewById(R.id.search_bar)).setText("kaz");
+        settle();
+        assertEquals(1, rows.getAdapter().getItemCount());
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         settle();
         assertTrue("a chosen city closes the screen", cities.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
