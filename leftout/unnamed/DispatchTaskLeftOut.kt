@@ -3,8 +3,9 @@
  * kinds the project builds (0, 9, 15-20, 23, 25, 27) compile: WorkManager constraint trackers, network
  * callbacks and work scheduling, navigation back stack trimming, okhttp http2 settings and ktor's URL
  * path, and kind 22, datastore-preferences' preferencesDataStoreFile delegate lambda (library internals with no public API; the README names each, checked against the jars, s21/jarcheck, s24/aud), and project actions over types this tree does not
- * hold (call methods, reason and trips dialogs, sign-up camera, operator call; 17 and 18, the draft's payment
- * method and carrier, and 23, the sign-up photo field's camera, are back in DispatchTask since s24/aud). Left out of
+ * hold (reason and trips dialogs, sign-up camera, operator call; 17 and 18, the draft's payment
+ * method and carrier, and 23, the sign-up photo field's camera, are back in DispatchTask since s24/aud; 2, the call
+ * methods panel's message, since s26/sa). Left out of
  * the build (see the README's list of pending files).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
@@ -117,17 +118,6 @@ internal class DispatchTaskLeftOut(val kind: Int, val first: Any?, val second: A
                         tracker.stopTracking()
                     }
                 }
-                return Unit
-            }
-            2 -> {
-                val panel: BottomSheetListDialogFragment = first as CallMethodsPanel
-                val message = second as String
-                // Shows the message in the empty-state view and hides both the list and the
-                // footer, leaving only the message visible.
-                panel.emptyItems.text = message
-                panel.emptyItems.visibility = View.VISIBLE
-                panel.itemsView().visibility = View.GONE
-                panel.footerView().visibility = View.GONE
                 return Unit
             }
             3 -> {

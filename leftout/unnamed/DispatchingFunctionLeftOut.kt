@@ -2,8 +2,8 @@
  * The kinds of DispatchingFunction that nothing in the tree constructs, moved here verbatim so that
  * the kinds the project builds (11, 17, 26, 27) and the project's own dialogs and snackbars
  * compile: project actions over types or members this tree does not hold (order service events,
- * trip screen actions and intents, card binding, feed sections, row renderers, a progress bar's
- * attributes, pay options; 18, the splash's no-network dialog, and 9, a card's error on the payment list, are back since s19/start, 12, the profile's e-mail save, since s20/start-b). Left out of the build (see the
+ * trip screen actions and intents, card binding, feed sections, row renderers,
+ * pay options (22, a progress bar's attributes, is back since s26/sa); 18, the splash's no-network dialog, and 9, a card's error on the payment list, are back since s19/start, 12, the profile's e-mail save, since s20/start-b). Left out of the build (see the
  * README's list of pending files). Out for good (README, s22/startc): 10, 13, 14, 20 and 21, the insert lambdas of
  * Room-generated DAOs (10 work-runtime's PreferenceDao_Impl.insertPreference), and 24, a repeat of IndexedClickListener 3.
  * Back in DispatchingFunction since s22/startc: 0, 1, 2 and 15, with the constructor that takes an OrderServiceEvent.
@@ -109,47 +109,6 @@ internal class DispatchingFunctionLeftOut(val kind: Int, val owner: Any?, val pa
                 val arrayList2 = extra as ArrayList<*>
                 val reply = value as Reply
                 return holder.itemsRenderer.renderAll(reply, arrayList2)
-            }
-
-            22 -> {
-                val bar = target as PriravikProgressBar
-                val context = extra as Context
-                val array = value as TypedArray
-                // The default is 60 dp converted to pixels for this context.
-                bar.circleSize = FloatRounding.round(array.getDimension(13, DisplayUnits.dpToPxInt(60, context).toFloat()))
-                // -16777216 is 0xFF000000, opaque black. The -1 defaults below are 0xFFFFFFFF,
-                // opaque white.
-                bar.circleColor = array.getColor(1, -16777216)
-                bar.showProgress = array.getBoolean(3, false)
-                bar.showBackground = array.getBoolean(2, false)
-                bar.iconTint = array.getColor(12, -1)
-                // A missing attribute gives resource id 0. getDrawable then throws, and
-                // runCatching turns that into a null icon.
-                val drawable = runCatching {
-                    context.getDrawable(array.getResourceId(4, 0))
-                }.getOrNull()
-                bar.icon = drawable
-                // Must follow circleSize. The icon is 60% of the circle, e.g. 100 px gives 60 px.
-                bar.iconSize = FloatRounding.round(bar.circleSize * 0.6f)
-                // The defaults given to getDimension are returned as-is, so 7, 18, 8 and 16 are
-                // pixels, not dp.
-                bar.strokeWidth = FloatRounding.round(array.getDimension(6, 7.0f))
-                bar.strokeColor = array.getColor(5, 0)
-                val drawable2 = runCatching {
-                    context.getDrawable(array.getResourceId(0, 0))
-                }.getOrNull()
-                bar.backgroundDrawable = drawable2
-                bar.textSize = FloatRounding.round(array.getDimension(10, 18.0f))
-                bar.textColor = array.getColor(8, -1)
-                // A missing text attribute becomes an empty string, so bar.text is never null.
-                var string = array.getString(7)
-                if (string == null) {
-                    string = ""
-                }
-                bar.text = string
-                bar.textPadding = FloatRounding.round(array.getDimension(11, 8.0f))
-                bar.textMargin = FloatRounding.round(array.getDimension(9, 16.0f))
-                return Unit
             }
 
             24 -> {

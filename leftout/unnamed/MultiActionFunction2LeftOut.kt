@@ -1,6 +1,6 @@
 /*
  * The kinds of MultiActionFunction2 that nothing in the tree constructs, moved here verbatim so that
- * the kinds the project builds (0, 3, 7, 12, 15, 19, 22, 27; 2 since s16/start-b2; 5 since s23/r3b; 24 since s25/sc) compile: an okhttp DiskLruCache editor
+ * the kinds the project builds (0, 3, 7, 12, 15, 19, 22, 27; 2 since s16/start-b2; 5 since s23/r3b; 24 since s25/sc; 4 since s26/sa) compile: an okhttp DiskLruCache editor
  * (library internals with no public API) and project actions over types this tree does not hold
  * (address search list, chat lists, car actions, trip edit, validation, inbox, pays accounts,
  * joint trip payload, live chat typing). Left out of the build (see the README's list of pending
@@ -71,21 +71,6 @@ internal class MultiActionFunction2LeftOut(val kind: Int, val first: Any?, val s
                     if (showNothingFoundMs) View.VISIBLE else View.GONE
                 // Loading ends only after the list and the hint are updated.
                 fragment.setLoadingState(false)
-                Unit
-            }
-
-            4 -> {
-                val model = first as Pair<*, *>
-                val activity = second as CPFActivity
-                val builder = p0 as SnackDatasetBuilder
-                // The message may be null when the pair's second value is null.
-                builder.message = model.second as String?
-                builder.onDismissed = ChatMessagesMapper(
-                    model,
-                    activity,
-                    null,
-                    7
-                )
                 Unit
             }
 

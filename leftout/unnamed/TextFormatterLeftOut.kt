@@ -3,9 +3,8 @@
  * the rest compiles: a Deferred as a ListenableFuture (kotlinx-coroutines-guava), firebase
  * LibraryVersion components (firebase-common's LibraryVersionComponent.create / fromContext, javap, s25/sa), and play-services' signature / app-op checks, copies of those
  * libraries' internals. Left out of the build (see the README's list of pending files).
- * Also (s5): the companion's uncalled wrapInScope (an AppBarBinding built from (onError, dispatcher):
- * no such class, only the view binding has that name), sharedLock and mapToDto (s7-start-b note below).
- * filterKeysByPredicate, showConfirmDialog and normalizeChars went back (s23/r3c).
+ * filterKeysByPredicate, showConfirmDialog and normalizeChars went back (s23/r3c); wrapInScope, sharedLock and mapToDto
+ * (s26/sa, over written plain types): the fragment holds library copies alone.
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -173,32 +172,5 @@ internal object TextFormatterLeftOut {
             } catch (e: SecurityException) {
                 false
             }
-        }
-}
-
-        fun wrapInScope(onError: () -> Unit): AppBarBinding {
-            val disp = Dispatchers.IO
-            return AppBarBinding(onError, disp)
-        }
-
-        // s7-start-b: uncalled (LockHolder stands nowhere; LocationModel is the built six-field UserLocation, mapToDto reads nine fields)
-        val sharedLock = LockHolder(2)
-        /**
-         * Every missing value is replaced by a default: an empty string for text, -1 for ids and
-         * type, and 0.0 for coordinates. The model therefore has no nulls, but a missing value
-         * cannot be told apart from a real -1 or 0.0.
-         */
-        fun mapToDto(location: RawLocation): LocationModel {
-            return LocationModel(
-                location.name ?: "",
-                location.id ?: -1,
-                location.cityId ?: -1,
-                location.address ?: "",
-                location.city ?: "",
-                location.description ?: "",
-                location.latitude ?: 0.0,
-                location.longitude ?: 0.0,
-                location.type ?: -1
-            )
         }
 }

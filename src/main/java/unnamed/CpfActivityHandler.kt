@@ -12,6 +12,7 @@ import android.app.Activity
 import androidx.activity.OnBackPressedCallback as BackPressEvent
 import com.priravik.priravik.feature.cpf.CPFActivity
 import unnamed.LayoutInflaterUtils as OneTimeEvents
+import unnamed.MultiActionFunction2 as ErrorAction
 
 class CpfActivityHandler(@JvmField val activity: CPFActivity,
                          @JvmField val caseIndex: Int

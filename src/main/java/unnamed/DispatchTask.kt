@@ -27,6 +27,8 @@ import unnamed.RequiredProfileFragment as SignUpFragment
 import unnamed.InputFieldDataset as CameraRequest
 import com.priravik.feature.menu.ui.BannerView
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
+import com.priravik.priravik.feature.trip.call.CallMethodsPanel
+import com.priravik.priravik.ui.fragments.BottomSheetListDialogFragment
 
 /** The menu banner's shown callback (ScreenStateHandler 12: MenuFragment.onBannerShow). */
 typealias BannerCallback = () -> Any?
@@ -56,6 +58,17 @@ class DispatchTask(
                 // the banner already shown.
                 banner.setVisibility(View.VISIBLE)
                 onShown.invoke()
+                return Unit
+            }
+            2 -> {
+                val panel: BottomSheetListDialogFragment = first as CallMethodsPanel
+                val message = second as String
+                // Shows the message in the empty-state view and hides both the list and the
+                // footer, leaving only the message visible.
+                panel.emptyItems.text = message
+                panel.emptyItems.visibility = View.VISIBLE
+                panel.itemsView().visibility = View.GONE
+                panel.footerView().visibility = View.GONE
                 return Unit
             }
             9 -> {

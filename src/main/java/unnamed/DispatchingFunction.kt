@@ -4,11 +4,13 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.res.TypedArray
 import android.net.Uri
 import android.view.View
 import androidx.lifecycle.MediatorLiveData
 import kotlin.jvm.internal.Ref
 import com.pyaterochka.client.R
+import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.priravik.feature.main.favorites.FavoritesFragment
 import com.priravik.priravik.feature.main.favorites.SpecifyFavoriteAddressPositionPanel
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
@@ -22,6 +24,8 @@ import com.priravik.priravik.feature.trip.TripActivity
 import kotlin.Pair
 import kotlin.Unit
 import unnamed.CoroutineLauncher as CoroutineLaunchers
+import java.lang.Math as FloatRounding
+import unnamed.DisplayUtils as DisplayUnits
 import unnamed.ItemViewHolder as ViewHolderBase
 import unnamed.RoutePoint as RoutePointItem
 import unnamed.DriverListAdapter as TripOrderState
@@ -169,6 +173,47 @@ class DispatchingFunction(
                     function.invoke()
                 }
             }
+            22 -> {
+                val bar = target as PriravikProgressBar
+                val context = extra as Context
+                val array = value as TypedArray
+                // The default is 60 dp converted to pixels for this context.
+                bar.circleSize = FloatRounding.round(array.getDimension(13, DisplayUnits.dpToPxInt(60, context).toFloat()))
+                // -16777216 is 0xFF000000, opaque black. The -1 defaults below are 0xFFFFFFFF,
+                // opaque white.
+                bar.circleColor = array.getColor(1, -16777216)
+                bar.showProgress = array.getBoolean(3, false)
+                bar.showBackground = array.getBoolean(2, false)
+                bar.iconTint = array.getColor(12, -1)
+                // A missing attribute gives resource id 0. getDrawable then throws, and
+                // runCatching turns that into a null icon.
+                val drawable = runCatching {
+                    context.getDrawable(array.getResourceId(4, 0))
+                }.getOrNull()
+                bar.icon = drawable
+                // Must follow circleSize. The icon is 60% of the circle, e.g. 100 px gives 60 px.
+                bar.iconSize = FloatRounding.round(bar.circleSize * 0.6f)
+                // The defaults given to getDimension are returned as-is, so 7, 18, 8 and 16 are
+                // pixels, not dp.
+                bar.strokeWidth = FloatRounding.round(array.getDimension(6, 7.0f))
+                bar.strokeColor = array.getColor(5, 0)
+                val drawable2 = runCatching {
+                    context.getDrawable(array.getResourceId(0, 0))
+                }.getOrNull()
+                bar.backgroundDrawable = drawable2
+                bar.textSize = FloatRounding.round(array.getDimension(10, 18.0f))
+                bar.textColor = array.getColor(8, -1)
+                // A missing text attribute becomes an empty string, so bar.text is never null.
+                var string = array.getString(7)
+                if (string == null) {
+                    string = ""
+                }
+                bar.text = string
+                bar.textPadding = FloatRounding.round(array.getDimension(11, 8.0f))
+                bar.textMargin = FloatRounding.round(array.getDimension(9, 16.0f))
+                return Unit
+            }
+
             23 -> {
                 val message = target as String?
                 val activity = extra as TicketActivity

@@ -5,9 +5,6 @@ package unnamed
  * error's message or the network-problems string), as ActionFunction 27 fills it from an exception.
  */
 class ErrorAction(private val message: String, private val kind: Int) : (SnackDatasetBuilder) -> Unit {
-    // s7-loginpay (claimed): CpfActivityHandler 2's form (kind, the (success, error text) pair, the screen): the pair's text.
-    constructor(kind: Int, result: Pair<*, *>, screen: Any?) : this(result.second?.toString().orEmpty(), kind)
-
     override fun invoke(builder: SnackDatasetBuilder) {
         builder.message = message
     }

@@ -4,6 +4,7 @@ import android.content.Intent
 import com.google.android.material.textfield.TextInputEditText
 import com.pyaterochka.client.R
 import com.priravik.feature.chat.shared.widget.ChatInputPanel
+import com.priravik.priravik.feature.cpf.CPFActivity
 import com.priravik.priravik.feature.edittrip.EditTripActivity
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.struct.SuccessMessageResponse
@@ -45,6 +46,21 @@ class MultiActionFunction2(
                 val adapter = first as MultiTypeAdapter
                 val driver = second as Driver
                 (adapter.likedClickListener as DriverClickListener).onDriverClick(driver)
+                Unit
+            }
+
+            4 -> {
+                val model = first as Pair<*, *>
+                val activity = second as CPFActivity
+                val builder = p0 as SnackDatasetBuilder
+                // The message may be null when the pair's second value is null.
+                builder.message = model.second as String?
+                builder.onDismissed = ChatMessagesMapper(
+                    model,
+                    activity,
+                    null,
+                    7
+                )
                 Unit
             }
 
@@ -122,3 +138,12 @@ class MultiActionFunction2(
 
 /** Kind 2 (back from MultiActionFunction2LeftOut, s16/start-b2): the dispatched message is shown as the screen's notice. */
 private fun MessageDispatcher.dispatch(message: String) = showMessage(message)
+
+/*
+ * Kind 4 (back from MultiActionFunction2LeftOut, s26/sa): the CPF screen's refusal snackbar (CpfActivityHandler 2 builds
+ * it): the refusal's text, and its dismissal callback, built as (result, screen, no continuation, 7). INFERRED: no line
+ * says what kind 7 does on dismissal, so it does nothing, as the snackbar's default does.
+ */
+class ChatMessagesMapper(val model: Any?, val screen: Any?, val completion: Any?, val kind: Int) : (Any?, Any?) -> Unit {
+    override fun invoke(p1: Any?, p2: Any?) {}
+}

@@ -12,6 +12,8 @@ import com.google.android.gms.common.GooglePlayServicesUtilLight
 import com.google.android.gms.common.GoogleSignatureVerifier
 import android.app.AppOpsManager
 import kotlinx.coroutines.Dispatchers
+import unnamed.LocationDto as LocationModel
+import unnamed.ErrorScope as AppBarBinding
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.TypedArray
@@ -69,6 +71,7 @@ class TextFormatter(
             "AndroidOpenSSL",
             "Conscrypt"
         )
+        val sharedLock = LockHolder(2)
 
         /**
          * Returns null when none of the three names is registered, so callers must handle the case
@@ -293,6 +296,30 @@ class TextFormatter(
                     i++
                 }
             }
+        }
+
+        fun wrapInScope(onError: () -> Unit): AppBarBinding {
+            val disp = Dispatchers.IO
+            return AppBarBinding(onError, disp)
+        }
+
+        /**
+         * Every missing value is replaced by a default: an empty string for text, -1 for ids and
+         * type, and 0.0 for coordinates. The model therefore has no nulls, but a missing value
+         * cannot be told apart from a real -1 or 0.0.
+         */
+        fun mapToDto(location: RawLocation): LocationModel {
+            return LocationModel(
+                location.name ?: "",
+                location.id ?: -1,
+                location.cityId ?: -1,
+                location.address ?: "",
+                location.city ?: "",
+                location.description ?: "",
+                location.latitude ?: 0.0,
+                location.longitude ?: 0.0,
+                location.type ?: -1
+            )
         }
 
         /**

@@ -6,6 +6,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
@@ -53,6 +54,23 @@ class PriravikProgressBar @JvmOverloads constructor(
     var isActionScheduled: Boolean = false
 
     private var activity: Activity? = null
+
+    /** The circular bar's look as DispatchingFunction 22 reads it from a TypedArray (sizes in px): written plain, s26/sa. */
+    var circleSize = 0
+    var circleColor = 0
+    var showProgress = false
+    var showBackground = false
+    var iconTint = 0
+    var icon: Drawable? = null
+    var iconSize = 0
+    var strokeWidth = 0
+    var strokeColor = 0
+    @set:JvmName("putBackgroundDrawable") var backgroundDrawable: Drawable? = null
+    var textSize = 0
+    var textColor = 0
+    var text = ""
+    var textPadding = 0
+    var textMargin = 0
 
     var darkTheme: Boolean = false
         set(value) {

@@ -30,7 +30,6 @@ class KasproWalletTopUpPanel : Hilt_KasproWalletTopUpPanel() {
     val titleView: TextView get() = title
     fun titleView(): TextView = title
     val progressBar: ProgressBar get() = progress
-    val emptyItems: TextView get() = noItemsView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

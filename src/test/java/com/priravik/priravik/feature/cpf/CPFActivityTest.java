@@ -11,6 +11,7 @@ import backend.BackendServer;
 
 import com.priravik.priravik.AppStart;
 import com.priravik.priravik.RiderSession;
+import com.priravik.priravik.feature.trip.TripRider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import unnamed.DebugSettings;
 import unnamed.DriverInfoViewModel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +71,8 @@ public class CPFActivityTest {
         screen.binding.apiKey.clickSection(0);
         settle();
         assertEquals("malformed CPF refused", new kotlin.Pair<>(false, "Invalid CPF"), model.getNavigationEvents().getValue());
+        // The refusal's snackbar (MultiActionFunction2 4) shows its text.
+        assertNotNull(TripRider.Companion.findText(screen.getWindow().getDecorView(), "Invalid CPF"));
 
         screen.binding.helper.setText("529.982.247-25");
         screen.binding.apiKey.clickSection(0);
