@@ -7,9 +7,9 @@
  * JsonReader.Options.of: the quoted, escaped option strings; Moshi is not in the build). The LayoutSource and
  * (ListRepository, SessionProvider) constructors with loadItems/getPhoneCode are back in TaggedHolder (s22/sf1);
  * isContextSupported and needsCarDetails too (s23/r3a); onAction 24/25/else, the code screen's button (s24/msc). Project
- * members still out, each for want of what its lines read: getLabelInfo (the built ProfileStore has no profile, FeatureFlags no
- * isEnabled) and the image target's 16 and onError's
- * else (ImageCallback, MascotLoader, MascotSource stand nowhere; onSuccess's else is back: s20/r3-start).
+ * member still out, for want of what its lines read: getLabelInfo (the built ProfileStore has no profile, FeatureFlags no
+ * isEnabled). The image target's 16 and onError's else are back over plain written types (s26/sa; onSuccess's else:
+ * s20/r3-start).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -377,44 +377,6 @@ internal object TaggedHolderLeftOut {
     }
 
 
-            16 -> {
-                // Any failure in conversion or delivery is swallowed.
-                runCatching {
-                    val scaled: Bitmap = drawable.toBitmap()
-                    val callback = first as ImageCallback
-                    val image = (second as MascotLoader).settings
-                        ?.getMascot()
-                        ?.getImages()
-                        ?.getLoading()
-                    // Tag 16 hands the loading image with the bitmap. onError hands the same image
-                    // with null.
-                    callback.invoke(image, scaled)
-                }
-            }
-            16 -> {
-                runCatching {
-                    val callback = first as ImageCallback
-                    val image = (second as MascotLoader).settings
-                        ?.getMascot()
-                        ?.getImages()
-                        ?.getLoading()
-                    callback.invoke(image, null)
-                }
-            }
-            else -> {
-                runCatching {
-                    // A zero resource id means there is no fallback mascot
-                    ((second as MascotSource)
-                        .defaults
-                        .iconRes
-                        .takeIf { it != 0 })
-                        ?.also {
-                            (first as MainActivityV2)
-                                .progressBar
-                                ?.setMascotResource(it)
-                        }
-                }
-            }
     suspend fun execute(): ServerResponse {
         try {
             // The call runs on a fresh RequestSpec filled from the stored one. The execution

@@ -358,6 +358,20 @@ class TaggedHolder : ImageTarget, ActionListener {
 
     override fun onSuccess(drawable: Drawable) {
         when (tag) {
+            16 -> {
+                // Any failure in conversion or delivery is swallowed.
+                runCatching {
+                    val scaled: Bitmap = drawable.toBitmap()
+                    val callback = first as ImageCallback
+                    val image = (second as MascotLoader).settings
+                        ?.getMascot()
+                        ?.getImages()
+                        ?.getLoading()
+                    // Tag 16 hands the loading image with the bitmap. onError hands the same image
+                    // with null.
+                    callback.invoke(image, scaled)
+                }
+            }
             else -> {
                 runCatching {
                     val scaled: Bitmap = drawable.toBitmap()
@@ -372,6 +386,30 @@ class TaggedHolder : ImageTarget, ActionListener {
 
     override fun onError(drawable: Drawable?) {
         when (tag) {
+            16 -> {
+                runCatching {
+                    val callback = first as ImageCallback
+                    val image = (second as MascotLoader).settings
+                        ?.getMascot()
+                        ?.getImages()
+                        ?.getLoading()
+                    callback.invoke(image, null)
+                }
+            }
+            else -> {
+                runCatching {
+                    // A zero resource id means there is no fallback mascot
+                    ((second as MascotSource)
+                        .defaults
+                        .iconRes
+                        .takeIf { it != 0 })
+                        ?.also {
+                            (first as MainActivityV2)
+                                .progressBar
+                                ?.setMascotResource(it)
+                        }
+                }
+            }
         }
     }
 

@@ -32,3 +32,22 @@ interface RegionConfigProvider {
 /** emitPhonePrefix's input: whether the phone is shown; and its event, the prefix ("" when hidden). */
 class PhoneInput(val showPhone: Boolean)
 data class PhonePrefixEvent(val prefix: String)
+
+/*
+ * The image target's tag 16 and onError's else (back from TaggedHolderLeftOut, s26/sa): the names their lines read,
+ * written plain as nothing in the tree holds them; nothing builds such a target yet (INFERRED from the lines alone).
+ */
+/** Takes the mascot's loading image with the loaded bitmap (null on failure). */
+fun interface ImageCallback {
+    fun invoke(image: String?, bitmap: android.graphics.Bitmap?)
+}
+
+/** The mascot settings' source: settings?.getMascot()?.getImages()?.getLoading(). */
+class MascotLoader(val settings: MascotSettings?)
+class MascotSettings(private val mascot: Mascot?) { fun getMascot() = mascot }
+class Mascot(private val images: MascotImages?) { fun getImages() = images }
+class MascotImages(private val loading: String?) { fun getLoading() = loading }
+
+/** The fallback mascot: its drawable (0: none). */
+class MascotSource(val defaults: MascotDefaults)
+class MascotDefaults(val iconRes: Int)
