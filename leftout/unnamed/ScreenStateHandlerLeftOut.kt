@@ -4,7 +4,7 @@
  * OkHttpEngine.createOkHttpClient (the preconfigured or new client, its own dispatcher, the timeouts; checked against
  * the jar, s17/start-a). Case 1 (a ListenerRegistry under a lock) and the else branch (ToggleState) are back in
  * ScreenStateHandler (s24/sfa). Project cases still out, each for want of what its lines read: 3-5 (LivechatFragment.onItemClick(LivechatItem) and handleChatAction(ChatAction): the built live chat has
- * neither), 6 (CodeInputFragment stands nowhere), 16 (FragmentOrderPanelBinding has no dim or details view).
+ * neither), 6 (CodeInputFragment stands nowhere). 16 (the order panel's dim over its details view) is back, s26/sa.
  */
 package unnamed
 
@@ -121,19 +121,4 @@ import okhttp3.OkHttpClient
                     }
                 }
                 return builder.build()
-            }
-            16 -> {
-                val booleanValue = o as Boolean
-                val binding = (this.receiver as OrderPanelFragment).binding
-                val view = binding.dimView
-                var visibility = 8
-                if (booleanValue) {
-                    // The dim view shows only when the value is true and detailsView is visible.
-                    // Any other case hides it.
-                    if (binding.detailsView.getVisibility() == 0) {
-                        visibility = 0
-                    }
-                }
-                view.setVisibility(visibility)
-                return Unit
             }

@@ -56,6 +56,8 @@ public final class FragmentOrderPanelBinding implements ViewBinding {
     public final View scrollButton;
     public final View tariffSheetCard;
     public final android.widget.TextView tariffSheetCardTitle;
+    public final View dimView;
+    public final View detailsView;
 
     public FragmentOrderPanelBinding(ConstraintLayout rootView, OrderActionButtonView bDetails, ShapeableImageView bDetailsShimmer, OrderActionButtonView bNewDetails, OrderActionButtonView bNewPayment, OrderActionButtonView bNewTime, PriceTextAccentButton bOrder, OrderActionButtonView bPayment, ShapeableImageView bPaymentShimmer, SearchJointTripsButton bSearchJointTrips, OrderActionButtonView bTariff, ShapeableImageView bTariffShimmer, OrderActionButtonView bTime, OrderActionButtonView bTipJointTrips, OrderActionButtonView bWarning, ConstraintLayout clPanelContainer, FrameLayout flCategoriesContainer, FrameLayout flMapContainer, FrameLayout flQuickAddresses, FranchiseBannerView franchiseBanner, Group groupActionButtons, AppCompatImageView ivDemand, LinearLayout newActionButtonsContainer, CardView rpvEmpty, RoutePointView rpvFrom, RoutePointView rpvTo, RecyclerView rvCategories, RecyclerView rvNewCategories, RecyclerView rvNewTariffs, RecyclerView rvQuickAddresses, SharedHelper shimmerCategories, SharedHelper shimmerQuickAddresses, MaterialTextView tvRentCarAgreement, View vOrderSpace) {
         this.rootView = rootView;
@@ -97,6 +99,9 @@ public final class FragmentOrderPanelBinding implements ViewBinding {
         // The draft's tariff card (OrderPanelCoroutine3 7), looked up in the same layout.
         this.tariffSheetCard = rootView.findViewById(com.pyaterochka.client.R.id.tariffSheetCard);
         this.tariffSheetCardTitle = rootView.findViewById(com.pyaterochka.client.R.id.tariffSheetCardTitle);
+        // The panel's dim and the details view it dims (ScreenStateHandler 16), looked up in the same layout (s26/sa).
+        this.dimView = rootView.findViewById(com.pyaterochka.client.R.id.dimView);
+        this.detailsView = rootView.findViewById(com.pyaterochka.client.R.id.detailsView);
     }
 
     @Override

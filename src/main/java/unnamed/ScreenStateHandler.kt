@@ -769,6 +769,21 @@ class ScreenStateHandler(
                 }
                 return Unit
             }
+            16 -> {
+                val booleanValue = o as Boolean
+                val binding = (this.receiver as OrderPanelFragment).binding
+                val view = binding.dimView
+                var visibility = 8
+                if (booleanValue) {
+                    // The dim view shows only when the value is true and detailsView is visible.
+                    // Any other case hides it.
+                    if (binding.detailsView.getVisibility() == 0) {
+                        visibility = 0
+                    }
+                }
+                view.setVisibility(visibility)
+                return Unit
+            }
             17 -> {
                 val state = o as OrderPreparationState
                 val receiver = this.receiver as OrderPreparationFragment
