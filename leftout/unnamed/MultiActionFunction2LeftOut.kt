@@ -1,6 +1,6 @@
 /*
  * The kinds of MultiActionFunction2 that nothing in the tree constructs, moved here verbatim so that
- * the kinds the project builds (0, 3, 7, 12, 15, 19, 22, 27; 2 since s16/start-b2; 5 since s23/r3b; 24 since s25/sc; 4 since s26/sa) compile: an okhttp DiskLruCache editor
+ * the kinds the project builds (0, 3, 7, 12, 15, 19, 22, 27; 2 since s16/start-b2; 5 since s23/r3b; 24 since s25/sc; 4 and 1 since s26/sa) compile: an okhttp DiskLruCache editor
  * (library internals with no public API) and project actions over types this tree does not hold
  * (address search list, chat lists, car actions, trip edit, validation, inbox, pays accounts,
  * joint trip payload, live chat typing). Left out of the build (see the README's list of pending
@@ -40,40 +40,6 @@ import unnamed.ButtonItem as Label
 internal class MultiActionFunction2LeftOut(val kind: Int, val first: Any?, val second: Any?) {
     fun invoke(p0: Any?): Any? {
         return when (kind) {
-            // Applies an address search result to the list and to the empty-state hint.
-            1 -> {
-                val binding = first as ChatBinding
-                val fragment = second as AddressTextSearchFragment
-                val result = p0 as AddressSearchResult
-                val query = result.query
-                val hasOnMap = result.hasOnMap
-                val list = result.items
-                (binding.addressListContainer as RecyclerView).layoutManager?.w0(0)
-                val adapter = fragment.adapter.value as AddressListAdapter
-                // All three fields are set before d(), so the refresh sees the query, the items
-                // and the map flag together.
-                adapter.apply {
-                    currentQuery = query
-                    items = list
-                    onMapActivated = hasOnMap
-                    d()
-                }
-                (binding.addressListContainer as RecyclerView).post(MultiActionRunnable(binding, fragment, list, 2))
-                // The "nothing found" hint needs all three conditions. Query "ab" with no items
-                // and no on-map option shows it. A blank query, any item, or hasOnMap hides it.
-                val showNothingFoundMs = query.isNotBlank() && list.isEmpty() && !hasOnMap
-                // A missing fragment binding throws here rather than skipping the hint.
-                val hintBinding = fragment.binding ?: throw UninitializedPropertyAccessException("binding")
-                (hintBinding.emptyHintContainer as CardView).visibility =
-                    if (showNothingFoundMs) View.VISIBLE else View.GONE
-                val textBinding = fragment.binding ?: throw UninitializedPropertyAccessException("binding")
-                (textBinding.emptyHintText as TextView).visibility =
-                    if (showNothingFoundMs) View.VISIBLE else View.GONE
-                // Loading ends only after the list and the hint are updated.
-                fragment.setLoadingState(false)
-                Unit
-            }
-
             6 -> {
                 val name = first as String
                 val surname = second as String

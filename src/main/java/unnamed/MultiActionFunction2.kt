@@ -5,6 +5,13 @@ import com.google.android.material.textfield.TextInputEditText
 import com.pyaterochka.client.R
 import com.priravik.feature.chat.shared.widget.ChatInputPanel
 import com.priravik.priravik.feature.cpf.CPFActivity
+import com.priravik.priravik.feature.address_text_search.AddressTextSearchFragment
+import android.view.View
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import unnamed.FragmentAddressTextSearchBinding as ChatBinding
+import unnamed.SearchResultsAdapter as AddressListAdapter
 import com.priravik.priravik.feature.edittrip.EditTripActivity
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.struct.SuccessMessageResponse
@@ -32,6 +39,40 @@ class MultiActionFunction2(
                 val holder = first as AccentButtonViewHolder
                 val label = second as Label
                 holder.onClick.invoke(label.code)
+                Unit
+            }
+
+            // Applies an address search result to the list and to the empty-state hint.
+            1 -> {
+                val binding = first as ChatBinding
+                val fragment = second as AddressTextSearchFragment
+                val result = p0 as AddressSearchResult
+                val query = result.query
+                val hasOnMap = result.hasOnMap
+                val list = result.items
+                (binding.addressListContainer as RecyclerView).layoutManager?.scrollToPosition(0)
+                val adapter = fragment.adapter.value as AddressListAdapter
+                // All three fields are set before notifyDataSetChanged(), so the refresh sees the query, the items
+                // and the map flag together.
+                adapter.apply {
+                    currentQuery = query
+                    items = list
+                    onMapActivated = hasOnMap
+                    notifyDataSetChanged()
+                }
+                (binding.addressListContainer as RecyclerView).post(MultiActionRunnable(binding, fragment, list, 2))
+                // The "nothing found" hint needs all three conditions. Query "ab" with no items
+                // and no on-map option shows it. A blank query, any item, or hasOnMap hides it.
+                val showNothingFoundMs = query.isNotBlank() && list.isEmpty() && !hasOnMap
+                // A missing fragment binding throws here rather than skipping the hint.
+                val hintBinding = fragment.binding ?: throw UninitializedPropertyAccessException("binding")
+                (hintBinding.emptyHintContainer as CardView).visibility =
+                    if (showNothingFoundMs) View.VISIBLE else View.GONE
+                val textBinding = fragment.binding ?: throw UninitializedPropertyAccessException("binding")
+                (textBinding.emptyHintText as TextView).visibility =
+                    if (showNothingFoundMs) View.VISIBLE else View.GONE
+                // Loading ends only after the list and the hint are updated.
+                fragment.setLoadingState(false)
                 Unit
             }
 
@@ -146,4 +187,29 @@ private fun MessageDispatcher.dispatch(message: String) = showMessage(message)
  */
 class ChatMessagesMapper(val model: Any?, val screen: Any?, val completion: Any?, val kind: Int) : (Any?, Any?) -> Unit {
     override fun invoke(p1: Any?, p2: Any?) {}
+}
+
+/*
+ * Kind 1 (back from MultiActionFunction2LeftOut, s26/sa): job 11's search answer on AddressTextSearchFragment, in place
+ * of the written SearchResultsAdapter.submit. The binding is the fragment's (its list, the go-to-map card and the
+ * no-results text as the nothing-found hint), the adapter its lazy's SearchResultsAdapter (the query, the tell-driver
+ * row as the on-map flag); the answer is the view model's AddressSearchState with its rows as the adapter binds them.
+ */
+private val ChatBinding.addressListContainer get() = searchResults
+private val ChatBinding.emptyHintContainer get() = goToMapCard
+private val ChatBinding.emptyHintText get() = noResultsText
+private val AddressListAdapter.value get() = this
+private var AddressListAdapter.currentQuery: String?
+    get() = query
+    set(value) { query = value }
+private var AddressListAdapter.onMapActivated: Boolean
+    get() = hasHeader
+    set(value) { hasHeader = value }
+
+/** An address search answer as kind 1 reads it: the query, the tell-driver row's flag and the rows (SearchItem). */
+class AddressSearchResult(val query: String, val hasOnMap: Boolean, val items: List<SearchItem>)
+
+/** Posted to the list after kind 1 fills it (kind 2). INFERRED: no line gives its body, so it does nothing. */
+class MultiActionRunnable(val binding: Any?, val fragment: Any?, val items: Any?, val kind: Int) : Runnable {
+    override fun run() {}
 }

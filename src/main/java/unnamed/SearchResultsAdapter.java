@@ -243,14 +243,4 @@ public final class SearchResultsAdapter extends RecyclerAdapter {
       }
    }
 
-   /** A search answer: its rows and the query they match. */
-   public final void submit(AddressSearchState state) {
-      java.util.ArrayList<SearchItem> rows = new java.util.ArrayList<>();
-      for (AddressItem row : state.getItems()) {
-         rows.add(new SearchItem(row));
-      }
-      this.items = rows;
-      this.query = state.getQuery();
-      this.notifyDataSetChanged();
-   }
 }

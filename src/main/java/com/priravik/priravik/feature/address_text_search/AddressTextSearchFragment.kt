@@ -527,10 +527,15 @@ class AddressTextSearchFragment : BaseFragment() {
     }
 
     // s8-order-b (claimed): the search answers (AddressSearchState, SplashRouteContinuation 0) reach the list
-    // while the view lives.
+    // while the view lives, through MultiActionFunction2 1 (s26/sa).
     init {
         viewLifecycleOwnerLiveData.observe(this) { owner ->
-            owner?.let { viewModel.searchState.observe(it) { state -> adapter.submit(state) } }
+            owner?.let {
+                viewModel.searchState.observe(it) { state ->
+                    unnamed.MultiActionFunction2(1, binding, this)
+                        .invoke(unnamed.AddressSearchResult(state.query, state.showHint, state.items.map { row -> unnamed.SearchItem(row) }))
+                }
+            }
         }
     }
 }

@@ -64,6 +64,10 @@ public class AddressTextSearchTest {
         String rows = titles((SearchResultsAdapter) results.getAdapter());
         assertTrue(rows, rows.contains("Arbat"));
         assertFalse(rows, rows.contains("Tverskaya"));
+        // Text nothing matches shows the nothing-found hint (MultiActionFunction2 1).
+        field.setText("Qqqqq");
+        for (int i = 0; i < 10 && !root.findViewById(R.id.tvNoResults).isShown(); i++) settle();
+        assertTrue(root.findViewById(R.id.tvNoResults).isShown());
 
         // The line's clear button empties it (SwitchClickListener 3).
         root.findViewById(R.id.end_address).findViewById(R.id.ivClear).performClick();
