@@ -256,8 +256,9 @@ internal class CoroutineTripLoaderLeftOut private constructor(
     }
 }
 
-// 18:00 DECISION 2: cases 2, 3, 5, 7, 9 and the else case (11, syncTrips), which no file constructs and
-// whose classes exist nowhere in the tree; create and invokeSuspend keep an added else.
+// 18:00 DECISION 2: cases 2, 3, 5, 7 and the else case (11, syncTrips), which no file constructs and
+// whose classes exist nowhere in the tree; create and invokeSuspend keep an added else. (Case 9,
+// loadPaymentMethods, is back in CoroutineTripLoader, s26/mc.)
 
 // constructor (case 3):
     constructor(
@@ -268,12 +269,6 @@ internal class CoroutineTripLoaderLeftOut private constructor(
         fieldI = message
         fieldT = orderId
         fieldB = attachments
-    }
-
-// constructor (case 9):
-    constructor(host: PaymentMethodsHost?, context: Context?, completion: Continuation2?) : this(9, completion) {
-        fieldI = host
-        fieldB = context
     }
 
 // create(value, completion), when (caseIndex):
@@ -294,7 +289,6 @@ internal class CoroutineTripLoaderLeftOut private constructor(
                 task.fieldI = value
                 return task
             }
-            9 -> return CoroutineTripLoader(fieldI as PaymentMethodsHost?, fieldB as Context?, completion)
             else -> {
                 val task = CoroutineTripLoader(fieldI as TripSyncManager?, fieldT as List<*>?, completion, 11)
                 task.fieldF = value
@@ -306,7 +300,6 @@ internal class CoroutineTripLoaderLeftOut private constructor(
         3 -> sendFeedback(result)
         5 -> applyIntentToOrder(result)
         7 -> updateTripState(result)
-        9 -> loadPaymentMethods(result)
         else -> syncTrips(result)
 
 // requestDatacenter:
@@ -748,61 +741,6 @@ internal class CoroutineTripLoaderLeftOut private constructor(
             return null
         }
         viewModel.hideLoading()
-        return Unit
-    }
-
-// loadPaymentMethods:
-    private fun loadPaymentMethods(result: Any?): Any? {
-        val suspended = COROUTINE_SUSPENDED
-        val serviceIds: ArrayList<*>?
-        val orderId: Long?
-        val loader: PaymentMethodsLoader
-        val available: Any?
-        when (state) {
-            0 -> {
-                ResultUtils.throwOnFailure(result)
-                val host = fieldI as PaymentMethodsHost
-                loader = host.paymentMethodsLoader
-                orderId = host.orderId
-                serviceIds = host.serviceIds
-                val context = fieldB as Context?
-                val googlePay = host.googlePay
-                // The host's values are saved so that phase 1 can call load without the host.
-                fieldD = host
-                fieldE = loader
-                fieldF = orderId
-                fieldT = serviceIds
-                state = 1
-                available = googlePay.isAvailable(context, this)
-                if (available === suspended) {
-                    return suspended
-                }
-            }
-            1 -> {
-                serviceIds = fieldT as ArrayList<*>?
-                orderId = fieldF as Long?
-                loader = fieldE as PaymentMethodsLoader
-                ResultUtils.throwOnFailure(result)
-                available = result
-            }
-            2 -> {
-                ResultUtils.throwOnFailure(result)
-                return Unit
-            }
-            else -> {
-                ErrorHelper.illegalState("call to 'resume' before 'invoke' with coroutine")
-                return null
-            }
-        }
-        val paymentMethods: List<String> = if (available as Boolean) listOf("GooglePay") else emptyList()
-        fieldD = null
-        fieldE = null
-        fieldF = null
-        fieldT = null
-        state = 2
-        if (loader.load(orderId, serviceIds, paymentMethods, this) === suspended) {
-            return suspended
-        }
         return Unit
     }
 

@@ -95,6 +95,11 @@ class CoroutineTripLoader private constructor(
         fieldT = order
     }
 
+    constructor(host: PaymentMethodsHost?, context: Context?, completion: Continuation2?) : this(9, completion) {
+        fieldI = host
+        fieldB = context
+    }
+
     /**
      * Case 4 gathers hosts, clears the work directory, runs each diagnostics step in map order,
      * then zips the directory and posts its URI, or null on failure.
@@ -455,6 +460,60 @@ class CoroutineTripLoader private constructor(
         return Unit
     }
 
+    private fun loadPaymentMethods(result: Any?): Any? {
+        val suspended = COROUTINE_SUSPENDED
+        val serviceIds: ArrayList<*>?
+        val orderId: Long?
+        val loader: PaymentMethodsLoader
+        val available: Any?
+        when (state) {
+            0 -> {
+                ResultUtils.throwOnFailure(result)
+                val host = fieldI as PaymentMethodsHost
+                loader = host.paymentMethodsLoader
+                orderId = host.orderId
+                serviceIds = host.serviceIds
+                val context = fieldB as Context?
+                val googlePay = host.googlePay
+                // The host's values are saved so that phase 1 can call load without the host.
+                fieldD = host
+                fieldE = loader
+                fieldF = orderId
+                fieldT = serviceIds
+                state = 1
+                available = googlePay.isAvailable(context, this)
+                if (available === suspended) {
+                    return suspended
+                }
+            }
+            1 -> {
+                serviceIds = fieldT as ArrayList<*>?
+                orderId = fieldF as Long?
+                loader = fieldE as PaymentMethodsLoader
+                ResultUtils.throwOnFailure(result)
+                available = result
+            }
+            2 -> {
+                ResultUtils.throwOnFailure(result)
+                return Unit
+            }
+            else -> {
+                ErrorHelper.illegalState("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+        }
+        val paymentMethods: List<String> = if (available as Boolean) listOf("GooglePay") else emptyList()
+        fieldD = null
+        fieldE = null
+        fieldF = null
+        fieldT = null
+        state = 2
+        if (loader.load(orderId, serviceIds, paymentMethods, this) === suspended) {
+            return suspended
+        }
+        return Unit
+    }
+
     /**
      * This copies the captured fields into a new instance with the same caseIndex. For cases 0, 4,
      * 5, 6, 7 and 11 the incoming value, the lambda's first argument, is stored in a field, so its
@@ -472,6 +531,7 @@ class CoroutineTripLoader private constructor(
                 task.fieldI = value
                 return task
             }
+            9 -> return CoroutineTripLoader(fieldI as PaymentMethodsHost?, fieldB as Context?, completion)
             else -> throw NoWhenBranchMatchedException()
         }
     }
@@ -489,6 +549,7 @@ class CoroutineTripLoader private constructor(
     override fun invokeSuspend(result: Any?): Any? = when (caseIndex) {
         4 -> runNetworkDiagnostics(result)
         6 -> refreshOrderScreen(result)
+        9 -> loadPaymentMethods(result)
         else -> Unit
     }
 }

@@ -42,8 +42,8 @@ class GooglePayChecker(
     }
 
     /** isGooglePayAvailable as the hand-written state machines call it (CoroutineTripLoader 6): the answer, or COROUTINE_SUSPENDED. */
-    fun isAvailable(context: Context, continuation: kotlin.coroutines.Continuation<*>): Any? =
-        SuspendUtils.resume(continuation) { isGooglePayAvailable(context) }
+    fun isAvailable(context: Context?, continuation: kotlin.coroutines.Continuation<*>): Any? =
+        SuspendUtils.resume(continuation) { isGooglePayAvailable(context!!) }
 
     suspend fun isGooglePayAvailable(context: Context): Boolean {
         // The readiness check runs inside a 5000 ms withTimeoutOrNull, and the trailing == true

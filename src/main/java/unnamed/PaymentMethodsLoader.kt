@@ -23,4 +23,20 @@ class PaymentMethodsLoader(private val source: LocationSource) : AnalyticsHelper
      */
     suspend fun load(tripId: Long?, serviceIds: List<*>?, devicePayments: List<*>): CalculationResult =
         withContext(Dispatchers.IO) { (source.get() as PaymentsRemoteSource).load() }
+
+    /** load as CoroutineTripLoader 9 calls it, with its own continuation: the answer, or COROUTINE_SUSPENDED. */
+    @JvmName("loadResumable")
+    fun load(tripId: Long?, serviceIds: List<*>?, devicePayments: List<*>, continuation: kotlin.coroutines.Continuation<*>): Any? =
+        SuspendUtils.resume(continuation) { load(tripId, serviceIds, devicePayments) }
+}
+
+/**
+ * What CoroutineTripLoader 9 reads to load a trip's payment methods (the loader, the trip and its
+ * services, the Google Pay check); nothing in the first commit names its holder. INFERRED
+ */
+interface PaymentMethodsHost {
+    val paymentMethodsLoader: PaymentMethodsLoader
+    val orderId: Long?
+    val serviceIds: ArrayList<*>?
+    val googlePay: GooglePayChecker
 }
