@@ -200,7 +200,8 @@ public class EditFavoriteAddressActivityTest {
         TripRider.Companion.click(main.get().findViewById(R.id.navigation_favorites));
         settle();
         new unnamed.FavoritesDialogAction((com.priravik.priravik.feature.main.favorites.FavoritesFragment) favorites(main), 2).invoke();
-        TripRider.Companion.settleUntil(20, () -> TripRider.Companion.findText(main.get().getWindow().getDecorView(), "Deleted") != null);
+        // Waited for without moving the clock, so the snackbar is not timed out before it is read.
+        for (int i = 0; i < 10 && TripRider.Companion.findText(main.get().getWindow().getDecorView(), "Deleted") == null; i++) settle();
         assertNotNull(TripRider.Companion.findText(main.get().getWindow().getDecorView(), "Deleted"));
     }
 
