@@ -17,9 +17,9 @@ public final class MapAwaitContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Sign bit flags a resumption, so awaitMap re-enters with this frame and continues from
+        // Sign bit flags a resumption, so awaitMapAndStyle re-enters with this frame and continues from
         // its label.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.awaitMap(this);
+        return this.this$0.awaitMapAndStyle(this);
     }
 }
