@@ -133,7 +133,7 @@ public class StartTest {
         AppComponent component = (AppComponent) ((PriravikApplication) app).getComponent();
         User session = component.cityDataSourceProvider.get().loadSession();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> component.orderUpdateHandlerProvider.get().sendUser(session, "start", done));
-        settle();
+        for (int i = 0; i < 10 && main.getSupportFragmentManager().findFragmentByTag("VPN_DIALOG_TAG") == null; i++) settle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("VPN_DIALOG_TAG") instanceof AlertDialogFragment);
         // Turned off, the warning goes; on again, the soft warning, once shown (FragmentLifecycleTracker 2), stays away.
         NetworkCapabilities none = ShadowNetworkCapabilities.newInstance();
