@@ -1,7 +1,7 @@
 /*
- * The types of AddressLookupCollector that nothing in the tree constructs, moved here verbatim:
- * 4 (built only by ScopedTask kind 1 (type 0, the address lookup, is back in the file, s18/order-a; 5, the
- * saved-location form's prefill, since s26/sd), which nothing constructs), over types declared nowhere, and copies of kotlinx-coroutines'
+ * The types of AddressLookupCollector that nothing in the tree constructs, moved here verbatim
+ * (type 0, the address lookup, is back in the file, s18/order-a; 5, the saved-location form's prefill, since s26/sd;
+ * 4, ScopedTask kind 1's selection, since s27/sd): copies of kotlinx-coroutines'
  * distinctUntilChangedBy, dropWhile, stateIn and flowOn collectors (library internals with no
  * public API), with their three constructors. Left out of the build (see the README's list of
  * pending files).
@@ -38,12 +38,6 @@ internal class AddressLookupCollectorLeftOut(val target: Any?, val lock: Any?, v
     }
     suspend fun emit(value: Any?) {
         when (type) {
-            4 -> {
-                val collector = target as FlowCollector<Any?>
-                val source = lock as SelectionSource
-                val options = holder as SelectionOptions
-                collector.emit(resolveSelection(source, true, false, options))
-            }
             1 -> {
                 // Forwards a value only when its key differs from the previous one.
                 val previousKey = holder as ValueHolder

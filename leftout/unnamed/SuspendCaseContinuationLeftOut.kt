@@ -1,11 +1,16 @@
 /*
  * The cases of SuspendCaseContinuation's invoke that nothing in the tree constructs (DECISION 2),
- * moved here verbatim so that the built cases (0, 2, 6, 9, 11, 15, 18, 19; 4, 5 since s16/start-b; 13, 21 since s16/start-b2; 17 since s17/start-b; the default (GooglePayHandler) since s23/scl) compile: screens' start-up
+ * moved here verbatim so that the built cases (0, 2, 6, 9, 11, 15, 18, 19; 4, 5 since s16/start-b; 13, 21 since s16/start-b2; 17 since s17/start-b; the default (GooglePayHandler) since s23/scl; 3, 8, 10, 12, 22, 28 since s27/sd) compile: screens' start-up
  * blocks and view-model loads of other versions of those screens, over names declared nowhere in
  * the tree, and 27 (a play-services location API call: library internals). Left out of the build
  * (see the README's list). Library copies too (javap, s25/sc): 7 (lifecycle-livedata's BlockRunner.cancel lambda: delay
  * timeoutInMs 5000, then runningJob cancelled unless the live data hasActiveObservers, its mActiveCount > 0 inlined)
  * and 26 (kotlinx-coroutines' FlowKt__CollectKt launchIn lambda: collect() over NopCollector inlined).
+ * Project cases still out (s27/sd), each reading a member its built receiver holds under another kind: 1
+ * (the first-commit AddressMapSearchFragment's mapReady is a Boolean), 14 (ConfirmIdentityActivity's viewModel is a
+ * private by-viewModels delegate, no Lazy), 16 (ResendCodeViewModel: the Kaspro code step, no resend service behind it),
+ * 20 (TripOrderPresenter has no tripGateway), 23 (the built CallbackHolder is the emergency phones' dialog holder, no
+ * config), 24 (FeedBackViewModel has no init/handle/job), 25 (the built SessionSource is the login's token source, no flow).
  */
 package unnamed
 
@@ -26,22 +31,14 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
             // When waitReady reports ready, the suspending awaitReady is skipped.
             1 -> { val r = receiver as AddressMapSearchFragment; if (!r.mapReady().waitReady()) r.mapReady().awaitReady() }
-            3 -> { val r = receiver as DataSourceLoader; r.load() }
             // After five seconds the job is cancelled only if the counter has dropped to zero or
             // below. A positive count keeps the job running.
             7 -> { val r = receiver as ResourceHelper; delay(5000L); if ((r.counter as UsageCounter).count <= 0) { (r.job as Job?)?.cancel(null); r.job = null } }
-            8 -> { val r = receiver as RequestBuilder; return r.execute(1) }
-            10 -> { val r = receiver as TaskRunner; r.runner.run(null) }
-            // This suspends until the first matching ride arrives. commitAllowingStateLoss lets
-            // the replace run after the state is saved, but the change may be lost if the activity
-            // is restored.
-            12 -> { val r = receiver as ChatActivity; val flow = r.viewModel().messages.asFlowInput(); val ride = FlowFilter(flow, 6).awaitFirst() as Ride; val mgr = r.supportFragmentManager; val tx = mgr.beginTransaction(); val frag: Fragment = ChatFragment(); frag.arguments = bundleOf("TRIP_ID_ARG" to ride.id, "IS_CALL_ALLOWED_ARG" to ride.allowCall, "DRIVER_PHOTO_URL_ARG" to ride.driver?.photoUrl); tx.replace(R.id.fragment_container, frag, null); tx.commitAllowingStateLoss() }
             14 -> { val r = receiver as ConfirmIdentityActivity; val vm = r.viewModel.value; vm.start() }
             // The old timer is cancelled before a new one is created, so only one countdown runs.
             // On failure, a null message falls back to the generic error string.
             16 -> { val r = receiver as ResendCodeViewModel; val resp: SuccessMessageResponse? = r.service.resend(); val analytics = r.analytics; (analytics.tracker as AnalyticsTracker).track(AnalyticsEvent("bKasproResendCode", mapOf("phone" to analytics.phone(), "success" to if (resp?.success == true) "1" else "0"), true)); val ok = resp?.success == true; if (ok) { r.resendEnabled.set(false); r.timer?.cancel(); r.countdownVisible.set(true); r.timer = ResendCodeTimer(r); r.timer?.start() } else { r.resendEnabled.set(true); r.errorMessage.set(resp?.message ?: r.strings.get(R.string.ProgramErrorMsg)) } }
             20 -> { val r = receiver as TripOrderPresenter; val t = r.tripGateway; t.orderState.cancelPending(null) }
-            22 -> { val r = receiver as DelayedAction; (r as ScheduledAction).action.invoke() }
             23 -> { val r = receiver as CallbackHolder; r.config.callback.invoke() }
             // Any previous job is cancelled and cleared before the new launch, so only one
             // feedback task is active at a time.
@@ -51,5 +48,3 @@ import kotlinx.coroutines.suspendCancellableCoroutine
             // The coroutine resumes only when the listener reports the task's completion.
             // Cancelling the caller cancels this wait.
             27 -> { val r = receiver as PlayServicesClient; return suspendCancellableCoroutine<Any?> { cont -> val client = r.clientFactory.value as LocationApiClient; val builder = apiCallBuilder(); builder.remoteCall = RemoteCalls.readCall; builder.methodKey = 2414; client.execute(0, builder.build()).addOnCompleteListener(ContinuationTaskListener(cont, 0)) } }
-            // A failure without an exception is reported as "unknown".
-            28 -> { val r = receiver as PaymentResultProcessor; val result = r.source.value.process(); val payment = result.getOrNull(); return if (result.isSuccess && payment != null) { r.tracker.value.track(payment.toEvent()); MappedStateFlow(r.repository.value.state.asReadOnly(), 10) } else { SingleResultFlow(Failure(result.exceptionOrNull() ?: Exception("unknown")), 3) } }

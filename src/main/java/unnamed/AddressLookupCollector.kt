@@ -10,6 +10,8 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.PreferenceKey as SectionId
 import unnamed.LocationFormField as FormField
+import unnamed.CoroutineDispatcher2 as SelectionSource
+import unnamed.ListFactory as SelectionOptions
 
 /**
  * A flow collector whose behaviour is selected by [type].
@@ -27,6 +29,12 @@ class AddressLookupCollector(
         // casts throw.
         when (type) {
             0 -> processLookupState(value as LocationState)
+            4 -> {
+                val collector = target as FlowCollector<Any?>
+                val source = lock as SelectionSource
+                val options = holder as SelectionOptions
+                collector.emit(resolveSelection(source, true, false, options))
+            }
             5 -> {
                 // Prefills the form fields from the saved location.
                 val collector = target as FlowCollector<Any?>

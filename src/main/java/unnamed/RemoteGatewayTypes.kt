@@ -7,6 +7,8 @@ import kotlin.coroutines.CoroutineContext
 /** A price flow's holder (RemoteGateway.loadCurrent reads its last value); the DI graph hands in its implementation. */
 interface TaskRunner {
     val task: MutableStateFlow<Any?>
+    /** SuspendCaseContinuation 10's runner (s27/sd). */
+    val runner: TaskRunnerBody
 }
 
 data class PriceResponse(val amount: Double? = null, val currency: String? = null)

@@ -36,6 +36,13 @@ class ScopedTask(
  * selection options (its source is CoroutineStartBlock's CoroutineDispatcher2; no member read), 5's point lookup (the
  * holder of the rider's PointUseCase, AddressLookupCollector 5's PointUseCaseProvider), and a flow that wraps its upstream.
  */
-interface ListFactory
+interface ListFactory {
+    /** AddressLookupCollector 4's selection resolved from its source (INFERRED: no body stands anywhere). */
+    suspend fun resolve(source: CoroutineDispatcher2, first: Boolean, second: Boolean): Any?
+}
+
+/** AddressLookupCollector 4's call: the options resolve the selection from the source. */
+suspend fun resolveSelection(source: CoroutineDispatcher2, first: Boolean, second: Boolean, options: ListFactory): Any? =
+    options.resolve(source, first, second)
 typealias LookupHandler = PointUseCaseProvider
 interface Flow3<T> : kotlinx.coroutines.flow.Flow<T> { val upstream: kotlinx.coroutines.flow.Flow<T> }

@@ -15,6 +15,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.flow.asStateFlow
+import androidx.lifecycle.asFlow
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import unnamed.PaymentViewModel as PaymentMethodViewModel
@@ -48,13 +50,20 @@ class SuspendCaseContinuation(
             // If neither the current nor the resolved point is available, this returns without
             // geocoding. Loading is cleared only when geocoding succeeds.
             2 -> { val r = receiver as AddressSelectionViewModel; val loc = r.lastLocation() ?: return Unit; val res = r.basketRepository.geocode(0, loc.lat, loc.lon, GeocodeOptions.DEFAULT, r.searchSource, AddressSource.Search, 0); if (res is Success) { r.selectAddress(-1, res.value as Address); r.mutableLoading.set(Pair(false, false)) } }
+            3 -> { val r = receiver as DataSourceLoader; r.load() }
             4 -> { val r = receiver as AppUpdateActivity; r.viewModel.value.events.collect(AppUpdateEventCollector(r, 0)) }
             5 -> { val r = receiver as AppUpdateStore; r.channel.send(Unit) }
             6 -> { val r = receiver as PinCodeViewModel; val flow = FlowWithAction(r.lockedFlow, PinCodeFlowAction(r, null, 0), 3); flow.collectWith(PinCodeFlowAction(r, null, 1)) }
+            8 -> { val r = receiver as RequestBuilder; return r.execute(1) }
             // The fallback loader runs only when the first load is not a Success or yields null.
             // The driver is visible only if the name is not blank.
             9 -> { val r = receiver as DriverInfoViewModel; var info = (r.loader.load(false) as? Success)?.value as DriverInfo?; if (info == null) info = (r.fallbackLoader.load() as? Success)?.value as DriverInfo?; val driverName = info?.name; r.photo.set(info?.photo); r.name.set(driverName); r.visible.set(!driverName.isNullOrBlank()) }
+            10 -> { val r = receiver as TaskRunner; r.runner.run(null) }
             11 -> { val r = receiver as ItemListHolder; r.adapter.notifyItemChanged(r.items.getOrNull((input as Number).toInt())) }
+            // This suspends until the first matching ride arrives. commitAllowingStateLoss lets
+            // the replace run after the state is saved, but the change may be lost if the activity
+            // is restored.
+            12 -> { val r = receiver as ChatActivity; val flow = r.viewModel().messages.asFlowInput(); val ride = FlowFilter(flow, 6).awaitFirst() as Ride; val mgr = r.supportFragmentManager; val tx = mgr.beginTransaction(); val frag: Fragment = ChatFragment(); frag.arguments = bundleOf("TRIP_ID_ARG" to ride.id, "IS_CALL_ALLOWED_ARG" to ride.allowCall, "DRIVER_PHOTO_URL_ARG" to ride.driver?.photoUrl); tx.replace(R.id.fragment_container, frag, null); tx.commitAllowingStateLoss() }
             13 -> { val r = receiver as PaymentHandler; r.handle() }
             15 -> { val r = receiver as CountrySelectFragment; r.viewModel().load() }
             // An empty list is treated like a failed fetch and signals finished instead of setting
@@ -63,6 +72,9 @@ class SuspendCaseContinuation(
             18 -> { val r = receiver as ProfileViewModel; val res = r.repository.load(); if (res is Success) { r.profile.set((res as Success).value) } else { r.error.set((res as? Failure)?.error) } }
             19 -> { val r = receiver as PaymentMethodViewModel; val id = r.source.current()?.id; if (id != null) r.interactor.select(id) }
             21 -> { val r = receiver as TariffOptionsViewModel; r.reload() }
+            22 -> { val r = receiver as DelayedAction; (r as ScheduledAction).action.invoke() }
+            // A failure without an exception is reported as "unknown".
+            28 -> { val r = receiver as PaymentResultProcessor; val result = r.source.value.process(); val payment = result.getOrNull(); return if (result.isSuccess && payment != null) { r.tracker.value.track(payment.toEvent()); MappedStateFlow(r.repository.value.state.asReadOnly(), 10) } else { SingleResultFlow(Failure(result.exceptionOrNull() ?: Exception("unknown")), 3) } }
             else -> { val r = receiver as GooglePayHandler; val checker = r.checker.value as GooglePayChecker; if (checker.isAvailable(r.context)) { val settings = r.settings.value as PaymentSettings; val registry = settings.registry.value as PaymentMethodRegistry; registry.methods.add("GooglePay") } }
         }
         return Unit
@@ -109,3 +121,12 @@ private suspend fun TariffOptionsViewModel.reload() = buildTariffOptions()
 
 /** The default case asks the Google Pay check its readiness (GooglePayChecker.isGooglePayAvailable). */
 private suspend fun GooglePayChecker.isAvailable(context: android.content.Context) = isGooglePayAvailable(context)
+
+// Case 12's reads over the driver chat's screen (s27/sd): its view model (ChatActivity.viewModel), the ride it
+// follows (the trip the view model posts) as a flow.
+private fun ChatActivity.viewModel() = viewModel
+private val TripDetailViewModel.messages get() = trip
+private fun androidx.lifecycle.LiveData<*>.asFlowInput() = asFlow()
+
+/** Case 28's read-only view of the repository's state. */
+private fun <T> kotlinx.coroutines.flow.MutableStateFlow<T>.asReadOnly() = asStateFlow()
