@@ -1,6 +1,6 @@
 /*
  * The cases of SuspendCaseContinuation's invoke that nothing in the tree constructs (DECISION 2),
- * moved here verbatim so that the built cases (0, 2, 6, 9, 11, 15, 18, 19; 4, 5 since s16/start-b; 13, 21 since s16/start-b2; 17 since s17/start-b; the default (GooglePayHandler) since s23/scl; 3, 8, 10, 12, 22, 28 since s27/sd) compile: screens' start-up
+ * moved here verbatim so that the built cases (0, 2, 6, 9, 11, 15, 18, 19; 4, 5 since s16/start-b; 13, 21 since s16/start-b2; 17 since s17/start-b; the default (GooglePayHandler) since s23/scl; 3, 8, 10, 12, 22, 23, 28 since s27/sd) compile: screens' start-up
  * blocks and view-model loads of other versions of those screens, over names declared nowhere in
  * the tree, and 27 (a play-services location API call: library internals). Left out of the build
  * (see the README's list). Library copies too (javap, s25/sc): 7 (lifecycle-livedata's BlockRunner.cancel lambda: delay
@@ -9,8 +9,7 @@
  * Project cases still out (s27/sd), each reading a member its built receiver holds under another kind: 1
  * (the first-commit AddressMapSearchFragment's mapReady is a Boolean), 14 (ConfirmIdentityActivity's viewModel is a
  * private by-viewModels delegate, no Lazy), 16 (ResendCodeViewModel: the Kaspro code step, no resend service behind it),
- * 20 (TripOrderPresenter has no tripGateway), 23 (the built CallbackHolder is the emergency phones' dialog holder, no
- * config), 24 (FeedBackViewModel has no init/handle/job), 25 (the built SessionSource is the login's token source, no flow).
+ * 20 (TripOrderPresenter has no tripGateway), 24 (FeedBackViewModel has no init/handle/job), 25 (the built SessionSource is the login's token source, no flow).
  */
 package unnamed
 
@@ -39,7 +38,6 @@ import kotlinx.coroutines.suspendCancellableCoroutine
             // On failure, a null message falls back to the generic error string.
             16 -> { val r = receiver as ResendCodeViewModel; val resp: SuccessMessageResponse? = r.service.resend(); val analytics = r.analytics; (analytics.tracker as AnalyticsTracker).track(AnalyticsEvent("bKasproResendCode", mapOf("phone" to analytics.phone(), "success" to if (resp?.success == true) "1" else "0"), true)); val ok = resp?.success == true; if (ok) { r.resendEnabled.set(false); r.timer?.cancel(); r.countdownVisible.set(true); r.timer = ResendCodeTimer(r); r.timer?.start() } else { r.resendEnabled.set(true); r.errorMessage.set(resp?.message ?: r.strings.get(R.string.ProgramErrorMsg)) } }
             20 -> { val r = receiver as TripOrderPresenter; val t = r.tripGateway; t.orderState.cancelPending(null) }
-            23 -> { val r = receiver as CallbackHolder; r.config.callback.invoke() }
             // Any previous job is cancelled and cleared before the new launch, so only one
             // feedback task is active at a time.
             24 -> { val r = receiver as FeedBackActivity; val vm = r.viewModel(); vm.init(); vm.handle(r.intent); vm.job?.cancel(null); vm.job = null; vm.job = vm.launch(Dispatchers.IO, block = FeedbackTask(vm, null, 26)) }

@@ -1,7 +1,7 @@
 /*
  * The cases of SwitchClickListener's onClick that nothing in the tree constructs (DECISION 2),
  * moved here verbatim so that the built cases (0, 5, 6 (since s16/start-b), 7-9, 13, 14 (since s16/start-b2), 15, 16, 19, 20, 22, 24,
- * 26-28 and, since s14/menu, 18; 3 since s17/start-b; 2 and 11 since s18/start; 4 since s18/start2; 10, 12 and the else branch since s22/startc) compile: 17 and 23 (21 and 25, RouteAdapter's HolderClickListener, and 1, SearchResultsAdapter's HolderClickAction, since s19/start) name adapters,
+ * 26-28 and, since s14/menu, 18; 3 since s17/start-b; 2 and 11 since s18/start; 4 since s18/start2; 10, 12 and the else branch since s22/startc; 23 since s27/sd) compile: 17 (21 and 25, RouteAdapter's HolderClickListener, and 1, SearchResultsAdapter's HolderClickAction, since s19/start) name adapters,
  * rows and screens declared nowhere in the tree (older versions of screens that now wire their
  * clicks themselves). Left out of the build (see the README's list).
  */
@@ -67,9 +67,4 @@ import com.priravik.priravik.feature.address_text_search.AddressTextSearchFragme
                 }
             }
 
-            23 -> {
-                val b = target as ActionAdapter
-                val td = payload as ActionItem
-                CoroutineLauncher.launchDefault(b, null, null, ScopedTask(td, null, 23), 3)
-            }
 }

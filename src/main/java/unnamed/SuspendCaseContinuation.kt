@@ -22,6 +22,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import unnamed.PaymentViewModel as PaymentMethodViewModel
 import unnamed.DispatchingContinuation as AppUpdateEventCollector
 import unnamed.OptionsAdapter as ItemListHolder
+import unnamed.ActionItem as CallbackHolder
 
 // Runs the suspend block selected by [label] against [receiver]; case 11 takes the item index as its input.
 class SuspendCaseContinuation(
@@ -73,6 +74,7 @@ class SuspendCaseContinuation(
             19 -> { val r = receiver as PaymentMethodViewModel; val id = r.source.current()?.id; if (id != null) r.interactor.select(id) }
             21 -> { val r = receiver as TariffOptionsViewModel; r.reload() }
             22 -> { val r = receiver as DelayedAction; (r as ScheduledAction).action.invoke() }
+            23 -> { val r = receiver as CallbackHolder; r.config.callback.invoke() }
             // A failure without an exception is reported as "unknown".
             28 -> { val r = receiver as PaymentResultProcessor; val result = r.source.value.process(); val payment = result.getOrNull(); return if (result.isSuccess && payment != null) { r.tracker.value.track(payment.toEvent()); MappedStateFlow(r.repository.value.state.asReadOnly(), 10) } else { SingleResultFlow(Failure(result.exceptionOrNull() ?: Exception("unknown")), 3) } }
             else -> { val r = receiver as GooglePayHandler; val checker = r.checker.value as GooglePayChecker; if (checker.isAvailable(r.context)) { val settings = r.settings.value as PaymentSettings; val registry = settings.registry.value as PaymentMethodRegistry; registry.methods.add("GooglePay") } }

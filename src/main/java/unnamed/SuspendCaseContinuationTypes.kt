@@ -80,3 +80,18 @@ class SingleResultFlow(val value: Any?, val kind: Int) : Flow<Any?> {
         collector.emit(value)
     }
 }
+
+/*
+ * SwitchClickListener 23's row tap (s27/sd): its ScopedTask(item, null, 23) is SuspendCaseContinuation 23 (the
+ * (receiver, completion, label) block; the built ScopedTask is the four-argument flow), whose CallbackHolder is the row's
+ * item (INFERRED from that call): the item's configured callback runs in the adapter's scope. Nothing builds kind 23.
+ */
+interface ActionAdapter : kotlinx.coroutines.CoroutineScope
+
+interface ActionItem {
+    val config: ActionItemConfig
+}
+
+interface ActionItemConfig {
+    val callback: () -> Any?
+}

@@ -43,6 +43,7 @@ import unnamed.SelectableListAdapter as SelectableAdapter
 import unnamed.MultiTypeAdapter as BoundItem
 import unnamed.IconSelectListener as HostCallback
 import unnamed.AppIcon as DecorOption
+import unnamed.SuspendCaseContinuation as ScopedTask
 import unnamed.ButtonConfig as AlertButton
 import unnamed.SearchSuggestion as CallMethod
 import unnamed.SearchResult as CallOptions
@@ -418,6 +419,11 @@ class SwitchClickListener(
                 b.onOptionClick.invoke(option)
             }
 
+            23 -> {
+                val b = target as ActionAdapter
+                val td = payload as ActionItem
+                CoroutineLauncher.launchDefault(b, null, null, ScopedTask(td, null, 23), 3)
+            }
             24 -> { // a disabled name field offers a support request dialog
                 val b = target as TextInputEditText
                 val panel = payload as FioPanel
