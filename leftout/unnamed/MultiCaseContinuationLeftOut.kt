@@ -1,9 +1,8 @@
 /*
  * The blocks of MultiCaseContinuation that nothing in the tree constructs (only ids 3, 6, 22 and 23
  * are built: SuspendingTaskRunner and SuspendActionRunner), moved here verbatim (17:45 decision on
- * mixed switchboards): config load (13), SDK
- * init (14), scheduling (15), refresh (16), reload (18),
- * lifecycle client (21); personal-data support ticket (2) is back in MultiCaseContinuation (s20/order-c); session (20), result events (1), dependency warm-up (4), advertising id (8), state snapshot
+ * mixed switchboards): config load (13; SDK init 14, scheduling 15, refresh 16, reload 18 and the lifecycle
+ * client 21 are back in MultiCaseContinuation, s27/oa); personal-data support ticket (2) is back in MultiCaseContinuation (s20/order-c); session (20), result events (1), dependency warm-up (4), advertising id (8), state snapshot
  * (9), action host (17), screen receiver tracking (7), event dispatch (10) and login flow (12) are back in MultiCaseContinuation (s19/order-a); 19 (the unbind-card rationale's support button) and 11 (the
  * notification sound's stop) are back in MultiCaseContinuation (s17/order-b). Blocks 0 (a phone field's text
  * reformatted) and 5 (a page's execute() script) are back in MultiCaseContinuation (s16/order-a). Left out of the
@@ -38,11 +37,6 @@ import kotlinx.coroutines.launch
 internal class MultiCaseContinuationLeftOut(val target: Any?, val lambdaId: Int) {
     fun create(captured: Any?, continuation: Continuation<Any?>): Any = when (lambdaId) {
             13 -> MultiCaseContinuation(captured as ConfigLoader, continuation, 13)
-            14 -> MultiCaseContinuation(captured as SdkInitializer, continuation, 14)
-            15 -> MultiCaseContinuation(captured as ActionScheduler, continuation, 15)
-            16 -> MultiCaseContinuation(captured as RefreshingViewModel, continuation, 16)
-            18 -> MultiCaseContinuation(captured as ReloadingScope, continuation, 18)
-            21 -> MultiCaseContinuation(captured as LifecycleAwareClient, continuation, 21)
         else -> Unit
     }
 
@@ -57,60 +51,6 @@ internal class MultiCaseContinuationLeftOut(val target: Any?, val lambdaId: Int)
                 // The result is delivered to ConsumerLambdas bound to the loader. null is passed
                 // as the second argument.
                 qr1.c(oc7(single, scheduler)).a(ConsumerLambdas(loader, 17), null)
-                Unit
-            }
-            14 -> {
-                val initializer = target as SdkInitializer
-                val context = initializer.context
-                val environment = initializer.environment.value as Environment
-                // Crash reporting and analytics sit in separate runCatching blocks, so a failure
-                // in the first still lets analytics be configured. Each failure is reported on its
-                // own.
-                val crashReportingFailure = runCatching {
-                    kp2.h(context)
-                    // Passes true only when the environment is not a debug one.
-                    op2.a().c(!(environment as AppEnvironment).isDebug())
-                }.exceptionOrNull()
-                if (crashReportingFailure != null) {
-                    ErrorReporting.report(initializer, crashReportingFailure)
-                }
-                val analytics = initializer.analyticsInitializer.value as AnalyticsInitializer
-                val analyticsFailure = runCatching {
-                    (analytics.client.value as AnalyticsClient).configure(
-                        AnalyticsConfigs.build(analytics.appInfo.value as AppInfo, analytics.environment.value as Environment),
-                        true,
-                    )
-                }.exceptionOrNull()
-                if (analyticsFailure != null) {
-                    ErrorReporting.report(initializer, analyticsFailure)
-                }
-                Unit
-            }
-            15 -> {
-                val scheduler = target as ActionScheduler
-                scheduler.launch(scheduler.context(), SchedulerLambdas(scheduler, null, 0))
-                Unit
-            }
-            16 -> {
-                val viewModel = target as RefreshingViewModel
-                val job = viewModel.refreshJob
-                // Starts a refresh only when none exists or the previous one has finished. A
-                // refresh still in progress is left running rather than restarted.
-                if (job == null || !job.isActive) {
-                    viewModel.refreshJob = viewModel.viewModelScope.launch(
-                        block = RefreshingLambdas(viewModel, null, 10) as suspend CoroutineScope.() -> Unit,
-                    )
-                }
-                viewModel.viewModelScope.coroutineContext.job.invokeOnCompletion(CompletionLambdas(viewModel, 1))
-                Unit
-            }
-            18 -> {
-                val scope = target as ReloadingScope
-                scope.launch(block = ReloadTask(scope, false, null) as suspend CoroutineScope.() -> Unit)
-                Unit
-            }
-            21 -> {
-                za6.v.f.a(ObserverLambdas(target as LifecycleAwareClient, 3))
                 Unit
             }
             else -> Unit

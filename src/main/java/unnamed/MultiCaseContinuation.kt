@@ -5,7 +5,6 @@ package unnamed
 import unnamed.SuspendActionRunner as ProviderHolder
 import unnamed.SuspendingTaskRunner as StateCollector
 import unnamed.CoroutineDispatchers as StateSource
-import unnamed.SessionStore2 as AnalyticsClient
 import unnamed.AppInfoProvider as AppInfo
 import unnamed.AppLog as ErrorReporting
 import unnamed.PendingEventDispatcher as EventDispatcher
@@ -29,6 +28,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import com.priravik.priravik.feature.main.execute
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /** SuspendActionRunner's provider (a javax.inject.Provider) under this file's name. */
 private typealias l22 = javax.inject.Provider<*>
@@ -54,6 +56,10 @@ private fun ProfileFragment.resourceProvider() = strings()
 
 /** Blocks 7's report of a failure: the app's error log (AppLog.logError). */
 private fun ErrorReporting.report(owner: Any?, failure: Throwable) = logError(owner, failure)
+
+/** Block 14's names (s27/oa): the environment is the app's build facts (AppEnvironment), its debug check theirs. */
+private typealias Environment = AppEnvironment
+private fun AppEnvironment.isDebug() = isDebugBuild()
 
 /** Block 0's name for the phone field's formatted number (its international result, s16/order-a). */
 private val InternationalPhoneResult.formattedNumber get() = resultPhone
@@ -94,6 +100,11 @@ class MultiCaseContinuation(
             12 -> MultiCaseContinuation(captured as LoginFlowViewModel, continuation, 12)
             20 -> MultiCaseContinuation(captured as SessionHolder, continuation, 20)
             2 -> MultiCaseContinuation(captured as PersonalDataFragment, continuation, 2)
+            14 -> MultiCaseContinuation(captured as SdkInitializer, continuation, 14)
+            15 -> MultiCaseContinuation(captured as ActionScheduler, continuation, 15)
+            16 -> MultiCaseContinuation(captured as RefreshingViewModel, continuation, 16)
+            18 -> MultiCaseContinuation(captured as ReloadingScope, continuation, 18)
+            21 -> MultiCaseContinuation(captured as LifecycleAwareClient, continuation, 21)
             else -> MultiCaseContinuation(captured as ProviderHolder, continuation, 23)
         } as Continuation<Unit>
     }
@@ -291,6 +302,60 @@ class MultiCaseContinuation(
                     intent.putExtra("TICKET_TYPE_VALUE_EXTRA", title)
                     context.startActivity(intent)
                 }
+                Unit
+            }
+            14 -> {
+                val initializer = target as SdkInitializer
+                val context = initializer.context
+                val environment = initializer.environment.value as Environment
+                // Crash reporting and analytics sit in separate runCatching blocks, so a failure
+                // in the first still lets analytics be configured. Each failure is reported on its
+                // own.
+                val crashReportingFailure = runCatching {
+                    FirebaseApp.initializeApp(context)
+                    // Passes true only when the environment is not a debug one.
+                    FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(!(environment as AppEnvironment).isDebug())
+                }.exceptionOrNull()
+                if (crashReportingFailure != null) {
+                    ErrorReporting.report(initializer, crashReportingFailure)
+                }
+                val analytics = initializer.analyticsInitializer.value as AnalyticsInitializer
+                val analyticsFailure = runCatching {
+                    (analytics.client.value as AnalyticsClient).configure(
+                        AnalyticsConfigs.build(analytics.appInfo.value as AppInfo, analytics.environment.value as Environment),
+                        true,
+                    )
+                }.exceptionOrNull()
+                if (analyticsFailure != null) {
+                    ErrorReporting.report(initializer, analyticsFailure)
+                }
+                Unit
+            }
+            15 -> {
+                val scheduler = target as ActionScheduler
+                scheduler.launch(scheduler.context(), SchedulerLambdas(scheduler, null, 0))
+                Unit
+            }
+            16 -> {
+                val viewModel = target as RefreshingViewModel
+                val job = viewModel.refreshJob
+                // Starts a refresh only when none exists or the previous one has finished. A
+                // refresh still in progress is left running rather than restarted.
+                if (job == null || !job.isActive) {
+                    viewModel.refreshJob = viewModel.viewModelScope.launch(
+                        block = RefreshingLambdas(viewModel, null, 10) as suspend CoroutineScope.() -> Unit,
+                    )
+                }
+                viewModel.viewModelScope.coroutineContext.job.invokeOnCompletion(CompletionLambdas(viewModel, 1))
+                Unit
+            }
+            18 -> {
+                val scope = target as ReloadingScope
+                scope.launch(block = ReloadTask(scope, false, null) as suspend CoroutineScope.() -> Unit)
+                Unit
+            }
+            21 -> {
+                ProcessLifecycleOwner.get().lifecycle.addObserver(ObserverLambdas(target as LifecycleAwareClient, 3))
                 Unit
             }
             else -> ((target as ProviderHolder).provider as l22).get()

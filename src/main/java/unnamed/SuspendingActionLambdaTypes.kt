@@ -75,6 +75,10 @@ data class ToastMessage(val value: Int, val text: String, val duration: Long)
 interface AnalyticsInitializer {
     val initJob: kotlinx.coroutines.Job?
     val timeoutJob: kotlinx.coroutines.Job?
+    /** MultiCaseContinuation 14 (s27/oa): the client it configures, the app's facts and environment (lazies). */
+    val client: Lazy<*>
+    val appInfo: Lazy<*>
+    val environment: Lazy<*>
 }
 
 /** SuspendingActionLambda 11: posts the active orders with the selected position. */
