@@ -18,6 +18,7 @@
  * s24/tso: cases 8 (SuspendSource written) and 11 (ThemeHolder = RemoteGateway, as SessionFlowCoroutine 3 passes it;
  * PromoLink and PromoLinkItem written) went back into OrderSuspendTask.
  * s26/oa: cases 13 and 21 (an order option's check before the tariffs show) went back into OrderSuspendTask.
+ * s27/oa: case 24 (an entry's load, EntryViewModel written) went back into OrderSuspendTask.
  * Case 7 repeats the Room-generated PushMessageDao_Impl.deleteMessages (DELETE FROM notifications WHERE uuid IN (...)),
  * which the build generates, inlined in a runCatching (s24/tso; see the README).
  */
@@ -330,7 +331,6 @@ import org.maplibre.geojson.Feature
             18 -> attachFragment(receiver as CoroutineScope, _p1 as OrderPreparationFragment, _p2 as OpenScreenEvent)
             19 -> launchAddressSearch(_p1 as OrderPreparationFragment, _p2 as EditPointEvent)
             22 -> cancelAndDismiss(_p0 as OrderServiceViewModel, _p1 as Context, _p2 as EventSubject)
-            24 -> loadEntry(_p0 as EntryViewModel, _p1 as Int, _p2 as Long)
             25 -> addPaymentMethod(_p1 as PaymentMethodsViewModel, _p2 as PaymentMethodType)
             27 -> loadItems(_p1 as ItemsViewModel, _p2 as Context)
 */
@@ -465,17 +465,6 @@ import org.maplibre.geojson.Feature
         viewModel.navigator.dismiss(null)
         if (viewModel.tariffRepository.handle(context, event)) {
             viewModel.restart()
-        }
-        return Unit
-    }
-
-    private suspend fun loadEntry(viewModel: EntryViewModel, id: Int, timestamp: Long): Any? {
-        val result = viewModel.clientApi.fetchEntry(id, timestamp)
-        if (result is LoadSuccess) {
-            // The value is posted together with the requested timestamp. The follow-up task runs
-            // only on success.
-            viewModel.entries.postValue(Pair(timestamp, result.value))
-            viewModel.launch(block = EntryTask(viewModel, null, 21))
         }
         return Unit
     }

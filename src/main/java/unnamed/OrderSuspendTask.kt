@@ -182,6 +182,7 @@ class OrderSuspendTask(
             20 -> showTariffsFromService(_p0 as OrderServiceFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
             21 -> fetchOrderService(_p0 as OrderServiceFragment, _p1 as OrderOption, _p2 as List<*>?)
             23 -> publishState(_p0 as TariffsViewModel, _p1 as ValueHolder, _p2 as Context)
+            24 -> loadEntry(_p0 as EntryViewModel, _p1 as Int, _p2 as Long)
             26 -> loadValue(_p1 as ValueHolder, _p2 as ValueLoader)
             28 -> runInViewModel(_p1 as BaseViewModel, _p2 as suspend CoroutineScope.() -> Unit)
             else -> loadProfile(_p1 as ProfileViewModel, _p2 as Bundle?)
@@ -216,6 +217,17 @@ class OrderSuspendTask(
             url = UrlUtils.withTheme(url, if ((themeHolder.settings as ThemeSettings).isDarkTheme()) "dark" else "light") ?: ""
         }
         collector.emit(PromoItem(url, link.extra))
+        return Unit
+    }
+
+    private suspend fun loadEntry(viewModel: EntryViewModel, id: Int, timestamp: Long): Any? {
+        val result = viewModel.clientApi.fetchEntry(id, timestamp)
+        if (result is LoadSuccess) {
+            // The value is posted together with the requested timestamp. The follow-up task runs
+            // only on success.
+            viewModel.entries.postValue(Pair(timestamp, result.value))
+            viewModel.launch(block = EntryTask(viewModel, null, 21))
+        }
         return Unit
     }
 
