@@ -24,6 +24,8 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.asStateFlow
+import com.priravik.analytics.data.models.PriravikAnalyticsConfig
 
 /**
  * Suspend blocks for the map screens, the launcher icon work, place info loading, image caching,
@@ -110,6 +112,14 @@ class AddressSearchCoroutine private constructor(
     }
 
     /**
+     * caseId 9. create stores the scope in captured.
+     */
+    constructor(analytics: AnalyticsClient, params: Map<*, *>, completion: Continuation<Any?>?) : this(9, completion) {
+        this.argument = analytics
+        this.extra = params
+    }
+
+    /**
      * Builds a fresh instance for the same caseId and copies the captured fields into it. For
      * cases 1, 2, 6 and 9, the incoming value is kept in the field that block later reads as its
      * CoroutineScope: receiver, argument, owner and captured respectively.
@@ -137,6 +147,7 @@ class AddressSearchCoroutine private constructor(
                 8,
             )
             3 -> AddressSearchCoroutine(owner as Int?, captured as Double?, argument as Double?, extra as PlaceInfoRepository, continuation, 3)
+            9 -> AddressSearchCoroutine(argument as AnalyticsClient, extra as Map<*, *>, continuation).also { it.captured = value }
             else -> throw NoWhenBranchMatchedException()
         }
         return created as Continuation<Unit>
@@ -390,8 +401,190 @@ class AddressSearchCoroutine private constructor(
                 (argument as LaunchListener).onLaunched(0, extra as String?)
                 Unit
             }
+            9 -> initializeAnalytics(result)
             else -> Unit
         }
+    }
+
+    /**
+     * Loads the analytics configuration, applies it, starts the session and installs the crash
+     * handler; every failure is reported and clears the session.
+     */
+    private fun initializeAnalytics(result: Any?): Any? {
+        val params = extra as Map<*, *>
+        val analytics = argument as AnalyticsClient
+        var client = analytics
+        var reportParams: Map<*, *>? = params
+        var hostProvider: HostProvider? = null
+        var config: PriravikAnalyticsConfig? = null
+        val step: Int
+        when (label) {
+            0 -> {
+                ResultUtils.throwOnFailure(result)
+                step = 0
+            }
+            1 -> {
+                hostProvider = receiver as HostProvider?
+                reportParams = saved as Map<*, *>
+                client = pending as AnalyticsClient
+                step = 1
+            }
+            2 -> {
+                config = owner as PriravikAnalyticsConfig
+                reportParams = saved as Map<*, *>
+                client = pending as AnalyticsClient
+                step = 2
+            }
+            3, 4 -> {
+                reportParams = saved as Map<*, *>
+                client = pending as AnalyticsClient
+                step = label
+            }
+            5 -> {
+                client = pending as AnalyticsClient
+                step = 5
+            }
+            else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+        }
+        val outcome: Result<Unit> = try {
+            var value: Any? = result
+            var current = step
+            var rejected = false
+            // The resumed result is checked only on resumption, since at step 0 it holds the
+            // initial value.
+            if (current != 0) {
+                ResultUtils.throwOnFailure(result)
+            }
+            run steps@{
+                if (current == 0) {
+                    val logger = timber.log.Timber.Forest
+                    logger.tag("PriravikAnalytics")
+                    logger.d("Initialize analytics...")
+                    // The host provider is computed before loading the config and parked in
+                    // receiver, because it is installed only after a non-null config arrives.
+                    hostProvider = (client.configRepository as ConfigRepositoryImpl).settings.hostSource.asStateFlow()
+                    val repository = client.configRepository
+                    captured = null
+                    pending = client
+                    saved = reportParams
+                    receiver = hostProvider
+                    label = 1
+                    value = (repository as ConfigRepositoryImpl).loadConfig(this)
+                    if (value === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    current = 1
+                }
+                if (current == 1) {
+                    val loaded = value as PriravikAnalyticsConfig?
+                    if (loaded == null) {
+                        val logger = timber.log.Timber.Forest
+                        logger.tag("PriravikAnalytics")
+                        logger.d("AnalyticsConfig must be not null")
+                        logger.tag("PriravikAnalytics")
+                        logger.e("Failed to initialize analytics [1]")
+                        client.notifyInitResult(reportParams, null)
+                        val session = client.session
+                        session.currentUser = null
+                        session.currentDevice = null
+                        session.currentSession = null
+                        return@steps
+                    }
+                    config = loaded
+                    val holder = client.hostHolder
+                    captured = null
+                    pending = client
+                    saved = reportParams
+                    receiver = null
+                    owner = loaded
+                    label = 2
+                    holder.provider = hostProvider
+                    val logger = timber.log.Timber.Forest
+                    logger.tag("PriravikAnalytics")
+                    logger.d("Analytics host provider saved")
+                    current = 2
+                }
+                if (current == 2) {
+                    val applier = client.configApplier
+                    captured = null
+                    pending = client
+                    saved = reportParams
+                    receiver = null
+                    owner = null
+                    label = 3
+                    value = applier.apply(config as PriravikAnalyticsConfig, this)
+                    if (value === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    current = 3
+                }
+                if (current == 3) {
+                    // A config that applies with false marks the run as rejected, and the session
+                    // is not started.
+                    if (!(value as Boolean)) {
+                        rejected = true
+                        return@steps
+                    }
+                    val session = client.session
+                    captured = null
+                    pending = client
+                    saved = reportParams
+                    receiver = null
+                    owner = null
+                    label = 4
+                    value = session.start(this)
+                    if (value === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    current = 4
+                }
+                if (current == 4) {
+                    // A session that fails to start marks the run as rejected, and the queue is
+                    // not flushed.
+                    if (!(value as Boolean)) {
+                        rejected = true
+                        return@steps
+                    }
+                    val queue = client.eventQueue
+                    captured = null
+                    pending = client
+                    saved = null
+                    receiver = null
+                    owner = null
+                    label = 5
+                    if (queue.flush(this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                }
+                // The crash handler is installed only after every step has succeeded. It is given
+                // the handler it replaces.
+                val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+                Thread.setDefaultUncaughtExceptionHandler(AnalyticsCrashHandler(client, previousHandler))
+            }
+            // Rejection is reported with reportParams and also clears the current user, device and
+            // session.
+            if (rejected) {
+                val logger = timber.log.Timber.Forest
+                logger.tag("PriravikAnalytics")
+                logger.e("Failed to initialize analytics [2]")
+                client.notifyInitResult(reportParams, null)
+                val session = client.session
+                session.currentUser = null
+                session.currentDevice = null
+                session.currentSession = null
+            }
+            Result.success(Unit)
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+        // A thrown error is reported with the original params and client. The session is cleared
+        // before cancellation is rethrown, so cleanup also happens when the run is cancelled.
+        val error = outcome.exceptionOrNull()
+        if (error != null) {
+            val logger = timber.log.Timber.Forest
+            logger.tag("PriravikAnalytics")
+            logger.e("Failed to initialize analytics [3] $error")
+            analytics.notifyInitResult(params, error)
+            val session = analytics.session
+            session.currentUser = null
+            session.currentDevice = null
+            session.currentSession = null
+            logger.e(error)
+            if (error is CancellationException) throw error
+        }
+        return Unit
     }
 }
 
@@ -401,3 +594,7 @@ private fun UrlResolverImpl.resolve(path: String, c: Continuation<Any?>): Any? =
 
 private fun ApiClient.execute(request: Request2, retries: Int, c: Continuation<Any?>): Any? =
     suspend { executeWithRetry(request, retries) }.startCoroutineUninterceptedOrReturn(c)
+
+// Case 9's (s27/oa): the host provider is the settings' host source made read-only (hl1.b = asStateFlow, as in
+// SuspendActionContinuation and WebCaptchaInterceptor's state reads).
+private typealias HostProvider = kotlinx.coroutines.flow.StateFlow<*>

@@ -22,18 +22,6 @@ interface SdkInitializer {
     val analyticsInitializer: Lazy<*>
 }
 
-/** Block 14's analytics client: takes the config the app's facts build. */
-interface AnalyticsClient {
-    fun configure(config: AnalyticsConfig, enabled: Boolean)
-}
-
-/** Block 14's analytics config: the app's facts and its environment. */
-data class AnalyticsConfig(val appInfo: AppInfoProvider, val environment: AppEnvironment)
-
-object AnalyticsConfigs {
-    fun build(appInfo: AppInfoProvider, environment: AppEnvironment) = AnalyticsConfig(appInfo, environment)
-}
-
 /** Block 15: a scheduler that launches its scheduled step in its own context. */
 interface ActionScheduler {
     fun context(): CoroutineContext
