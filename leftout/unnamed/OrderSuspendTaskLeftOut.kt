@@ -18,7 +18,8 @@
  * s24/tso: cases 8 (SuspendSource written) and 11 (ThemeHolder = RemoteGateway, as SessionFlowCoroutine 3 passes it;
  * PromoLink and PromoLinkItem written) went back into OrderSuspendTask.
  * s26/oa: cases 13 and 21 (an order option's check before the tariffs show) went back into OrderSuspendTask.
- * s27/oa: case 24 (an entry's load, EntryViewModel written) went back into OrderSuspendTask.
+ * s27/oa: cases 22 (the service screen's tariff event, OrderServiceViewModel written), 24 (an entry's load,
+ * EntryViewModel written) and 27 (a list's load, ItemsViewModel written) went back into OrderSuspendTask.
  * Case 7 repeats the Room-generated PushMessageDao_Impl.deleteMessages (DELETE FROM notifications WHERE uuid IN (...)),
  * which the build generates, inlined in a runCatching (s24/tso; see the README).
  */
@@ -330,9 +331,7 @@ import org.maplibre.geojson.Feature
             17 -> applyOrderPreferences(receiver as CoroutineScope, _p1 as OrderViewModel, _p2 as List<*>?)
             18 -> attachFragment(receiver as CoroutineScope, _p1 as OrderPreparationFragment, _p2 as OpenScreenEvent)
             19 -> launchAddressSearch(_p1 as OrderPreparationFragment, _p2 as EditPointEvent)
-            22 -> cancelAndDismiss(_p0 as OrderServiceViewModel, _p1 as Context, _p2 as EventSubject)
             25 -> addPaymentMethod(_p1 as PaymentMethodsViewModel, _p2 as PaymentMethodType)
-            27 -> loadItems(_p1 as ItemsViewModel, _p2 as Context)
 */
 
 // their members, as they stood:
@@ -459,16 +458,6 @@ import org.maplibre.geojson.Feature
         return Unit
     }
 
-    private suspend fun cancelAndDismiss(viewModel: OrderServiceViewModel, context: Context, event: EventSubject): Any? {
-        // The previous watch job is cancelled before the dialog is dismissed.
-        viewModel.watchJob?.cancel()
-        viewModel.navigator.dismiss(null)
-        if (viewModel.tariffRepository.handle(context, event)) {
-            viewModel.restart()
-        }
-        return Unit
-    }
-
     private suspend fun addPaymentMethod(viewModel: PaymentMethodsViewModel, type: PaymentMethodType): Any? {
         val stateLiveData = viewModel.stateLiveData
         val resourceProvider = viewModel.resourceProvider
@@ -509,26 +498,6 @@ import org.maplibre.geojson.Feature
         // The step is marked done two seconds later whatever the binding outcome was.
         delay(2000L)
         stateLiveData.postValue(step to true)
-        return Unit
-    }
-
-    private suspend fun loadItems(viewModel: ItemsViewModel, context: Context): Any? {
-        val current = viewModel.currentValue
-        // The current value is set from the first source value before the URI is handled and the
-        // items are fetched.
-        current.setValue(FlowReads.firstValue(viewModel.valueSource))
-        viewModel.handleUri(context, viewModel.uri)
-        val result = viewModel.clientApi.fetchItems()
-        if (result is LoadSuccess) {
-            val items = viewModel.items
-            val response = result.value as ItemsResponse
-            items.postValue(response.entries.map { ItemModel(it.id, it.name, it.value) })
-            viewModel.title.postValue(response.title)
-            // Loading is cleared only on success; on failure only loadError fires.
-            viewModel.loading.postValue(false)
-        } else {
-            viewModel.loadError.postValue(Unit)
-        }
         return Unit
     }
 

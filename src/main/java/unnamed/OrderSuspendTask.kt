@@ -52,6 +52,7 @@ import unnamed.RemoteGateway as ThemeHolder
 import unnamed.IsDarkThemeUseCase as ThemeSettings
 import unnamed.PromoLinkItem as PromoItem
 import unnamed.MessageCallback as MessageDialogFactory
+import unnamed.ItemsEntryModel as ItemModel
 
 /** Kinds 14 and 20's names: the draft's order flow takes the chosen tariffs (OrderFlowViewModel.applySelection) with the
  * carrier chosen, and the tariffs panel the screen shows is dismissed, if one is shown (s16/order-a). */
@@ -181,9 +182,11 @@ class OrderSuspendTask(
             14 -> showTariffsFromPanel(_p0 as OrderPanelFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
             20 -> showTariffsFromService(_p0 as OrderServiceFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
             21 -> fetchOrderService(_p0 as OrderServiceFragment, _p1 as OrderOption, _p2 as List<*>?)
+            22 -> cancelAndDismiss(_p0 as OrderServiceViewModel, _p1 as Context, _p2 as EventSubject<*>)
             23 -> publishState(_p0 as TariffsViewModel, _p1 as ValueHolder, _p2 as Context)
             24 -> loadEntry(_p0 as EntryViewModel, _p1 as Int, _p2 as Long)
             26 -> loadValue(_p1 as ValueHolder, _p2 as ValueLoader)
+            27 -> loadItems(_p1 as ItemsViewModel, _p2 as Context)
             28 -> runInViewModel(_p1 as BaseViewModel, _p2 as suspend CoroutineScope.() -> Unit)
             else -> loadProfile(_p1 as ProfileViewModel, _p2 as Bundle?)
         }
@@ -220,6 +223,16 @@ class OrderSuspendTask(
         return Unit
     }
 
+    private suspend fun cancelAndDismiss(viewModel: OrderServiceViewModel, context: Context, event: EventSubject<*>): Any? {
+        // The previous watch job is cancelled before the dialog is dismissed.
+        viewModel.watchJob?.cancel()
+        viewModel.navigator.dismiss(null)
+        if (viewModel.tariffRepository.handle(context, event)) {
+            viewModel.restart()
+        }
+        return Unit
+    }
+
     private suspend fun loadEntry(viewModel: EntryViewModel, id: Int, timestamp: Long): Any? {
         val result = viewModel.clientApi.fetchEntry(id, timestamp)
         if (result is LoadSuccess) {
@@ -227,6 +240,26 @@ class OrderSuspendTask(
             // only on success.
             viewModel.entries.postValue(Pair(timestamp, result.value))
             viewModel.launch(block = EntryTask(viewModel, null, 21))
+        }
+        return Unit
+    }
+
+    private suspend fun loadItems(viewModel: ItemsViewModel, context: Context): Any? {
+        val current = viewModel.currentValue
+        // The current value is set from the first source value before the URI is handled and the
+        // items are fetched.
+        current.setValue(FlowReads.firstValue(viewModel.valueSource))
+        viewModel.handleUri(context, viewModel.uri)
+        val result = viewModel.clientApi.fetchItems()
+        if (result is LoadSuccess) {
+            val items = viewModel.items
+            val response = result.value as ItemsResponse
+            items.postValue(response.entries.map { ItemModel(it.id, it.name, it.value) })
+            viewModel.title.postValue(response.title)
+            // Loading is cleared only on success; on failure only loadError fires.
+            viewModel.loading.postValue(false)
+        } else {
+            viewModel.loadError.postValue(Unit)
         }
         return Unit
     }

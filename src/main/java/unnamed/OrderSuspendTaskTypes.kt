@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.first
+
 /*
  * The plain types OrderSuspendTask's kinds 8 and 11 read and no built class holds, written from those lines (s24/tso):
  * nothing builds kind 8 (its builder, SessionFlowCoroutine 2, is still out); kind 11's builder, SessionFlowCoroutine 3,
@@ -35,4 +37,57 @@ fun interface EntryApi {
 class EntryTask(private val viewModel: EntryViewModel, continuation: kotlin.coroutines.Continuation<*>?, kind: Int) :
     suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = viewModel.onEntryLoaded()
+}
+
+/* Kind 22's owner (s27/oa), written plain from its lines (nothing builds kind 22; the service screen's built model,
+ * OrderViewModel, has no dialog navigator and no tariff-event handler). */
+
+/** Kind 22: the service screen's model: its watch job, its dialog navigator, its tariff events' handler, its restart. */
+interface OrderServiceViewModel {
+    val watchJob: kotlinx.coroutines.Job?
+    val navigator: DialogNavigator
+    val tariffRepository: TariffEventHandler
+    fun restart()
+}
+
+/** Dismisses the dialog shown under a tag (null: the one shown). */
+fun interface DialogNavigator {
+    fun dismiss(tag: String?)
+}
+
+/** Handles a tariff event; true when the order is to restart. */
+fun interface TariffEventHandler {
+    fun handle(context: android.content.Context, event: EventSubject<*>): Boolean
+}
+
+/* Kind 27's owner and answer (s27/oa), written plain from its lines (nothing builds kind 27). */
+
+/** Kind 27: a list screen's model: its current value (from its source), its link, its list request and what it shows. */
+interface ItemsViewModel {
+    val currentValue: androidx.lifecycle.MutableLiveData<Any?>
+    val valueSource: kotlinx.coroutines.flow.Flow<Any?>
+    val uri: android.net.Uri?
+    fun handleUri(context: android.content.Context, uri: android.net.Uri?)
+    val clientApi: ItemsApi
+    val items: androidx.lifecycle.MutableLiveData<List<ItemsEntryModel>>
+    val title: androidx.lifecycle.MutableLiveData<String?>
+    val loading: androidx.lifecycle.MutableLiveData<Boolean>
+    val loadError: androidx.lifecycle.MutableLiveData<Unit>
+}
+
+/** Kind 27's request: the list, a LoadResult of an ItemsResponse. */
+fun interface ItemsApi {
+    suspend fun fetchItems(): LoadResult
+}
+
+data class ItemsResponse(val title: String?, val entries: List<ItemsEntry>)
+
+data class ItemsEntry(val id: Long, val name: String?, val value: String?)
+
+/** A shown row (ItemModel in kind 27's lines; that name is a built row payload). */
+data class ItemsEntryModel(val id: Long, val name: String?, val value: String?)
+
+/** Kind 27's read of a flow's first value. */
+object FlowReads {
+    suspend fun firstValue(source: kotlinx.coroutines.flow.Flow<Any?>): Any? = source.first()
 }
