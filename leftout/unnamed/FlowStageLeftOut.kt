@@ -1,9 +1,9 @@
 /*
  * The labels of FlowStage that nothing in the tree constructs (18:00 DECISION 2; every caller builds
- * label 1, the catch operator): 0 (onCompletion), 2 (retryWhen), 3 (takeWhile), 4/5 (combine), 6-11
- * and else (transforming collectors), copies of kotlinx.coroutines' flow operator internals
- * (AbortFlowException, SafeFlowCollector, combine's internals), moved here verbatim from collect; the
- * when gets an added `else -> Unit`. Left out of the build.
+ * label 1, the catch operator): 0 (onCompletion), 2 (retryWhen), 3 (takeWhile), 4/5 (combine),
+ * copies of kotlinx.coroutines' flow operator internals (AbortFlowException, SafeFlowCollector,
+ * combine's internals), moved here verbatim from collect (6-11 and the else, the transforming
+ * collectors, are back in FlowStage, s27/ob). Left out of the build.
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
@@ -78,33 +78,3 @@ import kotlinx.coroutines.flow.internal.AbortFlowException
             // Labels 4 and 5 differ only in the combiner type and the step's mode argument.
             4 -> ProviderFactory.combine(collector, CombineStep(null, extra as ArrayTransform, 1), NullArrayFactory, delegate as Array<kotlinx.coroutines.flow.Flow<Any?>>)
             5 -> ProviderFactory.combine(collector, CombineStep(null, extra as ArrayCombiner, 2), NullArrayFactory, delegate as Array<kotlinx.coroutines.flow.Flow<Any?>>)
-            6 -> {
-                val wrapper = delegate as Flow3
-                // The remaining labels wrap the collector in DataSourceLoader, and the trailing
-                // number selects its behaviour.
-                wrapper.source.collect(DataSourceLoader(collector, extra as TariffGroupRepository, 2))
-            }
-            7 -> {
-                val wrapper = delegate as Flow3
-                wrapper.source.collect(DataSourceLoader(collector, extra as ValueHandler, 3))
-            }
-            8 -> {
-                val stream = delegate as ValueStream
-                stream.collect(DataSourceLoader(collector, extra as ApiClient2, 4))
-            }
-            9 -> {
-                val source = delegate as kotlinx.coroutines.flow.Flow<Any?>
-                source.collect(DataSourceLoader(collector, extra as ActionSuspendLambda, 5))
-            }
-            10 -> {
-                val source = delegate as Type2
-                source.collect(DataSourceLoader(collector, extra as UnreadMessagesEndpoint, 6))
-            }
-            11 -> {
-                val source = delegate as Type2
-                source.collect(DataSourceLoader(collector, extra as ItemTransformer, 7))
-            }
-            else -> {
-                val source = delegate as CallbackSource
-                source.collect(DataSourceLoader(collector, extra as ValueReceiver, 9))
-            }

@@ -4,10 +4,10 @@
  * close, and 25 and 26, a string list's additions, are back in SwitchFunction1, s16/order-a; 4, a toolbar's top
  * margin, s17/order-b; 16, a phone field's country code, s21/m-order; 8 and 20, a web page's options, 17, a
  * selection check, 18, a list's first option, and 21, the FIO panel's support dialog, s22/sf1; 5, a state holder's
- * item replaced by id, s24/tso), moved here verbatim
+ * item replaced by id, s24/tso; 6, a search list's empty state, 15, a flag, and 28, a shared client scope's close, s27/ob), moved here verbatim
  * (17:45 decision on mixed switchboards): collection toString, result/margin/view helpers, state
  * holders and dialogs of screens that build them under no name in the tree, the Room-generated
- * event query (kind 19 and its DAO constructor), and ktor's client scope close (28) and plugin
+ * event query (kind 19 and its DAO constructor), and ktor's plugin
  * install (the old else), and datastore-core's DataStoreImpl.writeActor completion (11). Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -64,45 +64,6 @@ internal class SwitchFunction1LeftOut(val target: Any?, val kind: Int) {
             // Prints a placeholder for the collection itself instead of recursing into its own
             // toString, so a list that contains itself shows (this Collection) for that element.
             1 -> if (o === (target as AbstractCollection<*>)) "(this Collection)" else o.toString()
-            6 -> {
-                val binding = target as SearchLayoutBinding
-                val messageText = binding.messageText as TextView
-                val pair = o as Pair<*, *>
-                val isEmpty = pair.first as Boolean
-                val header = binding.header as ViewGroupBinding
-                // When first is true, the header content and the empty view are set GONE (8) and
-                // the NoData message is shown; otherwise the header content becomes VISIBLE (0)
-                // and the message text switches to nothing_found without its visibility changing.
-                if (isEmpty) {
-                    (header.contentLayout as LinearLayout).visibility = 8
-                    ((binding.emptyLayout as EmptyViewBinding).container as LinearLayout).visibility = 8
-                    messageText.setText(R.string.NoData)
-                    messageText.visibility = 0
-                } else {
-                    (header.contentLayout as LinearLayout).visibility = 0
-                    messageText.setText(R.string.nothing_found)
-                }
-                // second chooses how the app bar offset is cleared: either animated back over 250
-                // ms, or snapped at once with the offset moved into the list container's top
-                // margin.
-                if (pair.second as Boolean) {
-                    // Animates from the current translationY to 0, and the listener receives the
-                    // starting offset.
-                    val animator = ValueAnimator.ofFloat((header.appBar as AppBarLayout).translationY, 0.0f)
-                    val translationY = (header.appBar as AppBarLayout).translationY
-                    animator.addUpdateListener(OffsetAnimatorListener(binding, translationY, 2))
-                    animator.duration = 250L
-                    animator.start()
-                } else {
-                    val container = binding.listContainer as FrameLayout
-                    val appBar: View = header.appBar as AppBarLayout
-                    // Uses the truncated absolute offset, so a translationY of -48.7 gives a top
-                    // margin of 48 before the bar is reset to 0.
-                    ViewOffsets.setTopMargin(container, Math.abs(appBar.translationY).toInt())
-                    appBar.translationY = 0.0f
-                }
-                Unit
-            }
             7 -> {
                 val channel = target as rh0
                 val cause = o as Throwable?
@@ -143,10 +104,6 @@ internal class SwitchFunction1LeftOut(val target: Any?, val kind: Int) {
             }
             14 -> {
                 (target as DiskLruCache).hasJournalErrors = true
-                Unit
-            }
-            15 -> {
-                (target as z02).B = true
                 Unit
             }
             19 -> {
@@ -260,21 +217,6 @@ internal class SwitchFunction1LeftOut(val target: Any?, val kind: Int) {
                 // Logs the corruption and returns a value built from serializer.a.a(null) instead
                 // of rethrowing the exception.
                 z57(serializer.a.a(null), null, null)
-            }
-            28 -> {
-                val scope = target as yk5
-                val cause = o as Throwable?
-                if (wh3.c.decrementAndGet(scope) <= 0) {
-                    if (cause == null) {
-                        scope.close()
-                    } else {
-                        // A CancellationException cause is reused as is; any other throwable is
-                        // wrapped in a new CancellationException with it as the cause.
-                        val cancellation = cause as? CancellationException
-                        scope.cancel(cancellation ?: CancellationException("Client scope is canceled", cause))
-                    }
-                }
-                Unit
             }
             else -> {
                 val plugin = target as ei3

@@ -11,6 +11,7 @@ import android.widget.Toast
 import com.priravik.feature.inbox.ui.InboxActivity
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.feature.main.getMainPresenter
 import com.priravik.priravik.feature.services.tracking.TrackingService
 import kotlin.coroutines.Continuation
 import unnamed.SuspendLambdaBase as SuspendLambda
@@ -52,6 +53,14 @@ class ActionSuspendLambda(
         result.throwOnFailure()
         // Kinds 14 and 15 reach else, which is true unless the entry's timestamp is -1.
         when (kind) {
+            0 -> {
+                val owner = argument as RequestOwner
+                // Only requests carrying the marker attribute notify the monitor.
+                if (owner.getCall().getRequest().getAttributes().getOrNull(RequestAttributes.MARKER_KEY) != null) {
+                    RequestMonitor.onMarkedRequest()
+                }
+                return null
+            }
             // True for any value other than SkippedValue, including null.
             1 -> return argument !is SkippedValue
             2 -> {
@@ -65,6 +74,34 @@ class ActionSuspendLambda(
             3 -> {
                 val context = argument as MainActivityV2
                 context.startActivity(MainIntents.createIntent(context, 268566528, null, null, null, 28))
+                return Unit
+            }
+            4 -> {
+                val activity = argument as MainActivityV2
+                val viewModel = activity.getMainViewModel()
+                viewModel.getScope().launch(
+                    Dispatchers.Main,
+                    block = MainViewModelLambda(viewModel, activity, null, 8) as suspend CoroutineScope.() -> Unit
+                )
+                return Unit
+            }
+            5 -> {
+                val activity = argument as MainActivityV2
+                // The update is flagged available only when tracking is not running and the
+                // activity is active; otherwise the flag is cleared.
+                if (!TrackingService.Companion.isRunning(activity) && activity.isViewActive()) {
+                    // The toast shows only while the update frame is disabled.
+                    if (!(activity.binding.updateFrame as FrameLayout).isEnabled) {
+                        Toast.makeText(
+                            activity.applicationContext,
+                            activity.getStrings().getString(com.pyaterochka.client.R.string.update_downloaded),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+                    activity.setUpdateAvailable(true)
+                } else {
+                    activity.setUpdateAvailable(false)
+                }
                 return Unit
             }
             6 -> {
@@ -127,3 +164,13 @@ private object LogUtils {
  * drawn again from the presenter's trip (renderTripInfo, as JointTripHost.refreshViews does). */
 private fun BaseActivity.isViewActive() = isAlive
 private fun JointTripInfoActivity.updateJointTripInfo() = renderTripInfo()
+
+/** Kinds 4 and 5's reads (s27/ob): the main screen's view model and its scope (workScope: the attached one), an active
+ * screen (alive, as BaseActivity2.isAlive), and the update flag, which enables and shows the update frame (INFERRED). */
+private fun MainActivityV2.getMainViewModel() = getMainPresenter()
+private fun MainScreenViewModel.getScope() = workScope()
+private fun MainActivityV2.isViewActive() = !isFinishing && !isDestroyed
+private fun MainActivityV2.setUpdateAvailable(available: Boolean) {
+    binding.updateFrame.isEnabled = available
+    binding.updateFrame.visibility = if (available) android.view.View.VISIBLE else android.view.View.GONE
+}

@@ -4,6 +4,7 @@ package unnamed
 
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.internal.AbortFlowException
+import unnamed.SourceFlow as Flow3
 
 /**
  * One class serves several flow operators: label picks the branch and fixes the runtime types of
@@ -24,7 +25,36 @@ class FlowStage(val label: Int,
                     handler.invoke(collector, cause)
                 }
             }
-            else -> Unit
+            6 -> {
+                val wrapper = delegate as Flow3
+                // The remaining labels wrap the collector in DataSourceLoader, and the trailing
+                // number selects its behaviour.
+                wrapper.source.collect(DataSourceLoader(collector, extra as TariffGroupRepository, 2))
+            }
+            7 -> {
+                val wrapper = delegate as Flow3
+                wrapper.source.collect(DataSourceLoader(collector, extra as ValueHandler, 3))
+            }
+            8 -> {
+                val stream = delegate as ValueStream
+                stream.collect(DataSourceLoader(collector, extra as ApiClient2, 4))
+            }
+            9 -> {
+                val source = delegate as kotlinx.coroutines.flow.Flow<Any?>
+                source.collect(DataSourceLoader(collector, extra as ActionSuspendLambda, 5))
+            }
+            10 -> {
+                val source = delegate as Type2
+                source.collect(DataSourceLoader(collector, extra as UnreadMessagesEndpoint, 6))
+            }
+            11 -> {
+                val source = delegate as Type2
+                source.collect(DataSourceLoader(collector, extra as ItemTransformer, 7))
+            }
+            else -> {
+                val source = delegate as CallbackSource
+                source.collect(DataSourceLoader(collector, extra as ValueReceiver, 9))
+            }
         }
     }
 }

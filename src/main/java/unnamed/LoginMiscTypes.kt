@@ -136,7 +136,11 @@ interface AccountStore
 interface CouponStore
 
 /** MultiActionFunction 0's row (a title and a value text) and the text dialog's config it fills. */
-class ChatBinding(@JvmField val titleView: android.view.View, @JvmField val valueView: android.view.View, @JvmField val phoneInput: android.view.View? = null)
+class ChatBinding(@JvmField val titleView: android.view.View, @JvmField val valueView: android.view.View, @JvmField val phoneInput: android.view.View? = null) {
+    /** A search header's content and app bar, as SwitchFunction1 6 reads them (s27/ob). */
+    @JvmField var contentLayout: android.view.View? = null
+    @JvmField var appBar: android.view.View? = null
+}
 class DialogConfigBuilder {
     @JvmField var mode = 0
     @JvmField var maxLength = 0

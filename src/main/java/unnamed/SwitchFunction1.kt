@@ -107,6 +107,45 @@ class SwitchFunction1(target: Any?, kind: Int) : (Any?) -> Any? {
                 items.value = list
                 Unit
             }
+            6 -> {
+                val binding = target as SearchLayoutBinding
+                val messageText = binding.messageText as TextView
+                val pair = o as Pair<*, *>
+                val isEmpty = pair.first as Boolean
+                val header = binding.header as ViewGroupBinding
+                // When first is true, the header content and the empty view are set GONE (8) and
+                // the NoData message is shown; otherwise the header content becomes VISIBLE (0)
+                // and the message text switches to nothing_found without its visibility changing.
+                if (isEmpty) {
+                    (header.contentLayout as LinearLayout).visibility = 8
+                    ((binding.emptyLayout as EmptyViewBinding).container as LinearLayout).visibility = 8
+                    messageText.setText(R.string.NoData)
+                    messageText.visibility = 0
+                } else {
+                    (header.contentLayout as LinearLayout).visibility = 0
+                    messageText.setText(R.string.nothing_found)
+                }
+                // second chooses how the app bar offset is cleared: either animated back over 250
+                // ms, or snapped at once with the offset moved into the list container's top
+                // margin.
+                if (pair.second as Boolean) {
+                    // Animates from the current translationY to 0, and the listener receives the
+                    // starting offset.
+                    val animator = ValueAnimator.ofFloat((header.appBar as AppBarLayout).translationY, 0.0f)
+                    val translationY = (header.appBar as AppBarLayout).translationY
+                    animator.addUpdateListener(OffsetAnimatorListener(binding, translationY, 2))
+                    animator.duration = 250L
+                    animator.start()
+                } else {
+                    val container = binding.listContainer as FrameLayout
+                    val appBar: View = header.appBar as AppBarLayout
+                    // Uses the truncated absolute offset, so a translationY of -48.7 gives a top
+                    // margin of 48 before the bar is reset to 0.
+                    ViewOffsets.setTopMargin(container, Math.abs(appBar.translationY).toInt())
+                    appBar.translationY = 0.0f
+                }
+                Unit
+            }
             8 -> {
                 val source = target as CancelReasonSource
                 val options = o as WebPageOptions
@@ -134,6 +173,10 @@ class SwitchFunction1(target: Any?, kind: Int) : (Any?) -> Any? {
             }
             13 -> {
                 (target as ConnectionHolder).release()
+                Unit
+            }
+            15 -> {
+                (target as z02).B = true
                 Unit
             }
             16 -> {
@@ -239,6 +282,21 @@ class SwitchFunction1(target: Any?, kind: Int) : (Any?) -> Any? {
                 Instruction.setPositive(
                     buttons, activity.stringProvider().getString(R.string.Yes), HostsDialogAction(activity, 1), 2
                 )
+                Unit
+            }
+            28 -> {
+                val scope = target as yk5
+                val cause = o as Throwable?
+                if (wh3.c.decrementAndGet(scope) <= 0) {
+                    if (cause == null) {
+                        scope.close()
+                    } else {
+                        // A CancellationException cause is reused as is; any other throwable is
+                        // wrapped in a new CancellationException with it as the cause.
+                        val cancellation = cause as? CancellationException
+                        scope.cancel(cancellation ?: CancellationException("Client scope is canceled", cause))
+                    }
+                }
                 Unit
             }
             else -> Unit

@@ -61,3 +61,41 @@ interface StateItem {
     val id: Any?
     fun copy(): StateItem
 }
+
+/*
+ * Kinds 6, 15 and 28's names (s27/ob), written plain from their lines, as nothing in the tree holds them and nothing builds
+ * these kinds: a search layout's binding (its header the ChatBinding SwitchFunction1 reads as ViewGroupBinding), the
+ * offset animation's listener, a flag holder (R8 name z02) and a client scope its users share (R8 names yk5, wh3.c).
+ */
+interface SearchLayoutBinding {
+    val messageText: android.view.View
+    val header: Any
+    val emptyLayout: Any
+    val listContainer: android.view.View
+}
+
+interface EmptyViewBinding {
+    val container: android.view.View
+}
+
+/** Moves the header's app bar with the animated offset (INFERRED: the lines give the start offset alone). */
+@Suppress("UNUSED_PARAMETER")
+class OffsetAnimatorListener(val binding: SearchLayoutBinding, val startOffset: Float, val kind: Int) :
+    android.animation.ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animation: android.animation.ValueAnimator) {
+        (binding.header as ChatBinding).appBar?.translationY = animation.animatedValue as Float
+    }
+}
+
+interface z02 {
+    var B: Boolean
+}
+
+abstract class yk5 : kotlinx.coroutines.CoroutineScope, java.io.Closeable {
+    @Volatile @JvmField var users = 0
+}
+
+object wh3 {
+    @JvmField val c: java.util.concurrent.atomic.AtomicIntegerFieldUpdater<yk5> =
+        java.util.concurrent.atomic.AtomicIntegerFieldUpdater.newUpdater(yk5::class.java, "users")
+}
