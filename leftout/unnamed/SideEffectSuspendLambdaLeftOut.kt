@@ -1,7 +1,7 @@
 /*
  * The cases of SideEffectSuspendLambda that nothing in the tree constructs (18:00 DECISION 2) and whose
  * owners stand nowhere: 0 (ProfileStore), (2, the joint trip's intent, is back in SideEffectSuspendLambda, s21/order-b), (4, the main screen's deep link, is back in SideEffectSuspendLambda, s21/order-b), 6
- * (TripViewModel), 11 (ListenableFutureValue/DriverAuctionState) (0, a preference edit, and 12, the
+ * (TripViewModel) and 11 (ListenableFutureValue/DriverAuctionState) are back too, s27/ob (0, a preference edit, and 12, the
  * analytics start-up failure sent to Firebase, are back in SideEffectSuspendLambda, s16/order-a) (14, WaitOfferEvent,
  * went back in s12; 9, the service screen's date pick, and 10 are back, s20/order-c), moved here verbatim from invokeSuspend with their run functions; the when keeps its
  * else (runDefault, now back in the build). Left out of the build.
@@ -43,32 +43,6 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-
-            6 -> run6()
-            11 -> run11()
-    @JvmName("run6")
-    private fun run6(): Any? {
-        // A null receiver leaves the existing timer untouched.
-        val event = scope as Unit?
-        if (event != null) {
-            val viewModel = firstArg as TripViewModel
-            val timeout = (secondArg as Trip).config.waitSeconds.toDuration(DurationUnit.SECONDS)
-            // The previous timer is cancelled before the new one is stored, so at most one timeout
-            // job per view model runs from here.
-            viewModel.timeoutJob?.cancel(null)
-            viewModel.timeoutJob = viewModel.viewModelScope.launch(block = DelayLambda(viewModel, timeout, null, 3))
-        }
-        return Unit
-    }
-
-    @JvmName("run11")
-    private fun run11(): Any? {
-        val coroutineScope = scope as CoroutineScope
-        val value = firstArg as ListenableFutureValue
-        val driverAuctionState = secondArg as DriverAuctionState
-        // Unlike the other branches, this returns the launched Job instead of Unit.
-        return coroutineScope.launch(block = SuspendDispatchLambda(value, driverAuctionState, null, 16))
-    }
 
 // s6-order-b (DECISION 2): cases 1, 3 (back in SideEffectSuspendLambda, s21/order-b: the joint trip's first load's end), 5 (their owners' members stand nowhere: trip/basePresenter/TrackingServiceHolder,
 // progressView/ResultCallback, MainPresenter/toolbar.cityButton), 9 (OrderServiceFragment's date picker), 10

@@ -11,8 +11,8 @@
  * notify* inlined, target the adapter and listCallback its mObservable; javap, s24/oda), FragmentManager's
  * activity-result delivery, a page-scroll listener (its three empty callbacks are back in TaggedDispatcher, s23/asc; the fused-location check, kind 20, is back in TaggedDispatcher,
  * s17/order-b), the
- * address search button (onAction kind 5), delivery option and favourite edit listeners, and a
- * route code submit (refresh, the anchor's refresh, is back in TaggedDispatcher, s24/oda). Left out of the build (see the README's list of pending files).
+ * address search button (onAction kind 5) (the delivery option and favourite edit listeners and the route code
+ * submit are back in TaggedDispatcher, s27/ob; refresh, the anchor's refresh, s24/oda). Left out of the build (see the README's list of pending files).
  */
 package unnamed
 
@@ -77,12 +77,10 @@ import org.maplibre.android.http.NativeHttpRequest
 
 internal class TaggedDispatcherLeftOut :
     X25519Agreement,
-    FavoriteOptionListener,
     ListChangeListener,
     SuccessContinuation<Any?, Void?>,
     ActivityResultHandler,
-    Callback,
-    FavoriteEditListener {
+    Callback {
     companion object {
         @JvmField
         var instance: TaggedDispatcher? = null
@@ -382,21 +380,6 @@ internal class TaggedDispatcherLeftOut :
                 }
             }
 
-    override fun onFavoriteSelected(option: DeliveryOption) {
-        val panel = target as DeliveryOptionsPanel
-        val viewModel = panel.viewModel()
-        // Options without an id are not stored. Others are keyed by the id converted to Int, so an
-        // option with the same id replaces the earlier one.
-        option.id?.let { optionId ->
-            viewModel.selectedOptions.put(optionId.toInt(), option)
-        }
-    }
-
-    override fun onFavoriteEdited(index: Int, value: String?, value2: String?, value3: String?) {
-        val activity = target as EditFavoriteAddressActivity
-        CoroutineLaunch.launch(activity, null, null, FavoriteSaveBlock(activity, value, null, 0), 3)
-    }
-
     override fun onRangeChanged(
         i10: Int,
         i11: Int
@@ -548,26 +531,6 @@ internal class TaggedDispatcherLeftOut :
                     controller.worker.executor as TaskExecutor?
                 )
             )
-        }
-    }
-
-    suspend fun sendRouteRequest(
-        code: Int,
-        requestId: Long
-    ): Any? {
-        val service = target as RouteService
-        // A missing route returns a failure before any submit call is made.
-        val route = service.findRoute(requestId) as RouteInfo? ?: return FailureResult(Exception())
-
-        val id = route.routeId()
-        val token = route.routeToken()
-        // The code is sent as its decimal string, for example 42 becomes "42".
-        val body = SubmitBody(code.toString(), "")
-        val response = service.submit(id, token, body) as SuccessMessageResponse?
-        return if (response != null && response.success) {
-            SuccessResult(Unit)
-        } else {
-            FailureResult(Exception(response?.message))
         }
     }
 

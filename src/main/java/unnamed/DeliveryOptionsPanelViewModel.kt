@@ -18,6 +18,9 @@ class DeliveryOptionsPanelViewModel(val arguments: Bundle, val navigator: OrderF
     val withDialogParent = MutableLiveData<DialogParent?>()
     val onSettingsAction = MutableLiveData<Unit>()
 
+    /** The options picked through TaggedDispatcher.onFavoriteSelected, by id (s27/ob). */
+    val selectedOptions = HashMap<Int, DeliveryOptionItem>()
+
     /** The delivery's description as typed (MultiTextWatcher 6): a change shows the save button. */
     var description: String? = null
         set(value) { field = value; isSaveButtonVisible.value = true }

@@ -45,6 +45,7 @@ import unnamed.AppInfoProvider as QueueOwner
 import unnamed.JointTripHost as JointTripView
 import unnamed.JointTripPresenter as TrackingServiceHolder
 import unnamed.CallbackDispatcher4 as ResultCallback
+import unnamed.TimedTrip as Trip
 
 /**
  * Merged suspend-lambda: switch on caseId, in-place copies of each merged lambda body.
@@ -99,10 +100,12 @@ class SideEffectSuspendLambda(
             2 -> run2()
             3 -> run3()
             4 -> run4()
+            6 -> run6()
             7 -> run7()
             8 -> run8()
             9 -> run9()
             10 -> run10()
+            11 -> run11()
             12 -> run12()
             14 -> run14() // s12-trip-panels: the trip screen's wait-offer events (TripActivity collects them)
             else -> runDefault() // 15: VpnStateHandler's warning, shown on its activity
@@ -147,6 +150,21 @@ class SideEffectSuspendLambda(
             context.startActivity(Intent("android.intent.action.VIEW", uri))
         } catch (error: Throwable) {
             AppLog.error(context, error)
+        }
+        return Unit
+    }
+
+    @JvmName("run6")
+    private fun run6(): Any? {
+        // A null receiver leaves the existing timer untouched.
+        val event = scope as Unit?
+        if (event != null) {
+            val viewModel = firstArg as TripViewModel
+            val timeout = (secondArg as Trip).config.waitSeconds.toDuration(DurationUnit.SECONDS)
+            // The previous timer is cancelled before the new one is stored, so at most one timeout
+            // job per view model runs from here.
+            viewModel.timeoutJob?.cancel(null)
+            viewModel.timeoutJob = viewModel.viewModelScope.launch(block = DelayLambda(viewModel, timeout, null, 3))
         }
         return Unit
     }
@@ -207,6 +225,15 @@ class SideEffectSuspendLambda(
         val context = secondArg as Context
         viewModel.initJob.invokeOnCompletion(DispatchLambda(viewModel, context, producer, 11))
         return Unit
+    }
+
+    @JvmName("run11")
+    private fun run11(): Any? {
+        val coroutineScope = scope as CoroutineScope
+        val value = firstArg as ListenableFutureValue
+        val driverAuctionState = secondArg as DriverAuctionState
+        // Unlike the other branches, this returns the launched Job instead of Unit.
+        return coroutineScope.launch(block = SuspendDispatchLambda(value, driverAuctionState, null, 16) as suspend CoroutineScope.() -> Unit)
     }
 
     @JvmName("run12")

@@ -10,6 +10,9 @@ import unnamed.FusedLocationProviderImpl as FusedLocationSource
 import kotlin.Result
 import kotlinx.coroutines.CancellableContinuation as PendingContinuation
 import unnamed.Success as SuccessResult
+import unnamed.RouteCodeService as RouteService
+import unnamed.RouteCodeInfo as RouteInfo
+import unnamed.DeliveryOptionItem as DeliveryOption
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Rect
@@ -66,7 +69,9 @@ class TaggedDispatcher :
     JointTripListener,
     OnCompleteListener<Any?>,
     OnSuccessListener<Any?>,
-    ScrollStateListener {
+    ScrollStateListener,
+    FavoriteOptionListener,
+    FavoriteEditListener {
 
     // Selects which of the roles below this instance plays.
     @JvmField
@@ -156,6 +161,21 @@ class TaggedDispatcher :
         controller.anchor.refresh()
     }
 
+    override fun onFavoriteSelected(option: DeliveryOption) {
+        val panel = target as DeliveryOptionsPanel
+        val viewModel = panel.viewModel()
+        // Options without an id are not stored. Others are keyed by the id converted to Int, so an
+        // option with the same id replaces the earlier one.
+        option.id?.let { optionId ->
+            viewModel.selectedOptions.put(optionId.toInt(), option)
+        }
+    }
+
+    override fun onFavoriteEdited(index: Int, value: String?, value2: String?, value3: String?) {
+        val activity = target as EditFavoriteAddressActivity
+        CoroutineLaunch.launch(activity, null, null, FavoriteSaveBlock(activity, value, null, 0), 3)
+    }
+
     // The name form's submit (kind 26: JointTripInfoDialogLambda's FioPanel): the confirm coroutine (JointTripAction) on the screen's presenter.
     override fun onJointTripAction(value: String?, value2: String?, value3: String?, flag: Boolean) {
         val activity = target as JointTripInfoActivity
@@ -238,6 +258,25 @@ class TaggedDispatcher :
         }
     }
 
+    suspend fun sendRouteRequest(
+        code: Int,
+        requestId: Long
+    ): Any? {
+        val service = target as RouteService
+        // A missing route returns a failure before any submit call is made.
+        val route = service.findRoute(requestId) as RouteInfo? ?: return FailureResult(Exception())
+
+        val id = route.routeId()
+        val token = route.routeToken()
+        // The code is sent as its decimal string, for example 42 becomes "42".
+        val body = SubmitBody(code.toString(), "")
+        val response = service.submit(id, token, body) as SuccessMessageResponse?
+        return if (response != null && response.success) {
+            SuccessResult(Unit)
+        } else {
+            FailureResult(Exception(response?.message))
+        }
+    }
 }
 
 /** FavoritesFragment names its add-template button callback so (kind 17, onAction's FavoritesFragment case). */
@@ -279,3 +318,6 @@ interface AnchoredController {
 interface RefreshAnchor {
     fun refresh()
 }
+
+/** onFavoriteSelected's delivery panel reads its view model under this name (s27/ob). */
+private fun DeliveryOptionsPanel.viewModel() = viewModel

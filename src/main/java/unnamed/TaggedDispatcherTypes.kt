@@ -1,0 +1,45 @@
+package unnamed
+
+import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
+import kotlinx.coroutines.CoroutineScope
+
+/*
+ * What TaggedDispatcher's onFavoriteSelected, onFavoriteEdited and sendRouteRequest read and no file of the commit holds
+ * (issue 34, s27/ob), written plain from their lines; nothing registers these listeners or calls sendRouteRequest.
+ */
+
+/** A delivery option picked in the delivery panel (TaggedDispatcher imports it as DeliveryOption: the built
+ * DeliveryOption is the sign-in code channel, with no id). */
+data class DeliveryOptionItem(val id: Long?)
+
+interface FavoriteOptionListener {
+    fun onFavoriteSelected(option: DeliveryOptionItem)
+}
+
+interface FavoriteEditListener {
+    fun onFavoriteEdited(index: Int, value: String?, value2: String?, value3: String?)
+}
+
+/** sendRouteRequest's service (imported as RouteService: the built RouteService notifies a driver) and its route (the built RouteInfo is a map point with titles). */
+interface RouteCodeService {
+    suspend fun findRoute(requestId: Long): Any?
+    suspend fun submit(id: String?, token: String?, body: SubmitBody): Any?
+}
+
+interface RouteCodeInfo {
+    fun routeId(): String?
+    fun routeToken(): String?
+}
+
+/** A code sent with a comment. */
+data class SubmitBody(val code: String, val comment: String)
+
+/** onFavoriteEdited's block (kind 0): the edited value becomes the favourite's name, which is then saved (INFERRED). */
+@Suppress("FunctionName", "UNUSED_PARAMETER", "UNCHECKED_CAST")
+fun FavoriteSaveBlock(activity: EditFavoriteAddressActivity, value: String?, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> {
+    val block: suspend CoroutineScope.() -> Unit = {
+        activity.viewModel.onNameChanged(value)
+        activity.viewModel.saveFavoriteAddress()
+    }
+    return block as Function2<Any?, Any?, Any?>
+}
