@@ -1,7 +1,7 @@
 /*
  * The cases of SideEffectSuspendLambda that nothing in the tree constructs (18:00 DECISION 2) and whose
  * owners stand nowhere: 0 (ProfileStore), (2, the joint trip's intent, is back in SideEffectSuspendLambda, s21/order-b), (4, the main screen's deep link, is back in SideEffectSuspendLambda, s21/order-b), 6
- * (TripViewModel) and 11 (ListenableFutureValue/DriverAuctionState) are back too, s27/ob (0, a preference edit, and 12, the
+ * (TripViewModel) and 11 (ListenableFutureValue/DriverAuctionState) are back too, as is 13, s27/ob (0, a preference edit, and 12, the
  * analytics start-up failure sent to Firebase, are back in SideEffectSuspendLambda, s16/order-a) (14, WaitOfferEvent,
  * went back in s12; 9, the service screen's date pick, and 10 are back, s20/order-c), moved here verbatim from invokeSuspend with their run functions; the when keeps its
  * else (runDefault, now back in the build). Left out of the build.
@@ -46,10 +46,9 @@ import kotlinx.coroutines.launch
 
 // s6-order-b (DECISION 2): cases 1, 3 (back in SideEffectSuspendLambda, s21/order-b: the joint trip's first load's end), 5 (their owners' members stand nowhere: trip/basePresenter/TrackingServiceHolder,
 // progressView/ResultCallback, MainPresenter/toolbar.cityButton), 9 (OrderServiceFragment's date picker), 10
-// (FlowProducer), 13 (RideHolder/auction queue): nothing constructs them (the default, runDefault, is back in the build: VpnStateHandler 15, s17/vpn)
+// (FlowProducer), 13 (RideHolder/auction queue; back in SideEffectSuspendLambda, s27/ob): nothing constructs them (the default, runDefault, is back in the build: VpnStateHandler 15, s17/vpn)
             1 -> run1()
             5 -> run5()
-            13 -> run13()
     @JvmName("run1")
     private fun run1(): Any? {
         val coroutineScope = scope as CoroutineScope
@@ -90,80 +89,5 @@ import kotlinx.coroutines.launch
         val button = (activity.binding.toolbar as ToolbarBinding).cityButton as MaterialButton
         button.setShown(visible)
         button.text = title
-        return Unit
-    }
-
-    @JvmName("run13")
-    private fun run13(): Any? {
-        val orderId = (firstArg as RideHolder).currentTripId()
-        val list = secondArg as List<*>?
-        val service = scope as TrackingService
-        // A non-empty offer list posts the auction notification, but only when no auction job is
-        // active.
-        if (list != null && list.isNotEmpty()) {
-            if (service.auctionJob?.isActive != true) {
-                val ctx = service.applicationContext
-                val title = (service.queueOwner() as QueueOwner).currentCode()
-                val subtitle = service.strings().getString(R.string.new_offers)
-                val action = service.strings().getString(R.string.select_offer)
-                service.strings().getString(R.string.open_update_link)
-                val auctionIntent = service.createOfferIntent(orderId, null)
-                var actionAltIntent: PendingIntent? = null
-                if (service.canShowActions()) {
-                    val appContext = service.applicationContext
-                    // If the keyguard state cannot be read, the device is treated as unlocked.
-                    val locked = try {
-                        val km = appContext.getSystemService(KeyguardManager::class.java)
-                        km != null && km.isKeyguardLocked
-                    } catch (t: Throwable) {
-                        false
-                    }
-                    // The alternate action is attached only when actions are allowed and the
-                    // screen is not locked.
-                    if (!locked) {
-                        service.strings().getString(R.string.open_update_link)
-                        actionAltIntent = service.createOfferIntent(orderId, null)
-                    }
-                }
-                val channelContext = service.applicationContext
-                val auctionBuilder = NotificationHelper.buildAuctionNotification(
-                    ctx,
-                    title,
-                    subtitle,
-                    action,
-                    auctionIntent,
-                    actionAltIntent,
-                    NotificationDefaults,
-                    UserLocation.resolveChannel(NotificationChannelType.AUCTION, channelContext, service.queueOwner()),
-                    null,
-                    false,
-                    TrackingService.pendingAuctionUid
-                )
-                val notification = auctionBuilder?.build()
-                // A null builder or notification means nothing is shown.
-                if (notification != null) {
-                    service.showNotification(notification, "AUCTION", StatusChange.AUCTION)
-                }
-            }
-        }
-        // A null or empty list removes the auction notification, if one tagged "AUCTION" is still
-        // active.
-        if (list == null || list.isEmpty()) {
-            val appContext = service.applicationContext
-            val activeNotifications = try {
-                appContext?.getSystemService("notification") as? NotificationManager
-            } catch (t: Throwable) {
-                null
-            }?.activeNotifications
-            if (activeNotifications != null) {
-                for (notification in activeNotifications) {
-                    if (notification.tag == "AUCTION") {
-                        service.cancelAuctionNotification()
-                        // One cancel call is enough, so the loop stops at the first match.
-                        break
-                    }
-                }
-            }
-        }
         return Unit
     }

@@ -46,6 +46,9 @@ import unnamed.JointTripHost as JointTripView
 import unnamed.JointTripPresenter as TrackingServiceHolder
 import unnamed.CallbackDispatcher4 as ResultCallback
 import unnamed.TimedTrip as Trip
+import unnamed.AuctionNotificationHelper as NotificationHelper
+import unnamed.AuctionChannels as UserLocation
+import unnamed.AuctionStatus as StatusChange
 
 /**
  * Merged suspend-lambda: switch on caseId, in-place copies of each merged lambda body.
@@ -107,6 +110,7 @@ class SideEffectSuspendLambda(
             10 -> run10()
             11 -> run11()
             12 -> run12()
+            13 -> run13()
             14 -> run14() // s12-trip-panels: the trip screen's wait-offer events (TripActivity collects them)
             else -> runDefault() // 15: VpnStateHandler's warning, shown on its activity
         }
@@ -255,6 +259,81 @@ class SideEffectSuspendLambda(
         return Unit
     }
 
+    @JvmName("run13")
+    private fun run13(): Any? {
+        val orderId = (firstArg as RideHolder).currentTripId()
+        val list = secondArg as List<*>?
+        val service = scope as TrackingService
+        // A non-empty offer list posts the auction notification, but only when no auction job is
+        // active.
+        if (list != null && list.isNotEmpty()) {
+            if (service.auctionJob?.isActive != true) {
+                val ctx = service.applicationContext
+                val title = (service.queueOwner() as QueueOwner).currentCode()
+                val subtitle = service.strings().getString(R.string.new_offers)
+                val action = service.strings().getString(R.string.select_offer)
+                service.strings().getString(R.string.open_update_link)
+                val auctionIntent = service.createOfferIntent(orderId, null)
+                var actionAltIntent: PendingIntent? = null
+                if (service.canShowActions()) {
+                    val appContext = service.applicationContext
+                    // If the keyguard state cannot be read, the device is treated as unlocked.
+                    val locked = try {
+                        val km = appContext.getSystemService(KeyguardManager::class.java)
+                        km != null && km.isKeyguardLocked
+                    } catch (t: Throwable) {
+                        false
+                    }
+                    // The alternate action is attached only when actions are allowed and the
+                    // screen is not locked.
+                    if (!locked) {
+                        service.strings().getString(R.string.open_update_link)
+                        actionAltIntent = service.createOfferIntent(orderId, null)
+                    }
+                }
+                val channelContext = service.applicationContext
+                val auctionBuilder = NotificationHelper.buildAuctionNotification(
+                    ctx,
+                    title,
+                    subtitle,
+                    action,
+                    auctionIntent,
+                    actionAltIntent,
+                    NotificationDefaults,
+                    UserLocation.resolveChannel(NotificationChannelType.AUCTION, channelContext, service.queueOwner()),
+                    null,
+                    false,
+                    TrackingService.pendingAuctionUid
+                )
+                val notification = auctionBuilder?.build()
+                // A null builder or notification means nothing is shown.
+                if (notification != null) {
+                    service.showNotification(notification, "AUCTION", StatusChange.AUCTION)
+                }
+            }
+        }
+        // A null or empty list removes the auction notification, if one tagged "AUCTION" is still
+        // active.
+        if (list == null || list.isEmpty()) {
+            val appContext = service.applicationContext
+            val activeNotifications = try {
+                appContext?.getSystemService("notification") as? NotificationManager
+            } catch (t: Throwable) {
+                null
+            }?.activeNotifications
+            if (activeNotifications != null) {
+                for (notification in activeNotifications) {
+                    if (notification.tag == "AUCTION") {
+                        service.cancelAuctionNotification()
+                        // One cancel call is enough, so the loop stops at the first match.
+                        break
+                    }
+                }
+            }
+        }
+        return Unit
+    }
+
     @JvmName("run14")
     private fun run14(): Any? {
         val event = scope as WaitOfferEvent
@@ -364,3 +443,16 @@ private fun TrackingServiceHolder.handleIntent(view: JointTripView, intent: Inte
 private val ActivityJointTripInfoBinding.progressView get() = loadingView
 private fun android.view.View.setShown(shown: Boolean) = showIf(shown)
 private val TrackingServiceHolder.currentState get() = tripInfo
+
+/** Kind 13's names (s27/ob): the tracking service's auction job, app info, offer intent (the trip's main-screen intent),
+ * whether actions may show (canShowTripIntent), and the auction notification posted under its tag on the auction id, 4242,
+ * which cancelAuctionNotification's job also ends; the pending auction's uid is AuctionNotificationHelper's. */
+private val TrackingService.auctionJob get() = auctionNotificationJob
+private fun TrackingService.queueOwner() = appInfo()
+private fun TrackingService.createOfferIntent(orderId: Long?, extra: String?) = createMainActivityIntent(orderId, extra)
+private fun TrackingService.canShowActions() = canShowTripIntent()
+@Suppress("UNUSED_PARAMETER")
+private fun TrackingService.showNotification(notification: android.app.Notification, tag: String, kind: StatusChange) {
+    runCatching { androidx.core.app.NotificationManagerCompat.from(this).notify(tag, 4242, notification) }
+}
+private val TrackingService.Companion.pendingAuctionUid get() = NotificationHelper.pendingAuctionUid
