@@ -18,6 +18,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.flow.asStateFlow
 import androidx.lifecycle.asFlow
 import kotlin.coroutines.Continuation
+import unnamed.CaseDataSourceLoader as DataSourceLoader
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import unnamed.PaymentViewModel as PaymentMethodViewModel
 import unnamed.DispatchingContinuation as AppUpdateEventCollector

@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.first
  * holds (issue 33, s27/sd), in the plainest form their lines use. Nothing builds those cases.
  */
 
-/** Case 3's loader. */
-interface DataSourceLoader {
+/** Case 3's loader (its file imports it as DataSourceLoader: FlowStage's collector holds that name). */
+interface CaseDataSourceLoader {
     suspend fun load(): Any?
 }
 
