@@ -16,6 +16,7 @@ import androidx.lifecycle.viewModelScope
 import com.pyaterochka.client.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -73,6 +74,8 @@ class DriverChatViewModel(
     var syncJob: Job? = null
     var retries: Int = 0
     var pendingJob: Job? = null
+    /** TripsLoadLambda 2's and else's events (LoadEvent, ReloadEvent); nothing builds those cases or receives them. */
+    val eventChannel = Channel<Any>(Channel.UNLIMITED)
 
     /**
      * isLoading stays true until the first fetch in loadMessages or observeTrip ends.

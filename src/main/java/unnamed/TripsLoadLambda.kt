@@ -14,6 +14,10 @@ private fun ChannelsLoader.get(tripId: Long) = observeMessages(tripId)
 @Suppress("UNCHECKED_CAST")
 private val TicketRepository.store get() = lazyService as Lazy<ChatCursorStore>
 private fun ChatCursorStore.observeById(tripId: Long) = observeCursor(tripId)
+// Cases 1 and 2's slots (SVMF 13: seventh = tripsFlowSource, eighth = remoteGateway), read as TripsLoadLambdaTypes.kt's
+// plain types: nothing builds those cases.
+private val DebtInfoBinding.sharedSource get() = tripsFlowSource as SharedTripSource
+private val DebtInfoBinding.clock get() = remoteGateway as TripClock
 
 // caseIndex selects which of the view model's loaders this lambda runs
 class TripsLoadLambda(
@@ -33,12 +37,31 @@ class TripsLoadLambda(
             combined.collect { (SuspendActionContinuation(host, null, 11) as suspend (Any?) -> Any?).invoke(it) }
             Unit
         }
+        1 -> {
+            val tripFlow = host.repositories.sharedSource.get(host.getTripId())
+            tripFlow.collect(SuspendTaskLambda(host, null, 17))
+            Unit
+        }
+        2 -> {
+            // A trip id of -1 sends LoadEvent instead of awaiting trip data to bind.
+            if (host.getTripId() == -1L) {
+                host.eventChannel.send(LoadEvent)
+            } else {
+                val provider = host.repositories.clock.get()
+                val tripData = provider.await()
+                host.bindTrip(tripData)
+            }
+            Unit
+        }
         3 -> {
             host.repositories.chatSync.sync()
             Unit
         }
-        // Cases 1, 2 and the else stand in leftout/unnamed/TripsLoadLambdaLeftOut.kt.
-        else -> Unit
+        else -> {
+            // Any caseIndex outside 0 to 3, negatives included, sends ReloadEvent.
+            host.eventChannel.send(ReloadEvent)
+            Unit
+        }
     }
 }
 

@@ -1,0 +1,11 @@
+package unnamed
+
+import kotlin.coroutines.CoroutineContext
+
+/** MultiStateHolder.loadOnboardingInfo's loader (kind 3's primary): the dispatcher its lookup runs on. */
+interface OnboardingHolder {
+    val dispatcher: CoroutineContext
+}
+
+/** MultiStateHolder.bind's argument: no line reads a member of it. */
+interface StateBinder
