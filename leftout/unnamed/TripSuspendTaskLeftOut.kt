@@ -18,6 +18,7 @@
  * s22/sal: case 6 (the image preload: ImagePreloader) went back.
  * s24/tso: cases 10 (the account summary: AccountSummary, SummaryStore, SummaryState written) and 25 (a list handed
  * to a ListenerRegistry's listeners: ListListener = ProducerListener) went back.
+ * s27/tcp: case 27 (a received stream event relayed: StreamEventReceived, EventRelay written plain) went back.
  */
 package unnamed
 
@@ -175,17 +176,6 @@ internal fun TripSuspendTask.invokeLeftOut(result: Any?): Any? {
             }
 
             20 -> updateTripMap(result)
-
-            27 -> {
-                val event = receiver as StreamEvent
-                CoroutineSupport.throwOnFailure(result)
-                if (event is StreamEventReceived) {
-                    val relay = argument as EventRelay
-                    // Only received events are relayed; the launch uses the relay's own context.
-                    CoroutineLauncher.launchDefault(relay.scope, relay.context as DispatcherContext, null, EventRelayTask(relay, event, null, 2), 2)
-                }
-                Unit
-            }
 
             23 -> {
                 CoroutineSupport.throwOnFailure(result)

@@ -7,6 +7,7 @@ import com.priravik.priravik.feature.main.trips.TripsFragment
 import com.priravik.priravik.feature.splash.SplashScreen
 import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
 import com.priravik.priravik.feature.trip.TripActivity
+import com.google.gson.Gson
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -250,6 +251,11 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> = (when (switchId) {
         0 -> CoroutineStepLambda(receiver as SplashScreen, argument as Function0<*>, completion, 0)
         1 -> CoroutineStepLambda(receiver as SplashScreen, argument as Descriptor?, completion, 1)
+        2 -> {
+            val lambda = CoroutineStepLambda(argument as BankCardSuggestionManager, completion, 2)
+            lambda.receiver = value
+            lambda
+        }
         3 -> CoroutineStepLambda(receiver as ActionDispatcher, argument as Throwable?, completion, 3)
         4 -> CoroutineStepLambda(receiver as SessionResetter, argument as SessionData?, completion, 4)
         5 -> CoroutineStepLambda(receiver as TariffsPanel, argument as TariffCategory?, completion, 5)
@@ -295,6 +301,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val value = when (switchId) {
+            2 -> p1 as List<*>?
             23 -> p1 as Trip?
             else -> p1 as CoroutineScope?
         }
@@ -342,6 +349,56 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         return null
                     }
                 }
+                return Unit
+            }
+            2 -> {
+                val manager = argument as BankCardSuggestionManager
+                val methods = receiver as List<PaymentMethod>
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        val config = manager.remoteConfig.value as RemoteConfig
+                        val converter = Gson()
+                        // A config that fails to parse becomes null, and null suppresses the
+                        // suggestion instead of throwing.
+                        val sheetConfig = runCatching {
+                            converter.fromJson<Any?>(
+                                CommonUtils.jsonOrEmpty(config.getString("SHOW_ADD_BANK_CARD_SHEET_AFTER_AUTH")),
+                                BankCardSheetConfigType().type
+                            )
+                        }.getOrNull() as BankCardSheetConfig?
+                        val filter = manager.paymentFilter.value as PaymentMethodFilter
+                        val hasPaymentMethods = filter.check(methods) is Success
+                        // The isNotEmpty check matters because all on an empty list is true.
+                        // Without it, an empty list would count as non-card only.
+                        val onlyNonCardMethods = methods.isNotEmpty() &&
+                            methods.all { it.type != "Card" && it.bindings.isEmpty() }
+                        val now = System.currentTimeMillis()
+                        val store = manager.preferences.value as PreferenceStore
+                        val defaultTime: Any = 0L
+                        val saved = store.cache.get("prefLastSuggestionTime")
+                        // A missing saved time counts as 0, so elapsed is the full current epoch
+                        // time and the first suggestion is never held back. A time saved 31 days
+                        // ago gives an elapsed value of 2678400000, which passes.
+                        val elapsed = now - ((saved ?: defaultTime) as Number).toLong()
+                        // Suggest again at most once every 30 days
+                        if (sheetConfig != null && hasPaymentMethods && onlyNonCardMethods && elapsed >= 2592000000L) {
+                            // The payment list is not read after showSuggestion, so it is released
+                            // before the suspension.
+                            receiver = null
+                            label = 1
+                            if (manager.showSuggestion(this) === COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
+                            }
+                        }
+                    }
+                    1 -> value.throwOnFailure()
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                SignalUtils.emit(manager.finishEvent.channel)
                 return Unit
             }
             5 -> {
@@ -1151,3 +1208,12 @@ class StartObserver(private val wasInBackground: BooleanHolder, private val call
         }
     }
 }
+
+// Case 2's names (s27/tcp): the sheet's config is the add-card suggestion the helper parses from the same key
+// (BankCardSuggestion, SuggestionType); the config's text (MapScreenSocket's RemoteConfig.getString) as the helper
+// normalizes it; a payment method's bindings are its cards; the preferences' cache is their values; its manager a plain type (CoroutineStepLambdaRoles.kt).
+private typealias BankCardSheetConfig = BankCardSuggestion
+private typealias BankCardSheetConfigType = SuggestionType
+private fun CommonUtils.Companion.jsonOrEmpty(value: Any?) = StringUtils.normalize(value as String?)
+private val PaymentMethod.bindings get() = cards
+private val PreferenceStore.cache get() = values

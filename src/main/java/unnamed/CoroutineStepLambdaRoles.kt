@@ -93,3 +93,29 @@ interface TripSyncer {
 interface TripListViewModel {
     suspend fun updateTrip(trip: Trip?)
 }
+
+/*
+ * Case 2 (s27/tcp): the add-card sheet after sign-in, offered at most once in 30 days to a rider who pays by neither
+ * card nor binding. BankCardSuggestionHelper holds its remoteConfig, preferences and showSuggestion (configHolder,
+ * prefsHolder) but no payment filter or finish event, and nothing builds case 2, so its manager stands as the plain
+ * type the lines read.
+ */
+interface BankCardSuggestionManager {
+    val remoteConfig: Lazy<*>
+    val paymentFilter: Lazy<*>
+    val preferences: Lazy<*>
+    val finishEvent: SignalEvent
+    fun showSuggestion(completion: Continuation<Unit>): Any?
+}
+interface PaymentMethodFilter {
+    fun check(methods: List<PaymentMethod>): Any?
+}
+interface SignalEvent {
+    val channel: kotlinx.coroutines.channels.SendChannel<Unit>
+}
+/** A one-shot signal: Unit offered to the channel. */
+object SignalUtils {
+    fun emit(channel: kotlinx.coroutines.channels.SendChannel<Unit>) {
+        channel.trySend(Unit)
+    }
+}

@@ -6,6 +6,3 @@ import kotlin.coroutines.CoroutineContext
 interface OnboardingHolder {
     val dispatcher: CoroutineContext
 }
-
-/** MultiStateHolder.bind's argument: no line reads a member of it. */
-interface StateBinder

@@ -345,6 +345,17 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 Unit
             }
 
+            27 -> {
+                val event = receiver as StreamEvent
+                CoroutineSupport.throwOnFailure(result)
+                if (event is StreamEventReceived) {
+                    val relay = argument as EventRelay
+                    // Only received events are relayed; the launch uses the relay's own context.
+                    CoroutineLauncher.launchDefault(relay.scope, relay.context as DispatcherContext, null, EventRelayTask(relay, event, null, 2), 2)
+                }
+                Unit
+            }
+
             2 -> {
                 val analytics = (argument as ScreenStateTracker).analytics
                 CoroutineSupport.throwOnFailure(result)
@@ -560,3 +571,11 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         }
     }
 }
+
+/**
+ * Case 27's relay (s27/tcp): the block launched for a received event hands it to the relay (INFERRED from its name and
+ * arguments; nothing builds case 27).
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun EventRelayTask(relay: EventRelay, event: StreamEvent, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> =
+    { _, continuation -> FlowUtils.call(continuation as kotlin.coroutines.Continuation<*>) { relay.relay(event) } }

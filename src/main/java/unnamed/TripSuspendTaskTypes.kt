@@ -29,3 +29,15 @@ data class SummaryState(val title: String, val count: Int, val extra: Int) {
             )
     }
 }
+
+/*
+ * Kind 27's names (s27/tcp): a stream's received event (the package's StreamEvent) and the relay it goes to, in the
+ * relay's scope and context; nothing builds kind 27 yet.
+ */
+interface StreamEventReceived : StreamEvent
+
+interface EventRelay {
+    val scope: kotlinx.coroutines.CoroutineScope
+    val context: Any?
+    suspend fun relay(event: StreamEvent)
+}

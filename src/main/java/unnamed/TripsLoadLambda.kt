@@ -17,7 +17,7 @@ private fun ChatCursorStore.observeById(tripId: Long) = observeCursor(tripId)
 // Cases 1 and 2's slots (SVMF 13: seventh = tripsFlowSource, eighth = remoteGateway), read as TripsLoadLambdaTypes.kt's
 // plain types: nothing builds those cases.
 private val DebtInfoBinding.sharedSource get() = tripsFlowSource as SharedTripSource
-private val DebtInfoBinding.clock get() = remoteGateway as TripClock
+private val DebtInfoBinding.clock get() = remoteGateway as DeferredTripSource
 
 // caseIndex selects which of the view model's loaders this lambda runs
 class TripsLoadLambda(

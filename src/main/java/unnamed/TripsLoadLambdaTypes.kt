@@ -11,7 +11,7 @@ interface SharedTripSource {
 }
 
 /** TripsLoadLambda 2's trip: a Deferred of the chat's trip (nothing builds case 2). */
-interface TripClock {
+interface DeferredTripSource {
     fun get(): Deferred<TripsResult?>
 }
 
