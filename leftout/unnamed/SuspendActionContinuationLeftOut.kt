@@ -3,7 +3,7 @@
  * file constructs and whose classes exist nowhere in the tree (features outside the first commit),
  * moved here verbatim under the 18:00 DECISION 2. Left out of the build (see the README's list of
  * pending files); the when in invokeSuspend keeps its else branch. (s19/infra-a2: kinds 9, 16, 19 and 21
- * are back in SuspendActionContinuation; s20/misc: kinds 2, 22, 27 and the else body; s21/loginmisc: kinds 17 and 24; s22/sac: kinds 10 and 13; s23/sac: kinds 6 and 11.)
+ * are back in SuspendActionContinuation; s20/misc: kinds 2, 22, 27 and the else body; s21/loginmisc: kinds 17 and 24; s22/sac: kinds 10 and 13; s23/sac: kinds 6 and 11; s27/tcp: kind 7.)
  */
 package unnamed
 
@@ -34,20 +34,6 @@ package unnamed
                     presenter.reset()
                 }
                 return Unit
-            }
-            // Returns the launchOn result rather than Unit. It launches BackgroundSyncTask in the
-            // given scope with the sync's DispatcherProvider.
-            7 -> {
-                val scope = firstArg as ze1
-                ResultUtils.throwOnFailure(result)
-                val sync = secondArg as BackgroundSync
-                return CoroutineLaunchers.launchOn(
-                    sync.dispatcherProvider.value as DispatcherProvider,
-                    scope,
-                    null,
-                    BackgroundSyncTask(sync, null, 10),
-                    10,
-                )
             }
             15 -> return updateOrderPanelItems(result)
             20 -> return updateOrderServiceItems(result)

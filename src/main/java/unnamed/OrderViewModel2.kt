@@ -124,10 +124,14 @@ class OrderViewModel2(
     val waitState = MutableStateFlow<WaitTimeState?>(null)
     val timerText = MutableStateFlow(Pair("00:00", 0))
 
+    /** The dispatcher the order's refresh loop runs on (SuspendActionContinuation 7): the screen's, as before. */
+    val dispatcherProvider: Lazy<kotlinx.coroutines.CoroutineDispatcher> = lazy { kotlinx.coroutines.Dispatchers.Main }
+
     init {
-        // Follows the order's state, and refreshes it every 20 seconds while the screen lives.
+        // Follows the order's state, and refreshes it every 20 seconds while the screen lives (the first commit's
+        // SuspendActionContinuation 7 launches the refresh loop, BackgroundSyncTask's retry branch).
         viewModelScope.launch { BackgroundSyncTask(this@OrderViewModel2, 0).invoke(this) }
-        viewModelScope.launch { BackgroundSyncTask(this@OrderViewModel2, 4).invoke(this) }
+        viewModelScope.launch { (SuspendActionContinuation(this@OrderViewModel2, null, 7) as suspend (Any?) -> Any?).invoke(this) }
     }
 
     /** Shows the order: its info at once, then the full state once the settings are read. */

@@ -16,6 +16,8 @@ import androidx.activity.result.ActivityResult as w6
 import androidx.core.content.IntentCompat
 import androidx.core.app.NotificationManagerCompat
 import kotlinx.coroutines.CoroutineScope as ze1
+import kotlinx.coroutines.CoroutineDispatcher as DispatcherProvider
+import unnamed.OrderViewModel2 as BackgroundSync
 import org.maplibre.android.style.expressions.Expression as wh2
 import org.maplibre.android.style.expressions.Expression.ExpressionLiteral as th2
 import org.maplibre.android.style.layers.PropertyFactory
@@ -745,6 +747,20 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
+            // Returns the launchOn result rather than Unit. It launches BackgroundSyncTask in the
+            // given scope with the sync's DispatcherProvider.
+            7 -> {
+                val scope = firstArg as ze1
+                ResultUtils.throwOnFailure(result)
+                val sync = secondArg as BackgroundSync
+                return CoroutineLaunchers.launchOn(
+                    sync.dispatcherProvider.value as DispatcherProvider,
+                    scope,
+                    null,
+                    BackgroundSyncTask(sync, null, 10),
+                    10,
+                )
+            }
             8 -> {
                 ResultUtils.throwOnFailure(result)
                 throw NullPointerException()
@@ -1103,3 +1119,7 @@ class HighlightBuildingCommand(val highlight: BuildingHighlight) : MarkerItem
 // s23/sac: kind 11's names (the driver chat's rows into its state, with the unread count): the view model is the driver
 // chat's (its uiState the state flow it keeps), the state DriverChatState, a message its row ChatMessageUi, unread its isNew.
 private val ChatMessage.isUnread get() = isNew
+
+/** Kind 7's task: the order's refresh loop (BackgroundSyncTask's retry branch) in the continuation's call shape. */
+@Suppress("UNUSED_PARAMETER")
+private fun BackgroundSyncTask(sync: BackgroundSync, completion: rd1?, caseIndex: Int) = BackgroundSyncTask(sync, caseIndex)

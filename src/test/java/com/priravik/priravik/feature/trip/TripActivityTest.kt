@@ -34,7 +34,7 @@ class TripActivityTest {
         val seen = ArrayList<String>()
         val deadline = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < deadline && seen.lastOrNull() != "Trip finished") {
-            // The screen refreshes its order every 20 s of its clock.
+            // The screen refreshes its order every 20 s of its clock (the refresh loop SuspendActionContinuation 7 launches).
             TripRider.settle(Duration.ofSeconds(20))
             val status = trip.binding.statusText.text.toString()
             if (status.isNotEmpty() && status != seen.lastOrNull()) seen.add(status)
