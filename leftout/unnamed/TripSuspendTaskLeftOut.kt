@@ -18,7 +18,7 @@
  * s22/sal: case 6 (the image preload: ImagePreloader) went back.
  * s24/tso: cases 10 (the account summary: AccountSummary, SummaryStore, SummaryState written) and 25 (a list handed
  * to a ListenerRegistry's listeners: ListListener = ProducerListener) went back.
- * s27/tcp: case 27 (a received stream event relayed: StreamEventReceived, EventRelay written plain) went back.
+ * s27/tcp: cases 4, 11, 12, 27 and the old else body (28) went back, over plain roles (TripSuspendTaskTypes.kt).
  */
 package unnamed
 
@@ -105,23 +105,6 @@ internal fun TripSuspendTask.invokeLeftOut(result: Any?): Any? {
                 hasMissing
             }
 
-            4 -> {
-                val event = receiver as IndexedEvent
-                CoroutineSupport.throwOnFailure(result)
-                if (!EventChecks.shouldSkip(event)) {
-                    val owner = argument as RestartingScope
-                    val index = event.index
-                    val pendingJob = owner.pendingJob
-                    // Any pending job is cancelled before the new one starts, so only the latest
-                    // event index is processed.
-                    if (pendingJob != null) {
-                        pendingJob.cancel(null)
-                    }
-                    owner.pendingJob = CoroutineLauncher.launchDefault(owner, null, null, IndexedTask(owner, index, null, 10), 3)
-                }
-                Unit
-            }
-
             7 -> {
                 val state = receiver as ScreenState?
                 CoroutineSupport.throwOnFailure(result)
@@ -147,32 +130,6 @@ internal fun TripSuspendTask.invokeLeftOut(result: Any?): Any? {
                 val task = StateCollectorTask(collector, null, 1)
                 // This branch evaluates to launchIn's result rather than Unit.
                 FlowLaunch.launchIn(EachFlow(combined, task, 3), scope)
-            }
-
-            11 -> {
-                val scope = argument as CoroutineScopeLike
-                CoroutineSupport.throwOnFailure(result)
-                val initializer = receiver as ChatInitializer
-                if ((initializer.canOpenLiveChat.getValue() as CanOpenLiveChatUseCase).isLiveChatEnabled()) {
-                    // Both chat tasks start only when live chat can be opened; otherwise nothing
-                    // is launched.
-                    CoroutineLauncher.launchDefault(scope, null, null, ChatInitTask(initializer, null, 0), 3)
-                    CoroutineLauncher.launchDefault(scope, null, null, ChatInitTask(initializer, null, 1), 3)
-                }
-                Unit
-            }
-
-            12 -> {
-                val scope = receiver as CoroutineScopeLike
-                CoroutineSupport.throwOnFailure(result)
-                val initializer = argument as ChatInitializer
-                LauncherExtensions.launchOn(
-                    initializer.launcher.getValue() as CoroutineLauncher,
-                    scope,
-                    null,
-                    TripSuspendTask(initializer, scope, null, 11),
-                    10
-                )
             }
 
             20 -> updateTripMap(result)
@@ -290,17 +247,6 @@ internal fun TripSuspendTask.invokeLeftOut(result: Any?): Any? {
                 } else {
                     activity.binding.carComment.visibility = 8
                 }
-                Unit
-            }
-
-            28 -> {
-                CoroutineSupport.throwOnFailure(result)
-                // The listener work is posted to the main-thread executor, not run on the
-                // coroutine's thread.
-                val executor = AppExecutors.shared.mainThread
-                val owner = receiver as ListenerOwner
-                val listener = argument as ResultListener
-                executor.execute(ListenerTask(owner, listener, 1))
                 Unit
             }
 

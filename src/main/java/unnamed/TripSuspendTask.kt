@@ -565,9 +565,60 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 Unit
             }
 
-            else -> {
+            4 -> {
+                val event = receiver as IndexedEvent
+                CoroutineSupport.throwOnFailure(result)
+                if (!EventChecks.shouldSkip(event)) {
+                    val owner = argument as RestartingScope
+                    val index = event.index
+                    val pendingJob = owner.pendingJob
+                    // Any pending job is cancelled before the new one starts, so only the latest
+                    // event index is processed.
+                    if (pendingJob != null) {
+                        pendingJob.cancel(null)
+                    }
+                    owner.pendingJob = CoroutineLauncher.launchDefault(owner, null, null, IndexedTask(owner, index, null, 10), 3)
+                }
                 Unit
             }
+
+            11 -> {
+                val scope = argument as CoroutineScopeLike
+                CoroutineSupport.throwOnFailure(result)
+                val initializer = receiver as ChatInitializer
+                if ((initializer.canOpenLiveChat.getValue() as CanOpenLiveChatUseCase).isLiveChatEnabled()) {
+                    // Both chat tasks start only when live chat can be opened; otherwise nothing
+                    // is launched.
+                    CoroutineLauncher.launchDefault(scope, null, null, ChatInitTask(initializer, null, 0), 3)
+                    CoroutineLauncher.launchDefault(scope, null, null, ChatInitTask(initializer, null, 1), 3)
+                }
+                Unit
+            }
+
+            12 -> {
+                val scope = receiver as CoroutineScopeLike
+                CoroutineSupport.throwOnFailure(result)
+                val initializer = argument as ChatInitializer
+                LauncherExtensions.launchOn(
+                    initializer.launcher.getValue() as CoroutineLauncher,
+                    scope,
+                    null,
+                    TripSuspendTask(initializer, scope, null, 11),
+                    10
+                )
+            }
+
+            else -> {
+                CoroutineSupport.throwOnFailure(result)
+                // The listener work is posted to the main-thread executor, not run on the
+                // coroutine's thread.
+                val executor = AppExecutors.shared.mainThread
+                val owner = receiver as ListenerOwner
+                val listener = argument as ResultListener
+                executor.execute(ListenerTask(owner, listener, 1))
+                Unit
+            }
+
         }
     }
 }
@@ -579,3 +630,31 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
 @Suppress("UNUSED_PARAMETER")
 private fun EventRelayTask(relay: EventRelay, event: StreamEvent, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> =
     { _, continuation -> FlowUtils.call(continuation as kotlin.coroutines.Continuation<*>) { relay.relay(event) } }
+
+/*
+ * Kinds 4, 11, 12 and the else's names (s27/tcp), in the plainest form the lines read (TripSuspendTaskTypes.kt holds
+ * the roles); nothing builds these kinds. The tasks hand their step to the role they are built over (INFERRED from
+ * their names): IndexedTask 10 the scope's load of the event's index, ChatInitTask 0/1 the initializer's step,
+ * ListenerTask 1 the owner's notice to the listener; LauncherExtensions.launchOn runs a block in the scope's own
+ * context (mask 10: the third argument is the start), the launcher read by no line.
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun IndexedTask(owner: RestartingScope, index: Int, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> =
+    { _, continuation -> FlowUtils.call(continuation as kotlin.coroutines.Continuation<*>) { owner.load(index) } }
+
+@Suppress("UNUSED_PARAMETER")
+private fun ChatInitTask(initializer: ChatInitializer, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> =
+    { _, continuation -> FlowUtils.call(continuation as kotlin.coroutines.Continuation<*>) { initializer.init(kind) } }
+
+@Suppress("UNUSED_PARAMETER")
+private fun ListenerTask(owner: ListenerOwner, listener: ResultListener, kind: Int) = Runnable { owner.notify(listener) }
+
+private object LauncherExtensions {
+    @Suppress("UNUSED_PARAMETER")
+    fun launchOn(launcher: CoroutineLauncher, scope: CoroutineScopeLike, start: LaunchStart?, block: Function2<Any?, Any?, Any?>, mask: Int) =
+        CoroutineLauncher.launchDefault(scope, null, start, block, mask or 1)
+}
+
+private object EventChecks {
+    fun shouldSkip(event: IndexedEvent) = event.handled
+}

@@ -41,3 +41,40 @@ interface EventRelay {
     val context: Any?
     suspend fun relay(event: StreamEvent)
 }
+
+/*
+ * Kinds 4, 11, 12 and the else's roles (s27/tcp), with just the members their lines and tasks read; nothing builds
+ * these kinds yet.
+ */
+/** Kind 4's event: its index, and whether it was handled already (then it is skipped). */
+interface IndexedEvent {
+    val index: Int
+    val handled: Boolean
+}
+
+/** Kind 4's scope: one pending load at a time, restarted for each new index. */
+interface RestartingScope : kotlinx.coroutines.CoroutineScope {
+    var pendingJob: kotlinx.coroutines.Job?
+    suspend fun load(index: Int)
+}
+
+/** Kinds 11 and 12's initializer: the live chat check, its launcher, and its two steps (0, 1). */
+interface ChatInitializer {
+    val canOpenLiveChat: Lazy<*>
+    val launcher: Lazy<*>
+    suspend fun init(step: Int)
+}
+
+/** The else's owner: it gives its listener the notice it holds, on the main thread. */
+interface ListenerOwner {
+    fun notify(listener: ResultListener)
+}
+
+/** The app's executors: the main thread's. */
+class AppExecutors private constructor() {
+    val mainThread: java.util.concurrent.Executor = java.util.concurrent.Executor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
+
+    companion object {
+        val shared = AppExecutors()
+    }
+}
