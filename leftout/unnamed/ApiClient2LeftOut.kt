@@ -3,7 +3,7 @@
  * signatures) and whose service and result types stand nowhere in the tree (a feature outside the
  * first commit), moved here verbatim (18:00 DECISION 2). Left out of the build (see the README's
  * list of pending files). s19/infra-a2: getDeviceSettings, fetchAuthToken, sendRequest, fetchTransactionId,
- * validateCode and loadStatus are back in ApiClient2; s21/loginmisc: fetchAccountInfo.
+ * validateCode and loadStatus are back in ApiClient2; s21/loginmisc: fetchAccountInfo; s27/tcp: loadTariffs.
  */
 package unnamed
 
@@ -14,18 +14,6 @@ import java.time.Instant
 import java.util.Date
 
 // class ApiClient2:
-    suspend fun loadTariffs(params: Map<String, Any?>, tariffTypeIds: List<*>): List<*> {
-        val js = serviceLazy.value as TariffApi
-        val mb = QueryMapBuilder()
-        // The key is added only for a non-empty list, so an empty filter sends the caller's params
-        // unchanged.
-        if (tariffTypeIds.isNotEmpty()) mb.put("tariffTypeIds", tariffTypeIds)
-        val q = params + mb.build()
-        // A null result yields an empty list instead of failing.
-        val tariffs = CoroutineLauncher.withContext(Dispatchers.IO, CoroutineTask(js, q, null, 5)) as List<TariffDto>?
-        return tariffs?.map { it.toSavedOrderDto() } ?: emptyList<Any?>()
-    }
-
     fun groupByDate(items: List<FeedbackItem>): List<ChatMessage> = buildList {
         // The first item is compared with the epoch, so it gets a date header unless it falls on
         // that same day.

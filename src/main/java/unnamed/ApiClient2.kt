@@ -125,6 +125,18 @@ class ApiClient2(source: LocationSource, page: Int) {
 
     fun getDeviceSettings(): StateFlowView = StateFlowView((serviceLazy.value as OrderChangeState).flow, 0)
 
+    suspend fun loadTariffs(params: Map<String, Any?>, tariffTypeIds: List<*>): List<*> {
+        val js = serviceLazy.value as TariffApi
+        val mb = QueryMapBuilder()
+        // The key is added only for a non-empty list, so an empty filter sends the caller's params
+        // unchanged.
+        if (tariffTypeIds.isNotEmpty()) mb.put("tariffTypeIds", tariffTypeIds)
+        val q = params + mb.build()
+        // A null result yields an empty list instead of failing.
+        val tariffs = CoroutineLauncher.withContext(Dispatchers.IO, CoroutineTask(js, q, null, 5)) as List<TariffDto>?
+        return tariffs?.map { it.toSavedOrderDto() } ?: emptyList<Any?>()
+    }
+
     suspend fun loadStatus(key: String, sessionId: String): Any {
         val svc: StatusApi = serviceLazy.value as StatusApi
         // The service must be a StatusApiImpl, not just a StatusApi.
@@ -264,3 +276,24 @@ class CancelTripAddress(val title: String, val subtitle: String)
 class CancelTripInfo(val title: String, val description: String, val note: String, val address: CancelTripAddress)
 class CancelActionItem(val code: String, val title: String, val description: String, val isEnabled: Boolean)
 class CancelTripData(val id: Long, val title: String, val info: CancelTripInfo, val actions: List<CancelActionItem>)
+
+// s27/tcp: loadTariffs' service, task and types, in the plainest form its lines read (nothing calls it): a tariff list
+// fetched with the query on the IO dispatcher, each tariff turned into its saved-order form.
+interface TariffApi {
+    suspend fun loadTariffs(query: Map<String, Any?>): List<TariffDto>?
+}
+
+interface TariffDto {
+    fun toSavedOrderDto(): Any?
+}
+
+/** A query's extra parameters, added one by one. */
+class QueryMapBuilder {
+    private val map = LinkedHashMap<String, Any?>()
+    fun put(key: String, value: Any?) { map[key] = value }
+    fun build(): Map<String, Any?> = map
+}
+
+@Suppress("UNUSED_PARAMETER")
+private fun CoroutineTask(api: TariffApi, query: Map<String, Any?>, completion: Continuation<*>?, kind: Int): Function2<Any?, Any?, Any?> =
+    { _, continuation -> FlowUtils.call(continuation as Continuation<*>) { api.loadTariffs(query) } }
