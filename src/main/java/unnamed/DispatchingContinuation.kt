@@ -81,7 +81,17 @@ class DispatchingContinuation(
                 }
             }
 
-            // Type 5 is left out: DispatchingContinuationLeftOut.kt.
+            5 -> {
+                val fragment = target as OrderPanelFragment
+                val group = (fragment.getOptionsViewModel().optionsState.latest() as OrderOptionsState?)?.category
+                // This runs only when the panel is not hidden and the category code is "CAR". A
+                // null state or category never matches.
+                if (!isPanelHidden(fragment.getPanelState()) && group?.getCode() == "CAR") {
+                    fragment.launch(
+                        block = UpdateOptionsForJointTrip(fragment, group, null, 8)
+                    )
+                }
+            }
             else -> {
                 // Any other type expects a Number value, and toLong truncates it.
                 dispatch((value as Number).toLong())
@@ -155,3 +165,6 @@ interface RoutePreview
 
 private fun ScopedValueTask(viewModel: ChatViewModel, preview: RoutePreview, completion: Any?, kind: Int): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
     { viewModel.showPreview(preview) }
+
+// Type 5 reads the category's code (s27/inf).
+private fun TariffCategory.getCode() = code

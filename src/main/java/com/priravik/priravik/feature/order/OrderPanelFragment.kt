@@ -107,7 +107,7 @@ import unnamed.TariffAdapter
 import unnamed.TariffCategoryAdapter
 import unnamed.OrderPanelLoadLambda as TariffLoadLambda
 import unnamed.launchSafely
-import unnamed.TariffsFactory
+import unnamed.MultiTaskHandler as TariffsFactory
 import unnamed.TariffsViewModel
 import unnamed.TipJointsListener
 import unnamed.ToolbarOwner

@@ -49,7 +49,10 @@ class OrderFromPanelTest {
     }
 
     @After
-    fun stop() = rider.close()
+    fun stop() {
+        timber.log.Timber.uprootAll()
+        rider.close()
+    }
 
     /** Job 3: the picked addresses show on the route cards, the backend's price for the route and tariff on the order button, and a new destination reprices it. */
     @Test
@@ -253,15 +256,18 @@ class OrderFromPanelTest {
     /**
      * Job 14 (delivery from the panel): a tapped category holding a delivery (klikit) tariff starts the delivery on the
      * backend (OrderPanelSuspendLambda through QuickAddressesViewModel.submitAddress), and the destination's search opens.
+     * The list's owner is MultiTaskHandler kind 2, which tracks the pick first.
      */
     @Test
     fun aDeliveryCategoryStartsTheDeliveryAndAsksItsDestination() {
         val group = com.google.gson.Gson().fromJson("{\"Tariffs\":[{\"MarketPlaceMeta\":{\"MarketVersion\":\"klikit\"}}]}", unnamed.TariffCategory::class.java)
+        timber.log.Timber.plant(timber.log.Timber.DebugTree())
         kotlinx.coroutines.runBlocking { panel.newTariffsAdapter!!.owner.notifyItemChanged(group) }
         TripRider.settle()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(AddressSearchActivity::class.java.name, opened?.component?.className)
         assertEquals(unnamed.AddressSource.DELIVERY_DESTINATION, androidx.core.content.IntentCompat.getParcelableExtra(opened, "extraSource", unnamed.AddressSource::class.java))
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogs().any { it.msg?.contains("tariffSelected") == true })
     }
 
     /** With the pick-up alone no price stands: the order button places no order and opens no trip. */
