@@ -2,7 +2,8 @@
  * The kinds of LazyTaskRunner that nothing in the tree constructs (only 2 WorkerRunner and
  * 6 SelectLanguageActivity are built; 7, 10, 12, 13, 19, 22 and 5, 9, 20, 23 are back in the build, s20; 0, 14, 15, 17, 21, 24
  * (ScreenViewModelFactory) and 18 are back, s23; 4 only by BackStackEntryState, a copy of androidx
- * navigation's back-stack entry; kind 1 is a copy of okio's class-path resource file system),
+ * navigation's back-stack entry; kind 1 is a copy of okio's class-path resource file system; 3 and 8 are back with
+ * plain types, s27/inf),
  * moved here verbatim (17:45 / 18:00 decisions on mixed
  * switchboards). Left out of the build (see the README's list of pending files).
  */
@@ -164,16 +165,11 @@ internal class LazyTaskRunnerLeftOut(val target: Any?, val kind: Int) {
                 // Jar roots come before directory roots in the result.
                 jarRoots + directoryRoots
             }
-            3 -> ComponentResolver.resolve(target as ResolvableComponent)
             4 -> {
                 val owner = target as LifecycleComponent
                 // Every invoke registers another observer.
                 owner.lifecycle.addObserver(LifecycleCallback(owner, 0))
                 Unit
-            }
-            8 -> {
-                val holder = target as TransformHolder
-                HolderTransforms.transform(holder, holder.source)
             }
             11 -> {
                 val holder = target as ConnectionHolder

@@ -35,6 +35,7 @@ class LazyTaskRunner(
         return when (kind) {
             0 -> ScreenFactoryLambda(target!!, 16)
             2 -> (target as Callable<*>).call()
+            3 -> ComponentResolver.resolve(target as ResolvableComponent)
             6 -> {
                 val activity = target as SelectLanguageActivity
                 val factory = activity.viewModel
@@ -49,6 +50,10 @@ class LazyTaskRunner(
             5 -> (target as ServiceProviderHolder).provider.get()
             // Returns target unchanged.
             7 -> target
+            8 -> {
+                val holder = target as TransformHolder
+                HolderTransforms.transform(holder, holder.source)
+            }
             9 -> (target as ServiceProviderWrapper).provider.get()
             10 -> {
                 val interceptor = target as SigInterceptor

@@ -83,6 +83,8 @@ class PhoneAuthViewModel(
     @Volatile var selectedMethod: AuthMethodType? = null
     @Volatile var methodInfo: Descriptor? = null
     @Volatile var callContext: CallContext? = null
+    // SwitchFunction0 2 sets it before the resend (s27/inf).
+    @Volatile var resendRequested = false
     // s16/loginmisc2: the code step's data as back hands it to the phone step (OtpFragmentCallback 3 -> 21).
     val loginData get() = savedRequest
     val loginMode get() = country?.let { CountryInfoDto(it.code, it.mcc, it.name, it.phoneFormats.filterIsInstance<PhoneFormatParcelDto>()) }

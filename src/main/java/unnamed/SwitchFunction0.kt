@@ -6,6 +6,11 @@
 package unnamed
 
 import androidx.fragment.app.DialogFragment
+import com.priravik.feature.widget.TextAccentButton
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import unnamed.ConfirmCallTask as LoginCodeFragmentJob
+import unnamed.StartupTaskLambda as SwitchSuspendLambda
 import unnamed.SendCodeType as CodeType
 
 /**
@@ -21,6 +26,10 @@ class SwitchFunction0(fragment: LoginCodeFragment, kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         val fragment = this.fragment
         return when (kind) {
+            0 -> {
+                fragment.launch(block = SwitchSuspendLambda(fragment, null, 17))
+                Unit
+            }
             1 -> {
                 val controller = fragment.codeTypesController()
                 // Tracks the closing event only for the OutgoingCall code type, and a missing
@@ -33,12 +42,38 @@ class SwitchFunction0(fragment: LoginCodeFragment, kind: Int) : () -> Any? {
                 }
                 Unit
             }
+            2 -> {
+                fragment.analytics().track(ResendCodeEvent)
+                val viewModel = fragment.viewModel()
+                // The flag is set before the resend job is launched.
+                viewModel.resendRequested = true
+                viewModel.launch(block = ResendCodeJob(viewModel, null, 0))
+                Unit
+            }
+            3 -> {
+                fragment.analytics().track(CallCodeEvent)
+                val viewModel = fragment.viewModel()
+                viewModel.launch(block = CallCodeJob(viewModel, null, 0))
+                Unit
+            }
             4 -> {
                 fragment.codeTypesController().close()
                 Unit
             }
-            // Kinds 0, 2, 3, 5, 6 and the default are left out: SwitchFunction0LeftOut.kt.
-            else -> Unit
+            5 -> {
+                (fragment.binding.actionButton as TextAccentButton).setState(0)
+                Unit
+            }
+            6 -> {
+                fragment.analytics().track(DismissEvent)
+                fragment.codeTypesController().close()
+                Unit
+            }
+            else -> {
+                // Any kind outside 0 to 6 launches the fragment job with variant 3.
+                fragment.launch(block = LoginCodeFragmentJob(fragment, null, 3))
+                Unit
+            }
         }
     }
 }
@@ -53,3 +88,13 @@ private class CodeTypesController(private val fragment: LoginCodeFragment) {
     fun close() = (fragment.childFragmentManager.findFragmentByTag("SendCodeTypeListPanel") as? DialogFragment)?.dismiss()
 }
 private fun LoginCodeFragment.codeTypesController() = CodeTypesController(this)
+
+// Kinds 0, 2, 3, 5, 6 and the default's names (s27/inf): the fragment's and view model's steps run in the
+// (scope, continuation) form, the tracker is the sign-in analytics', the action button the binding's accent button,
+// whose one-argument setState enables that section (INFERRED).
+@Suppress("UNCHECKED_CAST")
+private fun CoroutineScope.launch(block: Function2<Any?, Any?, Any?>) = launch(block = block as suspend CoroutineScope.() -> Unit)
+private fun LoginCodeFragment.analytics() = loginCodeAnalytics.tracker
+private fun LoginCodeFragment.viewModel() = viewModel
+private val FragmentLoginCodeBinding.actionButton get() = bAccentButton
+private fun TextAccentButton.setState(section: Int) = setState(section, true)

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  * request, tariffs by location), and for VoIP a flow of the cell and whether the link is fast.
  * Without the location permission or a SIM the system gives no cells, and the map is empty.
  */
-class MobileCellHelper(private val context: Context) {
+class MobileCellHelper(val context: Context) {
 
     private val telephony: TelephonyManager?
         get() = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
