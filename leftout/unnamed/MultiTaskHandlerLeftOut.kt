@@ -5,9 +5,9 @@
  * (kind 27), the recaptcha and App Check continuations (23, 24), SMS retriever and auth service
  * calls (22), dual connection callbacks (TariffsPanel's tariff listener, kind 11, is back in MultiTaskHandler, s26),
  * the multi-point check (9), the search-results order button (SearchResultsFragment exists nowhere),
- * profile installer results, location and flag-update notifiers (26), logo image targets
- * (LogoToolbarFragment; TripActivity's is back in the build, s21), options list values and toolbar menu callbacks. Left out of
- * the build (see the README's list of pending files). Library copies (README): the measurement, recaptcha/App Check,
+ * profile installer results, location and flag-update notifiers (26), options list values and toolbar menu callbacks. Left out of
+ * the build (see the README's list of pending files). The logo targets are back in MultiTaskHandler (TripActivity's,
+ * s21; LogoToolbarFragment's kind 0 with a plain interface, s27/inf). Library copies (README): the measurement, recaptcha/App Check,
  * SMS retriever and profile installer roles, the toolbar menu callbacks (appcompat's Toolbar$3) and
  * notifyListener's kind 26 (play-services-location's zzdz), and the dual connection callbacks (play-services-base's
  * internal zav, the composite client's callbacks; checked against 18.9.0, s23/mta).
@@ -441,22 +441,6 @@ internal class MultiTaskHandlerLeftOut : TariffListener, ConnectionCallbacksList
             manager.updateState()
         } finally {
             lock.unlock()
-        }
-    }
-
-    /**
-     * Kind 0 sets the toolbar logo and a title start margin of 24 dp converted to pixels. Other
-     * kinds show the trip logo container and image, since 0 is View.VISIBLE.
-     */
-    override fun onSuccess(drawable: Drawable?) {
-        when (kind) {
-            0 -> {
-                val fragment = target as LogoToolbarFragment
-                (fragment.getBinding().toolbar as Toolbar).setLogo(drawable)
-                val toolbar = fragment.getBinding().toolbar as Toolbar
-                val context = fragment.requireContext()
-                toolbar.setTitleMarginStart(Dimens.dpToPx(24, context))
-            }
         }
     }
 

@@ -18,6 +18,8 @@ import com.priravik.priravik.feature.order.OrderPanelFragment
 import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
 import unnamed.CoroutineStepLambda as TariffsPanelTask
 import android.graphics.drawable.Drawable
+import androidx.appcompat.widget.Toolbar
+import unnamed.DisplayUtils as Dimens
 import com.priravik.priravik.feature.trip.TripActivity
 
 /**
@@ -129,9 +131,16 @@ class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffL
     // OptionsAdapter's owner (SuspendCaseContinuation 11; the tariffs panel's kind 11): a tapped category is the change.
     override suspend fun notifyItemChanged(category: TariffCategory?) = onTariffChanged(category)
 
-    // The trip screen's logo load (coil's Target; kind 0, the toolbar logo, stays in MultiTaskHandlerLeftOut).
+    // The logo loads (coil's Target): kind 0 the toolbar logo of a LogoToolbarFragment (s27/inf), else the trip screen's.
     override fun onSuccess(drawable: Drawable) {
         when (kind) {
+            0 -> {
+                val fragment = target as LogoToolbarFragment
+                (fragment.getBinding().toolbar as Toolbar).setLogo(drawable)
+                val toolbar = fragment.getBinding().toolbar as Toolbar
+                val context = fragment.requireContext()
+                toolbar.setTitleMarginStart(Dimens.dpToPx(24, context))
+            }
             else -> {
                 val activity = target as TripActivity
                 activity.binding.logoContainer.setVisibility(0)
@@ -166,3 +175,13 @@ private val TariffInfo.name: String?
         is TariffCategory -> name
         else -> null
     }
+
+// onSuccess kind 0's screen (s27/inf; INFERRED, nothing builds kind 0): a fragment whose binding holds a toolbar.
+interface LogoToolbarFragment {
+    fun getBinding(): LogoToolbarBinding
+    fun requireContext(): android.content.Context
+}
+
+interface LogoToolbarBinding {
+    val toolbar: android.view.View
+}

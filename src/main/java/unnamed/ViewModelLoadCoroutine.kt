@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.withContext
+import unnamed.ChannelChatViewModel as ChatViewModel
 
 private suspend fun CoroutineScope.collectFirstChannel(viewModel: ChatViewModel) {
     val channelFlow = MappedChannelFlow(viewModel.channelSource, 20).buffer(-1)
