@@ -35,6 +35,9 @@ class DebugSettings : LogScope {
         /** A boolean switch as screens read it (FeatureToggles.get(DebugInfoFlag) in SplashScreen). */
         fun get(flag: Any): Boolean? = getFlag(flag)
 
+        /** A text switch (StyleUrlOverride in LocationComponentActivation); unset or not text reads null. */
+        fun get(flag: StyleUrlOverride): String? = values[flag] as? String
+
         @JvmStatic
         fun getValue(flag: Any): Any? = values[flag]
 

@@ -1,128 +1,21 @@
+/*
+ * The rest of LocationComponentActivation.activate (after the style flow's collector), moved here verbatim:
+ * it copies MapLibre 13.7.1's LocationComponentOptions.createFromAttributes and its builder copy, and
+ * LocationComponent.activateLocationComponent/applyStyle on the component's private members (isComponentInitialized,
+ * options, locationLayerController, locationCameraController, locationAnimatorCoordinator, staleStateManager,
+ * compassEngine), which no public or same-package call reaches; the project's overrides stand inside it (no pulse,
+ * no stale state, compass animation, IconSecondary tint, then 15 fps, camera NONE, render COMPASS). Left out of the
+ * build (see the README's list, s27/lca).
+ */
 package unnamed
 
 import android.content.Context
 import android.hardware.SensorManager
 import android.view.WindowManager
-import android.webkit.URLUtil
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.suspendCancellableCoroutine
-import org.maplibre.android.maps.MapLibreMap
-import org.maplibre.android.maps.MapView
-import org.maplibre.android.maps.Style.Builder as StyleBuilder
-import org.maplibre.android.style.expressions.Expression as StyleExpression
-import org.maplibre.android.style.layers.PropertyFactory
-import org.maplibre.android.style.layers.SymbolLayer
-import java.util.Locale
 
-class LocationComponentActivation(
-    private val locationState: LocationComponentState,
-    private val styleConfig: StyleConfig,
-    private val offsetX: Int,
-    private val offsetY: Int,
-    private val extent: Int
-) {
-    /**
-     * Suspends until the map is ready and its style has loaded. It then registers listeners,
-     * localizes place-name labels and configures the location component. If the loaded style's f
-     * flag is false, it only reports an illegal argument.
-     */
+class LocationComponentActivationLeftOut {
     suspend fun activate(scope: CoroutineScope) {
-        // The slot order is offsetX, 0, offsetY, extent, and bearingValues below repeats it as
-        // doubles. For example, offsetX=10, offsetY=20, extent=512 gives [10, 0, 20, 512].
-        val offsetElevation = intArrayOf(offsetX, 0, offsetY, extent)
-        val mapHolder = locationState.mapHolder
-        val style = styleConfig.style
-        val view = mapHolder.view as MapView
-        // If the view already holds a map, the callback runs at once. Otherwise it is queued in
-        // view.b.a and resumes the coroutine later.
-        val map = suspendCancellableCoroutine<MapLibreMap> { cont ->
-            val callback = MapReadyCallback(mapHolder, style, offsetElevation, cont)
-            view.getMapAsync(callback)
-        }
-
-        val styleLoaded = LocationStyleListener(locationState)
-        map.addOnMoveListener(styleLoaded)
-        val cameraDidChange = LocationCameraListener(locationState, map)
-        map.addOnMapClickListener(cameraDidChange)
-        val styleLoadedListener = StyleLoadingListener(locationState, map)
-        map.addOnCameraMoveListener(styleLoadedListener)
-        val draw = LocationMoveListener(locationState)
-        locationState.mapView.addOnDidFinishLoadingStyleListener(draw)
-        locationState.bearingValues[0] = offsetX.toDouble()
-        locationState.bearingValues[1] = 0.0
-        locationState.bearingValues[2] = offsetY.toDouble()
-        locationState.bearingValues[3] = extent.toDouble()
-        locationState.localeFlow.source
-            .onEach(LocaleCollector(locationState, map))
-            .launchIn(scope)
-
-        val localeSettings = locationState.appSettings.loadLocaleSettings()
-
-        // Loads the map style, preferring the alternative or overridden URL when configured
-        val styleLoader = locationState.styleLoader
-        var styleUrl = styleConfig.styleUrl
-        val alternativeStyleUrl = styleConfig.alternativeStyleUrl
-        // Order matters here. The alternative URL replaces the configured one, and a non-blank
-        // override then replaces both. A URL that fails URLUtil.isValidUrl goes straight to the
-        // fallback and never reaches map.o.
-        val loadedStyle = suspendCancellableCoroutine<LoadedMapStyle> { cont ->
-            if (styleLoader.appSettings.useAlternativeStyle()) {
-                styleUrl = alternativeStyleUrl
-            }
-            val fallback = StyleFallbackListener(styleLoader, map, cont)
-            // The fallback listener is registered only when the toggle reads exactly false.
-            if (FeatureToggles.get(StyleFallbackToggle) == false) {
-                (styleLoader.mapView as MapView).addOnDidFailLoadingMapListener(fallback)
-            }
-            // A blank override counts as no override.
-            val overrideUrl = FeatureToggles.get(StyleUrlOverride)?.takeUnless { it.isBlank() }
-            if (overrideUrl != null) {
-                styleUrl = overrideUrl
-            }
-            if (!URLUtil.isValidUrl(styleUrl)) {
-                fallback.loadFallback()
-            } else {
-                val styleCallback = StyleLoadedCallback(map, styleLoader, cont, fallback, 0)
-                val styleBuilder = StyleBuilder()
-                styleBuilder.fromUri(styleUrl)
-                map.setStyle(styleBuilder, styleCallback)
-            }
-        }
-
-        // The locale comes from saved settings. A blank language falls back to the device default
-        // language.
-        val locale = Locale(localeSettings.language, localeSettings.country)
-        val mapStyle = loadedStyle.mapStyle
-        var language: String? = locale.language
-        if (language == null || language.isBlank()) {
-            language = null
-        }
-        if (language == null) {
-            language = Locale.getDefault().language
-        }
-        // For language "ru" the result is coalesce(get("name_ru"), get("name")), so features
-        // without a localized name still show the plain name.
-        val nameExpression = if (language != null && !language.isBlank()) {
-            StyleExpression(
-                "coalesce",
-                arrayOf(StyleExpression.get("name_$language"), StyleExpression.get("name"))
-            )
-        } else {
-            StyleExpression.get("name")
-        }
-        // Only symbol layers whose b() is "poi" or ends with "_names", in any letter case, get
-        // their text-field replaced. Other layer types are dropped by the cast.
-        mapStyle.layers
-            .filter { layer -> layer.id == "poi" || layer.id.endsWith("_names", ignoreCase = true) }
-            .mapNotNull { layer -> layer as? SymbolLayer }
-            .forEach { layer -> layer.setProperties(PropertyFactory.textField(nameExpression)) }
-
-        locationState.styleFlow.source
-            .onEach(StyleFlowCollector(loadedStyle))
-            .launchIn(scope)
-
         val context = locationState.mapView.context
 
         // This color later tints the foreground and bearing icons, replacing any tint from the
@@ -388,5 +281,4 @@ class LocationComponentActivation(
             )
         }
     }
-
 }
