@@ -40,31 +40,6 @@ import unnamed.ButtonItem as Label
 internal class MultiActionFunction2LeftOut(val kind: Int, val first: Any?, val second: Any?) {
     fun invoke(p0: Any?): Any? {
         return when (kind) {
-            6 -> {
-                val name = first as String
-                val surname = second as String
-                // This branch returns the rebuilt state instead of Unit, so the caller gets the
-                // copy with the new name and surname.
-                val builder = p0 as ProfileFormState
-                val newValues = ProfileFormState.copyWith(
-                    builder,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    name,
-                    surname,
-                    null,
-                    null,
-                    130303
-                )
-                newValues
-            }
-
             // Hint for the start point. With no point it falls back to the generic hint, flagged
             // true for start.
             8 -> {
@@ -187,19 +162,6 @@ internal class MultiActionFunction2LeftOut(val kind: Int, val first: Any?, val s
                 Unit
             }
 
-            17 -> {
-                val validationResult = first as List<*>
-                val params = second as ValidationParams
-                val context = p0 as Context?
-                if (context != null) {
-                    (validationResult.firstOrNull() as ValidationError?)?.let {
-                        AppUtils2.rangeErrorMessage(it, params.limits)
-                    }
-                } else {
-                    null
-                }
-            }
-
             18 -> {
                 val dao = first as EventDao
                 val entities = second as List<*>?
@@ -271,13 +233,6 @@ internal class MultiActionFunction2LeftOut(val kind: Int, val first: Any?, val s
                     activity.getString(R.string.CancelRide),
                     InboxActionLambda(activity, model, null, 0)
                 )
-                Unit
-            }
-
-            26 -> {
-                val holder = first as PaysAccountAdapter
-                val item = second as PaysAccountUiKit
-                holder.onItemClick.invoke(item)
                 Unit
             }
 

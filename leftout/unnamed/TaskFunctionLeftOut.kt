@@ -249,10 +249,6 @@ import kotlin.math.roundToInt
                 DecodedImage(drawable, options.inSampleSize > 1 || options.inScaled)
             }
 
-            18 -> {
-                (target as ChatTicketFragment).viewModel.onIntent(ChatTicketUiIntent.AppearAnalytics)
-                Unit
-            }
 
             22 -> (target as TopUpMethodBinding).open(":memory:")
             23 -> {

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.content.Intent
 import com.google.android.material.textfield.TextInputEditText
 import com.pyaterochka.client.R
@@ -113,6 +114,31 @@ class MultiActionFunction2(
                 Unit
             }
 
+            6 -> {
+                val name = first as String
+                val surname = second as String
+                // This branch returns the rebuilt state instead of Unit, so the caller gets the
+                // copy with the new name and surname.
+                val builder = p0 as ProfileFormState
+                val newValues = ProfileFormState.copyWith(
+                    builder,
+                    null,
+                    null,
+                    null,
+                    null,
+                    null,
+                    null,
+                    null,
+                    null,
+                    name,
+                    surname,
+                    null,
+                    null,
+                    130303
+                )
+                newValues
+            }
+
             7 -> {
                 val panel = first as ChatInputPanel
                 val callback = second as (String) -> Any?
@@ -139,6 +165,19 @@ class MultiActionFunction2(
                 Unit
             }
 
+            17 -> {
+                val validationResult = first as List<*>
+                val params = second as ValidationParams
+                val context = p0 as Context?
+                if (context != null) {
+                    (validationResult.firstOrNull() as ValidationError?)?.let {
+                        AppUtils2.rangeErrorMessage(it, params.limits)
+                    }
+                } else {
+                    null
+                }
+            }
+
             19 -> {
                 val adapter = first as CarTariffAdapter
                 val click = second as ExtendedCarTariffItem
@@ -158,6 +197,13 @@ class MultiActionFunction2(
                 val holder = first as ImageUploadAdapter
                 val image = second as ImageUploadPlaceHolderUI
                 holder.onImageClick?.invoke(image.uploadId)
+                Unit
+            }
+
+            26 -> {
+                val holder = first as PaysAccountAdapter
+                val item = second as PaysAccountUiKit
+                holder.onItemClick.invoke(item)
                 Unit
             }
 

@@ -425,6 +425,45 @@ class ScreenStateHandler(
                 (this.receiver as ErrorListener).onError(error)
                 return Unit
             }
+            6 -> {
+                val booleanValue = o as Boolean
+                val receiver = this.receiver as CodeInputFragment
+                val resetRunnable = receiver.resetErrorRunnable
+                val binding = receiver.binding
+                val codeInput = binding.codeInput as OtpView
+                // Any pending reset is removed before a new one is scheduled. Otherwise an older
+                // reset could clear a fresh error early, or clear the color after the error was
+                // cleared.
+                codeInput.removeCallbacks(resetRunnable)
+                if (booleanValue) {
+                    val color = receiver.requireContext().getColor(R.color.RedColor)
+                    codeInput.setTextColor(color)
+                    codeInput.setLineColor(color)
+                    // debugManager must be set before the delay is read. Without it this throws
+                    // IllegalStateException.
+                    if (receiver.debugManager == null) {
+                        throw IllegalStateException("debugManager")
+                    }
+                    // A null or 0 debug value falls back to 3000 ms, so 0 gives 3000 and 1500
+                    // gives 1500.
+                    var delay = DebugSettings.getValue(DebugKeys.ERROR_RESET_DELAY) as Long?
+                    val longValue: Long
+                    if (delay != null) {
+                        if (delay.toLong() == 0L) {
+                            delay = null
+                        }
+                        longValue = delay ?: 3000L
+                    } else {
+                        longValue = 3000L
+                    }
+                    codeInput.postDelayed(resetRunnable, longValue)
+                } else {
+                    val context = receiver.requireContext()
+                    codeInput.setTextColor(UiUtils.getThemeColor(R.attr.DarkPrimaryTextColor, context))
+                    codeInput.setLineColor(ResourceColors.get(R.color.code_input_underline, receiver.requireContext()))
+                }
+                return Unit
+            }
             7, 8, 9 -> {
                 val intValue = (o as Number).toInt()
                 (this.receiver as PositionListener).onPositionChanged(intValue)

@@ -146,6 +146,10 @@ class TaskFunction(
 
             16 -> NestedTaskFunction(target as CancelReasonsPanel, 4)
             17 -> NestedTaskFunction(target as CancelTripActionsPanel, 5)
+            18 -> {
+                (target as ChatTicketFragment).viewModel.onIntent(ChatTicketUiIntent.AppearAnalytics)
+                Unit
+            }
             19 -> NestedTaskFunction(target as CitiesActivity, 7)
             20 -> {
                 val search = (target as CitySelectFragment).viewModel.search
