@@ -2,10 +2,9 @@
  * AddressEditHolder's members that copy libraries the build doesn't take (no jar to check): Crashlytics'
  * custom-keys persist (dispatchOnce, a markable store reference) and its file store (the Context/variant and session
  * constructors, deletePreviousFileSystem, getSessionFile, the companion's ensureDirectory and deleteRecursively), and
- * firebase-auth's token/toolkit endpoint client (the AppContainer/IdProvider constructor, getStorage). Still out:
- * syncState (AddressEditHolderSyncLeftOut: its SessionStore/CityListSource/CityFinder/ZoneFinder/LocationResolver/
- * CitySelector/Validator/ServiceConfig/City stand nowhere, and nothing builds the seven-provider holder it reads:
- * AppComponent2LeftOut's addressEditHolder). The copy and eight-view constructors went back (s17/start-a).
+ * firebase-auth's token/toolkit endpoint client (the AppContainer/IdProvider constructor, getStorage). It holds library
+ * copies alone: the copy and eight-view constructors went back (s17/start-a), syncState too (s27/sa, over the plain
+ * types of AddressEditHolderTypes.kt).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -308,43 +307,3 @@ internal object AddressEditHolderLeftOut {
             }
             return file.delete()
         }
-
-// s7 (start-a): AddressEditHolder.syncState, lines unchanged.
-internal class AddressEditHolderSyncLeftOut {
-    // Finds a city by id or coordinates and selects it when it differs from the current one.
-    suspend fun syncState(zoneId: Int?, cityId: Int?, latitude: Double?, longitude: Double?) {
-        val resolverLazy = this.app as Lazy<*>
-        // current may be null. Both lookups search the list returned by load(true).
-        val current = ((this.context as Lazy<*>).value as SessionStore).getState().currentCity
-        val cities = ((this.timeProvider as Lazy<*>).value as CityListSource).load(true)
-        // A lookup by city id runs when the config fails Validator.isValid and cityId differs from
-        // the current city. Otherwise a changed zoneId triggers a zone lookup, and with neither
-        // change city stays null. Both lookups fall back to the resolver with the coordinates and
-        // zone, keeping only a SuccessOutcome value.
-        var city: City?
-        if (!Validator.isValid((this.instance as Lazy<*>).value as ServiceConfig) &&
-            cityId != current?.cityId
-        ) {
-            city = ((this.service as Lazy<*>).value as CityFinder).find(cityId, cities)
-            if (city == null) {
-                val outcome = (resolverLazy.value as LocationResolver).resolve(latitude, longitude, zoneId)
-                city = (if (outcome is SuccessOutcome) outcome.value else null) as City?
-            }
-        } else if (current?.zoneId != zoneId) {
-            city = ((this.auth as Lazy<*>).value as ZoneFinder).find(zoneId, cities)
-            if (city == null) {
-                val outcome = (resolverLazy.value as LocationResolver).resolve(latitude, longitude, zoneId)
-                city = (if (outcome is SuccessOutcome) outcome.value else null) as City?
-            }
-        } else {
-            city = null
-        }
-        // Skips selection when nothing was found or the found city has the current id. For
-        // example, with a current id of 5, a found id of 5 returns early and a found id of 7 is
-        // selected.
-        if (city == null || current != null && city.cityId == current.cityId) {
-            return
-        }
-        ((this.cache as Lazy<*>).value as CitySelector).select(city)
-    }
-}

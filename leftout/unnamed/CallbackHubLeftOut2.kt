@@ -2,10 +2,8 @@
  * The callbacks of CallbackHub that nothing in the tree calls or builds a hub for, moved here verbatim with the
  * listener types they implemented (declared nowhere). logAutoEvent copies Crashlytics' analytics event logger (origin
  * "clx", event "_ae"; Crashlytics is not in the build). Still out, each for want of what its lines read (s17/start-a):
- * onAddressEntered (the built ScopedLaunchAction takes an EditTripEvent, not the entered text), onTripUpdated and
- * onTripRefresh (EditTripActivity has no beginTripUpdate; TripUpdateAction, TripRefreshAction and ScopeLaunchers stand
- * nowhere) and onReasonSelected (CancelReason and CancelReasonAction stand nowhere: the panel's hub reaches MultiTypeAdapter
- * 0, whose rows are KeyValueItems). The StreamObserver part went back into CallbackHub (s24/uic, UiCoordinator's
+ * onTripUpdated and onTripRefresh (EditTripActivity has no beginTripUpdate, and no line says what TripUpdateAction and
+ * TripRefreshAction run). onAddressEntered and onReasonSelected went back into CallbackHub (s27/sa, over CallbackHubTypes.kt). The StreamObserver part went back into CallbackHub (s24/uic, UiCoordinator's
  * default mode feeds it).
  */
 package unnamed
@@ -40,21 +38,11 @@ import androidx.core.graphics.Insets as EdgeInsets
 
 open class CallbackHubLeftOut2(val target: Any?) : FavoriteAddressListener, BirthdayDialogListener, AnalyticsEventListener,
     TripEditListener, CancelReasonListener {
-    override fun onAddressEntered(text: String) {
-        val editFavoriteAddressActivity = target as EditFavoriteAddressActivity
-        ScopeLaunchers.scopedLaunch(editFavoriteAddressActivity, null, null, ScopedLaunchAction(editFavoriteAddressActivity, text, null, 1), 3)
-    }
-
     override fun onTripUpdated() {
         val editTripActivity = target as EditTripActivity
         // beginTripUpdate runs synchronously, before the coroutine is launched.
         editTripActivity.beginTripUpdate()
         ScopeLaunchers.scopedLaunch(editTripActivity, null, null, TripUpdateAction(editTripActivity, null, 1), 3)
-    }
-
-    override fun onReasonSelected(reason: CancelReason) {
-        val cancelReasonsPanel = target as CancelReasonsPanel
-        ScopeLaunchers.scopedLaunch(cancelReasonsPanel, null, null, CancelReasonAction(cancelReasonsPanel, reason, null, 8), 3)
     }
 
     override fun logAutoEvent(params: Bundle) {

@@ -1,6 +1,6 @@
 /*
  * The kinds of MultiActionFunction2 that nothing in the tree constructs, moved here verbatim so that
- * the kinds the project builds (0, 3, 7, 12, 15, 19, 22, 27; 2 since s16/start-b2; 5 since s23/r3b; 24 since s25/sc; 4 and 1 since s26/sa) compile: an okhttp DiskLruCache editor
+ * the kinds the project builds (0, 3, 7, 12, 15, 19, 22, 27; 2 since s16/start-b2; 5 since s23/r3b; 24 since s25/sc; 4 and 1 since s26/sa; 6, 17 and 26 since s27/sa) compile: an okhttp DiskLruCache editor
  * (library internals with no public API) and project actions over types this tree does not hold
  * (address search list, chat lists, car actions, trip edit, validation, inbox, pays accounts,
  * joint trip payload, live chat typing). Left out of the build (see the README's list of pending

@@ -4,7 +4,8 @@
  * OkHttpEngine.createOkHttpClient (the preconfigured or new client, its own dispatcher, the timeouts; checked against
  * the jar, s17/start-a). Case 1 (a ListenerRegistry under a lock) and the else branch (ToggleState) are back in
  * ScreenStateHandler (s24/sfa). Project cases still out, each for want of what its lines read: 3-5 (LivechatFragment.onItemClick(LivechatItem) and handleChatAction(ChatAction): the built live chat has
- * neither), 6 (CodeInputFragment stands nowhere). 16 (the order panel's dim over its details view) is back, s26/sa.
+ * neither), 16 (the order panel's dim over its details view) is back, s26/sa; 6 (a code screen's wrong-code colour, over a written
+ * CodeInputFragment and the built CodeInputBinding) is back, s27/sa.
  */
 package unnamed
 

@@ -9,7 +9,8 @@
  * ConnectionPoolImpl single-connection factory (driver.open, reached only with ":memory:", javap, s23/r3c),
  * the others name ContextFunction/LazyContextValue, ChatTicketUiIntent,
  * PhoneCodes/PhoneRegion: declared nowhere (25 and the else went back, s21/m-start1; 8, BindTripFragment's rides adapter, s23/r3c;
- * 1 and 27, the lazies of a ClientProvider's and an InteractorProvider's provider, s25/sa). Left out of the
+ * 1 and 27, the lazies of a ClientProvider's and an InteractorProvider's provider, s25/sa; 18, the ticket chat's
+ * appearance intent, s27/sa). Left out of the
  * build (see the README's list).
  */
 package unnamed

@@ -8,6 +8,10 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import com.priravik.priravik.feature.preferences.DecorActivity
+import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
+import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel
+import unnamed.CancelReasonsHeaderDataset as CancelReason
+import unnamed.CoroutineLauncher as ScopeLaunchers
 import com.priravik.priravik.ui.fragments.BirthdayDialogFragment
 import java.util.Calendar
 import java.util.Locale
@@ -17,7 +21,8 @@ import java.util.concurrent.CopyOnWriteArraySet
  * Each callback casts `target` to the one type it expects, so a hub must be built with the
  * matching constructor before that callback fires; any other type throws ClassCastException.
  */
-open class CallbackHub : BirthdayDialogListener, StreamObserver, ColorSelectListener {
+open class CallbackHub : FavoriteAddressListener, BirthdayDialogListener, StreamObserver, ColorSelectListener,
+    CancelReasonListener {
 
     var target: Any? = null
 
@@ -36,6 +41,11 @@ open class CallbackHub : BirthdayDialogListener, StreamObserver, ColorSelectList
     }
 
 
+    override fun onAddressEntered(text: String) {
+        val editFavoriteAddressActivity = target as EditFavoriteAddressActivity
+        ScopeLaunchers.scopedLaunch(editFavoriteAddressActivity, null, null, ScopedLaunchAction(editFavoriteAddressActivity, text, null, 1), 3)
+    }
+
     override fun onEmpty(item: SubscriptionHandle) {}
 
     /**
@@ -46,6 +56,11 @@ open class CallbackHub : BirthdayDialogListener, StreamObserver, ColorSelectList
         val listener = (target as BirthdayDialogFragment).birthdayListener
         listener?.onDismissed()
         dialogInterface?.dismiss()
+    }
+
+    override fun onReasonSelected(reason: CancelReason) {
+        val cancelReasonsPanel = target as CancelReasonsPanel
+        ScopeLaunchers.scopedLaunch(cancelReasonsPanel, null, null, CancelReasonAction(cancelReasonsPanel, reason, null, 8), 3)
     }
 
     override fun onBirthdayDismiss(dialogInterface: DialogInterface?) {

@@ -1,0 +1,46 @@
+package unnamed
+
+import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
+import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+import kotlin.coroutines.CoroutineContext
+import unnamed.CancelReasonsHeaderDataset as CancelReason
+
+/*
+ * CallbackHub's onAddressEntered and onReasonSelected (back from CallbackHubLeftOut2, s27/sa): the listener types they
+ * implement and the actions they launch, written plain from their lines; nothing builds a hub for either callback yet.
+ */
+
+/** Told the text entered on the favourite-address screen. */
+interface FavoriteAddressListener {
+    fun onAddressEntered(text: String)
+}
+
+/** Told the cancel reason picked on the cancel-reasons panel. */
+interface CancelReasonListener {
+    fun onReasonSelected(reason: CancelReason)
+}
+
+/** launchDefault under the name CallbackHub gives it. */
+fun CoroutineLauncher.Companion.scopedLaunch(
+    scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Function2<Any?, Any?, Any?>, mask: Int
+): Job = launchDefault(scope, context, start, block, mask)
+
+/** The entered text (kind 1) goes to the screen's view model as the favourite's name (INFERRED: no line gives the body). */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+fun ScopedLaunchAction(activity: EditFavoriteAddressActivity, text: String, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> {
+    val body: suspend CoroutineScope.() -> Unit = { activity.viewModel.onNameChanged(text) }
+    return body as Function2<Any?, Any?, Any?>
+}
+
+/**
+ * The picked reason (kind 8) is handled as the panel handles a reason its view model hands it: the panel hides and
+ * the trip screen gets the reason (onPayOnline; INFERRED: no line gives the body).
+ */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+fun CancelReasonAction(panel: CancelReasonsPanel, reason: CancelReason, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> {
+    val body: suspend CoroutineScope.() -> Unit = { panel.onPayOnline(reason) }
+    return body as Function2<Any?, Any?, Any?>
+}
