@@ -6,8 +6,8 @@
  * library class, checked against the jars, s21/jarcheck; the map layer's putAndNotify, refreshSource and
  * removeEntry were the project's and are back in UiCoordinator). The int constructor's mode 8 and
  * default mode with enqueue went back too (s24/uic): its modes 14 and 20 here are library copies
- * (material's SnackbarManager, transition's TransitionValuesMaps). Still out as project code:
- * scheduleTimeout/cancelScheduled (ResultSink, TopUpTypeClickListener.handler stand nowhere).
+ * (material's SnackbarManager, transition's TransitionValuesMaps). scheduleTimeout/cancelScheduled went back too
+ * (s27/sa, TopUpTypeClickListener.handler written): the fragment holds library copies alone.
  */
 package unnamed;
 
@@ -240,18 +240,6 @@ final class UiCoordinatorLeftOut {
         }
     }
 
-    /**
-     * The timeout is 5400000 ms, which is 90 minutes. The map is updated under the buffer lock and
-     * the post happens outside it.
-     */
-    public void scheduleTimeout(ResultHolder2 resultHolder2) {
-        DispatchRunnable dispatchRunnable = new DispatchRunnable(9, this, resultHolder2);
-        synchronized (this.buffer) {
-            ((LinkedHashMap) this.target).put(resultHolder2, dispatchRunnable);
-        }
-        ((Handler) ((TopUpTypeClickListener) this.state).handler).postDelayed(dispatchRunnable, 5400000L);
-    }
-
     public void dispatchByType(UiNode uiNode) {
         // The lookup uses the exact runtime class, so a subclass without its own handler falls
         // through to its children.
@@ -372,20 +360,6 @@ final class UiCoordinatorLeftOut {
         jsonArray2.add(valueOf3);
         ((Feature) this.target).addProperty("mapbox-property-shadow-icon-offset", jsonArray2);
         pushFeature();
-    }
-
-    /**
-     * Removal happens under the same lock as scheduleTimeout. Cancelling an unknown holder does
-     * nothing.
-     */
-    public void cancelScheduled(ResultHolder2 resultHolder2) {
-        Runnable runnable = null;
-        synchronized (this.buffer) {
-            runnable = (Runnable) ((LinkedHashMap) this.target).remove(resultHolder2);
-        }
-        if (runnable != null) {
-            ((Handler) ((TopUpTypeClickListener) this.state).handler).removeCallbacks(runnable);
-        }
     }
 
     /**

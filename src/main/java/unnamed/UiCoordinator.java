@@ -113,6 +113,18 @@ public final class UiCoordinator {
     }
 
     /**
+     * The timeout is 5400000 ms, which is 90 minutes. The map is updated under the buffer lock and
+     * the post happens outside it.
+     */
+    public void scheduleTimeout(ResultHolder2 resultHolder2) {
+        DispatchRunnable dispatchRunnable = new DispatchRunnable(9, this, resultHolder2);
+        synchronized (this.buffer) {
+            ((LinkedHashMap) this.target).put(resultHolder2, dispatchRunnable);
+        }
+        ((Handler) ((TopUpTypeClickListener) this.state).handler).postDelayed(dispatchRunnable, 5400000L);
+    }
+
+    /**
      * The value is stored before the listener runs, so the listener and the refreshed source both
      * see it.
      */
@@ -123,6 +135,20 @@ public final class UiCoordinator {
             function1.invoke(obj);
         }
         refreshSource();
+    }
+
+    /**
+     * Removal happens under the same lock as scheduleTimeout. Cancelling an unknown holder does
+     * nothing.
+     */
+    public void cancelScheduled(ResultHolder2 resultHolder2) {
+        Runnable runnable = null;
+        synchronized (this.buffer) {
+            runnable = (Runnable) ((LinkedHashMap) this.target).remove(resultHolder2);
+        }
+        if (runnable != null) {
+            ((Handler) ((TopUpTypeClickListener) this.state).handler).removeCallbacks(runnable);
+        }
     }
 
     public void enqueue(Object obj) {
