@@ -1,6 +1,6 @@
 /*
  * The kinds of MultiActionFunction2 that nothing in the tree constructs, moved here verbatim so that
- * the kinds the project builds (0, 3, 7, 12, 15, 19, 22, 27; 2 since s16/start-b2; 5 since s23/r3b; 24 since s25/sc; 4 and 1 since s26/sa) compile: an okhttp DiskLruCache editor
+ * the kinds the project builds (0, 3, 7, 12, 15, 19, 22, 27; 2 since s16/start-b2; 5 since s23/r3b; 24 since s25/sc; 4 and 1 since s26/sa; 6, 17 and 26 since s27/sa) compile: an okhttp DiskLruCache editor
  * (library internals with no public API) and project actions over types this tree does not hold
  * (address search list, chat lists, car actions, trip edit, validation, inbox, pays accounts,
  * joint trip payload, live chat typing). Left out of the build (see the README's list of pending
@@ -40,31 +40,6 @@ import unnamed.ButtonItem as Label
 internal class MultiActionFunction2LeftOut(val kind: Int, val first: Any?, val second: Any?) {
     fun invoke(p0: Any?): Any? {
         return when (kind) {
-            6 -> {
-                val name = first as String
-                val surname = second as String
-                // This branch returns the rebuilt state instead of Unit, so the caller gets the
-                // copy with the new name and surname.
-                val builder = p0 as ProfileFormState
-                val newValues = ProfileFormState.copyWith(
-                    builder,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    name,
-                    surname,
-                    null,
-                    null,
-                    130303
-                )
-                newValues
-            }
-
             // Hint for the start point. With no point it falls back to the generic hint, flagged
             // true for start.
             8 -> {
@@ -187,19 +162,6 @@ internal class MultiActionFunction2LeftOut(val kind: Int, val first: Any?, val s
                 Unit
             }
 
-            17 -> {
-                val validationResult = first as List<*>
-                val params = second as ValidationParams
-                val context = p0 as Context?
-                if (context != null) {
-                    (validationResult.firstOrNull() as ValidationError?)?.let {
-                        AppUtils2.rangeErrorMessage(it, params.limits)
-                    }
-                } else {
-                    null
-                }
-            }
-
             18 -> {
                 val dao = first as EventDao
                 val entities = second as List<*>?
@@ -271,13 +233,6 @@ internal class MultiActionFunction2LeftOut(val kind: Int, val first: Any?, val s
                     activity.getString(R.string.CancelRide),
                     InboxActionLambda(activity, model, null, 0)
                 )
-                Unit
-            }
-
-            26 -> {
-                val holder = first as PaysAccountAdapter
-                val item = second as PaysAccountUiKit
-                holder.onItemClick.invoke(item)
                 Unit
             }
 

@@ -4,7 +4,8 @@
  * OkHttpEngine.createOkHttpClient (the preconfigured or new client, its own dispatcher, the timeouts; checked against
  * the jar, s17/start-a). Case 1 (a ListenerRegistry under a lock) and the else branch (ToggleState) are back in
  * ScreenStateHandler (s24/sfa). Project cases still out, each for want of what its lines read: 3-5 (LivechatFragment.onItemClick(LivechatItem) and handleChatAction(ChatAction): the built live chat has
- * neither), 6 (CodeInputFragment stands nowhere). 16 (the order panel's dim over its details view) is back, s26/sa.
+ * neither), 16 (the order panel's dim over its details view) is back, s26/sa; 6 (a code screen's wrong-code colour, over a written
+ * CodeInputFragment and the built CodeInputBinding) is back, s27/sa.
  */
 package unnamed
 
@@ -41,45 +42,6 @@ import okhttp3.OkHttpClient
                 val action = o as ChatAction
                 val receiver = this.receiver as LivechatFragment
                 receiver.handleChatAction(action)
-                return Unit
-            }
-            6 -> {
-                val booleanValue = o as Boolean
-                val receiver = this.receiver as CodeInputFragment
-                val resetRunnable = receiver.resetErrorRunnable
-                val binding = receiver.binding
-                val codeInput = binding.codeInput as OtpView
-                // Any pending reset is removed before a new one is scheduled. Otherwise an older
-                // reset could clear a fresh error early, or clear the color after the error was
-                // cleared.
-                codeInput.removeCallbacks(resetRunnable)
-                if (booleanValue) {
-                    val color = receiver.requireContext().getColor(R.color.RedColor)
-                    codeInput.setTextColor(color)
-                    codeInput.setLineColor(color)
-                    // debugManager must be set before the delay is read. Without it this throws
-                    // IllegalStateException.
-                    if (receiver.debugManager == null) {
-                        throw IllegalStateException("debugManager")
-                    }
-                    // A null or 0 debug value falls back to 3000 ms, so 0 gives 3000 and 1500
-                    // gives 1500.
-                    var delay = DebugSettings.getValue(DebugKeys.ERROR_RESET_DELAY) as Long?
-                    val longValue: Long
-                    if (delay != null) {
-                        if (delay.toLong() == 0L) {
-                            delay = null
-                        }
-                        longValue = delay ?: 3000L
-                    } else {
-                        longValue = 3000L
-                    }
-                    codeInput.postDelayed(resetRunnable, longValue)
-                } else {
-                    val context = receiver.requireContext()
-                    codeInput.setTextColor(UiUtils.getThemeColor(R.attr.DarkPrimaryTextColor, context))
-                    codeInput.setLineColor(ResourceColors.get(R.color.code_input_underline, receiver.requireContext()))
-                }
                 return Unit
             }
             // Three case ids share this handler, and each forwards the position as an Int.

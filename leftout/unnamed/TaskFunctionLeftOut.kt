@@ -9,7 +9,8 @@
  * ConnectionPoolImpl single-connection factory (driver.open, reached only with ":memory:", javap, s23/r3c),
  * the others name ContextFunction/LazyContextValue, ChatTicketUiIntent,
  * PhoneCodes/PhoneRegion: declared nowhere (25 and the else went back, s21/m-start1; 8, BindTripFragment's rides adapter, s23/r3c;
- * 1 and 27, the lazies of a ClientProvider's and an InteractorProvider's provider, s25/sa). Left out of the
+ * 1 and 27, the lazies of a ClientProvider's and an InteractorProvider's provider, s25/sa; 18, the ticket chat's
+ * appearance intent, s27/sa). Left out of the
  * build (see the README's list).
  */
 package unnamed
@@ -249,10 +250,6 @@ import kotlin.math.roundToInt
                 DecodedImage(drawable, options.inSampleSize > 1 || options.inScaled)
             }
 
-            18 -> {
-                (target as ChatTicketFragment).viewModel.onIntent(ChatTicketUiIntent.AppearAnalytics)
-                Unit
-            }
 
             22 -> (target as TopUpMethodBinding).open(":memory:")
             23 -> {
