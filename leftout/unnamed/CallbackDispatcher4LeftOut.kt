@@ -2,7 +2,8 @@
  * CallbackDispatcher4's values that no file constructs (grep CallbackDispatcher4 and its alias
  * MessageInteractionResultHandler across src+pending: only 0 ChatTicketFragment, 6 JointTripPresenter,
  * 10 SelectLanguageActivity; 1, the country order, is back since s16/loginmisc, 5, the joint trip's notice, since s21/m-loginmisc,
- * 7, the live chat's message-action result, since s24/lgb), whose names exist nowhere in the tree (ActivityCoroutine,
+ * 7, the live chat's message-action result, since s24/lgb; 2 and 4, with ActivityCoroutine and the inbox's workspace message
+ * written in CallbackDispatcher4Types.kt, since s27/lm), whose names exist nowhere in the tree (ActivityCoroutine,
  * RetryDelayBlock, InboxEvent, OrderViewModel's
  * selectedPosition) or that copy library internals (9: kotlinx SafeCollector's context check; 11 and
  * the old else: ktor's header building); lead's 17:45 / 18:00 decisions. Moved here verbatim with
@@ -11,38 +12,18 @@
  */
 package unnamed
 
-import android.view.View
-import com.priravik.feature.inbox.ui.InboxActivity
-import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
 
 internal object CallbackDispatcher4LeftOut {
     fun CallbackDispatcher4.invokeLeftOut(first: Any?, second: Any?): Any? {
         return when (value) {
-            2 -> {
-                val activity = target as EditFavoriteAddressActivity
-                val view = first as View?
-                val text = second as String?
-                activity.launch(block = ActivityCoroutine(activity, null, 17))
-                Unit
-            }
             3 -> {
                 val rand = target as RetryDelayBlock
                 val senderInfo = first as RetryDelayContext
                 val delay = second as Int
                 // Clamps the delay to zero or more, so a block returning -5 yields 0.
                 maxOf(rand(senderInfo, delay), 0L)
-            }
-            4 -> {
-                val activity = target as InboxActivity
-                val workspace = first as String
-                val isChecked = second as Boolean
-                with(activity.store()) {
-                    events.post(InboxEvent(workspace, isChecked))
-                }
-                Unit
             }
             8 -> {
                 val viewModel = target as OrderViewModel

@@ -10,6 +10,7 @@
  * 21 (StartupCoordinator's stateStore/refresher, ViewUpdateLambda), 23 (TextUpdater).
  * 24 (the sign-in reset of SuspendingTaskRunner variant 0: only SP 209 builds it, and provider209 is
  * read by nothing; UserProfile/authType/SessionLambda stand nowhere).
+ * 4, 5, 6, 8 and 13 went back in s27/lm (their sources and loaded states written in SuspendCaseLambdaTypes.kt).
  * 12 (PromoCodeActivator), 20 (StartupCoordinator.prepare), 25 (ConnectionOwner, with its constructor),
  * 26-27 (StatusTrackingController) and 29 the else (StateDispatcher) went back in s22/scl, 0 (ListenerRegistry/Producer), 16-18 (HistorySource) and 28 (FeedbackSettings) in s23/scl.
  * Left out of the build (see the README's list of pending files).
@@ -86,37 +87,11 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
                 return lambda
             }
 
-            13 -> {
-                val lambda = SuspendCaseLambda(input as AvailabilityChecker, completion, 13)
-                lambda.result = value
-                return lambda
-            }
-
             15 -> return SuspendCaseLambda(this.result as HttpEngineBase, input as RequestData, completion, 15)
 
             19 -> return SuspendCaseLambda(this.result as JavaDataStorage, input as Function1<*, *>, completion, 19)
-            4 -> {
-                val lambda = SuspendCaseLambda(input as ProfileSource, completion, 4)
-                lambda.result = value
-                return lambda
-            }
-            5 -> {
-                val lambda = SuspendCaseLambda(input as ProfileSource, completion, 5)
-                lambda.result = value
-                return lambda
-            }
-            6 -> {
-                val lambda = SuspendCaseLambda(input as TextSource, completion, 6)
-                lambda.result = value
-                return lambda
-            }
             7 -> {
                 val lambda = SuspendCaseLambda(input as NoticesSource, completion, 7)
-                lambda.result = value
-                return lambda
-            }
-            8 -> {
-                val lambda = SuspendCaseLambda(input as AboutSource, completion, 8)
                 lambda.result = value
                 return lambda
             }
@@ -244,41 +219,6 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
                 return value
             }
 
-            13 -> {
-                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
-                val suspended = COROUTINE_SUSPENDED
-                val step = label
-                val value: Any?
-                if (step != 0) {
-                    if (step != 1) {
-                        if (step == 2) {
-                            CoroutineSupport.throwOnFailure(resumeValue)
-                            return Unit
-                        }
-                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                        return null
-                    }
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    value = resumeValue
-                } else {
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    val state = (input as AvailabilityChecker).state
-                    result = collector
-                    label = 1
-                    value = StateReader.readFlag(state, this)
-                    if (value == suspended) {
-                        return suspended
-                    }
-                }
-                val status: Any = if (value as Boolean) FeatureAvailable else FeatureUnavailable
-                result = null
-                label = 2
-                if (collector.emit(status, this) == suspended) {
-                    return suspended
-                }
-                return Unit
-            }
-
             15 -> {
                 val engine = result as HttpEngineBase
                 val suspended = COROUTINE_SUSPENDED
@@ -311,139 +251,6 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
             }
 
             19 -> return editPreferences(resumeValue)
-            4 -> {
-                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
-                val suspended = COROUTINE_SUSPENDED
-                val step = label
-                if (step == 3) {
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    return Unit
-                }
-                if (step != 0 && step != 1 && step != 2) {
-                    Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                    return null
-                }
-                val value: Any?
-                if (step == 2) {
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    value = resumeValue
-                } else {
-                    if (step == 1) {
-                        CoroutineSupport.throwOnFailure(resumeValue)
-                    } else {
-                        CoroutineSupport.throwOnFailure(resumeValue)
-                        result = collector
-                        label = 1
-                        if (collector.emit(HeaderLoading, this) == suspended) {
-                            return suspended
-                        }
-                    }
-                    val profiles = (input as ProfileSource).repository.observeProfile()
-                    result = collector
-                    label = 2
-                    value = FlowUtils.firstOrNull(profiles, this)
-                    if (value == suspended) {
-                        return suspended
-                    }
-                }
-                // A missing profile, or one that maps to null, gives an empty header.
-                val profileData = value as ProfileData?
-                val header = if (profileData != null) ProfileMapper.toProfile(profileData)?.headerText else null
-                val loaded = HeaderLoaded(header ?: "")
-                result = null
-                label = 3
-                if (collector.emit(loaded, this) == suspended) {
-                    return suspended
-                }
-                return Unit
-            }
-            5 -> {
-                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
-                val suspended = COROUTINE_SUSPENDED
-                val step = label
-                if (step == 3) {
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    return Unit
-                }
-                if (step != 0 && step != 1 && step != 2) {
-                    Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                    return null
-                }
-                val value: Any?
-                if (step == 2) {
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    value = resumeValue
-                } else {
-                    if (step == 1) {
-                        CoroutineSupport.throwOnFailure(resumeValue)
-                    } else {
-                        CoroutineSupport.throwOnFailure(resumeValue)
-                        result = collector
-                        label = 1
-                        if (collector.emit(ListLoading, this) == suspended) {
-                            return suspended
-                        }
-                    }
-                    val profiles = (input as ProfileSource).repository.observeProfile()
-                    result = collector
-                    label = 2
-                    value = FlowUtils.firstOrNull(profiles, this)
-                    if (value == suspended) {
-                        return suspended
-                    }
-                }
-                val profileData = value as ProfileData?
-                val profile = if (profileData != null) ProfileMapper.toProfile(profileData) else null
-                val entries = profile?.items
-                val items = if (profile != null && entries != null) {
-                    (entries as Iterable<ProfileItem>).map { item -> ListItem(item.label, item.value) }
-                } else {
-                    null
-                }
-                // With no profile or no items, the empty list is emitted instead of null.
-                val loaded = ListLoaded(items ?: emptyList<Any?>())
-                result = null
-                label = 3
-                if (collector.emit(loaded, this) == suspended) {
-                    return suspended
-                }
-                return Unit
-            }
-            6 -> {
-                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
-                val suspended = COROUTINE_SUSPENDED
-                val step = label
-                val value: Any?
-                if (step != 0) {
-                    if (step != 1) {
-                        if (step == 2) {
-                            CoroutineSupport.throwOnFailure(resumeValue)
-                            return Unit
-                        }
-                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                        return null
-                    }
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    value = resumeValue
-                } else {
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    val texts = MappedFlow((input as TextSource).repository.observeText(), 1)
-                    result = collector
-                    label = 1
-                    value = FlowUtils.firstOrNull(texts, this)
-                    if (value == suspended) {
-                        return suspended
-                    }
-                }
-                // A null first text becomes "".
-                val loaded = TextLoaded((value as String?) ?: "")
-                result = null
-                label = 2
-                if (collector.emit(loaded, this) == suspended) {
-                    return suspended
-                }
-                return Unit
-            }
             7 -> {
                 val source = input as NoticesSource
                 val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
@@ -544,28 +351,6 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
                 label = 2
                 if (collector.emit(loaded, this) == suspended) {
                     return suspended
-                }
-                return Unit
-            }
-            8 -> {
-                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
-                val suspended = COROUTINE_SUSPENDED
-                val step = label
-                if (step != 0) {
-                    if (step != 1) {
-                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                        return null
-                    }
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                } else {
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    val summary = ((input as AboutSource).provider as BuildInfoSource as AppBuildInfo).buildSummary()
-                    val loaded = BuildSummaryLoaded(summary)
-                    result = null
-                    label = 1
-                    if (collector.emit(loaded, this) == suspended) {
-                        return suspended
-                    }
                 }
                 return Unit
             }

@@ -1,19 +1,25 @@
 package unnamed
 
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.priravik.feature.chat.live_chat.ui.LivechatFragment
 import com.priravik.feature.chat.ticket.ChatTicketFragment
+import com.priravik.feature.inbox.ui.InboxActivity
 import com.priravik.feature.select_language.ui.SelectLanguageActivity
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
+import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
 import com.priravik.priravik.struct.TripExtras as Trip
 import java.lang.ref.WeakReference
 import unnamed.JointTripHost as JointTripView
 import unnamed.ReplyTo as MessageInteractionData
 import unnamed.Reply as ChatMessageEvent
+// s27/lm: kind 4's store message (the built InboxEvent is the inbox's news).
+import unnamed.InboxWorkspaceToggled as InboxEvent
+import kotlinx.coroutines.launch
 
 /**
  * The value chooses the branch. target, first and second are cast to the types that branch
@@ -44,6 +50,22 @@ class CallbackDispatcher4(val target: Any?, val value: Int) : ((Any?, Any?) -> A
                     right.code == iso.currentCode -> 1
                     else -> 0
                 }
+            }
+            2 -> {
+                val activity = target as EditFavoriteAddressActivity
+                val view = first as View?
+                val text = second as String?
+                activity.launch(block = ActivityCoroutine(activity, null, 17))
+                Unit
+            }
+            4 -> {
+                val activity = target as InboxActivity
+                val workspace = first as String
+                val isChecked = second as Boolean
+                with(activity.store()) {
+                    events.post(InboxEvent(workspace, isChecked))
+                }
+                Unit
             }
             5 -> {
                 val activity = target as JointTripInfoActivity
@@ -136,3 +158,6 @@ private fun ChatTicketFragment.viewModel(): ChatTicketViewModel = viewModel
 private fun LivechatFragment.viewModel(): ChatViewModel = viewModel
 private val ChatViewModel.messageActions: LivechatValue get() = replyState
 private fun LivechatValue.send(event: ChatMessageEvent) = update(event)
+
+// s27/lm: kind 4's store, InboxActivity.getStore().
+private fun InboxActivity.store() = getStore()

@@ -361,6 +361,18 @@ public final class DispatchLambda implements Function1 {
                         DialogButtons.setPositive(buttons, strings.getString(com.pyaterochka.client.R.string.Choose), new AliasChoiceLambda(onChoose, 2), 2);
                         return Unit.INSTANCE;
                     }
+                case 18:
+                    {
+                        String title = (String) this.first;
+                        BaseActivity activity = (TripActivity) this.second;
+                        String hint = (String) this.third;
+                        EditTextPaper editTextPaper = (EditTextPaper) obj;
+                        // A null title falls back to the Done string.
+                        editTextPaper.title = title == null ? activity.strings().getString(com.pyaterochka.client.R.string.Done) : title;
+                        editTextPaper.mode = 0;
+                        editTextPaper.addAction(activity.strings().getString(com.pyaterochka.client.R.string.describe), new TripTextTask(activity, hint, null, 3));
+                        return Unit.INSTANCE;
+                    }
                 // The VoIP call screen's microphone rationale (VoIpCallActivity.showMicPermissionRationale, kind 19).
                 default:
                     {

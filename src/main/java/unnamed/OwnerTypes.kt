@@ -37,6 +37,8 @@ interface RetrySettings
  */
 class IndexedFlow(upstream: kotlinx.coroutines.flow.Flow<Any?>, val kind: Int) : kotlinx.coroutines.flow.Flow<Any?> by upstream
 class FlowMapper(upstream: kotlinx.coroutines.flow.Flow<Any?>, val kind: Int) : kotlinx.coroutines.flow.Flow<Any?> by upstream {
+    /** s27/lm: the (kind, upstream, owner) form SessionFlowCoroutine 2 builds; the owner adds nothing. */
+    constructor(kind: Int, upstream: kotlinx.coroutines.flow.Flow<Any?>, owner: Any?) : this(upstream, kind)
     companion object {
         /** BackgroundSyncTask 2's timer, passed on as it emits. */
         fun map(upstream: kotlinx.coroutines.flow.Flow<*>): kotlinx.coroutines.flow.Flow<Any?> = FlowMapper(upstream, 0)
@@ -270,4 +272,6 @@ interface TextLoaderViewModel : TextHolder {
 }
 interface TextSource {
     suspend fun fetchString(key: String): Any?
+    /** s27/lm: SuspendCaseLambda 6's text, as it changes. */
+    val repository: TextRepository
 }

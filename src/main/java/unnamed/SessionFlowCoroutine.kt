@@ -8,10 +8,17 @@ import android.content.Intent
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.SessionPayload as StateHolder
 import unnamed.ResourceContext as TaskFunction
+import unnamed.ScreenStateHolder as LazyHolder
+import unnamed.SessionScreenState as ScreenState
+// s27/lm: cases 21 and 22's upstreams (another class than the built CoroutineStateMachine of that name).
+import unnamed.SyncFlowTask as CoroutineStateMachine
+import unnamed.QueueFlowTask as SuspendTaskLambda3
 
 /** The transforms' continuation, flow collector and three-argument shape; payloads come in as Any. */
 typealias Continuation2 = kotlin.coroutines.Continuation<*>
 private typealias FlowCollectorSub = FlowCollector<Any?>
+/** s27/lm: case 1's adapter of the screen updates, the (upstream, kind) flow FlowMapper is. */
+private typealias FlowAdapter = FlowMapper
 private typealias Lambda3 = (Any?, Any?, Any?) -> Any?
 
 /** Case 12's names: the onboarding store's analytics handler (OnboardingPage 0, over the app's tracker), and kotlinx's collector of a failed flow. */
@@ -325,6 +332,273 @@ class SessionFlowCoroutine : SuspendLambdaBase, Lambda3 {
                         ResultUtils.check(result)
                         val collector = this.collector as FlowCollectorSub
                         val upstream = TripSuspendTask(value, payload as TripController, null, 18)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            0 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val gateway = payload as RemoteGateway
+                        val source = (gateway.source as SourceProvider).observe()
+                        // Cases 0 and 3–23, apart from 11, 12, 13 and 19, share this shape. A
+                        // source or per-case upstream lambda is wrapped in FlowBuilder and
+                        // collected into the caller's collector, and label 1 only completes.
+                        val flow = FlowBuilder(source, 7)
+                        // Nothing at label 1 reads collector or value, so both are dropped before
+                        // suspending. The lambda then keeps no reference to them while collection
+                        // runs.
+                        this.collector = null
+                        value = null
+                        // label must be set before the suspending call. A resumption then lands in
+                        // the label 1 branch instead of rerunning the setup.
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            1 -> {
+                val client = payload as ApiClient2
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val statusFlow = (client.source as StatusProvider).observe()
+                        // The ScreenState updates come from a lazy holder, so this is the first
+                        // point that may create it.
+                        val updates = ((client.lazyState as LazyHolder).lazyValue.value as ScreenState).updates
+                        val mapped = FlowAdapter(updates, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        // A FailedCollector rethrows its stored cause before the combine starts.
+                        // This happens after the fields are cleared.
+                        if (collector is FailedCollector) throw collector.cause
+                        // The order of this array is the order in which the combined values are
+                        // handed to the combiner. Here that is the status first, then the mapped
+                        // screen updates.
+                        val flows = kotlinx.coroutines.flow.combine(statusFlow, mapped, ::Pair)
+                        val combined = CollectHelper.collect(collector, flows, this)
+                        if (combined == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            2 -> {
+                val client = payload as ApiClient2
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val settings = (client.source as SettingsSource).observe()
+                        // The mapper receives the client as well as the settings flow.
+                        // OrderSuspendTask is attached through FlowOperator, not merged as a
+                        // second flow.
+                        val mapper = FlowMapper(11, settings, client)
+                        val onStart = OrderSuspendTask(client, null, 8)
+                        val flow = FlowOperator(mapper, onStart)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            8 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = MultiStateSuspendLambda(value, payload as TaskFunction, null, 12)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            6 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = ScopedAction(payload as ClockProvider, value, null, 19)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            7 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = ScopedAction(payload as ClockProvider, value, null, 20)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            9 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = ScopedAction(payload as ActionController, value, null, 21)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            20 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = CollectTask(payload as ClockProvider, null, 1)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            23 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = CollectTask(payload as CleanupController, null, 2)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            10 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = ScopedAction(payload as ApiClient2, null, 22)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            21 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = CoroutineStateMachine(payload as SyncController, value, null)
+                        val flow = FlowBuilder(upstream, 12)
+                        this.collector = null
+                        value = null
+                        label = 1
+                        if (CollectHelper.collect(collector, flow, this) == suspended) return suspended
+                    }
+                    1 -> ResultUtils.check(result)
+                    else -> {
+                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+            22 -> {
+                when (label) {
+                    0 -> {
+                        ResultUtils.check(result)
+                        val collector = this.collector as FlowCollectorSub
+                        val upstream = SuspendTaskLambda3(value, payload as QueueController, null)
                         val flow = FlowBuilder(upstream, 12)
                         this.collector = null
                         value = null

@@ -48,6 +48,8 @@ import com.google.firebase.datastorage.JavaDataStorage
 import unnamed.GetAboutTextFinished as AboutLoaded
 import unnamed.ActivityRouter as RemoteStrings
 import unnamed.AppEnvironment as AppBuildInfo
+// s27/lm: case 5's row (SuspendCaseLambdaTypes).
+import unnamed.ProfileListItem as ListItem
 import unnamed.DebugSettings as FeatureToggles
 import unnamed.FusedLocationProviderImpl as FusedLocationSource
 import unnamed.LocationError as LocationOutcome
@@ -269,6 +271,31 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             0 -> {
                 val lambda = SuspendCaseLambda(input as ListenerRegistry, completion, 0)
+                lambda.result = value
+                return lambda
+            }
+            4 -> {
+                val lambda = SuspendCaseLambda(input as ProfileSource, completion, 4)
+                lambda.result = value
+                return lambda
+            }
+            5 -> {
+                val lambda = SuspendCaseLambda(input as ProfileSource, completion, 5)
+                lambda.result = value
+                return lambda
+            }
+            6 -> {
+                val lambda = SuspendCaseLambda(input as TextSource, completion, 6)
+                lambda.result = value
+                return lambda
+            }
+            8 -> {
+                val lambda = SuspendCaseLambda(input as AboutSource, completion, 8)
+                lambda.result = value
+                return lambda
+            }
+            13 -> {
+                val lambda = SuspendCaseLambda(input as AvailabilityChecker, completion, 13)
                 lambda.result = value
                 return lambda
             }
@@ -685,6 +712,195 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             26 -> return runWithTimeoutReset(resumeValue)
             27 -> return pollWhileActive(resumeValue)
+            13 -> {
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                val value: Any?
+                if (step != 0) {
+                    if (step != 1) {
+                        if (step == 2) {
+                            CoroutineSupport.throwOnFailure(resumeValue)
+                            return Unit
+                        }
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    value = resumeValue
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    val state = (input as AvailabilityChecker).state
+                    result = collector
+                    label = 1
+                    value = StateReader.readFlag(state, this)
+                    if (value == suspended) {
+                        return suspended
+                    }
+                }
+                val status: Any = if (value as Boolean) FeatureAvailable else FeatureUnavailable
+                result = null
+                label = 2
+                if (collector.emit(status, this) == suspended) {
+                    return suspended
+                }
+                return Unit
+            }
+            4 -> {
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                if (step == 3) {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    return Unit
+                }
+                if (step != 0 && step != 1 && step != 2) {
+                    Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                    return null
+                }
+                val value: Any?
+                if (step == 2) {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    value = resumeValue
+                } else {
+                    if (step == 1) {
+                        CoroutineSupport.throwOnFailure(resumeValue)
+                    } else {
+                        CoroutineSupport.throwOnFailure(resumeValue)
+                        result = collector
+                        label = 1
+                        if (collector.emit(HeaderLoading, this) == suspended) {
+                            return suspended
+                        }
+                    }
+                    val profiles = (input as ProfileSource).repository.observeProfile()
+                    result = collector
+                    label = 2
+                    value = FlowUtils.firstOrNull(profiles, this)
+                    if (value == suspended) {
+                        return suspended
+                    }
+                }
+                // A missing profile, or one that maps to null, gives an empty header.
+                val profileData = value as ProfileData?
+                val header = if (profileData != null) ProfileMapper.toProfile(profileData)?.headerText else null
+                val loaded = HeaderLoaded(header ?: "")
+                result = null
+                label = 3
+                if (collector.emit(loaded, this) == suspended) {
+                    return suspended
+                }
+                return Unit
+            }
+            5 -> {
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                if (step == 3) {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    return Unit
+                }
+                if (step != 0 && step != 1 && step != 2) {
+                    Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                    return null
+                }
+                val value: Any?
+                if (step == 2) {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    value = resumeValue
+                } else {
+                    if (step == 1) {
+                        CoroutineSupport.throwOnFailure(resumeValue)
+                    } else {
+                        CoroutineSupport.throwOnFailure(resumeValue)
+                        result = collector
+                        label = 1
+                        if (collector.emit(ListLoading, this) == suspended) {
+                            return suspended
+                        }
+                    }
+                    val profiles = (input as ProfileSource).repository.observeProfile()
+                    result = collector
+                    label = 2
+                    value = FlowUtils.firstOrNull(profiles, this)
+                    if (value == suspended) {
+                        return suspended
+                    }
+                }
+                val profileData = value as ProfileData?
+                val profile = if (profileData != null) ProfileMapper.toProfile(profileData) else null
+                val entries = profile?.items
+                val items = if (profile != null && entries != null) {
+                    (entries as Iterable<ProfileItem>).map { item -> ListItem(item.label, item.value) }
+                } else {
+                    null
+                }
+                // With no profile or no items, the empty list is emitted instead of null.
+                val loaded = ListLoaded(items ?: emptyList<Any?>())
+                result = null
+                label = 3
+                if (collector.emit(loaded, this) == suspended) {
+                    return suspended
+                }
+                return Unit
+            }
+            6 -> {
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                val value: Any?
+                if (step != 0) {
+                    if (step != 1) {
+                        if (step == 2) {
+                            CoroutineSupport.throwOnFailure(resumeValue)
+                            return Unit
+                        }
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    value = resumeValue
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    val texts = MappedFlow((input as TextSource).repository.observeText(), 1)
+                    result = collector
+                    label = 1
+                    value = FlowUtils.firstOrNull(texts, this)
+                    if (value == suspended) {
+                        return suspended
+                    }
+                }
+                // A null first text becomes "".
+                val loaded = TextLoaded((value as String?) ?: "")
+                result = null
+                label = 2
+                if (collector.emit(loaded, this) == suspended) {
+                    return suspended
+                }
+                return Unit
+            }
+            8 -> {
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                if (step != 0) {
+                    if (step != 1) {
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    val summary = ((input as AboutSource).provider as BuildInfoSource as AppBuildInfo).buildSummary()
+                    val loaded = BuildSummaryLoaded(summary)
+                    result = null
+                    label = 1
+                    if (collector.emit(loaded, this) == suspended) {
+                        return suspended
+                    }
+                }
+                return Unit
+            }
             else -> {
                 // Sets lastState before notifying, so a listener that reads it sees the new state.
                 val suspended = COROUTINE_SUSPENDED
