@@ -8,7 +8,7 @@
  * AppBarLayout insets case (5) and the accessibility collection item. Left out of the build (see
  * the README's list of pending files). The int constructor's kinds 6, 19 and its list, with
  * resolveService (the socket's message decoder, EncoderHolder.decode), and onReset/onDetach are back in
- * ActionHandler2 (s23/r3d).
+ * ActionHandler2 (s23/r3d); the insets role (the else of onApplyInsets, now onApplyWindowInsets) too (s27/lm).
  */
 package unnamed
 
@@ -289,19 +289,3 @@ internal class ActionHandler2LeftOut : SuccessContinuation<SettingsHolder, Void>
                 CoroutineLauncher.launch(activity, null, null, ScreenActionBlock(activity, null, 2), 3)
             }
 
-// (s5-misc, DECISION 2) The insets role (InsetsListener: onApplyInsets over a SessionHolder and InsetsSnapshot), which no
-// file builds and whose types stand nowhere; the class header no longer lists InsetsListener (the CPF birth-date
-// role, DateSetListener.applyFormattedDate, is back in ActionHandler2 since s16/loginmisc):
-
-    override fun onApplyInsets(view: View, insets: InsetsSnapshot): InsetsSnapshot {
-        when (kind) {
-            else -> {
-                val holder = target as SessionHolder
-                holder.leftInset = insets.leftInset()
-                holder.topInset = insets.topInset()
-                holder.rightInset = insets.rightInset()
-                holder.applyInsets()
-                return insets
-            }
-        }
-    }

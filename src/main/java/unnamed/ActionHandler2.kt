@@ -43,6 +43,11 @@ import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.resume
 import unnamed.JointTripPresenter as JointTripInfoPresenter
+// s27/lm: the insets role (androidx.core's OnApplyWindowInsetsListener over WindowInsetsCompat, as the AppBarLayout
+// case in ActionHandler2LeftOut reads them); its holder is written (InsetsHolder: the built SessionHolder is another class).
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.WindowInsetsCompat as InsetsSnapshot
+import unnamed.InsetsHolder as SessionHolder
 
 // Kind 24 (the seat dialog's buttons) reads the joint-trip screen under these names.
 private fun JointTripInfoActivity.observeLoadingState() = getAnalytics()
@@ -59,7 +64,7 @@ private fun JointTripInfoPresenter.execute(scope: kotlinx.coroutines.CoroutineSc
  * it on a handler of another kind throws ClassCastException.
  */
 class ActionHandler2 : BitmapSource,
-    ActionListener, OnCompleteListener<Location>, DateSetListener, EventHandlerBase {
+    ActionListener, OnCompleteListener<Location>, DateSetListener, EventHandlerBase, InsetsListener {
 
     val kind: Int
     @JvmField
@@ -253,6 +258,19 @@ class ActionHandler2 : BitmapSource,
         (binding.birthDateEditText as TextInputEditText).setText(AppUtils.formatDate(day, month, year))
     }
 
+    override fun onApplyWindowInsets(view: View, insets: InsetsSnapshot): InsetsSnapshot {
+        when (kind) {
+            else -> {
+                val holder = target as SessionHolder
+                holder.leftInset = insets.leftInset()
+                holder.topInset = insets.topInset()
+                holder.rightInset = insets.rightInset()
+                holder.applyInsets()
+                return insets
+            }
+        }
+    }
+
     companion object {
         @JvmField
         @Volatile
@@ -289,3 +307,16 @@ private val ActivityCpfBinding.birthDateEditText get() = cache
 // checkAvailability's names: the sign-in answer's store (DependencyFactory.createActionHandler2 hands CoroutineDispatchers) and its answer.
 typealias PendingDiffStore = CoroutineDispatchers
 typealias AccountSnapshot = LoginResponseDto
+
+// s27/lm: the insets role's reads of the system window insets.
+@Suppress("DEPRECATION") private fun InsetsSnapshot.leftInset() = systemWindowInsetLeft
+@Suppress("DEPRECATION") private fun InsetsSnapshot.topInset() = systemWindowInsetTop
+@Suppress("DEPRECATION") private fun InsetsSnapshot.rightInset() = systemWindowInsetRight
+
+/** The insets role's holder: the left, top and right insets it keeps, applied on request. */
+interface InsetsHolder {
+    var leftInset: Int
+    var topInset: Int
+    var rightInset: Int
+    fun applyInsets()
+}
