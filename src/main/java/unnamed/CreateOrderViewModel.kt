@@ -3,8 +3,18 @@ package unnamed
 import unnamed.PointRequirement as OrderPointInfo
 import unnamed.GetBooleanSystemParameterUseCase as SystemParameterRepository
 
-import unnamed.OrderFlowController as ViewModelOwner
-import unnamed.OrderFlowViewModel as ViewModelOwnerImpl
+import unnamed.CreateOrderNavigator as ViewModelOwner
+import unnamed.CreateOrderOwner as ViewModelOwnerImpl
+import unnamed.CreateOrderStore as OrderStateStoreImpl
+import unnamed.CreateOrderFeatureFlags as FeatureFlags
+import unnamed.CreateOrderAnalytics as Analytics
+import unnamed.CreateOrderFlows as FlowProvider
+import unnamed.CreateOrderAppInfo as AppInfo
+import unnamed.CreateOrderReporterSource as AndroidAppInfo
+import unnamed.CreateOrderTariffGroups as TariffGroupRepository
+import unnamed.OptionScreen as ScreenCode
+import unnamed.CreateOrderFunctionRef as FunctionRef
+import unnamed.CreateOrderRouteItem as RoutePoint
 
 import android.content.Context
 import android.content.Intent
