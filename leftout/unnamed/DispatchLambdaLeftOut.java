@@ -2,7 +2,7 @@
  * DispatchLambda kinds that no file constructs (built: 10, 11, 14, 15), with the two constructors
  * only they use: Room statement code (1, 2), a channel's undelivered
  * element handling (17), and cases whose types exist nowhere in the tree (0, 3, 4, 6-9, 12, 16,
- * 18), moved verbatim (DECISION 2); 0, 7, 8, 11 and 16 are back (s20/misc); the default (VoIpCallActivity's microphone rationale, kind 19) is back (s19/infra-a); 13, the profile's e-mail sheet, is back in DispatchLambda (s16/loginmisc), and 5, the HTTP client's OkHttp setup (s18/loginmisc); 1 and 2 with the kind-2 constructor (androidx.sqlite statements, s21/loginmisc); 4 with its constructor, 6 and 12 (s23/r3d). Left out of the build (see the README).
+ * 18), moved verbatim (DECISION 2); 0, 7, 8, 11 and 16 are back (s20/misc); the default (VoIpCallActivity's microphone rationale, kind 19) is back (s19/infra-a); 13, the profile's e-mail sheet, is back in DispatchLambda (s16/loginmisc), and 5, the HTTP client's OkHttp setup (s18/loginmisc); 1 and 2 with the kind-2 constructor (androidx.sqlite statements, s21/loginmisc); 4 with its constructor, 6 and 12 (s23/r3d); 18 (s27/lm). Left out of the build (see the README).
  */
 package unnamed;
 
@@ -57,17 +57,5 @@ final class DispatchLambdaLeftOut {
                             }
                             onUndeliverableElement.invoke(next, th);
                         }
-                    }
-                case 18:
-                    {
-                        String title = (String) this.first;
-                        BaseActivity activity = (TripActivity) this.second;
-                        String hint = (String) this.third;
-                        EditTextPaper editTextPaper = (EditTextPaper) obj;
-                        // A null title falls back to the Done string.
-                        editTextPaper.title = title == null ? activity.strings().getString(com.pyaterochka.client.R.string.Done) : title;
-                        editTextPaper.mode = 0;
-                        editTextPaper.addAction(activity.strings().getString(com.pyaterochka.client.R.string.describe), new TripTextTask(activity, hint, null, 3));
-                        return Unit.INSTANCE;
                     }
 }
