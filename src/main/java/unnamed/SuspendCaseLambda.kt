@@ -48,6 +48,7 @@ import com.google.firebase.datastorage.JavaDataStorage
 import unnamed.GetAboutTextFinished as AboutLoaded
 import unnamed.ActivityRouter as RemoteStrings
 import unnamed.AppEnvironment as AppBuildInfo
+import unnamed.CoroutineRunner as ContextRunner
 // s27/lm: case 5's row (SuspendCaseLambdaTypes).
 import unnamed.ProfileListItem as ListItem
 import unnamed.DebugSettings as FeatureToggles
@@ -299,6 +300,19 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 lambda.result = value
                 return lambda
             }
+            7 -> {
+                val lambda = SuspendCaseLambda(input as NoticesSource, completion, 7)
+                lambda.result = value
+                return lambda
+            }
+            14 -> return SuspendCaseLambda(this.result as PingClient, input as String, completion, 14)
+            21 -> return SuspendCaseLambda(this.result as StartupCoordinator, input as View, completion, 21)
+            23 -> return SuspendCaseLambda(this.result as TextUpdater, input as String, completion, 23)
+            24 -> {
+                val lambda = SuspendCaseLambda(input as AuthSessionManager, completion, 24)
+                lambda.result = value
+                return lambda
+            }
             else -> return SuspendCaseLambda(this.result as StateDispatcher, input as DispatchState, completion, 29)
         }
     }
@@ -312,6 +326,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             0 -> return (create(p1 as Producer, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
             2, 4, 5, 6, 7, 8, 9, 13, 28 ->
                 return (create(p1 as kotlinx.coroutines.flow.FlowCollector<Any?>, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
+            24 -> return (create(p1 as UserProfile, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
             else -> return (create(p1 as ScopeHandle, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
         }
     }
@@ -901,6 +916,113 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
+            7 -> {
+                val source = input as NoticesSource
+                val collector = result as kotlinx.coroutines.flow.FlowCollector<Any?>
+                val suspended = COROUTINE_SUSPENDED
+                val step = label
+                val value: Any?
+                if (step != 0) {
+                    if (step != 1) {
+                        if (step == 2) {
+                            CoroutineSupport.throwOnFailure(resumeValue)
+                            return Unit
+                        }
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    value = resumeValue
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    val repository = source.repository as NoticeRepository
+                    result = collector
+                    label = 1
+                    value = repository.loadNotices(this)
+                    if (value == suspended) {
+                        return suspended
+                    }
+                }
+                val notices = value as Iterable<*>
+                val visible = ArrayList<Any?>()
+                for (element in notices) {
+                    val notice = element as Notice
+                    // Only active notices with a non-blank id are shown.
+                    if (notice.isActive() && !notice.id.isBlank()) {
+                        visible.add(element)
+                    }
+                }
+                val items = visible.map { element ->
+                    val notice = element as Notice
+                    val details = notice.details
+                    val title = notice.title
+                    val id = notice.id
+                    // A style takes precedence over a body. A notice with neither becomes a plain
+                    // item.
+                    if (details?.style != null) {
+                        val noticeLabel = source.labelFor(notice)
+                        val subtitle = details?.subtitle ?: ""
+                        var background: NoticeBackground = DefaultBackground
+                        val style = details?.style
+                        if (style != null) {
+                            val fallbackImage = style.fallbackImageUrl
+                            val image = style.imageUrl
+                            val color = style.color
+                            // Background priority is color, then image, then fallback image; blank
+                            // values are skipped.
+                            if (color != null && !color.isBlank()) {
+                                // parseColor throws IllegalArgumentException on an unknown color
+                                // string, which keeps the default background.
+                                background = runCatching<NoticeBackground> {
+                                    ColorBackground(Color.parseColor(color))
+                                }.getOrDefault(background)
+                            } else if (image != null && !image.isBlank()) {
+                                background = ImageBackground(image)
+                            } else if (fallbackImage != null && !fallbackImage.isBlank()) {
+                                background = ImageBackground(fallbackImage)
+                            }
+                        }
+                        val caption = details?.style?.label ?: ""
+                        val attachments = NoticesSource.mapAttachments(details?.attachments)
+                        StyledNoticeItem(id, noticeLabel, subtitle, title, attachments, notice.isMarked, caption, background)
+                    } else if (details?.body != null) {
+                        val content = details?.body?.content
+                        // Non-blank content wins over a non-blank url. If both are blank the kind
+                        // is Empty and the text is "".
+                        val kind = if (content != null && !content.isBlank()) {
+                            BodyKind.Content
+                        } else {
+                            val url = details?.body?.url
+                            if (url != null && !url.isBlank()) BodyKind.Url else BodyKind.Empty
+                        }
+                        val noticeLabel = source.labelFor(notice)
+                        val subtitle = details?.subtitle ?: ""
+                        val attachments = NoticesSource.mapAttachments(details?.attachments)
+                        val bodyText = when (kind) {
+                            BodyKind.Content -> details?.body?.content ?: ""
+                            BodyKind.Url -> details?.body?.url ?: ""
+                            BodyKind.Empty -> ""
+                        }
+                        BodyNoticeItem(id, noticeLabel, subtitle, title, attachments, notice.isMarked, kind, bodyText)
+                    } else {
+                        val noticeLabel = source.labelFor(notice)
+                        val subtitle = details?.subtitle ?: ""
+                        val attachments = NoticesSource.mapAttachments(details?.attachments)
+                        PlainNoticeItem(id, noticeLabel, subtitle, title, attachments, notice.isMarked)
+                    }
+                }
+                val loaded = NoticesLoaded(items)
+                result = null
+                label = 2
+                if (collector.emit(loaded, this) == suspended) {
+                    return suspended
+                }
+                return Unit
+            }
+            14 -> return checkPingResponse(resumeValue)
+            21 -> return waitForViewAndUpdate(resumeValue)
+            23 -> return updateWithString(resumeValue)
+            24 -> return resetAuthIfManual(resumeValue)
             else -> {
                 // Sets lastState before notifying, so a listener that reads it sees the new state.
                 val suspended = COROUTINE_SUSPENDED
@@ -944,6 +1066,188 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
         }
         return null
+    }
+
+    /**
+     * Pings on the IO dispatcher. A 2xx status clears the pending target and hands the response to
+     * handleResponse. A 3xx status throws PingRedirectException with the code and the Location
+     * value. Every other status or failure returns null.
+     */
+    private fun checkPingResponse(resumeValue: Any?): Any? {
+        val suspended = COROUTINE_SUSPENDED
+        val step = label
+        if (step != 0 && step != 1) {
+            Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+            return null
+        }
+        if (step == 0) {
+            CoroutineSupport.throwOnFailure(resumeValue)
+        }
+        var value = resumeValue
+        val failure: Throwable = try {
+            if (step == 1) {
+                CoroutineSupport.throwOnFailure(value)
+            } else {
+                val client = result as PingClient
+                val address = input as String
+                // Port and host fall back to the current endpoint of the config store only when
+                // pendingTarget or its field is null. Either value can still end up null.
+                val port: Int? = client.pendingTarget?.port
+                    ?: (client.configProvider.get() as HostConfigHolder).store.current().endpoint?.port
+                val host: String? = (result as PingClient).pendingTarget?.host
+                    ?: ((result as PingClient).configProvider.get() as HostConfigHolder).store.current().endpoint?.host
+                // Status code and location come only from pendingTarget and have no fallback.
+                val statusCode: Int? = (result as PingClient).pendingTarget?.statusCode
+                val location: String? = (result as PingClient).pendingTarget?.location
+                label = 1
+                value = CoroutineLauncher.withContext(
+                    Dispatchers.IO,
+                    PingRequestLambda(port, host, statusCode, location, client, address, null, 2),
+                    this,
+                )
+                if (value == suspended) {
+                    return suspended
+                }
+            }
+            val response = value as PingResponse
+            // A missing status counts as 0, which matches neither range and so returns null.
+            val code = response.statusCode() ?: 0
+            if (code in 200..299) {
+                (result as PingClient).pendingTarget = PingTarget(null, null, null, null)
+                return (result as PingClient).handleResponse(response)
+            }
+            if (code in 300..399) {
+                throw PingRedirectException(code, response.location())
+            }
+            // A bare Exception is thrown only to reach the catch, which turns it into null.
+            throw Exception()
+        } catch (e: Throwable) {
+            // Catches any Throwable, including a failure delivered on resume at step 1. A failure
+            // delivered at step 0 is thrown before the try and propagates.
+            e
+        }
+        // Only redirects are passed on; any other failure yields null.
+        if (failure is PingRedirectException) {
+            throw failure
+        }
+        return null
+    }
+
+    /**
+     * If the first startup state is null or IdlePhase, runs ViewUpdateLambda variant 0 on main and
+     * ends (label 2). Otherwise it waits 1000 ms (label 3), calls refresh (label 4), then runs
+     * variant 1 on main (label 5).
+     */
+    private fun waitForViewAndUpdate(resumeValue: Any?): Any? {
+        val view = input as View
+        val coordinator = result as StartupCoordinator
+        val suspended = COROUTINE_SUSPENDED
+        val step = label
+        if (step < 0 || step > 5) {
+            Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+            return null
+        }
+        // Labels 2 and 5 follow the last call, so resuming there only checks for a failure.
+        if (step == 2 || step == 5) {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            return Unit
+        }
+        if (step == 0 || step == 1) {
+            val value: Any?
+            if (step == 1) {
+                CoroutineSupport.throwOnFailure(resumeValue)
+                value = resumeValue
+            } else {
+                CoroutineSupport.throwOnFailure(resumeValue)
+                val states = (coordinator.stateStore as StartupStateStore).observeState()
+                label = 1
+                value = FlowUtils.firstOrNull(states, this)
+                if (value == suspended) {
+                    return suspended
+                }
+            }
+            val state = value as StartupState?
+            if (state == null || state.phase() == IdlePhase) {
+                label = 2
+                if (CoroutineLauncher.withContext(kotlinx.coroutines.Dispatchers.Main, ViewUpdateLambda(coordinator, view, null, 0), this) == suspended) {
+                    return suspended
+                }
+                return Unit
+            }
+            // 1000 milliseconds, a one-second pause before refreshing.
+            val pause = 1000L.toDuration(DurationUnit.MILLISECONDS)
+            label = 3
+            if (SuspendUtils.delayFor(pause, this) == suspended) {
+                return suspended
+            }
+        } else if (step == 3) {
+            CoroutineSupport.throwOnFailure(resumeValue)
+        }
+        // Reached from the wait path and from label 3. Label 4 means refresh has already returned,
+        // so only the final view update remains.
+        if (step != 4) {
+            val refresher = coordinator.refresher as SyncService
+            label = 4
+            if (refresher.refresh(this) == suspended) {
+                return suspended
+            }
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+        }
+        label = 5
+        if (CoroutineLauncher.withContext(kotlinx.coroutines.Dispatchers.Main, ViewUpdateLambda(coordinator, view, null, 1), this) == suspended) {
+            return suspended
+        }
+        return Unit
+    }
+
+    private fun updateWithString(resumeValue: Any?): Any? {
+        val suspended = COROUTINE_SUSPENDED
+        val step = label
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            val dispatcher = (result as TextUpdater).dispatcher
+            val block = UpdateTextLambda(input as String, null, 0)
+            label = 1
+            if (ContextRunner.runIn(dispatcher, block, this) == suspended) {
+                return suspended
+            }
+        }
+        return Unit
+    }
+
+    private fun resetAuthIfManual(resumeValue: Any?): Any? {
+        val profile = result as UserProfile
+        val suspended = COROUTINE_SUSPENDED
+        val step = label
+        if (step != 0) {
+            if (step != 1) {
+                Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                return null
+            }
+            CoroutineSupport.throwOnFailure(resumeValue)
+        } else {
+            CoroutineSupport.throwOnFailure(resumeValue)
+            // Only "manual" and "cached_auth" profiles run the session lambda. Other types end
+            // without suspending.
+            if (profile.authType == "manual" || profile.authType == "cached_auth") {
+                val manager = input as AuthSessionManager
+                val context = manager.workContext
+                val block = SessionLambda(manager, null, 14)
+                result = null
+                label = 1
+                if (CoroutineLauncher.withContext(context, block, this) == suspended) {
+                    return suspended
+                }
+            }
+        }
+        return Unit
     }
 
     private fun disconnectClient(resumeValue: Any?): Any? {
