@@ -20,6 +20,7 @@
  * s26/oa: cases 13 and 21 (an order option's check before the tariffs show) went back into OrderSuspendTask.
  * s27/oa: cases 22 (the service screen's tariff event, OrderServiceViewModel written), 24 (an entry's load,
  * EntryViewModel written) and 27 (a list's load, ItemsViewModel written) went back into OrderSuspendTask.
+ * s27/ord2: case 9 (MultiStateHolder's onboarding lookup, HistoryStore = OnboardingHolder) went back into OrderSuspendTask.
  * Case 7 repeats the Room-generated PushMessageDao_Impl.deleteMessages (DELETE FROM notifications WHERE uuid IN (...)),
  * which the build generates, inlined in a runCatching (s24/tso; see the README).
  */
@@ -499,24 +500,4 @@ import org.maplibre.geojson.Feature
         delay(2000L)
         stateLiveData.postValue(step to true)
         return Unit
-    }
-
-
-// invoke() case 9 (moved in session 5), as it stood:
-/*
-            9 -> findHistoryItem(_p1 as HistoryStore, _p2 as String)
-*/
-
-// its member, as it stood:
-    /**
-     * A lookup failure is printed and returns null, the same as a missing item.
-     */
-    private suspend fun findHistoryItem(store: HistoryStore, key: String): Any? {
-        val result = runCatching {
-            val repository = store.repository.value
-            val entity = repository.find(key)
-            if (entity != null) Mappers.toDomain(entity) else null
-        }
-        result.exceptionOrNull()?.printStackTrace()
-        return result.getOrNull()
     }

@@ -8,7 +8,7 @@ import unnamed.OnboardingRoomEntity as AddressSuggestion
 
 class AddressSuggestFetcher(
     private val addressSource: AddressStore
-) {
+) : OnboardingHolder {
     suspend fun fetchAddress(query: String): AddressSuggestion? {
         // Only the local database is queried. A null result gives null.
         val cached = withContext(Dispatchers.IO) { addressSource.getByType(query) }
@@ -16,10 +16,13 @@ class AddressSuggestFetcher(
     }
 
     /** The dispatcher the onboarding store saves on (FlagCheckCoroutine). */
-    val dispatcher: CoroutineDispatcher = Dispatchers.IO
+    override val dispatcher: CoroutineDispatcher = Dispatchers.IO
+
+    /** The onboarding table OrderSuspendTask 9 reads. */
+    override val repository: Lazy<AddressStore> = lazy { addressSource }
 
     /** Stores [dto] under its type: its shown flag as 1 or 0 and the entry as JSON. */
-    fun save(dto: OnboardingDto) {
+    override fun save(dto: OnboardingDto) {
         addressSource.insert(AddressSuggestion(dto.type.orEmpty(), if (dto.isShown == true) 1 else 0, GsonHelper.gson.toJson(dto)))
     }
 }

@@ -1577,15 +1577,16 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     /** The router's EventDecoder source: the app's one Gson (GsonHelper.gson; s7-order-b's DecoderSource = Gson). */
     public final Provider<com.google.gson.Gson> decoderSourceProvider = () -> GsonHelper.gson;
     /**
-     * The onboarding store's entry sources (ActivityMembersInjector case 6: FlagCheckCoroutine reads
-     * the entry of a type from the first and saves to the second): both the onboarding table (SP 131).
+     * The onboarding store's entry sources (ActivityMembersInjector case 6: FlagCheckCoroutine, MultiStateHolder's
+     * kind 3, reads and saves the entry of a type through the first, the onboarding table (SP 131), and falls back to
+     * the second, the remote config (SP 1)).
      */
     public final Provider<AddressSuggestFetcher> tariffSource = () -> self.addressLocalSourceProvider.get();
-    public final Provider<AddressSuggestFetcher> paymentSource = () -> self.addressLocalSourceProvider.get();
+    public final Provider<ObjectListWrapper> paymentSource = () -> self.configStoreProvider.get();
 
     /** The onboarding page loader (OnboardingPage kind 1): the stored entries of the onboarding table. */
     public final FlagCheckCoroutine newOnboardingPageSource() {
-        return new FlagCheckCoroutine(LocationSource.of(addressLocalSourceProvider), LocationSource.of(addressLocalSourceProvider), 0);
+        return new FlagCheckCoroutine(LocationSource.of(addressLocalSourceProvider), LocationSource.of(configStoreProvider), 0);
     }
 
     // s7-order-a: what ScreenViewModelFactory 18 (TariffsPanelViewModel) reads: the tariff toggle analytics

@@ -4,7 +4,7 @@ import kotlinx.coroutines.withContext
 import unnamed.Success as SuccessOutcome
 import unnamed.Failure as ErrorOutcome
 import unnamed.OnboardingDto as FlagSet
-import unnamed.OnboardingSource as ApiEndpoint5
+import unnamed.MultiStateHolder as ApiEndpoint5
 
 class FlagCheckCoroutine(
     source: LocationSource,
@@ -36,3 +36,8 @@ class FlagCheckCoroutine(
         }
     }
 }
+
+// Its base is MultiStateHolder's kind 3 (s27/ord2): fetch = its onboarding lookup, storeLazy = primary's loader.
+private suspend fun ApiEndpoint5.fetch(key: String) = loadOnboardingInfo(key)
+@Suppress("UNCHECKED_CAST")
+private val ApiEndpoint5.storeLazy get() = primary as LazyValue2<OnboardingHolder>

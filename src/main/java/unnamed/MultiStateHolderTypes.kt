@@ -2,7 +2,12 @@ package unnamed
 
 import kotlin.coroutines.CoroutineContext
 
-/** MultiStateHolder.loadOnboardingInfo's loader (kind 3's primary): the dispatcher its lookup runs on. */
+/**
+ * MultiStateHolder.loadOnboardingInfo's loader (kind 3's primary; OrderSuspendTask 9's HistoryStore): the dispatcher its
+ * lookup runs on, the onboarding table it reads, and FlagCheckCoroutine's save of a changed entry (AddressSuggestFetcher).
+ */
 interface OnboardingHolder {
     val dispatcher: CoroutineContext
+    val repository: Lazy<com.priravik.core.database.room.OnboardingDao>
+    fun save(dto: OnboardingDto)
 }

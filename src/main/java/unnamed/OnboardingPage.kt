@@ -19,7 +19,7 @@ class OnboardingPage(private val source: Any?, private val kind: Int) : Handler 
 
     override fun handle(command: Any): Flow<Any> = when {
         kind == 1 && command is GetOnboardingDataRequest -> flow<Any> {
-            val dto = (source as OnboardingSource).fetch(command.type)
+            val dto = (source as MultiStateHolder).loadOnboardingInfo(command.type)
             emit(dto?.toLoaded() ?: OnboardingLoadFailed(null))
         }.catch { emit(OnboardingLoadFailed(it)) }
         kind == 3 && command is OnboardingCommand.MarkShown -> flow<Any> {

@@ -53,6 +53,7 @@ import unnamed.IsDarkThemeUseCase as ThemeSettings
 import unnamed.PromoLinkItem as PromoItem
 import unnamed.MessageCallback as MessageDialogFactory
 import unnamed.ItemsEntryModel as ItemModel
+import unnamed.OnboardingHolder as HistoryStore
 
 /** Kinds 14 and 20's names: the draft's order flow takes the chosen tariffs (OrderFlowViewModel.applySelection) with the
  * carrier chosen, and the tariffs panel the screen shows is dismissed, if one is shown (s16/order-a). */
@@ -176,6 +177,7 @@ class OrderSuspendTask(
     override suspend fun invoke(receiver: Any?): Any? {
         return when (_kind) {
             8 -> emitLoaded(receiver as FlowCollector<Any?>, _p2 as SuspendSource)
+            9 -> findHistoryItem(_p1 as HistoryStore, _p2 as String)
             11 -> emitPromoLink(receiver as FlowCollector<Any?>, _p1 as PromoLink, _p2 as ThemeHolder)
             12 -> updateMapMarker(receiver as MapEvent, _p1 as OrderMapFragment, _p2 as AtomicBoolean)
             13 -> fetchPanelOrder(_p0 as OrderPanelFragment, _p1 as OrderOption, _p2 as List<*>?)
@@ -209,6 +211,19 @@ class OrderSuspendTask(
         val value = source.get()
         collector.emit(value)
         return Unit
+    }
+
+    /**
+     * A lookup failure is printed and returns null, the same as a missing item.
+     */
+    private suspend fun findHistoryItem(store: HistoryStore, key: String): Any? {
+        val result = runCatching {
+            val repository = store.repository.value
+            val entity = repository.find(key)
+            if (entity != null) Mappers.toDomain(entity) else null
+        }
+        result.exceptionOrNull()?.printStackTrace()
+        return result.getOrNull()
     }
 
     private suspend fun emitPromoLink(collector: FlowCollector<Any?>, link: PromoLink, themeHolder: ThemeHolder): Any? {
@@ -436,3 +451,6 @@ class OrderSuspendTask(
 
 /** Kind 28's run of a block in a view model (s17/order-b): BaseViewModel's own suspend runner, runOnMain. */
 private suspend fun BaseViewModel.execute(block: suspend CoroutineScope.() -> Unit) = runOnMain(block)
+
+/** Kind 9's lookup (MultiStateHolder.loadOnboardingInfo, s27/ord2): the onboarding table's row of a type. */
+private fun com.priravik.core.database.room.OnboardingDao.find(key: String) = getByType(key)

@@ -91,3 +91,13 @@ data class ItemsEntryModel(val id: Long, val name: String?, val value: String?)
 object FlowReads {
     suspend fun firstValue(source: kotlinx.coroutines.flow.Flow<Any?>): Any? = source.first()
 }
+
+/* Kind 9's mapper (s27/ord2; INFERRED from MultiStateHolder.loadOnboardingInfo: a stored onboarding row to its page). */
+
+/** The onboarding row's entry as its page: null when it holds none or it doesn't parse; shown when its row says so. */
+object Mappers {
+    fun toDomain(entity: OnboardingRoomEntity): OnboardingDto? {
+        val dto = runCatching { GsonHelper.gson.fromJson(entity.onboardingJson, OnboardingDto::class.java) }.getOrNull() ?: return null
+        return if (entity.isShown == 1) OnboardingDto.withShownTrue(dto) else dto
+    }
+}

@@ -36,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The onboarding screen shows the page of its TYPE from the app's onboarding table, marks it shown, and its button
- * ends the screen as completed (RESULT_OK).
+ * ends the screen as completed (RESULT_OK). Both the page's read and the mark's read-and-save run through the first
+ * commit's MultiStateHolder kind 3 (FlagCheckCoroutine's base): loadOnboardingInfo's OrderSuspendTask 9 reads the row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingActivityTest {
