@@ -7,7 +7,7 @@
  * SessionFlowCoroutine's case 5 built it, which nobody constructs (SessionFlowCoroutineLeftOut.kt).
  * Kind 17 (the waiting-timestamp event over OrderEventLogger.sessionStore, toLoginInfo and
  * OrderStatus.externalTime, names nowhere): only TripActivityCallback2LeftOut.kt's kind 4 built it.
- * Kind 0 and its constructor are back in CoroutineStep (s21/loginmisc); kind 11 too (s22/sac).
+ * Kind 0 and its constructor are back in CoroutineStep (s21/loginmisc); kind 11 too (s22/sac); kind 17 (s27/lg2).
  * Kind 1 stays out for good: it copies kotlinx-coroutines' Flow.drop body (the upstream collected into
  * FlowKt__LimitKt$drop$2$1(skipped, count, collector): CollectorState, key, collector), checked against
  * kotlinx-coroutines-core-jvm 1.11.0 (s23/tac); the README names it.
@@ -235,43 +235,6 @@ internal object CoroutineStepLeftOut {
             19 -> return (this.receiver as OrderRepository).storage.update(this.key, this.extra as OrderPatch)
             20 -> return (this.receiver as OrderRepository).storage.remove(this.key, this.extra as String)
             21 -> return (this.receiver as OrderRepository).storage.clear(this.key, this.extra as List<*>)
-            17 -> {
-                val order = this.extra as OrderStatus
-                val logger = this.receiver as OrderEventLogger
-                val sessionStore = logger.sessionStore
-                // Login is read twice, once per field. With no login, both values are 0.
-                val serverTimestamp = sessionStore.observeLogin().firstOrNull()?.toLoginInfo()?.serverTimestamp ?: 0L
-                val receiveTime = sessionStore.observeLogin().firstOrNull()?.toLoginInfo()?.receiveTime ?: 0L
-                // Whole seconds since the login was received, or 0 when no receive time is known.
-                val elapsedSeconds = if (receiveTime > 0L) (SystemClock.elapsedRealtime() - receiveTime) / 1000L else 0L
-                var externalTimestamp = 0L
-                val external = order.externalTime?.timestamp()
-                if (external != null) {
-                    externalTimestamp = external
-                }
-                val deadline = order.waitingDeadline
-                // The deadline is in seconds and the external time in milliseconds. For example,
-                // deadline 1000 and external 400000 give (1000000 − 400000) / 1000 = 600. With no
-                // external time this is just the deadline.
-                val leftSeconds = (deadline * 1000L - externalTimestamp) / 1000L
-                val elapsedRealtime = SystemClock.elapsedRealtime()
-                logger.analytics.track(
-                    LogEvent(
-                        4,
-                        "sWaitingTimestamp",
-                        mapOf(
-                            Pair("loginServerTimestamp", serverTimestamp.toString()),
-                            Pair("loginReceiveTime", receiveTime.toString()),
-                            Pair("loginElapsedSeconds", elapsedSeconds.toString()),
-                            Pair("tripExternalTimestamp", externalTimestamp.toString()),
-                            Pair("tripWaitingDeadline", deadline.toString()),
-                            Pair("tripLeftSeconds", leftSeconds.toString()),
-                            Pair("elapsedRealtime", elapsedRealtime.toString())
-                        )
-                    )
-                )
-                return Unit
-            }
             else -> {
                 val subscription: CancelNotification = this.extra as CancelNotification
                 val producer = arg as ProducerScope<Any?>

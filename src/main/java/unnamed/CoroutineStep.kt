@@ -76,7 +76,7 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
         this(receiver, key, extra, kind)
 
     /**
-     * Kinds other than 0, 4, 11 and 12 do nothing (the rest stand in CoroutineStepLeftOut.kt).
+     * Kinds other than 0, 4, 11, 12 and 17 do nothing (the rest stand in CoroutineStepLeftOut.kt).
      */
     override suspend fun invoke(arg: Any?): Any? {
         when (kind) {
@@ -140,6 +140,43 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
                 }
                 return Unit
             }
+            17 -> {
+                val order = this.extra as OrderStatus
+                val logger = this.receiver as OrderEventLogger
+                val sessionStore = logger.sessionStore
+                // Login is read twice, once per field. With no login, both values are 0.
+                val serverTimestamp = sessionStore.observeLogin().firstOrNull()?.toLoginInfo()?.serverTimestamp ?: 0L
+                val receiveTime = sessionStore.observeLogin().firstOrNull()?.toLoginInfo()?.receiveTime ?: 0L
+                // Whole seconds since the login was received, or 0 when no receive time is known.
+                val elapsedSeconds = if (receiveTime > 0L) (SystemClock.elapsedRealtime() - receiveTime) / 1000L else 0L
+                var externalTimestamp = 0L
+                val external = order.externalTime?.timestamp()
+                if (external != null) {
+                    externalTimestamp = external
+                }
+                val deadline = order.waitingDeadline
+                // The deadline is in seconds and the external time in milliseconds. For example,
+                // deadline 1000 and external 400000 give (1000000 − 400000) / 1000 = 600. With no
+                // external time this is just the deadline.
+                val leftSeconds = (deadline * 1000L - externalTimestamp) / 1000L
+                val elapsedRealtime = SystemClock.elapsedRealtime()
+                logger.analytics.track(
+                    LogEvent(
+                        4,
+                        "sWaitingTimestamp",
+                        mapOf(
+                            Pair("loginServerTimestamp", serverTimestamp.toString()),
+                            Pair("loginReceiveTime", receiveTime.toString()),
+                            Pair("loginElapsedSeconds", elapsedSeconds.toString()),
+                            Pair("tripExternalTimestamp", externalTimestamp.toString()),
+                            Pair("tripWaitingDeadline", deadline.toString()),
+                            Pair("tripLeftSeconds", leftSeconds.toString()),
+                            Pair("elapsedRealtime", elapsedRealtime.toString())
+                        )
+                    )
+                )
+                return Unit
+            }
             else -> return Unit
         }
     }
@@ -176,3 +213,10 @@ private suspend fun AnalyticsTracker.track(key: String, event: AnalyticsEvent) =
 private object EventJson { fun encode(value: Any?): String = GsonHelper.gson.toJson(value) }
 private fun CredentialsStore.getAccount() = getCredentials()
 private val User.region get() = location
+
+// s27/lg2: what kind 17 (the waiting-timestamp event) reads, under the built names: the logger's login store is its
+// CoroutineDispatchers (kind 11's SessionStore), the trip's external time its server clock (TimeSync, as remainingWaitTime
+// reads it), the login's server timestamp and receive time TimeValue's (the sign-in answer's ServerTime, the moment it came).
+private val OrderEventLogger.sessionStore get() = featureFlags
+private val OrderStatus.externalTime get() = serverClock
+private fun TimeSync.timestamp() = currentTimeMillis()

@@ -35,6 +35,7 @@ class LoginHandlerImpl(
         // A switch of city and then of host is the most a sign-in takes.
         repeat(MAX_ATTEMPTS) {
             val response = sendHello(request) ?: return null
+            response.receiveTime = android.os.SystemClock.elapsedRealtime()
             val sent = request
             val next = suspendCoroutineUninterceptedOrReturn<Any?> { retry(response, sent, it) } as RequestLoginDataset?
             if (next == null) {

@@ -37,6 +37,9 @@ class LoginResponseDto(
     // The tariff cards' info icon (DateParser.parse's settings, TariffGroupRepository.checkTariff); the key is inferred.
     @SerializedName("TariffInfoEnabled") val tariffInfoEnabled: Boolean? = null,
 ) {
+    // s27/lg2: when the answer came (SystemClock.elapsedRealtime), for CoroutineStep 17's login times; not sent.
+    @Transient var receiveTime: Long = 0L
+
     class MenuDto(
         @SerializedName("SharedOrdersCount") val sharedOrdersCount: Int? = null,
         @SerializedName("Sections") val sections: List<SectionDto>? = null,

@@ -36,6 +36,9 @@ data class TimeValue(
     // The links of the privacy text (TripTextFormatter.buildPrivacyPolicy); the sign-in answer names none, so empty.
     val personalDataUrl: String = "",
     val serviceRulesUrl: String = "",
+    // s27/lg2 (CoroutineStep 17, INFERRED): the sign-in answer's ServerTime and the elapsed-realtime moment it came.
+    val serverTimestamp: Long = 0L,
+    val receiveTime: Long = 0L,
 ) {
     /** The call centre is the support phone the menu falls back to. */
     val supportPhone: String get() = callCentre

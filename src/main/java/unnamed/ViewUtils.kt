@@ -273,6 +273,7 @@ object ViewUtils {
             dto.loginHost.orEmpty(), dto.currencyCode, dto.timeZoneId,
             dto.serverTime?.let { it * 1000L - System.currentTimeMillis() } ?: 0L,
             dto.theme, dto.officePhone.orEmpty(), dto.menu, dto.options,
+            serverTimestamp = dto.serverTime ?: 0L, receiveTime = dto.receiveTime,
         )
     }
 }
