@@ -10,6 +10,7 @@
  * (wrapped values, with invokeWithValue) went back into SuspendingActionLambda.
  * s23/sal: kinds 5 (address query check), 10 (analytics start failure), 11 (orders count), 14 (contact),
  * 18 (cached list), 25 (waiting-order poll, with pollWhileActive) and 0 (payment methods added) went back too.
+ * s27/inf2: kind 15 (the waiting panel's check) went back.
  */
 package unnamed
 
@@ -352,67 +353,6 @@ internal class SuspendingActionLambdaLeftOut {
                     }
                 }
                 Unit
-            }
-            15 -> {
-                val checker = captured as WaitingPanelChecker
-                val loaded: Any?
-                when (label) {
-                    0 -> {
-                        whenRegistered(result)
-                        // Without an order id the check answers false and skips loading.
-                        val orderId = receiver as Long? ?: return false
-                        val repository = checker.ordersRepository
-                        label = 1
-                        loaded = repository.getOrder(orderId, this)
-                        if (loaded === suspended) return suspended
-                    }
-                    1 -> {
-                        whenRegistered(result)
-                        loaded = result
-                    }
-                    else -> {
-                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                val order = loaded as Order?
-                val ride = if (order != null) runCatching { order as? RideOrder }.getOrNull() else null
-                val config: ConfigSource = checker.config as RemoteConfigSource
-                val mapper = JsonMapper()
-                // A missing or malformed config value gives null here, and the panel is then never
-                // shown.
-                val values = runCatching {
-                    mapper.fromJson(
-                        TaskUtils.jsonOrEmpty(config.getString("VALUES_FOR_WAITING_PANEL")),
-                        WaitingPanelValuesType().type,
-                    )
-                }.getOrNull() as WaitingPanelValues?
-                val adjusted = if (values != null) {
-                    // The configured delay is in minutes and is converted to milliseconds. For
-                    // example, 2 becomes 120000.
-                    WaitingPanelValues.withDelay(values, values.delay() * 60000L)
-                } else {
-                    null
-                }
-                val serviceType = ride?.serviceType() ?: ""
-                var showPanel = false
-                if (ride?.isWaiting() ?: false) {
-                    // All of these must hold: the order is waiting, the driver has not arrived
-                    // (unknown counts as not arrived), the service type is TAXI or CAR, and the
-                    // config parsed.
-                    if ((ride?.isDriverArrived()?.not() ?: true) &&
-                        (serviceType == "TAXI" || serviceType == "CAR") &&
-                        adjusted != null
-                    ) {
-                        // The panel is shown only while the wait time has not passed the delay.
-                        // With a delay of 2 (120000) and a wait time of 90000, the result is
-                        // -30000, so the panel is shown. At 150000 it is not.
-                        if ((ride?.waitTime() ?: 0L) - adjusted.delay() <= 0L) {
-                            showPanel = true
-                        }
-                    }
-                }
-                showPanel
             }
             16 -> {
                 val loaded: Any?

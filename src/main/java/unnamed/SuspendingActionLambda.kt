@@ -23,8 +23,8 @@ import unnamed.DelayUtils as TaskUtils
 import kotlinx.coroutines.CoroutineScope as ScopeHandle
 import kotlinx.coroutines.isActive
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import unnamed.OrderStatus as RideOrder
 import unnamed.Trip as Order
+import unnamed.TimeoutProvider as WaitingPanelValues
 import kotlinx.coroutines.flow.FlowCollector as FlowEmitter
 import unnamed.ChatSync as LoginObserver
 import unnamed.TimeValue as LoginData
@@ -66,6 +66,16 @@ private fun ResultSink.deliver(item: DeliveryItem, completion: CoroutineContinua
 /**
  * Suspending lambda body shared by several call sites; [lambdaKind] selects which body runs.
  */
+private fun OrderRepository.getOrder(orderId: Long, completion: CoroutineContinuation): Any? =
+    suspend { getOrder(orderId, false) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+
+private fun TaskUtils.jsonOrEmpty(value: Any?) = StringUtils.normalize(value as String?)
+
+/** Kind 15's delay: the free waiting minutes, then (withDelay) the same in ms. */
+private fun WaitingPanelValues.delay(): Long = waitingTime().toLong()
+private fun WaitingPanelValues.Companion.withDelay(values: WaitingPanelValues, delay: Long) =
+    WaitingPanelValues(delay.toInt(), values.secondary(), values.message(), values.leadTime())
+
 class SuspendingActionLambda(
     val captured: Any?,
     completion: CoroutineContinuation,
@@ -400,6 +410,67 @@ class SuspendingActionLambda(
                 label = 2
                 if (emitter.emit(event, this) === suspended) return suspended
                 Unit
+            }
+            15 -> {
+                val checker = captured as WaitingPanelChecker
+                val loaded: Any?
+                when (label) {
+                    0 -> {
+                        whenRegistered(result)
+                        // Without an order id the check answers false and skips loading.
+                        val orderId = receiver as Long? ?: return false
+                        val repository = checker.ordersRepository
+                        label = 1
+                        loaded = repository.getOrder(orderId, this)
+                        if (loaded === suspended) return suspended
+                    }
+                    1 -> {
+                        whenRegistered(result)
+                        loaded = result
+                    }
+                    else -> {
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                val order = loaded as Order?
+                val ride = if (order != null) runCatching { order as? RideOrder }.getOrNull() else null
+                val config: ConfigSource = checker.config as RemoteConfigSource
+                val mapper = JsonMapper()
+                // A missing or malformed config value gives null here, and the panel is then never
+                // shown.
+                val values = runCatching {
+                    mapper.fromJson<WaitingPanelValues>(
+                        TaskUtils.jsonOrEmpty(config.getString("VALUES_FOR_WAITING_PANEL")),
+                        WaitingPanelValuesType().type,
+                    )
+                }.getOrNull() as WaitingPanelValues?
+                val adjusted = if (values != null) {
+                    // The configured delay is in minutes and is converted to milliseconds. For
+                    // example, 2 becomes 120000.
+                    WaitingPanelValues.withDelay(values, values.delay() * 60000L)
+                } else {
+                    null
+                }
+                val serviceType = ride?.serviceType() ?: ""
+                var showPanel = false
+                if (ride?.isWaiting() ?: false) {
+                    // All of these must hold: the order is waiting, the driver has not arrived
+                    // (unknown counts as not arrived), the service type is TAXI or CAR, and the
+                    // config parsed.
+                    if ((ride?.isDriverArrived()?.not() ?: true) &&
+                        (serviceType == "TAXI" || serviceType == "CAR") &&
+                        adjusted != null
+                    ) {
+                        // The panel is shown only while the wait time has not passed the delay.
+                        // With a delay of 2 (120000) and a wait time of 90000, the result is
+                        // -30000, so the panel is shown. At 150000 it is not.
+                        if ((ride?.waitTime() ?: 0L) - adjusted.delay() <= 0L) {
+                            showPanel = true
+                        }
+                    }
+                }
+                showPanel
             }
             17 -> {
                 when (label) {

@@ -134,3 +134,22 @@ interface PaymentMethodsParser {
 interface PaymentMethods {
     val methods: List<*>
 }
+
+/*
+ * Kind 15's names (s27/inf2), plain: the waiting panel's check over an order of the orders' repository and the
+ * remote config's VALUES_FOR_WAITING_PANEL (WaitingPanelValues = TimeoutProvider, its free waiting minutes the delay).
+ */
+interface WaitingPanelChecker {
+    val ordersRepository: OrderRepository
+    val config: Any?
+}
+interface ConfigSource {
+    fun getString(key: String): String?
+}
+interface RemoteConfigSource : ConfigSource
+interface RideOrder {
+    fun serviceType(): String?
+    fun isWaiting(): Boolean
+    fun isDriverArrived(): Boolean?
+    fun waitTime(): Long
+}

@@ -24,4 +24,6 @@ class TimeoutProvider(
     fun secondary(): Int = paidTime ?: 0
 
     fun tertiary(): String = message()
+
+    companion object
 }
