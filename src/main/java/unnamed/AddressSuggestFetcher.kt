@@ -20,9 +20,4 @@ class AddressSuggestFetcher(
 
     /** The onboarding table OrderSuspendTask 9 reads. */
     override val repository: Lazy<AddressStore> = lazy { addressSource }
-
-    /** Stores [dto] under its type: its shown flag as 1 or 0 and the entry as JSON. */
-    override fun save(dto: OnboardingDto) {
-        addressSource.insert(AddressSuggestion(dto.type.orEmpty(), if (dto.isShown == true) 1 else 0, GsonHelper.gson.toJson(dto)))
-    }
 }

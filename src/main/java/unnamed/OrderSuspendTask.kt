@@ -54,6 +54,16 @@ import unnamed.PromoLinkItem as PromoItem
 import unnamed.MessageCallback as MessageDialogFactory
 import unnamed.ItemsEntryModel as ItemModel
 import unnamed.OnboardingHolder as HistoryStore
+import unnamed.OnboardingDto as HistoryItem
+import unnamed.OnboardingRoomEntity as HistoryRecord
+import unnamed.TrackOrder as CachedTrip
+import unnamed.TripRecord2 as TripRecord
+import unnamed.OrderViewModel5 as OrderViewModel
+import unnamed.PriceInfo as PriceData
+import unnamed.PriceInfo3 as PriceInfo
+import unnamed.ScreenRouter2 as ScreenRouter
+import unnamed.ScreenRegistry2 as ScreenRegistry
+import unnamed.PaymentMethodsViewModel2 as PaymentMethodsViewModel
 
 /** Kinds 14 and 20's names: the draft's order flow takes the chosen tariffs (OrderFlowViewModel.applySelection) with the
  * carrier chosen, and the tariffs panel the screen shows is dismissed, if one is shown (s16/order-a). */
@@ -127,6 +137,125 @@ class OrderSuspendTask(
     constructor(p1: Any?, p2: Any?, completion: Continuation<*>?, kind: Int) : this(kind, null, p1, p2)
     constructor(p2: Any?, completion: Continuation<*>?, kind: Int) : this(kind, null, null, p2)
 
+    /**
+     * A null baseId counts every trip; otherwise only that base is counted. Errors are logged and
+     * yield 0, so 0 can mean either no trips or a failed query.
+     */
+    private suspend fun countAllTrips(scope: CoroutineScope, source: TripsLocalDataSource, baseId: Int?): Any? {
+        val result = runCatching {
+            val store = source.tripStore
+            val count = if (baseId == null) {
+                DatabaseCalls.perform(store.dao.database, true, false, CountTripsQuery(25))
+            } else {
+                DatabaseCalls.perform(store.dao.database, true, false, CountTripsByBaseQuery(baseId, 5))
+            }
+            (count as Number).toInt()
+        }
+        result.exceptionOrNull()?.let { scope.logError(it) }
+        result.onSuccess { count ->
+            scope.logDebug("countAllTrips(baseId = $baseId) = $count")
+        }
+        return result.getOrDefault(0)
+    }
+
+    /**
+     * Returns null for a missing entry, a null or empty JSON string, or JSON that fails to parse.
+     */
+    private suspend fun loadCachedTrip(id: Long, source: TripsLocalDataSource): Any? {
+        val entry = source.jsonCache.get(id.toString())
+        val jsonMapper = JsonMapper()
+        if (entry != null) {
+            val json = entry.json
+            if (json != null && json.length > 0) {
+                return runCatching { jsonMapper.fromJson(json, CachedTripType().type) as CachedTrip }.getOrNull()
+            }
+        }
+        return null
+    }
+
+    private suspend fun loadTrip(source: TripsLocalDataSource, key: String): Any? {
+        val entity = source.tripStore.find(key)
+        return TripEntityMapper.toModel(entity, source.jsonMapper)
+    }
+
+    /**
+     * Returns false for a null trip or a failed write (failures are logged), and true only after
+     * the write returns.
+     */
+    private suspend fun saveTrip(scope: CoroutineScope, trip: TripExtras?, source: TripsLocalDataSource): Any? {
+        val result = runCatching {
+            if (trip != null) {
+                val store = source.tripStore
+                val data = TripMapper.toRecordData(trip)
+                val dao = store.dao
+                val record = TripRecord(data.key, data.value)
+                DatabaseCalls.perform(dao.database, false, true, DaoWrite(1, dao, record))
+                true
+            } else {
+                false
+            }
+        }
+        result.exceptionOrNull()?.let { scope.logError(it) }
+        return result.getOrDefault(false)
+    }
+
+    /**
+     * Same contract as saveTrip: false on null input or a logged failure.
+     */
+    private suspend fun saveList(scope: CoroutineScope, items: List<*>?, source: TripsLocalDataSource): Any? {
+        val result = runCatching {
+            if (items != null) {
+                val store = source.listStore
+                val entities = EntityConverters.toEntities(items)
+                store.save(entities)
+                true
+            } else {
+                false
+            }
+        }
+        result.exceptionOrNull()?.let { scope.logError(it) }
+        return result.getOrDefault(false)
+    }
+
+    private suspend fun saveLocation(scope: CoroutineScope, location: LocationItem?, source: TripsLocalDataSource): Any? {
+        val result = runCatching {
+            if (location != null) {
+                val store = source.tripStore
+                val data = LocationMapper.toRecordData(location)
+                val dao = store.dao
+                val record = LocationRecord(data.key, data.value)
+                DatabaseCalls.perform(dao.database, false, true, DaoWrite(2, dao, record))
+                true
+            } else {
+                false
+            }
+        }
+        result.exceptionOrNull()?.let { scope.logError(it) }
+        return result.getOrDefault(false)
+    }
+
+    private suspend fun saveHistoryItem(item: HistoryItem, store: HistoryStore): Any? {
+        val result = runCatching {
+            val id = item.id()
+            val entity = Mappers.toEntity(item)
+            val value = entity.value
+            val type = entity.type
+            val name = entity.name
+            val repository = store.repository
+            // An item with an id is updated inside a transaction; one without an id is inserted.
+            if (id != null) {
+                val dao = repository.value.dao
+                DatabaseCalls.inTransaction(dao.database, HistoryUpdateTask(dao, id, HistoryRecord(name, type, value), null, 0))
+            } else {
+                val dao = repository.value.dao
+                DatabaseCalls.perform(dao.database, false, true, ValueCallback(10, dao, HistoryRecord(name, type, value)))
+            }
+            true
+        }
+        result.exceptionOrNull()?.printStackTrace()
+        return result.getOrDefault(false)
+    }
+
     private suspend fun loadProfile(viewModel: ProfileViewModel, args: Bundle?): Any? {
         val response = viewModel.api.loadProfile()
         val profile: ProfileData? = response
@@ -176,17 +305,31 @@ class OrderSuspendTask(
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(receiver: Any?): Any? {
         return when (_kind) {
+            1 -> countAllTrips(receiver as CoroutineScope, _p1 as TripsLocalDataSource, _p2 as Int?)
+            2 -> loadCachedTrip(_p1 as Long, _p2 as TripsLocalDataSource)
+            3 -> loadTrip(_p1 as TripsLocalDataSource, _p2 as String)
+            4 -> saveTrip(receiver as CoroutineScope, _p1 as TripExtras?, _p2 as TripsLocalDataSource)
+            5 -> saveList(receiver as CoroutineScope, _p1 as List<*>?, _p2 as TripsLocalDataSource)
+            6 -> saveLocation(receiver as CoroutineScope, _p1 as LocationItem?, _p2 as TripsLocalDataSource)
             8 -> emitLoaded(receiver as FlowCollector<Any?>, _p2 as SuspendSource)
             9 -> findHistoryItem(_p1 as HistoryStore, _p2 as String)
+            10 -> saveHistoryItem(_p1 as HistoryItem, _p2 as HistoryStore)
             11 -> emitPromoLink(receiver as FlowCollector<Any?>, _p1 as PromoLink, _p2 as ThemeHolder)
             12 -> updateMapMarker(receiver as MapEvent, _p1 as OrderMapFragment, _p2 as AtomicBoolean)
             13 -> fetchPanelOrder(_p0 as OrderPanelFragment, _p1 as OrderOption, _p2 as List<*>?)
             14 -> showTariffsFromPanel(_p0 as OrderPanelFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
+            // Kind 15 reads only _p2.
+            15 -> loadPriceAndUpdate(_p2 as OrderViewModel)
+            16 -> restartOrder(_p0 as OrderViewModel, _p1 as Context, _p2 as EventSubject<*>)
+            17 -> applyOrderPreferences(receiver as CoroutineScope, _p1 as OrderViewModel, _p2 as List<*>?)
+            18 -> attachFragment(receiver as CoroutineScope, _p1 as OrderPreparationFragment, _p2 as OpenScreenEvent)
+            19 -> launchAddressSearch(_p1 as OrderPreparationFragment, _p2 as EditPointEvent)
             20 -> showTariffsFromService(_p0 as OrderServiceFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
             21 -> fetchOrderService(_p0 as OrderServiceFragment, _p1 as OrderOption, _p2 as List<*>?)
             22 -> cancelAndDismiss(_p0 as OrderServiceViewModel, _p1 as Context, _p2 as EventSubject<*>)
             23 -> publishState(_p0 as TariffsViewModel, _p1 as ValueHolder, _p2 as Context)
             24 -> loadEntry(_p0 as EntryViewModel, _p1 as Int, _p2 as Long)
+            25 -> addPaymentMethod(_p1 as PaymentMethodsViewModel, _p2 as PaymentMethodType)
             26 -> loadValue(_p1 as ValueHolder, _p2 as ValueLoader)
             27 -> loadItems(_p1 as ItemsViewModel, _p2 as Context)
             28 -> runInViewModel(_p1 as BaseViewModel, _p2 as suspend CoroutineScope.() -> Unit)
@@ -447,6 +590,172 @@ class OrderSuspendTask(
         fragment.tariffs().dismiss()
         return Unit
     }
+
+    private suspend fun loadPriceAndUpdate(viewModel: OrderViewModel): Any? {
+        val loading = viewModel.priceLoading
+        // LiveData.setValue is allowed only on the main thread, so other threads go through
+        // postValue. The same pattern recurs below.
+        if (Looper.getMainLooper().isCurrentThread) {
+            loading.setValue(true)
+        } else {
+            loading.postValue(true)
+        }
+        val state = (viewModel.orderRepository as OrderRepositoryImpl).stateFlow.asStateFlow().value as OrderState
+        val tariffs = state.tariffs
+        val tariff = if (tariffs != null) tariffs.firstOrNull() as TaxiTariff? else null
+        // An invalid order skips both the wait and the request. Results and price info are then
+        // both set to null.
+        val result: LoadResult? = if (!OrderValidator.isValid(state)) {
+            null
+        } else {
+            // Cancelling the job during this 500 ms wait skips the price request entirely.
+            delay(500L)
+            val api = viewModel.api
+            // Missing params are sent as an empty map rather than null.
+            val params = state.buildParams(viewModel.context).values ?: emptyMap()
+            api.calculatePrice(-1L, params) as LoadResult
+        }
+        viewModel.priceResults.update(result)
+        var info: PriceInfo? = null
+        if (result is LoadSuccess) {
+            val price = result.value as PriceData
+            val details = price.details
+            // A non-empty fixed price is combined with the price text through the price string
+            // resource; otherwise the price text is shown alone.
+            val priceText = if (tariff != null && !tariff.fixedPrice().isNullOrEmpty()) {
+                viewModel.resourceProvider.getString(R.string.price, tariff.fixedPrice(), price.priceText)
+            } else {
+                price.priceText
+            }
+            val description = price.description
+            // hasPrice is false when the price text is null or empty.
+            val hasPrice = !price.priceText.isNullOrEmpty()
+            info = PriceInfo(priceText, description, details, hasPrice, false, price.extraCode, price.extraRatio)
+        }
+        val priceInfo = viewModel.priceInfo
+        if (Looper.getMainLooper().isCurrentThread) {
+            priceInfo.setValue(info)
+        } else {
+            priceInfo.postValue(info)
+        }
+        // Loading is cleared only after priceInfo is published.
+        if (Looper.getMainLooper().isCurrentThread) {
+            loading.setValue(false)
+        } else {
+            loading.postValue(false)
+        }
+        return Unit
+    }
+
+    private suspend fun restartOrder(viewModel: OrderViewModel, context: Context, event: EventSubject<*>): Any? {
+        viewModel.navigator.dismiss(null)
+        if (viewModel.tariffRepository.handle(context, event)) {
+            viewModel.restart()
+        }
+        return Unit
+    }
+
+    private suspend fun applyOrderPreferences(scope: CoroutineScope, viewModel: OrderViewModel, tariffs: List<*>?): Any? {
+        val orderDraft = viewModel.orderDraft
+        // The current coroutine's Job is stored on the view model before the check starts.
+        viewModel.loadJob = scope.coroutineContext[Job]
+        val servicesApi = viewModel.servicesApi
+        val services = (orderDraft as OrderDraftImpl).selectedServices()
+        val result = servicesApi.check(null, services, tariffs)
+        // The payment method is re-resolved only when the service check succeeds. A failed resolve
+        // stores a null payment method.
+        if (result is LoadSuccess) {
+            val paymentMethod = (orderDraft as OrderDraftImpl).current().paymentMethod
+            val resolved = viewModel.paymentMethodResolver.resolve(
+                if (paymentMethod != null) paymentMethod.id else null,
+                if (paymentMethod != null) paymentMethod.type else null,
+            )
+            val method = (if (resolved is LoadSuccess) resolved.value else null) as PaymentMethod?
+            orderDraft.setPaymentMethod(method)
+        }
+        return Unit
+    }
+
+    private suspend fun attachFragment(scope: CoroutineScope, fragment: OrderPreparationFragment, event: OpenScreenEvent): Any? {
+        val preparation = fragment.legacyOrderPreparation
+        val target = event.target
+        val screen = (preparation.router as ScreenRouter).createScreen(
+            (preparation.deeplinks as DeeplinkParser).parse(target.link),
+            false,
+            ScreenTask(preparation.screens as ScreenRegistry, 26),
+            true,
+        ) as Fragment?
+        if (screen != null) {
+            // A failed commit is logged rather than thrown.
+            val result = runCatching {
+                fragment.parentFragmentManager.beginTransaction()
+                    .add(0, screen, screen.javaClass.simpleName)
+                    .commitAllowingStateLoss()
+            }
+            result.exceptionOrNull()?.let { scope.logError(it) }
+        }
+        return Unit
+    }
+
+    private suspend fun launchAddressSearch(fragment: OrderPreparationFragment, event: EditPointEvent): Any? {
+        val launcher: ActivityResultLauncher<Intent> = fragment.addressSearchLauncher
+        val preparation = fragment.legacyOrderPreparation
+        val context = fragment.requireContext()
+        val pointIndex = event.pointIndex
+        val state = (preparation.orderDraft as OrderDraftImpl).observeState().value as OrderState
+        // Null points stay null, so positions still match pointIndex.
+        val points = state.points.map { point -> if (point != null) AddressMapper.toAddress(point) else null }
+        val tariffs = state.tariffs
+        // Missing tariffs are passed as an empty list.
+        val bundle = Bundles.addressSearchArgs(pointIndex, points, tariffs ?: emptyList())
+        val intent = Intent(context, AddressTextSearchActivity::class.java)
+        intent.putExtras(bundle)
+        launcher.launch(intent)
+        return Unit
+    }
+
+    private suspend fun addPaymentMethod(viewModel: PaymentMethodsViewModel, type: PaymentMethodType): Any? {
+        val stateLiveData = viewModel.stateLiveData
+        val resourceProvider = viewModel.resourceProvider
+        val paymentAnalytics = viewModel.paymentAnalytics
+        val state = ResultStates.latest(viewModel.paymentMethodsState)
+        val paymentMethod = (if (state is LoadSuccess) state.value else null) as PaymentMethod?
+        val step = when (type) {
+            PaymentMethodType.SBP -> {
+                // With no current payment method, the binding count is reported as 0.
+                paymentAnalytics.sbpAddClicked(paymentMethod?.sbpBindings?.size ?: 0, ScreenSource.PAYMENT_METHODS)
+                "LocalAddSbp"
+            }
+            PaymentMethodType.DEFAULT -> {
+                paymentAnalytics.cardAddClicked(paymentMethod?.cards?.size ?: 0, ScreenSource.PAYMENT_METHODS)
+                "LocalAddCard"
+            }
+            PaymentMethodType.PIX -> {
+                paymentAnalytics.pixAddClicked(ScreenSource.PAYMENT_METHODS)
+                "LocalAddPix"
+            }
+        }
+        stateLiveData.postValue(step to false)
+        val response = viewModel.bindingApi.bind(type)
+        val binding = (if (response is LoadSuccess) response.value else null) as BindingResult?
+        if (type == PaymentMethodType.SBP && binding != null && binding.errorCode == 403) {
+            viewModel.errorDialog.setValue(
+                resourceProvider.getString(R.string.AddSbpBindingErrorTitle) to
+                    resourceProvider.getString(R.string.AddSbpBindingErrorMessage)
+            )
+        } else if (binding != null && binding.openInWebView) {
+            viewModel.webPage.postValue(
+                WebPageArgs(binding.url, resourceProvider.getString(R.string.create_bind_card), binding.returnUrl, null, null, 56)
+            )
+        } else {
+            // With no binding, an empty URL is posted.
+            viewModel.bindingUrl.postValue(binding?.url ?: "")
+        }
+        // The step is marked done two seconds later whatever the binding outcome was.
+        delay(2000L)
+        stateLiveData.postValue(step to true)
+        return Unit
+    }
 }
 
 /** Kind 28's run of a block in a view model (s17/order-b): BaseViewModel's own suspend runner, runOnMain. */
@@ -454,3 +763,41 @@ private suspend fun BaseViewModel.execute(block: suspend CoroutineScope.() -> Un
 
 /** Kind 9's lookup (MultiStateHolder.loadOnboardingInfo, s27/ord2): the onboarding table's row of a type. */
 private fun com.priravik.core.database.room.OnboardingDao.find(key: String) = getByType(key)
+
+/** Kind 10's names (s28/ord3): the onboarding store's DAO is its own dao; an entry's id is its type. */
+private val com.priravik.core.database.room.OnboardingDao.dao get() = this
+private fun HistoryItem.id() = type
+
+/** Kind 1's debug line. */
+private fun CoroutineScope.logDebug(message: String) = AppLog.logDebug(this, message)
+
+/** Kind 15's names (s28/ord3): the price request is PriceApi's (sendRequest), the draft's params its order request's,
+ * the answer the built PriceInfo (title = price text, subtitle = description, remaining time/distance = the extras,
+ * INFERRED), a tariff's fixed price its price prefix (the price string puts it before the price, INFERRED). */
+private suspend fun PriceApi.calculatePrice(rideId: Long, params: Map<*, *>) = sendRequest(rideId, params)
+private fun OrderState.buildParams(context: Context) = toRequest(context)
+private val OrderRequest.values get() = params
+private fun TaxiTariff.fixedPrice() = pricePrefix
+private fun ResourceProvider.getString(id: Int, vararg args: Any?) = getFormattedString(id, *args)
+private val PriceData.priceText get() = title
+private val PriceData.description get() = subtitle
+private val PriceData.extraCode get() = remainingTime
+private val PriceData.extraRatio get() = remainingDistance
+
+/** Kind 17's resolve of the draft's payment method = the resolver's find. */
+private fun PaymentMethodResolver.resolve(id: Int?, type: String?) = find(id, type)
+
+/** Kind 19's names: a route point as an address, and the text search's route arguments (routeSearchBundle; INFERRED:
+ * the tariffs go unread there). */
+private object AddressMapper {
+    fun toAddress(point: RoutePoint2) = point.toAddress()
+}
+private object Bundles {
+    @Suppress("UNUSED_PARAMETER")
+    fun addressSearchArgs(index: Int, points: List<Address?>, tariffs: List<TaxiTariff>) = routeSearchBundle(index, points)
+}
+
+/** Kind 25's web page: the built WebViewRequest with its url, title and post params (the call's defaults mask, 56,
+ * leaves the rest to their defaults). */
+@Suppress("UNUSED_PARAMETER")
+private fun WebPageArgs(url: String, title: String, returnUrl: String, query: Any?, headers: Any?, mask: Int) = WebViewRequest(url, title, returnUrl)

@@ -63,7 +63,8 @@ public class OnboardingActivityTest {
         AppComponent component = (AppComponent) ((ComponentHolder) app).getComponent();
         OnboardingDao table = component.appDatabaseProvider.get().onboardingDao();
         offMain(() -> {
-            component.tariffSource.get().save(new OnboardingDto("WALLET", "Your wallet", "Pay for rides from the wallet", "Got it", null, null, false));
+            table.insert(new OnboardingRoomEntity("WALLET", 0, new com.google.gson.Gson().toJson(
+                    new OnboardingDto("WALLET", "Your wallet", "Pay for rides from the wallet", "Got it", null, null, false))));
             return null;
         });
 
@@ -73,6 +74,7 @@ public class OnboardingActivityTest {
         assertEquals("Your wallet", ((TextView) screen.getBinding().title).getText().toString());
         assertEquals("Pay for rides from the wallet", ((TextView) screen.getBinding().description).getText().toString());
         OnboardingRoomEntity row = offMain(() -> table.getByType("WALLET"));
+        // The mark is saved through the first commit's OrderSuspendTask 10 (saveHistoryItem) in a Room transaction.
         assertEquals("the page is marked shown", 1, row.isShown());
 
         screen.getBinding().action.performClick();

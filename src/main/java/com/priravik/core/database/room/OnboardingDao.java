@@ -4,14 +4,22 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
+import androidx.room.RoomDatabase;
 
 import unnamed.OnboardingRoomEntity;
 
+/** The onboarding table; its database is the one OrderSuspendTask 10's save runs its write on (dao.database). */
 @Dao
-public interface OnboardingDao {
+public abstract class OnboardingDao {
+    public final RoomDatabase database;
+
+    public OnboardingDao(RoomDatabase database) {
+        this.database = database;
+    }
+
     @Query("SELECT * FROM onboarding WHERE type=:type LIMIT 1")
-    OnboardingRoomEntity getByType(String type);
+    public abstract OnboardingRoomEntity getByType(String type);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(OnboardingRoomEntity entity);
+    public abstract void insert(OnboardingRoomEntity entity);
 }

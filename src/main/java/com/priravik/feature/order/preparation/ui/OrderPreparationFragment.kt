@@ -15,6 +15,7 @@ import com.priravik.priravik.feature.route.NonScrollingLayoutManager
 import java.util.Objects
 import unnamed.AnalyticsEvent
 import unnamed.TaggedFragment
+import unnamed.LegacyOrderPreparation
 import unnamed.ScreenStateHandler as BoundFunctionReference
 import unnamed.CategoriesAdapter
 import unnamed.ChatRepositories
@@ -73,6 +74,12 @@ class OrderPreparationFragment : TaggedFragment(R.layout.fragment_order_preparat
     lateinit var analytics: OrderAnalytics
 
     lateinit var storeFactory: StoreFactory
+
+    /** OrderSuspendTask 18/19's reads (s28/ord3): the legacy preparation and the address search launcher another
+     * version of this screen held; nothing in the build sets them (nothing builds kinds 18 and 19). */
+    lateinit var legacyOrderPreparation: LegacyOrderPreparation
+
+    lateinit var addressSearchLauncher: androidx.activity.result.ActivityResultLauncher<android.content.Intent>
 
     private var contextFixDisabled = false
 
