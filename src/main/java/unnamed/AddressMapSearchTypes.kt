@@ -47,6 +47,21 @@ class MapDebugOverlay(context: Context, private val map: MapController, settings
     fun release() {
         map.map.isDebugActive = false
     }
+
+    /** SearchMapCallback 1's results on the map (s28/ord3, INFERRED): each found place a marker of the renderer's icon
+     * at its location, the last set's markers removed first. */
+    private var shown = 0
+
+    @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+    fun submitItems(items: List<*>, sameItem: (Any?, Any?) -> Boolean, sameContent: (Any?, Any?) -> Boolean, render: (Any?) -> Any?) {
+        repeat(shown) { MapMarkers.remove(map, "SEARCH_RESULT_$it") }
+        items.forEachIndexed { i, item ->
+            val location = (item as SearchItem).place.address.location ?: return@forEachIndexed
+            MapMarkers.add(map, "SEARCH_RESULT_$i", LocationPoint(location.latitude ?: 0.0, location.longitude ?: 0.0),
+                render(item) as (MarkerOptionsBuilder) -> Any?)
+        }
+        shown = items.size
+    }
 }
 
 /** The "my location" icon: a dot of [color] in a ring of it. */

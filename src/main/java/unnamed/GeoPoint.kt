@@ -16,6 +16,13 @@ data class GeoPoint(
     /**
      * Returns a copy that differs only in bearing and leaves the receiver unchanged.
      */
+    companion object {
+        /** A device location as a point (SearchMapCallback 8, s28/ord3). */
+        @JvmStatic
+        fun fromLocation(location: android.location.Location) = GeoPoint(location.latitude, location.longitude,
+            location.bearing.toDouble(), location.altitude, location.accuracy, location.elapsedRealtimeNanos, location.provider)
+    }
+
     fun withBearing(bearing: Double): GeoPoint {
         return GeoPoint(latitude, longitude, bearing, altitude, accuracy, elapsedRealtime, provider)
     }

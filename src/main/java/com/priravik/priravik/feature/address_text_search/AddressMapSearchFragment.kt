@@ -85,6 +85,12 @@ class AddressMapSearchFragment :
     lateinit var analytics: AddressMapSearchAnalytics
     /** ScreenViewModelFactory 0's factory scope (AddressMapSearchViewModel); nothing builds that kind yet. */
     lateinit var searchViewModelFactory: unnamed.ViewModelFactoryScope
+    /** SearchMapCallback 1, 6 and 8's reads (s28/ord3): the results' source, the app's theme for their icons, the click
+     * log and the last device location another version of this screen held; nothing sets them (nothing builds those kinds). */
+    lateinit var self_search_provider: unnamed.SearchResultsSource
+    lateinit var themeProvider: unnamed.AppInfoProvider
+    lateinit var screenLogger: unnamed.ScreenLogger
+    lateinit var lastLocation: androidx.lifecycle.LiveData<android.location.Location?>
     // The analytics and the map's inflater from the app graph, as AddressTextSearchFragment takes its analytics.
     override fun inject() {
         if (injectionDone) return
