@@ -348,7 +348,7 @@ class OrderMapFragment : BaseFragment() {
 
     companion object {
 
-        fun animateVisibility(view: View, visible: Boolean, callback: ((Boolean) -> Unit)?) {
+        fun animateVisibility(view: View, visible: Boolean, callback: ((Boolean) -> Any?)?) {
             // Any exception from the view or animator is swallowed, and the callback may then
             // never run.
             runCatching {
