@@ -11,6 +11,11 @@
  * SMS retriever and profile installer roles, the toolbar menu callbacks (appcompat's Toolbar$3) and
  * notifyListener's kind 26 (play-services-location's zzdz), and the dual connection callbacks (play-services-base's
  * internal zav, the composite client's callbacks; checked against 18.9.0, s23/mta).
+ * s28/ord4: isMultiPointAvailable (kind 9, with its constructor), the search-results order button (onAction's else: the
+ * joint-trip results' regular order) and applyOptionValue are back in MultiTaskHandler; what stays is library code alone
+ * (README): onResponse (play-services-measurement-impl's network callback, internal zzlk), notifyListener's else (its
+ * flag-update notifier, internal.measurement.zzmb, with its listener inlined; both javap, 24.0.0), and onAuthResult /
+ * onAuthFailure (firebase-auth's request callbacks: a token response to its sink, a failure message to a Status; not served).
  */
 package unnamed
 
@@ -95,10 +100,6 @@ internal class MultiTaskHandlerLeftOut : TariffListener, ConnectionCallbacksList
         target = Collections.unmodifiableList(list)
     }
 
-    constructor(settings: SettingsProvider) {
-        kind = 9
-        target = settings
-    }
 
     /**
      * Kind 24: the action becomes the target used by then's recaptcha branch. The client is only
@@ -199,99 +200,6 @@ internal class MultiTaskHandlerLeftOut : TariffListener, ConnectionCallbacksList
 
     override fun onProfileCompressed() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
-    }
-
-    /**
-     * Returns true at once when the first point has an address and either a later point has one or
-     * extraPoints holds an entry at index 1. Otherwise the answer is the settings flag, where
-     * missing settings or a null flag both count as false. Example: one addressed point, no extras
-     * and a null multiPointEnabled give false. Add a second addressed point and the result is true
-     * without reading settings.
-     */
-    fun isMultiPointAvailable(route: OrderRoute): Boolean {
-        val points = RoutePoints.collect(route, "")
-        val first = points.firstOrNull() as RoutePoint?
-        var available = true
-        // subList(1, 0) on an empty list throws, and runCatching turns that case into an empty
-        // list.
-        val rest = runCatching { points.subList(1, points.size) }.getOrElse { emptyList() }
-        var enabled: Boolean? = null
-        if (first?.address != null) {
-            val addresses = ArrayList<Address>()
-            @Suppress("UNCHECKED_CAST")
-            for (point in rest as Iterable<RoutePoint>) {
-                val address = point.address
-                if (address != null) {
-                    addresses.add(address)
-                }
-            }
-            if (!addresses.isEmpty() || route.extraPoints.get(1) != null) {
-                return available
-            }
-        }
-        val settings = (target as SettingsProvider).getSettings()
-        if (settings != null) {
-            enabled = settings.multiPointEnabled
-        }
-        if (if (enabled != null) !enabled else true) {
-            available = false
-        }
-        return available
-    }
-    override fun onAction(id: Int) {
-        when (kind) {
-            else -> {
-                val fragment = target as SearchResultsFragment
-                (fragment.analytics.sender as EventSender).send(AnalyticsEvent(6, "GDriveSearchResultsCrtBtn", null))
-                val viewModel = fragment.getViewModel()
-                val openOrderEvent = viewModel.openOrderEvent
-                // The action is the first entry of IntentActions.actions, or null when that list
-                // is empty. The data URI is the configured scheme followed by "://order".
-                val intent = Intent(
-                    IntentActions.actions.getOrNull(0),
-                    Uri.parse((viewModel.config as AppConfig).getScheme() + "://order"),
-                )
-                // Any exception while collecting points or formatting the date is swallowed,
-                // leaving the intent with whichever extras were already added.
-                runCatching {
-                    @Suppress("UNCHECKED_CAST")
-                    val points = viewModel.points.getValue() as List<RoutePoint>?
-                    val pointDtos = if (points != null) {
-                        // Points without an address, or whose address maps to null, are dropped
-                        // from the serialized list.
-                        val list = ArrayList<PointDto>()
-                        for (point in points) {
-                            val address = point.address
-                            val dto = if (address != null) {
-                                AddressMapper.toDto(address)
-                            } else {
-                                null
-                            }
-                            if (dto != null) {
-                                list.add(dto)
-                            }
-                        }
-                        list
-                    } else {
-                        null
-                    }
-                    val converter = Gson()
-                    // A null points list is serialized as an empty list; a serialization failure
-                    // stores a null "points" extra instead of aborting.
-                    val json = runCatching { converter.toJson(pointDtos ?: emptyList<PointDto>()) }.getOrNull()
-                    intent.putExtra("points", json)
-                    val date = viewModel.date.getValue() as Date?
-                    intent.putExtra("date", if (date != null) DateFormats.orderDateFormat.format(date) else null)
-                }
-                // LiveData.setValue may only run on the main thread, so other threads use
-                // postValue, which delivers the intent later on the main thread.
-                if (Looper.getMainLooper().isCurrentThread) {
-                    openOrderEvent.setValue(intent)
-                } else {
-                    openOrderEvent.postValue(intent)
-                }
-            }
-        }
     }
 
     /**
@@ -442,23 +350,6 @@ internal class MultiTaskHandlerLeftOut : TariffListener, ConnectionCallbacksList
         } finally {
             lock.unlock()
         }
-    }
-
-    /**
-     * Replaces the value only when the view is unlocked, at least one of the new and current
-     * values is non-blank, and the new value is null, blank or different. Example: current "A"
-     * with value "A" keeps the option. Current "A" with null gives value "" and display "" and
-     * notifies the listener. Current "" with null keeps the option.
-     */
-    override fun applyOptionValue(option: OptionItem, value: String?): OptionItem {
-        var updated = option
-        val current = option.value
-        val view = target as OptionsListView
-        if (!view.isLocked && (value != null && !value.isBlank() || !current.isBlank()) && (value == null || value.isBlank() || value != current)) {
-            updated = OptionItem.withValue(option, value ?: "", if (value != null) option.displayValue else "", 1310719)
-            view.listener?.onOptionChanged(updated)
-        }
-        return updated
     }
 
     /**

@@ -11,7 +11,7 @@
  * notify* inlined, target the adapter and listCallback its mObservable; javap, s24/oda), FragmentManager's
  * activity-result delivery, a page-scroll listener (its three empty callbacks are back in TaggedDispatcher, s23/asc; the fused-location check, kind 20, is back in TaggedDispatcher,
  * s17/order-b), the
- * address search button (onAction kind 5) (the delivery option and favourite edit listeners and the route code
+ * address search button (onAction kind 5, back in TaggedDispatcher, s28/ord4) (the delivery option and favourite edit listeners and the route code
  * submit are back in TaggedDispatcher, s27/ob; refresh, the anchor's refresh, s24/oda). Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -355,30 +355,6 @@ internal class TaggedDispatcherLeftOut :
             byArray
         )
     }
-
-            5 -> {
-                val address: AddressSearchActivity = target as AddressSearchActivity
-                val inputAddress = address.viewModel().selectedAddress
-                if (inputAddress != null) {
-                    val trips = address.analytics()
-                    val addressModel = address.viewModel().state().value as SearchState
-                    trips.trackSelection(inputAddress)
-                    // Search details are tracked only in search mode. A missing last search is
-                    // sent as an empty string and an empty list.
-                    if (address.searchMode) {
-                        val nearbyTrips = address.viewModel().lastSearch
-                        val destination = address.analytics()
-                        val strSequence = nearbyTrips?.first ?: ""
-                        val second = nearbyTrips?.second
-                        // The list is copied before it is passed to analytics.
-                        val copiedList = second?.let { it.toList() }
-                        val mapParam = copiedList
-                            ?: Empties.list
-                        destination.trackSearch(inputAddress, address.viewModel().searchType(), strSequence, mapParam)
-                    }
-                    address.openAddress(inputAddress, null)
-                }
-            }
 
     override fun onRangeChanged(
         i10: Int,

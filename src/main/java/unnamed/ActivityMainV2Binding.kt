@@ -22,6 +22,9 @@ class ActivityMainV2Binding(
     /** The app bar over the tabs' screens, padded by the status bar's inset (MainActivityCallbacks). */
     val toolbarLayout = ToolbarLayout(rootView.findViewById(R.id.appBar))
 
+    /** The toolbar with its city button, hidden in the app bar (SideEffectSuspendLambda 5). */
+    val toolbar: ToolbarBinding = ToolbarBinding.bind(rootView.findViewById(R.id.main_toolbar))
+
     /** The update frame under the tabs (ActionSuspendLambda 5). */
     val updateFrame: android.widget.FrameLayout = rootView.findViewById(R.id.update_frame)
 

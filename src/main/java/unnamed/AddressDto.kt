@@ -40,4 +40,10 @@ object AddressDtoMapper {
         kind = dto.kind,
         distance = dto.distance,
     )
+
+    /** The reverse (MultiTaskHandler's regular order from the joint-trip results: the route's points as the link's JSON). */
+    fun toDto(address: Address): AddressDto = AddressDto(
+        address.placeId, address.title, address.street, address.house, address.cityName, address.cityId,
+        address.fullAddress, address.location?.latitude, address.location?.longitude, address.kind, address.distance,
+    )
 }

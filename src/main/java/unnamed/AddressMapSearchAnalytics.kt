@@ -100,6 +100,12 @@ class AddressMapSearchAnalytics(
         )
     }
 
+    // TaggedDispatcher 5 (the address search button, s28/ord4): the picked address, then its place among the search's results.
+    fun trackSelection(address: Address) = onAddressSelected(address, null)
+
+    fun trackSearch(address: Address, type: String?, query: String, results: List<Any?>) =
+        trackAddressSelected(address, results.indexOf(address), type ?: query, results)
+
     /** The search screen opened: its source is the launch intent's "extraSource" (AddressTextSearchFragment; the map fragment sets the same two). */
     fun attach(extras: android.os.Bundle?, opened: Boolean) {
         isScreenOpened = opened

@@ -10,7 +10,10 @@ enum class AddressSource : Parcelable {
     /** A place search without a query (TaxiApiGateway.searchPlaces). */
     Default_Search,
     Deeplink,
-    DELIVERY_DESTINATION;
+    DELIVERY_DESTINATION,
+    /** The map picker's own search and the main map's centre (AddressSearchCoroutine 1 and 6). */
+    Map,
+    Map_Main;
 
     override fun describeContents(): Int = 0
 

@@ -114,7 +114,7 @@ object UiHelpers {
 }
 
 /** The screen's map helper slot (JointTripInfoActivity.helper); nothing sets it in this version. */
-class ActivityHelper {
+open class ActivityHelper {
     /** s18/trip: the season theme the map shows (JointTripClickHandler's else: "SNOW" or not). */
     var snow = false
 

@@ -71,7 +71,7 @@ class JointTripPresenter(
     var currentJob: Job? = null
 
     // The names JointTripInfoActivity reads them by.
-    val trip: TripExtras? get() = tripInfo
+    override val trip: TripExtras? get() = tripInfo
     var updateJob: Job? by ::refreshJob
     fun hasReservation(): Boolean = tripInfo?.isClientAccepted == true
     fun getReservedSeats(): Int = getSeatCount()

@@ -3,6 +3,9 @@
 package unnamed
 
 import unnamed.SuspendActionRunner as ProviderHolder
+import unnamed.ConfigStore as ConfigSource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asExecutor
 import unnamed.SuspendingTaskRunner as StateCollector
 import unnamed.CoroutineDispatchers as StateSource
 import unnamed.AppInfoProvider as AppInfo
@@ -105,6 +108,7 @@ class MultiCaseContinuation(
             16 -> MultiCaseContinuation(captured as RefreshingViewModel, continuation, 16)
             18 -> MultiCaseContinuation(captured as ReloadingScope, continuation, 18)
             21 -> MultiCaseContinuation(captured as LifecycleAwareClient, continuation, 21)
+            13 -> MultiCaseContinuation(captured as ConfigLoader, continuation, 13)
             else -> MultiCaseContinuation(captured as ProviderHolder, continuation, 23)
         } as Continuation<Unit>
     }
@@ -356,6 +360,17 @@ class MultiCaseContinuation(
             }
             21 -> {
                 ProcessLifecycleOwner.get().lifecycle.addObserver(ObserverLambdas(target as LifecycleAwareClient, 3))
+                Unit
+            }
+            13 -> {
+                val loader = target as ConfigLoader
+                val source = loader.source as ConfigSource
+                val callable = SourceLambdas(source, 6)
+                val single = SingleCall(callable, 0)
+                val scheduler = Dispatchers.IO.asExecutor()
+                // The result is delivered to ConsumerLambdas bound to the loader. null is passed
+                // as the second argument.
+                ScheduledCall(single, scheduler).subscribe(ConsumerLambdas(loader, 17), null)
                 Unit
             }
             else -> ((target as ProviderHolder).provider as l22).get()

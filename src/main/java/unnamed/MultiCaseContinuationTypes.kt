@@ -72,3 +72,39 @@ interface LifecycleAwareClient {
 class ObserverLambdas(private val client: LifecycleAwareClient, kind: Int) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) = client.onLifecycleEvent(event)
 }
+
+/*
+ * Block 13's names (s28/ord4), plain: a loader's config read off the main thread and handed back to it. Its lines chain
+ * R8 names (nc7(callable, 0), m12.a(), oc7(single, scheduler), qr1.c(..).a(consumer, null)) in RxJava's shape (a single
+ * from a callable, subscribed on a background scheduler, its value to a consumer); RxJava is no dependency of the build
+ * and no served jar holds them, so they are written plain here (INFERRED) and the names mended in place. ConfigStore is
+ * imported as the block's ConfigSource (the built ConfigSource is the remote config's string reader).
+ */
+interface ConfigLoader {
+    val source: Any?
+    fun onConfigLoaded(config: Any?)
+}
+
+interface ConfigStore {
+    fun load(): Any?
+}
+
+/** Kind 6: the source's config load. */
+class SourceLambdas(private val source: ConfigStore, private val kind: Int) : java.util.concurrent.Callable<Any?> {
+    override fun call(): Any? = source.load()
+}
+
+/** Kind 17: the loaded config back to its loader. */
+class ConsumerLambdas(private val loader: ConfigLoader, private val kind: Int) : java.util.function.Consumer<Any?> {
+    override fun accept(value: Any?) = loader.onConfigLoaded(value)
+}
+
+class SingleCall(val callable: java.util.concurrent.Callable<*>, val flags: Int)
+
+/** Runs the call on [scheduler]; its value goes to onSuccess, a failure to onError when there is one. */
+class ScheduledCall(private val single: SingleCall, private val scheduler: java.util.concurrent.Executor) {
+    fun subscribe(onSuccess: java.util.function.Consumer<Any?>, onError: java.util.function.Consumer<Throwable>?) = scheduler.execute {
+        runCatching { single.callable.call() }.onSuccess { onSuccess.accept(it) }.onFailure { onError?.accept(it) }
+    }
+}
+

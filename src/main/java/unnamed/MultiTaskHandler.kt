@@ -21,11 +21,24 @@ import android.graphics.drawable.Drawable
 import androidx.appcompat.widget.Toolbar
 import unnamed.DisplayUtils as Dimens
 import com.priravik.priravik.feature.trip.TripActivity
+import com.priravik.priravik.feature.options.OptionsListView
+import unnamed.RoutePointCollector as RoutePoints
+import unnamed.OptionValueItem as OptionItem
+import unnamed.AnalyticsTracker as EventSender
+import unnamed.ResultsJointTripFragment as SearchResultsFragment
+import unnamed.AddressDtoMapper as AddressMapper
+import unnamed.AddressDto as PointDto
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import com.google.gson.Gson
+import java.util.Date
 
 /**
  * Shared callback implementation; [kind] selects the behaviour for each use site.
  */
-class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffListener, TariffCategoryListener, ImageTarget, OptionsOwner {
+class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffListener, TariffCategoryListener, ImageTarget, OptionsOwner,
+    OptionValueEditor {
 
     /**
      * Set once by the chosen constructor. Methods that branch on it treat every value other than
@@ -47,6 +60,11 @@ class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffL
         this.target = target
     }
 
+    constructor(settings: SettingsProvider) {
+        kind = 9
+        target = settings
+    }
+
     /**
      * Kind 7 starts an account top-up for the amount typed in the dialog. Any other kind builds an
      * order-opening intent from the search-results screen.
@@ -63,7 +81,112 @@ class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffL
                 CoroutineLauncher.launchDefault(viewModel, null, null, ViewModelTask(viewModel, amount, null, 16), 3)
                 LayoutInflaterUtils.logEvent("bReplenishMoneyAccount", null, 6, dialog.replenishAccountAnalytics.tracker)
             }
+            else -> {
+                val fragment = target as SearchResultsFragment
+                (fragment.analytics.sender as EventSender).send(AnalyticsEvent(6, "GDriveSearchResultsCrtBtn", null))
+                val viewModel = fragment.getViewModel()
+                val openOrderEvent = viewModel.openOrderEvent
+                // The action is the first entry of IntentActions.actions, or null when that list
+                // is empty. The data URI is the configured scheme followed by "://order".
+                val intent = Intent(
+                    IntentActions.actions.getOrNull(0),
+                    Uri.parse((viewModel.config as AppConfig).getScheme() + "://order"),
+                )
+                // Any exception while collecting points or formatting the date is swallowed,
+                // leaving the intent with whichever extras were already added.
+                runCatching {
+                    @Suppress("UNCHECKED_CAST")
+                    val points = viewModel.points.getValue() as List<RoutePoint>?
+                    val pointDtos = if (points != null) {
+                        // Points without an address, or whose address maps to null, are dropped
+                        // from the serialized list.
+                        val list = ArrayList<PointDto>()
+                        for (point in points) {
+                            val address = point.address
+                            val dto = if (address != null) {
+                                AddressMapper.toDto(address)
+                            } else {
+                                null
+                            }
+                            if (dto != null) {
+                                list.add(dto)
+                            }
+                        }
+                        list
+                    } else {
+                        null
+                    }
+                    val converter = Gson()
+                    // A null points list is serialized as an empty list; a serialization failure
+                    // stores a null "points" extra instead of aborting.
+                    val json = runCatching { converter.toJson(pointDtos ?: emptyList<PointDto>()) }.getOrNull()
+                    intent.putExtra("points", json)
+                    val date = viewModel.date.getValue() as Date?
+                    intent.putExtra("date", if (date != null) DateFormats.orderDateFormat.format(date) else null)
+                }
+                // LiveData.setValue may only run on the main thread, so other threads use
+                // postValue, which delivers the intent later on the main thread.
+                if (Looper.getMainLooper().isCurrentThread) {
+                    openOrderEvent.setValue(intent)
+                } else {
+                    openOrderEvent.postValue(intent)
+                }
+            }
         }
+    }
+
+    /**
+     * Returns true at once when the first point has an address and either a later point has one or
+     * extraPoints holds an entry at index 1. Otherwise the answer is the settings flag, where
+     * missing settings or a null flag both count as false. Example: one addressed point, no extras
+     * and a null multiPointEnabled give false. Add a second addressed point and the result is true
+     * without reading settings.
+     */
+    fun isMultiPointAvailable(route: OrderRoute): Boolean {
+        val points = RoutePoints.collect(route, "")
+        val first = points.firstOrNull() as RoutePoint?
+        var available = true
+        // subList(1, 0) on an empty list throws, and runCatching turns that case into an empty
+        // list.
+        val rest = runCatching { points.subList(1, points.size) }.getOrElse { emptyList() }
+        var enabled: Boolean? = null
+        if (first?.address != null) {
+            val addresses = ArrayList<Address>()
+            @Suppress("UNCHECKED_CAST")
+            for (point in rest as Iterable<RoutePoint>) {
+                val address = point.address
+                if (address != null) {
+                    addresses.add(address)
+                }
+            }
+            if (!addresses.isEmpty() || route.extraPoints.get(1) != null) {
+                return available
+            }
+        }
+        val settings = (target as SettingsProvider).getSettings()
+        if (settings != null) {
+            enabled = settings.multiPointEnabled
+        }
+        if (if (enabled != null) !enabled else true) {
+            available = false
+        }
+        return available
+    }
+    /**
+     * Replaces the value only when the view is unlocked, at least one of the new and current
+     * values is non-blank, and the new value is null, blank or different. Example: current "A"
+     * with value "A" keeps the option. Current "A" with null gives value "" and display "" and
+     * notifies the listener. Current "" with null keeps the option.
+     */
+    override fun applyOptionValue(option: OptionItem, value: String?): OptionItem {
+        var updated = option
+        val current = option.value
+        val view = target as OptionsListView
+        if (!view.isLocked && (value != null && !value.isBlank() || !current.isBlank()) && (value == null || value.isBlank() || value != current)) {
+            updated = OptionItem.withValue(option, value ?: "", if (value != null) option.displayValue else "", 1310719)
+            view.listener?.onOptionChanged(updated)
+        }
+        return updated
     }
 
     override fun onInstallReferrerServiceDisconnected() {
@@ -185,3 +308,11 @@ interface LogoToolbarFragment {
 interface LogoToolbarBinding {
     val toolbar: android.view.View
 }
+
+// isMultiPointAvailable's and the search-results order button's reads (s28/ord4): a route point's address (as
+// SearchJointTripFragment and CallbackDispatcher5 read it), the results' tracker and view model and the app's link scheme.
+private val RoutePoint.address get() = pointData
+private val JointTripAnalytics.sender get() = tracker
+private fun SearchResultsFragment.getViewModel() = viewModel
+private fun AppConfig.getScheme() = linkScheme
+

@@ -26,10 +26,10 @@ class ProfileRepository(val user: CoroutineDispatchers) {
 }
 
 /** What the order screen needs of a profile: whether it is anonymous, and the support phone offered offline. */
-class OrderProfileInfo(val isAnonymous: Boolean, val supportPhone: String?, val theme: LoginResponseDto.ThemeDto? = null)
+class OrderProfileInfo(val isAnonymous: Boolean, val supportPhone: String?, val theme: LoginResponseDto.ThemeDto? = null, val city: LoginResponseDto.CityDto? = null)
 
 /** A sign-in answer with no auth key is an anonymous profile; the call centre is its support phone. */
-fun toProfile(profile: LoginResponseDto): OrderProfileInfo = OrderProfileInfo(profile.authKey.isNullOrBlank(), profile.callCentre, profile.theme)
+fun toProfile(profile: LoginResponseDto): OrderProfileInfo = OrderProfileInfo(profile.authKey.isNullOrBlank(), profile.callCentre, profile.theme, profile.city)
 
 /** No profile counts as anonymous. */
 fun isAnonymous(profile: OrderProfileInfo?): Boolean = profile?.isAnonymous ?: true

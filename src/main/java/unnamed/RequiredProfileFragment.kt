@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.TaggedDispatcher as ButtonCallbacks
+import unnamed.RequiredProfileButtonCallbacks as ButtonCallbacks
 import androidx.lifecycle.lifecycleScope
 import unnamed.UploadResultCallback as ActivityResultHandler
 import unnamed.SuspendActionContinuation as FragmentSuspendLambda

@@ -21,6 +21,7 @@ import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.feature.widget.TextAccentButton
 import java.util.Date
 import unnamed.RoutePointParcel as PointParcel
+import unnamed.MultiTaskHandler as ButtonCallbacks
 import unnamed.JointTripFragmentCallback as FragmentAction
 import unnamed.ResultContract as ScreenResultContract
 import unnamed.ToolbarOwner as ActivityHost

@@ -18,15 +18,6 @@ import java.util.Date
 @Suppress("UNUSED_PARAMETER")
 fun DefaultAction(kind: Int): () -> Unit = {}
 
-/** The results screen's action button (kind 8): the regular order, on the main screen, for a result (inferred). */
-class ButtonCallbacks(private val fragment: ResultsJointTripFragment, private val kind: Int) : SectionCallbacks {
-    @Suppress("UNCHECKED_CAST")
-    override fun onAction(actionId: Int) {
-        if (kind == 8) (fragment.regularOrderLauncher as ActivityResultLauncher<Any?>?)
-            ?.launch(Intent(fragment.requireContext(), MainActivityV2::class.java))
-    }
-}
-
 /** The results screen's back callback (JointTripFragmentCallback 8 takes the OnBackPressedCallback). */
 fun OnBackPressedDispatcher.addCallback(owner: LifecycleOwner, onBackPressed: JointTripFragmentCallback) =
     addCallback(owner) { onBackPressed(this) }

@@ -36,6 +36,10 @@ class ResultsJointTripViewModel(application: Application) : AndroidViewModel(app
 
     val refreshingEvent get() = tickets.ticket
     val errorEvent = EventSubject<Intent>()
+    /** The results' regular order (MultiTaskHandler 8's else): the same Intent event, which FragmentAction 2 starts in the search's place. */
+    val openOrderEvent get() = errorEvent
+    /** The app's settings the order link's scheme comes from. */
+    val config get() = component.environmentProvider.get()
     val messageEvent = EventSubject<Runnable>()
     val loadingState get() = tickets.progress
     val emptyState = MutableLiveData<Boolean>()

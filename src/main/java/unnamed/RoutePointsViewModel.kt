@@ -102,6 +102,14 @@ class RoutePointsViewModel(
     private var fetchJob: Job? = null
     private var locationJob: Job? = null
     var currentAddress: Address? = extraPreviousAddress
+    // TaggedDispatcher 5's reads (the address search button, s28/ord4; nothing builds kind 5): the picked address, the
+    // screen's search state, the last text search (query, results) and its type; INFERRED, no line sets the last three.
+    val selectedAddress: Address? get() = currentAddress
+    val searchState = FlowLiveData<SearchState>()
+    fun state(): FlowLiveData<SearchState> = searchState
+    var lastSearch: Pair<String, List<Address>>? = null
+    var lastSearchType: String? = null
+    fun searchType(): String? = lastSearchType
     private var pair: Pair<Any?, Any?>? = null
     private val settings: User
         get() = credentialsStore.getCredentials()

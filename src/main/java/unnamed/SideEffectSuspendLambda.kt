@@ -49,6 +49,10 @@ import unnamed.TimedTrip as Trip
 import unnamed.AuctionNotificationHelper as NotificationHelper
 import unnamed.AuctionChannels as UserLocation
 import unnamed.AuctionStatus as StatusChange
+import unnamed.CameraMarker as MarkerOptions
+import unnamed.JointTripLoadingOverlay as LoadingOverlay
+import org.maplibre.android.camera.CameraUpdateFactory
+import org.maplibre.android.geometry.LatLng
 
 /**
  * Merged suspend-lambda: switch on caseId, in-place copies of each merged lambda body.
@@ -100,9 +104,11 @@ class SideEffectSuspendLambda(
         result.throwOnFailure()
         return when (caseId) {
             0 -> run0()
+            1 -> run1()
             2 -> run2()
             3 -> run3()
             4 -> run4()
+            5 -> run5()
             6 -> run6()
             7 -> run7()
             8 -> run8()
@@ -122,6 +128,49 @@ class SideEffectSuspendLambda(
         val key = firstArg as PreferenceKey<Long?>
         val value = secondArg as Long?
         store.put(key, value)
+        return Unit
+    }
+
+    @JvmName("run1")
+    private fun run1(): Any? {
+        val coroutineScope = scope as CoroutineScope
+        val activity = firstArg as JointTripInfoActivity
+        val address = activity.presenter.trip?.address
+        // With no first route point, the branch returns early, so the camera, the overlay, the
+        // callback and the launch are all skipped.
+        val location = (activity.basePresenter() as TrackingServiceHolder).routePoints().firstOrNull() as LocationPoint?
+            ?: return Unit
+        // A missing address becomes empty strings rather than null.
+        val baseAddress = address?.baseAddress ?: ""
+        val fullAddress = address?.fullAddress ?: ""
+        val cameraOffset = activity.cameraOffset().toFloat()
+        val markerOptions = MarkerOptions(location, cameraOffset)
+        val animationOptions = CamAnimOpts(baseAddress, fullAddress, markerOptions)
+        val map = activity.mapController
+        if (map != null) {
+            // Gives the vertical camera offset in whole pixels, multiplying before dividing. With
+            // a map height of 1000 and a peek height of 501, this is 1000 - 1503/5 - 500 = 1000 -
+            // 300 - 500 = 200.
+            val offsetY = activity.binding.mapContainer.measuredHeight - activity.peekHeight() * 3 / 5 -
+                    activity.binding.mapContainer.measuredHeight / 2
+            map.animateCamera(animationOptions, offsetY)
+        }
+        activity.helper = LoadingOverlay(activity, activity)
+        val onComplete = secondArg as Function0<Unit>
+        onComplete()
+        // Starts only after onComplete has returned.
+        coroutineScope.launch(block = ActivityLaunchLambda(activity, null, 0))
+        return Unit
+    }
+
+    @JvmName("run5")
+    private fun run5(): Any? {
+        val visible = (firstArg as MainPresenter).remoteConfig.getInt(1, "NEED_SHOW_CITY_BUTTON_ON_MAIN_SCREENS") != 0
+        val title = (secondArg as CityInfo).name
+        val activity = scope as MainActivityV2
+        val button = (activity.binding.toolbar as ToolbarBinding).cityButton as MaterialButton
+        button.setShown(visible)
+        button.text = title
         return Unit
     }
 
@@ -456,3 +505,17 @@ private fun TrackingService.showNotification(notification: android.app.Notificat
     runCatching { androidx.core.app.NotificationManagerCompat.from(this).notify(tag, 4242, notification) }
 }
 private val TrackingService.Companion.pendingAuctionUid get() = NotificationHelper.pendingAuctionUid
+
+// Case 1's reads of the joint trip screen (s28/ord4): its presenter, the route's points as map points, the sheet's
+// offset, the map's frame (mapPanel) and the sheet's peek height; the camera goes to the marker's point, then
+// down by the offset so the point stands above the sheet.
+private fun JointTripInfoActivity.basePresenter() = getPresenter()
+private fun TrackingServiceHolder.routePoints() = getRoutePoints().map { LocationPoint(it.latitude, it.longitude, it.bearing) }
+private fun JointTripInfoActivity.cameraOffset() = getSheetOffsetPx()
+private val ActivityJointTripInfoBinding.mapContainer get() = mapPanel
+private fun JointTripInfoActivity.peekHeight() = bottomSheet?.peekHeight ?: 0
+private fun MapController.animateCamera(options: CamAnimOpts, offsetY: Int) {
+    map.animateCamera(CameraUpdateFactory.newLatLng(LatLng(options.marker.point.latitude, options.marker.point.longitude)))
+    map.scrollBy(0f, offsetY.toFloat())
+}
+

@@ -69,3 +69,23 @@ object AuctionNotificationHelper {
         .setAutoCancel(true)
         .addAction(android.app.Notification.Action.Builder(null, action, altIntent ?: intent).build())
 }
+
+/*
+ * Case 1's names (s28/ord4), plain from its lines: the joint trip screen's first camera move to the trip's first point,
+ * labelled with the trip's address, with a loading overlay as the screen's helper; nothing builds kind 1.
+ */
+data class TripAddress(val baseAddress: String?, val fullAddress: String?)
+
+/** The point the camera goes to, with the screen's sheet offset (imported as MarkerOptions: the built one is a car's mark). */
+class CameraMarker(val point: LocationPoint, val offset: Float)
+
+/** The camera move's label (the trip's base and full address) and its point. */
+class CamAnimOpts(val title: String, val subtitle: String, val marker: CameraMarker)
+
+/** The joint trip screen's helper while its first load shows (imported as LoadingOverlay; TripActivityCallback keeps a private one). */
+class JointTripLoadingOverlay(val activity: com.priravik.priravik.feature.joint_trip.JointTripInfoActivity, val host: Any) : ActivityHelper()
+
+/** Kind 0, after the first camera move: the route counts as animated, so drawRoute moves the camera no more (INFERRED). */
+fun ActivityLaunchLambda(activity: com.priravik.priravik.feature.joint_trip.JointTripInfoActivity, completion: Any?, kind: Int): suspend CoroutineScope.() -> Unit =
+    { activity.routeAnimated = true }
+

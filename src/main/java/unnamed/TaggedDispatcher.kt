@@ -230,7 +230,29 @@ class TaggedDispatcher :
                 }
             }
 
-            5 -> (target as RequiredProfileFragment).viewModel.onContinue()
+            5 -> {
+                val address: AddressSearchActivity = target as AddressSearchActivity
+                val inputAddress = address.viewModel().selectedAddress
+                if (inputAddress != null) {
+                    val trips = address.analytics()
+                    val addressModel = address.viewModel().state().value as SearchState
+                    trips.trackSelection(inputAddress)
+                    // Search details are tracked only in search mode. A missing last search is
+                    // sent as an empty string and an empty list.
+                    if (address.searchMode) {
+                        val nearbyTrips = address.viewModel().lastSearch
+                        val destination = address.analytics()
+                        val strSequence = nearbyTrips?.first ?: ""
+                        val second = nearbyTrips?.second
+                        // The list is copied before it is passed to analytics.
+                        val copiedList = second?.let { it.toList() }
+                        val mapParam = copiedList
+                            ?: emptyList()
+                        destination.trackSearch(inputAddress, address.viewModel().searchType(), strSequence, mapParam)
+                    }
+                    address.openAddress(inputAddress, null)
+                }
+            }
             12 -> {
                 val activity = target as ConfirmIdentityActivity
                 val ad = activity.analyticsHolder().tracker

@@ -43,3 +43,17 @@ fun FavoriteSaveBlock(activity: EditFavoriteAddressActivity, value: String?, com
     }
     return block as Function2<Any?, Any?, Any?>
 }
+
+/** The address search screen's state (TaggedDispatcher 5 reads it as RoutePointsViewModel.state(); s28/ord4). */
+interface SearchState
+
+/**
+ * RequiredProfileFragment's continue button (its first-commit ButtonCallbacks(this, 5)): TaggedDispatcher's kind 5 is the
+ * address search button (s28/ord4), so the screen's continue stands in a class of its own; it was TaggedDispatcher 5's.
+ */
+class RequiredProfileButtonCallbacks(private val fragment: RequiredProfileFragment, private val kind: Int) : SectionCallbacks {
+    override fun onAction(actionId: Int) {
+        fragment.viewModel.onContinue()
+    }
+}
+

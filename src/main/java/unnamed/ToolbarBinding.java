@@ -15,6 +15,8 @@ public final class ToolbarBinding {
     public final LogoImageVIew logo;
     public final Toolbar toolbar;
     public final View view;
+    /** The main screens' city button (SideEffectSuspendLambda 5), when the layout holds one. */
+    public View cityButton;
 
     /**
      * root is accepted but not stored; only the child views are kept.
@@ -35,6 +37,8 @@ public final class ToolbarBinding {
         if (toolbar == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.toolbar));
         }
-        return new ToolbarBinding((ConstraintLayout) view, null, ViewBindings.findChildViewById(view, R.id.logo), toolbar, null);
+        ToolbarBinding binding = new ToolbarBinding((ConstraintLayout) view, null, ViewBindings.findChildViewById(view, R.id.logo), toolbar, null);
+        binding.cityButton = ViewBindings.findChildViewById(view, R.id.cityButton);
+        return binding;
     }
 }

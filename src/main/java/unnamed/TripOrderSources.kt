@@ -99,6 +99,9 @@ object DateFormats {
 
     /** The joint-trip search's time, in the zone of the time picked (SortCallback 5). */
     val searchTime = SimpleDateFormat()
+
+    /** An order link's date (MultiTaskHandler's regular order from the joint-trip results): the server's format. */
+    val orderDateFormat: SimpleDateFormat get() = serverFormat
 }
 
 /** A debug line in the app's log. */

@@ -58,6 +58,9 @@ class TripExtras(
 ): SuccessMessageResponse(), Parcelable {
     // TicketNavigationLambda reads the trip's id so.
     val tripId get() = id
+    // The trip's pickup address (SideEffectSuspendLambda 1: the first camera move's label; s28/ord4, key INFERRED).
+    @SerializedName("Address")
+    var address: unnamed.TripAddress? = null
     /**
      * Not part of the JSON mapping, equality or the parcel, so it stays null after parsing or
      * unparceling until a caller assigns it.

@@ -45,6 +45,10 @@ class OptionsListView @JvmOverloads constructor(context: Context, attrs: Attribu
     private val optionsContainer: LinearLayout?
 
     private var optionChangedListener: OptionChangedListener? = null
+
+    /** A locked list keeps its values; [listener] hears a value applied to an option (MultiTaskHandler.applyOptionValue). */
+    var isLocked = false
+    var listener: unnamed.OptionValueListener? = null
     private val optionViewFactory: OptionViewFactory
 
     private var expanded = false

@@ -85,6 +85,16 @@ class JointTripTest {
         val style = info.map!!.style
         assertNotNull(style.getImage("JOINT_TRIP_POINT_0"))
         assertNotNull(style.getImage("JOINT_TRIP_POINT_1"))
+
+        // The results' regular-order button (MultiTaskHandler 8's else) opens the app's order link with the route's
+        // points in the search's place (FragmentAction 2).
+        (results.binding.actionButton as com.priravik.feature.widget.TextAccentButton).clickSection(0)
+        settle()
+        val order = shadowOf(search).nextStartedActivity
+        assertEquals("order", order.data!!.host)
+        val points = com.google.gson.JsonParser.parseString(order.getStringExtra("points")).asJsonArray
+        assertEquals(listOf(1, 2), points.map { it.asJsonObject.get("CityId").asInt })
+        assertEquals(true, search.isFinishing)
     }
 
     @Test
