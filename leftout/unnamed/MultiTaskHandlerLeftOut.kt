@@ -12,7 +12,8 @@
  * notifyListener's kind 26 (play-services-location's zzdz), and the dual connection callbacks (play-services-base's
  * internal zav, the composite client's callbacks; checked against 18.9.0, s23/mta).
  * s28/ord4: isMultiPointAvailable (kind 9, with its constructor), the search-results order button (onAction's else: the
- * joint-trip results' regular order) and applyOptionValue are back in MultiTaskHandler; what stays is library code alone
+ * joint-trip results' regular order), applyOptionValue and the image target's empty callbacks (onPlaceholder, onStop,
+ * onDestroy, onFallback, onCleared) are back in MultiTaskHandler; what stays is library code alone
  * (README): onResponse (play-services-measurement-impl's network callback, internal zzlk), notifyListener's else (its
  * flag-update notifier, internal.measurement.zzmb, with its listener inlined; both javap, 24.0.0), and onAuthResult /
  * onAuthFailure (firebase-auth's request callbacks: a token response to its sink, a failure message to a Status; not served).
@@ -109,21 +110,6 @@ internal class MultiTaskHandlerLeftOut : TariffListener, ConnectionCallbacksList
         kind = 24
         target = action
         Objects.requireNonNull(client)
-    }
-
-    private fun onPlaceholder(drawable: Drawable?) {
-    }
-
-    private fun onStop() {
-    }
-
-    private fun onDestroy() {
-    }
-
-    private fun onFallback(drawable: Drawable?) {
-    }
-
-    private fun onCleared(drawable: Drawable?) {
     }
 
     /**

@@ -289,6 +289,21 @@ class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffL
 
     override fun onStart(placeholder: Drawable?) {
     }
+
+    private fun onPlaceholder(drawable: Drawable?) {
+    }
+
+    private fun onStop() {
+    }
+
+    private fun onDestroy() {
+    }
+
+    private fun onFallback(drawable: Drawable?) {
+    }
+
+    private fun onCleared(drawable: Drawable?) {
+    }
 }
 
 // onTariffChanged's tariff is a TaxiTariff (kind 2) or a TariffCategory (kind 11); kind 2 reads its name.
