@@ -8,7 +8,8 @@
  * selectedPosition) or that copy library internals (9: kotlinx SafeCollector's context check; 11 and
  * the old else: ktor's header building); lead's 17:45 / 18:00 decisions. Moved here verbatim with
  * the imports only they used; left out of the build (the README lists it). In CallbackDispatcher4
- * these values reach `else -> Unit`.
+ * these values reach `else -> Unit`. s28/lg3: 8 (the route list's selection, over OrderViewModel's orderFlow and
+ * selectedItem) is back too: this file holds the library copies alone (3, 9, 11 and the old else; the README names them).
  */
 package unnamed
 
@@ -24,15 +25,6 @@ internal object CallbackDispatcher4LeftOut {
                 val delay = second as Int
                 // Clamps the delay to zero or more, so a block returning -5 yields 0.
                 maxOf(rand(senderInfo, delay), 0L)
-            }
-            8 -> {
-                val viewModel = target as OrderViewModel
-                val position = first as Int
-                val item = second as RoutePointItem
-                // The item is selected only when its position is the selected one and a selected
-                // item exists.
-                item.selected = viewModel.orderFlow.selectedPosition() == position && viewModel.selectedItem.value != null
-                Unit
             }
             9 -> {
                 // Checks that values are emitted from the collecting coroutine only

@@ -127,6 +127,15 @@ class CallbackDispatcher4(val target: Any?, val value: Int) : ((Any?, Any?) -> A
                 fragment.viewModel().messageActions.send(ChatMessageEvent(interaction.messageId, interaction.actionId, interaction.ticketId))
                 Unit
             }
+            8 -> {
+                val viewModel = target as OrderViewModel
+                val position = first as Int
+                val item = second as RoutePointItem
+                // The item is selected only when its position is the selected one and a selected
+                // item exists.
+                item.selected = viewModel.orderFlow.selectedPosition() == position && viewModel.selectedItem.value != null
+                Unit
+            }
             10 -> {
                 val activity = target as SelectLanguageActivity
                 val currentLocale = first as AppLanguageUi?
@@ -161,3 +170,14 @@ private fun LivechatValue.send(event: ChatMessageEvent) = update(event)
 
 // s27/lm: kind 4's store, InboxActivity.getStore().
 private fun InboxActivity.store() = getStore()
+
+/** s28/lg3: kind 8's row selection (the route list of another version): the order flow is the view model itself (as
+ * OrderServiceAction joins it), its selected position the view model's selectedPointPosition; RoutePointItem.isSelected
+ * under the name it sets. */
+private val OrderViewModel.orderFlow get() = this
+
+private fun OrderViewModel.selectedPosition() = selectedPointPosition
+
+private var RoutePointItem.selected: Boolean
+    get() = isSelected
+    set(value) { isSelected = value }

@@ -131,6 +131,14 @@ interface MainViewModel {
     val resolver: MainCityResolver
     val scheduler: MainScheduler
     suspend fun loadSuggestions(collector: FlowCollector<Any>)
+
+    // s28/lg3: and what SuspendStateDispatcher's main-screen members read (the login and onboarding, the banners, a ride).
+    val loginUseCase: FlowUseCase
+    val onboardingUseCase: FlowUseCase
+    val bannerRepository: MainBannerRepository
+    fun intent(block: suspend () -> Unit)
+    fun showUnreadCount(count: Int)
+    fun openRide(args: android.os.Bundle)
 }
 interface MainOrderData {
     val repository: MainOrderRepository

@@ -14,6 +14,11 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 /** Variant 1: a view state handed to its view. */
 interface StateBinder {
     fun applyState(view: BoundView, state: ViewState)
+
+    // s28/lg3: variant 2's collection: its job, store and scope.
+    var job: kotlinx.coroutines.Job?
+    val stateRepository: BinderStateRepository
+    val scope: kotlinx.coroutines.CoroutineScope
 }
 
 /** Variant 3: a message sent after the delay its settings give, with the primary token. */
@@ -112,13 +117,27 @@ interface TripOrderViewModel {
     val textValue: MutableValue<String?>
     fun shouldReload(order: TripOrder): Boolean
     suspend fun reloadOrder(order: TripOrder)
+
+    // s28/lg3: variants 25 and 26 (the second point replaced, the current location applied).
+    val orderRepository: TripOrderRoutes
+    val loading: MutableValue<Boolean>
+    val routeNormalizer: RouteNormalizer
+    val locationSource: LocationObserver
+    fun applyOrder(order: TripOrder)
+    fun updateState(force: Boolean)
+    fun applyLocation(order: TripOrder, address: Any?)
 }
 interface OrderTextService {
     suspend fun send(orderId: Long, first: String, second: String): String?
 }
-interface TripOrder {
+interface TripOrder : OrderEntry {
     fun id(): Long
     fun routeKey(): Any?
+
+    // s28/lg3: variant 25's copy and its route.
+    fun clone(): TripOrder
+    fun routePoints(): MutableList<Any?>
+    fun addresses(): List<Any?>
 }
 
 /** Variant 18: an order loaded by id and turned into its result (the built OrderDetailsLoader is the graph's payment-state pair). */
@@ -129,3 +148,89 @@ interface OrderResultLoader {
 interface OrderLoader {
     suspend fun loadOrder(id: Long, force: Boolean): Any?
 }
+
+/*
+ * s28/lg3: what variants 2, 12, 20 and 25-28 and the else read (each another version of the screen or store it names; nothing
+ * builds them), as the plain types the lines read. INFERRED where a body is read from a name and its use.
+ */
+
+/** Variant 2: the binder's store, whose state it collects into variant 1 on its scope (one collection at a time). */
+interface BinderStateRepository {
+    val store: com.priravik.tea.Store
+}
+
+/** Variant 12: a result to hand back, to the caller or, in INTERNAL mode, on the app's result bus. */
+class ResultRequest(val result: Any?, val activityRef: java.lang.ref.WeakReference<android.app.Activity>)
+
+enum class ResultHandlingMode { INTERNAL, RETURN }
+
+fun interface ResultBus {
+    fun publish(payload: Any?)
+}
+
+/** The logger's name of the result hand-back. */
+class ResultDispatcher
+
+object ResultHandledInternally
+
+class ReturnResult(val result: Any?)
+
+/** Variant 20: the tracking service's alert, shown on each tick, by the service's notifier. */
+interface TrackingAlert
+
+fun interface TrackingAlertNotifier {
+    fun show(alert: TrackingAlert)
+}
+
+/** Variants 25 and 26: the order screen's model of another version (its route edit and its current location). */
+interface RouteNormalizer {
+    val config: Any?
+    fun normalize(config: Any?, addresses: List<Any?>): List<Any?>
+}
+
+interface TripOrderRoutes {
+    suspend fun replaceRoute(order: TripOrder, addresses: List<Any?>, force: Boolean)
+    suspend fun loadOrder(id: Long, force: Boolean): Any?
+}
+
+interface LocationObserver {
+    fun observe(): Flow<Any?>
+}
+
+/** Variants 27 and 28: the trips' store of another version (an order found, removed, the list reloaded; a locked refresh). */
+interface TripOrdersRepository {
+    val active: Boolean
+    var refreshJob: kotlinx.coroutines.Job?
+    suspend fun findOrder(id: Long): TripOrder?
+    suspend fun removeOrder(id: Long)
+    suspend fun reload()
+    suspend fun refreshLocked(clear: Boolean)
+}
+
+class RefreshOptions(val clear: Boolean)
+
+/** Variant 27's response: its request (headers, parameters, URL) and code. */
+class ApiResponse(val request: ApiRequestInfo, val code: Int)
+
+class ApiRequestInfo(val headers: Map<String, Any?>, val params: Map<String, Any?>, val url: String)
+
+/** The else: a route point's estimate, while the calculator is enabled, from its service for the region. */
+interface EstimateCalculator {
+    val enabled: Flow<Boolean>
+    val estimateService: EstimateService
+    val regionProvider: RegionConfigProvider
+}
+
+interface EstimateService {
+    suspend fun estimate(regionId: Int?, orderId: Long?, route: List<Any?>): PointEstimate?
+}
+
+fun interface PointEstimate {
+    fun value(): Int?
+}
+
+/** A route point with its estimate (the built RoutePoint holds none). */
+data class EstimatedPoint(val latitude: Double, val longitude: Double, val estimateValue: Int? = null)
+
+/** Variant 27's order as its lines list it (a trip order is one). */
+interface OrderEntry

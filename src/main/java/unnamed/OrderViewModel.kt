@@ -77,6 +77,11 @@ public class OrderViewModel(
     // Completion of this job starts the pending lazy job
     var initJob: CompletableJob = Job()
 
+    /** s28/lg3: CallbackDispatcher 4's kind 8 reads the route's selected row (its position, below 0 for none) and the selected
+     * item (no line sets them in this version). */
+    var selectedPointPosition = -1
+    val selectedItem = FlowLiveData<Any?>()
+
     val _tariffTitle = FlowLiveData<String>()
     val tariffTitle: FlowLiveData<String> = _tariffTitle
     val _mapFeatures = FlowLiveData<Any?>()

@@ -26,7 +26,10 @@ class ProfileRepository(val user: CoroutineDispatchers) {
 }
 
 /** What the order screen needs of a profile: whether it is anonymous, and the support phone offered offline. */
-class OrderProfileInfo(val isAnonymous: Boolean, val supportPhone: String?, val theme: LoginResponseDto.ThemeDto? = null)
+class OrderProfileInfo(val isAnonymous: Boolean, val supportPhone: String?, val theme: LoginResponseDto.ThemeDto? = null) {
+    /** s28/lg3: the profile's onboarding step (SuspendStateDispatcher.initMainScreen reads it; the sign-in answer holds none). */
+    var onboarding: OnboardingStepState? = null
+}
 
 /** A sign-in answer with no auth key is an anonymous profile; the call centre is its support phone. */
 fun toProfile(profile: LoginResponseDto): OrderProfileInfo = OrderProfileInfo(profile.authKey.isNullOrBlank(), profile.callCentre, profile.theme)

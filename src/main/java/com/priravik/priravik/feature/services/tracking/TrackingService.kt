@@ -107,6 +107,8 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
     lateinit var trackingServiceAnalytics: TrackingServiceAnalytics
     lateinit var locationCenter: LocationCallback
     lateinit var soundManager: SoundManager
+    /** s28/lg3: MultiStateSuspendLambda 20's alert notifier (its coroutine tick shows each alert by it). */
+    lateinit var notificationHelper: unnamed.TrackingAlertNotifier
     lateinit var connectivityObserver: ConnectivityMonitor
     lateinit var voipInteractor: Navigator2
     lateinit var wearManager: WearMessageHandler
