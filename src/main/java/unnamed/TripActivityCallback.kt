@@ -15,6 +15,7 @@ import com.priravik.priravik.feature.photo.ViewPhotoActivity
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.priravik.feature.trip.call.CallMethodsPanel
 import com.priravik.priravik.feature.trip.review.ReviewTripActivity
+import com.priravik.priravik.struct.StatusInfo
 import unnamed.AppInfoProvider as AndroidAppInfo
 
 /**
@@ -656,6 +657,25 @@ class TripActivityCallback(
                 }
             }
 
+            7 -> {
+                val pair = o as Pair<*, *>
+                val status = pair.first as StatusInfo?
+                val booleanValue = pair.second as Boolean
+                if (status != null) {
+                    // With no status, a fixed fallback action runs instead, and the boolean is
+                    // ignored.
+                    host.runWhenReady(com.appsflyer.a(status, booleanValue, host))
+                } else {
+                    host.runWhenReady(TripActivityCallback3(host, 4))
+                }
+            }
+
+            21 -> {
+                val pair = o as Pair<*, *>
+                val first = pair.first as String
+                val second = pair.second as String
+                host.runWhenReady(DispatchLambda(first, host, second, 18))
+            }
             else -> {
                 // Indices outside 0..28 expect a Unit payload and close the activity.
                 val unit: Unit = o as Unit
@@ -831,3 +851,21 @@ private class ListDiffCallback(private val oldItems: List<*>, private val newIte
 private fun RouteAdapter2(adapter: RouteAdapter, kind: Int) = androidx.recyclerview.widget.AdapterListUpdateCallback(adapter)
 
 private fun RouteAdapter.refresh() = refreshAll()
+
+// s28/lg3: index 21 hands runWhenReady DispatchLambda 18, which fills a text-entry sheet (index 7's snack fillers take the
+// overload above): shown as a dialog whose action sends the text to the driver as the screen's message does (index 10's
+// SendMessageJob) (INFERRED: TripTextTask 3, the describe action, has no body).
+private fun TripActivity.runWhenReady(filler: DispatchLambda) = runWhenReady(Runnable {
+    val paper = EditTextPaper()
+    filler.invoke(paper)
+    val input = android.widget.EditText(this)
+    input.hint = paper.actions.firstOrNull()?.second?.hint
+    val dialog = androidx.appcompat.app.AlertDialog.Builder(this).setTitle(paper.title).setView(input)
+    paper.actions.firstOrNull()?.let { (label, _) ->
+        dialog.setPositiveButton(label) { _, _ ->
+            val text = input.text.toString()
+            if (!text.isBlank()) CoroutineLauncher.launch(viewModel, null, null, SendMessageJob(viewModel, text, null), 3)
+        }
+    }
+    dialog.show()
+})
