@@ -153,9 +153,8 @@ internal class ResourceHelperLeftOut : MarkerBitmapFactory, DependencyContainer,
     }
 
     /**
-     * Kind 26 sets the URI defaults that the setters then override. Every other kind wraps its
-     * initializers in lazies, so the initializers that get this instance run on first access, not
-     * during construction.
+     * Kind 26 sets the URI defaults that the setters then override. (The constructor's else branch,
+     * the lazies, is back in ResourceHelper, s28/ms3.)
      */
     constructor(context: Context, kind: Int) {
         this.kind = kind
@@ -167,14 +166,6 @@ internal class ResourceHelperLeftOut : MarkerBitmapFactory, DependencyContainer,
                 quinary = ""
                 extra = FragmentParams(4)
                 primary = context.packageName
-            }
-            else -> {
-                primary = context
-                secondary = Lazies.of(OwnerBoundInitializer(this, 1))
-                tertiary = Lazies.of(OwnerBoundInitializer(this, 2))
-                quaternary = Lazies.of(SharedInitializer.DEFAULT)
-                quinary = Lazies.of(OwnerBoundInitializer(this, 0))
-                extra = Lazies.of(SharedInitializer(this, 9))
             }
         }
     }
@@ -197,9 +188,7 @@ internal class ResourceHelperLeftOut : MarkerBitmapFactory, DependencyContainer,
         extra = ConnectionCallbacks(this)
     }
 
-    constructor(kind: Int) {
-        this.kind = kind
-    }
+    // constructor(kind) is back in ResourceHelper (s28/ms3).
 
     /**
      * These drawable id arrays act as lookup tables for getTintList.

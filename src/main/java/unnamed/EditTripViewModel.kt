@@ -51,4 +51,11 @@ class EditTripViewModel(val strings: StringProvider) : BaseCoroutine() {
 
     /** The screen's edit-trip logic (a TripOrderPresenter), set with the view model by the screen's factory. */
     var tripPresenter: Any? = null
+
+    // CoroutineTripLoader 1's reads: the loading flag, the edited trip, its payment methods' loader and the Google Pay check.
+    val loadingVisible = MutableLiveData<Boolean>()
+    var editedTrip: TripDetails? = null
+    fun getTrip(): TripDetails? = editedTrip
+    lateinit var paymentMethodsLoader: PaymentMethodsLoader
+    lateinit var googlePay: GooglePayChecker
 }

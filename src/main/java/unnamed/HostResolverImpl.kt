@@ -48,6 +48,10 @@ class HostResolverImpl(
     @Volatile
     var cachedHostUrl: String? = null
 
+    /** The network's info (a NetworkInfoProvider) and the HTTP client (NetworkRouter) the datacenter lookup takes (CoroutineTripLoader 2); nothing sets them yet. */
+    lateinit var networkInfoProvider: Lazy<*>
+    lateinit var httpClientProvider: Lazy<*>
+
     /** The city the next host lookup is for, as HelloSender resets it when the rider's city changed; nothing reads it yet. */
     @Volatile
     var hostCacheEntry: HostCacheEntry? = null

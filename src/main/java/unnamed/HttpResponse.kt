@@ -8,6 +8,8 @@ class HttpResponse(
     val request: Request2,
     val headers: Map<String, String>
 ) {
+    fun header(name: String): String? = getHeader(name)
+
     fun getHeader(name: String): String? {
         val key = headers.keys.firstOrNull { it.equals(name, ignoreCase = true) }
         return (headers as Map<String?, String>)[key]

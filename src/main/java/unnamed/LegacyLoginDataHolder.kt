@@ -14,6 +14,10 @@ class LegacyLoginDataHolder(private val systemParameters: GetBooleanSystemParame
     /** The login data as the order screen's profile (CoroutineTripLoader 6 reads its currency). */
     val profile: TimeValue? get() = loginData
 
+    /** The rider's display settings (CoroutineTripLoader 7); none stored yet. */
+    var profileSettings: ProfileSettings? = null
+    fun getSettings(): ProfileSettings? = profileSettings
+
     override fun getBoolean(key: String, defaultValue: Boolean): Boolean = systemParameters.getBoolean(key, defaultValue)
 
     override fun getConfig(): FeatureConfig? = null

@@ -125,7 +125,11 @@ class DialogActionHandler(
 
 /** The types ProviderFactory3's cases cast their provider's instance to; no file reads a member of theirs. */
 interface DebtRepository
-interface TariffRepository
+interface TariffRepository {
+    /** The tariffs (CoroutineTripLoader 5, continuation form) and those of the ids given. */
+    fun getTariffs(continuation: kotlin.coroutines.Continuation<*>): Any?
+    fun filterByIds(tariffs: Collection<*>, ids: List<Int>): List<*>
+}
 interface ApiService
 interface PaymentProvider
 interface ReceiptStore

@@ -25,4 +25,24 @@ data class OrderState(
 
     /** The currency of an ISO code (the user's, CoroutineTripLoader 6), null when the code is none or unknown. */
     fun currencyFor(code: String?): Currency? = code?.let { runCatching { Currency.getInstance(it) }.getOrNull() }
+
+    // The order form's values CoroutineTripLoader 5 fills from an app intent (s28/ms3; INFERRED:
+    // plain fields, reset clears them).
+    var fromIntent: Boolean = false
+    var store: OrderStateStore? = null
+    lateinit var tariffRepository: TariffRepository
+    var selectedTariffs: List<*> = emptyList<Any?>()
+    var orderDate: String? = null
+    var points: List<*> = emptyList<Any?>()
+
+    fun reset() {
+        fromIntent = false
+        selectedTariffs = emptyList<Any?>()
+        orderDate = null
+        points = emptyList<Any?>()
+    }
+
+    fun setDate(date: String?) { orderDate = date }
+
+    fun setRoutePoints(routePoints: List<*>) { points = routePoints }
 }

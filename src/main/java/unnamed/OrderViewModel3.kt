@@ -105,6 +105,15 @@ class OrderViewModel3 : BaseCoroutine() {
         return Unit
     }
 
+    // CoroutineTripLoader 7's form of the refresh: the order's main and additional rows, compact mode, the order applied.
+    val mainFieldsData = MutableLiveData<Any?>()
+    val additionalFieldsData = MutableLiveData<Any?>()
+    val compactMode = MutableLiveData<Boolean>()
+
+    fun applyOrder(context: Context?, order: Any?) {
+        this.order.postValue(order)
+    }
+
     fun hideLoading() {
         loading.postValue(false)
     }

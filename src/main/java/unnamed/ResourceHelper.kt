@@ -250,6 +250,29 @@ class ResourceHelper : IconFactory, ImageLoadTarget {
         extra = resultProgress
     }
 
+    /**
+     * Every kind but 26 wraps its initializers in lazies, so the initializers that get this
+     * instance run on first access, not during construction. (Kind 26's URI defaults, firebase
+     * storage's, stay in leftout/.)
+     */
+    constructor(context: Context, kind: Int) {
+        this.kind = kind
+        when (kind) {
+            else -> {
+                primary = context
+                secondary = Lazies.of(OwnerBoundInitializer(this, 1))
+                tertiary = Lazies.of(OwnerBoundInitializer(this, 2))
+                quaternary = Lazies.of(SharedInitializer.DEFAULT)
+                quinary = Lazies.of(OwnerBoundInitializer(this, 0))
+                extra = Lazies.of(SharedInitializer(this, 9))
+            }
+        }
+    }
+
+    constructor(kind: Int) {
+        this.kind = kind
+    }
+
     fun getRoot(): View {
         return when (kind) {
             12 -> primary as LinearLayout

@@ -4,4 +4,7 @@ package unnamed
 object StringUtils {
     /** A config value ready to parse: a blank or missing value is none. */
     fun normalize(value: String?): String? = value?.takeIf { it.isNotBlank() }
+
+    /** A base URL and a path joined by one '/' (CoroutineTripLoader 2; INFERRED). */
+    fun joinPath(base: String?, path: String?): String = base.orEmpty().trimEnd('/') + "/" + path.orEmpty().trimStart('/')
 }

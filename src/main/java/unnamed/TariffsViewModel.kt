@@ -84,6 +84,12 @@ class TariffsViewModel(
     @Volatile
     var refreshJob: Job? = null
 
+    // CoroutineTripLoader 8's reads: the estimate service, the time calculator and their last results.
+    lateinit var estimateService: EstimateService
+    lateinit var timeCalculator: TariffTimeCalculator
+    val estimates = ArrayList<Any?>()
+    val calculatedTimes = ArrayList<Any?>()
+
     val carriersState = MutableValue<SelectedInfo>()
     val carriers: MutableValue<SelectedInfo> = carriersState
     val tariffsState = MutableValue<TariffsResultModel?>()
