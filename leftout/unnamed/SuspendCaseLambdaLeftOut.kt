@@ -11,7 +11,8 @@
  * 24 (the sign-in reset of SuspendingTaskRunner variant 0: only SP 209 builds it, and provider209 is
  * read by nothing; UserProfile/authType/SessionLambda stand nowhere).
  * 4, 5, 6, 8 and 13 went back in s27/lm (their sources and loaded states written in SuspendCaseLambdaTypes.kt),
- * 7, 14, 21, 23 and 24 in s27/ms2 (SuspendCaseLambdaNoticeTypes.kt).
+ * 7, 14, 21, 23 and 24 in s27/ms2 (SuspendCaseLambdaNoticeTypes.kt), 11 in s28/ms3 (over the public NodeClient;
+ * its inlined internals stay below).
  * 12 (PromoCodeActivator), 20 (StartupCoordinator.prepare), 25 (ConnectionOwner, with its constructor),
  * 26-27 (StatusTrackingController) and 29 the else (StateDispatcher) went back in s22/scl, 0 (ListenerRegistry/Producer), 16-18 (HistorySource) and 28 (FeedbackSettings) in s23/scl.
  * Left out of the build (see the README's list of pending files).
@@ -81,12 +82,6 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
         val input = this.input
         when (caseId) {
             10 -> return SuspendCaseLambda(this.result as GooglePayChecker, input as Context, completion, 10)
-
-            11 -> {
-                val lambda = SuspendCaseLambda(input as ServicesAvailabilityChecker, completion, 11)
-                lambda.result = value
-                return lambda
-            }
 
             15 -> return SuspendCaseLambda(this.result as HttpEngineBase, input as RequestData, completion, 15)
 
@@ -163,54 +158,19 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
                 return value
             }
 
-            11 -> {
-                val scope = result as ScopeHandle
-                val step = label
-                val value: Any?
-                if (step != 0) {
-                    if (step == 1) {
-                        CoroutineSupport.throwOnFailure(resumeValue)
-                        value = resumeValue
-                    } else {
-                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
-                        value = null
-                    }
-                } else {
-                    CoroutineSupport.throwOnFailure(resumeValue)
-                    val checker = input as ServicesAvailabilityChecker
-                    result = scope
-                    label = 1
-                    val waiter = CancellableWaiter<Any?>(1, this.intercepted())
-                    waiter.initCancellability()
-                    // Only exceptions thrown while setting up the call land here. Later outcomes
-                    // arrive through the cancel, success and failure listeners.
-                    val attempt = runCatching {
-                        val context = checker.context
-                        val client = ServicesClient(context, ApiSettings.defaults, 2)
-                        val apiClient = client.apiClient
-                        Objects.requireNonNull(client.apiImpl as ApiImpl)
-                        val call = PendingApiCall(apiClient, 2)
-                        apiClient.dispatcher.enqueue(0, call)
-                        val task = CoroutineSupport.toTask(call, ResultConverters.unitConverter)
-                            .addOnCanceledListener(CancelListener(scope, waiter, 0))
-                        val onSuccess = SuccessHandler(scope, waiter)
-                        task.addOnSuccessListener(TaskListenerAdapter(onSuccess, 22))
-                            .addOnFailureListener(FailureListener(scope, waiter, 0))
-                    }
-                    val error = attempt.exceptionOrNull()
-                    if (error != null) {
-                        AppLog.logError(scope, error)
-                        // Cancellation is rethrown after being reported; any other setup error
-                        // answers false.
-                        if (error is CancellationException) {
-                            throw error
-                        }
-                        waiter.resume(false)
-                    }
-                    value = waiter.getResult()
-                }
-                return value
-            }
+            // 11's inlined call (play-services-wearable 20.0.1's NodeClient (internal.zzhy) over NodeApi
+            // (zzhq): asGoogleApiClient(), the api's null check, its ApiMethodImpl enqueued (doRead),
+            // PendingResultUtil.toTask with the result converter) and the kotlinx waiter; case 11 is back in
+            // SuspendCaseLambda over the public Wearable.getNodeClient(context).localNode (s28/ms3):
+            //     val waiter = CancellableWaiter<Any?>(1, this.intercepted())
+            //     waiter.initCancellability()
+            //     val client = ServicesClient(context, ApiSettings.defaults, 2)
+            //     val apiClient = client.apiClient
+            //     Objects.requireNonNull(client.apiImpl as ApiImpl)
+            //     val call = PendingApiCall(apiClient, 2)
+            //     apiClient.dispatcher.enqueue(0, call)
+            //     val task = CoroutineSupport.toTask(call, ResultConverters.unitConverter)
+            //     value = waiter.getResult()
 
             15 -> {
                 val engine = result as HttpEngineBase

@@ -59,6 +59,7 @@ import androidx.core.location.LocationManagerCompat
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import kotlinx.coroutines.suspendCancellableCoroutine
+import com.google.android.gms.wearable.Wearable
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 // Case 3 (ApiClient2.fetchProfile builds it over itself: first = the client, second = the request).
 import unnamed.ApiClient2 as FlagsRepository
@@ -246,6 +247,11 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 lambda.result = value
                 return lambda
             }
+            11 -> {
+                val lambda = SuspendCaseLambda(input as ServicesAvailabilityChecker, completion, 11)
+                lambda.result = value
+                return lambda
+            }
             22 -> {
                 val lambda = SuspendCaseLambda(input as KasproWalletTopUpMethodActivity, completion, 22)
                 lambda.result = value
@@ -335,6 +341,34 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      * Case 1: null when the device can deliver fixes (fine-location permission, location on, and the
      * settings the source's request needs), else the failure ("[0]" no permission, "[4]" location off).
      */
+    /**
+     * Case 11: true when the Wearable API answers (its local node), false on a failure or a setup
+     * error; a cancelled call cancels the wait.
+     */
+    private suspend fun checkServices(checker: ServicesAvailabilityChecker, scope: ScopeHandle): Any? =
+        suspendCancellableCoroutine<Any?> { waiter ->
+            // Only exceptions thrown while setting up the call land here. Later outcomes
+            // arrive through the cancel, success and failure listeners.
+            val attempt = runCatching {
+                val context = checker.context
+                val task = Wearable.getNodeClient(context).localNode
+                    .addOnCanceledListener(CancelListener(scope, waiter, 0))
+                val onSuccess = SuccessHandler(scope, waiter)
+                task.addOnSuccessListener(TaggedDispatcher(onSuccess, 22))
+                    .addOnFailureListener(FailureListener(scope, waiter, 0))
+            }
+            val error = attempt.exceptionOrNull()
+            if (error != null) {
+                AppLog.logError(scope, error)
+                // Cancellation is rethrown after being reported; any other setup error
+                // answers false.
+                if (error is CancellationException) {
+                    throw error
+                }
+                waiter.resume(false)
+            }
+        }
+
     private suspend fun checkLocationSettings(source: FusedLocationSource): LocationOutcome? {
         val context = source.context
         if (!context.isPermissionGranted("android.permission.ACCESS_FINE_LOCATION")) {
@@ -551,6 +585,30 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             22 -> return showTopUpMethodDetails(resumeValue)
+            11 -> {
+                val scope = result as ScopeHandle
+                val step = label
+                val value: Any?
+                if (step != 0) {
+                    if (step == 1) {
+                        CoroutineSupport.throwOnFailure(resumeValue)
+                        value = resumeValue
+                    } else {
+                        Failures.throwIllegalState(RESUME_BEFORE_INVOKE)
+                        value = null
+                    }
+                } else {
+                    CoroutineSupport.throwOnFailure(resumeValue)
+                    // The check runs on the public play-services-wearable API (NodeClient); the
+                    // first commit's copy of its internals is in SuspendCaseLambdaLeftOut.kt.
+                    val checker = input as ServicesAvailabilityChecker
+                    result = scope
+                    label = 1
+                    value = (suspend { checkServices(checker, scope) }).startCoroutineUninterceptedOrReturn(this)
+                }
+                return value
+            }
+
             12 -> {
                 val code = input as String
                 val activator = result as PromoCodeActivator
