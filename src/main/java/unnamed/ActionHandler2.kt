@@ -5,6 +5,8 @@ import unnamed.GeoPoint as WifiGeo
 import unnamed.IconFactory as BitmapSource
 import com.google.gson.Gson
 import kotlinx.coroutines.flow.MutableStateFlow
+import androidx.lifecycle.lifecycleScope
+import unnamed.DeliveryPanelOption as DeliveryOption
 import androidx.viewbinding.ViewBindings
 import com.google.gson.reflect.TypeToken
 import android.content.Context
@@ -135,6 +137,63 @@ class ActionHandler2 : BitmapSource,
      */
     override fun onAction(which: Int) {
         when (kind) {
+            13 -> {
+                val panel = target as DeliveryOptionsPanel
+                val analytics = panel.analytics
+                val binding = panel.binding
+                val text = (binding.commentEditText as TextInputEditText).text
+                val isEmpty = text == null || text.isBlank()
+                analytics.tracker.logEvent(
+                    AnalyticsEvent(4, "bDeliverOk", HashCombiner.singletonMap("is_empty_text", if (!isEmpty) "1" else "0"))
+                )
+                val viewModel = panel.getViewModel()
+                val selectedEntrances = viewModel.selectedEntrances
+                val comment = viewModel.comment
+                val commentMissing = comment == null || comment.isBlank()
+                // A blank comment does not stop processing, so missing options are reported in the
+                // same click.
+                if (commentMissing) {
+                    viewModel.emptyCommentEvent.post(Unit)
+                }
+
+                // First option that is required but not chosen, or whose chosen value is required
+                var missing: DeliveryOption? = null
+                // A null current value means no options are checked.
+                val options = (viewModel.options.current() as Pair<*, *>?)?.first as List<*>?
+                if (options != null) {
+                    for (item in options) {
+                        val option = item as DeliveryOption
+                        val selected = selectedEntrances[option.id] as DeliveryOption?
+                        if (!OptionRules.isRequired(option) || selected != null) {
+                            val selectedRequired = if (selected != null) OptionRules.isRequired(selected) else null
+                            if (selectedRequired == null || !selectedRequired) {
+                                continue
+                            }
+                        }
+                        missing = option
+                        break
+                    }
+                }
+
+                val hasMissing = missing != null
+                if (hasMissing) {
+                    viewModel.showOptionsEvent.post((viewModel.optionsSource as OptionsRepository).defaultOptions())
+                }
+
+                // Confirmation is posted only when the comment and every option are satisfied.
+                // Selections are copied in map iteration order.
+                if (!commentMissing && !hasMissing) {
+                    val values = ArrayList<DeliveryOption>(selectedEntrances.size)
+                    for (entry in selectedEntrances.entries) {
+                        values.add(entry.value as DeliveryOption)
+                    }
+                    viewModel.confirmEvent.post(Pair(viewModel.comment, values))
+                }
+            }
+            14 -> {
+                val activity = target as EditFavoriteAddressActivity
+                CoroutineLauncher.launch(activity.lifecycleScope, null, null, ScreenActionBlock(activity, null, 2), 3)
+            }
             else -> {
                 val fragment = target as LoginPhoneFragment
                 (fragment.binding.secondLazy as TextInputLayout).error = null
@@ -320,3 +379,9 @@ interface InsetsHolder {
     var rightInset: Int
     fun applyInsets()
 }
+
+// Kind 13's names (s28/ms3): the panel's view model and comment field, the draft's comment, the options' current value.
+private fun DeliveryOptionsPanel.getViewModel() = viewModel
+private val FragmentDeliveryOptionsBinding.commentEditText get() = input
+private val DeliveryOptionsPanelViewModel.comment get() = description
+private fun MutableStateFlow<Any?>.current() = value

@@ -30,6 +30,15 @@ class DeliveryOptionsPanelViewModel(val arguments: Bundle, val navigator: OrderF
         title.value = arguments.getString("extraAddress")
     }
 
+    // ActionHandler2 13's confirm (s28/ms3): the options chosen per entrance, the options and their
+    // source, and the events it posts (an empty comment, the options to show, the confirmed choice).
+    val selectedEntrances = LinkedHashMap<Any?, Any?>()
+    val options = kotlinx.coroutines.flow.MutableStateFlow<Any?>(null)
+    var optionsSource: Any? = null
+    val emptyCommentEvent = MutableValue<Any?>()
+    val showOptionsEvent = MutableValue<Any?>()
+    val confirmEvent = MutableValue<Any?>()
+
     fun onOptionSelected(option: OptionItemFactory) {
         navigator.updateService(option)
         isSaveButtonVisible.value = true
