@@ -1,12 +1,12 @@
 /*
  * The constructors and members of ResourceHelper that nothing in the tree builds or calls, moved
  * here verbatim (17:45 / 18:00 decisions on mixed switchboards): Firebase component dependency
- * checks (kind 19), the sign-up request (22), storage URIs (26) and lazy initializers, a service
+ * checks (kind 19), the sign-up request (22), storage URIs (26), a service
  * connection (15), Tink ECIES / AES-CTR-HMAC parameter builders, appcompat's tint tables (1) and rating-bar drawable, MapLibre layer
  * registry (2) and EGL surface and FCM request parameters (10). The map label bitmap (createBitmap,
  * drawLabelBitmap) is back in ResourceHelper (s16/loginmisc2); so are the bindings 9 and 8, the eight-view
- * constructor and the image load target 14 (s23/rhl). Left out of the build (see the README's list of
- * pending files).
+ * constructor and the image load target 14 (s23/rhl), the (context, kind) constructor's else branch and
+ * the (kind) constructor (s28/ms3): what stays here copies library code (the README names each).
  */
 package unnamed
 
