@@ -1,12 +1,12 @@
 /*
  * The constructors and members of ResourceHelper that nothing in the tree builds or calls, moved
  * here verbatim (17:45 / 18:00 decisions on mixed switchboards): Firebase component dependency
- * checks (kind 19), the sign-up request (22), storage URIs (26) and lazy initializers, a service
+ * checks (kind 19), the sign-up request (22), storage URIs (26), a service
  * connection (15), Tink ECIES / AES-CTR-HMAC parameter builders, appcompat's tint tables (1) and rating-bar drawable, MapLibre layer
  * registry (2) and EGL surface and FCM request parameters (10). The map label bitmap (createBitmap,
  * drawLabelBitmap) is back in ResourceHelper (s16/loginmisc2); so are the bindings 9 and 8, the eight-view
- * constructor and the image load target 14 (s23/rhl). Left out of the build (see the README's list of
- * pending files).
+ * constructor and the image load target 14 (s23/rhl), the (context, kind) constructor's else branch and
+ * the (kind) constructor (s28/ms3): what stays here copies library code (the README names each).
  */
 package unnamed
 
@@ -153,9 +153,8 @@ internal class ResourceHelperLeftOut : MarkerBitmapFactory, DependencyContainer,
     }
 
     /**
-     * Kind 26 sets the URI defaults that the setters then override. Every other kind wraps its
-     * initializers in lazies, so the initializers that get this instance run on first access, not
-     * during construction.
+     * Kind 26 sets the URI defaults that the setters then override. (The constructor's else branch,
+     * the lazies, is back in ResourceHelper, s28/ms3.)
      */
     constructor(context: Context, kind: Int) {
         this.kind = kind
@@ -167,14 +166,6 @@ internal class ResourceHelperLeftOut : MarkerBitmapFactory, DependencyContainer,
                 quinary = ""
                 extra = FragmentParams(4)
                 primary = context.packageName
-            }
-            else -> {
-                primary = context
-                secondary = Lazies.of(OwnerBoundInitializer(this, 1))
-                tertiary = Lazies.of(OwnerBoundInitializer(this, 2))
-                quaternary = Lazies.of(SharedInitializer.DEFAULT)
-                quinary = Lazies.of(OwnerBoundInitializer(this, 0))
-                extra = Lazies.of(SharedInitializer(this, 9))
             }
         }
     }
@@ -197,9 +188,7 @@ internal class ResourceHelperLeftOut : MarkerBitmapFactory, DependencyContainer,
         extra = ConnectionCallbacks(this)
     }
 
-    constructor(kind: Int) {
-        this.kind = kind
-    }
+    // constructor(kind) is back in ResourceHelper (s28/ms3).
 
     /**
      * These drawable id arrays act as lookup tables for getTintList.
