@@ -85,7 +85,7 @@ interface TripSyncManager : TripTaskRunner {
 class TripSyncTask(val trip: TripDetails, val targets: List<*>?, val completion: Continuation<*>?, val kind: Int)
 
 /** Case 8: the estimates of the category's tariffs for the order's parameters. */
-interface EstimateService {
+interface TariffEstimateService {
     fun loadEstimates(params: Map<*, *>, tariffIds: List<*>, continuation: Continuation<*>): Any?
 }
 

@@ -85,7 +85,7 @@ class TariffsViewModel(
     var refreshJob: Job? = null
 
     // CoroutineTripLoader 8's reads: the estimate service, the time calculator and their last results.
-    lateinit var estimateService: EstimateService
+    lateinit var estimateService: TariffEstimateService
     lateinit var timeCalculator: TariffTimeCalculator
     val estimates = ArrayList<Any?>()
     val calculatedTimes = ArrayList<Any?>()
