@@ -5,11 +5,12 @@
  * and the live chat's insets are back in the build, s21; the trips refresh, s23; onFailure, onStateChanged and
  * onMenuItemClick with their plain types, s25/inf): window insets (inset groups), Task completion and failure listeners,
  * the in-app review chain, navigation menu selection, trips refresh, icon tooltip, storage component
- * factory, event-store uploads, toolbar menu clicks, remote config rollouts, and the results of
- * MeetPointsPanel (4, which takes its result in a lambda; PremiumProgramFragment's 10 is back in the build, s20;
- * PaymentsFragment's 9, the unbind poll's result, and SharedTripFragment's 13, the joint-trip search's address, too, s26). Left out of the build (see the README's list of pending files).
+ * factory, event-store uploads, toolbar menu clicks and remote config rollouts (the results are back in the build:
+ * PremiumProgramFragment's 10, s20; PaymentsFragment's 9 and SharedTripFragment's 13, s26; MeetPointsPanel's 4, the
+ * contact pick, s28/inf3). Left out of the build (see the README's list of pending files).
  * Library copies (README): onApplyWindowInsets (androidx.core's insets.SystemBarStateMonitor listener), onComplete 24
- * (firebase-messaging's WakeLockHolder.sendWakefulServiceIntent completion).
+ * (firebase-messaging's WakeLockHolder.sendWakefulServiceIntent completion), create (firebase-storage's
+ * StorageRegistrar component factory, not served).
  */
 package unnamed
 
@@ -26,7 +27,6 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.storage.StorageRegistrar
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.main.trips.TripsFragment
-import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 import okhttp3.EventListener
 import ru.rustore.sdk.review.model.ReviewInfo
 import java.util.concurrent.Executor
@@ -219,44 +219,6 @@ internal class CallbackDispatcher5LeftOut(
     // tag.
     if (Log.isLoggable("FirebaseCrashlytics", 3)) {
       Log.d("FirebaseCrashlytics", "Registering RemoteConfig Rollouts subscriber", null)
-    }
-  }
-  override fun onResult (result: Any?) {
-    when (type) {
-      4 -> {
-        val panel = receiver as MeetPointsPanel
-        val activityResult = result as ActivityResultData
-        // -1 is Activity.RESULT_OK; cancelled picks and missing data do nothing.
-        if (activityResult.resultCode == -1) {
-          val data = activityResult.data
-          if (data != null) {
-            val context = panel.requireContext()
-            // The pair holds the phone first and the name second; a null pair skips both analytics
-            // and field updates.
-            val pair = ContactReader.readContact(context, data)
-            if (pair != null) {
-              val name = pair.second
-              val phone = pair.first
-              val analytics = panel.meetPointAnalytics
-              (analytics.tracker as AnalyticsSink)
-                  .send(AnalyticsEvent(4, if (analytics.isSender) "cPhoneDirectorySender" else "cPhoneDirectoryAddressee",
-                  MiscHelpers.mapOfEntry("uid", analytics.userId())))
-              panel.meetPointAnalytics
-              // Null or blank values leave the existing field text untouched, so a contact with
-              // only a name still fills the name.
-              val phoneText = phone as CharSequence?
-              if (phoneText != null && !phoneText.isBlank()) {
-                panel.binding.phoneField.setText(phoneText)
-              }
-              val nameText = name as CharSequence?
-              if (nameText != null && !nameText.isBlank()) {
-                panel.binding.nameField.setText(nameText)
-              }
-              panel.meetPointAnalytics
-            }
-          }
-        }
-      }
     }
   }
 }

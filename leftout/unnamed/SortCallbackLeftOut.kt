@@ -5,8 +5,9 @@
  * maps (kinds 19, 20), a protobuf writer (kind 17), RxJava-style single observers (kind 6), the
  * measurement session tracker, FIDO/Fido2 and Wearable client calls (kinds 15, 21, 25), the GDrive
  * search time, RecyclerView layout helper and change flags, toolbar menu callbacks, location and
- * availability deliveries (kind 22), preference stores, App Check token continuation, crypto engine
- * providers and auth callbacks. Left out of the build (see the README's list of pending files).
+ * availability deliveries (kind 22), App Check token continuation, crypto engine providers and auth
+ * callbacks. The encoded-key preference store (storeValue, getKeys, putStringList) is back in SortCallback
+ * (s28/inf3). Left out of the build (see the README's list of pending files).
  */
 package unnamed
 
@@ -101,10 +102,6 @@ internal class SortCallbackLeftOut {
    }
 
    private fun y() {
-   }
-
-   fun storeValue(key: String, value: String) {
-      (this.delegate as PreferenceStore).put(KeyCodec.encode(key, false), KeyCodec.encode(value, true))
    }
 
    override fun onResponse(response: ApiResponse) {
@@ -230,10 +227,6 @@ internal class SortCallbackLeftOut {
       schema.writeTo(protoMessage, this)
    }
 
-   override fun getKeys(): Set<*> {
-      return (StoreViews.keysOf(this.delegate as PreferenceStore) as KeySource).allKeys()
-   }
-
    override fun accept(client: Any?, result: Any?) {
       when (kind) {
          15 -> {
@@ -337,13 +330,6 @@ internal class SortCallbackLeftOut {
             Objects.requireNonNull((this.delegate as AvailabilityUpdate).availability)
          }
       }
-   }
-
-   override fun putStringList(key: String, values: List<String>) {
-      val store = this.delegate as PreferenceStore
-      val encodedKey = KeyCodec.encode(key, false)
-      val encodedValues = values.map { KeyCodec.encode(it, true) }
-      store.putList(encodedKey, encodedValues)
    }
 
    override fun onRangeRemoved(position: Int, count: Int) {

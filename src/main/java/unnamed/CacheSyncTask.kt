@@ -12,6 +12,7 @@ package unnamed
 import java.util.Locale
 import kotlin.Pair
 import kotlinx.coroutines.flow.first
+import androidx.room.util.performSuspending as performDbQuery
 import unnamed.TicketMessagesModel as OrderViewModel2
 import unnamed.EndpointSources as ServiceLocator
 import unnamed.EndpointSources as FormSource
@@ -51,11 +52,13 @@ class CacheSyncTask private constructor(
      */
     constructor(payload: Any, timestamp: Long, caseId: Int) : this(caseId, null, timestamp, payload)
 
+    constructor(service: TripService) : this(2, null, 0L, service)
+
     @Suppress("UNCHECKED_CAST")
     suspend fun run(input: Any?): Any? = when (caseId) {
         0    -> runServiceLocatorFetch(payload as ServiceLocator, timestamp)
         1 -> runServiceProviderFetch(payload as ServiceProvider2, timestamp)
-        // Case 2 is left out: CacheSyncTaskLeftOut.kt.
+        2   -> runCacheTrimming(input, payload as TripService)
         3    -> runFetchWithOrderType(payload as FormSource, timestamp)
         4 -> runFetchWithLazyPair(payload as LazyPair, timestamp)
         5   -> runFetchPageDependencies(payload as PageDependencies, timestamp)
@@ -63,6 +66,17 @@ class CacheSyncTask private constructor(
         7  -> runTicketMessages(receiver as OrderViewModel2, payload as String)
         else -> runTrackOrder(receiver as OrderRepository, timestamp, payload as ((TrackOrder?) -> TrackOrder?)?)
     }
+
+    private suspend fun runCacheTrimming(scope: Any?, service: TripService): Boolean = runCatching {
+        // 7603200 seconds = 88 days
+        val cutoff = (System.currentTimeMillis() / 1000L).let { now -> now - 7603200L }
+        AppLog.debug(scope, "Clear cached trips older than $cutoff")
+        val repo = service.tripDao
+        // Both cleanup queries share the same cutoff; if the first throws, the second does not run
+        // and the method returns false after logging.
+        performDbQuery(repo.store.database, false, true, TripCleanupQuery(4, cutoff))
+        performDbQuery(service.tripDao.store.database, false, true, TripCleanupQuery(3, cutoff))
+    }.onFailure { AppLog.error(scope, it) }.isSuccess
 
     private suspend fun runServiceLocatorFetch(locator: ServiceLocator, ts: Long): Any? {
         val type = OrderType

@@ -40,6 +40,7 @@ import unnamed.FragmentLivechatBinding as LivechatBinding
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as RefreshCallback
 import unnamed.LoadTripsTask as TripsReloadBlock
 import com.priravik.priravik.feature.main.trips.TripsFragment
+import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 import unnamed.PaymentDetailsFragment as PaymentsFragment
 import unnamed.SearchJointTripFragment as SharedTripFragment
 import unnamed.ParcelableRouteAddress as AddressResult
@@ -140,6 +141,40 @@ class CallbackDispatcher5(
           fragment.setPhoneText(phone)
         } else {
           fragment.requestPhoneFocus()
+        }
+      }
+      4 -> {
+        val panel = receiver as MeetPointsPanel
+        val activityResult = result as ActivityResultData
+        // -1 is Activity.RESULT_OK; cancelled picks and missing data do nothing.
+        if (activityResult.resultCode == -1) {
+          val data = activityResult.data
+          if (data != null) {
+            val context = panel.requireContext()
+            // The pair holds the phone first and the name second; a null pair skips both analytics
+            // and field updates.
+            val pair = ContactReader.readContact(context, data)
+            if (pair != null) {
+              val name = pair.second
+              val phone = pair.first
+              val analytics = panel.meetPointAnalytics
+              (analytics.tracker as AnalyticsSink)
+                  .send(AnalyticsEvent(4, if (analytics.isSender) "cPhoneDirectorySender" else "cPhoneDirectoryAddressee",
+                  MiscHelpers.mapOfEntry("uid", analytics.userId())))
+              panel.meetPointAnalytics
+              // Null or blank values leave the existing field text untouched, so a contact with
+              // only a name still fills the name.
+              val phoneText = phone as CharSequence?
+              if (phoneText != null && !phoneText.isBlank()) {
+                panel.binding.phoneField.setText(phoneText)
+              }
+              val nameText = name as CharSequence?
+              if (nameText != null && !nameText.isBlank()) {
+                panel.binding.nameField.setText(nameText)
+              }
+              panel.meetPointAnalytics
+            }
+          }
         }
       }
       8 -> {
@@ -343,3 +378,8 @@ private val RoutePoint.address get() = pointData
 private fun <T> MutableLiveData<T>.currentValue(): T? = value
 private fun <T> MutableLiveData<T>.update(value: T) { this.value = value }
 private fun <T> MutableLiveData<T>.post(value: T) = postValue(value)
+
+// Result 4's names (s28/inf3): the meet-point panel's contact pick; the contact is read as AppUtils reads one (phone,
+// then name), and the panel's analytics tracker is its owner.
+private fun ContactReader.readContact(context: android.content.Context, data: android.content.Intent) = getContactFromIntent(context, data)
+private val MeetPointAnalytics.tracker get() = owner

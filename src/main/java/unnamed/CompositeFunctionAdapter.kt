@@ -50,8 +50,30 @@ class CompositeFunctionAdapter(arity :Int, receiver :Any?, owner :Class<*>, name
                     progressBar.visibility = View.GONE
                 }
             }
-            // The other cases are left out: CompositeFunctionAdapterLeftOut.kt.
-            else -> Unit
+            // Cases 0 and 1 (kotlinx.coroutines' BufferedChannel handlers) are left out: CompositeFunctionAdapterLeftOut.kt.
+            else -> {
+                val isConnected :Boolean = p1 as Boolean
+                val prev :String = p2 as String
+                val new :String = p3 as String
+                val self :VoIpService = receiver as VoIpService
+                val client = self.voipClient
+                AppLog.tag("VoIP")
+                AppLog.d("NETWORK CHANGED: isConnected = ${isConnected}, prev=${prev}, new=${new}")
+                // The change is posted to the service handler before any reconnect work below
+                // runs.
+                self.handler().post(NetworkChangeTask(self, isConnected, prev, new))
+                if (isConnected) {
+                    // A client state of 2 or more refreshes the active call's media and schedules
+                    // a reconnect task 300 ms later. A lower state just calls connect. Nothing
+                    // more happens while disconnected.
+                    if (client.getState() >= 2) {
+                        self.callManager?.activeCall?.media?.refresh(0)
+                        self.handler().postDelayed(ReconnectTask(self, 0), 300L)
+                    } else {
+                        client.connect()
+                    }
+                }
+            }
         }
         // Every branch yields Unit.
         return Unit

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.viewbinding.ViewBinding;
 import com.pyaterochka.client.R;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,8 +27,11 @@ public final class FragmentMeetPointBinding implements ViewBinding {
     public final TextView tvAddress;
     public final TextView tvMeetPointDescription;
     public final TextView tvRoutePointHint;
+    // The contact pick's fields (CallbackDispatcher5 4, s28/inf3), hidden.
+    public final EditText phoneField;
+    public final EditText nameField;
 
-    public FragmentMeetPointBinding(LinearLayout rootView, TextAccentButton bSave, LinearLayout contentLayout, TextInputEditText etMessage, FrameLayout imageContainer, AppCompatImageView ivAddressIcon, LinearLayout llAddress, TextInputLayout tilMessage, TextView title, TextView tvAddress, TextView tvMeetPointDescription, TextView tvRoutePointHint) {
+    public FragmentMeetPointBinding(LinearLayout rootView, TextAccentButton bSave, LinearLayout contentLayout, TextInputEditText etMessage, FrameLayout imageContainer, AppCompatImageView ivAddressIcon, LinearLayout llAddress, TextInputLayout tilMessage, TextView title, TextView tvAddress, TextView tvMeetPointDescription, TextView tvRoutePointHint, EditText phoneField, EditText nameField) {
         this.rootView = rootView;
         this.bSave = bSave;
         this.contentLayout = contentLayout;
@@ -40,6 +44,8 @@ public final class FragmentMeetPointBinding implements ViewBinding {
         this.tvAddress = tvAddress;
         this.tvMeetPointDescription = tvMeetPointDescription;
         this.tvRoutePointHint = tvRoutePointHint;
+        this.phoneField = phoneField;
+        this.nameField = nameField;
     }
 
     @Override
@@ -56,7 +62,7 @@ public final class FragmentMeetPointBinding implements ViewBinding {
     }
 
     public static FragmentMeetPointBinding bind(View view) {
-        int[] ids = {R.id.bSave, R.id.contentLayout, R.id.etMessage, R.id.imageContainer, R.id.ivAddressIcon, R.id.llAddress, R.id.tilMessage, R.id.title, R.id.tvAddress, R.id.tvMeetPointDescription, R.id.tvRoutePointHint};
+        int[] ids = {R.id.bSave, R.id.contentLayout, R.id.etMessage, R.id.imageContainer, R.id.ivAddressIcon, R.id.llAddress, R.id.tilMessage, R.id.title, R.id.tvAddress, R.id.tvMeetPointDescription, R.id.tvRoutePointHint, R.id.phoneField, R.id.nameField};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = view.findViewById(ids[i]);
@@ -64,6 +70,6 @@ public final class FragmentMeetPointBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(ids[i]));
             }
         }
-        return new FragmentMeetPointBinding((LinearLayout) view, (TextAccentButton) views[0], (LinearLayout) views[1], (TextInputEditText) views[2], (FrameLayout) views[3], (AppCompatImageView) views[4], (LinearLayout) views[5], (TextInputLayout) views[6], (TextView) views[7], (TextView) views[8], (TextView) views[9], (TextView) views[10]);
+        return new FragmentMeetPointBinding((LinearLayout) view, (TextAccentButton) views[0], (LinearLayout) views[1], (TextInputEditText) views[2], (FrameLayout) views[3], (AppCompatImageView) views[4], (LinearLayout) views[5], (TextInputLayout) views[6], (TextView) views[7], (TextView) views[8], (TextView) views[9], (TextView) views[10], (EditText) views[11], (EditText) views[12]);
     }
 }

@@ -36,6 +36,9 @@ class OptionsViewModel(
 
     fun updateRoutePoint(index: Int, address: Address) = orderFlow.setRoutePoint(index, address, false)
 
+    /** The draft's store (SuspendTaskLambda2 7 runs its change there, s28/inf3). */
+    val orderStore get() = (orderFlow as OrderFlowViewModel).orderStateStore
+
     /**
      * The panel's route cards open the text search (AddressTextSearchActivity) in the new design search, as the first
      * commit's CreateOrderViewModel.addressSearchIntent/isNewDesignSearch choose it: NEW_DESIGN_SEARCH_ADDRESS or

@@ -58,6 +58,8 @@ class OrderViewModel2(
     // The trip bodies of CoroutineStepLambda (24-28) read the repository as tripRepository and the
     // followed order's id as tripId; tripExtras keeps the extras of its last loaded details.
     val tripRepository: OrderRepository get() = orderRepository
+    /** A changed trip saved over the stored one (SuspendTaskLambda2 13, s28/inf3): the repository's merge, then its listeners told. */
+    suspend fun saveTrip(trip: OrderStatus) = orderRepository.syncTrips(listOf(trip), true, true)
     val tripId: Long get() = currentOrder.orderId
     var tripExtras: Any? = null
 

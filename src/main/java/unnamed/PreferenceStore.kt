@@ -55,6 +55,11 @@ class PreferenceStore(
         scope.launch(dispatcher) { dataStore.edit { set(it, key.name, value) } }
     }
 
+    /** A text and a list under a plain name (SortCallback's encoded-key store, s28/inf3); a list is kept as a ListKey's value. */
+    fun put(name: String, value: String) = put(PreferenceKey(name), value)
+
+    fun putList(name: String, values: List<String>) = put(ListKey(name), values)
+
     /** put under the name the start-up's profile handling saves by (SuspendStateDispatcher: PreferenceSaver). */
     fun <T> save(key: PreferenceKey<T>, value: T) = put(key, value)
 

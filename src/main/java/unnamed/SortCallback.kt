@@ -19,7 +19,7 @@ import com.priravik.priravik.feature.trip.wait_driver_offer.WaitDriverOfferPanel
 /**
  * Multi-role callback: [kind] selects which role this instance plays and what [delegate] holds.
  */
-class SortCallback : DateTimeListener, SectionCallbacks, OnCancelCallback {
+class SortCallback : DateTimeListener, SectionCallbacks, OnCancelCallback, EncodedPreferences {
    @JvmField
    val kind: Int
 
@@ -98,6 +98,21 @@ class SortCallback : DateTimeListener, SectionCallbacks, OnCancelCallback {
 
    /** The picker closed without a time: the search keeps its date. */
    override fun onCancel() {}
+
+   fun storeValue(key: String, value: String) {
+      (this.delegate as PreferenceStore).put(KeyCodec.encode(key, false), KeyCodec.encode(value, true))
+   }
+
+   override fun getKeys(): Set<*> {
+      return (StoreViews.keysOf(this.delegate as PreferenceStore) as KeySource).allKeys()
+   }
+
+   override fun putStringList(key: String, values: List<String>) {
+      val store = this.delegate as PreferenceStore
+      val encodedKey = KeyCodec.encode(key, false)
+      val encodedValues = values.map { KeyCodec.encode(it, true) }
+      store.putList(encodedKey, encodedValues)
+   }
 
    override fun showPriceDetails() {
       val fragment = this.delegate as OrderServiceFragment

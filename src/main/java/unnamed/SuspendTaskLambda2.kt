@@ -11,6 +11,9 @@ import unnamed.CoroutineLauncher.Companion as CoroutineHelper2
 import kotlinx.coroutines.isActive
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import unnamed.Address as AddressItem
+import unnamed.OrderInfo6 as OrderInfo
+import unnamed.Trip as TripBase
+import unnamed.OrderField30 as OrderField
 import android.app.PendingIntent
 import android.content.Intent
 import android.content.IntentSender
@@ -73,16 +76,20 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      * runs. For kinds 1, 2, 10 and 12, the value passed in becomes host.
      */
     override fun create(value: Any?, rd: Continuation2): Continuation2 = when (kind) {
+        0 -> SuspendTaskLambda2(host as EditTripActivity, index, argument as PaymentArg, rd, 0)
         1 -> SuspendTaskLambda2(argument as LoaderArg, index, rd, 1).also { it.host = value }
+        2 -> SuspendTaskLambda2(argument as ServiceArg, index, rd, 2).also { it.host = value }
         3 -> SuspendTaskLambda2(argument as ServiceArg, index, rd, 3)
         4 -> SuspendTaskLambda2(host as OrderPanelFragment, index, argument as Intent, rd, 4)
         5 -> SuspendTaskLambda2(host as OrderServiceFragment, index, argument as Intent, rd, 5)
         6 -> SuspendTaskLambda2(host as OrderServiceFragment, index, argument as AddressItem, rd, 6)
+        7 -> SuspendTaskLambda2(host as OrderServiceFragment, index, argument as PaymentArg, rd, 7)
         8 -> SuspendTaskLambda2(host as CardHost, argument as CardHolder, index, rd, 8)
         9 -> SuspendTaskLambda2(host as OrderViewModelTool, index, argument as IndexedHandler, rd, 9)
         10 -> SuspendTaskLambda2(argument as ChatSync, index, rd, 10).also { it.host = value }
         11 -> SuspendTaskLambda2(host as ReferrerDetails?, argument as ReferrerArg, index, rd, 11)
         12 -> SuspendTaskLambda2(argument as SplashScreen, rd).also { it.host = value }
+        13 -> SuspendTaskLambda2(host as OrderViewModel2, index, argument as String, rd, 13)
         else -> SuspendTaskLambda2(host as WebSocketConnection, index, argument as String, rd, 14)
     }
 
@@ -96,6 +103,54 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     override fun invokeSuspend(o: Any?): Any? {
         val COROUTINE_SUSPENDED = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
         when (kind) {
+            0 -> {
+                // Any state other than the ones a kind expects reaches Preconditions.fail and
+                // returns null.
+                if (state != 0) {
+                    if (state != 1) {
+                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    // On resume, this rethrows a failure from the suspended call; kinds 1 and 2
+                    // catch it instead.
+                    ResultKt.throwOnFailure(o)
+                } else {
+                    ResultKt.throwOnFailure(o)
+                    val activity = host as EditTripActivity
+                    val viewModel = activity.routeViewModel.value as OrderViewModel3Type
+                    val c = index
+                    val paymentArg = argument as PaymentArg
+                    // state is set before any suspending call, so a resume after reloadForIndex
+                    // finishes at the state 1 branch.
+                    state = 1
+                    val infoState = viewModel.orderInfoState
+                    val orderInfo = infoState.current() as OrderInfo?
+                    val result: Any?
+                    if (orderInfo == null) {
+                        result = Unit
+                    } else {
+                        var title = paymentArg.title
+                        // A null payment title is posted as an empty string. The second OrderInfo
+                        // field is always posted empty, while the other fields are copied from the
+                        // current info.
+                        if (title == null) {
+                            title = ""
+                        }
+                        infoState.post(
+                            OrderInfo(title, "", orderInfo.subtitle, orderInfo.position, orderInfo.isEnabled, orderInfo.isSelected)
+                        )
+                        if (paymentArg.reload) {
+                            result = viewModel.reloadForIndex(c, this)
+                        } else {
+                            result = Unit
+                        }
+                    }
+                    if (result === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                return Unit
+            }
             1 -> { // Loads the items for the index; on failure reports it and returns an empty list.
                 val scope = host as kotlinx.coroutines.CoroutineScope
                 // outcome starts as the suspend marker so the comparison at 134 can detect a
@@ -163,6 +218,75 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     outcome = fallback
                 }
                 return outcome
+            }
+            2 -> { // Runs the per-index database action; returns whether it succeeded.
+                val scope = host as kotlinx.coroutines.CoroutineScope
+                var failure: Throwable? = null
+                if (state != 0) {
+                    if (state != 1) {
+                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    try {
+                        ResultKt.throwOnFailure(o)
+                    } catch (e2: Throwable) {
+                        failure = e2
+                    }
+                } else {
+                    ResultKt.throwOnFailure(o)
+                    val serviceArg = argument as ServiceArg
+                    val c = index
+                    try {
+                        val appSession = serviceArg.session
+                        host = scope
+                        state = 1
+                        val performed = DbCalls.perform(
+                            this, appSession.store.database, false, true, PerIndexAction(c, 4)
+                        )
+                        // Any non-suspended result is dropped; only the suspend marker is
+                        // propagated.
+                        if ((if (performed !== COROUTINE_SUSPENDED) Unit else performed)
+                            === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    } catch (e3: Throwable) {
+                        failure = e3
+                    }
+                }
+                val outcome: Any = if (failure == null) Unit else FailureResult(failure)
+                val error = Results.exceptionOrNull(outcome)
+                if (error != null) {
+                    AppLog.logError(scope, error)
+                }
+                // Returns false whenever the action threw, either before suspending or on resume,
+                // after the error has been logged.
+                return outcome !is FailureResult
+            }
+            7 -> {
+                val paymentArg = argument as PaymentArg
+                val c = index
+                val orderServiceFragment = host as OrderServiceFragment
+                if (state != 0) {
+                    if (state != 1) {
+                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    ResultKt.throwOnFailure(o)
+                    return Unit
+                }
+                ResultKt.throwOnFailure(o)
+                val routeTracker = orderServiceFragment.routeTracker()
+                // routeEdited is set before tracking, so the tracker sees the route as edited when
+                // trackRoute runs.
+                routeTracker.routeEdited = true
+                val emptyItems = EmptyItems.instance
+                val pair = Pair(1, paymentArg)
+                routeTracker.trackRoute(emptyItems, mapOf(pair), "OrderServiceFragment", true)
+                val routeViewModel = orderServiceFragment.routeViewModel()
+                state = 1
+                val orderStore = routeViewModel.orderStore as OrderStateStoreImpl
+                // send does not suspend, so this branch always returns Unit, and the state 1
+                // resume path is reached only through an external resume.
+                orderStore.execute(OrderDataAction(paymentArg, orderStore, c, 3))
+                return if ((Unit as Any) === COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else Unit
             }
             8 -> {
                 val c = index
@@ -610,6 +734,65 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     Unit
                 }
             }
+            13 -> { // Replaces the text of the field at `index` and saves the trip.
+                val viewModel = host as OrderViewModel2
+                val loaded: Any?
+                if (state != 0) {
+                    if (state != 1) {
+                        if (state == 2) {
+                            ResultKt.throwOnFailure(o)
+                            return Unit
+                        }
+                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    ResultKt.throwOnFailure(o)
+                    loaded = o
+                } else {
+                    ResultKt.throwOnFailure(o)
+                    val repository = viewModel.tripRepository
+                    val orderId = viewModel.orderSession.orderId()
+                    state = 1
+                    loaded = repository.loadTrip(orderId, false, this)
+                    if (loaded === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                val trip = loaded as TripBase?
+                if (trip != null) {
+                    // A trip that is not an OrderStatus gives null here, and the trip is left
+                    // unsaved.
+                    val cast: Any? = try {
+                        trip as? OrderStatus
+                    } catch (e1: Throwable) {
+                        FailureResult(e1)
+                    }
+                    val orderStatus = (if (cast is FailureResult) null else cast) as OrderStatus?
+                    if (orderStatus != null) {
+                        val c = index
+                        val text = argument as String
+                        val field = orderStatus.fields().getOrNull(c) as OrderField?
+                        if (field != null) {
+                            val updatedField = OrderField.copyWith(field, text, null, 1073741311)
+                            val mutableList = orderStatus.fields().toMutableList()
+                            // Only the field at index c is replaced. The list is copied into a new
+                            // ArrayList before it goes into the updated status.
+                            mutableList.set(c, updatedField)
+                            val updatedStatus = OrderStatus.copyWith(
+                                orderStatus, ArrayList(mutableList), null, null,
+                                null, null, -262145, -1, 32767
+                            )
+                            // A resume at state 2 ends immediately, so saveTrip runs at most once
+                            // per invocation.
+                            state = 2
+                            if (viewModel.saveTrip(updatedStatus, this) === COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
+                            }
+                        }
+                    }
+                }
+                return Unit
+            }
             else -> {
                 if (state != 0) {
                     if (state != 1) {
@@ -631,6 +814,42 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         }
     }
 }
+
+// Kind 0 reads the edit-trip screen's lazily made route view model's value: the view model itself.
+private val RouteViewModel.value get() = this
+
+/*
+ * Kind 7 (s28/inf3): the service screen's tracker marks the route edited (its forceRefresh) and tracks it (updateAddresses:
+ * no address, the argument at point 1), then the options view model's order store takes the argument at the index;
+ * EmptyItems is the stdlib's empty list.
+ */
+private var OrderTracker.routeEdited: Boolean
+    get() = forceRefresh
+    set(value) { forceRefresh = value }
+@Suppress("UNCHECKED_CAST")
+private fun OrderTracker.trackRoute(points: List<AddressItem?>, changes: Map<Int, Any?>, screen: String, force: Boolean) =
+    updateAddresses(points, changes as Map<Int, DriverInfo>, screen, force)
+private object EmptyItems {
+    val instance: List<AddressItem?> = emptyList()
+}
+
+/*
+ * Kind 13 (s28/inf3): the followed order's id, the trip load (OrderRepository.getTrip) and the trip save (OrderViewModel2.saveTrip)
+ * with the lambda's continuation; fields() is the order's route (the copy mask replaces its 19th field, routeEx), whose
+ * entries the lines read as route fields of another version (OrderField30).
+ */
+private val OrderViewModel2.orderSession get() = this
+private fun OrderViewModel2.orderId() = tripId
+@Suppress("UNCHECKED_CAST")
+private fun OrderRepository.loadTrip(tripId: Long, force: Boolean, completion: Continuation2): Any? =
+    suspend { getTrip(tripId, force) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+@Suppress("UNCHECKED_CAST")
+private fun OrderViewModel2.saveTrip(trip: OrderStatus, completion: Continuation2): Any? =
+    suspend { saveTrip(trip) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+private fun OrderStatus.fields(): List<Any?> = routeEx
+@Suppress("UNCHECKED_CAST")
+private fun OrderStatus.Companion.copyWith(status: OrderStatus, fields: ArrayList<Any?>, a: Any?, b: Any?, c: Any?, d: Any?, mask: Int, mask2: Int, mask3: Int) =
+    status.copy(routeEx = fields as ArrayList<RoutePoint?>)
 
 // The Google Pay result steps (kinds 4 and 5) read each screen's order view model under one name.
 private fun OrderPanelFragment.orderViewModel() = orderViewModel
@@ -787,6 +1006,8 @@ private fun IndexedHandler.complete(index: Int, value: Any?, extra: Any?, comple
 class ServiceArg(@JvmField val session: ItemSession, @JvmField val formatter: ItemFormatter)
 interface ItemSession {
     suspend fun loadItems(index: Int): List<*>
+    // Kind 2's store: its per-index action runs on this database (s28/inf3).
+    val store: DaoStore
 }
 fun interface ItemFormatter {
     fun format(item: Any?): Any?

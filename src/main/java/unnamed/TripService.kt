@@ -74,6 +74,9 @@ class TripService(
 
     fun dispatchOrder(order: TrackOrder) = (tripsDao as TripsLocalSource).save(order)
 
+    /** The trips' local source under the name CacheSyncTask 2's cache trim reads (s28/inf3). */
+    val tripDao get() = tripsDao as TripsLocalSource
+
     fun dispatchBatch(orders: List<OrderStatus>) = orders.forEach { commonTrips[it.getTripId()] = it }
 
     fun rescheduleBatch(trips: List<ShortJointTrip>) = trips.forEach { shortJointTrips[it.getTripId()] = it }

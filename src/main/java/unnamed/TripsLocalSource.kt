@@ -5,6 +5,9 @@ import com.priravik.core.database.room.TripDetailsDao
 /** The stored trip details (SP id 129) over the app database's TripDetailsDao: one JSON row per order id. */
 class TripsLocalSource(val dao: TripDetailsDao) {
 
+    /** The store whose database CacheSyncTask 2 trims the cached trips on (s28/inf3); nothing sets it yet. */
+    lateinit var store: DaoStore
+
     fun getTrackOrder(orderId: Long): TrackOrder? =
         dao.getById(orderId.toString())?.tripDetailsJson?.let { GsonHelper.gson.fromJson(it, TrackOrder::class.java) }
 

@@ -12,12 +12,14 @@ import android.os.HandlerThread
 import android.os.IBinder
 import android.os.RemoteCallbackList
 import timber.log.Timber
+import unnamed.CallManager
 import unnamed.DispatchRunnable
 import unnamed.IVoIpCallback
 import unnamed.VoIpAccountHolder
 import unnamed.VoIpCrashHandler
 import unnamed.VoIpServiceStub
 import unnamed.VoIpTask
+import unnamed.VoipClient
 
 /**
  * The SIP side of VoIP calls: binds with the account's extras (EXTRA_SIP_*), sets up the pjsua2 endpoint and
@@ -54,6 +56,13 @@ class VoIpService : Service() {
     private lateinit var handler: Handler
 
     fun getHandler(): Handler = handler
+
+    /** The handler under the name CompositeFunctionAdapter's network change posts to. */
+    fun handler(): Handler = handler
+
+    /** The SIP client and call manager CompositeFunctionAdapter's network change reads (s28/inf3); nothing sets them yet. */
+    lateinit var voipClient: VoipClient
+    var callManager: CallManager? = null
 
     override fun onCreate() {
         super.onCreate()
