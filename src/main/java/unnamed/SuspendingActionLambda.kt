@@ -24,6 +24,9 @@ import kotlinx.coroutines.CoroutineScope as ScopeHandle
 import kotlinx.coroutines.isActive
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import unnamed.Trip as Order
+import unnamed.OrderRepository as OrdersRepository
+import kotlinx.coroutines.Dispatchers as BackgroundDispatchers
+import unnamed.AnalyticsEvent as Analytics2Event
 import unnamed.TimeoutProvider as WaitingPanelValues
 import kotlinx.coroutines.flow.FlowCollector as FlowEmitter
 import unnamed.ChatSync as LoginObserver
@@ -66,8 +69,31 @@ private fun ResultSink.deliver(item: DeliveryItem, completion: CoroutineContinua
 /**
  * Suspending lambda body shared by several call sites; [lambdaKind] selects which body runs.
  */
-private fun OrderRepository.getOrder(orderId: Long, completion: CoroutineContinuation): Any? =
+private fun OrdersRepository.getOrder(orderId: Long, completion: CoroutineContinuation): Any? =
     suspend { getOrder(orderId, false) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+
+/*
+ * Kinds 23, 24 and 28 (s28/inf3) call these suspend members on behalf of the lambda (completion); kind 24's order is read
+ * by its id (getTripId) and gets its status code, its orders are saved by the repository's merge and told to the
+ * listeners (syncTrips), and its refresh step (RefreshBlock) is launched as a block.
+ */
+private fun ModeApplier.apply(completion: CoroutineContinuation): Any? =
+    suspend { apply() }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+private fun DataSyncer.sync(force: Boolean, completion: CoroutineContinuation): Any? =
+    suspend { sync(force) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+private fun Order.id() = getTripId()
+private fun Order.setStatus(status: String) = setTripStatusCode(status)
+private fun OrdersRepository.saveOrders(orders: List<Order>, merge: Boolean, notify: Boolean, completion: CoroutineContinuation): Any? =
+    suspend { syncTrips(orders, merge, notify) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+@Suppress("UNCHECKED_CAST")
+private fun CoroutineLauncher.Companion.launchDefault(scope: ScopeHandle, context: CoroutineContext?, start: Any?, block: suspend (ScopeHandle) -> Unit, mask: Int) =
+    launchDefault(scope, context, null, block as Function2<Any?, Any?, Any?>, mask)
+private fun WalletCodeApi.apiCallInProgress(code: String, completion: CoroutineContinuation): Any? =
+    suspend { apiCallInProgress(code) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+private fun WalletAuthRepository.confirm(phone: String, otp: String, completion: CoroutineContinuation): Any? =
+    suspend { confirm(phone, otp) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+private fun WalletEventsRepository.reportEvent(name: String, completion: CoroutineContinuation): Any? =
+    suspend { reportEvent(name) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 
 private fun TaskUtils.jsonOrEmpty(value: Any?) = StringUtils.normalize(value as String?)
 
@@ -472,6 +498,39 @@ class SuspendingActionLambda(
                 }
                 showPanel
             }
+            16 -> {
+                val loaded: Any?
+                when (label) {
+                    0 -> {
+                        whenRegistered(result)
+                        // Without an order id chat is reported unavailable.
+                        val orderId = receiver as Long? ?: return false
+                        val repository = (captured as ChatAvailabilityChecker).ordersRepository as OrdersRepository
+                        label = 1
+                        loaded = repository.getOrder(orderId, this)
+                        if (loaded === suspended) return suspended
+                    }
+                    1 -> {
+                        whenRegistered(result)
+                        loaded = result
+                    }
+                    else -> {
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                val order = loaded as Order?
+                val ride = if (order != null) runCatching { order as? RideOrder }.getOrNull() else null
+                var chatAvailable = false
+                // Chat is available only when the ride both supports chat and has it enabled. A
+                // missing ride gives false.
+                if (ride?.supportsChat() ?: false) {
+                    if (ride?.isChatEnabled() ?: false) {
+                        chatAvailable = true
+                    }
+                }
+                chatAvailable
+            }
             17 -> {
                 when (label) {
                     0 -> {
@@ -602,7 +661,10 @@ class SuspendingActionLambda(
                 if (emitter.emit(event, this) === suspended) return suspended
                 Unit
             }
+            23 -> runAutoSessionCheck(result)
+            24 -> syncQueuePosition(result)
             25 -> pollWhileActive(result)
+            28 -> processCheckCodeResult(result)
             27 -> invokeWithValue(result)
             26 -> invokeWrapped(result)
             else -> Unit
@@ -662,6 +724,253 @@ class SuspendingActionLambda(
                 return COROUTINE_SUSPENDED
             }
         }
+        return Unit
+    }
+
+    private fun runAutoSessionCheck(result: Any?): Any? {
+        val holder = captured as OrderDataHolder
+        val loginData = receiver as LoginData
+        val suspended = COROUTINE_SUSPENDED
+        when (label) {
+            0, 1 -> {
+                if (label == 0) {
+                    whenRegistered(result)
+                    val refresher = holder.applicationScope.value
+                    receiver = loginData
+                    label = 1
+                    if (refresher.refresh() === suspended) {
+                        return suspended
+                    }
+                } else {
+                    whenRegistered(result)
+                }
+                // Refresh always runs first. The mode applier runs only for login data whose mode
+                // is "auto", and sync runs in every case afterwards.
+                if (loginData.mode == "auto") {
+                    val modeHandler = holder.elapsedTimeMs.value
+                    receiver = null
+                    label = 2
+                    if ((modeHandler.applier.value as ModeApplier).apply(this) === suspended) {
+                        return suspended
+                    }
+                }
+            }
+            2 -> whenRegistered(result)
+            3 -> {
+                whenRegistered(result)
+                return Unit
+            }
+            else -> {
+                Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+        }
+        // This is reached after either label 0/1 or label 2, so sync runs whether or not the mode
+        // applier ran.
+        val syncer = holder.dataSyncer.value
+        receiver = null
+        label = 3
+        if (syncer.sync(false, this) === suspended) {
+            return suspended
+        }
+        return Unit
+    }
+
+    private fun syncQueuePosition(result: Any?): Any? {
+        val viewModel = captured as WaitingOrderViewModel
+        val repository = viewModel.ordersRepository
+        val currentOrder = viewModel.currentOrder
+        val suspended = COROUTINE_SUSPENDED
+        val resumedAt = label
+        var outcome = result
+        var order: Order? = null
+        // Labels 0 and 1 share the try block, so a failure while checking the order and a false
+        // check result both reach the same fallback. Labels 2 and 3 resume after that fallback and
+        // skip it.
+        when (resumedAt) {
+            0, 1 -> {
+                if (resumedAt == 0) whenRegistered(outcome)
+                try {
+                    if (resumedAt == 0) {
+                        // If there is no current order, this throws into the catch below, which
+                        // reloads the order using viewModel.orderId instead.
+                        val orderId = (currentOrder.current() as Order?)?.id()
+                            ?: throw IllegalStateException()
+                        label = 1
+                        outcome = CoroutineLauncher.withContext(
+                            BackgroundDispatchers.IO,
+                            OrderCheckBlock(repository, orderId, null, 0),
+                            this,
+                        )
+                        if (outcome === suspended) {
+                            return suspended
+                        }
+                    } else {
+                        whenRegistered(outcome)
+                    }
+                    if (outcome as Boolean) {
+                        viewModel.orderConfirmed.post(Unit)
+                        return Unit
+                    }
+                    // A false check result is turned into an exception on purpose, so that it
+                    // takes the same reload path as a failed check.
+                    throw IllegalStateException()
+                } catch (e: Exception) {
+                    // Falls back to reloading the order
+                    viewModel.inProgress.post(false)
+                    val orderId: Number? = (currentOrder.current() as Order?)?.id() ?: viewModel.orderId
+                    if (orderId != null) {
+                        label = 2
+                        outcome = repository.getOrder(orderId.toLong(), this)
+                        if (outcome === suspended) {
+                            return suspended
+                        }
+                        order = outcome as Order?
+                    }
+                }
+            }
+            2 -> {
+                whenRegistered(outcome)
+                order = outcome as Order?
+            }
+            3 -> {
+                order = receiver as Order?
+                whenRegistered(outcome)
+            }
+            else -> {
+                Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+        }
+        if (order != null) {
+            // On resume at label 3 the order has already been saved, so saving and setting the
+            // status are skipped and only the refresh launch runs.
+            if (resumedAt != 3) {
+                order.setStatus("WAIT_CLIENT")
+                val orders = listOf(order)
+                // The order is kept in receiver so that a resume at label 3 can restore it before
+                // launching the refresh.
+                receiver = order
+                label = 3
+                if (repository.saveOrders(orders, true, true, this) === suspended) {
+                    return suspended
+                }
+            }
+            CoroutineLauncher.launchDefault(viewModel, null, null, RefreshBlock(viewModel, null, 2), 3)
+        }
+        // This runs even when no order could be loaded, so observers receive null in that case and
+        // still get the update signal.
+        currentOrder.post(order)
+        viewModel.orderUpdated.post(Unit)
+        return Unit
+    }
+
+    private fun processCheckCodeResult(result: Any?): Any? {
+        val viewModel = receiver as WalletCodeViewModel
+        val paymentLiveData = viewModel.paymentLiveData
+        val paymentState = viewModel.paymentState
+        val suspended = COROUTINE_SUSPENDED
+        val resumedAt = label
+        var authResult: Any? = null
+        var rawResponse: Any? = null
+        when (resumedAt) {
+            0, 1 -> {
+                val checkResult: Any?
+                if (resumedAt == 0) {
+                    whenRegistered(result)
+                    paymentState.post(true)
+                    val featureEntryMode = viewModel.walletApi
+                    val input = captured as String
+                    label = 1
+                    checkResult = featureEntryMode.apiCallInProgress(input, this)
+                    if (checkResult === suspended) {
+                        return suspended
+                    }
+                } else {
+                    whenRegistered(result)
+                    checkResult = result
+                }
+                val response = checkResult as SuccessMessageResponse?
+                val analyticsHelper = viewModel.analyticsHelper
+                val isSuccess = response?.success ?: false
+                val tracker = analyticsHelper.tracker as AnalyticsTracker
+                val phoneNumber = analyticsHelper.phoneNumber()
+                // The analytics event records success as the string "1" or "0". It is sent before
+                // the failure check, so both outcomes are tracked.
+                val success = if (isSuccess) "1" else "0"
+                tracker.track(
+                    Analytics2Event(
+                        "wKasproCheckCodeResult",
+                        mapOf("phone" to phoneNumber, "success" to success),
+                        true,
+                    ),
+                )
+                // A null response or a null success flag counts as failure. In that case the
+                // progress flag is reset and the server message is shown, or the generic error
+                // string when there is none.
+                if (response?.success?.not() ?: true) {
+                    paymentState.post(false)
+                    viewModel.passcode.post(
+                        response?.message
+                            ?: viewModel.tapToSearch.getString(com.pyaterochka.client.R.string.ProgramErrorMsg),
+                    )
+                    return Unit
+                }
+                // A missing phone or OTP is sent as an empty string instead of stopping the flow.
+                val phone = viewModel.phone ?: ""
+                val otp = viewModel.otp ?: ""
+                label = 2
+                authResult = viewModel.authRepository.confirm(phone, otp, this)
+                if (authResult === suspended) {
+                    return suspended
+                }
+            }
+            2 -> {
+                whenRegistered(result)
+                authResult = result
+            }
+            3 -> whenRegistered(result)
+            4 -> {
+                whenRegistered(result)
+                rawResponse = result
+            }
+            else -> {
+                Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+        }
+        // These gates let a resume continue from the step that suspended. Label 2 still checks the
+        // auth result and stores the session, label 3 only reports the event, and label 4 only
+        // posts the result.
+        if (resumedAt <= 2) {
+            val outcome = authResult as CalculationResult
+            if (outcome !is Success) {
+                paymentLiveData.post(Pair(false, null))
+                return Unit
+            }
+            val sessionStore = viewModel.sessionStore
+            label = 3
+            if (sessionStore.appVersionCode(outcome.value as AuthSession) === suspended) {
+                return suspended
+            }
+        }
+        if (resumedAt <= 3) {
+            val eventsRepository = viewModel.eventsRepository
+            label = 4
+            rawResponse = eventsRepository.reportEvent("WALLET_CONNECTED", this)
+            if (rawResponse === suspended) {
+                return suspended
+            }
+        }
+        val connection = rawResponse as CalculationResult
+        // The first value is true whether or not the event report succeeded. Only the attached
+        // value differs: it is null when the report failed.
+        val verificationResult = if (connection is Success) {
+            Pair(true, connection.value)
+        } else {
+            Pair(true, null)
+        }
+        paymentLiveData.post(verificationResult)
         return Unit
     }
 }

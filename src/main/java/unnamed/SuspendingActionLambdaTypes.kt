@@ -115,8 +115,15 @@ interface CachedListSource {
 }
 
 /** SuspendingActionLambda 25 posts [responses] every 5 s while its scope is active. */
-interface WaitingOrderViewModel {
+interface WaitingOrderViewModel : RefreshService, kotlinx.coroutines.CoroutineScope {
     val responses: LiveValue
+    // Kind 24 (s28/inf3): the order's repository, the followed order and its id, and the screen's signals.
+    val ordersRepository: OrderRepository
+    val currentOrder: LiveValue
+    val orderId: Long?
+    val orderConfirmed: LiveValue
+    val inProgress: LiveValue
+    val orderUpdated: LiveValue
 }
 
 /** SuspendingActionLambda 0: logs sPayAdd when payments are on and the methods list grew. */
@@ -148,8 +155,79 @@ interface ConfigSource {
 }
 interface RemoteConfigSource : ConfigSource
 interface RideOrder {
+    // Kind 16 (s28/inf3): whether the ride has a chat and it is on.
+    fun supportsChat(): Boolean?
+    fun isChatEnabled(): Boolean?
     fun serviceType(): String?
     fun isWaiting(): Boolean
     fun isDriverArrived(): Boolean?
     fun waitTime(): Long
+}
+
+/* Kind 16's checker (s28/inf3): the orders' repository it reads the order from (the lines cast it to OrderRepository). */
+interface ChatAvailabilityChecker {
+    val ordersRepository: Any?
+}
+
+/* Kind 23's holder (s28/inf3): the refresher, the mode applier for login data in "auto" mode, and the syncer. */
+interface OrderDataHolder {
+    val applicationScope: Lazy<OrderDataRefresher>
+    val elapsedTimeMs: Lazy<ModeHandler>
+    val dataSyncer: Lazy<DataSyncer>
+}
+interface OrderDataRefresher {
+    fun refresh(): Any?
+}
+interface ModeHandler {
+    val applier: Lazy<*>
+}
+interface ModeApplier {
+    suspend fun apply()
+}
+interface DataSyncer {
+    suspend fun sync(force: Boolean)
+}
+
+/*
+ * Kind 24's order check (s28/inf3), in the background: whether the order, loaded afresh, is confirmed (INFERRED: no
+ * line gives its body; a false answer reloads the order).
+ */
+@Suppress("UNCHECKED_CAST")
+fun OrderCheckBlock(repository: OrderRepository, orderId: Long, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> {
+    val block: suspend kotlinx.coroutines.CoroutineScope.() -> Any? = { (repository.getOrder(orderId, true) as? OrderStatus)?.isConfirmed() == true }
+    return block as Function2<Any?, Any?, Any?>
+}
+
+/*
+ * Kind 28's view model (s28/inf3), plain: the wallet code check, the confirmation of the phone with its code, the
+ * session saved and the wallet connection reported; its screen signals and the analytics of the check.
+ */
+interface WalletCodeViewModel {
+    val paymentLiveData: LiveValue
+    val paymentState: LiveValue
+    val passcode: LiveValue
+    val walletApi: WalletCodeApi
+    val analyticsHelper: WalletCodeAnalytics
+    val tapToSearch: android.content.Context
+    val phone: String?
+    val otp: String?
+    val authRepository: WalletAuthRepository
+    val sessionStore: WalletSessionStore
+    val eventsRepository: WalletEventsRepository
+}
+interface WalletCodeApi {
+    suspend fun apiCallInProgress(code: String): com.priravik.priravik.struct.SuccessMessageResponse?
+}
+interface WalletCodeAnalytics {
+    val tracker: Any?
+    fun phoneNumber(): String?
+}
+interface WalletAuthRepository {
+    suspend fun confirm(phone: String, otp: String): CalculationResult
+}
+interface WalletSessionStore {
+    fun appVersionCode(session: AuthSession): Any?
+}
+interface WalletEventsRepository {
+    suspend fun reportEvent(name: String): CalculationResult
 }

@@ -40,6 +40,9 @@ data class TimeValue(
     val serverTimestamp: Long = 0L,
     val receiveTime: Long = 0L,
 ) {
+    /** The session mode SuspendingActionLambda 23 reads ("auto" applies the mode); nothing sets it yet (s28/inf3). */
+    var mode: String? = null
+
     /** The call centre is the support phone the menu falls back to. */
     val supportPhone: String get() = callCentre
 
