@@ -11,7 +11,8 @@
  * s23/sal: kinds 5 (address query check), 10 (analytics start failure), 11 (orders count), 14 (contact),
  * 18 (cached list), 25 (waiting-order poll, with pollWhileActive) and 0 (payment methods added) went back too.
  * s27/inf2: kind 15 (the waiting panel's check) went back.
- * s28/inf3: kinds 16 (chat availability), 23 (auto session), 24 (queue position) and 28 (wallet code check) went back.
+ * s28/inf3: kinds 16 (chat availability), 23 (auto session), 24 (queue position), 28 (wallet code check), 2 (map buttons) and
+ * 3 (nearby cars) went back.
  */
 package unnamed
 
@@ -133,91 +134,6 @@ internal class SuspendingActionLambdaLeftOut {
                         return null
                     }
                 }
-                Unit
-            }
-            2 -> {
-                val buttons = captured as MapButtonsBinding
-                when (label) {
-                    0 -> {
-                        whenRegistered(result)
-                        val controller = (receiver as AddressMapSearchFragment).mapController
-                        if (controller != null) {
-                            val primaryButton = buttons.primaryButton as FloatingActionButton
-                            val secondaryButton = buttons.secondaryButton as FloatingActionButton
-                            label = 1
-                            if (MapButtonsBinder.bind(controller, primaryButton, secondaryButton, this) === suspended) {
-                                return suspended
-                            }
-                        }
-                    }
-                    1 -> whenRegistered(result)
-                    else -> {
-                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                Unit
-            }
-            3 -> {
-                val viewModel = captured as AddressMapViewModel
-                val nearbyCars = viewModel.nearbyCars
-                // The scope is read back from receiver on every entry, which is why each
-                // suspension point below stores it there first.
-                val scope = receiver as ScopeHandle
-                when (label) {
-                    // Labels 0, 2 and 3 all go to the top of the loop. Label 1 resumes with the
-                    // loaded cars, posts them and waits one interval before looping.
-                    0 -> whenRegistered(result)
-                    1 -> {
-                        whenRegistered(result)
-                        nearbyCars.post(result as List<*>)
-                        val intervalSeconds = RemoteSettings.get(SettingKey.NEARBY_CARS_INTERVAL) as Long?
-                        val intervalMillis = TimeUnit.SECONDS.toMillis(intervalSeconds ?: 10L)
-                        receiver = scope
-                        label = 2
-                        if (TaskUtils.delay(intervalMillis, this) === suspended) return suspended
-                    }
-                    2, 3 -> whenRegistered(result)
-                    else -> {
-                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                // Refreshes nearby cars while the scope is active
-                while (true) {
-                    // The scope is checked once per iteration, so stopping takes effect only after
-                    // the current load or delay returns.
-                    if (!scope.isActive) return Unit
-                    val point = viewModel.currentPoint
-                    if (point != null && viewModel.locationState.isAvailable()) {
-                        val tariffsState = (viewModel.tariffs as TariffsSource).state().flow.value as TariffsState
-                        // When no tariffs are selected, the request is sent with an empty class id
-                        // array.
-                        val classIds = (tariffsState.selectedTariffs as Iterable<Tariff>?)?.map { it.classId() }
-                            ?: emptyList()
-                        receiver = scope
-                        label = 1
-                        val cars = viewModel.carsRepository.loadNearby(
-                            point.latitude,
-                            point.longitude,
-                            classIds.toIntArray(),
-                            this,
-                        )
-                        if (cars === suspended) return suspended
-                        nearbyCars.post(cars as List<*>)
-                        val intervalSeconds = RemoteSettings.get(SettingKey.NEARBY_CARS_INTERVAL) as Long?
-                        val intervalMillis = TimeUnit.SECONDS.toMillis(intervalSeconds ?: 10L)
-                        receiver = scope
-                        label = 2
-                        if (TaskUtils.delay(intervalMillis, this) === suspended) return suspended
-                    } else {
-                        nearbyCars.post(emptyList<Any>())
-                        receiver = scope
-                        label = 3
-                        if (TaskUtils.delay(1000L, this) === suspended) return suspended
-                    }
-                }
-                @Suppress("UNREACHABLE_CODE")
                 Unit
             }
             4 -> {

@@ -9,4 +9,9 @@ class TariffsSource(
     val credentialsStore: CredentialsStore,
     val dispatchers: CoroutineDispatchers,
     val kind: Int,
-) : AppRouter()
+) : AppRouter() {
+    /** The route's tariffs state SuspendingActionLambda 3 reads the selected tariffs from (s28/inf3); nothing sets it yet. */
+    val flow = kotlinx.coroutines.flow.MutableStateFlow<Any?>(null)
+
+    fun state() = this
+}

@@ -24,6 +24,8 @@ import kotlinx.coroutines.CoroutineScope as ScopeHandle
 import kotlinx.coroutines.isActive
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import unnamed.Trip as Order
+import unnamed.RemoteSettingKey as SettingKey
+import unnamed.NearbyTariffsState as TariffsState
 import unnamed.OrderRepository as OrdersRepository
 import kotlinx.coroutines.Dispatchers as BackgroundDispatchers
 import unnamed.AnalyticsEvent as Analytics2Event
@@ -94,6 +96,17 @@ private fun WalletAuthRepository.confirm(phone: String, otp: String, completion:
     suspend { confirm(phone, otp) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 private fun WalletEventsRepository.reportEvent(name: String, completion: CoroutineContinuation): Any? =
     suspend { reportEvent(name) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+
+/*
+ * Kinds 2 and 3 (s28/inf3): the map search screen's map controller is its map; the buttons' binder and the nearby cars'
+ * load run with the lambda's continuation, and a tariff's class is its id (INFERRED).
+ */
+private val AddressMapSearchFragment.mapController get() = map
+private fun MapButtonsBinder.Companion.bind(controller: MapController, primary: FloatingActionButton, secondary: FloatingActionButton, completion: CoroutineContinuation): Any? =
+    suspend { bind(controller, primary, secondary) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+private fun NearbyCarsRepository.loadNearby(latitude: Double, longitude: Double, classIds: IntArray, completion: CoroutineContinuation): Any? =
+    suspend { loadNearby(latitude, longitude, classIds) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+private fun Tariff.classId() = id()
 
 private fun TaskUtils.jsonOrEmpty(value: Any?) = StringUtils.normalize(value as String?)
 
@@ -243,6 +256,91 @@ class SuspendingActionLambda(
                         LayoutInflaterUtils.logEvent("sPayAdd", null, 6, listener.analytics.value)
                     }
                 }
+                Unit
+            }
+            2 -> {
+                val buttons = captured as MapButtonsBinding
+                when (label) {
+                    0 -> {
+                        whenRegistered(result)
+                        val controller = (receiver as AddressMapSearchFragment).mapController
+                        if (controller != null) {
+                            val primaryButton = buttons.primaryButton as FloatingActionButton
+                            val secondaryButton = buttons.secondaryButton as FloatingActionButton
+                            label = 1
+                            if (MapButtonsBinder.bind(controller, primaryButton, secondaryButton, this) === suspended) {
+                                return suspended
+                            }
+                        }
+                    }
+                    1 -> whenRegistered(result)
+                    else -> {
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                Unit
+            }
+            3 -> {
+                val viewModel = captured as AddressMapViewModel
+                val nearbyCars = viewModel.nearbyCars
+                // The scope is read back from receiver on every entry, which is why each
+                // suspension point below stores it there first.
+                val scope = receiver as ScopeHandle
+                when (label) {
+                    // Labels 0, 2 and 3 all go to the top of the loop. Label 1 resumes with the
+                    // loaded cars, posts them and waits one interval before looping.
+                    0 -> whenRegistered(result)
+                    1 -> {
+                        whenRegistered(result)
+                        nearbyCars.post(result as List<*>)
+                        val intervalSeconds = RemoteSettings.get(SettingKey.NEARBY_CARS_INTERVAL) as Long?
+                        val intervalMillis = TimeUnit.SECONDS.toMillis(intervalSeconds ?: 10L)
+                        receiver = scope
+                        label = 2
+                        if (TaskUtils.delay(intervalMillis, this) === suspended) return suspended
+                    }
+                    2, 3 -> whenRegistered(result)
+                    else -> {
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                // Refreshes nearby cars while the scope is active
+                while (true) {
+                    // The scope is checked once per iteration, so stopping takes effect only after
+                    // the current load or delay returns.
+                    if (!scope.isActive) return Unit
+                    val point = viewModel.currentPoint
+                    if (point != null && viewModel.locationState.isAvailable()) {
+                        val tariffsState = (viewModel.tariffs as TariffsSource).state().flow.value as TariffsState
+                        // When no tariffs are selected, the request is sent with an empty class id
+                        // array.
+                        val classIds = (tariffsState.selectedTariffs as Iterable<Tariff>?)?.map { it.classId() }
+                            ?: emptyList()
+                        receiver = scope
+                        label = 1
+                        val cars = viewModel.carsRepository.loadNearby(
+                            point.latitude,
+                            point.longitude,
+                            classIds.toIntArray(),
+                            this,
+                        )
+                        if (cars === suspended) return suspended
+                        nearbyCars.post(cars as List<*>)
+                        val intervalSeconds = RemoteSettings.get(SettingKey.NEARBY_CARS_INTERVAL) as Long?
+                        val intervalMillis = TimeUnit.SECONDS.toMillis(intervalSeconds ?: 10L)
+                        receiver = scope
+                        label = 2
+                        if (TaskUtils.delay(intervalMillis, this) === suspended) return suspended
+                    } else {
+                        nearbyCars.post(emptyList<Any>())
+                        receiver = scope
+                        label = 3
+                        if (TaskUtils.delay(1000L, this) === suspended) return suspended
+                    }
+                }
+                @Suppress("UNREACHABLE_CODE")
                 Unit
             }
             5 -> {

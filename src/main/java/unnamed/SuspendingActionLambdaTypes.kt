@@ -231,3 +231,48 @@ interface WalletSessionStore {
 interface WalletEventsRepository {
     suspend fun reportEvent(name: String): CalculationResult
 }
+
+/*
+ * Kind 2's names (s28/inf3): the map's two buttons and their binder to the map controller; the binder is the screen's
+ * own, whose body no line gives: its form only, set by whoever holds one.
+ */
+interface MapButtonsBinding {
+    val primaryButton: android.view.View
+    val secondaryButton: android.view.View
+}
+fun interface MapButtonsBinder {
+    suspend fun bind(controller: MapController, primary: com.google.android.material.floatingactionbutton.FloatingActionButton, secondary: com.google.android.material.floatingactionbutton.FloatingActionButton)
+
+    companion object {
+        lateinit var binder: MapButtonsBinder
+
+        suspend fun bind(controller: MapController, primary: com.google.android.material.floatingactionbutton.FloatingActionButton, secondary: com.google.android.material.floatingactionbutton.FloatingActionButton) =
+            binder.bind(controller, primary, secondary)
+    }
+}
+
+/*
+ * Kind 3's names (s28/inf3): the address map's nearby cars, loaded for the current point and the selected tariffs'
+ * classes every interval of the remote settings (NEARBY_CARS_INTERVAL, seconds; the app's remote config, settable);
+ * the route's tariffs state of that version holds the selected tariffs (the built TariffsState is the edit-trip row).
+ */
+interface AddressMapViewModel {
+    val nearbyCars: LiveValue
+    val currentPoint: GeoPoint?
+    val locationState: NearbyLocationState
+    val tariffs: Any?
+    val carsRepository: NearbyCarsRepository
+}
+fun interface NearbyLocationState {
+    fun isAvailable(): Boolean
+}
+interface NearbyCarsRepository {
+    suspend fun loadNearby(latitude: Double, longitude: Double, classIds: IntArray): List<*>
+}
+data class NearbyTariffsState(val selectedTariffs: List<Tariff>?)
+enum class RemoteSettingKey { NEARBY_CARS_INTERVAL }
+object RemoteSettings {
+    lateinit var config: RemoteConfig
+
+    fun get(key: RemoteSettingKey): Any? = config.values[key.name]
+}
