@@ -1,6 +1,6 @@
 /*
  * The tasks of AsyncTaskLambda that nothing in the tree constructs (only 15, SupportActivity's
- * openSupport, is built; task 0, the API load, is back with its plain types, s25/inf), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards).
+ * openSupport, is built; task 0, the API load, is back with its plain types, s25/inf; tasks 1 and 4, s28/inf3), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards).
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -44,10 +44,8 @@ internal class AsyncTaskLambdaLeftOut(
      * Ids 0 to 17 pick a named task; any other id, including a negative one, opens ride details.
      */
     suspend operator fun invoke(scope: CoroutineScope): Any? = when (taskId) {
-        1 -> pollNearby(scope)
         2 -> writeChannel(scope)
         3 -> shouldShowWaitingPanel()
-        4 -> refreshRideInfo()
         5 -> performCallbackRequest()
         6 -> requestUpload()
         7 -> signIn(scope)
@@ -61,20 +59,6 @@ internal class AsyncTaskLambdaLeftOut(
         16 -> loadSavedTariffs()
         17 -> applyRideMessages()
         else -> openRideDetails(scope)
-    }
-
-    // Refreshes the nearby data until the scope is cancelled.
-    private suspend fun pollNearby(scope: CoroutineScope): Any? {
-        val viewModel = arg2 as NearbyViewModel
-        // Cancellation is seen here before each fetch, or as an exception from delay.
-        while (scope.isActive) {
-            val target = viewModel.nearby
-            target.postValue(viewModel.repository.fetch(arg3 as Double?, arg4 as Double?, viewModel.tariffIds))
-            // When the interval is missing, 10 s is used, so 10 gives 10,000 ms between fetches.
-            val seconds = viewModel.config.getValue(ConfigKey.REFRESH_INTERVAL) as Long? ?: 10L
-            delay(TimeUnit.SECONDS.toMillis(seconds))
-        }
-        return Unit
     }
 
     // Runs the writer block in a child job and always flushes and closes the channel afterwards.
@@ -136,31 +120,6 @@ internal class AsyncTaskLambdaLeftOut(
             }
         }
         return result
-    }
-
-    private suspend fun refreshRideInfo(): Any? {
-        val ride = arg4 as Ride
-        val viewModel = arg1 as RideInfoViewModel
-        // This does nothing unless loading is true.
-        if (viewModel.loading.value != true) return Unit
-        // With arg2 set, it waits 5 s and retries, leaving the loading and refreshing flags as
-        // they are.
-        if (arg2 == null) {
-            if (isNetworkAvailable(viewModel.app)) {
-                val target = viewModel.onlineInfo
-                target.postValue(viewModel.loadOnline(ride))
-            } else {
-                val target = viewModel.offlineInfo
-                target.postValue(viewModel.loadOffline(ride))
-            }
-        } else {
-            delay(5000L)
-            viewModel.retry(arg3 as Context, ride)
-            return Unit
-        }
-        viewModel.loading.postValue(false)
-        viewModel.refreshing.postValue(false)
-        return Unit
     }
 
     suspend fun performCallbackRequest(): Any? {

@@ -41,12 +41,53 @@ class AsyncTaskLambda(
 ) {
     suspend operator fun invoke(scope: CoroutineScope): Any? = when (taskId) {
         0 -> loadFromApi()
+        1 -> pollNearby(scope)
+        4 -> refreshRideInfo()
         15 -> openSupport()
         else -> Unit
     }
 
     private suspend fun loadFromApi(): Any? =
         (arg0 as RestApiHolder).api.load(arg1 as Int?, arg2 as Int?, arg3 as Int?, arg4 as String?)
+
+    // Refreshes the nearby data until the scope is cancelled.
+    private suspend fun pollNearby(scope: CoroutineScope): Any? {
+        val viewModel = arg2 as NearbyViewModel
+        // Cancellation is seen here before each fetch, or as an exception from delay.
+        while (scope.isActive) {
+            val target = viewModel.nearby
+            target.postValue(viewModel.repository.fetch(arg3 as Double?, arg4 as Double?, viewModel.tariffIds))
+            // When the interval is missing, 10 s is used, so 10 gives 10,000 ms between fetches.
+            val seconds = viewModel.config.getValue(ConfigKey.REFRESH_INTERVAL) as Long? ?: 10L
+            delay(TimeUnit.SECONDS.toMillis(seconds))
+        }
+        return Unit
+    }
+
+    private suspend fun refreshRideInfo(): Any? {
+        val ride = arg4 as Ride
+        val viewModel = arg1 as RideInfoViewModel
+        // This does nothing unless loading is true.
+        if (viewModel.loading.value != true) return Unit
+        // With arg2 set, it waits 5 s and retries, leaving the loading and refreshing flags as
+        // they are.
+        if (arg2 == null) {
+            if (isNetworkAvailable(viewModel.app)) {
+                val target = viewModel.onlineInfo
+                target.postValue(viewModel.loadOnline(ride))
+            } else {
+                val target = viewModel.offlineInfo
+                target.postValue(viewModel.loadOffline(ride))
+            }
+        } else {
+            delay(5000L)
+            viewModel.retry(arg3 as Context, ride)
+            return Unit
+        }
+        viewModel.loading.postValue(false)
+        viewModel.refreshing.postValue(false)
+        return Unit
+    }
 
     private suspend fun openSupport(): Any? {
         val viewModel = arg2 as SupportViewModel
@@ -93,3 +134,32 @@ interface RestApiHolder {
 fun interface RestApi {
     suspend fun load(first: Int?, second: Int?, third: Int?, text: String?): Any?
 }
+
+/*
+ * Tasks 1 and 4's names (s28/inf3), in their plainest form (nothing builds either task): the nearby data's view model,
+ * its source and its remote config (the refresh interval in seconds, 10 without one), and the ride info's view model
+ * with its online and offline loads; the network check is the trips screen's (ConnectivityMonitor).
+ */
+interface NearbyViewModel {
+    val nearby: androidx.lifecycle.MutableLiveData<Any?>
+    val repository: NearbyRepository
+    val tariffIds: List<*>?
+    val config: NearbyConfig
+}
+interface NearbyRepository {
+    suspend fun fetch(latitude: Double?, longitude: Double?, tariffIds: List<*>?): Any?
+}
+fun interface NearbyConfig {
+    fun getValue(key: ConfigKey): Any?
+}
+interface RideInfoViewModel {
+    val app: Context
+    val loading: androidx.lifecycle.MutableLiveData<Boolean>
+    val refreshing: androidx.lifecycle.MutableLiveData<Boolean>
+    val onlineInfo: androidx.lifecycle.MutableLiveData<Any?>
+    val offlineInfo: androidx.lifecycle.MutableLiveData<Any?>
+    suspend fun loadOnline(ride: Ride): Any?
+    suspend fun loadOffline(ride: Ride): Any?
+    fun retry(context: Context, ride: Ride)
+}
+private fun isNetworkAvailable(context: Context): Boolean = ConnectivityMonitor(context).isConnected()
