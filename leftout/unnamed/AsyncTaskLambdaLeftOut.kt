@@ -1,6 +1,6 @@
 /*
  * The tasks of AsyncTaskLambda that nothing in the tree constructs (only 15, SupportActivity's
- * openSupport, is built; task 0, the API load, is back with its plain types, s25/inf; tasks 1 and 4, s28/inf3), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards).
+ * openSupport, is built; task 0, the API load, is back with its plain types, s25/inf; tasks 1, 4, 5 and 6, s28/inf3), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards).
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -46,8 +46,6 @@ internal class AsyncTaskLambdaLeftOut(
     suspend operator fun invoke(scope: CoroutineScope): Any? = when (taskId) {
         2 -> writeChannel(scope)
         3 -> shouldShowWaitingPanel()
-        5 -> performCallbackRequest()
-        6 -> requestUpload()
         7 -> signIn(scope)
         8 -> syncFavorites(scope)
         9 -> syncTripsInBackground(scope)
@@ -120,47 +118,6 @@ internal class AsyncTaskLambdaLeftOut(
             }
         }
         return result
-    }
-
-    suspend fun performCallbackRequest(): Any? {
-        val repository = arg2 as CallbackRepository
-        val api = repository.api.value
-        val method = HttpMethod.POST
-        val url = repository.urlResolver.value.resolve(SupportEndpoints.callback.path as String)
-        val form = linkedMapOf("name" to arg4 as String?, "phone" to arg3 as String?)
-        @Suppress("UNCHECKED_CAST")
-        val request = Request2(
-            method,
-            url,
-            body = form,
-            headers = SupportEndpoints.callback.headers as Map<String, String>,
-        )
-        val response = api.send(request, 0)
-        val result = runCatching {
-            val body = response.body
-            val parsed = runCatching { JsonHolder.gson.fromJson<CallbackResult>(body, CallbackResultType().type) }
-            parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
-            parsed.getOrNull()
-        }.getOrNull()
-        // A missing body or a parse failure gives CallbackResult(0) instead of null; parse errors
-        // are logged first.
-        return result ?: CallbackResult(0)
-    }
-
-    private suspend fun requestUpload(): Any? {
-        val repository = arg2 as UploadRepository
-        val api = repository.api()
-        val method = FileRequestMethod.DEFAULT
-        val url = repository.urlResolver().resolve(FileEndpoints.upload.path as String)
-        val query = mapOf("mimeType" to arg4 as String?, "name" to arg3 as String?)
-        val response = api.send(Request2(method, url, query), 0)
-        // Unlike the callback request, a parse failure here returns null.
-        return runCatching {
-            val body = response.body
-            val parsed = runCatching { JsonHolder.gson.fromJson<UploadInfo>(body, UploadInfoType().type) }
-            parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
-            parsed.getOrNull()
-        }.getOrNull()
     }
 
     private suspend fun signIn(scope: CoroutineScope): Any? {

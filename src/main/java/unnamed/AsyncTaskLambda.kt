@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import io.ktor.utils.io.ByteWriteChannel as WriteChannel
 import io.ktor.utils.io.WriterScope as ChannelWriterScope
 import unnamed.OrderStatus as Ride
+import unnamed.CallbackRequestResult as CallbackResult
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -43,6 +44,8 @@ class AsyncTaskLambda(
         0 -> loadFromApi()
         1 -> pollNearby(scope)
         4 -> refreshRideInfo()
+        5 -> performCallbackRequest()
+        6 -> requestUpload()
         15 -> openSupport()
         else -> Unit
     }
@@ -87,6 +90,47 @@ class AsyncTaskLambda(
         viewModel.loading.postValue(false)
         viewModel.refreshing.postValue(false)
         return Unit
+    }
+
+    suspend fun performCallbackRequest(): Any? {
+        val repository = arg2 as CallbackRepository
+        val api = repository.api.value
+        val method = HttpMethod.POST
+        val url = repository.urlResolver.value.resolve(SupportEndpoints.callback.path as String)
+        val form = linkedMapOf("name" to arg4 as String?, "phone" to arg3 as String?)
+        @Suppress("UNCHECKED_CAST")
+        val request = Request2(
+            method,
+            url,
+            body = form,
+            headers = SupportEndpoints.callback.headers as Map<String, String>,
+        )
+        val response = api.send(request, 0)
+        val result = runCatching {
+            val body = response.body
+            val parsed = runCatching { JsonHolder.gson.fromJson<CallbackResult>(body, CallbackResultType().type) }
+            parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
+            parsed.getOrNull()
+        }.getOrNull()
+        // A missing body or a parse failure gives CallbackResult(0) instead of null; parse errors
+        // are logged first.
+        return result ?: CallbackResult(0)
+    }
+
+    private suspend fun requestUpload(): Any? {
+        val repository = arg2 as UploadRepository
+        val api = repository.api()
+        val method = FileRequestMethod.DEFAULT
+        val url = repository.urlResolver().resolve(FileEndpoints.upload.path as String)
+        val query = mapOf("mimeType" to arg4 as String?, "name" to arg3 as String?)
+        val response = api.send(Request2(method, url, query), 0)
+        // Unlike the callback request, a parse failure here returns null.
+        return runCatching {
+            val body = response.body
+            val parsed = runCatching { JsonHolder.gson.fromJson<UploadInfo>(body, UploadInfoType().type) }
+            parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }
+            parsed.getOrNull()
+        }.getOrNull()
     }
 
     private suspend fun openSupport(): Any? {
@@ -163,3 +207,38 @@ interface RideInfoViewModel {
     fun retry(context: Context, ride: Ride)
 }
 private fun isNetworkAvailable(context: Context): Boolean = ConnectivityMonitor(context).isConnected()
+
+/*
+ * Tasks 5 and 6's names (s28/inf3), in their plainest form (nothing builds either task): the support callback request
+ * (name and phone, POST) and the file upload's address request (mime type and name, a query-only GET: INFERRED), each
+ * over the app's router and host resolver (send = executeWithRetry, resolve = queryHostCandidate); their paths are of
+ * our own (the first commit names none; unserved). The callback's answer is a code (the built CallbackResult is
+ * ResultCallback2's empty result: CallbackRequestResult, imported as CallbackResult).
+ */
+interface CallbackRepository {
+    val api: Lazy<NetworkRouter>
+    val urlResolver: Lazy<HostResolverImpl>
+}
+interface UploadRepository {
+    fun api(): NetworkRouter
+    fun urlResolver(): HostResolverImpl
+}
+object SupportEndpoints {
+    val callback = object : ApiEndpoint5("api/v1/support/callback") {}
+}
+object FileEndpoints {
+    val upload = object : ApiEndpoint5("api/v1/files/upload") {}
+}
+object FileRequestMethod {
+    val DEFAULT: HttpMethod = HttpMethod.GET
+}
+data class CallbackRequestResult(val code: Int)
+class CallbackResultType : com.google.gson.reflect.TypeToken<CallbackResult>()
+class UploadInfo
+class UploadInfoType : com.google.gson.reflect.TypeToken<UploadInfo>()
+/** The app's Gson, under the name tasks 5 and 6 read it by. */
+private object JsonHolder {
+    val gson get() = GsonHelper.gson
+}
+private suspend fun NetworkRouter.send(request: Request2, retries: Int) = executeWithRetry(request, retries)
+private suspend fun HostResolverImpl.resolve(path: String) = queryHostCandidate(path)
