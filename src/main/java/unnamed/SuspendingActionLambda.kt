@@ -25,6 +25,7 @@ import kotlinx.coroutines.isActive
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import unnamed.Trip as Order
 import unnamed.RemoteSettingKey as SettingKey
+import unnamed.NearbyRemoteSettings as RemoteSettings
 import unnamed.NearbyTariffsState as TariffsState
 import unnamed.OrderRepository as OrdersRepository
 import kotlinx.coroutines.Dispatchers as BackgroundDispatchers

@@ -271,7 +271,7 @@ interface NearbyCarsRepository {
 }
 data class NearbyTariffsState(val selectedTariffs: List<Tariff>?)
 enum class RemoteSettingKey { NEARBY_CARS_INTERVAL }
-object RemoteSettings {
+object NearbyRemoteSettings {
     lateinit var config: RemoteConfig
 
     fun get(key: RemoteSettingKey): Any? = config.values[key.name]
