@@ -1,12 +1,8 @@
 /*
- * The kinds of DispatchingFunction that nothing in the tree constructs, moved here verbatim so that
- * the kinds the project builds (11, 17, 26, 27) and the project's own dialogs and snackbars
- * compile: project actions over types or members this tree does not hold (order service events,
- * trip screen actions and intents, card binding, feed sections, row renderers,
- * pay options (22, a progress bar's attributes, is back since s26/sa); 18, the splash's no-network dialog, and 9, a card's error on the payment list, are back since s19/start, 12, the profile's e-mail save, since s20/start-b). Left out of the build (see the
- * README's list of pending files). Out for good (README, s22/startc): 10, 13, 14, 20 and 21, the insert lambdas of
- * Room-generated DAOs (10 work-runtime's PreferenceDao_Impl.insertPreference), and 24, a repeat of IndexedClickListener 3.
- * Back in DispatchingFunction since s22/startc: 0, 1, 2 and 15, with the constructor that takes an OrderServiceEvent.
+ * The kinds of DispatchingFunction that stay out of the build, moved here verbatim: 10, 13, 14, 20 and 21, the insert
+ * lambdas of Room-generated DAOs (10 work-runtime's PreferenceDao_Impl.insertPreference; README, s22/startc), and 24, a
+ * repeat of IndexedClickListener 3. Every other kind is in DispatchingFunction (3, 4, 5's APP row, 28 and the else
+ * branch since s28/sa3).
  */
 package unnamed
 
@@ -44,37 +40,6 @@ internal class DispatchingFunctionLeftOut(val kind: Int, val owner: Any?, val pa
         val target = owner
         val extra = payload
         when (kind) {
-            3 -> {
-                val fragment = target as OrderServiceFragment
-                val tariff = extra as TaxiTariff
-                val option = value as OrderOption
-                CoroutineLaunchers.launch(fragment, null, null, OrderServiceSuspendTask(fragment, tariff, option, null, 20), 3)
-            }
-
-            4 -> {
-                val viewModel = target as TariffsViewModel
-                val context = extra as Context
-                val error = value as Throwable
-                val job = viewModel.errorJob
-                // Cancels the previous error job so only the newest error is handled. The new job
-                // replaces it in errorJob.
-                if (job != null) {
-                    job.cancel(null)
-                }
-                viewModel.errorJob = CoroutineLaunchers.launch(viewModel, kotlinx.coroutines.Dispatchers.Main, null, TariffsErrorTask(viewModel, error, context, null, 10), 2)
-            }
-
-            5 -> {
-                // The pay command rows' other kinds (SMS, USSD, COPY) are built in DispatchingFunction; the APP
-                // kind's payViewModel and PaySuspendTask stand nowhere.
-                when (action.type()) {
-                        OrderServiceAction.Type.APP -> {
-                            val payViewModel = activity.payViewModel()
-                            // The APP action starts payment without tracking an analytics event.
-                            CoroutineLaunchers.launch(payViewModel, null, null, PaySuspendTask(payViewModel, null, 8), 3)
-                        }
-                }
-            }
             10 -> {
                 val lookup = target as ValueLookup
                 val entry = extra as LookupEntry
@@ -116,23 +81,6 @@ internal class DispatchingFunctionLeftOut(val kind: Int, val owner: Any?, val pa
                 val entry = extra as ListEntry
                 val view = value as View
                 holder.onItemClick.invoke(entry.payload)
-            }
-
-            28 -> {
-                val activity = target as TripActivity
-                val option = extra as PayOption
-                val view = value as View
-                activity.selectPayOption(option)
-            }
-
-            else -> {
-                val activity = target as TripActivity
-                val intent = extra as Intent
-                val error = value as Throwable?
-                if (error == null) {
-                    // The intent is handled only when no error was passed.
-                    activity.handleIntent(intent)
-                }
             }
         }
         return Unit

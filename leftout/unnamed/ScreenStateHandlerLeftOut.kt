@@ -3,9 +3,8 @@
  * that the built cases (0, 2, 7-13, 15, 17-28 but 16) compile. 14 copies ktor-client-okhttp's
  * OkHttpEngine.createOkHttpClient (the preconfigured or new client, its own dispatcher, the timeouts; checked against
  * the jar, s17/start-a). Case 1 (a ListenerRegistry under a lock) and the else branch (ToggleState) are back in
- * ScreenStateHandler (s24/sfa). Project cases still out, each for want of what its lines read: 3-5 (LivechatFragment.onItemClick(LivechatItem) and handleChatAction(ChatAction): the built live chat has
- * neither), 16 (the order panel's dim over its details view) is back, s26/sa; 6 (a code screen's wrong-code colour, over a written
- * CodeInputFragment and the built CodeInputBinding) is back, s27/sa.
+ * ScreenStateHandler (s24/sfa); 16 (s26/sa), 6 (s27/sa) and 3-5 (the live chat's row tap and chat action, over
+ * LivechatFragment.onItemClick/handleChatAction, s28/sa3) are back too: the fragment holds the library copy alone.
  */
 package unnamed
 
@@ -25,25 +24,6 @@ import java.util.concurrent.locks.ReentrantLock
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 
-            3 -> {
-                val item = o as LivechatItem
-                val receiver = this.receiver as LivechatFragment
-                receiver.onItemClick(item)
-                return Unit
-            }
-            // Same handling as case 3.
-            4 -> {
-                val item = o as LivechatItem
-                val receiver = this.receiver as LivechatFragment
-                receiver.onItemClick(item)
-                return Unit
-            }
-            5 -> {
-                val action = o as ChatAction
-                val receiver = this.receiver as LivechatFragment
-                receiver.handleChatAction(action)
-                return Unit
-            }
             // Three case ids share this handler, and each forwards the position as an Int.
             14 -> {
                 val timeouts = o as TimeoutSettings?

@@ -10,12 +10,8 @@
  * insets helper (onApplyWindowInsets over InsetsHandler/PaddingState), work-runtime's SynchronizedStartStopTokensImpl (the
  * CacheStore constructor with its lock, takeToken = remove, getOrCreateToken = tokenFor, hasToken = contains with
  * StartStopTokensImpl's runs.containsKey inlined; javap, s25/sc). Not identified: the ExecutorService constructor's task queue.
- * Project members still out, each for want of what its lines read: kind 20's onSelected/onDismiss (submitComment,
- * TextFieldRef), the second onSelected and onAction (TripActivity's services and tabs: ServicesCallback,
- * ServicesResultHandler, openTab(TripTab)),
- * the coil target's
- * onSuccess/onError kinds 22 (StatusBannerSpec, TripActivity.showStatusBanner) and 23 with plateOf (a joint-trip
- * row: no built list shows joint trips; DriverInfo.VehicleBlock plates nowhere). The Kaspro constructor (kind 5) is the
+ * Kind 20's and the default onSelected, onAction and the coil target's kinds 22 and 23 with plateOf are back in
+ * SharedHelper (s28/sa3). The Kaspro constructor (kind 5) is the
  * Crashlytics settings fetch's own (its SettingsController and workers, read by then alone): part of that copy (s25/sc). The tone generator constructor and addTone went back; so did
  * the coil target's default case (s23/shl: kind 24, the trips list row's plate picture) and
  * showSaveFavoriteResult with its (MessageFactory, DialogShower) constructor (s23/shl: AddFavoriteViewModel's message)
@@ -26,34 +22,6 @@
 package unnamed;
 
 final class SharedHelperLeftOut {
-    public void onSelected(List list, String label, String description, SelectedInfo selectedInfo) {
-        switch (this.kind) {
-            case 20:
-                {
-                    TripActivity activity = (TripActivity) this.target;
-                    int defaultMode = TripActivity.DEFAULT_MODE;
-                    OrderViewModel2 viewModel = activity.getViewModel();
-                    EditText input = (EditText) ((TextFieldRef) this.extra).editText;
-                    Editable text;
-                    String comment;
-                    // A missing field or text submits an empty comment.
-                    if (input == null || (text = input.getText()) == null || (comment = text.toString()) == null) {
-                        comment = "";
-                    }
-                    viewModel.submitComment(comment, list, selectedInfo);
-                    return;
-                }
-        }
-    }
-
-    public void onDismiss() {
-        switch (this.kind) {
-            // Kind 20 ignores dismissal.
-            case 20:
-                break;
-        }
-    }
-
     /**
      * The holder is a single shared instance. Its fields are overwritten just before matches(), so
      * calls must not interleave.
@@ -585,135 +553,4 @@ final class SharedHelperLeftOut {
             ((SingleResultListener) this.extra).onSuccess(o);
         }
     }
-
-    /**
-     * The text is built with the bitmap for display and without it for the plain string or content
-     * description. Any exception is swallowed so the image callback never throws.
-     */
-    @Override
-    public void onSuccess(Drawable drawable) {
-        switch (this.kind) {
-            case 22:
-                {
-                    TripActivity tripActivity = (TripActivity) this.extra;
-                    StatusBannerSpec spec = (StatusBannerSpec) this.target;
-                    try {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                        Bitmap bitmap = androidx.core.graphics.drawable.DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
-                        SpannableString spannableString = (SpannableString) spec.textBuilder.invoke(tripActivity, bitmap);
-                        String title = spec.title;
-                        String string = ((SpannableString) spec.textBuilder.invoke(tripActivity, null)).toString();
-                        int defaultMode = TripActivity.DEFAULT_MODE;
-                        tripActivity.showStatusBanner(title, spannableString, string);
-                        tripActivity.applyBannerStyle(spec.style);
-                    } catch (Throwable e) {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                    }
-                    return;
-                }
-            case 23:
-                {
-                    ShortJointTrip trip = (ShortJointTrip) this.target;
-                    TripViewHolder tripViewHolder = (TripViewHolder) this.extra;
-                    TextView textView = tripViewHolder.statusView;
-                    try {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                        Bitmap bitmap = androidx.core.graphics.drawable.DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
-                        SpannableString buildStatusText = trip.buildStatusText(tripViewHolder.rootView.getContext(), bitmap);
-                        textView.setText(buildStatusText);
-                        String statusText = buildStatusText.toString();
-                        // "#plate#" in the accessible text is replaced by the first plate number,
-                        // or removed when there is none.
-                        textView.setContentDescription(StringsKt.replace(statusText, "#plate#", plateOf(trip), false));
-                    } catch (Throwable e) {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                    }
-                    return;
-                }
-        }
-    }
-
-    /**
-     * Same as onSuccess, but every text is built without a bitmap.
-     */
-    @Override
-    public void onError(Drawable drawable) {
-        switch (this.kind) {
-            case 22:
-                {
-                    TripActivity tripActivity = (TripActivity) this.extra;
-                    StatusBannerSpec spec = (StatusBannerSpec) this.target;
-                    try {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                        SpannableString spannableString = (SpannableString) spec.textBuilder.invoke(tripActivity, null);
-                        String title = spec.title;
-                        String string = ((SpannableString) spec.textBuilder.invoke(tripActivity, null)).toString();
-                        int defaultMode = TripActivity.DEFAULT_MODE;
-                        tripActivity.showStatusBanner(title, spannableString, string);
-                        tripActivity.applyBannerStyle(spec.style);
-                    } catch (Throwable e) {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                    }
-                    return;
-                }
-            case 23:
-                {
-                    ShortJointTrip trip = (ShortJointTrip) this.target;
-                    TripViewHolder tripViewHolder = (TripViewHolder) this.extra;
-                    TextView textView = tripViewHolder.statusView;
-                    try {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                        SpannableString buildStatusText = trip.buildStatusText(tripViewHolder.rootView.getContext(), null);
-                        textView.setText(buildStatusText);
-                        String statusText = buildStatusText.toString();
-                        textView.setContentDescription(StringsKt.replace(statusText, "#plate#", plateOf(trip), false));
-                    } catch (Throwable e) {
-                        kotlin.Result.Companion companion = kotlin.Result.Companion;
-                    }
-                    return;
-                }
-        }
-    }
-
-    /** First plate number of the trip's vehicle, or an empty string. */
-    private static String plateOf(ShortJointTrip trip) {
-        DriverInfo driver = trip.getDriver();
-        DriverInfo.VehicleBlock block;
-        Vehicle vehicle;
-        List plates;
-        Plate plate;
-        String plateNumber;
-        if (driver == null || (block = driver.getVehicleBlock()) == null || (vehicle = block.getVehicle()) == null
-                || (plates = vehicle.getPlates()) == null
-                || (plate = (Plate) CollectionsKt.firstOrNull(plates)) == null
-                || (plateNumber = plate.getNumber()) == null) {
-            plateNumber = "";
-        }
-        return plateNumber;
-    }
-
-    @Override
-    public void onSelected(List list, String label, String description, SelectedInfo selectedInfo) {
-        switch (this.kind) {
-            default:
-                {
-                    TripActivity activity = (TripActivity) this.target;
-                    // The pending selection is cleared before the services are submitted.
-                    activity.pendingSelection = null;
-                    OrderViewModel2 viewModel = activity.getViewModel();
-                    ServicesCallback callback = (ServicesCallback) this.extra;
-                    viewModel.submitServices(list, new ServicesResultHandler(activity, callback, 0));
-                    return;
-                }
-        }
-    }
-
-    @Override
-    public void onAction(int position) {
-        TripActivity target = (TripActivity) this.target;
-        TripTab extra = (TripTab) this.extra;
-        int defaultMode = TripActivity.DEFAULT_MODE;
-        target.openTab(extra);
-    }
-
 }

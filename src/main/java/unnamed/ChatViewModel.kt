@@ -47,6 +47,13 @@ class ChatGateway(private val router: NetworkRouter, private val hosts: HostReso
             .isSuccessful()
     }
 
+    /** MultiActionFunction2's typing notice (LivechatActionLambda 4, s28/sa3; INFERRED: no line gives its path). */
+    suspend fun sendTyping(): Boolean {
+        val endpoint = LivechatSendMessageAction.LIVECHAT_SEND_MESSAGE
+        return router.executeWithRetry(Request2(HttpMethod.POST, hosts.queryHostCandidate("api/v1/livechats/typing"), query(), endpoint.headers, null), 0)
+            .isSuccessful()
+    }
+
     /** RideSyncSuspendLambda 0: a text sent on its own. */
     suspend fun process(text: String) = sendMessage(text, -1, null)
 }
@@ -64,6 +71,10 @@ class ChatViewModel(@JvmField val chatGateway: ChatGateway) : ViewModel() {
     @JvmField val launchContext: CoroutineContext = Dispatchers.IO
 
     val chatRequestHandler: ChatGateway get() = chatGateway
+
+    /** The last typing notice's time and its job (MultiActionFunction2's else kind, s28/sa3). */
+    var lastTypingTime = 0L
+    var typingJob: kotlinx.coroutines.Job? = null
 
     fun load() {
         resourceState.emit(ResourceLoading)

@@ -23,6 +23,8 @@ import com.priravik.priravik.feature.trip.review.ReviewTripActivity
 import com.priravik.priravik.feature.trip.TripActivity
 import kotlin.Pair
 import kotlin.Unit
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import unnamed.CoroutineLauncher as CoroutineLaunchers
 import java.lang.Math as FloatRounding
 import unnamed.DisplayUtils as DisplayUnits
@@ -50,8 +52,8 @@ class DispatchingFunction(
     constructor(event: OrderServiceEvent, fragment: OrderServiceFragment, i: Int) : this(i, fragment, event)
 
     /**
-     * Returns Unit. Kinds nothing builds stand in DispatchingFunctionLeftOut.kt, and any other
-     * kind does nothing.
+     * Returns Unit. Kinds 10, 13, 14, 20, 21 (Room output) and 24 (a repeat) stand in
+     * DispatchingFunctionLeftOut.kt; any other kind handles a TripActivity's intent.
      */
     override fun invoke(value: Any?): Any? {
         val target = owner
@@ -241,6 +243,26 @@ class DispatchingFunction(
                     mediated.value = value
                 }
             }
+            3 -> {
+                val fragment = target as OrderServiceFragment
+                val tariff = extra as TaxiTariff
+                val option = value as OrderOption
+                CoroutineLaunchers.launch(fragment.lifecycleScope, null, null, OrderServiceSuspendTask(fragment, tariff, option, null, 20), 3)
+            }
+
+            4 -> {
+                val viewModel = target as TariffsViewModel
+                val context = extra as Context
+                val error = value as Throwable
+                val job = viewModel.errorJob
+                // Cancels the previous error job so only the newest error is handled. The new job
+                // replaces it in errorJob.
+                if (job != null) {
+                    job.cancel(null)
+                }
+                viewModel.errorJob = CoroutineLaunchers.launch(viewModel.viewModelScope, kotlinx.coroutines.Dispatchers.Main, null, TariffsErrorTask(viewModel, error, context, null, 10), 2)
+            }
+
             27 -> {
                 val mediated = target as MediatorLiveData<Any?>
                 // The payload maps the incoming value first, and the mapped result is what gets
@@ -306,6 +328,11 @@ class DispatchingFunction(
                                     }
                                 }
                             }
+                        }
+                        OrderServiceAction.Type.APP -> {
+                            val payViewModel = activity.payViewModel()
+                            // The APP action starts payment without tracking an analytics event.
+                            CoroutineLaunchers.launch(payViewModel.viewModelScope, null, null, PaySuspendTask(payViewModel, null, 8), 3)
                         }
                         else -> {
                         }
@@ -384,7 +411,22 @@ class DispatchingFunction(
                 return Unit
             }
 
-            else -> Unit
+            28 -> {
+                val activity = target as TripActivity
+                val option = extra as PayOption
+                val view = value as View
+                activity.selectPayOption(option)
+            }
+
+            else -> {
+                val activity = target as TripActivity
+                val intent = extra as Intent
+                val error = value as Throwable?
+                if (error == null) {
+                    // The intent is handled only when no error was passed.
+                    activity.handleIntent(intent)
+                }
+            }
         }
         return Unit
     }

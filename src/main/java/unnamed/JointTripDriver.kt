@@ -21,6 +21,13 @@ data class JointTripDriver(
     @SerializedName("Auto")
     val auto: JointTripDriverAuto? = null,
 ) : Parcelable, Cloneable {
+    /** The car block (SharedHelper's plateOf reads its vehicle's plates; s28/sa3). */
+    @kotlinx.parcelize.IgnoredOnParcel
+    @SerializedName("VehicleBlock")
+    val vehicleBlock: VehicleBlock? = null
+
+    class VehicleBlock(val vehicle: Vehicle?)
+
     // Nested values are cloned as well
     public override fun clone(): JointTripDriver = copy(
         photo = photo?.clone(),

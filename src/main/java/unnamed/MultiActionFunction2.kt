@@ -1,6 +1,16 @@
 package unnamed
 
 import android.content.Context
+import android.os.SystemClock
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import java.util.Locale
+import com.priravik.feature.chat.live_chat.ui.LivechatFragment
+import com.priravik.feature.inbox.ui.InboxActivity
+import com.priravik.feature.widget.RecyclerViewLoadingSupport
+import unnamed.RoutePointVersion3 as RoutePoint3
+import unnamed.MessageListBinding as ResourceHelper
+import unnamed.FragmentLivechatBinding as LivechatBinding
 import android.content.Intent
 import com.google.android.material.textfield.TextInputEditText
 import com.pyaterochka.client.R
@@ -218,7 +228,157 @@ class MultiActionFunction2(
                 Unit
             }
 
-            else -> Unit
+            8 -> {
+                val result = first as Pair<*, *>
+                val params = second as StartPointHintParams
+                val context = p0 as Context?
+                val point = result.second
+                if (point == null) {
+                    AndroidUtils.selectPointTitle(context, true, params.pointData)
+                } else {
+                    val pointName = (point as RoutePoint3).name
+                    // A named point, or a missing context, gives no hint (null).
+                    if (pointName.isNullOrBlank() && context != null) {
+                        context.getString(
+                            R.string.SelectPoint,
+                            (result.second as RoutePoint3?)?.typeName()?.lowercase(Locale.ROOT) ?: ""
+                        )
+                    } else {
+                        null
+                    }
+                }
+            }
+
+            // Same as kind 8 but for the end point, so the generic hint is flagged false.
+            9 -> {
+                val result = first as Pair<*, *>
+                val params = second as EndPointHintParams
+                val context = p0 as Context?
+                val point = result.second
+                if (point == null) {
+                    AndroidUtils.selectPointTitle(context, false, params.pointData)
+                } else {
+                    val pointName = (point as RoutePoint3).name
+                    if (pointName.isNullOrBlank() && context != null) {
+                        context.getString(
+                            R.string.SelectPoint,
+                            (result.second as RoutePoint3?)?.typeName()?.lowercase(Locale.ROOT) ?: ""
+                        )
+                    } else {
+                        null
+                    }
+                }
+            }
+
+            10 -> {
+                val binding = first as ResourceHelper
+                val adapter = (second as MessageListFragment).adapter
+                val result = p0 as Pair<*, *>
+                val recyclerView = binding.recyclerView as RecyclerViewLoadingSupport
+                // The adapter is attached only on the first result. Later results reuse it.
+                if (recyclerView.adapter == null) {
+                    recyclerView.setForceShow(false)
+                    recyclerView.adapter = adapter
+                }
+                // The adapter gets its own copy, so later changes to the source list don't reach
+                // it.
+                val newItems = ArrayList(result.first as List<*>)
+                adapter.submitItems(newItems)
+                adapter.items = newItems
+                adapter.notifyDataSetChanged()
+                Unit
+            }
+
+            11 -> {
+                val binding = first as ResourceHelper
+                val lazyAdapter = (second as CarActionsFragment).adapter
+                val result = p0 as Pair<*, *>
+                val recyclerView = binding.recyclerView as RecyclerViewLoadingSupport
+                if (recyclerView.adapter == null) {
+                    recyclerView.setForceShow(false)
+                    recyclerView.adapter = lazyAdapter.value as CarActionsAdapter
+                }
+                val adapter = lazyAdapter.value as CarActionsAdapter
+                val items = result.first as List<*>
+                val selected = result.second as String
+                // The selection is seeded from the first item only on the first non-empty load,
+                // when nothing is chosen yet. If the first item has no id, the blank id is kept.
+                if (adapter.items.isEmpty() && items.isNotEmpty() && adapter.selectedId.isBlank()) {
+                    adapter.selectedId = ((items.firstOrNull() as CarActionItem?)?.id ?: "")
+                }
+                adapter.items = items
+                adapter.selected = selected
+                adapter.notifyDataSetChanged()
+                Unit
+            }
+
+            16 -> {
+                val activity = first as EditTripActivity
+                val request = second as TripEditRequest
+                val result = p0 as TripEditResult
+                CoroutineLauncher.launch(
+                    activity.lifecycleScope,
+                    null,
+                    null,
+                    EditTripActionLambda(
+                        activity,
+                        request,
+                        result,
+                        null,
+                        19
+                    ),
+                    3
+                )
+                Unit
+            }
+
+            25 -> {
+                val activity = first as InboxActivity
+                val model = second as InboxItem
+                val builder = p0 as SnackDatasetBuilder
+                builder.message = activity.getString(R.string.NotificationDeleted)
+                builder.duration = 0
+                builder.setAction(
+                    activity.getString(R.string.CancelRide),
+                    InboxActionLambda(activity, model, null, 0)
+                )
+                Unit
+            }
+
+            28 -> {
+                val viewModel = first as JointTripInfoViewModel
+                val value = second as JointTripPayload
+                viewModel.launch(
+                    viewModel.dispatcher(),
+                    JointTripActionLambda(value, viewModel, null, 3)
+                )
+                Unit
+            }
+
+            else -> {
+                val binding = first as LivechatBinding
+                val fragment = second as LivechatFragment
+                val msg = p0 as String
+                (binding.chatInputPanel as ChatInputPanel).setSendButtonEnabled(msg.isNotBlank())
+                val viewModel = fragment.viewModel()
+                // elapsedRealtime is monotonic, so changing the wall clock can't bypass or stall
+                // the throttle.
+                val elapsedRealtime = SystemClock.elapsedRealtime()
+                // At most one typing request per 5 seconds
+                if (elapsedRealtime - viewModel.lastTypingTime >= 5000L) {
+                    viewModel.lastTypingTime = elapsedRealtime
+                    // The previous typing job is cancelled first, so at most one is running.
+                    viewModel.typingJob?.cancel(null)
+                    viewModel.typingJob = CoroutineLauncher.launch(
+                        viewModel.viewModelScope,
+                        null,
+                        null,
+                        LivechatActionLambda(viewModel, null, 4),
+                        3
+                    )
+                }
+                Unit
+            }
         }
     }
 }

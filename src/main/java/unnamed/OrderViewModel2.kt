@@ -213,6 +213,26 @@ class OrderViewModel2(
         refreshOrder()
     }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Unit>)
 
+    /**
+     * s28/sa3: SharedHelper kind 20 (the running trip's comment, with the services list it was chosen beside) and its
+     * default onSelected (the chosen services): each goes to the backend as the order's edit, as updatePayment does,
+     * then the order is read again (INFERRED: no line gives the request).
+     */
+    fun submitComment(comment: String, services: List<*>?, selection: SelectedInfo?) {
+        viewModelScope.launch {
+            TripRepository(orderRepository, remoteSource).updateTrip(tripId, OrderRequest(mapOf("comment" to comment)))
+            refreshOrder()
+        }
+    }
+
+    fun submitServices(services: List<*>?, handler: ServicesResultHandler) {
+        viewModelScope.launch {
+            TripRepository(orderRepository, remoteSource).updateTrip(tripId, OrderRequest(mapOf("services" to services)))
+            refreshOrder()
+            handler.onSubmitted()
+        }
+    }
+
     fun updateFetchingFlag(active: Boolean) {
         fetching.postValue(active)
     }

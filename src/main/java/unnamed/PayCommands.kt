@@ -21,7 +21,7 @@ class PayCommands(
 
 /**
  * One way to pay the driver (a row of the panel: its name); DispatchingFunction 5 runs it by type: SMS sends [text] to
- * [phone], USSD dials [text], COPY copies [text] (the driver's number).
+ * [phone], USSD dials [text], COPY copies [text] (the driver's number), APP starts the app's payment.
  */
 @Parcelize
 class DriverCommands(
@@ -30,7 +30,7 @@ class DriverCommands(
     @SerializedName("Phone") val phoneNumber: String?,
     @SerializedName("Text") val message: String?
 ) : Parcelable {
-    enum class Type { SMS, USSD, COPY }
+    enum class Type { SMS, USSD, COPY, APP }
 
     fun type(): Type? = kind
     fun phone(): String? = phoneNumber

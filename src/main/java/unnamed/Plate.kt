@@ -16,6 +16,10 @@ data class Plate(
      */
     constructor() : this(null, null)
 
+    /** The plate's number (SharedHelper's plateOf reads the first plate's; s28/sa3). */
+    @SerializedName("Number")
+    var number: String? = null
+
     /**
      * Layout is the picture URL, then 0 for a null list or 1 followed by the count and each piece.
      * The reading side must follow the same order.

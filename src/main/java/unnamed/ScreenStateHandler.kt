@@ -47,6 +47,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.google.android.material.textview.MaterialTextView
 import com.mukeshsolanki.OtpView
 import com.pyaterochka.client.R
+import com.priravik.feature.chat.live_chat.ui.LivechatFragment
 import com.priravik.feature.about.ui.AboutActivity
 import com.priravik.feature.dialog.ui.AlertDialogFragment
 import com.priravik.feature.inbox.ui.InboxActivity
@@ -423,6 +424,25 @@ class ScreenStateHandler(
             2 -> {
                 val error = o as Throwable
                 (this.receiver as ErrorListener).onError(error)
+                return Unit
+            }
+            3 -> {
+                val item = o as LivechatItem
+                val receiver = this.receiver as LivechatFragment
+                receiver.onItemClick(item)
+                return Unit
+            }
+            // Same handling as case 3.
+            4 -> {
+                val item = o as LivechatItem
+                val receiver = this.receiver as LivechatFragment
+                receiver.onItemClick(item)
+                return Unit
+            }
+            5 -> {
+                val action = o as ChatAction
+                val receiver = this.receiver as LivechatFragment
+                receiver.handleChatAction(action)
                 return Unit
             }
             6 -> {

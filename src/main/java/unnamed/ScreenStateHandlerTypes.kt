@@ -29,3 +29,14 @@ object ResourceColors {
     @JvmStatic
     fun get(id: Int, context: Context): Int = ContextCompat.getColor(context, id)
 }
+
+/*
+ * Cases 3-5 (back from ScreenStateHandlerLeftOut, s28/sa3): a live chat row is the chat list's ChatItemUI; a chat action
+ * carries the text it sends (INFERRED); LivechatFragment.onItemClick/handleChatAction take them. Nothing builds these cases.
+ */
+typealias LivechatItem = ChatItemUI
+
+/** A chat quick action (case 5): the text it sends. */
+interface ChatAction {
+    val text: String
+}

@@ -59,7 +59,7 @@ import org.pjsip.pjsua2.ToneGenerator;
  * Shared implementation of several listeners and helpers; {@link #kind} selects which one an instance acts as.
  */
 public final class SharedHelper implements
-        DialogButtonsCallback, coil.target.Target, BirthdayPickerListener, DismissListener {
+        DialogButtonsCallback, coil.target.Target, BirthdayPickerListener, DismissListener, SelectionListener, SectionCallbacks {
     public final int kind;
 
     public Object target;
@@ -285,6 +285,43 @@ public final class SharedHelper implements
     @Override
     public void onSuccess(Drawable drawable) {
         switch (this.kind) {
+            case 22:
+                {
+                    TripActivity tripActivity = (TripActivity) this.extra;
+                    StatusBannerSpec spec = (StatusBannerSpec) this.target;
+                    try {
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
+                        Bitmap bitmap = androidx.core.graphics.drawable.DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
+                        SpannableString spannableString = (SpannableString) spec.textBuilder.invoke(tripActivity, bitmap);
+                        String title = spec.title;
+                        String string = ((SpannableString) spec.textBuilder.invoke(tripActivity, null)).toString();
+                        int defaultMode = TripActivity.DEFAULT_MODE;
+                        tripActivity.showStatusBanner(title, spannableString, string);
+                        tripActivity.applyBannerStyle(spec.style);
+                    } catch (Throwable e) {
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
+                    }
+                    return;
+                }
+            case 23:
+                {
+                    ShortJointTrip trip = (ShortJointTrip) this.target;
+                    TripsListAdapter.Row tripViewHolder = (TripsListAdapter.Row) this.extra;
+                    TextView textView = tripViewHolder.statusView;
+                    try {
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
+                        Bitmap bitmap = androidx.core.graphics.drawable.DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
+                        SpannableString buildStatusText = trip.buildStatusText(tripViewHolder.rootView.getContext(), bitmap);
+                        textView.setText(buildStatusText);
+                        String statusText = buildStatusText.toString();
+                        // "#plate#" in the accessible text is replaced by the first plate number,
+                        // or removed when there is none.
+                        textView.setContentDescription(StringsKt.replace(statusText, "#plate#", plateOf(trip), false));
+                    } catch (Throwable e) {
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
+                    }
+                    return;
+                }
             default:
                 {
                     OrderStatus obj = (OrderStatus) this.extra;
@@ -310,6 +347,39 @@ public final class SharedHelper implements
     @Override
     public void onError(Drawable drawable) {
         switch (this.kind) {
+            case 22:
+                {
+                    TripActivity tripActivity = (TripActivity) this.extra;
+                    StatusBannerSpec spec = (StatusBannerSpec) this.target;
+                    try {
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
+                        SpannableString spannableString = (SpannableString) spec.textBuilder.invoke(tripActivity, null);
+                        String title = spec.title;
+                        String string = ((SpannableString) spec.textBuilder.invoke(tripActivity, null)).toString();
+                        int defaultMode = TripActivity.DEFAULT_MODE;
+                        tripActivity.showStatusBanner(title, spannableString, string);
+                        tripActivity.applyBannerStyle(spec.style);
+                    } catch (Throwable e) {
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
+                    }
+                    return;
+                }
+            case 23:
+                {
+                    ShortJointTrip trip = (ShortJointTrip) this.target;
+                    TripsListAdapter.Row tripViewHolder = (TripsListAdapter.Row) this.extra;
+                    TextView textView = tripViewHolder.statusView;
+                    try {
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
+                        SpannableString buildStatusText = trip.buildStatusText(tripViewHolder.rootView.getContext(), null);
+                        textView.setText(buildStatusText);
+                        String statusText = buildStatusText.toString();
+                        textView.setContentDescription(StringsKt.replace(statusText, "#plate#", plateOf(trip), false));
+                    } catch (Throwable e) {
+                        kotlin.Result.Companion companion = kotlin.Result.Companion;
+                    }
+                    return;
+                }
             default:
                 {
                     OrderStatus obj = (OrderStatus) this.extra;
@@ -326,6 +396,61 @@ public final class SharedHelper implements
                     return;
                 }
         }
+    }
+
+    /** First plate number of the trip's vehicle, or an empty string. */
+    private static String plateOf(ShortJointTrip trip) {
+        JointTripDriver driver = trip.getDriver();
+        JointTripDriver.VehicleBlock block;
+        Vehicle vehicle;
+        List plates;
+        Plate plate;
+        String plateNumber;
+        if (driver == null || (block = driver.getVehicleBlock()) == null || (vehicle = block.getVehicle()) == null
+                || (plates = vehicle.getPlates()) == null
+                || (plate = (Plate) CollectionsKt.firstOrNull(plates)) == null
+                || (plateNumber = plate.getNumber()) == null) {
+            plateNumber = "";
+        }
+        return plateNumber;
+    }
+
+    public void onSelected(List list, String label, String description, SelectedInfo selectedInfo) {
+        switch (this.kind) {
+            case 20:
+                {
+                    TripActivity activity = (TripActivity) this.target;
+                    int defaultMode = TripActivity.DEFAULT_MODE;
+                    OrderViewModel2 viewModel = activity.getViewModel();
+                    EditText input = (EditText) ((TextFieldRef) this.extra).editText;
+                    Editable text;
+                    String comment;
+                    // A missing field or text submits an empty comment.
+                    if (input == null || (text = input.getText()) == null || (comment = text.toString()) == null) {
+                        comment = "";
+                    }
+                    viewModel.submitComment(comment, list, selectedInfo);
+                    return;
+                }
+            default:
+                {
+                    TripActivity activity = (TripActivity) this.target;
+                    // The pending selection is cleared before the services are submitted.
+                    activity.pendingSelection = null;
+                    OrderViewModel2 viewModel = activity.getViewModel();
+                    ServicesCallback callback = (ServicesCallback) this.extra;
+                    viewModel.submitServices(list, new ServicesResultHandler(activity, callback, 0));
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public void onAction(int position) {
+        TripActivity target = (TripActivity) this.target;
+        TripTab extra = (TripTab) this.extra;
+        int defaultMode = TripActivity.DEFAULT_MODE;
+        target.openTab(extra);
     }
 
     public String getString(String name) {

@@ -84,6 +84,9 @@ class TariffsViewModel(
     @Volatile
     var refreshJob: Job? = null
 
+    /** The job handling the latest tariffs error (DispatchingFunction 4 cancels the previous one; s28/sa3). */
+    var errorJob: Job? = null
+
     val carriersState = MutableValue<SelectedInfo>()
     val carriers: MutableValue<SelectedInfo> = carriersState
     val tariffsState = MutableValue<TariffsResultModel?>()

@@ -33,6 +33,8 @@ class TripsListAdapter(
         /** The status line (SharedHelper 24's statusView: the plate picture is drawn into it once loaded). */
         @JvmField val statusView: TextView = itemView.findViewById(android.R.id.text1)
         val subtitle: TextView = itemView.findViewById(android.R.id.text2)
+        /** The row's view (SharedHelper 23 reads its context). */
+        @JvmField val rootView: android.view.View = itemView
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Row(parent)

@@ -388,6 +388,43 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
 
     val servicesPresenter = ServicesPresenter()
 
+    // s28/sa3: what SharedHelper's onAction and coil kind 22 call (INFERRED: the screen has no tabs; the banner is the
+    // status line and hint).
+    /** The tab onAction last opened. */
+    var openedTab: unnamed.TripTab? = null
+
+    fun openTab(tab: unnamed.TripTab?) {
+        openedTab = tab
+    }
+
+    /** The status banner: its title in the hint line, its text (with the picture) in the status line. */
+    fun showStatusBanner(title: String?, text: CharSequence?, description: String?) {
+        binding.statusHint.text = title
+        binding.statusText.text = text
+        binding.statusText.contentDescription = description
+    }
+
+    fun applyBannerStyle(style: Int) {
+        androidx.core.widget.TextViewCompat.setTextAppearance(binding.statusText, style)
+    }
+
+    // s28/sa3: what DispatchingFunction's kinds 5 (APP), 28 and else call (INFERRED: no line gives their bodies).
+    /** The view model the APP pay command pays through: the trip's own. */
+    fun payViewModel(): OrderViewModel2 = viewModel
+
+    /** The pay option kind 28 last picked. */
+    var selectedPayOption: unnamed.PayOption? = null
+
+    fun selectPayOption(option: unnamed.PayOption) {
+        selectedPayOption = option
+    }
+
+    /** A new intent: the order it names is followed. */
+    fun handleIntent(intent: android.content.Intent) {
+        setIntent(intent)
+        lifecycleScope.launch { viewModel.openOrder(followedOrderId) }
+    }
+
     /** The services panel closed: the waiting dialog, if any, shows next. */
     class ServicesPresenter {
         fun dismiss(activity: TripActivity, pending: ServicesDialog?) = activity.showServicesDialog(pending)

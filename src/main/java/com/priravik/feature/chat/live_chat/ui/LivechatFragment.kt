@@ -58,12 +58,25 @@ class LivechatFragment : Fragment(R.layout.fragment_livechat) {
         },
     )
 
+    /** The view model under the name MultiActionFunction2's else kind calls. */
+    fun viewModel() = viewModel
+
     /** An image a message carries (MessageAdapter's view type 4): its file id opens it, its address shows it. */
     data class LivechatImage(override val id: Long, val fileId: String, override val authorName: String, override val sentAt: String) :
         ChatItemUI(), ImageWithPreviewItem {
         override val previewUrl: String? get() = null
         override val canReply: Boolean get() = false
         override val canCopyText: Boolean get() = false
+    }
+
+    /** A row's tap (ScreenStateHandler 3/4, s28/sa3): as the adapter's action callback, an image opens (6), a message its actions (4). */
+    fun onItemClick(item: unnamed.LivechatItem) {
+        if (item is LivechatImage) LivechatEventHandler(this, 6).invoke(item.fileId) else LivechatEventHandler(this, 4).invoke(item)
+    }
+
+    /** A chat action (ScreenStateHandler 5, s28/sa3): its text goes out as a message (LivechatEventHandler's send; INFERRED). */
+    fun handleChatAction(action: unnamed.ChatAction) {
+        LivechatEventHandler(this, 7).invoke(action.text)
     }
 
     /** Shows the newest message (ClickHandler 25, the scroll-down button). */
