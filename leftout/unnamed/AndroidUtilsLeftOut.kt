@@ -11,8 +11,7 @@
  * getColorStateList, getDrawable, getUnscaledLineHeight), enumList (kotlin-stdlib's enumEntries), asJsonDecoder,
  * checkJsonEncoder, channelFlowOf and claimReusableContinuation (kotlinx), wrapArray (kotlin-stdlib's
  * ArrayIteratorKt.iterator, as TaskFunctionLeftOut's kind 7) are library copies; not identified in
- * a jar, so read as the project's: SHARED_STATE,
- * observeIn, typeColor, loadFirstModel. Left out of the build (see the README's list of pending files).
+ * a jar, so read as the project's: observeIn (SHARED_STATE, typeColor and loadFirstModel are back, s28/sa3). Left out of the build (see the README's list of pending files).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -253,9 +252,6 @@ internal object AndroidUtilsLeftOut {
             return attributes.getDrawable(index)
         }
 
-        @JvmField
-        val SHARED_STATE = SharedState()
-
         @JvmStatic
         fun observeIn(
             source: FlowSource,
@@ -298,11 +294,6 @@ internal object AndroidUtilsLeftOut {
         @JvmStatic
         fun channelFlowOf(block: (Any?, Any?) -> Any?): BufferedFlowBuilder {
             return BufferedFlowBuilder(block, EmptyCoroutineContext, -2, OverflowPolicy.SUSPEND)
-        }
-
-        @JvmStatic
-        fun typeColor(item: OrderItem, context: Context, selected: Boolean): Int {
-            return ItemStyles.color(context, item.type, selected)
         }
 
         // Hands out a reusable cancellable continuation when the dispatched continuation holds one
@@ -367,13 +358,6 @@ internal object AndroidUtilsLeftOut {
                 }
             }
             return CancellableCall(2, continuation)
-        }
-
-        @JvmStatic
-        suspend fun loadFirstModel(source: FlowSource): Any? {
-            // When no entity is stored, null is wrapped instead of throwing.
-            val entity = FlowOps.firstOrNull(source.observe()) as StoredEntity?
-            return ResultWrapper.wrap(if (entity != null) EntityMapper.toModel(entity) else null)
         }
 
         // Reads flag overrides from the hermetic overrides file; only on eng/userdebug builds signed with dev or test keys

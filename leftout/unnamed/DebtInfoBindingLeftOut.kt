@@ -9,7 +9,7 @@
  * (s22/r2c: showImage/showPlaceholder/showError went back into DebtInfoBinding as coil's Target onSuccess/onStart/onError.)
  * (s23/r3a: loadServiceClassItems and awaitNonEmptyList went back into DebtInfoBinding: TariffsRepository = TariffGroupRepository.
  *  clearMarkers copies MapLibre's AnnotationManager.deselectMarkers (javap: selectedMarkers, isInfoWindowShown/hideInfoWindow).
- *  Still out: getFirstPlace (ViewUtils.getUnlockReason, TariffPoint).)
+ *  getFirstPlace went back too, s28/sa3: the draft's route points, TariffPoint written plain.)
  * (s25/sc: stopPulseAnimation went back into DebtInfoBinding: MapRenderer = MapController, dispatch = MapCommands.post.)
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
@@ -343,14 +343,4 @@ internal object DebtInfoBindingLeftOut {
             }
         }
         markerList.clear()
-    }
-
-    fun getFirstPlace(): TariffPoint? {
-        // Uses only the first field of the current state; with no fields the method returns null
-        // without calling ViewUtils.
-        val field = (first as OrderFormController).state.value.fields.firstOrNull()
-        if (field != null) {
-            return ViewUtils.getUnlockReason(field)
-        }
-        return null
     }

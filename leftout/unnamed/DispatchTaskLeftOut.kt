@@ -3,9 +3,10 @@
  * kinds the project builds (0, 9, 15-20, 23, 25, 27) compile: WorkManager constraint trackers, network
  * callbacks and work scheduling, navigation back stack trimming, okhttp http2 settings and ktor's URL
  * path, and kind 22, datastore-preferences' preferencesDataStoreFile delegate lambda (library internals with no public API; the README names each, checked against the jars, s21/jarcheck, s24/aud), and project actions over types this tree does not
- * hold (reason and trips dialogs, sign-up camera, operator call; 17 and 18, the draft's payment
+ * hold (17 and 18, the draft's payment
  * method and carrier, and 23, the sign-up photo field's camera, are back in DispatchTask since s24/aud; 2, the call
- * methods panel's message, since s26/sa). Left out of
+ * methods panel's message, since s26/sa; 11, 14, 21, 26 and 28, the login and trips blocks, the reason and operator
+ * dialogs, since s28/sa3: the fragment holds library copies alone). Left out of
  * the build (see the README's list of pending files).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
@@ -281,32 +282,9 @@ internal class DispatchTaskLeftOut(val kind: Int, val first: Any?, val second: A
                 // the new empty LinkedHashMap.
                 return if (suggestedNamesMap.isEmpty()) EmptyMaps.EMPTY else suggestedNamesMap
             }
-            11 -> {
-                val activity = first as LoginActivity
-                val other = second as LoginActivity
-                // Launches a coroutine on the activity whose block gets both activity values, and
-                // returns what Coroutines.launch returns.
-                return CoroutineLauncher.launchDefault(activity, null, null, SuspendBlock(activity, other, null, 0), 3)
-            }
             12 -> return popUntil()
             13 -> {
                 (first as ConnectivityManager).unregisterNetworkCallback(second as ConstraintNetworkCallback)
-                return Unit
-            }
-            14 -> {
-                val context = first as CoroutineContext
-                val source = second as ResultSource
-                // Starts the block asynchronously in the app-wide scope with the given context and
-                // returns its deferred result.
-                return CoroutineLauncher.startAsync(AppCoroutineScope.scope, context, SuspendBlock(source, null, 25), 2).deferred as DeferredValue
-            }
-            21 -> {
-                val cancelDialog = first as ReasonDialog
-                val value = second as OptionPair
-                cancelDialog.defaultDialogAnalytics.track(ReasonDialogEvent.EVENT)
-                // The event is tracked first, then the pair's two parts are passed separately to
-                // select.
-                cancelDialog.viewModel().select(value.first, value.second)
                 return Unit
             }
             22 -> {
@@ -316,37 +294,6 @@ internal class DispatchTaskLeftOut(val kind: Int, val first: Any?, val second: A
                 return ResourceLoader.load(context, owner.name as String)
             }
             24 -> return unregisterSharedCallback()
-            26 -> {
-                val login = first as SplashScreen
-                val url = second as String
-                // This tracking call is outside the try, so its failure is not caught; failures
-                // after it post action 3.
-                login.dialogAnalytics().track(OperatorDialogEvent.EVENT)
-                try {
-                    val analytics = login.analytics()
-                    val simpleName = OperatorCallDialog::class.java.simpleName
-                    analytics.tracker.track(AnalyticsEvent(4, "bOperator", mapOf(Pair("p", simpleName), Pair("type", "dialog"))))
-                    // A failed result from opening the contact posts action 2, while a thrown
-                    // exception posts action 3 instead.
-                    if (ResultCompat.exceptionOrNull(ContactLauncher.open(login, url)) != null) {
-                        login.postAction(SplashAction(login, 2))
-                    }
-                } catch (th: Throwable) {
-                    login.postAction(SplashAction(login, 3))
-                }
-                return Unit
-            }
-            28 -> {
-                val fragment2 = first as TripsFragment
-                val detail = second as TripInfo?
-                fragment2.defaultDialogAnalytics.track(TripsDialogEvent.EVENT)
-                // The event is tracked even when detail is null; only a non-null detail launches
-                // the coroutine.
-                if (detail != null) {
-                    CoroutineLauncher.launchDefault(fragment2, null, null, TripsSuspendBlock(fragment2, detail, null, 29), 3)
-                }
-                return Unit
-            }
             else -> {
                 // Returns the path of the request URL, or an empty string when client is empty or
                 // no slash follows the host.

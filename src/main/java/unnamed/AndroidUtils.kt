@@ -34,6 +34,9 @@ import kotlin.math.abs
 import kotlin.math.pow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.firstOrNull
+import unnamed.SharedStateVersion2 as SharedState
+import unnamed.ObservableSource as FlowSource
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -1187,6 +1190,21 @@ abstract class AndroidUtils() {
             }
             // A null context gives an empty string.
             return string ?: ""
+        }
+
+        @JvmField
+        val SHARED_STATE = SharedState()
+
+        @JvmStatic
+        fun typeColor(item: OrderItem, context: Context, selected: Boolean): Int {
+            return ItemStyles.color(context, item.type, selected)
+        }
+
+        @JvmStatic
+        suspend fun loadFirstModel(source: FlowSource): Any? {
+            // When no entity is stored, null is wrapped instead of throwing.
+            val entity = source.observe().firstOrNull() as StoredEntity?
+            return kotlin.Result.success(if (entity != null) EntityMapper.toModel(entity) else null)
         }
 
         @JvmStatic

@@ -54,6 +54,10 @@ private val OrderFormController.state get() = draftState()
 private fun OrderFormController.updateRoute(list: List<TaxiTariff>?, carrier: SelectedInfo?, isNetworkCall: Boolean) = applySelection(list, carrier, isNetworkCall)
 // The options the rider picked (as OrderData.paymentIds reads them).
 private fun OrderData.selectedOptions() = services.orEmpty().filter { it.selected == true }
+// getFirstPlace (back from DebtInfoBindingLeftOut, s28/sa3): the draft's fields are its options (OrderData.fields); the
+// place an option names is its id and name (INFERRED: no line gives TariffPoint or getUnlockReason).
+data class TariffPoint(val id: Int?, val name: String?)
+fun ViewUtils.getUnlockReason(field: VisibilityHolder): TariffPoint = TariffPoint(field.id, field.name)
 
 // The tariffs repository in the fifth slot is the tariff groups' (AppComponent.debtInfoBinding()); a service class is a group.
 private var TariffsRepository.invalidated
@@ -274,6 +278,16 @@ class DebtInfoBinding() : coil.target.Target {
     override fun onError(drawable: Drawable?) {
         (first as ImageView).visibility = View.GONE
         (third as View).visibility = View.VISIBLE
+    }
+
+    fun getFirstPlace(): TariffPoint? {
+        // Uses only the first field of the current state; with no fields the method returns null
+        // without calling ViewUtils.
+        val field = (first as OrderFormController).state.value.fields?.firstOrNull()
+        if (field != null) {
+            return ViewUtils.getUnlockReason(field)
+        }
+        return null
     }
 
     fun hasTariffDetails(): Boolean? {

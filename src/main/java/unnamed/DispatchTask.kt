@@ -11,6 +11,12 @@ package unnamed
 
 import kotlinx.coroutines.Job as CancellableJob
 import android.content.Context
+import kotlin.coroutines.CoroutineContext
+import androidx.lifecycle.lifecycleScope
+import com.priravik.priravik.feature.login.LoginActivity
+import com.priravik.priravik.feature.main.trips.TripsFragment
+import unnamed.SuspendBlockVersion2 as SuspendBlock
+import kotlinx.coroutines.GlobalScope as AppCoroutineScopeHolder
 import android.content.SharedPreferences
 import android.view.View
 import com.google.android.material.imageview.ShapeableImageView
@@ -155,7 +161,72 @@ class DispatchTask(
                 fragment.checkVpnAndContinue(true)
                 return Unit
             }
+            11 -> {
+                val activity = first as LoginActivity
+                val other = second as LoginActivity
+                // Launches a coroutine on the activity whose block gets both activity values, and
+                // returns what Coroutines.launch returns.
+                return CoroutineLauncher.launchDefault(activity.lifecycleScope, null, null, SuspendBlock(activity, other, null, 0), 3)
+            }
+            14 -> {
+                val context = first as CoroutineContext
+                val source = second as ResultSource
+                // Starts the block asynchronously in the app-wide scope with the given context and
+                // returns its deferred result.
+                return CoroutineLauncher.startAsync(AppCoroutineScope.scope, context, SuspendBlock(source, null, 25), 2).deferred as DeferredValue
+            }
+            21 -> {
+                val cancelDialog = first as ReasonDialog
+                val value = second as OptionPair
+                cancelDialog.defaultDialogAnalytics.track(ReasonDialogEvent.EVENT)
+                // The event is tracked first, then the pair's two parts are passed separately to
+                // select.
+                cancelDialog.viewModel().select(value.first, value.second)
+                return Unit
+            }
+            26 -> {
+                val login = first as SplashScreen
+                val url = second as String
+                // This tracking call is outside the try, so its failure is not caught; failures
+                // after it post action 3.
+                login.dialogAnalytics().track(OperatorDialogEvent.EVENT)
+                try {
+                    val analytics = login.analytics()
+                    val simpleName = OperatorCallDialog::class.java.simpleName
+                    analytics.tracker.track(AnalyticsEvent(4, "bOperator", mapOf(Pair("p", simpleName), Pair("type", "dialog"))))
+                    // A failed result from opening the contact posts action 2, while a thrown
+                    // exception posts action 3 instead.
+                    if (ContactLauncher.open(login, url).exceptionOrNull() != null) {
+                        login.postAction(SplashAction(login, 2))
+                    }
+                } catch (th: Throwable) {
+                    login.postAction(SplashAction(login, 3))
+                }
+                return Unit
+            }
+            28 -> {
+                val fragment2 = first as TripsFragment
+                val detail = second as TripInfo?
+                fragment2.defaultDialogAnalytics.track(TripsDialogEvent.EVENT)
+                // The event is tracked even when detail is null; only a non-null detail launches
+                // the coroutine.
+                if (detail != null) {
+                    CoroutineLauncher.launchDefault(fragment2.lifecycleScope, null, null, TripsSuspendBlock(fragment2, detail, null, 29), 3)
+                }
+                return Unit
+            }
             else -> return Unit
         }
     }
 }
+
+/*
+ * Kinds 11, 14, 21, 26 and 28 (back from DispatchTaskLeftOut, s28/sa3): the splash screen's dialog analytics and its
+ * tracker are its screen analytics' tracker; the async block's deferred is the kotlinx Deferred itself; the app-wide
+ * scope is kotlinx's GlobalScope.
+ */
+private fun SplashScreen.dialogAnalytics() = DialogAnalytics(splashScreenAnalytics.analytics)
+private fun SplashScreen.analytics() = DialogAnalytics(splashScreenAnalytics.analytics)
+private val kotlinx.coroutines.Deferred<Any?>.deferred get() = this
+private typealias DeferredValue = kotlinx.coroutines.Deferred<Any?>
+private object AppCoroutineScope { val scope: kotlinx.coroutines.CoroutineScope get() = AppCoroutineScopeHolder }
