@@ -6,9 +6,8 @@
  * LottieValueCallback: getValue(LottieFrameInfo), getValueInternal's seven arguments), and fromJsonStrings (Moshi's
  * JsonReader.Options.of: the quoted, escaped option strings; Moshi is not in the build). The LayoutSource and
  * (ListRepository, SessionProvider) constructors with loadItems/getPhoneCode are back in TaggedHolder (s22/sf1);
- * isContextSupported and needsCarDetails too (s23/r3a); onAction 24/25/else, the code screen's button (s24/msc). Project
- * member still out, for want of what its lines read: getLabelInfo (the built ProfileStore has no profile, FeatureFlags no
- * isEnabled). The image target's 16 and onError's else are back over plain written types (s26/sa; onSuccess's else:
+ * isContextSupported and needsCarDetails too (s23/r3a); onAction 24/25/else, the code screen's button (s24/msc);
+ * getLabelInfo too (s28/sa3): the fragment holds library copies alone. The image target's 16 and onError's else are back over plain written types (s26/sa; onSuccess's else:
  * s20/r3-start).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
@@ -339,21 +338,6 @@ internal object TaggedHolderLeftOut {
         this.tag = 27
         this.first = DrawParams(0)
         this.second = result
-    }
-
-    fun getLabelInfo(): LabelInfo {
-        // With the flag off there is no text and the colour is 0.
-        val enabled = FeatureFlags.isEnabled(second as FeatureFlag)
-        if (!enabled) {
-            return LabelInfo(null, 0)
-        }
-        val profile = (first as ProfileStore).profile
-        // A missing profile or a blank name yields null text, with the accent colour still set.
-        val name: String? =
-            if (profile == null || profile.details.name.isBlank()) null else profile.details.name
-        val text = if (name != null && !name.isBlank()) name else null
-        val color = CommonUtils.toArgb(Palette.accent)
-        return LabelInfo(text, color)
     }
 
     /**

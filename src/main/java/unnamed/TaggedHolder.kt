@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.FeatureFlagChecks as FeatureFlags
 import unnamed.Success as SuccessResult
 import unnamed.AnalyticsTracker as Analytics
 import unnamed.LogScope as ServiceConfig
@@ -148,6 +149,21 @@ class TaggedHolder : ImageTarget, ActionListener {
         this.tag = 7
         this.first = store
         this.second = flag
+    }
+
+    fun getLabelInfo(): LabelInfo {
+        // With the flag off there is no text and the colour is 0.
+        val enabled = FeatureFlags.isEnabled(second as FeatureFlag)
+        if (!enabled) {
+            return LabelInfo(null, 0)
+        }
+        val profile = (first as ProfileStore).profile
+        // A missing profile or a blank name yields null text, with the accent colour still set.
+        val name: String? =
+            if (profile == null || profile.details.name.isBlank()) null else profile.details.name
+        val text = if (name != null && !name.isBlank()) name else null
+        val color = CommonUtils.toArgb(Palette.accent)
+        return LabelInfo(text, color)
     }
 
     constructor(tag: Int, first: Any?, second: Any?) {

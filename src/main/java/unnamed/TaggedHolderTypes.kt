@@ -51,3 +51,27 @@ class MascotImages(private val loading: String?) { fun getLoading() = loading }
 /** The fallback mascot: its drawable (0: none). */
 class MascotSource(val defaults: MascotDefaults)
 class MascotDefaults(val iconRes: Int)
+
+/*
+ * getLabelInfo (back from TaggedHolderLeftOut, s28/sa3): the meet point's rider label (TaggedHolder tag 7 over the
+ * profile store and its flag). The flag's check is the built FeatureFlag.isEnabled (imported as FeatureFlags in
+ * TaggedHolder.kt: the built FeatureFlags is the account's switch interface); the label's text and colour, the stored
+ * profile's details, and the accent (the app's Accent colour, colors_common.xml) are written plain (INFERRED). Nothing
+ * calls getLabelInfo: no job.
+ */
+object FeatureFlagChecks {
+    @JvmStatic
+    fun isEnabled(flag: FeatureFlag): Boolean = flag.isEnabled
+}
+
+data class LabelInfo(val text: String?, val color: Int)
+
+class StoredProfile(val details: StoredProfileDetails)
+class StoredProfileDetails(val name: String)
+
+object Palette {
+    const val accent: Long = 0xFFFFC107
+}
+
+/** A colour's ARGB int (the accent is held as its 32-bit ARGB value). */
+fun CommonUtils.Companion.toArgb(color: Long): Int = color.toInt()
