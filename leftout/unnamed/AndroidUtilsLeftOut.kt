@@ -11,7 +11,7 @@
  * getColorStateList, getDrawable, getUnscaledLineHeight), enumList (kotlin-stdlib's enumEntries), asJsonDecoder,
  * checkJsonEncoder, channelFlowOf and claimReusableContinuation (kotlinx), wrapArray (kotlin-stdlib's
  * ArrayIteratorKt.iterator, as TaskFunctionLeftOut's kind 7) are library copies; not identified in
- * a jar, so read as the project's: observeIn (SHARED_STATE, typeColor and loadFirstModel are back, s28/sa3). Left out of the build (see the README's list of pending files).
+ * a jar, so read as the project's: none (SHARED_STATE, typeColor, loadFirstModel and observeIn are back, s28/sa3). Left out of the build (see the README's list of pending files).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -250,24 +250,6 @@ internal object AndroidUtilsLeftOut {
                 }
             }
             return attributes.getDrawable(index)
-        }
-
-        @JvmStatic
-        fun observeIn(
-            source: FlowSource,
-            scope: ScopeHandle,
-            transform: (Any?) -> Any? = { },
-            action: ((Any?, Any?) -> Any?)?,
-            onError: ((Any?) -> Any?)? = { }
-        ): FlowJob {
-            // Stages wrap innermost first: the source, the mapping, the transform/action/onError
-            // observer, then the catching wrapper that launchIn starts in scope.
-            val flow = source.observe()
-            val mapped = MappedFlow(flow, 5)
-            val observer = ObserverAction(transform, action, onError, null, 18)
-            val transformed = TransformedFlow(mapped, observer, 3)
-            val errorHandler = ErrorHandler(3, 1, null)
-            return CommonUtils.launchIn(CatchingFlow(1, transformed, errorHandler), scope)
         }
 
         @JvmStatic

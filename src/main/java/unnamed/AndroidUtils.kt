@@ -37,6 +37,9 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.firstOrNull
 import unnamed.SharedStateVersion2 as SharedState
 import unnamed.ObservableSource as FlowSource
+import kotlinx.coroutines.Job as FlowJob
+import unnamed.FlowStage as CatchingFlow
+import unnamed.ErrorHandlerVersion2 as ErrorHandler
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -1205,6 +1208,24 @@ abstract class AndroidUtils() {
             // When no entity is stored, null is wrapped instead of throwing.
             val entity = source.observe().firstOrNull() as StoredEntity?
             return kotlin.Result.success(if (entity != null) EntityMapper.toModel(entity) else null)
+        }
+
+        @JvmStatic
+        fun observeIn(
+            source: FlowSource,
+            scope: ScopeHandle,
+            transform: (Any?) -> Any? = { },
+            action: ((Any?, Any?) -> Any?)?,
+            onError: ((Any?) -> Any?)? = { }
+        ): FlowJob {
+            // Stages wrap innermost first: the source, the mapping, the transform/action/onError
+            // observer, then the catching wrapper that launchIn starts in scope.
+            val flow = source.observe()
+            val mapped = MappedFlow(flow, 5)
+            val observer = ObserverAction(transform, action, onError, null, 18)
+            val transformed = TransformedFlow(mapped, observer, 3)
+            val errorHandler = ErrorHandler(3, 1, null)
+            return CommonUtils.launchIn(CatchingFlow(1, transformed, errorHandler), scope)
         }
 
         @JvmStatic
