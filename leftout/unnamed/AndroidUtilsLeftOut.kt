@@ -11,8 +11,7 @@
  * getColorStateList, getDrawable, getUnscaledLineHeight), enumList (kotlin-stdlib's enumEntries), asJsonDecoder,
  * checkJsonEncoder, channelFlowOf and claimReusableContinuation (kotlinx), wrapArray (kotlin-stdlib's
  * ArrayIteratorKt.iterator, as TaskFunctionLeftOut's kind 7) are library copies; not identified in
- * a jar, so read as the project's: SHARED_STATE,
- * observeIn, typeColor, loadFirstModel. Left out of the build (see the README's list of pending files).
+ * a jar, so read as the project's: none (SHARED_STATE, typeColor, loadFirstModel and observeIn are back, s28/sa3). Left out of the build (see the README's list of pending files).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -253,27 +252,6 @@ internal object AndroidUtilsLeftOut {
             return attributes.getDrawable(index)
         }
 
-        @JvmField
-        val SHARED_STATE = SharedState()
-
-        @JvmStatic
-        fun observeIn(
-            source: FlowSource,
-            scope: ScopeHandle,
-            transform: (Any?) -> Any? = { },
-            action: ((Any?, Any?) -> Any?)?,
-            onError: ((Any?) -> Any?)? = { }
-        ): FlowJob {
-            // Stages wrap innermost first: the source, the mapping, the transform/action/onError
-            // observer, then the catching wrapper that launchIn starts in scope.
-            val flow = source.observe()
-            val mapped = MappedFlow(flow, 5)
-            val observer = ObserverAction(transform, action, onError, null, 18)
-            val transformed = TransformedFlow(mapped, observer, 3)
-            val errorHandler = ErrorHandler(3, 1, null)
-            return CommonUtils.launchIn(CatchingFlow(1, transformed, errorHandler), scope)
-        }
-
         @JvmStatic
         fun asJsonDecoder(decoder: FormatDecoder): JsonFormatDecoder {
             val jsonDecoder = decoder as? JsonFormatDecoder
@@ -298,11 +276,6 @@ internal object AndroidUtilsLeftOut {
         @JvmStatic
         fun channelFlowOf(block: (Any?, Any?) -> Any?): BufferedFlowBuilder {
             return BufferedFlowBuilder(block, EmptyCoroutineContext, -2, OverflowPolicy.SUSPEND)
-        }
-
-        @JvmStatic
-        fun typeColor(item: OrderItem, context: Context, selected: Boolean): Int {
-            return ItemStyles.color(context, item.type, selected)
         }
 
         // Hands out a reusable cancellable continuation when the dispatched continuation holds one
@@ -367,13 +340,6 @@ internal object AndroidUtilsLeftOut {
                 }
             }
             return CancellableCall(2, continuation)
-        }
-
-        @JvmStatic
-        suspend fun loadFirstModel(source: FlowSource): Any? {
-            // When no entity is stored, null is wrapped instead of throwing.
-            val entity = FlowOps.firstOrNull(source.observe()) as StoredEntity?
-            return ResultWrapper.wrap(if (entity != null) EntityMapper.toModel(entity) else null)
         }
 
         // Reads flag overrides from the hermetic overrides file; only on eng/userdebug builds signed with dev or test keys
