@@ -3,7 +3,7 @@
  * 6 SelectLanguageActivity are built; 7, 10, 12, 13, 19, 22 and 5, 9, 20, 23 are back in the build, s20; 0, 14, 15, 17, 21, 24
  * (ScreenViewModelFactory) and 18 are back, s23; 4 only by BackStackEntryState, a copy of androidx
  * navigation's back-stack entry; kind 1 is a copy of okio's class-path resource file system; 3 and 8 are back with
- * plain types, s27/inf),
+ * plain types, s27/inf; 11 and 16 too, s28/mc3: it holds library copies alone),
  * moved here verbatim (17:45 / 18:00 decisions on mixed
  * switchboards). Left out of the build (see the README's list of pending files).
  */
@@ -170,21 +170,6 @@ internal class LazyTaskRunnerLeftOut(val target: Any?, val kind: Int) {
                 // Every invoke registers another observer.
                 owner.lifecycle.addObserver(LifecycleCallback(owner, 0))
                 Unit
-            }
-            11 -> {
-                val holder = target as ConnectionHolder
-                holder.connection?.release()
-                // Cleared after release, so a second invoke does nothing.
-                holder.connection = null
-                Unit
-            }
-            16 -> {
-                val context = (target as ContextProvider).context
-                val contextLambda = ContextLambda(context, 1)
-                val flow = FlowLambda(contextLambda, 1)
-                val dispatcher = m12.a()
-                i27.A(oc7(flow as lc7, dispatcher), j6.e)
-                ContextService(context)
             }
             25 -> {
                 // Enqueues the continuation unless its ids and prerequisites form a cycle

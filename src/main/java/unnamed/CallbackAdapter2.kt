@@ -37,6 +37,10 @@ import java.util.Objects
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import unnamed.ProfileRefreshEvent as RefreshEvent
 import coil.target.Target as ImageLoadTarget
 import unnamed.SectionCallbacks as StateChangeListener
 import kotlinx.coroutines.flow.SharedFlow as ValueStream
@@ -51,6 +55,16 @@ private fun PriceButtonCallbacks.onActivated() = onTextSectionClick()
 private fun Trip.tripType() = getType()
 private val TripsFragment.analytics get() = defaultDialogAnalytics
 
+// The project roles (s28/mc3): the screens' launch is their lifecycle scope's; the trips list's model is its view
+// model, its actions run while it is added (INFERRED); the profile's model
+// refresh drops the query (INFERRED), its event sink is the fragment's (set by nothing).
+private fun Fragment.launch(block: suspend CoroutineScope.() -> Unit) = lifecycleScope.launch(block = block)
+private fun TripsFragment.getTripsViewModel() = getViewModel()
+private fun TripsFragment.canHandleActions() = isAdded
+private fun ProfileFragment.getViewModel() = viewModel
+private fun ProfileFragment.getEventSink() = eventSink!!
+private fun ProfileScreenViewModel.refresh(query: String) = refresh()
+
 /** onResult's target: the holder of a task's callback, told once the task completes (written from that line). */
 interface TaskCallbackHolder { val callback: TaskCallback }
 fun interface TaskCallback { fun notifyComplete() }
@@ -60,7 +74,8 @@ fun interface TaskCallback { fun notifyComplete() }
  */
 class CallbackAdapter2(val target: Any, val kind: Int) : ImageLoadTarget,
     TimePickerButtons,
-    StateChangeListener, DialogInterface.OnClickListener, OnSuccessListener<Any?> {
+    StateChangeListener, DialogInterface.OnClickListener, OnSuccessListener<Any?>,
+    PanelStateListener, ItemsSelectionListener, ServiceEventListener, ProfileActions {
 
     /**
      * owner is not kept.
@@ -165,5 +180,63 @@ class CallbackAdapter2(val target: Any, val kind: Int) : ImageLoadTarget,
                 AnalyticsUtils.logEvent("bDots", null, 6, analytics.tracker)
             }
         }
+    }
+
+    override fun onPanelState(state: PanelState) {
+        val fragment = target as OrderPanelFragment
+        fragment.launch(block = PanelStateBlock(fragment, state, null, 1))
+    }
+
+    override fun onItemsSelected(key: String, items: ArrayList<*>) {
+        val host = target as SelectionHost
+        host.launch(block = MergedSuspendBlock(key, items, host, null, 12))
+    }
+
+    fun showDeleteDialog(trip: Trip) {
+        val fragment = target as TripsFragment
+        val analytics = fragment.analytics
+        AnalyticsUtils.logEvent("bDelete", null, 6, analytics.tracker)
+        val dialogAnalytics = fragment.defaultDialogAnalytics
+        dialogAnalytics.tracker.send(
+            AnalyticsEvent(
+                4, "wNotification",
+                mapOf("code" to "delete_order_dialog", "channel" to "LocalDialog")
+            )
+        )
+        ColorUtils.showDialog(fragment, CommonUtils.createDeleteDialog(TripDeleteCallback(fragment, trip)), "FRAGMENT_DIALOG_TAG")
+    }
+
+    override fun onServiceEvent(event: ServiceEvent) {
+        val fragment = target as OrderServiceFragment
+        fragment.launch(block = ServiceEventBlock(fragment, event, null, 15))
+    }
+
+    fun removeTrip(trip: Trip?, confirmed: Boolean) {
+        val fragment = target as TripsFragment
+        if (fragment.canHandleActions() && trip != null) {
+            val viewModel = fragment.getTripsViewModel()
+            val context = fragment.requireContext()
+            // Only common and short joint trips can be removed. For any other type there is no job
+            // and no completion callback.
+            val job: Job? = when (trip.tripType()) {
+                TripType.COMMON_TRIP -> viewModel.launch(block = CommonTripRemoval(viewModel, trip, confirmed, null))
+                TripType.SHORT_JOINT_TRIP -> viewModel.launch(block = JointTripRemoval(viewModel, trip, confirmed, context, null))
+                else -> null
+            }
+            if (job != null) {
+                // The delete callback runs once the removal job ends.
+                job.invokeOnCompletion(TripDeleteCallback(fragment, trip, confirmed))
+            }
+        }
+    }
+
+    override fun onTripRefresh(query: String) {
+        val fragment = target as ProfileFragment
+        fragment.getEventSink().send(RefreshEvent)
+        fragment.getViewModel().refresh(query)
+    }
+
+    override fun onRetry() {
+        (target as ProfileFragment).getEventSink().send(RetryEvent)
     }
 }

@@ -148,6 +148,8 @@ public final class DispatchLambda implements Function1 {
                         }
                         return Unit.INSTANCE;
                     }
+                case 3:
+                    return FragmentResultHandler.handle((FragmentResultHandler) this.first, (Fragment) this.second, (ResultRequest) this.third, (ResultEvent) obj);
                 case 4:
                     {
                         String id = (String) this.first;
@@ -271,6 +273,32 @@ public final class DispatchLambda implements Function1 {
                         androidx.fragment.app.FragmentManager fm = (androidx.fragment.app.FragmentManager) this.second;
                         DialogSpec spec = (DialogSpec) this.third;
                         dialog.show(fm, spec);
+                        return Unit.INSTANCE;
+                    }
+                case 9:
+                    {
+                        MapController2 controller = (MapController2) this.first;
+                        TargetPoint target = (TargetPoint) this.second;
+                        CancellableContinuation continuation = (CancellableContinuation) this.third;
+                        // If the controller is not ready, the camera is left unchanged but the
+                        // continuation is still resumed with true.
+                        if (controller.isReady()) {
+                            kotlinx.coroutines.flow.MutableStateFlow state = controller.state;
+                            Object current;
+                            MapState2 mapState;
+                            // The read-copy-compareAndSet loop repeats until no other writer
+                            // changed the state in between, so a concurrent update is not
+                            // overwritten.
+                            do {
+                                current = state.getValue();
+                                mapState = (MapState2) current;
+                            } while (!state.compareAndSet(current, MapState2.copy(mapState, MapCamera2.copy(mapState.camera, 0.0, 0.0, GeoPoints.create(target.latitude, target.longitude, 1.0F), 11))));
+                        }
+                        try {
+                            continuation.resumeWith(Boolean.TRUE);
+                        } catch (Throwable th) {
+                            // a failed resume is ignored
+                        }
                         return Unit.INSTANCE;
                     }
                 case 10:

@@ -1,7 +1,9 @@
 package unnamed
 
 import android.content.Context
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
@@ -119,3 +121,45 @@ class EditTextPaper {
 
 /** DispatchLambda 18's action on the trip screen: the hint of the text it asks for; kind 3, the describe action. */
 class TripTextTask(val activity: BaseActivity, val hint: String?, continuation: kotlin.coroutines.Continuation<*>?, val kind: Int)
+
+// DispatchLambda 3 and 9's types, written from their lines (s28/mc3); nothing builds either kind.
+
+/** Kind 3: a fragment result, handled by its handler for the request it answers (INFERRED). */
+interface ResultRequest
+interface ResultEvent
+interface FragmentResultHandler {
+    fun onResult(fragment: Fragment, request: ResultRequest, event: ResultEvent): Any?
+
+    companion object {
+        @JvmStatic
+        fun handle(handler: FragmentResultHandler, fragment: Fragment, request: ResultRequest, event: ResultEvent): Any? =
+            handler.onResult(fragment, request, event)
+    }
+}
+
+/** Kind 9: the point the camera moves to. */
+class TargetPoint(@JvmField val latitude: Double, @JvmField val longitude: Double)
+
+/** Kind 9's map controller: another version of MapController, holding its map state (ready once one stands, INFERRED). */
+class MapController2(@JvmField val state: MutableStateFlow<Any?>) {
+    fun isReady(): Boolean = state.value != null
+}
+
+/** Kind 9's map state and camera (other versions of MapState and MapCamera); copy's mask keeps the defaulted fields. */
+data class MapState2(@JvmField val camera: MapCamera2) {
+    companion object {
+        @JvmStatic
+        fun copy(state: MapState2, camera: MapCamera2): MapState2 = state.copy(camera = camera)
+    }
+}
+
+data class MapCamera2(val zoom: Double, val bearing: Double, val target: GeoPoint?, val tilt: Double) {
+    companion object {
+        @JvmStatic
+        fun copy(camera: MapCamera2, zoom: Double, bearing: Double, target: GeoPoint?, mask: Int): MapCamera2 = camera.copy(
+            zoom = if (mask and 1 != 0) camera.zoom else zoom,
+            bearing = if (mask and 2 != 0) camera.bearing else bearing,
+            target = if (mask and 4 != 0) camera.target else target,
+        )
+    }
+}

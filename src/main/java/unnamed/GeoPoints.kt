@@ -10,4 +10,9 @@ object GeoPoints {
         val longitude = location.longitude ?: return null
         return GeoPoint(latitude, longitude)
     }
+
+    /** A map point (DispatchLambda 9's camera target); the third value, 1.0, is not kept (INFERRED). */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun create(latitude: Double, longitude: Double, weight: Float): GeoPoint = GeoPoint(latitude, longitude)
 }

@@ -13,6 +13,9 @@ import java.net.URI
 import java.util.Collections
 import java.util.concurrent.Callable
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
+import unnamed.ConnectionHolder2 as ConnectionHolder
 
 // The holders kinds 5, 9, 20 and 23 read: a lazy's initializer over a graph provider (ProviderSource).
 typealias ServiceProviderHolder = ProviderSource
@@ -65,6 +68,13 @@ class LazyTaskRunner(
                 result.exceptionOrNull()?.let { AppLog.logError(interceptor, it) }
                 result.getOrDefault(false)
             }
+            11 -> {
+                val holder = target as ConnectionHolder
+                holder.connection?.release()
+                // Cleared after release, so a second invoke does nothing.
+                holder.connection = null
+                Unit
+            }
             12 -> {
                 (target as PendingAction).invoke()
                 Unit
@@ -74,6 +84,14 @@ class LazyTaskRunner(
             14 -> ScreenFactoryLambda(target!!, 17)
             // TariffsPanel
             15 -> ScreenFactoryLambda(target!!, 18)
+            16 -> {
+                val context = (target as ContextProvider).context
+                val contextLambda = ContextLambda(context, 1)
+                val flow = FlowLambda(contextLambda, 1)
+                val dispatcher = m12.a()
+                i27.A(oc7(flow as lc7, dispatcher), j6.e)
+                ContextService(context)
+            }
             // PriravikCarriersPanel
             17 -> ScreenFactoryLambda(target!!, 19)
             18 -> {
@@ -118,3 +136,13 @@ class LazyTaskRunner(
 @Suppress("UNUSED_PARAMETER")
 private fun ViewModelLaunchLambda(viewModel: ScopedViewModel, completion: kotlin.coroutines.Continuation<*>?, kind: Int) =
     TripLoadBlock(viewModel as TripDetailViewModel, completion)
+
+// Kind 16's R8 names, not matched to a served class (checked as ord4's MultiCaseContinuation 13 reads m12/oc7), written
+// plain and file-private (s28/mc3, INFERRED): m12.a() a dispatcher, oc7 the flow moved onto it, i27.A its collection
+// launched in j6.e's scope.
+private typealias lc7 = kotlinx.coroutines.flow.Flow<Any?>
+private val m12 = object { fun a(): kotlin.coroutines.CoroutineContext = kotlinx.coroutines.Dispatchers.IO }
+private fun oc7(flow: lc7, context: kotlin.coroutines.CoroutineContext): lc7 = flow.flowOn(context)
+private val i27 = object { fun A(flow: lc7, scope: kotlinx.coroutines.CoroutineScope) = flow.launchIn(scope) }
+@OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+private val j6 = object { val e: kotlinx.coroutines.CoroutineScope = kotlinx.coroutines.GlobalScope }

@@ -79,6 +79,9 @@ class ProfileFragment : BaseFragment(), ProfileEditor {
      */
     val viewModel: ProfileViewModel by viewModels()
 
+    /** The event sink CallbackAdapter2's onTripRefresh/onRetry post to (nothing sets it). */
+    var eventSink: ProfileEventSink? = null
+
     /** The view model over the graph's profile source (AppComponent.profileDataSource). */
     override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
         get() = androidx.lifecycle.viewmodel.viewModelFactory {
