@@ -206,7 +206,7 @@ class NetworkDiagnostics(
         return emptySet()
     }
 
-    private suspend fun logHttpClientTDPing(j: Int): Set<String> {
+    internal suspend fun logHttpClientTDPing(j: Int): Set<String> {
         AppLog.info(this, "NetworkDiagnostics", "--- HTTP client TD ---")
 
         val diagFile = File(diagnosticsDir, "$j-http_client_td.log")
@@ -266,7 +266,7 @@ class NetworkDiagnostics(
         return emptySet()
     }
 
-    private suspend fun logNativeHttpClientMzPing(i: Int): Set<String> {
+    internal suspend fun logNativeHttpClientMzPing(i: Int): Set<String> {
         AppLog.info(this, "NetworkDiagnostics", "--- Native HTTP client MZ ---")
 
         val outputFile = File(diagnosticsDir, "$i-native_http_client_mz.log")
@@ -305,7 +305,7 @@ class NetworkDiagnostics(
         return emptySet()
     }
 
-    private suspend fun logPublicIp(i: Int): Set<String> {
+    internal suspend fun logPublicIp(i: Int): Set<String> {
         AppLog.info(this, "NetworkDiagnostics", "--- Public IP ---")
         delay(250L)
 
@@ -364,7 +364,7 @@ class NetworkDiagnostics(
         return emptySet()
     }
 
-    private suspend fun logRemoteConfig(i: Int): Set<String> {
+    internal suspend fun logRemoteConfig(i: Int): Set<String> {
         AppLog.info(this, "NetworkDiagnostics", "--- Firebase Remote Config ---")
         delay(250L)
 
@@ -377,7 +377,7 @@ class NetworkDiagnostics(
         return emptySet()
     }
 
-    private suspend fun logSystemDns(i: Int): Set<String> {
+    internal suspend fun logSystemDns(i: Int): Set<String> {
         AppLog.info(this, "NetworkDiagnostics", "--- System DNS ---")
         delay(250L)
 
@@ -422,6 +422,9 @@ class NetworkDiagnostics(
 
 
     companion object {
+
+        /** TwoArgFunctionReference 10's name for the host's file name (s28/mc3). */
+        internal fun sanitizeFileName(url: String): String = hostToFileName(url)
 
         private fun hostToFileName(host: String): String {
             val parsedUrl = URL(host)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 class OptionsViewModel(
     private val orderFlow: OrderFlowController,
     private val systemParameters: GetBooleanSystemParameterUseCase,
-    values: RoutePointValues = RoutePointValues(),
+    private val values: RoutePointValues = RoutePointValues(),
 ) : BaseCoroutine(), RoutePointViewModel by values {
     // The panel's route cards follow the draft.
     init { launch { orderFlow.draftState().collect(values::show) } }
@@ -60,4 +60,8 @@ class OptionsViewModel(
 
     /** The draft's comment (ActionLambda 18's confirmed additional information; session 8 order-b, claimed). */
     fun setComment(text: String?) = orderFlow.setComment(text)
+
+    /** TwoArgFunctionReference 14: the draft shown on the route cards, as the init's collector does (s28/mc3). */
+    fun submit(order: OrderData, continuation: kotlin.coroutines.Continuation<Any?>): Any? =
+        SuspendCalls.call(continuation) { values.show(order) }
 }
