@@ -1,7 +1,7 @@
 /*
  * The tasks of StartupTaskLambda that nothing in the tree constructs (built: 5 and 12
  * SuspendRunnerLambda, 10 RefreshViewModel, 13 SessionInitializer; back in place in s22/atl: 0, 1,
- * 7, 8, 11, 16, 17, 18, 19, 20; in s22/r2a: 21, 23), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards). Task 9 copies coil's
+ * 7, 8, 11, 16, 17, 18, 19, 20; in s22/r2a: 21, 23; in s28/mc3: 2, 4, 14, 15, 22, 24-28), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards). Task 9 copies coil's
  * DiskLruCache.launchCleanup block (a library copy, README); the others are the project's. Left out of the build (see the
  * README's list of pending files).
  */
@@ -33,12 +33,6 @@ internal class StartupTaskLambdaLeftOut(val target: Any?, val task: Int) {
     fun invokeSuspend(result: Any?): Any? {
         val context = target
         return when (task) {
-            2 -> {
-                val init = context as DelegatedLoader
-                // Tasks 2 and 4 differ only in the variant passed to TaskRunnable, 0 versus 1.
-                SessionStore.instance.dispatcher.dispatch(TaskRunnable(init, 0))
-                Unit
-            }
             3 -> {
                 val setup = context as SessionInitializer
                 val castedSettings = setup.settings.value as AppSettings
@@ -79,11 +73,6 @@ internal class StartupTaskLambdaLeftOut(val target: Any?, val task: Int) {
                 }
                 Unit
             }
-            4 -> {
-                val init = context as DelegatedLoader
-                SessionStore.instance.dispatcher.dispatch(TaskRunnable(init, 1))
-                Unit
-            }
             6 -> {
                 val init = context as SessionInitializer
                 CoroutineLauncher.launchDefault(
@@ -115,104 +104,6 @@ internal class StartupTaskLambdaLeftOut(val target: Any?, val task: Int) {
                             // After a write failure the sink is swapped for one backed by
                             // NullSink, so later writes go there.
                             sink = SinkWriter(NullSink())
-                        }
-                    }
-                }
-                Unit
-            }
-            14 -> {
-                val state = context as TrackerHolder
-                val holder = state.tracker.value as ActivityTracker
-                val ctx = holder.context
-                (ctx as? Application)?.registerActivityLifecycleCallbacks(TrackerCallbacks(holder.source, holder, ctx))
-                Unit
-            }
-            15 -> {
-                val holder = context as ServiceStateHolder
-                holder.let {
-                    // A value is posted only when the context is supported and the check on source
-                    // is not yet satisfied.
-                    if (ContextChecks.isSupported(it.context) && !ContextChecks.isSatisfied(it.source, it.context)) {
-                        it.stateFlow.postValue(Unit)
-                    }
-                }
-                Unit
-            }
-            22 -> {
-                val binding = context as SuspendActionRunner
-                val target = (binding.provider as Lazy<*>).value as EventLiveData
-                SessionStore.instance.dispatcher.dispatch(TaskRunnable(target, 2))
-                Unit
-            }
-            24 -> {
-                val fragment = context as OrderMapFragment
-                val viewModel = fragment.orderMapViewModel
-                viewModel.run {
-                    (orderSource as OrderLoader).restart()
-                    locationSource.cancel()
-                    mapJob(MapActions.atomicFlag)
-                    // Replace the state with a freshly built one, retrying on concurrent updates.
-                    val stateFlow = _stateFlow
-                    do {
-                        val current = stateFlow.value
-                    } while (!stateFlow.compareAndSet(current, buildAddressLabel()))
-                }
-                Unit
-            }
-            25 -> {
-                val holder = context as OrderDraftHolder
-                holder.let {
-                    val live = holder.liveData
-                    val paymentType = (StateRegistry.get((holder.event as OrderScreenParams).id).state.value as OrderData).paymentType
-                    // A null payment type posts null instead of calling the mapper.
-                    val paymentMethod = paymentType?.let { type -> PaymentMethodMapper.map(type) }
-                    // On the main thread setValue delivers at once. Otherwise postValue hands the
-                    // value to the main thread, and several posts made before it is handled
-                    // collapse to the last one.
-                    if (Looper.getMainLooper().isCurrentThread) {
-                        live.setValue(paymentMethod)
-                    } else {
-                        live.postValue(paymentMethod)
-                    }
-                }
-                Unit
-            }
-            26 -> {
-                val fragment = context as CreateOrderViewModel
-                fragment.load()
-                Unit
-            }
-            27 -> {
-                val viewModel = context as OrderViewModel
-                viewModel.run {
-                    val live = viewModel.paymentLiveData
-                    val paymentType = (StateRegistry.get((event as OrderScreenParams).id).state.value as OrderData).paymentType
-                    val paymentMethod = paymentType?.let { type -> PaymentMethodMapper.map(type) }
-                    if (Looper.getMainLooper().isCurrentThread) {
-                        live.setValue(paymentMethod)
-                    } else {
-                        live.postValue(paymentMethod)
-                    }
-                }
-                Unit
-            }
-            28 -> {
-                val viewModel = context as TariffsViewModel
-                viewModel.run {
-                    primaryState.let { live ->
-                        val state = false
-                        if (Looper.getMainLooper().isCurrentThread) {
-                            live.setValue(state)
-                        } else {
-                            live.postValue(state)
-                        }
-                    }
-                    secondaryState.let { live ->
-                        val state = false
-                        if (Looper.getMainLooper().isCurrentThread) {
-                            live.setValue(state)
-                        } else {
-                            live.postValue(state)
                         }
                     }
                 }

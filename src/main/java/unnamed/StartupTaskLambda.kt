@@ -8,6 +8,14 @@ import unnamed.CoroutineJobRunner as TaskHolder
 import unnamed.ScopedStateHolder as LifecycleWatcher
 import unnamed.AppInfoProvider as AppSettings
 import unnamed.IndexedCallback as ActivityListener
+import unnamed.MainTaskExecutor as SessionStore
+import unnamed.ServiceStateHolder2 as ServiceStateHolder
+import unnamed.OrderMapFragment2 as OrderMapFragment
+import unnamed.OrderDraftHolder2 as OrderDraftHolder
+import unnamed.CreateOrderModel2 as CreateOrderViewModel
+import unnamed.OrderPaymentModel2 as OrderViewModel
+import unnamed.TariffsStateModel2 as TariffsViewModel
+import unnamed.RestartableOrderSource as OrderLoader
 
 import android.app.Application
 import android.app.Notification
@@ -34,6 +42,9 @@ import timber.log.Timber.DebugTree as LogTree
  */
 private typealias SyncLazy = Lazy<*>
 private typealias ErrorLog = AppLog
+
+// Tasks 25 and 27 (s28/mc3): the order's payment type is its payment info (INFERRED).
+private val OrderData.paymentType get() = paymentInfo
 
 class StartupTaskLambda(
     val target: Any?,
@@ -67,6 +78,17 @@ class StartupTaskLambda(
                 // Tasks 1, 7 and 19 are identical. Each one returns the provider's value.
                 val binding = context as SuspendActionRunner
                 (binding.provider as LocationSource).get()
+            }
+            2 -> {
+                val init = context as DelegatedLoader
+                // Tasks 2 and 4 differ only in the variant passed to TaskRunnable, 0 versus 1.
+                SessionStore.instance.dispatcher.dispatch(TaskRunnable(init, 0))
+                Unit
+            }
+            4 -> {
+                val init = context as DelegatedLoader
+                SessionStore.instance.dispatcher.dispatch(TaskRunnable(init, 1))
+                Unit
             }
             5 -> {
                 // Tasks 5 and 12 are identical. Each resolves four services in a fixed order and
@@ -128,6 +150,24 @@ class StartupTaskLambda(
                     CoroutineStep(init, null, 6),
                     10
                 )
+            }
+            14 -> {
+                val state = context as TrackerHolder
+                val holder = state.tracker.value as ActivityTracker
+                val ctx = holder.context
+                (ctx as? Application)?.registerActivityLifecycleCallbacks(TrackerCallbacks(holder.source, holder, ctx))
+                Unit
+            }
+            15 -> {
+                val holder = context as ServiceStateHolder
+                holder.let {
+                    // A value is posted only when the context is supported and the check on source
+                    // is not yet satisfied.
+                    if (ContextChecks.isSupported(it.context) && !ContextChecks.isSatisfied(it.source, it.context)) {
+                        it.stateFlow.postValue(Unit)
+                    }
+                }
+                Unit
             }
             16 -> {
                 val state = context as TaskHolder
@@ -278,6 +318,12 @@ class StartupTaskLambda(
                 }
                 Unit
             }
+            22 -> {
+                val binding = context as SuspendActionRunner
+                val target = (binding.provider as Lazy<*>).value as EventLiveData
+                SessionStore.instance.dispatcher.dispatch(TaskRunnable(target, 2))
+                Unit
+            }
             23 -> {
                 val state = context as TaskHolder
                 val holder = (state.scopedState as SyncLazy).value as LifecycleWatcher
@@ -287,6 +333,80 @@ class StartupTaskLambda(
                 (ctx.applicationContext as? Application)?.registerActivityLifecycleCallbacks(
                     LifecycleForwarder(1, holder, callback)
                 )
+                Unit
+            }
+            24 -> {
+                val fragment = context as OrderMapFragment
+                val viewModel = fragment.orderMapViewModel
+                viewModel.run {
+                    (orderSource as OrderLoader).restart()
+                    locationSource.cancel()
+                    mapJob(MapActions.atomicFlag)
+                    // Replace the state with a freshly built one, retrying on concurrent updates.
+                    val stateFlow = _stateFlow
+                    do {
+                        val current = stateFlow.value
+                    } while (!stateFlow.compareAndSet(current, buildAddressLabel()))
+                }
+                Unit
+            }
+            25 -> {
+                val holder = context as OrderDraftHolder
+                holder.let {
+                    val live = holder.liveData
+                    val paymentType = (StateRegistry.get((holder.event as OrderScreenParams).id).state.value as OrderData).paymentType
+                    // A null payment type posts null instead of calling the mapper.
+                    val paymentMethod = paymentType?.let { type -> PaymentMethodMapper.map(type) }
+                    // On the main thread setValue delivers at once. Otherwise postValue hands the
+                    // value to the main thread, and several posts made before it is handled
+                    // collapse to the last one.
+                    if (Looper.getMainLooper().isCurrentThread) {
+                        live.setValue(paymentMethod)
+                    } else {
+                        live.postValue(paymentMethod)
+                    }
+                }
+                Unit
+            }
+            26 -> {
+                val fragment = context as CreateOrderViewModel
+                fragment.load()
+                Unit
+            }
+            27 -> {
+                val viewModel = context as OrderViewModel
+                viewModel.run {
+                    val live = viewModel.paymentLiveData
+                    val paymentType = (StateRegistry.get((event as OrderScreenParams).id).state.value as OrderData).paymentType
+                    val paymentMethod = paymentType?.let { type -> PaymentMethodMapper.map(type) }
+                    if (Looper.getMainLooper().isCurrentThread) {
+                        live.setValue(paymentMethod)
+                    } else {
+                        live.postValue(paymentMethod)
+                    }
+                }
+                Unit
+            }
+            28 -> {
+                val viewModel = context as TariffsViewModel
+                viewModel.run {
+                    primaryState.let { live ->
+                        val state = false
+                        if (Looper.getMainLooper().isCurrentThread) {
+                            live.setValue(state)
+                        } else {
+                            live.postValue(state)
+                        }
+                    }
+                    secondaryState.let { live ->
+                        val state = false
+                        if (Looper.getMainLooper().isCurrentThread) {
+                            live.setValue(state)
+                        } else {
+                            live.postValue(state)
+                        }
+                    }
+                }
                 Unit
             }
             else -> Unit
