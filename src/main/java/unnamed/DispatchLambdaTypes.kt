@@ -124,8 +124,7 @@ class TripTextTask(val activity: BaseActivity, val hint: String?, continuation: 
 
 // DispatchLambda 3 and 9's types, written from their lines (s28/mc3); nothing builds either kind.
 
-/** Kind 3: a fragment result, handled by its handler for the request it answers (INFERRED). */
-interface ResultRequest
+/** Kind 3: a fragment result, handled by its handler for the request it answers (INFERRED); the request is MultiStateSuspendLambda 12's ResultRequest. */
 interface ResultEvent
 interface FragmentResultHandler {
     fun onResult(fragment: Fragment, request: ResultRequest, event: ResultEvent): Any?
