@@ -6,8 +6,8 @@
  * (the ReceiverOwner constructor, createIntentFilter, registerReceiver, unregisterReceiver), ktor-http's
  * HeaderValueWithParameters (the content/params and EmptyDefaults constructors, toString, isQuotedValue, quote,
  * findValueIgnoreCase) and appcompat's BaseMenuWrapper (the Context constructor, wrapMenuItem).
- * s27/ord2: the abstract bind/getCount/pause/refresh/release/reset/start/stop moved here too: another merged class's
- * declarations, which FlagCheckCoroutine, the first commit's subclass of kind 3, neither implements nor calls.
+ * (s28/tcp3: the abstract bind/getCount/pause/refresh/release/reset/start/stop, which s27/ord2 had moved here, copy no
+ * served class (javap scan of the jars) and are back in MultiStateHolder.)
  */
 package unnamed
 
@@ -20,22 +20,6 @@ internal abstract class MultiStateHolderLeftOut {
     var kind: Int = 0
     var primary: Any? = null
     var secondary: Any? = null
-
-    abstract fun bind(binder: StateBinder)
-
-    abstract fun getCount(): Int
-
-    abstract fun pause()
-
-    abstract fun refresh()
-
-    abstract fun release()
-
-    abstract fun reset()
-
-    abstract fun start()
-
-    abstract fun stop()
 
     constructor(kind: Int) {
         this.kind = kind

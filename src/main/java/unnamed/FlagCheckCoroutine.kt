@@ -35,6 +35,16 @@ class FlagCheckCoroutine(
             }
         }
     }
+
+    // MultiStateHolder's abstract hooks (s28/tcp3): a flag check binds, counts, starts and stops nothing.
+    override fun bind(binder: StateBinder) {}
+    override fun getCount(): Int = 0
+    override fun pause() {}
+    override fun refresh() {}
+    override fun release() {}
+    override fun reset() {}
+    override fun start() {}
+    override fun stop() {}
 }
 
 // Its base is MultiStateHolder's kind 3 (s27/ord2): fetch = its onboarding lookup, storeLazy = primary's loader.

@@ -40,6 +40,22 @@ abstract class MultiStateHolder {
         secondary = LazyFactory.synchronizedLazy(ProviderFactory(otherSource, 26))
     }
 
+    abstract fun bind(binder: StateBinder)
+
+    abstract fun getCount(): Int
+
+    abstract fun pause()
+
+    abstract fun refresh()
+
+    abstract fun release()
+
+    abstract fun reset()
+
+    abstract fun start()
+
+    abstract fun stop()
+
     /**
      * A lookup that yields no text decodes as empty text, and a decode failure becomes null
      * through runCatching; otherwise the first entry whose type matches wins.
