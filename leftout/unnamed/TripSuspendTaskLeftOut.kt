@@ -19,6 +19,7 @@
  * s24/tso: cases 10 (the account summary: AccountSummary, SummaryStore, SummaryState written) and 25 (a list handed
  * to a ListenerRegistry's listeners: ListListener = ProducerListener) went back.
  * s27/tcp: cases 4, 11, 12, 27 and the old else body (28) went back, over plain roles (TripSuspendTaskTypes.kt).
+ * s28/tcp3: cases 7 (the splash's state) and 8 (a state collector's combine) went back, over plain roles too.
  */
 package unnamed
 
@@ -103,33 +104,6 @@ internal fun TripSuspendTask.invokeLeftOut(result: Any?): Any? {
                     hasMissing = required.any { !names.contains(it as String) }
                 }
                 hasMissing
-            }
-
-            7 -> {
-                val state = receiver as ScreenState?
-                CoroutineSupport.throwOnFailure(result)
-                (argument as SplashScreen).handleState(state)
-                Unit
-            }
-
-            8 -> {
-                val scope = receiver as CoroutineScopeLike
-                CoroutineSupport.throwOnFailure(result)
-                val collector = argument as StateCollector
-                LauncherExtensions.launchOn(
-                    collector.launcher.getValue() as CoroutineLauncher,
-                    scope,
-                    null,
-                    StateCollectorTask(collector, null, 0),
-                    10
-                )
-                val state = collector.state
-                val source = (collector.sourceProvider.getValue() as FlowSource).observe()
-                val transform = CombineTransform(3, 4, null)
-                val combined = CombinedFlow(state, source, transform, 0)
-                val task = StateCollectorTask(collector, null, 1)
-                // This branch evaluates to launchIn's result rather than Unit.
-                FlowLaunch.launchIn(EachFlow(combined, task, 3), scope)
             }
 
             20 -> updateTripMap(result)

@@ -7,6 +7,10 @@ import com.priravik.priravik.feature.main.trips.TripsFragment
 import com.priravik.priravik.feature.splash.SplashScreen
 import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
 import com.priravik.priravik.feature.trip.TripActivity
+import com.priravik.priravik.feature.services.tracking.TrackingService
+import java.util.concurrent.atomic.AtomicBoolean
+import unnamed.TaxiTariff as Tariff
+import unnamed.TariffInfo2 as TariffInfo
 import com.google.gson.Gson
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -260,6 +264,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         4 -> CoroutineStepLambda(receiver as SessionResetter, argument as SessionData?, completion, 4)
         5 -> CoroutineStepLambda(receiver as TariffsPanel, argument as TariffCategory?, completion, 5)
         6 -> CoroutineStepLambda(receiver as TariffsPanel, argument as TariffOption?, completion, 6)
+        7 -> CoroutineStepLambda(receiver as TariffsViewModel, argument as PriceRequest, completion, 7)
         8 -> CoroutineStepLambda(receiver as SessionTracker, argument as SessionParam?, completion, 8)
         9 -> CoroutineStepLambda(receiver as AppUpdateController, argument as AppUpdateInfo, completion, 9)
         10 -> CoroutineStepLambda(receiver as InstallState, argument as AppUpdateController, completion, 10)
@@ -272,6 +277,8 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             lambda.receiver = value
             lambda
         }
+        16 -> CoroutineStepLambda(receiver as TrackingService, argument as List<*>?, completion, 16)
+        17 -> CoroutineStepLambda(argument as TrackingService, completion, 17)
         18 -> CoroutineStepLambda(argument as TripHistoryViewModel, completion, 18)
         19 -> CoroutineStepLambda(receiver as TripSyncer, argument as Function0<*>, completion, 19)
         20 -> CoroutineStepLambda(receiver as TripActivity, argument as Change?, completion, 20)
@@ -439,6 +446,62 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 return Unit
             }
+            7 -> {
+                val viewModel = receiver as TariffsViewModel
+                var result: Any? = value
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        val priceRepository = viewModel.priceRepository
+                        val params = (argument as PriceRequest).params ?: emptyMap()
+                        val tariffIds = viewModel.selectedCategory?.tariffs?.map { (it as Tariff).classId }
+                            ?: emptyList()
+                        label = 1
+                        result = priceRepository.fetchPrices(params, tariffIds, this)
+                        if (result === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    // Labels 1 and 2 fall through to the shared tail. There, the label decides
+                    // which results still need processing.
+                    1, 2 -> value.throwOnFailure()
+                    // Resuming after refresh has nothing left to do.
+                    3 -> {
+                        value.throwOnFailure()
+                        return Unit
+                    }
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                // This runs only on the path that has just finished fetchPrices. After infoLoader
+                // resumes, the label is 2 and only the info loop runs.
+                if (label == 1) {
+                    for (entry in result as Iterable<PriceEntry>) {
+                        viewModel.prices.put(entry.key, entry.price)
+                    }
+                    val infoLoader = viewModel.infoLoader
+                    val category = viewModel.selectedCategory
+                    val point = viewModel.route.points.firstOrNull() as RoutePoint?
+                    label = 2
+                    result = infoLoader.load(category, point, this)
+                    if (result === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                for (info in result as Iterable<TariffInfo>) {
+                    val counts = viewModel.tariffCounts
+                    val key = info.id.toString()
+                    counts.put(key, info.count)
+                }
+                label = 3
+                if (viewModel.refresh(this) === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
+                }
+                return Unit
+            }
+
             8 -> {
                 when (label) {
                     0 -> {
@@ -874,6 +937,69 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 AppLog.fail("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
+            16 -> {
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        val service = receiver as TrackingService
+                        val locations = argument as List<*>?
+                        label = 1
+                        if (service.sendLocations(locations, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> value.throwOnFailure()
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                return Unit
+            }
+
+            17 -> {
+                val service = argument as TrackingService
+                val flag: AtomicBoolean
+                var result: Any? = value
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        flag = service.canTrack
+                        val checker = service.trackingChecker()
+                        // The flag is kept in receiver across both suspensions. It is read back in
+                        // the 1 and 2 branches.
+                        receiver = flag
+                        label = 1
+                        result = checker.isEnabled(this)
+                        if (result === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1, 2 -> {
+                        flag = receiver as AtomicBoolean
+                        value.throwOnFailure()
+                    }
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                if (label == 1) {
+                    if (!(result as Boolean)) {
+                        flag.set(false)
+                        return Unit
+                    }
+                    val checker = service.trackingChecker()
+                    receiver = flag
+                    label = 2
+                    result = checker.isBlocked(this)
+                    if (result === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                flag.set(!(result as Boolean))
+                return Unit
+            }
             18 -> {
                 val viewModel: TripHistoryViewModel
                 val result: Any?
@@ -1084,7 +1210,41 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             25 -> return cancelOrder(value)
             27 -> return fetchRideState(value)
 
-            else -> return Unit
+            else -> {
+                val fragment = receiver as TripsFragment
+                val result: Any?
+                when (label) {
+                    0 -> {
+                        value.throwOnFailure()
+                        val viewModel = fragment.getTripsViewModel()
+                        val trip = argument as Trip
+                        label = 1
+                        val repository = viewModel.tripRepository
+                        val tripId = trip.id
+                        // The trip is deleted on the io dispatcher. The Boolean result chooses
+                        // between the deleted message and the connection error message.
+                        result = CoroutineLauncher.withContext(Dispatchers.IO, DeleteTripLambda(repository, tripId, null, 1), this)
+                        if (result === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
+                    }
+                    1 -> {
+                        value.throwOnFailure()
+                        result = value
+                    }
+                    else -> {
+                        AppLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                val messageRes = if (result as Boolean) {
+                    com.pyaterochka.client.R.string.ride_deleted_from_history
+                } else {
+                    com.pyaterochka.client.R.string.ConnectionErrorMsg
+                }
+                fragment.postAction(MessageAction(messageRes, 2, fragment))
+                return Unit
+            }
         }
     }
 }
@@ -1217,3 +1377,16 @@ private typealias BankCardSheetConfigType = SuggestionType
 private fun CommonUtils.Companion.jsonOrEmpty(value: Any?) = StringUtils.normalize(value as String?)
 private val PaymentMethod.bindings get() = cards
 private val PreferenceStore.cache get() = values
+
+/*
+ * Cases 7, 16, 17 and 29's names (s28/tcp3): the draft's route and a refresh that republishes the tariffs (7); the
+ * service's one AtomicBoolean, ongoingFlag, is what case 17 sets (INFERRED, as the s26/tcp NOTE read it); the trips
+ * list's view model and repository under the names the delete reads, and the screen's runWhenReady as postAction.
+ */
+private val TariffsViewModel.route: OrderData get() = (orderStateStore as OrderStateStoreImpl).orderState.value as OrderData
+private fun TariffsViewModel.refresh(completion: Continuation<*>): Any? = FlowUtils.call(completion) { tariffs.postValue(tariffs.value) }
+private val TrackingService.canTrack: AtomicBoolean get() = ongoingFlag
+private fun TripsFragment.getTripsViewModel() = getViewModel()
+private val TripsViewModel.tripRepository get() = orderRepository
+private val Trip.id: Long get() = getTripId()
+private fun TripsFragment.postAction(action: Runnable) = runWhenReady(action)

@@ -119,3 +119,32 @@ object SignalUtils {
         channel.trySend(Unit)
     }
 }
+
+/*
+ * Cases 7, 16, 17 and the trips list's delete (29), back from CoroutineStepLambdaLeftOut2 (s28/tcp3): the roles their
+ * lines read, written plain (INFERRED from the reads); nothing launches those steps.
+ */
+interface PriceRequest { val params: Map<String, Any?>? }
+interface PriceEntry { val key: Any?; val price: Any? }
+/** A tariff's info as case 7 reads it (the package's TariffInfo names Any; imported there under that name). */
+interface TariffInfo2 { val id: Long; val count: Any? }
+interface PriceRepository { fun fetchPrices(params: Map<String, Any?>, tariffIds: List<Int?>, completion: Continuation<*>): Any? }
+interface TariffInfoLoader { fun load(category: TariffCategory?, point: RoutePoint?, completion: Continuation<*>): Any? }
+interface TrackingChecker {
+    fun isEnabled(completion: Continuation<*>): Any?
+    fun isBlocked(completion: Continuation<*>): Any?
+}
+interface TrackingLocationSender { fun sendLocations(locations: List<*>?, completion: Continuation<*>): Any? }
+
+/** The trip's delete on the trips list (kind 1): the repository drops the trip; true when that went through. */
+class DeleteTripLambda(val repository: OrderRepository, val tripId: Long, completion: Continuation<*>?, val kind: Int) : Function2<Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?): Any? =
+        FlowUtils.call(p2 as Continuation<*>) { runCatching { repository.deleteTrip(tripId) }.isSuccess }
+}
+
+/** Shows the string [messageRes] in the fragment's snackbar (kind 2). */
+class MessageAction(val messageRes: Int, val kind: Int, val fragment: BaseFragment) : Runnable {
+    override fun run() {
+        fragment.showSnackbar { it.message = fragment.getString(messageRes) }
+    }
+}

@@ -121,6 +121,13 @@ class TariffsViewModel(
     /** The value OrderSuspendTask 23 publishes before the tariffs are checked again (nothing builds that kind). */
     val selectedValue = androidx.lifecycle.MutableLiveData<Any?>()
     val categoryLimits = CopyOnWriteArrayList<TariffDeliveryTimeResponse>()
+    // CoroutineStepLambda 7's reads (s28/tcp3; nothing launches that step): its price and info sources, the category it
+    // asks for, and the prices and counts it fills.
+    lateinit var priceRepository: PriceRepository
+    lateinit var infoLoader: TariffInfoLoader
+    var selectedCategory: TariffCategory? = null
+    val prices = HashMap<Any?, Any?>()
+    val tariffCounts = HashMap<String, Any?>()
 
     /** prepareAndLoad's carrier store: the tariffs and carrier given become the draft's choice (OrderFlowViewModel.applySelection). */
     private fun SharedHelper.submit(tariffs: List<TaxiTariff>, carrier: Carrier?) = navigator.applySelection(tariffs, carrier, false)

@@ -48,7 +48,9 @@ import com.pyaterochka.client.R
 import com.priravik.domain.model.tickets.Ticket
 import com.priravik.feature.support.SupportActivity
 import com.priravik.priravik.feature.services.tracking.TrackingService
-import com.priravik.priravik.feature.splash.SplashScreen
+import unnamed.SplashScreen2 as SplashScreen
+import unnamed.FlowSource2 as FlowSource
+import unnamed.OnEachFlow as EachFlow
 import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.tools.StringExtension
@@ -188,6 +190,33 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     AppLog.logError(imageLoader, error)
                 }
                 Unit
+            }
+
+            7 -> {
+                val state = receiver as ScreenState?
+                CoroutineSupport.throwOnFailure(result)
+                (argument as SplashScreen).handleState(state)
+                Unit
+            }
+
+            8 -> {
+                val scope = receiver as CoroutineScopeLike
+                CoroutineSupport.throwOnFailure(result)
+                val collector = argument as StateCollector
+                LauncherExtensions.launchOn(
+                    collector.launcher.getValue() as CoroutineLauncher,
+                    scope,
+                    null,
+                    StateCollectorTask(collector, null, 0),
+                    10
+                )
+                val state = collector.state
+                val source = (collector.sourceProvider.getValue() as FlowSource).observe()
+                val transform = CombineTransform(3, 4, null)
+                val combined = CombinedFlow(state, source, transform, 0)
+                val task = StateCollectorTask(collector, null, 1)
+                // This branch evaluates to launchIn's result rather than Unit.
+                FlowLaunch.launchIn(EachFlow(combined, task, 3), scope)
             }
 
             9 -> {
@@ -648,6 +677,14 @@ private fun ChatInitTask(initializer: ChatInitializer, completion: Any?, kind: I
 
 @Suppress("UNUSED_PARAMETER")
 private fun ListenerTask(owner: ListenerOwner, listener: ResultListener, kind: Int) = Runnable { owner.notify(listener) }
+
+/*
+ * Kind 8's tasks (s28/tcp3): StateCollectorTask 0 runs the collector's start on its launcher, 1 hands it each combined
+ * value (INFERRED from their names and places; nothing builds kind 8).
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun StateCollectorTask(collector: StateCollector, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> =
+    { value, continuation -> FlowUtils.call(continuation as kotlin.coroutines.Continuation<*>) { if (kind == 0) collector.start() else collector.collect(value) } }
 
 private object LauncherExtensions {
     @Suppress("UNUSED_PARAMETER")

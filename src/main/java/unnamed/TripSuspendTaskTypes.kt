@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
 
 /*
  * The plain types TripSuspendTask's kind 10 reads and no built class holds, written from its lines (s24/tso); nothing
@@ -78,3 +80,25 @@ class AppExecutors private constructor() {
         val shared = AppExecutors()
     }
 }
+
+/*
+ * Kinds 7 and 8's roles (s28/tcp3), from their reads (INFERRED); nothing builds these kinds. 7: the splash of the version
+ * that renders a screen state (imported there as SplashScreen: the built splash keeps no state). 8: a collector whose
+ * state and observed source (FlowSource2: the package's FlowSource names Flow, which has no observe) are combined, the
+ * pair handed to its collect.
+ */
+interface SplashScreen2 { fun handleState(state: ScreenState?) }
+interface FlowSource2 { fun observe(): Flow<*> }
+interface StateCollector {
+    val launcher: Lazy<*>
+    val state: Flow<*>
+    val sourceProvider: Lazy<*>
+    suspend fun start()
+    suspend fun collect(value: Any?)
+}
+class CombineTransform(val arity: Int, val kind: Int, completion: kotlin.coroutines.Continuation<*>?) : suspend (Any?, Any?) -> Any? {
+    override suspend fun invoke(first: Any?, second: Any?): Any? = Pair(first, second)
+}
+@Suppress("UNCHECKED_CAST")
+class CombinedFlow(first: Flow<*>, second: Flow<*>, transform: suspend (Any?, Any?) -> Any?, val kind: Int) :
+    Flow<Any?> by combine(first as Flow<Any?>, second as Flow<Any?>, transform)

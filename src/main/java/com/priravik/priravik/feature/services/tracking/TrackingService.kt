@@ -1,5 +1,7 @@
 package com.priravik.priravik.feature.services.tracking
 
+import unnamed.TrackingChecker
+import unnamed.TrackingLocationSender
 import android.app.ActivityManager
 import android.app.Application
 import android.app.Notification
@@ -102,6 +104,11 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
     var lastNotificationData: NotificationData? = null
     var wasInForeground = false
     val ongoingFlag = AtomicBoolean(false)
+    // CoroutineStepLambda 16 and 17's members (s28/tcp3; nothing launches them): the locations' sender and the checker.
+    lateinit var locationSender: TrackingLocationSender
+    lateinit var checker: TrackingChecker
+    fun sendLocations(locations: List<*>?, completion: kotlin.coroutines.Continuation<*>): Any? = locationSender.sendLocations(locations, completion)
+    fun trackingChecker(): TrackingChecker = checker
 
     lateinit var trackingServicePresenter: OrdersNotificationManager
     lateinit var trackingServiceAnalytics: TrackingServiceAnalytics
