@@ -14,6 +14,7 @@
  * panel), 1 (the wait block) and 25 (error) are back in TripActivityCallback2 since s19/login, 5 (edit trip), 6 (status
  * text), 16 (close request), 18 (badge), 19 (tariff classes) and 22 (the edit button) since s20/login. 23 (the retry
  * button's refresh) since s21/loginmisc, 14 (the trip chat) and 15 (the review's extra options) since s22/cbd.
+ * s28/tcp3: 8 (the deeplink with the web id) and 10 (the cancel actions) went back, over plain roles.
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -144,66 +145,6 @@ internal class TripActivityCallback2LeftOut(
     /**
      * An empty card list is treated like null and dismisses the panel.
      */
-    /**
-     * The webIdSource cast sits outside the try, so its failure propagates. A failure in building
-     * or parsing the URL, or ActivityNotFoundException when no app handles VIEW, is logged and not
-     * rethrown.
-     */
-    private val invoke9: (String) -> Unit = { url ->
-        val webId = (activity.webIdSource() as WebIdProvider).webId()
-        try {
-            val u = CollectHelper.buildUrl(url, webId)
-            // The logged URL is built by a separate call from the one that is launched.
-            AppLog.debug(activity, "Deeplink", "String: $u")
-            activity.startActivity(
-                Intent(
-                    "android.intent.action.VIEW",
-                    Uri.parse(CollectHelper.buildUrl(url, webId))
-                )
-            )
-        } catch (e: Throwable) {
-            AppLog.error(activity, e)
-        }
-    }
-
-    /**
-     * Copies the domain data into CancelActionsArgs, and every option repeats the trip id.
-     */
-    private val invoke11: (CancelTripData) -> Unit = { data ->
-        val fm = activity.supportFragmentManager
-        val info = CancelActionsArgs(
-            tripId = data.tripId,
-            notificationId = data.notificationId,
-            details = CancelTripDetails(
-                freeDuration = data.details.freeDuration,
-                waitingDuration = data.details.waitingDuration,
-                cancelationReason = data.details.cancelationReason,
-                price = PriceUI(
-                    data.details.price.amount,
-                    data.details.price.currency
-                )
-            ),
-            items = data.items.map { item ->
-                CancelActionOption(
-                    tripId = data.tripId,
-                    id = item.id,
-                    type = item.type,
-                    title = item.title,
-                    description = item.description
-                )
-            }
-        )
-        activity.showBottomSheet(
-            fm,
-            CancelTripActionsPanel().apply {
-                arguments = Bundle().apply {
-                    putParcelable("extraInfo", info)
-                }
-            },
-            "CANCEL_ACTIONS_DIALOG_TAG"
-        )
-    }
-
     /**
      * A shown banner sends two analytics events before it binds. Hidden and empty states only hide
      * the banner.
@@ -402,8 +343,6 @@ internal class TripActivityCallback2LeftOut(
     fun invoke(p1: Any?): Any? {
         return when (callbackType) {
             4 -> invoke5(p1 as Throwable?)
-            8 -> invoke9(p1 as String)
-            10 -> invoke11(p1 as CancelTripData)
             11 -> invoke12(p1 as ActiveOrderBannerState)
             26 -> invoke27(p1 as View?)
             9 -> invoke10(p1 as ActionPanelState?)

@@ -26,6 +26,7 @@ import unnamed.UiUtils as DimensionUtils
 import unnamed.WaitTimeState as WaitState
 import unnamed.ValueTriple as SpanRange
 import unnamed.TicketTypeListener as ResultCallback
+import unnamed.CancelTripData2 as CancelTripData
 
 /**
  * Adapts one trip screen event to a single-argument function. callbackType is fixed at
@@ -110,6 +111,66 @@ class TripActivityCallback2(
         } else {
             activity.dismissFragment("suggest_pay_by_card_dialog_tag")
         }
+    }
+
+    /**
+     * The webIdSource cast sits outside the try, so its failure propagates. A failure in building
+     * or parsing the URL, or ActivityNotFoundException when no app handles VIEW, is logged and not
+     * rethrown.
+     */
+    private val invoke9: (String) -> Unit = { url ->
+        val webId = (activity.webIdSource() as WebIdProvider).webId()
+        try {
+            val u = CollectHelper.buildUrl(url, webId)
+            // The logged URL is built by a separate call from the one that is launched.
+            AppLog.debug(activity, "Deeplink", "String: $u")
+            activity.startActivity(
+                Intent(
+                    "android.intent.action.VIEW",
+                    Uri.parse(CollectHelper.buildUrl(url, webId))
+                )
+            )
+        } catch (e: Throwable) {
+            AppLog.error(activity, e)
+        }
+    }
+
+    /**
+     * Copies the domain data into CancelActionsArgs, and every option repeats the trip id.
+     */
+    private val invoke11: (CancelTripData) -> Unit = { data ->
+        val fm = activity.supportFragmentManager
+        val info = CancelActionsArgs(
+            tripId = data.tripId,
+            notificationId = data.notificationId,
+            details = CancelTripDetails(
+                freeDuration = data.details.freeDuration,
+                waitingDuration = data.details.waitingDuration,
+                cancelationReason = data.details.cancelationReason,
+                price = PriceUI(
+                    data.details.price.amount,
+                    data.details.price.currency
+                )
+            ),
+            items = data.items.map { item ->
+                CancelActionOption(
+                    tripId = data.tripId,
+                    id = item.id,
+                    type = item.type,
+                    title = item.title,
+                    description = item.description
+                )
+            }
+        )
+        activity.showBottomSheet(
+            fm,
+            CancelTripActionsPanel().apply {
+                arguments = Bundle().apply {
+                    putParcelable("extraInfo", info)
+                }
+            },
+            "CANCEL_ACTIONS_DIALOG_TAG"
+        )
     }
 
     private val invoke13: (Unit?) -> Unit = { _ ->
@@ -384,6 +445,8 @@ class TripActivityCallback2(
             5 -> invoke6(p1 as SpanRange)
             6 -> invoke7(p1 as String?)
             7 -> invoke8(p1 as SuggestedCardsState?)
+            8 -> invoke9(p1 as String)
+            10 -> invoke11(p1 as CancelTripData)
             12 -> invoke13(p1 as Unit?)
             13 -> invoke14(p1 as Ticket?)
             14 -> invoke15(p1 as Pair<Number, ResultCallback>)
@@ -480,3 +543,10 @@ private fun IntentExtras.Companion.create(title: String?, route: DeliveryInfo?, 
     createRecreateOptionsDialog(title, route, options, header, subheader, buttonText, listener)
 
 private fun ExtraOptionsCallback(activity: TripActivity, repeat: Boolean) = DismissListener { activity.viewModel.reviewDone.value = repeat }
+
+/*
+ * Kind 8's names (s28/tcp3): the screen's web id source (TripActivity.webIdProvider) and the link opened with that id
+ * as its webId query parameter (INFERRED: no line gives the parameter's name); nothing builds kind 8.
+ */
+private fun CollectHelper.buildUrl(url: String, webId: String?): String =
+    if (webId.isNullOrEmpty()) url else Uri.parse(url).buildUpon().appendQueryParameter("webId", webId).build().toString()

@@ -207,6 +207,10 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         CoroutineLauncher.launch(lifecycleScope, block = unnamed.CoroutineStepLambda(this, null, 21))
     }
 
+    /** TripActivityCallback2 8's web id source (s28/tcp3; nothing builds that kind): a provider of the rider's web id. */
+    lateinit var webIdProvider: unnamed.WebIdProvider
+    fun webIdSource(): Any = webIdProvider
+
     /** The panels' fragment manager and their showing (TripActivityCallback 18). */
     fun panelFragmentManager() = supportFragmentManager
 
