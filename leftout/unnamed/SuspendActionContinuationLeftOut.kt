@@ -3,7 +3,7 @@
  * file constructs and whose classes exist nowhere in the tree (features outside the first commit),
  * moved here verbatim under the 18:00 DECISION 2. Left out of the build (see the README's list of
  * pending files); the when in invokeSuspend keeps its else branch. (s19/infra-a2: kinds 9, 16, 19 and 21
- * are back in SuspendActionContinuation; s20/misc: kinds 2, 22, 27 and the else body; s21/loginmisc: kinds 17 and 24; s22/sac: kinds 10 and 13; s23/sac: kinds 6 and 11; s27/tcp: kind 7.)
+ * are back in SuspendActionContinuation; s20/misc: kinds 2, 22, 27 and the else body; s21/loginmisc: kinds 17 and 24; s22/sac: kinds 10 and 13; s23/sac: kinds 6 and 11; s27/tcp: kind 7; s28/tcp3: kinds 0 and 1 with their constructor and create branch.)
  */
 package unnamed
 
@@ -138,16 +138,6 @@ package unnamed
 // MainNavigator stand nowhere; the only builder of kinds 0-2, MapScreenController, hands its own controller),
 // 11 (ChatViewModel/ChatUiState stand nowhere; TripsLoadLambda is built by nothing), 14 (MapInstance and the
 // map event collectors stand nowhere; OrderMapActions is built by nothing) and 17 (OrderMapActions 8 only)
-// the AuthorizationViewModel constructor (kind 1):
-    /**
-     * Fixes kind at 1 and leaves secondArg null; create later fills secondArg with the
-     * authorization result before the body runs.
-     */
-    constructor(viewModel: AuthorizationViewModel, completion: rd1?) : super(2, completion) {
-        this.kind = 1
-        this.firstArg = viewModel
-        this.secondArg = null
-    }
 
 // observeLoadingState (kind 14):
     /**
@@ -187,51 +177,5 @@ package unnamed
         return Unit
     }
 
-// create branch 1:
-            1 -> {
-                val continuation = SuspendActionContinuation(firstArg as AuthorizationViewModel, completion)
-                continuation.secondArg = value
-                continuation
-            }
-// invokeSuspend kinds 0, 1, 2:
-            0 -> {
-                ResultUtils.throwOnFailure(result)
-                (firstArg as AuthorizationViewModel).startAuthorization(secondArg as androidx.fragment.app.FragmentActivity)
-                return Unit
-            }
-            // Success passes the data to onAuthorized, cancellation does nothing, and failure is
-            // ignored once the view model isFinished. Otherwise a failure cancels authJob,
-            // sets a LoadingState built with (null, 6, false), and publishes the
-            // ProgramErrorMsg string, each through setValue on the main thread or postValue elsewhere.
-            1 -> {
-                val authResult = secondArg as AuthorizationResult
-                ResultUtils.throwOnFailure(result)
-                val viewModel = firstArg as AuthorizationViewModel
-                when (authResult) {
-                    is AuthorizationSuccess -> viewModel.onAuthorized(authResult.data)
-                    is AuthorizationFailure -> {
-                        if (!viewModel.isFinished) {
-                            viewModel.authJob.cancel(null)
-                            val loadingState = viewModel.loadingState
-                            val state = LoadingState(null, 6, false)
-                            if (Looper.getMainLooper().isCurrentThread) {
-                                loadingState.setValue(state)
-                            } else {
-                                loadingState.postValue(state)
-                            }
-                            val errorMessage = viewModel.errorMessage
-                            val message = viewModel.resourceProvider.getString(R.string.ProgramErrorMsg)
-                            if (Looper.getMainLooper().isCurrentThread) {
-                                errorMessage.setValue(message)
-                            } else {
-                                errorMessage.postValue(message)
-                            }
-                        }
-                    }
-                    is AuthorizationCancelled -> Unit
-                    else -> throw NoWhenBranchMatchedException()
-                }
-                return Unit
-            }
 // invokeSuspend kind 14:
             14 -> return observeLoadingState(result)

@@ -42,6 +42,8 @@ import unnamed.PaymentMethodItem as PaymentState
 import unnamed.DriverChatViewModel as ChatViewModel
 import unnamed.DriverChatState as ChatUiState
 import unnamed.ChatMessageUi as ChatMessage
+import unnamed.AuthorizationViewModel2 as AuthorizationViewModel
+import unnamed.LoadingState2 as LoadingState
 import com.priravik.priravik.feature.main.MainActivityV2 as MainView
 
 import android.app.ActivityManager
@@ -169,6 +171,16 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
         this.kind = kind
         this.firstArg = null
         this.secondArg = secondArg
+    }
+
+    /**
+     * Fixes kind at 1 and leaves secondArg null; create later fills secondArg with the
+     * authorization result before the body runs.
+     */
+    constructor(viewModel: AuthorizationViewModel, completion: rd1?) : super(2, completion) {
+        this.kind = 1
+        this.firstArg = viewModel
+        this.secondArg = null
     }
 
     /**
@@ -528,6 +540,11 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
         return when (kind) {
             0, 9, 14, 16, 17, 18, 19, 21, 22, 23 ->
                 SuspendActionContinuation(firstArg, secondArg, completion, kind)
+            1 -> {
+                val continuation = SuspendActionContinuation(firstArg as AuthorizationViewModel, completion)
+                continuation.secondArg = value
+                continuation
+            }
             else -> {
                 val continuation = SuspendActionContinuation(secondArg, completion, kind)
                 continuation.firstArg = value
@@ -555,6 +572,45 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
      */
     public override fun invokeSuspend(result: Any?): Any? {
         when (kind) {
+            0 -> {
+                ResultUtils.throwOnFailure(result)
+                (firstArg as AuthorizationViewModel).startAuthorization(secondArg as androidx.fragment.app.FragmentActivity)
+                return Unit
+            }
+            // Success passes the data to onAuthorized, cancellation does nothing, and failure is
+            // ignored once the view model isFinished. Otherwise a failure cancels authJob,
+            // sets a LoadingState built with (null, 6, false), and publishes the
+            // ProgramErrorMsg string, each through setValue on the main thread or postValue elsewhere.
+            1 -> {
+                val authResult = secondArg as AuthorizationResult
+                ResultUtils.throwOnFailure(result)
+                val viewModel = firstArg as AuthorizationViewModel
+                when (authResult) {
+                    is AuthorizationSuccess -> viewModel.onAuthorized(authResult.data)
+                    is AuthorizationFailure -> {
+                        if (!viewModel.isFinished) {
+                            viewModel.authJob.cancel(null)
+                            val loadingState = viewModel.loadingState
+                            val state = LoadingState(null, 6, false)
+                            if (Looper.getMainLooper().isCurrentThread) {
+                                loadingState.setValue(state)
+                            } else {
+                                loadingState.postValue(state)
+                            }
+                            val errorMessage = viewModel.errorMessage
+                            val message = viewModel.resourceProvider.getString(R.string.ProgramErrorMsg)
+                            if (Looper.getMainLooper().isCurrentThread) {
+                                errorMessage.setValue(message)
+                            } else {
+                                errorMessage.postValue(message)
+                            }
+                        }
+                    }
+                    is AuthorizationCancelled -> Unit
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                return Unit
+            }
             // Routes on the Uri's "id" query parameter. A missing parameter or any value other
             // than the four listed does nothing. Only "order" goes through the MainView interface;
             // the others need the MainActivityV2 cast.
