@@ -14,7 +14,7 @@
  * panel), 1 (the wait block) and 25 (error) are back in TripActivityCallback2 since s19/login, 5 (edit trip), 6 (status
  * text), 16 (close request), 18 (badge), 19 (tariff classes) and 22 (the edit button) since s20/login. 23 (the retry
  * button's refresh) since s21/loginmisc, 14 (the trip chat) and 15 (the review's extra options) since s22/cbd.
- * s28/tcp3: 8 (the deeplink with the web id) and 10 (the cancel actions) went back, over plain roles.
+ * s28/tcp3: 8 (the deeplink with the web id), 10 (the cancel actions) and 26 (the support request) went back, over plain roles.
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -274,38 +274,6 @@ internal class TripActivityCallback2LeftOut(
         }
     }
 
-    /**
-     * The support progress is shown first. The analytics event fires only when p0 is not active.
-     */
-    private val invoke27: (View?) -> Unit = { _ ->
-        activity.showSupportProgress(true)
-        val p0 = activity.tripAnalytics
-        if (!p0.isActive) {
-            val a = p0.analytics
-            val order = p0.user
-            val uid = order?.uid ?: ""
-            val oid = p0.user?.id()?.toString() ?: ""
-            a.track(
-                AnalyticsEvent(
-                    eventType = 4,
-                    name = "bODetailsSupport",
-                    data = mapOf(
-                        Pair("uid", uid),
-                        Pair("o_id", oid)
-                    )
-                )
-            )
-        }
-        val viewModel = activity.viewModel
-        CoroutineLauncher.launch(
-            viewModel,
-            null,
-            null,
-            SupportRequestTask(viewModel, null, 3),
-            3
-        )
-    }
-
     private val invoke10: (ActionPanelState?) -> Unit = { state ->
         when (state) {
             ActionPanelState.PANEL -> {
@@ -344,7 +312,6 @@ internal class TripActivityCallback2LeftOut(
         return when (callbackType) {
             4 -> invoke5(p1 as Throwable?)
             11 -> invoke12(p1 as ActiveOrderBannerState)
-            26 -> invoke27(p1 as View?)
             9 -> invoke10(p1 as ActionPanelState?)
             else -> Unit
         }

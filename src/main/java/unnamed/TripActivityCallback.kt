@@ -801,8 +801,8 @@ private fun TripActivity.updateButtons(showAction: Boolean, showAlternative: Boo
     binding.alternativeActionButton.visibility = if (showAlternative) View.VISIBLE else View.GONE
 }
 
-/** s21/loginmisc: index 15's request (its lines read no member; TripSuspendTask 23, still in its fragment, reads it as CarInfoModel). */
-class RideRequest
+/** s21/loginmisc: index 15's request; TripSuspendTask 23 reads it as CarInfoModel (s28/tcp3: joined to it). */
+typealias RideRequest = CarInfoModel
 
 /**
  * s23/tac: index 10's job: [message] goes to the followed order's chat with the driver, as the driver chat sends it

@@ -280,6 +280,38 @@ class TripActivityCallback2(
         activity.handleError(exception)
     }
 
+    /**
+     * The support progress is shown first. The analytics event fires only when p0 is not active.
+     */
+    private val invoke27: (View?) -> Unit = { _ ->
+        activity.showSupportProgress(true)
+        val p0 = activity.tripAnalytics
+        if (!p0.isActive) {
+            val a = p0.analytics
+            val order = p0.user
+            val uid = order?.uid ?: ""
+            val oid = p0.user?.id()?.toString() ?: ""
+            a.track(
+                AnalyticsEvent(
+                    eventType = 4,
+                    name = "bODetailsSupport",
+                    data = mapOf(
+                        Pair("uid", uid),
+                        Pair("o_id", oid)
+                    )
+                )
+            )
+        }
+        val viewModel = activity.viewModel
+        CoroutineLauncher.launch(
+            viewModel,
+            null,
+            null,
+            SupportRequestTask(viewModel, null, 3),
+            3
+        )
+    }
+
     private val invoke28: (SnackDatasetBuilder) -> Unit = { builder ->
         builder.message = activity.stringManager.getString(R.string.thank_you_for_your_positive_review)
     }
@@ -461,6 +493,7 @@ class TripActivityCallback2(
             23 -> invoke24(p1 as View?)
             24 -> invoke25(p1 as View?)
             25 -> invoke26(p1 as Exception?)
+            26 -> invoke27(p1 as View?)
             27 -> invoke28(p1 as SnackDatasetBuilder)
             28 -> invoke29(p1 as SnackDatasetBuilder)
             else -> invoke30(p1 as SnackDatasetBuilder)
@@ -550,3 +583,19 @@ private fun ExtraOptionsCallback(activity: TripActivity, repeat: Boolean) = Dism
  */
 private fun CollectHelper.buildUrl(url: String, webId: String?): String =
     if (webId.isNullOrEmpty()) url else Uri.parse(url).buildUpon().appendQueryParameter("webId", webId).build().toString()
+
+/*
+ * Kind 26's names (s28/tcp3, INFERRED; nothing builds kind 26): the support progress is the screen's progress overlay
+ * (as kind 23 shows it), and the support request records the trip's contact attempt (TicketRepository.saveContactAttempt,
+ * the trips whose support the rider contacted).
+ */
+private fun TripActivity.showSupportProgress(show: Boolean) {
+    binding.progressOverlay.visibility = if (show) View.VISIBLE else View.GONE
+}
+
+@Suppress("UNUSED_PARAMETER")
+private class SupportRequestTask(val viewModel: OrderViewModel2, completion: kotlin.coroutines.Continuation<*>?, val kind: Int) : Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? = FlowUtils.call(continuation as kotlin.coroutines.Continuation<*>) {
+        viewModel.ticketRepository.saveContactAttempt(viewModel.tripId)
+    }
+}

@@ -51,6 +51,7 @@ import com.priravik.priravik.feature.services.tracking.TrackingService
 import unnamed.SplashScreen2 as SplashScreen
 import unnamed.FlowSource2 as FlowSource
 import unnamed.OnEachFlow as EachFlow
+import unnamed.PhotoLoadListener2 as PhotoLoadListener
 import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.tools.StringExtension
@@ -307,6 +308,122 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     SupportEvent.openSupport(activity, SupportHomeDestination)
                 } else {
                     FeedbackNavigation.openFeedback(activity, argument as Long)
+                }
+                Unit
+            }
+
+            23 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val activity = receiver as TripActivity
+                val model = argument as CarInfoModel
+                val imageLoader = activity.imageLoader
+                val logoUrl = model.logoUrl
+                val waiting = model.waiting
+                val active = model.active
+                val plate = model.plate
+                val formatter = model.titleFormatter
+                // A blank logo URL skips both cache lookup and loading, and the car info is set
+                // without an image.
+                if (!logoUrl.isBlank()) {
+                    // the logo is taken from the memory cache, then from the disk cache
+                    val cached = runCatching {
+                        if (!logoUrl.isBlank()) {
+                            val loader = imageLoader as ImageLoaderImpl
+                            val entry = loader.memoryCache?.get(MemoryCacheKey(logoUrl))
+                            if (entry != null) {
+                                entry.bitmap
+                            } else {
+                                val path = loader.diskCache?.openSnapshot(logoUrl)?.data?.toFile()?.path
+                                BitmapFactory.decodeFile(path ?: "")
+                            }
+                        } else {
+                            null
+                        }
+                    }
+                    // Any failure in the cache lookup gives a null bitmap, which leads to a
+                    // network load below.
+                    val bitmap = cached.getOrNull() as Bitmap?
+                    runCatching {
+                        // The title carries the bitmap, while the plain text is formatted without
+                        // it.
+                        val title = formatter.invoke(activity, bitmap) as SpannableString
+                        val text = (formatter.invoke(activity, null) as SpannableString).toString()
+                        activity.setCarInfo(plate, title, text)
+                        activity.setCarInfoActive(active)
+                    }
+                    // The logo is requested only on a cache miss. If enqueuing fails, the error is
+                    // logged and the text-only title is applied so the car info is still shown.
+                    if (bitmap == null) {
+                        val loading = runCatching {
+                            if (!logoUrl.isBlank()) {
+                                val builder = ImageLoadRequestBuilder(activity)
+                                builder.data(logoUrl)
+                                builder.memoryCacheKey(logoUrl)
+                                builder.diskCacheKey(logoUrl)
+                                builder.target(CarLogoTarget(imageLoader, imageLoader, model, activity, 22))
+                                val request = builder.build()
+                                (imageLoader as ImageLoaderImpl).enqueue(request)
+                            } else {
+                                val title = formatter.invoke(activity, null) as SpannableString
+                                val text = (formatter.invoke(activity, null) as SpannableString).toString()
+                                activity.setCarInfo(plate, title, text)
+                                activity.setCarInfoActive(active)
+                            }
+                        }
+                        val error = loading.exceptionOrNull()
+                        if (error != null) {
+                            AppLog.logError(imageLoader, error)
+                            runCatching {
+                                val title = formatter.invoke(activity, null) as SpannableString
+                                val text = (formatter.invoke(activity, null) as SpannableString).toString()
+                                activity.setCarInfo(plate, title, text)
+                                activity.setCarInfoActive(active)
+                            }
+                        }
+                    }
+                } else {
+                    runCatching {
+                        val title = formatter.invoke(activity, null) as SpannableString
+                        val text = (formatter.invoke(activity, null) as SpannableString).toString()
+                        activity.setCarInfo(plate, title, text)
+                        activity.setCarInfoActive(active)
+                    }
+                }
+
+                val photoLoader = activity.imageLoader
+                val photoUrl = model.photoUrl
+                val photoView: ShapeableImageView = activity.binding.driverPhoto
+                val context = photoView.context
+                val request = ImageLoadRequestBuilder(context)
+                request.data(photoUrl)
+                request.memoryCacheKey(photoUrl)
+                request.diskCacheKey(photoUrl)
+                request.size(ViewSizeResolver(photoView))
+                request.target(photoView)
+                request.listener(PhotoLoadListener(activity, 13))
+                (photoLoader as ImageLoaderImpl).enqueue(request.build())
+
+                // Progress is animated only when the waiting container was already shown; the
+                // first display jumps straight to the value.
+                if (waiting.visible) {
+                    activity.setWaitingVisible(false)
+                    activity.binding.waitTimeProgress.max = waiting.max
+                    val binding = activity.binding
+                    binding.waitTimeProgress.setProgress(waiting.progress, binding.waitTimeContainer.visibility == 0)
+                    activity.binding.waitTimeContainer.visibility = 0
+                    activity.setWaitingVisible(true)
+                } else {
+                    activity.binding.waitTimeContainer.visibility = 8
+                    activity.setWaitingVisible(false)
+                }
+
+                // A blank comment hides the comment view rather than showing empty text.
+                val comment = model.comment.takeUnless { it.isBlank() }
+                if (comment != null) {
+                    activity.binding.carComment.text = StringExtension.fromHtml(comment)
+                    activity.binding.carComment.visibility = 0
+                } else {
+                    activity.binding.carComment.visibility = 8
                 }
                 Unit
             }

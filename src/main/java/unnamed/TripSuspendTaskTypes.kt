@@ -102,3 +102,34 @@ class CombineTransform(val arity: Int, val kind: Int, completion: kotlin.corouti
 @Suppress("UNCHECKED_CAST")
 class CombinedFlow(first: Flow<*>, second: Flow<*>, transform: suspend (Any?, Any?) -> Any?, val kind: Int) :
     Flow<Any?> by combine(first as Flow<Any?>, second as Flow<Any?>, transform)
+
+/*
+ * Kind 23's roles (s28/tcp3, from its reads, INFERRED): the car's info (TripActivityCallback 15's RideRequest) with its
+ * waiting block; the logo's target sets the info with the loaded logo as the cached path does; the driver photo's
+ * listener of this version (PhotoLoadListener2, imported there as PhotoLoadListener: the built one is the photo
+ * viewer's) adds nothing to coil's defaults.
+ */
+interface CarInfoModel {
+    val logoUrl: String
+    val waiting: CarWaiting
+    val active: Boolean
+    val plate: String?
+    val titleFormatter: Function2<Any?, Any?, Any?>
+    val photoUrl: String?
+    val comment: String
+}
+interface CarWaiting {
+    val visible: Boolean
+    val max: Int
+    val progress: Int
+}
+class CarLogoTarget(val loader: Any?, val logger: Any?, val model: CarInfoModel, val activity: com.priravik.priravik.feature.trip.TripActivity, val kind: Int) : coil.target.Target {
+    override fun onSuccess(result: android.graphics.drawable.Drawable) {
+        val bitmap = (result as? android.graphics.drawable.BitmapDrawable)?.bitmap
+        val title = model.titleFormatter.invoke(activity, bitmap) as android.text.SpannableString
+        val text = (model.titleFormatter.invoke(activity, null) as android.text.SpannableString).toString()
+        activity.setCarInfo(model.plate, title, text)
+        activity.setCarInfoActive(model.active)
+    }
+}
+class PhotoLoadListener2(val activity: Any?, val kind: Int) : coil.request.ImageRequest.Listener

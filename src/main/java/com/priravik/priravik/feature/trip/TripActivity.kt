@@ -211,6 +211,19 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
     lateinit var webIdProvider: unnamed.WebIdProvider
     fun webIdSource(): Any = webIdProvider
 
+    /*
+     * TripSuspendTask 23's reads (s28/tcp3; its builder, TripActivityCallback 15, is invoked by nothing; its imageLoader is
+     * BaseActivity2's): the car info's setters over the status hint, where the screen shows the car (INFERRED).
+     */
+    var waitingShown = false
+    fun setCarInfo(plate: String?, title: CharSequence, text: String) {
+        binding.statusHint.text = title
+        binding.statusHint.contentDescription = text
+        binding.statusHint.visibility = View.VISIBLE
+    }
+    fun setCarInfoActive(active: Boolean) { binding.statusHint.isEnabled = active }
+    fun setWaitingVisible(visible: Boolean) { waitingShown = visible }
+
     /** The panels' fragment manager and their showing (TripActivityCallback 18). */
     fun panelFragmentManager() = supportFragmentManager
 
