@@ -26,6 +26,7 @@ import unnamed.UiUtils as DimensionUtils
 import unnamed.WaitTimeState as WaitState
 import unnamed.ValueTriple as SpanRange
 import unnamed.TicketTypeListener as ResultCallback
+import unnamed.CancelTripData2 as CancelTripData
 
 /**
  * Adapts one trip screen event to a single-argument function. callbackType is fixed at
@@ -110,6 +111,66 @@ class TripActivityCallback2(
         } else {
             activity.dismissFragment("suggest_pay_by_card_dialog_tag")
         }
+    }
+
+    /**
+     * The webIdSource cast sits outside the try, so its failure propagates. A failure in building
+     * or parsing the URL, or ActivityNotFoundException when no app handles VIEW, is logged and not
+     * rethrown.
+     */
+    private val invoke9: (String) -> Unit = { url ->
+        val webId = (activity.webIdSource() as WebIdProvider).webId()
+        try {
+            val u = CollectHelper.buildUrl(url, webId)
+            // The logged URL is built by a separate call from the one that is launched.
+            AppLog.debug(activity, "Deeplink", "String: $u")
+            activity.startActivity(
+                Intent(
+                    "android.intent.action.VIEW",
+                    Uri.parse(CollectHelper.buildUrl(url, webId))
+                )
+            )
+        } catch (e: Throwable) {
+            AppLog.error(activity, e)
+        }
+    }
+
+    /**
+     * Copies the domain data into CancelActionsArgs, and every option repeats the trip id.
+     */
+    private val invoke11: (CancelTripData) -> Unit = { data ->
+        val fm = activity.supportFragmentManager
+        val info = CancelActionsArgs(
+            tripId = data.tripId,
+            notificationId = data.notificationId,
+            details = CancelTripDetails(
+                freeDuration = data.details.freeDuration,
+                waitingDuration = data.details.waitingDuration,
+                cancelationReason = data.details.cancelationReason,
+                price = PriceUI(
+                    data.details.price.amount,
+                    data.details.price.currency
+                )
+            ),
+            items = data.items.map { item ->
+                CancelActionOption(
+                    tripId = data.tripId,
+                    id = item.id,
+                    type = item.type,
+                    title = item.title,
+                    description = item.description
+                )
+            }
+        )
+        activity.showBottomSheet(
+            fm,
+            CancelTripActionsPanel().apply {
+                arguments = Bundle().apply {
+                    putParcelable("extraInfo", info)
+                }
+            },
+            "CANCEL_ACTIONS_DIALOG_TAG"
+        )
     }
 
     private val invoke13: (Unit?) -> Unit = { _ ->
@@ -217,6 +278,38 @@ class TripActivityCallback2(
 
     private val invoke26: (Exception?) -> Unit = { exception ->
         activity.handleError(exception)
+    }
+
+    /**
+     * The support progress is shown first. The analytics event fires only when p0 is not active.
+     */
+    private val invoke27: (View?) -> Unit = { _ ->
+        activity.showSupportProgress(true)
+        val p0 = activity.tripAnalytics
+        if (!p0.isActive) {
+            val a = p0.analytics
+            val order = p0.user
+            val uid = order?.uid ?: ""
+            val oid = p0.user?.id()?.toString() ?: ""
+            a.track(
+                AnalyticsEvent(
+                    eventType = 4,
+                    name = "bODetailsSupport",
+                    data = mapOf(
+                        Pair("uid", uid),
+                        Pair("o_id", oid)
+                    )
+                )
+            )
+        }
+        val viewModel = activity.viewModel
+        CoroutineLauncher.launch(
+            viewModel,
+            null,
+            null,
+            SupportRequestTask(viewModel, null, 3),
+            3
+        )
     }
 
     private val invoke28: (SnackDatasetBuilder) -> Unit = { builder ->
@@ -384,6 +477,8 @@ class TripActivityCallback2(
             5 -> invoke6(p1 as SpanRange)
             6 -> invoke7(p1 as String?)
             7 -> invoke8(p1 as SuggestedCardsState?)
+            8 -> invoke9(p1 as String)
+            10 -> invoke11(p1 as CancelTripData)
             12 -> invoke13(p1 as Unit?)
             13 -> invoke14(p1 as Ticket?)
             14 -> invoke15(p1 as Pair<Number, ResultCallback>)
@@ -398,6 +493,7 @@ class TripActivityCallback2(
             23 -> invoke24(p1 as View?)
             24 -> invoke25(p1 as View?)
             25 -> invoke26(p1 as Exception?)
+            26 -> invoke27(p1 as View?)
             27 -> invoke28(p1 as SnackDatasetBuilder)
             28 -> invoke29(p1 as SnackDatasetBuilder)
             else -> invoke30(p1 as SnackDatasetBuilder)
@@ -480,3 +576,26 @@ private fun IntentExtras.Companion.create(title: String?, route: DeliveryInfo?, 
     createRecreateOptionsDialog(title, route, options, header, subheader, buttonText, listener)
 
 private fun ExtraOptionsCallback(activity: TripActivity, repeat: Boolean) = DismissListener { activity.viewModel.reviewDone.value = repeat }
+
+/*
+ * Kind 8's names (s28/tcp3): the screen's web id source (TripActivity.webIdProvider) and the link opened with that id
+ * as its webId query parameter (INFERRED: no line gives the parameter's name); nothing builds kind 8.
+ */
+private fun CollectHelper.buildUrl(url: String, webId: String?): String =
+    if (webId.isNullOrEmpty()) url else Uri.parse(url).buildUpon().appendQueryParameter("webId", webId).build().toString()
+
+/*
+ * Kind 26's names (s28/tcp3, INFERRED; nothing builds kind 26): the support progress is the screen's progress overlay
+ * (as kind 23 shows it), and the support request records the trip's contact attempt (TicketRepository.saveContactAttempt,
+ * the trips whose support the rider contacted).
+ */
+private fun TripActivity.showSupportProgress(show: Boolean) {
+    binding.progressOverlay.visibility = if (show) View.VISIBLE else View.GONE
+}
+
+@Suppress("UNUSED_PARAMETER")
+private class SupportRequestTask(val viewModel: OrderViewModel2, completion: kotlin.coroutines.Continuation<*>?, val kind: Int) : Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? = FlowUtils.call(continuation as kotlin.coroutines.Continuation<*>) {
+        viewModel.ticketRepository.saveContactAttempt(viewModel.tripId)
+    }
+}

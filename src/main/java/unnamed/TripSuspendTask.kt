@@ -48,7 +48,10 @@ import com.pyaterochka.client.R
 import com.priravik.domain.model.tickets.Ticket
 import com.priravik.feature.support.SupportActivity
 import com.priravik.priravik.feature.services.tracking.TrackingService
-import com.priravik.priravik.feature.splash.SplashScreen
+import unnamed.SplashScreen2 as SplashScreen
+import unnamed.FlowSource2 as FlowSource
+import unnamed.OnEachFlow as EachFlow
+import unnamed.PhotoLoadListener2 as PhotoLoadListener
 import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.tools.StringExtension
@@ -190,6 +193,33 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 Unit
             }
 
+            7 -> {
+                val state = receiver as ScreenState?
+                CoroutineSupport.throwOnFailure(result)
+                (argument as SplashScreen).handleState(state)
+                Unit
+            }
+
+            8 -> {
+                val scope = receiver as CoroutineScopeLike
+                CoroutineSupport.throwOnFailure(result)
+                val collector = argument as StateCollector
+                LauncherExtensions.launchOn(
+                    collector.launcher.getValue() as CoroutineLauncher,
+                    scope,
+                    null,
+                    StateCollectorTask(collector, null, 0),
+                    10
+                )
+                val state = collector.state
+                val source = (collector.sourceProvider.getValue() as FlowSource).observe()
+                val transform = CombineTransform(3, 4, null)
+                val combined = CombinedFlow(state, source, transform, 0)
+                val task = StateCollectorTask(collector, null, 1)
+                // This branch evaluates to launchIn's result rather than Unit.
+                FlowLaunch.launchIn(EachFlow(combined, task, 3), scope)
+            }
+
             9 -> {
                 val event = receiver as SupportEvent?
                 CoroutineSupport.throwOnFailure(result)
@@ -278,6 +308,122 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     SupportEvent.openSupport(activity, SupportHomeDestination)
                 } else {
                     FeedbackNavigation.openFeedback(activity, argument as Long)
+                }
+                Unit
+            }
+
+            23 -> {
+                CoroutineSupport.throwOnFailure(result)
+                val activity = receiver as TripActivity
+                val model = argument as CarInfoModel
+                val imageLoader = activity.imageLoader
+                val logoUrl = model.logoUrl
+                val waiting = model.waiting
+                val active = model.active
+                val plate = model.plate
+                val formatter = model.titleFormatter
+                // A blank logo URL skips both cache lookup and loading, and the car info is set
+                // without an image.
+                if (!logoUrl.isBlank()) {
+                    // the logo is taken from the memory cache, then from the disk cache
+                    val cached = runCatching {
+                        if (!logoUrl.isBlank()) {
+                            val loader = imageLoader as ImageLoaderImpl
+                            val entry = loader.memoryCache?.get(MemoryCacheKey(logoUrl))
+                            if (entry != null) {
+                                entry.bitmap
+                            } else {
+                                val path = loader.diskCache?.openSnapshot(logoUrl)?.data?.toFile()?.path
+                                BitmapFactory.decodeFile(path ?: "")
+                            }
+                        } else {
+                            null
+                        }
+                    }
+                    // Any failure in the cache lookup gives a null bitmap, which leads to a
+                    // network load below.
+                    val bitmap = cached.getOrNull() as Bitmap?
+                    runCatching {
+                        // The title carries the bitmap, while the plain text is formatted without
+                        // it.
+                        val title = formatter.invoke(activity, bitmap) as SpannableString
+                        val text = (formatter.invoke(activity, null) as SpannableString).toString()
+                        activity.setCarInfo(plate, title, text)
+                        activity.setCarInfoActive(active)
+                    }
+                    // The logo is requested only on a cache miss. If enqueuing fails, the error is
+                    // logged and the text-only title is applied so the car info is still shown.
+                    if (bitmap == null) {
+                        val loading = runCatching {
+                            if (!logoUrl.isBlank()) {
+                                val builder = ImageLoadRequestBuilder(activity)
+                                builder.data(logoUrl)
+                                builder.memoryCacheKey(logoUrl)
+                                builder.diskCacheKey(logoUrl)
+                                builder.target(CarLogoTarget(imageLoader, imageLoader, model, activity, 22))
+                                val request = builder.build()
+                                (imageLoader as ImageLoaderImpl).enqueue(request)
+                            } else {
+                                val title = formatter.invoke(activity, null) as SpannableString
+                                val text = (formatter.invoke(activity, null) as SpannableString).toString()
+                                activity.setCarInfo(plate, title, text)
+                                activity.setCarInfoActive(active)
+                            }
+                        }
+                        val error = loading.exceptionOrNull()
+                        if (error != null) {
+                            AppLog.logError(imageLoader, error)
+                            runCatching {
+                                val title = formatter.invoke(activity, null) as SpannableString
+                                val text = (formatter.invoke(activity, null) as SpannableString).toString()
+                                activity.setCarInfo(plate, title, text)
+                                activity.setCarInfoActive(active)
+                            }
+                        }
+                    }
+                } else {
+                    runCatching {
+                        val title = formatter.invoke(activity, null) as SpannableString
+                        val text = (formatter.invoke(activity, null) as SpannableString).toString()
+                        activity.setCarInfo(plate, title, text)
+                        activity.setCarInfoActive(active)
+                    }
+                }
+
+                val photoLoader = activity.imageLoader
+                val photoUrl = model.photoUrl
+                val photoView: ShapeableImageView = activity.binding.driverPhoto
+                val context = photoView.context
+                val request = ImageLoadRequestBuilder(context)
+                request.data(photoUrl)
+                request.memoryCacheKey(photoUrl)
+                request.diskCacheKey(photoUrl)
+                request.size(ViewSizeResolver(photoView))
+                request.target(photoView)
+                request.listener(PhotoLoadListener(activity, 13))
+                (photoLoader as ImageLoaderImpl).enqueue(request.build())
+
+                // Progress is animated only when the waiting container was already shown; the
+                // first display jumps straight to the value.
+                if (waiting.visible) {
+                    activity.setWaitingVisible(false)
+                    activity.binding.waitTimeProgress.max = waiting.max
+                    val binding = activity.binding
+                    binding.waitTimeProgress.setProgress(waiting.progress, binding.waitTimeContainer.visibility == 0)
+                    activity.binding.waitTimeContainer.visibility = 0
+                    activity.setWaitingVisible(true)
+                } else {
+                    activity.binding.waitTimeContainer.visibility = 8
+                    activity.setWaitingVisible(false)
+                }
+
+                // A blank comment hides the comment view rather than showing empty text.
+                val comment = model.comment.takeUnless { it.isBlank() }
+                if (comment != null) {
+                    activity.binding.carComment.text = StringExtension.fromHtml(comment)
+                    activity.binding.carComment.visibility = 0
+                } else {
+                    activity.binding.carComment.visibility = 8
                 }
                 Unit
             }
@@ -648,6 +794,14 @@ private fun ChatInitTask(initializer: ChatInitializer, completion: Any?, kind: I
 
 @Suppress("UNUSED_PARAMETER")
 private fun ListenerTask(owner: ListenerOwner, listener: ResultListener, kind: Int) = Runnable { owner.notify(listener) }
+
+/*
+ * Kind 8's tasks (s28/tcp3): StateCollectorTask 0 runs the collector's start on its launcher, 1 hands it each combined
+ * value (INFERRED from their names and places; nothing builds kind 8).
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun StateCollectorTask(collector: StateCollector, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> =
+    { value, continuation -> FlowUtils.call(continuation as kotlin.coroutines.Continuation<*>) { if (kind == 0) collector.start() else collector.collect(value) } }
 
 private object LauncherExtensions {
     @Suppress("UNUSED_PARAMETER")
