@@ -4,9 +4,8 @@
  * engine Job failed"), 8 (datastore's file coordinator producer, the ActionFunction(scope, 8) of
  * CircleFeatureMapperLeftOut.createDataStore), 9 (kotlinx.coroutines Mutex's cancellation unlock), 23
  * (kotlinx.serialization's descriptor element text "name: serialName") and the else branch (ktor-io's channel
- * cancellation, "Channel was cancelled"). Project kind still out: 10 (ChatFragment's view model is DriverChatViewModel,
- * whose DriverChatAction has no plain Clicked: CallDriverClicked, InputClicked and SendClicked each fit, the lines
- * don't say which). 15, 20, 24, 25 and 26 went back (s17/start-a), 4 too (s21/m-start1), 0, 2, 3, 6, 7 (s24/sfb).
+ * cancellation, "Channel was cancelled"). Kind 10 went back (s28/sd3, over ActionFunctionTypes.kt); library copies alone
+ * now. 15, 20, 24, 25 and 26 went back (s17/start-a), 4 too (s21/m-start1), 0, 2, 3, 6, 7 (s24/sfb).
  */
 package unnamed
 
@@ -46,12 +45,6 @@ import java.util.concurrent.CancellationException
                 val receiver = receiver0 as SuspendLock
                 val error = value as Throwable?
                 receiver.unlock(null)
-                return Unit
-            }
-            10 -> {
-                val receiver = receiver0 as ChatFragment
-                val v = value as View?
-                receiver.getViewModel().onAction(ViewAction.Clicked)
                 return Unit
             }
             else -> {

@@ -2,6 +2,7 @@
  * (s16/start-a: kinds 2, 8, 11, 15, 22 and 25 went back; 28 is material's MaterialDatePicker click.)
  * (s17/start-b: kinds 4, the update offer's skip, and 10, the city list's country chooser, went back.)
  * (s26/sd: kind 18, the emergency contacts' add, went back.)
+ * (s28/sd3: kinds 0, 1, 13 and 21 went back, over ClickHandlerTypes.kt; 13 launches SuspendCaseContinuation 16.)
  * The kinds of ClickHandler that nothing in the tree constructs, moved here verbatim so that the
  * kinds the project builds (0, 1, 6, 7, 9, 12, 14, 16, 17, 20, 23, 24, 26) compile: a material date
  * picker's internal call (library internals with no public API) and project clicks over types or
@@ -62,21 +63,7 @@ internal class ClickHandlerLeftOut(val target: Any?, val kind: Int) {
                 )
             }
 
-            13 -> {
-                val fragment = target as CreateKasproConfirmCodeFragment
-                (fragment.binding.resendButton as MaterialButton).visibility = View.INVISIBLE
-                (fragment.binding.otpView as OtpView).setText("")
-                val viewModel = fragment.viewModel
-                // Launched only after the resend button is hidden and the entered code is cleared,
-                // so the new request starts from an empty code field.
-                CoroutineLauncher.launch(viewModel, null, null, KasproCodeJob(viewModel, null, 16), 3)
-            }
 
-            21 -> {
-                val activity = target as FeedBackActivity
-                // Closing is handed to the view model instead of finishing the activity here.
-                activity.viewModel.onCloseClicked()
-            }
 
             27 -> {
                 val viewModel = target as LoginCodeViewModel
@@ -103,30 +90,5 @@ internal class ClickHandlerLeftOut(val target: Any?, val kind: Int) {
             }
         }
     }
-
-            // s7-start-b: kinds 0 (AddContactFragment.contactPickerLauncher) and 1 (AddressMapSearchFragment's
-            // viewModel.closeRequested): no file constructs them now; members nowhere.
-            0 -> {
-                val fragment = target as AddContactFragment
-                // runCatching discards any exception from launching the picker, such as no app
-                // handling ACTION_PICK, so the click then does nothing; a null launcher also skips
-                // the launch.
-                runCatching {
-                    fragment.contactPickerLauncher?.launch(Intent(Intent.ACTION_PICK).apply {
-                        // Limiting the pick to the phone content type lists only contact entries
-                        // that carry a phone number.
-                        type = ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE
-                    })
-                }
-            }
-
-            1 -> {
-                val fragment = target as AddressMapSearchFragment
-                // Set before goBack runs, so the close request is already recorded when back
-                // navigation happens.
-                fragment.viewModel.closeRequested = true
-                // Both activity and backNavigator may be null; then the click only sets the flag.
-                fragment.activity?.backNavigator?.goBack()
-            }
 
 }

@@ -28,20 +28,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-            // When waitReady reports ready, the suspending awaitReady is skipped.
-            1 -> { val r = receiver as AddressMapSearchFragment; if (!r.mapReady().waitReady()) r.mapReady().awaitReady() }
             // After five seconds the job is cancelled only if the counter has dropped to zero or
             // below. A positive count keeps the job running.
             7 -> { val r = receiver as ResourceHelper; delay(5000L); if ((r.counter as UsageCounter).count <= 0) { (r.job as Job?)?.cancel(null); r.job = null } }
-            14 -> { val r = receiver as ConfirmIdentityActivity; val vm = r.viewModel.value; vm.start() }
-            // The old timer is cancelled before a new one is created, so only one countdown runs.
-            // On failure, a null message falls back to the generic error string.
-            16 -> { val r = receiver as ResendCodeViewModel; val resp: SuccessMessageResponse? = r.service.resend(); val analytics = r.analytics; (analytics.tracker as AnalyticsTracker).track(AnalyticsEvent("bKasproResendCode", mapOf("phone" to analytics.phone(), "success" to if (resp?.success == true) "1" else "0"), true)); val ok = resp?.success == true; if (ok) { r.resendEnabled.set(false); r.timer?.cancel(); r.countdownVisible.set(true); r.timer = ResendCodeTimer(r); r.timer?.start() } else { r.resendEnabled.set(true); r.errorMessage.set(resp?.message ?: r.strings.get(R.string.ProgramErrorMsg)) } }
-            20 -> { val r = receiver as TripOrderPresenter; val t = r.tripGateway; t.orderState.cancelPending(null) }
-            // Any previous job is cancelled and cleared before the new launch, so only one
-            // feedback task is active at a time.
-            24 -> { val r = receiver as FeedBackActivity; val vm = r.viewModel(); vm.init(); vm.handle(r.intent); vm.job?.cancel(null); vm.job = null; vm.job = vm.launch(Dispatchers.IO, block = FeedbackTask(vm, null, 26)) }
-            25 -> { val r = receiver as SessionSource; r.flow.awaitReady() }
             26 -> { val r = receiver as FlowInput; r.collect(RefreshRequest) }
             // The coroutine resumes only when the listener reports the task's completion.
             // Cancelling the caller cancels this wait.

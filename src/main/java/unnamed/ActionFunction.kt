@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.update
 import okhttp3.ResponseBody
 import unnamed.Confirmation as ClearInputFlag
 import unnamed.FragmentLivechatBinding as LivechatBinding
+import unnamed.ClickChatScreen as ChatFragment
 import java.io.File
 import java.util.concurrent.CancellationException
 
@@ -129,6 +130,12 @@ internal class ActionFunction(private val kind: Int, private val receiver0: Any?
                 if (Looper.getMainLooper().isCurrentThread) receiver.contentList.setValue(methods) else receiver.contentList.postValue(methods)
                 if (Looper.getMainLooper().isCurrentThread) receiver.isLoading.setValue(false) else receiver.isLoading.postValue(false)
                 if (Looper.getMainLooper().isCurrentThread) receiver.buttonEnabled.setValue(true) else receiver.buttonEnabled.postValue(true)
+                return Unit
+            }
+            10 -> {
+                val receiver = receiver0 as ChatFragment
+                val v = value as View?
+                receiver.getViewModel().onAction(ViewAction.Clicked)
                 return Unit
             }
             11 -> {

@@ -22,12 +22,12 @@ import com.google.android.material.textview.MaterialTextView
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.priravik.feature.chat.ticket.ChatTicketFragment
 import com.priravik.feature.onboarding.OnboardingActivity
-import com.priravik.priravik.feature.address_text_search.AddressMapSearchFragment
+import unnamed.MapSearchScreen as AddressMapSearchFragment
 import com.priravik.priravik.feature.biometrics.BiometricEnrollFragment
 import com.priravik.priravik.feature.biometrics.BiometricLoginActivity
 import com.priravik.priravik.feature.cpf.ConfirmIdentityActivity
 import com.priravik.priravik.feature.edittrip.EditTripActivity
-import com.priravik.priravik.feature.emergency.AddContactFragment
+import unnamed.ContactPickScreen as AddContactFragment
 import com.priravik.priravik.feature.kaspro.CreateKasproWalletActivity
 import com.priravik.priravik.feature.kaspro.KasproWalletInfoPanel
 import com.priravik.priravik.feature.kaspro.KasproWalletTopUpMethodActivity
@@ -38,6 +38,11 @@ import unnamed.LayoutInflaterUtils as AnalyticsHelpers
 import unnamed.AppInfoProvider as UserSession
 import unnamed.ColorUtils as DialogPresenter
 import unnamed.FavoritesFragmentActions as DialogFactoryAction
+import unnamed.KasproCodeScreen as CreateKasproConfirmCodeFragment
+import unnamed.SuspendCaseContinuation as KasproCodeJob
+import unnamed.FeedbackCloseScreen as FeedBackActivity
+import com.google.android.material.button.MaterialButton
+import com.mukeshsolanki.OtpView
 
 class ClickHandler(
     val target: Any?,
@@ -46,6 +51,29 @@ class ClickHandler(
     override fun onClick(view: View) {
         when (kind) {
             2 -> (target as ClickCallback).invoke()
+
+            0 -> {
+                val fragment = target as AddContactFragment
+                // runCatching discards any exception from launching the picker, such as no app
+                // handling ACTION_PICK, so the click then does nothing; a null launcher also skips
+                // the launch.
+                runCatching {
+                    fragment.contactPickerLauncher?.launch(Intent(Intent.ACTION_PICK).apply {
+                        // Limiting the pick to the phone content type lists only contact entries
+                        // that carry a phone number.
+                        type = ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE
+                    })
+                }
+            }
+
+            1 -> {
+                val fragment = target as AddressMapSearchFragment
+                // Set before goBack runs, so the close request is already recorded when back
+                // navigation happens.
+                fragment.viewModel.closeRequested = true
+                // Both activity and backNavigator may be null; then the click only sets the flag.
+                fragment.activity?.backNavigator?.goBack()
+            }
 
             4 -> {
                 val activity = target as AppUpdateActivity
@@ -115,6 +143,16 @@ class ClickHandler(
                 activity.backNavigator.goBack()
             }
 
+            13 -> {
+                val fragment = target as CreateKasproConfirmCodeFragment
+                (fragment.binding.resendButton as MaterialButton).visibility = View.INVISIBLE
+                (fragment.binding.otpView as OtpView).setText("")
+                val viewModel = fragment.viewModel
+                // Launched only after the resend button is hidden and the entered code is cleared,
+                // so the new request starts from an empty code field.
+                CoroutineLauncher.launch(viewModel, null, null, KasproCodeJob(viewModel, null, 16), 3)
+            }
+
             14 -> {
                 val activity = target as CreateKasproWalletActivity
                 activity.onBackPressedDispatcher.onBackPressed()
@@ -179,6 +217,12 @@ class ClickHandler(
 
             // Replaces the header title with a fixed string.
             22 -> ((target as HeaderBinding).title as MaterialTextView).setText("!mobiledev!! Тестовый заказ!")
+
+            21 -> {
+                val activity = target as FeedBackActivity
+                // Closing is handed to the view model instead of finishing the activity here.
+                activity.viewModel.onCloseClicked()
+            }
 
             23 -> {
                 val panel = target as KasproWalletInfoPanel

@@ -18,4 +18,13 @@ class ResendCodeViewModel : BaseCoroutine() {
     val onOtpEditTextClicked = EventSubject<Any?>()
     val addWalletMutation = EventSubject<Any?>()
     val openPaymentMutation = EventSubject<Any?>()
+
+    // SuspendCaseContinuation 16's reads (the code's resend, issue 33, s28/sd3); nothing hands the service yet.
+    lateinit var service: CodeResendService
+    lateinit var analytics: KasproCodeAnalytics
+    lateinit var strings: ResourceProvider
+    val resendEnabled = MutableValue<Boolean>()
+    val countdownVisible = MutableValue<Boolean>()
+    val errorMessage = MutableValue<String>()
+    var timer: ResendCodeTimer? = null
 }

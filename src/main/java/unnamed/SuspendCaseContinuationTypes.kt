@@ -95,3 +95,115 @@ interface ActionItem {
 interface ActionItemConfig {
     val callback: () -> Any?
 }
+
+/*
+ * Cases 1, 14, 16, 20, 24 and 25 (issue 33, s28/sd3): other versions of their screens than the built ones, each
+ * imported in SuspendCaseContinuation under the name its line uses. Nothing builds these cases.
+ */
+
+/**
+ * Case 1's map search screen (the built AddressMapSearchFragment's mapReady is a Boolean, and it has no
+ * viewModel.closeRequested), as ClickHandler 1 reads it too.
+ */
+interface MapSearchScreen {
+    val viewModel: CloseRequestHolder
+    val activity: BackNavigatorHost?
+
+    fun mapReady(): MapReadySignal
+}
+
+interface CloseRequestHolder {
+    var closeRequested: Boolean
+}
+
+interface BackNavigatorHost {
+    val backNavigator: BackNavigator?
+}
+
+interface BackNavigator {
+    fun goBack()
+}
+
+interface MapReadySignal {
+    fun waitReady(): Boolean
+
+    suspend fun awaitReady()
+}
+
+/** Case 25's session source (the built SessionSource is the login's token source). */
+interface SessionFlowSource {
+    val flow: MapReadySignal
+}
+
+/** Case 14's identity screen (the built ConfirmIdentityActivity's view model is a private delegate). */
+interface IdentityScreen {
+    val viewModel: Lazy<IdentityStarter>
+}
+
+interface IdentityStarter {
+    fun start()
+}
+
+/** Case 20's trip order presenter (the built TripOrderPresenter has no tripGateway). */
+interface TripOrderScreen {
+    val tripGateway: TripOrderGateway
+}
+
+interface TripOrderGateway {
+    val orderState: PendingCancelState
+}
+
+interface PendingCancelState {
+    fun cancelPending(reason: Any?)
+}
+
+/** Case 24's feedback screen (the built FeedBackViewModel has no init/handle/job). */
+interface FeedbackScreen {
+    val intent: android.content.Intent
+
+    fun viewModel(): FeedbackStarter
+}
+
+interface FeedbackStarter : kotlinx.coroutines.CoroutineScope {
+    var job: kotlinx.coroutines.Job?
+
+    fun init()
+
+    fun handle(intent: android.content.Intent)
+
+    suspend fun load()
+}
+
+/** Case 24's task (kind 26): the feedback view model's load (INFERRED: no line gives its body). */
+class FeedbackTask(val viewModel: FeedbackStarter, completion: Any?, val kind: Int) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        viewModel.load()
+    }
+}
+
+/** Case 16's resend request. */
+interface CodeResendService {
+    suspend fun resend(): com.priravik.priravik.struct.SuccessMessageResponse?
+}
+
+/** Case 16's analytics: the tracker and the phone the code went to. */
+interface KasproCodeAnalytics {
+    val tracker: Any?
+
+    fun phone(): String?
+}
+
+/**
+ * Case 16's countdown until the code may be sent again: the seconds left go to timerTime, and at the end the resend
+ * button comes back (INFERRED: no line gives its length; a minute).
+ */
+class ResendCodeTimer(val viewModel: ResendCodeViewModel) : android.os.CountDownTimer(60_000L, 1_000L) {
+    override fun onTick(millisUntilFinished: Long) {
+        viewModel.timerTime.set(millisUntilFinished / 1000)
+    }
+
+    override fun onFinish() {
+        viewModel.countdownVisible.set(false)
+        viewModel.resendEnabled.set(true)
+    }
+}
