@@ -2,7 +2,8 @@
  * (s16/start-a: kinds 2, 8, 11, 15, 22 and 25 went back; 28 is material's MaterialDatePicker click.)
  * (s17/start-b: kinds 4, the update offer's skip, and 10, the city list's country chooser, went back.)
  * (s26/sd: kind 18, the emergency contacts' add, went back.)
- * (s28/sd3: kinds 0, 1, 13 and 21 went back, over ClickHandlerTypes.kt; 13 launches SuspendCaseContinuation 16.)
+ * (s28/sd3: kinds 0, 1, 3, 13, 21 and 27 went back, over ClickHandlerTypes.kt; 13 launches SuspendCaseContinuation 16; library
+ * copies alone now: 28.)
  * The kinds of ClickHandler that nothing in the tree constructs, moved here verbatim so that the
  * kinds the project builds (0, 1, 6, 7, 9, 12, 14, 16, 17, 20, 23, 24, 26) compile: a material date
  * picker's internal call (library internals with no public API) and project clicks over types or
@@ -49,41 +50,6 @@ import com.priravik.priravik.feature.main.favorites.FavoritesFragment
 internal class ClickHandlerLeftOut(val target: Any?, val kind: Int) {
     fun onClick(view: View) {
         when (kind) {
-            3 -> {
-                val fragment = target as AlertDialogFragment
-                // The dialog closes first; DialogJob is then launched on AppDispatchers.worker in
-                // the scope obtained for the fragment.
-                fragment.close()
-                CoroutineLauncher.launch(
-                    fragment.lifecycleScope,
-                    Dispatchers.IO,
-                    null,
-                    DialogJob(fragment, null, 1),
-                    2,
-                )
-            }
-
-
-
-            27 -> {
-                val viewModel = target as LoginCodeViewModel
-                val analytics = viewModel.loginCodeAnalytics
-                val analyticsTracker = analytics.tracker
-                // A missing phone or promo code is sent as an empty string, so all three keys are
-                // always present.
-                val phone = analytics.phone ?: ""
-                val promo = analytics.promoCode ?: ""
-                val method = LoginMethodNames.nameOf(analytics.method)
-                val params = mapOf(
-                    "phone" to phone,
-                    "promocode" to promo,
-                    "method" to method,
-                )
-                analyticsTracker.track(AnalyticsEvent("bUnableLog", params, true))
-                // Launched after the bUnableLog event is tracked.
-                CoroutineLauncher.launch(viewModel, null, null, LoginCodeJob(viewModel, null, 1), 3)
-            }
-
             28 -> {
                 (target as MaterialDatePicker<*>).D()
                 throw NullPointerException()

@@ -2,7 +2,9 @@
  * The instance side of ThrowHelper, which nothing in the tree constructs, moved here verbatim so
  * that the static throw helpers its callers use compile: a transport event dispatcher, an
  * appsflyer URI fetcher and firebase datatransport registrar mappings (library internals with no
- * public API). Left out of the build (see the README's list of pending files).
+ * public API). Left out of the build (see the README's list of pending files). The event writer's dispatch, its kind
+ * and constructor went back into ThrowHelper (s28/sd3, over EventWriterTypes.kt); ignoreError stays with the fetcher
+ * it belongs to.
  */
 package unnamed;
 
@@ -20,25 +22,11 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import net.lingala.zip4j.exception.ZipException;
 
-final class ThrowHelperLeftOut implements EventSource, UriFetcher, ResultMapper2 {
+final class ThrowHelperLeftOut implements UriFetcher, ResultMapper2 {
     public final int kind;
 
     public ThrowHelper(int kind) {
         this.kind = kind;
-    }
-
-    @Override
-    public void dispatch(EventWriter eventWriter, EventData data, boolean marker) {
-        int index = this.kind;
-        if (index == 0) {
-            eventWriter.writeEvent(data);
-        } else if (index == 1) {
-            eventWriter.writeBatch(data);
-        } else if (index != 2) {
-            eventWriter.close();
-        } else {
-            eventWriter.flush();
-        }
     }
 
     @Override

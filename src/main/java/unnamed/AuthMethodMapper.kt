@@ -21,4 +21,7 @@ object AuthMethodMapper {
 
     /** "sms", "outgoingcall" ...; empty for none. */
     fun methodName(type: SendCodeType?): String = type?.name?.lowercase(Locale.ROOT) ?: ""
+
+    /** methodName under the name ClickHandler 27 calls it. */
+    fun nameOf(type: SendCodeType?): String = methodName(type)
 }

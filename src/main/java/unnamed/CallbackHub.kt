@@ -12,6 +12,7 @@ import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
 import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel
 import unnamed.CancelReasonsHeaderDataset as CancelReason
 import unnamed.CoroutineLauncher as ScopeLaunchers
+import unnamed.TripEditScreen as EditTripActivity
 import com.priravik.priravik.ui.fragments.BirthdayDialogFragment
 import java.util.Calendar
 import java.util.Locale
@@ -22,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  * matching constructor before that callback fires; any other type throws ClassCastException.
  */
 open class CallbackHub : FavoriteAddressListener, BirthdayDialogListener, StreamObserver, ColorSelectListener,
-    CancelReasonListener {
+    CancelReasonListener, TripEditListener {
 
     var target: Any? = null
 
@@ -44,6 +45,18 @@ open class CallbackHub : FavoriteAddressListener, BirthdayDialogListener, Stream
     override fun onAddressEntered(text: String) {
         val editFavoriteAddressActivity = target as EditFavoriteAddressActivity
         ScopeLaunchers.scopedLaunch(editFavoriteAddressActivity, null, null, ScopedLaunchAction(editFavoriteAddressActivity, text, null, 1), 3)
+    }
+
+    override fun onTripUpdated() {
+        val editTripActivity = target as EditTripActivity
+        // beginTripUpdate runs synchronously, before the coroutine is launched.
+        editTripActivity.beginTripUpdate()
+        ScopeLaunchers.scopedLaunch(editTripActivity, null, null, TripUpdateAction(editTripActivity, null, 1), 3)
+    }
+
+    override fun onTripRefresh() {
+        val editTripActivity = target as EditTripActivity
+        ScopeLaunchers.scopedLaunch(editTripActivity, null, null, TripRefreshAction(editTripActivity, null, 1), 3)
     }
 
     override fun onEmpty(item: SubscriptionHandle) {}

@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import unnamed.CancelReasonsHeaderDataset as CancelReason
 
 /*
@@ -43,4 +44,41 @@ fun ScopedLaunchAction(activity: EditFavoriteAddressActivity, text: String, comp
 fun CancelReasonAction(panel: CancelReasonsPanel, reason: CancelReason, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> {
     val body: suspend CoroutineScope.() -> Unit = { panel.onPayOnline(reason) }
     return body as Function2<Any?, Any?, Any?>
+}
+
+/*
+ * CallbackHub's onTripUpdated and onTripRefresh (back from CallbackHubLeftOut2, s28/sd3): the edit-trip screen they
+ * read is another version than the built EditTripActivity (no beginTripUpdate, no scope), imported in CallbackHub
+ * under that name. Nothing builds a hub for either callback.
+ */
+interface TripEditListener {
+    fun onTripUpdated()
+
+    fun onTripRefresh()
+}
+
+interface TripEditScreen : CoroutineScope {
+    fun beginTripUpdate()
+
+    suspend fun updateTrip()
+
+    suspend fun refreshTrip()
+}
+
+/** The trip's update (kind 1): the screen saves the edited trip (INFERRED: no line gives its body). */
+class TripUpdateAction(val activity: TripEditScreen, completion: Any?, val kind: Int) : Function2<Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val body: suspend () -> Any? = { activity.updateTrip() }
+        @Suppress("UNCHECKED_CAST")
+        return body.startCoroutineUninterceptedOrReturn(p2 as kotlin.coroutines.Continuation<Any?>)
+    }
+}
+
+/** The trip's refresh (kind 1): the screen loads the trip again (INFERRED: no line gives its body). */
+class TripRefreshAction(val activity: TripEditScreen, completion: Any?, val kind: Int) : Function2<Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val body: suspend () -> Any? = { activity.refreshTrip() }
+        @Suppress("UNCHECKED_CAST")
+        return body.startCoroutineUninterceptedOrReturn(p2 as kotlin.coroutines.Continuation<Any?>)
+    }
 }

@@ -41,6 +41,10 @@ import unnamed.FavoritesFragmentActions as DialogFactoryAction
 import unnamed.KasproCodeScreen as CreateKasproConfirmCodeFragment
 import unnamed.SuspendCaseContinuation as KasproCodeJob
 import unnamed.FeedbackCloseScreen as FeedBackActivity
+import unnamed.AuthMethodMapper as LoginMethodNames
+import com.priravik.feature.dialog.ui.AlertDialogFragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
 import com.google.android.material.button.MaterialButton
 import com.mukeshsolanki.OtpView
 
@@ -73,6 +77,20 @@ class ClickHandler(
                 fragment.viewModel.closeRequested = true
                 // Both activity and backNavigator may be null; then the click only sets the flag.
                 fragment.activity?.backNavigator?.goBack()
+            }
+
+            3 -> {
+                val fragment = target as AlertDialogFragment
+                // The dialog closes first; DialogJob is then launched on AppDispatchers.worker in
+                // the scope obtained for the fragment.
+                fragment.close()
+                CoroutineLauncher.launch(
+                    fragment.lifecycleScope,
+                    Dispatchers.IO,
+                    null,
+                    DialogJob(fragment, null, 1),
+                    2,
+                )
             }
 
             4 -> {
@@ -261,6 +279,25 @@ class ClickHandler(
             26 -> {
                 val action = target as LoginClickAction
                 action.invoke()
+            }
+
+            27 -> {
+                val viewModel = target as LoginCodeViewModel
+                val analytics = viewModel.loginCodeAnalytics
+                val analyticsTracker = analytics.tracker
+                // A missing phone or promo code is sent as an empty string, so all three keys are
+                // always present.
+                val phone = analytics.phone ?: ""
+                val promo = analytics.promoCode ?: ""
+                val method = LoginMethodNames.nameOf(analytics.method)
+                val params = mapOf(
+                    "phone" to phone,
+                    "promocode" to promo,
+                    "method" to method,
+                )
+                analyticsTracker.track(AnalyticsEvent("bUnableLog", params, true))
+                // Launched after the bUnableLog event is tracked.
+                CoroutineLauncher.launch(viewModel, null, null, LoginCodeJob(viewModel, null, 1), 3)
             }
 
             else -> {

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /*
  * ClickHandler 0, 13 and 21's screens (issue 33, s28/sd3): other versions than the built AddContactFragment (its
@@ -29,4 +30,41 @@ interface FeedbackCloseScreen {
 
 interface FeedbackCloser {
     fun onCloseClicked()
+}
+
+/** ClickHandler 27's code screen view model: the sign-in attempt it tracks (nothing in the tree holds the name). */
+interface LoginCodeViewModel : kotlinx.coroutines.CoroutineScope {
+    val loginCodeAnalytics: LoginCodeAttempt
+
+    /** What LoginCodeJob 1 runs once the rider says the code doesn't come (INFERRED: no line gives its body). */
+    suspend fun onUnableToLogin()
+}
+
+interface LoginCodeAttempt {
+    val tracker: AnalyticsTracker
+    val phone: String?
+    val promoCode: String?
+    val method: SendCodeType?
+}
+
+/** ClickHandler 27's job (kind 1): the view model's unable-to-log-in step. */
+class LoginCodeJob(val viewModel: LoginCodeViewModel, completion: Any?, val kind: Int) : Function2<Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val body: suspend () -> Any? = { viewModel.onUnableToLogin() }
+        @Suppress("UNCHECKED_CAST")
+        return body.startCoroutineUninterceptedOrReturn(p2 as kotlin.coroutines.Continuation<Any?>)
+    }
+}
+
+/**
+ * ClickHandler 3's job (kind 1), launched once the dialog has closed: the dialog's result callback runs, as on a
+ * cancel (INFERRED: no line gives its body).
+ */
+class DialogJob(val fragment: com.priravik.feature.dialog.ui.AlertDialogFragment, completion: Any?, val kind: Int) :
+    Function2<Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val body: suspend () -> Any? = { fragment.runResultCallback() }
+        @Suppress("UNCHECKED_CAST")
+        return body.startCoroutineUninterceptedOrReturn(p2 as kotlin.coroutines.Continuation<Any?>)
+    }
 }

@@ -17,7 +17,27 @@ import java.util.NoSuchElementException;
 
 import net.lingala.zip4j.exception.ZipException;
 
-public final class ThrowHelper {
+public final class ThrowHelper implements EventDispatchSource {
+    public final int kind;
+
+    public ThrowHelper(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void dispatch(EventWriter eventWriter, EventData data, boolean marker) {
+        int index = this.kind;
+        if (index == 0) {
+            eventWriter.writeEvent(data);
+        } else if (index == 1) {
+            eventWriter.writeBatch(data);
+        } else if (index != 2) {
+            eventWriter.close();
+        } else {
+            eventWriter.flush();
+        }
+    }
+
     public static WindowInsets consumedInsets() {
         return WindowInsets.CONSUMED;
     }

@@ -6,6 +6,7 @@ import com.google.firebase.components.DependencyException
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
+import unnamed.EventWriterSource as EventSource
 
 /**
  * Kind 17 is a permission result callback that ignores the result, kind 27 an insets listener.
@@ -14,7 +15,15 @@ import androidx.core.view.WindowInsetsCompat
 internal class TransportHelper(val kind: Int) :
     ActivityResultCallback<Any?>,
     OnApplyWindowInsetsListener,
-    CancelObserver {
+    CancelObserver,
+    EventSource {
+    override fun persistEvent(
+        m: EventWriter,
+        q: EventData,
+        z: Boolean
+    ) {
+        m.write(q)
+    }
 
     override fun onCancel(pe: CancelEvent) = Unit
 

@@ -461,6 +461,11 @@ class AlertDialogFragment : AppCompatDialogFragment(), GeneratedComponentOwner {
             .launch(Dispatchers.Main) { resultCallback() }
     }
 
+    /** ClickHandler 3's close, then its DialogJob 1 runs the result callback (issue 33, s28/sd3). */
+    fun close() = dismiss()
+
+    suspend fun runResultCallback() = resultCallback()
+
     private var componentContext: InjectedContextWrapper? = null
     private var hasBaseContext = false
 
