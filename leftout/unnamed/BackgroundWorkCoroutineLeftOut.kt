@@ -1,9 +1,7 @@
 /*
- * Kinds 0 (the edit-trip load), 3 (the payment methods list) and 4
- * (Firebase Sessions' session-start event) of BackgroundWorkCoroutine, which nothing in the tree
- * constructs and whose names (TripOrder, the payment view model's members; i67/e67)
- * exist nowhere else (17:45 and 18:00 decisions), moved here verbatim: constructors, cases of invoke
- * and run functions; the when keeps an added `else -> Unit`. Left out of the build (see the README).
+ * Kinds 0 (the edit-trip load) and 4 (Firebase Sessions' session-start event) of BackgroundWorkCoroutine, moved here
+ * verbatim (17:45 and 18:00 decisions): constructors, cases of invoke and run functions. Kind 4 copies firebase-sessions
+ * (README); kind 0 is the project's and waits (README). Kind 3 (the payment methods list) is back (s28/inf4).
  */
 package unnamed
 
@@ -57,17 +55,10 @@ internal class BackgroundWorkCoroutineLeftOut private constructor(
         activity: EditTripActivity,
     ) : this(0, message, orderViewModel, value, intentId, activity)
 
-    constructor(
-        viewModel: PaymentViewModel,
-        notFoundModel: PaymentCard?,
-        context: Context?,
-    ) : this(3, viewModel, null, null, notFoundModel, context)
-
     suspend operator fun invoke(scope: CoroutineScope): Any? {
         val kind = this.kind
         return when (kind) {
             0 -> runTripOrderLoad(scope)
-            3 -> runPaymentMethods()
             4 -> runSessionStart()
             else -> Unit
         }
@@ -120,62 +111,6 @@ internal class BackgroundWorkCoroutineLeftOut private constructor(
             vn1(orderViewModel, activity, null, 1),
             c82(orderViewModel, null, 1),
         )
-        return Unit
-    }
-
-    private suspend fun runPaymentMethods(): Any? {
-        val viewModel = payload as PaymentViewModel
-        val list = ArrayList<PaymentCard>()
-        // Saved cards are fetched only when directMethodsUpdate is null. The wallet-registration
-        // entry is added only when at least one card came back.
-        if (viewModel.directMethodsUpdate == null) {
-            val cardsResponse = viewModel.pinRepository.setResolver()
-            val cards = (if (cardsResponse is SuccessResult) cardsResponse.value else null) as List<PaymentCardDto>?
-            if (cards != null && cards.isNotEmpty()) {
-                list.addAll(cards.map { toPaymentCard(it) })
-                val account = viewModel.kasproRepository.accountFlow().firstOrNull()
-                // Offer wallet registration when the account is not registered yet
-                if (account != null && account.status() == KasproNotRegistered) {
-                    list.add(PaymentCard("LocalRegisterKaspro"))
-                }
-            }
-        }
-        if (viewModel.pinRepository3Ds.isCardAvailable()) {
-            list.add(PaymentCard("LocalAddCard"))
-        }
-        if (viewModel.checkState.isPixAvailable()) {
-            list.add(PaymentCard("LocalAddPix"))
-        }
-        val paymentSystems = list.map { toPaymentSystem(it) }
-        val addedSystems = PaymentViewModel.allDisplay(paymentSystems)
-        // The SBP entry is counted after all other entries are added. With 4 display systems it is
-        // added; with 5 or more it is not.
-        if (viewModel.featureToggleProvider.isSbpEnabled() && addedSystems.size < 5) {
-            list.add(PaymentCard("LocalAddSbp"))
-        }
-        // State is published before the delay, so observers see the list first.
-        viewModel.stateMutableData.k(Pair(list, argV as PaymentCard?))
-        if (list.isEmpty()) {
-            viewModel.maybeValidData.k(true)
-        } else {
-            viewModel.backingObservers.k(true)
-        }
-        // For example, a list with 2 entries waits 300 ms before updating methods, while an empty
-        // list continues at once.
-        val delayMs = if (list.isNotEmpty()) 300L else 0L
-        delay(delayMs)
-        val paymentInteractor = viewModel.paymentInteractor
-        val directMethodsUpdate = viewModel.directMethodsUpdate
-        val loadedMethods = viewModel.loadedMethods
-        val context = argW as Context?
-        val walletMethods = if (context == null) {
-            null
-        } else if (viewModel.googlePayChecker.isReadyToPay(context)) {
-            listOf("GooglePay")
-        } else {
-            emptyList()
-        }
-        paymentInteractor.updatePaymentMethods(directMethodsUpdate, loadedMethods, walletMethods)
         return Unit
     }
 

@@ -1,8 +1,8 @@
 /*
  * The tasks of StartupTaskLambda that nothing in the tree constructs (built: 5 and 12
  * SuspendRunnerLambda, 10 RefreshViewModel, 13 SessionInitializer; back in place in s22/atl: 0, 1,
- * 7, 8, 11, 16, 17, 18, 19, 20; in s22/r2a: 21, 23; in s28/mc3: 2, 4, 14, 15, 22, 24-28), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards). Task 9 copies coil's
- * DiskLruCache.launchCleanup block (a library copy, README); the others are the project's. Left out of the build (see the
+ * 7, 8, 11, 16, 17, 18, 19, 20; in s22/r2a: 21, 23; in s28/mc3: 2, 4, 14, 15, 22, 24-28; in s28/inf4: 6 and the else), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards). Task 9 copies coil's
+ * DiskLruCache.launchCleanup block (a library copy, README); task 3 (the AppsFlyer setup) is the project's and waits (README). Left out of the build (see the
  * README's list of pending files).
  */
 package unnamed
@@ -73,16 +73,6 @@ internal class StartupTaskLambdaLeftOut(val target: Any?, val task: Int) {
                 }
                 Unit
             }
-            6 -> {
-                val init = context as SessionInitializer
-                CoroutineLauncher.launchDefault(
-                    init.sessionStore.value as WorkScope,
-                    init.context as ScopeContext,
-                    null,
-                    CoroutineAction(init, null, 23),
-                    10
-                )
-            }
             9 -> {
                 val deliverySink = context as DiskCache
                 deliverySink.run {
@@ -108,17 +98,6 @@ internal class StartupTaskLambdaLeftOut(val target: Any?, val task: Int) {
                     }
                 }
                 Unit
-            }
-            else -> {
-                // Any task value not listed above, including a negative one, lands here.
-                val config = context as SessionInitializer
-                CoroutineLauncher.launchDefault(
-                    config.sessionStore.value as WorkScope,
-                    config.context as ScopeContext,
-                    null,
-                    CoroutineJob(config, null, 25),
-                    10
-                )
             }
         }
     }

@@ -1,6 +1,8 @@
 package unnamed
 
 import unnamed.PaymentMethodDto as PaymentCard
+import unnamed.PaymentMethodsListModel as PaymentViewModel
+import unnamed.KasproWalletStatus.NOT_REGISTERED as KasproNotRegistered
 import unnamed.AnalyticsEvent as rla
 import unnamed.MenuTracker as MenuAnalytics
 import unnamed.Success as SuccessResult
@@ -51,6 +53,12 @@ class BackgroundWorkCoroutine private constructor(
         addressInfo: String?,
     ) : this(2, null, null, analytics, type, addressInfo)
 
+    constructor(
+        viewModel: PaymentViewModel,
+        notFoundModel: PaymentCard?,
+        context: Context?,
+    ) : this(3, viewModel, null, null, notFoundModel, context)
+
     /**
      * Slot order differs from parameter order: address goes to payload, pointIndex to argI, tripId
      * to argT, orderId to argV and repository to argW.
@@ -71,6 +79,7 @@ class BackgroundWorkCoroutine private constructor(
         return when (kind) {
             1 -> runLoginResult()
             2 -> runMenuBadge()
+            3 -> runPaymentMethods()
             else -> runApiRequest()
         }
     }
@@ -136,6 +145,62 @@ class BackgroundWorkCoroutine private constructor(
         return Unit
     }
 
+    private suspend fun runPaymentMethods(): Any? {
+        val viewModel = payload as PaymentViewModel
+        val list = ArrayList<PaymentCard>()
+        // Saved cards are fetched only when directMethodsUpdate is null. The wallet-registration
+        // entry is added only when at least one card came back.
+        if (viewModel.directMethodsUpdate == null) {
+            val cardsResponse = viewModel.pinRepository.setResolver()
+            val cards = (if (cardsResponse is SuccessResult) cardsResponse.value else null) as List<PaymentCardDto>?
+            if (cards != null && cards.isNotEmpty()) {
+                list.addAll(cards.map { toPaymentCard(it) })
+                val account = viewModel.kasproRepository.accountFlow().firstOrNull()
+                // Offer wallet registration when the account is not registered yet
+                if (account != null && account.status() == KasproNotRegistered) {
+                    list.add(PaymentCard("LocalRegisterKaspro"))
+                }
+            }
+        }
+        if (viewModel.pinRepository3Ds.isCardAvailable()) {
+            list.add(PaymentCard("LocalAddCard"))
+        }
+        if (viewModel.checkState.isPixAvailable()) {
+            list.add(PaymentCard("LocalAddPix"))
+        }
+        val paymentSystems = list.map { toPaymentSystem(it) }
+        val addedSystems = PaymentViewModel.allDisplay(paymentSystems)
+        // The SBP entry is counted after all other entries are added. With 4 display systems it is
+        // added; with 5 or more it is not.
+        if (viewModel.featureToggleProvider.isSbpEnabled() && addedSystems.size < 5) {
+            list.add(PaymentCard("LocalAddSbp"))
+        }
+        // State is published before the delay, so observers see the list first.
+        viewModel.stateMutableData.postValue(Pair(list, argV as PaymentCard?))
+        if (list.isEmpty()) {
+            viewModel.maybeValidData.postValue(true)
+        } else {
+            viewModel.backingObservers.postValue(true)
+        }
+        // For example, a list with 2 entries waits 300 ms before updating methods, while an empty
+        // list continues at once.
+        val delayMs = if (list.isNotEmpty()) 300L else 0L
+        delay(delayMs)
+        val paymentInteractor = viewModel.paymentInteractor
+        val directMethodsUpdate = viewModel.directMethodsUpdate
+        val loadedMethods = viewModel.loadedMethods
+        val context = argW as Context?
+        val walletMethods = if (context == null) {
+            null
+        } else if (viewModel.googlePayChecker.isReadyToPay(context)) {
+            listOf("GooglePay")
+        } else {
+            emptyList()
+        }
+        paymentInteractor.updatePaymentMethods(directMethodsUpdate, loadedMethods, walletMethods)
+        return Unit
+    }
+
     private suspend fun runApiRequest(): Any? {
         val repository = argW as RouteRepository
         val pointIndex = argI as Int?
@@ -163,3 +228,7 @@ class BackgroundWorkCoroutine private constructor(
 
 /** The value a tracker keeps for [param] (its resolve; "" where none answers): kind 2's client id. */
 private suspend fun AnalyticsTracker.semanticKeyVersion(param: BaseRequest): String = resolve(param)
+
+// Kind 3 (s28/inf4): a saved card as a list row, and the row's payment system (its type; INFERRED).
+private fun toPaymentCard(card: PaymentCardDto) = PaymentCard(card.id, card.type, card.name)
+private fun toPaymentSystem(card: PaymentCard): Any? = card.type

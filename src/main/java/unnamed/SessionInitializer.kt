@@ -36,6 +36,8 @@ class SessionInitializer(
     val lazyStepEight = LazyFactory.create(SessionInitializerDependencies(this, 7))
     val lazyStepNine = LazyFactory.create(SessionInitializerDependencies(this, 8))
     val lazyStepTen = LazyFactory.create(SessionInitializerDependencies(this, 9))
+    // StartupTaskLambda 6 and else (s28/inf4) read the session scope's lazy under this name (INFERRED: the one task 13 launches in).
+    val sessionStore get() = lazyStepSix
 
     /**
      * Runs StartupTaskLambda inside the context held by settingsStore.

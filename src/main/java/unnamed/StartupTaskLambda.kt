@@ -101,6 +101,16 @@ class StartupTaskLambda(
                     fourth.get()
                 }
             }
+            6 -> {
+                val init = context as SessionInitializer
+                CoroutineLauncher.launchDefault(
+                    init.sessionStore.value as WorkScope,
+                    init.context as ScopeContext,
+                    null,
+                    CoroutineAction(init, null, 23),
+                    10
+                )
+            }
             7 -> {
                 val binding = context as SuspendActionRunner
                 (binding.provider as LocationSource).get()
@@ -409,7 +419,17 @@ class StartupTaskLambda(
                 }
                 Unit
             }
-            else -> Unit
+            else -> {
+                // Any task value not listed above, including a negative one, lands here.
+                val config = context as SessionInitializer
+                CoroutineLauncher.launchDefault(
+                    config.sessionStore.value as WorkScope,
+                    config.context as ScopeContext,
+                    null,
+                    CoroutineJob(config, null, 25),
+                    10
+                )
+            }
         }
     }
 }

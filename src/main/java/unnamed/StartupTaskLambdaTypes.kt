@@ -106,3 +106,15 @@ interface TariffsStateModel2 {
 
 /** Task 24's order source, restarted (another version of OrderLoader). */
 interface RestartableOrderSource { fun restart() }
+
+/*
+ * Tasks 6 and else (s28/inf4): the session initializer's action and job, launched in its session scope (sessionStore,
+ * the scope lazy task 13 launches in); nothing names what they run: each runs the initializer's start (INFERRED).
+ */
+class CoroutineAction(private val target: Any?, completion: kotlin.coroutines.Continuation<*>?, private val kind: Int) : suspend (Any?) -> Any? {
+    override suspend fun invoke(scope: Any?): Any? = (target as SessionInitializer).execute()
+}
+
+class CoroutineJob(private val target: Any?, completion: kotlin.coroutines.Continuation<*>?, private val kind: Int) : suspend (Any?) -> Any? {
+    override suspend fun invoke(scope: Any?): Any? = (target as SessionInitializer).execute()
+}

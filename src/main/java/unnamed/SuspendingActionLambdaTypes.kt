@@ -148,7 +148,10 @@ interface PaymentMethods {
  */
 interface WaitingPanelChecker {
     val ordersRepository: OrderRepository
-    val config: Any?
+    val config: ConfigSource
+    // AsyncTaskLambda 3 (s28/inf4): the orders by id and the settings' server time.
+    val orders: OrdersById
+    val settings: ServerTimeSettings
 }
 interface ConfigSource {
     fun getString(key: String): String?

@@ -96,6 +96,8 @@ class TripStore {
 /** The time text a trip carries (the server's local date and time). */
 object DateFormats {
     val serverFormat: SimpleDateFormat get() = DateFormatHolder.format
+    // AsyncTaskLambda 13 (s28/inf4) reads it under this name.
+    val server get() = serverFormat
 
     /** The joint-trip search's time, in the zone of the time picked (SortCallback 5). */
     val searchTime = SimpleDateFormat()
