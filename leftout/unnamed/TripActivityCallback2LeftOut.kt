@@ -15,6 +15,7 @@
  * text), 16 (close request), 18 (badge), 19 (tariff classes) and 22 (the edit button) since s20/login. 23 (the retry
  * button's refresh) since s21/loginmisc, 14 (the trip chat) and 15 (the review's extra options) since s22/cbd.
  * s28/tcp3: 8 (the deeplink with the web id), 10 (the cancel actions) and 26 (the support request) went back, over plain roles.
+ * s28/tcp4: 4 (the trip load's result) went back, over the screen's built members and LoadRideTask 7.
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -47,100 +48,6 @@ internal class TripActivityCallback2LeftOut(
     val activity: TripActivity,
     val callbackType: Int
 ) {
-
-    /**
-     * Runs after a trip load. A null exception means success, and only then is the content
-     * revealed and the intent handled. The analytics and ride loading run either way.
-     */
-    private val invoke5: (Throwable?) -> Unit = { exception ->
-        val p0 = activity.tripAnalytics
-        val order = activity.viewModel.order
-        val a = p0.analytics
-        val activeOrder = order ?: p0.user
-        val closed = activeOrder != null && activeOrder.isClosed()
-        val st = if (closed) {
-            // A closed order reports st "0" when it was cancelled and "1" otherwise.
-            val closedOrder = order ?: p0.user
-            (if (closedOrder != null && closedOrder.isCancelledClosed()) 0 else 1).toString()
-        } else {
-            // An open order reports its status code. st is empty when the view model has no order,
-            // even if p0.user is set.
-            order?.statusCode() ?: ""
-        }
-        val uid = order?.uid
-        val oid = order?.id()?.toString()
-        a.track(
-            AnalyticsEvent(
-                eventType = 4,
-                name = if (closed) "pOrderDetailsOpen" else "pOrderTrackOpen",
-                data = mapOf(
-                    Pair("st", st),
-                    Pair("uid", uid ?: ""),
-                    Pair("o_id", oid ?: "")
-                )
-            )
-        )
-
-        val stepOrder = order ?: p0.user
-        if (stepOrder != null) {
-            // Starts only when an order exists in the view model or, as a fallback, in p0.user.
-            CoroutineLauncher.launch(
-                activity,
-                null,
-                null,
-                CoroutineStep(p0, stepOrder, null, 17),
-                3
-            )
-        }
-
-        val trackingModel = activity.orderTrackingModel.value
-        val intentData = activity.intent
-        // the ride id comes from the deep link query or from the intent extras
-        val id = if (intentData?.data != null) {
-            // Deep link data wins over the extras even when it has no id. A missing or non-numeric
-            // id such as "?id=abc" yields -1, and no ride is loaded.
-            intentData.data?.getQueryParameter("id")?.toLongOrNull() ?: -1L
-        } else {
-            intentData?.getLongExtra("ride_id", -1L) ?: -1L
-        }
-        val finalId = if (id == -1L) null else id
-
-        if (finalId != null) {
-            // -1 is the no-ride marker, so only a real id reaches LoadRideTask.
-            CoroutineLauncher.launch(
-                trackingModel,
-                null,
-                null,
-                LoadRideTask(trackingModel, finalId, null, 7),
-                3
-            )
-        }
-
-        if (exception == null) {
-            // The reveal runs only while content is still loading, so a repeated success does not
-            // replay it.
-            if (activity.isContentLoading()) {
-                val container: ViewGroup? = activity.binding.contentContainer
-                if (container != null) {
-                    val childCount = container.childCount
-                    for (i in 0 until childCount) {
-                        // Children become fully opaque before the progress bar hides.
-                        container.getChildAt(i).alpha = 1.0f
-                    }
-                }
-                val progressBar = activity.binding.loadingLayout.root as PriravikProgressBar
-                progressBar.hide(activity)
-                activity.onTripLoaded()
-                // The pending action runs after onTripLoaded.
-                if (activity.hasPendingAction) {
-                    activity.runPendingAction()
-                }
-            }
-
-            // Runs on every successful load, not only the first one.
-            activity.handleIntent(activity.intent)
-        }
-    }
 
     /**
      * An empty card list is treated like null and dismisses the panel.
@@ -310,7 +217,6 @@ internal class TripActivityCallback2LeftOut(
     @Suppress("UNCHECKED_CAST")
     fun invoke(p1: Any?): Any? {
         return when (callbackType) {
-            4 -> invoke5(p1 as Throwable?)
             11 -> invoke12(p1 as ActiveOrderBannerState)
             9 -> invoke10(p1 as ActionPanelState?)
             else -> Unit

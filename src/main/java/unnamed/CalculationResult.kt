@@ -3,11 +3,11 @@ package unnamed
 /** The outcome of a repository or use-case call: Success with its data, or Failure with its error. */
 abstract class CalculationResult
 
-data class Success(@JvmField val data: Any?) : CalculationResult() {
+data class Success(@JvmField val data: Any?) : CalculationResult(), SubmitResult {
     val value: Any? get() = data
 }
 
-data class Failure(@JvmField val error: Throwable?) : CalculationResult() {
+data class Failure(@JvmField val error: Throwable?) : CalculationResult(), SubmitResult {
     val exception: Throwable? get() = error
 }
 

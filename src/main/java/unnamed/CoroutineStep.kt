@@ -2,13 +2,20 @@ package unnamed
 
 import android.os.SystemClock
 import androidx.activity.result.ActivityResult
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.main.getMainPresenter
+import com.priravik.priravik.struct.JointTripItem
+import unnamed.TicketsResponseDto as Tickets
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.withContext
 import unnamed.AnalyticsEvent as LogEvent
 // Kind 11 (a menu click's report): the clicked item's type, the signed-in login, the MAIN socket's sender and its message,
@@ -21,6 +28,15 @@ import unnamed.MenuClickDto as MenuClickParams
 import unnamed.MenuClickRepository as SessionRepository
 // The trip screen's ride services (kind 4): the options it returns as Parcelables.
 import unnamed.ParcelableOption as ParcelableRideService
+// s28/tcp4: kinds 2/3's chat view model, kind 8's address and kind 15's ride are other shapes than the built names.
+import unnamed.ChatSessionViewModel as ChatViewModel
+import unnamed.CancelPointAddress as Address
+import unnamed.RideDetails as Ride
+// Kind 5's driver chat poll: the view model, its items API and row are other shapes than the built names.
+import unnamed.DriverChatPoll as DriverChatViewModel
+import unnamed.ChatItemsApi as ChatApi
+import unnamed.PolledChatMessageUi as ChatMessageUi
+import unnamed.ChatMessageData as MessageText
 
 /**
  * Suspend block shared by several screens and repositories; [kind] selects which step runs.
@@ -76,7 +92,7 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
         this(receiver, key, extra, kind)
 
     /**
-     * Kinds other than 0, 4, 11, 12 and 17 do nothing (the rest stand in CoroutineStepLeftOut.kt).
+     * Kinds 1, 6, 18 and the rest do nothing (they stand in CoroutineStepLeftOut.kt).
      */
     override suspend fun invoke(arg: Any?): Any? {
         when (kind) {
@@ -177,6 +193,192 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
                 )
                 return Unit
             }
+            2 -> {
+                val viewModel: ChatViewModel = this.receiver as ChatViewModel
+                viewModel.refreshJob.setValue(true)
+                viewModel.repository.fetchSession(this.key, this.extra as String)
+                viewModel.refreshJob.setValue(false)
+                return Unit
+            }
+            3 -> {
+                val viewModel2: ChatViewModel = this.extra as ChatViewModel
+                val target = viewModel2.isRefreshing
+                val sources = viewModel2.orderSources
+                target.setValue(
+                    DataMappers.settingsLoader.loadSettings(
+                        this.key,
+                        sources.orders as OrderRepository,
+                        sources.accounts as AccountStore
+                    )
+                )
+                return Unit
+            }
+            5 -> {
+                val model: DriverChatViewModel = this.extra as DriverChatViewModel
+                val events = model.events
+                val mutableState = model.mutableState
+                val scope = arg as CoroutineScope
+                // Polls the chat until the scope is cancelled.
+                while (scope.isActive) {
+                    val api = model.apiClient.client as ChatApi
+                    val result2 = withContext(Dispatchers.Default) { api.fetchItems(this@CoroutineStep.key) }
+                    when (result2) {
+                        is Success -> {
+                            // A success resets the failure count. NoResult leaves it unchanged.
+                            model.retries = 0
+                            val messages = result2.value as ChatMessages
+                            mutableState.update { state ->
+                                state.copy(messages = messages.map { item ->
+                                    val direction = when (item.direction) {
+                                        MessageDirection.UNKNOWN -> MessageDirectionUi.UNKNOWN
+                                        MessageDirection.INCOMING -> MessageDirectionUi.INCOMING
+                                        MessageDirection.OUTGOING -> MessageDirectionUi.OUTGOING
+                                    }
+                                    val position = when (item.position) {
+                                        MessagePosition.LAST -> MessagePositionUi.LAST
+                                        MessagePosition.FIRST -> MessagePositionUi.FIRST
+                                        MessagePosition.MIDDLE -> MessagePositionUi.MIDDLE
+                                        // Both SINGLE and UNKNOWN positions show as SINGLE.
+                                        MessagePosition.SINGLE, MessagePosition.UNKNOWN -> MessagePositionUi.SINGLE
+                                    }
+                                    ChatMessageUi(
+                                        item.id,
+                                        !item.isRead,
+                                        MessageText(item.text),
+                                        MessageStatusUi.UNKNOWN,
+                                        direction,
+                                        position,
+                                        item.createdAt,
+                                        null
+                                    )
+                                })
+                            }
+                            // initialLoading is cleared only when checkOutgoing is set.
+                            // NoOutgoingMessages is sent when no message in the batch is outgoing,
+                            // including when the batch is empty.
+                            if (mutableState.value.checkOutgoing) {
+                                mutableState.update { it.copy(initialLoading = false) }
+                                val outgoing = messages.items.firstOrNull { it.direction == MessageDirection.OUTGOING }
+                                if (outgoing == null) {
+                                    events.send(NoOutgoingMessages)
+                                }
+                            }
+                        }
+                        is Failure -> {
+                            // The count is never reset here, so the 6th failure in a row and every
+                            // failure after it each send PollingFailed until a success resets it.
+                            if (++model.retries > 5) {
+                                events.send(PollingFailed)
+                            }
+                        }
+                        is NoResult -> Unit
+                    }
+                    // Sleeps for the configured number of seconds, or 10 s when unset. For
+                    // example, 15 gives 15000 ms.
+                    val seconds = model.appConfig.getValue(ConfigKeys.pollingInterval) as Long?
+                    delay(TimeUnit.SECONDS.toMillis(seconds ?: 10L))
+                }
+                return Unit
+            }
+            7 -> {
+                val tickets = (this.extra as TripService).api.fetchTickets(this.key.toString())
+                // Unlike kind 6, this branch parses with a new Gson instead of the service's
+                // instance.
+                val json = Gson()
+                val body = tickets?.body
+                return if (!body.isNullOrEmpty()) {
+                    runCatching { json.fromJson<Tickets>(body, object : TypeToken<Tickets>() {}.type) }.getOrNull()
+                } else {
+                    null
+                }
+            }
+            8 -> {
+                val scope = arg as CoroutineScope
+                val service = this.extra as TripService
+                val result = runCatching { service.api.cancelBooking(this.key) }
+                // A failed request is logged and turned into code 0 with a default Address, so
+                // callers never see the exception.
+                result.exceptionOrNull()?.let { AppLog.logError(scope, it) }
+                val responseBodyWithCancelParams = result.getOrNull()
+                    ?: return Pair(0, Address())
+                val address = Address(
+                    latitude = responseBodyWithCancelParams.lat,
+                    longitude = responseBodyWithCancelParams.lon,
+                    accuracy = responseBodyWithCancelParams.acc
+                )
+                return Pair(responseBodyWithCancelParams.code, address)
+            }
+            9 -> {
+                val service = this.extra as TripService
+                val info = service.api.fetchTicketInfo(this.key.toString())
+                return DataMappers.mapTicketInfo(info, service.json)
+            }
+            10 -> {
+                val addresses = (this.extra as TripService).api.fetchAddresses(this.key.toString())
+                val json = Gson()
+                val body = addresses?.body
+                return if (!body.isNullOrEmpty()) {
+                    runCatching { json.fromJson<AddressList>(body, object : TypeToken<AddressList>() {}.type) }.getOrNull()
+                } else {
+                    null
+                }
+            }
+            13 -> {
+                val viewModel3: JointTripViewModel = this.receiver as JointTripViewModel
+                // isLoading is set back to false only if accept returns normally.
+                viewModel3.uiState.value = viewModel3.uiState.value.copy(isLoading = true)
+                val tripId = ((this.extra as ShortJointTrip) as JointTripItem).id
+                viewModel3.tripRepository.accept(this.key, tripId)
+                viewModel3.uiState.value = viewModel3.uiState.value.copy(isLoading = false)
+                return Unit
+            }
+            14 -> {
+                val viewModel4 = this.receiver as JointTripViewModel
+                // selection.value is read twice, for the order target and for the trip id, so each
+                // read sees the value current at that moment.
+                val orderSelection = viewModel4.selection.value as? OrderSelection
+                val target = if (orderSelection != null) RequestTarget(TargetType.ORDER, orderSelection.id, null) else null
+                val tripSelection = viewModel4.selection.value as? TripSelection
+                val result3 = viewModel4.requestRepository.submit(this.key, this.extra as String, tripSelection?.id, target)
+                when (result3) {
+                    is Failure -> {
+                        // On failure the selection is kept and the list is refreshed.
+                        viewModel4.uiState.update { it.copy(isSending = false) }
+                        viewModel4.refresh()
+                        return Unit
+                    }
+                    is Success -> {
+                        // On success the selection is cleared and pendingId is set to -1 before
+                        // the next request.
+                        viewModel4.selection.update { null }
+                        viewModel4.uiState.update { it.copy(isSending = false) }
+                        viewModel4.events.send(RequestSentEvent)
+                        viewModel4.events.send(ItemsChangedEvent(j21.f(viewModel4.items.value), true))
+                        viewModel4.pendingId.update { -1L }
+                        return Unit
+                    }
+                    NoResult -> return Unit
+                }
+            }
+            15 -> {
+                val model3: Ride = this.extra as Ride
+                val order = model3.repository.getDetail(this.key, false)
+                val details = model3.toDetails(order)
+                if (details != null) {
+                    // orderFlow is updated only when the order maps to details.
+                    model3.orderFlow.setValue(Pair(details, model3.isActive()))
+                }
+                return Unit
+            }
+            16 -> {
+                val manager: OrdersNotificationManager = this.receiver as OrdersNotificationManager
+                val orderRepository = manager.orderStore
+                val type = manager.findOrderById(this.key)?.type
+                return orderRepository.update(this.key, type, this.extra as OrderUpdate)
+            }
+            19 -> return (this.receiver as OrderRepository).storage.update(this.key, this.extra as OrderPatch)
+            20 -> return (this.receiver as OrderRepository).storage.remove(this.key, this.extra as String)
+            21 -> return (this.receiver as OrderRepository).storage.clear(this.key, this.extra as List<*>)
             else -> return Unit
         }
     }
@@ -220,3 +422,6 @@ private val User.region get() = location
 private val OrderEventLogger.sessionStore get() = featureFlags
 private val OrderStatus.externalTime get() = serverClock
 private fun TimeSync.timestamp() = currentTimeMillis()
+
+// s28/tcp4: kind 16 reads the order's type as a property (OrderStatus.type()).
+private val OrderStatus.type get() = type()

@@ -70,6 +70,9 @@ class OrderRepository(
 
     // OrderRequestCoroutine 5's order update (TripResultFlow.updateOrder) and its order events (s26/oa).
     val orderBackend get() = store
+    // s28/tcp4: CoroutineStep 16 and 19-21's order store (INFERRED: no line sets it; nothing builds those kinds).
+    lateinit var storage: OrderStorage
+    suspend fun update(id: Long, type: Boolean?, update: OrderUpdate) = storage.update(id, type, update)
     val eventChannel = OrderEventChannel()
     private var isRefreshing = false
 

@@ -22,6 +22,7 @@ import com.priravik.priravik.feature.trip.cancel.actions.CancelTripActionsPanel
 import com.priravik.priravik.feature.trip.wait_driver_offer.WaitTimeNotificationPanel
 import com.priravik.priravik.ui.fragments.SuggestCardPaymentPanel
 import kotlin.collections.toSet
+import kotlinx.coroutines.launch
 import unnamed.UiUtils as DimensionUtils
 import unnamed.WaitTimeState as WaitState
 import unnamed.ValueTriple as SpanRange
@@ -281,6 +282,100 @@ class TripActivityCallback2(
     }
 
     /**
+     * Runs after a trip load. A null exception means success, and only then is the content
+     * revealed and the intent handled. The analytics and ride loading run either way.
+     */
+    private val invoke5: (Throwable?) -> Unit = { exception ->
+        val p0 = activity.tripAnalytics
+        val order = activity.viewModel.order
+        val a = p0.analytics
+        val activeOrder = order ?: p0.user
+        val closed = activeOrder != null && activeOrder.isClosed
+        val st = if (closed) {
+            // A closed order reports st "0" when it was cancelled and "1" otherwise.
+            val closedOrder = order ?: p0.user
+            (if (closedOrder != null && closedOrder.isCancelledClosed) 0 else 1).toString()
+        } else {
+            // An open order reports its status code. st is empty when the view model has no order,
+            // even if p0.user is set.
+            order?.statusCode ?: ""
+        }
+        val uid = order?.uid
+        val oid = order?.id()?.toString()
+        a.track(
+            AnalyticsEvent(
+                eventType = 4,
+                name = if (closed) "pOrderDetailsOpen" else "pOrderTrackOpen",
+                data = mapOf(
+                    Pair("st", st),
+                    Pair("uid", uid ?: ""),
+                    Pair("o_id", oid ?: "")
+                )
+            )
+        )
+
+        val stepOrder = order ?: p0.user
+        if (stepOrder != null) {
+            // Starts only when an order exists in the view model or, as a fallback, in p0.user.
+            CoroutineLauncher.launch(
+                activity,
+                null,
+                null,
+                CoroutineStep(p0, stepOrder, null, 17),
+                3
+            )
+        }
+
+        val trackingModel = activity.orderTrackingModel.value
+        val intentData = activity.intent
+        // the ride id comes from the deep link query or from the intent extras
+        val id = if (intentData?.data != null) {
+            // Deep link data wins over the extras even when it has no id. A missing or non-numeric
+            // id such as "?id=abc" yields -1, and no ride is loaded.
+            intentData.data?.getQueryParameter("id")?.toLongOrNull() ?: -1L
+        } else {
+            intentData?.getLongExtra("ride_id", -1L) ?: -1L
+        }
+        val finalId = if (id == -1L) null else id
+
+        if (finalId != null) {
+            // -1 is the no-ride marker, so only a real id reaches LoadRideTask.
+            CoroutineLauncher.launch(
+                trackingModel,
+                null,
+                null,
+                LoadRideTask(trackingModel, finalId, null, 7),
+                3
+            )
+        }
+
+        if (exception == null) {
+            // The reveal runs only while content is still loading, so a repeated success does not
+            // replay it.
+            if (activity.isContentLoading()) {
+                val container: ViewGroup? = activity.binding.contentContainer
+                if (container != null) {
+                    val childCount = container.childCount
+                    for (i in 0 until childCount) {
+                        // Children become fully opaque before the progress bar hides.
+                        container.getChildAt(i).alpha = 1.0f
+                    }
+                }
+                val progressBar = activity.binding.loadingLayout.root as PriravikProgressBar
+                progressBar.hide(activity)
+                activity.onTripLoaded()
+                // The pending action runs after onTripLoaded.
+                if (activity.hasPendingAction) {
+                    activity.runPendingAction()
+                }
+            }
+
+            // Runs on every successful load, not only the first one.
+            activity.handleIntent(activity.intent)
+        }
+    }
+
+    /**
      * The support progress is shown first. The analytics event fires only when p0 is not active.
      */
     private val invoke27: (View?) -> Unit = { _ ->
@@ -474,6 +569,7 @@ class TripActivityCallback2(
             1 -> invoke2(p1 as WaitState?)
             2 -> invoke3(p1 as Pair<*, *>)
             3 -> invoke4(p1 as Boolean)
+            4 -> invoke5(p1 as Throwable?)
             5 -> invoke6(p1 as SpanRange)
             6 -> invoke7(p1 as String?)
             7 -> invoke8(p1 as SuggestedCardsState?)
@@ -599,3 +695,30 @@ private class SupportRequestTask(val viewModel: OrderViewModel2, completion: kot
         viewModel.ticketRepository.saveContactAttempt(viewModel.tripId)
     }
 }
+
+// s28/tcp4: what kind 4 (a trip load's result; nothing invokes index 4) reads, under the built names (INFERRED): the
+// tracking model is the screen's OrderViewModel2, whose openOrder loads the ride by id (LoadRideTask 7), the content is
+// loading while the loader shows, the pending action is the screen's pendingMapAction, and a loaded trip refreshes the views.
+private val TripActivity.orderTrackingModel get() = lazyOf(viewModel)
+private fun TripActivity.isContentLoading() = binding.loadingLayout.root.visibility == View.VISIBLE
+private fun TripActivity.onTripLoaded() = refreshViews()
+private val TripActivity.hasPendingAction get() = pendingMapAction != null
+private fun TripActivity.runPendingAction() = pendingMapAction?.also { pendingMapAction = null }?.run()
+
+@Suppress("UNUSED_PARAMETER")
+private class LoadRideTask(val viewModel: OrderViewModel2, val rideId: Long, completion: kotlin.coroutines.Continuation<*>?, val kind: Int) : Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? = FlowUtils.call(continuation as kotlin.coroutines.Continuation<*>) {
+        viewModel.openOrder(rideId)
+    }
+}
+
+// s28/tcp4: kind 4 launches CoroutineStep 17, a suspend (Any?) -> Any? block: it runs in the scope with the scope as its
+// argument, as MainActivityCallbacks launches kind 4.
+@Suppress("UNUSED_PARAMETER")
+private fun CoroutineLauncher.Companion.launch(
+    scope: kotlinx.coroutines.CoroutineScope,
+    context: kotlin.coroutines.CoroutineContext?,
+    start: kotlinx.coroutines.CoroutineStart?,
+    block: CoroutineStep,
+    mask: Int
+) = scope.launch(context ?: kotlin.coroutines.EmptyCoroutineContext, start ?: kotlinx.coroutines.CoroutineStart.DEFAULT) { block(this) }

@@ -14,6 +14,10 @@ class TripService(
     val tariffs: Any?,
     val addresses: Any?,
 ) {
+    // s28/tcp4: CoroutineStep 7-10's remote requests and parser (INFERRED: no line sets the api; nothing builds those kinds).
+    lateinit var api: TripServiceApi
+    val json: com.google.gson.Gson get() = GsonHelper.gson
+
     // The stored tariff groups (CardSyncUseCase, SP 126; TariffGroupRepository reads them): one JSON row per group code.
     private val tariffSource get() = tariffs as RemotePointsSource
 
