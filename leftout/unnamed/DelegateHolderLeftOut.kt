@@ -4,8 +4,8 @@
  * writeTempCacheFile), appcompat's menu presenter callbacks (onCloseMenu/onOpenSubMenu: type 2
  * ActionMenuPresenter.PopupPresenterCallback, else AppCompatDelegateImpl.ActionMenuPresenterCallback), material's
  * ExtendedFloatingActionButton collapsed Size (getWidth, getHeight, getPaddingStart/End, getLayoutParams) and
- * BottomSheetDialog's edge-to-edge insets listener (onApplyWindowInsets). Still out: onAction's MeetPointsPanel.search
- * case (the built panel has no search field). onStateChanged and the two constructors went back.
+ * BottomSheetDialog's edge-to-edge insets listener (onApplyWindowInsets). onStateChanged and the two constructors went
+ * back, and onAction's else (s28/sd4); library copies alone now.
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -232,10 +232,4 @@ internal class DelegateHolderLeftOut(@JvmField var target: Any?, @JvmField val t
 		}
 		return file
 	}
-
-	// from DelegateHolder.onAction, its else case (s8-start-a, DECISION 2: nothing builds a DelegateHolder over a MeetPointsPanel)
-			else -> {
-				val panel = target as MeetPointsPanel
-				panel.search(panel.binding.etSearch.text.toString())
-			}
 }

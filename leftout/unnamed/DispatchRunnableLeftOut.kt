@@ -4,9 +4,8 @@
  * the file source deactivated, then onSuccess), 1 (kotlinx-coroutines-android HandlerContext.scheduleResumeAfterDelay's
  * resumeUndispatched(dispatcher, Unit)), 2 (WorkManager Processor.runOnExecuted's listeners, under its lock), 4 (androidx
  * ResourcesCompat.FontCallback's onFontRetrieved post), 11 (WorkManager SerialExecutorImpl.Task.run); 3 is Crashlytics'
- * forced report send over datatransport (Priority.HIGHEST; Crashlytics is not in the build). Project kinds still out:
- * 12 (MeetPointPresenter.update(ValuePair): the built presenter has updateMeetPoint) and 9 (UiCoordinator.sink as
- * ResultSink: no sink). 6, 8, 16 and 18 went back (s17/start-a).
+ * forced report send over datatransport (Priority.HIGHEST; Crashlytics is not in the build). 6, 8, 16 and 18 went
+ * back (s17/start-a), 9 and 12 (s28/sd4); library copies alone now.
  */
 package unnamed
 
@@ -76,17 +75,5 @@ import org.maplibre.android.offline.OfflineManager
                 } finally {
                     executor.a()
                 }
-            }
-            12 -> {
-                val presenter = target as MeetPointPresenter
-                val values = argument as ValuePair
-                presenter.update(values.first, values.second)
-            }
-            
-
-            9 -> {
-                val coordinator = target as UiCoordinator
-                val result = argument as ResultHolder2
-                (coordinator.sink as ResultSink).deliver(result, 3)
             }
 }

@@ -7,10 +7,9 @@
  * AnalyticsDatabase_Impl's lazy DAO (the build generates its own Impl, s23/r3c), 7 is kotlin-stdlib's
  * Array.withIndex iterator lambda (ArrayIteratorKt.iterator, javap, s23/r3c), 22 is room-runtime's
  * ConnectionPoolImpl single-connection factory (driver.open, reached only with ":memory:", javap, s23/r3c),
- * the others name ContextFunction/LazyContextValue, ChatTicketUiIntent,
- * PhoneCodes/PhoneRegion: declared nowhere (25 and the else went back, s21/m-start1; 8, BindTripFragment's rides adapter, s23/r3c;
+ * library copies alone now (25 and the else went back, s21/m-start1; 8, BindTripFragment's rides adapter, s23/r3c;
  * 1 and 27, the lazies of a ClientProvider's and an InteractorProvider's provider, s25/sa; 18, the ticket chat's
- * appearance intent, s27/sa). Left out of the
+ * appearance intent, s27/sa; 10 and 23, over TaskFunctionTypes.kt, s28/sd4). Left out of the
  * build (see the README's list).
  */
 package unnamed
@@ -32,11 +31,6 @@ import kotlin.math.roundToInt
 
             4 -> AnalyticsStorage(target as AnalyticsDatabase_Impl)
             7 -> ArrayWrapper(target as Array<Any?>, 1)
-            10 -> {
-                val context = (target as ContextHolder).context
-                LazyContextValue(ContextFunction(context, 0))
-            }
-
             11 -> {
                 val decoder = target as RemoteRequest
                 val options = BitmapFactory.Options()
@@ -252,16 +246,7 @@ import kotlin.math.roundToInt
 
 
             22 -> (target as TopUpMethodBinding).open(":memory:")
-            23 -> {
-                var region = target as PhoneRegion
-                // Codes are looked up without variants
-                if (!(region.variants as List<*>).isEmpty()) {
-                    region = PhoneRegion(region.countryCode, region.regionName, emptyList<Any>())
-                }
-                val code = PhoneCodes.codes[region]
-                // An unknown region gives null. A known region gives its code prefixed with "+".
-                if (code != null) "+$code" else null
-            }
+}
 
 
 

@@ -8,8 +8,8 @@
  * (collectRange), WorkManager's ListenableFutureKt.executeAsync and kotlinx.serialization's getNullable (asImmutable);
  * readFully copies kotlinx-io-core's SourcesJvmKt.readString(Source, Charset) (request 1, 2, 4 ... until it fails, then
  * the whole buffer in the charset; checked against the jar, s17/start-a2).
- * Not identified: validate, getRemainingTime (a resend timer over an obfuscated oj4) and sharedInstance.
- * buildRouteBundle and toVerificationConfig went back (s17/start-a).
+ * buildRouteBundle and toVerificationConfig went back (s17/start-a); validate, getRemainingTime and sharedInstance
+ * too (s28/sd4, their obfuscated yj7/kk7, oj4 and hu3 written plain: TypefaceCompatBaseTypes.kt); library copies alone now.
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
@@ -172,21 +172,6 @@ internal object TypefaceCompatBaseLeftOut {
             }
 
             return list
-        }
-
-        @JvmStatic
-        fun validate(yj: yj7) {
-            kk7.a
-        }
-
-        @JvmStatic
-        fun getRemainingTime(oj: oj4): Long {
-            val millis = SystemClock.elapsedRealtime()
-            val seconds = oj.z
-            val timestamp = oj.U
-            // The result is 0 when no seconds are set or the timestamp lies ahead of the clock.
-            // With seconds = 30, timestamp = 1000 and now = 5000 it is 34000.
-            return if (seconds <= 0 || timestamp > millis) 0 else millis - timestamp + (seconds * 1000)
         }
 
         @JvmStatic
@@ -476,7 +461,5 @@ internal object TypefaceCompatBaseLeftOut {
             return eha(capacity, uf0.SUSPEND, fs, EmptyCoroutineContext)
         }
 
-        @JvmField
-        val sharedInstance: hu3 = hu3(0)
 
 }

@@ -4,6 +4,12 @@ import androidx.viewbinding.ViewBindings
 import unnamed.ThrowHelper as ErrorUtils
 import unnamed.StringConcat as StringHelper
 import unnamed.CoroutineLauncher as CommonUtils
+import unnamed.ResultObserver2 as ResultObserver
+import unnamed.TariffCategoryListener2 as TariffCategoryListener
+import unnamed.SearchSuggestionListener2 as SearchSuggestionListener
+import unnamed.ServiceOptionValue as ServiceOption
+import unnamed.PairMapsOf as PairMaps
+import unnamed.TripChangeCoroutine as ActivityCoroutine
 import androidx.appcompat.view.menu.MenuBuilder as ActionMenu
 import androidx.appcompat.view.menu.SubMenuBuilder as ActionSubMenu
 import androidx.core.view.WindowInsetsCompat as WindowInsetsSnapshot
@@ -30,12 +36,12 @@ import com.pyaterochka.client.R
 import com.priravik.feature.support.fragment.authorization.AuthorizationFragment
 import com.priravik.feature.widget.PriceTextAccentButton
 import com.priravik.feature.widget.PriravikProgressBar
-import com.priravik.priravik.feature.edittrip.EditTripActivity
-import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
+import unnamed.TripChangeScreen as EditTripActivity
+import unnamed.CallOptionScreen as JointTripInfoActivity
 import com.priravik.priravik.feature.kaspro.CreateKasproPersonalInfoFragment
-import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
-import com.priravik.priravik.feature.order_service.OrderServiceFragment
-import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
+import unnamed.OptionsResetScreen as AdditionalOptionsActivity
+import unnamed.OptionChangeScreen as OrderServiceFragment
+import unnamed.MeetPointsSearchScreen as MeetPointsPanel
 import com.priravik.priravik.feature.route.EditRoutePanel
 import java.io.File
 import java.io.FileOutputStream
@@ -50,7 +56,7 @@ import com.airbnb.lottie.network.FileExtension as CacheFileFormat
 /**
  * Shared callback implementation; [type] selects which kind of [target] the callbacks act on.
  */
-class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : SectionCallbacks, OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener {
+class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : SectionCallbacks, ResultObserver, OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener, TariffCategoryListener, TripChangeListener, SearchSuggestionListener {
 
 	/**
 	 * Type 18 gets no target; every other type gets a one-count latch that the first success,
@@ -118,6 +124,25 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Sect
 		}
 	}
 
+	override fun onOptionChanged(option: ServiceOption) {
+		val fragment = target as OrderServiceFragment
+		val analytics = fragment.analytics
+		val tracker = analytics.tracker
+		// st is 1 when the option has a non-blank value, otherwise 0.
+		val pairs = arrayOf(
+			Pair("st", (if (!option.value.isBlank()) 1 else 0).toString()),
+			Pair("id", option.id.toString()),
+			Pair("uid", analytics.userIdProvider.getUserId())
+		)
+		val map = PairMaps.of(pairs)
+		tracker.track(AnalyticsEvent(4, "cChangeOption", map))
+		(fragment.viewModel.optionsHandler as OptionSelectionHandler).onOptionChanged(option)
+	}
+
+	override fun onReset() {
+		(target as AdditionalOptionsActivity).viewModel.reset()
+	}
+
 	override fun onAction(actionId: Int) {
 		when (type) {
 			6 -> {
@@ -148,7 +173,17 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Sect
 				}
 			}
 			12 -> (target as EditRoutePanel).confirmRoute()
+			else -> {
+				val panel = target as MeetPointsPanel
+				panel.search(panel.binding.etSearch.text.toString())
+			}
 		}
+	}
+
+	override fun onShow() {
+	}
+
+	override fun onHide() {
 	}
 
 	override fun onCanceled() {
@@ -161,6 +196,28 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Sect
 
 	override fun onSuccess(result: Any?) {
 		(target as CountDownLatch).countDown()
+	}
+
+	override fun onCallOptionSelected(option: CallOption, confirmed: Boolean) {
+		val activity = target as JointTripInfoActivity
+		val tracker = activity.analytics.tracker
+		// An option with no methods is reported with an empty method name.
+		val methodName = option.methods?.firstOrNull()?.name ?: ""
+		val map = mapOf("method" to methodName)
+		tracker.track(AnalyticsEvent(4, "GDriveCallApr", map))
+		activity.handleCallOption(option, confirmed)
+	}
+
+	override fun onClose() {
+	}
+
+	override fun onTripChanged(change: TripChange) {
+		val activity = target as EditTripActivity
+		CommonUtils.launch(activity, null, null, ActivityCoroutine(activity, change, null, 14), 3)
+	}
+
+	override fun handles(value: String): Boolean {
+		return false
 	}
 
 	fun onStateChanged(state: Int) {

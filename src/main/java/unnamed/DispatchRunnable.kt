@@ -27,6 +27,8 @@ import java.util.concurrent.CountDownLatch
 import org.maplibre.android.offline.OfflineManager
 import unnamed.IVoIpCallback as VoIpListener
 import unnamed.SharedHelper as ActionCallback
+import unnamed.ResultSink2 as ResultSink
+import unnamed.MeetPointUpdater as MeetPointPresenter
 
 /**
  * Runs one of several deferred actions, chosen by kind. target and argument are cast to the types
@@ -76,6 +78,11 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 val footer = argument as TicketFooterData
                 activity.updateFooter(footer)
             }
+            9 -> {
+                val coordinator = target as UiCoordinator
+                val result = argument as ResultHolder2
+                (coordinator.sink as ResultSink).deliver(result, 3)
+            }
             10 -> {
                 val view = target as View?
                 val picker = argument as TimePicker
@@ -94,6 +101,11 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                     layoutParams.height = height ?: 0
                     view.requestLayout()
                 }
+            }
+            12 -> {
+                val presenter = target as MeetPointPresenter
+                val values = argument as ValuePair
+                presenter.update(values.first, values.second)
             }
             13 -> {
                 val activity = target as TripActivity

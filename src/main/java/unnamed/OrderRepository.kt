@@ -125,8 +125,24 @@ class OrderRepository(
     suspend fun findOrder(tripId: Long, force: Boolean): OrderSource? = loadTripById(tripId) ?: sendTripUpdate(tripId, force)
     suspend fun getTrip(tripId: Long, force: Boolean) = findOrder(tripId, force)
 
+    suspend fun loadCachedSearch(): Any? {
+        // A missing kind or a kind of 0 returns null without touching the dao.
+        val type = networkInfo.getSettings().state?.kind ?: return null
+        if (type == 0) return null
+        return localStorage.dao.loadItem(type)
+    }
+
     suspend fun loadTripById(tripId: Long): OrderSource? {
         val trip = localStorage.findTrip(tripId) ?: return null
+        updateStatusLabel(trip)
+        return trip
+    }
+
+    suspend fun loadTripByCode(code: String?): OrderSource? {
+        val dao = localStorage.dao
+        val trip = withContext(Dispatchers.IO) {
+            dao.findByCode(code)
+        } ?: return null
         updateStatusLabel(trip)
         return trip
     }
@@ -233,6 +249,19 @@ class OrderRepository(
             localStorage.saveTrips(mergeTrips(current, trips))
         }
         if (notify) notifyTrips()
+    }
+
+    suspend fun markLastSeen(lastChanges: LastChangesData?) {
+        val value = lastChanges?.value ?: return
+        val type = networkInfo.getSettings().state?.kind ?: return
+        if (type == 0) return
+        // The elapsed-time stamp for this kind is written before the dao call, so it is set even
+        // if marking fails.
+        localStorage.lastSeenTimes[type] = SystemClock.elapsedRealtime()
+        val dao = localStorage.dao
+        withContext(Dispatchers.IO) {
+            dao.markSeen(type, value)
+        }
     }
 
     /**

@@ -38,7 +38,10 @@ fun TaxiTariff.isRouteRequired(): Boolean = routeMeta?.options?.any { it.isRequi
 /** A cargo tariff (OrderRepository: the "I am already out" option); inferred code. */
 val TaxiTariff.isCargo: Boolean get() = code.equals("CARGO", ignoreCase = true)
 
-/** The kind of trips the user's list shows (OrderRepository.loadTrips); no stored setting picks one, so all show. */
-class TripListState(val kind: TripType?)
+/**
+ * The kind of trips the user's list shows (OrderRepository.loadTrips: a TripType); no stored setting picks one, so all show.
+ * OrderRepository's cached search and seen marks read it as a number, 0 for none (s28/sd4), so it is kept as either.
+ */
+class TripListState(val kind: Any?)
 
 val User.state: TripListState? get() = null

@@ -23,5 +23,7 @@ class CallTypeDto(
     @com.google.gson.annotations.SerializedName("Value") val value: String? = null,
 )
 
-/** TripsResponse's change marker ("LastChanges"). */
-class LastChangesData
+/** TripsResponse's change marker ("LastChanges"); OrderRepository.markLastSeen marks its value seen. */
+class LastChangesData {
+    @JvmField var value: Any? = null
+}

@@ -71,6 +71,7 @@ import unnamed.TellDriverViewHolder as SuggestionAdapter
 import unnamed.JointTripViewHolder as SearchResultHolder
 import unnamed.ResultsJointTripFragment as SearchResultsScreen
 import unnamed.SearchResultJointTrip as SearchResult
+import unnamed.CountryCity as City
 
 /**
  * One click listener shared by many screens; [clickType] selects which handler runs,
@@ -360,6 +361,52 @@ class SwitchClickListener(
                     val intent = Intent(activity, CPFActivity::class.java)
                     intent.putExtra("extraSkipAvailable", skipAvailable)
                     launcher.launch(intent)
+                }
+            }
+
+            17 -> { // picks a country or another country entry
+                val b = target as CountryRow
+                val host = (payload as CountryAdapter).host
+                val pickItem = b.item
+                when (pickItem) {
+                    is CountryItem -> {
+                        val cities = (host.fragment as CountryPickerFragment).viewModel()
+                        val analytics = cities.analytics
+                        if (analytics.enabled) {
+                            LayoutInflaterUtils.logEvent("cCountry", null, 6, analytics.tracker)
+                        }
+                        val items = pickItem.cities
+                        // A country with exactly one city selects that city directly when
+                        // auto-select is enabled and not blocked, skipping the city list.
+                        if (items.size == 1 && cities.autoSelectEnabled && !cities.autoSelectBlocked) {
+                            cities.selectedCityId.emit((items[0] as City).id)
+                        } else {
+                            // The list is built from the current country, with an empty list when
+                            // there is none.
+                            cities.selectedCountry.emit(pickItem)
+                            val current = cities.currentCountry.current() as CountryItem?
+                            val list = SharedUtils.buildCityList(
+                                if (current != null) arrayListOf(current) else ArrayList(),
+                                "",
+                                cities.listOptions(),
+                            )
+                            cities.cityItems.emit(list)
+                            cities.query.emit("")
+                            // The list and the empty query are emitted before the screen switches,
+                            // so the city screen opens with fresh data.
+                            cities.screen.emit(PickerScreen.CITIES)
+                        }
+                    }
+
+                    is OtherCountryItem -> {
+                        // Other countries are only reported and emitted, with no auto-select.
+                        val providersInRegion = (host.fragment as CountryPickerFragment).viewModel()
+                        val analytics = providersInRegion.analytics
+                        if (analytics.enabled) {
+                            LayoutInflaterUtils.logEvent("cCountry", null, 6, analytics.tracker)
+                        }
+                        providersInRegion.otherCountry.emit(pickItem)
+                    }
                 }
             }
 

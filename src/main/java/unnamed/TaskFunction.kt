@@ -114,6 +114,11 @@ class TaskFunction(
                 mode
             }
 
+            10 -> {
+                val context = (target as ContextHolder).context
+                LazyContextValue(ContextFunction(context, 0))
+            }
+
             12 -> {
                 val activity = target as CPFActivity
                 AnalyticsTracker.trackEvent("cConfirmCPFNumber", null, 6, activity.analytics.tracker)
@@ -161,6 +166,16 @@ class TaskFunction(
             }
 
             21 -> NestedTaskFunction(target as ConfirmDriverActivity, 8)
+            23 -> {
+                var region = target as PhoneRegion
+                // Codes are looked up without variants
+                if (!(region.variants as List<*>).isEmpty()) {
+                    region = PhoneRegion(region.countryCode, region.regionName, emptyList<Any>())
+                }
+                val code = PhoneCodes.codes[region]
+                // An unknown region gives null. A known region gives its code prefixed with "+".
+                if (code != null) "+$code" else null
+            }
             24 -> {
                 val factory = (target as CopyrightFragment).viewStore!!
                 createStore(

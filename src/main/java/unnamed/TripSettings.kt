@@ -17,10 +17,13 @@ class TripSettings(val cache: Any?, val dataHub: Any?) {
     private fun stored(): List<Trip> = ((cache as ActiveOrderHolder).get(TRIPS) as List<*>?)?.filterIsInstance<Trip>().orEmpty()
 
     /** The stored trips of [type], or all of them when [type] is null. */
-    fun loadTrips(type: TripType?): List<Trip> = stored().filter { type == null || it.getType() == type }
+    fun loadTrips(type: Any?): List<Trip> = stored().filter { type == null || it.getType() == type }
 
     /** How many stored trips are of [type] (all for null; OrderRepository.loadProfileState). */
-    fun countTrips(type: TripType?): Int = loadTrips(type).size
+    fun countTrips(type: Any?): Int = loadTrips(type).size
+
+    /** When the trips of each kind were last marked seen (OrderRepository.markLastSeen, elapsed time). */
+    val lastSeenTimes = java.util.concurrent.ConcurrentHashMap<Any, Long>()
 
     fun saveTrips(trips: List<Trip>) = (cache as ActiveOrderHolder).logOrder(ArrayList(trips), TRIPS)
 

@@ -165,6 +165,11 @@ abstract class TypefaceCompatBase {
         }
 
         @JvmStatic
+        fun validate(yj: yj7) {
+            kk7.a
+        }
+
+        @JvmStatic
         fun buildRouteBundle(
             pointIndex: Int,
             routePoints: ArrayList<RoutePoint2?>,
@@ -206,6 +211,16 @@ abstract class TypefaceCompatBase {
                 } catch (t: Throwable) {
                 }
             }
+        }
+
+        @JvmStatic
+        fun getRemainingTime(oj: oj4): Long {
+            val millis = SystemClock.elapsedRealtime()
+            val seconds = oj.z
+            val timestamp = oj.U
+            // The result is 0 when no seconds are set or the timestamp lies ahead of the clock.
+            // With seconds = 30, timestamp = 1000 and now = 5000 it is 34000.
+            return if (seconds <= 0 || timestamp > millis) 0 else millis - timestamp + (seconds * 1000)
         }
 
         @JvmStatic
@@ -498,6 +513,9 @@ abstract class TypefaceCompatBase {
 
         @JvmField
         val lock: Any = Any()
+
+        @JvmField
+        val sharedInstance: hu3 = hu3(0)
 
         @JvmField
         val paymentDynamicUpdateFeature: il2 = il2("wallet_payment_dynamic_update", 2L)

@@ -60,6 +60,9 @@ public final class UiCoordinator {
     public Object third;
     public Object fourth;
 
+    /** Where DispatchRunnable 9 delivers a timed-out result (scheduleTimeout); nothing sets it yet (s28/sd4). */
+    public Object sink;
+
     /** The map style's slots, set on an empty holder by LocationComponentState. */
     public Object mapView;
     public Object styleLoader;
