@@ -361,6 +361,23 @@ class DebtInfoBinding() : coil.target.Target {
         return items
     }
 
+    /*
+     * The trip map's pulse animator (TripSuspendTask 20's pulseAnimator, s29/ts5): the renderer in second and the big,
+     * small and outline circles in seventh to ninth (as stopPulseAnimation reads them), the screen in first, the
+     * pulse's position in third, its primary, secondary and outline colour lazies in fourth to sixth (INFERRED).
+     */
+    val activity: Any? get() = first
+    var position: Any?
+        get() = third
+        set(value) { third = value }
+    val primaryColor: Any? get() = fourth
+    val secondaryColor: Any? get() = fifth
+    val outlineColor: Any? get() = sixth
+    val bigCircle: Any? get() = seventh
+    val smallCircle: Any? get() = eighth
+    val outlineCircle: Any? get() = ninth
+    fun clear() = stopPulseAnimation()
+
     suspend fun awaitNonEmptyList(): List<ServiceClass> {
         // Suspends until the reload callback resumes the coroutine; the error it passes (null when
         // the load went through) is not used.
@@ -380,7 +397,12 @@ class DebtInfoBinding() : coil.target.Target {
     }
 }
 
-/** A running map animation: DebtInfoBinding.stopPulseAnimation stops the pulse's three. */
+/**
+ * A running map animation: DebtInfoBinding.stopPulseAnimation stops the pulse's three; TripSuspendTask 20 cancels
+ * and starts them (as its MapAnimationLayer, s29/ts5) under a layer id with a pulse spec.
+ */
 interface PulseAnimator {
     fun stop()
+    fun cancel()
+    fun start(id: String, spec: PulseSpec, listener: PulseAnimationListener)
 }

@@ -17,6 +17,13 @@ object GeoConversions {
 
     @JvmStatic
     fun isEmpty(point: GeoPoint?): Boolean = point == null || (point.latitude == 0.0 && point.longitude == 0.0)
+
+    /** A map point (TripSuspendTask 20's driver position) to LatLng, and its empty test. */
+    @JvmStatic
+    fun toLatLng(point: LocationPoint): LatLng = LatLng(point.latitude, point.longitude)
+
+    @JvmStatic
+    fun isEmpty(point: LocationPoint?): Boolean = point == null || (point.latitude == 0.0 && point.longitude == 0.0)
 }
 
 /** A stored location point as a GeoPoint (SettingKeyFactory.findNearestZone, through GeoUtils). */

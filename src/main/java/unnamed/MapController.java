@@ -205,6 +205,15 @@ public final class MapController {
         style.addLayer(markerLayer);
     }
 
+    /**
+     * TripSuspendTask 20's camera move (s29/ts5): the camera goes to the trip's camera command, then the map scrolls by
+     * offsetY pixels so the point stands above the sheet; mask (the Kotlin default bits) is unread.
+     */
+    public static void moveCamera(MapController controller, MapCameraCommand camera, int offsetY, int mask) {
+        controller.camera.animateTo(camera);
+        controller.map.scrollBy(0f, offsetY);
+    }
+
     /** Whether the map's style is still loaded, so its layers, sources and camera can be used. */
     public final boolean isReady() {
         return this.style.isFullyLoaded();

@@ -17,6 +17,15 @@ object MapMarkers {
         controller.markerUpdater.putAndNotify(marker, key)
     }
 
+    /** Puts each of [markers] (MapIconMarkers) on the map under its tag (TripSuspendTask 20's markers, s29/ts5). */
+    @JvmStatic
+    fun showMarkers(controller: MapController, markers: List<*>) {
+        for (marker in markers) {
+            marker as MapIconMarker
+            controller.markerUpdater.putAndNotify(marker, marker.tag)
+        }
+    }
+
     /** Removes the marker [key] and its icon image; an unknown key changes nothing. */
     @JvmStatic
     fun remove(controller: MapController, key: String) {

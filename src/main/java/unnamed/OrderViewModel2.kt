@@ -79,6 +79,8 @@ class OrderViewModel2(
     // Each shown order, for TripActivity's collector; fetching while a refresh runs.
     val tripUpdates = MutableStateFlow<OrderStatus?>(null)
     val fetching = MutableLiveData<Boolean>()
+    /** The trip map's loading flag (TripSuspendTask 20 observes it into TripActivityCallback 8's overlay, s29/ts5; INFERRED); set by nothing yet. */
+    val mapEvents = MutableLiveData<Boolean>()
 
     val orderLiveData = MutableLiveData<OrderChanged>()
     val orderInfo = MutableLiveData<OrderStatus>()

@@ -6,6 +6,12 @@ package unnamed
  */
 class StyleConfig
 
-class RouteToDestinationData
+/** The route to the destination as TripSuspendTask 20 draws it (s29/ts5): its points, stops, line and colour. */
+interface RouteToDestinationData {
+    val points: List<*>
+    val stops: List<*>
+    val polyline: List<LocationPoint>
+    val color: Any?
+}
 
 class DriverPositionAndTariffId

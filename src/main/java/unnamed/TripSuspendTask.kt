@@ -59,6 +59,15 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.ContinuationInterceptor
 import unnamed.VoipCallLayoutBinding as LaunchOwner
 import unnamed.ProducerListener as ListListener
+import unnamed.TripMapState2 as TripMapState
+import unnamed.TripCoroutine as TripTask
+import unnamed.TripActivityCallback as TripCallbacks
+import unnamed.DebugSettings as FeatureFlags
+import unnamed.FeatureKey as FeatureKeys
+import unnamed.PulseAnimator as MapAnimationLayer
+import unnamed.Jobs as JobCancellation
+import unnamed.MapButtonClickListener as TripClickListener
+import org.maplibre.android.geometry.LatLng as MapPoint
 
 /** Case 1's launcher: the scheduler's signed-in user lazy (SP 108, its second). */
 private val LaunchOwner.launcher get() = inCallButtons
@@ -103,6 +112,228 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     constructor(argument: Any?, completion: SuspendContinuation?, stateIndex: Int) : super(2, completion) {
         this.stateIndex = stateIndex
         this.argument = argument
+    }
+
+    private fun updateTripMap(result: Any?): Any {
+        CoroutineSupport.throwOnFailure(result)
+        val activity = receiver as TripActivity
+        val camera = (argument as TripMapState).camera
+        val map = activity.mapController
+        // This setup runs on every update while the controller is null or not ready. The camera
+        // move needs a controller, but the listeners, launches and observer below are registered
+        // even without one.
+        if (map == null || !map.isReady()) {
+            val controller = activity.mapController
+            if (controller != null) {
+                // Offset worked example: a container height of 2000 and a panel height of 1000
+                // give 2000 - 1000*3/5 = 1400, and the camera is shifted by 1400 - 2000/2 = 400.
+                // The multiplication runs before the integer division, so a panel of 999 gives
+                // 2997/5 = 599.
+                val offset = activity.binding.mapContainer.measuredHeight - activity.peekHeight() * 3 / 5
+                MapController.moveCamera(controller, camera, offset - activity.binding.mapContainer.measuredHeight / 2, 4)
+                activity.binding.mapPlaceholder.visibility = 8
+            }
+            activity.setupMap()
+            (activity.binding.zoomControls.zoomInButton as FloatingActionButton).setOnTouchListener(MapButtonTouchListener(activity, 0))
+            (activity.binding.zoomControls.zoomOutButton as FloatingActionButton).setOnTouchListener(MapButtonTouchListener(activity, 1))
+            val locationButton = activity.binding.zoomControls.myLocationButton as FloatingActionButton
+            // The location button stays hidden until a last location is known.
+            if (activity.locationCenter.getLocation() != null) {
+                locationButton.visibility = 0
+            } else {
+                locationButton.visibility = 4
+            }
+            // Each launch and observer below is started again whenever this setup block runs.
+            locationButton.setOnClickListener(TripClickListener(activity, 9))
+            val routeButton: View = activity.binding.zoomControls.extraButton as FloatingActionButton
+            activity.updateDriverPosition(null, false)
+            routeButton.setOnClickListener(TripClickListener(activity, 10))
+            CoroutineLauncher.launchDefault(activity, null, null, TripTask(activity, null, 3), 3)
+            CoroutineLauncher.launchDefault(activity, null, null, TripTask(activity, null, 5), 3)
+            val mapEvents = activity.viewModel.mapEvents
+            val callbacks = TripCallbacks(activity, 8)
+            mapEvents.observe(activity, ObserverAdapter(29, callbacks))
+        }
+
+        val state = argument as TripMapState
+        val driverRoute = state.driverRoute
+        // the driver's route takes precedence over the trip route
+        val points = driverRoute?.points ?: state.route.points
+        val markersMap = (receiver as TripActivity).mapController
+        if (markersMap != null) {
+            MapMarkers.showMarkers(markersMap, state.markers)
+        }
+
+        val pulsePoint = (argument as TripMapState).pulsePoint
+        val tripActivity = receiver as TripActivity
+        if (pulsePoint != null) {
+            val animator = tripActivity.pulseAnimator
+            if (animator != null) {
+                val context = animator.activity as TripActivity
+                // The pulse restarts only when its position changes. A flag value of null counts
+                // as animations enabled, because only true disables them.
+                if (animator.position != pulsePoint && FeatureFlags.get(FeatureKeys.DISABLE_MAP_ANIMATIONS) != true) {
+                    (animator.bigCircle as MapAnimationLayer).cancel()
+                    (animator.smallCircle as MapAnimationLayer).cancel()
+                    (animator.outlineCircle as MapAnimationLayer).cancel()
+                    // The new position is stored after the old circles are cancelled and before
+                    // they restart, so the next update with the same point leaves the animation
+                    // running.
+                    animator.position = pulsePoint
+                    (animator.bigCircle as MapAnimationLayer)
+                        .start(
+                            "PULSE_ANIMATION_BIG_CIRCLE",
+                            PulseSpec(
+                                pulsePoint, 0, DisplayUnits.dpToPx(6, context), DisplayUnits.dpToPx(12, context),
+                                ((animator.primaryColor as Lazy<*>).value as Number).toInt(),
+                                ((animator.primaryColor as Lazy<*>).value as Number).toInt(), 0, 0, 1000, 1200, true
+                            ), PulseAnimationListener(animator, 0)
+                        )
+                    (animator.smallCircle as MapAnimationLayer)
+                        .start(
+                            "PULSE_ANIMATION_SMALL_CIRCLE",
+                            PulseSpec(
+                                pulsePoint, 0, DisplayUnits.dpToPx(3, context), DisplayUnits.dpToPx(5, context),
+                                ((animator.secondaryColor as Lazy<*>).value as Number).toInt(),
+                                ((animator.secondaryColor as Lazy<*>).value as Number).toInt(), 150, 100, 850, 1100, true
+                            ), PulseAnimationListener(animator, 1)
+                        )
+                    (animator.outlineCircle as MapAnimationLayer)
+                        .start(
+                            "PULSE_ANIMATION_OUTLINE_CIRCLE",
+                            PulseSpec(
+                                pulsePoint, 1, DisplayUnits.dpToPx(3, context), DisplayUnits.dpToPx(40, context),
+                                ((animator.primaryColor as Lazy<*>).value as Number).toInt(),
+                                ((animator.outlineColor as Lazy<*>).value as Number).toInt(), 950, 150, 1100, 0, false
+                            ), PulseAnimationListener(animator, 2)
+                        )
+                }
+            }
+        } else {
+            // Without a pulse point the pulse animation is cleared rather than left at its last
+            // position.
+            tripActivity.pulseAnimator?.clear()
+        }
+
+        // The driver route is drawn only when the parameter is set, with false as its default.
+        // Otherwise the driver's polylines and markers are removed before the trip route is drawn,
+        // so the two are never shown together.
+        if (driverRoute != null &&
+            (receiver as TripActivity).clock.getBoolean("SHOW_ROUTE_FROM_DRIVER_TO_FIRST_POINT", false)
+        ) {
+            val owner = receiver as TripActivity
+            owner.showDriverRoute(driverRoute, (owner.carAnimator.pathStateView.source.getValue() as CarPathState).path)
+        } else {
+            val route = (argument as TripMapState).route
+            val owner = receiver as TripActivity
+            val routeMap = owner.mapController
+            if (routeMap != null) {
+                MapPolylines.remove(routeMap, "ROUTE_TO_END")
+                MapPolylines.remove(routeMap, "ROUTE_TO_START")
+                MarkerLayers.remove(routeMap, "MARKER_DRIVER_START")
+                MarkerLayers.remove(routeMap, "MARKER_DRIVER_END")
+                SoundSpec.showPointMarkers(routeMap, owner, route.stops)
+                RouteDrawer.draw(routeMap, owner, route.polyline, route.color, route.points, owner.getAppearance().isDarkTheme())
+            }
+        }
+
+        val position = (argument as TripMapState).driverPosition
+        if (position != null) {
+            val owner = receiver as TripActivity
+            owner.onDriverPositionChanged()
+            if (FeatureFlags.get(FeatureKeys.DISABLE_MAP_ANIMATIONS) != true) {
+                val animator = owner.carAnimator
+                // A missing location becomes the zero point, which the checks below never animate.
+                val location = position.location ?: LocationPoint(0.0, 0.0, 0.0)
+                val snapDistance = position.snapDistance
+                val animate = position.animate
+                val precision: Int? = 6
+                // Path comparison, snapping and queuing run under the animator's lock, so
+                // pathPoints, lastPoint and pendingPoints change together.
+                synchronized(animator) {
+                    var point = GeoConversions.toLatLng(location)
+                    val path = points.map { GeoConversions.toLatLng(it as GeoPoint) }
+                    val current = animator.pathPoints
+                    // the stored path is replaced only when the new one differs from it
+                    run updatePath@{
+                        // An empty new path leaves the stored path and path state as they are. A
+                        // path of the same size whose points all match to precision 6 returns
+                        // early, so running moves are not cancelled.
+                        if (path.isNotEmpty()) {
+                            if (path.size == current.size) {
+                                val size = path.size
+                                var index = 0
+                                while (true) {
+                                    if (index >= size) {
+                                        return@updatePath
+                                    }
+                                    if (!GeoMath.equalsApprox(path[index], current[index] as MapPoint, precision)) {
+                                        break
+                                    }
+                                    index++
+                                }
+                            }
+                            current.clear()
+                            current.addAll(path)
+                            // Moves still running on the old path are cancelled before the path
+                            // state is reset, so they don't keep animating along a route that was
+                            // replaced.
+                            JobCancellation.cancelChildren(animator.scope.context)
+                            val pathState = animator.pathState
+                            // The compare-and-set loop replaces whatever value is current; the
+                            // value read is only used as the expected value.
+                            do {
+                                val value = pathState.getValue()
+                            } while (!pathState.compareAndSet(value, CarPathState(location, emptyList(), points)))
+                        }
+                    }
+                    val nearest = GeoMath.nearestOnPath(point, path)
+                    // The point snaps to the nearest point on the path only when it is closer than
+                    // snapDistance; farther points keep their raw position.
+                    if (GeoMath.distance(point, nearest) < snapDistance) {
+                        point = nearest
+                    }
+                    // A point is skipped when it matches the last point, lies within 15 units of
+                    // it, or is the zero point. The zero point is what a missing location becomes
+                    // above, so a missing location never moves the car.
+                    val isSame = GeoMath.equalsApprox(point, animator.lastPoint, precision) && !GeoMath.isZero(point)
+                    val isClose = GeoMath.distance(point, animator.lastPoint) < 15.0
+                    if (!isSame && !isClose && !GeoMath.isZero(point)) {
+                        animator.lastPoint = point
+                        // Steps start from the animator's current coordinates, not from lastPoint,
+                        // so a move still in progress continues smoothly from where the car is
+                        // now.
+                        val start = MapPoint(animator.currentLatitude(), animator.currentLongitude())
+                        val steps = CarMovementAnimator.interpolate(CarMovementAnimator.buildSteps(point, start, path), animate, start, point)
+                        animator.pendingPoints.addAll(steps)
+                        // A new move job is started only when none is animating; otherwise the
+                        // steps are only appended to pendingPoints.
+                        if (!animator.isAnimating()) {
+                            animator.moveJob = CoroutineLauncher.launchDefault(animator.scope, null, null, CarMoveTask(animator, path, null, 13), 3)
+                        }
+                    }
+                }
+            }
+        }
+
+        val panelActivity = receiver as TripActivity
+        val actionsAdapter = panelActivity.actionsAdapter
+        if (actionsAdapter != null) {
+            actionsAdapter.submit(
+                (argument as TripMapState).actions,
+                DefaultCallbacks(19),
+                DefaultCallbacks(20),
+                TripActionCallbacks(panelActivity, 6)
+            )
+        }
+        val buttonActivity = receiver as TripActivity
+        val lastPosition = (argument as TripMapState).driverPosition
+        val hasLocation = !GeoConversions.isEmpty(lastPosition?.location)
+        val focusPosition = (argument as TripMapState).driverPosition
+        // The focus is null when there is no driver position, and hasLocation comes from the same
+        // position's location.
+        buttonActivity.updateDriverPosition(focusPosition?.focus, hasLocation)
+        return Unit
     }
 
     /**
@@ -275,6 +506,8 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 service.handleCommand(intent)
                 Unit
             }
+
+            20 -> updateTripMap(result)
 
             21 -> {
                 val ticket = argument as Ticket
@@ -812,3 +1045,24 @@ private object LauncherExtensions {
 private object EventChecks {
     fun shouldSkip(event: IndexedEvent) = event.handled
 }
+
+/*
+ * Case 20's names (s29/ts5): the trip map's update over the built map (MapController, MapMarkers, GeoMath) and the
+ * roles written in TripSuspendTaskTypes.kt. A driver's position is the map data's DriverData (the zoom buttons read
+ * the same categoryCode and location): its gravity radius is the snap distance, its bearing flag the animation, its
+ * category the driver button's focus; the route to the start's points are its route. ReadonlyStateFlow's source
+ * (kotlinx internal) is the view's own flow; the appearance is the screen's theme (ColorUtils.isDark). CarMoveTask 13
+ * hands the path to the animator's move (INFERRED from its name).
+ */
+private val DriverData.snapDistance get() = gravityRadius
+private val MarkerLayers get() = MapMarkers
+private val DriverData.animate get() = isBearingAvailable
+private val DriverData.focus get() = categoryCode
+private val RouteToStartData.points get() = route
+private val kotlinx.coroutines.flow.StateFlow<*>.source get() = this
+private fun TripActivity.getAppearance(): android.content.Context = this
+private fun android.content.Context.isDarkTheme() = ColorUtils.isDark(this)
+
+@Suppress("UNUSED_PARAMETER")
+private fun CarMoveTask(animator: CarMovementAnimator, path: List<MapPoint>, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> =
+    { _, continuation -> FlowUtils.call(continuation as kotlin.coroutines.Continuation<*>) { animator.move(path) } }

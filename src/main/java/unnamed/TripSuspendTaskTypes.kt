@@ -133,3 +133,92 @@ class CarLogoTarget(val loader: Any?, val logger: Any?, val model: CarInfoModel,
     }
 }
 class PhotoLoadListener2(val activity: Any?, val kind: Int) : coil.request.ImageRequest.Listener
+
+/*
+ * Kind 20's roles (s29/ts5), the trip map's update; CallbackDispatcher 14 launches it with the map state it gets as a
+ * MapEvent, and nothing builds that kind yet.
+ */
+
+/**
+ * The trip map's state: the map data (TripMapData) of the version kind 20 reads, with a camera command and the
+ * actions list besides: the camera to move to, the route to the start and to the end, the markers, the pulse's
+ * point, the driver's position and the trip's actions.
+ */
+interface TripMapState2 : MapEvent {
+    val camera: MapCameraCommand
+    val driverRoute: RouteToStartData?
+    val route: RouteToDestinationData
+    val markers: List<*>
+    val pulsePoint: LocationPoint?
+    val driverPosition: DriverData?
+    val actions: List<*>
+}
+
+/** A pulse circle's run: its point, fill (0) or outline (1), radii, colours, delays and durations, and whether it repeats. */
+data class PulseSpec(
+    val point: LocationPoint, val style: Int, val startRadius: Int, val endRadius: Int, val startColor: Int,
+    val endColor: Int, val startDelay: Int, val endDelay: Int, val duration: Int, val pause: Int, val repeat: Boolean,
+)
+
+/** The listener of one pulse circle (0 big, 1 small, 2 outline) of a pulse animator. */
+class PulseAnimationListener(val animator: DebtInfoBinding, val circle: Int)
+
+/** The car on the trip map: its path and path state, the points still to pass, where it is and its running move. */
+interface CarMovementAnimator {
+    val pathStateView: kotlinx.coroutines.flow.StateFlow<Any?>
+    val pathState: MutableStateFlow<Any?>
+    val pathPoints: MutableList<Any?>
+    val pendingPoints: MutableList<org.maplibre.android.geometry.LatLng>
+    var lastPoint: org.maplibre.android.geometry.LatLng
+    val scope: WatcherScope
+    var moveJob: kotlinx.coroutines.Job?
+    fun currentLatitude(): Double
+    fun currentLongitude(): Double
+    fun isAnimating(): Boolean
+    /** Moves the car through the pending points along [path]. */
+    fun move(path: List<org.maplibre.android.geometry.LatLng>)
+
+    companion object {
+        /** The points of [path] the car passes from [start] to [point] (those between the path points nearest to each), then [point]. */
+        fun buildSteps(point: org.maplibre.android.geometry.LatLng, start: org.maplibre.android.geometry.LatLng,
+            path: List<org.maplibre.android.geometry.LatLng>): List<org.maplibre.android.geometry.LatLng> {
+            val from = path.indices.minByOrNull { GeoMath.distance(path[it], start) } ?: return listOf(point)
+            val to = path.indices.minByOrNull { GeoMath.distance(path[it], point) } ?: return listOf(point)
+            return (if (from < to) path.subList(from + 1, to + 1) else emptyList()) + point
+        }
+
+        /** The steps to animate through; without animation the car goes to [point] at once (INFERRED). */
+        @Suppress("UNUSED_PARAMETER")
+        fun interpolate(steps: List<org.maplibre.android.geometry.LatLng>, animate: Boolean, start: org.maplibre.android.geometry.LatLng,
+            point: org.maplibre.android.geometry.LatLng): List<org.maplibre.android.geometry.LatLng> = if (animate) steps else listOf(point)
+    }
+}
+
+/** The car's path state: where it was set, the points passed and the path. */
+data class CarPathState(val location: LocationPoint, val passed: List<Any?>, val path: List<*>)
+
+/** The trip's actions under the map, with their callbacks. */
+interface TripActionsAdapter {
+    fun submit(actions: List<*>, first: DefaultCallbacks, second: DefaultCallbacks, action: TripActionCallbacks)
+}
+
+/** An actions list's callback of this kind. */
+class DefaultCallbacks(val kind: Int)
+
+/** The trip screen's action callback of this kind. */
+class TripActionCallbacks(val activity: com.priravik.priravik.feature.trip.TripActivity, val kind: Int)
+
+/** The trip map's polylines by id (the map's solid lines). */
+object MapPolylines {
+    fun remove(controller: MapController, id: String) = controller.solidLineUpdater.removeEntry(id)
+}
+
+/** The trip map's location (9: the rider's) and driver (10) buttons: the map centres on that position (INFERRED). */
+class MapButtonClickListener(private val activity: com.priravik.priravik.feature.trip.TripActivity, private val kind: Int) :
+    android.view.View.OnClickListener {
+    override fun onClick(v: android.view.View) {
+        val point = if (kind == 9) activity.locationCenter.getLocation()?.let { LocationPoint(it.latitude, it.longitude) }
+            else activity.viewModel.mapDataFlow.value?.currentDriverPosition?.location
+        if (point != null) activity.centerOnPoint(TripMapPoint(point.latitude, point.longitude, true))
+    }
+}

@@ -33,6 +33,8 @@ import unnamed.CoroutineLauncher
 import unnamed.TicketType
 import unnamed.TicketTypeListener
 import unnamed.TripActivityCallbacks
+import unnamed.drawRoute
+import unnamed.getCurrentBearing
 
 /**
  * The active trip screen: driver offers, waiting, ride, pay and review panels in
@@ -205,6 +207,31 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         // s12-trip-panels: the wait-offer panel follows the order's events while the screen is started (CoroutineStepLambda 21
         // collects them into SideEffectSuspendLambda 14).
         CoroutineLauncher.launch(lifecycleScope, block = unnamed.CoroutineStepLambda(this, null, 21))
+    }
+
+    /*
+     * What TripSuspendTask 20 (the trip map's update; CallbackDispatcher 14 launches it, built by nothing) reads
+     * (s29/ts5): the pulse and car animators, the actions under the map, set by nothing yet (the remote parameters are BaseActivity's clock);
+     * the map goes into mapContainer (MapFragment, as the order map does); the route to the start is the one
+     * TripCoroutine2 draws; a driver's position marks his marker shown (INFERRED).
+     */
+    var pulseAnimator: unnamed.DebtInfoBinding? = null
+    lateinit var carAnimator: unnamed.CarMovementAnimator
+    var actionsAdapter: unnamed.TripActionsAdapter? = null
+
+    fun setupMap() {
+        if (isFragmentAdded("trip_map")) return
+        val fragment = unnamed.MapFragment()
+        fragment.mapInflater = unnamed.MapInflater()
+        fragment.onMapReady = { mapController = it }
+        supportFragmentManager.beginTransaction().add(binding.mapContainer.id, fragment, "trip_map").commitAllowingStateLoss()
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    fun showDriverRoute(route: unnamed.RouteToStartData, path: List<*>) = drawRoute(path, getCurrentBearing())
+
+    fun onDriverPositionChanged() {
+        driverMarkerShown = true
     }
 
     /** TripActivityCallback2 8's web id source (s28/tcp3; nothing builds that kind): a provider of the rider's web id. */
