@@ -1,7 +1,7 @@
 /*
- * Kinds 0 (the edit-trip load) and 4 (Firebase Sessions' session-start event) of BackgroundWorkCoroutine, moved here
- * verbatim (17:45 and 18:00 decisions): constructors, cases of invoke and run functions. Kind 4 copies firebase-sessions
- * (README); kind 0 is the project's and waits (README). Kind 3 (the payment methods list) is back (s28/inf4).
+ * Kind 4 (Firebase Sessions' session-start event) of BackgroundWorkCoroutine, moved here verbatim (17:45 decision):
+ * constructor, case of invoke and run function. Kind 4 copies firebase-sessions (README). Kinds 3 (s28/inf4) and 0
+ * (the edit-trip load, s29/ed5) are back in BackgroundWorkCoroutine.
  */
 package unnamed
 
@@ -42,76 +42,12 @@ internal class BackgroundWorkCoroutineLeftOut private constructor(
         sessionDetails: e67,
     ) : this(4, null, null, null, publisher, sessionDetails)
 
-    /**
-     * Arguments land in slots out of order: message goes to payload, orderViewModel to argI, value
-     * to argT, intentId to argV and activity to argW. runTripOrderLoad reads them back from those
-     * slots.
-     */
-    constructor(
-        orderViewModel: OrderViewModel,
-        message: String,
-        value: Long?,
-        intentId: Long?,
-        activity: EditTripActivity,
-    ) : this(0, message, orderViewModel, value, intentId, activity)
-
     suspend operator fun invoke(scope: CoroutineScope): Any? {
         val kind = this.kind
         return when (kind) {
-            0 -> runTripOrderLoad(scope)
             4 -> runSessionStart()
             else -> Unit
         }
-    }
-
-    private suspend fun runTripOrderLoad(scope: CoroutineScope): Any? {
-        val activity = argW as EditTripActivity
-        val intentId = argV as Long?
-        val value = argT as Long?
-        val message = payload as String
-        val orderViewModel = argI as OrderViewModel
-        val orderRepository = orderViewModel.orderRepository
-        val token = orderViewModel.tokenRepository
-        var order: TripOrder? = null
-        if (message == "editTrip") {
-            // A null or -1 trip id skips loading, so currentOrder ends up null.
-            if (value != null && value != -1L) {
-                val data = orderViewModel.tripPoints.load(value)
-                order = orderRepository.loadTrip(value)
-                // An editable order gets the points of the loaded trip
-                if (order is EditableTripOrder && data is SuccessResult) {
-                    order.updateLocation((data.value as Iterable<TripPoint>).map { toRoutePoint(it) })
-                }
-            }
-        } else if (message == "editFavorite") {
-            // Only a positive id is looked up. An id with no stored favorite falls back to a fresh
-            // one, the same as a missing id.
-            orderViewModel.favorite = if (intentId != null && intentId > 0L) {
-                token.favorites.findById(intentId) ?: token.clearForNewSession()
-            } else {
-                token.clearForNewSession()
-            }
-            order = orderRepository.tripFromFavorite(orderViewModel.favorite)
-        } else if (message == "addFavorite") {
-            orderViewModel.favorite = token.clearForNewSession()
-            order = orderRepository.tripFromFavorite(orderViewModel.favorite)
-        }
-        // This is assigned even when message matches no branch, which clears any previous order.
-        orderViewModel.currentOrder = order
-        // The main-thread block runs only after currentOrder is set, and event collection starts
-        // only after that block returns.
-        withContext(
-            Dispatchers.Main,
-            db(orderViewModel, activity, message, null, 22) as suspend CoroutineScope.() -> Any?,
-        )
-        collectEvents(
-            orderViewModel.events,
-            scope,
-            c82(orderViewModel, null, 0),
-            vn1(orderViewModel, activity, null, 1),
-            c82(orderViewModel, null, 1),
-        )
-        return Unit
     }
 
     private suspend fun runSessionStart(): Any? {

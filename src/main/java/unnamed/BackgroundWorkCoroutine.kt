@@ -9,6 +9,10 @@ import unnamed.Success as SuccessResult
 import unnamed.NetworkRouter as ApiClient
 import unnamed.HostResolverImpl as UrlProvider
 import unnamed.HostResolverImpl as UrlProviderImpl
+// s29/ed5: kind 0's names (the edit-trip load): the screen's view model, the trip and its route points (BackgroundWorkCoroutineTypes.kt).
+import unnamed.EditTripViewModel as OrderViewModel
+import unnamed.Trip as TripOrder
+import unnamed.RoutePoint as TripPoint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -38,6 +42,19 @@ class BackgroundWorkCoroutine private constructor(
     private val argV: Any?,
     private val argW: Any?,
 ) {
+
+    /**
+     * Arguments land in slots out of order: message goes to payload, orderViewModel to argI, value
+     * to argT, intentId to argV and activity to argW. runTripOrderLoad reads them back from those
+     * slots.
+     */
+    constructor(
+        orderViewModel: OrderViewModel,
+        message: String,
+        value: Long?,
+        intentId: Long?,
+        activity: EditTripActivity,
+    ) : this(0, message, orderViewModel, value, intentId, activity)
 
     constructor(
         eventName: String,
@@ -77,11 +94,62 @@ class BackgroundWorkCoroutine private constructor(
     suspend operator fun invoke(scope: CoroutineScope): Any? {
         val kind = this.kind
         return when (kind) {
+            0 -> runTripOrderLoad(scope)
             1 -> runLoginResult()
             2 -> runMenuBadge()
             3 -> runPaymentMethods()
             else -> runApiRequest()
         }
+    }
+
+    private suspend fun runTripOrderLoad(scope: CoroutineScope): Any? {
+        val activity = argW as EditTripActivity
+        val intentId = argV as Long?
+        val value = argT as Long?
+        val message = payload as String
+        val orderViewModel = argI as OrderViewModel
+        val orderRepository = orderViewModel.orderRepository
+        val token = orderViewModel.tokenRepository
+        var order: TripOrder? = null
+        if (message == "editTrip") {
+            // A null or -1 trip id skips loading, so currentOrder ends up null.
+            if (value != null && value != -1L) {
+                val data = orderViewModel.tripPoints.load(value)
+                order = orderRepository.loadTrip(value)
+                // An editable order gets the points of the loaded trip
+                if (order is EditableTripOrder && data is SuccessResult) {
+                    order.updateLocation((data.value as Iterable<TripPoint>).map { toRoutePoint(it) })
+                }
+            }
+        } else if (message == "editFavorite") {
+            // Only a positive id is looked up. An id with no stored favorite falls back to a fresh
+            // one, the same as a missing id.
+            orderViewModel.favorite = if (intentId != null && intentId > 0L) {
+                token.favorites.findById(intentId) ?: token.clearForNewSession()
+            } else {
+                token.clearForNewSession()
+            }
+            order = orderRepository.tripFromFavorite(orderViewModel.favorite)
+        } else if (message == "addFavorite") {
+            orderViewModel.favorite = token.clearForNewSession()
+            order = orderRepository.tripFromFavorite(orderViewModel.favorite)
+        }
+        // This is assigned even when message matches no branch, which clears any previous order.
+        orderViewModel.currentOrder = order
+        // The main-thread block runs only after currentOrder is set, and event collection starts
+        // only after that block returns.
+        withContext(
+            Dispatchers.Main,
+            TripLoadFill(orderViewModel, activity, message, null, 22) as suspend CoroutineScope.() -> Any?,
+        )
+        collectEvents(
+            orderViewModel.events,
+            scope,
+            TripLoadCollector(orderViewModel, null, 0),
+            TripLoadScreenCollector(orderViewModel, activity, null, 1),
+            TripLoadCollector(orderViewModel, null, 1),
+        )
+        return Unit
     }
 
     private suspend fun runLoginResult(): Any? {
@@ -232,3 +300,6 @@ private suspend fun AnalyticsTracker.semanticKeyVersion(param: BaseRequest): Str
 // Kind 3 (s28/inf4): a saved card as a list row, and the row's payment system (its type; INFERRED).
 private fun toPaymentCard(card: PaymentCardDto) = PaymentCard(card.id, card.type, card.name)
 private fun toPaymentSystem(card: PaymentCard): Any? = card.type
+
+// Kind 0 (s29/ed5): the loaded trip's route points are route points already.
+private fun toRoutePoint(point: TripPoint): TripPoint = point

@@ -4,8 +4,8 @@ import com.priravik.priravik.feature.edittrip.EditTripActivity
 import kotlinx.coroutines.flow.Flow
 
 /**
- * The edit-trip screen's tasks (s8-trip, from EditTripActivity's uses): its load (LoadTripTask),
- * the orders' changes it follows (OrderUpdatesTask). Each is a suspend block as the launchers take
+ * The edit-trip screen's tasks (s8-trip, from EditTripActivity's uses): the orders' changes it follows
+ * (OrderUpdatesTask); its load, LoadTripTask, is the first commit's BackgroundWorkCoroutine 0 (s29/ed5). Each is a suspend block as the launchers take
  * them (a Function2 of scope and continuation).
  */
 typealias DataFlow = Flow<*>
@@ -28,53 +28,6 @@ class OrderUpdatesTask(
         val trip = (trips as? List<*>)?.filterIsInstance<Trip>()?.firstOrNull { it.getTripId() == tripId }
         if (trip != null && trip.isTripClosed()) activity.finish()
         return Unit
-    }
-}
-
-/**
- * The screen's load (EditTripActivity.onCreate, after the title is set): the favourite a favourite
- * mode edits (its template, from the saved templates), the trip an order edit edits (the
- * repository's), or for a new favourite an empty trip; the presenter then holds them (current
- * order, draft, the store's copy) and fills the screen (handleTrip). Loading ends either way.
- */
-class LoadTripTask(
-    val viewModel: EditTripViewModel,
-    val mode: String?,
-    val tripId: Long?,
-    val favoriteId: Long?,
-    val activity: EditTripActivity,
-    val completion: Any?,
-) : Function2<Any?, Any?, Any?> {
-    private val block: suspend (Any?) -> Unit = { load() }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(scope: Any?, continuation: Any?): Any? =
-        (block as Function2<Any?, Any?, Any?>).invoke(scope, continuation)
-
-    private suspend fun load() {
-        val presenter = viewModel.presenter
-        try {
-            val template = if (mode == "editFavorite") {
-                presenter.templatesRepository.loadTemplates()?.firstOrNull { it.id == favoriteId }
-            } else if (mode == "addFavorite") {
-                Template()
-            } else {
-                null
-            }
-            // A new favourite's trip is made from the fresh favourite as an edited one's is (the first commit's tripFromFavorite).
-            val trip: Trip? = when (mode) {
-                "editFavorite", "addFavorite" -> template?.toOrderRequest()
-                else -> tripId?.takeIf { it != -1L }?.let { presenter.tripRepository.getTrip(it) }
-            }
-            presenter.orderDraft = template
-            presenter.currentOrder = trip
-            presenter.tripStore.trip.emit((trip as? OrderStatus)?.clone())
-            presenter.start()
-            presenter.handleTrip(activity, mode, template, trip)
-        } finally {
-            viewModel.isLoading.update(false)
-            viewModel.firstLoad.value = false
-        }
     }
 }
 

@@ -31,11 +31,16 @@ class EditTripOrderDetails(val dateLimit: String?)
 
 class EditTripOrder(val details: EditTripOrderDetails?)
 
-class EditTripOrderSource {
+class EditTripOrderSource(private val presenter: TripOrderPresenter) {
     fun getOrder(): EditTripOrder = EditTripOrder(EditTripOrderDetails(null))
+
+    // s29/ed5: BackgroundWorkCoroutine 0's reads (the edit-trip load): the stored trip, else the backend's; a favourite's trip.
+    suspend fun loadTrip(tripId: Long): Trip? = presenter.tripRepository.getTrip(tripId)
+
+    fun tripFromFavorite(favorite: Template?): Trip? = favorite?.toOrderRequest()
 }
 
-val EditTripViewModel.orderRepository: EditTripOrderSource get() = EditTripOrderSource()
+val EditTripViewModel.orderRepository: EditTripOrderSource get() = EditTripOrderSource(presenter)
 
 /** The picker the screen opens: ActivityHelpers.createTimePicker, argument for argument (the mask is Kotlin's default-argument mask). */
 object TripDialogs {

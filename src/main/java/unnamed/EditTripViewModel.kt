@@ -5,7 +5,7 @@ import unnamed.StringManager as StringProvider
 
 /**
  * The trip-editing screen's state (EditTripActivity): the values its observers show, the one-shot
- * events it acts on, and the loading, title and favorite flags it sets before LoadTripTask runs.
+ * events it acts on, and the loading, title and favorite flags it sets before LoadTripTask (BackgroundWorkCoroutine 0) runs.
  * The screen also reads the edited order's price, options, car class, payment type and whether it
  * may be saved from it (as orderViewModel); its tasks run in its scope.
  */

@@ -1,11 +1,12 @@
 package unnamed
 
 import android.os.Vibrator
+import kotlinx.coroutines.launch
 import com.priravik.priravik.feature.services.tracking.TrackingService
 
 /**
  * TrackingService's handler ticks. Kind 1, while a driver waits: the waiting sound plays once, and
- * every 5 s the device vibrates while the app is not in front (until the client is out). Kind 0,
+ * MultiStateSuspendLambda 20 runs in the service's scope (until the client is out). Kind 0,
  * 1.5 s after a long driver search is seen: one vibration; it stays in scheduledTasks, so it comes
  * once per long search. Kind 2: the refresh timer ran out; the orders are loaded again.
  */
@@ -17,8 +18,10 @@ class TrackingTask(private val service: TrackingService, private val kind: Int) 
                 if (service.soundManager.currentSound != DriverWaitNotification) {
                     service.soundManager.play(DriverWaitNotification)
                 }
-                vibrate()
-                service.handler?.postDelayed(this, 5000L)
+                // The repeated alert is the first commit's coroutine tick (MultiStateSuspendLambda 20): a vibration every
+                // 5 s while the app is away, until the tick is taken off (TrackingService cancels waitingAlertJob).
+                service.waitingAlertJob?.cancel()
+                service.waitingAlertJob = service.launch { MultiStateSuspendLambda(service, null, 20).invoke(this) }
             }
             0 -> vibrate()
             else -> {

@@ -88,7 +88,7 @@ fun PaymentsRemoteSource.loadPaymentMethods(tripId: Long?, tariffIds: List<Int>,
 /** The payment method a trip's (type, account) pair names, among the loaded ones (PaymentMethodsLoader.findById). */
 fun PaymentMethodResolver.resolve(type: String?, id: Int?): CalculationResult = find(id, type)
 
-/** The trip being edited, as the screen's copy of it: loaded by LoadTripTask, re-emitted with its tariffs. */
+/** The trip being edited, as the screen's copy of it: loaded by LoadTripTask (BackgroundWorkCoroutine 0), re-emitted with its tariffs. */
 class TripStore {
     val trip = MutableStateFlow<Trip?>(null)
 }

@@ -47,11 +47,13 @@ class EditTripActivityTest {
         assertEquals("editTrip", request.intent.getStringExtra("extraMode"))
         assertEquals(false, request.intent.getBooleanExtra("extraOpenPaymentMethods", true))
         val edit = Robolectric.buildActivity(EditTripActivity::class.java, request.intent).setup().get()
-        // The edit screen loads the order it is given, as the backend has it.
-        settleUntil { edit.editTripViewModel.presenter.currentOrder != null }
+        // The edit screen loads the order it is given, as the backend has it (the first commit's load, BackgroundWorkCoroutine 0),
+        // fills itself on the main thread and ends its loading (TripLoadFill).
+        settleUntil { edit.editTripViewModel.presenter.currentOrder != null && edit.editTripViewModel.isLoading.value == false }
         val loaded = edit.editTripViewModel.presenter.currentOrder as OrderStatus
         assertEquals(id, loaded.orderId)
         assertEquals(2, loaded.routeEx.size)
+        assertEquals(false, edit.editTripViewModel.isLoading.value)
 
         // Its route cards show the addresses the backend kept; a new destination alone is saved (OrderEdit).
         val title = { card: Int -> (edit.findViewById<RoutePointView>(card).binding.tvButtonTitle as TextView).text.toString() }

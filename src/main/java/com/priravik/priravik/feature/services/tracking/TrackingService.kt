@@ -122,6 +122,8 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
 
     var orderNotificationJob: Job? = null
     var auctionNotificationJob: Job? = null
+    /** s29/ed5: the waiting tick's coroutine (MultiStateSuspendLambda 20), cancelled where the tick is taken off. */
+    var waitingAlertJob: Job? = null
     var connectivityJob: Job? = null
 
     val binder = TrackingBinder()
@@ -337,6 +339,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
         // The block below runs once per start, because handleCommand sets started again.
         if (started) {
             started = false
+            waitingAlertJob?.cancel()
             handler?.removeCallbacks(tickRunnable)
             handler?.removeCallbacks(delayedTickRunnable)
             handler?.removeCallbacks(timeoutRunnable)
@@ -992,6 +995,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                 )
                 if (!tripNotifications.contains(4) && orderId != -1L) {
                     // Once the client confirms being out, the waiting tick and its sound stop.
+                    waitingAlertJob?.cancel()
                     handler?.removeCallbacks(tickRunnable)
                     scheduledTasks.remove(tickRunnable)
                     tripNotifications.add(4)
@@ -1140,6 +1144,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                     launch { trackingServicePresenter.loadWaitInfo(waitingOrderId) }
                 }
             } else {
+                waitingAlertJob?.cancel()
                 handler?.removeCallbacks(tickRunnable)
                 scheduledTasks.remove(tickRunnable)
                 if (soundManager.currentSound == DriverWaitNotification) {

@@ -37,7 +37,7 @@ class PaymentMethodsPanelTest {
     @Test
     fun listsTheRidersMethodsAndThePickedOneBecomesTheOrdersPayment() {
         val id = rider.placeOrder()
-        val intent = Intent(rider.app, EditTripActivity::class.java).putExtra("extraTripId", id)
+        val intent = Intent(rider.app, EditTripActivity::class.java).putExtra("extraTripId", id).putExtra("extraMode", "editTrip")
         val edit = Robolectric.buildActivity(EditTripActivity::class.java, intent).setup().get()
         settleUntil { edit.editTripViewModel.presenter.currentOrder != null }
 

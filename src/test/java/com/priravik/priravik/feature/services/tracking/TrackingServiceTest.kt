@@ -64,7 +64,9 @@ class TrackingServiceTest {
         shadowOf(connectivity).setNetworkCapabilities(network, online)
         shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(network, online) }
         val texts = ArrayList<String>()
+        var alerting = false
         TripRider.settleUntil(60) {
+            if (service.waitingAlertJob?.isActive == true) alerting = true
             val ticker = shadowOf(service).lastForegroundNotification?.tickerText?.toString().orEmpty()
             if (ticker.isNotEmpty() && ticker != texts.lastOrNull()) texts.add(ticker)
             shadowOf(service).isStoppedBySelf
@@ -75,6 +77,9 @@ class TrackingServiceTest {
         assertTrue(texts.toString(), texts.any { it.contains("In ride") })
         assertTrue(shadowOf(service).isStoppedBySelf)
         assertFalse(service.started)
+        // While the driver waited, the waiting tick ran its repeated alert (MultiStateSuspendLambda 20); it ends with the wait.
+        assertTrue(alerting)
+        assertFalse(service.waitingAlertJob?.isActive == true)
         // While the driver waited, the waiting sound asked for the audio focus (SoundPlayer.play: TripSuspendTask 5).
         assertNotNull(shadowOf(app.getSystemService(android.media.AudioManager::class.java)).lastAudioFocusRequest)
         // Once the driver no longer waits, the waiting sound is stopped (SoundPlayer.stop: MultiCaseContinuation 11).
