@@ -11,24 +11,16 @@
  * Kind 1 stays out for good: it copies kotlinx-coroutines' Flow.drop body (the upstream collected into
  * FlowKt__LimitKt$drop$2$1(skipped, count, collector): CollectorState, key, collector), checked against
  * kotlinx-coroutines-core-jvm 1.11.0 (s23/tac); the README names it.
- * s28/tcp4: kinds 2, 3, 5, 7-10, 13-16 and 19-21 went back, over plain roles (CoroutineStepTypes.kt); 18 and the else
- * stay (below), 6 too (StartupTaskLambda 13 builds it with a null extra).
+ * s28/tcp4: kinds 2, 3, 5, 7-10, 13-16 and 19-21 went back, over plain roles (CoroutineStepTypes.kt).
+ * s29/tcp5: 6, 18 and the else went back (StartupTaskLambda 13's step is SessionStartStep, its own version); kind 1, a
+ * library copy, stays here alone.
  */
 package unnamed
 
-import com.google.gson.Gson
-import com.priravik.priravik.struct.SuccessMessageResponse
-import com.priravik.priravik.struct.Tickets
-import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.isActive
 
 internal object CoroutineStepLeftOut {
-    // CoroutineStep.invoke's branches for kinds 1, 18 and the old `else`.
+    // CoroutineStep.invoke's branch for kind 1.
     suspend fun CoroutineStep.invokeLeftOut(arg: Any?): Any? {
         when (kind) {
             1 -> {
@@ -36,45 +28,7 @@ internal object CoroutineStepLeftOut {
                 (this.extra as ResumeDispatcher).collect(ForwardingCollector(CollectorState(), this.key, collector))
                 return Unit
             }
-            18 -> {
-                val repository = this.extra as OrderRepository
-                val response = repository.storage.confirm(this.key) as SuccessMessageResponse?
-                if (response?.success != true) {
-                    return response
-                }
-                (repository.listCache.holder.value as ConcurrentHashMapHolder).update(this.key, CacheEntry())
-                val order = repository.loadOrder(this.key)
-                if (order != null) {
-                    // invalidate runs only when the loaded order is an OrderStatus.
-                    runCatching { order as? OrderStatus }.getOrNull()?.invalidate()
-                    repository.saveOrders(listOf(order), true, true)
-                }
-                return response
-            }
-            else -> {
-                val subscription: CancelNotification = this.extra as CancelNotification
-                val producer = arg as ProducerScope<Any?>
-                // The listener is removed only when the producer closes. Until then, awaitClose
-                // suspends this call.
-                val listener = CancelListener(producer, this.key)
-                subscription.target.addListener(listener, true)
-                producer.awaitClose { subscription.target.removeListener(listener) }
-                return Unit
-            }
         }
     }
 
-            6 -> {
-                val service = this.extra as TripService
-                val info = service.api.fetchTripInfo(this.key.toString())
-                val json = service.json
-                val body = info?.body
-                // A null or empty body gives null, and so does a body that fails to parse, because
-                // runCatching swallows the error.
-                return if (!body.isNullOrEmpty()) {
-                    runCatching { json.fromJson<TripInfo>(body, object : TypeToken<TripInfo>() {}.type) }.getOrNull()
-                } else {
-                    null
-                }
-            }
 }

@@ -7,6 +7,12 @@ import com.google.gson.reflect.TypeToken
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.main.getMainPresenter
 import com.priravik.priravik.struct.JointTripItem
+import com.priravik.priravik.struct.SuccessMessageResponse
+// s29/tcp5: kind 6's trip info is the trip's TripExtras (Id, StatusCode, WaitingDeadline, Route).
+import com.priravik.priravik.struct.TripInfo
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import unnamed.NotificationCancelListener as CancelListener
 import unnamed.TicketsResponseDto as Tickets
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -92,7 +98,7 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
         this(receiver, key, extra, kind)
 
     /**
-     * Kinds 1, 6, 18 and the rest do nothing (they stand in CoroutineStepLeftOut.kt).
+     * Any kind outside 0..21 falls through to the listener branch at the end (kind 1 stands in CoroutineStepLeftOut.kt).
      */
     override suspend fun invoke(arg: Any?): Any? {
         when (kind) {
@@ -280,6 +286,19 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
                 }
                 return Unit
             }
+            6 -> {
+                val service = this.extra as TripService
+                val info = service.api.fetchTripInfo(this.key.toString())
+                val json = service.json
+                val body = info?.body
+                // A null or empty body gives null, and so does a body that fails to parse, because
+                // runCatching swallows the error.
+                return if (!body.isNullOrEmpty()) {
+                    runCatching { json.fromJson<TripInfo>(body, object : TypeToken<TripInfo>() {}.type) }.getOrNull()
+                } else {
+                    null
+                }
+            }
             7 -> {
                 val tickets = (this.extra as TripService).api.fetchTickets(this.key.toString())
                 // Unlike kind 6, this branch parses with a new Gson instead of the service's
@@ -376,10 +395,34 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
                 val type = manager.findOrderById(this.key)?.type
                 return orderRepository.update(this.key, type, this.extra as OrderUpdate)
             }
+            18 -> {
+                val repository = this.extra as OrderRepository
+                val response = repository.storage.confirm(this.key) as SuccessMessageResponse?
+                if (response?.success != true) {
+                    return response
+                }
+                (repository.listCache.holder.value as ConcurrentHashMapHolder).update(this.key, CacheEntry())
+                val order = repository.loadOrder(this.key)
+                if (order != null) {
+                    // invalidate runs only when the loaded order is an OrderStatus.
+                    runCatching { order as? OrderStatus }.getOrNull()?.invalidate()
+                    repository.saveOrders(listOf(order), true, true)
+                }
+                return response
+            }
             19 -> return (this.receiver as OrderRepository).storage.update(this.key, this.extra as OrderPatch)
             20 -> return (this.receiver as OrderRepository).storage.remove(this.key, this.extra as String)
             21 -> return (this.receiver as OrderRepository).storage.clear(this.key, this.extra as List<*>)
-            else -> return Unit
+            else -> {
+                val subscription: CancelNotification = this.extra as CancelNotification
+                val producer = arg as ProducerScope<Any?>
+                // The listener is removed only when the producer closes. Until then, awaitClose
+                // suspends this call.
+                val listener = CancelListener(producer, this.key)
+                subscription.target.addListener(listener, true)
+                producer.awaitClose { subscription.target.removeListener(listener) }
+                return Unit
+            }
         }
     }
 }
@@ -394,6 +437,11 @@ private fun <T : android.os.Parcelable> android.content.Intent.getParcelableComp
 // s21/loginmisc: what kind 0 reads (INFERRED from its lines): the per-key lists it hands on, and the channel's send (its flow's emit).
 class ConcurrentHashMapHolder {
     val map = java.util.concurrent.ConcurrentHashMap<Long, List<Any?>>()
+
+    /** s29/tcp5: kind 18 puts a key's cache entry (INFERRED: the entry becomes the key's list, which kind 0 hands on). */
+    fun update(key: Long, entry: CacheEntry) {
+        map[key] = listOf(entry)
+    }
 }
 
 private suspend fun <T> EventChannel<T>.send(value: T) = flow.emit(value)

@@ -39,6 +39,7 @@ object DataMappers {
 
 /** TripService.api (kinds 7-10): the trip's remote requests by id. */
 interface TripServiceApi {
+    suspend fun fetchTripInfo(id: String): TripApiResponse?
     suspend fun fetchTickets(id: String): TripApiResponse?
     suspend fun cancelBooking(id: Long): CancelBookingResponse
     suspend fun fetchTicketInfo(id: String): TripApiResponse?
@@ -68,6 +69,7 @@ interface RideDetailRepository {
 
 /** OrderRepository.storage (kinds 16, 19-21): an order's stored changes by id. */
 interface OrderStorage {
+    suspend fun confirm(id: Long): Any?
     suspend fun update(id: Long, type: Boolean?, update: OrderUpdate): Any?
     suspend fun update(id: Long, patch: OrderPatch): Any?
     suspend fun remove(id: Long, value: String): Any?
@@ -171,3 +173,43 @@ data class PolledChatMessageUi(
 
 object NoOutgoingMessages
 object PollingFailed
+
+// s29/tcp5: what CoroutineStep's kind 18 and the else read, written plainly from their lines (INFERRED; nothing builds them).
+
+/** OrderRepository.listCache (kind 18): the per-key lists kind 0 hands on, built on first read. */
+class OrderListCache {
+    val holder: Lazy<ConcurrentHashMapHolder> = lazy { ConcurrentHashMapHolder() }
+}
+
+/** Kind 18's entry for a confirmed order (no line gives it fields). */
+class CacheEntry
+
+/** The else's subscription target (CancelNotification.target): it reports to its listeners. */
+interface CancelTarget {
+    fun addListener(listener: NotificationCancelListener, notifyNow: Boolean)
+    fun removeListener(listener: NotificationCancelListener)
+}
+
+/** The else's listener (imported there as CancelListener: the built one is the wear request's): what the target reports goes out on the producer's channel. */
+class NotificationCancelListener(private val producer: kotlinx.coroutines.channels.ProducerScope<Any?>, val key: Long) {
+    fun onEvent(value: Any?) {
+        producer.trySend(value)
+    }
+}
+
+/**
+ * StartupTaskLambda 13's step (the first commit's StartupTask 13 builds it as CoroutineStep(init, null, 6), a one-capture
+ * lambda over the initializer, whose kind clashes with CoroutineStep 6's trip info): launched on the initializer's
+ * background scope, it reads the initializer's lazy steps so each dependency is built there (INFERRED from
+ * SessionInitializer's lines: "each is resolved only when first read").
+ */
+class SessionStartStep(private val init: Any?, private val unused: Any?, private val kind: Int) : suspend (Any?) -> Any? {
+    override suspend fun invoke(scope: Any?): Any? {
+        val initializer = init as SessionInitializer
+        with(initializer) {
+            listOf(lazyStepOne, lazyStepTwo, lazyStepThree, lazyStepFour, lazyStepFive, lazyStepSix, lazyStepSeven,
+                lazyStepEight, lazyStepNine, lazyStepTen).forEach { it.value }
+        }
+        return Unit
+    }
+}

@@ -73,6 +73,10 @@ class OrderRepository(
     // s28/tcp4: CoroutineStep 16 and 19-21's order store (INFERRED: no line sets it; nothing builds those kinds).
     lateinit var storage: OrderStorage
     suspend fun update(id: Long, type: Boolean?, update: OrderUpdate) = storage.update(id, type, update)
+    // s29/tcp5: CoroutineStep 18's list cache, and its load and save of one order under the names it calls.
+    val listCache = OrderListCache()
+    suspend fun loadOrder(id: Long) = loadTripById(id)
+    suspend fun saveOrders(trips: List<OrderSource>?, merge: Boolean, notify: Boolean) = syncTrips(trips, merge, notify)
     val eventChannel = OrderEventChannel()
     private var isRefreshing = false
 

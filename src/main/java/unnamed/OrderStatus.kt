@@ -230,6 +230,10 @@ data class OrderStatus(
     val otherPhone get() = phoneSecondary
     fun isPreorder() = hasDate()
     fun isConfirmed() = isDriverSetPre
+    // s29/tcp5: CoroutineStep 18 invalidates a confirmed order: its update stamp is dropped, so it reads as not yet updated (INFERRED).
+    fun invalidate() {
+        orderUpdateTimeStamp = null
+    }
     fun hasAssignment() = driver != null
     fun isAssigned() = isDriverOrCourierSet
     /** A cleaning order (its tariff one of the cleaning codes): the trips tab's badge doesn't count it (NavBadgeSuspendLambda). */

@@ -10,6 +10,8 @@ import unnamed.AppInfoProvider as AppSettings
 import unnamed.IndexedCallback as ActivityListener
 import unnamed.MainTaskExecutor as SessionStore
 import unnamed.ServiceStateHolder2 as ServiceStateHolder
+// s29/tcp5: task 13's step is the initializer's own (its kind 6 clashes with CoroutineStep 6, the trip info).
+import unnamed.SessionStartStep as CoroutineStep
 import unnamed.OrderMapFragment2 as OrderMapFragment
 import unnamed.OrderDraftHolder2 as OrderDraftHolder
 import unnamed.CreateOrderModel2 as CreateOrderViewModel

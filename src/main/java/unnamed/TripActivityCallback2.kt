@@ -28,6 +28,14 @@ import unnamed.WaitTimeState as WaitState
 import unnamed.ValueTriple as SpanRange
 import unnamed.TicketTypeListener as ResultCallback
 import unnamed.CancelTripData2 as CancelTripData
+// s29/tcp5: kind 9's panel states are the trip screen's (PANEL, CREATING, ERROR); kind 11's banner roles are coil's image
+// loader and memory-cache key, and the banner's click listeners, image runnable and image target are versions of their own.
+import unnamed.TripActionPanelState as ActionPanelState
+import coil.ImageLoader as CachingImageLoader
+import coil.memory.MemoryCache.Key as BitmapCacheKey
+import unnamed.BannerCardClickListener as ActionClickListener
+import unnamed.BannerImageRunnable as BindingRunnable
+import unnamed.BannerImageTarget as PriceButtonListener
 
 /**
  * Adapts one trip screen event to a single-argument function. callbackType is fixed at
@@ -97,6 +105,9 @@ class TripActivityCallback2(
         }
     }
 
+    /**
+     * An empty card list is treated like null and dismisses the panel.
+     */
     private val invoke8: (SuggestedCardsState?) -> Unit = { data ->
         if (data != null && data.cards.isNotEmpty()) {
             val panel = SuggestCardPaymentPanel()
@@ -136,6 +147,39 @@ class TripActivityCallback2(
         }
     }
 
+    private val invoke10: (ActionPanelState?) -> Unit = { state ->
+        when (state) {
+            ActionPanelState.PANEL -> {
+                // Any running fade is cancelled first, so a stale animation cannot override the
+                // new state.
+                activity.binding.actionPanel.animate().cancel()
+                // The panel fades in from 0 only when it was hidden. If it is already visible, it
+                // animates from its current alpha to 1.
+                if (activity.binding.actionPanel.visibility != View.VISIBLE) {
+                    activity.binding.actionPanel.alpha = 0.0f
+                    activity.binding.actionPanel.visibility = View.VISIBLE
+                }
+                // The fade takes 250 ms and starts after a 500 ms delay.
+                activity.binding.actionPanel.animate()
+                    .alpha(1.0f)
+                    .setDuration(250L)
+                    .setStartDelay(500L)
+                    .start()
+            }
+            // Alpha goes back to 1 so a cancelled fade cannot leave the panel partly transparent.
+            null, ActionPanelState.CREATING -> {
+                activity.binding.actionPanel.animate().cancel()
+                activity.binding.actionPanel.visibility = View.GONE
+                activity.binding.actionPanel.alpha = 1.0f
+            }
+            // The error state leaves the visibility and alpha unchanged.
+            ActionPanelState.ERROR -> {
+                activity.binding.actionPanel.showError()
+            }
+        }
+        activity.binding.panelContainer.post(TripActivityRunnable(activity, 10))
+    }
+
     /**
      * Copies the domain data into CancelActionsArgs, and every option repeats the trip id.
      */
@@ -172,6 +216,135 @@ class TripActivityCallback2(
             },
             "CANCEL_ACTIONS_DIALOG_TAG"
         )
+    }
+
+    /**
+     * A shown banner sends two analytics events before it binds. Hidden and empty states only hide
+     * the banner.
+     */
+    private val invoke12: (ActiveOrderBannerState) -> Unit = { event ->
+        when (event) {
+            is ShowContentAction -> {
+                val p0 = activity.tripAnalytics
+                val content = event.content
+                val a = p0.analytics
+                val order = p0.user
+                val oid = order?.id()?.toString()
+                a.track(
+                    AnalyticsEvent(
+                        eventType = 4,
+                        name = "wBannerActiveOrder",
+                        data = mapOf(
+                            Pair("oid", oid ?: ""),
+                            Pair("uid", p0.user?.uid ?: "")
+                        )
+                    )
+                )
+                val order2 = p0.user
+                val oid2 = order2?.id()?.toString()
+                val id = content.id.toString()
+                val type = content.type
+                a.track(
+                    AnalyticsEvent(
+                        eventType = 4,
+                        name = "wBannerNetwork",
+                        data = mapOf(
+                            Pair("o_id", oid2 ?: ""),
+                            Pair("action", "mobile.views.active_order"),
+                            Pair("banner_id", id),
+                            Pair("type", type)
+                        )
+                    )
+                )
+
+                val bannerBinding = activity.binding.activeOrderBanner
+                val bannerModel = activity.bannerModel.value
+                val loader = activity.imageLoader
+                val primaryAction = BannerActionCallback(activity, event, 0)
+                val secondaryAction = BannerActionCallback(activity, event, 1)
+                val bannerView = bannerBinding.root
+                val imageView = bannerBinding.image
+                val context = bannerView.context
+
+                bannerBinding.title.text = content.title
+                val subtitleView = bannerBinding.subtitle
+                subtitleView.text = content.subtitle
+                // A blank subtitle, including whitespace only, hides the subtitle row.
+                subtitleView.visibility = if (content.subtitle.isBlank()) View.GONE else View.VISIBLE
+                bannerBinding.labelGroup.visibility = if (content.showLabel) View.VISIBLE else View.GONE
+
+                bannerBinding.closeButton.setOnClickListener(
+                    CallbackClickListener(secondaryAction, bannerBinding, bannerModel, 7)
+                )
+                bannerBinding.card.setOnClickListener(
+                    ActionClickListener(26, primaryAction, bannerModel)
+                )
+                // The image stays hidden until a bitmap is set.
+                imageView.visibility = View.GONE
+
+                val imageUrl = content.imageUrl
+                if (!imageUrl.toString().isNullOrBlank()) {
+                    // memory cache first, then the disk cache file
+                    val bitmap = runCatching {
+                        val url = imageUrl.toString()
+                        if (!url.isNullOrBlank()) {
+                            val cachingLoader = loader as CachingImageLoader
+                            val cached = cachingLoader.memoryCache()?.get(BitmapCacheKey(url))
+                            if (cached != null) {
+                                cached.bitmap
+                            } else {
+                                val path = cachingLoader.diskCache()?.get(url)?.data()?.toFile()?.path
+                                // decodeFile returns null for a missing or undecodable file,
+                                // including the empty path used when the disk cache has no entry.
+                                BitmapFactory.decodeFile(path ?: "")
+                            }
+                        } else {
+                            null
+                        }
+                    }.getOrNull() as Bitmap?
+
+                    if (bitmap != null) {
+                        // A failure while setting the bitmap is swallowed, and the network request
+                        // is not retried.
+                        runCatching {
+                            imageView.setImageBitmap(bitmap)
+                            imageView.post(BindingRunnable(bannerBinding, 23))
+                        }
+                    }
+
+                    // Runs only when neither cache produced a bitmap. The URL serves as both the
+                    // memory and the disk key, so the next show can hit the caches above.
+                    if (bitmap == null) {
+                        runCatching {
+                            val url = imageUrl.toString()
+                            if (!url.isNullOrBlank()) {
+                                val request = ImageRequest.Builder(context).apply {
+                                    data(imageUrl)
+                                    memoryCacheKey(imageUrl.toString())
+                                    diskCacheKey(imageUrl.toString())
+                                    target(PriceButtonListener(loader, loader, bannerBinding))
+                                    prepare()
+                                }.build()
+                                (loader as CachingImageLoader).enqueue(request)
+                            }
+                        }.exceptionOrNull()?.let { AppLog.error(loader, it) }
+                    }
+                }
+
+                // The banner starts 36 dp above its resting place. At a density of 2.0 that is -72
+                // px.
+                activity.binding.activeOrderBanner.root.translationY = -DimensionUtils.dpToPx(36.0f, activity)
+                activity.binding.activeOrderBanner.root.visibility = View.VISIBLE
+            }
+            is BannerHiddenState, is BannerEmptyState -> {
+                activity.binding.activeOrderBanner.root.visibility = View.GONE
+            }
+        }
+
+        activity.binding.panelContainer.doOnLayout {
+            // Map padding is updated after layout so it includes the new panel height.
+            activity.updateMapPadding(activity.mapPadding)
+        }
     }
 
     private val invoke13: (Unit?) -> Unit = { _ ->
@@ -562,7 +735,7 @@ class TripActivityCallback2(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {
         // p1 is cast to the handler's argument type, so a mismatched argument throws
-        // ClassCastException. Types 0 to 28 map to handlers; any other value (and the kinds moved to TripActivityCallback2LeftOut.kt) falls
+        // ClassCastException. Types 0 to 28 each map to one handler, and any other value falls
         // through to the fiscal receipt snack. The result is always Unit.
         return when (callbackType) {
             0 -> invoke1(p1 as Unit?)
@@ -574,7 +747,9 @@ class TripActivityCallback2(
             6 -> invoke7(p1 as String?)
             7 -> invoke8(p1 as SuggestedCardsState?)
             8 -> invoke9(p1 as String)
+            9 -> invoke10(p1 as ActionPanelState?)
             10 -> invoke11(p1 as CancelTripData)
+            11 -> invoke12(p1 as ActiveOrderBannerState)
             12 -> invoke13(p1 as Unit?)
             13 -> invoke14(p1 as Ticket?)
             14 -> invoke15(p1 as Pair<Number, ResultCallback>)
@@ -722,3 +897,12 @@ private fun CoroutineLauncher.Companion.launch(
     block: CoroutineStep,
     mask: Int
 ) = scope.launch(context ?: kotlin.coroutines.EmptyCoroutineContext, start ?: kotlinx.coroutines.CoroutineStart.DEFAULT) { block(this) }
+
+// s29/tcp5: kind 9's error (the action panel's hidden error view) and kind 11's coil reads under the names the lines call.
+private fun android.widget.LinearLayout.showError() {
+    findViewById<View>(R.id.actionPanelError)?.visibility = View.VISIBLE
+}
+private fun CachingImageLoader.memoryCache() = memoryCache
+private fun CachingImageLoader.diskCache() = diskCache
+private fun coil.disk.DiskCache.Snapshot.data() = data
+private fun ImageRequest.Builder.prepare() = this

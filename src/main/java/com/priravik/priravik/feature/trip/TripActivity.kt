@@ -211,6 +211,14 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
     lateinit var webIdProvider: unnamed.WebIdProvider
     fun webIdSource(): Any = webIdProvider
 
+    /** s29/tcp5: TripActivityCallback2 11's active-order banner state (nothing posts one yet; nothing builds that kind). */
+    val bannerModel = androidx.lifecycle.MutableLiveData<unnamed.ActiveOrderBannerState>()
+    /** The map's bottom padding under the panels (INFERRED: the panel container's height) and its setting. */
+    val mapPadding get() = binding.panelContainer.height
+    fun updateMapPadding(bottom: Int) {
+        mapController?.map?.setPadding(0, 0, 0, bottom)
+    }
+
     /*
      * TripSuspendTask 23's reads (s28/tcp3; its builder, TripActivityCallback 15, is invoked by nothing; its imageLoader is
      * BaseActivity2's): the car info's setters over the status hint, where the screen shows the car (INFERRED).
