@@ -1,8 +1,8 @@
 /*
  * The tasks of StartupTaskLambda that nothing in the tree constructs (built: 5 and 12
  * SuspendRunnerLambda, 10 RefreshViewModel, 13 SessionInitializer; back in place in s22/atl: 0, 1,
- * 7, 8, 11, 16, 17, 18, 19, 20; in s22/r2a: 21, 23; in s28/mc3: 2, 4, 14, 15, 22, 24-28; in s28/inf4: 6 and the else), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards). Task 9 copies coil's
- * DiskLruCache.launchCleanup block (a library copy, README); task 3 (the AppsFlyer setup) is the project's and waits (README). Left out of the build (see the
+ * 7, 8, 11, 16, 17, 18, 19, 20; in s22/r2a: 21, 23; in s28/mc3: 2, 4, 14, 15, 22, 24-28; in s28/inf4: 6 and the else; in s29/sal5: 3), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards). Task 9 copies coil's
+ * DiskLruCache.launchCleanup block (a library copy, README), which it holds alone. Left out of the build (see the
  * README's list of pending files).
  */
 package unnamed
@@ -33,46 +33,6 @@ internal class StartupTaskLambdaLeftOut(val target: Any?, val task: Int) {
     fun invokeSuspend(result: Any?): Any? {
         val context = target
         return when (task) {
-            3 -> {
-                val setup = context as SessionInitializer
-                val castedSettings = setup.settings.value as AppSettings
-                val flyerKey = castedSettings.context.getString(R.string.module_config_appsflyer_key)
-                // A blank key skips all SDK setup, including the deep-link subscription and the
-                // session-ready listener.
-                if (flyerKey.isNotBlank()) {
-                    // A blank stored id is replaced by a random UUID. While the store stays empty,
-                    // each run reports a different customer id.
-                    val sessionId = (setup.sessionStore.value as SessionIdProvider).id().takeIf { it.isNotBlank() }
-                        ?: UUID.randomUUID().toString()
-                    // The cast only forces the lazy value to be created. The flag itself is read
-                    // statically from DebugSettings.
-                    setup.logScope.value as DebugSettings
-                    val isDebugLog = DebugSettings.getFlag(DebugFlag.LOGGING) == true
-
-                    AppsFlyerLib.getInstance().apply {
-                        setHost("", "appsflyersdk.com")
-                        setCustomerUserId(sessionId)
-                        setAndroidIdData(sessionId)
-                        setCollectAndroidID(false)
-                        setOutOfStore(castedSettings.isOutOfStore())
-                        setDebugLog(isDebugLog)
-                        // 20 * 60 = 1200 seconds, so launches less than twenty minutes apart count
-                        // as one session.
-                        setMinTimeBetweenSessions(20 * 60)
-
-                        // A fresh flag is made per setup and shared only with this deep-link
-                        // callback.
-                        val consumed = AtomicBoolean(false)
-                        subscribeForDeepLink(AttributionCallback(1, setup, consumed))
-
-                        // The deep-link subscription is made before init, so it is already in
-                        // place when the SDK starts.
-                        init(flyerKey, AppsFlyerListener(), setup.context as Context)
-                        registerSessionReadyListener(SessionReadyController(this, 3))
-                    }
-                }
-                Unit
-            }
             9 -> {
                 val deliverySink = context as DiskCache
                 deliverySink.run {

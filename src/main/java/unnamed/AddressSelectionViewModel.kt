@@ -458,6 +458,15 @@ class AddressSelectionViewModel(
     // ---- s8-chat (claimed, SuspendCaseContinuation 2, inferred): the located point's address ----
     /** The lookup by coordinates (TaxiApiGateway kind 0) the screen's factory hands in beside the text search. */
     lateinit var basketRepository: TaxiApiGateway
+
+    // s29/sal5 (SuspendingActionLambda 1, INFERRED): the map search's settings (nothing sets them yet) and the point
+    // picked on the map, at the camera's zoom, with the map object found there.
+    val mapSettings = MutableLiveValue<MapSearchSettings>()
+    var mapSelection: Triple<GeoPoint, Float?, MapObject?>? = null
+
+    suspend fun updateSelection(point: GeoPoint, zoom: Float?, mapObject: MapObject?) {
+        mapSelection = Triple(point, zoom, mapObject)
+    }
 }
 
 /** The signed-in user the view model compares cities with: the stored credentials, whose city is their location. */

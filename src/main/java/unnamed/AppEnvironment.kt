@@ -17,6 +17,8 @@ class AppEnvironment(
 
     private val packageInfo by lazy { context.packageManager.getPackageInfo(context.packageName, 0) }
 
+    override fun appContext(): Context = context
+
     override fun getAppId(): String = context.packageName
 
     override fun packageName(): String = context.packageName

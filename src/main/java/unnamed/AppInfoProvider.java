@@ -40,6 +40,14 @@ public interface AppInfoProvider extends AppInfo {
         return true;
     }
 
+    /** The app's context (StartupTaskLambda 3 reads its AppsFlyer key through it, as the settings' context). */
+    android.content.Context appContext();
+
+    /** The store AppsFlyer is told the app was installed from (StartupTaskLambda 3, INFERRED): the services platform. */
+    default String isOutOfStore() {
+        return platform();
+    }
+
     /** The app's package name, the application id (SearchWaitViewModel's android.resource wallpaper link). */
     default String packageName() {
         return getAppId();

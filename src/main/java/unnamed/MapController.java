@@ -205,6 +205,13 @@ public final class MapController {
         style.addLayer(markerLayer);
     }
 
+    /** s29/sal5 (SuspendingActionLambda 1 and 4): the map's objects and camera as the address map search reads them; nothing renders map objects, so nothing sets it (INFERRED). */
+    public MapObjectsState objectsState;
+
+    public final MapObjectsState mapState() {
+        return objectsState;
+    }
+
     /** Whether the map's style is still loaded, so its layers, sources and camera can be used. */
     public final boolean isReady() {
         return this.style.isFullyLoaded();

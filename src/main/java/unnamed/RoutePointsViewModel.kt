@@ -293,6 +293,11 @@ class RoutePointsViewModel(
     /** The device location the screen last had (the location provider's), as the close button reads it (AddressSearchCallbacks 7). */
     fun getLocationState() = Success(locationProvider.getLocation())
 
+    // s29/sal5 (SuspendingActionLambda 4, INFERRED): the location permission check (nothing sets it: nothing builds kind 4)
+    // and the selection held in the view model's pair (none while unset).
+    lateinit var locationPermissions: LocationPermissions
+    fun selectionState(): Pair<Any?, Any?> = pair ?: Pair(null, null)
+
     /** A picked search result: nothing happens without an address. */
     fun selectAddress(address: Address?) {
         if (address != null) selectAddress(address, null)

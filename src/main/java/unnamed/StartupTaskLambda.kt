@@ -27,6 +27,7 @@ import android.media.AudioAttributes
 import android.net.Uri
 import android.os.Looper
 import com.appsflyer.AppsFlyerLib
+import com.appsflyer.registerSessionReadyListener
 import com.pyaterochka.client.R
 import java.io.IOException
 import java.util.UUID
@@ -45,6 +46,9 @@ private typealias ErrorLog = AppLog
 
 // Tasks 25 and 27 (s28/mc3): the order's payment type is its payment info (INFERRED).
 private val OrderData.paymentType get() = paymentInfo
+
+// Task 3 (s29/sal5): the settings' context is the app's.
+private val AppSettings.context get() = appContext()
 
 class StartupTaskLambda(
     val target: Any?,
@@ -83,6 +87,46 @@ class StartupTaskLambda(
                 val init = context as DelegatedLoader
                 // Tasks 2 and 4 differ only in the variant passed to TaskRunnable, 0 versus 1.
                 SessionStore.instance.dispatcher.dispatch(TaskRunnable(init, 0))
+                Unit
+            }
+            3 -> {
+                val setup = context as SessionInitializer
+                val castedSettings = setup.settings.value as AppSettings
+                val flyerKey = castedSettings.context.getString(R.string.module_config_appsflyer_key)
+                // A blank key skips all SDK setup, including the deep-link subscription and the
+                // session-ready listener.
+                if (flyerKey.isNotBlank()) {
+                    // A blank stored id is replaced by a random UUID. While the store stays empty,
+                    // each run reports a different customer id.
+                    val sessionId = (setup.sessionStore.value as SessionIdProvider).id().takeIf { it.isNotBlank() }
+                        ?: UUID.randomUUID().toString()
+                    // The cast only forces the lazy value to be created. The flag itself is read
+                    // statically from DebugSettings.
+                    setup.logScope.value as DebugSettings
+                    val isDebugLog = DebugSettings.getFlag(DebugFlag.LOGGING) == true
+
+                    AppsFlyerLib.getInstance().apply {
+                        setHost("", "appsflyersdk.com")
+                        setCustomerUserId(sessionId)
+                        setAndroidIdData(sessionId)
+                        setCollectAndroidID(false)
+                        setOutOfStore(castedSettings.isOutOfStore())
+                        setDebugLog(isDebugLog)
+                        // 20 * 60 = 1200 seconds, so launches less than twenty minutes apart count
+                        // as one session.
+                        setMinTimeBetweenSessions(20 * 60)
+
+                        // A fresh flag is made per setup and shared only with this deep-link
+                        // callback.
+                        val consumed = AtomicBoolean(false)
+                        subscribeForDeepLink(AttributionCallback(1, setup, consumed))
+
+                        // The deep-link subscription is made before init, so it is already in
+                        // place when the SDK starts.
+                        init(flyerKey, AppsFlyerListener(), setup.context as Context)
+                        registerSessionReadyListener(SessionReadyController(this, 3))
+                    }
+                }
                 Unit
             }
             4 -> {

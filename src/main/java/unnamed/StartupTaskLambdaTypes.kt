@@ -118,3 +118,31 @@ class CoroutineAction(private val target: Any?, completion: kotlin.coroutines.Co
 class CoroutineJob(private val target: Any?, completion: kotlin.coroutines.Continuation<*>?, private val kind: Int) : suspend (Any?) -> Any? {
     override suspend fun invoke(scope: Any?): Any? = (target as SessionInitializer).execute()
 }
+
+// StartupTaskLambda 3, the AppsFlyer setup (s29/sal5): its listener types, written from its lines; nothing builds task 3.
+
+/** The stored session id the setup reports as AppsFlyer's customer id (blank: none stored). */
+interface SessionIdProvider {
+    fun id(): String
+}
+
+/** The deep-link callback of setup [owner] (kind 1): a found link marks the setup's [consumed] flag once (INFERRED). */
+class AttributionCallback(val kind: Int, val owner: SessionInitializer, val consumed: java.util.concurrent.atomic.AtomicBoolean) :
+    com.appsflyer.deeplink.DeepLinkListener {
+    override fun onDeepLinking(result: com.appsflyer.deeplink.DeepLinkResult) {
+        if (result.status == com.appsflyer.deeplink.DeepLinkResult.Status.FOUND) consumed.compareAndSet(false, true)
+    }
+}
+
+/** The conversion listener AppsFlyer is started with; no line reads the conversion data. */
+class AppsFlyerListener : com.appsflyer.AppsFlyerConversionListener {
+    override fun onConversionDataSuccess(data: MutableMap<String, Any>?) {}
+    override fun onConversionDataFail(error: String?) {}
+    override fun onAppOpenAttribution(data: MutableMap<String, String>?) {}
+    override fun onAttributionFailure(error: String?) {}
+}
+
+/** Told when AppsFlyer's session [lib] is ready (kind 3); no line says what it does then. */
+class SessionReadyController(val lib: com.appsflyer.AppsFlyerLib, val kind: Int) : com.appsflyer.SessionReadyListener {
+    override fun onSessionReady() {}
+}

@@ -37,6 +37,7 @@ import unnamed.TimeValue as LoginData
 import unnamed.LoginResponseDto as UserEntity
 import unnamed.ViewUtils as UserMapper
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import unnamed.SearchRequest as CameraMoveCommand
 
 /** Kind 8's sync: the chat sync use case's sync (ChatSync's use case). */
 private fun ChatSyncUseCase.execute(completion: CoroutineContinuation): Any? =
@@ -108,6 +109,26 @@ private fun MapButtonsBinder.Companion.bind(controller: MapController, primary: 
 private fun NearbyCarsRepository.loadNearby(latitude: Double, longitude: Double, classIds: IntArray, completion: CoroutineContinuation): Any? =
     suspend { loadNearby(latitude, longitude, classIds) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 private fun Tariff.classId() = id()
+
+/*
+ * Kinds 1 and 4 (s29/sal5): their camera moves go to the controller's camera (CameraMoveCommand = SearchRequest, the
+ * same (point, zoom, duration, mask) shape; submit = animateTo); the screen's search line and suggestion card under the
+ * names the lines give them, its hint the layout's hidden hint row; the selection's update and the permission check run
+ * with the lambda's continuation; centerOn moves the camera to the point at its zoom.
+ */
+private val MapController.cameraCommands get() = camera
+private fun MapCamera.submit(command: MapCameraCommand) = animateTo(command)
+private val ActivityAddressSearchBinding.searchEdit get() = searchInput
+private val ActivityAddressSearchBinding.suggestionsCard get() = cardView
+private val ActivityAddressSearchBinding.hintLayout
+    get() = HintLayoutBinding(root.findViewById(com.pyaterochka.client.R.id.hintLayout))
+private fun AddressSelectionViewModel.updateSelection(point: GeoPoint, zoom: Float?, mapObject: MapObject?, completion: CoroutineContinuation): Any? =
+    suspend { updateSelection(point, zoom, mapObject) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+private fun LocationPermissions.isGranted(completion: CoroutineContinuation): Any? =
+    suspend { isGranted() }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
+private object ScopeUtils {
+    fun centerOn(controller: MapController, point: GeoPoint) = controller.moveCamera(org.maplibre.android.geometry.LatLng(point.latitude, point.longitude))
+}
 
 private fun TaskUtils.jsonOrEmpty(value: Any?) = StringUtils.normalize(value as String?)
 
@@ -259,6 +280,80 @@ class SuspendingActionLambda(
                 }
                 Unit
             }
+            1 -> {
+                when (label) {
+                    0 -> {
+                        whenRegistered(result)
+                        val fragment = receiver as AddressMapSearchFragment
+                        val point = captured as GeoPoint
+                        val loginData = fragment.legacyLoginDataHolder.loginData
+                        // Meet points and points of interest are searched only when login data is
+                        // present, using the radius from its config.
+                        val nearest: Pair<*, *>? = if (loginData != null) {
+                            val radius = loginData.config.meetPointSearchRadius
+                            val found = fragment.mapController?.mapState()
+                                ?.findObjectsNear(point, radius, MapObjectType.MeetPointAndPoi)
+                            val candidates = found?.takeIf { it.isNotEmpty() }
+                            if (candidates != null) {
+                                // The match is discarded unless both parts of the pair are
+                                // non-null.
+                                MapObjectMatcher.nearest(point, candidates)
+                                    .takeIf { it.first != null && it.second != null }
+                            } else {
+                                null
+                            }
+                        } else {
+                            null
+                        }
+                        if (nearest != null) {
+                            val firstPoint = (nearest.first as MapObject?)?.points?.firstOrNull() as GeoPoint?
+                            if (firstPoint != null) {
+                                // The camera moves only when the matched object has at least one
+                                // point.
+                                fragment.mapController?.let { controller ->
+                                    controller.cameraCommands.submit(CameraMoveCommand(firstPoint, null, 300L, 10))
+                                }
+                            }
+                            val viewModel = fragment.viewModel
+                            val zoom = fragment.mapController?.mapState()?.let { it.cameraPosition().zoom }
+                            label = 1
+                            if (viewModel.updateSelection(point, zoom, nearest.first as MapObject?, this) === suspended) {
+                                return suspended
+                            }
+                            return Unit
+                        }
+                        // When there is no meet point, the nearest building is used instead. The
+                        // radius defaults to 300 when no map settings are available.
+                        val buildings = fragment.mapController?.mapState()?.let { state ->
+                            val settings = fragment.viewModel.mapSettings.current()
+                            val found = state.findObjectsNear(
+                                point,
+                                settings?.buildingSearchRadius ?: 300,
+                                MapObjectType.Building,
+                            )
+                            MapObjectMatcher.nearest(point, found)
+                        }
+                        val viewModel = fragment.viewModel
+                        val zoom = fragment.mapController?.mapState()?.let { it.cameraPosition().zoom }
+                        label = 2
+                        // The building match may be null, and updateSelection is then given a null
+                        // object.
+                        if (viewModel.updateSelection(point, zoom, buildings?.first as MapObject?, this) === suspended) {
+                            return suspended
+                        }
+                    }
+                    1 -> {
+                        whenRegistered(result)
+                        return Unit
+                    }
+                    2 -> whenRegistered(result)
+                    else -> {
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                Unit
+            }
             2 -> {
                 val buttons = captured as MapButtonsBinding
                 when (label) {
@@ -342,6 +437,94 @@ class SuspendingActionLambda(
                     }
                 }
                 @Suppress("UNREACHABLE_CODE")
+                Unit
+            }
+            4 -> {
+                val coordinate = captured as MapCoordinate?
+                val activity = receiver as AddressSearchActivity
+                val granted: Any?
+                when (label) {
+                    0 -> {
+                        whenRegistered(result)
+                        if (coordinate != null) {
+                            val controller = activity.mapController
+                            if (controller != null) {
+                                ScopeUtils.centerOn(controller, CoordinateConverter.toGeoPoint(coordinate))
+                            }
+                        }
+                        // Centering above has already happened. The rest runs only for a known
+                        // coordinate when there is no manual mode, no initial position yet and no
+                        // state being restored.
+                        if (coordinate == null || activity.manualMode || activity.initialPositionSet ||
+                            activity.restoringState
+                        ) {
+                            return Unit
+                        }
+                        val viewModel = activity.viewModel
+                        label = 1
+                        granted = viewModel.locationPermissions.isGranted(this)
+                        if (granted === suspended) return suspended
+                    }
+                    1 -> {
+                        whenRegistered(result)
+                        granted = result
+                    }
+                    else -> {
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                // The map moves to the coordinate only when location permission is not granted and
+                // the current address has no usable location.
+                if (!(granted as Boolean)) {
+                    val latitude = activity.viewModel.currentAddress?.location?.latitude
+                    val longitude = activity.viewModel.currentAddress?.location?.longitude
+                    // A latitude or longitude of exactly 0.0 is treated as missing.
+                    if (latitude == null || longitude == null || latitude == 0.0 || longitude == 0.0) {
+                        // This is set before moving the camera, so later calls return early at the
+                        // guard above.
+                        activity.initialPositionSet = true
+                        val viewModel = activity.viewModel
+                        val mapCenter = activity.mapController?.mapState()?.center()
+                            ?.let { CoordinateConverter.toCoordinate(it) }
+                        var centerMatchesSelection = false
+                        if (mapCenter != null) {
+                            val selected = viewModel.selectionState().second as MapCoordinate?
+                            if (selected != null) {
+                                centerMatchesSelection = CoordinateComparer.areClose(mapCenter, selected, 4)
+                            }
+                        }
+                        // The coordinate is non-null here because the null case returned at the
+                        // guard above.
+                        val point = CoordinateConverter.toGeoPoint(coordinate!!)
+                        activity.mapController?.let { controller ->
+                            controller.cameraCommands.submit(CameraMoveCommand(point, activity.defaultZoom(), null, 12))
+                        }
+                        val searchJob = activity.viewModel.searchJob
+                        // An address is requested only when no search is running, the field is
+                        // empty and unfocused, and the suggestions card is hidden. Visibility 0 is
+                        // View.VISIBLE.
+                        if (searchJob == null || !searchJob.isActive) {
+                            val text = (activity.binding.searchEdit as ClearFocusEditText).text
+                            if (text == null || text.length == 0) {
+                                if (!(activity.binding.searchEdit as ClearFocusEditText).hasFocus()) {
+                                    if ((activity.binding.suggestionsCard as CardView).visibility != 0) {
+                                        val hintRoot = (activity.binding.hintLayout as HintLayoutBinding).root as LinearLayout
+                                        // Either the hint is hidden, or the map center already
+                                        // matches the current selection when compared with
+                                        // areClose and the value 4.
+                                        if (hintRoot.visibility != 0 || centerMatchesSelection) {
+                                            // Pending handler messages are dropped first, so
+                                            // queued requests do not also fire after this one.
+                                            activity.handler.removeCallbacksAndMessages(null)
+                                            activity.requestAddress(point, false, true, null, 0L)
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
                 Unit
             }
             5 -> {

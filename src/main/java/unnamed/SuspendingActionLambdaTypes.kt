@@ -279,3 +279,61 @@ object NearbyRemoteSettings {
 
     fun get(key: RemoteSettingKey): Any? = config.values[key.name]
 }
+
+// Kinds 1 and 4 (s29/sal5): the address map search's map objects and coordinates, written from their lines.
+
+/** What a map search looks for near a point (SuspendingActionLambda 1): meet points with points of interest, or buildings. */
+enum class MapObjectType { MeetPointAndPoi, Building }
+
+/** An object on the map of a [type], drawn through its [points]. */
+data class MapObject(val type: MapObjectType, val points: List<GeoPoint>)
+
+/**
+ * The map's state as the address map search reads it (MapController.mapState()): the objects of a type within
+ * [radius] of a point, the camera's position and the point it looks at (INFERRED: nothing in the build renders map objects).
+ */
+interface MapObjectsState {
+    fun findObjectsNear(point: GeoPoint, radius: Int, type: MapObjectType): List<MapObject>
+    fun cameraPosition(): MapCameraPoint
+    fun center(): GeoPoint
+}
+
+/** The nearest of the candidates to a point, with its distance (metres), by the nearest of its points; (null, null) for none. */
+object MapObjectMatcher {
+    fun nearest(point: GeoPoint, candidates: List<MapObject>): Pair<MapObject?, Double?> =
+        candidates.mapNotNull { candidate -> candidate.points.minOfOrNull { GeoMath.distance(point, it) }?.let { candidate to it } }
+            .minByOrNull { it.second } ?: Pair(null, null)
+}
+
+/** Between an address's map coordinate and a map point; an unknown coordinate is 0.0. */
+object CoordinateConverter {
+    fun toGeoPoint(coordinate: MapCoordinate) = GeoPoint(coordinate.latitude ?: 0.0, coordinate.longitude ?: 0.0)
+    fun toCoordinate(point: GeoPoint) = MapCoordinate(point.latitude, point.longitude)
+}
+
+/** Whether two coordinates are the same when rounded to [digits] decimal places. */
+object CoordinateComparer {
+    fun areClose(first: MapCoordinate, second: MapCoordinate, digits: Int): Boolean {
+        val scale = Math.pow(10.0, digits.toDouble())
+        fun rounded(value: Double?) = value?.let { Math.round(it * scale) }
+        return rounded(first.latitude) == rounded(second.latitude) && rounded(first.longitude) == rounded(second.longitude)
+    }
+}
+
+/** The search radius (metres) of meet points in the signed-in user's configuration (TimeValue.config). */
+interface MapSearchConfig {
+    val meetPointSearchRadius: Int
+}
+
+/** The map search's settings (AddressSelectionViewModel.mapSettings): the radius (metres) buildings are searched in. */
+interface MapSearchSettings {
+    val buildingSearchRadius: Int
+}
+
+/** Whether the location permission is granted (RoutePointsViewModel.locationPermissions). */
+interface LocationPermissions {
+    suspend fun isGranted(): Boolean
+}
+
+/** The address search screen's hint row (layout activity_address_search's hidden hintLayout). */
+class HintLayoutBinding(val root: android.widget.LinearLayout)

@@ -43,6 +43,9 @@ data class TimeValue(
     /** The session mode SuspendingActionLambda 23 reads ("auto" applies the mode); nothing sets it yet (s28/inf3). */
     var mode: String? = null
 
+    /** The configuration SuspendingActionLambda 1 reads its meet-point search radius from (s29/sal5, INFERRED); the sign-in answer gives none, nothing sets it. */
+    lateinit var config: MapSearchConfig
+
     /** The call centre is the support phone the menu falls back to. */
     val supportPhone: String get() = callCentre
 

@@ -313,6 +313,15 @@ class AddressSearchActivity : InjectableActivity() {
         if (animate) map.animateCamera(update) else map.moveCamera(update)
     }
 
+    // s29/sal5 (SuspendingActionLambda 4, INFERRED): the zoom a first position is shown at (the location zoom), and the
+    // address at [point]: once the camera stands there, the place under the marker after [delay] ms.
+    fun defaultZoom(): Float = LOCATION_ZOOM.toFloat()
+
+    fun requestAddress(point: unnamed.GeoPoint, clearQuery: Boolean, fromBack: Boolean, predictions: List<Address>?, delay: Long) {
+        val map = mapController ?: return
+        handler.postDelayed({ launch { lookUpCenter(map) } }, delay)
+    }
+
     suspend fun onZoomInReleased(controls: ZoomControlsBinding) {
         controls.zoomInButton.isPressed = false
     }
