@@ -38,8 +38,7 @@ class SessionInitializer(
     val lazyStepTen = LazyFactory.create(SessionInitializerDependencies(this, 9))
     // StartupTaskLambda 6 and else (s28/inf4) read the session scope's lazy under this name (INFERRED: the one task 13 launches in).
     val sessionStore get() = lazyStepSix
-    // StartupTaskLambda 3 (s29/sal5): the AppsFlyer setup's app settings and debug settings lazies; nothing builds task 3,
-    // so nothing sets them.
+    // StartupTaskLambda 3 (s29/sal5): the AppsFlyer setup's app settings and debug settings lazies (SP 205 sets them).
     lateinit var settings: Lazy<*>
     lateinit var logScope: Lazy<*>
 

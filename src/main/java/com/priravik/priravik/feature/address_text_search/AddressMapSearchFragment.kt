@@ -91,8 +91,8 @@ class AddressMapSearchFragment :
     lateinit var themeProvider: unnamed.AppInfoProvider
     lateinit var screenLogger: unnamed.ScreenLogger
     lateinit var lastLocation: androidx.lifecycle.LiveData<android.location.Location?>
-    /** SuspendingActionLambda 1's reads (s29/sal5): the signed-in user's data (nothing sets it: nothing builds kind 1) and
-     * the screen's selection view model. */
+    /** SuspendingActionLambda 1's reads (s29/sal5): the signed-in user's data (the app graph's, SP 345) and the screen's
+     * selection view model. */
     lateinit var legacyLoginDataHolder: unnamed.LegacyLoginDataHolder
     val viewModel: AddressSearchViewModel get() = searchViewModel
     // The analytics and the map's inflater from the app graph, as AddressTextSearchFragment takes its analytics.
@@ -100,6 +100,7 @@ class AddressMapSearchFragment :
         if (injectionDone) return
         super.inject()
         analytics = (generatedComponent() as unnamed.FragmentComponentImpl).appComponent.createLocationSettings()
+        legacyLoginDataHolder = (generatedComponent() as unnamed.FragmentComponentImpl).appComponent.provider345.get() as unnamed.LegacyLoginDataHolder
         mapInflater = MapInflater()
     }
     var mapReady: Boolean = false
