@@ -16,6 +16,7 @@ import unnamed.WalletSuggestionHost as LoginViewModel
 import unnamed.FormFieldsHolder as TariffGroupRepository
 import unnamed.LaunchRecordHolder as ViewHolder
 import unnamed.EtaHolder as OrdersNotificationManager
+import unnamed.TripsScreenViewModel as TripsViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
 import android.os.SystemClock
@@ -66,15 +67,12 @@ private suspend fun cancelPendingJobs(holder: MutableCancelHolder) {
 // s18/infra-a: the orders refresh is the repository's own (startRefresh); nothing runs these two steps yet.
 private fun OrderRepository.refresh() = startRefresh()
 
-// s20/infra: the trips list's load over TripsViewModel: its source is the orders' repository, whose refresh then reads the
-// stored trips back; the pair goes out as the view model's trips (with its location id, the second of each pair posted).
-private val TripsViewModel.tripsSource get() = orderRepository
-private suspend fun OrderRepository.refreshTrips(updated: Boolean, active: Boolean): List<*> {
+// s20/infra, s29/pd5: the trips list's load over the first commit's trips screen model it names (TripsScreenViewModel,
+// alias import): its source is the orders' repository, whose refresh then reads the stored trips back.
+private suspend fun OrderRepository.refreshTrips(updated: Boolean, active: Boolean): List<Trip> {
     refreshTrips(updated, active)
     return loadTrips()
 }
-private val TripsViewModel.mutableTripsPair get() = trips
-private val TripsViewModel.currentTripId get() = pointsCount
 
 private suspend fun loadAllTariffsState(state: ListStateHolder) {
     val panel = state

@@ -16,8 +16,6 @@ class TripsViewModel(tripLogger: TripLogger, internal val orderRepository: Order
      * Read once at construction; later settings changes are not reflected in posted pairs.
      */
     internal val pointsCount = settings.getSettings().location?.id
-    /** Whether the list is empty (InitialStateLambda's trips load posts it). */
-    val mutableEmpty = MutableLiveData<Boolean>()
 
     init {
         // Cached trips are shown at once. Otherwise a refresh runs on IO, and its result arrives

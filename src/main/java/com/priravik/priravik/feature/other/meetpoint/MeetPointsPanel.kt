@@ -85,6 +85,8 @@ class MeetPointsPanel : Hilt_MeetPointsPanel() {
     lateinit var preferencesStore: unnamed.PreferencesStore
     lateinit var meetPointRouter: unnamed.MeetPointRouter
     lateinit var phoneAuthHelper: unnamed.PhoneAuthHelper
+    /** The meet point's contact, a (name, phone) pair (ReconnectAction2 1 fills the contact fields from it); its owner sets it. */
+    lateinit var contactSource: unnamed.MeetPointContactSource
     /**
      * Becomes true each time the map screen returns a non-null point.
      */

@@ -19,6 +19,19 @@ import android.widget.TextView
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 import java.util.Objects
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import unnamed.ProfileViewModel2 as ProfileViewModel
+import unnamed.ProgressState2 as ProgressState
+import unnamed.ProfileData as ProfileRecord
+import unnamed.FlowUtils as StreamUtils
+import unnamed.ItemsViewModel2 as ItemsViewModel
+import unnamed.WebSocketConnection as ConnectionController
+import unnamed.Connected as ActiveState
+import unnamed.ReconnectAction as ConnectionTask
+import unnamed.CoroutineLauncher as LaunchUtils
 
 /** Coroutine body shared by several callers; [kind] selects which one runs. */
 class ReconnectAction2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
@@ -44,6 +57,12 @@ class ReconnectAction2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         arg = panel
     }
 
+    constructor(viewModel: ItemsViewModel, target: Boolean, completion: ContinuationHandle?) : super(2, completion) {
+        kind = 2
+        arg = viewModel
+        this.target = target
+    }
+
     constructor(arg: Any?, completion: ContinuationHandle?, kind: Int) : super(2, completion) {
         this.kind = kind
         this.arg = arg
@@ -59,8 +78,14 @@ class ReconnectAction2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         when (kind) {
             0 -> return ReconnectAction2(arg as ProfileViewModel, completion, 0)
             1 -> return ReconnectAction2(target, arg as MeetPointsPanel, completion)
-            // Kinds 2 and 3 are left out: ReconnectAction2LeftOut.kt.
-            else -> return ReconnectAction2(arg, completion, kind)
+            2 -> return ReconnectAction2(arg as ItemsViewModel, target, completion)
+            else -> {
+                // Kind 3 is built through the generic constructor, and value, cast to Boolean,
+                // becomes target, so each caller picks reconnect or disconnect per run.
+                val action = ReconnectAction2(arg as ConnectionController, completion, 3)
+                action.target = value as Boolean
+                return action
+            }
         }
     }
 
@@ -230,7 +255,107 @@ class ReconnectAction2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 panel.binding.contactPhone.addTextChangedListener(ContactTextWatcher(panel, 2))
                 return Unit
             }
-            else -> return Unit
+            2 -> {
+                val viewModel = arg as ItemsViewModel
+                val suspended = COROUTINE_SUSPENDED
+                val label = resumeState
+                val loaded: Any?
+                if (label != 0) {
+                    if (label != 1) {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    ResultChecks.throwOnFailure(result)
+                    loaded = result
+                } else {
+                    ResultChecks.throwOnFailure(result)
+                    // Availability is published first; when it is false, nothing is loaded.
+                    val available = AvailabilityChecks.isAvailable(viewModel.environment.value)
+                    viewModel.availableState.publish(available)
+                    if (!available) {
+                        return Unit
+                    }
+                    val repository = viewModel.repository
+                    val refresh = target
+                    resumeState = 1
+                    // target is passed as both flags of the load.
+                    loaded = ItemsRepository.loadItems(repository, refresh, refresh, this, 4)
+                    if (loaded === suspended) {
+                        return suspended
+                    }
+                }
+                val refresh = target
+                val items = loaded as List<*>?
+                val shown = if (!refresh) items else null
+                if (shown != null) {
+                    viewModel.showItems(shown)
+                }
+                return Unit
+            }
+            else -> {
+                val controller = arg as ConnectionController
+                // state is a holder, and its value is read again after the delay, so the decision
+                // uses the value current at that point.
+                val state = controller.state
+                val reconnect = target
+                val suspended = COROUTINE_SUSPENDED
+                val label = resumeState
+                if (label != 0) {
+                    if (label != 1) {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    ResultChecks.throwOnFailure(result)
+                } else {
+                    ResultChecks.throwOnFailure(result)
+                    Objects.toString(state.value)
+                    // Suspends for one second before deciding. target is stored so the flag
+                    // survives the suspension.
+                    val duration = 1000.toDuration(DurationUnit.MILLISECONDS)
+                    target = reconnect
+                    resumeState = 1
+                    if (DelayUtils.delayFor(duration, this) === suspended) {
+                        return suspended
+                    }
+                }
+                // Only a reconnect request with an active state restarts: the retry count resets
+                // to 0 and a connection task launches in the controller's scope. Every other case
+                // disconnects.
+                if (reconnect && state.value is ActiveState) {
+                    controller.retryCount = 0
+                    LaunchUtils.launchDefault(controller.scope, null, null, ConnectionTask(controller, null, 0), 3)
+                } else {
+                    controller.disconnect()
+                }
+                return Unit
+            }
         }
     }
 }
+
+// s29/pd5: kind 0's reads over its written view model (ReconnectAction2Types.kt): values set on the main thread and
+// posted from others, the stored profile's first value, its shown form.
+private fun <T> MutableLiveData<T>.update(value: T) = setValue(value)
+private fun <T> MutableLiveData<T>.postUpdate(value: T) = postValue(value)
+private fun <T> EventSubject<T>.postSend(value: T) = postValue(value)
+private fun StreamUtils.awaitFirst(flow: Flow<*>, continuation: ContinuationHandle): Any? = first(flow, continuation)
+private fun ProfileMapper.map(record: ProfileRecord): RecoveredProfile? = record as? RecoveredProfile
+
+// Kind 1's reads: the panel's contact fields are the meet-point layout's hidden name and phone fields (CallbackDispatcher5 4
+// fills the same from a picked contact), its contact source the panel's own.
+private val FragmentMeetPointBinding.contactName get() = nameField
+private val FragmentMeetPointBinding.contactPhone get() = phoneField
+private fun MeetPointsPanel.getContactSource() = contactSource
+
+// Kind 3's reads: the controller is the backend socket, its retry count the reconnect attempts, its connection task the
+// socket's reconnect step (ReconnectAction, whose kind 0 runs the reconnect loop), launched as a plain block.
+private var ConnectionController.retryCount: Int
+    get() = reconnectAttempts
+    set(value) { reconnectAttempts = value }
+private fun LaunchUtils.Companion.launchDefault(
+    scope: CoroutineScope,
+    context: kotlin.coroutines.CoroutineContext?,
+    start: kotlinx.coroutines.CoroutineStart?,
+    block: suspend CoroutineScope.() -> Unit,
+    mask: Int
+) = scope.launch(block = block)

@@ -14,6 +14,12 @@ import kotlin.Pair
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.LiveData as EventSubject
+import unnamed.OrderRepository as AppInfoProvider
+import unnamed.OrderRepository
+import unnamed.OrderFlowViewModel as Navigator
+import unnamed.OrderInfo7 as OrderInfo
 
 class TripsScreenViewModel(
     val tripsSource: AppInfoProvider,
@@ -157,3 +163,20 @@ class TripsScreenViewModel(
         }
     }
 }
+
+// s29/pd5: this trips screen's reads over the build. Its trips source is the orders' repository (the first commit's
+// InitialStateLambda reads refreshTrips of it; alias import above), whose load reads the stored trips; the pair's view is
+// the live data itself; the session's user is the signed-in location (its userId the city id, as HelloSender reads it);
+// signed in is an auth key held, as TripsViewModel.isAuthorized reads it; a trip's comment is its status code and its
+// order id its trip id.
+private suspend fun loadTrips(source: AppInfoProvider) = source.loadTrips()
+private val List<Trip>.read: List<Trip> get() = this
+private fun <T> FlowLiveData<T>.toLiveData(): EventSubject<T> = this
+private val User.user get() = location
+private fun TimeValue?.isLogged() = !this?.authKey.isNullOrBlank()
+private val Trip.comment get() = getTripStatusCode()
+private val Trip.orderId get() = getTripId()
+
+/** The signed-in user's stream collected into [action] in [owner]'s scope (as ProfileRepository.collectIn runs it). */
+private fun CoroutineDispatchers.collectIn(owner: BaseCoroutine, context: kotlin.coroutines.CoroutineContext?, action: Function2<Any?, Any?, Any?>) =
+    owner.launch(context ?: kotlin.coroutines.EmptyCoroutineContext) { FlowUtils.collect(observe(), action) }
