@@ -9,7 +9,8 @@
  * onSuccess(Object)), play-services-basement's StringResourceValueReader (the Context constructor), material's
  * insets helper (onApplyWindowInsets over InsetsHandler/PaddingState), work-runtime's SynchronizedStartStopTokensImpl (the
  * CacheStore constructor with its lock, takeToken = remove, getOrCreateToken = tokenFor, hasToken = contains with
- * StartStopTokensImpl's runs.containsKey inlined; javap, s25/sc). Not identified: the ExecutorService constructor's task queue.
+ * StartStopTokensImpl's runs.containsKey inlined; javap, s25/sc), firebase-messaging's RequestDeduplicator (the ExecutorService
+ * constructor: its token requests' ArrayMap, TaskQueue(0), then the executor; javap, s29/sac5).
  * Kind 20's and the default onSelected, onAction and the coil target's kinds 22 and 23 with plateOf are back in
  * SharedHelper (s28/sa3). The Kaspro constructor (kind 5) is the
  * Crashlytics settings fetch's own (its SettingsController and workers, read by then alone): part of that copy (s25/sc). The tone generator constructor and addTone went back; so did

@@ -39,6 +39,14 @@ public final class MapController {
     /** s18/trip: the map's trip events (TripCoroutine 3: TripEventCancelled, TripEventUpdated) and its updates (TripCoroutine 5). */
     public final kotlinx.coroutines.flow.MutableSharedFlow<Object> events = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
     public final kotlinx.coroutines.flow.MutableSharedFlow<Object> updates = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
+    /** s29/sac5 (INFERRED): the camera commands posted for the map's screen (SuspendActionContinuation 14 hands them to its moveCamera). */
+    public final kotlinx.coroutines.flow.MutableSharedFlow<Object> cameraEvents = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
+    /** s29/sac5 (INFERRED): the style config the screen attached (SuspendActionContinuation 14). */
+    public StyleConfig styleConfig;
+
+    public final void attach(StyleConfig styleConfig) {
+        this.styleConfig = styleConfig;
+    }
 
     public MapController(org.maplibre.android.maps.MapLibreMap map, MapConfig mapConfig, org.maplibre.android.maps.Style style) {
         FillLayer fillLayer;

@@ -430,6 +430,9 @@ class OrderMapViewModel(
     /** Tells the screen to measure the map padding again; nothing here knows when, so whoever changes the layout posts it. */
     val mapPaddingChanged = FlowLiveData<Unit>()
 
+    /** s29/sac5: the map's last bottom inset, replayed when the map attaches (SuspendActionContinuation 14). */
+    val bottomInset = MutableLiveData<Float?>()
+
     /** Each label other than "searching" shows the from-point label again. */
     val fromPointLabelEvents = addressLabel.filter { it !is AddressSearching }
 

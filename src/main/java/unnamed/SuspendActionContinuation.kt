@@ -16,6 +16,7 @@ import androidx.activity.result.ActivityResult as w6
 import androidx.core.content.IntentCompat
 import androidx.core.app.NotificationManagerCompat
 import kotlinx.coroutines.CoroutineScope as ze1
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.CoroutineDispatcher as DispatcherProvider
 import unnamed.OrderViewModel2 as BackgroundSync
 import org.maplibre.android.style.expressions.Expression as wh2
@@ -45,6 +46,11 @@ import unnamed.ChatMessageUi as ChatMessage
 import unnamed.AuthorizationViewModel2 as AuthorizationViewModel
 import unnamed.LoadingState2 as LoadingState
 import com.priravik.priravik.feature.main.MainActivityV2 as MainView
+// s29/sac5: kind 14's map screen is the order map (OrderMapActions 0 builds it with the fragment and its StyleConfig);
+// its map-event collector is OrderSuspendTask 12 (the centre marker's step, over the same fragment and flag).
+import unnamed.OrderMapFragment as MapFragment
+import unnamed.StyleConfig as MapInstance
+import unnamed.OrderSuspendTask as MapEventsCollector
 
 import android.app.ActivityManager
 import android.app.Notification
@@ -530,6 +536,133 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
     }
 
     /**
+     * Replaces the adapter contents wholesale before refreshing, so the list always mirrors
+     * listState.items. Visibility then follows three cases. While loading, the shimmer shows and
+     * the list is INVISIBLE (4, which keeps its layout space). Non-empty items animate either the
+     * shimmer out or the list in. Finished with no items, both are hidden and the container
+     * collapses. Example: isLoading false with two items and a VISIBLE shimmer leads to fadeOut
+     * with OrderPanelItemsAction variant 0.
+     */
+    private fun updateOrderPanelItems(owner: Any?): Any? {
+        val listState = firstArg as ListState
+        ResultUtils.throwOnFailure(owner)
+        val panel = secondArg as OrderPanelFragment
+        val adapter = panel.servicesAdapter
+        val items = listState.items
+        val isLoading = listState.isLoading
+        val adapterItems = adapter.items as ArrayList<Any?>
+        adapterItems.clear()
+        adapterItems.addAll(items)
+        adapter.refresh()
+        // The container is GONE only when loading has finished with an empty list. During loading
+        // it stays VISIBLE even with zero items, so the shimmer inside it can show.
+        panel.binding.servicesContainer.setVisibility(if (!isLoading && items.isEmpty()) 8 else 0)
+        if (isLoading) {
+            (panel.binding.servicesShimmer.root as ShimmerPriravikLayout).setVisibility(0)
+            panel.binding.servicesList.setVisibility(4)
+        } else if (!items.isEmpty()) {
+            // A visible shimmer means the previous state was loading, so it is faded out first.
+            // Otherwise the list is faded in directly with variant 1.
+            if ((panel.binding.servicesShimmer.root as ShimmerPriravikLayout).getVisibility() == 0) {
+                ViewAnimations.fadeOut(
+                    panel.binding.servicesShimmer.root as ShimmerPriravikLayout,
+                    OrderPanelItemsAction(panel, listState, 0),
+                )
+            } else {
+                ViewAnimations.fadeIn(panel.binding.servicesList, OrderPanelItemsAction(panel, listState, 1))
+            }
+        } else {
+            (panel.binding.servicesShimmer.root as ShimmerPriravikLayout).setVisibility(8)
+            panel.binding.servicesList.setVisibility(8)
+        }
+        return Unit
+    }
+
+    /**
+     * Follows the same steps and visibility rules as updateOrderPanelItems. The difference is that
+     * the views live in binding.fifth, cast to OrderServiceContentBinding, and the animations use
+     * OrderServiceItemsAction. Example: loading with an empty list keeps the container VISIBLE,
+     * shows the shimmer and sets the list INVISIBLE.
+     */
+    private fun updateOrderServiceItems(owner: Any?): Any? {
+        val listState = firstArg as ListState
+        ResultUtils.throwOnFailure(owner)
+        val fragment = secondArg as OrderServiceFragment
+        val adapter = fragment.servicesAdapter!!
+        val items = listState.items
+        val isLoading = listState.isLoading
+        val adapterItems = adapter.items as ArrayList<Any?>
+        adapterItems.clear()
+        adapterItems.addAll(items)
+        adapter.refresh()
+        (fragment.binding.fifth as OrderServiceContentBinding).servicesContainer
+            .setVisibility(if (!isLoading && items.isEmpty()) 8 else 0)
+        if (isLoading) {
+            ((fragment.binding.fifth as OrderServiceContentBinding).servicesShimmer.root as ShimmerPriravikLayout)
+                .setVisibility(0)
+            (fragment.binding.fifth as OrderServiceContentBinding).servicesList.setVisibility(4)
+        } else if (!items.isEmpty()) {
+            // Read once only for the visibility test; the fadeOut call reaches the same view again
+            // through the binding.
+            val shimmer =
+                (fragment.binding.fifth as OrderServiceContentBinding).servicesShimmer.root as ShimmerPriravikLayout
+            if (shimmer.getVisibility() == 0) {
+                ViewAnimations.fadeOut(
+                    (fragment.binding.fifth as OrderServiceContentBinding).servicesShimmer.root as ShimmerPriravikLayout,
+                    OrderServiceItemsAction(fragment, listState, 0),
+                )
+            } else {
+                ViewAnimations.fadeIn(
+                    (fragment.binding.fifth as OrderServiceContentBinding).servicesList,
+                    OrderServiceItemsAction(fragment, listState, 1),
+                )
+            }
+        } else {
+            ((fragment.binding.fifth as OrderServiceContentBinding).servicesShimmer.root as ShimmerPriravikLayout)
+                .setVisibility(8)
+            (fragment.binding.fifth as OrderServiceContentBinding).servicesList.setVisibility(8)
+        }
+        return Unit
+    }
+
+    /**
+     * Acts only when the fragment has no map controller or its controller is not ready. With a
+     * null controller, every ?. step is skipped, so only the bottom inset and the progress view
+     * are touched. Otherwise it attaches the map instance, replays any stored bottom inset and
+     * hides the progress bar (8 is View.GONE). It then starts two collectors tied to the view
+     * lifecycle's STARTED state: the map events collector is handed to rka.t with fragment.lifecycleScope,
+     * and the camera collector with the fragment itself.
+     */
+    private fun observeLoadingState(owner: Any?): Any? {
+        ResultUtils.throwOnFailure(owner)
+        val fragment = firstArg as MapFragment
+        val mapInstance = secondArg as MapInstance
+        val mapController = fragment.mapController
+        if (mapController == null || !mapController.isReady()) {
+            fragment.mapController?.attach(mapInstance)
+            val bottomInset = fragment.mapViewModel().bottomInset.value as Float?
+            if (bottomInset != null) {
+                fragment.applyBottomInset(bottomInset.toFloat())
+            }
+            (fragment.binding.progressView as CustomProgressBar).setVisibility(8)
+            // Starts false and is handed to MapEventsCollector, so one flag instance is shared
+            // across every event of this single collection.
+            val handled = AtomicBoolean(false)
+            fragment.mapController?.let { controller ->
+                val events = controller.events.flowWithLifecycle(fragment.viewLifecycleOwner.lifecycle, q64.STARTED)
+                val collector = MapEventsCollector(fragment, handled, null, 12)
+                CollectHelper.launchIn(xs2(events, collector, 3), fragment.lifecycleScope)
+            }
+            fragment.mapController?.let { controller ->
+                val cameraEvents = controller.cameraEvents.flowWithLifecycle(fragment.viewLifecycleOwner.lifecycle, q64.STARTED)
+                val collector = CameraEventsCollector(fragment, null, 0)
+                CollectHelper.launchIn(xs2(cameraEvents, collector, 3), fragment)
+            }
+        }
+        return Unit
+    }
+
+    /**
      * Three copy rules put the incoming value into the slot each body reads. Kinds 0, 9, 14, 16 to
      * 19 and 21 to 23 ignore value and copy both captured args. Kind 1 keeps the view model and
      * puts value into secondArg. Every other kind keeps secondArg and puts value into firstArg.
@@ -651,6 +784,33 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                     val intent = Intent(activity, TripActivity::class.java)
                     intent.putExtras(extras)
                     tripLauncher.launch(intent)
+                }
+                return Unit
+            }
+            // An inactive city resets the presenter. An active one cancels backgroundJob's children,
+            // starts MainPresenterTask variants 0 and 1, and then starts CredentialsTask with the
+            // city's login and secret only when the current session has a token. Without a token,
+            // the two tasks still run.
+            5 -> {
+                val city = firstArg as CityInfo
+                ResultUtils.throwOnFailure(result)
+                val isActive = CityInfoChecks.isActive(city)
+                val presenter = secondArg as MainPresenter
+                if (isActive) {
+                    presenter.logger()
+                    presenter.backgroundJob.cancelChildren()
+                    CoroutineLauncher.launchDefault(presenter, null, null, MainPresenterTask(presenter, null, 0), 3)
+                    CoroutineLauncher.launchDefault(presenter, null, null, MainPresenterTask(presenter, null, 1), 3)
+                    val credentials = city.credentials
+                    val login = credentials.login
+                    val secret = credentials.secret
+                    val token = presenter.sessionRepository.value.currentSession().token
+                    presenter.logger()
+                    if (token != null) {
+                        CoroutineLauncher.launchDefault(presenter, null, null, CredentialsTask(presenter, login, token, secret, null), 3)
+                    }
+                } else {
+                    presenter.reset()
                 }
                 return Unit
             }
@@ -1057,6 +1217,8 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             }
             // Kinds 14 to 28 mostly delegate to private helpers and pass result so each helper
             // calls af1.z itself; only kinds 16 and 19 stay inline.
+            14 -> return observeLoadingState(result)
+            15 -> return updateOrderPanelItems(result)
             17 -> return scrollToRoutePoint(result)
             18 -> return showDeniedCreateOrderPanel(result)
             // The selected method already sits in secondArg, so it is passed straight through and
@@ -1066,6 +1228,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 (firstArg as OrderServiceFragment).viewModel().onPaymentMethodSelected(secondArg as SelectedPaymentMethod?)
                 return Unit
             }
+            20 -> return updateOrderServiceItems(result)
             21 -> return openMethodFromIntent(result)
             22 -> return notifyMainThreadValue(result)
             23 -> return encryptWithPsk(result)
@@ -1179,3 +1342,115 @@ private val ChatMessage.isUnread get() = isNew
 /** Kind 7's task: the order's refresh loop (BackgroundSyncTask's retry branch) in the continuation's call shape. */
 @Suppress("UNUSED_PARAMETER")
 private fun BackgroundSyncTask(sync: BackgroundSync, completion: rd1?, caseIndex: Int) = BackgroundSyncTask(sync, caseIndex)
+
+// s29/sac5: kind 14's names on the order map: its view model's bottom inset, the inset applied as the map's bottom
+// padding (updateMapPadding), the binding's progress view (pbMapProgress).
+private fun MapFragment.mapViewModel() = orderMapViewModel
+private fun MapFragment.applyBottomInset(inset: Float) = updateMapPadding(inset)
+private val FragmentOrderMapBinding.progressView get() = pbMapProgress
+
+/** s29/sac5 (INFERRED): kind 14's camera collector: each camera command the controller posts moves the fragment's camera. */
+@Suppress("UNUSED_PARAMETER")
+class CameraEventsCollector(private val fragment: MapFragment, completion: rd1?, private val kind: Int) : suspend (Any?) -> Any? {
+    override suspend fun invoke(event: Any?): Any? {
+        fragment.moveCamera(event)
+        return Unit
+    }
+}
+
+// s29/sac5: kinds 15 and 20's names: the services views (hidden in both layouts) by id; the service screen's content
+// binding is its root's views (its fifth slot).
+private val FragmentOrderPanelBinding.servicesContainer: android.view.View get() = root.findViewById(R.id.servicesContainer)
+private val FragmentOrderPanelBinding.servicesShimmer get() = ServicesShimmerBinding(root.findViewById(R.id.servicesShimmer))
+private val FragmentOrderPanelBinding.servicesList: android.view.View get() = root.findViewById(R.id.servicesList)
+private val FragmentOrderServiceBinding.fifth get() = OrderServiceContentBinding(root)
+
+/** s29/sac5 (INFERRED): a services list's state, its rows and whether they are still loading (kinds 15 and 20). */
+data class ListState(val items: List<Any?>, val isLoading: Boolean)
+
+/** s29/sac5: the services list's shimmer (its root). */
+class ServicesShimmerBinding(@JvmField val root: ShimmerPriravikLayout)
+
+/** s29/sac5: the service screen's services views (layout fragment_order_service's servicesContainer). */
+class OrderServiceContentBinding(root: android.view.View) {
+    @JvmField val servicesContainer: android.view.View = root.findViewById(R.id.servicesContainer)
+    @JvmField val servicesShimmer = ServicesShimmerBinding(root.findViewById(R.id.servicesShimmer))
+    @JvmField val servicesList: android.view.View = root.findViewById(R.id.servicesList)
+}
+
+/**
+ * s29/sac5 (INFERRED): the fades' end steps of kind 15: variant 0 (the shimmer has faded out) fades the list in,
+ * variant 1 (the list has faded in) has nothing left to do.
+ */
+class OrderPanelItemsAction(private val panel: OrderPanelFragment, private val listState: ListState, private val variant: Int) : Runnable {
+    override fun run() {
+        if (variant == 0) {
+            ViewAnimations.fadeIn(panel.binding.servicesList, OrderPanelItemsAction(panel, listState, 1))
+        }
+    }
+}
+
+/** s29/sac5 (INFERRED): kind 20's, as OrderPanelItemsAction on the service screen's content. */
+class OrderServiceItemsAction(private val fragment: OrderServiceFragment, private val listState: ListState, private val variant: Int) : Runnable {
+    override fun run() {
+        if (variant == 0) {
+            ViewAnimations.fadeIn(
+                (fragment.binding.fifth as OrderServiceContentBinding).servicesList,
+                OrderServiceItemsAction(fragment, listState, 1),
+            )
+        }
+    }
+}
+
+// s29/sac5: kind 5's names (INFERRED from its lines; nothing builds kind 5): the main screen's presenter as a city
+// change drives it (the built MainScreenViewModel is no coroutine scope and holds none of these), its session source,
+// and the tasks it launches, each running the presenter's step.
+interface MainPresenter : ze1 {
+    fun logger()
+    val backgroundJob: kotlinx.coroutines.Job
+    val sessionRepository: Lazy<MainSessionSource>
+    fun reset()
+    fun runTask(variant: Int)
+    fun applyCredentials(login: String?, token: String, secret: String?)
+}
+
+interface MainSessionSource {
+    fun currentSession(): MainSession
+}
+
+interface MainSession {
+    val token: String?
+}
+
+/** A city is active when it carries its service credentials. */
+object CityInfoChecks {
+    @JvmStatic
+    fun isActive(city: CityInfo): Boolean = city.hasCredentials()
+}
+
+class MainPresenterTask(private val presenter: MainPresenter, completion: rd1?, private val variant: Int) :
+    op7(2, completion), Function2<Any?, Any?, Any?> {
+    override fun create(value: Any?, completion: rd1): rd1 = MainPresenterTask(presenter, completion, variant)
+    override fun invoke(p1: Any?, p2: Any?): Any? = (create(p1, p2 as rd1) as MainPresenterTask).invokeSuspend(Unit)
+    override fun invokeSuspend(result: Any?): Any? {
+        ResultUtils.throwOnFailure(result)
+        presenter.runTask(variant)
+        return Unit
+    }
+}
+
+class CredentialsTask(
+    private val presenter: MainPresenter,
+    private val login: String?,
+    private val token: String,
+    private val secret: String?,
+    completion: rd1?,
+) : op7(2, completion), Function2<Any?, Any?, Any?> {
+    override fun create(value: Any?, completion: rd1): rd1 = CredentialsTask(presenter, login, token, secret, completion)
+    override fun invoke(p1: Any?, p2: Any?): Any? = (create(p1, p2 as rd1) as CredentialsTask).invokeSuspend(Unit)
+    override fun invokeSuspend(result: Any?): Any? {
+        ResultUtils.throwOnFailure(result)
+        presenter.applyCredentials(login, token, secret)
+        return Unit
+    }
+}
