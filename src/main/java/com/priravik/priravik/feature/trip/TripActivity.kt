@@ -129,6 +129,11 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
     /** Whether a fragment (a panel or sheet) with this tag is added. */
     fun isFragmentAdded(tag: String): Boolean = supportFragmentManager.findFragmentByTag(tag) != null
 
+    /** s29/sac5 (INFERRED): ActionDispatcher's trip branch: the panel to show once the route is visible, the pickup hint's popup and its anchor. */
+    var pendingPanel: unnamed.PendingPanel = unnamed.NoRequest
+    var hintPopup: unnamed.HintPopup? = null
+    fun popupAnchor(): View = binding.root
+
     /** Closes the panel or sheet added under this tag. */
     fun dismissFragment(tag: String) {
         (supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dismissAllowingStateLoss()
