@@ -1713,4 +1713,24 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<ResourceHelper> orderChatSync = () -> new ResourceHelper(LocationSource.of(routeOptionA),
             LocationSource.of(routeOptionB), LocationSource.of(routeOptionE), LocationSource.of(routeOptionF),
             LocationSource.of(routeOptionC), LocationSource.of(sessionSettings), 20);
+
+    // s29/df5: what DependencyFactory (the view-model component) reads of this graph and no binding here gives
+    // under another name (its sources by kind, the holder and config holder, the token store's preferences):
+    // unset, as nothing builds the view-model component.
+    public Provider<Holder> holderProvider;
+    public Provider<ConfigHolder> configHolderProvider;
+    public Provider<ApiService> apiServiceProvider;
+    public Provider<PreferenceStore> systemParameterRepositoryProvider;
+    public Provider<Object> alternateGatewayProvider, apiOptionsProvider, apiSettingsProvider, authDataProvider, checkoutProvider,
+            checkoutSecondaryProvider, clientDataProvider, clientOptionsProvider, clientProvider, clientSettingsProvider,
+            clientSourceProvider, commonDataProvider, commonSourceProvider, configuratorClientProvider, dataPrimaryProvider,
+            dataSecondaryProvider, dataSourceProvider, firstPairProvider, firstValueProvider, gatewayDataProvider, gatewayProvider,
+            remoteOptionsProvider, remoteSourceProvider, repositoryDataProvider, repositoryProvider, secondPairProvider,
+            secondValueProvider, sharedDataProvider, taggedDataProvider, ticketDataProvider, ticketProvider, ticketSettingsProvider,
+            tripPrimaryProvider, tripSecondaryProvider, valueOptionsProvider;
+
+    /** DependencyFactory's request context: the host resolver the API sources here take as theirs. */
+    public final HostResolverImpl requestContext() {
+        return requestContextProvider.get();
+    }
 }

@@ -40,7 +40,7 @@ class HostResolverImpl(
     val dataCache: Lazy<*>,
     val synchronizer: Lazy<*>,
     val context: Context
-) : HostResolver {
+) : HostResolver, RequestContext {
 
     @Volatile
     var hostCache: HostApi? = HostApi(this)

@@ -193,13 +193,13 @@ public final class DependencyFactory implements dagger.hilt.internal.GeneratedCo
      */
     public final AddressEditHolder createAddressEditHolder() {
         return new AddressEditHolder(
-                LocationSource.lazy(appComponent.addressEditProvider),
+                LocationSource.lazy(appComponent.addressRemoteSourceProvider),
                 LocationSource.lazy(appComponent.credentialsStoreProvider),
-                LocationSource.lazy(appComponent.addressEditDataProvider),
+                LocationSource.lazy(appComponent.addressLocalSourceProvider),
                 LocationSource.lazy(provider44),
-                LocationSource.lazy(appComponent.addressEditOptionsProvider),
-                LocationSource.lazy(appComponent.addressEditSettingsProvider),
-                LocationSource.lazy(appComponent.addressEditStateProvider)
+                LocationSource.lazy(appComponent.addressFormatProvider),
+                LocationSource.lazy(appComponent.provider376),
+                LocationSource.lazy(appComponent.addressHistoryProvider)
         );
     }
 
@@ -221,7 +221,7 @@ public final class DependencyFactory implements dagger.hilt.internal.GeneratedCo
      * is created.
      */
     public final AuthRequester createAuthRequester() {
-        return new AuthRequester(LocationSource.lazy(appComponent.checkoutProvider), LocationSource.lazy(appComponent.authDataProvider));
+        return new AuthRequester((Provider) LocationSource.lazy(appComponent.checkoutProvider), (Provider) LocationSource.lazy(appComponent.authDataProvider));
     }
 
     /**
@@ -229,8 +229,8 @@ public final class DependencyFactory implements dagger.hilt.internal.GeneratedCo
      * providers. requestContext() is called directly on appComponent, not through a provider
      * field.
      */
-    public final LivechatBinding createOrderService() {
-        return new LivechatBinding(
+    public final LivechatBinding2 createOrderService() {
+        return new LivechatBinding2(
             (SessionInfo2) appComponent.sessionInfoProvider.get(),
             (CoroutineDispatchers) appComponent.coroutineDispatchersProvider.get(),
             appComponent.requestContext(),
@@ -243,10 +243,10 @@ public final class DependencyFactory implements dagger.hilt.internal.GeneratedCo
      * holderProvider.get() is called once for ProfileMapper and again for ProfileHelper. The two
      * share an instance only if that provider returns the same object each time.
      */
-    public final ChatBinding createChatBinding() {
-        return new ChatBinding(
+    public final ChatBinding2 createChatBinding() {
+        return new ChatBinding2(
             (TripResultFlow) appComponent.tripResultFlowProvider.get(),
-            new ProfileMapper((Holder) appComponent.holderProvider.get(), 0),
+            new ProfileMapper2((Holder) appComponent.holderProvider.get(), 0),
             new ProfileHelper((Holder) appComponent.holderProvider.get(), 0),
             new DataSourceRepository(LocationSource.lazy(appComponent.repositoryProvider), LocationSource.lazy(appComponent.holderProvider), 23)
         );
@@ -329,8 +329,8 @@ public final class DependencyFactory implements dagger.hilt.internal.GeneratedCo
 
     public final FlagCheckCoroutine createFlagCheckCoroutine() {
         return new FlagCheckCoroutine(
-            LocationSource.lazy(appComponent.flagCheckProvider),
-            LocationSource.lazy(appComponent.flagCheckDataProvider),
+            LocationSource.lazy(appComponent.addressLocalSourceProvider),
+            LocationSource.lazy(appComponent.configStoreProvider),
             0
         );
     }
@@ -356,7 +356,7 @@ public final class DependencyFactory implements dagger.hilt.internal.GeneratedCo
      * when this is called.
      */
     public final DelegateHolder createTokenStore() {
-        return new DelegateHolder((SystemParameterRepository) appComponent.systemParameterRepositoryProvider.get());
+        return new DelegateHolder((PreferenceStore) appComponent.systemParameterRepositoryProvider.get());
     }
 
     /**
@@ -431,13 +431,13 @@ public final class DependencyFactory implements dagger.hilt.internal.GeneratedCo
     }
 
     /**
-     * Picks the other CallbackDispatcher3 constructor, the one taking a router and feature flags,
-     * through the types of its casts.
+     * The same (resources, auth state) constructor, over the router and feature-flags bindings
+     * that ScreenViewModelFactory hands it too.
      */
     public final CallbackDispatcher3 createCallbackDispatcher3ForRouter() {
         return new CallbackDispatcher3(
-                (ActivityRouter) appComponent.activityRouterProvider.get(),
-                (FeatureFlags) appComponent.featureFlagsProvider.get()
+                (ResourceProvider) appComponent.router.get(),
+                (CoroutineDispatchers) appComponent.featureFlags.get()
         );
     }
 
@@ -475,8 +475,8 @@ public final class DependencyFactory implements dagger.hilt.internal.GeneratedCo
      * The credentials store is passed here as a wrapped provider. createTripResultSource_0 and _1
      * resolve it with get() instead.
      */
-    public final TripSource createTripSource_1() {
-        return new TripSource(
+    public final TripSource2 createTripSource_1() {
+        return new TripSource2(
                 LocationSource.lazy(appComponent.tripPrimaryProvider),
                 LocationSource.lazy(appComponent.tripSecondaryProvider),
                 LocationSource.lazy(appComponent.credentialsStoreProvider),
@@ -621,7 +621,7 @@ public final class DependencyFactory implements dagger.hilt.internal.GeneratedCo
     }
 
     public final RemoteDataSource createRemoteDataSource_8() {
-        return new RemoteDataSource(LocationSource.lazy(appComponent.remoteSettingsProvider), 8);
+        return new RemoteDataSource(LocationSource.lazy(appComponent.feedBackSourceA), 8);
     }
 
     public final RemoteGateway createRemoteGateway_11() {
@@ -644,12 +644,12 @@ public final class DependencyFactory implements dagger.hilt.internal.GeneratedCo
         return new SettingsFetcher((Holder) appComponent.holderProvider.get(), 0);
     }
 
-    public final SettingsSource createSettingsSource_0() {
-        return new SettingsSource((Holder) appComponent.holderProvider.get(), 0);
+    public final SettingsSource2 createSettingsSource_0() {
+        return new SettingsSource2((Holder) appComponent.holderProvider.get(), 0);
     }
 
-    public final SettingsSource createSettingsSource_1() {
-        return new SettingsSource((Holder) appComponent.holderProvider.get(), 1);
+    public final SettingsSource2 createSettingsSource_1() {
+        return new SettingsSource2((Holder) appComponent.holderProvider.get(), 1);
     }
 
     /**
