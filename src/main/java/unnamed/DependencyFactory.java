@@ -453,18 +453,18 @@ public final class DependencyFactory implements dagger.hilt.internal.GeneratedCo
      * Resolves the same three dependencies as createTripResultSource_1; the only difference is the
      * trailing 0 versus 1.
      */
-    public final TripResultSource createTripResultSource_0() {
-        return new TripResultSource(
-                (TripResultFlow) appComponent.tripResultFlowProvider.get(),
+    public final TariffsSource createTripResultSource_0() {
+        return new TariffsSource(
+                (RouteRepository) appComponent.routeRepository.get(),
                 (CredentialsStore) appComponent.credentialsStoreProvider.get(),
                 (CoroutineDispatchers) appComponent.coroutineDispatchersProvider.get(),
                 0
         );
     }
 
-    public final TripResultSource createTripResultSource_1() {
-        return new TripResultSource(
-                (TripResultFlow) appComponent.tripResultFlowProvider.get(),
+    public final TariffsSource createTripResultSource_1() {
+        return new TariffsSource(
+                (RouteRepository) appComponent.routeRepository.get(),
                 (CredentialsStore) appComponent.credentialsStoreProvider.get(),
                 (CoroutineDispatchers) appComponent.coroutineDispatchersProvider.get(),
                 1

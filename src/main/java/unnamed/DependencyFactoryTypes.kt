@@ -36,8 +36,6 @@ class ValueSource(val source: LocationSource, val kind: Int)
 
 class CheckoutSource(val first: LocationSource, val second: LocationSource)
 
-class TripResultSource(val flow: TripResultFlow, val credentials: CredentialsStore, val dispatchers: CoroutineDispatchers, val kind: Int)
-
 /** The factory's trip source over three lazies (the built TripSource is the chat messages' interface). */
 class TripSource2(val first: LocationSource, val second: LocationSource, val credentials: LocationSource, val kind: Int)
 
