@@ -1715,9 +1715,11 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
             LocationSource.of(routeOptionC), LocationSource.of(sessionSettings), 20);
 
     // s29/df5: what DependencyFactory (the view-model component) reads of this graph and no binding here gives
-    // under another name (its sources by kind, the holder and config holder, the token store's preferences):
-    // unset, as nothing builds the view-model component.
-    public Provider<Holder> holderProvider;
+    // under another name (its sources by kind, the config holder, the token store's preferences):
+    // unset, as nothing builds the view-model component. Its holder and repository are DataSourceRepository 23's
+    // two sources, which ScreenViewModelFactory passes as profileSourceA and formProvider.
+    public final Provider<DraftEditors> holderProvider = () -> self.formProvider.get();
+    public final Provider<UserRepository> repositoryProvider = () -> self.profileSourceA.get();
     public Provider<ConfigHolder> configHolderProvider;
     public Provider<ApiService> apiServiceProvider;
     public Provider<PreferenceStore> systemParameterRepositoryProvider;
@@ -1725,7 +1727,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
             checkoutSecondaryProvider, clientDataProvider, clientOptionsProvider, clientProvider, clientSettingsProvider,
             clientSourceProvider, commonDataProvider, commonSourceProvider, configuratorClientProvider, dataPrimaryProvider,
             dataSecondaryProvider, dataSourceProvider, firstPairProvider, firstValueProvider, gatewayDataProvider, gatewayProvider,
-            remoteOptionsProvider, remoteSourceProvider, repositoryDataProvider, repositoryProvider, secondPairProvider,
+            remoteOptionsProvider, remoteSourceProvider, repositoryDataProvider, secondPairProvider,
             secondValueProvider, sharedDataProvider, taggedDataProvider, ticketDataProvider, ticketProvider, ticketSettingsProvider,
             tripPrimaryProvider, tripSecondaryProvider, valueOptionsProvider;
 

@@ -21,7 +21,7 @@ class ComponentProvider<T>(
     override fun get(): T = throw AssertionError(id)
 }
 
-/** What the factory casts the holder binding to (auth and settings holders). */
+/** What the factory casts the holder binding to (auth and settings holders): the profile form's DraftEditors. */
 interface Holder
 
 /** What the factory casts the config holder binding to (CarrierFetcher). */

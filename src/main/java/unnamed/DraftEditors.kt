@@ -5,6 +5,6 @@ package unnamed
  * them): DataSourceRepository 23 applies them in order to a copy of the profile before it is
  * sent, and clears them once the backend accepts it. Callers lock on this object.
  */
-class DraftEditors {
+class DraftEditors : Holder {
     val editors: MutableList<(Profile) -> Profile?> = ArrayList()
 }
