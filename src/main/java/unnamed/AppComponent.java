@@ -1720,11 +1720,13 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     // two sources, which ScreenViewModelFactory passes as profileSourceA and formProvider.
     public final Provider<DraftEditors> holderProvider = () -> self.formProvider.get();
     public final Provider<UserRepository> repositoryProvider = () -> self.profileSourceA.get();
+    /** DataSourceRepository 8's second source, which ScreenViewModelFactory passes as loginSourceB. */
+    public final Provider<HostResolverImpl> checkoutSecondaryProvider = () -> self.loginSourceB.get();
     public Provider<ConfigHolder> configHolderProvider;
     public Provider<ApiService> apiServiceProvider;
     public Provider<PreferenceStore> systemParameterRepositoryProvider;
     public Provider<Object> alternateGatewayProvider, apiOptionsProvider, apiSettingsProvider, authDataProvider, checkoutProvider,
-            checkoutSecondaryProvider, clientDataProvider, clientOptionsProvider, clientProvider, clientSettingsProvider,
+            clientDataProvider, clientOptionsProvider, clientProvider, clientSettingsProvider,
             clientSourceProvider, commonDataProvider, commonSourceProvider, configuratorClientProvider, dataPrimaryProvider,
             dataSecondaryProvider, dataSourceProvider, firstPairProvider, firstValueProvider, gatewayDataProvider, gatewayProvider,
             remoteOptionsProvider, remoteSourceProvider, repositoryDataProvider, secondPairProvider,
