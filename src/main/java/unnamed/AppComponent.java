@@ -1713,4 +1713,28 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<ResourceHelper> orderChatSync = () -> new ResourceHelper(LocationSource.of(routeOptionA),
             LocationSource.of(routeOptionB), LocationSource.of(routeOptionE), LocationSource.of(routeOptionF),
             LocationSource.of(routeOptionC), LocationSource.of(sessionSettings), 20);
+
+    // s29/df5: what DependencyFactory (the view-model component) reads of this graph and no binding here gives
+    // under another name (its sources by kind, the config holder, the token store's preferences):
+    // unset, as nothing builds the view-model component. Its holder and repository are DataSourceRepository 23's
+    // two sources, which ScreenViewModelFactory passes as profileSourceA and formProvider.
+    public final Provider<DraftEditors> holderProvider = () -> self.formProvider.get();
+    public final Provider<UserRepository> repositoryProvider = () -> self.profileSourceA.get();
+    /** DataSourceRepository 8's second source, which ScreenViewModelFactory passes as loginSourceB. */
+    public final Provider<HostResolverImpl> checkoutSecondaryProvider = () -> self.loginSourceB.get();
+    public Provider<ConfigHolder> configHolderProvider;
+    public Provider<ApiService> apiServiceProvider;
+    public Provider<PreferenceStore> systemParameterRepositoryProvider;
+    public Provider<Object> alternateGatewayProvider, apiOptionsProvider, apiSettingsProvider, authDataProvider, checkoutProvider,
+            clientDataProvider, clientOptionsProvider, clientProvider, clientSettingsProvider,
+            clientSourceProvider, commonDataProvider, commonSourceProvider, configuratorClientProvider, dataPrimaryProvider,
+            dataSecondaryProvider, dataSourceProvider, firstPairProvider, firstValueProvider, gatewayDataProvider, gatewayProvider,
+            remoteOptionsProvider, remoteSourceProvider, repositoryDataProvider, secondPairProvider,
+            secondValueProvider, sharedDataProvider, taggedDataProvider, ticketDataProvider, ticketProvider, ticketSettingsProvider,
+            tripPrimaryProvider, tripSecondaryProvider, valueOptionsProvider;
+
+    /** DependencyFactory's request context: the host resolver the API sources here take as theirs. */
+    public final HostResolverImpl requestContext() {
+        return requestContextProvider.get();
+    }
 }
