@@ -22,6 +22,9 @@ import unnamed.LoginHandlerImpl as ResultStateHolderImpl
 import unnamed.FlagsRequest as LoggedThrowable
 import com.priravik.priravik.struct.SuccessMessageResponse as BaseResponse
 import unnamed.TransactionTask as BackgroundWorkCoroutine
+import unnamed.LivechatMessage as ChatMessage
+import unnamed.ChatMessageType as MenuType
+import unnamed.GroupPosition as BubblePosition
 
 /**
  * Facade over one lazily resolved service, selected by [page].
@@ -65,6 +68,80 @@ class ApiClient2(source: LocationSource, page: Int) {
     fun setBiometricsEnabled(enabled: Boolean?) {
         (serviceLazy.value as SettingsStore).preferences().put(PreferenceKey("use_biometrics"), enabled == true)
     }
+
+    fun groupByDate(items: List<FeedbackItem>): List<ChatMessage> = buildList {
+        // The first item is compared with the epoch, so it gets a date header unless it falls on
+        // that same day.
+        val epoch = Date.from(Instant.ofEpochMilli(0L))
+        val now = Date.from(Instant.now())
+        // -1 means no last-read id and disables the unread marker.
+        val lastReadId = if ((serviceLazy.value as ChatReadState).hasLastRead.get()) {
+            (serviceLazy.value as ChatReadState).lastReadId.get()
+        } else {
+            -1L
+        }
+        // Set after the last read message so the next unread one gets a marker.
+        var afterLastRead = false
+
+        items.forEachIndexed { index, item ->
+            val curr = item.toChatMessage()
+            val date = curr.date
+            val isRead = curr.isRead
+            val next = items.getOrNull(index + 1)?.toChatMessage()
+            val prev = items.getOrNull(index - 1)?.toChatMessage()
+            val prevDate = prev?.date ?: epoch
+
+            var addedDate = false
+            // A header goes before the first item of each day; today's day uses DateToday without
+            // a date.
+            if (!isSameDay(date, prevDate)) {
+                if (isSameDay(date, now)) {
+                    add(ChatMessage.EMPTY.copy(type = MenuType.DateToday))
+                } else {
+                    add(ChatMessage.EMPTY.copy(type = MenuType.Date, date = date))
+                }
+                addedDate = true
+            }
+            // The marker appears only when the item directly after the last-read one is unread.
+            if (afterLastRead && !isRead) {
+                add(ChatMessage.EMPTY.copy(type = MenuType.UnreadMarker))
+            }
+            val type = curr.type
+            if (type == MenuType.Regular) {
+                // A neighbour groups with this item only if it is also Regular, has the same read
+                // state, and no date header was just added.
+                val prevType = if (prev == null || isRead != prev.isRead ||
+                    prev.type != MenuType.Regular || addedDate
+                ) null else prev.type
+                val nextType = if (next == null || isRead != next.isRead ||
+                    next.type != MenuType.Regular || addedDate
+                ) null else next.type
+                add(
+                    curr.copy(
+                        position = when {
+                            // Three same-day read Regular items come out as First, Middle, Last;
+                            // an isolated one is Single.
+                            type == prevType && type == nextType -> BubblePosition.Middle
+                            type != prevType && type != nextType -> BubblePosition.Single
+                            type != prevType -> BubblePosition.First
+                            else -> BubblePosition.Last
+                        },
+                    ),
+                )
+            } else {
+                add(curr)
+            }
+            // This is recomputed on every item, so it stays true for one step only, and never
+            // after the final item.
+            afterLastRead = lastReadId != -1L && curr.id == lastReadId && index != items.size - 1
+        }
+    }
+
+    /**
+     * Compares calendar fields of the default time zone, so items are split at local midnight.
+     */
+    private fun isSameDay(first: Date, second: Date): Boolean =
+        first.year == second.year && first.month == second.month && first.date == second.date
 
     suspend fun fetchAuthToken(): Any {
         val result = (serviceLazy.value as AuthTokenApi).requestToken()
@@ -297,3 +374,22 @@ class QueryMapBuilder {
 @Suppress("UNUSED_PARAMETER")
 private fun CoroutineTask(api: TariffApi, query: Map<String, Any?>, completion: Continuation<*>?, kind: Int): Function2<Any?, Any?, Any?> =
     { _, continuation -> FlowUtils.call(continuation as Continuation<*>) { api.loadTariffs(query) } }
+
+// s29/gd5: groupByDate's names (INFERRED from its lines): its ChatMessage is the live chat's LivechatMessage (the fields of
+// FeedbackItem), its MenuType the message's ChatMessageType, its BubblePosition GroupPosition (LivechatMessage's BubbleShape).
+/** The live chat's read mark: whether a message was read, and the last read one's id. */
+interface ChatReadState {
+    val hasLastRead: java.util.concurrent.atomic.AtomicBoolean
+    val lastReadId: java.util.concurrent.atomic.AtomicLong
+}
+
+/** A live chat message from its DTO: a Regular row, Single until groupByDate places it (INFERRED). */
+fun FeedbackItem.toChatMessage(): ChatMessage = ChatMessage(
+    id ?: ChatMessage.EMPTY.id, MenuType.Regular, BubblePosition.Single, text.orEmpty(), sentAt ?: ChatMessage.EMPTY.sentAt,
+    isMine == true, ChatMessageAuthor.EMPTY, ReplyInfo.EMPTY, attachments.orEmpty(), iconEmoji.orEmpty(), links.orEmpty(),
+    actions.orEmpty(), meta.orEmpty(),
+)
+
+/** groupByDate's copy under its names: date is sentAt, position the bubble's shape. */
+private fun ChatMessage.copy(type: MenuType = this.type, date: Date = sentAt, position: BubblePosition = bubbleShape): ChatMessage =
+    copy(type = type, sentAt = date, bubbleShape = position)

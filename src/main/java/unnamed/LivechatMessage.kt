@@ -24,6 +24,10 @@ data class LivechatMessage(
     val canReply: Boolean
         get() = meta["canReply"] == "true"
 
+    /** sentAt and isMine under the names ApiClient2.groupByDate reads (its bubbles group by side; INFERRED). */
+    val date: Date get() = sentAt
+    val isRead: Boolean get() = isMine
+
     companion object {
         /**
          * Placeholder with id -1, an epoch-zero timestamp, empty text and empty collections. Note
@@ -62,10 +66,12 @@ data class LivechatMessage(
 /*
  * LivechatMessage's field types, written from its lines (no file held them; only the placeholders EMPTY
  * uses are named): a message's type, its bubble's shape, its sender and the message it replies to.
+ * The type's other kinds are the rows ApiClient2.groupByDate makes (s29/gd5).
  */
-enum class ChatMessageType { Unknown }
+enum class ChatMessageType { Unknown, Regular, Date, DateToday, UnreadMarker }
 
-enum class BubbleShape { Single }
+/** A bubble's place in its group (ApiClient2.groupByDate): the fuller GroupPosition. */
+typealias BubbleShape = GroupPosition
 
 class ChatMessageAuthor {
     companion object {
