@@ -4,8 +4,10 @@
  * LocationComponent.activateLocationComponent/applyStyle on the component's private members (isComponentInitialized,
  * options, locationLayerController, locationCameraController, locationAnimatorCoordinator, staleStateManager,
  * compassEngine), which no public or same-package call reaches; the project's overrides stand inside it (no pulse,
- * no stale state, compass animation, IconSecondary tint, then 15 fps, camera NONE, render COMPASS). Left out of the
- * build (see the README's list, s27/lca).
+ * no stale state, compass animation, IconSecondary tint, then 15 fps, camera NONE, render COMPASS). Those overrides
+ * and the activation stand in LocationComponentActivation.activate through MapLibre's public API
+ * (LocationComponentOptions.toBuilder, activateLocationComponent, setMaxAnimationFps, setCameraMode, setRenderMode);
+ * this copy of the library's internals stays out of the build.
  */
 package unnamed
 

@@ -5,6 +5,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.suspendCancellableCoroutine
+import org.maplibre.android.location.LocationComponentActivationOptions
+import org.maplibre.android.location.LocationComponentOptions
+import org.maplibre.android.location.modes.CameraMode
+import org.maplibre.android.location.modes.RenderMode
 import org.maplibre.android.maps.MapLibreMap
 import org.maplibre.android.maps.MapView
 import org.maplibre.android.maps.Style.Builder as StyleBuilder
@@ -126,7 +130,28 @@ class LocationComponentActivation(
             .onEach(StyleFlowCollector(loadedStyle))
             .launchIn(scope)
 
-        // The location component's activation, MapLibre's own code (see LocationComponentActivationLeftOut), stood here.
+        // The location component: the style's attributes with no pulse, no stale state, compass animation and the
+        // IconSecondary tint, activated on the loaded style; then 15 fps, no engine, camera NONE and render COMPASS.
+        val context = locationState.mapView.context
+        val defaultLocationColor = context.getColor(com.pyaterochka.client.R.color.IconSecondary)
+        val options = LocationComponentOptions.createFromAttributes(context, com.pyaterochka.client.R.style.maplibre_LocationComponent)
+            .toBuilder()
+            .pulseEnabled(false)
+            .enableStaleState(false)
+            .compassAnimationEnabled(true)
+            .foregroundTintColor(defaultLocationColor)
+            .bearingTintColor(defaultLocationColor)
+            .build()
+        val component = map.locationComponent
+        component.activateLocationComponent(
+            LocationComponentActivationOptions.builder(context, mapStyle)
+                .locationComponentOptions(options)
+                .useDefaultLocationEngine(false)
+                .build()
+        )
+        component.setMaxAnimationFps(15)
+        component.cameraMode = CameraMode.NONE
+        component.renderMode = RenderMode.COMPASS
     }
 
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.onEach
 
 /**
  * The order's route calculations as the order map draws them (OrderMapViewModel: the route and its
- * bounds). One stream for the app; nothing posts a calculation to the map in this version.
+ * bounds). One stream for the app; OrderViewModel3.calculate posts each calculation to it.
  */
 val routeCalculations = MutableSharedFlow<CalculateResponseDto>(replay = 1)
 
