@@ -8,6 +8,7 @@ import kotlinx.coroutines.launch
  * service categories are the loaded tariff groups (TariffGroupRepository), one tile each (its name
  * and its code's icon, as the order panel draws a group); a picked tile applies the group's default
  * tariff to the order draft (as TariffsViewModel falls back to it) and the screen closes ([items]).
+ * Inferred from CategoriesActivity's reads and the order panel's group tiles (no line gives the model).
  */
 class CategoriesViewModel(
     private val repository: TariffGroupRepository,

@@ -8,6 +8,7 @@ import kotlin.coroutines.Continuation
  * processMessage, on each message of the socket's CHAT channel): the
  * driver chat's syncMessages (the controller's slot 2, AppComponent.orderChatSync) for each order chat
  * whose last message id the app holds; with no chat held it syncs nothing.
+ * Inferred from ChatController's two launches and ChatCursorStore's chats (no line gives the body).
  */
 @Suppress("FunctionName", "UNUSED_PARAMETER")
 fun ChatControllerAction(controller: ChatController, completion: Continuation<*>?, kind: Int): suspend (Any?) -> Unit = body@{

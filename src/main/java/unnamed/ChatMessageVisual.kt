@@ -4,6 +4,7 @@ package unnamed
  * A row of the support chat's message list (MessageAdapter's items: OutgoingTextMessage,
  * ImageUploadPlaceHolderUI, ChatMessageVisual): its message id, author and whether it can be
  * replied to and copied. Rows compare through isSameItem / isContentSame / getChangePayloads.
+ * Inferred from MessageInteractionArgs' order: ChatMessageVisual's date and isOutgoing read as canReply, canCopyText.
  */
 abstract class ChatItemUI : Diff {
     abstract val id: Long

@@ -6,6 +6,7 @@ import com.priravik.domain.model.tickets.Ticket
  * Combines the loaded ticket and its messages into the chat's header state (ChatTicketFragment: combine of
  * ticketState and messagesState) and posts it to stateFlow: loading until the ticket is there, the ticket's
  * type and status as title and subtitle, input only while the ticket is open; the typed text stays.
+ * Inferred from ChatTicketFragment's combine and ChatTicketEffectsCollector's reads (no line gives the body).
  */
 class ChatTicketStateTransform(
     val viewModel: ChatTicketViewModel,

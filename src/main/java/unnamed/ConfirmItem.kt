@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.text.SpannableStringBuilder
 
+// Inferred from UiUpdateConsumer 0 and CallbackDispatcher3 5/6: the field names and the plate texts (no JSON in the tree).
 /** What the confirm-driver screen shows (UiUpdateConsumer kind 0): the driver, or the car. */
 enum class ConfirmItemType { DRIVER, CAR }
 

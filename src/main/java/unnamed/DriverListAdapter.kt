@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.priravik.priravik.feature.trip.pay.Pay2DriverPanel
 
+// Inferred from Pay2DriverPanel's reads: the tapped row as the panel's driverCommands.
 /** The Pay2DriverPanel's pay command rows; a tapped row becomes the panel's driverCommands and runs (DispatchingFunction 5). */
 class DriverListAdapter(
     private val drivers: List<DriverCommands>,

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 /**
  * The favourites list's diff (FavoritesChangeObserver kind 1): the same item is the same template
  * id, unchanged content is Template.equals.
+ * Inferred from FavoritesChangeObserver's use (no line gives the comparison).
  */
 class FavoritesDiffCallback(private val oldItems: List<*>, private val newItems: List<*>) : DiffUtil.Callback() {
 

@@ -10,6 +10,7 @@ import coil.request.SuccessResult
  * the logo in its place): on start and on error [startShown]/[errorShown] are shown and
  * [startHidden]/[errorHidden] made INVISIBLE (keeping their space); on success [successShown] is
  * shown and [successHidden] made INVISIBLE.
+ * Inferred from UiUpdateConsumer 0's argument order and its no-photo branch.
  */
 class ImageVisibilityListener(
     private val startHidden: View,

@@ -11,6 +11,7 @@ import kotlin.coroutines.CoroutineContext
  * typed promo code, then asks for the code by the default way (isDefault, else the first), which
  * sends the view model on to the code step (sendCodeEvent). hasTelephony and simCountry come along
  * from the fragment; nothing in the tree reads them.
+ * Inferred from ActionHandler2 27's call and PhoneAuthViewModel2's steps (no line gives the body).
  */
 class InternationalPhoneResolver(
     val phone: InternationalPhoneResult,

@@ -8,8 +8,8 @@ import com.priravik.priravik.feature.address_text_search.AddressTextSearchActivi
 import kotlinx.parcelize.Parcelize
 
 /*
- * The meet-point panel's own types (MeetPointsPanel), written from its reads (inferred, see
- * doc/joins.md): the point picked on the map, the map screen's request and contract, the one-shot
+ * The meet-point panel's own types (MeetPointsPanel), written from its reads (inferred):
+ * the point picked on the map, the map screen's request and contract, the one-shot
  * events of its view model, its presenter, analytics and the build switch for its picture.
  */
 

@@ -5,6 +5,7 @@ import kotlin.coroutines.Continuation
 /**
  * Kind 6 (ChatTicketFragment.onDestroyView, in the view model's externalScope): keeps the last message read
  * on screen as the chat's read mark (ChatTicketViewModel.readMarks), where the chat's next screen starts from.
+ * Inferred (no mark-read endpoint stands in the tree): the read mark is kept in the view model only.
  */
 class MessageIdTask(
     val viewModel: ChatTicketViewModel,

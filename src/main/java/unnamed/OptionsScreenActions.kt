@@ -71,8 +71,7 @@ class OptionsActivityCallback(val target: Any, val kind: Int) : OptionChangedLis
 /**
  * RecreateOptionsDialog's action button: the options, comment and other phone go back to the
  * dialog's caller as a fragment result under the dialog's name, with the keys the dialog reads its
- * arguments by, and the dialog closes (inferred; nothing reads the result: the first commit's reader of the
- * choice, SharedHelper's onSelected, is left out, see doc/joins.md s13/options).
+ * arguments by, and the dialog closes (inferred; nothing reads the result: no listener takes the dialog's name).
  */
 class ActionButtonCallbacks(val dialog: RecreateOptionsDialog) : SectionCallbacks {
     override fun onAction(actionId: Int) {

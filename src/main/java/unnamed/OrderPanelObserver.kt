@@ -541,7 +541,7 @@ class OrderPanelObserver(
     }
 }
 
-// s6-order-a: more of the panel's names (inferred, see doc/joins.md). 6 opens its link through the
+// s6-order-a: more of the panel's names (inferred). 6 opens its link through the
 // panel's deep-link entry; 11's route progress is the destination point's remaining-trip info and
 // its details flag the price info; the Google Pay command goes to the injected checker, with the
 // command's fields in the places the service screen passes its own.

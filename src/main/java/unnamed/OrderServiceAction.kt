@@ -155,7 +155,7 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
 }
 
 /*
- * s7-start-a: the names the cases read, on this version of the screen (doc/joins.md): the content
+ * s7-start-a: the names the cases read, on this version of the screen (inferred): the content
  * is the main content (3 scrolls to its end; 15/17, the route point views' pre-layout listeners,
  * start its layout transition); 20/21 are the conditions the fragment's own deep-link checks use
  * (the payment badge hidden; the tariff shimmer gone); 16's picker is the phone launcher and its

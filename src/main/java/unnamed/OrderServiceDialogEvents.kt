@@ -3,7 +3,7 @@ package unnamed
 /*
  * The order service screen's local dialog buttons (OrderServiceAction 2, 4-9, 11, 12), named as the
  * other dialog events are: the button, then the dialog's kind (DialogEventBase). Which dialog each
- * names is inferred from the dialog that builds the button (doc/joins.md).
+ * names is inferred from the dialog that builds the button.
  */
 /** "Cancel" on the parcel delivery tariff prompt, whose "Choose" is SelectMode.SELECT. */
 object RefreshMode : DialogEventBase("cancel", 15)

@@ -327,7 +327,7 @@ class SearchJointTripFragment : BaseFragment() {
 }
 
 /*
- * s7-start-a: names this screen reads (doc/joins.md): the host activity's toolbar is a ToolbarOwner;
+ * s7-start-a: names this screen reads (inferred): the host activity's toolbar is a ToolbarOwner;
  * the previous address goes to the search as the ParcelableRouteAddress the address screens read;
  * a route point's address is its point data; a route point view's button click is the view's click;
  * the search logo's url is the remote configuration's string value (a blank one counts as none);

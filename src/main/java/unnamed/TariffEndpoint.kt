@@ -1,6 +1,6 @@
 package unnamed
 
-/** The backend method of the tariff groups (PaymentRepository.fetchTariffs; the method name as doc/joins.md gives it). */
+/** The backend method of the tariff groups (PaymentRepository.fetchTariffs; our own method name, in the API's form). */
 class TariffEndpoint private constructor(path: String) : ApiEndpoint5(path) {
     companion object {
         @JvmField

@@ -22,7 +22,7 @@ class TripEditInteractor(@JvmField val client: AnalyticsTracker, @JvmField val u
     /** EditTripItemsLoader: a route point's button (bWhence, bWhere, bAddAddress), as AddressEditHolder reports it for this screen. */
     fun trackButtonClick(index: Int, items: List<Any?>) = AddressEditHolder(client, uidProvider).also { it.service = tripId }.trackButtonClick(index, items)
 
-    /** EditTripEventListener: the first character typed for a point (cPointMain), as OrderTracker.onScreenChanged for the order screen. */
+    /** EditTripEventListener: the first character typed for a point (cPointMain), as OrderTracker.onScreenChanged for the order screen (inferred). */
     var lastQuery: String = ""
 
     fun trackQuery(query: String?) {

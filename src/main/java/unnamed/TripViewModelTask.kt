@@ -7,6 +7,7 @@ import kotlin.coroutines.Continuation
  * services dialog): the order goes to the app's HistoryRecorder (SP 123), whose recordItem tells the waiting driver
  * the rider is coming out (ApiClient 16's submitRating over FeedbackService: WaitMe) and, on success, keeps
  * OrderRepository from offering the button again for the order; then the order is reloaded.
+ * Inferred: no line gives kind 5's body; the IamOut request is written as ConfirmDriverViewModel sends its events.
  */
 class TripViewModelTask(private val viewModel: OrderViewModel2, completion: Continuation<*>?, private val kind: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(scope: Any?, continuation: Any?): Any? = FlowUtils.call(continuation as Continuation<*>) {

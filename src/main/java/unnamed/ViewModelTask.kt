@@ -9,6 +9,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
  * The order panel's task launched once the view model's initJob completes (DispatchLambda 10,
  * kind 16): collects [producer] and hands each value to ContextLaunchCoroutine, a time value to
  * onTimeValue and an order draft to onOrderDraft.
+ * Inferred from DispatchLambda 10's call and ContextLaunchCoroutine's two handlers (no line gives the body).
  */
 class ViewModelTask(
     private val viewModel: OrderViewModel3,

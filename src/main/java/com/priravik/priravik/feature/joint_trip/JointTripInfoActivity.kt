@@ -1143,7 +1143,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
 }
 
 /*
- * s7-start-a: names the screen reads on the trip model it has (doc/joins.md; inferred): the trip's
+ * s7-start-a: names the screen reads on the trip model it has (inferred): the trip's
  * order id is its id (as JointTripScreenReads' tripId), its count the seats it offers; the share url
  * is the route's tracking link; a route point's row text is its title; the presenter's launch
  * context is the default one (BaseViewModel.launch's).
