@@ -6,6 +6,8 @@ package unnamed
  */
 data class Address @JvmOverloads constructor(
     val placeId: Int? = null,
+    // The order panel's points carry their name as addressName (RoutePoint2), read back in the order's route.
+    @com.google.gson.annotations.SerializedName(value = "title", alternate = ["addressName"])
     val title: String? = null,
     val subtitle: String? = null,
     val cityId: Int? = null,

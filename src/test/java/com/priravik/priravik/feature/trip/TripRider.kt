@@ -17,8 +17,9 @@ import unnamed.AuthStorage
 import unnamed.ComponentHolder
 import unnamed.DebugSettings
 import unnamed.GeoLocation
+import unnamed.OrderData
 import unnamed.OrderStatus
-import unnamed.RoutePoint
+import unnamed.RoutePointMapping
 import unnamed.User
 import java.net.HttpURLConnection
 import java.net.URL
@@ -54,12 +55,10 @@ class TripRider(val app: Application, stepMs: Long) {
         check(hello is unnamed.Success) { "Hello failed: $hello" }
     }
 
-    /** Places an order from A to B in tariff 1 as the order panel's request does; its id. */
+    /** Places an order from A to B in the default tariff as the order panel sends it (OrderData.toRequest); its id. */
     fun placeOrder(): Long {
-        val order = OrderStatus(
-            routeEx = arrayListOf(point("Tverskaya street, 1", 55.7573, 37.6134), point("Tverskaya street, 15", 55.7627, 37.606)),
-            tariffs = arrayListOf(1),
-        )
+        val order = OrderData()
+        order.routePoints = mutableListOf(point("Tverskaya street, 1", 55.7573, 37.6134), point("Tverskaya street, 15", 55.7627, 37.606))
         val answer = runBlocking { component.orderRepository.get().makeOrder(order.toRequest(app)) }
         return answer!!.orderId!!
     }
@@ -85,7 +84,7 @@ class TripRider(val app: Application, stepMs: Long) {
         System.clearProperty("backend.step.ms")
     }
 
-    private fun point(title: String, lat: Double, lon: Double) = RoutePoint(null, Address(title = title, location = GeoLocation(lat, lon)))
+    private fun point(title: String, lat: Double, lon: Double) = RoutePointMapping.toOrderField(Address(title = title, location = GeoLocation(lat, lon)))
 
     private fun post(path: String): JsonObject {
         val connection = URL(server.url() + path).openConnection() as HttpURLConnection
