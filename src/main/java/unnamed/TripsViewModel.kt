@@ -49,14 +49,18 @@ class TripsViewModel(tripLogger: TripLogger, internal val orderRepository: Order
     }
 
     // s7-trip: what TripsFragment reads (ruling (c): the fragment the app builds is the truth).
-    // allData is the trip list; each new list sets the screen up again (setViewEvent); doInitEvent
-    // holds a value from the start, so a new view sets itself up once; refresh is the
-    // pull-to-refresh reload (a forced one, whose result comes back through onTripsChanged).
+    // allData is the trip list; each new list sets the screen up again (setViewEvent), and so does a
+    // new view while a list stands; doInitEvent sets a new view up while none stands yet, so each view
+    // runs init() once; refresh is the pull-to-refresh reload (a forced one, whose result comes back
+    // through onTripsChanged).
     // Nothing in the tree posts showNoSavedCardDialogEvent.
     private val credentials: CredentialsStore = settings
     val allData: FlowLiveData<Pair<List<*>, Int?>> get() = trips
     val setViewEvent = MediatorLiveData<Unit>().apply { addSource(trips) { value = Unit } }
-    val doInitEvent = MutableLiveData(Unit)
+    val doInitEvent = object : MutableLiveData<Unit>(Unit) {
+        override fun observe(owner: LifecycleOwner, observer: androidx.lifecycle.Observer<in Unit>) =
+            super.observe(owner) { if (trips.value == null) observer.onChanged(it) }
+    }
     val showNoSavedCardDialogEvent = MutableLiveData<Unit>()
 
     /** Whether a user is signed in (the stored auth key is set). */

@@ -67,6 +67,15 @@ class TripsFragmentTest {
         (listener.get(swipe) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
         TripRider.settleUntil(10) { !swipe.isRefreshing }
         assertTrue(!swipe.isRefreshing && list!!.adapter!!.itemCount > 0)
+
+        // Reopened, the tab sets its new view up once (one init: the list's animator stays) and lists the trip again.
+        TripRider.click(main.findViewById(R.id.navigation_favorites))
+        TripRider.settle()
+        TripRider.click(main.findViewById(R.id.navigation_trips))
+        TripRider.settleUntil(10) { main.findViewById<RecyclerView>(R.id.trips)?.childCount ?: 0 > 0 }
+        val again = main.findViewById<RecyclerView>(R.id.trips)
+        assertTrue(again !== list && again.isShown && again.adapter!!.itemCount > 0)
+        assertNotNull(again.itemAnimator)
     }
 
     @Test
