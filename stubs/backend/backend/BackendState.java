@@ -101,6 +101,7 @@ final class BackendState {
         JsonObject driver;
         final List<JsonObject> chat = new ArrayList<>();
         List<JsonObject> addresses = new ArrayList<>(); // s14-trip: the route's addresses as the app sent them
+        String base; // s30/trip: the host the order was placed at (the driver's photo address)
     }
 
     synchronized String codeFor(String phone) {
@@ -614,6 +615,7 @@ final class BackendState {
         o.user = u;
         o.points = route;
         o.addresses = addresses(c);
+        o.base = c.base;
         o.tariff = tariff(tariffId(c, 1));
         double[] p = price(o.tariff, route.size() > 1 ? route : List.of(route.get(0), route.get(0)));
         o.km = p[0];
@@ -664,6 +666,8 @@ final class BackendState {
             s.addProperty("CarColor", o.tariff.get("CarColor").getAsString());
             s.addProperty("CarNumber", o.driver.get("CarNumber").getAsString());
             s.addProperty("CarInfoShort", car + " " + o.driver.get("CarNumber").getAsString());
+            // s30/trip: the driver's photo, at his address on this host (OrderStatus.DriverPhoto).
+            s.add("DriverPhoto", obj("Source", o.base + "api/v1/drivers/" + o.driver.get("CarNumber").getAsString() + "/photo"));
             s.addProperty("Arrive", stage == 1 ? Math.max(1, (o.created + 2 * step - System.currentTimeMillis()) / 60_000) + " min" : null);
         }
         if (o.review != null) s.add("PositiveReview", o.review.get("comment"));

@@ -33,7 +33,9 @@ class ConfirmDriverViewModel(
             val order = orderId?.let { runCatching { orderRepository.sendTripUpdate(it, true) }.getOrNull() } as? OrderStatus
             state.value = order?.takeIf { it.isDriverWaitStatus() && !it.closed }?.let {
                 val car = listOfNotNull(it.carColor, it.car, it.carNumber).joinToString(" ")
-                DriverConfirmItem(listOfNotNull(it.driver, car).joinToString(", "), null, null, null, null)
+                // The driver's photo is the order's (OrderStatus.DriverPhoto); the order names no logo or note.
+                val photo = it.driverPhoto?.let { p -> ConfirmPhoto(p.source ?: p.preview) }
+                DriverConfirmItem(listOfNotNull(it.driver, car).joinToString(", "), null, null, photo, null)
             }
         }
     }

@@ -46,6 +46,10 @@ class ConfirmDriverActivityTest {
         val driver = rider.orderJson(id).get("Driver").asString
         assertTrue(screen.binding.tvDriverInfo.text.toString(), screen.binding.tvDriverInfo.text.startsWith(driver))
         assertFalse(rider.orderJson(id).get("ClientGoOut").asBoolean)
+        // The driver's photo is the order's (DriverPhoto): the screen asks for it.
+        val photo = rider.orderJson(id).getAsJsonObject("DriverPhoto").get("Source").asString
+        settleUntil(5) { coil.util.CoilUtils.result(screen.binding.ivDriverPhoto) != null }
+        assertEquals(photo, coil.util.CoilUtils.result(screen.binding.ivDriverPhoto)!!.request.data)
 
         screen.binding.bConfirm.clickSection(0)
         settleUntil(5) { screen.isFinishing }

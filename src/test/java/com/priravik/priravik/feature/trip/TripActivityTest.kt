@@ -88,7 +88,7 @@ class TripActivityTest {
         assertEquals(com.priravik.priravik.feature.ticket.TicketActivity::class.java.name, ticket.component?.className)
         assertEquals(id, ticket.getSerializableExtra("bound_ride_id_extra"))
         assertEquals("Payment", ticket.getStringExtra("TICKET_TYPE_VALUE_EXTRA"))
-        // A tap on the driver's photo opens it full screen (TripActivityCallback 2, then 14); the backend sends no photo, so the order gets one here.
+        // A tap on the driver's photo opens it full screen (TripActivityCallback 2, then 14); the order gets a photo of its own here (the backend sends its driver's once he is found).
         trip.viewModel.currentOrder.driverPhoto = unnamed.DriverPhoto("https://photos.example/driver.jpg", null)
         trip.binding.driverPhoto.performClick()
         TripRider.settle()
