@@ -188,6 +188,7 @@ final class BackendState {
         // s8-loginpay (claimed): the rider's emergency contacts (EmergencyPhonesViewModel, our own path).
         if (p.equals("api/v1/emergency-contacts")) return withUser(c, u -> emergencyContacts(c, u));
         if (p.equals("api/v1/joint-trips/search")) return jointSearch(c); // s11-trip-a
+        if (p.equals("api/v1/joint-trips/count")) return jointCount(c); // s30/trip
         if ((m = match("api/v1/order/(\\d+)/call-types", p)) != null) return callTypes(c, Long.parseLong(m.group(1))); // s14-trip
         if ((m = match("api/v1/joint-trips/(\\d+)", p)) != null) return jointTrip(Long.parseLong(m.group(1))); // s11-trip-a
         return new BackendServer.Status(404, Json.error("Unknown path " + p));
@@ -1476,6 +1477,12 @@ final class BackendState {
             }
         }
         return obj("Success", true, "CacheGuid", UUID.randomUUID().toString(), "Orders", found);
+    }
+
+    /** s30/trip: how many trips the search offers for the same cities and day (the order panel's joint-trips button). */
+    private Object jointCount(BackendServer.Call c) {
+        JsonObject found = (JsonObject) jointSearch(c);
+        return obj("Success", true, "Count", found.getAsJsonArray("Orders").size(), "CacheGuid", found.get("CacheGuid"));
     }
 
     private Object jointTrip(long id) {

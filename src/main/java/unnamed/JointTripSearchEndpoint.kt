@@ -6,3 +6,6 @@ package unnamed
  * ids ("CityIds") and the date ("Date", epoch milliseconds, absent for none); reply: SearchJointTripsResponse.
  */
 object JointTripSearchEndpoint : ApiEndpoint5("api/v1/joint-trips/search", mapOf("Accept" to "application/json"))
+
+/** The joint trips' count for the order panel's route (KasproViewModel.paymentCard): the search's body; reply: JointTripsCountResponse. A path of our own too. */
+object JointTripsCountEndpoint : ApiEndpoint5("api/v1/joint-trips/count", mapOf("Accept" to "application/json"))

@@ -1,12 +1,22 @@
 package unnamed
 
-/**
- * The order panel's time option and joint-trip tip (OrderPanelFragment.paymentViewModel), beside
- * the order draft they apply to.
- */
-class KasproViewModel(private val orderFlow: OrderFlowController) : BaseCoroutine() {
+import com.priravik.priravik.struct.JointTripsCountResponse
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 
-    /** The time option's position and checked flag, null while hidden; nothing in the tree sets it yet. */
+/**
+ * The order panel's joint-trips button and tip (OrderPanelFragment.paymentViewModel), beside the order
+ * draft they apply to.
+ */
+class KasproViewModel(private val orderFlow: OrderFlowController, private val app: AppComponent? = null) : BaseCoroutine() {
+
+    /**
+     * The joint-trips button (OrderPanelObserver2 13): the trips the backend counts for the draft's cities
+     * (JointTripsCountResponse) and whether it still counts them; null while the route names fewer than two
+     * cities. INFERRED: counted as the search searches (its cities and date), at each change of them.
+     */
     val paymentCard = MutableValue<Pair<Int, Boolean?>?>()
 
     /** Whether the joint-trip tip shows; nothing in the tree sets it yet. */
@@ -14,4 +24,21 @@ class KasproViewModel(private val orderFlow: OrderFlowController) : BaseCoroutin
 
     /** The order draft as it stands now. */
     val value: OrderData get() = orderFlow.currentDraft()
+
+    init {
+        if (app != null) launch {
+            orderFlow.draftState().map { draft -> draft.routePoints.mapNotNull { it?.toAddress()?.cityId } to draft.date() }
+                .distinctUntilChanged().collectLatest { (cities, date) ->
+                    if (cities.distinct().size < 2) return@collectLatest paymentCard.set(null)
+                    paymentCard.set(0 to true)
+                    val count = runCatching {
+                        val url = app.requestContextProvider.get().queryHostCandidate(JointTripsCountEndpoint.path)
+                        val body = mapOf("CityIds" to cities, "Date" to date?.time)
+                        val response = app.apiClientProvider.get().executeWithRetry(Request2(HttpMethod.POST, url, headers = JointTripsCountEndpoint.headers, body = body), 0)
+                        GsonHelper.gson.fromJson(response.body, JointTripsCountResponse::class.java).count
+                    }.onFailure { AppLog.logError(this@KasproViewModel, it) }.getOrNull()
+                    paymentCard.set(count?.let { it to false })
+                }
+        }
+    }
 }

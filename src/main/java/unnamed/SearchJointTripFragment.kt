@@ -29,6 +29,7 @@ import com.priravik.feature.widget.CustomProgressBar
 import com.priravik.feature.widget.RoutePointView
 import com.priravik.feature.widget.TextAccentButton
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
+import com.priravik.priravik.feature.joint_trip.JointTripActivity
 import java.util.Date
 import javax.inject.Inject
 
@@ -210,6 +211,8 @@ class SearchJointTripFragment : BaseFragment() {
         viewModel.swapVisible.observe(viewLifecycleOwner) { visible ->
             (binding.swapButton as FloatingActionButton).visibility = if (visible == true) View.VISIBLE else View.GONE
         }
+        // s30/trip: Find shows the trips for the points and date, as the screen's results event does (showSharedTrip).
+        viewModel.searchEvent.observe(viewLifecycleOwner) { (requireActivity() as JointTripActivity).getViewModel().onResultsEvent.setValue(it) }
 
         val tripViewModel = viewModel
         val arguments = arguments

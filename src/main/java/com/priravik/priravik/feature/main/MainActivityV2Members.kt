@@ -36,7 +36,7 @@ class MainScreenViewModels(
         val orderFlow = app.orderCoordinatorProvider.get()
         val viewModel: androidx.lifecycle.ViewModel = when (modelClass) {
             unnamed.OptionsViewModel::class.java -> unnamed.OptionsViewModel(orderFlow, toggles)
-            unnamed.KasproViewModel::class.java -> unnamed.KasproViewModel(orderFlow)
+            unnamed.KasproViewModel::class.java -> unnamed.KasproViewModel(orderFlow, app)
             unnamed.TripStateViewModel::class.java -> unnamed.TripStateViewModel(toggles, screen.ticketRepository())
             unnamed.ParcelDeliveryViewModel::class.java -> unnamed.ParcelDeliveryViewModel(orderFlow, toggles)
             unnamed.TariffsViewModel::class.java -> unnamed.TariffsViewModel(

@@ -54,9 +54,15 @@ class JointTripTest {
                 panel()!!.orderViewModel.orderFlow?.currentDraft()?.routePoints?.getOrNull(point)?.getLatitude() == lat
             }
         }
-        (panel()!!.binding.bSearchJointTrips.viewHolder.first as View).performClick()
+        // The button counts the backend's trips for the route's cities (KasproViewModel.paymentCard); with some found it
+        // opens their results.
+        val button = panel()!!.binding.bSearchJointTrips
+        settleUntil { button.tripsCount == 3 && !(button.viewHolder.fourth as View).isShown }
+        assertEquals(3, button.tripsCount)
+        (button.viewHolder.first as View).performClick()
         settle()
-        val intent = shadowOf(main).nextStartedActivity.putExtra("extraShowSearchResults", true)
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(true, intent.getBooleanExtra("extraShowSearchResults", false))
         assertEquals(listOf(1, 2), intent.getParcelableArrayListExtra<RoutePointParcel>("extraPoints")!!.map { it.point?.pointData?.cityId })
         val search = Robolectric.buildActivity(JointTripActivity::class.java, intent).setup().get()
         settle()
@@ -107,8 +113,8 @@ class JointTripTest {
         val toSearch = shadowOf(screen).nextStartedActivity
         assertEquals(1, toSearch.getIntExtra("extraPointIndex", -1))
         // Its answer sets the point (CallbackDispatcher5 13); a from point in the same city asks for another point.
-        fun answer(request: android.content.Intent, point: Int) = shadowOf(screen).receiveResult(request, android.app.Activity.RESULT_OK,
-            android.content.Intent().putExtra("address", unnamed.ParcelableRouteAddress(unnamed.Address(title = "Kazan", cityId = 2))).putExtra("point", point))
+        fun answer(request: android.content.Intent, point: Int, city: Int = 2) = shadowOf(screen).receiveResult(request, android.app.Activity.RESULT_OK,
+            android.content.Intent().putExtra("address", unnamed.ParcelableRouteAddress(unnamed.Address(title = "Kazan", cityId = city))).putExtra("point", point))
         answer(toSearch, 1)
         settle()
         assertEquals(2, search.viewModel.routePoints.value?.get(1)?.pointData?.cityId)
@@ -123,6 +129,16 @@ class JointTripTest {
         picker()!!.requireDialog().findViewById<View>(R.id.bPositive).performClick()
         settle()
         assertNotNull(search.viewModel.timeFilter.value?.first)
+
+        // With a from point in another city, Find (TripStatusViewModel.search) shows the backend's trips between them.
+        (search.binding.fromView as View).performClick()
+        answer(shadowOf(screen).nextStartedActivity, 0, 1)
+        settle()
+        (search.binding.searchButton as com.priravik.feature.widget.TextAccentButton).clickSection(0)
+        settle()
+        val results = screen.supportFragmentManager.findFragmentById(R.id.fragment_container) as ResultsJointTripFragment
+        settleUntil(30) { results.viewModel.tripsState.value != null }
+        assertEquals(3, results.viewModel.tripsState.value!!.size)
     }
 
     @Test
