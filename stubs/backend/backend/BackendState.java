@@ -101,6 +101,7 @@ final class BackendState {
         JsonObject driver;
         final List<JsonObject> chat = new ArrayList<>();
         List<JsonObject> addresses = new ArrayList<>(); // s14-trip: the route's addresses as the app sent them
+        String base; // s30/trip: the host the order was placed at (the driver's photo address)
     }
 
     synchronized String codeFor(String phone) {
@@ -187,6 +188,7 @@ final class BackendState {
         // s8-loginpay (claimed): the rider's emergency contacts (EmergencyPhonesViewModel, our own path).
         if (p.equals("api/v1/emergency-contacts")) return withUser(c, u -> emergencyContacts(c, u));
         if (p.equals("api/v1/joint-trips/search")) return jointSearch(c); // s11-trip-a
+        if (p.equals("api/v1/joint-trips/count")) return jointCount(c); // s30/trip
         if ((m = match("api/v1/order/(\\d+)/call-types", p)) != null) return callTypes(c, Long.parseLong(m.group(1))); // s14-trip
         if ((m = match("api/v1/joint-trips/(\\d+)", p)) != null) return jointTrip(Long.parseLong(m.group(1))); // s11-trip-a
         return new BackendServer.Status(404, Json.error("Unknown path " + p));
@@ -614,6 +616,7 @@ final class BackendState {
         o.user = u;
         o.points = route;
         o.addresses = addresses(c);
+        o.base = c.base;
         o.tariff = tariff(tariffId(c, 1));
         double[] p = price(o.tariff, route.size() > 1 ? route : List.of(route.get(0), route.get(0)));
         o.km = p[0];
@@ -664,6 +667,8 @@ final class BackendState {
             s.addProperty("CarColor", o.tariff.get("CarColor").getAsString());
             s.addProperty("CarNumber", o.driver.get("CarNumber").getAsString());
             s.addProperty("CarInfoShort", car + " " + o.driver.get("CarNumber").getAsString());
+            // s30/trip: the driver's photo, at his address on this host (OrderStatus.DriverPhoto).
+            s.add("DriverPhoto", obj("Source", o.base + "api/v1/drivers/" + o.driver.get("CarNumber").getAsString() + "/photo"));
             s.addProperty("Arrive", stage == 1 ? Math.max(1, (o.created + 2 * step - System.currentTimeMillis()) / 60_000) + " min" : null);
         }
         if (o.review != null) s.add("PositiveReview", o.review.get("comment"));
@@ -1472,6 +1477,12 @@ final class BackendState {
             }
         }
         return obj("Success", true, "CacheGuid", UUID.randomUUID().toString(), "Orders", found);
+    }
+
+    /** s30/trip: how many trips the search offers for the same cities and day (the order panel's joint-trips button). */
+    private Object jointCount(BackendServer.Call c) {
+        JsonObject found = (JsonObject) jointSearch(c);
+        return obj("Success", true, "Count", found.getAsJsonArray("Orders").size(), "CacheGuid", found.get("CacheGuid"));
     }
 
     private Object jointTrip(long id) {
