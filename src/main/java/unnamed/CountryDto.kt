@@ -30,5 +30,6 @@ internal data class CountryDto(
     @SerializedName("CurrencyCode")
     val currencyCode: String? = null,
 
-    val info: Any? = null
+    // The country's phone formats (inferred: CountryInfo.phoneFormats has no other source; TripRemoteSource reads them).
+    val info: List<PhoneFormatDto>? = null
 )

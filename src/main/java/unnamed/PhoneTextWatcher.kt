@@ -8,7 +8,7 @@ import com.priravik.feature.widget.PhoneEditText
 /**
  * The text watchers of the phone and amount fields; [kind] tells which [target] it serves.
  * 0: a CurrencyEditText keeps its amount followed by the currency symbol.
- * 4: LoginPhoneFragment publishes each new phone to its phoneEvent and its view model.
+ * 4: LoginPhoneFragment publishes each new phone to its phoneEvent and its view model; a valid one clears the field's error.
  * 5: a PhoneEditText lays what is typed into the country's phone mask (PhoneEditText.replaceDigits).
  */
 class PhoneTextWatcher(private val target: Any, private val kind: Int) : TextWatcher {
@@ -44,6 +44,8 @@ class PhoneTextWatcher(private val target: Any, private val kind: Int) : TextWat
                 val phone = fragment.binding.secondaryButton.getPhone()
                 fragment.phoneEvent.value = phone
                 fragment.viewModel.onPhoneChanged(phone)
+                // A number that is now valid drops the check's error ("Check the phone number", EditorActionHandler 2).
+                if (fragment.viewModel.phoneValid.value == true) fragment.binding.secondLazy.error = null
             }
             else -> {
                 val field = target as PhoneEditText

@@ -48,7 +48,7 @@ import unnamed.OrderSuspendTask as ProfileLoadTask
  * Every method that reads binding must run after onCreateView has assigned it, because reading an
  * unset lateinit property throws UninitializedPropertyAccessException.
  */
-class ProfileFragment : BaseFragment(), ProfileEditor {
+class ProfileFragment : BaseFragment(), ProfileEditor, ProfileScreen {
     /**
      * Set only in onCreateView once every required view has been found, so its views are never
      * null.
@@ -87,7 +87,13 @@ class ProfileFragment : BaseFragment(), ProfileEditor {
         get() = androidx.lifecycle.viewmodel.viewModelFactory {
             initializer {
                 val app = (generatedComponent() as FragmentComponentImpl).appComponent
-                ProfileViewModel(app.profileDataSource.get(), app.phoneUtilProvider.get())
+                // The secure-login row shows as BiometricsViewModel works it out: a PIN set with USE_BIOMETRICS optional.
+                val biometrics = BiometricsViewModel(app.cityRepositoryProvider.get(),
+                    ApiClient2(LocationSource.lazy(app.cityRepositoryProvider), 1),
+                    com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance(), BiometricSupport(app.contextModule.context))
+                ProfileViewModel(app.profileDataSource.get(), app.phoneUtilProvider.get(), app.stringResolverProvider.get()).apply {
+                    deleteProfileAvailable.value = Pair(biometrics.optionalStateLive.value == true, biometrics.stateLiveReadOnly.value?.second == true)
+                }
             }
         }
 
@@ -107,6 +113,9 @@ class ProfileFragment : BaseFragment(), ProfileEditor {
     override fun strings(): ResourceProvider = stringProvider
 
     override fun setFieldState(key: String, value: Boolean) = viewModel.stateTracker.setFieldState(key, value)
+
+    /** GenderPanel's host edits its own profile. */
+    override fun profileEditor(): ProfileEditor = this
 
     /** The injected string provider, under the name ProfileFragmentCallback reads. */
     val stringResolver: LocalizedStringResolver

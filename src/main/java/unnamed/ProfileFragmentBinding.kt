@@ -60,9 +60,10 @@ class ProfileFragmentBinding(
     val phoneText get() = phoneSubtitle
     val nameRow get() = fioPanel
     val birthdayRow get() = datebirthPanel
-    val emailRow get() = emailPanel
-    val emailText get() = emailSubtitle
-    val emailEditButton get() = emailChevron
+    // ProfileFragmentCallback 5 is the gender stream's (viewModel.gender): its "email" row is the gender row.
+    val emailRow get() = genderPanel
+    val emailText get() = genderSubtitle
+    val emailEditButton get() = genderTitle
     val secureLoginRow get() = secureLoginPanel
     val secureLoginStatus get() = secureLoginSubtitle
     val addressRow get() = emailPanel

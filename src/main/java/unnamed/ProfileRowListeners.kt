@@ -33,7 +33,7 @@ class RowClickListener(
             // The birthday picker, the name sheet with the row's parts (surname, name, patronymic), the e-mail's text
             // sheet, the identity card's (IdentityCardStep).
             2 -> (state as FioDataset).run { viewModel.editNameEvent.setValue(FillNameResult(field(first), field(second), field(third), thirdOptional)) }
-            3 -> ProfileClickListener(10, fragment, null).onClick(view)
+            3 -> ProfileClickListener(3, fragment, null).onClick(view)
             else -> EditTextDialogs.create(IdentityCardStep(fragment, state as IdentityCardDataset, 0)).show(fragment.parentFragmentManager, "FRAGMENT_DIALOG_TAG")
         }
     }

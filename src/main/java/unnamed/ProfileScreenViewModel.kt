@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.pyaterochka.client.R
 import com.priravik.priravik.feature.profile.models.BirthdayDataset
 import com.priravik.priravik.feature.profile.models.EmailDataset
 import com.priravik.priravik.feature.profile.models.FioDataset
@@ -15,7 +16,11 @@ import kotlinx.coroutines.launch
  * The profile screen's model (ProfileFragment's viewModel; OrderSuspendTask 29 loads it): the user
  * from GetCurrentUser (UserRepository) published as the screen's rows, and the screen's events.
  */
-class ProfileScreenViewModel(val api: UserRepository, val phoneFormatter: PhoneFormatter) : ViewModel() {
+class ProfileScreenViewModel(
+    val api: UserRepository,
+    val phoneFormatter: PhoneFormatter,
+    private val strings: LocalizedStringResolver? = null,
+) : ViewModel() {
 
     val loading = MutableLiveData<Boolean>()
 
@@ -39,6 +44,7 @@ class ProfileScreenViewModel(val api: UserRepository, val phoneFormatter: PhoneF
     val emergencyContacts = MutableLiveData<Boolean>()
     val fillNameEvent = EventSubject<String>()
     val deleteProfileEvent = EventSubject<String>()
+    /** The secure-login row (ProfileFragmentCallback 10): shown, and on; ProfileFragment sets it from BiometricsViewModel. */
     val deleteProfileAvailable = MutableLiveData<Pair<Boolean, Boolean>>()
 
     /** Opens the name sheet (null: taps the name row), as the "name=1" link asks. */
@@ -131,6 +137,13 @@ class ProfileScreenViewModel(val api: UserRepository, val phoneFormatter: PhoneF
         birthday.postValue(BirthdayDataset(profile.birth, true))
         email.postValue(EmailDataset(profile.email, true, profile.emailSubscription == 1))
         identityCard.postValue(IdentityCardDataset(profile.identityCard, true))
+        // The gender row (ProfileFragmentCallback 5): the key GenderPanel checks ("0" male, "1" female) and its text.
+        val genderText = when (profile.sex) {
+            "0" -> strings?.getStringById(R.string.male)
+            "1" -> strings?.getStringById(R.string.female)
+            else -> null
+        }
+        gender.postValue(profile.sex to genderText)
     }
 }
 

@@ -2,6 +2,7 @@ package com.priravik.priravik.feature.login;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendHook;
 import backend.BackendServer;
@@ -17,6 +19,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.priravik.priravik.feature.biometrics.BiometricPinFragment;
+import com.priravik.priravik.feature.cities.CitiesActivity;
 import com.priravik.priravik.feature.main.MainActivityV2;
 import com.priravik.feature.widget.TextAccentButton;
 import com.priravik.priravik.AppStart;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AllowHttpFlag;
 import unnamed.AppComponent;
+import unnamed.CitySelectFragment;
 import unnamed.ComponentHolder;
 import unnamed.DebugSettings;
 import unnamed.LoginCodeFragment;
@@ -159,6 +163,46 @@ public class LoginByPhoneTest {
         assertEquals(login.getString(R.string.CheckPhoneNumber), String.valueOf(field.getError()));
         assertNull(backend.codeFor("7916123"));
         assertFalse(login.isFinishing());
+        // The whole number typed: the check's error goes, Next shows.
+        phone.setText("+" + PHONE);
+        settle();
+        assertNull(field.getError());
+        assertEquals(View.VISIBLE, phoneStep.requireView().findViewById(R.id.bNext).getVisibility());
+    }
+
+    /**
+     * The phone step opens on the region's country with its phone format (GetCities' PhoneFormatDto): its name, "+7"
+     * typed for the rider, a number laid into the country's mask; the country field opens the city list, and the
+     * picked city's country comes back to the step, the number typed before kept.
+     */
+    @Test
+    public void countryAndPhoneFormat() throws Exception {
+        FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle();
+        LoginPhoneFragment phoneStep = find(login, LoginPhoneFragment.class);
+        EditText country = phoneStep.requireView().findViewById(R.id.etCountry);
+        EditText phone = phoneStep.requireView().findViewById(R.id.etPhone);
+        assertEquals("Russia", country.getText().toString());
+        assertEquals("+7", phone.getText().toString());
+        phone.setText("+7916");
+        settle();
+        assertEquals("+7 (916", phone.getText().toString());
+
+        country.performClick();
+        Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
+        CitiesActivity cities = Robolectric.buildActivity(CitiesActivity.class, pick).setup().get();
+        settle();
+        RecyclerView rows = null;
+        for (Fragment fragment : cities.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CitySelectFragment) rows = fragment.requireView().findViewById(R.id.list);
+        }
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle();
+        shadowOf(login).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        settle();
+        phoneStep = find(login, LoginPhoneFragment.class);
+        assertEquals("Russia", ((EditText) phoneStep.requireView().findViewById(R.id.etCountry)).getText().toString());
+        assertEquals("+7 (916", ((EditText) phoneStep.requireView().findViewById(R.id.etPhone)).getText().toString());
     }
 
     private User credentials() throws Exception {

@@ -7,10 +7,13 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.view.Menu
 import android.view.View
+import android.widget.TextView
 import com.google.android.material.textfield.TextInputEditText
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonParser
 import com.priravik.feature.dialog.ui.EditTextBottomSheetDialog
 import com.priravik.feature.widget.TextAccentButton
+import com.priravik.priravik.feature.biometrics.settings.SecureLoginSettingsActivity
 import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.feature.splash.SplashScreen
 import com.priravik.priravik.feature.trip.TripRider
@@ -19,6 +22,7 @@ import com.priravik.priravik.feature.trip.TripRider.Companion.settle
 import com.priravik.priravik.feature.trip.TripRider.Companion.settleUntil
 import com.priravik.priravik.ui.fragments.BirthdayDialogFragment
 import com.priravik.priravik.ui.fragments.FioPanel
+import com.priravik.priravik.ui.fragments.GenderPanel
 import com.priravik.priravik.utils.applinks.AppLinkActivity
 import com.pyaterochka.client.R
 import org.junit.After
@@ -33,6 +37,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import unnamed.CredentialsPreferences
+import unnamed.PreferenceKey
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -40,7 +46,8 @@ import java.net.URL
 /**
  * The profile from the running app's profile link (action=params): the rider's phone and data from GetCurrentUser, the
  * name typed in its sheet and the identity card in its own saved by UpdateProfile and shown back; the birth date row
- * opens its picker; signing out from the menu (LogoutInteractor) leaves no
+ * opens its picker, whose OK saves the date; the gender row's panel saves the gender; the secure-login row opens the PIN
+ * settings; signing out from the menu (LogoutInteractor) leaves no
  * session, and the app starts over at sign-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +64,9 @@ class ProfileTest {
     @After
     fun stop() = rider.close()
 
+    private fun currentUser() = URL(rider.server.url() + "Services/Public.svc/GetCurrentUser?authKey=" + rider.authKey).openStream()
+        .use { JsonParser.parseReader(it.reader()).asJsonObject }
+
     @Test
     fun riderSavesTheNameAndSignsOut() {
         // The backend holds an identity card number for this rider, so its row shows.
@@ -65,6 +75,10 @@ class ProfileTest {
         seed.doOutput = true
         seed.outputStream.use { it.write("identityCard=1234567".toByteArray()) }
         seed.inputStream.close()
+        // A PIN set, with USE_BIOMETRICS optional: the profile's secure-login row shows (BiometricsViewModel).
+        val config = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("USE_BIOMETRICS" to "optional"))
+        settleUntil { config.isComplete }
+        (rider.component.cityRepositoryProvider.get().lazyPreferences.value as CredentialsPreferences).preferences().put(PreferenceKey<String>("pin"), "pin-hash")
         val launcher = rider.app.packageManager.getLaunchIntentForPackage(rider.app.packageName)
         Robolectric.buildActivity(SplashScreen::class.java, launcher).setup()
         settle()
@@ -94,8 +108,7 @@ class ProfileTest {
         (cardSheet.binding.bAction as TextAccentButton).clickSection(0)
         settleUntil { findText(root, "7654321") != null }
         assertNotNull("the identity card shown back", findText(root, "7654321"))
-        val saved = URL(rider.server.url() + "Services/Public.svc/GetCurrentUser?authKey=" + rider.authKey).openStream()
-            .use { JsonParser.parseReader(it.reader()).asJsonObject }
+        val saved = currentUser()
         assertEquals("the backend keeps them", "Petrov", saved.get("surname").asString)
         assertEquals("7654321", saved.get("identityCard").asString)
 
@@ -111,11 +124,31 @@ class ProfileTest {
         root.draw(Canvas(bitmap))
         File("target/profile.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
-        // The birth date row opens its picker (the row used to tap itself again and again).
+        // The birth date row opens its picker (the row used to tap itself again and again), whose OK saves the date.
         profile.findViewById<View>(R.id.datebirth_panel).performClick()
         settle()
-        val rows = profile.supportFragmentManager.fragments.single()
-        assertTrue(rows.childFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG") is BirthdayDialogFragment)
+        val rows = profile.supportFragmentManager.fragments.first()
+        val picker = rows.childFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG") as BirthdayDialogFragment
+        val ok = picker.requireDialog().findViewById<TextView>(R.id.bPositive)
+        assertEquals(View.VISIBLE, ok.visibility)
+        assertEquals("OK", ok.text.toString())
+        ok.performClick()
+        settleUntil { currentUser().has("birth") }
+
+        // The gender row shows its value; its tap opens GenderPanel, whose choice is saved and shown.
+        val gender = profile.findViewById<TextView>(R.id.gender_subtitle)
+        assertEquals("Not indicated", gender.text.toString())
+        profile.findViewById<View>(R.id.gender_panel).performClick()
+        settle()
+        profile.supportFragmentManager.fragments.filterIsInstance<GenderPanel>().single().binding.rgGenders.check(R.id.rbFemale)
+        settleUntil { gender.text.toString() == "Female" }
+        assertEquals("1", currentUser().get("sex").asString)
+
+        // The secure-login row: on, and its tap opens the PIN settings.
+        assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.secure_login_panel).visibility)
+        assertNotNull(findText(root, "Secure login is on"))
+        profile.findViewById<View>(R.id.secure_login_panel).performClick()
+        assertEquals(SecureLoginSettingsActivity::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)
 
         shadowOf(profile).clickMenuItem(Menu.FIRST + 1)
         settleUntil { profile.isFinishing }
