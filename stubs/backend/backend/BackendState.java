@@ -1071,6 +1071,8 @@ final class BackendState {
             for (JsonObject card : u.cards) current |= card.get("BindingId").getAsLong() == u.defaultCard;
             JsonObject item = obj("ID", 2, "Type", "card", "Active", true, "Name", "Bank card", "ShortName", "Card",
                     "IsCurrent", current, "Owned", false);
+            // s30/login: paying by card asks for the rider's CPF first (AccountDto.CheckCpfRequired) until one is confirmed.
+            item.addProperty("CheckCpfRequired", u.cpf == null);
             item.add("BankCards", cards);
             list.add(item);
         }
