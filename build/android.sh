@@ -30,6 +30,12 @@ python3 "$base/build/aapt_res.py" "$t/aar"
 res_args=()
 while read -r dir; do res_args+=(-S "$dir"); done < "$t/aar/res-dirs.txt"
 mkdir -p "$base/src/main/res"
+# The build's facts as the Android Gradle plugin's resValue gives them: module_config_timestamp, the build time in
+# epoch milliseconds (the about screen's version date, SuspendCaseLambda 9).
+mkdir -p "$t/build-res/values"
+printf '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n    <string name="module_config_timestamp">%s</string>\n</resources>\n' \
+  "$(date +%s%3N)" > "$t/build-res/values/build_config.xml"
+res_args=(-S "$t/build-res" "${res_args[@]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$manifest" -S "$base/src/main/res" -A "$base/src/main/assets" "${res_args[@]}" \
   -I "$fw" -J "$t/r-src" -F "$t/app.ap_" --output-text-symbols "$t/r-src"
 python3 "$base/build/aapt_res.py" --navigation "$t/r-src/com/pyaterochka/client/R.java" "$base/src/main/res"
