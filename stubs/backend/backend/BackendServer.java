@@ -85,6 +85,11 @@ public final class BackendServer {
         state.setMinVersion(version);
     }
 
+    /** Whether the update offer may be skipped (GetAppUpdate's canSkip). */
+    public void setCanSkip(boolean canSkip) {
+        state.setCanSkip(canSkip);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         int code = 200;
         String answer;

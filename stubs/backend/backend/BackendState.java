@@ -165,7 +165,7 @@ final class BackendState {
         if (p.equals("api/v1/chat/updates")) return withUser(c, u -> chatUpdates(c, u)); // s25/tcp
         if (p.equals("api/v1/accounts/replenishment")) return replenishment(c);
         // s14-pay: the rider's system parameters (the app's UserConfigSource): bank cards may be bound.
-        if (p.equals("api/v1/config/user")) return withUser(c, u -> obj("ALLOW_CARDS_BINDING", true));
+        if (p.equals("api/v1/config/user")) return withUser(c, u -> systemParameters(obj("ALLOW_CARDS_BINDING", true)));
         if ((m = match("api/[^/]+/v1/ticket/(\\d+)/messages", p)) != null) {
             long ticket = Long.parseLong(m.group(1));
             return withUser(c, u -> ticketMessages(c, u, ticket));
@@ -382,6 +382,17 @@ final class BackendState {
         data.getAsJsonObject("appUpdate").addProperty("minVersion", version);
     }
 
+    /** s30/misc: [answer] with the parameters every rider gets (systemParameters: the about page's AboutText). */
+    private JsonObject systemParameters(JsonObject answer) {
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("systemParameters").entrySet()) answer.add(e.getKey(), e.getValue());
+        return answer;
+    }
+
+    /** s30/misc: whether the update offer may be skipped (appUpdate.canSkip). */
+    synchronized void setCanSkip(boolean canSkip) {
+        data.getAsJsonObject("appUpdate").addProperty("canSkip", canSkip);
+    }
+
     private JsonObject config(BackendServer.Call c) {
         JsonArray tariffIds = new JsonArray();
         for (JsonElement t : data.getAsJsonArray("tariffs")) tariffIds.add(t.getAsJsonObject().get("Id"));
@@ -530,6 +541,14 @@ final class BackendState {
                 "FeedTime", feed + " min", "FeedTimeValue", feed, "FeedTimeUnit", "min", "Time", Math.round(p[1]),
                 "OrderDistance", Math.round(p[0] * 10) / 10.0, "RouteTrack", polyline(route)); // s14/order2: an encoded polyline, as the order map decodes it
         answer.add("PriceDetails", priceDetails(t, p, currency)); // s12-order
+        // s30/misc: a trip that comes to less than the tariff's minimum price is charged the minimum; the answer's
+        // CalculationWarning says so (its button and its details page).
+        double fare = t.get("BaseFare").getAsDouble() + t.get("PerKm").getAsDouble() * p[0] + t.get("PerMin").getAsDouble() * p[1];
+        if (fare < t.get("MinPrice").getAsDouble()) {
+            answer.add("CalculationWarning", obj("ButtonName", "Minimum price", "DetailsHeader", "Minimum price",
+                    "DetailsContent", String.format(Locale.ROOT, "<p>This trip comes to %.0f %s, less than the %s tariff's minimum price:"
+                            + " %.0f %s is charged.</p>", fare, currency, t.get("Name").getAsString(), p[2], currency)));
+        }
         return answer;
     }
 

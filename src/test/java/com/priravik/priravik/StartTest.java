@@ -56,6 +56,7 @@ import unnamed.PreferenceStore;
 import unnamed.LoginPhoneFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,6 +158,8 @@ public class StartTest {
             TextView title = screen.get().findViewById(R.id.update_title);
             assertEquals("A new version is out", title.getText().toString());
             assertTrue(title.isShown());
+            // This offer can't be skipped (canSkip false): no skip button.
+            assertFalse(screen.get().findViewById(R.id.update_skip).isShown());
             // Its button opens the offer's update link (SwitchClickListener 6).
             screen.get().findViewById(R.id.update_button).performClick();
             assertEquals("https://store.example/app", shadowOf(app).getNextStartedActivity().getDataString());
@@ -164,13 +167,16 @@ public class StartTest {
             screen.newIntent(new Intent(app, AppUpdateActivity.class).putExtra("EXTRA_CLOSE_REDIRECT_TO_LOCAL_SCREEN", true));
             settle();
             assertTrue(screen.get().isFinishing());
-            // Its skip button (ClickHandler 4) closes the offer too.
+            // One that can shows its skip button (ClickHandler 4), which closes the offer too.
+            BackendHook.pointApp(app).setCanSkip(true);
             AppUpdateActivity skipped = Robolectric.buildActivity(AppUpdateActivity.class, new Intent(app, AppUpdateActivity.class)).setup().get();
             settle();
+            assertTrue(skipped.findViewById(R.id.update_skip).isShown());
             skipped.findViewById(R.id.update_skip).performClick();
             assertTrue(skipped.isFinishing());
         } finally {
             BackendHook.pointApp(app).setMinVersion("1.0");
+            BackendHook.pointApp(app).setCanSkip(false);
         }
     }
 

@@ -95,7 +95,9 @@ class AppUpdateActivity : ComponentMvvmActivity(), LogTagProvider {
         findViewById<android.widget.TextView>(R.id.update_details).text = info.description
         findViewById<android.widget.TextView>(R.id.update_button).text = info.name
         findViewById<View>(R.id.update_button).setOnClickListener(unnamed.SwitchClickListener(6, this, unnamed.UpdateOffer(info.link, intent.getBooleanExtra("EXTRA_REDIRECT_TO_LOCAL", false))))
-        // Skipping the offer is tracked and closes the screen (ClickHandler 4).
+        // Skipping the offer is tracked and closes the screen (ClickHandler 4); an offer the answer says can't be
+        // skipped (canSkip, the account's isActive) shows no skip.
+        findViewById<View>(R.id.update_skip).visibility = if (info.isActive) View.VISIBLE else View.GONE
         findViewById<View>(R.id.update_skip).setOnClickListener(unnamed.ClickHandler(this, 4))
     }
 

@@ -27,16 +27,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.priravik.priravik.feature.trip.TripRider;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+
+import unnamed.ActionClickListener2;
 import unnamed.AllowHttpFlag;
 import unnamed.AppComponent;
 import unnamed.AppUpdateStore;
+import unnamed.CalculateResponseDto;
+import unnamed.CalculateTripEndpoint;
 import unnamed.CommonUtils;
 import unnamed.ComponentHolder;
-import unnamed.ConfigKey;
 import unnamed.CopyrightFragment;
 import unnamed.DebugSettings;
 import unnamed.AboutFragment;
-import unnamed.IndexedWrapperBase;
 import unnamed.WebViewRequest;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AboutScreensTest {
     private Application app;
+    private TripRider rider;
 
     @Before
     public void startApp() throws Exception {
@@ -59,38 +72,51 @@ public class AboutScreensTest {
     @After
     public void clearFlag() {
         DebugSettings.set(AllowHttpFlag.INSTANCE, null);
+        if (rider != null) rider.close();
     }
 
     @Test
     public void aboutPagesAndWebPagesShowTheirContent() throws Exception {
-        // The about text is a system parameter the app reads from its config sources
-        AppComponent graph = (AppComponent) ((ComponentHolder) app).getComponent();
-        ((IndexedWrapperBase) graph.activityRouterProvider.get()).put(new ConfigKey("AboutText", null), "<b>Rides</b> since 2020");
-
+        // The about text is a system parameter the backend gives the signed-in rider (api/v1/config/user)
+        rider = new TripRider(app, 250);
+        rider.signIn("79001234567");
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, new Intent(app, AboutActivity.class)).setup().get();
         settle();
         Fragment page = about.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(page instanceof AboutFragment);
-        assertEquals("Rides since 2020", ((TextView) page.requireView().findViewById(R.id.about_text)).getText().toString());
+        String text = ((TextView) page.requireView().findViewById(R.id.about_text)).getText().toString();
+        assertTrue(text, text.startsWith("Priravik takes you across the city"));
+        // The version line is the build's: its version name and the day it was built (module_config_timestamp)
         String versionName = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
-        assertTrue(((TextView) page.requireView().findViewById(R.id.version)).getText().toString().startsWith("Version " + versionName + " from "));
+        long built = Long.parseLong(app.getString(R.string.module_config_timestamp));
+        assertTrue(built > 1785542400000L && built <= System.currentTimeMillis());
+        assertEquals("Version " + versionName + " from " + new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(built),
+                ((TextView) page.requireView().findViewById(R.id.version)).getText().toString());
 
         shadowOf(about).clickMenuItem(R.id.copyright);
         settle();
         page = about.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(page instanceof CopyrightFragment);
-        assertEquals("Rides since 2020", ((TextView) page.requireView().findViewById(R.id.content)).getText().toString());
+        assertEquals(text, ((TextView) page.requireView().findViewById(R.id.content)).getText().toString());
 
         shadowOf(about).clickMenuItem(R.id.about);
         settle();
         assertTrue(about.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AboutFragment);
 
-        HtmlActivity html = Robolectric.buildActivity(HtmlActivity.class, new Intent(app, HtmlActivity.class)
-                .putExtra("extraHeader", "Rules").putExtra("extraContent", "<p>Fasten seat belts</p>")).setup().get();
+        // A short trip's price comes with the backend's calculation warning (the minimum price is charged); its
+        // button's click (ActionClickListener2 8) opens the warning's details as the HTML page
+        AppComponent graph = (AppComponent) ((ComponentHolder) app).getComponent();
+        Map<String, Object> route = Map.of("startLatitude", 55.7573, "startLongitude", 37.6134, "endLatitude", 55.7627, "endLongitude", 37.606);
+        CalculateResponseDto price = (CalculateResponseDto) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) ->
+                graph.userRepositoryProvider.get().post(String.format(CalculateTripEndpoint.CALCULATE_TRIP.path, versionName, 1), route, CalculateResponseDto.class, done));
+        View button = new View(about);
+        new ActionClickListener2((Function0<Unit>) () -> Unit.INSTANCE, about, price.getAdvice(), 8).onClick(button);
+        Intent opened = shadowOf(about).getNextStartedActivity();
+        HtmlActivity html = Robolectric.buildActivity(HtmlActivity.class, opened).setup().get();
         settle();
-        assertEquals("Rules", html.getSupportActionBar().getTitle().toString());
+        assertEquals("Minimum price", html.getSupportActionBar().getTitle().toString());
         assertTrue(shadowOf((WebView) html.findViewById(R.id.wvContent)).getLastLoadDataWithBaseURL().data
-                .contains("<p>Fasten seat belts</p>"));
+                .contains("minimum price: 149 RUB is charged"));
 
         String url = BackendHook.pointApp(app).url() + "terms";
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
