@@ -214,8 +214,9 @@ class NetworkDiagnostics(
         val eventLogFile = File(diagnosticsDir, "$j-2-events_td.log")
 
         try {
+            // The resolved host itself (its Services/Public.svc/ left off), under which the detect path goes
             val baseUrl =
-                hostResolver.queryHostCandidate("")
+                hostResolver.queryHostCandidate("").removeSuffix("Services/Public.svc/")
             val endpoint =
                 if (baseUrl.endsWith(".ir/", true)) {
                     "https://service-ir.example/Services/Driver.svc/api/v1/host/detect"

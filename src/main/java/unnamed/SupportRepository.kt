@@ -27,6 +27,8 @@ class SupportRepository(
      */
     fun show(envelope: MessageEnvelope) {
         val params = envelope.pushParams
+        // An empty push (neither header nor text) has nothing to show.
+        if (params?.header.isNullOrBlank() && envelope.text.isBlank()) return
         val deeplink = params?.deeplink.orEmpty()
         val intent = Intent(context, com.priravik.feature.notification.ui.NotificationActionActivity::class.java)
             .setData(deeplink.takeIf { it.isNotBlank() }?.let(Uri::parse))

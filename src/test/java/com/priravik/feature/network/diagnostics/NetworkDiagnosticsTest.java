@@ -74,6 +74,9 @@ public class NetworkDiagnosticsTest {
         assertTrue(requests, requests.contains("Services/Public.svc/GetHost"));
         String events = new String(Files.readAllBytes(new File(dir, "3-2-0-ok_http_ping_events-" + host + ".log").toPath()), StandardCharsets.UTF_8);
         assertTrue(events, events.contains("callStart") && events.contains("responseHeadersEnd"));
+        // The host detect asks the host itself (Services/Driver.svc), not a path under its Public.svc
+        String detect = new String(Files.readAllBytes(new File(dir, "4-1-request_td.log").toPath()), StandardCharsets.UTF_8);
+        assertTrue(detect, detect.contains(BackendHook.pointApp(app).url() + "Services/Driver.svc/api/v1/host/detect"));
         assertFalse(new File(dir, "4-native_http_client_mz.log").exists());
         assertFalse(new File(dir, "3-ok_http_client_mz.log").exists());
 

@@ -95,6 +95,14 @@ public class PushServiceTest {
         await(() -> notifications.size() == 1);
         assertEquals("Weekend offer",
                 notifications.getNotification(4242).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        // An empty push posts no notification
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm.example").build());
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertEquals(1, notifications.size());
     }
 
     /**
