@@ -1447,7 +1447,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     /**
      * A new presenter for each splash screen (the activity component's redirectConfig): the host
      * resolver (id 9), stored sign-in (24), server parameters (18), the VPN warning's policy over
-     * the remote config (1), texts (143) and analytics (20).
+     * the remote config (1), texts (143), analytics (20) and the Hello (283).
      */
     public final SplashPresenter splashPresenter() {
         Context context = contextModule.context;
@@ -1456,7 +1456,8 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
                 featureTogglesProvider.get(), vpnDetector,
                 new VpnPolicyResolver(vpnDetector, new PolicyHelper(), configStoreProvider.get()),
                 new VpnHardModeNotifier(context, resourceTextsProvider.get(), analyticsProvider.get()), provider363.get(),
-                new DataSourceRepository(appSettings, analyticsSource, 7), startupJobProvider.get(), analyticsProvider.get());
+                new DataSourceRepository(appSettings, analyticsSource, 7), startupJobProvider.get(), analyticsProvider.get(),
+                orderUpdateHandlerProvider.get());
     }
 
     /** The VPN warning on the screens of a signed-in rider (VpnStateHandler; the Application builds it at its start). */

@@ -118,7 +118,7 @@ class CitySelectionLoader(
  * the route step is SplashRouteContinuation kind 1 (the order screen opened once the activity is started: repository its
  * OrderInteractor, tripLogger its DatasetStorage; the fifth argument the lambda's continuation slot, added there).
  */
-interface MainViewModel {
+interface MainViewModel : MainStartState {
     val _addressSuggestions: MutableList<Any?>
     val latestOrderData: AtomicBoolean
     val pendingCities: MutableList<Any?>
@@ -132,13 +132,16 @@ interface MainViewModel {
     val scheduler: MainScheduler
     suspend fun loadSuggestions(collector: FlowCollector<Any>)
 
-    // s28/lg3: and what SuspendStateDispatcher's main-screen members read (the login and onboarding, the banners, a ride).
-    val loginUseCase: FlowUseCase
-    val onboardingUseCase: FlowUseCase
+    // s28/lg3: and what SuspendStateDispatcher's main-screen members read (the login and onboarding: MainStartState; the banners, a ride).
     val bannerRepository: MainBannerRepository
     fun intent(block: suspend () -> Unit)
     fun showUnreadCount(count: Int)
     fun openRide(args: android.os.Bundle)
+}
+/** What the main screen's start and link handler read (SuspendStateDispatcher.initMainScreen, handleAuthDeepLink): MainActivityV2's (INFERRED). */
+interface MainStartState {
+    val loginUseCase: FlowUseCase
+    val onboardingUseCase: FlowUseCase
 }
 interface MainOrderData {
     val repository: MainOrderRepository

@@ -34,6 +34,8 @@ class SplashPresenter(
     /** resolveReferrer's deeplink store (id 116) and install source (analytics, id 20). */
     @JvmField val launchTracker: AppLaunchTracker,
     @JvmField val analytics: AnalyticsTracker,
+    /** The Hello (SP 283): a returning rider signs in with the stored session. */
+    private val helloSender: HelloSender,
 ) {
     private var view: SplashView? = null
     private var owner: LifecycleOwner? = null
@@ -57,11 +59,16 @@ class SplashPresenter(
 
     /**
      * A host that answers, then the stored sign-in: a user is signed in once an auth key is
-     * stored, and registered once the phone has its id. A failed request goes to the view.
+     * stored, and registered once the phone has its id. A returning rider signs in with the stored
+     * session (the Hello, as the sign-in does), so the app counts the rider as signed in from its
+     * start. A failed request goes to the view.
      */
     suspend fun loadTimeValue(): Descriptor? {
         return try {
             hostResolver.queryHostCandidate("").ifEmpty { return null }
+            val stored = credentialsStore.loadCredentials()
+            if (stored.authKey.isNotEmpty()) helloSender.sendUser(stored, "start")
+            // The Hello stores what its answer holds (HelloSender.sendHello): the route reads it.
             val user = credentialsStore.loadCredentials()
             // An update is required when the backend offers one (kind 7 loads it as a Success).
             Descriptor(updateSource.loadData() is Success, user.authKey.isNotEmpty(), Descriptor.UserState(user.idPhone != 0L))

@@ -30,8 +30,9 @@ class SuspendActionRunner : SuspendExecutor {
 
     override suspend fun execute() {
         when (kind) {
-            0 -> CoroutineLauncher.runWith(owner, MultiCaseContinuation(this, null, 1))
-            1 -> CoroutineLauncher.runWith(owner, MultiCaseContinuation(this, null, 7))
+            // Kinds 0 and 1 build their provider's value (StartupTaskLambda 1 and 7, the first commit's DispatchingCallable).
+            0 -> CoroutineLauncher.runWith(owner, StartupTaskLambda(this, null, 1))
+            1 -> CoroutineLauncher.runWith(owner, StartupTaskLambda(this, null, 7))
             2 -> CoroutineLauncher.runWith(owner, MultiCaseContinuation(this, null, 23))
             3 -> CoroutineLauncher.withContext(owner, MultiCaseContinuation(this, null, 6))
             4 -> CoroutineLauncher.withContext(owner, MultiCaseContinuation(this, null, 22))

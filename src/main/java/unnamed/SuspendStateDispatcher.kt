@@ -607,7 +607,7 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
         collector.emit(OfferEvent(input.primary, input.secondary))
     }
 
-    suspend fun handleAuthDeepLink(host: MainHost, viewModel: MainViewModel, uri: Uri) {
+    suspend fun handleAuthDeepLink(host: MainHost, viewModel: MainStartState, uri: Uri) {
         val loggedIn = isLoggedIn(viewModel.loginUseCase)
         if (loggedIn) {
             (host as MainActivityV2).openDeepLink(uri)
@@ -619,7 +619,7 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
         }
     }
 
-    suspend fun initMainScreen(host: MainHost, viewModel: MainViewModel) {
+    suspend fun initMainScreen(host: MainHost, viewModel: MainStartState) {
         val activity = host as MainActivityV2
         activity.prepareMainScreen()
         var onboarding = viewModel.onboardingUseCase.execute().firstOrNull() as OnboardingState?
@@ -803,7 +803,10 @@ private fun MainActivityV2.openDeepLink(uri: Uri) = openDeepLink(uri.toString())
 /** The main screen restored / made ready: its order tab. */
 private fun MainActivityV2.restoreState() = showMainScreen()
 
-private fun MainActivityV2.prepareMainScreen() = showMainScreen()
+/** The main screen made ready at its start: its order tab (selected again only when another tab shows). */
+private fun MainActivityV2.prepareMainScreen() {
+    if (binding.bottomNavigation.selectedItemId != orderTabId) showMainScreen()
+}
 
 private fun MainActivityV2.showOnboarding() =
     startActivity(android.content.Intent(this, com.priravik.feature.onboarding.OnboardingActivity::class.java))

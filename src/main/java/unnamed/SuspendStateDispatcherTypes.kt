@@ -155,7 +155,7 @@ interface SuggestionSource {
 }
 
 /** A use case that gives its value as a flow (the login, the onboarding). */
-interface FlowUseCase {
+fun interface FlowUseCase {
     fun execute(): kotlinx.coroutines.flow.Flow<Any?>
 }
 

@@ -7,11 +7,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.priravik.feature.widget.TextAccentButton;
+import com.priravik.priravik.feature.login.LoginActivity;
+import com.pyaterochka.client.R;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.startup.AppInitializer;
@@ -19,10 +25,10 @@ import androidx.work.impl.WorkManagerImpl;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import backend.BackendHook;
-import unnamed.AppComponent;
-import unnamed.ComponentHolder;
-import unnamed.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): opens the app under Robolectric, its host. The Application comes from
- * the manifest; the activity is the launcher's, or -Dstart.activity, with -Dstart.extras=k=v,...
- * Starts the backend stand-in (stubs/backend) and points the app at it first. Follows the
+ * the manifest; the activity is the launcher's, or -Dstart.activity, with -Dstart.extras=k=v,..., or the one
+ * that takes the link -Dstart.data; -Dstart.config=KEY=value,... gives remote config's values; -Dstart.signin=<phone>
+ * signs in on the sign-in screen. Starts the backend stand-in (stubs/backend) and points the app at it first. Follows the
  * activities that open one another, prints the one shown and its texts, and saves target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,23 +65,37 @@ public class AppStart {
         installProviders(app);
         backend.BackendServer server = BackendHook.pointApp(app);
         System.out.println("Backend: " + server.url());
+        // -Dstart.config=KEY=value,... : remote config's values, as its server would give them (its stand-in: the app's
+        // local Firebase project keeps the defaults it is given), set as the tests set them.
+        String config = System.getProperty("start.config", "");
+        if (!config.isEmpty() && !config.startsWith("$")) {
+            Map<String, Object> values = new HashMap<>();
+            for (String pair : config.split(",")) {
+                String[] kv = pair.split("=", 2);
+                values.put(kv[0], kv.length > 1 ? kv[1] : "");
+            }
+            Task<Void> set = FirebaseRemoteConfig.getInstance().setDefaultsAsync(values);
+            while (!set.isComplete()) settle();
+            System.out.println("Remote config: " + values);
+        }
         // s10-pay: -Dstart.phone=<phone> opens the screen for a rider signed in with that phone.
         String phone = System.getProperty("start.phone", "");
         if (!phone.isEmpty() && !phone.startsWith("$")) {
             System.out.println("Rider: " + RiderSession.signIn(app, server, phone));
-            // The app's Hello with the stored session, as the splash says it, so that a screen opened directly
-            // (-Dstart.activity) counts the rider as signed in too.
-            AppComponent component = (AppComponent) ((ComponentHolder) app).getComponent();
-            User session = component.cityDataSourceProvider.get().loadSession();
-            kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                    (scope, continuation) -> component.orderUpdateHandlerProvider.get().sendUser(session, "start", continuation));
         }
         String name = System.getProperty("start.activity", "");
+        // -Dstart.data=<link>: the link the app is opened with (without -Dstart.activity, the screen that takes it: AppLinkActivity).
+        String data = System.getProperty("start.data", "");
         Intent intent;
-        if (name.isEmpty() || name.startsWith("$")) {
+        if (!data.isEmpty() && !data.startsWith("$")) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data)).setPackage(app.getPackageName());
+        } else if (name.isEmpty() || name.startsWith("$")) {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         } else {
-            intent = new Intent().setComponent(new ComponentName(app, name));
+            intent = new Intent();
+        }
+        if (!name.isEmpty() && !name.startsWith("$")) {
+            intent.setComponent(new ComponentName(app, name));
         }
         String extras = System.getProperty("start.extras", "");
         if (!extras.isEmpty() && !extras.startsWith("$")) {
@@ -89,6 +110,30 @@ public class AppStart {
             }
         }
         System.out.println("Application: " + app.getClass().getName());
+        Activity shown = walk(intent);
+        // -Dstart.signin=<phone>: the rider signs in on the sign-in screen (the phone typed, Next, the code the backend sent).
+        String signin = System.getProperty("start.signin", "");
+        if (!signin.isEmpty() && !signin.startsWith("$") && shown instanceof LoginActivity) {
+            shown = signInOnScreen(shown, server, signin);
+        }
+        View root = shown.getWindow().getDecorView();
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/start.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen: " + png.getAbsolutePath());
+    }
+
+    /**
+     * Opens [intent]'s screen and follows the screens it opens (the permissions wizard skipped, a result handed back to
+     * the screen that asked for it, a link's intent to the screen of the app that takes it); returns the one shown last.
+     */
+    public static Activity walk(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Activity shown = open(intent);
         Map<Activity, Activity> openers = new HashMap<>();
         Map<Activity, Intent> intents = new HashMap<>();
@@ -100,15 +145,20 @@ public class AppStart {
                 settle();
             }
             Activity opener = openers.get(shown);
-            if (shown.isFinishing() && opener != null) {
-                // A screen opened for a result finished: its result goes back to the one that asked for it.
-                shadowOf(opener).receiveResult(intents.get(shown), shadowOf(shown).getResultCode(),
-                        shadowOf(shown).getResultIntent());
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null && shown.isFinishing() && opener != null) {
+                // A screen opened for a result finished: its result goes back to the one that asked for it; any other
+                // finished screen shows the one below.
+                try {
+                    shadowOf(opener).receiveResult(intents.get(shown), shadowOf(shown).getResultCode(),
+                            shadowOf(shown).getResultIntent());
+                } catch (NullPointerException notForResult) {
+                    System.out.println("Closed: " + shown.getClass().getName());
+                }
                 shown = opener;
                 continue;
             }
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
+            if (next == null || (next.getComponent() == null && app.getPackageManager().resolveActivity(next, 0) == null)) {
                 break;
             }
             Activity opened = open(next);
@@ -118,16 +168,21 @@ public class AppStart {
         }
         settle();
         System.out.println("Shown: " + shown.getClass().getName());
-        View root = shown.getWindow().getDecorView();
-        printTexts(root);
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
-                Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File("target/start.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("Screen: " + png.getAbsolutePath());
+        return shown;
+    }
+
+    /** Types [phone] on the sign-in screen's phone step, presses Next, types the code sent; follows the screen it ends on. */
+    private static Activity signInOnScreen(Activity login, backend.BackendServer server, String phone) throws Exception {
+        System.out.println("Typing: " + phone);
+        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
+        settle();
+        ((ViewGroup) ((TextAccentButton) login.findViewById(R.id.bNext)).getSections().get(0)).getChildAt(0).performClick();
+        settle();
+        System.out.println("Typing: the code");
+        ((EditText) login.findViewById(R.id.pvCode)).setText(server.codeFor(phone));
+        settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return login.isFinishing() && next != null ? walk(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) : login;
     }
 
     /**
@@ -147,6 +202,8 @@ public class AppStart {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // The app links' first-launch mark (AppLinkActivity.launchHandled), too
+        com.priravik.priravik.utils.applinks.AppLinkActivity.launchHandled = false;
         // AppCompat's list of live screens, too: a theme change would recreate an earlier test's screens
         Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
         delegates.setAccessible(true);
@@ -160,8 +217,9 @@ public class AppStart {
     }
 
     private static Activity open(Intent intent) throws ClassNotFoundException {
-        String name = intent.getComponent().getClassName();
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        // A link the app opens in itself (setPackage, no component) goes to the screen whose filter takes it.
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName() : info.activityInfo.name;
         if (info != null && info.activityInfo.targetActivity != null) {
             name = info.activityInfo.targetActivity;
         }

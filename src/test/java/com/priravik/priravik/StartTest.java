@@ -41,21 +41,19 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import com.priravik.feature.dialog.ui.AlertDialogFragment;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import unnamed.AllowHttpFlag;
 import unnamed.CustomHost;
 import unnamed.CustomHostEnabled;
 import unnamed.AppComponent;
-import unnamed.AuthStorage;
-import unnamed.User;
 import unnamed.DebugSettings;
 import unnamed.PreferenceKey;
 import unnamed.PreferenceStore;
 import unnamed.LoginPhoneFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,15 +107,23 @@ public class StartTest {
         assertEquals(0, java.util.logging.LogManager.getLogManager().getLogger("").getHandlers().length);
         // The start's notification channels (NotificationSetup, StartupTaskLambda 21): the messages channel "1" stands.
         assertTrue(app.getSystemService(android.app.NotificationManager.class).getNotificationChannel("1") != null);
+        // The startup runners (SuspendActionRunner 0 and 1: the launch tracker, the create-order push's scheduler) built theirs.
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
+            assertFalse(String.valueOf(item.throwable), item.throwable instanceof ClassCastException);
+        }
     }
 
     @Test
     public void signedInRoutesToMainScreen() throws Exception {
-        // The session as sign-in stores it (HelloSender.sendHello: AuthStorage.storeSessionSuspend).
-        AuthStorage storage = ((AppComponent) ((PriravikApplication) app).getComponent()).cityDataSourceProvider.get();
-        User user = new User("79001234567", 42L, "key-42", "", null, "", false, false);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> storage.storeSessionSuspend(user, done));
+        // A rider who signed in on an earlier run: the session as sign-in stores it (the Hello's answer: its city too), and
+        // no sign-in in this run, as in a new process.
+        AppComponent component = (AppComponent) ((PriravikApplication) app).getComponent();
+        RiderSession.signIn(app, BackendHook.pointApp(app), "+79001234562");
+        assertNotNull(component.cityDataSourceProvider.get().loadSession().getLocation());
+        component.userRemoteSourceProvider.get().getLoggedIn().setValue(null);
         assertEquals(MainActivityV2.class.getName(), routeAfterWizard());
+        // The splash signed in with the stored session (the Hello): the rider can order (OrderViewModel3.preOrderAvailable).
+        assertTrue(component.userRepositoryProvider.get().isAuthorized());
     }
 
     @Test
@@ -130,9 +136,6 @@ public class StartTest {
         shadowOf(connectivity).setNetworkCapabilities(network, vpn);
         FragmentActivity main = Robolectric.buildActivity(MainActivityV2.class).setup().get();
         RiderSession.signIn(app, BackendHook.pointApp(app), "+79001234561");
-        AppComponent component = (AppComponent) ((PriravikApplication) app).getComponent();
-        User session = component.cityDataSourceProvider.get().loadSession();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> component.orderUpdateHandlerProvider.get().sendUser(session, "start", done));
         for (int i = 0; i < 10 && main.getSupportFragmentManager().findFragmentByTag("VPN_DIALOG_TAG") == null; i++) settle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("VPN_DIALOG_TAG") instanceof AlertDialogFragment);
         // Turned off, the warning goes; on again, the soft warning, once shown (FragmentLifecycleTracker 2), stays away.

@@ -11,6 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import com.pyaterochka.client.R
@@ -44,7 +45,7 @@ import unnamed.PreferenceStore
  * host R.id.fragment_container, under the bottom tabs order, trips, favourites and menu.
  * SplashScreen, app links and the tracking service open it.
  */
-open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner, unnamed.MainView {
+open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner, unnamed.MainView, unnamed.MainHost, unnamed.MainStartState {
 
     /** The screen's component (ActivityMembersInjector case 3 reads it). */
     private val componentManager by lazy { ActivityComponentHolder(this) }
@@ -97,6 +98,12 @@ open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner, unname
     /** The screen's analytics as the favorites screen reads them. */
     fun analytics(): MainActivityAnalytics = mainActivityAnalytics
 
+    /** The rider signed in in this run (the Hello's answer, null before one): the main screen's start and link handler read it. */
+    override val loginUseCase = unnamed.FlowUseCase { (generatedComponent() as unnamed.AppComponent2).parentComponent.userRepositoryProvider.get().observe() }
+
+    /** The onboarding step initMainScreen reads first: the first commit holds no source of it (the profile's is read next). */
+    override val onboardingUseCase = unnamed.FlowUseCase { kotlinx.coroutines.flow.emptyFlow() }
+
     /** The screen's view model (ActivityMembersInjector: a MainScreenViewModel, read by getMainPresenter()). */
     @JvmField var mainPresenter: Any? = null
 
@@ -139,12 +146,22 @@ open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner, unname
         // The launcher-icon work for the rider whose profile the main screen opens with.
         val app = (generatedComponent() as unnamed.AppComponent2).parentComponent
         unnamed.ChangeIconScheduler(applicationContext, lazy { unnamed.ProfileRepository(app.userRepositoryProvider.get()) }, lazy { app.featureTogglesProvider.get() }).schedule(lifecycleScope)
+        // The main screen's start (SuspendStateDispatcher.initMainScreen: the order tab, and the onboarding when a step is
+        // pending); then a link that started the app (handed on by the splash, extraOverrideAnimation) goes to its screen
+        // through the main screen's link handler (handleAuthDeepLink), which opens it in the app's link handlers.
+        val startLink = intent.data?.takeIf { intent.getBooleanExtra("extraOverrideAnimation", false) }
+        lifecycleScope.launch {
+            unnamed.SuspendStateDispatcher(null, 0).initMainScreen(this@MainActivityV2, this@MainActivityV2)
+            startLink?.let { unnamed.SuspendStateDispatcher(null, 0).handleAuthDeepLink(this@MainActivityV2, this@MainActivityV2, it) }
+        }
+        // The links the main screen takes itself (those with a query: a geo: link has none).
+        val link = intent.data?.takeIf { startLink == null && it.isHierarchical }
         // A link to one of the tabs (action=tab: the create-order push's, the payment panel's) selects it.
-        intent.data?.takeIf { it.getQueryParameter("action") == "tab" }?.let { unnamed.MainViewSteps.run(lifecycleScope, this, unnamed.SuspendActionContinuation(it, null, 3)) }
+        link?.takeIf { it.getQueryParameter("action") == "tab" }?.let { unnamed.MainViewSteps.run(lifecycleScope, this, unnamed.SuspendActionContinuation(it, null, 3)) }
         // An order link (AppLinkRouteJob: the app's own "order", a booking or a maps link) selects the order tab and puts its route into the order (UploadFileLambda runs UriHandlerSuspendLambda through the view model's upload).
-        intent.data?.let { uri -> listOf("order", "booking.rides.example", "gmm1").indexOf(uri.host).takeIf { it >= 0 }?.let { unnamed.MainViewSteps.run(lifecycleScope, this, unnamed.UploadFileLambda(getMainPresenter(), uri.toString(), uri, null, it)) } }
+        link?.let { uri -> listOf("order", "booking.rides.example", "gmm1").indexOf(uri.host).takeIf { it >= 0 }?.let { unnamed.MainViewSteps.run(lifecycleScope, this, unnamed.UploadFileLambda(getMainPresenter(), uri.toString(), uri, null, it)) } }
         // A link's action (AppLinkRouteJob: account, tariff, payment, time ...) goes to the order panel (OrderPanelObserver 6).
-        intent.data?.let { uri -> uri.getQueryParameter("action")?.let { androidx.lifecycle.ViewModelProvider(this)[unnamed.OrderViewModel3::class.java].onlyBuildingsMode.value = it to uri } }
+        link?.let { uri -> uri.getQueryParameter("action")?.let { androidx.lifecycle.ViewModelProvider(this)[unnamed.OrderViewModel3::class.java].onlyBuildingsMode.value = it to uri } }
     }
 
     // The view model runs its view steps on this screen while it is started (NavigationEventHandler).

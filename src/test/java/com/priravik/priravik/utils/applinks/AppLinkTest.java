@@ -1,5 +1,6 @@
 package com.priravik.priravik.utils.applinks;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -13,6 +14,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.priravik.feature.webview.ui.WebViewActivity;
 import com.priravik.feature.webview.ui.WebViewFragment;
 import com.priravik.priravik.AppStart;
+import com.priravik.priravik.RiderSession;
+import com.priravik.priravik.feature.preferences.PreferencesActivity;
 import com.priravik.priravik.feature.trip.TripRider;
 import com.priravik.priravik.feature.splash.SplashScreen;
 
@@ -63,6 +66,16 @@ public class AppLinkTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(AppIconActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ICON_LINK, next.getDataString());
+    }
+
+    @Test
+    public void aLinkThatStartsTheAppReachesItsScreen() throws Exception {
+        // A signed-in rider's app is started by a link: AppLinkActivity hands it to the splash, the splash to the main screen,
+        // whose link handler (SuspendStateDispatcher.handleAuthDeepLink) opens it in the app's link handlers.
+        RiderSession.signIn(app, BackendHook.pointApp(app), "+79001234563");
+        Activity shown = AppStart.walk(new Intent(Intent.ACTION_VIEW, Uri.parse("https://deeplinks.example/open?action=preferences"))
+                .setPackage(app.getPackageName()));
+        assertEquals(PreferencesActivity.class, shown.getClass());
     }
 
     @Test
