@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -527,8 +528,8 @@ final class BackendState {
         long feed = 3 + (t.get("Id").getAsLong() * 2);
         JsonObject answer = obj("TypeId", t.get("Id"), "CurrencyCode", currency, "Price", p[2],
                 "PriceString", String.format(Locale.ROOT, "%.0f %s", p[2], currency), "PriceSubtitle", t.get("Name"),
-                "FeedTime", feed + " min", "FeedTimeValue", feed, "FeedTimeUnit", "min", "Time", Math.round(p[1]),
-                "OrderDistance", Math.round(p[0] * 10) / 10.0, "RouteTrack", polyline(route)); // s14/order2: an encoded polyline, as the order map decodes it
+                "FeedTime", feed + " min", "FeedTimeValue", feed, "FeedTimeUnit", "min", "Time", Math.round(p[1] * 60),
+                "OrderDistance", Math.round(p[0] * 10) / 10.0, "RouteTrack", polyline(route)); // s14/order2: an encoded polyline, as the order map decodes it; s30/order: Time in seconds (formatDuration)
         answer.add("PriceDetails", priceDetails(t, p, currency)); // s12-order
         return answer;
     }
@@ -1420,6 +1421,7 @@ final class BackendState {
                         "Description", t.get("Car").getAsString() + ", " + t.get("CarColor").getAsString(),
                         "IsDefault", tariffs.size() == 0 ? 1 : 0));
                 if (t.has("WaitOfferSettings")) tariffs.get(tariffs.size() - 1).getAsJsonObject().add("WaitOfferSettings", t.get("WaitOfferSettings")); // s12-trip-panels
+                tariffs.get(tariffs.size() - 1).getAsJsonObject().add("Services", tariffServices(t.get("Id").getAsLong())); // s30/order
             }
             if (tariffs.size() == 0) continue;
             JsonObject group = g.deepCopy();
@@ -1427,6 +1429,16 @@ final class BackendState {
             answer.add(g.get("Code").getAsString(), group);
         }
         return answer;
+    }
+
+    // s30/order: the options a tariff offers (the "tariffServices" naming it), in the app's option names (VisibilityHolder).
+    private JsonArray tariffServices(long tariffId) {
+        JsonArray services = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("tariffServices")) {
+            JsonObject option = e.getAsJsonObject().deepCopy();
+            if (option.remove("Tariffs").getAsJsonArray().contains(new JsonPrimitive(tariffId))) services.add(option);
+        }
+        return services;
     }
 
     // ---- s11-trip-a: joint (intercity) trips (JointTripSearchEndpoint, JointTripEndpoint: paths of our own). A search

@@ -372,6 +372,9 @@ class AddressSelectionViewModel(
     /** The first field's spinner (first) while the current location is geocoded. */
     val progressState: MutableLiveValue<Pair<Boolean, Boolean>> get() = loadingMut
 
+    /** The rider's city (the stored credentials' location), where the map picker opens without a point or a fix (as RoutePointsViewModel's camera; s30/order). */
+    fun cityCenter(): GeoLocation? = sessionStore.getCredentials().location?.let { GeoLocation(it.lat, it.lon) }
+
     /** Where the map opens: the point and text the search screen hands to the map picker. */
     val mapOptions: SingleLiveValue<PickOnMapDataset> get() = pickerDatasetMut
 

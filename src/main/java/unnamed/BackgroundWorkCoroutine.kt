@@ -180,7 +180,8 @@ class BackgroundWorkCoroutine private constructor(
             return Unit
         }
         if (!loginActivity.loginViewModel.needsPickupAddress()) {
-            val mainIntent = Intent(activity, MainActivityV2::class.java)
+            // s30/order: the main screen the sign-in was opened over comes back (no second one), and takes the session step.
+            val mainIntent = Intent(activity, MainActivityV2::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             loginActivity.finishWithResult(-1, mainIntent, false)
             return Unit
         }

@@ -201,9 +201,19 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
     public volatile MainView view;
     public volatile Boolean tripsVisible;
 
+    // s30/order: the view step that came while the started screen was stopped (a sign-in opened over it ends) runs once
+    // it is started again (NavigationEventHandler's runOnView keeps the latest); before the first view none is kept.
+    public Runnable pendingViewStep;
+    public boolean viewAttachedOnce;
+
     @Override // unnamed.MainViewHost
     public final void attachView(MainView view) {
         this.view = view;
+        if (view == null) return;
+        viewAttachedOnce = true;
+        Runnable step = pendingViewStep;
+        pendingViewStep = null;
+        if (step != null) step.run();
     }
 
     // s8-misc (claimed): NotificationStatusAction's steps (the city selection's progress shown and hidden) run on

@@ -8,15 +8,22 @@ import com.priravik.priravik.feature.order.OrderPanelFragment
 /**
  * OrderMapFragment.viewModelFactoryHolder (OrderPanelTask 0), and the order panel's own view-model factory: the map
  * fragment's view models live in the panel's store (requireParentFragment()), where OrderMapViewModel is built here
- * from the app graph; any other class goes to [fallback].
+ * from the app graph (and the tariff choice's models, below); any other class goes to [fallback].
  */
 class MapViewModelOwner(val fragment: OrderPanelFragment, private val fallback: ViewModelProvider.Factory? = null) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
-        if (modelClass != OrderMapViewModel::class.java) return fallback!!.create(modelClass, extras)
         val component = fragment.generatedComponent() as FragmentComponentImpl
         val app = component.appComponent
+        // s30/order: the tariff button's choice (OrderPanelObserver 26) over a store of its own, and the tariffs panel it
+        // opens, which takes its model from this panel (ScreenViewModelFactory 18, as the service screen builds it).
+        if (modelClass == TariffsViewModel2::class.java) return TariffsViewModel2(app.environmentProvider.get() as AppInfoProvider,
+            TripStore(), TripInteractor(app.tripRepositoryProvider.get()), app.orderRepositoryProvider.get(), app.tripRepositoryProvider.get(),
+            app.featureTogglesProvider.get() as GetBooleanSystemParameterUseCase, app.activeOrderHolderProvider.get()) as T
+        if (modelClass == TariffsPanelViewModel::class.java)
+            return ScreenViewModelFactory(fragment.childFragmentManager.fragments.first { it is com.priravik.priravik.feature.tariffs.panel.TariffsPanel }, 18).create(modelClass)
+        if (modelClass != OrderMapViewModel::class.java) return fallback!!.create(modelClass, extras)
         val screen = component.activityComponent
         val toggles = app.featureTogglesProvider.get()
         return OrderMapViewModel(

@@ -133,7 +133,11 @@ class NavigationEventHandler(private val owner: MainScreenViewModel) : Function2
 private val MainScreenViewModel.scope: CoroutineScope get() = scope()
 
 private fun MainScreenViewModel.runOnView(scope: CoroutineScope, block: suspend (MainView) -> Unit) {
-    val view = view ?: return
+    val view = view ?: run {
+        // s30/order: a step while the started screen is stopped waits for its return (MainScreenViewModel.attachView).
+        if (viewAttachedOnce) pendingViewStep = Runnable { runOnView(scope, block) }
+        return
+    }
     scope.launch(Dispatchers.Main) { block(view) }
 }
 

@@ -14,6 +14,7 @@ import com.priravik.priravik.feature.order.TipJointTripsPanel
 import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
 import com.priravik.priravik.feature.tariffs.TariffDescriptionActivity
 import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import unnamed.ActionLambda as OrderCommandAction
 import unnamed.ActionLambda
 import unnamed.OrderPanelCoroutine4 as OrderPanelTask
@@ -502,9 +503,11 @@ class OrderPanelObserver(
             24 -> fragment.launch(block = OrderPanelTask(fragment, null, 4))
             25 -> fragment.launch(block = OrderPanelTask(fragment, null, 5))
             26 -> {
-                // Taps are ignored while the order button is disabled. The settings decide which
-                // payment flow runs, and a missing flow or session does nothing.
-                if (fragment.binding.bOrder.isEnabled) {
+                // Taps are ignored while the tariff button is disabled (its shimmer shows). The tariff
+                // choice opens (s30/order); the settings decide which payment flow runs, and a missing
+                // flow or session does nothing.
+                if (fragment.binding.bTariff.isEnabled) {
+                    fragment.lifecycleScope.launch { fragment.chooseTariff() }
                     if (usesPaymentSheet(fragment.settings())) {
                         val flow = fragment.paymentSheetFlow
                         if (flow != null) {
@@ -539,6 +542,29 @@ class OrderPanelObserver(
         }
         return Unit
     }
+}
+
+/**
+ * s30/order: the tariff button's choice (issue 58). The draft's tariffs stand as the order of the choice's store
+ * (TariffsViewModel2), whose createTariffSelection opens the tariffs panel of the draft's group; the tariffs picked
+ * there go onto that order (applyTariffs) and from it onto the draft, which prices them again (OrderViewModel3.attach).
+ */
+private suspend fun OrderPanelFragment.chooseTariff() {
+    val flow = orderViewModel.orderFlow ?: return
+    val groups = flow.tariffGroupRepository
+    val ids = flow.currentDraft().tariffs.orEmpty().mapTo(ArrayList()) { it.classId }
+    tariffSelection.orderStore.trip.value = OrderStatus(orderId = flow.currentDraft().orderId ?: 0L, tariffs = ids)
+    val picked = object : TariffResultStates() {
+        override fun update(items: List<DetailsItem>) {
+            super.update(items)
+            lifecycleScope.launch {
+                tariffSelection.applyTariffs(items.filterIsInstance<TaxiTariff>(), null)
+                val chosen = tariffSelection.getCurrentOrder()?.tariffs ?: return@launch
+                flow.applyTariffs(groups.selectItems(groups.allTariffs, chosen), null)
+            }
+        }
+    }
+    tariffSelection.createTariffSelection(groups.findGroupByItemId(ids.firstOrNull()), picked)?.show(childFragmentManager, "FRAGMENT_DIALOG_TAG")
 }
 
 // s6-order-a: more of the panel's names (inferred, see doc/joins.md). 6 opens its link through the

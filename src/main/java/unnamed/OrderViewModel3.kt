@@ -329,9 +329,11 @@ class OrderViewModel3 : BaseCoroutine() {
         }
         val path = CalculateTripEndpoint.CALCULATE_TRIP.path.format(appInfo.appVersion(), tariff.classId)
         val answer = requests.post(path, draft.toRequest(appContext).params, CalculateResponseDto::class.java)
-        highlightedTariff.postValue(answer?.let { RoundedPaymentData(it.priceString, it.priceSubtitle, it.priceString != null) })
         // s12-order: the price's line items, which the price button opens (OrderPanelListener2.showPriceDetails).
-        priceDetails.postValue(answer?.let { IntentExtras.toDomainModel(it, null) })
+        val info = answer?.let { IntentExtras.toDomainModel(it, null) }
+        // s30/order: with the route's time and distance (the destination card's remaining-trip line).
+        highlightedTariff.postValue(info?.let { RoundedPaymentData(it.title, it.subtitle, it.title != null, routeValue = it.remainingTime, routeFraction = it.remainingDistance) })
+        priceDetails.postValue(info)
         // s14-order: the calculation goes to the order map too (its route and info: TicketRepository.calculateFlow).
         answer?.let { routeCalculations.emit(it) }
     }

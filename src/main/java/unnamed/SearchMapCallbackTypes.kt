@@ -10,8 +10,8 @@ import com.priravik.priravik.feature.address_text_search.handleCloseEvent
 
 /*
  * SearchMapCallback kinds 0, 1, 6 and 8's names (s28/ord3), written plain from their lines: the address panel's
- * actions and its after-step, the results' row comparisons and icons, the map's location jobs. Nothing builds these
- * kinds (another version of the map search screen built them), so no job runs them.
+ * actions and its after-step, the results' row comparisons and icons, the map's location jobs. Kind 0 runs on the map
+ * picker's camera stops (showCenterAddress, s30/order); nothing builds kinds 1, 6 and 8.
  */
 
 /** The address panel's button (kind 0): 10 picks the shown address (the screen closes with it, as a picked address
@@ -19,7 +19,7 @@ import com.priravik.priravik.feature.address_text_search.handleCloseEvent
 class MapSearchActions(private val kind: Int, private val fragment: AddressMapSearchFragment, private val value: Any?) : SectionCallbacks {
     override fun onAction(actionId: Int) {
         when (kind) {
-            10 -> fragment.handleCloseEvent(Intent().putExtra("point", 0).putExtra("address", ParcelableRouteAddress(value as Address)))
+            10 -> fragment.handleCloseEvent(Intent().putExtra("point", fragment.sharedViewModel.currentPointIndex()).putExtra("address", ParcelableRouteAddress(value as Address)))
             else -> (value as RegionNotAvailableException).contact?.let {
                 fragment.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$it")))
             }

@@ -62,10 +62,10 @@ class TariffsPanelViewModel(
     val vShowEmptyState = EventSubject<List<Tariff>>()
 
     /**
-     * Null when the store has no entry; a non-null value of another type makes this cast throw
-     * during construction.
+     * Null when the store has no entry, or when it holds an order of another type: the tariff choice of
+     * TariffsViewModel2.createTariffSelection leaves its OrderStatus there before it opens this panel (s30/order).
      */
-    val orderFactory: OrderData? = argumentStore.value("ORDER_OBJECT") as OrderData?
+    val orderFactory: OrderData? = argumentStore.value("ORDER_OBJECT") as? OrderData
     val tariffInfoEnabled: Boolean
     val showTariffCategories: Boolean
     val showKasproWallet: Boolean

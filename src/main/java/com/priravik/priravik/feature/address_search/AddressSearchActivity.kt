@@ -158,12 +158,18 @@ class AddressSearchActivity : InjectableActivity() {
         // the place under the marker. The map fields all read its controller; the zoom buttons drive its map.
         MapInflater().attach(binding.mapContainer, this) { map ->
             mapController = map; mapView = map; zoomLevel = map; mapGestures = ZoomHandler(map.map)
+            val start = ((viewModel.mapState.value as? RouteMapState)?.camera as? LocatedCamera)?.let { LatLng(it.point.latitude, it.point.longitude) }
             ((viewModel.mapState.value as? RouteMapState)?.camera as? LocatedCamera)?.let {
                 map.map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(it.point.latitude, it.point.longitude), it.zoom.toDouble()))
             }
             // A map the rider moves leaves the search line (its results read the marker only while the line has no focus).
             map.map.addOnCameraMoveStartedListener { if (it == org.maplibre.android.maps.MapLibreMap.OnCameraMoveStartedListener.REASON_API_GESTURE) hideSearchCard() }
-            map.map.addOnCameraIdleListener { launch { lookUpCenter(map) } }
+            // s30/order: the camera where the screen placed it (the city's centre) picks nothing before the rider chooses;
+            // from the first stop elsewhere (manualMode) each stop looks up the place under the marker.
+            map.map.addOnCameraIdleListener {
+                if (start == null || map.map.cameraPosition.target?.distanceTo(start)?.let { it > 1.0 } == true) manualMode = true
+                if (manualMode) launch { lookUpCenter(map) }
+            }
         }
         mapVoiceInput = SettingMarker(this)
         binding.addressesList.adapter = mapVoiceInput
@@ -224,9 +230,7 @@ class AddressSearchActivity : InjectableActivity() {
      */
     suspend fun lookUpCenter(map: MapController) {
         val center = map.map.cameraPosition.target ?: return
-        val app = EntryPointAccessors.fromApplication(applicationContext, AppComponent::class.java)
-        val gateway = TaxiApiGateway(LocationSource.lazy(app.tripStatusProvider), LocationSource.lazy(app.addressRemoteSourceProvider), LocationSource.lazy(app.cityRepositoryProvider), 0)
-        val found = gateway.requestEstimate(viewModel.extraPointIndex, center.latitude, center.longitude, null, null, AddressSource.Search, 0)
+        val found = lookUpPlace(this, viewModel.extraPointIndex, center)
         val state = viewModel.mapState.value as? RouteMapState ?: return
         val address = (found as? Success)?.value as? Address ?: return
         viewModel.mapState.value = state.copy().apply { items = listOf(address); isSearchIntentFromAddressList = true; selectedLocation = center }
@@ -338,5 +342,12 @@ class AddressSearchActivity : InjectableActivity() {
 
     companion object {
         const val LOCATION_ZOOM = 16.0
+
+        /** The place at [center] for route point [index]: the lookup by coordinates (TaxiApiGateway.requestEstimate, built as the app graph builds it). */
+        suspend fun lookUpPlace(context: android.content.Context, index: Int, center: LatLng): Any? {
+            val app = EntryPointAccessors.fromApplication(context.applicationContext, AppComponent::class.java)
+            val gateway = TaxiApiGateway(LocationSource.lazy(app.tripStatusProvider), LocationSource.lazy(app.addressRemoteSourceProvider), LocationSource.lazy(app.cityRepositoryProvider), 0)
+            return gateway.requestEstimate(index, center.latitude, center.longitude, null, null, AddressSource.Search, 0)
+        }
     }
 }

@@ -174,7 +174,11 @@ class AddressMapSearchFragment :
         mapViewModel.zoomState.observe(viewLifecycleOwner) { handleZoomState(it) }
         binding.mmvMarker.visibility = View.VISIBLE
         updateZoomControls()
-        onLocationUpdated(locationManager.getLastLocation())
+        // s30/order: the map opens on the edited point's address, else where the rider is, else the rider's city; each
+        // stop of the camera shows the address under the marker on the address panel (showCenterAddress).
+        val point: GeoLocation? = sharedViewModel.mapOptions.value?.address?.address?.location?.takeIf { it.latitude != null && it.longitude != null }
+        onLocationUpdated(point ?: locationManager.getLastLocation()?.let { GeoLocation(it.latitude, it.longitude) } ?: sharedViewModel.cityCenter())
+        map?.map?.addOnCameraIdleListener { launch { showCenterAddress() } }
     }
 
     /**

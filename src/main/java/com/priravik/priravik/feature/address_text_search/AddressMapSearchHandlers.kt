@@ -8,7 +8,11 @@ import com.pyaterochka.client.R
 import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.geometry.LatLngBounds
+import com.priravik.priravik.feature.address_search.AddressSearchActivity
+import unnamed.Address
 import unnamed.AddressFieldState
+import unnamed.Failure
+import unnamed.Success
 import unnamed.MapZoomControlsBinding
 import unnamed.PickOnMapDataset
 import unnamed.SearchMapCallback
@@ -23,6 +27,17 @@ import unnamed.toMapPoint
 /** The picked address under the marker: its text and city on the marker's label. */
 internal fun AddressMapSearchFragment.handleAddressState(state: AddressFieldState) {
     binding.mmvMarker.updateTexts(state.address, state.hint)
+}
+
+/**
+ * s30/order: the address under the marker (the map's centre, looked up as the search screen's map does) goes to the
+ * address panel (first-commit SearchMapCallback 0), whose button confirms it, or the lookup's error.
+ */
+internal suspend fun AddressMapSearchFragment.showCenterAddress() {
+    val center = map?.map?.cameraPosition?.target ?: return
+    val found = AddressSearchActivity.lookUpPlace(requireContext(), sharedViewModel.currentPointIndex(), center)
+    if (view == null) return
+    SearchMapCallback(this, 0).invoke(((found as? Success)?.value as? Address) to (found as? Failure)?.error)
 }
 
 /** The geocoding spinner (the first of the pair). */

@@ -240,6 +240,8 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     val tariffViewModel: BonusViewModel by viewModels<BonusViewModel>(ownerProducer = FragmentLambda(this, 5))
     val bonusViewModel: PaymentViewModel by viewModels<PaymentViewModel>(ownerProducer = FragmentLambda(this, 6), factoryProducer = { ScreenViewModelFactory(this, 61) })
     val offerViewModel: QuickAddressesViewModel by viewModels<QuickAddressesViewModel>(ownerProducer = FragmentLambda(this, 7), factoryProducer = { ScreenViewModelFactory(this, 59) })
+    /** The tariff button's choice (OrderPanelObserver 26), built by the panel's factory (MapViewModelOwner). */
+    val tariffSelection: unnamed.TariffsViewModel2 by viewModels<unnamed.TariffsViewModel2>()
     // The franchise banner's listener (OrderPanelClickListener) reads the order view model so.
     @JvmField
     val panelViewModel: Lazy<OrderViewModel3> = lazy { orderViewModel }

@@ -4,18 +4,23 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.core.content.IntentCompat;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import backend.BackendHook;
 
+import com.priravik.feature.widget.TextAccentButton;
 import com.priravik.priravik.AppStart;
+import com.priravik.priravik.feature.trip.TripRider;
 import com.pyaterochka.client.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.maplibre.android.camera.CameraUpdateFactory;
+import org.maplibre.android.geometry.LatLng;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,10 +28,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AllowHttpFlag;
 import unnamed.DebugSettings;
+import unnamed.ParcelableRouteAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Address search on the map: the text search's "go to map" card opens the map picker (the graph's
@@ -71,6 +78,45 @@ public class AddressMapSearchTest {
         settle();
         assertEquals(R.id.address_text_search_fragment, host.getNavController().getCurrentDestination().getId());
         assertTrue(!activity.isFinishing());
+    }
+
+    /**
+     * Issue 58: the picker of a signed-in rider opens on the rider's city; moved, it shows the address under its marker
+     * (the backend's lookup by coordinates) on its address panel (first-commit SearchMapCallback 0), whose button returns
+     * it to the search's caller as the edited point's.
+     */
+    @Test
+    public void theMapPickerReturnsTheAddressUnderItsMarker() throws Exception {
+        TripRider rider = new TripRider(RuntimeEnvironment.getApplication(), 60_000);
+        try {
+            rider.signIn("79001234567");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressTextSearchActivity.class).putExtra("extraNumberOfPoints", 2);
+            AddressTextSearchActivity activity = Robolectric.buildActivity(AddressTextSearchActivity.class, intent).setup().get();
+            settle();
+            activity.findViewById(R.id.bGoToMap).performClick();
+            NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().getFragments().get(0);
+            for (int i = 0; i < 10 && !(host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof AddressMapSearchFragment
+                    && ((AddressMapSearchFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getMap() != null); i++) settle();
+            AddressMapSearchFragment map = (AddressMapSearchFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+            LatLng start = map.getMap().map.getCameraPosition().target;
+            assertEquals(55.7558, start.getLatitude(), 0.01);
+            assertEquals(37.6173, start.getLongitude(), 0.01);
+
+            map.getMap().map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(55.7626, 37.6061)));
+            TextView title = map.requireView().findViewById(R.id.tvTitle);
+            for (int i = 0; i < 10 && !title.getText().toString().equals("Tverskaya street, 15"); i++) settle();
+            assertEquals("Tverskaya street, 15", title.getText().toString());
+            TextAccentButton done = map.requireView().findViewById(R.id.bAddressAction);
+            assertTrue(done.isShown());
+            done.clickSection(0);
+            assertTrue(activity.isFinishing());
+            Intent result = shadowOf(activity).getResultIntent();
+            assertEquals(1, result.getIntExtra("point", -1));
+            ParcelableRouteAddress picked = IntentCompat.getParcelableExtra(result, "address", ParcelableRouteAddress.class);
+            assertEquals(55.7627, picked.getValue().getLocation().getLatitude(), 0.001);
+        } finally {
+            rider.close();
+        }
     }
 
     private static void settle() throws InterruptedException {

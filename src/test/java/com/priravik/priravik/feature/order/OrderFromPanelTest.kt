@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
+import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
 import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
 import unnamed.MapLine
@@ -65,6 +66,10 @@ class OrderFromPanelTest {
         val far = price()
         assertTrue("$near / $far", near.matches(PRICE) && far.matches(PRICE))
         assertTrue("$near / $far", far.substringBefore(' ').toInt() > near.substringBefore(' ').toInt())
+        // The destination card shows the route's time and distance (the calculation's Time and OrderDistance, OrderPanelObserver 11).
+        val remaining = panel.binding.rpvTo.findViewById<TextView>(R.id.tvRemainingTrip)
+        TripRider.settleUntil { remaining.isShown }
+        assertTrue(remaining.text.toString(), remaining.text.matches(Regex("\\d+ min, \\d+\\.\\d km left")))
         // The route cards show the picked addresses.
         val points = panel.orderViewModel.orderFlow!!.currentDraft().routePoints
         TripRider.settleUntil { title(R.id.rpvTo) == points[1]!!.addressText() }
@@ -131,8 +136,8 @@ class OrderFromPanelTest {
     }
 
     /**
-     * Job 11 (address on the map): the pick-up card's address screen shows the map; moved, its marker's place comes
-     * from the backend (the lookup by coordinates), and confirming it makes it the pick-up.
+     * Job 11 (address on the map): the pick-up card's address screen shows the map, which picks nothing as it opens;
+     * moved by the rider, its marker's place comes from the backend (the lookup by coordinates), and confirming it makes it the pick-up.
      */
     @Test
     fun theMapsMarkerGivesThePickUp() {
@@ -141,6 +146,11 @@ class OrderFromPanelTest {
         val opened = shadowOf(activity).nextStartedActivity
         val search = Robolectric.buildActivity(AddressSearchActivity::class.java, opened).setup().get()
         TripRider.settleUntil { search.mapController != null }
+        // Opened, the screen's own camera (the city's centre) picks nothing before the rider chooses.
+        TripRider.settle()
+        assertEquals(null, search.pendingAddress)
+        search.binding.contentHolder.actionButton.performClick()
+        assertTrue(!search.isFinishing)
         // The rider drags the map: the drag leaves the search line, and the camera stops over the place.
         search.hideSearchCard()
         search.mapController!!.map.moveCamera(CameraUpdateFactory.newLatLng(LatLng(55.7626, 37.6061)))
@@ -178,6 +188,26 @@ class OrderFromPanelTest {
         TripRider.settleUntil(5) { map.orderMapViewModel.addressLabelFlow.value == OrderPanelState.HintState("Tverskaya street, 15") }
         TripRider.settle(java.time.Duration.ofSeconds(20))
         assertEquals(OrderPanelState.HintState("Tverskaya street, 15"), map.orderMapViewModel.addressLabelFlow.value)
+    }
+
+    /**
+     * Job 12 (issue 58): the tariff button opens the tariffs of the draft's group (first-commit TariffsViewModel2.createTariffSelection,
+     * OrderPanelObserver 26); a card tapped there becomes the draft's tariff, and the price on the order button follows it.
+     */
+    @Test
+    fun theTariffButtonChoosesAnotherTariffAndThePriceFollows() {
+        address(R.id.rpvFrom, "Tverskaya 15")
+        address(R.id.rpvTo, "Profsoyuznaya")
+        val economy = price()
+        // The button's own view takes its clicks (OrderActionButtonView.setOnClickListener).
+        panel.binding.bTariff.binding.root.performClick()
+        val sheet = { panel.childFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG") as TariffsPanel? }
+        TripRider.settleUntil { (sheet()?.categoryAdapter?.itemCount ?: 0) > 1 && sheet()!!.binding.categories.childCount > 1 }
+        assertEquals(listOf(1, 2, 3), sheet()!!.categoryAdapter!!.currentList.map { (it as unnamed.TariffItem).id })
+        sheet()!!.binding.categories.getChildAt(1).performClick()
+        TripRider.settleUntil { price() != economy }
+        assertEquals(listOf(2), panel.orderViewModel.orderFlow!!.currentDraft().tariffs!!.map { it.classId })
+        assertTrue("$economy / ${price()}", price().substringBefore(' ').toInt() > economy.substringBefore(' ').toInt())
     }
 
     /** Job 12, tariff categories (SHOW_NEW_TARIFF_CATEGORIES): the panel lists the backend's tariff groups with the draft's group's tariffs (first-commit TariffsViewModel.refreshTariffs). */

@@ -2,14 +2,17 @@ package com.priravik.priravik.feature.order;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendHook;
 
 import com.priravik.priravik.AppStart;
 import com.priravik.priravik.RiderSession;
 import com.priravik.priravik.feature.main.MainActivityV2;
+import com.priravik.priravik.feature.order_service.OrderServiceFragment;
 import com.pyaterochka.client.R;
 
 import org.junit.After;
@@ -19,15 +22,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import unnamed.AllowHttpFlag;
+import unnamed.AppComponent;
+import unnamed.ComponentHolder;
 import unnamed.DebugSettings;
+import unnamed.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The main screen of a signed-in rider shows the order panel in its nav host, with pick-up and destination. */
+/** The main screen of a signed-in rider shows the order panel in its nav host, with pick-up and destination and the tariff groups. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPanelTest {
 
@@ -43,6 +52,37 @@ public class OrderPanelTest {
         DebugSettings.set(AllowHttpFlag.INSTANCE, null);
     }
 
+    /**
+     * Issue 58, the service screen: a sign-in that ends while the main screen is stopped under it (the app's Hello with the
+     * stored session) brings the session step (NavigationEventHandler 3) to the main screen once it is started again,
+     * which makes the order service screen its order tab's screen, as when the sign-in ends with the main screen in front.
+     */
+    @Test
+    public void aSignInEndedWhileTheMainScreenIsStoppedOpensTheServiceScreenOnItsReturn() throws Exception {
+        ActivityController<MainActivityV2> controller = Robolectric.buildActivity(MainActivityV2.class).setup();
+        settle();
+        Fragment host = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof OrderPanelFragment);
+        controller.pause().stop();
+        AppComponent component = (AppComponent) ((ComponentHolder) RuntimeEnvironment.getApplication()).getComponent();
+        User session = component.cityDataSourceProvider.get().loadSession();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> component.orderUpdateHandlerProvider.get().sendUser(session, "start", continuation));
+        settle();
+        assertTrue(host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof OrderPanelFragment);
+        controller.start().resume();
+        settle();
+        assertTrue(String.valueOf(host.getChildFragmentManager().getPrimaryNavigationFragment()),
+                host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof OrderServiceFragment);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+    }
+
     @Test
     public void mainScreenShowsOrderPanel() throws Exception {
         MainActivityV2 activity = Robolectric.buildActivity(MainActivityV2.class).setup().get();
@@ -56,5 +96,14 @@ public class OrderPanelTest {
         assertTrue(shown.isResumed());
         assertEquals(View.VISIBLE, shown.requireView().findViewById(R.id.rpvFrom).getVisibility());
         assertEquals(View.VISIBLE, shown.requireView().findViewById(R.id.rpvTo).getVisibility());
+        // The tariff group's tile (the backend's "Taxi") draws its title beside its icon, not over it.
+        RecyclerView groups = shown.requireView().findViewById(R.id.rvCategories);
+        for (int i = 0; i < 100 && groups.getChildCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        View tile = groups.getChildAt(0);
+        assertEquals("Taxi", ((TextView) tile.findViewById(R.id.title)).getText().toString());
+        assertTrue(tile.findViewById(R.id.title).getLeft() >= tile.findViewById(R.id.icon).getRight());
     }
 }

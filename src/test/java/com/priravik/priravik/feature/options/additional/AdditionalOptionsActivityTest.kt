@@ -8,7 +8,6 @@ import com.priravik.priravik.feature.edittrip.EditTripActivity
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.priravik.feature.trip.TripRider
 import com.priravik.priravik.feature.trip.TripRider.Companion.settleUntil
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -19,15 +18,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.priravik.feature.widget.PriceTextAccentButton
-import unnamed.GsonHelper
 import unnamed.PriceInfo
 import unnamed.OptionParam
 import unnamed.currentOrderCopy
 import unnamed.presenter
-import unnamed.TariffCategory
 
 /**
- * The order's options as the edit screen opens them (its footer): the options of the order's tariff show as rows,
+ * The order's options as the edit screen opens them (its footer): the options of the order's tariff (the backend's) show as rows,
  * a row ticked goes onto the order being edited, and the edit screen takes the edited order back, whose request carries it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -45,12 +42,7 @@ class AdditionalOptionsActivityTest {
 
     @Test
     fun aTickedOptionGoesOntoTheEditedOrder() {
-        // The tariff groups as the app's tariff sync stores them: tariff 1 (the order's) offers two options.
-        val group = GsonHelper.gson.fromJson(
-            "{\"CategoryId\":1,\"Name\":\"Taxi\",\"Code\":\"car\",\"Tariffs\":[{\"ClassID\":1,\"Name\":\"Economy\",\"IsDefault\":1," +
-                "\"Services\":[{\"Id\":11,\"Name\":\"Child seat\"},{\"Id\":12,\"Name\":\"Pet\"}]}]}", TariffCategory::class.java
-        )
-        runBlocking { rider.component.tripStorageProvider.get().syncItems(listOf(group)) }
+        // The order's tariff (Economy) offers two options in the backend's tariff groups (GetTariffs: Child seat, Pet in a carrier).
         val id = rider.placeOrder()
         val trip = Robolectric.buildActivity(TripActivity::class.java, rider.tripIntent(id)).setup().get()
         settleUntil { trip.binding.fabEdit.visibility == View.VISIBLE }
