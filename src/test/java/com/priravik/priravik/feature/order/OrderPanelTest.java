@@ -59,12 +59,14 @@ public class OrderPanelTest {
      */
     @Test
     public void aSignInEndedWhileTheMainScreenIsStoppedOpensTheServiceScreenOnItsReturn() throws Exception {
+        AppComponent component = (AppComponent) ((ComponentHolder) RuntimeEnvironment.getApplication()).getComponent();
+        // The session is stored, and no sign-in has ended in this run yet (a new process).
+        component.userRemoteSourceProvider.get().getLoggedIn().setValue(null);
         ActivityController<MainActivityV2> controller = Robolectric.buildActivity(MainActivityV2.class).setup();
         settle();
         Fragment host = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof OrderPanelFragment);
         controller.pause().stop();
-        AppComponent component = (AppComponent) ((ComponentHolder) RuntimeEnvironment.getApplication()).getComponent();
         User session = component.cityDataSourceProvider.get().loadSession();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> component.orderUpdateHandlerProvider.get().sendUser(session, "start", continuation));
