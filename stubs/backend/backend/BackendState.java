@@ -164,8 +164,8 @@ final class BackendState {
         if (p.equals("api/v1/client/chat/settings")) return withUser(c, u -> chatSettings(u)); // s8-chat
         if (p.equals("api/v1/chat/updates")) return withUser(c, u -> chatUpdates(c, u)); // s25/tcp
         if (p.equals("api/v1/accounts/replenishment")) return replenishment(c);
-        // s14-pay: the rider's system parameters (the app's UserConfigSource): bank cards may be bound.
-        if (p.equals("api/v1/config/user")) return withUser(c, u -> obj("ALLOW_CARDS_BINDING", true));
+        // s14-pay, s30/chat: the rider's system parameters (the app's UserConfigSource): every key the app reads from it, from the data file.
+        if (p.equals("api/v1/config/user")) return withUser(c, u -> data.get("userConfig"));
         if ((m = match("api/[^/]+/v1/ticket/(\\d+)/messages", p)) != null) {
             long ticket = Long.parseLong(m.group(1));
             return withUser(c, u -> ticketMessages(c, u, ticket));

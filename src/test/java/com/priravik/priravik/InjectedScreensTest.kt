@@ -70,6 +70,7 @@ class InjectedScreensTest {
 
     @Test
     fun profileSupportRequestsWriteToChatOpensAPersonalDataTicket() {
+        rider.component.userConfigSourceProvider.get()["ENABLE_LIVECHAT"] = false
         val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
         settle()
         profile.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single().showSupportRequestDialog()

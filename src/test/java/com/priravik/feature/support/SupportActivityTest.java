@@ -1,12 +1,15 @@
 package com.priravik.feature.support;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.priravik.feature.support.fragment.support.SupportFragment;
 import com.priravik.priravik.feature.chat.ChatRider;
+import com.priravik.priravik.feature.splash.SplashScreen;
+import com.priravik.priravik.utils.applinks.AppLinkActivity;
 import com.pyaterochka.client.R;
 
 import org.junit.After;
@@ -18,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ChatListDestination;
-import unnamed.LiveChatDestination;
 import com.priravik.feature.chat.live_chat.ui.LivechatFragment;
 import com.priravik.feature.chat.live_chat.ui.ViewImageActivity;
 import com.google.android.material.textfield.TextInputEditText;
@@ -26,11 +28,12 @@ import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Support opened while live chat is off (ENABLE_LIVECHAT unset, the default): the screen takes the unavailable
+ * Support opened while live chat is off (the rider's ENABLE_LIVECHAT false): the screen takes the unavailable
  * destination and stays on the support home, whose live chat card is hidden.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,7 @@ public class SupportActivityTest {
 
     @Test
     public void unavailableSupportStaysOnHome() throws Exception {
+        rider.component.userConfigSourceProvider.get().put("ENABLE_LIVECHAT", false);
         // A failure in the screen's navigation collector reaches the main thread's handler, not the test.
         Throwable[] crash = new Throwable[1];
         Thread main = Thread.currentThread();
@@ -74,15 +78,26 @@ public class SupportActivityTest {
     }
 
     /**
-     * Live chat on (the rider's system parameter ENABLE_LIVECHAT): support opens the live chat, which shows the
+     * Live chat on (the rider's system parameter ENABLE_LIVECHAT, as the backend sends it): the live chat link opens
+     * support on the live chat, which shows the
      * operator's text and image; a long press on the image opens it (ViewImageActivity with its file id), and a text
      * sent from the input reaches support, whose answer then shows.
      */
     @Test
     public void liveChatShowsImagesAndSendsText() throws Exception {
-        rider.component.userConfigSourceProvider.get().put("ENABLE_LIVECHAT", true);
         rider.call("POST", "api/v1/livechats/operator/messages?authKey=" + rider.authKey + "&text=Your+receipt&file=files/receipt.png");
-        Intent intent = new Intent(rider.app, SupportActivity.class).putExtra("START_DESTINATION_ARG", LiveChatDestination.INSTANCE);
+        // The app is running (launched from its icon), then the rider follows the live chat link.
+        Robolectric.buildActivity(SplashScreen.class, rider.app.getPackageManager().getLaunchIntentForPackage(rider.app.getPackageName())).setup();
+        Shadows.shadowOf(rider.app).clearNextStartedActivities();
+        Robolectric.buildActivity(AppLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://deeplinks.example/open?action=livechat"))).setup();
+        Intent intent = null;
+        for (int i = 0; i < 10 && intent == null; i++) {
+            ChatRider.settle();
+            for (Intent next = Shadows.shadowOf(rider.app).getNextStartedActivity(); next != null && intent == null; next = Shadows.shadowOf(rider.app).getNextStartedActivity()) {
+                if (SupportActivity.class.getName().equals(next.getComponent().getClassName())) intent = next;
+            }
+        }
+        assertNotNull("the live chat link opens support", intent);
         SupportActivity activity = Robolectric.buildActivity(SupportActivity.class, intent).setup().get();
         ChatRider.settle();
 

@@ -64,6 +64,7 @@ class TripActivityTest {
     /** The support button runs TripChatLauncher: without the live chat, the ticket types; the type picked opens a ticket bound to the trip. */
     @Test
     fun supportButtonOpensATicketForTheTrip() {
+        rider.component.userConfigSourceProvider.get()["ENABLE_LIVECHAT"] = false
         val id = rider.placeOrder()
         val trip = Robolectric.buildActivity(TripActivity::class.java, rider.tripIntent(id)).setup().get()
         TripRider.settle()
