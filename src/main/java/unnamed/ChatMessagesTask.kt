@@ -16,6 +16,8 @@ class ChatMessagesTask(
 
     suspend fun load() {
         val repository = viewModel.ticketRepository ?: return
+        // The ticket itself (its type, status and whether it is open) for the chat's header and input.
+        viewModel.ticketState.value = repository.fetchTicket(chatId)
         val result = repository.fetchTicketMessages(chatId)
         if (result is Success) {
             val messages = (result.data as TicketMessageList).messages.orEmpty()

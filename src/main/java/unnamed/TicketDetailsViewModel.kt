@@ -64,11 +64,11 @@ class TicketDetailsViewModel(
 
     suspend fun fetchCurrentPlace(dispatchers: CoroutineDispatchers): Boolean = dispatchers.isAuthorized()
 
-    /** A trip may be bound while the ticket is open and none is bound yet. */
-    fun isBoundTripAllowed(): Boolean = ticketExtra.value?.isClosed == false && boundTrip.value == null
+    /** A trip may be bound while the ticket is open (a new one is) and none is bound yet. */
+    fun isBoundTripAllowed(): Boolean = ticketExtra.value?.isClosed != true && boundTrip.value == null
 
-    /** The chat stays open while the ticket does. */
-    fun isChatAvailable(): Boolean = ticketExtra.value?.isClosed == false
+    /** The chat stays open while the ticket does (a new one is open). */
+    fun isChatAvailable(): Boolean = ticketExtra.value?.isClosed != true
 
     override fun onError(e: Throwable) = errorEvent.send(e)
 
@@ -98,6 +98,11 @@ class TicketDetailsViewModel(
     }
 
     private val boundRideId: Long? = extras.getSerializable("bound_ride_id_extra") as Long?
+
+    init {
+        // A ticket made from a trip (bound_ride_id_extra) shows that trip in its bound-trip panel, as a picked ride does (CallbackDispatcher5).
+        boundRideId?.takeIf { it != -1L }?.let { ride -> launch(AppSchedulers.io) { ViewModelBlocks(this@TicketDetailsViewModel, ride, null, 15).invoke(this) } }
+    }
 
     /** Sends the text to the ticket, naming the selected trip, then reloads the messages. */
     suspend fun sendMessage(text: String) {

@@ -25,6 +25,8 @@ class TripsViewModel(tripLogger: TripLogger, internal val orderRepository: Order
             this.trips.setValue(trips to pointsCount)
         } else {
             launch(Dispatchers.IO) {
+                // The past trips from the backend join the stored ones first, as refresh() loads them (the ride picker opens before the trips tab).
+                runCatching { orderRepository.loadArchivedTrips() }
                 orderRepository.refreshTrips(false)
             }
         }

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.priravik.feature.chat.shared.widget.ChatInputPanel;
 import com.priravik.feature.chat.ticket.ChatTicketFragment;
-import com.priravik.feature.support.fragment.support.SupportFragment;
 import com.priravik.feature.support.fragment.tickets.TicketListFragment;
 import com.priravik.priravik.feature.chat.ChatRider;
 import com.pyaterochka.client.R;
@@ -21,13 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.ChatListDestination;
+import unnamed.TicketListDestination;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Support's tickets card opens the rider's ticket list (GetTickets from the backend replacement); a tapped ticket
+ * Support's tickets open the rider's ticket list (GetTickets from the backend replacement); a tapped ticket
  * opens its thread, where the backend's answer shows, and a reply typed there reaches the ticket.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +46,10 @@ public class SupportTicketListTest {
     @Test
     public void ticketListOpensTicketThread() throws Exception {
         long ticket = rider.openTicket("My card was charged twice");
-        Intent intent = new Intent(rider.app, SupportActivity.class).putExtra("START_DESTINATION_ARG", ChatListDestination.INSTANCE);
+        // Support's tickets (as its home's tickets card opens them), with support on (the rider's ENABLE_LIVECHAT).
+        Intent intent = new Intent(rider.app, SupportActivity.class).putExtra("START_DESTINATION_ARG", TicketListDestination.INSTANCE);
         SupportActivity activity = Robolectric.buildActivity(SupportActivity.class, intent).setup().get();
-        ChatRider.settle();
-
-        ((SupportFragment) shown(activity)).getViewBinding().cardCall8800.performClick();
-        ChatRider.settle();
+        for (int i = 0; i < 10 && activity.getNavController().getCurrentDestination().getId() != R.id.fragment_ticket_list; i++) ChatRider.settle();
         assertEquals(R.id.fragment_ticket_list, activity.getNavController().getCurrentDestination().getId());
         RecyclerView rows = ((TicketListFragment) shown(activity)).getBinding().list;
         // The list loads over the network: a busy machine may take more than one settle.
@@ -66,6 +63,8 @@ public class SupportTicketListTest {
         String answer = "Ticket " + ticket + ": thank you";
         for (int i = 0; i < 10 && !ChatRider.shows(thread.getViewBinding().list, answer); i++) ChatRider.settle();
         assertTrue(ChatRider.shows(thread.getViewBinding().list, answer));
+        // The ticket itself is loaded (ChatTicketViewModel.ticketState): an open ticket's thread offers its input bar.
+        assertEquals(android.view.View.VISIBLE, ((ChatInputPanel) thread.getViewBinding().bar).getVisibility());
 
         // A reply typed in the thread reaches the ticket at the backend, and the thread shows it.
         ChatInputPanel bar = (ChatInputPanel) thread.getViewBinding().bar;

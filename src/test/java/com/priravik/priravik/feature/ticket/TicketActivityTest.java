@@ -59,6 +59,30 @@ public class TicketActivityTest {
         assertEquals("", ((EditText) activity.getChatBinding().messageInput).getText().toString());
     }
 
+    /**
+     * A ticket made from the trip screen (CoroutineLauncher.openTicketScreen's extras): the trip shows in its bound-trip
+     * panel, and the first message opens the ticket bound to that trip at the backend.
+     */
+    @Test
+    public void ticketFromTripShowsItsTrip() throws Exception {
+        long order = rider.placeOrder();
+        Intent intent = new Intent(rider.app, TicketActivity.class).putExtra("new_ticket", true).putExtra("from_trip_extra", true)
+                .putExtra("bound_ride_id_extra", (java.io.Serializable) order)
+                .putExtra("TICKET_TYPE_KEY_EXTRA", "1").putExtra("TICKET_TYPE_VALUE_EXTRA", "Trip");
+        TicketActivity activity = Robolectric.buildActivity(TicketActivity.class, intent).setup().get();
+        for (int i = 0; i < 10 && activity.getChatBinding().boundTrip.getVisibility() != android.view.View.VISIBLE; i++) ChatRider.settle();
+        assertEquals(android.view.View.VISIBLE, activity.getChatBinding().boundTrip.getVisibility());
+
+        ((EditText) activity.getChatBinding().messageInput).setText("I left my umbrella in the car");
+        activity.getChatBinding().sendButton.performClick();
+        ChatRider.settle();
+        JsonArray tickets = rider.call("GET", "Services/Public.svc/GetTickets?authKey=" + rider.authKey).getAsJsonObject().getAsJsonArray("Tickets");
+        com.google.gson.JsonObject made = tickets.get(tickets.size() - 1).getAsJsonObject();
+        assertEquals("I left my umbrella in the car", made.get("Text").getAsString());
+        assertEquals(order, made.get("BaseId").getAsLong());
+        assertEquals(android.view.View.VISIBLE, activity.getChatBinding().boundTrip.getVisibility());
+    }
+
     private static String texts(TicketActivity activity) {
         java.util.List<String> texts = new java.util.ArrayList<>();
         for (com.priravik.domain.model.tickets.TicketMessage m : activity.getMessagesAdapter().getMessages()) texts.add(m.getText());

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.priravik.priravik.feature.chat.ChatRider;
 import com.priravik.priravik.feature.ticket.TicketActivity;
-import unnamed.TicketExtra;
 import com.priravik.priravik.feature.trip.TripRider;
 import com.pyaterochka.client.R;
 
@@ -19,10 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import unnamed.AppComponent;
-import unnamed.ComponentHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A ticket's ride, picked as the ticket screen's bind button asks for it: the rider's past ride is listed, the
+ * A new ticket's ride, picked as the ticket screen's bind button asks for it: the rider's past ride is listed, the
  * tapped one comes back to the ticket screen as bound_ride_id_extra, and the ticket's bound-trip panel shows it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,17 +47,13 @@ public class BindTripActivityTest {
     public void tappedRideIsBound() throws Exception {
         long order = rider.placeOrder();
         Thread.sleep(1500);
-        // The rider's past trips, stored as the trips tab loads them.
-        AppComponent component = (AppComponent) ((ComponentHolder) rider.getApp()).getComponent();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> component.orderRepository.get().loadArchivedTrips(continuation));
 
-        // The ticket screen's bind button asks for the ride.
-        String key = component.cityDataSourceProvider.get().loadSession().getAuthKey();
-        long ticketId = com.google.gson.JsonParser.parseString(com.priravik.priravik.RiderSession.post(rider.getServer().url()
-                + "Services/Public.svc/SendTicketPost?authKey=" + key + "&id=-1&text=Lost+my+bag")).getAsJsonObject().get("ID").getAsLong();
+        // The new-ticket screen (as the feedback's add button opens it) offers its bind button, which asks for the ride;
+        // the picker loads the past rides itself (the trips tab was never opened).
         TicketActivity ticket = Robolectric.buildActivity(TicketActivity.class, new Intent(rider.getApp(), TicketActivity.class)
-                .putExtra("ticket_extra", new TicketExtra(ticketId, ticketId, 1, 0, "Trip", false))).setup().get();
+                .putExtra("new_ticket", true).putExtra("TICKET_TYPE_KEY_EXTRA", "1").putExtra("TICKET_TYPE_VALUE_EXTRA", "Trip")).setup().get();
         ChatRider.settle();
+        assertEquals(android.view.View.VISIBLE, ticket.getChatBinding().bindRideButton.getVisibility());
         ticket.getChatBinding().bindRideButton.performClick();
         Intent pick = shadowOf(ticket).getNextStartedActivityForResult().intent;
         assertEquals(BindTripActivity.class.getName(), pick.getComponent().getClassName());
