@@ -30,7 +30,7 @@ abstract class ChatMessageViewHolder(
     open fun bind(message: ChatMessageUi) {
         this.message = message
         text.text = message.data.text
-        time.text = message.time
+        time.text = formatServerTime(itemView.context, message.time)
         applyChange(message.bubbleType)
     }
 

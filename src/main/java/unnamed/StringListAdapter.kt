@@ -30,8 +30,8 @@ class StringListAdapter(
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = items[position]
         val texts = when (kind) {
-            0 -> (item as DebtDetailsItem).let { listOf(it.creationDate, it.addresses.joinToString(" — "), it.debtAmount) }
-            1 -> (item as AccountMovementDto).let { listOf(it.description, it.date, it.sum) }
+            0 -> (item as DebtDetailsItem).let { listOf(formatServerTime(holder.itemView.context, it.creationDate), it.addresses.joinToString(" — "), it.debtAmount) }
+            1 -> (item as AccountMovementDto).let { listOf(it.description, it.date?.let { date -> formatServerTime(holder.itemView.context, date) }, it.sum) }
             else -> listOf(item as String, null, null)
         }
         listOf(holder.title, holder.subtitle, holder.value).forEachIndexed { i, view ->

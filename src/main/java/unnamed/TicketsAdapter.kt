@@ -39,7 +39,7 @@ class TicketsAdapter(
     override fun onBindViewHolder(holder: TicketHolder, position: Int) {
         val ticket = items[position]
         holder.title.text = ticket.noteType.ifBlank { strings.getStringById(R.string.NewTicket) }
-        holder.subtitle.text = listOf(ticket.statusString, ticket.creationDate).filter { it.isNotBlank() }.joinToString(" · ")
+        holder.subtitle.text = listOf(ticket.statusString, formatServerTime(holder.itemView.context, ticket.creationDate)).filter { it.isNotBlank() }.joinToString(" · ")
         holder.itemView.setOnClickListener { host.openTicket(ticket) }
     }
 
@@ -48,3 +48,11 @@ class TicketsAdapter(
         val subtitle: TextView = view.findViewById(android.R.id.text2)
     }
 }
+
+/**
+ * A date and time as the backend sends it (ISO-8601, read as the app's Gson reads dates) in the app's order-time form
+ * (AppUtils.formatOrderTime: "Today at 14:05"); any other text stays as it came.
+ */
+fun formatServerTime(context: Context, text: String?): String = runCatching {
+    AppUtils.formatOrderTime(context, GsonHelper.gson.fromJson(com.google.gson.JsonPrimitive(text), java.util.Date::class.java), null)
+}.getOrNull() ?: text.orEmpty()

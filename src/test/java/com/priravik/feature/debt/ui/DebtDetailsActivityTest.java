@@ -78,6 +78,10 @@ public class DebtDetailsActivityTest {
             }
             assertFalse(activity.isFinishing());
             assertEquals(1, list.getAdapter().getItemCount());
+            // The debt's date as the app's order-time formatter writes one ("Today at 14:05"), not as sent.
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 1600);
+            assertTrue(((android.widget.TextView) list.getChildAt(0).findViewById(com.pyaterochka.client.R.id.title)).getText().toString().contains(" at "));
         } finally {
             rider.close();
         }

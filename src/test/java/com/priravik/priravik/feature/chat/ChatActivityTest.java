@@ -87,6 +87,8 @@ public class ChatActivityTest {
         JsonArray sent = messages(order);
         assertEquals("Where are you?", sent.get(2).getAsJsonObject().getAsJsonObject("body").get("content").getAsString());
         assertTrue(ChatRider.shows(binding.messagesList, "OK, got it: Where are you?"));
+        // Under the bubbles, the sent time as the app's order-time formatter writes one ("Today at 14:05"), not as sent.
+        assertTrue(ChatRider.shows(binding.messagesList, " at "));
         // The driver's reply is unread, and the chat's state counts it (SuspendActionContinuation 11).
         assertEquals(1, chat.getChatViewModel().getState().getValue().getUnreadCount());
         // Leaving the chat reports the reply read to the backend (ViewModelLazy.readMessages).

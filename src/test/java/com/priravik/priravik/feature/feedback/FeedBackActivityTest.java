@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +80,10 @@ public class FeedBackActivityTest {
     public void createsTicketOfThePickedType() throws Exception {
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         ChatRider.settle();
+        // Signed in with no tickets: the empty list's text, not the sign-in prompt.
+        assertTrue(feedback.findViewById(R.id.empty_layout).isShown());
+        assertFalse(feedback.findViewById(R.id.unauthorized).isShown());
+        assertFalse(ChatRider.shows(feedback.findViewById(R.id.empty_layout), "Sign in"));
         shadowOf(rider.app).clearNextStartedActivities();
         feedback.findViewById(R.id.add_ticket).performClick();
         ChatRider.settle();
@@ -107,5 +112,10 @@ public class FeedBackActivityTest {
         long id = tickets.get(0).getAsJsonObject().get("Id").getAsLong();
         assertTrue(ChatRider.shows(ticket.getChatBinding().chatMessages, "Ticket " + id + ": thank you"));
         assertEquals("", ((EditText) ticket.getChatBinding().messageInput).getText().toString());
+
+        // The list shows the ticket's date as the app's order-time formatter writes one ("Today at 14:05"), not as sent.
+        FeedBackActivity list = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        for (int i = 0; i < 10 && !ChatRider.shows(list.findViewById(R.id.tickets_list), " at "); i++) ChatRider.settle();
+        assertTrue(ChatRider.shows(list.findViewById(R.id.tickets_list), " at "));
     }
 }
