@@ -24,8 +24,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl as BoundFunctionReference
 /** The rider's notifications (a page number and the loaded items, null before the first load). */
 data class PagingState(val page: Int, val items: List<InboxItem>?)
 
-/** The inbox: its notifications, whether a load runs, and the last load's message. */
-data class InboxState(val paging: PagingState, val loading: Boolean, val message: String)
+/** The inbox: its notifications, whether a load runs, the last load's message, and whether a rider is signed in. */
+data class InboxState(val paging: PagingState, val loading: Boolean, val message: String, val signedIn: Boolean = true)
 
 /** InboxActivity.handleNews's name for the screen's news. */
 typealias InboxNews = InboxEvent
@@ -36,7 +36,7 @@ data class InboxItem(val id: String, val title: String, val text: String, val im
 /** Load the notifications (the command), and its answer. */
 object LoadInbox
 
-class InboxLoaded(val items: List<InboxItem>)
+class InboxLoaded(val items: List<InboxItem>, val signedIn: Boolean = true)
 
 /** A notification tapped (InboxCallback 1/2: opens its link, inside or outside the app; one without a link shows its text over [activity]). */
 class InboxItemClick(val item: InboxItem, val external: Boolean, val activity: WeakReference<android.app.Activity>)
@@ -52,7 +52,7 @@ class InboxReducer : Reducer {
                 update.state = state.copy(loading = true)
                 update.commands.add(LoadInbox)
             }
-            is InboxLoaded -> update.state = state.copy(paging = PagingState(state.paging.page, message.items), loading = false)
+            is InboxLoaded -> update.state = state.copy(paging = PagingState(state.paging.page, message.items), loading = false, signedIn = message.signedIn)
             is MarkNotificationShown -> {
                 update.state = state.copy(paging = state.paging.copy(
                     items = state.paging.items?.map { if (it.id == message.uuid) it.copy(read = true) else it }))
@@ -78,7 +78,8 @@ class InboxSource(
     private val messages = HashMap<String, PushPayload>()
 
     override fun handle(command: Any): Flow<Any> = when (command) {
-        is LoadInbox -> flow { emit(InboxLoaded(load())) }
+        // Signed out (no stored auth key), nothing is asked: the screen offers the sign-in.
+        is LoadInbox -> flow { emit(if (auth.loadSession().authKey.isEmpty()) InboxLoaded(emptyList(), false) else InboxLoaded(load())) }
         is MarkNotificationShown -> flow<Any> { messages[command.uuid]?.let { status.sendStatusEvent(it, "Shown") } }
         else -> emptyFlow()
     }

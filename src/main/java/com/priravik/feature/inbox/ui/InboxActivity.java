@@ -259,6 +259,11 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       if (items != null) {
          notificationsAdapter.setItems(items);
       }
+      // Signed out: the sign-in prompt with its button, in place of the list and its empty layout.
+      if (!state.getSignedIn()) {
+         binding.emptyLayoutBinding.root.setVisibility(android.view.View.GONE);
+      }
+      binding.authBinding.root.setVisibility(state.getSignedIn() ? android.view.View.GONE : android.view.View.VISIBLE);
    }
 
    public final void handleNews(unnamed.InboxEvent news) {

@@ -72,6 +72,27 @@ class InboxActivityTest {
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
 
+    /** Signed out, the inbox shows its sign-in prompt and button; signed in with no messages, its empty layout (InboxActivity.render). */
+    @Test
+    fun eachStateShowsItsLayout() {
+        val key = rider.component.cityDataSourceProvider.get().loadSession().authKey
+        rider.component.cityDataSourceProvider.get().saveSession(null)
+        val app = RuntimeEnvironment.getApplication()
+        val signedOut = Robolectric.buildActivity(InboxActivity::class.java).setup().get()
+        val binding = signedOut.bindingLazy.value as InboxBinding
+        TripRider.settleUntil(10) { binding.authBinding.root.isShown }
+        assertTrue(binding.authBinding.button.isShown)
+        assertEquals(android.view.View.GONE, binding.emptyLayoutBinding.root.visibility)
+        binding.authBinding.button.performClick()
+        assertEquals(com.priravik.priravik.feature.login.LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+
+        rider.component.cityDataSourceProvider.get().saveSession(unnamed.User("79001234567", 0L, key, "", null, "", false, false))
+        val empty = (Robolectric.buildActivity(InboxActivity::class.java).setup().get().bindingLazy.value as InboxBinding)
+        TripRider.settleUntil(10) { empty.emptyLayoutBinding.root.isShown }
+        assertTrue(empty.emptyLayoutBinding.root.isShown)
+        assertEquals(android.view.View.GONE, empty.authBinding.root.visibility)
+    }
+
     private fun inbox(): com.google.gson.JsonArray {
         val key = rider.component.cityDataSourceProvider.get().loadSession()!!.authKey
         val answer = com.priravik.priravik.RiderSession.post(rider.server.url() + "Services/Public.svc/GetInbox?authKey=$key")
