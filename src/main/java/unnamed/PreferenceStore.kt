@@ -19,8 +19,8 @@ import kotlinx.coroutines.runBlocking
 
 /**
  * The app's preferences (SP id 34) over a DataStore. Reads come from a snapshot: loaded on first
- * read, then kept current by a collector on [scope]. Writes change the snapshot at once and reach
- * the DataStore on [dispatcher].
+ * read, then kept current by a collector on [scope] while no write of this store is under way. Writes change
+ * the snapshot at once and reach the DataStore on [dispatcher].
  */
 class PreferenceStore(
     val dataStore: DataStore<Preferences>,
@@ -31,11 +31,16 @@ class PreferenceStore(
     @Volatile
     private var snapshot: Map<String, Any>? = null
 
+    /** Writes not yet in the DataStore: while any is, the collector keeps the snapshot, which already holds them. */
+    private val pendingWrites = java.util.concurrent.atomic.AtomicInteger()
+
     /** The latest preferences DataCollectorSuspendLambda 0 collects. */
     val latestData = java.util.concurrent.atomic.AtomicReference<Any?>()
 
     init {
-        scope.launch(dispatcher) { dataStore.data.collect { snapshot = it.asMap().mapKeys { entry -> entry.key.name } } }
+        scope.launch(dispatcher) {
+            dataStore.data.collect { if (pendingWrites.get() == 0) snapshot = it.asMap().mapKeys { entry -> entry.key.name } }
+        }
     }
 
     override fun getValues(): Map<String, Any> =
@@ -52,7 +57,7 @@ class PreferenceStore(
     override fun <T> put(key: PreferenceKey<T>, value: T) {
         if (value == null) return remove(key.name)
         snapshot = values + (key.name to value as Any)
-        scope.launch(dispatcher) { dataStore.edit { set(it, key.name, value) } }
+        write { dataStore.edit { set(it, key.name, value) } }
     }
 
     /** A text and a list under a plain name (SortCallback's encoded-key store, s28/inf3); a list is kept as a ListKey's value. */
@@ -65,8 +70,17 @@ class PreferenceStore(
 
     override fun remove(name: String) {
         snapshot = values - name
+        write { dataStore.edit { prefs -> prefs.asMap().keys.filter { it.name == name }.forEach { prefs.remove(it) } } }
+    }
+
+    private fun write(edit: suspend () -> Unit) {
+        pendingWrites.incrementAndGet()
         scope.launch(dispatcher) {
-            dataStore.edit { prefs -> prefs.asMap().keys.filter { it.name == name }.forEach { prefs.remove(it) } }
+            try {
+                edit()
+            } finally {
+                pendingWrites.decrementAndGet()
+            }
         }
     }
 
