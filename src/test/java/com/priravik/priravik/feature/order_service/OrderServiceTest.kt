@@ -15,6 +15,7 @@ import com.priravik.priravik.feature.trip.TripRider
 import com.pyaterochka.client.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -71,6 +72,9 @@ class OrderServiceTest {
         val button = screen.binding.footerPanel.priceButton
         TripRider.settleUntil { !button.priceTitleText.isNullOrEmpty() }
         val price = button.priceTitleText.toString()
+        // The order section reads "Order"; the rental terms show only where the first commit's code asks for them.
+        assertNotNull(TripRider.findText(button, "Order"))
+        assertEquals(android.view.View.GONE, screen.binding.footerPanel.tvRentCarAgreement.visibility)
 
         // The order button's order section: the order goes to the backend and its trip opens.
         screen.binding.footerPanel.priceButton.clickSection(1)
