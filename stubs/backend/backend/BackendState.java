@@ -1044,7 +1044,7 @@ final class BackendState {
     /**
      * The rider's accounts as AccountDto (ID, Type, Active, Name, Balance, BalanceString, BankCards,
      * IsCurrent, Owned, Debtor ...): cash, the rider's own account (wallet, with its balance and debt),
-     * and each bound card; IsCurrent marks the default.
+     * and each bound card; IsCurrent marks the default, and the default card's CardStatus is ACTIVE.
      */
     private JsonArray accounts(User u) {
         String currency = data.get("currency").getAsString();
@@ -1053,7 +1053,8 @@ final class BackendState {
         JsonArray cards = new JsonArray();
         for (JsonObject card : u.cards) {
             cards.add(obj("BindingId", card.get("BindingId").getAsLong(), "Name", card.get("Name").getAsString(),
-                    "CardStatus", "active", "CanDeleted", true, "MaskedPan", card.get("Mask").getAsString()));
+                    "CardStatus", card.get("BindingId").getAsLong() == u.defaultCard ? "ACTIVE" : "BOUND",
+                    "CanDeleted", true, "MaskedPan", card.get("Mask").getAsString()));
         }
         JsonArray list = new JsonArray();
         list.add(obj("ID", 0, "Type", "cash", "Active", true, "Name", "Cash", "ShortName", "Cash",

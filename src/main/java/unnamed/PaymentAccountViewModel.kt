@@ -86,6 +86,11 @@ class PaymentAccountViewModel(
     val paymentAccount: FlowLiveData<CalculationResult> get() = state
 
     init {
+        reload()
+    }
+
+    /** Loads the account: on creation, and again after a top-up (WriteContext 3) or a new default card (PaymentDetailsFragment). */
+    fun reload() {
         // The loading state is set before the job launches, so observers see it first.
         state.setValue(ResourceLoading)
         CoroutineLauncher.launchDefault(

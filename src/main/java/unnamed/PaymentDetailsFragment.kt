@@ -226,6 +226,8 @@ class PaymentDetailsFragment : BaseFragment() {
         binding.replenishment.setOnClickListener(AccountActionListener(this, 2))
         binding.historyPanel.setOnClickListener { paymentAccountActivity?.showHistoryFragment() }
         viewModel.addMethodRequest.observe(viewLifecycleOwner) { type -> paymentAccountActivity?.handleSideEffect(type) }
+        // A card made the default (TimestampLoadCoroutine's answer): the account loads again, its rows check the new one.
+        viewModel.stateLiveData.observe(viewLifecycleOwner) { paymentAccountActivity?.viewModel?.reload() }
 
         val vm = viewModel
         // Saved state takes priority over the fragment arguments, so a restored screen keeps its

@@ -4,7 +4,8 @@ package unnamed
  * A payment method between the account model (PaymentMethod, as the order and the payment account
  * hold it) and the list row the payment screens pass around (PaymentMethodDto). The fields map one
  * to one where both have them (the description is the row's subtitle, the CPF check its
- * confirmation flag, the debtor string its debt); what only one side has takes the other's default.
+ * confirmation flag, the debtor string its debt, the real balance's text its wallet text); what only one
+ * side has takes the other's default.
  */
 object PaymentMethodMapper {
     @JvmStatic
@@ -14,6 +15,7 @@ object PaymentMethodMapper {
         name = method.name,
         isActive = method.active,
         balance = method.balance,
+        walletText = method.realBalanceString,
         subtitle = method.description,
         methodType = method.type,
         needsConfirmation = method.checkCpfRequired,
@@ -27,7 +29,7 @@ object PaymentMethodMapper {
 
     @JvmStatic
     fun toModel(dto: PaymentMethodDto): PaymentMethod = PaymentMethod(
-        dto.id, dto.isActive, dto.name, "", dto.subtitle, dto.balance, "", "", "", "", "", "", "",
+        dto.id, dto.isActive, dto.name, "", dto.subtitle, dto.balance, dto.walletText, "", "", "", "", "", "",
         emptyList<Any>(), emptyList<Any>(), false, false, false, dto.debtAmount.orEmpty(), dto.type,
         dto.needsConfirmation,
     )

@@ -156,7 +156,10 @@ class PremiumProgramViewModel(
     /** A typed code's answer (null: none came), which the screen shows (PremiumProgramFragmentCallback 8). */
     val activationResult = EventSubject<Pair<String, SuccessMessageResponse?>>(0)
 
-    /** A tapped programme: a signed-in rider activates it, anyone else is sent to sign in first. */
+    /**
+     * A tapped programme: a signed-in rider activates it, and its answer shows as a typed code's does (named by the
+     * programme's title); anyone else is sent to sign in first.
+     */
     fun activateSelectedPromo(promo: PromoItemUi) {
         if (isAuthorized.current() != true) {
             gotoAuth.setValue(false)
@@ -170,6 +173,7 @@ class PremiumProgramViewModel(
                 headers = ActivatePromoProgramEndpoint.headers,
             ), SuccessMessageTypeToken2()) as SuccessMessageResponse?
             if (response?.success == true) promoActivated.setValue(Unit)
+            activationResult.setValue(promo.title to response)
         }
     }
 

@@ -33,9 +33,12 @@ class ReplenishObserver(private val fragment: ReplenishAccountFragment, val kind
     }
 }
 
-/** The replenish screen's way back (AccountActionListener sets it as ReplenishAccountFragment.errorFragment): kind 3 shows the account details again. */
+/**
+ * The replenish screen's way back (AccountActionListener sets it as ReplenishAccountFragment.errorFragment): kind 3
+ * loads the account again, whose details then show with the new balance and debt (PaymentAccountObservers 8, 10).
+ */
 class WriteContext(private val activity: PaymentAccountActivity, val kind: Int) : Function0<Unit> {
     override fun invoke() {
-        activity.showDetailsFragment()
+        activity.viewModel.reload()
     }
 }

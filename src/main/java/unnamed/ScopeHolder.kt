@@ -228,5 +228,7 @@ private fun BindingsSource.isOptionAvailable(): Boolean = isCardBindingAllowed()
 private fun CallbackHub.isAdditionalOptionAvailable(): Boolean = isPixAllowed()
 private fun DelegateHolder.isBindingsEnabled(): Boolean = isSbpBindingAllowed()
 
-// The bound cards as the details screen's rows (their name is the number the row and the delete dialog show).
-private fun List<BankCardDto>.rows(accountId: Int?): List<PaymentItem> = map { CardItem(false, it.name.orEmpty(), accountId, it.bindingId) }
+// The bound cards as the details screen's rows (their name is the number the row and the delete dialog show); the
+// account's chosen card is its ACTIVE one, as the order's payment picks it (OrderStatus), and its row is checked.
+private fun List<BankCardDto>.rows(accountId: Int?): List<PaymentItem> =
+    map { CardItem(it.cardStatus == "ACTIVE", it.name.orEmpty(), accountId, it.bindingId) }

@@ -11,6 +11,9 @@ import kotlinx.coroutines.flow.SharedFlow
 class TopUpMethodViewModel(
     private val repository: RemoteGateway,
 ) : BaseCoroutine() {
+    /** As the screens' default factory makes it (nothing binds it in the graph): over the wallet's methods. */
+    constructor() : this(RemoteGateway(LocationSource.of { WalletRepository() }, 1))
+
     suspend fun findItem(rawCode: String): TopUpMethod? =
         items().firstOrNull { it.rawCode == rawCode }
 

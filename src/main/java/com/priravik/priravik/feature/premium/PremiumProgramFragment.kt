@@ -291,9 +291,9 @@ class PremiumProgramFragment : BaseFragment() {
 
     fun activatePromoCode() {
         val code = binding.etCode.text.toString()
-        // An empty code sends nothing and only shows a snackbar.
+        // An empty code sends nothing and only shows a snackbar (the input-code message).
         if (code.isEmpty()) {
-            showSnackbar { }
+            showSnackbar(PremiumProgramFragmentCallback(this, 3))
             return
         }
         binding.etCode.isEnabled = false

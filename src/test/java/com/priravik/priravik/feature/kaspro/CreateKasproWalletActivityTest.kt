@@ -25,7 +25,8 @@ import unnamed.DebugSettings
 
 /**
  * The wallet sign-up's first step: the privacy consent enables Next, and Next with no name is refused by the
- * form's own check (the name marked required); the step stays, no registration is sent.
+ * form's own check (the name marked required); the step stays, no registration is sent. The wallet's top-up
+ * method screen looks its method up.
  */
 @RunWith(RobolectricTestRunner::class)
 class CreateKasproWalletActivityTest {
@@ -79,6 +80,17 @@ class CreateKasproWalletActivityTest {
         assertNotNull(TripRider.findText(activity.window.decorView, "Wallet registration is not available"))
         assertEquals(R.id.personalInfo, host.navController.currentDestination?.id)
         assertTrue(info.binding.etName.isEnabled)
+    }
+
+    @Test
+    fun theTopUpMethodScreenLooksUpItsMethod() {
+        RiderSession.signIn(app, backend, "+79001234514")
+        val intent = android.content.Intent(app, KasproWalletTopUpMethodActivity::class.java).putExtra("extraTopUpMethodCode", "bank")
+        val activity = Robolectric.buildActivity(KasproWalletTopUpMethodActivity::class.java, intent).setup().get()
+        settle()
+        // Its view model is made and asked for the method: the wallet (the SDK's stand-in) offers none, so the screen closes.
+        assertNotNull(activity.viewModel)
+        assertTrue(activity.isFinishing)
     }
 
     private fun settle() {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The premium programme screen of a signed-in rider (the session stored, then Hello as the splash
  * says it): the programmes come from the backend replacement, and a tapped one is activated there for
- * this rider.
+ * this rider, its answer shown as a typed code's is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumProgramActivityTest {
@@ -79,8 +79,14 @@ public class PremiumProgramActivityTest {
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         settle();
-        // The first programme (WELCOME) now stands used for this rider.
+        // The first programme (WELCOME) now stands used for this rider, and the backend's answer shows.
+        assertNotNull(TripRider.Companion.findText(activity.getWindow().getDecorView(), "Discount on your next trip: 100 RUB"));
         assertTrue(RiderSession.post(backend.url() + "api/v1/promo/activate?code=WELCOME&authKey=" + key).contains("already used"));
+
+        // No code typed: nothing is sent, the screen asks for one.
+        ((TextAccentButton) fragment.binding.codeActivate).clickSection(0);
+        settle();
+        assertNotNull(TripRider.Companion.findText(activity.getWindow().getDecorView(), activity.getString(com.pyaterochka.client.R.string.InputCodeMsg)));
 
         // A code the backend doesn't know: its answer's message shows, and the form is usable again.
         fragment.binding.etCode.setText("NOPE");

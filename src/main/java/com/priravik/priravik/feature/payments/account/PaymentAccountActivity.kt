@@ -92,8 +92,9 @@ class PaymentAccountActivity : BaseActivity(),
     var cardResultLauncher: ActivityResultLauncher2? = null
     var debtResultLauncher: ActivityResultLauncher2? = null
 
+    /** Switched on (the overload passing true): back and up go through handleBack. */
     @JvmField
-    val backPressedCallback = BackPressedCallback(this, 6)
+    val backPressedCallback = BackPressedCallback(6, this, true)
 
     @Inject
     lateinit var paymentsAnalytics: PaymentsAnalytics
@@ -238,9 +239,10 @@ class PaymentAccountActivity : BaseActivity(),
 
     fun prepareFragmentChange() = hideKeyboard()
 
-    /** Back from the history shows the details again; from the details it closes the screen. */
+    /** Back from another page (history, top-up) shows the details again; from the details it closes the screen. */
     fun handleBack() {
-        if (supportFragmentManager.findFragmentByTag("fragmentHistory") != null) showDetailsFragment() else finish()
+        val page = supportFragmentManager.findFragmentById(R.id.fragment_container)
+        if (page != null && page.tag != "fragmentDetails") showDetailsFragment() else finish()
     }
 
     fun createWithComponent(savedInstanceState: Bundle?) {

@@ -32,8 +32,9 @@ import com.priravik.feature.widget.TextAccentButton
 
 /**
  * The payment account link (action=account) as a signed-in rider follows it: the main screen's order panel opens the
- * account screen on the rider's own account from the backend replacement, with its labels and its debt; a top-up pays
- * it, and the history row opens the account's movements.
+ * account screen on the rider's own account from the backend replacement, with its labels, balance and debt; a top-up
+ * pays it and the account shows anew, the history row opens the account's movements, and back steps from a page to the
+ * details, then out. A checked card becomes the default and shows checked.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaymentAccountActivityTest {
@@ -66,6 +67,8 @@ class PaymentAccountActivityTest {
         assertTrue(details.findViewById<TextView>(R.id.history_title).text.isNotEmpty())
         assertTrue(details.findViewById<View>(R.id.debt_panel).isShown)
         assertTrue(details.findViewById<TextView>(R.id.debt_value).text.isNotEmpty())
+        // The balance shows as the backend writes it, with its currency.
+        assertEquals("0.00 RUB", details.findViewById<TextView>(R.id.real_subtitle).text.toString())
 
         // The backend lets the rider bind cards (ALLOW_CARDS_BINDING): the cards list offers to add one, which opens the
         // acquiring form the backend gives the binding request in the app's web view.
@@ -86,8 +89,15 @@ class PaymentAccountActivityTest {
         assertEquals("Unpaid trips", debtPanel().binding.tvTitle.text.toString())
         debtPanel().dismiss()
 
-        // The top-up (signed in as the rider) pays the debt first, then the wallet; back on the details.
+        // Back from the top-up page goes back to the details, not out of the screen.
         details.findViewById<View>(R.id.replenishment).performClick()
+        settleUntil { account.supportFragmentManager.findFragmentByTag("fragmentReplenishment")?.view != null }
+        account.onBackPressedDispatcher.onBackPressed()
+        settleUntil { account.supportFragmentManager.findFragmentByTag("fragmentDetails")?.view != null }
+        assertTrue(!account.isFinishing)
+
+        // The top-up (signed in as the rider) pays the debt first, then the wallet; back on the details, which load again.
+        account.supportFragmentManager.findFragmentByTag("fragmentDetails")!!.requireView().findViewById<View>(R.id.replenishment).performClick()
         settleUntil { account.supportFragmentManager.findFragmentByTag("fragmentReplenishment")?.view != null }
         val replenish = account.supportFragmentManager.findFragmentByTag("fragmentReplenishment") as ReplenishAccountFragment
         val payFirst = replenish.requireView().findViewById<TextView>(R.id.replenish_description)
@@ -95,14 +105,25 @@ class PaymentAccountActivityTest {
         assertTrue(payFirst.text.startsWith("A top-up pays your debt"))
         replenish.binding.etReplenishSum.setText("200")
         (replenish.binding.replenishDone as TextAccentButton).clickSection(0)
-        settleUntil { account.supportFragmentManager.findFragmentByTag("fragmentDetails")?.view != null }
+        val balance = { account.supportFragmentManager.findFragmentByTag("fragmentDetails")?.view?.findViewById<TextView>(R.id.real_subtitle)?.text.toString() }
+        settleUntil { balance() == "51.00 RUB" }
         assertTrue(accounts().contains("\"Balance\":51.0,"))
-        account.supportFragmentManager.findFragmentByTag("fragmentDetails")!!.requireView().findViewById<View>(R.id.history_panel).performClick()
+        assertEquals("51.00 RUB", balance())
+        val shown = account.supportFragmentManager.findFragmentByTag("fragmentDetails")!!.requireView()
+        assertTrue(!shown.findViewById<View>(R.id.debt_panel).isShown)
+        shown.findViewById<View>(R.id.history_panel).performClick()
         settleUntil { account.supportFragmentManager.findFragmentByTag("fragmentHistory")?.view != null }
         val history = account.supportFragmentManager.findFragmentByTag("fragmentHistory") as PaymentHistoryFragment
         val list = history.requireView().findViewById<RecyclerView>(R.id.history_list)
         settleUntil { list.adapter?.itemCount == 1 }
         assertEquals(1, list.adapter!!.itemCount)
+        // The toolbar's up arrow from the history goes back to the details too.
+        shadowOf(account).clickMenuItem(android.R.id.home)
+        settleUntil { account.supportFragmentManager.findFragmentByTag("fragmentDetails")?.view != null }
+        assertTrue(!account.isFinishing)
+        // From the details, back closes the screen.
+        account.onBackPressedDispatcher.onBackPressed()
+        assertTrue(account.isFinishing)
     }
 
     /** The app running (launched from its icon), the rider follows the account link: the account screen, its details shown. */
@@ -131,16 +152,22 @@ class PaymentAccountActivityTest {
         val card = RiderSession.post(rider.server.url() + "Services/Public.svc/AddBankCard?number=4111111111114242&authKey=" + rider.authKey)
         val binding = com.google.gson.JsonParser.parseString(card).asJsonObject.get("BindingId").asLong
         val account = openAccount()
-        val details = account.supportFragmentManager.findFragmentByTag("fragmentDetails")!!
-        val cards = details.requireView().findViewById<RecyclerView>(R.id.cards_list)
+        var details = account.supportFragmentManager.findFragmentByTag("fragmentDetails")!!
+        var cards = details.requireView().findViewById<RecyclerView>(R.id.cards_list)
         settleUntil { cards.adapter?.itemCount == 2 }
         cards.measure(0, 0)
         cards.layout(0, 0, 1080, 1920)
-        // Its check makes it the account's default at the backend.
+        assertTrue(!checked(cards))
+        // Its check makes it the account's default at the backend; the account loads again and its row shows checked.
         cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_check).performClick()
         val chosen = "\"ShortName\":\"Card\",\"IsCurrent\":true"
         settleUntil { accounts().contains(chosen) }
         assertTrue(accounts().contains(chosen))
+        val reloaded = { account.supportFragmentManager.findFragmentByTag("fragmentDetails")?.takeIf { it !== details && it.view != null } }
+        settleUntil { reloaded()?.requireView()?.findViewById<RecyclerView>(R.id.cards_list)?.adapter?.itemCount == 2 }
+        cards = reloaded()!!.requireView().findViewById(R.id.cards_list)
+        assertTrue(checked(cards))
+        details = reloaded()!!
         cards.measure(0, 0)
         cards.layout(0, 0, 1080, 1920)
         cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_delete).performClick()
@@ -168,6 +195,13 @@ class PaymentAccountActivityTest {
         shadowOf(account).receiveResult(poll, android.app.Activity.RESULT_OK, Intent().putExtra("EXTRA_ACCOUNT_ID", 7).putExtra("EXTRA_BINDING_ID", binding))
         TripRider.settle()
         assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("Analytics").any { it.msg.startsWith("sUnbindBankCardPollResult") })
+    }
+
+    /** Whether the first card row's check is on. */
+    private fun checked(cards: RecyclerView): Boolean {
+        cards.measure(0, 0)
+        cards.layout(0, 0, 1080, 1920)
+        return cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.widget.CheckBox>(R.id.card_check).isChecked
     }
 
     /** The view under [view] that takes its clicks. */
