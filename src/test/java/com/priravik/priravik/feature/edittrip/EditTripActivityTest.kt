@@ -12,6 +12,7 @@ import unnamed.OrderStatus
 import unnamed.presenter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +61,8 @@ class EditTripActivityTest {
         settleUntil { title(R.id.rpvTo) == "Tverskaya street, 15" }
         assertEquals("Tverskaya street, 1", title(R.id.rpvFrom))
         assertEquals("Tverskaya street, 15", title(R.id.rpvTo))
+        // The price button is the save button (its price details' action is "Save", EditTripCoroutine2).
+        assertNotNull(TripRider.findText(edit.window.decorView, "Save"))
         TripRider.searchAddress(edit, edit.binding.root, R.id.rpvTo, "Arbat") { point, lat ->
             (edit.editTripViewModel.presenter.currentTripCopy()?.routeEx?.getOrNull(point)?.pointData?.location?.latitude) == lat
         }
