@@ -186,6 +186,7 @@ final class BackendState {
                 + "Services/Public.svc/AddBankCard?authKey=" + c.arg("AuthKey") + "\"><input name=\"number\"><button>Add the card</button></form></body></html>"; // s14-pay
         if ((m = match("api/v1/delivery/page/(\\d+)", p)) != null) return deliveryPage(Long.parseLong(m.group(1)));
         if (p.equals("api/v1/identity/cpf")) return withUser(c, u -> submitCpf(c, u));
+        if (p.equals("api/v1/identity/flags")) return withUser(c, u -> identityFlags(u)); // s31/pay: the card binding's identity check
         // s8-loginpay (claimed): the rider's emergency contacts (EmergencyPhonesViewModel, our own path).
         if (p.equals("api/v1/emergency-contacts")) return withUser(c, u -> emergencyContacts(c, u));
         if (p.equals("api/v1/joint-trips/search")) return jointSearch(c); // s11-trip-a
@@ -1398,6 +1399,15 @@ final class BackendState {
         u.cpf = cpf;
         u.birthDate = date.toString();
         return Json.ok("Identity confirmed");
+    }
+
+    /**
+     * s31/pay: the rider's identity flags (the app's FlagsResponse), a reading of our own: whether the profile holds the
+     * identity card's number, its photo and the portrait photo, as UpdateProfile stored them.
+     */
+    private Object identityFlags(User u) {
+        return obj("Success", true, "FirstFlag", u.profile.has("identityCard"), "SecondFlag", u.profile.has("IdentityCardPhotoId"),
+                "ThirdFlag", u.profile.has("PortraitPhotoId"));
     }
 
     private static boolean validCpf(String cpf) {

@@ -11,7 +11,7 @@ data class FeatureConfig(
     val mapStyle: MapStyle? = null,
     val seasonTheme: SeasonTheme = SeasonTheme(""),
     val defaultLocation: GeoPoint? = null,
-    /** Card binding offered on the payment account screen (PaymentAccountViewModel). */
+    /** Card binding offered on the payment account screen (PaymentAccountViewModel; ALLOW_CARDS_BINDING). */
     val isCardBindingEnabled: Boolean? = null,
 )
 

@@ -4,8 +4,9 @@ package unnamed
  * The signed-in user's login data as the user flow last gave it (SwitchingProvider id 345, which
  * keeps it filled from the Hello answer). Screens read it as legacyLoginDataHolder, and as
  * FeatureFlags: its switches are the server's system parameters (the keys the first commit reads there too:
- * AddressSearchCallbacks, TariffSearchStateBuilder); neither the Hello answer nor the parameters say what the
- * configuration and the address list settings are made of, so there are none.
+ * AddressSearchCallbacks, TariffSearchStateBuilder); its configuration holds card binding alone, the parameter the
+ * rest of the app reads (ALLOW_CARDS_BINDING); neither the Hello answer nor the parameters say what the configuration's
+ * other switches and the address list settings are made of, so they stay unset.
  */
 class LegacyLoginDataHolder(private val systemParameters: GetBooleanSystemParameterUseCase) : FeatureFlags {
     @Volatile
@@ -20,7 +21,7 @@ class LegacyLoginDataHolder(private val systemParameters: GetBooleanSystemParame
 
     override fun getBoolean(key: String, defaultValue: Boolean): Boolean = systemParameters.getBoolean(key, defaultValue)
 
-    override fun getConfig(): FeatureConfig? = null
+    override fun getConfig(): FeatureConfig? = FeatureConfig(isCardBindingEnabled = getBoolean("ALLOW_CARDS_BINDING", false))
 
     override fun addressListSettings(): AddressListSettings? = null
 

@@ -1126,7 +1126,8 @@ class ScreenViewModelFactory(
             }
 
             // s10-pay: the payment account screen's view model (PaymentAccountActivity) over the app graph:
-            // the rider's methods (PaymentsRepository with its binding request), the login data, the texts.
+            // the rider's methods (PaymentsRepository with its binding request), the login data, the texts; the card
+            // binding's identity check (ApiClient2.fetchProfile) asks the identity service (FlagsApi).
             500 -> {
                 val any = target as com.priravik.priravik.feature.payments.account.PaymentAccountActivity
                 val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
@@ -1136,7 +1137,8 @@ class ScreenViewModelFactory(
                     component.provider345.get() as LegacyLoginDataHolder,
                     methods.binding!!,
                     methods,
-                    ApiClient2(LocationSource.lazy(component.userRemoteSourceProvider), 13),
+                    ApiClient2(LocationSource.of { CpfIdentityService(component.apiClientProvider.get(), component.requestContextProvider.get(),
+                        component.cityDataSourceProvider.get()) }, 13),
                     ActionHandler2(component.featureTogglesProvider.get(), 0),
                     StateUtils(),
                     component.provider363.get(),

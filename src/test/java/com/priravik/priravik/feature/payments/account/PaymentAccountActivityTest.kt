@@ -126,6 +126,31 @@ class PaymentAccountActivityTest {
         assertTrue(account.isFinishing)
     }
 
+    @Test
+    fun addingACardFollowsTheBindingSettingAndTheRidersIdentity() {
+        // The rider's profile holds the identity card, its photo and a portrait (the app's UpdateProfile).
+        kotlinx.coroutines.runBlocking { rider.component.profileSourceA.get().updateProfile(
+            unnamed.Profile(identityCard = "4510", identityCardPhotoId = "card", portraitPhotoId = "face"), "profile") }
+        val account = openAccount()
+        // Card binding on (ALLOW_CARDS_BINDING): the add-card row first asks the backend for the rider's identity flags;
+        // every flag set, the profile is handed on and no binding form opens.
+        val cards = account.supportFragmentManager.findFragmentByTag("fragmentDetails")!!.requireView().findViewById<RecyclerView>(R.id.cards_list)
+        settleUntil { cards.adapter?.itemCount == 1 }
+        cards.measure(0, 0)
+        cards.layout(0, 0, 1080, 1920)
+        clickable(cards.findViewHolderForAdapterPosition(0)!!.itemView)!!.performClick()
+        settleUntil { account.viewModel.profileFlow.value != null }
+        assertEquals(unnamed.FlagSet(true, true, true), account.viewModel.profileFlow.value)
+        assertEquals(null, shadowOf(account).nextStartedActivity)
+
+        // Card binding off: the card step (as a filled identity screen resumes it) binds at once, with no identity check.
+        rider.component.userConfigSourceProvider.get()["ALLOW_CARDS_BINDING"] = false
+        account.handleSideEffect(unnamed.PaymentMethodType.DEFAULT)
+        var form: Intent? = null
+        settleUntil { form = form ?: shadowOf(account).nextStartedActivity; form != null }
+        assertEquals(WebViewActivity::class.java.name, form!!.component?.className)
+    }
+
     /** The app running (launched from its icon), the rider follows the account link: the account screen, its details shown. */
     private fun openAccount(): PaymentAccountActivity {
         val app = rider.app
