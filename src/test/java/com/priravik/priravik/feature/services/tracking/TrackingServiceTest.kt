@@ -59,7 +59,14 @@ class TrackingServiceTest {
         shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }
         val noInternet = app.getString(com.pyaterochka.client.R.string.NoInternetConnection)
         val ticker = { shadowOf(service).lastForegroundNotification?.tickerText?.toString().orEmpty() }
-        repeat(50) { if (!ticker().startsWith(noInternet)) TripRider.settle() }
+        // The notice comes at once on the service's IO scope; an order update the backend here still answers may replace it
+        // soon after, so it is looked for as it shows.
+        val deadline = System.currentTimeMillis() + 15_000
+        var polls = 0
+        while (!ticker().startsWith(noInternet) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(2)
+            if (++polls % 100 == 0) org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        }
         assertTrue(ticker(), ticker().startsWith(noInternet))
         shadowOf(connectivity).setNetworkCapabilities(network, online)
         shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(network, online) }
