@@ -39,7 +39,7 @@ class TicketViewHolder(private val binding: TicketItemBinding, private val liste
         val ticket = (item as Primary).value as Ticket
         binding.title.text = ticket.noteType.ifBlank { itemView.context.getString(R.string.NewTicket) }
         binding.subtitle.text = ticket.statusString
-        binding.date.text = ticket.creationDate
+        binding.date.text = formatServerTime(itemView.context, ticket.creationDate)
         binding.root.setOnClickListener { listener.invoke(ticket.id) }
     }
 }

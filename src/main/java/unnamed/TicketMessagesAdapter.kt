@@ -123,7 +123,7 @@ class TicketMessagesAdapter(val activity: TicketActivity,
                     hide(holder.authorText)
                 }
 
-                holder.dateText.text = message.date
+                holder.dateText.text = formatServerTime(holder.itemView.context, message.date)
 
                 if (message.rideId != null) {
                     holder.rideLayout.visibility = View.VISIBLE

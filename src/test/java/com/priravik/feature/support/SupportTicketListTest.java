@@ -55,6 +55,8 @@ public class SupportTicketListTest {
         // The list loads over the network: a busy machine may take more than one settle.
         for (int i = 0; i < 10 && rows.getChildCount() == 0; i++) ChatRider.settle();
         assertTrue(ChatRider.shows(rows, "My card was charged twice"));
+        // Its date shows as the app writes times (the ticket made today), not as the backend sends it.
+        assertTrue(ChatRider.shows(rows, activity.getString(R.string.Today) + " "));
 
         rows.getChildAt(0).performClick();
         ChatRider.settle();
@@ -78,6 +80,8 @@ public class SupportTicketListTest {
         assertEquals(4, messages.size());
         assertEquals("It was on 12 December", messages.get(2).getAsJsonObject().get("text").getAsString());
         assertTrue(ChatRider.shows(messagesList, "It was on 12 December"));
+        // Sent, the reply leaves the input.
+        assertEquals("", String.valueOf(bar.binding.messageInput.getText()));
     }
 
     private static Fragment shown(SupportActivity activity) {

@@ -40,7 +40,7 @@ import unnamed.ChatItemUI
 import unnamed.ChatMessagesTask
 import unnamed.ChatPreferences
 import unnamed.ChatTicketCallbacks
-import unnamed.ChatTicketStateCollector as ChatTicketFlowCollector
+import unnamed.ChatTicketEffectsCollector
 import unnamed.ChatTicketHandler
 import unnamed.ChatTicketStateTransform
 import unnamed.ChatTicketViewModel
@@ -68,6 +68,7 @@ import unnamed.UnaryMethodReference
 import unnamed.ResultContract
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.combine
 
 class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ticket), GeneratedComponentManager<Any> {
@@ -270,8 +271,9 @@ class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ticket), Ge
         vm.messagesJob = CoroutineLauncher.launchDefault(vm.viewModelScope, null, null, ChatMessagesTask(vm, chatId, null), 3)
 
         val lifecycleOwner = viewLifecycleOwner
-        // Bound to the view lifecycle owner, so this collector stops when the view is destroyed.
-        CoroutineLauncher.launchDefault(lifecycleOwner.lifecycleScope, null, null, ChatTicketFlowCollector(this, null, 4), 3)
+        // Bound to the view lifecycle owner, so these collectors stop when the view is destroyed: the view model's state,
+        // effects, navigation and messages, each in its own coroutine (ChatTicketEffectsCollector's scope overload).
+        lifecycleOwner.lifecycleScope.launch { ChatTicketEffectsCollector(4, this@ChatTicketFragment).invoke(this) }
 
         val resultHandler = MessageInteractionResultHandler(this, 0)
         // Results posted to parentFragmentManager under this key are delivered to

@@ -45,6 +45,8 @@ public class TicketActivityTest {
         for (int i = 0; i < 10 && texts(activity).equals("[]"); i++) ChatRider.settle();
         assertEquals("[My card was charged twice, Ticket " + ticket + ": thank you, an operator will answer]", texts(activity));
         assertTrue(ChatRider.shows(activity.getChatBinding().chatMessages, "Ticket " + ticket + ": thank you"));
+        // The messages' dates show as the app writes times (sent today), not as the backend sends them.
+        assertTrue(ChatRider.shows(activity.getChatBinding().chatMessages, activity.getString(com.pyaterochka.client.R.string.Today) + " "));
         // The footer's input state (CallbackDispatcher 7): an open ticket keeps its input panel and offers binding a trip.
         assertEquals(android.view.View.VISIBLE, activity.getChatBinding().bindRideButton.getVisibility());
 
