@@ -1079,11 +1079,11 @@ final class BackendState {
         JsonArray list = new JsonArray();
         list.add(obj("ID", 0, "Type", "cash", "Active", true, "Name", "Cash", "ShortName", "Cash",
                 "IsCurrent", u.defaultCard == 0, "Owned", false));
-        list.add(obj("ID", 1, "Type", "wallet", "Active", true, "Name", "Wallet", "ShortName", "Wallet",
+        list.add(obj("ID", u.id, "Type", "wallet", "Active", true, "Name", "Wallet", "ShortName", "Wallet",
                 "Description", "Account " + u.id, "Balance", u.wallet,
                 "BalanceString", String.format(Locale.ROOT, "%.2f %s", u.wallet, currency),
                 "RealBalanceString", String.format(Locale.ROOT, "%.2f %s", u.wallet, currency),
-                "IsCurrent", u.defaultCard == 1, "Owned", true, "ReplenishmentScreenSupported", true,
+                "IsCurrent", u.defaultCard == u.id, "Owned", true, "ReplenishmentScreenSupported", true,
                 "Debtor", owed > 0 ? String.format(Locale.ROOT, "%.2f %s", owed, currency) : ""));
         // s15-pay2: the rider's own account lists the cards bound to it (its details screen shows them, each can be deleted).
         list.get(1).getAsJsonObject().add("BankCards", cards);
@@ -1114,7 +1114,7 @@ final class BackendState {
 
     private Object setDefaultCard(BackendServer.Call c, User u) {
         long binding = c.argLong(c.argLong(0, "accountId"), "bindingId");
-        boolean known = binding == 0 || binding == 1;
+        boolean known = binding == 0 || binding == u.id;
         for (JsonObject card : u.cards) if (card.get("BindingId").getAsLong() == binding) known = true;
         if (!known) return new BackendServer.Status(404, Json.error("No such card"));
         u.defaultCard = binding;
@@ -1202,14 +1202,14 @@ final class BackendState {
     }
 
     // s8-start-b (claimed): the debt panel's content (the app's RemoteDataSource3.load, a path of its own):
-    // what the rider owes over the unpaid orders, with one pay button; all blank when
-    // nothing is owed.
+    // what the rider owes over the unpaid orders, with one pay button (the app's account link, where the rider
+    // tops the account up); all blank when nothing is owed.
     private Object debtInfo(User u) {
         String currency = data.get("currency").getAsString();
         double owed = 0;
         for (JsonObject d : u.debts) owed += d.get("Sum").getAsDouble();
         JsonArray buttons = new JsonArray();
-        if (owed > 0) buttons.add(obj("text", "Pay the debt", "primary", true, "type", "pay", "link", ""));
+        if (owed > 0) buttons.add(obj("text", "Pay the debt", "primary", true, "type", "pay", "link", "app://app?action=account"));
         return obj("title", owed > 0 ? "Unpaid trips" : "",
                 "message", owed > 0 ? "You owe " + owed + " " + currency + " for " + u.debts.size() + " trips." : "",
                 "description", "", "link", "", "imageUrl", "", "buttons", buttons);
@@ -1403,11 +1403,11 @@ final class BackendState {
 
     /**
      * s31/pay: the rider's identity flags (the app's FlagsResponse), a reading of our own: whether the profile holds the
-     * identity card's number, its photo and the portrait photo, as UpdateProfile stored them.
+     * identity card's number (UpdateProfile), and the rider's CPF and birth date (api/v1/identity/cpf).
      */
     private Object identityFlags(User u) {
-        return obj("Success", true, "FirstFlag", u.profile.has("identityCard"), "SecondFlag", u.profile.has("IdentityCardPhotoId"),
-                "ThirdFlag", u.profile.has("PortraitPhotoId"));
+        return obj("Success", true, "FirstFlag", u.profile.has("identityCard"), "SecondFlag", u.cpf != null,
+                "ThirdFlag", u.birthDate != null);
     }
 
     private static boolean validCpf(String cpf) {
@@ -1422,9 +1422,9 @@ final class BackendState {
     }
 
     // s10-pay: the account movements (AccountMovementsEndpoint, a path of our own): the own account's
-    // (ID 1) top-ups and trip payments, newest first; other accounts keep none.
+    // (its ID the rider's number) top-ups and trip payments, newest first; other accounts keep none.
     private Object movements(User u, int account) {
-        return account == 1 ? Json.arr(u.movements) : new JsonArray();
+        return account == u.id ? Json.arr(u.movements) : new JsonArray();
     }
 
     private void movement(User u, double sum, boolean spending, String description) {

@@ -28,10 +28,10 @@ class FlagsResponse(
     fun thirdFlag(): Boolean? = third
 }
 
-/** The three flags of a successful answer. */
+/** The three flags of a successful answer: the rider's identity card number, CPF and birth date are known. */
 data class FlagSet(val first: Boolean, val second: Boolean, val third: Boolean) {
-    /** The profile check passes when the server sets every flag. */
-    fun isSatisfied(): Boolean = first && second && third
+    /** The check holds the binding back (runProfileCheck hands the answer to the screen) while a flag is unset. */
+    fun isSatisfied(): Boolean = !(first && second && third)
 }
 
 /** The profile BindCardCoroutine.runProfileCheck reads: the flag set. */

@@ -12,6 +12,7 @@ package unnamed
 
 import android.content.Intent
 import android.os.Looper
+import com.pyaterochka.client.R
 import kotlinx.coroutines.flow.firstOrNull
 import unnamed.PaymentsRepository as PaymentInteractor
 
@@ -61,13 +62,23 @@ class PaymentAccountViewModel(
     val bannerEvents: EventSubject<Any?> = this.banner
 
     // The names the card-binding blocks (BindCardCoroutine.kt) use for these holders, by the
-    // observer kind each feeds (loading 4, dialog 6, web view 0, browser url 1). The profile check's
-    // FlagSet is no IdentityRequirements (observer 3's type), so it has a holder of its own.
+    // observer kind each feeds (loading 4, dialog 6, web view 0, browser url 1, the profile check 2 and 3).
     val loadingFlow: EventSubject<Any?> get() = hasCards
     val bindErrorEvent: EventSubject<Any?> get() = error
     val webViewEvent: EventSubject<Any?> get() = loadingCards
     val bindUrlEvent: EventSubject<Any?> get() = cardList
-    val profileFlow: EventSubject<Any?> = EventSubject<Any?>(0)
+    /**
+     * The profile check's answer (a FlagSet with a flag unset) as the screen's handlers take it: without the identity
+     * card's number, the required profile asks for it (PaymentAccountObservers 2); else the CPF screen (3).
+     */
+    val profileFlow: EventSubject<Any?> = object : EventSubject<Any?>(0) {
+        override fun setValue(value: Any?) {
+            val place = pendingToken?.name.orEmpty()
+            if (!(value as FlagSet).first) notification.setValue(AccountState(place, "", listOf(RequiredProfileField(
+                RequiredProfileField.ProfileFieldType.IDENTITY_CARD, resources.getStringById(R.string.identity_card), place)), true))
+            else banner.setValue(IdentityRequirements(false, null, false))
+        }
+    }
     val resources: LocalizedStringResolver get() = userRepository
 
     /**

@@ -56,11 +56,12 @@ class ScopeHolder(
     private val _promoInfo = FlowLiveData<String>()
     val premialInfo: FlowLiveData<String> = _promoInfo
 
-    /** Loads the last requested bindings again (PaymentAccountObservers 5: the account screen's refresh); nothing before a first request. */
+    /**
+     * Loads the account's cards again (PaymentAccountObservers 5: the account screen's refresh, as after the card form):
+     * the screen loads its account anew, as after a new default card ([stateLiveData]'s observer).
+     */
     fun reload() {
-        val userId = boundCardId
-        boundCardId = -1
-        requestBinding(paymentMethod?.id, userId)
+        _loadStateResponse.postValue(Unit)
     }
 
     fun requestBinding(cardId: Int?, userId: Long?) {

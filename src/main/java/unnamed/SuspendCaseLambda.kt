@@ -652,12 +652,11 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 // An empty message, including an unrecognised outcome, posts no notice.
                 if (message.length > 0) {
                     val notice = activator.noticeFactory.create(emptyMap<String, String>(), NoticeType.Dialogue)
-                    // The answer is the notice's title (its details' header, which the notification shows as its title).
                     val details = NoticeDetails(
-                        null, "", DefaultNoticeLayout, null, emptyList(), 0, 0, "", message,
+                        null, "", DefaultNoticeLayout, null, emptyList(), 0, 0, "", "",
                         emptyList(), emptyList(), null, null, 0, 0,
                     )
-                    val updated = notice.copy(code = "ACTIVATE_PROMO_CODE_RESULT", pushParams = details)
+                    val updated = notice.copy(code = "ACTIVATE_PROMO_CODE_RESULT", text = message, pushParams = details)
                     val queue = activator.noticeQueue
                     label = 2
                     if (NoticeQueue.show(queue, updated, this) == suspended) {

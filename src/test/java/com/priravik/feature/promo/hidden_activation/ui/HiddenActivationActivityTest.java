@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A promo link's code is activated for the signed-in rider at the backend replacement, whose answer (or refusal) is shown as its result message's title. */
+/** A promo link's code is activated for the signed-in rider at the backend replacement, whose answer (or refusal) is shown as its result notification's text. */
 @RunWith(RobolectricTestRunner.class)
 public class HiddenActivationActivityTest {
     private Application app;
@@ -67,6 +67,6 @@ public class HiddenActivationActivityTest {
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         manager.cancelAll();
-        return shown.extras.getString(Notification.EXTRA_TITLE);
+        return String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 }

@@ -29,6 +29,8 @@ import com.priravik.feature.debt.ui.DebtInfoPanel
 import unnamed.ReplenishAccountFragment
 import com.priravik.feature.payment.unbind_bank_card_poll.ui.UnbindBankCardPollActivity
 import com.priravik.feature.widget.TextAccentButton
+import com.priravik.priravik.feature.cpf.CPFActivity
+import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
 
 /**
  * The payment account link (action=account) as a signed-in rider follows it: the main screen's order panel opens the
@@ -62,6 +64,9 @@ class PaymentAccountActivityTest {
         settleUntil(10) { rider.orderJson(order).get("StatusCode").asString == "CLOSED_OK" }
         val account = openAccount()
         assertEquals("Wallet", account.viewModel.currentPaymentMethod()!!.name)
+        // The title names the account by its own number, the one its subtitle gives.
+        val number = account.supportActionBar!!.subtitle.toString().substringAfterLast(' ')
+        assertEquals("Account No. $number", account.supportActionBar!!.title.toString())
         val details = account.supportFragmentManager.findFragmentByTag("fragmentDetails")!!.requireView()
         assertTrue(details.findViewById<TextView>(R.id.real_title).text.isNotEmpty())
         assertTrue(details.findViewById<TextView>(R.id.history_title).text.isNotEmpty())
@@ -70,27 +75,20 @@ class PaymentAccountActivityTest {
         // The balance shows as the backend writes it, with its currency.
         assertEquals("0.00 RUB", details.findViewById<TextView>(R.id.real_subtitle).text.toString())
 
-        // The backend lets the rider bind cards (ALLOW_CARDS_BINDING): the cards list offers to add one, which opens the
-        // acquiring form the backend gives the binding request in the app's web view.
-        val cards = details.findViewById<RecyclerView>(R.id.cards_list)
-        settleUntil { cards.adapter?.itemCount == 1 }
-        cards.measure(0, 0)
-        cards.layout(0, 0, 1080, 1920)
-        clickable(cards.findViewHolderForAdapterPosition(0)!!.itemView)!!.performClick()
-        var form: Intent? = null
-        settleUntil { form = form ?: shadowOf(account).nextStartedActivity; form != null }
-        assertEquals(WebViewActivity::class.java.name, form!!.component?.className)
-        assertTrue(form!!.extras.toString().contains("api/v1/cards/form"))
-
         // The debt panel as the debt row opens it (AccountActionListener 0): the backend's debt info shows.
         account.showBottomSheet(account.supportFragmentManager, DebtInfoPanel(), "fragmentDebtInfo")
         val debtPanel = { account.supportFragmentManager.findFragmentByTag("fragmentDebtInfo") as DebtInfoPanel }
         settleUntil { debtPanel().view != null && debtPanel().binding.progressBar.visibility == View.GONE }
         assertEquals("Unpaid trips", debtPanel().binding.tvTitle.text.toString())
-        debtPanel().dismiss()
+        // Its pay button opens the backend's link: the app's account link, where the rider tops the account up.
+        (debtPanel().binding.buttonsWrapper as android.widget.LinearLayout).getChildAt(0).performClick()
+        val link = shadowOf(account).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, link.action)
+        assertEquals(account.packageName + "://app?action=account", link.dataString)
+        settleUntil { account.supportFragmentManager.findFragmentByTag("fragmentDetails")?.view?.isAttachedToWindow == true }
 
         // Back from the top-up page goes back to the details, not out of the screen.
-        details.findViewById<View>(R.id.replenishment).performClick()
+        account.supportFragmentManager.findFragmentByTag("fragmentDetails")!!.requireView().findViewById<View>(R.id.replenishment).performClick()
         settleUntil { account.supportFragmentManager.findFragmentByTag("fragmentReplenishment")?.view != null }
         account.onBackPressedDispatcher.onBackPressed()
         settleUntil { account.supportFragmentManager.findFragmentByTag("fragmentDetails")?.view != null }
@@ -127,29 +125,66 @@ class PaymentAccountActivityTest {
     }
 
     @Test
-    fun addingACardFollowsTheBindingSettingAndTheRidersIdentity() {
-        // The rider's profile holds the identity card, its photo and a portrait (the app's UpdateProfile).
-        kotlinx.coroutines.runBlocking { rider.component.profileSourceA.get().updateProfile(
-            unnamed.Profile(identityCard = "4510", identityCardPhotoId = "card", portraitPhotoId = "face"), "profile") }
+    fun addingACardAsksForTheRidersIdentityFirst() {
         val account = openAccount()
-        // Card binding on (ALLOW_CARDS_BINDING): the add-card row first asks the backend for the rider's identity flags;
-        // every flag set, the profile is handed on and no binding form opens.
+        // Card binding on (ALLOW_CARDS_BINDING): the add-card row asks the backend for the rider's identity flags first. A
+        // new rider has given no identity card number: the required profile asks for it.
+        addCard(account, 0)
+        val profile = started(account)
+        assertEquals(RequiredProfileActivity::class.java.name, profile.component?.className)
+        val info = androidx.core.content.IntentCompat.getParcelableExtra(profile, "EXTRA_INFO", unnamed.RequiredProfileInfo::class.java)!!
+        assertEquals(listOf(unnamed.RequiredProfileField.ProfileFieldType.IDENTITY_CARD), info.fields.map { it.type })
+        // The number given (the profile's UpdateProfile, as that screen sends it), the card step resumes: the CPF screen asks for the rest.
+        kotlinx.coroutines.runBlocking { rider.component.profileSourceA.get().updateProfile(unnamed.Profile(identityCard = "4510"), "DEFAULT") }
+        shadowOf(account).receiveResult(profile, android.app.Activity.RESULT_OK, Intent())
+        val cpf = started(account)
+        assertEquals(CPFActivity::class.java.name, cpf.component?.className)
+        // The CPF and birth date given (as the CPF screen sends them), the acquiring form the backend gives opens in the app's web view.
+        giveCpf()
+        shadowOf(account).receiveResult(cpf, android.app.Activity.RESULT_OK, Intent())
+        val form = started(account)
+        assertEquals(WebViewActivity::class.java.name, form.component?.className)
+        assertTrue(form.extras.toString().contains("api/v1/cards/form"))
+    }
+
+    @Test
+    fun aCardAddedToTheBoundOnesShows() {
+        // The rider has given the identity card binding asks for and bound a card.
+        kotlinx.coroutines.runBlocking { rider.component.profileSourceA.get().updateProfile(unnamed.Profile(identityCard = "4510"), "DEFAULT") }
+        giveCpf()
+        RiderSession.post(rider.server.url() + "Services/Public.svc/AddBankCard?number=4111111111114242&authKey=" + rider.authKey)
+        val account = openAccount()
+        // "Add a bank card" with a card bound: the screen stays and the acquiring form opens.
+        addCard(account, 1)
+        val form = started(account)
+        assertEquals(WebViewActivity::class.java.name, form.component?.className)
+        assertTrue(!account.isFinishing)
+        // The form binds the card and comes back OK: the account's cards load again and the new one shows.
+        RiderSession.post(rider.server.url() + "Services/Public.svc/AddBankCard?number=5555555555554444&authKey=" + rider.authKey)
+        shadowOf(account).receiveResult(form, android.app.Activity.RESULT_OK, Intent())
+        val cards = { account.supportFragmentManager.findFragmentByTag("fragmentDetails")?.view?.findViewById<RecyclerView>(R.id.cards_list) }
+        settleUntil { cards()?.adapter?.itemCount == 3 }
+        assertEquals(3, cards()!!.adapter!!.itemCount)
+    }
+
+    /** Clicks the add-card row, at [position] of the account's cards list. */
+    private fun addCard(account: PaymentAccountActivity, position: Int) {
         val cards = account.supportFragmentManager.findFragmentByTag("fragmentDetails")!!.requireView().findViewById<RecyclerView>(R.id.cards_list)
-        settleUntil { cards.adapter?.itemCount == 1 }
+        settleUntil { cards.adapter?.itemCount == position + 1 }
         cards.measure(0, 0)
         cards.layout(0, 0, 1080, 1920)
-        clickable(cards.findViewHolderForAdapterPosition(0)!!.itemView)!!.performClick()
-        settleUntil { account.viewModel.profileFlow.value != null }
-        assertEquals(unnamed.FlagSet(true, true, true), account.viewModel.profileFlow.value)
-        assertEquals(null, shadowOf(account).nextStartedActivity)
-
-        // Card binding off: the card step (as a filled identity screen resumes it) binds at once, with no identity check.
-        rider.component.userConfigSourceProvider.get()["ALLOW_CARDS_BINDING"] = false
-        account.handleSideEffect(unnamed.PaymentMethodType.DEFAULT)
-        var form: Intent? = null
-        settleUntil { form = form ?: shadowOf(account).nextStartedActivity; form != null }
-        assertEquals(WebViewActivity::class.java.name, form!!.component?.className)
+        clickable(cards.findViewHolderForAdapterPosition(position)!!.itemView)!!.performClick()
     }
+
+    /** The next screen [account] starts. */
+    private fun started(account: PaymentAccountActivity): Intent {
+        var next: Intent? = null
+        settleUntil { next = next ?: shadowOf(account).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    /** The rider's CPF and birth date, as the CPF screen sends them. */
+    private fun giveCpf() = RiderSession.post(rider.server.url() + "api/v1/identity/cpf?cpf=52998224725&birth_date=01011990&authKey=" + rider.authKey)
 
     /** The app running (launched from its icon), the rider follows the account link: the account screen, its details shown. */
     private fun openAccount(): PaymentAccountActivity {
