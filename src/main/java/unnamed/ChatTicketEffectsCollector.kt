@@ -149,6 +149,8 @@ class ChatTicketEffectsCollector(
         when (value) {
             is ChatTicketState -> invoke(value)
             is ChatTicketEffect -> invoke(value)
+            // The ticket's date (ChatTicketViewModelTask 3) shows as the app writes times.
+            is ShortTripData -> invoke(ShortTripData(value.title, formatServerTime(fragment.requireContext(), value.subtitle)))
             is AttachedTripData -> invoke(value)
             is List<*> -> invoke(value as List<ChatMessageVisual>)
             is CoroutineScope -> invoke(value)

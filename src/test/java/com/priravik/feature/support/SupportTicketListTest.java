@@ -65,6 +65,10 @@ public class SupportTicketListTest {
         String answer = "Ticket " + ticket + ": thank you";
         for (int i = 0; i < 10 && !ChatRider.shows(thread.getViewBinding().list, answer); i++) ChatRider.settle();
         assertTrue(ChatRider.shows(thread.getViewBinding().list, answer));
+        // The ticket's date, above the input, shows as the app writes times too.
+        String today = activity.getString(R.string.Today) + " ";
+        for (int i = 0; i < 10 && !ChatRider.shows(thread.getViewBinding().trip, today); i++) ChatRider.settle();
+        assertTrue(ChatRider.shows(thread.getViewBinding().trip, today));
         // The ticket itself is loaded (ChatTicketViewModel.ticketState): an open ticket's thread offers its input bar.
         assertEquals(android.view.View.VISIBLE, ((ChatInputPanel) thread.getViewBinding().bar).getVisibility());
 
