@@ -100,6 +100,16 @@ public final class BackendServer {
                 code = ((Status) result).code;
                 result = ((Status) result).body;
             }
+            if (result instanceof byte[]) {
+                // An image (the driver's photo), sent as it is
+                byte[] image = (byte[]) result;
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(code, image.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(image);
+                }
+                return;
+            }
             answer = result instanceof String ? (String) result : gson.toJson(result == null ? JsonNull.INSTANCE : result);
         } catch (Throwable t) {
             code = 500;

@@ -193,6 +193,7 @@ final class BackendState {
         if (p.equals("api/v1/joint-trips/count")) return jointCount(c); // s30/trip
         if ((m = match("api/v1/order/(\\d+)/call-types", p)) != null) return callTypes(c, Long.parseLong(m.group(1))); // s14-trip
         if ((m = match("api/v1/joint-trips/(\\d+)", p)) != null) return jointTrip(Long.parseLong(m.group(1))); // s11-trip-a
+        if ((m = match("api/v1/drivers/([^/]+)/photo", p)) != null) return driverPhoto(m.group(1));
         return new BackendServer.Status(404, Json.error("Unknown path " + p));
     }
 
@@ -1526,6 +1527,26 @@ final class BackendState {
     private Object jointTrip(long id) {
         JsonObject trip = jointTrips.get(id);
         return trip == null ? new BackendServer.Status(404, Json.error("No such trip")) : trip;
+    }
+
+    /** The photo of the driver with this car number (status()'s DriverPhoto): a plain placeholder, one solid circle. */
+    private Object driverPhoto(String carNumber) {
+        for (JsonElement d : data.getAsJsonArray("drivers")) {
+            if (!d.getAsJsonObject().get("CarNumber").getAsString().equals(carNumber)) continue;
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(new java.awt.Color(0x9E9E9E));
+            g.fillOval(0, 0, 96, 96);
+            g.dispose();
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(image, "png", png);
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            return png.toByteArray();
+        }
+        return new BackendServer.Status(404, Json.error("No such driver"));
     }
 
     private JsonObject jointCity(long id) {

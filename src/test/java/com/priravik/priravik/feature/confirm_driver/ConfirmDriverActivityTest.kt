@@ -46,10 +46,13 @@ class ConfirmDriverActivityTest {
         val driver = rider.orderJson(id).get("Driver").asString
         assertTrue(screen.binding.tvDriverInfo.text.toString(), screen.binding.tvDriverInfo.text.startsWith(driver))
         assertFalse(rider.orderJson(id).get("ClientGoOut").asBoolean)
-        // The driver's photo is the order's (DriverPhoto): the screen asks for it.
+        // The driver's photo is the order's (DriverPhoto): the screen loads it from there and shows it.
         val photo = rider.orderJson(id).getAsJsonObject("DriverPhoto").get("Source").asString
         settleUntil(5) { coil.util.CoilUtils.result(screen.binding.ivDriverPhoto) != null }
-        assertEquals(photo, coil.util.CoilUtils.result(screen.binding.ivDriverPhoto)!!.request.data)
+        val loaded = coil.util.CoilUtils.result(screen.binding.ivDriverPhoto)!!
+        assertEquals(photo, loaded.request.data)
+        assertTrue(loaded is coil.request.SuccessResult)
+        assertEquals(android.view.View.VISIBLE, screen.binding.ivDriverPhoto.visibility)
 
         screen.binding.bConfirm.clickSection(0)
         settleUntil(5) { screen.isFinishing }
