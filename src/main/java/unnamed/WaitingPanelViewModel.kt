@@ -5,7 +5,8 @@ import unnamed.ObjectListWrapper as ConfigProvider
 
 class WaitingPanelViewModel(config: ConfigProvider) : BaseCoroutine() {
 
-    private val noValuesSource: EventSubject<Unit> = EventSubject(0)
+    // Set in init, before the panel observes it: kept for the observer that comes (replay 1).
+    private val noValuesSource: EventSubject<Unit> = EventSubject(1)
     val noValuesEvent: EventSubject<Unit> = noValuesSource
     private val valuesSource = FlowLiveData<Triple<*, *, *>>()
     val values: FlowLiveData<Triple<*, *, *>> = valuesSource

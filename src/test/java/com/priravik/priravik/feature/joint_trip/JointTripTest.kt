@@ -10,7 +10,9 @@ import com.priravik.priravik.feature.trip.TripRider.Companion.settleUntil
 import com.pyaterochka.client.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,6 +73,10 @@ class JointTripTest {
         val found = results.viewModel.tripsState.value!!
         assertEquals(3, found.size)
         assertEquals(listOf("Moscow", "Kazan"), found[0].points!!.map { it.title })
+        // A row's texts stand one under another (item_joint_trip): its date, its route's points, its price.
+        val row = results.binding.recycler.getChildAt(0)
+        fun y(view: Int) = IntArray(2).also { row.findViewById<View>(view).getLocationOnScreen(it) }[1]
+        assertTrue(y(R.id.date) < y(R.id.pointsContainer) && y(R.id.pointsContainer) < y(R.id.priceTitle))
 
         // The chosen trip's row stays selected for a moment (TicketViewModel.loadTicket), then its info screen opens.
         results.binding.recycler.getChildAt(0).performClick()
@@ -139,6 +145,8 @@ class JointTripTest {
         val results = screen.supportFragmentManager.findFragmentById(R.id.fragment_container) as ResultsJointTripFragment
         settleUntil(30) { results.viewModel.tripsState.value != null }
         assertEquals(3, results.viewModel.tripsState.value!!.size)
+        // The form opened with no route stayed: the shared search is on (the backend's SHARED_ONBOARDING_INFO).
+        assertFalse(screen.isFinishing)
     }
 
     @Test

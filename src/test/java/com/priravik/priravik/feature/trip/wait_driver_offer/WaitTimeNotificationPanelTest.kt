@@ -8,6 +8,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,19 +33,28 @@ class WaitTimeNotificationPanelTest {
 
     @Test
     fun driverFoundShowsTheWaitingNotice() {
-        rider.component.configStoreProvider.get().put(
-            ConfigKey("VALUES_FOR_WAITING_PANEL", null), """ {"waitingTime": 5, "paidTime": 10, "message": "Be on time."} """)
+        // The values are the rider's system parameters from the backend (its userConfig).
         val id = rider.placeOrder()
         val trip = Robolectric.buildActivity(TripActivity::class.java, rider.tripIntent(id)).setup().get()
         settleUntil(40) { trip.isFragmentAdded("wait_time_notification") }
         val panel = trip.supportFragmentManager.findFragmentByTag("wait_time_notification") as WaitTimeNotificationPanel
         settle()
         assertEquals("Driver found, on the way", trip.binding.statusText.text.toString())
-        assertEquals("Free waiting: 5 min. Then 10 min paid. Be on time.", panel.binding.messageView.text.toString())
+        assertEquals("Free waiting: 5 min. Then 10 min paid. Please come out on time.", panel.binding.messageView.text.toString())
 
         panel.binding.bAction.clickSection(0)
         settle()
         assertNull(trip.supportFragmentManager.findFragmentByTag("wait_time_notification"))
     }
-}
 
+    @Test
+    fun noValuesHideTheNotice() {
+        rider.component.configStoreProvider.get().put(ConfigKey("VALUES_FOR_WAITING_PANEL", null), "")
+        val id = rider.placeOrder()
+        val trip = Robolectric.buildActivity(TripActivity::class.java, rider.tripIntent(id)).setup().get()
+        settleUntil(40) { trip.isFragmentAdded("wait_time_notification") }
+        val panel = trip.supportFragmentManager.findFragmentByTag("wait_time_notification") as WaitTimeNotificationPanel
+        settle()
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, panel.bottomSheet?.state)
+    }
+}
