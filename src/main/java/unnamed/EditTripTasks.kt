@@ -2,6 +2,9 @@ package unnamed
 
 import com.priravik.priravik.feature.edittrip.EditTripActivity
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.launch
 
 /**
  * The edit-trip screen's tasks (s8-trip, from EditTripActivity's uses): the orders' changes it follows
@@ -157,6 +160,19 @@ fun EditTripViewModel.bindPresenter(presenter: TripOrderPresenter) {
     presenter.templateDeleted.observeForever { messageEvent.setValue(it) }
     // The chosen method shows on the method button (EditTripActivity observes it as tariff, EditTripUiObserver 1).
     presenter.selectedPaymentMethod.observeForever { if (it != null) tariff.setValue(it) }
+}
+
+/**
+ * The edited route's price as it changes: each trip the presenter's store takes is priced by the backend's
+ * calculation as RoutePriceUpdater prices an order being edited (PriceApi: the order's id, its request with its
+ * payment method), and the price button shows it (saveButtonState, EditTripCallback 1); none without an answer.
+ */
+fun EditTripViewModel.priceEditedRoute(priceApi: PriceApi) = launch {
+    presenter.tripStore.trip.filterIsInstance<OrderStatus>().collectLatest { trip ->
+        val method = (presenter.paymentMethodResolver.resolve(trip.paymentType, trip.paymentMethodId) as? Success)?.value as PaymentMethod?
+        val price = priceApi.sendRequest(trip.orderId, trip.buildRequest(method).params ?: emptyMap<Any?, Any?>())
+        saveButtonState.postValue((price as? Success)?.value as PriceInfo?)
+    }
 }
 
 /**

@@ -908,6 +908,7 @@ class ScreenViewModelFactory(
                             MessageDispatcher(viewModel.resultEvent),
                             paymentAnalytics,
                         ))
+                        viewModel.priceEditedRoute(PriceApi(dispatchers, component.environmentProvider.get()))
                         viewModel
                     }
                 }

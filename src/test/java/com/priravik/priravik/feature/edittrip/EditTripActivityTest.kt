@@ -2,6 +2,7 @@ package com.priravik.priravik.feature.edittrip
 
 import android.view.View
 import android.widget.TextView
+import com.priravik.feature.widget.PriceTextAccentButton
 import com.priravik.feature.widget.RoutePointView
 import com.pyaterochka.client.R
 import unnamed.FooterPanelBinding
@@ -63,12 +64,19 @@ class EditTripActivityTest {
         assertEquals("Tverskaya street, 15", title(R.id.rpvTo))
         // The price button is the save button (its price details' action is "Save", EditTripCoroutine2).
         assertNotNull(TripRider.findText(edit.window.decorView, "Save"))
+        // It shows the route's price as the backend calculates it (EditTripCallback 1), the order's for the route as placed.
+        val price = { ((edit.binding.footerPanel as FooterPanelBinding).priceButton as PriceTextAccentButton).priceTitleView.text.toString() }
+        val placed = rider.orderStatus(id).priceString!!
+        settleUntil { price() == placed }
         TripRider.searchAddress(edit, edit.binding.root, R.id.rpvTo, "Arbat") { point, lat ->
             (edit.editTripViewModel.presenter.currentTripCopy()?.routeEx?.getOrNull(point)?.pointData?.location?.latitude) == lat
         }
         settleUntil { title(R.id.rpvTo) == "Arbat street, 10" }
+        // The edited route is priced again.
+        settleUntil { price() != placed }
         ((edit.binding.footerPanel as FooterPanelBinding).primaryActionButton as View).callOnClick()
         settleUntil { rider.orderStatus(id).routeEx.lastOrNull()?.pointData?.title == "Arbat street, 10" }
         assertEquals(listOf("Tverskaya street, 1", "Arbat street, 10"), rider.orderStatus(id).routeEx.map { it?.pointData?.title })
+        assertEquals(rider.orderStatus(id).priceString, price())
     }
 }
