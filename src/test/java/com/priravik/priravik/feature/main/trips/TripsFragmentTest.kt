@@ -91,5 +91,7 @@ class TripsFragmentTest {
         // The bundled animation was played in it (a one-shot: it may have ended by now).
         assertTrue(animation()!!.isShown && animation()!!.composition != null)
         assertTrue(!main.findViewById<android.view.View>(R.id.tripsRefresh).isShown)
+        // Its text suits a signed-in rider (it asks for no sign-in).
+        assertEquals("Your rides will show here", empty()!!.findViewById<android.widget.TextView>(R.id.emptyText).text.toString())
     }
 }
