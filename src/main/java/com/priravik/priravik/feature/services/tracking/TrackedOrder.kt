@@ -18,7 +18,8 @@ fun OrderStatus.routeTitle(context: Context? = null): String = OrderStatus.build
 
 fun OrderStatus.subtitle(): String? = carInfoShort
 
-fun OrderStatus.onWaySubtitle(): String = statusShortText
+/** Under "Driver found, on the way": the order's car, as the other driver stages show it. */
+fun OrderStatus.onWaySubtitle(): String = carInfoShort ?: ""
 
 fun OrderStatus.carNumber(): String? = carNumber
 

@@ -82,6 +82,8 @@ class TrackingServiceTest {
         // (on a busy machine the order may have left "Looking for a car" before the service starts)
         assertTrue(texts.toString(), texts.size >= 2)
         assertTrue(texts.toString(), texts.any { it.contains("In ride") })
+        // Found, the driver's car stands under the state (the order's CarInfoShort).
+        assertTrue(texts.toString(), texts.any { it == "Driver found, on the way " + rider.orderStatus(id).carInfoShort })
         assertTrue(shadowOf(service).isStoppedBySelf)
         assertFalse(service.started)
         // While the driver waited, the waiting tick ran its repeated alert (MultiStateSuspendLambda 20); it ends with the wait.
