@@ -527,18 +527,26 @@ final class BackendState {
     private Object calculate(BackendServer.Call c, String idSegment) {
         List<double[]> route = route(c);
         if (route.size() < 2) return new BackendServer.Status(400, Json.error("The route needs two points"));
-        return calculation(tariff(tariffId(c, idSegment.matches("\\d+") ? Long.parseLong(idSegment) : 1)), route);
+        JsonObject t = tariff(tariffId(c, idSegment.matches("\\d+") ? Long.parseLong(idSegment) : 1));
+        return calculation(t, route, options(c, t));
     }
 
     private JsonObject calculation(JsonObject t, List<double[]> route) {
+        return calculation(t, route, new JsonArray());
+    }
+
+    private JsonObject calculation(JsonObject t, List<double[]> route, JsonArray options) {
         double[] p = price(t, route);
+        double total = p[2] + optionsPrice(options); // the fare and the chosen options (tariffServices' prices)
         String currency = data.get("currency").getAsString();
         long feed = 3 + (t.get("Id").getAsLong() * 2);
-        JsonObject answer = obj("TypeId", t.get("Id"), "CurrencyCode", currency, "Price", p[2],
-                "PriceString", String.format(Locale.ROOT, "%.0f %s", p[2], currency), "PriceSubtitle", t.get("Name"),
+        JsonObject answer = obj("TypeId", t.get("Id"), "CurrencyCode", currency, "Price", total,
+                "PriceString", String.format(Locale.ROOT, "%.0f %s", total, currency), "PriceSubtitle", t.get("Name"),
                 "FeedTime", feed + " min", "FeedTimeValue", feed, "FeedTimeUnit", "min", "Time", Math.round(p[1] * 60),
                 "OrderDistance", Math.round(p[0] * 10) / 10.0, "RouteTrack", polyline(route)); // s14/order2: an encoded polyline, as the order map decodes it; s30/order: Time in seconds (formatDuration)
         answer.add("PriceDetails", priceDetails(t, p, currency)); // s12-order
+        for (JsonElement o : options) answer.getAsJsonArray("PriceDetails").add(obj("Title", o.getAsJsonObject().get("Name"),
+                "Value", String.format(Locale.ROOT, "%.0f %s", o.getAsJsonObject().get("Price").getAsDouble(), currency)));
         // s30/misc: a trip that comes to less than the tariff's minimum price is charged the minimum; the answer's
         // CalculationWarning says so (its button and its details page).
         double fare = t.get("BaseFare").getAsDouble() + t.get("PerKm").getAsDouble() * p[0] + t.get("PerMin").getAsDouble() * p[1];
@@ -591,6 +599,26 @@ final class BackendState {
         return m.find() ? Long.parseLong(m.group()) : fallback;
     }
 
+    /** The options the app sent ("options": id, value) that tariff t offers (tariffServices), each with a value. */
+    private JsonArray options(BackendServer.Call c, JsonObject t) {
+        JsonArray chosen = new JsonArray();
+        JsonElement sent = Json.find(c.body, "options");
+        if (sent == null || !sent.isJsonArray()) return chosen;
+        JsonArray offered = tariffServices(t.get("Id").getAsLong());
+        for (JsonElement e : sent.getAsJsonArray()) {
+            JsonElement id = e.isJsonObject() ? Json.find(e, "id") : null, value = e.isJsonObject() ? Json.find(e, "value") : null;
+            if (id == null || value == null || value.isJsonNull() || value.getAsString().isBlank()) continue;
+            for (JsonElement o : offered) if (o.getAsJsonObject().get("Id").getAsString().equals(id.getAsString())) chosen.add(o);
+        }
+        return chosen;
+    }
+
+    private static double optionsPrice(JsonArray options) {
+        double sum = 0;
+        for (JsonElement o : options) sum += o.getAsJsonObject().get("Price").getAsDouble();
+        return sum;
+    }
+
     private static JsonArray track(List<double[]> route) {
         JsonArray track = new JsonArray();
         for (double[] p : route) track.add(obj("Lat", p[0], "Lon", p[1]));
@@ -636,7 +664,7 @@ final class BackendState {
         double[] p = price(o.tariff, route.size() > 1 ? route : List.of(route.get(0), route.get(0)));
         o.km = p[0];
         o.minutes = p[1];
-        o.price = Math.max(0, p[2] - u.discount);
+        o.price = Math.max(0, p[2] + optionsPrice(options(c, o.tariff)) - u.discount);
         u.discount = 0;
         o.payment = java.util.Objects.toString(c.arg("paymentType", "Payment", "account"), "");
         o.created = System.currentTimeMillis();
@@ -1335,7 +1363,7 @@ final class BackendState {
         double[] p = price(o.tariff, o.points.size() > 1 ? o.points : List.of(o.points.get(0), o.points.get(0)));
         o.km = p[0];
         o.minutes = p[1];
-        o.price = p[2];
+        o.price = p[2] + optionsPrice(options(c, o.tariff));
         String payment = c.arg("type", "paymentType");
         if (payment != null) o.payment = payment;
         return obj("Success", true, "Message", "Order changed");

@@ -61,21 +61,22 @@ class AdditionalOptionsViewModel : ViewModel() {
     /**
      * s11-order-b (inferred): the options chosen on the form go to the order being edited, the copy the trip's
      * presenter left in the app's cache ("ORDER_OBJECT", createAdditionalOptionsIntent), which the edit screen
-     * takes back once this screen closes saved (EditTripCoroutine 3). Re-emitting the options state here would inflate
+     * takes back once this screen closes saved (EditTripCoroutine 3); from the order panel, the copy of its draft. Re-emitting the options state here would inflate
      * the rows again, and that inflation asks for a refresh (AdditionalOptionsObserver 3).
      */
     fun refresh() {
         val chosen = optionsGroup?.options().orEmpty().filterIsInstance<VisibilityHolder>().filter { it.selection == true }
         editedOrder()?.setSelectedOptions(chosen)
+        panelDraft?.services = optionsGroup?.options().orEmpty().filterIsInstance<VisibilityHolder>()
         launch { priceUpdater.updatePrices() }
     }
 
     // s23/ordera: RoutePriceUpdater's host (FeatureViewModel): its loading and price states are cases 8 and 9, its route
-    // the order being edited, priced on each refresh: once the option rows are in (AdditionalOptionsObserver 3) and as the
+    // the order being edited or the panel's draft, priced on each refresh: once the option rows are in (AdditionalOptionsObserver 3) and as the
     // chosen options change.
     val priceLoadingState get() = paymentState
     val priceState get() = finishEvent
-    val route get() = editedOrder()
+    val route: Any? get() = panelDraft ?: editedOrder()
     val requestContext get() = appComponent!!.contextModule.context
     val routeOptionsResolver get() = appComponent!!.orderCoordinatorProvider.get().routeOptionsResolver
     val tariffGroupRepository get() = appComponent!!.tripRepositoryProvider.get()
@@ -86,19 +87,35 @@ class AdditionalOptionsViewModel : ViewModel() {
     private fun editedOrder() = appComponent?.activeOrderHolderProvider?.get()?.get("ORDER_OBJECT") as? OrderStatus
 
     /**
-     * s11-order-b (inferred): the options offered are the services of the edited order's tariffs among the loaded
-     * tariff groups (TripInteractor.getTariffs), those the order holds chosen; none without an order.
+     * Opened from the order panel ("order", ActivityHelpers.createOptionsIntentForFragment): a copy of the panel's draft, priced
+     * with the options as they stand here; the panel takes the saved choice back (ResultLauncherLambda 3).
      */
-    private fun loadOptions() {
+    private var panelDraft: OrderData? = null
+
+    /**
+     * s11-order-b (inferred): the options offered are the services of the edited order's tariffs among the loaded
+     * tariff groups (TripInteractor.getTariffs), those the order holds chosen; none without an order. From the order
+     * panel, the draft's services: its tariff's options as the draft holds them (OrderFlowViewModel.applyTariffs).
+     */
+    private fun loadOptions(fromPanel: Boolean) {
+        if (fromPanel) {
+            val draft = appComponent!!.orderCoordinatorProvider.get().currentDraft().clone().also { panelDraft = it }
+            showOptions(draft.services.orEmpty())
+            return
+        }
         val order = editedOrder() ?: return
         launch {
             val held = order.getSelectedOptions().orEmpty()
             val offered = TripInteractor(appComponent!!.tripRepositoryProvider.get()).getTariffs(order)
                 .flatMap { it.services.orEmpty() }.distinctBy { it.id }
                 .map { option -> held.firstOrNull { it.id == option.id } ?: option }
-            optionsGroup = Group(offered)
-            setPickContactVisibility.value = Triple(offered, offered.filter { it.selection == true }.map { it.key }, optionsConfig)
+            showOptions(offered)
         }
+    }
+
+    private fun showOptions(offered: List<VisibilityHolder>) {
+        optionsGroup = Group(offered)
+        setPickContactVisibility.value = Triple(offered, offered.filter { it.selection == true }.map { it.key }, optionsConfig)
     }
 
     /**
@@ -109,7 +126,7 @@ class AdditionalOptionsViewModel : ViewModel() {
         val extras = intent?.extras ?: return
         setFooterVisibility.value = extras.getString("COMMENT")
         extras.getString("OTHER_PHONE")?.let { passengerPhoneText.value = it }
-        loadOptions()
+        loadOptions(extras.getBoolean("order"))
     }
 
     class Group(private val options: List<Any?>?) {

@@ -308,9 +308,9 @@ class OrderViewModel3 : BaseCoroutine() {
         }
         // The order button orders for a signed-in rider (OrderPanelListener2: else it asks for the sign-in).
         launch(dispatcher) { requests.observe().collect { preOrderAvailable.postValue(!it?.authKey.isNullOrBlank()) } }
-        // Each new route or tariff of the draft is priced again.
+        // Each new route, tariff or option choice of the draft is priced again.
         launch(dispatcher) {
-            flow.draftState().map { draft -> draft.routePoints.map { it?.getLatitude() to it?.getLongitude() } to draft.getTariffTypeCodes() }
+            flow.draftState().map { draft -> listOf(draft.routePoints.map { it?.getLatitude() to it?.getLongitude() }, draft.getTariffTypeCodes(), draft.services?.map { it.id to it.value }) }
                 .distinctUntilChanged().collect { calculate() }
         }
     }

@@ -16,8 +16,8 @@ import androidx.lifecycle.lifecycleScope
  * 0 (route points: address search), 6 (offer) and 7 (route): the chosen "address" becomes route
  * point "point" (0 when both fields answer, not single_address_selection), a "second_address" point 1, as
  * AddressSelectionViewModel's result holds them.
- * 1 (bank card added): payment availability is checked again. 2 (login, OrderPanelListener2),
- * 3 (order details), 4 (time): the order is calculated again; after the sign-in the order goes on. 5 (extended tariffs): the
+ * 1 (bank card added): payment availability is checked again. 3 (order details): the options screen's choice goes onto the
+ * draft. 2 (login, OrderPanelListener2), 4 (time): the order is calculated again; after the sign-in the order goes on. 5 (extended tariffs): the
  * picked tariffs go onto the draft.
  */
 class ResultLauncherLambda(private val fragment: OrderPanelFragment, private val kind: Int) : ActivityResultCallback<ActivityResult> {
@@ -44,6 +44,16 @@ class ResultLauncherLambda(private val fragment: OrderPanelFragment, private val
                 flow.applyTariffs(flow.tariffGroupRepository.selectItems(flow.tariffGroupRepository.allTariffs, ids), null)
             }
             1 -> fragment.launch(block = OrderPanelCoroutine3(fragment, null, 4))
+            // The options screen's choice (its onPause, in the app's ActiveOrderHolder) goes onto the draft as
+            // OrderViewModel.restoreSavedOptions puts it onto the service screen's; the draft's new options price it again.
+            3 -> fragment.orderViewModel.orderFlow?.let { flow ->
+                val saved = (fragment.generatedComponent() as FragmentComponentImpl).appComponent.activeOrderHolderProvider.get()
+                if (saved.get("NEED_READ_OPTIONS") != true) return
+                saved.remove("NEED_READ_OPTIONS")
+                (saved.get("OPTIONS") as List<*>?)?.let(flow::setOptions)
+                flow.setComment(saved.get("COMMENT") as String?)
+                flow.setOtherPhone(saved.get("OTHER_PHONE") as String?)
+            }
             // the sign-in the order button asked for goes on to the order (kind 0); the others price it again
             else -> fragment.launch(block = OrderPanelCoroutine3(fragment, null, if (kind == 2) 0 else 10))
         }

@@ -71,6 +71,8 @@ class RoutePriceUpdater(private val viewModel: FeatureViewModel) {
 // request built with the chosen payment method) and on the tariff groups (the cached groups' tariffs of the route's types).
 private val Ride.rideId get() = orderId
 private fun Ride.buildRequestParams(method: PaymentMethod?) = buildRequest(method)
-private fun Ride.tariffTypes() = getTariffTypes()
+private fun Any.tariffTypes() = if (this is Ride) getTariffTypes() else (this as OrderData).getTariffTypeCodes()
+// The other route, the order panel's draft (the options screen opened from the panel): its request.
+private fun Any.toRequest(context: android.content.Context) = (this as OrderData).toRequest(context)
 private val TariffGroupRepository.kind get() = allTariffs
 private fun TariffGroupRepository.findGroups(groups: Collection<TariffCategory>?, types: Collection<Int>?) = selectItems(groups, types)

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
+import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
 import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
 import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
@@ -298,6 +299,40 @@ class OrderFromPanelTest {
         assertEquals(AddressSearchActivity::class.java.name, opened?.component?.className)
         assertEquals(unnamed.AddressSource.DELIVERY_DESTINATION, androidx.core.content.IntentCompat.getParcelableExtra(opened, "extraSource", unnamed.AddressSource::class.java))
         assertTrue(org.robolectric.shadows.ShadowLog.getLogs().any { it.msg?.contains("tariffSelected") == true })
+    }
+
+    /**
+     * Job 12 (options): the details button opens the options screen on the draft's tariff's options (Economy's in the backend's
+     * tariffServices); the one ticked there is priced on that screen, goes onto the draft as the screen closes, and the order
+     * button's price and the placed order both carry it (the backend adds the option's price).
+     */
+    @Test
+    fun aTickedOptionIsPricedAndGoesIntoTheOrder() {
+        address(R.id.rpvFrom, "Tverskaya 15")
+        address(R.id.rpvTo, "Profsoyuznaya")
+        val fare = price().substringBefore(' ').toInt()
+        // The button's own view takes its clicks (OrderActionButtonView.setOnClickListener).
+        panel.binding.bNewDetails.binding.root.performClick()
+        TripRider.settle()
+        val opened = shadowOf(activity).nextStartedActivity
+        val options = Robolectric.buildActivity(AdditionalOptionsActivity::class.java, opened).setup()
+        val screen = options.get()
+        val rows = screen.binding.optionsContainer
+        TripRider.settleUntil { rows.childCount == 2 }
+        assertEquals(2, rows.childCount)
+        rows.getChildAt(0).findViewById<android.widget.CheckBox>(R.id.option_check).isChecked = true
+        val button = screen.binding.primary as com.priravik.feature.widget.PriceTextAccentButton
+        TripRider.settleUntil { button.priceTitleView.text.toString() == "${fare + 100} RUB" }
+        assertEquals("${fare + 100} RUB", button.priceTitleView.text.toString())
+        options.pause()
+        screen.onBackPressedDispatcher.onBackPressed()
+        shadowOf(activity).receiveResult(opened, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        TripRider.settleUntil { price() == "${fare + 100} RUB" }
+        assertEquals(listOf(11), panel.orderViewModel.orderFlow!!.currentDraft().services!!.filter { it.selection == true }.map { it.id })
+
+        panel.binding.bOrder.clickSection(1)
+        TripRider.settleUntil { panel.orderViewModel.placedOrder.value != null }
+        assertEquals("${fare + 100} RUB", rider.orderStatus(panel.orderViewModel.placedOrder.value!!).priceString)
     }
 
     /** With the pick-up alone no price stands: the order button places no order and opens no trip. */
