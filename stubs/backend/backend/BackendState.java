@@ -210,6 +210,7 @@ final class BackendState {
             case "gettariffs": return tariffGroups(c); // s11-order-a
             case "gettariffdescription": return tariffDescription(c);
             case "searchpoi": return search(c);
+            case "meetpoints": return meetPoints(c);
             case "placeanorder":
             case "placeanorderwithoffer": return withUser(c, u -> placeOrder(c, u));
             case "getorder":
@@ -492,6 +493,14 @@ final class BackendState {
         JsonObject answer = address(best);
         answer.addProperty("Distance", Math.round(bestKm * 1000));
         return answer;
+    }
+
+    /** MeetPoints (the app's own path, PointUseCase): the meet points of the place at lat/lng (within 300 m), as its data lists them. */
+    private JsonArray meetPoints(BackendServer.Call c) {
+        JsonObject place = nearest(Double.parseDouble(c.arg("lat")), Double.parseDouble(c.arg("lng")));
+        JsonObject a = null;
+        for (JsonElement e : data.getAsJsonArray("addresses")) if (e.getAsJsonObject().get("Id").equals(place.get("Id"))) a = e.getAsJsonObject();
+        return place.get("Distance").getAsLong() <= 300 && a.has("MeetPoints") ? a.getAsJsonArray("MeetPoints") : new JsonArray();
     }
 
     private JsonObject address(JsonObject a) {

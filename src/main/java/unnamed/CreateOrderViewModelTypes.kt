@@ -20,8 +20,8 @@ import kotlinx.coroutines.flow.StateFlow
 
 /*
  * CreateOrderViewModel's (issue 34) types, written from its lines: the first commit's route-panel model
- * of the new-design order screen. Nothing constructs it, so these are the plainest shapes its lines
- * read; its constructor types are other versions of built ones and stand here under plain names
+ * of the new-design order screen. The order panel builds it over its draft (CreateOrderPanel.kt: the pick-up's meet
+ * point); these are the plainest shapes its lines read; its constructor types are other versions of built ones and stand here under plain names
  * (alias imports in the file).
  */
 

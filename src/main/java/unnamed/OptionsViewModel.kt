@@ -4,6 +4,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.cancel
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.viewModelScope
 
 /**
  * The order panel's bottom-sheet state (OrderPanelFragment.bottomSheetViewModel) and the order
@@ -13,9 +16,27 @@ class OptionsViewModel(
     private val orderFlow: OrderFlowController,
     private val systemParameters: GetBooleanSystemParameterUseCase,
     private val values: RoutePointValues = RoutePointValues(),
+    /** The first commit's route model over the draft (panelCreateOrderModel): the pick-up's meet point. */
+    private val createOrder: CreateOrderViewModel? = null,
 ) : BaseCoroutine(), RoutePointViewModel by values {
     // The panel's route cards follow the draft.
     init { launch { orderFlow.draftState().collect(values::show) } }
+
+    // The pick-up's chip (RoutePointBinder 0) as the model's updateRoute gives it: shown while the pick-up's place has meet
+    // points, with the chosen one's text, else the place's meet points as a hint.
+    init {
+        createOrder?.let { model ->
+            addCloseable { model.viewModelScope.cancel() }
+            launch {
+                model.pickupMeetPoint().asFlow().collect { texts ->
+                    val (hint, text) = texts as Pair<*, *>
+                    values.departureChip.value = ChipState(model.meetPointsVisible().value == true, (text as String).ifEmpty { hint as String }, text.isEmpty())
+                }
+            }
+        }
+    }
+
+    override suspend fun meetPointsPanel(index: Int, title: String?) = createOrder?.panelFor(index, title)
 
     /** Whether the panel is active (OrderPanelObserver 20); nothing in the tree sets it yet. */
     val features = MutableValue<Boolean>()

@@ -14,6 +14,7 @@ import com.priravik.feature.widget.RoutePointView
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
 import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /*
  * The route point views' listeners and binders (ActivityHelpers.bindRoutePointViews), written from
@@ -62,7 +63,7 @@ class SecondCommentActionHandler(
     }
 }
 
-/** A tap on a point's meet point chip opens the meet points panel for that point. */
+/** A tap on a point's meet point chip opens the meet points panel for that point (the screen's model's, else a plain one). */
 class ChipClickListener(
     private val listener: RoutePointCallbacks,
     private val newDesign: Boolean,
@@ -75,9 +76,12 @@ class ChipClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         listener.onPageSelected(index)
-        val panel = MeetPointsPanel()
-        panel.arguments = bundleOf("extraIndexPoint" to index, "extraRoutePointHint" to view.getButtonHint())
-        panel.show(fragmentManager, "MeetPointsPanel")
+        scope.launch {
+            val panel = viewModel.meetPointsPanel(index, (view.binding.tvButtonTitle as android.widget.TextView).text?.toString())
+                ?: MeetPointsPanel()
+            if (panel.arguments == null) panel.arguments = bundleOf("extraIndexPoint" to index, "extraRoutePointHint" to view.getButtonHint())
+            panel.show(fragmentManager, "MeetPointsPanel")
+        }
     }
 }
 

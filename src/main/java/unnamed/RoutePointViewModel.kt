@@ -52,6 +52,9 @@ interface RoutePointViewModel {
      * screen (AddressSearchActivity), else the screen the model names.
      */
     fun addressSearchIntent(context: android.content.Context, index: Int): android.content.Intent? = null
+
+    /** The meet points panel a tap on point [index]'s chip opens (CreateOrderViewModel.meetPointsPanel): null for a plain one. */
+    suspend fun meetPointsPanel(index: Int, title: String?): com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel? = null
 }
 
 /** The route point views' values, held until the screen's model sets them. */

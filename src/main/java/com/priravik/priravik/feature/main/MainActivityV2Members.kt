@@ -35,7 +35,7 @@ class MainScreenViewModels(
         val toggles = app.featureTogglesProvider.get()
         val orderFlow = app.orderCoordinatorProvider.get()
         val viewModel: androidx.lifecycle.ViewModel = when (modelClass) {
-            unnamed.OptionsViewModel::class.java -> unnamed.OptionsViewModel(orderFlow, toggles)
+            unnamed.OptionsViewModel::class.java -> unnamed.OptionsViewModel(orderFlow, toggles, createOrder = unnamed.panelCreateOrderModel(app, orderFlow, toggles))
             unnamed.KasproViewModel::class.java -> unnamed.KasproViewModel(orderFlow, app)
             unnamed.TripStateViewModel::class.java -> unnamed.TripStateViewModel(toggles, screen.ticketRepository())
             unnamed.ParcelDeliveryViewModel::class.java -> unnamed.ParcelDeliveryViewModel(orderFlow, toggles)

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
 import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
+import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
 import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
@@ -333,6 +334,32 @@ class OrderFromPanelTest {
         panel.binding.bOrder.clickSection(1)
         TripRider.settleUntil { panel.orderViewModel.placedOrder.value != null }
         assertEquals("${fare + 100} RUB", rider.orderStatus(panel.orderViewModel.placedOrder.value!!).priceString)
+    }
+
+    /**
+     * Job 10 (meet point): a pick-up at a place with meet points (the backend's data for the railway station) shows its chip
+     * with them as the hint (first-commit CreateOrderViewModel.updateRoute); a tap opens the meet points panel (its
+     * meetPointsPanel), the point given there becomes the chip's text (its setMeetPoint), and the placed order's pick-up carries it.
+     */
+    @Test
+    fun thePickUpsMeetPointGoesIntoTheOrder() {
+        address(R.id.rpvFrom, "Komsomolskaya")
+        address(R.id.rpvTo, "Arbat")
+        val chip = panel.binding.rpvFrom.binding.cComment as com.google.android.material.chip.Chip
+        TripRider.settleUntil { chip.isShown }
+        assertEquals("Main entrance, Suburban trains exit", chip.text.toString())
+        chip.performClick()
+        val sheet = { panel.childFragmentManager.findFragmentByTag("MeetPointsPanel") as MeetPointsPanel? }
+        TripRider.settleUntil { sheet()?.view != null }
+        sheet()!!.binding.etMessage.setText("Suburban trains exit")
+        sheet()!!.binding.etMessage.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        TripRider.settleUntil { chip.text.toString() == "Suburban trains exit" }
+        assertEquals("Suburban trains exit", chip.text.toString())
+
+        price()
+        panel.binding.bOrder.clickSection(1)
+        TripRider.settleUntil { panel.orderViewModel.placedOrder.value != null }
+        assertEquals("Suburban trains exit", rider.orderStatus(panel.orderViewModel.placedOrder.value!!).routeEx[0]!!.pointData!!.comment)
     }
 
     /** With the pick-up alone no price stands: the order button places no order and opens no trip. */
