@@ -23,7 +23,6 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.pyaterochka.client.R
@@ -289,7 +288,11 @@ class AddressTextSearchFragment : BaseFragment() {
             toolbar.apply {
                 navigationIcon = context.getDrawable(R.drawable.back_button)?.mutate()
                     ?.apply { setTint(context.getColor(R.color.IconPrimary)) }
-                setNavigationOnClickListener { findNavController().navigateUp() }
+                // The arrow is a back by arrow (the back step's analytics tell it apart).
+                setNavigationOnClickListener {
+                    analytics.backViaArrow = true
+                    requireActivity().onBackPressedDispatcher.onBackPressed()
+                }
             }
             // keeps the content above the software keyboard
             ViewCompat.setOnApplyWindowInsetsListener(contentContainer) { container, insets ->
@@ -371,14 +374,16 @@ class AddressTextSearchFragment : BaseFragment() {
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
                     override fun afterTextChanged(s: Editable?) {
-                        // A field's new text ends the hold SearchResultObserver sets over its own fill (inferred: else no later tap counts).
+                        // A field's new text ends the hold SearchResultObserver sets over its own fill (inferred: else no later tap counts);
+                        // the fill is the point's address, not the rider's typing: it starts no search and leaves the edited field as it is.
+                        val filled = paused
                         paused = false
                         startWatcherBinding.updateClearButtons(false)
                         // The transition runs only while both fields are shown.
                         if (!viewModel.singleAddressMode) {
                             beginLayoutTransition()
                         }
-                        viewModel.onFirstTextChanged(s.toString())
+                        if (!filled) viewModel.onFirstTextChanged(s.toString())
                     }
                 })
                 setOnImeListener { hideKeyboard() }
@@ -430,10 +435,11 @@ class AddressTextSearchFragment : BaseFragment() {
                             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
                             override fun afterTextChanged(s: Editable?) {
+                                val filled = paused
                                 paused = false
                                 endWatcherBinding.updateClearButtons(false)
                                 beginLayoutTransition()
-                                viewModel.onTextChanged(s.toString())
+                                if (!filled) viewModel.onTextChanged(s.toString())
                             }
                         })
                         setOnImeListener { hideKeyboard() }
@@ -517,10 +523,11 @@ class AddressTextSearchFragment : BaseFragment() {
             viewModel.submit.observe(viewLifecycleOwner) { hideKeyboard() }
 
             activity?.onBackPressedDispatcher?.let {
-                // Back hides the keyboard before navigating up.
+                // Back hides the keyboard, then runs the screen's back step (FragmentCallback's back kind): the first
+                // address picked goes back to the caller, else the screen closes (the search is its graph's start: no up).
                 it.addCallback(viewLifecycleOwner) {
                     hideKeyboard()
-                    findNavController().navigateUp()
+                    FragmentCallback(this@AddressTextSearchFragment, 6).invoke(this)
                 }
             }
         }
