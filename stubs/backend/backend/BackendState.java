@@ -837,7 +837,9 @@ final class BackendState {
                     "AddressName", c.arg(end + "AddressName"), "Quick", c.arg(end + "Quick"), "Rem", c.arg(end + "Rem"),
                     "PlaceId", c.arg(end + "PlaceId"), "City", near.get("City"), "Latitude", at[0], "Longitude", at[1]));
         }
-        long id = c.argLong(-1, "templateId", "id");
+        // An existing favourite's id comes as templateId (Template.toParams sends it under "id" too); "id" alone would be
+        // found in a new one's tariff options (servicesex) and file it under an option's id.
+        long id = c.argLong(-1, "templateId");
         u.favorites.removeIf(f -> f.get("ID").getAsLong() == id);
         // Type: 1 a saved address (one point), 0 a saved trip (a route), as the favourites list groups them.
         JsonObject fav = obj("ID", id > 0 ? id : ++nextId, "Position", u.favorites.size(), "Type", points.size() > 1 ? 0 : 1, "Name", c.arg("Name", "name"),

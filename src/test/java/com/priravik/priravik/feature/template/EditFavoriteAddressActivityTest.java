@@ -187,6 +187,53 @@ public class EditFavoriteAddressActivityTest {
         assertNull(TripRider.Companion.findText(list(main), "Work"));
     }
 
+    /**
+     * Issue 69: a signed-in rider with no favourites gets the empty list, whose text asks no sign-in; two new favourites
+     * saved one after the other are both kept (each under its own id at TemplateAdd) and both show in the list.
+     */
+    @Test
+    public void twoNewFavouritesAreBothKept() throws Exception {
+        RiderSession.signIn(app, backend, "+79001234504");
+        AppComponent component = (AppComponent) ((ComponentHolder) app).getComponent();
+        User session = component.cityDataSourceProvider.get().loadSession();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, done) -> component.orderUpdateHandlerProvider.get().sendUser(session, "start", done));
+        ActivityController<MainActivityV2> main = Robolectric.buildActivity(MainActivityV2.class).setup();
+        settle();
+        TripRider.Companion.click(main.get().findViewById(R.id.navigation_favorites));
+        TripRider.Companion.settleUntil(20, () -> main.get().findViewById(R.id.empty_layout) != null && main.get().findViewById(R.id.empty_layout).isShown());
+        assertTrue(main.get().findViewById(R.id.empty_layout).isShown());
+        String empty = ((android.widget.TextView) main.get().findViewById(R.id.empty_layout).findViewById(R.id.emptyText)).getText().toString();
+        assertFalse(empty, empty.toLowerCase(java.util.Locale.ROOT).contains("sign in"));
+
+        addAddress(main, "Home", new GeoLocation(55.7515, 37.5928));
+        assertNotNull(back(main, "Home"));
+        addAddress(main, "Work", new GeoLocation(55.7627, 37.606));
+        assertNotNull(back(main, "Work"));
+        assertNotNull("the first favourite is kept beside the second", TripRider.Companion.findText(list(main), "Home"));
+    }
+
+    /** Add, Address: the editor opens on a new entry, named [name], its point the address the search returns at [at]; saved. */
+    private void addAddress(ActivityController<MainActivityV2> main, String name, GeoLocation at) throws Exception {
+        ((com.priravik.feature.widget.TextAccentButton) main.get().findViewById(R.id.bAdd)).clickSection(0);
+        settle();
+        DialogFragment panel = (DialogFragment) favorites(main).getChildFragmentManager().findFragmentByTag("AddFavoritePanel");
+        TripRider.Companion.click(TripRider.Companion.findText(panel.getDialog().getWindow().getDecorView(), app.getString(R.string.Address)));
+        settle();
+        EditFavoriteAddressActivity editor = editor(main);
+        ((EditText) editor.findViewById(R.id.etName)).setText(name);
+        ((ViewGroup) editor.findViewById(R.id.rpvPoint)).getChildAt(0).performClick();
+        settle();
+        Intent search = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Address picked = new Address(null, name + " street, 1", null, null, null, null, null, null, "1", null, null, null,
+                name + " street", null, null, name + " street, 1", at);
+        shadowOf(editor).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("address", new ParcelableRouteAddress(picked)));
+        settle();
+        ((com.priravik.feature.widget.TextAccentButton) editor.findViewById(R.id.bSave)).clickSection(0);
+        settle();
+        assertTrue(editor.isFinishing());
+    }
+
     /** Clear history's Yes (FavoritesDialogAction 2) runs RefreshSuspendLambda 1: TemplateDel for the history, then the answer's message shows. */
     @Test
     public void clearHistoryShowsTheAnswersMessage() throws Exception {
