@@ -66,6 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class EditFavoriteAddressActivityTest {
     private Application app;
     private BackendServer backend;
+    /** The signed-in rider's auth key (favouritesTab). */
+    private String key;
 
     @Before
     public void startApp() throws Exception {
@@ -81,17 +83,7 @@ public class EditFavoriteAddressActivityTest {
 
     @Test
     public void addsEditsAndDeletesAFavouriteFromTheTab() throws Exception {
-        String key = RiderSession.signIn(app, backend, "+79001234502");
-        // The app's Hello with the stored session, as the splash says it: the app counts as signed in from its answer.
-        AppComponent component = (AppComponent) ((ComponentHolder) app).getComponent();
-        User session = component.cityDataSourceProvider.get().loadSession();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, done) -> component.orderUpdateHandlerProvider.get().sendUser(session, "start", done));
-
-        ActivityController<MainActivityV2> main = Robolectric.buildActivity(MainActivityV2.class).setup();
-        settle();
-        TripRider.Companion.click(main.get().findViewById(R.id.navigation_favorites));
-        settle();
+        ActivityController<MainActivityV2> main = favouritesTab("+79001234502");
         // Signed in: the list, not the sign-in prompt.
         assertFalse(main.get().findViewById(R.id.unauthorized).isShown());
         assertTrue(main.get().findViewById(R.id.favorite_refresh).isShown());
@@ -112,25 +104,8 @@ public class EditFavoriteAddressActivityTest {
         assertEquals(app.getString(R.string.AddRide), String.valueOf(trip.get().getSupportActionBar().getTitle()));
         trip.pause().stop().destroy();
 
-        // Add, then the panel's Address row: the editor opens on a new entry.
-        ((com.priravik.feature.widget.TextAccentButton) main.get().findViewById(R.id.bAdd)).clickSection(0);
-        settle();
-        panel = (DialogFragment) favorites(main).getChildFragmentManager().findFragmentByTag("AddFavoritePanel");
-        TripRider.Companion.click(TripRider.Companion.findText(panel.getDialog().getWindow().getDecorView(), app.getString(R.string.Address)));
-        settle();
-        EditFavoriteAddressActivity editor = editor(main);
-        ((EditText) editor.findViewById(R.id.etName)).setText("Home");
-        ((ViewGroup) editor.findViewById(R.id.rpvPoint)).getChildAt(0).performClick();
-        settle();
-        Intent search = shadowOf(editor).getNextStartedActivityForResult().intent;
-        Address picked = new Address(null, "Arbat street, 10", null, null, null, null, null, null, "10", null, null, null,
-                "Arbat street", null, null, "Arbat street, 10", new GeoLocation(55.7515, 37.5928));
-        shadowOf(editor).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("address", new ParcelableRouteAddress(picked)));
-        settle();
-        assertNotNull("the picked address shows on the point", TripRider.Companion.findText(editor.findViewById(R.id.rpvPoint), "Arbat street, 10"));
-        ((com.priravik.feature.widget.TextAccentButton) editor.findViewById(R.id.bSave)).clickSection(0);
-        settle();
-        assertTrue(editor.isFinishing());
+        // Add, then the panel's Address row: the editor opens on a new entry, named and given the address the search returns.
+        addAddress(main, "Home", "Arbat street", "10", new GeoLocation(55.7515, 37.5928));
         // The backend's answer to the save is told in a notification (SharedHelper.showSaveFavoriteResult).
         assertTrue(shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications().stream()
                 .anyMatch(n -> "Saved".equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))));
@@ -141,7 +116,7 @@ public class EditFavoriteAddressActivityTest {
         // Edited: the row's icon opens it by its id, and the new name replaces the old one in the list.
         row.findViewById(R.id.icon).performClick();
         settle();
-        editor = editor(main);
+        EditFavoriteAddressActivity editor = editor(main);
         // Loaded, its form slid back in (ContentAnimationListener 0): the rows stand in place, opaque.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         View firstRow = ((ViewGroup) editor.findViewById(R.id.clScrollContainer)).getChildAt(0);
@@ -193,7 +168,22 @@ public class EditFavoriteAddressActivityTest {
      */
     @Test
     public void twoNewFavouritesAreBothKept() throws Exception {
-        RiderSession.signIn(app, backend, "+79001234504");
+        ActivityController<MainActivityV2> main = favouritesTab("+79001234504");
+        TripRider.Companion.settleUntil(20, () -> main.get().findViewById(R.id.empty_layout) != null && main.get().findViewById(R.id.empty_layout).isShown());
+        assertTrue(main.get().findViewById(R.id.empty_layout).isShown());
+        String empty = ((android.widget.TextView) main.get().findViewById(R.id.empty_layout).findViewById(R.id.emptyText)).getText().toString();
+        assertFalse(empty, empty.toLowerCase(java.util.Locale.ROOT).contains("sign in"));
+
+        addAddress(main, "Home", "Arbat street", "10", new GeoLocation(55.7515, 37.5928));
+        assertNotNull(back(main, "Home"));
+        addAddress(main, "Work", "Tverskaya street", "15", new GeoLocation(55.7627, 37.606));
+        assertNotNull(back(main, "Work"));
+        assertNotNull("the first favourite is kept beside the second", TripRider.Companion.findText(list(main), "Home"));
+    }
+
+    /** A signed-in rider's main screen (the app's Hello with the stored session, as the splash says it), on the favourites tab. */
+    private ActivityController<MainActivityV2> favouritesTab(String phone) throws Exception {
+        key = RiderSession.signIn(app, backend, phone);
         AppComponent component = (AppComponent) ((ComponentHolder) app).getComponent();
         User session = component.cityDataSourceProvider.get().loadSession();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
@@ -201,20 +191,12 @@ public class EditFavoriteAddressActivityTest {
         ActivityController<MainActivityV2> main = Robolectric.buildActivity(MainActivityV2.class).setup();
         settle();
         TripRider.Companion.click(main.get().findViewById(R.id.navigation_favorites));
-        TripRider.Companion.settleUntil(20, () -> main.get().findViewById(R.id.empty_layout) != null && main.get().findViewById(R.id.empty_layout).isShown());
-        assertTrue(main.get().findViewById(R.id.empty_layout).isShown());
-        String empty = ((android.widget.TextView) main.get().findViewById(R.id.empty_layout).findViewById(R.id.emptyText)).getText().toString();
-        assertFalse(empty, empty.toLowerCase(java.util.Locale.ROOT).contains("sign in"));
-
-        addAddress(main, "Home", new GeoLocation(55.7515, 37.5928));
-        assertNotNull(back(main, "Home"));
-        addAddress(main, "Work", new GeoLocation(55.7627, 37.606));
-        assertNotNull(back(main, "Work"));
-        assertNotNull("the first favourite is kept beside the second", TripRider.Companion.findText(list(main), "Home"));
+        settle();
+        return main;
     }
 
-    /** Add, Address: the editor opens on a new entry, named [name], its point the address the search returns at [at]; saved. */
-    private void addAddress(ActivityController<MainActivityV2> main, String name, GeoLocation at) throws Exception {
+    /** Add, Address: the editor opens on a new entry named [name], its point the address ([street], [house] at [at]) the search returns; saved. */
+    private void addAddress(ActivityController<MainActivityV2> main, String name, String street, String house, GeoLocation at) throws Exception {
         ((com.priravik.feature.widget.TextAccentButton) main.get().findViewById(R.id.bAdd)).clickSection(0);
         settle();
         DialogFragment panel = (DialogFragment) favorites(main).getChildFragmentManager().findFragmentByTag("AddFavoritePanel");
@@ -225,10 +207,11 @@ public class EditFavoriteAddressActivityTest {
         ((ViewGroup) editor.findViewById(R.id.rpvPoint)).getChildAt(0).performClick();
         settle();
         Intent search = shadowOf(editor).getNextStartedActivityForResult().intent;
-        Address picked = new Address(null, name + " street, 1", null, null, null, null, null, null, "1", null, null, null,
-                name + " street", null, null, name + " street, 1", at);
+        String title = street + ", " + house;
+        Address picked = new Address(null, title, null, null, null, null, null, null, house, null, null, null, street, null, null, title, at);
         shadowOf(editor).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("address", new ParcelableRouteAddress(picked)));
         settle();
+        assertNotNull("the picked address shows on the point", TripRider.Companion.findText(editor.findViewById(R.id.rpvPoint), title));
         ((com.priravik.feature.widget.TextAccentButton) editor.findViewById(R.id.bSave)).clickSection(0);
         settle();
         assertTrue(editor.isFinishing());
@@ -237,15 +220,7 @@ public class EditFavoriteAddressActivityTest {
     /** Clear history's Yes (FavoritesDialogAction 2) runs RefreshSuspendLambda 1: TemplateDel for the history, then the answer's message shows. */
     @Test
     public void clearHistoryShowsTheAnswersMessage() throws Exception {
-        RiderSession.signIn(app, backend, "+79001234503");
-        AppComponent component = (AppComponent) ((ComponentHolder) app).getComponent();
-        User session = component.cityDataSourceProvider.get().loadSession();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, done) -> component.orderUpdateHandlerProvider.get().sendUser(session, "start", done));
-        ActivityController<MainActivityV2> main = Robolectric.buildActivity(MainActivityV2.class).setup();
-        settle();
-        TripRider.Companion.click(main.get().findViewById(R.id.navigation_favorites));
-        settle();
+        ActivityController<MainActivityV2> main = favouritesTab("+79001234503");
         new unnamed.FavoritesDialogAction((com.priravik.priravik.feature.main.favorites.FavoritesFragment) favorites(main), 2).invoke();
         // Waited for without moving the clock, so the snackbar is not timed out before it is read.
         for (int i = 0; i < 10 && TripRider.Companion.findText(main.get().getWindow().getDecorView(), "Deleted") == null; i++) settle();
