@@ -80,6 +80,8 @@ final class BackendState {
         final List<JsonObject> emergencyContacts = new ArrayList<>();
         // s10-pay: the own account's movements (AccountMovementDto), newest first.
         final List<JsonObject> movements = new ArrayList<>();
+        // The rider's first sign-in is answered (its Hello carried the onboarding).
+        boolean greeted;
     }
 
     static final class Order {
@@ -367,6 +369,9 @@ final class BackendState {
         // s17/tcp: the tariff cards' info icon, which opens the tariff's description (LoginResponseDto.tariffInfoEnabled).
         answer.addProperty("TariffInfoEnabled", true);
         answer.add("Orders", orderList(u, false));
+        // A new rider's first sign-in: the onboarding still to show (LoginResponseDto.Onboarding), its page's type from the data.
+        if (!u.greeted) answer.add("Onboarding", obj("Type", data.get("onboarding").getAsString(), "Step", "Pending"));
+        u.greeted = true;
         return answer;
     }
 

@@ -36,6 +36,8 @@ class LoginResponseDto(
     @SerializedName("Options") val options: OptionsDto? = null,
     // The tariff cards' info icon (DateParser.parse's settings, TariffGroupRepository.checkTariff); the key is inferred.
     @SerializedName("TariffInfoEnabled") val tariffInfoEnabled: Boolean? = null,
+    // The onboarding a new rider is still to see (SuspendStateDispatcher.initMainScreen opens it); the key is inferred.
+    @SerializedName("Onboarding") val onboarding: OnboardingStepDto? = null,
 ) {
     // s27/lg2: when the answer came (SystemClock.elapsedRealtime), for CoroutineStep 17's login times; not sent.
     @Transient var receiveTime: Long = 0L

@@ -27,12 +27,13 @@ class ProfileRepository(val user: CoroutineDispatchers) {
 
 /** What the order screen needs of a profile: whether it is anonymous, and the support phone offered offline. */
 class OrderProfileInfo(val isAnonymous: Boolean, val supportPhone: String?, val theme: LoginResponseDto.ThemeDto? = null, val city: LoginResponseDto.CityDto? = null) {
-    /** s28/lg3: the profile's onboarding step (SuspendStateDispatcher.initMainScreen reads it; the sign-in answer holds none). */
+    /** The profile's onboarding step, from the sign-in answer (SuspendStateDispatcher.initMainScreen reads it). */
     var onboarding: OnboardingStepState? = null
 }
 
 /** A sign-in answer with no auth key is an anonymous profile; the call centre is its support phone. */
-fun toProfile(profile: LoginResponseDto): OrderProfileInfo = OrderProfileInfo(profile.authKey.isNullOrBlank(), profile.callCentre, profile.theme, profile.city)
+fun toProfile(profile: LoginResponseDto): OrderProfileInfo =
+    OrderProfileInfo(profile.authKey.isNullOrBlank(), profile.callCentre, profile.theme, profile.city).apply { onboarding = profile.onboarding }
 
 /** No profile counts as anonymous. */
 fun isAnonymous(profile: OrderProfileInfo?): Boolean = profile?.isAnonymous ?: true

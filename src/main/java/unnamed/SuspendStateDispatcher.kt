@@ -632,7 +632,7 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
         if (onboarding?.step() == PendingStep) {
             // This is launched in the activity's lifecycle scope, so it ends with the activity
             // rather than with this call.
-            activity.lifecycleScope.launch { activity.showOnboarding() }
+            activity.lifecycleScope.launch { activity.showOnboarding(onboarding) }
         }
     }
 
@@ -808,8 +808,9 @@ private fun MainActivityV2.prepareMainScreen() {
     if (binding.bottomNavigation.selectedItemId != orderTabId) showMainScreen()
 }
 
-private fun MainActivityV2.showOnboarding() =
-    startActivity(android.content.Intent(this, com.priravik.feature.onboarding.OnboardingActivity::class.java))
+/** The onboarding screen, with the page's type it loads (TYPE). */
+private fun MainActivityV2.showOnboarding(step: OnboardingState?) =
+    startActivity(android.content.Intent(this, com.priravik.feature.onboarding.OnboardingActivity::class.java).putExtra("TYPE", step?.type))
 
 /** Runs a map action; when [awaitEnd], until its animation ends (finished or cancelled). */
 private suspend fun runMapAction(awaitEnd: Boolean, action: (MapLibreMap.CancelableCallback?) -> Any?) {

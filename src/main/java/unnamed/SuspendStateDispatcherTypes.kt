@@ -217,10 +217,21 @@ interface MainHost
 
 interface OnboardingStepState {
     fun step(): Any?
+
+    /** The page's type, as OnboardingActivity reads it from its intent (TYPE). */
+    val type: String?
 }
 
 /** The onboarding step that is still to show. */
 object PendingStep
+
+/** The sign-in answer's onboarding (LoginResponseDto.onboarding): its page's type and its step, Pending while still to show; the keys are inferred. */
+class OnboardingStepDto(
+    @com.google.gson.annotations.SerializedName("Type") override val type: String? = null,
+    @com.google.gson.annotations.SerializedName("Step") val stepName: String? = null,
+) : OnboardingStepState {
+    override fun step(): Any? = PendingStep.takeIf { stepName == "Pending" }
+}
 
 interface MainBanner {
     val title: String

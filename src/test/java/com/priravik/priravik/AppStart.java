@@ -172,7 +172,7 @@ public class AppStart {
     }
 
     /** Types [phone] on the sign-in screen's phone step, presses Next, types the code sent; follows the screen it ends on. */
-    private static Activity signInOnScreen(Activity login, backend.BackendServer server, String phone) throws Exception {
+    public static Activity signInOnScreen(Activity login, backend.BackendServer server, String phone) throws Exception {
         System.out.println("Typing: " + phone);
         ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
         settle();

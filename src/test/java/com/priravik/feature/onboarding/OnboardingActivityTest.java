@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import backend.BackendHook;
+import backend.BackendServer;
 
 import com.priravik.core.database.room.OnboardingDao;
 import com.priravik.priravik.AppStart;
@@ -86,6 +87,18 @@ public class OnboardingActivityTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) tracked.append(item.msg).append('\n');
         assertTrue(tracked.toString(), tracked.toString().contains("IntroOpen {type=WALLET}"));
         assertTrue(tracked.toString(), tracked.toString().contains("IntroBtnClk {type=WALLET}"));
+    }
+
+    @Test
+    public void aNewRiderSeesTheOnboardingAfterSignIn() throws Exception {
+        // From the launcher: the wizard skipped, the phone and the code typed on the sign-in screen; the first sign-in's answer
+        // holds the onboarding still to show (LoginResponseDto.onboarding), so the main screen opens it (initMainScreen), and
+        // its page comes from the rider's system parameters (SHARED_ONBOARDING_INFO).
+        BackendServer server = BackendHook.pointApp(app);
+        Activity login = AppStart.walk(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity shown = AppStart.signInOnScreen(login, server, "+79001234571");
+        assertEquals(OnboardingActivity.class, shown.getClass());
+        assertEquals("Welcome to Priravik", ((TextView) ((OnboardingActivity) shown).getBinding().title).getText().toString());
     }
 
     private static <T> T offMain(Callable<T> work) throws Exception {
