@@ -15,6 +15,7 @@ import com.priravik.feature.webview.ui.WebViewActivity;
 import com.priravik.feature.webview.ui.WebViewFragment;
 import com.priravik.priravik.AppStart;
 import com.priravik.priravik.RiderSession;
+import com.priravik.priravik.feature.biometrics.BiometricLoginActivity;
 import com.priravik.priravik.feature.preferences.PreferencesActivity;
 import com.priravik.priravik.feature.trip.TripRider;
 import com.priravik.priravik.feature.splash.SplashScreen;
@@ -76,6 +77,22 @@ public class AppLinkTest {
         Activity shown = AppStart.walk(new Intent(Intent.ACTION_VIEW, Uri.parse("https://deeplinks.example/open?action=preferences"))
                 .setPackage(app.getPackageName()));
         assertEquals(PreferencesActivity.class, shown.getClass());
+    }
+
+    @Test
+    public void aLinkThatStartsTheAppReachesItsScreenAfterThePin() throws Exception {
+        // The same start for a rider with a stored PIN: the splash hands the link to the PIN screen (NavigationRouter), which
+        // hands it on to the main screen once the PIN is typed.
+        RiderSession.signIn(app, BackendHook.pointApp(app), "+79001234564");
+        unnamed.CredentialsStore credentials = (unnamed.CredentialsStore) ((unnamed.AppComponent) ((unnamed.ComponentHolder) app).getComponent()).cityRepositoryProvider.get();
+        String hash = java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-256").digest(new byte[] {1, 2, 3, 4}));
+        ((unnamed.CredentialsPreferences) credentials.getLazyPreferences().getValue()).preferences().put(new unnamed.PreferenceKey<>("pin"), hash);
+        Activity pin = AppStart.walk(new Intent(Intent.ACTION_VIEW, Uri.parse("https://deeplinks.example/open?action=preferences"))
+                .setPackage(app.getPackageName()));
+        assertEquals(BiometricLoginActivity.class, pin.getClass());
+        for (String digit : "1234".split("")) pin.getWindow().getDecorView().findViewWithTag(digit).performClick();
+        settle();
+        assertEquals(PreferencesActivity.class, AppStart.walk(shadowOf(app).getNextStartedActivity()).getClass());
     }
 
     @Test
