@@ -9,6 +9,7 @@ import androidx.work.WorkManager
 import androidx.work.workDataOf
 import com.priravik.feature.notification.ui.DeleteNotificationWorker
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -52,7 +53,11 @@ class SplashPresenter(
         this.owner = owner
     }
 
-    fun scope(): CoroutineScope = owner!!.lifecycleScope
+    /**
+     * The splash's lifecycle scope, dispatched on the main thread's queue: the checks its onStart launches run after a
+     * screen's result it returns from (the permissions wizard's, handed over as the splash starts) has reached it.
+     */
+    fun scope(): CoroutineScope = owner!!.lifecycleScope + kotlinx.coroutines.Dispatchers.Main
 
     /** The scope under the name the install-referrer listener (MultiTaskHandler 10) reads. */
     fun getScope(): CoroutineScope = scope()

@@ -99,6 +99,27 @@ public class StartTest {
     }
 
     @Test
+    public void skippedWizardIsNotAskedAgain() throws Exception {
+        // The splash stops under the wizard and starts again as it ends: its start's checks (StartupCoroutine 4) find the
+        // wizard answered (SplashResultCallback 0: canNavigate) and the splash goes on to sign-in alone.
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, launch).setup();
+        settle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        splash.pause().stop();
+        Activity wizard = Robolectric.buildActivity(PermissionsWizardActivity.class, next).setup().get();
+        for (int step = 0; step < 10 && !wizard.isFinishing(); step++) {
+            wizard.findViewById(R.id.bSkip).performClick();
+            settle();
+        }
+        shadowOf(splash.get()).receiveResult(next, shadowOf(wizard).getResultCode(), null);
+        splash.restart().resume();
+        for (int wait = 0; wait < 3; wait++) settle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void firstRunRoutesToSignIn() throws Exception {
         assertEquals(LoginActivity.class.getName(), routeAfterWizard());
         // The start's requests went through the app's HTTP client set up by DispatchLambda 5: its cache lives in cacheDir.
