@@ -81,7 +81,7 @@ final class BackendState {
         // s10-pay: the own account's movements (AccountMovementDto), newest first.
         final List<JsonObject> movements = new ArrayList<>();
         // The rider's first sign-in is answered (its Hello carried the onboarding).
-        boolean greeted;
+        boolean signedIn;
     }
 
     static final class Order {
@@ -369,9 +369,12 @@ final class BackendState {
         // s17/tcp: the tariff cards' info icon, which opens the tariff's description (LoginResponseDto.tariffInfoEnabled).
         answer.addProperty("TariffInfoEnabled", true);
         answer.add("Orders", orderList(u, false));
-        // A new rider's first sign-in: the onboarding still to show (LoginResponseDto.Onboarding), its page's type from the data.
-        if (!u.greeted) answer.add("Onboarding", obj("Type", data.get("onboarding").getAsString(), "Step", "Pending"));
-        u.greeted = true;
+        // A new rider's first sign-in (the Hello that ends a sign-in; not a start's, a push's or a city change's): the
+        // onboarding still to show (LoginResponseDto.Onboarding), its page's type from the data.
+        if (!u.signedIn && List.of("manual", "mobile_id", "cached_auth").contains(c.arg("reason"))) {
+            answer.add("Onboarding", obj("Type", data.get("onboarding").getAsString(), "Step", "Pending"));
+            u.signedIn = true;
+        }
         return answer;
     }
 
