@@ -80,6 +80,8 @@ final class BackendState {
         final List<JsonObject> emergencyContacts = new ArrayList<>();
         // s10-pay: the own account's movements (AccountMovementDto), newest first.
         final List<JsonObject> movements = new ArrayList<>();
+        // The rider's first sign-in is answered (its Hello carried the onboarding).
+        boolean signedIn;
     }
 
     static final class Order {
@@ -369,6 +371,12 @@ final class BackendState {
         // s17/tcp: the tariff cards' info icon, which opens the tariff's description (LoginResponseDto.tariffInfoEnabled).
         answer.addProperty("TariffInfoEnabled", true);
         answer.add("Orders", orderList(u, false));
+        // A new rider's first sign-in (the Hello that ends a sign-in; not a start's, a push's or a city change's): the
+        // onboarding still to show (LoginResponseDto.Onboarding), its page's type from the data.
+        if (!u.signedIn && List.of("manual", "mobile_id", "cached_auth").contains(c.arg("reason"))) {
+            answer.add("Onboarding", obj("Type", data.get("onboarding").getAsString(), "Step", "Pending"));
+            u.signedIn = true;
+        }
         return answer;
     }
 
