@@ -4,6 +4,7 @@
  * 127.0.0.1 and a free port; state is kept in memory (BackendState) and every answer is computed
  * from what the app sends. Cities, tariffs and addresses come from stubs/backend/backend-data.json.
  * Start it with BackendServer.start(), read url(), stop it with stop(); BackendHook points the app at it.
+ * The app's main socket (MainSocket) starts and stops with it.
  */
 package backend;
 
@@ -39,6 +40,7 @@ public final class BackendServer {
     private final HttpServer server;
     private final BackendState state;
     private final Gson gson = new Gson();
+    private MainSocket socket;
 
     private BackendServer(HttpServer server, BackendState state) {
         this.server = server;
@@ -53,6 +55,8 @@ public final class BackendServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         BackendServer backend = new BackendServer(http, new BackendState(BackendState.loadData()));
         http.createContext("/", backend::handle);
+        backend.socket = new MainSocket(backend.state);
+        for (String path : new String[]{"/", "/" + SVC}) http.createContext(path + MainSocket.PATH, backend.socket::redirect);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
@@ -66,6 +70,7 @@ public final class BackendServer {
     public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);
+            running.socket.stop();
             running = null;
         }
     }

@@ -1585,4 +1585,20 @@ final class BackendState {
         }
         return items;
     }
+
+    // ---- the main socket (MainSocket): the SIP account of a session's rider
+
+    private final Map<Long, String> sipPasswords = new LinkedHashMap<>();
+
+    /**
+     * The SIP account (SipCredentialsDto: Login, Password, Server, StunServer) of the rider this auth key stands
+     * for, on backend-data.json's SIP server; null for no session.
+     */
+    synchronized JsonObject sipAccount(String authKey) {
+        User u = authKey == null ? null : sessions.get(authKey);
+        if (u == null) return null;
+        JsonObject sip = data.getAsJsonObject("sip");
+        String password = sipPasswords.computeIfAbsent(u.id, id -> Long.toHexString(random.nextLong()));
+        return obj("Login", "rider" + u.id, "Password", password, "Server", sip.get("Server"), "StunServer", sip.get("StunServer"));
+    }
 }

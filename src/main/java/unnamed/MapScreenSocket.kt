@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import kotlin.time.Duration.Companion.minutes
 
 /*
  * The parts of MapScreenController (SP 213, ChatController.2.kt) that stood nowhere: its order event
@@ -181,14 +182,29 @@ object ConfigValues {
     fun asString(value: Any?): String? = value?.toString()
 }
 
-/** The connection config of the app's "MAIN" socket: no source in the tree gives it, so it is held here and connect opens nothing until it is set. */
+/**
+ * The connection config of the app's "MAIN" socket, made as the chat socket's (ChatAuthInteractor): under the host
+ * the app talks to, at a path of our own (the first commit names none), with the session's token and locale as
+ * headers; none without a session.
+ */
 object MainSocketConfig {
-    var config: ConnectionConfig? = null
+    const val PATH = "api/v1/socket"
+
+    suspend fun of(app: AppComponent): ConnectionConfig? {
+        val token = app.cityDataSourceProvider.get().loadSession().authKey.ifBlank { return null }
+        return ConnectionConfig(
+            endpoint = app.hostResolverProvider.get().queryHostCandidate(PATH),
+            headers = mapOf("token" to token, "locale" to app.deviceInfoProvider.get().localeInfo.code),
+            themeColor = -1,
+            pingInterval = 1.minutes
+        )
+    }
 }
 
-/** Opens the socket of [key] with its held config (EventDispatcher 2, once signed in). */
+/** Opens the socket of [key] with the signed-in session's config (EventDispatcher 2, once signed in). */
 suspend fun AuthSessionRunner.connect(key: String): Boolean {
-    val config = MainSocketConfig.config ?: return false
+    val app = (((remote as VoiceEngine).factory as VoiceEngineFactory).provider as SwitchingProvider<*>).injector
+    val config = MainSocketConfig.of(app) ?: return false
     return (remote.obtain(key) as DefaultConnectionHandler).connect(config, null)
 }
 

@@ -2,6 +2,8 @@ package com.priravik.priravik.feature.voip
 
 import android.Manifest
 import android.app.KeyguardManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -12,7 +14,6 @@ import androidx.fragment.app.DialogFragment
 import com.pyaterochka.client.R
 import androidx.transition.TransitionManager
 import com.priravik.priravik.feature.trip.TripRider
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,12 +25,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.EventDispatcher
-import unnamed.OutgoingMessage
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /**
- * The driver's VoIP call to a rider on a trip: the main socket hands over the rider's SIP account, the SIP server
+ * The driver's VoIP call to a rider on a trip: the main socket brings the rider's SIP account, the SIP server
  * (the pjsua2 stand-in) rings it, the call service shows the call screen, the rider answers and hangs up.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +41,11 @@ class VoIpCallTest {
         // Bound services run as on a device (created and bound in process), as the call's three bindings need.
         System.setProperty("robolectric.bindRealServices", "true")
         rider = TripRider(RuntimeEnvironment.getApplication(), 4000)
+        // The device is online when the rider signs in: the main socket opens then.
+        val connectivity = rider.app.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         rider.signIn()
     }
 
@@ -106,11 +111,8 @@ class VoIpCallTest {
         shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
         rider.placeOrder()
 
-        // The main socket's "sip"/"set" event with the rider's account, as the map screen's controller takes it.
-        val account = """{"Login":"rider1","Password":"secret","Server":"127.0.0.1","StunServer":"127.0.0.1:3478"}"""
-        runBlocking {
-            EventDispatcher(rider.component.mapScreenControllerProvider.get(), 0).invoke(OutgoingMessage(1, "sip", account, null, "set"))
-        }
+        // The signed-in rider's main socket (opened by the map screen's controller since the app's start) brings the
+        // rider's SIP account from the backend replacement ("sip"/"set"): the VoIP service registers it.
         val agent = rider.component.telemetryCollectorProvider.get()
         settleUntil { agent.serviceConnection.service?.state == 3 }
         assertEquals(3, agent.serviceConnection.service?.state)
