@@ -42,12 +42,16 @@ class TrackingServiceTest {
         val online = ShadowNetworkCapabilities.newInstance()
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        // Online, the main socket brings the rider's SIP account: the app starts and binds its VoIP service, which doesn't run here.
+        val voip = android.content.Intent(app, com.priravik.voiplib.VoIpService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(voip, voip.component, android.os.Binder())
         val id = rider.placeOrder()
         // The placed order joins the stored trips as the order flow stores it.
         runBlocking { rider.component.orderCoordinatorProvider.get().fetchOrderStatus(id, false, false) }
         Robolectric.buildActivity(TripActivity::class.java, rider.tripIntent(id)).setup()
-        TripRider.settleUntil(20) { shadowOf(app).peekNextStartedService() != null }
-        val started = shadowOf(app).nextStartedService
+        val tracking = { shadowOf(app).allStartedServices.lastOrNull { it.component != voip.component } }
+        TripRider.settleUntil(20) { tracking() != null }
+        val started = tracking()
         assertEquals(TrackingService::class.java.name, started?.component?.className)
 
         val service = Robolectric.buildService(TrackingService::class.java, started).create().startCommand(0, 1).get()
