@@ -371,6 +371,14 @@ final class BackendState {
         // s17/tcp: the tariff cards' info icon, which opens the tariff's description (LoginResponseDto.tariffInfoEnabled).
         answer.addProperty("TariffInfoEnabled", true);
         answer.add("Orders", orderList(u, false));
+        // The profile fields the data requires (requiredProfile) that the rider's profile lacks: UpdateProfile keeps each
+        // under its Type (the app's form keys), so a new rider is asked for them, and once saved no more.
+        JsonArray required = new JsonArray();
+        for (JsonElement f : data.has("requiredProfile") ? data.getAsJsonArray("requiredProfile") : new JsonArray()) {
+            JsonElement have = u.profile.get(f.getAsJsonObject().get("Type").getAsString());
+            if (have == null || !have.isJsonPrimitive() || have.getAsString().isBlank()) required.add(f);
+        }
+        answer.add("ProfileRequiredFields", required);
         // A new rider's first sign-in (the Hello that ends a sign-in; not a start's, a push's or a city change's): the
         // onboarding still to show (LoginResponseDto.Onboarding), its page's type from the data.
         if (!u.signedIn && List.of("manual", "mobile_id", "cached_auth").contains(c.arg("reason"))) {

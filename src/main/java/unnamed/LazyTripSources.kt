@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.update
 
 /**
  * The profile checks (AppComponent.lazyTripSources(), kind 0; the activity component hands them to the
@@ -17,4 +18,7 @@ class LazyTripSources(private val first: dagger.Lazy<*>, second: dagger.Lazy<*>,
         val fields = (first.get() as RatingState).requiredFields.value.filter { it.placeOfCheck == placeOfCheck }
         return if (fields.isEmpty()) null else AccountState(placeOfCheck, "", fields, true)
     }
+
+    /** The required profile answered for [placeOfCheck]: its fields are asked no more (the next Hello says anew). */
+    fun filled(placeOfCheck: String) = (first.get() as RatingState).requiredFields.update { it.filter { f -> f.placeOfCheck != placeOfCheck } }
 }

@@ -57,10 +57,15 @@ internal suspend fun OrderPanelFragment.configureKaspro() { kasproFeatureConfigu
  * start it); with no price, or no order placed, the price is asked again.
  */
 internal suspend fun OrderPanelFragment.placeOrderOrCalculate() {
+    // The profile fields the Hello requires for an order open the required profile first (OrderPanelObserver 16).
+    orderViewModel.profileChecks?.checkRequiredProfile(ORDER_PLACE_OF_CHECK)?.let { return orderViewModel.warningVisible.postValue(it) }
     val id = if (orderViewModel.hasPrice()) orderViewModel.placeOrder() else null
     if (id == null) return calculateOnStart()
     startActivity(android.content.Intent(requireContext(), com.priravik.priravik.feature.trip.TripActivity::class.java).putExtra("ride_id", id))
 }
+
+/** The place of check of an order (the Hello's ProfileRequiredFields' PlaceOfCheck). */
+const val ORDER_PLACE_OF_CHECK = "ORDER"
 
 /** The panel's coroutine bodies above, picked by kind in their order (0-15), launched on a scope. */
 class OrderPanelCoroutine3(val fragment: OrderPanelFragment, val unused: Any?, val kind: Int) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {

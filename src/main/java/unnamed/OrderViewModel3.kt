@@ -292,6 +292,9 @@ class OrderViewModel3 : BaseCoroutine() {
     private lateinit var appInfo: AppInfoProvider
     private lateinit var appContext: Context
 
+    /** The profile fields the last Hello required (AppComponent.lazyTripSources), asked before an order. */
+    var profileChecks: ProfileChecks? = null
+
     /** The id of the order the panel placed (the panel opens its trip), or null while none. */
     val placedOrder = MutableLiveData<Long?>()
 

@@ -48,6 +48,7 @@ class MainScreenViewModels(
             // s11-order-a: the panel's price and order go over the draft and the app's signed-in requests.
             unnamed.OrderViewModel3::class.java -> unnamed.OrderViewModel3().also {
                 it.attach(activity, orderFlow, app.userRepositoryProvider.get(), app.tariffCatalogProvider.get().tokenProvider, app.paymentsRepositoryProvider.get())
+                it.profileChecks = app.lazyTripSources()
             }
             else -> return fallback.create(modelClass, extras)
         }

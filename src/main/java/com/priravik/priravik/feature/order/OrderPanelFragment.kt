@@ -271,10 +271,15 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
 
     /**
      * The required-profile and identity screens the panel's observers open (OrderPanelObserver 16, 17).
-     * Their results are not read here: the panel refreshes its order on resume (OrderPanelCoroutine3 13).
+     * The required profile's answer (saved or skipped) goes on with the order it stopped (OrderPanelCoroutine3 0);
+     * the identity screens' results are not read here.
      */
     val requiredProfileLauncher: ActivityResultLauncher<Intent>? =
-        registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) { }
+        registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) {
+            if (it.resultCode != android.app.Activity.RESULT_OK) return@registerForActivityResult
+            orderViewModel.profileChecks?.filled(unnamed.ORDER_PLACE_OF_CHECK)
+            launch(block = OrderPanelCoroutine3(this, null, 0))
+        }
     val identityLauncher: ActivityResultLauncher<Intent>? =
         registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) { }
 

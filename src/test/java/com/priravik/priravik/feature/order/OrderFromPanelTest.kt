@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.priravik.priravik.feature.order.price_details.PriceDetailsPanel
 import com.priravik.priravik.feature.main.MainActivityV2
+import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.priravik.feature.trip.TripRider
 import com.pyaterochka.client.R
@@ -45,7 +46,7 @@ class OrderFromPanelTest {
     @Before
     fun start() {
         rider = TripRider(RuntimeEnvironment.getApplication(), 60_000)
-        rider.signIn()
+        rider.signIn(named = true)
         activity = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
         TripRider.settleUntil { panel() != null }
         panel = panel()!!
@@ -360,6 +361,38 @@ class OrderFromPanelTest {
         panel.binding.bOrder.clickSection(1)
         TripRider.settleUntil { panel.orderViewModel.placedOrder.value != null }
         assertEquals("Suburban trains exit", rider.orderStatus(panel.orderViewModel.placedOrder.value!!).routeEx[0]!!.pointData!!.comment)
+    }
+
+    /**
+     * Issue 68: a new rider, whose Hello requires the name for an order (the backend's ProfileRequiredFields while the
+     * profile lacks them), taps Order: the required profile opens (OrderPanelObserver 16); filled and saved, the order goes
+     * on and its trip opens, and the backend's next Hello asks for nothing.
+     */
+    @Test
+    fun aNewRidersOrderAsksTheRequiredProfileFirst() {
+        rider.signIn("79001234598")
+        activity = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
+        TripRider.settleUntil { panel() != null }
+        panel = panel()!!
+        address(R.id.rpvFrom, "Tverskaya 15")
+        address(R.id.rpvTo, "Profsoyuznaya")
+        price()
+        panel.binding.bOrder.clickSection(1)
+        TripRider.settleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(RequiredProfileActivity::class.java.name, opened.component?.className)
+        val profile = Robolectric.buildActivity(RequiredProfileActivity::class.java, opened).setup().get()
+        val rows = profile.findViewById<RecyclerView>(R.id.rvItems)
+        TripRider.settleUntil { rows.childCount == 2 }
+        rows.getChildAt(0).findViewById<android.widget.EditText>(R.id.etField).setText("Anna")
+        rows.getChildAt(1).findViewById<android.widget.EditText>(R.id.etField).setText("Petrova")
+        profile.findViewById<com.priravik.feature.widget.TextAccentButton>(R.id.bContinue).clickSection(0)
+        TripRider.settleUntil { profile.isFinishing }
+        shadowOf(activity).receiveResult(opened, shadowOf(profile).resultCode, shadowOf(profile).resultIntent)
+        TripRider.settleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(TripActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        val hello = com.priravik.priravik.RiderSession.post(rider.server.url() + "Services/Public.svc/Hello?reason=start&authKey=" + rider.authKey)
+        assertTrue(hello, hello.contains("\"ProfileRequiredFields\":[]"))
     }
 
     /** With the pick-up alone no price stands: the order button places no order and opens no trip. */

@@ -43,11 +43,15 @@ class TripRider(val app: Application, stepMs: Long) {
         component = (app as ComponentHolder).getComponent() as AppComponent
     }
 
-    /** Signs in by SMS code against the replacement, stores the session and says Hello with it. */
-    fun signIn(phone: String = "79001234567") {
+    /**
+     * Signs in by SMS code against the replacement, stores the session and says Hello with it; a [named] rider has saved
+     * the name the backend's data requires for an order first (UpdateProfile), so its Hello asks for no required profile.
+     */
+    @JvmOverloads fun signIn(phone: String = "79001234567", named: Boolean = false) {
         val key = post("api/v1/auth/sms/request?phone=$phone").get("AuthKey").asString
         authKey = key
         post("api/v1/auth/sms/confirm?phone=$phone&code=${server.codeFor(phone)}&authKey=$key")
+        if (named) post("Services/Public.svc/UpdateProfile?authKey=$key", "name=Ivan&surname=Petrov")
         val storage = component.cityDataSourceProvider.get()
         val user = User(phone, 0L, key, "", null, "", false, false)
         storage.saveSession(user)
@@ -86,11 +90,11 @@ class TripRider(val app: Application, stepMs: Long) {
 
     private fun point(title: String, lat: Double, lon: Double) = RoutePointMapping.toOrderField(Address(title = title, location = GeoLocation(lat, lon)))
 
-    private fun post(path: String): JsonObject {
+    private fun post(path: String, body: String = ""): JsonObject {
         val connection = URL(server.url() + path).openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
-        connection.outputStream.close()
+        connection.outputStream.use { it.write(body.toByteArray()) }
         return connection.inputStream.use { JsonParser.parseReader(it.reader()).asJsonObject }
     }
 
