@@ -27,9 +27,9 @@ class CitiesCallback(private val activity: CitiesActivity, private val kind: Int
             ) {
                 show(CountrySelectFragment(), value)
             }
-            // The chosen city's country goes back too, as the sign-in's phone step takes it (extraCountry).
+            // The chosen city (extraCity) goes back with its country, as the sign-in's phone step takes it (extraCountry).
             3 -> {
-                activity.setResult(Activity.RESULT_OK, Intent().putExtra("extraCountry", activity.viewModel.country.value?.let {
+                activity.setResult(Activity.RESULT_OK, Intent().putExtra("extraCity", value as UserLocation).putExtra("extraCountry", activity.viewModel.country.value?.let {
                     CountryInfoDto(it.code, it.mcc, it.name, it.phoneFormats.filterIsInstance<PhoneFormatParcelDto>())
                 }))
                 activity.finish()

@@ -43,8 +43,8 @@ object ColorUtils {
     fun toLocationPoint(point: GeoPoint): LocationPoint = LocationPoint(point.latitude, point.longitude)
 
     // s7-loginpay (claimed): PhoneAuthViewModel2's toUserData (ruling (c)).
-    /** The signed-in user a new code is asked for, as the code request's query parameters (the sign-in answer's names). */
+    /** The signed-in user a new code is asked for, as the code request's query parameters (the sign-in answer's names); a user known by its city alone has none. */
     @JvmStatic
     fun toUserData(user: AuthRequest): LinkedHashMap<String, Any> =
-        linkedMapOf<String, Any>("Phone" to user.phone, "IdPhone" to user.idPhone).apply { if (user.authKey.isNotEmpty()) put("AuthKey", user.authKey) }
+        linkedMapOf<String, Any>().apply { if (user.phone.isNotEmpty()) putAll(mapOf("Phone" to user.phone, "IdPhone" to user.idPhone)); if (user.authKey.isNotEmpty()) put("AuthKey", user.authKey) }
 }

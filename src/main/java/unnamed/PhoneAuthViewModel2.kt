@@ -436,7 +436,7 @@ class PhoneAuthViewModel2(
         }
         // Without a country, fewer than 11 characters counts as invalid, so "+7912345678" (11
         // characters) passes. With a country, only a partial match from the formatter is invalid.
-        if (country?.run { phoneFormatter.matchState(phoneNumber) == ValidationResult2.MatchesPartially }
+        if (country?.run { phoneFormatter.matchState(phoneNumber, this) == ValidationResult2.MatchesPartially }
             ?: (phoneNumber.length < 11)) {
             if (Looper.getMainLooper().isCurrentThread) _phoneValid.setValue(false) else _phoneValid.postValue(false)
         } else {

@@ -52,11 +52,11 @@ class PhoneFormatter(session: SessionInfo2) {
         return priorityCountry?.let { best(it.phoneFormats) } ?: best(countries().flatMap { it.phoneFormats })
     }
 
-    /** Whether [phone] fills a mask of the priority country's formats, only starts one, or fits none. */
-    fun matchState(phone: String): ValidationResult2 {
+    /** Whether [phone] fills a mask of [country]'s formats (the one the phone field holds), only starts one, or fits none. */
+    fun matchState(phone: String, country: CountryInfo): ValidationResult2 {
         val digits = phone.filter { it in '0'..'9' }
         var result = ValidationResult2.NoMatch
-        for (mask in masks(priorityCountry?.phoneFormats ?: return result)) {
+        for (mask in masks(country.phoneFormats)) {
             val filled = fill(mask, digits) ?: continue
             if (filled.second == digits.length && filled.third) return ValidationResult2.Matches
             if (filled.second == digits.length) result = ValidationResult2.MatchesPartially

@@ -30,7 +30,6 @@ import unnamed.AllowHttpFlag;
 import unnamed.AppComponent;
 import unnamed.ComponentHolder;
 import unnamed.CitySelectFragment;
-import unnamed.ClickHandler;
 import unnamed.CountrySelectFragment;
 import unnamed.DebugSettings;
 
@@ -75,7 +74,7 @@ public class CitiesTest {
         assertTrue("the city list shows", list != null);
         TextView chooser = list.requireView().findViewById(R.id.country_spinner);
         assertEquals("the chosen country's name", "Russia", chooser.getText().toString());
-        assertEquals("one country: no chooser", View.GONE, ((View) chooser.getParent()).getVisibility());
+        assertEquals("two countries: the chooser shows", View.VISIBLE, ((View) chooser.getParent()).getVisibility());
         RecyclerView rows = list.requireView().findViewById(R.id.list);
         assertEquals(2, rows.getAdapter().getItemCount());
         // The search field's query finds the cities by name (CoroutineLauncher.searchItems).
@@ -102,8 +101,8 @@ public class CitiesTest {
         for (Fragment fragment : cities.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof CitySelectFragment) list = (CitySelectFragment) fragment;
         }
-        // The chooser's tap (ClickHandler 10; it shows with more than one country, the backend has one) asks for the countries.
-        new ClickHandler(list, 10).onClick(list.requireView().findViewById(R.id.country_spinner));
+        // The chooser's tap (ClickHandler 10; it shows with more than one country) asks for the countries.
+        list.requireView().findViewById(R.id.country_spinner).performClick();
         settle();
         boolean shown = false;
         for (Fragment fragment : cities.getSupportFragmentManager().getFragments()) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -44,6 +45,7 @@ import unnamed.AllowHttpFlag;
 import unnamed.AppComponent;
 import unnamed.CitySelectFragment;
 import unnamed.ComponentHolder;
+import unnamed.CountrySelectFragment;
 import unnamed.DebugSettings;
 import unnamed.LoginCodeFragment;
 import unnamed.LoginPhoneFragment;
@@ -168,6 +170,55 @@ public class LoginByPhoneTest {
         settle();
         assertNull(field.getError());
         assertEquals(View.VISIBLE, phoneStep.requireView().findViewById(R.id.bNext).getVisibility());
+        // The field emptied, a short number typed again: the check follows the country the field holds, as before.
+        phone.setText("");
+        settle();
+        phone.setText("+7926555");
+        settle();
+        assertEquals("+7 (926) 555", phone.getText().toString());
+        assertNotEquals(View.VISIBLE, phoneStep.requireView().findViewById(R.id.bNext).getVisibility());
+        phone.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        settle();
+        assertEquals(login.getString(R.string.CheckPhoneNumber), String.valueOf(field.getError()));
+        assertNull(backend.codeFor("7926555"));
+    }
+
+    /**
+     * Minsk picked in the sign-in's country list (the second country, Belarus, taken in the list's chooser): the phone
+     * step comes back in Belarus, and the sign-in's Hello carries the city, so the session the backend answers is in Minsk.
+     */
+    @Test
+    public void cityPickedAtSignIn() throws Exception {
+        FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle();
+        find(login, LoginPhoneFragment.class).requireView().findViewById(R.id.etCountry).performClick();
+        Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
+        CitiesActivity cities = Robolectric.buildActivity(CitiesActivity.class, pick).setup().get();
+        settle();
+        find(cities, CitySelectFragment.class).requireView().findViewById(R.id.country_spinner).performClick();
+        settle();
+        RecyclerView rows = find(cities, CountrySelectFragment.class).requireView().findViewById(R.id.list);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle();
+        rows = find(cities, CitySelectFragment.class).requireView().findViewById(R.id.list);
+        View minsk = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Minsk", ((TextView) minsk.findViewById(R.id.title)).getText().toString());
+        minsk.performClick();
+        settle();
+        shadowOf(login).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        settle();
+
+        LoginPhoneFragment phoneStep = find(login, LoginPhoneFragment.class);
+        assertEquals("Belarus", ((EditText) phoneStep.requireView().findViewById(R.id.etCountry)).getText().toString());
+        ((EditText) phoneStep.requireView().findViewById(R.id.etPhone)).setText("+375291234567");
+        settle();
+        TextAccentButton next = phoneStep.requireView().findViewById(R.id.bNext);
+        ((ViewGroup) next.getSections().get(0)).getChildAt(0).performClick();
+        settle();
+        ((EditText) find(login, LoginCodeFragment.class).requireView().findViewById(R.id.pvCode)).setText(backend.codeFor("375291234567"));
+        settle();
+        assertEquals("+375291234567", credentials().getPhone());
+        assertEquals("Minsk", credentials().getLocation().getName());
     }
 
     /**
