@@ -19,6 +19,9 @@ import com.priravik.feature.chat.ticket.ChatTicketFragment
 import com.priravik.priravik.feature.feedback.bindtrip.BindTripActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import androidx.recyclerview.widget.AsyncListDiffer
+import kotlin.coroutines.resume
 import unnamed.AppInfoProvider as AndroidAppInfo
 
 class ChatTicketEffectsCollector(
@@ -99,6 +102,17 @@ class ChatTicketEffectsCollector(
                 )
             }
             is ChatTicketEffect.ScrollToMessage -> {
+                // The rows are diffed in off the main thread: a scroll to a row the adapter doesn't hold yet stops short
+                // of it (the reply just sent stays below the fold), so it waits until the list that holds the row is shown.
+                val differ = fragment.messageAdapter.differ
+                if (value.index >= differ.currentList.size) suspendCancellableCoroutine<Unit> { waiting ->
+                    differ.addListListener(object : AsyncListDiffer.ListListener<Any> {
+                        override fun onCurrentListChanged(previous: List<Any>, current: List<Any>) {
+                            differ.removeListListener(this)
+                            waiting.resume(Unit)
+                        }
+                    })
+                }
                 // A smooth scroll animates through the rows in between, while scrollToPosition
                 // jumps straight to index.
                 if (value.smooth) {
