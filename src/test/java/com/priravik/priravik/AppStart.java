@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,6 +66,13 @@ public class AppStart {
         installProviders(app);
         backend.BackendServer server = BackendHook.pointApp(app);
         System.out.println("Backend: " + server.url());
+        // The device is online, as a device with a network (Robolectric's has none): a signed-in rider's main socket opens
+        // and brings the rider's SIP account, which the app registers with its VoIP service, bound in process as on a device.
+        System.setProperty("robolectric.bindRealServices", "true");
+        android.net.ConnectivityManager connectivity = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         // -Dstart.config=KEY=value,... : remote config's values, as its server would give them (its stand-in: the app's
         // local Firebase project keeps the defaults it is given), set as the tests set them.
         String config = System.getProperty("start.config", "");
@@ -116,6 +124,10 @@ public class AppStart {
         if (!signin.isEmpty() && !signin.startsWith("$") && shown instanceof LoginActivity) {
             shown = signInOnScreen(shown, server, signin);
         }
+        // The SIP account the main socket brought (sip/set) and the VoIP service it was registered with (state 3: registered).
+        unnamed.VoIpInteractor voip = ((unnamed.AppComponent) ((unnamed.ComponentHolder) app).getComponent()).telemetryCollectorProvider.get();
+        unnamed.IVoIpService sip = voip.getServiceConnection().getService();
+        System.out.println("VoIP account: " + voip.getUsername() + (sip != null ? ", VoIP service state " + sip.getState() : ""));
         View root = shown.getWindow().getDecorView();
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
