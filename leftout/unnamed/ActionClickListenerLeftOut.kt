@@ -1,6 +1,6 @@
 /*
  * The kinds of ActionClickListener that copy library code, moved here verbatim (checked against the
- * jars, s16/start-a): 1 appcompat's AlertController button handler (AlertController$1), 2 material's
+ * jars): 1 appcompat's AlertController button handler (AlertController$1), 2 material's
  * BottomSheetDialog touch-outside cancel (BottomSheetDialog's shouldWindowCloseOnTouchOutside), 4
  * MaterialCalendar's year/day toggle, 5 NavigationBarMenuView$1's item click and 6 TimePickerView$1's
  * selection (R.id.selection_type). Kind 0 went back. Left out of the build (see the README's list).

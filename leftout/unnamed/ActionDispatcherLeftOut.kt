@@ -1,10 +1,10 @@
 /*
  * The modes of ActionDispatcher's invoke that copy library internals or name types declared
- * nowhere, moved here verbatim (s16/start-a: 2, the live chat's image load, went back): 0 (kotlinx select's channel consumer), 4 (kotlinx Mutex
+ * nowhere, moved here verbatim (2, the live chat's image load, went back): 0 (kotlinx select's channel consumer), 4 (kotlinx Mutex
  * owner internals), 6 (kotlinx.coroutines SemaphoreAndMutexImpl's onCancellationRelease lambda: release(), javap
- * against 1.11.0, s26/sd; FileInfo is the semaphore) and the else branch (the trip screen's meet
- * point panel and pickup hint; back in ActionDispatcher since s29/sac5). Modes 1, 3,
- * 5 and 7 (s20/r2-start2) stay; the mode-4 constructor (LockWaiter, declared nowhere) is appended. Left out of the
+ * against 1.11.0; FileInfo is the semaphore) and the else branch (the trip screen's meet
+ * point panel and pickup hint; back in ActionDispatcher). Modes 1, 3,
+ * 5 and 7 stay; the mode-4 constructor (LockWaiter, declared nowhere) is appended. Left out of the
  * build (see the README's list).
  */
 package unnamed

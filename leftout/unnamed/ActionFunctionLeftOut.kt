@@ -1,11 +1,11 @@
 /*
  * The kinds of ActionFunction's invoke that nothing in the tree constructs (DECISION 2), moved here verbatim. Library
- * copies (checked against the jars, s17/start-a): 1 (ktor-client's HttpRequestLifecycleKt: "Cancelling request because
+ * copies (checked against the jars): 1 (ktor-client's HttpRequestLifecycleKt: "Cancelling request because
  * engine Job failed"), 8 (datastore's file coordinator producer, the ActionFunction(scope, 8) of
  * CircleFeatureMapperLeftOut.createDataStore), 9 (kotlinx.coroutines Mutex's cancellation unlock), 23
  * (kotlinx.serialization's descriptor element text "name: serialName") and the else branch (ktor-io's channel
- * cancellation, "Channel was cancelled"). Kind 10 went back (s28/sd3, over ActionFunctionTypes.kt); library copies alone
- * now. 15, 20, 24, 25 and 26 went back (s17/start-a), 4 too (s21/m-start1), 0, 2, 3, 6, 7 (s24/sfb).
+ * cancellation, "Channel was cancelled"). Kind 10 went back (over ActionFunctionTypes.kt); library copies alone
+ * now. 15, 20, 24, 25 and 26 went back, 4 too, 0, 2, 3, 6, 7.
  */
 package unnamed
 
@@ -66,7 +66,7 @@ import java.util.concurrent.CancellationException
                 return Unit
             }
 
-            // s7-start-b: kind 23 (a kotlinx-serialization descriptor's element text over SerialDescriptorCompat): nothing constructs it
+            // kind 23 (a kotlinx-serialization descriptor's element text over SerialDescriptorCompat): nothing constructs it
             23 -> {
                 val receiver = receiver0 as SerialDescriptorCompat
                 val it = value as Int

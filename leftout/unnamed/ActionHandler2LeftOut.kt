@@ -3,12 +3,12 @@
  * (17:45 / 18:00 decisions on mixed switchboards), moved here verbatim with the supertypes only
  * they implement: the counter / DataStore state / Gson constructor and DataStore's state update,
  * security-crypto's keyset storage (the snapshot store's constructor and checkAvailability are back in
- * ActionHandler2 since s16/loginmisc), App Check's
+ * ActionHandler2), App Check's
  * executor, coil's memory cache and hardware-bitmap gates, Crashlytics' cached-report send, the
  * AppBarLayout insets case (5) and the accessibility collection item. Left out of the build (see
  * the README's list of pending files). The int constructor's kinds 6, 19 and its list, with
  * resolveService (the socket's message decoder, EncoderHolder.decode), and onReset/onDetach are back in
- * ActionHandler2 (s23/r3d); the insets role (the else of onApplyInsets, now onApplyWindowInsets) too (s27/lm).
+ * ActionHandler2; the insets role (the else of onApplyInsets, now onApplyWindowInsets) too.
  */
 package unnamed
 
@@ -58,7 +58,7 @@ internal class ActionHandler2LeftOut : SuccessContinuation<SettingsHolder, Void>
     val kind: Int
     val target: Any?
 
-    // (s23/r3d) The int constructor (kinds 6, 19 and the list) is back in ActionHandler2; its kind-11
+    // The int constructor (kinds 6, 19 and the list) is back in ActionHandler2; its kind-11
     // line (DataStore's in-memory state) stays here:
             11 -> MutableStateFlow(ErrorTypeTwo.EMPTY)
 
@@ -229,5 +229,5 @@ internal class ActionHandler2LeftOut : SuccessContinuation<SettingsHolder, Void>
         }
     }
 }
-// runAction kinds 13 (the delivery options' confirm) and 14 are back in ActionHandler2.onAction (s28/ms3).
+// runAction kinds 13 (the delivery options' confirm) and 14 are back in ActionHandler2.onAction.
 

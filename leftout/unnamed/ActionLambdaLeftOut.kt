@@ -1,6 +1,6 @@
 /*
  * The cases of ActionLambda that nothing in the tree constructs, moved here verbatim (17:45
- * decision on mixed switchboards): 3-6, 9, library copies (1, a route's progress, is back in ActionLambda, s26/ob; 2 and 8, a component's binder, are back in ActionLambda, s25/ob, and 10, an onboarding page's renderer, s26/ob; 21, the order panel's tariff choice, is back in ActionLambda, s16/order-a). The built ones stay: 0 and 11
+ * decision on mixed switchboards): 3-6, 9, library copies (1, a route's progress, is back in ActionLambda; 2 and 8, a component's binder, are back in ActionLambda, and 10, an onboarding page's renderer; 21, the order panel's tariff choice, is back in ActionLambda). The built ones stay: 0 and 11
  * (OrderMapActions), 7 (TariffCategoryAdapter), 12-20 (OrderPanelObserver), 22-29
  * (OrderServiceActionHandler). Left out of the build (see the README's list of pending files).
  */

@@ -1,12 +1,12 @@
 /*
  * The members of ActivityHelpers that nothing in the tree calls, or only library copies use,
  * moved here verbatim (17:45 decision on mixed switchboards), with the supertypes only they
- * implement: the HTML tag replacement (no callers; the route point button binder is back in ActivityHelpers,
- * s16/order-a), and the
+ * implement: the HTML tag replacement (no callers; the route point button binder is back in ActivityHelpers),
+ * and the
  * instance roles that library copies take it for (cipher factory, datatransport clock via
  * ProviderFactory5's TransportContextBuilder, a retrying file
  * lock, a scalar reader, protobuf-lite message info). Left out of the build (see the README's
- * list of pending files). The parcel codec of a visibility config is back in ActivityHelpers (s26/ob).
+ * list of pending files). The parcel codec of a visibility config is back in ActivityHelpers.
  */
 package unnamed
 

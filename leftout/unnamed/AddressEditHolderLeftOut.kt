@@ -3,7 +3,7 @@
  * custom-keys persist (dispatchOnce, a markable store reference) and its file store (the Context/variant and session
  * constructors, deletePreviousFileSystem, getSessionFile, the companion's ensureDirectory and deleteRecursively), and
  * firebase-auth's token/toolkit endpoint client (the AppContainer/IdProvider constructor, getStorage). It holds library
- * copies alone: the copy and eight-view constructors went back (s17/start-a), syncState too (s27/sa, over the plain
+ * copies alone: the copy and eight-view constructors went back, syncState too (over the plain
  * types of AddressEditHolderTypes.kt).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")

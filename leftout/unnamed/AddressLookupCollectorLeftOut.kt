@@ -1,7 +1,7 @@
 /*
  * The types of AddressLookupCollector that nothing in the tree constructs, moved here verbatim
- * (type 0, the address lookup, is back in the file, s18/order-a; 5, the saved-location form's prefill, since s26/sd;
- * 4, ScopedTask kind 1's selection, since s27/sd): copies of kotlinx-coroutines'
+ * (type 0, the address lookup, is back in the file; 5, the saved-location form's prefill,;
+ * 4, ScopedTask kind 1's selection,): copies of kotlinx-coroutines'
  * distinctUntilChangedBy, dropWhile, stateIn and flowOn collectors (library internals with no
  * public API), with their three constructors. Left out of the build (see the README's list of
  * pending files).

@@ -2,12 +2,12 @@
  * The cases of AddressSearchCoroutine that nothing in the tree constructs (18:00 DECISION 2): 0 and 1 (the
  * map screen's start and map search of another map view model: MapViewModel, MapPosition, AddressQuery,
  * RegionCenter stand nowhere; moved here from pending/ when case 2 came into the build), 4 and 5 (copies of coil's image-loader interceptor internals), 6 (map centre
- * address, with resolveCenterAddress), 10 (template saving; 7 and 8, the intent launching, are back in the build, s22/asc), whose classes
+ * address, with resolveCenterAddress), 10 (template saving; 7 and 8, the intent launching, are back in the build), whose classes
  * stand nowhere, moved here verbatim from the constructors, create and invokeSuspend; create keeps an added
  * `else -> throw NoWhenBranchMatchedException()` and invokeSuspend `else -> Unit`. Left out of the build.
- * s26/oa: case 3 (place info) and the constructor it shares with 10 went back into AddressSearchCoroutine.
- * s27/oa: case 9 (the analytics client's start) with its constructor went back into AddressSearchCoroutine.
- * s28/ord4: cases 0, 1, 6 and 10 with their constructors and resolveCenterAddress went back into AddressSearchCoroutine;
+ * case 3 (place info) and the constructor it shares with 10 went back into AddressSearchCoroutine.
+ * case 9 (the analytics client's start) with its constructor went back into AddressSearchCoroutine.
+ * cases 0, 1, 6 and 10 with their constructors and resolveCenterAddress went back into AddressSearchCoroutine;
  * what stays here is 4 and 5 alone, coil's copies (README).
  */
 package unnamed

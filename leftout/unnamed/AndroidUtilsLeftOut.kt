@@ -5,13 +5,13 @@
  * loading (library internals with no public API), and
  * project helpers over types this tree does not hold (shared state, order item colours,
  * observers; setLink, editTextDialog, observe, awaitCallback, readNullable/writeNullable,
- * List.validate, toDomain and namedDescriptor are back in AndroidUtils). Checked with javap (s24/aud, the README
+ * List.validate, toDomain and namedDescriptor are back in AndroidUtils). Checked with javap (the README
  * names each): preferencesFile (datastore-preferences' preferencesDataStoreFile), fetchSource (ktor-client's
  * HttpClientCall.save), shareStartedButtonColor, drawableOf, attrDimensionPixelSize (material's MaterialResources
  * getColorStateList, getDrawable, getUnscaledLineHeight), enumList (kotlin-stdlib's enumEntries), asJsonDecoder,
  * checkJsonEncoder, channelFlowOf and claimReusableContinuation (kotlinx), wrapArray (kotlin-stdlib's
  * ArrayIteratorKt.iterator, as TaskFunctionLeftOut's kind 7) are library copies; not identified in
- * a jar, so read as the project's: none (SHARED_STATE, typeColor, loadFirstModel and observeIn are back, s28/sa3). Left out of the build (see the README's list of pending files).
+ * a jar, so read as the project's: none (SHARED_STATE, typeColor, loadFirstModel and observeIn are back). Left out of the build (see the README's list of pending files).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 

@@ -164,9 +164,9 @@ final class AppUiUtilsLeftOut {
         return AppLog.fromExecutor((Executor) o);
     }
 
-    // s6-adapters: unbuilt kinds (no file names kindOne..kindEight, builds AppUiUtils(ActivityHelpers) or
+    // unbuilt kinds (no file names kindOne..kindEight, builds AppUiUtils(ActivityHelpers) or
     // reads its FlowFactory/CreationExtras.Key/SharingStarted toString), moved verbatim (DECISION 2). The static kinds
-    // and the ActivityHelpers constructor are back in AppUiUtils since s17/loginmisc.
+    // and the ActivityHelpers constructor are back in AppUiUtils.
     @Override
     public kotlinx.coroutines.flow.Flow create(FlowSource scope) {
         return new FlowWrapper(scope, 13);

@@ -1,7 +1,7 @@
 /*
  * Task 2 of AsyncTaskLambda, moved here verbatim (17:45 / 18:00 decisions on mixed switchboards): it copies ktor-io's
- * writer block (README). The project's tasks are all back in AsyncTaskLambda (0, s25/inf; 1, 4, 5, 6, s28/inf3; 3, 7-14,
- * 16, 17 and the else, ride details, s28/inf4). Left out of the build.
+ * writer block (README). The project's tasks are all back in AsyncTaskLambda (0; 1, 4, 5, 6; 3, 7-14,
+ * 16, 17 and the else, ride details). Left out of the build.
  */
 package unnamed
 

@@ -1,7 +1,7 @@
 /*
  * Kind 4 (Firebase Sessions' session-start event) of BackgroundWorkCoroutine, moved here verbatim (17:45 decision):
- * constructor, case of invoke and run function. Kind 4 copies firebase-sessions (README). Kinds 3 (s28/inf4) and 0
- * (the edit-trip load, s29/ed5) are back in BackgroundWorkCoroutine.
+ * constructor, case of invoke and run function. Kind 4 copies firebase-sessions (README). Kinds 3 and 0
+ * (the edit-trip load) are back in BackgroundWorkCoroutine.
  */
 package unnamed
 

@@ -5,9 +5,9 @@
  * cached report deletion, the cross-process lock), remote config realtime listeners (kind 4),
  * ConstraintLayout's constraint-set XML parser, CardView and ExtendedFloatingActionButton size
  * internals, a blocking counter (kind 3), a descriptor name match (kind 8), map marker rendering,
- * the component listeners of kind 9 (constructor back, s23/asc); the region-unavailable mapping (kind 13, s22/asc) and the kind 1 image
- * target (s16/order-a) are back in CallbackDispatcher3, as is kind 22, the edit-trip screen's payment icon (s17/order-b). Left out of the build (see the README's list of pending files).
- * Library copies, checked with javap (s23/asc): kind 24 = emoji2-views-helper 1.2.0 EmojiEditTextHelper$HelperInternal19
+ * the component listeners of kind 9 (constructor back); the region-unavailable mapping (kind 13) and the kind 1 image
+ * target are back in CallbackDispatcher3, as is kind 22, the edit-trip screen's payment icon. Left out of the build (see the README's list of pending files).
+ * Library copies, checked with javap: kind 24 = emoji2-views-helper 1.2.0 EmojiEditTextHelper$HelperInternal19
  * with EmojiEditableFactory.getInstance; getSpannable/attachSpan = emoji2 1.3.0 EmojiProcessor$EmojiProcessAddSpanCallback;
  * computeHeight/computeWidth/createLayoutParams/getDividerSize/getShrinkSize = material 1.14.0 ExtendedFloatingActionButton's
  * Size classes ($1-$4); kind 4 = firebase-config 21.5.0 ConfigRealtimeHandler's constructor; parseConstraintSet =
@@ -15,8 +15,8 @@
  * firebase-installations 20.0.0 CrossProcessLock (releaseAndClose/acquire, its name "generatefid.lock" inlined); kind 0 and
  * setShadowPadding = cardview 1.0.0 CardView$1; createMarkerFile, onAnalyticsEvent and then copy Crashlytics, a library the
  * build doesn't take; 3 = Room's CloseBarrier; wrapPairs = MapLibre 13.7.1's Expression$Stop.toExpressionArray (PairValue
- * = Expression, PairValue.of = Expression.literal; javap, s24/oda). The project's are back in CallbackDispatcher3: kind 9's constructor
- * (s23/asc), reportDrawable, the marker renderer (s24/oda), kind 8, matchesName with its constructor (s26/ob).
+ * = Expression, PairValue.of = Expression.literal; javap). The project's are back in CallbackDispatcher3: kind 9's constructor,
+ * reportDrawable, the marker renderer, kind 8, matchesName with its constructor.
  */
 package unnamed
 

@@ -1,14 +1,14 @@
 /*
  * CallbackDispatcher4's values that no file constructs (grep CallbackDispatcher4 and its alias
  * MessageInteractionResultHandler across src+pending: only 0 ChatTicketFragment, 6 JointTripPresenter,
- * 10 SelectLanguageActivity; 1, the country order, is back since s16/loginmisc, 5, the joint trip's notice, since s21/m-loginmisc,
- * 7, the live chat's message-action result, since s24/lgb; 2 and 4, with ActivityCoroutine and the inbox's workspace message
- * written in CallbackDispatcher4Types.kt, since s27/lm), whose names exist nowhere in the tree (ActivityCoroutine,
+ * 10 SelectLanguageActivity; 1, the country order, is back, 5, the joint trip's notice,,
+ * 7, the live chat's message-action result,; 2 and 4, with ActivityCoroutine and the inbox's workspace message
+ * written in CallbackDispatcher4Types.kt,), whose names exist nowhere in the tree (ActivityCoroutine,
  * RetryDelayBlock, InboxEvent, OrderViewModel's
  * selectedPosition) or that copy library internals (9: kotlinx SafeCollector's context check; 11 and
  * the old else: ktor's header building); lead's 17:45 / 18:00 decisions. Moved here verbatim with
  * the imports only they used; left out of the build (the README lists it). In CallbackDispatcher4
- * these values reach `else -> Unit`. s28/lg3: 8 (the route list's selection, over OrderViewModel's orderFlow and
+ * these values reach `else -> Unit`. 8 (the route list's selection, over OrderViewModel's orderFlow and
  * selectedItem) is back too: this file holds the library copies alone (3, 9, 11 and the old else; the README names them).
  */
 package unnamed

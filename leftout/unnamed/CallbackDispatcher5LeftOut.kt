@@ -2,12 +2,12 @@
  * The roles of CallbackDispatcher5 that nothing in the tree constructs (the built ones are the
  * activity results 2 LoginPhoneFragment, 8 OrderPreparationFragment, 11 RecreateOptionsDialog and
  * 19 TicketActivity), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards; the latch continuation
- * and the live chat's insets are back in the build, s21; the trips refresh, s23; onFailure, onStateChanged and
- * onMenuItemClick with their plain types, s25/inf): window insets (inset groups), Task completion and failure listeners,
+ * and the live chat's insets are back in the build; the trips refresh; onFailure, onStateChanged and
+ * onMenuItemClick with their plain types): window insets (inset groups), Task completion and failure listeners,
  * the in-app review chain, navigation menu selection, trips refresh, icon tooltip, storage component
  * factory, event-store uploads, toolbar menu clicks and remote config rollouts (the results are back in the build:
- * PremiumProgramFragment's 10, s20; PaymentsFragment's 9 and SharedTripFragment's 13, s26; MeetPointsPanel's 4, the
- * contact pick, s28/inf3). Left out of the build (see the README's list of pending files).
+ * PremiumProgramFragment's 10; PaymentsFragment's 9 and SharedTripFragment's 13; MeetPointsPanel's 4, the
+ * contact pick). Left out of the build (see the README's list of pending files).
  * Library copies (README): onApplyWindowInsets (androidx.core's insets.SystemBarStateMonitor listener), onComplete 24
  * (firebase-messaging's WakeLockHolder.sendWakefulServiceIntent completion), create (firebase-storage's
  * StorageRegistrar component factory, not served).

@@ -3,9 +3,9 @@
  * that the callbacks its project callers use compile: the protobuf schema-factory constructor,
  * appcompat's action-mode window insets listener, accessibility node lookups, firebase-sessions
  * process importance and play-services listener holders (library internals with no public API),
- * material's swipe-dismiss listener (hideAndNotify: BaseTransientBottomBar, checked against the jar, s20/r3-start)
+ * material's swipe-dismiss listener (hideAndNotify: BaseTransientBottomBar, checked against the jar)
  * and material's MaterialShapeDrawable$1 stroke corner-size operator (createNegated: a RelativeCornerSize kept, else an
- * AdjustedCornerSize by the negated stroke inset; javap, s26/sa) (its enabled-option check, checkEnabled, is back in CallbackHub: s17/infra-b). Left out of the build (see the README's list of pending files).
+ * AdjustedCornerSize by the negated stroke inset; javap) (its enabled-option check, checkEnabled, is back in CallbackHub). Left out of the build (see the README's list of pending files).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 

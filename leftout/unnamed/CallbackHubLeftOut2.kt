@@ -1,8 +1,8 @@
 /*
  * The callbacks of CallbackHub that nothing in the tree calls or builds a hub for, moved here verbatim with the
  * listener types they implemented (declared nowhere). logAutoEvent copies Crashlytics' analytics event logger (origin
- * "clx", event "_ae"; Crashlytics is not in the build). onTripUpdated and onTripRefresh went back into CallbackHub (s28/sd3, over
- * CallbackHubTypes.kt); library copies alone now. onAddressEntered and onReasonSelected went back into CallbackHub (s27/sa, over CallbackHubTypes.kt). The StreamObserver part went back into CallbackHub (s24/uic, UiCoordinator's
+ * "clx", event "_ae"; Crashlytics is not in the build). onTripUpdated and onTripRefresh went back into CallbackHub (over
+ * CallbackHubTypes.kt); library copies alone now. onAddressEntered and onReasonSelected went back into CallbackHub (over CallbackHubTypes.kt). The StreamObserver part went back into CallbackHub (UiCoordinator's
  * default mode feeds it).
  */
 package unnamed

@@ -2,7 +2,7 @@
  * The modes of CaptureHandler that nothing in the tree builds (TextFormatter builds mode 1), moved
  * here verbatim: the back-stack dispatch (other modes: navigation-runtime's NavControllerImpl
  * executeRestoreState lambda over its Ref types, checked against the jar; the camera move, mode 0,
- * is back in CaptureHandler, s21/jarcheck). Left out of the build (see the README's list of pending files).
+ * is back in CaptureHandler). Left out of the build (see the README's list of pending files).
  */
 package unnamed;
 

@@ -1,5 +1,5 @@
 /*
- * CircleFeatureMapper's members that copy library code (checked against the jars, s17/start-a): createDataStore
+ * CircleFeatureMapper's members that copy library code (checked against the jars): createDataStore
  * (datastore-core's DataStoreFactory: the datastore_shared_counter library check, FileStorage over the serializer),
  * onCorruption (datastore's handlers.ReThrowCorruptionHandler), onMenuClosed/onSubMenuOpened (appcompat's
  * ActionMenuView.ActionMenuPresenterCallback no-ops), onScrollLimit/onScrollProgress (androidx.core's
@@ -7,9 +7,9 @@
  * ensureParentDirectory (firebase-sessions' datastore file helper, "firebaseSessions"), isLoggable/logDebug/logVerbose/
  * logWarning (Crashlytics' Logger, tag "FirebaseCrashlytics"); isCollectionEnabled (play-services-measurement-impl's
  * measurement.internal zzcb flag-default lambdas, e.g. zzbf: Boolean of zzajd.zza(), the Suppliers.ofInstance provider's
- * zzajf flag; checked with javap, s25/sc).
- * toKeyedJsonList, newCarriersPanel, the companion's instances, the Address parceler and isEmptyText went back
- * (s17/start-a); toJsonString (s25/sc).
+ * zzajf flag; checked with javap).
+ * toKeyedJsonList, newCarriersPanel, the companion's instances, the Address parceler and isEmptyText went back;
+ * toJsonString.
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 

@@ -1,7 +1,7 @@
 /*
  * Tag 0 of ClickHandler2, moved here verbatim: material's password toggle click
- * (PasswordToggleEndIconDelegate's lambda$new$0, checked against the jar). The other tags went back
- * (s16/start-a). Left out of the build (see the README's list).
+ * (PasswordToggleEndIconDelegate's lambda$new$0, checked against the jar). The other tags went back.
+ * Left out of the build (see the README's list).
  */
 package unnamed
 

@@ -1,8 +1,8 @@
 /*
- * (s16/start-a: kinds 2, 8, 11, 15, 22 and 25 went back; 28 is material's MaterialDatePicker click.)
- * (s17/start-b: kinds 4, the update offer's skip, and 10, the city list's country chooser, went back.)
- * (s26/sd: kind 18, the emergency contacts' add, went back.)
- * (s28/sd3: kinds 0, 1, 3, 13, 21 and 27 went back, over ClickHandlerTypes.kt; 13 launches SuspendCaseContinuation 16; library
+ * (kinds 2, 8, 11, 15, 22 and 25 went back; 28 is material's MaterialDatePicker click.)
+ * (kinds 4, the update offer's skip, and 10, the city list's country chooser, went back.)
+ * (kind 18, the emergency contacts' add, went back.)
+ * (kinds 0, 1, 3, 13, 21 and 27 went back, over ClickHandlerTypes.kt; 13 launches SuspendCaseContinuation 16; library
  * copies alone now: 28.)
  * The kinds of ClickHandler that nothing in the tree constructs, moved here verbatim so that the
  * kinds the project builds (0, 1, 6, 7, 9, 12, 14, 16, 17, 20, 23, 24, 26) compile: a material date

@@ -1,7 +1,7 @@
 /*
  * Cases 0 and 1 (kotlinx channel onUndeliveredElement delivery, copies of library internals:
  * Channel2, ValueBox) of CompositeFunctionAdapter, moved here verbatim (SESSION5 DECISION 2). The
- * default (a VoIP network change) is back in CompositeFunctionAdapter (s28/inf3). Left out of the build.
+ * default (a VoIP network change) is back in CompositeFunctionAdapter. Left out of the build.
  */
 package unnamed
 

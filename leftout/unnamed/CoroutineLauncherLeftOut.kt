@@ -3,11 +3,11 @@
  * that the helpers CoroutineLauncher's callers use compile: script-engine values and command ids,
  * nested trace spans and kotlinx-serialization descriptor kinds (library internals with no public
  * API). Left out of the build (see the README's
- * list of pending files). (s22/r2c: the auction offer snapshot and chat bubble positions went back into CoroutineLauncher.)
- * Checked against the jars (s23/r3b): the script-engine members are play-services-measurement's internal.measurement.zzh
+ * list of pending files). (the auction offer snapshot and chat bubble positions went back into CoroutineLauncher.)
+ * Checked against the jars: the script-engine members are play-services-measurement's internal.measurement.zzh
  * (zzf, zzg, zzh, zzl, zzm, zzn), the trace spans play-services-measurement-impl's zzyt, the descriptor helpers
  * kotlinx-serialization's getCapturedKClass, carrierDescriptor and modeFor: library copies, they stay out. searchItems,
- * the project's, went back (s26/sd): the fragment holds library copies alone.
+ * the project's, went back: the fragment holds library copies alone.
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 

@@ -7,12 +7,12 @@
  * SessionFlowCoroutine's case 5 built it, which nobody constructs (SessionFlowCoroutineLeftOut.kt).
  * Kind 17 (the waiting-timestamp event over OrderEventLogger.sessionStore, toLoginInfo and
  * OrderStatus.externalTime, names nowhere): only TripActivityCallback2LeftOut.kt's kind 4 built it.
- * Kind 0 and its constructor are back in CoroutineStep (s21/loginmisc); kind 11 too (s22/sac); kind 17 (s27/lg2).
+ * Kind 0 and its constructor are back in CoroutineStep; kind 11 too; kind 17.
  * Kind 1 stays out for good: it copies kotlinx-coroutines' Flow.drop body (the upstream collected into
  * FlowKt__LimitKt$drop$2$1(skipped, count, collector): CollectorState, key, collector), checked against
- * kotlinx-coroutines-core-jvm 1.11.0 (s23/tac); the README names it.
- * s28/tcp4: kinds 2, 3, 5, 7-10, 13-16 and 19-21 went back, over plain roles (CoroutineStepTypes.kt).
- * s29/tcp5: 6, 18 and the else went back (StartupTaskLambda 13's step is SessionStartStep, its own version); kind 1, a
+ * kotlinx-coroutines-core-jvm 1.11.0; the README names it.
+ * kinds 2, 3, 5, 7-10, 13-16 and 19-21 went back, over plain roles (CoroutineStepTypes.kt).
+ * 6, 18 and the else went back (StartupTaskLambda 13's step is SessionStartStep, its own version); kind 1, a
  * library copy, stays here alone.
  */
 package unnamed

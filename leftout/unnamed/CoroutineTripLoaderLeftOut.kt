@@ -256,5 +256,5 @@ internal class CoroutineTripLoaderLeftOut private constructor(
     }
 }
 
-// Cases 1, 2, 3, 5, 7, 8 and the else case (11) are back in CoroutineTripLoader (s28/ms3): this
+// Cases 1, 2, 3, 5, 7, 8 and the else case (11) are back in CoroutineTripLoader: this
 // fragment holds the library copies 0 and 10 alone.

@@ -2,15 +2,15 @@
  * DebtInfoBinding's uploadEvents, which nothing in the tree calls, moved here verbatim so that the
  * binding compiles: it is the Android datatransport uploader's batch loop over that library's
  * internal (R8-renamed) types. Left out of the build (see the README's list of pending files).
- * Also (s5): members nothing in the tree calls: clearMarkers (maplibre Marker internals),
+ * Also: members nothing in the tree calls: clearMarkers (maplibre Marker internals),
  * loadServiceClassItems, getFirstPlace, hasTariffDetails, awaitNonEmptyList and stopPulseAnimation
  * (OrderFormController, TariffsRepository, PulseAnimator, MapRenderer: declared nowhere).
- * (s22/r2c: hasTariffDetails and buildCityItems went back into DebtInfoBinding: OrderFormController = OrderFlowViewModel.)
- * (s22/r2c: showImage/showPlaceholder/showError went back into DebtInfoBinding as coil's Target onSuccess/onStart/onError.)
- * (s23/r3a: loadServiceClassItems and awaitNonEmptyList went back into DebtInfoBinding: TariffsRepository = TariffGroupRepository.
+ * (hasTariffDetails and buildCityItems went back into DebtInfoBinding: OrderFormController = OrderFlowViewModel.)
+ * (showImage/showPlaceholder/showError went back into DebtInfoBinding as coil's Target onSuccess/onStart/onError.)
+ * (loadServiceClassItems and awaitNonEmptyList went back into DebtInfoBinding: TariffsRepository = TariffGroupRepository.
  *  clearMarkers copies MapLibre's AnnotationManager.deselectMarkers (javap: selectedMarkers, isInfoWindowShown/hideInfoWindow).
- *  getFirstPlace went back too, s28/sa3: the draft's route points, TariffPoint written plain.)
- * (s25/sc: stopPulseAnimation went back into DebtInfoBinding: MapRenderer = MapController, dispatch = MapCommands.post.)
+ *  getFirstPlace went back too: the draft's route points, TariffPoint written plain.)
+ * (stopPulseAnimation went back into DebtInfoBinding: MapRenderer = MapController, dispatch = MapCommands.post.)
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 

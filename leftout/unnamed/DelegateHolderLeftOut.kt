@@ -1,11 +1,11 @@
 /*
- * DelegateHolder's members that copy library code (checked against the jars, s17/start-a): lottie's NetworkCache
+ * DelegateHolder's members that copy library code (checked against the jars): lottie's NetworkCache
  * (cacheFileName = filenameForUrl, findCachedFile = getCachedFile, getNetworkCacheDir = parentDir, writeToCache =
  * writeTempCacheFile), appcompat's menu presenter callbacks (onCloseMenu/onOpenSubMenu: type 2
  * ActionMenuPresenter.PopupPresenterCallback, else AppCompatDelegateImpl.ActionMenuPresenterCallback), material's
  * ExtendedFloatingActionButton collapsed Size (getWidth, getHeight, getPaddingStart/End, getLayoutParams) and
  * BottomSheetDialog's edge-to-edge insets listener (onApplyWindowInsets). onStateChanged and the two constructors went
- * back, and onAction's else (s28/sd4); library copies alone now.
+ * back, and onAction's else; library copies alone now.
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 

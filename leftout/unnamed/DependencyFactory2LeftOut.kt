@@ -3,7 +3,7 @@
  * 22 and 24), moved here verbatim: copies of androidx.sqlite's framework reflection (1, 2:
  * FrameworkSQLiteDatabase's getThreadSessionMethod / beginTransactionMethod lazies) and ktor's date
  * enum serializers (3, 4: GMTDate's childSerializers), checked against the jars. The other cases
- * went back (s16/start-a). Left out of the build (see the README's list).
+ * went back. Left out of the build (see the README's list).
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 

@@ -2,7 +2,7 @@
  * DispatchLambda kinds that no file constructs (built: 10, 11, 14, 15), with the two constructors
  * only they use: Room statement code (1, 2), a channel's undelivered
  * element handling (17), and cases whose types exist nowhere in the tree (0, 3, 4, 6-9, 12, 16,
- * 18), moved verbatim (DECISION 2); 0, 7, 8, 11 and 16 are back (s20/misc); the default (VoIpCallActivity's microphone rationale, kind 19) is back (s19/infra-a); 13, the profile's e-mail sheet, is back in DispatchLambda (s16/loginmisc), and 5, the HTTP client's OkHttp setup (s18/loginmisc); 1 and 2 with the kind-2 constructor (androidx.sqlite statements, s21/loginmisc); 4 with its constructor, 6 and 12 (s23/r3d); 18 (s27/lm); 3 and 9 (s28/mc3): it holds the library copy 17 alone. Left out of the build (see the README).
+ * 18), moved verbatim (DECISION 2); 0, 7, 8, 11 and 16 are back; the default (VoIpCallActivity's microphone rationale, kind 19) is back; 13, the profile's e-mail sheet, is back in DispatchLambda, and 5, the HTTP client's OkHttp setup; 1 and 2 with the kind-2 constructor (androidx.sqlite statements); 4 with its constructor, 6 and 12; 18; 3 and 9: it holds the library copy 17 alone. Left out of the build (see the README).
  */
 package unnamed;
 

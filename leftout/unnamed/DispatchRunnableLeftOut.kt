@@ -1,11 +1,11 @@
 /*
  * The kinds of DispatchRunnable's run that nothing in the tree constructs (DECISION 2), moved here verbatim.
- * Library copies (checked against the jars, s17/start-a): 0 (MapLibre OfflineManager's FileSourceCallback success:
+ * Library copies (checked against the jars): 0 (MapLibre OfflineManager's FileSourceCallback success:
  * the file source deactivated, then onSuccess), 1 (kotlinx-coroutines-android HandlerContext.scheduleResumeAfterDelay's
  * resumeUndispatched(dispatcher, Unit)), 2 (WorkManager Processor.runOnExecuted's listeners, under its lock), 4 (androidx
  * ResourcesCompat.FontCallback's onFontRetrieved post), 11 (WorkManager SerialExecutorImpl.Task.run); 3 is Crashlytics'
  * forced report send over datatransport (Priority.HIGHEST; Crashlytics is not in the build). 6, 8, 16 and 18 went
- * back (s17/start-a), 9 and 12 (s28/sd4); library copies alone now.
+ * back, 9 and 12; library copies alone now.
  */
 package unnamed
 

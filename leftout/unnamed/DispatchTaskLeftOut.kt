@@ -2,11 +2,11 @@
  * The kinds of DispatchTask that nothing in the tree constructs, moved here verbatim so that the
  * kinds the project builds (0, 9, 15-20, 23, 25, 27) compile: WorkManager constraint trackers, network
  * callbacks and work scheduling, navigation back stack trimming, okhttp http2 settings and ktor's URL
- * path, and kind 22, datastore-preferences' preferencesDataStoreFile delegate lambda (library internals with no public API; the README names each, checked against the jars, s21/jarcheck, s24/aud), and project actions over types this tree does not
+ * path, and kind 22, datastore-preferences' preferencesDataStoreFile delegate lambda (library internals with no public API; the README names each, checked against the jars), and project actions over types this tree does not
  * hold (17 and 18, the draft's payment
- * method and carrier, and 23, the sign-up photo field's camera, are back in DispatchTask since s24/aud; 2, the call
- * methods panel's message, since s26/sa; 11, 14, 21, 26 and 28, the login and trips blocks, the reason and operator
- * dialogs, since s28/sa3: the fragment holds library copies alone). Left out of
+ * method and carrier, and 23, the sign-up photo field's camera, are back in DispatchTask; 2, the call
+ * methods panel's message,; 11, 14, 21, 26 and 28, the login and trips blocks, the reason and operator
+ * dialogs,: the fragment holds library copies alone). Left out of
  * the build (see the README's list of pending files).
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")

@@ -2,7 +2,7 @@
  * The cases of DispatchingCallable that nothing in the tree constructs (18:00 DECISION 2; SuspendActionRunner
  * passes (this, null, kind), another class's shape): 27, 26, 25, 18 (copies of the RuStore metrics SDK's
  * event recorder, storage and job service), 21, 20, 19 (its task/observer internals), moved here verbatim from invoke (0 and else, the VoIP
- * screens' service unbinding, are back in DispatchingCallable, s16/order-a). Left out of the build.
+ * screens' service unbinding, are back in DispatchingCallable). Left out of the build.
  */
 package unnamed
 

@@ -1,8 +1,8 @@
 /*
  * The kinds of DispatchingFunction that stay out of the build, moved here verbatim: 10, 13, 14, 20 and 21, the insert
- * lambdas of Room-generated DAOs (10 work-runtime's PreferenceDao_Impl.insertPreference; README, s22/startc), and 24, a
+ * lambdas of Room-generated DAOs (10 work-runtime's PreferenceDao_Impl.insertPreference; README), and 24, a
  * repeat of IndexedClickListener 3. Every other kind is in DispatchingFunction (3, 4, 5's APP row, 28 and the else
- * branch since s28/sa3).
+ * branch).
  */
 package unnamed
 

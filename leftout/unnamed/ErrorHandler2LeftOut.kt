@@ -2,8 +2,8 @@
  * The members of ErrorHandler2 that nothing calls, moved here verbatim (SESSION5 DECISION 2 /
  * 17:35 left-out moves): trackConstraints and startWork copy WorkManager internals
  * (ConstraintsMonitor, WorkRunner, ForegroundNotifier: WorkConstraintsTrackerKt.listen over
- * WorkConstraintsTracker.track, and WorkerWrapper.runWorker's start; checked against the jar, s16).
- * resolveText, recordWarning, loadText and fetchPassportText are back in ErrorHandler2 (s16). Left out
+ * WorkConstraintsTracker.track, and WorkerWrapper.runWorker's start; checked against the jar).
+ * resolveText, recordWarning, loadText and fetchPassportText are back in ErrorHandler2. Left out
  * of the build.
  */
 package unnamed

@@ -3,7 +3,7 @@
  * label 1, the catch operator): 0 (onCompletion), 2 (retryWhen), 3 (takeWhile), 4/5 (combine),
  * copies of kotlinx.coroutines' flow operator internals (AbortFlowException, SafeFlowCollector,
  * combine's internals), moved here verbatim from collect (6-11 and the else, the transforming
- * collectors, are back in FlowStage, s27/ob). Left out of the build.
+ * collectors, are back in FlowStage). Left out of the build.
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 

@@ -2,7 +2,7 @@
  * The kinds of GlobalLayoutAction that nothing in the tree constructs (only OrderPanelTask's 4 is
  * built), moved here verbatim (17:45 decision on mixed switchboards): appcompat's spinner popup
  * (0), ListPopupWindow and menu popup anchoring (1, 2), a TextView's minimum lines (3) and a sheet
- * popup (the old else); kind 3 (a TextView's minimum lines) is back in GlobalLayoutAction (s16/order-a). Left out of the build (see the README's list of pending files).
+ * popup (the old else); kind 3 (a TextView's minimum lines) is back in GlobalLayoutAction. Left out of the build (see the README's list of pending files).
  */
 package unnamed
 

@@ -1,6 +1,6 @@
 /*
- * The kinds of HideRunnable that copy library code, moved here verbatim (checked against the jars,
- * s16/start-a): 4 MapLibre's MapView post, 5 MaterialButton, 6 MaterialCalendarGridView, 7
+ * The kinds of HideRunnable that copy library code, moved here verbatim (checked against the jars):
+ * 4 MapLibre's MapView post, 5 MaterialButton, 6 MaterialCalendarGridView, 7
  * MaterialTimePicker's input presenter, 11 lifecycle-process's ProcessLifecycleOwner delayed pause
  * (dispatchPauseIfNeeded / dispatchStopIfNeeded), 13 ClockFaceView, 17 firebase-messaging's
  * SharedPreferencesQueue (topic_operation_queue), 18 SideSheetBehavior's settling, 22

@@ -1,10 +1,10 @@
 /*
- * (s16/start-a: createRecreateOptionsDialog went back; DispatchRunnable 14 builds the options panel through it.)
+ * (createRecreateOptionsDialog went back; DispatchRunnable 14 builds the options panel through it.)
  * IntentExtras's members that nothing in the tree calls, moved here verbatim so that the rest compiles:
- * binarySearchIndex, a sparse-array key search of a collections library (androidx.collection ContainerHelpers.binarySearch, checked with javap, s24/sfb). Left out of the build (see the README's list of pending files).
- * Also (s5): the companion's uncalled internalFromInt (play-services location granularity names); mapToItems went
- * back (s24/sfb).
- * Also (s6): the companion's uncalled toDomainModel(CalculateResponseDto, id) (back in s17/start-b: the order
+ * binarySearchIndex, a sparse-array key search of a collections library (androidx.collection ContainerHelpers.binarySearch, checked with javap). Left out of the build (see the README's list of pending files).
+ * Also: the companion's uncalled internalFromInt (play-services location granularity names); mapToItems went
+ * back.
+ * Also: the companion's uncalled toDomainModel(CalculateResponseDto, id) (back: the order
  * panel's price runs it) and createRecreateOptionsDialog (OrderOption, AppLog.toParcelable
  * declared nowhere).
  */

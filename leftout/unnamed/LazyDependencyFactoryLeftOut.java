@@ -2,7 +2,7 @@
  * The types of LazyDependencyFactory that nothing in the tree builds (the callers build 0, 1, 2 and
  * 9), moved here verbatim: copies of firebase-sessions' datastore files (3, 4, of releases later than the served 2.0.7)
  * and coil's -Utils.getSafeCacheDir (7, 8: "cacheDir == null", checked against the jar; the app's memory and
- * disk caches, 5 and 6, are back in LazyDependencyFactory, s21/jarcheck). Left
+ * disk caches, 5 and 6, are back in LazyDependencyFactory). Left
  * out of the build (see the README's list of pending files).
  */
 package unnamed;

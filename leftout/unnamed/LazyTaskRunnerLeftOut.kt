@@ -1,9 +1,9 @@
 /*
  * The kinds of LazyTaskRunner that nothing in the tree constructs (only 2 WorkerRunner and
- * 6 SelectLanguageActivity are built; 7, 10, 12, 13, 19, 22 and 5, 9, 20, 23 are back in the build, s20; 0, 14, 15, 17, 21, 24
- * (ScreenViewModelFactory) and 18 are back, s23; 4 only by BackStackEntryState, a copy of androidx
+ * 6 SelectLanguageActivity are built; 7, 10, 12, 13, 19, 22 and 5, 9, 20, 23 are back in the build; 0, 14, 15, 17, 21, 24
+ * (ScreenViewModelFactory) and 18 are back; 4 only by BackStackEntryState, a copy of androidx
  * navigation's back-stack entry; kind 1 is a copy of okio's class-path resource file system; 3 and 8 are back with
- * plain types, s27/inf; 11 and 16 too, s28/mc3: it holds library copies alone),
+ * plain types; 11 and 16 too: it holds library copies alone),
  * moved here verbatim (17:45 / 18:00 decisions on mixed
  * switchboards). Left out of the build (see the README's list of pending files).
  */

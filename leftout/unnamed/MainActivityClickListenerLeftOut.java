@@ -1,6 +1,6 @@
 /*
- * The default of MainActivityClickListener.onClick (the update banner's click), moved here verbatim
- * (s21/infra): it starts the store's in-app update through the RuStore update SDK's internals
+ * The default of MainActivityClickListener.onClick (the update banner's click), moved here verbatim:
+ * it starts the store's in-app update through the RuStore update SDK's internals
  * (UpdateManager's listeners, eventFactory and starterLazy, UpdateStarter, StartRequest, StartStep,
  * TaskOperator, Schedulers ...), which the registry doesn't serve, and the main screen holds no update
  * banner (animateUpdateBanner) nor an AppUpdateController with a manager or listener. Kind 0, the

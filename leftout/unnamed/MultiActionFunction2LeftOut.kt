@@ -1,12 +1,12 @@
 /*
  * The kinds of MultiActionFunction2 that stay out of the build, moved here verbatim: library copies and Room output
- * alone. Every project kind is in MultiActionFunction2 (8-11, 16, 25, 28 and else since s28/sa3, over plain written
+ * alone. Every project kind is in MultiActionFunction2 (8-11, 16, 25, 28 and else, over plain written
  * types in MultiActionFunction2Types.kt).
- * Library copies, checked against the jars (s23/r3b), stay out: 14 (okhttp's DiskLruCache.Editor), 18 (Room's generated
+ * Library copies, checked against the jars, stay out: 14 (okhttp's DiskLruCache.Editor), 18 (Room's generated
  * insert), 21 (kotlinx-coroutines-android's HandlerContext.scheduleResumeAfterDelay cancel lambda: removeCallbacks) and 23
  * (ktor's HttpClientConfig.engine lambda: the old engine config, then the new block). 13 and 20 are Room-generated DAO
  * bodies (an insert and an updateAll over adapters) of DAOs the build does not declare (DetailsDao, AddressHistoryDao):
- * Room's own output, out for good as DispatchingFunctionLeftOut's 13, 14 and 20 (README, s25/sc).
+ * Room's own output, out for good as DispatchingFunctionLeftOut's 13, 14 and 20 (README).
  */
 package unnamed
 

@@ -1,12 +1,12 @@
 /*
  * MultiStateHolder's members that copy library classes (an R8 merge), moved out of the built file verbatim
- * (s17/tcp checked them against the jars; s27/tcp moved the file into the build with its project lines):
+ * (checked them against the jars moved the file into the build with its project lines):
  * recyclerview's GridLayoutManager.SpanSizeLookup (the kind constructor's two SparseIntArray caches, getPageSize =
  * getSpanSize, countPagesFor, remainderOnPage, clearCounts), appcompat's AppCompatDelegateImpl.AutoNightModeManager
  * (the ReceiverOwner constructor, createIntentFilter, registerReceiver, unregisterReceiver), ktor-http's
  * HeaderValueWithParameters (the content/params and EmptyDefaults constructors, toString, isQuotedValue, quote,
  * findValueIgnoreCase) and appcompat's BaseMenuWrapper (the Context constructor, wrapMenuItem).
- * (s28/tcp3: the abstract bind/getCount/pause/refresh/release/reset/start/stop, which s27/ord2 had moved here, copy no
+ * (the abstract bind/getCount/pause/refresh/release/reset/start/stop, which had moved here, copy no
  * served class (javap scan of the jars) and are back in MultiStateHolder.)
  */
 package unnamed

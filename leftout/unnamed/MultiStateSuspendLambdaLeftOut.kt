@@ -8,9 +8,9 @@
  * arms and the imports only they used; left out of the build (the README lists it). In
  * MultiStateSuspendLambda these variants reach `else -> Unit`. Variants 13 and 14 (store state while
  * started, news while resumed) are back in MultiStateSuspendLambda: com.priravik.tea.bindStore builds them.
- * Variants 1, 3, 4, 6-10, 16-18, 21, 23 and 24 are back too (s24/msc: the plain roles they read stand in
- * MultiStateSuspendLambdaRoles.kt; EventReporter = AnalyticsTracker). Variants 0 and 19 (the two JSON fetches) are back too (s26/lm).
- * Variants 2, 12, 20, 25-28 and the else are back too (s28/lg3, their roles in MultiStateSuspendLambdaRoles.kt): this file
+ * Variants 1, 3, 4, 6-10, 16-18, 21, 23 and 24 are back too (the plain roles they read stand in
+ * MultiStateSuspendLambdaRoles.kt; EventReporter = AnalyticsTracker). Variants 0 and 19 (the two JSON fetches) are back too.
+ * Variants 2, 12, 20, 25-28 and the else are back too (their roles in MultiStateSuspendLambdaRoles.kt): this file
  * holds variant 22 alone, a library copy (the README names it).
  */
 package unnamed

@@ -3,15 +3,15 @@
  * ReplenishAccountFragment's top-up button, and kind 10, SplashScreen's install referrer listener),
  * moved here verbatim (17:45 / 18:00 decisions on mixed switchboards): the measurement forwarder
  * (kind 27), the recaptcha and App Check continuations (23, 24), SMS retriever and auth service
- * calls (22), dual connection callbacks (TariffsPanel's tariff listener, kind 11, is back in MultiTaskHandler, s26),
+ * calls (22), dual connection callbacks (TariffsPanel's tariff listener, kind 11, is back in MultiTaskHandler),
  * the multi-point check (9), the search-results order button (SearchResultsFragment exists nowhere),
  * profile installer results, location and flag-update notifiers (26), options list values and toolbar menu callbacks. Left out of
- * the build (see the README's list of pending files). The logo targets are back in MultiTaskHandler (TripActivity's,
- * s21; LogoToolbarFragment's kind 0 with a plain interface, s27/inf). Library copies (README): the measurement, recaptcha/App Check,
+ * the build (see the README's list of pending files). The logo targets are back in MultiTaskHandler (TripActivity's;
+ * LogoToolbarFragment's kind 0 with a plain interface). Library copies (README): the measurement, recaptcha/App Check,
  * SMS retriever and profile installer roles, the toolbar menu callbacks (appcompat's Toolbar$3) and
  * notifyListener's kind 26 (play-services-location's zzdz), and the dual connection callbacks (play-services-base's
- * internal zav, the composite client's callbacks; checked against 18.9.0, s23/mta).
- * s28/ord4: isMultiPointAvailable (kind 9, with its constructor), the search-results order button (onAction's else: the
+ * internal zav, the composite client's callbacks; checked against 18.9.0).
+ * isMultiPointAvailable (kind 9, with its constructor), the search-results order button (onAction's else: the
  * joint-trip results' regular order), applyOptionValue and the image target's empty callbacks (onPlaceholder, onStop,
  * onDestroy, onFallback, onCleared) are back in MultiTaskHandler; what stays is library code alone
  * (README): onResponse (play-services-measurement-impl's network callback, internal zzlk), notifyListener's else (its

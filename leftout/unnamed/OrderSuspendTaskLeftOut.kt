@@ -5,25 +5,25 @@
  * (TripsLocalDataSource, LocationItem, NotificationsDatabase, HistoryItem/HistoryStore; case 0
  * copies WorkManager's internal network constraint tracking). Left out of the build.
  * Session 5: cases 12-28 too (14 and 20, the tariffs panel's choice on the order panel and the service
- * screen, are back in OrderSuspendTask, s16/order-a; 12, the order map's centre marker, s18/order-b) (no file constructs those kinds; each names types or members that
+ * screen, are back in OrderSuspendTask; 12, the order map's centre marker) (no file constructs those kinds; each names types or members that
  * stand nowhere: OrderOption fetch/MessageDialogFactory, PriceInfo/OrderValidator,
  * OrderViewModel navigator/restart/servicesApi, OpenScreenEvent, EditPointEvent, the fragments'
  * navigator.showTariffs, OrderServiceViewModel, TariffsViewModel.selectedValue, EntryViewModel,
  * WebPageArgs/BindingResult, ValueLoader, ItemsResponse; 28, a block run in a view model, is back in
- * OrderSuspendTask, s17/order-b; 23 and 26 too, s20/order-c; 0 copies WorkManager, see the README). Then cases 8, 9
+ * OrderSuspendTask; 23 and 26 too; 0 copies WorkManager, see the README). Then cases 8, 9
  * and 11, whose only builders are unreached themselves: SessionFlowCoroutine 2 (built only by
  * CountProvider kind 4; nothing builds CountProvider) and 3 (built by none), and
  * MultiStateHolder.loadOnboardingInfo (called by none); SuspendSource, HistoryStore/Mappers,
  * PromoLink, ThemeHolder/ThemeSettings and PromoItem stand nowhere.
- * s24/tso: cases 8 (SuspendSource written) and 11 (ThemeHolder = RemoteGateway, as SessionFlowCoroutine 3 passes it;
+ * cases 8 (SuspendSource written) and 11 (ThemeHolder = RemoteGateway, as SessionFlowCoroutine 3 passes it;
  * PromoLink and PromoLinkItem written) went back into OrderSuspendTask.
- * s26/oa: cases 13 and 21 (an order option's check before the tariffs show) went back into OrderSuspendTask.
- * s27/oa: cases 22 (the service screen's tariff event, OrderServiceViewModel written), 24 (an entry's load,
+ * cases 13 and 21 (an order option's check before the tariffs show) went back into OrderSuspendTask.
+ * cases 22 (the service screen's tariff event, OrderServiceViewModel written), 24 (an entry's load,
  * EntryViewModel written) and 27 (a list's load, ItemsViewModel written) went back into OrderSuspendTask.
- * s27/ord2: case 9 (MultiStateHolder's onboarding lookup, HistoryStore = OnboardingHolder) went back into OrderSuspendTask.
+ * case 9 (MultiStateHolder's onboarding lookup, HistoryStore = OnboardingHolder) went back into OrderSuspendTask.
  * Case 7 repeats the Room-generated PushMessageDao_Impl.deleteMessages (DELETE FROM notifications WHERE uuid IN (...)),
- * which the build generates, inlined in a runCatching (s24/tso; see the README).
- * s28/ord3: cases 1-6, 10 (the local trips layer; 10 the onboarding store's save), 15-19 and 25 went back into
+ * which the build generates, inlined in a runCatching (see the README).
+ * cases 1-6, 10 (the local trips layer; 10 the onboarding store's save), 15-19 and 25 went back into
  * OrderSuspendTask; what stays here is case 0 (a WorkManager copy) and case 7 (a Room-generated DAO repeat) alone.
  */
 package unnamed

@@ -1,7 +1,7 @@
 /*
  * The cases of ProviderDispatcher that copy library code, moved here verbatim so that the project's cases compile
- * (all of the project's cases are in the build since s24/sfb). Library copies (checked against the jars,
- * s17/start-a): 2 (datastore-core's FileStorage: the closed file's path removed from activeFiles under its lock),
+ * (all of the project's cases are in the build). Library copies (checked against the jars):
+ * 2 (datastore-core's FileStorage: the closed file's path removed from activeFiles under its lock),
  * 5 (androidx.sqlite's FrameworkSQLiteOpenHelper delegate: the no-backup directory for a named database, write-ahead
  * logging), 13 (okhttp's Http2Connection degraded ping: writePing(false, 2, 0), a PROTOCOL_ERROR close on failure),
  * 6 (play-services-location's LocationApiClient; FusedLocationProviderImpl uses the public API) and 18 (a Kotlin

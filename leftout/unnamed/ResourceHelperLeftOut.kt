@@ -4,9 +4,9 @@
  * checks (kind 19), the sign-up request (22), storage URIs (26), a service
  * connection (15), Tink ECIES / AES-CTR-HMAC parameter builders, appcompat's tint tables (1) and rating-bar drawable, MapLibre layer
  * registry (2) and EGL surface and FCM request parameters (10). The map label bitmap (createBitmap,
- * drawLabelBitmap) is back in ResourceHelper (s16/loginmisc2); so are the bindings 9 and 8, the eight-view
- * constructor and the image load target 14 (s23/rhl), the (context, kind) constructor's else branch and
- * the (kind) constructor (s28/ms3): what stays here copies library code (the README names each).
+ * drawLabelBitmap) is back in ResourceHelper; so are the bindings 9 and 8, the eight-view
+ * constructor and the image load target 14, the (context, kind) constructor's else branch and
+ * the (kind) constructor: what stays here copies library code (the README names each).
  */
 package unnamed
 
@@ -154,7 +154,7 @@ internal class ResourceHelperLeftOut : MarkerBitmapFactory, DependencyContainer,
 
     /**
      * Kind 26 sets the URI defaults that the setters then override. (The constructor's else branch,
-     * the lazies, is back in ResourceHelper, s28/ms3.)
+     * the lazies, is back in ResourceHelper.)
      */
     constructor(context: Context, kind: Int) {
         this.kind = kind
@@ -188,7 +188,7 @@ internal class ResourceHelperLeftOut : MarkerBitmapFactory, DependencyContainer,
         extra = ConnectionCallbacks(this)
     }
 
-    // constructor(kind) is back in ResourceHelper (s28/ms3).
+    // constructor(kind) is back in ResourceHelper.
 
     /**
      * These drawable id arrays act as lookup tables for getTintList.

@@ -2,9 +2,9 @@
  * The cases of ScreenStateHandler's invoke that nothing in the tree constructs, moved here verbatim (DECISION 2) so
  * that the built cases (0, 2, 7-13, 15, 17-28 but 16) compile. 14 copies ktor-client-okhttp's
  * OkHttpEngine.createOkHttpClient (the preconfigured or new client, its own dispatcher, the timeouts; checked against
- * the jar, s17/start-a). Case 1 (a ListenerRegistry under a lock) and the else branch (ToggleState) are back in
- * ScreenStateHandler (s24/sfa); 16 (s26/sa), 6 (s27/sa) and 3-5 (the live chat's row tap and chat action, over
- * LivechatFragment.onItemClick/handleChatAction, s28/sa3) are back too: the fragment holds the library copy alone.
+ * the jar). Case 1 (a ListenerRegistry under a lock) and the else branch (ToggleState) are back in
+ * ScreenStateHandler; 16, 6 and 3-5 (the live chat's row tap and chat action, over
+ * LivechatFragment.onItemClick/handleChatAction) are back too: the fragment holds the library copy alone.
  */
 package unnamed
 

@@ -3,14 +3,14 @@
  * compiles: case 11 (firebase-sessions' datastore fallback session) and case 19 (ktor's response
  * body transform), library internals with no public API the project calls. Left out of the build
  * (see the README's list of pending files); in SessionFlowCoroutine these ids reach the `else`.
- * Also invokeSuspend's cases 0, 6-9, 20, 21 and 23 (12, the onboarding's analytics, is back since s16/loginmisc;
- * 13, the push click's analytics, since s20/r3-misc; 14-18, the menu's analytics, since s22/ssd), which no file constructs (SessionFlowCoroutine is
+ * Also invokeSuspend's cases 0, 6-9, 20, 21 and 23 (12, the onboarding's analytics, is back;
+ * 13, the push click's analytics,; 14-18, the menu's analytics,), which no file constructs (SessionFlowCoroutine is
  * built only as 1, 2, 10, 22 and 24) and whose upstreams' names exist nowhere (SourceProvider, ScopedAction,
  * ClockProvider, ActionController, IntroAnalytics, PushAnalytics, TripController, CollectTask,
  * SyncController, CleanupController, StepController ...); lead's 18:00 DECISION 2.
- * s23/tst: case 5 went back (the menu click's report, StepController = CredentialsHolder, run by the menu store's MenuClickReport).
- * s24/lgb: case 4 went back (TaskFunction = ResourceContext, MultiStateSuspendLambda 6's submit; nothing builds it).
- * s27/lm: cases 0, 1, 2, 6-10 and 20-23 went back (their sources and upstreams written in SessionFlowCoroutineTypes.kt);
+ * case 5 went back (the menu click's report, StepController = CredentialsHolder, run by the menu store's MenuClickReport).
+ * case 4 went back (TaskFunction = ResourceContext, MultiStateSuspendLambda 6's submit; nothing builds it).
+ * cases 0, 1, 2, 6-10 and 20-23 went back (their sources and upstreams written in SessionFlowCoroutineTypes.kt);
  * this file holds the library copies 11 and 19 alone.
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")

@@ -1,9 +1,9 @@
 /*
- * SettingKeyFactory's companion members that copy library code (checked against the jars, s17/start-a): Tink's
+ * SettingKeyFactory's companion members that copy library code (checked against the jars): Tink's
  * HpkePrimitiveFactory KDF / KEM / AEAD lookups by id (kdfFor, kemFor, aeadFor), room-ktx's withTransaction
  * (runTransaction, runInTransactionScope), kotlinx-serialization-json's classDiscriminator (discriminatorFor),
  * ktor-http's encodeParameters (encodeValues), ktor-io's ByteWriteChannel flushIfNeeded, and kotlinx.coroutines'
- * started coroutine (startTask). The project's members went back into SettingKeyFactory (s17/start-a).
+ * started coroutine (startTask). The project's members went back into SettingKeyFactory.
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 

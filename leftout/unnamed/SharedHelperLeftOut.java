@@ -1,6 +1,6 @@
 /*
- * Members of SharedHelper that nothing in the tree constructs or calls. Library copies (checked against the jars,
- * s17/start-a): recyclerview's ViewBoundsCheck (the LayoutManagerHelper constructor, isWithinBounds, findViewInRange),
+ * Members of SharedHelper that nothing in the tree constructs or calls. Library copies (checked against the jars):
+ * recyclerview's ViewBoundsCheck (the LayoutManagerHelper constructor, isWithinBounds, findViewInRange),
  * StaggeredGridLayoutManager.LazySpanLookup (shiftForInsert = offsetForAddition, shiftForRemove = offsetForRemoval,
  * ensureSize) and ViewInfoStore (takeInfo = popFromLayoutStep, clearVisibility, removeHolder, addCallbacks), zip4j's
  * StandardDecrypter (the (char[], long) constructor, decryptBytes, decryptByte); and copies of libraries or versions
@@ -9,16 +9,16 @@
  * onSuccess(Object)), play-services-basement's StringResourceValueReader (the Context constructor), material's
  * insets helper (onApplyWindowInsets over InsetsHandler/PaddingState), work-runtime's SynchronizedStartStopTokensImpl (the
  * CacheStore constructor with its lock, takeToken = remove, getOrCreateToken = tokenFor, hasToken = contains with
- * StartStopTokensImpl's runs.containsKey inlined; javap, s25/sc), firebase-messaging's RequestDeduplicator (the ExecutorService
- * constructor: its token requests' ArrayMap, TaskQueue(0), then the executor; javap, s29/sac5).
+ * StartStopTokensImpl's runs.containsKey inlined; javap), firebase-messaging's RequestDeduplicator (the ExecutorService
+ * constructor: its token requests' ArrayMap, TaskQueue(0), then the executor; javap).
  * Kind 20's and the default onSelected, onAction and the coil target's kinds 22 and 23 with plateOf are back in
- * SharedHelper (s28/sa3). The Kaspro constructor (kind 5) is the
- * Crashlytics settings fetch's own (its SettingsController and workers, read by then alone): part of that copy (s25/sc). The tone generator constructor and addTone went back; so did
- * the coil target's default case (s23/shl: kind 24, the trips list row's plate picture) and
- * showSaveFavoriteResult with its (MessageFactory, DialogShower) constructor (s23/shl: AddFavoriteViewModel's message)
- * and kind 7's bind(View) (s23/shl: the cities list's shimmer, for the written ShimmerItemsBinding), and kind 4's
- * onTariffsUpdated with its constructor (s24/shh: over OrderFlowViewModel, its draft and applyTariffs), and the
- * BindingToken and (ScreenHost, ActionReducer) constructors (s24/shh, over written plain types).
+ * SharedHelper. The Kaspro constructor (kind 5) is the
+ * Crashlytics settings fetch's own (its SettingsController and workers, read by then alone): part of that copy. The tone generator constructor and addTone went back; so did
+ * the coil target's default case (kind 24, the trips list row's plate picture) and
+ * showSaveFavoriteResult with its (MessageFactory, DialogShower) constructor (AddFavoriteViewModel's message)
+ * and kind 7's bind(View) (the cities list's shimmer, for the written ShimmerItemsBinding), and kind 4's
+ * onTariffsUpdated with its constructor (over OrderFlowViewModel, its draft and applyTariffs), and the
+ * BindingToken and (ScreenHost, ActionReducer) constructors (over written plain types).
  */
 package unnamed;
 
@@ -400,7 +400,7 @@ final class SharedHelperLeftOut {
         this.target = target;
     }
 
-    // s6-adapters: kind 11, the zip standard encrypter (zip4j internals; no file builds SharedHelper(char[], long)),
+    // kind 11, the zip standard encrypter (zip4j internals; no file builds SharedHelper(char[], long)),
     // its constructor and cipher methods moved verbatim (DECISION 2).
     /**
      * Sets up the standard zip encrypter and builds its 12-byte header from random bytes and the given CRC.
@@ -458,7 +458,7 @@ final class SharedHelperLeftOut {
         return (byte) ((byte) (temp * (temp ^ 1) >>> 8) & 0xff ^ value);
     }
 
-    // s6-adapters: an insets helper's apply (InsetsHandler/PaddingState/ViewInsets nowhere) and Crashlytics'
+    // an insets helper's apply (InsetsHandler/PaddingState/ViewInsets nowhere) and Crashlytics'
     // settings fetch (SuccessContinuation.then over its settings controller), which no built kind (3, 21) reaches,
     // moved verbatim (DECISION 2); SuccessContinuation dropped from the implements line.
     @Override
@@ -519,7 +519,7 @@ final class SharedHelperLeftOut {
         }
     }
 
-    // s6-adapters: a single-result race observer (rx amb internals over RaceState, which exists nowhere; no built
+    // a single-result race observer (rx amb internals over RaceState, which exists nowhere; no built
     // kind reaches it), moved verbatim (DECISION 2); SingleResultListener dropped from the implements line.
     /**
      * Stores the handle only into an empty slot, retrying while the slot is still empty after a

@@ -6,8 +6,8 @@
  * measurement session tracker, FIDO/Fido2 and Wearable client calls (kinds 15, 21, 25), the GDrive
  * search time, RecyclerView layout helper and change flags, toolbar menu callbacks, location and
  * availability deliveries (kind 22), App Check token continuation, crypto engine providers and auth
- * callbacks. The encoded-key preference store (storeValue, getKeys, putStringList) is back in SortCallback
- * (s28/inf3). Left out of the build (see the README's list of pending files).
+ * callbacks. The encoded-key preference store (storeValue, getKeys, putStringList) is back in SortCallback.
+ * Left out of the build (see the README's list of pending files).
  */
 package unnamed
 

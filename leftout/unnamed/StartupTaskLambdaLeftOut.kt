@@ -1,7 +1,7 @@
 /*
  * The tasks of StartupTaskLambda that nothing in the tree constructs (built: 5 and 12
- * SuspendRunnerLambda, 10 RefreshViewModel, 13 SessionInitializer; back in place in s22/atl: 0, 1,
- * 7, 8, 11, 16, 17, 18, 19, 20; in s22/r2a: 21, 23; in s28/mc3: 2, 4, 14, 15, 22, 24-28; in s28/inf4: 6 and the else; in s29/sal5: 3), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards). Task 9 copies coil's
+ * SuspendRunnerLambda, 10 RefreshViewModel, 13 SessionInitializer; back in place: 0, 1,
+ * 7, 8, 11, 16, 17, 18, 19, 20, 21, 23, 2, 4, 14, 15, 22, 24-28, 6 and the else, 3), moved here verbatim (17:45 / 18:00 decisions on mixed switchboards). Task 9 copies coil's
  * DiskLruCache.launchCleanup block (a library copy, README), which it holds alone. Left out of the build (see the
  * README's list of pending files).
  */

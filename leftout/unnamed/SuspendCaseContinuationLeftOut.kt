@@ -1,12 +1,12 @@
 /*
  * The cases of SuspendCaseContinuation's invoke that nothing in the tree constructs (DECISION 2),
- * moved here verbatim so that the built cases (0, 2, 6, 9, 11, 15, 18, 19; 4, 5 since s16/start-b; 13, 21 since s16/start-b2; 17 since s17/start-b; the default (GooglePayHandler) since s23/scl; 3, 8, 10, 12, 22, 23, 28 since s27/sd) compile: screens' start-up
+ * moved here verbatim so that the built cases (0, 2, 6, 9, 11, 15, 18, 19; 4, 5; 13, 21; 17; the default (GooglePayHandler); 3, 8, 10, 12, 22, 23, 28) compile: screens' start-up
  * blocks and view-model loads of other versions of those screens, over names declared nowhere in
  * the tree, and 27 (a play-services location API call: library internals). Left out of the build
- * (see the README's list). Library copies too (javap, s25/sc): 7 (lifecycle-livedata's BlockRunner.cancel lambda: delay
+ * (see the README's list). Library copies too (javap): 7 (lifecycle-livedata's BlockRunner.cancel lambda: delay
  * timeoutInMs 5000, then runningJob cancelled unless the live data hasActiveObservers, its mActiveCount > 0 inlined)
  * and 26 (kotlinx-coroutines' FlowKt__CollectKt launchIn lambda: collect() over NopCollector inlined).
- * Project cases still out (s27/sd), each reading a member its built receiver holds under another kind: 1
+ * Project cases still out, each reading a member its built receiver holds under another kind: 1
  * (the first-commit AddressMapSearchFragment's mapReady is a Boolean), 14 (ConfirmIdentityActivity's viewModel is a
  * private by-viewModels delegate, no Lazy), 16 (ResendCodeViewModel: the Kaspro code step, no resend service behind it),
  * 20 (TripOrderPresenter has no tripGateway), 24 (FeedBackViewModel has no init/handle/job), 25 (the built SessionSource is the login's token source, no flow).

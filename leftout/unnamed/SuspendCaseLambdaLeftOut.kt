@@ -1,7 +1,7 @@
 /*
  * The cases of SuspendCaseLambda that nothing in the tree starts (17:45 and 18:00 decisions on mixed
  * switchboards; the started ones are 1 FusedLocationProviderImpl, 2 AboutSource, 3 ApiClient2,
- * 22 KasproWalletTopUpMethodActivity, 28 FlowCollectLambda (back in s23/scl); 9, the about page's version line, is back), moved here
+ * 22 KasproWalletTopUpMethodActivity, 28 FlowCollectLambda (back); 9, the about page's version line, is back), moved here
  * verbatim from create, invoke and invokeSuspend: 10 the Google Pay readiness wait, 11 and 13 Play
  * services availability, 15 ktor's engine request, 19 the Java DataStore edit (editPreferences);
  * and those whose types exist nowhere in the tree: 4-5 (ProfileSource),
@@ -10,11 +10,11 @@
  * 21 (StartupCoordinator's stateStore/refresher, ViewUpdateLambda), 23 (TextUpdater).
  * 24 (the sign-in reset of SuspendingTaskRunner variant 0: only SP 209 builds it, and provider209 is
  * read by nothing; UserProfile/authType/SessionLambda stand nowhere).
- * 4, 5, 6, 8 and 13 went back in s27/lm (their sources and loaded states written in SuspendCaseLambdaTypes.kt),
- * 7, 14, 21, 23 and 24 in s27/ms2 (SuspendCaseLambdaNoticeTypes.kt), 11 in s28/ms3 (over the public NodeClient;
+ * 4, 5, 6, 8 and 13 went back (their sources and loaded states written in SuspendCaseLambdaTypes.kt),
+ * 7, 14, 21, 23 and 24 (SuspendCaseLambdaNoticeTypes.kt), 11 (over the public NodeClient;
  * its inlined internals stay below).
  * 12 (PromoCodeActivator), 20 (StartupCoordinator.prepare), 25 (ConnectionOwner, with its constructor),
- * 26-27 (StatusTrackingController) and 29 the else (StateDispatcher) went back in s22/scl, 0 (ListenerRegistry/Producer), 16-18 (HistorySource) and 28 (FeedbackSettings) in s23/scl.
+ * 26-27 (StatusTrackingController) and 29 the else (StateDispatcher) went back, 0 (ListenerRegistry/Producer), 16-18 (HistorySource) and 28 (FeedbackSettings).
  * Left out of the build (see the README's list of pending files).
  */
 package unnamed
@@ -161,7 +161,7 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
             // 11's inlined call (play-services-wearable 20.0.1's NodeClient (internal.zzhy) over NodeApi
             // (zzhq): asGoogleApiClient(), the api's null check, its ApiMethodImpl enqueued (doRead),
             // PendingResultUtil.toTask with the result converter) and the kotlinx waiter; case 11 is back in
-            // SuspendCaseLambda over the public Wearable.getNodeClient(context).localNode (s28/ms3):
+            // SuspendCaseLambda over the public Wearable.getNodeClient(context).localNode:
             //     val waiter = CancellableWaiter<Any?>(1, this.intercepted())
             //     waiter.initCancellability()
             //     val client = ServicesClient(context, ApiSettings.defaults, 2)
@@ -268,7 +268,7 @@ internal class SuspendCaseLambdaLeftOut(@JvmField val caseId: Int, @JvmField val
     }
 }
 
-// (s7-misc) case 1's settings check over play-services internals (CancellableWaiter, LocationSettingsClient,
+// case 1's settings check over play-services internals (CancellableWaiter, LocationSettingsClient,
 // TaskCalls, SettingsCheckCall, TaskListenerAdapter); the case now calls checkLocationSettings on the public API
                     val source = input as FusedLocationSource
                     val context = source.context

@@ -2,17 +2,17 @@
  * Members of SuspendStateDispatcher that nothing in the tree launches (only kind 18, LogoImageVIew,
  * and 21, MainScreenViewModel, are built) and whose inputs no file names (17:45 / 18:00 decisions
  * on mixed switchboards), moved here verbatim: the start-up's profile handling (applyProfile), the
- * menu's phone prefix (its link sections, items and, since s22/ssd, its banner are built), the code sign-in, the item / details /
+ * menu's phone prefix (its link sections, items and,, its banner are built), the code sign-in, the item / details /
  * verification loads, suggestions, help page, card offer, main screen's deep link / start /
  * filtered items, map style and marker refresh, the badge watch, the debug host switch over
  * HostResolverImpl's resolution, the app update check, client coordinates, and the library copies
  * completeFuture (concurrent-futures), handleUriInput (ad attribution), watchFileChanges
  * (DataStore's file watch) and pipeChannel (ktor). Left out of the build (see the README's list of
  * pending files).
- * s23/tst: sendClientCoords went back (its holder the map screen's location tracker, its sender the socket runner).
- * s25/ms: emitPhonePrefix, loadItem, loadDetails and requestVerification went back (the region's phone code read as SessionProfile.phoneCode).
- * s24/rsc: resolveHost went back (HostApi's host lookup runs it over HostResolverImpl), and refreshMarkerIcons (the order map's tap).
- * s28/lg3: every project member went back (applyProfile, signInWithCode, fetchSuggestions, openHelpPage, notifyIfEligible,
+ * sendClientCoords went back (its holder the map screen's location tracker, its sender the socket runner).
+ * emitPhonePrefix, loadItem, loadDetails and requestVerification went back (the region's phone code read as SessionProfile.phoneCode).
+ * resolveHost went back (HostApi's host lookup runs it over HostResolverImpl), and refreshMarkerIcons (the order map's tap).
+ * every project member went back (applyProfile, signInWithCode, fetchSuggestions, openHelpPage, notifyIfEligible,
  * handleAuthDeepLink, initMainScreen, emitFilteredItems, applyMapStyleUpdate, clearPendingWatch, checkAppUpdate,
  * handleRideIntent): this file holds the library copies alone (the README names them).
  */

@@ -6,14 +6,14 @@
  * availability, categories, cached lists, channel/flow feeding, feature state, auto session,
  * waiting-order polling, wrapped values, wallet code check) and Room's transaction runner exist
  * nowhere in the tree or are library internals. Left out of the build.
- * s22/sal: kinds 7 (stream events), 8 (login sync), 13 (scoped launch), 17 (category pick), 21 (delivery), 22 (feature state) and 27
+ * kinds 7 (stream events), 8 (login sync), 13 (scoped launch), 17 (category pick), 21 (delivery), 22 (feature state) and 27
  * (wrapped values, with invokeWithValue) went back into SuspendingActionLambda.
- * s23/sal: kinds 5 (address query check), 10 (analytics start failure), 11 (orders count), 14 (contact),
+ * kinds 5 (address query check), 10 (analytics start failure), 11 (orders count), 14 (contact),
  * 18 (cached list), 25 (waiting-order poll, with pollWhileActive) and 0 (payment methods added) went back too.
- * s27/inf2: kind 15 (the waiting panel's check) went back.
- * s28/inf3: kinds 16 (chat availability), 23 (auto session), 24 (queue position), 28 (wallet code check), 2 (map buttons) and
+ * kind 15 (the waiting panel's check) went back.
+ * kinds 16 (chat availability), 23 (auto session), 24 (queue position), 28 (wallet code check), 2 (map buttons) and
  * 3 (nearby cars) went back.
- * s29/sal5: kinds 1 (the map search's nearest meet point or building) and 4 (the address search's first position) went back;
+ * kinds 1 (the map search's nearest meet point or building) and 4 (the address search's first position) went back;
  * what stays here copies library code (README): 9, 19, 20 and the else with its constructor.
  */
 package unnamed

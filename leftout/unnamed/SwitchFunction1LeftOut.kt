@@ -1,10 +1,10 @@
 /*
- * The kinds of SwitchFunction1 that nothing in the tree constructs (2, an entry's limit, 13, a holder's release, and 23, a queued request, are back in SwitchFunction1, s26/ob; only 9 OptionsAdapter, 12
+ * The kinds of SwitchFunction1 that nothing in the tree constructs (2, an entry's limit, 13, a holder's release, and 23, a queued request, are back in SwitchFunction1; only 9 OptionsAdapter, 12
  * DecorActivity, 24 HiddenActivationActivity and 27 HostsActivity are built; 3, the address search's
- * close, and 25 and 26, a string list's additions, are back in SwitchFunction1, s16/order-a; 4, a toolbar's top
- * margin, s17/order-b; 16, a phone field's country code, s21/m-order; 8 and 20, a web page's options, 17, a
- * selection check, 18, a list's first option, and 21, the FIO panel's support dialog, s22/sf1; 5, a state holder's
- * item replaced by id, s24/tso; 6, a search list's empty state, 15, a flag, and 28, a shared client scope's close, s27/ob), moved here verbatim
+ * close, and 25 and 26, a string list's additions, are back in SwitchFunction1; 4, a toolbar's top
+ * margin; 16, a phone field's country code; 8 and 20, a web page's options, 17, a
+ * selection check, 18, a list's first option, and 21, the FIO panel's support dialog; 5, a state holder's
+ * item replaced by id; 6, a search list's empty state, 15, a flag, and 28, a shared client scope's close), moved here verbatim
  * (17:45 decision on mixed switchboards): collection toString, result/margin/view helpers, state
  * holders and dialogs of screens that build them under no name in the tree, the Room-generated
  * event query (kind 19 and its DAO constructor), and ktor's plugin

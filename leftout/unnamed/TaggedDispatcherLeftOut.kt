@@ -4,15 +4,15 @@
  * key agreement, protobuf-lite schema factories and coded output (kinds 11, 21 and the int
  * constructor), Google sign-in storage (kind 0, getInstance/clearSettings), material's calendar
  * item style (kind 10), a TextView helper (16: appcompat 1.8.0's AppCompatEmojiTextHelper constructor, an
- * EmojiTextViewHelper over the view, checked with javap, s23/asc), Crashlytics report sending (13), a flag (8, back in
- * TaggedDispatcher's constructors, s23/asc; onSuccess, the task success listener over a function, is back too),
+ * EmojiTextViewHelper over the view, checked with javap), Crashlytics report sending (13), a flag (8, back in
+ * TaggedDispatcher's constructors; onSuccess, the task success listener over a function, is back too),
  * MapLibre's OkHttp request callback, RecyclerView list-update forwarding (onSlideChanged/onItemMoved/onRangeChanged/
  * onDataChanged: recyclerview 1.4.0's AdapterListUpdateCallback onInserted/onMoved/onRemoved/onChanged with the adapter's
- * notify* inlined, target the adapter and listCallback its mObservable; javap, s24/oda), FragmentManager's
- * activity-result delivery, a page-scroll listener (its three empty callbacks are back in TaggedDispatcher, s23/asc; the fused-location check, kind 20, is back in TaggedDispatcher,
- * s17/order-b), the
- * address search button (onAction kind 5, back in TaggedDispatcher, s28/ord4) (the delivery option and favourite edit listeners and the route code
- * submit are back in TaggedDispatcher, s27/ob; refresh, the anchor's refresh, s24/oda). Left out of the build (see the README's list of pending files).
+ * notify* inlined, target the adapter and listCallback its mObservable; javap), FragmentManager's
+ * activity-result delivery, a page-scroll listener (its three empty callbacks are back in TaggedDispatcher; the fused-location check, kind 20, is back in TaggedDispatcher),
+ * the
+ * address search button (onAction kind 5, back in TaggedDispatcher) (the delivery option and favourite edit listeners and the route code
+ * submit are back in TaggedDispatcher; refresh, the anchor's refresh). Left out of the build (see the README's list of pending files).
  */
 package unnamed
 

@@ -1,14 +1,14 @@
 /*
- * TaggedHolder's members that nothing in the tree constructs or calls. Library copies (checked against the jars,
- * s17/start-a): the dispatchOnFragment* members (androidx.fragment's FragmentLifecycleCallbacksDispatcher), the
+ * TaggedHolder's members that nothing in the tree constructs or calls. Library copies (checked against the jars):
+ * the dispatchOnFragment* members (androidx.fragment's FragmentLifecycleCallbacksDispatcher), the
  * (RequestSpec, NetworkClient) constructor with execute/finishResponse and toString's tag 10 (ktor-client's
  * HttpStatement: execute, cleanup, "HttpStatement[url]"), the two tag-27 constructors with resolve/evaluate (lottie's
  * LottieValueCallback: getValue(LottieFrameInfo), getValueInternal's seven arguments), and fromJsonStrings (Moshi's
  * JsonReader.Options.of: the quoted, escaped option strings; Moshi is not in the build). The LayoutSource and
- * (ListRepository, SessionProvider) constructors with loadItems/getPhoneCode are back in TaggedHolder (s22/sf1);
- * isContextSupported and needsCarDetails too (s23/r3a); onAction 24/25/else, the code screen's button (s24/msc);
- * getLabelInfo too (s28/sa3): the fragment holds library copies alone. The image target's 16 and onError's else are back over plain written types (s26/sa; onSuccess's else:
- * s20/r3-start).
+ * (ListRepository, SessionProvider) constructors with loadItems/getPhoneCode are back in TaggedHolder;
+ * isContextSupported and needsCarDetails too; onAction 24/25/else, the code screen's button;
+ * getLabelInfo too: the fragment holds library copies alone. The image target's 16 and onError's else are back over plain written types (onSuccess's else:).
+ *
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 

@@ -3,13 +3,13 @@
  * verbatim so that the built kinds (0, 2, 5, 9, 12, 14, 15, 20, 24) and the view-model factory
  * producers (3, 6, 16, 17, 19, 21, 28: ScreenViewModelFactory of the screen) compile: 11 is coil's
  * BitmapFactoryDecoder (library internals; it reads decodeOptions/imageSource, which the built
- * RemoteRequest, since s16 a class of the app's own, does not have), 4 is the Room-generated
- * AnalyticsDatabase_Impl's lazy DAO (the build generates its own Impl, s23/r3c), 7 is kotlin-stdlib's
- * Array.withIndex iterator lambda (ArrayIteratorKt.iterator, javap, s23/r3c), 22 is room-runtime's
- * ConnectionPoolImpl single-connection factory (driver.open, reached only with ":memory:", javap, s23/r3c),
- * library copies alone now (25 and the else went back, s21/m-start1; 8, BindTripFragment's rides adapter, s23/r3c;
- * 1 and 27, the lazies of a ClientProvider's and an InteractorProvider's provider, s25/sa; 18, the ticket chat's
- * appearance intent, s27/sa; 10 and 23, over TaskFunctionTypes.kt, s28/sd4). Left out of the
+ * RemoteRequest, a class of the app's own, does not have), 4 is the Room-generated
+ * AnalyticsDatabase_Impl's lazy DAO (the build generates its own Impl), 7 is kotlin-stdlib's
+ * Array.withIndex iterator lambda (ArrayIteratorKt.iterator, javap), 22 is room-runtime's
+ * ConnectionPoolImpl single-connection factory (driver.open, reached only with ":memory:", javap),
+ * library copies alone now (25 and the else went back; 8, BindTripFragment's rides adapter;
+ * 1 and 27, the lazies of a ClientProvider's and an InteractorProvider's provider; 18, the ticket chat's
+ * appearance intent; 10 and 23, over TaskFunctionTypes.kt). Left out of the
  * build (see the README's list).
  */
 package unnamed

@@ -1,10 +1,10 @@
 /*
  * TextFormatter's companion members that nothing in the tree calls, moved here verbatim so that
  * the rest compiles: a Deferred as a ListenableFuture (kotlinx-coroutines-guava), firebase
- * LibraryVersion components (firebase-common's LibraryVersionComponent.create / fromContext, javap, s25/sa), and play-services' signature / app-op checks, copies of those
+ * LibraryVersion components (firebase-common's LibraryVersionComponent.create / fromContext, javap), and play-services' signature / app-op checks, copies of those
  * libraries' internals. Left out of the build (see the README's list of pending files).
- * filterKeysByPredicate, showConfirmDialog and normalizeChars went back (s23/r3c); wrapInScope, sharedLock and mapToDto
- * (s26/sa, over written plain types): the fragment holds library copies alone.
+ * filterKeysByPredicate, showConfirmDialog and normalizeChars went back; wrapInScope, sharedLock and mapToDto
+ * (over written plain types): the fragment holds library copies alone.
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 

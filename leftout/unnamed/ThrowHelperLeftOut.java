@@ -3,7 +3,7 @@
  * that the static throw helpers its callers use compile: a transport event dispatcher, an
  * appsflyer URI fetcher and firebase datatransport registrar mappings (library internals with no
  * public API). Left out of the build (see the README's list of pending files). The event writer's dispatch, its kind
- * and constructor went back into ThrowHelper (s28/sd3, over EventWriterTypes.kt); ignoreError stays with the fetcher
+ * and constructor went back into ThrowHelper (over EventWriterTypes.kt); ignoreError stays with the fetcher
  * it belongs to.
  */
 package unnamed;

@@ -3,8 +3,8 @@
  * does (UnitSerializer's kotlinx-serialization descriptor, 12), moved here verbatim (17:45
  * decision on mixed switchboards). Only 6 (NetworkDiagnosticsCallback), 9
  * (NotificationActionActivity), 15 (OnboardingActivity) and 19 (OrderPreparationFragment) are
- * built, and 1 (a posted PendingAction run) and 18 (the region dialog's close, s21/m-order), and 26 (HostApi's remote config with its fetch interval) and 5 (SessionInterceptor's network-error analytics switch), s23/r3e; the last branch (RecreateOptionsDialog's contact picker, its DialogFooterHandler 29) is back in ThunkDispatcher (s16/order-a), as is 8 (a list row's height
- * back to wrap its content); 7, 14, 20, 22, 23, 24 and 25 are back in it, their types written plain (s25/ob), and 10, 11, 13, 16, 17 and 21 (s26/ob); what stays are library copies (README). Left out of the build (see the README's list of pending files).
+ * built, and 1 (a posted PendingAction run) and 18 (the region dialog's close), and 26 (HostApi's remote config with its fetch interval) and 5 (SessionInterceptor's network-error analytics switch); the last branch (RecreateOptionsDialog's contact picker, its DialogFooterHandler 29) is back in ThunkDispatcher, as is 8 (a list row's height
+ * back to wrap its content); 7, 14, 20, 22, 23, 24 and 25 are back in it, their types written plain, and 10, 11, 13, 16, 17 and 21; what stays are library copies (README). Left out of the build (see the README's list of pending files).
  */
 package unnamed
 

@@ -2,8 +2,8 @@
  * The members of TransportHelper that copy library code: Firebase datatransport's SQLiteEventStore (apply's kind 21,
  * lambda$loadActiveContexts$10: the transport contexts that still have events; kind 26, the ProviderConfig
  * constructor's, lambda$recordLogEventDropped$17: the cursor row check; checked against transport-runtime 5.0.0),
- * Crashlytics' report-enqueue continuation then(Task) (Crashlytics is not in the build). onCancel went back
- * (s17/start-a), persistEvent too (s28/sd3, over EventWriterTypes.kt): library copies alone now.
+ * Crashlytics' report-enqueue continuation then(Task) (Crashlytics is not in the build). onCancel went back,
+ * persistEvent too (over EventWriterTypes.kt): library copies alone now.
  */
 package unnamed
 

@@ -8,19 +8,19 @@
  * the README's list of pending files); invokeSuspend's else keeps its when total. Cases 14-18
  * (menu and banner analytics) followed in session 5: only SessionFlowCoroutine's left-out cases
  * built them, and MenuAnalytics, MenuItemClick, MenuEntryClick, NotificationMenuClick stand nowhere.
- * s22/ssd: cases 14-18 went back (the menu store's analytics, SessionFlowCoroutine 14-18 over MenuAnalytics).
- * s16/tcp: cases 5 (the notification sound) and 26 (the VPN dialog's dismiss) went back into TripSuspendTask.
- * s20/r3-misc: cases 2 (the screen on/off analytics, ScreenStateTracker.analytics) and 13 (SelectionViewModel's
+ * cases 14-18 went back (the menu store's analytics, SessionFlowCoroutine 14-18 over MenuAnalytics).
+ * cases 5 (the notification sound) and 26 (the VPN dialog's dismiss) went back into TripSuspendTask.
+ * cases 2 (the screen on/off analytics, ScreenStateTracker.analytics) and 13 (SelectionViewModel's
  * selection) went back too.
  * Case 23 (car info and logo: CarInfoModel, CarLogoTarget, TripActivity.setCarInfo) and the old
  * else body (28 here: AppExecutors, ListenerOwner, ListenerTask) followed in session 6: no file
  * builds those kinds, and those names stand nowhere.
- * s22/sal: case 6 (the image preload: ImagePreloader) went back.
- * s24/tso: cases 10 (the account summary: AccountSummary, SummaryStore, SummaryState written) and 25 (a list handed
+ * case 6 (the image preload: ImagePreloader) went back.
+ * cases 10 (the account summary: AccountSummary, SummaryStore, SummaryState written) and 25 (a list handed
  * to a ListenerRegistry's listeners: ListListener = ProducerListener) went back.
- * s27/tcp: cases 4, 11, 12, 27 and the old else body (28) went back, over plain roles (TripSuspendTaskTypes.kt).
- * s28/tcp3: cases 7 (the splash's state), 8 (a state collector's combine) and 23 (the car info) went back, over plain roles too.
- * s29/ts5: case 20 and its member updateTripMap (the trip map's update) went back, over the built map and plain roles;
+ * cases 4, 11, 12, 27 and the old else body (28) went back, over plain roles (TripSuspendTaskTypes.kt).
+ * cases 7 (the splash's state), 8 (a state collector's combine) and 23 (the car info) went back, over plain roles too.
+ * case 20 and its member updateTripMap (the trip map's update) went back, over the built map and plain roles;
  * the library copies 0 and 3 alone stay here (README).
  */
 package unnamed

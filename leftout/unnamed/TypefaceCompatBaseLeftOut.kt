@@ -1,5 +1,5 @@
 /*
- * TypefaceCompatBase's companion members that copy library code (checked against the jars, s17/start-a):
+ * TypefaceCompatBase's companion members that copy library code (checked against the jars):
  * kotlinx.coroutines' FlowKt__ShareKt (launchChannelProducer/launchChannelWithValue = launchSharing,
  * unwrapChannelContext = configureSharing, runSuspendingBlock = stateIn's suspending form, toReadOnlyShared/
  * toReadOnlyState = asSharedFlow/asStateFlow's read-only wrappers) and ChannelFlowKt.withContextUndispatched
@@ -7,9 +7,9 @@
  * readExtra, readCentralDirectoryEntry = readCentralDirectoryZipEntry), Room's MigrationContainer.findMigrationPath
  * (collectRange), WorkManager's ListenableFutureKt.executeAsync and kotlinx.serialization's getNullable (asImmutable);
  * readFully copies kotlinx-io-core's SourcesJvmKt.readString(Source, Charset) (request 1, 2, 4 ... until it fails, then
- * the whole buffer in the charset; checked against the jar, s17/start-a2).
- * buildRouteBundle and toVerificationConfig went back (s17/start-a); validate, getRemainingTime and sharedInstance
- * too (s28/sd4, their obfuscated yj7/kk7, oj4 and hu3 written plain: TypefaceCompatBaseTypes.kt); library copies alone now.
+ * the whole buffer in the charset; checked against the jar).
+ * buildRouteBundle and toVerificationConfig went back; validate, getRemainingTime and sharedInstance
+ * too (their obfuscated yj7/kk7, oj4 and hu3 written plain: TypefaceCompatBaseTypes.kt); library copies alone now.
  */
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 

@@ -3,11 +3,11 @@
  * view-model store, emoji metadata and int-mode ones; getInstance is uncalled), copies of library
  * internals (popup menus, snackbar queueing, map location layers, view-model lookup, sign-in request
  * bodies), moved here verbatim (DECISION 2). Left out of the build (see the README, which names each member's
- * library class, checked against the jars, s21/jarcheck; the map layer's putAndNotify, refreshSource and
+ * library class, checked against the jars; the map layer's putAndNotify, refreshSource and
  * removeEntry were the project's and are back in UiCoordinator). The int constructor's mode 8 and
- * default mode with enqueue went back too (s24/uic): its modes 14 and 20 here are library copies
+ * default mode with enqueue went back too: its modes 14 and 20 here are library copies
  * (material's SnackbarManager, transition's TransitionValuesMaps). scheduleTimeout/cancelScheduled went back too
- * (s27/sa, TopUpTypeClickListener.handler written): the fragment holds library copies alone.
+ * (TopUpTypeClickListener.handler written): the fragment holds library copies alone.
  */
 package unnamed;
 

@@ -1,8 +1,8 @@
 /*
  * Case 2 of UiUpdateConsumer (resuming a CancellableCoroutine, a copy of kotlinx.coroutines' channel
  * coroutine), which nothing in the tree constructs (18:00 DECISION 2), moved here verbatim from onChanged. A library
- * copy (lifecycle's FlowLiveDataConversions.asFlow observer, checked with javap, s16/order-a); the else case (the
- * trips screen's list or empty state) is back in UiUpdateConsumer (s17/order-b). Left out of the build.
+ * copy (lifecycle's FlowLiveDataConversions.asFlow observer, checked with javap); the else case (the
+ * trips screen's list or empty state) is back in UiUpdateConsumer. Left out of the build.
  */
 package unnamed
 

@@ -4,7 +4,7 @@
  * which no file builds (nothing constructs a ValueSupplier) and which copy library internals or name
  * classes that stand nowhere in the tree, moved here verbatim (18:00 DECISION 2). The view-model
  * owner cases 0-25 stay. Left out of the build (see the README's list of pending files); the switch
- * gets an added default that returns null. Case 28 (SQLite write-ahead logging over DatabaseHolder) is back (s25/ms).
+ * gets an added default that returns null. Case 28 (SQLite write-ahead logging over DatabaseHolder) is back.
  */
 package unnamed;
 

@@ -4,12 +4,12 @@
  * and the datatransport schedule, copies of those libraries' internals. Left out of the build
  * (see the README's list of pending files).
  * Also: Tink's proto key serialization factory (createSerialization).
- * readMessages (s5) went back into ViewModelLazy (s24/uic): the driver chat's read receipt.
- * Library copies alone now (checked against the jars, s24/uic): the map constructor with putValue is
+ * readMessages went back into ViewModelLazy: the driver chat's read receipt.
+ * Library copies alone now (checked against the jars): the map constructor with putValue is
  * lifecycle-viewmodel-savedstate's internal.SavedStateHandleImpl (regular, providers, flows, mutableFlows,
  * savedStateProvider), createSerialization Tink's ProtoKeySerialization.create (tink-android 1.24.0: "Cannot set
  * idRequirement for OutputPrefixType RAW"); the rest firebase-auth's (not served).
- * Also (s5): the constructors nothing builds over library internals (the SavedStateHandle-like map
+ * Also: the constructors nothing builds over library internals (the SavedStateHandle-like map
  * form with putValue, firebase-auth's FirebaseAppHandle/FirebaseAuth and header forms) and the
  * firebase component-registrar map() override; the class's supertypes were `LazyValue, LazyValue2`
  * (the registrar's factory role and an un-parameterised lazy), now kotlin Lazy<Any?>, the role its

@@ -14,11 +14,11 @@ data class WalletState(val connected: Boolean)
 class WalletRepository : SbpRepository {
     fun walletState(): Flow<WalletState> = flowOf(WalletState(connected = false))
 
-    // s7-loginpay (claimed): PaymentMethodsViewModel's sbpRepository.
+    // PaymentMethodsViewModel's sbpRepository.
     /** The wallet is not offered (no SDK), so the payment list shows no wallet entry. */
     override fun observeWallet(): Flow<KasproWalletState?> = flowOf(null)
 
-    // s8-loginpay (claimed): TopUpMethodViewModel's wallet service.
+    // TopUpMethodViewModel's wallet service.
     /** The wallet's top-up methods: none, as the wallet is not offered. */
     fun topUpMethods(): Flow<List<TopUpMethod>> = flowOf(emptyList())
 }

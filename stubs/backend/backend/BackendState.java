@@ -73,12 +73,12 @@ final class BackendState {
         final List<JsonObject> livechat = new ArrayList<>();
         final Map<Long, List<JsonObject>> tickets = new LinkedHashMap<>();
         final Map<Long, JsonObject> ticketInfo = new LinkedHashMap<>();
-        // s8-order-b (claimed): the rider's delivery order (api/v1/delivery/start) and confirmed identity (api/v1/identity/cpf).
+        // the rider's delivery order (api/v1/delivery/start) and confirmed identity (api/v1/identity/cpf).
         JsonObject delivery;
         String cpf;
         String birthDate;
         final List<JsonObject> emergencyContacts = new ArrayList<>();
-        // s10-pay: the own account's movements (AccountMovementDto), newest first.
+        // the own account's movements (AccountMovementDto), newest first.
         final List<JsonObject> movements = new ArrayList<>();
         // The rider's first sign-in is answered (its Hello carried the onboarding).
         boolean signedIn;
@@ -103,8 +103,8 @@ final class BackendState {
         JsonObject review;
         JsonObject driver;
         final List<JsonObject> chat = new ArrayList<>();
-        List<JsonObject> addresses = new ArrayList<>(); // s14-trip: the route's addresses as the app sent them
-        String base; // s30/trip: the host the order was placed at (the driver's photo address)
+        List<JsonObject> addresses = new ArrayList<>(); // the route's addresses as the app sent them
+        String base; // the host the order was placed at (the driver's photo address)
     }
 
     synchronized String codeFor(String phone) {
@@ -128,9 +128,9 @@ final class BackendState {
             return authConfirm(c, m.group(1));
         }
         if (p.equals("api/v1/auth/key")) return authKey(c);
-        if (p.equals("api/v1/auth/types")) return authTypes(c); // s8-loginpay
-        if (p.equals("api/v1/tickets/types")) return data.get("ticketTypes"); // s14-chat: the support ticket types offered
-        // s8-loginpay (claimed): the promo programme screens (PremiumProgramViewModel, PremiumDetailsActivity, hidden activation).
+        if (p.equals("api/v1/auth/types")) return authTypes(c);
+        if (p.equals("api/v1/tickets/types")) return data.get("ticketTypes"); // the support ticket types offered
+        // the promo programme screens (PremiumProgramViewModel, PremiumDetailsActivity, hidden activation).
         if (p.equals("api/v1/promo/programs")) return promoPrograms();
         if ((m = match("api/v1/promo/programs/(\\d+)", p)) != null) return promoProgram(Integer.parseInt(m.group(1)));
         if ((m = match("api/v1/promo/programs/(\\d+)/activate", p)) != null) {
@@ -139,11 +139,11 @@ final class BackendState {
         }
         if (p.equals("api/v1/promo/activate")) return withUser(c, u -> applyPromo(c, u));
         if (p.equals("api/v1/accounts")) return withUser(c, u -> accounts(u));
-        if ((m = match("api/v1/accounts/(\\d+)/movements", p)) != null) { int id = Integer.parseInt(m.group(1)); return withUser(c, u -> movements(u, id)); } // s10-pay
+        if ((m = match("api/v1/accounts/(\\d+)/movements", p)) != null) { int id = Integer.parseInt(m.group(1)); return withUser(c, u -> movements(u, id)); }
         if (p.equals("api/v1/push/event") || p.equals("api/v1/device/info") || p.equals("api/v1/install/referrer")) {
             // Push statuses, device facts and the install referrer the app reports: kept in the order they came.
             reports.add(obj("path", p, "body", c.body));
-            if (p.equals("api/v1/push/event") && "Shown".equals(c.arg("status"))) markInboxRead(c.arg("id")); // s11-chat
+            if (p.equals("api/v1/push/event") && "Shown".equals(c.arg("status"))) markInboxRead(c.arg("id"));
             return Json.ok("Received " + reports.size());
         }
         if (p.equals("api/v1/auth/outgoingcall") || p.equals("api/v1/auth/mobileid/confirm")) {
@@ -164,37 +164,37 @@ final class BackendState {
             return withUser(c, u -> c.method.equals("GET") ? livechatList(c, u) : livechatSend(c, u));
         }
         if (p.equals("api/v1/livechats/messages/unread")) return withUser(c, u -> livechatUnread(u));
-        if (p.equals("api/v1/livechats/operator/messages")) return withUser(c, u -> livechatOperator(c, u)); // s15/trip
-        if (p.equals("api/v1/client/chat/settings")) return withUser(c, u -> chatSettings(u)); // s8-chat
-        if (p.equals("api/v1/chat/updates")) return withUser(c, u -> chatUpdates(c, u)); // s25/tcp
+        if (p.equals("api/v1/livechats/operator/messages")) return withUser(c, u -> livechatOperator(c, u));
+        if (p.equals("api/v1/client/chat/settings")) return withUser(c, u -> chatSettings(u));
+        if (p.equals("api/v1/chat/updates")) return withUser(c, u -> chatUpdates(c, u));
         if (p.equals("api/v1/accounts/replenishment")) return replenishment(c);
-        // s14-pay, s30/chat: the rider's system parameters (the app's UserConfigSource): every key the app reads from it, from the data file.
+        // the rider's system parameters (the app's UserConfigSource): every key the app reads from it, from the data file.
         if (p.equals("api/v1/config/user")) return withUser(c, u -> data.get("userConfig"));
         if ((m = match("api/[^/]+/v1/ticket/(\\d+)/messages", p)) != null) {
             long ticket = Long.parseLong(m.group(1));
             return withUser(c, u -> ticketMessages(c, u, ticket));
         }
-        if (match("api/[^/]*/v1/account/debt/orders", p) != null) return debts(c); // s10-pay: the version segment is empty where the manifest names none
+        if (match("api/[^/]*/v1/account/debt/orders", p) != null) return debts(c); // the version segment is empty where the manifest names none
         if (p.equals("api/v1/account/debt/info")) return withUser(c, u -> debtInfo(u));
-        if (p.equals("api/v1/carriers/prices")) return carrierPrices(c); // s8-order-a
+        if (p.equals("api/v1/carriers/prices")) return carrierPrices(c);
         if ((m = match("api/v1/addresses/([-\\d.]+),([-\\d.]+)(/_me)?", p)) != null) {
             return nearest(Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2)));
         }
         if ((m = match("api/v1/shared-intercity/order/(\\d+)/enter", p)) != null) return enterJoint(c, Long.parseLong(m.group(1)));
-        // s8-order-b (claimed): the quick-address delivery steps and the CPF screen's submit (paths of our own).
+        // the quick-address delivery steps and the CPF screen's submit (paths of our own).
         if (p.equals("api/v1/delivery/start")) return withUser(c, u -> deliveryStart(u));
         if (p.equals("api/v1/delivery/route")) return withUser(c, u -> deliveryRoute(c, u));
         if (p.equals("api/v1/cards/form")) return "<!DOCTYPE html><html><body><form method=\"post\" action=\"" + c.base
-                + "Services/Public.svc/AddBankCard?authKey=" + c.arg("AuthKey") + "\"><input name=\"number\"><button>Add the card</button></form></body></html>"; // s14-pay
+                + "Services/Public.svc/AddBankCard?authKey=" + c.arg("AuthKey") + "\"><input name=\"number\"><button>Add the card</button></form></body></html>";
         if ((m = match("api/v1/delivery/page/(\\d+)", p)) != null) return deliveryPage(Long.parseLong(m.group(1)));
         if (p.equals("api/v1/identity/cpf")) return withUser(c, u -> submitCpf(c, u));
-        if (p.equals("api/v1/identity/flags")) return withUser(c, u -> identityFlags(u)); // s31/pay: the card binding's identity check
-        // s8-loginpay (claimed): the rider's emergency contacts (EmergencyPhonesViewModel, our own path).
+        if (p.equals("api/v1/identity/flags")) return withUser(c, u -> identityFlags(u)); // the card binding's identity check
+        // the rider's emergency contacts (EmergencyPhonesViewModel, our own path).
         if (p.equals("api/v1/emergency-contacts")) return withUser(c, u -> emergencyContacts(c, u));
-        if (p.equals("api/v1/joint-trips/search")) return jointSearch(c); // s11-trip-a
-        if (p.equals("api/v1/joint-trips/count")) return jointCount(c); // s30/trip
-        if ((m = match("api/v1/order/(\\d+)/call-types", p)) != null) return callTypes(c, Long.parseLong(m.group(1))); // s14-trip
-        if ((m = match("api/v1/joint-trips/(\\d+)", p)) != null) return jointTrip(Long.parseLong(m.group(1))); // s11-trip-a
+        if (p.equals("api/v1/joint-trips/search")) return jointSearch(c);
+        if (p.equals("api/v1/joint-trips/count")) return jointCount(c);
+        if ((m = match("api/v1/order/(\\d+)/call-types", p)) != null) return callTypes(c, Long.parseLong(m.group(1)));
+        if ((m = match("api/v1/joint-trips/(\\d+)", p)) != null) return jointTrip(Long.parseLong(m.group(1)));
         if ((m = match("api/v1/drivers/([^/]+)/photo", p)) != null) return driverPhoto(m.group(1));
         return new BackendServer.Status(404, Json.error("Unknown path " + p));
     }
@@ -210,7 +210,7 @@ final class BackendState {
             case "getcurrentuser": return withUser(c, u -> profile(u));
             case "updateprofile": return withUser(c, u -> updateProfile(c, u));
             case "deleteprofile": return withUser(c, u -> deleteProfile(u));
-            case "gettariffs": return tariffGroups(c); // s11-order-a
+            case "gettariffs": return tariffGroups(c);
             case "gettariffdescription": return tariffDescription(c);
             case "searchpoi": return search(c);
             case "meetpoints": return meetPoints(c);
@@ -220,7 +220,7 @@ final class BackendState {
             case "getorderstatus": return withOrder(c, o -> status(o));
             case "getorders": return withUser(c, u -> orderList(u, false));
             case "getarchivedorders": return withUser(c, u -> obj("Orders", orderList(u, true),
-                    "SharedIntercityOrders", new JsonArray(), "LastChanges", new JsonObject())); // s11-trip-b: the app's TripsResponse reads LastChanges as an object (LastChangesData)
+                    "SharedIntercityOrders", new JsonArray(), "LastChanges", new JsonObject())); // the app's TripsResponse reads LastChanges as an object (LastChangesData)
             case "cancelorder": return withOrder(c, o -> cancel(o, reason(c.arg("cancelType", "Code", "reason"))));
             case "addwaittime": return withOrder(c, o -> addWait(o));
             case "waitme": return withOrder(c, o -> riderComing(o));
@@ -238,7 +238,7 @@ final class BackendState {
             case "getinbox": return withUser(c, u -> Json.arr(u.inbox));
             case "applypromo": return withUser(c, u -> applyPromo(c, u));
             case "placecheck": return placeCheck(c);
-            case "orderedit": return withOrder(c, o -> editOrder(c, o)); // s8-trip
+            case "orderedit": return withOrder(c, o -> editOrder(c, o));
             case "changeordertype": return withOrder(c, o -> {
                 o.type = String.valueOf(c.arg("type"));
                 return Json.ok("Order type is " + o.type);
@@ -359,16 +359,16 @@ final class BackendState {
         answer.addProperty("AuthKey", u.authKey);
         answer.addProperty("IdPhone", u.id);
         answer.add("City", city(u.cityId));
-        // s14/login: the rider's city as the app keeps it in the session (LoginResponseDto.Location, a UserLocation).
+        // the rider's city as the app keeps it in the session (LoginResponseDto.Location, a UserLocation).
         JsonObject city = city(u.cityId);
         answer.add("Location", obj("datacenterGuid", "", "id", u.cityId, "placeId", u.cityId, "name", city.get("Name"), "lat", city.get("Lat"), "lon", city.get("Lon")));
         answer.addProperty("CurrencyCode", data.get("currency").getAsString());
-        // s14/menu: the call centre's phone (the menu's "order through the operator" row calls it).
+        // the call centre's phone (the menu's "order through the operator" row calls it).
         answer.addProperty("CallCentre", data.get("callCentre").getAsString());
         answer.addProperty("LoginHost", c.base);
         // The app keeps the auth key of a Hello answer only with host checking on (HelloSender).
         answer.addProperty("HostCheckEnabled", true);
-        // s17/tcp: the tariff cards' info icon, which opens the tariff's description (LoginResponseDto.tariffInfoEnabled).
+        // the tariff cards' info icon, which opens the tariff's description (LoginResponseDto.tariffInfoEnabled).
         answer.addProperty("TariffInfoEnabled", true);
         answer.add("Orders", orderList(u, false));
         // The profile fields the data requires (requiredProfile) that the rider's profile lacks: UpdateProfile keeps each
@@ -404,7 +404,7 @@ final class BackendState {
         data.getAsJsonObject("appUpdate").addProperty("minVersion", version);
     }
 
-    /** s30/misc: whether the update offer may be skipped (appUpdate.canSkip). */
+    /** whether the update offer may be skipped (appUpdate.canSkip). */
     synchronized void setCanSkip(boolean canSkip) {
         data.getAsJsonObject("appUpdate").addProperty("canSkip", canSkip);
     }
@@ -414,14 +414,14 @@ final class BackendState {
         for (JsonElement t : data.getAsJsonArray("tariffs")) tariffIds.add(t.getAsJsonObject().get("Id"));
         JsonObject answer = obj("CurrencyCode", data.get("currency").getAsString(), "Tariffs", tariffIds,
                 "OrderStatusRequestPeriod", Math.max(1, step / 4000), "SiteBase", c.base);
-        // s14/login: the app's settings (Collector.Settings): the default locale is the first country's.
+        // the app's settings (Collector.Settings): the default locale is the first country's.
         JsonObject country = data.getAsJsonArray("countries").get(0).getAsJsonObject();
         String locale = country.get("Locale").getAsString();
         JsonObject defaultLocale = obj("name", locale, "serverCode", locale, "languageCode", locale, "countryCode", country.get("CountryCode").getAsString());
-        // s14-trip: the arrival countdown's threshold in minutes and the review's reasons.
+        // the arrival countdown's threshold in minutes and the review's reasons.
         answer.add("Settings", obj("defaultLocale", defaultLocale, "locales", Json.arr(List.of(defaultLocale)), "suggestedLocales", new JsonArray(),
                 "arrivalDriverTimeLimit", 2,
-                "suggestAddress", obj("accuracy", 100, "minDistance", 50, "maxAgeSeconds", 300), // s18/order-a: the pick-up from the rider's place
+                "suggestAddress", obj("accuracy", 100, "minDistance", 50, "maxAgeSeconds", 300), // the pick-up from the rider's place
                 "likeReasons", Json.arr(List.of(obj("key", "clean", "value", "Clean car"), obj("key", "polite", "value", "Polite driver"))),
                 "dislikeReasons", Json.arr(List.of(obj("key", "late", "value", "Driver was late"), obj("key", "route", "value", "Wrong route")))));
         return answer;
@@ -446,7 +446,7 @@ final class BackendState {
         return answer;
     }
 
-    /** s8-misc: the rider's account goes, with every session signed in to it; the phone may sign up again. */
+    /** the rider's account goes, with every session signed in to it; the phone may sign up again. */
     private Object deleteProfile(User u) {
         usersByPhone.values().remove(u);
         sessions.values().removeIf(s -> s == u);
@@ -569,11 +569,11 @@ final class BackendState {
         JsonObject answer = obj("TypeId", t.get("Id"), "CurrencyCode", currency, "Price", total,
                 "PriceString", String.format(Locale.ROOT, "%.0f %s", total, currency), "PriceSubtitle", t.get("Name"),
                 "FeedTime", feed + " min", "FeedTimeValue", feed, "FeedTimeUnit", "min", "Time", Math.round(p[1] * 60),
-                "OrderDistance", Math.round(p[0] * 10) / 10.0, "RouteTrack", polyline(route)); // s14/order2: an encoded polyline, as the order map decodes it; s30/order: Time in seconds (formatDuration)
-        answer.add("PriceDetails", priceDetails(t, p, currency)); // s12-order
+                "OrderDistance", Math.round(p[0] * 10) / 10.0, "RouteTrack", polyline(route)); // an encoded polyline, as the order map decodes it; Time in seconds (formatDuration)
+        answer.add("PriceDetails", priceDetails(t, p, currency));
         for (JsonElement o : options) answer.getAsJsonArray("PriceDetails").add(obj("Title", o.getAsJsonObject().get("Name"),
                 "Value", String.format(Locale.ROOT, "%.0f %s", o.getAsJsonObject().get("Price").getAsDouble(), currency)));
-        // s30/misc: a trip that comes to less than the tariff's minimum price is charged the minimum; the answer's
+        // a trip that comes to less than the tariff's minimum price is charged the minimum; the answer's
         // CalculationWarning says so (its button and its details page).
         double fare = t.get("BaseFare").getAsDouble() + t.get("PerKm").getAsDouble() * p[0] + t.get("PerMin").getAsDouble() * p[1];
         if (fare < t.get("MinPrice").getAsDouble()) {
@@ -620,7 +620,7 @@ final class BackendState {
 
     /** The first tariff id among the fields the app names it by. */
     private static long tariffId(BackendServer.Call c, long fallback) {
-        String v = c.arg("TariffId", "tariffId", "ClassId", "classId", "TypeId", "tariffs", "Tariffs", "tariffTypes"); // s11-order-a: tariffTypes (OrderData.toRequest)
+        String v = c.arg("TariffId", "tariffId", "ClassId", "classId", "TypeId", "tariffs", "Tariffs", "tariffTypes"); // tariffTypes (OrderData.toRequest)
         Matcher m = Pattern.compile("\\d+").matcher(String.valueOf(v));
         return m.find() ? Long.parseLong(m.group()) : fallback;
     }
@@ -736,16 +736,16 @@ final class BackendState {
             s.addProperty("CarColor", o.tariff.get("CarColor").getAsString());
             s.addProperty("CarNumber", o.driver.get("CarNumber").getAsString());
             s.addProperty("CarInfoShort", car + " " + o.driver.get("CarNumber").getAsString());
-            // s30/trip: the driver's photo, at his address on this host (OrderStatus.DriverPhoto).
+            // the driver's photo, at his address on this host (OrderStatus.DriverPhoto).
             s.add("DriverPhoto", obj("Source", o.base + "api/v1/drivers/" + o.driver.get("CarNumber").getAsString() + "/photo"));
             s.addProperty("Arrive", stage == 1 ? Math.max(1, (o.created + 2 * step - System.currentTimeMillis()) / 60_000) + " min" : null);
         }
         if (o.review != null) s.add("PositiveReview", o.review.get("comment"));
         s.addProperty("ClientGoOut", o.riderComing);
-        // s18/loginmisc: the waiting driver's "I'm out" button (ServicesDialogEx) until the rider says so (WaitMe).
+        // the waiting driver's "I'm out" button (ServicesDialogEx) until the rider says so (WaitMe).
         if (stage == 2 && !o.riderComing && o.cancelCode == null) s.add("ServicesDialogEx", Json.arr(List.of(obj("DialogCode", "IamOut", "ButtonName", "I'm out"))));
         if (o.cancelCode != null) s.addProperty("StatusShort", o.cancelCode);
-        if (code.equals("CLOSED_OK")) payToDriver(o, s); // s12-trip-pay
+        if (code.equals("CLOSED_OK")) payToDriver(o, s);
         return s;
     }
 
@@ -857,7 +857,7 @@ final class BackendState {
             answer.addProperty("Discount", u.discount);
             return answer;
         }
-        // s14-pay: a refusal in the app's SuccessMessageResponse form (its Error is a PromoCode object, not a text).
+        // a refusal in the app's SuccessMessageResponse form (its Error is a PromoCode object, not a text).
         return new BackendServer.Status(404, obj("Success", false, "Message", "No such promo code"));
     }
 
@@ -975,7 +975,7 @@ final class BackendState {
         if (text == null || text.isBlank()) return new BackendServer.Status(400, Json.error("Empty message"));
         JsonObject mine = obj("id", ++nextId, "type", "text", "text", text, "isMine", true, "sender", obj("name", "me"),
                 "sentAt", isoNow(), "isRead", true);
-        // s15/trip: a reply names the message it quotes (LiveChatSendMessageBody.replyTo).
+        // a reply names the message it quotes (LiveChatSendMessageBody.replyTo).
         long replyTo = c.argLong(-1, "replyTo");
         for (JsonObject m : u.livechat) {
             if (m.get("id").getAsLong() == replyTo) mine.add("replyTo", obj("id", replyTo, "senderName", m.get("sender").getAsJsonObject().get("name"), "text", m.get("text")));
@@ -1015,7 +1015,7 @@ final class BackendState {
         return obj("messages", Json.arr(page), "nextAnchorMessageId", next);
     }
 
-    /** s8-chat (claimed): the chat settings (ChatAuthInteractor.sendCode): the newest message id of the rider's order chats. */
+    /** the chat settings (ChatAuthInteractor.sendCode): the newest message id of the rider's order chats. */
     private Object chatSettings(User u) {
         long last = 0;
         for (Order o : orders.values()) {
@@ -1024,7 +1024,7 @@ final class BackendState {
         return obj("code", 0, "last_message_id", last);
     }
 
-    /** s25/tcp: the chat update (ChatSyncUseCase): the rider's order chats with their unread counts, the messages after lastId, the newest id. */
+    /** the chat update (ChatSyncUseCase): the rider's order chats with their unread counts, the messages after lastId, the newest id. */
     private Object chatUpdates(BackendServer.Call c, User u) {
         long after = c.argLong(0, "lastId");
         long last = after;
@@ -1141,14 +1141,14 @@ final class BackendState {
                 "RealBalanceString", String.format(Locale.ROOT, "%.2f %s", u.wallet, currency),
                 "IsCurrent", u.defaultCard == u.id, "Owned", true, "ReplenishmentScreenSupported", true,
                 "Debtor", owed > 0 ? String.format(Locale.ROOT, "%.2f %s", owed, currency) : ""));
-        // s15-pay2: the rider's own account lists the cards bound to it (its details screen shows them, each can be deleted).
+        // the rider's own account lists the cards bound to it (its details screen shows them, each can be deleted).
         list.get(1).getAsJsonObject().add("BankCards", cards);
         if (!u.cards.isEmpty()) {
             boolean current = false;
             for (JsonObject card : u.cards) current |= card.get("BindingId").getAsLong() == u.defaultCard;
             JsonObject item = obj("ID", 2, "Type", "card", "Active", true, "Name", "Bank card", "ShortName", "Card",
                     "IsCurrent", current, "Owned", false);
-            // s30/login: paying by card asks for the rider's CPF first (AccountDto.CheckCpfRequired) until one is confirmed.
+            // paying by card asks for the rider's CPF first (AccountDto.CheckCpfRequired) until one is confirmed.
             item.addProperty("CheckCpfRequired", u.cpf == null);
             item.add("BankCards", cards);
             list.add(item);
@@ -1158,7 +1158,7 @@ final class BackendState {
 
     private Object addCard(BackendServer.Call c, User u) {
         String number = digits(c.arg("number", "pan", "CardNumber"));
-        // s14-pay: the app's binding request (no number) gets the acquiring form to open in its web view, which
+        // the app's binding request (no number) gets the acquiring form to open in its web view, which
         // sends the typed number back here with the rider's key.
         if (number.isEmpty()) return obj("FormUrl", c.base + "api/v1/cards/form?authKey=" + c.arg("AuthKey"), "Inside", true, "PostParameter", "");
         if (number.length() < 12) return new BackendServer.Status(400, Json.error("Card number is not valid"));
@@ -1227,7 +1227,7 @@ final class BackendState {
         if (u == null) return new BackendServer.Status(401, Json.error("Not signed in"));
         double total = 0;
         for (JsonObject d : u.debts) total += d.get("Sum").getAsDouble();
-        // s10-pay: each order as OrderWithDebtResponseDto (OrderId, DateCreate, Addresses, SumDebtor).
+        // each order as OrderWithDebtResponseDto (OrderId, DateCreate, Addresses, SumDebtor).
         String currency = data.get("currency").getAsString();
         List<JsonObject> orders = new ArrayList<>();
         for (JsonObject d : u.debts) {
@@ -1257,7 +1257,7 @@ final class BackendState {
         return s == null ? "" : s.replaceAll("\\D", "");
     }
 
-    // s8-start-b (claimed): the debt panel's content (the app's RemoteDataSource3.load, a path of its own):
+    // the debt panel's content (the app's RemoteDataSource3.load, a path of its own):
     // what the rider owes over the unpaid orders, with one pay button (the app's account link, where the rider
     // tops the account up); all blank when nothing is owed.
     private Object debtInfo(User u) {
@@ -1271,7 +1271,7 @@ final class BackendState {
                 "description", "", "link", "", "imageUrl", "", "buttons", buttons);
     }
 
-    // s8-loginpay (claimed): api/v1/auth/types, the ways a sign-in code can be sent to a phone.
+    // api/v1/auth/types, the ways a sign-in code can be sent to a phone.
     /** An invalid phone is refused as authRequest refuses it; this stand-in sends codes by SMS only. */
     private Object authTypes(BackendServer.Call c) {
         if (digits(c.arg("phone")).length() < 10) {
@@ -1282,7 +1282,7 @@ final class BackendState {
         return types;
     }
 
-    // s8-order-a (claimed): api/v1/carriers/prices, the carriers panel's prices for an order's params
+    // api/v1/carriers/prices, the carriers panel's prices for an order's params
     // (ContentRepository). As calculate-for-carriers, every tariff stands for a carrier: its price over
     // the order's route, or its minimum price while the route has fewer than two points.
     private Object carrierPrices(BackendServer.Call c) {
@@ -1297,7 +1297,7 @@ final class BackendState {
         return prices;
     }
 
-    // s8-loginpay (claimed): the promo programmes are this replacement's promo codes (backend-data.json
+    // the promo programmes are this replacement's promo codes (backend-data.json
     // "promos"), numbered from 1 in their order; each one's title is its code, its description its discount.
     private Object promoPrograms() {
         JsonArray items = new JsonArray();
@@ -1320,7 +1320,7 @@ final class BackendState {
                 "description", promo.get("Discount").getAsString() + " " + data.get("currency").getAsString(), "shareUrl", "");
     }
 
-    // s8-loginpay (claimed): api/v1/emergency-contacts. GET lists the rider's contacts, POST adds one
+    // api/v1/emergency-contacts. GET lists the rider's contacts, POST adds one
     // (name, phone; the same phone replaces the old entry), DELETE ?phone= removes one; each answers the list.
     private Object emergencyContacts(BackendServer.Call c, User u) {
         String phone = c.arg("phone");
@@ -1341,7 +1341,7 @@ final class BackendState {
         return list;
     }
 
-    // ---- s14-trip: the call methods panel's call types (CallTypesResponseDto; a path of the app's own)
+    // ---- the call methods panel's call types (CallTypesResponseDto; a path of the app's own)
 
     /**
      * The ways to reach someone about an order, by the panel's place: its driver (once found) by phone and over
@@ -1367,12 +1367,12 @@ final class BackendState {
         return obj("CallTypes", list);
     }
 
-    // ---- s8-trip: OrderEdit (the edit-trip screen's save; a path of the app's own)
+    // ---- OrderEdit (the edit-trip screen's save; a path of the app's own)
 
     /** Applies the edited fields to an open order: its route (repriced), tariff and payment; a closed order refuses. */
     private Object editOrder(BackendServer.Call c, Order o) {
         if (o.cancelCode != null || stage(o) == 4) return obj("Success", false, "Message", "The order is closed");
-        // s26/tcp: a payment picked for the order (OrderViewModel2.updatePayment): the rider's account of that id, a card by its binding.
+        // a payment picked for the order (OrderViewModel2.updatePayment): the rider's account of that id, a card by its binding.
         long account = c.argLong(-1, "paymentId"), binding = c.argLong(0, "bindingId");
         if (account >= 0) {
             JsonObject chosen = null;
@@ -1397,7 +1397,7 @@ final class BackendState {
         return obj("Success", true, "Message", "Order changed");
     }
 
-    // ---- s8-trip: a photo upload (PhotoUploadSource: the file's address on the host)
+    // ---- a photo upload (PhotoUploadSource: the file's address on the host)
 
     private final Map<String, Integer> files = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -1408,7 +1408,7 @@ final class BackendState {
         return address;
     }
 
-    // ---- s8-order-b (claimed): delivery and CPF
+    // ---- delivery and CPF
 
     /** Starts the rider's delivery order (once; a second start answers the same order). */
     private Object deliveryStart(User u) {
@@ -1458,7 +1458,7 @@ final class BackendState {
     }
 
     /**
-     * s31/pay: the rider's identity flags (the app's FlagsResponse), a reading of our own: whether the profile holds the
+     * the rider's identity flags (the app's FlagsResponse), a reading of our own: whether the profile holds the
      * identity card's number (UpdateProfile), and the rider's CPF and birth date (api/v1/identity/cpf).
      */
     private Object identityFlags(User u) {
@@ -1477,7 +1477,7 @@ final class BackendState {
         return true;
     }
 
-    // s10-pay: the account movements (AccountMovementsEndpoint, a path of our own): the own account's
+    // the account movements (AccountMovementsEndpoint, a path of our own): the own account's
     // (its ID the rider's number) top-ups and trip payments, newest first; other accounts keep none.
     private Object movements(User u, int account) {
         return account == u.id ? Json.arr(u.movements) : new JsonArray();
@@ -1489,7 +1489,7 @@ final class BackendState {
                 "date", isoNow(), "operationTypeDescription", description, "spending", spending));
     }
 
-    // s11-order-a: GetTariffs (PaymentRepository.fetchTariffs, TariffGroupRepository's load): the tariff groups
+    // GetTariffs (PaymentRepository.fetchTariffs, TariffGroupRepository's load): the tariff groups
     // keyed by their code, in TariffCategory's and TaxiTariff's field names; the "tariffs" ids the app sends
     // keep only those tariffs, and a group left without any is left out. The first tariff of a group is its default.
     private Object tariffGroups(BackendServer.Call c) {
@@ -1507,8 +1507,8 @@ final class BackendState {
                         "MinPriceString", String.format(Locale.ROOT, "%s %s", t.get("MinPrice").getAsString(), currency),
                         "Description", t.get("Car").getAsString() + ", " + t.get("CarColor").getAsString(),
                         "IsDefault", tariffs.size() == 0 ? 1 : 0));
-                if (t.has("WaitOfferSettings")) tariffs.get(tariffs.size() - 1).getAsJsonObject().add("WaitOfferSettings", t.get("WaitOfferSettings")); // s12-trip-panels
-                tariffs.get(tariffs.size() - 1).getAsJsonObject().add("Services", tariffServices(t.get("Id").getAsLong())); // s30/order
+                if (t.has("WaitOfferSettings")) tariffs.get(tariffs.size() - 1).getAsJsonObject().add("WaitOfferSettings", t.get("WaitOfferSettings"));
+                tariffs.get(tariffs.size() - 1).getAsJsonObject().add("Services", tariffServices(t.get("Id").getAsLong()));
             }
             if (tariffs.size() == 0) continue;
             JsonObject group = g.deepCopy();
@@ -1518,7 +1518,7 @@ final class BackendState {
         return answer;
     }
 
-    // s30/order: the options a tariff offers (the "tariffServices" naming it), in the app's option names (VisibilityHolder).
+    // the options a tariff offers (the "tariffServices" naming it), in the app's option names (VisibilityHolder).
     private JsonArray tariffServices(long tariffId) {
         JsonArray services = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("tariffServices")) {
@@ -1528,7 +1528,7 @@ final class BackendState {
         return services;
     }
 
-    // ---- s11-trip-a: joint (intercity) trips (JointTripSearchEndpoint, JointTripEndpoint: paths of our own). A search
+    // ---- joint (intercity) trips (JointTripSearchEndpoint, JointTripEndpoint: paths of our own). A search
     // offers each driver's trip from the first city asked for to the last, leaving on the day asked for (else now)
     // an hour apart, a seat priced by the economy tariff's rate for the distance shared by three; each trip stays
     // known under its id (TripExtras).
@@ -1573,7 +1573,7 @@ final class BackendState {
         return obj("Success", true, "CacheGuid", UUID.randomUUID().toString(), "Orders", found);
     }
 
-    /** s30/trip: how many trips the search offers for the same cities and day (the order panel's joint-trips button). */
+    /** how many trips the search offers for the same cities and day (the order panel's joint-trips button). */
     private Object jointCount(BackendServer.Call c) {
         JsonObject found = (JsonObject) jointSearch(c);
         return obj("Success", true, "Count", found.getAsJsonArray("Orders").size(), "CacheGuid", found.get("CacheGuid"));
@@ -1618,7 +1618,7 @@ final class BackendState {
                 "PlaceId", city.get("ID"), "PlaceName", city.get("Name").getAsString());
     }
 
-    // s11-chat: an inbox message the app reports shown (push status event "Shown", by the message's id) is read.
+    // an inbox message the app reports shown (push status event "Shown", by the message's id) is read.
     private void markInboxRead(String id) {
         for (User u : usersByPhone.values()) {
             for (JsonObject m : u.inbox) {
@@ -1627,7 +1627,7 @@ final class BackendState {
         }
     }
 
-    // s12-trip-pay: a finished order the rider pays the driver for himself (neither from the wallet nor by card) carries
+    // a finished order the rider pays the driver for himself (neither from the wallet nor by card) carries
     // its Pay2Driver block (OrderStatus.pay2Driver = PayCommands: Description, Drivers = the ways to pay, each
     // Name/Type/Phone/Text as DispatchingFunction 5 runs them: SMS Text to Phone, USSD dials Text, COPY copies Text),
     // computed from the order's driver and price and the transfer service of backend-data.json.
@@ -1647,7 +1647,7 @@ final class BackendState {
                 sum, data.get("currency").getAsString()), "Drivers", commands));
     }
 
-    // s12-order: the calculation's line items (CalculateResponseDto.PriceDetails: Title, Value, Details), computed
+    // the calculation's line items (CalculateResponseDto.PriceDetails: Title, Value, Details), computed
     // from the fare as price() applies it: the base fare, the distance and the time; the minimum price when it applies.
     private JsonArray priceDetails(JsonObject t, double[] p, String currency) {
         JsonArray items = new JsonArray();

@@ -217,7 +217,7 @@ class ActionClickListener2(val first: Any?, val second: Any?, val third: Any?, v
     }
 }
 
-// s7-loginpay: what kind 2 (DebtInfoPanel's buttons) reads, over the panel and the app's link helpers.
+// what kind 2 (DebtInfoPanel's buttons) reads, over the panel and the app's link helpers.
 private fun DebtInfoPanel.closePanel() = dismiss()
 
 private val DebtInfoPanel.buildConfiguration: AndroidAppInfo get() = appInfoProvider
@@ -233,7 +233,7 @@ private object FormField {
     fun setResult(fragment: Fragment, key: String, result: android.os.Bundle) = fragment.setFragmentResult(key, result)
 }
 
-// s18/infra-a: kind 1 is the colour rows' click (SelectableListAdapter kind 1, as the first commit builds it with kind 1):
+// kind 1 is the colour rows' click (SelectableListAdapter kind 1, as the first commit builds it with kind 1):
 // the row's selector is reset before the listener hears the colour and the list redraws with it selected.
 private val SettingsHolder.content get() = selector
 private object ViewActions {
@@ -246,7 +246,7 @@ private var SelectableListAdapter.selectedItem: Any?
     set(value) { selection = value }
 private fun SelectableListAdapter.refresh() = notifyDataSetChanged()
 
-// s18/infra-a: kind 3 is a switch option's toggle (its updater writes "1" or nothing into the option), kind 6 the
+// kind 3 is a switch option's toggle (its updater writes "1" or nothing into the option), kind 6 the
 // meet point chip's clear (the adapter's analytics are its event tracker, RoutePointAdapter2.interactor).
 fun interface OptionUpdater {
     fun update(option: OptionItemFactory, value: String?): Any?
@@ -260,16 +260,16 @@ typealias ReceiverLambdaAdapter = (Any?, Int) -> Unit
 private val SearchItem.value get() = place
 private fun AddressViewHolder.position() = bindingAdapterPosition
 
-// s19/infra-a2: kind 5 opens the wallet's info panel with the wallet id of the card's check result.
+// kind 5 opens the wallet's info panel with the wallet id of the card's check result.
 private fun KasproWalletInfoPanel.showPanel(fragmentManager: FragmentManager, tag: String) = show(fragmentManager, tag)
 
-// s19/infra-a2: kind 4 opens the phone editor over a field row (ChatBinding: its title, its value, the phone input the
+// kind 4 opens the phone editor over a field row (ChatBinding: its title, its value, the phone input the
 // editor writes back); its masks and checks are the empty list, its other callbacks do nothing (DefaultAction, alias import).
 private val DefaultMask: List<Any?> = emptyList()
 private val ChatBinding.textPrimary get() = titleView
 private val ChatBinding.textSecondary get() = valueView
 
-// Kind 7's names (s21/infra): the done callback is called with no value, the footer's container is its root (a
+// Kind 7's names: the done callback is called with no value, the footer's container is its root (a
 // ConstraintLayout), the scope is the view model's own; LoadOptionsAction 1 reloads the options view model's state
 // from its order draft's chosen services (OrderFlowController.selectedServices).
 private fun ActionCallback.invoke() = invoke(null)

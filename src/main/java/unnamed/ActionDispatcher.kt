@@ -24,7 +24,7 @@ import com.priravik.feature.chat.live_chat.ui.LivechatFragment
 import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.priravik.feature.trip.TripActivity
 import unnamed.ChatContentBinding as PanelBinding
-// s29/sac5: the trip branch's meet points and pickup-hint action (other versions than the built trip list and TripCallback).
+// the trip branch's meet points and pickup-hint action (other versions than the built trip list and TripCallback).
 import unnamed.TripMeetPoints as TripsResponse
 import unnamed.PickupHintCallback as TripCallback
 
@@ -195,5 +195,5 @@ class ActionDispatcher(
     }
 }
 
-/** s18/trip: the state dispatch keeps across its suspension (FunctionCallContinuation.L$2); none is read. */
+/** the state dispatch keeps across its suspension (FunctionCallContinuation.L$2); none is read. */
 class InvocationState

@@ -239,7 +239,7 @@ private val ActivityViewPhotoBinding.primaryView get() = fourth
 /** Kind 15's status text, as the order service's event holds it. */
 private fun StatusMessage.text() = text
 
-// s19/login: what kinds 0-4, 8-10, 13 and 14 read, written from their lines where the tree held nothing.
+// what kinds 0-4, 8-10, 13 and 14 read, written from their lines where the tree held nothing.
 /** Kind 0's form: its strings and whether the skippable field may stay empty now. */
 class FieldsViewModel(val strings: LocalizedStringResolver, val skipState: java.util.concurrent.atomic.AtomicReference<Boolean?>)
 

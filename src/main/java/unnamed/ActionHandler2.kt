@@ -45,7 +45,7 @@ import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.resume
 import unnamed.JointTripPresenter as JointTripInfoPresenter
-// s27/lm: the insets role (androidx.core's OnApplyWindowInsetsListener over WindowInsetsCompat, as the AppBarLayout
+// the insets role (androidx.core's OnApplyWindowInsetsListener over WindowInsetsCompat, as the AppBarLayout
 // case in ActionHandler2LeftOut reads them); its holder is written (InsetsHolder: the built SessionHolder is another class).
 import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
 import androidx.core.view.WindowInsetsCompat as InsetsSnapshot
@@ -367,7 +367,7 @@ private val ActivityCpfBinding.birthDateEditText get() = cache
 typealias PendingDiffStore = CoroutineDispatchers
 typealias AccountSnapshot = LoginResponseDto
 
-// s27/lm: the insets role's reads of the system window insets.
+// the insets role's reads of the system window insets.
 @Suppress("DEPRECATION") private fun InsetsSnapshot.leftInset() = systemWindowInsetLeft
 @Suppress("DEPRECATION") private fun InsetsSnapshot.topInset() = systemWindowInsetTop
 @Suppress("DEPRECATION") private fun InsetsSnapshot.rightInset() = systemWindowInsetRight
@@ -380,7 +380,7 @@ interface InsetsHolder {
     fun applyInsets()
 }
 
-// Kind 13's names (s28/ms3): the panel's view model and comment field, the draft's comment, the options' current value.
+// Kind 13's names: the panel's view model and comment field, the draft's comment, the options' current value.
 private fun DeliveryOptionsPanel.getViewModel() = viewModel
 private val FragmentDeliveryOptionsBinding.commentEditText get() = input
 private val DeliveryOptionsPanelViewModel.comment get() = description

@@ -2,7 +2,7 @@ package unnamed
 
 import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
 
-// s28/ms3: what ActionHandler2's kinds 13 and 14 name that nothing in the tree holds (nothing builds
+// what ActionHandler2's kinds 13 and 14 name that nothing in the tree holds (nothing builds
 // either kind: no job).
 
 /** A delivery option of the panel's confirm (the built DeliveryOption is the sign-in code's channel). */

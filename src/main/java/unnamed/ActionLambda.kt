@@ -339,7 +339,7 @@ private var DialogConfigBuilder.onConfirm: (String) -> Any?
     get() = onSave
     set(value) { onSave = { value(it) } }
 
-/** Cases 2 and 8 (s25/ob): a component's binder over a binding scope, written plain from their lines; nothing builds them. */
+/** Cases 2 and 8: a component's binder over a binding scope, written plain from their lines; nothing builds them. */
 interface StateComponent {
     val binder: ModelBinder
 }
@@ -356,7 +356,7 @@ interface ModelBinder {
     fun bind(scope: BindingScope, model: Any?): Any?
 }
 
-/** Case 10 (s26/ob): an onboarding component's renderer of a page over a binding scope, written plain as 2 and 8; nothing builds it. */
+/** Case 10: an onboarding component's renderer of a page over a binding scope, written plain as 2 and 8; nothing builds it. */
 interface OnboardingComponent {
     val binder: OnboardingRenderer
 }
@@ -366,7 +366,7 @@ interface OnboardingRenderer {
 }
 
 /*
- * Case 1 (s26/ob): a route's progress as a point moves along it. MapPoint is GeoPoint, RouteUtils.isOnRoute GeoMath's
+ * Case 1: a route's progress as a point moves along it. MapPoint is GeoPoint, RouteUtils.isOnRoute GeoMath's
  * isOnPath and PointMapper.toRoutePoint the point as a LocationPoint (ColorUtils.toLocationPoint); DriverLocationEvent here
  * is the progress state (the built class of that name is the trip map's driver location, location and bearing), kept by
  * RouteViewModel.routeState. Written plain (INFERRED: no line gives it): splitRoute cuts the route at the first segment the

@@ -140,7 +140,7 @@ class ActionSuspendLambda(
     }
 }
 
-/** Kind 9's names (s17/order-b): the main screen's tracker holder and the cities screen's intent (ActivityHelpers' builder;
+/** Kind 9's names: the main screen's tracker holder and the cities screen's intent (ActivityHelpers' builder;
  * the mask is the defaults' bit set of the call, which the builder's own defaults cover). */
 private fun MainActivityV2.getAnalyticsHolder() = baseActivityAnalytics
 @Suppress("UNUSED_PARAMETER")
@@ -149,7 +149,7 @@ private object CitiesIntents {
         ActivityHelpers.createCitiesIntent(context, highlightTop, denyClose, changeCity)
 }
 
-/** Kinds 3 and 10's names (s19/order-a): the main screen's intent with [flags] (the mask's bits default the three
+/** Kinds 3 and 10's names: the main screen's intent with [flags] (the mask's bits default the three
  * extras, as CitiesIntents' does), and a log line of [text] with [value] under [tag]. */
 @Suppress("UNUSED_PARAMETER")
 private object MainIntents {
@@ -160,12 +160,12 @@ private object LogUtils {
     fun logWithValue(text: String, value: String, tag: String) = android.util.Log.w(tag, text + value)
 }
 
-/** Kind 2's reads (s19/order-a): an activity is active while alive (BaseActivity2.isAlive), and the joint trip's info is
+/** Kind 2's reads: an activity is active while alive (BaseActivity2.isAlive), and the joint trip's info is
  * drawn again from the presenter's trip (renderTripInfo, as JointTripHost.refreshViews does). */
 private fun BaseActivity.isViewActive() = isAlive
 private fun JointTripInfoActivity.updateJointTripInfo() = renderTripInfo()
 
-/** Kinds 4 and 5's reads (s27/ob): the main screen's view model and its scope (workScope: the attached one), an active
+/** Kinds 4 and 5's reads: the main screen's view model and its scope (workScope: the attached one), an active
  * screen (alive, as BaseActivity2.isAlive), and the update flag, which enables and shows the update frame (INFERRED). */
 private fun MainActivityV2.getMainViewModel() = getMainPresenter()
 private fun MainScreenViewModel.getScope() = workScope()

@@ -4,7 +4,7 @@ import com.priravik.priravik.feature.main.MainActivityV2
 import kotlin.coroutines.Continuation
 
 /*
- * ActionSuspendLambda 0 and 4's names, which no file of the commit holds (issue 34, s27/ob), written plain from their
+ * ActionSuspendLambda 0 and 4's names, which no file of the commit holds (issue 34), written plain from their
  * lines; nothing builds either kind.
  */
 

@@ -45,7 +45,7 @@ public final class ActivityCpfBinding implements ViewBinding {
         return root;
     }
 
-    // s7-loginpay: the loader under the name CpfActivityHandler 1 reads it by.
+    // the loader under the name CpfActivityHandler 1 reads it by.
     public LoaderBinding getLayoutProgress() {
         return loader;
     }

@@ -509,7 +509,7 @@ class ActivityHelpers : ParcelCodec {
 private val AddPointViews.titleText get() = tvButtonTitle
 
 /*
- * ActivityHelpers' parcel codec (s26/ob), its types written plain from its lines, as nothing in the tree holds them
+ * ActivityHelpers' parcel codec, its types written plain from its lines, as nothing in the tree holds them
  * (INFERRED: the options' visibility settings in parcel form, the visibilities the VisibilityState names); nothing
  * parcels one yet.
  */

@@ -547,7 +547,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 // Assigned after the interactor, so the field order on the activity matches the
                 // rest of the class, with view model factories last or near last.
                 confirmDriverActivity.helper = confirmDriverActivityComponent.confirmDriverViewModelFactoryProvider.get();
-                confirmDriverActivity.soundManager = confirmDriverActivityComponent.parentComponent.soundManagerProvider.get(); // s11-trip-a: its alert's sound, as the tracking service's
+                confirmDriverActivity.soundManager = confirmDriverActivityComponent.parentComponent.soundManagerProvider.get(); // its alert's sound, as the tracking service's
                 break;
             case 16:
                 // Receives the shared block plus a status interactor built the same way as for the

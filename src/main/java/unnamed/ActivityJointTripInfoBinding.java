@@ -199,7 +199,7 @@ public final class ActivityJointTripInfoBinding implements ViewBinding {
         return zoomControls.myLocationButton;
     }
 
-    // s7-loginpay (claimed): the placeholder shown until the first trip load ends (JointTripPresenter).
+    // the placeholder shown until the first trip load ends (JointTripPresenter).
     public View getLoadingView() {
         return vInitPlaceholder;
     }

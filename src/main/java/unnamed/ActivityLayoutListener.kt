@@ -77,6 +77,6 @@ class ActivityLayoutListener(val target: Any, val kind: Int) : View.OnLayoutChan
 
 }
 
-// s18/infra-a: the default's reads: the trip screen's layout state is its followed order, applied as its order state.
+// the default's reads: the trip screen's layout state is its followed order, applied as its order state.
 private val TripActivity.layoutState get() = viewModel.currentOrder
 private fun TripActivity.applyLayoutState(state: OrderStatus) = showOrderState(state)

@@ -769,7 +769,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             // tripAnalytics is the shared order event logger (TripActivity's type), as orderEventLogger.
             tripActivity.tripAnalytics = component.orderEventLogger.get();
             tripActivity.chatNavigator = new ChatNavigator(22);
-            tripActivity.waitDriverOfferAnalytics = new WaitDriverOfferAnalytics((AnalyticsTracker) component.analyticsTrackerProvider.get(), component.createPriceFormatter()); // s12-trip-panels
+            tripActivity.waitDriverOfferAnalytics = new WaitDriverOfferAnalytics((AnalyticsTracker) component.analyticsTrackerProvider.get(), component.createPriceFormatter());
             tripActivity.tripInteractor = component.newTripInteractor();
             tripActivity.routeService = activityComponent.createRouteService();
             tripActivity.liveChatAvailability = component.liveChatAvailability.get();
@@ -800,7 +800,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             AppComponent component = activityComponent.parentComponent;
             activity.imageLoader = component.imageLoaderProvider.get();
             activity.stringManager = component.resourceTextsProvider.get();
-            BaseActivityFields.inject(activity, component); // s11-chat: the base's fields (BaseActivity2.onStart reads them)
+            BaseActivityFields.inject(activity, component); // the base's fields (BaseActivity2.onStart reads them)
         }
     }
 
@@ -827,7 +827,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             CoroutineDispatcher dispatchers = component.ioDispatcherProvider.get();
             activity.getUserUseCase = component.cityRepositoryProvider.get();
             activity.legacyLoginDataHolder = component.provider345.get();
-            activity.baseActivityAnalytics = component.newUserSession(); // s11-chat: BaseActivity.onStart reads it
+            activity.baseActivityAnalytics = component.newUserSession(); // BaseActivity.onStart reads it
             activity.dialogManager = component.connectivityMonitorProvider.get();
             activity.clock = component.featureTogglesProvider.get();
             activity.eventTracker = component.configStoreProvider.get();
@@ -864,7 +864,7 @@ public final class ActivityMembersInjector implements OnContextAvailableListener
             activity.dialogManager = component.newNetworkStatus();
             activity.clock = component.featureTogglesProvider.get();
             activity.eventTracker = component.configStoreProvider.get();
-            // s10-chat: the base's analytics (BaseActivity.onStart reads it) and the call screen's own.
+            // the base's analytics (BaseActivity.onStart reads it) and the call screen's own.
             activity.baseActivityAnalytics = component.newUserSession();
             activity.analytics = component.voIpManager();
         }

@@ -65,7 +65,7 @@ public final class ActivityTripBinding implements ViewBinding {
     public final FrameLayout loadingContainer;
     public final View loadingView;
     public final TextView offersTitle;
-    /** s23/tac: the drivers' offers list (TripActivity.offersAdapter). */
+    /** the drivers' offers list (TripActivity.offersAdapter). */
     public final RecyclerView offersList;
     public final FrameLayout panelContainer;
     public final MaterialButton paymentButton;

@@ -196,7 +196,7 @@ class AddFavoriteViewModel(
         if (Looper.getMainLooper().isCurrentThread) pairLiveData.setValue(pair) else pairLiveData.postValue(pair)
     }
 
-    /** updateName's read (s19/order-a): the rider's last location is the stored rider's place (CredentialsStore, as OptionsViewModel reads it). */
+    /** updateName's read: the rider's last location is the stored rider's place (CredentialsStore, as OptionsViewModel reads it). */
     private val Analytics.settings: User get() = dagger.hilt.android.EntryPointAccessors.fromApplication(
         appContext, AppComponent::class.java).cityRepositoryProvider.get().getSettings()
     private val User.lastLocation get() = location

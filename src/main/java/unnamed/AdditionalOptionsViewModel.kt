@@ -18,7 +18,7 @@ class AdditionalOptionsViewModel : ViewModel() {
     /** The app graph, handed over by the screen as it makes its parameters ready (ensureReady). */
     var appComponent: AppComponent? = null
 
-    // s11-order-b: the activity's names for the streams it observes, each carrying what the observer case it
+    // the activity's names for the streams it observes, each carrying what the observer case it
     // hands them to takes (AdditionalOptionsObserver 3-10; the names don't tell it).
     /** Case 3: the options state (options, the chosen options' keys, the form's config). */
     val setPickContactVisibility = MutableLiveData<Any?>()
@@ -59,7 +59,7 @@ class AdditionalOptionsViewModel : ViewModel() {
     fun launch(block: suspend CoroutineScope.() -> Unit): Job = viewModelScope.launch(block = block)
 
     /**
-     * s11-order-b (inferred): the options chosen on the form go to the order being edited, the copy the trip's
+     * inferred: the options chosen on the form go to the order being edited, the copy the trip's
      * presenter left in the app's cache ("ORDER_OBJECT", createAdditionalOptionsIntent), which the edit screen
      * takes back once this screen closes saved (EditTripCoroutine 3); from the order panel, the copy of its draft. Re-emitting the options state here would inflate
      * the rows again, and that inflation asks for a refresh (AdditionalOptionsObserver 3).
@@ -71,7 +71,7 @@ class AdditionalOptionsViewModel : ViewModel() {
         launch { priceUpdater.updatePrices() }
     }
 
-    // s23/ordera: RoutePriceUpdater's host (FeatureViewModel): its loading and price states are cases 8 and 9, its route
+    // RoutePriceUpdater's host (FeatureViewModel): its loading and price states are cases 8 and 9, its route
     // the order being edited or the panel's draft, priced on each refresh: once the option rows are in (AdditionalOptionsObserver 3) and as the
     // chosen options change.
     val priceLoadingState get() = paymentState
@@ -93,7 +93,7 @@ class AdditionalOptionsViewModel : ViewModel() {
     private var panelDraft: OrderData? = null
 
     /**
-     * s11-order-b (inferred): the options offered are the services of the edited order's tariffs among the loaded
+     * inferred: the options offered are the services of the edited order's tariffs among the loaded
      * tariff groups (TripInteractor.getTariffs), those the order holds chosen; none without an order. From the order
      * panel, the draft's services: its tariff's options as the draft holds them (OrderFlowViewModel.applyTariffs).
      */

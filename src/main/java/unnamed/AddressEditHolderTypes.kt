@@ -1,7 +1,7 @@
 package unnamed
 
 /*
- * The names AddressEditHolder.syncState (back from AddressEditHolderLeftOut, s27/sa) reads from its seven provider
+ * The names AddressEditHolder.syncState (back from AddressEditHolderLeftOut) reads from its seven provider
  * slots, written plain from its lines: nothing in the tree holds them, and nothing builds the seven-provider holder
  * yet (AppComponent2LeftOut's addressEditHolder), so no job runs it (INFERRED from the lines alone).
  */

@@ -100,7 +100,7 @@ class AddressMapSearchAnalytics(
         )
     }
 
-    // TaggedDispatcher 5 (the address search button, s28/ord4): the picked address, then its place among the search's results.
+    // TaggedDispatcher 5 (the address search button): the picked address, then its place among the search's results.
     fun trackSelection(address: Address) = onAddressSelected(address, null)
 
     fun trackSearch(address: Address, type: String?, query: String, results: List<Any?>) =

@@ -48,7 +48,7 @@ class MapDebugOverlay(context: Context, private val map: MapController, settings
         map.map.isDebugActive = false
     }
 
-    /** SearchMapCallback 1's results on the map (s28/ord3, INFERRED): each found place a marker of the renderer's icon
+    /** SearchMapCallback 1's results on the map (INFERRED): each found place a marker of the renderer's icon
      * at its location, the last set's markers removed first. */
     private var shown = 0
 

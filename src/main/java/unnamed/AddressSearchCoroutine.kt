@@ -1145,14 +1145,14 @@ private fun UrlResolverImpl.resolve(path: String, c: Continuation<Any?>): Any? =
 private fun ApiClient.execute(request: Request2, retries: Int, c: Continuation<Any?>): Any? =
     suspend { executeWithRetry(request, retries) }.startCoroutineUninterceptedOrReturn(c)
 
-// Case 9's (s27/oa): the host provider is the settings' host source made read-only (hl1.b = asStateFlow, as in
+// Case 9's: the host provider is the settings' host source made read-only (hl1.b = asStateFlow, as in
 // SuspendActionContinuation and WebCaptchaInterceptor's state reads).
 private typealias HostProvider = kotlinx.coroutines.flow.StateFlow<*>
 
 // Cases 0, 1 and 6's map position is a GeoPoint (a point at the map's centre).
 private typealias MapPosition = GeoPoint
 
-// Cases 0, 1, 6 and 10's (s28/ord4): the address's pin (its location, when both coordinates are known), its label
+// Cases 0, 1, 6 and 10's: the address's pin (its location, when both coordinates are known), its label
 // (Address.getName), the address lookup over TaxiApiGateway.requestEstimate (the map's own search, as
 // AddressSearchActivity.lookUpCenter), and the suspending calls R8 named th5.e (delay) and lv1.c (Dispatchers.IO).
 private fun AddressItem.geoPoint(): MapPosition? {

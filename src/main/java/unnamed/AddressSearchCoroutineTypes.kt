@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
 /*
- * AddressSearchCoroutine 0, 1, 6 and 10's names (s28/ord4), plain, from their lines alone: nothing in the build constructs
+ * AddressSearchCoroutine 0, 1, 6 and 10's names, plain, from their lines alone: nothing in the build constructs
  * these cases. Each is another version of a built name (the built MapViewModel is the map-pick screen's camera helper,
  * SubscriptionManager type 6's subscriptions, MapState the map-pick camera state, LocationProvider a suspending source,
  * OrderData and Template hold other route rows), so AddressSearchCoroutine imports these under the names its lines use.

@@ -372,7 +372,7 @@ class AddressSelectionViewModel(
     /** The first field's spinner (first) while the current location is geocoded. */
     val progressState: MutableLiveValue<Pair<Boolean, Boolean>> get() = loadingMut
 
-    /** The rider's city (the stored credentials' location), where the map picker opens without a point or a fix (as RoutePointsViewModel's camera; s30/order). */
+    /** The rider's city (the stored credentials' location), where the map picker opens without a point or a fix (as RoutePointsViewModel's camera). */
     fun cityCenter(): GeoLocation? = sessionStore.getCredentials().location?.let { GeoLocation(it.lat, it.lon) }
 
     /** Where the map opens: the point and text the search screen hands to the map picker. */
@@ -448,21 +448,21 @@ class AddressSelectionViewModel(
     /** The result being handed back: the screen closes its keyboard on it. */
     val submit: MutableLiveValue<Intent> get() = result
 
-    // ---- order-a s7 (claimed): the address screen observes these as Boolean (AddressTextSearchFragment) ----
+    // ---- the address screen observes these as Boolean (AddressTextSearchFragment) ----
     /** A field is loading (the pair startSearch sets, as FragmentCallback 4 reads it); the confirm button waits while either field loads. */
     val firstLoading: androidx.lifecycle.LiveData<Boolean> = loading.map { it.first }
     val secondLoading: androidx.lifecycle.LiveData<Boolean> = loading.map { it.second }
     val anyLoading: androidx.lifecycle.LiveData<Boolean> = loading.map { it.first || it.second }
 
-    // ---- s8-order-b: AddressTextSearchFragment's list tap (SearchResultsAdapter row) ----
+    // ---- AddressTextSearchFragment's list tap (SearchResultsAdapter row) ----
     /** A tapped search row becomes the edited point's address. */
     fun selectAddress(item: SearchItem) = selectAddress(selectedIndex, item.place.address)
 
-    // ---- s8-chat (claimed, SuspendCaseContinuation 2, inferred): the located point's address ----
+    // ---- SuspendCaseContinuation 2, inferred: the located point's address ----
     /** The lookup by coordinates (TaxiApiGateway kind 0) the screen's factory hands in beside the text search. */
     lateinit var basketRepository: TaxiApiGateway
 
-    // s29/sal5 (SuspendingActionLambda 1, INFERRED): the map search's settings (nothing sets them yet) and the point
+    // SuspendingActionLambda 1, INFERRED: the map search's settings (nothing sets them yet) and the point
     // picked on the map, at the camera's zoom, with the map object found there.
     val mapSettings = MutableLiveValue<MapSearchSettings>()
     var mapSelection: Triple<GeoPoint, Float?, MapObject?>? = null

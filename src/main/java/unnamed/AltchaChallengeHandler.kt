@@ -40,7 +40,7 @@ class AltchaChallengeHandler(
     val webViewConfig: Lazy<Any?> = lazy(ProviderSource(provider, 8))
 
     var captchaPopup: PopupWindow? = null
-    /** s18/trip: the challenge showCaptcha was given, which its page loader serves. */
+    /** the challenge showCaptcha was given, which its page loader serves. */
     var pendingConfig: String? = null
     @SuppressLint("SetJavaScriptEnabled")
     override suspend fun showCaptcha(altchaConfig: String, dialogWindowRef: WeakReference<*>?): Any? {
@@ -116,7 +116,7 @@ class AltchaChallengeHandler(
 }
 
 /*
- * s18/trip: showCaptcha's helpers, written from its lines (nothing in the tree holds them). The challenge the server
+ * showCaptcha's helpers, written from its lines (nothing in the tree holds them). The challenge the server
  * sent (showCaptcha's config, kept as the handler's pending challenge) is the page's response; the web client serves
  * the app's assets through the asset loader and everything else with that response; the JavaScript bridge and the
  * 15-second timeout (LayoutChangeListener 0 posts the callback) resume the caller with the token or an exception;

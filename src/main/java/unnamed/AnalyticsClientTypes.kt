@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /*
- * The analytics client that MultiCaseContinuation 14 configures and AddressSearchCoroutine 9 starts (s27/oa),
+ * The analytics client that MultiCaseContinuation 14 configures and AddressSearchCoroutine 9 starts,
  * written plain from their lines (nothing in the tree held it; nothing builds either block yet).
  */
 

@@ -224,6 +224,6 @@ class ApiClient {
         FlowLauncher.launch(EventFlow(eventsOnDispatcher, LaunchCallbacks.onError, 2), LaunchCallbacks.collector)
     }
 
-    // s8-chat (claimed, inferred): FeedBackViewModel.addClick's screen goes to the feedback screen's navigation.
+    // inferred: FeedBackViewModel.addClick's screen goes to the feedback screen's navigation.
     fun postDefault(screen: OnHelpMainApiHelperDisc) = OnHelpMainApiHelperDisc.screens.postValue(screen)
 }

@@ -269,7 +269,7 @@ class ApiClient2(source: LocationSource, page: Int) {
     }
 }
 
-// s19/infra-a2: what fetchAuthToken and validateCode read (INFERRED from their lines: no service in the tree answers them).
+// what fetchAuthToken and validateCode read (INFERRED from their lines: no service in the tree answers them).
 /** A token request: its success flag, the token, and the server's message on failure. */
 interface AuthTokenApi {
     suspend fun requestToken(): AuthTokenResponse?
@@ -289,7 +289,7 @@ class CodeError(val code: String?)
 /** A checked code as validateCode answers it: the message, the error code, whether it passed. */
 class AboutTextFinished(val message: String, val code: String, val valid: Boolean)
 
-// s19/infra-a2: sendRequest's display event and fetchTransactionId's request (INFERRED from their lines), each sent
+// sendRequest's display event and fetchTransactionId's request (INFERRED from their lines), each sent
 // on the IO dispatcher by its task as ApiClient's request blocks send theirs.
 data class DisplayEvent(val urlSuffix: String, val textDisplayed: String?, val buttonTextDisplayed: String?)
 
@@ -333,7 +333,7 @@ object StatusCodeZero : StatusCode()
 object StatusCodeOne : StatusCode()
 object StatusCodeOther : StatusCode()
 
-// s21/loginmisc: fetchAccountInfo's service, task and types (INFERRED from its lines): a trip's cancel screen data by id
+// fetchAccountInfo's service, task and types (INFERRED from its lines): a trip's cancel screen data by id
 // (title, details with an address, the actions), fetched on the IO dispatcher as the other requests here are.
 interface AccountApi {
     suspend fun fetchAccountInfo(id: Long): AccountInfoDto?
@@ -354,7 +354,7 @@ class CancelTripInfo(val title: String, val description: String, val note: Strin
 class CancelActionItem(val code: String, val title: String, val description: String, val isEnabled: Boolean)
 class CancelTripData(val id: Long, val title: String, val info: CancelTripInfo, val actions: List<CancelActionItem>)
 
-// s27/tcp: loadTariffs' service, task and types, in the plainest form its lines read (nothing calls it): a tariff list
+// loadTariffs' service, task and types, in the plainest form its lines read (nothing calls it): a tariff list
 // fetched with the query on the IO dispatcher, each tariff turned into its saved-order form.
 interface TariffApi {
     suspend fun loadTariffs(query: Map<String, Any?>): List<TariffDto>?
@@ -375,7 +375,7 @@ class QueryMapBuilder {
 private fun CoroutineTask(api: TariffApi, query: Map<String, Any?>, completion: Continuation<*>?, kind: Int): Function2<Any?, Any?, Any?> =
     { _, continuation -> FlowUtils.call(continuation as Continuation<*>) { api.loadTariffs(query) } }
 
-// s29/gd5: groupByDate's names (INFERRED from its lines): its ChatMessage is the live chat's LivechatMessage (the fields of
+// groupByDate's names (INFERRED from its lines): its ChatMessage is the live chat's LivechatMessage (the fields of
 // FeedbackItem), its MenuType the message's ChatMessageType, its BubblePosition GroupPosition (LivechatMessage's BubbleShape).
 /** The live chat's read mark: whether a message was read, and the last read one's id. */
 interface ChatReadState {

@@ -32,7 +32,7 @@ class ActionRequestBlocks(val api: Any, val tripId: Long, val text: String?, com
 /** The ticket list answer with its null entries dropped (ApiClient.fetchTickets). */
 class TicketListAnswer(val success: Boolean?, val tickets: List<TicketDto>?)
 
-// s19/infra-a2: cancelBooking's and updateTripStatus' requests (INFERRED from their lines: no service in the tree
+// cancelBooking's and updateTripStatus' requests (INFERRED from their lines: no service in the tree
 // cancels a booking or sets a trip's status), each sent as the blocks above send theirs.
 class BookingRef(val id: Long)
 
@@ -59,7 +59,7 @@ class StatusRequestBlocks(val service: TripStatusService, val status: Int, val c
         FlowUtils.call(continuation as Continuation<*>) { service.updateTripStatus(tripId, status, comment) }
 }
 
-// s20/misc (issue 36): getAddresses', fetchTripInfo's and fetchResource 6/8's names (INFERRED from their lines: nothing
+// issue 36: getAddresses', fetchTripInfo's and fetchResource 6/8's names (INFERRED from their lines: nothing
 // in the tree serves a trip's info or a session by key; 8 reads the push inbox's stored row by its uuid).
 class AddressEntity
 
@@ -93,8 +93,8 @@ object RecordMapping {
         runCatching { GsonHelper.gson.fromJson(dto.pushMessageJson, PushPayload::class.java) }.getOrNull()
 }
 
-// s20/misc: reportLaunchError's chain (the tracker's answer observed on the main dispatcher, errors to the shared
-// handler). s21/written: the Context constructor's lazy is the app's tracker, the one dependency of a launcher's lines.
+// reportLaunchError's chain (the tracker's answer observed on the main dispatcher, errors to the shared
+// handler). The Context constructor's lazy is the app's tracker, the one dependency of a launcher's lines.
 class EventFlow(val source: Any?, val with: Any?, val kind: Int = 0)
 
 /** The shared handlers: an error goes to the app log, completion does nothing more. */

@@ -583,7 +583,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<NetworkRouter> webViewSourceC = () -> self.apiClientProvider.get();
     public final Provider<DriverInfoRepository> driverSource = () -> self.driverInfoRepositoryProvider.get();
     public final Provider<OrderCostEstimator> tariffCalculator = () -> self.orderCostEstimatorProvider.get();
-    /** The chat image screen's file source (ScreenViewModelFactory 21: ApiClient 11 reads it as a FileRepository, the url form over the host resolver; s7-misc). */
+    /** The chat image screen's file source (ScreenViewModelFactory 21: ApiClient 11 reads it as a FileRepository, the url form over the host resolver). */
     public final Provider<FileRepository> imageSource = () -> new FileRepository(this.hostResolverProvider.get(), kotlinx.coroutines.Dispatchers.getIO());
     public final Provider<FeedbackRemoteSource> feedBackSourceA = () -> this.provider361.get();
     /** The network diagnostics' request and event logs: the app's requests (RequestLogWriter) and HTTP events (HttpEventLogger) go to the writers NetworkDiagnostics sets. */
@@ -630,7 +630,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<ChatEventsSource> sourceProvider = DoubleCheck.provider(ChatEventsSource::new);
     public final Provider<ChatStateHolder> chatStateHolderProvider = DoubleCheck.provider(ChatStateHolder::new);
     public final Provider<SessionSettings> sessionSettings = DoubleCheck.provider(() -> new SessionSettings(self.accountRepositoryProvider.get()));
-    // s7-chat: the rest of ScreenViewModelFactory 13's slots. chatSourceA: the driver's call-back requests
+    // the rest of ScreenViewModelFactory 13's slots. chatSourceA: the driver's call-back requests
     // (the case's two ApiClients resolve it; DriverChatViewModel.requestCall reads it as ChatSourceBundle.callService).
     // routeOptionG fills a DebtInfoBinding slot that nothing built reads: the chat API. chatSync: the first commit's
     // ChatSyncUseCase (TripsLoadLambda 3 syncs through it) over the chat stores ChatAuthInteractor fills.
@@ -645,11 +645,11 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<ChatApi> routeOptionG = () -> this.routeOptionC.get();
     /** The payment-methods handler (DependencyProvider 3, ScreenViewModelFactory 13), one for the app. */
     public final Provider<PaymentHandler> paymentHandler = DoubleCheck.provider(() -> new PaymentHandler(self.paymentsRepositoryProvider));
-    /** DependencyProvider's default kind (s15/start). */
+    /** DependencyProvider's default kind. */
     public final Provider<PanicButtonDependencies> panicButtonDependencies = DoubleCheck.provider(PanicButtonDependencies::new);
     /** The biometric prompt BiometricLoginActivity receives (ActivityInjector 9). */
     public final Provider<BiometricAuthenticator> biometricAuthenticatorProvider = BiometricAuthenticator::new;
-    // s8-chat (claimed): ChatAuthInteractor (DependencyProvider 1): its stores one each for the app, the
+    // ChatAuthInteractor (DependencyProvider 1): its stores one each for the app, the
     // chat-settings request over the chat API's router and hosts.
     public final Provider<ChatAuthInteractor> chatAuthInteractor = DoubleCheck.provider(() -> new ChatAuthInteractor(
             DoubleCheck.lazy(DoubleCheck.provider(AuthSession::new)), DoubleCheck.lazy(chatSettingsStore),
@@ -1557,25 +1557,24 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         return (CredentialsStore) cityRepositoryProvider.get();
     }
 
-    // s6-loginpay
     /** The rider's profile (the required-profile screen's draft repository, DataSourceRepository 23; its data source). */
     public final Provider<UserRepository> profileSourceA = DoubleCheck.provider(() -> new UserRepository(
             LocationSource.lazy(self.environmentProvider), LocationSource.lazy(self.apiClientProvider), LocationSource.lazy(self.requestContextProvider)));
     public final Provider<UserRepository> profileDataSource = () -> this.profileSourceA.get();
     /** The required-profile form's pending edits. */
     public final Provider<DraftEditors> formProvider = DoubleCheck.provider(DraftEditors::new);
-    // s6-order-a: the meet-point panel's config (Hilt_MeetPointsPanel): the system parameters.
+    // the meet-point panel's config (Hilt_MeetPointsPanel): the system parameters.
     public final Provider<MeetPointsConfig> meetPointsConfigProvider = DoubleCheck.provider(() -> new MeetPointsConfig((GetBooleanSystemParameterUseCase) self.featureTogglesProvider.get()));
-    // s7-start-b: what MapScreenController's factories (SP 232/233) read over graph.injector.
+    // what MapScreenController's factories (SP 232/233) read over graph.injector.
     /** The order event router's and the location tracker's api: the socket session runner (SP 138). */
     public final Provider<AuthSessionRunner> apiProvider = () -> self.voiceServiceProvider.get();
     /** The location tracker's client: LocationCenter (addListener/removeListener of location listeners). */
     public final Provider<LocationCenter> locationClientProvider = () -> self.locationServiceProvider.get();
     /** The location tracker's scope holder: the same LocationCenter, through its LocationCallback scope. */
     public final Provider<LocationCallback> locationScopeProvider = () -> self.locationServiceProvider.get();
-    /** The order event router's store: the debug settings (as MapScreenController's database lazy, SP 7; s7-order-b reads ProfileStore there as DebugSettings). */
+    /** The order event router's store: the debug settings (as MapScreenController's database lazy, SP 7 reads ProfileStore there as DebugSettings). */
     public final Provider<DebugSettings> profileStoreProvider = () -> self.debugSettingsProvider.get();
-    /** The router's EventDecoder source: the app's one Gson (GsonHelper.gson; s7-order-b's DecoderSource = Gson). */
+    /** The router's EventDecoder source: the app's one Gson (GsonHelper.gson's DecoderSource = Gson). */
     public final Provider<com.google.gson.Gson> decoderSourceProvider = () -> GsonHelper.gson;
     /**
      * The onboarding store's entry sources (ActivityMembersInjector case 6: FlagCheckCoroutine, MultiStateHolder's
@@ -1590,7 +1589,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         return new FlagCheckCoroutine(LocationSource.of(addressLocalSourceProvider), LocationSource.of(configStoreProvider), 0);
     }
 
-    // s7-order-a: what ScreenViewModelFactory 18 (TariffsPanelViewModel) reads: the tariff toggle analytics
+    // what ScreenViewModelFactory 18 (TariffsPanelViewModel) reads: the tariff toggle analytics
     // (the tracker and the signed-in user's id) and the wallet state (stand-in, never connected).
     public final TariffAnalytics createTariffListProvider() {
         return new TariffAnalytics((AnalyticsTracker) analyticsProvider.get(), () -> appInfoProvider.get().userId());
@@ -1600,12 +1599,12 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         return new WalletRepository();
     }
 
-    /** s7-order-a: the favorites analytics Hilt_AddFavoritePanel hands its panel (the tracker). */
+    /** the favorites analytics Hilt_AddFavoritePanel hands its panel (the tracker). */
     public final FavoriteAnalytics getNewFavorites() {
         return new FavoriteAnalytics((AnalyticsTracker) analyticsProvider.get());
     }
 
-    // s7-loginpay (claimed): the payment panel's sources (Hilt_PaymentMethodsPanel.inject).
+    // the payment panel's sources (Hilt_PaymentMethodsPanel.inject).
     /** The rider's payment methods (SP 112) with the request that binds a new one (PaymentRepository2 over PaymentRepository). */
     public final PaymentsRepository paymentMethodsSource() {
         PaymentsRepository repository = paymentsRepositoryProvider.get();
@@ -1616,19 +1615,19 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         return repository;
     }
 
-    // s7-order-b (claimed): ScreenViewModelFactory 12's meet-point sources (MapPointViewModel's repository and pointUseCase).
+    // ScreenViewModelFactory 12's meet-point sources (MapPointViewModel's repository and pointUseCase).
     public final Provider<MapRepository> mapRepository = () -> new MapRepository(
             LocationSource.lazy(() -> self.apiClientProvider.get()), LocationSource.lazy(() -> self.requestContextProvider.get()));
     public final Provider<PointUseCase> timeProvider = () -> new PointUseCase(
             LocationSource.lazy(() -> self.apiClientProvider.get()), LocationSource.lazy(() -> self.requestContextProvider.get()));
 
-    // s7-order-a (claimed): the sign-in state Hilt_MeetPointsPanel hands its PhoneAuthHelper.
+    // the sign-in state Hilt_MeetPointsPanel hands its PhoneAuthHelper.
     public final AuthProvider authProvider() {
         return new AuthProvider(userRepositoryProvider.get());
     }
 
-    // s7-order-a (claimed): the order uids from the tracking presenter (trackingServicePresenterProvider,
-    // s7/start-b), as the tariffs panel's analytics (Hilt_TariffsPanel) and the order screens' injectors
+    // the order uids from the tracking presenter (trackingServicePresenterProvider),
+    // as the tariffs panel's analytics (Hilt_TariffsPanel) and the order screens' injectors
     // (ActivityInjector) take them.
     public final UidProvider createPriceFormatter() {
         return new UidProvider(trackingServicePresenterProvider.get());
@@ -1638,15 +1637,15 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
         return new TariffsAnalytics((AnalyticsTracker) analyticsProvider.get(), createPriceFormatter());
     }
 
-    /** s7-trip (claimed): the call screens' analytics (Hilt_VoIpDialpadFragment / Hilt_VoIpAudioRouteFragment voIpManager). */
+    /** the call screens' analytics (Hilt_VoIpDialpadFragment / Hilt_VoIpAudioRouteFragment voIpManager). */
     public final CallAnalytics voIpManager() {
         return new CallAnalytics(contextModule.context, (AnalyticsTracker) analyticsProvider.get());
     }
 
-    /** s7-trip (claimed): the connectivity check Hilt_CancelReasonsPanel builds the panel's analytics with. */
+    /** the connectivity check Hilt_CancelReasonsPanel builds the panel's analytics with. */
     public final Provider<CancellationChecker> cancellationCheckerProvider = () -> newNetworkStatus();
 
-    // s7-start-b (claimed): the tracking service's presenter (BaseService), one for the app, which
+    // the tracking service's presenter (BaseService), one for the app, which
     // UidProvider also reads. Its sources that no class stands for are passed as null.
     public final Provider<OrdersNotificationManager> trackingServicePresenterProvider = DoubleCheck.provider(() -> new OrdersNotificationManager(
             null, self.resourceTextsProvider.get(), (FeatureFlags) provider345.get(), self.orderManagerProvider.get(), self.tripRepositoryProvider.get(),
@@ -1656,11 +1655,11 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
             new PollingFeature((GetBooleanSystemParameterUseCase) self.featureTogglesProvider.get()),
             (AnalyticsTracker) self.analyticsProvider.get(), self.apiClientProvider.get(), self.requestContextProvider.get()));
 
-    /** s8-order-b (claimed): RoutePointAdapter2's trip options store (the city repository, whose settings hold the user's location) and its tracker source (the app's tracker). */
+    /** RoutePointAdapter2's trip options store (the city repository, whose settings hold the user's location) and its tracker source (the app's tracker). */
     public final Provider<CredentialsStore> tripOptionsStoreProvider = () -> self.cityRepositoryProvider.get();
     public final Provider<CompositeAnalytics> trackerSourceProvider = () -> self.analyticsProvider.get();
 
-    // s8-chat (claimed): what ScreenViewModelFactory 11 (LoginPhoneFragment) hands PhoneAuthViewModel2, by its
+    // what ScreenViewModelFactory 11 (LoginPhoneFragment) hands PhoneAuthViewModel2, by its
     // parameter types: the session (credentials) store, the network check and the phone number formatter.
     public final Provider<CredentialsStore> appLinkRouteJob = () -> this.credentialsStore.get();
     public final Provider<ConnectivityMonitor> cancellationChecker = () -> self.connectivityMonitorProvider.get();
@@ -1673,7 +1672,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<NetworkRouter> loginSourceC = () -> self.apiClientProvider.get();
     public final Provider<NetworkRouter> cityLocationA = () -> self.apiClientProvider.get();
 
-    // s8-start-a (claimed): what ActivityInjector asks the app component for and it lacked.
+    // what ActivityInjector asks the app component for and it lacked.
     /** The extra-options and address-search screens' route helper (read by nothing yet): the route service's provider, unbuilt until asked. */
     public final Provider<RouteService> createRouteHelper() {
         return orderStateWatcherProvider;
@@ -1692,30 +1691,30 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     /** The driver chat screen's analytics (ChatActivity.analytics). */
     public final Provider<ChatAnalytics> chatRepositoryProvider = () -> new ChatAnalytics((AnalyticsTracker) self.analyticsProvider.get());
 
-    // s8-chat (claimed): what ScreenViewModelFactory 1 (AddressSearchActivity) hands RoutePointsViewModel: the
+    // what ScreenViewModelFactory 1 (AddressSearchActivity) hands RoutePointsViewModel: the
     // gateway loader (calculatePoints' one read: no class of the tree loads gateways, so it knows none, INFERRED) and a payment
     // repository over the API client, as paymentMethodsSource builds one.
     public final Provider<RouteInteractor> placeInfoProvider = () -> force -> java.util.Collections.emptyList();
     public final Provider<PaymentRepository> routePaymentRepository = () -> new PaymentRepository(
             () -> null, () -> self.apiClientProvider.get(), () -> self.requestContextProvider.get());
 
-    // s8-trip (claimed): Hilt_AddContactFragment's reads: the app's tracker and the add-contact
+    // Hilt_AddContactFragment's reads: the app's tracker and the add-contact
     // dialog's dependency.
     public final Provider<AnalyticsTracker> analyticsTracker = () -> (AnalyticsTracker) self.analyticsProvider.get();
     public final Provider<AddContactDependency> dependency = AddContactDependency::new;
 
-    // s8-chat (claimed): what ScreenViewModelFactory 12 hands MeetPointsPanel's TaggedHolder (tag 7): a profile store
+    // what ScreenViewModelFactory 12 hands MeetPointsPanel's TaggedHolder (tag 7): a profile store
     // and the switch FeatureFlags holds (no configuration sets it yet).
     public final Provider<ProfileStore> meetPointProfileStore = DoubleCheck.provider(ProfileStore::new);
     public final Provider<FeatureFlag> meetPointLabelFlag = () -> new FeatureFlag(FeatureFlags.value);
 
-    // s8-order-b (claimed): ChatController's slot 2 (SP 168), the closing chat sync: the driver chat's
+    // ChatController's slot 2 (SP 168), the closing chat sync: the driver chat's
     // syncMessages over ScreenViewModelFactory 13's sources (token, user, last message ids, messages, API, language).
     public final Provider<ResourceHelper> orderChatSync = () -> new ResourceHelper(LocationSource.of(routeOptionA),
             LocationSource.of(routeOptionB), LocationSource.of(routeOptionE), LocationSource.of(routeOptionF),
             LocationSource.of(routeOptionC), LocationSource.of(sessionSettings), 20);
 
-    // s29/df5: what DependencyFactory (the view-model component) reads of this graph and no binding here gives
+    // what DependencyFactory (the view-model component) reads of this graph and no binding here gives
     // under another name (its sources by kind, the config holder, the token store's preferences):
     // unset, as nothing builds the view-model component. Its holder and repository are DataSourceRepository 23's
     // two sources, which ScreenViewModelFactory passes as profileSourceA and formProvider.

@@ -116,7 +116,7 @@ public final class AppComponent2 implements dagger.hilt.android.internal.lifecyc
     public final dagger.internal.Provider<ViewModelFactoryScope> ratingProvider = () -> (ViewModelFactoryScope) self.provider21.get();
     public final dagger.internal.Provider<ViewModelFactoryScope> historyProvider = () -> (ViewModelFactoryScope) self.provider22.get();
     public final dagger.internal.Provider<ViewModelFactoryScope> storageProvider = () -> (ViewModelFactoryScope) self.provider23.get();
-    /** s14/menu: the menu's store factory (MenuFragment.storeFactory). */
+    /** the menu's store factory (MenuFragment.storeFactory). */
     public final dagger.internal.Provider<StoreFactory> menuStoreFactoryProvider = () -> new IndexedProvider<StoreFactory>(self.parentComponent, self, 24, 0).get();
 
     /**
@@ -377,7 +377,7 @@ public final class AppComponent2 implements dagger.hilt.android.internal.lifecyc
         return dependencies;
     }
 
-    // s6-adapters: the activity component's bindings ActivityMembersInjector reads and no file declared.
+    // the activity component's bindings ActivityMembersInjector reads and no file declared.
     /**
      * MainActivityV2's payment configurator (ActivityMembersInjector case 3): the Kaspro stand-in over
      * the app's bindings, filled as DependencyFactory.createPaymentProcessor fills it.
@@ -394,17 +394,17 @@ public final class AppComponent2 implements dagger.hilt.android.internal.lifecyc
         return configurator;
     }
 
-    // s7-loginpay (claimed): the payment panel's profile checks (Hilt_PaymentMethodsPanel.inject).
+    // the payment panel's profile checks (Hilt_PaymentMethodsPanel.inject).
     public final LazyTripSources paymentMethodsHandler() {
         return parentComponent.lazyTripSources();
     }
 
-    // s8-chat (claimed): what ScreenViewModelFactory 1/2 read here. The route points' calculator (calculatePoints'
+    // what ScreenViewModelFactory 1/2 read here. The route points' calculator (calculatePoints'
     // one read: no class of the tree works points out, so it yields none, INFERRED) and the order source (the app's).
     public final Provider<PointsCalculator> profileProvider = () -> (cityId, gateways) -> java.util.Collections.emptyList();
     public final Provider<FeatureToggles> orderSource = () -> self.parentComponent.orderSource.get();
 
-    // s8-order-a (claimed): the order preparation screen's store parts (OrderPreparationFragment), over the app's tariff groups and order draft.
+    // the order preparation screen's store parts (OrderPreparationFragment), over the app's tariff groups and order draft.
     public final Provider<StoreFactory> storeFactoryProvider =
             () -> OrderPreparationStoreKt.orderPreparationStoreFactory(self.parentComponent.tripRepositoryProvider.get(),
                     self.parentComponent.contextModule.context, self.parentComponent.tripStatusProvider.get());

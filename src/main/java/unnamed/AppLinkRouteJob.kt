@@ -205,5 +205,5 @@ class AppLinkRouteJob(
     }
 }
 
-/** Kind 3's call: the tracking service takes a connection state as handleConnectionState (s19/order-a). */
+/** Kind 3's call: the tracking service takes a connection state as handleConnectionState. */
 private fun TrackingService.onStateChanged(connected: Boolean) = handleConnectionState(connected)

@@ -10,7 +10,7 @@ class TariffsSource(
     val dispatchers: CoroutineDispatchers,
     val kind: Int,
 ) : AppRouter() {
-    /** The route's tariffs state SuspendingActionLambda 3 reads the selected tariffs from (s28/inf3); nothing sets it yet. */
+    /** The route's tariffs state SuspendingActionLambda 3 reads the selected tariffs from; nothing sets it yet. */
     val flow = kotlinx.coroutines.flow.MutableStateFlow<Any?>(null)
 
     fun state() = this

@@ -638,9 +638,9 @@ object AppUtils {
         mask: Int
     ) = CoroutineLauncher.launch(scope, context, start, block, mask)
 
-    // s8-chat (claimed): the promo-code checks MessageFilter 0 makes on a promo activation result
+    // the promo-code checks MessageFilter 0 makes on a promo activation result
     // (inferred): isPromoCodeEnabled asks of the promo activation screen (HiddenActivationActivity), isPromoCodeScreenOpen
-    // of the premium program screen (s22/r2b: the hidden screen's SuspendCaseLambda 12 posts the very result it filters).
+    // of the premium program screen (the hidden screen's SuspendCaseLambda 12 posts the very result it filters).
     /** Whether the promo activation screen is enabled in this install (not disabled in the package manager). */
     @JvmStatic
     fun isPromoCodeEnabled(context: Context): Boolean {

@@ -12,7 +12,7 @@ class ArrearsViewModel(
     private val client: NetworkRouter,
     private val hosts: HostResolver,
     private val appInfo: AppInfoProvider,
-    // s10-pay: the rider's session; its auth key names the rider to the backend.
+    // the rider's session; its auth key names the rider to the backend.
     private val auth: AuthStorage? = null,
     // The app's tracker, read by SuspendCaseContinuation 17 as analytics.tracker.
     val tracker: AnalyticsTracker? = null,

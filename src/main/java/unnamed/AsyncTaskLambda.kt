@@ -550,7 +550,7 @@ class AsyncTaskLambda(
 }
 
 /*
- * Task 0's names (s25/inf), in their plainest form (nothing in the tree holds them; nothing builds task 0): a holder of
+ * Task 0's names, in their plainest form (nothing in the tree holds them; nothing builds task 0): a holder of
  * an API whose load takes three numbers and a text (what it loads no line says; INFERRED).
  */
 interface RestApiHolder {
@@ -562,7 +562,7 @@ fun interface RestApi {
 }
 
 /*
- * Tasks 1 and 4's names (s28/inf3), in their plainest form (nothing builds either task): the nearby data's view model,
+ * Tasks 1 and 4's names, in their plainest form (nothing builds either task): the nearby data's view model,
  * its source and its remote config (the refresh interval in seconds, 10 without one), and the ride info's view model
  * with its online and offline loads; the network check is the trips screen's (ConnectivityMonitor).
  */
@@ -591,7 +591,7 @@ interface RideInfoViewModel {
 private fun isNetworkAvailable(context: Context): Boolean = ConnectivityMonitor(context).isConnected()
 
 /*
- * Tasks 5 and 6's names (s28/inf3), in their plainest form (nothing builds either task): the support callback request
+ * Tasks 5 and 6's names, in their plainest form (nothing builds either task): the support callback request
  * (name and phone, POST) and the file upload's address request (mime type and name, a query-only GET: INFERRED), each
  * over the app's router and host resolver (send = executeWithRetry, resolve = queryHostCandidate); their paths are of
  * our own (the first commit names none; unserved). The callback's answer is a code (the built CallbackResult is
@@ -626,7 +626,7 @@ private suspend fun NetworkRouter.send(request: Request2, retries: Int) = execut
 private suspend fun HostResolverImpl.resolve(path: String) = queryHostCandidate(path)
 
 /*
- * Tasks 3, 7-14, 16, 17 and else (s28/inf4): the file's own readings of their names (their types stand in
+ * Tasks 3, 7-14, 16, 17 and else: the file's own readings of their names (their types stand in
  * AsyncTaskLambdaTypes.kt). The ride (OrderStatus): its service type is its category code and its scheduled time its
  * Time field, in seconds (INFERRED); the draft's request values are its date, comment and tariffs (INFERRED).
  */

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn
 
 /*
- * The names of AsyncTaskLambda's tasks 3, 7-14, 16, 17 and else (s28/inf4, issue 35), in their plainest form: nothing in
+ * The names of AsyncTaskLambda's tasks 3, 7-14, 16, 17 and else (issue 35), in their plainest form: nothing in
  * the tree holds them and no first-commit line builds these tasks. Where the built class of a name is of another shape,
  * the version here is imported in AsyncTaskLambda.kt under the lines' name.
  */

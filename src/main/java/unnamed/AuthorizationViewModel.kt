@@ -16,7 +16,7 @@ class AuthorizationViewModel : ViewModel() {
     internal val screenState = MutableStateFlow(AuthorizationState(false, null))
     val events = MutableSharedFlow<Any>()
 
-    // s8-start-a (claimed; DelegateHolder 6, the screen's button, inferred): a submit opens
+    // DelegateHolder 6, the screen's button, inferred: a submit opens
     // Telegram, where the support chat's authorization goes on; the Intent goes out on events.
     fun onEvent(event: AuthorizationEvent) {
         if (event === SubmitClicked) viewModelScope.launch { events.emit(Intent(Intent.ACTION_VIEW, Uri.parse("tg:"))) }

@@ -9,7 +9,7 @@ import unnamed.Success as SuccessResult
 import unnamed.NetworkRouter as ApiClient
 import unnamed.HostResolverImpl as UrlProvider
 import unnamed.HostResolverImpl as UrlProviderImpl
-// s29/ed5: kind 0's names (the edit-trip load): the screen's view model, the trip and its route points (BackgroundWorkCoroutineTypes.kt).
+// kind 0's names (the edit-trip load): the screen's view model, the trip and its route points (BackgroundWorkCoroutineTypes.kt).
 import unnamed.EditTripViewModel as OrderViewModel
 import unnamed.Trip as TripOrder
 import unnamed.RoutePoint as TripPoint
@@ -180,7 +180,7 @@ class BackgroundWorkCoroutine private constructor(
             return Unit
         }
         if (!loginActivity.loginViewModel.needsPickupAddress()) {
-            // s30/order: the main screen the sign-in was opened over comes back (no second one), and takes the session step.
+            // the main screen the sign-in was opened over comes back (no second one), and takes the session step.
             val mainIntent = Intent(activity, MainActivityV2::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             loginActivity.finishWithResult(-1, mainIntent, false)
             return Unit
@@ -298,9 +298,9 @@ class BackgroundWorkCoroutine private constructor(
 /** The value a tracker keeps for [param] (its resolve; "" where none answers): kind 2's client id. */
 private suspend fun AnalyticsTracker.semanticKeyVersion(param: BaseRequest): String = resolve(param)
 
-// Kind 3 (s28/inf4): a saved card as a list row, and the row's payment system (its type; INFERRED).
+// Kind 3: a saved card as a list row, and the row's payment system (its type; INFERRED).
 private fun toPaymentCard(card: PaymentCardDto) = PaymentCard(card.id, card.type, card.name)
 private fun toPaymentSystem(card: PaymentCard): Any? = card.type
 
-// Kind 0 (s29/ed5): the loaded trip's route points are route points already.
+// Kind 0: the loaded trip's route points are route points already.
 private fun toRoutePoint(point: TripPoint): TripPoint = point

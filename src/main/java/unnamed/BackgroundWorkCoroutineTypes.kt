@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 
 /*
- * BackgroundWorkCoroutine kind 3 (s28/inf4, issue 35): the payment methods list of another version (the built
+ * BackgroundWorkCoroutine kind 3 (issue 35): the payment methods list of another version (the built
  * PaymentViewModel is the order service screen's, PaymentMethodsViewModel another first-commit version of the list),
  * imported there as PaymentViewModel; each source in its plainest form (nothing builds kind 3).
  */
@@ -64,7 +64,7 @@ fun interface PaymentMethodsUpdater {
 data class PaymentCardDto(val id: Int?, val type: String, val name: String = "")
 
 /*
- * BackgroundWorkCoroutine kind 0 (s29/ed5, issue 36): the edit-trip load (EditTripActivity's LoadTripTask). Its view
+ * BackgroundWorkCoroutine kind 0 (issue 36): the edit-trip load (EditTripActivity's LoadTripTask). Its view
  * model (OrderViewModel) is the screen's EditTripViewModel; what the lines read stands over the screen's presenter
  * (orderRepository: EditTripOrderSource). The first commit's obfuscated db 22, c82 0/1 and vn1 1 are named
  * TripLoadFill, TripLoadCollector and TripLoadScreenCollector.

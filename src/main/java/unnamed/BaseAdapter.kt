@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
  * (viewType, parent), and a bind with payloads goes through onBindViewHolderWithPayloads.
  */
 abstract class BaseAdapter : RecyclerView.Adapter<ItemViewHolder>() {
-    /** Where a screen registers its data observers (InboxActivity's AdapterObserver 0; s7-chat). */
+    /** Where a screen registers its data observers (InboxActivity's AdapterObserver 0). */
     @JvmField
     val observable = AdapterObservable(this)
 

@@ -125,7 +125,7 @@ abstract class BaseFragment : InjectableFragment() {
     /** A reload posted on rxEBOrder; screens override it, nothing by default. */
     open fun onReload(event: ReloadEvent) {}
 
-    // s8-loginpay (claimed): the loading and error calls EmergencyPhonesFragment makes.
+    // the loading and error calls EmergencyPhonesFragment makes.
     /** Hides the host screen's progress, where it has one. */
     fun hideProgress() {
         (activity as? BaseActivity)?.hideProgress()

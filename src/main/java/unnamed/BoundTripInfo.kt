@@ -11,7 +11,7 @@ data class BoundTripInfo(
     val allowChatToDriver: Boolean?,
     val allowCallToDriver: Boolean?
 ) {
-    // The names TicketActivityHandler 6 fills the bound trip's rows by (inferred mapping, s7-chat).
+    // The names TicketActivityHandler 6 fills the bound trip's rows by (inferred mapping).
     val title: String get() = route
     val subtitle: CharSequence? get() = status
     val details: CharSequence? get() = date

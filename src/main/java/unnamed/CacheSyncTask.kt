@@ -202,7 +202,7 @@ private suspend fun OrderRepository.fetchTripOrder(id: Long) = fetchStatusById(i
 private suspend fun OrderRepository.saveTrackOrder(id: Long, order: TrackOrder) = saveTripDetails(id, order)
 
 /*
- * Case 7's names (s24/inf), in their plainest form (nothing in the tree holds them; nothing builds case 7): a model
+ * Case 7's names, in their plainest form (nothing in the tree holds them; nothing builds case 7): a model
  * whose order's ticket messages are fetched for an argument and published with whether the rider's profile details
  * have no text; the profile is the user flow's first value.
  */
@@ -235,7 +235,7 @@ private suspend fun firstValue(flow: kotlinx.coroutines.flow.Flow<OrderViewModel
 private fun profileDetails(profile: OrderViewModel2.UserProfile) = profile.details
 
 /*
- * Cases 0, 1, 3-6's names (s25/inf), in their plainest form (nothing builds those cases): each source hands the app's
+ * Cases 0, 1, 3-6's names, in their plainest form (nothing builds those cases): each source hands the app's
  * network router and host resolver (LazyPair's two lazies and PageDependencies' api and resolver read as those; the
  * page's prefix is PageLoadJob's base URL and its template PageLoadJob's), each fetch a GET (OrderType) of an
  * endpoint's URL template on the resolved host, its body read as plain JSON. The templates are paths of our own (the

@@ -3,7 +3,7 @@ package unnamed
 import androidx.sqlite.SQLiteConnection
 
 /*
- * CacheSyncTask 2's names (s28/inf3), in their plainest form: a DAO's store and its database (also the item
+ * CacheSyncTask 2's names, in their plainest form: a DAO's store and its database (also the item
  * session's, SuspendTaskLambda2 2), and the two cleanup queries (Room DAO bodies; their SQL stands in no line).
  */
 interface DaoStore {

@@ -267,7 +267,7 @@ class CachedRepository(
 }
 
 /*
- * The snippet methods' names (s23/infra), in their plainest form (nothing in the tree holds them; nothing builds
+ * The snippet methods' names, in their plainest form (nothing in the tree holds them; nothing builds
  * types 1, 4, 5 or 6): the store keeps the snippets by id (loadingProgress, which observeSnippet follows) and their
  * added versions by id; the remote source answers on its own dispatcher; a snippet and a version turn themselves into
  * the info the callers get.
@@ -314,7 +314,7 @@ data class AttachmentBoundsDto(val x1: Double, val y1: Double, val x2: Double, v
 data class VersionAttachmentDto(val type: String, val value: String?, val bounds: AttachmentBoundsDto?)
 
 /*
- * reverseGeocode's names (s24/inf): the answer is read as TaxiApiGateway.requestEstimate reads its point's address
+ * reverseGeocode's names: the answer is read as TaxiApiGateway.requestEstimate reads its point's address
  * (JsonParser = GsonHelper: mapper read as its gson, tag as its logger; AddressDto through AddressDtoMapper, ProblemDetails for an error: its status as the code, its title as
  * the message); the geocode API (type 2's loader), the settings holder (type 2's db) and its language settings are
  * written in their plainest form (nothing in the tree holds them; nothing builds type 2). Address keeps no trace or
@@ -340,7 +340,7 @@ fun interface LanguageSettingsSource {
 class LanguageSettings(val languageCode: String?)
 
 /*
- * loadItems' names (s25/inf), in their plainest form (nothing in the tree holds them; nothing calls loadItems): type 0's
+ * loadItems' names, in their plainest form (nothing in the tree holds them; nothing calls loadItems): type 0's
  * cached items and their one-shot sync; the other types' profile region (ProfileRepository here: the built
  * unnamed.ProfileRepository has no profile with a region), the regions' load and the pick of the profile's region
  * among them (INFERRED: the region whose id matches, else null).
@@ -363,7 +363,7 @@ fun interface RegionProfileSource {
 
 class RegionProfile(val region: ProfileRegion?)
 
-// token and appId: the region's Google Pay values PaymentUiStateMapper reads (s26/ob, INFERRED; none is loaded yet).
+// token and appId: the region's Google Pay values PaymentUiStateMapper reads (INFERRED; none is loaded yet).
 class ProfileRegion(val id: Long?, val token: String? = null, val appId: String? = null)
 
 fun interface RegionsSource {

@@ -55,7 +55,7 @@ private fun PriceButtonCallbacks.onActivated() = onTextSectionClick()
 private fun Trip.tripType() = getType()
 private val TripsFragment.analytics get() = defaultDialogAnalytics
 
-// The project roles (s28/mc3): the screens' launch is their lifecycle scope's; the trips list's model is its view
+// The project roles: the screens' launch is their lifecycle scope's; the trips list's model is its view
 // model, its actions run while it is added (INFERRED); the profile's model
 // refresh drops the query (INFERRED), its event sink is the fragment's (set by nothing).
 private fun Fragment.launch(block: suspend CoroutineScope.() -> Unit) = lifecycleScope.launch(block = block)
@@ -151,7 +151,7 @@ class CallbackAdapter2(val target: Any, val kind: Int) : ImageLoadTarget,
     override fun onStart(placeHolderDrawable: Drawable?) {}
 
 
-    // s8-misc: kind 6, the positive-balance delete dialog's confirm (ProfileFragmentCallback 8): the account is
+    // kind 6, the positive-balance delete dialog's confirm (ProfileFragmentCallback 8): the account is
     // deleted, the balance with it.
     override fun onClick(dialog: DialogInterface?, which: Int) {
         (target as ProfileFragment).viewModel.deleteProfile()

@@ -8,7 +8,7 @@ import com.priravik.feature.dialog.ui.AlertDialogFragment
 import kotlinx.coroutines.CoroutineScope
 
 // CallbackAdapter2's project roles (onPanelState, onItemsSelected, onServiceEvent, showDeleteDialog/removeTrip,
-// onTripRefresh/onRetry), written from its lines (s28/mc3): nothing builds CallbackAdapter2 for these roles.
+// onTripRefresh/onRetry), written from its lines: nothing builds CallbackAdapter2 for these roles.
 
 /** The order panel's state (INFERRED: PanelStateBlock 1 shows it on the panel; no line gives its shape). */
 interface PanelState { suspend fun showOn(fragment: OrderPanelFragment) }

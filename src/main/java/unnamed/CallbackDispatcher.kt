@@ -859,15 +859,15 @@ class CallbackDispatcher(
 /** Kind 3's page view: the tariff description screen's WebView. */
 private val ActivityTariffDescriptionBinding.webView get() = tariffDescriptionContent
 
-/** s20/login: kind 11's processing flag shows or hides the trip screen's progress overlay (INFERRED: the refresh, TripActivityCallback2 23, shows it). */
+/** kind 11's processing flag shows or hides the trip screen's progress overlay (INFERRED: the refresh, TripActivityCallback2 23, shows it). */
 private fun TripActivity.onProcessingChanged(processing: Boolean) {
     binding.progressOverlay.visibility = if (processing) VISIBLE else GONE
 }
 
-/** s20/login: kind 9's action buttons = the screen's services-dialog button for the first of the order's actions, as showOrderState draws it (OrderStatus.actions are ServicesDialogs). */
+/** kind 9's action buttons = the screen's services-dialog button for the first of the order's actions, as showOrderState draws it (OrderStatus.actions are ServicesDialogs). */
 private fun TripActivity.updateActionButtons(actions: List<*>?) = updateServicesDialog(actions?.firstOrNull() as ServicesDialog?)
 
-/** s21/loginmisc: kind 12's screen state (OrderViewModel2.screenState): the alternate-actions mode; s28/lg3: and what kind 13's
+/** kind 12's screen state (OrderViewModel2.screenState): the alternate-actions mode; and what kind 13's
  * redraw reads (the order of that version, its previous state, the notices, the SOS and speed-up flags). */
 class TripScreenState(
     val alternateActions: Boolean,
@@ -883,14 +883,14 @@ class TripScreenState(
     val speedUpExpanded: Boolean = false,
 )
 
-/** s21/loginmisc: kind 5's receiver (INFERRED from its lines): a list adapter over a map of values, redrawn whole on refresh. */
+/** kind 5's receiver (INFERRED from its lines): a list adapter over a map of values, redrawn whole on refresh. */
 abstract class MapDataAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
     var values: Map<*, *> = emptyMap<Any?, Any?>()
 
     fun refresh() = notifyDataSetChanged()
 }
 
-// s21/loginmisc: what the `else` (the trip map's camera commands) reads, under the built names: the screen's map is its
+// what the `else` (the trip map's camera commands) reads, under the built names: the screen's map is its
 // mapController, a move is the camera's animateTo of a MapCameraCommand (a point: a SearchRequest with the zoom and duration).
 class FitBoundsCommand(val bounds: org.maplibre.android.geometry.LatLngBounds) : MapCameraCommand
 
@@ -905,7 +905,7 @@ private val MoveToPointCommand.point get() = location
 private fun PointCameraUpdate(point: LocationPoint, zoom: Double, duration: Long, mask: Int) =
     SearchRequest(GeoPoint(point.latitude, point.longitude), zoom.toFloat(), duration)
 
-/** s23/cbd: what kind 2 (the suggested-cards panel's card tap) reads: the panel's list adapter, whose rows it reselects, and
+/** what kind 2 (the suggested-cards panel's card tap) reads: the panel's list adapter, whose rows it reselects, and
  * the uid its analytics send (the trip's, as ClickHandler2 11 sends it). */
 private val SuggestCardPaymentPanel.cardsAdapter get() = binding.rvCards.adapter as SuggestedCardsAdapter
 
@@ -916,7 +916,7 @@ private val SuggestedCardsAdapter.source get() = CardRows(items as List<PaymentC
 
 private class CardRows(val items: List<PaymentCardItem>)
 
-/** s23/cbd: kind 7's input-panel state is the ticket's footer data (TicketDetailsLoader.update): read-only once the ticket is
+/** kind 7's input-panel state is the ticket's footer data (TicketDetailsLoader.update): read-only once the ticket is
  * closed, the panel kept while comments are still allowed (flags.canComment), the attach button while a trip may be bound. */
 private val ChatInputState.isReadOnly get() = isTicketClosed
 
@@ -932,7 +932,7 @@ private val ChatContentBinding.attachButton get() = bindRideButton
 /** Kind 7 then draws the footer message (TicketActivity.onTicketFooterData, as DispatchRunnable 8 does after the slide-in). */
 private fun TicketActivity.renderInput(state: ChatInputState) = onTicketFooterData(state)
 
-// s28/lg3: kind 13 (the trip screen's redraw) under the built names. The screen's helpers of that version: the deferred step
+// kind 13 (the trip screen's redraw) under the built names. The screen's helpers of that version: the deferred step
 // runs when the screen is ready, the payment is the screen's pay step (showPayment over the followed order, while it still
 // awaits payment), the payments list's adapter is the list's own, the wallet button a plain view of the layout.
 private fun TripActivity.postAction(action: DeferredAction) = runWhenReady(Runnable { action.perform() })
@@ -1055,7 +1055,7 @@ private val OrderStatus.shareInfo get() = trackUrl?.let { ShareInfo(it) }
 
 private val OrderStatus.paymentTitle get() = paymentType
 
-// s28/lg3: kind 4 (the tariffs panel of another version) under the built names: its list is the panel's loading list, whose
+// kind 4 (the tariffs panel of another version) under the built names: its list is the panel's loading list, whose
 // adapter of that kind it fills; its empty state the empty layout (icon, text) the panel's layout holds, hidden (emptyState).
 private val TariffsPanelBinding.tariffsList: android.view.View get() = recyclerLoading
 

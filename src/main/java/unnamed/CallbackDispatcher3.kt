@@ -348,7 +348,7 @@ private object SuspendHelpers {
     fun awaitValue(source: AuthStatusSource): Any = source.isAuthorized()
 }
 
-/** Kind 22's names (s17/order-b): the edit-trip screen's payment button (its footer panel's paymentMethodButton, an
+/** Kind 22's names: the edit-trip screen's payment button (its footer panel's paymentMethodButton, an
  * OrderActionButtonView) and the bundled icon of its payment method. */
 private typealias OrderPanelBinding = FooterPanelBinding
 private typealias OrderAction = PaymentMethodDto
@@ -358,7 +358,7 @@ private object IconMapper {
     fun iconRes(method: OrderAction) = method.iconRes()
 }
 
-/** Kind 13's names (s22/asc): the remote config's text parameter, the backend's message, and the region's call
+/** Kind 13's names: the remote config's text parameter, the backend's message, and the region's call
  * centre (the signed-in user's callCentre, as CallCentreHolder gives the denied-order panel). */
 private fun RegionSettingsRepository.getString(key: String): String? = execute(key)
 private object ConfigValueParser {
@@ -368,11 +368,11 @@ private val BackendException.errorMessage get() = message
 private class RegionPhone(val phone: String)
 private val CurrentRegion.region get() = city?.let { RegionPhone(it.callCentre) }
 
-/** Kind 9's two parts (s23/asc), written from its constructor alone: no member of the first commit reads them. */
+/** Kind 9's two parts, written from its constructor alone: no member of the first commit reads them. */
 interface ComponentSource
 interface ComponentListener
 
-/** reportDrawable's parts (s24/oda), written from its lines alone: a marker view with its icon and a render of the
+/** reportDrawable's parts, written from its lines alone: a marker view with its icon and a render of the
  * marker's state, a marker with content and a position (selectable ones can be hidden); MapMarker in this file is
  * RenderedMarker (SuspendActionContinuation's file-private MapMarker is MapIconMarker). No class of the build renders
  * markers so, and nothing builds that kind. */
@@ -394,7 +394,7 @@ interface StaticMarker : MapMarker
 data class MarkerRenderState(val drawable: Drawable?, val content: Any?, val x: Float, val visible: Boolean)
 
 /*
- * Kind 8 (s26/ob): a descriptor matched by identity or by name. Written plain from its lines, as nothing in the tree holds
+ * Kind 8: a descriptor matched by identity or by name. Written plain from its lines, as nothing in the tree holds
  * them: LocalDescriptor (isSameAs, name), and the lazy's initializer, the captured descriptor's name (INFERRED: no line
  * gives its body; ValueProvider here, the built ValueProvider being an interface). Nothing builds kind 8.
  */

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference
 import unnamed.JointTripHost as JointTripView
 import unnamed.ReplyTo as MessageInteractionData
 import unnamed.Reply as ChatMessageEvent
-// s27/lm: kind 4's store message (the built InboxEvent is the inbox's news).
+// kind 4's store message (the built InboxEvent is the inbox's news).
 import unnamed.InboxWorkspaceToggled as InboxEvent
 import kotlinx.coroutines.launch
 
@@ -154,7 +154,7 @@ class CallbackDispatcher4(val target: Any?, val value: Int) : ((Any?, Any?) -> A
     }
 }
 
-// s7-loginpay, ruling (c): kind 0 reads another version's interaction (message, action, ticket); the sender
+// ruling (c): kind 0 reads another version's interaction (message, action, ticket); the sender
 // (MessageActionListener) posts a ReplyTo, so its fields map: the action is the reply's header line, the
 // ticket field its quoted message.
 private val MessageInteractionData.actionId: String get() = name
@@ -162,16 +162,16 @@ private val MessageInteractionData.ticketId: String get() = message
 
 private fun ChatTicketFragment.viewModel(): ChatTicketViewModel = viewModel
 
-// s24/lgb: kind 7, the live chat's message-action result: the reply picked is the chat's reply state, which the next
+// kind 7, the live chat's message-action result: the reply picked is the chat's reply state, which the next
 // message sent quotes (ChatMessageEvent = Reply, alias import; messageActions = replyState).
 private fun LivechatFragment.viewModel(): ChatViewModel = viewModel
 private val ChatViewModel.messageActions: LivechatValue get() = replyState
 private fun LivechatValue.send(event: ChatMessageEvent) = update(event)
 
-// s27/lm: kind 4's store, InboxActivity.getStore().
+// kind 4's store, InboxActivity.getStore().
 private fun InboxActivity.store() = getStore()
 
-/** s28/lg3: kind 8's row selection (the route list of another version): the order flow is the view model itself (as
+/** kind 8's row selection (the route list of another version): the order flow is the view model itself (as
  * OrderServiceAction joins it), its selected position the view model's selectedPointPosition; RoutePointItem.isSelected
  * under the name it sets. */
 private val OrderViewModel.orderFlow get() = this

@@ -3,7 +3,7 @@ package unnamed
 import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
 import kotlinx.coroutines.CoroutineScope
 
-// s27/lm: what CallbackDispatcher4 2 and 4 build (nothing builds those kinds).
+// what CallbackDispatcher4 2 and 4 build (nothing builds those kinds).
 
 /** Kind 4's message to the inbox store: a workspace checked or unchecked. */
 data class InboxWorkspaceToggled(val workspace: String, val checked: Boolean)

@@ -324,11 +324,11 @@ class CallbackDispatcher5(
   }
 }
 
-// s8-start-b: the names case 11 reads over the recreate dialog's binding: its phone field stands in the
+// the names case 11 reads over the recreate dialog's binding: its phone field stands in the
 // options footer (as the dialog's own text watcher reaches it).
 private val OptionsDialogBinding.phoneLayout: Any? get() = footer
 private val PhoneLayoutBinding.phoneEdit: Any? get() = phone
-// s8-start-a: case 11's analytics is the dialog's injected sheet analytics (its logger).
+// case 11's analytics is the dialog's injected sheet analytics (its logger).
 private val RecreateOptionsDialog.otherPhoneAnalytics get() = logger!!
 // The ticket screen's bound ride (the else case) starts its suspend block through the launcher's
 // (scope, continuation) form, which the block is at run time.
@@ -337,7 +337,7 @@ private fun CoroutineStarter.Companion.start(scope: kotlinx.coroutines.Coroutine
   launchDefault(scope, context, start, block as Function2<Any?, Any?, Any?>, mask)
 
 /*
- * onFailure's, onStateChanged's and onMenuItemClick's names (s25/inf), in their plainest form (nothing in the tree
+ * onFailure's, onStateChanged's and onMenuItemClick's names, in their plainest form (nothing in the tree
  * holds them; nothing builds these roles): a host told that its request failed, a layout whose icon button's tooltip
  * follows its content description (TooltipHelper: appcompat's TooltipCompat), and a toolbar screen whose view model
  * takes the toolbar menu's one action (MenuItemClickCallback: appcompat's Toolbar.OnMenuItemClickListener).
@@ -368,7 +368,7 @@ fun interface ToolbarActions {
 
 object ToolbarMenuAction
 
-// Case 13's names (s26/inf): the joint-trip search's analytics sink is its tracker, the intent's parcelable extra is
+// Case 13's names: the joint-trip search's analytics sink is its tracker, the intent's parcelable extra is
 // read as IntentCompat reads it, a point's address is its pointData, and the search's points and message are its view
 // model's LiveData, updated on the main thread and posted from others.
 private val AppEventTracker.sink: AnalyticsSink get() = tracker
@@ -379,7 +379,7 @@ private fun <T> MutableLiveData<T>.currentValue(): T? = value
 private fun <T> MutableLiveData<T>.update(value: T) { this.value = value }
 private fun <T> MutableLiveData<T>.post(value: T) = postValue(value)
 
-// Result 4's names (s28/inf3): the meet-point panel's contact pick; the contact is read as AppUtils reads one (phone,
+// Result 4's names: the meet-point panel's contact pick; the contact is read as AppUtils reads one (phone,
 // then name), and the panel's analytics tracker is its owner.
 private fun ContactReader.readContact(context: android.content.Context, data: android.content.Intent) = getContactFromIntent(context, data)
 private val MeetPointAnalytics.tracker get() = owner

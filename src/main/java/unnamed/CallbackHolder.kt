@@ -7,7 +7,7 @@ package unnamed
  * changed, null when adding.
  */
 class CallbackHolder(kind: Int, val module: EmergencyPhonesFragment, val contact: Any?) {
-    // s8-loginpay: the dialog's accepted entry goes to the screen's list in place of [contact] (null: added).
+    // the dialog's accepted entry goes to the screen's list in place of [contact] (null: added).
     fun save(name: String, phone: String) =
         module.contactsViewModel().save(contact as EmergencyContact?, EmergencyContact(name, phone))
 }

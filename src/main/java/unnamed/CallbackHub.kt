@@ -139,15 +139,15 @@ open class CallbackHub : FavoriteAddressListener, BirthdayDialogListener, Stream
         return enabled ?: false
     }
 
-    // s10-start: the decor screen's theme list (ActionClickListener 3) reports the chosen row, in AppTheme.all's order.
+    // the decor screen's theme list (ActionClickListener 3) reports the chosen row, in AppTheme.all's order.
     fun onItemChosen(position: Int) = (target as DecorActivity).applyTheme(AppTheme.all[position])
 
-    // s8-loginpay (claimed): the favourite-address colour list (EditAddressCallback 9) tells the hub
+    // the favourite-address colour list (EditAddressCallback 9) tells the hub
     // its pick; ActionClickListener2 kind 1 already marks and redraws the row, and the favourite form keeps no
     // colour (no field, no request sends one), so nothing more is done with it.
     override fun onColorSelected(color: String) {}
 
-    // s8-loginpay (claimed): ContactsAdapter's row taps, the target being EmergencyPhonesFragment.
+    // ContactsAdapter's row taps, the target being EmergencyPhonesFragment.
     fun onEmergencyContactClick(contact: EmergencyContact) = (target as EmergencyPhonesFragment).contactsViewModel().edit(contact)
 
     fun onEmergencyContactDelete(contact: EmergencyContact) = (target as EmergencyPhonesFragment).contactsViewModel().delete(contact)

@@ -10,7 +10,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import unnamed.CancelReasonsHeaderDataset as CancelReason
 
 /*
- * CallbackHub's onAddressEntered and onReasonSelected (back from CallbackHubLeftOut2, s27/sa): the listener types they
+ * CallbackHub's onAddressEntered and onReasonSelected (back from CallbackHubLeftOut2): the listener types they
  * implement and the actions they launch, written plain from their lines; nothing builds a hub for either callback yet.
  */
 
@@ -47,7 +47,7 @@ fun CancelReasonAction(panel: CancelReasonsPanel, reason: CancelReason, completi
 }
 
 /*
- * CallbackHub's onTripUpdated and onTripRefresh (back from CallbackHubLeftOut2, s28/sd3): the edit-trip screen they
+ * CallbackHub's onTripUpdated and onTripRefresh (back from CallbackHubLeftOut2): the edit-trip screen they
  * read is another version than the built EditTripActivity (no beginTripUpdate, no scope), imported in CallbackHub
  * under that name. Nothing builds a hub for either callback.
  */

@@ -173,7 +173,7 @@ class CancelReasonsPanelHandler(
     }
 }
 
-/** s16/tcp: case 2's expand animation: the entering curve (EasingInterpolator 2) and the panel's end listener. */
+/** case 2's expand animation: the entering curve (EasingInterpolator 2) and the panel's end listener. */
 typealias ValueInterpolator = EasingInterpolator
 
 @Suppress("UNUSED_PARAMETER")

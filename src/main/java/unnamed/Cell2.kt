@@ -15,7 +15,7 @@ data class Cell2(
     val isHighlightUrgent: Boolean,
     val isOverrideUrgentDeliveryTime: Boolean
 ) {
-    // TariffAdapter's row reads these (s6-adapters): the info icon, time, fast styling, name, price and selection.
+    // TariffAdapter's row reads these: the info icon, time, fast styling, name, price and selection.
     @JvmField val showInfo: Boolean = hasInfo
     @JvmField val timeText: String = if (time > 0) time.toString() else ""
     @JvmField val isFast: Boolean = isHighlightUrgent

@@ -16,7 +16,7 @@ class ChatSettingsResponseDto() : BaseResponse(0) {
     @SerializedName("last_message_id")
     val lastMessageId: Long? = null
 
-    // s8-chat: the answer's code and message (ChatAuthInteractor), and a bare answer with a code.
+    // the answer's code and message (ChatAuthInteractor), and a bare answer with a code.
     var code: Int = 0
     val message: String? = null
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.priravik.feature.chat.shared.data.MessageActionUI
 import com.priravik.feature.chat.ticket.ChatTicketFragment
 
-// ChatTicketFragment's listeners, written from what the fragment hands them (s7-chat).
+// ChatTicketFragment's listeners, written from what the fragment hands them.
 
 /**
  * The ticket chat's two fragment callbacks: the trip picker's result (the launcher's ActivityResultCallback)

@@ -55,14 +55,14 @@ class ChatTicketViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         when (action) {
             // Only a newer message moves the read mark.
             is ReadMessageAction -> if (action.messageId > lastReadMessageId.value) lastReadMessageId.value = action.messageId
-            // s7-chat: the typed text enables the send button (ChatTicketEffectsCollector reads inputText).
+            // the typed text enables the send button (ChatTicketEffectsCollector reads inputText).
             is InputChangedAction -> stateFlow.value = stateFlow.value.copy(inputText = action.text)
             is SendMessageAction -> viewModelScope.launch { send(action.text) }
         }
     }
 
     /**
-     * s7-chat: sends [text] to the ticket (TicketRepository.fetchMessageError, as TicketDetailsViewModel sends);
+     * sends [text] to the ticket (TicketRepository.fetchMessageError, as TicketDetailsViewModel sends);
      * an empty answer is success: the input clears and the messages reload; otherwise the answer is shown.
      */
     suspend fun send(text: String) {
@@ -76,7 +76,7 @@ class ChatTicketViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         }
     }
 
-    // s7-start-b: the fragment's actions under ClickHandler's name.
+    // the fragment's actions under ClickHandler's name.
     /** The to-bottom button (ChatTicketAction) scrolls to the last message, smoothly; other actions go to handle. */
     fun onAction(action: Any) {
         if (action === ChatTicketAction) {
@@ -86,7 +86,7 @@ class ChatTicketViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         }
     }
 
-    // s7-loginpay (claimed): the reply picked in the message menu (CallbackDispatcher4 0); held for the input.
+    // the reply picked in the message menu (CallbackDispatcher4 0); held for the input.
     val replyTo = MutableStateFlow<ChatTicketEvent?>(null)
 
     fun dispatch(event: ChatTicketEvent) {

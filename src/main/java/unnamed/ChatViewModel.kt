@@ -47,7 +47,7 @@ class ChatGateway(private val router: NetworkRouter, private val hosts: HostReso
             .isSuccessful()
     }
 
-    /** MultiActionFunction2's typing notice (LivechatActionLambda 4, s28/sa3; INFERRED: no line gives its path). */
+    /** MultiActionFunction2's typing notice (LivechatActionLambda 4; INFERRED: no line gives its path). */
     suspend fun sendTyping(): Boolean {
         val endpoint = LivechatSendMessageAction.LIVECHAT_SEND_MESSAGE
         return router.executeWithRetry(Request2(HttpMethod.POST, hosts.queryHostCandidate("api/v1/livechats/typing"), query(), endpoint.headers, null), 0)
@@ -72,7 +72,7 @@ class ChatViewModel(@JvmField val chatGateway: ChatGateway) : ViewModel() {
 
     val chatRequestHandler: ChatGateway get() = chatGateway
 
-    /** The last typing notice's time and its job (MultiActionFunction2's else kind, s28/sa3). */
+    /** The last typing notice's time and its job (MultiActionFunction2's else kind). */
     var lastTypingTime = 0L
     var typingJob: kotlinx.coroutines.Job? = null
 

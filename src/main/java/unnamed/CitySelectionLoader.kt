@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import com.pyaterochka.client.R
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-// s26/lm: the names the build holds under others (see the end of the file).
+// the names the build holds under others (see the end of the file).
 import unnamed.ActivityHolder as ActivityProvider
 import android.content.Context
 import java.util.concurrent.atomic.AtomicBoolean
@@ -112,7 +112,7 @@ class CitySelectionLoader(
 }
 
 /*
- * s26/lm, issue 36: CitySelectionLoader's names. Its view model is a main screen's of another version than the built
+ * issue 36: CitySelectionLoader's names. Its view model is a main screen's of another version than the built
  * MainScreenViewModel (none of these members stands there) and nothing builds the loader, so they are written from its
  * lines alone (INFERRED: the types of what it reads and emits). Joined: ActivityProvider = ActivityHolder (activityRef);
  * the route step is SplashRouteContinuation kind 1 (the order screen opened once the activity is started: repository its
@@ -132,7 +132,7 @@ interface MainViewModel : MainStartState {
     val scheduler: MainScheduler
     suspend fun loadSuggestions(collector: FlowCollector<Any>)
 
-    // s28/lg3: and what SuspendStateDispatcher's main-screen members read (the login and onboarding: MainStartState; the banners, a ride).
+    // and what SuspendStateDispatcher's main-screen members read (the login and onboarding: MainStartState; the banners, a ride).
     val bannerRepository: MainBannerRepository
     fun intent(block: suspend () -> Unit)
     fun showUnreadCount(count: Int)

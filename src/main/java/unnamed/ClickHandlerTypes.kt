@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResultLauncher
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /*
- * ClickHandler 0, 13 and 21's screens (issue 33, s28/sd3): other versions than the built AddContactFragment (its
+ * ClickHandler 0, 13 and 21's screens (issue 33): other versions than the built AddContactFragment (its
  * launcher is an ActivityResultLauncher<Void?>), CreateKasproConfirmCodeFragment (its binding names bResend/pvCode,
  * its view model a getter) and FeedBackActivity (its FeedBackViewModel has no close), each imported in ClickHandler
  * under the name its line uses (kind 1's is MapSearchScreen). Nothing builds these kinds.

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.launchIn
 
 /** Flow collection for the hand-written state machines and for the screens' scopes. */
 object CollectHelper {
-    /** s16/tcp2: ChatActivityLambda's dial of a contact's phone (LinkOpening's dialContact). */
+    /** ChatActivityLambda's dial of a contact's phone (LinkOpening's dialContact). */
     @JvmStatic
     fun tryOpen(activity: android.app.Activity, phone: String?): Any? = dialContact(activity, phone)
 

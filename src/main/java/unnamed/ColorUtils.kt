@@ -35,14 +35,14 @@ object ColorUtils {
     fun isEmptyLocation(location: LocationPoint?): Boolean =
         location == null || (location.latitude == 0.0 && location.longitude == 0.0)
 
-    /** MapUpdateLambda 0's names (s26/ob): an invalid place is an empty one, and a GeoPoint as a LocationPoint. */
+    /** MapUpdateLambda 0's names: an invalid place is an empty one, and a GeoPoint as a LocationPoint. */
     @JvmStatic
     fun isInvalid(location: LocationPoint?): Boolean = isEmptyLocation(location)
 
     @JvmStatic
     fun toLocationPoint(point: GeoPoint): LocationPoint = LocationPoint(point.latitude, point.longitude)
 
-    // s7-loginpay (claimed): PhoneAuthViewModel2's toUserData (ruling (c)).
+    // PhoneAuthViewModel2's toUserData (ruling (c)).
     /** The signed-in user a new code is asked for, as the code request's query parameters (the sign-in answer's names); a user known by its city alone has none. */
     @JvmStatic
     fun toUserData(user: AuthRequest): LinkedHashMap<String, Any> =

@@ -867,7 +867,7 @@ abstract class CommonUtils2 {
             dispatcher.dispatch(action, BadgeTextProvider(16))
         }
 
-        // s7-start-b: no reader
+        // no reader
         val SHARED_HOLDER = SharedHolder(1)
 
         fun OrderData.buildOrderItems(scope: String): ArrayList<RoutePoint> {

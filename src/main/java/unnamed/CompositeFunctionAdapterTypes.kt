@@ -3,7 +3,7 @@ package unnamed
 import com.priravik.voiplib.VoIpService
 
 /*
- * CompositeFunctionAdapter's default (a VoIP network change, s28/inf3): the service's SIP client and call manager in
+ * CompositeFunctionAdapter's default (a VoIP network change): the service's SIP client and call manager in
  * the plainest form its lines read (nothing builds that case), and the two tasks it posts.
  */
 interface VoipClient {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * The confirm-driver screen's view model (ScreenViewModelFactory kind 8), written from the screen's
  * reads: [state] is the shown item (UiUpdateConsumer kind 0; null finishes the screen), and the four
  * events drive ConfirmDriverAction 1 finish, 2 snackbar, 3 loading (Boolean), 4 alert.
- * s11-trip-a (inferred): the item is the order's waiting driver, as the backend reports the order;
+ * inferred: the item is the order's waiting driver, as the backend reports the order;
  * an order whose driver is no longer waiting closes the screen. [confirm] tells the driver the rider
  * is coming out with the request the tracking notification's "already out" action sends (WaitMe, the order id as
  * id), under the signed-in rider's key (TripResultFlow.authQuery), as the backend answers only its rider.

@@ -49,7 +49,7 @@ class ConnectivityMonitor(val context: Context) : DialogManager, CancellationChe
             manager?.allNetworks?.map(Network::toString).orEmpty()
         }
 
-    // s7-loginpay (claimed): PaymentMethodsViewModel's networkStatus.
+    // PaymentMethodsViewModel's networkStatus.
     /** isConnected as the payment list checks it before showing an empty list as an error. */
     override fun check(): Boolean = isConnected()
 }

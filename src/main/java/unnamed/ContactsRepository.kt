@@ -18,6 +18,6 @@ class ContactsRepository(val dispatcher: CoroutineDispatcher, localSource: Locat
         localSource.value.clear()
     }
 
-    /** One stored push by its uuid (ApiClient.fetchResource 8, s20/misc). */
+    /** One stored push by its uuid (ApiClient.fetchResource 8). */
     fun find(uuid: String): PushMessageEntity? = localSource.value.find(uuid)
 }

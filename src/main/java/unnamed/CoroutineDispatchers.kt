@@ -46,6 +46,6 @@ class CoroutineDispatchers(private val remoteSource: LocationSource) {
     // The signed-in account, whose city the order map reads (OrderMapViewModel).
     fun observeCity(): Flow<LoginResponseDto?> = observe()
 
-    // s7-loginpay (claimed): PhoneAuthViewModel2 reads the signed-in answer under this name.
+    // PhoneAuthViewModel2 reads the signed-in answer under this name.
     fun dispatcher(): Flow<LoginResponseDto?> = observe()
 }

@@ -41,7 +41,7 @@ object CoroutineHelper {
     /** The biometric enrollment's outcome when the rider skips it (PinCodeViewModel.enrollResult). */
     const val ENROLL_SKIPPED = "ENROLL_SKIPPED"
 
-    // s7-chat (claimed): the support fragments' view-model factory; their view models take no
+    // the support fragments' view-model factory; their view models take no
     // arguments, so the fragment's default factory builds them.
     @JvmStatic fun fragmentViewModelFactory(fragment: androidx.fragment.app.Fragment, delegate: androidx.lifecycle.ViewModelProvider.Factory): androidx.lifecycle.ViewModelProvider.Factory = delegate
 }

@@ -819,7 +819,7 @@ abstract class CoroutineLauncher {
             }
         }
 
-        // s8-chat (claimed): async under the name SupportFragment calls it (startAsync).
+        // async under the name SupportFragment calls it (startAsync).
         @JvmStatic
         fun async(scope: LaunchScope, context: CoroutineContext?, function: Function2<Any?, Any?, Any?>, mask: Int): AsyncCoroutine<Any?> =
             startAsync(scope, context, function, mask)

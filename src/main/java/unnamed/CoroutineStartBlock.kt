@@ -28,7 +28,7 @@ suspend fun Aggregator.startBlock(
     return result
 }
 
-// s18/infra-a: what startBlock names and the first commit doesn't hold, in its plainest form (Aggregator has no
+// what startBlock names and the first commit doesn't hold, in its plainest form (Aggregator has no
 // implementation in the tree, so nothing runs it): the scope's profiler of the block, the start mode (an aggregation key)
 // and the block with its mode, which the aggregator's collect runs (its Function2 body hands the continuation to the block).
 // Aggregator's emit is suspend to Kotlin (its Continuation parameter) and answers Any?: the profiling check is cast.

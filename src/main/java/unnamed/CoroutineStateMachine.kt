@@ -209,7 +209,7 @@ class CoroutineStateMachine {
     private object JsonParser { val gson = GsonHelper.gson }
 }
 
-// resolveReferrer's names (s24/csm): the deeplink store is AppLaunchTracker's first-open state, the install
+// resolveReferrer's names: the deeplink store is AppLaunchTracker's first-open state, the install
 // record is InstallReferrerTracker's report (same seven arguments), the install source the trackers' client id.
 private val DeeplinkTracker.deeplink get() = firstOpenState
 private suspend fun AppLaunchTracker.recordInstall(
@@ -218,7 +218,7 @@ private suspend fun AppLaunchTracker.recordInstall(
 private val TrackerKey.INSTALL: BaseRequest get() = CLIENT_ID
 private suspend fun AnalyticsTracker.fetchInstallSource(key: BaseRequest): String = resolve(key)
 
-// openNextStep's names (s25/lg): the current step is the host's attempt counter, the step's extras its buildExtras.
+// openNextStep's names: the current step is the host's attempt counter, the step's extras its buildExtras.
 private fun Navigator.currentStep() = attemptCounter()
 private fun Navigator.createExtras(step: Int, extra: Any?) = buildExtras(step, extra)
 
@@ -238,7 +238,7 @@ private val ApiEndpoints.byLocation get() = TariffsByLocationEndpoint
 private object TariffsByLocationEndpoint : ApiEndpoint5("api/v1/tariffs/by-location")
 
 /*
- * openMeetPointsPanel's names (s26/lm, INFERRED): the navigator's panel is a MeetPointsPanel with the hint and the trip's
+ * openMeetPointsPanel's names (INFERRED): the navigator's panel is a MeetPointsPanel with the hint and the trip's
  * name under the keys the panel reads (none of its keys takes an order id); ScopedCallback's kind 24 has no body anywhere,
  * so it holds its captures alone.
  */
@@ -247,7 +247,7 @@ private fun Navigator.showMeetPoints(orderId: Int, hint: String, tripName: Strin
 class ScopedCallback(val scope: CoroutineScope, val loadingIndicator: LoadingIndicator, val navigator: Navigator, val kind: Int)
 
 /*
- * showAddressLoadingState's owner and names (s26/lm, INFERRED where no line tells): the app's strings, the lookup by
+ * showAddressLoadingState's owner and names (INFERRED where no line tells): the app's strings, the lookup by
  * coordinates (TaxiApiGateway, as AddressLookupCollector 0 finds its point), the order draft's store, whose point 0 the
  * address becomes (as OrderFlowViewModel.setRoutePoint sets it); the permission check, the location source, the error icon and the listener
  * are plain interfaces of the members the lines call. The activity asks for the permission as the base screen does.

@@ -8,7 +8,7 @@ import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.main.getMainPresenter
 import com.priravik.priravik.struct.JointTripItem
 import com.priravik.priravik.struct.SuccessMessageResponse
-// s29/tcp5: kind 6's trip info is the trip's TripExtras (Id, StatusCode, WaitingDeadline, Route).
+// kind 6's trip info is the trip's TripExtras (Id, StatusCode, WaitingDeadline, Route).
 import com.priravik.priravik.struct.TripInfo
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
@@ -34,7 +34,7 @@ import unnamed.MenuClickDto as MenuClickParams
 import unnamed.MenuClickRepository as SessionRepository
 // The trip screen's ride services (kind 4): the options it returns as Parcelables.
 import unnamed.ParcelableOption as ParcelableRideService
-// s28/tcp4: kinds 2/3's chat view model, kind 8's address and kind 15's ride are other shapes than the built names.
+// kinds 2/3's chat view model, kind 8's address and kind 15's ride are other shapes than the built names.
 import unnamed.ChatSessionViewModel as ChatViewModel
 import unnamed.CancelPointAddress as Address
 import unnamed.RideDetails as Ride
@@ -434,11 +434,11 @@ private fun <T : android.os.Parcelable> android.content.Intent.getParcelableArra
 
 private fun <T : android.os.Parcelable> android.content.Intent.getParcelableCompat(key: String, cls: Class<T>) = BundleUtils.getParcelableCompat(extras, key, cls)
 
-// s21/loginmisc: what kind 0 reads (INFERRED from its lines): the per-key lists it hands on, and the channel's send (its flow's emit).
+// what kind 0 reads (INFERRED from its lines): the per-key lists it hands on, and the channel's send (its flow's emit).
 class ConcurrentHashMapHolder {
     val map = java.util.concurrent.ConcurrentHashMap<Long, List<Any?>>()
 
-    /** s29/tcp5: kind 18 puts a key's cache entry (INFERRED: the entry becomes the key's list, which kind 0 hands on). */
+    /** kind 18 puts a key's cache entry (INFERRED: the entry becomes the key's list, which kind 0 hands on). */
     fun update(key: Long, entry: CacheEntry) {
         map[key] = listOf(entry)
     }
@@ -446,7 +446,7 @@ class ConcurrentHashMapHolder {
 
 private suspend fun <T> EventChannel<T>.send(value: T) = flow.emit(value)
 
-// s22/sac: what kind 11 reads (the menu click's report), under the built names: the login is the user flow's
+// what kind 11 reads (the menu click's report), under the built names: the login is the user flow's
 // (CoroutineDispatchers.observe), its server time TimeValue's (serverTimeMillis), the event goes out on the MAIN socket as
 // EventDispatcher sends the stored clicks ("menu_clicks"), the account's region is the signed-in user's city (as
 // ItemOptionsLoader reads the clicks by it), and the click is kept in the menu_clicks table (PromoRepository).
@@ -464,12 +464,12 @@ private object EventJson { fun encode(value: Any?): String = GsonHelper.gson.toJ
 private fun CredentialsStore.getAccount() = getCredentials()
 private val User.region get() = location
 
-// s27/lg2: what kind 17 (the waiting-timestamp event) reads, under the built names: the logger's login store is its
+// what kind 17 (the waiting-timestamp event) reads, under the built names: the logger's login store is its
 // CoroutineDispatchers (kind 11's SessionStore), the trip's external time its server clock (TimeSync, as remainingWaitTime
 // reads it), the login's server timestamp and receive time TimeValue's (the sign-in answer's ServerTime, the moment it came).
 private val OrderEventLogger.sessionStore get() = featureFlags
 private val OrderStatus.externalTime get() = serverClock
 private fun TimeSync.timestamp() = currentTimeMillis()
 
-// s28/tcp4: kind 16 reads the order's type as a property (OrderStatus.type()).
+// kind 16 reads the order's type as a property (OrderStatus.type()).
 private val OrderStatus.type get() = type()

@@ -1369,7 +1369,7 @@ class StartObserver(private val wasInBackground: BooleanHolder, private val call
     }
 }
 
-// Case 2's names (s27/tcp): the sheet's config is the add-card suggestion the helper parses from the same key
+// Case 2's names: the sheet's config is the add-card suggestion the helper parses from the same key
 // (BankCardSuggestion, SuggestionType); the config's text (MapScreenSocket's RemoteConfig.getString) as the helper
 // normalizes it; a payment method's bindings are its cards; the preferences' cache is their values; its manager a plain type (CoroutineStepLambdaRoles.kt).
 private typealias BankCardSheetConfig = BankCardSuggestion
@@ -1379,8 +1379,8 @@ private val PaymentMethod.bindings get() = cards
 private val PreferenceStore.cache get() = values
 
 /*
- * Cases 7, 16, 17 and 29's names (s28/tcp3): the draft's route and a refresh that republishes the tariffs (7); the
- * service's one AtomicBoolean, ongoingFlag, is what case 17 sets (INFERRED, as the s26/tcp NOTE read it); the trips
+ * Cases 7, 16, 17 and 29's names: the draft's route and a refresh that republishes the tariffs (7); the
+ * service's one AtomicBoolean, ongoingFlag, is what case 17 sets (INFERRED, as the NOTE read it); the trips
  * list's view model and repository under the names the delete reads, and the screen's runWhenReady as postAction.
  */
 private val TariffsViewModel.route: OrderData get() = (orderStateStore as OrderStateStoreImpl).orderState.value as OrderData

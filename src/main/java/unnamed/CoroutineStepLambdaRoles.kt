@@ -95,7 +95,7 @@ interface TripListViewModel {
 }
 
 /*
- * Case 2 (s27/tcp): the add-card sheet after sign-in, offered at most once in 30 days to a rider who pays by neither
+ * Case 2: the add-card sheet after sign-in, offered at most once in 30 days to a rider who pays by neither
  * card nor binding. BankCardSuggestionHelper holds its remoteConfig, preferences and showSuggestion (configHolder,
  * prefsHolder) but no payment filter or finish event, and nothing builds case 2, so its manager stands as the plain
  * type the lines read.
@@ -121,7 +121,7 @@ object SignalUtils {
 }
 
 /*
- * Cases 7, 16, 17 and the trips list's delete (29), back from CoroutineStepLambdaLeftOut2 (s28/tcp3): the roles their
+ * Cases 7, 16, 17 and the trips list's delete (29), back from CoroutineStepLambdaLeftOut2: the roles their
  * lines read, written plain (INFERRED from the reads); nothing launches those steps.
  */
 interface PriceRequest { val params: Map<String, Any?>? }

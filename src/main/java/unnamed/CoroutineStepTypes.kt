@@ -3,7 +3,7 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 
-// s28/tcp4: what CoroutineStep's kinds 2, 3, 7-10, 15, 16 and 19-21 read, written plainly from their lines (INFERRED;
+// what CoroutineStep's kinds 2, 3, 7-10, 15, 16 and 19-21 read, written plainly from their lines (INFERRED;
 // nothing in the build builds these kinds, so no job runs them).
 
 /** Kinds 2/3's chat view model (the built ChatViewModel is the support chat's gateway holder, another shape). */
@@ -174,7 +174,7 @@ data class PolledChatMessageUi(
 object NoOutgoingMessages
 object PollingFailed
 
-// s29/tcp5: what CoroutineStep's kind 18 and the else read, written plainly from their lines (INFERRED; nothing builds them).
+// what CoroutineStep's kind 18 and the else read, written plainly from their lines (INFERRED; nothing builds them).
 
 /** OrderRepository.listCache (kind 18): the per-key lists kind 0 hands on, built on first read. */
 class OrderListCache {

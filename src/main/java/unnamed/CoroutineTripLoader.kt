@@ -1230,7 +1230,7 @@ class CoroutineTripLoader private constructor(
     }
 }
 
-// The names cases 1, 2, 3, 7, 8 and 11 call, joined to what the build holds (s28/ms3).
+// The names cases 1, 2, 3, 7, 8 and 11 call, joined to what the build holds.
 private fun HttpClient.execute(request: Request2, retries: Int, c: Continuation<*>): Any? =
     suspend { executeWithRetry(request, retries) }.startCoroutineUninterceptedOrReturn(c as Continuation<HttpResponse>)
 private fun HostRepository.resolveUrl(path: String, c: Continuation<*>): Any? =

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import kotlin.coroutines.Continuation
 
 // What CoroutineTripLoader's cases 2, 3, 5, 7, 8 and 11 name that nothing in the tree holds,
-// written from their lines (s28/ms3); nothing builds these cases, so no job runs them.
+// written from their lines; nothing builds these cases, so no job runs them.
 
 /** Case 2: the network's mobile country code, null when unknown. */
 interface NetworkInfoProvider {

@@ -49,7 +49,7 @@ class CredentialsStore(
 
     class CityState(val city: City?)
 
-    // s8-loginpay (claimed, inferred): the sign-out the PIN lock makes (SyncPrefsContinuation): the
+    // inferred: the sign-out the PIN lock makes (SyncPrefsContinuation): the
     // stored phone, key and phone id are replaced ("", "", -1 sign the rider out); [reason] says why
     // ("auto": the app did it), which nothing stores.
     fun clear(phone: String, authKey: String, idPhone: Long, reason: String) {
@@ -59,9 +59,9 @@ class CredentialsStore(
         preferences.put(PreferenceKey("id_phone"), idPhone)
     }
 
-    // s8-loginpay (claimed): the sign-in settings' store (pin, skip_pin, use_biometrics) as ApiClient2 writes them.
+    // the sign-in settings' store (pin, skip_pin, use_biometrics) as ApiClient2 writes them.
     override val preferences: DeepLinkStore get() = (lazyPreferences.value as CredentialsPreferences).preferences()
 
-    // s8-order-b (claimed): the stored user as the main screen's sign-in step reads it (SuspendActionLambda 3).
+    // the stored user as the main screen's sign-in step reads it (SuspendActionLambda 3).
     suspend fun loadSettings(): UserCredentials = loadCredentials()
 }

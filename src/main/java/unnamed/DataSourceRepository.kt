@@ -664,7 +664,7 @@ class DataSourceRepository(
         return false
     }
 
-    // s8-loginpay (claimed): the sign-in code's delivery ways for a phone (PhoneAuthViewModel2.loadSendCodeTypes).
+    // the sign-in code's delivery ways for a phone (PhoneAuthViewModel2.loadSendCodeTypes).
     /**
      * Asks which ways the code can be sent to [phone] (api/v1/auth/types, our own path: the first
      * commit names none), with the cell parameters, the force flag and the known user's data; kind 8's
@@ -692,7 +692,7 @@ class DataSourceRepository(
         }
     }.getOrElse { Failure(it) }
 
-    // s8-loginpay (PreferencesActivity.getLocaleNamesUseCase, kind 10): the primary source is the
+    // PreferencesActivity.getLocaleNamesUseCase, kind 10: the primary source is the
     // app's language list (GetLocalesUseCase), the secondary the debug settings.
     val localesUseCase: Lazy<AppLocales> get() = lazy { AppLocales(primarySource.value as GetLocalesUseCase) }
     val settings: Lazy<Any?> get() = secondarySource
@@ -701,7 +701,7 @@ class DataSourceRepository(
 // The logout (kind 22, resetFilter): the stored session is replaced by a signed-out one that keeps the city.
 private fun SearchFilterStore.setFilters(sessions: List<SearchFilter>) = saveSession(sessions.single())
 
-// s19/login: what kinds 11 and 14 of loadData read. Kind 11's draft is the profile repository's loaded profile
+// what kinds 11 and 14 of loadData read. Kind 11's draft is the profile repository's loaded profile
 // (handleDeepLink 23 reads it so); kind 14's settings are the signed-in answer (ProfileRepository.profileFlow), whose
 // city it compares with the stored one. The rest is written from their lines: nothing in the tree held it.
 private fun ProfileRepository.getProfileDraft() = resultFlow.value

@@ -54,7 +54,7 @@ private val OrderFormController.state get() = draftState()
 private fun OrderFormController.updateRoute(list: List<TaxiTariff>?, carrier: SelectedInfo?, isNetworkCall: Boolean) = applySelection(list, carrier, isNetworkCall)
 // The options the rider picked (as OrderData.paymentIds reads them).
 private fun OrderData.selectedOptions() = services.orEmpty().filter { it.selected == true }
-// getFirstPlace (back from DebtInfoBindingLeftOut, s28/sa3): the draft's fields are its options (OrderData.fields); the
+// getFirstPlace (back from DebtInfoBindingLeftOut): the draft's fields are its options (OrderData.fields); the
 // place an option names is its id and name (INFERRED: no line gives TariffPoint or getUnlockReason).
 data class TariffPoint(val id: Int?, val name: String?)
 fun ViewUtils.getUnlockReason(field: VisibilityHolder): TariffPoint = TariffPoint(field.id, field.name)
@@ -362,7 +362,7 @@ class DebtInfoBinding() : coil.target.Target {
     }
 
     /*
-     * The trip map's pulse animator (TripSuspendTask 20's pulseAnimator, s29/ts5): the renderer in second and the big,
+     * The trip map's pulse animator (TripSuspendTask 20's pulseAnimator): the renderer in second and the big,
      * small and outline circles in seventh to ninth (as stopPulseAnimation reads them), the screen in first, the
      * pulse's position in third, its primary, secondary and outline colour lazies in fourth to sixth (INFERRED).
      */
@@ -399,7 +399,7 @@ class DebtInfoBinding() : coil.target.Target {
 
 /**
  * A running map animation: DebtInfoBinding.stopPulseAnimation stops the pulse's three; TripSuspendTask 20 cancels
- * and starts them (as its MapAnimationLayer, s29/ts5) under a layer id with a pulse spec.
+ * and starts them (as its MapAnimationLayer) under a layer id with a pulse spec.
  */
 interface PulseAnimator {
     fun stop()

@@ -1,6 +1,6 @@
 package unnamed
 
-// DeepLinkParams.java's route points (s8-misc): its RoutePoint is the picked address of a route point
+// DeepLinkParams.java's route points: its RoutePoint is the picked address of a route point
 // (RouteSource.getRoutePoints gives Address values), built in the compiled 20-slot constructor shape.
 // Slots the links fill: 4/18 the title, 6 the meet point, 7 the place id, 9 the place name, 12 the
 // coordinates, 14 the address line; the others stay unset.

@@ -3,7 +3,7 @@ package unnamed
 import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Provider
 
-// AppLinkActivity's view model (DeepLinkHandler2) records each opened link: s8-misc, written from its
+// AppLinkActivity's view model (DeepLinkHandler2) records each opened link, written from its
 // reads (DECISION (A)). storageLazy is the stored preferences, where PriravikAnalyticsConfigLoader reads
 // "install_app_deeplink"; timeLazy holds what is kept for this run of the app only.
 

@@ -14,7 +14,7 @@ interface MeetPointsSearchBinding {
 }
 
 /*
- * DelegateHolder's listener members (back from DelegateHolderLeftOut2, s28/sd4): the first commit's holder implements
+ * DelegateHolder's listener members (back from DelegateHolderLeftOut2): the first commit's holder implements
  * ResultObserver, TariffCategoryListener, TripChangeListener and SearchSuggestionListener of another shape than the
  * built ones of those names (MainActivityCallbacks', the tariff list's, the support screen's), so these versions carry
  * them; which member stands in which listener no line says (INFERRED). The screens are versions too: the built

@@ -18,7 +18,7 @@ class DeliveryOptionsPanelViewModel(val arguments: Bundle, val navigator: OrderF
     val withDialogParent = MutableLiveData<DialogParent?>()
     val onSettingsAction = MutableLiveData<Unit>()
 
-    /** The options picked through TaggedDispatcher.onFavoriteSelected, by id (s27/ob). */
+    /** The options picked through TaggedDispatcher.onFavoriteSelected, by id. */
     val selectedOptions = HashMap<Int, DeliveryOptionItem>()
 
     /** The delivery's description as typed (MultiTextWatcher 6): a change shows the save button. */
@@ -30,7 +30,7 @@ class DeliveryOptionsPanelViewModel(val arguments: Bundle, val navigator: OrderF
         title.value = arguments.getString("extraAddress")
     }
 
-    // ActionHandler2 13's confirm (s28/ms3): the options chosen per entrance, the options and their
+    // ActionHandler2 13's confirm: the options chosen per entrance, the options and their
     // source, and the events it posts (an empty comment, the options to show, the confirmed choice).
     val selectedEntrances = LinkedHashMap<Any?, Any?>()
     val options = kotlinx.coroutines.flow.MutableStateFlow<Any?>(null)

@@ -32,7 +32,7 @@ class DeviceInfo(private val debugSettings: Any?, private val context: Context) 
     /** The mobile country code of the network (the first three digits of its operator), null without one. */
     override fun getRegionId(): String? = telephony?.networkOperator?.takeIf { it.length >= 3 }?.substring(0, 3)
 
-    // s8-start-a (claimed; CoroutineTripLoader 4, the network diagnostics' device id): the facts
+    // CoroutineTripLoader 4, the network diagnostics' device id: the facts
     // above are read when asked, so there is nothing to load first; data.id is the Android id.
     fun ensureLoaded() = Unit
 

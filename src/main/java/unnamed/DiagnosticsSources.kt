@@ -1,6 +1,6 @@
 package unnamed
 
-// NetworkDiagnostics' three sources (s8-misc, DECISION (A), from what trip's CoroutineTripLoader 4 reads
+// NetworkDiagnostics' three sources (DECISION (A), from what trip's CoroutineTripLoader 4 reads
 // on them: diagnosticsService, clientInfo.getClientId(), locationProvider.store.current().city).
 
 /** The service the diagnostics ask for the hosts to check (DiagnosticsHostsTask); no path for it stands in the tree. */

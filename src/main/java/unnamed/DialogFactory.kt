@@ -28,7 +28,7 @@ internal object DialogFactory {
     @JvmStatic
     fun alertDialog(fill: (AlertDialogBuilder2) -> Any?): AlertDialogFragment = create(fill)
 
-    // s7-order-a: EditFavoriteAddressActivity's delete confirmation.
+    // EditFavoriteAddressActivity's delete confirmation.
     /** A yes/no dialog over [message]: yes runs [onConfirm], no runs [onCancel]. */
     @JvmStatic
     fun createConfirmDialog(context: Context, message: String, onConfirm: () -> Unit, onCancel: () -> Unit): AlertDialogFragment =
@@ -57,7 +57,7 @@ internal object DialogFactory {
             .putExtras(extras ?: Bundle())
             .putExtra("source", source.name)
 
-    // s6-order-a: the tariff icons of the order panels (OptionsAdapter, OrderPanelObserver2).
+    // the tariff icons of the order panels (OptionsAdapter, OrderPanelObserver2).
     /** The icon of a tariff (category) code: the picture a tariff with that code shows. */
     @JvmStatic
     fun getIconRes(context: Context?, code: String?, compact: Boolean): Int = TaxiTariff.ofCode(code).carPicture
@@ -77,12 +77,12 @@ internal object DialogFactory {
     @JvmStatic
     fun useCategories(config: GetBooleanSystemParameterUseCase): Boolean = DesignFeatures.isCategoryMode(config)
 
-    // s8-trip: VoIpCallActivity's logo.
+    // VoIpCallActivity's logo.
     /** The logo the build's configuration gives (resolveLogo). */
     @JvmStatic
     fun logoOf(appInfo: AppInfoProvider): Int = resolveLogo(appInfo)
 
-    // s8-chat (claimed): TicketActivityHandler 17's message dialog.
+    // TicketActivityHandler 17's message dialog.
     /** [message] with one OK button, which runs [onOk]; [kind] is the caller's tag (4: the ticket screen). */
     @JvmStatic
     fun createMessageDialog(context: Context, message: String, onOk: () -> Unit, kind: Int): AlertDialogFragment =

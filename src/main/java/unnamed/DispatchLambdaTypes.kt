@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /*
- * DispatchLambda's kinds 0, 7, 8 and 16 (s20/misc, issue 36): their types stand nowhere in the first commit; each is
+ * DispatchLambda's kinds 0, 7, 8 and 16 (issue 36): their types stand nowhere in the first commit; each is
  * written in its plainest form from the lines that use it (INFERRED). No file builds these kinds.
  */
 
@@ -59,7 +59,7 @@ class RowAdapter(@JvmField val onRowClick: ((Any?) -> Unit)?)
 
 class RowModel(@JvmField val payload: Any?)
 
-/* Kinds 4, 6 and 12 (s23/r3d, issue 36): written from their lines (INFERRED); no file builds these kinds. */
+/* Kinds 4, 6 and 12 (issue 36): written from their lines (INFERRED); no file builds these kinds. */
 
 /** Kind 6's row: its icon (the click goes on only while the icon shows), its adapter's click handler and its model. */
 class ItemViewBinding(@JvmField val iconView: android.widget.ImageView)
@@ -105,7 +105,7 @@ object PrefValues {
         prefs[key] ?: default
 }
 
-// s27/lm: what DispatchLambda 18 fills (TripActivityCallback 21, still in its fragment, builds it): a text-entry
+// what DispatchLambda 18 fills (TripActivityCallback 21, still in its fragment, builds it): a text-entry
 // sheet's title, mode and actions, and the action it adds.
 
 /** A text-entry sheet: its title, its mode and its actions (label and task), in the order added. */
@@ -122,7 +122,7 @@ class EditTextPaper {
 /** DispatchLambda 18's action on the trip screen: the hint of the text it asks for; kind 3, the describe action. */
 class TripTextTask(val activity: BaseActivity, val hint: String?, continuation: kotlin.coroutines.Continuation<*>?, val kind: Int)
 
-// DispatchLambda 3 and 9's types, written from their lines (s28/mc3); nothing builds either kind.
+// DispatchLambda 3 and 9's types, written from their lines; nothing builds either kind.
 
 /** Kind 3: a fragment result, handled by its handler for the request it answers (INFERRED); the request is MultiStateSuspendLambda 12's ResultRequest. */
 interface ResultEvent

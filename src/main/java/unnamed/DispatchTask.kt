@@ -221,7 +221,7 @@ class DispatchTask(
 }
 
 /*
- * Kinds 11, 14, 21, 26 and 28 (back from DispatchTaskLeftOut, s28/sa3): the splash screen's dialog analytics and its
+ * Kinds 11, 14, 21, 26 and 28 (back from DispatchTaskLeftOut): the splash screen's dialog analytics and its
  * tracker are its screen analytics' tracker; the async block's deferred is the kotlinx Deferred itself; the app-wide
  * scope is kotlinx's GlobalScope.
  */

@@ -108,7 +108,7 @@ class DispatchingContinuation(
     }
 }
 
-// s18/infra-a: what types 1, 3, 6 and the default read, which the first commit names and doesn't hold, in their plainest
+// what types 1, 3, 6 and the default read, which the first commit names and doesn't hold, in their plainest
 // form. The default's session is DebounceSuspendLambda 3's Debouncer (its order = args, its repository = itself).
 interface LoadingController {
     val state: LoadSnapshot
@@ -144,7 +144,7 @@ enum class RefreshSource { GENERAL }
 private val RouteSession.order get() = args
 private val RouteSession.repository get() = this
 
-// Type 2's names (s21/infra): a handler that takes each value on its own dispatcher; ScopedValueTask is that step.
+// Type 2's names: a handler that takes each value on its own dispatcher; ScopedValueTask is that step.
 interface DispatchedHandler {
     val dispatcher: kotlin.coroutines.CoroutineContext
     suspend fun handle(value: Any?)
@@ -153,7 +153,7 @@ interface DispatchedHandler {
 private fun ScopedValueTask(handler: DispatchedHandler, value: Any?, completion: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
     { handler.handle(value) }
 
-// Type 4's names (s23/infra), in their plainest form: a view model that shows one route preview at a time, each in its
+// Type 4's names, in their plainest form: a view model that shows one route preview at a time, each in its
 // own job on its work context (ScopedValueTask 26 is that step); the newest preview cancels the one before.
 abstract class RoutePreviewModel : androidx.lifecycle.ViewModel() {
     var previewJob: kotlinx.coroutines.Job? = null
@@ -166,5 +166,5 @@ interface RoutePreview
 private fun ScopedValueTask(viewModel: ChatViewModel, preview: RoutePreview, completion: Any?, kind: Int): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
     { viewModel.showPreview(preview) }
 
-// Type 5 reads the category's code (s27/inf).
+// Type 5 reads the category's code.
 private fun TariffCategory.getCode() = code

@@ -463,7 +463,7 @@ class EmailUpdate(val email: String, val kind: Int)
 
 /*
  * Kind 2 (a service screen event's snackbar: its text from the event for the fragment's context) and kind 15 (a row's
- * tap, its value to the holder's click), back from DispatchingFunctionLeftOut (s22/startc) with the constructor that
+ * tap, its value to the holder's click), back from DispatchingFunctionLeftOut with the constructor that
  * takes an event: the plain types their lines read, written as nothing in the tree holds them. Nothing builds these
  * kinds or posts such an event.
  */

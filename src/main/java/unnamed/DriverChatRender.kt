@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /*
- * s10-chat: what ChatSuspendAction (the driver chat's renderer on ChatFragment) names and the tree lacks,
+ * what ChatSuspendAction (the driver chat's renderer on ChatFragment) names and the tree lacks,
  * written from its calls only.
  */
 

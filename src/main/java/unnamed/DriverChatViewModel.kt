@@ -88,7 +88,7 @@ class DriverChatViewModel(
                 isLoading = true,
             )
         }
-        // s25/tcp: TripsLoadLambda 0 puts the trip's stored messages into the state as rows (SuspendActionContinuation 11,
+        // TripsLoadLambda 0 puts the trip's stored messages into the state as rows (SuspendActionContinuation 11,
         // which also counts the driver's unread ones); 3 runs the chat update (ChatSyncUseCase).
         viewModelScope.launch { TripsLoadLambda(this@DriverChatViewModel, 0).invokeSuspend() }
         viewModelScope.launch { TripsLoadLambda(this@DriverChatViewModel, 3).invokeSuspend() }

@@ -2,7 +2,7 @@ package unnamed
 
 /**
  * What OrderTracker.updateAddresses takes per route point index beside the addresses (DECISION (A)):
- * its callers hand an empty map and it reads no member. SuspendCaseContinuation 9 (s8-chat) reads the
+ * its callers hand an empty map and it reads no member. SuspendCaseContinuation 9 reads the
  * driver's name and photo from it.
  */
 class DriverInfo(val name: String? = null, val photo: DriverPhoto? = null)

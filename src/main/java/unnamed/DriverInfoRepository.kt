@@ -9,7 +9,7 @@ class DriverInfoRepository(
     private val dispatcher: CoroutineDispatcher,
     private val preferenceFlows: LocationSource,
 ) {
-    // s7-loginpay (claimed): PhoneAuthViewModel2's tokenProvider.
+    // PhoneAuthViewModel2's tokenProvider.
     /** The countries kept for the phone screen: the tree keeps none, so the screen loads the full list (GetCities). */
     fun countriesFlow(): Flow<List<CountryInfo>?> = flowOf(null)
 }

@@ -125,7 +125,7 @@ class EditAddressCallback(
 }
 
 /*
- * The screen's names here (s19/order-a): the save button's section text, the point card and the name field are the
+ * The screen's names here: the save button's section text, the point card and the name field are the
  * built binding's bSave, rpvPoint and favoriteName.etName; the strings are the screen's own; kind 6's title goes to
  * the action bar (setText = setTitle); a failed delete's snack carries the response's own message; the point's title
  * and subtitle are Address.getName(cityId) and getDescription(withCity).

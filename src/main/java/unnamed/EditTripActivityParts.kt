@@ -14,7 +14,7 @@ typealias PanelBinding = FooterPanelBinding
 /** A snackbar whose body is a MultiActionFunction2 kind (EditTripCallback 3: kind 15 fills the builder from the save's answer). */
 fun BaseActivity.showSnackbar(body: MultiActionFunction2): com.google.android.material.snackbar.Snackbar? = showSnackbar { builder: SnackDatasetBuilder -> body(builder) }
 
-/** s16/tcp: EditTripScrollRunnable's names: the footer panel's list, the tariffs' selection, and its check that the screen still shows. */
+/** EditTripScrollRunnable's names: the footer panel's list, the tariffs' selection, and its check that the screen still shows. */
 val FooterPanelBinding.recyclerView get() = servicesList
 val TariffsAdapter.selectedItem get() = selectedTariff
 fun EditTripActivity.showProgress(): Boolean = !isFinishing

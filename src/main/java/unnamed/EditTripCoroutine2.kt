@@ -84,7 +84,7 @@ suspend fun EditTripActivity.runEditTripAction(kind: Int) {
 }
 
 /*
- * s18/trip: the price-details branch's names. The edited trip's price (EditTripViewModel.priceInfo, which
+ * the price-details branch's names. The edited trip's price (EditTripViewModel.priceInfo, which
  * EditTripCallback 1 shows on the price button) is its price details: they belong to the trip being edited
  * (orderId) and their rows are the price's items. SaveListener is the panel's host: its loader is the
  * screen's progress, its toast a toast.

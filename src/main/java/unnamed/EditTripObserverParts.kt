@@ -8,7 +8,7 @@ import com.priravik.priravik.feature.edittrip.EditTripActivity
 
 /*
  * What EditTripUiObserver reads on the edit-trip screen, written over the screen's own state
- * (s8-trip, DECISION (A); ruling (c): EditTripActivity is the screen the app builds).
+ * (DECISION (A); ruling (c): EditTripActivity is the screen the app builds).
  */
 
 /** The screen's tariff list (kind 10): the footer list's tariff adapter. */
@@ -79,7 +79,7 @@ class IconRequestBuilder(context: Context) {
 }
 
 /*
- * What EditTripCallback reads (s8-trip, DECISION (A)).
+ * What EditTripCallback reads (DECISION (A)).
  */
 
 /**

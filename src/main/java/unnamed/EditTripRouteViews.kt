@@ -12,7 +12,7 @@ import com.priravik.priravik.feature.edittrip.EditTripActivity
 import com.pyaterochka.client.R
 
 /**
- * EditTripActivity's route views (s8-trip, from the screen's uses): the two route point views and
+ * EditTripActivity's route views (from the screen's uses): the two route point views and
  * the non-points route list, bound as ActivityHelpers binds them for the order screens. The screen
  * hands itself as lifecycle owner and scope, and its fragment manager as the route services.
  */
@@ -118,7 +118,7 @@ fun LoaderBinding(activity: EditTripActivity, kind: Int): TariffsAdapter.Listene
  */
 fun PriceButtonCallbacks(activity: EditTripActivity): PriceButtonCallbacks = object : PriceButtonCallbacks {
     override fun showPriceDetails() {
-        // s18/trip: the price section opens the edited trip's price details (EditTripCoroutine2's else).
+        // the price section opens the edited trip's price details (EditTripCoroutine2's else).
         CoroutineLauncher.launchDefault(activity, null, null, EditTripCoroutine2(activity, null, 1), 3)
     }
 

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 
 /**
- * The edit-trip screen's tasks (s8-trip, from EditTripActivity's uses): the orders' changes it follows
- * (OrderUpdatesTask); its load, LoadTripTask, is the first commit's BackgroundWorkCoroutine 0 (s29/ed5). Each is a suspend block as the launchers take
+ * The edit-trip screen's tasks (from EditTripActivity's uses): the orders' changes it follows
+ * (OrderUpdatesTask); its load, LoadTripTask, is the first commit's BackgroundWorkCoroutine 0. Each is a suspend block as the launchers take
  * them (a Function2 of scope and continuation).
  */
 typealias DataFlow = Flow<*>
@@ -46,12 +46,12 @@ suspend fun EditTripViewModel.openPaymentMethodsPanel(callback: PaymentPanelCall
 /** A copy of the edited trip, changes to which don't reach the stored one. */
 fun EditTripViewModel.currentOrderCopy(): OrderStatus? = presenter.currentTripCopy()
 
-/** s16/tcp: finishEditTrip's names over the presenter: the favourite edited (its draft), its save, the trip's save (with its e-wallet default change). */
+/** finishEditTrip's names over the presenter: the favourite edited (its draft), its save, the trip's save (with its e-wallet default change). */
 val EditTripViewModel.orderDraft get() = presenter.orderDraft
 suspend fun EditTripViewModel.saveTripTemplate(trip: OrderStatus, template: Template) = presenter.saveTemplate(trip, template)
 suspend fun EditTripViewModel.checkEwalletChange(trip: OrderStatus) = presenter.saveTrip(trip)
 
-/** s16/tcp2: sendEditedOrder's names (EditTripCoroutine 3, the options screen's result): the app's cache the options
+/** sendEditedOrder's names (EditTripCoroutine 3, the options screen's result): the app's cache the options
  * screen leaves its values in (NEED_READ_OPTIONS, OPTIONS, COMMENT, OTHER_PHONE), the options as the order keeps them;
  * the edited order then goes back to the store, which the screen shows. submitTemplate (4): the favourite's save. */
 val EditTripViewModel.orderCopier get() = presenter.objectStorage
@@ -183,7 +183,7 @@ fun EditTripViewModel.priceEditedRoute(priceApi: PriceApi) = launch {
 @Suppress("UNUSED_PARAMETER")
 fun SwitchedSuspendLambda(activity: EditTripActivity, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> {
     val block: suspend (Any?) -> Unit = {
-        // s16/tcp: EditTripCoroutine 1 (finishEditTrip) does it.
+        // EditTripCoroutine 1 (finishEditTrip) does it.
         if (kind == 12) finishEditTrip(activity)
     }
     @Suppress("UNCHECKED_CAST")

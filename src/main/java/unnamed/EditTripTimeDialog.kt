@@ -5,7 +5,7 @@ import java.util.Calendar
 import java.util.Date
 
 /*
- * The edit-trip time dialog (EditTripCoroutine2 kind 0), written from its call (s8-trip, DECISION (A)):
+ * The edit-trip time dialog (EditTripCoroutine2 kind 0), written from its call (DECISION (A)):
  * the trip's time is picked in the session city's time zone. Neither a date limit nor a time offset
  * for edited trips stands anywhere in the tree (no system parameter or setting names one), so the
  * picker gets none (null: its own defaults).
@@ -34,7 +34,7 @@ class EditTripOrder(val details: EditTripOrderDetails?)
 class EditTripOrderSource(private val presenter: TripOrderPresenter) {
     fun getOrder(): EditTripOrder = EditTripOrder(EditTripOrderDetails(null))
 
-    // s29/ed5: BackgroundWorkCoroutine 0's reads (the edit-trip load): the stored trip, else the backend's; a favourite's trip.
+    // BackgroundWorkCoroutine 0's reads (the edit-trip load): the stored trip, else the backend's; a favourite's trip.
     suspend fun loadTrip(tripId: Long): Trip? = presenter.tripRepository.getTrip(tripId)
 
     fun tripFromFavorite(favorite: Template?): Trip? = favorite?.toOrderRequest()

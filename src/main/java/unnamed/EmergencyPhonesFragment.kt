@@ -167,10 +167,10 @@ class EmergencyPhonesFragment : BaseFragment() {
     /** The profile screen's listener (HideRunnable 12 sets it when it opens this screen). */
     var listener: ProfileCallback? = null
 
-    // s8-start-a (claimed): the analytics AddContactFragment reports its dismissal to (as Module).
+    // the analytics AddContactFragment reports its dismissal to (as Module).
     fun getAnalytics() = DialogAnalytics(profileAnalytics.tracker)
 
-    // s8-loginpay (claimed): the view model and the loader as PhonesCallback, CallbackHub and CallbackHolder reach them.
+    // the view model and the loader as PhonesCallback, CallbackHub and CallbackHolder reach them.
     fun contactsViewModel() = viewModel
 
     fun showLoader(show: Boolean) {

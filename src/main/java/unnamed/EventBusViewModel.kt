@@ -26,7 +26,7 @@ class EventBusViewModel(private val repository: DebtInfoBinding) : ViewModel() {
         }
     }
 
-    // s18/infra-a: its own step, whose body the first commit doesn't hold, in its plainest form: the buffered events go out on liveEvents.
+    // its own step, whose body the first commit doesn't hold, in its plainest form: the buffered events go out on liveEvents.
     private fun runAnalytics() {
         if (eventBuffer.isNotEmpty()) liveEvents.postValue(ArrayList(eventBuffer))
     }

@@ -1,8 +1,8 @@
 package unnamed
 
 /*
- * The event writer's dispatch of ThrowHelper and TransportHelper (issue 33, s28/sd3): no served jar was found to
- * hold it (datatransport's and the other candidates' jars checked by name, s21 and s27), so its types are written
+ * The event writer's dispatch of ThrowHelper and TransportHelper (issue 33): no served jar was found to
+ * hold it (datatransport's and the other candidates' jars checked by name), so its types are written
  * plain from their lines. EventSource is another interface in the build (AuctionOffers), so ThrowHelper names
  * EventDispatchSource and TransportHelper imports EventWriterSource under that name. Nothing constructs these kinds.
  */

@@ -52,7 +52,7 @@ suspend fun OrderRoutePresentersHub.favoritesSyncJob(
     return Unit
 }
 
-// s24/pen: the names this job reads, joined to the favourites tab's view model (RefreshViewModel, whose useFavorite
+// the names this job reads, joined to the favourites tab's view model (RefreshViewModel, whose useFavorite
 // runs it) and the order draft it fills (its userSession, the order panel's OrderFlowViewModel), as LoadHistoryJob's
 // joins do for a past order. The order is the saved favourite (Template) of that id, loaded as the favourite editor
 // loads it (GetTemplates); a saved address (type 1) goes into the route at the position asked for, a saved trip

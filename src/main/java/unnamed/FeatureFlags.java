@@ -11,7 +11,7 @@ public interface FeatureFlags {
     AddressListSettings addressListSettings();
 
     /**
-     * s7-trip (inferred): the ride-id link switch TripDetailViewModel reads (FlagUtils.isEnabled);
+     * inferred: the ride-id link switch TripDetailViewModel reads (FlagUtils.isEnabled);
      * no configuration sets it, so it stays off.
      */
     Object value = null;

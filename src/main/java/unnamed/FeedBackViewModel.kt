@@ -176,7 +176,7 @@ class FeedBackViewModel(
     val showDialog = LiveDataReducer<String>()
     val suggestionText = LiveDataReducer<String>()
 
-    // s8-chat: FeedBackActivity's reads (ruling (c), inferred). A type chosen in the types panel opens the
+    // FeedBackActivity's reads (ruling (c), inferred). A type chosen in the types panel opens the
     // new ticket's chat, as a createticket link does; a result from a launched screen reloads the list.
     fun createTicket(ticketType: FeedbackType) = openTicketChat(ticketType.key, true, lastOrderId.takeIf { it != -1L })
 
@@ -192,14 +192,14 @@ class FeedBackViewModel(
     }
 
     /*
-     * FeedBackActivity's support search (its SearchSuggestionListener, s18/chatpay; INFERRED from those lines): a
+     * FeedBackActivity's support search (its SearchSuggestionListener; INFERRED from those lines): a
      * query opens the ticket chat of its type as the types panel does (search = openTicketChat, the same
      * arguments); chatId is the open ticket chat's code, chatState the chat whose suggestions last changed,
      * chatCleared the one emptied; a result sent opens the ticket chat of its id.
      */
     fun search(ticketCode: String?, fromTypesPanel: Boolean, orderId: Long?) = launch { RetryAction(this@FeedBackViewModel, 1).run() }
 
-    /** RetryAction's posts (s19/infra-b): 0 the config loaded; 1 the config's type "6" and the last order, whose new ticket the screen opens. */
+    /** RetryAction's posts: 0 the config loaded; 1 the config's type "6" and the last order, whose new ticket the screen opens. */
     val ticketCreatedState = LiveEvent<Unit>(0)
     val ticketListState = LiveEvent<Pair<ResultCallback, Long>>(0)
 

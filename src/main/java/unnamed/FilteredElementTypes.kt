@@ -2,7 +2,7 @@ package unnamed
 
 /*
  * The element types SuspendLambdaDispatcher's filter kinds pass on (0, 6-9, 18-24, 27, 28: `value is X`), written
- * s24/ord in their plainest form: the lines read no member of them, so each is a marker interface. Their flows are
+ * in their plainest form: the lines read no member of them, so each is a marker interface. Their flows are
  * the ones ResumeDispatcher 14-18 and 22-28 wrap (CountProvider's kinds 0-2 build 24-26); no element class of those
  * flows stands in the tree, so nothing implements them yet.
  */
@@ -22,7 +22,7 @@ interface ItemM
 interface ItemN
 
 /*
- * SuspendLambdaDispatcher 1, 3 and 12's sources and mappers (s26/ob): no line reads a member of RawResult or ColorSource
+ * SuspendLambdaDispatcher 1, 3 and 12's sources and mappers: no line reads a member of RawResult or ColorSource
  * nor gives the mappers' bodies, so the types are marker interfaces and each mapper hands its value on as it is (INFERRED).
  */
 interface RawResult

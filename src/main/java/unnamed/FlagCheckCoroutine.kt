@@ -36,7 +36,7 @@ class FlagCheckCoroutine(
         }
     }
 
-    // MultiStateHolder's abstract hooks (s28/tcp3): a flag check binds, counts, starts and stops nothing.
+    // MultiStateHolder's abstract hooks: a flag check binds, counts, starts and stops nothing.
     override fun bind(binder: StateBinder) {}
     override fun getCount(): Int = 0
     override fun pause() {}
@@ -47,7 +47,7 @@ class FlagCheckCoroutine(
     override fun stop() {}
 }
 
-// Its base is MultiStateHolder's kind 3 (s27/ord2): fetch = its onboarding lookup, storeLazy = primary's loader.
+// Its base is MultiStateHolder's kind 3: fetch = its onboarding lookup, storeLazy = primary's loader.
 private suspend fun ApiEndpoint5.fetch(key: String) = loadOnboardingInfo(key)
 @Suppress("UNCHECKED_CAST")
 private val ApiEndpoint5.storeLazy get() = primary as LazyValue2<OnboardingHolder>

@@ -97,8 +97,8 @@ class FlowCollectLambda(arity: Int, val kind: Int, completion: Continuation<Any?
     }
 }
 
-// s18/infra-a: what FlowCollectLambda names and the first commit doesn't hold, in their plainest form. Kind 1's value
-// is the feedback settings SuspendCaseLambda 28 reads (FeedbackSettings, written s23/scl).
+// what FlowCollectLambda names and the first commit doesn't hold, in their plainest form. Kind 1's value
+// is the feedback settings SuspendCaseLambda 28 reads (FeedbackSettings, written).
 typealias CaseInput = FeedbackSettings
 
 /** Kind 0's flow body (FlowBuilder over it): the first commit holds no body for it, so it emits nothing. */

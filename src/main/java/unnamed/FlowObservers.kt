@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.filterNotNull
 
 /** A view model's flow as a LiveData the screen observes (OrderServiceFragment). */
 object FlowObservers {
-    // s13-service: a state not known yet (null: PaymentViewModel's flows before a source sets them) renders nothing:
+    // a state not known yet (null: PaymentViewModel's flows before a source sets them) renders nothing:
     // ObserverDispatcher's modes cast these values to non-null types (17 and 18 alone read null, as the layout's own
     // unchecked / hidden state).
     @JvmStatic

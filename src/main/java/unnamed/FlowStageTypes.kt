@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /*
- * FlowStage 6-11 and its else's names, which no file of the commit holds (issue 34, s27/ob), written plain from their
+ * FlowStage 6-11 and its else's names, which no file of the commit holds (issue 34), written plain from their
  * lines: the flows they collect, the owners their collectors serve and the collector itself; nothing builds these labels.
  */
 

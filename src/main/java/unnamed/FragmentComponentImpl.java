@@ -10,15 +10,15 @@ public final class FragmentComponentImpl implements dagger.hilt.android.internal
     /** The screens' view-model factories (ScreenViewModelFactory reads only the two graphs, not the id). */
     public final dagger.internal.Provider<ViewModelFactoryScope> viewModelFactoryProvider = () -> new ViewModelFactoryScope(new IndexedProvider<>(self.appComponent, self.activityComponent, 6, 0));
 
-    /** s6-order-a: the meet-point panel's router (Hilt_MeetPointsPanel), over the app context. */
+    /** the meet-point panel's router (Hilt_MeetPointsPanel), over the app context. */
     public final dagger.internal.Provider<MeetPointRouter> meetPointRouterProvider = () -> new MeetPointRouter(self.appComponent.contextModule.context);
 
-    /** s7-order-a: the tip panel's handler (Hilt_TipJointTripsPanel): the order analytics its events go through. */
+    /** the tip panel's handler (Hilt_TipJointTripsPanel): the order analytics its events go through. */
     public final AnalyticsTracker2 tipJointTripsHandler() {
         return appComponent.orderAnalyticsTracker();
     }
 
-    /** s7-order-a: the helpers the delivery options and carriers panels are handed (they read no member of either). */
+    /** the helpers the delivery options and carriers panels are handed (they read no member of either). */
     public final dagger.internal.Provider<PanelHelper> panelHelper = PanelHelper::new;
     public final dagger.internal.Provider<PriravikCarriersHelper> priravikCarriersHelperProvider = PriravikCarriersHelper::new;
 
@@ -33,7 +33,7 @@ public final class FragmentComponentImpl implements dagger.hilt.android.internal
         this.activityComponent = activityComponent;
     }
 
-    // s7-order-a (claimed): Hilt_TariffsPanel's sources: the tariff groups (the app's one repository,
+    // Hilt_TariffsPanel's sources: the tariff groups (the app's one repository,
     // as TariffsRepository) and the panel's binding, inflated over the app context in the app's theme (its Material views need one).
     public final dagger.internal.Provider<TariffGroupRepository> tariffsRepositoryProvider = () -> self.appComponent.tripRepositoryProvider.get();
     public final BindingFactory unusedBindingFactory = () -> TariffsPanelBinding.inflate(android.view.LayoutInflater.from(new android.view.ContextThemeWrapper(self.appComponent.contextModule.context, com.pyaterochka.client.R.style.AppTheme)), null);
@@ -42,7 +42,7 @@ public final class FragmentComponentImpl implements dagger.hilt.android.internal
         TariffsPanelBinding create();
     }
 
-    // s7-trip (claimed): the cancel panels' helpers (Hilt_CancelReasonsPanel, Hilt_CancelTripActionsPanel).
+    // the cancel panels' helpers (Hilt_CancelReasonsPanel, Hilt_CancelTripActionsPanel).
     public final dagger.internal.Provider<CancelReasonsHelper> cancelReasonsHelperProvider = CancelReasonsHelper::new;
     public final dagger.internal.Provider<ActionsController> actionsControllerProvider = ActionsController::new;
 }

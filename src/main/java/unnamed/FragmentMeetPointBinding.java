@@ -27,7 +27,7 @@ public final class FragmentMeetPointBinding implements ViewBinding {
     public final TextView tvAddress;
     public final TextView tvMeetPointDescription;
     public final TextView tvRoutePointHint;
-    // The contact pick's fields (CallbackDispatcher5 4, s28/inf3), hidden.
+    // The contact pick's fields (CallbackDispatcher5 4), hidden.
     public final EditText phoneField;
     public final EditText nameField;
 

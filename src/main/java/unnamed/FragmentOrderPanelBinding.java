@@ -99,7 +99,7 @@ public final class FragmentOrderPanelBinding implements ViewBinding {
         // The draft's tariff card (OrderPanelCoroutine3 7), looked up in the same layout.
         this.tariffSheetCard = rootView.findViewById(com.pyaterochka.client.R.id.tariffSheetCard);
         this.tariffSheetCardTitle = rootView.findViewById(com.pyaterochka.client.R.id.tariffSheetCardTitle);
-        // The panel's dim and the details view it dims (ScreenStateHandler 16), looked up in the same layout (s26/sa).
+        // The panel's dim and the details view it dims (ScreenStateHandler 16), looked up in the same layout.
         this.dimView = rootView.findViewById(com.pyaterochka.client.R.id.dimView);
         this.detailsView = rootView.findViewById(com.pyaterochka.client.R.id.detailsView);
     }

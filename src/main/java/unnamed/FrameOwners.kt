@@ -109,7 +109,7 @@ interface ResultNavigator {
     fun setLaunched(launched: Boolean)
     fun finishWith(resultCode: Int, data: Any?)
 
-    /** What ActionResultListener navigates to for each result action (s16). */
+    /** What ActionResultListener navigates to for each result action. */
     fun openRequest(requestCode: Int, messageId: Int?)
     fun openDefault()
     fun showMessage(message: String?, requestCode: Int)

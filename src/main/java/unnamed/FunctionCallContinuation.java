@@ -4,7 +4,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Saves invokeWith's string, callback and state across suspension. s18/trip: invokeWith is ActionDispatcher.dispatch
+ * Saves invokeWith's string, callback and state across suspension. invokeWith is ActionDispatcher.dispatch
  * (the action and its transform, as CommonUtils2.dispatchSuspending hands them), which does that work without suspending.
  */
 public final class FunctionCallContinuation extends ContinuationImpl {

@@ -17,7 +17,7 @@ data class GeoPoint(
      * Returns a copy that differs only in bearing and leaves the receiver unchanged.
      */
     companion object {
-        /** A device location as a point (SearchMapCallback 8, s28/ord3). */
+        /** A device location as a point (SearchMapCallback 8). */
         @JvmStatic
         fun fromLocation(location: android.location.Location) = GeoPoint(location.latitude, location.longitude,
             location.bearing.toDouble(), location.altitude, location.accuracy, location.elapsedRealtimeNanos, location.provider)

@@ -5,7 +5,7 @@ import android.view.View
 
 /** Writes each Int frame of [animator] into [view]'s layout height (ActivityHelpers.createExpandAnimator). */
 class HeightUpdateListener(private val animator: ValueAnimator?, private val view: View) : ValueAnimator.AnimatorUpdateListener {
-    /** s16/tcp: CancelReasonsPanelHandler 2's form: the panel's reasons list takes each frame of the animation it hears. */
+    /** CancelReasonsPanelHandler 2's form: the panel's reasons list takes each frame of the animation it hears. */
     constructor(panel: com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel, kind: Int) : this(null, panel.reasonsList)
 
     override fun onAnimationUpdate(animation: ValueAnimator) {

@@ -28,7 +28,7 @@ import unnamed.ReviewObserver as ExpandableLyricsRenderer
 import unnamed.SuspendingItemProcessor as PostLoginProcessor
 import unnamed.CredentialsStore as AuthData
 
-// s7-loginpay: written from sendHello's use. The answer's phone is kept per region only when it has one.
+// written from sendHello's use. The answer's phone is kept per region only when it has one.
 private fun shouldSavePhone(info: TimeValue): Boolean = !info.phone.isNullOrEmpty()
 
 /**

@@ -80,7 +80,7 @@ class HiddenActivationHandler(
         val answer = client.executeWithRetry(Request2(
             method = HttpMethod.POST,
             url = hosts.queryHostCandidate("api/v1/promo/activate"),
-            // s10-pay: the session's auth key names the rider whose promo it is; the code goes in the
+            // the session's auth key names the rider whose promo it is; the code goes in the
             // query, as the app's ktor client has no JSON converter for a map body (open: ContentNegotiation).
             query = mapOf("authKey" to auth?.loadSession()?.authKey, "code" to code),
             headers = mapOf("Accept" to "application/json"),

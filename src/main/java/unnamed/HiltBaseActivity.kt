@@ -22,7 +22,7 @@ abstract class HiltBaseActivity : BaseActivity(), GeneratedComponentOwner {
 
     override fun generatedComponent(): Any = componentManager.generatedComponent()
 
-    // s8-chat (claimed): what the driver chat screen (ChatActivity, ChatActivityLambda) reads on its base (inferred).
+    // what the driver chat screen (ChatActivity, ChatActivityLambda) reads on its base (inferred).
     /** The view snackbars and dialogs sit over: the content view, unless a screen names another. */
     open val anchorView: android.view.View
         get() = findViewById(android.R.id.content)
@@ -42,7 +42,7 @@ abstract class HiltBaseActivity : BaseActivity(), GeneratedComponentOwner {
 
     fun stateStore(): ScreenResultStore = resultStore
 
-    // s8-chat round 3 (claimed, DECISION (A)): ChatActivity's order holder, logout and chat (inferred).
+    // DECISION (A): ChatActivity's order holder, logout and chat (inferred).
     /** The order the screen's chat is about (ChatActivity sets it from its view model's order). */
     open val orderHolder: ChatOrderHolder? = ChatOrderHolder()
 

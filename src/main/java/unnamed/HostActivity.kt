@@ -6,6 +6,6 @@ import androidx.activity.OnBackPressedDispatcher
 interface HostActivity {
     fun getBackDispatcher(): OnBackPressedDispatcher
 
-    /** A result a screen opened from this one hands back (InboxActivity passes it to its store; s8-chat). */
+    /** A result a screen opened from this one hands back (InboxActivity passes it to its store). */
     fun onResultData(result: ResultData) {}
 }

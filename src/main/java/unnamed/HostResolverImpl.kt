@@ -208,7 +208,7 @@ class HostResolverImpl(
         HostApi(this).query("")
     }
 
-    // s8-loginpay (claimed): a city change (CityResolver.submitCityQuery) as HelloSender's retry does it:
+    // a city change (CityResolver.submitCityQuery) as HelloSender's retry does it:
     // the cache entry is set to the request's city with its host unknown and the cached host dropped, so
     // the next request picks a host for that city.
     var pendingRequest: HostRequest? = null

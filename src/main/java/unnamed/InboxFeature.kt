@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.flow
 import com.google.gson.reflect.TypeToken
 import kotlin.jvm.internal.FunctionReferenceImpl as BoundFunctionReference
 
-// s8-chat (DECISION (A), inferred from InboxActivity and ProviderDispatcher 14): the inbox screen's store. Its
-// source (s11-chat) asks the backend for the messages kept for the inbox.
+// DECISION (A), inferred from InboxActivity and ProviderDispatcher 14: the inbox screen's store. Its
+// source asks the backend for the messages kept for the inbox.
 
 /** The rider's notifications (a page number and the loaded items, null before the first load). */
 data class PagingState(val page: Int, val items: List<InboxItem>?)

@@ -19,16 +19,16 @@ class IndexedProvider<T>(
         // The about screen's store (AboutSource answers LoadAbout).
         0 -> StoreFactory(setOf(AboutSource(component.activityRouterProvider.get() as ActivityRouter),
             VersionInfoSource(ChosenLocale(component.accountRepositoryProvider.get()), component.contextModule.context, component.environmentProvider.get())), AboutReducer())
-        // s8-loginpay: the language screen's handler lists the languages of IndexedProvider 18's source.
+        // the language screen's handler lists the languages of IndexedProvider 18's source.
         20 -> StoreFactory(setOf(SelectLanguageHandler(GetLocalesUseCase(component.contextModule.context), component.accountRepositoryProvider.get())), SelectLanguageReducer())
-        // s8-chat: the inbox screen's store (InboxSource answers LoadInbox).
+        // the inbox screen's store (InboxSource answers LoadInbox).
         15 -> StoreFactory(setOf(InboxSource(component.apiClientProvider.get(), component.requestContextProvider.get(),
             component.cityDataSourceProvider.get(), component.supportRemoteSourceProvider.get())), InboxReducer())
         // The screens' view model factories: ScreenViewModelFactory reads this provider's graphs.
         1, 4, 5, 6, 8, 12, 13, 19, 21, 22, 23 -> ViewModelFactoryScope(this)
         // The address search screen's analytics.
         3 -> component.createLocationSettings()
-        // s7-loginpay: the joint trip info screen's presenter (AppComponent2.jointTripInfoViewModelFactoryProvider).
+        // the joint trip info screen's presenter (AppComponent2.jointTripInfoViewModelFactoryProvider).
         // The trip loads through TripLoader, the trip's tickets through the ticket source; the other graph
         // sources are held and read by nothing yet (the component's bindings of their types).
         16 -> JointTripPresenter(
@@ -48,14 +48,14 @@ class IndexedProvider<T>(
             component.analyticsProvider.get(),
             component.remoteConfig.get() as RemoteConfig,
         )
-        // s8-loginpay: the hidden promo activation screen's store (HiddenActivationStore.kt).
+        // the hidden promo activation screen's store (HiddenActivationStore.kt).
         14 -> component.tripResultFlowProvider.get().let { session ->
             StoreFactory(setOf(HiddenActivationHandler(session.client, session.requestExecutor, component.cityDataSourceProvider.get(),
                 component.analyticsProvider.get(), component.appUpdateSourceProvider.get(), component.notificationManagerProvider.get())), HiddenActivationReducer())
         }
-        // s8-loginpay: the languages the app's resources hold (PreferencesActivity.getLocalesUseCase).
+        // the languages the app's resources hold (PreferencesActivity.getLocalesUseCase).
         18 -> GetLocalesUseCase(component.contextModule.context)
-        // s8-loginpay: the main screen's view model (AppComponent2.pricingProvider -> MainActivityV2.mainPresenter),
+        // the main screen's view model (AppComponent2.pricingProvider -> MainActivityV2.mainPresenter),
         // from the graph's bindings of its parameter types (casts as AppComponent makes them). The route store,
         // state flow, event hub, time/state helpers and launch helper have no binding: built here. The session
         // flow's items (ProfileEntry) have no source in the tree: an empty flow. Address edit holder, gateways and
@@ -91,7 +91,7 @@ class IndexedProvider<T>(
             LaunchHelper(),
             SourceHolder(kotlinx.coroutines.flow.emptyFlow()),
         ).also { it.chatAuthInteractor = DependencyProvider(component, 1).invoke() as ChatAuthInteractor; it.paymentHandler = DependencyProvider(component, 3).invoke() as PaymentHandler }
-        // s14/menu: the main screen's menu store (MenuHandler answers its refreshes and list loads).
+        // the main screen's menu store (MenuHandler answers its refreshes and list loads).
         24 -> StoreFactory(setOf(MenuHandler(component.userRepositoryProvider.get(), component.menuLoaderProvider.get(),
             component.paymentsRemoteSourceProvider.get()), MenuAnalytics(MenuTracker(component.analyticsProvider.get(), component.applicationScopeProvider.get())),
             MenuClickReport(CredentialsHolder(component.userRepositoryProvider.get(), component.voiceServiceProvider.get(),

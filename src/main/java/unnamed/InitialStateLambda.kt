@@ -64,10 +64,10 @@ private suspend fun cancelPendingJobs(holder: MutableCancelHolder) {
     }
 }
 
-// s18/infra-a: the orders refresh is the repository's own (startRefresh); nothing runs these two steps yet.
+// the orders refresh is the repository's own (startRefresh); nothing runs these two steps yet.
 private fun OrderRepository.refresh() = startRefresh()
 
-// s20/infra, s29/pd5: the trips list's load over the first commit's trips screen model it names (TripsScreenViewModel,
+// the trips list's load over the first commit's trips screen model it names (TripsScreenViewModel,
 // alias import): its source is the orders' repository, whose refresh then reads the stored trips back.
 private suspend fun OrderRepository.refreshTrips(updated: Boolean, active: Boolean): List<Trip> {
     refreshTrips(updated, active)
@@ -170,7 +170,7 @@ class InitialStateLambda(val receiver: Any?, completion: Continuation<*>?, val k
         suspend { trackTariffs(receiver as TariffsPanel) }.startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)
 }
 
-// s21/infra: cancelPendingJobs' holder, in the plainest form its lines read (nothing in the tree holds one): a setting
+// cancelPendingJobs' holder, in the plainest form its lines read (nothing in the tree holds one): a setting
 // that asks for a preparation first, whether the old scheduled job (id 72611657) must go, and a context to find the
 // JobScheduler with.
 interface MutableCancelHolder {
@@ -186,7 +186,7 @@ interface MutableCancelHolder {
     class JobCanceller(val context: android.content.Context)
 }
 
-// s23/infra: loadAllTariffsState's holder and refreshTariffs' model, in the plainest form their lines read (nothing in
+// loadAllTariffsState's holder and refreshTariffs' model, in the plainest form their lines read (nothing in
 // the tree holds either): a list loaded for a tariff list and a date, with an empty flag that follows it; a reload
 // owed, and the source whose loader reloads.
 interface ListStateHolder {
@@ -214,7 +214,7 @@ interface TariffsScreenModel {
     }
 }
 
-// s23/infra: loadDebts' holder, in the plainest form its lines read (nothing in the tree holds one): a source whose
+// loadDebts' holder, in the plainest form its lines read (nothing in the tree holds one): a source whose
 // answer, a Success with a list of id-and-name entries, is posted as list items, with its loading and error states.
 interface ResultHolder {
     val loading: androidx.lifecycle.MutableLiveData<Boolean>
@@ -231,7 +231,7 @@ interface ResultHolder {
 
 class NamedListItem(val id: Long, val name: String?)
 
-// s23/infra: loadCardsState's repository, in the plainest form its lines read (nothing in the tree holds one): a card
+// loadCardsState's repository, in the plainest form its lines read (nothing in the tree holds one): a card
 // store whose DAO's database the step runs its write transaction on; launchIfAvaiable is Room's performSuspending
 // (read-only false, in a transaction), as BatchSyncLambda's contact save runs it.
 interface CardRepository {
@@ -249,7 +249,7 @@ interface CardRepository {
 private suspend fun <R> launchIfAvaiable(database: androidx.room.RoomDatabase, refresh: Boolean, retry: Boolean, block: (androidx.sqlite.SQLiteConnection) -> R): R =
     androidx.room.util.performSuspending(database, refresh, retry, block)
 
-// s24/inf: loadWalletState's holder, in the plainest form its lines read (nothing in the tree holds one): the card list's
+// loadWalletState's holder, in the plainest form its lines read (nothing in the tree holds one): the card list's
 // source, and the add-bank-card suggestion (BankCardSuggestionHelper shows it from the remote config), shown when the
 // list loads empty.
 interface WalletSuggestionHost {
@@ -263,7 +263,7 @@ interface WalletSuggestionHost {
 
 private suspend fun BankCardSuggestionHelper.showSuggestion(title: String?, text: String?, url: String?) = showSuggestion()
 
-// s24/inf: loadFormFieldsState's holder, in the plainest form its lines read (nothing in the tree holds one): the order's
+// loadFormFieldsState's holder, in the plainest form its lines read (nothing in the tree holds one): the order's
 // parameters, whose carrier source answers the carrier option of a group and position, and the loader it restarts.
 interface FormFieldsHolder {
     val orderParams: Params
@@ -284,12 +284,12 @@ interface FormFieldsHolder {
     }
 }
 
-// s24/inf: clearCache's holder: the launch tracker (AppLaunchTracker), whose recordLaunch the step runs.
+// clearCache's holder: the launch tracker (AppLaunchTracker), whose recordLaunch the step runs.
 interface LaunchRecordHolder {
     val analytics: AppLaunchTracker
 }
 
-// s24/inf: loadTicketState's holder, in the plainest form its lines read (nothing in the tree holds one): a provider whose
+// loadTicketState's holder, in the plainest form its lines read (nothing in the tree holds one): a provider whose
 // current state holds an eta stream, and the handler of each new eta.
 interface EtaHolder {
     val etaProvider: Provider

@@ -509,7 +509,7 @@ abstract class IntentExtras {
     }
 }
 
-// mapToItems' rows (s24/sfb, from its lines): a raw entry is an address by its uri or a contact.
+// mapToItems' rows (from its lines): a raw entry is an address by its uri or a contact.
 class RawItem(val id: String?, val title: String?, val subtitle: String?, val uri: String?, val contact: String?)
 
 class UriItem(val id: String?, val title: String?, val subtitle: String?, val uri: String?) : ListItem()

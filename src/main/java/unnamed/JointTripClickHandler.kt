@@ -67,7 +67,7 @@ class JointTripClickHandler(
                 activity.analytics.reportTrip((activity.getPresenter() as JointTripPresenter).tripInfo)
             }
             else -> {
-                // s12-trip-panels: kind 3, the info screen's map-ready callback (SuspendAction 1), back from leftout
+                // kind 3, the info screen's map-ready callback (SuspendAction 1), back from leftout
                 // (its map helper's theme stays there: nothing sets the helper).
                 activity.updateRouteState()
                 // 8 is View.GONE, so the overlay is hidden and takes no space in the layout.
@@ -101,7 +101,7 @@ private fun AnalyticsTracker.log(event: AnalyticsEvent) = track(event)
 private val ActivityJointTripInfoBinding.loadingOverlay get() = mapProgress
 private val ActivityJointTripInfoBinding.mapContainer get() = mapPanel
 
-/** s18/trip: the map theme's view state: the app's feature config (current) and its season theme. */
+/** the map theme's view state: the app's feature config (current) and its season theme. */
 private class MapViewState(val current: FeatureConfig?)
 private val FeatureConfig.theme get() = seasonTheme
 private fun JointTripInfoActivity.viewState() =

@@ -68,7 +68,7 @@ class JointTripClickListener(val activity: JointTripInfoActivity, val actionId: 
 }
 
 /*
- * s7-start-a: the names these cases read on this version of the screen (inferred): the trip's
+ * the names these cases read on this version of the screen (inferred): the trip's
  * participant is its driver, whose photo's url is the photo source and whose display name is the
  * name; the photo image is the driver photo view; a report is possible while the report button shows.
  */

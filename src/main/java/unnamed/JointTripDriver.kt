@@ -21,7 +21,7 @@ data class JointTripDriver(
     @SerializedName("Auto")
     val auto: JointTripDriverAuto? = null,
 ) : Parcelable, Cloneable {
-    /** The car block (SharedHelper's plateOf reads its vehicle's plates; s28/sa3). */
+    /** The car block (SharedHelper's plateOf reads its vehicle's plates). */
     @kotlinx.parcelize.IgnoredOnParcel
     @SerializedName("VehicleBlock")
     val vehicleBlock: VehicleBlock? = null

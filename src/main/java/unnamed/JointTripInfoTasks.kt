@@ -41,7 +41,7 @@ class JointTripCoroutine(
     private val presenter: JointTripPresenter? = null,
 ) : Function2<Any?, Any?, Any?> {
 
-    // s7-loginpay (claimed): CallbackDispatcher4 6's form, kind 1 after the screen's first trip load: the
+    // CallbackDispatcher4 6's form, kind 1 after the screen's first trip load: the
     // trip's refresh every 30 seconds (INFERRED from refresh's polling).
     constructor(kind: Int, completion: Continuation<*>?, presenter: JointTripPresenter) : this(null, completion, kind, presenter)
 
@@ -115,7 +115,7 @@ object UiHelpers {
 
 /** The screen's map helper slot (JointTripInfoActivity.helper); nothing sets it in this version. */
 open class ActivityHelper {
-    /** s18/trip: the season theme the map shows (JointTripClickHandler's else: "SNOW" or not). */
+    /** the season theme the map shows (JointTripClickHandler's else: "SNOW" or not). */
     var snow = false
 
     fun applyTheme(container: android.view.View, snow: Boolean) {

@@ -152,7 +152,7 @@ class JointTripPresenter(
         }
     }
 
-    // s7-loginpay: written from the presenter's and CallbackDispatcher4 6's uses (ruling (c)).
+    // written from the presenter's and CallbackDispatcher4 6's uses (ruling (c)).
     /** The screen the presenter fills (attachActivity), held weakly. */
     private var viewRef: WeakReference<JointTripInfoActivity>? = null
     val host: JointTripHost? get() = viewRef?.get()

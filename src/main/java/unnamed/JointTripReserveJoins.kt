@@ -11,7 +11,7 @@ import kotlin.coroutines.CoroutineContext
 
 /*
  * The joint trip's reserve flow (JointTripInfoDialogLambda, JointTripConfirmCoroutine, TaggedDispatcher 26) under the
- * names it reads (s19/trippay, inferred): the name form is FioPanel (FillNameDialogFactory), its submit the
+ * names it reads (inferred): the name form is FioPanel (FillNameDialogFactory), its submit the
  * JointTripListener; the names typed go to the profile as an edit of DataSourceRepository 23's pending editors.
  */
 

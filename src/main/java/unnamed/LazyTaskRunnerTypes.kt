@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 
 /*
- * LazyTaskRunner 3's and 8's subjects (s27/inf; INFERRED: no line gives their bodies, and nothing constructs those
+ * LazyTaskRunner 3's and 8's subjects (INFERRED: no line gives their bodies, and nothing constructs those
  * kinds): a component that resolves itself, and a holder that transforms its source.
  */
 interface ResolvableComponent {
@@ -24,7 +24,7 @@ object HolderTransforms {
 }
 
 /*
- * LazyTaskRunner 11's and 16's subjects (s28/mc3; nothing constructs those kinds). 11: a holder of a releasable
+ * LazyTaskRunner 11's and 16's subjects (nothing constructs those kinds). 11: a holder of a releasable
  * connection (another version of ConnectionHolder, whose built alias is the VoIP screen with a fixed connection).
  * 16: a context owner whose lazy value is a ContextService, after a flow over its context is started (its R8 names
  * are written plain, file-private, in LazyTaskRunner.kt).

@@ -19,15 +19,15 @@ fun CollectHelper.collectResult(activity: Activity, link: String?): Any? =
         createFailure(e)
     }
 
-/** s16/tcp2: ChatActivityLambda 1's call to the kept contact: the dialler opens its phone; a failure falls back to the chat. */
+/** ChatActivityLambda 1's call to the kept contact: the dialler opens its phone; a failure falls back to the chat. */
 fun CollectHelper.dialContact(activity: Activity, phone: String?): Any? = collectResult(activity, phone?.let { "tel:$it" })
 
-/** s16/tcp2: ChatActivityLambda 1's fallback after a failed call (kind 4): the chat opens, as ChatActivity's own fallback does. */
+/** ChatActivityLambda 1's fallback after a failed call (kind 4): the chat opens, as ChatActivity's own fallback does. */
 class ChatActivityAction(private val activity: com.priravik.priravik.feature.chat.ChatActivity, private val kind: Int) : Runnable {
     override fun run() = activity.showChat { null }
 }
 
-/** s16/tcp2: TripDetailViewModel's call tracking by order and contact (kind 7, ChatActivityLambda 1 launches it on IO). */
+/** TripDetailViewModel's call tracking by order and contact (kind 7, ChatActivityLambda 1 launches it on IO). */
 class CoroutineTask(val viewModel: TripDetailViewModel, val orderId: String, val contactId: String, completion: Any?, val kind: Int) :
     Function2<Any?, Any?, Any?> {
     override fun invoke(scope: Any?, continuation: Any?): Any? = viewModel.onTrackReturnFromTripChat(orderId, contactId)

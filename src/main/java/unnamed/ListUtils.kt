@@ -1,6 +1,6 @@
 package unnamed
 
-/** s11-trip-b: HideRunnable 28's list helper. */
+/** HideRunnable 28's list helper. */
 object ListUtils {
     /** The list without its null entries; a null list gives an empty one. */
     fun <T> compact(list: List<T?>?): List<T> = list.orEmpty().filterNotNull()

@@ -66,7 +66,7 @@ data class LivechatMessage(
 /*
  * LivechatMessage's field types, written from its lines (no file held them; only the placeholders EMPTY
  * uses are named): a message's type, its bubble's shape, its sender and the message it replies to.
- * The type's other kinds are the rows ApiClient2.groupByDate makes (s29/gd5).
+ * The type's other kinds are the rows ApiClient2.groupByDate makes.
  */
 enum class ChatMessageType { Unknown, Regular, Date, DateToday, UnreadMarker }
 

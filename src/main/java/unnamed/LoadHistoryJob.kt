@@ -54,7 +54,7 @@ class LoadHistoryJob(
         }
 }
 
-// s19/infra-a: the names this job reads, joined to the order draft's own members. The order fields are the route's
+// the names this job reads, joined to the order draft's own members. The order fields are the route's
 // picked addresses, their status the address's source; the visible options are merged into the draft's services
 // (ListAction); the extra info is the draft's description, as reset() clears it beside the comment and other phone.
 private var OrderFlowViewModel.isPrefilled: Boolean

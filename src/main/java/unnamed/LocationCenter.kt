@@ -210,10 +210,10 @@ class LocationCenter(context: Context, override val scope: CoroutineScope, priva
         location.value = point
     }
 
-    /** s13-service: the last fix as the order screen watches it (OrderViewModel: LocationInteractor). */
+    /** the last fix as the order screen watches it (OrderViewModel: LocationInteractor). */
     override val location = kotlinx.coroutines.flow.MutableStateFlow<GeoPoint?>(null)
 
-    /** s13-service: the pick-up the rider chose stands for the location (OrderViewModel.onPointSelected: LocationUpdater). */
+    /** the pick-up the rider chose stands for the location (OrderViewModel.onPointSelected: LocationUpdater). */
     override fun updateLocation(cityId: Int?, placeId: Int?, latitude: Double?, longitude: Double?) {
         if (latitude != null && longitude != null) location.value = GeoPoint(latitude, longitude)
     }

@@ -15,8 +15,8 @@ import org.maplibre.android.maps.Style
 import org.maplibre.android.maps.Style.Builder as StyleBuilder
 
 /*
- * The names LocationComponentActivation (first commit) reads that no built class holds in its shape, written plain
- * (s27/lca). Its LocationComponentState is of another shape than the built one; nothing constructs the activation.
+ * The names LocationComponentActivation (first commit) reads that no built class holds in its shape, written plain.
+ * Its LocationComponentState is of another shape than the built one; nothing constructs the activation.
  */
 
 /** The map state LocationComponentActivation activates (its LocationComponentState). */

@@ -33,7 +33,7 @@ interface AddressLookup {
 }
 class CachedAddress
 class AddressStore(val state: kotlinx.coroutines.flow.MutableStateFlow<CachedAddress?>) {
-    /** The saved addresses (ApiClient.getAddresses, s20/misc). */
+    /** The saved addresses (ApiClient.getAddresses). */
     val addresses = kotlinx.coroutines.flow.MutableStateFlow<List<AddressEntity>>(emptyList())
 }
 
@@ -141,7 +141,7 @@ interface CouponStore
 
 /** MultiActionFunction 0's row (a title and a value text) and the text dialog's config it fills. */
 class ChatBinding(@JvmField val titleView: android.view.View, @JvmField val valueView: android.view.View, @JvmField val phoneInput: android.view.View? = null) {
-    /** A search header's content and app bar, as SwitchFunction1 6 reads them (s27/ob). */
+    /** A search header's content and app bar, as SwitchFunction1 6 reads them. */
     @JvmField var contentLayout: android.view.View? = null
     @JvmField var appBar: android.view.View? = null
 }

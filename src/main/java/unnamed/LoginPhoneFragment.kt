@@ -508,6 +508,6 @@ class LoginPhoneFragment : BaseFragment() {
         const val OPEN_KEYBOARD_DELAY_MILLIS = 500L
     }
 
-    // s8-loginpay (claimed): the phone-number hint PhoneHintFragmentJob 1 starts and CallbackDispatcher5 2 answers.
+    // the phone-number hint PhoneHintFragmentJob 1 starts and CallbackDispatcher5 2 answers.
     val phoneHintWrapper = PhoneHintWrapper()
 }

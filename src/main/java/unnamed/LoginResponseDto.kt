@@ -39,7 +39,7 @@ class LoginResponseDto(
     // The onboarding a new rider is still to see (SuspendStateDispatcher.initMainScreen opens it); the key is inferred.
     @SerializedName("Onboarding") val onboarding: OnboardingStepDto? = null,
 ) {
-    // s27/lg2: when the answer came (SystemClock.elapsedRealtime), for CoroutineStep 17's login times; not sent.
+    // when the answer came (SystemClock.elapsedRealtime), for CoroutineStep 17's login times; not sent.
     @Transient var receiveTime: Long = 0L
 
     class MenuDto(

@@ -17,7 +17,7 @@ import unnamed.OrderFlowViewModel as UserRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 
-// s8-misc: what logout reads, under this file's names: the session state's current value, its
+// what logout reads, under this file's names: the session state's current value, its
 // region code (the second phone, as HelloSender saves it per region) and the auth storage, whose
 // set(phone, code, authKey) is savePhoneForRegion (blank values remove the region's saved login).
 private suspend fun <T> Flow<T>.firstValue(): T = first()

@@ -89,7 +89,7 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
         source.getClass();
 
         this.context = context;
-        // s13-service: the scope its handlers read (NavigationEventHandler's owner.scope) is the one it works in (scope()).
+        // the scope its handlers read (NavigationEventHandler's owner.scope) is the one it works in (scope()).
         setScope(workScope());
         this.preferences = preferences;
         this.repository = repository;
@@ -195,13 +195,13 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
         return workScope();
     }
 
-    // s8-start-b: the main screen's view while it is started (MainActivityV2 attaches itself), on which
+    // the main screen's view while it is started (MainActivityV2 attaches itself), on which
     // NavigationEventHandler runs its view steps, and whether the order tab opens on the order screen
     // (handleMainActivity reads it; nothing in the tree sets it: the order service screen then).
     public volatile MainView view;
     public volatile Boolean tripsVisible;
 
-    // s30/order: the view step that came while the started screen was stopped (a sign-in opened over it ends) runs once
+    // the view step that came while the started screen was stopped (a sign-in opened over it ends) runs once
     // it is started again (NavigationEventHandler's runOnView keeps the latest); before the first view none is kept.
     public Runnable pendingViewStep;
     public boolean viewAttachedOnce;
@@ -216,7 +216,7 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
         if (step != null) step.run();
     }
 
-    // s8-misc (claimed): NotificationStatusAction's steps (the city selection's progress shown and hidden) run on
+    // NotificationStatusAction's steps (the city selection's progress shown and hidden) run on
     // the view attached now, on the main thread.
     public final MainView getState() {
         return view;
@@ -232,7 +232,7 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
         return kotlin.Unit.INSTANCE;
     }
 
-    // s8-order-b (claimed, ruling c): what the source flow's sign-in step (SuspendActionLambda 3) works with, from
+    // ruling c: what the source flow's sign-in step (SuspendActionLambda 3) works with, from
     // the providers DependencyProvider 1/3 name (AppComponent chatAuthInteractor, paymentHandler) and the trips'
     // updates over the orders' repository; whoever builds this view model sets them.
     public ChatAuthInteractor chatAuthInteractor;

@@ -19,7 +19,7 @@ class MapCamera(private val map: MapLibreMap) {
             is SearchRequest -> Triple(LatLng(command.location.latitude, command.location.longitude), command.zoom, command.durationMilliseconds)
             is MapCameraPoint -> Triple(LatLng(command.location.latitude, command.location.longitude), command.zoom, null)
             is MoveToPointCommand -> Triple(LatLng(command.location.latitude, command.location.longitude), null, 1000L)
-            // s21/loginmisc: bounds (CallbackDispatcher's trip map) are fitted as they are.
+            // bounds (CallbackDispatcher's trip map) are fitted as they are.
             is FitBoundsCommand -> return map.animateCamera(CameraUpdateFactory.newLatLngBounds(command.bounds, 0))
         }
         val update = if (zoom != null) CameraUpdateFactory.newLatLngZoom(target, zoom.toDouble()) else CameraUpdateFactory.newLatLng(target)

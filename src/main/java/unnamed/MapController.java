@@ -36,12 +36,12 @@ public final class MapController {
     public final UiCoordinator dashLineUpdater;
     public final UiCoordinator pulseUpdater;
     public final MapCamera camera;
-    /** s18/trip: the map's trip events (TripCoroutine 3: TripEventCancelled, TripEventUpdated) and its updates (TripCoroutine 5). */
+    /** the map's trip events (TripCoroutine 3: TripEventCancelled, TripEventUpdated) and its updates (TripCoroutine 5). */
     public final kotlinx.coroutines.flow.MutableSharedFlow<Object> events = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
     public final kotlinx.coroutines.flow.MutableSharedFlow<Object> updates = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
-    /** s29/sac5 (INFERRED): the camera commands posted for the map's screen (SuspendActionContinuation 14 hands them to its moveCamera). */
+    /** INFERRED: the camera commands posted for the map's screen (SuspendActionContinuation 14 hands them to its moveCamera). */
     public final kotlinx.coroutines.flow.MutableSharedFlow<Object> cameraEvents = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
-    /** s29/sac5 (INFERRED): the style config the screen attached (SuspendActionContinuation 14). */
+    /** INFERRED: the style config the screen attached (SuspendActionContinuation 14). */
     public StyleConfig styleConfig;
 
     public final void attach(StyleConfig styleConfig) {
@@ -214,7 +214,7 @@ public final class MapController {
     }
 
     /**
-     * TripSuspendTask 20's camera move (s29/ts5): the camera goes to the trip's camera command, then the map scrolls by
+     * TripSuspendTask 20's camera move: the camera goes to the trip's camera command, then the map scrolls by
      * offsetY pixels so the point stands above the sheet; mask (the Kotlin default bits) is unread.
      */
     public static void moveCamera(MapController controller, MapCameraCommand camera, int offsetY, int mask) {
@@ -222,7 +222,7 @@ public final class MapController {
         controller.map.scrollBy(0f, offsetY);
     }
 
-    /** s29/sal5 (SuspendingActionLambda 1 and 4): the map's objects and camera as the address map search reads them; nothing renders map objects, so nothing sets it (INFERRED). */
+    /** SuspendingActionLambda 1 and 4: the map's objects and camera as the address map search reads them; nothing renders map objects, so nothing sets it (INFERRED). */
     public MapObjectsState objectsState;
 
     public final MapObjectsState mapState() {

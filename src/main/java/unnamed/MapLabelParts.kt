@@ -10,7 +10,7 @@ import coil.request.ImageRequest
 import coil.request.SuccessResult
 import kotlinx.coroutines.runBlocking
 
-// s16/loginmisc2: what the map label (ResourceHelper.createBitmap, back from ResourceHelperLeftOut) reads.
+// what the map label (ResourceHelper.createBitmap, back from ResourceHelperLeftOut) reads.
 
 /** An icon fetched by coil from [url], else [fallbackUrl], at a size; null when neither loads. [kind] is the caller's case. */
 class BitmapLoader(val kind: Int, val context: Context, val url: String?, val fallbackUrl: String?) {

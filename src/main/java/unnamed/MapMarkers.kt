@@ -17,7 +17,7 @@ object MapMarkers {
         controller.markerUpdater.putAndNotify(marker, key)
     }
 
-    /** Puts each of [markers] (MapIconMarkers) on the map under its tag (TripSuspendTask 20's markers, s29/ts5). */
+    /** Puts each of [markers] (MapIconMarkers) on the map under its tag (TripSuspendTask 20's markers). */
     @JvmStatic
     fun showMarkers(controller: MapController, markers: List<*>) {
         for (marker in markers) {

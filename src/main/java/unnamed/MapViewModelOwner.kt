@@ -16,7 +16,7 @@ class MapViewModelOwner(val fragment: OrderPanelFragment, private val fallback: 
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         val component = fragment.generatedComponent() as FragmentComponentImpl
         val app = component.appComponent
-        // s30/order: the tariff button's choice (OrderPanelObserver 26) over a store of its own, and the tariffs panel it
+        // the tariff button's choice (OrderPanelObserver 26) over a store of its own, and the tariffs panel it
         // opens, which takes its model from this panel (ScreenViewModelFactory 18, as the service screen builds it).
         if (modelClass == TariffsViewModel2::class.java) return TariffsViewModel2(app.environmentProvider.get() as AppInfoProvider,
             TripStore(), TripInteractor(app.tripRepositoryProvider.get()), app.orderRepositoryProvider.get(), app.tripRepositoryProvider.get(),

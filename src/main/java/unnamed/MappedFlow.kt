@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.FlowCollector
 class MappedFlow(private val upstream: Flow<Any?>, private val kind: Int) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
         when (kind) {
-            // s8-chat: 0 passes the data of successful loads only (SupportFragment's ticket lists).
+            // 0 passes the data of successful loads only (SupportFragment's ticket lists).
             0 -> upstream.collect { if (it is SessionState.Success<*>) collector.emit(it.data) }
-            // s29/pd5: 3 the signed-in user's preferences, once a sign-in answer holds them (TripsScreenViewModel.preferenceState
+            // 3 the signed-in user's preferences, once a sign-in answer holds them (TripsScreenViewModel.preferenceState
             // over its sign-in stream; INFERRED from that name).
             3 -> upstream.collect { (it as? LoginResponseDto)?.preferences?.let { preferences -> collector.emit(preferences) } }
             5 -> upstream.collect { if (it != null) collector.emit(it) }

@@ -68,7 +68,7 @@ class MeetPointAnalytics @javax.inject.Inject constructor(private val tracker: A
     /** The tracker the panel's open event goes to (MeetPointsRunnable). */
     val owner: AnalyticsTracker get() = tracker
 
-    /** Whether the panel is the sender's (the contact pick's event, CallbackDispatcher5 4); nothing sets it yet (s28/inf3). */
+    /** Whether the panel is the sender's (the contact pick's event, CallbackDispatcher5 4); nothing sets it yet. */
     var isSender: Boolean = false
 
     /** The rider's uid for the contact pick's event (INFERRED: the uid the order tracker reads); nothing sets it yet. */

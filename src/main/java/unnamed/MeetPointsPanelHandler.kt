@@ -125,7 +125,7 @@ class MeetPointsPanelHandler(
     }
 }
 
-// The panel's views and the photo request under the names above (s20/order-b): the status is the panel's progress,
+// The panel's views and the photo request under the names above: the status is the panel's progress,
 // the photo's container its image container, the input its comment field; the photo, its progress and the meet
 // points list are views of the layout; the request's fields are coil's builder calls (as ObserverDispatcher's).
 private val FragmentMeetPointBinding.statusView get() = progressView

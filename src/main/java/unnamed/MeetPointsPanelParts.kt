@@ -10,7 +10,7 @@ import coil.request.ImageRequest
 import coil.request.SuccessResult
 import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 
-// What MeetPointsPanelHandler builds and nothing in the tree holds, in their plainest form (s20/order-b).
+// What MeetPointsPanelHandler builds and nothing in the tree holds, in their plainest form.
 
 /** A meet point of the panel's list: its position as the id, and its text. */
 data class InputItem(val id: String, val text: String)

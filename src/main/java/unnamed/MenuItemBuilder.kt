@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * A menu item as OrderPanelObserver 0 fills it (the "add bank card" item, written from its lines, s16/order-a):
+ * A menu item as OrderPanelObserver 0 fills it (the "add bank card" item, written from its lines):
  * its title, its icon and the listener its tap runs.
  */
 class MenuItemBuilder {

@@ -19,7 +19,7 @@ class MethodReference(
     val kind: Int,
 ) : BoundFunctionReference(arity, receiver, owner, name, signature, flags), (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
-        // s8-chat (claimed): 29 is InboxActivity.render.
+        // 29 is InboxActivity.render.
         if (kind == 29) {
             (receiver as com.priravik.feature.inbox.ui.InboxActivity).render(p1 as InboxState)
             return Unit

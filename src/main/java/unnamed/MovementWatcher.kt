@@ -40,7 +40,7 @@ suspend fun CoroutineScope.watchMovement(
     }
 }
 
-// s18/infra-a: the watcher's reads over the built classes: the center's last fix, a distance in metres (to an
+// the watcher's reads over the built classes: the center's last fix, a distance in metres (to an
 // empty point when no fix is known, as notifyMoved sends it), the save of the count and point, a debug line.
 private fun LocationCenter.currentLocation(): GeoPoint? = getLocation()
 

@@ -383,11 +383,11 @@ class MultiActionFunction2(
     }
 }
 
-/** Kind 2 (back from MultiActionFunction2LeftOut, s16/start-b2): the dispatched message is shown as the screen's notice. */
+/** Kind 2 (back from MultiActionFunction2LeftOut): the dispatched message is shown as the screen's notice. */
 private fun MessageDispatcher.dispatch(message: String) = showMessage(message)
 
 /*
- * Kind 4 (back from MultiActionFunction2LeftOut, s26/sa): the CPF screen's refusal snackbar (CpfActivityHandler 2 builds
+ * Kind 4 (back from MultiActionFunction2LeftOut): the CPF screen's refusal snackbar (CpfActivityHandler 2 builds
  * it): the refusal's text, and its dismissal callback, built as (result, screen, no continuation, 7). INFERRED: no line
  * says what kind 7 does on dismissal, so it does nothing, as the snackbar's default does.
  */
@@ -396,7 +396,7 @@ class ChatMessagesMapper(val model: Any?, val screen: Any?, val completion: Any?
 }
 
 /*
- * Kind 1 (back from MultiActionFunction2LeftOut, s26/sa): job 11's search answer on AddressTextSearchFragment, in place
+ * Kind 1 (back from MultiActionFunction2LeftOut): job 11's search answer on AddressTextSearchFragment, in place
  * of the written SearchResultsAdapter.submit. The binding is the fragment's (its list, the go-to-map card and the
  * no-results text as the nothing-found hint), the adapter its lazy's SearchResultsAdapter (the query, the tell-driver
  * row as the on-map flag); the answer is the view model's AddressSearchState with its rows as the adapter binds them.

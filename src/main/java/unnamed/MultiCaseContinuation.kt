@@ -39,7 +39,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 private typealias l22 = javax.inject.Provider<*>
 
 /**
- * Block 19's names (s17/order-b): the app's live-chat check (AppComponent's LiveChatAvailability, execute() =
+ * Block 19's names: the app's live-chat check (AppComponent's LiveChatAvailability, execute() =
  * isLiveChatEnabled), the legacy ticket screen (TicketActivity, which the block opens) and the support screen's
  * default destination, the live chat (as the main screen's support item opens it).
  */
@@ -50,7 +50,7 @@ private val UnbindBankCardPollRationaleFragment.canOpenLiveChatUseCase
 private val UnbindBankCardPollRationaleFragment.legacyTicketActivityProvider get() = javax.inject.Provider { TicketActivity::class.java }
 private object SupportSource { val DEFAULT = SupportDestination.LIVE_CHAT }
 
-/** Block 2's names (s20/order-c): the profile is the personal-data screen (its support request's "Write to chat",
+/** Block 2's names: the profile is the personal-data screen (its support request's "Write to chat",
  * DialogActionListener 6), with the app's live-chat check and its strings. */
 private typealias PersonalDataFragment = ProfileFragment
 private val ProfileFragment.canOpenLiveChatUseCase
@@ -60,11 +60,11 @@ private fun ProfileFragment.resourceProvider() = strings()
 /** Blocks 7's report of a failure: the app's error log (AppLog.logError). */
 private fun ErrorReporting.report(owner: Any?, failure: Throwable) = logError(owner, failure)
 
-/** Block 14's names (s27/oa): the environment is the app's build facts (AppEnvironment), its debug check theirs. */
+/** Block 14's names: the environment is the app's build facts (AppEnvironment), its debug check theirs. */
 private typealias Environment = AppEnvironment
 private fun AppEnvironment.isDebug() = isDebugBuild()
 
-/** Block 0's name for the phone field's formatted number (its international result, s16/order-a). */
+/** Block 0's name for the phone field's formatted number (its international result). */
 private val InternationalPhoneResult.formattedNumber get() = resultPhone
 
 /**

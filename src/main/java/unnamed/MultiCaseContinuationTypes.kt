@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
 /*
- * MultiCaseContinuation's owners of blocks 14, 15, 16, 18 and 21 (s27/oa), written plain from their lines
+ * MultiCaseContinuation's owners of blocks 14, 15, 16, 18 and 21, written plain from their lines
  * (nothing in the tree held them; nothing builds these blocks yet).
  */
 
@@ -74,7 +74,7 @@ class ObserverLambdas(private val client: LifecycleAwareClient, kind: Int) : Lif
 }
 
 /*
- * Block 13's names (s28/ord4), plain: a loader's config read off the main thread and handed back to it. Its lines chain
+ * Block 13's names, plain: a loader's config read off the main thread and handed back to it. Its lines chain
  * R8 names (nc7(callable, 0), m12.a(), oc7(single, scheduler), qr1.c(..).a(consumer, null)) in RxJava's shape (a single
  * from a callable, subscribed on a background scheduler, its value to a consumer); RxJava is no dependency of the build
  * and no served jar holds them, so they are written plain here (INFERRED) and the names mended in place. ConfigStore is

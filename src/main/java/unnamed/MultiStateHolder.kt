@@ -102,7 +102,7 @@ abstract class MultiStateHolder {
     }
 }
 
-// The onboarding lookups' names (s27/tcp): secondary's config holder (ProviderFactory 26) answers a key's text as the
+// The onboarding lookups' names: secondary's config holder (ProviderFactory 26) answers a key's text as the
 // remote config does, the list decodes through Gson, and primary's loader runs on its dispatcher.
 private fun ObjectListWrapper.findByKey(key: String): String? = GetStringSystemParameterUseCase(this).execute(key)
 private fun AppUtils2.textOrEmpty(value: String?) = value.orEmpty()

@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext
 /**
  * MultiStateHolder.loadOnboardingInfo's loader (kind 3's primary; OrderSuspendTask 9's HistoryStore): the dispatcher its
  * lookup runs on, the onboarding table it reads, and FlagCheckCoroutine's save of a changed entry: OrderSuspendTask 10
- * (saveHistoryItem, s28/ord3).
+ * (saveHistoryItem).
  */
 interface OnboardingHolder {
     val dispatcher: CoroutineContext

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 interface StateBinder {
     fun applyState(view: BoundView, state: ViewState)
 
-    // s28/lg3: variant 2's collection: its job, store and scope.
+    // variant 2's collection: its job, store and scope.
     var job: kotlinx.coroutines.Job?
     val stateRepository: BinderStateRepository
     val scope: kotlinx.coroutines.CoroutineScope
@@ -118,7 +118,7 @@ interface TripOrderViewModel {
     fun shouldReload(order: TripOrder): Boolean
     suspend fun reloadOrder(order: TripOrder)
 
-    // s28/lg3: variants 25 and 26 (the second point replaced, the current location applied).
+    // variants 25 and 26 (the second point replaced, the current location applied).
     val orderRepository: TripOrderRoutes
     val loading: MutableValue<Boolean>
     val routeNormalizer: RouteNormalizer
@@ -134,7 +134,7 @@ interface TripOrder : OrderEntry {
     fun id(): Long
     fun routeKey(): Any?
 
-    // s28/lg3: variant 25's copy and its route.
+    // variant 25's copy and its route.
     fun clone(): TripOrder
     fun routePoints(): MutableList<Any?>
     fun addresses(): List<Any?>
@@ -150,7 +150,7 @@ interface OrderLoader {
 }
 
 /*
- * s28/lg3: what variants 2, 12, 20 and 25-28 and the else read (each another version of the screen or store it names; nothing
+ * what variants 2, 12, 20 and 25-28 and the else read (each another version of the screen or store it names; nothing
  * builds them), as the plain types the lines read. INFERRED where a body is read from a name and its use.
  */
 

@@ -254,7 +254,7 @@ class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffL
     // OptionsAdapter's owner (SuspendCaseContinuation 11; the tariffs panel's kind 11): a tapped category is the change.
     override suspend fun notifyItemChanged(category: TariffCategory?) = onTariffChanged(category)
 
-    // The logo loads (coil's Target): kind 0 the toolbar logo of a LogoToolbarFragment (s27/inf), else the trip screen's.
+    // The logo loads (coil's Target): kind 0 the toolbar logo of a LogoToolbarFragment, else the trip screen's.
     override fun onSuccess(drawable: Drawable) {
         when (kind) {
             0 -> {
@@ -314,7 +314,7 @@ private val TariffInfo.name: String?
         else -> null
     }
 
-// onSuccess kind 0's screen (s27/inf; INFERRED, nothing builds kind 0): a fragment whose binding holds a toolbar.
+// onSuccess kind 0's screen (INFERRED, nothing builds kind 0): a fragment whose binding holds a toolbar.
 interface LogoToolbarFragment {
     fun getBinding(): LogoToolbarBinding
     fun requireContext(): android.content.Context
@@ -324,7 +324,7 @@ interface LogoToolbarBinding {
     val toolbar: android.view.View
 }
 
-// isMultiPointAvailable's and the search-results order button's reads (s28/ord4): a route point's address (as
+// isMultiPointAvailable's and the search-results order button's reads: a route point's address (as
 // SearchJointTripFragment and CallbackDispatcher5 read it), the results' tracker and view model and the app's link scheme.
 private val RoutePoint.address get() = pointData
 private val JointTripAnalytics.sender get() = tracker

@@ -3,7 +3,7 @@ package unnamed
 import android.content.Intent
 
 /*
- * What MultiTaskHandler's isMultiPointAvailable (kind 9) and applyOptionValue read and no file of the commit holds (s28/ord4),
+ * What MultiTaskHandler's isMultiPointAvailable (kind 9) and applyOptionValue read and no file of the commit holds,
  * plain from their lines: nothing builds kind 9 or calls applyOptionValue. Imported in MultiTaskHandler under the names its
  * lines use where a built name has another shape (RoutePoints is the drawn route's polyline, the built OptionItem's value
  * is nullable).

@@ -128,13 +128,13 @@ class NavigationEventHandler(private val owner: MainScreenViewModel) : Function2
     }
 }
 
-// The names the handlers read (s8-start-b): the view model's scope and attached view, the refresh of
+// The names the handlers read: the view model's scope and attached view, the refresh of
 // its trips, the tracker its events go to, and the login descriptor's flag (whether a user is signed in).
 private val MainScreenViewModel.scope: CoroutineScope get() = scope()
 
 private fun MainScreenViewModel.runOnView(scope: CoroutineScope, block: suspend (MainView) -> Unit) {
     val view = view ?: run {
-        // s30/order: a step while the started screen is stopped waits for its return (MainScreenViewModel.attachView).
+        // a step while the started screen is stopped waits for its return (MainScreenViewModel.attachView).
         if (viewAttachedOnce) pendingViewStep = Runnable { runOnView(scope, block) }
         return
     }

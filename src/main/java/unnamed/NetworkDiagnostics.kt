@@ -424,7 +424,7 @@ class NetworkDiagnostics(
 
     companion object {
 
-        /** TwoArgFunctionReference 10's name for the host's file name (s28/mc3). */
+        /** TwoArgFunctionReference 10's name for the host's file name. */
         internal fun sanitizeFileName(url: String): String = hostToFileName(url)
 
         private fun hostToFileName(host: String): String {

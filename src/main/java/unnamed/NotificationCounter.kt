@@ -4,7 +4,7 @@ package unnamed
 class NotificationCounter(
     private val notificationDataSource: LocationSource,
 ) {
-    // s12-trip-panels: how often a thing was shown, by key (SideEffectSuspendLambda 14 shows the wait-offer panel once
+    // how often a thing was shown, by key (SideEffectSuspendLambda 14 shows the wait-offer panel once
     // per trip); kept while the app runs (inferred).
     private val counts = java.util.concurrent.ConcurrentHashMap<String, Int>()
 

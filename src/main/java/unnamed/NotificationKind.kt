@@ -7,7 +7,7 @@ package unnamed
 abstract class NotificationKind {
     companion object {
         /**
-         * TripSuspendTask 20's stops, under the name its file gives this class (SoundSpec, s29/ts5): each stop a numbered
+         * TripSuspendTask 20's stops, under the name its file gives this class (SoundSpec): each stop a numbered
          * marker "POINT_i" on the map.
          */
         fun showPointMarkers(controller: MapController, context: android.content.Context, stops: List<*>) =

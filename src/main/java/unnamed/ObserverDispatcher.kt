@@ -408,7 +408,7 @@ private fun OptionsFooterBinding.setPhoneVisible(visible: Boolean) = ViewUtils.s
 private val RoutePoint?.address get() = this?.pointData
 
 /*
- * s7-start-a: the rest of the names these modes read, joined onto the screen's own state (inferred):
+ * the rest of the names these modes read, joined onto the screen's own state (inferred):
  * mode 0's route state gives the route adapter its place id; modes 4/5 fill the tariff adapters as the
  * order panel's observer (OrderPanelObserver2 2/4) does; the mode items are the two route point views.
  */

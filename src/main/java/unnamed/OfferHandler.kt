@@ -6,7 +6,7 @@ fun interface OfferHandler {
 }
 
 /**
- * OrderViewModel2.offerActions (s8-trip): the handler of the trip's offers over its offer list; a
+ * OrderViewModel2.offerActions: the handler of the trip's offers over its offer list; a
  * timed-out offer expires as RouteAdapter's expired row does (offers.manager.expireOffer).
  */
 class OfferActions(offers: MutableValue<List<Any?>>) {

@@ -60,7 +60,7 @@ class OfferResponseAction(
     }
 }
 
-// s22/infra: the names this action reads on the trip view model (OrderViewModel2). The offers list and its
+// the names this action reads on the trip view model (OrderViewModel2). The offers list and its
 // tracker (the trip's event logger: its order and analytics); the two use cases are the offers API (EventBus)
 // behind RemoteGateway: kind 0 places the order on the driver's offer (accept), kind 1 keeps the rider's own
 // offer (decline); the order id is the followed order's; the answer's message goes to messageEvent.

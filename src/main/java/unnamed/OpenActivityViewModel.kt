@@ -73,7 +73,7 @@ class OpenActivityViewModel(
 interface SessionRepository {
     fun session(): kotlinx.coroutines.flow.Flow<ServerSession?>
 
-    // s20/misc: ApiClient.fetchResource 6's (a session by its key, on the repository's dispatcher)
+    // ApiClient.fetchResource 6's (a session by its key, on the repository's dispatcher)
     val dispatcher: kotlin.coroutines.CoroutineContext
     suspend fun session(key: String): SessionResponse?
 }

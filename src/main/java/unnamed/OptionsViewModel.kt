@@ -57,7 +57,7 @@ class OptionsViewModel(
 
     fun updateRoutePoint(index: Int, address: Address) = orderFlow.setRoutePoint(index, address, false)
 
-    /** The draft's store (SuspendTaskLambda2 7 runs its change there, s28/inf3). */
+    /** The draft's store (SuspendTaskLambda2 7 runs its change there). */
     val orderStore get() = (orderFlow as OrderFlowViewModel).orderStateStore
 
     /**
@@ -85,7 +85,7 @@ class OptionsViewModel(
     /** The draft's comment (ActionLambda 18's confirmed additional information; session 8 order-b, claimed). */
     fun setComment(text: String?) = orderFlow.setComment(text)
 
-    /** TwoArgFunctionReference 14: the draft shown on the route cards, as the init's collector does (s28/mc3). */
+    /** TwoArgFunctionReference 14: the draft shown on the route cards, as the init's collector does. */
     fun submit(order: OrderData, continuation: kotlin.coroutines.Continuation<Any?>): Any? =
         SuspendCalls.call(continuation) { values.show(order) }
 }

@@ -166,11 +166,11 @@ class OrderCoroutineTask private constructor(
     }
 }
 
-/** Kind 4's names (s26/ob): the repository's trip source (OrderRepository.remoteSource). */
+/** Kind 4's names: the repository's trip source (OrderRepository.remoteSource). */
 private val OrderRepository.tripApi get() = remoteSource
 
 /**
- * Kind 1's names for what the build holds (s23/orderb): the feedback's ticket messages are its config (the ticket
+ * Kind 1's names for what the build holds: the feedback's ticket messages are its config (the ticket
  * types, FeedbackRemoteSource.loadConfig, as RetryAction reads them), each entry a key (the type's code) with its name.
  */
 private typealias CodeEntry = KeyValue
@@ -192,7 +192,7 @@ private val com.google.gson.reflect.TypeToken<*>.b get() = type
 private fun com.google.gson.Gson.c(body: String?, type: java.lang.reflect.Type): Any? = fromJson(body, type)
 
 /**
- * Kind 2's owner, written from its lines (s25/ob): an order's watcher with the api it polls, its local state and what it
+ * Kind 2's owner, written from its lines: an order's watcher with the api it polls, its local state and what it
  * does on a change or a failure; nothing in the tree watches an order's remote state, nothing builds kind 2.
  */
 interface OrderWatcher {

@@ -263,7 +263,7 @@ class OrderData : Cloneable, VisibilityQuery {
 }
 
 /*
- * s7-start-a: toRequest's names, as OrderStatus.buildRequest (the other order form) builds the same
+ * toRequest's names, as OrderStatus.buildRequest (the other order form) builds the same
  * request (inferred): a draft point is already in the request's shape (an empty first point is
  * a blank one); the payment part is a PaymentInfo whose account id is the method's id and whose
  * binding is the first ACTIVE card's, else the first ACTIVE SBP binding's; an option is an OptionParam.

@@ -28,7 +28,7 @@ class OrderEventLogger(
     var pendingDialogCode = ""
     /** The wallet payment button's event is due (sent once until the button goes; CallbackDispatcher 13). */
     var paymentButtonPending = true
-    // s22/csl: the reason the order's cancel (CoroutineStepLambda 25) reports, cleared once the cancel is answered.
+    // the reason the order's cancel (CoroutineStepLambda 25) reports, cleared once the cancel is answered.
     var cancelReason: KeyValueItem? = null
 
 

@@ -67,7 +67,7 @@ class OrderFlowViewModel(
     val stateHolder get() = orderStateStore
     val store get() = orderStateStore as OrderStateStoreImpl
     fun currentOrder() = currentDraft()
-    // AsyncTaskLambda 12 (s28/inf4): the messages written to the draft.
+    // AsyncTaskLambda 12: the messages written to the draft.
     val messages = mutableListOf<ChatMessage>()
     fun addMessage(message: ChatMessage) { messages.add(message) }
     fun current() = currentDraft()

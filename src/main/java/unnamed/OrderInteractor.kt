@@ -7,7 +7,7 @@ interface OrderInteractor {
     val paymentMethodsEvents: MutableSharedFlow<List<*>>
 }
 
-/** s13-service: the order form's payment-methods events (ScreenViewModelFactory 220; OrderViewModel.start collects them). */
+/** the order form's payment-methods events (ScreenViewModelFactory 220; OrderViewModel.start collects them). */
 class OrderFormEvents : OrderInteractor {
     override val paymentMethodsEvents = MutableSharedFlow<List<*>>(extraBufferCapacity = 1)
 }
@@ -18,7 +18,7 @@ interface OrderPreCheckInteractor {
 }
 
 /**
- * s13-service: the check before an order is sent is the order flow's own (OrderFlowViewModel.verifyDeliveryInfo): a
+ * the check before an order is sent is the order flow's own (OrderFlowViewModel.verifyDeliveryInfo): a
  * courier order lacking its sender's (EmptyDescriptor) or recipient's contact asks for the delivery data (the service
  * screen's SelectDeliveryData dialog, whose Choose opens the delivery options panel); any other order passes.
  */
@@ -43,7 +43,7 @@ interface OrderHintsProvider {
     fun currentHint(): Any?
 }
 
-/** s13-service: no source of order hints stands in this build (ScreenViewModelFactory 220): an order is created with none. */
+/** no source of order hints stands in this build (ScreenViewModelFactory 220): an order is created with none. */
 object NoOrderHints : OrderHintsProvider {
     override fun currentHint(): Any? = null
 }

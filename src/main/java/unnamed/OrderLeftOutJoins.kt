@@ -4,7 +4,7 @@ import android.content.Context
 import kotlinx.coroutines.Job
 
 /*
- * Owners that the order part's returned cases name and nothing in the tree holds (s19/order-a), each in its plainest
+ * Owners that the order part's returned cases name and nothing in the tree holds, each in its plainest
  * form from the lines that read it; nothing constructs them yet.
  */
 
@@ -95,15 +95,15 @@ class ActiveSession(@JvmField val registry: ListenerRegistry, @JvmField val job:
 
 interface ListenerRegistry {
     fun unregister(listener: Any)
-    // SuspendCaseLambda 0 (s23/scl): its producer's listener, registered for as long as the flow runs.
+    // SuspendCaseLambda 0: its producer's listener, registered for as long as the flow runs.
     fun register(listener: Any)
-    // TripSuspendTask 25 (s24/tso): the registered listeners, as the keys of this map (also its lock), told of a new list.
+    // TripSuspendTask 25: the registered listeners, as the keys of this map (also its lock), told of a new list.
     val listeners: MutableMap<Any, Any?>
-    // ScreenStateHandler 1 (s24/sfa): the lock held while the listeners are copied.
+    // ScreenStateHandler 1: the lock held while the listeners are copied.
     val lock: java.util.concurrent.locks.ReentrantLock
 }
 
-/** OrderSuspendTask 26 (s20/order-c): what fills a ValueHolder (nothing builds kind 26). */
+/** OrderSuspendTask 26: what fills a ValueHolder (nothing builds kind 26). */
 fun interface ValueLoader {
     suspend fun load(): Any?
 }

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /*
- * The events and the lookup OrderViewModelSuspendLambda hands the service screen's view model (s20/order-c), in their
+ * The events and the lookup OrderViewModelSuspendLambda hands the service screen's view model, in their
  * plainest form from its lines; no flow of the build emits them yet.
  */
 

@@ -507,17 +507,17 @@ class OrderMapActions(
                 return Unit
             }
         }
-        // The other actions stand in leftout/unnamed/OrderMapActionsLeftOut.kt (s20/order-b).
+        // The other actions stand in leftout/unnamed/OrderMapActionsLeftOut.kt.
         return Unit
     }
 }
 
-// OrderMapActions' reads under the built names (s20/order-b): the bottom offset is the map padding's, the permission
+// OrderMapActions' reads under the built names: the bottom offset is the map padding's, the permission
 // check the activity's location check (the fine-location permission and location on).
 private fun OrderMapFragment.updateBottomOffset(height: Float) = updateMapPadding(height)
 private fun BaseActivity.checkLocationPermissions() = ensureLocationEnabled()
 
-// Cases 3 and 4's reads under the built names (s21/order-b): the map's analytics are the app graph's map-screen
+// Cases 3 and 4's reads under the built names: the map's analytics are the app graph's map-screen
 // analytics (its tracker and the rider's id), the route's bounds OrderMapState's toBounds, the drawn state the view
 // model's, its events the camera commands the fragment's moveCamera takes (a zoom to bounds is ShowBoundsCommand), and
 // the clear-route step the view model's route reset (onResetClick: the draft starts over).
@@ -532,7 +532,7 @@ private val OrderMapViewModel.events get() = stateLiveData
 private fun FragmentSuspendTask(fragment: OrderMapFragment, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> =
     { _, _ -> fragment.orderMapViewModel.onResetClick() }
 
-// Cases 2 and 5's (s21/order-b): the tooltip manager is the map's location tooltip, which the fragment shows while the
+// Cases 2 and 5's: the tooltip manager is the map's location tooltip, which the fragment shows while the
 // view model's tooltipVisible holds (a dismiss hides it, a show shows it; nothing of a reset is kept besides); the
 // my-place step is ScreenStateCollector 0 (the camera to the map state's point, then its address), run as a coroutine.
 private class LocationTooltip(private val visible: androidx.lifecycle.MutableLiveData<Boolean>) {
@@ -547,22 +547,22 @@ private fun ScreenStateCollector(fragment: OrderMapFragment, completion: Any?, k
     return block as Function2<Any?, Any?, Any?>
 }
 
-// Case 15's (s21/order-b): the button's default place is FabPositionHelper's (the insets and layout taken again, as the
+// Case 15's: the button's default place is FabPositionHelper's (the insets and layout taken again, as the
 // joint trip's my-location button after a message hides).
 private object FabUtils {
     fun restoreDefault(fab: android.view.View) = FabPositionHelper.updateMargin(fab)
 }
 
-// Cases 8 and 12's (s22/orderb): the panel holder is the map's view-model holder OrderPanelTask 0 hands it (the order
+// Cases 8 and 12's: the panel holder is the map's view-model holder OrderPanelTask 0 hands it (the order
 // panel it sits in), its panel that fragment; the dialog analytics are the fragment's own.
 private val OrderMapFragment.panelHolder: MapViewModelOwner? get() = viewModelFactoryHolder
 private val MapViewModelOwner.panel get() = fragment
 private val OrderMapFragment.defaultDialogAnalytics get() = dialogAnalytics
 
-// Case 11's (s23/orderb): the marker's reset is its container's return to rest with nothing after it.
+// Case 11's: the marker's reset is its container's return to rest with nothing after it.
 private fun MapMarkerView.reset() = resetTranslation(null)
 
-// Case 10's (s26/oa): the panel's offset is the map height left above it (the view model's mapOffset, GlobalLayoutAction 4),
+// Case 10's: the panel's offset is the map height left above it (the view model's mapOffset, GlobalLayoutAction 4),
 // the fragment's top inset its status bar's; the camera commands go to the controller's MapCommands.
 private val OrderMapViewModel.panelOffset get() = mapOffset
 private fun <T> kotlinx.coroutines.flow.StateFlow<T>.current(): T = value
@@ -579,12 +579,12 @@ class EventTask(private val fragment: OrderMapFragment, private val event: Any?,
 }
 
 /**
- * The else's route job (s26/oa): a job over the fragment's context, map controller and debug settings, cancelled with
+ * The else's route job: a job over the fragment's context, map controller and debug settings, cancelled with
  * the fragment's view; what it draws (its update, case 7's delivery options) stands out with case 7 (INFERRED).
  */
 class RouteJob(val context: Context, val controller: MapController, val debugManager: LogScope) : kotlinx.coroutines.CompletableJob by kotlinx.coroutines.Job()
 
-// Cases 6 and 7's reads (s28/ord3; another version of the fragment held them): a delivery option is drawn as the simple
+// Cases 6 and 7's reads (another version of the fragment held them): a delivery option is drawn as the simple
 // labelled marker; the extended marker's setting is the new design's flag (INFERRED), the fragment's strings its own,
 // its map marker made ready by its return to rest and labelled by its texts (INFERRED); the map layout a frame over the
 // map (hidden in the layout); the route commands the controller's; the badge an intermediate point's icon at its point

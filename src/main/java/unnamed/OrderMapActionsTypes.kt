@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
 /*
- * OrderMapActions 6 and 7's names (s28/ord3), written plain from their lines: the order map's state as case 7 renders
+ * OrderMapActions 6 and 7's names, written plain from their lines: the order map's state as case 7 renders
  * it (another version than OrderMapState, which OrderMapViewModel shows), its route markers' container, the pick-up and
  * feed-time markers, the delivery options. Nothing builds cases 6 and 7 (another version of the fragment observed its
  * state through them), so no job runs them.

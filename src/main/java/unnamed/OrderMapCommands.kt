@@ -89,7 +89,7 @@ class TooltipArrowDrawable(color: Int) : Drawable() {
 }
 
 /** The text under the order map's pin: the address being determined, not found, or a search running. */
-// Under the names the first commit's OrderPanelStateLambda draws it by (s17/order-a): the address being determined is
+// Under the names the first commit's OrderPanelStateLambda draws it by: the address being determined is
 // its hint (with a chevron), not found its error, and a running search hides it.
 sealed class OrderPanelState {
     data class HintState(val text: String) : OrderPanelState()

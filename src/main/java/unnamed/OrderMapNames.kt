@@ -29,6 +29,6 @@ fun subscribeTo(source: CoroutineDispatchers, scope: CoroutineScope, onValue: (A
     source.observe().onEach { onValue(it) }.catch { onError(it) }.launchIn(scope)
 
 /** What a reverse geocode's address is for (the map passes none: the address label takes it); the centre marker's
- * lookup (OrderSuspendTask 12's MapCenterTask) passes the camera and the point, kind 0 found and 1 failed (s18/order-b). */
+ * lookup (OrderSuspendTask 12's MapCenterTask) passes the camera and the point, kind 0 found and 1 failed. */
 @Suppress("UNUSED_PARAMETER")
 class GeocodeTarget(val controller: MapController? = null, val target: LocationPoint? = null, completion: Any? = null, val kind: Int = 0)

@@ -324,7 +324,7 @@ class OrderMapViewModel(
             return
         }
         withContext(Dispatchers.IO) {
-            // Empty in the first commit; written (s18/order-b, inferred): the backend's address at the point, as the
+            // Empty in the first commit; written (inferred): the backend's address at the point, as the
             // address search looks its map centre up (TaxiApiGateway.requestEstimate), goes onto the label.
             val app = EntryPointAccessors.fromApplication(context, AppComponent::class.java)
             val found = TaxiApiGateway(LocationSource.lazy(app.tripStatusProvider), LocationSource.lazy(app.addressRemoteSourceProvider), LocationSource.lazy(app.cityRepositoryProvider), 0)
@@ -354,7 +354,7 @@ class OrderMapViewModel(
         zoomFlow.value = route
     }
 
-    /** A route from [start] to [destination]: the camera fits both (OrderPanelStateLambda 0; s17/order-a, from its call alone). */
+    /** A route from [start] to [destination]: the camera fits both (OrderPanelStateLambda 0; from its call alone). */
     fun setRoute(start: LocationPoint, destination: LocationPoint) {
         listOf(start, destination).toBounds()?.let { stateEvents.value = ShowBoundsCommand(it) }
     }
@@ -430,7 +430,7 @@ class OrderMapViewModel(
     /** Tells the screen to measure the map padding again; nothing here knows when, so whoever changes the layout posts it. */
     val mapPaddingChanged = FlowLiveData<Unit>()
 
-    /** s29/sac5: the map's last bottom inset, replayed when the map attaches (SuspendActionContinuation 14). */
+    /** the map's last bottom inset, replayed when the map attaches (SuspendActionContinuation 14). */
     val bottomInset = MutableLiveData<Float?>()
 
     /** Each label other than "searching" shows the from-point label again. */

@@ -52,7 +52,7 @@ internal suspend fun OrderPanelFragment.showOrderAlertAgain() { orderViewModel.s
 internal suspend fun OrderPanelFragment.configureKaspro() { kasproFeatureConfigurator.configure(requireContext()) }
 
 /**
- * s11-order-a: the order button's step for a signed-in rider (OrderPanelListener2, and the sign-in it asks for
+ * the order button's step for a signed-in rider (OrderPanelListener2, and the sign-in it asks for
  * coming back): with a price standing the draft goes as an order and its trip opens (TripActivity, as its openers
  * start it); with no price, or no order placed, the price is asked again.
  */

@@ -210,7 +210,7 @@ private val com.priravik.feature.widget.SearchJointTripsButton.viewBinding get()
 private val UiCoordinator.progress get() = fourth
 
 /*
- * s13-panel: the order view model as modes 0, 1, 2, 4 and 5 read it (fragment.orderViewModel()), over the
+ * the order view model as modes 0, 1, 2, 4 and 5 read it (fragment.orderViewModel()), over the
  * written OrderViewModel3, the draft and the signed-in session (names from these reads; INFERRED where said).
  */
 private fun OrderPanelFragment.orderViewModel() = PanelOrderReads(this)

@@ -18,7 +18,7 @@ class OrderPanelListener(private val fragment: OrderPanelFragment) : PriceDetail
     override fun onValue(value: String) = showToast(value)
 }
 
-// s8 order-a: the StringCallback's value is the message showToast shows (its one String member);
+// the StringCallback's value is the message showToast shows (its one String member);
 // the panel's loader is the order (price) button's, as ObserverDispatcher 15 loads the services
 // screen's order button.
 private val FragmentOrderPanelBinding.panelContainer get() = bOrder

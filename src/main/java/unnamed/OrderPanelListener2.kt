@@ -62,7 +62,7 @@ class OrderPanelListener2(val fragment: OrderPanelFragment) :
         val orderButtonText = fragment.getString(R.string.DoOrder)
         val uid = fragment.analytics.userId()
         val sheet = PriceDetailsPanel()
-        // s12-order: the sheet shows its rows from the view model it shares with this panel (PriceDetailsViewModel).
+        // the sheet shows its rows from the view model it shares with this panel (PriceDetailsViewModel).
         androidx.lifecycle.ViewModelProvider(fragment)[PriceDetailsViewModel::class.java].details.set(price.items.filterIsInstance<ShareOption>().map { PriceDetails(it.value, it.title) })
         sheet.adapter = listener
         val extras = Bundle()

@@ -35,9 +35,9 @@ private fun OrderPanelFragment.stringProvider() = stringResources()
 /** The warning button that ObserverDispatcher's last case sets up the same way on the service screen. */
 private val FragmentOrderPanelBinding.actionButton get() = bWarning
 private fun showDialog(dialog: androidx.fragment.app.DialogFragment, manager: androidx.fragment.app.FragmentManager, tag: String) = dialog.show(manager, tag)
-/** The edit-text sheet that OrderServiceActionHandler builds the same way for RequestTextInput (s8 order-a). */
+/** The edit-text sheet that OrderServiceActionHandler builds the same way for RequestTextInput. */
 private fun createEditTextDialog(fill: (EditTextBottomSheetDialogBuilder) -> Any?) = EditTextDialogs.create(fill)
-/** The extra options dialog, built as the service screen builds it for SelectExtraOptions (ServicesDialogs, s8 order-b). */
+/** The extra options dialog, built as the service screen builds it for SelectExtraOptions (ServicesDialogs). */
 private fun createServicesDialog(listener: ServicesDialogListener, title: String?, message: String?, dismissMessage: String?, positive: String?, negative: String?, options: List<Any?>, listenerId: Int) =
     ServicesDialogs.newInstance(listener, title, message, dismissMessage, positive, negative, options, listenerId)
 @JvmName("showDialogOn") private fun androidx.fragment.app.DialogFragment.showDialog(manager: androidx.fragment.app.FragmentManager, tag: String) = show(manager, tag)
@@ -504,7 +504,7 @@ class OrderPanelObserver(
             25 -> fragment.launch(block = OrderPanelTask(fragment, null, 5))
             26 -> {
                 // Taps are ignored while the tariff button is disabled (its shimmer shows). The tariff
-                // choice opens (s30/order); the settings decide which payment flow runs, and a missing
+                // choice opens; the settings decide which payment flow runs, and a missing
                 // flow or session does nothing.
                 if (fragment.binding.bTariff.isEnabled) {
                     fragment.lifecycleScope.launch { fragment.chooseTariff() }
@@ -545,7 +545,7 @@ class OrderPanelObserver(
 }
 
 /**
- * s30/order: the tariff button's choice (issue 58). The draft's tariffs stand as the order of the choice's store
+ * the tariff button's choice (issue 58). The draft's tariffs stand as the order of the choice's store
  * (TariffsViewModel2), whose createTariffSelection opens the tariffs panel of the draft's group; the tariffs picked
  * there go onto that order (applyTariffs) and from it onto the draft, which prices them again (OrderViewModel3.attach).
  */
@@ -567,7 +567,7 @@ private suspend fun OrderPanelFragment.chooseTariff() {
     tariffSelection.createTariffSelection(groups.findGroupByItemId(ids.firstOrNull()), picked)?.show(childFragmentManager, "FRAGMENT_DIALOG_TAG")
 }
 
-// s6-order-a: more of the panel's names (inferred). 6 opens its link through the
+// more of the panel's names (inferred). 6 opens its link through the
 // panel's deep-link entry; 11's route progress is the destination point's remaining-trip info and
 // its details flag the price info; the Google Pay command goes to the injected checker, with the
 // command's fields in the places the service screen passes its own.

@@ -558,7 +558,7 @@ private fun PriceTextAccentButton.setText(section: Int, text: String) = setSecti
 private fun SearchJointTripsButton.bind(count: Int, showButton: Boolean) = updateTripsCount(count, showButton)
 
 /*
- * s6-order-a: the rest of the names, joined the same way (inferred): the legal and
+ * the rest of the names, joined the same way (inferred): the legal and
  * terms views are the two route point views (ObserverDispatcher 4/17 give its two mode items the same
  * design, checked and read-only calls); 9/10 show the new time and warning buttons, 11 the categories
  * container, 12 the rent-car agreement and the order space, 17 the action buttons row, the demand mark

@@ -13,7 +13,7 @@ import com.pyaterochka.client.R
 
 /**
  * ActionLambda 14's "specify" (kind 0; ActionLambda imports it as OrderPanelTask): the meet-point panel for the
- * draft's meet point. s13-panel: the panel's clicks' OrderPanelTask (OrderPanelObserver) is OrderPanelCoroutine4.
+ * draft's meet point. The panel's clicks' OrderPanelTask (OrderPanelObserver) is OrderPanelCoroutine4.
  */
 fun OrderPanelMeetPointTask(fragment: OrderPanelFragment, completion: Any?, kind: Int): (Any?) -> Unit = {
     val draft = fragment.bottomSheetViewModel.draft()

@@ -8,7 +8,7 @@ import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 import com.pyaterochka.client.R
 
 /*
- * Members the first commit's pending order pieces call under names the built classes lack (issue 34, s18/order-a):
+ * Members the first commit's pending order pieces call under names the built classes lack (issue 34):
  * each joined to the built member that does that work, or written plainly where none does.
  */
 
@@ -156,7 +156,7 @@ class LocationCoroutine(val map: MapController, val location: GeoPoint, val coun
         map.moveCamera(org.maplibre.android.geometry.LatLng(location.latitude, location.longitude))
 }
 
-/** TariffSearchStateBuilder (s21/order-a): the searched order's state, the order it searches for. */
+/** TariffSearchStateBuilder: the searched order's state, the order it searches for. */
 class SearchUiState(val order: OrderStatus)
 
 /** The multi-tariff suggestion's rule: an order with a payment type (INFERRED from the name; no other rule stands). */
@@ -167,7 +167,7 @@ val OrderViewModel2.systemParameters: GetBooleanSystemParameterUseCase
     get() = ((context.applicationContext as ComponentHolder).getComponent() as AppComponent).featureTogglesProvider.get()
 val OrderViewModel2.resources get() = ContextStrings(context)
 
-/** TariffSearchStateBuilder reads the store's orderIds through the view model's api client (s21/order-a). */
+/** TariffSearchStateBuilder reads the store's orderIds through the view model's api client. */
 val OrderStateStoreImpl.serviceLazy get() = lazyOf(this)
 
 /** The suggestion under the builder's argument names (title, subtitle, tariffList, buttonTitle of the data class). */
@@ -175,7 +175,7 @@ fun MultiTariffData(title: String, additionalText: String, tariffLabels: List<Ce
     MultiTariffData(title = title, subtitle = additionalText, tariffList = ArrayList(tariffLabels), buttonTitle = buttonText, isButtonEnabled = isButtonEnabled)
 
 /**
- * SplashRouteContinuation 1 (s21/order-a): the service screen's dataset is kept by the navigator it opens through
+ * SplashRouteContinuation 1: the service screen's dataset is kept by the navigator it opens through
  * (NavigationRouter.open, as CoroutineTripLoader 6 keeps it), under the name OrderViewModel.start reads it by; the
  * order interactor's service order (OrderInteractorImpl.serviceOrderState) is its chosen service tariffs, which no step of
  * the build sets yet.

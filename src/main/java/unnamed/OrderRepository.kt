@@ -68,12 +68,12 @@ class OrderRepository(
      */
     private var refreshJob: Job? = null
 
-    // OrderRequestCoroutine 5's order update (TripResultFlow.updateOrder) and its order events (s26/oa).
+    // OrderRequestCoroutine 5's order update (TripResultFlow.updateOrder) and its order events.
     val orderBackend get() = store
-    // s28/tcp4: CoroutineStep 16 and 19-21's order store (INFERRED: no line sets it; nothing builds those kinds).
+    // CoroutineStep 16 and 19-21's order store (INFERRED: no line sets it; nothing builds those kinds).
     lateinit var storage: OrderStorage
     suspend fun update(id: Long, type: Boolean?, update: OrderUpdate) = storage.update(id, type, update)
-    // s29/tcp5: CoroutineStep 18's list cache, and its load and save of one order under the names it calls.
+    // CoroutineStep 18's list cache, and its load and save of one order under the names it calls.
     val listCache = OrderListCache()
     suspend fun loadOrder(id: Long) = loadTripById(id)
     suspend fun saveOrders(trips: List<OrderSource>?, merge: Boolean, notify: Boolean) = syncTrips(trips, merge, notify)
@@ -527,7 +527,7 @@ class OrderRepository(
     /** MainScreenViewModel's name for setRequestActive: keeps [listener], active or not. */
     fun addListener(listener: TripsListener, active: Boolean) = setRequestActive(listener, active)
 
-    // s8-chat (claimed): the ticket screen's trip selection (TicketActivityHandler 11/12, as tripSelector), inferred:
+    // the ticket screen's trip selection (TicketActivityHandler 11/12, as tripSelector), inferred:
     // the trip a call or new ticket is about is synced into the cache before the call panel or the ticket reads it.
     fun select(tripId: Long) {
         scope.launch { syncTrip(tripId) }
@@ -539,10 +539,10 @@ class OrderRepository(
         withContext(Dispatchers.IO) { TariffLoadLambda(this@OrderRepository, true, true, true).invoke(this) }
     }
 
-    /** s16/tcp: the network check the repository holds (ConnectivityMonitor), as TripsCallback reads it (TripsViewModel.connectivity). */
+    /** the network check the repository holds (ConnectivityMonitor), as TripsCallback reads it (TripsViewModel.connectivity). */
     val networkCheck: ForegroundState get() = preferences
 
-    // s18/trip: what TripLookupLambda's lookup of one trip reads: the session (accountStore: signed in), the trips
+    // what TripLookupLambda's lookup of one trip reads: the session (accountStore: signed in), the trips
     // request (tripsApi: the past orders' GetArchivedOrders, the one request answered as a TripsResponse with its
     // LastChanges), the change marker kept in the settings cache ("LastChanges"), a trip the answer lacks removed.
     val accountStore: CoroutineDispatchers get() = session
@@ -554,7 +554,7 @@ class OrderRepository(
 
     suspend fun deleteTrip(tripId: Long) = checkAndSync(tripId)
 
-    // s19/order-b2: what TariffLoadLambda (the trips' server load) reads: the socket session whose MAIN channel it
+    // what TariffLoadLambda (the trips' server load) reads: the socket session whose MAIN channel it
     // checks, and the pickup watch it hands the first open order to (the graph sets it, SwitchingProvider 119).
     val mainConnection: LogisticProvider get() = notifier
     lateinit var pickupMovingAwayHandler: PickupMovingAwayHandler
@@ -599,7 +599,7 @@ class OrderRepository(
         return trip
     }
 
-    // s21/start-a: what applyTripDefaults reads: tabRouter is enabled when the order screens pick a carrier per
+    // what applyTripDefaults reads: tabRouter is enabled when the order screens pick a carrier per
     // tariff (FeatureToggles' carrier selection, as OrderFlowViewModel asks it).
     private fun AppEnvironment.isEnabled() = FeatureToggles.isCarrierSelectionEnabled(analytics)
 }
@@ -607,7 +607,7 @@ class OrderRepository(
 /** hasMainTab's check (as TariffLoadLambda's): the socket session's MAIN channel is up. */
 private suspend fun LogisticProvider.isActive(key: String): Boolean = checkState(key)
 
-// s21/start-a: a carrier's code 1 is its priority 1 (the tariff's default carrier, as TariffGroupRepository picks it),
+// a carrier's code 1 is its priority 1 (the tariff's default carrier, as TariffGroupRepository picks it),
 // its value its id, which becomes the order's carrier (defaultOptionValue).
 private val SelectedInfo.code get() = priority
 private val SelectedInfo.value get() = id

@@ -172,7 +172,7 @@ class OrderRequestCoroutine private constructor(
     }
 }
 
-// s26/oa: the calls as the coroutine names them, over the built members (the same joins other request files make).
+// the calls as the coroutine names them, over the built members (the same joins other request files make).
 private suspend fun HostResolver.resolve(path: String) = queryHostCandidate(path)
 
 private suspend fun NetworkRouter.execute(request: Request2, retries: Int) = executeWithRetry(request, retries)

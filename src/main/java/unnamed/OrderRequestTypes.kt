@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.priravik.priravik.struct.SuccessMessageResponse
 
 /*
- * OrderRequestCoroutine's hosts, paths and results, written from its lines (s26/oa, INFERRED where noted): each host hands
+ * OrderRequestCoroutine's hosts, paths and results, written from its lines (INFERRED where noted): each host hands
  * the network router and the host resolver; the first commit holds no path for these requests, so each takes one of our
  * own in the API's form (unserved, as the README lists); the results keep only the status the coroutine's fallbacks set.
  */

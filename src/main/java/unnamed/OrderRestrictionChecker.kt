@@ -13,7 +13,7 @@ interface OrderRestrictionChecker {
     suspend fun check(scope: RestrictionScope): CalculationResult
 }
 
-/** s13-service: no restriction source stands in this build (asked only when the config's restrictionCheckEnabled is on): none. */
+/** no restriction source stands in this build (asked only when the config's restrictionCheckEnabled is on): none. */
 object NoOrderRestriction : OrderRestrictionChecker {
     override suspend fun check(scope: RestrictionScope): CalculationResult = Success(RestrictionResult(false))
 }

@@ -40,7 +40,7 @@ val TaxiTariff.isCargo: Boolean get() = code.equals("CARGO", ignoreCase = true)
 
 /**
  * The kind of trips the user's list shows (OrderRepository.loadTrips: a TripType); no stored setting picks one, so all show.
- * OrderRepository's cached search and seen marks read it as a number, 0 for none (s28/sd4), so it is kept as either.
+ * OrderRepository's cached search and seen marks read it as a number, 0 for none, so it is kept as either.
  */
 class TripListState(val kind: Any?)
 

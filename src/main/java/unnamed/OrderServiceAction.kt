@@ -141,7 +141,7 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
             23 -> {
                 context.tabController?.selectTab(1)
             }
-            // s8-trip (BackPressedCallback 5): the screen left by a back press stops: its view model hears it.
+            // BackPressedCallback 5: the screen left by a back press stops: its view model hears it.
             24 -> context.viewModel.screenEvents.post(BackPressedEvent)
             else -> {
                 // Any id outside 0..23 restarts the order flow and then resets page events.
@@ -155,7 +155,7 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
 }
 
 /*
- * s7-start-a: the names the cases read, on this version of the screen (inferred): the content
+ * the names the cases read, on this version of the screen (inferred): the content
  * is the main content (3 scrolls to its end; 15/17, the route point views' pre-layout listeners,
  * start its layout transition); 20/21 are the conditions the fragment's own deep-link checks use
  * (the payment badge hidden; the tariff shimmer gone); 16's picker is the phone launcher and its

@@ -230,7 +230,7 @@ data class OrderStatus(
     val otherPhone get() = phoneSecondary
     fun isPreorder() = hasDate()
     fun isConfirmed() = isDriverSetPre
-    // s29/tcp5: CoroutineStep 18 invalidates a confirmed order: its update stamp is dropped, so it reads as not yet updated (INFERRED).
+    // CoroutineStep 18 invalidates a confirmed order: its update stamp is dropped, so it reads as not yet updated (INFERRED).
     fun invalidate() {
         orderUpdateTimeStamp = null
     }
@@ -797,6 +797,6 @@ data class OrderStatus(
         }
     }
 
-    // s7-trip: the order's offered actions under the name the trip screen reads (TripActivityCallbacks: SPEED_UP_SEARCH).
+    // the order's offered actions under the name the trip screen reads (TripActivityCallbacks: SPEED_UP_SEARCH).
     val actions: List<ActionDialog>? get() = servicesDialogs
 }

@@ -66,13 +66,13 @@ import unnamed.ScreenRegistry2 as ScreenRegistry
 import unnamed.PaymentMethodsViewModel2 as PaymentMethodsViewModel
 
 /** Kinds 14 and 20's names: the draft's order flow takes the chosen tariffs (OrderFlowViewModel.applySelection) with the
- * carrier chosen, and the tariffs panel the screen shows is dismissed, if one is shown (s16/order-a). */
+ * carrier chosen, and the tariffs panel the screen shows is dismissed, if one is shown. */
 private val OrderPanelFragment.navigator get() = optionsViewModel.navigator
 private val OrderServiceFragment.navigator get() = viewModel.orderFormInteractor as OrderDraftImpl
 @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
 private fun OrderDraftImpl.showTariffs(context: Context, tariffs: List<*>?, selection: TariffSelection?) = applySelection(tariffs as List<TaxiTariff>?, selection, false)
 
-/** Kinds 13 and 21's names (s26/oa): the order option's check goes to the app's order requests (TripResultFlow,
+/** Kinds 13 and 21's names: the order option's check goes to the app's order requests (TripResultFlow,
  * fetchOrderOptions written there), a message is a snackbar (MessageDialogFactory = MessageCallback), the error the
  * generic one under the screen's dialog tag. */
 private val BaseFragment.orderPreviewSource get() = (generatedComponent() as FragmentComponentImpl).appComponent.tripResultFlowProvider.get()
@@ -83,7 +83,7 @@ private fun OrderPanelFragment.tariffs() = childFragmentManager.findFragmentByTa
 private fun OrderServiceFragment.tariffs() = childFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG") as? androidx.fragment.app.DialogFragment
 private fun androidx.fragment.app.DialogFragment?.dismiss() { this?.dismissAllowingStateLoss() }
 
-/** Kind 12's names (the order map's centre marker, s18/order-b): the fragment's controller, pin and view model (its
+/** Kind 12's names (the order map's centre marker): the fragment's controller, pin and view model (its
  * camera's stop = setMapCenter, a move's start = cancelSearch, the marker's move = its searching flag), the camera's
  * own position and centre, the features rendered within [radius] pixels of a point; the pin lifts as it expands. */
 private val OrderMapFragment.mapHolder get() = mapController
@@ -115,7 +115,7 @@ private fun androidx.fragment.app.DialogFragment?.setHidden(hidden: Boolean) { t
  * gateway's delegate (read as the app's dark-theme check). */
 private val ThemeHolder.settings get() = delegate.value
 
-/** Kind 23's names (s20/order-c): the tariffs screen's draft store, and its tariffs refreshed for the draft's state. */
+/** Kind 23's names: the tariffs screen's draft store, and its tariffs refreshed for the draft's state. */
 private val TariffsViewModel.orderRepository get() = orderStateStore
 private suspend fun TariffsViewModel.checkAvailability(context: Context, state: OrderState) = refreshTariffs(context, state)
 
@@ -758,20 +758,20 @@ class OrderSuspendTask(
     }
 }
 
-/** Kind 28's run of a block in a view model (s17/order-b): BaseViewModel's own suspend runner, runOnMain. */
+/** Kind 28's run of a block in a view model: BaseViewModel's own suspend runner, runOnMain. */
 private suspend fun BaseViewModel.execute(block: suspend CoroutineScope.() -> Unit) = runOnMain(block)
 
-/** Kind 9's lookup (MultiStateHolder.loadOnboardingInfo, s27/ord2): the onboarding table's row of a type. */
+/** Kind 9's lookup (MultiStateHolder.loadOnboardingInfo): the onboarding table's row of a type. */
 private fun com.priravik.core.database.room.OnboardingDao.find(key: String) = getByType(key)
 
-/** Kind 10's names (s28/ord3): the onboarding store's DAO is its own dao; an entry's id is its type. */
+/** Kind 10's names: the onboarding store's DAO is its own dao; an entry's id is its type. */
 private val com.priravik.core.database.room.OnboardingDao.dao get() = this
 private fun HistoryItem.id() = type
 
 /** Kind 1's debug line. */
 private fun CoroutineScope.logDebug(message: String) = AppLog.logDebug(this, message)
 
-/** Kind 15's names (s28/ord3): the price request is PriceApi's (sendRequest), the draft's params its order request's,
+/** Kind 15's names: the price request is PriceApi's (sendRequest), the draft's params its order request's,
  * the answer the built PriceInfo (title = price text, subtitle = description, remaining time/distance = the extras,
  * INFERRED), a tariff's fixed price its price prefix (the price string puts it before the price, INFERRED). */
 private suspend fun PriceApi.calculatePrice(rideId: Long, params: Map<*, *>) = sendRequest(rideId, params)

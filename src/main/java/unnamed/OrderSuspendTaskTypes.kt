@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.first
 import androidx.room.withTransaction
 
 /*
- * The plain types OrderSuspendTask's kinds 8 and 11 read and no built class holds, written from those lines (s24/tso):
+ * The plain types OrderSuspendTask's kinds 8 and 11 read and no built class holds, written from those lines:
  * nothing builds kind 8 (its builder, SessionFlowCoroutine 2, is still out); kind 11's builder, SessionFlowCoroutine 3,
  * is built by nothing.
  */
@@ -20,7 +20,7 @@ class PromoLink(val type: String, val url: String?, val extra: Any?)
 /** The promo item kind 11 emits: the link's page, themed, and its extra (the built PromoItem is a payment promo). */
 data class PromoLinkItem(val url: String?, val extra: Any?)
 
-/* Kind 24's owner and step (s27/oa), written plain from its lines (INFERRED; nothing builds kind 24). */
+/* Kind 24's owner and step, written plain from its lines (INFERRED; nothing builds kind 24). */
 
 /** Kind 24: a view model that loads an entry by id for a time, posts it with that time, then runs its follow-up. */
 interface EntryViewModel : kotlinx.coroutines.CoroutineScope {
@@ -40,7 +40,7 @@ class EntryTask(private val viewModel: EntryViewModel, continuation: kotlin.coro
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = viewModel.onEntryLoaded()
 }
 
-/* Kind 22's owner (s27/oa), written plain from its lines (nothing builds kind 22; the service screen's built model,
+/* Kind 22's owner, written plain from its lines (nothing builds kind 22; the service screen's built model,
  * OrderViewModel, has no dialog navigator and no tariff-event handler). */
 
 /** Kind 22: the service screen's model: its watch job, its dialog navigator, its tariff events' handler, its restart. */
@@ -61,7 +61,7 @@ fun interface TariffEventHandler {
     fun handle(context: android.content.Context, event: EventSubject<*>): Boolean
 }
 
-/* Kind 27's owner and answer (s27/oa), written plain from its lines (nothing builds kind 27). */
+/* Kind 27's owner and answer, written plain from its lines (nothing builds kind 27). */
 
 /** Kind 27: a list screen's model: its current value (from its source), its link, its list request and what it shows. */
 interface ItemsViewModel {
@@ -93,7 +93,7 @@ object FlowReads {
     suspend fun firstValue(source: kotlinx.coroutines.flow.Flow<Any?>): Any? = source.first()
 }
 
-/* Kind 9's mapper (s27/ord2; INFERRED from MultiStateHolder.loadOnboardingInfo: a stored onboarding row to its page). */
+/* Kind 9's mapper (INFERRED from MultiStateHolder.loadOnboardingInfo: a stored onboarding row to its page). */
 
 /** The onboarding row's entry as its page: null when it holds none or it doesn't parse; shown when its row says so. */
 object Mappers {
@@ -101,11 +101,11 @@ object Mappers {
         val dto = runCatching { GsonHelper.gson.fromJson(entity.onboardingJson, OnboardingDto::class.java) }.getOrNull() ?: return null
         return if (entity.isShown == 1) OnboardingDto.withShownTrue(dto) else dto
     }
-    /** Kind 10's row of an entry: its type, its shown flag as 1 or 0, the entry as JSON (as the written save stored it, s28/ord3). */
+    /** Kind 10's row of an entry: its type, its shown flag as 1 or 0, the entry as JSON (as the written save stored it). */
     fun toEntity(item: OnboardingDto) = HistoryEntity(item.type.orEmpty(), if (item.isShown == true) 1 else 0, GsonHelper.gson.toJson(item))
 }
 
-/* Kind 10's names (s28/ord3): FlagCheckCoroutine's save of an onboarding entry (HistoryStore = OnboardingHolder,
+/* Kind 10's names: FlagCheckCoroutine's save of an onboarding entry (HistoryStore = OnboardingHolder,
  * HistoryItem = OnboardingDto, HistoryRecord = OnboardingRoomEntity): the entry as the onboarding row's name (its type),
  * shown flag and JSON, as the written save it replaces stored it. */
 
@@ -145,7 +145,7 @@ class ValueCallback(private val kind: Int, private val dao: Any?, private val re
     }
 }
 
-/* Kinds 1-6's local trips layer (s28/ord3), plain from their lines (nothing builds kinds 1-3, 5 and 6; kind 4's builder,
+/* Kinds 1-6's local trips layer, plain from their lines (nothing builds kinds 1-3, 5 and 6; kind 4's builder,
  * DeliveryRunner.submit, is called by nothing): a trips store on a DAO with its database, a cache of trip JSON by id,
  * a list store; its tables stand in no database of the build. */
 
@@ -238,7 +238,7 @@ object EntityConverters {
         .map { TripMapper.toRecordData(it).let { data -> TripRecord2(data.key, data.value) } }
 }
 
-/* Kinds 15-17's owner (s28/ord3): another version of the order screen's model than the first commit's OrderViewModel
+/* Kinds 15-17's owner: another version of the order screen's model than the first commit's OrderViewModel
  * (which holds none of these), written plain from their lines; nothing builds kinds 15-17. */
 
 interface OrderViewModel5 {
@@ -284,7 +284,7 @@ fun interface ServicesApi {
     suspend fun check(id: Any?, services: Any?, tariffs: List<*>?): LoadResult
 }
 
-/* Kinds 18 and 19's names (s28/ord3): OrderPreparationFragment's legacy preparation (another version of the screen
+/* Kinds 18 and 19's names: OrderPreparationFragment's legacy preparation (another version of the screen
  * held it; nothing builds kinds 18 and 19), its events, and the screen it opens from a link. */
 
 interface LegacyOrderPreparation {
@@ -315,7 +315,7 @@ data class OpenScreenEvent(val target: OpenTarget)
 
 data class EditPointEvent(val pointIndex: Int)
 
-/* Kind 25's owner (s28/ord3): another version of the payment methods model (the built one's stateLiveData is a
+/* Kind 25's owner: another version of the payment methods model (the built one's stateLiveData is a
  * (methods, selected) pair; these lines post (step, done)); nothing builds kind 25. */
 
 interface PaymentMethodsViewModel2 {

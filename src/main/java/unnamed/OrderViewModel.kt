@@ -77,7 +77,7 @@ public class OrderViewModel(
     // Completion of this job starts the pending lazy job
     var initJob: CompletableJob = Job()
 
-    /** s28/lg3: CallbackDispatcher 4's kind 8 reads the route's selected row (its position, below 0 for none) and the selected
+    /** CallbackDispatcher 4's kind 8 reads the route's selected row (its position, below 0 for none) and the selected
      * item (no line sets them in this version). */
     var selectedPointPosition = -1
     val selectedItem = FlowLiveData<Any?>()
@@ -682,7 +682,7 @@ public class OrderViewModel(
     // parcel tariff choice): whether the region blocks ordering, whether the order goes at once, the
     // price's details, and the parcel tariff chosen among those offered. No source sets the others in this version.
     val regionBlocked = FlowLiveData<Boolean>()
-    // s13-service: a signed-in rider orders at once (SortCallback 0's second branch, OrderServiceCallBlock 0), as the
+    // a signed-in rider orders at once (SortCallback 0's second branch, OrderServiceCallBlock 0), as the
     // order panel's preOrderAvailable follows the rider; an anonymous one is sent to sign in.
     val callRequired = FlowLiveData<Boolean>().also { signedIn ->
         launch { profileRepository.profileFlow().collect { signedIn.postValue(!isAnonymous(it?.let(::toProfile))) } }
@@ -691,7 +691,7 @@ public class OrderViewModel(
     var selectedTariffId: String? = null
     var parcelTariffs: List<ParcelDeliveryTariffItem> = emptyList()
 
-    // s7-order-b: the calculation warning button's state, which the service screen observes
+    // the calculation warning button's state, which the service screen observes
     // (ObserverDispatcher's else mode); all empty is no warning. Nothing sets it yet.
     val state = kotlinx.coroutines.flow.MutableStateFlow(ActionButtonState("", "", ""))
 
@@ -701,7 +701,7 @@ public class OrderViewModel(
     val inEditMode = androidx.lifecycle.MutableLiveData(false)
     val freezeController = FreezeController()
 
-    // s8-start-a (claimed; SuspendTaskLambda2 5, the Google Pay result, inferred): the screen's
+    // SuspendTaskLambda2 5, the Google Pay result, inferred: the screen's
     // payment state, the source the token goes to, and the refresh the token asks for (the payment
     // cards shown again).
     val panelState = FlowLiveData<Any?>()

@@ -42,7 +42,7 @@ class OrderViewModel2(
     val orderHistory: OrderHistory,
     val notificationCounter: NotificationCounter,
     val appInfo: AppInfoProvider,
-    // s12-trip-panels: the tariff groups (the order tariff's WaitOfferSettings for the wait-offer panel).
+    // the tariff groups (the order tariff's WaitOfferSettings for the wait-offer panel).
     val tariffGroups: TariffGroupRepository? = null,
 ) : BaseCoroutine() {
 
@@ -58,7 +58,7 @@ class OrderViewModel2(
     // The trip bodies of CoroutineStepLambda (24-28) read the repository as tripRepository and the
     // followed order's id as tripId; tripExtras keeps the extras of its last loaded details.
     val tripRepository: OrderRepository get() = orderRepository
-    /** A changed trip saved over the stored one (SuspendTaskLambda2 13, s28/inf3): the repository's merge, then its listeners told. */
+    /** A changed trip saved over the stored one (SuspendTaskLambda2 13): the repository's merge, then its listeners told. */
     suspend fun saveTrip(trip: OrderStatus) = orderRepository.syncTrips(listOf(trip), true, true)
     val tripId: Long get() = currentOrder.orderId
     var tripExtras: Any? = null
@@ -79,7 +79,7 @@ class OrderViewModel2(
     // Each shown order, for TripActivity's collector; fetching while a refresh runs.
     val tripUpdates = MutableStateFlow<OrderStatus?>(null)
     val fetching = MutableLiveData<Boolean>()
-    /** The trip map's loading flag (TripSuspendTask 20 observes it into TripActivityCallback 8's overlay, s29/ts5; INFERRED); set by nothing yet. */
+    /** The trip map's loading flag (TripSuspendTask 20 observes it into TripActivityCallback 8's overlay; INFERRED); set by nothing yet. */
     val mapEvents = MutableLiveData<Boolean>()
 
     val orderLiveData = MutableLiveData<OrderChanged>()
@@ -93,7 +93,7 @@ class OrderViewModel2(
     val cashlessHint = MutableLiveData<CancelNotification?>()
     // Whether the cashless option shows (StartupCoroutine 6 turns it on).
     @JvmField val cashlessVisible = MutableLiveData<Boolean>()
-    // s12-trip-panels: the call methods panel asked for (TripActivityCallback 18): (order id, for feedback, SOS).
+    // the call methods panel asked for (TripActivityCallback 18): (order id, for feedback, SOS).
     val callMethodsEvent = MutableLiveData<ValueTriple>()
     val closeEvent = MutableLiveData<Unit>()
 
@@ -103,11 +103,11 @@ class OrderViewModel2(
     val reviewDone = MutableLiveData<Boolean>()
     val reviewPanelVisible = MutableLiveData<Boolean>()
     val reviewOrderEvent = MutableLiveData<Pair<Long, Boolean>>()
-    // s20/login: an edit request (TripActivityCallback2 22's sendMessage): the trip, the tariff category and the payment methods to open (TripActivityCallback2 5).
+    // an edit request (TripActivityCallback2 22's sendMessage): the trip, the tariff category and the payment methods to open (TripActivityCallback2 5).
     val editTripEvent = MutableLiveData<ValueTriple>()
-    // s21/loginmisc: the screen's state as CallbackDispatcher 12 reads it (none set: the alternate-actions mode stays off).
+    // the screen's state as CallbackDispatcher 12 reads it (none set: the alternate-actions mode stays off).
     val screenState = MutableStateFlow<TripScreenState?>(null)
-    // s20/login: the tariff classes chosen on the screen (TripActivityCallback2 19 toggles one; empty: the order's own).
+    // the tariff classes chosen on the screen (TripActivityCallback2 19 toggles one; empty: the order's own).
     val selectedTariffClasses = kotlinx.coroutines.flow.MutableStateFlow<Set<Int>>(emptySet())
     val cancelRequest = MutableLiveData<Boolean>()
     val panelStack = ArrayList<String>()
@@ -147,7 +147,7 @@ class OrderViewModel2(
         viewModelScope.launch { updateWaitOffer(order) }
     }
 
-    // s12-trip-panels: the wait-offer panel's events (SideEffectSuspendLambda 14 on the trip screen). While no driver has
+    // the wait-offer panel's events (SideEffectSuspendLambda 14 on the trip screen). While no driver has
     // taken the order, the offer its tariff carries (TaxiTariff.waitOfferSettings, from the tariff groups) shows; once a
     // driver has it, or the order is closed, the panel leaves (inferred from the events' names and the panel's texts).
     val waitOfferEvents = kotlinx.coroutines.flow.MutableSharedFlow<WaitOfferEvent>(replay = 1, extraBufferCapacity = 4)
@@ -198,7 +198,7 @@ class OrderViewModel2(
             closeEvent.postValue(Unit)
             return
         }
-        // s11-trip-b: the fresh status joins the stored trips and their listeners (the tracking service) hear of it;
+        // the fresh status joins the stored trips and their listeners (the tracking service) hear of it;
         // syncTrip, called here before, dropped the order from the stored trips (OrderRepository.checkAndSync).
         orderRepository.applyStatus(found, false, false)
         val previous = currentOrder
@@ -207,7 +207,7 @@ class OrderViewModel2(
     }
 
     /**
-     * s26/tcp: a payment picked for the running order (CoroutineStepLambda 22, the suggested card): the order's
+     * a payment picked for the running order (CoroutineStepLambda 22, the suggested card): the order's
      * account and card binding go to the backend as its edit (TripRepository.updateTrip, OrderEdit), then the
      * order is read again.
      */
@@ -218,7 +218,7 @@ class OrderViewModel2(
     }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Unit>)
 
     /**
-     * s28/sa3: SharedHelper kind 20 (the running trip's comment, with the services list it was chosen beside) and its
+     * SharedHelper kind 20 (the running trip's comment, with the services list it was chosen beside) and its
      * default onSelected (the chosen services): each goes to the backend as the order's edit, as updatePayment does,
      * then the order is read again (INFERRED: no line gives the request).
      */
@@ -327,13 +327,13 @@ class OrderViewModel2(
         }
     }
 
-    // s7-trip: the trip's order job, which a map "cancelled" event cancels and clears (TripCoroutine2 0).
+    // the trip's order job, which a map "cancelled" event cancels and clears (TripCoroutine2 0).
     var orderJob: kotlinx.coroutines.Job? = null
 
-    // s7-start-a: the trip sheet's state (SheetStateSync 1 reads it as tripState).
+    // the trip sheet's state (SheetStateSync 1 reads it as tripState).
     val tripState = TripSheetState()
 
-    // s8-trip (claimed): the offers' actions TripProgressTimer reads from Java (offerActions.handler).
+    // the offers' actions TripProgressTimer reads from Java (offerActions.handler).
     @JvmField
     val offerActions = OfferActions(offers)
 }

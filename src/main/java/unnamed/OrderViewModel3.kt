@@ -129,7 +129,7 @@ class OrderViewModel3 : BaseCoroutine() {
     /** The denied-order panel's call-centre number (SuspendActionContinuation 18): the signed-in user's. */
     val cityHolder = CallCentreHolder()
 
-    // ---- order-a s7: the panel's reads (OrderPanelCoroutine3/4, OrderPanelObserver, OrderPanelFragment onViewCreated/onStart/onStop) ----
+    // ---- the panel's reads (OrderPanelCoroutine3/4, OrderPanelObserver, OrderPanelFragment onViewCreated/onStart/onStop) ----
 
     /** Whether the signed-in user may pick a payment method; the payment taps show the sign-in panel otherwise. */
     val isAuthorized = MutableLiveData<Boolean>()
@@ -244,7 +244,7 @@ class OrderViewModel3 : BaseCoroutine() {
         fun unregister(listener: Any) = listeners.remove(listener)
     }
 
-    // s8 order-a: the joint-trip search switch the panel starts from (onViewCreated posts
+    // the joint-trip search switch the panel starts from (onViewCreated posts
     // current()?.enabled to searchEnabled; a missing state counts as off).
     val searchStateRepository = SearchStateHolder()
 
@@ -255,15 +255,15 @@ class OrderViewModel3 : BaseCoroutine() {
 
     class SearchState(val enabled: Boolean)
 
-    // OrderPanelListener2's reads (s8 order-a): the order button is refused while the region is
-    // blocked, orders for a signed-in rider (preOrderAvailable, posted by attach; s11-order-a) and
+    // OrderPanelListener2's reads: the order button is refused while the region is
+    // blocked, orders for a signed-in rider (preOrderAvailable, posted by attach) and
     // asks for the sign-in otherwise; the price button opens the price's line items. Nothing posts
     // regionBlocked yet (calculate posts priceDetails).
     val regionBlocked = MutableLiveData<Boolean>()
     val preOrderAvailable = MutableLiveData<Boolean>()
     val priceDetails = MutableLiveData<PriceInfo?>()
 
-    // s8-order-b: the date picker's choice (SideEffectSuspendLambda 7): the chosen time as order-time text, null for now.
+    // the date picker's choice (SideEffectSuspendLambda 7): the chosen time as order-time text, null for now.
     val scheduledDateTime = MutableLiveData<String?>()
 
     /** A new pickup time: the time type follows whether a time is set (INFERRED: nothing else reads the choice). */
@@ -271,7 +271,7 @@ class OrderViewModel3 : BaseCoroutine() {
         pickupTimeType.value = scheduledDateTime.value != null
     }
 
-    // s8-start-a (claimed; SuspendTaskLambda2 4, the Google Pay result, inferred): the panel's
+    // SuspendTaskLambda2 4, the Google Pay result, inferred: the panel's
     // payment state, the source the token goes to, and the calculation the token asks for.
     val panelState = FlowLiveData<Any?>()
     val paymentSource = PaymentTokenSource()
@@ -281,10 +281,10 @@ class OrderViewModel3 : BaseCoroutine() {
         return Unit
     }
 
-    // s8-order-a (ContextLaunchCoroutine.onTimeValue): whether the panel shows tariffs, as the profile says.
+    // ContextLaunchCoroutine.onTimeValue: whether the panel shows tariffs, as the profile says.
     val tariffsVisible = MutableStateFlow(false)
 
-    // ---- s11-order-a (issue 6 jobs 1 and 3): the price of the draft's route and tariff, and the order ----
+    // ---- issue 6 jobs 1 and 3: the price of the draft's route and tariff, and the order ----
 
     /** The order draft and the app's requests, as the screen's factory hands them (MainScreenViewModels). */
     var orderFlow: OrderFlowViewModel? = null
@@ -332,12 +332,12 @@ class OrderViewModel3 : BaseCoroutine() {
         }
         val path = CalculateTripEndpoint.CALCULATE_TRIP.path.format(appInfo.appVersion(), tariff.classId)
         val answer = requests.post(path, draft.toRequest(appContext).params, CalculateResponseDto::class.java)
-        // s12-order: the price's line items, which the price button opens (OrderPanelListener2.showPriceDetails).
+        // the price's line items, which the price button opens (OrderPanelListener2.showPriceDetails).
         val info = answer?.let { IntentExtras.toDomainModel(it, null) }
-        // s30/order: with the route's time and distance (the destination card's remaining-trip line).
+        // with the route's time and distance (the destination card's remaining-trip line).
         highlightedTariff.postValue(info?.let { RoundedPaymentData(it.title, it.subtitle, it.title != null, routeValue = it.remainingTime, routeFraction = it.remainingDistance) })
         priceDetails.postValue(info)
-        // s14-order: the calculation goes to the order map too (its route and info: TicketRepository.calculateFlow).
+        // the calculation goes to the order map too (its route and info: TicketRepository.calculateFlow).
         answer?.let { routeCalculations.emit(it) }
     }
 

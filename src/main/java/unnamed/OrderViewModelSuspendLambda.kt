@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 import unnamed.OrderFlowController as OrderStore
 
 /*
- * The names this lambda reads on the service screen's view model (s20/order-c): its order state and draft, the
+ * The names this lambda reads on the service screen's view model: its order state and draft, the
  * refresh an update waits for, a state applied as start() applies each one (updatePaymentCards), a failed search
  * logged, a fix looked up into a route point (AddressResolver), and that point taken as the selected one
  * (onPointSelected). Kind 7 of ViewModelStateLambda (nowhere else) applies the state on the main dispatcher.

@@ -92,7 +92,7 @@ class OrdersNotificationManager(
     fun findOrderById(orderId: Long?): OrderStatus? =
         getOrders()?.firstOrNull { it.orderId == orderId!! }
 
-    // s18/infra-a: what MovementWatcher reads: the rider's location (the tracker: the app's LocationCenter) and an
+    // what MovementWatcher reads: the rider's location (the tracker: the app's LocationCenter) and an
     // order's kept movement count and point (TripInfoFunctionAdapter2's getRemainingTripInfo; none yet: 0 and an empty point).
     val locale: LocationCenter get() = locationTracker as LocationCenter
 
@@ -103,7 +103,7 @@ class OrdersNotificationManager(
     fun getOrders(): ArrayList<OrderStatus>? =
         activeOrders?.let { ArrayList(it) }
 
-    /** s11-trip-b: the followed (open) orders, as HideRunnable 28 reads the service's storage. */
+    /** the followed (open) orders, as HideRunnable 28 reads the service's storage. */
     fun items(): List<OrderStatus> = OrderListUtils.activeOrders(getOrders())
 
     fun buildNotification(context: Context, trip: NotificationData): Notification.Builder {
@@ -345,7 +345,7 @@ class OrdersNotificationManager(
         service()?.soundManager?.play(StatusChange.INSTANCE)
     }
 
-    /** s11-trip-b: each followed order as the backend has it now (GetOrderStatus) joins the stored trips, which then go out. */
+    /** each followed order as the backend has it now (GetOrderStatus) joins the stored trips, which then go out. */
     suspend fun refreshOrders() {
         for (order in OrderListUtils.activeOrders(orderStore.loadTrips().filterIsInstance<OrderStatus>())) {
             (orderStore.sendTripUpdate(order.orderId, true) as? OrderStatus)?.let { orderStore.applyStatus(it, false, true) }
@@ -406,7 +406,7 @@ class OrdersNotificationManager(
     /** The car-number badge holds at most [max] characters. */
     private fun limitText(max: Int, text: String): String = text.take(max)
 
-    // s8-trip: the members the polling and order paths read.
+    // the members the polling and order paths read.
     /** The stored waiting-panel value as Gson reads it: it is stored as JSON already (inferred), null stays null. */
     private fun normalizeJson(json: String?): String? = json?.trim()
 

@@ -1,6 +1,6 @@
 /*
- * Types that first-commit files of part infra-a build on and that the tree holds nowhere under any name (issue 35,
- * s16): each with only what its users read, written from those lines.
+ * Types that first-commit files of part infra-a build on and that the tree holds nowhere under any name (issue 35):
+ * each with only what its users read, written from those lines.
  */
 package unnamed
 
@@ -37,7 +37,7 @@ interface RetrySettings
  */
 class IndexedFlow(upstream: kotlinx.coroutines.flow.Flow<Any?>, val kind: Int) : kotlinx.coroutines.flow.Flow<Any?> by upstream
 class FlowMapper(upstream: kotlinx.coroutines.flow.Flow<Any?>, val kind: Int) : kotlinx.coroutines.flow.Flow<Any?> by upstream {
-    /** s27/lm: the (kind, upstream, owner) form SessionFlowCoroutine 2 builds; the owner adds nothing. */
+    /** the (kind, upstream, owner) form SessionFlowCoroutine 2 builds; the owner adds nothing. */
     constructor(kind: Int, upstream: kotlinx.coroutines.flow.Flow<Any?>, owner: Any?) : this(upstream, kind)
     companion object {
         /** BackgroundSyncTask 2's timer, passed on as it emits. */
@@ -272,6 +272,6 @@ interface TextLoaderViewModel : TextHolder {
 }
 interface TextSource {
     suspend fun fetchString(key: String): Any?
-    /** s27/lm: SuspendCaseLambda 6's text, as it changes. */
+    /** SuspendCaseLambda 6's text, as it changes. */
     val repository: TextRepository
 }

@@ -27,7 +27,7 @@ class PaymentAccountObservers(
     val activity: PaymentAccountActivity,
     val eventType: Int,
 ) : Function1<Any?, Unit> {
-    // s7-loginpay: a member extension, so other files never see it (kind 8 reads it).
+    // a member extension, so other files never see it (kind 8 reads it).
     /**
      * The account the screen shows, by its id (null: none): the one shown already, else the rider's
      * own account (the owned payment) or the method the "payment_method" extra names.

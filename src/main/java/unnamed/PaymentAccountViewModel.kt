@@ -272,7 +272,7 @@ class PaymentAccountViewModel(
         return
     }
 
-    // s8-loginpay: the sources PollingJob reads (kind 0: the screen's first load; kind 1: the
+    // the sources PollingJob reads (kind 0: the screen's first load; kind 1: the
     // "addbankcard" action's check before the card list reloads), over this view model's own.
 
     /** PollingJob 0: loads the rider's methods (its three arguments are always null). */
@@ -282,7 +282,7 @@ class PaymentAccountViewModel(
     val pollingSource: BindingCheck get() = BindingCheck(settingsProvider)
 
     /**
-     * s10-pay: the rider's own account among the methods loaded is the owned payment (a Success, set
+     * the rider's own account among the methods loaded is the owned payment (a Success, set
      * on the screen's thread once loaded; the first load starts while the view model is still made).
      */
     class MethodsLoader(private val repository: PaymentInteractor, private val owned: (CalculationResult) -> Unit) {

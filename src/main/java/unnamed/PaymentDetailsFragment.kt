@@ -49,7 +49,7 @@ class PaymentDetailsFragment : BaseFragment() {
         callbackDispatcher = app.callbackDispatcher()
     }
 
-    // s10-pay: the default factory builds the bank-card view model, which takes no arguments (the
+    // the default factory builds the bank-card view model, which takes no arguments (the
     // fragment's component is no Hilt component, so Hilt's factory can't be had).
     override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
         get() = androidx.lifecycle.ViewModelProvider.NewInstanceFactory()

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 class PaymentHistoryViewModel(
     private val load: suspend () -> List<AccountMovementDto>,
 ) : ViewModel() {
-    // s10-pay: the states ScreenStateHandler 21 renders (CalculationResult, the screens' Outcome).
+    // the states ScreenStateHandler 21 renders (CalculationResult, the screens' Outcome).
     val outcomes = MutableLiveData<CalculationResult>()
 
     init {

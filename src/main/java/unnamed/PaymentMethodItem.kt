@@ -25,13 +25,13 @@ interface PaymentAnalytics {
     fun onPaymentMethodSelected(id: Int?, name: String?)
 }
 
-/** s13-service: the payment methods the payments' remote source (SP 113) keeps in its cache (SP 114), loaded or not. */
+/** the payment methods the payments' remote source (SP 113) keeps in its cache (SP 114), loaded or not. */
 class CachedPaymentMethods(private val source: PaymentsRemoteSource) : PaymentMethodsCache {
     override fun cached(): CalculationResult =
         ((source.cache.get() as ActiveOrderHolder).get(PaymentsRemoteSource.KEY) as? List<*>)?.let { Success(it) } ?: Failure(null)
 }
 
-/** s13-service: the rider's method by id and name, over the loaded methods (PaymentMethodsLoader.findById). */
+/** the rider's method by id and name, over the loaded methods (PaymentMethodsLoader.findById). */
 class PaymentMethodsLookup(private val methods: PaymentMethodsLoader) : PaymentMethodResolver {
     override fun find(id: Int?, name: String?): CalculationResult = methods.findById(id ?: 0, name)
 }

@@ -61,7 +61,7 @@ interface FlowProvider {
 /** The profile's details the binding reads: whether a method needs the profile confirmed first. */
 data class ProfileDetails(val settings: ProfileSettings?)
 
-/** The profile's settings: a confirmation needed before binding a method; whether prices show (CoroutineTripLoader 7, s28/ms3). */
+/** The profile's settings: a confirmation needed before binding a method; whether prices show (CoroutineTripLoader 7). */
 data class ProfileSettings(val confirmationRequired: Boolean, val showPrices: Boolean = false)
 
 /** An unconfirmed profile needs confirming before a payment method is bound. */

@@ -17,7 +17,7 @@ class PaymentsRemoteSource(val cache: LocationSource, val router: LocationSource
         return try {
             val response = runBlocking(Dispatchers.IO) {
                 val url = (hostResolver.get() as HostResolver).queryHostCandidate(AccountsEndpoint.FETCH.path)
-                // s10-pay: the rider is named by the auth key of the stored session (the backend knows no other).
+                // the rider is named by the auth key of the stored session (the backend knows no other).
                 val query = mapOf("authKey" to (auth?.get() as AuthStorage?)?.loadSession()?.authKey)
                 (router.get() as NetworkRouter).executeWithRetry(Request2(HttpMethod.GET, url, query = query, headers = AccountsEndpoint.FETCH.headers))
             }
@@ -32,7 +32,7 @@ class PaymentsRemoteSource(val cache: LocationSource, val router: LocationSource
         }
     }
 
-    // s7-loginpay (claimed): the payment list's refresh (PaymentsRepository.refresh).
+    // the payment list's refresh (PaymentsRepository.refresh).
     /** [load] from the network, the cached list dropped first. */
     fun reload(): CalculationResult {
         (cache.get() as ActiveOrderHolder).logOrder(null, KEY)

@@ -35,6 +35,6 @@ class PaymentsRepository(val remoteSource: LocationSource) : CardsUseCase, Cashb
     /** PaymentAccountViewModel's name for [dispatcher]: the rider's methods as they load. */
     fun observeAccounts(): Flow<List<PaymentMethod>?> = dispatcher()
 
-    // s8-order-b (claimed): the main screen's sign-in step's name for [dispatcher] (SuspendActionLambda 3).
+    // the main screen's sign-in step's name for [dispatcher] (SuspendActionLambda 3).
     val paymentMethods: Flow<List<PaymentMethod>?> get() = methods
 }

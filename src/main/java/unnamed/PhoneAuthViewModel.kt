@@ -83,9 +83,9 @@ class PhoneAuthViewModel(
     @Volatile var selectedMethod: AuthMethodType? = null
     @Volatile var methodInfo: Descriptor? = null
     @Volatile var callContext: CallContext? = null
-    // SwitchFunction0 2 sets it before the resend (s27/inf).
+    // SwitchFunction0 2 sets it before the resend.
     @Volatile var resendRequested = false
-    // s16/loginmisc2: the code step's data as back hands it to the phone step (OtpFragmentCallback 3 -> 21).
+    // the code step's data as back hands it to the phone step (OtpFragmentCallback 3 -> 21).
     val loginData get() = savedRequest
     val loginMode get() = country?.let { CountryInfoDto(it.code, it.mcc, it.name, it.phoneFormats.filterIsInstance<PhoneFormatParcelDto>()) }
     val promocode get() = pendingAction
@@ -914,7 +914,7 @@ class PhoneAuthViewModel(
         const val REMOTE_CONFIG_CHECK_RETRY_INTERVAL = "MOBILE_ID_CHECK_RETRY_INTERVAL_SECONDS"
     }
 
-    // s7-loginpay: written from LoginCodeFragment's use (ruling (c)).
+    // written from LoginCodeFragment's use (ruling (c)).
     /** The Firebase verification of this phone is already under way (LoginCodeFragment sets it for a matching cached verification). */
     val loadingFlow = MutableValue<Boolean>()
 }

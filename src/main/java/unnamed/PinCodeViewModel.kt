@@ -285,14 +285,14 @@ class PinCodeViewModel(
         }
     }
 
-    // s7-start-b (claimed): the enroll screen's skip (ClickHandler 6) withdraws the offer and posts the outcome.
+    // the enroll screen's skip (ClickHandler 6) withdraws the offer and posts the outcome.
     /** Whether biometric enrollment is still offered to the rider. */
     val enrollOffered = java.util.concurrent.atomic.AtomicBoolean(true)
 
     /** The enrollment's outcome (CoroutineHelper.ENROLL_SKIPPED when the rider puts it off). */
     val enrollResult = LiveValue<Any?>()
 
-    // s8-loginpay: what BiometricEnrollAction 2/3 (the enrolment prompt's answer) writes.
+    // what BiometricEnrollAction 2/3 (the enrolment prompt's answer) writes.
     /** The enrolment prompt's answer: true when the rider's biometric was confirmed. */
     val authResult = androidx.lifecycle.MutableLiveData<Boolean>()
 
@@ -302,7 +302,7 @@ class PinCodeViewModel(
     /** Set to CHECKED once a biometric was confirmed on this device. */
     val biometryStatus = FlowLiveData<BiometryStatus>()
 
-    // s8-loginpay: the PIN screen's biometric sign-in (BiometricResultCallback 0).
+    // the PIN screen's biometric sign-in (BiometricResultCallback 0).
     /** A confirmed biometric counts as the right PIN: the entry is cleared and the check passes. */
     fun onBiometricsChecked() {
         pinBuffer = ByteArray(4)
@@ -312,10 +312,10 @@ class PinCodeViewModel(
         closeEvent.setValue(Unit)
     }
 
-    // s8-loginpay (claimed, inferred): the lock after too many wrong PINs (SyncPrefsContinuation): the
+    // inferred: the lock after too many wrong PINs (SyncPrefsContinuation): the
     // screen shows its progress while the rider is signed out.
     val lockState = PinLock(loadingValue)
 
-    // s8-chat (claimed, SuspendCaseContinuation 6, inferred): the lock state lockPin sets, as a flow.
+    // SuspendCaseContinuation 6, inferred: the lock state lockPin sets, as a flow.
     val lockedFlow get() = loadingValue.asFlow()
 }

@@ -16,7 +16,7 @@ data class Plate(
      */
     constructor() : this(null, null)
 
-    /** The plate's number (SharedHelper's plateOf reads the first plate's; s28/sa3). */
+    /** The plate's number (SharedHelper's plateOf reads the first plate's). */
     @SerializedName("Number")
     var number: String? = null
 

@@ -119,7 +119,7 @@ class PoiSearchClient(
         return client.executeWithRetry(request, 0)
     }
 
-    // s8-misc: TaxiApiGateway.requestEstimate's form, its search options as the caller holds them
+    // TaxiApiGateway.requestEstimate's form, its search options as the caller holds them
     // (null keys and values left out, values as text).
     @JvmName("searchPointsWithOptions")
     suspend fun searchPoints(

@@ -25,7 +25,7 @@ interface PopupRepository {
     fun popupsFlow(): Flow<List<Popup>>
 }
 
-/** s13-service: the backend replacement configures no popups (ScreenViewModelFactory 220): none shows before an order. */
+/** the backend replacement configures no popups (ScreenViewModelFactory 220): none shows before an order. */
 object NoPopups : PopupRepository {
     override fun popupsFlow(): Flow<List<Popup>> = kotlinx.coroutines.flow.flowOf(emptyList())
 }

@@ -60,7 +60,7 @@ class PreferenceStore(
         write { dataStore.edit { set(it, key.name, value) } }
     }
 
-    /** A text and a list under a plain name (SortCallback's encoded-key store, s28/inf3); a list is kept as a ListKey's value. */
+    /** A text and a list under a plain name (SortCallback's encoded-key store); a list is kept as a ListKey's value. */
     fun put(name: String, value: String) = put(PreferenceKey(name), value)
 
     fun putList(name: String, values: List<String>) = put(ListKey(name), values)

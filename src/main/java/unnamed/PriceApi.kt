@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * RoutePriceUpdater's price request (priceApi.sendRequest, s23/ordera): the route's params POSTed to the backend's price
+ * RoutePriceUpdater's price request (priceApi.sendRequest): the route's params POSTed to the backend's price
  * calculation (CalculateTripEndpoint: the app version and the ride's id, -1 for a route not ordered yet), the answer as a
  * PriceInfo (IntentExtras.toDomainModel); Failure when no answer came.
  */

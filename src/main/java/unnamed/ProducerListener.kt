@@ -4,7 +4,7 @@ import kotlinx.coroutines.channels.ProducerScope
 
 /** SuspendCaseLambda 0's listener (kind 2): the one its [producer]'s registry holds while the flow runs. */
 class ProducerListener(@JvmField val producer: ProducerScope<*>, @JvmField val kind: Int) {
-    /** TripSuspendTask 25 (s24/tso): the registry's new [list] goes to the flow this listener feeds. */
+    /** TripSuspendTask 25: the registry's new [list] goes to the flow this listener feeds. */
     @Suppress("UNCHECKED_CAST")
     fun onListChanged(list: List<*>) {
         (producer as ProducerScope<Any?>).trySend(list)

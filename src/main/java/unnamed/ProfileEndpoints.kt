@@ -13,7 +13,7 @@ object LoadProfileEndpoint {
     val headers: Map<String, String> = mapOf("Accept" to "application/json")
 }
 
-/** Deletes the signed-in rider's account (POST, no body): a path of this build's own (s8-misc), the profile screen's confirmed deletion. */
+/** Deletes the signed-in rider's account (POST, no body): a path of this build's own, the profile screen's confirmed deletion. */
 object DeleteProfileEndpoint {
     const val path = "DeleteProfile"
     val headers: Map<String, String> = mapOf("Accept" to "application/json")

@@ -18,7 +18,7 @@ import com.priravik.feature.dialog.ui.EditTextBottomSheetDialog
 import com.priravik.feature.widget.CustomProgressBar
 import com.priravik.priravik.ui.fragments.BirthdayDialogFragment
 import unnamed.BirthDateField as BirthdayPhotoId
-// s26/lm: the names the build holds under others (see the end of the file).
+// the names the build holds under others (see the end of the file).
 import unnamed.EditCheck as ErrorType
 import unnamed.SharedHelper as DialogResultCallback
 import unnamed.DispatchTask as IndexedCallback
@@ -218,7 +218,7 @@ class ProfileFormLambda(
 }
 
 /*
- * s26/lm, issue 36: ProfileFormLambda's names. It is another version of the required-profile form than the one the
+ * issue 36: ProfileFormLambda's names. It is another version of the required-profile form than the one the
  * fragment runs (RequiredProfileActions over ProfileFieldsAdapter's RequiredProfileField rows); nothing builds it.
  * Joined: ErrorType = EditCheck, DialogResultCallback = SharedHelper (the fragment's birthday listener over the
  * dataset), IndexedCallback = DispatchTask (23: the camera-open event), EditTextDialogFactory = EditTextDialogs,

@@ -671,11 +671,11 @@ class ProfileFragment : BaseFragment(), ProfileEditor, ProfileScreen {
         )
     }
 
-    // s8-misc: the secure-login row's tap event (ProfileFragmentCallback 13) goes to this analytics, as the
+    // the secure-login row's tap event (ProfileFragmentCallback 13) goes to this analytics, as the
     // biometric screens name theirs; set by the fragment's injector, as defaultDialogAnalytics.
     lateinit var biometricAuthAnalytics: DialogAnalytics
 
-    // s8-start-a (claimed): what PanelClickListener (the emergency-contacts and delete rows) reads.
+    // what PanelClickListener (the emergency-contacts and delete rows) reads.
     /** A snackbar still shown over the screen: opening the emergency contacts dismisses it (PanelClickListener 1). */
     var pendingOperation: com.google.android.material.snackbar.Snackbar? = null
 

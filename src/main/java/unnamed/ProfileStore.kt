@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 class ProfileStore {
     @JvmField val state = MutableStateFlow<Any?>(null)
 
-    /** The rider's stored profile (TaggedHolder.getLabelInfo reads its name; s28/sa3): none until one is set. */
+    /** The rider's stored profile (TaggedHolder.getLabelInfo reads its name): none until one is set. */
     @JvmField var profile: StoredProfile? = null
 
     companion object {

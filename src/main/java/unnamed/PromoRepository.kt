@@ -17,7 +17,7 @@ class PromoRepository(val dispatcher: CoroutineDispatcher, private val localSour
     fun reportMenuClick(timestamp: Long, type: String, cityId: Int) =
         (localSource.value as PromoLocalSource).dao.insert(MenuClickItemRoomEntity(timestamp, type, cityId))
 
-    // s7-loginpay (claimed): PaymentMethodsViewModel's paymentMethodsUseCase.
+    // PaymentMethodsViewModel's paymentMethodsUseCase.
     /** No request in the tree or the backend serves the rider's binding offers: none. */
     override fun observeOffers(): Flow<List<PromoItem>?> = flowOf(null)
 }

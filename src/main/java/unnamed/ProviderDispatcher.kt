@@ -135,7 +135,7 @@ class ProviderDispatcher(
     }
 }
 
-// Case 0 (back from ProviderDispatcherLeftOut, s16/start-b2): the callback it answers true is a plain Boolean callback.
+// Case 0 (back from ProviderDispatcherLeftOut): the callback it answers true is a plain Boolean callback.
 private typealias BooleanCallback = (Boolean) -> Any?
 
 // Case 3: the task latch DelegateHolder's (type) constructor makes and its success/failure/cancel listeners count down.

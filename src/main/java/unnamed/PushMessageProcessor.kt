@@ -196,7 +196,7 @@ class PushMessageProcessor(
     }
 }
 
-// s8-start-a: the HELLO push signs the stored user in again (reason "push"): the credentials store's
+// the HELLO push signs the stored user in again (reason "push"): the credentials store's
 // user and the hello sender's sign-in under the names handlePush reads.
 private fun ClientInfoProvider.currentInfo(): User = getCredentials()
 

@@ -333,7 +333,7 @@ class ReconnectAction2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     }
 }
 
-// s29/pd5: kind 0's reads over its written view model (ReconnectAction2Types.kt): values set on the main thread and
+// kind 0's reads over its written view model (ReconnectAction2Types.kt): values set on the main thread and
 // posted from others, the stored profile's first value, its shown form.
 private fun <T> MutableLiveData<T>.update(value: T) = setValue(value)
 private fun <T> MutableLiveData<T>.postUpdate(value: T) = postValue(value)

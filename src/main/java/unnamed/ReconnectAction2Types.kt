@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.StateFlow
 
-// s29/pd5: what ReconnectAction2's kinds 0-2 read and nothing in the tree holds, written plain from its lines (nothing
+// what ReconnectAction2's kinds 0-2 read and nothing in the tree holds, written plain from its lines (nothing
 // constructs ReconnectAction2). Kind 3 runs over the built WebSocketConnection (alias imports in ReconnectAction2.kt).
 
 /**

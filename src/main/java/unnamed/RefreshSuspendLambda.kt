@@ -40,7 +40,7 @@ suspend fun RefreshViewModel.checkSuccess() {
     }
 }
 
-/** checkSuccess's IO step (s19/infra-b): the addresses from history deleted (LoginApiService.clearHistory). */
+/** checkSuccess's IO step: the addresses from history deleted (LoginApiService.clearHistory). */
 class SuccessRequest(val api: LoginApiService, val completion: Any?, val kind: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(scope: Any?, continuation: Any?): Any? =
         FlowUtils.call(continuation as kotlin.coroutines.Continuation<*>) { api.clearHistory() }

@@ -146,7 +146,7 @@ class RefreshViewModel(
     val result get() = tripIdMutable
     fun currentKey() = getTripId()
 
-    // s13-favorites: FavoritesFragment's view model (FavoritesViewModel) under the names the screen reads:
+    // FavoritesFragment's view model (FavoritesViewModel) under the names the screen reads:
     // the signed-in flag picks the list or the sign-in prompt (FavoritesChangeObserver 0), the published
     // templates fill the list (1), the trips flag enables the pull to refresh (2), cacheEmpty is the first
     // load's shimmer (FavoritesFragmentActions 4), status the placeholder picture's path (set by nothing).

@@ -34,7 +34,7 @@ class ReplenishDetailsApi(private val router: LocationSource, private val hostRe
         if (response.isSuccessful()) GsonHelper.gson.fromJson<ReplenishDetailsDto>(response.body, PaymentPageState().type) else null
     }.onFailure { AppLog.logError(this, it) }.getOrNull()
 
-    /** s8-order-a: sends the top-up of [sum] (ReplenishEndpoint) for the signed-in rider; null when nothing readable came back. */
+    /** sends the top-up of [sum] (ReplenishEndpoint) for the signed-in rider; null when nothing readable came back. */
     suspend fun replenish(sum: String): ReplenishResultDto? = runCatching {
         val url = (hostResolver.get() as HostResolver).queryHostCandidate(ReplenishEndpoint.path)
         val response = (router.get() as NetworkRouter).executeWithRetry(Request2(HttpMethod.GET, url, query = mapOf("sum" to sum, "authKey" to (auth.get() as AuthStorage).loadSession()?.authKey), headers = ReplenishEndpoint.headers))

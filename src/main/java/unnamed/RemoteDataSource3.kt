@@ -10,10 +10,10 @@ class RemoteDataSource3(val source: LocationSource, kind: Int) {
     /** The signed-in rider's session the debt info request is sent for (DebtInfoPanel sets it). */
     @JvmField var auth: AuthStorage? = null
 
-    /** The near drivers' state the order map centres on (MapUpdateLambda 0, s26/ob; INFERRED: nothing sets it yet, so no place). */
+    /** The near drivers' state the order map centres on (MapUpdateLambda 0; INFERRED: nothing sets it yet, so no place). */
     var value = NearDriversState(null)
 
-    // LogoutInteractor (s8-misc): what a logout clears through the two it is handed.
+    // LogoutInteractor: what a logout clears through the two it is handed.
 
     /**
      * Kind 2 (over PromoRepository): PromoRepository keeps nothing in memory (its menu clicks are
@@ -41,5 +41,5 @@ interface NearDriversApi {
     suspend fun loadNearDrivers(latitude: Double, longitude: Double): List<Any?>?
 }
 
-/** RemoteDataSource3.value: the rider's place the near drivers were found around (s26/ob, written from MapUpdateLambda 0's read). */
+/** RemoteDataSource3.value: the rider's place the near drivers were found around (written from MapUpdateLambda 0's read). */
 class NearDriversState(@JvmField val location: UserLocation?)

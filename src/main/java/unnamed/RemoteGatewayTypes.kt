@@ -7,7 +7,7 @@ import kotlin.coroutines.CoroutineContext
 /** A price flow's holder (RemoteGateway.loadCurrent reads its last value); the DI graph hands in its implementation. */
 interface TaskRunner {
     val task: MutableStateFlow<Any?>
-    /** SuspendCaseContinuation 10's runner (s27/sd). */
+    /** SuspendCaseContinuation 10's runner. */
     val runner: TaskRunnerBody
 }
 

@@ -44,7 +44,7 @@ class ReplenishAccountFragment : BaseFragment() {
         return binding.root as LinearLayout
     }
 
-    // s7-loginpay: the view model over the app's singleton component (the Application holds it): the
+    // the view model over the app's singleton component (the Application holds it): the
     // replenishment texts through RemoteGateway's replenish branch.
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = viewModelFactory {
@@ -106,7 +106,7 @@ class ReplenishAccountFragment : BaseFragment() {
         CoroutineLauncher.launchDefault(bq, null, null, ScopedAction(bq, null, 17), 3)
     }
 
-    // s8-order-a (claimed; MultiTaskHandler 7): the screen's analytics are its host's (PaymentAccountActivity
+    // MultiTaskHandler 7: the screen's analytics are its host's (PaymentAccountActivity
     // opens it and tracks bReplenishAccount through the same object).
     val replenishAccountAnalytics
         get() = (requireActivity() as com.priravik.priravik.feature.payments.account.PaymentAccountActivity).paymentsAnalytics

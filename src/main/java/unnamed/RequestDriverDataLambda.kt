@@ -43,7 +43,7 @@ class RequestDriverDataLambda(@JvmField val viewModel: DriverViewModel,
 }
 
 /*
- * s18/trip: the driver card's view model as RequestDriverDataLambda reads it, written from its lines (nothing in the tree
+ * the driver card's view model as RequestDriverDataLambda reads it, written from its lines (nothing in the tree
  * holds it, and nothing opens a driver card of item groups): the repository answering a driver's item groups (a Success
  * or a Failure), the card settings whose mode 3 asks for the compact groups, the error text, the loading flag and the
  * loaded card (its data, loaded, whether it is the driver's).

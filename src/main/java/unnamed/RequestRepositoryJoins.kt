@@ -1,6 +1,6 @@
 package unnamed
 
-// s18/infrab3: the names RequestRepository (the first commit's code request over DependencyProvider lazies) reads.
+// the names RequestRepository (the first commit's code request over DependencyProvider lazies) reads.
 
 /** The lazy of a DependencyProvider: its own index picks the component's provider (index is RequestRepository's slot). */
 fun ProviderInitializer(provider: DependencyProvider, index: Int): () -> Any? = provider::invoke

@@ -66,7 +66,7 @@ class RequiredProfileFragment : BaseFragment() {
         focusedPosition = -1
     }
 
-    /** ProfileFormLambda's rows (another version of the form; s26/lm). */
+    /** ProfileFormLambda's rows (another version of the form). */
     val fieldsAdapter = InputFieldsAdapter()
 
     /**

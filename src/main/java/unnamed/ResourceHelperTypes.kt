@@ -1,6 +1,6 @@
 package unnamed
 
-// The initializers ResourceHelper's (context, kind) constructor wraps in lazies (s28/ms3). No line
+// The initializers ResourceHelper's (context, kind) constructor wraps in lazies. No line
 // gives their bodies and nothing reads the lazies or builds that constructor: each makes no value
 // (INFERRED).
 

@@ -1,7 +1,7 @@
 package unnamed
 
 /*
- * Gson targets that only their type tokens and response classes name (s9-r1, inferred): no member
+ * Gson targets that only their type tokens and response classes name (inferred): no member
  * of theirs is read anywhere, so they hold none (CallTypeDto but one, whose members the call methods panel reads).
  */
 

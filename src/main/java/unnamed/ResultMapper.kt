@@ -75,7 +75,7 @@ class ResultMapper(private val deps: DependencyHolder) {
     }
 }
 
-// Joins (s19/order-b2): PriceResult is the debt orders' answer and DebtResult the order's cancel actions (their type
+// Joins: PriceResult is the debt orders' answer and DebtResult the order's cancel actions (their type
 // tokens DebtDetailsStateStore and CancelReasonsEntity); api is the router, endpoint the host resolver.
 
 /** ResultMapper's sources, each taken on first use: the path's format argument (UserSettings), the router, the host resolver. */

@@ -34,7 +34,7 @@ class ResultsJointTripFragment : BaseFragment() {
 
     lateinit var binding: FragmentResultsJointTripBinding
     val viewModel: ResultsJointTripViewModel by viewModels()
-    // s11-trip-a: an AndroidViewModel built from the Application (Hilt's fragment factory has no entry point here).
+    // an AndroidViewModel built from the Application (Hilt's fragment factory has no entry point here).
     override val defaultViewModelProviderFactory get() = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)
     var regularOrderLauncher: ActivityResultLauncher<*>? = null
     lateinit var dialogAnalytics: AlertDialogBuilder

@@ -69,7 +69,7 @@ private suspend fun CoroutineScope.trackReviewPanel(vm: OrderViewModel2, isGoodO
     }
 }
 
-// s16/tcp: the trip screen's review steps on the view model's scope: 0 the form (OrderViewModel2.checkAndNotify),
+// the trip screen's review steps on the view model's scope: 0 the form (OrderViewModel2.checkAndNotify),
 // 1 the check, else the like/dislike buttons (TripActivity's action buttons).
 fun OrderViewModel2.review(step: Int, isGoodOrder: Boolean) = viewModelScope.launch {
     when (step) {

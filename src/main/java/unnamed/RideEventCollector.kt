@@ -122,7 +122,7 @@ class RideEventCollector(
 }
 
 /*
- * s18/trip: RideEventCollector's names, written from its lines (nothing in the tree holds them; nothing builds the
+ * RideEventCollector's names, written from its lines (nothing in the tree holds them; nothing builds the
  * collector yet). Its owner keeps the pair it loads trips with (the orders' repository and the rider's credentials),
  * the state the loaded trip goes to, and the collector a cancelled ride's fetch goes to. Branch 0 takes a ride's id,
  * the other branch a cancelled ride's id, which becomes a fetch of that ride. The loader (DialogueFactory there, a

@@ -6,7 +6,7 @@ package unnamed
  */
 class RouteDrawer {
     companion object {
-        /** OrderMapActions 7's route (s28/ord3): its points as the map's route line (MapRouteExtensions.drawRoute);
+        /** OrderMapActions 7's route: its points as the map's route line (MapRouteExtensions.drawRoute);
          * its style, segments and animation go unread there (INFERRED). */
         @Suppress("UNUSED_PARAMETER")
         fun draw(controller: MapController, context: android.content.Context, points: List<LocationPoint>, style: Any?,

@@ -4,7 +4,7 @@ import org.maplibre.android.geometry.LatLng
 
 /** The route-point screen's map: the texts over it and where its camera starts (LocatedCamera or DefaultCamera). */
 data class RouteMapState(val title: String, val subtitle: String, val camera: Any) {
-    // s7-order-b: the search result the map observer reads (AddressSearchObserver 1); nothing fills it yet.
+    // the search result the map observer reads (AddressSearchObserver 1); nothing fills it yet.
     var items: List<Address> = emptyList()
     var isSearchIntentFromAddressList: Boolean = false
     var isCurrentLocationSearch: Boolean = false

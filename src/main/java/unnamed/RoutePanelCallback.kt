@@ -172,7 +172,7 @@ class RoutePanelCallback(
 }
 
 /*
- * s7-start-a: the names the cases read, over the screens' state (inferred). The draft store is
+ * the names the cases read, over the screens' state (inferred). The draft store is
  * the app's OrderStateStoreImpl (the service screen's view model holds it as orderStateStore; the
  * panel reads it from the app graph, with the currency the order holder keeps under "CURRENCY", as
  * the order view models do); the items are CommonUtils2's buildOrderItems.

@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * A route point button's state as ActivityHelpers.bindRoutePointButton reads it (written from its lines, s16/order-a):
+ * A route point button's state as ActivityHelpers.bindRoutePointButton reads it (written from its lines):
  * whether it is the departure, whether its hint is hidden, and its title, hint and subtitle.
  */
 data class RoutePointState(

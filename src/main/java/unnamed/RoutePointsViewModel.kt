@@ -102,7 +102,7 @@ class RoutePointsViewModel(
     private var fetchJob: Job? = null
     private var locationJob: Job? = null
     var currentAddress: Address? = extraPreviousAddress
-    // TaggedDispatcher 5's reads (the address search button, s28/ord4; nothing builds kind 5): the picked address, the
+    // TaggedDispatcher 5's reads (the address search button; nothing builds kind 5): the picked address, the
     // screen's search state, the last text search (query, results) and its type; INFERRED, no line sets the last three.
     val selectedAddress: Address? get() = currentAddress
     val searchState = FlowLiveData<SearchState>()
@@ -281,7 +281,7 @@ class RoutePointsViewModel(
         }
     }
 
-    // s7-order-b: what the map observer (AddressSearchObserver 1) reads. The map's settings: none set yet.
+    // what the map observer (AddressSearchObserver 1) reads. The map's settings: none set yet.
     val mapSettings = MutableValue<MapSettings>()
 
     /** The settings' city (the signed-in user's). */
@@ -293,7 +293,7 @@ class RoutePointsViewModel(
     /** The device location the screen last had (the location provider's), as the close button reads it (AddressSearchCallbacks 7). */
     fun getLocationState() = Success(locationProvider.getLocation())
 
-    // s29/sal5 (SuspendingActionLambda 4, INFERRED): the location permission check (nothing sets it: nothing builds kind 4)
+    // SuspendingActionLambda 4, INFERRED: the location permission check (nothing sets it: nothing builds kind 4)
     // and the selection held in the view model's pair (none while unset).
     lateinit var locationPermissions: LocationPermissions
     fun selectionState(): Pair<Any?, Any?> = pair ?: Pair(null, null)

@@ -67,7 +67,7 @@ class RoutePriceUpdater(private val viewModel: FeatureViewModel) {
     }
 }
 
-// s23/ordera: the names the updater reads on its route (the order being edited: OrderStatus, its id the ride's; its
+// the names the updater reads on its route (the order being edited: OrderStatus, its id the ride's; its
 // request built with the chosen payment method) and on the tariff groups (the cached groups' tariffs of the route's types).
 private val Ride.rideId get() = orderId
 private fun Ride.buildRequestParams(method: PaymentMethod?) = buildRequest(method)

@@ -17,6 +17,6 @@ class RouteViewModel(val values: RoutePointValues = RoutePointValues()) : ViewMo
 
     fun date(): Date? = pickupDate.value
 
-    /** The route's progress as its point moves along it (ActionLambda 1, s26/ob; nothing builds that case yet). */
+    /** The route's progress as its point moves along it (ActionLambda 1; nothing builds that case yet). */
     val routeState = kotlinx.coroutines.flow.MutableStateFlow(RouteProgressState(LocationPoint(), emptyList(), emptyList()))
 }

@@ -133,7 +133,7 @@ class ScopeHolder(
         }
     }
 
-    // --- s8-loginpay: the members PaymentDetailsFragment (the built details screen) reads, over this
+    // --- the members PaymentDetailsFragment (the built details screen) reads, over this
     // view model's state (ruling (c)). No account, bonus, card-switch or SBP request reaches this view
     // model in the tree: what has no source stays unset. ---
 
@@ -223,7 +223,7 @@ class ScopeHolder(
     }
 }
 
-// s8-start-b: the switches the rows are offered by, as the payment-methods panel reads them (the card,
+// the switches the rows are offered by, as the payment-methods panel reads them (the card,
 // Pix and SBP binding parameters).
 private fun BindingsSource.isOptionAvailable(): Boolean = isCardBindingAllowed()
 private fun CallbackHub.isAdditionalOptionAvailable(): Boolean = isPixAllowed()

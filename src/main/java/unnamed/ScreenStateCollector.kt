@@ -49,7 +49,7 @@ class ScreenStateCollector(private val kind: Int, private val fragment: OrderMap
     private val MapState.stops get() = fragment.orderMapViewModel.uiStateLiveData.value?.points.orEmpty()
 }
 
-// The names above as the build holds them (s20/infra): the map state is the map centre, a LocationPoint (OrderMapViewModel.stateFlow),
+// The names above as the build holds them: the map state is the map centre, a LocationPoint (OrderMapViewModel.stateFlow),
 // a map command the camera's move event (MoveCameraCommand on stateLiveData, which the fragment's moveCamera takes),
 // the zoom the map settings' zoom, the address state the pin's address label, collected by OrderPanelStateLambda 1.
 private val MapState.point: MapState? get() = this

@@ -1044,7 +1044,7 @@ class ScreenStateHandler(
 private fun ScreenLauncher.openPremiumDetails(activity: android.app.Activity, promoId: Int, source: String?) =
     PremiumDetailsActivity.start(activity, promoId, source)
 
-/** The else branch's receiver (back from ScreenStateHandlerLeftOut, s24/sfa): a switch the handler's Boolean turns on or off. */
+/** The else branch's receiver (back from ScreenStateHandlerLeftOut): a switch the handler's Boolean turns on or off. */
 interface ToggleState {
     var enabled: Boolean
 }

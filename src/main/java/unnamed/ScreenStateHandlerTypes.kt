@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 
 /*
- * The names ScreenStateHandler's case 6 (back from ScreenStateHandlerLeftOut, s27/sa) reads and nothing in the tree
+ * The names ScreenStateHandler's case 6 (back from ScreenStateHandlerLeftOut) reads and nothing in the tree
  * holds, written plain from its lines; nothing builds that case (INFERRED from the lines alone).
  */
 
@@ -31,7 +31,7 @@ object ResourceColors {
 }
 
 /*
- * Cases 3-5 (back from ScreenStateHandlerLeftOut, s28/sa3): a live chat row is the chat list's ChatItemUI; a chat action
+ * Cases 3-5 (back from ScreenStateHandlerLeftOut): a live chat row is the chat list's ChatItemUI; a chat action
  * carries the text it sends (INFERRED); LivechatFragment.onItemClick/handleChatAction take them. Nothing builds these cases.
  */
 typealias LivechatItem = ChatItemUI

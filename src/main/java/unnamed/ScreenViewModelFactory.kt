@@ -162,7 +162,7 @@ class ScreenViewModelFactory(
                     stringResolver,
                     extras,
                 )
-                    // s11-order-c: the typed address search is the text search screen's (kind 2's TaxiApiGateway kind 1).
+                    // the typed address search is the text search screen's (kind 2's TaxiApiGateway kind 1).
                     .also { it.textSearch = AddressTextSearch(wrapper.alternateSourceSelector(), extras.getString("extraPoiCategory")) }
             }
 
@@ -199,7 +199,7 @@ class ScreenViewModelFactory(
                     credentialsProvider,
                     stringResolver,
                     searchHelper,
-                    // s8-chat: the view model takes AddressSource values here: the located point (Auto) and the
+                    // the view model takes AddressSource values here: the located point (Auto) and the
                     // search's start, the screen's "extraSource" (Search without one).
                     AddressSource.Auto,
                     androidx.core.os.BundleCompat.getParcelable(extras, "extraSource", AddressSource::class.java) ?: AddressSource.Search,
@@ -210,9 +210,9 @@ class ScreenViewModelFactory(
                     dataSourceRepository,
                     extras,
                 ).also {
-                    // s8-chat (order-b's note): the text search, AppComponent2.alternateSourceSelector (TaxiApiGateway kind 1).
+                    // order-b's note: the text search, AppComponent2.alternateSourceSelector (TaxiApiGateway kind 1).
                     it.searchRepository = AddressTextSearch(wrapper.alternateSourceSelector(), it.extraPoiCategory)
-                    // s8-chat: the lookup by coordinates (SuspendCaseContinuation 2), AppComponent2.sourceSelector (kind 0).
+                    // the lookup by coordinates (SuspendCaseContinuation 2), AppComponent2.sourceSelector (kind 0).
                     it.basketRepository = wrapper.sourceSelector()
                 }
             }
@@ -274,7 +274,7 @@ class ScreenViewModelFactory(
                 val tripLogger = component.tripLogger.get()
 
                 TripDetailViewModel(navigator, orderRepository, featureFlags, tripLogger, intent)
-                    // s8-chat: the chat's tracking calls go to the chat analytics.
+                    // the chat's tracking calls go to the chat analytics.
                     .also { it.analytics = component.chatRepositoryProvider.get() }
             }
 
@@ -293,7 +293,7 @@ class ScreenViewModelFactory(
                     orderRepository,
                     tripLogger,
                     orderId,
-                    component.tripResultFlowProvider.get(), // s11-trip-a: the "already out" request under the rider's key
+                    component.tripResultFlowProvider.get(), // the "already out" request under the rider's key
                 )
             }
 
@@ -769,7 +769,7 @@ class ScreenViewModelFactory(
                 ChatTicketViewModel(SavedStateHandle(state)).also { it.ticketRepository = ticketRepository }
             }
 
-            // s7 order-a: AddressMapSearchFragment's camera (31) and location (32) view models; the
+            // AddressMapSearchFragment's camera (31) and location (32) view models; the
             // fragment's default factory is Hilt's, which builds neither.
             31 -> MapViewModel((target as AddressMapSearchFragment).requireActivity().application)
 
@@ -778,7 +778,7 @@ class ScreenViewModelFactory(
                 LocationViewModel()
             }
 
-            // s7 order-a: CategoriesActivity's view model over the loaded tariff groups.
+            // CategoriesActivity's view model over the loaded tariff groups.
             33 -> {
                 val any = target as CategoriesActivity
                 val component = (any.generatedComponent() as AppComponent2).parentComponent
@@ -788,7 +788,7 @@ class ScreenViewModelFactory(
                 )
             }
 
-            // s7-loginpay (claimed): the payment methods panel's view model over the app graph and the
+            // the payment methods panel's view model over the app graph and the
             // sources its Hilt base injects (the methods with their binding, the profile checks); the
             // binding switches are the server's system parameters.
             40 -> {
@@ -817,7 +817,7 @@ class ScreenViewModelFactory(
                 )
             }
 
-            // s7-loginpay (claimed): the code screen's view model (LoginCodeFragment) over the app graph
+            // the code screen's view model (LoginCodeFragment) over the app graph
             // the Application holds; the sign-in API answers the code, key and outgoing-call requests.
             41 -> {
                 val any = target as LoginCodeFragment
@@ -849,14 +849,14 @@ class ScreenViewModelFactory(
                 )
             }
 
-            // s8-trip (claimed): EditTripActivity's view models (its default factory): the route and
+            // EditTripActivity's view models (its default factory): the route and
             // shared ones, and the edit-trip view model with its presenter (TripOrderPresenter) over
             // the app graph; the presenter's work runs in the view model's scope.
             52 -> {
                 val any = target as com.priravik.priravik.feature.edittrip.EditTripActivity
                 val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
                 when (modelClass) {
-                    // s14-trip: the route cards show the loaded trip: its points (the pick-up card's title) and its
+                    // the route cards show the loaded trip: its points (the pick-up card's title) and its
                     // destinations' summary (RoutePointBinder 1 on the destination card, as the order service screen's).
                     RouteViewModel::class.java -> RouteViewModel().also { route ->
                         val trips = any.editTripViewModel.presenter.tripStore.trip
@@ -914,7 +914,7 @@ class ScreenViewModelFactory(
                 }
             }
 
-            // s8-start-a (claimed): the trip screen's view model (TripActivity) over the app graph the
+            // the trip screen's view model (TripActivity) over the app graph the
             // Application holds; the trip sources are built over the graph's order repository, location
             // center and signed-in user (TripScreenSources.kt).
             50 -> {
@@ -942,11 +942,11 @@ class ScreenViewModelFactory(
                     OrderHistory(orders),
                     component.notificationCounterProvider.get(),
                     component.environmentProvider.get() as AppInfoProvider,
-                    component.tripRepositoryProvider.get(), // s12-trip-panels: the tariffs' wait offers
+                    component.tripRepositoryProvider.get(), // the tariffs' wait offers
                 )
             }
 
-            // s8-start-b (claimed): the payment details screen's view model (PaymentDetailsFragment) over the
+            // the payment details screen's view model (PaymentDetailsFragment) over the
             // app graph the Application holds; the card, Pix and SBP binding switches are the server's
             // system parameters, as kind 40 reads them. The gateway, data source and tracker are only held.
             53 -> {
@@ -965,7 +965,7 @@ class ScreenViewModelFactory(
                     .apply { payments = component.paymentMethodsSource().binding?.paymentApi }
             }
 
-            // s8-misc (claimed): the app-link screen's view model (AppLinkActivity), which records each
+            // the app-link screen's view model (AppLinkActivity), which records each
             // opened link in the stored preferences the graph holds and in this run's values.
             51 -> {
                 val any = target as com.priravik.priravik.utils.applinks.AppLinkActivity
@@ -973,7 +973,7 @@ class ScreenViewModelFactory(
                 DeepLinkHandler2(DeepLinkSession(component.appPreferencesProvider))
             }
 
-            // s8-chat (claimed): the support home (SupportFragment) over the rider's ticket list and the live chat switch.
+            // the support home (SupportFragment) over the rider's ticket list and the live chat switch.
             58 -> {
                 val any = target as com.priravik.feature.support.fragment.support.SupportFragment
                 val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
@@ -1036,7 +1036,7 @@ class ScreenViewModelFactory(
                 )
             }
 
-            // s8-misc (claimed): the network diagnostics screen's view model (NetworkDiagnosticsActivity)
+            // the network diagnostics screen's view model (NetworkDiagnosticsActivity)
             // over the app graph the Application holds; each run's request and event logs are its own.
             57 -> {
                 val any = target as com.priravik.feature.network.diagnostics.NetworkDiagnosticsActivity
@@ -1058,7 +1058,7 @@ class ScreenViewModelFactory(
                 )
             }
 
-            // s8-loginpay (claimed): the PIN view model (BiometricPinFragment, BiometricLoginActivity,
+            // the PIN view model (BiometricPinFragment, BiometricLoginActivity,
             // SecureLoginSettingsActivity, LoginActivity) over the app graph the Application holds: the
             // credentials store keeps the PIN state (RemoteDataSource set/reset) and the biometrics switch
             // (ApiClient2), the remote config answers USE_BIOMETRICS (TaskFunction 9).
@@ -1081,7 +1081,7 @@ class ScreenViewModelFactory(
                 )
             }
 
-            // s8-order-b (claimed): the quick-address view model the order panel keeps in its activity
+            // the quick-address view model the order panel keeps in its activity
             // (the service screen reads the same instance); the delivery steps over the app's client.
             59 -> {
                 val any = target as com.priravik.priravik.feature.order.OrderPanelFragment
@@ -1098,14 +1098,14 @@ class ScreenViewModelFactory(
                 )
             }
 
-            // s8-loginpay (claimed): the emergency contacts (EmergencyPhonesFragment) over the app's router and hosts.
+            // the emergency contacts (EmergencyPhonesFragment) over the app's router and hosts.
             60 -> {
                 val any = target as EmergencyPhonesFragment
                 val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
                 EmergencyPhonesViewModel(component.apiClientProvider.get(), component.hostResolverProvider.get())
             }
 
-            // s8-chat (claimed, DECISION 3): the order panel's payment view model (OrderPanelAction 9 runs
+            // DECISION 3: the order panel's payment view model (OrderPanelAction 9 runs
             // SuspendCaseContinuation 19 on it): the order's payment method, selected by id over RouteOptionsResolver.
             61 -> {
                 val any = target as com.priravik.priravik.feature.order.OrderPanelFragment
@@ -1117,7 +1117,7 @@ class ScreenViewModelFactory(
                 )
             }
 
-            // s8-chat (claimed, DECISION 3): the CPF screen's view model with the driver loaders its
+            // DECISION 3: the CPF screen's view model with the driver loaders its
             // task reads (SuspendCaseContinuation 9): the stored orders first, then refreshed.
             62 -> {
                 val any = target as com.priravik.priravik.feature.cpf.CPFActivity
@@ -1126,7 +1126,7 @@ class ScreenViewModelFactory(
                 DriverInfoViewModel(CpfDriverLoader(orders, DriverRepository(orders)), CpfDriverLoader(orders, DriverRepository(orders)))
             }
 
-            // s10-pay: the payment account screen's view model (PaymentAccountActivity) over the app graph:
+            // the payment account screen's view model (PaymentAccountActivity) over the app graph:
             // the rider's methods (PaymentsRepository with its binding request), the login data, the texts; the card
             // binding's identity check (ApiClient2.fetchProfile) asks the identity service (FlagsApi).
             500 -> {
@@ -1146,7 +1146,7 @@ class ScreenViewModelFactory(
                 )
             }
 
-            // s10-pay: the account movements (PaymentHistoryFragment) of the method in its "payment_method"
+            // the account movements (PaymentHistoryFragment) of the method in its "payment_method"
             // argument, from the backend (a path of our own, AccountMovementsEndpoint) for the signed-in rider.
             501 -> {
                 val any = target as PaymentHistoryFragment
@@ -1156,7 +1156,7 @@ class ScreenViewModelFactory(
                 PaymentHistoryViewModel { movements.load(method?.id) }
             }
 
-            // s10-misc: AppUpdateActivity's store (the first commit's kind 3, back from leftout/; TaskFunction 6
+            // AppUpdateActivity's store (the first commit's kind 3, back from leftout/; TaskFunction 6
             // hands the screen this factory).
             3 -> {
                 val any = target as AppUpdateActivity
@@ -1186,7 +1186,7 @@ class ScreenViewModelFactory(
                 )
             }
 
-            // s10-chat: the support screen's view model (SupportActivity): the rider's ticket chats
+            // the support screen's view model (SupportActivity): the rider's ticket chats
             // (ApiClient 13 over the ticket source, as kind 20's list) and the live chat switch.
             400 -> {
                 val any = target as com.priravik.feature.support.SupportActivity
@@ -1194,7 +1194,7 @@ class ScreenViewModelFactory(
                 SupportViewModel(ChatRepository(ApiClient(LocationSource.of(component.ticketSourceB), 13)), component.appLinkHandlerProvider.get())
             }
 
-            // s10-trip: the review screen's view model over the app's TripResultFlow (SaveReview). s14-trip: the review
+            // the review screen's view model over the app's TripResultFlow (SaveReview). The review
             // reasons come with the backend's config (TripResultFlow.fetchConfig, GetConfig), loaded before the screen reads them.
             300 -> {
                 val any = target as com.priravik.priravik.feature.trip.review.ReviewTripActivity
@@ -1204,7 +1204,7 @@ class ScreenViewModelFactory(
                 ReviewTripViewModel(flow, config ?: Collector())
             }
 
-            // s10-pay: the debt details (DebtDetailsActivity): the rider's unpaid orders over the app's router and hosts.
+            // the debt details (DebtDetailsActivity): the rider's unpaid orders over the app's router and hosts.
             502 -> {
                 val any = target as com.priravik.feature.debt.ui.DebtDetailsActivity
                 val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
@@ -1214,7 +1214,7 @@ class ScreenViewModelFactory(
             }
 
 
-            // s10-login: the secure-login settings' biometric switch (SecureLoginSettingsFragment) over the
+            // the secure-login settings' biometric switch (SecureLoginSettingsFragment) over the
             // app graph: the credentials store keeps "use_biometrics" (ApiClient2 1, as kind 55's).
             100 -> {
                 val context = (target as androidx.fragment.app.Fragment).requireContext().applicationContext
@@ -1223,7 +1223,7 @@ class ScreenViewModelFactory(
                     ApiClient2(LocationSource.lazy(component.cityRepositoryProvider), 1))
             }
 
-            // s10-order2: the extended car tariff list (ExtendedCarTariffsActivity) over the app graph: the car group of
+            // the extended car tariff list (ExtendedCarTariffsActivity) over the app graph: the car group of
             // the tariff catalogue, the draft's chosen tariffs (the order flow), the remote chooser mode.
             200 -> {
                 val any = target as com.priravik.priravik.feature.tariffs.extended_car_tariffs.ExtendedCarTariffsActivity
@@ -1239,7 +1239,7 @@ class ScreenViewModelFactory(
                 )
             }
 
-            // s10-order2: the favourite editor (EditFavoriteAddressActivity) over the app graph: the templates
+            // the favourite editor (EditFavoriteAddressActivity) over the app graph: the templates
             // (Public.svc GetTemplates/TemplateAdd/TemplateDel), the texts, the favourites analytics.
             201 -> {
                 val any = target as com.priravik.priravik.feature.template.EditFavoriteAddressActivity
@@ -1254,7 +1254,7 @@ class ScreenViewModelFactory(
                 )
             }
 
-            // s11-trip-b: the trips tab (TripsFragment) over the app graph: the stored trips' cache, the trips
+            // the trips tab (TripsFragment) over the app graph: the stored trips' cache, the trips
             // repository and the signed-in rider's credentials.
             350 -> {
                 val context = (target as com.priravik.priravik.feature.main.trips.TripsFragment).requireContext().applicationContext
@@ -1262,41 +1262,41 @@ class ScreenViewModelFactory(
                 TripsViewModel(component.tripLogger.get(), component.orderRepository.get(), component.cityRepositoryProvider.get() as CredentialsStore)
             }
 
-            // s11-trip-a: the waiting-time notice (WaitTimeNotificationPanel): the remote config's waiting values.
+            // the waiting-time notice (WaitTimeNotificationPanel): the remote config's waiting values.
             301 -> {
                 val any = target as com.priravik.priravik.feature.trip.wait_driver_offer.WaitTimeNotificationPanel
                 val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
                 WaitingPanelViewModel(component.configStoreProvider.get())
             }
 
-            // s11-trip-a: the joint-trip search screen (JointTripActivity): the rider's login data and the flag check.
+            // the joint-trip search screen (JointTripActivity): the rider's login data and the flag check.
             302 -> {
                 val any = target as com.priravik.priravik.feature.joint_trip.JointTripActivity
                 val component = (any.applicationContext as ComponentHolder).getComponent() as AppComponent
                 SearchIntentViewModel(component.provider345.get() as LegacyLoginDataHolder, component.newOnboardingPageSource())
             }
 
-            // s14-trip: the call methods panel (CallMethodsPanel): its call types over the app's router, hosts and session.
+            // the call methods panel (CallMethodsPanel): its call types over the app's router, hosts and session.
             303 -> {
                 val component = ((target as com.priravik.priravik.feature.trip.call.CallMethodsPanel).requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
                 CallMethodsViewModel(component.apiClientProvider.get(), component.requestContextProvider.get(), component.userRepositoryProvider.get())
             }
 
-            // s12-tickets: the support ticket list (TicketListFragment) over the tickets source the support home reads (kind 58).
+            // the support ticket list (TicketListFragment) over the tickets source the support home reads (kind 58).
             440 -> {
                 val any = target as com.priravik.feature.support.fragment.tickets.TicketListFragment
                 val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
                 TicketListViewModel(TicketRepository(LocationSource.of(component.feedBackSourceC), 0))
             }
 
-            // s12-tickets: the rides a ticket can be bound to (BindTripFragment), built as the trips tab's (kind 350).
+            // the rides a ticket can be bound to (BindTripFragment), built as the trips tab's (kind 350).
             441 -> {
                 val context = (target as com.priravik.priravik.feature.feedback.bindtrip.BindTripFragment).requireContext().applicationContext
                 val component = (context as ComponentHolder).getComponent() as AppComponent
                 TripsViewModel(component.tripLogger.get(), component.orderRepository.get(), component.cityRepositoryProvider.get() as CredentialsStore)
             }
 
-            // s12-order: the favourites tab (FavoritesFragment). s13-favorites: its view model is RefreshViewModel, over the
+            // the favourites tab (FavoritesFragment). Its view model is RefreshViewModel, over the
             // rider's templates (LoginApiService), the signed-in login data (SP 345) and the user flow (SP 108).
             210 -> {
                 val context = (target as com.priravik.priravik.feature.main.favorites.FavoritesFragment).requireContext().applicationContext
@@ -1310,7 +1310,7 @@ class ScreenViewModelFactory(
                 }
             }
 
-            // s13-service: the order service screen's view model (OrderServiceFragment) over the app graph: the order flow,
+            // the order service screen's view model (OrderServiceFragment) over the app graph: the order flow,
             // its state store and orders, the rider, locations, payments; the screen's arguments are its saved state.
             220 -> {
                 val any = target as com.priravik.priravik.feature.order_service.OrderServiceFragment

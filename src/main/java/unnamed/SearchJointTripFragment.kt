@@ -211,7 +211,7 @@ class SearchJointTripFragment : BaseFragment() {
         viewModel.swapVisible.observe(viewLifecycleOwner) { visible ->
             (binding.swapButton as FloatingActionButton).visibility = if (visible == true) View.VISIBLE else View.GONE
         }
-        // s30/trip: Find shows the trips for the points and date, as the screen's results event does (showSharedTrip).
+        // Find shows the trips for the points and date, as the screen's results event does (showSharedTrip).
         viewModel.searchEvent.observe(viewLifecycleOwner) { (requireActivity() as JointTripActivity).getViewModel().onResultsEvent.setValue(it) }
 
         val tripViewModel = viewModel
@@ -330,7 +330,7 @@ class SearchJointTripFragment : BaseFragment() {
 }
 
 /*
- * s7-start-a: names this screen reads (inferred): the host activity's toolbar is a ToolbarOwner;
+ * names this screen reads (inferred): the host activity's toolbar is a ToolbarOwner;
  * the previous address goes to the search as the ParcelableRouteAddress the address screens read;
  * a route point's address is its point data; a route point view's button click is the view's click;
  * the search logo's url is the remote configuration's string value (a blank one counts as none);

@@ -156,7 +156,7 @@ class SearchMapCallback(
     }
 }
 
-// SearchMapCallback's reads under the built names (s20/order-b): the location access check is the activity's location
+// SearchMapCallback's reads under the built names: the location access check is the activity's location
 // check, the location controls the map's zoom controls with their location hint and their
 // move-to-my-place control, the back's arrow flag the analytics' own.
 private fun LocationActivity.checkLocationAccess() = ensureLocationEnabled()
@@ -167,12 +167,12 @@ private var AddressMapSearchAnalytics.backByArrow: Boolean
     get() = backViaArrow
     set(value) { backViaArrow = value }
 
-// The else's (s21/order-b): a message's settings are a snackbar's (BaseFragment.showSnackbar fills them), its text the message.
+// The else's: a message's settings are a snackbar's (BaseFragment.showSnackbar fills them), its text the message.
 private var MessageSpec.text: String?
     get() = message
     set(value) { message = value }
 
-// Kinds 0-2, 6 and 8's reads (s28/ord3; another version of this screen held them): the address panel is the screen's
+// Kinds 0-2, 6 and 8's reads (another version of this screen held them): the address panel is the screen's
 // bottom panel (its icon and title; its hint, subtitle, error line and button stand in its layout, hidden), the button's
 // title its section text, an address's name its label and its details its description line (nameFormat: no limit), the
 // map container the map's frame; the analytics' shown address is a selection's event, the results' count its results

@@ -9,9 +9,9 @@ import com.priravik.priravik.feature.address_text_search.AddressMapSearchFragmen
 import com.priravik.priravik.feature.address_text_search.handleCloseEvent
 
 /*
- * SearchMapCallback kinds 0, 1, 6 and 8's names (s28/ord3), written plain from their lines: the address panel's
+ * SearchMapCallback kinds 0, 1, 6 and 8's names, written plain from their lines: the address panel's
  * actions and its after-step, the results' row comparisons and icons, the map's location jobs. Kind 0 runs on the map
- * picker's camera stops (showCenterAddress, s30/order); nothing builds kinds 1, 6 and 8.
+ * picker's camera stops (showCenterAddress); nothing builds kinds 1, 6 and 8.
  */
 
 /** The address panel's button (kind 0): 10 picks the shown address (the screen closes with it, as a picked address

@@ -51,6 +51,6 @@ class ServiceAnalytics(@JvmField val tracker: AnalyticsTracker, private val user
 
     fun onPhoneChanged(phone: String) = send("otherPhoneChanged", mapOf("filled" to phone.isNotEmpty()))
 
-    // s8-loginpay (claimed): the other phone taken from a picked contact (OrderServicePhoneResultHandler 3).
+    // the other phone taken from a picked contact (OrderServicePhoneResultHandler 3).
     fun report() = send("otherPhoneContactPicked")
 }

@@ -76,7 +76,7 @@ data class ServicesDialog(
     /** The confirm dialog's text (ServicesDialogBuilder's message). */
     val subtitle: String? get() = message
 
-    /** The confirm dialog's dismiss text (ServicesDialogBuilder's dismissMessage, s8-order-a). */
+    /** The confirm dialog's dismiss text (ServicesDialogBuilder's dismissMessage). */
     val description: String? get() = dismissMessage
 
     fun getButtonText(context: Context): String? = resolveButtonName(context)

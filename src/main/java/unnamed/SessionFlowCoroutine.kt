@@ -10,14 +10,14 @@ import unnamed.SessionPayload as StateHolder
 import unnamed.ResourceContext as TaskFunction
 import unnamed.ScreenStateHolder as LazyHolder
 import unnamed.SessionScreenState as ScreenState
-// s27/lm: cases 21 and 22's upstreams (another class than the built CoroutineStateMachine of that name).
+// cases 21 and 22's upstreams (another class than the built CoroutineStateMachine of that name).
 import unnamed.SyncFlowTask as CoroutineStateMachine
 import unnamed.QueueFlowTask as SuspendTaskLambda3
 
 /** The transforms' continuation, flow collector and three-argument shape; payloads come in as Any. */
 typealias Continuation2 = kotlin.coroutines.Continuation<*>
 private typealias FlowCollectorSub = FlowCollector<Any?>
-/** s27/lm: case 1's adapter of the screen updates, the (upstream, kind) flow FlowMapper is. */
+/** case 1's adapter of the screen updates, the (upstream, kind) flow FlowMapper is. */
 private typealias FlowAdapter = FlowMapper
 private typealias Lambda3 = (Any?, Any?, Any?) -> Any?
 

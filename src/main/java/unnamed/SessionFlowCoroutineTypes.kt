@@ -2,7 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.Flow
 
-// s27/lm: what SessionFlowCoroutine 0, 1 and 2 read (nothing builds those cases): the observed source of a
+// what SessionFlowCoroutine 0, 1 and 2 read (nothing builds those cases): the observed source of a
 // gateway or client, and the screen state its lazy holder keeps (INFERRED: the resolved service, as each method of
 // RemoteGateway and ApiClient2 reads it).
 
@@ -35,7 +35,7 @@ val RemoteGateway.source: Any? get() = delegate.value
 val ApiClient2.source: Any? get() = serviceLazy.value
 val ApiClient2.lazyState: Any? get() = serviceLazy.value
 
-// s27/lm: SessionFlowCoroutine 9, 20 and 23's upstreams (nothing builds those cases): a controller whose values
+// SessionFlowCoroutine 9, 20 and 23's upstreams (nothing builds those cases): a controller whose values
 // the case passes on (INFERRED: the cases collect it as they collect the clock, ClockProvider).
 interface ActionController : Flow<Any?>
 interface CleanupController : Flow<Any?>
@@ -46,7 +46,7 @@ class CollectTask(private val source: Flow<Any?>, continuation: kotlin.coroutine
     override suspend fun invoke(collector: kotlinx.coroutines.flow.FlowCollector<Any?>) = source.collect(collector)
 }
 
-// s27/lm: SessionFlowCoroutine 21 and 22's upstreams: the controller's values into the collector (INFERRED, as above).
+// SessionFlowCoroutine 21 and 22's upstreams: the controller's values into the collector (INFERRED, as above).
 interface SyncController : Flow<Any?>
 interface QueueController : Flow<Any?>
 

@@ -511,7 +511,7 @@ public final class SharedHelper implements
         throw (T) thrown;
     }
 
-    // s8-chat (claimed): a view's click listener (InboxActivity's sign-in button).
+    // a view's click listener (InboxActivity's sign-in button).
     public static void setOnClick(android.view.View view, android.view.View.OnClickListener listener) {
         view.setOnClickListener(listener);
     }

@@ -1,6 +1,6 @@
 package unnamed
 
-// s24/shh: the types SharedHelper's constructors name (BindingToken for the (first, second, target, extra, kind) form,
+// the types SharedHelper's constructors name (BindingToken for the (first, second, target, extra, kind) form,
 // ScreenHost and ActionReducer for kinds 12 and 13) and that stand nowhere under another name; no line reads a member
 // of them, so they have none. Nothing builds those kinds.
 
@@ -13,7 +13,7 @@ interface ScreenHost
 /** The reducer SharedHelper kinds 12 and 13 hand on (their extra). */
 interface ActionReducer
 
-// s28/sa3: the names SharedHelper's onSelected (kind 20 and default), onAction and the coil target's kinds 22/23 read
+// the names SharedHelper's onSelected (kind 20 and default), onAction and the coil target's kinds 22/23 read
 // and nothing in the tree holds, written plain from their lines; nothing builds those kinds (INFERRED).
 
 /** The comment sheet's text field (kind 20's extra): the EditText whose text is submitted. */

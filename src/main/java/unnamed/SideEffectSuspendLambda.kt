@@ -117,7 +117,7 @@ class SideEffectSuspendLambda(
             11 -> run11()
             12 -> run12()
             13 -> run13()
-            14 -> run14() // s12-trip-panels: the trip screen's wait-offer events (TripActivity collects them)
+            14 -> run14() // the trip screen's wait-offer events (TripActivity collects them)
             else -> runDefault() // 15: VpnStateHandler's warning, shown on its activity
         }
     }
@@ -473,27 +473,27 @@ private val OrderPanelFragment.viewModel get() = orderViewModel
 /** Kind 14 reads the order's uid under this name. */
 private fun UidProvider.uidFor(orderId: Long) = getUid(orderId)
 
-/** Kind 0 is a preference edit's block (DataStore's edit: the key's value set, a null removing it; s16/order-a). */
+/** Kind 0 is a preference edit's block (DataStore's edit: the key's value set, a null removing it). */
 private fun <T> ProfileStore.put(key: PreferenceKey<T>, value: T) = set(key, value)
 
-/** Kind 4's names (s21/order-b): the main screen's presenter is its view model, whose app info gives the app's link
+/** Kind 4's names: the main screen's presenter is its view model, whose app info gives the app's link
  * scheme; the deep link under that scheme is DeepLinkNavigator.buildUri's. */
 private val MainPresenter.queueOwner get() = preferences
 private fun QueueOwner.currentCode() = linkScheme
 private fun DeepLinkNavigator.buildDeepLink(link: String, scheme: String) = buildUri(link, scheme)
 
-/** Kind 2's (s21/order-b): the joint trip's presenter takes the screen with its intent (JointTripPresenter.init, as the
+/** Kind 2's: the joint trip's presenter takes the screen with its intent (JointTripPresenter.init, as the
  * joint-trip screen's onCreate hands it its own). */
 private fun TrackingServiceHolder.handleIntent(view: JointTripView, intent: Intent) = init(view, intent)
 
-/** Kind 3's (s21/order-b): the first trip load's end on the joint trip's screen. Its progress view is the placeholder
+/** Kind 3's: the first trip load's end on the joint trip's screen. Its progress view is the placeholder
  * shown until that load ends (the binding's loadingView), the callback the presenter's completion (CallbackDispatcher4
  * 6) with its current trip. */
 private val ActivityJointTripInfoBinding.progressView get() = loadingView
 private fun android.view.View.setShown(shown: Boolean) = showIf(shown)
 private val TrackingServiceHolder.currentState get() = tripInfo
 
-/** Kind 13's names (s27/ob): the tracking service's auction job, app info, offer intent (the trip's main-screen intent),
+/** Kind 13's names: the tracking service's auction job, app info, offer intent (the trip's main-screen intent),
  * whether actions may show (canShowTripIntent), and the auction notification posted under its tag on the auction id, 4242,
  * which cancelAuctionNotification's job also ends; the pending auction's uid is AuctionNotificationHelper's. */
 private val TrackingService.auctionJob get() = auctionNotificationJob
@@ -506,7 +506,7 @@ private fun TrackingService.showNotification(notification: android.app.Notificat
 }
 private val TrackingService.Companion.pendingAuctionUid get() = NotificationHelper.pendingAuctionUid
 
-// Case 1's reads of the joint trip screen (s28/ord4): its presenter, the route's points as map points, the sheet's
+// Case 1's reads of the joint trip screen: its presenter, the route's points as map points, the sheet's
 // offset, the map's frame (mapPanel) and the sheet's peek height; the camera goes to the marker's point, then
 // down by the offset so the point stands above the sheet.
 private fun JointTripInfoActivity.basePresenter() = getPresenter()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 
 /*
- * SideEffectSuspendLambda 6 and 11's names, which no file of the commit holds (issue 34, s27/ob), written plain from
+ * SideEffectSuspendLambda 6 and 11's names, which no file of the commit holds (issue 34), written plain from
  * their lines; nothing builds either kind.
  */
 
@@ -32,7 +32,7 @@ interface ListenableFutureValue
 interface DriverAuctionState
 
 /*
- * Kind 13's names (s27/ob): the ride whose offers came, the auction notification's builder (imported as
+ * Kind 13's names: the ride whose offers came, the auction notification's builder (imported as
  * NotificationHelper: the built NotificationHelper builds other notifications), its channel by type (imported as
  * UserLocation, the built one being a location), its defaults and its kind (imported as StatusChange, the built one the
  * status-change kind); nothing builds kind 13.
@@ -71,7 +71,7 @@ object AuctionNotificationHelper {
 }
 
 /*
- * Case 1's names (s28/ord4), plain from its lines: the joint trip screen's first camera move to the trip's first point,
+ * Case 1's names, plain from its lines: the joint trip screen's first camera move to the trip's first point,
  * labelled with the trip's address, with a loading overlay as the screen's helper; nothing builds kind 1.
  */
 data class TripAddress(val baseAddress: String?, val fullAddress: String?)

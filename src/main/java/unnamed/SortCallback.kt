@@ -167,7 +167,7 @@ private fun PriceDetailsListener(fragment: OrderServiceFragment): PriceButtonCal
 private fun BindingProvider.currentUid() = getGuid()
 
 /**
- * s13-service: SortCallback 0's order tap for a signed-in rider (OrderViewModel.callRequired), as the order panel's
+ * SortCallback 0's order tap for a signed-in rider (OrderViewModel.callRequired), as the order panel's
  * (OrderPanelListener2: preOrderAvailable -> OrderPanelCoroutine3 0): kind 0 creates the order with its checks.
  */
 class OrderServiceCallBlock(

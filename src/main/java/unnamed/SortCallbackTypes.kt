@@ -1,7 +1,7 @@
 package unnamed
 
 /*
- * SortCallback's encoded-key preference store (s28/inf3), in the plainest form its lines read: the store's key view and
+ * SortCallback's encoded-key preference store, in the plainest form its lines read: the store's key view and
  * the codec its keys and values pass through. The codec is the code's own hidden-string encoding: not written here (the
  * rules), only its form; whoever holds one sets it. Nothing in the tree builds SortCallback over a PreferenceStore.
  */

@@ -10,7 +10,7 @@ import unnamed.AppInfoProvider as AppSettings
 import unnamed.IndexedCallback as ActivityListener
 import unnamed.MainTaskExecutor as SessionStore
 import unnamed.ServiceStateHolder2 as ServiceStateHolder
-// s29/tcp5: task 13's step is the initializer's own (its kind 6 clashes with CoroutineStep 6, the trip info).
+// task 13's step is the initializer's own (its kind 6 clashes with CoroutineStep 6, the trip info).
 import unnamed.SessionStartStep as CoroutineStep
 import unnamed.OrderMapFragment2 as OrderMapFragment
 import unnamed.OrderDraftHolder2 as OrderDraftHolder
@@ -46,10 +46,10 @@ import timber.log.Timber.DebugTree as LogTree
 private typealias SyncLazy = Lazy<*>
 private typealias ErrorLog = AppLog
 
-// Tasks 25 and 27 (s28/mc3): the order's payment type is its payment info (INFERRED).
+// Tasks 25 and 27: the order's payment type is its payment info (INFERRED).
 private val OrderData.paymentType get() = paymentInfo
 
-// Task 3 (s29/sal5): the settings' context is the app's.
+// Task 3: the settings' context is the app's.
 private val AppSettings.context get() = appContext()
 
 class StartupTaskLambda(

@@ -9,7 +9,7 @@ import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.flow.MutableStateFlow
 
-// StartupTaskLambda's tasks 2, 4, 14, 15, 22 and 24-28, back in place (s28/mc3): their owners written from their
+// StartupTaskLambda's tasks 2, 4, 14, 15, 22 and 24-28, back in place: their owners written from their
 // lines (other versions under their own names, imported in StartupTaskLambda.kt under the lines' names); nothing
 // builds these tasks.
 
@@ -108,7 +108,7 @@ interface TariffsStateModel2 {
 interface RestartableOrderSource { fun restart() }
 
 /*
- * Tasks 6 and else (s28/inf4): the session initializer's action and job, launched in its session scope (sessionStore,
+ * Tasks 6 and else: the session initializer's action and job, launched in its session scope (sessionStore,
  * the scope lazy task 13 launches in); nothing names what they run: each runs the initializer's start (INFERRED).
  */
 class CoroutineAction(private val target: Any?, completion: kotlin.coroutines.Continuation<*>?, private val kind: Int) : suspend (Any?) -> Any? {
@@ -119,7 +119,7 @@ class CoroutineJob(private val target: Any?, completion: kotlin.coroutines.Conti
     override suspend fun invoke(scope: Any?): Any? = (target as SessionInitializer).execute()
 }
 
-// StartupTaskLambda 3, the AppsFlyer setup (s29/sal5): its listener types, written from its lines; nothing builds task 3.
+// StartupTaskLambda 3, the AppsFlyer setup: its listener types, written from its lines; nothing builds task 3.
 
 /** The stored session id the setup reports as AppsFlyer's customer id (blank: none stored). */
 interface SessionIdProvider {

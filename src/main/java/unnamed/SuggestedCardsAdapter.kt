@@ -16,7 +16,7 @@ interface SbpSuggestion : Status2
 interface CardSuggestion : Status2
 
 /**
- * s23/cbd: CallbackDispatcher 2's rows, its PaymentCardItem (INFERRED from its lines; the order screen's card row holds that name): a saved card or a new one, one selected at a time (the
+ * CallbackDispatcher 2's rows, its PaymentCardItem (INFERRED from its lines; the order screen's card row holds that name): a saved card or a new one, one selected at a time (the
  * tapped one's id). Their Status2 face: the title as the row's value, the id as the binding id; they carry no payment id.
  */
 sealed class SuggestedCard : Status2 {
@@ -58,7 +58,7 @@ class SuggestedCardsAdapter(
         notifyDataSetChanged()
     }
 
-    /** s23/cbd: the rows of a card tap (CallbackDispatcher 2), then [commit] once they are shown (ListAdapter.submitList's shape). */
+    /** the rows of a card tap (CallbackDispatcher 2), then [commit] once they are shown (ListAdapter.submitList's shape). */
     fun submit(list: List<Status2>, commit: Runnable) {
         setItems(list)
         commit.run()

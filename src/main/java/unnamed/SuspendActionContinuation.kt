@@ -46,7 +46,7 @@ import unnamed.ChatMessageUi as ChatMessage
 import unnamed.AuthorizationViewModel2 as AuthorizationViewModel
 import unnamed.LoadingState2 as LoadingState
 import com.priravik.priravik.feature.main.MainActivityV2 as MainView
-// s29/sac5: kind 14's map screen is the order map (OrderMapActions 0 builds it with the fragment and its StyleConfig);
+// kind 14's map screen is the order map (OrderMapActions 0 builds it with the fragment and its StyleConfig);
 // its map-event collector is OrderSuspendTask 12 (the centre marker's step, over the same fragment and flag).
 import unnamed.OrderMapFragment as MapFragment
 import unnamed.StyleConfig as MapInstance
@@ -100,7 +100,7 @@ private fun SignUpFragment.analytics() = profileAnalytics
 private fun SignUpFragment.signUpViewModel() = viewModel
 private fun SignUpFragment.showUploadError(action: UploadErrorAction) = showSnackbar(action)
 
-// s19/infra-a2: kinds 16, 19 and 21 hand a chosen payment method (the panel's row, PaymentMethodDto) to the order
+// kinds 16, 19 and 21 hand a chosen payment method (the panel's row, PaymentMethodDto) to the order
 // screens' view models: the order panel's selected item, the service screen's selectPaymentMethod.
 private fun OrderViewModel3.onPaymentMethodSelected(method: SelectedPaymentMethod?) = orderItem.postValue(method)
 private fun OrderViewModel.onPaymentMethodSelected(method: SelectedPaymentMethod?) =
@@ -109,7 +109,7 @@ private fun OrderViewModel.onPaymentMethodSelected(method: SelectedPaymentMethod
 /** Kind 9's holder of the activity that starts the intent. */
 class ActivityStarter(@JvmField val activity: android.app.Activity)
 
-// s20/misc: the types of kinds 2, 22, 27 and the else body (INFERRED from their lines; no file builds these kinds).
+// the types of kinds 2, 22, 27 and the else body (INFERRED from their lines; no file builds these kinds).
 /** The main screen's navigator (kind 2 checks its argument's type only). */
 interface MainNavigator
 
@@ -1251,7 +1251,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
     }
 }
 
-// s21/loginmisc: what kinds 17 and 24 read, under the built names. 17 (the order panel's "whence" point, bWhenceMap):
+// what kinds 17 and 24 read, under the built names. 17 (the order panel's "whence" point, bWhenceMap):
 // the from point rpvFrom, its card cvRoot, its address callback the comment action the card's click runs (DispatchLambda 14),
 // the uid the tracker's userId(); 24: the payments panel's notice is its header row and text (bound, else unused).
 private val FragmentOrderPanelBinding.routePointView get() = rpvFrom
@@ -1263,12 +1263,12 @@ private val OrderTracker.userInfo get() = this
 private fun OrderTracker.uid() = userId()
 private val FragmentPaymentMethodsPanelBinding.noticeContainer get() = header
 private val FragmentPaymentMethodsPanelBinding.noticeText get() = headerText
-// s22/sac: kind 10's names (the driver chat's notifications): its messages are MessageStore's per chat (ChatMessage2), the
+// kind 10's names (the driver chat's notifications): its messages are MessageStore's per chat (ChatMessage2), the
 // text their body's content; the app id is AppInfoProvider's (the chat push's deep link root).
 private val ChatMessageItem.content get() = body ?: MessageBody()
 private val MessageBody.text get() = content ?: ""
 private fun AppConfigImpl.applicationId() = appId
-// s22/sac: kind 13's names (a changed list of payment methods re-picks the chosen one): the view model that selects a
+// kind 13's names (a changed list of payment methods re-picks the chosen one): the view model that selects a
 // method is the service screen's OrderViewModel, its repository's state the selected item it holds (the R8 asStateFlow
 // view hl1.b(..).a read as the state itself); a method's SBP accounts are its SBP bindings, a card's or an account's
 // status its cardStatus.
@@ -1280,7 +1280,7 @@ private val PaymentRepositoryImpl.state get() = selectedPaymentMethod
 private val PaymentState.selectedMethod get() = method
 private val PaymentMethod.sbpAccounts get() = sbpBindings.filterIsInstance<SbpBinding>()
 private val Any?.status: String? get() = when (this) { is BankCardDto -> cardStatus; is SbpBinding -> cardStatus; else -> null }
-// s23/sac: kind 6's names (a command on the map's objects by id). The controller is the built MapController: its
+// kind 6's names (a command on the map's objects by id). The controller is the built MapController: its
 // managers are its sources' UiCoordinators (markers MARKER_SOURCE, lines and routes the solid line source the built
 // routes are drawn on, areas the circle source), put = putAndNotify, remove = removeEntry, objects = target; the
 // commands are the built MarkerItem family (a circle is an area, an icon marker a marker) and RouteLines' line
@@ -1327,7 +1327,7 @@ private var ResourceHelper.ninth
     get() = extra
     set(value) { extra = value }
 
-/** s23/sac (INFERRED from kind 6's lines): a route, a marker, the rider's location and a building to light up, sent to the map. */
+/** INFERRED from kind 6's lines: a route, a marker, the rider's location and a building to light up, sent to the map. */
 class AddRouteCommand(val route: MapLine) : MarkerItem
 class RemoveRouteCommand(val id: String) : MarkerItem
 class AddMarkerCommand(val marker: MapIconMarker) : MarkerItem
@@ -1335,7 +1335,7 @@ class UserLocationUpdate(val location: GeoPoint?)
 class UpdateLocationCommand(val update: UserLocationUpdate) : MarkerItem
 class BuildingHighlight(val location: GeoPoint, val color: Int)
 class HighlightBuildingCommand(val highlight: BuildingHighlight) : MarkerItem
-// s23/sac: kind 11's names (the driver chat's rows into its state, with the unread count): the view model is the driver
+// kind 11's names (the driver chat's rows into its state, with the unread count): the view model is the driver
 // chat's (its uiState the state flow it keeps), the state DriverChatState, a message its row ChatMessageUi, unread its isNew.
 private val ChatMessage.isUnread get() = isNew
 
@@ -1343,13 +1343,13 @@ private val ChatMessage.isUnread get() = isNew
 @Suppress("UNUSED_PARAMETER")
 private fun BackgroundSyncTask(sync: BackgroundSync, completion: rd1?, caseIndex: Int) = BackgroundSyncTask(sync, caseIndex)
 
-// s29/sac5: kind 14's names on the order map: its view model's bottom inset, the inset applied as the map's bottom
+// kind 14's names on the order map: its view model's bottom inset, the inset applied as the map's bottom
 // padding (updateMapPadding), the binding's progress view (pbMapProgress).
 private fun MapFragment.mapViewModel() = orderMapViewModel
 private fun MapFragment.applyBottomInset(inset: Float) = updateMapPadding(inset)
 private val FragmentOrderMapBinding.progressView get() = pbMapProgress
 
-/** s29/sac5 (INFERRED): kind 14's camera collector: each camera command the controller posts moves the fragment's camera. */
+/** INFERRED: kind 14's camera collector: each camera command the controller posts moves the fragment's camera. */
 @Suppress("UNUSED_PARAMETER")
 class CameraEventsCollector(private val fragment: MapFragment, completion: rd1?, private val kind: Int) : suspend (Any?) -> Any? {
     override suspend fun invoke(event: Any?): Any? {
@@ -1358,20 +1358,20 @@ class CameraEventsCollector(private val fragment: MapFragment, completion: rd1?,
     }
 }
 
-// s29/sac5: kinds 15 and 20's names: the services views (hidden in both layouts) by id; the service screen's content
+// kinds 15 and 20's names: the services views (hidden in both layouts) by id; the service screen's content
 // binding is its root's views (its fifth slot).
 private val FragmentOrderPanelBinding.servicesContainer: android.view.View get() = root.findViewById(R.id.servicesContainer)
 private val FragmentOrderPanelBinding.servicesShimmer get() = ServicesShimmerBinding(root.findViewById(R.id.servicesShimmer))
 private val FragmentOrderPanelBinding.servicesList: android.view.View get() = root.findViewById(R.id.servicesList)
 private val FragmentOrderServiceBinding.fifth get() = OrderServiceContentBinding(root)
 
-/** s29/sac5 (INFERRED): a services list's state, its rows and whether they are still loading (kinds 15 and 20). */
+/** INFERRED: a services list's state, its rows and whether they are still loading (kinds 15 and 20). */
 data class ListState(val items: List<Any?>, val isLoading: Boolean)
 
-/** s29/sac5: the services list's shimmer (its root). */
+/** the services list's shimmer (its root). */
 class ServicesShimmerBinding(@JvmField val root: ShimmerPriravikLayout)
 
-/** s29/sac5: the service screen's services views (layout fragment_order_service's servicesContainer). */
+/** the service screen's services views (layout fragment_order_service's servicesContainer). */
 class OrderServiceContentBinding(root: android.view.View) {
     @JvmField val servicesContainer: android.view.View = root.findViewById(R.id.servicesContainer)
     @JvmField val servicesShimmer = ServicesShimmerBinding(root.findViewById(R.id.servicesShimmer))
@@ -1379,7 +1379,7 @@ class OrderServiceContentBinding(root: android.view.View) {
 }
 
 /**
- * s29/sac5 (INFERRED): the fades' end steps of kind 15: variant 0 (the shimmer has faded out) fades the list in,
+ * INFERRED: the fades' end steps of kind 15: variant 0 (the shimmer has faded out) fades the list in,
  * variant 1 (the list has faded in) has nothing left to do.
  */
 class OrderPanelItemsAction(private val panel: OrderPanelFragment, private val listState: ListState, private val variant: Int) : Runnable {
@@ -1390,7 +1390,7 @@ class OrderPanelItemsAction(private val panel: OrderPanelFragment, private val l
     }
 }
 
-/** s29/sac5 (INFERRED): kind 20's, as OrderPanelItemsAction on the service screen's content. */
+/** INFERRED: kind 20's, as OrderPanelItemsAction on the service screen's content. */
 class OrderServiceItemsAction(private val fragment: OrderServiceFragment, private val listState: ListState, private val variant: Int) : Runnable {
     override fun run() {
         if (variant == 0) {
@@ -1402,7 +1402,7 @@ class OrderServiceItemsAction(private val fragment: OrderServiceFragment, privat
     }
 }
 
-// s29/sac5: kind 5's names (INFERRED from its lines; nothing builds kind 5): the main screen's presenter as a city
+// kind 5's names (INFERRED from its lines; nothing builds kind 5): the main screen's presenter as a city
 // change drives it (the built MainScreenViewModel is no coroutine scope and holds none of these), its session source,
 // and the tasks it launches, each running the presenter's step.
 interface MainPresenter : ze1 {

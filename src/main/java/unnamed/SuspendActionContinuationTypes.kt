@@ -16,7 +16,7 @@ object CoroutineLaunchers {
 }
 
 /*
- * Kinds 0 and 1 (s28/tcp3): the authorization of the version these lines read (AuthorizationViewModel2, imported there
+ * Kinds 0 and 1: the authorization of the version these lines read (AuthorizationViewModel2, imported there
  * as AuthorizationViewModel: the built one is another class), its result, and the (text, kind, visible) loading state
  * it posts (LoadingState2: the built LoadingState has another shape). From the lines (INFERRED); nothing builds 0-1.
  */

@@ -151,7 +151,7 @@ class IntentConfigurator(private val kind: Int) : (Intent) -> Unit {
 }
 
 /*
- * runAuthAction's names (s23/infra), in their plainest form: the event is an HTTP answer (its code, and its request,
+ * runAuthAction's names, in their plainest form: the event is an HTTP answer (its code, and its request,
  * read as `response`, with the request's headers and url); the session manager reports the lost auth to its
  * analytics, marks it on its collector and hands a logout request on.
  */
@@ -171,7 +171,7 @@ fun interface AuthLostCollector {
 }
 
 /*
- * runTripAction's names (s24/inf), in their plainest form (nothing in the tree holds them): a trip screen's model that
+ * runTripAction's names, in their plainest form (nothing in the tree holds them): a trip screen's model that
  * shows a message at once when the rider's location is in the current city, else looks the city up first (loading
  * shown meanwhile) and shows it only in a default city, or clears the cashless panel and sends a trip event.
  */

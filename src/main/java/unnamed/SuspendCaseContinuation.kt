@@ -138,7 +138,7 @@ private suspend fun TariffOptionsViewModel.reload() = buildTariffOptions()
 /** The default case asks the Google Pay check its readiness (GooglePayChecker.isGooglePayAvailable). */
 private suspend fun GooglePayChecker.isAvailable(context: android.content.Context) = isGooglePayAvailable(context)
 
-// Case 12's reads over the driver chat's screen (s27/sd): its view model (ChatActivity.viewModel), the ride it
+// Case 12's reads over the driver chat's screen: its view model (ChatActivity.viewModel), the ride it
 // follows (the trip the view model posts) as a flow.
 private fun ChatActivity.viewModel() = viewModel
 private val TripDetailViewModel.messages get() = trip

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.first
 
 /*
  * The names SuspendCaseContinuation's cases 3, 8, 10 (TaskRunner.runner), 12, 22 and 28 read that nothing in the tree
- * holds (issue 33, s27/sd), in the plainest form their lines use. Nothing builds those cases.
+ * holds (issue 33), in the plainest form their lines use. Nothing builds those cases.
  */
 
 /** Case 3's loader (its file imports it as DataSourceLoader: FlowStage's collector holds that name). */
@@ -82,7 +82,7 @@ class SingleResultFlow(val value: Any?, val kind: Int) : Flow<Any?> {
 }
 
 /*
- * SwitchClickListener 23's row tap (s27/sd): its ScopedTask(item, null, 23) is SuspendCaseContinuation 23 (the
+ * SwitchClickListener 23's row tap: its ScopedTask(item, null, 23) is SuspendCaseContinuation 23 (the
  * (receiver, completion, label) block; the built ScopedTask is the four-argument flow), whose CallbackHolder is the row's
  * item (INFERRED from that call): the item's configured callback runs in the adapter's scope. Nothing builds kind 23.
  */
@@ -97,7 +97,7 @@ interface ActionItemConfig {
 }
 
 /*
- * Cases 1, 14, 16, 20, 24 and 25 (issue 33, s28/sd3): other versions of their screens than the built ones, each
+ * Cases 1, 14, 16, 20, 24 and 25 (issue 33): other versions of their screens than the built ones, each
  * imported in SuspendCaseContinuation under the name its line uses. Nothing builds these cases.
  */
 

@@ -49,7 +49,7 @@ import unnamed.GetAboutTextFinished as AboutLoaded
 import unnamed.ActivityRouter as RemoteStrings
 import unnamed.AppEnvironment as AppBuildInfo
 import unnamed.CoroutineRunner as ContextRunner
-// s27/lm: case 5's row (SuspendCaseLambdaTypes).
+// case 5's row (SuspendCaseLambdaTypes).
 import unnamed.ProfileListItem as ListItem
 import unnamed.DebugSettings as FeatureToggles
 import unnamed.FusedLocationProviderImpl as FusedLocationSource

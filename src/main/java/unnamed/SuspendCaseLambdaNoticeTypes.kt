@@ -6,7 +6,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
-// s27/ms2: what SuspendCaseLambda 7, 14, 21 and 23 read, build and emit (nothing builds those cases).
+// what SuspendCaseLambda 7, 14, 21 and 23 read, build and emit (nothing builds those cases).
 
 /** Case 7's source: its notice store, a notice's label and the attachments' shown form. */
 interface NoticesSource {

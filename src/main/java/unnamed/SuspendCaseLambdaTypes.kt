@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 
-// s27/lm: what SuspendCaseLambda 4, 5, 6 and 8 read and emit (nothing builds those cases): a profile's header and
+// what SuspendCaseLambda 4, 5, 6 and 8 read and emit (nothing builds those cases): a profile's header and
 // rows, a text and the build summary, each after its loading marker.
 
 /** Cases 4 and 5's source: the rider's profile as it changes. */

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.resume
 
-// s28/ms3: what SuspendCaseLambda 11 (the Wearable API check) reads and hands its task; nothing builds
+// what SuspendCaseLambda 11 (the Wearable API check) reads and hands its task; nothing builds
 // that case. The listeners' bodies follow the case's own setup rule (a failure answers false; INFERRED).
 
 /** Case 11's input: the context the check runs in. */

@@ -62,7 +62,7 @@ class SuspendLambdaDispatcher(
     }
 }
 
-/** The mappers cases 2, 4 and 5 call, under their names (s17/order-b): a socket message as its envelope, the order
+/** The mappers cases 2, 4 and 5 call, under their names: a socket message as its envelope, the order
  * parameters' answer as its code info (BadgeUtils' one answer mapper), a payment method as its DTO. */
 private fun SettingKeyFactory.Companion.create(message: CallbackRef) = toMessageEnvelope(message)
 private fun BadgeUtils.fromResponse(response: Response) = toCodeInfo(response)

@@ -748,11 +748,11 @@ private fun toMapPoint(point: LatLng) = GeoConversions.toMapPoint(point)
 
 /** The map's state as a tap writes it (refreshMarkerIcons' MapState; the package's MapState is the map pick's camera): [events] holds the last tap; OrderMapFragment hands it on. */
 class MapTapState(val events: kotlinx.coroutines.flow.MutableStateFlow<Any?>) {
-    /** s28/lg3: the map's padding as applyMapStyleUpdate keeps it (left, top, right, bottom), overwritten in place. */
+    /** the map's padding as applyMapStyleUpdate keeps it (left, top, right, bottom), overwritten in place. */
     val padding = DoubleArray(4)
 }
 
-// s28/lg3: what the members back from SuspendStateDispatcherLeftOut read, under the built names (INFERRED where noted).
+// what the members back from SuspendStateDispatcherLeftOut read, under the built names (INFERRED where noted).
 /** The region's base: its id, and its code (the id as text). */
 private val SessionProfile.baseInfo get() = region?.let { RegionBaseInfo(it.id, it.id.toString()) }
 

@@ -2,7 +2,7 @@ package unnamed
 
 /*
  * The plain types SuspendStateDispatcher's loadItem, loadDetails and requestVerification read and no built class holds,
- * written from their lines (s25/ms); nothing launches those members yet. The loaded values are kept as the lines
+ * written from their lines; nothing launches those members yet. The loaded values are kept as the lines
  * cast them (Details), with no member read.
  */
 
@@ -28,7 +28,7 @@ interface ConfirmationApi { suspend fun confirm(key: String): Any? }
 class ConfirmationRequest(val key: String, val next: Any?)
 class ConfirmationSent(val next: Any?)
 
-// s28/lg3: what SuspendStateDispatcher's other members read, written from their lines (nothing launches them; INFERRED where a
+// what SuspendStateDispatcher's other members read, written from their lines (nothing launches them; INFERRED where a
 // body is read from a name and its use).
 
 /** applyProfile's start-up graph: the lazily built services it reads. */

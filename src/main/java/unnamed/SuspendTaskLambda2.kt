@@ -819,7 +819,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
 private val RouteViewModel.value get() = this
 
 /*
- * Kind 7 (s28/inf3): the service screen's tracker marks the route edited (its forceRefresh) and tracks it (updateAddresses:
+ * Kind 7: the service screen's tracker marks the route edited (its forceRefresh) and tracks it (updateAddresses:
  * no address, the argument at point 1), then the options view model's order store takes the argument at the index;
  * EmptyItems is the stdlib's empty list.
  */
@@ -834,7 +834,7 @@ private object EmptyItems {
 }
 
 /*
- * Kind 13 (s28/inf3): the followed order's id, the trip load (OrderRepository.getTrip) and the trip save (OrderViewModel2.saveTrip)
+ * Kind 13: the followed order's id, the trip load (OrderRepository.getTrip) and the trip save (OrderViewModel2.saveTrip)
  * with the lambda's continuation; fields() is the order's route (the copy mask replaces its 19th field, routeEx), whose
  * entries the lines read as route fields of another version (OrderField30).
  */
@@ -918,8 +918,8 @@ private fun <T> kotlinx.coroutines.flow.MutableStateFlow<T>.update(expected: Any
     this.value = value
 }
 
-// Kind 11's names (s20/infra): the install referrer's report, run on IO; its argument is the splash presenter (MultiTaskHandler 10)
-// and its body, SuspendTaskLambda3, the first commit's CoroutineStateMachine.resolveReferrer (s24/csm).
+// Kind 11's names: the install referrer's report, run on IO; its argument is the splash presenter (MultiTaskHandler 10)
+// and its body, SuspendTaskLambda3, the first commit's CoroutineStateMachine.resolveReferrer.
 private val Dispatchers3.io get() = Dispatchers3.IO
 @Suppress("UNCHECKED_CAST")
 private fun SuspendTaskLambda3(details: ReferrerDetails?, presenter: ReferrerArg, responseCode: Int, completion: Any?): Function2<Any?, Any?, Any?> {
@@ -929,7 +929,7 @@ private fun SuspendTaskLambda3(details: ReferrerDetails?, presenter: ReferrerArg
     return body as Function2<Any?, Any?, Any?>
 }
 
-/** Kind 10's owner (s20/infra): the chat update it runs every `index` seconds (ChatSyncUseCase, lazily). */
+/** Kind 10's owner: the chat update it runs every `index` seconds (ChatSyncUseCase, lazily). */
 class ChatSync(@JvmField val syncUseCase: Lazy<ChatSyncUseCase>)
 private fun DelayHelper.delay(interval: kotlin.time.Duration, completion: Continuation2) = delayFor(interval, completion)
 @Suppress("UNCHECKED_CAST")
@@ -937,7 +937,7 @@ private fun ChatSyncUseCase.sync(completion: Continuation2): Any? =
     suspend { sync() }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 
 /*
- * Kind 1's names (s23/infra), in their plainest form: the per-index load it runs in its scope (a lazy loader whose
+ * Kind 1's names, in their plainest form: the per-index load it runs in its scope (a lazy loader whose
  * items it turns into title/code pairs; a failure is logged and gives an empty list).
  */
 class LoaderArg(@JvmField val loader: Lazy<LoaderValue>)
@@ -950,7 +950,7 @@ private fun LoaderValue.load(index: Int, completion: Continuation2): Any? =
     suspend { load(index) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 
 /*
- * Kind 8's names (s23/infra), in their plainest form: a card at `index` is checked on its source's dispatcher
+ * Kind 8's names, in their plainest form: a card at `index` is checked on its source's dispatcher
  * (CardLoader 0); a checked card sends the host's message (CardFlag), any other is saved (CardLoader 1) and then
  * requested (CardRequest with the host's key and label); skipCheck sends the request at once.
  */
@@ -978,7 +978,7 @@ private fun kotlinx.coroutines.channels.SendChannel<Any>.send(completion: Contin
     suspend { send(event) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 
 /*
- * Kind 9's names (s23/infra), in their plainest form: the index is marked on the tool first, then handled, then
+ * Kind 9's names, in their plainest form: the index is marked on the tool first, then handled, then
  * completed by the handler (IndexedHandler here is that two-step handler, not SettingKeyFactory's default handler).
  */
 interface OrderViewModelTool {
@@ -1000,13 +1000,13 @@ private fun IndexedHandler.complete(index: Int, value: Any?, extra: Any?, comple
     suspend { complete(index, value, extra) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 
 /*
- * Kind 3's names (s23/infra), in their plainest form: the session's items for the index, each turned into a row by the
+ * Kind 3's names, in their plainest form: the session's items for the index, each turned into a row by the
  * argument's formatter (ListHolder here is that list builder, not ActionFunction's ListHolder).
  */
 class ServiceArg(@JvmField val session: ItemSession, @JvmField val formatter: ItemFormatter)
 interface ItemSession {
     suspend fun loadItems(index: Int): List<*>
-    // Kind 2's store: its per-index action runs on this database (s28/inf3).
+    // Kind 2's store: its per-index action runs on this database.
     val store: DaoStore
 }
 fun interface ItemFormatter {

@@ -5,7 +5,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import unnamed.CoroutineContinuation as Continuation2
 
 /*
- * SuspendTaskLambda2's kinds 0 and 2 (s28/inf3), their names in the plainest form the lines read; nothing builds
+ * SuspendTaskLambda2's kinds 0 and 2, their names in the plainest form the lines read; nothing builds
  * those kinds.
  * Kind 0 (the edit-trip screen's payment answer): the route view model read as the order view model of another
  * version (its order info state and reload by index), the payment argument, and the six-field order info that

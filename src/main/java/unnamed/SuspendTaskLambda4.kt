@@ -152,7 +152,7 @@ class SuspendTaskLambda4(
     override suspend fun invoke(payload: HelloPayload) = sendHello(sender, payload)
 }
 
-// s19/login: what the steps above read, written from their lines where the tree held nothing.
+// what the steps above read, written from their lines where the tree held nothing.
 /** emitCityState's city markers and the build that fills them. */
 class CityItemsController(val cityItems: CityItems)
 

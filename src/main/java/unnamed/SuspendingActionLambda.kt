@@ -77,7 +77,7 @@ private fun OrdersRepository.getOrder(orderId: Long, completion: CoroutineContin
     suspend { getOrder(orderId, false) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 
 /*
- * Kinds 23, 24 and 28 (s28/inf3) call these suspend members on behalf of the lambda (completion); kind 24's order is read
+ * Kinds 23, 24 and 28 call these suspend members on behalf of the lambda (completion); kind 24's order is read
  * by its id (getTripId) and gets its status code, its orders are saved by the repository's merge and told to the
  * listeners (syncTrips), and its refresh step (RefreshBlock) is launched as a block.
  */
@@ -100,7 +100,7 @@ private fun WalletEventsRepository.reportEvent(name: String, completion: Corouti
     suspend { reportEvent(name) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 
 /*
- * Kinds 2 and 3 (s28/inf3): the map search screen's map controller is its map; the buttons' binder and the nearby cars'
+ * Kinds 2 and 3: the map search screen's map controller is its map; the buttons' binder and the nearby cars'
  * load run with the lambda's continuation, and a tariff's class is its id (INFERRED).
  */
 private val AddressMapSearchFragment.mapController get() = map
@@ -111,7 +111,7 @@ private fun NearbyCarsRepository.loadNearby(latitude: Double, longitude: Double,
 private fun Tariff.classId() = id()
 
 /*
- * Kinds 1 and 4 (s29/sal5): their camera moves go to the controller's camera (CameraMoveCommand = SearchRequest, the
+ * Kinds 1 and 4: their camera moves go to the controller's camera (CameraMoveCommand = SearchRequest, the
  * same (point, zoom, duration, mask) shape; submit = animateTo); the screen's search line and suggestion card under the
  * names the lines give them, its hint the layout's hidden hint row; the selection's update and the permission check run
  * with the lambda's continuation; centerOn moves the camera to the point at its zoom.

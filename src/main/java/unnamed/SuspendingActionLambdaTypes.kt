@@ -75,7 +75,7 @@ data class ToastMessage(val value: Int, val text: String, val duration: Long)
 interface AnalyticsInitializer {
     val initJob: kotlinx.coroutines.Job?
     val timeoutJob: kotlinx.coroutines.Job?
-    /** MultiCaseContinuation 14 (s27/oa): the client it configures, the app's facts and environment (lazies). */
+    /** MultiCaseContinuation 14: the client it configures, the app's facts and environment (lazies). */
     val client: Lazy<*>
     val appInfo: Lazy<*>
     val environment: Lazy<*>
@@ -117,7 +117,7 @@ interface CachedListSource {
 /** SuspendingActionLambda 25 posts [responses] every 5 s while its scope is active. */
 interface WaitingOrderViewModel : RefreshService, kotlinx.coroutines.CoroutineScope {
     val responses: LiveValue
-    // Kind 24 (s28/inf3): the order's repository, the followed order and its id, and the screen's signals.
+    // Kind 24: the order's repository, the followed order and its id, and the screen's signals.
     val ordersRepository: OrderRepository
     val currentOrder: LiveValue
     val orderId: Long?
@@ -143,13 +143,13 @@ interface PaymentMethods {
 }
 
 /*
- * Kind 15's names (s27/inf2), plain: the waiting panel's check over an order of the orders' repository and the
+ * Kind 15's names, plain: the waiting panel's check over an order of the orders' repository and the
  * remote config's VALUES_FOR_WAITING_PANEL (WaitingPanelValues = TimeoutProvider, its free waiting minutes the delay).
  */
 interface WaitingPanelChecker {
     val ordersRepository: OrderRepository
     val config: ConfigSource
-    // AsyncTaskLambda 3 (s28/inf4): the orders by id and the settings' server time.
+    // AsyncTaskLambda 3: the orders by id and the settings' server time.
     val orders: OrdersById
     val settings: ServerTimeSettings
 }
@@ -158,7 +158,7 @@ interface ConfigSource {
 }
 interface RemoteConfigSource : ConfigSource
 interface RideOrder {
-    // Kind 16 (s28/inf3): whether the ride has a chat and it is on.
+    // Kind 16: whether the ride has a chat and it is on.
     fun supportsChat(): Boolean?
     fun isChatEnabled(): Boolean?
     fun serviceType(): String?
@@ -167,12 +167,12 @@ interface RideOrder {
     fun waitTime(): Long
 }
 
-/* Kind 16's checker (s28/inf3): the orders' repository it reads the order from (the lines cast it to OrderRepository). */
+/* Kind 16's checker: the orders' repository it reads the order from (the lines cast it to OrderRepository). */
 interface ChatAvailabilityChecker {
     val ordersRepository: Any?
 }
 
-/* Kind 23's holder (s28/inf3): the refresher, the mode applier for login data in "auto" mode, and the syncer. */
+/* Kind 23's holder: the refresher, the mode applier for login data in "auto" mode, and the syncer. */
 interface OrderDataHolder {
     val applicationScope: Lazy<OrderDataRefresher>
     val elapsedTimeMs: Lazy<ModeHandler>
@@ -192,7 +192,7 @@ interface DataSyncer {
 }
 
 /*
- * Kind 24's order check (s28/inf3), in the background: whether the order, loaded afresh, is confirmed (INFERRED: no
+ * Kind 24's order check, in the background: whether the order, loaded afresh, is confirmed (INFERRED: no
  * line gives its body; a false answer reloads the order).
  */
 @Suppress("UNCHECKED_CAST")
@@ -202,7 +202,7 @@ fun OrderCheckBlock(repository: OrderRepository, orderId: Long, completion: Any?
 }
 
 /*
- * Kind 28's view model (s28/inf3), plain: the wallet code check, the confirmation of the phone with its code, the
+ * Kind 28's view model, plain: the wallet code check, the confirmation of the phone with its code, the
  * session saved and the wallet connection reported; its screen signals and the analytics of the check.
  */
 interface WalletCodeViewModel {
@@ -236,7 +236,7 @@ interface WalletEventsRepository {
 }
 
 /*
- * Kind 2's names (s28/inf3): the map's two buttons and their binder to the map controller; the binder is the screen's
+ * Kind 2's names: the map's two buttons and their binder to the map controller; the binder is the screen's
  * own, whose body no line gives: its form only, set by whoever holds one.
  */
 interface MapButtonsBinding {
@@ -255,7 +255,7 @@ fun interface MapButtonsBinder {
 }
 
 /*
- * Kind 3's names (s28/inf3): the address map's nearby cars, loaded for the current point and the selected tariffs'
+ * Kind 3's names: the address map's nearby cars, loaded for the current point and the selected tariffs'
  * classes every interval of the remote settings (NEARBY_CARS_INTERVAL, seconds; the app's remote config, settable);
  * the route's tariffs state of that version holds the selected tariffs (the built TariffsState is the edit-trip row).
  */
@@ -280,7 +280,7 @@ object NearbyRemoteSettings {
     fun get(key: RemoteSettingKey): Any? = config.values[key.name]
 }
 
-// Kinds 1 and 4 (s29/sal5): the address map search's map objects and coordinates, written from their lines.
+// Kinds 1 and 4: the address map search's map objects and coordinates, written from their lines.
 
 /** What a map search looks for near a point (SuspendingActionLambda 1): meet points with points of interest, or buildings. */
 enum class MapObjectType { MeetPointAndPoi, Building }

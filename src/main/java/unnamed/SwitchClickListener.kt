@@ -663,7 +663,7 @@ private val AccountLink.isDeeplink get() = isOpened
 private val AccountLink.param: Map<String, String> get() = emptyMap()
 private fun LinkUtils.openExternal(activity: AppUpdateActivity, url: String, param: Map<String, String>) = ScreenLauncher.openUrl(activity, url, param, false)
 
-// Case 14 (back from SwitchClickListenerLeftOut, s16/start-b2): the tapped tariff goes to the adapter's click listener.
+// Case 14 (back from SwitchClickListenerLeftOut): the tapped tariff goes to the adapter's click listener.
 @Suppress("UNCHECKED_CAST")
 private val TariffAdapter.onTariffClick get() = clickListener as (Any?) -> Any?
 
@@ -709,7 +709,7 @@ data class FragmentConfig0(val text: String, val flag: Boolean)
 
 
 /*
- * Cases 10, 12 and else (back from SwitchClickListenerLeftOut, s22/startc): the list and screen types their lines read,
+ * Cases 10, 12 and else (back from SwitchClickListenerLeftOut): the list and screen types their lines read,
  * written plain as nothing in the tree holds them (no built adapter or screen builds these kinds). An entry row's item
  * (10; the tag list's Entry is another class), a methods list's click (12), a results screen with its progress (else).
  */

@@ -78,7 +78,7 @@ class SwitchFunction0(fragment: LoginCodeFragment, kind: Int) : () -> Any? {
     }
 }
 
-// Kinds 1 and 4's names (s21/infra): the code types' controller is the fragment's delivery-methods panel
+// Kinds 1 and 4's names: the code types' controller is the fragment's delivery-methods panel
 // (SendCodeTypeListPanel, which showSendCodeTypes opens) with the sign-in analytics it opened with (the
 // chosen method, the phone, the tracker); closing it dismisses the panel.
 private class CodeTypesController(private val fragment: LoginCodeFragment) {
@@ -89,7 +89,7 @@ private class CodeTypesController(private val fragment: LoginCodeFragment) {
 }
 private fun LoginCodeFragment.codeTypesController() = CodeTypesController(this)
 
-// Kinds 0, 2, 3, 5, 6 and the default's names (s27/inf): the fragment's and view model's steps run in the
+// Kinds 0, 2, 3, 5, 6 and the default's names: the fragment's and view model's steps run in the
 // (scope, continuation) form, the tracker is the sign-in analytics', the action button the binding's accent button,
 // whose one-argument setState enables that section (INFERRED).
 @Suppress("UNCHECKED_CAST")

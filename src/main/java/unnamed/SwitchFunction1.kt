@@ -314,7 +314,7 @@ private fun FioPanel.stringProvider() = this
 private val BadgeHolder.view get() = itemView
 
 /*
- * Kinds 2, 13 and 23 (s26/ob): their types written plain from their lines, as nothing in the tree holds them and nothing
+ * Kinds 2, 13 and 23: their types written plain from their lines, as nothing in the tree holds them and nothing
  * builds these kinds: an entry a limit applies to (LimitUtils.applyLimit: the entry's own withLimit, INFERRED), a holder
  * that releases (ConnectionHolder here; the built ConnectionHolder is the VoIP screen DispatchingCallable reads) and a
  * request queued with its executor and params (PendingRequest here; the built PendingRequest is an interface).

@@ -1,8 +1,8 @@
 package unnamed
 
 /*
- * The plain types SwitchFunction1's kinds 8, 17, 18 and 20 read and no built class holds, written from those lines
- * (s22/sf1); nothing builds those kinds yet.
+ * The plain types SwitchFunction1's kinds 8, 17, 18 and 20 read and no built class holds, written from those lines;
+ * nothing builds those kinds yet.
  */
 
 /** A web page's load options, filled by SwitchFunction1 8 and 20: the page, a timeout (0 = none), cache use, query params and headers. */
@@ -53,7 +53,7 @@ interface PositionedItem {
 /** One choice of a list, with its [value] (SwitchFunction1 18 reads the first). */
 class ListOption(val value: Any?)
 
-/** SwitchFunction1 5's holder (s24/tso): its items in a MutableStateFlow (the built ItemsState is CheckRowStates' plain list). */
+/** SwitchFunction1 5's holder: its items in a MutableStateFlow (the built ItemsState is CheckRowStates' plain list). */
 class StateItemsHolder(val items: kotlinx.coroutines.flow.MutableStateFlow<List<StateItem>>)
 
 /** An item of that list: its id, and a fresh copy of itself that takes its place. */
@@ -63,7 +63,7 @@ interface StateItem {
 }
 
 /*
- * Kinds 6, 15 and 28's names (s27/ob), written plain from their lines, as nothing in the tree holds them and nothing builds
+ * Kinds 6, 15 and 28's names, written plain from their lines, as nothing in the tree holds them and nothing builds
  * these kinds: a search layout's binding (its header the ChatBinding SwitchFunction1 reads as ViewGroupBinding), the
  * offset animation's listener, a flag holder (R8 name z02) and a client scope its users share (R8 names yk5, wh3.c).
  */

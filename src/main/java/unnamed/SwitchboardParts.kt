@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /*
  * What built cases of start-b's small switchboards read, written over existing state
- * (s8-trip round 3, DECISION (A); ruling (c)).
+ * (DECISION (A); ruling (c)).
  */
 
 /** The order panel's joint-trips button (ViewClickListener 0): opens the joint-trip search, OrderPanelCoroutine4 mode 3. */

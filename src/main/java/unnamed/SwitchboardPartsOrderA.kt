@@ -13,7 +13,7 @@ import kotlinx.coroutines.Job
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /*
- * What the switchboards' cases built by reached screens read (s8-order-a round 4, DECISION (A)):
+ * What the switchboards' cases built by reached screens read (DECISION (A)):
  * MultiTaskHandler 7 (the account top-up), ServicesSyncCoroutine (the order service screen's services),
  * MultiActionFunction2 27 (the joint trip screen's queued new intent), DispatchRunnable 14 (the trip
  * screen's services dialogs).

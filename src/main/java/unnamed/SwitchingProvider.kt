@@ -737,7 +737,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         LocationSource.lazy(tripRepositoryProvider), LocationSource.lazy(shareHelperProvider), LocationSource.lazy(appRatingHelperProvider),
                         LocationSource.lazy(analyticsProvider), LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(userRepositoryProvider),
                         LocationSource.lazy(featureTogglesProvider), LocationSource.lazy(imageLoaderProvider), LocationSource.lazy(appPreferenceFlowsProvider))
-                    // StartupTaskLambda 3's reads (s29/sal5): the app's settings and debug settings.
+                    // StartupTaskLambda 3's reads: the app's settings and debug settings.
                     .also { it.settings = LocationSource.lazy(environmentProvider); it.logScope = LocationSource.lazy(debugSettingsProvider) }
             }
             206 -> LoginApiService(tariffCatalogProvider.get() as TripResultFlow, tripRepositoryProvider.get() as TariffGroupRepository,

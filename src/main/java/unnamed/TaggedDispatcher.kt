@@ -322,7 +322,7 @@ private class FavoritesPresenter(val analytics: AnalyticsTracker, val account: A
 
 private fun FavoritesFragment.presenter() = FavoritesPresenter(favoritesAnalytics.tracker, buildConfiguration)
 
-/** Kind 20's check result (s17/order-b): the location check's failure with its resolvable cause, as SuspendCaseLambda 1 reads it. */
+/** Kind 20's check result: the location check's failure with its resolvable cause, as SuspendCaseLambda 1 reads it. */
 private typealias LocationCheckFailure = LocationError
 
 /** The page-scroll listener whose three callbacks TaggedDispatcher leaves empty (written from its overrides; no pager of the build registers one). */
@@ -332,7 +332,7 @@ interface ScrollStateListener {
     fun onOffsetChanged(position: Int, offset: Float)
 }
 
-/** What refresh reads (written from its lines, s24/oda): a holder of an anchor that refreshes; no built class holds one. */
+/** What refresh reads (written from its lines): a holder of an anchor that refreshes; no built class holds one. */
 interface AnchoredController {
     val anchor: RefreshAnchor
 }
@@ -341,5 +341,5 @@ interface RefreshAnchor {
     fun refresh()
 }
 
-/** onFavoriteSelected's delivery panel reads its view model under this name (s27/ob). */
+/** onFavoriteSelected's delivery panel reads its view model under this name. */
 private fun DeliveryOptionsPanel.viewModel() = viewModel

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /*
  * What TaggedDispatcher's onFavoriteSelected, onFavoriteEdited and sendRouteRequest read and no file of the commit holds
- * (issue 34, s27/ob), written plain from their lines; nothing registers these listeners or calls sendRouteRequest.
+ * (issue 34), written plain from their lines; nothing registers these listeners or calls sendRouteRequest.
  */
 
 /** A delivery option picked in the delivery panel (TaggedDispatcher imports it as DeliveryOption: the built
@@ -44,12 +44,12 @@ fun FavoriteSaveBlock(activity: EditFavoriteAddressActivity, value: String?, com
     return block as Function2<Any?, Any?, Any?>
 }
 
-/** The address search screen's state (TaggedDispatcher 5 reads it as RoutePointsViewModel.state(); s28/ord4). */
+/** The address search screen's state (TaggedDispatcher 5 reads it as RoutePointsViewModel.state()). */
 interface SearchState
 
 /**
  * RequiredProfileFragment's continue button (its first-commit ButtonCallbacks(this, 5)): TaggedDispatcher's kind 5 is the
- * address search button (s28/ord4), so the screen's continue stands in a class of its own; it was TaggedDispatcher 5's.
+ * address search button, so the screen's continue stands in a class of its own; it was TaggedDispatcher 5's.
  */
 class RequiredProfileButtonCallbacks(private val fragment: RequiredProfileFragment, private val kind: Int) : SectionCallbacks {
     override fun onAction(actionId: Int) {

@@ -2,7 +2,7 @@ package unnamed
 
 /*
  * The plain types TaggedHolder's LayoutSource and tag-8 (ListRepository, SessionProvider) constructors read and no
- * built class holds, written from their lines (s22/sf1); nothing builds those holders yet.
+ * built class holds, written from their lines; nothing builds those holders yet.
  */
 
 /** A layout's source, handed to TaggedHolder's two-source constructor, which keeps neither. */
@@ -34,7 +34,7 @@ class PhoneInput(val showPhone: Boolean)
 data class PhonePrefixEvent(val prefix: String)
 
 /*
- * The image target's tag 16 and onError's else (back from TaggedHolderLeftOut, s26/sa): the names their lines read,
+ * The image target's tag 16 and onError's else (back from TaggedHolderLeftOut): the names their lines read,
  * written plain as nothing in the tree holds them; nothing builds such a target yet (INFERRED from the lines alone).
  */
 /** Takes the mascot's loading image with the loaded bitmap (null on failure). */
@@ -53,7 +53,7 @@ class MascotSource(val defaults: MascotDefaults)
 class MascotDefaults(val iconRes: Int)
 
 /*
- * getLabelInfo (back from TaggedHolderLeftOut, s28/sa3): the meet point's rider label (TaggedHolder tag 7 over the
+ * getLabelInfo (back from TaggedHolderLeftOut): the meet point's rider label (TaggedHolder tag 7 over the
  * profile store and its flag). The flag's check is the built FeatureFlag.isEnabled (imported as FeatureFlags in
  * TaggedHolder.kt: the built FeatureFlags is the account's switch interface); the label's text and colour, the stored
  * profile's details, and the accent (the app's Accent colour, colors_common.xml) are written plain (INFERRED). Nothing

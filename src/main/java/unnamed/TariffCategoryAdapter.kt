@@ -104,7 +104,7 @@ class TariffCategoryAdapter(
      * The rows are copied into this adapter's own list, so later changes to the caller's list are
      * not seen. Every row is rebound.
      */
-    /** s29/sac5: the rows redrawn after a caller changed [items] in place (SuspendActionContinuation 15/20). */
+    /** the rows redrawn after a caller changed [items] in place (SuspendActionContinuation 15/20). */
     fun refresh() = notifyDataSetChanged()
 
     fun setItems(table: ArrayList<TaxiTariff>, enabled: Boolean) {

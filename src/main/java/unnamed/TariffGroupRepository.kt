@@ -50,7 +50,7 @@ class TariffGroupRepository(
         return cachedItems ?: ArrayList()
     }
 
-    /** runTariffListAction's names (s19/infra-b): the cached groups, and those of [cache] holding a tariff of [list] (none while nothing is cached). */
+    /** runTariffListAction's names: the cached groups, and those of [cache] holding a tariff of [list] (none while nothing is cached). */
     val cachedTariffs: List<TariffCategory>? get() = cachedItems
     fun getCachedListOrEmpty(cache: List<TariffCategory>?, list: List<TaxiTariff>) = cache.orEmpty().filter { group -> list.any { group.hasTariff(it.classId) } }
 
@@ -211,7 +211,7 @@ class TariffGroupRepository(
         cachedItems = null
     }
 
-    // LogoutInteractor (s8-misc): the loaded groups are dropped at logout, as reset() does.
+    // LogoutInteractor: the loaded groups are dropped at logout, as reset() does.
     fun clear() = reset()
 
     // The tariff groups' request over the tariff catalog's client and hosts (as AppComponent.routePaymentRepository builds one).

@@ -39,11 +39,11 @@ class TariffListViewModel(
         }
     }
 
-    /** runTariffListAction's names (s19/infra-b): the tariff groups' store, and a reload for the order options' tariffs. */
+    /** runTariffListAction's names: the tariff groups' store, and a reload for the order options' tariffs. */
     val tariffStore get() = settingsRepository
     suspend fun updateTariffsFromOrderOptions(list: List<TaxiTariff>) = loadTariffs(list)
 
-    // s8 order-a (ruling (c)): the carriers panel's list, the carriers of the first initial tariff
+    // ruling (c): the carriers panel's list, the carriers of the first initial tariff
     // as the loaded tariff groups hold them.
     val items = FlowLiveData<List<SelectedInfo>>()
 

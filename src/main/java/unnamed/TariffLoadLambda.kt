@@ -63,7 +63,7 @@ class TariffLoadLambda(
     }
 }
 
-// Joins (s19/order-b2): the repository's members under the names the load reads. The MAIN tab's check is the MAIN
+// Joins: the repository's members under the names the load reads. The MAIN tab's check is the MAIN
 // socket channel's (AuthSessionRunner.checkState: while it is up, trips come over it); the trips request from the
 // saved change marker is the rider's orders request (GetArchivedOrders, as TripLookupLambda's), its marker saved as
 // LastChanges; merge is mergeTrips; the build's trip storage marks no order current, so none is left out.

@@ -92,7 +92,7 @@ class TariffSearchStateBuilder(
     }
 }
 
-// s21/order-a: the reads above under the built names (file-private, as LoadHistoryJob's getTariffs).
+// the reads above under the built names (file-private, as LoadHistoryJob's getTariffs).
 private fun OrderStatus.getTariffs() = tariffs
 private fun TariffCategory.getTariffs() = tariffs
 private fun TariffGroupRepository?.findGroup(classId: Int?) = this?.findGroupByItemId(classId)

@@ -63,7 +63,7 @@ class TariffsPanelViewModel(
 
     /**
      * Null when the store has no entry, or when it holds an order of another type: the tariff choice of
-     * TariffsViewModel2.createTariffSelection leaves its OrderStatus there before it opens this panel (s30/order).
+     * TariffsViewModel2.createTariffSelection leaves its OrderStatus there before it opens this panel.
      */
     val orderFactory: OrderData? = argumentStore.value("ORDER_OBJECT") as? OrderData
     val tariffInfoEnabled: Boolean

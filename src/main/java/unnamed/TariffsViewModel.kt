@@ -41,7 +41,7 @@ private suspend fun TariffGroupRepository.loadTariffs() = loadItems()
 
 private fun TariffGroupRepository.findGroup(tariffId: Int?) = findGroupByItemId(tariffId)
 
-/** refreshTariffs' reads (s18/order-b): the draft's request parameters (OrderData.toRequest); the
+/** refreshTariffs' reads: the draft's request parameters (OrderData.toRequest); the
  * rider's region, which the built Analytics records nowhere (none: the first refresh builds, later ones follow the draft). */
 private fun OrderData.snapshot(context: Context) = toRequest(context)
 private val OrderRequest.data get() = params
@@ -53,7 +53,7 @@ private fun Analytics.currentState() = AnalyticsState(null)
 private fun VisibilityQuery.isCourier(order: OrderData) = order.tariffs?.firstOrNull()?.isCourier() ?: false
 
 /**
- * showTariffDetails's step (written, s16/order-a): the tariff's description opens ([onShow]) while the signed-in
+ * showTariffDetails's step (written): the tariff's description opens ([onShow]) while the signed-in
  * answer enables the tariff info (TariffGroupRepository.checkTariff, as TariffsPanelFactory reads it), else [onHide] runs.
  */
 @Suppress("UNUSED_PARAMETER")
@@ -90,7 +90,7 @@ class TariffsViewModel(
     val estimates = ArrayList<Any?>()
     val calculatedTimes = ArrayList<Any?>()
 
-    /** The job handling the latest tariffs error (DispatchingFunction 4 cancels the previous one; s28/sa3). */
+    /** The job handling the latest tariffs error (DispatchingFunction 4 cancels the previous one). */
     var errorJob: Job? = null
 
     val carriersState = MutableValue<SelectedInfo>()
@@ -119,7 +119,7 @@ class TariffsViewModel(
      */
     val hintStore = CopyOnWriteArrayList<Hint>()
     val animateOrderButton = androidx.lifecycle.MutableLiveData<Boolean>()
-    // s6-order-a: the order panel's states (OrderPanelFragment observes them, OrderPanelObserver2 2-5, 15).
+    // the order panel's states (OrderPanelFragment observes them, OrderPanelObserver2 2-5, 15).
     // They are this view model's own states: result (TariffState = ServiceUiState), tariffs
     // (TariffsResultModel = NewOrderTariffsDataset), carriers (SelectedInfo = ExtrasUiState), loading.
     val bonusDetails: MutableValue<TariffState> get() = tariffsResult
@@ -130,7 +130,7 @@ class TariffsViewModel(
     /** The value OrderSuspendTask 23 publishes before the tariffs are checked again (nothing builds that kind). */
     val selectedValue = androidx.lifecycle.MutableLiveData<Any?>()
     val categoryLimits = CopyOnWriteArrayList<TariffDeliveryTimeResponse>()
-    // CoroutineStepLambda 7's reads (s28/tcp3; nothing launches that step): its price and info sources, the category it
+    // CoroutineStepLambda 7's reads (nothing launches that step): its price and info sources, the category it
     // asks for, and the prices and counts it fills.
     lateinit var priceRepository: PriceRepository
     lateinit var infoLoader: TariffInfoLoader
@@ -363,7 +363,7 @@ class TariffsViewModel(
             .onEach { loadTariffs(context) }
             .catch { }
             .launchIn(scope)
-        // The panel's categories and their tariffs follow each order state (first-commit refreshTariffs; s18/order-b).
+        // The panel's categories and their tariffs follow each order state (first-commit refreshTariffs).
         (orderStateStore as OrderStateStoreImpl).orderState.asStateFlow().onEach { refreshTariffs(context, it as OrderData) }.catch { }.launchIn(scope)
     }
 

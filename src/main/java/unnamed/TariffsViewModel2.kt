@@ -322,7 +322,7 @@ class TariffsViewModel2(
     }
 }
 
-// s23/ordera: the names this view model reads, joined to what the build holds: the Kotlin properties its Java-style
+// the names this view model reads, joined to what the build holds: the Kotlin properties its Java-style
 // getters and setters name, the edit screen's trip store (TripStore) as the order store, TripInteractor as the trip api
 // (its tariffs of the order among the loaded groups), AppUiUtils.createTariffsPanel and CircleFeatureMapper.newCarriersPanel
 // as the panels' factories, the bottom sheets both panels are.

@@ -2,7 +2,7 @@ package unnamed
 
 /*
  * TariffsViewModel's constructor types that no file holds under any name (DECISION (A)); the view
- * model calls only CategoryVisibilityRule.isVisible (refreshTariffs, s18/order-b); the others hold nothing.
+ * model calls only CategoryVisibilityRule.isVisible (refreshTariffs); the others hold nothing.
  */
 
 /** Which orders show the tariff categories (the category view's visibility rule): every order, as nothing narrows it. */

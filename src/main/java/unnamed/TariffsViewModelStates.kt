@@ -30,7 +30,7 @@ fun TariffsResultModel(
 ) = NewOrderTariffsDataset(tariffGroup, ArrayList(selectedTariffIds), ArrayList(items), tariffItems)
 
 /** One category tab of buildTariffItems: the category, its title, whether it is the shown one, how many of its tariffs are
- * selected; the panel's category chip (ViewTypeAdapter 5) binds it as Cell (s18/order-b). */
+ * selected; the panel's category chip (ViewTypeAdapter 5) binds it as Cell. */
 typealias TariffGroupItem = Cell
 
 /** A selection hint for one tariff (TariffsViewModel.hintStore: tariff id as text, the hint's text). */

@@ -215,5 +215,5 @@ private object ValueUtils {
     fun asString(value: com.google.firebase.remoteconfig.FirebaseRemoteConfigValue): String = value.asString()
 }
 
-/** Kind 26 (back from TaskFunctionLeftOut, s16/start-b2): the analytics' phone is its phone number (as DelegateHolder reads it). */
+/** Kind 26 (back from TaskFunctionLeftOut): the analytics' phone is its phone number (as DelegateHolder reads it). */
 private fun TaggedHolder.phone() = phoneNumber()

@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 
 /*
- * TaskFunction's kind 18 (back from TaskFunctionLeftOut, s27/sa): the ticket chat's view model takes the screen's
+ * TaskFunction's kind 18 (back from TaskFunctionLeftOut): the ticket chat's view model takes the screen's
  * intents through onIntent, another name of its handle (rule 1); nothing builds that kind.
  */
 

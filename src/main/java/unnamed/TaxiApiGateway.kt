@@ -17,7 +17,7 @@ import unnamed.OrderStateStore as SessionRepository
 /** The signed-in user's city (User.location) under the name this file reads. */
 private val User.place get() = location
 
-// s8-misc: the first source the graph hands (SP 360: tripStatusProvider, SP 132) is the order draft
+// the first source the graph hands (SP 360: tripStatusProvider, SP 132) is the order draft
 // store; the session key sent as the x-order-uuid header is the draft's guid.
 private val SessionHolder.source get() = this
 private fun SessionRepository.getSession() = state.value

@@ -364,6 +364,6 @@ class Template() : Cloneable, VisibilityQuery {
     @Suppress("UNUSED_PARAMETER")
     constructor(mask: Int) : this()
 
-    // s8-trip: the favourite's description the edit-trip form edits (TripOrderPresenter.saveTemplate).
+    // the favourite's description the edit-trip form edits (TripOrderPresenter.saveTemplate).
     var description: String? = null
 }

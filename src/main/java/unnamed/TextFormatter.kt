@@ -399,7 +399,7 @@ class TextFormatter(
             }
         }
 
-        // s8-chat (claimed): the driver chat's call dialog (ChatActivity.onChatOpened, inferred).
+        // the driver chat's call dialog (ChatActivity.onChatOpened, inferred).
         /** Asks to call [contactPhone]: Call runs [onTrackTransitionToCallScreen] and opens the dialler, Cancel closes. */
         @JvmStatic
         fun createCallDialog(
@@ -410,13 +410,13 @@ class TextFormatter(
             builder.message(contactPhone)
             builder.buttons.positive(context.getString(com.pyaterochka.client.R.string.Call)) {
                 onTrackTransitionToCallScreen()
-                // s16/tcp2: the call to the contact kept under CALL_CONTACT (ChatActivityLambda 1: dial, else the chat).
+                // the call to the contact kept under CALL_CONTACT (ChatActivityLambda 1: dial, else the chat).
                 (context as? com.priravik.priravik.feature.chat.ChatActivity)?.let { ChatActivityLambda(it, 1).invoke() }
             }
             builder.buttons.negative(context.getString(com.pyaterochka.client.R.string.Cancel), null)
         }
 
-        /** The drawable of an [Illustration] (the inbox's empty and sign-in states; s8-chat, a placeholder). */
+        /** The drawable of an [Illustration] (the inbox's empty and sign-in states; a placeholder). */
         @JvmStatic
         fun iconResource(illustration: Illustration): Int = when (illustration) {
             Illustration.DEFAULT -> com.pyaterochka.client.R.drawable.ic_inbox_illustration

@@ -175,7 +175,7 @@ private val ActivityNetworkDiagnosticsBinding.retryButton get() = accentButton
 private val OrderMapFragment.defaultDialogAnalytics get() = dialogAnalytics
 
 /*
- * Selectors 7, 14, 20, 22-25 (s25/ob): their types written plain from their lines, as nothing in the tree holds them
+ * Selectors 7, 14, 20, 22-25: their types written plain from their lines, as nothing in the tree holds them
  * and nothing builds these selectors: an action of a kind on a screen's or a dialog's host, a list's controller over
  * its owner, a call pending on a receiver, an id generator, holders of an analytics-storage and a service provider.
  */
@@ -211,7 +211,7 @@ interface InjectedServiceHolder {
 interface InjectedService
 
 /*
- * Selectors 10, 11, 13, 16 and 17 (s26/ob): their types written plain from their lines, as nothing in the tree holds
+ * Selectors 10, 11, 13, 16 and 17: their types written plain from their lines, as nothing in the tree holds
  * them and nothing builds these selectors: holders of a settings and a factory provider, what 11 and 17 get, and a
  * content source read as it is (kind 0) or from its stream with the default options. ProviderHolder here is ProviderSource,
  * the built lazy initializer over a component provider (the built class of that name is a TypeToken).
@@ -248,7 +248,7 @@ class ReadOptions {
 class StreamContent(val reader: StreamReader, val options: ReadOptions) : ReadableContent
 
 /*
- * Selector 21 (s26/ob): a notice dialog's host with its dialog analytics (as OrderMapFragment's for 18), and its event
+ * Selector 21: a notice dialog's host with its dialog analytics (as OrderMapFragment's for 18), and its event
  * written as MapDialogEvent is (INFERRED: no line names its section or dialog; "close" and the table's default kind 0).
  */
 interface NoticeDialog {

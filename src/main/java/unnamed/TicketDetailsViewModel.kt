@@ -72,7 +72,7 @@ class TicketDetailsViewModel(
 
     override fun onError(e: Throwable) = errorEvent.send(e)
 
-    // s11-chat: a new ticket (new_ticket, no ticket_extra: the feedback list's add button, a createticket link, a
+    // a new ticket (new_ticket, no ticket_extra: the feedback list's add button, a createticket link, a
     // trip's call methods) is opened by its first message, Public.svc SendTicketPost without a ticket id; the
     // screen then shows the created ticket as an opened one.
     private val newTicketType: String? = extras.getString("TICKET_TYPE_VALUE_EXTRA")

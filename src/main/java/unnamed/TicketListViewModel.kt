@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
 
-// s12-tickets: TicketListFragment's view model and rows, written from the fragment's callers (CallbackDispatcher 8:
+// TicketListFragment's view model and rows, written from the fragment's callers (CallbackDispatcher 8:
 // viewModel.viewModelScope, TicketSelected(ticketId), TicketEventJob(viewModel, event, null, 12)).
 
 /** A row of the ticket list tapped: the ticket to open. */

@@ -101,7 +101,7 @@ class TicketRemoteSource(
         return GsonHelper.gson.fromJson(response.body, Array<TicketType>::class.java).toList()
     }
 
-    // s7-loginpay/s7-misc: the rider's tickets, Public.svc GetTickets (RemoteDataSource.fetchDetails for one trip,
+    // the rider's tickets, Public.svc GetTickets (RemoteDataSource.fetchDetails for one trip,
     // JointTripPresenter.ticketSource, ApiClient.fetchTickets for all: trip id -1 sends no orderId).
     override suspend fun fetchTickets(tripId: Long): TicketsResponseDto? {
         val endpoint = TicketsEndpoint

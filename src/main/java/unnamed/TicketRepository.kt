@@ -140,7 +140,7 @@ class TicketRepository(
         (store.preferences.value as DeepLinkStore).put(ReportedException("contact_attempts_for_trips"), updated)
     }
 
-    // s8-chat (claimed): the rider's ticket list as FeedBackViewModel reads it (inferred), over the ticket
+    // the rider's ticket list as FeedBackViewModel reads it (inferred), over the ticket
     // source's Public.svc GetTickets (trip id -1: all the rider's tickets).
     /** A new load of the list on each read: Success with the tickets, or Failure when the request fails. */
     val ticketListState: kotlinx.coroutines.Deferred<SessionState<List<com.priravik.domain.model.tickets.Ticket>>>

@@ -1,4 +1,4 @@
 package unnamed
 
-/** A trip's timer entry, as NavigationEventHandler.handleVehicleLoaded receives it: CheckoutCoroutine's wait-time data (s18/chatpay2). */
+/** A trip's timer entry, as NavigationEventHandler.handleVehicleLoaded receives it: CheckoutCoroutine's wait-time data. */
 typealias TimerEntry = WaitTimeNotificationData

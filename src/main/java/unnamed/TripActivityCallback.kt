@@ -685,13 +685,13 @@ class TripActivityCallback(
     }
 }
 
-// Index 2's names (s24/log): the trip view model holds the followed order, so the driver and the photo's title the
+// Index 2's names: the trip view model holds the followed order, so the driver and the photo's title the
 // first commit read from its trip repository are that order's: its DriverPhoto block and the driver's name.
 private fun OrderViewModel2.getDriver(): DriverPhoto? = currentOrder.driverPhoto
 private fun OrderViewModel2.getPhotoTitle(): String? = currentOrder.driver
 private fun DriverPhoto.getPhotoUrl(): String? = source
 
-// s19/login: what indices 9, 16 and 22 read. 9's remaining time: the route's seconds as minutes (formatDuration,
+// what indices 9, 16 and 22 read. 9's remaining time: the route's seconds as minutes (formatDuration,
 // as RoutePointView shows them); 16's dialog: DialogFactory's message dialog (an OK that only closes it when no
 // action is given); 22's template panel: the edit-trip screen, which reads the followed order itself.
 private object PropertyFactory {
@@ -703,7 +703,7 @@ private fun TextFormatter.Companion.createMessageDialog(context: android.content
 
 private fun TripActivity.showEditTemplatePanel(name: String?, comment: String?, otherPhone: String?, options: List<Any?>, delivery: DeliveryInfo?) = openEditTrip()
 
-// Indices 23-28 (s19/login): the trip's panels in panelContainer (TripActivity's waitingPanel, destinationPanel,
+// Indices 23-28: the trip's panels in panelContainer (TripActivity's waitingPanel, destinationPanel,
 // profilePanel) and their one-shot events over the trip's OrderEventLogger.
 private fun TripActivity.panelTracker() = PanelTracker(tripAnalytics)
 
@@ -801,7 +801,7 @@ private fun AndroidAppInfo.getScheme() = linkScheme
 private fun DeepLinkNavigator.open(activity: TripActivity, link: String, scheme: String) =
     activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(buildUri(link, scheme))).setPackage(activity.packageName))
 
-// s20/login: what indices 8, 17 and 20 read (INFERRED from their lines). 8: the loading overlay shows or hides the
+// what indices 8, 17 and 20 read (INFERRED from their lines). 8: the loading overlay shows or hides the
 // screen's loadingContainer; 17/20: the two action buttons (Good/Bad, as showOrderState sets them), the alternative
 // one counting as the layout while it shows; 17's message is a snackbar's text.
 private val TripActivity.loadingOverlay get() = lazyOf<Any>(LoadingOverlay)
@@ -821,11 +821,11 @@ private fun TripActivity.updateButtons(showAction: Boolean, showAlternative: Boo
     binding.alternativeActionButton.visibility = if (showAlternative) View.VISIBLE else View.GONE
 }
 
-/** s21/loginmisc: index 15's request; TripSuspendTask 23 reads it as CarInfoModel (s28/tcp3: joined to it). */
+/** index 15's request; TripSuspendTask 23 reads it as CarInfoModel (joined to it). */
 typealias RideRequest = CarInfoModel
 
 /**
- * s23/tac: index 10's job: [message] goes to the followed order's chat with the driver, as the driver chat sends it
+ * index 10's job: [message] goes to the followed order's chat with the driver, as the driver chat sends it
  * (RouteOptionsResolver variant 1 over the app graph's chat token, user and API, as ScreenViewModelFactory 13 builds it).
  */
 private fun SendMessageJob(viewModel: OrderViewModel2, message: String, completion: kotlin.coroutines.Continuation<*>?): Function2<Any?, Any?, Any?> =
@@ -837,7 +837,7 @@ private fun SendMessageJob(viewModel: OrderViewModel2, message: String, completi
         }
     }
 
-// s23/tac: what index 5 (the offers list) reads: DiffUtil's callback over the old and new rows, the adapter's update
+// what index 5 (the offers list) reads: DiffUtil's callback over the old and new rows, the adapter's update
 // callback (AdapterListUpdateCallback), and RouteAdapter's full refresh.
 /** Index 5's diff (kind 0): rows and their contents compare by equality. */
 private class ListDiffCallback(private val oldItems: List<*>, private val newItems: List<*>, private val kind: Int) :
@@ -852,7 +852,7 @@ private fun RouteAdapter2(adapter: RouteAdapter, kind: Int) = androidx.recyclerv
 
 private fun RouteAdapter.refresh() = refreshAll()
 
-// s28/lg3: index 21 hands runWhenReady DispatchLambda 18, which fills a text-entry sheet (index 7's snack fillers take the
+// index 21 hands runWhenReady DispatchLambda 18, which fills a text-entry sheet (index 7's snack fillers take the
 // overload above): shown as a dialog whose action sends the text to the driver as the screen's message does (index 10's
 // SendMessageJob) (INFERRED: TripTextTask 3, the describe action, has no body).
 private fun TripActivity.runWhenReady(filler: DispatchLambda) = runWhenReady(Runnable {

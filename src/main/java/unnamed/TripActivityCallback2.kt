@@ -28,7 +28,7 @@ import unnamed.WaitTimeState as WaitState
 import unnamed.ValueTriple as SpanRange
 import unnamed.TicketTypeListener as ResultCallback
 import unnamed.CancelTripData2 as CancelTripData
-// s29/tcp5: kind 9's panel states are the trip screen's (PANEL, CREATING, ERROR); kind 11's banner roles are coil's image
+// kind 9's panel states are the trip screen's (PANEL, CREATING, ERROR); kind 11's banner roles are coil's image
 // loader and memory-cache key, and the banner's click listeners, image runnable and image target are versions of their own.
 import unnamed.TripActionPanelState as ActionPanelState
 import coil.ImageLoader as CachingImageLoader
@@ -772,7 +772,7 @@ class TripActivityCallback2(
     }
 }
 
-// s19/login: kind 7's suggested cards (SuggestCardPaymentPanel's "TRIP_UID", "SUGGESTED_CARDS", "IS_PAY_BY_CARD"),
+// kind 7's suggested cards (SuggestCardPaymentPanel's "TRIP_UID", "SUGGESTED_CARDS", "IS_PAY_BY_CARD"),
 // written from its lines; BundleFactory.of = androidx's bundleOf.
 data class SuggestedCardsState(val tripUid: String?, val cards: ArrayList<Status2>, val isPayByCard: Boolean)
 
@@ -783,7 +783,7 @@ private object BundleFactory {
 /** Kind 25's error: the screen's error snackbar (TripActivityCallback3 0). */
 private fun TripActivity.handleError(exception: Exception?) = showSnackbar { TripActivityCallback3(this, 0)(it) }
 
-// s20/login: what kinds 6 and 16 read (INFERRED from their lines). 6: the panel's height is laid out again
+// what kinds 6 and 16 read (INFERRED from their lines). 6: the panel's height is laid out again
 // for the new status text; 16: a close request finishes the screen when it is one that closes.
 private fun TripActivity.updatePanelHeight() = binding.panelContainer.requestLayout()
 
@@ -791,7 +791,7 @@ private fun TripActivity.handleCloseRequest(closed: Boolean, a: Any?, b: Any?, c
     if (closed) finish()
 }
 
-// s20/login: what kind 18 (the badge) reads (INFERRED from its lines): the compact holder while the full one is
+// what kind 18 (the badge) reads (INFERRED from its lines): the compact holder while the full one is
 // hidden; the frame bounces by the offset, its animator kept as badgeAnimator so that a hide cancels it.
 private fun TripActivity.usesCompactNavigation() = binding.badgeHolder.visibility != View.VISIBLE
 
@@ -804,7 +804,7 @@ private class BlueDistanceOrdinalSetter(private val activity: TripActivity, priv
     }
 }
 
-// s20/login: what kind 22 (the edit button) reads: the tracker's isActive(); sendMessage(category, openPayments)
+// what kind 22 (the edit button) reads: the tracker's isActive(); sendMessage(category, openPayments)
 // = the view model's edit request for the followed trip, which kind 5 observes (set at once: a click is on the main thread).
 private val OrderEventLogger.isActive get() = isActive()
 
@@ -813,7 +813,7 @@ private fun OrderViewModel2.sendMessage(tariffCategory: String?, openPaymentMeth
 }
 
 /**
- * s21/loginmisc: kind 23's refresh (the retry button): the view model reads the followed order again (refreshOrder);
+ * kind 23's refresh (the retry button): the view model reads the followed order again (refreshOrder);
  * then, failed or not, its fetching flag drops, which hides the overlay kind 23 showed (CallbackDispatcher 11).
  */
 private class RefreshTripTask(val viewModel: OrderViewModel2, completion: kotlin.coroutines.Continuation<*>?) : Function2<Any?, Any?, Any?> {
@@ -827,13 +827,13 @@ private class RefreshTripTask(val viewModel: OrderViewModel2, completion: kotlin
 }
 
 /**
- * s22/cbd: kind 14's chat step, launched as a coroutine body: the trip's TripChatLauncher (the live chat, else the
+ * kind 14's chat step, launched as a coroutine body: the trip's TripChatLauncher (the live chat, else the
  * ticket types, whose pick goes to [callback]); ResultCallback is its ChatLaunchCallback (TicketTypeListener).
  */
 private fun TripChatLauncher(activity: TripActivity, tripId: Long, callback: ResultCallback, completion: kotlin.coroutines.Continuation<*>?): Function2<Any?, Any?, Any?> =
     { _, _ -> TripChatLauncher(activity, tripId, callback).run() }
 
-// s22/cbd: what kind 15 (the review's extra options, OrderViewModel2.optionsData) reads under the built names:
+// what kind 15 (the review's extra options, OrderViewModel2.optionsData) reads under the built names:
 // ExtraOptionsData's fields as ReviewLoadCoroutine names them, the recreate-options dialog (IntentExtras'
 // createRecreateOptionsDialog: the same arguments in the same order); its close ends the review as when the
 // order has no options (ReviewLoadCoroutine: reviewDone).
@@ -849,14 +849,14 @@ private fun IntentExtras.Companion.create(title: String?, route: DeliveryInfo?, 
 private fun ExtraOptionsCallback(activity: TripActivity, repeat: Boolean) = DismissListener { activity.viewModel.reviewDone.value = repeat }
 
 /*
- * Kind 8's names (s28/tcp3): the screen's web id source (TripActivity.webIdProvider) and the link opened with that id
+ * Kind 8's names: the screen's web id source (TripActivity.webIdProvider) and the link opened with that id
  * as its webId query parameter (INFERRED: no line gives the parameter's name); nothing builds kind 8.
  */
 private fun CollectHelper.buildUrl(url: String, webId: String?): String =
     if (webId.isNullOrEmpty()) url else Uri.parse(url).buildUpon().appendQueryParameter("webId", webId).build().toString()
 
 /*
- * Kind 26's names (s28/tcp3, INFERRED; nothing builds kind 26): the support progress is the screen's progress overlay
+ * Kind 26's names (INFERRED; nothing builds kind 26): the support progress is the screen's progress overlay
  * (as kind 23 shows it), and the support request records the trip's contact attempt (TicketRepository.saveContactAttempt,
  * the trips whose support the rider contacted).
  */
@@ -871,7 +871,7 @@ private class SupportRequestTask(val viewModel: OrderViewModel2, completion: kot
     }
 }
 
-// s28/tcp4: what kind 4 (a trip load's result; nothing invokes index 4) reads, under the built names (INFERRED): the
+// what kind 4 (a trip load's result; nothing invokes index 4) reads, under the built names (INFERRED): the
 // tracking model is the screen's OrderViewModel2, whose openOrder loads the ride by id (LoadRideTask 7), the content is
 // loading while the loader shows, the pending action is the screen's pendingMapAction, and a loaded trip refreshes the views.
 private val TripActivity.orderTrackingModel get() = lazyOf(viewModel)
@@ -887,7 +887,7 @@ private class LoadRideTask(val viewModel: OrderViewModel2, val rideId: Long, com
     }
 }
 
-// s28/tcp4: kind 4 launches CoroutineStep 17, a suspend (Any?) -> Any? block: it runs in the scope with the scope as its
+// kind 4 launches CoroutineStep 17, a suspend (Any?) -> Any? block: it runs in the scope with the scope as its
 // argument, as MainActivityCallbacks launches kind 4.
 @Suppress("UNUSED_PARAMETER")
 private fun CoroutineLauncher.Companion.launch(
@@ -898,7 +898,7 @@ private fun CoroutineLauncher.Companion.launch(
     mask: Int
 ) = scope.launch(context ?: kotlin.coroutines.EmptyCoroutineContext, start ?: kotlinx.coroutines.CoroutineStart.DEFAULT) { block(this) }
 
-// s29/tcp5: kind 9's error (the action panel's hidden error view) and kind 11's coil reads under the names the lines call.
+// kind 9's error (the action panel's hidden error view) and kind 11's coil reads under the names the lines call.
 private fun android.widget.LinearLayout.showError() {
     findViewById<View>(R.id.actionPanelError)?.visibility = View.VISIBLE
 }

@@ -115,7 +115,7 @@ class TripActivityCallbacks(
 }
 
 /*
- * s18/trip (INFERRED: nothing in the tree holds these jobs; nothing registers kinds 1, 3, 4 yet): the jobs TripActivityCallbacks launches. The cancel-actions panel's 20 (beside 30, cancel at once) goes
+ * INFERRED: nothing in the tree holds these jobs; nothing registers kinds 1, 3, 4 yet: the jobs TripActivityCallbacks launches. The cancel-actions panel's 20 (beside 30, cancel at once) goes
  * on to the cancel reasons; a screen the trip opened closing with
  * RESULT_OK reads the order again; a picked address reads the order again too (no request of the first commit sends
  * a trip's new address), and a failure of it is logged.
@@ -124,7 +124,7 @@ class TripActivityCallbacks(
 fun TripActivityJob(activity: TripActivity, completion: Any?, kind: Int): suspend CoroutineScope.() -> Unit =
     { activity.openCancelReasons() }
 
-/** s26/tcp: a fragment result's job is the first commit's CoroutineStepLambda of that kind (22: the suggested card's payment). */
+/** a fragment result's job is the first commit's CoroutineStepLambda of that kind (22: the suggested card's payment). */
 @Suppress("UNCHECKED_CAST")
 fun TripActivityResultJob(activity: TripActivity, result: Bundle, completion: Any?, kind: Int): suspend CoroutineScope.() -> Unit =
     CoroutineStepLambda(activity, result, completion as kotlin.coroutines.Continuation<*>?, kind) as suspend CoroutineScope.() -> Unit

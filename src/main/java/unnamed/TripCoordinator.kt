@@ -11,7 +11,7 @@ class TripCoordinator(
 
     private val counters = ConcurrentHashMap<Int, Long>()
 
-    // s7-trip (inferred from TripInfoFunctionAdapter/2): what is left of each order's trip is kept
+    // inferred from TripInfoFunctionAdapter/2: what is left of each order's trip is kept
     // by the service (TripInfoFunctionAdapter2 reads it there).
     suspend fun saveRemainingTripInfo(orderId: Long, remaining: Int, point: GeoPoint) =
         service.saveRemainingTripInfo(orderId, remaining, point)
@@ -19,7 +19,7 @@ class TripCoordinator(
     /** The saved remaining info of an order, or null when none was saved. */
     suspend fun getRemainingTripInfo(orderId: Long): Pair<Int, GeoPoint>? = service.getRemainingTripInfo(orderId)
 
-    // LogoutInteractor (s8-misc, LoginApiService.mapper): the kept trip data goes at logout.
+    // LogoutInteractor (LoginApiService.mapper): the kept trip data goes at logout.
     fun clear() {
         counters.clear()
         service.clearRemainingTripInfo()
@@ -172,7 +172,7 @@ class TripCoordinator(
 }
 
 /*
- * s18/trip: the names TripCoordinator's trip members read (nothing in the tree holds them; INFERRED from the calls):
+ * the names TripCoordinator's trip members read (nothing in the tree holds them; INFERRED from the calls):
  * the trips in the order their types rank (common trips, then short joint trips) and, within a type, newest first.
  */
 class TripList(val trips: List<Trip>)

@@ -102,9 +102,9 @@ class TripCoroutine(
         }
     }
 
-    // s7-order-b: the form MapZoomTouchListener launches it in (activity, completion, case).
+    // the form MapZoomTouchListener launches it in (activity, completion, case).
     constructor(activity: TripActivity, completion: kotlin.coroutines.Continuation<*>?, caseIndex: Int) : this(activity, caseIndex)
 }
 
-/** s18/trip: case 7's refresh of the location center is its fetch of the current location (LocationCenter.fetchLocation). */
+/** case 7's refresh of the location center is its fetch of the current location (LocationCenter.fetchLocation). */
 private suspend fun LocationCenter.refresh() = fetchLocation()

@@ -163,13 +163,13 @@ internal class TripCoroutine2(
     }
 }
 
-/** s18/trip: the trip map's events (MapController.events, kind 0): the followed order cancelled, or updated. */
+/** the trip map's events (MapController.events, kind 0): the followed order cancelled, or updated. */
 object TripEventCancelled : TripEvent
 
 object TripEventUpdated : TripEvent
 
 /*
- * s18/trip2 (INFERRED from kind 1's lines: nothing in the tree holds them): the trip banner's navigation actions, each
+ * INFERRED from kind 1's lines: nothing in the tree holds them: the trip banner's navigation actions, each
  * with its own target; the banner's view model hands the token a login link takes (the session's).
  */
 interface NavigationAction
@@ -203,7 +203,7 @@ internal fun CollectHelper.openLink(activity: android.app.Activity, url: String,
 }
 
 /*
- * s18/trip3 (kind 2, the driver's location on the trip map; INFERRED from its lines): the event, the driver's
+ * kind 2, the driver's location on the trip map; INFERRED from its lines: the event, the driver's
  * marker (IconMarkers) moved with its bearing (MapController.markerUpdater), and the driver's route (its line layer).
  */
 class DriverLocationEvent(val location: LocationPoint, val bearing: Double) : TripEvent

@@ -27,7 +27,7 @@ public final class TripDetailViewModel extends ScopedViewModel implements TripLi
     public final IntState secondState;
     public final IntState secondStateData;
     public final long rideId;
-    /** s10-chat: ChatSuspendAction's reload request for the chat's trip, on this screen's events (nothing collects them yet). */
+    /** ChatSuspendAction's reload request for the chat's trip, on this screen's events (nothing collects them yet). */
     public final kotlinx.coroutines.flow.MutableSharedFlow<Object> events = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 0, kotlinx.coroutines.channels.BufferOverflow.SUSPEND);
     public final Object reloadEvent = ChatEffect.ReloadEvent.INSTANCE;
 
@@ -142,7 +142,7 @@ public final class TripDetailViewModel extends ScopedViewModel implements TripLi
         this.trackerWrapper.removeListener(this);
     }
 
-    // s8-chat round 3 (claimed, DECISION (A), inferred): what the driver chat (ChatActivity) reads. The chat's order is
+    // DECISION (A), inferred: what the driver chat (ChatActivity) reads. The chat's order is
     // the loaded trip (trip, by the id the screen was started with): its id, status and the driver's phone, with the
     // order's second phone as the number to dial instead. Errors, logout and order details are plain events the
     // view model posts to; the two tracking calls go to the chat's analytics (set by ScreenViewModelFactory 6).

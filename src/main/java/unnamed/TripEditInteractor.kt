@@ -10,7 +10,7 @@ class TripEditInteractor(@JvmField val client: AnalyticsTracker, @JvmField val u
     /** Cleared when the action button has nothing to show (EditTripCallback 8); read by nothing else in the tree. */
     @JvmField var guard: Boolean = false
 
-    // s7-trip: the names the time button's event reads them under (EditTripCoroutine2 0).
+    // the names the time button's event reads them under (EditTripCoroutine2 0).
     val tracker: AnalyticsTracker get() = client
     val uidSource: UidProvider get() = uidProvider
     val orderId: Long? get() = tripId

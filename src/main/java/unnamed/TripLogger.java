@@ -4,12 +4,12 @@ package unnamed;
 public interface TripLogger {
     Object get(String key);
 
-    /** s16/tcp2: the ticket whose ride the rider confirmed (TicketActivity.onRideSelected, rideBindTracker = this cache), kept under its own key. */
+    /** the ticket whose ride the rider confirmed (TicketActivity.onRideSelected, rideBindTracker = this cache), kept under its own key. */
     default void track(long ticketId) {
         ((ActiveOrderHolder) this).track(ticketId, "RIDE_BIND_TICKET");
     }
 
-    /** s18/trip: TripCoordinator's log of a changed list: the cached list under that key is dropped, so it loads afresh. */
+    /** TripCoordinator's log of a changed list: the cached list under that key is dropped, so it loads afresh. */
     default void log(String key) {
         ((ActiveOrderHolder) this).logOrder(null, key);
     }

@@ -56,7 +56,7 @@ class TripLookupLambda(
     }
 }
 
-// s18/trip: the lookup's names over OrderRepository: the session is active when signed in; the trips request from a
+// the lookup's names over OrderRepository: the session is active when signed in; the trips request from a
 // change marker is the past orders' request (its date left empty: the marker carries none); the found trip is saved
 // as the repository saves trips (merged, the listeners told) and handed to the listeners once loaded.
 private fun CoroutineDispatchers.isActive(): Boolean = isAuthorized()

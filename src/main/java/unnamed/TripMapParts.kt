@@ -6,7 +6,7 @@ package unnamed
  */
 class StyleConfig
 
-/** The route to the destination as TripSuspendTask 20 draws it (s29/ts5): its points, stops, line and colour. */
+/** The route to the destination as TripSuspendTask 20 draws it: its points, stops, line and colour. */
 interface RouteToDestinationData {
     val points: List<*>
     val stops: List<*>

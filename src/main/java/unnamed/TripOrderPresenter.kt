@@ -413,7 +413,7 @@ class TripOrderPresenter(
         optionsLiveData.postValue(OptionsState(uiPoints, options, null, trip))
     }
 
-    // s8-trip: the scope the presenter is built with is the one its work runs in (BaseViewModel.scope).
+    // the scope the presenter is built with is the one its work runs in (BaseViewModel.scope).
     init {
         this.scope = scope
     }

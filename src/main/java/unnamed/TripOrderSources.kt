@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /*
- * TripOrderPresenter's sources (s8-trip, the edit-trip screen's presenter): its constructor types
+ * TripOrderPresenter's sources (the edit-trip screen's presenter): its constructor types
  * are the app's existing classes under the names the presenter gives them, with the members it
  * calls written over their existing state; what stands nowhere is written from its uses.
  */
@@ -96,7 +96,7 @@ class TripStore {
 /** The time text a trip carries (the server's local date and time). */
 object DateFormats {
     val serverFormat: SimpleDateFormat get() = DateFormatHolder.format
-    // AsyncTaskLambda 13 (s28/inf4) reads it under this name.
+    // AsyncTaskLambda 13 reads it under this name.
     val server get() = serverFormat
 
     /** The joint-trip search's time, in the zone of the time picked (SortCallback 5). */
@@ -174,7 +174,7 @@ val RouteSettings.zoom: Double get() = mapZoom()
 
 /** The signed-in session SessionHolder holds: the Hello answer (session, profile and city), null when signed out. */
 class Session(val answer: LoginResponseDto?) {
-    // s20/misc: a session by its key, as ApiClient.fetchResource 6 builds it
+    // a session by its key, as ApiClient.fetchResource 6 builds it
     var id = ""
     var key = ""
     var user: SessionUser? = null

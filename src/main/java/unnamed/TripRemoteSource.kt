@@ -13,7 +13,7 @@ class TripRemoteSource(
     /** Every city of every country the backend serves. */
     suspend fun loadCities(): List<UserLocation> = loadCountryDtos().flatMap { it.cities.orEmpty() }.map { it.toLocation() }
 
-    // s7-loginpay (claimed): the phone screen's country list (PhoneAuthViewModel2's countryRepository).
+    // the phone screen's country list (PhoneAuthViewModel2's countryRepository).
     /** The countries the same request serves, by code, MCC, name and phone formats; each call asks the backend. */
     suspend fun loadCountries(force: Boolean): List<CountryInfo> = loadCountryDtos().map { it.toCountryInfo() }
 

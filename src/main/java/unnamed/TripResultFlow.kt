@@ -910,7 +910,7 @@ class TripResultFlow(
         // A null date is sent as an empty archiveOrderDate value rather than being left out,
         // unlike updateAddress, which drops null arguments.
         params["archiveOrderDate"] = archiveOrderDate?.toString() ?: ""
-        // s11-trip-b: the rider's auth key, as the requests that name their rider send it.
+        // the rider's auth key, as the requests that name their rider send it.
         authQuery().forEach { (k, v) -> params[k] = v?.toString() }
 
         val request = Request2(
@@ -932,7 +932,7 @@ class TripResultFlow(
         }
     }
 
-    // s16/tcp: ReviewLoadCoroutine's review form of an order (its items: options as SimpleItem); a path of our own, as the
+    // ReviewLoadCoroutine's review form of an order (its items: options as SimpleItem); a path of our own, as the
     // first commit names none. A failed request or an unparsable answer is a Failure.
     suspend fun loadFormFields(orderId: Long): CalculationResult = try {
         val request = Request2(method = HttpMethod.GET, url = requestExecutor.queryHostCandidate("api/v1/order/$orderId/review/form"), query = authQuery())
@@ -942,7 +942,7 @@ class TripResultFlow(
         Failure(t)
     }
 
-    // s10-trip: the signed-in rider's auth key, as the requests that name their rider send it (authKey in the query).
+    // the signed-in rider's auth key, as the requests that name their rider send it (authKey in the query).
     private val appContext = context.applicationContext
 
     fun authQuery(): Map<String, Any?> =

@@ -80,7 +80,7 @@ object SettingsMapper {
 val TimeValue.billingPhone: String get() = callCentre
 
 /**
- * s8-chat (SuspendCaseContinuation 9, inferred): the driver of the rider's order for the CPF screen: the
+ * SuspendCaseContinuation 9, inferred: the driver of the rider's order for the CPF screen: the
  * first stored order with a driver (DriverRepository.findProfile), read again after a refresh when asked.
  */
 class CpfDriverLoader(private val orders: OrderRepository, private val drivers: DriverRepository) : DriverInfoViewModel.DriverLoader {

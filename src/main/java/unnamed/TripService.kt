@@ -14,7 +14,7 @@ class TripService(
     val tariffs: Any?,
     val addresses: Any?,
 ) {
-    // s28/tcp4: CoroutineStep 7-10's remote requests and parser (INFERRED: no line sets the api; nothing builds those kinds).
+    // CoroutineStep 7-10's remote requests and parser (INFERRED: no line sets the api; nothing builds those kinds).
     lateinit var api: TripServiceApi
     val json: com.google.gson.Gson get() = GsonHelper.gson
 
@@ -32,7 +32,7 @@ class TripService(
         items.filterIsInstance<TariffCategory>().map { LocalPoint(it.code ?: "", GsonHelper.gson.toJson(it)) }
     )
 
-    // What is left of each order's trip, by order id (s7-trip, inferred): the remaining count the
+    // What is left of each order's trip, by order id (inferred): the remaining count the
     // trip screen shows and the place it was measured from (TripCoordinator, TripInfoFunctionAdapter2).
     private val remainingTripInfo = ConcurrentHashMap<Long, Pair<Int, GeoPoint>>()
 
@@ -44,7 +44,7 @@ class TripService(
 
     fun clearRemainingTripInfo() = remainingTripInfo.clear()
 
-    // s18/trip: the local trips table TripCoordinator works over (INFERRED from its calls): the rider's orders (common
+    // the local trips table TripCoordinator works over (INFERRED from its calls): the rider's orders (common
     // trips) and short joint trips by id. "dispatch" clears a type (all of them with dispatchTrips), a batch is saved
     // over the stored ones, an order's details go to the trip details store (tripsDao); a trip is expired once its
     // deadline passed; actives are the trips not closed (counterId names no subset the tree holds, so all count).
@@ -78,7 +78,7 @@ class TripService(
 
     fun dispatchOrder(order: TrackOrder) = (tripsDao as TripsLocalSource).save(order)
 
-    /** The trips' local source under the name CacheSyncTask 2's cache trim reads (s28/inf3). */
+    /** The trips' local source under the name CacheSyncTask 2's cache trim reads. */
     val tripDao get() = tripsDao as TripsLocalSource
 
     fun dispatchBatch(orders: List<OrderStatus>) = orders.forEach { commonTrips[it.getTripId()] = it }

@@ -21,7 +21,7 @@ class TripSheetState {
 
     fun selectedPoint(): TripMapPoint? = selected
 
-    /** s29/sac5 (INFERRED): the sheet's current point, as the meet-point panel's arguments take it (ActionDispatcher). */
+    /** INFERRED: the sheet's current point, as the meet-point panel's arguments take it (ActionDispatcher). */
     fun current(): TripMapPoint? = selected
 
     fun isFloatingPanelAvailable(): Boolean = floatingPanelAvailable

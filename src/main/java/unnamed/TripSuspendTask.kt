@@ -472,7 +472,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         }
 
                         destination == TicketListDestination -> Pair(R.id.fragment_ticket_list, null)
-                        // s11-chat: the rider's chats are the ticket list (AsyncTaskLambda 15's ChatListDestination); support
+                        // the rider's chats are the ticket list (AsyncTaskLambda 15's ChatListDestination); support
                         // unavailable (live chat off) stays on the support home, which then hides its live chat card.
                         destination == ChatListDestination -> Pair(R.id.fragment_ticket_list, null)
                         destination == UnavailableDestination -> return Unit
@@ -1003,7 +1003,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
 }
 
 /**
- * Case 27's relay (s27/tcp): the block launched for a received event hands it to the relay (INFERRED from its name and
+ * Case 27's relay: the block launched for a received event hands it to the relay (INFERRED from its name and
  * arguments; nothing builds case 27).
  */
 @Suppress("UNUSED_PARAMETER")
@@ -1011,7 +1011,7 @@ private fun EventRelayTask(relay: EventRelay, event: StreamEvent, completion: An
     { _, continuation -> FlowUtils.call(continuation as kotlin.coroutines.Continuation<*>) { relay.relay(event) } }
 
 /*
- * Kinds 4, 11, 12 and the else's names (s27/tcp), in the plainest form the lines read (TripSuspendTaskTypes.kt holds
+ * Kinds 4, 11, 12 and the else's names, in the plainest form the lines read (TripSuspendTaskTypes.kt holds
  * the roles); nothing builds these kinds. The tasks hand their step to the role they are built over (INFERRED from
  * their names): IndexedTask 10 the scope's load of the event's index, ChatInitTask 0/1 the initializer's step,
  * ListenerTask 1 the owner's notice to the listener; LauncherExtensions.launchOn runs a block in the scope's own
@@ -1029,7 +1029,7 @@ private fun ChatInitTask(initializer: ChatInitializer, completion: Any?, kind: I
 private fun ListenerTask(owner: ListenerOwner, listener: ResultListener, kind: Int) = Runnable { owner.notify(listener) }
 
 /*
- * Kind 8's tasks (s28/tcp3): StateCollectorTask 0 runs the collector's start on its launcher, 1 hands it each combined
+ * Kind 8's tasks: StateCollectorTask 0 runs the collector's start on its launcher, 1 hands it each combined
  * value (INFERRED from their names and places; nothing builds kind 8).
  */
 @Suppress("UNUSED_PARAMETER")
@@ -1047,7 +1047,7 @@ private object EventChecks {
 }
 
 /*
- * Case 20's names (s29/ts5): the trip map's update over the built map (MapController, MapMarkers, GeoMath) and the
+ * Case 20's names: the trip map's update over the built map (MapController, MapMarkers, GeoMath) and the
  * roles written in TripSuspendTaskTypes.kt. A driver's position is the map data's DriverData (the zoom buttons read
  * the same categoryCode and location): its gravity radius is the snap distance, its bearing flag the animation, its
  * category the driver button's focus; the route to the start's points are its route. ReadonlyStateFlow's source

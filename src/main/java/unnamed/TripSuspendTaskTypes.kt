@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
 /*
- * The plain types TripSuspendTask's kind 10 reads and no built class holds, written from its lines (s24/tso); nothing
+ * The plain types TripSuspendTask's kind 10 reads and no built class holds, written from its lines; nothing
  * builds kind 10 yet.
  */
 
@@ -33,7 +33,7 @@ data class SummaryState(val title: String, val count: Int, val extra: Int) {
 }
 
 /*
- * Kind 27's names (s27/tcp): a stream's received event (the package's StreamEvent) and the relay it goes to, in the
+ * Kind 27's names: a stream's received event (the package's StreamEvent) and the relay it goes to, in the
  * relay's scope and context; nothing builds kind 27 yet.
  */
 interface StreamEventReceived : StreamEvent
@@ -45,7 +45,7 @@ interface EventRelay {
 }
 
 /*
- * Kinds 4, 11, 12 and the else's roles (s27/tcp), with just the members their lines and tasks read; nothing builds
+ * Kinds 4, 11, 12 and the else's roles, with just the members their lines and tasks read; nothing builds
  * these kinds yet.
  */
 /** Kind 4's event: its index, and whether it was handled already (then it is skipped). */
@@ -82,7 +82,7 @@ class AppExecutors private constructor() {
 }
 
 /*
- * Kinds 7 and 8's roles (s28/tcp3), from their reads (INFERRED); nothing builds these kinds. 7: the splash of the version
+ * Kinds 7 and 8's roles, from their reads (INFERRED); nothing builds these kinds. 7: the splash of the version
  * that renders a screen state (imported there as SplashScreen: the built splash keeps no state). 8: a collector whose
  * state and observed source (FlowSource2: the package's FlowSource names Flow, which has no observe) are combined, the
  * pair handed to its collect.
@@ -104,7 +104,7 @@ class CombinedFlow(first: Flow<*>, second: Flow<*>, transform: suspend (Any?, An
     Flow<Any?> by combine(first as Flow<Any?>, second as Flow<Any?>, transform)
 
 /*
- * Kind 23's roles (s28/tcp3, from its reads, INFERRED): the car's info (TripActivityCallback 15's RideRequest) with its
+ * Kind 23's roles (from its reads, INFERRED): the car's info (TripActivityCallback 15's RideRequest) with its
  * waiting block; the logo's target sets the info with the loaded logo as the cached path does; the driver photo's
  * listener of this version (PhotoLoadListener2, imported there as PhotoLoadListener: the built one is the photo
  * viewer's) adds nothing to coil's defaults.
@@ -135,7 +135,7 @@ class CarLogoTarget(val loader: Any?, val logger: Any?, val model: CarInfoModel,
 class PhotoLoadListener2(val activity: Any?, val kind: Int) : coil.request.ImageRequest.Listener
 
 /*
- * Kind 20's roles (s29/ts5), the trip map's update; CallbackDispatcher 14 launches it with the map state it gets as a
+ * Kind 20's roles, the trip map's update; CallbackDispatcher 14 launches it with the map state it gets as a
  * MapEvent, and nothing builds that kind yet.
  */
 

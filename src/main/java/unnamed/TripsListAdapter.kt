@@ -9,7 +9,7 @@ import coil.imageLoader
 import coil.request.ImageRequest
 
 /**
- * s11-trip-b: the trips tab's rows (TripsFragment; TripsFragmentObserver 3 builds it with these arguments and reads
+ * the trips tab's rows (TripsFragment; TripsFragmentObserver 3 builds it with these arguments and reads
  * items, selectedIndex, buildItems and refresh). No row layout of the trips list ships with the app: a row shows the
  * order's status, then its price and car.
  */

@@ -5,7 +5,7 @@ import com.priravik.core.database.room.TripDetailsDao
 /** The stored trip details (SP id 129) over the app database's TripDetailsDao: one JSON row per order id. */
 class TripsLocalSource(val dao: TripDetailsDao) {
 
-    /** OrderRepository's cached search and seen marks per trip kind and its trip by code (s28/sd4); nothing sets it yet. */
+    /** OrderRepository's cached search and seen marks per trip kind and its trip by code; nothing sets it yet. */
     lateinit var searches: TripSearchDao
 
     suspend fun loadItem(kind: Any): Any? = searches.loadItem(kind)
@@ -14,7 +14,7 @@ class TripsLocalSource(val dao: TripDetailsDao) {
 
     fun markSeen(kind: Any, value: Any) = searches.markSeen(kind, value)
 
-    /** The store whose database CacheSyncTask 2 trims the cached trips on (s28/inf3); nothing sets it yet. */
+    /** The store whose database CacheSyncTask 2 trims the cached trips on; nothing sets it yet. */
     lateinit var store: DaoStore
 
     fun getTrackOrder(orderId: Long): TrackOrder? =

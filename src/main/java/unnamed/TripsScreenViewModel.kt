@@ -164,7 +164,7 @@ class TripsScreenViewModel(
     }
 }
 
-// s29/pd5: this trips screen's reads over the build. Its trips source is the orders' repository (the first commit's
+// this trips screen's reads over the build. Its trips source is the orders' repository (the first commit's
 // InitialStateLambda reads refreshTrips of it; alias import above), whose load reads the stored trips; the pair's view is
 // the live data itself; the session's user is the signed-in location (its userId the city id, as HelloSender reads it);
 // signed in is an auth key held, as TripsViewModel.isAuthorized reads it; a trip's comment is its status code and its

@@ -3,7 +3,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
-// s29/pd5: what TripsScreenViewModel reads and nothing in the tree holds, written plain from its lines (nothing
+// what TripsScreenViewModel reads and nothing in the tree holds, written plain from its lines (nothing
 // constructs TripsScreenViewModel: TripsFragment's model is TripsViewModel).
 
 /** loadTrip's order: the account and payment type its payment method is chosen by (the built OrderInfo holds an id). */

@@ -50,7 +50,7 @@ class TripsViewModel(tripLogger: TripLogger, internal val orderRepository: Order
         orderRepository.setRequestActive(this, true)
     }
 
-    // s7-trip: what TripsFragment reads (ruling (c): the fragment the app builds is the truth).
+    // what TripsFragment reads (ruling (c): the fragment the app builds is the truth).
     // allData is the trip list; each new list sets the screen up again (setViewEvent), and so does a
     // new view while a list stands; doInitEvent sets a new view up while none stands yet, so each view
     // runs init() once; refresh is the pull-to-refresh reload (a forced one, whose result comes back
@@ -70,21 +70,21 @@ class TripsViewModel(tripLogger: TripLogger, internal val orderRepository: Order
 
     fun refresh() {
         launch(Dispatchers.IO) {
-            // s11-trip-b: the past trips from the backend first (they join the stored ones), then the forced reload.
+            // the past trips from the backend first (they join the stored ones), then the forced reload.
             runCatching { orderRepository.loadArchivedTrips() }
             orderRepository.refreshTrips(true)
         }
     }
 
-    // s8-chat: what BindTripFragment reads (ruling (c)): the trip list alone, for BindTripRidesAdapter's rows (RideItem.of).
+    // what BindTripFragment reads (ruling (c)): the trip list alone, for BindTripRidesAdapter's rows (RideItem.of).
     val state = MediatorLiveData<List<*>>().apply { addSource(trips) { value = it.first } }
 
-    // s16/tcp: TripsCallback's names: the repository's network check and its last answer, and the trips' loads as
+    // TripsCallback's names: the repository's network check and its last answer, and the trips' loads as
     // its loader runs them (load: the repository's trips reloaded, forced or from storage; refresh: the pull-to-refresh).
     val connectivity: ConnectivityMonitor get() = orderRepository.networkCheck
     val networkAvailable = MutableLiveData<Boolean>()
     val tripsLoader: TripsViewModel get() = this
-    // s17/order-b: what UiUpdateConsumer's trips branch reads: the remote animation's name (none in the tree sets one: the
+    // what UiUpdateConsumer's trips branch reads: the remote animation's name (none in the tree sets one: the
     // bundled animation plays) and the refresher an empty list asks.
     val animationName = MutableLiveData<String?>()
     val refresher: TripsViewModel get() = this
@@ -98,7 +98,7 @@ class TripsViewModel(tripLogger: TripLogger, internal val orderRepository: Order
     fun refresh(viewModel: TripsViewModel) = viewModel.refresh()
 }
 
-/** s16/tcp: TripsCallback 0's load of the trips as stored (force false) or from the server. */
+/** TripsCallback 0's load of the trips as stored (force false) or from the server. */
 class LoadTripsTask(val viewModel: TripsViewModel, val force: Boolean, completion: kotlin.coroutines.Continuation<*>?) : Function2<Any?, Any?, Any?> {
     private val action: suspend () -> Unit = { viewModel.loadTrips(force) }
 
@@ -107,7 +107,7 @@ class LoadTripsTask(val viewModel: TripsViewModel, val force: Boolean, completio
         action.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Unit>)
 }
 
-/** s16/tcp: TripsCallback's network check. */
+/** TripsCallback's network check. */
 object NetworkUtils {
     fun isNetworkAvailable(context: android.content.Context): Boolean = ConnectivityMonitor(context).isConnected()
 }

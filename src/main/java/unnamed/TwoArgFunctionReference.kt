@@ -37,7 +37,7 @@ import unnamed.OrderStateFlowHolder as MutableStateFlowHolder
 import unnamed.PaymentDetailsFragment2 as PaymentDetailsFragment
 import unnamed.ActionStore2 as ActionStore
 
-// The ids back from TwoArgFunctionReferenceLeftOut (s28/mc3): the screens' image loader is the app's (coil's
+// The ids back from TwoArgFunctionReferenceLeftOut: the screens' image loader is the app's (coil's
 // singleton); the order map's refreshStops is its handleOrder (the order's stops on the map), the payment method's
 // bank cards its cards; OrderPanelCoroutine2's (fragment, address, completion, kind) form runs its kind as a block.
 private val ExtendedCarTariffsActivity.imageLoader get() = Coil.imageLoader(this)

@@ -8,7 +8,7 @@ import coil.request.ImageRequest
 import coil.target.Target
 import kotlinx.coroutines.flow.StateFlow
 
-// TwoArgFunctionReference's ids 0-2, 4-14, 16-23 and its else, back in place (s28/mc3): their types written from
+// TwoArgFunctionReference's ids 0-2, 4-14, 16-23 and its else, back in place: their types written from
 // their lines; nothing builds these ids.
 
 /** Id 0's receiver: the address picker's model, handed the chosen address at its index (INFERRED). */

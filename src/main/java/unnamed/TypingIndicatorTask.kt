@@ -47,7 +47,7 @@ class TypingIndicatorTask(
 }
 
 /*
- * The task's names (s24/inf), in their plainest form (nothing in the tree holds them: the built TripsResult is an
+ * The task's names, in their plainest form (nothing in the tree holds them: the built TripsResult is an
  * order's status, the built DriverChatViewModel keeps its repositories private and holds no chat controller): the
  * typing settings (the refresh interval of mode 0's loop, the timeout of mode 1's wait), and a chat model whose
  * typing state takes an update per trip and whose controller sends chat events in its own scope.

@@ -60,7 +60,7 @@ public final class UiCoordinator {
     public Object third;
     public Object fourth;
 
-    /** Where DispatchRunnable 9 delivers a timed-out result (scheduleTimeout); nothing sets it yet (s28/sd4). */
+    /** Where DispatchRunnable 9 delivers a timed-out result (scheduleTimeout); nothing sets it yet. */
     public Object sink;
 
     /** The map style's slots, set on an empty holder by LocationComponentState. */

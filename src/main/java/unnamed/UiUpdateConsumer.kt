@@ -315,7 +315,7 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
 private fun ConfirmDriverActivity.imageLoader(): DefaultImageLoader = coil.Coil.imageLoader(this)
 
 
-/** The trips screen's states under the names the else branch reads (s17/order-b): its list's refresh layout, the empty
+/** The trips screen's states under the names the else branch reads: its list's refresh layout, the empty
  * state (empty_layout: its icon the animation) and the content state's animation (fragment_trips' contentAnimation). */
 private typealias EmptyStateBinding = EmptyLayoutBinding
 private typealias ContentStateBinding = FragmentTripsBinding

@@ -7,7 +7,7 @@ class UidProvider(private val orders: OrdersNotificationManager) : javax.inject.
     /**
      * The UID with no trip named: the first active order's. So one UidProvider serves what the
      * graph's createPriceFormatter() hands out both as UidProvider (TripEditInteractor,
-     * ConfirmDriverAnalytics) and as the Provider<String> OptionsInteractor takes (s7 order-a).
+     * ConfirmDriverAnalytics) and as the Provider<String> OptionsInteractor takes.
      */
     override fun get(): String = orders.getOrders()?.firstOrNull()?.uid ?: ""
 

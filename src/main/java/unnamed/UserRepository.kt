@@ -215,7 +215,7 @@ class UserRepository(
         }.getOrNull()
     }
 
-    // s8-misc: the profile screen's confirmed deletion; the answer's Success tells whether the account is gone.
+    // the profile screen's confirmed deletion; the answer's Success tells whether the account is gone.
     suspend fun deleteProfile(): SuccessMessageResponse? {
         val url = signer.value.queryHostCandidate(DeleteProfileEndpoint.path)
         val response = httpClient.value.executeWithRetry(

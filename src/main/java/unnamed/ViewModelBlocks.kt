@@ -15,7 +15,7 @@ class ViewModelBlocks(
     completion: Continuation<*>?,
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
-    /** s16/tcp2: TicketActivity.onRideSelected's bind (TicketViewModelTask 13): the confirmed group's trip, taken as block 15 takes a picked ride. */
+    /** TicketActivity.onRideSelected's bind (TicketViewModelTask 13): the confirmed group's trip, taken as block 15 takes a picked ride. */
     constructor(viewModel: TicketDetailsViewModel, completion: Continuation<*>?, kind: Int) :
         this(viewModel, viewModel.pendingRideGroup?.tripId ?: -1L, completion, kind)
 

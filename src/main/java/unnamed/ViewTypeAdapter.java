@@ -29,7 +29,7 @@ import java.util.Locale;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
-// s29/sac5: the quick-address list's own versions of these names (view type 7).
+// the quick-address list's own versions of these names (view type 7).
 import unnamed.quickaddress.ActivityBinding;
 import unnamed.quickaddress.AddressItem;
 import unnamed.quickaddress.DelegateHolder2;

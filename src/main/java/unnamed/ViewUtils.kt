@@ -127,7 +127,7 @@ object ViewUtils {
         })
     }
 
-    // s7-loginpay (claimed): CPFActivity's watcher (TaskFunction 12) takes no argument.
+    // CPFActivity's watcher (TaskFunction 12) takes no argument.
     /** Runs [onChanged] after each change of [view]'s text. */
     @JvmStatic
     fun addTextWatcher(view: TextView, onChanged: () -> Any?) = addTextWatcher(view) { _: Any? -> onChanged() }

@@ -220,7 +220,7 @@ class VoIpInteractor(
         this.stunServer = newStunServerAddr
     }
 
-    // s7-trip: the call status agent's members (VoIpConnection's last kind is built by this
+    // the call status agent's members (VoIpConnection's last kind is built by this
     // interactor and reads them): the listener it adds to the bound service, which logs what the
     // service reports and starts the call service for an incoming call; the cell helper; the
     // analytics whose tracker records the registration.
@@ -256,7 +256,7 @@ class VoIpInteractor(
         override fun onStopped() = log("stopped")
     }
 
-    // s8-start-a (claimed): the main socket's "sip" events (EventDispatcher 0, through its storage).
+    // the main socket's "sip" events (EventDispatcher 0, through its storage).
     /** "set": the account the socket hands over is connected as the other callers do. */
     fun register(username: String?, password: String?, domain: String?, server: String?) =
         connect(username.orEmpty(), password.orEmpty(), domain.orEmpty(), server.orEmpty())

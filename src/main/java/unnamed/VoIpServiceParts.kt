@@ -51,5 +51,5 @@ class ServiceTimeoutTask(private val service: VoIpCallService, private val kind:
     }
 }
 
-/** s16/tcp: VoIpCallUiUpdater 1 shows the Bluetooth route while the service's Bluetooth is on. */
+/** VoIpCallUiUpdater 1 shows the Bluetooth route while the service's Bluetooth is on. */
 val VoIpCallServiceBase.bluetoothEnabled: Boolean get() = bluetoothAdapter?.isEnabled == true

@@ -412,7 +412,7 @@ class VoipCallLayoutBinding {
     }
 }
 
-// s17/tcp: the deferred notification's reads (scheduleDialogueNotification, enqueueDelayedNotification).
+// the deferred notification's reads (scheduleDialogueNotification, enqueueDelayedNotification).
 /** The signed-out rider's notification from the remote config (NOTIFICATION_FOR_UNAUTHORIZED_USER). */
 private fun DeferredDialogueProvider.loadDialogue() = load()
 

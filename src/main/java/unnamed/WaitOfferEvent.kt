@@ -1,7 +1,7 @@
 package unnamed
 
 /*
- * s12-trip-panels: the trip screen's wait-offer events, written from their one reader (SideEffectSuspendLambda 14,
+ * the trip screen's wait-offer events, written from their one reader (SideEffectSuspendLambda 14,
  * the trip screen's collector): OfferShown takes the "wait for the driver's offer" panel away; OfferHidden, while
  * no driver has taken the order, shows it once per trip with the order tariff's WaitOfferSettings (inferred:
  * the names tell of the driver's offer, shown or not yet).

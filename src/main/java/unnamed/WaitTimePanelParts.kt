@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * s11-trip-a: the waiting panel's remote config text as JSON (WaitingPanelViewModel): the stored
+ * the waiting panel's remote config text as JSON (WaitingPanelViewModel): the stored
  * VALUES_FOR_WAITING_PANEL value, trimmed, as the tracking notices read it (OrdersNotificationManager.normalizeJson; inferred).
  */
 fun AppUtils2.toJsonText(json: String?): String? = json?.trim()

@@ -60,7 +60,7 @@ class VoIpService : Service() {
     /** The handler under the name CompositeFunctionAdapter's network change posts to. */
     fun handler(): Handler = handler
 
-    /** The SIP client and call manager CompositeFunctionAdapter's network change reads (s28/inf3); nothing sets them yet. */
+    /** The SIP client and call manager CompositeFunctionAdapter's network change reads; nothing sets them yet. */
     lateinit var voipClient: VoipClient
     var callManager: CallManager? = null
 

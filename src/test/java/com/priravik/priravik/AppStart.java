@@ -86,7 +86,7 @@ public class AppStart {
             while (!set.isComplete()) settle();
             System.out.println("Remote config: " + values);
         }
-        // s10-pay: -Dstart.phone=<phone> opens the screen for a rider signed in with that phone.
+        // -Dstart.phone=<phone> opens the screen for a rider signed in with that phone.
         String phone = System.getProperty("start.phone", "");
         if (!phone.isEmpty() && !phone.startsWith("$")) {
             System.out.println("Rider: " + RiderSession.signIn(app, server, phone));

@@ -194,6 +194,6 @@ class SupportActivity : InjectionTarget(), GeneratedComponentOwner, unnamed.Tool
         MessageHelper.bind(this, binding.root) { MessageBuilder(message, 25)(it) }
     }
 
-    // s7-chat: the app bar's toolbar, where the ticket chat shows its title (ToolbarActivity).
+    // the app bar's toolbar, where the ticket chat shows its title (ToolbarActivity).
     override fun getHeader(): androidx.appcompat.widget.Toolbar? = binding.layoutToolbar.toolbar as? androidx.appcompat.widget.Toolbar
 }

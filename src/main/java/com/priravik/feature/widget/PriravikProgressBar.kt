@@ -55,7 +55,7 @@ class PriravikProgressBar @JvmOverloads constructor(
 
     private var activity: Activity? = null
 
-    /** The circular bar's look as DispatchingFunction 22 reads it from a TypedArray (sizes in px): written plain, s26/sa. */
+    /** The circular bar's look as DispatchingFunction 22 reads it from a TypedArray (sizes in px): written plain. */
     var circleSize = 0
     var circleColor = 0
     var showProgress = false
@@ -205,7 +205,7 @@ class PriravikProgressBar @JvmOverloads constructor(
         message.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 
-    // s7-chat (claimed): ViewImageActivity's loading view spins in place until the image is in.
+    // ViewImageActivity's loading view spins in place until the image is in.
     /** Shows the indicator in place (no activity, the system bars stay as they are). */
     fun start() {
         animator?.cancel()

@@ -57,7 +57,7 @@ public final class RecyclerViewLoadingSupport extends RecyclerViewEmptySupport {
         }
     }
 
-    /** The list's loading state as FeedBackActivity sets it (s7-chat): forceShow, then the views redraw. */
+    /** The list's loading state as FeedBackActivity sets it: forceShow, then the views redraw. */
     public final void setLoading(boolean loading) {
         setForceShow(loading);
         updateEmptyState();

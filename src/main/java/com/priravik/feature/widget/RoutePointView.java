@@ -712,7 +712,7 @@ public final class RoutePointView extends FrameLayout {
         ((AppCompatImageView) this.binding.ivAddressIcon).setImageBitmap(bitmap);
     }
 
-    // ---- order-a s8 (claimed): the input callbacks EditFavoriteAddressActivity sets ----
+    // ---- the input callbacks EditFavoriteAddressActivity sets ----
 
     /** Told each new title the view shows (the title's text path: TextUpdateRunnable 12). */
     public Function1<CharSequence, Unit> inputTextCallback;

@@ -33,7 +33,7 @@ public final class ShimmerPriravikLayout extends ShimmerFrameLayout {
         this(context, attrs, 4);
     }
 
-    /** The style the inbox reads before adding its placeholders (s8-chat): none beyond the layout's own. */
+    /** The style the inbox reads before adding its placeholders: none beyond the layout's own. */
     public static final int DEFAULT_STYLE_RES = 0;
 
     /** The name the order service screen and the trip editor call addPlaceholders by. */

@@ -1,4 +1,4 @@
 package com.priravik.priravik.struct
 
-/** s28/lg3: a trip status handed to the screen with a flag (TripActivityCallback 7): its message (INFERRED). */
+/** a trip status handed to the screen with a flag (TripActivityCallback 7): its message (INFERRED). */
 class StatusInfo(val message: String?)

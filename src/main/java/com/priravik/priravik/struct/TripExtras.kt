@@ -58,7 +58,7 @@ class TripExtras(
 ): SuccessMessageResponse(), Parcelable {
     // TicketNavigationLambda reads the trip's id so.
     val tripId get() = id
-    // The trip's pickup address (SideEffectSuspendLambda 1: the first camera move's label; s28/ord4, key INFERRED).
+    // The trip's pickup address (SideEffectSuspendLambda 1: the first camera move's label; key INFERRED).
     @SerializedName("Address")
     var address: unnamed.TripAddress? = null
     /**
@@ -237,6 +237,6 @@ class TripExtras(
         @JvmField val CREATOR = IndexedCreator(14)
     }
 
-    // s7-loginpay (claimed): a joint trip is an intercity order ("openintercityorder"): its id is the order id (CallbackDispatcher4 6).
+    // a joint trip is an intercity order ("openintercityorder"): its id is the order id (CallbackDispatcher4 6).
     fun orderId() = id
 }

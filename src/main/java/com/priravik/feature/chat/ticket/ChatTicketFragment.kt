@@ -334,7 +334,7 @@ class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ticket), Ge
         }
     }
 
-    // s7-chat: the survey answer a row hands back (UnaryMethodReference 18): the view model takes it.
+    // the survey answer a row hands back (UnaryMethodReference 18): the view model takes it.
     fun onSurveyAction(action: com.priravik.feature.chat.shared.data.MessageActionUI) {
         viewModel.handle(action)
     }

@@ -461,7 +461,7 @@ class AlertDialogFragment : AppCompatDialogFragment(), GeneratedComponentOwner {
             .launch(Dispatchers.Main) { resultCallback() }
     }
 
-    /** ClickHandler 3's close, then its DialogJob 1 runs the result callback (issue 33, s28/sd3). */
+    /** ClickHandler 3's close, then its DialogJob 1 runs the result callback (issue 33). */
     fun close() = dismiss()
 
     suspend fun runResultCallback() = resultCallback()

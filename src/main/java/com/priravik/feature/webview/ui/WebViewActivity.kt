@@ -135,6 +135,6 @@ class WebViewActivity : InjectionTarget(), GeneratedComponentOwner {
         openWebViewFragment(intent)
     }
 
-    /** s18/trip2: the launch flags a web page opens with by default (none), as the trip banner reads them. */
+    /** the launch flags a web page opens with by default (none), as the trip banner reads them. */
     companion object { const val NO_FLAGS = 0 }
 }

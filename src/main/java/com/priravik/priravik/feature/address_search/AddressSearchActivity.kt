@@ -153,7 +153,7 @@ class AddressSearchActivity : InjectableActivity() {
         binding = ActivityAddressSearchBinding.inflate(layoutInflater)
         if (!setContentViewSafely(binding.root)) return
         binding.addressesList.layoutManager = LinearLayoutManager(this)
-        // s14-order: the map (MapLibre through MapInflater, as the map picker attaches it; nothing injects a controller)
+        // the map (MapLibre through MapInflater, as the map picker attaches it; nothing injects a controller)
         // starts where the screen's model puts its camera (mapState's LocatedCamera); each stop of the camera looks up
         // the place under the marker. The map fields all read its controller; the zoom buttons drive its map.
         MapInflater().attach(binding.mapContainer, this) { map ->
@@ -164,7 +164,7 @@ class AddressSearchActivity : InjectableActivity() {
             }
             // A map the rider moves leaves the search line (its results read the marker only while the line has no focus).
             map.map.addOnCameraMoveStartedListener { if (it == org.maplibre.android.maps.MapLibreMap.OnCameraMoveStartedListener.REASON_API_GESTURE) hideSearchCard() }
-            // s30/order: the camera where the screen placed it (the city's centre) picks nothing before the rider chooses;
+            // the camera where the screen placed it (the city's centre) picks nothing before the rider chooses;
             // from the first stop elsewhere (manualMode) each stop looks up the place under the marker.
             map.map.addOnCameraIdleListener {
                 if (start == null || map.map.cameraPosition.target?.distanceTo(start)?.let { it > 1.0 } == true) manualMode = true
@@ -317,7 +317,7 @@ class AddressSearchActivity : InjectableActivity() {
         if (animate) map.animateCamera(update) else map.moveCamera(update)
     }
 
-    // s29/sal5 (SuspendingActionLambda 4, INFERRED): the zoom a first position is shown at (the location zoom), and the
+    // SuspendingActionLambda 4, INFERRED: the zoom a first position is shown at (the location zoom), and the
     // address at [point]: once the camera stands there, the place under the marker after [delay] ms.
     fun defaultZoom(): Float = LOCATION_ZOOM.toFloat()
 

@@ -85,13 +85,13 @@ class AddressMapSearchFragment :
     lateinit var analytics: AddressMapSearchAnalytics
     /** ScreenViewModelFactory 0's factory scope (AddressMapSearchViewModel); nothing builds that kind yet. */
     lateinit var searchViewModelFactory: unnamed.ViewModelFactoryScope
-    /** SearchMapCallback 1, 6 and 8's reads (s28/ord3): the results' source, the app's theme for their icons, the click
+    /** SearchMapCallback 1, 6 and 8's reads: the results' source, the app's theme for their icons, the click
      * log and the last device location another version of this screen held; nothing sets them (nothing builds those kinds). */
     lateinit var self_search_provider: unnamed.SearchResultsSource
     lateinit var themeProvider: unnamed.AppInfoProvider
     lateinit var screenLogger: unnamed.ScreenLogger
     lateinit var lastLocation: androidx.lifecycle.LiveData<android.location.Location?>
-    /** SuspendingActionLambda 1's reads (s29/sal5): the signed-in user's data (the app graph's, SP 345) and the screen's
+    /** SuspendingActionLambda 1's reads: the signed-in user's data (the app graph's, SP 345) and the screen's
      * selection view model. */
     lateinit var legacyLoginDataHolder: unnamed.LegacyLoginDataHolder
     val viewModel: AddressSearchViewModel get() = searchViewModel
@@ -174,7 +174,7 @@ class AddressMapSearchFragment :
         mapViewModel.zoomState.observe(viewLifecycleOwner) { handleZoomState(it) }
         binding.mmvMarker.visibility = View.VISIBLE
         updateZoomControls()
-        // s30/order: the map opens on the edited point's address, else where the rider is, else the rider's city; each
+        // the map opens on the edited point's address, else where the rider is, else the rider's city; each
         // stop of the camera shows the address under the marker on the address panel (showCenterAddress).
         val point: GeoLocation? = sharedViewModel.mapOptions.value?.address?.address?.location?.takeIf { it.latitude != null && it.longitude != null }
         onLocationUpdated(point ?: locationManager.getLastLocation()?.let { GeoLocation(it.latitude, it.longitude) } ?: sharedViewModel.cityCenter())
@@ -352,7 +352,7 @@ class AddressMapSearchFragment :
             markerController = MarkerController(map)
             mapOverlay = MapDebugOverlay(requireContext(), map, debugManager)
             this.map = map
-            setupMapObservers() // s11-order-b: the states are followed once the map is there (nothing else calls it)
+            setupMapObservers() // the states are followed once the map is there (nothing else calls it)
         }
 
         val bottomPanel = binding.bottomPanel

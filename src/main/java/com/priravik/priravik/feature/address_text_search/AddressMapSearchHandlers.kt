@@ -30,7 +30,7 @@ internal fun AddressMapSearchFragment.handleAddressState(state: AddressFieldStat
 }
 
 /**
- * s30/order: the address under the marker (the map's centre, looked up as the search screen's map does) goes to the
+ * the address under the marker (the map's centre, looked up as the search screen's map does) goes to the
  * address panel (first-commit SearchMapCallback 0), whose button confirms it, or the lookup's error.
  */
 internal suspend fun AddressMapSearchFragment.showCenterAddress() {

@@ -533,8 +533,8 @@ class AddressTextSearchFragment : BaseFragment() {
         }
     }
 
-    // s8-order-b (claimed): the search answers (AddressSearchState, SplashRouteContinuation 0) reach the list
-    // while the view lives, through MultiActionFunction2 1 (s26/sa).
+    // the search answers (AddressSearchState, SplashRouteContinuation 0) reach the list
+    // while the view lives, through MultiActionFunction2 1.
     init {
         viewLifecycleOwnerLiveData.observe(this) { owner ->
             owner?.let {

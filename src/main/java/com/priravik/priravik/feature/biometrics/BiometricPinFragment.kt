@@ -217,6 +217,6 @@ class BiometricPinFragment : BaseBiometricPinFragment() {
 
     val backPressedCallback = BackPressedCallback(this, 0)
 
-    // s8-loginpay: the "use biometry" button's prompt (BiometricPinClickListener).
+    // the "use biometry" button's prompt (BiometricPinClickListener).
     val biometricManager = BiometricAuthenticator()
 }

@@ -123,7 +123,7 @@ class ChatActivity : HiltBaseActivity(), SearchSuggestionListener {
     override fun onCallEnded() {
     }
 
-    /** s16/tcp2: ChatActivityLambda 1 posts its fallback (ChatActivityAction 4) onto the screen. */
+    /** ChatActivityLambda 1 posts its fallback (ChatActivityAction 4) onto the screen. */
     fun postAction(action: Runnable) = anchorView.post(action)
 
     companion object {

@@ -279,6 +279,6 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
         componentHolder().clearSavedState()
     }
 
-    // s7-loginpay: CpfActivityHandler 2's name for the error snackbar (its content MultiActionFunction2 4, s26/sa).
+    // CpfActivityHandler 2's name for the error snackbar (its content MultiActionFunction2 4).
     fun showError(content: (unnamed.SnackDatasetBuilder) -> Any?) = showSnackbar { content(it) }
 }

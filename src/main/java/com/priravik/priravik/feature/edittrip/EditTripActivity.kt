@@ -203,7 +203,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
             null,
             RoutePointsCallback(this)
         )
-        // s14-trip: the pick-up card shows the trip's first address (no first-commit binding writes its title).
+        // the pick-up card shows the trip's first address (no first-commit binding writes its title).
         routeViewModel.points.observe(this) { (binding.rpvFrom as RoutePointView).setButtonTitle(it.firstOrNull()?.pointData?.title ?: "") }
 
         routeWatcher = RouteViewsBinder.bindRouteList(
@@ -642,7 +642,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
                 title.update(strings.getString(R.string.editing_order))
                 favoriteEdit.update(false)
             }
-            // s13-ride: the chosen title is the toolbar's (nothing else read the view model's title).
+            // the chosen title is the toolbar's (nothing else read the view model's title).
             supportActionBar?.title = title.current() as CharSequence?
             // The trip id and the favorite id are both passed through, each -1 when absent;
             // LoadTripTask receives the mode to choose between them.

@@ -133,7 +133,7 @@ class AddContactFragment : Hilt_AddContactFragment() {
             positiveButtonAction = {
                 nameTextInputLayout.error = validateNameField(etNameContact.text.toString())
                 phoneTextInputLayout.error = validateContactPhoneField(etPhoneContact.text.toString())
-                // s8-loginpay: a valid entry goes to the screen that opened the dialog, which closes.
+                // a valid entry goes to the screen that opened the dialog, which closes.
                 if (nameTextInputLayout.error == null && phoneTextInputLayout.error == null) {
                     dismissListener?.save(etNameContact.text.toString(), etPhoneContact.text.toString())
                     dismiss()

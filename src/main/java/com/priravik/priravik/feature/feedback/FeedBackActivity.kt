@@ -291,9 +291,9 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
                                     OnHelpMainApiHelperDisc.screens.observe(this) { startActivity(it.intent(this)) }
                                     viewModel.snackBarMessage.observe(this) { showSnackbar(it) }
                                     viewModel.showDialog.observe(this) { showMessageDialog(it) }
-                                    // s11-chat: the add button's types panel, and a chosen type (or a createticket link) opens the new ticket.
+                                    // the add button's types panel, and a chosen type (or a createticket link) opens the new ticket.
                                     viewModel.feedbackTypesPanelState.observe(this) { if (it) showTicketTypes(viewModel.ticketTypes.value) }
-                                    // s23/orderb: the chosen type is named from the feedback's config first (first-commit OrderCoroutineTask 1), then its ticket opens.
+                                    // the chosen type is named from the feedback's config first (first-commit OrderCoroutineTask 1), then its ticket opens.
                                     viewModel.ticketChatStateReadOnly.observe(this) { viewModel.launch { unnamed.OrderCoroutineTask(it.second, viewModel, it.third, it.first.orEmpty()).invoke(this) } }
                                     viewModel.selection.observe(this) { unnamed.CoroutineLauncher.openTicketScreen(this, it.second.takeIf { id -> id != -1L }, TicketType(it.first.code, it.first.name)) }
                                     viewModel.ticketListState.observe(this) { unnamed.CoroutineLauncher.openTicketScreen(this, it.second.takeIf { id -> id != -1L }, TicketType(it.first.code, it.first.message)) }
@@ -392,7 +392,7 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
         viewModel.chatCleared.value = viewModel.chatId
     }
 
-    // s7-chat: the screen's reads (ruling (c)).
+    // the screen's reads (ruling (c)).
     /** The types a new ticket can take: the types sheet, whose choice comes back to onTicketTypeSelected. */
     fun showTicketTypes(types: List<TicketType>?) {
         val sheet = com.priravik.priravik.feature.tickettypes.TicketTypesFragment()
@@ -432,6 +432,6 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
         }
     }
 
-    // s8-chat: the ticket list's settings (TicketsAdapter): the screen's texts.
+    // the ticket list's settings (TicketsAdapter): the screen's texts.
     fun getAdapterSettings(): unnamed.LocalizedStringResolver = strings()
 }

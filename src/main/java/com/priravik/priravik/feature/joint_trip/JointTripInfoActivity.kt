@@ -1132,7 +1132,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         }
     }
 
-    // s7-loginpay (claimed): the names CallbackDispatcher4 6 reads after the first trip load.
+    // the names CallbackDispatcher4 6 reads after the first trip load.
     fun analytics() = analytics
     fun presenter() = getPresenter() as JointTripInfoPresenterImpl
     val bottomSheetBehavior get() = bottomSheet
@@ -1143,7 +1143,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
 }
 
 /*
- * s7-start-a: names the screen reads on the trip model it has (inferred): the trip's
+ * names the screen reads on the trip model it has (inferred): the trip's
  * order id is its id (as JointTripScreenReads' tripId), its count the seats it offers; the share url
  * is the route's tracking link; a route point's row text is its title; the presenter's launch
  * context is the default one (BaseViewModel.launch's).

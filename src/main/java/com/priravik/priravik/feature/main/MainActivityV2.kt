@@ -138,7 +138,7 @@ open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner, unname
         binding = ActivityMainV2Binding.inflate(layoutInflater)
         setContentView(binding.root)
         androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.root, unnamed.MainActivityCallbacks(this, 0))
-        // s11-trip-b: the bottom tabs open their destinations of nav_main (the trips tab its TripsFragment).
+        // the bottom tabs open their destinations of nav_main (the trips tab its TripsFragment).
         androidx.navigation.ui.NavigationUI.setupWithNavController(binding.bottomNavigation, (supportFragmentManager.findFragmentById(R.id.fragment_container) as androidx.navigation.fragment.NavHostFragment).navController)
         // The preferences' result recreates the screen when asked to (restart_activity); the trip screen's opens the trips tab (MainActivityCallbacks).
         preferencesLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), unnamed.MainActivityCallbacks(this, 0))

@@ -45,7 +45,7 @@ class MainScreenViewModels(
                 unnamed.FlowBuilder(null, 0), unnamed.ApiClient2(unnamed.LocationSource.lazy(app.featureTogglesProvider), 0),
                 unnamed.SharedHelper(0, false), unnamed.CategoryVisibilityRule(), unnamed.TimeoutPolicy(),
             )
-            // s11-order-a: the panel's price and order go over the draft and the app's signed-in requests.
+            // the panel's price and order go over the draft and the app's signed-in requests.
             unnamed.OrderViewModel3::class.java -> unnamed.OrderViewModel3().also {
                 it.attach(activity, orderFlow, app.userRepositoryProvider.get(), app.tariffCatalogProvider.get().tokenProvider, app.paymentsRepositoryProvider.get())
                 it.profileChecks = app.lazyTripSources()

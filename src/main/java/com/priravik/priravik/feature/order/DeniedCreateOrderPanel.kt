@@ -39,7 +39,7 @@ class DeniedCreateOrderPanel : Hilt_DeniedCreateOrderPanel() {
     var promoCodeAnalytics: PromoCodeAnalytics? = null
     /** Set by the screen that shows the panel; the call-center button hands it the number. */
     var listener: DeniedOrderListener? = null
-    // s7-order-b: the tracker its call-center button logs through (CallbackDispatcher3 19).
+    // the tracker its call-center button logs through (CallbackDispatcher3 19).
     val analytics: PromoCodeAnalytics get() = checkNotNull(promoCodeAnalytics)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -139,7 +139,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     var tariffResultLauncher: ActivityResultLauncher<Any?>? = null
 
     var categoriesAdapter: TariffCategoryAdapter? = null
-    /** s29/sac5: the services list's adapter (SuspendActionContinuation 15 fills it); nothing sets it yet. */
+    /** the services list's adapter (SuspendActionContinuation 15 fills it); nothing sets it yet. */
     lateinit var servicesAdapter: TariffCategoryAdapter
     var newTariffsAdapter: OptionsAdapter? = null
 

@@ -186,7 +186,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
     }
 
     val viewModel: OrderViewModel by viewModels()
-    /** s13-service: the screen's view models come from its own factory (OrderServiceViewModels; OrderViewModel: ScreenViewModelFactory 220). */
+    /** the screen's view models come from its own factory (OrderServiceViewModels; OrderViewModel: ScreenViewModelFactory 220). */
     override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
         get() = OrderServiceViewModels(this, super.defaultViewModelProviderFactory)
     // The screen's helpers (OrderServiceActionHandler, SuspendActionContinuation) call it as a function.
@@ -709,9 +709,9 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         FlowObservers.toLiveData(paymentViewModel.priceState).observe(viewLifecycleOwner, FragmentObserver(this, 15))
         paymentViewModel.loadingState.observe(viewLifecycleOwner, FunctionObserver(8, FragmentConsumer(this, 10)))
         paymentViewModel.dialogEvent.observe(viewLifecycleOwner, FunctionObserver(8, FragmentConsumer(this, 11)))
-        // s13-service: the order's own dialog events (its pre-check's answers) go to the same handler; null is a closed dialog.
+        // the order's own dialog events (its pre-check's answers) go to the same handler; null is a closed dialog.
         viewModel.dialogEvent.observe(viewLifecycleOwner) { event -> if (event != null) FragmentConsumer(this, 11).invoke(event) }
-        // s14-order: a created order (its state is posted twice) opens its trip, as the order panel's order does.
+        // a created order (its state is posted twice) opens its trip, as the order panel's order does.
         viewModel.orderCreationState.distinctUntilChanged().observe(viewLifecycleOwner) { state ->
             (state as? unnamed.OrderCreationCompleted)?.order?.orderId?.takeIf { it > 0 }?.let { startActivity(Intent(requireContext(), com.priravik.priravik.feature.trip.TripActivity::class.java).putExtra("ride_id", it)) }
         }

@@ -19,10 +19,10 @@ import unnamed.TariffsPanelViewModel
 import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
 
 /**
- * s13-service: the service screen's own view-model factory (its defaultViewModelProviderFactory): OrderViewModel from
+ * the service screen's own view-model factory (its defaultViewModelProviderFactory): OrderViewModel from
  * the app graph (ScreenViewModelFactory 220), the tariffs and options view models as the main screen builds the order
  * panel's (MainScreenViewModels), the others by their own constructors through [fallback].
- * s13-service2: the route card and the price are the draft's: RouteViewModel's cards follow the order's draft
+ * the route card and the price are the draft's: RouteViewModel's cards follow the order's draft
  * (RoutePointValues.show), and PaymentViewModel's loadingState, which the price
  * button shows (OrderServiceActionHandler 10, a PriceInfo), is the backend's price for the draft that the order panel's
  * view model computes (OrderViewModel3.calculate, kept on the main screen).

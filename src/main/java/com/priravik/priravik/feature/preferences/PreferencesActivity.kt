@@ -383,10 +383,10 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
 
     fun applyLanguage(language: AppLocale) = languageManager.applyLanguage(language)
 
-    /** s7-loginpay: the signed-in session the region row reads (the injected credentials store). */
+    /** the signed-in session the region row reads (the injected credentials store). */
     fun getSessionProvider(): unnamed.CredentialsStore = getUserUseCase
 
-    // s7-start-b (claimed): what the rows' clicks read (PreferencesRowClickListener).
+    // what the rows' clicks read (PreferencesRowClickListener).
     /** The screen's analytics: the base activity analytics it is injected with. */
     val preferencesActivityAnalytics: unnamed.BaseActivityAnalytics get() = baseActivityAnalytics
 

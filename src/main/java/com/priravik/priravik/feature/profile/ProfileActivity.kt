@@ -56,7 +56,7 @@ class ProfileActivity : HiltBaseActivity() {
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean = interactionEnabled && super.dispatchTouchEvent(ev)
 
-    // s8-start-b (HideRunnable 12, the emergency contacts over the profile): whether they are shown,
+    // HideRunnable 12, the emergency contacts over the profile: whether they are shown,
     // the screen's action bar and the manager its fragments are replaced through.
     var isEmergencyPhonesShown = false
 
@@ -68,7 +68,7 @@ class ProfileActivity : HiltBaseActivity() {
         const val LOGOUT = android.view.Menu.FIRST + 1
     }
 
-    // s8-loginpay (claimed): while the emergency contacts are shown, the toolbar's add action goes to them.
+    // while the emergency contacts are shown, the toolbar's add action goes to them.
     val navigator = unnamed.ScreenNavigator()
 
     override fun onCreateOptionsMenu(menu: android.view.Menu): Boolean {

@@ -214,7 +214,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
             SplashResultCallback(this, 4)
         ) as ActivityResultLauncher2<Intent>
 
-    // s7-start-b: what the wait for a first location (CoroutineStepLambda2, SuspendTaskLambda2 12) reads.
+    // what the wait for a first location (CoroutineStepLambda2, SuspendTaskLambda2 12) reads.
     /** The location settings' resolution (a ResolvableApiException's intent); its result continues as the location settings screen's (SplashResultCallback 2). */
     val resolutionLauncher: ActivityResultLauncher2<IntentSenderRequest> =
         registerForActivityResult(

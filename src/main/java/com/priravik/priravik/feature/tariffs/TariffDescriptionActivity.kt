@@ -131,7 +131,7 @@ internal class TariffDescriptionActivity : BaseActivity(), GeneratedComponentOwn
 
                 initViews()
                 // Every new description reloads the whole page through the template.
-                // s18/loginmisc: through the fuller form of displayTariffDescription (CallbackDispatcher 3: the page's dir is rtl in an RTL layout).
+                // through the fuller form of displayTariffDescription (CallbackDispatcher 3: the page's dir is rtl in an RTL layout).
                 viewModel.tariffDescription.observe(this, Observer { unnamed.CallbackDispatcher(1, this, TariffDescriptionActivity::class.java, "displayTariffDescription", "displayTariffDescription(Ljava/lang/String;)V", 0, 3).invoke(it) })
                 return
             }

@@ -553,7 +553,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         viewModel.launch { TicketDetailsLoader(viewModel).load() }
     }
 
-    // s8-chat: what TicketActivityHandler reads (inferred).
+    // what TicketActivityHandler reads (inferred).
     /** Messages arrived (TicketActivityHandler 1): the load is over. */
     fun onMessagesUpdated() {
         hideProgress()

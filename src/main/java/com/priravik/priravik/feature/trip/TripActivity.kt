@@ -93,7 +93,7 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
     val editTripLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TripActivityCallbacks(this, 5))
     val cancelReasonsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TripActivityCallbacks(this, 6))
 
-    /** s23/tac: the drivers' offers in offersList (RouteAdapter's offers mode, on the app's clock); TripActivityCallback 5 diffs the view model's offers into it. */
+    /** the drivers' offers in offersList (RouteAdapter's offers mode, on the app's clock); TripActivityCallback 5 diffs the view model's offers into it. */
     var offersAdapter: unnamed.RouteAdapter? = null
 
     /** The inflated review, waiting, destination and profile panels in panelContainer, null while not shown. */
@@ -131,7 +131,7 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
     /** Whether a fragment (a panel or sheet) with this tag is added. */
     fun isFragmentAdded(tag: String): Boolean = supportFragmentManager.findFragmentByTag(tag) != null
 
-    /** s29/sac5 (INFERRED): ActionDispatcher's trip branch: the panel to show once the route is visible, the pickup hint's popup and its anchor. */
+    /** INFERRED: ActionDispatcher's trip branch: the panel to show once the route is visible, the pickup hint's popup and its anchor. */
     var pendingPanel: unnamed.PendingPanel = unnamed.NoRequest
     var hintPopup: unnamed.HintPopup? = null
     fun popupAnchor(): View = binding.root
@@ -171,52 +171,52 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
             addBottomSheetCallback(SheetStateSync(this@TripActivity, 1))
         }
         viewModel.orderInfo.observe(this) { showOrderState(it) }
-        // s11-trip-b: an open order is tracked (TripActivityCallback2 0's step: the tracking service starts; it stops itself once none is open).
+        // an open order is tracked (TripActivityCallback2 0's step: the tracking service starts; it stops itself once none is open).
         viewModel.orderInfo.observe(this) { if (!it.closed) com.priravik.priravik.feature.services.tracking.TrackingService.start(this) }
         viewModel.closeEvent.observe(this) { finish() }
         viewModel.reviewOrderEvent.observe(this) { (tripId, like) -> openReview(tripId, like) }
         binding.fabCancel.setOnClickListener { openCancelReasons() }
-        // s26/tcp (kind INFERRED): the suggested card's pick (SuggestCardPaymentPanel, ClickHandler2 11) becomes the order's payment (CoroutineStepLambda 22).
+        // kind INFERRED: the suggested card's pick (SuggestCardPaymentPanel, ClickHandler2 11) becomes the order's payment (CoroutineStepLambda 22).
         supportFragmentManager.setFragmentResultListener("DEFAULT_BANK_CARD_KEY", this, TripActivityCallbacks(this, 2))
-        // s20/login: the edit button runs TripActivityCallback2 22 ("bOrderEdit", the edit request), whose event opens the editor (kind 5).
+        // the edit button runs TripActivityCallback2 22 ("bOrderEdit", the edit request), whose event opens the editor (kind 5).
         binding.fabEdit.setOnClickListener { unnamed.TripActivityCallback2(this, 22).invoke(it) }
         viewModel.editTripEvent.observe(this) { unnamed.TripActivityCallback2(this, 5).invoke(it) }
         binding.actionButton.setOnClickListener { viewModel.review(2, true) }
         binding.alternativeActionButton.setOnClickListener { viewModel.review(2, false) }
-        // s12-trip-panels: the call panel (TripActivityCallback 18) for the driver's call button and the SOS button
+        // the call panel (TripActivityCallback 18) for the driver's call button and the SOS button
         // (TripActivityCallback3 3: "bSos", then requestSos).
         viewModel.callMethodsEvent.observe(this) { unnamed.TripActivityCallback(this, 18).invoke(it) }
-        // s19/trip2: the review panel (TripActivityCallback 1) while the view model shows it (checkAndNotify, the thumbs hide it).
+        // the review panel (TripActivityCallback 1) while the view model shows it (checkAndNotify, the thumbs hide it).
         viewModel.reviewPanelVisible.observe(this) { unnamed.TripActivityCallback(this, 1).invoke(it) }
-        // s19/trip3: the wait block (TripActivityCallback2 1) follows the wait timer's state (BackgroundSyncTask 0, RemainingTimeAction).
+        // the wait block (TripActivityCallback2 1) follows the wait timer's state (BackgroundSyncTask 0, RemainingTimeAction).
         lifecycleScope.launch { viewModel.waitState.collect { unnamed.TripActivityCallback2(this@TripActivity, 1).invoke(it) } }
         binding.fabCallDriver.setOnClickListener { viewModel.requestCall() }
         binding.fabSos.setOnClickListener { unnamed.TripActivityCallback3(this, 3).invoke(it) }
-        // s18/trip (inferred): the support button the layout shows (fabCallOperator) had no handler: it runs the first commit's
+        // inferred: the support button the layout shows (fabCallOperator) had no handler: it runs the first commit's
         // chat-or-ticket step for the followed trip (TripChatLauncher: the live chat, else the ticket-types sheet).
-        // s22/cbd: through the first commit's chat step, TripActivityCallback2 14 (the trip's id and the ticket-type listener).
+        // through the first commit's chat step, TripActivityCallback2 14 (the trip's id and the ticket-type listener).
         binding.fabCallOperator.setOnClickListener { unnamed.TripActivityCallback2(this, 14).invoke(Pair(viewModel.tripId, this)) }
-        // s22/cbd: the review's extra options (ReviewLoadCoroutine's optionsData) open the recreate-options dialog (TripActivityCallback2 15).
+        // the review's extra options (ReviewLoadCoroutine's optionsData) open the recreate-options dialog (TripActivityCallback2 15).
         viewModel.optionsData.observe(this) { unnamed.TripActivityCallback2(this, 15).invoke(it) }
-        // s21/loginmisc: the retry button reads the order again under the progress overlay (TripActivityCallback2 23); the
+        // the retry button reads the order again under the progress overlay (TripActivityCallback2 23); the
         // fetching flag shows or hides it (CallbackDispatcher 11, the screen's onProcessingChanged).
         binding.retryButton.setOnClickListener { unnamed.TripActivityCallback2(this, 23).invoke(it) }
         viewModel.fetching.observe(this) { unnamed.CallbackDispatcher(1, this, TripActivity::class.java, "onProcessingChanged", "onProcessingChanged(Z)V", 0, 11).invoke(it) }
-        // s23/tac: the view model's offers list (TripActivityCallback 5: the title and the diffed rows).
+        // the view model's offers list (TripActivityCallback 5: the title and the diffed rows).
         offersAdapter = unnamed.RouteAdapter().also { it.host = this; it.helper = unnamed.TimeProvider(); it.items = emptyList(); binding.offersList.adapter = it }
         viewModel.offers.observe(this) { unnamed.TripActivityCallback(this, 5).invoke(it) }
-        // s24/log: a tap on the driver's photo (TripActivityCallback 2) opens it full screen (TripActivityCallback 14).
+        // a tap on the driver's photo (TripActivityCallback 2) opens it full screen (TripActivityCallback 14).
         binding.driverPhoto.setOnClickListener { unnamed.TripActivityCallback(this, 2).invoke(it) }
         viewModel.openPhotoEvent.observe(this) { unnamed.TripActivityCallback(this, 14).invoke(it) }
         lifecycleScope.launch { viewModel.openOrder(followedOrderId) }
-        // s12-trip-panels: the wait-offer panel follows the order's events while the screen is started (CoroutineStepLambda 21
+        // the wait-offer panel follows the order's events while the screen is started (CoroutineStepLambda 21
         // collects them into SideEffectSuspendLambda 14).
         CoroutineLauncher.launch(lifecycleScope, block = unnamed.CoroutineStepLambda(this, null, 21))
     }
 
     /*
-     * What TripSuspendTask 20 (the trip map's update; CallbackDispatcher 14 launches it, built by nothing) reads
-     * (s29/ts5): the pulse and car animators, the actions under the map, set by nothing yet (the remote parameters are BaseActivity's clock);
+     * What TripSuspendTask 20 (the trip map's update; CallbackDispatcher 14 launches it, built by nothing) reads:
+     * the pulse and car animators, the actions under the map, set by nothing yet (the remote parameters are BaseActivity's clock);
      * the map goes into mapContainer (MapFragment, as the order map does); the route to the start is the one
      * TripCoroutine2 draws; a driver's position marks his marker shown (INFERRED).
      */
@@ -239,11 +239,11 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         driverMarkerShown = true
     }
 
-    /** TripActivityCallback2 8's web id source (s28/tcp3; nothing builds that kind): a provider of the rider's web id. */
+    /** TripActivityCallback2 8's web id source (nothing builds that kind): a provider of the rider's web id. */
     lateinit var webIdProvider: unnamed.WebIdProvider
     fun webIdSource(): Any = webIdProvider
 
-    /** s29/tcp5: TripActivityCallback2 11's active-order banner state (nothing posts one yet; nothing builds that kind). */
+    /** TripActivityCallback2 11's active-order banner state (nothing posts one yet; nothing builds that kind). */
     val bannerModel = androidx.lifecycle.MutableLiveData<unnamed.ActiveOrderBannerState>()
     /** The map's bottom padding under the panels (INFERRED: the panel container's height) and its setting. */
     val mapPadding get() = binding.panelContainer.height
@@ -252,7 +252,7 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
     }
 
     /*
-     * TripSuspendTask 23's reads (s28/tcp3; its builder, TripActivityCallback 15, is invoked by nothing; its imageLoader is
+     * TripSuspendTask 23's reads (its builder, TripActivityCallback 15, is invoked by nothing; its imageLoader is
      * BaseActivity2's): the car info's setters over the status hint, where the screen shows the car (INFERRED).
      */
     var waitingShown = false
@@ -313,7 +313,7 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         binding.actionButton.setText(R.string.Good)
         binding.alternativeActionButton.visibility = review
         binding.alternativeActionButton.setText(R.string.Bad)
-        // s12-trip-panels: the driver's call button while the order has his phone (the first commit's buttons update).
+        // the driver's call button while the order has his phone (the first commit's buttons update).
         val callDriver = if (order.driverPhone.isNullOrBlank()) View.GONE else View.VISIBLE
         binding.fabCallDriver.visibility = callDriver
         binding.fabCallDriverContainer.visibility = callDriver
@@ -334,7 +334,7 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
     }
 
     /**
-     * s11-trip-a (inferred): the trip's sheets as the order's state comes. Once a driver is found, the waiting-time
+     * inferred: the trip's sheets as the order's state comes. Once a driver is found, the waiting-time
      * notice (TripActivityCallback2 3) shows once per screen; it closes when the driver no longer is on the way.
      */
     fun showSubPanels(order: unnamed.OrderStatus) {
@@ -352,7 +352,7 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
     var awaitingPayment = true
 
     /**
-     * s12-trip-pay (inferred): a finished order that carries the Pay2Driver block (the ways to pay the driver) opens
+     * inferred: a finished order that carries the Pay2Driver block (the ways to pay the driver) opens
      * the pay panel once per screen (DispatchRunnable 13, posted as its name says).
      */
     fun showPayment(order: unnamed.OrderStatus) {
@@ -394,7 +394,7 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         const val INITIAL_STATE = 0
     }
 
-    // s7-trip: members TripActivityCallbacks, TripCoroutine and TripCoroutine2 read (inferred from
+    // members TripActivityCallbacks, TripCoroutine and TripCoroutine2 read (inferred from
     // their names and the callers).
     /** The map action waiting for the camera to settle; a camera event other than 4 drops it (TripCoroutine). */
     var pendingMapAction: Runnable? = null
@@ -414,7 +414,7 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         pendingMapAction = null
     }
 
-    // s7-start-a: the trip sheet's reads (SheetStateSync 1; inferred): the floating panel shows unless the
+    // the trip sheet's reads (SheetStateSync 1; inferred): the floating panel shows unless the
     // screen turns it off; a collapsed sheet fades the floating panel out (the expanded one fades it in) and
     // keeps the sheet's offset; a picked map point is shown or centred by the map's camera.
     var floatingPanelEnabled = true
@@ -438,14 +438,14 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
 
     fun centerOnPoint(point: unnamed.TripMapPoint) = showPoint(point, true)
 
-    // s9-adapters: what SharedHelper's dismiss listener (a services panel closing) reads (inferred).
+    // what SharedHelper's dismiss listener (a services panel closing) reads (inferred).
     /** A trip service's dialog waiting while another is up; once the panel closes it shows, then it is cleared. */
     @JvmField
     var pendingSelection: ServicesDialog? = null
 
     val servicesPresenter = ServicesPresenter()
 
-    // s28/sa3: what SharedHelper's onAction and coil kind 22 call (INFERRED: the screen has no tabs; the banner is the
+    // what SharedHelper's onAction and coil kind 22 call (INFERRED: the screen has no tabs; the banner is the
     // status line and hint).
     /** The tab onAction last opened. */
     var openedTab: unnamed.TripTab? = null
@@ -465,7 +465,7 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         androidx.core.widget.TextViewCompat.setTextAppearance(binding.statusText, style)
     }
 
-    // s28/sa3: what DispatchingFunction's kinds 5 (APP), 28 and else call (INFERRED: no line gives their bodies).
+    // what DispatchingFunction's kinds 5 (APP), 28 and else call (INFERRED: no line gives their bodies).
     /** The view model the APP pay command pays through: the trip's own. */
     fun payViewModel(): OrderViewModel2 = viewModel
 

@@ -552,7 +552,7 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
         override fun onCallAnswered(tag: String?) {}
     }
 
-    // s7-trip: VoIpConnection's and VoIpCallUiUpdater's reads. updateControls shows the mute and
+    // VoIpConnection's and VoIpCallUiUpdater's reads. updateControls shows the mute and
     // audio-route buttons as the audio manager has them (VoIpCallUiUpdater 1; CallControlClickListener toggles
     // both). No code in the tree starts a connecting tone: connectingTone stays null until one
     // is set, and stopConnectingTone releases it.
@@ -565,7 +565,7 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
         connectingTone = null
     }
 
-    // The microphone rationale dialog's buttons (VoIpMicPermissionAction; s9-r1): the call ends with
+    // The microphone rationale dialog's buttons (VoIpMicPermissionAction): the call ends with
     // a reason, the call analytics, and the store that keeps "mic_permission_status".
     fun finishWithCode(reason: Int, force: Boolean) = endCall(reason, force)
 

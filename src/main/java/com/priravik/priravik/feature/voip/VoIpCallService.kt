@@ -601,7 +601,7 @@ class VoIpCallService : VoIpCallServiceBase() {
         fun isCallActive(context: Context): Boolean = instance != null
     }
 
-    // s7-trip: the listener VoIpConnection (kind 1) adds to the bound SIP service. An answered or
+    // the listener VoIpConnection (kind 1) adds to the bound SIP service. An answered or
     // connected call stops the ringing; an ended, rejected or stopped one, or a lost service,
     // ends this call service as the failed start does. The service calls it on its own thread.
     val masterListener: IVoIpCallback = object : IVoIpCallback {

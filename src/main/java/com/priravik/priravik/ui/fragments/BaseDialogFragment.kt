@@ -108,6 +108,6 @@ open class BaseDialogFragment: Hilt_BaseDialogFragment() {
         AppLog.log(this, "ON DISMISS $this")
     }
 
-    // s8-loginpay (claimed): the name EmergencyPhonesFragment shows its contact dialog by.
+    // the name EmergencyPhonesFragment shows its contact dialog by.
     fun showDialog(fm: FragmentManager, fragmentTag: String) = showFragment(fm, fragmentTag)
 }

@@ -393,7 +393,7 @@ class BirthdayDialogFragment : BaseDialogFragment() {
         return dialog
     }
 
-    // s7-start-b (claimed): who hears what became of the picked date (CallbackHub), set by the
+    // who hears what became of the picked date (CallbackHub), set by the
     // profile form under the name resultListener (ProfileFormLambda).
     var birthdayListener: unnamed.BirthdayPickerListener? = null
 

@@ -43,7 +43,7 @@ abstract class BottomSheetListDialogFragment : BaseBottomSheetDialogFragment() {
     lateinit var recyclerView: RecyclerView
         private set
 
-    /** The list's views under the names DispatchTask 2 and the top-up panel read (the footer under the list, s26/sa). */
+    /** The list's views under the names DispatchTask 2 and the top-up panel read (the footer under the list). */
     val emptyItems: TextView get() = noItemsView
     fun itemsView(): RecyclerView = recyclerView
     fun footerView(): View = contentView.findViewById(R.id.panel_footer)

@@ -161,6 +161,6 @@ class ServicesDialogFragment : BaseDialogFragment(), OptionListener {
         return newItem
     }
 
-    // s8-order-a (claimed; ServicesSyncCoroutine): the options as the dialog's edits left them.
+    // ServicesSyncCoroutine: the options as the dialog's edits left them.
     val selectedServices: List<SimpleItem> get() = options
 }

@@ -33,7 +33,7 @@ import unnamed.SuggestCardPaymentPanelBinding
  * enabled only while a shown item is selected.
  */
 class SuggestCardPaymentPanel : Hilt_SuggestCardPaymentPanel() {
-    // s23/cbd: the card tap is the bound reference CallbackDispatcher 2 (onCardClick's body: the tapped card selected).
+    // the card tap is the bound reference CallbackDispatcher 2 (onCardClick's body: the tapped card selected).
     private val adapter = PromoItemsAdapter(::loadSbpImage, unnamed.CallbackDispatcher(1, this, SuggestCardPaymentPanel::class.java, "onCardClick", "onCardClick(Lunnamed/SuggestedCard;)V", 0, 2))
     lateinit var binding: SuggestCardPaymentPanelBinding
     @Inject lateinit var analytics: AppEventTracker

@@ -1,4 +1,4 @@
 package com.priravik.domain.model.trip.exception
 
-/** s18/trip: the driver's data the backend doesn't have (RequestDriverDataLambda shows its message); written from its one use. */
+/** the driver's data the backend doesn't have (RequestDriverDataLambda shows its message); written from its one use. */
 class DataNotAvailable(message: String?) : Exception(message)

@@ -69,12 +69,12 @@ class LivechatFragment : Fragment(R.layout.fragment_livechat) {
         override val canCopyText: Boolean get() = false
     }
 
-    /** A row's tap (ScreenStateHandler 3/4, s28/sa3): as the adapter's action callback, an image opens (6), a message its actions (4). */
+    /** A row's tap (ScreenStateHandler 3/4): as the adapter's action callback, an image opens (6), a message its actions (4). */
     fun onItemClick(item: unnamed.LivechatItem) {
         if (item is LivechatImage) LivechatEventHandler(this, 6).invoke(item.fileId) else LivechatEventHandler(this, 4).invoke(item)
     }
 
-    /** A chat action (ScreenStateHandler 5, s28/sa3): its text goes out as a message (LivechatEventHandler's send; INFERRED). */
+    /** A chat action (ScreenStateHandler 5): its text goes out as a message (LivechatEventHandler's send; INFERRED). */
     fun handleChatAction(action: unnamed.ChatAction) {
         LivechatEventHandler(this, 7).invoke(action.text)
     }

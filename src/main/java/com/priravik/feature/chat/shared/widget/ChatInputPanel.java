@@ -175,7 +175,7 @@ public final class ChatInputPanel extends ConstraintLayout {
         this(context, null, 6);
     }
 
-    // s7-chat: the ticket chat's panel settings (ChatTicketEffectsCollector).
+    // the ticket chat's panel settings (ChatTicketEffectsCollector).
     public final void applyInputSettings(unnamed.ChatInputSettings settings) {
         setSending(settings.isSending());
         setLoadingVisible(settings.isLoading());

@@ -75,7 +75,7 @@ class OrderPreparationFragment : TaggedFragment(R.layout.fragment_order_preparat
 
     lateinit var storeFactory: StoreFactory
 
-    /** OrderSuspendTask 18/19's reads (s28/ord3): the legacy preparation and the address search launcher another
+    /** OrderSuspendTask 18/19's reads: the legacy preparation and the address search launcher another
      * version of this screen held; nothing in the build sets them (nothing builds kinds 18 and 19). */
     lateinit var legacyOrderPreparation: LegacyOrderPreparation
 
@@ -245,7 +245,7 @@ class OrderPreparationFragment : TaggedFragment(R.layout.fragment_order_preparat
         lifecycleScope.launch(block = PreparationActionTask(this, ChooseQuickAddress(position as Int, address as Address), null, 18))
     }
 
-    // s8-start-b (claimed): the screen's store under the name CallbackDispatcher5 8 posts the picked contact to.
+    // the screen's store under the name CallbackDispatcher5 8 posts the picked contact to.
     val viewModel: Store get() = store
 
     // The delegated properties (store, binding) as ShimmerStartTask reads them.

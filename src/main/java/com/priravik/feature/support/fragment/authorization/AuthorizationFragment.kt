@@ -161,6 +161,6 @@ class AuthorizationFragment : TaggedFragment(R.layout.fragment_authorization), G
         supportActivity = context as? SupportActivity
     }
 
-    // s8-start-a (claimed; DelegateHolder 6): the view model under the name the button's callback reads.
+    // DelegateHolder 6: the view model under the name the button's callback reads.
     val viewModel: AuthorizationViewModel get() = viewModelDelegate.value
 }

@@ -21,7 +21,7 @@ import unnamed.Primary
 import unnamed.ViewTypeAdapter
 
 /**
- * The rider's tickets in support (nav_support fragment_ticket_list), written from its callers (s12-tickets): the
+ * The rider's tickets in support (nav_support fragment_ticket_list), written from its callers: the
  * binding FragmentViewBindingDelegate 14 builds, the view model's owner BindingProvider 25 hands back, and a row's
  * ticket id through CallbackDispatcher 8 (TicketSelected on the view model); the view model's destinations go to
  * SupportActivity's navigation, as the support home's do. Its rows are the first commit's ViewTypeAdapter 8 (a ticket a

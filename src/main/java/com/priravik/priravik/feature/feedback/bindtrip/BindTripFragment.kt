@@ -21,7 +21,7 @@ class BindTripFragment : BaseFragment() {
 
     private val ridesViewModel: TripsViewModel by viewModels()
 
-    /** s12-tickets: the rides' view model comes from the app graph (ScreenViewModelFactory 441, as the trips tab's 350). */
+    /** the rides' view model comes from the app graph (ScreenViewModelFactory 441, as the trips tab's 350). */
     override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
         get() = unnamed.ScreenViewModelFactory(this, 441)
 
@@ -86,7 +86,7 @@ class BindTripFragment : BaseFragment() {
         ridesViewModel.state.value?.filterIsInstance<unnamed.Trip>()?.getOrNull(holder.bindingAdapterPosition)?.let(::openOrderClick)
     }
 
-    // s12-tickets: a tapped ride is the ticket's bound ride, handed back as TicketActivity's result reads it (bound_ride_id_extra).
+    // a tapped ride is the ticket's bound ride, handed back as TicketActivity's result reads it (bound_ride_id_extra).
     fun openOrderClick(trip: unnamed.Trip) {
         host?.setResult(android.app.Activity.RESULT_OK, android.content.Intent().putExtra("bound_ride_id_extra", trip.getTripId()))
         host?.finish()

@@ -65,7 +65,7 @@ class FavoritesFragment : BaseFragment() {
     lateinit var appShortcutsUpdater: AppShortcutsUpdater
     lateinit var dialogAnalytics: DialogAnalytics
     val viewModel: FavoritesViewModel by viewModels()
-    /** s12-order: the favourites' view model comes from the app graph (ScreenViewModelFactory 210). */
+    /** the favourites' view model comes from the app graph (ScreenViewModelFactory 210). */
     override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
         get() = unnamed.ScreenViewModelFactory(this, 210)
 
@@ -236,7 +236,7 @@ class FavoritesFragment : BaseFragment() {
         (imageLoader as ImageLoaderImpl).enqueue(request)
     }
 
-    // s8-misc (claimed): the list rows' actions (FavoriteClickAction, MarkerClickListener, FavoritesTouchCallback).
+    // the list rows' actions (FavoriteClickAction, MarkerClickListener, FavoritesTouchCallback).
 
     /** The row's icon: the favourite editor opens on this entry (its id, as the editor reads extraFavoriteId). */
     fun onEditFavorite(template: unnamed.Template) {
@@ -245,7 +245,7 @@ class FavoritesFragment : BaseFragment() {
         startActivity(intent)
     }
 
-    /** s13-favorites: the base's injection, and this screen's analytics and shortcuts from the app graph (as Hilt_AddFavoritePanel sets its panel's). */
+    /** the base's injection, and this screen's analytics and shortcuts from the app graph (as Hilt_AddFavoritePanel sets its panel's). */
     override fun inject() {
         val first = !injectionDone
         super.inject()
@@ -256,7 +256,7 @@ class FavoritesFragment : BaseFragment() {
         }
     }
 
-    /** s13-favorites: the add panel's "address" row (AddFavoriteHandler's "AddFavoritePanel" result) opens the favourite editor on a new entry, its "ride" row the trip editor. */
+    /** the add panel's "address" row (AddFavoriteHandler's "AddFavoritePanel" result) opens the favourite editor on a new entry, its "ride" row the trip editor. */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         childFragmentManager.setFragmentResultListener("AddFavoritePanel", viewLifecycleOwner) { _, result ->

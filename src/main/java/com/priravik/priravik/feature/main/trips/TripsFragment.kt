@@ -47,12 +47,12 @@ class TripsFragment : BaseFragment() {
 
     private val viewModel: TripsViewModel by viewModels()
 
-    /** s11-trip-b: the trips' view model comes from the app graph (ScreenViewModelFactory 350). */
+    /** the trips' view model comes from the app graph (ScreenViewModelFactory 350). */
     override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
         get() = unnamed.ScreenViewModelFactory(this, 350)
     lateinit var binding: FragmentTripsBinding
 
-    // s16/tcp: what TripsCallback reads: the view model, and the dialogs' analytics.
+    // what TripsCallback reads: the view model, and the dialogs' analytics.
     @JvmName("tripsViewModel")
     fun getViewModel(): TripsViewModel = viewModel
     val defaultDialogAnalytics: unnamed.DialogAnalytics by lazy { (requireActivity().application as unnamed.ComponentHolder).let { (it.getComponent() as unnamed.AppComponent).newAppStateStore() } }
@@ -126,7 +126,7 @@ class TripsFragment : BaseFragment() {
             init()
         }
 
-        // s17/order-b: the list or the empty state with its animation (UiUpdateConsumer's trips branch); an empty list asks once for a refresh.
+        // the list or the empty state with its animation (UiUpdateConsumer's trips branch); an empty list asks once for a refresh.
         viewModel.state.map { it.isNotEmpty() || !viewModel.isAuthorized() }.distinctUntilChanged().observe(viewLifecycleOwner, unnamed.UiUpdateConsumer(this, 4))
 
         viewModel.showNoSavedCardDialogEvent.observe(viewLifecycleOwner) {
@@ -140,7 +140,7 @@ class TripsFragment : BaseFragment() {
         // Pull-to-refresh triggers the fragment's refresh and the view model's refresh.
         binding.tripsRefresh.setOnRefreshListener {
             refresh()
-            // s16/tcp: the view model's refresh through its loader (TripsCallback 1).
+            // the view model's refresh through its loader (TripsCallback 1).
             unnamed.TripsCallback(this, 1).invoke()
         }
 
@@ -160,7 +160,7 @@ class TripsFragment : BaseFragment() {
         return binding.root
     }
 
-    // s7-trip: the members onCreateView calls, written from their uses. init shows the state the
+    // the members onCreateView calls, written from their uses. init shows the state the
     // view model holds: the sign-in prompt when signed out, else the shimmer until a list
     // arrives, then the list or the empty state.
     fun init() {
@@ -178,7 +178,7 @@ class TripsFragment : BaseFragment() {
     }
 
     /**
-     * s14-trip: a tapped trip opens as the main screen opens a ride (MainScreenViewModel.consumeTrackingIntent: the ride
+     * a tapped trip opens as the main screen opens a ride (MainScreenViewModel.consumeTrackingIntent: the ride
      * kept under MAIN goes to the trip screen with its ride_id through the screen's trip launcher, SuspendActionContinuation 4).
      */
     fun openTrip(trip: unnamed.OrderStatus) {

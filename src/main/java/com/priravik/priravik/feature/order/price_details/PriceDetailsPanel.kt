@@ -134,7 +134,7 @@ class PriceDetailsPanel : Hilt_PriceDetailsPanel() {
 
     private val bottomSheetCallback = BottomSheetCallback(this, 16)
 
-    // s7-start-a: the host screen's order button callbacks (the service screen sets them, SortCallback),
+    // the host screen's order button callbacks (the service screen sets them, SortCallback),
     // which the panel's own order button runs when the host is not the order panel.
     var listener: unnamed.PriceButtonCallbacks? = null
 }

@@ -104,7 +104,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
     var lastNotificationData: NotificationData? = null
     var wasInForeground = false
     val ongoingFlag = AtomicBoolean(false)
-    // CoroutineStepLambda 16 and 17's members (s28/tcp3; nothing launches them): the locations' sender and the checker.
+    // CoroutineStepLambda 16 and 17's members (nothing launches them): the locations' sender and the checker.
     lateinit var locationSender: TrackingLocationSender
     lateinit var checker: TrackingChecker
     fun sendLocations(locations: List<*>?, completion: kotlin.coroutines.Continuation<*>): Any? = locationSender.sendLocations(locations, completion)
@@ -114,7 +114,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
     lateinit var trackingServiceAnalytics: TrackingServiceAnalytics
     lateinit var locationCenter: LocationCallback
     lateinit var soundManager: SoundManager
-    /** s28/lg3: MultiStateSuspendLambda 20's alert notifier (its coroutine tick shows each alert by it). */
+    /** MultiStateSuspendLambda 20's alert notifier (its coroutine tick shows each alert by it). */
     lateinit var notificationHelper: unnamed.TrackingAlertNotifier
     lateinit var connectivityObserver: ConnectivityMonitor
     lateinit var voipInteractor: Navigator2
@@ -122,7 +122,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
 
     var orderNotificationJob: Job? = null
     var auctionNotificationJob: Job? = null
-    /** s29/ed5: the waiting tick's coroutine (MultiStateSuspendLambda 20), cancelled where the tick is taken off. */
+    /** the waiting tick's coroutine (MultiStateSuspendLambda 20), cancelled where the tick is taken off. */
     var waitingAlertJob: Job? = null
     var connectivityJob: Job? = null
 
@@ -1627,7 +1627,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
     private fun Context?.notificationManagerOrNull(): NotificationManager? =
         runCatching { this?.getSystemService("notification") as? NotificationManager }.getOrNull()
 
-    // s7-trip: the watch's actions (WearMessageHandler). Cancelling a trip is the notification's
+    // the watch's actions (WearMessageHandler). Cancelling a trip is the notification's
     // cancel action; confirming the driver opens the confirm-driver screen, as the service's
     // driver notification does.
     fun createCancelTripAction(orderId: Long, fromWear: Boolean): NotificationAction =
@@ -1636,7 +1636,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
     fun createConfirmDriverAction(orderId: Long): NotificationAction =
         NotificationAction(null, with(AndroidUtils) { applicationContext.confirmDriverPendingIntent(orderId.toString()) })
 
-    // s11-trip-b: what HideRunnable 28 (the check handleCommand posts 10 s after each command) reads: tracking
+    // what HideRunnable 28 (the check handleCommand posts 10 s after each command) reads: tracking
     // counts as enabled while the service runs, its storage holds the followed (open) orders, and the service keeps
     // no location (onLocationUpdate keeps none), so no last point is handed on again.
     fun isTrackingEnabled(): Boolean = isRunning()

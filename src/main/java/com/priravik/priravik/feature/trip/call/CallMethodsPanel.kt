@@ -103,7 +103,7 @@ class CallMethodsPanel : Hilt_CallMethodsPanel() {
         }
     }
 
-    // s7-trip: the panel's callbacks onViewCreated and tryStartCall name, written from their uses.
+    // the panel's callbacks onViewCreated and tryStartCall name, written from their uses.
     // Loaded methods end the progress and fill the list (CallMethodsPanelUpdater; the chat row on a feedback
     // panel); none close the panel; a failed load closes it.
     fun onMethodsChanged(methods: unnamed.SearchResult?) {
@@ -129,10 +129,10 @@ class CallMethodsPanel : Hilt_CallMethodsPanel() {
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
-    // s7-start-a: who hears a chosen call method (SwitchClickListener 7; JointTripInfoAction sets it).
+    // who hears a chosen call method (SwitchClickListener 7; JointTripInfoAction sets it).
     @JvmField var listener: unnamed.CallMethodsListener? = null
 
-    // s8-chat (claimed): the name TicketActivityHandler 16 sets the listener under.
+    // the name TicketActivityHandler 16 sets the listener under.
     var callback: unnamed.CallMethodsListener?
         get() = listener
         set(value) { listener = value }

@@ -60,7 +60,7 @@ class CancelReasonsPanel : Hilt_CancelReasonsPanel() {
 
         viewModel.visible.observe(viewLifecycleOwner, CancelReasonsPanelHandler(this, 0))
         viewModel.offer.observe(viewLifecycleOwner, CancelReasonsPanelHandler(this, 1))
-        // s16/tcp: the reasons list (CancelReasonsPanelHandler 2), as the view model's load posts it.
+        // the reasons list (CancelReasonsPanelHandler 2), as the view model's load posts it.
         viewModel.mutableResult.observe(viewLifecycleOwner, CancelReasonsPanelHandler(this, 2))
         viewModel.action.observe(viewLifecycleOwner, this::onPayOnline)
         viewModel.result.observe(viewLifecycleOwner, this::onFailure)
@@ -73,7 +73,7 @@ class CancelReasonsPanel : Hilt_CancelReasonsPanel() {
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
-    // s7-trip: what CancelReasonsPanelHandler and onViewCreated read. The reasons list and its empty
+    // what CancelReasonsPanelHandler and onViewCreated read. The reasons list and its empty
     // text are the base panel's list and no-items view. The view model's action is an offer to act
     // on: the sheet hides and the trip screen runs it half a second later, as a picked reason's
     // offer does (SwitchClickListener 8); its result event closes the sheet.
