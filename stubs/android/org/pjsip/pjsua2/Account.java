@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Account {
-    private static final List<Account> registered = new CopyOnWriteArrayList<>();
+    static final List<Account> registered = new CopyOnWriteArrayList<>();
     private static int nextCallId;
     final Map<Integer, String> invites = new HashMap<>();
     private AccountConfig config;

@@ -22,8 +22,10 @@ public class Endpoint {
         return instance;
     }
 
+    /** A new library instance: the accounts of an earlier one are gone with it (its registrations end). */
     public void libCreate() {
         instance = this;
+        Account.registered.clear();
     }
 
     public void libInit(EpConfig config) {
