@@ -58,9 +58,7 @@ class PanelOrderStore(private val flow: OrderFlowViewModel, private val meetPoin
     private suspend fun pickupMeetPoints(point: RoutePoint2?): List<String> {
         val at = point?.let { it.getLatitude() to it.getLongitude() }
         known?.takeIf { it.first == at }?.let { return it.second }
-        val answer = point?.let { meetPoints.load(true, AddressItem(it.addressText().orEmpty(), null, 0, 0, it.toAddress())) }
-        return runCatching { GsonHelper.gson.fromJson(answer!!.body, Array<String>::class.java).toList() }.getOrDefault(emptyList())
-            .also { known = at to it }
+        return meetPoints.load(true, point?.let { AddressItem(it.addressText().orEmpty(), null, 0, 0, it.toAddress()) }).also { known = at to it }
     }
 }
 

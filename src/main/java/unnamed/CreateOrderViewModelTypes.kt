@@ -240,6 +240,7 @@ fun MeetPointsPanel.Companion.newInstance(
     host: PanelHost?, source: MeetPointSource, index: Int, address: Address?, hint: String?, routePointHint: String?,
     newDesign: Boolean, isVisible: Boolean, addressId: String?, addressEntryId: String?, isPickupAvailable: Boolean,
 ): MeetPointsPanel = MeetPointsPanel().apply {
-    arguments = bundleOf("extraIndexPoint" to index, "extraHint" to hint, "extraRoutePointHint" to routePointHint)
+    arguments = bundleOf("extraIndexPoint" to index, "extraHint" to hint, "extraRoutePointHint" to routePointHint,
+        "extraPoint" to address?.let(::ParcelableRouteAddress))
     if (host != null) presenter = host
 }

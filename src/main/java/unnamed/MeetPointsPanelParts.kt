@@ -15,7 +15,7 @@ import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 /** A meet point of the panel's list: its position as the id, and its text. */
 data class InputItem(val id: String, val text: String)
 
-/** The meet points list: one text row each, the entry at [selected] marked; [callbacks] is what the panel hands it. */
+/** The meet points list: one text row each, the entry at [selected] marked; a tap goes to [callbacks], what the panel hands it. */
 class SingleSelectAdapter(private val selected: Int, private val items: List<InputItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var callbacks: Any? = null
 
@@ -26,11 +26,15 @@ class SingleSelectAdapter(private val selected: Int, private val items: List<Inp
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder.itemView as TextView).text = items[position].text
         holder.itemView.isSelected = position == selected
+        holder.itemView.setOnClickListener { (callbacks as MeetPointsCallback).onItemClick(items[position]) }
     }
 }
 
 /** The photo request's listener (its third value the panel): the load's end hides the progress; a failure shows the fallback resource, if any. */
 class MeetPointsCallback(val first: Any?, val second: Any?, val third: Any?, val fourth: Any?) : ImageRequest.Listener {
+    /** Kind 5, the list's callbacks (its first value the panel): a tapped meet point is submitted as a typed one is. */
+    fun onItemClick(item: InputItem) = (first as MeetPointsPanel).submit(item.text)
+
     override fun onSuccess(request: ImageRequest, result: SuccessResult) {
         (third as? MeetPointsPanel)?.binding?.root?.findViewById<View>(com.pyaterochka.client.R.id.photoProgress)?.isGone = true
     }

@@ -131,7 +131,7 @@ class OrderEventLogger(
                     "name" to (dialog.resolveButtonName(ctx) ?: ""),
                     "dialogeCode" to (dialog.dialogCode ?: ""),
                     "uid" to (user?.uid ?: ""),
-                    "sKey" to (paymentType?.key?.name ?: ""),
+                    "sKey" to (paymentType?.key ?: ""),
                     "sValue" to (if (paymentType != null) paymentType.value else "")
                 )
             )

@@ -59,6 +59,8 @@ internal suspend fun OrderPanelFragment.configureKaspro() { kasproFeatureConfigu
 internal suspend fun OrderPanelFragment.placeOrderOrCalculate() {
     // The profile fields the Hello requires for an order open the required profile first (OrderPanelObserver 16).
     orderViewModel.profileChecks?.checkRequiredProfile(ORDER_PLACE_OF_CHECK)?.let { return orderViewModel.warningVisible.postValue(it) }
+    // A courier order lacking its sender's or recipient's contact is not sent (the service screen's check, DeliveryInfoPreCheck): the panel says which.
+    (orderViewModel.orderFlow?.let { DeliveryInfoPreCheck(it).check(null) } as? SelectDeliveryData)?.let { return orderViewModel.tariffShimmerVisible.postValue(it.text(requireContext()).toString()) }
     val id = if (orderViewModel.hasPrice()) orderViewModel.placeOrder() else null
     if (id == null) return calculateOnStart()
     startActivity(android.content.Intent(requireContext(), com.priravik.priravik.feature.trip.TripActivity::class.java).putExtra("ride_id", id))

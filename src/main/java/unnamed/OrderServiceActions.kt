@@ -93,8 +93,6 @@ class OrderServiceActions(val fragment: OrderServiceFragment, val caseIndex: Int
         }
     }
 }
-// The view model's saved state (a SavedStateHandle) keeps the chosen parcel tariff under its key.
-private fun androidx.lifecycle.SavedStateHandle.put(value: Any?, key: String) = set(key, value)
 
 /*
  * Kind 5's names (inferred): the view model refreshes the payment cards for the new tariff, and the price

@@ -5,7 +5,7 @@ import unnamed.OrderFlowViewModel as OrderFormInteractorImpl
 import android.content.Context
 import android.os.Looper
 import com.priravik.priravik.struct.MakeOrderResponse as OrderResponse
-import androidx.lifecycle.SavedStateHandle as SessionStorage
+import unnamed.ActiveOrderHolder as SessionStorage
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -366,14 +366,14 @@ public class OrderViewModel(
 
     public fun getCurrency(): String {
         // An empty string is returned when no currency is saved.
-        val currency = savedState.get<Any?>("CURRENCY") as String?
+        val currency = savedState.get("CURRENCY") as String?
         return currency ?: ""
     }
 
     public suspend fun start(context: Context, scope: CoroutineScope) {
         val authorizedData = _isAuthorized
         profileRepository.collectIn(this, action = { showPaymentCards(context) })
-        val dataset = savedState.get<Any?>("OrderServiceDataset") as ServiceDataset?
+        val dataset = savedState.get("OrderServiceDataset") as ServiceDataset?
         val profile = profileRepository.profileFlow().firstOrNull()
         authorizedData.value = !isAnonymous(if (profile != null) toProfile(profile) else null)
         if (dataset != null) {
@@ -571,7 +571,7 @@ public class OrderViewModel(
         // Cloned so the parcel tariff override below changes only the order being sent, not the
         // stored state.
         val orderData = stateStore.orderState.asStateFlow().value.clone()
-        val parcelDelivery = savedState.get<Any?>("ParcelDeliveryTariff") as Pair<*, *>?
+        val parcelDelivery = savedState.get("ParcelDeliveryTariff") as Pair<*, *>?
         val parcelTariff = if (parcelDelivery != null) parcelDelivery.second as Tariff? else null
         if (parcelTariff != null) {
             orderData.tariffs = listOf(parcelTariff)
@@ -624,7 +624,7 @@ public class OrderViewModel(
         }
         // The parcel tariff is cleared only after a successful send, so a failed attempt keeps it
         // for a retry.
-        savedState.remove<Any?>("ParcelDeliveryTariff")
+        savedState.remove("ParcelDeliveryTariff")
         val createdId = response.orderId()
         // -1 marks an order for which the response gave no id. Details are loaded only when an id
         // exists.
@@ -664,16 +664,16 @@ public class OrderViewModel(
         val formInteractor = orderFormInteractor
         val savedState = this.savedState
         // Comparing with true treats a missing or non-Boolean flag as false.
-        if (savedState.get<Any?>("NEED_READ_OPTIONS") == true) {
+        if (savedState.get("NEED_READ_OPTIONS") == true) {
             // The flag is removed before restoring, so saved options are applied once.
-            savedState.remove<Any?>("NEED_READ_OPTIONS")
-            val options = savedState.get<Any?>("OPTIONS") as List<*>?
+            savedState.remove("NEED_READ_OPTIONS")
+            val options = savedState.get("OPTIONS") as List<*>?
             if (options != null) {
                 (formInteractor as OrderFormInteractorImpl).setOptions(options)
             }
-            val comment = savedState.get<Any?>("COMMENT") as String?
+            val comment = savedState.get("COMMENT") as String?
             applyComment(comment)
-            val otherPhone = savedState.get<Any?>("OTHER_PHONE") as String?
+            val otherPhone = savedState.get("OTHER_PHONE") as String?
             (formInteractor as OrderFormInteractorImpl).setOtherPhone(otherPhone)
         }
     }

@@ -9,9 +9,9 @@ class PointUseCase(
     private val apiServiceProvider: LocationSource,
     private val httpServiceProvider: LocationSource
 ) {
-    /** The backend's answer for [point]'s position; none for a point without one. [requestDefaultHints] asks for the default hints too. */
-    suspend fun load(requestDefaultHints: Boolean, point: AddressItem?): HttpResponse? {
-        val location = point?.address?.location ?: return null
+    /** The meet points the backend lists for [point]'s position; none for a point without one. [requestDefaultHints] asks for the default hints too. */
+    suspend fun load(requestDefaultHints: Boolean, point: AddressItem?): List<String> {
+        val location = point?.address?.location ?: return emptyList()
         val client = apiServiceProvider.get() as NetworkRouter
         val resolver = httpServiceProvider.get() as HostResolver
         val host = resolver.queryHostCandidate(MeetPointsEndpoint.MEET_POINTS.path) as String
@@ -25,7 +25,8 @@ class PointUseCase(
             ),
             headers = MeetPointsEndpoint.MEET_POINTS.headers,
         )
-        return client.executeWithRetry(request, 0)
+        val answer = client.executeWithRetry(request, 0)
+        return runCatching { GsonHelper.gson.fromJson(answer!!.body, Array<String>::class.java).toList() }.getOrDefault(emptyList())
     }
 
     /** The rider's own meet location as last kept (MapPointViewModel.resolveAddressPair; no request for it stands in the tree, INFERRED). */

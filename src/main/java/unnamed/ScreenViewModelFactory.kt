@@ -1311,7 +1311,8 @@ class ScreenViewModelFactory(
             }
 
             // the order service screen's view model (OrderServiceFragment) over the app graph: the order flow,
-            // its state store and orders, the rider, locations, payments; the screen's arguments are its saved state.
+            // its state store and orders, the rider, locations, payments; its saved state is the app's in-memory cache
+            // (ActiveOrderHolder), where the options screen leaves its choice and the Hello the currency.
             220 -> {
                 val any = target as com.priravik.priravik.feature.order_service.OrderServiceFragment
                 val component = (any.generatedComponent() as FragmentComponentImpl).appComponent
@@ -1319,7 +1320,6 @@ class ScreenViewModelFactory(
                 val tracker = component.analyticsProvider.get() as AnalyticsTracker
                 val location = component.locationServiceProvider.get()
                 val methods = component.factory194.get()
-                val arguments = any.arguments ?: Bundle()
                 // No payment-method event is named in the tree: the reports go nowhere (as kind 52's).
                 val paymentAnalytics = object : PaymentAnalytics {
                     override fun onPaymentMethodSelected(id: Int?, name: String?) = Unit
@@ -1336,7 +1336,7 @@ class ScreenViewModelFactory(
                     component.promoRepositoryProvider.get(), CachedPaymentMethods(component.paymentsRemoteSourceProvider.get()),
                     methods, PaymentMethodsLookup(methods), paymentAnalytics, location, component.provider356.get(),
                     component.provider351.get(), NoOrderRestriction, tracker,
-                    SavedStateHandle(arguments.keySet().associateWith { @Suppress("DEPRECATION") arguments.get(it) }),
+                    component.activeOrderHolderProvider.get(),
                     component.factory338.get(), component.appPreferencesProvider.get(),
                 )
             }

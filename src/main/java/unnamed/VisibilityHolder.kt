@@ -16,7 +16,7 @@ data class VisibilityHolder(
     @SerializedName("Id")
     val id: Int? = null,
     @SerializedName("Key")
-    val key: OrderUrgency? = null,
+    val key: String? = null,
     @SerializedName("Name")
     val name: String? = null,
     @SerializedName("Price")

@@ -202,12 +202,7 @@ class OrderFromPanelTest {
         address(R.id.rpvFrom, "Tverskaya 15")
         address(R.id.rpvTo, "Profsoyuznaya")
         val economy = price()
-        // The button's own view takes its clicks (OrderActionButtonView.setOnClickListener).
-        panel.binding.bTariff.binding.root.performClick()
-        val sheet = { panel.childFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG") as TariffsPanel? }
-        TripRider.settleUntil { (sheet()?.categoryAdapter?.itemCount ?: 0) > 1 && sheet()!!.binding.categories.childCount > 1 }
-        assertEquals(listOf(1, 2, 3), sheet()!!.categoryAdapter!!.currentList.map { (it as unnamed.TariffItem).id })
-        sheet()!!.binding.categories.getChildAt(1).performClick()
+        assertEquals(listOf(1, 2, 3), pickTariff(1))
         TripRider.settleUntil { price() != economy }
         assertEquals(listOf(2), panel.orderViewModel.orderFlow!!.currentDraft().tariffs!!.map { it.classId })
         assertTrue("$economy / ${price()}", price().substringBefore(' ').toInt() > economy.substringBefore(' ').toInt())
@@ -304,26 +299,26 @@ class OrderFromPanelTest {
     }
 
     /**
-     * Job 12 (options): the details button opens the options screen on the draft's tariff's options (Economy's in the backend's
-     * tariffServices); the one ticked there is priced on that screen, goes onto the draft as the screen closes, and the order
-     * button's price and the placed order both carry it (the backend adds the option's price).
+     * Job 12 (options): after a tariff change (Business, then Comfort) the details button opens the options screen on the
+     * draft's tariff's options, each once (Comfort's three in the backend's tariffServices, paired with the earlier
+     * tariff's by their Key); the one ticked there is priced once, goes onto the draft as the screen closes, shows alone
+     * ticked when the screen opens again, and the order button's price and the placed order both carry it.
      */
     @Test
     fun aTickedOptionIsPricedAndGoesIntoTheOrder() {
         address(R.id.rpvFrom, "Tverskaya 15")
         address(R.id.rpvTo, "Profsoyuznaya")
-        val fare = price().substringBefore(' ').toInt()
-        // The button's own view takes its clicks (OrderActionButtonView.setOnClickListener).
-        panel.binding.bNewDetails.binding.root.performClick()
-        TripRider.settle()
-        val opened = shadowOf(activity).nextStartedActivity
-        val options = Robolectric.buildActivity(AdditionalOptionsActivity::class.java, opened).setup()
+        price()
+        pickTariff(2, "Business")
+        pickTariff(1, "Comfort")
+        val (opened, options) = openOptions()
         val screen = options.get()
         val rows = screen.binding.optionsContainer
-        TripRider.settleUntil { rows.childCount == 2 }
-        assertEquals(2, rows.childCount)
-        rows.getChildAt(0).findViewById<android.widget.CheckBox>(R.id.option_check).isChecked = true
         val button = screen.binding.primary as com.priravik.feature.widget.PriceTextAccentButton
+        TripRider.settleUntil { !button.priceTitleView.text.isNullOrEmpty() }
+        val fare = button.priceTitleView.text.toString().substringBefore(' ').toInt()
+        assertEquals(3, rows.childCount)
+        rows.getChildAt(0).findViewById<android.widget.CheckBox>(R.id.option_check).isChecked = true
         TripRider.settleUntil { button.priceTitleView.text.toString() == "${fare + 100} RUB" }
         assertEquals("${fare + 100} RUB", button.priceTitleView.text.toString())
         options.pause()
@@ -331,6 +326,8 @@ class OrderFromPanelTest {
         shadowOf(activity).receiveResult(opened, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         TripRider.settleUntil { price() == "${fare + 100} RUB" }
         assertEquals(listOf(11), panel.orderViewModel.orderFlow!!.currentDraft().services!!.filter { it.selection == true }.map { it.id })
+        val again = openOptions().second.get().binding.optionsContainer
+        assertEquals(listOf(true, false, false), (0 until 3).map { again.getChildAt(it).findViewById<android.widget.CheckBox>(R.id.option_check).isChecked })
 
         panel.binding.bOrder.clickSection(1)
         TripRider.settleUntil { panel.orderViewModel.placedOrder.value != null }
@@ -340,7 +337,8 @@ class OrderFromPanelTest {
     /**
      * Job 10 (meet point): a pick-up at a place with meet points (the backend's data for the railway station) shows its chip
      * with them as the hint (first-commit CreateOrderViewModel.updateRoute); a tap opens the meet points panel (its
-     * meetPointsPanel), the point given there becomes the chip's text (its setMeetPoint), and the placed order's pick-up carries it.
+     * meetPointsPanel) on the place's meet points, the one tapped there becomes the chip's text (its setMeetPoint), and the
+     * placed order's pick-up carries it.
      */
     @Test
     fun thePickUpsMeetPointGoesIntoTheOrder() {
@@ -352,8 +350,11 @@ class OrderFromPanelTest {
         chip.performClick()
         val sheet = { panel.childFragmentManager.findFragmentByTag("MeetPointsPanel") as MeetPointsPanel? }
         TripRider.settleUntil { sheet()?.view != null }
-        sheet()!!.binding.etMessage.setText("Suburban trains exit")
-        sheet()!!.binding.etMessage.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        // The panel lists the place's meet points (MapPointViewModel's load, MeetPointsPanelHandler's list); the tapped one is taken.
+        val list = sheet()!!.binding.root.findViewById<RecyclerView>(R.id.meetPointsList)
+        TripRider.settleUntil { list.childCount == 2 }
+        assertEquals(listOf("Main entrance", "Suburban trains exit"), (0 until 2).map { (list.getChildAt(it) as TextView).text.toString() })
+        list.getChildAt(1).performClick()
         TripRider.settleUntil { chip.text.toString() == "Suburban trains exit" }
         assertEquals("Suburban trains exit", chip.text.toString())
 
@@ -384,6 +385,9 @@ class OrderFromPanelTest {
         val profile = Robolectric.buildActivity(RequiredProfileActivity::class.java, opened).setup().get()
         val rows = profile.findViewById<RecyclerView>(R.id.rvItems)
         TripRider.settleUntil { rows.childCount == 2 }
+        // The form's edits apply to the profile the screen loads (DataSourceRepository 23): a rider types after it came.
+        val component = (profile.application as unnamed.ComponentHolder).getComponent() as unnamed.AppComponent
+        TripRider.settleUntil { component.profileSourceA.get().resultFlow.value != null }
         rows.getChildAt(0).findViewById<android.widget.EditText>(R.id.etField).setText("Anna")
         rows.getChildAt(1).findViewById<android.widget.EditText>(R.id.etField).setText("Petrova")
         profile.findViewById<com.priravik.feature.widget.TextAccentButton>(R.id.bContinue).clickSection(0)
@@ -393,6 +397,31 @@ class OrderFromPanelTest {
         assertEquals(TripActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
         val hello = com.priravik.priravik.RiderSession.post(rider.server.url() + "Services/Public.svc/Hello?reason=start&authKey=" + rider.authKey)
         assertTrue(hello, hello.contains("\"ProfileRequiredFields\":[]"))
+    }
+
+    /**
+     * Job 14 (a courier order from the panel): the backend's courier tariff (its Delivery group, a category of the panel),
+     * ordered with no sender's contact, goes through the service screen's check (OrderFlowViewModel.verifyDeliveryInfo):
+     * no order is placed, and the panel asks for the sender's data.
+     */
+    @Test
+    fun aCourierOrderWithoutItsSenderIsNotPlaced() {
+        rider.component.userConfigSourceProvider.get()["SHOW_NEW_TARIFF_CATEGORIES"] = true
+        activity = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
+        TripRider.settleUntil { panel() != null }
+        panel = panel()!!
+        address(R.id.rpvFrom, "Tverskaya 15")
+        address(R.id.rpvTo, "Profsoyuznaya")
+        val economy = price()
+        val categories = panel.requireView().findViewById<RecyclerView>(R.id.rvNewCategories)
+        TripRider.settleUntil { TripRider.findText(categories, "Delivery") != null }
+        TripRider.click(TripRider.findText(categories, "Delivery")!!)
+        TripRider.settleUntil { panel.orderViewModel.orderFlow!!.currentDraft().tariffs?.firstOrNull()?.isCourier() == true && price() != economy }
+        panel.binding.bOrder.clickSection(1)
+        val ask = activity.getString(R.string.PleaseSelectSenderData)
+        for (i in 0 until 20) if (TripRider.findText(activity.window.decorView, ask) == null) TripRider.settle()
+        assertNotNull(TripRider.findText(activity.window.decorView, ask))
+        assertEquals(null, panel.orderViewModel.placedOrder.value)
     }
 
     /** With the pick-up alone no price stands: the order button places no order and opens no trip. */
@@ -419,6 +448,33 @@ class OrderFromPanelTest {
         TripRider.click(TripRider.findText(dialog.dialog!!.window!!.decorView, activity.getString(R.string.Yes))!!)
         TripRider.settle()
         assertTrue(activity.isFinishing)
+    }
+
+    /** Picks the [card]th tariff on the tariff button's panel (the draft's group's tariffs), or the one titled [title]; the tariffs it listed. */
+    private fun pickTariff(card: Int, title: String? = null): List<Int> {
+        val sheet = { panel.childFragmentManager.findFragmentByTag("FRAGMENT_DIALOG_TAG") as TariffsPanel? }
+        TripRider.settleUntil { sheet() == null }
+        // The button's own view takes its clicks (OrderActionButtonView.setOnClickListener).
+        panel.binding.bTariff.binding.root.performClick()
+        TripRider.settleUntil { (sheet()?.categoryAdapter?.itemCount ?: 0) > card && sheet()!!.binding.categories.childCount > card }
+        val listed = sheet()!!.categoryAdapter!!.currentList.map { it as unnamed.TariffItem }
+        val card = if (title == null) card else listed.indexOfFirst { it.title == title }
+        // By adapter position: the list's child views need not stand in the adapter's order.
+        TripRider.settleUntil { sheet()!!.binding.categories.findViewHolderForAdapterPosition(card) != null }
+        sheet()!!.binding.categories.findViewHolderForAdapterPosition(card)!!.itemView.performClick()
+        // The order button shows the picked tariff once the draft holds it.
+        TripRider.settleUntil { panel.orderViewModel.orderFlow!!.currentDraft().tariffIds() == listOf(listed[card].id) && TripRider.findText(panel.binding.bOrder, listed[card].title!!) != null }
+        return listed.map { it.id }
+    }
+
+    /** The options screen the details button opens, once its rows are in. */
+    private fun openOptions(): Pair<android.content.Intent, org.robolectric.android.controller.ActivityController<AdditionalOptionsActivity>> {
+        panel.binding.bNewDetails.binding.root.performClick()
+        TripRider.settle()
+        val opened = shadowOf(activity).nextStartedActivity
+        val options = Robolectric.buildActivity(AdditionalOptionsActivity::class.java, opened).setup()
+        TripRider.settleUntil { options.get().viewModel.optionsInflated }
+        return opened to options
     }
 
     private fun address(card: Int, text: String) = TripRider.searchAddress(activity, panel.requireView(), card, text) { point, lat ->

@@ -10,6 +10,7 @@ import com.priravik.priravik.feature.tariffs.TariffDescriptionActivity
 import com.priravik.priravik.utils.applinks.AppLinkActivity
 import com.priravik.feature.widget.RoutePointView
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
+import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
 import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.trip.TripRider
 import com.pyaterochka.client.R
@@ -89,6 +90,35 @@ class OrderServiceTest {
         assertEquals(listOf(1), order.tariffs)
         assertEquals(2, order.routeEx.size)
         assertEquals(order.priceString, price)
+    }
+
+    /**
+     * Job 12 on the service screen: the options button opens the options screen on the order's tariff's options; the one
+     * ticked there comes back to the screen (OrderViewModel.restoreSavedOptions reads the app's cache, where the options
+     * screen leaves it), is priced, and goes into the order placed from the screen.
+     */
+    @Test
+    fun aTickedOptionGoesIntoTheServiceScreensOrder() {
+        address(R.id.rpvFrom, "Tverskaya 15")
+        address(R.id.rpvTo, "Profsoyuznaya")
+        val button = screen.binding.footerPanel.priceButton
+        TripRider.settleUntil { !button.priceTitleText.isNullOrEmpty() }
+        val fare = button.priceTitleText.toString().substringBefore(' ').toInt()
+        screen.binding.footerPanel.extraActionButton.callOnClick()
+        TripRider.settle()
+        val opened = shadowOf(activity).nextStartedActivity
+        val options = Robolectric.buildActivity(AdditionalOptionsActivity::class.java, opened).setup()
+        val rows = options.get().binding.optionsContainer
+        TripRider.settleUntil { rows.childCount == 2 }
+        rows.getChildAt(0).findViewById<android.widget.CheckBox>(R.id.option_check).isChecked = true
+        options.pause()
+        options.get().onBackPressedDispatcher.onBackPressed()
+        shadowOf(activity).receiveResult(opened, shadowOf(options.get()).resultCode, shadowOf(options.get()).resultIntent)
+        TripRider.settleUntil { button.priceTitleText.toString() == "${fare + 100} RUB" }
+        assertEquals("${fare + 100} RUB", button.priceTitleText.toString())
+        button.clickSection(1)
+        TripRider.settleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("${fare + 100} RUB", rider.orderStatus(shadowOf(activity).nextStartedActivity.getLongExtra("ride_id", -1)).priceString)
     }
 
     /**

@@ -57,6 +57,7 @@ import unnamed.MeetPointAnalytics
 import unnamed.MeetPointPresenter
 import unnamed.AddressSource as MeetPointSource
 import unnamed.MeetPointsPanelArg
+import unnamed.MeetPointsPanelHandler
 import unnamed.PanelDependencies
 import unnamed.WorkerEvent
 import unnamed.ViewModelFactoryScope
@@ -337,6 +338,8 @@ class MeetPointsPanel : Hilt_MeetPointsPanel() {
         viewModel.targetPoint.observe(getViewLifecycleOwner()) { point: MeetPoint? ->
             binding.tvAddress.text = point?.address
         }
+        // The point's meet points, once loaded, fill the list (the handler's list branch).
+        viewModel.observableState.observe(getViewLifecycleOwner(), Observer { MeetPointsPanelHandler(this, 2).invoke(it) })
         // A null flag counts as false, so the save button stays disabled until the text watcher
         // sets true.
         viewModel.flag.observe(getViewLifecycleOwner()) { flag: Boolean? ->
