@@ -39,8 +39,9 @@ class LoginHandlerImpl(
             val sent = request
             val next = suspendCoroutineUninterceptedOrReturn<Any?> { retry(response, sent, it) } as RequestLoginDataset?
             if (next == null) {
-                loggedIn.value = response
+                // Published once the signed-in step has stored the session, which its followers read (the main socket's token).
                 onLoggedIn(response)
+                loggedIn.value = response
                 return response
             }
             request = next

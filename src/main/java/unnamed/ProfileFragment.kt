@@ -91,7 +91,7 @@ class ProfileFragment : BaseFragment(), ProfileEditor, ProfileScreen {
                 val biometrics = BiometricsViewModel(app.cityRepositoryProvider.get(),
                     ApiClient2(LocationSource.lazy(app.cityRepositoryProvider), 1),
                     com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance(), BiometricSupport(app.contextModule.context))
-                ProfileViewModel(app.profileDataSource.get(), app.phoneUtilProvider.get(), app.stringResolverProvider.get()).apply {
+                ProfileViewModel(app.profileDataSource.get(), app.phoneUtilProvider.get(), app.stringResolverProvider.get(), app.ratingStateProvider.get()).apply {
                     deleteProfileAvailable.value = Pair(biometrics.optionalStateLive.value == true, biometrics.stateLiveReadOnly.value?.second == true)
                 }
             }

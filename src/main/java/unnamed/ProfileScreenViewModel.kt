@@ -20,6 +20,7 @@ class ProfileScreenViewModel(
     val api: UserRepository,
     val phoneFormatter: PhoneFormatter,
     private val strings: LocalizedStringResolver? = null,
+    private val required: RatingState? = null,
 ) : ViewModel() {
 
     val loading = MutableLiveData<Boolean>()
@@ -126,11 +127,13 @@ class ProfileScreenViewModel(
             return
         }
         secureLogin.postValue(profile.phone?.removePrefix("+") to phoneFormatter)
+        // A name part is required while the last Hello's required fields name it.
+        val requiredTypes = required?.requiredFields?.value.orEmpty().map { it.type }
         fio.postValue(
             FioDataset(
-                FioDataset.Part(profile.surname, true, true),
-                FioDataset.Part(profile.name, true, true),
-                FioDataset.Part(profile.patronymic, true, true),
+                FioDataset.Part(profile.surname, RequiredProfileField.ProfileFieldType.SURNAME in requiredTypes, true),
+                FioDataset.Part(profile.name, RequiredProfileField.ProfileFieldType.NAME in requiredTypes, true),
+                FioDataset.Part(profile.patronymic, RequiredProfileField.ProfileFieldType.PATRONYMIC in requiredTypes, true),
                 profile.withoutPatronymic == true,
             )
         )

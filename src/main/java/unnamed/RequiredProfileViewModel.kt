@@ -11,8 +11,8 @@ import kotlinx.coroutines.launch
  * case 16 builds it with the fragment's arguments, the draft repository (DataSourceRepository 23) and
  * the form's handlers, in that order; the profile source is loaded first, the draft repository is read by onContinue). The rows start as the
  * fields the tariff requires (RequiredProfileInfo under EXTRA_INFO, as RequiredProfileActivity
- * hands it on). The form layer that edits them (the form provider's handlers) is not in the tree
- * yet, so the other states are only published, not computed, here.
+ * hands it on). Continue is on while no row is blank. The first commit gives no source for the patronymic,
+ * notice, subtitle and skip states, so they are only published here (the skip is never available).
  */
 class RequiredProfileViewModel(
     arguments: Bundle?,
@@ -43,14 +43,20 @@ class RequiredProfileViewModel(
     val withoutPatronymic = MutableLiveData<Boolean>()
     val loading = MutableLiveData<Boolean>()
     val errorMessage = MutableLiveData<String?>()
-    val continueState = MutableLiveData<Boolean>()
+    /** Each row's text by its field: the rows are the fields the profile requires. */
+    private val rowTexts = info?.fields.orEmpty().associateTo(HashMap()) { it.type to it.value.orEmpty() }
+    val continueState = MutableLiveData(rowTexts.values.none { it.isBlank() })
     val noticeState = MutableLiveData<Boolean>()
     val subtitleState = MutableLiveData<String?>()
-    val skipState = MutableLiveData<Boolean>()
+    val skipState = MutableLiveData(false)
     val closeEvent = EventSubject<Unit>()
 
     /** A row's edit (the fields adapter's onChange): it goes into the form's pending edits. */
-    fun onFieldChanged(field: RequiredProfileField, text: String) = textWatcher.set(field.type, text)
+    fun onFieldChanged(field: RequiredProfileField, text: String) {
+        rowTexts[field.type] = text
+        continueState.value = rowTexts.values.none { it.isBlank() }
+        textWatcher.set(field.type, text)
+    }
 
     /** A picked value for the field keyed [id] (the birthday picker, SharedHelper); the birth date's key is "birthDate". */
     fun updateField(id: String, value: String) = textWatcher.set(

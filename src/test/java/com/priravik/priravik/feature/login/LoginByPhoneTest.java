@@ -3,6 +3,8 @@ package com.priravik.priravik.feature.login;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -22,6 +24,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.priravik.priravik.feature.biometrics.BiometricPinFragment;
 import com.priravik.priravik.feature.cities.CitiesActivity;
 import com.priravik.priravik.feature.main.MainActivityV2;
+import com.priravik.priravik.feature.voip.VoIpCallService;
 import com.priravik.feature.widget.TextAccentButton;
 import com.priravik.priravik.AppStart;
 import com.pyaterochka.client.R;
@@ -36,10 +39,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.pjsip.pjsua2.Account;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import unnamed.AllowHttpFlag;
 import unnamed.AppComponent;
@@ -50,6 +55,7 @@ import unnamed.DebugSettings;
 import unnamed.LoginCodeFragment;
 import unnamed.LoginPhoneFragment;
 import unnamed.User;
+import unnamed.VoIpInteractor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +82,7 @@ public class LoginByPhoneTest {
     @After
     public void clearFlag() {
         DebugSettings.set(AllowHttpFlag.INSTANCE, null);
+        System.clearProperty("robolectric.bindRealServices");
     }
 
     /**
@@ -110,7 +117,7 @@ public class LoginByPhoneTest {
     private FragmentActivity signInToPinOffer() throws Exception {
         Task<Void> config = FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("USE_BIOMETRICS", "optional"));
         while (!config.isComplete()) settle();
-        FragmentActivity login = toCodeStep();
+        FragmentActivity login = toCodeStep(PHONE);
         String code = backend.codeFor(PHONE);
         assertNotNull("the code was requested", code);
         LoginCodeFragment codeStep = find(login, LoginCodeFragment.class);
@@ -123,12 +130,33 @@ public class LoginByPhoneTest {
         return login;
     }
 
+    /**
+     * Signed in on the sign-in screen with the device online: the main socket opens in the same run and brings the rider's
+     * SIP account, which the VoIP service registers (state 3), so the driver's call rings (the call service starts).
+     */
+    @Test
+    public void signInOnScreenOpensTheMainSocket() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        FragmentActivity login = toCodeStep("79005557902");
+        ((EditText) find(login, LoginCodeFragment.class).requireView().findViewById(R.id.pvCode)).setText(backend.codeFor("79005557902"));
+        VoIpInteractor voip = ((AppComponent) ((ComponentHolder) app).getComponent()).telemetryCollectorProvider.get();
+        for (int i = 0; i < 30 && (voip.getServiceConnection().getService() == null || voip.getServiceConnection().getService().getState() != 3); i++) settle();
+        assertEquals(3, voip.getServiceConnection().getService().getState());
+        Account.invite("127.0.0.1:5060", "sip:driver@127.0.0.1");
+        settle();
+        assertTrue(shadowOf(app).getAllStartedServices().stream().anyMatch(it -> VoIpCallService.class.getName().equals(it.getComponent().getClassName())));
+    }
+
     /** The phone typed, Next pressed: the code step shows. */
-    private FragmentActivity toCodeStep() throws Exception {
+    private FragmentActivity toCodeStep(String number) throws Exception {
         FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle();
         LoginPhoneFragment phoneStep = find(login, LoginPhoneFragment.class);
-        ((EditText) phoneStep.requireView().findViewById(R.id.etPhone)).setText("+" + PHONE);
+        ((EditText) phoneStep.requireView().findViewById(R.id.etPhone)).setText("+" + number);
         settle();
         TextAccentButton next = phoneStep.requireView().findViewById(R.id.bNext);
         assertEquals(View.VISIBLE, next.getVisibility());
@@ -141,7 +169,7 @@ public class LoginByPhoneTest {
     /** Back on the code step (OtpFragmentCallback 3, then 21): the phone step again, with the number typed before. */
     @Test
     public void backFromCodeStepKeepsPhone() throws Exception {
-        FragmentActivity login = toCodeStep();
+        FragmentActivity login = toCodeStep(PHONE);
         login.getOnBackPressedDispatcher().onBackPressed();
         settle();
         EditText phone = find(login, LoginPhoneFragment.class).requireView().findViewById(R.id.etPhone);
@@ -234,6 +262,7 @@ public class LoginByPhoneTest {
         EditText country = phoneStep.requireView().findViewById(R.id.etCountry);
         EditText phone = phoneStep.requireView().findViewById(R.id.etPhone);
         assertEquals("Russia", country.getText().toString());
+        assertNotNull("the country's flag", ((TextInputLayout) phoneStep.requireView().findViewById(R.id.tilCountry)).getStartIconDrawable());
         assertEquals("+7", phone.getText().toString());
         phone.setText("+7916");
         settle();

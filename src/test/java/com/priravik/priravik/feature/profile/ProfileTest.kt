@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.view.Menu
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -15,6 +16,7 @@ import com.priravik.feature.dialog.ui.EditTextBottomSheetDialog
 import com.priravik.feature.widget.TextAccentButton
 import com.priravik.priravik.feature.biometrics.settings.SecureLoginSettingsActivity
 import com.priravik.priravik.feature.login.LoginActivity
+import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
 import com.priravik.priravik.feature.splash.SplashScreen
 import com.priravik.priravik.feature.trip.TripRider
 import com.priravik.priravik.feature.trip.TripRider.Companion.findText
@@ -25,6 +27,7 @@ import com.priravik.priravik.ui.fragments.FioPanel
 import com.priravik.priravik.ui.fragments.GenderPanel
 import com.priravik.priravik.utils.applinks.AppLinkActivity
 import com.pyaterochka.client.R
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -39,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import unnamed.CredentialsPreferences
 import unnamed.PreferenceKey
+import unnamed.RequiredProfileInfo
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -67,6 +71,33 @@ class ProfileTest {
     private fun currentUser() = URL(rider.server.url() + "Services/Public.svc/GetCurrentUser?authKey=" + rider.authKey).openStream()
         .use { JsonParser.parseReader(it.reader()).asJsonObject }
 
+    /** The app started from the launcher, the profile opened from its link (action=params). */
+    private fun openProfile(): ProfileActivity {
+        val launcher = rider.app.packageManager.getLaunchIntentForPackage(rider.app.packageName)
+        Robolectric.buildActivity(SplashScreen::class.java, launcher).setup()
+        settle()
+        shadowOf(rider.app).clearNextStartedActivities()
+        Robolectric.buildActivity(AppLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://deeplinks.example/open?action=params"))).setup()
+        settle()
+        return Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(rider.app).nextStartedActivity).setup().get()
+    }
+
+    /** The name and surname the Hello requires, saved on the required profile (no patronymic), show on the profile's name row. */
+    @Test
+    fun theRequiredProfilesNameShows() {
+        val info = RequiredProfileInfo("ORDER", "", rider.component.ratingStateProvider.get().requiredFields.value, true)
+        val form = Robolectric.buildActivity(RequiredProfileActivity::class.java, Intent(rider.app, RequiredProfileActivity::class.java).putExtra("EXTRA_INFO", info)).setup().get()
+        val rows = form.findViewById<RecyclerView>(R.id.rvItems)
+        settleUntil { rows.childCount == 2 }
+        rows.getChildAt(0).findViewById<EditText>(R.id.etField).setText("Anna")
+        rows.getChildAt(1).findViewById<EditText>(R.id.etField).setText("Petrova")
+        form.findViewById<TextAccentButton>(R.id.bContinue).clickSection(0)
+        settleUntil { form.isFinishing }
+        val root = openProfile().window.decorView
+        settleUntil { findText(root, "Petrova Anna") != null }
+        assertNotNull("the saved name shown", findText(root, "Petrova Anna"))
+    }
+
     @Test
     fun riderSavesTheNameAndSignsOut() {
         // The backend holds an identity card number for this rider, so its row shows.
@@ -79,13 +110,7 @@ class ProfileTest {
         val config = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("USE_BIOMETRICS" to "optional"))
         settleUntil { config.isComplete }
         (rider.component.cityRepositoryProvider.get().lazyPreferences.value as CredentialsPreferences).preferences().put(PreferenceKey<String>("pin"), "pin-hash")
-        val launcher = rider.app.packageManager.getLaunchIntentForPackage(rider.app.packageName)
-        Robolectric.buildActivity(SplashScreen::class.java, launcher).setup()
-        settle()
-        shadowOf(rider.app).clearNextStartedActivities()
-        Robolectric.buildActivity(AppLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://deeplinks.example/open?action=params"))).setup()
-        settle()
-        val profile = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(rider.app).nextStartedActivity).setup().get()
+        val profile = openProfile()
         val root = profile.window.decorView
         settleUntil { findText(root, "+79001234567") != null }
         assertNotNull("the rider's phone", findText(root, "+79001234567"))

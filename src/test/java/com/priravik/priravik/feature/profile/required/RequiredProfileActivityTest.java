@@ -3,6 +3,7 @@ package com.priravik.priravik.feature.profile.required;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,13 +33,14 @@ import unnamed.RequiredProfileField;
 import unnamed.RequiredProfileInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The required-profile screen as the order and payment paths open it (EXTRA_INFO: the fields a place of check needs):
- * the rows show the fields, what is typed into them goes to the backend replacement's UpdateProfile, and the saved
- * profile closes the screen with RESULT_OK.
+ * the rows show the fields, Continue is on once none is empty, what is typed into them goes to the backend replacement's
+ * UpdateProfile, and the saved profile closes the screen with RESULT_OK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequiredProfileActivityTest {
@@ -68,10 +70,16 @@ public class RequiredProfileActivityTest {
         settle();
         RecyclerView rows = screen.findViewById(R.id.rvItems);
         assertEquals(2, rows.getChildCount());
+        // No source gives the skip: it stays hidden. Continue is off while a row is empty.
+        assertEquals(View.GONE, screen.findViewById(R.id.bSkip).getVisibility());
+        TextAccentButton next = screen.findViewById(R.id.bContinue);
+        assertFalse(next.isEnabled());
         ((EditText) rows.getChildAt(0).findViewById(R.id.etField)).setText("Anna");
+        assertFalse(next.isEnabled());
         ((EditText) rows.getChildAt(1).findViewById(R.id.etField)).setText("Petrova");
+        assertTrue(next.isEnabled());
 
-        ((TextAccentButton) screen.findViewById(R.id.bContinue)).clickSection(0);
+        next.clickSection(0);
         settle();
         assertTrue("the saved profile closes the screen", screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
