@@ -1071,10 +1071,14 @@ final class BackendState {
         info.addProperty("Text", text);
     }
 
-    private static JsonObject ticketMessage(long id, JsonObject info, String text, boolean mine, String sender) {
+    private JsonObject ticketMessage(long id, JsonObject info, String text, boolean mine, String sender) {
         String now = isoNow();
+        // a ticket bound to a ride names it and its date, as the app writes ride dates; one with none names no ride
+        Order ride = orders.get(info.get("BaseId").getAsLong());
         return obj("id", id, "sentAt", now, "text", text, "isMine", mine, "sender", obj("name", sender),
-                "ID", id, "OrderId", info.get("BaseId"), "Date", now, "DateEx", now, "User", mine ? sender : null,
+                "ID", id, "OrderId", ride == null ? null : ride.id, "Date", now, "DateEx", ride == null ? null
+                        : new java.text.SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ROOT).format(new java.util.Date(ride.created)),
+                "User", mine ? sender : null,
                 "UserName", sender, "Text", text, "Type", mine ? 0 : 1, "IsRead", mine ? 1 : 0,
                 "Status", info.get("Status"), "Closed", info.get("IsClosed"),
                 "TicketStatusCaption", info.get("Status"), "TicketStatusEnum", "Open");

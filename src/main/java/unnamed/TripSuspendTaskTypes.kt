@@ -118,10 +118,23 @@ interface CarInfoModel {
     val photoUrl: String?
     val comment: String
 }
-interface CarWaiting {
-    val visible: Boolean
-    val max: Int
-    val progress: Int
+class CarWaiting(val visible: Boolean, val max: Int, val progress: Int)
+
+/**
+ * The car info of an order with a driver (TripActivity hands it to TripActivityCallback 15): the order's short car
+ * text with its plate, the driver's photo (DriverPhoto). The order names no car logo or note, and the car has no wait
+ * of its own: the wait block stays as the wait timer shows it (TripActivityCallback2 1).
+ */
+class OrderCarInfo(order: OrderStatus, private val activity: com.priravik.priravik.feature.trip.TripActivity) : CarInfoModel {
+    override val logoUrl = ""
+    override val waiting get() = activity.binding.let { CarWaiting(it.waitTimeContainer.visibility == android.view.View.VISIBLE, it.waitTimeProgress.max, it.waitTimeProgress.progress) }
+    override val active = !order.closed
+    override val plate = order.carNumber
+    override val titleFormatter: Function2<Any?, Any?, Any?> = { context, logo ->
+        android.text.SpannableString(TripTextFormatter.buildPlateText(context as android.content.Context?, order.carInfoShort, logo as android.graphics.Bitmap?, order.plate))
+    }
+    override val photoUrl = order.driverPhoto?.source
+    override val comment = ""
 }
 class CarLogoTarget(val loader: Any?, val logger: Any?, val model: CarInfoModel, val activity: com.priravik.priravik.feature.trip.TripActivity, val kind: Int) : coil.target.Target {
     override fun onSuccess(result: android.graphics.drawable.Drawable) {

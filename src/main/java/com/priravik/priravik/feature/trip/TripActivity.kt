@@ -208,6 +208,8 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         // a tap on the driver's photo (TripActivityCallback 2) opens it full screen (TripActivityCallback 14).
         binding.driverPhoto.setOnClickListener { unnamed.TripActivityCallback(this, 2).invoke(it) }
         viewModel.openPhotoEvent.observe(this) { unnamed.TripActivityCallback(this, 14).invoke(it) }
+        // once a driver has the order, its car info and the driver's photo (TripActivityCallback 15 runs TripSuspendTask 23).
+        viewModel.orderInfo.observe(this) { if (it.hasAssignment()) unnamed.TripActivityCallback(this, 15).invoke(unnamed.OrderCarInfo(it, this)) }
         lifecycleScope.launch { viewModel.openOrder(followedOrderId) }
         // the wait-offer panel follows the order's events while the screen is started (CoroutineStepLambda 21
         // collects them into SideEffectSuspendLambda 14).
@@ -252,8 +254,8 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
     }
 
     /*
-     * TripSuspendTask 23's reads (its builder, TripActivityCallback 15, is invoked by nothing; its imageLoader is
-     * BaseActivity2's): the car info's setters over the status hint, where the screen shows the car (INFERRED).
+     * TripSuspendTask 23's reads (its builder is TripActivityCallback 15; its imageLoader is BaseActivity2's): the car
+     * info's setters over the status hint, where the screen shows the car (INFERRED).
      */
     var waitingShown = false
     fun setCarInfo(plate: String?, title: CharSequence, text: String) {

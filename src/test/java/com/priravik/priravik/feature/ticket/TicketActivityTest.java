@@ -47,6 +47,8 @@ public class TicketActivityTest {
         assertTrue(ChatRider.shows(activity.getChatBinding().chatMessages, "Ticket " + ticket + ": thank you"));
         // The messages' dates show as the app writes times (sent today), not as the backend sends them.
         assertTrue(ChatRider.shows(activity.getChatBinding().chatMessages, activity.getString(com.pyaterochka.client.R.string.Today) + " "));
+        // A ticket with no ride shows no ride row.
+        assertEquals(android.view.View.GONE, activity.getChatBinding().chatMessages.findViewById(com.pyaterochka.client.R.id.rideLayout).getVisibility());
         // The footer's input state (CallbackDispatcher 7): an open ticket keeps its input panel and offers binding a trip.
         assertEquals(android.view.View.VISIBLE, activity.getChatBinding().bindRideButton.getVisibility());
 
@@ -63,7 +65,7 @@ public class TicketActivityTest {
 
     /**
      * A ticket made from the trip screen (CoroutineLauncher.openTicketScreen's extras): the trip shows in its bound-trip
-     * panel, and the first message opens the ticket bound to that trip at the backend.
+     * panel, and the first message opens the ticket bound to that trip at the backend, whose thread shows the trip's date.
      */
     @Test
     public void ticketFromTripShowsItsTrip() throws Exception {
@@ -82,6 +84,12 @@ public class TicketActivityTest {
         com.google.gson.JsonObject made = tickets.get(tickets.size() - 1).getAsJsonObject();
         assertEquals("I left my umbrella in the car", made.get("Text").getAsString());
         assertEquals(order, made.get("BaseId").getAsLong());
+        // The thread's ride row shows the bound ride's date as the app writes ride dates.
+        long created = rider.call("GET", "Services/Public.svc/GetOrders?authKey=" + rider.authKey).getAsJsonArray().get(0)
+                .getAsJsonObject().get("DateCreateTimeStamp").getAsLong();
+        String date = android.text.format.DateFormat.format("dd.MM.yyyy HH:mm", created).toString();
+        for (int i = 0; i < 10 && !ChatRider.shows(activity.getChatBinding().chatMessages, date); i++) ChatRider.settle();
+        assertTrue(ChatRider.shows(activity.getChatBinding().chatMessages, date));
         assertEquals(android.view.View.VISIBLE, activity.getChatBinding().boundTrip.getVisibility());
     }
 

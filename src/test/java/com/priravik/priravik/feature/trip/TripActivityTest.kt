@@ -107,6 +107,10 @@ class TripActivityTest {
         TripRider.settleUntil(60) { trip.binding.statusText.text.toString() == "Driver is waiting" }
         // The driver's wait runs the timer (RemainingTimeAction): the wait block shows (TripActivityCallback2 1).
         TripRider.settleUntil { trip.binding.waitTimeContainer.visibility == View.VISIBLE }
+        // The driver found, his photo loads into the screen's driver photo from the order's DriverPhoto (TripActivityCallback 15).
+        TripRider.settleUntil { coil.util.CoilUtils.result(trip.binding.driverPhoto) is coil.request.SuccessResult }
+        assertEquals(rider.orderJson(id).getAsJsonObject("DriverPhoto").get("Source").asString, coil.util.CoilUtils.result(trip.binding.driverPhoto)?.request?.data)
+        assertTrue(trip.binding.driverPhoto.drawable != null)
         assertEquals(View.VISIBLE, trip.binding.waitTimeContainer.visibility)
         // The backend's IamOut services dialog shows as the sheet's button; a tap runs TripClickListener 1's HistoryRecorder.recordItem.
         assertEquals(View.VISIBLE, trip.binding.buttonAction.visibility)
