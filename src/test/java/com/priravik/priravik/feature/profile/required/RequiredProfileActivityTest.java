@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -72,6 +73,12 @@ public class RequiredProfileActivityTest {
         assertEquals(2, rows.getChildCount());
         // No source gives the skip: it stays hidden. Continue is off while a row is empty.
         assertEquals(View.GONE, screen.findViewById(R.id.bSkip).getVisibility());
+        // A Skip tap reaches the fragment's skip (ClickHandler2 5): it is tracked, and with no skip available the screen stays.
+        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
+        screen.findViewById(R.id.bSkip).performClick();
+        settle();
+        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(item -> item.msg.startsWith("bProfileSkip")));
+        assertFalse(screen.isFinishing());
         TextAccentButton next = screen.findViewById(R.id.bContinue);
         assertFalse(next.isEnabled());
         ((EditText) rows.getChildAt(0).findViewById(R.id.etField)).setText("Anna");
