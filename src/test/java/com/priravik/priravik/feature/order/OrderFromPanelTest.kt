@@ -470,8 +470,10 @@ class OrderFromPanelTest {
     /** The options screen the details button opens, once its rows are in. */
     private fun openOptions(): Pair<android.content.Intent, org.robolectric.android.controller.ActivityController<AdditionalOptionsActivity>> {
         panel.binding.bNewDetails.binding.root.performClick()
-        TripRider.settle()
+        // The panel starts the screen from a coroutine (OrderPanelCoroutine4): its intent is taken once it is there.
+        TripRider.settleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(AdditionalOptionsActivity::class.java.name, opened.component?.className)
         val options = Robolectric.buildActivity(AdditionalOptionsActivity::class.java, opened).setup()
         TripRider.settleUntil { options.get().viewModel.optionsInflated }
         return opened to options
