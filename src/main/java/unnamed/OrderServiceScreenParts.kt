@@ -105,14 +105,13 @@ object OrderEventBus {
 /**
  * The service screen's clicks: kind 0 the toolbar's back (through the activity's back dispatcher,
  * where the screen's back callback sits), kind 1 the footer's additional action button, which
- * places the order as the price button does (inferred); kind 5 the required profile's Skip (ClickHandler2 5).
+ * places the order as the price button does (inferred).
  */
 class FragmentClickListener(val fragment: Fragment, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             0 -> fragment.activity?.onBackPressedDispatcher?.onBackPressed()
             1 -> (fragment as OrderServiceFragment).binding.footerPanel.priceButton.callOnClick()
-            5 -> ClickHandler2(fragment, 5).onClick(view)
             else -> Unit
         }
     }
