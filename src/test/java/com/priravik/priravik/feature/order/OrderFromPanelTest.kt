@@ -337,8 +337,8 @@ class OrderFromPanelTest {
     /**
      * Job 10 (meet point): a pick-up at a place with meet points (the backend's data for the railway station) shows its chip
      * with them as the hint (first-commit CreateOrderViewModel.updateRoute); a tap opens the meet points panel (its
-     * meetPointsPanel) on the place's meet points, the one tapped there becomes the chip's text (its setMeetPoint), and the
-     * placed order's pick-up carries it.
+     * meetPointsPanel) on the place's meet points, the one tapped there becomes the chip's text (its setMeetPoint); reopened,
+     * a point typed there and saved replaces it, and the placed order's pick-up carries that.
      */
     @Test
     fun thePickUpsMeetPointGoesIntoTheOrder() {
@@ -354,14 +354,23 @@ class OrderFromPanelTest {
         val list = sheet()!!.binding.root.findViewById<RecyclerView>(R.id.meetPointsList)
         TripRider.settleUntil { list.childCount == 2 }
         assertEquals(listOf("Main entrance", "Suburban trains exit"), (0 until 2).map { (list.getChildAt(it) as TextView).text.toString() })
+        // Issue 83: opening the panel picks nothing, so the chip and the draft's pick-up comment stay as they were.
+        assertEquals("Main entrance, Suburban trains exit" to null, chip.text.toString() to panel.orderViewModel.orderFlow!!.currentDraft().routePoints[0]!!.toAddress().comment)
         list.getChildAt(1).performClick()
         TripRider.settleUntil { chip.text.toString() == "Suburban trains exit" }
         assertEquals("Suburban trains exit", chip.text.toString())
+        // Reopened, a point typed there and saved with the Save button (issue 83) is taken instead.
+        val first = sheet()
+        chip.performClick()
+        TripRider.settleUntil { sheet()?.takeIf { it !== first }?.view != null }
+        sheet()!!.binding.etMessage.setText("Gate 3")
+        sheet()!!.binding.bSave.clickSection(0)
+        TripRider.settleUntil { chip.text.toString() == "Gate 3" }
 
         price()
         panel.binding.bOrder.clickSection(1)
         TripRider.settleUntil { panel.orderViewModel.placedOrder.value != null }
-        assertEquals("Suburban trains exit", rider.orderStatus(panel.orderViewModel.placedOrder.value!!).routeEx[0]!!.pointData!!.comment)
+        assertEquals("Gate 3", rider.orderStatus(panel.orderViewModel.placedOrder.value!!).routeEx[0]!!.pointData!!.comment)
     }
 
     /**

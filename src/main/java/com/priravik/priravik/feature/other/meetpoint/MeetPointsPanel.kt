@@ -47,6 +47,7 @@ import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.map
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import unnamed.MapContract
@@ -345,6 +346,8 @@ class MeetPointsPanel : Hilt_MeetPointsPanel() {
         viewModel.flag.observe(getViewLifecycleOwner()) { flag: Boolean? ->
             binding.bSave.isEnabled = flag == true
         }
+        // Save submits the typed text as the Done action does.
+        binding.bSave.setCallbacks { submit(binding.etMessage.text.toString()) }
     }
 
     /**
@@ -371,12 +374,13 @@ private fun MeetPointsPanel.stringProvider() = stringResources()
 private fun MeetPointsPanel.setupPanel() = setupStyle()
 
 /*
- * The panel's view-model reads over MapPointViewModel's state (inferred): the picked point, as a
- * one-shot meet point (its main address line and position), the extended-panel flag as a one-shot
+ * The panel's view-model reads over MapPointViewModel's state (inferred): a point picked after the
+ * panel's start (not the starting point it opens on), as a one-shot meet point (its main address
+ * line and position), the extended-panel flag as a one-shot
  * event when set, and the current point itself.
  */
 private val MapPointViewModel.point
-    get() = mutablePoint.asFlow().map { item ->
+    get() = mutablePoint.asFlow().drop(1).map { item ->
         WorkerEvent(item?.let { MeetPoint(it.addressMain, it.address.location?.latitude?.toFloat(), it.address.location?.longitude?.toFloat()) })
     }
 private val MapPointViewModel.extendedPanel
