@@ -208,8 +208,12 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         // a tap on the driver's photo (TripActivityCallback 2) opens it full screen (TripActivityCallback 14).
         binding.driverPhoto.setOnClickListener { unnamed.TripActivityCallback(this, 2).invoke(it) }
         viewModel.openPhotoEvent.observe(this) { unnamed.TripActivityCallback(this, 14).invoke(it) }
-        // once a driver has the order, its car info and the driver's photo (TripActivityCallback 15 runs TripSuspendTask 23).
-        viewModel.orderInfo.observe(this) { if (it.hasAssignment()) unnamed.TripActivityCallback(this, 15).invoke(unnamed.OrderCarInfo(it, this)) }
+        // once a driver has the order, its car info and the driver's photo (TripActivityCallback 15 runs TripSuspendTask 23);
+        // the photo shows only while the order has a driver (not after it is cancelled), as the car line follows the order.
+        viewModel.orderInfo.observe(this) {
+            binding.driverPhoto.visibility = if (it.hasAssignment()) View.VISIBLE else View.GONE
+            if (it.hasAssignment()) unnamed.TripActivityCallback(this, 15).invoke(unnamed.OrderCarInfo(it, this))
+        }
         lifecycleScope.launch { viewModel.openOrder(followedOrderId) }
         // the wait-offer panel follows the order's events while the screen is started (CoroutineStepLambda 21
         // collects them into SideEffectSuspendLambda 14).

@@ -121,5 +121,9 @@ class TripActivityTest {
         assertEquals(View.GONE, trip.binding.buttonAction.visibility)
         // HistoryRecorder.recordItem sent it, and keeps OrderRepository from offering the button again.
         assertTrue(((trip.application as unnamed.ComponentHolder).getComponent() as unnamed.AppComponent).tripHistoryProvider.get().shownIds.contains(id))
+        // Cancelled while the driver waits, the order has no driver any more: his photo no longer shows.
+        java.net.URL(rider.server.url() + "Services/Public.svc/CancelOrder?orderId=$id&AuthKey=${rider.authKey}").readText()
+        TripRider.settleUntil { trip.binding.statusText.text.toString() == "Cancelled" }
+        assertEquals(View.GONE, trip.binding.driverPhoto.visibility)
     }
 }
