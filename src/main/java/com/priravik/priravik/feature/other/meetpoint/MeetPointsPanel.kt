@@ -376,8 +376,8 @@ private fun MeetPointsPanel.setupPanel() = setupStyle()
 /*
  * The panel's view-model reads over MapPointViewModel's state (inferred): a point picked after the
  * panel's start (not the starting point it opens on), as a one-shot meet point (its main address
- * line and position), the extended-panel flag as a one-shot
- * event when set, and the current point itself.
+ * line and position), the extended-panel flag as a one-shot event when set, and the current
+ * point itself.
  */
 private val MapPointViewModel.point
     get() = mutablePoint.asFlow().drop(1).map { item ->
