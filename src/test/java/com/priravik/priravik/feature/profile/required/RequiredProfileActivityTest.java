@@ -58,6 +58,7 @@ public class RequiredProfileActivityTest {
     @After
     public void clearFlag() {
         DebugSettings.set(AllowHttpFlag.INSTANCE, null);
+        timber.log.Timber.uprootAll();
     }
 
     @Test
