@@ -72,6 +72,10 @@ import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 
 internal class CallbackDispatcher3LeftOut {
+    private var kind: Int = 0
+    private var first: Any? = null
+    private var second: Any? = null
+
     constructor(editText: EditText) {
         kind = 24
         first = editText
