@@ -98,7 +98,7 @@ internal open class CallbackHubLeftOut {
      * does not take locally. Outside overlay mode the top inset is also cleared. New insets are
      * built only when the top changed.
      */
-    override fun applyInsets(view: View, insets: WindowInsetsState): WindowInsetsState {
+    open fun applyInsets(view: View, insets: WindowInsetsState): WindowInsetsState {
         var result = insets
         val originalTop = insets.topInset()
         val appBarLayout = target as UiHost
