@@ -334,12 +334,12 @@ internal object DebtInfoBindingLeftOut {
         if (markerList.isEmpty()) {
             return
         }
-        // The whole scan runs before clear, so when the throw below happens the list is left as it
-        // was.
+        // The whole scan runs before clear, so every shown info window is hidden before the list
+        // is emptied.
         for (marker in markerList) {
-            // A flagged marker is not expected here.
+            // A flagged marker has its info window hidden.
             if (marker != null && marker.b) {
-                throw NullPointerException()
+                marker.hideInfoWindow()
             }
         }
         markerList.clear()
