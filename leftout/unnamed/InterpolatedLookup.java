@@ -47,7 +47,7 @@ public final class InterpolatedLookup {
                 int i2 = -(binarySearch + 1);
                 if (i2 == 0) {
                     iArr[i] = iArr2[0];
-                } else if (i2 >= iArr2.length - 1) {
+                } else if (i2 >= iArr2.length) {
                     // Positions past the last stop take the last value.
                     iArr[i] = iArr2[iArr2.length - 1];
                 } else {
