@@ -162,8 +162,8 @@ internal class LazyTaskRunnerLeftOut(val target: Any?, val kind: Int) {
                     }
                     Pair(zipFileSystem, ResourceFileSystem.ROOT)
                 }
-                // Jar roots come before directory roots in the result.
-                jarRoots + directoryRoots
+                // Directory roots come before jar roots in the result.
+                directoryRoots + jarRoots
             }
             4 -> {
                 val owner = target as LifecycleComponent
