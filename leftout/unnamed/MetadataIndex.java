@@ -15,7 +15,7 @@ public final class MetadataIndex extends IndexBase {
     public MetadataIndex(ViewUtils primaryTable, ViewUtils secondaryTable) {
         this.primaryTable = primaryTable;
         this.secondaryTable = secondaryTable;
-        int count = secondaryTable.size();
+        int count = primaryTable.size() + secondaryTable.size();
         // The limit of 28 keeps 1 << (entry + 4) inside an int: entry 27 sets bit 31.
         if (!(count <= 28)) {
             Preconditions.fail("metadata size too large");
