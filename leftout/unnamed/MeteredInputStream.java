@@ -107,7 +107,7 @@ public final class MeteredInputStream extends InputStream {
 
                 metric.setEndTime(now);
                 metric.finish();
-            } else {
+            } else if (result != -1) {
                 addBytesRead(1);
                 // recordBytes receives the running total, not this read's increment.
                 metric.recordBytes(bytesRead);
@@ -178,7 +178,7 @@ public final class MeteredInputStream extends InputStream {
 
                 metric.setEndTime(now);
                 metric.finish();
-            } else {
+            } else if (result != -1) {
                 addBytesRead(result);
                 metric.recordBytes(bytesRead);
             }
@@ -207,7 +207,7 @@ public final class MeteredInputStream extends InputStream {
 
                 metric.setEndTime(now);
                 metric.finish();
-            } else {
+            } else if (result != -1) {
                 addBytesRead(result);
                 metric.recordBytes(bytesRead);
             }
