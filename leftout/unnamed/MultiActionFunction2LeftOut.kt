@@ -113,6 +113,8 @@ internal class MultiActionFunction2LeftOut(val kind: Int, val first: Any?, val s
                 onError.invoke(result)
                 Unit
             }
+
+            else -> throw IllegalArgumentException("Unknown kind: $kind")
         }
     }
 }
