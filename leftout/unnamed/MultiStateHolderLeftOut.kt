@@ -46,7 +46,11 @@ internal abstract class MultiStateHolderLeftOut {
         kind = 2
         primary = context
     }
-    constructor(primary: String?) : this(primary, EmptyDefaults.instance, 0)
+    constructor(primary: String?) {
+        kind = 6
+        this.primary = primary
+        secondary = EmptyDefaults.instance
+    }
     constructor(owner: ReceiverOwner) {
         kind = 1
         secondary = owner
