@@ -66,6 +66,9 @@ private typealias ListenerNotifier = com.google.android.gms.common.api.internal.
 internal class MultiTaskHandlerLeftOut : TariffListener, ConnectionCallbacksListener, ConnectionFailureListener, ImageTarget,
     ProfileInstallCallback, InstallReferrerStateListener, MenuCallback, ResponseCallback, ListenerNotifier,
     SectionCallbacks, Continuation<Any?, Any?>, ClientCall, AuthCallback {
+    val kind: Int
+    var target: Any? = null
+
     /**
      * Kind 27: keeps listener as target and registers with sdk a MeasurementEventForwarder built
      * around this handler. kind and target are assigned before that call, so anything reaching
