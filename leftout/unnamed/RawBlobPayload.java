@@ -40,7 +40,7 @@ public final class RawBlobPayload extends ParcelableBase {
 
     @Override
     public final int hashCode() {
-        return Arrays.hashCode(new Object[]{Long.valueOf(this.timestamp), this.publicKey, this.iv, this.signingKey});
+        return Arrays.deepHashCode(new Object[]{Long.valueOf(this.timestamp), this.publicKey, this.iv, this.signingKey});
     }
 
     @Override
