@@ -44,7 +44,7 @@ abstract class ScopedCloseable : CoroutineScope, Closeable {
     override fun close() {
         // Only the first call switches the flag from 0 to 1 and completes the job
         if (UnsafeAccess.UNSAFE.compareAndSwapInt(this, closedOffset, 0, 1)) {
-            (coroutineContext[Job] as? CancellableJob)?.complete()
+            (coroutineContext[Job] as? kotlinx.coroutines.CompletableJob)?.complete()
         }
     }
 
