@@ -59,7 +59,7 @@ class SessionConfigController(
         // A missing timestamp or duration counts as expired. For example, settings fetched at 100
         // with a duration of 60 expire once the clock reaches 160.
         return if (lastFetchTime != null && cacheExpirationDuration != null) {
-            val configAge = TimeProvider.current().currentTimeSeconds - lastFetchTime
+            val configAge = clock().currentTimeSeconds - lastFetchTime
             configAge >= cacheExpirationDuration
         }else{
             true
