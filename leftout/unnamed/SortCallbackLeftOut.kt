@@ -41,6 +41,9 @@ import ru.rustore.sdk.core.exception.RuStoreConnectionTimeout
 import ru.rustore.sdk.reactive.core.CompositeException
 
 internal class SortCallbackLeftOut {
+   private var kind: Int = 0
+   private var delegate: Any? = null
+
    constructor(context: Context) {
       kind = 4
       delegate = ContextTask(context, 8)
