@@ -10,7 +10,7 @@ import kotlin.jvm.internal.CallableReference as CallableReferenceBase
 typealias ReflectedProperty = kotlin.reflect.KProperty<Any?>
 
 abstract class SyntheticPropertyReference : CallableReferenceBase, ReflectedProperty {
-    val isSynthetic: Boolean = false
+    val isSynthetic: Boolean
 
     /**
      * Only the lowest bit of flags reaches the base constructor, as a boolean: flags 3 and 1 both
@@ -22,9 +22,13 @@ abstract class SyntheticPropertyReference : CallableReferenceBase, ReflectedProp
         name: String?,
         signature: String?,
         flags: Int
-    ) : super(receiver, owner, name, signature, (flags and 1) == 1)
+    ) : super(receiver, owner, name, signature, (flags and 1) == 1) {
+        isSynthetic = (flags and 2) == 2
+    }
 
-    constructor() : super()
+    constructor() : super() {
+        isSynthetic = false
+    }
 
     override fun getReflected(): SyntheticPropertyReference? {
         if (!isSynthetic) {
@@ -43,7 +47,7 @@ abstract class SyntheticPropertyReference : CallableReferenceBase, ReflectedProp
 
     /**
      * Two references are equal when owner, name, signature and bound receiver all match, without
-     * computing reflection first.
+     * computing reflection first; any other KProperty is compared with compute().
      */
     override fun equals(other: Any?): Boolean {
         if (other === this) {
@@ -55,7 +59,7 @@ abstract class SyntheticPropertyReference : CallableReferenceBase, ReflectedProp
                 signature == other.signature &&
                 boundReceiver == other.boundReceiver
         }
-        if (other is SyntheticPropertyReference) {
+        if (other is kotlin.reflect.KProperty<*>) {
             return other == compute()
         }
         return false
