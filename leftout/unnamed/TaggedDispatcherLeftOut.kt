@@ -81,6 +81,10 @@ internal class TaggedDispatcherLeftOut :
     SuccessContinuation<Any?, Void?>,
     ActivityResultHandler,
     Callback {
+    private var kind: Int = 0
+
+    private var target: Any? = null
+
     companion object {
         @JvmField
         var instance: TaggedDispatcher? = null
