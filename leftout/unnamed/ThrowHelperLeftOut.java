@@ -25,7 +25,7 @@ import net.lingala.zip4j.exception.ZipException;
 final class ThrowHelperLeftOut implements UriFetcher, ResultMapper2 {
     public final int kind;
 
-    public ThrowHelper(int kind) {
+    public ThrowHelperLeftOut(int kind) {
         this.kind = kind;
     }
 
