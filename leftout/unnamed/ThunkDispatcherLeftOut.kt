@@ -34,8 +34,8 @@ import okhttp3.internal.ws.WebSocketWriter
 
 internal class ThunkDispatcherLeftOut(val target: Any?, val selector: Int) {
     /**
-     * Any selector outside 0 to 28 falls to the last branch, which casts target to
-     * RecreateOptionsDialog; a target of another type throws ClassCastException.
+     * A selector without a branch here falls to the last branch, which throws
+     * IllegalArgumentException.
      */
     fun invoke(): Any? = when (selector) {
         0 -> {
@@ -96,5 +96,6 @@ internal class ThunkDispatcherLeftOut(val target: Any?, val selector: Int) {
             writer.closeQuietly()
             Unit
         }
+        else -> throw IllegalArgumentException("Unknown selector: $selector")
     }
 }
