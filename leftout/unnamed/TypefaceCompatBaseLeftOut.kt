@@ -426,7 +426,7 @@ internal object TypefaceCompatBaseLeftOut {
                 il.b.k(e)
             }
 
-            return dq9()
+            return dq9(k, il)
         }
 
         @JvmStatic
