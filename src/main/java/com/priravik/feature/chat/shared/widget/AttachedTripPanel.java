@@ -131,6 +131,7 @@ public final class AttachedTripPanel extends ConstraintLayout {
                 Context context = getContext();
                 title.setTextColor(UiUtils.resolveColor(R.attr.DarkPrimaryTextColor, context));
             }
+            animate().cancel();
             setVisibility(0);
             // Clears any offset left by an earlier hide animation, so the panel appears in place.
             setTranslationY(0.0F);
