@@ -177,7 +177,6 @@ public final class ChatInputPanel extends ConstraintLayout {
 
     // the ticket chat's panel settings (ChatTicketEffectsCollector).
     public final void applyInputSettings(unnamed.ChatInputSettings settings) {
-        setSending(settings.isSending());
-        setLoadingVisible(settings.isLoading());
+        setSending(settings.isSending() || settings.isLoading());
     }
 }
