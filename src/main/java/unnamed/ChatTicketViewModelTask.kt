@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
- * The ticket chat's standing jobs in its view model's scope (ChatTicketFragment.onViewCreated):
+ * The ticket chat's standing jobs in its view's lifecycle scope (ChatTicketFragment.onViewCreated):
  * 1 hands the loaded messages to the list (messageFlow); 2 scrolls to the newest message whenever the list
  * grows (smoothly after the first load); 3 shows the ticket's tariff and creation date as its bound trip.
  * Inferred from ChatTicketFragment's three launches and the flows they feed (no line gives the bodies).

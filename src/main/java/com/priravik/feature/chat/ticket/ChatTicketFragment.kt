@@ -254,14 +254,14 @@ class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ticket), Ge
         }
 
         val vm = viewModel
-        // These three tasks and the combined state flow run in the scope returned by vm.viewModelScope,
-        // not in the view lifecycle scope used below.
-        CoroutineLauncher.launchDefault(vm.viewModelScope, null, null, ChatTicketViewModelTask(vm, null, 1), 3)
-        CoroutineLauncher.launchDefault(vm.viewModelScope, null, null, ChatTicketViewModelTask(vm, null, 2), 3)
-        CoroutineLauncher.launchDefault(vm.viewModelScope, null, null, ChatTicketViewModelTask(vm, null, 3), 3)
+        // These three tasks and the combined state flow run in the view lifecycle scope, so they
+        // end with the view and start again with the next one.
+        CoroutineLauncher.launchDefault(viewLifecycleOwner.lifecycleScope, null, null, ChatTicketViewModelTask(vm, null, 1), 3)
+        CoroutineLauncher.launchDefault(viewLifecycleOwner.lifecycleScope, null, null, ChatTicketViewModelTask(vm, null, 2), 3)
+        CoroutineLauncher.launchDefault(viewLifecycleOwner.lifecycleScope, null, null, ChatTicketViewModelTask(vm, null, 3), 3)
         // ticketState and messagesState are combined through ChatTicketStateTransform, and the
         // result is launched in that same scope.
-        combine(vm.ticketState, vm.messagesState, ChatTicketStateTransform(vm, null)).launchIn(vm.viewModelScope)
+        combine(vm.ticketState, vm.messagesState, ChatTicketStateTransform(vm, null)).launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Restart loading of the messages for the current chat
         val chatId = vm.chatArgs.chatId
