@@ -1,6 +1,7 @@
 package com.priravik.feature.dialog.ui
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
@@ -118,7 +119,7 @@ class EditPhoneBottomSheetDialog : Hilt_EditPhoneBottomSheetDialog() {
 
     override fun onDetach() {
         super.onDetach()
-        AppUtils.launch(CoroutineHelper.lifecycleScope(this), null, null, EditPhoneDialogTask(this, null, 1) as Function2<Any?, Any?, Any?>, 3)
+        AppUtils.launch(GlobalScope, null, null, EditPhoneDialogTask(this, null, 1) as Function2<Any?, Any?, Any?>, 3)
     }
 
     /**
