@@ -1,6 +1,7 @@
 package com.priravik.feature.dialog.ui
 
 import androidx.viewbinding.ViewBindings
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import android.content.DialogInterface
 import android.os.Bundle
@@ -164,7 +165,7 @@ class EditTextBottomSheetDialog : Hilt_EditTextBottomSheetDialog() {
 
     override fun onDetach() {
         super.onDetach()
-        AppUtils.launch(CoroutineHelper.lifecycleScope(this), null, null, EditTextDialogTask(this, null, 1), 3)
+        AppUtils.launch(CoroutineScope(Dispatchers.Main), null, null, EditTextDialogTask(this, null, 1), 3)
     }
 
     /**
