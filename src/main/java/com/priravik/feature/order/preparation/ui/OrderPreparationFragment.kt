@@ -183,7 +183,7 @@ class OrderPreparationFragment : TaggedFragment(R.layout.fragment_order_preparat
         binding.items.layoutManager = NonScrollingLayoutManager(Objects.requireNonNull(requireContext()))
         binding.items.itemAnimator = TextFormatter()
         binding.items.adapter = itemsAdapter
-        lifecycle.addObserver(ScreenLifecycleObserver(this))
+        viewLifecycleOwner.lifecycle.addObserver(ScreenLifecycleObserver(this))
         // Uses the view lifecycle owner so that render and handleNews touch the binding only while
         // the view exists.
         val currentStore = store
