@@ -34,6 +34,7 @@ import unnamed.SupportFragmentViewModel
 import unnamed.SupportViewModelCoroutine
 import unnamed.TransformedFlow
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 
 class SupportFragment : TaggedFragment(R.layout.fragment_support), GeneratedComponentOwner
 {
@@ -78,6 +79,8 @@ class SupportFragment : TaggedFragment(R.layout.fragment_support), GeneratedComp
 
     var supportActivity: SupportActivity? = null
 
+    private var eventJob: Job? = null
+
     override fun onAttach(activity: Activity)
     {
         super.onAttach(activity)
@@ -105,8 +108,8 @@ class SupportFragment : TaggedFragment(R.layout.fragment_support), GeneratedComp
     {
         super.onStart()
 
-        // Work below runs in the view model scope, which outlives start and stop, so the data and
-        // state jobs are cancelled by hand in onStop.
+        // Work below runs in the view model scope, which outlives start and stop, so the data,
+        // state and event jobs are cancelled by hand in onStop.
         val model = viewModel
         // Both requests start right away and run in parallel; their results are combined only at
         // the last launch in onStart.
@@ -120,7 +123,7 @@ class SupportFragment : TaggedFragment(R.layout.fragment_support), GeneratedComp
         val state = model.storeProvider.store.value.state
         model.stateJob = FlowLaunchers.launchIn(FlowOperator(TransformedFlow(state, 4), StateCoroutine(model, null, 10), 3), model.viewModelScope)
 
-        FlowLaunchers.launchIn(FlowOperator(model.eventSource.observe(), SupportViewModelCoroutine(model, null, 1), 3), model.viewModelScope)
+        eventJob = FlowLaunchers.launchIn(FlowOperator(model.eventSource.observe(), SupportViewModelCoroutine(model, null, 1), 3), model.viewModelScope)
 
         // Waits on both deferred results, after the collectors are already running.
         CoroutineLauncher.launch(model.viewModelScope, null, null, DeferredCoroutine(firstResult, secondResult, model, null, 16), 3)
@@ -134,6 +137,8 @@ class SupportFragment : TaggedFragment(R.layout.fragment_support), GeneratedComp
         // Safe-calls, since the jobs stay null until the first onStart.
         model.dataJob?.cancel(null)
         model.stateJob?.cancel(null)
+        eventJob?.cancel(null)
+        eventJob = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
