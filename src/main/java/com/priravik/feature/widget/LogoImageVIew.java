@@ -65,8 +65,10 @@ public final class LogoImageVIew extends AppCompatImageView {
             }
             return;
         }
-        // With the logo disabled, the placeholder from the logo attribute is shown instead.
-        setImageDrawable(getContext().getDrawable(this.placeholderResId));
+        // With the logo disabled, the placeholder from the logo attribute, if any, is shown instead.
+        if (this.placeholderResId != 0) {
+            setImageDrawable(getContext().getDrawable(this.placeholderResId));
+        }
     }
 
     /**
