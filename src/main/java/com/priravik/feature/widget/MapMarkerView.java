@@ -622,7 +622,6 @@ public final class MapMarkerView extends FrameLayout {
                 action.run();
             }
             this.isExpanded = true;
-            this.pendingAction = null;
             // The check keeps a pulse that is already going from restarting and jumping back to
             // scale 1.0.
             if (!pulseAnimator.isRunning()) {
