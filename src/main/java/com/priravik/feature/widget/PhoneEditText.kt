@@ -168,7 +168,7 @@ class PhoneEditText @JvmOverloads constructor(
                 countryByPhoneFormat.phoneFormats.find { phoneFormat ->
                     phoneFormat.kind() == "local" &&
                             phoneFormat.prefix() != null &&
-                            selfPhoneInput.contains(
+                            selfPhoneInput.startsWith(
                                 phoneFormat.prefix() ?: "",
                                 false
                             )
