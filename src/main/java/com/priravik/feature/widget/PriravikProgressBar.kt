@@ -118,6 +118,14 @@ class PriravikProgressBar @JvmOverloads constructor(
     @JvmOverloads
     fun show(activity: Activity, text: CharSequence? = null, immediate: Boolean = false) {
         this.activity = activity
+        if (colorStatusBar && savedStatusBarColor == null) {
+            savedStatusBarColor = activity.window.statusBarColor
+            activity.window.statusBarColor = barColor
+        }
+        if (colorNavigationBar && savedNavigationBarColor == null) {
+            savedNavigationBarColor = activity.window.navigationBarColor
+            activity.window.navigationBarColor = barColor
+        }
         setText(text)
         bringToFront()
         animator?.cancel()
