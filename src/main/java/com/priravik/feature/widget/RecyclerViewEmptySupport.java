@@ -23,6 +23,7 @@ public class RecyclerViewEmptySupport extends RecyclerView {
     public RecyclerView.AdapterDataObserver emptyObserver;
     /** Whether the empty view is detached while the list has items; CountriesCitiesFragment keeps it (false). */
     public boolean isRemoveEmptyView;
+    private RecyclerView.AdapterDataObserver registeredObserver;
 
     public RecyclerViewEmptySupport(Context context) {
         this(context, (AttributeSet) null, 6, 0);
@@ -154,6 +155,14 @@ public class RecyclerViewEmptySupport extends RecyclerView {
 
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
+        RecyclerView.Adapter oldAdapter = this.getAdapter();
+        if (oldAdapter != null && this.registeredObserver != null) {
+            try {
+                oldAdapter.unregisterAdapterDataObserver(this.registeredObserver);
+            } catch (IllegalStateException ignored) {
+            }
+            this.registeredObserver = null;
+        }
         super.setAdapter(adapter);
         // Registration errors are swallowed.
         try {
@@ -161,6 +170,7 @@ public class RecyclerViewEmptySupport extends RecyclerView {
             if (adapter != null) {
                 RecyclerView.AdapterDataObserver observer = this.emptyObserver;
                 adapter.registerAdapterDataObserver(observer);
+                this.registeredObserver = observer;
             }
         } catch (Throwable error) {
             Result.Companion companion = Result.Companion;
