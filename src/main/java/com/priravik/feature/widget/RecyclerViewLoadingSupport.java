@@ -41,9 +41,9 @@ public final class RecyclerViewLoadingSupport extends RecyclerViewEmptySupport {
         // Without a loading view no state update happens at all, not even for the empty view.
         if (adapter != null && this.loadingView != null) {
             int count = adapter.getItemCount();
-            // forceShow with items present keeps the loading view up and hides both the list and
-            // the empty view.
-            if (count == 0 && !this.loadingEnabled || count != 0 && this.forceShow) {
+            // forceShow keeps the loading view up, with or without items, and hides both the list
+            // and the empty view.
+            if (count == 0 && this.loadingEnabled && this.forceShow || count != 0 && this.forceShow) {
                 ViewUtils.show(this.loadingView);
                 ViewUtils.hide(this.getCustomEmptyView());
                 this.setVisibility(4);
