@@ -402,6 +402,7 @@ public final class RoutePointView extends FrameLayout {
             }
             // Drops any earlier animation before starting a fresh rotation.
             appCompatImageView2.clearAnimation();
+            appCompatImageView2.setVisibility(0);
             appCompatImageView2.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.rotate));
         }
     }
