@@ -48,11 +48,11 @@ public final class TrimmedTextView extends AppCompatTextView {
             // Index 0 is the left drawable and index 2 the right one; top and bottom do not add
             // width.
             Drawable drawable = compoundDrawables[0];
-            int intrinsicWidth = drawable != null ? drawable.getIntrinsicWidth() : 0;
+            int intrinsicWidth = drawable != null ? drawable.getIntrinsicWidth() + compoundDrawablePadding : 0;
             Drawable drawable2 = compoundDrawables[2];
-            int drawablesWidth = intrinsicWidth + (drawable2 != null ? drawable2.getIntrinsicWidth() : 0) + compoundDrawablePadding;
+            int drawablesWidth = intrinsicWidth + (drawable2 != null ? drawable2.getIntrinsicWidth() + compoundDrawablePadding : 0);
             int paddingStart = getPaddingStart();
-            // For example, a widest line of 100.4, padding 8 + 8 and drawables 24 + 0 + 4 give
+            // For example, a widest line of 100.4, padding 8 + 8 and a left drawable of 24 plus its padding 4 give
             // ceil(144.4) = 145. Rounding up keeps the widest line from wrapping again.
             setMeasuredDimension((int) (float) Math.ceil(f + (getPaddingEnd() + paddingStart) + drawablesWidth), getMeasuredHeight());
             return;
