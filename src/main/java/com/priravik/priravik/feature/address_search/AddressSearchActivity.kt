@@ -168,7 +168,10 @@ class AddressSearchActivity : InjectableActivity() {
             // from the first stop elsewhere (manualMode) each stop looks up the place under the marker.
             map.map.addOnCameraIdleListener {
                 if (start == null || map.map.cameraPosition.target?.distanceTo(start)?.let { it > 1.0 } == true) manualMode = true
-                if (manualMode) launch { lookUpCenter(map) }
+                if (manualMode) {
+                    reverseGeocodeJob?.cancel()
+                    reverseGeocodeJob = launch { lookUpCenter(map) }
+                }
             }
         }
         mapVoiceInput = SettingMarker(this)
@@ -323,7 +326,7 @@ class AddressSearchActivity : InjectableActivity() {
 
     fun requestAddress(point: unnamed.GeoPoint, clearQuery: Boolean, fromBack: Boolean, predictions: List<Address>?, delay: Long) {
         val map = mapController ?: return
-        handler.postDelayed({ launch { lookUpCenter(map) } }, delay)
+        handler.postDelayed({ reverseGeocodeJob?.cancel(); reverseGeocodeJob = launch { lookUpCenter(map) } }, delay)
     }
 
     suspend fun onZoomInReleased(controls: ZoomControlsBinding) {
