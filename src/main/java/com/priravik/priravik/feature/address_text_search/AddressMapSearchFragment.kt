@@ -330,16 +330,20 @@ class AddressMapSearchFragment :
         // Action 0 is ACTION_DOWN, so the button shows pressed only while the finger is down.
         // Returning true consumes every event, so performClick is called by hand.
         binding.zoomControls.bZoomIn.setOnTouchListener { v, event ->
-            v.isPressed = event.action == 0
-            mapViewModel.zoomIn()
-            v.performClick()
+            if (event.action == 0 || event.action == 1 || event.action == 3) v.isPressed = event.action == 0
+            if (event.action == 1) {
+                mapViewModel.zoomIn()
+                v.performClick()
+            }
             true
         }
 
         binding.zoomControls.bZoomOut.setOnTouchListener { v, event ->
-            v.isPressed = event.action == 0
-            mapViewModel.zoomOut()
-            v.performClick()
+            if (event.action == 0 || event.action == 1 || event.action == 3) v.isPressed = event.action == 0
+            if (event.action == 1) {
+                mapViewModel.zoomOut()
+                v.performClick()
+            }
             true
         }
         val iconColor = requireContext().getColor(R.color.SecondaryColor)

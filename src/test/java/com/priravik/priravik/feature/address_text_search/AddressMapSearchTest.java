@@ -2,6 +2,7 @@ package com.priravik.priravik.feature.address_text_search;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -83,6 +84,14 @@ public class AddressMapSearchTest {
         // The map (stand-in) is ready and the marker follows its centre.
         assertNotNull(map.getMap());
         assertEquals(android.view.View.VISIBLE, map.requireView().findViewById(R.id.mmvMarker).getVisibility());
+        // One tap on zoom-in, its press and its release, zooms in one step.
+        View zoomIn = map.requireView().findViewById(R.id.bZoomIn);
+        double zoom = map.getMap().map.getCameraPosition().zoom;
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        settle();
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+        assertEquals(zoom + 1, map.getMap().map.getCameraPosition().zoom, 0.01);
         // Back leaves the map for the text search (first-commit SearchMapCallback 9).
         activity.getOnBackPressedDispatcher().onBackPressed();
         settle();
