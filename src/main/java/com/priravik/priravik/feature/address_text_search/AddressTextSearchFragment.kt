@@ -261,6 +261,14 @@ class AddressTextSearchFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         paused = false
+        val pendingItem = locationProvider
+        if (hasPendingSearch && pendingItem != null) {
+            hasPendingSearch = false
+            locationProvider = null
+            handler.removeCallbacksAndMessages(null)
+            hideKeyboard()
+            viewModel.selectAddress(pendingItem)
+        }
         val startBinding = binding.startAddress
         // A line's clear button empties it (SwitchClickListener 3).
         startBinding.clearButton.setOnClickListener(unnamed.SwitchClickListener(3, unnamed.SearchLineHolder(startBinding, 0), this))
