@@ -81,7 +81,9 @@ class SecureLoginSettingsActivity : HiltBaseActivity(), ToolbarOwner {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityBiometricLoginBinding.inflate(LayoutInflater.from(this))
-        setContentViewSafely(binding.root)
+        if (!setContentViewSafely(binding.root)) {
+            return
+        }
         // initToolbar reads binding.progressBar and binding.appBar, so it must run after the
         // binding is inflated and set as the content root.
         initViews()
