@@ -137,7 +137,7 @@ public final class FranchiseBannerView extends FrameLayout {
       text.setScaleX(1.0F);
       final ImageView avatar = (ImageView) this.binding.holder;
       avatar.setAlpha(1.0F);
-      avatar.setScaleX(1.0F);
+      avatar.setScaleX(LocaleUtils.isRtl() ? 1.0F : -1.0F);
       avatar.setScaleY(1.0F);
       final ImageView avatarBackground = (ImageView) this.binding.listener;
       avatarBackground.setScaleX(1.0F);
