@@ -110,7 +110,9 @@ class JointTripActivity : BaseActivity(), ToolbarOwner, unnamed.GeneratedCompone
             viewModel.orderEvent.observe(this) {
                 finish()
             }
-            handleIntent(intent)
+            if (savedInstanceState == null) {
+                handleIntent(intent)
+            }
         }
     }
 

@@ -111,7 +111,8 @@ class JointTripTest {
 
     @Test
     fun searchRowsOpenTheAddressSearchAndTheTimePicker() {
-        val screen = Robolectric.buildActivity(JointTripActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(JointTripActivity::class.java).setup()
+        val screen = controller.get()
         settle()
         val search = screen.supportFragmentManager.findFragmentById(R.id.fragment_container) as SearchJointTripFragment
         // The to row asks the address search for the second point (SortTripsActionHandler 0).
@@ -147,6 +148,10 @@ class JointTripTest {
         assertEquals(3, results.viewModel.tripsState.value!!.size)
         // The form opened with no route stayed: the shared search is on (the backend's SHARED_ONBOARDING_INFO).
         assertFalse(screen.isFinishing)
+        // Turned, the screen keeps its results: its start is not handled again.
+        controller.recreate()
+        settle()
+        assertTrue(controller.get().supportFragmentManager.findFragmentById(R.id.fragment_container) is ResultsJointTripFragment)
     }
 
     @Test
