@@ -474,7 +474,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
                 binding.ivDriverPhoto.alpha = 0F
                 binding.ivDriverPhoto.visibility = View.VISIBLE
                 binding.ivDriverPhoto.animate().setStartDelay(150).setDuration(250).alpha(1f).scaleX(1f).scaleY(1f)
-                        .translationY(1f).start()
+                        .translationY(0f).start()
             } else {
                 binding.pbPhotoLoader.visibility = View.GONE
                 binding.ivDriverPhoto.visibility = View.VISIBLE
