@@ -59,6 +59,8 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment(), unnamed.LoginClick
 
     lateinit var analytics: TaggedHolder
 
+    private var scrollChangeListener: ScrollChangeListener? = null
+
     /**
      * Arguments are read on first access in onViewCreated. Phone, pinStatus and successMessage all
      * come from that one instance.
@@ -162,6 +164,15 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment(), unnamed.LoginClick
         return null
     }
 
+    override fun onDestroyView() {
+        // The view is already detached here, so the listener is removed from the window's observer.
+        scrollChangeListener?.let {
+            requireActivity().window.decorView.viewTreeObserver.removeOnScrollChangedListener(it)
+        }
+        scrollChangeListener = null
+        super.onDestroyView()
+    }
+
     override fun onDetach() {
         super.onDetach()
         // Each attach registers a new launcher, so the one from this attach is unregistered here.
@@ -174,7 +185,9 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment(), unnamed.LoginClick
         (analytics.tracker as AnalyticsTracker).track(
             AnalyticsEvent("pKasproConfirmCode", mapOf("phone" to analytics.phoneNumber()), true),
         )
-        (binding.vScroll as ScrollView).viewTreeObserver.addOnScrollChangedListener(ScrollChangeListener(this, 1))
+        val scrollListener = ScrollChangeListener(this, 1)
+        scrollChangeListener = scrollListener
+        (binding.vScroll as ScrollView).viewTreeObserver.addOnScrollChangedListener(scrollListener)
         val progressBar = (binding.loader as DelegateHolder).target as PriravikProgressBar
         val context = requireContext()
         progressBar.setLoaderBackgroundColor(UiUtils.getThemeColor(R.attr.BackgroundWindowColor, context))
