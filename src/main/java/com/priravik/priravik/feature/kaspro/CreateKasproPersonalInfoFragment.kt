@@ -230,7 +230,20 @@ class CreateKasproPersonalInfoFragment : BaseKasproStepFragment() {
         (requireActivity() as? ToolbarOwner)?.setTitle(
             StringExtension.fromHtml("<b>" + getString(R.string.MaximKasproWallet) + "</b>"),
         )
-        (binding.vScroll as ScrollView).viewTreeObserver.addOnScrollChangedListener(ScrollChangeListener(this, 2))
+        val scrollListener = ScrollChangeListener(this, 2)
+        val scrollView = binding.vScroll as ScrollView
+        if (scrollView.isAttachedToWindow) {
+            scrollView.viewTreeObserver.addOnScrollChangedListener(scrollListener)
+        }
+        scrollView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                v.viewTreeObserver.addOnScrollChangedListener(scrollListener)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                v.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+            }
+        })
         // The loader starts visible, with its background set to the theme's window background
         // colour.
         val progressBar = (binding.loader as DelegateHolder).target as PriravikProgressBar
