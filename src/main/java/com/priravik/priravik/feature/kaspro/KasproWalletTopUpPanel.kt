@@ -39,11 +39,11 @@ class KasproWalletTopUpPanel : Hilt_KasproWalletTopUpPanel() {
         )
         titleView().setText(R.string.SelectTopUpMethod)
 
-        // Each flow is turned into LiveData, so the observer gets values only while this fragment
-        // is active.
-        FlowLiveData.asLiveData(viewModel.navigateState).observe(this, TopUpPanelObserver(this, 0))
+        // Each flow is turned into LiveData, so the observer gets values only while this fragment's
+        // view is active.
+        FlowLiveData.asLiveData(viewModel.navigateState).observe(viewLifecycleOwner, TopUpPanelObserver(this, 0))
 
-        FlowLiveData.asLiveData(viewModel.errorState).observe(this, TopUpPanelObserver(this, 1))
+        FlowLiveData.asLiveData(viewModel.errorState).observe(viewLifecycleOwner, TopUpPanelObserver(this, 1))
 
         val model = viewModel
         // loading is set to true before the load starts, so the loading state is showing before
