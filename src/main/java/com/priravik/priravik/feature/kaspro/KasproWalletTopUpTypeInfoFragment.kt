@@ -34,6 +34,7 @@ class KasproWalletTopUpTypeInfoFragment : BaseFragment() {
 
     lateinit var binding: TopUpTypeInfoBinding
     val args: KasproWalletTopUpTypeInfoFragmentArgs by navArgs()
+    private var scrollChangedAction: ScrollChangedAction? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -93,8 +94,10 @@ class KasproWalletTopUpTypeInfoFragment : BaseFragment() {
         val toolbarOwner = (requireActivity() as? ToolbarOwner)
         toolbarOwner?.setToolbarTitle(StringExtension.fromHtml(args.topUpType.name))
 
+        val scrollAction = ScrollChangedAction(this, 5)
+        scrollChangedAction = scrollAction
         (binding.scrollView as ScrollView).viewTreeObserver
-            .addOnScrollChangedListener(ScrollChangedAction(this, 5))
+            .addOnScrollChangedListener(scrollAction)
 
         (binding.headerText as TextView).run {
             text = StringExtension.fromHtml(args.topUpType.headerText)
@@ -144,5 +147,14 @@ class KasproWalletTopUpTypeInfoFragment : BaseFragment() {
             // the same header text would be hidden.
             ViewUtils.setVisible(this, !text.isNullOrEmpty(), 6)
         }
+    }
+
+    override fun onDestroyView() {
+        // The view is already detached here, so the listener is removed from the window's observer.
+        scrollChangedAction?.let {
+            requireActivity().window.decorView.viewTreeObserver.removeOnScrollChangedListener(it)
+        }
+        scrollChangedAction = null
+        super.onDestroyView()
     }
 }
