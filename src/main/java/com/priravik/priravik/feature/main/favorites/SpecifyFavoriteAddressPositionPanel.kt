@@ -63,9 +63,9 @@ class SpecifyFavoriteAddressPositionPanel : Hilt_SpecifyFavoriteAddressPositionP
                 if (ViewBindings.findChildViewById(view, R.id.scroll) as NestedScrollView? != null) {
                     binding = MeetPointPresenter(llInfo, header, rvPoints)
 
-                    // Saved state takes precedence over arguments. Either must carry "extraPoints"
-                    // for any rows to show.
-                    val args = savedInstanceState ?: arguments
+                    // Saved state takes precedence over arguments when it holds "extraPoints". Either
+                    // must carry "extraPoints" for any rows to show.
+                    val args = savedInstanceState?.takeIf { it.containsKey("extraPoints") } ?: arguments
                     val points = if (args != null) {
                         BundleUtils.getParcelableList(args, "extraPoints", NodeRef::class.java)
                     } else {
