@@ -49,6 +49,8 @@ class EditTextOptionPanel : Hilt_EditTextOptionPanel() {
 
     private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
 
+    private var hideSheet = false
+
     private val bottomSheetCallback = SheetStateCallback(this, 10)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -133,8 +135,8 @@ class EditTextOptionPanel : Hilt_EditTextOptionPanel() {
 
             return
         }
-        // nothing to edit: hide the sheet
-        bottomSheetBehavior?.state = 5
+        // nothing to edit: setupDialog hides the sheet once it has the behavior
+        hideSheet = true
     }
 
     override fun onDetach() {
@@ -158,6 +160,10 @@ class EditTextOptionPanel : Hilt_EditTextOptionPanel() {
             this.bottomSheetBehavior = bottomSheetBehavior
 
             bottomSheetBehavior?.addBottomSheetCallback(bottomSheetCallback)
+
+            if (hideSheet) {
+                bottomSheetBehavior?.state = 5
+            }
 
             // Focus is requested again once the dialog is showing, because the earlier request ran
             // before the window was visible.
