@@ -824,12 +824,12 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
             }
             val eventsFlow = TypefaceCompatBase.readOnlyState((viewModel.eventSource as EventLiveData).events)
             val eventsOperator = FlowOperator(eventsFlow, TariffLoadLambda(viewModel, panelContext, null, 1), 3)
-            // Event collection is tied to this fragment's scope. Settings collection below is tied
-            // to the view model, so it continues while the view model lives.
-            CollectHelper.launchIn(FlowStage(1, eventsOperator, SuspendStateSwitch(3, 4, null)), this)
+            // Event and settings collection are tied to the view's lifecycle, so they stop when the
+            // view is destroyed.
+            CollectHelper.launchIn(FlowStage(1, eventsOperator, SuspendStateSwitch(3, 4, null)), viewLifecycleOwner.lifecycleScope)
             val settingsFlow = TypefaceCompatBase.readOnlyState(viewModel.settingsSource.updates)
             val settingsOperator = FlowOperator(ClockProvider(settingsFlow, 15), SideEffectSuspendLambda(viewModel, panelContext, null, 8), 3)
-            CollectHelper.launchIn(FlowStage(1, settingsOperator, SuspendStateSwitch(3, 5, null)), viewModel)
+            CollectHelper.launchIn(FlowStage(1, settingsOperator, SuspendStateSwitch(3, 5, null)), viewLifecycleOwner.lifecycleScope)
 
             // Navigation can throw when no NavController is found or the action is not valid from
             // the current destination. The error is logged and a fallback runs once the fragment
@@ -876,6 +876,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
         kasproFeatureConfigurator.detach()
         paymentResultLauncher?.unregister()
         bankCardResultLauncher?.unregister()
+        addressResultLauncher?.unregister()
         detailsResultLauncher?.unregister()
         timeResultLauncher?.unregister()
         tariffResultLauncher?.unregister()
