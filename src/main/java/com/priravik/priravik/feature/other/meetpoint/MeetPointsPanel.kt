@@ -324,7 +324,7 @@ class MeetPointsPanel : Hilt_MeetPointsPanel() {
                 ?.let { data: MeetPoint ->
                     presenter?.updateMeetPoint(
                         viewModel.mutableIndexPoint.value ?: 0, data.address,
-                        data.lat!!.toDouble(), data.lon!!.toDouble()
+                        data.lat?.toDouble(), data.lon?.toDouble()
                     )
                 }
         })
