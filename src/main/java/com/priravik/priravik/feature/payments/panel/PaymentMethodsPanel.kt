@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.CustomProgressBar
+import java.util.Collections
+import java.util.WeakHashMap
 import javax.inject.Inject
 import unnamed.FragmentPaymentMethodsPanelBinding
 import unnamed.AnalyticsEvent
@@ -325,24 +327,26 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
             BundleUtils.getParcelable(it, "extraSelectedPaymentMethod", PaymentMethodDto::class.java) as PaymentMethodDto?
         }
         paymentsViewModel.selectedTariffs = args?.getIntegerArrayList("extraSelectedTariffs")
-        // Starts the initial load on the immediate main dispatcher with the preselected method
-        // from the arguments, which may be null.
-        CoroutineLauncher.launch(
-            paymentsViewModel,
-            Dispatchers.Main.immediate,
-            null,
-            InitialLoadCoroutine(paymentsViewModel, selectedPaymentMethod, context, null),
-            2
-        )
+        // Starts the initial load, once per view model, on the immediate main dispatcher with the
+        // preselected method from the arguments, which may be null.
+        if (startedViewModels.add(paymentsViewModel)) {
+            CoroutineLauncher.launch(
+                paymentsViewModel,
+                Dispatchers.Main.immediate,
+                null,
+                InitialLoadCoroutine(paymentsViewModel, selectedPaymentMethod, context, null),
+                2
+            )
 
-        CollectHelper.launchIn(
-            FlowCombiner(
-                paymentsViewModel.cardRepository.updates(),
-                HomeLoadCoroutine(paymentsViewModel, null, 1),
-                3
-            ),
-            paymentsViewModel
-        )
+            CollectHelper.launchIn(
+                FlowCombiner(
+                    paymentsViewModel.cardRepository.updates(),
+                    HomeLoadCoroutine(paymentsViewModel, null, 1),
+                    3
+                ),
+                paymentsViewModel
+            )
+        }
 
         // The header image is shown only when the build configuration allows it.
         binding.headerImage.visibility = if (ColorResolver.showsHeaderImage(buildConfiguration)) {
@@ -364,5 +368,8 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
     companion object {
         @JvmField
         val viewHolderFactory = LineFeatureMapper(19)
+
+        private val startedViewModels: MutableSet<PaymentMethodsViewModel> =
+            Collections.newSetFromMap(WeakHashMap())
     }
 }
