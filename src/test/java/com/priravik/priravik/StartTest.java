@@ -99,6 +99,18 @@ public class StartTest {
     }
 
     @Test
+    public void wizardKeepsItsStepWhenRecreated() throws Exception {
+        Robolectric.buildActivity(SplashScreen.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        settle();
+        ActivityController<PermissionsWizardActivity> wizard =
+                Robolectric.buildActivity(PermissionsWizardActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        // The first step answered with a grant (PermissionResultCallback 0), the second shows, and still does once recreated.
+        wizard.get().moveToNextPermission(false);
+        assertEquals(1, wizard.get().getCurrentIndex());
+        assertEquals(1, wizard.recreate().get().getCurrentIndex());
+    }
+
+    @Test
     public void skippedWizardIsNotAskedAgain() throws Exception {
         // The splash stops under the wizard and starts again as it ends: its start's checks (StartupCoroutine 4) find the
         // wizard answered (SplashResultCallback 0: canNavigate) and the splash goes on to sign-in alone.

@@ -41,6 +41,7 @@ class PermissionsWizardActivity : InjectableActivity(), ComponentHost {
     companion object {
         const val INITIAL_SKIP_COUNT = 0
         private const val SKIP_COUNT_KEY = "skip_count"
+        private const val CURRENT_INDEX_KEY = "current_index"
     }
 
     val isSkippable: Boolean
@@ -163,10 +164,11 @@ class PermissionsWizardActivity : InjectableActivity(), ComponentHost {
         }
         (binding.fifth as StepIndicator).setStepCount(permissions.size)
         (binding.second as MaterialButton).setOnClickListener(ClickHandler2(this, 1))
-        // On a fresh start the wizard opens at index 0; after recreation the saved skip count is
+        // On a fresh start the wizard opens at index 0; after recreation the saved current index is
         // used as the starting index.
         val skipCount = savedInstanceState?.getInt(SKIP_COUNT_KEY) ?: INITIAL_SKIP_COUNT
-        showPermissionStep(skipCount, 0)
+        val startIndex = savedInstanceState?.getInt(CURRENT_INDEX_KEY) ?: 0
+        showPermissionStep(startIndex, 0)
         this.skipCount = skipCount
     }
 
@@ -249,7 +251,8 @@ class PermissionsWizardActivity : InjectableActivity(), ComponentHost {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Only skipCount is persisted; currentIndex is rebuilt from it in onCreate.
+        // skipCount and currentIndex are persisted and restored in onCreate.
         outState.putInt(SKIP_COUNT_KEY, skipCount)
+        outState.putInt(CURRENT_INDEX_KEY, currentIndex)
     }
 }
