@@ -53,8 +53,10 @@ public final class DraggableCoordinatorLayout extends CoordinatorLayout {
             // Failures of the drag helper are ignored.
             Result.Companion companion2 = Result.Companion;
         }
-        // The base result is returned in every case, so a drag never consumes the event by itself.
-        return super.onTouchEvent(event);
+        // The base handling still runs, and the event is consumed so the rest of the gesture
+        // reaches the drag helper.
+        super.onTouchEvent(event);
+        return true;
     }
 
     public final void setViewDragListener(@NonNull DragListener listener) {
