@@ -47,6 +47,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -221,9 +222,9 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                                 // url or any failure leaves no cached bitmap, and the marker is
                                 // still built from the photo data.
                                 imageLoader.memoryCache?.get(MemoryCache.Key(url))?.bitmap
-                                    ?: BitmapFactory.decodeFile(
-                                        imageLoader.diskCache?.openSnapshot(url)?.data?.toFile()?.path ?: ""
-                                    )
+                                    ?: imageLoader.diskCache?.openSnapshot(url)?.use { snapshot ->
+                                        BitmapFactory.decodeFile(snapshot.data.toFile().path)
+                                    }
                             } else {
                                 null
                             }
@@ -323,7 +324,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
 
         connectivityJob?.cancel()
 
-        launch(CoroutineExceptionHandler { _, error -> AppLog.logError(this, error) }) {
+        launch(NonCancellable + CoroutineExceptionHandler { _, error -> AppLog.logError(this, error) }) {
             trackingServicePresenter.onTrackingStopped()
         }
 
@@ -398,7 +399,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                         previousStatus !in listOf("ENTERED", "WAIT_CLIENT_A", "WAIT_CLIENT", "WAIT_CLIENT_RE"))) &&
                 "ENTERED" == data.status
 
-            lastNotificationData = data.copy()
+            lastNotificationData = data.copy(actions = ArrayList(data.actions))
 
             val builder = trackingServicePresenter.buildNotification(applicationContext, data)
             if (builder != null) {
@@ -1036,6 +1037,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
         handler?.postDelayed(DelayedTask(this, 28), 10000L)
         // Every connection change removes the order and auction notifications and applies the new
         // state.
+        connectivityJob?.cancel()
         connectivityJob = connectivityObserver.connectionState
             .onEach { connected -> handleConnectionState(connected) }
             .launchIn(this)
@@ -1585,7 +1587,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
             val manager = applicationContext.notificationManagerOrNull()
             val auctionNotification = manager?.activeNotifications?.firstOrNull { it.tag == "AUCTION" }
             if (auctionOrder == null && auctionNotification != null) {
-                cancelOrderNotification()
+                manager?.cancel(auctionNotification.tag, auctionNotification.id)
             }
         }
 
