@@ -142,7 +142,7 @@ internal class TariffDescriptionActivity : BaseActivity(), GeneratedComponentOwn
     private fun displayTariffDescription(result: String) {
         // Body attributes stay empty. The description is passed as a format argument, so any % in
         // it is not read as a specifier, and its markup is rendered as HTML.
-        binding.tariffDescriptionContent.loadData(htmlTemplate.format("", result), "text/html", "utf-8")
+        binding.tariffDescriptionContent.loadDataWithBaseURL(null, htmlTemplate.format("", result), "text/html", "utf-8", null)
     }
 
     override fun onDestroy() {
