@@ -4,7 +4,8 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import androidx.lifecycle.ViewModelProvider
 
-import android.net.Uri
+import coil.imageLoader
+import coil.request.ImageRequest
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -131,10 +132,10 @@ internal class ExtendedCarTariffsActivity : BaseActivity(), GeneratedComponentOw
     }
 
     /**
-     * ImageView resolves and decodes the URI itself, on the calling thread.
+     * The app's image loader fetches and decodes the image off the UI thread, then sets it.
      */
     private fun loadImage(url: String, imageView: ImageView) {
-        imageView.setImageURI(Uri.parse(url))
+        imageLoader.enqueue(ImageRequest.Builder(imageView.context).data(url).target(imageView).build())
     }
 
     override fun onDestroy() {
