@@ -172,13 +172,13 @@ internal class TariffsPanel : Hilt_TariffsPanel() {
         categoryAdapter = adapter
         binding.categories.adapter = adapter
 
-        // These three observers follow the fragment's own lifecycle, while the loading-state
-        // observer below follows the view's lifecycle.
-        viewModel.vCategories.observe(this, Observer(::showTariffCategories))
+        // These three observers, like the loading-state observer below, follow the view's
+        // lifecycle.
+        viewModel.vCategories.observe(viewLifecycleOwner, Observer(::showTariffCategories))
 
-        viewModel.vShowCategorySelector.observe(this, Observer(TariffsPanelActions(this, 3)))
+        viewModel.vShowCategorySelector.observe(viewLifecycleOwner, Observer(TariffsPanelActions(this, 3)))
 
-        viewModel.vShowEmptyState.observe(this, Observer(TariffsPanelActions(this, 4)))
+        viewModel.vShowEmptyState.observe(viewLifecycleOwner, Observer(TariffsPanelActions(this, 4)))
 
         viewModel.vShowLoadingState.observe(viewLifecycleOwner, Observer(TariffsPanelActions(this, 5)))
     }
