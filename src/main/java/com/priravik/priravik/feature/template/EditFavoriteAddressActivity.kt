@@ -217,10 +217,10 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
                                                     }
                                                     initViews()
                                                     // Both this observer and the isSaving observer set
-                                                    // bSave.isEnabled, so whichever emits last decides
-                                                    // the button state.
+                                                    // bSave.isEnabled, so each also reads the other's
+                                                    // current value.
                                                     viewModel.isSaveEnabled.distinctUntilChanged().observe(this) { enabled ->
-                                                        binding.bSave.isEnabled = enabled == true
+                                                        binding.bSave.isEnabled = enabled == true && viewModel.isSaving.value != true
                                                     }
                                                     // distinctUntilChanged stops an unchanged name from
                                                     // being written back into the field, which would
@@ -255,7 +255,7 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
                                                         finish()
                                                     }
                                                     viewModel.isSaving.observe(this) { saving ->
-                                                        binding.bSave.isEnabled = saving != true
+                                                        binding.bSave.isEnabled = saving != true && viewModel.isSaveEnabled.value == true
                                                     }
                                                     viewModel.nameError.observe(this) { error ->
                                                         binding.favoriteName.tiName.error = error
