@@ -35,15 +35,15 @@ class TicketTypesFragment : Hilt_TicketTypesFragment(), TicketTypeListener {
         // Three streams drive the sheet: the list contents, the current selection and load
         // failures.
         viewModel.ticketTypes.observe(
-            this,
+            viewLifecycleOwner,
             this::onTicketTypesChanged
         )
         viewModel.selectedType.observe(
-            this,
+            viewLifecycleOwner,
             this::onTicketTypeSelectionChanged
         )
         viewModel.error.observe(
-            this,
+            viewLifecycleOwner,
             this::onTicketTypesLoadingFailure
         )
     }
