@@ -58,6 +58,9 @@ class CallMethodsPanel : Hilt_CallMethodsPanel() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putLong("ride_id", rideId)
+        outState.putString("call_methods_fragment_place", place)
+        outState.putBoolean("call_methods_fragment_for_feedback", forFeedback)
+        outState.putBoolean("call_methods_fragment_add_ticket", addTicket)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

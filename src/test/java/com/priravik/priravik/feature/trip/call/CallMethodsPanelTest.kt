@@ -95,5 +95,8 @@ class CallMethodsPanelTest {
         settleUntil(10) { rows.findViewHolderForAdapterPosition(1) != null }
         val titles = (0 until rows.adapter!!.itemCount).map { (rows.findViewHolderForAdapterPosition(it) as CallMethodViewHolder).titleView.text.toString() }
         assertEquals(listOf("Police", "Support"), titles)
+        // Its saved state keeps the place, so a recreated panel lists the same calls.
+        val state = android.os.Bundle().also { opened.single().onSaveInstanceState(it) }
+        assertEquals("sos", state.getString("call_methods_fragment_place"))
     }
 }
