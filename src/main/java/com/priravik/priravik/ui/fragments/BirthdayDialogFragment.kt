@@ -88,6 +88,7 @@ class BirthdayDialogFragment : BaseDialogFragment() {
             val nowMonth = curCalendar[Calendar.MONTH] + 1
 
             val calendar = Calendar.getInstance()
+            calendar.set(Calendar.DAY_OF_MONTH, 1)
             calendar.set(Calendar.YEAR, year)
             calendar.set(Calendar.MONTH, month - 1)
             maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
@@ -226,6 +227,8 @@ class BirthdayDialogFragment : BaseDialogFragment() {
         locale = refresh.localeInfo
 
         if (locale!!.language.equals("fa", ignoreCase = true)) {
+            // Saved state already holds Jalali values.
+            if (savedState == null) {
 
             val c = GregorianCalendar(year, month - 1, day)
             val c7 = GregorianCalendar()
@@ -278,6 +281,7 @@ class BirthdayDialogFragment : BaseDialogFragment() {
                 day = (month % 30) + 1
                 month = (month / 30) + 1 + 6
             }
+            }
             minYear = 1318
 
             val now = GregorianCalendar()
@@ -297,6 +301,7 @@ class BirthdayDialogFragment : BaseDialogFragment() {
                 }
                 maxYear = datefn[Calendar.YEAR] - 622
             }
+            maxYear -= minYearByAge
         }
 
         // The view is built in onCreate because onCreateDialog runs later and needs the wheels
