@@ -20,8 +20,8 @@ import unnamed.SeatChangeListener
 import androidx.core.text.BidiFormatter
 
 /**
- * Dialog with minus and plus buttons around one seat count shown in tvValue. freeSeats outlives
- * recreation through onSaveInstanceState.
+ * Dialog with minus and plus buttons around one seat count shown in tvValue. freeSeats and the chosen
+ * seats outlive recreation through onSaveInstanceState.
  */
 class SelectSeatsDialogFragment : BaseDialogFragment() {
     var freeSeats = 0
@@ -36,6 +36,7 @@ class SelectSeatsDialogFragment : BaseDialogFragment() {
         val b = savedInstanceState ?: arguments
 
         freeSeats = b?.getInt("extraFreeSeats", 0) ?: 0
+        seats = savedInstanceState?.getInt("extraSeats", seats) ?: seats
 
     }
 
@@ -48,6 +49,7 @@ class SelectSeatsDialogFragment : BaseDialogFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putInt("extraFreeSeats", freeSeats)
+        outState.putInt("extraSeats", seats)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
