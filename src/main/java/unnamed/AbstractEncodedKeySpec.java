@@ -4,6 +4,6 @@ import java.security.spec.EncodedKeySpec;
 
 public abstract class AbstractEncodedKeySpec extends EncodedKeySpec {
     protected AbstractEncodedKeySpec() {
-        super((byte[]) null);
+        super(new byte[0]);
     }
 }
