@@ -139,8 +139,8 @@ class ActionDispatcher(
                             response?.meetPoints()?.forEachIndexed { index, meetPoint ->
                                 val info = meetPoint.pointInfo()
                                 if (info != null && info.isPreferred()) {
-                                    if (points.getOrNull(selectedIndex) != null) {
-                                        val description = points.getOrNull(selectedIndex)?.description
+                                    if (points.getOrNull(index) != null) {
+                                        val description = points.getOrNull(index)?.description
                                         if (description.isNullOrBlank()) {
                                             selectedIndex = index
                                         }
