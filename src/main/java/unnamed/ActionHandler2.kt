@@ -144,7 +144,7 @@ class ActionHandler2 : BitmapSource,
                 val text = (binding.commentEditText as TextInputEditText).text
                 val isEmpty = text == null || text.isBlank()
                 analytics.tracker.logEvent(
-                    AnalyticsEvent(4, "bDeliverOk", HashCombiner.singletonMap("is_empty_text", if (!isEmpty) "1" else "0"))
+                    AnalyticsEvent(4, "bDeliverOk", HashCombiner.singletonMap("is_empty_text", if (isEmpty) "1" else "0"))
                 )
                 val viewModel = panel.getViewModel()
                 val selectedEntrances = viewModel.selectedEntrances
