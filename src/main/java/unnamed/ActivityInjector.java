@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
@@ -83,13 +84,13 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 delegate.installViewFactory();
                 // The key is the one AppCompat stores its own saved state under.
                 // SavedStateRegistry hands out a bundle for a key once; a later consume of the
-                // same key returns null. The bundle returned here is not kept and is not passed to
-                // onCreate below.
-                target.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
+                // same key returns null. The bundle returned here is kept and passed to onCreate
+                // below.
+                Bundle savedState = target.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
                 // Runs last, after the factory and the state read above. Because this branch has
                 // no guard flag, calling inject again installs the factory, consumes the state and
                 // calls onCreate a second time.
-                delegate.onCreate(null);
+                delegate.onCreate(savedState);
                 break;
             case 1:
                 // Cast first: a target of the wrong type throws before the flag is read or
