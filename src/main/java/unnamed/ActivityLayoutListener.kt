@@ -24,7 +24,7 @@ class ActivityLayoutListener(val target: Any, val kind: Int) : View.OnLayoutChan
                 view!!.removeOnLayoutChangeListener(this)
                 (((target as AddressSearchActivity).binding.topCard as CardView).layoutParams as ViewGroup.MarginLayoutParams).apply {
                     ((target.binding.bottomCard as CardView).layoutParams as ViewGroup.MarginLayoutParams).also { layoutParamsBottom ->
-                        layoutParamsBottom.topMargin = (target.binding.topCard as CardView).measuredHeightAndState + (topMargin + bottomMargin)
+                        layoutParamsBottom.topMargin = (target.binding.topCard as CardView).measuredHeight + (topMargin + bottomMargin)
                         (target.binding.bottomCard as CardView).layoutParams = layoutParamsBottom
                     }
                 }
