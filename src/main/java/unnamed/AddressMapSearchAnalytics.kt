@@ -38,7 +38,7 @@ class AddressMapSearchAnalytics(
         tracker.track(
             AnalyticsEvent(
                 "bSearchAddressSelect",
-                mapOf("address" to address?.fullAddress, "zoom" to zoom?.toInt().toString(), "uid" to uid(), "design" to design())
+                mapOf("address" to address?.fullAddress, "zoom" to zoom?.toInt()?.toString(), "uid" to uid(), "design" to design())
             )
         )
     }
