@@ -7,6 +7,7 @@ import unnamed.NetworkRouter as ApiService
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -60,7 +61,9 @@ class AltchaChallengeHandler(
                     continuation.resume(Exception("WebCaptchaChallenge no activity"))
                 }
             } else {
-                WebView.setWebContentsDebuggingEnabled(true)
+                if (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
+                    WebView.setWebContentsDebuggingEnabled(true)
+                }
                 val binding = DialogWebCaptchaBinding.inflate(dialogWindow.layoutInflater)
 
                 val webView = binding.webView
