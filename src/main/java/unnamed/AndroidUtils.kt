@@ -1338,19 +1338,19 @@ abstract class AndroidUtils() {
                 builder.message,
                 builder.description,
                 builder.button,
-                true,
+                builder.cancelable,
                 builder.hint,
                 builder.initialValue,
                 builder.initialErrorText,
                 builder.inputType,
                 builder.inputChecks,
-                emptyItems,
+                builder.inputMasks,
                 builder.maxLines,
                 builder.maxLength,
                 builder.onSave as (Any?) -> Unit,
-                onTextChanged,
-                onConfirm,
-                onCancel,
+                builder.onClick as (Any?) -> Unit,
+                builder.onShow as (Any?) -> Unit,
+                builder.onCancel as (Any?) -> Unit,
                 builder.onDismiss as (Any?) -> Unit
             )
             val dialog = EditTextBottomSheetDialog()
@@ -1368,11 +1368,12 @@ abstract class AndroidUtils() {
                 Logger.get().debug(WorkDatabaseMigration.TAG, "Migrating WorkDatabase to the no-backup directory")
                 val defaultPath = context.getDatabasePath("androidx.work.workdb")
                 val noBackupFilesDir = context.noBackupFilesDir
+                val noBackupDatabase = File(noBackupFilesDir, "androidx.work.workdb")
                 val extraFiles = WorkDatabaseMigration.DATABASE_EXTRA_FILES
                 val paths = extraFiles.associate { suffix ->
-                    File(defaultPath.path + suffix) to File(noBackupFilesDir.path + suffix)
+                    File(defaultPath.path + suffix) to File(noBackupDatabase.path + suffix)
                 }
-                for ((source, target) in paths + (defaultPath to noBackupFilesDir)) {
+                for ((source, target) in paths + (defaultPath to noBackupDatabase)) {
                     if (source.exists()) {
                         if (target.exists()) {
                             Logger.get().warning(WorkDatabaseMigration.TAG, "Over-writing contents of $target")
