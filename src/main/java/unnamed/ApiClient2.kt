@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.StateFlow
 import unnamed.DependencyLookup as DependencyResolver
 import unnamed.DependencyLookup as InstanceResolver
@@ -109,12 +110,12 @@ class ApiClient2(source: LocationSource, page: Int) {
             val type = curr.type
             if (type == MenuType.Regular) {
                 // A neighbour groups with this item only if it is also Regular, has the same read
-                // state, and no date header was just added.
+                // state, and no date header separates them.
                 val prevType = if (prev == null || isRead != prev.isRead ||
                     prev.type != MenuType.Regular || addedDate
                 ) null else prev.type
                 val nextType = if (next == null || isRead != next.isRead ||
-                    next.type != MenuType.Regular || addedDate
+                    next.type != MenuType.Regular || !isSameDay(next.date, date)
                 ) null else next.type
                 add(
                     curr.copy(
@@ -155,7 +156,7 @@ class ApiClient2(source: LocationSource, page: Int) {
     }
 
     suspend fun validateCode(code: String): Any? {
-        // Exceptions from validate are returned as ResultFailure instead of propagating.
+        // Exceptions from validate, other than cancellation, are returned as ResultFailure instead of propagating.
         val result = runCatching {
             val dto = (serviceLazy.value as CodeValidationApi).validate(code)
             ResultSuccess(
@@ -167,6 +168,7 @@ class ApiClient2(source: LocationSource, page: Int) {
             )
         }
         val error = result.exceptionOrNull()
+        if (error is CancellationException) throw error
         return if (error != null) ResultFailure(error) else result.getOrNull()
     }
     suspend fun sendRequest(request: DisplayEvent): Any {
