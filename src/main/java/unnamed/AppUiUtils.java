@@ -201,7 +201,9 @@ public final class AppUiUtils implements kotlin.coroutines.CoroutineContext.Key,
                             MaterialButton positiveButton = new MaterialButton(context, null, positiveStyle == 0 ? R.attr.materialButtonSolidStyle : R.attr.materialButtonTextStyle);
                             positiveButton.setId(R.id.bPositive);
                             // With no visible text the single button falls back to the Ok string.
-                            positiveButton.setText(visibleButtonsCount == 1 ? positiveText : context.getString(R.string.Ok));
+                            CharSequence singleText = positiveText != null && !StringsKt.isBlank(positiveText) ? positiveText
+                                    : (negativeText != null && !StringsKt.isBlank(negativeText) ? negativeText : neutralText);
+                            positiveButton.setText(visibleButtonsCount == 1 ? singleText : context.getString(R.string.Ok));
                             RelativeLayout.LayoutParams positiveLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
                             int margin = TypefaceCompatBase.dpToPxInt(8, context);
                             positiveLayoutParams.setMargins(margin, margin, margin, margin);
@@ -215,9 +217,10 @@ public final class AppUiUtils implements kotlin.coroutines.CoroutineContext.Key,
                             relativeLayout.addView(createHiddenView(R.id.bNegative, context));
                             relativeLayout.addView(createHiddenView(R.id.bNeutral, context));
                         } else {
-                            MaterialButton positiveButton = new MaterialButton(context, null, positiveStyle == 0 ? R.attr.materialButtonSolidStyle : R.attr.materialButtonTextStyle);
-                            positiveButton.setId(R.id.bPositive);
-                            positiveButton.setText(positiveText);
+                            boolean noPositive = positiveText == null || StringsKt.isBlank(positiveText);
+                            MaterialButton positiveButton = new MaterialButton(context, null, (noPositive ? neutralStyle : positiveStyle) == 0 ? R.attr.materialButtonSolidStyle : R.attr.materialButtonTextStyle);
+                            positiveButton.setId(noPositive ? R.id.bNeutral : R.id.bPositive);
+                            positiveButton.setText(noPositive ? neutralText : positiveText);
                             RelativeLayout.LayoutParams positiveLayoutParams = new RelativeLayout.LayoutParams(0, -2);
                             positiveLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, positiveButton.getId());
                             positiveLayoutParams.addRule(RelativeLayout.END_OF, centerView.getId());
@@ -226,7 +229,7 @@ public final class AppUiUtils implements kotlin.coroutines.CoroutineContext.Key,
                             positiveButton.setLayoutParams(positiveLayoutParams);
                             int padding = TypefaceCompatBase.dpToPxInt(8, context);
                             positiveButton.setPadding(padding, padding, padding, padding);
-                            positiveButton.setOnClickListener(new DialogButtonClickListener(callback, dialog, 5));
+                            positiveButton.setOnClickListener(new DialogButtonClickListener(callback, dialog, noPositive ? 6 : 5));
                             relativeLayout.addView(positiveButton);
 
                             // The second button is the neutral one only when negative text is
@@ -263,7 +266,7 @@ public final class AppUiUtils implements kotlin.coroutines.CoroutineContext.Key,
                                 neutralButton.setOnClickListener(new DialogButtonClickListener(callback, dialog, 6));
                                 relativeLayout.addView(neutralButton);
                             } else {
-                                relativeLayout.addView(createHiddenView(hasNeutral ? R.id.bNegative : R.id.bNeutral, context));
+                                relativeLayout.addView(createHiddenView(hasNeutral ? R.id.bNegative : (noPositive ? R.id.bPositive : R.id.bNeutral), context));
                             }
 
                         }
@@ -333,7 +336,7 @@ public final class AppUiUtils implements kotlin.coroutines.CoroutineContext.Key,
                 }
 
                 boolean fitSuccess = fitButtonsToWidth(buttonsView);
-                adjustButtonVisibility(buttonsView);
+                if (fitSuccess) adjustButtonVisibility(buttonsView);
 
                 // Success needs a fitted layout that is visible and measured with a positive width
                 // and height. Otherwise the whole button area is hidden.
@@ -382,22 +385,20 @@ public final class AppUiUtils implements kotlin.coroutines.CoroutineContext.Key,
     }
 
     public static void adjustButtonVisibility(ViewGroup dialogButtonsLayout) {
-            Integer zero = 0;
             if (dialogButtonsLayout != null) {
                 Button positiveButton = (Button) dialogButtonsLayout.findViewById(R.id.bPositive);
                 Button negativeButton = (Button) dialogButtonsLayout.findViewById(R.id.bNegative);
                 Button neutralButton = (Button) dialogButtonsLayout.findViewById(R.id.bNeutral);
 
-                // A Boolean never equals the Integer, so every button is counted.
+                // Only visible buttons are counted.
                 Boolean realIsVisible = positiveButton.getVisibility() == View.VISIBLE;
-                int visibleCount = 0 + (!realIsVisible.equals(zero) ? 1 : 0);
+                int visibleCount = 0 + (realIsVisible ? 1 : 0);
                 realIsVisible = negativeButton.getVisibility() == View.VISIBLE;
-                visibleCount = visibleCount + (!realIsVisible.equals(zero) ? 1 : 0);
+                visibleCount = visibleCount + (realIsVisible ? 1 : 0);
                 realIsVisible = neutralButton.getVisibility() == View.VISIBLE;
-                visibleCount = visibleCount + (!realIsVisible.equals(zero) ? 1 : 0);
+                visibleCount = visibleCount + (realIsVisible ? 1 : 0);
 
-                // Because every button is counted, this block always runs when the layout is not
-                // null.
+                // This block runs only when more than one button is visible.
                 if (visibleCount > 1) {
                     ButtonMetrics lambda = new ButtonMetrics(17);
                     ActionFunction lambda2 = new ActionFunction((ButtonMetrics) lambda, (int) 14);
