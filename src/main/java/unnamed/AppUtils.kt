@@ -176,9 +176,10 @@ object AppUtils {
         val hours: Float = (duration / 60f / 60f)
         
         // The pattern grows with length. Under an hour it is "mm:ss", so 125 gives "02:05". From
-        // one hour it is "kk:mm:ss", so 3725 gives "01:02:05". From 25 hours "DD:" is prepended.
+        // one hour it is "kk:mm:ss", so 3725 gives "01:02:05". From 25 hours the whole-day count
+        // and ":" are prepended, so 90000 gives "01:01:00:00".
         val dateFormat = java.text.SimpleDateFormat(
-            ((if (hours >= 25) "DD:" else "" ) + (if (hours >= 1) "kk:" else "" ) +  "mm:ss"),
+            ((if (hours >= 25) "'" + padTwoDigits(duration / 86400) + ":'" else "" ) + (if (hours >= 1) "kk:" else "" ) +  "mm:ss"),
             java.util.Locale.US)
         // GMT keeps the epoch-based Date free of the local offset, so fields show elapsed time.
         dateFormat.timeZone = TimeZone.getTimeZone("GMT")
