@@ -33,6 +33,8 @@ class AuthKeyRepository(private val authApi: AuthApi) {
 
     /** The auth key once the operator confirmed [requestId] for [phone], else null. */
     suspend fun confirmMobileId(phone: String, requestId: String): String? =
-        (runCatching { authApi.confirmAuthRequest(phone, requestId) }.getOrNull() as? CheckMobileIdResponseDto)
+        (runCatching { authApi.confirmAuthRequest(phone, requestId) }
+            .onFailure { if (it is CancellationException) throw it }
+            .getOrNull() as? CheckMobileIdResponseDto)
             ?.authKey?.takeUnless { it.isBlank() }
 }
