@@ -156,8 +156,12 @@ abstract class BaseActivity : BaseActivity2() {
             }
         }
 
-        // Becomes null when the intent has no ride_id_extra.
-        rideId = intent?.getStringExtra("ride_id_extra")
+        // Taken from the saved state when present; otherwise null when the intent has no ride_id_extra.
+        rideId = if (savedInstanceState != null && savedInstanceState.containsKey("ride_id_extra")) {
+            savedInstanceState.getString("ride_id_extra")
+        } else {
+            intent?.getStringExtra("ride_id_extra")
+        }
         viewsInitialized = false
     }
 
