@@ -34,15 +34,15 @@ internal class CacheCleanupTask : suspend (CoroutineScope) -> Any? {
     }
 
     /**
-     * Both modes use elapsedRealtime, so stored and queried times share one monotonic clock. The
+     * Both modes use currentTimeMillis, so stored and queried times share one clock across reboots. The
      * result is a Boolean in mode 0 and Unit otherwise.
      */
     override suspend fun invoke(scope: CoroutineScope): Any? {
         return when (mode) {
             // Whether the key was recorded within the last ten minutes
-            0 -> cacheDao.repository.findSince(SystemClock.elapsedRealtime() - 600_000L, tripInfoId) != null
+            0 -> cacheDao.repository.findSince(System.currentTimeMillis() - 600_000L, tripInfoId) != null
             else -> {
-                val currentTime = SystemClock.elapsedRealtime()
+                val currentTime = System.currentTimeMillis()
                 cacheDao.repository.dao.insert(RecentEvent(tripInfoId, currentTime))
                 Unit
             }
