@@ -36,7 +36,7 @@ class CallControlClickListener(
                     // selected state all use the same value.
                     val isMuted = !audioManager.isMicrophoneMute
                     analytics.tracker.track(
-                        AnalyticsEvent(4, "bSipMute", mapOf("is_muted" to if (isMuted) "0" else "1"))
+                        AnalyticsEvent(4, "bSipMute", mapOf("is_muted" to if (isMuted) "1" else "0"))
                     )
                     audioManager.isMicrophoneMute = isMuted
                     view.isSelected = isMuted
