@@ -52,7 +52,7 @@ public final class CallMethodsAdapter extends BaseAdapter {
         if (z) {
             return 1;
         }
-        return (position <= this.items.size() || !this.hasTicketItem) ? 0 : 2;
+        return (position < this.items.size() || !this.hasTicketItem) ? 0 : 2;
     }
 
     @Override
