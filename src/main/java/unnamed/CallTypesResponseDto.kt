@@ -19,7 +19,7 @@ internal class CallTypesResponseDto : BaseResponse() {
     }
 
     override fun hashCode(): Int {
-        return callTypes!!.hashCode()
+        return callTypes?.hashCode() ?: 0
     }
 
     override fun toString(): String {
