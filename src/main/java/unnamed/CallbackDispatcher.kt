@@ -635,7 +635,6 @@ class CallbackDispatcher(
                 receiver.binding.paymentTitle.visibility = GONE
                 receiver.binding.paymentTitleDivider.visibility = GONE
             }
-            receiver.binding.paymentTitle.visibility = VISIBLE
             receiver.binding.paymentMethod.visibility = GONE
             receiver.binding.paymentsList.visibility = VISIBLE
             val adapter = receiver.paymentsAdapter
@@ -791,7 +790,7 @@ class CallbackDispatcher(
             // runs per call, so sharing the variable carries no value over between them.
             tintedButton.backgroundTintList = ColorStateList.valueOf(buttonBackgroundColor)
         } else {
-            if (!panelWasVisible) {
+            if (panelWasVisible) {
                 val panel = receiver.binding.speedUpPanel
                 val heights = intArrayOf(panel.measuredHeight, 0)
                 val onEnd = TripCallback(receiver, 11)
