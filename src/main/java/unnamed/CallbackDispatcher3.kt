@@ -235,7 +235,7 @@ class CallbackDispatcher3 : IconTarget, ActionListener, AddressSearchViewModel.E
 
     override fun onError(drawable: Drawable?) {
         when (kind) {
-            1 -> (first as ImageView).setImageResource(R.drawable.ic_sbp)
+            1 -> (second as ImageView).setImageResource(R.drawable.ic_sbp)
             5 -> {
                 val trip = first as ShortJointTrip
                 val activity = second as ConfirmDriverActivity
