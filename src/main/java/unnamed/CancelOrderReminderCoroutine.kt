@@ -57,7 +57,10 @@ class CancelOrderReminderCoroutine {
             .toDuration(DurationUnit.MINUTES)
 
         // The button has already outlived its hide delay
-        if (elapsed >= hideDelay) return
+        if (elapsed >= hideDelay) {
+            viewModel.setCancelButtonVisible(false)
+            return
+        }
 
         // Wait out the rest of the delay, then hide the button
         delay(hideDelay - elapsed)
