@@ -32,6 +32,9 @@ public final class ChatActivityLambda implements Function0 {
                     // The result is removed before use, so the same result is handled only once.
                     chatActivity.getResultStore().remove("CALL_CONTACT");
                     SearchSuggestion searchSuggestion = (SearchSuggestion) CollectionsKt.firstOrNull(searchResult.items);
+                    if (searchSuggestion == null) {
+                        return Unit.INSTANCE;
+                    }
                     TripDetailViewModel viewModel = chatActivity.getViewModel();
                     String str = searchResult.id;
                     String str2 = searchSuggestion.id;
