@@ -45,7 +45,7 @@ public final class ChatMessage2 {
             ChatMessage2 chatMessage2 = (ChatMessage2) obj;
             // Compares all seven fields; a null authorName, type or time on this side throws
             // NullPointerException rather than returning false.
-            if (this.id == chatMessage2.id && this.isIncoming == chatMessage2.isIncoming && this.authorName.equals(chatMessage2.authorName) && this.type.equals(chatMessage2.type) && this.isNew == chatMessage2.isNew && this.time.equals(chatMessage2.time) && this.body.equals(chatMessage2.body)) {
+            if (this.id == chatMessage2.id && this.isIncoming == chatMessage2.isIncoming && this.authorName.equals(chatMessage2.authorName) && this.type.equals(chatMessage2.type) && this.isNew == chatMessage2.isNew && this.time.equals(chatMessage2.time) && java.util.Objects.equals(this.body, chatMessage2.body)) {
                 return true;
             }
         }
@@ -58,7 +58,7 @@ public final class ChatMessage2 {
      */
     public final int hashCode() {
         int hash = HashCombiner.hashWith(HashCombiner.hashWithFlag(HashCombiner.hashWith(HashCombiner.hashWith(HashCombiner.hashWithFlag(Long.hashCode(this.id) * 31, 31, this.isIncoming), 31, this.authorName), 31, this.type), 31, this.isNew), 31, this.time);
-        return this.body.content.hashCode() + hash;
+        return (this.body == null ? 0 : this.body.content.hashCode()) + hash;
     }
 
     public final String toString() {
