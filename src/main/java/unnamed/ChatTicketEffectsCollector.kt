@@ -108,6 +108,7 @@ class ChatTicketEffectsCollector(
                 if (value.index >= differ.currentList.size) suspendCancellableCoroutine<Unit> { waiting ->
                     differ.addListListener(object : AsyncListDiffer.ListListener<Any> {
                         override fun onCurrentListChanged(previous: List<Any>, current: List<Any>) {
+                            if (value.index >= current.size) return
                             differ.removeListListener(this)
                             waiting.resume(Unit)
                         }
