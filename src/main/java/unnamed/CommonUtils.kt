@@ -245,7 +245,7 @@ abstract class CommonUtils {
             onCancelling: Boolean,
             handler: CompletionHandler,
         ): DisposableHandle {
-            return job.invokeOnCompletion(false, onCancelling, handler)
+            return job.invokeOnCompletion(onCancelling, true, handler)
         }
 
         @JvmStatic
@@ -615,7 +615,7 @@ abstract class CommonUtils {
             // Capacity is a size hint only: id is added as a number and key and value are not
             // counted. It must not come out negative, since StringBuilder throws on a negative
             // capacity.
-            val totalLength = hash.toString().length + id + code.toString().length
+            val totalLength = max(0, hash.toString().length + id + code.toString().length)
 
             // Order is key, hash, value, code: key "k", hash 12, value "v", code 3 gives "k12v3".
             return StringBuilder(totalLength)
