@@ -471,9 +471,9 @@ abstract class CommonUtils2 {
                 // With validValue null, every result before the stop is kept.
                 if (validValue != null && call.boolValue() != validValue)
                     continue
-                // The predicate's result, not the element, is stored under the element's original
-                // index, so the output keeps gaps where entries were dropped.
-                result.put(i, call)
+                // The element is stored under its original index, so the output keeps gaps where
+                // entries were dropped.
+                result.put(i, el)
             }
             return result
         }
