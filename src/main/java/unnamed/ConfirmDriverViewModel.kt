@@ -40,7 +40,7 @@ class ConfirmDriverViewModel(
         }
     }
 
-    /** The rider is coming out: the driver is told (WaitMe), then the screen closes. */
+    /** The rider is coming out: the driver is told (WaitMe), then the screen closes; a failed request ends the loading and shows the error. */
     fun confirm() {
         val id = orderId ?: return
         additionalInfo.value = true
@@ -52,8 +52,13 @@ class ConfirmDriverViewModel(
                 withContext(Dispatchers.IO) {
                     session.client.executeWithRetry(Request2(HttpMethod.GET, url, query = query.toMutableMap(), headers = endpoint.headers), 0)
                 }
-            }.onFailure { AppLog.logError(this, it) }
-            state.value = null
+            }.onSuccess {
+                state.value = null
+            }.onFailure {
+                AppLog.logError(this, it)
+                additionalInfo.value = false
+                showImage.value = it.message ?: it.toString()
+            }
         }
     }
 }
