@@ -27,12 +27,14 @@ public class ContentAnimationListener(@JvmField val activity: EditFavoriteAddres
                     // moves 32 dp and the third 96 dp, and rows further down travel further on the
                     // way back.
                     for (index in 0 until childCount) {
+                        (activity.binding.clScrollContainer as ConstraintLayout).getChildAt(index)?.animate()?.cancel()
                         (activity.binding.clScrollContainer as ConstraintLayout).getChildAt(index)?.alpha = 0f
                         (activity.binding.clScrollContainer as ConstraintLayout).getChildAt(index)?.translationX = -1f * DisplayUtils.dpToPxInt((index + 1) * 32, activity)
                     }
                     (binding.pbInitLoader as CustomProgressBar).visibility = 0
                     (binding.pbInitLoader as View).alpha = 1f
                     val tabButton = binding.bSave as TextAccentButton
+                    tabButton.animate()?.cancel()
                     tabButton.alpha = 0f
                     val measuredHeight = tabButton.measuredHeight
                     // Before layout the measured height is 0, so 160 dp is used instead to keep
