@@ -299,7 +299,7 @@ abstract class CoroutineLauncher {
             context: CoroutineContext? = null,
             start: StartMode? = null,
             block: Function2<Any?, Any?, Any?>,
-            mask: Int = 3
+            mask: Int = (if (context == null) 1 else 0) or (if (start == null) 2 else 0)
         ): CallHandle = launchDefault(scope, context, start, block, mask)
 
         /**
