@@ -175,7 +175,7 @@ class CoroutineStateMachine {
                 title                    = owner.textProvider.getString(R.string.UserLocationNotFoundLabel),
                 iconResId                 = owner.iconProvider.getErrorIcon(),
                 isVisible = true,
-                isLoaderActive             = true
+                isLoaderActive             = false
             )
             emit(FromAddressUpdate(notFound))
             return
@@ -200,7 +200,7 @@ class CoroutineStateMachine {
             title                    = owner.textProvider.getString(R.string.UserLocationNotFoundLabel),
             iconResId                 = owner.iconProvider.getErrorIcon(),
             isVisible = true,
-            isLoaderActive             = true
+            isLoaderActive             = false
         )
         emit(FromAddressUpdate(notFound))
     }
