@@ -25,14 +25,20 @@ internal class CurrentLocationCoroutine(
                 // Each request gets its own single-thread executor, which receives the location
                 // callback.
                 val executor = Executors.newSingleThreadExecutor()
-                // The consumer resumes the continuation with the result. The shared signal can
-                // cancel the pending request.
+                val consumer = LocationResultConsumer(cont)
+                // The consumer resumes the continuation with the result, then the executor is
+                // shut down. The shared signal can cancel the pending request.
                 locationManager.getCurrentLocation(
                     locationProvider,
                     cancellationSignal,
-                    executor,
-                    LocationResultConsumer(cont)
-                )
+                    executor
+                ) { location ->
+                    try {
+                        consumer.accept(location)
+                    } finally {
+                        executor.shutdown()
+                    }
+                }
             }
         } else {
             cont.resume(null)
