@@ -438,8 +438,8 @@ class DataSourceRepository(
                         )
                     }
                 }
-                // Any exception from loading or saving becomes an Failure.
-                result.getOrElse { Failure(it) }
+                // Any exception from loading or saving, other than cancellation, becomes an Failure.
+                result.getOrElse { if (it is CancellationException) throw it else Failure(it) }
             }
         }
     }
@@ -452,7 +452,7 @@ class DataSourceRepository(
                     // draftState.
                     var draft = (primarySource.value as ProfileRepository).resultFlow.asStateFlow().value?.copy()
                     val editors = secondarySource.value as DraftEditors
-                    // Editors are copied under the same lock that guards clearing, so iteration is
+                    // Editors are copied under the same lock that guards their removal, so iteration is
                     // not disturbed by concurrent changes to the list.
                     val snapshot = synchronized(editors) { ArrayList(editors.editors) }
                     // Pending edits are applied in order; an edit returning null keeps the draft as it is.
@@ -466,11 +466,11 @@ class DataSourceRepository(
                     if (response == null) {
                         Failure(null)
                     } else if (response.success == true) {
-                        // Pending editors are cleared and the edited draft is published only after
+                        // Applied editors are removed and the edited draft is published only after
                         // the server accepts it. A rejected or missing response leaves both
                         // untouched.
                         synchronized(editors) {
-                            editors.editors.clear()
+                            snapshot.forEach { editors.editors.remove(it) }
                         }
                         (primarySource.value as ProfileRepository).resultFlow.emit(draft)
                         Success(response.message ?: "")
@@ -486,7 +486,7 @@ class DataSourceRepository(
                         Failure(SaveProfileException(response.message ?: "", errors))
                     }
                 }
-                result.getOrElse { Failure(it) }
+                result.getOrElse { if (it is CancellationException) throw it else Failure(it) }
             }
             else -> {
                 val base = Uri.parse(deepLinkQuery)
@@ -545,7 +545,7 @@ class DataSourceRepository(
                 )
             }
         }
-        return result.getOrElse { Failure(it) }
+        return result.getOrElse { if (it is CancellationException) throw it else Failure(it) }
     }
 
     suspend fun searchRemote(
