@@ -53,9 +53,9 @@ class DebtInfoPanelCallback(
             }
             else -> {
                 val error = p1 as Throwable
-                // Wrapping the error as a cause makes the message come from the error's
-                // toString().
-                var message = Exception(error).message
+                // The message comes from the error itself; without one, the generic text is
+                // used.
+                var message = error.message
                 if (message == null) {
                     message = panel.getString(R.string.ProgramErrorMsg)
                 }
