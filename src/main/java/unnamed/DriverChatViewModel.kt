@@ -232,8 +232,8 @@ class DriverChatViewModel(
 
     suspend fun requestCall(message: String? = null) {
         val result = apiClient.callService.requestCall(getTripId(), message)
-        // isMessageSending is cleared only on Success; Failure and Loading leave it true.
-        mutableState.update { it.copy(isMessageSending = result !is ResourceResult.Success) }
+        // isMessageSending is cleared whatever the result.
+        mutableState.update { it.copy(isMessageSending = false) }
         // Falls back only when the error or its message is null; a blank message is shown as is.
         when (result) {
             is ResourceResult.Failure ->
