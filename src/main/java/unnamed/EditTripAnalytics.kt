@@ -59,7 +59,7 @@ class EditTripAnalytics(
                     mapOf(
                         "dict" to (distanceText ?: ""),
                         "accuracy" to "",
-                        "zoom" to newAddress.zoom.toString(),
+                        "zoom" to (newAddress.zoom?.toString() ?: ""),
                         "screen" to screen,
                         "meeting_point" to (meetingPoint ?: ""),
                         "request_id" to (requestId ?: ""),
