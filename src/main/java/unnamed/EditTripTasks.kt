@@ -76,10 +76,11 @@ class PaymentMethodsRequest(val activity: EditTripActivity) : PaymentPanelCallba
     override fun onResult(method: PaymentMethodDto?) {
         if (method == null) return
         val viewModel = activity.editTripViewModel
-        val trip = viewModel.presenter.tripStore.trip.value as? OrderStatus
+        val trip = viewModel.presenter.currentTripCopy()
         if (trip != null) {
             trip.paymentType = method.type
             trip.account = method.id
+            viewModel.presenter.tripStore.trip.tryEmit(trip)
         }
         viewModel.presenter.selectedPaymentMethod.setValue(method)
     }
