@@ -111,6 +111,9 @@ class EditTripUiObserver(
                                 8f,
                                 rv.resources.displayMetrics
                             ).toInt()
+                            for (d in rv.itemDecorationCount - 1 downTo 0) {
+                                if (rv.getItemDecorationAt(d) is PaddingItemDecoration) rv.removeItemDecorationAt(d)
+                            }
                             val paddingItemDecoration = PaddingItemDecoration(1, spacing, spacing)
                             rv.addItemDecoration(paddingItemDecoration)
                             val adapter2 = SelectableListAdapter(
