@@ -80,7 +80,7 @@ class EditorActionHandler(
             3 -> {
                 val meetPointsPanel = fragment as MeetPointsPanel
                 // 66 = KEYCODE_ENTER, 0 = ACTION_DOWN
-                if (actionId != 6 && (event!!.action != 0 || event.keyCode != 66)) {
+                if (actionId != 6 && (event == null || event.action != 0 || event.keyCode != 66)) {
                     false
                 } else {
                     val analytics = meetPointsPanel.meetPointAnalytics
@@ -104,9 +104,9 @@ class EditorActionHandler(
                 val promoFragment = fragment as PremiumProgramFragment
                 // 4 = IME "send" action
                 if (actionId == 4) {
-                    // Only a key-down event activates the code, yet every send action is consumed,
-                    // including a matching key-up.
-                    if (event!!.action == 0) {
+                    // Only a key-down event or a missing event activates the code, yet every send
+                    // action is consumed, including a matching key-up.
+                    if (event == null || event.action == 0) {
                         promoFragment.activatePromoCode()
                     }
                     true
