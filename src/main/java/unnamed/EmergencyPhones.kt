@@ -67,9 +67,10 @@ class EmergencyPhonesViewModel(private val router: NetworkRouter, private val ho
 
     /** Puts [contact] in place of [old] (null: a new one). */
     fun save(old: EmergencyContact?, contact: EmergencyContact) = request(loadFailed) {
-        if (old != null) remove(old)
+        // The new one is stored first (a POST of the same phone replaces the old); a failure keeps the old.
         fetch(Request2(HttpMethod.POST, hosts.queryHostCandidate(EMERGENCY_CONTACTS_PATH),
             body = mapOf("name" to contact.name, "phone" to contact.phone)))
+        if (old != null && old.phone.orEmpty().filter(Char::isDigit) != contact.phone.orEmpty().filter(Char::isDigit)) remove(old)
     }
 
     fun delete(contact: EmergencyContact) = request(deleteFailed) { remove(contact) }
