@@ -32,7 +32,7 @@ class ErrorHandler2 {
             // ends once quality reaches 50.
             val bytes = runCatching {
                 val bitmap = context.contentResolver.openInputStream(src)
-                    .let { BitmapFactory.decodeStream(it).also { _ -> it?.close() } }
+                    .use { BitmapFactory.decodeStream(it) }
                 val stream = ByteArrayOutputStream()
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream)
                 stream.toByteArray()
