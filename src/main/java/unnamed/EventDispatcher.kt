@@ -286,7 +286,7 @@ class EventDispatcher(
             if (e != null) {
                 e.cancel(null)
             }
-            oe.pingJob = null
+            oe.pongTimeoutJob = null
             val q = handler.permissionHelper
             // On disconnect or error the permission listener is detached along with the ping jobs.
             q.source.removeListener(q.listener)
