@@ -28,6 +28,7 @@ open class EventSubject<T> @JvmOverloads constructor(private val replay: Int = 0
 
     override fun removeObserver(observer: Observer<in T>) {
         val gated: Observer<in T> = gates.remove(observer) ?: observer
+        if (gated === observer) gates.values.removeAll { it === observer }
         super.removeObserver(gated)
     }
 
