@@ -231,7 +231,11 @@ public final class FavoritesAdapter extends BaseAdapter {
                     Drawable background = markerTextView.getBackground();
                     Drawable background2 = background.getCurrent();
                     background2.getClass();
-                    ((GradientDrawable) background2).setColor(Color.parseColor(model.markerColor));
+                    try {
+                        ((GradientDrawable) background2).setColor(Color.parseColor(model.markerColor));
+                    } catch (IllegalArgumentException e) {
+                        // An unparseable color keeps the marker's current tint.
+                    }
                     CharSequence charSequence = titleTextView.getText();
                     if (charSequence != null && charSequence.length() != 0) {
                         // The label abbreviates the title already set above, so this must run
@@ -324,6 +328,7 @@ public final class FavoritesAdapter extends BaseAdapter {
 
         ArrayList listCopy = new ArrayList(newList);
         insertSectionHeaders(listCopy);
+        this.items = listCopy;
     }
 
     // Sorts the templates and puts a null header entry before each group of the same type
