@@ -60,7 +60,7 @@ class FavoritesTouchCallback(
         val to = target.bindingAdapterPosition
         if (typeAt(from) != typeAt(to)) return false
         if (adapter.lastTripsSection.first == -1) adapter.lastTripsSection = Pair(from, adapter.items[from])
-        adapter.lastAddressSection = Pair(to, adapter.items[from])
+        adapter.lastAddressSection = Pair(to, adapter.lastTripsSection.second)
         adapter.notifyItemMoved(from, to)
         return true
     }
