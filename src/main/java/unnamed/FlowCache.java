@@ -11,10 +11,10 @@ public final class FlowCache {
     public final LinkedHashMap versionsById = new LinkedHashMap<>();
 
     /**
-     * Creation is double-checked: the map is read once without the lock and again under it, so
+     * Creation is double-checked: the map is read once and again, both under the lock, so
      * each id gets one shared flow. New flows start at 0.
      */
-    public final StateFlow getFlowById(long id) {
+    public final synchronized StateFlow getFlowById(long id) {
         MutableStateFlow stateFlow = (MutableStateFlow) this.versionsById.get(Long.valueOf(id));
         if (stateFlow == null) {
             synchronized (this) {
