@@ -109,6 +109,7 @@ public class FusedLocationProviderImpl(@JvmField val context: Context) : BaseLoc
             // The state is already STOPPED and the listener is null here, so no notification
             // fires.
             setState(ProviderState.STOPPED)
+            callbackThread.quit()
             return availabilityError
         }
 
