@@ -1,7 +1,6 @@
 package unnamed
 
 import android.os.HandlerThread
-import android.os.SystemClock
 import android.util.Log
 import com.google.android.gms.location.LocationServices
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -54,7 +53,7 @@ class FusedLocationTask private constructor(
             longitude = last.longitude,
             bearing = last.bearing.toDouble(),
             accuracy = last.accuracy,
-            elapsedRealtime = SystemClock.elapsedRealtime(),
+            elapsedRealtime = last.elapsedRealtimeNanos / 1_000_000L,
             provider = last.provider
         )
     }
