@@ -20,7 +20,7 @@ data class GeoPoint(
         /** A device location as a point (SearchMapCallback 8). */
         @JvmStatic
         fun fromLocation(location: android.location.Location) = GeoPoint(location.latitude, location.longitude,
-            location.bearing.toDouble(), location.altitude, location.accuracy, location.elapsedRealtimeNanos, location.provider)
+            location.bearing.toDouble(), location.altitude, location.accuracy, location.elapsedRealtimeNanos / 1_000_000L, location.provider)
     }
 
     fun withBearing(bearing: Double): GeoPoint {
