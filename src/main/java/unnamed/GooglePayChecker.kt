@@ -13,9 +13,9 @@ import com.google.android.gms.wallet.IsReadyToPayRequest as ReadyToPayRequest
 import com.google.android.gms.wallet.PaymentDataRequest
 import com.google.android.gms.wallet.PaymentsClient as GooglePayClient
 import com.google.android.gms.wallet.Wallet
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
 
 class GooglePayChecker(
     private val dependency: AppInfoProvider,
@@ -52,7 +52,7 @@ class GooglePayChecker(
             // Remote auth-method and card-network values are pasted into JSON arrays as they are,
             // so they must already be comma-separated quoted strings, while gateway and merchant
             // id go inside quotes; trimMargin strips each line up to its leading pipe.
-            suspendCoroutine { cont ->
+            suspendCancellableCoroutine<Boolean> { cont ->
                 val isReadyToPayJson = """{
                         |  "apiVersion": 2,
                         |  "apiVersionMinor": 0,
