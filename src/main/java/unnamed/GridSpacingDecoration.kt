@@ -25,8 +25,8 @@ class GridSpacingDecoration(
         val span = params?.spanSize ?: 1
         val firstRow = manager?.spanSizeLookup?.getSpanGroupIndex(position, spanCount) == 0
         // Each column gives up an equal share of the gaps, so the cells stay the same width.
-        outRect.left = horizontal * column / spanCount + if (column == 0) edge else 0
-        outRect.right = horizontal - horizontal * (column + span) / spanCount + if (column + span >= spanCount) edge else 0
+        outRect.left = edge + (horizontal - 2 * edge) * column / spanCount
+        outRect.right = horizontal - edge - (horizontal - 2 * edge) * (column + span) / spanCount
         outRect.top = if (firstRow) edge else vertical
         outRect.bottom = 0
     }
