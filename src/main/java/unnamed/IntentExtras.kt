@@ -114,7 +114,7 @@ abstract class IntentExtras {
         }
         /**
          * Totals the requests with content URI triggers across the chains popped from a work list,
-         * then fails if that total plus the count already in the database is over 8.
+         * then fails if that total plus the count already in the database is over the configured limit.
          */
         @JvmStatic
         fun checkContentUriTriggerLimit(database: WorkDatabase, transaction: Configuration, chain: WorkContinuationImpl) {
@@ -123,7 +123,9 @@ abstract class IntentExtras {
             val list = arrayListOf(chain)
             var i = 0
             while (list.isNotEmpty()) {
-                val requests = list.removeAt(list.size - 1).work
+                val current = list.removeAt(list.size - 1)
+                val requests = current.work
+                current.parents?.let { list.addAll(it) }
                 var count = 0
                 for (request in requests) {
                     // The pre-increment makes count wrap negative past Int.MAX_VALUE, which is
@@ -137,11 +139,11 @@ abstract class IntentExtras {
             // With no triggering requests the database query is skipped entirely.
             if (i == 0) return
             val workers = database.workSpecDao().countNonFinishedContentUriTriggerWorkers()
-            // For example 3 new plus 6 already enqueued gives 9, so require throws
+            // For example, with a limit of 8, 3 new plus 6 already enqueued gives 9, so require throws
             // IllegalArgumentException with the message below; 2 plus 6 passes.
-            require(i + workers <= 8) {
+            require(i + workers <= transaction.contentUriTriggerWorkersLimit) {
                 "Too many workers with contentUriTriggers are enqueued:\n" +
-                        "contentUriTrigger workers limit: 8;\n" +
+                        "contentUriTrigger workers limit: ${transaction.contentUriTriggerWorkersLimit};\n" +
                         "already enqueued count: $workers;\n" +
                         "current enqueue operation count: $i.\n" +
                         "To address this issue you can: \n" +
