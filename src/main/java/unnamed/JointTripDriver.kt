@@ -24,7 +24,8 @@ data class JointTripDriver(
     /** The car block (SharedHelper's plateOf reads its vehicle's plates). */
     @kotlinx.parcelize.IgnoredOnParcel
     @SerializedName("VehicleBlock")
-    val vehicleBlock: VehicleBlock? = null
+    var vehicleBlock: VehicleBlock? = null
+        private set
 
     class VehicleBlock(val vehicle: Vehicle?)
 
@@ -33,7 +34,7 @@ data class JointTripDriver(
         photo = photo?.clone(),
         rating = rating?.clone(),
         auto = auto?.clone()
-    )
+    ).also { it.vehicleBlock = vehicleBlock }
 
     @Parcelize
     data class JointTripDriverPhoto(
