@@ -2,14 +2,13 @@
  * Keeps one listener list and one replaying shared flow per Long id, so anyone collecting an id's
  * flow first gets its latest list. register and unregister change the list under a single mutex
  * and then emit the whole list, which keeps concurrent edits from overlapping. flowFor creates an
- * id's flow on first use and seeds it with an empty list through the hub's scope.
+ * id's flow on first use and seeds it with an empty list before it is shared.
  */
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.concurrent.ConcurrentHashMap
@@ -35,7 +34,7 @@ class KeyedEventHub(val scope: CoroutineScope) {
             list.removeAll { it == listener }
             list.add(listener)
             listeners[id] = list
-            flowFor(id).emit(list)
+            flowFor(id).emit(list.toList())
         }
     }
 
@@ -49,12 +48,10 @@ class KeyedEventHub(val scope: CoroutineScope) {
                 extraBufferCapacity = 2,
                 onBufferOverflow = BufferOverflow.DROP_OLDEST
             )
-            // The empty seed is emitted later on the scope, so it may land after an emit that
-            // register makes right away.
-            scope.launch {
-                created.emit(emptyList())
-            }
-            flow = created
+            // The empty seed is emitted before the flow is published, so it always precedes an
+            // emit that register makes right away.
+            created.tryEmit(emptyList())
+            flow = flows.putIfAbsent(id, created) ?: created
         }
         flows[id] = flow
         return flow
@@ -63,7 +60,7 @@ class KeyedEventHub(val scope: CoroutineScope) {
     suspend fun unregister(id: Long, key: Any) {
         mutex.withLock {
             listeners[id]?.removeAll { it == key }
-            flowFor(id).emit(listeners[id] ?: emptyList())
+            flowFor(id).emit(listeners[id]?.toList() ?: emptyList())
         }
     }
 }
