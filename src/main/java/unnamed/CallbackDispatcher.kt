@@ -82,7 +82,7 @@ class CallbackDispatcher(
                     val selectedIndex = if (intValue == null) 0 else intValue
                     // The diff is computed before items and selectedIndex are overwritten, because
                     // the callback is given the adapter while it still holds the old values.
-                    val calculateDiff = androidx.recyclerview.widget.DiffUtil.calculateDiff(LanguagesDiffCallback(languagesAdapter, languageInfoList), false)
+                    val calculateDiff = androidx.recyclerview.widget.DiffUtil.calculateDiff(LanguagesDiffCallback(languagesAdapter, languageInfoList, selectedIndex), false)
 
                     languagesAdapter.items = languageInfoList
                     languagesAdapter.selectedIndex = selectedIndex

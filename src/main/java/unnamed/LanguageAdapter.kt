@@ -41,7 +41,11 @@ class LanguageAdapter(
 typealias LanguagesAdapter = LanguageAdapter
 
 /** The language list's diff: rows are the same language by server code; their content also covers the check mark. */
-class LanguagesDiffCallback(private val adapter: LanguageAdapter, private val newItems: List<AppLanguageUi>) : DiffUtil.Callback() {
+class LanguagesDiffCallback(
+    private val adapter: LanguageAdapter,
+    private val newItems: List<AppLanguageUi>,
+    private val newSelected: Int,
+) : DiffUtil.Callback() {
     private val oldSelected = adapter.selectedIndex
 
     override fun getOldListSize(): Int = adapter.items.size
@@ -52,5 +56,6 @@ class LanguagesDiffCallback(private val adapter: LanguageAdapter, private val ne
         adapter.items[oldItemPosition].serverCode == newItems[newItemPosition].serverCode
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-        adapter.items[oldItemPosition] == newItems[newItemPosition] && oldItemPosition != oldSelected
+        adapter.items[oldItemPosition] == newItems[newItemPosition] && oldItemPosition != oldSelected &&
+            newItemPosition != newSelected
 }
