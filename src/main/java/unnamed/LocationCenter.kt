@@ -26,8 +26,8 @@ class LocationCenter(context: Context, override val scope: CoroutineScope, priva
      */
     private var job: CancellableJob? = null
     /**
-     * Volatile because it is read from several threads; only start and stop change it, inside the
-     * mutex.
+     * Volatile because it is read from several threads; start and stop change it inside the
+     * mutex, and setState marks it stopped when the provider stops.
      */
     @Volatile private var state = LocationState.STOPPED
     /**
@@ -77,6 +77,8 @@ class LocationCenter(context: Context, override val scope: CoroutineScope, priva
             val result = provider.get().getLastLocation()
             cachedLocation = result
             config.locationLookup.invoke() ?: result
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             null
         }
@@ -197,6 +199,7 @@ class LocationCenter(context: Context, override val scope: CoroutineScope, priva
     /** start() reports STARTED itself; a provider that pauses or stops under a started center is reported as stopped. */
     override fun setState(state: ProviderState) {
         if (state != ProviderState.STARTED && this.state == LocationState.STARTED) {
+            this.state = LocationState.STOPPED
             listeners.forEach { listener -> listener.onStateChanged(LocationState.STOPPED) }
         }
     }
