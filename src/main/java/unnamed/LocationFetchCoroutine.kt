@@ -45,8 +45,8 @@ class LocationFetchCoroutine(
             SystemClock.elapsedRealtime() - currentLocation.elapsedRealtime < maxAgeMs
 
         val lastLocation = repository.currentState
-        val isNearLast = currentLocation == null || lastLocation == null ||
-            BitmapUtils.distance(currentLocation, lastLocation) < minDistance
+        val isNearLast = currentLocation == null || (lastLocation != null &&
+            BitmapUtils.distance(currentLocation, lastLocation) < minDistance)
 
         val isLastRecent = lastLocation != null &&
             SystemClock.elapsedRealtime() - lastLocation.elapsedRealtime < maxAgeMs
