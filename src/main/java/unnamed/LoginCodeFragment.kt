@@ -386,6 +386,9 @@ class LoginCodeFragment : BaseFragment() {
                     CodeResponse::class.java,
                 )
             }
+        loginCodeAnalytics.phone = analytics.phone
+        loginCodeAnalytics.promocode = analytics.promocode
+        loginCodeAnalytics.selectedMethod = analytics.selectedMethod
         loadingHost?.let {
             BundleUtils.getParcelable(it, "extraCountry", CountryDto::class.java)
         }?.let { country ->
