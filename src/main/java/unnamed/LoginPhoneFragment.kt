@@ -73,6 +73,8 @@ class LoginPhoneFragment : BaseFragment() {
 
     var isFirstLaunch = true
 
+    private var scrollListener: ScrollChangeListener? = null
+
     /** The phone hint request's context (LoginScreenObserver 5): a failed request is logged. */
     val hintContext: CoroutineContext = CoroutineExceptionHandler { _, error -> AppLog.logError(this, error) }
 
@@ -437,6 +439,13 @@ class LoginPhoneFragment : BaseFragment() {
         super.onDetach()
     }
 
+    override fun onDestroyView() {
+        // The view has left the window by now; the listener sits on the window's observer.
+        scrollListener?.let { activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(it) }
+        scrollListener = null
+        super.onDestroyView()
+    }
+
     /**
      * Runs on every start, so the phone field regains focus each time the screen returns to the
      * foreground.
@@ -452,7 +461,9 @@ class LoginPhoneFragment : BaseFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        binding.switchView.viewTreeObserver.addOnScrollChangedListener(ScrollChangeListener(this, 7))
+        scrollListener = ScrollChangeListener(this, 7).also {
+            binding.switchView.viewTreeObserver.addOnScrollChangedListener(it)
+        }
 
         viewModel.phoneUpdates.observe(viewLifecycleOwner, Observer(LoginScreenObserver(this, 1)))
 
