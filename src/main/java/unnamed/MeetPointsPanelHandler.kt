@@ -74,9 +74,10 @@ class MeetPointsPanelHandler(
                     binding.meetPointsList.isGone = true
                     binding.meetPointsList.adapter = null
                 } else {
-                    // Setup runs only while no adapter is set, so the decorations and layout
-                    // listener are not added twice. Later non-empty lists keep the existing
-                    // adapter.
+                    binding.meetPointsList.isGone = false
+                    // Setup runs only while no adapter is set; the decorations, kept when an empty
+                    // list clears the adapter, are added once, and the layout listener removes
+                    // itself. Later non-empty lists keep the existing adapter.
                     if (binding.meetPointsList.adapter == null) {
                         // Preselects the entry equal to the current input text. A null input
                         // matches an empty entry, and -1 means nothing matches.
@@ -87,6 +88,7 @@ class MeetPointsPanelHandler(
                         SingleSelectAdapter(index, itemsWithIndexes).apply {
                             callbacks = MeetPointsCallback(panel, this, 5, false)
 
+                            if (panel.binding.meetPointsList.itemDecorationCount == 0) {
                             16.dpToPxInt(requireContext())
                                 .let {
                                     panel.binding.meetPointsList.addItemDecoration(
@@ -98,6 +100,7 @@ class MeetPointsPanelHandler(
                                 .let {
                                     panel.binding.meetPointsList.addItemDecoration(EdgeSpacingDecoration(it, Gravity.END))
                                 }
+                            }
 
                             panel.binding.meetPointsList.adapter = this
 
