@@ -18,7 +18,7 @@ suspend fun CoroutineScope.watchMovement(
     while (true) {
         val shouldMove = 16.66f
         val distance = prevPoint.distanceTo(lastPoint)
-        logDebug("Moved $distance meters from last update, should move at least shouldMove meters")
+        logDebug("Moved $distance meters from last update, should move at least $shouldMove meters")
         if (distance > shouldMove) {
             // The count only advances on a move past the threshold. A missing current location is
             // sent as an empty GeoPoint.
