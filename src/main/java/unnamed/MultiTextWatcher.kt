@@ -114,11 +114,11 @@ class MultiTextWatcher(private val target: Any, private val kind: Int) : TextWat
         when (kind) {
             3 -> {
                 val f = target as CitySelectFragment
-                if (count == 0 && after == 0) trackEvent("sCityDeletedAddressSearch", null, 6, f.viewModel.analytics.tracker)
+                if (count > 0 && after == 0) trackEvent("sCityDeletedAddressSearch", null, 6, f.viewModel.analytics.tracker)
             }
             4 -> {
                 val f = target as CountrySelectFragment
-                if (count == 0 && after == 0) trackEvent("sCountryDeletedAddressSearch", null, 6, f.viewModel.analytics.tracker)
+                if (count > 0 && after == 0) trackEvent("sCountryDeletedAddressSearch", null, 6, f.viewModel.analytics.tracker)
             }
         }
     }
