@@ -180,12 +180,14 @@ class NetworkDiagnostics(
                         requestLog.writer = requestWriter
                         eventLog.writer = eventWriter
 
-                        val success = pingHost(host, "valueOkHttp")
-
                         // LogSink buffers are flushed while the writers are still open. The use
                         // blocks close the writers on the way out, including on the throw below.
-                        requestLog.flush()
-                        eventLog.flush()
+                        val success = try {
+                            pingHost(host, "valueOkHttp")
+                        } finally {
+                            requestLog.flush()
+                            eventLog.flush()
+                        }
 
                         // A reachable host stops the loop and skips the native client step
                         if (success) throw CancellationException()
@@ -286,9 +288,11 @@ class NetworkDiagnostics(
                     )
                 ).use { requestWriter ->
                     requestLog.writer = requestWriter
-                    val success = pingHost(host, "valueNative")
-
-                    requestLog.flush()
+                    val success = try {
+                        pingHost(host, "valueNative")
+                    } finally {
+                        requestLog.flush()
+                    }
 
                     // Marks a reachable host so no error is logged for it
                     if (success) throw CancellationException()
@@ -326,8 +330,9 @@ class NetworkDiagnostics(
         // Every endpoint is queried, not just until the first success, giving one line each. With
         // 10 s connect and read timeouts, a stalled endpoint can cost about 20 s.
         for (endpoint in ipResolverEndpoints) {
+            var connection: HttpURLConnection? = null
             try {
-                val connection =
+                connection =
                     URL(echoHost + "ip?site=" + endpoint).openConnection() as HttpURLConnection
 
                 connection.requestMethod = "GET"
@@ -359,6 +364,8 @@ class NetworkDiagnostics(
                     } catch (ignored: Throwable) {
                     }
                 }
+            } finally {
+                connection?.disconnect()
             }
         }
 
