@@ -93,12 +93,17 @@ class NetworkRouter(
         throw e
     } catch (e: Throwable) {
         AppLog.error(this, e)
-        HttpResponse(
-            0,
-            "",
-            Request2(HttpMethod.GET, ""),
-            emptyMap()
-        )
+        if (retries > 0) {
+            delayMillis(1000L)
+            executeWithRetry(request, retries - 1)
+        } else {
+            HttpResponse(
+                0,
+                "",
+                Request2(HttpMethod.GET, ""),
+                emptyMap()
+            )
+        }
     }
 
     suspend fun sendRequest(request: Request2): HttpResponse {
