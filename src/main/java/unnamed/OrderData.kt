@@ -94,6 +94,8 @@ class OrderData : Cloneable, VisibilityQuery {
         copy.deliveryInfo = deliveryInfo
 
         copy.paymentToken = paymentToken
+        copy.availablePaymentKinds = availablePaymentKinds
+        copy.cardsMode = cardsMode
 
         copy.isCashless = isCashless
         copy.isPreorder = isPreorder
