@@ -115,8 +115,8 @@ class OrderFlowViewModel(
      */
     override suspend fun fetchOrderStatus(uid: Long, isRefresh: Boolean, pay: Boolean) {
         val st = orderRepository.loadOrder(uid, false)
-        if (st is OrderStatus) applyOrderStatus(st, isRefresh, pay)
-        else applyOrderStatus(null, isRefresh, pay)
+        if (st is OrderStatus) applyOrderStatus(st, pay, isRefresh)
+        else applyOrderStatus(null, pay, isRefresh)
     }
     override suspend fun applyOrderStatus(st: OrderStatus?, pay: Boolean, isPoll: Boolean) {
         withContext(Dispatchers.IO) {
