@@ -158,8 +158,8 @@ class OrderMapActions(
                 // The holder is shared with the ON_DESTROY cleanup, so that cleanup sees the
                 // container created below.
                 val valueHolder = ValueHolder(0)
-                // The container is kept as a tag on mapContainer, so later state updates reuse it
-                // instead of creating another one. attach runs only when it is created.
+                // The container is kept as a tag on mapContainer while shown, so later state updates
+                // reuse it instead of creating another one. attach runs only when it is created.
                 val t = (fragment.binding.flMapContainer as FrameLayout).getTag(R.id.tag_order_map_route_markers_container)
                 val existing = t as? RouteMarkerContainer
                 valueHolder.value = existing
@@ -176,6 +176,8 @@ class OrderMapActions(
                     }
                 } else if (existing != null) {
                     existing.detach()
+                    (fragment.binding.flMapContainer as FrameLayout)
+                        .setTag(R.id.tag_order_map_route_markers_container, null)
                 }
                 val mapController = fragment.mapController
                 if (mapController != null) {
@@ -184,10 +186,11 @@ class OrderMapActions(
                     MapPointMarker.update(mapController, if (!rq.showPickupPoint) null else pickupPoint)
                 }
                 // A route with fewer than two points counts as no route. For example, a single
-                // point takes the else branch, which removes the start, finish and feed-time
-                // markers and resets map padding.
+                // point takes the else branch, which removes the start, finish, feed-time and
+                // numbered intermediate markers and resets map padding.
                 val iterableT0 = if (list.size > 1) list else null
                 if (iterableT0 != null) {
+                    (fragment.routeJob as? RouteJob)?.routePointCount = list.size
                     // With three points, index 0 gets the start or feed-time marker, index 2 (the
                     // last) gets the finish icon, and index 1 becomes "INTERMITTENT_ROUTE_MARKER1"
                     // labelled "1".
@@ -348,6 +351,11 @@ class OrderMapActions(
                     val mapController2 = fragment.mapController
                     if (mapController2 != null) {
                         MapMarkers.remove(mapController2, "FEED_TIME_EXTENDED_MARKER")
+                        val pointJob = fragment.routeJob as? RouteJob
+                        if (pointJob != null) {
+                            for (k in 1 until pointJob.routePointCount - 1) MapMarkers.remove(mapController2, "INTERMITTENT_ROUTE_MARKER$k")
+                            pointJob.routePointCount = 0
+                        }
                     }
                     val mapController3 = fragment.mapController
                     if (mapController3 != null) {
@@ -582,7 +590,10 @@ class EventTask(private val fragment: OrderMapFragment, private val event: Any?,
  * The else's route job: a job over the fragment's context, map controller and debug settings, cancelled with
  * the fragment's view; what it draws (its update, case 7's delivery options) stands out with case 7 (INFERRED).
  */
-class RouteJob(val context: Context, val controller: MapController, val debugManager: LogScope) : kotlinx.coroutines.CompletableJob by kotlinx.coroutines.Job()
+class RouteJob(val context: Context, val controller: MapController, val debugManager: LogScope) : kotlinx.coroutines.CompletableJob by kotlinx.coroutines.Job() {
+    var routePointCount = 0
+    var deliveryOptionCount = 0
+}
 
 // Cases 6 and 7's reads (another version of the fragment held them): a delivery option is drawn as the simple
 // labelled marker; the extended marker's setting is the new design's flag (INFERRED), the fragment's strings its own,
@@ -604,5 +615,7 @@ private fun MapMarkerView.setLabel(title: String, subtitle: String) = updateText
 private fun kotlinx.coroutines.Job.update(options: List<DeliveryOption>, sameItem: (Any?, Any?) -> Boolean,
     sameContent: (Any?, Any?) -> Boolean, render: (Any?) -> Any?) {
     val controller = (this as? RouteJob)?.controller ?: return
+    for (k in options.size until (this as RouteJob).deliveryOptionCount) MapMarkers.remove(controller, "DELIVERY_OPTION_$k")
+    (this as RouteJob).deliveryOptionCount = options.size
     options.forEachIndexed { i, option -> MapMarkers.add(controller, "DELIVERY_OPTION_$i", option.point, render(option) as (MarkerOptionsBuilder) -> Any?) }
 }
