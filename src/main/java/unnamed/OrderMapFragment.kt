@@ -101,8 +101,10 @@ class OrderMapFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        childFragmentManager.commit(allowStateLoss = true) {
-            add(binding.flMapContainer.id, mapFragment, MapFragment::class.simpleName)
+        if (!mapFragment.isAdded) {
+            childFragmentManager.commit(allowStateLoss = true) {
+                add(binding.flMapContainer.id, mapFragment, MapFragment::class.simpleName)
+            }
         }
 
         mapFragment.mapInflater = mapInflater

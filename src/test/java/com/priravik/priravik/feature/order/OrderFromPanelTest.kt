@@ -100,6 +100,16 @@ class OrderFromPanelTest {
         assertEquals(center.longitude, map.mapController!!.map.cameraPosition.target!!.longitude, 1e-4)
     }
 
+    /** Job 3: the panel's map, its view made anew (as on a return from the back stack), shows again. */
+    @Test
+    fun thePanelsMapShowsAgainWhenItsViewIsMadeAnew() {
+        val map = panel.childFragmentManager.findFragmentById(R.id.flMapContainer) as OrderMapFragment
+        panel.childFragmentManager.beginTransaction().detach(map).commitNow()
+        panel.childFragmentManager.beginTransaction().attach(map).commitNow()
+        TripRider.settle()
+        assertNotNull(map.view)
+    }
+
     /** Job 3 (price details): the price section of the order button opens the backend's line items of that price. */
     @Test
     fun thePriceOpensItsLineItems() {
