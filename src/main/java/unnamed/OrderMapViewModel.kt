@@ -99,7 +99,7 @@ class OrderMapViewModel(
     val mapCommandsLiveData = mapCommands
 
     val uiStateLiveData = uiState.asLiveData().distinctUntilChanged()
-    val centerLiveData = MappedFlow(centerFlow, 5).asLiveData().distinctUntilChanged()
+    val centerLiveData = MappedFlow(zoomFlow, 5).asLiveData().distinctUntilChanged()
 
     private val stateEvents = FlowLiveData<Any?>()
     val stateLiveData = stateEvents
