@@ -12,7 +12,7 @@ internal suspend fun OrderPanelFragment.postTrueThenCalculate() {
     orderViewModel.processCalculation(false, false)
 }
 internal suspend fun OrderPanelFragment.postFalseThenCalculate() {
-    orderViewModel.fetchCheckoutInfo.emitSuspend(true)
+    orderViewModel.fetchCheckoutInfo.emitSuspend(false)
     orderViewModel.processCalculation(false, false)
 }
 /**
