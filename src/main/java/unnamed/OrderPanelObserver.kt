@@ -246,7 +246,8 @@ class OrderPanelObserver(
                     is ConfirmCommand -> {
                         val activity = fragment.activity
                         if (activity != null && !activity.isFinishing) {
-                            createAlertDialog(OrderCommandAction(13, commandState, fragment))
+                            val dialog = createAlertDialog(OrderCommandAction(13, commandState, fragment))
+                            showDialog(dialog, fragment.childFragmentManager, "FRAGMENT_DIALOG_TAG")
                         }
                     }
                     is UnhandledCommand -> {
