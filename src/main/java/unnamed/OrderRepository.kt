@@ -486,12 +486,12 @@ class OrderRepository(
             val max = details?.count ?: Int.MAX_VALUE
             val limit = details?.items?.size ?: 2
             // When flag is set and there are more entries than max allows, the first limit entries
-            // are kept, followed by the non-null entries from limit up to lastIndex when max
+            // are kept, followed by the non-null entries from limit to the end when max
             // exceeds limit.
             if (flag && ri.routeEx.size > max) {
                 val copy = ArrayList(ri.routeEx.subList(0, limit))
                 if (max > limit) {
-                    copy.addAll(ArrayList(ri.routeEx.subList(limit, ri.routeEx.lastIndex).filterNotNull()))
+                    copy.addAll(ArrayList(ri.routeEx.subList(limit, ri.routeEx.size).filterNotNull()))
                 }
                 ri.routeEx = copy
             }
