@@ -619,6 +619,7 @@ class OrderServiceActionHandler(val fragment: OrderServiceFragment, val actionId
                         toolbarOwner.setOverlayMode(false)
                     }
                     fragment.binding.secondary.appBarLayout.visibility = View.VISIBLE
+                    fragment.binding.extra.setVisibility(View.VISIBLE)
                     ViewUtils.setVisible(fragment.binding.quaternary.expandedView, false)
                     ViewUtils.setVisible(fragment.binding.quaternary.collapsedView, true)
                     fragment.binding.tertiary.actionButton.setVisibility(View.GONE)
