@@ -490,10 +490,11 @@ class OrderTracker(
 
     /**
      * Index 0 gives [address]. Any other index gives [null, address], which places the address at
-     * position 1. The call always forces reporting.
+     * position 1; the stored origin is kept then. The call always forces reporting.
      */
     fun setAddressAt(index: Int, address: Address?, screen: String) {
         forceRefresh = true
+        val origin = addresses?.getOrNull(0)
         val addressList = ArrayList<Address?>()
         if (index == 0) {
             addressList.add(address)
@@ -501,6 +502,7 @@ class OrderTracker(
             addressList.add(null); addressList.add(address)
         }
         updateAddresses(addressList, emptyMap(), screen, true)
+        if (index != 0 && origin != null && address != null) addresses?.set(0, origin)
     }
 
     var lastScreen: String = ""
