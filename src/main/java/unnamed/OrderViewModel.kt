@@ -144,8 +144,8 @@ public class OrderViewModel(
         val loading = _paymentMethodsLoading
         val stateStore = orderStateStore as OrderStateStoreImpl
         var selected: PaymentMethodItem? = null
-        // Each early return leaves only this block. The loading flag is still cleared and the
-        // selected method is still published below.
+        // Each early return except the in-flight one leaves only this block. The loading flag is
+        // still cleared and the selected method is still published below.
         run {
             val cached = paymentMethodsCache.cached()
             val cachedMethods = (if (cached is Success) cached.value else null) as Collection<*>?
@@ -160,9 +160,10 @@ public class OrderViewModel(
                 return@run
             }
             val isLoading = loading.value
-            // A load already in flight is not started again. A null flag counts as not loading.
+            // A load already in flight is not started again, and its flag and result are left to
+            // it. A null flag counts as not loading.
             if (isLoading ?: false) {
-                return@run
+                return
             }
             // On the main thread the value is set synchronously. From other threads postValue
             // defers delivery to the main thread, where only the latest posted value is delivered.
@@ -354,13 +355,15 @@ public class OrderViewModel(
         } else {
             submitOrder(skipPopup, skipPreCheck)
         }
-        // This runs on every path, including after submitOrder. Whatever state the branches or the
-        // submission set is always followed by OrderCreationIdle(false).
+        // This runs only when the check neither passed, asked for confirmation, nor failed, so the
+        // state the branches or the submission set is kept.
         val idle = OrderCreationIdle(false)
-        if (Looper.getMainLooper().isCurrentThread) {
-            creationState.value = idle
-        } else {
-            creationState.postValue(idle)
+        if (result !is OrderCheckPassed && result !is OrderCheckConfirmationRequired && result !is OrderCheckFailed) {
+            if (Looper.getMainLooper().isCurrentThread) {
+                creationState.value = idle
+            } else {
+                creationState.postValue(idle)
+            }
         }
     }
 
@@ -641,8 +644,8 @@ public class OrderViewModel(
             creationState.postValue(completed)
         }
         // Launched in applicationScope, so this repeat post does not depend on this view model's
-        // own scope still being active. Because it is launched, it can also land after createOrder
-        // has reset the state to idle.
+        // own scope still being active. Because it is launched, it can also land some time after
+        // the direct post above.
         applicationScope.launch { _orderCreationState.postValue(completed) }
     }
 
