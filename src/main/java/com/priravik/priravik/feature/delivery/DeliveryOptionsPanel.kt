@@ -191,23 +191,23 @@ class DeliveryOptionsPanel : Hilt_DeliveryOptionsPanel() {
         }
 
         // The options list is laid out only while the flag is true.
-        viewModel.isNotificationsEnabled.observe(this) { enabled ->
+        viewModel.isNotificationsEnabled.observe(viewLifecycleOwner) { enabled ->
             (binding.content as OptionsListView).isVisible = enabled
         }
 
         // Setting isGone removes the button from the layout rather than just hiding it.
-        viewModel.isSaveButtonVisible.observe(this) { visible ->
+        viewModel.isSaveButtonVisible.observe(viewLifecycleOwner) { visible ->
             (binding.button as TextAccentButton).isGone = !visible
         }
 
         // Null titles are skipped, so the list keeps the last title it was given.
-        viewModel.title.observe(this) { title ->
+        viewModel.title.observe(viewLifecycleOwner) { title ->
             title ?: return@observe
             (binding.content as OptionsListView).setTitle(title)
         }
 
         // Any emission closes the panel; the payload is ignored.
-        viewModel.onSettingsAction.observe(this) {
+        viewModel.onSettingsAction.observe(viewLifecycleOwner) {
             dismiss()
         }
     }
