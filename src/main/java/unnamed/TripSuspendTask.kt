@@ -566,7 +566,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                             if (entry != null) {
                                 entry.bitmap
                             } else {
-                                val path = loader.diskCache?.openSnapshot(logoUrl)?.data?.toFile()?.path
+                                val path = loader.diskCache?.openSnapshot(logoUrl)?.use { it.data.toFile().path }
                                 BitmapFactory.decodeFile(path ?: "")
                             }
                         } else {
