@@ -39,10 +39,10 @@ class SipAuthData {
     override fun hashCode(): Int {
         // Each field is folded in with the usual 31 multiplier, in the same order that equals
         // compares them.
-        var result = login!!.hashCode()
-        result = 31 * result + password!!.hashCode()
-        result = 31 * result + server!!.hashCode()
-        result = 31 * result + stunServer!!.hashCode()
+        var result = login?.hashCode() ?: 0
+        result = 31 * result + (password?.hashCode() ?: 0)
+        result = 31 * result + (server?.hashCode() ?: 0)
+        result = 31 * result + (stunServer?.hashCode() ?: 0)
         return result
     }
 
