@@ -38,7 +38,7 @@ class ServiceDialogSuggestion {
      */
     override fun hashCode(): Int {
         var result = orderId.hashCode()
-        result = 31 * result + servicesDialog!!.hashCode()
+        result = 31 * result + (servicesDialog?.hashCode() ?: 0)
         return result
     }
 
