@@ -12,6 +12,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import android.widget.ScrollView
@@ -70,6 +71,7 @@ class LoginCodeFragment : BaseFragment() {
     private var codeAttempts = 0
 
     private var alphaValue = 0.0f
+    private var scrollListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     /** The code view's sizes from its layout, taken once (OtpFragmentCallback 4 fits the cells to the screen). */
     var originalItemWidth = 0
@@ -275,6 +277,13 @@ class LoginCodeFragment : BaseFragment() {
         super.onDetach()
     }
 
+    override fun onDestroyView() {
+        // The view has left the window by now; the listener sits on the window's observer.
+        scrollListener?.let { activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(it) }
+        scrollListener = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(
         li: View,
         savedInstanceState: Bundle?,
@@ -455,11 +464,11 @@ class LoginCodeFragment : BaseFragment() {
             }
         }
         viewModel.viewModelScope.launch { viewModel.authWithCachedKey() }
-        (binding.scrollView as ScrollView).viewTreeObserver.addOnScrollChangedListener {
+        scrollListener = ViewTreeObserver.OnScrollChangedListener {
             // This stores the raw scroll offset in pixels, not a 0..1 alpha. For example,
             // scrolling down 240 px gives 240f.
             alphaValue = (binding.scrollView as ScrollView).scrollY.toFloat()
-        }
+        }.also { (binding.scrollView as ScrollView).viewTreeObserver.addOnScrollChangedListener(it) }
         (binding.pvCode as OtpView).setOnEditorActionListener { _, actionId, _ ->
             actionId == EditorInfo.IME_ACTION_DONE
         }
