@@ -193,8 +193,8 @@ class FeedBackViewModel(
 
     /*
      * FeedBackActivity's support search (its SearchSuggestionListener; INFERRED from those lines): a
-     * query opens the ticket chat of its type as the types panel does (search = openTicketChat, the same
-     * arguments); chatId is the open ticket chat's code, chatState the chat whose suggestions last changed,
+     * search runs RetryAction 1, which opens the new ticket of the config's type "6" for the last order
+     * (the screen passes "6"); chatId is the open ticket chat's code, chatState the chat whose suggestions last changed,
      * chatCleared the one emptied; a result sent opens the ticket chat of its id.
      */
     fun search(ticketCode: String?, fromTypesPanel: Boolean, orderId: Long?) = launch { RetryAction(this@FeedBackViewModel, 1).run() }
