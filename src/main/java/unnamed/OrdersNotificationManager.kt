@@ -15,6 +15,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Job as createJob
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import java.util.concurrent.atomic.AtomicLong
 import android.os.SystemClock
 import com.priravik.priravik.feature.services.tracking.TrackingService
 import com.priravik.priravik.feature.services.tracking.isDriverArrived
@@ -69,6 +72,12 @@ class OrdersNotificationManager(
 
     private val pending = LinkedHashMap<Long, Any>()
 
+    private val ordersSeq = AtomicLong()
+
+    private val ordersLock = Mutex()
+
+    private var appliedOrdersSeq = 0L
+
     init {
         job = createJob()
     }
@@ -79,9 +88,15 @@ class OrdersNotificationManager(
         val handler = CoroutineExceptionHandler { _, _ -> }
         // The list is copied, so later changes the caller makes to orders do not reach
         // activeOrders.
+        val seq = ordersSeq.incrementAndGet()
         scope.launch(Dispatchers.IO + handler) {
-            activeOrders = ArrayList(orders.orEmpty().filterIsInstance<OrderStatus>())
-            ordersFlow.emit(ArrayList(activeOrders.orEmpty()))
+            ordersLock.withLock {
+                if (seq > appliedOrdersSeq) {
+                    appliedOrdersSeq = seq
+                    activeOrders = ArrayList(orders.orEmpty().filterIsInstance<OrderStatus>())
+                    ordersFlow.emit(ArrayList(activeOrders.orEmpty()))
+                }
+            }
         }
     }
 
