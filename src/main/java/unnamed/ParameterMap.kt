@@ -27,12 +27,12 @@ class ParameterMap(val entries: Map<String?, Any?>) : Iterable<Pair<String?, Any
         val list: MutableList<Pair<String?, Any?>> =
             ArrayList<Pair<String?, Any?>>(this.entries.size)
         for (entry in this.entries.entries) {
-            // Only null values are supported; any other value fails
+            // Null and non-null values are both yielded with their key
             if (entry.value == null) {
-                list.add(Pair<String?, Any?>(entry.key, null))
+                list.add(Pair<String?, Any?>(entry.key, entry.value))
             } else {
-                // Any entry with a non-null value goes here instead of into the list.
-                throw UnsupportedOperationException()
+                // Any entry with a non-null value goes into the list with its value.
+                list.add(Pair<String?, Any?>(entry.key, entry.value))
             }
         }
 
