@@ -100,6 +100,8 @@ class PaymentMethodAdapter(
                     imageIcon?.setImageResource(R.drawable.ic_account)
                     textName?.text = ""
                     textDescription?.text = ""
+                    iconMoreDetails?.hide()
+                    iconMoreDetails?.setOnClickListener(null)
                     itemView.setOnClickListener(null)
                     itemView.setOnLongClickListener(null)
                 }
