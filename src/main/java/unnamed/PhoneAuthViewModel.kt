@@ -273,7 +273,7 @@ class PhoneAuthViewModel(
         val base = if (saved != null) RequestMapper.toHelloRequest(saved) else credentialsStore.loadCredentials()
         val digits = phoneInput.filter { it in '0'..'9' }
         val request = base.copy(phone = digits, authKey = methodInfo?.authKey ?: "")
-        helloSender.sendUser(request, "manual")
+        onAuthResult(AuthResultMapper.fromHello(helloSender.sendUser(request, "manual")))
     }
 
     /**
