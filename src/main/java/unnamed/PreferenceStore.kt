@@ -34,17 +34,19 @@ class PreferenceStore(
     /** Writes not yet in the DataStore: while any is, the collector keeps the snapshot, which already holds them. */
     private val pendingWrites = java.util.concurrent.atomic.AtomicInteger()
 
+    private val lock = Any()
+
     /** The latest preferences DataCollectorSuspendLambda 0 collects. */
     val latestData = java.util.concurrent.atomic.AtomicReference<Any?>()
 
     init {
         scope.launch(dispatcher) {
-            dataStore.data.collect { if (pendingWrites.get() == 0) snapshot = it.asMap().mapKeys { entry -> entry.key.name } }
+            dataStore.data.collect { synchronized(lock) { if (pendingWrites.get() == 0) snapshot = it.asMap().mapKeys { entry -> entry.key.name } } }
         }
     }
 
     override fun getValues(): Map<String, Any> =
-        snapshot ?: runBlocking(dispatcher) { (DataCollectorSuspendLambda(this@PreferenceStore, 1).collectFlow() as Preferences).asMap().mapKeys { it.key.name } }.also { snapshot = it }
+        snapshot ?: runBlocking(dispatcher) { (DataCollectorSuspendLambda(this@PreferenceStore, 1).collectFlow() as Preferences).asMap().mapKeys { it.key.name } }.let { synchronized(lock) { snapshot ?: it.also { loaded -> snapshot = loaded } } }
 
     override fun getParams(): Map<String, Any> = values
 
@@ -56,8 +58,12 @@ class PreferenceStore(
 
     override fun <T> put(key: PreferenceKey<T>, value: T) {
         if (value == null) return remove(key.name)
-        snapshot = values + (key.name to value as Any)
-        write { dataStore.edit { set(it, key.name, value) } }
+        // The first load runs before the lock is taken (getValues takes it too).
+        values
+        synchronized(lock) {
+            snapshot = values + (key.name to value as Any)
+            write { dataStore.edit { set(it, key.name, value) } }
+        }
     }
 
     /** A text and a list under a plain name (SortCallback's encoded-key store); a list is kept as a ListKey's value. */
@@ -69,8 +75,12 @@ class PreferenceStore(
     fun <T> save(key: PreferenceKey<T>, value: T) = put(key, value)
 
     override fun remove(name: String) {
-        snapshot = values - name
-        write { dataStore.edit { prefs -> prefs.asMap().keys.filter { it.name == name }.forEach { prefs.remove(it) } } }
+        // As in put, the first load runs before the lock is taken.
+        values
+        synchronized(lock) {
+            snapshot = values - name
+            write { dataStore.edit { prefs -> prefs.asMap().keys.filter { it.name == name }.forEach { prefs.remove(it) } } }
+        }
     }
 
     private fun write(edit: suspend () -> Unit) {
