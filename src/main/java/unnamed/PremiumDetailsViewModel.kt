@@ -32,6 +32,7 @@ class PremiumDetailsViewModel(
             val path = "api/v1/promo/programs/" + intent.getIntExtra("promoId", 0)
             val response = router.executeWithRetry(Request2(method = HttpMethod.GET, url = hosts.queryHostCandidate(path),
                 headers = mapOf("Accept" to "application/json")), 0)
+            check(response.isSuccessful()) { "promo programme: ${response.code}" }
             GsonHelper.gson.fromJson<PremiumPromo>(response.body, PremiumDetailsStore().type)
         }
         state.value = PremiumDetailsState(false, promo.getOrNull())

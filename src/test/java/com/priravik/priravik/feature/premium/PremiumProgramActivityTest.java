@@ -97,6 +97,16 @@ public class PremiumProgramActivityTest {
         assertNotNull(TripRider.Companion.findText(activity.getWindow().getDecorView(), "No such promo code"));
     }
 
+    @Test
+    public void aProgrammeTheBackendLacksClosesItsDetails() throws Exception {
+        RiderSession.signIn(app, backend, "+79001234512");
+        PremiumDetailsActivity details = Robolectric.buildActivity(PremiumDetailsActivity.class,
+                new android.content.Intent(app, PremiumDetailsActivity.class).putExtra("promoId", 99)).setup().get();
+        settle();
+        // The backend answers 404: the load failed, so the screen says so and closes rather than stay empty.
+        assertTrue(details.isFinishing());
+    }
+
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             ShadowLooper.idleMainLooper();
