@@ -641,11 +641,11 @@ class ProfileFragment : BaseFragment(), ProfileEditor, ProfileScreen {
             ProfileFragmentCallback(this, 2)
         ))
 
-        // Upload manager events are collected in this fragment's lifecycle scope, not the view's,
+        // Upload manager events are collected in the view's lifecycle scope, not this fragment's,
         // and PassportEventHandler handles each one.
         FlowUtils.launchIn(
             OnEachFlow(uploadPassportManager.events as EventFlow, PassportEventHandler(this, null, 26), 3),
-            this.lifecycleScope
+            viewLifecycleOwner.lifecycleScope
         )
         val model = viewModel
         val arguments = getArguments()
