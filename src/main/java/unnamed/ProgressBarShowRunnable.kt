@@ -29,9 +29,9 @@ internal class ProgressBarShowRunnable(
                         progressBar.savedStatusBarColor = window.statusBarColor
                         activity.window.statusBarColor = progressBar.barColor
                     }
-                    // The navigation color is saved when none is stored yet or when the current
-                    // color differs from the stored one.
-                    if (progressBar.colorNavigationBar && (progressBar.savedNavigationBarColor == null || window.navigationBarColor != progressBar.savedNavigationBarColor!!.toInt()
+                    // The navigation color is saved only when the current color differs from the
+                    // bar color.
+                    if (progressBar.colorNavigationBar && (window.navigationBarColor != progressBar.barColor
                         )
                     ) {
                         progressBar.savedNavigationBarColor = window.navigationBarColor
