@@ -59,7 +59,11 @@ class RefreshViewModel(
         // Both loading flags start equal to this result, so a signed-out user sees false for both.
         val isAuthorized = BundleUtils.isAuthorized(legacyLoginData.loginData)
         favoritesLoadingMutable.postValue(isAuthorized)
-        tripsLoadingMutable.postValue(isAuthorized)
+        if (Looper.getMainLooper().isCurrentThread) {
+            tripsLoadingMutable.value = isAuthorized
+        } else {
+            tripsLoadingMutable.postValue(isAuthorized)
+        }
         if (isAuthorized) {
             @Suppress("UNCHECKED_CAST")
             (repository.get("Favorites") as List<Template>?)?.takeIf {
