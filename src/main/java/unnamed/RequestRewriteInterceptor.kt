@@ -29,7 +29,7 @@ class RequestRewriteInterceptor(val source: Any, val kind: Int) : RequestInterce
 				val isAnalytic = (analyticsEventKey != true) && uri.host.let { !it.isNullOrBlank() } && uri.path?.split("/")?.lastOrNull() == ServiceSuffixes.publicSvc.value
 				return if (isAnalytic) {
 					val newScheme = "https"
-					request.copy(url = request.url.replace(scheme, newScheme))
+					request.copy(url = newScheme + request.url.substring(scheme.length))
 				}
 				else request
 			}

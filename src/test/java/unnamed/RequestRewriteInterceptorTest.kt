@@ -19,6 +19,9 @@ class RequestRewriteInterceptorTest {
         val probe = Request2(HttpMethod.GET, "http://127.0.0.1:8080/Services/Public.svc/" + ServiceSuffixes.publicSvc.value)
 
         assertEquals("https://127.0.0.1:8080/Services/Public.svc/GetHost", interceptor.intercept(probe).url)
+        // Only the scheme changes, not the scheme's text in the host.
+        assertEquals("https://httpgate.example/Services/Public.svc/GetHost",
+            interceptor.intercept(Request2(HttpMethod.GET, "http://httpgate.example/Services/Public.svc/GetHost")).url)
         DebugSettings.set(AllowHttpFlag, true)
         assertEquals(probe.url, interceptor.intercept(probe).url)
     }
