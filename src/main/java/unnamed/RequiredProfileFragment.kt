@@ -175,7 +175,7 @@ class RequiredProfileFragment : BaseFragment() {
         val message = uploadPassportManager.events as EventFlow
         FlowUtils.launchIn(
             OnEachFlow(message, FragmentSuspendLambda(this, null, 28), 3),
-            this.lifecycleScope
+            viewLifecycleOwner.lifecycleScope
         )
 
         (getActivity() as? HostActivity)?.getBackDispatcher()?.let {
