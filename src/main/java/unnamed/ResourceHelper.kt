@@ -97,6 +97,7 @@ class ResourceHelper : IconFactory, ImageLoadTarget {
     var quinary: Any? = null
     @JvmField
     var extra: Any? = null
+    private var rootView: ConstraintLayout? = null
 
     constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, fifth: Any?, sixth: Any?, kind: Int) {
         this.kind = kind
@@ -187,6 +188,7 @@ class ResourceHelper : IconFactory, ImageLoadTarget {
         kind: Int,
     ) {
         this.kind = kind
+        rootView = root
         primary = first
         secondary = firstValue
         tertiary = second
@@ -274,9 +276,9 @@ class ResourceHelper : IconFactory, ImageLoadTarget {
     }
 
     fun getRoot(): View {
-        return when (kind) {
+        return rootView ?: when (kind) {
             12 -> primary as LinearLayout
-            else -> primary as ConstraintLayout
+            else -> primary as View
         }
     }
 
