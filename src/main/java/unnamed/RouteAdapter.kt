@@ -396,6 +396,7 @@ class RouteAdapter : BaseAdapter {
                     // A recycled holder may still run the timer of the offer it showed before, so
                     // that timer is cancelled before a new one replaces it.
                     holder.timer?.cancel()
+                    holder.timer = null
                     // Offer timestamps are in seconds and getCurrentTime is in milliseconds, hence
                     // the division. An offer already past its timestamp is expired through the
                     // view model's offer manager instead of getting a countdown.
