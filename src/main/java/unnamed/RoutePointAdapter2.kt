@@ -184,13 +184,16 @@ abstract class RoutePointAdapter2(
             holder.routePoint.showIf(canBeModified)
             holder.routePoint.text = chipText
             if (canBeModified) {
-                // The listeners capture the position and hint from the time of binding, so they
-                // report the values from this holder's last bind.
+                // The listeners capture the hint from the time of binding, while the click reports
+                // the holder's current adapter position.
                 holder.routePoint.setOnClickListener {
-                    listener.onRowSelected(
-                        position,
-                        pointHint
-                    )
+                    val currentPosition = holder.adapterPosition
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        listener.onRowSelected(
+                            currentPosition,
+                            pointHint
+                        )
+                    }
                 }
                 holder.routePoint.setOnCloseIconClickListener {
                     listener.onRemoveButtonClicked(
