@@ -10,6 +10,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.GeoMath as GeoUtils
 import unnamed.AddressMapSearchAnalytics as SearchPresenter
 import unnamed.OrderFlowViewModel as Navigator
@@ -253,7 +254,8 @@ class RoutePointsViewModel(
         if (latitude != null && longitude != null && latitude != 0.0 && longitude != 0.0) {
             locationJob?.cancel(null)
             locationJob = launch(Dispatchers.IO) {
-                _points.value = remoteDataSource.loadNearDrivers(latitude, longitude)
+                val nearDrivers = remoteDataSource.loadNearDrivers(latitude, longitude)
+                withContext(Dispatchers.Main) { _points.value = nearDrivers }
             }
             return
         }
