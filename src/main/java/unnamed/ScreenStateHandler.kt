@@ -111,10 +111,11 @@ class ScreenStateHandler(
 ) : BoundFunctionReference(arity, receiver, owner, name, signature, flags), (Any?) -> Any? {
 
     private fun handlePaymentAccountState(o: Any?): Any {
-        // A Failure state shows progress. Every other state hides it before it is handled.
+        // A state that is neither Failure nor Success shows progress. Failure and Success hide it
+        // before they are handled.
         val state = o as CalculationResult
         val receiver = this.receiver as PaymentListFragment
-        val isError = state is Failure
+        val isError = state !is Failure && state !is Success
         val holder = receiver.activityHolder
         var error: Throwable? = null
         if (isError) {
@@ -136,8 +137,7 @@ class ScreenStateHandler(
                 }
             } else {
                 if (adapter != null) {
-                    // Any state other than Failure or Success empties the list before the error is
-                    // shown.
+                    // A Failure state empties the list before the error is shown.
                     adapter.items = emptyList()
                     adapter.notifyDataSetChanged()
                 }

@@ -167,6 +167,20 @@ class PaymentAccountActivityTest {
         assertEquals(3, cards()!!.adapter!!.itemCount)
     }
 
+    @Test
+    fun aHistoryThatCannotLoadStopsItsProgressAndSaysSo() {
+        val account = openAccount()
+        // The network goes: the account's movements can't load.
+        backend.BackendServer.stop()
+        account.supportFragmentManager.findFragmentByTag("fragmentDetails")!!.requireView().findViewById<View>(R.id.history_panel).performClick()
+        settleUntil { account.supportFragmentManager.findFragmentByTag("fragmentHistory")?.view != null }
+        val error = { account.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }
+        settleUntil { error()?.isShown == true }
+        // The progress stops and the failure shows, rather than a spinner for good.
+        assertTrue(!account.loading)
+        assertTrue(error()!!.isShown)
+    }
+
     /** Clicks the add-card row, at [position] of the account's cards list. */
     private fun addCard(account: PaymentAccountActivity, position: Int) {
         val cards = account.supportFragmentManager.findFragmentByTag("fragmentDetails")!!.requireView().findViewById<RecyclerView>(R.id.cards_list)
