@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 public final class SetPaddingAction implements ViewCommand {
     public final Integer left;
     public final Integer top;
@@ -20,9 +22,8 @@ public final class SetPaddingAction implements ViewCommand {
         }
         if (other instanceof SetPaddingAction) {
             SetPaddingAction paddingAction = (SetPaddingAction) other;
-            // All four sides must be non-null; a null side throws NullPointerException here and in
-            // hashCode.
-            if (this.left.equals(paddingAction.left) && this.top.equals(paddingAction.top) && this.right.equals(paddingAction.right) && this.bottom.equals(paddingAction.bottom)) {
+            // Any side may be null; sides are compared null-safely here and in hashCode.
+            if (Objects.equals(this.left, paddingAction.left) && Objects.equals(this.top, paddingAction.top) && Objects.equals(this.right, paddingAction.right) && Objects.equals(this.bottom, paddingAction.bottom)) {
                 return true;
             }
         }
@@ -31,11 +32,11 @@ public final class SetPaddingAction implements ViewCommand {
 
     @Override
     public final int hashCode() {
-        int hashCode = this.left.hashCode() * 31;
-        int hashCode2 = (this.top.hashCode() + hashCode) * 31;
-        int hashCode3 = (this.right.hashCode() + hashCode2) * 31;
+        int hashCode = Objects.hashCode(this.left) * 31;
+        int hashCode2 = (Objects.hashCode(this.top) + hashCode) * 31;
+        int hashCode3 = (Objects.hashCode(this.right) + hashCode2) * 31;
         // Boolean.hashCode(false) adds 1237, so with every side 0 the hash is exactly 1237.
-        return Boolean.hashCode(false) + ((this.bottom.hashCode() + hashCode3) * 961);
+        return Boolean.hashCode(false) + ((Objects.hashCode(this.bottom) + hashCode3) * 961);
     }
 
     @Override
