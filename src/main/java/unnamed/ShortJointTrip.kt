@@ -186,21 +186,21 @@ class ShortJointTrip : Trip, Parcelable, Cloneable {
 
     public override fun clone(): Any {
 
-        // The cloned points are not handed to the copy; it shares the original list.
+        // The cloned points are handed to the copy, so it does not share the original list.
         val clonedPointsList: List<JointTripPoint> = ArrayList()
         points?.let { points ->
             for (point in points) {
                 (clonedPointsList as ArrayList<JointTripPoint>).add(point.clone())
             }
         }
-        // getTripId() turns a null id into -1, so the copy's id is never null.
+        // The copy keeps the id as it is, including a missing one.
         val copy = ShortJointTrip(
-                getTripId(),
+                id,
                 date,
                 statusCode,
                 statusShort,
                 waitingDeadline,
-                points,
+                if (points != null) clonedPointsList else null,
                 details?.clone(),
                 clientInfo?.clone(),
                 dateCreateTimeStamp,
