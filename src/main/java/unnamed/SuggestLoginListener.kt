@@ -15,7 +15,7 @@ class SuggestLoginListener(private val fragment: LoginCodeFragment, private val 
         builder.message(fragment.getString(R.string.TryAnotherAuthType))
         builder.options.cancelable = true
         if (hasAuthError) {
-            builder.buttons.negative(fragment.getString(R.string.No)) { fragment.viewLifecycleOwner.lifecycleScope.launch { OperatorLoginSuspendLambda(fragment, 3).run() } }
+            builder.buttons.negative(fragment.getString(R.string.No)) { }
             builder.buttons.positive(fragment.getString(R.string.Yes)) { fragment.viewLifecycleOwner.lifecycleScope.launch { OperatorLoginSuspendLambda(fragment, 3).run() } }
         } else {
             builder.buttons.positive(fragment.getString(R.string.Good), null)
