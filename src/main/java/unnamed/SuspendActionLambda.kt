@@ -32,16 +32,18 @@ private suspend fun runMainScreenAction(viewModel: MainScreenViewModel, user: Pr
             // Restart payment loading and observe payment methods in the handler's scope
             val paymentHandler = viewModel.paymentHandler
             cancelSafely(paymentHandler.refreshJob)
-            paymentHandler.launch { paymentHandler.refresh() }
-            distinctFlowOf(paymentHandler.paymentsInteractor.repository.paymentMethods)
-                .filterNotNull()
-                .onEach { paymentHandler.onPaymentMethodsChanged(it) }
-                .launchIn(paymentHandler)
+            paymentHandler.refreshJob = paymentHandler.launch {
+                launch { paymentHandler.refresh() }
+                distinctFlowOf(paymentHandler.paymentsInteractor.repository.paymentMethods)
+                    .filterNotNull()
+                    .onEach { paymentHandler.onPaymentMethodsChanged(it) }
+                    .launchIn(this)
+            }
 
             // Restart trip observation in the store's scope
             val tripStore = viewModel.tripUpdates
             cancelSafely(tripStore.updateJob)
-            tripStore.tripsInteractor.observeTrips()
+            tripStore.updateJob = tripStore.tripsInteractor.observeTrips()
                 .onEach { tripStore.onTripsChanged(it) }
                 .launchIn(tripStore)
         } else {
