@@ -455,7 +455,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 val spanned = StringExtension.fromHtml(text as String)
                 val loaded = AboutLoaded(Objects.requireNonNull(spanned))
-                result = null
+                result = collector
                 label = 3
                 if (collector.emit(loaded, this) == suspended) {
                     return suspended
@@ -577,7 +577,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     text = base + gitInfo
                 }
                 val loaded = VersionLoaded(text)
-                result = null
+                result = collector
                 label = 2
                 if (collector.emit(loaded, this) == suspended) {
                     return suspended
@@ -812,7 +812,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     }
                 }
                 val status: Any = if (value as Boolean) FeatureAvailable else FeatureUnavailable
-                result = null
+                result = collector
                 label = 2
                 if (collector.emit(status, this) == suspended) {
                     return suspended
@@ -858,7 +858,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val profileData = value as ProfileData?
                 val header = if (profileData != null) ProfileMapper.toProfile(profileData)?.headerText else null
                 val loaded = HeaderLoaded(header ?: "")
-                result = null
+                result = collector
                 label = 3
                 if (collector.emit(loaded, this) == suspended) {
                     return suspended
@@ -910,7 +910,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 // With no profile or no items, the empty list is emitted instead of null.
                 val loaded = ListLoaded(items ?: emptyList<Any?>())
-                result = null
+                result = collector
                 label = 3
                 if (collector.emit(loaded, this) == suspended) {
                     return suspended
@@ -945,7 +945,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 // A null first text becomes "".
                 val loaded = TextLoaded((value as String?) ?: "")
-                result = null
+                result = collector
                 label = 2
                 if (collector.emit(loaded, this) == suspended) {
                     return suspended
@@ -966,7 +966,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     CoroutineSupport.throwOnFailure(resumeValue)
                     val summary = ((input as AboutSource).provider as BuildInfoSource as AppBuildInfo).buildSummary()
                     val loaded = BuildSummaryLoaded(summary)
-                    result = null
+                    result = collector
                     label = 1
                     if (collector.emit(loaded, this) == suspended) {
                         return suspended
@@ -1070,7 +1070,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     }
                 }
                 val loaded = NoticesLoaded(items)
-                result = null
+                result = collector
                 label = 2
                 if (collector.emit(loaded, this) == suspended) {
                     return suspended
@@ -1298,7 +1298,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val manager = input as AuthSessionManager
                 val context = manager.workContext
                 val block = SessionLambda(manager, null, 14)
-                result = null
+                result = profile
                 label = 1
                 if (CoroutineLauncher.withContext(context, block, this) == suspended) {
                     return suspended
@@ -1421,7 +1421,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             val badge = if (count != null) BadgeText(count.toInt().toString()) else null
             val state = FeedbackState(FeedbackBadge(badge))
-            result = null
+            result = collector
             label = 1
             if (collector.emit(state, this) == suspended) {
                 return suspended
