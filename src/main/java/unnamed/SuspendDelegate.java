@@ -22,7 +22,7 @@ public final class SuspendDelegate extends ContinuationImpl {
 
         // The top bit flags a resume, so refresh continues from this continuation's label instead
         // of starting over.
-        state |= Integer.MIN_VALUE;
+        label |= Integer.MIN_VALUE;
 
         return viewModel.refresh(false, false, this);
     }
