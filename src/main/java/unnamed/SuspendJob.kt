@@ -5,6 +5,7 @@
 package unnamed
 
 import com.google.gson.Gson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 class SuspendJob(
@@ -13,7 +14,8 @@ class SuspendJob(
     private val key: String
 ) {
     /**
-     * Any failure, including a failed RemoteResponse cast, is logged to scope and yields null.
+     * Any failure other than cancellation, including a failed RemoteResponse cast, is logged to
+     * scope and yields null.
      */
     suspend fun run(scope: CoroutineScope): Any? = runCatching {
         val service = state.getService()
@@ -27,5 +29,6 @@ class SuspendJob(
                 Gson()
             )
         }
-    }.also { it.exceptionOrNull()?.let { AppLog.logError(scope, it) } }.getOrNull()
+    }.onFailure { if (it is CancellationException) throw it }
+        .also { it.exceptionOrNull()?.let { AppLog.logError(scope, it) } }.getOrNull()
 }
