@@ -504,6 +504,11 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
                 } else {
                     viewModel.progress.post(idle)
                 }
+                if (Looper.getMainLooper().isCurrentThread) {
+                    viewModel.inputEnabled.set(true)
+                } else {
+                    viewModel.inputEnabled.post(true)
+                }
                 val message = viewModel.strings.getString(R.string.ProgramErrorMsg)
                 if (Looper.getMainLooper().isCurrentThread) {
                     viewModel.errorDialog.set(message)
@@ -681,12 +686,15 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
         val result = runCatching {
             val config = store.config.value as BadgeConfig
             awaitState(config.source.values, false, true, StatePredicate(0))
-            // Pending is cleared only after awaitState returns. Any failure is logged and the
-            // result is false.
+            // Pending is cleared only after awaitState returns. Cancellation is rethrown; any
+            // other failure is logged and the result is false.
             store.pending.update { null }
             true
         }
         val error = result.exceptionOrNull()
+        if (error is CancellationException) {
+            throw error
+        }
         if (error != null) {
             logError(scope, error)
         }
