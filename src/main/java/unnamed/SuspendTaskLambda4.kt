@@ -93,6 +93,7 @@ internal suspend fun registerNetwork(monitor: NetworkMonitor, scope: ProducerSco
     }.exceptionOrNull()?.let {
         AppLog.logError(scope, it)
         scope.close(it)
+        return
     }
     // Suspends until the channel is closed or the collector cancels, then unregisters the
     // callback.
