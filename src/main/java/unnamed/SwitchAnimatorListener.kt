@@ -28,6 +28,10 @@ class SwitchAnimatorListener(kind: Int, target: Any, cancelled: Boolean) : Anima
 
     override fun onAnimationCancel(animation: Animator) {
         when (kind) {
+            1 -> {
+                cancelled = true
+                return
+            }
             else -> {
                 super.onAnimationCancel(animation)
                 return
@@ -44,6 +48,10 @@ class SwitchAnimatorListener(kind: Int, target: Any, cancelled: Boolean) : Anima
                 if (!cancelled) {
                     (target as View).visibility = 4
                 }
+                return
+            }
+            1 -> {
+                cancelled = false
                 return
             }
             else -> {
