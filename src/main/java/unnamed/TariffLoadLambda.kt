@@ -37,7 +37,7 @@ class TariffLoadLambda(
             val currentNumber = repo.localStorage.load().currentOrder?.number
             val localTrips = repo.loadTrips().filter { trip ->
                 val status = runCatching { trip as? OrderStatus }.getOrNull()
-                status?.orderNumber != currentNumber
+                status == null || status.orderNumber != currentNumber
             }
             repo.merge(localTrips, remoteTrips)
         } else {
