@@ -14,6 +14,7 @@ import com.priravik.priravik.feature.tariffs.priravik.PriravikCarriersPanel
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -360,7 +361,15 @@ class TariffsViewModel(
         }
 
         merge(orderFlow, (orderStateStore as OrderStateStoreImpl).orderState.asStateFlow())
-            .onEach { loadTariffs(context) }
+            .onEach {
+                try {
+                    loadTariffs(context)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    loadingState.post(false)
+                }
+            }
             .catch { }
             .launchIn(scope)
         // The panel's categories and their tariffs follow each order state (first-commit refreshTariffs).
@@ -421,6 +430,7 @@ class TariffsViewModel(
             }
             withContext(Dispatchers.Main) {
                 loadingState.set(false)
+                progressState.set(false)
             }
         } else {
             // Cleared before reloading, so the callback's call to loadTariffs takes the cached
