@@ -344,17 +344,17 @@ class Template() : Cloneable, VisibilityQuery {
     }
 
     /**
-     * house, addressName and rem pass through Lib.htmlSpecialChars before they go into the XML.
+     * street, house, quick, addressName and rem pass through Lib.htmlSpecialChars before they go into the XML.
      */
     private fun createPointXml(point: OrderField): String {
         val pointXml = StringBuilder()
         pointXml.append("<point>")
-            .append("<street>").append(point.street ?: "").append("</street>")
+            .append("<street>").append(Lib.htmlSpecialChars(point.street ?: "")).append("</street>")
             .append("<house>").append(Lib.htmlSpecialChars(point.house ?: "")).append("</house>")
-            .append("<quick>").append(point.quick ?: "").append("</quick>")
+            .append("<quick>").append(Lib.htmlSpecialChars(point.quick ?: "")).append("</quick>")
             .append("<addressName>").append(Lib.htmlSpecialChars(point.addressName ?: "")).append("</addressName>")
             .append("<place>").append(point.placeId ?: "").append("</place>")
-            .append("<latitude>").append(point.latitude).append("</latitude>")
+            .append("<latitude>").append(point.latitude ?: "").append("</latitude>")
             .append("<longitude>").append(point.longitude ?: "").append("</longitude>")
             .append("<rem>").append(Lib.htmlSpecialChars(point.rem ?: "")).append("</rem>")
             .append("</point>")
