@@ -33,6 +33,7 @@ class TicketActivityHandler(val activity: TicketActivity, val id: Int) : Functio
                 val data = value as TicketMessagesData
                 activity.onMessagesUpdated()
                 val adapter = activity.messagesAdapter
+                val previousHasFooter = adapter.showRating
                 adapter.showRating = data.rateTicket
                 adapter.statusText = data.rateTicketText
                 // An empty list does not clear the adapter: earlier messages stay, and the empty
@@ -41,10 +42,9 @@ class TicketActivityHandler(val activity: TicketActivity, val id: Int) : Functio
                     activity.chatBinding.emptyView.visibility =
                         if (activity.messagesAdapter.itemCount <= 0) View.VISIBLE else View.GONE
                 } else {
-                    // Count and footer state are read before the items are replaced so the check
-                    // further down can tell whether anything changed.
+                    // The count is read before the items are replaced, and the footer state above
+                    // before it is set, so the check further down can tell whether anything changed.
                     val previousCount = activity.messagesAdapter.itemCount
-                    val previousHasFooter = activity.messagesAdapter.showRating
                     activity.messagesAdapter.messages = data.messages as List<TicketMessage>
                     // The layout manager is re-attached only on the move from zero items to some;
                     // every later update just notifies the adapter.
