@@ -80,7 +80,7 @@ class TicketDetailsViewModel(
 
     private suspend fun openTicket(text: String) {
         try {
-            val tripId = selectedTrip.value?.first?.tripId ?: boundRideId
+            val tripId = selectedTrip.value?.first?.tripId ?: boundRideId?.takeIf { it != -1L }
             val answer = (ticketRepository.lazyService.value as TicketMessageSender).sendMessage(-1L, tripId?.toString() ?: "", text, newTicketTypeKey?.toIntOrNull())
             val id = answer?.getId()
             if (id != null) {
