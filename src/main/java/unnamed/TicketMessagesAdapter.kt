@@ -167,6 +167,7 @@ class TicketMessagesAdapter(val activity: TicketActivity,
                 when (message.rating?.lowercase()) {
                     "positive" -> {
                         holder.ratingImage.setImageResource(R.drawable.ic_thumb_up)
+                        holder.ratingImage.clearColorFilter()
                         holder.ratingImage.visibility = View.VISIBLE
                     }
                     "negative" -> {
