@@ -75,6 +75,7 @@ class TopUpPanelObserver(
                     // INVISIBLE rather than GONE keeps the title's space in the layout.
                     target.titleView.visibility = View.INVISIBLE
                     target.emptyItems.visibility = View.VISIBLE
+                    target.recyclerView.visibility = View.GONE
                 }
             }
         }
