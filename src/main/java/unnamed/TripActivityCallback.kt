@@ -305,7 +305,7 @@ class TripActivityCallback(
                     // On hide, a dialog is dismissed only while the add-time dialog is reported
                     // shown.
                     if (host.isDialogShown("ADD_TIME_DIALOG_TAG")) {
-                        host.dismissDialog("ACTIVITY_DIALOG_TAG")
+                        host.dismissDialog("ADD_TIME_DIALOG_TAG")
                     }
                 } else {
                     // The shown-check stops a second add-time dialog from stacking when true
