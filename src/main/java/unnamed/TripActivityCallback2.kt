@@ -293,10 +293,15 @@ class TripActivityCallback2(
                             if (cached != null) {
                                 cached.bitmap
                             } else {
-                                val path = cachingLoader.diskCache()?.get(url)?.data()?.toFile()?.path
+                                val snapshot = cachingLoader.diskCache()?.get(url)
+                                val path = snapshot?.data()?.toFile()?.path
                                 // decodeFile returns null for a missing or undecodable file,
                                 // including the empty path used when the disk cache has no entry.
-                                BitmapFactory.decodeFile(path ?: "")
+                                try {
+                                    BitmapFactory.decodeFile(path ?: "")
+                                } finally {
+                                    snapshot?.close()
+                                }
                             }
                         } else {
                             null
@@ -705,19 +710,19 @@ class TripActivityCallback2(
         val viewModel = activity.viewModel
         val tariffClassId = tariff.classId
         val state = viewModel.selectedTariffClasses
-        val value = state.value as Collection<*>
-
-        val collection = if (value.isEmpty()) {
-            viewModel.order.tariffs?.let { it.toSet() }
-        } else {
-            value
-        }
-        @Suppress("UNCHECKED_CAST")
-        val selection = (collection as Set<Int>?) ?: emptySet()
 
         // toggles the tariff class, keeping at least one selected
         while (true) {
             val head = state.value
+            val value = head as Collection<*>
+
+            val collection = if (value.isEmpty()) {
+                viewModel.order.tariffs?.let { it.toSet() }
+            } else {
+                value
+            }
+            @Suppress("UNCHECKED_CAST")
+            val selection = (collection as Set<Int>?) ?: emptySet()
             // The last selected class cannot be removed. With {1,2}, tapping 2 gives {1}. With
             // {2}, tapping 2 keeps {2}. With {1}, tapping 3 gives {1,3}.
             val next = if (selection.contains(tariffClassId) && selection.size > 1) {
