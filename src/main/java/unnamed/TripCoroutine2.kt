@@ -130,7 +130,7 @@ internal class TripCoroutine2(
                 }
                 // True only after the driver marker was shown. The cancel branch of kind 0 resets
                 // it.
-                if (activityRef.driverMarkerShown) {
+                if (activityRef.driverMarkerShown && !ColorUtils.isEmptyLocation(newLocation)) {
                     activityRef.mapController?.let { controller ->
                         val bearing = activityRef.getCurrentBearing()
                         // The bearing comes from the activity, while the route below uses the
