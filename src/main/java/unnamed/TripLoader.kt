@@ -21,7 +21,7 @@ class TripLoader(private val router: LocationSource, private val hostResolver: L
             val url = (hostResolver.get() as HostResolver).queryHostCandidate(String.format(JointTripEndpoint.path, id))
             val response = (router.get() as NetworkRouter).executeWithRetry(Request2(HttpMethod.GET, url, headers = JointTripEndpoint.headers))
             if (response.isSuccessful()) GsonHelper.gson.fromJson(response.body, TripExtras::class.java) else null
-        }.onFailure { AppLog.logError(this, it) }.getOrNull()
+        }.onFailure { if (it is kotlin.coroutines.cancellation.CancellationException) throw it; AppLog.logError(this, it) }.getOrNull()
     }
 }
 
