@@ -283,10 +283,11 @@ class TripOrderPresenter(
 
     suspend fun refreshTariffs(trip: Trip?) {
         if (trip !is OrderStatus) return
-        // Tariffs are applied to the trip in place and the same trip is emitted back to the store.
-        val tariffs = tripInteractor.getTariffs(trip).toMutableList()
-        tripRepository.applyTariffs(trip, tariffs, false)
-        tripStore.trip.emit(trip)
+        // Tariffs are applied to a clone of the trip and the clone is emitted back to the store.
+        val copy = trip.clone()
+        val tariffs = tripInteractor.getTariffs(copy).toMutableList()
+        tripRepository.applyTariffs(copy, tariffs, false)
+        tripStore.trip.emit(copy)
     }
 
     suspend fun saveTemplate(trip: OrderStatus, template: Template) {
