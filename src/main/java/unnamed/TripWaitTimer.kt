@@ -55,10 +55,12 @@ class RemainingTimeAction(private val owner: OrderViewModel2, completion: Any?, 
 
 /** Without a clock: each order change of a waiting order shows the time its own status gives. */
 class SyncAction(private val owner: OrderViewModel2, completion: Any?, val kind: Int) : suspend (Any?) -> Unit {
+    private val remainingTime = RemainingTimeAction(owner, null, 0)
+
     override suspend fun invoke(changed: Any?) {
         // Kind 1 (BackgroundSyncTask 2) collects the timer's time left.
-        if (changed is Long) RemainingTimeAction(owner, null, 0).invoke(changed)
-        else if (changed is OrderChanged && changed.order.isWaitingState()) RemainingTimeAction(owner, null, 0).invoke(changed.order.remainingMillis())
+        if (changed is Long) remainingTime.invoke(changed)
+        else if (changed is OrderChanged && changed.order.isWaitingState()) remainingTime.invoke(changed.order.remainingMillis())
     }
 }
 
