@@ -163,11 +163,15 @@ class TwoArgFunctionReference(
                     // own stream, and the wait is capped at 15 seconds. A failure to start or wait
                     // is caught rather than thrown.
                     val error = runCatching {
-                        ProcessBuilder("/system/bin/ping", "-c4", host)
+                        val process = ProcessBuilder("/system/bin/ping", "-c4", host)
                             .redirectOutput(logFile)
                             .redirectError(ProcessBuilder.Redirect.INHERIT)
                             .start()
-                            .waitFor(15L, TimeUnit.SECONDS)
+                        try {
+                            process.waitFor(15L, TimeUnit.SECONDS)
+                        } finally {
+                            process.destroy()
+                        }
                     }.exceptionOrNull()
                     // A failed ping leaves its stack trace in the log file instead of the output
                     if (error != null && error !is CancellationException) {
