@@ -218,9 +218,9 @@ abstract class TypefaceCompatBase {
             val millis = SystemClock.elapsedRealtime()
             val seconds = oj.z
             val timestamp = oj.U
-            // The result is 0 when no seconds are set or the timestamp lies ahead of the clock.
-            // With seconds = 30, timestamp = 1000 and now = 5000 it is 34000.
-            return if (seconds <= 0 || timestamp > millis) 0 else millis - timestamp + (seconds * 1000)
+            // The result is 0 when no seconds are set, the timestamp lies ahead of the clock or the
+            // time is up. With seconds = 30, timestamp = 1000 and now = 5000 it is 26000.
+            return if (seconds <= 0 || timestamp > millis) 0 else (timestamp + (seconds * 1000) - millis).coerceAtLeast(0)
         }
 
         @JvmStatic
