@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import java.util.regex.Pattern
 import unnamed.AddressSource as OrderSource
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -76,6 +77,7 @@ class UriOrderHandler(
             }
             return false
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             return false
         }
     }
@@ -126,6 +128,7 @@ class UriOrderHandler(
                 }
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             false
         }
     }
