@@ -34,8 +34,8 @@ fun SimpleItem.resolveSimpleVisibility(query: VisibilityQuery?): SimpleVisibilit
     if (f == null) return r.visibleState ?: SimpleVisibility.VISIBLE
 
     if (f.allowedKeys?.let { query.key() !in it } == true) return c ?: SimpleVisibility.HIDDEN
-    if (f.requiredType != query.type()) return c ?: SimpleVisibility.HIDDEN
-    if (f.requiredMode != query.mode()) return c ?: SimpleVisibility.HIDDEN
+    if (f.requiredType?.let { it != query.type() } == true) return c ?: SimpleVisibility.HIDDEN
+    if (f.requiredMode?.let { it != query.mode() } == true) return c ?: SimpleVisibility.HIDDEN
 
     return r.visibleState ?: SimpleVisibility.VISIBLE
 }
