@@ -260,7 +260,7 @@ public final class VoIpAccount extends Account implements Handler.Callback {
 
             // An empty filter rejects every call. Rejected callers are sent as message 6 and are
             // never answered here.
-            if (filterText.length() == 0 || !kotlin.text.StringsKt.contains(callerValue, filterText, false)) {
+            if (filterText.length() == 0 || !hostOf(callerValue).equalsIgnoreCase(hostOf(filterText))) {
                 handler.obtainMessage(6, callerValue).sendToTarget();
                 return;
             }
@@ -282,6 +282,15 @@ public final class VoIpAccount extends Account implements Handler.Callback {
             error = e;
         }
         handler.obtainMessage(5, error).sendToTarget();
+    }
+
+    private static String hostOf(String address) {
+        if (address.startsWith("[")) {
+            int end = address.indexOf(']');
+            return end > 0 ? address.substring(1, end) : address;
+        }
+        int colon = address.indexOf(':');
+        return (colon >= 0 && colon == address.lastIndexOf(':')) ? address.substring(0, colon) : address;
     }
 
     @Override

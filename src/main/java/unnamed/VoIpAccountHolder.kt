@@ -127,8 +127,8 @@ internal class VoIpAccountHolder(
         }
 
         // Takes the text after an optional, case-insensitive "sip:" up to the first colon, so
-        // "SIP:example.org:5060" gives "example.org".
-        val regexPatt = Pattern.compile("^(?:sip:)?([^:]+)", Pattern.CASE_INSENSITIVE)
+        // "SIP:example.org:5060" gives "example.org"; a bracketed IPv6 host is taken whole.
+        val regexPatt = Pattern.compile("^(?:sip:)?(\\[[^\\]]*]|[^:]+)", Pattern.CASE_INSENSITIVE)
         val registrarUri = accountConfig.regConfig.registrarUri
         val matcher = regexPatt.matcher(registrarUri)
         if (matcher.find()) {

@@ -104,6 +104,17 @@ class VoIpCallTest {
         controller.destroy()
     }
 
+    /** A call from another host than the registrar (127.0.0.1, backend-data.json), whose address holds its text, doesn't ring. */
+    @Test
+    fun aCallFromAnotherHostThanTheRegistrarDoesNotRing() {
+        rider.placeOrder()
+        val agent = rider.component.telemetryCollectorProvider.get()
+        settleUntil { agent.serviceConnection.service?.state == 3 }
+        Account.invite("127.0.0.10:5060", "sip:driver@127.0.0.10")
+        TripRider.settle(Duration.ofSeconds(2))
+        assertTrue(shadowOf(rider.app).allStartedServices.none { it.component?.className == VoIpCallService::class.java.name })
+    }
+
     /** The rider's order, the driver's SIP account and his call: the call service rings and opens the call screen. */
     private fun ring(): Pair<VoIpCallActivity, org.robolectric.android.controller.ServiceController<VoIpCallService>> {
         val app = RuntimeEnvironment.getApplication()
