@@ -93,12 +93,12 @@ class VoIpInteractor(
 
     /**
      * Starts collecting at construction. Each emission replaces state with the emitted items as a
-     * set, but only while the current set is non-empty; an empty set is left unchanged.
+     * set whenever that set differs from the current one.
      */
     private val networksJob: Job =
         availableNetworksStore.flow.onEach {
             _state.update { value ->
-                if (value.isNotEmpty()) {
+                if (value != it.toSet()) {
                     it.toSet()
                 } else {
                     value
