@@ -93,7 +93,7 @@ class VoIpTask(private val service: VoIpService, private val mode: Int) : Runnab
             6 -> {
                 val n = service.callbacks.beginBroadcast()
                 for (i in 0 until n) {
-                    (service.callbacks.getBroadcastItem(i) as VoIpCallback).onStopped()
+                    runCatching { (service.callbacks.getBroadcastItem(i) as VoIpCallback).onStopped() }
                 }
                 service.callbacks.finishBroadcast()
             }
