@@ -32,6 +32,7 @@ import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.feature.widget.TextAccentButton
 import java.util.Random
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -96,14 +97,14 @@ class VoipCallLayoutBinding {
 
     /**
      * This stores the message, then schedules a worker to run after delayMillis, passing only the
-     * message uuid as input. Any failure is logged instead of thrown.
+     * message uuid as input. Any failure other than cancellation is logged instead of thrown.
      */
     suspend fun enqueueDelayedNotification(
         message: MessageEnvelope,
         delayMillis: Long
     ) {
-        // runCatching also catches coroutine cancellation, so a cancellation here is logged and
-        // not propagated.
+        // runCatching also catches coroutine cancellation, so a cancellation here is rethrown
+        // from onFailure to propagate.
         runCatching {
             val repository = ((info as Lazy<*>).value as NotificationStorage).inbox.value
             val entity = MessageMapper.toEntity(message)
@@ -132,6 +133,7 @@ class VoipCallLayoutBinding {
                 workRequest
             )
         }.onFailure {
+            if (it is CancellationException) throw it
             AppLog.logError(this@VoipCallLayoutBinding, it)
         }
     }
@@ -185,6 +187,7 @@ class VoipCallLayoutBinding {
                 dialogue.delayHours.toDuration(DurationUnit.HOURS).inWholeMilliseconds
             )
         }.onFailure {
+            if (it is CancellationException) throw it
             AppLog.logError(this@VoipCallLayoutBinding, it)
         }
     }
