@@ -83,6 +83,9 @@ private fun LinkClickTask(tracker: MenuTracker, name: String, count: String?, co
 /** Case 17's tapped menu entry (the menu store's MenuItemClicked). */
 private val MenuEntryClick.entry get() = item
 
+/** Trip screens whose map listeners, launches and observer are already registered. */
+private val tripMapSetupDone: MutableSet<TripActivity> = java.util.Collections.newSetFromMap(java.util.WeakHashMap<TripActivity, Boolean>())
+
 /** Case 2's analytics lazy (ScreenStateTracker.analytics), read as getValue(). */
 private fun Lazy<*>.getValue(): Any? = value
 
@@ -121,7 +124,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         val map = activity.mapController
         // This setup runs on every update while the controller is null or not ready. The camera
         // move needs a controller, but the listeners, launches and observer below are registered
-        // even without one.
+        // even without one, once per screen.
         if (map == null || !map.isReady()) {
             val controller = activity.mapController
             if (controller != null) {
@@ -133,26 +136,28 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 MapController.moveCamera(controller, camera, offset - activity.binding.mapContainer.measuredHeight / 2, 4)
                 activity.binding.mapPlaceholder.visibility = 8
             }
-            activity.setupMap()
-            (activity.binding.zoomControls.zoomInButton as FloatingActionButton).setOnTouchListener(MapButtonTouchListener(activity, 0))
-            (activity.binding.zoomControls.zoomOutButton as FloatingActionButton).setOnTouchListener(MapButtonTouchListener(activity, 1))
-            val locationButton = activity.binding.zoomControls.myLocationButton as FloatingActionButton
-            // The location button stays hidden until a last location is known.
-            if (activity.locationCenter.getLocation() != null) {
-                locationButton.visibility = 0
-            } else {
-                locationButton.visibility = 4
+            if (tripMapSetupDone.add(activity)) {
+                activity.setupMap()
+                (activity.binding.zoomControls.zoomInButton as FloatingActionButton).setOnTouchListener(MapButtonTouchListener(activity, 0))
+                (activity.binding.zoomControls.zoomOutButton as FloatingActionButton).setOnTouchListener(MapButtonTouchListener(activity, 1))
+                val locationButton = activity.binding.zoomControls.myLocationButton as FloatingActionButton
+                // The location button stays hidden until a last location is known.
+                if (activity.locationCenter.getLocation() != null) {
+                    locationButton.visibility = 0
+                } else {
+                    locationButton.visibility = 4
+                }
+                // Each launch and observer below is started only the first time this setup block runs.
+                locationButton.setOnClickListener(TripClickListener(activity, 9))
+                val routeButton: View = activity.binding.zoomControls.extraButton as FloatingActionButton
+                activity.updateDriverPosition(null, false)
+                routeButton.setOnClickListener(TripClickListener(activity, 10))
+                CoroutineLauncher.launchDefault(activity, null, null, TripTask(activity, null, 3), 3)
+                CoroutineLauncher.launchDefault(activity, null, null, TripTask(activity, null, 5), 3)
+                val mapEvents = activity.viewModel.mapEvents
+                val callbacks = TripCallbacks(activity, 8)
+                mapEvents.observe(activity, ObserverAdapter(29, callbacks))
             }
-            // Each launch and observer below is started again whenever this setup block runs.
-            locationButton.setOnClickListener(TripClickListener(activity, 9))
-            val routeButton: View = activity.binding.zoomControls.extraButton as FloatingActionButton
-            activity.updateDriverPosition(null, false)
-            routeButton.setOnClickListener(TripClickListener(activity, 10))
-            CoroutineLauncher.launchDefault(activity, null, null, TripTask(activity, null, 3), 3)
-            CoroutineLauncher.launchDefault(activity, null, null, TripTask(activity, null, 5), 3)
-            val mapEvents = activity.viewModel.mapEvents
-            val callbacks = TripCallbacks(activity, 8)
-            mapEvents.observe(activity, ObserverAdapter(29, callbacks))
         }
 
         val state = argument as TripMapState
