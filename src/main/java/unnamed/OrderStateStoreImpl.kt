@@ -15,6 +15,8 @@ public class OrderStateStoreImpl(@JvmField val scope: WorkScope) : OrderStateSto
     override val state: MutableStateFlow<OrderData> = MutableStateFlow(OrderData())
     @JvmField val queue: OrderData = OrderData()
     @JvmField var idle: Boolean = true
+    // The syncs run one at a time, in the order they were launched, so the last change's snapshot is the one that stays.
+    private val syncs = kotlinx.coroutines.Dispatchers.IO.limitedParallelism(1)
     // The orders whose tariffs were already widened (TariffSearchStateBuilder's suggestion is then not offered again).
     @JvmField val orderIds: MutableSet<Long> = HashSet()
     // Callers read the published draft under these names too, and the working draft as current.
@@ -64,7 +66,7 @@ public class OrderStateStoreImpl(@JvmField val scope: WorkScope) : OrderStateSto
         if (wasIdle) {
             val snapshot = queue.clone()
             // The launched block receives the clone, not queue itself.
-            job = CoroutineLauncher.launchDefault(scope, null, null, StoreSuspendBlock(this, snapshot, null, 10), 3)
+            job = CoroutineLauncher.launchDefault(scope, syncs, null, StoreSuspendBlock(this, snapshot, null, 10), 2)
             idle = true
         }
         return job
