@@ -8,6 +8,8 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -137,9 +139,14 @@ class OrderViewModel3 : BaseCoroutine() {
     /** The last calculation the panel asked for: (forced, repeated). */
     val calculationRequest = MutableStateFlow<Pair<Boolean, Boolean>?>(null)
 
+    private var calculationJob: Job? = null
+
     fun processCalculation(forced: Boolean, repeated: Boolean) {
         calculationRequest.value = forced to repeated
-        if (orderFlow != null) launch(dispatcher) { calculate() }
+        if (orderFlow != null) {
+            calculationJob?.cancel()
+            calculationJob = launch(dispatcher) { calculate() }
+        }
     }
 
     /** A message the panel shows once (showToast), and an order alert (showOrderAlertIfNeeded). */
@@ -314,7 +321,7 @@ class OrderViewModel3 : BaseCoroutine() {
         // Each new route, tariff or option choice of the draft is priced again.
         launch(dispatcher) {
             flow.draftState().map { draft -> listOf(draft.routePoints.map { it?.getLatitude() to it?.getLongitude() }, draft.getTariffTypeCodes(), draft.services?.map { it.id to it.value }) }
-                .distinctUntilChanged().collect { calculate() }
+                .distinctUntilChanged().collect { calculationJob?.cancel(); calculationJob = launch(dispatcher) { calculate() } }
         }
     }
 
@@ -332,6 +339,8 @@ class OrderViewModel3 : BaseCoroutine() {
         }
         val path = CalculateTripEndpoint.CALCULATE_TRIP.path.format(appInfo.appVersion(), tariff.classId)
         val answer = requests.post(path, draft.toRequest(appContext).params, CalculateResponseDto::class.java)
+        // A calculation a newer one cancelled (processCalculation) posts nothing.
+        currentCoroutineContext().ensureActive()
         // the price's line items, which the price button opens (OrderPanelListener2.showPriceDetails).
         val info = answer?.let { IntentExtras.toDomainModel(it, null) }
         // with the route's time and distance (the destination card's remaining-trip line).
