@@ -339,7 +339,7 @@ class OrderViewModel3 : BaseCoroutine() {
         }
         val path = CalculateTripEndpoint.CALCULATE_TRIP.path.format(appInfo.appVersion(), tariff.classId)
         val answer = requests.post(path, draft.toRequest(appContext).params, CalculateResponseDto::class.java)
-        // A calculation a newer one cancelled (processCalculation) posts nothing.
+        // A calculation a newer one cancelled (processCalculation, or the draft's collector in attach) posts nothing.
         currentCoroutineContext().ensureActive()
         // the price's line items, which the price button opens (OrderPanelListener2.showPriceDetails).
         val info = answer?.let { IntentExtras.toDomainModel(it, null) }
