@@ -29,7 +29,7 @@ class ParameterMap(val entries: Map<String?, Any?>) : Iterable<Pair<String?, Any
         for (entry in this.entries.entries) {
             // Null and non-null values are both yielded with their key
             if (entry.value == null) {
-                list.add(Pair<String?, Any?>(entry.key, entry.value))
+                list.add(Pair<String?, Any?>(entry.key, null))
             } else {
                 // Any entry with a non-null value goes into the list with its value.
                 list.add(Pair<String?, Any?>(entry.key, entry.value))
