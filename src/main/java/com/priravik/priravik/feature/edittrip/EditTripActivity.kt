@@ -42,7 +42,7 @@ import unnamed.AnalyticsEvent
 import unnamed.AndroidUtils
 import unnamed.AppConfigUtils
 import unnamed.BaseActivity
-import androidx.transition.ChangeBounds as BoundsTransition
+import androidx.transition.ChangeBounds
 import unnamed.CatchFlow
 import unnamed.ClickHandler as ClickAction
 import unnamed.CommonUtils
@@ -65,7 +65,7 @@ import unnamed.FunctionRef
 import unnamed.IgnoreErrorsTask
 import unnamed.EditTripResultHandler
 import unnamed.LayoutTask
-import androidx.lifecycle.ViewModelLazy as LazyViewModel
+import androidx.lifecycle.ViewModelLazy
 import unnamed.LoadTripTask
 import unnamed.LoaderBinding
 import kotlin.collections.mapOf
@@ -102,11 +102,10 @@ import unnamed.MultiTextWatcher as TextChangeWatcher
 import unnamed.ToolbarBinding
 import unnamed.UidProvider
 import unnamed.ViewUtils as ViewExtensions
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 import unnamed.ViewModelProducer
-import androidx.transition.Transition as ViewTransition
-import androidx.transition.TransitionManager as ViewTransitions
-import com.google.android.gms.wallet.PaymentData as WalletPaymentData
+import androidx.transition.Transition
+import androidx.transition.TransitionManager
+import com.google.android.gms.wallet.PaymentData
 
 class EditTripActivity : BaseActivity(), ComponentHolder {
     override fun screenInfo(): ScreenInfo {
@@ -790,14 +789,14 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         // Only request code 991 is handled here; other codes get only the super call.
         if (requestCode == 991) {
             // Payment data returned by the wallet screen
-            val paymentData: WalletPaymentData?
+            val paymentData: PaymentData?
             if (data != null) {
-                val creator: Parcelable.Creator<WalletPaymentData> = WalletPaymentData.CREATOR
+                val creator: Parcelable.Creator<PaymentData> = PaymentData.CREATOR
                 // The payment data comes back as a marshalled parcel under the Google Pay
                 // PaymentData extra key. A missing intent or a missing extra both leave
                 // paymentData null.
                 val bytes = data.getByteArrayExtra("com.google.android.gms.wallet.PaymentData")
-                paymentData = (if (bytes == null) null else CommonUtils.unmarshallFromBytes(bytes, creator)) as WalletPaymentData?
+                paymentData = (if (bytes == null) null else CommonUtils.unmarshallFromBytes(bytes, creator)) as PaymentData?
             } else {
                 paymentData = null
             }
@@ -854,28 +853,28 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
      * Each view model is created on first access through its producers. The first access happens
      * in initViews or in onCreate's loading step.
      */
-    val editTripViewModel: EditTripViewModel by LazyViewModel(
+    val editTripViewModel: EditTripViewModel by ViewModelLazy(
         EditTripViewModel::class,
         ViewModelProducer(this, 4),
         ViewModelProducer(this, 3),
         ViewModelProducer(this, 5)
     )
 
-    val routeViewModel: RouteViewModel by LazyViewModel(
+    val routeViewModel: RouteViewModel by ViewModelLazy(
         RouteViewModel::class,
         ViewModelProducer(this, 7),
         ViewModelProducer(this, 6),
         ViewModelProducer(this, 8)
     )
 
-    val orderViewModel: EditTripViewModel by LazyViewModel(
+    val orderViewModel: EditTripViewModel by ViewModelLazy(
         EditTripViewModel::class,
         ViewModelProducer(this, 10),
         ViewModelProducer(this, 9),
         ViewModelProducer(this, 11)
     )
 
-    private val sharedViewModel: SharedViewModel by LazyViewModel(
+    private val sharedViewModel: SharedViewModel by ViewModelLazy(
         SharedViewModel::class,
         ViewModelProducer(this, 1),
         ViewModelProducer(this, 0),
@@ -900,9 +899,9 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
             // swallowed, so a layout change still happens without animation.
             runCatching {
                 if (layout != null) {
-                    val transition: ViewTransition = BoundsTransition()
+                    val transition: Transition = ChangeBounds()
                     transition.duration = 150L
-                    ViewTransitions.beginDelayedTransition(layout, transition)
+                    TransitionManager.beginDelayedTransition(layout, transition)
                 }
             }
         }
