@@ -1,6 +1,6 @@
 /*
  * Startup task holding four LocationSource repositories, a coroutine context holder and either a
- * WorkScope or a Context. Each of the three constructors records a case number and builds four
+ * CoroutineScope or a Context. Each of the three constructors records a case number and builds four
  * lazy values, each from one initializer kind given this coordinator and the indexes 0 to 3.
  * execute then runs a StartupBlock for this coordinator inside branch, picking its numeric
  * argument from case. The case number is fixed at construction, so one instance always takes the
@@ -12,7 +12,7 @@ import android.content.Context
 import unnamed.LazyRepositoryInitializer
 import unnamed.LazyRepositoryInitializer as LazySourceInitializer
 import unnamed.LazyRepositoryInitializer as LazyRepositoryInitializer2
-import kotlinx.coroutines.CoroutineScope as WorkScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.SuspendExecutor as StartupTask
 import unnamed.AnyLazyValue as LazyValue2
 
@@ -24,7 +24,7 @@ class CallSyncCoordinator : StartupTask {
      */
     @JvmField val case: Int
     /**
-     * Typed Any because the case-2 constructor stores a Context here instead of a WorkScope.
+     * Typed Any because the case-2 constructor stores a Context here instead of a CoroutineScope.
      */
     @JvmField val scope: Any
     @JvmField val branch: kotlin.coroutines.CoroutineContext
@@ -42,7 +42,7 @@ class CallSyncCoordinator : StartupTask {
     @JvmField val lazyThird: LazyValue2
     @JvmField val lazyFourth: LazyValue2
 
-    constructor(branch: kotlin.coroutines.CoroutineContext, scope: WorkScope, repository1: LocationSource, repository2: LocationSource, repository3: LocationSource, repository4: LocationSource) {
+    constructor(branch: kotlin.coroutines.CoroutineContext, scope: CoroutineScope, repository1: LocationSource, repository2: LocationSource, repository3: LocationSource, repository4: LocationSource) {
         this.case = 1
         this.branch = branch
         this.scope = scope
@@ -58,7 +58,7 @@ class CallSyncCoordinator : StartupTask {
         this.lazyFourth = LazyFactory.create(LazyRepositoryInitializer(this, 3))
     }
 
-    constructor(branch: kotlin.coroutines.CoroutineContext, scope: WorkScope, repository1: LocationSource, repository2: LocationSource, repository3: LocationSource, repository4: LocationSource, context: Context) {
+    constructor(branch: kotlin.coroutines.CoroutineContext, scope: CoroutineScope, repository1: LocationSource, repository2: LocationSource, repository3: LocationSource, repository4: LocationSource, context: Context) {
         this.case = 0
         this.branch = branch
         this.scope = scope

@@ -1,8 +1,8 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.CoroutineContext as ScopeContext
-import kotlinx.coroutines.CoroutineScope as WorkScope
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import unnamed.SuspendRunnerLambda as ServiceHolder
 import unnamed.CoroutineJobRunner as TaskHolder
 import unnamed.ScopedStateHolder as LifecycleWatcher
@@ -37,13 +37,12 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.logging.Level
 import java.util.logging.LogManager
 import timber.log.Timber
-import timber.log.Timber.DebugTree as LogTree
+import timber.log.Timber.DebugTree
 
 /**
  * Coroutine body shared by several startup and screen tasks; [task] selects which one runs
  * against the object held in [context].
  */
-private typealias SyncLazy = Lazy<*>
 private typealias ErrorLog = AppLog
 
 // Tasks 25 and 27: the order's payment type is its payment info (INFERRED).
@@ -150,8 +149,8 @@ class StartupTaskLambda(
             6 -> {
                 val init = context as SessionInitializer
                 CoroutineLauncher.launchDefault(
-                    init.sessionStore.value as WorkScope,
-                    init.context as ScopeContext,
+                    init.sessionStore.value as CoroutineScope,
+                    init.context as CoroutineContext,
                     null,
                     CoroutineAction(init, null, 23),
                     10
@@ -163,7 +162,7 @@ class StartupTaskLambda(
             }
             8 -> {
                 val state = context as TaskHolder
-                val holder = (state.scopedState as SyncLazy).value as LifecycleWatcher
+                val holder = (state.scopedState as Lazy<*>).value as LifecycleWatcher
                 // getAndSet lets only the first run register callbacks, even if this task runs
                 // again. Registration errors are logged, not thrown.
                 if (!holder.started.getAndSet(true)) {
@@ -200,7 +199,7 @@ class StartupTaskLambda(
             13 -> {
                 val init = context as SessionInitializer
                 CoroutineLauncher.launchDefault(
-                    init.lazyStepSix.value as WorkScope,
+                    init.lazyStepSix.value as CoroutineScope,
                     init.settingsStore,
                     null,
                     CoroutineStep(init, null, 6),
@@ -227,11 +226,11 @@ class StartupTaskLambda(
             }
             16 -> {
                 val state = context as TaskHolder
-                (state.scopedState as SyncLazy).value as DebugSettings
+                (state.scopedState as Lazy<*>).value as DebugSettings
                 val isDebug = DebugSettings.getFlag(DebugFlag.LOGGING) == true
                 // The Timber tree and the FINER root handler are installed only when debug logging
                 // is on.
-                if (isDebug) Timber.plant(LogTree())
+                if (isDebug) Timber.plant(DebugTree())
                 val rootLogger = LogManager.getLogManager().getLogger("")
                 // getHandlers returns an array, so removing handlers inside the loop does not
                 // affect the iteration. Without debug logging the root logger ends up with no
@@ -382,7 +381,7 @@ class StartupTaskLambda(
             }
             23 -> {
                 val state = context as TaskHolder
-                val holder = (state.scopedState as SyncLazy).value as LifecycleWatcher
+                val holder = (state.scopedState as Lazy<*>).value as LifecycleWatcher
                 val callback = ActivityListener(holder, 1)
 
                 val ctx = holder.context
@@ -469,8 +468,8 @@ class StartupTaskLambda(
                 // Any task value not listed above, including a negative one, lands here.
                 val config = context as SessionInitializer
                 CoroutineLauncher.launchDefault(
-                    config.sessionStore.value as WorkScope,
-                    config.context as ScopeContext,
+                    config.sessionStore.value as CoroutineScope,
+                    config.context as CoroutineContext,
                     null,
                     CoroutineJob(config, null, 25),
                     10
