@@ -1,10 +1,8 @@
 package unnamed
 
-import androidx.fragment.app.Fragment as CallbackDispatcher2
 import unnamed.BundleUtils as BundleExtras
 import unnamed.ToolbarOwner as BaseFragment5
 import unnamed.ParcelableRouteAddress as AddressRequest
-import coil.ImageLoader as DefaultImageLoader
 import androidx.viewbinding.ViewBindings
 import coil.request.ImageRequest
 import android.content.Context
@@ -193,7 +191,7 @@ class SearchJointTripFragment : BaseFragment() {
         val progressBar = binding.progressBar as CustomProgressBar
         requestBuilder.listener(ProgressImageListener(picture, progressBar, progressBar, picture, picture, progressBar, 1))
         val request = requestBuilder.build()
-        (imageLoader as DefaultImageLoader).enqueue(request)
+        imageLoader.enqueue(request)
 
         // Missing entries render as empty rows, so a one-element list leaves the to row showing
         // its prompt.
