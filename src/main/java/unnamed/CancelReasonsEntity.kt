@@ -3,7 +3,7 @@
  */
 package unnamed
 
-import com.google.gson.reflect.TypeToken as TypeReference
+import com.google.gson.reflect.TypeToken
 import unnamed.NewTripCancelReasonsResponseDto as CancelReasons
 
-class CancelReasonsEntity : TypeReference<CancelReasons>()
+class CancelReasonsEntity : TypeToken<CancelReasons>()

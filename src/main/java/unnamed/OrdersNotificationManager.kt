@@ -13,7 +13,6 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.Job as createJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -79,7 +78,7 @@ class OrdersNotificationManager(
     private var appliedOrdersSeq = 0L
 
     init {
-        job = createJob()
+        job = Job()
     }
 
     override fun onTripsChanged(orders: List<*>?) {

@@ -4,13 +4,13 @@
  */
 package unnamed
 
-import kotlin.jvm.internal.FunctionAdapter as Invocable
+import kotlin.jvm.internal.FunctionAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class TripInfoFunctionAdapter2(
     val tripInfoRepository: TripCoordinator
-) : Invocable, suspend (Long) -> Any? {
+) : FunctionAdapter, suspend (Long) -> Any? {
     override fun getFunctionDelegate(): Function<*> =
         tripInfoRepository::getRemainingTripInfo
 

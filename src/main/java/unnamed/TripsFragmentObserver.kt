@@ -1,8 +1,8 @@
 package unnamed
 
 import androidx.recyclerview.widget.AdapterListUpdateCallback
-import androidx.recyclerview.widget.DiffUtil as DiffUtilHelper
-import androidx.recyclerview.widget.SimpleItemAnimator as DefaultItemAnimatorCompat
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.SimpleItemAnimator
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -72,7 +72,7 @@ internal class TripsFragmentObserver(
                     listRecycler.setCustomEmptyView(fragment.binding.emptyLayout.root)
                     listRecycler.setCustomEmptyViewAnimate(true)
 
-                    val animator = listRecycler.getItemAnimator() as? DefaultItemAnimatorCompat
+                    val animator = listRecycler.getItemAnimator() as? SimpleItemAnimator
                     if (animator != null) {
                         // With change animations off, updated rows are not cross-faded.
                         animator.setSupportsChangeAnimations(false)
@@ -113,7 +113,7 @@ internal class TripsFragmentObserver(
                         newFlag = highlightedIndex,
                     )
 
-                    val diff = DiffUtilHelper.calculateDiff(diffCallback, false)
+                    val diff = DiffUtil.calculateDiff(diffCallback, false)
                     val hasDiff = ChangeFlag(0)
 
                     // This first pass only records in hasDiff whether anything changed; the

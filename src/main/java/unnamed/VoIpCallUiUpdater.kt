@@ -11,7 +11,7 @@ import android.widget.Chronometer
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import androidx.transition.TransitionManager as TransitionHelper
+import androidx.transition.TransitionManager
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.CustomProgressBar
@@ -94,7 +94,7 @@ class VoIpCallUiUpdater(
             else -> {
                 activity.stopConnectingTone()
                 // Starting the transition before the visibility changes lets them animate.
-                TransitionHelper.beginDelayedTransition(activity.binding.sixthLazy as ConstraintLayout, null)
+                TransitionManager.beginDelayedTransition(activity.binding.sixthLazy as ConstraintLayout, null)
                 (activity.binding.firstLazy as Chronometer).visibility = View.VISIBLE
                 (activity.binding.secondLazy as Group).visibility = View.VISIBLE
                 (activity.binding.thirdLazy as Group).visibility = View.GONE
