@@ -6,16 +6,15 @@ package unnamed
 
 import com.priravik.feature.wear.models.R
 import java.util.Random
-import com.google.android.gms.wearable.MessageClient.OnMessageReceivedListener as WearMessageListener
-import com.google.android.gms.wearable.MessageEvent as WearMessage
+import com.google.android.gms.wearable.MessageClient.OnMessageReceivedListener
+import com.google.android.gms.wearable.MessageEvent
 import com.google.android.gms.wearable.PutDataMapRequest
 import com.google.android.gms.wearable.Wearable
-import unnamed.WearMessageHandler as GooglePayHandler
 
 class WearTripsListener(
-    val handler: GooglePayHandler
-) : WearMessageListener {
-    override fun onMessageReceived(message: WearMessage) {
+    val handler: WearMessageHandler
+) : OnMessageReceivedListener {
+    override fun onMessageReceived(message: MessageEvent) {
         val provider = handler.wearResources
         // Only messages whose path equals the action string are handled. All others are ignored.
         if (provider.getStringById(R.string.wear_msg_action) == message.path) {
