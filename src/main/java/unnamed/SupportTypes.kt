@@ -133,9 +133,6 @@ class ScreenState
 /** PlaceholderListAdapter's element. */
 class ProductPlaceholderItemModel
 
-/** TypedBaseHolder's base: a concrete subclass fixing a type argument, as its sibling type tokens do. */
-typealias BaseHolder<T> = com.google.gson.reflect.TypeToken<T>
-
 /** TypedBaseHolder's element. */
 class HolderItem
 

@@ -1,6 +1,8 @@
 /*
- * Fixes BaseHolder's item type to HolderItem as a concrete class without arguments.
+ * Fixes TypeToken's item type to HolderItem as a concrete class without arguments.
  */
 package unnamed
 
-class TypedBaseHolder : BaseHolder<HolderItem>()
+import com.google.gson.reflect.TypeToken
+
+class TypedBaseHolder : TypeToken<HolderItem>()
