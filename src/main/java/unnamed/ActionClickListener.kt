@@ -16,7 +16,6 @@ import com.pyaterochka.client.R
 import com.priravik.priravik.feature.preferences.DecorActivity
 import com.priravik.priravik.feature.preferences.DecorActivity.Companion.getThemeNameResId
 import com.priravik.priravik.ui.fragments.RadioButtonListPanel
-import androidx.appcompat.view.menu.MenuView.ItemView as MenuItemView
 
 // One listener shared by several click targets; kind selects how target handles the click.
 public class ActionClickListener(@JvmField val target: Any, @JvmField val kind: Int) : View.OnClickListener {

@@ -2,7 +2,6 @@ package unnamed
 
 import unnamed.FragmentComponentImpl as GeneratedChatComponent
 import unnamed.ViewModelFactoryScope as ChatViewModelFactory
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory as createHiltViewModelFactory
 
 import coil.ImageLoader
 

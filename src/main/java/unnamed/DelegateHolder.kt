@@ -10,11 +10,6 @@ import unnamed.SearchSuggestionListener2 as SearchSuggestionListener
 import unnamed.ServiceOptionValue as ServiceOption
 import unnamed.PairMapsOf as PairMaps
 import unnamed.TripChangeCoroutine as ActivityCoroutine
-import androidx.appcompat.view.menu.MenuBuilder as ActionMenu
-import androidx.appcompat.view.menu.SubMenuBuilder as ActionSubMenu
-import androidx.core.view.WindowInsetsCompat as WindowInsetsSnapshot
-import androidx.appcompat.view.menu.MenuPresenter.Callback as MenuCallback
-import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -51,7 +46,6 @@ import java.io.OutputStream
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.concurrent.CountDownLatch
-import com.airbnb.lottie.network.FileExtension as CacheFileFormat
 
 /**
  * Shared callback implementation; [type] selects which kind of [target] the callbacks act on.

@@ -9,7 +9,6 @@
 package unnamed
 
 import unnamed.DisplayUtils as Dimens
-import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
 import android.content.SharedPreferences
 import android.graphics.Rect
 import android.os.Handler

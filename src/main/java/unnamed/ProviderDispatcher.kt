@@ -25,7 +25,6 @@ import okhttp3.internal.http2.Http2Connection
 import okhttp3.internal.http2.Settings
 
 import org.maplibre.android.offline.OfflineManager
-import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as OpenHelperConfig
 import unnamed.FusedLocationProviderImpl as LocationClientFactory
 import unnamed.DelegateHolder as LatchHolder
 import unnamed.ProviderSource as ProviderHolder
