@@ -33,17 +33,11 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function2
 import kotlin.math.max
 import kotlin.text.Charsets
-import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry as yu2
-import androidx.core.provider.FontsContractCompat.FontInfo as cv2
-import com.google.android.gms.common.Feature as il2
-import kotlinx.coroutines.CoroutineScope as ze1
-import kotlinx.coroutines.CoroutineStart as ef1
-import kotlinx.coroutines.channels.BufferOverflow as uf0
-import kotlinx.coroutines.flow.Flow as fs2
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry
+import androidx.core.provider.FontsContractCompat.FontInfo
+import com.google.android.gms.common.Feature
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.SharingStarted as za7
-import okio.Path as wz5
 import unnamed.AuthCodeTypeDto.AuthCodeType as VerificationMethodDto
 import unnamed.SendCodeType as VerificationMethod
 import unnamed.AuthCodeTypeDto as VerificationConfigDto
@@ -57,14 +51,14 @@ abstract class TypefaceCompatBase {
 
     abstract fun createFromFontFamily(
         context: Context,
-        family: yu2,
+        family: FontFamilyFilesResourceEntry,
         resources: Resources,
         style: Int
     ): Typeface?
 
     abstract fun createFromFontInfo(
         context: Context,
-        fonts: Array<cv2>,
+        fonts: Array<FontInfo>,
         style: Int
     ): Typeface?
 
@@ -518,18 +512,18 @@ abstract class TypefaceCompatBase {
         val sharedInstance: hu3 = hu3(0)
 
         @JvmField
-        val paymentDynamicUpdateFeature: il2 = il2("wallet_payment_dynamic_update", 2L)
+        val paymentDynamicUpdateFeature: Feature = Feature("wallet_payment_dynamic_update", 2L)
 
         @JvmField
-        val features: Array<il2> = arrayOf(
-            il2("wallet", 1L),
-            il2("wallet_biometric_auth_keys", 1L),
+        val features: Array<Feature> = arrayOf(
+            Feature("wallet", 1L),
+            Feature("wallet_biometric_auth_keys", 1L),
             paymentDynamicUpdateFeature,
-            il2("wallet_1p_initialize_buyflow", 1L),
-            il2("wallet_warm_up_ui_process", 1L),
-            il2("wallet_get_setup_wizard_intent", 4L),
-            il2("wallet_get_payment_card_recognition_intent", 1L),
-            il2("wallet_save_instrument", 1L)
+            Feature("wallet_1p_initialize_buyflow", 1L),
+            Feature("wallet_warm_up_ui_process", 1L),
+            Feature("wallet_get_setup_wizard_intent", 4L),
+            Feature("wallet_get_payment_card_recognition_intent", 1L),
+            Feature("wallet_save_instrument", 1L)
         )
 
         /** A read-only view of [flow] (MainScreenViewModel's source and state flows), as asSharedFlow gives one. */
