@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlin.jvm.internal.FunctionReferenceImpl as BoundFunctionReference
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 import unnamed.Failure as ErrorResult
 import unnamed.Failure
@@ -83,8 +83,6 @@ import kotlin.collections.toList
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
-import io.ktor.client.engine.okhttp.OkHttpEngine as HttpEngine
-import io.ktor.client.plugins.HttpTimeoutConfig as TimeoutSettings
 import unnamed.DeepLinkStore as UrlParamsProvider
 import com.priravik.priravik.feature.main.canOpenLiveChatUseCase
 import com.priravik.priravik.feature.main.execute
@@ -108,7 +106,7 @@ class ScreenStateHandler(
     signature: String?,
     flags: Int,
     val caseId: Int
-) : BoundFunctionReference(arity, receiver, owner, name, signature, flags), (Any?) -> Any? {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?) -> Any? {
 
     private fun handlePaymentAccountState(o: Any?): Any {
         // A state that is neither Failure nor Success shows progress. Failure and Success hide it
