@@ -13,8 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.WindowInsetsCompat as ViewInsets
-import kotlinx.coroutines.sync.Mutex as OwnerLock
+import androidx.core.view.WindowInsetsCompat
 import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.size.ViewSizeResolver
@@ -76,7 +75,7 @@ class ActionDispatcher(
 
             3 -> {
                 val fragment = target as LoginPhoneFragment
-                val insets = second as ViewInsets
+                val insets = second as WindowInsetsCompat
                 val impl = insets
                 val imeBottom = impl.getInsets(8).bottom
                 val barsBottom = impl.getInsets(519).bottom
@@ -98,7 +97,7 @@ class ActionDispatcher(
 
             5 -> {
                 val fragment = target as ChatFragment
-                val insets = second as ViewInsets
+                val insets = second as WindowInsetsCompat
                 val imeBottom = insets.getInsets(8).bottom
                 // The keyboard's bottom inset is applied directly, so it becomes 0 when the
                 // keyboard is closed.
@@ -108,7 +107,7 @@ class ActionDispatcher(
 
             7 -> {
                 val activity = target as TicketActivity
-                val insets = second as ViewInsets
+                val insets = second as WindowInsetsCompat
                 val impl = insets
                 // Example: keyboard 600 minus bars 48 gives 552. With no keyboard, 0 - 48 = -48,
                 // which is clamped to 0.
