@@ -34,7 +34,7 @@ import com.priravik.tools.extension.isPermissionGranted
 import unnamed.ActionHandler as ActionOps
 import unnamed.ActivityComponent
 import unnamed.ActivityMembersInjector
-import androidx.activity.result.ActivityResultLauncher as ActivityResultLauncher2
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import unnamed.StartupLocationHelper
@@ -52,7 +52,7 @@ import unnamed.ComponentHostOps
 import unnamed.ConnectionState
 import unnamed.ContextPermissions
 import unnamed.CoroutineHelper
-import kotlinx.coroutines.Job as CoroutineJob
+import kotlinx.coroutines.Job
 import unnamed.CoroutineLauncher
 import unnamed.CoroutineStepLambda
 import unnamed.SuspendTaskLambda2 as CoroutineStepLambda2
@@ -139,7 +139,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
     /**
      *  Job обработчика pendingAction для возможности его отмены в onDestroy.
      */
-    var pendingActionJob: CoroutineJob? = null
+    var pendingActionJob: Job? = null
     var pendingAction: (() -> Any?)? = null
     var fallbackAction: (() -> Any?)? = null
     var pendingFlag = false
@@ -147,7 +147,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
     /**
      * Job, отменяемый при получении конфигурации и в onDestroy.
      */
-    var errorJob: CoroutineJob? = null
+    var errorJob: Job? = null
     var installReferrerClient: InstallReferrerClient? = null
     lateinit var splashPresenter: SplashPresenter
     lateinit var checkShouldRedirectToLocalUseCase: CheckRedirectUseCase
@@ -164,7 +164,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
      * Set once the external links screen has been launched, so it is not launched again.
      */
     var deepLinkHandled = false
-    var vpnCheckJob: CoroutineJob? = null
+    var vpnCheckJob: Job? = null
     /**
      * statusAnimating marks a running fade-in and statusFadingOut a running fade-out of the status
      * views.
@@ -184,39 +184,39 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
      * The launchers are registered as field initializers, because registerForActivityResult must
      * be called before the activity reaches STARTED.
      */
-    @JvmField val postPermissionLauncher: ActivityResultLauncher2<Intent> =
+    @JvmField val postPermissionLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(
             ResultContract(2),
             SplashResultCallback(this, 0)
-        ) as ActivityResultLauncher2<Intent>
+        ) as ActivityResultLauncher<Intent>
 
-    @JvmField val settingsLauncher: ActivityResultLauncher2<Unit> =
+    @JvmField val settingsLauncher: ActivityResultLauncher<Unit> =
         registerForActivityResult(
             ResultContract(1),
             SplashResultCallback(this, 1)
-        ) as ActivityResultLauncher2<Unit>
+        ) as ActivityResultLauncher<Unit>
 
-    val locationLauncher: ActivityResultLauncher2<Unit> =
+    val locationLauncher: ActivityResultLauncher<Unit> =
         registerForActivityResult(
             ResultContract(3),
             SplashResultCallback(this, 2)
-        ) as ActivityResultLauncher2<Unit>
+        ) as ActivityResultLauncher<Unit>
 
-    val appUpdateLauncher: ActivityResultLauncher2<Intent> =
+    val appUpdateLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(
             ResultContract(2),
             SplashResultCallback(this, 3)
-        ) as ActivityResultLauncher2<Intent>
+        ) as ActivityResultLauncher<Intent>
 
-    val externalIntentLauncher: ActivityResultLauncher2<Intent> =
+    val externalIntentLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(
             ResultContract(2),
             SplashResultCallback(this, 4)
-        ) as ActivityResultLauncher2<Intent>
+        ) as ActivityResultLauncher<Intent>
 
     // what the wait for a first location (CoroutineStepLambda2, SuspendTaskLambda2 12) reads.
     /** The location settings' resolution (a ResolvableApiException's intent); its result continues as the location settings screen's (SplashResultCallback 2). */
-    val resolutionLauncher: ActivityResultLauncher2<IntentSenderRequest> =
+    val resolutionLauncher: ActivityResultLauncher<IntentSenderRequest> =
         registerForActivityResult(
             ActivityResultContracts.StartIntentSenderForResult(),
             SplashResultCallback(this, 2)
