@@ -56,24 +56,22 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.CoroutineScope as LaunchScope
-import kotlinx.coroutines.CoroutineStart as StartMode
-import kotlinx.coroutines.Deferred as AsyncCoroutine
-import kotlinx.coroutines.Job as CallHandle
-import com.google.android.gms.common.Feature as ApiFeature
-import androidx.constraintlayout.core.LinearSystem as ConstraintSolver
-import net.lingala.zip4j.model.FileHeader as CentralDirectoryEntry
-import net.lingala.zip4j.model.ZipModel as ZipArchiveModel
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
+import com.google.android.gms.common.Feature
+import androidx.constraintlayout.core.LinearSystem
+import net.lingala.zip4j.model.FileHeader
+import net.lingala.zip4j.model.ZipModel
 import net.lingala.zip4j.util.InternalZipConstants
 import net.lingala.zip4j.util.Zip4jUtil
-import androidx.core.widget.EdgeEffectCompat as EdgeEffectApi31
-import androidx.lifecycle.ViewModel as ViewModelInstance
-import androidx.navigation.NavController as NavigationHandle
+import androidx.core.widget.EdgeEffectCompat
+import androidx.lifecycle.ViewModel
+import androidx.navigation.NavController
 import androidx.navigation.Navigation
-import io.ktor.util.StringValuesBuilder as ValuesBuilder
-import androidx.constraintlayout.core.widgets.ConstraintWidget as LayoutWidget
-import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour as SizeBehaviour
-import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer as WidgetContainer
+import io.ktor.util.StringValuesBuilder
+import androidx.constraintlayout.core.widgets.ConstraintWidget
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer
 import unnamed.DriverAuctionOffer as AuctionOffer
 import unnamed.DriverAuctionOfferDto as AuctionOfferDto
 
@@ -231,20 +229,20 @@ abstract class CoroutineLauncher {
          * first in ALL_FEATURES.
          */
         @JvmField
-        val COMMIT_TO_CONFIGURATION_V2_API = ApiFeature("commit_to_configuration_v2_api", -1, 1L, true)
+        val COMMIT_TO_CONFIGURATION_V2_API = Feature("commit_to_configuration_v2_api", -1, 1L, true)
 
         /**
          * Declared without an initializer, so Kotlin requires the init block to assign it exactly
          * once.
          */
         @JvmField
-        val REGISTER_FLAG_UPDATE_LISTENER_API: ApiFeature
+        val REGISTER_FLAG_UPDATE_LISTENER_API: Feature
 
         @JvmField
-        val GET_STORAGE_INFO_API: ApiFeature
+        val GET_STORAGE_INFO_API: Feature
 
         @JvmField
-        val ALL_FEATURES: Array<ApiFeature>
+        val ALL_FEATURES: Array<Feature>
 
         /**
          * Kotlin rejects reading these fields before they are assigned, so every feature is
@@ -252,14 +250,14 @@ abstract class CoroutineLauncher {
          * reachable solely through that array.
          */
         init {
-            val getServingVersionApi = ApiFeature("get_serving_version_api", -1, 1L, true)
-            val getExperimentTokensApi = ApiFeature("get_experiment_tokens_api", -1, 1L, true)
-            REGISTER_FLAG_UPDATE_LISTENER_API = ApiFeature("register_flag_update_listener_api", -1, 2L, true)
-            val syncAfterApi = ApiFeature("sync_after_api", -1, 1L, true)
-            val syncAfterForApplicationApi = ApiFeature("sync_after_for_application_api", -1, 1L, true)
-            val setAppWidePropertiesApi = ApiFeature("set_app_wide_properties_api", -1, 1L, true)
-            val setRuntimePropertiesApi = ApiFeature("set_runtime_properties_api", -1, 1L, true)
-            GET_STORAGE_INFO_API = ApiFeature("get_storage_info_api", -1, 1L, true)
+            val getServingVersionApi = Feature("get_serving_version_api", -1, 1L, true)
+            val getExperimentTokensApi = Feature("get_experiment_tokens_api", -1, 1L, true)
+            REGISTER_FLAG_UPDATE_LISTENER_API = Feature("register_flag_update_listener_api", -1, 2L, true)
+            val syncAfterApi = Feature("sync_after_api", -1, 1L, true)
+            val syncAfterForApplicationApi = Feature("sync_after_for_application_api", -1, 1L, true)
+            val setAppWidePropertiesApi = Feature("set_app_wide_properties_api", -1, 1L, true)
+            val setRuntimePropertiesApi = Feature("set_runtime_properties_api", -1, 1L, true)
+            GET_STORAGE_INFO_API = Feature("get_storage_info_api", -1, 1L, true)
             ALL_FEATURES = arrayOf(
                 COMMIT_TO_CONFIGURATION_V2_API,
                 getServingVersionApi,
@@ -275,32 +273,32 @@ abstract class CoroutineLauncher {
 
         /**
          * Treats mask as a bit set choosing which arguments fall back to defaults: bit 1 replaces
-         * context with EmptyCoroutineContext and bit 2 replaces start with StartMode.DEFAULT. For
+         * context with EmptyCoroutineContext and bit 2 replaces start with CoroutineStart.DEFAULT. For
          * example mask 3 ignores both passed values, mask 0 uses both, and higher bits are
          * ignored.
          */
         @JvmStatic
         fun launchDefault(
-            scope: LaunchScope,
+            scope: CoroutineScope,
             context: CoroutineContext?,
-            start: StartMode?,
+            start: CoroutineStart?,
             function: Function2<Any?, Any?, Any?>,
             mask: Int
-        ): CallHandle {
+        ): Job {
             val completable = if ((mask and 1) != 0) EmptyCoroutineContext else context!!
-            val coroutineStart = if ((mask and 2) != 0) StartMode.DEFAULT else start!!
+            val coroutineStart = if ((mask and 2) != 0) CoroutineStart.DEFAULT else start!!
             return launchCoroutine(scope, completable, coroutineStart, function)
         }
 
         /** launchDefault under the name most callers use; Kotlin callers may name only block. */
         @JvmStatic
         fun launch(
-            scope: LaunchScope,
+            scope: CoroutineScope,
             context: CoroutineContext? = null,
-            start: StartMode? = null,
+            start: CoroutineStart? = null,
             block: Function2<Any?, Any?, Any?>,
             mask: Int = (if (context == null) 1 else 0) or (if (start == null) 2 else 0)
-        ): CallHandle = launchDefault(scope, context, start, block, mask)
+        ): Job = launchDefault(scope, context, start, block, mask)
 
         /**
          * Merges the scope with context through ContextUtils.newCoroutineContext, creates a lazy
@@ -311,11 +309,11 @@ abstract class CoroutineLauncher {
          */
         @JvmStatic
         fun launchCoroutine(
-            scope: LaunchScope,
+            scope: CoroutineScope,
             context: CoroutineContext,
-            start: StartMode,
+            start: CoroutineStart,
             function: Function2<Any?, Any?, Any?>
-        ): CallHandle {
+        ): Job {
             @Suppress("UNCHECKED_CAST")
             return scope.launch(context, start, function as suspend CoroutineScope.() -> Unit)
         }
@@ -348,18 +346,18 @@ abstract class CoroutineLauncher {
 
         /**
          * Mirrors launchCoroutine for a coroutine that produces a result, but the start mode is
-         * fixed to StartMode.DEFAULT and only bit 1 of mask is honoured, replacing context with
+         * fixed to CoroutineStart.DEFAULT and only bit 1 of mask is honoured, replacing context with
          * EmptyCoroutineContext.
          */
         @JvmStatic
         fun startAsync(
-            scope: LaunchScope,
+            scope: CoroutineScope,
             context: CoroutineContext?,
             function: Function2<Any?, Any?, Any?>,
             mask: Int
-        ): AsyncCoroutine<Any?> {
+        ): Deferred<Any?> {
             val completable = if ((mask and 1) != 0) EmptyCoroutineContext else context!!
-            val coroutineStart = StartMode.DEFAULT
+            val coroutineStart = CoroutineStart.DEFAULT
             @Suppress("UNCHECKED_CAST")
             return scope.async(completable, coroutineStart, function as suspend CoroutineScope.() -> Any?)
         }
@@ -431,9 +429,9 @@ abstract class CoroutineLauncher {
          */
         @JvmStatic
         fun applyMatchParentConstraints(
-            constraintWidgetContainer: WidgetContainer,
-            property: ConstraintSolver,
-            constraintWidget: LayoutWidget
+            constraintWidgetContainer: ConstraintWidgetContainer,
+            property: LinearSystem,
+            constraintWidget: ConstraintWidget
         ) {
             constraintWidget.mHorizontalResolution = -1
             val baselineAnchor = constraintWidget.mBaseline
@@ -444,7 +442,7 @@ abstract class CoroutineLauncher {
             val leftAnchor = constraintWidget.mLeft
             constraintWidget.mVerticalResolution = -1
             val containerBehaviours = constraintWidgetContainer.mListDimensionBehaviors
-            if (containerBehaviours[0] != SizeBehaviour.WRAP_CONTENT && behaviours[0] == SizeBehaviour.MATCH_PARENT) {
+            if (containerBehaviours[0] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT && behaviours[0] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
                 // Example: container width 400 with left margin 16 and right margin 24 gives x 16,
                 // endX 376 and width 360.
                 val startX = leftAnchor.margin
@@ -465,7 +463,7 @@ abstract class CoroutineLauncher {
                     constraintWidget.width = minWidth
                 }
             }
-            if (containerBehaviours[1] != SizeBehaviour.WRAP_CONTENT && behaviours[1] == SizeBehaviour.MATCH_PARENT) {
+            if (containerBehaviours[1] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT && behaviours[1] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
                 val startY = topAnchor.margin
                 val endY = constraintWidgetContainer.getHeight() - bottomAnchor.margin
                 property.createObjectVariable(topAnchor)
@@ -498,7 +496,7 @@ abstract class CoroutineLauncher {
          * RuntimeException (with the cause); other exceptions from newInstance are not caught here.
          */
         @JvmStatic
-        fun createInstance(cls: Class<*>): ViewModelInstance? {
+        fun createInstance(cls: Class<*>): ViewModel? {
             val declaredConstructor = try {
                 cls.getDeclaredConstructor()
             } catch (e: NoSuchMethodException) {
@@ -507,9 +505,9 @@ abstract class CoroutineLauncher {
             }
             if (Modifier.isPublic(declaredConstructor.modifiers)) {
                 try {
-                    // The cast assumes cls produces a ViewModelInstance; any other class passes
+                    // The cast assumes cls produces a ViewModel; any other class passes
                     // the constructor checks and fails here with ClassCastException.
-                    return declaredConstructor.newInstance() as ViewModelInstance
+                    return declaredConstructor.newInstance() as ViewModel
                 } catch (e: InstantiationException) {
                     throw RuntimeException("Cannot create an instance of $cls", e)
                     return null
@@ -617,7 +615,7 @@ abstract class CoroutineLauncher {
          */
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun addAllEntries(target: ValuesBuilder, source: ValuesBuilder) {
+        fun addAllEntries(target: StringValuesBuilder, source: StringValuesBuilder) {
             val entrySet = source.entries() as Set<Map.Entry<Any?, Any?>>
             for (entry in entrySet) {
                 target.appendAll(entry.key as String, entry.value as List<String>)
@@ -658,30 +656,30 @@ abstract class CoroutineLauncher {
          * The NavController set on the view with id i (or an ancestor); throws when there is none.
          */
         @JvmStatic
-        fun findNavController(activity: Activity, i: Int): NavigationHandle? {
+        fun findNavController(activity: Activity, i: Int): NavController? {
             return Navigation.findNavController(activity, i)
         }
 
         /**
          * EdgeEffect has no distance before API 31, so 0 is reported there; from 31
-         * EdgeEffectApi31 supplies it.
+         * EdgeEffectCompat supplies it.
          */
         @JvmStatic
         fun getEdgeDistance(effect: EdgeEffect): Float {
             return if (Build.VERSION.SDK_INT >= 31) {
-                EdgeEffectApi31.getDistance(effect)
+                EdgeEffectCompat.getDistance(effect)
             } else 0.0f
         }
 
         /**
-         * From API 31 the return value is what EdgeEffectApi31.onPullDistance reports as consumed;
+         * From API 31 the return value is what EdgeEffectCompat.onPullDistance reports as consumed;
          * on older releases onPull runs and the whole deltaDistance is returned, so callers never
          * see partial consumption there.
          */
         @JvmStatic
         fun pullEdgeEffect(effect: EdgeEffect, deltaDistance: Float, displacement: Float): Float {
             if (Build.VERSION.SDK_INT >= 31) {
-                return EdgeEffectApi31.onPullDistance(effect, deltaDistance, displacement)
+                return EdgeEffectCompat.onPullDistance(effect, deltaDistance, displacement)
             }
             effect.onPull(deltaDistance, displacement)
             return deltaDistance
@@ -715,7 +713,7 @@ abstract class CoroutineLauncher {
          * dir\sub\a.txt; the first hit wins and null means none matched.
          */
         @JvmStatic
-        fun findFileHeader(zipModel: ZipArchiveModel?, str: String): CentralDirectoryEntry? {
+        fun findFileHeader(zipModel: ZipModel?, str: String): FileHeader? {
             val findExactFileHeader = findExactFileHeader(zipModel, str)
             if (findExactFileHeader != null) {
                 return findExactFileHeader
@@ -735,9 +733,9 @@ abstract class CoroutineLauncher {
          */
         @JvmStatic
         fun findExactFileHeader(
-            zipModel: ZipArchiveModel?,
+            zipModel: ZipModel?,
             fileName: String
-        ): CentralDirectoryEntry? {
+        ): FileHeader? {
             if (zipModel == null) {
                 Failures.zipFailure(
                     StringConcat.concat(
@@ -760,7 +758,7 @@ abstract class CoroutineLauncher {
                 return null
             }
             for (entry in zipModel.centralDirectory.fileHeaders) {
-                val header = entry as CentralDirectoryEntry
+                val header = entry as FileHeader
                 val fileName2 = header.fileName
                 if (Zip4jUtil.isStringNotNullAndNotEmpty(fileName2) && fileName == fileName2) {
                     return header
@@ -821,7 +819,7 @@ abstract class CoroutineLauncher {
 
         // async under the name SupportFragment calls it (startAsync).
         @JvmStatic
-        fun async(scope: LaunchScope, context: CoroutineContext?, function: Function2<Any?, Any?, Any?>, mask: Int): AsyncCoroutine<Any?> =
+        fun async(scope: CoroutineScope, context: CoroutineContext?, function: Function2<Any?, Any?, Any?>, mask: Int): Deferred<Any?> =
             startAsync(scope, context, function, mask)
 
         /**
