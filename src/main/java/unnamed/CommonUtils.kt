@@ -4,23 +4,21 @@ import unnamed.AppLog as DebugLog
 import unnamed.Plate as BitmapOverlay
 import unnamed.PaintingPiece as OverlayLabel
 import unnamed.AppUtils as DisplayScale
-import dagger.hilt.internal.GeneratedComponent as Component
+import dagger.hilt.internal.GeneratedComponent
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.Job as DefaultJob
 import unnamed.FutureState as State
 import unnamed.WaiterNode as Waiter
 import unnamed.ListenerNode as Listeners
-import com.google.common.base.Throwables as ExceptionHelper
-import com.google.android.gms.common.internal.Preconditions as Validation
-import android.os.Parcelable as ParcelableModel
-import com.google.protobuf.ByteString as ByteSequence
-import com.google.protobuf.ExtensionRegistryLite as ProtoExtensionRegistry
+import com.google.common.base.Throwables
+import com.google.android.gms.common.internal.Preconditions as GmsPreconditions
+import com.google.protobuf.ByteString
+import com.google.protobuf.ExtensionRegistryLite
 import androidx.biometric.BiometricPrompt.CryptoObject as CryptoHolder
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
-import com.google.android.material.resources.MaterialAttributes as BaseFlag
+import com.google.android.material.resources.MaterialAttributes
 import androidx.appcompat.content.res.AppCompatResources
-import java.util.concurrent.atomic.AtomicInteger as ScrollFlag
+import java.util.concurrent.atomic.AtomicInteger
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -139,31 +137,31 @@ abstract class CommonUtils {
         val lock: Any = Any()
 
         /**
-         * Follows holders recursively until a Component is reached, then casts it to type;
+         * Follows holders recursively until a GeneratedComponent is reached, then casts it to type;
          * Class.cast throws ClassCastException if it is not one. Anything else throws
          * IllegalStateException.
          */
         @JvmStatic
         fun unwrapComponent(maybeComponent: Any, type: Class<*>): Any? {
             when (maybeComponent) {
-                is Component -> return type.cast(maybeComponent)
+                is GeneratedComponent -> return type.cast(maybeComponent)
                 is ComponentHolder -> return unwrapComponent(maybeComponent.getComponent(), type)
             }
             throw IllegalStateException("Given component holder " + maybeComponent.javaClass + " does not " +
-                    "implement " + Component::class.java + " or " + ComponentHolder::class.java)
+                    "implement " + GeneratedComponent::class.java + " or " + ComponentHolder::class.java)
         }
 
         @JvmStatic
         fun resolveThemeInteger(
             attrId: Int, context: Context): Int? {
             // Null when the attribute is not set in the theme.
-            val value: TypedValue? = BaseFlag.resolve(context.theme, attrId)
+            val value: TypedValue? = MaterialAttributes.resolve(context.theme, attrId)
             return value?.let { resolveColor(context, it) }
         }
 
         @JvmStatic
         fun resolveThemeColorStateList(@AttrRes attrId: Int, context: Context): ColorStateList? {
-            val value: TypedValue? = BaseFlag.resolve(context.theme, attrId)
+            val value: TypedValue? = MaterialAttributes.resolve(context.theme, attrId)
             // A referenced resource wins over inline data; inline data of 0 counts as no color, so
             // a literal transparent value also gives null.
             return if (value == null) {
@@ -627,9 +625,9 @@ abstract class CommonUtils {
         }
 
         @JvmStatic
-        fun loadExtensionRegistry(): ProtoExtensionRegistry? {
+        fun loadExtensionRegistry(): ExtensionRegistryLite? {
             val classLoader = CommonUtils::class.java.classLoader
-            if (ProtoExtensionRegistry::class.java == ProtoExtensionRegistry::class.java) {
+            if (ExtensionRegistryLite::class.java == ExtensionRegistryLite::class.java) {
                 val loaderClass: Class<*>? = try {
                     Class.forName("com.google.protobuf.BlazeGeneratedExtensionRegistryLiteLoader", true, classLoader)
                 } catch (e: ClassNotFoundException) {
@@ -652,7 +650,7 @@ abstract class CommonUtils {
             } catch (e: Throwable) {
                 throw ServiceConfigurationError(e.message, e)
             }
-            val registries = ArrayList<ProtoExtensionRegistry>()
+            val registries = ArrayList<ExtensionRegistryLite>()
             while (iterator.hasNext()) {
                 try {
                     if (iterator.next() != null) {
@@ -662,7 +660,7 @@ abstract class CommonUtils {
                     Logger.getLogger("com.google.protobuf.GeneratedExtensionRegistryLoader")
                         .logp(
                             Level.SEVERE, "com.google.protobuf.GeneratedExtensionRegistryLoader", "load",
-                            "Unable to load " + ProtoExtensionRegistry::class.java.simpleName, e
+                            "Unable to load " + ExtensionRegistryLite::class.java.simpleName, e
                         )
                     continue
                 }
@@ -675,8 +673,8 @@ abstract class CommonUtils {
                 return null
             }
             try {
-                return ProtoExtensionRegistry::class.java.getMethod("combine", Collection::class.java)
-                    .invoke(null, registries) as ProtoExtensionRegistry?
+                return ExtensionRegistryLite::class.java.getMethod("combine", Collection::class.java)
+                    .invoke(null, registries) as ExtensionRegistryLite?
             } catch (e: ReflectiveOperationException) {
                 throw IllegalStateException(e)
             }
@@ -707,7 +705,7 @@ abstract class CommonUtils {
         }
 
         @JvmStatic
-        fun createDefault(): DefaultJob = DefaultJob(null)
+        fun createDefault(): Job = Job(null)
 
         @JvmStatic
         fun linearToSrgb(linear: Float): Float {
@@ -725,7 +723,7 @@ abstract class CommonUtils {
             try {
                 appendable.append(char)
             } catch (e: IOException) {
-                ExceptionHelper.propagate(e)
+                Throwables.propagate(e)
             }
         }
 
@@ -752,7 +750,7 @@ abstract class CommonUtils {
             scrollPosition: Int,
             millisecondsPerInch: Float,
         ) = suspendCancellableCoroutine<Unit> { cont ->
-            val finished = ScrollFlag(0)
+            val finished = AtomicInteger(0)
             val listener = ScrollCompletionListener(finished, cont)
             list.addOnScrollListener(listener)
             (list.layoutManager as? LinearLayoutManager)?.let { layoutManager ->
@@ -922,14 +920,14 @@ abstract class CommonUtils {
         fun unmarshallFromBytes(
             byteArray: ByteArray,
             creator: Parcelable.Creator<*>
-        ): ParcelableModel? {
-            Validation.checkNotNull(creator)
+        ): Parcelable? {
+            GmsPreconditions.checkNotNull(creator)
             val parcel = Parcel.obtain()
             parcel.unmarshall(byteArray, 0, byteArray.size)
             // unmarshall leaves the position at the end of the data, so it is rewound before
             // reading.
             parcel.setDataPosition(0)
-            val item = creator.createFromParcel(parcel) as ParcelableModel?
+            val item = creator.createFromParcel(parcel) as Parcelable?
             parcel.recycle()
             return item
         }
@@ -952,7 +950,7 @@ abstract class CommonUtils {
          * backslash escapes, and every other byte becomes a three-digit octal escape.
          */
         @JvmStatic
-        fun escapeBytes(input: ByteSequence): String {
+        fun escapeBytes(input: ByteString): String {
             val builder = StringBuilder(input.size())
             for (i in 0 until input.size()) {
                 val b: Byte = input.byteAt(i)
