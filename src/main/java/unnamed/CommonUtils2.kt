@@ -10,12 +10,12 @@ import java.nio.charset.CharsetEncoder
 import java.security.InvalidKeyException
 import java.security.MessageDigest
 import kotlinx.coroutines.suspendCancellableCoroutine
-import androidx.lifecycle.Lifecycle as LifecycleTracker
-import androidx.lifecycle.LifecycleObserver as LifecycleListener
-import android.database.Cursor as ResultCursor
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import android.database.Cursor
 import unnamed.OptionScreen as ScreenType
-import androidx.navigation.Navigator.Name as NavigatorName
-import java.io.OutputStream as ByteSink
+import androidx.navigation.Navigator
+import java.io.OutputStream
 import unnamed.FunctionValue
 import unnamed.FunctionValue as PredicateValue
 
@@ -525,12 +525,12 @@ abstract class CommonUtils2 {
             }
         }
 
-        suspend fun awaitAtLeastStarted(registry: LifecycleTracker) {
+        suspend fun awaitAtLeastStarted(registry: Lifecycle) {
             // If the state is already at least STARTED, this returns without registering an
             // observer.
             if (registry.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) return
 
-            var observer: LifecycleListener? = null
+            var observer: LifecycleObserver? = null
 
             try {
                 suspendCancellableCoroutine<Unit> { continuation ->
@@ -677,7 +677,7 @@ abstract class CommonUtils2 {
 
         fun writeEncoded(
             encoder: CharsetEncoder,
-            sink: ByteSink,
+            sink: OutputStream,
             text: CharSequence,
             fromIndex: Int,
             toIndex: Int
@@ -708,7 +708,7 @@ abstract class CommonUtils2 {
             }
         }
 
-        fun ResultCursor.findColumnIndexOrThrow(column: String): Int {
+        fun Cursor.findColumnIndexOrThrow(column: String): Int {
             val index = IntentExtras.findColumnIndex(this, column)
             if (index >= 0) return index
             // The error lists every column, so a misspelled name shows up in the message.
@@ -723,7 +723,7 @@ abstract class CommonUtils2 {
             val navNames = NavigatorNameCache.navNames
             var name = navNames[clazz]
             if (name == null) {
-                val navigatorName = clazz.getAnnotation(NavigatorName::class.java)
+                val navigatorName = clazz.getAnnotation(Navigator.Name::class.java)
                 name = navigatorName?.value
                 // Missing or empty names are not cached, so the annotation is read again on each
                 // call for that class.
