@@ -24,7 +24,7 @@ import android.util.Log
 import android.util.TypedValue
 import android.view.View
 import android.view.Window
-import com.google.firebase.components.DependencyException as DependencyCycleException
+import com.google.firebase.components.DependencyException
 import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivity
 import java.io.File
 import java.math.BigDecimal
@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.firstOrNull
 import unnamed.SharedStateVersion2 as SharedState
 import unnamed.ObservableSource as FlowSource
-import kotlinx.coroutines.Job as FlowJob
+import kotlinx.coroutines.Job
 import unnamed.FlowStage as CatchingFlow
 import unnamed.ErrorHandlerVersion2 as ErrorHandler
 import kotlinx.coroutines.flow.launchIn
@@ -69,18 +69,18 @@ import java.util.Locale
 import java.util.concurrent.CancellationException
 import java.util.logging.Level
 import java.util.logging.Logger as JulLogger
-import com.google.protobuf.ByteString as ByteSequence
+import com.google.protobuf.ByteString
 import unnamed.LinkifyHelper as FlowLifecycleKt
 import androidx.core.util.PatternsCompat
 import java.util.regex.Pattern
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import sun.misc.Unsafe
-import android.graphics.Paint as BlendPaint
-import androidx.core.graphics.BlendModeCompat as BlendModeValue
-import kotlinx.coroutines.CoroutineScope as ScopeHandle
+import android.graphics.Paint
+import androidx.core.graphics.BlendModeCompat
+import kotlinx.coroutines.CoroutineScope
 import com.priravik.tea.Store as StoreViewModel
-import androidx.lifecycle.LifecycleOwner as LifecycleSource
+import androidx.lifecycle.LifecycleOwner
 
 abstract class AndroidUtils() {
 
@@ -432,7 +432,7 @@ abstract class AndroidUtils() {
                         components.add(component.component)
                     }
                 }
-                throw DependencyCycleException("Dependency cycle detected: " + Arrays.toString(components.toTypedArray()))
+                throw DependencyException("Dependency cycle detected: " + Arrays.toString(components.toTypedArray()))
             }
         }
 
@@ -589,7 +589,7 @@ abstract class AndroidUtils() {
             }
         }
 
-        fun ByteSequence.escapeBytes(): String {
+        fun ByteString.escapeBytes(): String {
             val builder = StringBuilder(this.size())
             for (i in 0 until this.size()) {
                 val b: Int = this.byteAt(i).toInt()
@@ -623,7 +623,7 @@ abstract class AndroidUtils() {
             return builder.toString()
         }
 
-        fun applyBlend(paint: BlendPaint, blendSpec: BlendModeValue?) {
+        fun applyBlend(paint: Paint, blendSpec: BlendModeCompat?) {
             // From API 29 a BlendMode is set. Earlier versions use a PorterDuff Xfermode, and a
             // spec with no PorterDuff equivalent clears it.
             if (Build.VERSION.SDK_INT >= 29) {
@@ -668,7 +668,7 @@ abstract class AndroidUtils() {
 
         fun observe(
             viewModel: StoreViewModel,
-            owner: LifecycleSource,
+            owner: LifecycleOwner,
             onState: (Any?) -> Any?,
             onEvent: ((Any?) -> Any?)?
         ) {
@@ -1213,11 +1213,11 @@ abstract class AndroidUtils() {
         @JvmStatic
         fun observeIn(
             source: FlowSource,
-            scope: ScopeHandle,
+            scope: CoroutineScope,
             transform: (Any?) -> Any? = { },
             action: ((Any?, Any?) -> Any?)?,
             onError: ((Any?) -> Any?)? = { }
-        ): FlowJob {
+        ): Job {
             // Stages wrap innermost first: the source, the mapping, the transform/action/onError
             // observer, then the catching wrapper that launchIn starts in scope.
             val flow = source.observe()
