@@ -38,13 +38,13 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.doOnAttach
 import com.google.android.gms.tasks.Tasks
-import androidx.navigation.NavType as ArgumentType
+import androidx.navigation.NavType
 import com.google.common.util.concurrent.MoreExecutors
 import kotlinx.coroutines.DefaultDelay
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.internal.handleUncaughtCoroutineException
-import kotlinx.coroutines.Delay as DelayScheduler
-import okio.BufferedSource as ByteSource
+import kotlinx.coroutines.Delay
+import okio.BufferedSource
 import unnamed.IdBase as ProfileField
 
 // drawRouteLines, textOf and optionErrorText, which nothing calls and whose types this tree lacks,
@@ -84,11 +84,11 @@ object AppUtils2 {
         delay(toDelayMillis(duration))
     }
 
-    fun delayOf(context: CoroutineContext): DelayScheduler {
+    fun delayOf(context: CoroutineContext): Delay {
         val element = context[ContinuationInterceptor]
         // An interceptor that also schedules delays is used directly; any other interceptor falls
         // back to the default scheduler.
-        val scheduler = if (element is DelayScheduler) element else null
+        val scheduler = if (element is Delay) element else null
         return scheduler ?: DefaultDelay
     }
 
@@ -352,11 +352,11 @@ object AppUtils2 {
     @Throws(XmlPullParserException::class)
     fun checkArgumentType(
         value: TypedValue,
-        type: ArgumentType<*>?,
-        foundType: ArgumentType<*>?,
+        type: NavType<*>?,
+        foundType: NavType<*>?,
         argType: String?,
         foundTypeName: String?
-    ): ArgumentType<*>? {
+    ): NavType<*>? {
         // Types are compared by identity. A null expected type adopts the found one.
         if (type != null && type !== foundType) {
             throw XmlPullParserException("Type is $argType but found $foundTypeName: ${value.data}")
@@ -388,7 +388,7 @@ object AppUtils2 {
         }
     }
 
-    fun skipAtMost(source: ByteSource, byteCount: Long) {
+    fun skipAtMost(source: BufferedSource, byteCount: Long) {
         // This may skip fewer than byteCount bytes, namely only what the buffer holds after the
         // request.
         source.request(byteCount)
@@ -396,7 +396,7 @@ object AppUtils2 {
         source.buffer().skip(count)
     }
 
-    fun bufferedSize(source: ByteSource): Long = source.buffer().size
+    fun bufferedSize(source: BufferedSource): Long = source.buffer().size
 
     fun doOnApplyWindowInsets(view: View, callback: (View, WindowInsetsCompat, PaddingSnapshot) -> Unit) {
         // Padding is captured once before the listener is set, so the callback always starts from
