@@ -29,10 +29,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.PriravikProgressBar
 import javax.inject.Inject
-import androidx.core.app.ActivityCompat as ActivityPermissions
-import androidx.core.content.ContextCompat as PermissionHelper
-import androidx.fragment.app.FragmentManager as FragmentManagerHost
-import com.google.android.material.snackbar.Snackbar as ViewJob
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentManager
+import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.launch
 
 abstract class BaseActivity : BaseActivity2() {
@@ -338,7 +338,7 @@ abstract class BaseActivity : BaseActivity2() {
         // be shown stores -1; granted always stores -1.
         preferencesStore.putInt(
             PreferenceKey<Int>("locationPermissionStatus"),
-            if (!isGranted && !ActivityPermissions.shouldShowRequestPermissionRationale(
+            if (!isGranted && !ActivityCompat.shouldShowRequestPermissionRationale(
                     this,
                     Manifest.permission.ACCESS_FINE_LOCATION
                 )
@@ -440,7 +440,7 @@ abstract class BaseActivity : BaseActivity2() {
 
         val context = applicationContext
         if (context == null ||
-            PermissionHelper.checkSelfPermission(context,
+            ContextCompat.checkSelfPermission(context,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
         ) {
             return
@@ -466,13 +466,13 @@ abstract class BaseActivity : BaseActivity2() {
      * Returns null when there is no content view; otherwise ViewLifecycle.bind decides when body
      * runs.
      */
-    fun showSnackbar(body: (SnackDatasetBuilder) -> Unit): ViewJob? {
+    fun showSnackbar(body: (SnackDatasetBuilder) -> Unit): Snackbar? {
         val view = contentView ?: return null
         return ViewLifecycle.bind(this, view, body).apply {
-            addCallback(object : ViewJob.Callback() {
-                override fun onShown(sb: ViewJob?) = onMessageShown(true)
+            addCallback(object : Snackbar.Callback() {
+                override fun onShown(sb: Snackbar?) = onMessageShown(true)
 
-                override fun onDismissed(sb: ViewJob?, event: Int) = onMessageHidden()
+                override fun onDismissed(sb: Snackbar?, event: Int) = onMessageHidden()
             })
         }
     }
@@ -520,7 +520,7 @@ abstract class BaseActivity : BaseActivity2() {
     open fun screenInfo(): ScreenInfo? = logTag?.let { ScreenInfo(it.name) }
 
     fun showBottomSheet(
-        fragmentManager: FragmentManagerHost?,
+        fragmentManager: FragmentManager?,
         bottomSheetDialogFragment: BottomSheetDialogFragment,
         tag: String,
     ) {
