@@ -1,13 +1,13 @@
 package unnamed
 
 import javax.inject.Inject
-import javax.inject.Provider as LocationSource
+import javax.inject.Provider
 import unnamed.User as HelloMessage
 import unnamed.AuthCodeTypeDto.AuthCodeType as ConnectionInfo
 
 class AuthRequester @Inject constructor(
-    apiProvider: LocationSource<AuthApi>,
-    sessionProvider: LocationSource<SessionHelper>,
+    apiProvider: Provider<AuthApi>,
+    sessionProvider: Provider<SessionHelper>,
 ) {
 
     /**

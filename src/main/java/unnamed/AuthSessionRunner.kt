@@ -1,12 +1,12 @@
 package unnamed
 
-import javax.inject.Provider as InstanceProvider
+import javax.inject.Provider
 import unnamed.DebugSettings as SessionStore
 import java.util.Objects
 import kotlin.coroutines.CoroutineContext
 
 class AuthSessionRunner(
-    val sessionRef: InstanceProvider<SessionStore>,
+    val sessionRef: Provider<SessionStore>,
     val remote: RemoteSource
 ) : CoroutineHost {
 

@@ -9,22 +9,22 @@ package unnamed
 import android.content.Context
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CopyOnWriteArrayList
-import javax.inject.Provider as InstanceProvider
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job as CancellableJob
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import unnamed.LocationProvider as LocationSource
 
-class LocationCenter(context: Context, override val scope: CoroutineScope, private val provider: InstanceProvider<LocationSource>, private val config: LocationConfig) : LocationCallback, LocationInteractor, LocationUpdater {
+class LocationCenter(context: Context, override val scope: CoroutineScope, private val provider: Provider<LocationSource>, private val config: LocationConfig) : LocationCallback, LocationInteractor, LocationUpdater {
 
     /**
      * Job launched by onStateChanged; it is cancelled and cleared before any replacement, so at
      * most one is held.
      */
-    private var job: CancellableJob? = null
+    private var job: Job? = null
     /**
      * Volatile because it is read from several threads; start and stop change it inside the
      * mutex, and setState marks it stopped when the provider stops.

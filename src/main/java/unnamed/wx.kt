@@ -8,14 +8,14 @@ package unnamed
 
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.flow.MutableStateFlow
-import javax.inject.Provider as LocationSource
+import javax.inject.Provider
 import unnamed.NetworkRouter as HttpExecutor
 import unnamed.OrderEndpoints.PLACE_AN_ORDER
 import unnamed.OrderEndpoints.PLACE_AN_ORDER_WITH_OFFER
 
 class EventBus(
-    private val backendConfig: LocationSource<HttpExecutor>,
-    private val rampConfig: LocationSource<HostResolver>
+    private val backendConfig: Provider<HttpExecutor>,
+    private val rampConfig: Provider<HostResolver>
 ) {
     /**
      * lazy defers both config.get() calls until the first request uses them.
