@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 import unnamed.Address as AddressPoint
 import unnamed.TaxiTariff as Tariff
 import unnamed.ConnectivityMonitor as NetworkStateChecker
-import androidx.lifecycle.LifecycleOwner as DialogHandle
+import androidx.lifecycle.LifecycleOwner
 import unnamed.TariffGroupRepository as TripRepository
 import unnamed.CredentialsStore as CityRepository
 import unnamed.AppEnvironment as AppSettings
@@ -463,7 +463,7 @@ public class OrderViewModel(
         return false
     }
 
-    public override fun onDialogDismissed(dialog: DialogHandle) {
+    public override fun onDialogDismissed(dialog: LifecycleOwner) {
         _dialogEvent.value = null
     }
 

@@ -15,10 +15,10 @@ import unnamed.AuthKeyInfo as Descriptor
 import androidx.lifecycle.viewModelScope
 import unnamed.ActionFunction as VerificationFailedAction
 import unnamed.AuthKeyResponseDto as AuthKeyResponse
-import androidx.lifecycle.DefaultLifecycleObserver as HostObserver
-import androidx.lifecycle.LifecycleOwner as LifecycleHost
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.distinctUntilChanged
-import android.content.res.Resources as AppResources
+import android.content.res.Resources
 import unnamed.PhoneFormatter as LocalizedStringResolverHelper
 import unnamed.AnalyticsTracker as TrackerHolder
 import unnamed.DeepLinkNavigator as ActionNavigator
@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit
  * with postValue.
  */
 class PhoneAuthViewModel(
-    val resources: AppResources,
+    val resources: Resources,
     val cellHelper: MobileCellHelper?,
     val phoneFormatter: LocalizedStringResolverHelper,
     val connectivity: ConnectivityChecker,
@@ -70,7 +70,7 @@ class PhoneAuthViewModel(
     val remoteConfig: RemoteConfig,
     val apiClient: ApiClient2,
     val remoteGateway: RemoteGateway
-) : BaseCoroutine(), HostObserver {
+) : BaseCoroutine(), DefaultLifecycleObserver {
 
     /**
      * Set to "" (not null) after a failed cached attempt, which makes authWithCachedKey a no-op
@@ -902,7 +902,7 @@ class PhoneAuthViewModel(
     /**
      * Every return to the screen (from the dialer or the SMS app) launches OwnerEventTask.
      */
-    override fun onResume(owner: LifecycleHost) {
+    override fun onResume(owner: LifecycleOwner) {
         CoroutineLauncher.launch(viewModelScope, null, null, OwnerEventTask(this, null, 1), 3)
     }
 

@@ -4,12 +4,12 @@ import kotlin.Pair
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import androidx.lifecycle.DefaultLifecycleObserver as LifecycleObserver
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
-class TripsViewModel(tripLogger: TripLogger, internal val orderRepository: OrderRepository, settings: CredentialsStore) : BaseCoroutine(), LifecycleObserver, TripsListener {
+class TripsViewModel(tripLogger: TripLogger, internal val orderRepository: OrderRepository, settings: CredentialsStore) : BaseCoroutine(), DefaultLifecycleObserver, TripsListener {
     private val _trips = FlowLiveData<Pair<List<*>, Int?>>()
     val trips: FlowLiveData<Pair<List<*>, Int?>> = _trips
     /**
