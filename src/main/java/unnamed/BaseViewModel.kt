@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlinx.coroutines.CompletableJob as CoroutineJob
+import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
@@ -18,7 +18,7 @@ abstract class BaseViewModel {
 
     lateinit var ref: ContextRef
     @JvmField
-    var job: CoroutineJob = kotlinx.coroutines.Job()
+    var job: CompletableJob = kotlinx.coroutines.Job()
     lateinit var scope: CoroutineScope
 
     fun attach(context: ActivityContext, scope: CoroutineScope) {

@@ -9,14 +9,14 @@
  */
 package unnamed
 
-import kotlinx.coroutines.Job as CancellableJob
+import kotlinx.coroutines.Job
 import android.content.Context
 import kotlin.coroutines.CoroutineContext
 import androidx.lifecycle.lifecycleScope
 import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.feature.main.trips.TripsFragment
 import unnamed.SuspendBlockVersion2 as SuspendBlock
-import kotlinx.coroutines.GlobalScope as AppCoroutineScopeHolder
+import kotlinx.coroutines.GlobalScope
 import android.content.SharedPreferences
 import android.view.View
 import com.google.android.material.imageview.ShapeableImageView
@@ -156,7 +156,7 @@ class DispatchTask(
                 val jobHolder = first as ValueHolder
                 val fragment = second as SplashScreen
                 // A null job is allowed; the splash goes on, past the VPN check, whether or not a job was cancelled.
-                val job = jobHolder.value as CancellableJob?
+                val job = jobHolder.value as Job?
                 job?.cancel(null)
                 fragment.checkVpnAndContinue(true)
                 return Unit
@@ -229,4 +229,4 @@ private fun SplashScreen.dialogAnalytics() = DialogAnalytics(splashScreenAnalyti
 private fun SplashScreen.analytics() = DialogAnalytics(splashScreenAnalytics.analytics)
 private val kotlinx.coroutines.Deferred<Any?>.deferred get() = this
 private typealias DeferredValue = kotlinx.coroutines.Deferred<Any?>
-private object AppCoroutineScope { val scope: kotlinx.coroutines.CoroutineScope get() = AppCoroutineScopeHolder }
+private object AppCoroutineScope { val scope: kotlinx.coroutines.CoroutineScope get() = GlobalScope }

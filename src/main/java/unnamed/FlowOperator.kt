@@ -4,7 +4,7 @@ package unnamed
 
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.SafeCollector as ChannelScope
+import kotlinx.coroutines.flow.internal.SafeCollector
 
 /** Operator applied to [upstream]; [mode] selects which one. */
 class FlowOperator(
@@ -26,7 +26,7 @@ class FlowOperator(
         when (mode) {
             0 -> {
                 // Runs the block on a wrapping collector before the upstream is collected.
-                val downstream = ChannelScope(collector, coroutineContext)
+                val downstream = SafeCollector(collector, coroutineContext)
                 try {
                     block(downstream)
                 } finally {

@@ -6,7 +6,7 @@
  */
 package unnamed
 
-import kotlinx.coroutines.Job as CallHandle
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.ActionHandler2 as BindingsSource
 import unnamed.AddBankCardItem as ExtraPaymentOption
@@ -26,7 +26,7 @@ class ScopeHolder(
 ) : BaseCoroutine() {
 
     var paymentMethod: PaymentMethodDto? = null
-    var checkJob: CallHandle? = null
+    var checkJob: Job? = null
     /** The model's coroutine context, as StartupCoroutine 0 reads it (a Java field). */
     @JvmField val context: kotlin.coroutines.CoroutineContext = coroutineContext
     /**

@@ -7,7 +7,7 @@ import unnamed.LogScope as ServiceConfig
 import unnamed.AppUtils as ServiceChecks
 import unnamed.TariffGroupRepository as TariffCatalog
 import unnamed.FragmentFioPanelBinding as FioPanelBinding
-import kotlinx.coroutines.CoroutineDispatcher as ServiceScope
+import kotlinx.coroutines.CoroutineDispatcher
 import unnamed.LoginCodeFragment as CallAuthFragment
 import unnamed.DeliveryOption.CallNumber as AuthPhone
 import androidx.lifecycle.lifecycleScope
@@ -94,7 +94,7 @@ class TaggedHolder : ImageTarget, ActionListener {
         this.second = config
     }
 
-    constructor(scope: ServiceScope?, module: ServiceModule?) {
+    constructor(scope: CoroutineDispatcher?, module: ServiceModule?) {
         this.tag = 22
         this.first = scope
         // The service is built lazily through LazyFactory, not at construction.
