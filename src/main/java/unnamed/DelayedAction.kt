@@ -1,12 +1,11 @@
 package unnamed
 
-import java.lang.Runnable as ScheduledAction
 import unnamed.DebugSettings as ConfigStore
 
 object DelayedAction {
 
     // Ждет заданное в конфигурации число секунд (по умолчанию 10) и выполняет действие
-    suspend fun delayedAction(action: ScheduledAction) {
+    suspend fun delayedAction(action: Runnable) {
         // When the config holds no value, 10 is used instead.
         val delaySeconds = ConfigStore.getValue(ConfigKeys.DELAY_SECONDS) as Long?
         AppUtils2.delay((delaySeconds ?: 10L) * 1000L)

@@ -26,7 +26,6 @@ import kotlin.Unit
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import unnamed.CoroutineLauncher as CoroutineLaunchers
-import java.lang.Math as FloatRounding
 import unnamed.DisplayUtils as DisplayUnits
 import unnamed.ItemViewHolder as ViewHolderBase
 import unnamed.RoutePoint as RoutePointItem
@@ -180,7 +179,7 @@ class DispatchingFunction(
                 val context = extra as Context
                 val array = value as TypedArray
                 // The default is 60 dp converted to pixels for this context.
-                bar.circleSize = FloatRounding.round(array.getDimension(13, DisplayUnits.dpToPxInt(60, context).toFloat()))
+                bar.circleSize = Math.round(array.getDimension(13, DisplayUnits.dpToPxInt(60, context).toFloat()))
                 // -16777216 is 0xFF000000, opaque black. The -1 defaults below are 0xFFFFFFFF,
                 // opaque white.
                 bar.circleColor = array.getColor(1, -16777216)
@@ -194,16 +193,16 @@ class DispatchingFunction(
                 }.getOrNull()
                 bar.icon = drawable
                 // Must follow circleSize. The icon is 60% of the circle, e.g. 100 px gives 60 px.
-                bar.iconSize = FloatRounding.round(bar.circleSize * 0.6f)
+                bar.iconSize = Math.round(bar.circleSize * 0.6f)
                 // The defaults given to getDimension are returned as-is, so 7, 18, 8 and 16 are
                 // pixels, not dp.
-                bar.strokeWidth = FloatRounding.round(array.getDimension(6, 7.0f))
+                bar.strokeWidth = Math.round(array.getDimension(6, 7.0f))
                 bar.strokeColor = array.getColor(5, 0)
                 val drawable2 = runCatching {
                     context.getDrawable(array.getResourceId(0, 0))
                 }.getOrNull()
                 bar.backgroundDrawable = drawable2
-                bar.textSize = FloatRounding.round(array.getDimension(10, 18.0f))
+                bar.textSize = Math.round(array.getDimension(10, 18.0f))
                 bar.textColor = array.getColor(8, -1)
                 // A missing text attribute becomes an empty string, so bar.text is never null.
                 var string = array.getString(7)
@@ -211,8 +210,8 @@ class DispatchingFunction(
                     string = ""
                 }
                 bar.text = string
-                bar.textPadding = FloatRounding.round(array.getDimension(11, 8.0f))
-                bar.textMargin = FloatRounding.round(array.getDimension(9, 16.0f))
+                bar.textPadding = Math.round(array.getDimension(11, 8.0f))
+                bar.textMargin = Math.round(array.getDimension(9, 16.0f))
                 return Unit
             }
 

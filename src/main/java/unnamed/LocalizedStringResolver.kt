@@ -4,7 +4,6 @@ import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import com.priravik.tools.ContextWrapperExtension
 import kotlinx.coroutines.withContext
-import kotlin.Lazy as LazyInitializer
 
 class LocalizedStringResolver(
     localeProvider: () -> PreferencesStore,
@@ -18,9 +17,9 @@ class LocalizedStringResolver(
      */
     val contextHolder = LocaleContextHolder().apply { extra = c }
 
-    val remoteSource: LazyInitializer<RemoteCodeSource> = LazyFactory.create { remoteProvider.invoke() }
+    val remoteSource: Lazy<RemoteCodeSource> = LazyFactory.create { remoteProvider.invoke() }
 
-    val localeStore: LazyInitializer<PreferencesStore> = LazyFactory.create { localeProvider.invoke() }
+    val localeStore: Lazy<PreferencesStore> = LazyFactory.create { localeProvider.invoke() }
 
     suspend fun fetchRemoteString(key: RemoteCode?): ResourceOutcome {
         // A null key returns EMPTY without touching the remote source.
