@@ -2,16 +2,16 @@ package unnamed
 
 import com.priravik.domain.model.chat_new.exception.ChatRemoteException
 import kotlin.time.Duration.Companion.minutes
-import dagger.Lazy as LazyDependency
+import dagger.Lazy
 
 internal class ChatAuthInteractor(
-    authSession: LazyDependency<AuthSession>,
-    chatSettings: LazyDependency<ChatSettings>,
-    chatStore: LazyDependency<ChatStore>,
-    tokenStore: LazyDependency<TokenStore>,
-    chatRemote: LazyDependency<ChatRemote>,
-    localeStore: LazyDependency<LocaleStore>,
-    deviceInfo: LazyDependency<DeviceInfo>
+    authSession: Lazy<AuthSession>,
+    chatSettings: Lazy<ChatSettings>,
+    chatStore: Lazy<ChatStore>,
+    tokenStore: Lazy<TokenStore>,
+    chatRemote: Lazy<ChatRemote>,
+    localeStore: Lazy<LocaleStore>,
+    deviceInfo: Lazy<DeviceInfo>
 ) {
     private val authSession by LazyFactory.create { authSession.get() }
     private val chatSettings by LazyFactory.create { chatSettings.get() }
