@@ -14,7 +14,7 @@ import com.pyaterochka.client.R
 import com.priravik.priravik.feature.address_search.AddressSearchActivity
 import com.priravik.priravik.feature.services.tracking.TrackingService
 import javax.inject.Inject
-import coil.ImageLoader as AppImageLoader
+import coil.ImageLoader
 import unnamed.AppLog.reportError
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
@@ -60,7 +60,7 @@ abstract class BaseActivity2 : androidx.appcompat.app.AppCompatActivity(), Activ
     lateinit var viewModelHolder: HostResolver
 
     @Inject
-    lateinit var imageLoader: AppImageLoader
+    lateinit var imageLoader: ImageLoader
 
     @Inject
     lateinit var stringManager: LocalizedStringResolver

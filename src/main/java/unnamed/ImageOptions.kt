@@ -9,15 +9,15 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.ColorSpace
 import okhttp3.Headers
-import coil.request.CachePolicy as CacheMode
+import coil.request.CachePolicy
 import coil.request.Tags as RequestTags
-import coil.size.Size as ImageSize
+import coil.size.Size
 
 data class ImageOptions(
     @JvmField val context: Context,
     @JvmField val config: Bitmap.Config,
     @JvmField val colorSpace: ColorSpace?,
-    @JvmField val size: ImageSize,
+    @JvmField val size: Size,
     @JvmField val scale: ScaleMode,
     @JvmField val allowRgb565: Boolean,
     @JvmField val premultipliedAlpha: Boolean,
@@ -26,7 +26,7 @@ data class ImageOptions(
     @JvmField val headers: Headers,
     @JvmField val parameters: Tags,
     @JvmField val tags: RequestTags,
-    @JvmField val memoryCachePolicy: CacheMode,
-    @JvmField val diskCachePolicy: CacheMode,
-    @JvmField val networkCachePolicy: CacheMode
+    @JvmField val memoryCachePolicy: CachePolicy,
+    @JvmField val diskCachePolicy: CachePolicy,
+    @JvmField val networkCachePolicy: CachePolicy
 )

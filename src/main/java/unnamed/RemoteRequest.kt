@@ -1,6 +1,6 @@
 package unnamed
 
-import coil.decode.ExifOrientationPolicy as jh2
+import coil.decode.ExifOrientationPolicy
 
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.sync.Mutex
@@ -10,7 +10,7 @@ class RemoteRequest(
     private val client: RemoteClient,
     private val store: ImageOptions,
     private val mutex: Mutex,
-    private val scope: jh2
+    private val scope: ExifOrientationPolicy
 ) {
 
     // Runs the blocking request under the mutex so calls never overlap.
