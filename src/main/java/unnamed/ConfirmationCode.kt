@@ -1,12 +1,12 @@
 package unnamed
 
 import android.os.Parcel
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 import android.os.Parcelable
 
 data class ConfirmationCode(
-    @JsonFieldName("Code") private var code: String?,
-    @JsonFieldName("Tip") private var tip: String?
+    @SerializedName("Code") private var code: String?,
+    @SerializedName("Tip") private var tip: String?
 ) : Parcelable {
 
     fun getCode() = code
