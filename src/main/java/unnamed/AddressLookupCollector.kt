@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.datastore.preferences.core.Preferences as KeyedStore
+import androidx.datastore.preferences.core.Preferences
 import com.pyaterochka.client.R
 import unnamed.Address as AddressItem
 import unnamed.LookupLabel as AddressLabel
@@ -93,7 +93,7 @@ class AddressLookupCollector(
             6 -> {
                 val collector = target as FlowCollector<Any?>
                 // Falls back to holder when the key is absent.
-                val found = (value as KeyedStore).get(keyOf(lock as SectionId<*>))
+                val found = (value as Preferences).get(keyOf(lock as SectionId<*>))
                 collector.emit(found ?: holder)
             }
             else -> return

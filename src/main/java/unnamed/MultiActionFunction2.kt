@@ -28,7 +28,7 @@ import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.struct.SuccessMessageResponse
 import unnamed.ButtonItem as Label
 import unnamed.KeyValueItem as Driver
-import org.maplibre.android.maps.MapLibreMap.CancelableCallback as CameraCallback
+import org.maplibre.android.maps.MapLibreMap
 import unnamed.EmojiViewHolder as ImageUploadAdapter
 
 /**
@@ -119,7 +119,7 @@ class MultiActionFunction2(
             5 -> {
                 val mapView = first as org.maplibre.android.maps.MapLibreMap
                 val padding = second as DoubleArray
-                val callback = p0 as CameraCallback
+                val callback = p0 as MapLibreMap.CancelableCallback
                 mapView.moveCamera(CameraPositionUpdate(null, -1.0, -1.0, -1.0, padding), callback)
                 Unit
             }

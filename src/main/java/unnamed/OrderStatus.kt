@@ -16,7 +16,7 @@ import unnamed.VisibilityState as OptionVisibility
 import unnamed.UrlUtils as TrackUrlUtils
 import unnamed.OrderRequest as RequestParams
 import unnamed.PaymentMethod as PaymentMethods
-import androidx.collection.ArrayMap as ParamMap
+import androidx.collection.ArrayMap
 
 data class OrderStatus(
     @SerializedName("ID") var orderId: Long = 0L,
@@ -405,7 +405,7 @@ data class OrderStatus(
     // Fields with no value are left out of the map, except "route" and "tariffTypes", which are
     // always put, even when the tariffs are null.
     fun buildRequest(paymentMethods: PaymentMethods?): RequestParams {
-        val params = ParamMap<String, Any?>(0)
+        val params = ArrayMap<String, Any?>(0)
         // 0 and -1 both mean the order has no id yet, so no "id" is sent.
         if (orderId != 0L && orderId != -1L) {
             params.put("id", orderId)

@@ -49,7 +49,7 @@ import unnamed.SearchSuggestion as CallMethod
 import unnamed.SearchResult as CallOptions
 import unnamed.DelegateHolder as FragmentRef
 import unnamed.TariffCategoryViewHolder as OptionViewHolder
-import androidx.navigation.fragment.NavHostFragment as NavigationUtils
+import androidx.navigation.fragment.NavHostFragment
 import unnamed.CancelReasonsHeaderDataset as CancelReason
 import unnamed.CancelTripAction as OptionItem
 import unnamed.ActionHandler as ItemAction
@@ -561,7 +561,7 @@ class SwitchClickListener(
             28 -> { // navigates to the type info screen
                 val b = target as BoundItem
                 val method = payload as TopUpMethodTypeDataset
-                val navController = NavigationUtils.findNavController(
+                val navController = NavHostFragment.findNavController(
                     (b.extra as ListFragmentRef).fragment as KasproWalletTopUpTypesListFragment
                 )
                 val destination = navController?.currentDestination

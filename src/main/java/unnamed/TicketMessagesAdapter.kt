@@ -19,7 +19,6 @@ import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.tools.StringExtension
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as um6
 import dagger.hilt.EntryPoints
 import unnamed.AppUtils.joinWithArrow
 import unnamed.ChatItemCallback as PriceButtonListener
@@ -34,7 +33,7 @@ class TicketMessagesAdapter(val activity: TicketActivity,
                             var messages: List<TicketMessage>,
                             val activityHolder: PriceButtonListener
 ) :
-    RecyclerView.Adapter<um6>() {
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Fetched from the application's component once at construction. Binding reads the user's
      * place id from it for route formatting.
@@ -82,7 +81,7 @@ class TicketMessagesAdapter(val activity: TicketActivity,
     }
 
     // Binds the row at the given position.
-    fun g(holderBase: um6, position: Int) {
+    fun g(holderBase: RecyclerView.ViewHolder, position: Int) {
         when (c(position)) {
             MESSAGE_VIEW -> {
                 // The bounds check covers position 0, which has no previous message.
@@ -254,7 +253,7 @@ class TicketMessagesAdapter(val activity: TicketActivity,
     }
 
     // Creates the holder for the given view type.
-    fun j(viewType: Int, parent: ViewGroup): um6 {
+    fun j(viewType: Int, parent: ViewGroup): RecyclerView.ViewHolder {
         // Unknown view types fall back to the message holder, matching the default branch of c.
         return when (viewType) {
             RATING_VIEW -> RateViewHolder(
@@ -273,9 +272,9 @@ class TicketMessagesAdapter(val activity: TicketActivity,
 
     override fun getItemViewType(position: Int): Int = c(position)
 
-    override fun onBindViewHolder(holder: um6, position: Int) = g(holder, position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = g(holder, position)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): um6 = j(viewType, parent)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = j(viewType, parent)
 
     companion object {
         /**
