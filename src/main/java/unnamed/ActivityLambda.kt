@@ -6,14 +6,14 @@
 package unnamed
 
 import android.os.Build
-import androidx.activity.ComponentActivity as ActivityHost
-import androidx.activity.FullyDrawnReporter as DrawnReporter
-import androidx.activity.OnBackPressedDispatcher as BackDispatcher
-import androidx.lifecycle.SavedStateViewModelFactory as ActivityViewModelFactory
+import androidx.activity.ComponentActivity
+import androidx.activity.FullyDrawnReporter
+import androidx.activity.OnBackPressedDispatcher
+import androidx.lifecycle.SavedStateViewModelFactory
 import android.os.Handler
 import android.os.Looper
 
-class ActivityLambda(private val activity: ActivityHost, private val type: Int) :
+class ActivityLambda(private val activity: ComponentActivity, private val type: Int) :
     Function0<Any?> {
     override fun invoke(): Any? = when (type) {
         0 -> activity.reportFullyDrawn()

@@ -17,9 +17,9 @@ import unnamed.ParcelableRouteAddress as ParcelableAddress
 import unnamed.BundleUtils as BundleParcels
 import unnamed.StringManager as StringProvider
 import unnamed.EventSubject as SingleLiveValue
-import androidx.lifecycle.LiveData as LiveValue
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.distinctUntilChanged
-import kotlinx.coroutines.Job as LaunchedJob
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import android.content.Intent
 import android.os.Bundle
@@ -43,8 +43,8 @@ class AddressSelectionViewModel(
     private val routeTracker: RouteTracker,
     args: Bundle,
 ) : BaseCoroutine() {
-    private var searchJob: LaunchedJob? = null
-    private var geocodeJob: LaunchedJob? = null
+    private var searchJob: Job? = null
+    private var geocodeJob: Job? = null
     internal var firstCity: AddressItem? = null
     internal var secondCity: AddressItem? = null
     private var servicePoint: ServicePoint? = null
@@ -57,11 +57,11 @@ class AddressSelectionViewModel(
     var lastPoint = "" to 0
     var lastSecondPoint = "" to 0
     private val mutableFirstText = MutableLiveValue<Pair<String, Boolean>>()
-    val firstText: LiveValue<Pair<String, Boolean>> = mutableFirstText.distinctUntilChanged()
+    val firstText: LiveData<Pair<String, Boolean>> = mutableFirstText.distinctUntilChanged()
     private val firstStateMut = MutableLiveValue<AddressFieldState>()
     val firstState: MutableLiveValue<AddressFieldState> = firstStateMut
     private val mutableSecondText = MutableLiveValue<Pair<String, Boolean>>()
-    val secondText: LiveValue<Pair<String, Boolean>> = mutableSecondText.distinctUntilChanged()
+    val secondText: LiveData<Pair<String, Boolean>> = mutableSecondText.distinctUntilChanged()
     private val secondStateMut = MutableLiveValue<AddressFieldState>()
     val secondState: MutableLiveValue<AddressFieldState> = secondStateMut
     private val loadingMut = MutableLiveValue<Pair<Boolean, Boolean>>()
@@ -379,7 +379,7 @@ class AddressSelectionViewModel(
     val mapOptions: SingleLiveValue<PickOnMapDataset> get() = pickerDatasetMut
 
     /** The running refresh of the first point from the current location; the map screen starts and stops it. */
-    var addressUpdateJob: LaunchedJob? = null
+    var addressUpdateJob: Job? = null
 
     /** The first point follows the user's location only while no address has been picked for it. */
     val isAddressUpdateEnabled: Boolean get() = firstAddress == null

@@ -4,11 +4,11 @@
  */
 package unnamed
 
-import javax.inject.Provider as LocationSource
+import javax.inject.Provider
 
-class AdvertisingBannerUpdater(l: LocationSource<BannerController>,
-                               l1: LocationSource<BannerRepository>,
-                               l2: LocationSource<PreferenceStore>) {
+class AdvertisingBannerUpdater(l: Provider<BannerController>,
+                               l1: Provider<BannerRepository>,
+                               l2: Provider<PreferenceStore>) {
     @JvmField
     val bannerController: Lazy<BannerController> = lazy {
         l.get()

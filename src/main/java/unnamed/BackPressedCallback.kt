@@ -6,9 +6,9 @@
  */
 package unnamed
 
-import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
+import androidx.lifecycle.Lifecycle
 import androidx.activity.OnBackPressedCallback
-import androidx.navigation.fragment.NavHostFragment as CoreExtensions
+import androidx.navigation.fragment.NavHostFragment
 import unnamed.LifecycleActions as LifecycleObservers
 import unnamed.OrderServiceAction as FragmentAction
 import com.priravik.priravik.feature.login.LoginActivity as NavigationController
@@ -70,8 +70,8 @@ class BackPressedCallback : OnBackPressedCallback {
 
             5 -> {
                 (target as OrderServiceFragment).run {
-                    LifecycleObservers.observeOnce(LifecycleEvent.ON_STOP, this, FragmentAction(this, 24), true)
-                    CoreExtensions.findNavController(this).navigate(R.id.action_to_order, null, null)
+                    LifecycleObservers.observeOnce(Lifecycle.Event.ON_STOP, this, FragmentAction(this, 24), true)
+                    NavHostFragment.findNavController(this).navigate(R.id.action_to_order, null, null)
                     mainActivityAnalytics.trackNavigation(R.id.navigation_order, true)
                 }
             }

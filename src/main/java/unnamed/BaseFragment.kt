@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import com.google.android.material.snackbar.Snackbar as ViewJob
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * Logs each lifecycle step. onCreate, onActivityCreated and onDestroy are final, so subclasses
@@ -14,7 +14,7 @@ import com.google.android.material.snackbar.Snackbar as ViewJob
  */
 abstract class BaseFragment : InjectableFragment() {
 
-    private var viewJob: ViewJob? = null
+    private var viewJob: Snackbar? = null
 
     open fun setViewsListeners() {
         AppLog.log(this, "com.priravik.priravik.fragments", "SET VIEWS LISTENERS $this")
@@ -88,7 +88,7 @@ abstract class BaseFragment : InjectableFragment() {
     open val contentView: View?
         get() = view
 
-    open fun showSnackbar(block: (SnackDatasetBuilder) -> Unit): ViewJob? {
+    open fun showSnackbar(block: (SnackDatasetBuilder) -> Unit): Snackbar? {
         val viewV = contentView
         // Returns null when there is no content view, the activity is not ready or the view is not
         // created. Callers must handle null.

@@ -7,7 +7,7 @@ import android.app.Service
 import android.content.Context
 import com.priravik.priravik.feature.services.tracking.TrackingService
 import com.priravik.tools.ContextWrapperExtension
-import dagger.hilt.EntryPoints as ComponentEntryPoints
+import dagger.hilt.EntryPoints
 import kotlin.coroutines.CoroutineContext
 
 // Класс создаёт иерархию внедрения зависимостей по Android:Service
@@ -24,7 +24,7 @@ abstract class BaseService : Service(), GeneratedComponentOwner, ActivityContext
     final override fun attachBaseContext(context: Context) {
         val componentApplication = context.applicationContext
         languageHandler =
-            (ComponentEntryPoints.get(
+            (EntryPoints.get(
                 componentApplication, AppComponent::class.java) as AppComponent)
                 .accountRepositoryProvider.get() as PreferencesStore
         languageHandler.refresh()

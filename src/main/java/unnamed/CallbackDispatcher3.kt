@@ -6,8 +6,8 @@ import unnamed.Success as SuccessResult
 import unnamed.SectionCallbacks as ActionListener
 import unnamed.CarConfirmItem as ShortJointTrip
 import unnamed.DriverConfirmItem as DriverStatusFormatter
-import coil.target.Target as IconTarget
-import coil.ImageLoader as MarkerToken
+import coil.target.Target
+import coil.ImageLoader
 import unnamed.GetStringSystemParameterUseCase as RegionSettingsRepository
 import unnamed.CallCentreHolder as CurrentRegion
 import unnamed.RenderedMarker as MapMarker
@@ -61,7 +61,7 @@ import org.xmlpull.v1.XmlPullParserException
 /**
  * Shared holder of two values; [kind] selects which behaviour the members take.
  */
-class CallbackDispatcher3 : IconTarget, ActionListener, AddressSearchViewModel.ErrorMapper, DrawableReporter {
+class CallbackDispatcher3 : Target, ActionListener, AddressSearchViewModel.ErrorMapper, DrawableReporter {
     /**
      * Only constructors set this. onAction, setIcon and setIconResource branch on it, and the
      * other members assume the types that their matching constructor stored in first and second.
@@ -81,7 +81,7 @@ class CallbackDispatcher3 : IconTarget, ActionListener, AddressSearchViewModel.E
         this.second = second
     }
 
-    constructor(firstMarker: MarkerToken, secondMarker: MarkerToken, first: Any?, second: Any?, kind: Int) {
+    constructor(firstMarker: ImageLoader, secondMarker: ImageLoader, first: Any?, second: Any?, kind: Int) {
         this.kind = kind
         this.first = first
         this.second = second

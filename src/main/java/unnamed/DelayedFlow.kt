@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlinx.coroutines.flow.MutableStateFlow as MutableStateHolder
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class DelayedFlow(
 	private val upstream: kotlinx.coroutines.flow.Flow<Any?>,
@@ -12,11 +12,11 @@ class DelayedFlow(
 		this(upstream, delayMillis, mode)
 
 	override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Any?>) {
-		// Any mode other than 0 or 1 requires upstream to be a MutableStateHolder.
+		// Any mode other than 0 or 1 requires upstream to be a MutableStateFlow.
 		when (mode) {
 			0 -> upstream.collect(TimedCollector(collector, delayMillis, 1))
 			1 -> upstream.collect(TimedCollector(collector, delayMillis, 2))
-			else -> (upstream as MutableStateHolder<*>).collect(TimedCollector(collector, delayMillis, 0))
+			else -> (upstream as MutableStateFlow<*>).collect(TimedCollector(collector, delayMillis, 0))
 		}
 	}
 }

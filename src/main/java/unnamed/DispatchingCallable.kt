@@ -32,8 +32,8 @@ import androidx.fragment.app.Fragment as HostedPage
 import androidx.fragment.app.Fragment as HostedPanel
 import androidx.fragment.app.Fragment as HostedScreen
 import androidx.fragment.app.Fragment as HostedSheet
-import androidx.lifecycle.HasDefaultViewModelProviderFactory as FactoryOwner
-import androidx.lifecycle.ViewModelStoreOwner as StoreOwner
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
 
 // The view model factory cases use the store owner's default factory when it has one,
 // otherwise the factory of the hosting screen.
@@ -46,103 +46,103 @@ class DispatchingCallable(val caseId: Int, val target: Any?, val argument: Any?)
     override fun invoke(): Any? = when (caseId) {
         24 -> {
             // Reading the lazy value here resolves the store owner on first use.
-            val owner = (argument as Lazy<*>).value as StoreOwner
-            (owner as? FactoryOwner)?.defaultViewModelProviderFactory
+            val owner = (argument as Lazy<*>).value as ViewModelStoreOwner
+            (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                 ?: (target as WaitTimeNotificationPanel).defaultViewModelProviderFactory
         }
         23 -> {
-            val owner = (argument as Lazy<*>).value as StoreOwner
-            (owner as? FactoryOwner)?.defaultViewModelProviderFactory
+            val owner = (argument as Lazy<*>).value as ViewModelStoreOwner
+            (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                 ?: (target as TripsFragment).defaultViewModelProviderFactory
         }
         22 -> {
-            val owner = (argument as Lazy<*>).value as StoreOwner
-            (owner as? FactoryOwner)?.defaultViewModelProviderFactory
+            val owner = (argument as Lazy<*>).value as ViewModelStoreOwner
+            (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                 ?: (target as TicketTypesFragment).defaultViewModelProviderFactory
         }
         17 -> {
-            val owner = (argument as Lazy<*>).value as StoreOwner
-            (owner as? FactoryOwner)?.defaultViewModelProviderFactory
+            val owner = (argument as Lazy<*>).value as ViewModelStoreOwner
+            (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                 ?: (target as SecureLoginSettingsFragment).defaultViewModelProviderFactory
         }
         16 -> {
-            val owner = (argument as Lazy<*>).value as StoreOwner
-            (owner as? FactoryOwner)?.defaultViewModelProviderFactory
+            val owner = (argument as Lazy<*>).value as ViewModelStoreOwner
+            (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                 ?: (target as HostedContent).defaultViewModelProviderFactory
         }
         15 -> {
-            val owner = (argument as Lazy<*>).value as StoreOwner
-            (owner as? FactoryOwner)?.defaultViewModelProviderFactory
+            val owner = (argument as Lazy<*>).value as ViewModelStoreOwner
+            (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                 ?: (target as HostedPage).defaultViewModelProviderFactory
         }
         14 -> {
-            val owner = (argument as Lazy<*>).value as StoreOwner
-            (owner as? FactoryOwner)?.defaultViewModelProviderFactory
+            val owner = (argument as Lazy<*>).value as ViewModelStoreOwner
+            (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                 ?: (target as HostedSheet).defaultViewModelProviderFactory
         }
         13 -> {
-            val owner = (argument as Lazy<*>).value as StoreOwner
-            (owner as? FactoryOwner)?.defaultViewModelProviderFactory
+            val owner = (argument as Lazy<*>).value as ViewModelStoreOwner
+            (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                 ?: (target as RecreateOptionsDialog).defaultViewModelProviderFactory
         }
         12 -> {
-            val owner = (argument as Lazy<*>).value as StoreOwner
-            (owner as? FactoryOwner)?.defaultViewModelProviderFactory
+            val owner = (argument as Lazy<*>).value as ViewModelStoreOwner
+            (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                 ?: (target as HostedDialog).defaultViewModelProviderFactory
         }
         11 -> {
-            val owner = (argument as Lazy<*>).value as StoreOwner
-            (owner as? FactoryOwner)?.defaultViewModelProviderFactory
+            val owner = (argument as Lazy<*>).value as ViewModelStoreOwner
+            (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                 ?: (target as PriceDetailsPanel).defaultViewModelProviderFactory
         }
         10 -> {
-            val owner = (argument as Lazy<*>).value as StoreOwner
-            (owner as? FactoryOwner)?.defaultViewModelProviderFactory
+            val owner = (argument as Lazy<*>).value as ViewModelStoreOwner
+            (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                 ?: (target as PremiumProgramFragment).defaultViewModelProviderFactory
         }
         9 -> {
-            val owner = (argument as Lazy<*>).value as StoreOwner
-            (owner as? FactoryOwner)?.defaultViewModelProviderFactory
+            val owner = (argument as Lazy<*>).value as ViewModelStoreOwner
+            (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                 ?: (target as PaymentMethodsPanel).defaultViewModelProviderFactory
         }
         8 -> {
-            val owner = (argument as Lazy<*>).value as StoreOwner
-            (owner as? FactoryOwner)?.defaultViewModelProviderFactory
+            val owner = (argument as Lazy<*>).value as ViewModelStoreOwner
+            (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                 ?: (target as HostedPanel).defaultViewModelProviderFactory
         }
         7 -> {
-            val owner = (argument as Lazy<*>).value as StoreOwner
-            (owner as? FactoryOwner)?.defaultViewModelProviderFactory
+            val owner = (argument as Lazy<*>).value as ViewModelStoreOwner
+            (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                 ?: (target as KasproWalletTopUpPanel).defaultViewModelProviderFactory
         }
         6 -> {
-            val owner = (argument as Lazy<*>).value as StoreOwner
-            (owner as? FactoryOwner)?.defaultViewModelProviderFactory
+            val owner = (argument as Lazy<*>).value as ViewModelStoreOwner
+            (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                 ?: (target as FavoritesFragment).defaultViewModelProviderFactory
         }
         5 -> {
-            val owner = (argument as Lazy<*>).value as StoreOwner
-            (owner as? FactoryOwner)?.defaultViewModelProviderFactory
+            val owner = (argument as Lazy<*>).value as ViewModelStoreOwner
+            (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                 ?: (target as HostedScreen).defaultViewModelProviderFactory
         }
         4 -> {
-            val owner = (argument as Lazy<*>).value as StoreOwner
-            (owner as? FactoryOwner)?.defaultViewModelProviderFactory
+            val owner = (argument as Lazy<*>).value as ViewModelStoreOwner
+            (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                 ?: (target as CreateKasproPersonalInfoFragment).defaultViewModelProviderFactory
         }
         3 -> {
-            val owner = (argument as Lazy<*>).value as StoreOwner
-            (owner as? FactoryOwner)?.defaultViewModelProviderFactory
+            val owner = (argument as Lazy<*>).value as ViewModelStoreOwner
+            (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                 ?: (target as CreateKasproConfirmCodeFragment).defaultViewModelProviderFactory
         }
         2 -> {
-            val owner = (argument as Lazy<*>).value as StoreOwner
-            (owner as? FactoryOwner)?.defaultViewModelProviderFactory
+            val owner = (argument as Lazy<*>).value as ViewModelStoreOwner
+            (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                 ?: (target as CallMethodsPanel).defaultViewModelProviderFactory
         }
         1 -> {
-            val owner = (argument as Lazy<*>).value as StoreOwner
-            (owner as? FactoryOwner)?.defaultViewModelProviderFactory
+            val owner = (argument as Lazy<*>).value as ViewModelStoreOwner
+            (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                 ?: (target as BindTripFragment).defaultViewModelProviderFactory
         }
         0 -> {

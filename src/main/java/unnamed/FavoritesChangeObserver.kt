@@ -17,7 +17,7 @@ import com.priravik.priravik.feature.main.favorites.FavoritesFragment
 import java.util.ArrayList
 import java.util.Objects
 import unnamed.EmptyLayoutBinding as EmptyStateViews
-import kotlin.Triple as TripleHolder
+import kotlin.Triple
 
 /**
  * Routes one observed value by kind. Kind 0 gets a Boolean for content versus error. Kind 1 gets a
@@ -32,7 +32,7 @@ class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : 
                 val it = t as Boolean
                 if (it) { // Content
                     (fragment.binding.refreshLayout as SwipeRefreshLayout).visibility = View.VISIBLE
-                    ((fragment.binding.grpError as TripleHolder).first as LinearLayout).visibility = View.GONE
+                    ((fragment.binding.grpError as Triple).first as LinearLayout).visibility = View.GONE
 
                     val animation = (fragment.binding.grpEmpty as EmptyStateViews).emptyAnimation as LottieAnimationView
                     // A null language falls back to an empty string before it reaches
@@ -41,9 +41,9 @@ class FavoritesChangeObserver(val fragment: FavoritesFragment, val kind: Int) : 
                     fragment.playAnimation(animation, language ?: "")
                 } else { // Error placeholder
                     (fragment.binding.refreshLayout as SwipeRefreshLayout).visibility = View.GONE
-                    ((fragment.binding.grpError as TripleHolder).first as LinearLayout).visibility = View.VISIBLE
+                    ((fragment.binding.grpError as Triple).first as LinearLayout).visibility = View.VISIBLE
 
-                    val animation = (fragment.binding.grpError as TripleHolder).third as LottieAnimationView
+                    val animation = (fragment.binding.grpError as Triple).third as LottieAnimationView
                     val language = fragment.viewModel.language.value as String?
                     fragment.playAnimation(animation, language ?: "")
                 }
@@ -189,7 +189,7 @@ private var RecyclerViewEmptySupport.emptyViewEnabled
  */
 private val FavoritesBinding.grpError
     get() = (unauthorized as UnauthorizedBinding).root.let { prompt ->
-        TripleHolder(prompt, prompt.findViewById<android.widget.TextView>(R.id.tvAuthText), prompt.findViewById<LottieAnimationView>(R.id.ivAuthAnimation))
+        Triple(prompt, prompt.findViewById<android.widget.TextView>(R.id.tvAuthText), prompt.findViewById<LottieAnimationView>(R.id.ivAuthAnimation))
     }
 
 private val FavoritesBinding.networkStateLayout get() = root.findViewById<TextAccentButton>(R.id.network_state)

@@ -7,7 +7,7 @@
  */
 package unnamed
 
-import androidx.navigation.fragment.NavHostFragment as CoreExtensions
+import androidx.navigation.fragment.NavHostFragment
 import android.os.Bundle
 import android.view.View
 import com.pyaterochka.client.R
@@ -24,7 +24,7 @@ class FragmentCallback(
             // flag as arguments.
             5 -> {
                 val ps = o as PickOnMapDataset
-                val navController = CoreExtensions.findNavController(fragment)
+                val navController = NavHostFragment.findNavController(fragment)
                 val bundle = Bundle()
                 bundle.putInt("point", ps.pointIndex)
                 bundle.putParcelable("address", ps.address)

@@ -19,7 +19,7 @@ import com.google.android.gms.location.LocationResult
 import kotlinx.coroutines.suspendCancellableCoroutine
 import com.google.android.gms.location.CurrentLocationRequest
 import com.google.android.gms.location.LocationServices
-import com.google.android.gms.location.LocationCallback as BaseLocationProvider
+import com.google.android.gms.location.LocationCallback
 import unnamed.LocationProvider as BaseLocationProviderFactory
 import unnamed.LocationCallback as LocationSubscriber
 import unnamed.FusedLocationTask as YearsOldModelLambda
@@ -28,7 +28,7 @@ import unnamed.FusedLocationTask as SwipeBannerFlowAdapter
 import unnamed.LocationDeliveryHandler as LoggingExceptionHandler
 import unnamed.LocationHandlerKey as HandlerKey
 
-public class FusedLocationProviderImpl(@JvmField val context: Context) : BaseLocationProvider(), BaseLocationProviderFactory {
+public class FusedLocationProviderImpl(@JvmField val context: Context) : LocationCallback(), BaseLocationProviderFactory {
     @JvmField val locationRequest: LocationRequest
     /**
      * Changed in this class only through setState.

@@ -9,9 +9,9 @@ package unnamed
 
 import android.content.Context
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.wallet.IsReadyToPayRequest as ReadyToPayRequest
+import com.google.android.gms.wallet.IsReadyToPayRequest
 import com.google.android.gms.wallet.PaymentDataRequest
-import com.google.android.gms.wallet.PaymentsClient as GooglePayClient
+import com.google.android.gms.wallet.PaymentsClient
 import com.google.android.gms.wallet.Wallet
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
@@ -26,9 +26,9 @@ class GooglePayChecker(
      * Cached client; null until the first getPaymentsClient call, then kept for the life of this
      * object.
      */
-    private var paymentsClient: GooglePayClient? = null
+    private var paymentsClient: PaymentsClient? = null
 
-    fun getPaymentsClient(context: Context): GooglePayClient {
+    fun getPaymentsClient(context: Context): PaymentsClient {
         // Returns the cached client when present, so only the first call builds options and uses
         // its context; later calls with another context still get that first client.
         return paymentsClient ?: run {
@@ -78,7 +78,7 @@ class GooglePayChecker(
                         |  ]
                         |}""".trimMargin()
 
-                val request = ReadyToPayRequest.fromJson(isReadyToPayJson)
+                val request = IsReadyToPayRequest.fromJson(isReadyToPayJson)
                 val task = getPaymentsClient(context).isReadyToPay(request)
                 // The listener resumes the continuation once per completion: true only when the
                 // task succeeded with a result of true, otherwise false, after logging a failed

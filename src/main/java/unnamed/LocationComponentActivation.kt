@@ -11,7 +11,7 @@ import org.maplibre.android.location.modes.CameraMode
 import org.maplibre.android.location.modes.RenderMode
 import org.maplibre.android.maps.MapLibreMap
 import org.maplibre.android.maps.MapView
-import org.maplibre.android.maps.Style.Builder as StyleBuilder
+import org.maplibre.android.maps.Style
 import org.maplibre.android.style.expressions.Expression as StyleExpression
 import org.maplibre.android.style.layers.PropertyFactory
 import org.maplibre.android.style.layers.SymbolLayer
@@ -92,7 +92,7 @@ class LocationComponentActivation(
                 fallback.loadFallback()
             } else {
                 val styleCallback = StyleLoadedCallback(map, styleLoader, cont, fallback, 0)
-                val styleBuilder = StyleBuilder()
+                val styleBuilder = Style.Builder()
                 styleBuilder.fromUri(styleUrl)
                 map.setStyle(styleBuilder, styleCallback)
             }

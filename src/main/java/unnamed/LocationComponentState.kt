@@ -8,7 +8,7 @@
  */
 package unnamed
 
-import org.maplibre.android.maps.Style as Layout
+import org.maplibre.android.maps.Style
 import kotlinx.coroutines.CoroutineScope
 import unnamed.MapCameraCommand as StyleConfig
 import unnamed.ObjectList as AbstractObjectList
@@ -46,9 +46,9 @@ class LocationComponentState(
         it.mapView = mapView
         it.styleLoader = styleLoader
         it.styleSource = coordinatorStyleSource
-        // The style starts as null, so the waiting helpers block until something stores a Layout
+        // The style starts as null, so the waiting helpers block until something stores a Style
         // here.
-        it.second = MutableStateFlow<Layout?>(null)
+        it.second = MutableStateFlow<Style?>(null)
     }
 
     /**
@@ -60,20 +60,20 @@ class LocationComponentState(
         // This waits for the map first and then for the style. If either never becomes non-null,
         // the coroutine stays suspended until the scope is cancelled.
         val map = (mapHolder.second as StateFlow<org.maplibre.android.maps.MapLibreMap?>).filterNotNull().first()
-        val style = (styleHolder.second as StateFlow<Layout?>).filterNotNull().first()
+        val style = (styleHolder.second as StateFlow<Style?>).filterNotNull().first()
         return SearchResult2(map, style)
     }
 
     @Suppress("UNCHECKED_CAST")
     fun isMapReady(): Boolean {
         return (mapHolder.second as StateFlow<org.maplibre.android.maps.MapLibreMap?>).value != null &&
-            (styleHolder.second as StateFlow<Layout?>).value != null
+            (styleHolder.second as StateFlow<Style?>).value != null
     }
 
     @Suppress("UNCHECKED_CAST")
     fun getMapIfReady(): SearchResult2? {
         val map = (mapHolder.second as StateFlow<org.maplibre.android.maps.MapLibreMap?>).value ?: return null
-        val style = (styleHolder.second as StateFlow<Layout?>).value ?: return null
+        val style = (styleHolder.second as StateFlow<Style?>).value ?: return null
         return SearchResult2(map, style)
     }
 

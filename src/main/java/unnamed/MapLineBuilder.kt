@@ -1,11 +1,11 @@
 package unnamed
 
-import org.maplibre.android.geometry.LatLng as Coordinates
+import org.maplibre.android.geometry.LatLng
 
 public class MapLineBuilder(
     public val tag: String
 ) {
-    public var points: List<Coordinates> = emptyList()
+    public var points: List<LatLng> = emptyList()
     public var color: Int = 0
     /**
      * Defaults are a width of 1 pixel and full opacity.
@@ -16,7 +16,7 @@ public class MapLineBuilder(
     public fun build(): MapLine =
         MapLine(tag, points, color, widthPx, opacity)
 
-    public fun points(points: List<Coordinates>) {
+    public fun points(points: List<LatLng>) {
         this.points = points
     }
 

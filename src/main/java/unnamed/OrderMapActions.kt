@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 
 import android.content.Context
@@ -172,7 +172,7 @@ class OrderMapActions(
                         (fragment.binding.flMapContainer as FrameLayout)
                             .setTag(R.id.tag_order_map_route_markers_container, created)
                         (valueHolder.value as RouteMarkerContainer).attach()
-                        LifecycleExtKt.observe(LifecycleEvent.ON_DESTROY, fragment, RouteMarkerCleanup(valueHolder, 0), true)
+                        LifecycleExtKt.observe(Lifecycle.Event.ON_DESTROY, fragment, RouteMarkerCleanup(valueHolder, 0), true)
                     }
                 } else if (existing != null) {
                     existing.detach()

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.maps.MapLibreMap
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlinx.coroutines.Job as Cancellable
+import kotlinx.coroutines.Job
 import unnamed.SearchRequest as CameraMove
 import unnamed.MapViewModelOwner as ViewModelFactoryHelper
 
@@ -68,7 +68,7 @@ class OrderMapFragment : BaseFragment() {
     }
 
     var mapController: MapController? = null
-    var routeJob: Cancellable? = null
+    var routeJob: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,

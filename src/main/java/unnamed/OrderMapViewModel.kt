@@ -6,7 +6,6 @@ import unnamed.GetBooleanSystemParameterUseCase
 import unnamed.OrderFlowController as OrderStore
 import unnamed.OrderFlowViewModel as OrderStoreImpl
 import unnamed.OrderData as Order
-import kotlinx.coroutines.Job as CancellableJob
 import unnamed.DisposingLifecycleObserver as ScreenLifecycleObserver
 import unnamed.GeoPoint as Coordinates
 import unnamed.GeoPoint
@@ -15,7 +14,7 @@ import unnamed.RouteSettings as ClockProvider
 import unnamed.GetBooleanSystemParameterUseCase as AppSettings
 import unnamed.Permissions as SessionStore
 import com.priravik.tools.extension.isPermissionGranted
-import androidx.lifecycle.LifecycleOwner as ScreenLifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.flow.filter
@@ -91,7 +90,7 @@ class OrderMapViewModel(
     private val centerFlow = MutableStateFlow(0f)
     private val addressFlow = MutableStateFlow<CameraTarget?>(null)
 
-    @JvmField var searchJob: CancellableJob? = null
+    @JvmField var searchJob: Job? = null
     private var mapJob: Job? = null
     private var routeJob: Job? = null
 
@@ -366,7 +365,7 @@ class OrderMapViewModel(
         }
     }
 
-    override fun onResume(owner: ScreenLifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         // Earlier jobs are cancelled first so repeated resumes do not stack collectors.
         mapJob?.cancel(null)
         mapJob = if (cityCenterSource.getBoolean(
@@ -386,7 +385,7 @@ class OrderMapViewModel(
         }
     }
 
-    override fun onDispose(owner: ScreenLifecycleOwner) {
+    override fun onDispose(owner: LifecycleOwner) {
         // Unregistering stops further map callbacks to this screen after disposal.
         mapRepository.unregister(this)
         mapJob?.cancel(null)

@@ -25,10 +25,9 @@ import com.priravik.feature.widget.RoutePointView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.OrderPanelCoroutine3 as OrderPanelJob
-import coil.ImageLoader as IconLoader
+import coil.ImageLoader
 import coil.request.ImageRequest
-import coil.request.ImageRequest.Builder as IconRequestBuilder
-import coil.transform.Transformation as IconTransform
+import coil.transform.Transformation
 import unnamed.RoundedCornersTransformation as RoundedCornersTransform
 
 /** Applies observed values to the order panel; [caseIndex] selects which value is handled. */
@@ -242,7 +241,7 @@ class OrderPanelObserver2(val orderPanel: OrderPanelFragment, val caseIndex: Int
                 // icon.
                 val imageSize = dpToPxInt(24, orderPanel.requireContext())
                 val imageRequest =
-                        IconRequestBuilder(orderPanel.requireContext())
+                        ImageRequest.Builder(orderPanel.requireContext())
                                 .apply {
                                     val iconUrl = info.iconUrl()
                                     data = iconUrl
@@ -259,7 +258,7 @@ class OrderPanelObserver2(val orderPanel: OrderPanelFragment, val caseIndex: Int
                                         val radius = dpToPx(4f, orderPanel.requireContext())
                                         transformations =
                                                 toImmutableList(
-                                                        arrayOf<IconTransform>(
+                                                        arrayOf<Transformation>(
                                                                 RoundedCornersTransform(radius, radius, radius, radius),
                                                         ).toList(),
                                                 )
@@ -274,7 +273,7 @@ class OrderPanelObserver2(val orderPanel: OrderPanelFragment, val caseIndex: Int
                                     applyDefaults()
                                 }
                                 .build()
-                (orderPanel.imageLoader as IconLoader).enqueue(imageRequest)
+                (orderPanel.imageLoader as ImageLoader).enqueue(imageRequest)
                 // The same display name goes to both the intended view and the method button, so
                 // the two always show the same text.
                 orderPanel.binding.orderIntendedView.setText(info.displayName(orderPanel.resourceProvider))
@@ -589,20 +588,20 @@ private fun TariffCategoryAdapter.setItems(tariffs: List<TaxiTariff>, notify: Bo
     if (notify) notifyDataSetChanged()
 }
 // Kind 7's icon request, written as coil's builder calls.
-private var IconRequestBuilder.data: Any?
+private var ImageRequest.Builder.data: Any?
     get() = null
     set(value) { data(value) }
-private var IconRequestBuilder.diskCacheKey: String?
+private var ImageRequest.Builder.diskCacheKey: String?
     get() = null
     set(value) { diskCacheKey(value) }
-private var IconRequestBuilder.transformations: List<IconTransform>
+private var ImageRequest.Builder.transformations: List<Transformation>
     get() = emptyList()
     set(value) { transformations(value) }
-private var IconRequestBuilder.listener: ImageRequest.Listener?
+private var ImageRequest.Builder.listener: ImageRequest.Listener?
     get() = null
     set(value) { listener(value) }
 // The loader's own defaults apply when the request is enqueued.
-private fun IconRequestBuilder.applyDefaults() = this
+private fun ImageRequest.Builder.applyDefaults() = this
 private fun <T> toImmutableList(items: List<T>): List<T> = java.util.Collections.unmodifiableList(items)
 private fun PaymentMethodDto?.iconUrl(): String? = this?.iconUrl
 // The method's title: its name, else its caption.

@@ -1,13 +1,13 @@
 package unnamed
 
-import com.google.gson.annotations.SerializedName as FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so missing keys deserialize as null. sumDebtor stays a String.
  */
 data class OrderWithDebtResponseDto(
-    @FieldName("OrderId") val orderId: Long? = null,
-    @FieldName("DateCreate") val dateCreate: String? = null,
-    @FieldName("Addresses") val addresses: AddressesDto? = null,
-    @FieldName("SumDebtor") val sumDebtor: String? = null,
+    @SerializedName("OrderId") val orderId: Long? = null,
+    @SerializedName("DateCreate") val dateCreate: String? = null,
+    @SerializedName("Addresses") val addresses: AddressesDto? = null,
+    @SerializedName("SumDebtor") val sumDebtor: String? = null,
 )

@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.recyclerview.widget.ItemTouchHelper as DragHelper
+import androidx.recyclerview.widget.ItemTouchHelper
 import unnamed.ClickHandler as ActionClickListener
 import unnamed.SwitchClickListener as HolderClickListener
 import unnamed.ItemEditRouteBinding as DebtInfoBinding
@@ -56,7 +56,7 @@ class RouteAdapter : BaseAdapter {
      */
     lateinit var items: List<Any?>
 
-    // DragHelper in mode 0, selected trip id in mode 1, TimeProvider in mode 2
+    // ItemTouchHelper in mode 0, selected trip id in mode 1, TimeProvider in mode 2
     @JvmField
     var helper: Any? = null
 
@@ -72,7 +72,7 @@ class RouteAdapter : BaseAdapter {
 
         // The drag helper calls back into this adapter. It is attached to and detached from the
         // RecyclerView together with the adapter.
-        helper = DragHelper(DragCallback(this))
+        helper = ItemTouchHelper(DragCallback(this))
     }
 
     constructor() {
@@ -116,7 +116,7 @@ class RouteAdapter : BaseAdapter {
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         if (mode == 0) {
-            (helper as DragHelper).attachToRecyclerView(recyclerView)
+            (helper as ItemTouchHelper).attachToRecyclerView(recyclerView)
         }
     }
 
@@ -124,7 +124,7 @@ class RouteAdapter : BaseAdapter {
         // Passing null detaches the drag helper, so it does not keep handling touches on the old
         // RecyclerView.
         if (mode == 0) {
-            (helper as DragHelper).attachToRecyclerView(null)
+            (helper as ItemTouchHelper).attachToRecyclerView(null)
         }
     }
 

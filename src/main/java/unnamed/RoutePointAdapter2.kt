@@ -3,13 +3,13 @@
  * lines, and leaves the binding of each position to subclasses through bindItem. An item's meta
  * type picks a view type, and the view type picks one of two layouts. bindRoutePoint and the
  * static helpers then fill the holder and send clicks to the WriteContext listener. Drag
- * reordering comes from a DragHelper that is attached while the adapter sits on a RecyclerView and
+ * reordering comes from a ItemTouchHelper that is attached while the adapter sits on a RecyclerView and
  * detached afterwards. The trip options store and the tracker are taken from the application
  * component at construction.
  */
 package unnamed
 
-import androidx.recyclerview.widget.ItemTouchHelper as DragHelper
+import androidx.recyclerview.widget.ItemTouchHelper
 import unnamed.RoutePointRow as RoutePointItem
 import unnamed.RoutePointChipHolder as RoutePointViewHolder
 import unnamed.RoutePointListener as WriteContext
@@ -42,7 +42,7 @@ abstract class RoutePointAdapter2(
     val dragEnabled = true
     val showDeleteAction = true
 
-    val touchHelper = DragHelper(RouteDragCallback(this, 1))
+    val touchHelper = ItemTouchHelper(RouteDragCallback(this, 1))
 
     val viewModel: TripOptionsStore
     val interactor: Tracker

@@ -6,8 +6,8 @@ package unnamed
 import unnamed.UserLocation as CityInfo
 import unnamed.AnalyticsEvent as AnalyticsRecord
 import unnamed.FlowSource as FlowProducer
-import androidx.datastore.preferences.core.MutablePreferences as ProfileStore
-import androidx.datastore.preferences.core.Preferences.Key as PreferenceKey
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
 import kotlin.Result
 import android.app.KeyguardManager
 import android.app.NotificationManager
@@ -124,8 +124,8 @@ class SideEffectSuspendLambda(
 
     @JvmName("run0")
     private fun run0(): Any? {
-        val store = scope as ProfileStore
-        val key = firstArg as PreferenceKey<Long?>
+        val store = scope as MutablePreferences
+        val key = firstArg as Preferences.Key<Long?>
         val value = secondArg as Long?
         store.put(key, value)
         return Unit
@@ -474,7 +474,7 @@ private val OrderPanelFragment.viewModel get() = orderViewModel
 private fun UidProvider.uidFor(orderId: Long) = getUid(orderId)
 
 /** Kind 0 is a preference edit's block (DataStore's edit: the key's value set, a null removing it). */
-private fun <T> ProfileStore.put(key: PreferenceKey<T>, value: T) = set(key, value)
+private fun <T> MutablePreferences.put(key: Preferences.Key<T>, value: T) = set(key, value)
 
 /** Kind 4's names: the main screen's presenter is its view model, whose app info gives the app's link
  * scheme; the deep link under that scheme is DeepLinkNavigator.buildUri's. */

@@ -1,14 +1,14 @@
 package unnamed
 
-import com.google.android.material.shape.ShapeAppearanceModel as ShapeModel
-import com.google.android.material.resources.MaterialResources as MaterialResourceUtils
+import com.google.android.material.shape.ShapeAppearanceModel
+import com.google.android.material.resources.MaterialResources
 import unnamed.CoroutineLauncher as CoroutineLaunch
 import unnamed.AppInfoProvider as AccountSource
 import unnamed.JointTripInfoViewModel as JointTripViewModel
 import unnamed.CpfActivityHandler as CpfDialogAction
 import unnamed.FusedLocationProviderImpl as FusedLocationSource
 import kotlin.Result
-import kotlinx.coroutines.CancellableContinuation as PendingContinuation
+import kotlinx.coroutines.CancellableContinuation
 import unnamed.Success as SuccessResult
 import unnamed.RouteCodeService as RouteService
 import unnamed.RouteCodeInfo as RouteInfo
@@ -85,7 +85,7 @@ class TaggedDispatcher :
         this.target = target
     }
 
-    constructor(source: FusedLocationSource, continuation: PendingContinuation<Any?>) {
+    constructor(source: FusedLocationSource, continuation: CancellableContinuation<Any?>) {
         kind = 20
         target = continuation
     }
@@ -100,7 +100,7 @@ class TaggedDispatcher :
      * LocationCheckFailure instead of being thrown.
      */
     override fun onComplete(task: Task<Any?>) {
-        val continuation = target as PendingContinuation<Any?>
+        val continuation = target as CancellableContinuation<Any?>
         if (task.isSuccessful) {
             // A failure while resuming is turned into a check result instead of being thrown.
             val outcome: Result<Unit> = try {

@@ -9,8 +9,8 @@
 package unnamed
 
 import android.content.Context
-import androidx.lifecycle.MutableLiveData as k75
-import androidx.lifecycle.MediatorLiveData as oz4
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.MediatorLiveData
 
 import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
 import com.priravik.priravik.feature.tariffs.priravik.PriravikCarriersPanel
@@ -37,29 +37,29 @@ class TariffsViewModel2(
      */
     val selectedTariffIds = ArrayList<Int>()
 
-    val tariffsLoading = k75<TariffsLoadResult>()
+    val tariffsLoading = MutableLiveData<TariffsLoadResult>()
 
-    val tariffsLoadingData: k75<TariffsLoadResult> = tariffsLoading
+    val tariffsLoadingData: MutableLiveData<TariffsLoadResult> = tariffsLoading
 
-    val agreementVisible = k75<CarriersLoadResult>()
+    val agreementVisible = MutableLiveData<CarriersLoadResult>()
 
-    val agreementVisibleData: k75<CarriersLoadResult> = agreementVisible
+    val agreementVisibleData: MutableLiveData<CarriersLoadResult> = agreementVisible
 
-    val buttonEnabled = k75<Boolean?>()
+    val buttonEnabled = MutableLiveData<Boolean?>()
 
-    val buttonEnabledData: k75<Boolean?> = buttonEnabled
+    val buttonEnabledData: MutableLiveData<Boolean?> = buttonEnabled
 
-    val hasTariffs = k75<Boolean>()
+    val hasTariffs = MutableLiveData<Boolean>()
 
-    val hasTariffsData: k75<Boolean> = hasTariffs
+    val hasTariffsData: MutableLiveData<Boolean> = hasTariffs
 
     /**
      * Receives both the tariff and the carrier load results, so observers get whichever arrived
      * last, typed as Any.
      */
-    val mediatorLiveData = oz4<Any>()
+    val mediatorLiveData = MediatorLiveData<Any>()
 
-    val mediatorData: oz4<Any> = mediatorLiveData
+    val mediatorData: MediatorLiveData<Any> = mediatorLiveData
 
     init {
         // Forward both load results into the combined data

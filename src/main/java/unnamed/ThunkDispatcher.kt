@@ -3,9 +3,9 @@ package unnamed
 import androidx.lifecycle.ViewModelProvider
 import com.priravik.tea.Reducer as StoreScope
 import com.priravik.tea.createStore
-import com.google.firebase.FirebaseApp as ComponentRegistry
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder as ConfigSettingsBuilder
-import com.google.firebase.remoteconfig.RemoteConfigComponent as RemoteConfigRegistry
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.google.firebase.remoteconfig.RemoteConfigComponent
 import unnamed.DebugFlag as FlagKeys
 import unnamed.DebugSettings as FlagReader
 import unnamed.HostApi as RemoteConfigProvider
@@ -137,10 +137,10 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val selector: Int) :
         25 -> (target as InjectedServiceHolder).serviceProvider.get() as InjectedService
         26 -> {
             target as RemoteConfigProvider
-            val remoteConfig = (ComponentRegistry.getInstance().get(RemoteConfigRegistry::class.java) as RemoteConfigRegistry).get("firebase")
+            val remoteConfig = (FirebaseApp.getInstance().get(RemoteConfigComponent::class.java) as RemoteConfigComponent).get("firebase")
             // A null flag counts as off, as does false.
             val devMode = FlagReader.read(FlagKeys.DEV_MODE) == true
-            val builder = ConfigSettingsBuilder()
+            val builder = FirebaseRemoteConfigSettings.Builder()
             // Without dev mode, fetched values are cached for an hour.
             builder.setMinimumFetchIntervalInSeconds(if (devMode) 0L else 3600L)
             val settings = builder.build()

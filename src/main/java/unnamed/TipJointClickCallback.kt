@@ -5,7 +5,7 @@
  */
 package unnamed
 
-import java.util.Collections.singletonMap as singletonMapOf
+import java.util.Collections
 import android.view.View
 import com.priravik.priravik.feature.order.TipJointTripsPanel
 
@@ -33,7 +33,7 @@ class TipJointClickCallback(
                     AnalyticsEvent(
                         4,
                         "bIntercityTipsClose",
-                        singletonMapOf("uid", analytics.session.uid())
+                        Collections.singletonMap("uid", analytics.session.uid())
                     )
                 )
                 // Close the panel
@@ -48,7 +48,7 @@ class TipJointClickCallback(
                     AnalyticsEvent(
                         4,
                         "bIntercityTipsSelectTime",
-                        singletonMapOf("uid", analytics.session.uid())
+                        Collections.singletonMap("uid", analytics.session.uid())
                     )
                 )
                 // Notify listener, if any

@@ -1,6 +1,6 @@
 package unnamed
 
-import coil.ImageLoader as DefaultImageLoader
+import coil.ImageLoader
 import coil.memory.MemoryCache
 import coil.request.ImageRequest
 import coil.size.ViewSizeResolver
@@ -57,7 +57,7 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
                                 val bitmap = runCatching {
                                     val key = logo.toString()
                                     if (key.isNotBlank()) {
-                                        val cachedLoader = loader as DefaultImageLoader
+                                        val cachedLoader = loader as ImageLoader
                                         // On a miss in both caches the path is "", which
                                         // BitmapFactory.decodeFile cannot open, so it returns
                                         // null. A failed cast or decode is also turned into null
@@ -88,9 +88,9 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
                                             builder.memoryCacheKey(logo.toString())
                                             builder.tag(logo.toString())
                                             builder.target(ImageLoadTarget(loader, loader, activity, driverItem, 6))
-                                            builder.defaults((loader as DefaultImageLoader).defaults)
+                                            builder.defaults((loader as ImageLoader).defaults)
                                             val request = builder.build()
-                                            (loader as DefaultImageLoader).enqueue(request)
+                                            (loader as ImageLoader).enqueue(request)
                                         } else {
                                             (activity.binding.infoText as TextView).setText(
                                                 driverItem.buildTitle(activity, null), TextView.BufferType.SPANNABLE
@@ -142,7 +142,7 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
                                     ImageVisibilityListener(photo, logoView, logoView, photo, photo, logoView, 0)
                                 )
                                 val request = builder.build()
-                                (photoLoader as DefaultImageLoader).enqueue(request)
+                                (photoLoader as ImageLoader).enqueue(request)
                             } else {
                                 (activity.binding.photoImage as ShapeableImageView).visibility = View.INVISIBLE
                                 (activity.binding.logoImage as LogoImageVIew).visibility = View.VISIBLE
@@ -203,7 +203,7 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
                                 val bitmap = runCatching {
                                     val key = logo?.toString()
                                     if (!key.isNullOrBlank()) {
-                                        val cachedLoader = loader as DefaultImageLoader
+                                        val cachedLoader = loader as ImageLoader
                                         cachedLoader.memoryCache?.get(MemoryCache.Key(key))?.bitmap
                                             ?: BitmapFactory.decodeFile(
                                                 cachedLoader.diskCache?.openSnapshot(key)?.use { it.data.toFile().path } ?: ""
@@ -227,9 +227,9 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
                                             builder.memoryCacheKey(logo?.toString())
                                             builder.tag(logo?.toString())
                                             builder.target(ImageLoadTarget(loader, loader, carItem, activity, 5))
-                                            builder.defaults((loader as DefaultImageLoader).defaults)
+                                            builder.defaults((loader as ImageLoader).defaults)
                                             val request = builder.build()
-                                            (loader as DefaultImageLoader).enqueue(request)
+                                            (loader as ImageLoader).enqueue(request)
                                         } else {
                                             showCarDescription(null)
                                         }
@@ -312,7 +312,7 @@ class UiUpdateConsumer(val target: Any, val screenId: Int) : androidx.lifecycle.
 }
 
 /** The screen's image loader: the app's coil singleton. */
-private fun ConfirmDriverActivity.imageLoader(): DefaultImageLoader = coil.Coil.imageLoader(this)
+private fun ConfirmDriverActivity.imageLoader(): ImageLoader = coil.Coil.imageLoader(this)
 
 
 /** The trips screen's states under the names the else branch reads: its list's refresh layout, the empty

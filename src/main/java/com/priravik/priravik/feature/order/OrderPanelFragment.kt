@@ -47,7 +47,7 @@ import unnamed.AndroidUtils
 import unnamed.AppLog
 import unnamed.BaseFragment
 import unnamed.BonusViewModel
-import kotlinx.coroutines.Job as CallHandle
+import kotlinx.coroutines.Job
 import unnamed.MultiTaskHandler as CategoriesFactory
 import unnamed.ClockProvider
 import unnamed.CollectHelper
@@ -68,7 +68,7 @@ import unnamed.GooglePayChecker
 import unnamed.IntentExtras
 import unnamed.KasproFeatureConfigurator
 import unnamed.KasproViewModel
-import com.google.android.material.snackbar.Snackbar as MessageBar
+import com.google.android.material.snackbar.Snackbar
 import unnamed.MultiTypeAdapter
 import unnamed.OptionsAdapter
 import unnamed.OptionsViewModel
@@ -82,7 +82,7 @@ import unnamed.OrderTracker
 import unnamed.OrderViewModel3
 import unnamed.PanelCondition
 import unnamed.PanelDependency
-import androidx.transition.AutoTransition as PanelTransition
+import androidx.transition.AutoTransition
 import unnamed.ParcelDeliveryViewModel
 import unnamed.PaymentViewModel
 import unnamed.PaymentFlow
@@ -112,7 +112,7 @@ import unnamed.TariffsViewModel
 import unnamed.TipJointsListener
 import unnamed.ToolbarOwner
 import unnamed.TouchListener
-import androidx.transition.TransitionManager as TransitionRunner
+import androidx.transition.TransitionManager
 import unnamed.TransportHelper
 import unnamed.TripStateViewModel
 import unnamed.TypefaceCompatBase
@@ -150,7 +150,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
         get() = unnamed.MapViewModelOwner(this, super.defaultViewModelProviderFactory)
 
     @Inject
-    lateinit var callHandle: CallHandle
+    lateinit var callHandle: Job
 
     @Inject
     lateinit var analytics: OrderTracker
@@ -247,7 +247,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     val panelViewModel: Lazy<OrderViewModel3> = lazy { orderViewModel }
 
     /** OrderPanelSheetLambda's pending show/hide of the panel's views after the sheet expands: only the latest runs. */
-    var navigationHelper: CallHandle? = null
+    var navigationHelper: Job? = null
 
     // OrderPanelCoroutine3's names: the search state the view model collects becomes the panel's
     // search switch; a repeated calculation still pending is dropped when a new tariff is bound.
@@ -295,7 +295,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
      * When the order button is visible, the bar is lifted by the button's measured height. For
      * example, a 56 px button gives translationY -56.
      */
-    override fun showSnackbar(function: (SnackDatasetBuilder) -> Unit): MessageBar? {
+    override fun showSnackbar(function: (SnackDatasetBuilder) -> Unit): Snackbar? {
         val messageBar = super.showSnackbar(function)
         if (messageBar != null) {
             val visibility = binding.bOrder.visibility
@@ -322,7 +322,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
     fun beginTransition() {
         try {
             (binding.root.parent as? ViewGroup)?.let { rootView ->
-                val transition = PanelTransition().apply {
+                val transition = AutoTransition().apply {
                     duration = 300L
                     excludeTarget(binding.flCategoriesContainer, true)
                     excludeTarget(binding.flQuickAddresses, true)
@@ -334,7 +334,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
                 }
                 // Nothing animates while the root has no ViewGroup parent. Any failure inside the
                 // transition is swallowed, so the layout change still happens without animation.
-                TransitionRunner.beginDelayedTransition(rootView, transition)
+                TransitionManager.beginDelayedTransition(rootView, transition)
             }
         } catch (e: Throwable) {
         }

@@ -42,7 +42,7 @@ import unnamed.AnalyticsEvent
 import unnamed.EasingInterpolator as AnimationInterpolator
 import unnamed.BackPressedCallback
 import unnamed.BaseFragment
-import androidx.transition.ChangeBounds as BoundsTransition
+import androidx.transition.ChangeBounds
 import unnamed.CredentialsStore as CityRepository
 import unnamed.CityViewModel
 import unnamed.OptionsFooterSetup as CommentFooterBinder
@@ -108,7 +108,7 @@ import unnamed.ServiceViewModel
 import unnamed.ShimmerListBinding
 import unnamed.TariffCategoryAdapter as SimpleTariffsAdapter
 import unnamed.SnackbarAnchorHost
-import com.google.android.material.snackbar.Snackbar as SnackbarWrapper
+import com.google.android.material.snackbar.Snackbar
 import unnamed.TariffClickCallback
 import unnamed.TariffCategory
 import unnamed.TariffSelectedCallback
@@ -120,7 +120,7 @@ import unnamed.TariffsViewModel
 import unnamed.Errors as ThrowHelper
 import unnamed.TimeActionHost
 import unnamed.ToolbarBinding
-import androidx.transition.TransitionManager as TransitionRunner
+import androidx.transition.TransitionManager
 import unnamed.TwoArgFunctionReference
 import unnamed.ViewUtils as ViewExtensions
 import unnamed.ViewLifecycleObserver
@@ -237,7 +237,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
     val scrollChangedListener = ScrollChangedListener(this, 8)
     val backPressedCallback = BackPressedCallback(this, 5)
 
-    override fun showSnackbar(function: (SnackDatasetBuilder) -> Unit): SnackbarWrapper? {
+    override fun showSnackbar(function: (SnackDatasetBuilder) -> Unit): Snackbar? {
         // The translation is set on every call. A snackbar shown while the price button is hidden
         // stays at its normal place.
         val snackbar = super.showSnackbar(function) ?: return null
@@ -795,10 +795,10 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
             // nothing; the layout change still applies, just without animation.
             runCatching {
                 if (layout != null) {
-                    val transition = BoundsTransition()
+                    val transition = ChangeBounds()
                     // Bounds changes animate over 150 ms.
                     transition.duration = 150L
-                    TransitionRunner.beginDelayedTransition(layout, transition)
+                    TransitionManager.beginDelayedTransition(layout, transition)
                 }
             }
         }

@@ -45,7 +45,7 @@ import unnamed.LogTag
 import unnamed.DeepLinkNavigator as MenuTint
 import unnamed.ToolbarBinding
 import unnamed.ViewUtils as ToolbarHelper
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
 
@@ -141,7 +141,7 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
-        ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+        DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCommand(event: DelayedAction) {
         // Events tagged SAVE_FAVORITE_RESULT are dropped here and never reach EventDispatcher. A

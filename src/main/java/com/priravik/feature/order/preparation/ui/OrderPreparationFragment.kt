@@ -35,7 +35,7 @@ import unnamed.ScreenLifecycleObserver
 import com.priravik.tea.Store
 import unnamed.StoreFactory
 import unnamed.ThunkDispatcher as StoreProviders
-import androidx.recyclerview.widget.DefaultItemAnimator as TextFormatter
+import androidx.recyclerview.widget.DefaultItemAnimator
 import unnamed.GridSpacingDecoration as ThunkDispatcher
 import unnamed.ViewTypeAdapter
 import unnamed.Address
@@ -181,7 +181,7 @@ class OrderPreparationFragment : TaggedFragment(R.layout.fragment_order_preparat
         binding.footer.root.onClick(OrderPreparationCallbacks(this, 0))
         binding.action.onClick(OrderPreparationCallbacks(this, 1))
         binding.items.layoutManager = NonScrollingLayoutManager(Objects.requireNonNull(requireContext()))
-        binding.items.itemAnimator = TextFormatter()
+        binding.items.itemAnimator = DefaultItemAnimator()
         binding.items.adapter = itemsAdapter
         viewLifecycleOwner.lifecycle.addObserver(ScreenLifecycleObserver(this))
         // Uses the view lifecycle owner so that render and handleNews touch the binding only while

@@ -30,11 +30,11 @@ import unnamed.FavoritesAnalytics
 import unnamed.FavoritesBinding
 import unnamed.FavoritesViewModel
 import androidx.lifecycle.asLiveData
-import coil.ImageLoader as ImageLoaderImpl
+import coil.ImageLoader
 import coil.size.ViewSizeResolver
 import unnamed.TypefaceCompatBase.Companion as InsetsHelper
 import unnamed.LifecycleActions
-import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
+import androidx.lifecycle.Lifecycle
 import unnamed.ObserverAdapter
 import unnamed.RefreshAction
 import unnamed.ShimmerBinding
@@ -182,7 +182,7 @@ class FavoritesFragment : BaseFragment() {
 
                                 // StartAction is queued for ON_START of this fragment, not run
                                 // immediately.
-                                LifecycleActions.runOn(LifecycleEvent.ON_START, this, StartAction(this, 0), false)
+                                LifecycleActions.runOn(Lifecycle.Event.ON_START, this, StartAction(this, 0), false)
 
                                 return binding.root as CoordinatorLayout
                             }
@@ -233,7 +233,7 @@ class FavoritesFragment : BaseFragment() {
         builder.target(view)
         builder.error(errorRes)
         val request = builder.build()
-        (imageLoader as ImageLoaderImpl).enqueue(request)
+        (imageLoader as ImageLoader).enqueue(request)
     }
 
     // the list rows' actions (FavoriteClickAction, MarkerClickListener, FavoritesTouchCallback).

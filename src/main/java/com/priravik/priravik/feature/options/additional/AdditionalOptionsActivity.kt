@@ -50,7 +50,7 @@ import unnamed.TaskFunction as FooterActionHandler
 import unnamed.ObserverAdapter as FunctionObserver
 import unnamed.GeneratedComponentOwner as GeneratedComponentHolder
 import unnamed.InsetsPaddingListener
-import androidx.lifecycle.ViewModelLazy as LazyViewModel
+import androidx.lifecycle.ViewModelLazy
 import unnamed.OptionsFooterBinding
 import unnamed.OptionsFooterSetup
 import unnamed.PriceButtonHandler
@@ -59,12 +59,12 @@ import unnamed.ScreenStyle as ScreenMode
 import unnamed.ScrollListener
 import unnamed.SelectedOption
 import unnamed.ToolbarBinding
-import androidx.core.view.ViewCompat as ViewInsetsCompat
+import androidx.core.view.ViewCompat
 import unnamed.backPressedDispatcher
 import unnamed.setHomeAsUpEnabled
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import unnamed.ViewModelProducer
-import androidx.lifecycle.ViewModelProvider.Factory as ViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Screen for the extra options, comment and passenger phone of an order. The values on screen are
@@ -97,7 +97,7 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
         addOnContextAvailableListener(ActivityContextListener(this, 2))
     }
 
-    val viewModelLazy = LazyViewModel(
+    val viewModelLazy = ViewModelLazy(
         AdditionalOptionsViewModel::class,
         ViewModelProducer(this, 1),
         ViewModelProducer(this, 0),
@@ -131,7 +131,7 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
             actionBar.setTitle(R.string.DetailsTitle)
         }
 
-        ViewInsetsCompat.setOnApplyWindowInsetsListener(binding.extra as NestedScrollView, InsetsPaddingListener())
+        ViewCompat.setOnApplyWindowInsetsListener(binding.extra as NestedScrollView, InsetsPaddingListener())
         (binding.extra as NestedScrollView).setOnScrollChangeListener(ScrollListener(this, 0))
 
         val footer = binding.content as OptionsFooterBinding
@@ -188,8 +188,8 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
 
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    override val defaultViewModelProviderFactory: ViewModelProviderFactory
-        get() = ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun getScreenStyle(): ScreenMode = mode
 

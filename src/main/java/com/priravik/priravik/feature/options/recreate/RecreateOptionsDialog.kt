@@ -28,7 +28,7 @@ import unnamed.ResultContract as ActivityContract
 import unnamed.BottomSheetStateCallback
 import unnamed.CommonUtils
 import unnamed.CompatUtils
-import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as CoordinatorParams
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import unnamed.DeliveryInfo
 import unnamed.DialogFooterHandler
 import unnamed.ObserverAdapter as DialogObserver
@@ -39,7 +39,7 @@ import unnamed.Errors as ExceptionHelper
 import unnamed.FactoryProducer
 import unnamed.FragmentProducer
 import unnamed.HeaderBinding
-import androidx.lifecycle.ViewModelLazy as LazyViewModel
+import androidx.lifecycle.ViewModelLazy
 import unnamed.OptionComparator
 import unnamed.OptionsDialogBinding
 import unnamed.OptionsFooterBinding
@@ -68,7 +68,7 @@ class RecreateOptionsDialog : Hilt_RecreateOptionsDialog() {
     @JvmField
     var logger: AppLogger? = null
 
-    val viewModelLazy: LazyViewModel<RecreateOptionsViewModel>
+    val viewModelLazy: ViewModelLazy<RecreateOptionsViewModel>
     val bottomSheetCallback: BottomSheetStateCallback
 
     init {
@@ -76,7 +76,7 @@ class RecreateOptionsDialog : Hilt_RecreateOptionsDialog() {
         // NONE skips locking, so the owner must only be resolved on one thread, the main thread
         // where fragment callbacks run.
         val owner = lazy(LazyThreadSafetyMode.NONE, FragmentProducer(fragmentProducer, 5))
-        viewModelLazy = LazyViewModel(
+        viewModelLazy = ViewModelLazy(
             RecreateOptionsViewModel::class,
             OwnerProducer(owner, 0),
             FactoryProducer(13, this, owner),
@@ -171,7 +171,7 @@ class RecreateOptionsDialog : Hilt_RecreateOptionsDialog() {
         // error and dismisses the dialog.
         runCatching {
             val parentView = (binding.root as LinearLayout).parent as? View
-            val behavior = (parentView?.layoutParams as? CoordinatorParams)?.behavior
+            val behavior = (parentView?.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior
             val sheetBehavior = behavior as? BottomSheetBehavior<View>
             bottomSheetBehavior = sheetBehavior
             sheetBehavior?.addBottomSheetCallback(bottomSheetCallback)

@@ -43,7 +43,7 @@ import unnamed.BuildConfigurationUtils
 import unnamed.BundleUtils
 import unnamed.FragmentMeetPointBinding
 import unnamed.LifecycleActions
-import androidx.lifecycle.Lifecycle.Event as LifecycleEvent
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.map
@@ -279,7 +279,7 @@ class MeetPointsPanel : Hilt_MeetPointsPanel() {
             // On each ON_START the map screen opens only while the fragment is resumed and the
             // launcher exists. Index 0 opens with MEET_POINT_FROM; index 2, for example, opens
             // with MEET_POINT_TO.
-            LifecycleActions.doOnEvent(LifecycleEvent.ON_START, this, {
+            LifecycleActions.doOnEvent(Lifecycle.Event.ON_START, this, {
                 val index = viewModel.mutableIndexPoint.value ?: 0
                 if (isResumed() && activityLauncher != null) activityLauncher!!.launch(
                     MeetPointsPanelArg(
@@ -307,7 +307,7 @@ class MeetPointsPanel : Hilt_MeetPointsPanel() {
             }
         } else {
             // Below API 30 the same map launch is used without inset handling.
-            LifecycleActions.doOnEvent(LifecycleEvent.ON_START, this, {
+            LifecycleActions.doOnEvent(Lifecycle.Event.ON_START, this, {
                 val index = viewModel.mutableIndexPoint.value ?: 0
                 if (isResumed() && activityLauncher != null) activityLauncher!!.launch(
                     MeetPointsPanelArg(
