@@ -6,13 +6,13 @@ package unnamed
 
 import unnamed.ApiResponseBase as ChatResponseBase
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 class ChatMessagesResponseDto : ChatResponseBase(0) {
-    @JsonFieldName("last_message_read_id")
+    @SerializedName("last_message_read_id")
     val lastMessageReadId: Long? = null
 
-    @JsonFieldName("messages")
+    @SerializedName("messages")
     val messages: List<ChatMessageDto>? = null
 
     override fun equals(other: Any?): Boolean {

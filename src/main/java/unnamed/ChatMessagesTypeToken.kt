@@ -1,9 +1,9 @@
 /*
- * Empty subclass that fixes ChatResponseBase as the type argument of TypeHolder.
+ * Empty subclass that fixes ChatResponseBase as the type argument of TypeToken.
  */
 package unnamed
 
-import com.google.gson.reflect.TypeToken as TypeHolder
+import com.google.gson.reflect.TypeToken
 import unnamed.ApiResponseBase as ChatResponseBase
 
-class ChatMessagesTypeToken : TypeHolder<ChatResponseBase>()
+class ChatMessagesTypeToken : TypeToken<ChatResponseBase>()

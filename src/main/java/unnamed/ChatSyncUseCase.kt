@@ -1,7 +1,7 @@
 package unnamed
 
 import com.priravik.domain.model.chat_new.exception.ChatRemoteException
-import javax.inject.Provider as DependencyProvider
+import javax.inject.Provider
 import unnamed.ChatSettings as AccountStore
 import unnamed.ChatStore as SessionStore
 import unnamed.TokenStore as FlowCache
@@ -12,13 +12,13 @@ import unnamed.CoroutineCalls.firstValue
  * request returns Failure; every other path returns Success(Unit).
  */
 class ChatSyncUseCase(
-    accountStore: DependencyProvider<AccountStore>,
-    sessionSource: DependencyProvider<SessionStore>,
-    lastSyncStore: DependencyProvider<FlowCache>,
-    chatCache: DependencyProvider<ChatCache>,
-    chatFlagsStore: DependencyProvider<ChatFlagsStore>,
-    remoteChatApi: DependencyProvider<ApiRequestRepository>,
-    syncConfig: DependencyProvider<PreferencesStore>
+    accountStore: Provider<AccountStore>,
+    sessionSource: Provider<SessionStore>,
+    lastSyncStore: Provider<FlowCache>,
+    chatCache: Provider<ChatCache>,
+    chatFlagsStore: Provider<ChatFlagsStore>,
+    remoteChatApi: Provider<ApiRequestRepository>,
+    syncConfig: Provider<PreferencesStore>
 ) {
     /**
      * Providers are resolved on first use, not at construction.

@@ -7,8 +7,8 @@
  */
 package unnamed
 
-import kotlinx.coroutines.Job as CallHandle
-import androidx.lifecycle.MutableLiveData as LiveDataReducer
+import kotlinx.coroutines.Job
+import androidx.lifecycle.MutableLiveData
 import unnamed.EventSubject as LiveEvent
 import com.priravik.domain.model.tickets.Ticket as TicketFull
 import unnamed.TicketType as FeedbackType
@@ -40,49 +40,49 @@ class FeedBackViewModel(
     private val featureFlags: GetBooleanSystemParameterUseCase,
     val startTimestamp: Long
 ) : BaseCoroutine() {
-    var refreshJob: CallHandle? = null
+    var refreshJob: Job? = null
     private var isFeedbackPanelShown = false
     var lastSearchResult: SearchResult? = null
 
     private val _feedbackEvents = LiveEvent<Unit>(0)
     val feedbackEventsReadOnly: LiveEvent<Unit> = _feedbackEvents
 
-    private val _ticketTypesState = LiveDataReducer<List<FeedbackType>>()
-    val ticketTypes: LiveDataReducer<List<FeedbackType>> = _ticketTypesState
+    private val _ticketTypesState = MutableLiveData<List<FeedbackType>>()
+    val ticketTypes: MutableLiveData<List<FeedbackType>> = _ticketTypesState
 
-    private val _ticketCreatedState = LiveDataReducer<TicketFull?>()
-    val created: LiveDataReducer<TicketFull?> = _ticketCreatedState
+    private val _ticketCreatedState = MutableLiveData<TicketFull?>()
+    val created: MutableLiveData<TicketFull?> = _ticketCreatedState
 
-    private val _ticketStatusState = LiveDataReducer<SpannableString?>()
-    val ticketStatusStateReadOnly: LiveDataReducer<SpannableString?> = _ticketStatusState
+    private val _ticketStatusState = MutableLiveData<SpannableString?>()
+    val ticketStatusStateReadOnly: MutableLiveData<SpannableString?> = _ticketStatusState
 
-    private val _ticketListState = LiveDataReducer<List<TicketFull>>()
-    val tickets: LiveDataReducer<List<TicketFull>> = _ticketListState
+    private val _ticketListState = MutableLiveData<List<TicketFull>>()
+    val tickets: MutableLiveData<List<TicketFull>> = _ticketListState
 
-    private val _errorState = LiveDataReducer<String>()
-    val errorMessage: LiveDataReducer<String> = _errorState
+    private val _errorState = MutableLiveData<String>()
+    val errorMessage: MutableLiveData<String> = _errorState
 
-    private val _loadingState = LiveDataReducer<Boolean>()
-    val loading: LiveDataReducer<Boolean> = _loadingState
+    private val _loadingState = MutableLiveData<Boolean>()
+    val loading: MutableLiveData<Boolean> = _loadingState
 
-    private val _profileState = LiveDataReducer<KoshelekProfileModel?>()
-    val profileStateReadOnly: LiveDataReducer<KoshelekProfileModel?> = _profileState
+    private val _profileState = MutableLiveData<KoshelekProfileModel?>()
+    val profileStateReadOnly: MutableLiveData<KoshelekProfileModel?> = _profileState
 
-    private val _ticketChatState = LiveDataReducer<Triple<String?, Boolean, Long?>>()
-    val ticketChatStateReadOnly: LiveDataReducer<Triple<String?, Boolean, Long?>> = _ticketChatState
+    private val _ticketChatState = MutableLiveData<Triple<String?, Boolean, Long?>>()
+    val ticketChatStateReadOnly: MutableLiveData<Triple<String?, Boolean, Long?>> = _ticketChatState
 
-    val feedbackTypesPanelState = LiveDataReducer<Boolean>()
+    val feedbackTypesPanelState = MutableLiveData<Boolean>()
 
-    private val _ticketDetailsState = LiveDataReducer<TicketFull?>()
-    val openTicketEvent: LiveDataReducer<TicketFull?> = _ticketDetailsState
+    private val _ticketDetailsState = MutableLiveData<TicketFull?>()
+    val openTicketEvent: MutableLiveData<TicketFull?> = _ticketDetailsState
 
-    private val _phoneState = LiveDataReducer<Pair<String?, Boolean>>()
-    val phoneStateReadOnly: LiveDataReducer<Pair<String?, Boolean>> = _phoneState
+    private val _phoneState = MutableLiveData<Pair<String?, Boolean>>()
+    val phoneStateReadOnly: MutableLiveData<Pair<String?, Boolean>> = _phoneState
 
     var lastOrderId = -1L
 
     /** A new ticket's type (its code with the name the config gives it) and its order (OrderCoroutineTask 1 posts it). */
-    val selection = LiveDataReducer<Pair<NamedCode, Long>>()
+    val selection = MutableLiveData<Pair<NamedCode, Long>>()
 
     init {
         launch { loadTickets() }
@@ -171,10 +171,10 @@ class FeedBackViewModel(
      */
     val authRequired: LiveData<Boolean> = liveData { emit(!AndroidUtils.fetchCurrentPlace(ioDispatcher)) }
     val empty: LiveData<Boolean> = tickets.map { it.isEmpty() }
-    val dialogMessage = LiveDataReducer<String>()
-    val snackBarMessage = LiveDataReducer<String>()
-    val showDialog = LiveDataReducer<String>()
-    val suggestionText = LiveDataReducer<String>()
+    val dialogMessage = MutableLiveData<String>()
+    val snackBarMessage = MutableLiveData<String>()
+    val showDialog = MutableLiveData<String>()
+    val suggestionText = MutableLiveData<String>()
 
     // FeedBackActivity's reads (ruling (c), inferred). A type chosen in the types panel opens the
     // new ticket's chat, as a createticket link does; a result from a launched screen reloads the list.
@@ -205,7 +205,7 @@ class FeedBackViewModel(
 
     val chatId: String? get() = _ticketChatState.value?.first
     val chatState = FlowLiveData<String?>()
-    val chatCleared = LiveDataReducer<String?>()
+    val chatCleared = MutableLiveData<String?>()
 
     suspend fun sendSearchResult() = openTicketChat(lastSearchResult?.id, false, null)
 }

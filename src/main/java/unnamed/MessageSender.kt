@@ -4,11 +4,11 @@
  */
 package unnamed
 
-import kotlin.Throwable as LoggedThrowable
+import kotlin.Throwable
 
 public class MessageSender(private val dataLoader: DataLoader) {
 
-    public suspend fun report(throwable: LoggedThrowable, settings: Any?) {
+    public suspend fun report(throwable: Throwable, settings: Any?) {
         dataLoader.runInContext(
             LoadRequest(throwable, settings, null, 1)
         )

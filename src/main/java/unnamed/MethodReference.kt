@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlin.jvm.internal.FunctionReferenceImpl as BoundFunctionReference
+import kotlin.jvm.internal.FunctionReferenceImpl
 import com.priravik.feature.promo.hidden_activation.presentation.News
 import com.priravik.feature.promo.hidden_activation.presentation.State
 import com.priravik.feature.promo.hidden_activation.ui.HiddenActivationActivity
@@ -17,7 +17,7 @@ class MethodReference(
     signature: String?,
     flags: Int,
     val kind: Int,
-) : BoundFunctionReference(arity, receiver, owner, name, signature, flags), (Any?) -> Any? {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         // 29 is InboxActivity.render.
         if (kind == 29) {

@@ -6,12 +6,12 @@
  */
 package unnamed
 
-import kotlinx.coroutines.Job as CancellableJob
+import kotlinx.coroutines.Job
 import java.util.ArrayList
-import kotlinx.coroutines.CoroutineScope as WorkScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 
-public class OrderStateStoreImpl(@JvmField val scope: WorkScope) : OrderStateStore {
+public class OrderStateStoreImpl(@JvmField val scope: CoroutineScope) : OrderStateStore {
     override val state: MutableStateFlow<OrderData> = MutableStateFlow(OrderData())
     @JvmField val queue: OrderData = OrderData()
     @JvmField var idle: Boolean = true
@@ -49,7 +49,7 @@ public class OrderStateStoreImpl(@JvmField val scope: WorkScope) : OrderStateSto
         }
     }
 
-    override fun execute(function: () -> Unit): CancellableJob {
+    override fun execute(function: () -> Unit): Job {
         val wasIdle = idle
         idle = false
         // A throwing function is logged and swallowed, so the launch below still happens.
@@ -60,7 +60,7 @@ public class OrderStateStoreImpl(@JvmField val scope: WorkScope) : OrderStateSto
             }
         // This already completed job is what callers get when nothing is launched.
         val completed = kotlinx.coroutines.Job()
-        var job: CancellableJob = completed
+        var job: Job = completed
         completed.complete()
         // Only one sync of a queue snapshot runs at a time.
         if (wasIdle) {

@@ -14,33 +14,33 @@ import unnamed.NotificationPrefs as PushGateway
 import unnamed.NotificationToggleLoader as PushResetter
 import unnamed.OrderShortcutUpdater as HostResolver
 import unnamed.SupportLoader as DeliveryReporter
-import dagger.Lazy as DependencyProvider
+import dagger.Lazy
 import unnamed.CredentialsStore as ClientInfoProvider
 import unnamed.HelloSender as PushSender
 import unnamed.CoroutineDispatchers as AuthState
 
 class PushMessageProcessor(
     val scope: CoroutineScope,
-    val pushRepository: DependencyProvider<Set<PushInterceptor>>,
-    val deliveryRepository: DependencyProvider<Analytics>,
-    val orderRepository: DependencyProvider<*>,
-    val profileRepository: DependencyProvider<HostResolver>,
-    val balanceRepository: DependencyProvider<*>,
-    val hostRepository: DependencyProvider<PushResetter>,
-    val chatRepository: DependencyProvider<PushGateway>,
-    val settingsRepository: DependencyProvider<*>,
-    val loginRepository: DependencyProvider<*>,
-    val tokenRepository: DependencyProvider<*>,
-    val logRepository: DependencyProvider<*>,
-    val notificationRepository: DependencyProvider<*>,
-    val trackingRepository: DependencyProvider<*>,
-    val sessionRepository: DependencyProvider<DeliveryReporter>,
-    val cacheRepository: DependencyProvider<InboxSaver>,
-    val routerRepository: DependencyProvider<OrdersUpdater>,
-    val analyticsRepository: DependencyProvider<ClientInfoProvider>,
-    val deepLinkRepository: DependencyProvider<AuthState>,
-    val configRepository: DependencyProvider<PushSender>,
-    val userRepository: DependencyProvider<*>
+    val pushRepository: Lazy<Set<PushInterceptor>>,
+    val deliveryRepository: Lazy<Analytics>,
+    val orderRepository: Lazy<*>,
+    val profileRepository: Lazy<HostResolver>,
+    val balanceRepository: Lazy<*>,
+    val hostRepository: Lazy<PushResetter>,
+    val chatRepository: Lazy<PushGateway>,
+    val settingsRepository: Lazy<*>,
+    val loginRepository: Lazy<*>,
+    val tokenRepository: Lazy<*>,
+    val logRepository: Lazy<*>,
+    val notificationRepository: Lazy<*>,
+    val trackingRepository: Lazy<*>,
+    val sessionRepository: Lazy<DeliveryReporter>,
+    val cacheRepository: Lazy<InboxSaver>,
+    val routerRepository: Lazy<OrdersUpdater>,
+    val analyticsRepository: Lazy<ClientInfoProvider>,
+    val deepLinkRepository: Lazy<AuthState>,
+    val configRepository: Lazy<PushSender>,
+    val userRepository: Lazy<*>
 ) {
 
     val interceptorChain by lazy { pushRepository.get() }

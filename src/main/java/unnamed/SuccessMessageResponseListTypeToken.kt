@@ -1,11 +1,11 @@
 /*
- * A further TypeHolder subclass, also parameterized with SuccessMessageResponse as its type
+ * A further TypeToken subclass, also parameterized with SuccessMessageResponse as its type
  * argument.
  */
 package unnamed
 
-import com.google.gson.reflect.TypeToken as TypeHolder
+import com.google.gson.reflect.TypeToken
 
 import com.priravik.priravik.struct.SuccessMessageResponse
 
-class SuccessMessageResponseListTypeToken: TypeHolder<SuccessMessageResponse>()
+class SuccessMessageResponseListTypeToken: TypeToken<SuccessMessageResponse>()

@@ -4,21 +4,21 @@ package unnamed
 import unnamed.AnalyticsTracker as Analytics
 import unnamed.AnalyticsTracker
 import unnamed.MapZoomTouchListener as MapButtonTouchListener
-import kotlinx.coroutines.GlobalScope as GlobalCoroutineScope
-import kotlinx.coroutines.CoroutineStart as LaunchStart
-import coil.memory.MemoryCache.Key as MemoryCacheKey
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineStart
+import coil.memory.MemoryCache
 import unnamed.TrackBannerClick as BannerClick
-import coil.request.ImageRequest.Builder as ImageLoadRequestBuilder
+import coil.request.ImageRequest
 import coil.size.ViewSizeResolver
 import unnamed.LiveChatAvailability as CanOpenLiveChatUseCase
 import unnamed.ServicesDialog as PanelSettings
 import unnamed.NotificationKind as SoundSpec
 import unnamed.AppInfoProvider as SoundSettings
 import unnamed.CommonUtils2 as SoundUris
-import kotlin.coroutines.CoroutineContext as DispatcherContext
-import kotlinx.coroutines.CoroutineScope as CoroutineScopeLike
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import unnamed.CollectHelper as FlowLaunch
-import coil.ImageLoader as ImageLoaderImpl
+import coil.ImageLoader
 import unnamed.CoroutineContinuation as SuspendContinuation
 import unnamed.MenuItemType as MenuEntryType
 import unnamed.CountState as CountBadge
@@ -67,7 +67,7 @@ import unnamed.FeatureKey as FeatureKeys
 import unnamed.PulseAnimator as MapAnimationLayer
 import unnamed.Jobs as JobCancellation
 import unnamed.MapButtonClickListener as TripClickListener
-import org.maplibre.android.geometry.LatLng as MapPoint
+import org.maplibre.android.geometry.LatLng
 
 /** Case 1's launcher: the scheduler's signed-in user lazy (SP 108, its second). */
 private val LaunchOwner.launcher get() = inCallButtons
@@ -272,7 +272,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                                     if (index >= size) {
                                         return@updatePath
                                     }
-                                    if (!GeoMath.equalsApprox(path[index], current[index] as MapPoint, precision)) {
+                                    if (!GeoMath.equalsApprox(path[index], current[index] as LatLng, precision)) {
                                         break
                                     }
                                     index++
@@ -308,7 +308,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         // Steps start from the animator's current coordinates, not from lastPoint,
                         // so a move still in progress continues smoothly from where the car is
                         // now.
-                        val start = MapPoint(animator.currentLatitude(), animator.currentLongitude())
+                        val start = LatLng(animator.currentLatitude(), animator.currentLongitude())
                         val steps = CarMovementAnimator.interpolate(CarMovementAnimator.buildSteps(point, start, path), animate, start, point)
                         animator.pendingPoints.addAll(steps)
                         // A new move job is started only when none is animating; otherwise the
@@ -388,7 +388,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     override fun invokeSuspend(result: Any?): Any? {
         return when (stateIndex) {
             1 -> {
-                val scope = receiver as CoroutineScopeLike
+                val scope = receiver as CoroutineScope
                 CoroutineSupport.throwOnFailure(result)
                 val owner = argument as LaunchOwner
                 AndroidUtils.buildFlowWithDefaults(
@@ -411,7 +411,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     // A blank URL enqueues nothing. Failures are logged, not rethrown, so a bad
                     // URL doesn't fail the coroutine.
                     if (!url.isBlank()) {
-                        val builder = ImageLoadRequestBuilder(context)
+                        val builder = ImageRequest.Builder(context)
                         builder.data(url)
                         // The memory and disk cache keys are the URL itself, which is the key the
                         // logo branch looks up directly.
@@ -419,7 +419,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         builder.diskCacheKey(url)
                         builder.target(ImageTargetAdapter(21))
                         val request = builder.build()
-                        (imageLoader as ImageLoaderImpl).enqueue(request)
+                        (imageLoader as ImageLoader).enqueue(request)
                     }
                 }
                 val error = outcome.exceptionOrNull()
@@ -437,7 +437,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
 
             8 -> {
-                val scope = receiver as CoroutineScopeLike
+                val scope = receiver as CoroutineScope
                 CoroutineSupport.throwOnFailure(result)
                 val collector = argument as StateCollector
                 LauncherExtensions.launchOn(
@@ -566,8 +566,8 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     // the logo is taken from the memory cache, then from the disk cache
                     val cached = runCatching {
                         if (!logoUrl.isBlank()) {
-                            val loader = imageLoader as ImageLoaderImpl
-                            val entry = loader.memoryCache?.get(MemoryCacheKey(logoUrl))
+                            val loader = imageLoader as ImageLoader
+                            val entry = loader.memoryCache?.get(MemoryCache.Key(logoUrl))
                             if (entry != null) {
                                 entry.bitmap
                             } else {
@@ -594,13 +594,13 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     if (bitmap == null) {
                         val loading = runCatching {
                             if (!logoUrl.isBlank()) {
-                                val builder = ImageLoadRequestBuilder(activity)
+                                val builder = ImageRequest.Builder(activity)
                                 builder.data(logoUrl)
                                 builder.memoryCacheKey(logoUrl)
                                 builder.diskCacheKey(logoUrl)
                                 builder.target(CarLogoTarget(imageLoader, imageLoader, model, activity, 22))
                                 val request = builder.build()
-                                (imageLoader as ImageLoaderImpl).enqueue(request)
+                                (imageLoader as ImageLoader).enqueue(request)
                             } else {
                                 val title = formatter.invoke(activity, null) as SpannableString
                                 val text = (formatter.invoke(activity, null) as SpannableString).toString()
@@ -632,14 +632,14 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val photoUrl = model.photoUrl
                 val photoView: ShapeableImageView = activity.binding.driverPhoto
                 val context = photoView.context
-                val request = ImageLoadRequestBuilder(context)
+                val request = ImageRequest.Builder(context)
                 request.data(photoUrl)
                 request.memoryCacheKey(photoUrl)
                 request.diskCacheKey(photoUrl)
                 request.size(ViewSizeResolver(photoView))
                 request.target(photoView)
                 request.listener(PhotoLoadListener(activity, 13))
-                (photoLoader as ImageLoaderImpl).enqueue(request.build())
+                (photoLoader as ImageLoader).enqueue(request.build())
 
                 // Progress is animated only when the waiting container was already shown; the
                 // first display jumps straight to the value.
@@ -709,7 +709,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
 
             26 -> {
-                val scope = receiver as CoroutineScopeLike
+                val scope = receiver as CoroutineScope
                 CoroutineSupport.throwOnFailure(result)
                 val activity = argument as FragmentActivity?
                 val outcome = runCatching {
@@ -735,7 +735,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 if (event is StreamEventReceived) {
                     val relay = argument as EventRelay
                     // Only received events are relayed; the launch uses the relay's own context.
-                    CoroutineLauncher.launchDefault(relay.scope, relay.context as DispatcherContext, null, EventRelayTask(relay, event, null, 2), 2)
+                    CoroutineLauncher.launchDefault(relay.scope, relay.context as CoroutineContext, null, EventRelayTask(relay, event, null, 2), 2)
                 }
                 Unit
             }
@@ -847,7 +847,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     val countBadge = item.badge as? CountBadge
                     val name = item.name
                     val count = countBadge?.count
-                    CoroutineLauncher.launchDefault(tracker.scope as CoroutineScopeLike, null, null, LinkClickTask(tracker, name, count, null), 3)
+                    CoroutineLauncher.launchDefault(tracker.scope as CoroutineScope, null, null, LinkClickTask(tracker, name, count, null), 3)
                 }
                 Unit
             }
@@ -967,7 +967,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
 
             11 -> {
-                val scope = argument as CoroutineScopeLike
+                val scope = argument as CoroutineScope
                 CoroutineSupport.throwOnFailure(result)
                 val initializer = receiver as ChatInitializer
                 if ((initializer.canOpenLiveChat.getValue() as CanOpenLiveChatUseCase).isLiveChatEnabled()) {
@@ -980,7 +980,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
 
             12 -> {
-                val scope = receiver as CoroutineScopeLike
+                val scope = receiver as CoroutineScope
                 CoroutineSupport.throwOnFailure(result)
                 val initializer = argument as ChatInitializer
                 LauncherExtensions.launchOn(
@@ -1043,7 +1043,7 @@ private fun StateCollectorTask(collector: StateCollector, completion: Any?, kind
 
 private object LauncherExtensions {
     @Suppress("UNUSED_PARAMETER")
-    fun launchOn(launcher: CoroutineLauncher, scope: CoroutineScopeLike, start: LaunchStart?, block: Function2<Any?, Any?, Any?>, mask: Int) =
+    fun launchOn(launcher: CoroutineLauncher, scope: CoroutineScope, start: CoroutineStart?, block: Function2<Any?, Any?, Any?>, mask: Int) =
         CoroutineLauncher.launchDefault(scope, null, start, block, mask or 1)
 }
 
@@ -1069,5 +1069,5 @@ private fun TripActivity.getAppearance(): android.content.Context = this
 private fun android.content.Context.isDarkTheme() = ColorUtils.isDark(this)
 
 @Suppress("UNUSED_PARAMETER")
-private fun CarMoveTask(animator: CarMovementAnimator, path: List<MapPoint>, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> =
+private fun CarMoveTask(animator: CarMovementAnimator, path: List<LatLng>, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> =
     { _, continuation -> FlowUtils.call(continuation as kotlin.coroutines.Continuation<*>) { animator.move(path) } }

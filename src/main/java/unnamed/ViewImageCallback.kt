@@ -1,6 +1,6 @@
 package unnamed
 
-import coil.ImageLoader as ImageLoaderEngine
+import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.size.ViewSizeResolver
 import android.view.View
@@ -56,7 +56,7 @@ class ViewImageCallback(val kind: Int, val activity: ViewImageActivity) : (Any?)
                         builder.target(photo)
                         builder.target(CallbackAdapter2(activity, 17))
                         val request = builder.build()
-                        (imageLoader as ImageLoaderEngine).enqueue(request)
+                        (imageLoader as ImageLoader).enqueue(request)
                     }
                 }
 

@@ -42,7 +42,7 @@ import unnamed.PushShowType.DIALOG as TextMessageKind
 import unnamed.CustomHeaderDto as ContactInfo
 import unnamed.ContactsObserver as NotificationStorage
 import unnamed.UnauthorizedNotificationLoader as DeferredDialogueProvider
-import androidx.viewbinding.ViewBinding as IncludedBinding
+import androidx.viewbinding.ViewBinding
 import unnamed.LocationSource as DependencyProvider
 
 /**
@@ -202,7 +202,7 @@ class VoipCallLayoutBinding {
         firstEditText: TextInputEditText,
         secondEditText: TextInputEditText,
         thirdEditText: TextInputEditText,
-        includedLayout: IncludedBinding,
+        includedLayout: ViewBinding,
         switchView: SwitchCompat,
         firstInputLayout: TextInputLayout,
         secondInputLayout: TextInputLayout,

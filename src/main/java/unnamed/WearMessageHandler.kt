@@ -7,10 +7,10 @@
  */
 package unnamed
 
-import com.google.gson.Gson as JsonMapper
+import com.google.gson.Gson
 import android.content.Context
-import com.google.android.gms.wearable.MessageClient.OnMessageReceivedListener as WearMessageListener
-import com.google.android.gms.wearable.MessageEvent as WearMessageEvent
+import com.google.android.gms.wearable.MessageClient
+import com.google.android.gms.wearable.MessageEvent
 import com.google.android.gms.wearable.PutDataMapRequest
 import com.google.android.gms.wearable.Wearable
 import com.priravik.feature.wear.models.R
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class WearMessageHandler(val wearResources: ResourceProvider,
-                         val context: Context) : WearSync, WearMessageListener {
+                         val context: Context) : WearSync, MessageClient.OnMessageReceivedListener {
 
     /**
      * Set by subscribe and cleared by unsubscribe; while it is null, incoming messages are
@@ -39,7 +39,7 @@ class WearMessageHandler(val wearResources: ResourceProvider,
         val sendContainer = requestPath.dataMap
         // The trips are stored as JSON under the trips path key; if serialization throws, an empty
         // string is sent instead.
-        sendContainer.putString(wearResources.getStringById(R.string.wear_path_trips), runCatching { JsonMapper().toJsonTree(trips).toString() }.getOrDefault(""))
+        sendContainer.putString(wearResources.getStringById(R.string.wear_path_trips), runCatching { Gson().toJsonTree(trips).toString() }.getOrDefault(""))
         // A random key and value make every written item differ from the previous one, even when
         // the trip list is unchanged.
         sendContainer.putString(Random.nextInt().toString(), Random.nextInt().toString())
@@ -55,11 +55,11 @@ class WearMessageHandler(val wearResources: ResourceProvider,
 
     override suspend fun start() = withContext(Dispatchers.IO, WearStartTask(this, null, 0))
 
-    override fun onMessageReceived(event: WearMessageEvent) {
+    override fun onMessageReceived(event: MessageEvent) {
         if (event.path == this.wearResources.getStringById(R.string.wear_msg_action)) {
             // An undecodable payload gives null, whose type matches no branch below, so the
             // message is ignored.
-            val obj = runCatching { JsonMapper().fromJson(String(event.data, Charset.forName("UTF-8")), WearActionTypeReference().type) as WearAction }.getOrNull()
+            val obj = runCatching { Gson().fromJson(String(event.data, Charset.forName("UTF-8")), WearActionTypeReference().type) as WearAction }.getOrNull()
             var service = service
             if (service != null) {
                 // Any other callback type makes this cast throw.

@@ -19,14 +19,14 @@ import unnamed.ActivityViewPhotoBinding as ActivityBinding
 import unnamed.ActivityComponent
 import unnamed.ActivityMembersInjector
 import unnamed.BaseActivity as AppActivity
-import androidx.core.graphics.BlendModeCompat as BlendSpec
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilters
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
 import unnamed.DragOffset
 import unnamed.DragState
 import unnamed.EasingInterpolator
 import unnamed.Failures
 import unnamed.GeneratedComponentOwner
-import coil.ImageLoader as ImageLoaderEngine
+import coil.ImageLoader
 import unnamed.InsetsCallback
 import unnamed.LogTag
 import unnamed.PhotoLoadListener
@@ -116,7 +116,7 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
             // Tints the close icon white with SRC_IN. If the drawable is null, null is passed on
             // to setHomeAsUpIndicator.
             this@ViewPhotoActivity.getDrawable(R.drawable.ic_clear)?.apply {
-                colorFilter = ColorFilters.createBlendModeColorFilterCompat(getColor(R.color.WhiteColor), BlendSpec.SRC_IN)
+                colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getColor(R.color.WhiteColor), BlendModeCompat.SRC_IN)
             }.also {
                 setHomeAsUpIndicator(it)
             }
@@ -150,7 +150,7 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
             request.target(photo)
             val loadingView = binding.first as PriravikProgressBar
             request.listener(PhotoLoadListener(photo, loadingView, loadingView, photo, photo, loadingView, 2))
-            (loader as ImageLoaderEngine).enqueue(request.build())
+            (loader as ImageLoader).enqueue(request.build())
             ViewTransitions.names
             // Shared-element name. The screen that opens this one must tag its view with this same
             // constant.

@@ -64,7 +64,7 @@ import unnamed.TicketDetailsLoader
 import kotlinx.coroutines.launch
 import unnamed.SnackDatasetBuilder
 import unnamed.ViewUtils as ViewExtensions
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner, unnamed.CallMethodsListener {
 

@@ -42,7 +42,7 @@ import timber.log.Timber
 import unnamed.AppComponent
 import unnamed.AppLog
 import unnamed.AppUtils
-import dagger.hilt.EntryPoints as EntryPointLookup
+import dagger.hilt.EntryPoints
 import unnamed.IntentExtras
 import android.media.AudioManager.RINGER_MODE_SILENT
 import unnamed.PreferencesStore
@@ -83,7 +83,7 @@ class VoIpCallService : VoIpCallServiceBase() {
      */
     override fun attachBaseContext(base: Context) {
         val entryPoint = with(base.applicationContext) {
-            EntryPointLookup.get(
+            EntryPoints.get(
                 this,
                 VoIpServiceEntryPoint::class.java
             )
