@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlin.coroutines.Continuation as PendingContinuation
+import kotlin.coroutines.Continuation
 import unnamed.GeoPoint as WifiGeo
 import unnamed.IconFactory as BitmapSource
 import com.google.gson.Gson
@@ -245,7 +245,7 @@ class ActionHandler2 : BitmapSource,
      * returned. elapsedRealtime is taken when this callback runs, not when the fix was made.
      */
     override fun onComplete(task: Task<Location>) {
-        val continuation = target as PendingContinuation<WifiGeo?>
+        val continuation = target as Continuation<WifiGeo?>
         if (task.isSuccessful) {
             val location: Location? = task.result
             var wifiGeo: WifiGeo? = null

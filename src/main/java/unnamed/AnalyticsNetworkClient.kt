@@ -1,6 +1,6 @@
 package unnamed
 
-import javax.inject.Provider as InstanceProvider
+import javax.inject.Provider
 import com.google.gson.Gson
 import timber.log.Timber
 import com.priravik.analytics.data.models.dto.BatchDto
@@ -21,7 +21,7 @@ import kotlin.time.toDuration
  * between attempts.
  */
 class AnalyticsNetworkClient(
-    private val okHttpClientProvider: InstanceProvider<OkHttpClient>,
+    private val okHttpClientProvider: Provider<OkHttpClient>,
     private val baseUrlProvider: StringResolver,
     private val configStore: AnalyticsConfigStore,
 ) {

@@ -7,7 +7,7 @@ import com.priravik.feature.app_update.AppUpdateActivity
 import com.priravik.priravik.feature.confirm_driver.ConfirmDriverActivity
 import com.priravik.priravik.feature.splash.SplashScreen
 import java.lang.ref.WeakReference
-import kotlinx.coroutines.CoroutineScope as ParentScopeHolder
+import kotlinx.coroutines.CoroutineScope
 import unnamed.CheckRedirectUseCase as TransportContextBuilder
 
 /**
@@ -16,7 +16,7 @@ import unnamed.CheckRedirectUseCase as TransportContextBuilder
 class AppUpdateGate(
     val currentState: TransportContextBuilder,
     val provider: OrderRepository,
-    parentCoroutineContext: ParentScopeHolder,
+    parentCoroutineContext: CoroutineScope,
     mainCoroutineContext: kotlin.coroutines.CoroutineContext,
     val activeActivityProvider: ScopedStateHolder,
     val context: Context,

@@ -7,19 +7,19 @@ package unnamed
 import kotlin.time.DurationUnit
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.delay
-import kotlin.Unit as Placeholder
+import kotlin.Unit
 import kotlin.time.toDuration
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.priravik.priravik.feature.main.MainActivityV2
 
 internal class BottomNavBadgeUpdater(private val kind: Int, private var badgeCount: Int) {
 
-    suspend fun emitAfterDelay(collector: FlowCollector<Placeholder?>) {
+    suspend fun emitAfterDelay(collector: FlowCollector<Unit?>) {
         delay(2.toDuration(DurationUnit.SECONDS))
-        collector.emit(Placeholder)
+        collector.emit(Unit)
     }
 
-    suspend fun clearBadge(collector: FlowCollector<Placeholder?>) {
+    suspend fun clearBadge(collector: FlowCollector<Unit?>) {
         collector.emit(null)
     }
 

@@ -41,9 +41,9 @@ import kotlinx.coroutines.CoroutineScope
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import unnamed.ProfileRefreshEvent as RefreshEvent
-import coil.target.Target as ImageLoadTarget
+import coil.target.Target
 import unnamed.SectionCallbacks as StateChangeListener
-import kotlinx.coroutines.flow.SharedFlow as ValueStream
+import kotlinx.coroutines.flow.SharedFlow
 import unnamed.LayoutInflaterUtils as AnalyticsUtils
 import unnamed.OrderStatus as CommonTrip
 
@@ -72,7 +72,7 @@ fun interface TaskCallback { fun notifyComplete() }
 /**
  * Shared callback implementation; [kind] selects which behaviour the target object is used for.
  */
-class CallbackAdapter2(val target: Any, val kind: Int) : ImageLoadTarget,
+class CallbackAdapter2(val target: Any, val kind: Int) : Target,
     TimePickerButtons,
     StateChangeListener, DialogInterface.OnClickListener, OnSuccessListener<Any?>,
     PanelStateListener, ItemsSelectionListener, ServiceEventListener, ProfileActions {
@@ -158,7 +158,7 @@ class CallbackAdapter2(val target: Any, val kind: Int) : ImageLoadTarget,
     }
 
     suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Any?>): Nothing {
-        (target as ValueStream<Any?>).collect(collector)
+        (target as SharedFlow<Any?>).collect(collector)
     }
 
     override fun onSuccess(result: Any?) {

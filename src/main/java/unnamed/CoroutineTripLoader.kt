@@ -1,6 +1,6 @@
 package unnamed
 
-import com.google.gson.Gson as JsonMapper
+import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.Job as JobElement
@@ -18,17 +18,17 @@ import unnamed.OrderViewModel3 as BaseOrderViewModel
 import unnamed.OrderViewModel3 as OrderScreenViewModel
 import unnamed.OrderViewModel3 as OrderFieldHolder
 import unnamed.OrderData as OrderModel
-import androidx.lifecycle.LifecycleObserver as LifecycleObserverBase
-import net.lingala.zip4j.ZipFile as ZipArchive
+import androidx.lifecycle.LifecycleObserver
+import net.lingala.zip4j.ZipFile
 import net.lingala.zip4j.model.ExcludeFileFilter
-import net.lingala.zip4j.model.ZipParameters as ZipOptions
-import net.lingala.zip4j.model.enums.CompressionLevel as ZipCompressionLevel
-import net.lingala.zip4j.model.enums.EncryptionMethod as ZipEncryption
+import net.lingala.zip4j.model.ZipParameters
+import net.lingala.zip4j.model.enums.CompressionLevel
+import net.lingala.zip4j.model.enums.EncryptionMethod
 import unnamed.AppEnvironment as AppBuildConfig
 import unnamed.CoroutineLauncher as CoroutineHelpers
-import androidx.lifecycle.Lifecycle as AppLifecycle
-import androidx.lifecycle.Lifecycle.Event.Companion as LifecycleEventFactory
-import kotlinx.coroutines.sync.Mutex as LaunchMutex
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Lifecycle.Event
+import kotlinx.coroutines.sync.Mutex
 import kotlin.coroutines.intrinsics.intercepted
 import unnamed.LiveValue as ObservableValue
 import unnamed.HostResolverImpl as HostRepository
@@ -229,17 +229,17 @@ class CoroutineTripLoader private constructor(
                 val workDir = owner.diagnosticsDir
                 val archive = File(workDir, "network_diagnostics.zip")
                 val archived = runCatching {
-                    val zip = ZipArchive(archive)
+                    val zip = ZipFile(archive)
                     // Only non-debug builds get a password and encrypted entries. Debug archives
                     // stay readable.
                     if (!(buildConfig as AppBuildConfig).isDebugBuild()) {
                         zip.setPassword(CommonUtils.ARCHIVE_PASSWORD)
                     }
-                    val options = ZipOptions()
+                    val options = ZipParameters()
                     options.excludeFileFilter = ExcludeFileFilter { it == archive }
-                    options.compressionLevel = ZipCompressionLevel.NORMAL
+                    options.compressionLevel = CompressionLevel.NORMAL
                     if (!(buildConfig as AppBuildConfig).isDebugBuild()) {
-                        options.encryptionMethod = ZipEncryption.ZIP_STANDARD
+                        options.encryptionMethod = EncryptionMethod.ZIP_STANDARD
                         options.isEncryptFiles = true
                     }
                     zip.addFolder(workDir, options)
@@ -806,7 +806,7 @@ class CoroutineTripLoader private constructor(
         orderState.setDate(intent.getStringExtra("date"))
         // A missing or unparsable points extra yields an empty route.
         val points = intent.getStringExtra("points") ?: ""
-        val mapper = JsonMapper()
+        val mapper = Gson()
         val parsedPoints = runCatching { mapper.fromJson<Any?>(points, RoutePointListType().type) }.getOrNull() as List<*>?
         orderState.setRoutePoints(parsedPoints ?: emptyList<Any?>())
         val refOrgId = intent.getStringExtra("refOrgId")

@@ -3,7 +3,7 @@ package unnamed
 import com.priravik.analytics.data.entity.AnalyticsEvent
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.getTotalChangedRows
-import androidx.sqlite.SQLiteConnection as Database
+import androidx.sqlite.SQLiteConnection
 import androidx.datastore.preferences.core.MutablePreferences
 import unnamed.FavoriteRoomEntity as FavoriteRecord
 
@@ -95,7 +95,7 @@ class DaoQueryFunction(
                 return Unit
             }
             15 -> {
-                val db = p1 as Database
+                val db = p1 as SQLiteConnection
                 // COUNT(*) always returns one row. The result is true when at least one dependency
                 // lists value as its prerequisite.
                 val _statement = db.prepare("SELECT COUNT(*)>0 FROM dependency WHERE prerequisite_id=?")
@@ -113,7 +113,7 @@ class DaoQueryFunction(
                 }
             }
             16 -> {
-                val db = p1 as Database
+                val db = p1 as SQLiteConnection
                 val _statement = db.prepare("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?")
                 try {
                     _statement.bindText(1, value!!)
@@ -128,7 +128,7 @@ class DaoQueryFunction(
                 }
             }
             17 -> {
-                val db = p1 as Database
+                val db = p1 as SQLiteConnection
                 // True when none of the prerequisites of work spec value has a state other than 2.
                 // A spec with no dependencies also yields true.
                 val _statement = db.prepare("SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN "+
@@ -150,7 +150,7 @@ class DaoQueryFunction(
                 return Unit
             }
             19 -> {
-                val db = p1 as Database
+                val db = p1 as SQLiteConnection
                 val _statement = db.prepare("SELECT * FROM favorites WHERE id=? LIMIT 1")
                 try {
                     _statement.bindText(1, value!!)
@@ -215,7 +215,7 @@ class DaoQueryFunction(
                 return Unit
             }
             26 -> {
-                val db = p1 as Database
+                val db = p1 as SQLiteConnection
                 val _statement = db.prepare("SELECT * FROM notifications WHERE uuid =? LIMIT 1")
                 try {
                     _statement.bindText(1, value!!)
@@ -268,7 +268,7 @@ class DaoQueryFunction(
                 }
             }
             27 -> {
-                val db = p1 as Database
+                val db = p1 as SQLiteConnection
                 val _statement = db.prepare("DELETE FROM notifications WHERE message_id =?")
                 try {
                     _statement.bindText(1, value!!)
@@ -280,7 +280,7 @@ class DaoQueryFunction(
                 }
             }
             28 -> {
-                val db = p1 as Database
+                val db = p1 as SQLiteConnection
                 // This maps rows the same way as case 26, but matches by message_id. Without ORDER
                 // BY, LIMIT 1 picks any one of several rows that share a message_id.
                 val _statement = db.prepare("SELECT * FROM notifications WHERE message_id =? LIMIT 1")
@@ -333,7 +333,7 @@ class DaoQueryFunction(
                 }
             }
             else -> {
-                val db = p1 as Database
+                val db = p1 as SQLiteConnection
                 val _statement = db.prepare("DELETE FROM notifications WHERE uuid =?")
                 try {
                     _statement.bindText(1, value!!)

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flow
 import com.google.gson.reflect.TypeToken
-import kotlin.jvm.internal.FunctionReferenceImpl as BoundFunctionReference
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 // DECISION (A), inferred from InboxActivity and ProviderDispatcher 14: the inbox screen's store. Its
 // source asks the backend for the messages kept for the inbox.
@@ -113,7 +113,7 @@ class FunctionReference(
     signature: String?,
     flags: Int,
     val kind: Int,
-) : BoundFunctionReference(arity, receiver, owner, name, signature, flags), (Any?, Any?) -> Any? {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         (receiver as InboxActivity).loadImage(p1 as ImageView, p2 as String)
         return Unit

@@ -12,7 +12,6 @@ import org.maplibre.android.maps.MapLibreMap
 import org.maplibre.android.maps.MapView
 import org.maplibre.android.maps.OnMapReadyCallback
 import org.maplibre.android.maps.Style
-import org.maplibre.android.maps.Style.Builder as StyleBuilder
 
 /*
  * The names LocationComponentActivation (first commit) reads that no built class holds in its shape, written plain.
@@ -92,7 +91,7 @@ class StyleFallbackListener(
     override fun onDidFailLoadingMap(errorMessage: String) = loadFallback()
 
     fun loadFallback() {
-        map.setStyle(StyleBuilder().fromJson(MapInflater.STYLE), MapReadyCallback(map, styleLoader, cont, this, 1))
+        map.setStyle(Style.Builder().fromJson(MapInflater.STYLE), MapReadyCallback(map, styleLoader, cont, this, 1))
     }
 }
 

@@ -1,6 +1,6 @@
 package unnamed
 
-import io.ktor.utils.io.ByteWriteChannel as OutputChannel
+import io.ktor.utils.io.ByteWriteChannel
 
 import unnamed.Success as SuccessResult
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +20,7 @@ class MultiTaskSuspendLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             0 -> {
-                val channel = target as OutputChannel
+                val channel = target as ByteWriteChannel
                 // Only the low 8 bits are written, so 300 writes 44. The channel is flushed right
                 // after.
                 channel.buffer().writeByte(value.toByte())
@@ -54,6 +54,6 @@ class MultiTaskSuspendLambda(
 
 /** Kind 0's names for ktor's channel: the byte goes into its write buffer, which is then flushed. */
 @OptIn(io.ktor.utils.io.InternalAPI::class)
-private fun OutputChannel.buffer() = writeBuffer
-private suspend fun flushChannel(channel: OutputChannel) = channel.flush()
+private fun ByteWriteChannel.buffer() = writeBuffer
+private suspend fun flushChannel(channel: ByteWriteChannel) = channel.flush()
 private val SuccessResult.value get() = data

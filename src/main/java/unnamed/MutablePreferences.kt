@@ -10,7 +10,6 @@ package unnamed
 import java.util.Arrays
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
-import java.util.concurrent.atomic.AtomicBoolean as Flag
 
 /**
  * Mutable set of preferences used while editing them.
@@ -28,7 +27,7 @@ class MutablePreferences(
      * Starts from the constructor's mutated argument; warnIfMutated casts its state to
      * AtomicBoolean, so every write depends on that cast holding.
      */
-    val mutationState: Flag = Flag(mutated)
+    val mutationState: AtomicBoolean = AtomicBoolean(mutated)
 
     /**
      * associate builds a new map, so later edits to entries don't show in the result; only

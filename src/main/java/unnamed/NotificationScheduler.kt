@@ -17,7 +17,7 @@ import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 import unnamed.PushShowType.DEFAULT as DefaultPushOptions
 import unnamed.SupportRepository as NotificationPoster
-import kotlinx.coroutines.Job as CallHandle
+import kotlinx.coroutines.Job
 
 class NotificationScheduler(
     val scope: CoroutineScope,
@@ -38,7 +38,7 @@ class NotificationScheduler(
     val channelProvider = LazyFactory.create(LazyInitializer(this, 0))
     val notificationManager = LazyFactory.create(LazyInitializer(this, 1))
     val pollTrigger = LazyFactory.create(LazyInitializer(this, 2))
-    var cachedJob: CallHandle? = null
+    var cachedJob: Job? = null
     var lastNotificationId: Int? = null
     val resources = LazyFactory.create(LazyInitializer(this, 3))
     val keyValueStorage = LazyFactory.create(LazyInitializer(this, 4))

@@ -8,8 +8,8 @@ package unnamed
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.CoroutineDispatcher as DispatcherProvider
-import kotlinx.coroutines.Job as StateFlowWrapper
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -18,13 +18,13 @@ class PanelViewModel(
     private val dataSource: RemoteDataSource4,
     val repository: AddressSuggestionLoader,
     private val router: TicketRepository,
-    private val first: DispatcherProvider,
-    private val second: DispatcherProvider,
+    private val first: CoroutineDispatcher,
+    private val second: CoroutineDispatcher,
     val resources: ResourceProvider,
 ) : ViewModel() {
 
-    var job: StateFlowWrapper? = null
-    var reconnectJob: StateFlowWrapper? = null
+    var job: Job? = null
+    var reconnectJob: Job? = null
 
     /**
      * Initial state is UiState with an empty string and two zeros; state is derived from this flow

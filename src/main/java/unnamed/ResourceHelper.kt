@@ -70,7 +70,7 @@ import javax.microedition.khronos.egl.EGLSurface
 
 import org.maplibre.android.style.layers.FillExtrusionLayer
 import org.maplibre.android.style.layers.FillLayer
-import coil.target.Target as ImageLoadTarget
+import coil.target.Target
 import unnamed.OrderFooterPanelBinding as HeaderBinding
 import unnamed.OrderMainContentBinding as ContentBinding
 import unnamed.ToolbarBinding as CompositeHolder
@@ -83,7 +83,7 @@ import unnamed.SharedHelper as PlaceholderBinding
  * constructor stored. Calling a method on an instance built by a different constructor throws
  * ClassCastException or reads the wrong values.
  */
-class ResourceHelper : IconFactory, ImageLoadTarget {
+class ResourceHelper : IconFactory, Target {
     val kind: Int
     @JvmField
     var primary: Any? = null

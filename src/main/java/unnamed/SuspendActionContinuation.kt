@@ -11,16 +11,16 @@ package unnamed
 
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.Lifecycle.State as q64
-import androidx.activity.result.ActivityResult as w6
+import androidx.lifecycle.Lifecycle
+import androidx.activity.result.ActivityResult
 import androidx.core.content.IntentCompat
 import androidx.core.app.NotificationManagerCompat
-import kotlinx.coroutines.CoroutineScope as ze1
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancelChildren
-import kotlinx.coroutines.CoroutineDispatcher as DispatcherProvider
+import kotlinx.coroutines.CoroutineDispatcher
 import unnamed.OrderViewModel2 as BackgroundSync
 import org.maplibre.android.style.expressions.Expression as wh2
-import org.maplibre.android.style.expressions.Expression.ExpressionLiteral as th2
+import org.maplibre.android.style.expressions.Expression
 import org.maplibre.android.style.layers.PropertyFactory
 import unnamed.SuspendLambdaBase as op7
 import unnamed.CoroutineContinuation as rd1
@@ -361,7 +361,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
      * result to rka.t together with the scope taken from firstArg.
      */
     private fun observePhoneInput(owner: Any?): Any? {
-        val coroutineScope = firstArg as ze1
+        val coroutineScope = firstArg as CoroutineScope
         ResultUtils.throwOnFailure(owner)
         val phoneEditText = secondArg as PhoneEditText
         val textChanges = phoneEditText.phoneUtil.textChanges
@@ -482,14 +482,14 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
     }
 
     /**
-     * Reads the "method" value out of the b field of the w6 argument via n29.j and hands the
+     * Reads the "method" value out of the b field of the ActivityResult argument via n29.j and hands the
      * resulting SelectedPaymentMethod to the fragment's view model. When b is null, the view model
      * receives null. Kind 16 does the same for OrderPanelFragment.
      */
     private fun openMethodFromIntent(owner: Any?): Any? {
         ResultUtils.throwOnFailure(owner)
         val viewModel = (firstArg as OrderServiceFragment).viewModel()
-        val data = (secondArg as w6).data
+        val data = (secondArg as ActivityResult).data
         viewModel.onPaymentMethodSelected(
             if (data != null) IntentCompat.getParcelableExtra(data, "method", SelectedPaymentMethod::class.java) as SelectedPaymentMethod? else null,
         )
@@ -649,12 +649,12 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             // across every event of this single collection.
             val handled = AtomicBoolean(false)
             fragment.mapController?.let { controller ->
-                val events = controller.events.flowWithLifecycle(fragment.viewLifecycleOwner.lifecycle, q64.STARTED)
+                val events = controller.events.flowWithLifecycle(fragment.viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 val collector = MapEventsCollector(fragment, handled, null, 12)
                 CollectHelper.launchIn(xs2(events, collector, 3), fragment.lifecycleScope)
             }
             fragment.mapController?.let { controller ->
-                val cameraEvents = controller.cameraEvents.flowWithLifecycle(fragment.viewLifecycleOwner.lifecycle, q64.STARTED)
+                val cameraEvents = controller.cameraEvents.flowWithLifecycle(fragment.viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 val collector = CameraEventsCollector(fragment, null, 0)
                 CollectHelper.launchIn(xs2(cameraEvents, collector, 3), fragment)
             }
@@ -931,7 +931,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                             if (dbId != null) {
                                 highlighter.fifth = dbId
                                 highlighter.sixth = null
-                                filter = wh2("==", wh2.get("db_id"), th2(dbId))
+                                filter = wh2("==", wh2.get("db_id"), Expression.ExpressionLiteral(dbId))
                             } else {
                                 if (osmId == null) {
                                     highlighter.fifth = null
@@ -942,7 +942,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                                 }
                                 highlighter.sixth = osmId
                                 highlighter.fifth = null
-                                filter = wh2("==", wh2.get("osm_id"), th2(osmId))
+                                filter = wh2("==", wh2.get("osm_id"), Expression.ExpressionLiteral(osmId))
                             }
                             fillLayer?.setFilter(filter)
                             extrusionLayer?.setFilter(filter)
@@ -964,13 +964,13 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             // Returns the launchOn result rather than Unit. It launches BackgroundSyncTask in the
-            // given scope with the sync's DispatcherProvider.
+            // given scope with the sync's CoroutineDispatcher.
             7 -> {
-                val scope = firstArg as ze1
+                val scope = firstArg as CoroutineScope
                 ResultUtils.throwOnFailure(result)
                 val sync = secondArg as BackgroundSync
                 return CoroutineLaunchers.launchOn(
-                    sync.dispatcherProvider.value as DispatcherProvider,
+                    sync.dispatcherProvider.value as CoroutineDispatcher,
                     scope,
                     null,
                     BackgroundSyncTask(sync, null, 10),
@@ -1207,7 +1207,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             16 -> {
                 ResultUtils.throwOnFailure(result)
                 val viewModel = (firstArg as OrderPanelFragment).viewModel()
-                val data = (secondArg as w6).data
+                val data = (secondArg as ActivityResult).data
                 var method: SelectedPaymentMethod? = null
                 if (data != null) {
                     method = IntentCompat.getParcelableExtra(data, "method", SelectedPaymentMethod::class.java) as SelectedPaymentMethod?
@@ -1405,7 +1405,7 @@ class OrderServiceItemsAction(private val fragment: OrderServiceFragment, privat
 // kind 5's names (INFERRED from its lines; nothing builds kind 5): the main screen's presenter as a city
 // change drives it (the built MainScreenViewModel is no coroutine scope and holds none of these), its session source,
 // and the tasks it launches, each running the presenter's step.
-interface MainPresenter : ze1 {
+interface MainPresenter : CoroutineScope {
     fun logger()
     val backgroundJob: kotlinx.coroutines.Job
     val sessionRepository: Lazy<MainSessionSource>

@@ -4,7 +4,7 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import unnamed.AnalyticsTracker as Analytics
 import unnamed.ResultUtils as CoroutineSupport
-import kotlinx.coroutines.CoroutineScope as ScopeHandle
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.graphics.Color
@@ -36,7 +36,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.intercepted
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.isActive
-import kotlinx.coroutines.Job as JobHandle
+import kotlinx.coroutines.Job
 import unnamed.BannerBackground as NoticeBackground
 import unnamed.NoBackground as DefaultBackground
 import unnamed.PageContentType as BodyKind
@@ -156,7 +156,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      */
     private fun showTopUpMethodDetails(resumeValue: Any?): Any? {
         val activity = input as KasproWalletTopUpMethodActivity
-        val scope = result as ScopeHandle
+        val scope = result as CoroutineScope
         val suspended = COROUTINE_SUSPENDED
         val step = label
         val value: Any?
@@ -325,7 +325,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
 
     /**
      * The casts enforce the argument type each case expects. Every case not listed takes a
-     * ScopeHandle. Each call runs a new instance from step 0.
+     * CoroutineScope. Each call runs a new instance from step 0.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (caseId) {
@@ -333,7 +333,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             2, 4, 5, 6, 7, 8, 9, 13, 28 ->
                 return (create(p1 as kotlinx.coroutines.flow.FlowCollector<Any?>, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
             24 -> return (create(p1 as UserProfile, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
-            else -> return (create(p1 as ScopeHandle, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
+            else -> return (create(p1 as CoroutineScope, p2 as CoroutineContinuation) as SuspendCaseLambda).invokeSuspend(Unit)
         }
     }
 
@@ -345,7 +345,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      * Case 11: true when the Wearable API answers (its local node), false on a failure or a setup
      * error; a cancelled call cancels the wait.
      */
-    private suspend fun checkServices(checker: ServicesAvailabilityChecker, scope: ScopeHandle): Any? =
+    private suspend fun checkServices(checker: ServicesAvailabilityChecker, scope: CoroutineScope): Any? =
         suspendCancellableCoroutine<Any?> { waiter ->
             // Only exceptions thrown while setting up the call land here. Later outcomes
             // arrive through the cancel, success and failure listeners.
@@ -394,7 +394,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     override fun invokeSuspend(resumeValue: Any?): Any? {
         when (caseId) {
             1 -> {
-                val scope = result as ScopeHandle
+                val scope = result as CoroutineScope
                 val step = label
                 val value: Any?
                 if (step != 0) {
@@ -586,7 +586,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
             22 -> return showTopUpMethodDetails(resumeValue)
             11 -> {
-                val scope = result as ScopeHandle
+                val scope = result as CoroutineScope
                 val step = label
                 val value: Any?
                 if (step != 0) {
@@ -1460,7 +1460,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      * check again. Resuming at label 2 goes back through the check and the wait.
      */
     private fun pollWhileActive(resumeValue: Any?): Any? {
-        val scope = result as ScopeHandle
+        val scope = result as CoroutineScope
         val suspended = COROUTINE_SUSPENDED
         val step = label
         if (step != 0 && step != 1 && step != 2) {

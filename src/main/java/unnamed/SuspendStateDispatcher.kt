@@ -24,7 +24,7 @@ import unnamed.ZoomAction as CameraZoomAction
 import unnamed.MapLocationTracker as SessionHolder
 import unnamed.AuthSessionRunner as CommandSender
 import unnamed.OutgoingMessage as ClientCommand
-import com.google.gson.Gson as JsonSerializer
+import com.google.gson.Gson
 import unnamed.HostResolverImpl as HostResolver
 import unnamed.DebugSettings as FeatureFlags
 import unnamed.StringStateHolder as HostState
@@ -357,7 +357,7 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
         // A serialization failure sends a null payload; the command is sent in every case. A null
         // point gives null latitude, longitude and accuracy.
         val coords = runCatching {
-            JsonSerializer().toJson(ClientCoords(point?.latitude, point?.longitude, point?.accuracy))
+            Gson().toJson(ClientCoords(point?.latitude, point?.longitude, point?.accuracy))
         }.getOrNull() as String?
         sender.send("MAIN", ClientCommand(8, "client_coords", coords, null))
     }

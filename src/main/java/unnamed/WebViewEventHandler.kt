@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
-import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as ee1
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.snackbar.Snackbar
 
 import com.priravik.feature.webview.ui.WebViewActivity
@@ -45,7 +45,7 @@ class WebViewEventHandler(
                             settings.cacheMode = WebSettings.LOAD_NO_CACHE
                             settings.domStorageEnabled = true
                             settings.setGeolocationEnabled(true)
-                            layoutParams = ee1(-1, -1)
+                            layoutParams = CoordinatorLayout.LayoutParams(-1, -1)
                         }
 
                         // Index 0 places the WebView beneath the other children, so the debug card

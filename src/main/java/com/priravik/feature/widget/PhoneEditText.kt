@@ -14,7 +14,7 @@ import unnamed.AppComponent
 import unnamed.AppComponent as AppEntryPoint
 import kotlinx.coroutines.Job as CallHandle
 import kotlinx.coroutines.Job as CancellableJob
-import dagger.hilt.android.EntryPointAccessors as ComponentProvider
+import dagger.hilt.android.EntryPointAccessors
 import unnamed.CountryInfo
 import unnamed.CoroutineLauncher
 import unnamed.InternationalPhoneResult
@@ -71,7 +71,7 @@ class PhoneEditText @JvmOverloads constructor(
     private var job: CallHandle? = null
 
     init {
-        phoneUtil = (ComponentProvider.fromApplication(
+        phoneUtil = (EntryPointAccessors.fromApplication(
             context.applicationContext,
             AppEntryPoint::class.java
         ) as AppComponent).phoneUtilProvider.get() as PhoneUtil

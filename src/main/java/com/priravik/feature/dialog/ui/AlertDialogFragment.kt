@@ -62,7 +62,6 @@ import unnamed.HtmlUrlDialogModel
 import unnamed.IconDialogModel
 import unnamed.ImageDialogModel
 import coil.ImageLoader
-import coil.ImageLoader as ImageLoaderEngine
 import unnamed.InjectedContextWrapper
 import unnamed.LocalizedStringResolver
 import unnamed.Preconditions
@@ -322,7 +321,7 @@ class AlertDialogFragment : AppCompatDialogFragment(), GeneratedComponentOwner {
                                 },
                             )
                             .build()
-                        (imageLoader as ImageLoaderEngine).enqueue(request)
+                        (imageLoader as ImageLoader).enqueue(request)
                     }
 
                 // The image title is set whether or not an image is loaded.
@@ -401,7 +400,7 @@ class AlertDialogFragment : AppCompatDialogFragment(), GeneratedComponentOwner {
                                 },
                             )
                             .build()
-                        (imageLoader as ImageLoaderEngine).enqueue(request)
+                        (imageLoader as ImageLoader).enqueue(request)
                     }
 
                 params.customView = view

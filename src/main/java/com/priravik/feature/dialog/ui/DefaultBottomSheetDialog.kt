@@ -40,7 +40,6 @@ import unnamed.Errors
 import unnamed.FragmentComponentImpl as FragmentComponent
 import unnamed.GeneratedComponentOwner
 import coil.ImageLoader
-import coil.ImageLoader as ImageLoaderEngine
 import unnamed.ImageProgressListener
 import unnamed.InjectedContextWrapper
 import unnamed.LocalizedStringResolver
@@ -275,7 +274,7 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
             val targetView = binding.ivImage as ShapeableImageView
             val progressBar = binding.pbImageProgress as ProgressBar
             request.listener(ImageProgressListener(this, progressBar, targetView, targetView, progressBar))
-            (loader as ImageLoaderEngine).enqueue(request.build())
+            (loader as ImageLoader).enqueue(request.build())
         } else {
             (binding.flImageContainer as FrameLayout).visibility = View.GONE
         }

@@ -2,10 +2,10 @@ package com.priravik.feature.push.google
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import unnamed.ApiClient2
-import kotlinx.coroutines.CoroutineScope as AppCoroutineScope
-import com.google.firebase.messaging.RemoteMessage as BundleParcelable
+import kotlinx.coroutines.CoroutineScope
+import com.google.firebase.messaging.RemoteMessage
 import unnamed.LocationSource as CachedProvider
-import kotlin.coroutines.Continuation as Continuation2
+import kotlin.coroutines.Continuation
 import unnamed.CoroutineLauncher
 import unnamed.SessionStorage as DialogShower
 import unnamed.GeneratedComponentOwner
@@ -30,7 +30,7 @@ class PushService : FirebaseMessagingService(), GeneratedComponentOwner {
     lateinit var notificationManager: PushNotifier
     lateinit var sessionStorage: DialogShower
 
-    lateinit var scope: AppCoroutineScope
+    lateinit var scope: CoroutineScope
 
     private val componentManagerLock = Any()
     private var injected = false
@@ -67,12 +67,12 @@ class PushService : FirebaseMessagingService(), GeneratedComponentOwner {
 
             sessionStorage = appComponent.sessionStorageProvider.get() as DialogShower
 
-            scope = appComponent.scopeProvider.get() as AppCoroutineScope
+            scope = appComponent.scopeProvider.get() as CoroutineScope
         }
         super.onCreate()
     }
 
-    override fun onMessageReceived(message: BundleParcelable) {
+    override fun onMessageReceived(message: RemoteMessage) {
         // Returns without waiting; the message is handled in the injected scope, not on the
         // calling thread.
         CoroutineLauncher.launch(
@@ -90,7 +90,7 @@ class PushService : FirebaseMessagingService(), GeneratedComponentOwner {
             scope,
             null,
             null,
-            SuspendDispatchLambda(this as Any, token as Any, null as Continuation2<*>?, 15),
+            SuspendDispatchLambda(this as Any, token as Any, null as Continuation<*>?, 15),
             3
         )
     }

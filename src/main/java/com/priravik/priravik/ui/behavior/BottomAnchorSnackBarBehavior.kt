@@ -8,9 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.snackbar.Snackbar.SnackbarLayout
-import androidx.coordinatorlayout.widget.CoordinatorLayout.Behavior as LayoutBehavior
 
-class BottomAnchorSnackBarBehavior() : LayoutBehavior<View>() {
+class BottomAnchorSnackBarBehavior() : CoordinatorLayout.Behavior<View>() {
 
     constructor(context: Context, attrs: AttributeSet) : this()
 

@@ -4,10 +4,9 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
-import androidx.coordinatorlayout.widget.CoordinatorLayout.Behavior as LayoutBehavior
-import androidx.core.view.NestedScrollingChild2 as NestedScrollChild
+import androidx.core.view.NestedScrollingChild2
 
-class MenuHeaderBehavior : LayoutBehavior<ConstraintLayout>() {
+class MenuHeaderBehavior : CoordinatorLayout.Behavior<ConstraintLayout>() {
 
     var headerHeight = 0
 
@@ -48,7 +47,7 @@ class MenuHeaderBehavior : LayoutBehavior<ConstraintLayout>() {
             // This reduces to: movement was consumed and the header is fully collapsed. In that
             // case the fling is stopped.
             if (dyConsumed < 0 && headerHeight == 0 || dyConsumed > 0 && headerHeight == 0) {
-                (dep as? NestedScrollChild)?.stopNestedScroll(1)
+                (dep as? NestedScrollingChild2)?.stopNestedScroll(1)
             }
         }
     }

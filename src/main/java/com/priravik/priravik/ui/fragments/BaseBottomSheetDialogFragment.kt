@@ -17,7 +17,7 @@ import kotlinx.coroutines.Job
 import unnamed.LocalizedStringResolver
 import kotlinx.coroutines.Dispatchers
 import unnamed.RemoteConfig
-import com.google.android.material.snackbar.Snackbar as ViewJob
+import com.google.android.material.snackbar.Snackbar
 import unnamed.SnackDatasetBuilder
 import unnamed.ViewLifecycle
 
@@ -66,7 +66,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Coro
      * Returns null when the dialog or its window does not exist yet or any more, or when isAlive
      * fails. Callers must handle a null job.
      */
-    fun launchWithDecorView(block: (SnackDatasetBuilder) -> Unit): ViewJob? {
+    fun launchWithDecorView(block: (SnackDatasetBuilder) -> Unit): Snackbar? {
 
         val decorView = dialog?.window?.decorView ?: return null
 

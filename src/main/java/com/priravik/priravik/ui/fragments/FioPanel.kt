@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.TextAccentButton
 import unnamed.TaggedHolder as ActionButtonCallbacks
-import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as BehaviorLayoutParams
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import unnamed.BottomSheetStateCallback
 import unnamed.BundleUtils
 import unnamed.ShowListener as DialogShowListener
@@ -124,7 +124,7 @@ class FioPanel : Hilt_FioPanel() {
             dialog.setContentView(binding.root)
 
             val parent = binding.root.parent as View
-            val layoutParams = parent.layoutParams as BehaviorLayoutParams
+            val layoutParams = parent.layoutParams as CoordinatorLayout.LayoutParams
             // May be null. bottomSheetBehavior then stays null and no state callback is added.
             val behavior = layoutParams.behavior as BottomSheetBehavior<*>?
 
