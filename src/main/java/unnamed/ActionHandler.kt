@@ -1,7 +1,7 @@
 package unnamed
 
 import android.app.Activity
-import androidx.activity.OnBackPressedCallback as LanguageOption
+import androidx.activity.OnBackPressedCallback
 import unnamed.AlertDialogBuilder2 as AlertBuilder
 import unnamed.TariffGroupRepository as LoadingStateHolder
 import unnamed.ShowStatusMessage as StatusMessage
@@ -83,7 +83,7 @@ public class ActionHandler(
         }
 
         5 -> with(target as SelectLanguageActivity) {
-            with(p1 as LanguageOption) {
+            with(p1 as OnBackPressedCallback) {
                 store5.actions.send(SelectLanguageAction)
             }
             Unit

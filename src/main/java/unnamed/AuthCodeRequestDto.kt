@@ -1,25 +1,25 @@
 package unnamed
 
-import com.google.gson.annotations.SerializedName as Key
+import com.google.gson.annotations.SerializedName
 
 /**
- * The Key annotations set the wire names, for example smsToken as "smstoken" and lastError as
+ * The SerializedName annotations set the wire names, for example smsToken as "smstoken" and lastError as
  * "error"; only lastError can change after construction.
  */
 data class AuthCodeRequestDto(
-    @Key("locale")
+    @SerializedName("locale")
     private val locale: String? = null,
-    @Key("phone")
+    @SerializedName("phone")
     private val phone: String? = null,
-    @Key("type")
+    @SerializedName("type")
     private val type: String? = null,
-    @Key("smstoken")
+    @SerializedName("smstoken")
     private val smsToken: String? = null,
-    @Key("isDefault")
+    @SerializedName("isDefault")
     private val isDefault: String? = null,
-    @Key("error")
+    @SerializedName("error")
     private var lastError: AuthCodeError? = null,
-    @Key("mcc")
+    @SerializedName("mcc")
     private val mcc: String? = null
 ) {
     override fun toString(): String {

@@ -7,12 +7,12 @@ package unnamed
 
 import java.util.Locale
 import unnamed.BiometricSupport as ConfigHolder
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig as Preferences
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 internal class BiometricsViewModel(
     credentials: CredentialsStore,
     private val apiClient: ApiClient2,
-    settings: Preferences,
+    settings: FirebaseRemoteConfig,
     config: ConfigHolder,
 ) : BaseCoroutine() {
     private val stateLive = FlowLiveData<OptionsTuple>()

@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlin.jvm.internal.FunctionReferenceImpl as BoundFunctionReference
+import kotlin.jvm.internal.FunctionReferenceImpl
 import android.content.Intent
 import android.animation.ValueAnimator
 import android.content.res.ColorStateList
@@ -52,7 +52,7 @@ class CallbackDispatcher(
     signature: String,
     flags: Int,
     val kind: Int,
-) : BoundFunctionReference(
+) : FunctionReferenceImpl(
     arity,
     receiver,
     owner,

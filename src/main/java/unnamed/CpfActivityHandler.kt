@@ -9,7 +9,7 @@
 package unnamed
 
 import android.app.Activity
-import androidx.activity.OnBackPressedCallback as BackPressEvent
+import androidx.activity.OnBackPressedCallback
 import com.priravik.priravik.feature.cpf.CPFActivity
 import unnamed.LayoutInflaterUtils as OneTimeEvents
 import unnamed.MultiActionFunction2 as ErrorAction
@@ -20,7 +20,7 @@ class CpfActivityHandler(@JvmField val activity: CPFActivity,
     override fun invoke(event: Any?) {
         return when (caseIndex) {
             0 -> {
-                event as BackPressEvent
+                event as OnBackPressedCallback
                 OneTimeEvents.logEvent(
                     eventId = "bConfirmCPFBack",
                     analytics = activity.analytics.tracker

@@ -48,7 +48,7 @@ import unnamed.UserLocation as City
 import unnamed.UserRepository as ProfileRepository
 import unnamed.Profile as ProfileDraft
 import unnamed.UpdateProfileResult as SaveProfileResponse
-import kotlin.collections.listOf as filtersOf
+import kotlin.collections.listOf
 import unnamed.User as SearchFilter
 import unnamed.AuthStorage as SearchFilterStore
 import unnamed.ProfileRepository as SettingsSource
@@ -612,7 +612,7 @@ class DataSourceRepository(
         // Replaces all filters with one blank filter, keeping only the providers of the current
         // city.
         filterStore.setFilters(
-            filtersOf(
+            listOf(
                 SearchFilter(
                     phone = "",
                     idPhone = 0L,

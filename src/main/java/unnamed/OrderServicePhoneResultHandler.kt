@@ -3,7 +3,7 @@ package unnamed
 import android.app.Activity
 import android.content.Intent
 import androidx.activity.result.ActivityResult
-import androidx.activity.result.ActivityResultCallback as ResultCallback
+import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
 import com.priravik.feature.widget.PhoneEditText
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
@@ -19,7 +19,7 @@ import unnamed.OrderMainContentBinding as OrderServiceContentBinding
 class OrderServicePhoneResultHandler(
     val fragment: OrderServiceFragment,
     val type: Int
-) : ResultCallback<ActivityResult> {
+) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(o: ActivityResult) {
         val result: ScreenResult
         val data: Intent?

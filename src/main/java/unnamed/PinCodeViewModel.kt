@@ -1,7 +1,7 @@
 package unnamed
 
 import unnamed.TaskFunction as ViewModelLazyInit
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig as ClockProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import unnamed.EventSubject as LiveValue
 import unnamed.MutableValue as MutableLiveValue
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,7 +20,7 @@ import androidx.lifecycle.asFlow
  */
 class PinCodeViewModel(
     val scope: kotlinx.coroutines.CoroutineScope,
-    val settings: ClockProvider,
+    val settings: FirebaseRemoteConfig,
     val userRepository: CredentialsStore,
     val helloSender: HelloSender,
     val ticketRepository: TicketRepository,

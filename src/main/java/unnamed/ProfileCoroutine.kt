@@ -5,13 +5,13 @@
 package unnamed
 
 import com.priravik.priravik.feature.profile.ProfileActivity
-import kotlinx.coroutines.CoroutineScope as LaunchScope
+import kotlinx.coroutines.CoroutineScope
 
 class ProfileCoroutine(
     private val activity: ProfileActivity,
     private val type: Int,
 ) {
-    suspend operator fun invoke(scope: LaunchScope) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         val statusViewModel: TryStatusViewModel = activity.statusViewModel
 
         when(type) {

@@ -25,7 +25,6 @@ import unnamed.DispatchTask as IndexedCallback
 import unnamed.EditTextDialogs as EditTextDialogFactory
 import unnamed.MessageCallback as VideoRenderInfo
 // The save button's click hands its view (INFERRED).
-import android.view.View as ClickEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -198,7 +197,7 @@ class ProfileFormLambda(
                 }
             }
             else -> {
-                obj as ClickEvent
+                obj as View
                 val viewModel = fragment.viewModel
                 // Submitting requires the form to be idle (null counts as idle) and isFormValid to
                 // be exactly true; a null validity value blocks the submit.
@@ -225,7 +224,7 @@ class ProfileFormLambda(
  * VideoRenderInfo = MessageCallback (a snackbar, as OrderPanelSuspendLambda shows it), EmailFieldId = EmailType
  * (profileFieldOf's "email"), isProcessing = loading, isFormValid = continueState, navigation = navigationEvent,
  * titleText/subtitleText/saveButton/progressBar = the layout's tvTitle/tvSubtitle/bContinue/pbLoading, .k/.j = the
- * LiveData's setValue (R8 names). INFERRED: ClickEvent = View (the save button's click), AnchorFieldId = EmailType (the agreement toggle stands after the e-mail
+ * LiveData's setValue (R8 names). INFERRED: View = View (the save button's click), AnchorFieldId = EmailType (the agreement toggle stands after the e-mail
  * row, one past the anchor, and accepting selects it), contentLayout = llButtons (the layout's one LinearLayout),
  * setLoading (the button disabled while loading); the rest written plain: InputFieldsAdapter, FieldEditDialogSetup,
  * ToggleEvent, SubmitTracker, and on the view model openFieldEditor/selectField/agreementAccepted/analytics.

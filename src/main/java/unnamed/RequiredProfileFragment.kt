@@ -8,7 +8,7 @@ import unnamed.UploadEvents as EventFlow
 import unnamed.ResultContract as ActivityContract
 import unnamed.ClickHandler2 as FragmentClickListener
 import unnamed.FragmentRequiredProfileBinding as KasproFeatureConfigurator
-import androidx.lifecycle.ViewModelProvider.Factory as ProfileViewModelFactory
+import androidx.lifecycle.ViewModelProvider
 
 import android.content.Context
 import android.os.Bundle
@@ -32,7 +32,7 @@ class RequiredProfileFragment : BaseFragment() {
     lateinit var profileAnalytics: PermissionAnalytics
         @Inject set
 
-    lateinit var profileRepository: ProfileViewModelFactory
+    lateinit var profileRepository: ViewModelProvider.Factory
         @Inject set
 
     lateinit var uploadPassportManager: UploadPassportManager

@@ -31,8 +31,8 @@ import unnamed.CancelTripData2 as CancelTripData
 // kind 9's panel states are the trip screen's (PANEL, CREATING, ERROR); kind 11's banner roles are coil's image
 // loader and memory-cache key, and the banner's click listeners, image runnable and image target are versions of their own.
 import unnamed.TripActionPanelState as ActionPanelState
-import coil.ImageLoader as CachingImageLoader
-import coil.memory.MemoryCache.Key as BitmapCacheKey
+import coil.ImageLoader
+import coil.memory.MemoryCache
 import unnamed.BannerCardClickListener as ActionClickListener
 import unnamed.BannerImageRunnable as BindingRunnable
 import unnamed.BannerImageTarget as PriceButtonListener
@@ -288,8 +288,8 @@ class TripActivityCallback2(
                     val bitmap = runCatching {
                         val url = imageUrl.toString()
                         if (!url.isNullOrBlank()) {
-                            val cachingLoader = loader as CachingImageLoader
-                            val cached = cachingLoader.memoryCache()?.get(BitmapCacheKey(url))
+                            val cachingLoader = loader as ImageLoader
+                            val cached = cachingLoader.memoryCache()?.get(MemoryCache.Key(url))
                             if (cached != null) {
                                 cached.bitmap
                             } else {
@@ -330,7 +330,7 @@ class TripActivityCallback2(
                                     target(PriceButtonListener(loader, loader, bannerBinding))
                                     prepare()
                                 }.build()
-                                (loader as CachingImageLoader).enqueue(request)
+                                (loader as ImageLoader).enqueue(request)
                             }
                         }.exceptionOrNull()?.let { AppLog.error(loader, it) }
                     }
@@ -907,7 +907,7 @@ private fun CoroutineLauncher.Companion.launch(
 private fun android.widget.LinearLayout.showError() {
     findViewById<View>(R.id.actionPanelError)?.visibility = View.VISIBLE
 }
-private fun CachingImageLoader.memoryCache() = memoryCache
-private fun CachingImageLoader.diskCache() = diskCache
+private fun ImageLoader.memoryCache() = memoryCache
+private fun ImageLoader.diskCache() = diskCache
 private fun coil.disk.DiskCache.Snapshot.data() = data
 private fun ImageRequest.Builder.prepare() = this

@@ -16,7 +16,7 @@ import javax.inject.Inject
 import unnamed.AccentButtonCallbacks
 import unnamed.AnalyticsEvent
 import unnamed.BaseFragment as BaseBiometricFragment
-import androidx.lifecycle.ViewModelProvider.Factory as BiometricViewModelFactory
+import androidx.lifecycle.ViewModelProvider
 import unnamed.ClickHandler
 import unnamed.DialogAnalytics
 import unnamed.EnrollFragmentAction
@@ -26,7 +26,7 @@ import unnamed.ToolbarOwner
 class BiometricEnrollFragment : BaseBiometricFragment() {
 
     @Inject
-    lateinit var viewModelFactory: BiometricViewModelFactory
+    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     @Inject
     lateinit var biometricAuthAnalytics: DialogAnalytics

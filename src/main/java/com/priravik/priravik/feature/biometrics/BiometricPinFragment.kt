@@ -24,7 +24,7 @@ import unnamed.BaseActivity
 import unnamed.BaseFragment as BaseBiometricPinFragment
 import unnamed.BiometricDigitListener
 import unnamed.BiometricPinClickListener
-import androidx.lifecycle.ViewModelProvider.Factory as BiometricViewModelFactory
+import androidx.lifecycle.ViewModelProvider
 import unnamed.DialogAnalytics
 import unnamed.FragmentRunnable
 import unnamed.PinState as InputState
@@ -42,7 +42,7 @@ import unnamed.BiometricAuthenticator
 class BiometricPinFragment : BaseBiometricPinFragment() {
 
     @Inject
-    lateinit var viewModelFactory: BiometricViewModelFactory
+    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     @Inject
     lateinit var biometricAuthAnalytics: DialogAnalytics

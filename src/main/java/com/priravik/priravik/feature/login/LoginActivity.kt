@@ -18,14 +18,14 @@ import com.priravik.feature.widget.PriravikProgressBar
 
 import unnamed.ActivityComponentHolder
 import unnamed.ActivityLoginBinding
-import android.os.Parcelable as AuthRequestData
+import android.os.Parcelable
 import unnamed.BackPressedCallback as BackPressedHandler
 import unnamed.BaseActivity
 import unnamed.CountryInfoDto as City
 import unnamed.CommonUtils
 import unnamed.ActivityMembersInjector as ContextReadyListener
-import kotlinx.coroutines.Job as CoroutineJob
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as DefaultFactories
+import kotlinx.coroutines.Job
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import unnamed.Preconditions
 import unnamed.GeneratedComponentOwner
 import unnamed.AuthCodeErrorUI as Gender
@@ -61,7 +61,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
     lateinit var loginAnalytics: LoginAnalytics
     private lateinit var binding: ActivityLoginBinding
     var pendingResult: Pair<Int?, Intent?>? = null
-    var resultJob: CoroutineJob? = null
+    var resultJob: Job? = null
     val componentHolderLock = Any()
     @JvmField
     var initialized = false
@@ -94,7 +94,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
 
         /** The sign-in screen, with the user to sign in (the fragments' extraUser) and the app link that led here. */
         @JvmStatic
-        fun createIntent(context: android.content.Context, user: AuthRequestData? = null, data: android.net.Uri? = null): Intent =
+        fun createIntent(context: android.content.Context, user: Parcelable? = null, data: android.net.Uri? = null): Intent =
             Intent(context, LoginActivity::class.java).putExtra("extraUser", user).setData(data)
 
         /** The sign-in screen started with [flags] (a new task after a lost PIN session). */
@@ -171,7 +171,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
     }
 
     fun showFragment(
-        authRequestData: AuthRequestData?,
+        authRequestData: Parcelable?,
         city: City?,
         isRetryError: Boolean,
         flowNickname: String?,
@@ -210,7 +210,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
     override fun generatedComponent(): Any = componentHolder().generatedComponent()
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
-        return DefaultFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+        return DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun getScreenStyle(): ScreenConfig = screenConfig

@@ -39,7 +39,7 @@ import unnamed.DataSourceRepository
 import unnamed.LoaderBinding
 import unnamed.DialogFactory
 import unnamed.DownloadListener
-import kotlinx.coroutines.CoroutineScope as ExtraDependency
+import kotlinx.coroutines.CoroutineScope
 import unnamed.GeneratedComponentOwner
 import unnamed.GetLocalesUseCase
 import unnamed.ObserverAdapter as LambdaObserver
@@ -71,7 +71,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
     var languagePicker: RelativeLayout? = null
     var languageSubtitle: TextView? = null
     @JvmField
-    var extraHolder: ExtraDependency? = null
+    var extraHolder: CoroutineScope? = null
     var restartActivity: Boolean? = null
 
     /**
@@ -379,7 +379,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
 
     // The language result's names (PreferencesResultListener 1): the app's scope outlives the screen.
     val languageManager: AccountRepository get() = getLocaleManager()
-    val applicationScope: ExtraDependency get() = extraHolder!!
+    val applicationScope: CoroutineScope get() = extraHolder!!
 
     fun applyLanguage(language: AppLocale) = languageManager.applyLanguage(language)
 
