@@ -2,8 +2,8 @@ package unnamed
 
 import unnamed.OrderFlowViewModel as OrderDraftImpl
 import com.google.gson.Gson
-import io.ktor.utils.io.ByteWriteChannel as WriteChannel
-import io.ktor.utils.io.WriterScope as ChannelWriterScope
+import io.ktor.utils.io.ByteWriteChannel
+import io.ktor.utils.io.WriterScope
 import unnamed.OrderStatus as Ride
 import unnamed.CallbackRequestResult as CallbackResult
 import unnamed.TimeoutProvider as WaitingPanelValues

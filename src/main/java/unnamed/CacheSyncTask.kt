@@ -12,7 +12,7 @@ package unnamed
 import java.util.Locale
 import kotlin.Pair
 import kotlinx.coroutines.flow.first
-import androidx.room.util.performSuspending as performDbQuery
+import androidx.room.util.performSuspending
 import unnamed.TicketMessagesModel as OrderViewModel2
 import unnamed.EndpointSources as ServiceLocator
 import unnamed.EndpointSources as FormSource
@@ -74,8 +74,8 @@ class CacheSyncTask private constructor(
         val repo = service.tripDao
         // Both cleanup queries share the same cutoff; if the first throws, the second does not run
         // and the method returns false after logging.
-        performDbQuery(repo.store.database, false, true, TripCleanupQuery(4, cutoff))
-        performDbQuery(service.tripDao.store.database, false, true, TripCleanupQuery(3, cutoff))
+        performSuspending(repo.store.database, false, true, TripCleanupQuery(4, cutoff))
+        performSuspending(service.tripDao.store.database, false, true, TripCleanupQuery(3, cutoff))
     }.onFailure { AppLog.error(scope, it) }.isSuccess
 
     private suspend fun runServiceLocatorFetch(locator: ServiceLocator, ts: Long): Any? {

@@ -9,7 +9,7 @@
  */
 package unnamed
 
-import androidx.activity.result.ActivityResult as ActivityResultData
+import androidx.activity.result.ActivityResult
 import unnamed.HashCombiner as MiscHelpers
 import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.auth.api.identity.Identity
@@ -31,13 +31,13 @@ import java.util.concurrent.CountDownLatch
 import android.view.MenuItem
 import android.view.View
 import com.google.android.gms.tasks.OnFailureListener
-import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener as MenuItemClickCallback
-import androidx.core.view.OnApplyWindowInsetsListener as WindowInsetsListener
-import androidx.core.view.WindowInsetsCompat as InsetsSnapshot
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import com.google.android.material.textfield.TextInputEditText
 import com.priravik.feature.chat.shared.widget.ChatInputPanel
 import unnamed.FragmentLivechatBinding as LivechatBinding
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as RefreshCallback
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import unnamed.LoadTripsTask as TripsReloadBlock
 import com.priravik.priravik.feature.main.trips.TripsFragment
 import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
@@ -57,8 +57,8 @@ import com.pyaterochka.client.R
 class CallbackDispatcher5(
   val receiver: Any,
   val type: Int,
-) : ActivityResultListener, Continuation<Any?, Any?>, WindowInsetsListener, RefreshCallback, OnFailureListener, IconStateCallback,
-    MenuItemClickCallback {
+) : ActivityResultListener, Continuation<Any?, Any?>, OnApplyWindowInsetsListener, SwipeRefreshLayout.OnRefreshListener, OnFailureListener, IconStateCallback,
+    Toolbar.OnMenuItemClickListener {
   /**
    * Counts the receiver latch down once the task completes, whether it succeeded or failed,
    * releasing any thread waiting on it; the task result is ignored and null is returned.
@@ -67,7 +67,7 @@ class CallbackDispatcher5(
     (receiver as CountDownLatch).countDown()
     return null
   }
-  override fun onApplyWindowInsets (view: View, insets: InsetsSnapshot): InsetsSnapshot {
+  override fun onApplyWindowInsets (view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
     when (type) {
       0 -> {
         // Type 0 serves the live chat binding and hands back the same insets object, so insets are
@@ -113,7 +113,7 @@ class CallbackDispatcher5(
     when (type) {
       2 -> {
         val fragment = receiver as LoginPhoneFragment
-        val activityResult = result as ActivityResultData
+        val activityResult = result as ActivityResult
         // Throws when the hint wrapper was never initialized
         fragment.phoneHintWrapper
         val activity = fragment.requireActivity()
@@ -145,7 +145,7 @@ class CallbackDispatcher5(
       }
       4 -> {
         val panel = receiver as MeetPointsPanel
-        val activityResult = result as ActivityResultData
+        val activityResult = result as ActivityResult
         // -1 is Activity.RESULT_OK; cancelled picks and missing data do nothing.
         if (activityResult.resultCode == -1) {
           val data = activityResult.data
@@ -179,7 +179,7 @@ class CallbackDispatcher5(
       }
       8 -> {
         val fragment = receiver as OrderPreparationFragment
-        val activityResult = result as ActivityResultData
+        val activityResult = result as ActivityResult
         if (activityResult.resultCode == -1) {
           val data = activityResult.data
           if (data != null) {
@@ -193,7 +193,7 @@ class CallbackDispatcher5(
       }
       9 -> {
         val fragment = receiver as PaymentsFragment
-        val activityResult = result as ActivityResultData
+        val activityResult = result as ActivityResult
         val data = activityResult.data
         if (activityResult.resultCode == -1 && data != null) {
           // -1 marks a missing extra and maps to null; for example, no account extra and binding
@@ -207,7 +207,7 @@ class CallbackDispatcher5(
       }
       11 -> {
         val dialog = receiver as RecreateOptionsDialog
-        val activityResult = result as ActivityResultData
+        val activityResult = result as ActivityResult
         if (activityResult.resultCode == -1) {
           val data = activityResult.data
           if (data != null) {
@@ -226,7 +226,7 @@ class CallbackDispatcher5(
       }
       13 -> {
         val fragment = receiver as SharedTripFragment
-        val activityResult = result as ActivityResultData
+        val activityResult = result as ActivityResult
         if (activityResult.resultCode == -1) {
           val data = activityResult.data
           if (data != null) {
@@ -295,7 +295,7 @@ class CallbackDispatcher5(
         // The other passenger's contact picked on the additional options screen (its
         // ActivityResultHandler(this, 1)); as 11 does, the contact's number fills the phone field.
         val activity = receiver as AdditionalOptionsActivity
-        val activityResult = result as ActivityResultData
+        val activityResult = result as ActivityResult
         if (activityResult.resultCode == -1) {
           val data = activityResult.data
           if (data != null) {
@@ -306,7 +306,7 @@ class CallbackDispatcher5(
       }
       else -> {
         val activity = receiver as TicketActivity
-        val activityResult = result as ActivityResultData
+        val activityResult = result as ActivityResult
         if (activityResult.resultCode == -1) {
           val data = activityResult.data
           if (data != null) {
@@ -340,7 +340,7 @@ private fun CoroutineStarter.Companion.start(scope: kotlinx.coroutines.Coroutine
  * onFailure's, onStateChanged's and onMenuItemClick's names, in their plainest form (nothing in the tree
  * holds them; nothing builds these roles): a host told that its request failed, a layout whose icon button's tooltip
  * follows its content description (TooltipHelper: appcompat's TooltipCompat), and a toolbar screen whose view model
- * takes the toolbar menu's one action (MenuItemClickCallback: appcompat's Toolbar.OnMenuItemClickListener).
+ * takes the toolbar menu's one action (Toolbar.OnMenuItemClickListener: appcompat's Toolbar.OnMenuItemClickListener).
  */
 fun interface FailureHost {
   fun onRequestFailed()

@@ -17,11 +17,11 @@ import com.priravik.feature.chat.ticket.ChatTicketFragment
 import com.priravik.voiplib.VoIpService
 
 import kotlin.coroutines.CoroutineContext
-import kotlin.jvm.internal.FunctionReferenceImpl as CompositeFunctionAdapterSmth
+import kotlin.jvm.internal.FunctionReferenceImpl
 import unnamed.ImageProgressListener as AboutBinding
 
 // switchId selects which bound function reference this instance stands for.
-class CompositeFunctionAdapter(arity :Int, receiver :Any?, owner :Class<*>, name :String, signature :String, flags :Int, val switchId :Int) : CompositeFunctionAdapterSmth(arity, receiver, owner, name, signature, flags), Function3<Any?, Any?, Any?, Any?>, AttachmentLoader {
+class CompositeFunctionAdapter(arity :Int, receiver :Any?, owner :Class<*>, name :String, signature :String, flags :Int, val switchId :Int) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function3<Any?, Any?, Any?, Any?>, AttachmentLoader {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (switchId) {
             2 -> {

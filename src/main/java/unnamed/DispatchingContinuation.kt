@@ -6,7 +6,7 @@ import com.priravik.priravik.feature.order.OrderPanelFragment
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import androidx.datastore.preferences.core.Preferences as ValuesSnapshot
+import androidx.datastore.preferences.core.Preferences
 import unnamed.Debouncer as RouteSession
 import unnamed.RoutePreviewModel as ChatViewModel
 
@@ -38,7 +38,7 @@ class DispatchingContinuation(
             }
 
             3 -> {
-                val map = value as ValuesSnapshot
+                val map = value as Preferences
                 val dst = (target as ValueCache).values
                 val docFields = map.asMap().mapKeys { (k, _) -> k.name }
                 // Keys missing from the new snapshot are removed before putAll, so dst ends up

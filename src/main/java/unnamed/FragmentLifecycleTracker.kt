@@ -7,15 +7,15 @@
 package unnamed
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks as FragmentCallback
-import kotlinx.coroutines.CompletableDeferred as CancellableCoroutine
+import androidx.fragment.app.FragmentManager
+import kotlinx.coroutines.CompletableDeferred
 
 class FragmentLifecycleTracker(private val x: Any, private val kind: Int) :
-    FragmentCallback() {
+    FragmentManager.FragmentLifecycleCallbacks() {
     override fun onFragmentResumed(fm: androidx.fragment.app.FragmentManager, fragment: Fragment) {
         when (kind) {
             0 -> {
-                (x as CancellableCoroutine<Unit>).complete(Unit)
+                (x as CompletableDeferred<Unit>).complete(Unit)
                 return
             }
             1 -> {

@@ -5,7 +5,7 @@
  */
 package unnamed
 
-import kotlinx.coroutines.CoroutineScope as WorkScope
+import kotlinx.coroutines.CoroutineScope
 
 import android.content.Intent
 import android.os.Bundle
@@ -15,9 +15,9 @@ class IntentResultLauncher(@JvmField val callback: IntentHost,
                            @JvmField val contract: FragmentActivity,
                            @JvmField val launcher: IntentLauncher?,
                            @JvmField val accessor: ResultNavigator,
-                           @JvmField val action: Int) : suspend (WorkScope) -> Unit {
+                           @JvmField val action: Int) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: WorkScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         when (action) {
             0 -> {
                 val intent = callback.createIntent(contract) as Intent

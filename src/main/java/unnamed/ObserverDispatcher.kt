@@ -29,9 +29,9 @@ import unnamed.UiUtils.dpToPx
 import unnamed.UiUtils.dpToPxInt
 import unnamed.OrderServiceLayoutListener as ScrollLayoutListener
 import unnamed.RoundedCornersTransformation as CornerRadiusTransformation
-import coil.ImageLoader as IconLoader
-import coil.request.ImageRequest.Builder as IconRequestBuilder
-import coil.transform.Transformation as ImageTransformation
+import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.transform.Transformation
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
@@ -249,7 +249,7 @@ class ObserverDispatcher(
                 fragment.orderTracker.logTariffType()
                 // One 24 dp size is used for both width and height, so the icon request is square.
                 val size = dpToPxInt(24, fragment.requireContext())
-                val request = IconRequestBuilder(fragment.requireContext())
+                val request = ImageRequest.Builder(fragment.requireContext())
                 val iconUrl = method.paymentIconUrl()
                 request.data = iconUrl
                 // The icon URL string is used as both the memory and the disk cache key, so
@@ -262,7 +262,7 @@ class ObserverDispatcher(
                 if (method?.type.equals("Sbp", true)) {
                     val radius = dpToPx(4f, fragment.requireContext())
                     // Rounded corners for the SBP icon
-                    request.transformations = arrayOf<ImageTransformation>(
+                    request.transformations = arrayOf<Transformation>(
                         CornerRadiusTransformation(radius, radius, radius, radius)
                     ).toList().toReadOnlyList()
                 }
@@ -273,7 +273,7 @@ class ObserverDispatcher(
                 // and queued.
                 request.prepare()
                 val iconRequest = request.build()
-                (fragment.imageLoader as IconLoader).enqueue(iconRequest)
+                (fragment.imageLoader as ImageLoader).enqueue(iconRequest)
                 ((fragment.binding.orderPanel as OrderPanelBinding).paymentButton as OrderActionButtonView)
                     .setText(method.paymentTitle(fragment.currency))
             }
@@ -467,19 +467,19 @@ private val OrderServiceFragment.tipJointTripsAnalytics: TipJointTripsAnalytics
         return TipJointTripsAnalytics(app.analyticsProvider.get() as AnalyticsTracker, app.bindingProvider())
     }
 // Mode 13's icon request, written as coil's builder calls (as OrderPanelObserver2 7).
-private var IconRequestBuilder.data: Any?
+private var ImageRequest.Builder.data: Any?
     get() = null
     set(value) { data(value) }
-private var IconRequestBuilder.memoryCacheKey: String?
+private var ImageRequest.Builder.memoryCacheKey: String?
     get() = null
     set(value) { memoryCacheKey(value) }
-private var IconRequestBuilder.transformations: List<ImageTransformation>
+private var ImageRequest.Builder.transformations: List<Transformation>
     get() = emptyList()
     set(value) { transformations(value) }
-private var IconRequestBuilder.target: coil.target.Target?
+private var ImageRequest.Builder.target: coil.target.Target?
     get() = null
     set(value) { target(value) }
-private fun IconRequestBuilder.prepare() = this
+private fun ImageRequest.Builder.prepare() = this
 private fun <T> List<T>.toReadOnlyList(): List<T> = java.util.Collections.unmodifiableList(this)
 private fun PaymentMethodDto?.paymentIconUrl(): String? = this?.iconUrl
 private val OrderServiceFragment.currency get() = stringResources()

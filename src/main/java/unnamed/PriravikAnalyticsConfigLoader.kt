@@ -1,6 +1,6 @@
 package unnamed
 
-import com.google.gson.Gson as JsonMapper
+import com.google.gson.Gson
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -51,7 +51,7 @@ class PriravikAnalyticsConfigLoader(
         // If no stored config is found, the remote config value under the same key is tried
         // instead; parse failures there are not logged.
         val transferConfig = loadTransferConfig() ?: runCatching {
-            val mapper = JsonMapper()
+            val mapper = Gson()
             val dto = runCatching<AnalyticsTransferConfigDto?> {
                 mapper.fromJson(
                     preferences.getString("ANALYTICS_TRANSFER_SETTINGS"),

@@ -7,10 +7,10 @@
  */
 package unnamed
 
-import kotlinx.coroutines.Job as CancellableJob
+import kotlinx.coroutines.Job
 import android.os.Looper
 import kotlinx.coroutines.launch
-import androidx.lifecycle.LiveData as FlowState
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import unnamed.OrderFlowViewModel as Navigator
 
@@ -29,20 +29,20 @@ class RefreshViewModel(
      * Latest refresh load, started only by refreshFavorites; while it is active, further refresh
      * calls do nothing.
      */
-    var refreshJob: CancellableJob? = null
+    var refreshJob: Job? = null
     val favoritesLoadingMutable = FlowLiveData<Boolean>()
-    val favoritesLoading: FlowState<Boolean> = favoritesLoadingMutable
+    val favoritesLoading: LiveData<Boolean> = favoritesLoadingMutable
     val dispatcherHolder = dispatchers.observe().asLiveData()
     val statusMutable = FlowLiveData<Any?>()
-    val status: FlowState<Any?> = statusMutable
+    val status: LiveData<Any?> = statusMutable
     val tripsLoadingMutable = FlowLiveData<Boolean>()
-    val tripsLoading: FlowState<Boolean> = tripsLoadingMutable
+    val tripsLoading: LiveData<Boolean> = tripsLoadingMutable
     val pendingTripsMutable = EventSubject<Unit?>(0)
     val pendingTrips: EventSubject<Unit?> = pendingTripsMutable
     val tripIdMutable = FlowLiveData<Pair<List<Template>, Int?>>()
-    val tripId: FlowState<Pair<List<Template>, Int?>> = tripIdMutable
+    val tripId: LiveData<Pair<List<Template>, Int?>> = tripIdMutable
     val cacheEmptyMutable = FlowLiveData<Boolean>()
-    val cacheEmpty: FlowState<Boolean> = cacheEmptyMutable
+    val cacheEmpty: LiveData<Boolean> = cacheEmptyMutable
     val navigationEventMutable = EventSubject<Unit?>(0)
     val navigationEvent: EventSubject<Unit?> = navigationEventMutable
     val messageEventMutable = EventSubject<String?>(0)
@@ -53,7 +53,7 @@ class RefreshViewModel(
      * Load started at construction when the user is authorized but the Favorites cache is missing
      * or empty; refreshFavorites does nothing while it is active.
      */
-    var initJob: CancellableJob? = null
+    var initJob: Job? = null
 
     init {
         // Both loading flags start equal to this result, so a signed-out user sees false for both.

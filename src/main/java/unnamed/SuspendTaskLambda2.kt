@@ -34,11 +34,10 @@ import kotlin.Unit
 import kotlin.collections.toMutableList
 import java.util.ArrayList
 import java.util.Locale
-import kotlinx.coroutines.Dispatchers as Dispatchers3
+import kotlinx.coroutines.Dispatchers
 import unnamed.SplashPresenter as ReferrerArg
 import unnamed.CollectionsBuilder as IterableSizes
 import unnamed.Result.Companion as Results
-import kotlin.Pair as PairItem
 import unnamed.IndexStepHandler as IndexedHandler
 import unnamed.ItemListBuilder as ListHolder
 
@@ -195,7 +194,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                             outcome = mutableList
                             for (item in list) {
                                 val record = item as LoadedItem
-                                mutableList.add(PairItem(record.title, record.code))
+                                mutableList.add(Pair(record.title, record.code))
                             }
                         } else {
                             outcome = ArrayList<Any?>()
@@ -721,7 +720,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     return Unit
                 }
                 ResultKt.throwOnFailure(o)
-                val dispatcher = Dispatchers3.io
+                val dispatcher = Dispatchers.io
                 val referrerDetails = host as ReferrerDetails?
                 val referrerArg = argument as ReferrerArg
                 // The nested task gets a null continuation; withContext runs it on the io
@@ -920,7 +919,7 @@ private fun <T> kotlinx.coroutines.flow.MutableStateFlow<T>.update(expected: Any
 
 // Kind 11's names: the install referrer's report, run on IO; its argument is the splash presenter (MultiTaskHandler 10)
 // and its body, SuspendTaskLambda3, the first commit's CoroutineStateMachine.resolveReferrer.
-private val Dispatchers3.io get() = Dispatchers3.IO
+private val Dispatchers.io get() = Dispatchers.IO
 @Suppress("UNCHECKED_CAST")
 private fun SuspendTaskLambda3(details: ReferrerDetails?, presenter: ReferrerArg, responseCode: Int, completion: Any?): Function2<Any?, Any?, Any?> {
     val body: suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {

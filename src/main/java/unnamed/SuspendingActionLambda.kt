@@ -2,7 +2,7 @@ package unnamed
 
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import com.google.gson.Gson as JsonMapper
+import com.google.gson.Gson
 import android.content.Context
 import android.content.Intent
 import android.widget.LinearLayout
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import unnamed.ResultUtils.throwOnFailure as whenRegistered
 import unnamed.DelayUtils as TaskUtils
-import kotlinx.coroutines.CoroutineScope as ScopeHandle
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import unnamed.Trip as Order
@@ -28,10 +28,10 @@ import unnamed.RemoteSettingKey as SettingKey
 import unnamed.NearbyRemoteSettings as RemoteSettings
 import unnamed.NearbyTariffsState as TariffsState
 import unnamed.OrderRepository as OrdersRepository
-import kotlinx.coroutines.Dispatchers as BackgroundDispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.AnalyticsEvent as Analytics2Event
 import unnamed.TimeoutProvider as WaitingPanelValues
-import kotlinx.coroutines.flow.FlowCollector as FlowEmitter
+import kotlinx.coroutines.flow.FlowCollector
 import unnamed.ChatSync as LoginObserver
 import unnamed.TimeValue as LoginData
 import unnamed.LoginResponseDto as UserEntity
@@ -90,7 +90,7 @@ private fun Order.setStatus(status: String) = setTripStatusCode(status)
 private fun OrdersRepository.saveOrders(orders: List<Order>, merge: Boolean, notify: Boolean, completion: CoroutineContinuation): Any? =
     suspend { syncTrips(orders, merge, notify) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 @Suppress("UNCHECKED_CAST")
-private fun CoroutineLauncher.Companion.launchDefault(scope: ScopeHandle, context: CoroutineContext?, start: Any?, block: suspend (ScopeHandle) -> Unit, mask: Int) =
+private fun CoroutineLauncher.Companion.launchDefault(scope: CoroutineScope, context: CoroutineContext?, start: Any?, block: suspend (CoroutineScope) -> Unit, mask: Int) =
     launchDefault(scope, context, null, block as Function2<Any?, Any?, Any?>, mask)
 private fun WalletCodeApi.apiCallInProgress(code: String, completion: CoroutineContinuation): Any? =
     suspend { apiCallInProgress(code) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
@@ -382,7 +382,7 @@ class SuspendingActionLambda(
                 val nearbyCars = viewModel.nearbyCars
                 // The scope is read back from receiver on every entry, which is why each
                 // suspension point below stores it there first.
-                val scope = receiver as ScopeHandle
+                val scope = receiver as CoroutineScope
                 when (label) {
                     // Labels 0, 2 and 3 all go to the top of the loop. Label 1 resumes with the
                     // loaded cars, posts them and waits one interval before looping.
@@ -665,7 +665,7 @@ class SuspendingActionLambda(
                 when (label) {
                     0 -> {
                         whenRegistered(result)
-                        val scope = receiver as ScopeHandle
+                        val scope = receiver as CoroutineScope
                         val owner = launch.owner as ScopeOwner
                         val context: CoroutineContext = scope.coroutineContext
                         val scopedContext = ScopedContext(owner, context)
@@ -683,7 +683,7 @@ class SuspendingActionLambda(
                 Unit
             }
             14 -> {
-                val emitter = receiver as FlowEmitter<Any?>
+                val emitter = receiver as FlowCollector<Any?>
                 val user: Any?
                 when (label) {
                     0 -> {
@@ -744,7 +744,7 @@ class SuspendingActionLambda(
                 val order = loaded as Order?
                 val ride = if (order != null) runCatching { order as? RideOrder }.getOrNull() else null
                 val config: ConfigSource = checker.config as RemoteConfigSource
-                val mapper = JsonMapper()
+                val mapper = Gson()
                 // A missing or malformed config value gives null here, and the panel is then never
                 // shown.
                 val values = runCatching {
@@ -912,7 +912,7 @@ class SuspendingActionLambda(
                 Unit
             }
             22 -> {
-                val emitter = receiver as FlowEmitter<Any?>
+                val emitter = receiver as FlowCollector<Any?>
                 val enabled: Any?
                 when (label) {
                     0 -> {
@@ -991,7 +991,7 @@ class SuspendingActionLambda(
     }
 
     private fun pollWhileActive(result: Any?): Any? {
-        val scope = receiver as ScopeHandle
+        val scope = receiver as CoroutineScope
         if (label != 0 && label != 1) {
             Errors.fail("call to 'resume' before 'invoke' with coroutine")
             return null
@@ -1080,7 +1080,7 @@ class SuspendingActionLambda(
                             ?: throw IllegalStateException()
                         label = 1
                         outcome = CoroutineLauncher.withContext(
-                            BackgroundDispatchers.IO,
+                            Dispatchers.IO,
                             OrderCheckBlock(repository, orderId, null, 0),
                             this,
                         )

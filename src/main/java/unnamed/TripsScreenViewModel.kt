@@ -15,7 +15,7 @@ import kotlin.Pair
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import androidx.lifecycle.asLiveData
-import androidx.lifecycle.LiveData as EventSubject
+import androidx.lifecycle.LiveData
 import unnamed.OrderRepository as AppInfoProvider
 import unnamed.OrderRepository
 import unnamed.OrderFlowViewModel as Navigator
@@ -48,7 +48,7 @@ class TripsScreenViewModel(
     /**
      * Pairs the trip list with currentTripId, whose value is -1 when the settings hold no user.
      */
-    val tripsPair: EventSubject<Pair<List<Trip>, Int>> =
+    val tripsPair: LiveData<Pair<List<Trip>, Int>> =
         mutableTripsPair.toLiveData()
 
     private val mutableDriverIds = FlowLiveData<List<Long>>()
@@ -171,7 +171,7 @@ class TripsScreenViewModel(
 // order id its trip id.
 private suspend fun loadTrips(source: AppInfoProvider) = source.loadTrips()
 private val List<Trip>.read: List<Trip> get() = this
-private fun <T> FlowLiveData<T>.toLiveData(): EventSubject<T> = this
+private fun <T> FlowLiveData<T>.toLiveData(): LiveData<T> = this
 private val User.user get() = location
 private fun TimeValue?.isLogged() = !this?.authKey.isNullOrBlank()
 private val Trip.comment get() = getTripStatusCode()

@@ -2,7 +2,7 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as Reader
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 import com.google.android.gms.identity.intents.model.UserAddress
 
 /** Parcelable.Creator that [kind] points at a SafeParcelable, reading its fields by their headers: 22 WalletAddress. */
@@ -11,19 +11,19 @@ class TypedParcelCreator<T>(private val kind: Int) : Parcelable.Creator<T> {
 
     override fun createFromParcel(parcel: Parcel): T {
         val address = WalletAddress()
-        val end = Reader.validateObjectHeader(parcel)
+        val end = SafeParcelReader.validateObjectHeader(parcel)
         while (parcel.dataPosition() < end) {
-            val header = Reader.readHeader(parcel)
-            when (Reader.getFieldId(header)) {
-                1 -> address.name = Reader.createString(parcel, header)
-                2 -> address.phoneNumber = Reader.createString(parcel, header)
-                3 -> address.countryCode = Reader.createString(parcel, header)
-                4 -> address.version = Reader.readInt(parcel, header)
-                5 -> address.userAddress = Reader.createParcelable(parcel, header, UserAddress.CREATOR)
-                else -> Reader.skipUnknownField(parcel, header)
+            val header = SafeParcelReader.readHeader(parcel)
+            when (SafeParcelReader.getFieldId(header)) {
+                1 -> address.name = SafeParcelReader.createString(parcel, header)
+                2 -> address.phoneNumber = SafeParcelReader.createString(parcel, header)
+                3 -> address.countryCode = SafeParcelReader.createString(parcel, header)
+                4 -> address.version = SafeParcelReader.readInt(parcel, header)
+                5 -> address.userAddress = SafeParcelReader.createParcelable(parcel, header, UserAddress.CREATOR)
+                else -> SafeParcelReader.skipUnknownField(parcel, header)
             }
         }
-        Reader.ensureAtEnd(parcel, end)
+        SafeParcelReader.ensureAtEnd(parcel, end)
         return address as T
     }
 
