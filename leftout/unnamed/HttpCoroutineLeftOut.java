@@ -1,5 +1,5 @@
 /*
- * HttpCoroutine's body that no file builds, moved verbatim (issue 35): 0 decodes a request body through Gson (a copy
+ * HttpCoroutine's body that no file builds, moved verbatim: 0 decodes a request body through Gson (a copy
  * of ktor-serialization-gson's GsonConverter.deserialize); bodies 1 (a map's zoom range into three TextViews), 2 (the
  * native client's GET) and 3 (two flows of a FlowFactory into a lifecycle's target) are built. Left out of the build.
  */

@@ -1,5 +1,5 @@
 /*
- * RequestProto.parseFrom, moved out of RequestProto (issue 35): protobuf-lite's
+ * RequestProto.parseFrom, moved out of RequestProto: protobuf-lite's
  * GeneratedMessageLite.parseFrom(defaultInstance, InputStream, ExtensionRegistryLite) inlined (its parsePartialFrom over
  * CodedInputStream's reader, Protobuf's schema merge and makeImmutable, then checkMessageInitialized), internals
  * with no public API; nothing calls it. Left out of the build as a library copy.

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import javax.inject.Provider
 
 /**
- * The account movements PaymentHistoryViewModel loads (session 10 pay): the first commit names no
+ * The account movements PaymentHistoryViewModel loads: the first commit names no
  * movements request, so the path is our own, of the API's form: GET api/v1/accounts/{id}/movements
  * with the rider's auth key answers a list of AccountMovementDto.
  */

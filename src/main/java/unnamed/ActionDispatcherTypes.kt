@@ -8,7 +8,7 @@ import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 import com.priravik.priravik.feature.trip.TripActivity
 
 /*
- * the names ActionDispatcher's trip branch (its else) reads, INFERRED from its lines; nothing builds that
+ * the names ActionDispatcher's trip branch (its else) reads, inferred from its lines; nothing builds that
  * mode. The trip screen's pending panel request, the trip's meet points (another version than the built trip list
  * TripsResponse, imported under that name there), the points' arguments, the pickup hint's popup and its action.
  */

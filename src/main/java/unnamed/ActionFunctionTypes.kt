@@ -1,7 +1,7 @@
 package unnamed
 
 /*
- * ActionFunction 10's chat screen (issue 33): another version than the built ChatFragment, whose
+ * ActionFunction 10's chat screen: another version than the built ChatFragment, whose
  * DriverChatViewModel takes a DriverChatAction with no plain Clicked; imported in ActionFunction under the name its
  * line uses. Nothing builds kind 10.
  */

@@ -351,7 +351,7 @@ class ActionHandler2 : BitmapSource,
 }
 
 /** The CPF screen's birth date picker hands its pick on (CpfClickListener 1: ActionHandler2 over the CPFActivity). */
-/** What ActionHandler2 is told on a reset or a detach (its overrides do nothing; INFERRED: no line names more). */
+/** What ActionHandler2 is told on a reset or a detach (its overrides do nothing; no line names more). */
 interface EventHandlerBase {
     fun onReset()
     fun onDetach()

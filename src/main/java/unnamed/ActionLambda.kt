@@ -369,7 +369,7 @@ interface OnboardingRenderer {
  * Case 1: a route's progress as a point moves along it. MapPoint is GeoPoint, RouteUtils.isOnRoute GeoMath's
  * isOnPath and PointMapper.toRoutePoint the point as a LocationPoint (ColorUtils.toLocationPoint); DriverLocationEvent here
  * is the progress state (the built class of that name is the trip map's driver location, location and bearing), kept by
- * RouteViewModel.routeState. Written plain (INFERRED: no line gives it): splitRoute cuts the route at the first segment the
+ * RouteViewModel.routeState. Written plain (no line gives it): splitRoute cuts the route at the first segment the
  * point lies on, the point ending the passed part and starting the remaining one. Nothing builds case 1.
  */
 class RouteProgressState(val location: LocationPoint, val passedPoints: List<LocationPoint>, val remainingPoints: List<LocationPoint>)

@@ -166,7 +166,7 @@ private fun BaseActivity.isViewActive() = isAlive
 private fun JointTripInfoActivity.updateJointTripInfo() = renderTripInfo()
 
 /** Kinds 4 and 5's reads: the main screen's view model and its scope (workScope: the attached one), an active
- * screen (alive, as BaseActivity2.isAlive), and the update flag, which enables and shows the update frame (INFERRED). */
+ * screen (alive, as BaseActivity2.isAlive), and the update flag, which enables and shows the update frame. */
 private fun MainActivityV2.getMainViewModel() = getMainPresenter()
 private fun MainScreenViewModel.getScope() = workScope()
 private fun MainActivityV2.isViewActive() = !isFinishing && !isDestroyed

@@ -4,7 +4,7 @@ import com.priravik.priravik.feature.main.MainActivityV2
 import kotlin.coroutines.Continuation
 
 /*
- * ActionSuspendLambda 0 and 4's names, which no file of the commit holds (issue 34), written plain from their
+ * ActionSuspendLambda 0 and 4's names, which no file of the commit holds, written plain from their
  * lines; nothing builds either kind.
  */
 
@@ -17,13 +17,13 @@ interface RequestAttributes {
     companion object { const val MARKER_KEY = "marker" }
 }
 
-/** Counts the marked requests it is told of (INFERRED: no line reads it). */
+/** Counts the marked requests it is told of (no line reads it). */
 object RequestMonitor {
     @JvmStatic var markedRequests = 0
     fun onMarkedRequest() { markedRequests++ }
 }
 
-/** Kind 4's block on the main view model's scope (its kind 8); no line gives its body, so it returns at once (INFERRED). */
+/** Kind 4's block on the main view model's scope (its kind 8); no line gives its body, so it returns at once. */
 @Suppress("UNUSED_PARAMETER")
 class MainViewModelLambda(
     val viewModel: MainScreenViewModel,

@@ -510,7 +510,7 @@ private val AddPointViews.titleText get() = tvButtonTitle
 
 /*
  * ActivityHelpers' parcel codec, its types written plain from its lines, as nothing in the tree holds them
- * (INFERRED: the options' visibility settings in parcel form, the visibilities the VisibilityState names); nothing
+ * (the options' visibility settings in parcel form, the visibilities the VisibilityState names); nothing
  * parcels one yet.
  */
 interface ParcelCodec {

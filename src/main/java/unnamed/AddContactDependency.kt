@@ -2,6 +2,6 @@ package unnamed
 
 /**
  * The add-contact dialog's dependency as the graph hands it to Hilt_AddContactFragment
- * (DECISION (A)); the dialog reads none of it yet, so it holds nothing.
+ *; the dialog reads none of it yet, so it holds nothing.
  */
 class AddContactDependency

@@ -2,7 +2,7 @@ package unnamed
 
 import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
 
-/** The switches AdditionalOptionsActivity reads through FeatureToggles.get; each is the system parameter of its name (INFERRED keys). */
+/** The switches AdditionalOptionsActivity reads through FeatureToggles.get; each is the system parameter of its name (inferred keys). */
 enum class Feature(val key: String) {
     CONTACT_PICKER("CONTACT_PICKER"),
     /** The HTTP client's cache switch (DispatchLambda 5): on, the app's OkHttp client keeps no cache. */

@@ -206,5 +206,5 @@ class AdditionalOptionsObserver(
     }
 }
 
-/** The tariff's price prefix (TaxiTariff "PricePrefix") under the name case 9 reads (ruling (c)). */
+/** The tariff's price prefix (TaxiTariff "PricePrefix") under the name case 9 reads. */
 private val TariffInfo.tariffPrefix: String? get() = pricePrefix

@@ -3,7 +3,7 @@ package unnamed
 /*
  * The names AddressEditHolder.syncState (back from AddressEditHolderLeftOut) reads from its seven provider
  * slots, written plain from its lines: nothing in the tree holds them, and nothing builds the seven-provider holder
- * yet (AppComponent2LeftOut's addressEditHolder), so no job runs it (INFERRED from the lines alone).
+ * yet (AppComponent2LeftOut's addressEditHolder), so no job runs it (inferred from the lines alone).
  */
 
 /** A city as syncState compares it: its id and its zone. */

@@ -24,7 +24,7 @@ import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
 
 /*
- * The map-pick screen's own parts (AddressMapSearchFragment; written from its calls, session 7).
+ * The map-pick screen's own parts (AddressMapSearchFragment; written from its calls).
  */
 
 /** Where the pick-on-map camera is: still (the only state the screen starts in). */
@@ -48,7 +48,7 @@ class MapDebugOverlay(context: Context, private val map: MapController, settings
         map.map.isDebugActive = false
     }
 
-    /** SearchMapCallback 1's results on the map (INFERRED): each found place a marker of the renderer's icon
+    /** SearchMapCallback 1's results on the map: each found place a marker of the renderer's icon
      * at its location, the last set's markers removed first. */
     private var shown = 0
 

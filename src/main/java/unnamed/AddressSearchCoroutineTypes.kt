@@ -93,14 +93,14 @@ abstract class MapCenterModel : ViewModel() {
     abstract val resources: Resources
     abstract fun showAddressError(street: String?)
 
-    /** The resolved address handed on (StoreReviewService; INFERRED: no line gives its use). */
+    /** The resolved address handed on (StoreReviewService; no line gives its use). */
     abstract suspend fun reviewAddress(address: Address)
 }
 interface ProfileDataSource { fun data(): Flow<LoginResponseDto?> }
 interface SearchSettingsSource { fun current(): SearchSettings? }
 interface SearchSettings { val radius: Int? }
 
-/** Case 6's step after a resolved address: the model's [MapCenterModel.reviewAddress] (INFERRED). */
+/** Case 6's step after a resolved address: the model's [MapCenterModel.reviewAddress]. */
 class StoreReviewService(private val model: MapCenterModel, private val address: Address, completion: Any?, private val kind: Int) :
     Function2<Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")

@@ -5,7 +5,7 @@ import com.priravik.priravik.exceptions.RegionNotAvailableException
 
 /*
  * What MessagesLoader's kind 0 reads (a map point's address lookup in another version of the address search;
- * nothing builds that kind): typed from its lines alone (issue 37); nothing implements the model.
+ * nothing builds that kind): typed from its lines alone; nothing implements the model.
  */
 interface AddressSearchViewModel {
     val addressesData: MutableLiveData<AddressesState>

@@ -358,13 +358,13 @@ class AddressSelectionViewModel(
 
     fun cityId(): Int? = currentPointId()
 
-    // SearchTask's search (SplashRouteContinuation 0, session 8 order-b): the place text search
+    // SearchTask's search (SplashRouteContinuation 0): the place text search
     // (TaxiApiGateway kind 1) the screen's factory hands in, for the edited point (inferred).
     lateinit var searchRepository: AddressTextSearch
     val searchType: Int get() = currentIndex
 
     // The map-pick screen's reads (AddressMapSearchFragment shares this activity-scoped instance;
-    // session 7 order-a, DECISION (A)): over the field states above.
+    // over the field states above.
     /** The edited point's field: its address text and city, shown on the map's marker. */
     val addressState: MutableLiveValue<AddressFieldState>
         get() = if (selectedIndex == 0 || singleAddressMode) firstStateMut else secondStateMut
@@ -404,7 +404,7 @@ class AddressSelectionViewModel(
         }
     }
 
-    // AddressTextSearchFragment's reads (session 7 order-a, ruling (c)/DECISION (A)), over the state above.
+    // AddressTextSearchFragment's reads, over the state above.
     /** The route's point count the single field is numbered by (-1 when not given). */
     val totalPointCount: Int get() = extraNumberOfPoints
 
@@ -427,7 +427,7 @@ class AddressSelectionViewModel(
     /** The "on the map" card: the edited point and its text go to the map picker (pickerDataset). */
     fun onGoToMapClicked() = emitResult(false)
 
-    /** True when the screen picks only a later point of a longer route: its button then orders (INFERRED). */
+    /** True when the screen picks only a later point of a longer route: its button then orders. */
     val route = MutableLiveValue<Boolean>().also { it.setValue(singleAddressMode && extraPointIndex > 0) }
 
     /** A text for the first field from outside the search; nothing in this version posts one. */
@@ -462,7 +462,7 @@ class AddressSelectionViewModel(
     /** The lookup by coordinates (TaxiApiGateway kind 0) the screen's factory hands in beside the text search. */
     lateinit var basketRepository: TaxiApiGateway
 
-    // SuspendingActionLambda 1, INFERRED: the map search's settings (nothing sets them yet) and the point
+    // SuspendingActionLambda 1, the map search's settings (nothing sets them yet) and the point
     // picked on the map, at the camera's zoom, with the map object found there.
     val mapSettings = MutableLiveValue<MapSearchSettings>()
     var mapSelection: Triple<GeoPoint, Float?, MapObject?>? = null

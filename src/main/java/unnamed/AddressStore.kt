@@ -1,5 +1,5 @@
 /*
- * Written (issue 34) for AddressRepository, as its lines imply; nothing in the tree held them: the
+ * Written for AddressRepository, as its lines imply; nothing in the tree held them: the
  * stored stops, places and search results its DAOs read and write (tables of AppDatabase), the stop
  * it hands out, the source that holds the database, and runInDatabase.
  */

@@ -2,7 +2,7 @@ package unnamed
 
 /**
  * An address's "address_structure" as the address analytics send it (OrderTracker, OrderPanelCoroutine,
- * AddressSelectionViewModel): the parts the address has, by name, in a fixed order (INFERRED: no
+ * AddressSelectionViewModel): the parts the address has, by name, in a fixed order (no
  * first-commit format for it).
  */
 object AddressFormatter {

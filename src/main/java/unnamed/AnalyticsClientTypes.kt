@@ -65,7 +65,7 @@ fun interface AnalyticsEventQueue {
     fun flush(continuation: Continuation<Any?>): Any?
 }
 
-/** AddressSearchCoroutine 9's crash handler: the client hears of the crash, then the handler it replaced (INFERRED). */
+/** AddressSearchCoroutine 9's crash handler: the client hears of the crash, then the handler it replaced. */
 class AnalyticsCrashHandler(
     private val client: AnalyticsClient,
     private val previous: Thread.UncaughtExceptionHandler?,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.launchIn
 
 /*
  * the names AndroidUtils' SHARED_STATE, typeColor and loadFirstModel (back from AndroidUtilsLeftOut) read and
- * nothing in the tree holds, written plain from their lines (INFERRED); nothing reads or calls them. The built
+ * nothing in the tree holds, written plain from their lines; nothing reads or calls them. The built
  * SharedState is an abstract holder of statics and the built FlowSource is kotlinx's Flow, so the versions these lines
  * construct and call are their own, imported in AndroidUtils.kt under the lines' names.
  */
@@ -48,7 +48,7 @@ object ItemStyles {
  * (MappedFlow 5 drops nulls, TransformedFlow 3 runs the observer on each value and passes it on, FlowStage 1 catches
  * with the handler, launchIn starts it in the scope); the observer (18) and the catch handler (3) are written plain:
  * the value transformed, then handed to the action, a failure to onError; the handler swallows what reaches it
- * (INFERRED: no line gives their bodies). The built ErrorHandler is a CoroutineExceptionHandler of another shape.
+ * (no line gives their bodies). The built ErrorHandler is a CoroutineExceptionHandler of another shape.
  */
 class ObserverAction(
     val transform: (Any?) -> Any?,

@@ -271,7 +271,7 @@ class ApiClient2(source: LocationSource, page: Int) {
     }
 }
 
-// what fetchAuthToken and validateCode read (INFERRED from their lines: no service in the tree answers them).
+// what fetchAuthToken and validateCode read (inferred from their lines: no service in the tree answers them).
 /** A token request: its success flag, the token, and the server's message on failure. */
 interface AuthTokenApi {
     suspend fun requestToken(): AuthTokenResponse?
@@ -291,7 +291,7 @@ class CodeError(val code: String?)
 /** A checked code as validateCode answers it: the message, the error code, whether it passed. */
 class AboutTextFinished(val message: String, val code: String, val valid: Boolean)
 
-// sendRequest's display event and fetchTransactionId's request (INFERRED from their lines), each sent
+// sendRequest's display event and fetchTransactionId's request (inferred from their lines), each sent
 // on the IO dispatcher by its task as ApiClient's request blocks send theirs.
 data class DisplayEvent(val urlSuffix: String, val textDisplayed: String?, val buttonTextDisplayed: String?)
 
@@ -320,7 +320,7 @@ class TransactionTask(val orderId: Long?, val sum: Int?, val login: String?, val
 /** getDeviceSettings' read-only view of a state flow (the state the device settings service holds). */
 class StateFlowView(flow: StateFlow<Any?>, ignored: Int) : StateFlow<Any?> by flow
 
-/** loadStatus' service: a StatusApi that also answers a session's sign-in status by key (INFERRED from its lines). */
+/** loadStatus' service: a StatusApi that also answers a session's sign-in status by key (inferred from its lines). */
 abstract class StatusApiImpl : StatusApi {
     abstract suspend fun fetchStatus(key: String, sessionId: String): SessionStatusDto?
 }
@@ -335,7 +335,7 @@ object StatusCodeZero : StatusCode()
 object StatusCodeOne : StatusCode()
 object StatusCodeOther : StatusCode()
 
-// fetchAccountInfo's service, task and types (INFERRED from its lines): a trip's cancel screen data by id
+// fetchAccountInfo's service, task and types (inferred from its lines): a trip's cancel screen data by id
 // (title, details with an address, the actions), fetched on the IO dispatcher as the other requests here are.
 interface AccountApi {
     suspend fun fetchAccountInfo(id: Long): AccountInfoDto?
@@ -377,7 +377,7 @@ class QueryMapBuilder {
 private fun CoroutineTask(api: TariffApi, query: Map<String, Any?>, completion: Continuation<*>?, kind: Int): Function2<Any?, Any?, Any?> =
     { _, continuation -> FlowUtils.call(continuation as Continuation<*>) { api.loadTariffs(query) } }
 
-// groupByDate's names (INFERRED from its lines): its ChatMessage is the live chat's LivechatMessage (the fields of
+// groupByDate's names (inferred from its lines): its ChatMessage is the live chat's LivechatMessage (the fields of
 // FeedbackItem), its MenuType the message's ChatMessageType, its BubblePosition GroupPosition (LivechatMessage's BubbleShape).
 /** The live chat's read mark: whether a message was read, and the last read one's id. */
 interface ChatReadState {
@@ -385,7 +385,7 @@ interface ChatReadState {
     val lastReadId: java.util.concurrent.atomic.AtomicLong
 }
 
-/** A live chat message from its DTO: a Regular row, Single until groupByDate places it (INFERRED). */
+/** A live chat message from its DTO: a Regular row, Single until groupByDate places it. */
 fun FeedbackItem.toChatMessage(): ChatMessage = ChatMessage(
     id ?: ChatMessage.EMPTY.id, MenuType.Regular, BubblePosition.Single, text.orEmpty(), sentAt ?: ChatMessage.EMPTY.sentAt,
     isMine == true, ChatMessageAuthor.EMPTY, ReplyInfo.EMPTY, attachments.orEmpty(), iconEmoji.orEmpty(), links.orEmpty(),

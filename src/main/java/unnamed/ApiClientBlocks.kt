@@ -32,7 +32,7 @@ class ActionRequestBlocks(val api: Any, val tripId: Long, val text: String?, com
 /** The ticket list answer with its null entries dropped (ApiClient.fetchTickets). */
 class TicketListAnswer(val success: Boolean?, val tickets: List<TicketDto>?)
 
-// cancelBooking's and updateTripStatus' requests (INFERRED from their lines: no service in the tree
+// cancelBooking's and updateTripStatus' requests (inferred from their lines: no service in the tree
 // cancels a booking or sets a trip's status), each sent as the blocks above send theirs.
 class BookingRef(val id: Long)
 
@@ -59,7 +59,7 @@ class StatusRequestBlocks(val service: TripStatusService, val status: Int, val c
         FlowUtils.call(continuation as Continuation<*>) { service.updateTripStatus(tripId, status, comment) }
 }
 
-// issue 36: getAddresses', fetchTripInfo's and fetchResource 6/8's names (INFERRED from their lines: nothing
+// getAddresses', fetchTripInfo's and fetchResource 6/8's names (inferred from their lines: nothing
 // in the tree serves a trip's info or a session by key; 8 reads the push inbox's stored row by its uuid).
 class AddressEntity
 

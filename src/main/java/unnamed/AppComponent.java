@@ -1692,7 +1692,7 @@ public final class AppComponent extends AppComponentBase implements AppRestartSt
     public final Provider<ChatAnalytics> chatRepositoryProvider = () -> new ChatAnalytics((AnalyticsTracker) self.analyticsProvider.get());
 
     // what ScreenViewModelFactory 1 (AddressSearchActivity) hands RoutePointsViewModel: the
-    // gateway loader (calculatePoints' one read: no class of the tree loads gateways, so it knows none, INFERRED) and a payment
+    // gateway loader (calculatePoints' one read: no class of the tree loads gateways, so it knows none) and a payment
     // repository over the API client, as paymentMethodsSource builds one.
     public final Provider<RouteInteractor> placeInfoProvider = () -> force -> java.util.Collections.emptyList();
     public final Provider<PaymentRepository> routePaymentRepository = () -> new PaymentRepository(

@@ -400,7 +400,7 @@ public final class AppComponent2 implements dagger.hilt.android.internal.lifecyc
     }
 
     // what ScreenViewModelFactory 1/2 read here. The route points' calculator (calculatePoints'
-    // one read: no class of the tree works points out, so it yields none, INFERRED) and the order source (the app's).
+    // one read: no class of the tree works points out, so it yields none) and the order source (the app's).
     public final Provider<PointsCalculator> profileProvider = () -> (cityId, gateways) -> java.util.Collections.emptyList();
     public final Provider<FeatureToggles> orderSource = () -> self.parentComponent.orderSource.get();
 

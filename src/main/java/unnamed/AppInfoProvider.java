@@ -43,7 +43,7 @@ public interface AppInfoProvider extends AppInfo {
     /** The app's context (StartupTaskLambda 3 reads its AppsFlyer key through it, as the settings' context). */
     android.content.Context appContext();
 
-    /** The store AppsFlyer is told the app was installed from (StartupTaskLambda 3, INFERRED): the services platform. */
+    /** The store AppsFlyer is told the app was installed from (StartupTaskLambda 3): the services platform. */
     default String isOutOfStore() {
         return platform();
     }

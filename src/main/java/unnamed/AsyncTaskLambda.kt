@@ -551,7 +551,7 @@ class AsyncTaskLambda(
 
 /*
  * Task 0's names, in their plainest form (nothing in the tree holds them; nothing builds task 0): a holder of
- * an API whose load takes three numbers and a text (what it loads no line says; INFERRED).
+ * an API whose load takes three numbers and a text (what it loads no line says).
  */
 interface RestApiHolder {
     val api: RestApi
@@ -592,7 +592,7 @@ private fun isNetworkAvailable(context: Context): Boolean = ConnectivityMonitor(
 
 /*
  * Tasks 5 and 6's names, in their plainest form (nothing builds either task): the support callback request
- * (name and phone, POST) and the file upload's address request (mime type and name, a query-only GET: INFERRED), each
+ * (name and phone, POST) and the file upload's address request (mime type and name, a query-only GET: inferred), each
  * over the app's router and host resolver (send = executeWithRetry, resolve = queryHostCandidate); their paths are of
  * our own (the first commit names none; unserved). The callback's answer is a code (the built CallbackResult is
  * ResultCallback2's empty result: CallbackRequestResult, imported as CallbackResult).
@@ -628,7 +628,7 @@ private suspend fun HostResolverImpl.resolve(path: String) = queryHostCandidate(
 /*
  * Tasks 3, 7-14, 16, 17 and else: the file's own readings of their names (their types stand in
  * AsyncTaskLambdaTypes.kt). The ride (OrderStatus): its service type is its category code and its scheduled time its
- * Time field, in seconds (INFERRED); the draft's request values are its date, comment and tariffs (INFERRED).
+ * Time field, in seconds; the draft's request values are its date, comment and tariffs.
  */
 private fun CoroutineScope.logError(error: Throwable) = AppLog.logError(this, error)
 private fun toJsonSource(value: String?) = StringUtils.normalize(value)

@@ -13,14 +13,14 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn
 
 /*
- * The names of AsyncTaskLambda's tasks 3, 7-14, 16, 17 and else (issue 35), in their plainest form: nothing in
+ * The names of AsyncTaskLambda's tasks 3, 7-14, 16, 17 and else, in their plainest form: nothing in
  * the tree holds them and no first-commit line builds these tasks. Where the built class of a name is of another shape,
  * the version here is imported in AsyncTaskLambda.kt under the lines' name.
  */
 
 
 // Task 3: the orders by id, the settings' updates carrying the server time; the ride's service type is its category
-// code and its scheduled time its Time field, in seconds (INFERRED).
+// code and its scheduled time its Time field, in seconds.
 fun interface OrdersById {
     suspend fun findById(id: Long): Any?
 }
@@ -52,14 +52,14 @@ object AuthCache {
     var credential: Any? = null
     var provider: Any? = null
 }
-/** The sign-in itself is the view model's: a token, or the exception it failed with (INFERRED). */
+/** The sign-in itself is the view model's: a token, or the exception it failed with. */
 class SignInTask(private val params: SignInParams, private val viewModel: FirebaseSignInModel, completion: Continuation<*>?, private val kind: Int) :
     suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? = runCatching { viewModel.signIn(params) }.getOrElse { it }
 }
 
 // Tasks 8, 9, 10: DAO bodies whose SQL no line gives: the stored favourites or trips emptied before the new ones are
-// inserted, the profile row replaced (INFERRED; tables of their own, outside the app database, as no job runs them).
+// inserted, the profile row replaced (tables of their own, outside the app database, as no job runs them).
 interface LocalSyncService {
     val favoritesDao: SyncDao
     val tripsDao: SyncDao
@@ -147,7 +147,7 @@ class TariffRefresh(private val viewModel: TariffMapViewModel, completion: Conti
 }
 
 // Tasks 12 and 17: the draft's comment and messages (the order screen's draft; the ride editor's ride of another
-// version), each message as a one-item list (INFERRED).
+// version), each message as a one-item list.
 interface OrderEditor {
     val draft: Any?
 }
@@ -255,7 +255,7 @@ interface AccountToken {
 fun interface SavedTariffsApi {
     suspend fun loadSaved(): List<*>?
 }
-/** Kind 25: the draft's tariffs dropped so the saved ones apply (INFERRED). */
+/** Kind 25: the draft's tariffs dropped so the saved ones apply. */
 class StoreAction(private val store: OrderStateStoreImpl, private val kind: Int) : () -> Unit {
     override fun invoke() {
         store.resetTariffs()

@@ -298,7 +298,7 @@ class BackgroundWorkCoroutine private constructor(
 /** The value a tracker keeps for [param] (its resolve; "" where none answers): kind 2's client id. */
 private suspend fun AnalyticsTracker.semanticKeyVersion(param: BaseRequest): String = resolve(param)
 
-// Kind 3: a saved card as a list row, and the row's payment system (its type; INFERRED).
+// Kind 3: a saved card as a list row, and the row's payment system (its type).
 private fun toPaymentCard(card: PaymentCardDto) = PaymentCard(card.id, card.type, card.name)
 private fun toPaymentSystem(card: PaymentCard): Any? = card.type
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 
 /*
- * BackgroundWorkCoroutine kind 3 (issue 35): the payment methods list of another version (the built
+ * BackgroundWorkCoroutine kind 3: the payment methods list of another version (the built
  * PaymentViewModel is the order service screen's, PaymentMethodsViewModel another first-commit version of the list),
  * imported there as PaymentViewModel; each source in its plainest form (nothing builds kind 3).
  */
@@ -32,7 +32,7 @@ interface PaymentMethodsListModel {
     val paymentInteractor: PaymentMethodsUpdater
 
     companion object {
-        /** The payment systems to display: each one once (INFERRED). */
+        /** The payment systems to display: each one once. */
         fun allDisplay(systems: List<Any?>): List<Any?> = systems.filterNotNull().distinct()
     }
 }
@@ -60,11 +60,11 @@ fun interface ReadyToPayCheck {
 fun interface PaymentMethodsUpdater {
     suspend fun updatePaymentMethods(directMethods: Any?, loadedMethods: Any?, walletMethods: List<String>?)
 }
-/** A saved card as the cards' answer gives it (INFERRED: its id, type and name). */
+/** A saved card as the cards' answer gives it (its id, type and name). */
 data class PaymentCardDto(val id: Int?, val type: String, val name: String = "")
 
 /*
- * BackgroundWorkCoroutine kind 0 (issue 36): the edit-trip load (EditTripActivity's LoadTripTask). Its view
+ * BackgroundWorkCoroutine kind 0: the edit-trip load (EditTripActivity's LoadTripTask). Its view
  * model (OrderViewModel) is the screen's EditTripViewModel; what the lines read stands over the screen's presenter
  * (orderRepository: EditTripOrderSource). The first commit's obfuscated db 22, c82 0/1 and vn1 1 are named
  * TripLoadFill, TripLoadCollector and TripLoadScreenCollector.
@@ -95,7 +95,7 @@ class TripPointsSource(private val presenter: TripOrderPresenter) {
     }
 }
 
-/** An order whose points may be set (INFERRED: no built order takes them so; nothing implements it). */
+/** An order whose points may be set (no built order takes them so; nothing implements it). */
 interface EditableTripOrder {
     fun updateLocation(points: List<RoutePoint>)
 }
@@ -112,10 +112,10 @@ var EditTripViewModel.currentOrder: Trip?
     get() = presenter.currentOrder
     set(value) { presenter.currentOrder = value }
 
-/** The edited trip as the presenter's store holds it, each change an event (INFERRED). */
+/** The edited trip as the presenter's store holds it, each change an event. */
 val EditTripViewModel.events: Flow<Trip?> get() = presenter.tripStore.trip
 
-/** The events collected in [scope]: [onStart] before the first, [onEach] each, [onCompletion] at the end (INFERRED). */
+/** The events collected in [scope]: [onStart] before the first, [onEach] each, [onCompletion] at the end. */
 fun collectEvents(events: Flow<*>, scope: CoroutineScope, onStart: FlowCollector<Any?>, onEach: FlowCollector<Any?>, onCompletion: FlowCollector<Any?>) {
     events.onStart { onStart.emit(null) }.onEach { onEach.emit(it) }.onCompletion { onCompletion.emit(it) }.launchIn(scope)
 }
@@ -139,7 +139,7 @@ class TripLoadFill(val viewModel: EditTripViewModel, val activity: EditTripActiv
     }
 }
 
-/** Kind 0's collectors of the edited trip (INFERRED): the save button waits for a trip (0, 1) and follows whether it is open. */
+/** Kind 0's collectors of the edited trip: the save button waits for a trip (0, 1) and follows whether it is open. */
 @Suppress("UNUSED_PARAMETER")
 class TripLoadCollector(val viewModel: EditTripViewModel, completion: Any?, val kind: Int) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) = viewModel.saveOrderEnabled.update(false)

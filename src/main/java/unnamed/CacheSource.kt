@@ -1,7 +1,7 @@
 package unnamed
 
 /*
- * CacheEntryUploader's source and endpoints (written from its lines, issue 37): the router and host resolver it
+ * CacheEntryUploader's source and endpoints (written from its lines): the router and host resolver it
  * posts a cache entry through, the entry's params sent as a header, and its three variants' paths (ours: the
  * first commit names none; %d takes the entry's id). Nothing builds an uploader yet.
  */

@@ -239,7 +239,7 @@ private fun profileDetails(profile: OrderViewModel2.UserProfile) = profile.detai
  * network router and host resolver (LazyPair's two lazies and PageDependencies' api and resolver read as those; the
  * page's prefix is PageLoadJob's base URL and its template PageLoadJob's), each fetch a GET (OrderType) of an
  * endpoint's URL template on the resolved host, its body read as plain JSON. The templates are paths of our own (the
- * first commit names none; INFERRED), the info fetch is InfoEndpoint's path; the replacement serves none of them.
+ * first commit names none), the info fetch is InfoEndpoint's path; the replacement serves none of them.
  */
 interface EndpointSources {
     val apiClient: Lazy<NetworkRouter>

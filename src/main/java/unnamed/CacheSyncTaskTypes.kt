@@ -12,7 +12,7 @@ interface DaoStore {
 
 /**
  * The cached trips trimmed before the cutoff (seconds), on the two trip tables the build keeps: 4 the stored details of
- * the joint trips created before it (first, while the trips still stand), 3 those joint trips (INFERRED: no line gives
+ * the joint trips created before it (first, while the trips still stand), 3 those joint trips (no line gives
  * the SQL; joint_trips is the one table of the build with a trip's time).
  */
 class TripCleanupQuery(private val kind: Int, private val cutoff: Long) : (SQLiteConnection) -> Unit {

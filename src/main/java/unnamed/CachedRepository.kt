@@ -343,7 +343,7 @@ class LanguageSettings(val languageCode: String?)
  * loadItems' names, in their plainest form (nothing in the tree holds them; nothing calls loadItems): type 0's
  * cached items and their one-shot sync; the other types' profile region (ProfileRepository here: the built
  * unnamed.ProfileRepository has no profile with a region), the regions' load and the pick of the profile's region
- * among them (INFERRED: the region whose id matches, else null).
+ * among them (the region whose id matches, else null).
  */
 fun interface ItemsDao {
     fun observeItems(): kotlinx.coroutines.flow.Flow<List<Any?>?>
@@ -363,7 +363,7 @@ fun interface RegionProfileSource {
 
 class RegionProfile(val region: ProfileRegion?)
 
-// token and appId: the region's Google Pay values PaymentUiStateMapper reads (INFERRED; none is loaded yet).
+// token and appId: the region's Google Pay values PaymentUiStateMapper reads (none is loaded yet).
 class ProfileRegion(val id: Long?, val token: String? = null, val appId: String? = null)
 
 fun interface RegionsSource {

@@ -6,7 +6,7 @@ import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.feature.trip.call.CallMethodsPanel
 
 /*
- * The call methods list's click state, written from its uses (DECISION (A)): CallMethodsPanelUpdater hands
+ * The call methods list's click state, written from its uses: CallMethodsPanelUpdater hands
  * CallMethodsAdapter AnalyticsEvent(result, panel, showMessages) as its click handler, and SwitchClickListener 7
  * reads it back as the state (options, panel, flag) when a method is tapped; the panel's listener then gets
  * the chosen method under the same code and title.

@@ -56,8 +56,8 @@ private fun Trip.tripType() = getType()
 private val TripsFragment.analytics get() = defaultDialogAnalytics
 
 // The project roles: the screens' launch is their lifecycle scope's; the trips list's model is its view
-// model, its actions run while it is added (INFERRED); the profile's model
-// refresh drops the query (INFERRED), its event sink is the fragment's (set by nothing).
+// model, its actions run while it is added; the profile's model
+// refresh drops the query, its event sink is the fragment's (set by nothing).
 private fun Fragment.launch(block: suspend CoroutineScope.() -> Unit) = lifecycleScope.launch(block = block)
 private fun TripsFragment.getTripsViewModel() = getViewModel()
 private fun TripsFragment.canHandleActions() = isAdded

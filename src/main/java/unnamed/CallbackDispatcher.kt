@@ -858,7 +858,7 @@ class CallbackDispatcher(
 /** Kind 3's page view: the tariff description screen's WebView. */
 private val ActivityTariffDescriptionBinding.webView get() = tariffDescriptionContent
 
-/** kind 11's processing flag shows or hides the trip screen's progress overlay (INFERRED: the refresh, TripActivityCallback2 23, shows it). */
+/** kind 11's processing flag shows or hides the trip screen's progress overlay (the refresh, TripActivityCallback2 23, shows it). */
 private fun TripActivity.onProcessingChanged(processing: Boolean) {
     binding.progressOverlay.visibility = if (processing) VISIBLE else GONE
 }
@@ -882,7 +882,7 @@ class TripScreenState(
     val speedUpExpanded: Boolean = false,
 )
 
-/** kind 5's receiver (INFERRED from its lines): a list adapter over a map of values, redrawn whole on refresh. */
+/** kind 5's receiver (inferred from its lines): a list adapter over a map of values, redrawn whole on refresh. */
 abstract class MapDataAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
     var values: Map<*, *> = emptyMap<Any?, Any?>()
 

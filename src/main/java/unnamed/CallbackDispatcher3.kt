@@ -395,7 +395,7 @@ data class MarkerRenderState(val drawable: Drawable?, val content: Any?, val x: 
 
 /*
  * Kind 8: a descriptor matched by identity or by name. Written plain from its lines, as nothing in the tree holds
- * them: LocalDescriptor (isSameAs, name), and the lazy's initializer, the captured descriptor's name (INFERRED: no line
+ * them: LocalDescriptor (isSameAs, name), and the lazy's initializer, the captured descriptor's name (no line
  * gives its body; ValueProvider here, the built ValueProvider being an interface). Nothing builds kind 8.
  */
 interface LocalDescriptor {

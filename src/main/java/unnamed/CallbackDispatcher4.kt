@@ -154,7 +154,7 @@ class CallbackDispatcher4(val target: Any?, val value: Int) : ((Any?, Any?) -> A
     }
 }
 
-// ruling (c): kind 0 reads another version's interaction (message, action, ticket); the sender
+// kind 0 reads another version's interaction (message, action, ticket); the sender
 // (MessageActionListener) posts a ReplyTo, so its fields map: the action is the reply's header line, the
 // ticket field its quoted message.
 private val MessageInteractionData.actionId: String get() = name

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 data class InboxWorkspaceToggled(val workspace: String, val checked: Boolean)
 
 /**
- * Kind 2's coroutine on the favourite address screen's name edit (INFERRED: kind 17 hands the name field's
+ * Kind 2's coroutine on the favourite address screen's name edit (kind 17 hands the name field's
  * text to the view model, as the screen's own text watcher does).
  */
 class ActivityCoroutine(private val activity: EditFavoriteAddressActivity, continuation: kotlin.coroutines.Continuation<*>?, val kind: Int) :

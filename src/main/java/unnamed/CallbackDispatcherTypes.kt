@@ -8,7 +8,7 @@ import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.priravik.ui.fragments.ServicesDialogFragment
 
 // what CallbackDispatcher 13 (the trip screen's whole redraw, another version of the screen) constructs and
-// nothing in the tree held, written from its lines (INFERRED where a body is read from a name and its use).
+// nothing in the tree held, written from its lines (inferred where a body is read from a name and its use).
 
 /** The speed-up panel's animator steps: 9 shows the panel as it starts growing, 10 lets it wrap its content once grown,
  * 11 hides it once collapsed (the lines' un-animated paths do the same). */

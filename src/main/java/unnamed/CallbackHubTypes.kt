@@ -29,7 +29,7 @@ fun CoroutineLauncher.Companion.scopedLaunch(
     scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Function2<Any?, Any?, Any?>, mask: Int
 ): Job = launchDefault(scope, context, start, block, mask)
 
-/** The entered text (kind 1) goes to the screen's view model as the favourite's name (INFERRED: no line gives the body). */
+/** The entered text (kind 1) goes to the screen's view model as the favourite's name (no line gives the body). */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 fun ScopedLaunchAction(activity: EditFavoriteAddressActivity, text: String, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> {
     val body: suspend CoroutineScope.() -> Unit = { activity.viewModel.onNameChanged(text) }
@@ -38,7 +38,7 @@ fun ScopedLaunchAction(activity: EditFavoriteAddressActivity, text: String, comp
 
 /**
  * The picked reason (kind 8) is handled as the panel handles a reason its view model hands it: the panel hides and
- * the trip screen gets the reason (onPayOnline; INFERRED: no line gives the body).
+ * the trip screen gets the reason (onPayOnline; no line gives the body).
  */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 fun CancelReasonAction(panel: CancelReasonsPanel, reason: CancelReason, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> {
@@ -65,7 +65,7 @@ interface TripEditScreen : CoroutineScope {
     suspend fun refreshTrip()
 }
 
-/** The trip's update (kind 1): the screen saves the edited trip (INFERRED: no line gives its body). */
+/** The trip's update (kind 1): the screen saves the edited trip (no line gives its body). */
 class TripUpdateAction(val activity: TripEditScreen, completion: Any?, val kind: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val body: suspend () -> Any? = { activity.updateTrip() }
@@ -74,7 +74,7 @@ class TripUpdateAction(val activity: TripEditScreen, completion: Any?, val kind:
     }
 }
 
-/** The trip's refresh (kind 1): the screen loads the trip again (INFERRED: no line gives its body). */
+/** The trip's refresh (kind 1): the screen loads the trip again (no line gives its body). */
 class TripRefreshAction(val activity: TripEditScreen, completion: Any?, val kind: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val body: suspend () -> Any? = { activity.refreshTrip() }

@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit;
 public final class CancelNotification extends NamedTask {
     public final long createdAtNanos;
     public final long timeoutNanos;
-    /** CoroutineStep's else listens on it (INFERRED: no line sets it; nothing builds that kind). */
+    /** CoroutineStep's else listens on it (no line sets it; nothing builds that kind). */
     public CancelTarget target;
 
     public CancelNotification(long timeoutMs) {

@@ -2,7 +2,7 @@ package unnamed
 
 /*
  * What the fragment component hands the two cancel panels beside their view-model factories
- * (Hilt_CancelReasonsPanel, Hilt_CancelTripActionsPanel; DECISION (A)). Neither panel reads a
+ * (Hilt_CancelReasonsPanel, Hilt_CancelTripActionsPanel). Neither panel reads a
  * member yet, so they hold only what they are built from.
  */
 

@@ -12,7 +12,7 @@ import com.pyaterochka.client.R
 
 /**
  * The service category tiles of the order preparation screen and the categories screen
- * (DECISION (A), written from OrderPreparationFragment / CategoriesActivity / CategoryGridLayoutManager):
+ * (written from OrderPreparationFragment / CategoriesActivity / CategoryGridLayoutManager):
  * a grid of tiles, a tap hands the tile's item to [onClick] (the screens take it as an ItemKey).
  * [kind] is the screens' style switch; both build 0, the only one.
  */

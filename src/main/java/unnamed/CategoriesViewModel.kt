@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
 
 /**
- * The categories screen's view model (CategoriesActivity as ChatItemFactory, DECISION (A)): the
+ * The categories screen's view model (CategoriesActivity as ChatItemFactory): the
  * service categories are the loaded tariff groups (TariffGroupRepository), one tile each (its name
  * and its code's icon, as the order panel draws a group); a picked tile applies the group's default
  * tariff to the order draft (as TariffsViewModel falls back to it) and the screen closes ([items]).

@@ -79,7 +79,7 @@ internal val DeviceInfo.localeInfo: Locale get() = Locale.forLanguageTag(languag
 internal val Locale.code: String get() = language
 
 /**
- * ConnectionConfig in ChatAuthInteractor's form (ruling c): endpoint = url, themeColor = maxAttempts
+ * ConnectionConfig in ChatAuthInteractor's form: endpoint = url, themeColor = maxAttempts
  * (-1: no limit), pingInterval = the reconnect delay.
  */
 fun ConnectionConfig(endpoint: String, headers: Map<String, String>, themeColor: Int, pingInterval: Duration) =

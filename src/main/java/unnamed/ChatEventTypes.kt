@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
 
 /*
  * The names ChatEventProcessor (the CHAT socket's per-message step, ChatControllerAction 0) reads on its ChatController,
- * written plainly from its lines (INFERRED): the controller's Gson and socket runner (slot 0), the ids of the messages
+ * written plainly from its lines: the controller's Gson and socket runner (slot 0), the ids of the messages
  * handled, the typing signals by id, the new-message sync (ChatControllerAction 2) and the socket's gate.
  */
 fun Gson.g(value: Any?): String = toJson(value)

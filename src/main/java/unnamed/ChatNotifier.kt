@@ -7,7 +7,7 @@ import android.net.Uri
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
-// what SuspendActionContinuation kind 10 reads (INFERRED from its lines; no class of the tree holds them): the
+// what SuspendActionContinuation kind 10 reads (inferred from its lines; no class of the tree holds them): the
 // driver chat's message notifications, one per chat id, over the messages MessageStore keeps per chat (ChatMessage2).
 /** Posts the driver chat's notifications: the ids shown so far, and whether the app in the foreground holds them back. */
 class ChatNotifier(

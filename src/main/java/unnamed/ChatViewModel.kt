@@ -47,7 +47,7 @@ class ChatGateway(private val router: NetworkRouter, private val hosts: HostReso
             .isSuccessful()
     }
 
-    /** MultiActionFunction2's typing notice (LivechatActionLambda 4; INFERRED: no line gives its path). */
+    /** MultiActionFunction2's typing notice (LivechatActionLambda 4; no line gives its path). */
     suspend fun sendTyping(): Boolean {
         val endpoint = LivechatSendMessageAction.LIVECHAT_SEND_MESSAGE
         return router.executeWithRetry(Request2(HttpMethod.POST, hosts.queryHostCandidate("api/v1/livechats/typing"), query(), endpoint.headers, null), 0)

@@ -11,7 +11,7 @@ import unnamed.LoginApiService as OrderStatusLoader
 
 /*
  * The names CheckoutCoroutine (OrderViewModel2's checkout, order submit, tariff refresh and wait timer) reads, written
- * plainly from its lines (INFERRED; nothing builds a CheckoutCoroutine). Its requests' paths are our own: the first
+ * plainly from its lines (nothing builds a CheckoutCoroutine). Its requests' paths are our own: the first
  * commit names none, and the backend serves none.
  */
 fun WaitTimeNotificationData.limitMinutes(): Int = freeWaitingTime
@@ -56,6 +56,6 @@ fun TimeInfo.waitStartedAt(): TimeInfo = this
 object FileUtils {
     fun locale(): Locale = Locale.getDefault()
 
-    /** Which normalizer the city search (CoroutineLauncher.searchItems) takes: no line sets it, so the plain one (INFERRED). */
+    /** Which normalizer the city search (CoroutineLauncher.searchItems) takes: no line sets it, so the plain one. */
     @JvmStatic fun useAlternateNormalization(): Boolean = false
 }

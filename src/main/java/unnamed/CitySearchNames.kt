@@ -4,7 +4,7 @@ package unnamed
  * CoroutineLauncher.searchItems' names (the city list's search, CitiesViewModel.cities): a country's locations are its
  * cities, a result is the city's row (CityItem: the city, its name, the country's name, the query); the results by
  * distance are sorted by their value (EntryComparator over IndexedLambda 3). Its two normalizers: no line tells them
- * apart, so both are the search's one normalizer, normalizeForSearch (INFERRED).
+ * apart, so both are the search's one normalizer, normalizeForSearch.
  */
 val Country.locations: List<UserLocation> get() = cities.filterIsInstance<UserLocation>()
 

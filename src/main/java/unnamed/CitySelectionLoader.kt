@@ -112,9 +112,9 @@ class CitySelectionLoader(
 }
 
 /*
- * issue 36: CitySelectionLoader's names. Its view model is a main screen's of another version than the built
+ * CitySelectionLoader's names. Its view model is a main screen's of another version than the built
  * MainScreenViewModel (none of these members stands there) and nothing builds the loader, so they are written from its
- * lines alone (INFERRED: the types of what it reads and emits). Joined: ActivityProvider = ActivityHolder (activityRef);
+ * lines alone (the types of what it reads and emits). Joined: ActivityProvider = ActivityHolder (activityRef);
  * the route step is SplashRouteContinuation kind 1 (the order screen opened once the activity is started: repository its
  * OrderInteractor, tripLogger its DatasetStorage; the fifth argument the lambda's continuation slot, added there).
  */
@@ -138,7 +138,7 @@ interface MainViewModel : MainStartState {
     fun showUnreadCount(count: Int)
     fun openRide(args: android.os.Bundle)
 }
-/** What the main screen's start and link handler read (SuspendStateDispatcher.initMainScreen, handleAuthDeepLink): MainActivityV2's (INFERRED). */
+/** What the main screen's start and link handler read (SuspendStateDispatcher.initMainScreen, handleAuthDeepLink): MainActivityV2's. */
 interface MainStartState {
     val loginUseCase: FlowUseCase
     val onboardingUseCase: FlowUseCase

@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResultLauncher
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /*
- * ClickHandler 0, 13 and 21's screens (issue 33): other versions than the built AddContactFragment (its
+ * ClickHandler 0, 13 and 21's screens: other versions than the built AddContactFragment (its
  * launcher is an ActivityResultLauncher<Void?>), CreateKasproConfirmCodeFragment (its binding names bResend/pvCode,
  * its view model a getter) and FeedBackActivity (its FeedBackViewModel has no close), each imported in ClickHandler
  * under the name its line uses (kind 1's is MapSearchScreen). Nothing builds these kinds.
@@ -36,7 +36,7 @@ interface FeedbackCloser {
 interface LoginCodeViewModel : kotlinx.coroutines.CoroutineScope {
     val loginCodeAnalytics: LoginCodeAttempt
 
-    /** What LoginCodeJob 1 runs once the rider says the code doesn't come (INFERRED: no line gives its body). */
+    /** What LoginCodeJob 1 runs once the rider says the code doesn't come (no line gives its body). */
     suspend fun onUnableToLogin()
 }
 
@@ -58,7 +58,7 @@ class LoginCodeJob(val viewModel: LoginCodeViewModel, completion: Any?, val kind
 
 /**
  * ClickHandler 3's job (kind 1), launched once the dialog has closed: the dialog's result callback runs, as on a
- * cancel (INFERRED: no line gives its body).
+ * cancel (no line gives its body).
  */
 class DialogJob(val fragment: com.priravik.feature.dialog.ui.AlertDialogFragment, completion: Any?, val kind: Int) :
     Function2<Any?, Any?, Any?> {

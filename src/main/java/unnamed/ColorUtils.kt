@@ -42,7 +42,7 @@ object ColorUtils {
     @JvmStatic
     fun toLocationPoint(point: GeoPoint): LocationPoint = LocationPoint(point.latitude, point.longitude)
 
-    // PhoneAuthViewModel2's toUserData (ruling (c)).
+    // PhoneAuthViewModel2's toUserData.
     /** The signed-in user a new code is asked for, as the code request's query parameters (the sign-in answer's names); a user known by its city alone has none. */
     @JvmStatic
     fun toUserData(user: AuthRequest): LinkedHashMap<String, Any> =

@@ -66,6 +66,6 @@ class ComponentManager(private val owner: Any) : GeneratedComponentOwner {
         @JvmStatic fun unwrapContext(context: Context): Context = findActivity(context)
     }
 
-    /** The owner's theme (AddressSearchCallbacks 8 asks it for the address rows' colour; session 8 order-b, claimed; inferred). */
+    /** The owner's theme (AddressSearchCallbacks 8 asks it for the address rows' colour, claimed; inferred). */
     fun isDarkTheme(): Boolean = (owner as? android.content.Context)?.let { ColorUtils.isDark(it) } ?: false
 }

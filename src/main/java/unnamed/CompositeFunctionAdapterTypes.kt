@@ -23,12 +23,12 @@ interface CallMedia {
     fun refresh(flags: Int)
 }
 
-/** The network change on the service's thread: the endpoint's IP change, as VoIpTask 0 runs it (INFERRED). */
+/** The network change on the service's thread: the endpoint's IP change, as VoIpTask 0 runs it. */
 class NetworkChangeTask(private val service: VoIpService, val isConnected: Boolean, val prev: String, val new: String) : Runnable {
     override fun run() = VoIpTask(service, 0).run()
 }
 
-/** The delayed reconnect: the service's client connects again (INFERRED). */
+/** The delayed reconnect: the service's client connects again. */
 class ReconnectTask(private val service: VoIpService, val kind: Int) : Runnable {
     override fun run() = service.voipClient.connect()
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-/** SuspendCaseLambda 25's source (issue 36): its [connection] gets the case's value once it reports ready. */
+/** SuspendCaseLambda 25's source: its [connection] gets the case's value once it reports ready. */
 interface ConnectionOwner {
     val connection: ReadyConnection
 }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 
 class ContentHostFragment : BaseTariffFragment() {
     var contentFactory: ContentFactory? = null
-    var contentCallback: ((Any?) -> Any?)? = null // an OrderMapActions (pending, part order) is one
+    var contentCallback: ((Any?) -> Any?)? = null // an OrderMapActions  is one
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -18,7 +18,7 @@ class CoroutineDispatchers(private val remoteSource: LocationSource) {
     /** The same (PremiumProgramViewModel). */
     fun stateFlow(): Flow<LoginResponseDto?> = observe()
 
-    /** TicketViewModel's gate before a joint trip opens: a rider is signed in (else the sign-in comes first; INFERRED). */
+    /** TicketViewModel's gate before a joint trip opens: a rider is signed in (else the sign-in comes first). */
     suspend fun fetchCurrentPlace(): Boolean = isAuthorized()
 
     /** True once a sign-in has ended with an auth key. */

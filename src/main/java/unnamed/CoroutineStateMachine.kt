@@ -238,7 +238,7 @@ private val ApiEndpoints.byLocation get() = TariffsByLocationEndpoint
 private object TariffsByLocationEndpoint : ApiEndpoint5("api/v1/tariffs/by-location")
 
 /*
- * openMeetPointsPanel's names (INFERRED): the navigator's panel is a MeetPointsPanel with the hint and the trip's
+ * openMeetPointsPanel's names: the navigator's panel is a MeetPointsPanel with the hint and the trip's
  * name under the keys the panel reads (none of its keys takes an order id); ScopedCallback's kind 24 has no body anywhere,
  * so it holds its captures alone.
  */
@@ -247,7 +247,7 @@ private fun Navigator.showMeetPoints(orderId: Int, hint: String, tripName: Strin
 class ScopedCallback(val scope: CoroutineScope, val loadingIndicator: LoadingIndicator, val navigator: Navigator, val kind: Int)
 
 /*
- * showAddressLoadingState's owner and names (INFERRED where no line tells): the app's strings, the lookup by
+ * showAddressLoadingState's owner and names (inferred where no line tells): the app's strings, the lookup by
  * coordinates (TaxiApiGateway, as AddressLookupCollector 0 finds its point), the order draft's store, whose point 0 the
  * address becomes (as OrderFlowViewModel.setRoutePoint sets it); the permission check, the location source, the error icon and the listener
  * are plain interfaces of the members the lines call. The activity asks for the permission as the base screen does.

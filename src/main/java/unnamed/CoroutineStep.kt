@@ -434,11 +434,11 @@ private fun <T : android.os.Parcelable> android.content.Intent.getParcelableArra
 
 private fun <T : android.os.Parcelable> android.content.Intent.getParcelableCompat(key: String, cls: Class<T>) = BundleUtils.getParcelableCompat(extras, key, cls)
 
-// what kind 0 reads (INFERRED from its lines): the per-key lists it hands on, and the channel's send (its flow's emit).
+// what kind 0 reads (inferred from its lines): the per-key lists it hands on, and the channel's send (its flow's emit).
 class ConcurrentHashMapHolder {
     val map = java.util.concurrent.ConcurrentHashMap<Long, List<Any?>>()
 
-    /** kind 18 puts a key's cache entry (INFERRED: the entry becomes the key's list, which kind 0 hands on). */
+    /** kind 18 puts a key's cache entry (the entry becomes the key's list, which kind 0 hands on). */
     fun update(key: Long, entry: CacheEntry) {
         map[key] = listOf(entry)
     }
@@ -450,10 +450,10 @@ private suspend fun <T> EventChannel<T>.send(value: T) = flow.emit(value)
 // (CoroutineDispatchers.observe), its server time TimeValue's (serverTimeMillis), the event goes out on the MAIN socket as
 // EventDispatcher sends the stored clicks ("menu_clicks"), the account's region is the signed-in user's city (as
 // ItemOptionsLoader reads the clicks by it), and the click is kept in the menu_clicks table (PromoRepository).
-/** Kind 11's holder (INFERRED from its lines): the signed-in login, the MAIN socket's sender, the clicks' repository. */
+/** Kind 11's holder (inferred from its lines): the signed-in login, the MAIN socket's sender, the clicks' repository. */
 class CredentialsHolder(val sessionStore: SessionStore, val analytics: AnalyticsTracker, val repository: SessionRepository)
 
-/** Kind 11's repository (INFERRED): the signed-in user's credentials (its city) and the menu clicks' store. */
+/** Kind 11's repository: the signed-in user's credentials (its city) and the menu clicks' store. */
 class MenuClickRepository(val accountStore: Lazy<CredentialsStore>, val menuApi: Lazy<PromoRepository>)
 
 private fun SessionStore.observeLogin() = observe()

@@ -1344,7 +1344,7 @@ private fun TripListViewModel.updateTrip(trip: Trip?, completion: Continuation<*
  * Case 24 (the payment choice case 20 leaves pending on OrderViewModel2): a card or SBP binding becomes the order's
  * payment (updatePayment), an add-card link opens the payment account, another link opens as OrderPanelAction's
  * deepLink opens one (DiagnosticsLog = its ContextLogger, buildDeeplink = its LinkResolver); LinkAction is the
- * fourth payment choice (ChangeFourth, its url). INFERRED: PendingActionCallback 18 reads the order again, and
+ * fourth payment choice (ChangeFourth, its url). PendingActionCallback 18 reads the order again, and
  * StartObserver 0 runs it once, when the screen starts again after having been below STARTED.
  */
 private typealias DiagnosticsLog = ContextLogger
@@ -1380,7 +1380,7 @@ private val PreferenceStore.cache get() = values
 
 /*
  * Cases 7, 16, 17 and 29's names: the draft's route and a refresh that republishes the tariffs (7); the
- * service's one AtomicBoolean, ongoingFlag, is what case 17 sets (INFERRED, as the NOTE read it); the trips
+ * service's one AtomicBoolean, ongoingFlag, is what case 17 sets (as the NOTE read it); the trips
  * list's view model and repository under the names the delete reads, and the screen's runWhenReady as postAction.
  */
 private val TariffsViewModel.route: OrderData get() = (orderStateStore as OrderStateStoreImpl).orderState.value as OrderData

@@ -122,7 +122,7 @@ object SignalUtils {
 
 /*
  * Cases 7, 16, 17 and the trips list's delete (29), back from CoroutineStepLambdaLeftOut2: the roles their
- * lines read, written plain (INFERRED from the reads); nothing launches those steps.
+ * lines read, written plain (inferred from the reads); nothing launches those steps.
  */
 interface PriceRequest { val params: Map<String, Any?>? }
 interface PriceEntry { val key: Any?; val price: Any? }

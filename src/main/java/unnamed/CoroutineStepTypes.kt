@@ -3,7 +3,7 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 
-// what CoroutineStep's kinds 2, 3, 7-10, 15, 16 and 19-21 read, written plainly from their lines (INFERRED;
+// what CoroutineStep's kinds 2, 3, 7-10, 15, 16 and 19-21 read, written plainly from their lines (inferred;
 // nothing in the build builds these kinds, so no job runs them).
 
 /** Kinds 2/3's chat view model (the built ChatViewModel is the support chat's gateway holder, another shape). */
@@ -112,7 +112,7 @@ data class RequestTarget(val type: TargetType, val id: Long, val extra: Any?)
 object RequestSentEvent
 data class ItemsChangedEvent(val items: List<Any?>, val changed: Boolean)
 
-/** Kind 14's j21.f (an R8 name not identified in the served jars): the items handed on as a list copy (INFERRED). */
+/** Kind 14's j21.f (an R8 name not identified in the served jars): the items handed on as a list copy. */
 object j21 {
     fun f(items: List<Any?>): List<Any?> = items.toList()
 }
@@ -174,7 +174,7 @@ data class PolledChatMessageUi(
 object NoOutgoingMessages
 object PollingFailed
 
-// what CoroutineStep's kind 18 and the else read, written plainly from their lines (INFERRED; nothing builds them).
+// what CoroutineStep's kind 18 and the else read, written plainly from their lines (nothing builds them).
 
 /** OrderRepository.listCache (kind 18): the per-key lists kind 0 hands on, built on first read. */
 class OrderListCache {
@@ -200,7 +200,7 @@ class NotificationCancelListener(private val producer: kotlinx.coroutines.channe
 /**
  * StartupTaskLambda 13's step (the first commit's StartupTask 13 builds it as CoroutineStep(init, null, 6), a one-capture
  * lambda over the initializer, whose kind clashes with CoroutineStep 6's trip info): launched on the initializer's
- * background scope, it reads the initializer's lazy steps so each dependency is built there (INFERRED from
+ * background scope, it reads the initializer's lazy steps so each dependency is built there (inferred from
  * SessionInitializer's lines: "each is resolved only when first read").
  */
 class SessionStartStep(private val init: Any?, private val unused: Any?, private val kind: Int) : suspend (Any?) -> Any? {

@@ -11,7 +11,7 @@ interface NetworkInfoProvider {
     fun getMcc(): String?
 }
 
-/** Case 2's datacenter lookup; the path is of the API's own form (INFERRED: no line gives it). */
+/** Case 2's datacenter lookup; the path is of the API's own form (no line gives it). */
 enum class HostRoutes(val path: String) { ROUTE("api/v1/datacenter") }
 
 /** Case 2's answer: the datacenter's name and host as parsed, with the HTTP code and Location header. */
@@ -28,7 +28,7 @@ interface FeedbackRepository {
     fun getHostResolver(): HostResolver
 }
 
-/** Case 3's feedback post; the path is of the API's own form (INFERRED). */
+/** Case 3's feedback post; the path is of the API's own form. */
 enum class FeedbackRoutes(val path: String) { ROUTE("api/v1/feedback") }
 
 data class FeedbackBody(val message: String, val orderId: Long?, val attachments: List<*>?)
@@ -36,7 +36,7 @@ data class FeedbackBody(val message: String, val orderId: Long?, val attachments
 /** Case 3's answer, read as a JSON object (no line reads its fields). */
 class FeedbackResponseType : TypeToken<Map<String, Any?>>()
 
-/** Case 5: the tariffs picked for the order form's state (INFERRED: they become its selected tariffs). */
+/** Case 5: the tariffs picked for the order form's state (they become its selected tariffs). */
 object TariffSelection {
     @JvmStatic
     fun apply(state: OrderState, tariffs: List<*>, selected: Any?, keep: Boolean, mask: Int) {

@@ -3,10 +3,9 @@ package unnamed
 import com.google.gson.JsonParser
 
 /**
- * The CPF screen's submit (CpfSubmitBlock, TaggedDispatcher 9), written from its caller (session 8
- * order-b, DECISION (A), INFERRED): POST api/v1/identity/cpf, a path of our own, with the CPF and
+ * The CPF screen's submit (CpfSubmitBlock, TaggedDispatcher 9), written from its caller: POST api/v1/identity/cpf, a path of our own, with the CPF and
  * birth date the screen collects and the rider's auth key; a refusal carries the server's message. It also
- * answers the card binding's identity check (FlagsApi, ApiClient2.fetchProfile; INFERRED: GET
+ * answers the card binding's identity check (FlagsApi, ApiClient2.fetchProfile; GET
  * api/v1/identity/flags, a path of our own: the signed-in rider's own flags, as the caller's null key asks).
  */
 class CpfIdentityService(private val client: NetworkRouter, private val hosts: HostResolver, private val auth: AuthStorage) : FlagsApi {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /*
- * CreateOrderViewModel's (issue 34) types, written from its lines: the first commit's route-panel model
+ * CreateOrderViewModel's types, written from its lines: the first commit's route-panel model
  * of the new-design order screen. The order panel builds it over its draft (CreateOrderPanel.kt: the pick-up's meet
  * point); these are the plainest shapes its lines read; its constructor types are other versions of built ones and stand here under plain names
  * (alias imports in the file).
@@ -58,7 +58,7 @@ abstract class OrderViewModelBase(
     /** The old design's search screen. */
     open suspend fun addressSearchIntent(context: Context): Any? = Intent(context, AddressSearchActivity::class.java)
 
-    // INFERRED from their calls: the hint for an unnamed point, the account's design flag, the
+    // inferred from their calls: the hint for an unnamed point, the account's design flag, the
     // trip description's link opened, the search screen's arguments (as buildRouteBundle's keys).
     fun selectPointText(context: Context?, destination: Boolean, internal: Boolean): String? =
         context?.getString(R.string.SelectPoint, "")
@@ -152,7 +152,7 @@ interface RouteItems {
     fun needsSuggestions(): Boolean
 }
 
-/** The draft's route points as built items (the draft's own, INFERRED). */
+/** The draft's route points as built items (the draft's own). */
 object RouteHelper {
     fun build(order: Order, currency: String): List<CreateOrderRouteItem> = (order as RouteItems).build(currency)
     fun needsSuggestions(order: Order): Boolean = (order as RouteItems).needsSuggestions()
@@ -225,7 +225,7 @@ object MeetPointSource
 
 interface RouteResponse { val query: String? }
 
-/** The old design's search screen arguments (INFERRED, as newAddressSearchScreen's). */
+/** The old design's search screen arguments (as newAddressSearchScreen's). */
 object RouteResponseBuilder {
     fun build(
         resources: ResourceProvider, callback: Any, index: Int, stop: CreateOrderRouteItem?, addresses: List<Address?>,

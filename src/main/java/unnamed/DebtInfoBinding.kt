@@ -55,7 +55,7 @@ private fun OrderFormController.updateRoute(list: List<TaxiTariff>?, carrier: Se
 // The options the rider picked (as OrderData.paymentIds reads them).
 private fun OrderData.selectedOptions() = services.orEmpty().filter { it.selected == true }
 // getFirstPlace (back from DebtInfoBindingLeftOut): the draft's fields are its options (OrderData.fields); the
-// place an option names is its id and name (INFERRED: no line gives TariffPoint or getUnlockReason).
+// place an option names is its id and name (no line gives TariffPoint or getUnlockReason).
 data class TariffPoint(val id: Int?, val name: String?)
 fun ViewUtils.getUnlockReason(field: VisibilityHolder): TariffPoint = TariffPoint(field.id, field.name)
 
@@ -364,7 +364,7 @@ class DebtInfoBinding() : coil.target.Target {
     /*
      * The trip map's pulse animator (TripSuspendTask 20's pulseAnimator): the renderer in second and the big,
      * small and outline circles in seventh to ninth (as stopPulseAnimation reads them), the screen in first, the
-     * pulse's position in third, its primary, secondary and outline colour lazies in fourth to sixth (INFERRED).
+     * pulse's position in third, its primary, secondary and outline colour lazies in fourth to sixth.
      */
     val activity: Any? get() = first
     var position: Any?

@@ -15,7 +15,7 @@ object PointSource {
 }
 
 object DeepLinkPoint {
-    /** The meet point goes to the entrance (where the rider is met: INFERRED); the mask keeps no meaning here. */
+    /** The meet point goes to the entrance (where the rider is met: inferred); the mask keeps no meaning here. */
     @JvmStatic
     fun create(
         s0: Any?, s1: Any?, s2: Any?, s3: Any?, title: String?, s5: Any?, meetPoint: String?, placeId: Int?,

@@ -4,7 +4,7 @@ import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Provider
 
 // AppLinkActivity's view model (DeepLinkHandler2) records each opened link, written from its
-// reads (DECISION (A)). storageLazy is the stored preferences, where PriravikAnalyticsConfigLoader reads
+// reads. storageLazy is the stored preferences, where PriravikAnalyticsConfigLoader reads
 // "install_app_deeplink"; timeLazy holds what is kept for this run of the app only.
 
 /** DeepLinkHandler2's source: [service] resolves the two stores on first use. */

@@ -17,7 +17,7 @@ interface MeetPointsSearchBinding {
  * DelegateHolder's listener members (back from DelegateHolderLeftOut2): the first commit's holder implements
  * ResultObserver, TariffCategoryListener, TripChangeListener and SearchSuggestionListener of another shape than the
  * built ones of those names (MainActivityCallbacks', the tariff list's, the support screen's), so these versions carry
- * them; which member stands in which listener no line says (INFERRED). The screens are versions too: the built
+ * them; which member stands in which listener no line says. The screens are versions too: the built
  * OrderServiceFragment, AdditionalOptionsActivity, JointTripInfoActivity and EditTripActivity lack what the lines read.
  * Nothing hands such a holder to a screen, so no job runs them.
  */
@@ -107,7 +107,7 @@ interface TripChangeScreen : kotlinx.coroutines.CoroutineScope {
     suspend fun applyChange(change: TripChange)
 }
 
-/** onTripChanged's coroutine (the 4-argument ActivityCoroutine): the screen applies the change (INFERRED). */
+/** onTripChanged's coroutine (the 4-argument ActivityCoroutine): the screen applies the change. */
 class TripChangeCoroutine(private val activity: TripChangeScreen, private val change: TripChange, continuation: kotlin.coroutines.Continuation<*>?, val kind: Int) :
     suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {

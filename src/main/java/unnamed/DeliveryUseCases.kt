@@ -4,7 +4,7 @@ import com.google.gson.JsonParser
 
 /**
  * The delivery steps of the quick-address view model (QuickAddressesViewModel), written from its
- * calls (session 8 order-b, DECISION (A), INFERRED): the first commit names no delivery endpoint,
+ * calls: the first commit names no delivery endpoint,
  * so the paths are our own.
  */
 

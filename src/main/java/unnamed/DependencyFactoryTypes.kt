@@ -2,7 +2,7 @@ package unnamed
 
 /*
  * Types DependencyFactory (the view-model component) constructs or casts to and no file of the
- * commit holds (issue 33); each written plainly from its lines: the constructed ones hold
+ * commit holds; each written plainly from its lines: the constructed ones hold
  * what they are given, the cast targets are markers. Names that clash with a built class of
  * another shape carry a 2 (the factory's lines name them so).
  */

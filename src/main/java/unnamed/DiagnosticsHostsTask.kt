@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
  * CoroutineTripLoader case 4's second step, run on the IO dispatcher: the hosts the diagnostics
  * service names for this client, city and device, probed before the repository hosts. No path of
  * that service stands in the tree (Scheduler), so it names none and the run probes the repository
- * hosts alone (INFERRED).
+ * hosts alone.
  */
 class DiagnosticsHostsTask(
     private val service: Scheduler,

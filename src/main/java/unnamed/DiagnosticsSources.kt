@@ -1,12 +1,12 @@
 package unnamed
 
-// NetworkDiagnostics' three sources (DECISION (A), from what trip's CoroutineTripLoader 4 reads
+// NetworkDiagnostics' three sources (from what trip's CoroutineTripLoader 4 reads
 // on them: diagnosticsService, clientInfo.getClientId(), locationProvider.store.current().city).
 
 /** The service the diagnostics ask for the hosts to check (DiagnosticsHostsTask); no path for it stands in the tree. */
 class Scheduler(val router: NetworkRouter, val hostResolver: HostResolver)
 
-/** The client the diagnostics report: the signed-in user's id (INFERRED: User.idPhone), null before sign-in. */
+/** The client the diagnostics report: the signed-in user's id (User.idPhone), null before sign-in. */
 class CacheStore2(private val credentials: CredentialsStore) {
     fun getClientId(): String? = runCatching { credentials.getCredentials().idPhone.toString() }.getOrNull()
 }

@@ -47,7 +47,7 @@ public final class DispatchLambda implements Function1 {
      * Any kind with no case of its own, including kinds above 18 and negative ones, runs the
      * default branch.
      */
-    /** Kind 5's HTTP cache size (INFERRED: the decompiled Cache call lost its size; okhttp's Cache takes one). */
+    /** Kind 5's HTTP cache size (the decompiled Cache call lost its size; okhttp's Cache takes one). */
     static final long HTTP_CACHE_SIZE = 10L * 1024 * 1024;
 
     public DispatchLambda(Object first, Object second, Object third, int kind) {

@@ -8,8 +8,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /*
- * DispatchLambda's kinds 0, 7, 8 and 16 (issue 36): their types stand nowhere in the first commit; each is
- * written in its plainest form from the lines that use it (INFERRED). No file builds these kinds.
+ * DispatchLambda's kinds 0, 7, 8 and 16: their types stand nowhere in the first commit; each is
+ * written in its plainest form from the lines that use it. No file builds these kinds.
  */
 
 /** Where a coroutine host's failure is reported (kind 0's handler). */
@@ -59,7 +59,7 @@ class RowAdapter(@JvmField val onRowClick: ((Any?) -> Unit)?)
 
 class RowModel(@JvmField val payload: Any?)
 
-/* Kinds 4, 6 and 12 (issue 36): written from their lines (INFERRED); no file builds these kinds. */
+/* Kinds 4, 6 and 12: written from their lines; no file builds these kinds. */
 
 /** Kind 6's row: its icon (the click goes on only while the icon shows), its adapter's click handler and its model. */
 class ItemViewBinding(@JvmField val iconView: android.widget.ImageView)
@@ -124,7 +124,7 @@ class TripTextTask(val activity: BaseActivity, val hint: String?, continuation: 
 
 // DispatchLambda 3 and 9's types, written from their lines; nothing builds either kind.
 
-/** Kind 3: a fragment result, handled by its handler for the request it answers (INFERRED); the request is MultiStateSuspendLambda 12's ResultRequest. */
+/** Kind 3: a fragment result, handled by its handler for the request it answers; the request is MultiStateSuspendLambda 12's ResultRequest. */
 interface ResultEvent
 interface FragmentResultHandler {
     fun onResult(fragment: Fragment, request: ResultRequest, event: ResultEvent): Any?
@@ -139,7 +139,7 @@ interface FragmentResultHandler {
 /** Kind 9: the point the camera moves to. */
 class TargetPoint(@JvmField val latitude: Double, @JvmField val longitude: Double)
 
-/** Kind 9's map controller: another version of MapController, holding its map state (ready once one stands, INFERRED). */
+/** Kind 9's map controller: another version of MapController, holding its map state (ready once one stands). */
 class MapController2(@JvmField val state: MutableStateFlow<Any?>) {
     fun isReady(): Boolean = state.value != null
 }

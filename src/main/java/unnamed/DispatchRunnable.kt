@@ -307,6 +307,6 @@ interface ItemsReceiver {
 }
 
 /** DispatchRunnable 6: the suggested cards once shown (CallbackDispatcher 2's commit after a card tap): the action button follows
- * the selection (INFERRED: the panel's updateActionButton, enabled while a shown item is selected). */
+ * the selection (the panel's updateActionButton, enabled while a shown item is selected). */
 @Suppress("UNCHECKED_CAST")
 private fun SuggestCardPaymentPanel.showCards(cards: ArrayList<*>) = updateActionButton(cards as List<Status2>)

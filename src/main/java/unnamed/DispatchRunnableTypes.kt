@@ -1,6 +1,6 @@
 package unnamed
 
-/** DispatchRunnable 9's sink: UiCoordinator's timed-out result goes to it with a code (the built ResultSink takes one item; INFERRED). */
+/** DispatchRunnable 9's sink: UiCoordinator's timed-out result goes to it with a code (the built ResultSink takes one item). */
 interface ResultSink2 {
     fun deliver(result: ResultHolder2, code: Int)
 }
@@ -10,5 +10,5 @@ interface MeetPointUpdater {
     fun update(first: Any?, second: Any?)
 }
 
-/** DispatchRunnable 12's argument: kotlin's Pair (INFERRED from first/second). */
+/** DispatchRunnable 12's argument: kotlin's Pair (inferred from first/second). */
 typealias ValuePair = Pair<Any?, Any?>

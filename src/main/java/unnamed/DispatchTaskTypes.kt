@@ -8,7 +8,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /*
  * the names DispatchTask's kinds 11, 14, 21, 26 and 28 (back from DispatchTaskLeftOut) read and nothing in the
- * tree holds, written plain from their lines (bodies and dialog kinds INFERRED: no line gives them); nothing builds these
+ * tree holds, written plain from their lines (bodies and dialog kinds no line gives them); nothing builds these
  * kinds. The built SuspendBlock is the favourites list's scroll; the version these lines construct is its own.
  */
 

@@ -4,7 +4,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.priravik.priravik.feature.order.OrderPanelFragment
 import kotlinx.coroutines.CoroutineScope
 
-// DispatchingContinuation 5's names (INFERRED: no line gives them a body, nothing builds that type): the order
+// DispatchingContinuation 5's names (no line gives them a body, nothing builds that type): the order
 // panel's options state is the tariffs view model's selected value holding the chosen category; the panel's state a
 // bottom sheet state, hidden while the fragment is; the joint-trip step marks the panel's options changed.
 class OrderOptionsState(val category: TariffCategory?)

@@ -8,7 +8,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 /*
  * the suspend tasks and the pay option DispatchingFunction's kinds 3, 4, 5 (APP), 28 and else (back from
  * DispatchingFunctionLeftOut) construct or pass and nothing in the tree holds, written plain from their lines (the
- * (captures, completion, kind) shape of the tree's suspend lambdas; their bodies INFERRED from their names, no line
+ * (captures, completion, kind) shape of the tree's suspend lambdas; their bodies inferred from their names, no line
  * gives them). Nothing builds these kinds, and the backend sends no APP pay command: no job runs them.
  */
 

@@ -35,7 +35,7 @@ class TextAction(private val kind: Int, private val store: OrderStateStoreImpl, 
             1 -> draft.anotherPhone = value
             3 -> draft.comment = value
             // The description is the delivery's note for the courier (DeliveryInfo.Text: the request's
-            // deliveryInfo, the delivery point's summary in buildOrderItems). INFERRED.
+            // deliveryInfo, the delivery point's summary in buildOrderItems). inferred.
             4 -> draft.deliveryInfo = if (value != null) (draft.deliveryInfo ?: DeliveryInfo()).copy(text = value) else draft.deliveryInfo?.copy(text = null)
         }
     }

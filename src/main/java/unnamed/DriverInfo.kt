@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * What OrderTracker.updateAddresses takes per route point index beside the addresses (DECISION (A)):
+ * What OrderTracker.updateAddresses takes per route point index beside the addresses:
  * its callers hand an empty map and it reads no member. SuspendCaseContinuation 9 reads the
  * driver's name and photo from it.
  */

@@ -143,5 +143,5 @@ private fun DaoQueryFunction(response: SuccessMessageResponse, kind: Int) = Mess
 private fun Address.formatTitle(cityId: Int?) = getName(cityId)
 private fun Address.formatSubtitle(withCity: Boolean) = getDescription(withCity)
 
-/** Kind 2's event: the favourite deleted, from [source] (INFERRED name: the first commit names none). */
+/** Kind 2's event: the favourite deleted, from [source] (inferred name: the first commit names none). */
 private fun FavoriteAnalytics.trackDeleted(source: String) = tracker.track(AnalyticsEvent(6, "sDelTemplate", mapOf("source" to source)))

@@ -8,7 +8,7 @@ import com.priravik.priravik.feature.edittrip.EditTripActivity
 
 /*
  * What EditTripUiObserver reads on the edit-trip screen, written over the screen's own state
- * (DECISION (A); ruling (c): EditTripActivity is the screen the app builds).
+ *: EditTripActivity is the screen the app builds).
  */
 
 /** The screen's tariff list (kind 10): the footer list's tariff adapter. */
@@ -79,7 +79,7 @@ class IconRequestBuilder(context: Context) {
 }
 
 /*
- * What EditTripCallback reads (DECISION (A)).
+ * What EditTripCallback reads.
  */
 
 /**

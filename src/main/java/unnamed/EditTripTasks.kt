@@ -35,7 +35,7 @@ class OrderUpdatesTask(
 }
 
 /*
- * The edit-trip view model's reads by the screen's coroutines (ruling (c)): the presenter's
+ * The edit-trip view model's reads by the screen's coroutines: the presenter's
  * members under the names EditTripCoroutine and EditTripItemsLoader read them.
  */
 

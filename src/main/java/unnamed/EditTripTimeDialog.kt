@@ -5,7 +5,7 @@ import java.util.Calendar
 import java.util.Date
 
 /*
- * The edit-trip time dialog (EditTripCoroutine2 kind 0), written from its call (DECISION (A)):
+ * The edit-trip time dialog (EditTripCoroutine2 kind 0), written from its call:
  * the trip's time is picked in the session city's time zone. Neither a date limit nor a time offset
  * for edited trips stands anywhere in the tree (no system parameter or setting names one), so the
  * picker gets none (null: its own defaults).

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 
 /*
  * The emergency-contacts screen's pieces (EmergencyPhonesFragment, opened over the profile by
- * HideRunnable 12). DECISION (A), inferred: the contacts live on the backend under a path of this
+ * HideRunnable 12)., inferred: the contacts live on the backend under a path of this
  * app's own, EMERGENCY_CONTACTS_PATH (GET the list, POST one, DELETE one by its phone).
  */
 

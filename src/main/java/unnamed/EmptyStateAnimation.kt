@@ -4,7 +4,7 @@ import com.pyaterochka.client.R
 
 /*
  * The empty-list pictures of TripsFragment.showEmptyAnimation and FavoritesFragment.showAuthorized
- * (written from their calls; INFERRED: this build ships its animation, R.raw.max, and the screens'
+ * (written from their calls; this build ships its animation, R.raw.max, and the screens'
  * remote branch stays for a build that doesn't).
  */
 

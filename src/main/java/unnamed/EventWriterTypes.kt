@@ -1,7 +1,7 @@
 package unnamed
 
 /*
- * The event writer's dispatch of ThrowHelper and TransportHelper (issue 33): no served jar was found to
+ * The event writer's dispatch of ThrowHelper and TransportHelper: no served jar was found to
  * hold it (datatransport's and the other candidates' jars checked by name), so its types are written
  * plain from their lines. EventSource is another interface in the build (AuctionOffers), so ThrowHelper names
  * EventDispatchSource and TransportHelper imports EventWriterSource under that name. Nothing constructs these kinds.

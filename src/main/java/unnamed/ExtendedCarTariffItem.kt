@@ -33,7 +33,7 @@ data class ExtendedCarTariffItem(
     val enabled get() = isMultiple
     val amount get() = price
 
-    // TariffOptionsViewModel builds the row from a car tariff under these names (session 7 order-a):
+    // TariffOptionsViewModel builds the row from a car tariff under these names:
     // the name and price are the row's title and price, the ui settings' subtitle and options its
     // additional info and description; the rest is held as given.
     var subtitle: String = ""

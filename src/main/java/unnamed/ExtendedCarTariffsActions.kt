@@ -6,7 +6,7 @@ import com.priravik.priravik.feature.tariffs.TariffDescriptionActivity
 import com.priravik.priravik.feature.tariffs.extended_car_tariffs.ExtendedCarTariffsActivity
 
 /**
- * The extended car tariffs screen's actions, by kind (DECISION (A), written from
+ * The extended car tariffs screen's actions, by kind (written from
  * ExtendedCarTariffsActivity's uses): 0 the loaded rows go to the list, 1 a load error is shown
  * as a snackbar, 2 a row's info icon opens the tariff's description (as the order panel's
  * OrderPanelObserver 1 does), 3 a row's card picks or unpicks the tariff, 4 the select button hands

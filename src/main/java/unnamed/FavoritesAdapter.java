@@ -364,7 +364,7 @@ public final class FavoritesAdapter extends BaseAdapter {
         }
     }
 
-    // FavoritesChangeObserver's name for the headers step on a new list (session 8 order-b, claimed).
+    // FavoritesChangeObserver's name for the headers step on a new list (claimed).
     public static void prepareItems(ArrayList list) {
         insertSectionHeaders(list);
     }

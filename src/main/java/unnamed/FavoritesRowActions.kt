@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.priravik.priravik.feature.main.favorites.FavoritesFragment
 
 /*
- * The favourites list's row actions (FavoritesAdapter), written from the adapter's uses (DECISION (A)):
+ * The favourites list's row actions (FavoritesAdapter), written from the adapter's uses:
  * each reaches the screen, FavoritesFragment, through the adapter's callbacks (their payload).
  */
 

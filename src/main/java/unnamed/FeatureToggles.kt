@@ -32,7 +32,7 @@ class FeatureToggles(private val sources: LocationSource, private val kind: Int)
         /**
          * Whether the order screens pick a carrier for each tariff (PriravikCarriersPanel) rather than
          * the tariff's group (TariffsViewModel, TariffsViewModel2, OrderFlowViewModel: one check). The
-         * server's system parameter, when the holder reads them; off otherwise. INFERRED key.
+         * server's system parameter, when the holder reads them; off otherwise. inferred key.
          */
         @JvmStatic
         fun isCarrierSelectionEnabled(config: Any?): Boolean =

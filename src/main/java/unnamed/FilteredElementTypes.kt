@@ -23,7 +23,7 @@ interface ItemN
 
 /*
  * SuspendLambdaDispatcher 1, 3 and 12's sources and mappers: no line reads a member of RawResult or ColorSource
- * nor gives the mappers' bodies, so the types are marker interfaces and each mapper hands its value on as it is (INFERRED).
+ * nor gives the mappers' bodies, so the types are marker interfaces and each mapper hands its value on as it is.
  */
 interface RawResult
 interface ColorSource

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /*
- * FlowStage 6-11 and its else's names, which no file of the commit holds (issue 34), written plain from their
+ * FlowStage 6-11 and its else's names, which no file of the commit holds, written plain from their
  * lines: the flows they collect, the owners their collectors serve and the collector itself; nothing builds these labels.
  */
 
@@ -22,7 +22,7 @@ interface ItemTransformer
 interface ValueReceiver
 
 /** The collector each label wraps the downstream in, [kind] naming its [owner]'s transform; no line gives a transform,
- * so each value goes on downstream as it is (INFERRED). */
+ * so each value goes on downstream as it is. */
 @Suppress("UNUSED_PARAMETER")
 class DataSourceLoader(val downstream: FlowCollector<Any?>, val owner: Any?, val kind: Int) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) = downstream.emit(value)

@@ -1,5 +1,5 @@
 /*
- * Types that first-commit files of part infra-a build on and that the tree holds nowhere under any name (issue 35):
+ * Types that first-commit files build on and that the tree holds nowhere under any name:
  * each with only what its one user reads, written from those lines. The frames' owners are the suspend member
  * their frame re-enters (ListContinuation, FetchContinuation, LoadingAdapterContinuation); the bases are
  * EmptyStateHolder's (mp4), ContentStateChecker's (t36, k13), CodeValue's and ArcTransformer's; then the

@@ -1,5 +1,5 @@
 /*
- * Types that first-commit files of part infra-b build on and that the tree holds nowhere under any name (issue 35, as
+ * Types that first-commit files build on and that the tree holds nowhere under any name (as
  * FrameOwners.kt). The owners of the continuation frames: each the suspend member its frame re-enters, written from
  * the frame's call; the types of the locals a frame saves, of which nothing is read, as bare types. Then the bases
  * and parts of NoOpListener2 and ParserKind, with only what their lines name.

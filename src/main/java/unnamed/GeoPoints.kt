@@ -11,7 +11,7 @@ object GeoPoints {
         return GeoPoint(latitude, longitude)
     }
 
-    /** A map point (DispatchLambda 9's camera target); the third value, 1.0, is not kept (INFERRED). */
+    /** A map point (DispatchLambda 9's camera target); the third value, 1.0, is not kept. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun create(latitude: Double, longitude: Double, weight: Float): GeoPoint = GeoPoint(latitude, longitude)

@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 
 /**
- * SuspendCaseContinuation's default case (issue 36): once [checker] (a GooglePayChecker) finds the
+ * SuspendCaseContinuation's default case: once [checker] (a GooglePayChecker) finds the
  * device ready to pay, "GooglePay" joins the methods of the [settings]' (PaymentSettings) registry.
  */
 class GooglePayHandler(@JvmField val context: Context, @JvmField val checker: Lazy<*>, @JvmField val settings: Lazy<*>)

@@ -42,7 +42,7 @@ abstract class HiltBaseActivity : BaseActivity(), GeneratedComponentOwner {
 
     fun stateStore(): ScreenResultStore = resultStore
 
-    // DECISION (A): ChatActivity's order holder, logout and chat (inferred).
+    // ChatActivity's order holder, logout and chat (inferred).
     /** The order the screen's chat is about (ChatActivity sets it from its view model's order). */
     open val orderHolder: ChatOrderHolder? = ChatOrderHolder()
 

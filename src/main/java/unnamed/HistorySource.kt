@@ -3,7 +3,7 @@ package unnamed
 import androidx.lifecycle.LiveData
 
 /**
- * SuspendCaseLambda 16-18's source (issue 36): whether the change list its [dao] keeps for an id
+ * SuspendCaseLambda 16-18's source: whether the change list its [dao] keeps for an id
  * holds a created, an updated or a deleted entry (the case's HistoryEntry; the package's HistoryEntry
  * is the "I'm out" record, so this one is HistoryChange).
  */

@@ -6,8 +6,7 @@ import com.pyaterochka.client.R
 import kotlinx.coroutines.CoroutineScope
 
 /*
- * The identity screens' coroutine bodies (TaggedDispatcher 9 and 12), written from their callers
- * (session 8 order-b, DECISION (A), INFERRED).
+ * The identity screens' coroutine bodies (TaggedDispatcher 9 and 12), written from their callers.
  */
 
 /**

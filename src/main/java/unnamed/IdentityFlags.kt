@@ -3,7 +3,7 @@ package unnamed
 import com.google.gson.annotations.SerializedName
 
 // The identity-flags check (ApiClient2.fetchProfile -> SuspendCaseLambda 3), written from its uses
-// (DECISION (A)). Its one caller is BindCardCoroutine.runProfileCheck; CpfIdentityService implements
+//. Its one caller is BindCardCoroutine.runProfileCheck; CpfIdentityService implements
 // FlagsApi.
 
 /** What is asked for: [key] names the profile whose flags the server is asked about, as the caller gives it. */

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.flow
 import com.google.gson.reflect.TypeToken
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-// DECISION (A), inferred from InboxActivity and ProviderDispatcher 14: the inbox screen's store. Its
+// Inferred from InboxActivity and ProviderDispatcher 14: the inbox screen's store. Its
 // source asks the backend for the messages kept for the inbox.
 
 /** The rider's notifications (a page number and the loaded items, null before the first load). */

@@ -42,7 +42,7 @@ class JointTripCoroutine(
 ) : Function2<Any?, Any?, Any?> {
 
     // CallbackDispatcher4 6's form, kind 1 after the screen's first trip load: the
-    // trip's refresh every 30 seconds (INFERRED from refresh's polling).
+    // trip's refresh every 30 seconds (inferred from refresh's polling).
     constructor(kind: Int, completion: Continuation<*>?, presenter: JointTripPresenter) : this(null, completion, kind, presenter)
 
     override fun invoke(scope: Any?, completion: Any?): Any? =

@@ -152,7 +152,7 @@ class JointTripPresenter(
         }
     }
 
-    // written from the presenter's and CallbackDispatcher4 6's uses (ruling (c)).
+    // written from the presenter's and CallbackDispatcher4 6's uses.
     /** The screen the presenter fills (attachActivity), held weakly. */
     private var viewRef: WeakReference<JointTripInfoActivity>? = null
     val host: JointTripHost? get() = viewRef?.get()
@@ -162,7 +162,7 @@ class JointTripPresenter(
         viewRef?.get()?.let { JointTripHost.refreshViews(it) }
     }
 
-    /** The sheet opens on the first load when the rider holds seats on the trip (INFERRED). */
+    /** The sheet opens on the first load when the rider holds seats on the trip. */
     fun shouldExpandSheet(): Boolean = hasReservation()
 
     fun defaultContext(): CoroutineContext = Dispatchers.Main

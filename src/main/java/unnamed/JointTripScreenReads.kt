@@ -5,7 +5,7 @@ import com.priravik.priravik.struct.TripExtras
 
 /*
  * The names the joint-trip screen's helpers (TicketNavigationLambda.navigateToTicketList, JointTripClickListener)
- * read on the screen and its presenter, over their existing state (ruling c; inferred).
+ * read on the screen and its presenter, over their existing state (inferred).
  */
 
 /** The flag that sends support through the live chat instead of the ticket screens. */

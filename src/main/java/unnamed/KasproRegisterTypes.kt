@@ -9,7 +9,7 @@ import com.priravik.priravik.feature.route.EditRoutePanel
 import kotlinx.coroutines.CoroutineScope
 
 /*
- * The names KasproRegisterCoroutine's helpers read, written plainly from their lines (INFERRED; nothing in the tree
+ * The names KasproRegisterCoroutine's helpers read, written plainly from their lines (nothing in the tree
  * calls the helpers): the wallet-register banner's holder (its kaspro analytics and the register info's load), its
  * navigator and click, and the route editor's confirm callbacks.
  */

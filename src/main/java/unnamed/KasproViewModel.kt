@@ -15,7 +15,7 @@ class KasproViewModel(private val orderFlow: OrderFlowController, private val ap
     /**
      * The joint-trips button (OrderPanelObserver2 13): the trips the backend counts for the draft's cities
      * (JointTripsCountResponse) and whether it still counts them; null while the route names fewer than two
-     * cities. INFERRED: counted as the search searches (its cities and date), at each change of them.
+     * cities. counted as the search searches (its cities and date), at each change of them.
      */
     val paymentCard = MutableValue<Pair<Int, Boolean?>?>()
 

@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * The wallet profile FeedBackViewModel's profile state holds (DECISION (A)): nothing in the tree
+ * The wallet profile FeedBackViewModel's profile state holds: nothing in the tree
  * posts one or reads a member of it, so it carries none.
  */
 class KoshelekProfileModel

@@ -138,7 +138,7 @@ private fun ViewModelLaunchLambda(viewModel: ScopedViewModel, completion: kotlin
     TripLoadBlock(viewModel as TripDetailViewModel, completion)
 
 // Kind 16's R8 names, not matched to a served class (checked as ord4's MultiCaseContinuation 13 reads m12/oc7), written
-// plain and file-private (INFERRED): m12.a() a dispatcher, oc7 the flow moved onto it, i27.A its collection
+// plain and file-private: m12.aa dispatcher, oc7 the flow moved onto it, i27.A its collection
 // launched in j6.e's scope.
 private typealias lc7 = kotlinx.coroutines.flow.Flow<Any?>
 private val m12 = object { fun a(): kotlin.coroutines.CoroutineContext = kotlinx.coroutines.Dispatchers.IO }

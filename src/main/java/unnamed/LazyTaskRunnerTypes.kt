@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 
 /*
- * LazyTaskRunner 3's and 8's subjects (INFERRED: no line gives their bodies, and nothing constructs those
+ * LazyTaskRunner 3's and 8's subjects (no line gives their bodies, and nothing constructs those
  * kinds): a component that resolves itself, and a holder that transforms its source.
  */
 interface ResolvableComponent {

@@ -5,7 +5,7 @@ import java.io.File
 
 /*
  * Bases and parts that first-commit leaf classes name and no file of the commit holds, under any name
- * (issue 35, as SupportTypes.kt): each in its plainest form, with only what the leaf classes use.
+ * (as SupportTypes.kt): each in its plainest form, with only what the leaf classes use.
  */
 
 /** What ResettableCounter and PairedResettable reset. */

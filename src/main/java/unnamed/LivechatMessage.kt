@@ -24,7 +24,7 @@ data class LivechatMessage(
     val canReply: Boolean
         get() = meta["canReply"] == "true"
 
-    /** sentAt and isMine under the names ApiClient2.groupByDate reads (its bubbles group by side; INFERRED). */
+    /** sentAt and isMine under the names ApiClient2.groupByDate reads (its bubbles group by side). */
     val date: Date get() = sentAt
     val isRead: Boolean get() = isMine
 

@@ -3,7 +3,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 
 /*
- * MessageSender's requests to the shared DataLoader (written from its lines, issue 37): each is the loader's
+ * MessageSender's requests to the shared DataLoader (written from its lines): each is the loader's
  * transform (its loadData), and the report it packs, a throwable with its settings or a text, becomes the
  * loader's data. Nothing builds a MessageSender yet.
  */

@@ -68,7 +68,7 @@ val TaggedHolder.view: Any? get() = first
 /** The loaded style of a MapController. */
 val MapController.mapStyle: Style get() = style
 
-/** LocationComponentActivation's MapReadyCallback: stores the ready map in the holder's flow and resumes. INFERRED */
+/** LocationComponentActivation's MapReadyCallback: stores the ready map in the holder's flow and resumes. inferred */
 class MapWaitCallback(
     private val mapHolder: TaggedHolder,
     private val style: Any?,
@@ -82,7 +82,7 @@ class MapWaitCallback(
     }
 }
 
-/** On a failed style load, loads the empty style (MapInflater.STYLE) instead. INFERRED */
+/** On a failed style load, loads the empty style (MapInflater.STYLE) instead. inferred */
 class StyleFallbackListener(
     private val styleLoader: MapStyleHolder,
     private val map: MapLibreMap,
@@ -95,7 +95,7 @@ class StyleFallbackListener(
     }
 }
 
-/** The map's gestures, clicks, camera moves and style loads go to the state's events. INFERRED */
+/** The map's gestures, clicks, camera moves and style loads go to the state's events. inferred */
 class LocationStyleListener(private val state: LocationActivationState) : MapLibreMap.OnMoveListener {
     override fun onMoveBegin(detector: MoveGestureDetector) { state.mapEvents.tryEmit(detector) }
     override fun onMove(detector: MoveGestureDetector) { state.mapEvents.tryEmit(detector) }
@@ -119,12 +119,12 @@ class LocationMoveListener(private val state: LocationActivationState) : MapView
     override fun onDidFinishLoadingStyle() { state.mapEvents.tryEmit(state.mapView) }
 }
 
-/** Each new locale goes to the state's events. INFERRED */
+/** Each new locale goes to the state's events. inferred */
 class LocaleCollector(private val state: LocationActivationState, private val map: MapLibreMap) : suspend (Any?) -> Unit {
     override suspend fun invoke(value: Any?) { state.mapEvents.emit(value ?: return) }
 }
 
-/** Each new style value goes to the loaded map's updates. INFERRED */
+/** Each new style value goes to the loaded map's updates. inferred */
 class StyleFlowCollector(private val loadedStyle: MapController) : suspend (Any?) -> Unit {
     override suspend fun invoke(value: Any?) { loadedStyle.updates.emit(value) }
 }

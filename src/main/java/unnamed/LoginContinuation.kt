@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.core.os.bundleOf
 import com.priravik.priravik.feature.login.LoginActivity
 
-// DECISION (A), inferred: the names continueAfterLogin calls on the sign-in screen and the identity status.
+// Inferred: the names continueAfterLogin calls on the sign-in screen and the identity status.
 
 fun LoginActivity.getLoginViewModel(): LoginViewModel = loginViewModel
 

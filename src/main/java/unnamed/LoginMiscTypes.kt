@@ -2,7 +2,7 @@ package unnamed
 
 /*
  * Types that first-commit files of parts login and misc name and no file of the commit holds, under any name
- * (issue 36); each is written in its plainest form from the lines that use it, with only what they read.
+ *; each is written in its plainest form from the lines that use it, with only what they read.
  */
 
 /** The parcelable base of AuthorizationObject (a parcelled object with no fields). */

@@ -232,7 +232,7 @@ public final class MainScreenViewModel extends BaseViewModel implements TripsLis
         return kotlin.Unit.INSTANCE;
     }
 
-    // ruling c: what the source flow's sign-in step (SuspendActionLambda 3) works with, from
+    // what the source flow's sign-in step (SuspendActionLambda 3) works with, from
     // the providers DependencyProvider 1/3 name (AppComponent chatAuthInteractor, paymentHandler) and the trips'
     // updates over the orders' repository; whoever builds this view model sets them.
     public ChatAuthInteractor chatAuthInteractor;

@@ -39,9 +39,9 @@ public final class MapController {
     /** the map's trip events (TripCoroutine 3: TripEventCancelled, TripEventUpdated) and its updates (TripCoroutine 5). */
     public final kotlinx.coroutines.flow.MutableSharedFlow<Object> events = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
     public final kotlinx.coroutines.flow.MutableSharedFlow<Object> updates = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
-    /** INFERRED: the camera commands posted for the map's screen (SuspendActionContinuation 14 hands them to its moveCamera). */
+    /** the camera commands posted for the map's screen (SuspendActionContinuation 14 hands them to its moveCamera). */
     public final kotlinx.coroutines.flow.MutableSharedFlow<Object> cameraEvents = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
-    /** INFERRED: the style config the screen attached (SuspendActionContinuation 14). */
+    /** the style config the screen attached (SuspendActionContinuation 14). */
     public StyleConfig styleConfig;
 
     public final void attach(StyleConfig styleConfig) {
@@ -222,7 +222,7 @@ public final class MapController {
         controller.map.scrollBy(0f, offsetY);
     }
 
-    /** SuspendingActionLambda 1 and 4: the map's objects and camera as the address map search reads them; nothing renders map objects, so nothing sets it (INFERRED). */
+    /** SuspendingActionLambda 1 and 4: the map's objects and camera as the address map search reads them; nothing renders map objects, so nothing sets it. */
     public MapObjectsState objectsState;
 
     public final MapObjectsState mapState() {

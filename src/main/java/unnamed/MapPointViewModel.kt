@@ -88,6 +88,6 @@ private val AddressItem.latitude get() = address.location?.latitude
 private val AddressItem.longitude get() = address.location?.longitude
 private val AddressItem.pointType get() = address.type
 
-/** resolveAddressPair's names: a load's Ok is its Success (as AddressLookupCollector 5 reads the same load); the wake address is the rider's city's name (INFERRED). */
+/** resolveAddressPair's names: a load's Ok is its Success (as AddressLookupCollector 5 reads the same load); the wake address is the rider's city's name. */
 private typealias Ok = Success
 private val User.value: String get() = location?.name.orEmpty()

@@ -15,7 +15,7 @@ class MappedFlow(private val upstream: Flow<Any?>, private val kind: Int) : Flow
             // 0 passes the data of successful loads only (SupportFragment's ticket lists).
             0 -> upstream.collect { if (it is SessionState.Success<*>) collector.emit(it.data) }
             // 3 the signed-in user's preferences, once a sign-in answer holds them (TripsScreenViewModel.preferenceState
-            // over its sign-in stream; INFERRED from that name).
+            // over its sign-in stream; inferred from that name).
             3 -> upstream.collect { (it as? LoginResponseDto)?.preferences?.let { preferences -> collector.emit(preferences) } }
             5 -> upstream.collect { if (it != null) collector.emit(it) }
             12 -> upstream.collect { if (it is Int && it >= 0) collector.emit(it) }

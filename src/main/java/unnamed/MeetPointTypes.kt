@@ -71,7 +71,7 @@ class MeetPointAnalytics @javax.inject.Inject constructor(private val tracker: A
     /** Whether the panel is the sender's (the contact pick's event, CallbackDispatcher5 4); nothing sets it yet. */
     var isSender: Boolean = false
 
-    /** The rider's uid for the contact pick's event (INFERRED: the uid the order tracker reads); nothing sets it yet. */
+    /** The rider's uid for the contact pick's event (the uid the order tracker reads); nothing sets it yet. */
     var uidProvider: BindingProvider? = null
 
     fun userId(): String? = uidProvider?.getGuid()

@@ -4,7 +4,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLite;
 
 /**
- * The protobuf-lite base the first commit's SettingsProto message builds on (issue 35): GeneratedMessageLite, whose
+ * The protobuf-lite base the first commit's SettingsProto message builds on: GeneratedMessageLite, whose
  * dynamicMethod the message answers by the MethodToInvoke's ordinal + 1 (its switch), its message info given as a
  * table that becomes protobuf's own. Nothing in the tree builds or parses the message.
  */

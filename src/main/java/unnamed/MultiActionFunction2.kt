@@ -388,7 +388,7 @@ private fun MessageDispatcher.dispatch(message: String) = showMessage(message)
 
 /*
  * Kind 4 (back from MultiActionFunction2LeftOut): the CPF screen's refusal snackbar (CpfActivityHandler 2 builds
- * it): the refusal's text, and its dismissal callback, built as (result, screen, no continuation, 7). INFERRED: no line
+ * it): the refusal's text, and its dismissal callback, built as (result, screen, no continuation, 7). no line
  * says what kind 7 does on dismissal, so it does nothing, as the snackbar's default does.
  */
 class ChatMessagesMapper(val model: Any?, val screen: Any?, val completion: Any?, val kind: Int) : (Any?, Any?) -> Unit {
@@ -415,7 +415,7 @@ private var AddressListAdapter.onMapActivated: Boolean
 /** An address search answer as kind 1 reads it: the query, the tell-driver row's flag and the rows (SearchItem). */
 class AddressSearchResult(val query: String, val hasOnMap: Boolean, val items: List<SearchItem>)
 
-/** Posted to the list after kind 1 fills it (kind 2). INFERRED: no line gives its body, so it does nothing. */
+/** Posted to the list after kind 1 fills it (kind 2). no line gives its body, so it does nothing. */
 class MultiActionRunnable(val binding: Any?, val fragment: Any?, val items: Any?, val kind: Int) : Runnable {
     override fun run() {}
 }

@@ -4,7 +4,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /*
  * The names MultiActionFunction2's kinds 6, 17 and 26 (back from MultiActionFunction2LeftOut) read and nothing
- * in the tree holds, written plain from their lines; nothing builds those kinds (INFERRED from the lines alone).
+ * in the tree holds, written plain from their lines; nothing builds those kinds (inferred from the lines alone).
  */
 
 /** The profile form's values as kind 6 rebuilds them: the name and surname it sets. */
@@ -46,7 +46,7 @@ interface PaysAccountAdapter {
 
 /*
  * the names MultiActionFunction2's kinds 8-11, 16, 25, 28 and else (back from MultiActionFunction2LeftOut) read
- * and nothing in the tree holds, written plain from their lines (INFERRED); nothing builds these kinds. Kinds 8/9's point
+ * and nothing in the tree holds, written plain from their lines; nothing builds these kinds. Kinds 8/9's point
  * (the built RoutePoint3 is a RoutePoint2, which has neither) and 10/11's binding (the built ResourceHelper is an icon
  * factory) are versions of their own, imported in MultiActionFunction2.kt under the names the lines use.
  */

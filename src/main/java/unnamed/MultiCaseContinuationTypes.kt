@@ -77,7 +77,7 @@ class ObserverLambdas(private val client: LifecycleAwareClient, kind: Int) : Lif
  * Block 13's names, plain: a loader's config read off the main thread and handed back to it. Its lines chain
  * R8 names (nc7(callable, 0), m12.a(), oc7(single, scheduler), qr1.c(..).a(consumer, null)) in RxJava's shape (a single
  * from a callable, subscribed on a background scheduler, its value to a consumer); RxJava is no dependency of the build
- * and no served jar holds them, so they are written plain here (INFERRED) and the names mended in place. ConfigStore is
+ * and no served jar holds them, so they are written plain here and the names mended in place. ConfigStore is
  * imported as the block's ConfigSource (the built ConfigSource is the remote config's string reader).
  */
 interface ConfigLoader {

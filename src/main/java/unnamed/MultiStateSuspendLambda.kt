@@ -515,7 +515,7 @@ private fun EventReporter.report(name: String, params: Map<*, *>) = reportEvent(
 /*
  * Variants 0 and 19's fetchers (written from their lines, as CoroutineStateMachine.fetchCellTariffParams' owner):
  * an api client and a host resolver; the host's URL and the request run with retries are the build's own calls. Their
- * paths stand in no line: paths of our own (README, unserved); their answers are read as plain maps (INFERRED).
+ * paths stand in no line: paths of our own (README, unserved); their answers are read as plain maps.
  */
 class PrimaryJsonFetcher(val apiClient: NetworkRouter, val urlProvider: HostResolver)
 class SecondaryJsonFetcher(val apiClient: NetworkRouter, val urlProvider: HostResolver)
@@ -527,7 +527,7 @@ private object AnyJson { fun fromJson(body: String?, type: java.lang.reflect.Typ
 private suspend fun DefaultUrlProvider.resolve(path: String) = queryHostCandidate(path)
 private suspend fun NetworkRouter.execute(request: Request2, retries: Int) = executeWithRetry(request, retries)
 
-// the helpers variants 2, 12, 20, 25-28 and the else call (INFERRED where a body is read from a name and its use).
+// the helpers variants 2, 12, 20, 25-28 and the else call (inferred where a body is read from a name and its use).
 /** Variant 2's mapping of the store's state (no line says into what: the state as it is). */
 private fun MappedStateFlow(kind: Int, upstream: kotlinx.coroutines.flow.StateFlow<*>, repository: Any?) = MappedStateFlow(upstream, kind)
 

@@ -151,7 +151,7 @@ interface OrderLoader {
 
 /*
  * what variants 2, 12, 20 and 25-28 and the else read (each another version of the screen or store it names; nothing
- * builds them), as the plain types the lines read. INFERRED where a body is read from a name and its use.
+ * builds them), as the plain types the lines read. inferred where a body is read from a name and its use.
  */
 
 /** Variant 2: the binder's store, whose state it collects into variant 1 on its scope (one collection at a time). */

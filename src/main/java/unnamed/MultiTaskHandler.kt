@@ -314,7 +314,7 @@ private val TariffInfo.name: String?
         else -> null
     }
 
-// onSuccess kind 0's screen (INFERRED, nothing builds kind 0): a fragment whose binding holds a toolbar.
+// onSuccess kind 0's screen (nothing builds kind 0): a fragment whose binding holds a toolbar.
 interface LogoToolbarFragment {
     fun getBinding(): LogoToolbarBinding
     fun requireContext(): android.content.Context

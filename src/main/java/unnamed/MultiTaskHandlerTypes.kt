@@ -45,7 +45,7 @@ interface OptionValueListener {
     fun onOptionChanged(option: OptionValueItem)
 }
 
-/** The actions an order link opens with: a view of the app's own link (INFERRED: the first is the one used). */
+/** The actions an order link opens with: a view of the app's own link (the first is the one used). */
 object IntentActions {
     val actions: List<String> = listOf(Intent.ACTION_VIEW)
 }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 
-// Inferred from SearchResultsAdapter's header row (lead ruling (c): AddressTextSearchFragment's version).
+// Inferred from SearchResultsAdapter's header row (lead AddressTextSearchFragment's version).
 /** View binding of layout/item_address_tell_driver (SearchResultsAdapter's header row), with the kind the adapter passes. */
 public final class Navigator2 implements ViewBinding {
     public final FrameLayout root;

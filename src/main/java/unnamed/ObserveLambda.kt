@@ -51,7 +51,7 @@ class ObserveLambda(
 }
 
 /**
- * What ObserveLambda connects (issue 35, written from its lines): a holder of stored items, the last result of its
+ * What ObserveLambda connects (written from its lines): a holder of stored items, the last result of its
  * check source, the order feature config it reloads, and an optional provider whose request it launches.
  */
 interface LocalDataHolder : CoroutineScope {

@@ -69,7 +69,7 @@ class OpenActivityViewModel(
     }
 }
 
-/** The rider's session as OpenActivityViewModel reads it (issue 35): the server's clock, when known. */
+/** The rider's session as OpenActivityViewModel reads it: the server's clock, when known. */
 interface SessionRepository {
     fun session(): kotlinx.coroutines.flow.Flow<ServerSession?>
 

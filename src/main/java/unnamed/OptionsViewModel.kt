@@ -82,7 +82,7 @@ class OptionsViewModel(
     /** The order draft as it stands (the panel's orderState). */
     fun draft(): OrderData = orderFlow.currentDraft()
 
-    /** The draft's comment (ActionLambda 18's confirmed additional information; session 8 order-b, claimed). */
+    /** The draft's comment (ActionLambda 18's confirmed additional information, claimed). */
     fun setComment(text: String?) = orderFlow.setComment(text)
 
     /** TwoArgFunctionReference 14: the draft shown on the route cards, as the init's collector does. */

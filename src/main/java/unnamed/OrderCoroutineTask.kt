@@ -180,7 +180,7 @@ private val KeyValue.name get() = getValue()
 /**
  * Kind 3's names for what the build holds: its service's api client and host lazies (as RouteRepository's), the
  * host's URL, the request run with retries, the body decoded by the app's Gson. The check's path is one of our own
- * (the first commit names none; unserved), its answer read as a plain map (INFERRED: no line names its fields).
+ * (the first commit names none; unserved), its answer read as a plain map (no line names its fields).
  */
 class OrderCheckService(val apiClient: Lazy<NetworkRouter>, val urlProvider: Lazy<HostResolverImpl>)
 private suspend fun HostResolverImpl.resolve(path: String) = queryHostCandidate(path)
@@ -207,7 +207,7 @@ interface OrderStateApi {
     suspend fun fetchState(orderId: Long): Any?
 }
 
-/** The order's state as kind 2 compares it (the local state read the same way: INFERRED). */
+/** The order's state as kind 2 compares it (the local state read the same way: inferred). */
 interface RemoteOrderState {
     val enabled: Boolean
 }

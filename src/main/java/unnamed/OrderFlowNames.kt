@@ -2,7 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.Flow
 
-// OrderFlowViewModel's reads that no class held (DECISION (A)).
+// OrderFlowViewModel's reads that no class held.
 
 /**
  * The changes OrdersRepository hands on (OrderFlowViewModel re-applies the draft's tariffs on each): its remote
@@ -12,7 +12,7 @@ fun OrdersRepository.changes(): Flow<Any?> = (remoteSource.value as PaymentState
 
 /**
  * OrderFlowViewModel's settings observer (kind 13): new order settings re-apply the draft's tariffs
- * from the full list, so a tariff the settings no longer offer drops out (INFERRED).
+ * from the full list, so a tariff the settings no longer offer drops out.
  */
 class OrderSettingsObserver(
     private val viewModel: OrderFlowViewModel,
@@ -27,7 +27,7 @@ class OrderSettingsObserver(
 
 /**
  * A loaded order status joins the stored trips (merged by id, as a refresh merges them); a poll's
- * status notifies no trips listener. The payment flag changes nothing here (INFERRED).
+ * status notifies no trips listener. The payment flag changes nothing here.
  */
 suspend fun OrderRepository.applyStatus(status: OrderStatus?, pay: Boolean, isPoll: Boolean) {
     if (status != null) syncTrips(listOf(status), true, !isPoll)

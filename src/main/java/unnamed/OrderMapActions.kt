@@ -578,7 +578,7 @@ private val OrderMapFragment.topInset get() = getTopInset()
 private val MapController.cameraCommands get() = commands
 private fun MapCommands.offer(command: Any) = post(command)
 
-/** Case 10's refresh (kind 28): the map's shared view model reloads, as the fragment's onResume does (INFERRED: its body stands nowhere). */
+/** Case 10's refresh (kind 28): the map's shared view model reloads, as the fragment's onResume does (its body stands nowhere). */
 class EventTask(private val fragment: OrderMapFragment, private val event: Any?, completion: Any?, private val kind: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(scope: Any?, completion: Any?): Any? {
         fragment.mapSharedViewModel.refresh()
@@ -588,7 +588,7 @@ class EventTask(private val fragment: OrderMapFragment, private val event: Any?,
 
 /**
  * The else's route job: a job over the fragment's context, map controller and debug settings, cancelled with
- * the fragment's view; what it draws (its update, case 7's delivery options) stands out with case 7 (INFERRED).
+ * the fragment's view; what it draws (its update, case 7's delivery options) stands out with case 7.
  */
 class RouteJob(val context: Context, val controller: MapController, val debugManager: LogScope) : kotlinx.coroutines.CompletableJob by kotlinx.coroutines.Job() {
     var routePointCount = 0
@@ -596,10 +596,10 @@ class RouteJob(val context: Context, val controller: MapController, val debugMan
 }
 
 // Cases 6 and 7's reads (another version of the fragment held them): a delivery option is drawn as the simple
-// labelled marker; the extended marker's setting is the new design's flag (INFERRED), the fragment's strings its own,
-// its map marker made ready by its return to rest and labelled by its texts (INFERRED); the map layout a frame over the
+// labelled marker; the extended marker's setting is the new design's flag, the fragment's strings its own,
+// its map marker made ready by its return to rest and labelled by its texts; the map layout a frame over the
 // map (hidden in the layout); the route commands the controller's; the badge an intermediate point's icon at its point
-// (INFERRED); the route job's update puts each option's marker on its controller.
+//; the route job's update puts each option's marker on its controller.
 private fun AndroidUtils.Companion.render(option: DeliveryOption, context: Context, extended: Boolean): (MarkerOptionsBuilder) -> Any? =
     MarkerViewFactory(option.point, context, option.title, null, 3)
 private fun DialogFactory.isEnabled(config: GetBooleanSystemParameterUseCase) = DesignFeatures.isCompactMode(config)

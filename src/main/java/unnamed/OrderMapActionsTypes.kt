@@ -40,7 +40,7 @@ data class DrawnRoute(val points: List<LocationPoint>, val style: Any?, val segm
 /** A delivery option on the map (DeliveryOption in case 6's lines; the built one is a sign-in code channel). */
 data class DeliveryOption2(val point: LocationPoint, val title: String?)
 
-/** The route markers' layer over the map's container: a frame added over it while attached (INFERRED). */
+/** The route markers' layer over the map's container: a frame added over it while attached. */
 class RouteMarkerContainer(context: Context, private val container: FrameLayout) {
     private val layer = FrameLayout(context)
 
@@ -69,7 +69,7 @@ object LifecycleExtKt {
     }
 }
 
-/** The pick-up point's marker: a dot put at [point], or removed when null (INFERRED). */
+/** The pick-up point's marker: a dot put at [point], or removed when null. */
 object MapPointMarker {
     fun update(controller: MapController, point: LocationPoint?) {
         if (point == null) {
@@ -89,7 +89,7 @@ object MapPointMarker {
     }
 }
 
-/** The extended feed-time marker: the mascot's circle (or, without it, nothing drawn) as its icon (INFERRED: its texts
+/** The extended feed-time marker: the mascot's circle (or, without it, nothing drawn) as its icon (its texts
  * stand beside it in a view no line draws). */
 class ExtendedFeedTimeMarker(context: Context, title: String?, subtitle: String?, whereFrom: String, change: String,
     private val bitmap: android.graphics.Bitmap?) : (MarkerOptionsBuilder) -> Any? {
@@ -102,7 +102,7 @@ class ExtendedFeedTimeMarker(context: Context, title: String?, subtitle: String?
     }
 }
 
-/** The simple feed-time marker: the numbered point icon labelled with its title (INFERRED). */
+/** The simple feed-time marker: the numbered point icon labelled with its title. */
 class MarkerViewFactory(point: LocationPoint, private val context: Context, private val title: String?, subtitle: String?, kind: Int) :
     (MarkerOptionsBuilder) -> Any? {
     override fun invoke(options: MarkerOptionsBuilder): Any? = ActionLambda(0, context, title.orEmpty()).invoke(options)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-// OrderMapViewModel's reads that no class held (DECISION (A)).
+// OrderMapViewModel's reads that no class held.
 
 /**
  * The order's route calculations as the order map draws them (OrderMapViewModel: the route and its

@@ -532,7 +532,7 @@ private fun CredentialsStore.current(): User = getCredentials()
 private val User.cityCenter: GeoPoint? get() = location?.let { GeoPoint(it.lat, it.lon) }
 private fun SessionStore.hasLocationPermission(context: Context): Boolean = LOCATION.any { context.isPermissionGranted(it) }
 // The order's stops are its route points (RoutePoint2); the map reads each as a RoutePoint over its
-// address (ruling (c)): the coordinates are the address's location, the entrance number its entrance
+// address: the coordinates are the address's location, the entrance number its entrance
 // text when numeric; no stop holds an entrance position, so the entrance point is none.
 private val Order.stops: List<RoutePoint2?> get() = routePoints
 private fun RoutePoint2.toRoutePoint(): RoutePoint = RoutePoint(null, toAddress())

@@ -211,7 +211,7 @@ private val UiCoordinator.progress get() = fourth
 
 /*
  * the order view model as modes 0, 1, 2, 4 and 5 read it (fragment.orderViewModel()), over the
- * written OrderViewModel3, the draft and the signed-in session (names from these reads; INFERRED where said).
+ * written OrderViewModel3, the draft and the signed-in session (names from these reads; inferred where said).
  */
 private fun OrderPanelFragment.orderViewModel() = PanelOrderReads(this)
 
@@ -259,7 +259,7 @@ private val SessionCity.timeText get() = timeZone
 private val SessionCity.timeFlags: Int? get() = null
 private val LoginResponseDto.CityDto.uid get() = name
 
-/** The sign-in the payment taps ask for when signed out (LoginIntents, as the order button asks for it; INFERRED): the panel's check [action] is not run. */
+/** The sign-in the payment taps ask for when signed out (LoginIntents, as the order button asks for it): the panel's check [action] is not run. */
 @Suppress("UNUSED_PARAMETER")
 private fun OrderPanelFragment.showAuthorizationPanel(action: () -> Any) = startActivity(LoginIntents.create(requireActivity()))
 

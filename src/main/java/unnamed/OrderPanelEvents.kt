@@ -49,7 +49,7 @@ class NotifyAction(private val command: NotifyCommand, private val kind: Int) : 
 
 /**
  * The order panel's rent-car agreement text (OrderPanelObserver 8, kind 3): a tap goes on with the
- * order, as the service screen's agreement tap moves its order on a step (INFERRED).
+ * order, as the service screen's agreement tap moves its order on a step.
  */
 class OrderPanelButtonTask(
     private val fragment: OrderPanelFragment,

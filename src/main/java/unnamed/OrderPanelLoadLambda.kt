@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * The order panel's two view-model jobs (OrderPanelFragment onViewCreated, which names them
  * TariffLoadLambda): kind 0 loads the tariff groups and hands them to the view model's tariffsFlow,
  * where the order refresh waits for its first tariffs; kind 1 collects the panel's events, a
- * message event being shown as a toast (INFERRED: nothing else reads the events).
+ * message event being shown as a toast (nothing else reads the events).
  */
 class OrderPanelLoadLambda(
     private val viewModel: OrderViewModel3,

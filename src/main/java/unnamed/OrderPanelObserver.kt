@@ -546,7 +546,7 @@ class OrderPanelObserver(
 }
 
 /**
- * the tariff button's choice (issue 58). The draft's tariffs stand as the order of the choice's store
+ * the tariff button's choice. The draft's tariffs stand as the order of the choice's store
  * (TariffsViewModel2), whose createTariffSelection opens the tariffs panel of the draft's group; the tariffs picked
  * there go onto that order (applyTariffs) and from it onto the draft, which prices them again (OrderViewModel3.attach).
  */
@@ -586,12 +586,12 @@ private fun GooglePayChecker.createPaymentTask(context: android.content.Context,
 private fun reportError(source: Any?, error: Throwable) = AppLog.logError(source, error)
 // The panel's action panel (kind 18: shown, failed, cancelled) is the franchise banner the panel slides
 // in and out (hideBottomPanel resets the same view); cancelling animates it out, a failure takes it
-// down at once; the content view is the binding's root (ruling (c), INFERRED).
+// down at once; the content view is the binding's root ).
 private val FragmentOrderPanelBinding.actionPanel get() = franchiseBanner
 private fun com.priravik.priravik.feature.franchise_banner.FranchiseBannerView.hide() = animateOut()
 private fun OrderPanelFragment.showActionPanelError() = hideBottomPanel()
 private val FragmentOrderPanelBinding.contentView get() = root
-// The deep links the panel opens (kinds 19 and 22; ruling (c), INFERRED): the app's own links start with
+// The deep links the panel opens (kinds 19 and 22)): the app's own links start with
 // its link scheme; a link with no scheme of its own is taken as one of the app's. The link is logged
 // as the panel's other screens log theirs (AppLog).
 private fun OrderPanelFragment.settings(): DefaultSettings = buildConfiguration
@@ -602,7 +602,7 @@ private fun openDeeplink(context: android.content.Context, link: String, prefix:
     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(resolveDeeplink(link, prefix))))
 private fun logEvent(context: android.content.Context, tag: String, message: String) = AppLog.log(context, tag, message)
 
-// Kind 20's bottom container is the row of the new design's action buttons under the panel (INFERRED).
+// Kind 20's bottom container is the row of the new design's action buttons under the panel.
 private val FragmentOrderPanelBinding.bottomContainer get() = newActionButtonsContainer
 private fun setBottomMargin(view: android.view.View, margin: Int) {
     val params = view.layoutParams as? android.view.ViewGroup.MarginLayoutParams ?: return

@@ -8,7 +8,7 @@ import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 import com.pyaterochka.client.R
 
 /*
- * Members the first commit's pending order pieces call under names the built classes lack (issue 34):
+ * Members the first commit's pending order pieces call under names the built classes lack:
  * each joined to the built member that does that work, or written plainly where none does.
  */
 
@@ -159,7 +159,7 @@ class LocationCoroutine(val map: MapController, val location: GeoPoint, val coun
 /** TariffSearchStateBuilder: the searched order's state, the order it searches for. */
 class SearchUiState(val order: OrderStatus)
 
-/** The multi-tariff suggestion's rule: an order with a payment type (INFERRED from the name; no other rule stands). */
+/** The multi-tariff suggestion's rule: an order with a payment type (inferred from the name; no other rule stands). */
 fun OrderViewModel2.isPayable(order: OrderStatus) = !order.paymentType.isNullOrEmpty()
 
 /** The server's system parameters (the app graph's feature toggles) and the app's strings, for the view model's context. */

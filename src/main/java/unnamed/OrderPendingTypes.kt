@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 /*
- * Types that first-commit files of part order name and no file of the commit holds, under any name (issue 34);
+ * Types that first-commit files name and no file of the commit holds, under any name;
  * each is written in its plainest form from the lines that use it, with only what they read.
  */
 

@@ -9,8 +9,8 @@ import com.priravik.feature.order.preparation.ui.categories.CategoriesActivity
 import kotlinx.coroutines.launch
 
 /**
- * The order preparation screen's callbacks, by kind (DECISION (A), written from OrderPreparationFragment's
- * uses; INFERRED from the views they sit on): 0 the footer ("all services") and 5 the banner open the
+ * The order preparation screen's callbacks, by kind (written from OrderPreparationFragment's
+ * uses; inferred from the views they sit on): 0 the footer ("all services") and 5 the banner open the
  * categories screen, as the store's OpenCategories news does; 1 the "from" panel's action and 7 its
  * title edit the first route point, 6 the "where to" card the second (EditRoutePoint, as the news
  * does); 2 a category tile opens the categories screen; 3 a tariff row (ViewTypeAdapter's tariff

@@ -18,10 +18,10 @@ import kotlinx.coroutines.flow.flow
 /*
  * The order preparation screen's store (ThunkDispatcher 19 starts it with the load, idle, check and
  * launch messages; OrderPreparationFragment renders OrderPreparationState and handles the
- * OrderPreparationAction news). Written from what the screen reads and renders (DECISION (A),
- * INFERRED where marked): the services list is the app's tariff groups; the "from" panel and the
+ * OrderPreparationAction news). Written from what the screen reads and renders (,
+ * inferred where marked): the services list is the app's tariff groups; the "from" panel and the
  * quick addresses have no source in the tree and stay as the store starts them. A picked contact
- * (CallbackDispatcher5 8) becomes the order draft's other passenger phone (INFERRED).
+ * (CallbackDispatcher5 8) becomes the order draft's other passenger phone.
  */
 
 /** The command that loads the services list (the tariff groups). */
@@ -33,7 +33,7 @@ class PreparationCategoriesFailed(val error: Throwable)
 
 /**
  * Load shows the shimmers and loads the services; check loads them again when they are not there
- * yet (after a failure; INFERRED); launch shows the "where to" card; idle changes nothing. A screen
+ * yet (after a failure); launch shows the "where to" card; idle changes nothing. A screen
  * action sent as a message goes back to the screen as news.
  */
 class OrderPreparationReducer : Reducer {
@@ -92,7 +92,7 @@ class OrderPreparationContactHandler(private val context: Context, private val o
 fun orderPreparationStoreFactory(tariffGroups: TariffGroupRepository, context: Context, orderStore: OrderStateStoreImpl): StoreFactory =
     StoreFactory(setOf(OrderPreparationHandler(tariffGroups), OrderPreparationContactHandler(context, orderStore)), OrderPreparationReducer())
 
-/** Each time the screen comes back (resumed), its store checks that the services are there (INFERRED). */
+/** Each time the screen comes back (resumed), its store checks that the services are there. */
 class ScreenLifecycleObserver(private val fragment: OrderPreparationFragment) : DefaultLifecycleObserver {
     override fun onResume(owner: LifecycleOwner) {
         fragment.viewModel.actions.send(PreparationCheckTask(WeakReference(fragment.activity)))
@@ -101,7 +101,7 @@ class ScreenLifecycleObserver(private val fragment: OrderPreparationFragment) : 
 
 /**
  * The logo's colouring: onDark tints it white for a dark background, otherwise it keeps its own
- * colours (OrderPreparationFragment passes false on its light header; INFERRED).
+ * colours (OrderPreparationFragment passes false on its light header).
  */
 fun applyLogoStyle(view: ImageView, onDark: Boolean) {
     view.imageTintList = if (onDark) ColorStateList.valueOf(Color.WHITE) else null

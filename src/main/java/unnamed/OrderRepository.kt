@@ -70,7 +70,7 @@ class OrderRepository(
 
     // OrderRequestCoroutine 5's order update (TripResultFlow.updateOrder) and its order events.
     val orderBackend get() = store
-    // CoroutineStep 16 and 19-21's order store (INFERRED: no line sets it; nothing builds those kinds).
+    // CoroutineStep 16 and 19-21's order store (no line sets it; nothing builds those kinds).
     lateinit var storage: OrderStorage
     suspend fun update(id: Long, type: Boolean?, update: OrderUpdate) = storage.update(id, type, update)
     // CoroutineStep 18's list cache, and its load and save of one order under the names it calls.

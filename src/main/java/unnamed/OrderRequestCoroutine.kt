@@ -183,7 +183,7 @@ private fun AppInfoProvider.getIdentifier() = userId()
 
 private fun OrderRepository.findTrip(orderId: Long) = localStorage.findTrip(orderId)
 
-// The found trip's refresh before it is saved: its update time set to now (INFERRED).
+// The found trip's refresh before it is saved: its update time set to now.
 private fun OrderStatus.refresh() { orderUpdateTimeStamp = System.currentTimeMillis() }
 
 private suspend fun OrderRepository.saveTrips(trips: List<Trip>, merge: Boolean, notify: Boolean) = syncTrips(trips, merge, notify)

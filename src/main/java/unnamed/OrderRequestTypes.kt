@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.priravik.priravik.struct.SuccessMessageResponse
 
 /*
- * OrderRequestCoroutine's hosts, paths and results, written from its lines (INFERRED where noted): each host hands
+ * OrderRequestCoroutine's hosts, paths and results, written from its lines (inferred where noted): each host hands
  * the network router and the host resolver; the first commit holds no path for these requests, so each takes one of our
  * own in the API's form (unserved, as the README lists); the results keep only the status the coroutine's fallbacks set.
  */
@@ -19,7 +19,7 @@ class OrderTrackerHost(val client: Lazy<NetworkRouter>, val hostResolver: Lazy<H
 
 class GiftHost(val client: Lazy<NetworkRouter>, val hostResolver: Lazy<HostResolver>)
 
-/** Variant 3's host; its session's identifier is the signed-in user's id (INFERRED). */
+/** Variant 3's host; its session's identifier is the signed-in user's id. */
 class OrderInfoService(val client: Lazy<NetworkRouter>, val hostResolver: Lazy<HostResolver>, val session: Lazy<AppInfoProvider>)
 
 object ApiStrings { const val path = "api/v1/order/message"; val headers = emptyMap<String, String>() }
@@ -32,7 +32,7 @@ class MessageResult(val status: Int = 0)
 // Variant 3's answer is the built OrderInfo (the order id; OrderInfo(0) when none parses).
 class MessageResultToken : TypeToken<MessageResult>()
 class InfoResultToken : TypeToken<OrderInfo>()
-// The trip and gift answers are read nowhere: kept as Gson's maps (INFERRED).
+// The trip and gift answers are read nowhere: kept as Gson's maps.
 class TripResultToken : TypeToken<Map<String, Any?>>()
 class GiftResultToken : TypeToken<Map<String, Any?>>()
 
@@ -40,7 +40,7 @@ class GiftResultToken : TypeToken<Map<String, Any?>>()
 class OrderDraftHolder(val routes: List<Any?>?, val orderRequest: Any?)
 class BatchRequest(val routes: List<Any?>?, val orderRequest: Any?)
 
-/** The order events variant 5 publishes once an update succeeded (INFERRED: an order's change, nothing collects it yet). */
+/** The order events variant 5 publishes once an update succeeded (an order's change, nothing collects it yet). */
 class OrderEventHub {
     val events = kotlinx.coroutines.flow.MutableSharedFlow<Pair<Long, Any>>(extraBufferCapacity = 16)
     fun publish(orderId: Long, event: Any) { events.tryEmit(orderId to event) }

@@ -176,7 +176,7 @@ private val CredentialsStore.current: User? get() = getCredentials()
  * time goes into the service screen's order (SideEffectSuspendLambda 9); the order's time is the order flow's draft time
  * (OrderFlowViewModel.orderDate); the picker's city is the stored city's name (CredentialsStore). The stored rider holds
  * no time zone and no sign-in answer names the minimum pre-order minutes, so the picker takes its own defaults
- * (INFERRED, as the joint-trip search's picker, SortTripsActionHandler 1, takes its zone offset).
+ * (as the joint-trip search's picker, SortTripsActionHandler 1, takes its zone offset).
  */
 private fun OrderFlowViewModel.parseDate(timeZoneId: String?) = orderDate(timeZoneId)
 private val User.dateString: String? get() = null

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /*
- * DECISION (A), inferred: what OrderServicePhoneResultHandler reads on the order
+ *, inferred: what OrderServicePhoneResultHandler reads on the order
  * service screen, over the screen's own view model (OrderViewModel): its order-creation state, its
  * route points, its saved options and its payment cards. As the order panel's ResultLauncherLambda
  * does for its launchers, a returned screen brings the order up to date.
@@ -86,7 +86,7 @@ class ResultConsumer(private val result: ActivityResult, private val kind: Int) 
 
 /**
  * The service screen's result tasks (OrderServicePhoneResultHandler 2, 4, 5, 6; the handler imports
- * this class under the name OrderServiceTask, which order-b's meet-point task holds): 6, the options
+ * this class under the name OrderServiceTask, which the meet-point task holds): 6, the options
  * screen answered: the saved options are read back; 7, a screen answered OK during ordering, and 8,
  * the required-profile form answered (success, skip or other): the order is created again with its
  * checks; 9, the tariff screen was left: the estimate is refreshed.

@@ -26,7 +26,7 @@ data class OrderState(
     /** The currency of an ISO code (the user's, CoroutineTripLoader 6), null when the code is none or unknown. */
     fun currencyFor(code: String?): Currency? = code?.let { runCatching { Currency.getInstance(it) }.getOrNull() }
 
-    // The order form's values CoroutineTripLoader 5 fills from an app intent (INFERRED:
+    // The order form's values CoroutineTripLoader 5 fills from an app intent (inferred:
     // plain fields, reset clears them).
     var fromIntent: Boolean = false
     var store: OrderStateStore? = null

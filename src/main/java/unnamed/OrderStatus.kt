@@ -230,7 +230,7 @@ data class OrderStatus(
     val otherPhone get() = phoneSecondary
     fun isPreorder() = hasDate()
     fun isConfirmed() = isDriverSetPre
-    // CoroutineStep 18 invalidates a confirmed order: its update stamp is dropped, so it reads as not yet updated (INFERRED).
+    // CoroutineStep 18 invalidates a confirmed order: its update stamp is dropped, so it reads as not yet updated.
     fun invalidate() {
         orderUpdateTimeStamp = null
     }

@@ -773,7 +773,7 @@ private fun CoroutineScope.logDebug(message: String) = AppLog.logDebug(this, mes
 
 /** Kind 15's names: the price request is PriceApi's (sendRequest), the draft's params its order request's,
  * the answer the built PriceInfo (title = price text, subtitle = description, remaining time/distance = the extras,
- * INFERRED), a tariff's fixed price its price prefix (the price string puts it before the price, INFERRED). */
+ * inferred), a tariff's fixed price its price prefix (the price string puts it before the price). */
 private suspend fun PriceApi.calculatePrice(rideId: Long, params: Map<*, *>) = sendRequest(rideId, params)
 private fun OrderState.buildParams(context: Context) = toRequest(context)
 private val OrderRequest.values get() = params
@@ -787,7 +787,7 @@ private val PriceData.extraRatio get() = remainingDistance
 /** Kind 17's resolve of the draft's payment method = the resolver's find. */
 private fun PaymentMethodResolver.resolve(id: Int?, type: String?) = find(id, type)
 
-/** Kind 19's names: a route point as an address, and the text search's route arguments (routeSearchBundle; INFERRED:
+/** Kind 19's names: a route point as an address, and the text search's route arguments (routeSearchBundle; inferred:
  * the tariffs go unread there). */
 private object AddressMapper {
     fun toAddress(point: RoutePoint2) = point.toAddress()

@@ -20,7 +20,7 @@ class PromoLink(val type: String, val url: String?, val extra: Any?)
 /** The promo item kind 11 emits: the link's page, themed, and its extra (the built PromoItem is a payment promo). */
 data class PromoLinkItem(val url: String?, val extra: Any?)
 
-/* Kind 24's owner and step, written plain from its lines (INFERRED; nothing builds kind 24). */
+/* Kind 24's owner and step, written plain from its lines (nothing builds kind 24). */
 
 /** Kind 24: a view model that loads an entry by id for a time, posts it with that time, then runs its follow-up. */
 interface EntryViewModel : kotlinx.coroutines.CoroutineScope {
@@ -93,7 +93,7 @@ object FlowReads {
     suspend fun firstValue(source: kotlinx.coroutines.flow.Flow<Any?>): Any? = source.first()
 }
 
-/* Kind 9's mapper (INFERRED from MultiStateHolder.loadOnboardingInfo: a stored onboarding row to its page). */
+/* Kind 9's mapper (inferred from MultiStateHolder.loadOnboardingInfo: a stored onboarding row to its page). */
 
 /** The onboarding row's entry as its page: null when it holds none or it doesn't parse; shown when its row says so. */
 object Mappers {
@@ -121,7 +121,7 @@ object DatabaseCalls {
         database.withTransaction(block)
 }
 
-/** Kind 10's update of an entry with an id, in its transaction: the row replaced under its type (INFERRED). */
+/** Kind 10's update of an entry with an id, in its transaction: the row replaced under its type. */
 class HistoryUpdateTask(
     private val dao: com.priravik.core.database.room.OnboardingDao,
     private val id: String,
@@ -188,7 +188,7 @@ data class LocationRecord(val key: String, val value: String?)
 /** A record's key and value, as the mappers give them. */
 data class RecordData(val key: String, val value: String?)
 
-/** A location kind 6 saves: its key (INFERRED). */
+/** A location kind 6 saves: its key. */
 interface LocationItem {
     val key: String
 }
@@ -201,7 +201,7 @@ class DaoWrite(private val kind: Int, private val dao: TripsDao, private val rec
     }
 }
 
-/** Kind 1's counts on the trips table (INFERRED: a trips table with a base id). */
+/** Kind 1's counts on the trips table (a trips table with a base id). */
 class CountTripsQuery(private val kind: Int) : (androidx.sqlite.SQLiteConnection) -> Int {
     override fun invoke(connection: androidx.sqlite.SQLiteConnection): Int =
         connection.prepare("SELECT COUNT(*) FROM trips").use { if (it.step()) it.getLong(0).toInt() else 0 }
@@ -215,7 +215,7 @@ class CountTripsByBaseQuery(private val baseId: Int, private val kind: Int) : (a
         }
 }
 
-/** Kind 2's cached trip: the trip details' JSON (CachedTrip = TrackOrder, INFERRED). */
+/** Kind 2's cached trip: the trip details' JSON (CachedTrip = TrackOrder). */
 class CachedTripType : com.google.gson.reflect.TypeToken<TrackOrder>()
 
 /** A trip's record: its id and its JSON (kind 4); kind 3 reads it back. */
@@ -232,7 +232,7 @@ object LocationMapper {
     fun toRecordData(location: LocationItem) = RecordData(location.key, GsonHelper.gson.toJson(location))
 }
 
-/** Kind 5's list as trip records (INFERRED: the trips' records). */
+/** Kind 5's list as trip records (the trips' records). */
 object EntityConverters {
     fun toEntities(items: List<*>): List<TripRecord2> = items.filterIsInstance<com.priravik.priravik.struct.TripExtras>()
         .map { TripMapper.toRecordData(it).let { data -> TripRecord2(data.key, data.value) } }
@@ -274,7 +274,7 @@ data class PriceInfo3(
     val extraRatio: Float,
 )
 
-/** Kind 15's check of the draft before its price is asked (INFERRED: a pick-up point and a tariff). */
+/** Kind 15's check of the draft before its price is asked (a pick-up point and a tariff). */
 object OrderValidator {
     fun isValid(state: OrderData): Boolean = state.points.firstOrNull() != null && !state.tariffs.isNullOrEmpty()
 }

@@ -558,7 +558,7 @@ class OrderTracker(
 
     fun getUserId(): String = userId()
 
-    /** A service category picked on the categories screen (CategoriesActivityCallback; INFERRED event). */
+    /** A service category picked on the categories screen (CategoriesActivityCallback; inferred event). */
     fun logItemSelected(item: ItemKey) {
         analytics.track(AnalyticsEvent(4, "bServiceCategory", mapOf("category" to item.key?.toString(), "uid" to uidProvider.getDisplayText())))
     }
@@ -566,7 +566,7 @@ class OrderTracker(
 
 // updateAddresses' reads of a route address that this Address doesn't hold: the fix accuracy, the
 // map zoom it was picked at, the search request it came from and its meeting point. No source
-// holds them, so they answer none and the events send them empty (ruling (c)).
+// holds them, so they answer none and the events send them empty.
 private val Address.accuracy: Float? get() = null
 private val Address.zoom: Int? get() = null
 private val Address.requestId: String? get() = null

@@ -698,7 +698,7 @@ public class OrderViewModel(
     // (ObserverDispatcher's else mode); all empty is no warning. Nothing sets it yet.
     val state = kotlinx.coroutines.flow.MutableStateFlow(ActionButtonState("", "", ""))
 
-    // The service screen's price handler (OrderServiceActionHandler 10; session 8 order-b, claimed,
+    // The service screen's price handler (OrderServiceActionHandler 10, claimed,
     // inferred): whether the route is being edited (a price arriving then leaves the button off), and
     // the hold on price updates that each new price releases.
     val inEditMode = androidx.lifecycle.MutableLiveData(false)

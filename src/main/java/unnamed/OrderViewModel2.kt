@@ -79,7 +79,7 @@ class OrderViewModel2(
     // Each shown order, for TripActivity's collector; fetching while a refresh runs.
     val tripUpdates = MutableStateFlow<OrderStatus?>(null)
     val fetching = MutableLiveData<Boolean>()
-    /** The trip map's loading flag (TripSuspendTask 20 observes it into TripActivityCallback 8's overlay; INFERRED); set by nothing yet. */
+    /** The trip map's loading flag (TripSuspendTask 20 observes it into TripActivityCallback 8's overlay); set by nothing yet. */
     val mapEvents = MutableLiveData<Boolean>()
 
     val orderLiveData = MutableLiveData<OrderChanged>()
@@ -220,7 +220,7 @@ class OrderViewModel2(
     /**
      * SharedHelper kind 20 (the running trip's comment, with the services list it was chosen beside) and its
      * default onSelected (the chosen services): each goes to the backend as the order's edit, as updatePayment does,
-     * then the order is read again (INFERRED: no line gives the request).
+     * then the order is read again (no line gives the request).
      */
     fun submitComment(comment: String, services: List<*>?, selection: SelectedInfo?) {
         viewModelScope.launch {
@@ -347,7 +347,7 @@ fun <T> MutableStateFlow<T>.update(value: T) {
     this.value = value
 }
 
-// RouteAdapter's expired offer (session 8 order-b, claimed): the trip's offer list under the
+// RouteAdapter's expired offer (claimed): the trip's offer list under the
 // manager the adapter reads; expiring an offer drops the rows with its id (inferred).
 class OfferListManager(private val offers: MutableValue<List<Any?>>) {
     fun expireOffer(offerId: String) =

@@ -273,7 +273,7 @@ class OrderViewModel3 : BaseCoroutine() {
     // the date picker's choice (SideEffectSuspendLambda 7): the chosen time as order-time text, null for now.
     val scheduledDateTime = MutableLiveData<String?>()
 
-    /** A new pickup time: the time type follows whether a time is set (INFERRED: nothing else reads the choice). */
+    /** A new pickup time: the time type follows whether a time is set (nothing else reads the choice). */
     fun onDateTimeChanged() {
         pickupTimeType.value = scheduledDateTime.value != null
     }
@@ -291,7 +291,7 @@ class OrderViewModel3 : BaseCoroutine() {
     // ContextLaunchCoroutine.onTimeValue: whether the panel shows tariffs, as the profile says.
     val tariffsVisible = MutableStateFlow(false)
 
-    // ---- issue 6 jobs 1 and 3: the price of the draft's route and tariff, and the order ----
+    // ---- jobs 1 and 3: the price of the draft's route and tariff, and the order ----
 
     /** The order draft and the app's requests, as the screen's factory hands them (MainScreenViewModels). */
     var orderFlow: OrderFlowViewModel? = null

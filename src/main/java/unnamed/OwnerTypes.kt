@@ -1,5 +1,5 @@
 /*
- * Types that first-commit files of part infra-a build on and that the tree holds nowhere under any name (issue 35):
+ * Types that first-commit files build on and that the tree holds nowhere under any name:
  * each with only what its users read, written from those lines.
  */
 package unnamed

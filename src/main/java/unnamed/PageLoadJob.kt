@@ -42,7 +42,7 @@ class PageLoadJob(
     }
 }
 
-/** PageLoadJob's sources (issue 35): the pages' base URL, the network router and the host resolver, each taken on first use. */
+/** PageLoadJob's sources: the pages' base URL, the network router and the host resolver, each taken on first use. */
 class PageDependencies(val settings: Lazy<PageSettings>, val api: Lazy<NetworkRouter>, val resolver: Lazy<HostResolver>)
 
 interface PageSettings {

@@ -2,8 +2,8 @@ package unnamed
 
 /*
  * What the fragment component hands two panels beside their view-model factories
- * (Hilt_DeliveryOptionsPanel's panelHelper, Hilt_PriravikCarriersPanel's priravikCarriersHelper;
- * DECISION (A)): neither panel reads a member, so they hold nothing.
+ * (Hilt_DeliveryOptionsPanel's panelHelper, Hilt_PriravikCarriersPanel's priravikCarriersHelper):
+ * neither panel reads a member, so they hold nothing.
  */
 
 /** DeliveryOptionsPanel.panelHelper. */

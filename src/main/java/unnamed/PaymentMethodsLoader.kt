@@ -32,7 +32,7 @@ class PaymentMethodsLoader(private val source: LocationSource) : AnalyticsHelper
 
 /**
  * What CoroutineTripLoader 9 reads to load a trip's payment methods (the loader, the trip and its
- * services, the Google Pay check); nothing in the first commit names its holder. INFERRED
+ * services, the Google Pay check); nothing in the first commit names its holder. inferred
  */
 interface PaymentMethodsHost {
     val paymentMethodsLoader: PaymentMethodsLoader

@@ -134,7 +134,7 @@ class PaymentUiStateMapper(
 /*
  * toUiState's reads, joined to what the build holds: the phone row's number is the draft's other phone
  * (OrderFlowViewModel.setPhone sets it), the items are the draft's services as option items, the Google Pay country the
- * region CachedRepository loads. Written plainly (INFERRED: no line gives them): the current payment is the card row's
+ * region CachedRepository loads. Written plainly (no line gives them): the current payment is the card row's
  * mode with the draft's method, the selected id that method's, the simple items the selected services, the card the
  * method's first, the voucher the draft's "promoVoucher" extra.
  */

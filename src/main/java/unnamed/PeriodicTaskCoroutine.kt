@@ -27,7 +27,7 @@ suspend fun periodicTaskCoroutine(i: Int,
     }
 }
 
-// The order store's calls under the names the coroutine uses (issue 35): the stored rides, a full refresh of them
+// The order store's calls under the names the coroutine uses: the stored rides, a full refresh of them
 // from the backend, and the store's status (whether a ride is active), each over OrderRepository's own members.
 private suspend fun OrderRepository.observeRidesStorage(timeMillis: Long) = loadTrips()
 private suspend fun OrderRepository.observeOrdersFullRefresh(timeMillis: Long) = refreshTrips(force = true)

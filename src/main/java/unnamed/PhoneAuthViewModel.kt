@@ -914,7 +914,7 @@ class PhoneAuthViewModel(
         const val REMOTE_CONFIG_CHECK_RETRY_INTERVAL = "MOBILE_ID_CHECK_RETRY_INTERVAL_SECONDS"
     }
 
-    // written from LoginCodeFragment's use (ruling (c)).
+    // written from LoginCodeFragment's use.
     /** The Firebase verification of this phone is already under way (LoginCodeFragment sets it for a matching cached verification). */
     val loadingFlow = MutableValue<Boolean>()
 }

@@ -29,7 +29,7 @@ class PointUseCase(
         return runCatching { GsonHelper.gson.fromJson(answer!!.body, Array<String>::class.java).toList() }.getOrDefault(emptyList())
     }
 
-    /** The rider's own meet location as last kept (MapPointViewModel.resolveAddressPair; no request for it stands in the tree, INFERRED). */
+    /** The rider's own meet location as last kept (MapPointViewModel.resolveAddressPair; no request for it stands in the tree). */
     var location: AppLocation? = null
 
     suspend fun load(forceRefresh: Boolean): CalculationResult = Success(location)
@@ -38,7 +38,7 @@ class PointUseCase(
 /**
  * The map data ScreenViewModelFactory 12 hands the meet-point panel's view model: its points near a place, of a type,
  * containing an address (MapPointViewModel.fetchPointList), Public.svc GetPointsList asked as PointUseCase asks
- * (INFERRED from the call's form; the answer read as meet points; the backend replacement doesn't serve it).
+ * (inferred from the call's form; the answer read as meet points; the backend replacement doesn't serve it).
  */
 class MapRepository(private val apiServiceProvider: LocationSource, private val httpServiceProvider: LocationSource) {
     suspend fun GetPointsList(latitude: Double?, longitude: Double?, PointType: AddressType?, contains: Address?): List<Any?>? {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 
 /**
  * NotificationScheduler's poll trigger (kind 0), run for each sign-in state the session gives
- * (buildFlowWithDefaults). INFERRED from the scheduler's members: the pending suggestion is dropped
+ * (buildFlowWithDefaults). inferred from the scheduler's members: the pending suggestion is dropped
  * on each change; a signed-in rider gets the create-order push ORDER_DELAY_MS later (the push's own
  * TTL), which showCreateOrderNotification still limits to once per EXPIRY_PERIOD_MS.
  */

@@ -4,7 +4,7 @@ import com.priravik.priravik.feature.order.OrderPanelFragment
 import com.priravik.priravik.feature.order.price_details.PriceDetailsPanel
 
 /**
- * A price button's callbacks by kind (DECISION (A), written from its uses): 2 the price details
+ * A price button's callbacks by kind (written from its uses): 2 the price details
  * panel's order button (PriceDetailsPanel), which closes the details and orders as the order panel's
  * own button does (OrderPanelListener2), or as the host's listener does (the service screen), and whose price section, tapped again, closes the details.
  * [host] is the screen it was made for (TicketMessagesAdapter reads it so).

@@ -8,7 +8,7 @@ import com.priravik.priravik.ui.fragments.GenderPanel
 
 /*
  * The profile screen's gender and e-mail rows and delete confirmation (ProfileFragmentCallback 5 and 8), written from
- * their uses (DECISION (A)); the profile view model is the screen's ProfileScreenViewModel.
+ * their uses; the profile view model is the screen's ProfileScreenViewModel.
  */
 
 /**

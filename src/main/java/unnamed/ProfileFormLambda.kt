@@ -24,7 +24,7 @@ import unnamed.SharedHelper as DialogResultCallback
 import unnamed.DispatchTask as IndexedCallback
 import unnamed.EditTextDialogs as EditTextDialogFactory
 import unnamed.MessageCallback as VideoRenderInfo
-// The save button's click hands its view (INFERRED).
+// The save button's click hands its view.
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -217,14 +217,14 @@ class ProfileFormLambda(
 }
 
 /*
- * issue 36: ProfileFormLambda's names. It is another version of the required-profile form than the one the
+ * ProfileFormLambda's names. It is another version of the required-profile form than the one the
  * fragment runs (RequiredProfileActions over ProfileFieldsAdapter's RequiredProfileField rows); nothing builds it.
  * Joined: ErrorType = EditCheck, DialogResultCallback = SharedHelper (the fragment's birthday listener over the
  * dataset), IndexedCallback = DispatchTask (23: the camera-open event), EditTextDialogFactory = EditTextDialogs,
  * VideoRenderInfo = MessageCallback (a snackbar, as OrderPanelSuspendLambda shows it), EmailFieldId = EmailType
  * (profileFieldOf's "email"), isProcessing = loading, isFormValid = continueState, navigation = navigationEvent,
  * titleText/subtitleText/saveButton/progressBar = the layout's tvTitle/tvSubtitle/bContinue/pbLoading, .k/.j = the
- * LiveData's setValue (R8 names). INFERRED: View = View (the save button's click), AnchorFieldId = EmailType (the agreement toggle stands after the e-mail
+ * LiveData's setValue (R8 names). View = View (the save button's click), AnchorFieldId = EmailType (the agreement toggle stands after the e-mail
  * row, one past the anchor, and accepting selects it), contentLayout = llButtons (the layout's one LinearLayout),
  * setLoading (the button disabled while loading); the rest written plain: InputFieldsAdapter, FieldEditDialogSetup,
  * ToggleEvent, SubmitTracker, and on the view model openFieldEditor/selectField/agreementAccepted/analytics.
@@ -246,10 +246,10 @@ private fun RequiredProfileFragment.showMessage(block: VideoRenderInfo) = showSn
 private val LabeledValue.value get() = label
 private fun ResultUtils.setLoading(button: MaterialButton, loading: Boolean, mask: Int) { button.isEnabled = !loading }
 
-/** The agreement toggle's event (kind as AnalyticsEvent's eventType; INFERRED name). */
+/** The agreement toggle's event (kind as AnalyticsEvent's eventType; inferred name). */
 class ToggleEvent(kind: Int, accepted: Boolean) : AnalyticsEvent(kind, "bProfileAgreementToggle", mapOf("accepted" to accepted))
 
-/** The form's submit, reported before the submit command is posted (INFERRED name). */
+/** The form's submit, reported before the submit command is posted (inferred name). */
 class SubmitTracker(private val analytics: () -> PermissionAnalytics) {
     fun onSubmit() = analytics().tracker.track(AnalyticsEvent(4, "bProfileRequiredSubmit", null))
 }

@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * SuspendCaseLambda 12's source (issue 36): a promo code is sent through [repository], the outcome tracked on
+ * SuspendCaseLambda 12's source: a promo code is sent through [repository], the outcome tracked on
  * [analytics], and the answer's text shown as a dialog message ([noticeFactory]'s blank envelope, [noticeQueue]).
  */
 class PromoCodeActivator(

@@ -53,7 +53,7 @@ fun interface AvailableState {
     fun publish(available: Boolean)
 }
 
-/** INFERRED: the list is available when its environment's flag is set. */
+/** the list is available when its environment's flag is set. */
 object AvailabilityChecks {
     fun isAvailable(value: Boolean?): Boolean = value == true
 }
@@ -70,7 +70,7 @@ interface ItemsRepository {
 }
 
 /**
- * Kind 1's watcher of the meet-point panel's contact fields (1 the name, 2 the phone). INFERRED: an edited contact
+ * Kind 1's watcher of the meet-point panel's contact fields (1 the name, 2 the phone). an edited contact
  * enables the panel's save button as an edited message does (MapPointViewModel.mutableFlag).
  */
 class ContactTextWatcher(

@@ -10,7 +10,7 @@ class RemoteDataSource3(val source: LocationSource, kind: Int) {
     /** The signed-in rider's session the debt info request is sent for (DebtInfoPanel sets it). */
     @JvmField var auth: AuthStorage? = null
 
-    /** The near drivers' state the order map centres on (MapUpdateLambda 0; INFERRED: nothing sets it yet, so no place). */
+    /** The near drivers' state the order map centres on (MapUpdateLambda 0; nothing sets it yet, so no place). */
     var value = NearDriversState(null)
 
     // LogoutInteractor: what a logout clears through the two it is handed.
@@ -31,7 +31,7 @@ class RemoteDataSource3(val source: LocationSource, kind: Int) {
         holder.state.value = PaymentState(mapOf("method" to method, "method_type" to methodType).filterValues { it != null })
     }
 
-    /** The drivers near a point (RoutePointsViewModel.loadNearDrivers), as its source answers them; none without one (INFERRED). */
+    /** The drivers near a point (RoutePointsViewModel.loadNearDrivers), as its source answers them; none without one. */
     suspend fun loadNearDrivers(latitude: Double, longitude: Double): List<Any?> =
         (source.value as? NearDriversApi)?.loadNearDrivers(latitude, longitude).orEmpty()
 }

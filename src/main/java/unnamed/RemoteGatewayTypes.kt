@@ -13,7 +13,7 @@ interface TaskRunner {
 
 data class PriceResponse(val amount: Double? = null, val currency: String? = null)
 
-/** The price line of [amount] in [currency] (INFERRED: the amount, then the currency). */
+/** The price line of [amount] in [currency] (the amount, then the currency). */
 fun createPriceInfo(amount: Double?, currency: String?): PriceInfo = PriceInfo(title = listOfNotNull(amount, currency).joinToString(" "))
 
 /** The code check of RemoteGateway kind 1 (verifyResult), run on its own dispatcher; the DI graph hands in its implementation. */

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
  * CoroutineTripLoader case 4's first step (kind 22), run on the IO dispatcher: the hosts the host
  * resolver holds, the saved last checked host and those bundled for this place, in the order HostApi
  * tries them, which the network diagnostics then probe after the diagnostics service's own hosts
- * (INFERRED from "repository hosts").
+ * (inferred from "repository hosts").
  */
 class RepositoryTask(
     private val repository: HostResolverImpl,

@@ -76,7 +76,7 @@ class RequiredProfileViewModel(
     val navigationEvent = EventSubject<ProfileScreenEvent>()
     val skipInteractor = ProfileSkip { closeEvent.setValue(Unit) }
 
-    // ProfileFormLambda's form (INFERRED from its lines): a field's editor to open, the field selected, the
+    // ProfileFormLambda's form (inferred from its lines): a field's editor to open, the field selected, the
     // agreement, the screen's analytics (the fragment's, set when its view is made) and the submit's report.
     val openFieldEditor = EventSubject<InputFieldDataset>()
     val selectedField = MutableLiveData<IdBase?>()

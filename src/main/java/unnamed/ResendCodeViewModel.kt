@@ -19,7 +19,7 @@ class ResendCodeViewModel : BaseCoroutine() {
     val addWalletMutation = EventSubject<Any?>()
     val openPaymentMutation = EventSubject<Any?>()
 
-    // SuspendCaseContinuation 16's reads (the code's resend, issue 33); nothing hands the service yet.
+    // SuspendCaseContinuation 16's reads (the code's resend); nothing hands the service yet.
     lateinit var service: CodeResendService
     lateinit var analytics: KasproCodeAnalytics
     lateinit var strings: ResourceProvider

@@ -2,7 +2,7 @@ package unnamed
 
 // The initializers ResourceHelper's (context, kind) constructor wraps in lazies. No line
 // gives their bodies and nothing reads the lazies or builds that constructor: each makes no value
-// (INFERRED).
+//.
 
 /** An initializer bound to its ResourceHelper, picked by [kind]. */
 class OwnerBoundInitializer(val owner: ResourceHelper, val kind: Int) : () -> Any? {

@@ -35,7 +35,7 @@ class ResultLauncherLambda(private val fragment: OrderPanelFragment, private val
                     OrderPanelCoroutine(address, point != 0, point, ArrayList(fragment.bottomSheetViewModel.draft().routes()), fragment, second, null).invokeSuspend()
                 }
                 // An intercity route (AddressSelectionViewModel's "extended_tariff_selection", RouteOptionsResolver.isIntercityRoute)
-                // asks for the extended car tariff choice (INFERRED: no other reader stands): its answer comes to kind 5.
+                // asks for the extended car tariff choice (no other reader stands): its answer comes to kind 5.
                 if (data.hasExtra("extended_tariff_selection")) fragment.tariffResultLauncher?.launch(Intent(fragment.requireContext(), ExtendedCarTariffsActivity::class.java))
             }
             // The extended car tariffs picked (ExtendedCarTariffsActions 4, "selectedTariffs") become the draft's tariffs, which prices them.

@@ -10,7 +10,7 @@ import com.priravik.priravik.feature.main.MainActivityV2
 import java.util.Date
 
 /*
- * The results screen's callers' shapes (ResultsJointTripFragment, JointTripFragmentCallback; DECISION (A),
+ * The results screen's callers' shapes (ResultsJointTripFragment, JointTripFragmentCallback;,
  * inferred from names and arguments).
  */
 

@@ -7,7 +7,7 @@ package unnamed
 class RouteDrawer {
     companion object {
         /** OrderMapActions 7's route: its points as the map's route line (MapRouteExtensions.drawRoute);
-         * its style, segments and animation go unread there (INFERRED). */
+         * its style, segments and animation go unread there. */
         @Suppress("UNUSED_PARAMETER")
         fun draw(controller: MapController, context: android.content.Context, points: List<LocationPoint>, style: Any?,
             segments: List<Any?>, animate: Boolean) =

@@ -370,6 +370,6 @@ class RoutePointAdapter(context: FragmentActivity, newDesign: Boolean, listener:
     private fun DeliveryInfo.byIndex(index: Int) = stop(index)
     private fun DeliveryContact.address() = phone
 
-    /** The list this adapter is attached to (OrderServiceActionHandler 11 reads its rows; session 8 order-b). */
+    /** The list this adapter is attached to (OrderServiceActionHandler 11 reads its rows). */
     val attachedList: RecyclerView? get() = recyclerView
 }

@@ -19,7 +19,7 @@ data class RoutePointItem(
          ", isDisabled=" + isDisabled + ")"
    }
 
-   /** The tariff's settings for this point (its meet-point hint; RoutePointItems.build, session 8 order-b). */
+   /** The tariff's settings for this point (its meet-point hint; RoutePointItems.build). */
    var settings: RoutePointMeta? = null
 
    // What TripTextFormatter.buildRoutePointItems sets on an item: its point (routePoint), focus, selection,

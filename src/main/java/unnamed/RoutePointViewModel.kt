@@ -90,7 +90,7 @@ class RoutePointValues : RoutePointViewModel {
 
     /**
      * The cards follow the order's draft, as CreateOrderViewModel.updateRoute (pending/) sets its values: the pick-up's
-     * address, the destination card shown with the addressed destinations' titles and their count (INFERRED: titles
+     * address, the destination card shown with the addressed destinations' titles and their count (titles
      * joined by ", "; no subtitle: the draft's point holds one address line).
      */
     fun show(draft: OrderData) {

@@ -104,7 +104,7 @@ class RoutePointsViewModel(
     private var locationJob: Job? = null
     var currentAddress: Address? = extraPreviousAddress
     // TaggedDispatcher 5's reads (the address search button; nothing builds kind 5): the picked address, the
-    // screen's search state, the last text search (query, results) and its type; INFERRED, no line sets the last three.
+    // screen's search state, the last text search (query, results) and its type; inferred, no line sets the last three.
     val selectedAddress: Address? get() = currentAddress
     val searchState = FlowLiveData<SearchState>()
     fun state(): FlowLiveData<SearchState> = searchState
@@ -295,7 +295,7 @@ class RoutePointsViewModel(
     /** The device location the screen last had (the location provider's), as the close button reads it (AddressSearchCallbacks 7). */
     fun getLocationState() = Success(locationProvider.getLocation())
 
-    // SuspendingActionLambda 4, INFERRED: the location permission check (nothing sets it: nothing builds kind 4)
+    // SuspendingActionLambda 4, the location permission check (nothing sets it: nothing builds kind 4)
     // and the selection held in the view model's pair (none while unset).
     lateinit var locationPermissions: LocationPermissions
     fun selectionState(): Pair<Any?, Any?> = pair ?: Pair(null, null)

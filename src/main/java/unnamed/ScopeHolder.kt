@@ -134,7 +134,7 @@ class ScopeHolder(
     }
 
     // --- the members PaymentDetailsFragment (the built details screen) reads, over this
-    // view model's state (ruling (c)). No account, bonus, card-switch or SBP request reaches this view
+    // view model's state. No account, bonus, card-switch or SBP request reaches this view
     // model in the tree: what has no source stays unset. ---
 
     /** The account's debt, real balance and replenish-button caption as the details screen shows them. */

@@ -38,14 +38,14 @@ class ScopedAction : Function2<Any?, Any?, Any?> {
         this.kind = kind
     }
 
-    /** SessionFlowCoroutine 6, 7 and 9's upstream (kinds 19-21): the source's values into the collector (INFERRED). */
+    /** SessionFlowCoroutine 6, 7 and 9's upstream (kinds 19-21): the source's values into the collector. */
     constructor(source: kotlinx.coroutines.flow.Flow<Any?>, value: Any?, continuation: Continuation<*>?, kind: Int) {
         target = source
         holder = null
         this.kind = kind
     }
 
-    /** SessionFlowCoroutine 10's upstream (kind 22): the client's observed source (INFERRED, SessionFlowCoroutineTypes). */
+    /** SessionFlowCoroutine 10's upstream (kind 22): the client's observed source (SessionFlowCoroutineTypes). */
     constructor(client: ApiClient2, continuation: Continuation<*>?, kind: Int) : this((client.source as SourceProvider).observe(), null, continuation, kind)
 
     @Suppress("UNCHECKED_CAST")

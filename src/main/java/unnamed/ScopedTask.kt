@@ -37,7 +37,7 @@ class ScopedTask(
  * holder of the rider's PointUseCase, AddressLookupCollector 5's PointUseCaseProvider), and a flow that wraps its upstream.
  */
 interface ListFactory {
-    /** AddressLookupCollector 4's selection resolved from its source (INFERRED: no body stands anywhere). */
+    /** AddressLookupCollector 4's selection resolved from its source (no body stands anywhere). */
     suspend fun resolve(source: CoroutineDispatcher2, first: Boolean, second: Boolean): Any?
 }
 

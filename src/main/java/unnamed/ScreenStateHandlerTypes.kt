@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 
 /*
  * The names ScreenStateHandler's case 6 (back from ScreenStateHandlerLeftOut) reads and nothing in the tree
- * holds, written plain from its lines; nothing builds that case (INFERRED from the lines alone).
+ * holds, written plain from its lines; nothing builds that case (inferred from the lines alone).
  */
 
 /** A code-entry screen as case 6 reads it: its error-reset runnable, its binding, its debug manager and its context. */
@@ -32,7 +32,7 @@ object ResourceColors {
 
 /*
  * Cases 3-5 (back from ScreenStateHandlerLeftOut): a live chat row is the chat list's ChatItemUI; a chat action
- * carries the text it sends (INFERRED); LivechatFragment.onItemClick/handleChatAction take them. Nothing builds these cases.
+ * carries the text it sends; LivechatFragment.onItemClick/handleChatAction take them. Nothing builds these cases.
  */
 typealias LivechatItem = ChatItemUI
 

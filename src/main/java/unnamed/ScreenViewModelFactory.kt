@@ -210,7 +210,7 @@ class ScreenViewModelFactory(
                     dataSourceRepository,
                     extras,
                 ).also {
-                    // order-b's note: the text search, AppComponent2.alternateSourceSelector (TaxiApiGateway kind 1).
+                    // the text search, AppComponent2.alternateSourceSelector (TaxiApiGateway kind 1).
                     it.searchRepository = AddressTextSearch(wrapper.alternateSourceSelector(), it.extraPoiCategory)
                     // the lookup by coordinates (SuspendCaseContinuation 2), AppComponent2.sourceSelector (kind 0).
                     it.basketRepository = wrapper.sourceSelector()
@@ -1105,7 +1105,7 @@ class ScreenViewModelFactory(
                 EmergencyPhonesViewModel(component.apiClientProvider.get(), component.hostResolverProvider.get())
             }
 
-            // DECISION 3: the order panel's payment view model (OrderPanelAction 9 runs
+            // the order panel's payment view model (OrderPanelAction 9 runs
             // SuspendCaseContinuation 19 on it): the order's payment method, selected by id over RouteOptionsResolver.
             61 -> {
                 val any = target as com.priravik.priravik.feature.order.OrderPanelFragment
@@ -1117,7 +1117,7 @@ class ScreenViewModelFactory(
                 )
             }
 
-            // DECISION 3: the CPF screen's view model with the driver loaders its
+            // the CPF screen's view model with the driver loaders its
             // task reads (SuspendCaseContinuation 9): the stored orders first, then refreshed.
             62 -> {
                 val any = target as com.priravik.priravik.feature.cpf.CPFActivity

@@ -177,7 +177,7 @@ private var MessageSpec.text: String?
 // title its section text, an address's name its label and its details its description line (nameFormat: no limit), the
 // map container the map's frame; the analytics' shown address is a selection's event, the results' count its results
 // event, the location click the map navigation's "current" event (as OrderMapActions 2 sends it); a message is a
-// snackbar; kind 2's holder is the fragment's mapLazyHolder, whose setVisible shows or hides the container (INFERRED).
+// snackbar; kind 2's holder is the fragment's mapLazyHolder, whose setVisible shows or hides the container.
 private val FragmentAddressMapSearchBinding.addressPanel get() = bottomPanel
 private val FragmentAddressMapSearchBinding.mapContainer get() = flMapContainer
 private val AddressPointPanelBinding.icon get() = ivPointIcon

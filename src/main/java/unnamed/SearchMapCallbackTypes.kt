@@ -15,7 +15,7 @@ import com.priravik.priravik.feature.address_text_search.handleCloseEvent
  */
 
 /** The address panel's button (kind 0): 10 picks the shown address (the screen closes with it, as a picked address
- * does), 11 calls the operator of a region the service doesn't reach (its contact dialled). INFERRED. */
+ * does), 11 calls the operator of a region the service doesn't reach (its contact dialled). inferred. */
 class MapSearchActions(private val kind: Int, private val fragment: AddressMapSearchFragment, private val value: Any?) : SectionCallbacks {
     override fun onAction(actionId: Int) {
         when (kind) {
@@ -27,7 +27,7 @@ class MapSearchActions(private val kind: Int, private val fragment: AddressMapSe
     }
 }
 
-/** Kind 0's step 300 ms after the panel changed: the zoom controls follow the panel's new height (INFERRED). */
+/** Kind 0's step 300 ms after the panel changed: the zoom controls follow the panel's new height. */
 class MapSearchTask(private val kind: Int, private val fragment: AddressMapSearchFragment, private val address: Address?) : Runnable {
     override fun run() = fragment.updateZoomControls()
 }

@@ -228,7 +228,7 @@ public final class SearchResultsAdapter extends RecyclerAdapter {
       return null;
    }
 
-   // Session 8 order-b (ruling (c): AddressTextSearchFragment builds the list with one function and
+   // AddressTextSearchFragment builds the list with one function and
    // SplashRouteContinuation 0 posts the answers as AddressSearchState).
 
    /** The fragment's form: strings from the list the adapter is attached to, no header or footer handler. */

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * The session source of RemoteDataSource (fetchSession, fetchList, loadItem); the DI graph hands in its implementation.
- * What a session holds no line reads: SessionMapper hands the answer on as it is (INFERRED).
+ * What a session holds no line reads: SessionMapper hands the answer on as it is.
  */
 interface SessionApi {
     suspend fun fetchSession(tab: String, searchTerm: String): Any?

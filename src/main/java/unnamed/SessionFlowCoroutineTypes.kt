@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.flow.Flow
 
 // what SessionFlowCoroutine 0, 1 and 2 read (nothing builds those cases): the observed source of a
-// gateway or client, and the screen state its lazy holder keeps (INFERRED: the resolved service, as each method of
+// gateway or client, and the screen state its lazy holder keeps (the resolved service, as each method of
 // RemoteGateway and ApiClient2 reads it).
 
 /** Case 0's source: what a gateway's resolved service observes. */
@@ -36,7 +36,7 @@ val ApiClient2.source: Any? get() = serviceLazy.value
 val ApiClient2.lazyState: Any? get() = serviceLazy.value
 
 // SessionFlowCoroutine 9, 20 and 23's upstreams (nothing builds those cases): a controller whose values
-// the case passes on (INFERRED: the cases collect it as they collect the clock, ClockProvider).
+// the case passes on (the cases collect it as they collect the clock, ClockProvider).
 interface ActionController : Flow<Any?>
 interface CleanupController : Flow<Any?>
 
@@ -46,7 +46,7 @@ class CollectTask(private val source: Flow<Any?>, continuation: kotlin.coroutine
     override suspend fun invoke(collector: kotlinx.coroutines.flow.FlowCollector<Any?>) = source.collect(collector)
 }
 
-// SessionFlowCoroutine 21 and 22's upstreams: the controller's values into the collector (INFERRED, as above).
+// SessionFlowCoroutine 21 and 22's upstreams: the controller's values into the collector (as above).
 interface SyncController : Flow<Any?>
 interface QueueController : Flow<Any?>
 

@@ -36,7 +36,7 @@ class SessionInitializer(
     val lazyStepEight = LazyFactory.create(SessionInitializerDependencies(this, 7))
     val lazyStepNine = LazyFactory.create(SessionInitializerDependencies(this, 8))
     val lazyStepTen = LazyFactory.create(SessionInitializerDependencies(this, 9))
-    // StartupTaskLambda 6 and else read the session scope's lazy under this name (INFERRED: the one task 13 launches in).
+    // StartupTaskLambda 6 and else read the session scope's lazy under this name (the one task 13 launches in).
     val sessionStore get() = lazyStepSix
     // StartupTaskLambda 3: the AppsFlyer setup's app settings and debug settings lazies (SP 205 sets them).
     lateinit var settings: Lazy<*>

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 
-// DECISION (A), inferred from continueAfterLogin: the sign-in's session watcher, restarted once the
+// Inferred from continueAfterLogin: the sign-in's session watcher, restarted once the
 // login is done: it takes the session token the sign-in got (LoginViewModel.sessionToken) as the current session.
 
 /** The session a sign-in produced, and whether the watcher has started since. */

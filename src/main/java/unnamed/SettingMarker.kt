@@ -67,7 +67,7 @@ class SettingMarker(@JvmField val listener: Any) : RecyclerView.Adapter<Recycler
 
     /**
      * The rows' subtitle colour for items that bring none (AddressSearchCallbacks 8, handed to submit as
-     * rowColor; session 8 order-b, claimed): asked of the screen's lifecycle (inferred).
+     * rowColor, claimed): asked of the screen's lifecycle (inferred).
      */
     var rowColor: Any? = null
 

@@ -14,7 +14,7 @@ interface ScreenHost
 interface ActionReducer
 
 // the names SharedHelper's onSelected (kind 20 and default), onAction and the coil target's kinds 22/23 read
-// and nothing in the tree holds, written plain from their lines; nothing builds those kinds (INFERRED).
+// and nothing in the tree holds, written plain from their lines; nothing builds those kinds.
 
 /** The comment sheet's text field (kind 20's extra): the EditText whose text is submitted. */
 class TextFieldRef(@JvmField val editText: android.widget.EditText?)

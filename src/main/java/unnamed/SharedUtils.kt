@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBindings
 object SharedUtils {
     @JvmStatic fun findChildViewById(root: View, id: Int): View? = ViewBindings.findChildViewById(root, id)
 
-    /** The city list of [countries] (SwitchClickListener 17): their cities whose name holds [query] (INFERRED; the options as given). */
+    /** The city list of [countries] (SwitchClickListener 17): their cities whose name holds [query] (the options as given). */
     @JvmStatic fun buildCityList(countries: List<CountryItem>, query: String, options: Any?): List<Any?> =
         countries.flatMap { it.cities }.filter { query.isEmpty() || (it as? CountryCity)?.name?.contains(query, ignoreCase = true) == true }
 }

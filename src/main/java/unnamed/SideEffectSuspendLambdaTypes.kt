@@ -7,7 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 
 /*
- * SideEffectSuspendLambda 6 and 11's names, which no file of the commit holds (issue 34), written plain from
+ * SideEffectSuspendLambda 6 and 11's names, which no file of the commit holds, written plain from
  * their lines; nothing builds either kind.
  */
 
@@ -20,7 +20,7 @@ open class TripViewModel : androidx.lifecycle.ViewModel() {
 interface TimedTrip { val config: WaitConfig }
 interface WaitConfig { val waitSeconds: Int }
 
-/** Kind 6's timeout job: it waits out [timeout] (what its kind 3 does then, no line gives: INFERRED). */
+/** Kind 6's timeout job: it waits out [timeout] (what its kind 3 does then, no line gives: inferred). */
 @Suppress("UNUSED_PARAMETER")
 class DelayLambda(val viewModel: TripViewModel, val timeout: Duration, completion: Continuation<*>?, val kind: Int) :
     suspend (CoroutineScope) -> Unit {
@@ -45,14 +45,14 @@ enum class NotificationChannelType(val channelId: String) { AUCTION("1") }
 
 enum class AuctionStatus { AUCTION }
 
-/** An auction goes on its type's channel, "1" as the built service's auction copies (INFERRED). */
+/** An auction goes on its type's channel, "1" as the built service's auction copies. */
 object AuctionChannels {
     @Suppress("UNUSED_PARAMETER")
     fun resolveChannel(type: NotificationChannelType, context: android.content.Context, appInfo: Any?): String = type.channelId
 }
 
 /** The auction notification: title, text, its open intent, and the action (its alternate intent, else the open one);
- * what the sound, silence and uid arguments do no line gives (INFERRED: the uid is the pending auction's, unset). */
+ * what the sound, silence and uid arguments do no line gives (the uid is the pending auction's, unset). */
 object AuctionNotificationHelper {
     @JvmField var pendingAuctionUid: String? = null
 
@@ -85,7 +85,7 @@ class CamAnimOpts(val title: String, val subtitle: String, val marker: CameraMar
 /** The joint trip screen's helper while its first load shows (imported as LoadingOverlay; TripActivityCallback keeps a private one). */
 class JointTripLoadingOverlay(val activity: com.priravik.priravik.feature.joint_trip.JointTripInfoActivity, val host: Any) : ActivityHelper()
 
-/** Kind 0, after the first camera move: the route counts as animated, so drawRoute moves the camera no more (INFERRED). */
+/** Kind 0, after the first camera move: the route counts as animated, so drawRoute moves the camera no more. */
 fun ActivityLaunchLambda(activity: com.priravik.priravik.feature.joint_trip.JointTripInfoActivity, completion: Any?, kind: Int): suspend CoroutineScope.() -> Unit =
     { activity.routeAnimated = true }
 

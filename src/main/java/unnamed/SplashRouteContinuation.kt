@@ -216,5 +216,5 @@ interface CurrentValueSource {
     fun currentValue(): Any?
 }
 
-/** Kind 2's first value of its state source: the source's current value (INFERRED). */
+/** Kind 2's first value of its state source: the source's current value. */
 private fun firstValue(source: StateSource): Any? = source.current()

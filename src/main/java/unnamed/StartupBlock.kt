@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 /**
  * CallSyncCoordinator's startup body (kind 6, 29 or 3, one per constructor), run inside its branch
  * context: it forces the four lazy repositories in order, as LazyServiceGroup's execute does with
- * its own (INFERRED: the three kinds' bodies stand nowhere; the twin's branches are alike).
+ * its own (the three kinds' bodies stand nowhere; the twin's branches are alike).
  */
 class StartupBlock(
     private val coordinator: CallSyncCoordinator,

@@ -1,10 +1,9 @@
 package unnamed
 
 /**
- * The app's startup state as the splash screen's route reads it (SplashRouteContinuation 3,
- * DECISION (A)): the last startup response, whose previous point the main screen opens with as its
- * previous address. Nothing in the app stores one yet, so the main screen opens without it
- * (INFERRED).
+ * The app's startup state as the splash screen's route reads it (SplashRouteContinuation 3):
+ * the last startup response, whose previous point the main screen opens with as its
+ * previous address. Nothing in the app stores one yet, so the main screen opens without it.
  */
 object StartupInteractor {
     var lastResponse: StartupResponse? = null

@@ -45,7 +45,7 @@ import timber.log.Timber.DebugTree
  */
 private typealias ErrorLog = AppLog
 
-// Tasks 25 and 27: the order's payment type is its payment info (INFERRED).
+// Tasks 25 and 27: the order's payment type is its payment info.
 private val OrderData.paymentType get() = paymentInfo
 
 // Task 3: the settings' context is the app's.

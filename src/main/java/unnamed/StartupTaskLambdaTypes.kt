@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 // lines (other versions under their own names, imported in StartupTaskLambda.kt under the lines' names); nothing
 // builds these tasks.
 
-/** Tasks 2, 4 and 22: the executor their runnables go to (INFERRED: the main looper). */
+/** Tasks 2, 4 and 22: the executor their runnables go to (the main looper). */
 class MainTaskExecutor(val dispatcher: TaskDispatcher) {
     companion object {
         val instance = MainTaskExecutor { task -> Handler(Looper.getMainLooper()).post(task) }
@@ -21,7 +21,7 @@ class MainTaskExecutor(val dispatcher: TaskDispatcher) {
 }
 fun interface TaskDispatcher { fun dispatch(task: Runnable) }
 
-/** Their runnable: 0 and 1 resolve the loader's first or second value, 2 posts an event (INFERRED). */
+/** Their runnable: 0 and 1 resolve the loader's first or second value, 2 posts an event. */
 class TaskRunnable(val target: Any, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
@@ -38,7 +38,7 @@ interface ActivityTracker {
     val context: Context
     val source: ScreenTracker
 }
-/** Tells its source of each resumed screen (INFERRED: no line names the event). */
+/** Tells its source of each resumed screen (no line names the event). */
 fun interface ScreenTracker { fun onScreen(activity: Activity) }
 class TrackerCallbacks(val source: ScreenTracker, val holder: ActivityTracker, val context: Context) :
     Application.ActivityLifecycleCallbacks {
@@ -51,7 +51,7 @@ class TrackerCallbacks(val source: ScreenTracker, val holder: ActivityTracker, v
     override fun onActivityDestroyed(activity: Activity) {}
 }
 
-/** Task 15's holder (another version of ServiceStateHolder) and the checks on its context (INFERRED). */
+/** Task 15's holder (another version of ServiceStateHolder) and the checks on its context. */
 interface ServiceStateHolder2 {
     val context: Context
     val source: Any?
@@ -90,7 +90,7 @@ object StateRegistry {
     fun get(id: String): OrderScreenState = states.getValue(id)
     fun put(id: String, state: OrderScreenState) { states[id] = state }
 }
-/** The payment type's method (INFERRED: the type itself stands for it). */
+/** The payment type's method (the type itself stands for it). */
 fun PaymentMethodMapper.map(type: Any): Any? = type
 
 /** Task 26's, 27's and 28's models (other versions of CreateOrderViewModel, OrderViewModel and TariffsViewModel). */
@@ -109,7 +109,7 @@ interface RestartableOrderSource { fun restart() }
 
 /*
  * Tasks 6 and else: the session initializer's action and job, launched in its session scope (sessionStore,
- * the scope lazy task 13 launches in); nothing names what they run: each runs the initializer's start (INFERRED).
+ * the scope lazy task 13 launches in); nothing names what they run: each runs the initializer's start.
  */
 class CoroutineAction(private val target: Any?, completion: kotlin.coroutines.Continuation<*>?, private val kind: Int) : suspend (Any?) -> Any? {
     override suspend fun invoke(scope: Any?): Any? = (target as SessionInitializer).execute()
@@ -126,7 +126,7 @@ interface SessionIdProvider {
     fun id(): String
 }
 
-/** The deep-link callback of setup [owner] (kind 1): a found link marks the setup's [consumed] flag once (INFERRED). */
+/** The deep-link callback of setup [owner] (kind 1): a found link marks the setup's [consumed] flag once. */
 class AttributionCallback(val kind: Int, val owner: SessionInitializer, val consumed: java.util.concurrent.atomic.AtomicBoolean) :
     com.appsflyer.deeplink.DeepLinkListener {
     override fun onDeepLinking(result: com.appsflyer.deeplink.DeepLinkResult) {

@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 typealias DispatchState = Int
 
 /**
- * SuspendCaseLambda 29's source (issue 36): keeps the last state and tells each of its [listeners] the state
+ * SuspendCaseLambda 29's source: keeps the last state and tells each of its [listeners] the state
  * [config]'s provider answers (else the dispatched one).
  */
 class StateDispatcher(@JvmField val config: DispatcherConfig) {

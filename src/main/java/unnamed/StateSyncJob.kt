@@ -43,7 +43,7 @@ data class LoadState(
     val walletReady: Boolean
 )
 
-// The switches under the names the job uses (issue 35): card binding and Pix allowed (ScopeHolder's own checks), the wallet connected.
+// The switches under the names the job uses: card binding and Pix allowed (ScopeHolder's own checks), the wallet connected.
 private fun ActionHandler2.isAvailable(): Boolean = isCardBindingAllowed()
 private fun CallbackHub.hasFeature(): Boolean = isPixAllowed()
 private suspend fun WalletRepository.isReady(): Boolean = walletState().first().connected

@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * SuspendCaseLambda 26/27's source (issue 36; not the tracking service's TrackingController): a status message
+ * SuspendCaseLambda 26/27's source (not the tracking service's TrackingController): a status message
  * shown for a while ([statusHolder]) and updates fetched after the stored [cursor] ([syncService]).
  */
 interface StatusTrackingController {

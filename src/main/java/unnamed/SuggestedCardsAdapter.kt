@@ -16,7 +16,7 @@ interface SbpSuggestion : Status2
 interface CardSuggestion : Status2
 
 /**
- * CallbackDispatcher 2's rows, its PaymentCardItem (INFERRED from its lines; the order screen's card row holds that name): a saved card or a new one, one selected at a time (the
+ * CallbackDispatcher 2's rows, its PaymentCardItem (inferred from its lines; the order screen's card row holds that name): a saved card or a new one, one selected at a time (the
  * tapped one's id). Their Status2 face: the title as the row's value, the id as the binding id; they carry no payment id.
  */
 sealed class SuggestedCard : Status2 {

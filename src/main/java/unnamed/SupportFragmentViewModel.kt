@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlin.coroutines.Continuation
 
-// DECISION (A), inferred from SupportFragment's reads: the support home's view model family. The tickets
+// Inferred from SupportFragment's reads: the support home's view model family. The tickets
 // come from TicketRepository.ticketListState; the cards' clicks are a plain flow the view model posts to.
 
 /** What the support home shows: live chat on or off, and the rider's tickets. */

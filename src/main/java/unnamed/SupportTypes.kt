@@ -3,7 +3,7 @@ package unnamed
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
 
 /*
- * Types that first-commit support files name and no file of the commit holds, under any name (issue 35);
+ * Types that first-commit support files name and no file of the commit holds, under any name;
  * each is written in its plainest form from the lines that use it, with only what they read.
  */
 
@@ -107,7 +107,7 @@ interface BaseFlag {
 class AdapterSettings(@JvmField val itemView: android.view.View)
 
 // The element types of Gson type tokens, the sealed parents of event and command leaves, and the types of interface
-// members and fields that infra-b's first-commit classes name (issue 35).
+// members and fields that first-commit classes name.
 
 /** ParsedEntryTypeToken's element. */
 class ParsedEntry

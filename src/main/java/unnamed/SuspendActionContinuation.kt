@@ -109,7 +109,7 @@ private fun OrderViewModel.onPaymentMethodSelected(method: SelectedPaymentMethod
 /** Kind 9's holder of the activity that starts the intent. */
 class ActivityStarter(@JvmField val activity: android.app.Activity)
 
-// the types of kinds 2, 22, 27 and the else body (INFERRED from their lines; no file builds these kinds).
+// the types of kinds 2, 22, 27 and the else body (inferred from their lines; no file builds these kinds).
 /** The main screen's navigator (kind 2 checks its argument's type only). */
 interface MainNavigator
 
@@ -1327,7 +1327,7 @@ private var ResourceHelper.ninth
     get() = extra
     set(value) { extra = value }
 
-/** INFERRED from kind 6's lines: a route, a marker, the rider's location and a building to light up, sent to the map. */
+/** inferred from kind 6's lines: a route, a marker, the rider's location and a building to light up, sent to the map. */
 class AddRouteCommand(val route: MapLine) : MarkerItem
 class RemoveRouteCommand(val id: String) : MarkerItem
 class AddMarkerCommand(val marker: MapIconMarker) : MarkerItem
@@ -1349,7 +1349,7 @@ private fun MapFragment.mapViewModel() = orderMapViewModel
 private fun MapFragment.applyBottomInset(inset: Float) = updateMapPadding(inset)
 private val FragmentOrderMapBinding.progressView get() = pbMapProgress
 
-/** INFERRED: kind 14's camera collector: each camera command the controller posts moves the fragment's camera. */
+/** kind 14's camera collector: each camera command the controller posts moves the fragment's camera. */
 @Suppress("UNUSED_PARAMETER")
 class CameraEventsCollector(private val fragment: MapFragment, completion: rd1?, private val kind: Int) : suspend (Any?) -> Any? {
     override suspend fun invoke(event: Any?): Any? {
@@ -1365,7 +1365,7 @@ private val FragmentOrderPanelBinding.servicesShimmer get() = ServicesShimmerBin
 private val FragmentOrderPanelBinding.servicesList: android.view.View get() = root.findViewById(R.id.servicesList)
 private val FragmentOrderServiceBinding.fifth get() = OrderServiceContentBinding(root)
 
-/** INFERRED: a services list's state, its rows and whether they are still loading (kinds 15 and 20). */
+/** a services list's state, its rows and whether they are still loading (kinds 15 and 20). */
 data class ListState(val items: List<Any?>, val isLoading: Boolean)
 
 /** the services list's shimmer (its root). */
@@ -1379,7 +1379,7 @@ class OrderServiceContentBinding(root: android.view.View) {
 }
 
 /**
- * INFERRED: the fades' end steps of kind 15: variant 0 (the shimmer has faded out) fades the list in,
+ * the fades' end steps of kind 15: variant 0 (the shimmer has faded out) fades the list in,
  * variant 1 (the list has faded in) has nothing left to do.
  */
 class OrderPanelItemsAction(private val panel: OrderPanelFragment, private val listState: ListState, private val variant: Int) : Runnable {
@@ -1390,7 +1390,7 @@ class OrderPanelItemsAction(private val panel: OrderPanelFragment, private val l
     }
 }
 
-/** INFERRED: kind 20's, as OrderPanelItemsAction on the service screen's content. */
+/** kind 20's, as OrderPanelItemsAction on the service screen's content. */
 class OrderServiceItemsAction(private val fragment: OrderServiceFragment, private val listState: ListState, private val variant: Int) : Runnable {
     override fun run() {
         if (variant == 0) {
@@ -1402,7 +1402,7 @@ class OrderServiceItemsAction(private val fragment: OrderServiceFragment, privat
     }
 }
 
-// kind 5's names (INFERRED from its lines; nothing builds kind 5): the main screen's presenter as a city
+// kind 5's names (inferred from its lines; nothing builds kind 5): the main screen's presenter as a city
 // change drives it (the built MainScreenViewModel is no coroutine scope and holds none of these), its session source,
 // and the tasks it launches, each running the presenter's step.
 interface MainPresenter : CoroutineScope {

@@ -18,7 +18,7 @@ object CoroutineLaunchers {
 /*
  * Kinds 0 and 1: the authorization of the version these lines read (AuthorizationViewModel2, imported there
  * as AuthorizationViewModel: the built one is another class), its result, and the (text, kind, visible) loading state
- * it posts (LoadingState2: the built LoadingState has another shape). From the lines (INFERRED); nothing builds 0-1.
+ * it posts (LoadingState2: the built LoadingState has another shape). From the lines; nothing builds 0-1.
  */
 interface AuthorizationViewModel2 {
     fun startAuthorization(activity: androidx.fragment.app.FragmentActivity)

@@ -7,11 +7,11 @@ import com.priravik.priravik.feature.order.OrderPanelFragment
 import kotlin.coroutines.Continuation
 
 /**
- * The order panel's suspend blocks, by kind, as their callers build them (DECISION (A)): 4 the
+ * The order panel's suspend blocks, by kind, as their callers build them: 4 the
  * "tariff" link (OrderPanelFragment.handleDeepLink: the link's tariff group, as
  * TariffsViewModel.parseDeepLink finds it, gets its default tariff), 7 the panel's start (the
  * panel is visible again: the mirror of onStop), 8 each order status the panel hears while
- * started (kept as the view model's order state; INFERRED). OrderMapViewModel names the type only.
+ * started (kept as the view model's order state). OrderMapViewModel names the type only.
  */
 class SuspendBranchLambda(
     private val target: Any?,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.first
 
 /*
  * The names SuspendCaseContinuation's cases 3, 8, 10 (TaskRunner.runner), 12, 22 and 28 read that nothing in the tree
- * holds (issue 33), in the plainest form their lines use. Nothing builds those cases.
+ * holds, in the plainest form their lines use. Nothing builds those cases.
  */
 
 /** Case 3's loader (its file imports it as DataSourceLoader: FlowStage's collector holds that name). */
@@ -27,7 +27,7 @@ interface TaskRunnerBody {
     suspend fun run(input: Any?): Any?
 }
 
-/** Case 12's flow step: the first item of [upstream] that kind [kind] lets through (INFERRED: the first non-null). */
+/** Case 12's flow step: the first item of [upstream] that kind [kind] lets through (the first non-null). */
 class FlowFilter(val upstream: Flow<*>, val kind: Int) {
     suspend fun awaitFirst(): Any? = upstream.filterNotNull().first()
 }
@@ -67,7 +67,7 @@ interface PaymentStateRepository {
     val state: MutableStateFlow<Any?>
 }
 
-/** Case 28's flow of [upstream]'s states (INFERRED: kind [kind] names no mapping, the states pass as they are). */
+/** Case 28's flow of [upstream]'s states (kind [kind] names no mapping, the states pass as they are). */
 class MappedStateFlow(val upstream: StateFlow<*>, val kind: Int) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
         upstream.collect { collector.emit(it) }
@@ -84,7 +84,7 @@ class SingleResultFlow(val value: Any?, val kind: Int) : Flow<Any?> {
 /*
  * SwitchClickListener 23's row tap: its ScopedTask(item, null, 23) is SuspendCaseContinuation 23 (the
  * (receiver, completion, label) block; the built ScopedTask is the four-argument flow), whose CallbackHolder is the row's
- * item (INFERRED from that call): the item's configured callback runs in the adapter's scope. Nothing builds kind 23.
+ * item (inferred from that call): the item's configured callback runs in the adapter's scope. Nothing builds kind 23.
  */
 interface ActionAdapter : kotlinx.coroutines.CoroutineScope
 
@@ -97,7 +97,7 @@ interface ActionItemConfig {
 }
 
 /*
- * Cases 1, 14, 16, 20, 24 and 25 (issue 33): other versions of their screens than the built ones, each
+ * Cases 1, 14, 16, 20, 24 and 25: other versions of their screens than the built ones, each
  * imported in SuspendCaseContinuation under the name its line uses. Nothing builds these cases.
  */
 
@@ -174,7 +174,7 @@ interface FeedbackStarter : kotlinx.coroutines.CoroutineScope {
     suspend fun load()
 }
 
-/** Case 24's task (kind 26): the feedback view model's load (INFERRED: no line gives its body). */
+/** Case 24's task (kind 26): the feedback view model's load (no line gives its body). */
 class FeedbackTask(val viewModel: FeedbackStarter, completion: Any?, val kind: Int) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         viewModel.load()
@@ -195,7 +195,7 @@ interface KasproCodeAnalytics {
 
 /**
  * Case 16's countdown until the code may be sent again: the seconds left go to timerTime, and at the end the resend
- * button comes back (INFERRED: no line gives its length; a minute).
+ * button comes back (no line gives its length; a minute).
  */
 class ResendCodeTimer(val viewModel: ResendCodeViewModel) : android.os.CountDownTimer(60_000L, 1_000L) {
     override fun onTick(millisUntilFinished: Long) {

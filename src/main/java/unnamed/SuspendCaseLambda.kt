@@ -64,19 +64,19 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 // Case 3 (ApiClient2.fetchProfile builds it over itself: first = the client, second = the request).
 import unnamed.ApiClient2 as FlagsRepository
 import unnamed.Failure as OutcomeError
-// Cases 26/27 (issue 36): the status/updates controller, and the status message it shows.
+// Cases 26/27: the status/updates controller, and the status message it shows.
 import unnamed.StatusTrackingController as TrackingController
 import unnamed.ShowStatusMessage as StatusMessage
-// Cases 16-18 (issue 36): the change entries of a HistorySource (the package's HistoryEntry is another class).
+// Cases 16-18: the change entries of a HistorySource (the package's HistoryEntry is another class).
 import unnamed.HistoryChange as HistoryEntry
-// Case 28 (issue 36): the socket's menu counters and the menu's support row with its badge.
+// Case 28: the socket's menu counters and the menu's support row with its badge.
 import unnamed.MenuItemStateDto as CounterEntry
 import unnamed.CountState as BadgeText
 import unnamed.SupportMenuItem as FeedbackBadge
 
 private val FlagsRepository.apiDelegate get() = serviceLazy
 private val MenuStateDto.entries get() = itemsStates
-// Case 0 (issue 36): the flow's producer, and its listener the registry holds while it runs.
+// Case 0: the flow's producer, and its listener the registry holds while it runs.
 private typealias Producer = kotlinx.coroutines.channels.ProducerScope<*>
 private typealias ListenerHandle = ProducerListener
 

@@ -14,7 +14,7 @@ interface NoticesSource {
     fun labelFor(notice: Notice): String
 
     companion object {
-        /** INFERRED: the attachments as the items carry them (none for a missing list). */
+        /** the attachments as the items carry them (none for a missing list). */
         fun mapAttachments(attachments: List<*>?): List<*> = attachments.orEmpty()
     }
 }
@@ -53,16 +53,16 @@ interface PingClient {
     var pendingTarget: PingTarget?
     val configProvider: javax.inject.Provider<*>
     fun handleResponse(response: PingResponse): Any?
-    /** INFERRED: PingRequestLambda's request (no line gives its body). */
+    /** PingRequestLambda's request (no line gives its body). */
     suspend fun ping(address: String, port: Int?, host: String?, statusCode: Int?, location: String?): PingResponse
 }
 
-/** INFERRED field order (the case builds it with four nulls and reads these names). */
+/** inferred field order (the case builds it with four nulls and reads these names). */
 data class PingTarget(val port: Int?, val host: String?, val statusCode: Int?, val location: String?)
 
 interface HostConfigHolder { val store: HostConfigStore }
 interface HostConfigStore { fun current(): HostConfigState }
-/** INFERRED: the endpoint carries the port and host the case reads, as a PingTarget does. */
+/** the endpoint carries the port and host the case reads, as a PingTarget does. */
 interface HostConfigState { val endpoint: PingTarget? }
 
 interface PingResponse {
@@ -84,7 +84,7 @@ interface StartupState { fun phase(): Any? }
 object IdlePhase
 interface SyncService { fun refresh(continuation: Continuation<*>): Any? }
 
-/** The view update on main: variant 0 before any refresh, 1 after it (INFERRED: no line gives its body). */
+/** The view update on main: variant 0 before any refresh, 1 after it (no line gives its body). */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 fun ViewUpdateLambda(coordinator: StartupCoordinator, view: View, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> {
     val body: suspend CoroutineScope.() -> Any? = { coordinator.updateView(view, kind == 1) }
@@ -94,7 +94,7 @@ fun ViewUpdateLambda(coordinator: StartupCoordinator, view: View, completion: An
 /** Case 23's updater: the context its update runs in. */
 interface TextUpdater { val dispatcher: CoroutineContext }
 
-/** INFERRED: the block captures only the text, so it hands the text on as its result. */
+/** the block captures only the text, so it hands the text on as its result. */
 @Suppress("UNUSED_PARAMETER")
 fun UpdateTextLambda(text: String, completion: Any?, kind: Int): suspend CoroutineScope.() -> Any? = { text }
 
@@ -104,7 +104,7 @@ interface UserProfile { val authType: String? }
 /** Case 24's session manager: the context its reset runs in. */
 interface AuthSessionManager {
     val workContext: CoroutineContext
-    /** INFERRED: SessionLambda 14's work, the sign-in reset (no line gives its body). */
+    /** SessionLambda 14's work, the sign-in reset (no line gives its body). */
     suspend fun resetSession()
 }
 

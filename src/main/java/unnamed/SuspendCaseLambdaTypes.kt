@@ -27,7 +27,7 @@ interface ProfileView {
 
 data class ProfileItem(val label: String, val value: String)
 
-/** INFERRED: the shown form of profile data is the data where it is one, else none. */
+/** the shown form of profile data is the data where it is one, else none. */
 object ProfileMapper {
     fun toProfile(data: ProfileData): ProfileView? = data as? ProfileView
 }
@@ -49,7 +49,7 @@ data class TextLoaded(val text: String)
 interface BuildInfoSource
 data class BuildSummaryLoaded(val summary: String)
 
-/** INFERRED: the build summary is the version name and code, as the about page's version line shows them. */
+/** the build summary is the version name and code, as the about page's version line shows them. */
 fun AppEnvironment.buildSummary(): String = "${versionName()} (${versionCode()})"
 
 /** Case 13's checker: a feature's availability flag, and what the case emits for it. */
@@ -59,7 +59,7 @@ interface AvailabilityChecker {
 object FeatureAvailable
 object FeatureUnavailable
 
-/** INFERRED: the flag is the state's current value (its first), read in the case's continuation. */
+/** the flag is the state's current value (its first), read in the case's continuation. */
 object StateReader {
     fun readFlag(state: Flow<Boolean>, continuation: kotlin.coroutines.Continuation<*>): Any? =
         SuspendUtils.resume(continuation) { state.first() }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.resume
 
 // what SuspendCaseLambda 11 (the Wearable API check) reads and hands its task; nothing builds
-// that case. The listeners' bodies follow the case's own setup rule (a failure answers false; INFERRED).
+// that case. The listeners' bodies follow the case's own setup rule (a failure answers false).
 
 /** Case 11's input: the context the check runs in. */
 interface ServicesAvailabilityChecker {

@@ -760,7 +760,7 @@ class MapTapState(val events: kotlinx.coroutines.flow.MutableStateFlow<Any?>) {
     val padding = DoubleArray(4)
 }
 
-// what the members back from SuspendStateDispatcherLeftOut read, under the built names (INFERRED where noted).
+// what the members back from SuspendStateDispatcherLeftOut read, under the built names (inferred where noted).
 /** The region's base: its id, and its code (the id as text). */
 private val SessionProfile.baseInfo get() = region?.let { RegionBaseInfo(it.id, it.id.toString()) }
 

@@ -28,7 +28,7 @@ interface ConfirmationApi { suspend fun confirm(key: String): Any? }
 class ConfirmationRequest(val key: String, val next: Any?)
 class ConfirmationSent(val next: Any?)
 
-// what SuspendStateDispatcher's other members read, written from their lines (nothing launches them; INFERRED where a
+// what SuspendStateDispatcher's other members read, written from their lines (nothing launches them; inferred where a
 // body is read from a name and its use).
 
 /** applyProfile's start-up graph: the lazily built services it reads. */
@@ -84,7 +84,7 @@ interface ReporterLocale {
 
 class LocaleTag(val tag: String)
 
-/** A region's base as the report and the suggestions read it: the base id and its region code (INFERRED: the region). */
+/** A region's base as the report and the suggestions read it: the base id and its region code (the region). */
 class RegionBaseInfo(val baseId: Int, val regionCode: String?)
 
 interface CityService {
@@ -192,7 +192,7 @@ class WebPage(val kind: PageKind, val url: String)
 
 class WebLink(val path: Any?)
 
-/** The app's web links: help is our own path (INFERRED; no line gives it). */
+/** The app's web links: help is our own path (no line gives it). */
 object WebLinks {
     val help = WebLink("help")
 }
@@ -307,7 +307,7 @@ class StatePredicate(private val kind: Int) : (Any?) -> Boolean {
     override fun invoke(value: Any?) = value != null
 }
 
-/** The app update: its state, published on its events; required when the versions list asks for one (INFERRED). */
+/** The app update: its state, published on its events; required when the versions list asks for one. */
 interface AppUpdater {
     val state: Any?
     val events: UpdateEvents

@@ -39,7 +39,7 @@ internal fun OrderViewModel3Type.reloadForIndex(index: Int, completion: Continua
 /*
  * Kind 2 (the per-index database action): DbCalls.perform is Room's DBUtil.performSuspending, called with the
  * lambda's own continuation; PerIndexAction 4 is a DAO body whose SQL no line gives: the session's stored items of the
- * index removed (INFERRED; a table of its own, items, outside the app database, as no job runs it).
+ * index removed (a table of its own, items, outside the app database, as no job runs it).
  */
 object DbCalls {
     @Suppress("UNCHECKED_CAST")
@@ -59,7 +59,7 @@ class PerIndexAction(private val index: Int, private val kind: Int) : (SQLiteCon
 
 /*
  * Kind 7 (the service screen's route change): the order draft takes the argument at the point's index, in its extras
- * (INFERRED: the order version CreateOrderViewModel reads keeps its extra points by index, extras[1].title).
+ * (the order version CreateOrderViewModel reads keeps its extra points by index, extras[1].title).
  */
 class OrderDataAction(private val value: Any?, private val store: OrderStateStoreImpl, private val index: Int, private val kind: Int) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /*
- * The names SuspendTask's five helpers read, written plainly from their lines (INFERRED; nothing in the tree calls the
+ * The names SuspendTask's five helpers read, written plainly from their lines (nothing in the tree calls the
  * helpers): the contact request's owner and endpoint (a path of our own), the auth-code check's controller, the
  * payment method's cards and the segment sender.
  */

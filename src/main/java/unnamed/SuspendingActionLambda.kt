@@ -101,7 +101,7 @@ private fun WalletEventsRepository.reportEvent(name: String, completion: Corouti
 
 /*
  * Kinds 2 and 3: the map search screen's map controller is its map; the buttons' binder and the nearby cars'
- * load run with the lambda's continuation, and a tariff's class is its id (INFERRED).
+ * load run with the lambda's continuation, and a tariff's class is its id.
  */
 private val AddressMapSearchFragment.mapController get() = map
 private fun MapButtonsBinder.Companion.bind(controller: MapController, primary: FloatingActionButton, secondary: FloatingActionButton, completion: CoroutineContinuation): Any? =

@@ -192,7 +192,7 @@ interface DataSyncer {
 }
 
 /*
- * Kind 24's order check, in the background: whether the order, loaded afresh, is confirmed (INFERRED: no
+ * Kind 24's order check, in the background: whether the order, loaded afresh, is confirmed (no
  * line gives its body; a false answer reloads the order).
  */
 @Suppress("UNCHECKED_CAST")
@@ -290,7 +290,7 @@ data class MapObject(val type: MapObjectType, val points: List<GeoPoint>)
 
 /**
  * The map's state as the address map search reads it (MapController.mapState()): the objects of a type within
- * [radius] of a point, the camera's position and the point it looks at (INFERRED: nothing in the build renders map objects).
+ * [radius] of a point, the camera's position and the point it looks at (nothing in the build renders map objects).
  */
 interface MapObjectsState {
     fun findObjectsNear(point: GeoPoint, radius: Int, type: MapObjectType): List<MapObject>

@@ -3,7 +3,7 @@ package unnamed
 /*
  * SwitchClickListener 17's country list: another version of the cities screen's country step (a country of one city
  * picks it, other countries are reported; the built one is CitySelectFragment over CitiesViewModel), written plain
- * from its lines (INFERRED). Nothing builds the listener with kind 17.
+ * from its lines. Nothing builds the listener with kind 17.
  */
 
 interface CountryRow {

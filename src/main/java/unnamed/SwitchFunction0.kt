@@ -91,7 +91,7 @@ private fun LoginCodeFragment.codeTypesController() = CodeTypesController(this)
 
 // Kinds 0, 2, 3, 5, 6 and the default's names: the fragment's and view model's steps run in the
 // (scope, continuation) form, the tracker is the sign-in analytics', the action button the binding's accent button,
-// whose one-argument setState enables that section (INFERRED).
+// whose one-argument setState enables that section.
 @Suppress("UNCHECKED_CAST")
 private fun CoroutineScope.launch(block: Function2<Any?, Any?, Any?>) = launch(block = block as suspend CoroutineScope.() -> Unit)
 private fun LoginCodeFragment.analytics() = loginCodeAnalytics.tracker

@@ -3,7 +3,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 
 /*
- * SwitchFunction0's resend, call-code and dismiss names (INFERRED, no line gives their bodies or event names,
+ * SwitchFunction0's resend, call-code and dismiss names (no line gives their bodies or event names,
  * and nothing constructs SwitchFunction0): the events of the code screen's taps, and its view model's steps in the
  * (scope, continuation) form of PhoneAuthTasks.
  */

@@ -315,7 +315,7 @@ private val BadgeHolder.view get() = itemView
 
 /*
  * Kinds 2, 13 and 23: their types written plain from their lines, as nothing in the tree holds them and nothing
- * builds these kinds: an entry a limit applies to (LimitUtils.applyLimit: the entry's own withLimit, INFERRED), a holder
+ * builds these kinds: an entry a limit applies to (LimitUtils.applyLimit: the entry's own withLimit), a holder
  * that releases (ConnectionHolder here; the built ConnectionHolder is the VoIP screen DispatchingCallable reads) and a
  * request queued with its executor and params (PendingRequest here; the built PendingRequest is an interface).
  */

@@ -78,7 +78,7 @@ interface EmptyViewBinding {
     val container: android.view.View
 }
 
-/** Moves the header's app bar with the animated offset (INFERRED: the lines give the start offset alone). */
+/** Moves the header's app bar with the animated offset (the lines give the start offset alone). */
 @Suppress("UNUSED_PARAMETER")
 class OffsetAnimatorListener(val binding: SearchLayoutBinding, val startOffset: Float, val kind: Int) :
     android.animation.ValueAnimator.AnimatorUpdateListener {

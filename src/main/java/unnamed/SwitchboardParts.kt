@@ -6,8 +6,7 @@ import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /*
- * What built cases of start-b's small switchboards read, written over existing state
- * (DECISION (A); ruling (c)).
+ * What built cases of the small switchboards read, written over existing state.
  */
 
 /** The order panel's joint-trips button (ViewClickListener 0): opens the joint-trip search, OrderPanelCoroutine4 mode 3. */

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Job
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /*
- * What the switchboards' cases built by reached screens read (DECISION (A)):
+ * What the switchboards' cases built by reached screens read:
  * MultiTaskHandler 7 (the account top-up), ServicesSyncCoroutine (the order service screen's services),
  * MultiActionFunction2 27 (the joint trip screen's queued new intent), DispatchRunnable 14 (the trip
  * screen's services dialogs).
@@ -60,7 +60,7 @@ class ServiceSelection : OrderServicesState {
 /** The order's services source under ServicesSyncCoroutine's name. */
 val OrderViewModel.servicesSource: OrderServicesState get() = orderServicesState
 
-/** The services dialog closed: the order is calculated again (start-a's refresh). */
+/** The services dialog closed: the order is calculated again. */
 fun OrderViewModel.reloadServices(forced: Boolean, repeated: Boolean) {
     refresh(forced, repeated, null)
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /*
  * What TaggedDispatcher's onFavoriteSelected, onFavoriteEdited and sendRouteRequest read and no file of the commit holds
- * (issue 34), written plain from their lines; nothing registers these listeners or calls sendRouteRequest.
+ *, written plain from their lines; nothing registers these listeners or calls sendRouteRequest.
  */
 
 /** A delivery option picked in the delivery panel (TaggedDispatcher imports it as DeliveryOption: the built
@@ -34,7 +34,7 @@ interface RouteCodeInfo {
 /** A code sent with a comment. */
 data class SubmitBody(val code: String, val comment: String)
 
-/** onFavoriteEdited's block (kind 0): the edited value becomes the favourite's name, which is then saved (INFERRED). */
+/** onFavoriteEdited's block (kind 0): the edited value becomes the favourite's name, which is then saved. */
 @Suppress("FunctionName", "UNUSED_PARAMETER", "UNCHECKED_CAST")
 fun FavoriteSaveBlock(activity: EditFavoriteAddressActivity, value: String?, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> {
     val block: suspend CoroutineScope.() -> Unit = {

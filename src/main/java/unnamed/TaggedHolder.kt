@@ -488,7 +488,7 @@ class TaggedHolder : ImageTarget, ActionListener {
 /** The FIO panel closes as the other panels do (MeetPointsPanel.closePanel): it dismisses itself. */
 private fun FioPanel.closePanel() = dismiss()
 
-// Tag 12's check (the debug switches and a context): location permission granted and location on (AppUtils), INFERRED.
+// Tag 12's check (the debug switches and a context): location permission granted and location on (AppUtils), inferred.
 private fun ServiceChecks.isAvailable(context: Context?) = hasFineLocationPermission(context)
 private fun ServiceChecks.isEnabled(config: ServiceConfig?, context: Context?) = isLocationEnabled(config, context)
 
@@ -499,7 +499,7 @@ private fun TariffCatalog.matching(groups: List<TariffCategory>, tariffIds: List
 private fun TariffCatalog.classFor(tariffId: Int?) = findGroup(tariffId)
 private fun TariffCategory.getCode() = code
 private fun TaxiTariff.getId() = typeId()
-// A stored trip: its tariff classes, completed when closed without a cancel, active while not closed (INFERRED), its car.
+// A stored trip: its tariff classes, completed when closed without a cancel, active while not closed, its car.
 private fun OrderStatus.getTariffKey() = getTariffTypes()
 private fun OrderStatus.isCompleted() = isClosedNotCancelled
 private fun OrderStatus.isActive() = !isTripClosed()

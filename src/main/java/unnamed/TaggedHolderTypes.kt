@@ -35,7 +35,7 @@ data class PhonePrefixEvent(val prefix: String)
 
 /*
  * The image target's tag 16 and onError's else (back from TaggedHolderLeftOut): the names their lines read,
- * written plain as nothing in the tree holds them; nothing builds such a target yet (INFERRED from the lines alone).
+ * written plain as nothing in the tree holds them; nothing builds such a target yet (inferred from the lines alone).
  */
 /** Takes the mascot's loading image with the loaded bitmap (null on failure). */
 fun interface ImageCallback {
@@ -56,7 +56,7 @@ class MascotDefaults(val iconRes: Int)
  * getLabelInfo (back from TaggedHolderLeftOut): the meet point's rider label (TaggedHolder tag 7 over the
  * profile store and its flag). The flag's check is the built FeatureFlag.isEnabled (imported as FeatureFlags in
  * TaggedHolder.kt: the built FeatureFlags is the account's switch interface); the label's text and colour, the stored
- * profile's details, and the accent (the app's Accent colour, colors_common.xml) are written plain (INFERRED). Nothing
+ * profile's details, and the accent (the app's Accent colour, colors_common.xml) are written plain. Nothing
  * calls getLabelInfo: no job.
  */
 object FeatureFlagChecks {

@@ -4,7 +4,7 @@ import javax.inject.Provider
 
 /**
  * The tariffs panel's analytics (TariffsPanelViewModel): events go to [tracker] with the user's id.
- * The toggle event is named after its call (INFERRED: no first-commit name for it).
+ * The toggle event is named after its call (no first-commit name for it).
  */
 class TariffAnalytics(@JvmField val tracker: AnalyticsTracker, private val userId: Provider<String>) {
     fun uid(): String = userId.get()

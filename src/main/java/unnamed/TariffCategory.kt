@@ -25,7 +25,7 @@ data class TariffCategory(
     @SerializedName("CreationContractText")
     val creationContractText: String? = ""
 ) {
-    /** Whether the extended car list shows a tariff's weight first (TariffOptionsViewModel); INFERRED key, none sent gives null. */
+    /** Whether the extended car list shows a tariff's weight first (TariffOptionsViewModel); inferred key, none sent gives null. */
     @SerializedName("ShowWeightFirst")
     var showWeightFirst: Boolean? = null
 

@@ -72,7 +72,7 @@ class TariffFilterFunction(val kind: Int) : Function1<Any?, Any?> {
     }
 }
 
-// canChooseCarrier reads the tariff's fields as Java getters (ruling (c)); the route meta holds no
+// canChooseCarrier reads the tariff's fields as Java getters; the route meta holds no
 // status, so that part answers none.
 private fun TaxiTariff.getTaximeter(): Int = taximeter
 private fun TaxiTariff.getRouteMeta(): TariffRouteMeta? = routeMeta

@@ -176,11 +176,11 @@ class TariffGroupRepository(
     suspend fun sendTripUpdate(tripId: Long, force: Boolean): Trip? =
         dispatcherProvider.post("GetOrderStatus", mapOf("orderId" to tripId, "isForced" to force), OrderStatus::class.java)
 
-    // OrderCoroutineTask 4's update: the same status request with its set and text (INFERRED: no line names their keys).
+    // OrderCoroutineTask 4's update: the same status request with its set and text (no line names their keys).
     suspend fun sendTripUpdate(tripId: Long, force: Boolean, fields: Set<*>, text: String): Trip? =
         dispatcherProvider.post("GetOrderStatus", mapOf("orderId" to tripId, "isForced" to force, "fields" to fields, "text" to text), OrderStatus::class.java)
 
-    // TariffsViewModel's reads (session 7, DECISION (A)), over the load state above.
+    // TariffsViewModel's reads, over the load state above.
     /** True while a load runs (restartLoading sets it; its completion clears it). */
     val loading: MutableStateFlow<Boolean> get() = loadingState
 

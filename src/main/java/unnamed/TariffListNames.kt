@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-// TariffListViewModel's names (the carriers panel's view model, PriravikCarriersPanel; DECISION (A)).
+// TariffListViewModel's names (the carriers panel's view model, PriravikCarriersPanel).
 
 /**
  * A tariff entry of the carriers list: the initial tariff ids the panel is opened with (its

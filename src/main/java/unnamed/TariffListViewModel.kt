@@ -43,7 +43,7 @@ class TariffListViewModel(
     val tariffStore get() = settingsRepository
     suspend fun updateTariffsFromOrderOptions(list: List<TaxiTariff>) = loadTariffs(list)
 
-    // ruling (c): the carriers panel's list, the carriers of the first initial tariff
+    // the carriers panel's list, the carriers of the first initial tariff
     // as the loaded tariff groups hold them.
     val items = FlowLiveData<List<SelectedInfo>>()
 

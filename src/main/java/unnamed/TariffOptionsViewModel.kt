@@ -75,7 +75,7 @@ class TariffOptionsViewModel(
         })
     }
 
-    // ExtendedCarTariffsActions' reads (session 7 order-a, DECISION (A)), over selectedIds.
+    // ExtendedCarTariffsActions' reads, over selectedIds.
     /** Picks the tariff, or unpicks it when already picked; the rows are rebuilt with it. */
     fun toggleTariff(tariffId: Int) {
         if (!selectedIds.remove(tariffId)) selectedIds.add(tariffId)

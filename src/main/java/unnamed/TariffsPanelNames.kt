@@ -28,7 +28,7 @@ fun TaxiTariff.description() = description
 /** The class ids of the draft's tariffs (TariffsViewModel's selection reads). */
 fun OrderData.selectedTariffIds(): ArrayList<Int> = ArrayList(tariffs.orEmpty().map { it.classId })
 
-/** Whether the car group lets several tariffs be picked at once (TariffOptionsViewModel's rows). INFERRED. */
+/** Whether the car group lets several tariffs be picked at once (TariffOptionsViewModel's rows). inferred. */
 fun TariffGroupRepository.isSelectionEnabled() = getGroup(TariffCategory.CAR_CODE)?.allowsMultiple() == true
 
 /**
@@ -43,7 +43,7 @@ fun OrderFlowViewModel.userSettings() = DraftTariffSelection(currentDraft())
 
 /**
  * TariffOptionsViewModel's rental order: rank 0 for the tariff coded first, 2 for the one coded
- * last, 1 for any other (INFERRED from the chooser modes' pairs).
+ * last, 1 for any other (inferred from the chooser modes' pairs).
  */
 class PreferredOrderSelector(val kind: Int, private val last: String?, private val first: String?) : (TaxiTariff) -> Int {
     override fun invoke(tariff: TaxiTariff): Int = when {
@@ -62,7 +62,7 @@ class SelectorComparator<T>(private val selector: (T) -> Comparable<*>?, val kin
     override fun compare(a: T, b: T): Int = compareValues(selector(a) as Comparable<Any>?, selector(b) as Comparable<Any>?)
 }
 
-// TariffsPanelViewModel's row reads of a tariff (ruling (c): over the tariff's own fields).
+// TariffsPanelViewModel's row reads of a tariff: over the tariff's own fields).
 /** The row's price: the tariff's minimal price text, as the order panel's tariff rows show it. */
 fun TaxiTariff.priceText() = minPriceString
 

@@ -351,7 +351,7 @@ private fun OrderStoreHolder.resultOf() = this
 private val OrderStoreHolder.state get() = trip
 private fun OrderStoreHolder.notifyChanged(order: Trip?) { trip.value = order }
 private suspend fun TripApi.fetchTariffs(order: OrderStatus) = getTariffs(order)
-/** Whether a tariff of the order offers a carrier to choose (INFERRED from the carriers panel it opens). */
+/** Whether a tariff of the order offers a carrier to choose (inferred from the carriers panel it opens). */
 private suspend fun TripApi.hasAvailableCarriers(order: OrderStatus) = getTariffs(order).any { !it.carriers.isNullOrEmpty() }
 
 private object TripTariffsPanelFactory {

@@ -1,7 +1,7 @@
 package unnamed
 
 /*
- * TariffsViewModel's constructor types that no file holds under any name (DECISION (A)); the view
+ * TariffsViewModel's constructor types that no file holds under any name; the view
  * model calls only CategoryVisibilityRule.isVisible (refreshTariffs); the others hold nothing.
  */
 

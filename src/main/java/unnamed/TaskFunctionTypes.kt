@@ -15,10 +15,10 @@ sealed interface ChatTicketUiIntent {
 /** The screen's intents go where its actions go (handle). */
 fun ChatTicketViewModel.onIntent(intent: ChatTicketUiIntent) = handle(intent)
 
-/** TaskFunction 10's value: computed once from its function (INFERRED: a lazy). */
+/** TaskFunction 10's value: computed once from its function (a lazy). */
 class LazyContextValue(initializer: () -> Any?) : Lazy<Any?> by lazy(initializer)
 
-/** A function over a context, its kind choosing what it gives; kind 0, the one a line names, gives the context (INFERRED). */
+/** A function over a context, its kind choosing what it gives; kind 0, the one a line names, gives the context. */
 class ContextFunction(@JvmField val context: Context, @JvmField val kind: Int) : () -> Any? {
     override fun invoke(): Any? = context
 }

@@ -81,7 +81,7 @@ class TaxiTariff : Cloneable {
     private var isNewValue: Boolean? = null
 
     // SharedHelper 4 (the tariffs' update): a first tariff that needs an update has the route applied anew
-    // (INFERRED key; the stand-in backend sends none).
+    // (inferred key; the stand-in backend sends none).
     @SerializedName("NeedsUpdate")
     var needsUpdate: Boolean? = null
 

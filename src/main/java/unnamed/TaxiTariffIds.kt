@@ -1,7 +1,7 @@
 package unnamed
 
 // The tariff screens (TariffsViewModel, TariffsPanelViewModel, OrderPanelObserver, OrderFlowViewModel)
-// read a tariff's class id as its id; TaxiTariff's own alias block (typeId()) is in start-a's file.
+// read a tariff's class id as its id; TaxiTariff's own alias block (typeId()) is in TaxiTariff.kt.
 val TaxiTariff.id: Int get() = classId
 
 fun TaxiTariff.id(): Int = classId

@@ -249,7 +249,7 @@ class StreamContent(val reader: StreamReader, val options: ReadOptions) : Readab
 
 /*
  * Selector 21: a notice dialog's host with its dialog analytics (as OrderMapFragment's for 18), and its event
- * written as MapDialogEvent is (INFERRED: no line names its section or dialog; "close" and the table's default kind 0).
+ * written as MapDialogEvent is (no line names its section or dialog; "close" and the table's default kind 0).
  */
 interface NoticeDialog {
     val defaultDialogAnalytics: DialogAnalytics

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 /*
  * What TicketNavigationLambda's showSuggestCardPanel and openIntercityOrder run on (written from their lines alone,
- * issue 37; nothing builds either owner yet): the suggest-card panel's owner (its events, the rider's key, the
+ * nothing builds either owner yet): the suggest-card panel's owner (its events, the rider's key, the
  * panel's state with its show count kept in the app preferences) and the order actions' owner (the app link's
  * scheme and suffix, the orders to find a route order in).
  */

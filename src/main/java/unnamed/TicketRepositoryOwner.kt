@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * What RemoteFetchLambda (and part order's CancelOrderReminderCoroutine, as networkClient) fetches through (issue 35):
+ * What RemoteFetchLambda (and CancelOrderReminderCoroutine, as networkClient) fetches through:
  * the app's network router and host resolver, each taken on first use.
  */
 class TicketRepositoryOwner(val networkRouter: Lazy<NetworkRouter>, val hostResolver: Lazy<HostResolver>) {

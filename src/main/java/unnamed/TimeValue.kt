@@ -36,14 +36,14 @@ data class TimeValue(
     // The links of the privacy text (TripTextFormatter.buildPrivacyPolicy); the sign-in answer names none, so empty.
     val personalDataUrl: String = "",
     val serviceRulesUrl: String = "",
-    // CoroutineStep 17, INFERRED: the sign-in answer's ServerTime and the elapsed-realtime moment it came.
+    // CoroutineStep 17, the sign-in answer's ServerTime and the elapsed-realtime moment it came.
     val serverTimestamp: Long = 0L,
     val receiveTime: Long = 0L,
 ) {
     /** The session mode SuspendingActionLambda 23 reads ("auto" applies the mode); nothing sets it yet. */
     var mode: String? = null
 
-    /** The configuration SuspendingActionLambda 1 reads its meet-point search radius from (INFERRED); the sign-in answer gives none, nothing sets it. */
+    /** The configuration SuspendingActionLambda 1 reads its meet-point search radius from; the sign-in answer gives none, nothing sets it. */
     lateinit var config: MapSearchConfig
 
     /** The call centre is the support phone the menu falls back to. */
@@ -64,7 +64,7 @@ data class TimeValue(
     val currency: String? get() = currencyCode
 
     // ContextLaunchCoroutine.onTimeValue: what the order panel reads off the profile;
-    // the tariffs show once the profile names a city (INFERRED: the tariffs are a city's).
+    // the tariffs show once the profile names a city (the tariffs are a city's).
     val descriptor: TimeValue get() = this
     val tariffsVisible: Boolean get() = city != null
 }

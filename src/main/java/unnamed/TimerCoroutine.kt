@@ -16,7 +16,7 @@ class TimerCoroutine(
     }
 }
 
-// The live chat's sources under the names the timer uses (issue 35): its gateway loads the whole chat at once, so
+// The live chat's sources under the names the timer uses: its gateway loads the whole chat at once, so
 // a sync and a page before the value are both the view model's load.
 private val ChatViewModel.syncSource: ChatViewModel get() = this
 private val ChatViewModel.pagingSource: ChatViewModel get() = this

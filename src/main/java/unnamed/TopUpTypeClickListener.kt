@@ -7,6 +7,6 @@ import androidx.viewbinding.ViewBinding
 class TopUpTypeClickListener(@JvmField val target: Any?, @JvmField val kind: Int) : ViewBinding {
     override fun getRoot(): View = target as View
 
-    /** UiCoordinator.scheduleTimeout's state: the Handler its timeouts post to, the target (INFERRED). */
+    /** UiCoordinator.scheduleTimeout's state: the Handler its timeouts post to, the target. */
     @JvmField val handler: Any? = target
 }

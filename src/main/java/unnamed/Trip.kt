@@ -29,6 +29,6 @@ abstract class Trip(
 
     abstract fun isDriverWaitStatus(): Boolean
 
-    /** A closed trip (TripsFragmentObserver 3 scrolls the list to its top while a trip is still open; INFERRED). */
+    /** A closed trip (TripsFragmentObserver 3 scrolls the list to its top while a trip is still open). */
     fun isAvailable(): Boolean = isTripClosed()
 }

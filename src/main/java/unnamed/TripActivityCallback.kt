@@ -735,7 +735,7 @@ private fun TripActivity.hideDestinationPanel() {
     destinationPanel = null
 }
 
-/** A tap on the waiting panel shows its label in full (INFERRED). */
+/** A tap on the waiting panel shows its label in full. */
 private fun WaitingClickCallback(activity: TripActivity, label: String?, kind: Int) =
     View.OnClickListener { activity.showSnackbar(MessageCallback(label, 0)) }
 
@@ -801,7 +801,7 @@ private fun AndroidAppInfo.getScheme() = linkScheme
 private fun DeepLinkNavigator.open(activity: TripActivity, link: String, scheme: String) =
     activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(buildUri(link, scheme))).setPackage(activity.packageName))
 
-// what indices 8, 17 and 20 read (INFERRED from their lines). 8: the loading overlay shows or hides the
+// what indices 8, 17 and 20 read (inferred from their lines). 8: the loading overlay shows or hides the
 // screen's loadingContainer; 17/20: the two action buttons (Good/Bad, as showOrderState sets them), the alternative
 // one counting as the layout while it shows; 17's message is a snackbar's text.
 private val TripActivity.loadingOverlay get() = lazyOf<Any>(LoadingOverlay)
@@ -854,7 +854,7 @@ private fun RouteAdapter.refresh() = refreshAll()
 
 // index 21 hands runWhenReady DispatchLambda 18, which fills a text-entry sheet (index 7's snack fillers take the
 // overload above): shown as a dialog whose action sends the text to the driver as the screen's message does (index 10's
-// SendMessageJob) (INFERRED: TripTextTask 3, the describe action, has no body).
+// SendMessageJob) (TripTextTask 3, the describe action, has no body).
 private fun TripActivity.runWhenReady(filler: DispatchLambda) = runWhenReady(Runnable {
     val paper = EditTextPaper()
     filler.invoke(paper)

@@ -788,7 +788,7 @@ private object BundleFactory {
 /** Kind 25's error: the screen's error snackbar (TripActivityCallback3 0). */
 private fun TripActivity.handleError(exception: Exception?) = showSnackbar { TripActivityCallback3(this, 0)(it) }
 
-// what kinds 6 and 16 read (INFERRED from their lines). 6: the panel's height is laid out again
+// what kinds 6 and 16 read (inferred from their lines). 6: the panel's height is laid out again
 // for the new status text; 16: a close request finishes the screen when it is one that closes.
 private fun TripActivity.updatePanelHeight() = binding.panelContainer.requestLayout()
 
@@ -796,7 +796,7 @@ private fun TripActivity.handleCloseRequest(closed: Boolean, a: Any?, b: Any?, c
     if (closed) finish()
 }
 
-// what kind 18 (the badge) reads (INFERRED from its lines): the compact holder while the full one is
+// what kind 18 (the badge) reads (inferred from its lines): the compact holder while the full one is
 // hidden; the frame bounces by the offset, its animator kept as badgeAnimator so that a hide cancels it.
 private fun TripActivity.usesCompactNavigation() = binding.badgeHolder.visibility != View.VISIBLE
 
@@ -855,13 +855,13 @@ private fun ExtraOptionsCallback(activity: TripActivity, repeat: Boolean) = Dism
 
 /*
  * Kind 8's names: the screen's web id source (TripActivity.webIdProvider) and the link opened with that id
- * as its webId query parameter (INFERRED: no line gives the parameter's name); nothing builds kind 8.
+ * as its webId query parameter (no line gives the parameter's name); nothing builds kind 8.
  */
 private fun CollectHelper.buildUrl(url: String, webId: String?): String =
     if (webId.isNullOrEmpty()) url else Uri.parse(url).buildUpon().appendQueryParameter("webId", webId).build().toString()
 
 /*
- * Kind 26's names (INFERRED; nothing builds kind 26): the support progress is the screen's progress overlay
+ * Kind 26's names (nothing builds kind 26): the support progress is the screen's progress overlay
  * (as kind 23 shows it), and the support request records the trip's contact attempt (TicketRepository.saveContactAttempt,
  * the trips whose support the rider contacted).
  */
@@ -876,7 +876,7 @@ private class SupportRequestTask(val viewModel: OrderViewModel2, completion: kot
     }
 }
 
-// what kind 4 (a trip load's result; nothing invokes index 4) reads, under the built names (INFERRED): the
+// what kind 4 (a trip load's result; nothing invokes index 4) reads, under the built names: the
 // tracking model is the screen's OrderViewModel2, whose openOrder loads the ride by id (LoadRideTask 7), the content is
 // loading while the loader shows, the pending action is the screen's pendingMapAction, and a loaded trip refreshes the views.
 private val TripActivity.orderTrackingModel get() = lazyOf(viewModel)

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /*
- * TripActivityCallback2's kinds 8 and 10, their types from their lines (INFERRED); nothing builds these kinds.
+ * TripActivityCallback2's kinds 8 and 10, their types from their lines; nothing builds these kinds.
  * 8: the rider's web id. 10: the cancel actions of the version the callback reads (CancelTripData2, imported there as
  * CancelTripData: ApiClient2's has another shape) and the panel's arguments they are copied into (CancelActionsArgs:
  * the built CancelTripActionsPanel reads a CancelTripActionsInfoUI of another shape).
@@ -44,7 +44,7 @@ data class CancelTripDetails(val freeDuration: Long?, val waitingDuration: Long?
 data class CancelActionOption(val tripId: Long, val id: Long, val type: String?, val title: String?, val description: String?) : Parcelable
 
 /*
- * TripActivityCallback2's kinds 9 and 11, their types from their lines (INFERRED); nothing builds these kinds.
+ * TripActivityCallback2's kinds 9 and 11, their types from their lines; nothing builds these kinds.
  * 9: the trip screen's action panel states (the built ActionPanelState also holds the order panel's SHOW/CANCEL) and the
  * runnable posted after a change. 11: the active-order banner's actions, click listeners, image runnable and coil target
  * (ActionClickListener, BindingRunnable and PriceButtonListener are built in other shapes).

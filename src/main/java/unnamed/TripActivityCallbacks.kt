@@ -115,7 +115,7 @@ class TripActivityCallbacks(
 }
 
 /*
- * INFERRED: nothing in the tree holds these jobs; nothing registers kinds 1, 3, 4 yet: the jobs TripActivityCallbacks launches. The cancel-actions panel's 20 (beside 30, cancel at once) goes
+ * nothing in the tree holds these jobs; nothing registers kinds 1, 3, 4 yet: the jobs TripActivityCallbacks launches. The cancel-actions panel's 20 (beside 30, cancel at once) goes
  * on to the cancel reasons; a screen the trip opened closing with
  * RESULT_OK reads the order again; a picked address reads the order again too (no request of the first commit sends
  * a trip's new address), and a failure of it is logged.

@@ -172,7 +172,7 @@ class TripCoordinator(
 }
 
 /*
- * the names TripCoordinator's trip members read (nothing in the tree holds them; INFERRED from the calls):
+ * the names TripCoordinator's trip members read (nothing in the tree holds them; inferred from the calls):
  * the trips in the order their types rank (common trips, then short joint trips) and, within a type, newest first.
  */
 class TripList(val trips: List<Trip>)

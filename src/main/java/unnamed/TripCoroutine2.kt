@@ -169,7 +169,7 @@ object TripEventCancelled : TripEvent
 object TripEventUpdated : TripEvent
 
 /*
- * INFERRED from kind 1's lines: nothing in the tree holds them: the trip banner's navigation actions, each
+ * inferred from kind 1's lines: nothing in the tree holds them: the trip banner's navigation actions, each
  * with its own target; the banner's view model hands the token a login link takes (the session's).
  */
 interface NavigationAction
@@ -203,7 +203,7 @@ internal fun CollectHelper.openLink(activity: android.app.Activity, url: String,
 }
 
 /*
- * kind 2, the driver's location on the trip map; INFERRED from its lines: the event, the driver's
+ * kind 2, the driver's location on the trip map; inferred from its lines: the event, the driver's
  * marker (IconMarkers) moved with its bearing (MapController.markerUpdater), and the driver's route (its line layer).
  */
 class DriverLocationEvent(val location: LocationPoint, val bearing: Double) : TripEvent

@@ -142,7 +142,7 @@ public final class TripDetailViewModel extends ScopedViewModel implements TripLi
         this.trackerWrapper.removeListener(this);
     }
 
-    // DECISION (A), inferred: what the driver chat (ChatActivity) reads. The chat's order is
+    // Inferred: what the driver chat (ChatActivity) reads. The chat's order is
     // the loaded trip (trip, by the id the screen was started with): its id, status and the driver's phone, with the
     // order's second phone as the number to dial instead. Errors, logout and order details are plain events the
     // view model posts to; the two tracking calls go to the chat's analytics (set by ScreenViewModelFactory 6).

@@ -3,7 +3,7 @@ package unnamed
 import com.google.gson.reflect.TypeToken
 
 /*
- * What TripResultFlow's calls name and the tree holds nowhere (issue 37, written from their lines): the
+ * What TripResultFlow's calls name and the tree holds nowhere (written from their lines): the
  * endpoints, each a path of our own in the API's form (%s where the call formats the app version or an id),
  * the answers' type tokens, and the bodies and answers, with only the fields the calls use (no field of an
  * answer is read). Nothing calls these requests yet and the backend replacement serves none of them.

@@ -1,5 +1,5 @@
 /*
- * The trip screen's sources (OrderViewModel2's constructor; DECISION (A), inferred from the readers
+ * The trip screen's sources (OrderViewModel2's constructor;, inferred from the readers
  * OrderStateUpdater, BackgroundSyncTask and ReviewLoadCoroutine), each over a source of the app graph:
  * the order repository, the location center and the signed-in user.
  */

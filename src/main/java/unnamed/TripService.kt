@@ -14,7 +14,7 @@ class TripService(
     val tariffs: Any?,
     val addresses: Any?,
 ) {
-    // CoroutineStep 7-10's remote requests and parser (INFERRED: no line sets the api; nothing builds those kinds).
+    // CoroutineStep 7-10's remote requests and parser (no line sets the api; nothing builds those kinds).
     lateinit var api: TripServiceApi
     val json: com.google.gson.Gson get() = GsonHelper.gson
 
@@ -44,7 +44,7 @@ class TripService(
 
     fun clearRemainingTripInfo() = remainingTripInfo.clear()
 
-    // the local trips table TripCoordinator works over (INFERRED from its calls): the rider's orders (common
+    // the local trips table TripCoordinator works over (inferred from its calls): the rider's orders (common
     // trips) and short joint trips by id. "dispatch" clears a type (all of them with dispatchTrips), a batch is saved
     // over the stored ones, an order's details go to the trip details store (tripsDao); a trip is expired once its
     // deadline passed; actives are the trips not closed (counterId names no subset the tree holds, so all count).

@@ -4,7 +4,7 @@ import android.view.View
 import com.priravik.priravik.feature.trip.TripActivity
 
 /*
- * The trip sheet's reads (SheetStateSync 1 on TripActivity), written from their uses (DECISION (A); inferred):
+ * The trip sheet's reads (SheetStateSync 1 on TripActivity), written from their uses (inferred):
  * the trip view model's sheet state (the point picked on the map and whether the floating panel has
  * something to show; nothing in this version picks a point or fills the panel) and the sheet's layout steps.
  */
@@ -21,7 +21,7 @@ class TripSheetState {
 
     fun selectedPoint(): TripMapPoint? = selected
 
-    /** INFERRED: the sheet's current point, as the meet-point panel's arguments take it (ActionDispatcher). */
+    /** the sheet's current point, as the meet-point panel's arguments take it (ActionDispatcher). */
     fun current(): TripMapPoint? = selected
 
     fun isFloatingPanelAvailable(): Boolean = floatingPanelAvailable

@@ -1008,7 +1008,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
 }
 
 /**
- * Case 27's relay: the block launched for a received event hands it to the relay (INFERRED from its name and
+ * Case 27's relay: the block launched for a received event hands it to the relay (inferred from its name and
  * arguments; nothing builds case 27).
  */
 @Suppress("UNUSED_PARAMETER")
@@ -1017,7 +1017,7 @@ private fun EventRelayTask(relay: EventRelay, event: StreamEvent, completion: An
 
 /*
  * Kinds 4, 11, 12 and the else's names, in the plainest form the lines read (TripSuspendTaskTypes.kt holds
- * the roles); nothing builds these kinds. The tasks hand their step to the role they are built over (INFERRED from
+ * the roles); nothing builds these kinds. The tasks hand their step to the role they are built over (inferred from
  * their names): IndexedTask 10 the scope's load of the event's index, ChatInitTask 0/1 the initializer's step,
  * ListenerTask 1 the owner's notice to the listener; LauncherExtensions.launchOn runs a block in the scope's own
  * context (mask 10: the third argument is the start), the launcher read by no line.
@@ -1035,7 +1035,7 @@ private fun ListenerTask(owner: ListenerOwner, listener: ResultListener, kind: I
 
 /*
  * Kind 8's tasks: StateCollectorTask 0 runs the collector's start on its launcher, 1 hands it each combined
- * value (INFERRED from their names and places; nothing builds kind 8).
+ * value (inferred from their names and places; nothing builds kind 8).
  */
 @Suppress("UNUSED_PARAMETER")
 private fun StateCollectorTask(collector: StateCollector, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> =
@@ -1057,7 +1057,7 @@ private object EventChecks {
  * the same categoryCode and location): its gravity radius is the snap distance, its bearing flag the animation, its
  * category the driver button's focus; the route to the start's points are its route. ReadonlyStateFlow's source
  * (kotlinx internal) is the view's own flow; the appearance is the screen's theme (ColorUtils.isDark). CarMoveTask 13
- * hands the path to the animator's move (INFERRED from its name).
+ * hands the path to the animator's move (inferred from its name).
  */
 private val DriverData.snapDistance get() = gravityRadius
 private val MarkerLayers get() = MapMarkers

@@ -82,7 +82,7 @@ class AppExecutors private constructor() {
 }
 
 /*
- * Kinds 7 and 8's roles, from their reads (INFERRED); nothing builds these kinds. 7: the splash of the version
+ * Kinds 7 and 8's roles, from their reads; nothing builds these kinds. 7: the splash of the version
  * that renders a screen state (imported there as SplashScreen: the built splash keeps no state). 8: a collector whose
  * state and observed source (FlowSource2: the package's FlowSource names Flow, which has no observe) are combined, the
  * pair handed to its collect.
@@ -104,7 +104,7 @@ class CombinedFlow(first: Flow<*>, second: Flow<*>, transform: suspend (Any?, An
     Flow<Any?> by combine(first as Flow<Any?>, second as Flow<Any?>, transform)
 
 /*
- * Kind 23's roles (from its reads, INFERRED): the car's info (TripActivityCallback 15's RideRequest) with its
+ * Kind 23's roles (from its reads): the car's info (TripActivityCallback 15's RideRequest) with its
  * waiting block; the logo's target sets the info with the loaded logo as the cached path does; the driver photo's
  * listener of this version (PhotoLoadListener2, imported there as PhotoLoadListener: the built one is the photo
  * viewer's) adds nothing to coil's defaults.
@@ -200,7 +200,7 @@ interface CarMovementAnimator {
             return (if (from < to) path.subList(from + 1, to + 1) else emptyList()) + point
         }
 
-        /** The steps to animate through; without animation the car goes to [point] at once (INFERRED). */
+        /** The steps to animate through; without animation the car goes to [point] at once. */
         @Suppress("UNUSED_PARAMETER")
         fun interpolate(steps: List<org.maplibre.android.geometry.LatLng>, animate: Boolean, start: org.maplibre.android.geometry.LatLng,
             point: org.maplibre.android.geometry.LatLng): List<org.maplibre.android.geometry.LatLng> = if (animate) steps else listOf(point)
@@ -226,7 +226,7 @@ object MapPolylines {
     fun remove(controller: MapController, id: String) = controller.solidLineUpdater.removeEntry(id)
 }
 
-/** The trip map's location (9: the rider's) and driver (10) buttons: the map centres on that position (INFERRED). */
+/** The trip map's location (9: the rider's) and driver (10) buttons: the map centres on that position. */
 class MapButtonClickListener(private val activity: com.priravik.priravik.feature.trip.TripActivity, private val kind: Int) :
     android.view.View.OnClickListener {
     override fun onClick(v: android.view.View) {

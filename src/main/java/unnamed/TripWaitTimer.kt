@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 
-// The trip screen's waiting timer, BackgroundSyncTask 0 (DECISION (A); INFERRED from
+// The trip screen's waiting timer, BackgroundSyncTask 0 (inferred from
 // OrderViewModel2's waitState/timerText and CheckoutCoroutine.updateTimer, which shows the same timer):
 // once the followed order is in the driver-waiting state, each clock tick gives the time left of the
 // free wait, then the paid time past it.

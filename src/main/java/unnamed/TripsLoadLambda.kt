@@ -67,7 +67,7 @@ class TripsLoadLambda(
 
 /**
  * TripsLoadLambda 0's combine: the stored messages and the chat's last fetched id (kind 3) become the chat's rows;
- * the id only makes a fetch re-emit them (INFERRED: the rows' shape is the one the chat renders, toChatRows).
+ * the id only makes a fetch re-emit them (the rows' shape is the one the chat renders, toChatRows).
  */
 class TripTicketCombiner(val kind: Int, completion: kotlin.coroutines.Continuation<*>?) :
     suspend (List<ChatMessage2>, Long) -> List<ChatMessageUi> {

@@ -20,7 +20,7 @@ object LoadEvent
 
 /**
  * TripsLoadLambda 1's collector (kind 17): each trip the shared source emits binds the chat to it
- * (INFERRED: the body is bindTrip, as case 2 does with the awaited trip).
+ * (the body is bindTrip, as case 2 does with the awaited trip).
  */
 class SuspendTaskLambda(val host: DriverChatViewModel, completion: Continuation<*>?, val kind: Int) : FlowCollector<TripsResult?> {
     override suspend fun emit(value: TripsResult?) = host.bindTrip(value)

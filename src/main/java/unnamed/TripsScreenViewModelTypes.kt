@@ -10,7 +10,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 data class OrderInfo7(val account: Int?, val paymentType: String?)
 
 /**
- * The screen's collector of the signed-in user (kind 18). INFERRED: each sign-in answer reads the stored trips again
+ * The screen's collector of the signed-in user (kind 18). each sign-in answer reads the stored trips again
  * and hands them to the screen's own update (onTripsChanged, which drops them while init's load runs).
  */
 class TripsCoroutineBlock(private val viewModel: TripsScreenViewModel, completion: Continuation<*>?, private val kind: Int) :

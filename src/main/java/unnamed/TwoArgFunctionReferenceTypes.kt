@@ -11,10 +11,10 @@ import kotlinx.coroutines.flow.StateFlow
 // TwoArgFunctionReference's ids 0-2, 4-14, 16-23 and its else, back in place: their types written from
 // their lines; nothing builds these ids.
 
-/** Id 0's receiver: the address picker's model, handed the chosen address at its index (INFERRED). */
+/** Id 0's receiver: the address picker's model, handed the chosen address at its index. */
 interface AddressSelectionViewModelImpl { fun handleSelectedAddress(index: Int, address: Address) }
 
-/** An image request's target (and listener) on a view: the loaded image goes into the view (modes INFERRED). */
+/** An image request's target (and listener) on a view: the loaded image goes into the view (modes inferred). */
 class ImageTargetListener(val view: ImageView, val mode: Int) : Target, ImageRequest.Listener {
     override fun onSuccess(result: Drawable) = view.setImageDrawable(result)
 }
@@ -43,7 +43,7 @@ interface FlowIdRegistry { fun register(kind: Int, name: String): Any? }
 interface FlowRequests { fun post(request: Pair<Any?, Any?>) }
 data class DeleteBankCardRequest(val alias: String, val paymentMethodId: Int, val cardId: Long)
 
-/** Id 20's confirm: Yes unbinds the SBP binding (INFERRED), No closes. */
+/** Id 20's confirm: Yes unbinds the SBP binding, No closes. */
 class SbpUnbindDialog(
     val fragment: PaymentDetailsFragment2, val bankCode: String, val paymentMethodId: Int, val bindingId: Long,
 ) : (AlertDialogBuilder2) -> Any? {

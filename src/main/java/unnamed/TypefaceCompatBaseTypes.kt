@@ -4,7 +4,7 @@ package unnamed
 
 /*
  * The obfuscated names TypefaceCompatBase's validate, getRemainingTime and sharedInstance read: no served jar was found
- * holding them, so they are written plain from the lines (rule 3, INFERRED); nothing calls those members.
+ * holding them, so they are written plain from the lines (rule 3); nothing calls those members.
  */
 
 /** What validate takes. */

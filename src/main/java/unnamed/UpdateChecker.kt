@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 
 /**
  * AppUpdateGate's watch over the trips while the update screen is open (registered before it starts;
- * INFERRED from the gate's rule): once a trip is under way (hasPendingInstall), the watch ends and the
+ * inferred from the gate's rule): once a trip is under way (hasPendingInstall), the watch ends and the
  * gate's redirect check runs again, which closes an update screen in front.
  */
 class UpdateChecker(

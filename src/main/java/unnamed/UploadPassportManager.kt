@@ -27,7 +27,7 @@ class UploadPassportManager(
     val events: UploadEvents = uploadedPhotoState.filterNotNull()
 
     /**
-     * ProfileFormLambda 9's photo request (INFERRED): the photo's field and key are kept for the upload
+     * ProfileFormLambda 9's photo request: the photo's field and key are kept for the upload
      * (ErrorHandler2.uploadPhoto reads them), the opening is reported, and the picker opens for an image (its answer
      * goes to UploadResultCallback 17); [portrait] picks nothing here.
      */

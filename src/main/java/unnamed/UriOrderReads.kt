@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 
 /*
- * What UriOrderHandler's methods read (session 8 order-b, DECISION (A), inferred; the handler stays
+ * What UriOrderHandler's methods read (inferred; the handler stays
  * whole): a link's route goes into the order draft (OrderFlowViewModel), an estimated address into its
  * route point, and each handled link is posted on the event hub.
  */

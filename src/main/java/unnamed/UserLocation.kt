@@ -19,12 +19,12 @@ data class UserLocation(
     /** The sign-in's name for [id] (HelloSender: the city the user signs in to). */
     val userId: Int get() = id
 
-    /** INFERRED: the city's service login and secret (SuspendActionContinuation 5 reads them); nothing sets them yet. */
+    /** the city's service login and secret (SuspendActionContinuation 5 reads them); nothing sets them yet. */
     @IgnoredOnParcel
     lateinit var credentials: CityCredentials
 
     fun hasCredentials(): Boolean = ::credentials.isInitialized
 }
 
-/** INFERRED: a city's service credentials (SuspendActionContinuation 5). */
+/** a city's service credentials (SuspendActionContinuation 5). */
 class CityCredentials(val login: String?, val secret: String?)

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 
 /**
  * OrderPanelFragment's step before it opens a deep link on a ready panel: the keyboard that the
- * panel's container holds is hidden (the (fragment, view) form of KeyboardUtils.hideKeyboard; INFERRED).
+ * panel's container holds is hidden (the (fragment, view) form of KeyboardUtils.hideKeyboard).
  */
 object ViewJobLauncher {
     @JvmStatic

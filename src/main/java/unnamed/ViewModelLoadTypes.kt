@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlin.coroutines.CoroutineContext
 
 /*
- * ViewModelLoadCoroutine's names (INFERRED: no line gives their bodies, and nothing calls its steps). Its
+ * ViewModelLoadCoroutine's names (no line gives their bodies, and nothing calls its steps). Its
  * ChatViewModel is another chat model than the live chat's (alias import there): two channel flows, a state holder
  * whose state carries updates, two repositories, a loading flag and a tagged holder; the flow wrappers hand their
  * source on, the handlers and the task hand each value or kind to the model or holder.

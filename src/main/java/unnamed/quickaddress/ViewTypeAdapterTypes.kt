@@ -9,7 +9,7 @@ import com.pyaterochka.client.R
 import unnamed.ItemViewHolder
 
 /*
- * ViewTypeAdapter 7's quick-address list (INFERRED from its lines; no file builds that adapter). Other
+ * ViewTypeAdapter 7's quick-address list (inferred from its lines; no file builds that adapter). Other
  * versions than the built LivechatBinding, ActivityBinding, AddressItem and QuickAddressViewHolder (the quick-address
  * chip of MultiTypeAdapter 5), so they stand here and ViewTypeAdapter imports them by their simple names.
  */

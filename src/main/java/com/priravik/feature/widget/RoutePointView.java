@@ -717,7 +717,7 @@ public final class RoutePointView extends FrameLayout {
 
     /** Told each new title the view shows (the title's text path: TextUpdateRunnable 12). */
     public Function1<CharSequence, Unit> inputTextCallback;
-    /** Told that the view's point is gone when its title is cleared (no point: null; INFERRED). */
+    /** Told that the view's point is gone when its title is cleared (no point: null). */
     public Function1<OrderField, Unit> inputPointCallback;
 
     public final void setInputCallbacks(Function1<CharSequence, Unit> onText, Function1<OrderField, Unit> onPoint) {

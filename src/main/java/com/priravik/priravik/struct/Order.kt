@@ -7,7 +7,7 @@ import unnamed.RoutePoint2
 import unnamed.VisibilityHolder
 
 /**
- * The order draft as CreateOrderViewModel reads it (issue 34, written from its lines): tariffs with
+ * The order draft as CreateOrderViewModel reads it (written from its lines): tariffs with
  * their route details, extra stops keyed by index, meet points, route points, services and text.
  */
 interface Order {

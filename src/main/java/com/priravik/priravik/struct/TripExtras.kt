@@ -58,7 +58,7 @@ class TripExtras(
 ): SuccessMessageResponse(), Parcelable {
     // TicketNavigationLambda reads the trip's id so.
     val tripId get() = id
-    // The trip's pickup address (SideEffectSuspendLambda 1: the first camera move's label; key INFERRED).
+    // The trip's pickup address (SideEffectSuspendLambda 1: the first camera move's label; key inferred).
     @SerializedName("Address")
     var address: unnamed.TripAddress? = null
     /**

@@ -9,7 +9,7 @@ import java.util.List;
 
 import unnamed.StopRecord;
 
-/** The stored stops AddressRepository reads and writes (written, issue 34). */
+/** The stored stops AddressRepository reads and writes (written). */
 @Dao
 public interface AddressDao {
     @Query("SELECT * FROM stops")

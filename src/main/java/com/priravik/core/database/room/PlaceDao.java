@@ -5,7 +5,7 @@ import androidx.room.Query;
 
 import unnamed.Place;
 
-/** The stored places AddressRepository reads (written, issue 34). */
+/** The stored places AddressRepository reads (written). */
 @Dao
 public interface PlaceDao {
     @Query("SELECT * FROM places WHERE id=:id LIMIT 1")

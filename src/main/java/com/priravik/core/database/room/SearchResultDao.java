@@ -5,7 +5,7 @@ import androidx.room.Query;
 
 import unnamed.SearchResultRecord;
 
-/** The stored search results AddressRepository reads (written, issue 34). */
+/** The stored search results AddressRepository reads (written). */
 @Dao
 public interface SearchResultDao {
     @Query("SELECT * FROM search_results WHERE search_query=:query LIMIT 1")

@@ -460,7 +460,7 @@ class AlertDialogFragment : AppCompatDialogFragment(), GeneratedComponentOwner {
             .launch(Dispatchers.Main) { resultCallback() }
     }
 
-    /** ClickHandler 3's close, then its DialogJob 1 runs the result callback (issue 33). */
+    /** ClickHandler 3's close, then its DialogJob 1 runs the result callback. */
     fun close() = dismiss()
 
     suspend fun runResultCallback() = resultCallback()

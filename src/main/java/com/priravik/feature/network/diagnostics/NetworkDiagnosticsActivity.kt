@@ -141,7 +141,7 @@ class NetworkDiagnosticsActivity : HiltBaseActivity() {
         const val DEFAULT_VALUE = 0
     }
 
-    // DECISION 3: the view model takes the app graph's sources; the default factory cannot build it.
+    // the view model takes the app graph's sources; the default factory cannot build it.
     override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
         get() = unnamed.ScreenViewModelFactory(this, 57)
 }

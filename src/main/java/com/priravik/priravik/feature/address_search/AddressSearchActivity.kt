@@ -320,7 +320,7 @@ class AddressSearchActivity : InjectableActivity() {
         if (animate) map.animateCamera(update) else map.moveCamera(update)
     }
 
-    // SuspendingActionLambda 4, INFERRED: the zoom a first position is shown at (the location zoom), and the
+    // SuspendingActionLambda 4, the zoom a first position is shown at (the location zoom), and the
     // address at [point]: once the camera stands there, the place under the marker after [delay] ms.
     fun defaultZoom(): Float = LOCATION_ZOOM.toFloat()
 

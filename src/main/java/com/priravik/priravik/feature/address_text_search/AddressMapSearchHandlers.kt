@@ -21,7 +21,7 @@ import unnamed.toMapPoint
 
 /*
  * AddressMapSearchFragment's handlers of its view models' states and of its buttons (written from the
- * screen's calls, session 7; what each does is inferred from its name and the views it has).
+ * screen's calls; what each does is inferred from its name and the views it has).
  */
 
 /** The picked address under the marker: its text and city on the marker's label. */

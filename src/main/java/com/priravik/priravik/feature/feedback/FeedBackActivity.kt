@@ -392,7 +392,7 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
         viewModel.chatCleared.value = viewModel.chatId
     }
 
-    // the screen's reads (ruling (c)).
+    // the screen's reads.
     /** The types a new ticket can take: the types sheet, whose choice comes back to onTicketTypeSelected. */
     fun showTicketTypes(types: List<TicketType>?) {
         val sheet = com.priravik.priravik.feature.tickettypes.TicketTypesFragment()

@@ -335,7 +335,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
         loginViewModel.handleIntent(intent)
     }
 
-    // DECISION (A): continueAfterLogin's identity screen launcher, the one whose result
+    // continueAfterLogin's identity screen launcher, the one whose result
     // (LoginResultCallback 1) goes on with the login without a second identity check.
     val identityLauncher: ActivityResultLauncher<Any?> get() = launcherSecondary
 }

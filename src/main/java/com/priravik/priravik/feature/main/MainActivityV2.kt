@@ -229,7 +229,7 @@ open class MainActivityV2 : AppCompatActivity(), GeneratedComponentOwner, unname
     fun showMainScreen() = selectOrderTab(null)
 
     fun showOrderScreen(navController: NavController?) = selectOrderTab(navController)
-    /** A favourite address opened (FavoritesFragmentActions 7): back to the order tab, which takes it (INFERRED). */
+    /** A favourite address opened (FavoritesFragmentActions 7): back to the order tab, which takes it. */
     fun showFavorite(navController: NavController?) = selectOrderTab(navController)
 
     /**

@@ -928,10 +928,10 @@ private fun TariffsViewModel.attach(context: android.content.Context, scope: kot
 /** The market host that QuickAddressesViewModel.checkAddressInput emits; OrderPanelObserver 22 opens it as a deep link. */
 private val QuickAddressesViewModel.message get() = messagesView
 
-/** The trip state's advice button the panel shows (observer 10): TripStateViewModel's state (ruling (c)). */
+/** The trip state's advice button the panel shows (observer 10): TripStateViewModel's state. */
 private val TripStateViewModel.tripState get() = state
 
-/** The rent car view model's one flag is what the panel shows the rent agreement by (ruling (c), INFERRED). */
+/** The rent car view model's one flag is what the panel shows the rent agreement by ). */
 private val ParcelDeliveryViewModel.rentCarAgreementVisible get() = loadingState
 
 /** The quick-address step outcomes OrderPanelObserver 21 acts on (web page or address search; WebViewState is both kinds of event). */

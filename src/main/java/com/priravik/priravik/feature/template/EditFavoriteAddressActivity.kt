@@ -370,7 +370,7 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
     }
 }
 
-// The screen's reads under their names here (ruling (c)): a failed load or save is handled as onLoadFailed
+// The screen's reads under their names here: a failed load or save is handled as onLoadFailed
 // handles it; the error alert is the program-error message whose button (or dismissal by it) runs
 // [onDismiss]; the analytics are the favorites analytics the injector sets.
 private fun EditFavoriteAddressActivity.onFailure(e: Exception) = onLoadFailed(e)
@@ -386,7 +386,7 @@ private fun EditFavoriteAddressActivity.showErrorAlert(onDismiss: () -> Unit) {
 private fun EditFavoriteAddressActivity.appAnalytics() = favoriteAnalytics
 
 
-/** The point card opens the address search, its second end icon the map (INFERRED from RoutePointView's views). */
+/** The point card opens the address search, its second end icon the map (inferred from RoutePointView's views). */
 private fun RoutePointView.setClickListeners(onSearch: View.OnClickListener, onMap: View.OnClickListener) {
     binding.cvRoot.setOnClickListener(onSearch)
     setButtonEndSecondIconClickListener(onMap)

@@ -48,7 +48,7 @@ class TicketTypesFragment : Hilt_TicketTypesFragment(), TicketTypeListener {
         )
     }
 
-    // the sheet's reads (ruling (c)): its base's title view, and the three view-model streams.
+    // the sheet's reads: its base's title view, and the three view-model streams.
     val titleView: android.widget.TextView get() = title
 
     /** Shows [types] as rows; a tapped row is the choice. An empty list shows the base's no-items text. */

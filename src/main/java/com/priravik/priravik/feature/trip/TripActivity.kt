@@ -131,7 +131,7 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
     /** Whether a fragment (a panel or sheet) with this tag is added. */
     fun isFragmentAdded(tag: String): Boolean = supportFragmentManager.findFragmentByTag(tag) != null
 
-    /** INFERRED: ActionDispatcher's trip branch: the panel to show once the route is visible, the pickup hint's popup and its anchor. */
+    /** ActionDispatcher's trip branch: the panel to show once the route is visible, the pickup hint's popup and its anchor. */
     var pendingPanel: unnamed.PendingPanel = unnamed.NoRequest
     var hintPopup: unnamed.HintPopup? = null
     fun popupAnchor(): View = binding.root
@@ -176,7 +176,7 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         viewModel.closeEvent.observe(this) { finish() }
         viewModel.reviewOrderEvent.observe(this) { (tripId, like) -> openReview(tripId, like) }
         binding.fabCancel.setOnClickListener { openCancelReasons() }
-        // kind INFERRED: the suggested card's pick (SuggestCardPaymentPanel, ClickHandler2 11) becomes the order's payment (CoroutineStepLambda 22).
+        // the suggested card's pick (SuggestCardPaymentPanel, ClickHandler2 11) becomes the order's payment (CoroutineStepLambda 22).
         supportFragmentManager.setFragmentResultListener("DEFAULT_BANK_CARD_KEY", this, TripActivityCallbacks(this, 2))
         // the edit button runs TripActivityCallback2 22 ("bOrderEdit", the edit request), whose event opens the editor (kind 5).
         binding.fabEdit.setOnClickListener { unnamed.TripActivityCallback2(this, 22).invoke(it) }
@@ -224,7 +224,7 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
      * What TripSuspendTask 20 (the trip map's update; CallbackDispatcher 14 launches it, built by nothing) reads:
      * the pulse and car animators, the actions under the map, set by nothing yet (the remote parameters are BaseActivity's clock);
      * the map goes into mapContainer (MapFragment, as the order map does); the route to the start is the one
-     * TripCoroutine2 draws; a driver's position marks his marker shown (INFERRED).
+     * TripCoroutine2 draws; a driver's position marks his marker shown.
      */
     var pulseAnimator: unnamed.DebtInfoBinding? = null
     lateinit var carAnimator: unnamed.CarMovementAnimator
@@ -251,7 +251,7 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
 
     /** TripActivityCallback2 11's active-order banner state (nothing posts one yet; nothing builds that kind). */
     val bannerModel = androidx.lifecycle.MutableLiveData<unnamed.ActiveOrderBannerState>()
-    /** The map's bottom padding under the panels (INFERRED: the panel container's height) and its setting. */
+    /** The map's bottom padding under the panels (the panel container's height) and its setting. */
     val mapPadding get() = binding.panelContainer.height
     fun updateMapPadding(bottom: Int) {
         mapController?.map?.setPadding(0, 0, 0, bottom)
@@ -259,7 +259,7 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
 
     /*
      * TripSuspendTask 23's reads (its builder is TripActivityCallback 15; its imageLoader is BaseActivity2's): the car
-     * info's setters over the status hint, where the screen shows the car (INFERRED).
+     * info's setters over the status hint, where the screen shows the car.
      */
     var waitingShown = false
     fun setCarInfo(plate: String?, title: CharSequence, text: String) {
@@ -451,7 +451,7 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
 
     val servicesPresenter = ServicesPresenter()
 
-    // what SharedHelper's onAction and coil kind 22 call (INFERRED: the screen has no tabs; the banner is the
+    // what SharedHelper's onAction and coil kind 22 call (the screen has no tabs; the banner is the
     // status line and hint).
     /** The tab onAction last opened. */
     var openedTab: unnamed.TripTab? = null
@@ -471,7 +471,7 @@ open class TripActivity : HiltBaseActivity(), ReasonsListener, TicketTypeListene
         androidx.core.widget.TextViewCompat.setTextAppearance(binding.statusText, style)
     }
 
-    // what DispatchingFunction's kinds 5 (APP), 28 and else call (INFERRED: no line gives their bodies).
+    // what DispatchingFunction's kinds 5 (APP), 28 and else call (no line gives their bodies).
     /** The view model the APP pay command pays through: the trip's own. */
     fun payViewModel(): OrderViewModel2 = viewModel
 

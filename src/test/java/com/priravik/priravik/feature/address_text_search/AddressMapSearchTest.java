@@ -100,7 +100,7 @@ public class AddressMapSearchTest {
     }
 
     /**
-     * Issue 58: the picker of a signed-in rider opens on the rider's city; moved, it shows the address under its marker
+     * the picker of a signed-in rider opens on the rider's city; moved, it shows the address under its marker
      * (the backend's lookup by coordinates) on its address panel (first-commit SearchMapCallback 0), whose button returns
      * it to the search's caller as the edited point's.
      */
@@ -139,7 +139,7 @@ public class AddressMapSearchTest {
     }
 
     /**
-     * Issue 69, the new design's search from the order panel: the pick-up's search closes by its toolbar's arrow with the
+     * the new design's search from the order panel: the pick-up's search closes by its toolbar's arrow with the
      * place picked (its back step, FragmentCallback's back kind); opened again for the destination with that pick-up
      * filled, it shows the "Choose on the map" card (the fill searches nothing), which opens the picker with its marker
      * at the map's centre and its address panel at the bottom; Back leaves the picker, then closes the search.

@@ -204,7 +204,7 @@ class OrderFromPanelTest {
     }
 
     /**
-     * Job 12 (issue 58): the tariff button opens the tariffs of the draft's group (first-commit TariffsViewModel2.createTariffSelection,
+     * Job 12: the tariff button opens the tariffs of the draft's group (first-commit TariffsViewModel2.createTariffSelection,
      * OrderPanelObserver 26); a card tapped there becomes the draft's tariff, and the price on the order button follows it.
      */
     @Test
@@ -364,12 +364,12 @@ class OrderFromPanelTest {
         val list = sheet()!!.binding.root.findViewById<RecyclerView>(R.id.meetPointsList)
         TripRider.settleUntil { list.childCount == 2 }
         assertEquals(listOf("Main entrance", "Suburban trains exit"), (0 until 2).map { (list.getChildAt(it) as TextView).text.toString() })
-        // Issue 83: opening the panel picks nothing, so the chip and the draft's pick-up comment stay as they were.
+        // opening the panel picks nothing, so the chip and the draft's pick-up comment stay as they were.
         assertEquals("Main entrance, Suburban trains exit" to null, chip.text.toString() to panel.orderViewModel.orderFlow!!.currentDraft().routePoints[0]!!.toAddress().comment)
         list.getChildAt(1).performClick()
         TripRider.settleUntil { chip.text.toString() == "Suburban trains exit" }
         assertEquals("Suburban trains exit", chip.text.toString())
-        // Reopened, a point typed there and saved with the Save button (issue 83) is taken instead.
+        // Reopened, a point typed there and saved with the Save button is taken instead.
         val first = sheet()
         chip.performClick()
         TripRider.settleUntil { sheet()?.takeIf { it !== first }?.view != null }
@@ -384,7 +384,7 @@ class OrderFromPanelTest {
     }
 
     /**
-     * Issue 68: a new rider, whose Hello requires the name for an order (the backend's ProfileRequiredFields while the
+     * a new rider, whose Hello requires the name for an order (the backend's ProfileRequiredFields while the
      * profile lacks them), taps Order: the required profile opens (OrderPanelObserver 16); filled and saved, the order goes
      * on and its trip opens, and the backend's next Hello asks for nothing.
      */

@@ -53,7 +53,7 @@ public class OrderPanelTest {
     }
 
     /**
-     * Issue 58, the service screen: a sign-in that ends while the main screen is stopped under it (the app's Hello with the
+     * the service screen: a sign-in that ends while the main screen is stopped under it (the app's Hello with the
      * stored session) brings the session step (NavigationEventHandler 3) to the main screen once it is started again,
      * which makes the order service screen its order tab's screen, as when the sign-in ends with the main screen in front.
      */

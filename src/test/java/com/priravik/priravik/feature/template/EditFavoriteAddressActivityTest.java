@@ -163,7 +163,7 @@ public class EditFavoriteAddressActivityTest {
     }
 
     /**
-     * Issue 69: a signed-in rider with no favourites gets the empty list, whose text asks no sign-in; two new favourites
+     * a signed-in rider with no favourites gets the empty list, whose text asks no sign-in; two new favourites
      * saved one after the other are both kept (each under its own id at TemplateAdd) and both show in the list.
      */
     @Test

@@ -74,7 +74,7 @@ class LivechatFragment : Fragment(R.layout.fragment_livechat) {
         if (item is LivechatImage) LivechatEventHandler(this, 6).invoke(item.fileId) else LivechatEventHandler(this, 4).invoke(item)
     }
 
-    /** A chat action (ScreenStateHandler 5): its text goes out as a message (LivechatEventHandler's send; INFERRED). */
+    /** A chat action (ScreenStateHandler 5): its text goes out as a message (LivechatEventHandler's send). */
     fun handleChatAction(action: unnamed.ChatAction) {
         LivechatEventHandler(this, 7).invoke(action.text)
     }
