@@ -173,7 +173,7 @@ class DispatchTask(
                 val source = second as ResultSource
                 // Starts the block asynchronously in the app-wide scope with the given context and
                 // returns its deferred result.
-                return CoroutineLauncher.startAsync(AppCoroutineScope.scope, context, SuspendBlock(source, null, 25), 2).deferred as DeferredValue
+                return CoroutineLauncher.startAsync(GlobalScope, context, SuspendBlock(source, null, 25), 2)
             }
             21 -> {
                 val cancelDialog = first as ReasonDialog
@@ -222,11 +222,7 @@ class DispatchTask(
 
 /*
  * Kinds 11, 14, 21, 26 and 28 (back from DispatchTaskLeftOut): the splash screen's dialog analytics and its
- * tracker are its screen analytics' tracker; the async block's deferred is the kotlinx Deferred itself; the app-wide
- * scope is kotlinx's GlobalScope.
+ * tracker are its screen analytics' tracker.
  */
 private fun SplashScreen.dialogAnalytics() = DialogAnalytics(splashScreenAnalytics.analytics)
 private fun SplashScreen.analytics() = DialogAnalytics(splashScreenAnalytics.analytics)
-private val kotlinx.coroutines.Deferred<Any?>.deferred get() = this
-private typealias DeferredValue = kotlinx.coroutines.Deferred<Any?>
-private object AppCoroutineScope { val scope: kotlinx.coroutines.CoroutineScope get() = GlobalScope }
