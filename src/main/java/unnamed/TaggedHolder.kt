@@ -8,6 +8,7 @@ import unnamed.AppUtils as ServiceChecks
 import unnamed.TariffGroupRepository as TariffCatalog
 import unnamed.FragmentFioPanelBinding as FioPanelBinding
 import kotlinx.coroutines.CoroutineDispatcher
+import javax.inject.Provider
 import unnamed.LoginCodeFragment as CallAuthFragment
 import unnamed.DeliveryOption.CallNumber as AuthPhone
 import androidx.lifecycle.lifecycleScope
@@ -40,9 +41,6 @@ import java.nio.channels.FileChannel
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CopyOnWriteArrayList
 import org.maplibre.android.maps.MapView
-
-/** The service module tag 22 builds lazily: the provider ServiceProvider reads. */
-private typealias ServiceModule = javax.inject.Provider<*>
 
 /**
  * Holder of two values whose meaning depends on [tag].
@@ -94,7 +92,7 @@ class TaggedHolder : ImageTarget, ActionListener {
         this.second = config
     }
 
-    constructor(scope: CoroutineDispatcher?, module: ServiceModule?) {
+    constructor(scope: CoroutineDispatcher?, module: Provider<*>?) {
         this.tag = 22
         this.first = scope
         // The service is built lazily through LazyFactory, not at construction.
