@@ -9,6 +9,7 @@
  */
 package unnamed
 
+import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.text.TextUtils
@@ -105,7 +106,7 @@ class AddressEditHolder {
     /**
      * Copies all seven references, so both holders share the same underlying objects.
      */
-    constructor(binding: AddressEditCPointHolder) {
+    constructor(binding: AddressEditHolder) {
         this.timeProvider = binding.timeProvider
         this.instance = binding.instance
         this.context = binding.context
@@ -121,7 +122,7 @@ class AddressEditHolder {
         materialButton: MaterialButton?,
         firstInput: TextInputEditText?,
         secondInput: TextInputEditText?,
-        nested: NestedBinding?,
+        nested: ViewBinding?,
         toolbar: Toolbar?,
         divider: View?
     ) {
@@ -283,12 +284,6 @@ class AddressEditHolder {
         }
     }
 }
-
-/** The copy constructor's source: another holder (its seven slots). */
-typealias AddressEditCPointHolder = AddressEditHolder
-
-/** The eight-view constructor's nested binding: a view binding. */
-typealias NestedBinding = androidx.viewbinding.ViewBinding
 
 /** syncState's resolver answer: Success keeps the city as its data. */
 private val SuccessOutcome.value get() = data
