@@ -9,7 +9,7 @@ import com.google.firebase.FirebaseApp
 import unnamed.GeoPoint as LocationData
 import unnamed.DebugSettings as DebugOptions
 import com.google.firebase.remoteconfig.RemoteConfigComponent
-import com.priravik.tools.remoteconfig.RemoteConfigManager
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlin.random.Random
 import kotlin.text.Charsets
 import okhttp3.OkHttpClient
@@ -96,7 +96,7 @@ class DependencyFactory2(val caseIndex: Int): () -> Any? {
                 val converter = Gson()
                 (runCatching { converter.toJson(map) }.getOrNull() ?: "").toByteArray(Charsets.UTF_8)
             }
-            27 -> RemoteConfigManager.getInstance()
+            27 -> FirebaseRemoteConfig.getInstance()
             else -> Unit
         }
     }
