@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.activity.OnBackPressedCallback
 import android.content.Intent
 import android.content.res.TypedArray
 import android.graphics.Color
@@ -207,7 +208,7 @@ internal class ActionFunction(private val kind: Int, private val receiver0: Any?
             }
             22 -> {
                 val receiver = receiver0 as PermissionsWizardActivity
-                val event = value as ActivityEvent
+                val event = value as OnBackPressedCallback
                 receiver.moveToNextPermission(true)
                 return Unit
             }

@@ -105,7 +105,7 @@ class FragmentCallback(
                 }
             }
             else -> {
-                o as ActivityEvent
+                o as androidx.activity.OnBackPressedCallback
                 // Back tracking is skipped once when skipBackAnalytics is set; both that flag and
                 // backViaArrow are reset afterwards, so each affects a single back event.
                 if (!fragment.skipBackAnalytics) {

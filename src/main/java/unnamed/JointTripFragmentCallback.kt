@@ -204,7 +204,7 @@ class JointTripFragmentCallback(
                 )
             }
             else -> {
-                value as ActivityEvent
+                value as androidx.activity.OnBackPressedCallback
                 val navigation = host.navigation
                 if (navigation != null) {
                     // The event itself is only cast. The search restarts from the view model's

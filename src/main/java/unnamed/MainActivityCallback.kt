@@ -14,7 +14,7 @@ class MainActivityCallback(private val activity: MainActivityV2, private val mod
     override fun invoke(obj: Any?) {
         when (mode) {
             0 -> {
-                val event = obj as ActivityEvent
+                val event = obj as androidx.activity.OnBackPressedCallback
                 // If neither order tab is selected, the order tab is shown and the activity stays
                 // open.
                 if ((activity.binding.bottomNavigation as BottomNavigationView).selectedItemId != activity.orderTabId && (activity.binding.bottomNavigation as BottomNavigationView).selectedItemId != activity.orderPreparationTabId) {

@@ -52,7 +52,7 @@ class OtpFragmentCallback(
                 2 -> { val text = result as CharSequence
             binding.textViewRequest.text = text
             binding.textViewRequest.isVisible = text.isNotBlank() }
-                3 -> { result as ActivityEvent
+                3 -> { result as androidx.activity.OnBackPressedCallback
             val model = viewModel
             // Builds no request while loading is reported as true; a null loading value still lets
             // the request through.
