@@ -4,7 +4,7 @@ import kotlin.Result
 import unnamed.SuspendLambdaBase as SuspendLambda
 import unnamed.GetBooleanSystemParameterUseCase as FeatureConfig
 import unnamed.LoginResponseDto as StoredProfile
-import unnamed.ActivityResultLauncher2 as IntentLauncher
+import androidx.activity.result.ActivityResultLauncher
 import unnamed.NetworkRouter as ApiClient
 import unnamed.HostResolver as UrlResolver
 import unnamed.HostResolverImpl as UrlResolverImpl
@@ -197,7 +197,7 @@ class AddressSearchCoroutine private constructor(
                 receiver as IntentBuilder,
                 owner as FragmentActivity,
                 captured as RequestCode,
-                argument as IntentLauncher?,
+                argument as ActivityResultLauncher<Intent>?,
                 extra as LaunchListener,
                 continuation,
                 7,
@@ -205,7 +205,7 @@ class AddressSearchCoroutine private constructor(
             8 -> AddressSearchCoroutine(
                 receiver as IntentBuilder,
                 owner as FragmentActivity,
-                captured as IntentLauncher?,
+                captured as ActivityResultLauncher<Intent>?,
                 argument as LaunchListener,
                 extra as String?,
                 continuation,
@@ -437,7 +437,7 @@ class AddressSearchCoroutine private constructor(
                 // The listener is notified even when no launcher was given and nothing was
                 // launched.
                 intent.putExtras(extras as Bundle)
-                (argument as IntentLauncher?)?.launch(launchIntent)
+                (argument as ActivityResultLauncher<Intent>?)?.launch(launchIntent)
                 (extra as LaunchListener).onLaunched(requestCode, null)
                 Unit
             }
@@ -477,7 +477,7 @@ class AddressSearchCoroutine private constructor(
                 // This variant always uses request code 0 and passes the extra string to the
                 // listener.
                 intent.putExtras(extras as Bundle)
-                (captured as IntentLauncher?)?.launch(launchIntent)
+                (captured as ActivityResultLauncher<Intent>?)?.launch(launchIntent)
                 (argument as LaunchListener).onLaunched(0, extra as String?)
                 Unit
             }

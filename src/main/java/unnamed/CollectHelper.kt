@@ -73,7 +73,7 @@ object CollectHelper {
      * app does not catch its own link (as ExternalLinkOpener); the screen hears when it comes back.
      */
     @JvmStatic
-    fun launchExternal(launcher: ActivityResultLauncher2, context: android.content.Context, url: String, appId: String) {
+    fun launchExternal(launcher: androidx.activity.result.ActivityResultLauncher<android.content.Intent>, context: android.content.Context, url: String, appId: String) {
         val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
         context.packageManager.queryIntentActivities(intent, 0)
             .firstOrNull { it.activityInfo.packageName != appId }

@@ -29,7 +29,7 @@ import unnamed.ItemsLoader
 import unnamed.NullableHolder
 import unnamed.ActivityMembersInjector
 import unnamed.AccountRepository
-import unnamed.ActivityResultLauncher2
+import androidx.activity.result.ActivityResultLauncher
 import unnamed.AppComponent2
 import unnamed.AppLocale
 import unnamed.AppLog
@@ -60,9 +60,9 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
     lateinit var getLocalesUseCase: GetLocalesUseCase
     lateinit var mapCacheManager: DownloadListener
     lateinit var binding: ActivityPreferencesBinding
-    var firstLauncher: ActivityResultLauncher2? = null
-    var secondLauncher: ActivityResultLauncher2? = null
-    var decorLauncher: ActivityResultLauncher2? = null
+    var firstLauncher: ActivityResultLauncher<Intent>? = null
+    var secondLauncher: ActivityResultLauncher<Intent>? = null
+    var decorLauncher: ActivityResultLauncher<Intent>? = null
     private val viewModel: ItemsLoader by viewModels()
     @JvmField var nullableHolder: NullableHolder? = null
     @JvmField var dependencyHolder: ByteStrings? = null
@@ -251,9 +251,9 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
             // registerForActivityResult has to be called before the activity is started, so all
             // three launchers are registered here in onCreate. This also happens before
             // handleIntent can use decorLauncher.
-            firstLauncher = registerForActivityResult(ResultContract(2), PreferencesResultListener(this, 0)) as ActivityResultLauncher2
-            secondLauncher = registerForActivityResult(ResultContract(2), PreferencesResultListener(this, 1)) as ActivityResultLauncher2
-            decorLauncher = registerForActivityResult(ResultContract(2), PreferencesResultListener(this, 2)) as ActivityResultLauncher2
+            firstLauncher = registerForActivityResult(ResultContract(2), PreferencesResultListener(this, 0)) as ActivityResultLauncher<Intent>
+            secondLauncher = registerForActivityResult(ResultContract(2), PreferencesResultListener(this, 1)) as ActivityResultLauncher<Intent>
+            decorLauncher = registerForActivityResult(ResultContract(2), PreferencesResultListener(this, 2)) as ActivityResultLauncher<Intent>
             // Defaults to false on a fresh launch, when there is no saved state.
             restartActivity = bundle?.getBoolean("restart_activity") ?: false
             // setupToolbar must run before setupClickListeners because it assigns languagePicker
@@ -391,7 +391,7 @@ class PreferencesActivity : BaseActivity(), GeneratedComponentOwner {
     val preferencesActivityAnalytics: unnamed.BaseActivityAnalytics get() = baseActivityAnalytics
 
     /** The debug row's menu: no debug menu ships with the app, so there is no launcher. */
-    val debugMenuLauncher: ActivityResultLauncher2? get() = null
+    val debugMenuLauncher: ActivityResultLauncher<Intent>? get() = null
 }
 
 /** The session of the signed-in user: the stored credentials. */

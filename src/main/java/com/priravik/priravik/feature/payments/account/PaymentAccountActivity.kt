@@ -20,7 +20,7 @@ import unnamed.reset
 import unnamed.ActivityComponentHolder
 import unnamed.ActivityMembersInjector as ActivityContextListener
 import unnamed.ActivityPaymentAccountBinding
-import unnamed.ActivityResultLauncher2
+import androidx.activity.result.ActivityResultLauncher
 import unnamed.AppInfoProvider
 import unnamed.AnalyticsEvent
 import unnamed.AppBarBinding
@@ -88,9 +88,9 @@ class PaymentAccountActivity : BaseActivity(),
 
     lateinit var binding: ActivityPaymentAccountBinding
 
-    var paymentResultLauncher: ActivityResultLauncher2? = null
-    var cardResultLauncher: ActivityResultLauncher2? = null
-    var debtResultLauncher: ActivityResultLauncher2? = null
+    var paymentResultLauncher: ActivityResultLauncher<Intent>? = null
+    var cardResultLauncher: ActivityResultLauncher<Intent>? = null
+    var debtResultLauncher: ActivityResultLauncher<Intent>? = null
 
     /** Switched on (the overload passing true): back and up go through handleBack. */
     @JvmField
@@ -312,15 +312,15 @@ class PaymentAccountActivity : BaseActivity(),
                             paymentResultLauncher = registerForActivityResult(
                                 ResultContract(2),
                                 PaymentAccountCallbacks(this, 0)
-                            ) as ActivityResultLauncher2
+                            ) as ActivityResultLauncher<Intent>
                             cardResultLauncher = registerForActivityResult(
                                 ResultContract(2),
                                 PaymentAccountCallbacks(this, 1)
-                            ) as ActivityResultLauncher2
+                            ) as ActivityResultLauncher<Intent>
                             debtResultLauncher = registerForActivityResult(
                                 ResultContract(2),
                                 PaymentAccountCallbacks(this, 2)
-                            ) as ActivityResultLauncher2
+                            ) as ActivityResultLauncher<Intent>
                             supportFragmentManager.setFragmentResultListener(
                                 "DebtInfoPanelRequestKey",
                                 this,
