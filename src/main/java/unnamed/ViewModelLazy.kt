@@ -10,6 +10,11 @@
 package unnamed
 
 import androidx.viewbinding.ViewBindings
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import kotlin.reflect.KClass
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
@@ -42,17 +47,6 @@ import unnamed.ChatTokenSource as ChatEndpointStore
 import unnamed.ChatUserSource as ChatTokenStore
 import unnamed.FlowSources as FlowAdapters
 import unnamed.MessageStore as ChatMessagesCache
-
-/** The slots hold lazies (LazyFactory.create); readers take their value. */
-private typealias LazyHolder = Lazy<*>
-
-/** The androidx ViewModelLazy part: its class, store, factory, extras and provider. */
-private typealias ClassRef = kotlin.reflect.KClass<androidx.lifecycle.ViewModel>
-private typealias ModelInstance = androidx.lifecycle.ViewModel
-private typealias ModelStore = androidx.lifecycle.ViewModelStore
-private typealias ModelFactory = androidx.lifecycle.ViewModelProvider.Factory
-private typealias ModelExtras = androidx.lifecycle.viewmodel.CreationExtras
-private typealias ModelProvider = androidx.lifecycle.ViewModelProvider
 
 /*
  * readMessages reads the driver chat's slots (ScreenViewModelFactory 13) under its own names: the
@@ -118,7 +112,7 @@ class ViewModelLazy : Lazy<Any?> {
         viewModelProvider = fifth
     }
 
-    constructor(viewModelClass: ClassRef, storeProducer: Function0<*>, factoryProducer: Function0<*>, extrasProducer: Function0<*>) {
+    constructor(viewModelClass: KClass<ViewModel>, storeProducer: Function0<*>, factoryProducer: Function0<*>, extrasProducer: Function0<*>) {
         cachedModel = viewModelClass
         cachedKeys = storeProducer
         interceptors = factoryProducer
@@ -155,12 +149,12 @@ class ViewModelLazy : Lazy<Any?> {
     suspend fun readMessages(chatId: Long, lastMessageId: Long): Any {
         // The endpoint and the token are each the first value of their mapped flow, so the call
         // waits until both flows have emitted.
-        val endpointSource = FlowAdapters.adapt(((cachedModel as LazyHolder).value as ChatEndpointStore).endpointState)
+        val endpointSource = FlowAdapters.adapt(((cachedModel as Lazy<*>).value as ChatEndpointStore).endpointState)
         val endpoint = MappedFlow(endpointSource, 17).first() as String?
-        val tokenSource = FlowAdapters.adapt(((cachedKeys as LazyHolder).value as ChatTokenStore).tokenState)
+        val tokenSource = FlowAdapters.adapt(((cachedKeys as Lazy<*>).value as ChatTokenStore).tokenState)
         val token = MappedFlow(tokenSource, 18).first() as String?
 
-        val cache = (delays as LazyHolder).value as ChatMessagesCache
+        val cache = (delays as Lazy<*>).value as ChatMessagesCache
         // Double-checked creation: the unlocked read serves the common case, and the second read
         // under the cache lock keeps two callers from installing separate flows for the same chat.
         val messages = cache.messagesByChat[chatId] ?: synchronized(cache) {
@@ -189,8 +183,8 @@ class ViewModelLazy : Lazy<Any?> {
             return Success(Unit)
         }
 
-        val api = (interceptors as LazyHolder).value as ChatApi
-        val clientInfo = (viewModelProvider as LazyHolder).value as ClientInfoRepository
+        val api = (interceptors as Lazy<*>).value as ChatApi
+        val clientInfo = (viewModelProvider as Lazy<*>).value as ClientInfoRepository
         // Awaited before info is read for the device id.
         clientInfo.ensureLoaded()
         val deviceId = clientInfo.info.deviceId
@@ -223,16 +217,16 @@ class ViewModelLazy : Lazy<Any?> {
 
     override val value: Any?
         get() {
-            // The first read builds a ModelProvider from the three producers and stores the model
+            // The first read builds a ViewModelProvider from the three producers and stores the model
             // fetched under the default key plus the class's qualified name. Later reads return
             // the stored model without calling the producers again.
-            val cached = viewModelProvider as ModelInstance?
+            val cached = viewModelProvider as ViewModel?
             if (cached == null) {
-                val store = (cachedKeys as Function0<*>).invoke() as ModelStore
-                val factory = (interceptors as Function0<*>).invoke() as ModelFactory
-                val extras = (delays as Function0<*>).invoke() as ModelExtras
-                val provider = ModelProvider(store, factory, extras)
-                val modelClass = cachedModel as ClassRef
+                val store = (cachedKeys as Function0<*>).invoke() as ViewModelStore
+                val factory = (interceptors as Function0<*>).invoke() as ViewModelProvider.Factory
+                val extras = (delays as Function0<*>).invoke() as CreationExtras
+                val provider = ViewModelProvider(store, factory, extras)
+                val modelClass = cachedModel as KClass<ViewModel>
                 val name = modelClass.qualifiedName
                 if (name != null) {
                     viewModelProvider = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + name, modelClass)
