@@ -52,6 +52,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 
 import kotlinx.coroutines.internal.UndeliveredElementException
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -215,7 +216,7 @@ abstract class CoroutineLauncher {
          * without copying.
          */
         @JvmField
-        val EMPTY_CONTINUATIONS = arrayOfNulls<ResumableContinuation>(0)
+        val EMPTY_CONTINUATIONS = arrayOfNulls<Continuation<Any?>>(0)
 
         /**
          * Three flags, all false when the companion initializes; any write is seen by every user
@@ -402,7 +403,7 @@ abstract class CoroutineLauncher {
         fun runCoroutine(
             completable: CoroutineContext,
             coroutine: Function2<Any?, Any?, Any?>,
-            continuation: ResumableContinuation
+            continuation: Continuation<Any?>
         ): Any? {
             return withContext(completable, coroutine, continuation)
         }
@@ -803,8 +804,8 @@ abstract class CoroutineLauncher {
          */
         @JvmStatic
         suspend fun invokeSuspending(
-            sink: FlowSink,
-            action: FlowAction,
+            sink: FlowCollector<Any?>,
+            action: suspend FlowCollector<Any?>.(Throwable?) -> Unit,
             cause: Throwable?
         ) {
             try {
@@ -858,7 +859,3 @@ abstract class CoroutineLauncher {
         }
     }
 }
-
-private typealias ResumableContinuation = Continuation<Any?>
-private typealias FlowSink = kotlinx.coroutines.flow.FlowCollector<Any?>
-private typealias FlowAction = suspend FlowSink.(Throwable?) -> Unit
