@@ -9,7 +9,7 @@ import com.priravik.core.database.room.AppDatabase
 import com.priravik.core.network.interceptor.impl.request.SigInterceptor
 import com.priravik.tools.MobileCellHelper
 import dagger.internal.DoubleCheck
-import dagger.internal.Preconditions as ProvidesChecks
+import dagger.internal.Preconditions
 import dagger.internal.Provider
 import java.io.File
 import java.net.InetSocketAddress
@@ -218,7 +218,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             // that logs uncaught failures through AppLog. The dispatcher is checked for
             // null before anything is combined.
             val dispatcher = Dispatchers.IO
-            ProvidesChecks.checkNotNull(dispatcher)
+            Preconditions.checkNotNull(dispatcher)
             val context = SupervisorJob() + dispatcher
             val errorLogger = AppLog
             kotlinx.coroutines.CoroutineScope(context.plus(ErrorHandler(errorLogger)))
@@ -227,7 +227,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val dispatcher = Dispatchers.IO
             // The binding returns the shared IO dispatcher after checking it is not null.
             val io = Dispatchers.IO
-            ProvidesChecks.checkNotNull(io)
+            Preconditions.checkNotNull(io)
             io
         }
         // This is built exactly like binding 34: both wrap the app data store with the application
@@ -375,7 +375,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val dao = database.pushMessageDao()
             // The DAO is checked for null before it is wrapped, so a null DAO fails here at
             // provision time and not on first query.
-            ProvidesChecks.checkNotNull(dao)
+            Preconditions.checkNotNull(dao)
             PushMessageRepository(database)
         }
         78 -> {
@@ -469,7 +469,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             106 -> CityObserver(cityRepositoryProvider.get())
             107 -> {
                 val dispatcher = Dispatchers.IO
-                ProvidesChecks.checkNotNull(dispatcher)
+                Preconditions.checkNotNull(dispatcher)
                 LazyServiceGroup(dispatcher, LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(ordersRepositoryProvider),
                         LocationSource.lazy(paymentsRepositoryProvider), LocationSource.lazy(analyticsProvider))
             }
@@ -484,7 +484,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             114 -> ActiveOrderHolder()
             115 -> {
                 val dispatcher = Dispatchers.IO
-                ProvidesChecks.checkNotNull(dispatcher)
+                Preconditions.checkNotNull(dispatcher)
                 SuspendActionRunner(dispatcher, LocationSource.lazy(startupJobProvider), 0)
             }
             116 -> AppLaunchTracker(contextModule.context, LocationSource.lazy(applicationScopeProvider), LocationSource.lazy(appPreferenceFlowsProvider),
@@ -495,7 +495,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val context = contextModule.context
                 val scope = applicationScopeProvider.get()
                 val dispatcher = Dispatchers.IO
-                ProvidesChecks.checkNotNull(dispatcher)
+                Preconditions.checkNotNull(dispatcher)
                 val orderManager = orderManagerProvider.get()
                 val badgeCounter = badgeCounterProvider.get()
                 val orderEvents = orderEventsBridge()
@@ -524,24 +524,24 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             128 -> {
                 val database = appDatabaseProvider.get()
                 val dao = database.favoritesDao()
-                ProvidesChecks.checkNotNull(dao)
+                Preconditions.checkNotNull(dao)
                 FavoritesLocalSource(dao)
             }
             129 -> {
                 val database = appDatabaseProvider.get()
                 val dao = database.tripsDao()
-                ProvidesChecks.checkNotNull(dao)
+                Preconditions.checkNotNull(dao)
                 TripsLocalSource(dao)
             }
             130 -> {
                 val database = appDatabaseProvider.get()
                 val dao = database.tariffDao()
-                ProvidesChecks.checkNotNull(dao)
+                Preconditions.checkNotNull(dao)
                 RemotePointsSource(dao)
             }
             131 -> {
                 val database = appDatabaseProvider.get()
-                ProvidesChecks.checkNotNull(database.onboardingDao())
+                Preconditions.checkNotNull(database.onboardingDao())
                 AddressSuggestFetcher(database.onboardingDao())
             }
             132 -> OrderStateStoreImpl(applicationScopeProvider.get())
@@ -573,13 +573,13 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             148 -> {
                 val context = contextModule.context
                 val dispatcher = Dispatchers.IO
-                ProvidesChecks.checkNotNull(dispatcher)
+                Preconditions.checkNotNull(dispatcher)
                 CallSyncCoordinator(context, dispatcher, LocationSource.lazy(deviceInfoProvider), LocationSource.lazy(startupJobProvider),
                         LocationSource.lazy(environmentProvider), LocationSource.lazy(debugSettingsProvider))
             }
             149 -> {
                 val dispatcher = Dispatchers.IO
-                ProvidesChecks.checkNotNull(dispatcher)
+                Preconditions.checkNotNull(dispatcher)
                 BonusController(dispatcher, LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(bonusRepositoryProvider), 0)
             }
             150 -> BonusRepository(LocationSource.lazy(bonusCacheProvider), LocationSource.lazy(bonusRemoteSourceProvider),
@@ -590,7 +590,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(featureTogglesProvider))
             154 -> {
                 val dispatcher = Dispatchers.IO
-                ProvidesChecks.checkNotNull(dispatcher)
+                Preconditions.checkNotNull(dispatcher)
                 SuspendRunnerLambda(dispatcher, LocationSource.lazy(orderFormRepositoryProvider), LocationSource.lazy(orderFormPresenterProvider),
                         LocationSource.lazy(orderSubmitterProvider), LocationSource.lazy(orderRestorerProvider), 0)
             }
@@ -625,7 +625,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             176 -> {
                 val database = appDatabaseProvider.get()
                 val dao = database.jointTripDao()
-                ProvidesChecks.checkNotNull(dao)
+                Preconditions.checkNotNull(dao)
                 VoucherLocalSource(dao)
             }
             177 -> VoucherObserver(LocationSource.lazy(voucherRepositoryProvider))
@@ -636,7 +636,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     LocationSource.lazy(orderFormStateProvider), LocationSource.lazy(priceFieldMapperProvider), LocationSource.lazy(accountRepositoryProvider))
             180 -> {
                 val dispatcher = Dispatchers.IO
-                ProvidesChecks.checkNotNull(dispatcher)
+                Preconditions.checkNotNull(dispatcher)
                 CallSyncCoordinator(dispatcher, applicationScopeProvider.get(), LocationSource.lazy(userRepositoryProvider),
                         LocationSource.lazy(reviewSourceProvider), LocationSource.lazy(reviewStateSourceProvider),
                         LocationSource.lazy(mapStartupTaskProvider), contextModule.context)
@@ -645,7 +645,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             182 -> ReviewStateSource(LocationSource.lazy(profileSyncTaskProvider))
             183 -> {
                 val dispatcher = Dispatchers.IO
-                ProvidesChecks.checkNotNull(dispatcher)
+                Preconditions.checkNotNull(dispatcher)
                 SuspendActionRunner(dispatcher, LocationSource.lazy(mainCoordinatorProvider), 1)
             }
             184 -> NotificationScheduler(applicationScopeProvider.get(), dagger.hilt.android.internal.Contexts.getApplication(contextModule.context),
@@ -698,7 +698,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             198 -> {
                 val context = contextModule.context
                 val dispatcher = Dispatchers.IO
-                ProvidesChecks.checkNotNull(dispatcher)
+                Preconditions.checkNotNull(dispatcher)
                 DataPreloader(context, dispatcher, LocationSource.lazy(tariffCacheProvider), LocationSource.lazy(bannerRepositoryProvider), 0)
             }
             199 -> BannerRepository(LocationSource.lazy(bannerCacheProvider), LocationSource.lazy(javax.inject.Provider { tripResultFlowProvider.get() }))
@@ -715,12 +715,12 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             201 -> {
                 val context = contextModule.context
                 val dispatcher = Dispatchers.IO
-                ProvidesChecks.checkNotNull(dispatcher)
+                Preconditions.checkNotNull(dispatcher)
                 DataPreloader(context, dispatcher, LocationSource.lazy(resourceTextsProvider), LocationSource.lazy(environmentProvider), 1)
             }
             202 -> {
                 val dispatcher = Dispatchers.IO
-                ProvidesChecks.checkNotNull(dispatcher)
+                Preconditions.checkNotNull(dispatcher)
                 SuspendRunnerLambda(dispatcher, LocationSource.lazy(appPreferencesProvider), LocationSource.lazy(accountPreferencesProvider),
                         LocationSource.lazy(settingsPreferencesProvider), LocationSource.lazy(debugPreferencesProvider), 1)
             }
@@ -732,7 +732,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             205 -> {
                 val context = contextModule.context
                 val dispatcher = Dispatchers.IO
-                ProvidesChecks.checkNotNull(dispatcher)
+                Preconditions.checkNotNull(dispatcher)
                 SessionInitializer(context, dispatcher, applicationScopeProvider.get(), LocationSource.lazy(orderHistoryLoaderProvider),
                         LocationSource.lazy(tripRepositoryProvider), LocationSource.lazy(shareHelperProvider), LocationSource.lazy(appRatingHelperProvider),
                         LocationSource.lazy(analyticsProvider), LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(userRepositoryProvider),
@@ -756,12 +756,12 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             }
             211 -> {
                 val dispatcher = Dispatchers.IO
-                ProvidesChecks.checkNotNull(dispatcher)
+                Preconditions.checkNotNull(dispatcher)
                 CoroutineJobRunner(dispatcher, LocationSource.lazy(debugSettingsProvider), 1)
             }
             212 -> {
                 val dispatcher = Dispatchers.IO
-                ProvidesChecks.checkNotNull(dispatcher)
+                Preconditions.checkNotNull(dispatcher)
                 SuspendActionRunner(dispatcher, LocationSource.lazy(mapScreenControllerProvider), 2)
             }
             213 -> MapScreenController(applicationScopeProvider.get(), LocationSource.lazy(voiceServiceProvider),
@@ -811,7 +811,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             224 -> {
                 val database = appDatabaseProvider.get()
                 val dao = database.menuClickItemDao()
-                ProvidesChecks.checkNotNull(dao)
+                Preconditions.checkNotNull(dao)
                 PromoLocalSource(dao)
             }
             225 -> ItemOptionsLoader(LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(promoRepositoryProvider))
@@ -827,26 +827,26 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             234 -> LocationPermissionState(applicationScopeProvider.get())
             235 -> {
                 val dispatcher = Dispatchers.IO
-                ProvidesChecks.checkNotNull(dispatcher)
+                Preconditions.checkNotNull(dispatcher)
                 DelegatedLoader(dispatcher, LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(tariffConfigProvider),
                         LocationSource.lazy(appPreferenceFlowsProvider))
             }
             236 -> {
                 val scope = applicationScopeProvider.get()
                 val dispatcher = Dispatchers.IO
-                ProvidesChecks.checkNotNull(dispatcher)
+                Preconditions.checkNotNull(dispatcher)
                 SuspendingTaskRunner(scope, dispatcher, LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(promoCodeLoaderProvider), 1)
             }
             237 -> PromoCodeLoader(LocationSource.lazy(promoRepositoryProvider))
             238 -> {
                 val context = contextModule.context
                 val dispatcher = Dispatchers.IO
-                ProvidesChecks.checkNotNull(dispatcher)
+                Preconditions.checkNotNull(dispatcher)
                 PushController(context, dispatcher, LocationSource.lazy(environmentProvider))
             }
             239 -> {
                 val dispatcher = Dispatchers.IO
-                ProvidesChecks.checkNotNull(dispatcher)
+                Preconditions.checkNotNull(dispatcher)
                 CoroutineJobRunner(dispatcher, LocationSource.lazy(contactsLoaderProvider), 2)
             }
             240 -> ContactsLoader(LocationSource.lazy(contactsRepositoryProvider))
@@ -854,7 +854,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             242 -> {
                 val database = appDatabaseProvider.get()
                 val dao = database.pushMessageDao()
-                ProvidesChecks.checkNotNull(dao)
+                Preconditions.checkNotNull(dao)
                 ContactsLocalSource(dao)
             }
             243 -> SuspendActionRunner(DispatcherFactory.io(), LocationSource.lazy(rideSharingControllerProvider))
@@ -864,7 +864,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             246 -> SharingAnalytics(contextModule.context, LocationSource.lazy(analyticsProvider))
             247 -> {
                 val dispatcher = Dispatchers.IO
-                ProvidesChecks.checkNotNull(dispatcher)
+                Preconditions.checkNotNull(dispatcher)
                 CallSyncCoordinator(dispatcher, applicationScopeProvider.get(), LocationSource.lazy(userRepositoryProvider),
                         LocationSource.lazy(chatMessagesLoaderProvider), LocationSource.lazy(chatHistoryLoaderProvider), LocationSource.lazy(chatSenderProvider))
             }
@@ -876,14 +876,14 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             253 -> {
                 val scope = applicationScopeProvider.get()
                 val dispatcher = Dispatchers.IO
-                ProvidesChecks.checkNotNull(dispatcher)
+                Preconditions.checkNotNull(dispatcher)
                 SuspendingTaskRunner(scope, dispatcher, LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(driverInfoLoaderProvider), 2)
             }
             254 -> DriverInfoLoader(LocationSource.lazy(driverInfoRepositoryProvider))
             255 -> DriverInfoRepository(ioDispatcherProvider.get(), LocationSource.lazy(appPreferenceFlowsProvider))
             256 -> {
                 val dispatcher = Dispatchers.IO
-                ProvidesChecks.checkNotNull(dispatcher)
+                Preconditions.checkNotNull(dispatcher)
                 CoroutineJobRunner(dispatcher, LocationSource.lazy(mainScreenControllerProvider), LocationSource.lazy(supportChatControllerProvider))
             }
             257 -> PushMessageProcessor(mainScreenScopeProvider.get(), lazyOf(mainScreenPluginsProvider),
@@ -977,12 +977,12 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         LocationSource.lazy(notificationSettingsStateProvider))
                 301 -> {
                     val dispatcher = Dispatchers.IO
-                    ProvidesChecks.checkNotNull(dispatcher)
+                    Preconditions.checkNotNull(dispatcher)
                     BonusController(dispatcher, LocationSource.lazy(mapStyleLoaderProvider), LocationSource.lazy(mapStyleObserverProvider), 1)
                 }
                 302 -> {
                     val dispatcher = Dispatchers.IO
-                    ProvidesChecks.checkNotNull(dispatcher)
+                    Preconditions.checkNotNull(dispatcher)
                     SuspendActionRunner(dispatcher, LocationSource.lazy(appUpdateControllerProvider), 3)
                 }
                 303 -> VoipCallLayoutBinding(updateScopeProvider.get(), LocationSource.lazy(startupJobProvider),
@@ -1001,7 +1001,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     val scope = applicationScopeProvider.get()
                     val io = DispatcherFactory.io()
                     val dispatcher = Dispatchers.IO
-                    ProvidesChecks.checkNotNull(dispatcher)
+                    Preconditions.checkNotNull(dispatcher)
                     TripScreenController(scope, io, dispatcher, contextModule.context, LocationSource.lazy(orderCenterWatcherProvider),
                             LocationSource.lazy(resourceTextsProvider), LocationSource.lazy(analyticsProvider), LocationSource.lazy(userRepositoryProvider),
                             LocationSource.lazy(cityRepositoryProvider), LocationSource.lazy(tripMapControllerProvider),
@@ -1018,7 +1018,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                         configStoreProvider.get())
                 316 -> {
                     val dispatcher = Dispatchers.IO
-                    ProvidesChecks.checkNotNull(dispatcher)
+                    Preconditions.checkNotNull(dispatcher)
                     LazyServiceGroup(dispatcher, LocationSource.lazy(userRepositoryProvider), LocationSource.lazy(taxiRankLoaderProvider),
                             LocationSource.lazy(taxiRankObserverProvider), LocationSource.lazy(featureTogglesProvider), LocationSource.lazy(taxiRankSettingsProvider))
                 }
@@ -1029,7 +1029,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 321 -> TaxiRankSettings(LocationSource.lazy(featureTogglesProvider))
                 322 -> {
                     val dispatcher = Dispatchers.IO
-                    ProvidesChecks.checkNotNull(dispatcher)
+                    Preconditions.checkNotNull(dispatcher)
                     DataPreloader(dispatcher, contextModule.context, LocationSource.lazy(profileFormLoaderProvider),
                             LocationSource.lazy(environmentProvider))
                 }
@@ -1038,7 +1038,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 324 -> ProfileFormSettings(LocationSource.lazy(environmentProvider), LocationSource.lazy(appPreferencesProvider))
                 325 -> {
                     val dispatcher = Dispatchers.IO
-                    ProvidesChecks.checkNotNull(dispatcher)
+                    Preconditions.checkNotNull(dispatcher)
                     SuspendActionRunner(dispatcher, LocationSource.lazy(verificationControllerProvider), 4)
                 }
                 326 -> {
@@ -1052,7 +1052,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     val context = contextModule.context
                     val scope = applicationScopeProvider.get()
                     val dispatcher = Dispatchers.IO
-                    ProvidesChecks.checkNotNull(dispatcher)
+                    Preconditions.checkNotNull(dispatcher)
                     SmsCodeReader(context, scope, dispatcher)
                 }
                 328 -> VerificationAnalytics(contextModule.context, analyticsProvider.get(), resourceTextsProvider.get())
@@ -1060,7 +1060,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 330 -> ObjectListWrapper(LocationSource.lazy(configSourcesProvider), 2)
                 331 -> {
                     val dispatcher = Dispatchers.IO
-                    ProvidesChecks.checkNotNull(dispatcher)
+                    Preconditions.checkNotNull(dispatcher)
                     SuspendActionRunner(dispatcher, LocationSource.lazy(captchaControllerProvider), 5)
                 }
                 332 -> {
@@ -1089,7 +1089,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 343 -> {
                     val database = appDatabaseProvider.get()
                     val dao = database.webSocketEventDao()
-                    ProvidesChecks.checkNotNull(dao)
+                    Preconditions.checkNotNull(dao)
                     SavedPlacesLocalSource(dao)
                 }
                 344 -> SharedStringsProvider(resourceTextsProvider.get() as LocalizedStringResolver)
