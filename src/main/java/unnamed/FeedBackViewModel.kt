@@ -166,7 +166,7 @@ class FeedBackViewModel(
     }
 
     /*
-     * FeedBackActivity's reads, inferred): the list and its sign-in / empty states
+     * FeedBackActivity's reads: the list and its sign-in / empty states
      * derived from the auth state and the list; the message streams hold what a later writer posts.
      */
     val authRequired: LiveData<Boolean> = liveData { emit(!AndroidUtils.fetchCurrentPlace(ioDispatcher)) }
@@ -176,7 +176,7 @@ class FeedBackViewModel(
     val showDialog = MutableLiveData<String>()
     val suggestionText = MutableLiveData<String>()
 
-    // FeedBackActivity's reads, inferred). A type chosen in the types panel opens the
+    // FeedBackActivity's reads. A type chosen in the types panel opens the
     // new ticket's chat, as a createticket link does; a result from a launched screen reloads the list.
     fun createTicket(ticketType: FeedbackType) = openTicketChat(ticketType.key, true, lastOrderId.takeIf { it != -1L })
 
@@ -192,7 +192,7 @@ class FeedBackViewModel(
     }
 
     /*
-     * FeedBackActivity's support search (its SearchSuggestionListener; inferred from those lines): a
+     * FeedBackActivity's support search (its SearchSuggestionListener): a
      * search runs RetryAction 1, which opens the new ticket of the config's type "6" for the last order
      * (the screen passes "6"); chatId is the open ticket chat's code, chatState the chat whose suggestions last changed,
      * chatCleared the one emptied; a result sent opens the ticket chat of its id.

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.core.os.bundleOf
 import com.priravik.priravik.feature.login.LoginActivity
 
-// Inferred: the names continueAfterLogin calls on the sign-in screen and the identity status.
+// The names continueAfterLogin calls on the sign-in screen and the identity status.
 
 fun LoginActivity.getLoginViewModel(): LoginViewModel = loginViewModel
 

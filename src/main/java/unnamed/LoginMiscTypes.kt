@@ -1,8 +1,8 @@
 package unnamed
 
 /*
- * Types that first-commit files of parts login and misc name and no file of the commit holds, under any name
- *; each is written in its plainest form from the lines that use it, with only what they read.
+ * Types that first-commit files of parts login and misc name and no file of the commit holds, under any name;
+ * each is written in its plainest form from the lines that use it, with only what they read.
  */
 
 /** The parcelable base of AuthorizationObject (a parcelled object with no fields). */

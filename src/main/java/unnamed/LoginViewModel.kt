@@ -47,7 +47,7 @@ class LoginViewModel : BaseCoroutine() {
         if (startEvent.value == null) load()
     }
 
-    // Inferred: what continueAfterLogin reads. The identity confirmation a sign-in
+    // What continueAfterLogin reads. The identity confirmation a sign-in
     // step reports (none yet sets it), and the watcher of the session this sign-in got.
     @Volatile var identityRequirements: IdentityRequirements? = null
 

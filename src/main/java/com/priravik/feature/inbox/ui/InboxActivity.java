@@ -249,7 +249,7 @@ public final class InboxActivity extends InjectionTarget implements GeneratedCom
       store.actions.send(StartEvent.INSTANCE);
    }
 
-   // Inferred: what onCreate binds. render shows the placeholders until the first
+   // What onCreate binds. render shows the placeholders until the first
    // load ends, then the notifications (AdapterObserver 0 shows the empty layout for none); handleNews is
    // ScreenStateHandler 0; loadImage puts a notification's picture into its row through the injected image loader.
    public final void render(unnamed.InboxState state) {
