@@ -6,7 +6,7 @@ import android.view.View
 import com.priravik.priravik.feature.trip.TripActivity
 
 /**
- *, inferred: the driver chat's "order details" (ChatActivity's openOrderDetailsEvent): the
+ * Inferred: the driver chat's "order details" (ChatActivity's openOrderDetailsEvent): the
  * app's trip screen for that order, started with its ride_id as the other screens pass it.
  */
 object ActivityComponentHelper {

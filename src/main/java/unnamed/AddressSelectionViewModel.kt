@@ -363,7 +363,7 @@ class AddressSelectionViewModel(
     lateinit var searchRepository: AddressTextSearch
     val searchType: Int get() = currentIndex
 
-    // The map-pick screen's reads (AddressMapSearchFragment shares this activity-scoped instance;
+    // The map-pick screen's reads (AddressMapSearchFragment shares this activity-scoped instance),
     // over the field states above.
     /** The edited point's field: its address text and city, shown on the map's marker. */
     val addressState: MutableLiveValue<AddressFieldState>

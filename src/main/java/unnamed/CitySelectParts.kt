@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pyaterochka.client.R
 
 /*
- * The city and country lists' helpers (CitySelectFragment, CountrySelectFragment), written from their uses
- *: both lists stand over the activity's CitiesViewModel.
+ * The city and country lists' helpers (CitySelectFragment, CountrySelectFragment), written from their uses:
+ * both lists stand over the activity's CitiesViewModel.
  */
 
 /** CitySelectFragment's observers: 0 the city rows, 1 the countries (the toolbar's country chooser), 2 a load error. */

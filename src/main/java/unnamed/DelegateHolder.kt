@@ -227,7 +227,7 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Sect
 
 }
 
-// (DelegateHolder 10): the screen CreateKasproPersonalInfoFragment is the
+// (DelegateHolder 10: the screen CreateKasproPersonalInfoFragment is the
 // truth): the names this case reads, over the screen's members.
 private val CreateKasproPersonalInfoFragment.viewModel get() = getViewModel()
 private val FragmentCreateKasproPersonalInfoBinding.swConsent get() = scPrivatePolicy

@@ -7,8 +7,8 @@ import com.priravik.feature.widget.PriceTextAccentButton
 import com.priravik.priravik.feature.edittrip.EditTripActivity
 
 /*
- * What EditTripUiObserver reads on the edit-trip screen, written over the screen's own state
- *: EditTripActivity is the screen the app builds).
+ * What EditTripUiObserver reads on the edit-trip screen, written over the screen's own state:
+ * EditTripActivity is the screen the app builds.
  */
 
 /** The screen's tariff list (kind 10): the footer list's tariff adapter. */

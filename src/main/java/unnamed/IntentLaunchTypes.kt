@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentActivity
 import kotlin.coroutines.Continuation
 
 /*
- * What AddressSearchCoroutine's cases 7 and 8 (a screen's intent launching) call, typed from their lines alone
- *: nothing in the tree builds those cases or implements these types. The two builder steps
+ * What AddressSearchCoroutine's cases 7 and 8 (a screen's intent launching) call, typed from their lines alone:
+ * nothing in the tree builds those cases or implements these types. The two builder steps
  * take the caller's continuation, as the cases call them, and give the Intent / Bundle or COROUTINE_SUSPENDED.
  */
 

@@ -87,7 +87,7 @@ class JointTripClickHandler(
 }
 
 /*
- * The screen's names as this handler reads them, the presenter-based screen is the truth): the
+ * The screen's names as this handler reads them (the presenter-based screen is the truth): the
  * trip's order id is its id and its seat count its free seats (as JointTripInfoActivity reads them), the
  * params map keeps the pairs' order, the tracker logs by track; the loading overlay is the map's progress bar
  * and the map container the map panel.

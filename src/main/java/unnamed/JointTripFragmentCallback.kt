@@ -221,7 +221,7 @@ class JointTripFragmentCallback(
 }
 
 /*
- * The results screen's names these kinds read: the fragment is the truth): its analytics are the
+ * The results screen's names these kinds read (the fragment is the truth): its analytics are the
  * joint trip analytics over the app graph's tracker; the list is its recycler and the progress its loader; a
  * view is attached while the fragment has one; navigation is the host activity (the screen to start from and
  * the one to finish); the view model's trips and date are its tripsState and date; a trip's id is its id.

@@ -598,8 +598,8 @@ class RouteJob(val context: Context, val controller: MapController, val debugMan
 // Cases 6 and 7's reads (another version of the fragment held them): a delivery option is drawn as the simple
 // labelled marker; the extended marker's setting is the new design's flag, the fragment's strings its own,
 // its map marker made ready by its return to rest and labelled by its texts; the map layout a frame over the
-// map (hidden in the layout); the route commands the controller's; the badge an intermediate point's icon at its point
-//; the route job's update puts each option's marker on its controller.
+// map (hidden in the layout); the route commands the controller's; the badge an intermediate point's icon at its point;
+// the route job's update puts each option's marker on its controller.
 private fun AndroidUtils.Companion.render(option: DeliveryOption, context: Context, extended: Boolean): (MarkerOptionsBuilder) -> Any? =
     MarkerViewFactory(option.point, context, option.title, null, 3)
 private fun DialogFactory.isEnabled(config: GetBooleanSystemParameterUseCase) = DesignFeatures.isCompactMode(config)

@@ -586,12 +586,12 @@ private fun GooglePayChecker.createPaymentTask(context: android.content.Context,
 private fun reportError(source: Any?, error: Throwable) = AppLog.logError(source, error)
 // The panel's action panel (kind 18: shown, failed, cancelled) is the franchise banner the panel slides
 // in and out (hideBottomPanel resets the same view); cancelling animates it out, a failure takes it
-// down at once; the content view is the binding's root ).
+// down at once; the content view is the binding's root (inferred).
 private val FragmentOrderPanelBinding.actionPanel get() = franchiseBanner
 private fun com.priravik.priravik.feature.franchise_banner.FranchiseBannerView.hide() = animateOut()
 private fun OrderPanelFragment.showActionPanelError() = hideBottomPanel()
 private val FragmentOrderPanelBinding.contentView get() = root
-// The deep links the panel opens (kinds 19 and 22)): the app's own links start with
+// The deep links the panel opens (kinds 19 and 22; inferred): the app's own links start with
 // its link scheme; a link with no scheme of its own is taken as one of the app's. The link is logged
 // as the panel's other screens log theirs (AppLog).
 private fun OrderPanelFragment.settings(): DefaultSettings = buildConfiguration

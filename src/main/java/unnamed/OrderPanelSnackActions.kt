@@ -6,7 +6,7 @@ import com.pyaterochka.client.R
 
 /*
  * The order panel's answers to its order commands (ActionLambda 14 and 18, built by OrderPanelObserver;
- *, inferred as the service screen's same commands): the "specify" button
+ * inferred as the service screen's same commands): the "specify" button
  * of a meet-point request opens the meet-point panel for the tariff's meet point, and the confirmed
  * additional information becomes the order's comment.
  */

@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.flow
 /*
  * The order preparation screen's store (ThunkDispatcher 19 starts it with the load, idle, check and
  * launch messages; OrderPreparationFragment renders OrderPreparationState and handles the
- * OrderPreparationAction news). Written from what the screen reads and renders (,
- * inferred where marked): the services list is the app's tariff groups; the "from" panel and the
+ * OrderPreparationAction news). Written from what the screen reads and renders (inferred
+ * where marked): the services list is the app's tariff groups; the "from" panel and the
  * quick addresses have no source in the tree and stay as the store starts them. A picked contact
  * (CallbackDispatcher5 8) becomes the order draft's other passenger phone.
  */

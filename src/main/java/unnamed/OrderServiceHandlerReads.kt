@@ -10,8 +10,8 @@ import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import com.priravik.priravik.ui.fragments.ServicesDialogFragment
 
 /*
- * The service screen's members that OrderServiceActionHandler reads /
- *, inferred): this version of OrderServiceFragment keeps no step list, parcel field
+ * The service screen's members that OrderServiceActionHandler reads
+ * (inferred): this version of OrderServiceFragment keeps no step list, parcel field
  * adapter or map view model, so each read is written over the state the fragment has.
  */
 

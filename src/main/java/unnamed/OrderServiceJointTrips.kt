@@ -5,7 +5,7 @@ import com.priravik.priravik.feature.order_service.OrderServiceFragment
 
 /*
  * What OrderServiceCoroutine mode 1 (the order service screen's joint-trips button) reads, over the
- * screen's existing state; inferred).
+ * screen's existing state (inferred).
  */
 
 /** The drive-button event, sent through the companion's logger. */

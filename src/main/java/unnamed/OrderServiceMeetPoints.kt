@@ -7,7 +7,7 @@ import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 
 /*
  * The service screen's meet-point panel (OrderServiceSuspendLambda 13, launched by the sender-data and
- * cancel-choice dialogs' OrderServiceAction 1/7,, inferred): the panel
+ * cancel-choice dialogs' OrderServiceAction 1/7, inferred): the panel
  * opens for a route point with its address texts and the tariff's hint, and the point picked there
  * becomes that point's comment in the order draft.
  */

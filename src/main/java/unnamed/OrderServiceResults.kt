@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /*
- *, inferred: what OrderServicePhoneResultHandler reads on the order
+ * Inferred: what OrderServicePhoneResultHandler reads on the order
  * service screen, over the screen's own view model (OrderViewModel): its order-creation state, its
  * route points, its saved options and its payment cards. As the order panel's ResultLauncherLambda
  * does for its launchers, a returned screen brings the order up to date.

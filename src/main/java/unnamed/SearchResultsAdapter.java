@@ -229,7 +229,7 @@ public final class SearchResultsAdapter extends RecyclerAdapter {
    }
 
    // AddressTextSearchFragment builds the list with one function and
-   // SplashRouteContinuation 0 posts the answers as AddressSearchState).
+   // SplashRouteContinuation 0 posts the answers as AddressSearchState.
 
    /** The fragment's form: strings from the list the adapter is attached to, no header or footer handler. */
    public SearchResultsAdapter(AddressSelectCallback listener) {

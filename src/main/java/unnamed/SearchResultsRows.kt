@@ -4,7 +4,7 @@ import android.content.Context
 
 /**
  * The address text search's list (SearchResultsAdapter, the first commit's Java adapter) and what it
- * binds, written from its reads: AddressTextSearchFragment builds it
+ * binds, written from its reads (AddressTextSearchFragment builds it
  * with one lambda, and SplashRouteContinuation 0 posts the rows as AddressSearchState).
  */
 

@@ -115,7 +115,7 @@ private val AppUpdateStore.value get() = this
 /** The screen's view model as case 0 reads it (AdditionalOptionsActivity.viewModel). */
 private fun AdditionalOptionsActivity.viewModel() = viewModel
 
-// Case 2's reads over the address screen's state, inferred): the located point's
+// Case 2's reads over the address screen's state (inferred): the located point's
 // coordinates, the lookup by coordinates the factory hands in, the fields' spinner pair.
 private val GeoPoint.lat get() = latitude
 private val GeoPoint.lon get() = longitude

@@ -4,8 +4,8 @@ import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
 import kotlinx.coroutines.CoroutineScope
 
 /*
- * What TaggedDispatcher's onFavoriteSelected, onFavoriteEdited and sendRouteRequest read and no file of the commit holds
- *, written plain from their lines; nothing registers these listeners or calls sendRouteRequest.
+ * What TaggedDispatcher's onFavoriteSelected, onFavoriteEdited and sendRouteRequest read and no file of the commit holds,
+ * written plain from their lines; nothing registers these listeners or calls sendRouteRequest.
  */
 
 /** A delivery option picked in the delivery panel (TaggedDispatcher imports it as DeliveryOption: the built

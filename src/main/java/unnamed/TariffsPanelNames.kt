@@ -62,7 +62,7 @@ class SelectorComparator<T>(private val selector: (T) -> Comparable<*>?, val kin
     override fun compare(a: T, b: T): Int = compareValues(selector(a) as Comparable<Any>?, selector(b) as Comparable<Any>?)
 }
 
-// TariffsPanelViewModel's row reads of a tariff: over the tariff's own fields).
+// TariffsPanelViewModel's row reads of a tariff (over the tariff's own fields).
 /** The row's price: the tariff's minimal price text, as the order panel's tariff rows show it. */
 fun TaxiTariff.priceText() = minPriceString
 

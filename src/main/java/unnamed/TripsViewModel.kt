@@ -50,7 +50,7 @@ class TripsViewModel(tripLogger: TripLogger, internal val orderRepository: Order
         orderRepository.setRequestActive(this, true)
     }
 
-    // what TripsFragment reads: the fragment the app builds is the truth).
+    // what TripsFragment reads (the fragment the app builds is the truth).
     // allData is the trip list; each new list sets the screen up again (setViewEvent), and so does a
     // new view while a list stands; doInitEvent sets a new view up while none stands yet, so each view
     // runs init() once; refresh is the pull-to-refresh reload (a forced one, whose result comes back

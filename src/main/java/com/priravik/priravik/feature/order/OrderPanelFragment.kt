@@ -931,7 +931,7 @@ private val QuickAddressesViewModel.message get() = messagesView
 /** The trip state's advice button the panel shows (observer 10): TripStateViewModel's state. */
 private val TripStateViewModel.tripState get() = state
 
-/** The rent car view model's one flag is what the panel shows the rent agreement by ). */
+/** The rent car view model's one flag is what the panel shows the rent agreement by (inferred). */
 private val ParcelDeliveryViewModel.rentCarAgreementVisible get() = loadingState
 
 /** The quick-address step outcomes OrderPanelObserver 21 acts on (web page or address search; WebViewState is both kinds of event). */
