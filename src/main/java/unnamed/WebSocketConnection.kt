@@ -1,16 +1,13 @@
 package unnamed
 
-import kotlinx.coroutines.Job as CallHandle
-import kotlinx.coroutines.CoroutineScope as CoroutineScopeHolder
-import kotlinx.coroutines.CoroutineScope as createScope
-import kotlinx.coroutines.flow.MutableSharedFlow as EventFlow
-import kotlinx.coroutines.flow.MutableSharedFlow as createEventFlow
-import kotlinx.coroutines.flow.SharedFlow as DelegatingFlow
-import kotlinx.coroutines.flow.asSharedFlow as asReadOnlyFlow
-import kotlinx.coroutines.flow.MutableStateFlow as MutableStateHolder
-import kotlinx.coroutines.flow.MutableStateFlow as mutableStateHolderOf
-import kotlinx.coroutines.flow.StateFlow as ReadOnlyState
-import kotlinx.coroutines.flow.asStateFlow as viewOf
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.Dispatchers
 import kotlin.random.Random
 import kotlin.time.Duration.Companion.milliseconds
@@ -23,35 +20,34 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.CoroutineScope as LogScope
 import unnamed.ConnectivityMonitor as CancellationChecker
 import unnamed.EventListenerType as FailureListener
 import unnamed.SocketLogger as LineFeatureMapper
 
 class WebSocketConnection(
 	private val url: String,
-	val scope: LogScope,
+	val scope: CoroutineScope,
 	private val client: OkHttpClient,
 	private val dispatcher: CancellationChecker,
 	val messageEncoder: EncoderHolder,
 	private val messageListener: FailureListener,
 	val logger: LineFeatureMapper,
 ) : ConnectionHandler {
-	private val coroutineScope: CoroutineScopeHolder =
-		BundleUtils.createJob().let { createScope(it + AppSchedulers.io) }
-	val outgoingChannel: EventFlow<Any> = createEventFlow()
-	val outgoingFlow: DelegatingFlow<Any> =
-		outgoingChannel.asReadOnlyFlow()
-	val stateFlow: MutableStateHolder<ConnectionState> =
-		mutableStateHolderOf(InitialState)
-	val stateSharedFlow: ReadOnlyState<ConnectionState> =
-		stateFlow.viewOf()
-	val errorChannel: EventFlow<Any> = createEventFlow()
+	private val coroutineScope: CoroutineScope =
+		BundleUtils.createJob().let { CoroutineScope(it + AppSchedulers.io) }
+	val outgoingChannel: MutableSharedFlow<Any> = MutableSharedFlow()
+	val outgoingFlow: SharedFlow<Any> =
+		outgoingChannel.asSharedFlow()
+	val stateFlow: MutableStateFlow<ConnectionState> =
+		MutableStateFlow(InitialState)
+	val stateSharedFlow: StateFlow<ConnectionState> =
+		stateFlow.asStateFlow()
+	val errorChannel: MutableSharedFlow<Any> = MutableSharedFlow()
 
 	var socket: WebSocket? = null
 	private var connectionConfig: ConnectionConfig? = null
 	private var reconnectHook: DataSource? = null
-	private var call: CallHandle? = null
+	private var call: Job? = null
 	var reconnectAttempts: Int = 0
 
 	init {
@@ -235,8 +231,8 @@ class WebSocketConnection(
 	// BackendWebSocketListener's reads: the log tag, the state, the pending reconnect, and where
 	// received messages and failures go.
 	val tag: String get() = url
-	val state: ReadOnlyState<ConnectionState> get() = stateSharedFlow
-	var reconnectJob: CallHandle? = null
+	val state: StateFlow<ConnectionState> get() = stateSharedFlow
+	var reconnectJob: Job? = null
 
 	suspend fun reportError(error: Any) = errorChannel.emit(error)
 
@@ -247,8 +243,8 @@ class WebSocketConnection(
 }
 
 /** The error stream's send as ErrorEventEmitter calls it: emit under the caller's continuation. */
-fun EventFlow<Any>.send(value: Any, continuation: kotlin.coroutines.Continuation<*>): Any? = FlowUtils.call(continuation) { emit(value) }
+fun MutableSharedFlow<Any>.send(value: Any, continuation: kotlin.coroutines.Continuation<*>): Any? = FlowUtils.call(continuation) { emit(value) }
 
 /** A received message on to the connection's readers, as ViewModelActionLambda sends it. */
 @JvmName("sendReceived")
-suspend fun EventFlow<Any>.send(value: Any) = emit(value)
+suspend fun MutableSharedFlow<Any>.send(value: Any) = emit(value)
