@@ -22,13 +22,13 @@ import unnamed.ArrearsViewModel
 import unnamed.DebtDetailsCallback
 import unnamed.ErrorHelper
 import unnamed.GeneratedComponentOwner
-import androidx.appcompat.app.AppCompatActivity as InjectionTarget
+import androidx.appcompat.app.AppCompatActivity
 import unnamed.LogTag
 import unnamed.ObserverAdapter as ResultObserver
 import unnamed.ActivityDebtDetailsBinding
 import unnamed.UiUtils
 
-class DebtDetailsActivity : InjectionTarget(), GeneratedComponentOwner {
+class DebtDetailsActivity : AppCompatActivity(), GeneratedComponentOwner {
     @Volatile
     @JvmField
     var componentManager: ActivityComponent? = null
