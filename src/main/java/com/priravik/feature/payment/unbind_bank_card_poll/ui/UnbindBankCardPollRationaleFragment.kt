@@ -13,7 +13,7 @@ import android.view.View
 import com.pyaterochka.client.R
 import unnamed.AnalyticsTracker
 import unnamed.AppEventTracker
-import androidx.navigation.NavArgsLazy as ArgsLazy
+import androidx.navigation.NavArgsLazy
 import unnamed.BackPressedCallback as BackPressedHandler
 import unnamed.TaggedFragment
 import unnamed.LocationSource as CachedProvider
@@ -56,7 +56,7 @@ class UnbindBankCardPollRationaleFragment :
     var hasRationaleTitle = false
 
     private val viewBinding by ViewBindingDelegate<FragmentUnbindBankCardPollRationaleBinding>(this, 16)
-    private val args by ArgsLazy(RationaleArgs::class) { requireArguments() }
+    private val args by NavArgsLazy(RationaleArgs::class) { requireArguments() }
     private val log = LogTag("UnbindBankCardPollRationaleFragment")
 
     override fun getLogTag(): LogTag = log
