@@ -47,7 +47,6 @@ import unnamed.TaggedHolder
 import unnamed.UiUtils
 import unnamed.ToolbarOwner
 import unnamed.ViewUtils as ViewClicks
-import androidx.lifecycle.ViewModelLazy as ViewModelProviderLazy
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 

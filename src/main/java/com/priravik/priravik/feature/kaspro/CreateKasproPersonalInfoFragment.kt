@@ -40,7 +40,6 @@ import unnamed.SuspendTask
 import unnamed.TaggedHolder
 import unnamed.UiUtils
 import unnamed.ToolbarOwner
-import androidx.lifecycle.ViewModelLazy as ViewModelProviderLazy
 import androidx.fragment.app.viewModels
 
 class CreateKasproPersonalInfoFragment : BaseKasproStepFragment() {
