@@ -49,7 +49,7 @@ import unnamed.LoaderBinding
 import unnamed.ResultContract
 import unnamed.TextDirectionHelper
 import unnamed.CoroutineLauncher as UiUtils
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 class PaymentAccountActivity : BaseActivity(),
     GeneratedComponentOwner, PaymentAccountHost {
@@ -258,10 +258,10 @@ class PaymentAccountActivity : BaseActivity(),
     override fun generatedComponent(): Any = getOrCreateComponentHolder().generatedComponent()
 
     /**
-     * The factory from ViewModelFactories wraps the default one rather than replacing it.
+     * The factory from DefaultViewModelFactories wraps the default one rather than replacing it.
      */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = ViewModelFactories.getActivityFactory(this, unnamed.ScreenViewModelFactory(this, 500))
+        get() = DefaultViewModelFactories.getActivityFactory(this, unnamed.ScreenViewModelFactory(this, 500))
 
     override fun onCommand(kf: NavigationEvent) {
         // This error code is swallowed here and never reaches NavigationHandler.
