@@ -30,7 +30,7 @@ import unnamed.ColorResolver
 import unnamed.CoroutineHelper
 import unnamed.CoroutineLauncher
 import unnamed.CollectHelper
-import android.view.animation.DecelerateInterpolator as EaseInterpolator
+import android.view.animation.DecelerateInterpolator
 import unnamed.ExternalResultCallback
 import unnamed.OnEachFlow as FlowCombiner
 import unnamed.updates
@@ -40,7 +40,7 @@ import unnamed.KasproFeatureConfigurator
 import unnamed.LineFeatureMapper
 import unnamed.LoaderHeightListener
 import unnamed.SwitchAnimatorListener as LoaderVisibilityListener
-import unnamed.AppLog as Logger3
+import unnamed.AppLog
 import kotlinx.coroutines.Dispatchers
 import unnamed.PaymentMethodsPanelCallback
 import unnamed.PanelSheetCallback
@@ -56,9 +56,9 @@ import unnamed.PaymentPanelCallback
 import unnamed.SwitchAnimatorListener
 import unnamed.Errors as ViewBindingErrors
 import unnamed.ViewStateCoroutine
-import unnamed.ListDividerDecoration as a22
+import unnamed.ListDividerDecoration
 import unnamed.ResultContract
-import androidx.activity.result.ActivityResultLauncher as f7
+import androidx.activity.result.ActivityResultLauncher
 import unnamed.ObserverAdapter
 
 /**
@@ -94,10 +94,10 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
     val bottomSheetCallback = PanelSheetCallback(this, 15)
 
     @JvmField
-    var cardAddLauncher: f7<Any?>? = null
-    var cardEditLauncher: f7<Any?>? = null
-    var bankLinkLauncher: f7<Any?>? = null
-    var bankUnlinkLauncher: f7<Any?>? = null
+    var cardAddLauncher: ActivityResultLauncher<Any?>? = null
+    var cardEditLauncher: ActivityResultLauncher<Any?>? = null
+    var bankLinkLauncher: ActivityResultLauncher<Any?>? = null
+    var bankUnlinkLauncher: ActivityResultLauncher<Any?>? = null
 
     /** The state collector's list (PaymentMethodsPanelCoroutine 1): the adapter shows [paymentMethods]. */
     fun buildPaymentMethods(paymentMethods: List<PaymentMethodDto>) {
@@ -136,7 +136,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
                 startValue,
                 targetValue
             ).apply {
-                interpolator = EaseInterpolator(2f)
+                interpolator = DecelerateInterpolator(2f)
                 duration = 200
                 addUpdateListener(LoaderHeightListener(this@PaymentMethodsPanel, 1))
                 addListener(LoaderVisibilityListener(3, this@PaymentMethodsPanel, visible))
@@ -266,7 +266,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
             }
             binding.root.postDelayed(HideRunnable(this, 9), 200L)
         } catch (createNullPointerCallback: Throwable) {
-            Logger3.log(this, createNullPointerCallback)
+            AppLog.log(this, createNullPointerCallback)
             dismissOnError()
         }
         val analytics = paymentsAnalytics
@@ -283,7 +283,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
                 mapOf("uid" to (uid ?: analytics.userIdProvider.getUid()))
             )
         )
-        binding.rvPayments.addItemDecoration(a22(requireContext(), 0))
+        binding.rvPayments.addItemDecoration(ListDividerDecoration(requireContext(), 0))
         binding.rvPayments.setLayoutManager(LinearLayoutManager(requireContext()))
 
         adapter = PaymentMethodAdapter(
