@@ -56,7 +56,7 @@ import unnamed.LocationSource
 import unnamed.RemoteDataSource
 import unnamed.PromoCodeAnalytics
 import unnamed.PromoItemsAdapter
-import com.google.android.material.snackbar.Snackbar as ViewJob
+import com.google.android.material.snackbar.Snackbar
 import unnamed.applyToolbarTheme
 import unnamed.dpToPxInt
 import unnamed.ResultContract
@@ -282,7 +282,7 @@ class PremiumProgramFragment : BaseFragment() {
         }
     }
 
-    override fun showSnackbar(configure: (SnackDatasetBuilder) -> Unit): ViewJob? {
+    override fun showSnackbar(configure: (SnackDatasetBuilder) -> Unit): Snackbar? {
         return super.showSnackbar(configure)?.apply {
             // Moves the snackbar's end view up by 48 dp, for example 96 px at density 2.0.
             view.translationY = 48.dpToPxInt(context) * -1.0f
