@@ -3,6 +3,6 @@
  */
 package unnamed
 
-import com.google.gson.reflect.TypeToken as TypeReference
+import com.google.gson.reflect.TypeToken
 
-class ApiPayloadTypeReference : TypeReference<ApiPayload>()
+class ApiPayloadTypeReference : TypeToken<ApiPayload>()

@@ -1,10 +1,10 @@
 /*
- * Subclasses TypeHolder with SuccessMessageResponse as its type argument, giving a concrete type
+ * Subclasses TypeToken with SuccessMessageResponse as its type argument, giving a concrete type
  * token.
  */
 package unnamed
 
 import com.priravik.priravik.struct.SuccessMessageResponse
-import com.google.gson.reflect.TypeToken as TypeHolder
+import com.google.gson.reflect.TypeToken
 
-class SuccessMessageResponseTypeToken: TypeHolder<SuccessMessageResponse>()
+class SuccessMessageResponseTypeToken: TypeToken<SuccessMessageResponse>()
