@@ -3,9 +3,8 @@
  */
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import com.priravik.priravik.struct.SuccessMessage
 
-class SuccessMessageList : AbstractObjectList<List<SuccessMessage>>()
-
 /** A Gson type token (SuccessMessageList().type: the answer's list type, as TripResultFlow reads it). */
-typealias AbstractObjectList<T> = com.google.gson.reflect.TypeToken<T>
+class SuccessMessageList : TypeToken<List<SuccessMessage>>()
