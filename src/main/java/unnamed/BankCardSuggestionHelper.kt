@@ -4,7 +4,7 @@ import unnamed.ConfigJsonReader as JsonMapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import javax.inject.Provider as LazyDependency
+import javax.inject.Provider
 import unnamed.ObjectListWrapper as ConfigSource
 import unnamed.PushMessageParams as MessagePayload
 import unnamed.PushShowType.DIALOG as DialoguePayloadType
@@ -22,14 +22,14 @@ import unnamed.DialogShower as MessageService
  * message.
  */
 class BankCardSuggestionHelper(
-        lazyPrefs: LazyDependency<DeepLinkStore>,
-        lazyConfig: LazyDependency<ConfigSource>,
-        lazyIdGenerator: LazyDependency<IDGenerator>,
-        lazyCurrentTimeProvider: LazyDependency<CurrentTimeProvider>,
-        lazyScreenDataProvider: LazyDependency<ScreenDataProvider>,
-        lazyAppContext: LazyDependency<AppContext>,
-        lazyDialogueFactory: LazyDependency<DialogueFactory>,
-        lazyMessageService: LazyDependency<MessageService>) {
+        lazyPrefs: Provider<DeepLinkStore>,
+        lazyConfig: Provider<ConfigSource>,
+        lazyIdGenerator: Provider<IDGenerator>,
+        lazyCurrentTimeProvider: Provider<CurrentTimeProvider>,
+        lazyScreenDataProvider: Provider<ScreenDataProvider>,
+        lazyAppContext: Provider<AppContext>,
+        lazyDialogueFactory: Provider<DialogueFactory>,
+        lazyMessageService: Provider<MessageService>) {
 
     /** The graph's binding (SwitchingProvider 388) hands each dependency in as an untyped LocationSource. */
     @Suppress("UNCHECKED_CAST")
@@ -37,9 +37,9 @@ class BankCardSuggestionHelper(
         prefs: LocationSource, config: LocationSource, ids: LocationSource, time: LocationSource,
         screen: LocationSource, context: LocationSource, dialogues: LocationSource, messages: LocationSource
     ) : this(
-        prefs as LazyDependency<DeepLinkStore>, config as LazyDependency<ConfigSource>, ids as LazyDependency<IDGenerator>,
-        time as LazyDependency<CurrentTimeProvider>, screen as LazyDependency<ScreenDataProvider>, context as LazyDependency<AppContext>,
-        dialogues as LazyDependency<DialogueFactory>, messages as LazyDependency<MessageService>
+        prefs as Provider<DeepLinkStore>, config as Provider<ConfigSource>, ids as Provider<IDGenerator>,
+        time as Provider<CurrentTimeProvider>, screen as Provider<ScreenDataProvider>, context as Provider<AppContext>,
+        dialogues as Provider<DialogueFactory>, messages as Provider<MessageService>
     )
 
     /**

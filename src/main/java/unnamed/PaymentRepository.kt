@@ -11,14 +11,14 @@ package unnamed
 import com.google.gson.reflect.TypeToken
 import unnamed.AcquiringResponseDto as BankCardPreauthorization
 import kotlinx.coroutines.flow.MutableStateFlow
-import javax.inject.Provider as LocationSource
+import javax.inject.Provider
 
 class PaymentRepository @JvmOverloads constructor(
-    serviceProvider: LocationSource<DataSource>,
-    clientProvider: LocationSource<NetworkRouter>,
-    serializerProvider: LocationSource<HostResolver>,
+    serviceProvider: Provider<DataSource>,
+    clientProvider: Provider<NetworkRouter>,
+    serializerProvider: Provider<HostResolver>,
     /** The signed-in rider's session, whose key the binding requests carry (AppComponent.paymentMethodsSource sets it). */
-    private val authProvider: LocationSource<AuthStorage>? = null,
+    private val authProvider: Provider<AuthStorage>? = null,
 ) : RemoteApi {
     /** The default card's change under the name RemoteGateway.requestWithResult (kind 1) calls it. */
     override suspend fun request(accountId: Int, bindingId: Long?) = updateBinding(accountId, bindingId)
