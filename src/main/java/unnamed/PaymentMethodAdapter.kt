@@ -16,10 +16,8 @@ import com.priravik.tools.ViewExtension
 import java.util.LinkedHashMap
 import java.util.Objects
 import coil.transform.RoundedCornersTransformation
-import android.widget.ImageView as ImageTarget
 import androidx.recyclerview.widget.RecyclerView
 import unnamed.PaymentRowClickListener as ItemClickListener
-import coil.ImageLoader as DefaultImageLoader
 
 // The image request as this adapter builds it, on coil's public builder: the logo, with its URL as
 // the cache key, into the row's icon.
@@ -32,7 +30,7 @@ private fun ImageRequest.Builder.setCacheKey(key: String) = memoryCacheKey(key).
 private fun ImageRequest.Builder.setSize(width: Int, height: Int) = size(width, height)
 private fun ImageRequest.Builder.setTransformations(list: List<coil.transform.Transformation>) = transformations(list)
 private fun <T> List<T>.toReadOnlyList(): List<T> = toList()
-private fun ImageRequest.Builder.setCleanupCallback(views: FieldEncoding) = target(views.first as ImageTarget)
+private fun ImageRequest.Builder.setCleanupCallback(views: FieldEncoding) = target(views.first as ImageView)
 private fun ImageRequest.Builder.applyDefaults() = this
 private fun ImageLoader.load(request: ImageRequest) = enqueue(request)
 
@@ -203,7 +201,7 @@ class PaymentMethodAdapter(
                 setCleanupCallback(FieldEncoding(imageIcon, item, imageIcon, 19))
                 applyDefaults()
             }.build()
-            (imageLoader as DefaultImageLoader).load(imageData)
+            imageLoader.load(imageData)
         }
         // The combined title needs a non-empty name, a non-zero balance, and card or bank info.
         // The card number wins over the account label.
