@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import androidx.core.content.IntentCompat as IntentUtils
+import androidx.core.content.IntentCompat
 import com.priravik.feature.webview.ui.WebViewActivity
 import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.priravik.feature.cpf.CPFActivity
@@ -36,7 +36,7 @@ class PaymentAccountObservers(
         get() = ShownAccount(
             currentPaymentMethod()?.id
                 ?: ((ownedPayment.value as? Success)?.data as PaymentMethod?)?.id
-                ?: activity.intent?.let { IntentUtils.getParcelableExtra(it, "payment_method", PaymentMethodArgs::class.java) }?.id
+                ?: activity.intent?.let { IntentCompat.getParcelableExtra(it, "payment_method", PaymentMethodArgs::class.java) }?.id
         )
 
     /**
@@ -127,7 +127,7 @@ class PaymentAccountObservers(
                     // With no intent, or an empty account id, the screen is closed instead of
                     // selecting a payment method.
                     if (intent != null && Validators.isNotEmpty(viewModel.account.id)) {
-                        val args = IntentUtils.getParcelableExtra(intent, "payment_method", PaymentMethodArgs::class.java) as PaymentMethodArgs?
+                        val args = IntentCompat.getParcelableExtra(intent, "payment_method", PaymentMethodArgs::class.java) as PaymentMethodArgs?
                         var method: PaymentMethod? = if (args != null) PaymentMethodMapper.toPaymentMethod(args) else null
                         // The owned payment replaces the method taken from the extra only when its
                         // current outcome is a success with non-null data. Otherwise the extra's
