@@ -8,14 +8,14 @@
 package unnamed
 
 import coil.request.ImageRequest
-import coil.request.CachePolicy as CacheMode
+import coil.request.CachePolicy
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatImageView
 import com.pyaterochka.client.R
 import com.priravik.feature.debt.ui.DebtInfoPanel
 
 /** The request's memory and disk cache policy at once, as this panel sets it (write-only). */
-private var ImageRequest.Builder.cachePolicy: CacheMode
+private var ImageRequest.Builder.cachePolicy: CachePolicy
     get() = throw UnsupportedOperationException()
     set(value) {
         memoryCachePolicy(value)
@@ -40,7 +40,7 @@ class DebtInfoPanelCallback(
                     builder.diskCacheKey(url.toString())
                     builder.placeholderMemoryCacheKey(ImageViewUtils.placeholderKey(view))
                     builder.target(view)
-                    builder.cachePolicy = CacheMode.DISABLED
+                    builder.cachePolicy = CachePolicy.DISABLED
                     builder.listener(ImageLoadCallback(panel, data, data, 27))
                     val request = builder.build()
                     loader.enqueue(request)
