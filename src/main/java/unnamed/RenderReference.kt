@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlin.jvm.internal.FunctionReferenceImpl as BoundFunctionReference
+import kotlin.jvm.internal.FunctionReferenceImpl
 import com.priravik.feature.onboarding.OnboardingActivity
 import com.priravik.feature.onboarding.store.OnboardingState
 
@@ -16,6 +16,6 @@ class RenderReference(
     signature: String?,
     flags: Int,
     val kind: Int,
-) : BoundFunctionReference(arity, receiver, owner, name, signature, flags), (Any?) -> Any? {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = (receiver as OnboardingActivity).render(p1 as OnboardingState)
 }
