@@ -16,14 +16,14 @@ import android.graphics.Path
 import android.graphics.PorterDuff
 import android.graphics.RectF
 import android.graphics.Shader
-import coil.size.Dimension.Pixels as PixelDimension
-import coil.size.Scale as ScaleMode
-import coil.size.Size as ImageSize
-import coil.transform.Transformation as ImageTransformation
+import coil.size.Dimension.Pixels
+import coil.size.Scale
+import coil.size.Size
+import coil.transform.Transformation
 import kotlin.math.roundToInt
 
 /** coil's Dimension.Pixels holds its size as px. */
-private val PixelDimension.pixels: Int get() = px
+private val Pixels.pixels: Int get() = px
 
 private object MathUtils {
     fun roundToInt(value: Double): Int = value.roundToInt()
@@ -34,7 +34,7 @@ class RoundedCornersTransformation(
     val topRight: Float,
     val bottomLeft: Float,
     val bottomRight: Float
-) : ImageTransformation {
+) : Transformation {
 
     /**
      * The radius check runs while the key is built, so a negative radius makes construction throw
@@ -46,26 +46,26 @@ class RoundedCornersTransformation(
         }
     }
 
-    override suspend fun transform(input: Bitmap, size: ImageSize): Bitmap {
+    override suspend fun transform(input: Bitmap, size: Size): Bitmap {
         val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
 
         val (outputWidth, outputHeight) = when (size) {
-            ImageSize.ORIGINAL -> input.width to input.height
+            Size.ORIGINAL -> input.width to input.height
             else -> {
                 val outputWidth = size.width
                 val outputHeight = size.height
                 // Both dimensions known means the output takes exactly those pixel sizes, whatever
                 // the input's aspect ratio.
-                if (outputWidth is PixelDimension && outputHeight is PixelDimension) {
+                if (outputWidth is Pixels && outputHeight is Pixels) {
                     outputWidth.pixels to outputHeight.pixels
                 } else {
                     // Undefined dimensions are passed as Int.MIN_VALUE.
                     val scale = UiUtils.computeScale(
                         input.width,
                         input.height,
-                        if (outputWidth is PixelDimension) outputWidth.pixels else Int.MIN_VALUE,
-                        if (outputHeight is PixelDimension) outputHeight.pixels else Int.MIN_VALUE,
-                        ScaleMode.FILL
+                        if (outputWidth is Pixels) outputWidth.pixels else Int.MIN_VALUE,
+                        if (outputHeight is Pixels) outputHeight.pixels else Int.MIN_VALUE,
+                        Scale.FILL
                     )
                     // Example: for a 400×200 input with width 100 and height undefined, a scale of
                     // 0.25 gives a 100×50 output.
@@ -81,7 +81,7 @@ class RoundedCornersTransformation(
         canvas.drawColor(0, PorterDuff.Mode.CLEAR)
 
         val matrix = Matrix()
-        val scale = UiUtils.computeScale(input.width, input.height, outputWidth, outputHeight, ScaleMode.FILL).toFloat()
+        val scale = UiUtils.computeScale(input.width, input.height, outputWidth, outputHeight, Scale.FILL).toFloat()
         // Example: for a 400×200 input on a 100×100 output with scale 0.5, the scaled image is
         // 200×100. The translation (-50, 0) centres it and trims the sides. preScale applies
         // before the translation.
