@@ -2,21 +2,20 @@ package unnamed
 
 import kotlin.random.Random
 import io.ktor.http.ContentType
-import io.ktor.http.ContentType as MimeType
-import io.ktor.http.content.OutgoingContent.WriteChannelContent as ChannelContent
+import io.ktor.http.content.OutgoingContent.WriteChannelContent
 import io.ktor.http.content.PartData
-import io.ktor.http.content.PartData.BinaryChannelItem as BytesChange
-import io.ktor.http.content.PartData.FormItem as TextChange
-import io.ktor.utils.io.ByteReadChannel as ByteSource
-import io.ktor.utils.io.ByteWriteChannel as WriteChannel
+import io.ktor.http.content.PartData.BinaryChannelItem
+import io.ktor.http.content.PartData.FormItem
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.ByteWriteChannel
 import io.ktor.utils.io.close
 import io.ktor.utils.io.copyTo
-import io.ktor.utils.io.core.toByteArray as toUtf8Bytes
+import io.ktor.utils.io.core.toByteArray
 import io.ktor.utils.io.core.writeText
 import io.ktor.utils.io.writeFully
 import io.ktor.utils.io.writePacket
-import kotlinx.io.Buffer as PacketBuilder
-import kotlinx.io.Source as ByteInput
+import kotlinx.io.Buffer
+import kotlinx.io.Source
 import kotlinx.io.readByteArray
 
 /*
@@ -28,27 +27,27 @@ private object MultipartTypes {
     val formData: ContentType = ContentType.MultiPart.FormData
 }
 
-private val CRLF: ByteArray = "\r\n".toUtf8Bytes()
+private val CRLF: ByteArray = "\r\n".toByteArray()
 
-private fun PacketBuilder.appendBytes(bytes: ByteArray) = write(bytes)
+private fun Buffer.appendBytes(bytes: ByteArray) = write(bytes)
 
 /** The whole packet as bytes (-1: all of it). */
-private fun PacketBuilder.readBytes(count: Int): ByteArray = if (count < 0) readByteArray() else readByteArray(count)
+private fun Buffer.readBytes(count: Int): ByteArray = if (count < 0) readByteArray() else readByteArray(count)
 
-private fun ByteArray.toInput(): ByteInput = PacketBuilder().also { it.write(this) }
+private fun ByteArray.toInput(): Source = Buffer().also { it.write(this) }
 
-private val BytesChange.source: () -> ByteSource get() = provider
+private val BinaryChannelItem.source: () -> ByteReadChannel get() = provider
 
-private suspend fun WriteChannel.writeInput(input: ByteInput) = writePacket(input)
+private suspend fun ByteWriteChannel.writeInput(input: Source) = writePacket(input)
 
 /** A part ready to write: its header block and its size in the body (null: not known). */
 sealed class MultipartPart(val headerBytes: ByteArray, val size: Long?)
 
-class BytesPart(headerBytes: ByteArray, val channelProvider: () -> ByteSource, size: Long?) : MultipartPart(headerBytes, size)
+class BytesPart(headerBytes: ByteArray, val channelProvider: () -> ByteReadChannel, size: Long?) : MultipartPart(headerBytes, size)
 
-class StreamPart(headerBytes: ByteArray, val inputProvider: () -> ByteInput, size: Long?) : MultipartPart(headerBytes, size)
+class StreamPart(headerBytes: ByteArray, val inputProvider: () -> Source, size: Long?) : MultipartPart(headerBytes, size)
 
-class MultipartBody(parts: List<PartData>) : ChannelContent() {
+class MultipartBody(parts: List<PartData>) : WriteChannelContent() {
 
     var items: List<*>? = null
 
@@ -61,9 +60,9 @@ class MultipartBody(parts: List<PartData>) : ChannelContent() {
     /**
      * The same boundary goes into the content type and every delimiter line, so they always match.
      */
-    private val mediaType: MimeType = MultipartTypes.formData.withParameter("boundary", boundary)
-    private val boundaryBytes: ByteArray = ("--$boundary\r\n").toUtf8Bytes()
-    private val lastBoundaryBytes: ByteArray = ("--$boundary--\r\n").toUtf8Bytes()
+    private val mediaType: ContentType = MultipartTypes.formData.withParameter("boundary", boundary)
+    private val boundaryBytes: ByteArray = ("--$boundary\r\n").toByteArray()
+    private val lastBoundaryBytes: ByteArray = ("--$boundary--\r\n").toByteArray()
     /**
      * The body adds only the closing delimiter beyond its parts.
      */
@@ -71,7 +70,7 @@ class MultipartBody(parts: List<PartData>) : ChannelContent() {
     // Boundary line plus the line breaks around each part's content.
     private val partOverhead: Int = boundaryBytes.size + 2 * CRLF.size
     val preparedParts: List<MultipartPart> = parts.map { part ->
-        val headerBuilder = PacketBuilder()
+        val headerBuilder = Buffer()
 
         // Several values for one header share a single line, joined with "; ".
         for ((key, values) in part.headers.entries()) {
@@ -83,7 +82,7 @@ class MultipartBody(parts: List<PartData>) : ChannelContent() {
         // here.
         val length: Long? = part.headers.get("Content-Length")?.toLong()
         when (part) {
-            is BytesChange -> {
+            is BinaryChannelItem -> {
                 val headerBytes = headerBuilder.readBytes(-1)
 
                 // With no declared length this part's size is null, which makes the whole body
@@ -95,8 +94,8 @@ class MultipartBody(parts: List<PartData>) : ChannelContent() {
                 )
             }
 
-            is TextChange -> {
-                val valueBuilder = PacketBuilder()
+            is FormItem -> {
+                val valueBuilder = Buffer()
                 valueBuilder.writeText(part.value)
                 val content = valueBuilder.readBytes(-1)
 
@@ -130,21 +129,21 @@ class MultipartBody(parts: List<PartData>) : ChannelContent() {
             .fold<Long?, Long?>(0L) { acc, size -> if (size == null || acc == null) null else acc + size }
             ?.plus(bodyOverhead)
 
-    override val contentType: MimeType get() = mediaType
+    override val contentType: ContentType get() = mediaType
     override val contentLength: Long? get() = totalLength
     /**
      * Each part is written as delimiter, headers, blank line, content, then line break. The
      * closing delimiter comes last.
      */
-    override suspend fun writeTo(channel: WriteChannel) {
+    override suspend fun writeTo(channel: ByteWriteChannel) {
         try {
             for (part in preparedParts) {
                 channel.writeFully(boundaryBytes, 0, boundaryBytes.size)
                 channel.writeFully(part.headerBytes, 0, part.headerBytes.size)
                 channel.writeFully(CRLF, 0, CRLF.size)
                 when (part) {
-                    is BytesPart -> (part.channelProvider.invoke() as ByteSource).copyTo(channel)
-                    is StreamPart -> (part.inputProvider.invoke() as ByteInput).use { input ->
+                    is BytesPart -> part.channelProvider.invoke().copyTo(channel)
+                    is StreamPart -> part.inputProvider.invoke().use { input ->
                         channel.writeInput(input)
                     }
                 }
