@@ -4,32 +4,30 @@
  * sendRequest, then lets each ResponseInterceptor transform the response, repeating the whole
  * chain on failure. sendRequest picks sendViaOkHttp or sendViaNativeClient from the request
  * options. Each of those turns a Request2 into its client's call and back into an HttpResponse.
- * Clients, retry policy and interceptor lists are all fetched from LocationSource providers rather
+ * Clients, retry policy and interceptor lists are all fetched from providers rather
  * than held directly.
  */
 package unnamed
 
-import io.ktor.client.HttpClient as RestClient
-import io.ktor.client.plugins.HttpTimeoutCapability as TimeoutCapability
-import io.ktor.client.plugins.HttpTimeoutConfig as TimeoutConfig
-import io.ktor.client.request.HttpRequestBuilder as RequestBuilder
-import io.ktor.client.request.forms.MultiPartFormDataContent as MultipartContent
-import io.ktor.client.statement.HttpStatement as PreparedRequest
-import io.ktor.http.HeadersBuilder as HeaderValuesBuilder
-import io.ktor.http.HeadersSingleImpl as SingleHeaderValues
+import io.ktor.client.HttpClient
+import io.ktor.client.plugins.HttpTimeoutCapability
+import io.ktor.client.plugins.HttpTimeoutConfig
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.forms.MultiPartFormDataContent
+import io.ktor.client.statement.HttpStatement
+import io.ktor.http.HeadersBuilder
+import io.ktor.http.HeadersSingleImpl
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod as HttpVerb
-import io.ktor.http.content.OutgoingContent as PreparedContent
-import io.ktor.http.content.PartData.BinaryItem as BinaryPart
-import io.ktor.http.content.PartData.FormItem as FormPart
+import io.ktor.http.content.OutgoingContent
+import io.ktor.http.content.PartData.BinaryItem
+import io.ktor.http.content.PartData.FormItem
 import io.ktor.http.encodeURLParameter
 import io.ktor.http.takeFrom
-import io.ktor.util.reflect.TypeInfo as BodyTypeInfo
+import io.ktor.util.reflect.TypeInfo
 import io.ktor.utils.io.InternalAPI
-import javax.inject.Provider as LocationSource
-import kotlinx.coroutines.delay as delayMillis
-import unnamed.HttpSupport as BadgeUtils
-import unnamed.UploadBody as MultipartBody
+import javax.inject.Provider
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.CancellationException
 import kotlin.reflect.typeOf
 
@@ -37,14 +35,14 @@ import kotlin.reflect.typeOf
  * Routes requests by strategy.
  */
 class NetworkRouter(
-    val httpClientProvider: LocationSource<RestClient>,
+    val httpClientProvider: Provider<HttpClient>,
 
-    val apiServiceProvider: LocationSource<NativeHttpClient>,
+    val apiServiceProvider: Provider<NativeHttpClient>,
 
-    val retryPolicyProvider: LocationSource<RetryPolicy>,
+    val retryPolicyProvider: Provider<RetryPolicy>,
 
-    preprocessorsSource: LocationSource<List<RequestInterceptor>>,
-    postprocessorsSource: LocationSource<List<ResponseInterceptor>>,
+    preprocessorsSource: Provider<List<RequestInterceptor>>,
+    postprocessorsSource: Provider<List<ResponseInterceptor>>,
 ) {
     /**
      * The source is read inside the lambda given to LazyFactory, and executeWithRetry takes value
@@ -81,7 +79,7 @@ class NetworkRouter(
         // pauses, and the last attempt's result is returned. Interceptors run again on every
         // attempt because the unprocessed request is passed down.
         if (!response.isSuccessful() && currentRetries > 0) {
-            delayMillis(1000L)
+            delay(1000L)
             executeWithRetry(request, currentRetries - 1)
         } else {
             // The retry policy callback sees only the final response, never a failed attempt that
@@ -94,7 +92,7 @@ class NetworkRouter(
     } catch (e: Throwable) {
         AppLog.error(this, e)
         if (retries > 0) {
-            delayMillis(1000L)
+            delay(1000L)
             executeWithRetry(request, retries - 1)
         } else {
             HttpResponse(
@@ -129,7 +127,7 @@ class NetworkRouter(
 
     suspend fun sendViaNativeClient(request: Request2): HttpResponse {
         val client = apiServiceProvider.get()
-        val urlStr = BadgeUtils.buildUrl(request)
+        val urlStr = HttpSupport.buildUrl(request)
 
         // PageSource requests go as a form call carrying only the headers. Other methods send the
         // body as JSON via GsonHelper. The three JSON headers come last in the map sum, so they
@@ -160,7 +158,7 @@ class NetworkRouter(
     suspend fun sendViaOkHttp(request: Request2): HttpResponse {
         val client = httpClientProvider.get()
         val method = request.method
-        val builder = RequestBuilder()
+        val builder = HttpRequestBuilder()
         val headers = request.headers
         // Maps each request method type to the HttpVerb sent.
         builder.method = when (method) {
@@ -194,15 +192,15 @@ class NetworkRouter(
         val body = request.body
         if (body != null) {
             when (body) {
-                is MultipartBody -> {
+                is UploadBody -> {
                     // Uploads get longer timeouts
-                    val timeout = TimeoutConfig()
+                    val timeout = HttpTimeoutConfig()
                     // Multipart uploads raise the request and socket timeouts to 60000 ms, set for
                     // this request only through the builder attributes.
                     timeout.requestTimeoutMillis = 60000L
                     timeout.socketTimeoutMillis = 60000L
                     @Suppress("UNCHECKED_CAST")
-                    builder.setCapability(TimeoutCapability, timeout)
+                    builder.setCapability(HttpTimeoutCapability, timeout)
                     val parts = buildList {
                         for (part in body.parts) {
                             // Text parts are always named metadata. File parts are named file and
@@ -210,30 +208,30 @@ class NetworkRouter(
                             // lazily through the lambda.
                             when (part) {
                                 is TextPart -> add(
-                                    FormPart(
+                                    FormItem(
                                         part.value,
                                         {},
-                                        SingleHeaderValues(HttpHeaders.ContentDisposition, listOf("form-data; name=\"metadata\""))
+                                        HeadersSingleImpl(HttpHeaders.ContentDisposition, listOf("form-data; name=\"metadata\""))
                                     )
                                 )
                                 is FilePart -> {
-                                    val partHeaders = HeaderValuesBuilder(0)
+                                    val partHeaders = HeadersBuilder(0)
                                     partHeaders.append(
                                         "Content-Disposition",
                                         "form-data; name=\"file\"; filename=\"" + part.fileName + "\""
                                     )
                                     partHeaders.append("Content-Type", "image/jpeg")
-                                    add(BinaryPart({ part.readContent() }, {}, partHeaders.build()))
+                                    add(BinaryItem({ part.readContent() }, {}, partHeaders.build()))
                                 }
                             }
                         }
                     }
-                    builder.body = MultipartContent(parts)
+                    builder.body = MultiPartFormDataContent(parts)
                     // bodyType stays null for multipart and prepared bodies; only other bodies get
                     // type info, declared as Any.
                     builder.bodyType = null
                 }
-                is PreparedContent -> {
+                is OutgoingContent -> {
                     builder.body = body
                     builder.bodyType = null
                 }
@@ -245,14 +243,14 @@ class NetworkRouter(
                     } catch (e: Throwable) {
                         null
                     }
-                    builder.bodyType = BodyTypeInfo(Any::class, kType)
+                    builder.bodyType = TypeInfo(Any::class, kType)
                 }
             }
         }
-        // BadgeUtils.readResponse converts the raw response back and attaches the original
+        // HttpSupport.readResponse converts the raw response back and attaches the original
         // request.
-        val response = PreparedRequest(builder, client).execute()
-        return BadgeUtils.readResponse(response, request)
+        val response = HttpStatement(builder, client).execute()
+        return HttpSupport.readResponse(response, request)
     }
 
 }
