@@ -11,6 +11,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.room.util.performSuspending
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import com.priravik.priravik.struct.TripInfo
@@ -29,10 +31,10 @@ class BatchSyncLambda private constructor(
      * receiver. Every coroutine of one fan-out must share the same counter and the same collector.
      */
     constructor(
-        sources: Array<Emitter>,
+        sources: Array<Flow<Any?>>,
         index: Int,
         remaining: java.util.concurrent.atomic.AtomicInteger,
-        collector: ResultChannel,
+        collector: SendChannel<Any?>,
     ) : this(1, index, sources, remaining, collector)
 
     /**
@@ -78,8 +80,8 @@ class BatchSyncLambda private constructor(
     }
     private suspend fun runFanOut(scope: CoroutineScope): Any {
         val remaining = extra as java.util.concurrent.atomic.AtomicInteger
-        val collector = receiver as ResultChannel
-        val sources = payload as Array<Emitter>
+        val collector = receiver as SendChannel<Any?>
+        val sources = payload as Array<Flow<Any?>>
         // Collects this coroutine's own source, passing the collector together with this source's
         // index.
         try { sources[index].collect(IndexedCollector(collector, index)) }

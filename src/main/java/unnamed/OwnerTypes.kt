@@ -160,9 +160,7 @@ interface BatchUploader {
     suspend fun nextBatch(): com.priravik.analytics.data.models.BatchInfo
     suspend fun sendBatch(info: com.priravik.analytics.data.models.BatchInfo)
 }
-typealias Emitter = kotlinx.coroutines.flow.Flow<Any?>
-typealias ResultChannel = kotlinx.coroutines.channels.SendChannel<Any?>
-class IndexedCollector(private val channel: ResultChannel, private val index: Int) : kotlinx.coroutines.flow.FlowCollector<Any?> {
+class IndexedCollector(private val channel: kotlinx.coroutines.channels.SendChannel<Any?>, private val index: Int) : kotlinx.coroutines.flow.FlowCollector<Any?> {
     override suspend fun emit(value: Any?) = channel.send(IndexedValue(index, value))
 }
 interface RequestSources {
