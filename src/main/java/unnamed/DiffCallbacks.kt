@@ -63,7 +63,7 @@ class DiffCallbacks(val type: Int) : DiffUtil.ItemCallback<Any>() {
                 // as different items.
                 item1.text == item2.text && !item1.text.isBlank() && !item2.text.isBlank()
             }
-            11 -> (item1 as Pair2).first == (item2 as Pair2).first
+            11 -> (item1 as Pair<*, *>).first == (item2 as Pair<*, *>).first
             12 -> (item1 as Compare).isSameAsReverse(item2 as Compare)
             13 -> (item1 as Type2).type == (item2 as Type2).type
             14 -> (item1 as Diff).isSameAsReverse(item2 as Diff)
@@ -225,7 +225,7 @@ class DiffCallbacks(val type: Int) : DiffUtil.ItemCallback<Any>() {
             8 -> (item1 as Item) == (item2 as Item)
             9 -> (item1 as ExtendedCarTariffItem) == (item2 as ExtendedCarTariffItem)
             10 -> (item1 as Entry).selected == (item2 as Entry).selected
-            11 -> (item1 as Pair2).second == (item2 as Pair2).second
+            11 -> (item1 as Pair<*, *>).second == (item2 as Pair<*, *>).second
             12 -> (item1 as Compare).isSameAs(item2 as Compare)
             13 -> (item1 as Type2) == (item2 as Type2)
             14 -> (item1 as Diff).isSameAs(item2 as Diff)

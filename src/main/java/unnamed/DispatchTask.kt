@@ -177,7 +177,7 @@ class DispatchTask(
             }
             21 -> {
                 val cancelDialog = first as ReasonDialog
-                val value = second as OptionPair
+                val value = second as Pair<*, *>
                 cancelDialog.defaultDialogAnalytics.track(ReasonDialogEvent.EVENT)
                 // The event is tracked first, then the pair's two parts are passed separately to
                 // select.
