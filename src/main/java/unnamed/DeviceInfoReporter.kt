@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
 import java.util.Locale
-import dagger.Lazy as LocationSource
+import dagger.Lazy as DaggerLazy
 import unnamed.AppEnvironment as AppInfo
 import unnamed.MapThemeRemoteSource as DeviceInfoSender
 import unnamed.MapStyleLoader as PushTokenRepository
@@ -29,9 +29,9 @@ import unnamed.MapStyleLoader as PushTokenRepository
  * Sends device information to server (fingerprint)
  */
 class DeviceInfoReporter(
-    private val tokenProvider: LocationSource<AppInfo>,
-    private val settingsProvider: LocationSource<DeviceInfoSender>,
-    private val preferencesProvider: LocationSource<PushTokenRepository>,
+    private val tokenProvider: DaggerLazy<AppInfo>,
+    private val settingsProvider: DaggerLazy<DeviceInfoSender>,
+    private val preferencesProvider: DaggerLazy<PushTokenRepository>,
     private val context: Context
 ) {
 

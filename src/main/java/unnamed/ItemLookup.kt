@@ -1,6 +1,6 @@
 package unnamed
 
-import dagger.Lazy as LocationSource
+import dagger.Lazy as DaggerLazy
 import unnamed.PaymentsRemoteSource as PaymentMethodsRepository
 
 /**
@@ -8,7 +8,7 @@ import unnamed.PaymentsRemoteSource as PaymentMethodsRepository
  *
  * @param source provider of the payment methods repository
  */
-class ItemLookup(private val source: LocationSource<PaymentMethodsRepository>) {
+class ItemLookup(private val source: DaggerLazy<PaymentMethodsRepository>) {
 
     // repository is obtained on first use
     val repository: Lazy<PaymentMethodsRepository> = lazy { source.get() }
