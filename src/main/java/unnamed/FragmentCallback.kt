@@ -12,6 +12,8 @@ import android.os.Bundle
 import android.view.View
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.address_text_search.AddressTextSearchFragment
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 
 class FragmentCallback(
     private val fragment: AddressTextSearchFragment,
@@ -148,6 +150,6 @@ private val FragmentAddressTextSearchBinding.toInput get() = endAddress
 private val AddressSearchBarBinding.searchBar get() = editText
 private val FragmentAddressTextSearchBinding.actionButton get() = confirmButton
 private fun AddressTextSearchFragment.getStrings() = stringProvider
-private fun ViewJob.dismiss() = unregister()
+private fun ActivityResultLauncher<Intent>.dismiss() = unregister()
 private val OptionsTuple.index get() = first
 private val OptionsTuple.text get() = second

@@ -37,7 +37,8 @@ import unnamed.AddressMapSearchAnalytics as SearchPresenter
 import unnamed.SearchResultsAdapter
 import unnamed.SearchResultObserver
 import unnamed.FragmentCallback
-import unnamed.ViewJob
+import androidx.activity.result.ActivityResultLauncher
+import android.content.Intent
 import unnamed.SearchItem as ViewModelHolder
 import unnamed.ShimmerBinding as ViewQueue
 import unnamed.applyToolbarInsets
@@ -85,7 +86,7 @@ class AddressTextSearchFragment : BaseFragment() {
     private var hasPendingSearch = false
     // Skips the next back's analytics event once (FragmentCallback's back event).
     var skipBackAnalytics = false
-    lateinit var resultLauncher: ViewJob
+    lateinit var resultLauncher: ActivityResultLauncher<Intent>
 
     // The progress bar is shown only while loading in the focused field; otherwise the clear button follows the text.
     fun DebtInfoBinding.updateClearButtons(hasFocus: Boolean) {
