@@ -15,7 +15,6 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import unnamed.ViewUtils as CommonUtils
 import unnamed.ResultContract as LauncherContract
-import unnamed.UploadEvents as EventFlow
 import unnamed.SuspendActionContinuation as PassportEventHandler
 import android.content.Context
 import android.os.Bundle
@@ -644,7 +643,7 @@ class ProfileFragment : BaseFragment(), ProfileEditor, ProfileScreen {
         // Upload manager events are collected in the view's lifecycle scope, not this fragment's,
         // and PassportEventHandler handles each one.
         FlowUtils.launchIn(
-            OnEachFlow(uploadPassportManager.events as EventFlow, PassportEventHandler(this, null, 26), 3),
+            OnEachFlow(uploadPassportManager.events, PassportEventHandler(this, null, 26), 3),
             viewLifecycleOwner.lifecycleScope
         )
         val model = viewModel

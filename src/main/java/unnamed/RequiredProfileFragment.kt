@@ -4,7 +4,6 @@ import unnamed.RequiredProfileButtonCallbacks as ButtonCallbacks
 import androidx.lifecycle.lifecycleScope
 import unnamed.UploadResultCallback as ActivityResultHandler
 import unnamed.SuspendActionContinuation as FragmentSuspendLambda
-import unnamed.UploadEvents as EventFlow
 import unnamed.ResultContract as ActivityContract
 import unnamed.ClickHandler2 as FragmentClickListener
 import unnamed.FragmentRequiredProfileBinding as KasproFeatureConfigurator
@@ -172,7 +171,7 @@ class RequiredProfileFragment : BaseFragment() {
         viewModel.skipState.observe(viewLifecycleOwner, ObserverAdapter(18, RequiredProfileActions(this, 8)))
         viewModel.closeEvent.observe(viewLifecycleOwner, ObserverAdapter(18, RequiredProfileActions(this, 9)))
 
-        val message = uploadPassportManager.events as EventFlow
+        val message = uploadPassportManager.events
         FlowUtils.launchIn(
             OnEachFlow(message, FragmentSuspendLambda(this, null, 28), 3),
             viewLifecycleOwner.lifecycleScope

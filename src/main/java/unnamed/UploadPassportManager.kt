@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.net.Uri
 import androidx.activity.result.ActivityResultLauncher
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 
@@ -24,7 +25,7 @@ class UploadPassportManager(
     /** Sends the photo's bytes (ErrorHandler2.uploadPhoto). */
     val remoteSource = PhotoUploadSource()
     val uploadedPhotoState = MutableStateFlow<UploadState?>(null)
-    val events: UploadEvents = uploadedPhotoState.filterNotNull()
+    val events: Flow<UploadState> = uploadedPhotoState.filterNotNull()
 
     /**
      * ProfileFormLambda 9's photo request: the photo's field and key are kept for the upload

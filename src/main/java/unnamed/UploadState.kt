@@ -16,6 +16,3 @@ class UploadSucceeded(on: Any?, val userMessage: String, response: String) : Upl
 class UploadFailed(val error: Exception, on: Any?) : UploadState() {
     override val tag: Any? = on
 }
-
-/** UploadPassportManager.events; the profile screens cast to it as EventFlow. */
-typealias UploadEvents = kotlinx.coroutines.flow.Flow<UploadState>
