@@ -11,6 +11,7 @@ import com.priravik.priravik.struct.SuccessMessageResponse
 import java.util.Date
 import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.firstOrNull
@@ -46,7 +47,7 @@ class TripOrderPresenter(
     var currentOrder: Trip? = null
     var orderDraft: Template? = null
     var initialPaymentMethod: Pair<String?, Int?>? = null
-    var orderHandle: OrderHandle? = null
+    var orderHandle: Job? = null
 
     val saveInitTripState = FlowLiveData<Any?>()
     val saveInitTripStateView = saveInitTripState

@@ -6,7 +6,6 @@ import java.text.SimpleDateFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /*
@@ -70,9 +69,6 @@ typealias AnalyticsHolder = FavoriteAnalytics
 
 /** The sign-in state the presenter is handed (it reads none of it). */
 typealias AuthManager = CoroutineDispatchers
-
-/** A running order request the presenter may hold (it sets none yet). */
-typealias OrderHandle = Job
 
 /** The payment methods' analytics: a new default method is reported as a selection. */
 typealias AnalyticsEvents = PaymentAnalytics
