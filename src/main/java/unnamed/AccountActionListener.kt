@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment
 import com.pyaterochka.client.R
 import com.priravik.feature.debt.ui.DebtInfoPanel
 import com.priravik.priravik.feature.premium.PremiumProgramFragment
-import unnamed.AppUtils as CommonUtils
 
 /**
  * actionType is read on every click: 0 and 1 pick their own flows, and any other value, for
@@ -31,7 +30,7 @@ class AccountActionListener(
                 // The debt event is recorded before the null check, so it is logged even with no
                 // activity attached, and unlike the other flows this one does not test
                 // isActiveForFragments().
-                CommonUtils.trackEvent("bArrears", null, 6, debtInfoAnalytics.tracker as AnalyticsTracker)
+                AppUtils.trackEvent("bArrears", null, 6, debtInfoAnalytics.tracker as AnalyticsTracker)
                 val paymentAccountActivity = hostFragment.paymentAccountActivity
                 if (paymentAccountActivity != null) {
                     paymentAccountActivity.prepareFragmentChange()
@@ -43,7 +42,7 @@ class AccountActionListener(
                 }
             }
             1 -> {
-                CommonUtils.trackEvent("bPremium", null, 6, hostFragment.paymentsAnalytics.tracker)
+                AppUtils.trackEvent("bPremium", null, 6, hostFragment.paymentsAnalytics.tracker)
                 val paymentAccountActivity = hostFragment.paymentAccountActivity
                 if (paymentAccountActivity != null && paymentAccountActivity.canChangeFragments()) {
                     paymentAccountActivity.prepareFragmentChange()

@@ -18,10 +18,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import com.priravik.feature.debt.ui.DebtInfoPanel
-import unnamed.DebtButton as PaymentInfo
 import unnamed.AppInfoProvider as AndroidAppInfo
-import unnamed.DeepLinkNavigator as Navigator2
-import unnamed.CircleViewHolder as SettingsHolder
 import unnamed.RoutePointChipHolder as RoutePointHolder
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -33,7 +30,6 @@ import com.google.android.material.textview.MaterialTextView
 import com.priravik.feature.dialog.ui.EditPhoneBottomSheetDialog
 import com.priravik.feature.widget.PhoneEditText
 import unnamed.DefaultAction as ButtonStyle
-import unnamed.ColorSelectListener as SelectionCallback
 
 class ActionClickListener2(val first: Any?, val second: Any?, val third: Any?, val kind: Int) :
     View.OnClickListener {
@@ -53,20 +49,20 @@ class ActionClickListener2(val first: Any?, val second: Any?, val third: Any?, v
             }
 
             1 -> {
-                val holder = this.first as SettingsHolder
+                val holder = this.first as CircleViewHolder
                 val adapter = this.second as SelectableListAdapter
                 val item = this.third as String
                 // The content view is reset and the callback is told about the item before the
                 // adapter stores the new selection and refreshes.
                 ViewActions.reset(holder.content)
-                (adapter.callback as SelectionCallback).onSelected(item)
+                (adapter.callback as ColorSelectListener).onSelected(item)
                 adapter.selectedItem = item
                 adapter.refresh()
             }
 
             2 -> {
                 val panel = this.first as DebtInfoPanel
-                val paymentInfo = this.second as PaymentInfo
+                val paymentInfo = this.second as DebtButton
                 val context = this.third as Context
                 (panel.debtInfoAnalytics.primary as AnalyticsTracker).track(
                     AnalyticsEvent(4, "bArrearsAction",
@@ -79,7 +75,7 @@ class ActionClickListener2(val first: Any?, val second: Any?, val third: Any?, v
                 if (paymentInfo.link.isNotBlank()) {
                     val label = (panel.buildConfiguration as AndroidAppInfo).identifier()
                     try {
-                        val url = Navigator2.buildUrl(paymentInfo.link, label)
+                        val url = DeepLinkNavigator.buildUrl(paymentInfo.link, label)
                         AppLog.log(context, "Deeplink", "String: $url")
                         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                     } catch (throwable: Throwable) {
@@ -226,7 +222,7 @@ private val DebtInfoPanel.buildConfiguration: AndroidAppInfo get() = appInfoProv
 private fun AndroidAppInfo.identifier(): String = appScheme()
 
 /** A deep link under the app's scheme. */
-private fun Navigator2.buildUrl(link: String, scheme: String): String = buildUri(link, scheme)
+private fun DeepLinkNavigator.buildUrl(link: String, scheme: String): String = buildUri(link, scheme)
 
 /** A panel's fragment result, posted to whoever listens under the key. */
 private object FormField {
@@ -235,12 +231,12 @@ private object FormField {
 
 // kind 1 is the colour rows' click (SelectableListAdapter kind 1, as the first commit builds it with kind 1):
 // the row's selector is reset before the listener hears the colour and the list redraws with it selected.
-private val SettingsHolder.content get() = selector
+private val CircleViewHolder.content get() = selector
 private object ViewActions {
     fun reset(view: View?) = view?.clearAnimation()
 }
 private val SelectableListAdapter.callback get() = extra
-private fun SelectionCallback.onSelected(color: String) = onColorSelected(color)
+private fun ColorSelectListener.onSelected(color: String) = onColorSelected(color)
 private var SelectableListAdapter.selectedItem: Any?
     get() = selection
     set(value) { selection = value }

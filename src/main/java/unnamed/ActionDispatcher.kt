@@ -23,9 +23,7 @@ import com.priravik.feature.chat.live_chat.ui.LivechatFragment
 import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.priravik.feature.trip.TripActivity
 import unnamed.ChatContentBinding as PanelBinding
-// the trip branch's meet points and pickup-hint action (other versions than the built trip list and TripCallback).
-import unnamed.TripMeetPoints as TripsResponse
-import unnamed.PickupHintCallback as TripCallback
+// the trip branch's meet points and pickup-hint action (other versions than the built trip list and PickupHintCallback).
 
 // Mode 5 pads the chat screen's root (the binding's root ConstraintLayout) under this name.
 private val NewFragmentChatBinding.rootLayout get() = root
@@ -121,7 +119,7 @@ class ActionDispatcher(
                 val activity = target as TripActivity
                 val isVisible = first as Boolean
                 val points = second as List<Address?>
-                val response = third as TripsResponse?
+                val response = third as TripMeetPoints?
                 if (isVisible) {
                     if (activity.pendingPanel == MeetPointRequest) {
                         // The pending request is cleared before showing, so a later visibility
@@ -178,7 +176,7 @@ class ActionDispatcher(
                             // If showing the popup throws, the error is logged rather than
                             // rethrown, and hintPopup stays null so a later request can try again.
                             runCatching {
-                                val action = TripCallback(activity, response, activity, points, 8)
+                                val action = PickupHintCallback(activity, response, activity, points, 8)
                                 activity.hintPopup = PopupHelper.show(activity, activity.popupAnchor(), action)
                             }.onFailure { error ->
                                 AppLog.error(activity, "com.priravik.priravik.activity", error)

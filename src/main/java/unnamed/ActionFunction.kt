@@ -21,8 +21,6 @@ import com.priravik.tools.fromHtml
 import kotlinx.coroutines.flow.update
 import okhttp3.ResponseBody
 import unnamed.Confirmation as ClearInputFlag
-import unnamed.FragmentLivechatBinding as LivechatBinding
-import unnamed.ClickChatScreen as ChatFragment
 import java.io.File
 import java.util.concurrent.CancellationException
 
@@ -40,7 +38,7 @@ private val PhoneAuthViewModel.isLoading get() = inputEnabledData
 private val PhoneAuthViewModel.buttonEnabled get() = messageVisibleData
 
 // Kind 4 (the live chat's send result): the screen's input panel, and a sent message clears the input.
-private val LivechatBinding.panel get() = chatInput
+private val FragmentLivechatBinding.panel get() = chatInput
 private val ClearInputFlag.shouldClear get() = sent
 
 // Kind 18 starts OrderViewModel's lazy pending job once its init job completes (as OrderViewModel's
@@ -103,7 +101,7 @@ internal class ActionFunction(private val kind: Int, private val receiver0: Any?
                 return receiver.toggle(value as Int?)
             }
             4 -> {
-                val receiver = receiver0 as LivechatBinding
+                val receiver = receiver0 as FragmentLivechatBinding
                 val state = value as CalculationResult
                 // The sending indicator is on only while loading. After that, Success clears the
                 // input only when its flag asks. Any other state re-enables the send button.
@@ -134,7 +132,7 @@ internal class ActionFunction(private val kind: Int, private val receiver0: Any?
                 return Unit
             }
             10 -> {
-                val receiver = receiver0 as ChatFragment
+                val receiver = receiver0 as ClickChatScreen
                 val v = value as View?
                 receiver.getViewModel().onAction(ViewAction.Clicked)
                 return Unit

@@ -6,7 +6,6 @@ import unnamed.IconFactory as BitmapSource
 import com.google.gson.Gson
 import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.lifecycle.lifecycleScope
-import unnamed.DeliveryPanelOption as DeliveryOption
 import androidx.viewbinding.ViewBindings
 import com.google.gson.reflect.TypeToken
 import android.content.Context
@@ -157,13 +156,13 @@ class ActionHandler2 : BitmapSource,
                 }
 
                 // First option that is required but not chosen, or whose chosen value is required
-                var missing: DeliveryOption? = null
+                var missing: DeliveryPanelOption? = null
                 // A null current value means no options are checked.
                 val options = (viewModel.options.current() as Pair<*, *>?)?.first as List<*>?
                 if (options != null) {
                     for (item in options) {
-                        val option = item as DeliveryOption
-                        val selected = selectedEntrances[option.id] as DeliveryOption?
+                        val option = item as DeliveryPanelOption
+                        val selected = selectedEntrances[option.id] as DeliveryPanelOption?
                         if (!OptionRules.isRequired(option) || selected != null) {
                             val selectedRequired = if (selected != null) OptionRules.isRequired(selected) else null
                             if (selectedRequired == null || !selectedRequired) {
@@ -183,9 +182,9 @@ class ActionHandler2 : BitmapSource,
                 // Confirmation is posted only when the comment and every option are satisfied.
                 // Selections are copied in map iteration order.
                 if (!commentMissing && !hasMissing) {
-                    val values = ArrayList<DeliveryOption>(selectedEntrances.size)
+                    val values = ArrayList<DeliveryPanelOption>(selectedEntrances.size)
                     for (entry in selectedEntrances.entries) {
-                        values.add(entry.value as DeliveryOption)
+                        values.add(entry.value as DeliveryPanelOption)
                     }
                     viewModel.confirmEvent.post(Pair(viewModel.comment, values))
                 }

@@ -3,11 +3,9 @@ package unnamed
 import unnamed.DisplayUtils as DimensionUtils
 import unnamed.AlertDialogBuilder2 as MessageDialogBuilder
 import unnamed.EditCheck as InputValidator
-import unnamed.EditTextBottomSheetDialogBuilder as DialogConfigBuilder
 import unnamed.MarkerAnchor as IconAnchor
 import unnamed.MarkerOptionsBuilder as MarkerIconBuilder
 import unnamed.NumberedMarkerDrawable as LabeledIcon
-import unnamed.OrderPanelMeetPointTask as OrderPanelTask
 import unnamed.ThunkDispatcher as OrderMapAction
 import unnamed.GeoPoint as MapPoint
 import unnamed.RouteProgressState as DriverLocationEvent
@@ -150,7 +148,7 @@ class ActionLambda(
                 val snack = value as SnackDatasetBuilder
                 // A null text leaves the snackbar message null.
                 snack.message = request.text?.toString()
-                snack.setButton(fragment.stringManager.getString(R.string.specify), OrderPanelTask(fragment, null, 0))
+                snack.setButton(fragment.stringManager.getString(R.string.specify), OrderPanelMeetPointTask(fragment, null, 0))
                 Unit
             }
             15 -> {
@@ -183,7 +181,7 @@ class ActionLambda(
             18 -> {
                 val request = firstArg as AdditionalInfoRequest
                 val fragment = secondArg as OrderPanelFragment
-                val input = value as DialogConfigBuilder
+                val input = value as EditTextBottomSheetDialogBuilder
                 // A null text starts the input empty. The NOT_EMPTY validator then blocks
                 // confirming until something is typed.
                 input.text = request.text?.toString() ?: emptyText
@@ -235,7 +233,7 @@ class ActionLambda(
             23 -> {
                 val request = firstArg as AdditionalInfoRequest
                 val fragment = secondArg as OrderServiceFragment
-                val input = value as DialogConfigBuilder
+                val input = value as EditTextBottomSheetDialogBuilder
                 input.text = request.text?.toString() ?: emptyText
                 input.confirmText = fragment.getString(R.string.Ok)
                 input.hint = fragment.getString(R.string.additional_information)
@@ -326,16 +324,16 @@ private fun DialogButtons.negativeButton(text: String, onClick: (() -> Any?)? = 
 private fun DialogButtons.positiveButton(text: String, onClick: (() -> Any?)? = null) = positive(text, onClick)
 
 /** The edit-text sheet's settings under the names cases 18/23 set. */
-private var DialogConfigBuilder.text: String
+private var EditTextBottomSheetDialogBuilder.text: String
     get() = initialValue
     set(value) { initialValue = value }
-private var DialogConfigBuilder.confirmText: String
+private var EditTextBottomSheetDialogBuilder.confirmText: String
     get() = button
     set(value) { button = value }
-private var DialogConfigBuilder.validators: List<Any?>
+private var EditTextBottomSheetDialogBuilder.validators: List<Any?>
     get() = inputChecks
     set(value) { inputChecks = value }
-private var DialogConfigBuilder.onConfirm: (String) -> Any?
+private var EditTextBottomSheetDialogBuilder.onConfirm: (String) -> Any?
     get() = onSave
     set(value) { onSave = { value(it) } }
 

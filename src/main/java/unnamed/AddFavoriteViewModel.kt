@@ -16,7 +16,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.cancellation.CancellationException
-import unnamed.FavoriteAnalytics as Navigator2
 
 /**
  * Edits one favorite (Template) and saves it. Each outcome goes out through the streams below.
@@ -25,7 +24,7 @@ import unnamed.FavoriteAnalytics as Navigator2
 class AddFavoriteViewModel(
     private val resourceProvider: ResourceProvider,
     private val repository: LoginApiService,
-    private val navigator: Navigator2,
+    private val navigator: FavoriteAnalytics,
     private val analytics: Analytics,
     private val messageDisplay: SharedHelper,
     private val appContext: Context

@@ -2,15 +2,11 @@ package unnamed
 
 import androidx.datastore.preferences.core.Preferences
 import com.pyaterochka.client.R
-import unnamed.Address as AddressItem
 import unnamed.LookupLabel as AddressLabel
 import unnamed.Success as Ok
-import unnamed.LookupState as LocationState
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.PreferenceKey as SectionId
-import unnamed.LocationFormField as FormField
-import unnamed.CoroutineDispatcher2 as SelectionSource
 import unnamed.ListFactory as SelectionOptions
 
 /**
@@ -28,10 +24,10 @@ class AddressLookupCollector(
         // What target, lock and holder hold depends on type; a mismatched constructor makes these
         // casts throw.
         when (type) {
-            0 -> processLookupState(value as LocationState)
+            0 -> processLookupState(value as LookupState)
             4 -> {
                 val collector = target as FlowCollector<Any?>
-                val source = lock as SelectionSource
+                val source = lock as CoroutineDispatcher2
                 val options = holder as SelectionOptions
                 collector.emit(resolveSelection(source, true, false, options))
             }
@@ -45,7 +41,7 @@ class AddressLookupCollector(
                     val pointUseCase = (holder as PointUseCaseProvider).lazyPointUseCase.value as PointUseCase
                     val location = (pointUseCase.load(forceRefresh = false) as? Ok)?.value as AppLocation?
                     if (location != null) {
-                        val fields = ArrayList<FormField>()
+                        val fields = ArrayList<LocationFormField>()
                         for (field in section.fields) {
                             when (field.kind) {
                                 is MeetAddressField -> fields.add(
@@ -100,7 +96,7 @@ class AddressLookupCollector(
         }
     }
 
-    suspend fun processLookupState(lookupState: LocationState) {
+    suspend fun processLookupState(lookupState: LookupState) {
         val collector = target as FlowCollector<Any?>
         val host = lock as AddressLookupHost
         val labelStyle = host.labelStyle
@@ -125,7 +121,7 @@ class AddressLookupCollector(
                     selection.select(null)
                     return
                 }
-                val point = result.value as AddressItem
+                val point = result.value as Address
                 // The point reaches the store before it is selected.
                 host.pointStore.flow.emit(point)
                 selection.select(point)
@@ -133,7 +129,7 @@ class AddressLookupCollector(
             is LocationUnavailable -> {
                 // With no holder point, the not-found label is shown; otherwise the searching text
                 // stays.
-                if (holder as AddressItem? == null) {
+                if (holder as Address? == null) {
                     collector.emit(
                         LabelUpdate(
                             AddressLabel(

@@ -2,13 +2,9 @@ package unnamed
 
 import kotlin.Result
 import unnamed.SuspendLambdaBase as SuspendLambda
-import unnamed.GetBooleanSystemParameterUseCase as FeatureConfig
-import unnamed.LoginResponseDto as StoredProfile
 import androidx.activity.result.ActivityResultLauncher
-import unnamed.NetworkRouter as ApiClient
 import unnamed.HostResolver as UrlResolver
 import unnamed.HostResolverImpl as UrlResolverImpl
-import unnamed.HttpResponse as ApiResponse
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
@@ -27,11 +23,6 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.asStateFlow
 import com.priravik.analytics.data.models.PriravikAnalyticsConfig
 import unnamed.Address as AddressItem
-import unnamed.MapLocationSource as LocationProvider
-import unnamed.MapPickerModel as MapViewModel
-import unnamed.MapCenterModel as SubscriptionManager
-import unnamed.PickerScreenState as MapState
-import unnamed.TemplateDraft as OrderData
 import unnamed.TemplateRecord as OrderTemplate
 import unnamed.CalculationResult as ApiResult
 import unnamed.Success as ApiSuccess
@@ -134,7 +125,7 @@ class AddressSearchCoroutine private constructor(
      * caseId 1. create stores the scope in receiver.
      */
     constructor(
-        viewModel: MapViewModel,
+        viewModel: MapPickerModel,
         position: MapPosition,
         query: AddressQuery?,
         zoom: Float?,
@@ -151,8 +142,8 @@ class AddressSearchCoroutine private constructor(
      */
     constructor(
         state: Bundle?,
-        locationProvider: LocationProvider,
-        viewModel: MapViewModel,
+        locationProvider: MapLocationSource,
+        viewModel: MapPickerModel,
         completion: Continuation<Any?>?,
     ) : this(0, completion) {
         this.captured = state
@@ -164,7 +155,7 @@ class AddressSearchCoroutine private constructor(
      * caseId 6. create stores the scope in owner.
      */
     constructor(
-        manager: SubscriptionManager,
+        manager: MapCenterModel,
         queryProvider: Function2<*, *, *>?,
         fallbackProvider: Function2<*, *, *>?,
         position: MapPosition,
@@ -213,16 +204,16 @@ class AddressSearchCoroutine private constructor(
             )
             3 -> AddressSearchCoroutine(owner as Int?, captured as Double?, argument as Double?, extra as PlaceInfoRepository, continuation, 3)
             9 -> AddressSearchCoroutine(argument as AnalyticsClient, extra as Map<*, *>, continuation).also { it.captured = value }
-            0 -> AddressSearchCoroutine(captured as Bundle?, argument as LocationProvider, extra as MapViewModel, continuation)
+            0 -> AddressSearchCoroutine(captured as Bundle?, argument as MapLocationSource, extra as MapPickerModel, continuation)
             1 -> AddressSearchCoroutine(
-                owner as MapViewModel,
+                owner as MapPickerModel,
                 saved as MapPosition,
                 captured as AddressQuery?,
                 argument as Float?,
                 continuation,
             ).also { it.receiver = value }
             6 -> AddressSearchCoroutine(
-                captured as SubscriptionManager,
+                captured as MapCenterModel,
                 argument as Function2<*, *, *>?,
                 extra as Function2<*, *, *>?,
                 saved as MapPosition,
@@ -294,11 +285,11 @@ class AddressSearchCoroutine private constructor(
                     try {
                         // The login flag is true only when a stored profile exists and hr3.i gives
                         // a non-null value for it.
-                        val profile = (storedProfile as StoredProfile?)?.let { toProfile(it) }
+                        val profile = (storedProfile as LoginResponseDto?)?.let { toProfile(it) }
                         entries[0] = Pair(loginKey, profile != null)
                         // The icon flag defaults to false when the config lacks
                         // "SHOW_PROMOCODE_APP_ICON".
-                        val iconEnabled = (scheduler.featureConfig.value as FeatureConfig).getBoolean("SHOW_PROMOCODE_APP_ICON", false)
+                        val iconEnabled = (scheduler.featureConfig.value as GetBooleanSystemParameterUseCase).getBoolean("SHOW_PROMOCODE_APP_ICON", false)
                         entries[1] = Pair("extraChangeIconEnabled", iconEnabled)
                         val dataBuilder = Data.Builder()
                         for (entry in entries) {
@@ -334,7 +325,7 @@ class AddressSearchCoroutine private constructor(
                     ResultUtils.throwOnFailure(result)
                     response = result
                 } else {
-                    val apiClient: ApiClient
+                    val apiClient: NetworkRouter
                     val method: HttpMethod
                     val params: MutableMap<String, String>
                     val url: Any?
@@ -352,7 +343,7 @@ class AddressSearchCoroutine private constructor(
                                 params["lat"] = latitude.toString()
                                 params["lon"] = longitude.toString()
                             }
-                            apiClient = repository.apiClient.value as ApiClient
+                            apiClient = repository.apiClient.value as NetworkRouter
                             method = HttpMethod.GET
                             val urlResolver = repository.urlResolver.value as UrlResolver
                             val path = Endpoints.placeInfo.path as String
@@ -365,7 +356,7 @@ class AddressSearchCoroutine private constructor(
                         }
                         1 -> {
                             method = receiver as HttpMethod
-                            apiClient = saved as ApiClient
+                            apiClient = saved as NetworkRouter
                             params = pending as MutableMap<String, String>
                             ResultUtils.throwOnFailure(result)
                             url = result
@@ -380,7 +371,7 @@ class AddressSearchCoroutine private constructor(
                     response = apiClient.execute(request, 0, this)
                     if (response === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                 }
-                val apiResponse = response as ApiResponse
+                val apiResponse = response as HttpResponse
                 // A body that fails to parse is passed to eaa.u and treated as null. That case, or
                 // any other failure here, ends in PlaceInfo(status = -1), so the caller always
                 // gets a non-null value.
@@ -482,7 +473,7 @@ class AddressSearchCoroutine private constructor(
                 Unit
             }
             0 -> {
-                val viewModel = extra as MapViewModel
+                val viewModel = extra as MapPickerModel
                 val restored: AddressItem?
                 var position: MapPosition?
                 val lastLocation: GeoPoint?
@@ -496,7 +487,7 @@ class AddressSearchCoroutine private constructor(
                             ?.takeIf { it.type != AddressType.Street }
                             ?.let { it.geoPoint() }
                             ?.let { MapPosition(it.latitude, it.longitude) }
-                        lastLocation = (argument as LocationProvider).lastLocation()
+                        lastLocation = (argument as MapLocationSource).lastLocation()
                         regionCenter = viewModel.regionRepository.currentRegion().center
                         if (regionCenter == null) {
                             preferRegionCenter = null
@@ -569,10 +560,10 @@ class AddressSearchCoroutine private constructor(
                 Unit
             }
             1 -> {
-                val viewModel = owner as MapViewModel
+                val viewModel = owner as MapPickerModel
                 val coroutineScope = receiver as CoroutineScope
                 val regionError: Ref.ObjectRef<RegionNotAvailableException?>
-                val target: MapViewModel
+                val target: MapPickerModel
                 var response: Any? = null
                 var failure: Throwable? = null
                 when (label) {
@@ -614,7 +605,7 @@ class AddressSearchCoroutine private constructor(
                         target = viewModel
                     }
                     1 -> {
-                        target = extra as MapViewModel
+                        target = extra as MapPickerModel
                         regionError = pending as Ref.ObjectRef<RegionNotAvailableException?>
                         try {
                             ResultUtils.throwOnFailure(result)
@@ -669,7 +660,7 @@ class AddressSearchCoroutine private constructor(
                 val viewModel = owner as TemplateViewModel
                 val progress = viewModel.progressState
                 val repository = viewModel.templateRepository
-                lateinit var draft: OrderData
+                lateinit var draft: TemplateDraft
                 var template: OrderTemplate? = null
                 var response: SuccessMessageResponse? = null
                 var value: Any? = result
@@ -688,20 +679,20 @@ class AddressSearchCoroutine private constructor(
                         step = 1
                     }
                     2 -> {
-                        draft = pending as OrderData
+                        draft = pending as TemplateDraft
                         ResultUtils.throwOnFailure(result)
                         step = 2
                     }
                     3 -> {
                         template = saved as OrderTemplate?
-                        draft = pending as OrderData
+                        draft = pending as TemplateDraft
                         ResultUtils.throwOnFailure(result)
                         step = 3
                     }
                     4 -> {
                         response = receiver as SuccessMessageResponse?
                         template = saved as OrderTemplate?
-                        draft = pending as OrderData
+                        draft = pending as TemplateDraft
                         ResultUtils.throwOnFailure(result)
                         step = 4
                     }
@@ -984,7 +975,7 @@ class AddressSearchCoroutine private constructor(
      * query parameters, and publishes it to the screen state.
      */
     private fun resolveCenterAddress(result: Any?): Any? {
-        val manager = captured as SubscriptionManager
+        val manager = captured as MapCenterModel
         val coroutineScope = owner as CoroutineScope
         var responseOwner = manager
         var response: Any? = null
@@ -992,7 +983,7 @@ class AddressSearchCoroutine private constructor(
         // Label 4 resumes after resolveAddress. responseOwner is restored from receiver, and query
         // handling is skipped.
         if (label == 4) {
-            responseOwner = receiver as SubscriptionManager
+            responseOwner = receiver as MapCenterModel
             try {
                 ResultUtils.throwOnFailure(result)
                 response = result
@@ -1038,7 +1029,7 @@ class AddressSearchCoroutine private constructor(
                         query = null
                     } else {
                         // With no profile or no city, the provider is asked with city id 0.
-                        val cityId = (storedProfile as StoredProfile?)?.let { toProfile(it) }?.city?.id ?: 0
+                        val cityId = (storedProfile as LoginResponseDto?)?.let { toProfile(it) }?.city?.id ?: 0
                         owner = coroutineScope
                         pending = null
                         label = 2
@@ -1065,7 +1056,7 @@ class AddressSearchCoroutine private constructor(
                     }
                 }
             }
-            val mapState = (manager.stateStore as StateStoreImpl).screenState().state.value as MapState
+            val mapState = (manager.stateStore as StateStoreImpl).screenState().state.value as PickerScreenState
             val location = saved as MapPosition
             try {
                 val addressSource = manager.addressSource
@@ -1142,7 +1133,7 @@ class AddressSearchCoroutine private constructor(
 private fun UrlResolverImpl.resolve(path: String, c: Continuation<Any?>): Any? =
     suspend { queryHostCandidate(path) }.startCoroutineUninterceptedOrReturn(c)
 
-private fun ApiClient.execute(request: Request2, retries: Int, c: Continuation<Any?>): Any? =
+private fun NetworkRouter.execute(request: Request2, retries: Int, c: Continuation<Any?>): Any? =
     suspend { executeWithRetry(request, retries) }.startCoroutineUninterceptedOrReturn(c)
 
 // Case 9's: the host provider is the settings' host source made read-only (hl1.b = asStateFlow, as in

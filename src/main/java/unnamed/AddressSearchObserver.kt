@@ -1,7 +1,6 @@
 package unnamed
 
 import unnamed.UserLocation as CityInfo
-import unnamed.RouteMapState as SearchResult
 import org.maplibre.android.geometry.LatLng
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.ClearFocusEditText
@@ -22,7 +21,7 @@ class AddressSearchObserver(
 ) : androidx.lifecycle.Observer<Any?> {
 
     /**
-     * Mode 0 expects a List and any other mode expects a SearchResult; a different payload fails
+     * Mode 0 expects a List and any other mode expects a RouteMapState; a different payload fails
      * the cast with ClassCastException.
      */
     override fun onChanged(data: Any?) {
@@ -42,7 +41,7 @@ class AddressSearchObserver(
                 }
             }
             else -> {
-                val result = data as SearchResult
+                val result = data as RouteMapState
                 val items = result.items
                 val isSearchIntentFromAddressList = result.isSearchIntentFromAddressList
                 val isCurrentLocationSearch = result.isCurrentLocationSearch

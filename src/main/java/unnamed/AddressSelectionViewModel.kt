@@ -5,13 +5,10 @@ import unnamed.MutableValue as MutableLiveValue
 import unnamed.SuspendCaseContinuation as ViewModelTask
 import unnamed.SplashRouteContinuation as SearchTask
 import unnamed.DataSourceRepository as RouteTracker
-import unnamed.CredentialsStore as SessionStore
 import unnamed.LocationCenter as Navigator
 import unnamed.OrderFlowViewModel as OrderDraftProvider
 import unnamed.OrderFlowViewModel as OrderDraftStore
-import unnamed.RemoteConfig as RemoteSettings
 import unnamed.RouteOptionsResolver as TariffChecker
-import unnamed.Address as AddressItem
 import unnamed.AddressMapSearchAnalytics as AddressAnalytics
 import unnamed.ParcelableRouteAddress as ParcelableAddress
 import unnamed.BundleUtils as BundleParcels
@@ -31,22 +28,22 @@ import com.pyaterochka.client.R
  */
 class AddressSelectionViewModel(
     private val navigator: Navigator,
-    private val sessionStore: SessionStore,
+    private val sessionStore: CredentialsStore,
     private val stringProvider: StringProvider,
     private val addressFormatter: AddressAnalytics,
     val geoSource: AddressSource,
     val searchSource: AddressSource,
     private val navigatorView: OrderDraftProvider,
     private val featureFlags: FeatureFlags,
-    basketRepository: RemoteSettings,
+    basketRepository: RemoteConfig,
     private val addressComparator: TariffChecker,
     private val routeTracker: RouteTracker,
     args: Bundle,
 ) : BaseCoroutine() {
     private var searchJob: Job? = null
     private var geocodeJob: Job? = null
-    internal var firstCity: AddressItem? = null
-    internal var secondCity: AddressItem? = null
+    internal var firstCity: Address? = null
+    internal var secondCity: Address? = null
     private var servicePoint: ServicePoint? = null
 
     private val resultMut = MutableLiveValue<Intent>()
@@ -88,8 +85,8 @@ class AddressSelectionViewModel(
     val singleAddressMode: Boolean
     // 0 while the first field is edited, 1 for the second one
     var selectedIndex: Int
-    var firstAddress: AddressItem? = null
-    var secondAddress: AddressItem? = null
+    var firstAddress: Address? = null
+    var secondAddress: Address? = null
 
     init {
         addressFormatter.screen = AnalyticsScreen.ADDRESS_SELECTION
@@ -124,7 +121,7 @@ class AddressSelectionViewModel(
     private val currentIndex: Int
         get() = if (singleAddressMode) extraPointIndex else selectedIndex
 
-    fun buildState(index: Int, atp: AddressItem?, ctx: AddressItem?, alreadySet: Boolean, hasCoords: Boolean, force: Boolean): AddressFieldState {
+    fun buildState(index: Int, atp: Address?, ctx: Address?, alreadySet: Boolean, hasCoords: Boolean, force: Boolean): AddressFieldState {
         val hintDuration = 3L
         val addName = atp?.displayName(atp.cityId) ?: ""
         val destId = (atp ?: ctx)?.cityId
@@ -217,7 +214,7 @@ class AddressSelectionViewModel(
         return true
     }
 
-    private fun hasCoordinates(c: AddressItem?): Boolean {
+    private fun hasCoordinates(c: Address?): Boolean {
         // Coordinates count only when the house-number flag is off and the address is a street
         // address.
         if (!featureFlags.getBoolean("REQUIRE_ENTER_HOUSE_FOR_STREET_ADDRESS_TYPE", true) && c.isStreetAddress() && c != null) {
@@ -275,13 +272,13 @@ class AddressSelectionViewModel(
         searchJob = CoroutineLauncher.launch(this, null, null, ViewModelTask(this, null, 2), 3)
     }
 
-    fun selectAddress(index: Int, address: AddressItem?) {
+    fun selectAddress(index: Int, address: Address?) {
         if (address != null && index >= 0) {
             currentPointId()
             val route = searchResults
             addressFormatter.trackAddressSelected(address, index, addressType(), route)
         }
-        var clearedFirst: AddressItem?
+        var clearedFirst: Address?
         // Stays true when only a city was picked, so the input is cleared
         var hasCity = true
         if (selectedIndex == 0) {
@@ -392,7 +389,7 @@ class AddressSelectionViewModel(
 
     suspend fun lastLocation(): GeoPoint? = navigator.fetchLocation()
 
-    private fun updateValidation(index: Int, changed: AddressItem?) {
+    private fun updateValidation(index: Int, changed: Address?) {
         // Unknown is posted first and stays when the flag is on or the address is not a street
         // address.
         validationLiveDataMut.postValue(ValidationState.Unknown)
@@ -473,15 +470,15 @@ class AddressSelectionViewModel(
 }
 
 /** The signed-in user the view model compares cities with: the stored credentials, whose city is their location. */
-private fun SessionStore.currentSession(): User = getCredentials()
+private fun CredentialsStore.currentSession(): User = getCredentials()
 
 private val User.city: UserLocation? get() = location
 
 /** A street address, which needs a house number (or coordinates) before it can be used. */
-private fun AddressItem?.isStreetAddress(): Boolean = this?.type == AddressType.Street
+private fun Address?.isStreetAddress(): Boolean = this?.type == AddressType.Street
 
 /** The address's own coordinates. */
-private val AddressItem.coordinates: GeoLocation? get() = location
+private val Address.coordinates: GeoLocation? get() = location
 
 /** The name shown in the field: the title, with the city added outside [cityId]'s city. */
-private fun AddressItem.displayName(cityId: Int?): String? = getName(cityId)
+private fun Address.displayName(cityId: Int?): String? = getName(cityId)

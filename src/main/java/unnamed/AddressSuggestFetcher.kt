@@ -1,13 +1,13 @@
 package unnamed
 
-import com.priravik.core.database.room.OnboardingDao as AddressStore
+import com.priravik.core.database.room.OnboardingDao
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.OnboardingRoomEntity as AddressSuggestion
 
 class AddressSuggestFetcher(
-    private val addressSource: AddressStore
+    private val addressSource: OnboardingDao
 ) : OnboardingHolder {
     suspend fun fetchAddress(query: String): AddressSuggestion? {
         // Only the local database is queried. A null result gives null.
@@ -19,5 +19,5 @@ class AddressSuggestFetcher(
     override val dispatcher: CoroutineDispatcher = Dispatchers.IO
 
     /** The onboarding table OrderSuspendTask 9 reads. */
-    override val repository: Lazy<AddressStore> = lazy { addressSource }
+    override val repository: Lazy<OnboardingDao> = lazy { addressSource }
 }

@@ -2,24 +2,21 @@ package unnamed
 
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
-import unnamed.DependencyLookup as LazyProvider
-import unnamed.LocationSource as DependencyProvider
-import unnamed.AddressLookup as AddressSource
 
 class AddressSuggestionLoader(
-    sourceProvider: DependencyProvider,
-    storeProvider: DependencyProvider
+    sourceProvider: LocationSource,
+    storeProvider: LocationSource
 ) {
 
     /**
      * Both dependencies are resolved on first access, not at construction.
      */
-    val addressSource: Lazy<*> = lazy(LazyProvider(sourceProvider, 12))
+    val addressSource: Lazy<*> = lazy(DependencyLookup(sourceProvider, 12))
 
-    val addressStore: Lazy<*> = lazy(LazyProvider(storeProvider, 13))
+    val addressStore: Lazy<*> = lazy(DependencyLookup(storeProvider, 13))
 
     suspend fun resolveAddress(): Any {
-        val source = addressSource.value as AddressSource
+        val source = addressSource.value as AddressLookup
         // A null address makes the result Failure(null) and leaves the store untouched.
         val address = withContext(source.dispatcher) { source.loadAddress() } as CachedAddress?
         if (address != null) {

@@ -3,7 +3,6 @@
 package unnamed
 
 import dagger.internal.Provider
-import unnamed.NetworkRouter as ApiService
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -31,7 +30,7 @@ import unnamed.LayoutChangeListener as WebViewLayoutListener
  */
 class AltchaChallengeHandler(
     provider: Provider<*>,
-    val repository: ApiService,
+    val repository: NetworkRouter,
     val settings: HostResolver,
     val scope: CoroutineScope,
     val ioDispatcher: CoroutineDispatcher?,

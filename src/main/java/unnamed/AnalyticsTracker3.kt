@@ -2,8 +2,6 @@ package unnamed
 
 import unnamed.AnalyticsPipeline as EventStorage
 import unnamed.AnalyticsEventRepository as EventSender
-import unnamed.PriravikAnalyticsConfigLoader as AnalyticsConfigProvider
-import unnamed.SessionStore2 as AnalyticsInitializer
 import android.content.Context
 
 import com.priravik.analytics.data.entity.SystemEvent
@@ -22,10 +20,10 @@ import kotlinx.coroutines.launch
 
 internal class AnalyticsTracker3(
     val context: Context,
-    val configProvider: AnalyticsConfigProvider,
+    val configProvider: PriravikAnalyticsConfigLoader,
     val stringResolver: StringResolver,
     val configStore: AnalyticsConfigStore,
-    val initializer: AnalyticsInitializer,
+    val initializer: SessionStore2,
     val sender: EventSender,
     val storage: EventStorage
 ) {

@@ -1,6 +1,5 @@
 package unnamed
 
-import unnamed.ScreenLauncher as CommonUtils
 import androidx.lifecycle.lifecycleScope
 
 import android.app.ActivityOptions
@@ -35,11 +34,9 @@ import kotlin.math.pow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.firstOrNull
-import unnamed.SharedStateVersion2 as SharedState
 import unnamed.ObservableSource as FlowSource
 import kotlinx.coroutines.Job
 import unnamed.FlowStage as CatchingFlow
-import unnamed.ErrorHandlerVersion2 as ErrorHandler
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -70,7 +67,6 @@ import java.util.concurrent.CancellationException
 import java.util.logging.Level
 import java.util.logging.Logger as JulLogger
 import com.google.protobuf.ByteString
-import unnamed.LinkifyHelper as FlowLifecycleKt
 import androidx.core.util.PatternsCompat
 import java.util.regex.Pattern
 import kotlin.coroutines.Continuation
@@ -788,7 +784,7 @@ abstract class AndroidUtils() {
         fun openUrl(context: Context, url: String?, title: String) {
             // The error toast shows both for a null or blank url and when tryOpenUrl reports
             // failure.
-            if (!url.isNullOrBlank() && CommonUtils.tryOpenUrl(context, url, title)) return
+            if (!url.isNullOrBlank() && ScreenLauncher.tryOpenUrl(context, url, title)) return
             Toasts.show(R.string.ProgramErrorMsg, context)
         }
 
@@ -994,11 +990,11 @@ abstract class AndroidUtils() {
 
                 val links: MutableList<LinkSpan> = ArrayList()
 
-                FlowLifecycleKt.gatherLinks(
+                LinkifyHelper.gatherLinks(
                     links, string, PatternsCompat.AUTOLINK_WEB_URL,
                     arrayOf("http://", "https://", "rtsp://"), Linkify.sUrlMatchFilter
                 )
-                FlowLifecycleKt.gatherLinks(links, string, PatternsCompat.AUTOLINK_EMAIL_ADDRESS, arrayOf("mailto:"), null)
+                LinkifyHelper.gatherLinks(links, string, PatternsCompat.AUTOLINK_EMAIL_ADDRESS, arrayOf("mailto:"), null)
                 for (span in string.getSpans(0, string.length, URLSpan::class.java)) {
                     val link = LinkSpan()
                     link.span = span
@@ -1008,7 +1004,7 @@ abstract class AndroidUtils() {
                 }
                 // The overlap pass compares neighbours only, so it relies on this order to place
                 // overlapping links next to each other.
-                Collections.sort(links, FlowLifecycleKt.COMPARATOR)
+                Collections.sort(links, LinkifyHelper.COMPARATOR)
 
                 // Of two overlapping links, the shorter one is dropped; equal lengths keep both
                 var i = 0
@@ -1057,8 +1053,8 @@ abstract class AndroidUtils() {
             // This matches an optional leading plus, then 10 to 14 digits, each allowed one
             // separator from "- _():=+" on either side. For example, "+1 (234) 567-89-01" has 11
             // digits and matches.
-            FlowLifecycleKt.addLinks(string, Pattern.compile("(\\+)?([- _():=+]?\\d[- _():=+]?){10,14}"), "tel:")
-            FlowLifecycleKt.addLinks(
+            LinkifyHelper.addLinks(string, Pattern.compile("(\\+)?([- _():=+]?\\d[- _():=+]?){10,14}"), "tel:")
+            LinkifyHelper.addLinks(
                 string,
                 Pattern.compile("(https|http)?://(www.)?[-a-zA-Z0-9@:%._+~#=]{1,256}.[a-zA-Z0-9()]{1,6}\\b([-a-zA-Z0-9()@:%_+.~#?&/=]*)"),
                 ""
@@ -1196,7 +1192,7 @@ abstract class AndroidUtils() {
         }
 
         @JvmField
-        val SHARED_STATE = SharedState()
+        val SHARED_STATE = SharedStateVersion2()
 
         @JvmStatic
         fun typeColor(item: OrderItem, context: Context, selected: Boolean): Int {
@@ -1224,8 +1220,8 @@ abstract class AndroidUtils() {
             val mapped = MappedFlow(flow, 5)
             val observer = ObserverAction(transform, action, onError, null, 18)
             val transformed = TransformedFlow(mapped, observer, 3)
-            val errorHandler = ErrorHandler(3, 1, null)
-            return CommonUtils.launchIn(CatchingFlow(1, transformed, errorHandler), scope)
+            val errorHandler = ErrorHandlerVersion2(3, 1, null)
+            return ScreenLauncher.launchIn(CatchingFlow(1, transformed, errorHandler), scope)
         }
 
         @JvmStatic

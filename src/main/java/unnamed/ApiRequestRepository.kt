@@ -3,14 +3,13 @@ package unnamed
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import unnamed.NetworkRouter as ApiService
 
 class ApiRequestRepository(locationSource: LocationSource) {
     /**
      * Built from locationSource through the LazyFactory delegate, not directly in the constructor.
      */
-    private val apiService: ApiService by LazyFactory.create {
-        locationSource.get() as ApiService
+    private val apiService: NetworkRouter by LazyFactory.create {
+        locationSource.get() as NetworkRouter
     }
 
     /**

@@ -7,13 +7,7 @@ import io.ktor.utils.io.WriterScope
 import unnamed.OrderStatus as Ride
 import unnamed.CallbackRequestResult as CallbackResult
 import unnamed.TimeoutProvider as WaitingPanelValues
-import unnamed.FirebaseSignInModel as AuthViewModel
-import unnamed.LocalSyncService as TripService
-import unnamed.TariffMapViewModel as OrderMapViewModel
-import unnamed.TariffZoomSelection as TariffSelection
 import unnamed.RideDetailsEntry as TripDetails
-import unnamed.SavedTariffsRepository as TariffRepository
-import unnamed.OrderStateStoreImpl as StateStore
 import androidx.room.util.performSuspending
 import kotlinx.coroutines.flow.launchIn
 import android.content.Context
@@ -188,7 +182,7 @@ class AsyncTaskLambda(
     }
 
     private suspend fun signIn(scope: CoroutineScope): Any? {
-        val progress = (arg1 as AuthViewModel).progress
+        val progress = (arg1 as FirebaseSignInModel).progress
         // LiveData.setValue may only be called on the main thread, so postValue is used from any
         // other thread.
         if (Looper.getMainLooper().isCurrentThread) {
@@ -196,7 +190,7 @@ class AsyncTaskLambda(
         } else {
             progress.postValue(0)
         }
-        val viewModel = arg1 as AuthViewModel
+        val viewModel = arg1 as FirebaseSignInModel
         val result = withContext(Dispatchers.IO, SignInTask(arg2 as SignInParams, viewModel, null, 1))
         // A String result is a token, an Exception is a failure, and any other result reports
         // success with no error.
@@ -241,7 +235,7 @@ class AsyncTaskLambda(
 
     private suspend fun syncFavorites(scope: CoroutineScope): Any? {
         val favorites = arg3 as List<*>?
-        val service = arg4 as TripService
+        val service = arg4 as LocalSyncService
         val result = runCatching {
             // A null list returns false without touching the database, while an empty list still
             // runs the statement and the insert.
@@ -263,7 +257,7 @@ class AsyncTaskLambda(
 
     suspend fun syncTripsInBackground(scope: CoroutineScope): Any? {
         val trips = arg3 as ArrayList<*>
-        val service = arg4 as TripService
+        val service = arg4 as LocalSyncService
         val result = runCatching {
             // An empty list skips the database and still reports true.
             if (trips.isNotEmpty()) {
@@ -304,7 +298,7 @@ class AsyncTaskLambda(
 
     suspend fun updateRideStatus(): Any? {
         val view = arg3 as TariffsView
-        val viewModel = arg4 as OrderMapViewModel
+        val viewModel = arg4 as TariffMapViewModel
         val loading = viewModel.isLoading
         // Work proceeds only when arg1 is STOPPED, arg2 is STARTED, no tariff is selected and
         // nothing is loading.
@@ -322,7 +316,7 @@ class AsyncTaskLambda(
         if (tariff != null && first == viewModel.uiState.value.tariffs.firstOrNull()) {
             // Loading state is checked again because it may have changed during the wait.
             if (viewModel.refreshJob?.isActive != true && !loading.value) {
-                viewModel.selection.postValue(TariffSelection(tariff, viewModel.camera.zoom().toFloat(), null))
+                viewModel.selection.postValue(TariffZoomSelection(tariff, viewModel.camera.zoom().toFloat(), null))
                 viewModel.selectTariff(tariff, null, null)
             }
         }
@@ -440,7 +434,7 @@ class AsyncTaskLambda(
     private suspend fun loadSavedTariffs(): Any? {
         @Suppress("UNCHECKED_CAST")
         val callback = arg4 as (Exception?) -> Unit
-        val repository = arg3 as TariffRepository
+        val repository = arg3 as SavedTariffsRepository
         val cache = repository.savedCache
         // Without an account token there is no request; the cache is cleared and the callback gets
         // an exception.
@@ -457,7 +451,7 @@ class AsyncTaskLambda(
             return Unit
         }
         cache.save(saved)
-        val store = repository.store as StateStore
+        val store = repository.store as OrderStateStoreImpl
         store.update(StoreAction(store, 25))
         callback.invoke(null)
         return Unit

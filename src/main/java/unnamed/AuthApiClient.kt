@@ -1,11 +1,11 @@
 /*
  * Wraps the authentication HTTP endpoints: each method builds an ApiRequest from its arguments,
  * asks the HostResolver's queryHostCandidate for the host of the endpoint path, runs the request
- * through ApiService.executeWithRetry and parses the body with Gson. Both dependencies come from
+ * through NetworkRouter.executeWithRetry and parses the body with Gson. Both dependencies come from
  * their providers only on first use, and every method then reuses them. A parse failure is logged
  * and gives null. A parsed DTO is returned through withHttpCode, so the caller gets the response's
  * HTTP code along with its fields. sendRequestWithHeaders is the one method that returns the raw
- * ApiResponse without parsing.
+ * HttpResponse without parsing.
  */
 package unnamed
 
@@ -13,11 +13,9 @@ import javax.inject.Provider
 import unnamed.AuthCodeError as OrderParams
 import unnamed.AuthCodeTypeDto.AuthCodeType
 import unnamed.GsonHelper as Json
-import unnamed.HttpResponse as ApiResponse
-import unnamed.NetworkRouter as ApiService
 
 class AuthApiClient(
-    apiProvider: Provider<ApiService>,
+    apiProvider: Provider<NetworkRouter>,
     configProvider: Provider<HostResolver>,
 ) : AuthApi {
 
@@ -26,7 +24,7 @@ class AuthApiClient(
      * that the first .value read obtains the instance, and later reads in any method get the same
      * one.
      */
-    private val apiLazy: Lazy<ApiService> = LazyFactory.create { apiProvider.get() }
+    private val apiLazy: Lazy<NetworkRouter> = LazyFactory.create { apiProvider.get() }
     private val configLazy: Lazy<HostResolver> = LazyFactory.create { configProvider.get() }
 
     override suspend fun sendPhoneRequest(
@@ -145,7 +143,7 @@ class AuthApiClient(
         params: Map<String, Any>,
         xFbAvailable: Boolean,
         extra: LinkedHashMap<String, Any>?,
-    ): ApiResponse {
+    ): HttpResponse {
         // The order of the writes sets precedence: extra goes in first, params then overwrites
         // matching keys, and phone is written last. For example, extra {phone=a, x=1}, params
         // {x=2} and phone b give {phone=b, x=2}.

@@ -11,7 +11,6 @@ import java.util.Locale
 import unnamed.PreferenceKey as LongKey
 import unnamed.PreferenceKey as StringKey
 import unnamed.LocationTypeToken as CityInfoTypeToken
-import unnamed.User as AuthSession
 import unnamed.UserLocation as CityInfo
 import unnamed.DebugSettings as AuthFeatureFlags
 import unnamed.AnalyticsStorage as AuthSecureStorage
@@ -34,7 +33,7 @@ class AuthStorage(
     val preferences = LazyFactory.create { preferences.get() }
     val fallbackPreferences = LazyFactory.create { fallbackPreferences.get() }
 
-    fun loadSession(): AuthSession {
+    fun loadSession(): User {
         val store = prefs()
         val values = store.cache
         // Missing keys fall back to empty, zero or false defaults, but a present value of another
@@ -52,7 +51,7 @@ class AuthStorage(
         val skipPin = (values["skip_pin"] ?: false) as Boolean
         val useBiometrics = (values["use_biometrics"] ?: false) as Boolean
         // pin, skip_pin and use_biometrics are read here but never written by this class.
-        return AuthSession(phone, idPhone, authKey, callCentre, city, pin, skipPin, useBiometrics)
+        return User(phone, idPhone, authKey, callCentre, city, pin, skipPin, useBiometrics)
     }
 
     fun prefs(): DeepLinkStore = preferences.value as DeepLinkStore
@@ -68,7 +67,7 @@ class AuthStorage(
      * A null session writes empty strings and 0 for the core fields, and whatever toJson returns
      * for a null city.
      */
-    fun saveSession(session: AuthSession?) {
+    fun saveSession(session: User?) {
         prefs().run {
             put(StringKey("phone"), session?.phone.orEmpty())
             put(LongKey("id_phone"), session?.idPhone ?: 0L)
@@ -112,7 +111,7 @@ class AuthStorage(
      * Writes the same five fields as saveSession, but to the secure store and from a suspend
      * function.
      */
-    suspend fun storeSessionSuspend(session: AuthSession?) {
+    suspend fun storeSessionSuspend(session: User?) {
         (secureStorage.value as AuthSecureStorage).run {
             put(StringKey("phone"), session?.phone.orEmpty())
             put(LongKey("id_phone"), session?.idPhone ?: 0L)

@@ -9,7 +9,6 @@
 package unnamed
 
 import com.priravik.feature.support.fragment.authorization.AuthorizationFragment
-import unnamed.AuthorizationViewModel as AuthorizationState
 import unnamed.CollectHelper as FlowCollection
 
 /**
@@ -67,10 +66,10 @@ class AuthorizationStateCollector(
                 } else {
                     ResultChecks.throwOnFailure(result)
                     // The view model comes from the fragment's delegate and must be an
-                    // AuthorizationState; the view lifecycle stops collection below STARTED and
+                    // AuthorizationViewModel; the view lifecycle stops collection below STARTED and
                     // restarts it when the view starts again.
                     val flow = LifecycleFlows.withLifecycle(
-                        (fragment.viewModelDelegate.value as AuthorizationState).screenState,
+                        (fragment.viewModelDelegate.value as AuthorizationViewModel).screenState,
                         fragment.viewLifecycleOwner.lifecycle,
                         androidx.lifecycle.Lifecycle.State.STARTED,
                     )
@@ -101,7 +100,7 @@ class AuthorizationStateCollector(
                     ResultChecks.throwOnFailure(result)
                     // Any branch other than 0 collects the events flow.
                     val flow = LifecycleFlows.withLifecycle(
-                        (fragment.viewModelDelegate.value as AuthorizationState).events,
+                        (fragment.viewModelDelegate.value as AuthorizationViewModel).events,
                         fragment.viewLifecycleOwner.lifecycle,
                         androidx.lifecycle.Lifecycle.State.STARTED,
                     )

@@ -1,18 +1,11 @@
 package unnamed
 
 import unnamed.PaymentMethodDto as PaymentCard
-import unnamed.PaymentMethodsListModel as PaymentViewModel
 import unnamed.KasproWalletStatus.NOT_REGISTERED as KasproNotRegistered
 import unnamed.AnalyticsEvent as rla
-import unnamed.MenuTracker as MenuAnalytics
-import unnamed.Success as SuccessResult
-import unnamed.NetworkRouter as ApiClient
 import unnamed.HostResolverImpl as UrlProvider
 import unnamed.HostResolverImpl as UrlProviderImpl
 // kind 0's names (the edit-trip load): the screen's view model, the trip and its route points (BackgroundWorkCoroutineTypes.kt).
-import unnamed.EditTripViewModel as OrderViewModel
-import unnamed.Trip as TripOrder
-import unnamed.RoutePoint as TripPoint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -49,7 +42,7 @@ class BackgroundWorkCoroutine private constructor(
      * slots.
      */
     constructor(
-        orderViewModel: OrderViewModel,
+        orderViewModel: EditTripViewModel,
         message: String,
         value: Long?,
         intentId: Long?,
@@ -65,13 +58,13 @@ class BackgroundWorkCoroutine private constructor(
     ) : this(1, eventName, loginActivity, result, onBackPressed, activity)
 
     constructor(
-        analytics: MenuAnalytics,
+        analytics: MenuTracker,
         type: String,
         addressInfo: String?,
     ) : this(2, null, null, analytics, type, addressInfo)
 
     constructor(
-        viewModel: PaymentViewModel,
+        viewModel: PaymentMethodsListModel,
         notFoundModel: PaymentCard?,
         context: Context?,
     ) : this(3, viewModel, null, null, notFoundModel, context)
@@ -107,18 +100,18 @@ class BackgroundWorkCoroutine private constructor(
         val intentId = argV as Long?
         val value = argT as Long?
         val message = payload as String
-        val orderViewModel = argI as OrderViewModel
+        val orderViewModel = argI as EditTripViewModel
         val orderRepository = orderViewModel.orderRepository
         val token = orderViewModel.tokenRepository
-        var order: TripOrder? = null
+        var order: Trip? = null
         if (message == "editTrip") {
             // A null or -1 trip id skips loading, so currentOrder ends up null.
             if (value != null && value != -1L) {
                 val data = orderViewModel.tripPoints.load(value)
                 order = orderRepository.loadTrip(value)
                 // An editable order gets the points of the loaded trip
-                if (order is EditableTripOrder && data is SuccessResult) {
-                    order.updateLocation((data.value as Iterable<TripPoint>).map { toRoutePoint(it) })
+                if (order is EditableTripOrder && data is Success) {
+                    order.updateLocation((data.value as Iterable<RoutePoint>).map { toRoutePoint(it) })
                 }
             }
         } else if (message == "editFavorite") {
@@ -199,7 +192,7 @@ class BackgroundWorkCoroutine private constructor(
     }
 
     private suspend fun runMenuBadge(): Any? {
-        val tracker = (argT as MenuAnalytics).tracker as AnalyticsTracker
+        val tracker = (argT as MenuTracker).tracker as AnalyticsTracker
         val type = argV as String
         val addressInfo = argW as String?
         val params = buildMap<String, Any?> {
@@ -215,13 +208,13 @@ class BackgroundWorkCoroutine private constructor(
     }
 
     private suspend fun runPaymentMethods(): Any? {
-        val viewModel = payload as PaymentViewModel
+        val viewModel = payload as PaymentMethodsListModel
         val list = ArrayList<PaymentCard>()
         // Saved cards are fetched only when directMethodsUpdate is null. The wallet-registration
         // entry is added only when at least one card came back.
         if (viewModel.directMethodsUpdate == null) {
             val cardsResponse = viewModel.pinRepository.setResolver()
-            val cards = (if (cardsResponse is SuccessResult) cardsResponse.value else null) as List<PaymentCardDto>?
+            val cards = (if (cardsResponse is Success) cardsResponse.value else null) as List<PaymentCardDto>?
             if (cards != null && cards.isNotEmpty()) {
                 list.addAll(cards.map { toPaymentCard(it) })
                 val account = viewModel.kasproRepository.accountFlow().firstOrNull()
@@ -238,7 +231,7 @@ class BackgroundWorkCoroutine private constructor(
             list.add(PaymentCard("LocalAddPix"))
         }
         val paymentSystems = list.map { toPaymentSystem(it) }
-        val addedSystems = PaymentViewModel.allDisplay(paymentSystems)
+        val addedSystems = PaymentMethodsListModel.allDisplay(paymentSystems)
         // The SBP entry is counted after all other entries are added. With 4 display systems it is
         // added; with 5 or more it is not.
         if (viewModel.featureToggleProvider.isSbpEnabled() && addedSystems.size < 5) {
@@ -276,7 +269,7 @@ class BackgroundWorkCoroutine private constructor(
         // -1 means that no point index was given
         val index = if (pointIndex == null || pointIndex == -1) null else pointIndex
         val request = RouteRequest(argT as Long?, index, payload as String?, argV as Long?)
-        val apiClient = repository.apiClient.value as ApiClient
+        val apiClient = repository.apiClient.value as NetworkRouter
         val urlProvider = repository.urlProvider.value as UrlProvider
         val path = ApiEndpoints.route.path as String
         val method = HttpMethod.POST
@@ -303,4 +296,4 @@ private fun toPaymentCard(card: PaymentCardDto) = PaymentCard(card.id, card.type
 private fun toPaymentSystem(card: PaymentCard): Any? = card.type
 
 // Kind 0: the loaded trip's route points are route points already.
-private fun toRoutePoint(point: TripPoint): TripPoint = point
+private fun toRoutePoint(point: RoutePoint): RoutePoint = point

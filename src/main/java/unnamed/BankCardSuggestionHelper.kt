@@ -5,10 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import javax.inject.Provider
-import unnamed.ObjectListWrapper as ConfigSource
 import unnamed.PushMessageParams as MessagePayload
 import unnamed.PushShowType.DIALOG as DialoguePayloadType
-import unnamed.CustomHeaderDto as SearchItem
 import unnamed.PreferenceKey as PrefKey
 import unnamed.ErrorHandler as CoroutineExceptionHandlerImpl
 import kotlin.Any as IDGenerator
@@ -23,7 +21,7 @@ import unnamed.DialogShower as MessageService
  */
 class BankCardSuggestionHelper(
         lazyPrefs: Provider<DeepLinkStore>,
-        lazyConfig: Provider<ConfigSource>,
+        lazyConfig: Provider<ObjectListWrapper>,
         lazyIdGenerator: Provider<IDGenerator>,
         lazyCurrentTimeProvider: Provider<CurrentTimeProvider>,
         lazyScreenDataProvider: Provider<ScreenDataProvider>,
@@ -37,7 +35,7 @@ class BankCardSuggestionHelper(
         prefs: LocationSource, config: LocationSource, ids: LocationSource, time: LocationSource,
         screen: LocationSource, context: LocationSource, dialogues: LocationSource, messages: LocationSource
     ) : this(
-        prefs as Provider<DeepLinkStore>, config as Provider<ConfigSource>, ids as Provider<IDGenerator>,
+        prefs as Provider<DeepLinkStore>, config as Provider<ObjectListWrapper>, ids as Provider<IDGenerator>,
         time as Provider<CurrentTimeProvider>, screen as Provider<ScreenDataProvider>, context as Provider<AppContext>,
         dialogues as Provider<DialogueFactory>, messages as Provider<MessageService>
     )
@@ -47,7 +45,7 @@ class BankCardSuggestionHelper(
      * them.
      */
     val prefsHolder: Lazy<DeepLinkStore> = lazy { lazyPrefs.get() }
-    val configHolder: Lazy<ConfigSource> = lazy { lazyConfig.get() }
+    val configHolder: Lazy<ObjectListWrapper> = lazy { lazyConfig.get() }
     val idHolder: Lazy<IDGenerator> = lazy { lazyIdGenerator.get() }
     val timeHolder: Lazy<CurrentTimeProvider> = lazy { lazyCurrentTimeProvider.get() }
     val screenHolder: Lazy<ScreenDataProvider> = lazy { lazyScreenDataProvider.get() }
@@ -80,7 +78,7 @@ class BankCardSuggestionHelper(
         val buttonText = parsed.buttonText
         val url = parsed.url
 
-        val searchItem = SearchItem(body, "", "", "")
+        val searchItem = CustomHeaderDto(body, "", "", "")
         val button = DialogButton(value = buttonText, url = url)
         val buttons = listOf(button)
 
@@ -97,7 +95,7 @@ class BankCardSuggestionHelper(
 }
 
 /** A text entry of the remote configuration; null when unset. */
-private fun ConfigSource.getString(key: String): String? = GetStringSystemParameterUseCase(this).execute(key)
+private fun ObjectListWrapper.getString(key: String): String? = GetStringSystemParameterUseCase(this).execute(key)
 
 /** The suggestion goes out as the app's notifier shows any message (PushNotifier: a dialog by its show type). */
 private suspend fun MessageService.send(envelope: MessageEnvelope) = show(envelope)

@@ -5,7 +5,6 @@ import com.pyaterochka.client.R
 import kotlinx.coroutines.launch
 import unnamed.AcquiringInfo as CardBindingResponse
 import unnamed.WebViewRequest as WebViewParams
-import unnamed.IdentityFlagsRequest as IdentityRequirements
 
 // The card-binding answer's fields under the names this file reads.
 private val CardBindingResponse.code get() = errorCode
@@ -39,7 +38,7 @@ suspend fun PaymentAccountViewModel.bindCard(paymentMethod: PaymentMethodType) {
 }
 
 suspend fun PaymentAccountViewModel.runProfileCheck(paymentMethod: PaymentMethodType): Unit {
-	val result = apiClient.fetchProfile(IdentityRequirements)
+	val result = apiClient.fetchProfile(IdentityFlagsRequest)
 	if (result is Success && (result.value as IdentityProfile).isSatisfied()) {
 		// On the main thread the value is set directly; on other threads it goes through
 		// postValue.

@@ -6,14 +6,13 @@
 package unnamed
 
 import java.util.Locale
-import unnamed.BiometricSupport as ConfigHolder
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 internal class BiometricsViewModel(
     credentials: CredentialsStore,
     private val apiClient: ApiClient2,
     settings: FirebaseRemoteConfig,
-    config: ConfigHolder,
+    config: BiometricSupport,
 ) : BaseCoroutine() {
     private val stateLive = FlowLiveData<OptionsTuple>()
     val stateLiveReadOnly: FlowLiveData<OptionsTuple> = this.stateLive

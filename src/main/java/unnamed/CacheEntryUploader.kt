@@ -1,6 +1,5 @@
 package unnamed
 
-import unnamed.NetworkRouter as ApiClient
 import unnamed.HostResolver as UrlResolver
 
 class CacheEntryUploader(
@@ -24,7 +23,7 @@ class CacheEntryUploader(
         }
 
     suspend fun beginUpload() {
-        val client = parent.apiClient.value as ApiClient
+        val client = parent.apiClient.value as NetworkRouter
         // The id is put into the pattern before resolving, so the resolver always sees the final
         // path.
         val url = String.format(urlPattern, id)

@@ -17,8 +17,6 @@ import unnamed.CachedRepositoryDependencies as PinQueryDependencies
 import unnamed.CachedRepositoryDependencies as SnippetVersionDependencies
 import unnamed.CachedRepositoryDependencies as ItemsDependencies
 import unnamed.CalculationResult as OperationResult
-import unnamed.Failure as ErrorResult
-import unnamed.Success as SuccessResult
 import com.priravik.domain.model.common.BackendException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
@@ -90,7 +88,7 @@ class CachedRepository(
     suspend fun reverseGeocode(latitude: Double?, longitude: Double?, accuracy: Int?): OperationResult {
         // A missing coordinate fails at once, without any request.
         if (latitude == null || longitude == null) {
-            return ErrorResult(null)
+            return Failure(null)
         }
         val api = loader.value as GeocodeApi
         val languageCode = ((db.value as SettingsHolder).repository as SettingsRepository).getSettings().languageCode
@@ -104,8 +102,8 @@ class CachedRepository(
                     .onFailure { AppLog.error(JsonParser.logger, it) }
                     .getOrNull()
             }.getOrNull()
-            // A null body or a failed parse yields ErrorResult(null).
-            val geocode = parsed as GeocodeResponse? ?: return ErrorResult(null)
+            // A null body or a failed parse yields Failure(null).
+            val geocode = parsed as GeocodeResponse? ?: return Failure(null)
 
             // The address keeps the traceresponse header, is marked Auto and carries the caller's
             // accuracy.
@@ -114,7 +112,7 @@ class CachedRepository(
                 source = AddressSource.Auto,
                 accuracy = accuracy
             )
-            SuccessResult(address)
+            Success(address)
         } else {
             val parsed = runCatching {
                 runCatching { JsonParser.gson.fromJson<Any?>(response.body, ErrorResponseType().type) }
@@ -127,7 +125,7 @@ class CachedRepository(
             val message = error?.message
             // Uses the body's code when it parses, otherwise the HTTP status. For example, an
             // unparsable 503 body gives code 503 and a null message.
-            ErrorResult(BackendException(code, message))
+            Failure(BackendException(code, message))
         }
     }
 
@@ -175,15 +173,15 @@ class CachedRepository(
         val snippet = withContext(remote.dispatcher) { remote.loadSnippet(id) }
         if (snippet != null) {
             (loader.value as SnippetStoreImpl).loadingProgress.update { it + (id to snippet) }
-            return SuccessResult(snippet.toSnippetInfo())
+            return Success(snippet.toSnippetInfo())
         }
-        return ErrorResult(null)
+        return Failure(null)
     }
 
     suspend fun queryPin(id: Long, pin: String): OperationResult {
         val remote = db.value as SnippetRemoteSource
         val info = withContext(remote.dispatcher) { remote.loadSnippet(id, pin) }
-            ?: return ErrorResult(null)
+            ?: return Failure(null)
 
         // Keep the cached record and take only the pin data from the response
         val cached = (loader.value as SnippetStoreImpl).observeSnippet(id).first()
@@ -194,7 +192,7 @@ class CachedRepository(
         (loader.value as SnippetStoreImpl).loadingProgress.update { it + (id to merged) }
         // Built from the response, not the merged record, so any other fields in the answer come
         // from the server.
-        return SuccessResult(info.toSnippetInfo())
+        return Success(info.toSnippetInfo())
     }
 
     suspend fun addSnippetVersion(
@@ -232,9 +230,9 @@ class CachedRepository(
                 // none.
                 it + (id to ((it[id] ?: emptyList()) + version))
             }
-            return SuccessResult(version.toVersionInfo())
+            return Success(version.toVersionInfo())
         }
-        return ErrorResult(null)
+        return Failure(null)
     }
 
     suspend fun loadItems(cachedOnly: Boolean): Any {
@@ -252,14 +250,14 @@ class CachedRepository(
             }
             else -> {
                 // The region id may be null when the profile has no region. If RegionSelector then
-                // returns null, the result is ErrorResult(null).
+                // returns null, the result is Failure(null).
                 val regionId = (db.value as ProfileRepository).getProfile().region?.id
                 val regions = (loader.value as RegionsSource).loadRegions(cachedOnly)
                 val selection = RegionSelector.select(regionId, regions)
                 if (selection != null) {
-                    SuccessResult(selection)
+                    Success(selection)
                 } else {
-                    ErrorResult(null)
+                    Failure(null)
                 }
             }
         }

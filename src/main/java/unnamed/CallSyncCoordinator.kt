@@ -14,7 +14,6 @@ import unnamed.LazyRepositoryInitializer as LazySourceInitializer
 import unnamed.LazyRepositoryInitializer as LazyRepositoryInitializer2
 import kotlinx.coroutines.CoroutineScope
 import unnamed.SuspendExecutor as StartupTask
-import unnamed.AnyLazyValue as LazyValue2
 
 class CallSyncCoordinator : StartupTask {
 
@@ -37,10 +36,10 @@ class CallSyncCoordinator : StartupTask {
      * The initializer class differs by case: LazyRepositoryInitializer for case 1,
      * LazySourceInitializer for case 0 and LazyRepositoryInitializer2 for case 2.
      */
-    @JvmField val lazyFirst: LazyValue2
-    @JvmField val lazySecond: LazyValue2
-    @JvmField val lazyThird: LazyValue2
-    @JvmField val lazyFourth: LazyValue2
+    @JvmField val lazyFirst: AnyLazyValue
+    @JvmField val lazySecond: AnyLazyValue
+    @JvmField val lazyThird: AnyLazyValue
+    @JvmField val lazyFourth: AnyLazyValue
 
     constructor(branch: kotlin.coroutines.CoroutineContext, scope: CoroutineScope, repository1: LocationSource, repository2: LocationSource, repository3: LocationSource, repository4: LocationSource) {
         this.case = 1

@@ -40,7 +40,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import unnamed.ProfileRefreshEvent as RefreshEvent
 import coil.target.Target
 import unnamed.SectionCallbacks as StateChangeListener
 import kotlinx.coroutines.flow.SharedFlow
@@ -232,7 +231,7 @@ class CallbackAdapter2(val target: Any, val kind: Int) : Target,
 
     override fun onTripRefresh(query: String) {
         val fragment = target as ProfileFragment
-        fragment.getEventSink().send(RefreshEvent)
+        fragment.getEventSink().send(ProfileRefreshEvent)
         fragment.getViewModel().refresh(query)
     }
 

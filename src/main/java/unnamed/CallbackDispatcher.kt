@@ -32,7 +32,6 @@ import com.priravik.priravik.ui.fragments.orderUid
 import android.widget.LinearLayout
 import unnamed.TicketFooterData as ChatInputState
 import unnamed.TicketActionRunnable as TicketRunnable
-import unnamed.SuggestedCard as PaymentCardItem
 import unnamed.TripActivityCallback2 as TripClickListener
 import unnamed.TripClickListener as ActionClickListener
 import unnamed.TripActivityCallback3 as SosClickListener
@@ -122,7 +121,7 @@ class CallbackDispatcher(
                 return Unit
             }
             2 -> {
-                val selected = o as PaymentCardItem
+                val selected = o as SuggestedCard
 
                 val suggestCardPaymentPanel = this.receiver as SuggestCardPaymentPanel
                 val adapter = suggestCardPaymentPanel.cardsAdapter
@@ -911,9 +910,9 @@ private val SuggestCardPaymentPanel.cardsAdapter get() = binding.rvCards.adapter
 private val SuggestCardPaymentPanel.userId get() = orderUid()
 
 @Suppress("UNCHECKED_CAST")
-private val SuggestedCardsAdapter.source get() = CardRows(items as List<PaymentCardItem>)
+private val SuggestedCardsAdapter.source get() = CardRows(items as List<SuggestedCard>)
 
-private class CardRows(val items: List<PaymentCardItem>)
+private class CardRows(val items: List<SuggestedCard>)
 
 /** kind 7's input-panel state is the ticket's footer data (TicketDetailsLoader.update): read-only once the ticket is
  * closed, the panel kept while comments are still allowed (flags.canComment), the attach button while a trip may be bound. */

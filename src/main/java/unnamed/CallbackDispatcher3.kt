@@ -2,9 +2,7 @@ package unnamed
 
 import unnamed.CoroutineDispatchers as AuthStatusSource
 import unnamed.LayoutInflaterUtils as EventLogger
-import unnamed.Success as SuccessResult
 import unnamed.SectionCallbacks as ActionListener
-import unnamed.CarConfirmItem as ShortJointTrip
 import unnamed.DriverConfirmItem as DriverStatusFormatter
 import coil.target.Target
 import coil.ImageLoader
@@ -201,7 +199,7 @@ class CallbackDispatcher3 : Target, ActionListener, AddressSearchViewModel.Error
         when (kind) {
             1 -> (second as ImageView).setImageDrawable(drawable)
             5 -> {
-                val trip = first as ShortJointTrip
+                val trip = first as CarConfirmItem
                 val activity = second as ConfirmDriverActivity
                 // runCatching swallows any failure from building or scaling, leaving the status
                 // view unchanged.
@@ -237,7 +235,7 @@ class CallbackDispatcher3 : Target, ActionListener, AddressSearchViewModel.Error
         when (kind) {
             1 -> (second as ImageView).setImageResource(R.drawable.ic_sbp)
             5 -> {
-                val trip = first as ShortJointTrip
+                val trip = first as CarConfirmItem
                 val activity = second as ConfirmDriverActivity
                 runCatching {
                     val text = trip.buildDescription(activity, null)
@@ -271,7 +269,7 @@ class CallbackDispatcher3 : Target, ActionListener, AddressSearchViewModel.Error
             val e = Exception((first as ResourceProvider).getString(R.string.NeedAuthForTariff))
             return FailureResult(e)
         }
-        return SuccessResult(Unit)
+        return Success(Unit)
     }
 
     override fun onStart(drawable: Drawable?) {}

@@ -12,13 +12,12 @@ import com.priravik.feature.inbox.ui.InboxActivity
 import com.priravik.feature.select_language.ui.SelectLanguageActivity
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
-import com.priravik.priravik.struct.TripExtras as Trip
+import com.priravik.priravik.struct.TripExtras
 import java.lang.ref.WeakReference
 import unnamed.JointTripHost as JointTripView
 import unnamed.ReplyTo as MessageInteractionData
 import unnamed.Reply as ChatMessageEvent
-// kind 4's store message (the built InboxEvent is the inbox's news).
-import unnamed.InboxWorkspaceToggled as InboxEvent
+// kind 4's store message (the built InboxWorkspaceToggled is the inbox's news).
 import kotlinx.coroutines.launch
 
 /**
@@ -63,7 +62,7 @@ class CallbackDispatcher4(val target: Any?, val value: Int) : ((Any?, Any?) -> A
                 val workspace = first as String
                 val isChecked = second as Boolean
                 with(activity.store()) {
-                    events.post(InboxEvent(workspace, isChecked))
+                    events.post(InboxWorkspaceToggled(workspace, isChecked))
                 }
                 Unit
             }
@@ -89,7 +88,7 @@ class CallbackDispatcher4(val target: Any?, val value: Int) : ((Any?, Any?) -> A
             6 -> {
                 val presenter = target as JointTripPresenter
                 val view = first as JointTripView?
-                val trip = second as Trip?
+                val trip = second as TripExtras?
                 if (trip != null) {
                     if (view != null) {
                         val activity = view as JointTripInfoActivity

@@ -36,14 +36,12 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import com.google.android.material.textfield.TextInputEditText
 import com.priravik.feature.chat.shared.widget.ChatInputPanel
-import unnamed.FragmentLivechatBinding as LivechatBinding
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import unnamed.LoadTripsTask as TripsReloadBlock
 import com.priravik.priravik.feature.main.trips.TripsFragment
 import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 import unnamed.PaymentDetailsFragment as PaymentsFragment
 import unnamed.SearchJointTripFragment as SharedTripFragment
-import unnamed.ParcelableRouteAddress as AddressResult
 import unnamed.AnalyticsTracker as AnalyticsSink
 import unnamed.LayoutInflaterUtils as SharedHelpers
 import android.os.Looper
@@ -72,7 +70,7 @@ class CallbackDispatcher5(
       0 -> {
         // Type 0 serves the live chat binding and hands back the same insets object, so insets are
         // never consumed here.
-        val binding = receiver as LivechatBinding
+        val binding = receiver as FragmentLivechatBinding
         // Keyboard insets (type 8) are gone: the message input loses focus
         if (insets.getInsets(8).bottom <= 0) {
           ((binding.chatInput as ChatInputPanel).binding.messageInput as TextInputEditText).clearFocus()
@@ -230,7 +228,7 @@ class CallbackDispatcher5(
         if (activityResult.resultCode == -1) {
           val data = activityResult.data
           if (data != null) {
-            val addressResult: AddressResult? = IntentExtras.parcelable(data, "address", AddressResult::class.java)
+            val addressResult: ParcelableRouteAddress? = IntentExtras.parcelable(data, "address", ParcelableRouteAddress::class.java)
             if (addressResult != null) {
               val address = addressResult.address
               if (address != null) {

@@ -2,7 +2,6 @@ package unnamed
 
 import dagger.internal.Provider
 import unnamed.PersianDate as BirthdayCalendar
-import unnamed.StreamListener as ChangeListener
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
@@ -12,7 +11,6 @@ import com.priravik.priravik.feature.template.EditFavoriteAddressActivity
 import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel
 import unnamed.CancelReasonsHeaderDataset as CancelReason
 import unnamed.CoroutineLauncher as ScopeLaunchers
-import unnamed.TripEditScreen as EditTripActivity
 import com.priravik.priravik.ui.fragments.BirthdayDialogFragment
 import java.util.Calendar
 import java.util.Locale
@@ -48,14 +46,14 @@ open class CallbackHub : FavoriteAddressListener, BirthdayDialogListener, Stream
     }
 
     override fun onTripUpdated() {
-        val editTripActivity = target as EditTripActivity
+        val editTripActivity = target as TripEditScreen
         // beginTripUpdate runs synchronously, before the coroutine is launched.
         editTripActivity.beginTripUpdate()
         ScopeLaunchers.scopedLaunch(editTripActivity, null, null, TripUpdateAction(editTripActivity, null, 1), 3)
     }
 
     override fun onTripRefresh() {
-        val editTripActivity = target as EditTripActivity
+        val editTripActivity = target as TripEditScreen
         ScopeLaunchers.scopedLaunch(editTripActivity, null, null, TripRefreshAction(editTripActivity, null, 1), 3)
     }
 
@@ -114,7 +112,7 @@ open class CallbackHub : FavoriteAddressListener, BirthdayDialogListener, Stream
         // snapshot, so listeners added or removed during delivery do not affect this pass.
         val coordinator = target as UiCoordinator
         val handles = coordinator.listeners
-        val iterable = handles as CopyOnWriteArraySet<ChangeListener>
+        val iterable = handles as CopyOnWriteArraySet<StreamListener>
         val iterator = iterable.iterator()
         while (iterator.hasNext()) {
             val element = iterator.next()

@@ -17,7 +17,6 @@ import kotlinx.coroutines.launch
 import android.view.View
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import unnamed.CancelTripActionsInfoUI as CancelActionsInfo
-import unnamed.CancelTripAction as CancelActionOption
 
 class CancelTripPanelCallback(
     private val panel: CancelTripActionsPanel,
@@ -92,7 +91,7 @@ class CancelTripPanelCallback(
                 }
             }
             else -> {
-                result as CancelActionOption
+                result as CancelTripAction
                 with(panel) {
                     analytics.tracker.track(
                         AnalyticsEvent(

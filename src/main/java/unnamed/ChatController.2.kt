@@ -3,7 +3,6 @@ package unnamed
 import unnamed.LazyFactory as LazyValues
 import unnamed.EventSource as OrderStore
 import unnamed.EventSource
-import unnamed.DebugSettings as ProfileStore
 import unnamed.MapLocationTracker as LocationTracker
 import unnamed.ControllerDispatchers as DispatcherProvider
 import unnamed.OfferDeadline as DescriptorResolver
@@ -11,7 +10,6 @@ import unnamed.OfferDeadline as ClockProvider
 import unnamed.DialogShower as MessageSenderHolder
 import unnamed.OnEachFlow as FlowCombiner
 import com.google.gson.Gson as DecoderSource
-import unnamed.LocationSource as DependencyProvider
 import unnamed.MapScreenFactory as OrderEventRouterFactory
 import unnamed.MenuScreenFactory as LocationTrackerFactory
 import android.content.Context
@@ -24,23 +22,23 @@ import kotlin.coroutines.CoroutineContext
  */
 class MapScreenController(
     scope: CoroutineScope,
-    apiProvider: DependencyProvider,
-    preferencesProvider: DependencyProvider,
-    settingsProvider: DependencyProvider,
-    connectionStateProvider: DependencyProvider,
-    deviceStoreProvider: DependencyProvider,
-    orderStoreProvider: DependencyProvider,
-    sessionStoreProvider: DependencyProvider,
-    messageSenderProvider: DependencyProvider,
-    chatStoreProvider: DependencyProvider,
-    pushSenderProvider: DependencyProvider,
-    locationStoreProvider: DependencyProvider,
-    geoGeneratorProvider: DependencyProvider,
-    routeStoreProvider: DependencyProvider,
-    tripStoreProvider: DependencyProvider,
-    notificationStoreProvider: DependencyProvider,
-    permissionHelperProvider: DependencyProvider,
-    databaseProvider: DependencyProvider,
+    apiProvider: LocationSource,
+    preferencesProvider: LocationSource,
+    settingsProvider: LocationSource,
+    connectionStateProvider: LocationSource,
+    deviceStoreProvider: LocationSource,
+    orderStoreProvider: LocationSource,
+    sessionStoreProvider: LocationSource,
+    messageSenderProvider: LocationSource,
+    chatStoreProvider: LocationSource,
+    pushSenderProvider: LocationSource,
+    locationStoreProvider: LocationSource,
+    geoGeneratorProvider: LocationSource,
+    routeStoreProvider: LocationSource,
+    tripStoreProvider: LocationSource,
+    notificationStoreProvider: LocationSource,
+    permissionHelperProvider: LocationSource,
+    databaseProvider: LocationSource,
     eventRouterFactory: OrderEventRouterFactory,
     locationTrackerFactory: LocationTrackerFactory
 ) : CoroutineScope {
@@ -88,7 +86,7 @@ class MapScreenController(
     init {
         val routerComponent = eventRouterFactory.graph.injector
         eventRouter = OrderEventRouter(
-            routerComponent.profileStoreProvider.get() as ProfileStore,
+            routerComponent.profileStoreProvider.get() as DebugSettings,
             routerComponent.apiProvider.get() as AuthSessionRunner,
             EventDecoder(routerComponent.decoderSourceProvider.get() as DecoderSource)
         )
@@ -114,8 +112,8 @@ class MapScreenController(
         )
     }
 
-    val database: ProfileStore
-        get() = databaseLazy.value as ProfileStore
+    val database: DebugSettings
+        get() = databaseLazy.value as DebugSettings
 
     val settings: Settings
         get() = settingsLazy.value as Settings
@@ -232,7 +230,7 @@ class MapScreenController(
     }
 
     fun startTracking() {
-        // Reading the property forces the lazy ProfileStore to be created before the launched work
+        // Reading the property forces the lazy DebugSettings to be created before the launched work
         // starts.
         database
 

@@ -14,7 +14,6 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
-import unnamed.AuthSessionRunner as FlowProvider
 
 class ChatController(
     private val repositoryA: LocationSource,
@@ -53,11 +52,11 @@ class ChatController(
     }
 
     /**
-     * The cast throws ClassCastException if component 0 is not a FlowProvider. launchIn returns at
+     * The cast throws ClassCastException if component 0 is not a AuthSessionRunner. launchIn returns at
      * once and leaves collection running in this scope.
      */
     suspend fun openChat() {
-        (chatService as FlowProvider).fetchFlowValue("CHAT")
+        (chatService as AuthSessionRunner).fetchFlowValue("CHAT")
             .onEach(ChatControllerAction(this, null, 0))
             .launchIn(this)
     }

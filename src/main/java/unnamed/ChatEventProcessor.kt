@@ -5,10 +5,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.withContext
-import unnamed.ChatController as PaymentHandler
 
 class ChatEventProcessor(
-    private val viewModel: PaymentHandler
+    private val viewModel: ChatController
 ) {
     /**
      * Only messages with an id are replied to and de-duplicated. Messages without an id still

@@ -11,8 +11,6 @@ import android.content.Context
 import com.pyaterochka.client.R
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.PushShowType as AndroidShowType
-import unnamed.NotificationPrefs as CancelHandler
-import unnamed.NotificationRepository as DialogShower
 import unnamed.PushInterceptor as Interceptor2
 
 /**
@@ -29,8 +27,8 @@ class ChatMessageProcessor(
     private val appInfo: AppInfoProvider,
     private val localizedStringResolver: LocalizedStringResolver,
     private val dataSource: DataSourceRepository,
-    private val dialogShower: DialogShower,
-    private val cancelHandler: CancelHandler
+    private val dialogShower: NotificationRepository,
+    private val cancelHandler: NotificationPrefs
 ) : Interceptor2 {
 
     /**

@@ -12,7 +12,6 @@ import androidx.lifecycle.lifecycleScope
 import com.pyaterochka.client.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.DriverChatState as ChatState
 
 // Branch 0 handles one-shot effects, 1 renders the state, any other starts the collectors.
 internal class ChatSuspendAction(
@@ -27,7 +26,7 @@ internal class ChatSuspendAction(
     override suspend fun invoke(value: Any?) {
         when (branch) {
             0 -> handleEffect(value as ChatEffect)
-            1 -> handleState(value as ChatState)
+            1 -> handleState(value as DriverChatState)
             else -> launchSideEffects(value as CoroutineScope)
         }
     }
@@ -114,7 +113,7 @@ internal class ChatSuspendAction(
     }
 
 
-    private fun handleState(chatState: ChatState) {
+    private fun handleState(chatState: DriverChatState) {
         val messages = chatState.messages
         val draft = chatState.draft
 
@@ -310,7 +309,7 @@ internal class ChatSuspendAction(
 }
 
 // The driver chat state's fields under this file's names.
-private val ChatState.draft: String? get() = inputText
-private val ChatState.loading: Boolean get() = isMessageSending
-private val ChatState.canCall: Boolean get() = isCallAllowed
-private val ChatState.avatarUrl: String? get() = driverPhoto
+private val DriverChatState.draft: String? get() = inputText
+private val DriverChatState.loading: Boolean get() = isMessageSending
+private val DriverChatState.canCall: Boolean get() = isCallAllowed
+private val DriverChatState.avatarUrl: String? get() = driverPhoto

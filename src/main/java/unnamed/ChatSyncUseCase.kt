@@ -2,9 +2,6 @@ package unnamed
 
 import com.priravik.domain.model.chat_new.exception.ChatRemoteException
 import javax.inject.Provider
-import unnamed.ChatSettings as AccountStore
-import unnamed.ChatStore as SessionStore
-import unnamed.TokenStore as FlowCache
 import unnamed.CoroutineCalls.firstValue
 
 /**
@@ -12,9 +9,9 @@ import unnamed.CoroutineCalls.firstValue
  * request returns Failure; every other path returns Success(Unit).
  */
 class ChatSyncUseCase(
-    accountStore: Provider<AccountStore>,
-    sessionSource: Provider<SessionStore>,
-    lastSyncStore: Provider<FlowCache>,
+    accountStore: Provider<ChatSettings>,
+    sessionSource: Provider<ChatStore>,
+    lastSyncStore: Provider<TokenStore>,
     chatCache: Provider<ChatCache>,
     chatFlagsStore: Provider<ChatFlagsStore>,
     remoteChatApi: Provider<ApiRequestRepository>,

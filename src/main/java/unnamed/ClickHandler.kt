@@ -22,12 +22,10 @@ import com.google.android.material.textview.MaterialTextView
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.priravik.feature.chat.ticket.ChatTicketFragment
 import com.priravik.feature.onboarding.OnboardingActivity
-import unnamed.MapSearchScreen as AddressMapSearchFragment
 import com.priravik.priravik.feature.biometrics.BiometricEnrollFragment
 import com.priravik.priravik.feature.biometrics.BiometricLoginActivity
 import com.priravik.priravik.feature.cpf.ConfirmIdentityActivity
 import com.priravik.priravik.feature.edittrip.EditTripActivity
-import unnamed.ContactPickScreen as AddContactFragment
 import com.priravik.priravik.feature.kaspro.CreateKasproWalletActivity
 import com.priravik.priravik.feature.kaspro.KasproWalletInfoPanel
 import com.priravik.priravik.feature.kaspro.KasproWalletTopUpMethodActivity
@@ -38,9 +36,7 @@ import unnamed.LayoutInflaterUtils as AnalyticsHelpers
 import unnamed.AppInfoProvider as UserSession
 import unnamed.ColorUtils as DialogPresenter
 import unnamed.FavoritesFragmentActions as DialogFactoryAction
-import unnamed.KasproCodeScreen as CreateKasproConfirmCodeFragment
 import unnamed.SuspendCaseContinuation as KasproCodeJob
-import unnamed.FeedbackCloseScreen as FeedBackActivity
 import unnamed.AuthMethodMapper as LoginMethodNames
 import com.priravik.feature.dialog.ui.AlertDialogFragment
 import androidx.lifecycle.lifecycleScope
@@ -57,7 +53,7 @@ class ClickHandler(
             2 -> (target as ClickCallback).invoke()
 
             0 -> {
-                val fragment = target as AddContactFragment
+                val fragment = target as ContactPickScreen
                 // runCatching discards any exception from launching the picker, such as no app
                 // handling ACTION_PICK, so the click then does nothing; a null launcher also skips
                 // the launch.
@@ -71,7 +67,7 @@ class ClickHandler(
             }
 
             1 -> {
-                val fragment = target as AddressMapSearchFragment
+                val fragment = target as MapSearchScreen
                 // Set before goBack runs, so the close request is already recorded when back
                 // navigation happens.
                 fragment.viewModel.closeRequested = true
@@ -162,7 +158,7 @@ class ClickHandler(
             }
 
             13 -> {
-                val fragment = target as CreateKasproConfirmCodeFragment
+                val fragment = target as KasproCodeScreen
                 (fragment.binding.resendButton as MaterialButton).visibility = View.INVISIBLE
                 (fragment.binding.otpView as OtpView).setText("")
                 val viewModel = fragment.viewModel
@@ -237,7 +233,7 @@ class ClickHandler(
             22 -> ((target as HeaderBinding).title as MaterialTextView).setText("!mobiledev!! Тестовый заказ!")
 
             21 -> {
-                val activity = target as FeedBackActivity
+                val activity = target as FeedbackCloseScreen
                 // Closing is handed to the view model instead of finishing the activity here.
                 activity.viewModel.onCloseClicked()
             }

@@ -6,7 +6,6 @@ import unnamed.PaintingPiece as OverlayLabel
 import unnamed.AppUtils as DisplayScale
 import dagger.hilt.internal.GeneratedComponent
 import kotlinx.coroutines.Job
-import unnamed.FutureState as State
 import unnamed.WaiterNode as Waiter
 import unnamed.ListenerNode as Listeners
 import com.google.common.base.Throwables
@@ -1047,13 +1046,13 @@ abstract class CommonUtils {
 
     abstract fun setWaiterThread(waiter: Waiter, newThread: Thread?)
 
-    abstract fun compareAndSetListeners(self: State, cmp: Listeners, `val`: Listeners): Boolean
+    abstract fun compareAndSetListeners(self: FutureState, cmp: Listeners, `val`: Listeners): Boolean
 
-    abstract fun compareAndSetValue(state: State?, cmp: Any?, `val`: Any?): Boolean
+    abstract fun compareAndSetValue(state: FutureState?, cmp: Any?, `val`: Any?): Boolean
 
-    abstract fun compareAndSetWaiters(state: State?, cmp: Waiter?, `val`: Waiter?): Boolean
+    abstract fun compareAndSetWaiters(state: FutureState?, cmp: Waiter?, `val`: Waiter?): Boolean
 
-    abstract fun getListeners(self: State): Listeners?
+    abstract fun getListeners(self: FutureState): Listeners?
 
-    abstract fun getWaiters(state: State?): Waiter?
+    abstract fun getWaiters(state: FutureState?): Waiter?
 }

@@ -18,7 +18,6 @@ import com.priravik.voiplib.VoIpService
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.FunctionReferenceImpl
-import unnamed.ImageProgressListener as AboutBinding
 
 // switchId selects which bound function reference this instance stands for.
 class CompositeFunctionAdapter(arity :Int, receiver :Any?, owner :Class<*>, name :String, signature :String, flags :Int, val switchId :Int) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function3<Any?, Any?, Any?, Any?>, AttachmentLoader {
@@ -38,7 +37,7 @@ class CompositeFunctionAdapter(arity :Int, receiver :Any?, owner :Class<*>, name
                         .diskCacheKey(avatar.toString())
                         .size(CoroutineHelper.viewSize(imageView))
                         .target(imageView)
-                        .listener(AboutBinding(imageView, progressBar, self, imageView, progressBar, imageView, progressBar, 3))
+                        .listener(ImageProgressListener(imageView, progressBar, self, imageView, progressBar, imageView, progressBar, 3))
                         .build()
                     self.imageLoader.enqueue(request)
                 } else {

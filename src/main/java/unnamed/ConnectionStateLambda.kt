@@ -7,7 +7,6 @@ package unnamed
 import com.pyaterochka.client.R
 import kotlinx.coroutines.flow.update
 import unnamed.ShowSnack as ShowSnackEvent
-import unnamed.PanelClick as ClickAction
 
 class ConnectionStateLambda(private val owner: PanelViewModel) : Function2<Any?, Any?, Any?> {
     private var kind = 0
@@ -45,6 +44,6 @@ class ConnectionStateLambda(private val owner: PanelViewModel) : Function2<Any?,
     }
 
     suspend fun clickAndNotify() {
-        owner.eventChannel.send(ClickAction)
+        owner.eventChannel.send(PanelClick)
     }
 }

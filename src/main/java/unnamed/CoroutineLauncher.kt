@@ -73,8 +73,6 @@ import androidx.navigation.Navigation
 import io.ktor.util.StringValuesBuilder
 import androidx.constraintlayout.core.widgets.ConstraintWidget
 import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer
-import unnamed.DriverAuctionOffer as AuctionOffer
-import unnamed.DriverAuctionOfferDto as AuctionOfferDto
 
 /**
  * Subclasses supply the two callbacks; the class keeps no per-instance state, so every companion
@@ -828,7 +826,7 @@ abstract class CoroutineLauncher {
          * viewed flag becomes false; auctionId and carName pass through unchanged.
          */
         @JvmStatic
-        fun toSnapshot(dto: AuctionOfferDto): AuctionOffer {
+        fun toSnapshot(dto: DriverAuctionOfferDto): DriverAuctionOffer {
             val driverName = dto.driverName ?: ""
             val driverPhoto = dto.driverPhoto ?: ""
             val videoMessageUrl = dto.videoMessageUrl ?: ""
@@ -838,7 +836,7 @@ abstract class CoroutineLauncher {
 
             val priceVal = dto.price ?: 0L
             val isVideoMessageViewed = dto.isVideoMessageViewed ?: false
-            return AuctionOffer(
+            return DriverAuctionOffer(
                 auctionId, carName, driverName, driverPhoto, videoMessageUrl,
                 orderVersion, priceVal, isVideoMessageViewed
             )

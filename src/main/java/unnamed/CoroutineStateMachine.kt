@@ -1,6 +1,5 @@
 package unnamed
 
-import unnamed.Success as SuccessResult
 import unnamed.AdvertisingIdFetcher as DefaultSmsOpener
 import unnamed.AppLaunchTracker as DeeplinkTracker
 import unnamed.InstallReferrerTracker as AppLaunchTracker
@@ -187,7 +186,7 @@ class CoroutineStateMachine {
             location.accuracy?.toInt()
         )
         // Only a successful lookup stores the address, at slot 0, and the label is left unchanged.
-        if (result is SuccessResult) {
+        if (result is Success) {
             val address = result.value as Address
             owner.addressUpdater.store.setAddress(0, address)
             owner.addressListener.onAddressResolved(address)

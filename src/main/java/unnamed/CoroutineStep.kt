@@ -12,7 +12,6 @@ import com.priravik.priravik.struct.SuccessMessageResponse
 import com.priravik.priravik.struct.TripInfo
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
-import unnamed.NotificationCancelListener as CancelListener
 import unnamed.TicketsResponseDto as Tickets
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -28,20 +27,13 @@ import unnamed.AnalyticsEvent as LogEvent
 // the click's JSON, and the store of the clicks the socket sends on connect.
 import unnamed.SendMenuItemClick as MenuItemClick
 import unnamed.CoroutineDispatchers as SessionStore
-import unnamed.AuthSessionRunner as AnalyticsTracker
 import unnamed.OutgoingMessage as AnalyticsEvent
 import unnamed.MenuClickDto as MenuClickParams
 import unnamed.MenuClickRepository as SessionRepository
 // The trip screen's ride services (kind 4): the options it returns as Parcelables.
 import unnamed.ParcelableOption as ParcelableRideService
 // kinds 2/3's chat view model, kind 8's address and kind 15's ride are other shapes than the built names.
-import unnamed.ChatSessionViewModel as ChatViewModel
-import unnamed.CancelPointAddress as Address
-import unnamed.RideDetails as Ride
 // Kind 5's driver chat poll: the view model, its items API and row are other shapes than the built names.
-import unnamed.DriverChatPoll as DriverChatViewModel
-import unnamed.ChatItemsApi as ChatApi
-import unnamed.PolledChatMessageUi as ChatMessageUi
 import unnamed.ChatMessageData as MessageText
 
 /**
@@ -148,7 +140,7 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
                 if (serverTime != null) {
                     timestamp = serverTime
                 }
-                val analytics = holder.analytics as AnalyticsTracker
+                val analytics = holder.analytics as AuthSessionRunner
                 val payload = EventJson.encode(MenuClickParams(p2.type, timestamp))
                 analytics.track("MAIN", AnalyticsEvent(8, "menu_click", payload, null))
                 val repository = holder.repository as SessionRepository
@@ -200,14 +192,14 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
                 return Unit
             }
             2 -> {
-                val viewModel: ChatViewModel = this.receiver as ChatViewModel
+                val viewModel: ChatSessionViewModel = this.receiver as ChatSessionViewModel
                 viewModel.refreshJob.setValue(true)
                 viewModel.repository.fetchSession(this.key, this.extra as String)
                 viewModel.refreshJob.setValue(false)
                 return Unit
             }
             3 -> {
-                val viewModel2: ChatViewModel = this.extra as ChatViewModel
+                val viewModel2: ChatSessionViewModel = this.extra as ChatSessionViewModel
                 val target = viewModel2.isRefreshing
                 val sources = viewModel2.orderSources
                 target.setValue(
@@ -220,13 +212,13 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
                 return Unit
             }
             5 -> {
-                val model: DriverChatViewModel = this.extra as DriverChatViewModel
+                val model: DriverChatPoll = this.extra as DriverChatPoll
                 val events = model.events
                 val mutableState = model.mutableState
                 val scope = arg as CoroutineScope
                 // Polls the chat until the scope is cancelled.
                 while (scope.isActive) {
-                    val api = model.apiClient.client as ChatApi
+                    val api = model.apiClient.client as ChatItemsApi
                     val result2 = withContext(Dispatchers.Default) { api.fetchItems(this@CoroutineStep.key) }
                     when (result2) {
                         is Success -> {
@@ -247,7 +239,7 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
                                         // Both SINGLE and UNKNOWN positions show as SINGLE.
                                         MessagePosition.SINGLE, MessagePosition.UNKNOWN -> MessagePositionUi.SINGLE
                                     }
-                                    ChatMessageUi(
+                                    PolledChatMessageUi(
                                         item.id,
                                         !item.isRead,
                                         MessageText(item.text),
@@ -315,12 +307,12 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
                 val scope = arg as CoroutineScope
                 val service = this.extra as TripService
                 val result = runCatching { service.api.cancelBooking(this.key) }
-                // A failed request is logged and turned into code 0 with a default Address, so
+                // A failed request is logged and turned into code 0 with a default CancelPointAddress, so
                 // callers never see the exception.
                 result.exceptionOrNull()?.let { AppLog.logError(scope, it) }
                 val responseBodyWithCancelParams = result.getOrNull()
-                    ?: return Pair(0, Address())
-                val address = Address(
+                    ?: return Pair(0, CancelPointAddress())
+                val address = CancelPointAddress(
                     latitude = responseBodyWithCancelParams.lat,
                     longitude = responseBodyWithCancelParams.lon,
                     accuracy = responseBodyWithCancelParams.acc
@@ -380,7 +372,7 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
                 }
             }
             15 -> {
-                val model3: Ride = this.extra as Ride
+                val model3: RideDetails = this.extra as RideDetails
                 val order = model3.repository.getDetail(this.key, false)
                 val details = model3.toDetails(order)
                 if (details != null) {
@@ -418,7 +410,7 @@ class CoroutineStep private constructor(private val kind: Int) : suspend (Any?) 
                 val producer = arg as ProducerScope<Any?>
                 // The listener is removed only when the producer closes. Until then, awaitClose
                 // suspends this call.
-                val listener = CancelListener(producer, this.key)
+                val listener = NotificationCancelListener(producer, this.key)
                 subscription.target.addListener(listener, true)
                 producer.awaitClose { subscription.target.removeListener(listener) }
                 return Unit
@@ -451,7 +443,7 @@ private suspend fun <T> EventChannel<T>.send(value: T) = flow.emit(value)
 // EventDispatcher sends the stored clicks ("menu_clicks"), the account's region is the signed-in user's city (as
 // ItemOptionsLoader reads the clicks by it), and the click is kept in the menu_clicks table (PromoRepository).
 /** Kind 11's holder (inferred from its lines): the signed-in login, the MAIN socket's sender, the clicks' repository. */
-class CredentialsHolder(val sessionStore: SessionStore, val analytics: AnalyticsTracker, val repository: SessionRepository)
+class CredentialsHolder(val sessionStore: SessionStore, val analytics: AuthSessionRunner, val repository: SessionRepository)
 
 /** Kind 11's repository: the signed-in user's credentials (its city) and the menu clicks' store. */
 class MenuClickRepository(val accountStore: Lazy<CredentialsStore>, val menuApi: Lazy<PromoRepository>)
@@ -459,7 +451,7 @@ class MenuClickRepository(val accountStore: Lazy<CredentialsStore>, val menuApi:
 private fun SessionStore.observeLogin() = observe()
 private fun LoginResponseDto.toLoginInfo() = ViewUtils.toTimeValue(this)
 private fun TimeValue.serverTimeNow() = serverTimeMillis(this)
-private suspend fun AnalyticsTracker.track(key: String, event: AnalyticsEvent) = sendWithNotify(key, event)
+private suspend fun AuthSessionRunner.track(key: String, event: AnalyticsEvent) = sendWithNotify(key, event)
 private object EventJson { fun encode(value: Any?): String = GsonHelper.gson.toJson(value) }
 private fun CredentialsStore.getAccount() = getCredentials()
 private val User.region get() = location

@@ -9,7 +9,6 @@ import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.priravik.feature.services.tracking.TrackingService
 import java.util.concurrent.atomic.AtomicBoolean
-import unnamed.TaxiTariff as Tariff
 import unnamed.TariffInfo2 as TariffInfo
 import com.google.gson.Gson
 import kotlin.coroutines.Continuation
@@ -20,10 +19,7 @@ import ru.rustore.sdk.appupdate.model.AppUpdateInfo
 import ru.rustore.sdk.appupdate.model.InstallState
 import unnamed.DetailsItem as TariffOption
 import unnamed.TicketListViewModel as ActionsViewModel
-import unnamed.TicketSelected as ActionItem
 import unnamed.TicketDestination as ActionSelectedEvent
-import unnamed.TrackOrder as TripDetails
-import unnamed.OrderStatus as Order
 import unnamed.AnalyticsTracker3 as SessionTracker
 import com.priravik.analytics.data.models.SessionParam
 import com.priravik.priravik.struct.SuccessMessageResponse
@@ -32,9 +28,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import java.util.concurrent.TimeUnit
 import unnamed.FormSettingKey as SettingKey
-import unnamed.ActionStore as ActionDispatcher
-import unnamed.StoreErrorAction as ErrorAction
-import unnamed.SessionStorageHolder as StorageHolder
 import android.net.Uri
 import android.os.Bundle
 import android.app.Activity
@@ -85,8 +78,8 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
 
     /**
      * The order of steps is: load trip details and store their extras, then read the cached trip.
-     * If the cached trip is an Order, it is returned without a network call. Otherwise the trip is
-     * fetched with the true flag. The result is null when neither step yields an Order. The labels
+     * If the cached trip is an OrderStatus, it is returned without a network call. Otherwise the trip is
+     * fetched with the true flag. The result is null when neither step yields an OrderStatus. The labels
      * run from 0 to 3, one per suspending call.
      */
     private fun fetchRideState(value: Any?): Any? {
@@ -110,7 +103,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 viewModel = receiver as OrderViewModel2
                 value.throwOnFailure()
             }
-            val details = result as TripDetails?
+            val details = result as TrackOrder?
             viewModel.tripExtras = details?.extras
             val owner = argument as OrderViewModel2
             val repository = owner.tripRepository
@@ -132,9 +125,9 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         if (label == 2) {
             val cached = result as Trip?
             if (cached != null) {
-                // A cached trip that is not an Order becomes null here and falls through to the
+                // A cached trip that is not an OrderStatus becomes null here and falls through to the
                 // network fetch.
-                val order = runCatching { cached as? Order }.getOrNull()
+                val order = runCatching { cached as? OrderStatus }.getOrNull()
                 if (order != null) {
                     return order
                 }
@@ -149,7 +142,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
         }
         val trip = result as Trip?
-        return trip?.let { runCatching { it as? Order }.getOrNull() }
+        return trip?.let { runCatching { it as? OrderStatus }.getOrNull() }
     }
 
     private fun cancelOrder(value: Any?): Any? {
@@ -260,7 +253,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             lambda.receiver = value
             lambda
         }
-        3 -> CoroutineStepLambda(receiver as ActionDispatcher, argument as Throwable?, completion, 3)
+        3 -> CoroutineStepLambda(receiver as ActionStore, argument as Throwable?, completion, 3)
         4 -> CoroutineStepLambda(receiver as SessionResetter, argument as SessionData?, completion, 4)
         5 -> CoroutineStepLambda(receiver as TariffsPanel, argument as TariffCategory?, completion, 5)
         6 -> CoroutineStepLambda(receiver as TariffsPanel, argument as TariffOption?, completion, 6)
@@ -269,7 +262,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         9 -> CoroutineStepLambda(receiver as AppUpdateController, argument as AppUpdateInfo, completion, 9)
         10 -> CoroutineStepLambda(receiver as InstallState, argument as AppUpdateController, completion, 10)
         11 -> CoroutineStepLambda(receiver as OptionsViewModel, argument as ListItem, completion, 11)
-        12 -> CoroutineStepLambda(receiver as ActionsViewModel, argument as ActionItem, completion, 12)
+        12 -> CoroutineStepLambda(receiver as ActionsViewModel, argument as TicketSelected, completion, 12)
         13 -> CoroutineStepLambda(argument as OrderFormViewModel, completion, 13)
         14 -> CoroutineStepLambda(receiver as OrderFormViewModel, argument as String?, completion, 14)
         15 -> {
@@ -297,7 +290,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         25 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as Driver?, completion, 25)
         26 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as ArrayList<*>, completion, 26)
         27 -> CoroutineStepLambda(argument as OrderViewModel2, completion, 27)
-        28 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as TripDetails?, completion, 28)
+        28 -> CoroutineStepLambda(receiver as OrderViewModel2, argument as TrackOrder?, completion, 28)
         else -> CoroutineStepLambda(receiver as TripsFragment, argument as Trip, completion, 29)
     }) as Continuation<Unit>
 
@@ -454,7 +447,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         value.throwOnFailure()
                         val priceRepository = viewModel.priceRepository
                         val params = (argument as PriceRequest).params ?: emptyMap()
-                        val tariffIds = viewModel.selectedCategory?.tariffs?.map { (it as Tariff).classId }
+                        val tariffIds = viewModel.selectedCategory?.tariffs?.map { (it as TaxiTariff).classId }
                             ?: emptyList()
                         label = 1
                         result = priceRepository.fetchPrices(params, tariffIds, this)
@@ -640,7 +633,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     0 -> {
                         value.throwOnFailure()
                         val events = (receiver as ActionsViewModel).events
-                        val event = ActionSelectedEvent((argument as ActionItem).action)
+                        val event = ActionSelectedEvent((argument as TicketSelected).action)
                         label = 1
                         if (events.emit(this, event) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
@@ -752,7 +745,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         val viewModel = receiver as OrderViewModel2
                         val repository = viewModel.tripRepository
                         val orderId: Long? = viewModel.currentOrder.id
-                        val details = argument as TripDetails?
+                        val details = argument as TrackOrder?
                         label = 1
                         if (FlowUtils.call(this) { repository.saveTripDetails(orderId, details) } === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
@@ -770,9 +763,9 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 when (label) {
                     0 -> {
                         value.throwOnFailure()
-                        val dispatcher = receiver as ActionDispatcher
+                        val dispatcher = receiver as ActionStore
                         // The error action is dispatched before the finish action, in array order.
-                        val actions = arrayOf<DispatchAction>(ErrorAction(argument as Throwable?), FinishAction)
+                        val actions = arrayOf<DispatchAction>(StoreErrorAction(argument as Throwable?), FinishAction)
                         label = 1
                         if (dispatcher.dispatch(actions, this) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
@@ -791,8 +784,8 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 when (label) {
                     0 -> {
                         value.throwOnFailure()
-                        ((resetter.storageHolder.value as StorageHolder).storage as LocalStorage).clear()
-                        (resetter.actionDispatcher.value as ActionDispatcher).reset()
+                        ((resetter.storageHolder.value as SessionStorageHolder).storage as LocalStorage).clear()
+                        (resetter.actionDispatcher.value as ActionStore).reset()
                         val completer = resetter.sessionCompleter.value as SessionCompleter
                         val data = argument as SessionData?
                         label = 1
@@ -1258,7 +1251,7 @@ private fun TariffsPanelViewModel.selectOption(option: TariffOption?, completion
  * list's events are its navigation, the picked row's action its ticket, whose thread the event opens.
  */
 private val ActionsViewModel.events get() = navigation
-private val ActionItem.action get() = ticketId
+private val TicketSelected.action get() = ticketId
 private fun kotlinx.coroutines.channels.SendChannel<SupportDestination>.emit(completion: Continuation<*>, event: SupportDestination): Any? =
     FlowUtils.call(completion) { send(event) }
 
@@ -1273,7 +1266,7 @@ private fun EventSubject<Any?>.emit(completion: Continuation<*>, event: Any?): A
 
 /* Case 27 (the followed order's state: its details' snapshot kept, then the stored trip, else the server's). */
 private fun OrderRepository.getTripDetails(tripId: Long, completion: Continuation<*>): Any? = FlowUtils.call(completion) { fetchStatusById(tripId) }
-private val TripDetails.extras: Any? get() = this
+private val TrackOrder.extras: Any? get() = this
 private fun OrderRepository.fetchTrip(tripId: Long, force: Boolean, completion: Continuation<*>): Any? = FlowUtils.call(completion) { sendTripUpdate(tripId, force) }
 
 /* Case 8 (an analytics session param saved: AnalyticsTracker3.addSessionParam's step, the sender's session update). */
@@ -1304,9 +1297,9 @@ private typealias Driver = KeyValueItem
 private val Driver.id: String get() = key
 private val Driver.code: String get() = value
 private val OrderViewModel2.orderTracker: OrderEventLogger get() = eventLogger
-private val OrderEventLogger.order: Order? get() = user
-private val Order.state: String? get() = statusCode
-private val Order.auction: Any? get() = auctionButton
+private val OrderEventLogger.order: OrderStatus? get() = user
+private val OrderStatus.state: String? get() = statusCode
+private val OrderStatus.auction: Any? get() = auctionButton
 @Suppress("UNUSED_PARAMETER")
 private fun OrderRepository.cancelTrip(orderId: Long, state: String?, reason: Driver, completion: Continuation<*>): Any? = FlowUtils.call(completion) {
     kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
@@ -1324,7 +1317,7 @@ private fun OrderRepository.cancelTrip(orderId: Long, state: String?, reason: Dr
  * this state machine; the session's data passes through untouched (SessionData: any value its completer takes).
  */
 private typealias SessionData = Any
-private fun ActionDispatcher.dispatch(actions: Array<DispatchAction>, completion: Continuation<*>): Any? = FlowUtils.call(completion) { dispatch(actions) }
+private fun ActionStore.dispatch(actions: Array<DispatchAction>, completion: Continuation<*>): Any? = FlowUtils.call(completion) { dispatch(actions) }
 private fun SessionCompleter.complete(data: SessionData?, completion: Continuation<*>): Any? = FlowUtils.call(completion) { complete(data) }
 
 /* Cases 13 and 14: the order form's values are state flows (read with current(), set with update()). */

@@ -5,7 +5,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.Job as JobElement
 import unnamed.CoroutineContinuation as Continuation2
-import unnamed.GsonHelper as JsonUtils
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -30,16 +29,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Lifecycle.Event
 import kotlinx.coroutines.sync.Mutex
 import kotlin.coroutines.intrinsics.intercepted
-import unnamed.LiveValue as ObservableValue
 import unnamed.HostResolverImpl as HostRepository
-import unnamed.VisibilityHolder as OrderField
 import unnamed.VisibilityState as FieldVisibilityState
 import unnamed.ServiceDataset as ServiceDatasetScreen
-import unnamed.RoutePoint2 as RoutePoint
-import unnamed.TaxiTariff as Tariff
 import unnamed.NetworkRouter as HttpClient
 import unnamed.OptionScreen as ScreenType
-import unnamed.TripTaskRunner as TaskRunner
 import androidx.lifecycle.MutableLiveData
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -313,10 +307,10 @@ class CoroutineTripLoader private constructor(
                     availabilityChecked = true
                 } else {
                     if (phase <= 1) {
-                        val tariffsData: ObservableValue
+                        val tariffsData: LiveValue
                         val tariffs: Any?
                         if (phase == 1) {
-                            tariffsData = fieldF as ObservableValue
+                            tariffsData = fieldF as LiveValue
                             ResultUtils.throwOnFailure(result)
                             tariffs = result
                         } else {
@@ -409,7 +403,7 @@ class CoroutineTripLoader private constructor(
             val counterHolder = fieldE as OrderScreenViewModel
             val countedOrder = fieldT as OrderModel?
             var filledCount = countedOrder?.fields?.count { item ->
-                val field = item as OrderField
+                val field = item as VisibilityHolder
                 val hasValue = !field.getValue().isNullOrBlank()
                 val visibility = FieldVisibility.resolve(field, countedOrder)
                 hasValue && visibility == FieldVisibilityState.VISIBLE
@@ -430,7 +424,7 @@ class CoroutineTripLoader private constructor(
             // If estimate throws, loadingState stays true and the dataset and hideLoading steps
             // below are not reached.
             if (((fieldE as OrderScreenViewModel).orderState as OrderState).loadingState) {
-                val firstPoint = (fieldT as OrderModel).routePoints.firstOrNull() as RoutePoint?
+                val firstPoint = (fieldT as OrderModel).routePoints.firstOrNull() as RoutePoint2?
                 val estimator = (fieldE as OrderScreenViewModel).routeEstimator
                 val cityId = firstPoint?.getCityId()
                 val placeId = firstPoint?.getPlaceId()
@@ -456,7 +450,7 @@ class CoroutineTripLoader private constructor(
         val orderTariffs = (fieldT as OrderModel).tariffs
         var dataset: Any? = null
         if (orderTariffs != null) {
-            val firstTariff = orderTariffs.firstOrNull() as Tariff?
+            val firstTariff = orderTariffs.firstOrNull() as TaxiTariff?
             if (firstTariff != null) {
                 dataset = firstTariff.getDataset()
             }
@@ -668,10 +662,10 @@ class CoroutineTripLoader private constructor(
         // Parse errors are logged and turned into null here, never thrown.
         val parsed = runCatching {
             val body = httpResponse.body
-            val attempt = runCatching { JsonUtils.gson.fromJson<Any?>(body, DatacenterResponseType().type) }
+            val attempt = runCatching { GsonHelper.gson.fromJson<Any?>(body, DatacenterResponseType().type) }
             val error = attempt.exceptionOrNull()
             if (error != null) {
-                AppLog.logError(JsonUtils.INSTANCE, error)
+                AppLog.logError(GsonHelper.INSTANCE, error)
             }
             attempt.getOrNull()
         }.getOrNull() as DatacenterResponse?
@@ -740,10 +734,10 @@ class CoroutineTripLoader private constructor(
         // This returns null when the body cannot be parsed. The error is logged, not thrown.
         return runCatching {
             val body = httpResponse.body
-            val attempt = runCatching { JsonUtils.gson.fromJson<Any?>(body, FeedbackResponseType().type) }
+            val attempt = runCatching { GsonHelper.gson.fromJson<Any?>(body, FeedbackResponseType().type) }
             val error = attempt.exceptionOrNull()
             if (error != null) {
-                AppLog.logError(JsonUtils.INSTANCE, error)
+                AppLog.logError(GsonHelper.INSTANCE, error)
             }
             attempt.getOrNull()
         }.getOrNull()
@@ -838,10 +832,10 @@ class CoroutineTripLoader private constructor(
                     available = result
                     availabilityChecked = true
                 } else {
-                    val tariffsData: ObservableValue
+                    val tariffsData: LiveValue
                     val tariffs: Any?
                     if (phase == 1) {
-                        tariffsData = fieldF as ObservableValue
+                        tariffsData = fieldF as LiveValue
                         ResultUtils.throwOnFailure(result)
                         tariffs = result
                     } else {
@@ -885,7 +879,7 @@ class CoroutineTripLoader private constructor(
                     val mainOrder = fieldT as OrderModel
                     val mainFieldsData = mainHolder.mainFieldsData
                     val mainItems = FieldFilter.forScreen(mainOrder.fields, ScreenType.MAIN_SCREEN)
-                        ?.map { FieldUiMapper.toUi(it as OrderField) }
+                        ?.map { FieldUiMapper.toUi(it as VisibilityHolder) }
                     val mainUi = OrderFieldsUi(mainItems, emptyList<Any?>(), null, mainOrder)
                     if (Looper.getMainLooper().isCurrentThread) {
                         mainFieldsData.setValue(mainUi)
@@ -909,13 +903,13 @@ class CoroutineTripLoader private constructor(
                         }
                     } else {
                         val additionalItems = FieldFilter.forScreen(additionalOrder.fields, ScreenType.ADDITIONAL_SCREEN)
-                            ?.map { FieldUiMapper.toUi(it as OrderField) }
+                            ?.map { FieldUiMapper.toUi(it as VisibilityHolder) }
                         // Extra fields show by default. Only the first tariff of the order can
                         // turn them off.
                         var showExtraFields = true
                         val orderTariffs = additionalOrder.tariffs
                         if (orderTariffs != null) {
-                            val firstTariff = orderTariffs.firstOrNull() as Tariff?
+                            val firstTariff = orderTariffs.firstOrNull() as TaxiTariff?
                             if (firstTariff != null) {
                                 showExtraFields = firstTariff.hasExtraFields()
                             }
@@ -982,7 +976,7 @@ class CoroutineTripLoader private constructor(
             val counterHolder = fieldE as OrderFieldHolder
             val countedOrder = fieldT as OrderModel?
             var filledCount = countedOrder?.fields?.count { item ->
-                val field = item as OrderField
+                val field = item as VisibilityHolder
                 val value = field.getValue()
                 value != null && value.length > 0 &&
                     FieldVisibility.resolve(field, countedOrder) == FieldVisibilityState.VISIBLE
@@ -1004,7 +998,7 @@ class CoroutineTripLoader private constructor(
             // The route estimate runs only while loadingState is set. If estimate throws,
             // loadingState stays true and hideLoading is not reached.
             if ((viewModel.orderState as OrderState).loadingState) {
-                val firstPoint = (fieldT as OrderModel).routePoints.firstOrNull() as RoutePoint?
+                val firstPoint = (fieldT as OrderModel).routePoints.firstOrNull() as RoutePoint2?
                 val estimator = (fieldE as OrderFieldHolder).routeEstimator
                 val cityId = firstPoint?.getCityId()
                 val placeId = firstPoint?.getPlaceId()
@@ -1050,7 +1044,7 @@ class CoroutineTripLoader private constructor(
                 0 -> {
                     ResultUtils.throwOnFailure(result)
                     // A category without tariffs requests estimates for an empty id list.
-                    val tariffIds = category.getTariffs()?.map { (it as Tariff).getId() } ?: emptyList()
+                    val tariffIds = category.getTariffs()?.map { (it as TaxiTariff).getId() } ?: emptyList()
                     val service = viewModel.estimateService
                     val params = order.buildParams(fieldI as Context).values ?: emptyMap<Any?, Any?>()
                     state = 1
@@ -1074,7 +1068,7 @@ class CoroutineTripLoader private constructor(
             viewModel.estimates.clear()
             viewModel.estimates.addAll(estimateList)
             val calculator = viewModel.timeCalculator
-            val firstPoint = order.routePoints.firstOrNull() as RoutePoint?
+            val firstPoint = order.routePoints.firstOrNull() as RoutePoint2?
             state = 2
             times = calculator.calculate(category, firstPoint, this)
             if (times === suspended) {
@@ -1087,7 +1081,7 @@ class CoroutineTripLoader private constructor(
         val analytics = viewModel.analytics
         val tracker = analytics.tracker
         // The calculated times are sent to analytics as one JSON string under "result".
-        val payload = mapOf("result" to JsonUtils.toJson(timeList))
+        val payload = mapOf("result" to GsonHelper.toJson(timeList))
         tracker.track(AnalyticsEvent(4, "sCalculatedTimeForTariff", payload))
         // The items are built only after the times are stored, so they include them.
         viewModel.items.postValue(viewModel.buildItems(fieldB as List<*>?, fieldT as ArrayList<*>?, category))
@@ -1104,7 +1098,7 @@ class CoroutineTripLoader private constructor(
         val suspended = COROUTINE_SUSPENDED
         val iterator: Iterator<*>
         val targets: List<*>?
-        val runner: TaskRunner
+        val runner: TripTaskRunner
         if (state == 2) {
             iterator = fieldD as Iterator<*>
             targets = fieldB as List<*>?
@@ -1235,8 +1229,8 @@ private fun HttpClient.execute(request: Request2, retries: Int, c: Continuation<
     suspend { executeWithRetry(request, retries) }.startCoroutineUninterceptedOrReturn(c as Continuation<HttpResponse>)
 private fun HostRepository.resolveUrl(path: String, c: Continuation<*>): Any? =
     suspend { queryHostCandidate(path) }.startCoroutineUninterceptedOrReturn(c as Continuation<String>)
-private fun Tariff.hasExtraFields() = needShowingCommentInAdditionals
-private fun Tariff.getId() = classId
+private fun TaxiTariff.hasExtraFields() = needShowingCommentInAdditionals
+private fun TaxiTariff.getId() = classId
 private fun TariffCategory.getTariffs() = tariffs
 private fun OrderModel.buildParams(context: Context) = toRequest(context)
 private val OrderRequest.values get() = params
@@ -1247,8 +1241,8 @@ private fun TariffsViewModel.buildItems(groups: List<*>?, selectedIds: ArrayList
     buildTariffItems(groups as List<TariffCategory>, selectedIds as ArrayList<Int>, category)
 private fun CommonUtils.Companion.toArrayListOrNull(list: List<*>?) = list?.let { ArrayList(it) }
 private object FieldFilter {
-    fun forScreen(fields: List<OrderField>?, screen: ScreenType) = fields?.filterByScreen(screen)
+    fun forScreen(fields: List<VisibilityHolder>?, screen: ScreenType) = fields?.filterByScreen(screen)
 }
 private object FieldUiMapper {
-    fun toUi(field: OrderField) = field.toOptionItem()
+    fun toUi(field: VisibilityHolder) = field.toOptionItem()
 }

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.textfield.TextInputEditText
 import com.pyaterochka.client.R
-import unnamed.SuspendCaseContinuation as SuspendAction
 import unnamed.MultiTextWatcher as TextChangeWatcher
 
 class CountrySelectFragment : CountriesCitiesFragment() {
@@ -23,7 +22,7 @@ class CountrySelectFragment : CountriesCitiesFragment() {
     override fun onStart() {
         super.onStart()
         // Runs on every start, so a new coroutine launches each time the fragment becomes visible.
-        CoroutineLauncher.launch(this, null, null, SuspendAction(this, null, 15), 3)
+        CoroutineLauncher.launch(this, null, null, SuspendCaseContinuation(this, null, 15), 3)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -12,7 +12,6 @@ import android.app.Activity
 import androidx.activity.OnBackPressedCallback
 import com.priravik.priravik.feature.cpf.CPFActivity
 import unnamed.LayoutInflaterUtils as OneTimeEvents
-import unnamed.MultiActionFunction2 as ErrorAction
 
 class CpfActivityHandler(@JvmField val activity: CPFActivity,
                          @JvmField val caseIndex: Int
@@ -37,7 +36,7 @@ class CpfActivityHandler(@JvmField val activity: CPFActivity,
             2 -> {
                 // The pair holds a success flag and an optional error text. Failure is logged
                 // whenever the flag is false, but the error dialog appears only when the text is
-                // non-blank. The whole pair is passed to ErrorAction.
+                // non-blank. The whole pair is passed to MultiActionFunction2.
                 val pair = event as Pair<*, *>
                 if (!(pair.first as Boolean)) {
                     OneTimeEvents.logEvent(
@@ -51,7 +50,7 @@ class CpfActivityHandler(@JvmField val activity: CPFActivity,
                 }
                 val error = pair.second as CharSequence?
                 if (!error.isNullOrBlank()) {
-                    activity.showError(ErrorAction(4, pair, activity))
+                    activity.showError(MultiActionFunction2(4, pair, activity))
                 }
                 Unit
             }

@@ -3,18 +3,10 @@ package unnamed
 import unnamed.PointRequirement as OrderPointInfo
 import unnamed.GetBooleanSystemParameterUseCase as SystemParameterRepository
 
-import unnamed.CreateOrderNavigator as ViewModelOwner
 import unnamed.CreateOrderOwner as ViewModelOwnerImpl
-import unnamed.CreateOrderStore as OrderStateStoreImpl
-import unnamed.CreateOrderFeatureFlags as FeatureFlags
 import unnamed.CreateOrderAnalytics as Analytics
-import unnamed.CreateOrderFlows as FlowProvider
-import unnamed.CreateOrderAppInfo as AppInfo
 import unnamed.CreateOrderReporterSource as AndroidAppInfo
-import unnamed.CreateOrderTariffGroups as TariffGroupRepository
 import unnamed.OptionScreen as ScreenCode
-import unnamed.CreateOrderFunctionRef as FunctionRef
-import unnamed.CreateOrderRouteItem as RoutePoint
 
 import android.content.Context
 import android.content.Intent
@@ -43,14 +35,14 @@ import kotlinx.coroutines.launch
 class CreateOrderViewModel(
     private val resourceProvider: ResourceProvider,
     private val appSettings: AppSettings,
-    private val featureFlags: FeatureFlags,
-    private val navigator: ViewModelOwner,
-    private val tariffGroupRepository: TariffGroupRepository,
+    private val featureFlags: CreateOrderFeatureFlags,
+    private val navigator: CreateOrderNavigator,
+    private val tariffGroupRepository: CreateOrderTariffGroups,
     private val orderStateStore: OrderStateStore,
     private val analytics: Analytics,
-    private val flowProvider: FlowProvider,
+    private val flowProvider: CreateOrderFlows,
     private val tripLogger: TripLogger,
-    private val appInfo: AppInfo,
+    private val appInfo: CreateOrderAppInfo,
     private val deepLinkStore: DeepLinkStore?,
     private val orderTracker: OrderTracker,
     remoteConfig: RemoteConfig,
@@ -111,7 +103,7 @@ class CreateOrderViewModel(
 
     init {
         // every order change refreshes the route widgets; errors end the observation silently
-        (orderStateStore as OrderStateStoreImpl).stateFlow.asStateFlow()
+        (orderStateStore as CreateOrderStore).stateFlow.asStateFlow()
             .onEach(::updateRoute)
             .catch { }
             .launchIn(viewModelScope)
@@ -210,7 +202,7 @@ class CreateOrderViewModel(
             return s1
         }
         // without a hint the trip description is handed over instead
-        val orderInfo = (orderStateStore as OrderStateStoreImpl).stateFlow.asStateFlow().value
+        val orderInfo = (orderStateStore as CreateOrderStore).stateFlow.asStateFlow().value
         val account = featureFlags.account
         val routePoint = orderInfo.routes?.firstOrNull()
         // Without an account the trip time is 0.
@@ -237,7 +229,7 @@ class CreateOrderViewModel(
     }
 
     fun isDeliveryAvailable(): Boolean {
-        val routes = (orderStateStore as OrderStateStoreImpl).stateFlow.asStateFlow().value.routes
+        val routes = (orderStateStore as CreateOrderStore).stateFlow.asStateFlow().value.routes
         if (routes != null) {
             val first = routes.firstOrNull()
             if (first != null) {
@@ -249,7 +241,7 @@ class CreateOrderViewModel(
     }
 
     suspend fun isNewDesignSearch(): Boolean {
-        val id = (orderStateStore as OrderStateStoreImpl).stateFlow.asStateFlow().value.tariffIds().firstOrNull()
+        val id = (orderStateStore as CreateOrderStore).stateFlow.asStateFlow().value.tariffIds().firstOrNull()
         val tariffGroup = tariffGroupRepository.get(id)
         val code = tariffGroup?.code() ?: ""
         val state = flowProvider.accountUpdates().firstOrNull()
@@ -398,8 +390,8 @@ class CreateOrderViewModel(
         destinationMeetPointData.setValue(Pair(destinationText, destinationMeetPointText))
     }
 
-    override suspend fun deliveryPanel(subject: RoutePoint?): Any? {
-        val store = orderStateStore as OrderStateStoreImpl
+    override suspend fun deliveryPanel(subject: CreateOrderRouteItem?): Any? {
+        val store = orderStateStore as CreateOrderStore
         val built = RouteHelper.build(store.stateFlow.asStateFlow().value, getCurrency())
         // The delivery point is the first built point whose place type is "delivery".
         val delivery = built.firstOrNull { it.place?.type == "delivery" }
@@ -422,7 +414,7 @@ class CreateOrderViewModel(
     override fun extraPanel(): Any? = null
 
     override fun editRoutePanel(): EditRoutePanel {
-        val draft = (orderStateStore as OrderStateStoreImpl).stateFlow.asStateFlow().value
+        val draft = (orderStateStore as CreateOrderStore).stateFlow.asStateFlow().value
         val lat = analytics.user().lat
         val panelConfig = EditRoutePanelConfig(lat?.id)
         val list = ArrayList<Address>()
@@ -480,7 +472,7 @@ class CreateOrderViewModel(
             null
         }
 
-        val store = orderStateStore as OrderStateStoreImpl
+        val store = orderStateStore as CreateOrderStore
         val addressRaw = RouteHelper.build(store.stateFlow.asStateFlow().value, getCurrency()).getOrNull(index)
         val address = addressRaw?.address
         // The hint falls back to the passed text when the index is past the built route or the
@@ -511,7 +503,7 @@ class CreateOrderViewModel(
     }
 
     override suspend fun addressSearchScreen(index: Int, a: RouteResponse?): Any? {
-        val value = (orderStateStore as OrderStateStoreImpl).stateFlow.asStateFlow().value
+        val value = (orderStateStore as CreateOrderStore).stateFlow.asStateFlow().value
         if (isNewDesignSearch()) {
             // Null points are kept as null entries, so list positions match route point indices.
             val addresses = value.routePoints.map { if (it != null) toAddress(it) else null }
@@ -523,6 +515,6 @@ class CreateOrderViewModel(
         val entries = value.routes ?: emptyList()
         val text = value.text
         val query = a?.query
-        return RouteResponseBuilder.build(resourceProvider, FunctionRef, index, stop, addresses, entries, text, query, true)
+        return RouteResponseBuilder.build(resourceProvider, CreateOrderFunctionRef, index, stop, addresses, entries, text, query, true)
     }
 }

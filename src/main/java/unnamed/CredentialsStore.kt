@@ -1,7 +1,6 @@
 package unnamed
 
 import unnamed.User as UserCredentials
-import unnamed.UserLocation as City
 
 class CredentialsStore(
     lazyPreferences: LocationSource
@@ -27,7 +26,7 @@ class CredentialsStore(
             callCentre = callCentre,
             // A city that cannot be parsed is logged and left out.
             city = runCatching {
-                GsonHelper.gson.fromJson<City>(cityJson, CityTypeToken().type)
+                GsonHelper.gson.fromJson<UserLocation>(cityJson, CityTypeToken().type)
             }.onFailure {
                 GsonHelper.logError(it)
             }.getOrNull(),
@@ -47,7 +46,7 @@ class CredentialsStore(
     /** The stored user's city (OrderViewModel.updatePaymentCards: currentState().city). */
     fun currentState() = CityState(getCredentials().location)
 
-    class CityState(val city: City?)
+    class CityState(val city: UserLocation?)
 
     // inferred: the sign-out the PIN lock makes (SyncPrefsContinuation): the
     // stored phone, key and phone id are replaced ("", "", -1 sign the rider out); [reason] says why

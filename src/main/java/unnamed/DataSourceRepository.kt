@@ -19,8 +19,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
 
-import unnamed.AppInfoProvider as ConfigSource
-import unnamed.DeepLinkStore as StateStore
 import unnamed.AppUtils2.profileFieldOf as toProfileField
 import unnamed.IdBase as ProfileField
 import unnamed.DependencyLookup as ClientLookup
@@ -37,15 +35,9 @@ import unnamed.DependencyLookup as ServiceLookup
 import unnamed.DependencyLookup as SourceLookup
 import unnamed.DependencyLookup as StoreLookup
 import unnamed.DependencyLookup
-import unnamed.AccountSource as AccountRepository
 import unnamed.HttpResponse as RawResponse
 import unnamed.RemoteConfig as ConfigLimits
-import unnamed.AddressMapSearchAnalytics as ConfigHolder
-import unnamed.GetBooleanSystemParameterUseCase as RemoteConfig
 import unnamed.PaymentMethodType as BindCardType
-import unnamed.CredentialsStore as CityRepository
-import unnamed.UserLocation as City
-import unnamed.UserRepository as ProfileRepository
 import unnamed.Profile as ProfileDraft
 import unnamed.UpdateProfileResult as SaveProfileResponse
 import kotlin.collections.listOf
@@ -186,7 +178,7 @@ class DataSourceRepository(
     }
 
     fun observeState(): AppTheme {
-        return buildCalculationResult(secondarySource.value as StateStore, primarySource.value as ConfigSource)
+        return buildCalculationResult(secondarySource.value as DeepLinkStore, primarySource.value as AppInfoProvider)
     }
 
     fun execute(): AppTheme = observeState()
@@ -307,7 +299,7 @@ class DataSourceRepository(
     suspend fun loadData(): Any? {
         return when (kind) {
             7 -> {
-                val accountRepository = secondarySource.value as AccountRepository
+                val accountRepository = secondarySource.value as AccountSource
                 val account = withContext(
                     accountRepository.dispatcher,
                     AccountRequestTask(accountRepository, null, 2) as suspend CoroutineScope.() -> Any?
@@ -368,7 +360,7 @@ class DataSourceRepository(
                 val result = runCatching {
                     val state = (secondarySource.value as UserStateHolder).state.asStateFlow().firstOrNull()
                     val settings = if (state != null && state is LoadedUserState) toClientSettings(state.data) else null
-                    val draft = (primarySource.value as ProfileRepository).getProfileDraft() as ProfileDraft?
+                    val draft = (primarySource.value as UserRepository).getProfileDraft() as ProfileDraft?
                     val model = draft?.let { toProfileModel(it) }
                     // Call and chat are enabled only when their mode equals 1. Without loaded
                     // settings, all three flags are false.
@@ -389,7 +381,7 @@ class DataSourceRepository(
             }
             14 -> {
                 val settings = (secondarySource.value as SettingsSource).observeSettings().firstOrNull() as SettingsEntity?
-                var city: City? = null
+                var city: UserLocation? = null
                 if (settings != null) {
                     val clientSettings = extractClientSettings(settings)
                     if (clientSettings != null) {
@@ -401,7 +393,7 @@ class DataSourceRepository(
                 }
                 // True only when settings name a city and that city differs from the repository's
                 // current one. Missing settings or city give false.
-                city != null && city != (primarySource.value as CityRepository).getCredentials().location
+                city != null && city != (primarySource.value as CredentialsStore).getCredentials().location
             }
             15 -> {
                 val repository = primarySource.value as ItemStateRepository
@@ -450,7 +442,7 @@ class DataSourceRepository(
                 val result = runCatching {
                     // The draft is copied so that pending edits do not modify the value held in
                     // draftState.
-                    var draft = (primarySource.value as ProfileRepository).resultFlow.asStateFlow().value?.copy()
+                    var draft = (primarySource.value as UserRepository).resultFlow.asStateFlow().value?.copy()
                     val editors = secondarySource.value as DraftEditors
                     // Editors are copied under the same lock that guards their removal, so iteration is
                     // not disturbed by concurrent changes to the list.
@@ -461,7 +453,7 @@ class DataSourceRepository(
                         draft = draft?.let { editor(it) } ?: draft
                     }
 
-                    val response = (primarySource.value as ProfileRepository)
+                    val response = (primarySource.value as UserRepository)
                         .updateProfile(draft, deepLinkQuery) as SaveProfileResponse?
                     if (response == null) {
                         Failure(null)
@@ -472,7 +464,7 @@ class DataSourceRepository(
                         synchronized(editors) {
                             snapshot.forEach { editors.editors.remove(it) }
                         }
-                        (primarySource.value as ProfileRepository).resultFlow.emit(draft)
+                        (primarySource.value as UserRepository).resultFlow.emit(draft)
                         Success(response.message ?: "")
                     } else {
                         // Insertion order follows the response. Null or blank keys are dropped,
@@ -608,7 +600,7 @@ class DataSourceRepository(
 
     fun resetFilter() {
         val filterStore = secondarySource.value as SearchFilterStore
-        val city = (primarySource.value as CityRepository).getCredentials().location
+        val city = (primarySource.value as CredentialsStore).getCredentials().location
         // Replaces all filters with one blank filter, keeping only the providers of the current
         // city.
         filterStore.setFilters(
@@ -645,7 +637,7 @@ class DataSourceRepository(
 
         // The checks short-circuit in order. The limit is read only when the remote flag is on,
         // and equal query and address are never flagged.
-        if (((primarySource.value as ConfigHolder).remoteConfig.value as RemoteConfig)
+        if (((primarySource.value as AddressMapSearchAnalytics).remoteConfig.value as GetBooleanSystemParameterUseCase)
                 .getBoolean("ENABLE_TOOLTIP_LONG_QUERY_ADDRESS", false) &&
             cleanedAp.length > (secondarySource.value as ConfigLimits).getInt(40, "MAX_QUERY_ADDRESS_LENGTH") &&
             cleanedAp != cleanedAddress
@@ -702,16 +694,16 @@ class DataSourceRepository(
 private fun SearchFilterStore.setFilters(sessions: List<SearchFilter>) = saveSession(sessions.single())
 
 // what kinds 11 and 14 of loadData read. Kind 11's draft is the profile repository's loaded profile
-// (handleDeepLink 23 reads it so); kind 14's settings are the signed-in answer (ProfileRepository.profileFlow), whose
+// (handleDeepLink 23 reads it so); kind 14's settings are the signed-in answer (UserRepository.profileFlow), whose
 // city it compares with the stored one. The rest is written from their lines: nothing in the tree held it.
-private fun ProfileRepository.getProfileDraft() = resultFlow.value
+private fun UserRepository.getProfileDraft() = resultFlow.value
 
 private fun SettingsSource.observeSettings() = profileFlow()
 
 private fun extractClientSettings(settings: SettingsEntity) = settings
 
 /** The answer's city as a location: its id and name (the answer carries no coordinates). */
-private fun toCity(city: SettingsEntity.CityDto) = City("", city.id ?: 0, 0, city.name.orEmpty(), 0.0, 0.0)
+private fun toCity(city: SettingsEntity.CityDto) = UserLocation("", city.id ?: 0, 0, city.name.orEmpty(), 0.0, 0.0)
 
 /** Kind 11's user state: LoadedUserState once the user's settings are in, null before. */
 class UserStateHolder {

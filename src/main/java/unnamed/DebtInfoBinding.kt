@@ -43,7 +43,6 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import org.maplibre.android.annotations.Marker
 import unnamed.OrderFlowViewModel as OrderFormController
 import unnamed.MapController as MapRenderer
-import unnamed.TariffGroupRepository as TariffsRepository
 import unnamed.TariffCategory as ServiceClass
 import unnamed.AppInfoProvider as ThemeProvider
 import unnamed.DialogFactory as IconResolver
@@ -60,12 +59,12 @@ data class TariffPoint(val id: Int?, val name: String?)
 fun ViewUtils.getUnlockReason(field: VisibilityHolder): TariffPoint = TariffPoint(field.id, field.name)
 
 // The tariffs repository in the fifth slot is the tariff groups' (AppComponent.debtInfoBinding()); a service class is a group.
-private var TariffsRepository.invalidated
+private var TariffGroupRepository.invalidated
     get() = forceReload
     set(value) { forceReload = value }
-private fun TariffsRepository.isReady() = isLoaded()
-private fun TariffsRepository.getServiceClasses(): List<ServiceClass> = cachedTariffs.orEmpty()
-private fun TariffsRepository.findServiceClass(classId: Int?) = findGroup(classId)
+private fun TariffGroupRepository.isReady() = isLoaded()
+private fun TariffGroupRepository.getServiceClasses(): List<ServiceClass> = cachedTariffs.orEmpty()
+private fun TariffGroupRepository.findServiceClass(classId: Int?) = findGroup(classId)
 private val ServiceClass.title get() = name
 private val ServiceClass.description get() = subtitle
 private fun MapCommands.dispatch(command: Any) = post(command)
@@ -315,7 +314,7 @@ class DebtInfoBinding() : coil.target.Target {
      */
     suspend fun loadServiceClassItems(): Serializable {
         val controller = first as OrderFormController
-        val tariffs = fifth as TariffsRepository
+        val tariffs = fifth as TariffGroupRepository
         val state = controller.state.value
         val serviceClasses: List<ServiceClass>
         // An invalidated or unready repository has its flag cleared and is reloaded through
@@ -381,7 +380,7 @@ class DebtInfoBinding() : coil.target.Target {
     suspend fun awaitNonEmptyList(): List<ServiceClass> {
         // Suspends until the reload callback resumes the coroutine; the error it passes (null when
         // the load went through) is not used.
-        val tariffs = fifth as TariffsRepository
+        val tariffs = fifth as TariffGroupRepository
         suspendCancellableCoroutine<Throwable?> { continuation ->
             tariffs.reload { continuation.resume(it) }
         }

@@ -7,10 +7,8 @@ package unnamed
 
 import android.content.Intent
 import androidx.lifecycle.ViewModel
-import unnamed.DeepLinkSession as ApiClient
-import unnamed.PreferenceKey as StorageKey
 
-internal class DeepLinkHandler2(private val sessionHolder: ApiClient) : ViewModel() {
+internal class DeepLinkHandler2(private val sessionHolder: DeepLinkSession) : ViewModel() {
 
     fun handleIntent(intent: Intent?, isInitial: Boolean) {
         // A null intent or a failed conversion gives null and returns early, so nothing is
@@ -34,7 +32,7 @@ internal class DeepLinkHandler2(private val sessionHolder: ApiClient) : ViewMode
                 //если deeplink установки не сохранен,
                 //но это открытие после создания приложения (сохраненное значение = true)
                 if (checkIsFirstOpen && checkDeepLink.isEmpty()) {
-                    storageLazy.value.updateDeepLink(StorageKey("install_app_deeplink"), link)
+                    storageLazy.value.updateDeepLink(PreferenceKey("install_app_deeplink"), link)
                 }
             }
         }

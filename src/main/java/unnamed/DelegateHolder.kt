@@ -3,13 +3,7 @@ package unnamed
 import androidx.viewbinding.ViewBindings
 import unnamed.ThrowHelper as ErrorUtils
 import unnamed.StringConcat as StringHelper
-import unnamed.CoroutineLauncher as CommonUtils
-import unnamed.ResultObserver2 as ResultObserver
-import unnamed.TariffCategoryListener2 as TariffCategoryListener
-import unnamed.SearchSuggestionListener2 as SearchSuggestionListener
 import unnamed.ServiceOptionValue as ServiceOption
-import unnamed.PairMapsOf as PairMaps
-import unnamed.TripChangeCoroutine as ActivityCoroutine
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -31,12 +25,7 @@ import com.pyaterochka.client.R
 import com.priravik.feature.support.fragment.authorization.AuthorizationFragment
 import com.priravik.feature.widget.PriceTextAccentButton
 import com.priravik.feature.widget.PriravikProgressBar
-import unnamed.TripChangeScreen as EditTripActivity
-import unnamed.CallOptionScreen as JointTripInfoActivity
 import com.priravik.priravik.feature.kaspro.CreateKasproPersonalInfoFragment
-import unnamed.OptionsResetScreen as AdditionalOptionsActivity
-import unnamed.OptionChangeScreen as OrderServiceFragment
-import unnamed.MeetPointsSearchScreen as MeetPointsPanel
 import com.priravik.priravik.feature.route.EditRoutePanel
 import java.io.File
 import java.io.FileOutputStream
@@ -50,7 +39,7 @@ import java.util.concurrent.CountDownLatch
 /**
  * Shared callback implementation; [type] selects which kind of [target] the callbacks act on.
  */
-class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : SectionCallbacks, ResultObserver, OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener, TariffCategoryListener, TripChangeListener, SearchSuggestionListener {
+class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : SectionCallbacks, ResultObserver2, OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener, TariffCategoryListener2, TripChangeListener, SearchSuggestionListener2 {
 
 	/**
 	 * Type 18 gets no target; every other type gets a one-count latch that the first success,
@@ -119,7 +108,7 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Sect
 	}
 
 	override fun onOptionChanged(option: ServiceOption) {
-		val fragment = target as OrderServiceFragment
+		val fragment = target as OptionChangeScreen
 		val analytics = fragment.analytics
 		val tracker = analytics.tracker
 		// st is 1 when the option has a non-blank value, otherwise 0.
@@ -128,13 +117,13 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Sect
 			Pair("id", option.id.toString()),
 			Pair("uid", analytics.userIdProvider.getUserId())
 		)
-		val map = PairMaps.of(pairs)
+		val map = PairMapsOf.of(pairs)
 		tracker.track(AnalyticsEvent(4, "cChangeOption", map))
 		(fragment.viewModel.optionsHandler as OptionSelectionHandler).onOptionChanged(option)
 	}
 
 	override fun onReset() {
-		(target as AdditionalOptionsActivity).viewModel.reset()
+		(target as OptionsResetScreen).viewModel.reset()
 	}
 
 	override fun onAction(actionId: Int) {
@@ -162,13 +151,13 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Sect
 					nameError.update(name.isEmpty())
 					surnameError.update(!noSurname && surname.isEmpty())
 					if (nameError.current() as Boolean? != true && surnameError.current() as Boolean? != true) {
-						CommonUtils.launch(viewModel, null, null, ViewModelCoroutine(viewModel, name, surname, null, 13), 3)
+						CoroutineLauncher.launch(viewModel, null, null, ViewModelCoroutine(viewModel, name, surname, null, 13), 3)
 					}
 				}
 			}
 			12 -> (target as EditRoutePanel).confirmRoute()
 			else -> {
-				val panel = target as MeetPointsPanel
+				val panel = target as MeetPointsSearchScreen
 				panel.search(panel.binding.etSearch.text.toString())
 			}
 		}
@@ -193,7 +182,7 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Sect
 	}
 
 	override fun onCallOptionSelected(option: CallOption, confirmed: Boolean) {
-		val activity = target as JointTripInfoActivity
+		val activity = target as CallOptionScreen
 		val tracker = activity.analytics.tracker
 		// An option with no methods is reported with an empty method name.
 		val methodName = option.methods?.firstOrNull()?.name ?: ""
@@ -206,8 +195,8 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Sect
 	}
 
 	override fun onTripChanged(change: TripChange) {
-		val activity = target as EditTripActivity
-		CommonUtils.launch(activity, null, null, ActivityCoroutine(activity, change, null, 14), 3)
+		val activity = target as TripChangeScreen
+		CoroutineLauncher.launch(activity, null, null, TripChangeCoroutine(activity, change, null, 14), 3)
 	}
 
 	override fun handles(value: String): Boolean {
@@ -238,7 +227,7 @@ private fun kotlinx.coroutines.flow.MutableStateFlow<Boolean>.current() = value
 // Case 10's submit is a suspend block (ViewModelCoroutine); the launcher's member takes the (scope,
 // continuation) form, which the block is at run time.
 @Suppress("UNCHECKED_CAST")
-private fun CommonUtils.Companion.launch(scope: kotlinx.coroutines.CoroutineScope, context: kotlin.coroutines.CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?, block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit, mask: Int) =
+private fun CoroutineLauncher.Companion.launch(scope: kotlinx.coroutines.CoroutineScope, context: kotlin.coroutines.CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?, block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit, mask: Int) =
 	launch(scope, context, start, block as Function2<Any?, Any?, Any?>, mask)
 
 /** The targets and settings of DelegateHolder's type 1, and type 14's edit text: nothing builds them. */

@@ -21,7 +21,6 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
 import java.util.Locale
 import dagger.Lazy as DaggerLazy
-import unnamed.AppEnvironment as AppInfo
 import unnamed.MapThemeRemoteSource as DeviceInfoSender
 import unnamed.MapStyleLoader as PushTokenRepository
 
@@ -29,7 +28,7 @@ import unnamed.MapStyleLoader as PushTokenRepository
  * Sends device information to server (fingerprint)
  */
 class DeviceInfoReporter(
-    private val tokenProvider: DaggerLazy<AppInfo>,
+    private val tokenProvider: DaggerLazy<AppEnvironment>,
     private val settingsProvider: DaggerLazy<DeviceInfoSender>,
     private val preferencesProvider: DaggerLazy<PushTokenRepository>,
     private val context: Context
@@ -39,7 +38,7 @@ class DeviceInfoReporter(
      * Resolved once on first access and reused for the installation id and for the app id, version
      * code and version name.
      */
-    private val sessionLazy: Lazy<AppInfo> =
+    private val sessionLazy: Lazy<AppEnvironment> =
         lazy { tokenProvider.get() }
 
     private val senderLazy: Lazy<DeviceInfoSender> =

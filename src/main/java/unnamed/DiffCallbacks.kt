@@ -1,14 +1,12 @@
 package unnamed
 
 import androidx.recyclerview.widget.DiffUtil
-import unnamed.MenuEntry as Type2
 import unnamed.FieldChange2 as StatusPayload
 import unnamed.FieldChange as StatePayload
 import unnamed.BooleanChange as CheckedPayload
 import unnamed.IntChange as NumberPayload
 import unnamed.SelectionPayload as EnabledPayload
 import unnamed.NamePayload
-import unnamed.NamePayload as TextPayload
 import unnamed.PricePayload as CountPayload
 
 // type selects which kind of item this callback compares
@@ -65,7 +63,7 @@ class DiffCallbacks(val type: Int) : DiffUtil.ItemCallback<Any>() {
             }
             11 -> (item1 as Pair<*, *>).first == (item2 as Pair<*, *>).first
             12 -> (item1 as Compare).isSameAsReverse(item2 as Compare)
-            13 -> (item1 as Type2).type == (item2 as Type2).type
+            13 -> (item1 as MenuEntry).type == (item2 as MenuEntry).type
             14 -> (item1 as Diff).isSameAsReverse(item2 as Diff)
             15 -> (item1 as Cell).field.key == (item2 as Cell).field.key
             16 -> (item1 as Cell2).field.id == (item2 as Cell2).field.id
@@ -169,7 +167,7 @@ class DiffCallbacks(val type: Int) : DiffUtil.ItemCallback<Any>() {
                     list.add(EnabledPayload(item2.enabled))
                 }
                 if (item1.text != item2.text) {
-                    list.add(TextPayload(item2.text))
+                    list.add(NamePayload(item2.text))
                 }
                 if (item1.count != item2.count) {
                     list.add(CountPayload(item2.count))
@@ -227,7 +225,7 @@ class DiffCallbacks(val type: Int) : DiffUtil.ItemCallback<Any>() {
             10 -> (item1 as Entry).selected == (item2 as Entry).selected
             11 -> (item1 as Pair<*, *>).second == (item2 as Pair<*, *>).second
             12 -> (item1 as Compare).isSameAs(item2 as Compare)
-            13 -> (item1 as Type2) == (item2 as Type2)
+            13 -> (item1 as MenuEntry) == (item2 as MenuEntry)
             14 -> (item1 as Diff).isSameAs(item2 as Diff)
             15 -> {
                 item1 as Cell

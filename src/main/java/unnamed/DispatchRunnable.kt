@@ -26,9 +26,6 @@ import com.priravik.voiplib.VoIpService
 import java.util.concurrent.CountDownLatch
 import org.maplibre.android.offline.OfflineManager
 import unnamed.IVoIpCallback as VoIpListener
-import unnamed.SharedHelper as ActionCallback
-import unnamed.ResultSink2 as ResultSink
-import unnamed.MeetPointUpdater as MeetPointPresenter
 
 /**
  * Runs one of several deferred actions, chosen by kind. target and argument are cast to the types
@@ -81,7 +78,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
             9 -> {
                 val coordinator = target as UiCoordinator
                 val result = argument as ResultHolder2
-                (coordinator.sink as ResultSink).deliver(result, 3)
+                (coordinator.sink as ResultSink2).deliver(result, 3)
             }
             10 -> {
                 val view = target as View?
@@ -103,7 +100,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 }
             }
             12 -> {
-                val presenter = target as MeetPointPresenter
+                val presenter = target as MeetPointUpdater
                 val values = argument as ValuePair
                 presenter.update(values.first, values.second)
             }
@@ -187,7 +184,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                         null,
                         null,
                         buttonText ?: activity.stringManager.getString(R.string.Ok),
-                        ActionCallback(
+                        SharedHelper(
                             21,
                             activity,
                             servicesDialog

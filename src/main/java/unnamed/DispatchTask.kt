@@ -15,7 +15,6 @@ import kotlin.coroutines.CoroutineContext
 import androidx.lifecycle.lifecycleScope
 import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.feature.main.trips.TripsFragment
-import unnamed.SuspendBlockVersion2 as SuspendBlock
 import kotlinx.coroutines.GlobalScope
 import android.content.SharedPreferences
 import android.view.View
@@ -26,9 +25,7 @@ import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import com.priravik.priravik.feature.splash.SplashScreen
 import unnamed.OrderMapFragment as RegionUnavailableDialog
 import unnamed.OrderStateStoreImpl as OrderUiOwner
-import unnamed.DeliveryInfo as StateCallback
 import unnamed.PaymentMethodModel as PanelCallback
-import unnamed.SelectedInfo as ConfirmCallback
 import unnamed.RequiredProfileFragment as SignUpFragment
 import unnamed.InputFieldDataset as CameraRequest
 import com.priravik.feature.menu.ui.BannerView
@@ -120,12 +117,12 @@ class DispatchTask(
             }
             18 -> {
                 val ou5Confirm = first as OrderUiOwner
-                ou5Confirm.callbacks.confirmCallback = second as ConfirmCallback?
+                ou5Confirm.callbacks.confirmCallback = second as SelectedInfo?
                 return Unit
             }
             19 -> {
                 val ou5State = first as OrderUiOwner
-                ou5State.callbacks.stateCallback = second as StateCallback
+                ou5State.callbacks.stateCallback = second as DeliveryInfo
                 return Unit
             }
             20 -> {
@@ -166,14 +163,14 @@ class DispatchTask(
                 val other = second as LoginActivity
                 // Launches a coroutine on the activity whose block gets both activity values, and
                 // returns what Coroutines.launch returns.
-                return CoroutineLauncher.launchDefault(activity.lifecycleScope, null, null, SuspendBlock(activity, other, null, 0), 3)
+                return CoroutineLauncher.launchDefault(activity.lifecycleScope, null, null, SuspendBlockVersion2(activity, other, null, 0), 3)
             }
             14 -> {
                 val context = first as CoroutineContext
                 val source = second as ResultSource
                 // Starts the block asynchronously in the app-wide scope with the given context and
                 // returns its deferred result.
-                return CoroutineLauncher.startAsync(GlobalScope, context, SuspendBlock(source, null, 25), 2)
+                return CoroutineLauncher.startAsync(GlobalScope, context, SuspendBlockVersion2(source, null, 25), 2)
             }
             21 -> {
                 val cancelDialog = first as ReasonDialog

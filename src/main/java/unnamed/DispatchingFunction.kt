@@ -25,12 +25,8 @@ import kotlin.Pair
 import kotlin.Unit
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import unnamed.CoroutineLauncher as CoroutineLaunchers
 import unnamed.DisplayUtils as DisplayUnits
 import unnamed.ItemViewHolder as ViewHolderBase
-import unnamed.RoutePoint as RoutePointItem
-import unnamed.DriverListAdapter as TripOrderState
-import unnamed.DriverCommands as OrderServiceAction
 import unnamed.CardBindingInfo as BoundCard
 import unnamed.ProfileInfo as EmailState
 import unnamed.OrderServiceAction as OrderServiceFragmentAction
@@ -135,8 +131,8 @@ class DispatchingFunction(
                 if (position != -1) {
                     val items = adapter.items
                     val listener = adapter.listener
-                    // Throws if the item at this position is not a RoutePointItem.
-                    val point = (items[position] as RoutePointItem).point
+                    // Throws if the item at this position is not a RoutePoint.
+                    val point = (items[position] as RoutePoint).point
                     val type = if (point != null) point.type else null
                     when (type) {
                         // these point types are not repositioned here
@@ -157,7 +153,7 @@ class DispatchingFunction(
                                 // The first element of the selection pair must be a Number. It is
                                 // widened to Long for the task.
                                 val longValue = ((callback.selection as Pair<*, *>).first as Number).toLong()
-                                CoroutineLaunchers.launch(favoritesViewModel, null, null, FavoritePositionTask(favoritesViewModel, position, longValue, null), 3)
+                                CoroutineLauncher.launch(favoritesViewModel, null, null, FavoritePositionTask(favoritesViewModel, position, longValue, null), 3)
                             }
                         }
                     }
@@ -228,7 +224,7 @@ class DispatchingFunction(
                 val service = target as TrackingService
                 val intent = extra as Intent
                 val error = value as Throwable?
-                CoroutineLaunchers.launch(service, kotlinx.coroutines.Dispatchers.Main, null, TripSuspendTask(service, intent, null, 19), 2)
+                CoroutineLauncher.launch(service, kotlinx.coroutines.Dispatchers.Main, null, TripSuspendTask(service, intent, null, 19), 2)
             }
             26 -> {
                 val mediated = target as MediatorLiveData<Any?>
@@ -246,7 +242,7 @@ class DispatchingFunction(
                 val fragment = target as OrderServiceFragment
                 val tariff = extra as TaxiTariff
                 val option = value as OrderOption
-                CoroutineLaunchers.launch(fragment.lifecycleScope, null, null, OrderServiceSuspendTask(fragment, tariff, option, null, 20), 3)
+                CoroutineLauncher.launch(fragment.lifecycleScope, null, null, OrderServiceSuspendTask(fragment, tariff, option, null, 20), 3)
             }
 
             4 -> {
@@ -259,7 +255,7 @@ class DispatchingFunction(
                 if (job != null) {
                     job.cancel(null)
                 }
-                viewModel.errorJob = CoroutineLaunchers.launch(viewModel.viewModelScope, kotlinx.coroutines.Dispatchers.Main, null, TariffsErrorTask(viewModel, error, context, null, 10), 2)
+                viewModel.errorJob = CoroutineLauncher.launch(viewModel.viewModelScope, kotlinx.coroutines.Dispatchers.Main, null, TariffsErrorTask(viewModel, error, context, null, 10), 2)
             }
 
             27 -> {
@@ -269,8 +265,8 @@ class DispatchingFunction(
                 mediated.value = (extra as (Any?) -> Any?).invoke(value)
             }
             5 -> {
-                val state = target as TripOrderState
-                val action = extra as OrderServiceAction
+                val state = target as DriverListAdapter
+                val action = extra as DriverCommands
                 val view = value as View
                 val panel = state.panel
                 val listener = panel.listener
@@ -278,7 +274,7 @@ class DispatchingFunction(
                     // Assumes the panel listener is always a TripActivity.
                     val activity = listener as TripActivity
                     when (action.type()) {
-                        OrderServiceAction.Type.SMS -> {
+                        DriverCommands.Type.SMS -> {
                             val tripViewModel = activity.viewModel
                             val analytics = tripViewModel.analytics
                             val trip = tripViewModel.currentTrip
@@ -295,7 +291,7 @@ class DispatchingFunction(
                                 activity.showActionError(TripActivityAction(activity, 3))
                             }
                         }
-                        OrderServiceAction.Type.USSD -> {
+                        DriverCommands.Type.USSD -> {
                             val tripViewModel = activity.viewModel
                             val analytics = tripViewModel.analytics
                             val trip = tripViewModel.currentTrip
@@ -306,7 +302,7 @@ class DispatchingFunction(
                                 activity.showActionError(TripActivityAction(activity, 4))
                             }
                         }
-                        OrderServiceAction.Type.COPY -> {
+                        DriverCommands.Type.COPY -> {
                             val tripViewModel = activity.viewModel
                             val analytics = tripViewModel.analytics
                             val trip = tripViewModel.currentTrip
@@ -328,10 +324,10 @@ class DispatchingFunction(
                                 }
                             }
                         }
-                        OrderServiceAction.Type.APP -> {
+                        DriverCommands.Type.APP -> {
                             val payViewModel = activity.payViewModel()
                             // The APP action starts payment without tracking an analytics event.
-                            CoroutineLaunchers.launch(payViewModel.viewModelScope, null, null, PaySuspendTask(payViewModel, null, 8), 3)
+                            CoroutineLauncher.launch(payViewModel.viewModelScope, null, null, PaySuspendTask(payViewModel, null, 8), 3)
                         }
                         else -> {
                         }
@@ -467,7 +463,7 @@ class EmailUpdate(val email: String, val kind: Int)
  * kinds or posts such an event.
  */
 interface OrderServiceEvent
-/* Kinds 0 and 1 (the service screen's attention and choice dialogs; Next and Choose are OrderServiceAction 22 and 23). */
+/* Kinds 0 and 1 (the service screen's attention and choice dialogs; Next and Choose are DriverCommands 22 and 23). */
 class AttentionEvent(val message: CharSequence?) : OrderServiceEvent
 class ChoiceEvent(val messageProvider: (Context) -> CharSequence?) : OrderServiceEvent
 class SnackbarEvent(val textProvider: (Context) -> CharSequence?) : OrderServiceEvent

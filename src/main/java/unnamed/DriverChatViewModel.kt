@@ -1,10 +1,6 @@
 package unnamed
 
-import unnamed.DriverChatState as ChatState
 import unnamed.DriverChatEvent as ChatEvent
-import unnamed.DriverChatAction as ChatEffect
-import unnamed.ChatCallResult as ResourceResult
-import unnamed.ChatSourceBundle as ApiClient
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -38,7 +34,7 @@ import kotlinx.coroutines.launch
 class DriverChatViewModel(
     private val context: Context,
     internal val repositories: DebtInfoBinding,
-    private val apiClient: ApiClient,
+    private val apiClient: ChatSourceBundle,
     private val analytics: AnalyticsTracker2,
     private val dispatchers: LogScope,
     private val resources: LocalizedStringResolver,
@@ -46,7 +42,7 @@ class DriverChatViewModel(
     private val args: Bundle?,
 ) : ViewModel(), DefaultLifecycleObserver {
     private val mutableState =
-        MutableStateFlow(ChatState(
+        MutableStateFlow(DriverChatState(
             messages = emptyList(),
             isCallAllowed = false,
             driverPhoto = null,
@@ -57,10 +53,10 @@ class DriverChatViewModel(
             inputText = null,
         ))
 
-    val state: StateFlow<ChatState> = mutableState.asStateFlow()
+    val state: StateFlow<DriverChatState> = mutableState.asStateFlow()
 
     /** The state as SuspendActionContinuation 11 updates it (the rows and their unread count). */
-    internal val uiState: MutableStateFlow<ChatState> get() = mutableState
+    internal val uiState: MutableStateFlow<DriverChatState> get() = mutableState
 
     /**
      * No replay or buffer: an event emitted while nothing collects eventFlow is dropped, and emit
@@ -199,13 +195,13 @@ class DriverChatViewModel(
         val chatRepository = repositories.chatRepository
         val result = chatRepository.fetchAndSync(getTripId())
         when (result) {
-            is ResourceResult.Failure -> {
+            is ChatCallResult.Failure -> {
                 mutableState.update { it.copy(isLoading = false) }
                 return
             }
-            is ResourceResult.Success -> mutableState.update { it.copy(isLoading = false) }
+            is ChatCallResult.Success -> mutableState.update { it.copy(isLoading = false) }
             // Loading returns without clearing isLoading.
-            ResourceResult.Loading -> return
+            ChatCallResult.Loading -> return
         }
 
         val messages = repositories.messageStore.observeMessages(getTripId()).first()
@@ -236,25 +232,25 @@ class DriverChatViewModel(
         mutableState.update { it.copy(isMessageSending = false) }
         // Falls back only when the error or its message is null; a blank message is shown as is.
         when (result) {
-            is ResourceResult.Failure ->
+            is ChatCallResult.Failure ->
                 mutableEvents.emit(
                     ChatEvent.ShowError(
                         message = result.error?.message ?: resources.getString(R.string.ConnectionLostMsg)
                     )
                 )
 
-            is ResourceResult.Success -> {
+            is ChatCallResult.Success -> {
                 observeTrip(getTripId())
                 mutableEvents.emit(ChatEvent.MessageSent)
             }
 
-            ResourceResult.Loading -> {}
+            ChatCallResult.Loading -> {}
         }
     }
 
-    fun onAction(ws: ChatEffect) {
+    fun onAction(ws: DriverChatAction) {
         when (ws) {
-            ChatEffect.CallDriverClicked -> {
+            DriverChatAction.CallDriverClicked -> {
                 val tripId = getTripId()
                 analytics.tracker.track(
                     AnalyticsEvent(
@@ -269,7 +265,7 @@ class DriverChatViewModel(
                 viewModelScope.launch { requestCall() }
             }
 
-            ChatEffect.InputClicked -> {
+            DriverChatAction.InputClicked -> {
                 val tripId = getTripId()
                 analytics.tracker.track(
                     AnalyticsEvent(
@@ -283,9 +279,9 @@ class DriverChatViewModel(
                 )
             }
 
-            is ChatEffect.ResendClicked -> viewModelScope.launch { sendMessage(ws.message) }
+            is DriverChatAction.ResendClicked -> viewModelScope.launch { sendMessage(ws.message) }
 
-            is ChatEffect.CopyClicked -> {
+            is DriverChatAction.CopyClicked -> {
                 val tripId = getTripId()
                 analytics.tracker.track(
                     AnalyticsEvent(
@@ -304,7 +300,7 @@ class DriverChatViewModel(
                 }
             }
 
-            is ChatEffect.SendClicked -> {
+            is DriverChatAction.SendClicked -> {
                 val tripId = getTripId()
                 analytics.tracker.track(
                     AnalyticsEvent(
@@ -327,20 +323,20 @@ class DriverChatViewModel(
                 }
             }
 
-            is ChatEffect.TextChanged -> mutableState.update { it.copy(inputText = ws.text) }
+            is DriverChatAction.TextChanged -> mutableState.update { it.copy(inputText = ws.text) }
         }
     }
 
     /** ChatFragment's calls: the call-driver menu item, each edit of the input, the send button. */
-    fun callDriver() = onAction(ChatEffect.CallDriverClicked)
+    fun callDriver() = onAction(DriverChatAction.CallDriverClicked)
 
-    fun input(text: String) = onAction(ChatEffect.TextChanged(text))
+    fun input(text: String) = onAction(DriverChatAction.TextChanged(text))
 
-    fun sendMessage() = onAction(ChatEffect.SendClicked)
+    fun sendMessage() = onAction(DriverChatAction.SendClicked)
 
     suspend fun sendMessage(text: String) {
-        when (val result = ResourceResult.of(repositories.messageSender.sendChatText(getTripId(), text))) {
-            is ResourceResult.Failure -> {
+        when (val result = ChatCallResult.of(repositories.messageSender.sendChatText(getTripId(), text))) {
+            is ChatCallResult.Failure -> {
                 mutableState.update { it.copy(isMessageSending = false) }
                 // Unlike requestCall, a blank error message also falls back to the generic text.
                 mutableEvents.emit(
@@ -352,14 +348,14 @@ class DriverChatViewModel(
                 )
             }
 
-            is ResourceResult.Success -> {
+            is ChatCallResult.Success -> {
                 // The fetch result is ignored; MessageSent is emitted whether or not it succeeds.
                 repositories.chatRepository.fetchAndSync(getTripId())
                 mutableState.update { it.copy(isMessageSending = false) }
                 mutableEvents.emit(ChatEvent.MessageSent)
             }
 
-            ResourceResult.Loading -> {}
+            ChatCallResult.Loading -> {}
         }
     }
 

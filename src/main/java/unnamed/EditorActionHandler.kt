@@ -17,7 +17,6 @@ import com.priravik.feature.widget.TextAccentButton
 import com.priravik.priravik.feature.kaspro.CreateKasproConfirmCodeFragment
 import com.priravik.priravik.feature.other.meetpoint.MeetPointsPanel
 import com.priravik.priravik.feature.premium.PremiumProgramFragment
-import unnamed.FragmentLoginCodeBinding as DetailsItemBinding
 
 class EditorActionHandler(
     val fragment: Fragment,
@@ -120,7 +119,7 @@ class EditorActionHandler(
 
 /** Kind 1's names for the code screen: the code is complete at the length the view model asks for. */
 private fun LoginCodeFragment.isCodeComplete() = (binding.pvCode as OtpView).text?.length == viewModel.codeLength.value
-private val DetailsItemBinding.codeInput get() = pvCode
+private val FragmentLoginCodeBinding.codeInput get() = pvCode
 
 /** Kind 3's names for the meet point panel: ready is the save button's flag, the input its comment field. */
 private val MapPointViewModel.readyState get() = mutableFlag

@@ -3,7 +3,6 @@ package unnamed
 import unnamed.Connected as ConnectedState
 import unnamed.Disconnected as DisconnectedState
 import unnamed.ConnectionFailed as ErrorState
-import unnamed.MapScreenController as ChatController
 import unnamed.WSPingPongSettingsDto as PingPongSettingsDto
 import unnamed.ServicesDialog as ServiceDialog
 import unnamed.LivechatMessageEventDto as LiveChatEventDto
@@ -26,7 +25,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
  * ConnectionState, and any other value as a CoroutineScope.
  */
 class EventDispatcher(
-    val handler: ChatController,
+    val handler: MapScreenController,
     val kind: Int
 ) : Function2<Any?, Any?, Any?> {
 

@@ -3,7 +3,6 @@ package unnamed
 import kotlinx.coroutines.withContext
 import unnamed.Success as SuccessOutcome
 import unnamed.Failure as ErrorOutcome
-import unnamed.OnboardingDto as FlagSet
 import unnamed.MultiStateHolder as ApiEndpoint5
 
 class FlagCheckCoroutine(
@@ -18,15 +17,15 @@ class FlagCheckCoroutine(
         return when (switchingId) {
             0 -> {
                 // A missing flag set counts as disabled, not as an error.
-                val instruction = this.fetch(key) as FlagSet?
+                val instruction = this.fetch(key) as OnboardingDto?
                 instruction?.enabled ?: false
             }
 
             else -> {
                 // Nothing is saved when the fetch yields no flag set.
-                val flags = this.fetch(key) as FlagSet? ?: return ErrorOutcome(null)
+                val flags = this.fetch(key) as OnboardingDto? ?: return ErrorOutcome(null)
                 val dependency = this.storeLazy.value
-                val copy = FlagSet.copyOf(flags)
+                val copy = OnboardingDto.copyOf(flags)
                 // The save runs on the store's own dispatcher before success is reported.
                 withContext(dependency.dispatcher) {
                     dependency.save(copy)

@@ -4,7 +4,6 @@ package unnamed
 
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.internal.AbortFlowException
-import unnamed.SourceFlow as Flow3
 
 /**
  * One class serves several flow operators: label picks the branch and fixes the runtime types of
@@ -26,13 +25,13 @@ class FlowStage(val label: Int,
                 }
             }
             6 -> {
-                val wrapper = delegate as Flow3
+                val wrapper = delegate as SourceFlow
                 // The remaining labels wrap the collector in DataSourceLoader, and the trailing
                 // number selects its behaviour.
                 wrapper.source.collect(DataSourceLoader(collector, extra as TariffGroupRepository, 2))
             }
             7 -> {
-                val wrapper = delegate as Flow3
+                val wrapper = delegate as SourceFlow
                 wrapper.source.collect(DataSourceLoader(collector, extra as ValueHandler, 3))
             }
             8 -> {

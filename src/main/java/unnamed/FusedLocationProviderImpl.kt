@@ -26,7 +26,6 @@ import unnamed.FusedLocationTask as YearsOldModelLambda
 import unnamed.FusedLocationTask as CoroutineBlock
 import unnamed.FusedLocationTask as SwipeBannerFlowAdapter
 import unnamed.LocationDeliveryHandler as LoggingExceptionHandler
-import unnamed.LocationHandlerKey as HandlerKey
 
 public class FusedLocationProviderImpl(@JvmField val context: Context) : LocationCallback(), BaseLocationProviderFactory {
     @JvmField val locationRequest: LocationRequest
@@ -161,7 +160,7 @@ public class FusedLocationProviderImpl(@JvmField val context: Context) : Locatio
         // subscriber does not throw into this callback.
         CoroutineLauncher.launchDefault(
             callback.scope,
-            LoggingExceptionHandler(HandlerKey.KEY, 4),
+            LoggingExceptionHandler(LocationHandlerKey.KEY, 4),
             null,
             SwipeBannerFlowAdapter(callback, location, null, 29),
             2

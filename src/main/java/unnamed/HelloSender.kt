@@ -18,8 +18,6 @@ import java.util.concurrent.CancellationException
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import unnamed.HostResolver as HostRepository
 import unnamed.HostResolverImpl as HostRepositoryImpl
-import unnamed.LogScope as SessionHolder
-import unnamed.BannerFlow as SettingsProvider
 import unnamed.CityListFlow as AuthStorageHolder
 import unnamed.CityObserverFlow as GeoServiceConfigProviderHolder
 import unnamed.RatingFlow as RequiredFieldsUpdater
@@ -49,7 +47,7 @@ class HelloSender(
     listUpdaterSource: LocationSource,
     settingsSource: LocationSource,
 ) {
-    private val sessionStore: Lazy<SessionHolder> = LazyFactory.create { sessionStoreSource.get() as SessionHolder }
+    private val sessionStore: Lazy<LogScope> = LazyFactory.create { sessionStoreSource.get() as LogScope }
     private val loginHandler: Lazy<LoginHandler> = LazyFactory.create { loginHandlerSource.get() as LoginHandler }
     private val tripLogger: Lazy<ActiveOrderHolder> = LazyFactory.create { tripLoggerSource.get() as ActiveOrderHolder }
     private val hostResolver: Lazy<HostRepository> = LazyFactory.create { hostResolverSource.get() as HostRepository }
@@ -60,7 +58,7 @@ class HelloSender(
     private val profileUpdater: Lazy<ProfileUpdater> = LazyFactory.create { profileUpdaterSource.get() as ProfileUpdater }
     private val listUpdater: Lazy<RequiredFieldsUpdater> = LazyFactory.create { listUpdaterSource.get() as RequiredFieldsUpdater }
     private val tracker: Lazy<ExpandableLyricsRenderer> = LazyFactory.create { trackerSource.get() as ExpandableLyricsRenderer }
-    private val settings: Lazy<SettingsProvider> = LazyFactory.create { settingsSource.get() as SettingsProvider }
+    private val settings: Lazy<BannerFlow> = LazyFactory.create { settingsSource.get() as BannerFlow }
 
     /**
      * Steps run in order, and a failure part way leaves earlier stores written and skips the rest;

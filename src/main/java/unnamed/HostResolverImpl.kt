@@ -24,7 +24,6 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import java.net.URL
 import kotlin.time.Duration.Companion.seconds
 import unnamed.DeepLinkStore as KeyValueStore
-import unnamed.LocationProvider as LocationSource
 import unnamed.LogScope as FeatureFlagSource
 import unnamed.StringStateHolder as OrderStateSnapshotFactory
 
@@ -36,7 +35,7 @@ class HostResolverImpl(
     val launchPolicyFactory: Lazy<*>,
     val messaging: Lazy<KeyValueStore>,
     val security: Lazy<*>,
-    val locationProvider: Lazy<LocationSource>,
+    val locationProvider: Lazy<LocationProvider>,
     val dataCache: Lazy<*>,
     val synchronizer: Lazy<*>,
     val context: Context

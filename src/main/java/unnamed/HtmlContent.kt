@@ -1,9 +1,8 @@
 /*
- * An Entry whose content also carries a type and a data string beside its shared fields.
+ * An HeaderContent whose content also carries a type and a data string beside its shared fields.
  */
 package unnamed
 
-import unnamed.HeaderContent as Entry
 import unnamed.MessageButton as HtmlContentButton
 import unnamed.PageContentType as ContentType
 
@@ -16,4 +15,4 @@ data class HtmlContent(
     val isShown: Boolean,
     val type: ContentType,
     val data: String
-) : Entry
+) : HeaderContent

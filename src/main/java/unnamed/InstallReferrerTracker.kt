@@ -7,9 +7,8 @@
 package unnamed
 
 import dagger.internal.Provider
-import unnamed.NetworkRouter as ApiService
 
-class InstallReferrerTracker(storage: Provider<ApiService>,
+class InstallReferrerTracker(storage: Provider<NetworkRouter>,
                          api: Provider<HostResolver>,
                          analytics: Provider<DeepLinkStore>,
                          time: Provider<*>,
@@ -42,7 +41,7 @@ class InstallReferrerTracker(storage: Provider<ApiService>,
             imei?.let { put("imei", it) }
         }
 
-        val apiService = storageLazy.value as ApiService
+        val apiService = storageLazy.value as NetworkRouter
         val apiRequest = Request2(
             method = HttpMethod.POST,
             url = (apiLazy.value as HostResolver).queryHostCandidate(EndpointConfig.current.installReferrerPath as String),

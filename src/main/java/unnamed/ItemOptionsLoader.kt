@@ -4,7 +4,6 @@
  */
 package unnamed
 
-import unnamed.PromoRepository as ItemRepository
 
 class ItemOptionsLoader(
     configProviderSource: LocationSource,
@@ -12,7 +11,7 @@ class ItemOptionsLoader(
 ) {
 
     private val configProvider: CredentialsStore by lazy { configProviderSource.get() as CredentialsStore }
-    private val repoProvider: ItemRepository by lazy { repoProviderSource.get() as ItemRepository }
+    private val repoProvider: PromoRepository by lazy { repoProviderSource.get() as PromoRepository }
 
     suspend fun loadItemOptions(): List<KeyValue> {
         // With no location or no userId, the result is an empty list and the repository is never

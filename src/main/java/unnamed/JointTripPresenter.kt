@@ -20,7 +20,6 @@ import java.lang.ref.WeakReference
 import kotlin.coroutines.CoroutineContext
 import unnamed.TimeSync as ClockSource
 import unnamed.AnalyticsTracker as AnalyticsSource
-import unnamed.RemoteConfig as ConfigSource
 
 private typealias Coordinates = GeoPoint
 
@@ -51,7 +50,7 @@ class JointTripPresenter(
     val keywordsSource: RemoteDataSource3,
     val drafter: TicketRepository,
     val analyticsSource: AnalyticsSource,
-    val configSource: ConfigSource
+    val configSource: RemoteConfig
 ) : BaseViewModel(), JointTripContract {
 
     /**

@@ -15,7 +15,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.LocalizedStringResolver as AlertTarget
-import unnamed.TaggedHolder as EventTracker
 
 suspend fun CoroutineScope.bindRegisterView(
     view: View,
@@ -27,7 +26,7 @@ suspend fun CoroutineScope.bindRegisterView(
         val tvText = view.findViewById<TextView>(R.id.tvKasproText)
         val btnRegister = view.findViewById<TextView>(R.id.kaspro_register_button)
 
-        (holder.eventTracker as EventTracker).sendPromotionEvent("REGISTER", false)
+        (holder.eventTracker as TaggedHolder).sendPromotionEvent("REGISTER", false)
         // The load runs on Dispatchers.IO. The view updates below run after it returns, on the
         // caller's context.
         val result = withContext(Dispatchers.IO) { holder.loadRegisterInfo() }

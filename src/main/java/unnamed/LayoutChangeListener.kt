@@ -4,7 +4,6 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import com.priravik.feature.widget.RoutePointView
-import unnamed.AddPointViews as RoutePointBinding
 
 /**
  * kind selects the job: 0 loads the challenge page into the WebView, and any other value adjusts
@@ -40,7 +39,7 @@ class LayoutChangeListener(
                 view!!.removeOnLayoutChangeListener(this)
                 val routePointView = this.target as RoutePointView
                 val fontSize: Float? = routePointView.titleTextSize
-                val binding: RoutePointBinding = routePointView.binding
+                val binding: AddPointViews = routePointView.binding
                 val textView = binding.tvButtonTitle as TextView
                 // When the title wraps and the loader is enabled, the size drops to four fifths,
                 // so 20px gives 16px. Unit 0 is pixels.

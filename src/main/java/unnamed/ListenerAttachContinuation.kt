@@ -1,5 +1,5 @@
 /*
- * Turns a listener callback into a suspend call: attach installs a LocationListener holding the
+ * Turns a listener callback into a suspend call: attach installs a SuggestLocationListener holding the
  * continuation on the controller and registers it with the controller's location client.
  */
 package unnamed
@@ -7,7 +7,6 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import unnamed.SuggestLocationListener as LocationListener
 
 class ListenerAttachContinuation(
     private val threshold: Float,
@@ -18,7 +17,7 @@ class ListenerAttachContinuation(
     // Suspends until the registered listener resumes the continuation.
     suspend fun attach(scope: CoroutineScope): Any? =
         suspendCancellableCoroutine<Any?> { cont ->
-            controller.locationJob = LocationListener(controller, threshold, cont)
+            controller.locationJob = SuggestLocationListener(controller, threshold, cont)
             controller.locationJob?.let { listener ->
                 controller.locationClient.addListener(listener)
                 // The timeout wait runs as a separate coroutine in the caller's scope, so it

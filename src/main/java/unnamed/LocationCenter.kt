@@ -1,5 +1,5 @@
 /*
- * Tracks location from a lazily obtained LocationSource and pushes state changes to registered
+ * Tracks location from a lazily obtained LocationProvider and pushes state changes to registered
  * listeners. start and stop run under one mutex, and each state change notifies every listener.
  * Fetch calls refresh cachedLocation, but a non-null locationLookup result always takes precedence
  * over the fetched or cached point.
@@ -16,9 +16,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import unnamed.LocationProvider as LocationSource
 
-class LocationCenter(context: Context, override val scope: CoroutineScope, private val provider: Provider<LocationSource>, private val config: LocationConfig) : LocationCallback, LocationInteractor, LocationUpdater {
+class LocationCenter(context: Context, override val scope: CoroutineScope, private val provider: Provider<LocationProvider>, private val config: LocationConfig) : LocationCallback, LocationInteractor, LocationUpdater {
 
     /**
      * Job launched by onStateChanged; it is cancelled and cleared before any replacement, so at

@@ -16,16 +16,12 @@ import org.maplibre.android.style.expressions.Expression as StyleExpression
 import org.maplibre.android.style.layers.PropertyFactory
 import org.maplibre.android.style.layers.SymbolLayer
 import java.util.Locale
-import unnamed.DebugSettings as FeatureToggles
-import unnamed.LocationActivationState as LocationComponentState
 import unnamed.MapController as LoadedMapStyle
 import unnamed.MapReadyCallback as StyleLoadedCallback
-import unnamed.MapStyleConfig as StyleConfig
-import unnamed.MapWaitCallback as MapReadyCallback
 
 class LocationComponentActivation(
-    private val locationState: LocationComponentState,
-    private val styleConfig: StyleConfig,
+    private val locationState: LocationActivationState,
+    private val styleConfig: MapStyleConfig,
     private val offsetX: Int,
     private val offsetY: Int,
     private val extent: Int
@@ -45,7 +41,7 @@ class LocationComponentActivation(
         // If the view already holds a map, the callback runs at once. Otherwise it is queued in
         // view.b.a and resumes the coroutine later.
         val map = suspendCancellableCoroutine<MapLibreMap> { cont ->
-            val callback = MapReadyCallback(mapHolder, style, offsetElevation, cont)
+            val callback = MapWaitCallback(mapHolder, style, offsetElevation, cont)
             view.getMapAsync(callback)
         }
 
@@ -80,11 +76,11 @@ class LocationComponentActivation(
             }
             val fallback = StyleFallbackListener(styleLoader, map, cont)
             // The fallback listener is registered only when the toggle reads exactly false.
-            if (FeatureToggles.get(StyleFallbackToggle) == false) {
+            if (DebugSettings.get(StyleFallbackToggle) == false) {
                 (styleLoader.mapView as MapView).addOnDidFailLoadingMapListener(fallback)
             }
             // A blank override counts as no override.
-            val overrideUrl = FeatureToggles.get(StyleUrlOverride)?.takeUnless { it.isBlank() }
+            val overrideUrl = DebugSettings.get(StyleUrlOverride)?.takeUnless { it.isBlank() }
             if (overrideUrl != null) {
                 styleUrl = overrideUrl
             }

@@ -10,7 +10,6 @@ package unnamed
 
 import org.maplibre.android.maps.Style
 import kotlinx.coroutines.CoroutineScope
-import unnamed.MapCameraCommand as StyleConfig
 import unnamed.ObjectList as AbstractObjectList
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -85,7 +84,7 @@ class LocationComponentState(
         @JvmStatic
         fun launchCameraMove(
             state: LocationComponentState,
-            point: StyleConfig,
+            point: MapCameraCommand,
             lastDelay: Int,
             defaults: Int
         ) {

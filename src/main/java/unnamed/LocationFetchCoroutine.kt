@@ -1,7 +1,6 @@
 package unnamed
 
 import android.os.SystemClock
-import unnamed.GeoMath as BitmapUtils
 import unnamed.ListenerAttachContinuation as LocationFetchStep
 import kotlinx.coroutines.coroutineScope
 
@@ -46,7 +45,7 @@ class LocationFetchCoroutine(
 
         val lastLocation = repository.currentState
         val isNearLast = currentLocation == null || (lastLocation != null &&
-            BitmapUtils.distance(currentLocation, lastLocation) < minDistance)
+            GeoMath.distance(currentLocation, lastLocation) < minDistance)
 
         val isLastRecent = lastLocation != null &&
             SystemClock.elapsedRealtime() - lastLocation.elapsedRealtime < maxAgeMs

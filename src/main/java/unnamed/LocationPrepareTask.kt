@@ -6,9 +6,8 @@ package unnamed
 
 import unnamed.DataRefresher as Refresher
 import unnamed.LocationNavigator as Navigator
-import unnamed.SuspendRunTask as BaseCoroutine
 
-class LocationPrepareTask(private val reporter: Navigator, private val delayer: Connectivity, private val scanner: ApiClient2, private val closer: Refresher) : BaseCoroutine() {
+class LocationPrepareTask(private val reporter: Navigator, private val delayer: Connectivity, private val scanner: ApiClient2, private val closer: Refresher) : SuspendRunTask() {
 
     override suspend fun run() {
         delayer.delay()

@@ -6,14 +6,13 @@ package unnamed
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.TripCoordinator as AddressEditHolder
 import unnamed.VisibilityHolder as TaxiService
 import com.priravik.priravik.struct.SuccessMessageResponse
 
 class LoginApiService(
     @JvmField val repository: TripResultFlow,
     @JvmField val dataSource: TariffGroupRepository,
-    @JvmField val mapper: AddressEditHolder
+    @JvmField val mapper: TripCoordinator
 ) {
     @JvmField
     var cachedItems: List<Any>? = null

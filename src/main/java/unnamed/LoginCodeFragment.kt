@@ -37,9 +37,6 @@ import com.priravik.priravik.feature.login.LoginActivity
 import com.priravik.priravik.feature.login.common.SendCodeTypeListPanel
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicInteger
-import unnamed.FragmentLoginCodeBinding as DetailsItemBinding
-import unnamed.CountryInfoDto as CountryDto
-import unnamed.AuthCodeError as SessionSource
 import unnamed.SettingKeyFactory.Companion as CountryInfoExtensions
 import androidx.lifecycle.viewModelScope
 
@@ -53,7 +50,7 @@ import androidx.lifecycle.viewModelScope
  * Launched with:
  * - `extraCachedAuthKey`       — cached auth key
  * - `extraUser`                — [NotificationLaunchData]
- * - `extraCountry`             — [CountryDto]
+ * - `extraCountry`             — [CountryInfoDto]
  * - `extraPhone`               — phone string
  * - `extraPromoCode`           — optional promotional code
  * - `extraSendCodeType`        — [DeliveryOption] used for the current code
@@ -85,7 +82,7 @@ class LoginCodeFragment : BaseFragment() {
 
     lateinit var defaultDialogAnalytics: DialogAnalytics
 
-    lateinit var binding: DetailsItemBinding
+    lateinit var binding: FragmentLoginCodeBinding
 
     val viewModel: PhoneAuthViewModel by viewModels()
 
@@ -177,7 +174,7 @@ class LoginCodeFragment : BaseFragment() {
                     ViewBindings.findChildViewById<AppCompatTextView>(root, R.id.tvResendTimer)
                         ?: return@run R.id.tvResendTimer
                 binding =
-                    DetailsItemBinding(
+                    FragmentLoginCodeBinding(
                         scrollView,
                         bAccentButton,
                         bCanNotLogin,
@@ -333,7 +330,7 @@ class LoginCodeFragment : BaseFragment() {
                 BundleUtils.getParcelable(
                     it,
                     "extraCountry",
-                    CountryDto::class.java,
+                    CountryInfoDto::class.java,
                 )
             }?.let { CountryInfoExtensions.toCountryInfo(it) }
         // This holds the "extraPhone" value, or empty when it is absent. It is later passed as the
@@ -375,7 +372,7 @@ class LoginCodeFragment : BaseFragment() {
                     AuthCodeErrorUI::class.java,
                 )
             }
-        viewModel.callContext = data?.let { SessionSource(it.type, it.code, it.description) }
+        viewModel.callContext = data?.let { AuthCodeError(it.type, it.code, it.description) }
         val analytics = viewModel.loginAnalytics
         analytics.phone = loadingHost?.getString("extraPhone")
         analytics.promocode = loadingHost?.getString("extraPromoCode")
@@ -399,7 +396,7 @@ class LoginCodeFragment : BaseFragment() {
         loginCodeAnalytics.promocode = analytics.promocode
         loginCodeAnalytics.selectedMethod = analytics.selectedMethod
         loadingHost?.let {
-            BundleUtils.getParcelable(it, "extraCountry", CountryDto::class.java)
+            BundleUtils.getParcelable(it, "extraCountry", CountryInfoDto::class.java)
         }?.let { country ->
             CountryInfoExtensions.toCountryInfo(country)
         }

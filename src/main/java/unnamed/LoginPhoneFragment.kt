@@ -1,6 +1,5 @@
 package unnamed
 
-import unnamed.AnalyticsTracker2 as PriceButtonListener
 import unnamed.ConnectivityMonitor as NetworkMonitor
 import unnamed.InsetsCallback as InsetsListener
 import android.content.Context
@@ -36,7 +35,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlin.coroutines.CoroutineContext
-import unnamed.FragmentLoginPhoneBinding as VoipCallLayoutBinding
 import unnamed.CallbackDispatcher5 as ActivityResultHandler
 
 /**
@@ -46,7 +44,7 @@ import unnamed.CallbackDispatcher5 as ActivityResultHandler
 class LoginPhoneFragment : BaseFragment() {
 
     @Inject lateinit var router: PromoCodeAnalytics
-    @Inject lateinit var dialogHelper: PriceButtonListener
+    @Inject lateinit var dialogHelper: AnalyticsTracker2
     @Inject lateinit var networkMonitor: NetworkMonitor
     @Inject lateinit var loginAnalytics: LoginAnalytics
 
@@ -65,7 +63,7 @@ class LoginPhoneFragment : BaseFragment() {
      */
     val activityLauncher = registerForActivityResult(ResultContract(3), ActivityResultHandler(this, 2))
 
-    lateinit var binding: VoipCallLayoutBinding
+    lateinit var binding: FragmentLoginPhoneBinding
 
     val viewModel by viewModels<PhoneAuthViewModel2>{
         ProviderDispatcher(this, 24).invoke() as ViewModelProvider.Factory
@@ -427,7 +425,7 @@ class LoginPhoneFragment : BaseFragment() {
         // The layout root must be a CoordinatorLayout; any other root throws ClassCastException
         // here.
         binding =
-            VoipCallLayoutBinding(rootView as CoordinatorLayout, _bNext, _bNextLoader, _clScrollContainer, _etCountry, _etPhone, _etPromoCode, _flNext, _pbCountryAndPhoneLoader, _scroll, _tilCountry, _tilPhone, _tilPromoCode, _tvPrivatePolicy)
+            FragmentLoginPhoneBinding(rootView as CoordinatorLayout, _bNext, _bNextLoader, _clScrollContainer, _etCountry, _etPhone, _etPromoCode, _flNext, _pbCountryAndPhoneLoader, _scroll, _tilCountry, _tilPhone, _tilPromoCode, _tvPrivatePolicy)
         return rootView
     }
 

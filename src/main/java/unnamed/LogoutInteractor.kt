@@ -6,14 +6,11 @@
  */
 package unnamed
 
-import unnamed.OrderFormRepository as AppSettings
-import unnamed.ReviewSource as Connectivity
 import android.content.Context
 import com.google.firebase.auth.FirebaseAuth
 import com.priravik.priravik.feature.services.tracking.TrackingService
 import unnamed.ChatHistoryLoader as Refresher
 import unnamed.CityObserverFlow as AuthStateProvider
-import unnamed.OrderFlowViewModel as UserRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 
@@ -26,20 +23,20 @@ private val LoginResponseDto.code get() = secondaryPhone
 private val AuthStateProvider.state get() = authStorage
 private fun AuthStorage.set(phone: String?, code: String?, authKey: String?) = savePhoneForRegion(phone, code, authKey)
 // The order coordinator (SP 189, as the graph hands it) drops the order being made.
-private fun UserRepository.clear() = reset()
+private fun OrderFlowViewModel.clear() = reset()
 
 class LogoutInteractor(
     val context: Context,
     val eventTracker: SuggestAddressController,
     val notifications: OrderRepository,
     val sessionManager: LoginApiService,
-    val userRepository: UserRepository,
-    val settings: AppSettings,
+    val userRepository: OrderFlowViewModel,
+    val settings: OrderFormRepository,
     val preferences: ChatController,
     val analytics: RemoteDataSource3,
     val pushRegistry: RemoteDataSource3,
     val authState: AuthStateProvider,
-    val deviceInfo: Connectivity,
+    val deviceInfo: ReviewSource,
     val locationTracker: ApiClient2,
     val orderRepository: Refresher,
     val cacheCleaner: DataSourceRepository,

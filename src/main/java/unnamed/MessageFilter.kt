@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.Context
 import android.net.Uri
-import unnamed.PushMessageParams as MessagePayload
 import unnamed.PushShowType.DEFAULT as DefaultCategory
 import unnamed.PushShowType.YELLOW_DIALOG as ChatCategory
 import unnamed.PermissionState as AddressSearchBinding
@@ -74,7 +73,7 @@ class MessageFilter : MessageEnvelopeFilter {
                 return null
             }
         }
-        val oldBody = envelope.pushParams ?: MessagePayload(
+        val oldBody = envelope.pushParams ?: PushMessageParams(
             null, "", DefaultCategory, null, emptyList(), 0, 0, "", "", emptyList(), emptyList(), null, null, 0, 0
         )
         val newBody = oldBody.copy(showType = ChatCategory)

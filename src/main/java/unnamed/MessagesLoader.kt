@@ -1,10 +1,6 @@
 package unnamed
 
-import unnamed.Failure as ErrorResult
-import unnamed.Success as SuccessResult
-import unnamed.ChatGateway as TicketRepository
 import unnamed.HostResolver as DefaultUrlResolver
-import unnamed.GetChatMessagesKey as Endpoints
 import unnamed.HolderViewModelFactory as MessagesListType
 import com.priravik.priravik.exceptions.RegionNotAvailableException
 import java.util.concurrent.CancellationException
@@ -44,7 +40,7 @@ class MessagesLoader private constructor(
         limit: Int,
         conversationEntry: Boolean,
         anchorMessageId: Long,
-        repository: TicketRepository,
+        repository: ChatGateway,
     ) : this(1, anchorMessageId, null, direction, repository, limit, conversationEntry)
 
     /**
@@ -71,7 +67,7 @@ class MessagesLoader private constructor(
                     SearchSource.Map,
                     limit,
                 )
-                if (result is SuccessResult) {
+                if (result is Success) {
                     val results = viewModel.buildResults(AnchorPoint(coordinates), listOf(result.data))
                     if (viewModel.saveFirstResult) {
                         val history = viewModel.historyRepository
@@ -88,7 +84,7 @@ class MessagesLoader private constructor(
                     // A region error is thrown so the catch below posts it to errorData. Other
                     // failures show results built from an empty list.
                     val error: RegionNotAvailableException? =
-                        viewModel.errorMapper.toRegionError(if (result is ErrorResult) result.error else null)
+                        viewModel.errorMapper.toRegionError(if (result is Failure) result.error else null)
                     if (error != null) {
                         throw error
                     }
@@ -106,7 +102,7 @@ class MessagesLoader private constructor(
             Unit
         }
         else -> {
-            val repository = dependency as TicketRepository
+            val repository = dependency as ChatGateway
             val params = mutableMapOf(
                 "direction" to (subject as String),
                 "limit" to limit.toString(),
@@ -119,7 +115,7 @@ class MessagesLoader private constructor(
 
             val client = repository.httpClient()
             val urlResolver = repository.urlResolver()
-            val url = (urlResolver as DefaultUrlResolver).queryHostCandidate(Endpoints.MESSAGES.path as String)
+            val url = (urlResolver as DefaultUrlResolver).queryHostCandidate(GetChatMessagesKey.MESSAGES.path as String)
             val request = Request2(HttpMethod.GET, url, params)
             // A failure in execute is not caught here; it reaches the caller.
             val response = client.executeWithRetry(request, 0)

@@ -9,8 +9,6 @@ import com.priravik.feature.chat.live_chat.ui.LivechatFragment
 import com.priravik.feature.inbox.ui.InboxActivity
 import com.priravik.feature.widget.RecyclerViewLoadingSupport
 import unnamed.RoutePointVersion3 as RoutePoint3
-import unnamed.MessageListBinding as ResourceHelper
-import unnamed.FragmentLivechatBinding as LivechatBinding
 import android.content.Intent
 import com.google.android.material.textfield.TextInputEditText
 import com.pyaterochka.client.R
@@ -21,12 +19,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.FragmentAddressTextSearchBinding as ChatBinding
 import unnamed.SearchResultsAdapter as AddressListAdapter
 import com.priravik.priravik.feature.edittrip.EditTripActivity
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.struct.SuccessMessageResponse
-import unnamed.ButtonItem as Label
 import unnamed.KeyValueItem as Driver
 import org.maplibre.android.maps.MapLibreMap
 import unnamed.EmojiViewHolder as ImageUploadAdapter
@@ -48,14 +44,14 @@ class MultiActionFunction2(
         return when (kind) {
             0 -> {
                 val holder = first as AccentButtonViewHolder
-                val label = second as Label
+                val label = second as ButtonItem
                 holder.onClick.invoke(label.code)
                 Unit
             }
 
             // Applies an address search result to the list and to the empty-state hint.
             1 -> {
-                val binding = first as ChatBinding
+                val binding = first as FragmentAddressTextSearchBinding
                 val fragment = second as AddressTextSearchFragment
                 val result = p0 as AddressSearchResult
                 val query = result.query
@@ -160,7 +156,7 @@ class MultiActionFunction2(
 
             12 -> {
                 val holder = first as AccentButtonViewHolder
-                val label = second as Label
+                val label = second as ButtonItem
                 holder.onClick.invoke(label.code)
                 Unit
             }
@@ -271,7 +267,7 @@ class MultiActionFunction2(
             }
 
             10 -> {
-                val binding = first as ResourceHelper
+                val binding = first as MessageListBinding
                 val adapter = (second as MessageListFragment).adapter
                 val result = p0 as Pair<*, *>
                 val recyclerView = binding.recyclerView as RecyclerViewLoadingSupport
@@ -290,7 +286,7 @@ class MultiActionFunction2(
             }
 
             11 -> {
-                val binding = first as ResourceHelper
+                val binding = first as MessageListBinding
                 val lazyAdapter = (second as CarActionsFragment).adapter
                 val result = p0 as Pair<*, *>
                 val recyclerView = binding.recyclerView as RecyclerViewLoadingSupport
@@ -356,7 +352,7 @@ class MultiActionFunction2(
             }
 
             else -> {
-                val binding = first as LivechatBinding
+                val binding = first as FragmentLivechatBinding
                 val fragment = second as LivechatFragment
                 val msg = p0 as String
                 (binding.chatInputPanel as ChatInputPanel).setSendButtonEnabled(msg.isNotBlank())
@@ -401,9 +397,9 @@ class ChatMessagesMapper(val model: Any?, val screen: Any?, val completion: Any?
  * no-results text as the nothing-found hint), the adapter its lazy's SearchResultsAdapter (the query, the tell-driver
  * row as the on-map flag); the answer is the view model's AddressSearchState with its rows as the adapter binds them.
  */
-private val ChatBinding.addressListContainer get() = searchResults
-private val ChatBinding.emptyHintContainer get() = goToMapCard
-private val ChatBinding.emptyHintText get() = noResultsText
+private val FragmentAddressTextSearchBinding.addressListContainer get() = searchResults
+private val FragmentAddressTextSearchBinding.emptyHintContainer get() = goToMapCard
+private val FragmentAddressTextSearchBinding.emptyHintText get() = noResultsText
 private val AddressListAdapter.value get() = this
 private var AddressListAdapter.currentQuery: String?
     get() = query

@@ -3,15 +3,9 @@
 package unnamed
 
 import unnamed.SuspendActionRunner as ProviderHolder
-import unnamed.ConfigStore as ConfigSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asExecutor
-import unnamed.SuspendingTaskRunner as StateCollector
-import unnamed.CoroutineDispatchers as StateSource
-import unnamed.AppInfoProvider as AppInfo
 import unnamed.AppLog as ErrorReporting
-import unnamed.PendingEventDispatcher as EventDispatcher
-import unnamed.ActiveSessionHolder as SessionHolder
 import kotlin.Result
 import android.content.Intent
 import android.content.IntentFilter
@@ -88,7 +82,7 @@ class MultiCaseContinuation(
         return when (lambdaId) {
             0 -> MultiCaseContinuation(captured as PhoneEditText, continuation, 0)
             5 -> MultiCaseContinuation(captured as WebView, continuation, 5)
-            3 -> MultiCaseContinuation(captured as StateCollector, continuation, 3)
+            3 -> MultiCaseContinuation(captured as SuspendingTaskRunner, continuation, 3)
             6 -> MultiCaseContinuation(captured as ProviderHolder, continuation, 6)
             22 -> MultiCaseContinuation(captured as ProviderHolder, continuation, 22)
             19 -> MultiCaseContinuation(captured as UnbindBankCardPollRationaleFragment, continuation, 19)
@@ -99,9 +93,9 @@ class MultiCaseContinuation(
             9 -> MultiCaseContinuation(captured as StateSnapshot, continuation, 9)
             17 -> MultiCaseContinuation(captured as ActionHost, continuation, 17)
             7 -> MultiCaseContinuation(captured as ScreenStateTracker, continuation, 7)
-            10 -> MultiCaseContinuation(captured as EventDispatcher, continuation, 10)
+            10 -> MultiCaseContinuation(captured as PendingEventDispatcher, continuation, 10)
             12 -> MultiCaseContinuation(captured as LoginFlowViewModel, continuation, 12)
-            20 -> MultiCaseContinuation(captured as SessionHolder, continuation, 20)
+            20 -> MultiCaseContinuation(captured as ActiveSessionHolder, continuation, 20)
             2 -> MultiCaseContinuation(captured as PersonalDataFragment, continuation, 2)
             14 -> MultiCaseContinuation(captured as SdkInitializer, continuation, 14)
             15 -> MultiCaseContinuation(captured as ActionScheduler, continuation, 15)
@@ -136,9 +130,9 @@ class MultiCaseContinuation(
                 Unit
             }
             3 -> {
-                val collector = target as StateCollector
+                val collector = target as SuspendingTaskRunner
                 AndroidUtils.buildFlowWithDefaults(
-                    collector.dispatchers.value as StateSource,
+                    collector.dispatchers.value as CoroutineDispatchers,
                     collector.scope,
                     null,
                     StateLambdas(collector, null, 7),
@@ -239,7 +233,7 @@ class MultiCaseContinuation(
                 Unit
             }
             10 -> {
-                val dispatcher = target as EventDispatcher
+                val dispatcher = target as PendingEventDispatcher
                 // Locks pendingEvents first, then handlers for each event. Other code that takes
                 // both locks must use the same order, or the two can deadlock.
                 synchronized(dispatcher.pendingEvents) {
@@ -269,7 +263,7 @@ class MultiCaseContinuation(
                 Unit
             }
             20 -> {
-                val holder = target as SessionHolder
+                val holder = target as ActiveSessionHolder
                 val session = holder.activeSession
                 if (session != null) {
                     val registry = session.registry
@@ -326,7 +320,7 @@ class MultiCaseContinuation(
                 val analytics = initializer.analyticsInitializer.value as AnalyticsInitializer
                 val analyticsFailure = runCatching {
                     (analytics.client.value as AnalyticsClient).configure(
-                        AnalyticsConfigs.build(analytics.appInfo.value as AppInfo, analytics.environment.value as Environment),
+                        AnalyticsConfigs.build(analytics.appInfo.value as AppInfoProvider, analytics.environment.value as Environment),
                         true,
                     )
                 }.exceptionOrNull()
@@ -364,7 +358,7 @@ class MultiCaseContinuation(
             }
             13 -> {
                 val loader = target as ConfigLoader
-                val source = loader.source as ConfigSource
+                val source = loader.source as ConfigStore
                 val callable = SourceLambdas(source, 6)
                 val single = SingleCall(callable, 0)
                 val scheduler = Dispatchers.IO.asExecutor()

@@ -16,19 +16,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.AnalyticsTracker as EventReporter
-import unnamed.ItemActionHost as ActionHost
-import unnamed.RangeSelectionStore as SelectionStore
 import unnamed.ConnectionMessage as ShowMessage
 import unnamed.MessageSettingKey as SettingKey
-import unnamed.TripOrderViewModel as OrderViewModel
-import unnamed.OrderResultLoader as OrderDetailsLoader
 // Variants 0 and 19's host lookup: the app's host resolver.
 import unnamed.HostResolverImpl as DefaultUrlProvider
 // what variants 2, 12, 20, 25-28 and the else read (MultiStateSuspendLambdaRoles.kt): the other versions' names.
 import unnamed.OnEachFlow as ActionFlow
-import unnamed.TripOrdersRepository as OrderRepository
-import unnamed.EstimatedPoint as RoutePoint
-import unnamed.OrderEntry as Order
 import android.os.Vibrator
 import com.priravik.priravik.feature.services.tracking.TrackingService
 import kotlinx.coroutines.Dispatchers
@@ -219,14 +212,14 @@ class MultiStateSuspendLambda(
 
     private suspend fun saveItem(collector: FlowCollector<Any?>): Any? {
         val event = capturedC as SaveItem
-        val saver = (capturedB as ActionHost).target as ItemSaver
+        val saver = (capturedB as ItemActionHost).target as ItemSaver
         saver.repository.save(event.key)
         collector.emit(ItemSaved(event.key))
         return Unit
     }
 
     private suspend fun deleteItem(collector: FlowCollector<Any?>): Any? {
-        val deleter = (capturedB as ActionHost).target as ItemDeleter
+        val deleter = (capturedB as ItemActionHost).target as ItemDeleter
         deleter.repository.delete((capturedC as DeleteItem).key)
         collector.emit(ItemDeleted)
         return Unit
@@ -242,14 +235,14 @@ class MultiStateSuspendLambda(
 
     private suspend fun selectItem(): Any? {
         (capturedA as SelectionTracker).onItemChanged()
-        (capturedB as SelectionStore).selectItem((capturedC as ItemSelection).index)
+        (capturedB as RangeSelectionStore).selectItem((capturedC as ItemSelection).index)
         return Unit
     }
 
     private suspend fun selectRange(): Any? {
         (capturedA as SelectionTracker).onRangeChanged()
         val range = capturedC as RangeSelection
-        (capturedB as SelectionStore).selectRange(range.start, range.end)
+        (capturedB as RangeSelectionStore).selectRange(range.start, range.end)
         return Unit
     }
 
@@ -273,7 +266,7 @@ class MultiStateSuspendLambda(
     }
 
     private suspend fun loadOrderResult(): Any? {
-        val loader = capturedB as OrderDetailsLoader
+        val loader = capturedB as OrderResultLoader
         val order = loader.orderRepository.loadOrder(capturedC as Long, false)
         return loader.toResult(order)
     }
@@ -304,7 +297,7 @@ class MultiStateSuspendLambda(
     }
 
     private suspend fun sendOrderText(): Any? {
-        val viewModel = capturedA as OrderViewModel
+        val viewModel = capturedA as TripOrderViewModel
         val textService = viewModel.textService
         val orderId = viewModel.order.id()
         val text = textService.send(orderId, capturedB as String, capturedC as String)
@@ -313,7 +306,7 @@ class MultiStateSuspendLambda(
     }
 
     private suspend fun reloadIfChanged(): Any? {
-        val viewModel = capturedC as OrderViewModel
+        val viewModel = capturedC as TripOrderViewModel
         val updated = capturedA as TripOrder
         val sameKey = updated.routeKey() == (capturedB as TripOrder).routeKey()
         // A reload needs both the view model's approval and a changed route key.
@@ -371,14 +364,14 @@ class MultiStateSuspendLambda(
     }
 
     private suspend fun replaceSecondPoint(): Any? {
-        val viewModel = capturedB as OrderViewModel
+        val viewModel = capturedB as TripOrderViewModel
         val orders = viewModel.orderRepository
         val loading = viewModel.loading
         val updated = viewModel.order.clone()
         // loading is set before the route edit and cleared only after the reload and state update.
         loading.post(true)
         val size = updated.routePoints().size
-        val point = capturedC as RoutePoint
+        val point = capturedC as EstimatedPoint
         // Index 1 is replaced when it exists, otherwise the point is appended. For example, [A, B,
         // C] becomes [A, P, C], and [A] becomes [A, P].
         if (size > 1) {
@@ -398,7 +391,7 @@ class MultiStateSuspendLambda(
     }
 
     private suspend fun applyCurrentLocation(): Any? {
-        val viewModel = capturedC as OrderViewModel
+        val viewModel = capturedC as TripOrderViewModel
         val order = viewModel.order
         // Only the first location is used. A flow that completes without emitting gives a null
         // address.
@@ -419,7 +412,7 @@ class MultiStateSuspendLambda(
             ?: (request.params["id"] as String?)?.takeUnless { it.isBlank() }
             ?: Regex("\\d{10,}").find(request.url)?.value
             ?: return Unit
-        val orders = capturedC as OrderRepository
+        val orders = capturedC as TripOrdersRepository
         // Every failure is swallowed here. A digit run too long for Long, for example 20 digits,
         // makes toLong throw and nothing is removed.
         runCatching {
@@ -428,7 +421,7 @@ class MultiStateSuspendLambda(
                 val trip = runCatching { order as? TripOrder }.getOrNull()
                 // A non-TripOrder gives an empty input list. The order is removed only when
                 // collectItems returns something for it.
-                val target = if (collectItems(listOfNotNull<Order>(trip)).isEmpty()) null else order
+                val target = if (collectItems(listOfNotNull<OrderEntry>(trip)).isEmpty()) null else order
                 if (target != null) {
                     orders.removeOrder(target.id())
                     orders.reload()
@@ -439,7 +432,7 @@ class MultiStateSuspendLambda(
     }
 
     private suspend fun refreshAndRestart(scope: CoroutineScope): Any? {
-        val orders = capturedB as OrderRepository
+        val orders = capturedB as TripOrdersRepository
         orders.refreshLocked(clear = true)
         // The old refresh job is cancelled before the new one is launched on IO, keeping at most
         // one running.
@@ -454,7 +447,7 @@ class MultiStateSuspendLambda(
     }
 
     private suspend fun estimatePoint(): Any? {
-        val point = capturedB as RoutePoint?
+        val point = capturedB as EstimatedPoint?
         val calculator = capturedA as EstimateCalculator
         // Disabled, a null point and an already estimated point all return Failure(null)
         // without calling the service.
@@ -536,7 +529,7 @@ private fun asReadOnly(state: kotlinx.coroutines.flow.MutableStateFlow<*>) = sta
 private fun isInForeground(context: Context) = AppUtils.isAppInForeground(context)
 
 /** A point as a route's waypoint: its location. */
-private fun toWaypoint(point: RoutePoint) = GeoPoint(point.latitude, point.longitude)
+private fun toWaypoint(point: EstimatedPoint) = GeoPoint(point.latitude, point.longitude)
 
 private fun routeRequestOf(waypoint: Any?) = listOf(waypoint)
 
@@ -544,12 +537,12 @@ private fun routeRequestOf(waypoint: Any?) = listOf(waypoint)
 private fun toAddressPoint(location: Any?) = location as? GeoPoint
 
 /** The orders whose items the trip screen keeps (its trip orders). */
-private fun collectItems(orders: List<Order>) = orders.filterIsInstance<TripOrder>()
+private fun collectItems(orders: List<OrderEntry>) = orders.filterIsInstance<TripOrder>()
 
 /** The hand-back's payload: the result as it is. */
 private fun toResultPayload(result: Any?) = result
 
 /** Variant 28's refresh (1): the orders loaded again. */
 @Suppress("UNUSED_PARAMETER")
-private fun OrderRefreshTask(orders: OrderRepository, options: RefreshOptions, completion: Any?, kind: Int): suspend CoroutineScope.() -> Unit =
+private fun OrderRefreshTask(orders: TripOrdersRepository, options: RefreshOptions, completion: Any?, kind: Int): suspend CoroutineScope.() -> Unit =
     { orders.reload() }

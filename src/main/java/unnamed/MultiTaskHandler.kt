@@ -22,11 +22,9 @@ import androidx.appcompat.widget.Toolbar
 import unnamed.DisplayUtils as Dimens
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.priravik.feature.options.OptionsListView
-import unnamed.RoutePointCollector as RoutePoints
 import unnamed.OptionValueItem as OptionItem
 import unnamed.AnalyticsTracker as EventSender
 import unnamed.ResultsJointTripFragment as SearchResultsFragment
-import unnamed.AddressDtoMapper as AddressMapper
 import unnamed.AddressDto as PointDto
 import android.content.Intent
 import android.net.Uri
@@ -104,7 +102,7 @@ class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffL
                         for (point in points) {
                             val address = point.address
                             val dto = if (address != null) {
-                                AddressMapper.toDto(address)
+                                AddressDtoMapper.toDto(address)
                             } else {
                                 null
                             }
@@ -143,7 +141,7 @@ class MultiTaskHandler : InstallReferrerStateListener, SectionCallbacks, TariffL
      * without reading settings.
      */
     fun isMultiPointAvailable(route: OrderRoute): Boolean {
-        val points = RoutePoints.collect(route, "")
+        val points = RoutePointCollector.collect(route, "")
         val first = points.firstOrNull() as RoutePoint?
         var available = true
         // subList(1, 0) on an empty list throws, and runCatching turns that case into an empty

@@ -2,7 +2,6 @@ package unnamed
 
 import io.ktor.utils.io.ByteWriteChannel
 
-import unnamed.Success as SuccessResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import unnamed.NetworkDiagnostics as TaskHost
@@ -31,7 +30,7 @@ class MultiTaskSuspendLambda(
                 (viewModel.orderInteractor as OrderInteractorImpl).refresh()
                 viewModel.cache.clear()
                 val result = viewModel.actionRepository.execute(value)
-                val response = (result as? SuccessResult)?.value as ServerResponse?
+                val response = (result as? Success)?.value as ServerResponse?
                 if (response?.success ?: false) {
                     viewModel.successEvent.post(Unit)
                 } else {
@@ -56,4 +55,4 @@ class MultiTaskSuspendLambda(
 @OptIn(io.ktor.utils.io.InternalAPI::class)
 private fun ByteWriteChannel.buffer() = writeBuffer
 private suspend fun flushChannel(channel: ByteWriteChannel) = channel.flush()
-private val SuccessResult.value get() = data
+private val Success.value get() = data

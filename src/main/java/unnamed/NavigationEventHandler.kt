@@ -15,7 +15,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import unnamed.MainTripEvent as TripResultFlow
 
 /**
  * Routes trip, login and deep-link events to the owner's view.
@@ -48,21 +47,21 @@ class NavigationEventHandler(private val owner: MainScreenViewModel) : Function2
 
     private suspend fun handleState(value: Any?) {
         when (value) {
-            is TripResultFlow -> handleTripsEvent(value)
+            is MainTripEvent -> handleTripsEvent(value)
             is Descriptor -> handleLoginRequired(value)
             is String -> handleDeepLink(value)
         }
     }
 
-    suspend fun handleTripsEvent(event: TripResultFlow) {
+    suspend fun handleTripsEvent(event: MainTripEvent) {
         when (event) {
-            is TripResultFlow.Started -> {
+            is MainTripEvent.Started -> {
                 owner.runOnView(owner.scope) { view -> view.onTripStarted() }
             }
-            is TripResultFlow.Finished -> {
+            is MainTripEvent.Finished -> {
                 owner.runOnView(owner.scope) { view -> view.onTripFinished() }
             }
-            is TripResultFlow.Cancelled -> {
+            is MainTripEvent.Cancelled -> {
                 owner.runOnView(owner.scope) { view -> view.onTripCancelled(event) }
             }
         }

@@ -22,18 +22,15 @@ import java.net.URL
 import java.util.concurrent.CancellationException
 import kotlin.text.Charsets
 import unnamed.HostResponse as HostDetectResponse
-import unnamed.NetworkRouter as ApiService
-import unnamed.AppEnvironment as AppSettings
-import unnamed.DeviceInfo as AppInfo
 
 class NetworkDiagnostics(
-    val buildConfig: AppSettings,
-    private val httpClient: ApiService,
+    val buildConfig: AppEnvironment,
+    private val httpClient: NetworkRouter,
     val hostResolver: HostResolverImpl,
     val diagnosticsService: Scheduler,
     val clientInfo: CacheStore2,
     val locationProvider: ConnectivityChecker,
-    val deviceInfo: AppInfo,
+    val deviceInfo: DeviceInfo,
     private val requestLog: LogSink,
     private val eventLog: LogSink,
     val context: Context

@@ -5,14 +5,12 @@ package unnamed
 
 import com.pyaterochka.client.R
 import unnamed.BadgeState as NonCashBadge
-import unnamed.MenuEntry as PaymentMethod
-import unnamed.MenuItemType as PaymentMethodType
 
 data class NonCash(
     private val badge: NonCashBadge?
-) : PaymentMethod {
+) : MenuEntry {
     override fun getBadge(): NonCashBadge? = badge
-    override val type: PaymentMethodType = PaymentMethodType.NONCASH
+    override val type: MenuItemType = MenuItemType.NONCASH
     override val icon: Int
         get() = R.drawable.ic_menu_wallet
     override val title: Int

@@ -24,7 +24,6 @@ import com.priravik.priravik.feature.main.MainActivityV2
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import unnamed.OrderFooterPanelBinding as OrderPanelBinding
 import unnamed.OrderMainContentBinding as OrderOptionsBinding
-import unnamed.ShimmerListBinding as ShimmerBinding
 import unnamed.UiUtils.dpToPx
 import unnamed.UiUtils.dpToPxInt
 import unnamed.OrderServiceLayoutListener as ScrollLayoutListener
@@ -94,7 +93,7 @@ class ObserverDispatcher(
                 // The shimmer and the tariff list always get opposite visibility, so exactly one
                 // of them shows.
                 val showShimmer = data as Boolean
-                (((fragment.binding.orderPanel as OrderPanelBinding).tariffsShimmer as ShimmerBinding).shimmer as ShimmerPriravikLayout)
+                (((fragment.binding.orderPanel as OrderPanelBinding).tariffsShimmer as ShimmerListBinding).shimmer as ShimmerPriravikLayout)
                     .setVisible(showShimmer)
                 ((fragment.binding.orderPanel as OrderPanelBinding).tariffsList as RecyclerView).setVisible(!showShimmer)
             }
@@ -385,7 +384,7 @@ private val OrderPanelBinding.optionsButton get() = extraActionButton
 private val OrderPanelBinding.orderButton get() = priceButton
 private val OrderPanelBinding.tariffsList get() = rvTariffs
 private val OrderPanelBinding.tariffsShimmer get() = shimmerTariffs
-private val ShimmerBinding.shimmer get() = shimmerLayout
+private val ShimmerListBinding.shimmer get() = shimmerLayout
 private val OrderOptionsBinding.optionsList get() = olvAllOptions
 private val OrderOptionsBinding.extraOptionsList get() = olvRequiredOptions
 private val OrderOptionsBinding.contactFields get() = optionsFooter

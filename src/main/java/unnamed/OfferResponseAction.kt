@@ -10,7 +10,6 @@ import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.OrderViewModel2 as OrderViewModel
-import unnamed.PlaceOrderResponse as AuthResult
 
 class OfferResponseAction(
     val viewModel: OrderViewModel,
@@ -37,7 +36,7 @@ class OfferResponseAction(
             val repo = viewModel.acceptOfferUseCase
             val orderId = viewModel.orderState.orderId()
             val result = repo.submitRequest(orderId, offerId)
-            val response = (result as? Success)?.data as AuthResult?
+            val response = (result as? Success)?.data as PlaceOrderResponse?
 
             viewModel.errorMessage.postValue(response?.message)
         } else {
@@ -53,7 +52,7 @@ class OfferResponseAction(
             val repo = viewModel.declineOfferUseCase
             val orderId = viewModel.orderState.orderId()
             val result = repo.submitRequest(orderId, offerId)
-            val response = (result as? Success)?.data as AuthResult?
+            val response = (result as? Success)?.data as PlaceOrderResponse?
 
             viewModel.errorMessage.postValue(response?.message)
         }

@@ -1,13 +1,12 @@
 package unnamed
 
 import com.pyaterochka.client.R
-import unnamed.BadgeState as Badge
 import unnamed.MenuEntry as Element
 import unnamed.MenuItemType as ItemKind
 
 class OfficePhone(badge: CountState?) : Element {
-    private val badge: Badge? = badge
-    override fun getBadge(): Badge? = badge
+    private val badge: BadgeState? = badge
+    override fun getBadge(): BadgeState? = badge
     override val type: ItemKind = ItemKind.OFFICEPHONE
 
     override val icon: Int

@@ -8,8 +8,6 @@
 package unnamed
 
 import android.content.Context
-import unnamed.CallLoginDeclined as NegativeButtonClick
-import unnamed.CallLoginAccepted as PositiveButtonClick
 
 class OperatorLoginSuspendLambda(
     private val host: LoginCodeFragment,
@@ -33,10 +31,10 @@ class OperatorLoginSuspendLambda(
             else -> {
                 val viewModel = host.viewModel
                 if (!viewModel.hasSavedAuth()) {
-                    host.defaultDialogAnalytics.track(NegativeButtonClick)
+                    host.defaultDialogAnalytics.track(CallLoginDeclined)
                     host.loginCodeAnalytics.trackDeclined()
                 } else {
-                    host.defaultDialogAnalytics.track(PositiveButtonClick)
+                    host.defaultDialogAnalytics.track(CallLoginAccepted)
                     val analytics = host.loginCodeAnalytics
                     val tracker: AnalyticsTracker = analytics.tracker
                     val phone = analytics.phone

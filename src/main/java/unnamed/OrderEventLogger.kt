@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Context
-import unnamed.FieldType2 as ItemType
 
 /**
  * Sends order analytics events. Most events carry the current user's uid, or an empty string when
@@ -122,7 +121,7 @@ class OrderEventLogger(
         }
 
         // The first LIST item supplies sKey and sValue. With no such item, both are empty strings.
-        val paymentType = updatedItems.firstOrNull { it.type == ItemType.LIST }
+        val paymentType = updatedItems.firstOrNull { it.type == FieldType2.LIST }
         analytics.track(
             AnalyticsEvent(
                 4,

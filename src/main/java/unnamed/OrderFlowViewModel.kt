@@ -24,11 +24,7 @@ import kotlinx.coroutines.withContext
 // The types SwitchingProvider 189 hands these parameters.
 import unnamed.LocationCenter as OrderParamsStore
 import unnamed.ReceiptService as OrderSessionStore
-import unnamed.TripCoordinator as CacheStore
-import unnamed.ActiveOrderHolder as ConfigHolder
-import unnamed.OrdersRepository as SettingsProvider
 import unnamed.VisibilityHolder as SimpleItem
-import unnamed.RoutePointMapping as DateParser
 
 /**
  * Every method that reads or changes the draft casts orderStateStore to OrderStateStoreImpl, so
@@ -41,7 +37,7 @@ class OrderFlowViewModel(
     val sessionStore: OrderSessionStore,
     val orderStateStore: OrderStateStore,
     val orderRepository: OrderRepository,
-    val cacheStore: CacheStore,
+    val cacheStore: TripCoordinator,
     val tariffGroupRepository: TariffGroupRepository,
     val preferenceStore: DeepLinkStore,
     val tripResultFlow: TripResultFlow,
@@ -50,8 +46,8 @@ class OrderFlowViewModel(
     val routeOptionsResolver: RouteOptionsResolver,
     tariffFilter: TariffFilterFunction,
     val appSettings: AppInfoProvider,
-    val configHolder: ConfigHolder,
-    settingsProvider: SettingsProvider
+    val configHolder: ActiveOrderHolder,
+    settingsProvider: OrdersRepository
 ): OrderFlowController {
     /**
      * reset sets isActive and isStarted back to false but leaves isPending as it is.
@@ -277,7 +273,7 @@ class OrderFlowViewModel(
     override fun setRoutePoint(pos: Int, point: Address?, isEvent: Boolean) {
         if (pos < 0 || point == null || currentDraft().routePoints.size < pos) return
         val store = orderStateStore as OrderStateStoreImpl
-        store.execute(ItemAction(store, pos, DateParser.toOrderField(point), 4))
+        store.execute(ItemAction(store, pos, RoutePointMapping.toOrderField(point), 4))
         if (isEvent)
             synchronized(listeners) { listeners.forEach {  } }
     }

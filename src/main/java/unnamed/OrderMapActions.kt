@@ -21,9 +21,6 @@ import java.util.logging.Logger
 import unnamed.ActionLambda as BuilderLambda
 import unnamed.ShowBoundsCommand as ZoomToPointEvent
 import unnamed.MapPadding as MapPaddingCommand
-import unnamed.BoundsCameraMove as MoveCameraCommand
-import unnamed.OrderMapState2 as OrderMapState
-import unnamed.DeliveryOption2 as DeliveryOption
 
 /** Click handlers and observers of [OrderMapFragment]; [actionId] selects the action. */
 class OrderMapActions(
@@ -124,12 +121,12 @@ class OrderMapActions(
                 return Unit
             }
             6 -> {
-                val option = p1 as DeliveryOption
+                val option = p1 as DeliveryOption2
                 val contextRequireContext = fragment.requireContext()
                 return AndroidUtils.render(option, contextRequireContext, DialogFactory.isEnabled(fragment.settings))
             }
             7 -> {
-                val rq = p1 as OrderMapState
+                val rq = p1 as OrderMapState2
                 val hasRoute = rq.hasRoute
                 val showMapMarker = rq.showMapMarker
                 val arrivalMinutes = rq.arrivalMinutes
@@ -452,7 +449,7 @@ class OrderMapActions(
                         }
                         val mapController10 = fragment.mapController
                         if (mapController10 != null) {
-                            mapController10.cameraCommands.offer(MoveCameraCommand(event.bounds, 1000L))
+                            mapController10.cameraCommands.offer(BoundsCameraMove(event.bounds, 1000L))
                         }
                     }
                     else -> throw NoWhenBranchMatchedException()
@@ -526,7 +523,7 @@ private fun OrderMapFragment.updateBottomOffset(height: Float) = updateMapPaddin
 private fun BaseActivity.checkLocationPermissions() = ensureLocationEnabled()
 
 // Cases 3 and 4's reads under the built names: the map's analytics are the app graph's map-screen
-// analytics (its tracker and the rider's id), the route's bounds OrderMapState's toBounds, the drawn state the view
+// analytics (its tracker and the rider's id), the route's bounds OrderMapState2's toBounds, the drawn state the view
 // model's, its events the camera commands the fragment's moveCamera takes (a zoom to bounds is ShowBoundsCommand), and
 // the clear-route step the view model's route reset (onResetClick: the draft starts over).
 private val OrderMapFragment.analytics get() = (generatedComponent() as FragmentComponentImpl).appComponent.createLocationSettings()
@@ -600,7 +597,7 @@ class RouteJob(val context: Context, val controller: MapController, val debugMan
 // its map marker made ready by its return to rest and labelled by its texts; the map layout a frame over the
 // map (hidden in the layout); the route commands the controller's; the badge an intermediate point's icon at its point;
 // the route job's update puts each option's marker on its controller.
-private fun AndroidUtils.Companion.render(option: DeliveryOption, context: Context, extended: Boolean): (MarkerOptionsBuilder) -> Any? =
+private fun AndroidUtils.Companion.render(option: DeliveryOption2, context: Context, extended: Boolean): (MarkerOptionsBuilder) -> Any? =
     MarkerViewFactory(option.point, context, option.title, null, 3)
 private fun DialogFactory.isEnabled(config: GetBooleanSystemParameterUseCase) = DesignFeatures.isCompactMode(config)
 private val OrderMapFragment.settings get() = getBooleanSystemParameterUseCase
@@ -612,7 +609,7 @@ private fun BadgeUtils.showBadge(controller: MapController, context: Context, po
     IconMarkers.addIcon(controller, context, "BADGE_MARKER", point, R.drawable.ic_point_on_map_intermediate)
 private fun MapMarkerView.setLabel(title: String, subtitle: String) = updateTexts(title, subtitle)
 @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
-private fun kotlinx.coroutines.Job.update(options: List<DeliveryOption>, sameItem: (Any?, Any?) -> Boolean,
+private fun kotlinx.coroutines.Job.update(options: List<DeliveryOption2>, sameItem: (Any?, Any?) -> Boolean,
     sameContent: (Any?, Any?) -> Boolean, render: (Any?) -> Any?) {
     val controller = (this as? RouteJob)?.controller ?: return
     for (k in options.size until (this as RouteJob).deliveryOptionCount) MapMarkers.remove(controller, "DELIVERY_OPTION_$k")

@@ -5,14 +5,10 @@ import unnamed.GetBooleanSystemParameterUseCase
 
 import unnamed.OrderFlowController as OrderStore
 import unnamed.OrderFlowViewModel as OrderStoreImpl
-import unnamed.OrderData as Order
-import unnamed.DisposingLifecycleObserver as ScreenLifecycleObserver
 import unnamed.GeoPoint as Coordinates
 import unnamed.GeoPoint
 import unnamed.CalculateResponseDto as Calculate
-import unnamed.RouteSettings as ClockProvider
 import unnamed.GetBooleanSystemParameterUseCase as AppSettings
-import unnamed.Permissions as SessionStore
 import com.priravik.tools.extension.isPermissionGranted
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -37,7 +33,7 @@ import dagger.hilt.android.EntryPointAccessors
 class OrderMapViewModel(
     context: Context,
     stringProvider: LocalizedStringResolver,
-    permissionHelper: SessionStore,
+    permissionHelper: Permissions,
     mapRepository: LocationTracker,
     stateStore: OrderStore,
     dispatcherProvider: CoroutineDispatchers,
@@ -49,18 +45,18 @@ class OrderMapViewModel(
     nearDriversSource: RemoteDataSource3,
     addressSource: AddressEditHolder,
     cityCenterSource: GetBooleanSystemParameterUseCase,
-    distanceProvider: ClockProvider,
+    distanceProvider: RouteSettings,
     mapLocalizer: CallbackDispatcher3,
     settingsProvider: SystemParameterRepository,
     userLocationSource: AppSettings,
     cityCenterChecker: CityCenterChecker
 ) : BaseCoroutine(),
     MapListener,
-    ScreenLifecycleObserver {
+    DisposingLifecycleObserver {
 
     private val context: Context = context
     private val stringProvider: LocalizedStringResolver = stringProvider
-    private val permissionHelper: SessionStore = permissionHelper
+    private val permissionHelper: Permissions = permissionHelper
     private val mapRepository: LocationTracker = mapRepository
     @JvmField val stateStore: OrderStore = stateStore
     private val dispatcherProvider: CoroutineDispatchers = dispatcherProvider
@@ -72,7 +68,7 @@ class OrderMapViewModel(
     @JvmField val nearDriversSource: RemoteDataSource3 = nearDriversSource
     private val addressSource: AddressEditHolder = addressSource
     private val cityCenterSource: GetBooleanSystemParameterUseCase = cityCenterSource
-    @JvmField val distanceProvider: ClockProvider = distanceProvider
+    @JvmField val distanceProvider: RouteSettings = distanceProvider
     private val mapLocalizer: CallbackDispatcher3 = mapLocalizer
     private val settingsProvider: SystemParameterRepository = settingsProvider
     private val userLocationSource: AppSettings = userLocationSource
@@ -251,7 +247,7 @@ class OrderMapViewModel(
         }
     }
 
-    suspend fun handleOrder(order: Order) {
+    suspend fun handleOrder(order: OrderData) {
         val previousPoints = uiState.value.points
         val routePoints = getValidItems(order)
         val locations = routePoints.mapNotNull { it.toCoordinates()?.toLocationPoint() }
@@ -481,19 +477,19 @@ class OrderMapViewModel(
     companion object {
         /** The order's valid stops as their addresses (MapUpdateLambda reads them so). */
         @JvmStatic
-        fun validAddresses(order: Order?): List<Address> = getValidItems(order).mapNotNull { it.pointData }
+        fun validAddresses(order: OrderData?): List<Address> = getValidItems(order).mapNotNull { it.pointData }
 
         /**
          * A null order or stop list gives an empty list; stops that are null or do not map to a
          * route point are dropped.
          */
-        private fun getValidItems(order: Order?): List<RoutePoint> {
+        private fun getValidItems(order: OrderData?): List<RoutePoint> {
             return order?.stops?.mapNotNull { stop -> stop?.toRoutePoint() } ?: emptyList()
         }
 
         // Joins the first and last order points to the ends of the calculated polyline
         private fun parseRoute(
-            source: Order?,
+            source: OrderData?,
             config: Calculate
         ): RoutePoints {
             // A polyline that fails to decode gives an empty route instead of an exception.
@@ -518,7 +514,7 @@ class OrderMapViewModel(
 // The readers above under the names they use (inferred): the default zoom is the map settings' zoom, the
 // compact mode the order screen's design switch, the route info the calculated feed time (value and
 // unit) at the first stop, the polyline the calculated route track.
-private fun ClockProvider.defaultZoom(): Double = mapZoom()
+private fun RouteSettings.defaultZoom(): Double = mapZoom()
 private fun GetBooleanSystemParameterUseCase.isCompactMode(): Boolean = DesignFeatures.isCompactMode(this)
 private val Calculate.title get() = feedTimeValue
 private val Calculate.subtitle get() = feedTimeUnit
@@ -526,15 +522,15 @@ private val Calculate.polyline get() = routeTrack
 private fun Context.isLocationEnabled(): Boolean = AppUtils.isLocationEnabled(null, this)
 // permissionHelper = the location permission group, granted when any of it is (as TrackingService checks it).
 // The order's options = its services, each counted when it holds a value (inferred).
-private val Order.options: List<VisibilityHolder> get() = getServices().orEmpty()
+private val OrderData.options: List<VisibilityHolder> get() = getServices().orEmpty()
 // userSource.current().cityCenter = the stored user's city position (inferred).
 private fun CredentialsStore.current(): User = getCredentials()
 private val User.cityCenter: GeoPoint? get() = location?.let { GeoPoint(it.lat, it.lon) }
-private fun SessionStore.hasLocationPermission(context: Context): Boolean = LOCATION.any { context.isPermissionGranted(it) }
+private fun Permissions.hasLocationPermission(context: Context): Boolean = LOCATION.any { context.isPermissionGranted(it) }
 // The order's stops are its route points (RoutePoint2); the map reads each as a RoutePoint over its
 // address: the coordinates are the address's location, the entrance number its entrance
 // text when numeric; no stop holds an entrance position, so the entrance point is none.
-private val Order.stops: List<RoutePoint2?> get() = routePoints
+private val OrderData.stops: List<RoutePoint2?> get() = routePoints
 private fun RoutePoint2.toRoutePoint(): RoutePoint = RoutePoint(null, toAddress())
 private fun RoutePoint.toCoordinates(): Coordinates? =
     pointData?.location?.let { location ->

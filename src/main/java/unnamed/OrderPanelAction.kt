@@ -18,7 +18,6 @@ import com.priravik.priravik.feature.order.OrderPanelFragment
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.OrderPanelCoroutine3 as OrderPanelCoroutine
 import unnamed.AppUtils as DeepLinkBuilder
 import unnamed.AppInfoProvider as AppConfig
 import unnamed.PaymentViewModel as BonusViewModel
@@ -35,7 +34,7 @@ class OrderPanelAction(private val fragment: OrderPanelFragment, private val kin
                 b.analytics.track(PrimaryActionClickEvent)
                 // Tracking happens before the launch, so the click is recorded even if the
                 // launched work later fails.
-                b.launch(block = OrderPanelCoroutine(b, null, 1) as suspend CoroutineScope.() -> Unit)
+                b.launch(block = OrderPanelCoroutine3(b, null, 1) as suspend CoroutineScope.() -> Unit)
                 Unit
             }
             1 -> {
@@ -47,7 +46,7 @@ class OrderPanelAction(private val fragment: OrderPanelFragment, private val kin
                 Unit
             }
             3 -> {
-                b.launch(block = OrderPanelCoroutine(b, null, 2) as suspend CoroutineScope.() -> Unit)
+                b.launch(block = OrderPanelCoroutine3(b, null, 2) as suspend CoroutineScope.() -> Unit)
                 Unit
             }
             4 -> {
@@ -113,7 +112,7 @@ class OrderPanelAction(private val fragment: OrderPanelFragment, private val kin
                 (b.kasproWalletAnalytics.tracker as AnalyticsTracker).send(
                     AnalyticsEvent(4, "bKasproCreateWalletCreateClick", emptyMap())
                 )
-                b.launch(block = OrderPanelCoroutine(b, null, 15) as suspend CoroutineScope.() -> Unit)
+                b.launch(block = OrderPanelCoroutine3(b, null, 15) as suspend CoroutineScope.() -> Unit)
                 Unit
             }
         }

@@ -1,7 +1,7 @@
 /*
  * Submits address input for a tariff group through offerViewModel and handles the outcome. A
  * pending result is checked exactly once more; if it is still pending, the work is handed to an
- * OrderPanelTask launched on the fragment. A failure whose error carries a non-blank message is
+ * OrderPanelTariffTask launched on the fragment. A failure whose error carries a non-blank message is
  * shown with display mode 3 for caseIndex 0 and 4 otherwise.
  */
 package unnamed
@@ -13,7 +13,6 @@ import unnamed.CalculationResult as AddressInputResult
 import unnamed.Failure as AddressInputFailure
 import unnamed.ResourceLoading as AddressInputPending
 import unnamed.MessageCallback as VideoRenderInfo
-import unnamed.OrderPanelTariffTask as OrderPanelTask
 
 /** A snackbar on the panel (showSnackbar, with VideoRenderInfo = MessageCallback as its block). */
 private fun OrderPanelFragment.showMessage(block: VideoRenderInfo) = showSnackbar(block)
@@ -31,7 +30,7 @@ class OrderPanelSuspendLambda(
         if (result is AddressInputPending) {
             result = orderPanelFragment.offerViewModel.checkAddressInput(request)
             if (result is AddressInputPending) {
-                orderPanelFragment.launch(block = OrderPanelTask(orderPanelFragment, request, null, 8) as suspend CoroutineScope.() -> Unit)
+                orderPanelFragment.launch(block = OrderPanelTariffTask(orderPanelFragment, request, null, 8) as suspend CoroutineScope.() -> Unit)
                 return
             }
         }

@@ -12,7 +12,6 @@ import android.view.View
 import androidx.navigation.fragment.findNavController
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.order.OrderPanelFragment
-import unnamed.MapViewModelOwner as SuspendActionRunner
 
 /** The panel is usable only while attached to a live activity (InjectableFragment.isActivityReady). */
 private fun OrderPanelFragment.isViewActive() = isActivityReady()
@@ -21,7 +20,7 @@ class OrderPanelTask(val fragment: OrderPanelFragment, val action: Int) : Runnab
     override fun run() {
         when (action) {
             0 -> {
-                val suspendActionRunner = SuspendActionRunner(fragment)
+                val suspendActionRunner = MapViewModelOwner(fragment)
                 val transaction = fragment.childFragmentManager.beginTransaction()
                 val orderMapFragment = OrderMapFragment()
                 // The holder is assigned before the transaction is committed, so it is in place

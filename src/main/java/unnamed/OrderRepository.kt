@@ -28,15 +28,11 @@ import unnamed.RetryPolicy as TripFilter
 import unnamed.TripResultFlow as SessionStore
 import unnamed.ActiveOrderHolder as SystemParameterRepository
 import unnamed.TariffGroupRepository as TripInfoRepository
-import unnamed.DeliveryRunner as CancellationChecker
 import unnamed.ConnectivityMonitor as ForegroundState
-import unnamed.RemoteDataSource as FlowProvider
 import unnamed.CredentialsStore as NetworkInfo
-import unnamed.MapSettings as AppSettings
 import unnamed.AuthSessionRunner as LogisticProvider
 import unnamed.UpdateManager as TripHistoryStore
 import unnamed.TimeSync as TripAccountInfo
-import unnamed.ShortJointTrip as OrderRecord
 
 /**
  * The init block subscribes to tripFilter at construction, so the scope must already be running
@@ -49,14 +45,14 @@ class OrderRepository(
     private val dictionary: HistoryRecorder,
     val remoteSource: TripInfoRepository,
     val localStorage: TripSettings,
-    private val connectivity: CancellationChecker,
+    private val connectivity: DeliveryRunner,
     private val preferences: ForegroundState,
     private val settings: SystemParameterRepository,
     private val analytics: FeatureToggles,
-    private val tripProvider: FlowProvider?,
+    private val tripProvider: RemoteDataSource?,
     private val session: CoroutineDispatchers,
     private val networkInfo: NetworkInfo,
-    private val appState: AppSettings,
+    private val appState: MapSettings,
     private val featureFlags: DebugSettings,
     private val tabRouter: AppEnvironment,
     private val notifier: LogisticProvider,
@@ -378,7 +374,7 @@ class OrderRepository(
                 status.dynamicStatusRes = null
             }
         }
-        val record = runCatching { trip as? OrderRecord }.getOrNull()
+        val record = runCatching { trip as? ShortJointTrip }.getOrNull()
         if (record != null) {
             record.accountInfo = loadAccountInfo()
             val tripId = trip.getTripId()

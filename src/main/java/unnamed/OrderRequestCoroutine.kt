@@ -10,7 +10,6 @@ package unnamed
 
 import com.priravik.priravik.struct.SuccessMessageResponse
 import java.util.Locale
-import unnamed.OrderUpdatedEvent as EventFilter
 
 /**
  * Runs one of several order-related server requests; [variant] selects which one.
@@ -156,9 +155,9 @@ class OrderRequestCoroutine private constructor(
                 if (response == null || !response.success) {
                     return response
                 }
-                // An event for this order is published with a new EventFilter before the trip is
+                // An event for this order is published with a new OrderUpdatedEvent before the trip is
                 // looked up.
-                repository.eventChannel.hub.value.publish(orderId, EventFilter())
+                repository.eventChannel.hub.value.publish(orderId, OrderUpdatedEvent())
                 // If no trip is found, the response is still returned, but nothing is saved.
                 val trip = repository.findTrip(orderId) ?: return response
                 // The safe cast gives null for anything that is not an OrderStatus, so refresh

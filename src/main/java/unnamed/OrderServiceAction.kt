@@ -7,7 +7,6 @@ import androidx.lifecycle.viewModelScope
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.OrderServiceSuspendLambda as OrderServiceCoroutine
 import unnamed.OrderServiceActionHandler as OrderServiceUiAction
 import unnamed.AppUtils as DeeplinkPaths
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -24,7 +23,7 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
             }
             1 -> {
                 context.defaultDialogAnalytics.track(CancelChoice.CANCEL)
-                context.launch(block = OrderServiceCoroutine(context, 1, null) as suspend CoroutineScope.() -> Unit)
+                context.launch(block = OrderServiceSuspendLambda(context, 1, null) as suspend CoroutineScope.() -> Unit)
             }
             2 -> {
                 context.defaultDialogAnalytics.track(RefreshMode)
@@ -43,14 +42,14 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
             }
             5 -> {
                 context.defaultDialogAnalytics.track(CancelConfirm)
-                context.launch(block = OrderServiceCoroutine(context, null, 1) as suspend CoroutineScope.() -> Unit)
+                context.launch(block = OrderServiceSuspendLambda(context, null, 1) as suspend CoroutineScope.() -> Unit)
             }
             6 -> {
                 context.defaultDialogAnalytics.track(ChangeDismiss)
             }
             7 -> {
                 context.defaultDialogAnalytics.track(ChangeConfirm)
-                context.launch(block = OrderServiceCoroutine(context, 0, null) as suspend CoroutineScope.() -> Unit)
+                context.launch(block = OrderServiceSuspendLambda(context, 0, null) as suspend CoroutineScope.() -> Unit)
             }
             8 -> {
                 context.defaultDialogAnalytics.track(PaymentDeeplink)
@@ -79,7 +78,7 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
             }
             11 -> {
                 context.defaultDialogAnalytics.track(ExtraConfirm)
-                context.launch(block = OrderServiceCoroutine(context, null, 2) as suspend CoroutineScope.() -> Unit)
+                context.launch(block = OrderServiceSuspendLambda(context, null, 2) as suspend CoroutineScope.() -> Unit)
             }
             12 -> {
                 context.defaultDialogAnalytics.track(ExtraDismiss)
@@ -91,7 +90,7 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
             14 -> {
                 val kasproAnalytics = context.kasproWalletAnalytics
                 kasproAnalytics.tracker.track(AnalyticsEvent(4, "bKasproCreateWalletCreateClick", emptyMap()))
-                context.launch(block = OrderServiceCoroutine(context, null, 14) as suspend CoroutineScope.() -> Unit)
+                context.launch(block = OrderServiceSuspendLambda(context, null, 14) as suspend CoroutineScope.() -> Unit)
             }
             15 -> {
                 val binding = context.binding
@@ -136,7 +135,7 @@ class OrderServiceAction(val context: OrderServiceFragment, val id: Int) : () ->
                 return binding.headerBinding.shimmerContainer.shimmerLayout.visibility != View.VISIBLE && context.paymentViewModel.isLoaded.value == true
             }
             22 -> {
-                context.launch(block = OrderServiceCoroutine(context, null, 3) as suspend CoroutineScope.() -> Unit)
+                context.launch(block = OrderServiceSuspendLambda(context, null, 3) as suspend CoroutineScope.() -> Unit)
             }
             23 -> {
                 context.tabController?.selectTab(1)

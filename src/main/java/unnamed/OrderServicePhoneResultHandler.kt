@@ -8,9 +8,6 @@ import androidx.lifecycle.lifecycleScope
 import com.priravik.feature.widget.PhoneEditText
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import kotlinx.coroutines.launch
-import unnamed.FormSucceeded as SuccessResult
-import unnamed.OrderServiceResultTask as OrderServiceTask
-import unnamed.OrderMainContentBinding as OrderServiceContentBinding
 
 /**
  * One callback class serves several activity launches. The type value picks which result is
@@ -41,7 +38,7 @@ class OrderServicePhoneResultHandler(
 
             2 -> {
                 if (o.resultCode == Activity.RESULT_OK) {
-                    fragment.launch(block = OrderServiceTask(fragment, null, 6))
+                    fragment.launch(block = OrderServiceResultTask(fragment, null, 6))
                 }
             }
 
@@ -53,7 +50,7 @@ class OrderServicePhoneResultHandler(
                         fragment.otherPhoneAnalytics.report()
                         // A null pair sets the phone input to null text.
                         val pair = AppUtils.getContactFromIntent(fragment.requireContext(), data)
-                        ((fragment.binding.content as OrderServiceContentBinding).phoneBlock.phoneInput as PhoneEditText)
+                        ((fragment.binding.content as OrderMainContentBinding).phoneBlock.phoneInput as PhoneEditText)
                             .setText(pair?.first)
                     }
                 }
@@ -61,7 +58,7 @@ class OrderServicePhoneResultHandler(
 
             4 -> {
                 if (o.resultCode == Activity.RESULT_OK) {
-                    fragment.launch(block = OrderServiceTask(fragment, null, 7))
+                    fragment.launch(block = OrderServiceResultTask(fragment, null, 7))
                 }
             }
 
@@ -71,7 +68,7 @@ class OrderServicePhoneResultHandler(
                 val data = o.data
                 var res = data?.extras?.getString("EXTRA_RESULT") ?: ""
                 result = when (res) {
-                    "success" -> SuccessResult
+                    "success" -> FormSucceeded
                     "skip" -> SkippedResult
                     "back_pressed" -> BackPressedResult
                     else -> OtherResult
@@ -84,7 +81,7 @@ class OrderServicePhoneResultHandler(
                     }
 
                     else -> {
-                        fragment.launch(block = OrderServiceTask(fragment, null, 8))
+                        fragment.launch(block = OrderServiceResultTask(fragment, null, 8))
                     }
                 }
 
@@ -95,7 +92,7 @@ class OrderServicePhoneResultHandler(
                 if (o.resultCode == Activity.RESULT_OK) {
                     fragment.runViewAction(ResultConsumer(o, 1))
                 } else {
-                    fragment.launch(block = OrderServiceTask(fragment, null, 9))
+                    fragment.launch(block = OrderServiceResultTask(fragment, null, 9))
                 }
             }
 
@@ -123,5 +120,5 @@ class OrderServicePhoneResultHandler(
 
 // The service screen's content and its other-phone input under the names this handler reads them by.
 private val FragmentOrderServiceBinding.content get() = mainContent
-private val OrderServiceContentBinding.phoneBlock get() = optionsFooter
+private val OrderMainContentBinding.phoneBlock get() = optionsFooter
 private val OptionsFooterBinding.phoneInput get() = phone

@@ -4,8 +4,6 @@ package unnamed
 
 import unnamed.OrderFlowViewModel as OrderStoreImpl
 import unnamed.OrderStateStoreImpl as OrderStateHolderImpl
-import unnamed.OrderData as OrderState
-import unnamed.OrderMainContentBinding as OrderServiceContentBinding
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import com.google.android.material.textview.MaterialTextView
@@ -37,7 +35,7 @@ private fun OrderViewModel.isRouteSet() = (orderFormInteractor as OrderStoreImpl
  * its comment (applyComment) and the other person's phone, as the additional-options screen does.
  */
 private val FragmentOrderServiceBinding.content get() = mainContent
-private val OrderServiceContentBinding.contactBlock get() = optionsFooter
+private val OrderMainContentBinding.contactBlock get() = optionsFooter
 private val OptionsFooterBinding.nameView get() = comment
 private val OptionsFooterBinding.phoneView get() = phone
 internal val PhoneEditText.interPhone get() = getInterPhone()
@@ -333,7 +331,7 @@ internal class OrderServiceSuspendLambda : SuspendLambda, Function2<Any?, Any?, 
             if (binding == null) {
               throw UninitializedPropertyAccessException("lateinit property binding has not been initialized")
             }
-            val text = ((binding.content as OrderServiceContentBinding).contactBlock.nameView as MaterialTextView).text
+            val text = ((binding.content as OrderMainContentBinding).contactBlock.nameView as MaterialTextView).text
             val name = text?.toString()
             label = 1
             if (viewModel.updateName(name, this) === COROUTINE_SUSPENDED) {
@@ -350,7 +348,7 @@ internal class OrderServiceSuspendLambda : SuspendLambda, Function2<Any?, Any?, 
         if (binding == null) {
           throw UninitializedPropertyAccessException("lateinit property binding has not been initialized")
         }
-        val phone = ((binding.content as OrderServiceContentBinding).contactBlock.phoneView as PhoneEditText).interPhone.number
+        val phone = ((binding.content as OrderMainContentBinding).contactBlock.phoneView as PhoneEditText).interPhone.number
         (viewModel.orderStore as OrderStoreImpl).setPhone(phone)
         return Unit
       }
@@ -395,7 +393,7 @@ internal class OrderServiceSuspendLambda : SuspendLambda, Function2<Any?, Any?, 
         var hint = fragment.getString(com.pyaterochka.client.R.string.meet_point_hint)
         val listener = MeetPointsListener(fragment)
         val stateHolder = viewModel.orderState as OrderStateHolderImpl
-        val state = stateHolder.stateFlow.asStateFlow().value as OrderState
+        val state = stateHolder.stateFlow.asStateFlow().value as OrderData
         val texts: Pair<String?, String?>?
         if (viewModel.isRouteSet()) {
           val store = viewModel.orderStore
@@ -436,7 +434,7 @@ internal class OrderServiceSuspendLambda : SuspendLambda, Function2<Any?, Any?, 
         val routeSet = viewModel.isRouteSet()
         // The service list is read from the state flow again here, while meetPointsAllowed below
         // uses the snapshot taken at the start.
-        val currentServices = (stateHolder.stateFlow.asStateFlow().value as OrderState).services
+        val currentServices = (stateHolder.stateFlow.asStateFlow().value as OrderData).services
         val firstService = currentServices?.firstOrNull() as ServiceOption?
         val fixedPoints = firstService?.hasFixedPoints() ?: false
         val title = texts?.first

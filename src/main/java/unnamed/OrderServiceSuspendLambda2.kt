@@ -7,7 +7,6 @@ package unnamed
 
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
 import kotlinx.coroutines.CoroutineScope
-import unnamed.Address as AddressItem
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineStart
@@ -20,17 +19,17 @@ import kotlinx.coroutines.launch
  * order panel shares, FragmentLambda).
  */
 private fun OrderServiceFragment.createOrderViewModel() = viewModel
-private fun OrderViewModel.applyAddress(index: Int, address: AddressItem) = orderFormInteractor.setRoutePoint(index, address, true)
+private fun OrderViewModel.applyAddress(index: Int, address: Address) = orderFormInteractor.setRoutePoint(index, address, true)
 private fun OrderServiceFragment.quickAddressesViewModel() =
     androidx.lifecycle.ViewModelProvider(requireActivity())[QuickAddressesViewModel::class.java]
 
 class OrderServiceSuspendLambda2(
     private val fragment: OrderServiceFragment,
-    private val address: AddressItem,
+    private val address: Address,
     private val mode: Int,
 ) : suspend (CoroutineScope) -> Unit {
     /** The form TwoArgFunctionReference 15 builds it in (fragment, address, completion, mode). */
-    constructor(fragment: OrderServiceFragment, address: AddressItem, completion: Continuation<*>?, mode: Int) :
+    constructor(fragment: OrderServiceFragment, address: Address, completion: Continuation<*>?, mode: Int) :
         this(fragment, address, mode)
 
     override suspend fun invoke(scope: CoroutineScope) {

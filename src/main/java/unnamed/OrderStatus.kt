@@ -14,8 +14,6 @@ import unnamed.OrderPayment as PaymentItem
 import unnamed.VisibilityHolder as AdditionalOption
 import unnamed.VisibilityState as OptionVisibility
 import unnamed.UrlUtils as TrackUrlUtils
-import unnamed.OrderRequest as RequestParams
-import unnamed.PaymentMethod as PaymentMethods
 import androidx.collection.ArrayMap
 
 data class OrderStatus(
@@ -150,7 +148,7 @@ data class OrderStatus(
     fun hasDate(): Boolean = !dateEx.isNullOrBlank()
 
     // The context is not used. The request is built without payment info.
-    fun toRequest(context: Context): RequestParams = buildRequest(null)
+    fun toRequest(context: Context): OrderRequest = buildRequest(null)
 
     fun getTariffTypes(): ArrayList<Int>? = tariffs
 
@@ -404,7 +402,7 @@ data class OrderStatus(
 
     // Fields with no value are left out of the map, except "route" and "tariffTypes", which are
     // always put, even when the tariffs are null.
-    fun buildRequest(paymentMethods: PaymentMethods?): RequestParams {
+    fun buildRequest(paymentMethods: PaymentMethod?): OrderRequest {
         val params = ArrayMap<String, Any?>(0)
         // 0 and -1 both mean the order has no id yet, so no "id" is sent.
         if (orderId != 0L && orderId != -1L) {
@@ -451,7 +449,7 @@ data class OrderStatus(
             params.put("anotherPhone", phoneSecondary)
         }
         advancedDeliveryInfo?.let { params.put("deliveryInfo", it) }
-        return RequestParams(params)
+        return OrderRequest(params)
     }
 
     // Route points and delivery info are copied, so edits to the draft do not change this order.

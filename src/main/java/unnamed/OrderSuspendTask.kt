@@ -2,10 +2,6 @@ package unnamed
 
 import unnamed.OrderStateStoreImpl as OrderRepositoryImpl
 import unnamed.OrderFlowViewModel as OrderDraftImpl
-import unnamed.OrderData as OrderState
-import unnamed.ProfileScreenViewModel as ProfileViewModel
-import unnamed.Profile as ProfileData
-import unnamed.SelectedInfo as TariffSelection
 import com.google.gson.Gson as JsonMapper
 import androidx.work.Logger
 import androidx.work.NetworkType as RequiredNetworkType
@@ -50,27 +46,20 @@ import unnamed.GeocodeTarget as MapCenterTask
 import unnamed.SearchRequest as CameraMove
 import unnamed.RemoteGateway as ThemeHolder
 import unnamed.IsDarkThemeUseCase as ThemeSettings
-import unnamed.PromoLinkItem as PromoItem
 import unnamed.MessageCallback as MessageDialogFactory
-import unnamed.ItemsEntryModel as ItemModel
 import unnamed.OnboardingHolder as HistoryStore
 import unnamed.OnboardingDto as HistoryItem
 import unnamed.OnboardingRoomEntity as HistoryRecord
 import unnamed.TrackOrder as CachedTrip
-import unnamed.TripRecord2 as TripRecord
-import unnamed.OrderViewModel5 as OrderViewModel
 import unnamed.PriceInfo as PriceData
-import unnamed.PriceInfo3 as PriceInfo
-import unnamed.ScreenRouter2 as ScreenRouter
 import unnamed.ScreenRegistry2 as ScreenRegistry
-import unnamed.PaymentMethodsViewModel2 as PaymentMethodsViewModel
 
 /** Kinds 14 and 20's names: the draft's order flow takes the chosen tariffs (OrderFlowViewModel.applySelection) with the
  * carrier chosen, and the tariffs panel the screen shows is dismissed, if one is shown. */
 private val OrderPanelFragment.navigator get() = optionsViewModel.navigator
 private val OrderServiceFragment.navigator get() = viewModel.orderFormInteractor as OrderDraftImpl
 @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
-private fun OrderDraftImpl.showTariffs(context: Context, tariffs: List<*>?, selection: TariffSelection?) = applySelection(tariffs as List<TaxiTariff>?, selection, false)
+private fun OrderDraftImpl.showTariffs(context: Context, tariffs: List<*>?, selection: SelectedInfo?) = applySelection(tariffs as List<TaxiTariff>?, selection, false)
 
 /** Kinds 13 and 21's names: the order option's check goes to the app's order requests (TripResultFlow,
  * fetchOrderOptions written there), a message is a snackbar (MessageDialogFactory = MessageCallback), the error the
@@ -117,7 +106,7 @@ private val ThemeHolder.settings get() = delegate.value
 
 /** Kind 23's names: the tariffs screen's draft store, and its tariffs refreshed for the draft's state. */
 private val TariffsViewModel.orderRepository get() = orderStateStore
-private suspend fun TariffsViewModel.checkAvailability(context: Context, state: OrderState) = refreshTariffs(context, state)
+private suspend fun TariffsViewModel.checkAvailability(context: Context, state: OrderData) = refreshTariffs(context, state)
 
 /**
  * Runs one of many suspend bodies, chosen by _kind and fed _p0.._p2 as cast in invoke. If a kind
@@ -188,7 +177,7 @@ class OrderSuspendTask(
                 val store = source.tripStore
                 val data = TripMapper.toRecordData(trip)
                 val dao = store.dao
-                val record = TripRecord(data.key, data.value)
+                val record = TripRecord2(data.key, data.value)
                 DatabaseCalls.perform(dao.database, false, true, DaoWrite(1, dao, record))
                 true
             } else {
@@ -256,9 +245,9 @@ class OrderSuspendTask(
         return result.getOrDefault(false)
     }
 
-    private suspend fun loadProfile(viewModel: ProfileViewModel, args: Bundle?): Any? {
+    private suspend fun loadProfile(viewModel: ProfileScreenViewModel, args: Bundle?): Any? {
         val response = viewModel.api.loadProfile()
-        val profile: ProfileData? = response
+        val profile: Profile? = response
         viewModel.applyProfile(profile)
         // Each query flag must equal "1" exactly. Several flags can each fire their own edit
         // event.
@@ -317,23 +306,23 @@ class OrderSuspendTask(
             11 -> emitPromoLink(receiver as FlowCollector<Any?>, _p1 as PromoLink, _p2 as ThemeHolder)
             12 -> updateMapMarker(receiver as MapEvent, _p1 as OrderMapFragment, _p2 as AtomicBoolean)
             13 -> fetchPanelOrder(_p0 as OrderPanelFragment, _p1 as OrderOption, _p2 as List<*>?)
-            14 -> showTariffsFromPanel(_p0 as OrderPanelFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
+            14 -> showTariffsFromPanel(_p0 as OrderPanelFragment, _p1 as TaxiTariff?, _p2 as SelectedInfo?)
             // Kind 15 reads only _p2.
-            15 -> loadPriceAndUpdate(_p2 as OrderViewModel)
-            16 -> restartOrder(_p0 as OrderViewModel, _p1 as Context, _p2 as EventSubject<*>)
-            17 -> applyOrderPreferences(receiver as CoroutineScope, _p1 as OrderViewModel, _p2 as List<*>?)
+            15 -> loadPriceAndUpdate(_p2 as OrderViewModel5)
+            16 -> restartOrder(_p0 as OrderViewModel5, _p1 as Context, _p2 as EventSubject<*>)
+            17 -> applyOrderPreferences(receiver as CoroutineScope, _p1 as OrderViewModel5, _p2 as List<*>?)
             18 -> attachFragment(receiver as CoroutineScope, _p1 as OrderPreparationFragment, _p2 as OpenScreenEvent)
             19 -> launchAddressSearch(_p1 as OrderPreparationFragment, _p2 as EditPointEvent)
-            20 -> showTariffsFromService(_p0 as OrderServiceFragment, _p1 as TaxiTariff?, _p2 as TariffSelection?)
+            20 -> showTariffsFromService(_p0 as OrderServiceFragment, _p1 as TaxiTariff?, _p2 as SelectedInfo?)
             21 -> fetchOrderService(_p0 as OrderServiceFragment, _p1 as OrderOption, _p2 as List<*>?)
             22 -> cancelAndDismiss(_p0 as OrderServiceViewModel, _p1 as Context, _p2 as EventSubject<*>)
             23 -> publishState(_p0 as TariffsViewModel, _p1 as ValueHolder, _p2 as Context)
             24 -> loadEntry(_p0 as EntryViewModel, _p1 as Int, _p2 as Long)
-            25 -> addPaymentMethod(_p1 as PaymentMethodsViewModel, _p2 as PaymentMethodType)
+            25 -> addPaymentMethod(_p1 as PaymentMethodsViewModel2, _p2 as PaymentMethodType)
             26 -> loadValue(_p1 as ValueHolder, _p2 as ValueLoader)
             27 -> loadItems(_p1 as ItemsViewModel, _p2 as Context)
             28 -> runInViewModel(_p1 as BaseViewModel, _p2 as suspend CoroutineScope.() -> Unit)
-            else -> loadProfile(_p1 as ProfileViewModel, _p2 as Bundle?)
+            else -> loadProfile(_p1 as ProfileScreenViewModel, _p2 as Bundle?)
         }
     }
 
@@ -345,7 +334,7 @@ class OrderSuspendTask(
         } else {
             selected.postValue(value)
         }
-        val state = (viewModel.orderRepository as OrderRepositoryImpl).stateFlow.asStateFlow().value as OrderState
+        val state = (viewModel.orderRepository as OrderRepositoryImpl).stateFlow.asStateFlow().value as OrderData
         viewModel.checkAvailability(context, state)
         return Unit
     }
@@ -377,7 +366,7 @@ class OrderSuspendTask(
         if (type.lowercase(Locale.ROOT) == "offerpartners") {
             url = UrlUtils.withTheme(url, if ((themeHolder.settings as ThemeSettings).isDarkTheme()) "dark" else "light") ?: ""
         }
-        collector.emit(PromoItem(url, link.extra))
+        collector.emit(PromoLinkItem(url, link.extra))
         return Unit
     }
 
@@ -412,7 +401,7 @@ class OrderSuspendTask(
         if (result is LoadSuccess) {
             val items = viewModel.items
             val response = result.value as ItemsResponse
-            items.postValue(response.entries.map { ItemModel(it.id, it.name, it.value) })
+            items.postValue(response.entries.map { ItemsEntryModel(it.id, it.name, it.value) })
             viewModel.title.postValue(response.title)
             // Loading is cleared only on success; on failure only loadError fires.
             viewModel.loading.postValue(false)
@@ -552,7 +541,7 @@ class OrderSuspendTask(
         return Unit
     }
 
-    private suspend fun showTariffsFromPanel(panel: OrderPanelFragment, tariff: TaxiTariff?, selection: TariffSelection?): Any? {
+    private suspend fun showTariffsFromPanel(panel: OrderPanelFragment, tariff: TaxiTariff?, selection: SelectedInfo?): Any? {
         val navigator = panel.navigator
         val context = panel.requireContext()
         // With no tariff, null is passed rather than an empty list.
@@ -582,7 +571,7 @@ class OrderSuspendTask(
         return Unit
     }
 
-    private suspend fun showTariffsFromService(fragment: OrderServiceFragment, tariff: TaxiTariff?, selection: TariffSelection?): Any? {
+    private suspend fun showTariffsFromService(fragment: OrderServiceFragment, tariff: TaxiTariff?, selection: SelectedInfo?): Any? {
         val navigator = fragment.navigator
         val context = fragment.requireContext()
         val tariffs = if (tariff != null) arrayListOf(tariff) else null
@@ -591,7 +580,7 @@ class OrderSuspendTask(
         return Unit
     }
 
-    private suspend fun loadPriceAndUpdate(viewModel: OrderViewModel): Any? {
+    private suspend fun loadPriceAndUpdate(viewModel: OrderViewModel5): Any? {
         val loading = viewModel.priceLoading
         // LiveData.setValue is allowed only on the main thread, so other threads go through
         // postValue. The same pattern recurs below.
@@ -600,7 +589,7 @@ class OrderSuspendTask(
         } else {
             loading.postValue(true)
         }
-        val state = (viewModel.orderRepository as OrderRepositoryImpl).stateFlow.asStateFlow().value as OrderState
+        val state = (viewModel.orderRepository as OrderRepositoryImpl).stateFlow.asStateFlow().value as OrderData
         val tariffs = state.tariffs
         val tariff = if (tariffs != null) tariffs.firstOrNull() as TaxiTariff? else null
         // An invalid order skips both the wait and the request. Results and price info are then
@@ -616,7 +605,7 @@ class OrderSuspendTask(
             api.calculatePrice(-1L, params) as LoadResult
         }
         viewModel.priceResults.update(result)
-        var info: PriceInfo? = null
+        var info: PriceInfo3? = null
         if (result is LoadSuccess) {
             val price = result.value as PriceData
             val details = price.details
@@ -630,7 +619,7 @@ class OrderSuspendTask(
             val description = price.description
             // hasPrice is false when the price text is null or empty.
             val hasPrice = !price.priceText.isNullOrEmpty()
-            info = PriceInfo(priceText, description, details, hasPrice, false, price.extraCode, price.extraRatio)
+            info = PriceInfo3(priceText, description, details, hasPrice, false, price.extraCode, price.extraRatio)
         }
         val priceInfo = viewModel.priceInfo
         if (Looper.getMainLooper().isCurrentThread) {
@@ -647,7 +636,7 @@ class OrderSuspendTask(
         return Unit
     }
 
-    private suspend fun restartOrder(viewModel: OrderViewModel, context: Context, event: EventSubject<*>): Any? {
+    private suspend fun restartOrder(viewModel: OrderViewModel5, context: Context, event: EventSubject<*>): Any? {
         viewModel.navigator.dismiss(null)
         if (viewModel.tariffRepository.handle(context, event)) {
             viewModel.restart()
@@ -655,7 +644,7 @@ class OrderSuspendTask(
         return Unit
     }
 
-    private suspend fun applyOrderPreferences(scope: CoroutineScope, viewModel: OrderViewModel, tariffs: List<*>?): Any? {
+    private suspend fun applyOrderPreferences(scope: CoroutineScope, viewModel: OrderViewModel5, tariffs: List<*>?): Any? {
         val orderDraft = viewModel.orderDraft
         // The current coroutine's Job is stored on the view model before the check starts.
         viewModel.loadJob = scope.coroutineContext[Job]
@@ -679,7 +668,7 @@ class OrderSuspendTask(
     private suspend fun attachFragment(scope: CoroutineScope, fragment: OrderPreparationFragment, event: OpenScreenEvent): Any? {
         val preparation = fragment.legacyOrderPreparation
         val target = event.target
-        val screen = (preparation.router as ScreenRouter).createScreen(
+        val screen = (preparation.router as ScreenRouter2).createScreen(
             (preparation.deeplinks as DeeplinkParser).parse(target.link),
             false,
             ScreenTask(preparation.screens as ScreenRegistry, 26),
@@ -702,7 +691,7 @@ class OrderSuspendTask(
         val preparation = fragment.legacyOrderPreparation
         val context = fragment.requireContext()
         val pointIndex = event.pointIndex
-        val state = (preparation.orderDraft as OrderDraftImpl).observeState().value as OrderState
+        val state = (preparation.orderDraft as OrderDraftImpl).observeState().value as OrderData
         // Null points stay null, so positions still match pointIndex.
         val points = state.points.map { point -> if (point != null) AddressMapper.toAddress(point) else null }
         val tariffs = state.tariffs
@@ -714,7 +703,7 @@ class OrderSuspendTask(
         return Unit
     }
 
-    private suspend fun addPaymentMethod(viewModel: PaymentMethodsViewModel, type: PaymentMethodType): Any? {
+    private suspend fun addPaymentMethod(viewModel: PaymentMethodsViewModel2, type: PaymentMethodType): Any? {
         val stateLiveData = viewModel.stateLiveData
         val resourceProvider = viewModel.resourceProvider
         val paymentAnalytics = viewModel.paymentAnalytics
@@ -772,10 +761,10 @@ private fun HistoryItem.id() = type
 private fun CoroutineScope.logDebug(message: String) = AppLog.logDebug(this, message)
 
 /** Kind 15's names: the price request is PriceApi's (sendRequest), the draft's params its order request's,
- * the answer the built PriceInfo (title = price text, subtitle = description, remaining time/distance = the extras,
+ * the answer the built PriceInfo3 (title = price text, subtitle = description, remaining time/distance = the extras,
  * inferred), a tariff's fixed price its price prefix (the price string puts it before the price). */
 private suspend fun PriceApi.calculatePrice(rideId: Long, params: Map<*, *>) = sendRequest(rideId, params)
-private fun OrderState.buildParams(context: Context) = toRequest(context)
+private fun OrderData.buildParams(context: Context) = toRequest(context)
 private val OrderRequest.values get() = params
 private fun TaxiTariff.fixedPrice() = pricePrefix
 private fun ResourceProvider.getString(id: Int, vararg args: Any?) = getFormattedString(id, *args)

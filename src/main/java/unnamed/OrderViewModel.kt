@@ -5,7 +5,6 @@ import unnamed.OrderFlowViewModel as OrderFormInteractorImpl
 import android.content.Context
 import android.os.Looper
 import com.priravik.priravik.struct.MakeOrderResponse as OrderResponse
-import unnamed.ActiveOrderHolder as SessionStorage
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -21,11 +20,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.Address as AddressPoint
-import unnamed.TaxiTariff as Tariff
 import unnamed.ConnectivityMonitor as NetworkStateChecker
 import androidx.lifecycle.LifecycleOwner
-import unnamed.TariffGroupRepository as TripRepository
-import unnamed.CredentialsStore as CityRepository
 import unnamed.AppEnvironment as AppSettings
 import unnamed.AppEnvironment as AppSettingsImpl
 
@@ -46,14 +42,14 @@ public class OrderViewModel(
     val orderDetailsRepository: OrderDetailsRepository,
     val orderServicesState: OrderServicesState,
     val tariffsRepository: TariffsRepository,
-    val tripRepository: TripRepository,
+    val tripRepository: TariffGroupRepository,
     val messagesRepository: MessagesRepository,
     val profileRepository: ProfileRepository,
     val analyticsTracker: AnalyticsTracker,
     val accountManager: AccountManager,
     val orderHintsProvider: OrderHintsProvider,
     val pushTokenRepository: PushTokenRepository,
-    val cityRepository: CityRepository,
+    val cityRepository: CredentialsStore,
     val popupRepository: PopupRepository,
     val promoCodeRepository: PromoCodeRepository,
     val paymentMethodsCache: PaymentMethodsCache,
@@ -65,7 +61,7 @@ public class OrderViewModel(
     val deeplinkHandler: DeeplinkHandler,
     val orderRestrictionChecker: OrderRestrictionChecker,
     val eventsTracker: AnalyticsTracker,
-    val savedState: SessionStorage,
+    val savedState: ActiveOrderHolder,
     val authRepository: AuthRepository,
     val keyValueStorage: KeyValueStorage
 ) : BaseCoroutine(), ItemListener, DialogDismissListener {
@@ -384,7 +380,7 @@ public class OrderViewModel(
             if (datasetTariffs != null) {
                 // Only a non-blank title from the first saved tariff replaces the shown title.
                 // Otherwise the previous title stays.
-                val firstTariff = datasetTariffs.firstOrNull() as Tariff?
+                val firstTariff = datasetTariffs.firstOrNull() as TaxiTariff?
                 if (firstTariff != null) {
                     var title: String? = firstTariff.title()
                     if (title != null) {
@@ -575,7 +571,7 @@ public class OrderViewModel(
         // stored state.
         val orderData = stateStore.orderState.asStateFlow().value.clone()
         val parcelDelivery = savedState.get("ParcelDeliveryTariff") as Pair<*, *>?
-        val parcelTariff = if (parcelDelivery != null) parcelDelivery.second as Tariff? else null
+        val parcelTariff = if (parcelDelivery != null) parcelDelivery.second as TaxiTariff? else null
         if (parcelTariff != null) {
             orderData.tariffs = listOf(parcelTariff)
         }

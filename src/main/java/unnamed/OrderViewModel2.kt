@@ -20,7 +20,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import unnamed.CoroutineDispatchers as ServerTimeSource
 import unnamed.LoginApiService as OrderStatusLoader
-import unnamed.TripDriver as DriverInfo
 
 class OrderViewModel2(
     val context: Context,
@@ -248,7 +247,7 @@ class OrderViewModel2(
     /** What the screen shows of the order at once, before the settings are read: the order itself. */
     fun buildOrderInfo(order: OrderStatus): OrderStatus = order
 
-    suspend fun driverInfo(): DriverInfo? = driverRepository.findProfile(currentOrder)
+    suspend fun driverInfo(): TripDriver? = driverRepository.findProfile(currentOrder)
 
     suspend fun loadDriverDistance(): Double? =
         driverInfo()?.location?.let { locationRepository.distanceTo(it) }

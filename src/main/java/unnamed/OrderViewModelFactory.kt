@@ -1,9 +1,8 @@
 package unnamed
 
 import com.google.gson.reflect.TypeToken
-import unnamed.OrderData as OrderState
 
 /**
- * Store of OrderState; all behaviour comes from TypeToken.
+ * Store of OrderData; all behaviour comes from TypeToken.
  */
-internal class OrderViewModelFactory : TypeToken<OrderState>()
+internal class OrderViewModelFactory : TypeToken<OrderData>()

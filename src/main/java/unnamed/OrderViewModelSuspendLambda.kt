@@ -4,7 +4,6 @@ package unnamed
 
 import unnamed.OrderFlowViewModel as OrderStoreImpl
 import unnamed.OrderStateStoreImpl as OrderStateHolderImpl
-import unnamed.OrderData as OrderState
 import android.content.Context
 import android.os.Looper
 import kotlin.Result
@@ -27,18 +26,18 @@ import unnamed.OrderFlowController as OrderStore
 private val OrderViewModel.orderState get() = orderStateStore
 private val OrderViewModel.orderStore get() = orderFormInteractor
 private fun OrderViewModel.refresh(context: Context, completion: Continuation<Any?>) = refresh(false, false, completion)
-private fun OrderViewModel.applyState(context: Context, state: OrderState) = updatePaymentCards(context, state)
+private fun OrderViewModel.applyState(context: Context, state: OrderData) = updatePaymentCards(context, state)
 private val OrderViewModel.errorReporter get() = AppLog
 private fun AppLog.report(owner: Any?) = log(owner, "location search failed")
 private val OrderViewModel.addressResolver get() = AddressResolver(context)
 private fun OrderViewModel.onPointChanged(index: Int, point: RoutePoint?, skipEditor: Boolean, completion: Continuation<Any?>): Any? =
     point?.pointData?.let { (suspend { onPointSelected(index, it, skipEditor) }).startCoroutineUninterceptedOrReturn(completion) } ?: Unit
 @Suppress("UNUSED_PARAMETER")
-private fun ViewModelStateLambda(viewModel: OrderViewModel, context: Context, state: OrderState?, completion: Continuation<*>?, kind: Int): suspend CoroutineScope.() -> Unit =
+private fun ViewModelStateLambda(viewModel: OrderViewModel, context: Context, state: OrderData?, completion: Continuation<*>?, kind: Int): suspend CoroutineScope.() -> Unit =
     { if (state != null) viewModel.applyState(context, state) }
 
 /**
- * `$tmp0` selects the event type: 0 handles an OrderUpdate, 1 an OrderState, and any other value a
+ * `$tmp0` selects the event type: 0 handles an OrderUpdate, 1 an OrderData, and any other value a
  * LocationEvent. Each run keeps its event in `L$0`.
  */
 internal class OrderViewModelSuspendLambda(
@@ -58,7 +57,7 @@ internal class OrderViewModelSuspendLambda(
   override operator fun invoke(p1: Any?, p2: Continuation<Any?>): Any? =
       when (`$tmp0`) {
         0 -> (create(p1 as OrderUpdate?, p2) as OrderViewModelSuspendLambda).invokeSuspend(Result.success(Unit))
-        1 -> (create(p1 as OrderState?, p2) as OrderViewModelSuspendLambda).invokeSuspend(Result.success(Unit))
+        1 -> (create(p1 as OrderData?, p2) as OrderViewModelSuspendLambda).invokeSuspend(Result.success(Unit))
         else -> (create(p1 as LocationEvent?, p2) as OrderViewModelSuspendLambda).invokeSuspend(Result.success(Unit))
       }
 
@@ -108,7 +107,7 @@ internal class OrderViewModelSuspendLambda(
         return Unit
       }
       1 -> {
-        val state = `L$0` as OrderState?
+        val state = `L$0` as OrderData?
         when (label) {
           0 -> {
             `$result`.getOrThrow()
@@ -154,7 +153,7 @@ internal class OrderViewModelSuspendLambda(
               } else {
                 pendingPointIndex.postValue(index)
               }
-              viewModel.applyState(context, (stateHolder as OrderStateHolderImpl).stateFlow.asStateFlow().value as OrderState)
+              viewModel.applyState(context, (stateHolder as OrderStateHolderImpl).stateFlow.asStateFlow().value as OrderData)
               return Unit
             }
             if (event is LocationFailed) {
@@ -163,7 +162,7 @@ internal class OrderViewModelSuspendLambda(
               } else {
                 pendingPointIndex.postValue(null)
               }
-              viewModel.applyState(context, (stateHolder as OrderStateHolderImpl).stateFlow.asStateFlow().value as OrderState)
+              viewModel.applyState(context, (stateHolder as OrderStateHolderImpl).stateFlow.asStateFlow().value as OrderData)
               // The error is reported only when the failure carries one.
               if (event.error != null) {
                 viewModel.errorReporter.report(viewModel)
@@ -201,7 +200,7 @@ internal class OrderViewModelSuspendLambda(
         // Any result other than ResolveSuccess leaves the route untouched.
         val resolveResult = resolved as ResolveResult?
         if (resolveResult is ResolveSuccess) {
-          viewModel.applyState(context, (stateHolder as OrderStateHolderImpl).stateFlow.asStateFlow().value as OrderState)
+          viewModel.applyState(context, (stateHolder as OrderStateHolderImpl).stateFlow.asStateFlow().value as OrderData)
           // The index is read again after resolving, so the point replaced is the one selected
           // now, not necessarily the one recorded on LocationStarted.
           val index = (store as OrderStoreImpl).selectedPointIndex()

@@ -4,7 +4,6 @@
  */
 package unnamed
 
-import unnamed.OrderData as Order
 import unnamed.OrderFlowViewModel as Navigator
 
 class ParcelDeliveryViewModel(
@@ -21,7 +20,7 @@ class ParcelDeliveryViewModel(
             FlowStage(
                 1,
                 FlowOperator(
-                    navigator.orderFlow(), { updateCreateOrderFlow(it as Order) }, 3
+                    navigator.orderFlow(), { updateCreateOrderFlow(it as OrderData) }, 3
                 ),
                 FlowLambda(this, null)
             ),
@@ -29,7 +28,7 @@ class ParcelDeliveryViewModel(
         )
     }
 
-    private fun updateCreateOrderFlow(order: Order) {
+    private fun updateCreateOrderFlow(order: OrderData) {
     }
 }
 

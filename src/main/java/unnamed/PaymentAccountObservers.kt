@@ -12,10 +12,7 @@ import com.priravik.priravik.feature.cpf.ConfirmIdentityActivity
 import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
 import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
 import kotlinx.coroutines.launch
-import unnamed.AppInfoProvider as AppInfo
 import unnamed.AccountState as ProfileRequirements
-import unnamed.ColorUtils as ActivityDialogs
-import unnamed.CalculationResult as Outcome
 import unnamed.ResourceLoading as OutcomeLoading
 import unnamed.PaymentMethodDto as PaymentMethodArgs
 
@@ -60,7 +57,7 @@ class PaymentAccountObservers(
             1 -> {
                 val url = value as String
                 activity.paymentResultLauncher?.let { launcher ->
-                    CollectHelper.launchExternal(launcher, activity, url, (activity.appInfo as AppInfo).browserSettings())
+                    CollectHelper.launchExternal(launcher, activity, url, (activity.appInfo as AppInfoProvider).browserSettings())
                 }
             }
             2 -> {
@@ -107,7 +104,7 @@ class PaymentAccountObservers(
             }
             6 -> {
                 val pair = value as Pair<*, *>
-                ActivityDialogs.showDialog(
+                ColorUtils.showDialog(
                     activity,
                     DialogFactory.create(ResultDialogContent(6, pair, activity)),
                     "ACTIVITY_DIALOG_TAG",
@@ -117,7 +114,7 @@ class PaymentAccountObservers(
             8 -> {
                 // A null outcome counts as not loading. It hides the progress bar and runs the
                 // completion logic below.
-                val isLoading = (value as Outcome?) is OutcomeLoading
+                val isLoading = (value as CalculationResult?) is OutcomeLoading
                 if (isLoading) {
                     (activity.binding.progress as PriravikProgressBar).visibility = View.VISIBLE
                 } else {

@@ -18,8 +18,6 @@ import com.pyaterochka.client.R
 import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import unnamed.PermissionAnalytics as PaymentsAnalytics
-import unnamed.PaymentMethodDto as PaymentMethod
 
 class PaymentDetailsFragment : BaseFragment() {
     /**
@@ -31,7 +29,7 @@ class PaymentDetailsFragment : BaseFragment() {
     var paymentAccountActivity: PaymentAccountActivity? = null
 
     @Inject
-    lateinit var paymentsAnalytics: PaymentsAnalytics
+    lateinit var paymentsAnalytics: PermissionAnalytics
     @Inject
     protected var dialogAnalytics: DialogAnalytics? = null
     @Inject
@@ -234,7 +232,7 @@ class PaymentDetailsFragment : BaseFragment() {
         // last payment method and card id.
         val arguments = savedInstanceState ?: getArguments()
         vm.paymentMethod = arguments?.let {
-            BundleCompat.getParcelable(it, "payment_method", PaymentMethod::class.java)
+            BundleCompat.getParcelable(it, "payment_method", PaymentMethodDto::class.java)
         }
         // -1 only when there is no bundle at all; a bundle without the key yields 0 from getLong.
         vm.unbindCardId = arguments?.getLong("unbind_card") ?: -1L

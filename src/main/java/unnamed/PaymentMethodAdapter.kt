@@ -17,7 +17,6 @@ import java.util.LinkedHashMap
 import java.util.Objects
 import coil.transform.RoundedCornersTransformation
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.PaymentRowClickListener as ItemClickListener
 
 // The image request as this adapter builds it, on coil's public builder: the logo, with its URL as
 // the cache key, into the row's icon.
@@ -112,7 +111,7 @@ class PaymentMethodAdapter(
                 textDescription?.text = ctx.getString(R.string.CreateKasproWallet)
                 iconMoreDetails?.setImageResource(R.drawable.goto_button)
                 iconMoreDetails?.setColorFilter(ctx.getColor(R.color.IconLight))
-                itemView.setOnClickListener(ItemClickListener(this, 0))
+                itemView.setOnClickListener(PaymentRowClickListener(this, 0))
             }
             2 -> {
                 ViewExtension.setBackground(itemView, null)
@@ -121,7 +120,7 @@ class PaymentMethodAdapter(
                 textDescription?.setVisibility(8)
                 iconMoreDetails?.setImageResource(R.drawable.ic_chevron_small_right)
                 iconMoreDetails?.setColorFilter(ctx.getColor(R.color.IconSecondary))
-                itemView.setOnClickListener(ItemClickListener(this, 2))
+                itemView.setOnClickListener(PaymentRowClickListener(this, 2))
             }
             3 -> {
                 ViewExtension.setBackground(itemView, null)
@@ -130,7 +129,7 @@ class PaymentMethodAdapter(
                 textDescription?.setVisibility(8)
                 iconMoreDetails?.setImageResource(R.drawable.ic_chevron_small_right)
                 iconMoreDetails?.setColorFilter(ctx.getColor(R.color.IconSecondary))
-                itemView.setOnClickListener(ItemClickListener(this, 3))
+                itemView.setOnClickListener(PaymentRowClickListener(this, 3))
             }
             4 -> {
                 ViewExtension.setBackground(itemView, null)
@@ -141,7 +140,7 @@ class PaymentMethodAdapter(
                 iconMoreDetails?.setColorFilter(ctx.getColor(R.color.IconSecondary))
                 // The Pix row passes 1 to the listener, not its view type 4. The Kaspro row passes
                 // 0 instead of 1.
-                itemView.setOnClickListener(ItemClickListener(this, 1))
+                itemView.setOnClickListener(PaymentRowClickListener(this, 1))
             }
         }
         // This must run after the when because it replaces the click listener set there. A null

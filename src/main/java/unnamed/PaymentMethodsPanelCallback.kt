@@ -15,7 +15,6 @@ import android.net.Uri
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import unnamed.AppUtils as DeepLinkBuilder
-import unnamed.ColorUtils as ColorResolver
 import unnamed.DispatchingFunction as DialogContentBuilder
 import com.priravik.priravik.feature.cpf.CPFActivity
 import com.priravik.priravik.feature.payments.panel.PaymentMethodsPanel
@@ -195,7 +194,7 @@ class PaymentMethodsPanelCallback(val panel: PaymentMethodsPanel, val kind: Int)
 			}
 			10 -> {
 				val params = value as Pair<*, *>
-				ColorResolver.showDialog(b, DialogFactory.create(DialogContentBuilder(8, params, b)), "FRAGMENT_DIALOG_TAG")
+				ColorUtils.showDialog(b, DialogFactory.create(DialogContentBuilder(8, params, b)), "FRAGMENT_DIALOG_TAG")
 				return Unit
 			}
 			11 -> {

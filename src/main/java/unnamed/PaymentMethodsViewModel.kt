@@ -1,7 +1,6 @@
 package unnamed
 
 import unnamed.PaymentMethodDto as PaymentDetailDto
-import unnamed.EventSubject as EventLiveData
 import android.content.Context
 import android.os.Looper
 import com.pyaterochka.client.R
@@ -53,23 +52,23 @@ class PaymentMethodsViewModel(
     val messageLiveData = MutableValue<Pair<String, Boolean>>()
     val paymentMethods: MutableValue<Pair<String, Boolean>> = messageLiveData
 
-    val navigationEvent = EventLiveData<Any>(0)
-    val selectionState: EventLiveData<Any> = navigationEvent
+    val navigationEvent = EventSubject<Any>(0)
+    val selectionState: EventSubject<Any> = navigationEvent
 
-    val bindingOfferEvent = EventLiveData<PromoItem>(0)
-    val bindingOfferEventView: EventLiveData<PromoItem> = bindingOfferEvent
+    val bindingOfferEvent = EventSubject<PromoItem>(0)
+    val bindingOfferEventView: EventSubject<PromoItem> = bindingOfferEvent
 
-    val dialogEvent = EventLiveData<Any>(0)
-    val loaderVisible: EventLiveData<Any> = dialogEvent
+    val dialogEvent = EventSubject<Any>(0)
+    val loaderVisible: EventSubject<Any> = dialogEvent
 
-    val errorMessageEvent = EventLiveData<Int>(0)
-    val editCardRequest: EventLiveData<Int> = errorMessageEvent
+    val errorMessageEvent = EventSubject<Int>(0)
+    val editCardRequest: EventSubject<Int> = errorMessageEvent
 
-    val closeEvent = EventLiveData<Any>(0)
-    val closeEventView: EventLiveData<Any> = closeEvent
+    val closeEvent = EventSubject<Any>(0)
+    val closeEventView: EventSubject<Any> = closeEvent
 
-    val infoEvent = EventLiveData<Any>(0)
-    val smallLoaderVisible: EventLiveData<Any> = infoEvent
+    val infoEvent = EventSubject<Any>(0)
+    val smallLoaderVisible: EventSubject<Any> = infoEvent
 
     val methodSelectedEvent = MutableValue<PaymentDetailDto>()
     val linkRequest: MutableValue<PaymentDetailDto> = methodSelectedEvent
@@ -80,10 +79,10 @@ class PaymentMethodsViewModel(
     val selectedMethodFlow = MutableStateFlow<String?>(null)
     val selectedMethodState: StateFlow<String?> = selectedMethodFlow.asStateFlow()
 
-    val emptyStateEvent = EventLiveData<Unit>(0)
+    val emptyStateEvent = EventSubject<Unit>(0)
     // A card id the panel opens for editing (callback kind 9).
-    val messageEvent = EventLiveData<String>(0)
-    val unlinkRequest: EventLiveData<Unit> = emptyStateEvent
+    val messageEvent = EventSubject<String>(0)
+    val unlinkRequest: EventSubject<Unit> = emptyStateEvent
 
     var tripId: Long? = null
     var selectedTariffs: ArrayList<Int>? = null

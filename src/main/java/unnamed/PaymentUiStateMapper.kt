@@ -8,10 +8,7 @@
 package unnamed
 
 import unnamed.OrderFlowViewModel as Navigator
-import unnamed.RouteCheckState as RouteState
-import unnamed.PaymentCheckState as PaymentState
 import unnamed.OptionsCheckState as OptionsState
-import unnamed.ProfileRegion as Country
 
 class PaymentUiStateMapper(
     private val orderRepository: OrderStateStore,
@@ -30,7 +27,7 @@ class PaymentUiStateMapper(
 
     suspend fun toUiState(result: CheckResult): Any? {
         if (result is RouteCheck) {
-            return RouteState()
+            return RouteCheckState()
         }
 
         if (result is ContractCheck) {
@@ -51,7 +48,7 @@ class PaymentUiStateMapper(
             // state. For example, (1, x) yields PaymentSwitchState returning 1, and no current
             // payment gives null.
             if (pair != null && pair.first == 0) {
-                return PaymentState { pair to result }
+                return PaymentCheckState { pair to result }
             }
             if (pair != null) {
                 return PaymentSwitchState { pair.first }
@@ -116,7 +113,7 @@ class PaymentUiStateMapper(
         val nx = googlePayRepository.loadItems(false)
         // Any result other than Success leaves country null; the state is still built, with a null
         // token and appId.
-        val country = (nx as? Success)?.value as Country?
+        val country = (nx as? Success)?.value as ProfileRegion?
         val type = currentDraft().paymentInfo?.type ?: "Cash"
         // The comparison ignores case, so "googlepay" also matches.
         if (type.equals("GooglePay", ignoreCase = true)) {

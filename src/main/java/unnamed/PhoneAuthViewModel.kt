@@ -10,8 +10,6 @@ import unnamed.AuthCodeTypeDto as ServerAuthMethod
 import unnamed.AuthStatus as CodeCheckResult
 import unnamed.AuthCodeError as CallContext
 import unnamed.User as HelloRequest
-import unnamed.ConnectivityMonitor as ConnectivityChecker
-import unnamed.AuthKeyInfo as Descriptor
 import androidx.lifecycle.viewModelScope
 import unnamed.ActionFunction as VerificationFailedAction
 import unnamed.AuthKeyResponseDto as AuthKeyResponse
@@ -20,7 +18,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.distinctUntilChanged
 import android.content.res.Resources
 import unnamed.PhoneFormatter as LocalizedStringResolverHelper
-import unnamed.AnalyticsTracker as TrackerHolder
 import unnamed.DeepLinkNavigator as ActionNavigator
 import unnamed.CoroutineDispatchers as ScopeValue
 import unnamed.LocaleUtils as LocaleProvider
@@ -52,8 +49,8 @@ class PhoneAuthViewModel(
     val resources: Resources,
     val cellHelper: MobileCellHelper?,
     val phoneFormatter: LocalizedStringResolverHelper,
-    val connectivity: ConnectivityChecker,
-    val tracker: TrackerHolder,
+    val connectivity: ConnectivityMonitor,
+    val tracker: AnalyticsTracker,
     val authStore: ScopeValueHolder,
     val navigator: ActionNavigator,
     val loginAnalytics: LoginAttemptInfo,
@@ -81,7 +78,7 @@ class PhoneAuthViewModel(
     @Volatile var country: CountryInfo? = null
     @Volatile var pendingAction: String? = null
     @Volatile var selectedMethod: AuthMethodType? = null
-    @Volatile var methodInfo: Descriptor? = null
+    @Volatile var methodInfo: AuthKeyInfo? = null
     @Volatile var callContext: CallContext? = null
     // SwitchFunction0 2 sets it before the resend.
     @Volatile var resendRequested = false

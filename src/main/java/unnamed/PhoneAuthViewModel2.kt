@@ -8,15 +8,9 @@ import com.priravik.tools.MobileCellHelper
 import java.util.Vector
 import unnamed.SendCodeType as DeliveryType
 import unnamed.CountryInfoDto as CountryExtra
-import unnamed.AuthCodeError as SessionSource
 import unnamed.AuthCodeTypeDto as RawDeliveryOption
-import unnamed.CredentialsStore as SessionStore
-import unnamed.ConnectivityMonitor as CancellationChecker
-import unnamed.OrderParamsResponseDto as CodeResponse
 import unnamed.TripRemoteSource as CountryRepository
-import unnamed.DriverInfoRepository as TokenProvider
 
-import unnamed.ServerSettingsSource as LocationProvider
 
 /**
  * Holds the phone entry step of login: it loads countries and delivery types, keeps the number
@@ -25,8 +19,8 @@ import unnamed.ServerSettingsSource as LocationProvider
 class PhoneAuthViewModel2(
     context: Context,
     private val phoneRepository: AppInfoProvider,
-    private val sessionStore: SessionStore,
-    private val networkChecker: CancellationChecker,
+    private val sessionStore: CredentialsStore,
+    private val networkChecker: ConnectivityMonitor,
     private val analytics: LoginAnalytics,
     private val resources: LocalizedStringResolver,
     private val deviceInfo: SessionInfo2,
@@ -34,13 +28,13 @@ class PhoneAuthViewModel2(
     private val featureFlags: LogScope,
     private val cellHelper: MobileCellHelper?,
     private val coroutineScope: CoroutineDispatchers,
-    private val locationProvider: LocationProvider,
+    private val locationProvider: ServerSettingsSource,
     private val authApi: DataSourceRepository,
     private val formatterProvider: PhoneFormatterProvider,
     private val countryRepository: CountryRepository,
     private val phoneFormatter: PhoneFormatter,
     private val errorMapper: ApiClient,
-    private val tokenProvider: TokenProvider,
+    private val tokenProvider: DriverInfoRepository,
     private val arguments: Bundle
 ) : BaseCoroutine() {
     val sendCodeTypes = ArrayList<DeliveryOption>()
@@ -53,9 +47,9 @@ class PhoneAuthViewModel2(
      * Converted once from the arguments and passed unchanged to every navigation event and code
      * request.
      */
-    private val lastFirebaseError: SessionSource? =
+    private val lastFirebaseError: AuthCodeError? =
         (BundleUtils.getParcelableCompat(arguments, "extraLastFirebaseError", AuthCodeErrorUI::class.java) as? AuthCodeErrorUI)
-            ?.let { SessionSource(it.type, it.code, it.description) }
+            ?.let { AuthCodeError(it.type, it.code, it.description) }
     /**
      * Selects local over international formats and is set again when the input is cleared.
      */
@@ -327,7 +321,7 @@ class PhoneAuthViewModel2(
                 }
                 if (Looper.getMainLooper().isCurrentThread) _errorFlag.setValue(false) else _errorFlag.postValue(false)
             } else if (result is Success) {
-                val response: CodeResponse = result.data as CodeResponse
+                val response: OrderParamsResponseDto = result.data as OrderParamsResponseDto
 
                 val status = response.status
                 // "-1" shows the response text as a hint and "-3" shows it as an error; an empty

@@ -2,7 +2,6 @@ package unnamed
 
 import unnamed.TaskFunction as ViewModelLazyInit
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import unnamed.EventSubject as LiveValue
 import unnamed.MutableValue as MutableLiveValue
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -48,24 +47,24 @@ class PinCodeViewModel(
     val state = stateFlow.asLiveData()
     val screenBehaviorFlow = MutableStateFlow(ScreenBehavior.STAY_ON_SCREEN)
     val screenBehavior = screenBehaviorFlow.asLiveData()
-    val modeLiveData = LiveValue<PinResult>(0)
+    val modeLiveData = EventSubject<PinResult>(0)
     val pinResult = modeLiveData
     val stateTitle = LiveValueTransforms.map(state, PinStateMapper(this, 0))
     val stateSubtitle = LiveValueTransforms.map(state, PinStateMapper(this, 1))
     val pinLength = MutableLiveValue<Any?>()
     val maskedPin = pinLength
-    val resultError = LiveValue<Boolean>(0)
+    val resultError = EventSubject<Boolean>(0)
     val error = resultError
-    val completedSignal = LiveValue<Unit>(0)
+    val completedSignal = EventSubject<Unit>(0)
     val completed = completedSignal
-    val extraEvent = LiveValue<Any?>(0)
+    val extraEvent = EventSubject<Any?>(0)
     val extra = extraEvent
     val stateExtra = LiveValueTransforms.map(state, PinStateMapper(this, 2))
     /** The hosts' side: the biometric sign-in closes on closeEvent and shows accountName; secure-login settings hear of a PIN change or reset. */
-    val closeEvent = LiveValue<Unit>(0)
+    val closeEvent = EventSubject<Unit>(0)
     val accountName = MutableLiveValue<String>()
-    val onChangePinCode = LiveValue<Pair<Boolean, Boolean>>(0)
-    val onResetPinCode = LiveValue<Unit>(0)
+    val onChangePinCode = EventSubject<Pair<Boolean, Boolean>>(0)
+    val onResetPinCode = EventSubject<Unit>(0)
     var pinBuffer = ByteArray(4)
     var confirmBuffer = ByteArray(4)
 
@@ -83,7 +82,7 @@ class PinCodeViewModel(
     val skipButtonVisible = state.map { it == PinState.CREATE || it == PinState.CREATE_REPEAT }
     val screenState = state
     val pinLockout = state
-    val pinValidationResult = LiveValue<Boolean>(0)
+    val pinValidationResult = EventSubject<Boolean>(0)
     val inputState = screenBehavior
     val setupResult = modeLiveData
     /** The rider's stored settings (the PIN hash, skip_pin), as CredentialsStore reads them. */
@@ -290,7 +289,7 @@ class PinCodeViewModel(
     val enrollOffered = java.util.concurrent.atomic.AtomicBoolean(true)
 
     /** The enrollment's outcome (CoroutineHelper.ENROLL_SKIPPED when the rider puts it off). */
-    val enrollResult = LiveValue<Any?>()
+    val enrollResult = EventSubject<Any?>()
 
     // what BiometricEnrollAction 2/3 (the enrolment prompt's answer) writes.
     /** The enrolment prompt's answer: true when the rider's biometric was confirmed. */

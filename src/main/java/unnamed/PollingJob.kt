@@ -12,9 +12,8 @@ import unnamed.ResultUtils as ResultKt
 import kotlin.Unit
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import unnamed.PaymentAccountViewModel as Flow3
 
-class PollingJob(val owner: Flow3,
+class PollingJob(val owner: PaymentAccountViewModel,
     completion: Continuation<*>?,
     val kind: Int
 ) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {

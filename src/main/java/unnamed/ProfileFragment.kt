@@ -13,7 +13,6 @@ package unnamed
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
-import unnamed.ViewUtils as CommonUtils
 import unnamed.ResultContract as LauncherContract
 import unnamed.SuspendActionContinuation as PassportEventHandler
 import android.content.Context
@@ -39,7 +38,6 @@ import com.priravik.priravik.feature.profile.ProfileActivity
 import com.priravik.priravik.ui.fragments.BaseBottomSheetDialogFragment
 import unnamed.ObserverAdapter as FunctionObserver
 import unnamed.ScreenStateHandler as FragmentMethodReference
-import unnamed.ProfileScreenViewModel as ProfileViewModel
 import unnamed.FillNameResult as CountryCodeData
 import unnamed.OrderSuspendTask as ProfileLoadTask
 
@@ -76,7 +74,7 @@ class ProfileFragment : BaseFragment(), ProfileEditor, ProfileScreen {
      * Lazily created and scoped to this fragment, so the same model outlives view recreation; it
      * is first read in onViewCreated.
      */
-    val viewModel: ProfileViewModel by viewModels()
+    val viewModel: ProfileScreenViewModel by viewModels()
 
     /** The event sink CallbackAdapter2's onTripRefresh/onRetry post to (nothing sets it). */
     var eventSink: ProfileEventSink? = null
@@ -90,7 +88,7 @@ class ProfileFragment : BaseFragment(), ProfileEditor, ProfileScreen {
                 val biometrics = BiometricsViewModel(app.cityRepositoryProvider.get(),
                     ApiClient2(LocationSource.lazy(app.cityRepositoryProvider), 1),
                     com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance(), BiometricSupport(app.contextModule.context))
-                ProfileViewModel(app.profileDataSource.get(), app.phoneUtilProvider.get(), app.stringResolverProvider.get(), app.ratingStateProvider.get()).apply {
+                ProfileScreenViewModel(app.profileDataSource.get(), app.phoneUtilProvider.get(), app.stringResolverProvider.get(), app.ratingStateProvider.get()).apply {
                     deleteProfileAvailable.value = Pair(biometrics.optionalStateLive.value == true, biometrics.stateLiveReadOnly.value?.second == true)
                 }
             }
@@ -293,103 +291,103 @@ class ProfileFragment : BaseFragment(), ProfileEditor, ProfileScreen {
         run {
             // Views that are looked up but not kept must still exist; a missing one stops the
             // binding the same way as a kept one.
-            val birthChevron = CommonUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
+            val birthChevron = ViewUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
             id = R.id.birth_container
-            CommonUtils.findChildView(viewRoot, id) as LinearLayout? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as LinearLayout? ?: return@run
             id = R.id.birth_icon
-            CommonUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
             id = R.id.datebirth_panel
-            val datebirthPanel = CommonUtils.findChildView(viewRoot, id) as ConstraintLayout? ?: return@run
+            val datebirthPanel = ViewUtils.findChildView(viewRoot, id) as ConstraintLayout? ?: return@run
             id = R.id.datebirth_subtitle
-            val datebirthSubtitle = CommonUtils.findChildView(viewRoot, id) as TextView? ?: return@run
+            val datebirthSubtitle = ViewUtils.findChildView(viewRoot, id) as TextView? ?: return@run
             id = R.id.datebirth_title
-            val datebirthTitle = CommonUtils.findChildView(viewRoot, id) as TextView? ?: return@run
+            val datebirthTitle = ViewUtils.findChildView(viewRoot, id) as TextView? ?: return@run
             id = R.id.delete_profile_icon
-            CommonUtils.findChildView(viewRoot, id) as ImageView? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as ImageView? ?: return@run
             id = R.id.delete_profile_panel
-            val deleteProfilePanel = CommonUtils.findChildView(viewRoot, id) as ConstraintLayout? ?: return@run
+            val deleteProfilePanel = ViewUtils.findChildView(viewRoot, id) as ConstraintLayout? ?: return@run
             id = R.id.delete_profile_title
-            CommonUtils.findChildView(viewRoot, id) as TextView? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as TextView? ?: return@run
             id = R.id.email_chevron
-            val emailChevron = CommonUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
+            val emailChevron = ViewUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
             id = R.id.email_container
-            CommonUtils.findChildView(viewRoot, id) as LinearLayout? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as LinearLayout? ?: return@run
             id = R.id.email_icon
-            CommonUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
             id = R.id.email_newsletter_icon
-            CommonUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
             id = R.id.email_panel
-            val emailPanel = CommonUtils.findChildView(viewRoot, id) as ConstraintLayout? ?: return@run
+            val emailPanel = ViewUtils.findChildView(viewRoot, id) as ConstraintLayout? ?: return@run
             id = R.id.email_subscription
-            val emailSubscription = CommonUtils.findChildView(viewRoot, id) as LinearLayout? ?: return@run
+            val emailSubscription = ViewUtils.findChildView(viewRoot, id) as LinearLayout? ?: return@run
             id = R.id.email_subscription_switch
-            val emailSubscriptionSwitch = CommonUtils.findChildView(viewRoot, id) as SwitchCompat? ?: return@run
+            val emailSubscriptionSwitch = ViewUtils.findChildView(viewRoot, id) as SwitchCompat? ?: return@run
             id = R.id.email_subscription_text
-            CommonUtils.findChildView(viewRoot, id) as TextView? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as TextView? ?: return@run
             id = R.id.email_subtitle
-            val emailSubtitle = CommonUtils.findChildView(viewRoot, id) as TextView? ?: return@run
+            val emailSubtitle = ViewUtils.findChildView(viewRoot, id) as TextView? ?: return@run
             id = R.id.email_title
-            val emailTitle = CommonUtils.findChildView(viewRoot, id) as TextView? ?: return@run
+            val emailTitle = ViewUtils.findChildView(viewRoot, id) as TextView? ?: return@run
             id = R.id.emergency_icon
-            CommonUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
             id = R.id.emergency_panel
-            val emergencyPanel = CommonUtils.findChildView(viewRoot, id) as ConstraintLayout? ?: return@run
+            val emergencyPanel = ViewUtils.findChildView(viewRoot, id) as ConstraintLayout? ?: return@run
             id = R.id.emergency_title
-            CommonUtils.findChildView(viewRoot, id) as TextView? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as TextView? ?: return@run
             id = R.id.fio_chevron
-            val fioChevron = CommonUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
+            val fioChevron = ViewUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
             id = R.id.fio_container
-            CommonUtils.findChildView(viewRoot, id) as LinearLayout? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as LinearLayout? ?: return@run
             id = R.id.fio_icon
-            CommonUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
             id = R.id.fio_panel
-            val fioPanel = CommonUtils.findChildView(viewRoot, id) as ConstraintLayout? ?: return@run
+            val fioPanel = ViewUtils.findChildView(viewRoot, id) as ConstraintLayout? ?: return@run
             id = R.id.fio_subtitle
-            val fioSubtitle = CommonUtils.findChildView(viewRoot, id) as TextView? ?: return@run
+            val fioSubtitle = ViewUtils.findChildView(viewRoot, id) as TextView? ?: return@run
             id = R.id.fio_title
-            val fioTitle = CommonUtils.findChildView(viewRoot, id) as TextView? ?: return@run
+            val fioTitle = ViewUtils.findChildView(viewRoot, id) as TextView? ?: return@run
             id = R.id.gender_chevron
-            CommonUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
             id = R.id.gender_container
-            CommonUtils.findChildView(viewRoot, id) as LinearLayout? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as LinearLayout? ?: return@run
             id = R.id.gender_icon
-            CommonUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
             id = R.id.gender_panel
-            val genderPanel = CommonUtils.findChildView(viewRoot, id) as ConstraintLayout? ?: return@run
+            val genderPanel = ViewUtils.findChildView(viewRoot, id) as ConstraintLayout? ?: return@run
             id = R.id.gender_subtitle
-            val genderSubtitle = CommonUtils.findChildView(viewRoot, id) as TextView? ?: return@run
+            val genderSubtitle = ViewUtils.findChildView(viewRoot, id) as TextView? ?: return@run
             id = R.id.gender_title
-            val genderTitle = CommonUtils.findChildView(viewRoot, id) as TextView? ?: return@run
+            val genderTitle = ViewUtils.findChildView(viewRoot, id) as TextView? ?: return@run
             id = R.id.go_to_emergency_screen
-            CommonUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
             id = R.id.identity_card_photo_chevron
-            val identityCardPhotoChevron = CommonUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
+            val identityCardPhotoChevron = ViewUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
             id = R.id.identity_card_photo_container
-            CommonUtils.findChildView(viewRoot, id) as LinearLayout? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as LinearLayout? ?: return@run
             id = R.id.identity_card_photo_icon
-            CommonUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
             id = R.id.identity_card_photo_panel
-            val identityCardPhotoPanel = CommonUtils.findChildView(viewRoot, id) as ConstraintLayout? ?: return@run
+            val identityCardPhotoPanel = ViewUtils.findChildView(viewRoot, id) as ConstraintLayout? ?: return@run
             id = R.id.identity_card_photo_subtitle
-            val identityCardPhotoSubtitle = CommonUtils.findChildView(viewRoot, id) as TextView? ?: return@run
+            val identityCardPhotoSubtitle = ViewUtils.findChildView(viewRoot, id) as TextView? ?: return@run
             id = R.id.identity_card_photo_title
-            val identityCardPhotoTitle = CommonUtils.findChildView(viewRoot, id) as TextView? ?: return@run
+            val identityCardPhotoTitle = ViewUtils.findChildView(viewRoot, id) as TextView? ?: return@run
             id = R.id.identity_chevron
-            val identityChevron = CommonUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
+            val identityChevron = ViewUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
             id = R.id.identity_container
-            CommonUtils.findChildView(viewRoot, id) as LinearLayout? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as LinearLayout? ?: return@run
             id = R.id.identity_icon
-            CommonUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
             id = R.id.identity_panel
-            val identityPanel = CommonUtils.findChildView(viewRoot, id) as ConstraintLayout? ?: return@run
+            val identityPanel = ViewUtils.findChildView(viewRoot, id) as ConstraintLayout? ?: return@run
             id = R.id.identity_subtitle
-            val identitySubtitle = CommonUtils.findChildView(viewRoot, id) as TextView? ?: return@run
+            val identitySubtitle = ViewUtils.findChildView(viewRoot, id) as TextView? ?: return@run
             id = R.id.identity_title
-            val identityTitle = CommonUtils.findChildView(viewRoot, id) as TextView? ?: return@run
+            val identityTitle = ViewUtils.findChildView(viewRoot, id) as TextView? ?: return@run
             id = R.id.ivPhoneIcon
-            CommonUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
             id = R.id.loader
-            val loaderView = CommonUtils.findChildView(viewRoot, id) ?: return@run
+            val loaderView = ViewUtils.findChildView(viewRoot, id) ?: return@run
             // The loader view is cast unchecked, so a loader of any other type throws
             // ClassCastException instead of the missing-view report.
             val progressBar = loaderView as PriravikProgressBar
@@ -397,42 +395,42 @@ class ProfileFragment : BaseFragment(), ProfileEditor, ProfileScreen {
             // through loader.progressBar.
             val loaderBinding = LoaderBinding(progressBar, progressBar)
             id = R.id.logotype
-            CommonUtils.findChildView(viewRoot, id) as ImageView? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as ImageView? ?: return@run
             // The layout root must be a FrameLayout; it is passed twice to the binding, as root
             // and as container, which contentView returns.
             val root = viewRoot as FrameLayout
             id = R.id.phone_panel
-            val phonePanel = CommonUtils.findChildView(viewRoot, id) as RelativeLayout? ?: return@run
+            val phonePanel = ViewUtils.findChildView(viewRoot, id) as RelativeLayout? ?: return@run
             id = R.id.phone_subtitle
-            val phoneSubtitle = CommonUtils.findChildView(viewRoot, id) as TextView? ?: return@run
+            val phoneSubtitle = ViewUtils.findChildView(viewRoot, id) as TextView? ?: return@run
             id = R.id.phone_title
-            val phoneTitle = CommonUtils.findChildView(viewRoot, id) as TextView? ?: return@run
+            val phoneTitle = ViewUtils.findChildView(viewRoot, id) as TextView? ?: return@run
             id = R.id.portrait_photo_chevron
-            val portraitPhotoChevron = CommonUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
+            val portraitPhotoChevron = ViewUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
             id = R.id.portrait_photo_container
-            CommonUtils.findChildView(viewRoot, id) as LinearLayout? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as LinearLayout? ?: return@run
             id = R.id.portrait_photo_icon
-            CommonUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
             id = R.id.portrait_photo_panel
-            val portraitPhotoPanel = CommonUtils.findChildView(viewRoot, id) as ConstraintLayout? ?: return@run
+            val portraitPhotoPanel = ViewUtils.findChildView(viewRoot, id) as ConstraintLayout? ?: return@run
             id = R.id.portrait_photo_subtitle
-            val portraitPhotoSubtitle = CommonUtils.findChildView(viewRoot, id) as TextView? ?: return@run
+            val portraitPhotoSubtitle = ViewUtils.findChildView(viewRoot, id) as TextView? ?: return@run
             id = R.id.portrait_photo_title
-            val portraitPhotoTitle = CommonUtils.findChildView(viewRoot, id) as TextView? ?: return@run
+            val portraitPhotoTitle = ViewUtils.findChildView(viewRoot, id) as TextView? ?: return@run
             id = R.id.secure_login_chevron
-            CommonUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
             id = R.id.secure_login_container
-            CommonUtils.findChildView(viewRoot, id) as LinearLayout? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as LinearLayout? ?: return@run
             id = R.id.secure_login_icon
-            CommonUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as AppCompatImageView? ?: return@run
             id = R.id.secure_login_panel
-            val secureLoginPanel = CommonUtils.findChildView(viewRoot, id) as ConstraintLayout? ?: return@run
+            val secureLoginPanel = ViewUtils.findChildView(viewRoot, id) as ConstraintLayout? ?: return@run
             id = R.id.secure_login_subtitle
-            val secureLoginSubtitle = CommonUtils.findChildView(viewRoot, id) as TextView? ?: return@run
+            val secureLoginSubtitle = ViewUtils.findChildView(viewRoot, id) as TextView? ?: return@run
             id = R.id.secure_login_title
-            CommonUtils.findChildView(viewRoot, id) as TextView? ?: return@run
+            ViewUtils.findChildView(viewRoot, id) as TextView? ?: return@run
             id = R.id.tvProfileDescription
-            val tvProfileDescription = CommonUtils.findChildView(viewRoot, id) as TextView? ?: return@run
+            val tvProfileDescription = ViewUtils.findChildView(viewRoot, id) as TextView? ?: return@run
 
             // The arguments follow the binding's constructor order, so a reordering here would put
             // views into the wrong fields.

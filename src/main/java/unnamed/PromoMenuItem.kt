@@ -4,11 +4,10 @@
 package unnamed
 
 import com.pyaterochka.client.R
-import unnamed.MenuEntry as Type2
 
 internal data class PromoMenuItem(
     private val badge: CountState?,
-) : Type2 {
+) : MenuEntry {
     override val type: MenuItemType = MenuItemType.PROMOCODE
     override val title: Int get() = R.string.premium_program
     override val icon: Int get() = R.drawable.ic_menu_promo

@@ -3,13 +3,12 @@ package unnamed
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.AccountRepository as AppInfo
 import unnamed.NetworkRouter as PushMessageApi
 
 class PushMessageAnalytics(
     apiProvider: Provider<PushMessageApi>,
     storageProvider: Provider<*>,
-    settingsProvider: Provider<AppInfo>
+    settingsProvider: Provider<AccountRepository>
 ) {
 
     /**

@@ -12,7 +12,6 @@ import unnamed.ContactsObserver as InboxSaver
 import unnamed.FeedbackLoader as OrdersUpdater
 import unnamed.NotificationPrefs as PushGateway
 import unnamed.NotificationToggleLoader as PushResetter
-import unnamed.OrderShortcutUpdater as HostResolver
 import unnamed.SupportLoader as DeliveryReporter
 import dagger.Lazy
 import unnamed.CredentialsStore as ClientInfoProvider
@@ -24,7 +23,7 @@ class PushMessageProcessor(
     val pushRepository: Lazy<Set<PushInterceptor>>,
     val deliveryRepository: Lazy<Analytics>,
     val orderRepository: Lazy<*>,
-    val profileRepository: Lazy<HostResolver>,
+    val profileRepository: Lazy<OrderShortcutUpdater>,
     val balanceRepository: Lazy<*>,
     val hostRepository: Lazy<PushResetter>,
     val chatRepository: Lazy<PushGateway>,

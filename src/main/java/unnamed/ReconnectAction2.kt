@@ -23,11 +23,8 @@ import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import unnamed.ProfileViewModel2 as ProfileViewModel
-import unnamed.ProgressState2 as ProgressState
 import unnamed.ProfileData as ProfileRecord
 import unnamed.FlowUtils as StreamUtils
-import unnamed.ItemsViewModel2 as ItemsViewModel
 import unnamed.WebSocketConnection as ConnectionController
 import unnamed.Connected as ActiveState
 import unnamed.ReconnectAction as ConnectionTask
@@ -57,7 +54,7 @@ class ReconnectAction2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         arg = panel
     }
 
-    constructor(viewModel: ItemsViewModel, target: Boolean, completion: ContinuationHandle?) : super(2, completion) {
+    constructor(viewModel: ItemsViewModel2, target: Boolean, completion: ContinuationHandle?) : super(2, completion) {
         kind = 2
         arg = viewModel
         this.target = target
@@ -76,9 +73,9 @@ class ReconnectAction2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         val kind = this.kind
         val arg = this.arg
         when (kind) {
-            0 -> return ReconnectAction2(arg as ProfileViewModel, completion, 0)
+            0 -> return ReconnectAction2(arg as ProfileViewModel2, completion, 0)
             1 -> return ReconnectAction2(target, arg as MeetPointsPanel, completion)
-            2 -> return ReconnectAction2(arg as ItemsViewModel, target, completion)
+            2 -> return ReconnectAction2(arg as ItemsViewModel2, target, completion)
             else -> {
                 // Kind 3 is built through the generic constructor, and value, cast to Boolean,
                 // becomes target, so each caller picks reconnect or disconnect per run.
@@ -109,7 +106,7 @@ class ReconnectAction2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             // Label flow: 0 starts recovery, 1 resumes with the recovery result, 2 resumes after
             // the delay, and 3 resumes with the first profile value.
             0 -> {
-                val viewModel = arg as ProfileViewModel
+                val viewModel = arg as ProfileViewModel2
                 val strings = viewModel.strings
                 val messages = viewModel.messages
                 val suspended = COROUTINE_SUSPENDED
@@ -145,7 +142,7 @@ class ReconnectAction2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         recovered = recoverResult as Boolean
                         if (!recovered) {
                             val progress = viewModel.progress
-                            val progressState = ProgressState(null, 6, false)
+                            val progressState = ProgressState2(null, 6, false)
                             // Updates are applied directly on the main thread and posted from any
                             // other thread.
                             if (Looper.getMainLooper().isCurrentThread) {
@@ -256,7 +253,7 @@ class ReconnectAction2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             2 -> {
-                val viewModel = arg as ItemsViewModel
+                val viewModel = arg as ItemsViewModel2
                 val suspended = COROUTINE_SUSPENDED
                 val label = resumeState
                 val loaded: Any?

@@ -1,8 +1,7 @@
 package unnamed
 
-import unnamed.HeaderContent as Entry
 
-class RegularMessage(val uuid: String, override val received: String, override val title: String, override val text: String, override val buttons: List<String>, val isShown: Boolean): Entry {
+class RegularMessage(val uuid: String, override val received: String, override val title: String, override val text: String, override val buttons: List<String>, val isShown: Boolean): HeaderContent {
 
     /**
      * Every property takes part, so messages with the same uuid still differ if isShown differs.

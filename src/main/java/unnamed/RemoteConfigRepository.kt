@@ -1,7 +1,6 @@
 package unnamed
 
 import javax.inject.Provider
-import unnamed.NetworkRouter as ApiService
 import unnamed.AccountRepository as InstallInfo
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -25,7 +24,7 @@ class RemoteConfigRepository(
     val localItemsState: MutableStateFlow<List<Any?>> = MutableStateFlow(emptyList())
 
     suspend fun loadItems() {
-        val apiService = apiClient.value as ApiService
+        val apiService = apiClient.value as NetworkRouter
         val url = (requestClient.value as HostResolverImpl).queryHostCandidate(ItemsEndpoint.DEFAULT.path as String)
         val request = Request2(
             HttpMethod.GET,
@@ -44,7 +43,7 @@ class RemoteConfigRepository(
     }
 
     suspend fun loadItemsForLocale() {
-        val apiService = apiClient.value as ApiService
+        val apiService = apiClient.value as NetworkRouter
         val method = HttpMethod.GET
         val url = (requestClient.value as HostResolverImpl).queryHostCandidate(LocaleItemsEndpoint.DEFAULT.path as String)
         val installInfo = localeProvider.value as InstallInfo

@@ -1,8 +1,6 @@
 package unnamed
 
 import com.google.gson.reflect.TypeToken
-import unnamed.GsonHelper as JsonParser
-import unnamed.SessionItemModel as ItemModel
 import com.priravik.domain.model.tickets.mappers.toDomainModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -174,12 +172,12 @@ class RemoteDataSource(api: LocationSource, dataSourceType: Int) {
                 if (response.isSuccessful()) {
                     // Parse failures are logged and treated as an empty body
                     val parsed = runCatching {
-                        runCatching { JsonParser.gson.fromJson<ItemListDto>(body, object : TypeToken<ItemListDto>() {}.type) }
-                            .onFailure { AppLog.logError(JsonParser.logger, it) }
+                        runCatching { GsonHelper.gson.fromJson<ItemListDto>(body, object : TypeToken<ItemListDto>() {}.type) }
+                            .onFailure { AppLog.logError(GsonHelper.logger, it) }
                             .getOrNull()
                     }.getOrNull()
                     val items = parsed?.items?.map { item ->
-                        ItemModel(
+                        SessionItemModel(
                             item.id ?: "",
                             item.title ?: "",
                             item.description ?: "",
@@ -190,8 +188,8 @@ class RemoteDataSource(api: LocationSource, dataSourceType: Int) {
                     if (items != null) ResultSuccess(items) else ResultError(null)
                 } else {
                     val error = runCatching {
-                        runCatching { JsonParser.gson.fromJson<ErrorResponseDto>(body, object : TypeToken<ErrorResponseDto>() {}.type) }
-                            .onFailure { AppLog.logError(JsonParser.logger, it) }
+                        runCatching { GsonHelper.gson.fromJson<ErrorResponseDto>(body, object : TypeToken<ErrorResponseDto>() {}.type) }
+                            .onFailure { AppLog.logError(GsonHelper.logger, it) }
                             .getOrNull()
                     }.getOrNull()
                     // A missing or unparsable error body gives an Exception with a null message.

@@ -17,7 +17,6 @@ import unnamed.DependencyLookup as TimeoutProvider
 import unnamed.LoginResponseDto as ImportDto
 import unnamed.LinkHandler as ImportRepository
 import unnamed.EventBus as SubmitApi
-import unnamed.PushMessageRepository as OrderChangeState
 import unnamed.SettingKeyFactory.Companion.toMessageEnvelope
 
 /**
@@ -133,10 +132,10 @@ class RemoteGateway(
         // Ids are handled one at a time. Ids with no stored entry are skipped, and only the read
         // flag changes.
         for (id in ids) {
-            val repository = delegate.value as OrderChangeState
+            val repository = delegate.value as PushMessageRepository
             val entry = withContext(repository.dispatcher, LoadMessageTask(repository, id, null, 1))
             if (entry != null) {
-                (delegate.value as OrderChangeState).saveCallback(entry.copy(isRead = true))
+                (delegate.value as PushMessageRepository).saveCallback(entry.copy(isRead = true))
             }
         }
     }
@@ -148,7 +147,7 @@ class RemoteGateway(
         return when (kind) {
             7 -> {
                 val expiredIds = CopyOnWriteArrayList<String?>()
-                val repository = delegate.value as OrderChangeState
+                val repository = delegate.value as PushMessageRepository
                 // 90 days in milliseconds
                 val maxAge = 7776000000L
                 val entries = withContext(repository.dispatcher, LoadMessagesTask(repository, null, 23))
@@ -166,7 +165,7 @@ class RemoteGateway(
                 // Expired messages are deleted from storage only when there are some. The returned
                 // list already excludes them.
                 if (expiredIds.isNotEmpty()) {
-                    val store = delegate.value as OrderChangeState
+                    val store = delegate.value as PushMessageRepository
                     withContext(store.dispatcher, DeleteMessagesTask(store, expiredIds, null, 7))
                 }
                 recent
@@ -190,20 +189,20 @@ class RemoteGateway(
 }
 
 /*
- * updateAll's and kind 7's reads of their store (OrderChangeState: the stored pushes), each run on the store's
+ * updateAll's and kind 7's reads of their store (PushMessageRepository: the stored pushes), each run on the store's
  * dispatcher: one message by id, all of them, and the deletion of some by id.
  */
-internal class LoadMessageTask(private val repository: OrderChangeState, private val id: String, completion: Any?, kind: Int) :
+internal class LoadMessageTask(private val repository: PushMessageRepository, private val id: String, completion: Any?, kind: Int) :
     suspend (CoroutineScope) -> PushPayload? {
     override suspend fun invoke(scope: CoroutineScope): PushPayload? = repository.loadMessages().firstOrNull { it.id == id }
 }
 
-internal class LoadMessagesTask(private val repository: OrderChangeState, completion: Any?, kind: Int) :
+internal class LoadMessagesTask(private val repository: PushMessageRepository, completion: Any?, kind: Int) :
     suspend (CoroutineScope) -> List<PushPayload> {
     override suspend fun invoke(scope: CoroutineScope): List<PushPayload> = repository.loadMessages()
 }
 
-internal class DeleteMessagesTask(private val repository: OrderChangeState, private val ids: List<String?>, completion: Any?, kind: Int) :
+internal class DeleteMessagesTask(private val repository: PushMessageRepository, private val ids: List<String?>, completion: Any?, kind: Int) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = repository.deleteByIds(ids)
 }

@@ -19,7 +19,6 @@ import com.google.android.material.textfield.TextInputLayout
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.CurrencyEditText
 import com.priravik.feature.widget.TextAccentButton
-import unnamed.FragmentReplenishAccountBinding as LivechatBinding
 import unnamed.KeyboardUtils as KeyboardHelper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
@@ -38,7 +37,7 @@ class ReplenishAccountFragment : BaseFragment() {
      * Assigned only in onCreateView; getRoot and onViewCreated read it, so reading it earlier
      * throws because it is lateinit.
      */
-    lateinit var binding: LivechatBinding
+    lateinit var binding: FragmentReplenishAccountBinding
 
     override val contentView: View get() {
         return binding.root as LinearLayout
@@ -72,7 +71,7 @@ class ReplenishAccountFragment : BaseFragment() {
         val layout = ViewBindings.findChildViewById(view, R.id.replenish_panel) as LinearLayout? ?: return missingView(view, R.id.replenish_panel)
         val layout1 = ViewBindings.findChildViewById(view, R.id.tilReplenishSum) as TextInputLayout? ?: return missingView(view, R.id.tilReplenishSum)
         val layout2 = view as LinearLayout
-        binding = LivechatBinding(layout2, text, view1, button, layout, layout1)
+        binding = FragmentReplenishAccountBinding(layout2, text, view1, button, layout, layout1)
         return layout2
     }
 

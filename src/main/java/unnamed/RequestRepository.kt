@@ -5,12 +5,8 @@
  */
 package unnamed
 
-import unnamed.Failure as ErrorResult
-import unnamed.Success as SuccessResult
 import unnamed.AuthCodeError as OrderParams
-import unnamed.AuthCodeErrorUI as SessionSource
 import unnamed.AuthMethodMapper as AuthCodeMapper
-import unnamed.AuthRequest as User
 import unnamed.ColorUtils as UserMapper
 import unnamed.SendCodeType as PaymentParams
 
@@ -20,7 +16,7 @@ class RequestRepository(apiProvider: DependencyProvider, storageProvider: Depend
     @JvmField
     val storage = LazyFactory.create(ProviderInitializer(storageProvider, 14))
 
-    suspend fun fetchRequestResult(authKey: String?, params: PaymentParams?, user: User?, comment: String?, phone: String?, useBiometrics: Boolean, extra: String?, session: SessionSource?): Any {
+    suspend fun fetchRequestResult(authKey: String?, params: PaymentParams?, user: AuthRequest?, comment: String?, phone: String?, useBiometrics: Boolean, extra: String?, session: AuthCodeErrorUI?): Any {
         val userMap = user?.let { (storage.value as UserMapper).toMap(it) }
         val client = apiService.value as AuthApiClient
         // The code type is derived from params and later mapped back into the result data.
@@ -28,9 +24,9 @@ class RequestRepository(apiProvider: DependencyProvider, storageProvider: Depend
         val orderParams = session?.let { OrderParams(it.sessionId, it.token, it.deviceId) }
         val response = client.requestWithOrderParams(authKey, codeType, userMap, comment, phone, useBiometrics, extra, orderParams)
         // A non-null response is stamped with the current time and a null text becomes ""; a null
-        // response gives ErrorResult(null).
+        // response gives Failure(null).
         return response?.run {
-            SuccessResult(AuthResultData(System.currentTimeMillis(), codeType?.let(AuthCodeMapper::toParams), isConfirmed, isRequired, status, attempts, timeout, message, title, url, text ?: ""))
-        } ?: ErrorResult(null)
+            Success(AuthResultData(System.currentTimeMillis(), codeType?.let(AuthCodeMapper::toParams), isConfirmed, isRequired, status, attempts, timeout, message, title, url, text ?: ""))
+        } ?: Failure(null)
     }
 }

@@ -6,8 +6,6 @@
 package unnamed
 
 import java.net.URI
-import unnamed.DebugSettings as AppSettings
-import unnamed.IsDarkThemeUseCase as EmptyLayoutBinding
 
 class RequestRewriteInterceptor(val source: Any, val kind: Int) : RequestInterceptor {
 
@@ -22,7 +20,7 @@ class RequestRewriteInterceptor(val source: Any, val kind: Int) : RequestInterce
 					null
 				} ?: return request
 				val scheme = uri.scheme ?: return request
-				val settings = (source as dagger.Lazy<*>).get() as AppSettings
+				val settings = (source as dagger.Lazy<*>).get() as DebugSettings
 				val analyticsEventKey = settings.get(AllowHttpFlag)
 				// Switches only when the settings flag is not true, the host is non-blank and the
 				// last path segment equals the configured value.
@@ -35,13 +33,13 @@ class RequestRewriteInterceptor(val source: Any, val kind: Int) : RequestInterce
 			}
 			1 -> {
 				val headers = request.headers.toMutableMap()
-				val settings = (source as dagger.Lazy<*>).get() as AppSettings
+				val settings = (source as dagger.Lazy<*>).get() as DebugSettings
 				headers["traceparent"] = settings.buildTraceparent()
 				return request.copy(headers = headers)
 			}
 		}
 		val headers = request.headers.toMutableMap()
-		headers["Dark-Theme"] = (source as EmptyLayoutBinding).isDarkTheme().toString()
+		headers["Dark-Theme"] = (source as IsDarkThemeUseCase).isDarkTheme().toString()
 		return request.copy(headers = headers)
 	}
 }

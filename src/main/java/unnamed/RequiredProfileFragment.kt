@@ -5,7 +5,6 @@ import androidx.lifecycle.lifecycleScope
 import unnamed.UploadResultCallback as ActivityResultHandler
 import unnamed.SuspendActionContinuation as FragmentSuspendLambda
 import unnamed.ResultContract as ActivityContract
-import unnamed.ClickHandler2 as FragmentClickListener
 import unnamed.FragmentRequiredProfileBinding as KasproFeatureConfigurator
 import androidx.lifecycle.ViewModelProvider
 
@@ -155,7 +154,7 @@ class RequiredProfileFragment : BaseFragment() {
 
             (bContinue as TextAccentButton).setCallbacks(ButtonCallbacks(this@RequiredProfileFragment, 5))
 
-            (bSkip as MaterialButton).setOnClickListener(FragmentClickListener(this@RequiredProfileFragment, 5))
+            (bSkip as MaterialButton).setOnClickListener(ClickHandler2(this@RequiredProfileFragment, 5))
         }
 
         // Observers are bound to the view lifecycle, so they are dropped with the view and not

@@ -2,11 +2,9 @@ package unnamed
 
 import androidx.appcompat.content.res.AppCompatResources
 
-import unnamed.Success as SuccessResult
 import unnamed.ChatMessage2 as ChatMessage
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
-import unnamed.DependencyLookup as ProviderInitializer
 import unnamed.LocationSource as ModuleProvider
 import android.accounts.Account
 import android.content.Context
@@ -71,8 +69,6 @@ import javax.microedition.khronos.egl.EGLSurface
 import org.maplibre.android.style.layers.FillExtrusionLayer
 import org.maplibre.android.style.layers.FillLayer
 import coil.target.Target
-import unnamed.OrderFooterPanelBinding as HeaderBinding
-import unnamed.OrderMainContentBinding as ContentBinding
 import unnamed.ToolbarBinding as CompositeHolder
 import unnamed.ToolbarSearchBinding as ComponentHandle
 import unnamed.SharedHelper as PlaceholderBinding
@@ -125,12 +121,12 @@ class ResourceHelper : IconFactory, Target {
         sixth: ModuleProvider,
     ) {
         kind = 20
-        primary = Lazies.of(ProviderInitializer(first, 22))
-        secondary = Lazies.of(ProviderInitializer(second, 23))
-        tertiary = Lazies.of(ProviderInitializer(third, 24))
-        quaternary = Lazies.of(ProviderInitializer(fourth, 25))
-        quinary = Lazies.of(ProviderInitializer(fifth, 26))
-        extra = Lazies.of(ProviderInitializer(sixth, 27))
+        primary = Lazies.of(DependencyLookup(first, 22))
+        secondary = Lazies.of(DependencyLookup(second, 23))
+        tertiary = Lazies.of(DependencyLookup(third, 24))
+        quaternary = Lazies.of(DependencyLookup(fourth, 25))
+        quinary = Lazies.of(DependencyLookup(fifth, 26))
+        extra = Lazies.of(DependencyLookup(sixth, 27))
     }
 
     constructor(root: FrameLayout, label: TextView, content: View, icon: ImageView, title: TextView, subtitle: TextView) {
@@ -199,8 +195,8 @@ class ResourceHelper : IconFactory, Target {
 
     constructor(
         root: FrameLayout,
-        header: HeaderBinding,
-        content: ContentBinding,
+        header: OrderFooterPanelBinding,
+        content: OrderMainContentBinding,
         progress: CustomProgressBar,
         holder: CompositeHolder,
         overlay: View,
@@ -361,7 +357,7 @@ class ResourceHelper : IconFactory, Target {
             }
         }
         messageFlow!!.value = merged
-        return SuccessResult(Unit)
+        return Success(Unit)
     }
 
     override fun onSuccess(drawable: Drawable) {

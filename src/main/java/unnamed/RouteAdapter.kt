@@ -1,13 +1,9 @@
 package unnamed
 
 import androidx.recyclerview.widget.ItemTouchHelper
-import unnamed.ClickHandler as ActionClickListener
 import unnamed.SwitchClickListener as HolderClickListener
-import unnamed.ItemEditRouteBinding as DebtInfoBinding
-import unnamed.EditRouteDragCallback as DragCallback
 import unnamed.TripActionClickListener as OfferClickListener
 import unnamed.TripProgressTimer as OfferTimer
-import unnamed.Address as AddressItem
 import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.content.res.ColorStateList
@@ -62,7 +58,7 @@ class RouteAdapter : BaseAdapter {
 
     constructor(
         routeState: RouteState?,
-        routeItems: ArrayList<AddressItem>,
+        routeItems: ArrayList<Address>,
         routeListener: RouteHost
     ) {
         state = routeState
@@ -72,7 +68,7 @@ class RouteAdapter : BaseAdapter {
 
         // The drag helper calls back into this adapter. It is attached to and detached from the
         // RecyclerView together with the adapter.
-        helper = ItemTouchHelper(DragCallback(this))
+        helper = ItemTouchHelper(EditRouteDragCallback(this))
     }
 
     constructor() {
@@ -161,11 +157,11 @@ class RouteAdapter : BaseAdapter {
                     bRemove.visibility = View.GONE
                     bDrag.setOnClickListener(null as View.OnClickListener?)
                     bDrag.visibility = View.GONE
-                    root.setOnClickListener(ActionClickListener(this, 16))
+                    root.setOnClickListener(ClickHandler(this, 16))
                 } else {
                     // An out-of-range or null entry leaves the row showing whatever it was last
                     // bound to.
-                    val address: AddressItem? = items.getOrNull(position) as AddressItem?
+                    val address: Address? = items.getOrNull(position) as Address?
                     if (address != null) {
                         root.setOnClickListener(HolderClickListener(21, holder, this))
                         if (position == 0) {
@@ -489,7 +485,7 @@ class RouteAdapter : BaseAdapter {
                 if (vLinkTop == null) {
                     return missingView(inflate, R.id.vLinkTop)
                 }
-                val debtInfoBinding = DebtInfoBinding()
+                val debtInfoBinding = ItemEditRouteBinding()
                 debtInfoBinding.root = listener
                 debtInfoBinding.bDrag = bDrag
                 debtInfoBinding.bRemove = bRemove

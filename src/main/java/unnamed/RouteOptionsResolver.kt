@@ -9,13 +9,10 @@ import unnamed.DependencyLookup
 import unnamed.DependencyLookup as ComponentLookup
 import unnamed.DependencyLookup as ServiceLookup
 import unnamed.OrderFlowViewModel as Navigator
-import unnamed.GeoMath as BitmapUtils
 import unnamed.FlowUtils as FlowAwaits
 import unnamed.MappedFlow as SelectingFlow
 import unnamed.ChatTokenSource as ChatSessionStore
 import unnamed.ChatUserSource as ChatTokenStore
-import unnamed.AppEnvironment as SessionRepository
-import unnamed.ChatSendAnswer as MessageBody
 
 class RouteOptionsResolver(
     firstSource: LocationSource,
@@ -114,7 +111,7 @@ class RouteOptionsResolver(
                 val start = GeoPoints.toGeoPoint(from)
                 val end = GeoPoints.toGeoPoint(to)
                 if (start != null && end != null) {
-                    distance = BitmapUtils.distanceBetween(start, end)
+                    distance = GeoMath.distanceBetween(start, end)
                 }
                 // A missing point gives distance 0. The distance is truncated before comparing, so
                 // 50000.9 against 50000 is not intercity.
@@ -138,11 +135,11 @@ class RouteOptionsResolver(
             SelectingFlow(FlowSources.of((this.paymentMethods.value as ChatTokenStore).state), 20)
         ) as String
         val api = this.kasproProvider.value as ChatApi
-        val session = this.remoteConfig.value as SessionRepository
+        val session = this.remoteConfig.value as AppEnvironment
         session.ensureLoaded()
         val userId = session.current.userId
         val payload = MessagePayload("text", MessageContent(MessageContent.Text(text)))
-        val messageBody = api.sendMessage(chatId, id, token, userId, payload) as MessageBody?
+        val messageBody = api.sendMessage(chatId, id, token, userId, payload) as ChatSendAnswer?
         if (messageBody != null) {
             val code = messageBody.code
             // Only a reply with code 0 counts as sent. A null reply, a null code or any other code

@@ -1,6 +1,5 @@
 package unnamed
 
-import unnamed.RouteAdapterOptions as RouteState2
 import android.animation.Animator
 import android.content.Context
 import android.graphics.Color
@@ -24,7 +23,7 @@ class RoutePointAdapter(context: FragmentActivity, newDesign: Boolean, listener:
     var newDesign = newDesign
     private val listener: RoutePointRowListener = listener
     private var recyclerView: RecyclerView? = null
-    private var state: RouteState2 = RouteState2()
+    private var state: RouteAdapterOptions = RouteAdapterOptions()
 
     override fun getItemCount(): Int = items.size
 
@@ -66,7 +65,7 @@ class RoutePointAdapter(context: FragmentActivity, newDesign: Boolean, listener:
         this.recyclerView = null
     }
 
-    fun setItems(items: List<RoutePointItem>, state: RouteState2) {
+    fun setItems(items: List<RoutePointItem>, state: RouteAdapterOptions) {
         // A change in item count forces a full refresh. With the same count, every row gets the
         // Update payload, which the payload bind turns into an animation for active rows.
         val full = this.items.size != items.size
@@ -359,9 +358,9 @@ class RoutePointAdapter(context: FragmentActivity, newDesign: Boolean, listener:
     private val AddPointViews.secondButton get() = ivButtonEndSecondIconOld
 
     /** The route options under the names this adapter reads: the user's place, the delivery contacts and the allowed changes. */
-    private val RouteState2.selectedLabel get() = placeId
-    private val RouteState2.summary get() = deliveryInfo
-    private val RouteState2.options get() = allowedChangesResponse
+    private val RouteAdapterOptions.selectedLabel get() = placeId
+    private val RouteAdapterOptions.summary get() = deliveryInfo
+    private val RouteAdapterOptions.options get() = allowedChangesResponse
     private fun RouteOptions.firstEditable() = startPoint
     private fun RouteOptions.otherEditable() = endPoint
 

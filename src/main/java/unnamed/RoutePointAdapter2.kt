@@ -2,7 +2,7 @@
  * Binds route points into a RecyclerView as chips with markers, delete buttons and connecting
  * lines, and leaves the binding of each position to subclasses through bindItem. An item's meta
  * type picks a view type, and the view type picks one of two layouts. bindRoutePoint and the
- * static helpers then fill the holder and send clicks to the WriteContext listener. Drag
+ * static helpers then fill the holder and send clicks to the RoutePointListener listener. Drag
  * reordering comes from a ItemTouchHelper that is attached while the adapter sits on a RecyclerView and
  * detached afterwards. The trip options store and the tracker are taken from the application
  * component at construction.
@@ -10,9 +10,6 @@
 package unnamed
 
 import androidx.recyclerview.widget.ItemTouchHelper
-import unnamed.RoutePointRow as RoutePointItem
-import unnamed.RoutePointChipHolder as RoutePointViewHolder
-import unnamed.RoutePointListener as WriteContext
 import unnamed.CredentialsStore as TripOptionsStore
 import unnamed.AppEventTracker as Tracker
 import unnamed.AnalyticsTracker as TrackerSource
@@ -31,7 +28,7 @@ import com.priravik.tools.ViewExtension
 abstract class RoutePointAdapter2(
     val context: Context,
     var items: ArrayList<RoutePoint>,
-    val listener: WriteContext
+    val listener: RoutePointListener
 ) :
     BaseAdapter() {
 
@@ -87,7 +84,7 @@ abstract class RoutePointAdapter2(
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
-        bindItem(holder as RoutePointItem, position)
+        bindItem(holder as RoutePointRow, position)
     }
 
     /**
@@ -98,7 +95,7 @@ abstract class RoutePointAdapter2(
         position: Int,
         payloads: List<Any?>
     ) {
-        val item = holder as RoutePointItem
+        val item = holder as RoutePointRow
         payloads.getOrNull(0)
         bindItem(item, position)
     }
@@ -109,7 +106,7 @@ abstract class RoutePointAdapter2(
      */
     final override fun onCreateViewHolder(viewType: Int, parent: ViewGroup): ItemViewHolder {
         return when (viewType) {
-            0 -> RoutePointViewHolder(
+            0 -> RoutePointChipHolder(
                 LayoutInflater.from(parent.context).inflate(
                     R.layout.route_point, parent, false
                 )
@@ -133,8 +130,8 @@ abstract class RoutePointAdapter2(
      * means the next bind starts with no leftover animators.
      */
     final override fun onViewRecycled(holder: ItemViewHolder) {
-        val item = holder as RoutePointItem
-        val routeHolder = item as? RoutePointViewHolder
+        val item = holder as RoutePointRow
+        val routeHolder = item as? RoutePointChipHolder
         if (routeHolder != null) {
             // Finish any running point animations before the holder is reused
             val animators = routeHolder.animators
@@ -149,18 +146,18 @@ abstract class RoutePointAdapter2(
      * Subclasses decide how each position is bound, and both onBindViewHolder overloads go only
      * through here.
      */
-    abstract fun bindItem(holder: RoutePointItem, position: Int)
+    abstract fun bindItem(holder: RoutePointRow, position: Int)
 
     // The names RoutePointsAdapter binds through.
     fun context(): Context = context
     fun items(): ArrayList<RoutePoint> = items
     fun store(): TripOptionsStore = viewModel
-    fun bindTitle(holder: RoutePointItem, title: String?, subtitle: String?) = bindTitleAndSubtitle(holder, title, subtitle)
-    fun bindControls(holder: RoutePointViewHolder, position: Int, routePoint: RoutePoint, inEditMode: Boolean) =
+    fun bindTitle(holder: RoutePointRow, title: String?, subtitle: String?) = bindTitleAndSubtitle(holder, title, subtitle)
+    fun bindControls(holder: RoutePointChipHolder, position: Int, routePoint: RoutePoint, inEditMode: Boolean) =
         bindRoutePoint(holder, position, routePoint, inEditMode)
 
     fun bindRoutePoint(
-        holder: RoutePointViewHolder,
+        holder: RoutePointChipHolder,
         position: Int,
         routePoint: RoutePoint,
         inEditMode: Boolean
@@ -281,7 +278,7 @@ abstract class RoutePointAdapter2(
         }
 
         @JvmStatic
-        fun bindTitleAndSubtitle(holder: RoutePointItem, title: String?, subtitle: String?) {
+        fun bindTitleAndSubtitle(holder: RoutePointRow, title: String?, subtitle: String?) {
             holder.titleView.text = title
             holder.subtitleView.text = subtitle.orEmpty()
             holder.subtitleView.showIf(!subtitle.isNullOrBlank())

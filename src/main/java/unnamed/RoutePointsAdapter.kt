@@ -4,7 +4,6 @@ import unnamed.RoutePointAdapter2 as RoutePointsBaseAdapter
 import unnamed.RoutePointRow as RoutePointBaseHolder
 import unnamed.RoutePointChipHolder as RoutePointHolder
 import unnamed.DeliveryPointViewHolder as RouteGapHolder
-import unnamed.RoutePointListener as ItemListener
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -18,7 +17,7 @@ import com.priravik.tools.ViewExtension
 class RoutePointsAdapter(
     context: Context,
     items: ArrayList<RoutePoint>,
-    itemListener: ItemListener
+    itemListener: RoutePointListener
 ) : RoutePointsBaseAdapter(context, items, itemListener) {
 
     // Looked up by position to find delivery points, which are bound as collapsed rows

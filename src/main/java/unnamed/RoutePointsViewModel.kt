@@ -14,7 +14,6 @@ import kotlinx.coroutines.withContext
 import unnamed.GeoMath as GeoUtils
 import unnamed.AddressMapSearchAnalytics as SearchPresenter
 import unnamed.OrderFlowViewModel as Navigator
-import unnamed.RouteMapState as MapState
 
 class RoutePointsViewModel(
     private val featureFlags: FeatureFlags,
@@ -145,7 +144,7 @@ class RoutePointsViewModel(
         } else {
             DefaultCamera
         }
-        _mapState.value = MapState(
+        _mapState.value = RouteMapState(
             mapWindow?.title ?: "",
             mapWindow?.subtitle ?: "",
             styleSource

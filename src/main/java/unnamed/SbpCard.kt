@@ -4,7 +4,6 @@
 package unnamed
 
 import kotlinx.parcelize.Parcelize
-import unnamed.BoundPaymentMethod as PaymentMethod
 
 @Parcelize
 data class SbpCard(
@@ -14,4 +13,4 @@ data class SbpCard(
     override val title: String,
     override val isActive: Boolean,
     val iconUrl: String?
-) : PaymentMethod()
+) : BoundPaymentMethod()

@@ -13,7 +13,6 @@ import unnamed.AddBankCardItem as ExtraPaymentOption
 import unnamed.AddPixCardItem as AdditionalPaymentOption
 import unnamed.AddSbpItem as AddBindingItem
 import unnamed.BankCardItem as PaymentItem
-import unnamed.SbpItem as BindingItem
 
 class ScopeHolder(
     private val repository: LegacyLoginDataHolder,
@@ -47,8 +46,8 @@ class ScopeHolder(
     private val _sbpSelectionResult = FlowLiveData<List<PaymentItem>>()
     val cards: FlowLiveData<List<PaymentItem>> = _sbpSelectionResult
 
-    private val _bindingsList = FlowLiveData<List<BindingItem>>()
-    val sbpBindings: FlowLiveData<List<BindingItem>> = _bindingsList
+    private val _bindingsList = FlowLiveData<List<SbpItem>>()
+    val sbpBindings: FlowLiveData<List<SbpItem>> = _bindingsList
 
     private val _loadStateResponse = FlowLiveData<Any>()
     val loadStateResponse: FlowLiveData<Any> = _loadStateResponse
@@ -109,7 +108,7 @@ class ScopeHolder(
         )
     }
 
-    suspend fun applyChanges(first: List<PaymentItem>, second: List<BindingItem>) {
+    suspend fun applyChanges(first: List<PaymentItem>, second: List<SbpItem>) {
         _sbpSelectionResult.postValue(
             buildList {
                 // The list order is the given items, then the extra option, then the additional

@@ -2,7 +2,6 @@ package unnamed
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-import unnamed.Failure as ErrorResult
 import unnamed.Failure
 import com.priravik.priravik.feature.profile.models.EmailDataset as BankRowState
 import com.priravik.priravik.feature.profile.models.BirthdayDataset as TextRowState
@@ -14,7 +13,6 @@ import unnamed.PageBannerState as WebBannerContent
 import unnamed.TextBannerState as PlainBannerContent
 import unnamed.PageContentType as WebBannerType
 import unnamed.PromoItemUi as PromotionItem
-import unnamed.PanelClickListener as ProfileClickListener
 import unnamed.PaymentHistoryFragment as PaymentListFragment
 import unnamed.PaymentDetailsFragment as PaymentCardsFragment
 import unnamed.DialogFactory as DeleteCardDialogs
@@ -58,7 +56,6 @@ import com.priravik.feature.menu.ui.MenuFragment
 import com.priravik.feature.menu.presentation.*
 import com.priravik.feature.menu.presentation.OpenLink
 import unnamed.DispatchTask as BannerShownCallback
-import unnamed.ResultUtils as Outcome
 import unnamed.MenuFragmentCallback as MenuRunnable
 import com.priravik.feature.onboarding.OnboardingActivity
 import com.priravik.feature.order.preparation.ui.OrderPreparationFragment
@@ -139,10 +136,10 @@ class ScreenStateHandler(
                     adapter.items = emptyList()
                     adapter.notifyDataSetChanged()
                 }
-                if (state is ErrorResult) {
+                if (state is Failure) {
                     error = state.error
                 }
-                // Uses the message of an ErrorResult's error when there is one, otherwise
+                // Uses the message of an Failure's error when there is one, otherwise
                 // ProgramErrorMsg.
                 val message = error?.message ?: receiver.stringResources().getString(R.string.ProgramErrorMsg)
                 receiver.showError(ErrorMessage(message, 10))
@@ -184,7 +181,7 @@ class ScreenStateHandler(
         val actionView = actionBinding.bankAction
         // The action view shows only when value.isBlank() is false, independent of canEdit.
         actionView.setVisibility(if (!value.isNullOrBlank()) 0 else 8)
-        actionView.setOnClickListener(ProfileClickListener(receiver, 0))
+        actionView.setOnClickListener(PanelClickListener(receiver, 0))
         val switchBinding = receiver.binding
         val switchView = switchBinding.bankSwitch
         // The listener is removed before setChecked, so setting the state from bindBankRow does
@@ -801,7 +798,7 @@ class ScreenStateHandler(
                     }
                     val context = receiver.requireContext()
                     // A message is shown only when tryOpenLink yields an exception.
-                    if (Outcome.exceptionOrNull(ScreenLauncher.tryOpenLink(context, navigation.link)) != null) {
+                    if (ResultUtils.exceptionOrNull(ScreenLauncher.tryOpenLink(context, navigation.link)) != null) {
                         val contentLayout = receiver.requireBinding().contentLayout as LinearLayout
                         MessageViews.showForFragment(receiver, contentLayout, MenuRunnable(receiver, 1))
                     }

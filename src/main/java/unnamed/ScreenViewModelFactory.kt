@@ -31,7 +31,6 @@ import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel
 import com.priravik.priravik.feature.trip.cancel.actions.CancelTripActionsPanel
 import unnamed.TripRemoteSource as CitiesSource
 import unnamed.DependencyLookup as DelegatingFactory
-import unnamed.DriverChatViewModel as ChatViewModel
 import unnamed.MapPointViewModel as MeetPointsViewModel
 import unnamed.TariffListViewModel as PriravikViewModel
 import unnamed.PhoneAuthViewModel2 as LoginPhoneViewModel
@@ -495,7 +494,7 @@ class ScreenViewModelFactory(
                 viewModelLazy.routeOptionFProvider = LazyFactory.create(DelegatingFactory(source16, 18))
                 viewModelLazy.appInfoProvider = LazyFactory.create(DelegatingFactory(source17, 19))
                 // DebtInfoBinding is filled by field assignment instead of a constructor. All nine
-                // fields are set before it is passed to ChatViewModel, and leaving one out would
+                // fields are set before it is passed to DriverChatViewModel, and leaving one out would
                 // not be caught at compile time.
                 val remoteGateway2 = DebtInfoBinding()
                 remoteGateway2.sourceProvider = sourceProvider
@@ -519,7 +518,7 @@ class ScreenViewModelFactory(
                 val stringResolver = component.stringResolver.get()
                 val paymentHandler = component.paymentHandler.get()
 
-                ChatViewModel(
+                DriverChatViewModel(
                     context,
                     remoteGateway2,
                     chatSourceBundle,

@@ -3,10 +3,8 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import unnamed.RouteRepository as LazyDependencies
-import unnamed.NetworkRouter as ApiService
 import unnamed.HostResolverImpl as UrlProvider
 import unnamed.HostResolverImpl as UrlProviderImpl
-import unnamed.HttpResponse as ApiResponse
 
 /**
  * The names this frame reads for what the build holds: its sources are the api client and host lazies (as
@@ -22,8 +20,8 @@ private fun com.google.gson.Gson.decode(body: String, type: java.lang.reflect.Ty
 private val LazyDependencies.executor get() = apiClient
 private fun UrlProviderImpl.resolve(path: String, completion: Continuation<*>): Any? =
     suspend { queryHostCandidate(path) }.startCoroutineUninterceptedOrReturn(completion as Continuation<String>)
-private fun ApiService.execute(request: Request2, retries: Int, completion: Continuation<*>): Any? =
-    suspend { executeWithRetry(request, retries) }.startCoroutineUninterceptedOrReturn(completion as Continuation<ApiResponse>)
+private fun NetworkRouter.execute(request: Request2, retries: Int, completion: Continuation<*>): Any? =
+    suspend { executeWithRetry(request, retries) }.startCoroutineUninterceptedOrReturn(completion as Continuation<HttpResponse>)
 private fun Request2(method: HttpMethod?, url: String, body: Any?) = Request2(method!!, url, body = body)
 /** The templates' send (a path of our own: the first commit names none; unserved). */
 private val Endpoints.sendTemplate get() = object { val url = "api/v1/templates/send" }
@@ -38,7 +36,7 @@ class SendTemplateContinuation(
     val ids: List<String>,
     completion: BaseContinuation?,
 ) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
-    var service: ApiService? = null
+    var service: NetworkRouter? = null
     var method: HttpMethod? = null
     var label = 0
 
@@ -57,7 +55,7 @@ class SendTemplateContinuation(
         val state = label
         var outcome = result
         if (state != 2) {
-            val executor: ApiService?
+            val executor: NetworkRouter?
             val requestMethod: HttpMethod?
             if (state == 1) {
                 // After a suspension, locals are lost, so the executor and method come back from
@@ -68,7 +66,7 @@ class SendTemplateContinuation(
                 ResultChecks.throwOnFailure(outcome)
             } else if (state == 0) {
                 ResultChecks.throwOnFailure(outcome)
-                executor = dependencies.executor.value as ApiService
+                executor = dependencies.executor.value as NetworkRouter
                 val urlProvider = dependencies.urlProvider.value as UrlProvider
                 val path = Endpoints.sendTemplate.url as String
                 service = executor
@@ -98,7 +96,7 @@ class SendTemplateContinuation(
         } else {
             ResultChecks.throwOnFailure(outcome)
         }
-        val response = outcome as ApiResponse
+        val response = outcome as HttpResponse
         // A body that fails to decode is logged and gives null instead of throwing.
         return runCatching {
             runCatching { JsonParser.converter.decode(response.body, TemplateResponseType().type) }

@@ -6,12 +6,9 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import android.content.Intent
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.SessionPayload as StateHolder
 import unnamed.ResourceContext as TaskFunction
 import unnamed.ScreenStateHolder as LazyHolder
-import unnamed.SessionScreenState as ScreenState
-// cases 21 and 22's upstreams (another class than the built CoroutineStateMachine of that name).
-import unnamed.SyncFlowTask as CoroutineStateMachine
+// cases 21 and 22's upstreams (another class than the built SyncFlowTask of that name).
 import unnamed.QueueFlowTask as SuspendTaskLambda3
 
 /** The transforms' continuation, flow collector and three-argument shape; payloads come in as Any. */
@@ -39,16 +36,16 @@ private val FailedCollector.cause: Throwable get() = e
 class SessionFlowCoroutine : SuspendLambdaBase, Lambda3 {
 
     /**
-     * Used for every case in 0..23 other than 11 and 19. The payload arrives typed as StateHolder,
+     * Used for every case in 0..23 other than 11 and 19. The payload arrives typed as SessionPayload,
      * but each case casts it to its own receiver type.
      */
-    constructor(continuation: Continuation2?, holder: StateHolder, caseId: Int) : super(3, continuation) {
+    constructor(continuation: Continuation2?, holder: SessionPayload, caseId: Int) : super(3, continuation) {
         this.caseId = caseId
         this.payload = holder
     }
 
     /**
-     * Used for cases 11, 19 and 24, whose payloads are not passed as StateHolder.
+     * Used for cases 11, 19 and 24, whose payloads are not passed as SessionPayload.
      */
     constructor(payload: Any?, continuation: Continuation2?, caseId: Int) : super(3, continuation) {
         this.caseId = caseId
@@ -62,7 +59,7 @@ class SessionFlowCoroutine : SuspendLambdaBase, Lambda3 {
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? =
         when (caseId) {
-            in 0..23 -> SessionFlowCoroutine(p3 as Continuation2?, payload as StateHolder, caseId).also {
+            in 0..23 -> SessionFlowCoroutine(p3 as Continuation2?, payload as SessionPayload, caseId).also {
                 it.collector = p1
                 it.value = p2
             }.invokeSuspend(Unit)
@@ -382,9 +379,9 @@ class SessionFlowCoroutine : SuspendLambdaBase, Lambda3 {
                         ResultUtils.check(result)
                         val collector = this.collector as FlowCollectorSub
                         val statusFlow = (client.source as StatusProvider).observe()
-                        // The ScreenState updates come from a lazy holder, so this is the first
+                        // The SessionScreenState updates come from a lazy holder, so this is the first
                         // point that may create it.
-                        val updates = ((client.lazyState as LazyHolder).lazyValue.value as ScreenState).updates
+                        val updates = ((client.lazyState as LazyHolder).lazyValue.value as SessionScreenState).updates
                         val mapped = FlowAdapter(updates, 12)
                         this.collector = null
                         value = null
@@ -578,7 +575,7 @@ class SessionFlowCoroutine : SuspendLambdaBase, Lambda3 {
                     0 -> {
                         ResultUtils.check(result)
                         val collector = this.collector as FlowCollectorSub
-                        val upstream = CoroutineStateMachine(payload as SyncController, value, null)
+                        val upstream = SyncFlowTask(payload as SyncController, value, null)
                         val flow = FlowBuilder(upstream, 12)
                         this.collector = null
                         value = null

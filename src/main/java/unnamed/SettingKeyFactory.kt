@@ -48,7 +48,6 @@ import kotlinx.coroutines.withContext
 import org.maplibre.android.exceptions.InvalidLatLngBoundsException
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.geometry.LatLngBounds
-import unnamed.PushMessageParams as MessagePayload
 import unnamed.CustomHeaderDto as PayloadDetails
 import unnamed.PushHtmlContent as PayloadPair
 // How a push is shown, by the server's code (its inverse, MessageEnvelope.toEntity, writes the ordinal): 1 dialog,
@@ -142,7 +141,7 @@ abstract class SettingKeyFactory {
             val authorId = message.authorId
             val text = message.text ?: ""
             val payloadDto = message.payload
-            val payload: MessagePayload? = if (payloadDto != null) {
+            val payload: PushMessageParams? = if (payloadDto != null) {
                 // Unknown or null codes fall back to DefaultPayloadKind rather than failing.
                 val kind: PayloadKind = when (payloadDto.kindCode) {
                     2 -> SecondaryPayloadKind
@@ -162,7 +161,7 @@ abstract class SettingKeyFactory {
                 }
                 val pairDto = payloadDto.pair
                 val pair = if (pairDto != null) PayloadPair(pairDto.key, pairDto.value) else null
-                MessagePayload(
+                PushMessageParams(
                     payloadDto.id,
                     payloadDto.text ?: "",
                     kind,

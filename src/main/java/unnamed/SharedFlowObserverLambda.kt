@@ -5,7 +5,6 @@
 package unnamed
 
 import kotlinx.coroutines.flow.first
-import unnamed.OrderFlowViewModel as StateStoreImpl
 
 class SharedFlowObserverLambda(private val owner: OrderMapViewModel) {
     suspend fun loadInitialLocation() {
@@ -17,7 +16,7 @@ class SharedFlowObserverLambda(private val owner: OrderMapViewModel) {
 
     suspend fun observeSharedFlow(): Nothing {
         // Suspends for as long as the store's flow keeps emitting.
-        (owner.stateStore as StateStoreImpl).order.collect { owner.handleOrder(it) }
+        (owner.stateStore as OrderFlowViewModel).order.collect { owner.handleOrder(it) }
         // The shared flow never completes, so getting here is an error.
         error("SharedFlow never completes, this call should never return.")
     }

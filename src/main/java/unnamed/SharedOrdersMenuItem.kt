@@ -7,11 +7,10 @@ package unnamed
 import com.pyaterochka.client.R
 import unnamed.BadgeState as Badge
 import unnamed.BadgeState as MenuBadge
-import unnamed.MenuEntry as Type2
 
 class SharedOrdersMenuItem(
     badge: MenuBadge?,
-) : Type2 {
+) : MenuEntry {
 
     private val badge: Badge? = badge
     override fun getBadge(): Badge? = badge

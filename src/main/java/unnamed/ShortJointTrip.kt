@@ -10,7 +10,6 @@ import com.priravik.priravik.struct.TripExtras
 import com.priravik.tools.StringExtension
 import kotlinx.parcelize.parcelableCreator
 import unnamed.JointTripDriver as Driver
-import unnamed.JointTripInfoDetails as TripDetails
 
 class ShortJointTrip : Trip, Parcelable, Cloneable {
 
@@ -27,7 +26,7 @@ class ShortJointTrip : Trip, Parcelable, Cloneable {
     @SerializedName("Points")
     private val points: List<JointTripPoint>?
     @SerializedName("Details")
-    private val details: TripDetails?
+    private val details: JointTripInfoDetails?
     @SerializedName("ClientInfoShort")
     private val clientInfo: ClientInfoShort?
     @SerializedName("DateCreateTimeStamp")
@@ -61,7 +60,7 @@ class ShortJointTrip : Trip, Parcelable, Cloneable {
             statusShort: String?,
             waitingDeadline: Long?,
             points: List<JointTripPoint>?,
-            details: TripDetails?,
+            details: JointTripInfoDetails?,
             clientInfo: ClientInfoShort?,
             dateCreateTimeStamp: Long?,
             priceDetails: PriceDetails?,
@@ -123,7 +122,7 @@ class ShortJointTrip : Trip, Parcelable, Cloneable {
 
     fun getDate(): String? = date
 
-    fun getDetails(): TripDetails? = details
+    fun getDetails(): JointTripInfoDetails? = details
 
     fun getPriceDetails(): PriceDetails? = priceDetails
 
@@ -349,7 +348,7 @@ class ShortJointTrip : Trip, Parcelable, Cloneable {
                 val details = if (`in`.readInt() == 0) {
                     null
                 } else {
-                    TripDetails.CREATOR.createFromParcel(`in`) as TripDetails
+                    JointTripInfoDetails.CREATOR.createFromParcel(`in`) as JointTripInfoDetails
                 }
                 val clientInfo = if (`in`.readInt() == 0) {
                     null

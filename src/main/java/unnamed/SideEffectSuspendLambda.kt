@@ -40,17 +40,11 @@ import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.SplashView as FragmentManagerHost
-import unnamed.MainScreenViewModel as MainPresenter
 import unnamed.AppInfoProvider as QueueOwner
 import unnamed.JointTripHost as JointTripView
 import unnamed.JointTripPresenter as TrackingServiceHolder
 import unnamed.CallbackDispatcher4 as ResultCallback
-import unnamed.TimedTrip as Trip
 import unnamed.AuctionNotificationHelper as NotificationHelper
-import unnamed.AuctionChannels as UserLocation
-import unnamed.AuctionStatus as StatusChange
-import unnamed.CameraMarker as MarkerOptions
-import unnamed.JointTripLoadingOverlay as LoadingOverlay
 import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
 
@@ -144,7 +138,7 @@ class SideEffectSuspendLambda(
         val baseAddress = address?.baseAddress ?: ""
         val fullAddress = address?.fullAddress ?: ""
         val cameraOffset = activity.cameraOffset().toFloat()
-        val markerOptions = MarkerOptions(location, cameraOffset)
+        val markerOptions = CameraMarker(location, cameraOffset)
         val animationOptions = CamAnimOpts(baseAddress, fullAddress, markerOptions)
         val map = activity.mapController
         if (map != null) {
@@ -155,7 +149,7 @@ class SideEffectSuspendLambda(
                     activity.binding.mapContainer.measuredHeight / 2
             map.animateCamera(animationOptions, offsetY)
         }
-        activity.helper = LoadingOverlay(activity, activity)
+        activity.helper = JointTripLoadingOverlay(activity, activity)
         val onComplete = secondArg as Function0<Unit>
         onComplete()
         // Starts only after onComplete has returned.
@@ -165,7 +159,7 @@ class SideEffectSuspendLambda(
 
     @JvmName("run5")
     private fun run5(): Any? {
-        val visible = (firstArg as MainPresenter).remoteConfig.getInt(1, "NEED_SHOW_CITY_BUTTON_ON_MAIN_SCREENS") != 0
+        val visible = (firstArg as MainScreenViewModel).remoteConfig.getInt(1, "NEED_SHOW_CITY_BUTTON_ON_MAIN_SCREENS") != 0
         val title = (secondArg as CityInfo).name
         val activity = scope as MainActivityV2
         val button = (activity.binding.toolbar as ToolbarBinding).cityButton as MaterialButton
@@ -194,7 +188,7 @@ class SideEffectSuspendLambda(
     private fun run4(): Any? {
         val context = scope as BaseActivity
         val path = firstArg as String
-        val code = ((secondArg as MainPresenter).queueOwner as QueueOwner).currentCode()
+        val code = ((secondArg as MainScreenViewModel).queueOwner as QueueOwner).currentCode()
         // Any failure while building the link or starting the activity is logged and not rethrown.
         // This includes having no activity for the VIEW intent.
         try {
@@ -213,7 +207,7 @@ class SideEffectSuspendLambda(
         val event = scope as Unit?
         if (event != null) {
             val viewModel = firstArg as TripViewModel
-            val timeout = (secondArg as Trip).config.waitSeconds.toDuration(DurationUnit.SECONDS)
+            val timeout = (secondArg as TimedTrip).config.waitSeconds.toDuration(DurationUnit.SECONDS)
             // The previous timer is cancelled before the new one is stored, so at most one timeout
             // job per view model runs from here.
             viewModel.timeoutJob?.cancel(null)
@@ -349,7 +343,7 @@ class SideEffectSuspendLambda(
                     auctionIntent,
                     actionAltIntent,
                     NotificationDefaults,
-                    UserLocation.resolveChannel(NotificationChannelType.AUCTION, channelContext, service.queueOwner()),
+                    AuctionChannels.resolveChannel(NotificationChannelType.AUCTION, channelContext, service.queueOwner()),
                     null,
                     false,
                     TrackingService.pendingAuctionUid
@@ -357,7 +351,7 @@ class SideEffectSuspendLambda(
                 val notification = auctionBuilder?.build()
                 // A null builder or notification means nothing is shown.
                 if (notification != null) {
-                    service.showNotification(notification, "AUCTION", StatusChange.AUCTION)
+                    service.showNotification(notification, "AUCTION", AuctionStatus.AUCTION)
                 }
             }
         }
@@ -478,7 +472,7 @@ private fun <T> MutablePreferences.put(key: Preferences.Key<T>, value: T) = set(
 
 /** Kind 4's names: the main screen's presenter is its view model, whose app info gives the app's link
  * scheme; the deep link under that scheme is DeepLinkNavigator.buildUri's. */
-private val MainPresenter.queueOwner get() = preferences
+private val MainScreenViewModel.queueOwner get() = preferences
 private fun QueueOwner.currentCode() = linkScheme
 private fun DeepLinkNavigator.buildDeepLink(link: String, scheme: String) = buildUri(link, scheme)
 
@@ -501,7 +495,7 @@ private fun TrackingService.queueOwner() = appInfo()
 private fun TrackingService.createOfferIntent(orderId: Long?, extra: String?) = createMainActivityIntent(orderId, extra)
 private fun TrackingService.canShowActions() = canShowTripIntent()
 @Suppress("UNUSED_PARAMETER")
-private fun TrackingService.showNotification(notification: android.app.Notification, tag: String, kind: StatusChange) {
+private fun TrackingService.showNotification(notification: android.app.Notification, tag: String, kind: AuctionStatus) {
     runCatching { androidx.core.app.NotificationManagerCompat.from(this).notify(tag, 4242, notification) }
 }
 private val TrackingService.Companion.pendingAuctionUid get() = NotificationHelper.pendingAuctionUid

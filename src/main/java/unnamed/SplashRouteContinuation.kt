@@ -1,9 +1,7 @@
 package unnamed
 
-import unnamed.Success as SuccessResult
 import unnamed.Address as AddressPoint
 import unnamed.ParcelableRouteAddress as ParcelableAddressPoint
-import unnamed.AddressSelectionViewModel as AddressSearchViewModel
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -47,7 +45,7 @@ class SplashRouteContinuation private constructor(
 
     constructor(
         debounce: Boolean,
-        viewModel: AddressSearchViewModel,
+        viewModel: AddressSelectionViewModel,
         query: String?,
     ) : this(0, debounce, null, viewModel, query)
 
@@ -73,7 +71,7 @@ class SplashRouteContinuation private constructor(
         when (kind) {
             // Address search
             0 -> {
-                val viewModel = first as AddressSearchViewModel
+                val viewModel = first as AddressSelectionViewModel
                 val query = second as String?
                 if (flag) {
                     // flag means debounce here. The wait uses searchDelay in milliseconds, and
@@ -89,7 +87,7 @@ class SplashRouteContinuation private constructor(
                     viewModel.searchSource,
                 )
                 @Suppress("UNCHECKED_CAST")
-                val addresses = ((result as? SuccessResult)?.value as List<AddressPoint>?) ?: emptyList()
+                val addresses = ((result as? Success)?.value as List<AddressPoint>?) ?: emptyList()
                 val items = addresses.map { address ->
                     val title = address.getName(viewModel.cityId() ?: address.cityId) ?: ""
                     val subtitle = address.getDescription(true)

@@ -3,21 +3,9 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
-import unnamed.SuspendRunnerLambda as ServiceHolder
 import unnamed.CoroutineJobRunner as TaskHolder
 import unnamed.ScopedStateHolder as LifecycleWatcher
-import unnamed.AppInfoProvider as AppSettings
-import unnamed.IndexedCallback as ActivityListener
-import unnamed.MainTaskExecutor as SessionStore
-import unnamed.ServiceStateHolder2 as ServiceStateHolder
-// task 13's step is the initializer's own (its kind 6 clashes with CoroutineStep 6, the trip info).
-import unnamed.SessionStartStep as CoroutineStep
-import unnamed.OrderMapFragment2 as OrderMapFragment
-import unnamed.OrderDraftHolder2 as OrderDraftHolder
-import unnamed.CreateOrderModel2 as CreateOrderViewModel
-import unnamed.OrderPaymentModel2 as OrderViewModel
-import unnamed.TariffsStateModel2 as TariffsViewModel
-import unnamed.RestartableOrderSource as OrderLoader
+// task 13's step is the initializer's own (its kind 6 clashes with SessionStartStep 6, the trip info).
 
 import android.app.Application
 import android.app.Notification
@@ -49,7 +37,7 @@ private typealias ErrorLog = AppLog
 private val OrderData.paymentType get() = paymentInfo
 
 // Task 3: the settings' context is the app's.
-private val AppSettings.context get() = appContext()
+private val AppInfoProvider.context get() = appContext()
 
 class StartupTaskLambda(
     val target: Any?,
@@ -87,12 +75,12 @@ class StartupTaskLambda(
             2 -> {
                 val init = context as DelegatedLoader
                 // Tasks 2 and 4 differ only in the variant passed to TaskRunnable, 0 versus 1.
-                SessionStore.instance.dispatcher.dispatch(TaskRunnable(init, 0))
+                MainTaskExecutor.instance.dispatcher.dispatch(TaskRunnable(init, 0))
                 Unit
             }
             3 -> {
                 val setup = context as SessionInitializer
-                val castedSettings = setup.settings.value as AppSettings
+                val castedSettings = setup.settings.value as AppInfoProvider
                 val flyerKey = castedSettings.context.getString(R.string.module_config_appsflyer_key)
                 // A blank key skips all SDK setup, including the deep-link subscription and the
                 // session-ready listener.
@@ -132,13 +120,13 @@ class StartupTaskLambda(
             }
             4 -> {
                 val init = context as DelegatedLoader
-                SessionStore.instance.dispatcher.dispatch(TaskRunnable(init, 1))
+                MainTaskExecutor.instance.dispatcher.dispatch(TaskRunnable(init, 1))
                 Unit
             }
             5 -> {
                 // Tasks 5 and 12 are identical. Each resolves four services in a fixed order and
                 // returns the last one.
-                val config = context as ServiceHolder
+                val config = context as SuspendRunnerLambda
                 config.run {
                     first.get()
                     second.get()
@@ -188,7 +176,7 @@ class StartupTaskLambda(
                 "google"
             }
             12 -> {
-                val config = context as ServiceHolder
+                val config = context as SuspendRunnerLambda
                 config.run {
                     first.get()
                     second.get()
@@ -202,7 +190,7 @@ class StartupTaskLambda(
                     init.lazyStepSix.value as CoroutineScope,
                     init.settingsStore,
                     null,
-                    CoroutineStep(init, null, 6),
+                    SessionStartStep(init, null, 6),
                     10
                 )
             }
@@ -214,7 +202,7 @@ class StartupTaskLambda(
                 Unit
             }
             15 -> {
-                val holder = context as ServiceStateHolder
+                val holder = context as ServiceStateHolder2
                 holder.let {
                     // A value is posted only when the context is supported and the check on source
                     // is not yet satisfied.
@@ -270,7 +258,7 @@ class StartupTaskLambda(
                         val generalChannel =
                             NotificationChannel(
                                 "10",
-                                (settings as AppSettings).getAppName(),
+                                (settings as AppInfoProvider).getAppName(),
                                 NotificationManager.IMPORTANCE_DEFAULT
                             )
                                 .apply {
@@ -376,13 +364,13 @@ class StartupTaskLambda(
             22 -> {
                 val binding = context as SuspendActionRunner
                 val target = (binding.provider as Lazy<*>).value as EventLiveData
-                SessionStore.instance.dispatcher.dispatch(TaskRunnable(target, 2))
+                MainTaskExecutor.instance.dispatcher.dispatch(TaskRunnable(target, 2))
                 Unit
             }
             23 -> {
                 val state = context as TaskHolder
                 val holder = (state.scopedState as Lazy<*>).value as LifecycleWatcher
-                val callback = ActivityListener(holder, 1)
+                val callback = IndexedCallback(holder, 1)
 
                 val ctx = holder.context
                 (ctx.applicationContext as? Application)?.registerActivityLifecycleCallbacks(
@@ -391,10 +379,10 @@ class StartupTaskLambda(
                 Unit
             }
             24 -> {
-                val fragment = context as OrderMapFragment
+                val fragment = context as OrderMapFragment2
                 val viewModel = fragment.orderMapViewModel
                 viewModel.run {
-                    (orderSource as OrderLoader).restart()
+                    (orderSource as RestartableOrderSource).restart()
                     locationSource.cancel()
                     mapJob(MapActions.atomicFlag)
                     // Replace the state with a freshly built one, retrying on concurrent updates.
@@ -406,7 +394,7 @@ class StartupTaskLambda(
                 Unit
             }
             25 -> {
-                val holder = context as OrderDraftHolder
+                val holder = context as OrderDraftHolder2
                 holder.let {
                     val live = holder.liveData
                     val paymentType = (StateRegistry.get((holder.event as OrderScreenParams).id).state.value as OrderData).paymentType
@@ -424,12 +412,12 @@ class StartupTaskLambda(
                 Unit
             }
             26 -> {
-                val fragment = context as CreateOrderViewModel
+                val fragment = context as CreateOrderModel2
                 fragment.load()
                 Unit
             }
             27 -> {
-                val viewModel = context as OrderViewModel
+                val viewModel = context as OrderPaymentModel2
                 viewModel.run {
                     val live = viewModel.paymentLiveData
                     val paymentType = (StateRegistry.get((event as OrderScreenParams).id).state.value as OrderData).paymentType
@@ -443,7 +431,7 @@ class StartupTaskLambda(
                 Unit
             }
             28 -> {
-                val viewModel = context as TariffsViewModel
+                val viewModel = context as TariffsStateModel2
                 viewModel.run {
                     primaryState.let { live ->
                         val state = false

@@ -5,9 +5,8 @@
 package unnamed
 
 import com.pyaterochka.client.R
-import unnamed.MenuEntry as Type2
 
-data class SupportMenuItem(private val badge: CountState?) : Type2 {
+data class SupportMenuItem(private val badge: CountState?) : MenuEntry {
     override fun getBadge(): CountState? = badge
 
     override val type: MenuItemType = MenuItemType.FEEDBACK

@@ -39,16 +39,10 @@ import unnamed.LoaderBinding as ProgressHolderBinding
 import unnamed.PaymentMethodDto as SelectedPaymentMethod
 import unnamed.AppInfoProvider as AppConfigImpl
 import unnamed.ChatMessage2 as ChatMessageItem
-import unnamed.PaymentMethodItem as PaymentState
-import unnamed.DriverChatViewModel as ChatViewModel
 import unnamed.DriverChatState as ChatUiState
 import unnamed.ChatMessageUi as ChatMessage
-import unnamed.AuthorizationViewModel2 as AuthorizationViewModel
-import unnamed.LoadingState2 as LoadingState
-import com.priravik.priravik.feature.main.MainActivityV2 as MainView
 // kind 14's map screen is the order map (OrderMapActions 0 builds it with the fragment and its StyleConfig);
 // its map-event collector is OrderSuspendTask 12 (the centre marker's step, over the same fragment and flag).
-import unnamed.OrderMapFragment as MapFragment
 import unnamed.StyleConfig as MapInstance
 import unnamed.OrderSuspendTask as MapEventsCollector
 
@@ -183,7 +177,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
      * Fixes kind at 1 and leaves secondArg null; create later fills secondArg with the
      * authorization result before the body runs.
      */
-    constructor(viewModel: AuthorizationViewModel, completion: rd1?) : super(2, completion) {
+    constructor(viewModel: AuthorizationViewModel2, completion: rd1?) : super(2, completion) {
         this.kind = 1
         this.firstArg = viewModel
         this.secondArg = null
@@ -635,7 +629,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
      */
     private fun observeLoadingState(owner: Any?): Any? {
         ResultUtils.throwOnFailure(owner)
-        val fragment = firstArg as MapFragment
+        val fragment = firstArg as OrderMapFragment
         val mapInstance = secondArg as MapInstance
         val mapController = fragment.mapController
         if (mapController == null || !mapController.isReady()) {
@@ -674,7 +668,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             0, 9, 14, 16, 17, 18, 19, 21, 22, 23 ->
                 SuspendActionContinuation(firstArg, secondArg, completion, kind)
             1 -> {
-                val continuation = SuspendActionContinuation(firstArg as AuthorizationViewModel, completion)
+                val continuation = SuspendActionContinuation(firstArg as AuthorizationViewModel2, completion)
                 continuation.secondArg = value
                 continuation
             }
@@ -707,24 +701,24 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
         when (kind) {
             0 -> {
                 ResultUtils.throwOnFailure(result)
-                (firstArg as AuthorizationViewModel).startAuthorization(secondArg as androidx.fragment.app.FragmentActivity)
+                (firstArg as AuthorizationViewModel2).startAuthorization(secondArg as androidx.fragment.app.FragmentActivity)
                 return Unit
             }
             // Success passes the data to onAuthorized, cancellation does nothing, and failure is
             // ignored once the view model isFinished. Otherwise a failure cancels authJob,
-            // sets a LoadingState built with (null, 6, false), and publishes the
+            // sets a LoadingState2 built with (null, 6, false), and publishes the
             // ProgramErrorMsg string, each through setValue on the main thread or postValue elsewhere.
             1 -> {
                 val authResult = secondArg as AuthorizationResult
                 ResultUtils.throwOnFailure(result)
-                val viewModel = firstArg as AuthorizationViewModel
+                val viewModel = firstArg as AuthorizationViewModel2
                 when (authResult) {
                     is AuthorizationSuccess -> viewModel.onAuthorized(authResult.data)
                     is AuthorizationFailure -> {
                         if (!viewModel.isFinished) {
                             viewModel.authJob.cancel(null)
                             val loadingState = viewModel.loadingState
-                            val state = LoadingState(null, 6, false)
+                            val state = LoadingState2(null, 6, false)
                             if (Looper.getMainLooper().isCurrentThread) {
                                 loadingState.setValue(state)
                             } else {
@@ -745,13 +739,13 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             // Routes on the Uri's "id" query parameter. A missing parameter or any value other
-            // than the four listed does nothing. Only "order" goes through the MainView interface;
+            // than the four listed does nothing. Only "order" goes through the MainActivityV2 interface;
             // the others need the MainActivityV2 cast.
             // secondArg is cast to MainNavigator only as a type check, and mainView must be
             // MainActivityV2. Collapsing happens only when the panel is expanded, and
             // MainActivityAction variant 3 is run after the panel has been set to collapsed.
             2 -> {
-                val mainView = firstArg as MainView
+                val mainView = firstArg as MainActivityV2
                 ResultUtils.throwOnFailure(result)
                 secondArg as MainNavigator
                 val activity = mainView as MainActivityV2
@@ -762,7 +756,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             3 -> {
-                val mainView = firstArg as MainView
+                val mainView = firstArg as MainActivityV2
                 ResultUtils.throwOnFailure(result)
                 when ((secondArg as Uri).getQueryParameter("id")) {
                     "favorites" -> (mainView as MainActivityV2).openFavorites()
@@ -775,7 +769,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             // Starts TripActivity with the given extras through tripLauncher; when the launcher is
             // null, the request is dropped.
             4 -> {
-                val mainView = firstArg as MainView
+                val mainView = firstArg as MainActivityV2
                 ResultUtils.throwOnFailure(result)
                 val extras = secondArg as Bundle
                 val activity = mainView as MainActivityV2
@@ -1136,7 +1130,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
                             return@selection
                         }
                         val repository = viewModel.paymentRepository as PaymentRepositoryImpl
-                        val selected = (repository.state.value as PaymentState).selectedMethod
+                        val selected = (repository.state.value as PaymentMethodItem).selectedMethod
                         val selectedId = selected?.id
                         // Matching by id ignores a null or 0 id, so such a selection finds no
                         // match and nothing further is selected.
@@ -1171,7 +1165,7 @@ class SuspendActionContinuation : op7, Function2<Any?, Any?, Any?> {
             11 -> {
                 val messages = firstArg as List<ChatMessage>
                 ResultUtils.throwOnFailure(result)
-                val uiState = (secondArg as ChatViewModel).uiState
+                val uiState = (secondArg as DriverChatViewModel).uiState
                 while (true) {
                     val current = uiState.value
                     val state = current as ChatUiState
@@ -1277,7 +1271,7 @@ private typealias PaymentRepositoryImpl = OrderViewModel
 private fun PaymentSelectionViewModel.selectPaymentMethod(method: PaymentMethod?) = selectPaymentMethod(method?.let { toPaymentMethodItem(it) })
 private val PaymentSelectionViewModel.paymentRepository get() = this
 private val PaymentRepositoryImpl.state get() = selectedPaymentMethod
-private val PaymentState.selectedMethod get() = method
+private val PaymentMethodItem.selectedMethod get() = method
 private val PaymentMethod.sbpAccounts get() = sbpBindings.filterIsInstance<SbpBinding>()
 private val Any?.status: String? get() = when (this) { is BankCardDto -> cardStatus; is SbpBinding -> cardStatus; else -> null }
 // kind 6's names (a command on the map's objects by id). The controller is the built MapController: its
@@ -1345,13 +1339,13 @@ private fun BackgroundSyncTask(sync: BackgroundSync, completion: rd1?, caseIndex
 
 // kind 14's names on the order map: its view model's bottom inset, the inset applied as the map's bottom
 // padding (updateMapPadding), the binding's progress view (pbMapProgress).
-private fun MapFragment.mapViewModel() = orderMapViewModel
-private fun MapFragment.applyBottomInset(inset: Float) = updateMapPadding(inset)
+private fun OrderMapFragment.mapViewModel() = orderMapViewModel
+private fun OrderMapFragment.applyBottomInset(inset: Float) = updateMapPadding(inset)
 private val FragmentOrderMapBinding.progressView get() = pbMapProgress
 
 /** kind 14's camera collector: each camera command the controller posts moves the fragment's camera. */
 @Suppress("UNUSED_PARAMETER")
-class CameraEventsCollector(private val fragment: MapFragment, completion: rd1?, private val kind: Int) : suspend (Any?) -> Any? {
+class CameraEventsCollector(private val fragment: OrderMapFragment, completion: rd1?, private val kind: Int) : suspend (Any?) -> Any? {
     override suspend fun invoke(event: Any?): Any? {
         fragment.moveCamera(event)
         return Unit

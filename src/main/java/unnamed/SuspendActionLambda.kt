@@ -12,7 +12,6 @@ import android.app.Activity
 import android.content.Intent
 import com.priravik.priravik.feature.main.MainActivityV2
 import unnamed.HostResolverImpl as HostManagerImpl
-import unnamed.PreferenceKey as StorageKey
 import unnamed.HttpResponse as ChatEvent
 import unnamed.TripMessageModel as OrderViewModel2
 import unnamed.TripMessage as VisibilityState
@@ -63,7 +62,7 @@ internal suspend fun runHostsAction(activity: HostsActivity, uri: Uri, finishAft
         val hostManager = activity.hostManager as HostManagerImpl
         // Only valid URLs from the comma-separated parameter are stored
         hostManager.hostsStorage.get().put(
-            StorageKey("hosts"),
+            PreferenceKey("hosts"),
             hostSet.filter { URLUtil.isValidUrl(it) }.toSet(),
         )
         hostManager.reloadHosts()

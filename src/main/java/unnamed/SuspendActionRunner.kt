@@ -1,7 +1,6 @@
 package unnamed
 
 import unnamed.DependencyLookup as LazyValueFactory
-import unnamed.LazyStartAction as DispatchingCallable
 
 /**
  * kind picks the continuation that execute launches on owner. Every kind above 5 falls to the same
@@ -30,14 +29,14 @@ class SuspendActionRunner : SuspendExecutor {
 
     override suspend fun execute() {
         when (kind) {
-            // Kinds 0 and 1 build their provider's value (StartupTaskLambda 1 and 7, the first commit's DispatchingCallable).
+            // Kinds 0 and 1 build their provider's value (StartupTaskLambda 1 and 7, the first commit's LazyStartAction).
             0 -> CoroutineLauncher.runWith(owner, StartupTaskLambda(this, null, 1))
             1 -> CoroutineLauncher.runWith(owner, StartupTaskLambda(this, null, 7))
             2 -> CoroutineLauncher.runWith(owner, MultiCaseContinuation(this, null, 23))
             3 -> CoroutineLauncher.withContext(owner, MultiCaseContinuation(this, null, 6))
             4 -> CoroutineLauncher.withContext(owner, MultiCaseContinuation(this, null, 22))
             5 -> CoroutineLauncher.withContext(owner, MultiCaseContinuation(this, null, 23))
-            else -> CoroutineLauncher.runWith(owner, DispatchingCallable(this, null, 22))
+            else -> CoroutineLauncher.runWith(owner, LazyStartAction(this, null, 22))
         }
     }
 }

@@ -4,10 +4,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.pyaterochka.client.R
 import com.priravik.feature.app_update.AppUpdateActivity
-import unnamed.MapSearchScreen as AddressMapSearchFragment
 import com.priravik.priravik.feature.chat.ChatActivity
-import unnamed.IdentityScreen as ConfirmIdentityActivity
-import unnamed.FeedbackScreen as FeedBackActivity
 import com.priravik.priravik.feature.options.additional.AdditionalOptionsActivity
 import com.priravik.priravik.struct.SuccessMessageResponse
 import kotlinx.coroutines.Dispatchers
@@ -18,14 +15,9 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.flow.asStateFlow
 import androidx.lifecycle.asFlow
 import kotlin.coroutines.Continuation
-import unnamed.CaseDataSourceLoader as DataSourceLoader
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import unnamed.PaymentViewModel as PaymentMethodViewModel
 import unnamed.DispatchingContinuation as AppUpdateEventCollector
 import unnamed.OptionsAdapter as ItemListHolder
-import unnamed.ActionItem as CallbackHolder
-import unnamed.TripOrderScreen as TripOrderPresenter
-import unnamed.SessionFlowSource as SessionSource
 
 // Runs the suspend block selected by [label] against [receiver]; case 11 takes the item index as its input.
 class SuspendCaseContinuation(
@@ -52,11 +44,11 @@ class SuspendCaseContinuation(
         when (label) {
             0 -> { val r = receiver as AdditionalOptionsActivity; r.viewModel().handleIntent(r.intent) }
             // When waitReady reports ready, the suspending awaitReady is skipped.
-            1 -> { val r = receiver as AddressMapSearchFragment; if (!r.mapReady().waitReady()) r.mapReady().awaitReady() }
+            1 -> { val r = receiver as MapSearchScreen; if (!r.mapReady().waitReady()) r.mapReady().awaitReady() }
             // If neither the current nor the resolved point is available, this returns without
             // geocoding. Loading is cleared only when geocoding succeeds.
             2 -> { val r = receiver as AddressSelectionViewModel; val loc = r.lastLocation() ?: return Unit; val res = r.basketRepository.geocode(0, loc.lat, loc.lon, GeocodeOptions.DEFAULT, r.searchSource, AddressSource.Search, 0); if (res is Success) { r.selectAddress(-1, res.value as Address); r.mutableLoading.set(Pair(false, false)) } }
-            3 -> { val r = receiver as DataSourceLoader; r.load() }
+            3 -> { val r = receiver as CaseDataSourceLoader; r.load() }
             4 -> { val r = receiver as AppUpdateActivity; r.viewModel.value.events.collect(AppUpdateEventCollector(r, 0)) }
             5 -> { val r = receiver as AppUpdateStore; r.channel.send(Unit) }
             6 -> { val r = receiver as PinCodeViewModel; val flow = FlowWithAction(r.lockedFlow, PinCodeFlowAction(r, null, 0), 3); flow.collectWith(PinCodeFlowAction(r, null, 1)) }
@@ -71,7 +63,7 @@ class SuspendCaseContinuation(
             // is restored.
             12 -> { val r = receiver as ChatActivity; val flow = r.viewModel().messages.asFlowInput(); val ride = FlowFilter(flow, 6).awaitFirst() as Ride; val mgr = r.supportFragmentManager; val tx = mgr.beginTransaction(); val frag: Fragment = ChatFragment(); frag.arguments = bundleOf("TRIP_ID_ARG" to ride.id, "IS_CALL_ALLOWED_ARG" to ride.allowCall, "DRIVER_PHOTO_URL_ARG" to ride.driver?.photoUrl); tx.replace(R.id.fragment_container, frag, null); tx.commitAllowingStateLoss() }
             13 -> { val r = receiver as PaymentHandler; r.handle() }
-            14 -> { val r = receiver as ConfirmIdentityActivity; val vm = r.viewModel.value; vm.start() }
+            14 -> { val r = receiver as IdentityScreen; val vm = r.viewModel.value; vm.start() }
             15 -> { val r = receiver as CountrySelectFragment; r.viewModel().load() }
             // The old timer is cancelled before a new one is created, so only one countdown runs.
             // On failure, a null message falls back to the generic error string.
@@ -80,15 +72,15 @@ class SuspendCaseContinuation(
             // items.
             17 -> { val r = receiver as ArrearsViewModel; val res = r.repository.fetch(); if (res is Success && (res.value as Collection<*>).isNotEmpty()) { val list = res.value as List<*>; (r.analytics.tracker as AnalyticsTracker).track(AnalyticsEvent(4, "wArrearsMore", mapOf("count" to list.size.toString()))); r.items.set(list) } else r.finished.set(Unit) }
             18 -> { val r = receiver as ProfileViewModel; val res = r.repository.load(); if (res is Success) { r.profile.set((res as Success).value) } else { r.error.set((res as? Failure)?.error) } }
-            19 -> { val r = receiver as PaymentMethodViewModel; val id = r.source.current()?.id; if (id != null) r.interactor.select(id) }
-            20 -> { val r = receiver as TripOrderPresenter; val t = r.tripGateway; t.orderState.cancelPending(null) }
+            19 -> { val r = receiver as PaymentViewModel; val id = r.source.current()?.id; if (id != null) r.interactor.select(id) }
+            20 -> { val r = receiver as TripOrderScreen; val t = r.tripGateway; t.orderState.cancelPending(null) }
             21 -> { val r = receiver as TariffOptionsViewModel; r.reload() }
             22 -> { val r = receiver as DelayedAction; (r as ScheduledAction).action.invoke() }
-            23 -> { val r = receiver as CallbackHolder; r.config.callback.invoke() }
+            23 -> { val r = receiver as ActionItem; r.config.callback.invoke() }
             // Any previous job is cancelled and cleared before the new launch, so only one
             // feedback task is active at a time.
-            24 -> { val r = receiver as FeedBackActivity; val vm = r.viewModel(); vm.init(); vm.handle(r.intent); vm.job?.cancel(null); vm.job = null; vm.job = vm.launch(Dispatchers.IO, block = FeedbackTask(vm, null, 26)) }
-            25 -> { val r = receiver as SessionSource; r.flow.awaitReady() }
+            24 -> { val r = receiver as FeedbackScreen; val vm = r.viewModel(); vm.init(); vm.handle(r.intent); vm.job?.cancel(null); vm.job = null; vm.job = vm.launch(Dispatchers.IO, block = FeedbackTask(vm, null, 26)) }
+            25 -> { val r = receiver as SessionFlowSource; r.flow.awaitReady() }
             // A failure without an exception is reported as "unknown".
             28 -> { val r = receiver as PaymentResultProcessor; val result = r.source.value.process(); val payment = result.getOrNull(); return if (result.isSuccess && payment != null) { r.tracker.value.track(payment.toEvent()); MappedStateFlow(r.repository.value.state.asReadOnly(), 10) } else { SingleResultFlow(Failure(result.exceptionOrNull() ?: Exception("unknown")), 3) } }
             else -> { val r = receiver as GooglePayHandler; val checker = r.checker.value as GooglePayChecker; if (checker.isAvailable(r.context)) { val settings = r.settings.value as PaymentSettings; val registry = settings.registry.value as PaymentMethodRegistry; registry.methods.add("GooglePay") } }

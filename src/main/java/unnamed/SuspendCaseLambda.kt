@@ -50,8 +50,6 @@ import unnamed.ActivityRouter as RemoteStrings
 import unnamed.AppEnvironment as AppBuildInfo
 import unnamed.CoroutineRunner as ContextRunner
 // case 5's row (SuspendCaseLambdaTypes).
-import unnamed.ProfileListItem as ListItem
-import unnamed.DebugSettings as FeatureToggles
 import unnamed.FusedLocationProviderImpl as FusedLocationSource
 import unnamed.LocationError as LocationOutcome
 import android.location.LocationManager
@@ -65,10 +63,8 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import unnamed.ApiClient2 as FlagsRepository
 import unnamed.Failure as OutcomeError
 // Cases 26/27: the status/updates controller, and the status message it shows.
-import unnamed.StatusTrackingController as TrackingController
 import unnamed.ShowStatusMessage as StatusMessage
-// Cases 16-18: the change entries of a HistorySource (the package's HistoryEntry is another class).
-import unnamed.HistoryChange as HistoryEntry
+// Cases 16-18: the change entries of a HistorySource (the package's HistoryChange is another class).
 // Case 28: the socket's menu counters and the menu's support row with its badge.
 import unnamed.MenuItemStateDto as CounterEntry
 import unnamed.CountState as BadgeText
@@ -262,9 +258,9 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             // id.
             25 -> return SuspendCaseLambda(input as ConnectionOwner, this.result, completion)
             20 -> return SuspendCaseLambda(this.result as StartupCoordinator, input as Context, completion, 20)
-            26 -> return SuspendCaseLambda(this.result as TrackingController, input as StatusMessage, completion, 26)
+            26 -> return SuspendCaseLambda(this.result as StatusTrackingController, input as StatusMessage, completion, 26)
             27 -> {
-                val lambda = SuspendCaseLambda(input as TrackingController, completion, 27)
+                val lambda = SuspendCaseLambda(input as StatusTrackingController, completion, 27)
                 lambda.result = value
                 return lambda
             }
@@ -563,7 +559,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     var gitInfo = ""
                     // Branch and revision are appended only when the debug feature is on and both
                     // strings are non-blank. The result looks like "\nbranch - revision".
-                    if (FeatureToggles.isEnabled(DebugFeature.buildDetails) == true) {
+                    if (DebugSettings.isEnabled(DebugFeature.buildDetails) == true) {
                         val branch = buildInfo.context.getString(R.string.module_config_git_branch)
                         if (!branch.isBlank()) {
                             val revision = buildInfo.context.getString(R.string.module_config_git_revision)
@@ -711,7 +707,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 // True when the first emitted list has any CreatedEntry; a null list answers
                 // false.
                 val list = value as List<*>?
-                val last = list?.lastOrNull { (it as HistoryEntry) is CreatedEntry } as HistoryEntry?
+                val last = list?.lastOrNull { (it as HistoryChange) is CreatedEntry } as HistoryChange?
                 return last is CreatedEntry
             }
             17 -> return hasUpdatedEntry(resumeValue)
@@ -904,7 +900,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val profile = if (profileData != null) ProfileMapper.toProfile(profileData) else null
                 val entries = profile?.items
                 val items = if (profile != null && entries != null) {
-                    (entries as Iterable<ProfileItem>).map { item -> ListItem(item.label, item.value) }
+                    (entries as Iterable<ProfileItem>).map { item -> ProfileListItem(item.label, item.value) }
                 } else {
                     null
                 }
@@ -1355,7 +1351,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
         }
         val list = value as List<*>?
-        val last = list?.lastOrNull { (it as HistoryEntry) is UpdatedEntry } as HistoryEntry?
+        val last = list?.lastOrNull { (it as HistoryChange) is UpdatedEntry } as HistoryChange?
         return last is UpdatedEntry
     }
 
@@ -1383,7 +1379,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             }
         }
         val list = value as List<*>?
-        val last = list?.lastOrNull { (it as HistoryEntry) is DeletedEntry } as HistoryEntry?
+        val last = list?.lastOrNull { (it as HistoryChange) is DeletedEntry } as HistoryChange?
         return last is DeletedEntry
     }
 
@@ -1431,7 +1427,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     }
 
     private fun runWithTimeoutReset(resumeValue: Any?): Any? {
-        val holder = (result as TrackingController).statusHolder
+        val holder = (result as StatusTrackingController).statusHolder
         val suspended = COROUTINE_SUSPENDED
         val step = label
         if (step != 0) {
@@ -1481,7 +1477,7 @@ class SuspendCaseLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         }
         // Loads updates every ten seconds while the scope stays active.
         while (true) {
-            val controller = input as TrackingController
+            val controller = input as StatusTrackingController
             val syncService = controller.syncService
             // The cursor is read anew on each pass, so every fetch starts after the latest stored
             // position.

@@ -1,7 +1,6 @@
 package unnamed
 
 import coil.request.ImageRequest
-import unnamed.CountState as Badge
 import unnamed.NonCash as NoncashItem
 import unnamed.OfficePhone as OfficePhoneItem
 import unnamed.PromoMenuItem as PromocodeItem
@@ -11,13 +10,11 @@ import unnamed.LoadCustomItemList as MenuInput
 import unnamed.ExternalLinkItem as MenuLinkItem
 import unnamed.InternalLinkItem as MenuActionItem
 import unnamed.MenuItemType as MenuKey
-import unnamed.PaymentsRemoteSource as CardStore
 import unnamed.PreferenceStore
 import unnamed.PreferenceStore as PreferenceWriter
 import unnamed.PreferenceStore as PreferenceSaver
 import coil.ImageLoader as ImageFetcher
 import coil.ImageLoader as ImageFetcherImpl
-import unnamed.ScopedStateHolder as ActivityTracker
 import unnamed.LoginResponseDto as LoginInfo
 import io.ktor.utils.io.WriterScope
 import unnamed.ZoomAction as CameraZoomAction
@@ -30,14 +27,6 @@ import unnamed.DebugSettings as FeatureFlags
 import unnamed.StringStateHolder as HostState
 import unnamed.MapClick as MarkerTap
 import unnamed.MapTapState as MapState
-import unnamed.ItemByIdLoader as ItemLoader
-import unnamed.ItemByIdRepository as ItemRepository
-import unnamed.StartupProfile as Profile
-import unnamed.StartupEvents as AppEvent
-import unnamed.StartupLocationUpdater as LocationUpdater
-import unnamed.AuthProgressState as ProgressState
-import unnamed.CardListRepository as CardRepository
-import unnamed.OnboardingStepState as OnboardingState
 import unnamed.MainBanner as Banner
 import androidx.datastore.preferences.core.Preferences
 import android.app.Activity
@@ -154,7 +143,7 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
             val profile = input.loginData
             profile?.menu?.sections?.forEach { section ->
                 val count = counts[section.key.lowercase(Locale.ROOT)]?.takeIf { it > 0 }
-                val badge = count?.let { Badge(it.toString()) }
+                val badge = count?.let { CountState(it.toString()) }
                 add(MenuLinkItem(section.title, section.isNew, badge, section.icon, section.key))
             }
             // Share and About are always appended after the profile sections.
@@ -168,7 +157,7 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
         val counts: Map<String, Int?> =
             input.badges?.items?.associate { it.key.lowercase(Locale.ROOT) to it.count } ?: emptyMap()
         val profile = input.profile
-        val cards = (factory.first as CardStore).load()
+        val cards = (factory.first as PaymentsRemoteSource).load()
         val hasSharedOrders = (profile?.menu?.sharedOrdersCount ?: 0) > 0
         val hasPromo = (profile?.options?.promoCount ?: 0) > 0
         val hasCards = cards is Success
@@ -270,11 +259,11 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
         collector.emit(BannerEvent(BannerUpdate(state, bannerInfo.placement)))
     }
 
-    suspend fun loadItem(collector: FlowCollector<Any>, loader: ItemLoader, request: ItemRequest) {
+    suspend fun loadItem(collector: FlowCollector<Any>, loader: ItemByIdLoader, request: ItemRequest) {
         // Any non-success result becomes a failure state with the generic error text; the cause is
         // not passed on.
         collector.emit(ItemLoading)
-        val result = (loader.repository as ItemRepository).loadById(request.id)
+        val result = (loader.repository as ItemByIdRepository).loadById(request.id)
         if (result is Success) {
             collector.emit(ItemLoaded(result.value as LoadedItem))
         } else {
@@ -362,8 +351,8 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
         sender.send("MAIN", ClientCommand(8, "client_coords", coords, null))
     }
 
-    suspend fun applyProfile(startup: StartupCoordinator, profile: Profile) {
-        (startup.eventTracker.value as EventTracker).track(AppEvent.PROFILE_LOADED)
+    suspend fun applyProfile(startup: StartupCoordinator, profile: StartupProfile) {
+        (startup.eventTracker.value as EventTracker).track(StartupEvents.PROFILE_LOADED)
         val reporter = startup.userInfoReporter.value as UserInfoReporter
         val context = startup.context
         val regionConfig = (startup.regionConfigProvider.value as RegionConfigProvider).current()
@@ -454,8 +443,8 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
         if (profile.startScreen == "city") {
             (startup.cityService.value as CityService).repository.refresh()
         }
-        (startup.locationUpdater.value as LocationUpdater).enabled = true
-        (startup.locationUpdater.value as LocationUpdater).request(TaskCallbacks(22))
+        (startup.locationUpdater.value as StartupLocationUpdater).enabled = true
+        (startup.locationUpdater.value as StartupLocationUpdater).request(TaskCallbacks(22))
         val cityCache = startup.cityCache.value as CityCache
         val cities = (startup.cityService.value as CityService).repository.loadAll()
         cityCache.update(cities as List<Any?>)
@@ -473,7 +462,7 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
         } else {
             viewModel.inputEnabled.post(false)
         }
-        val loading = ProgressState(viewModel.strings.getString(R.string.authorization), 4, true)
+        val loading = AuthProgressState(viewModel.strings.getString(R.string.authorization), 4, true)
         if (Looper.getMainLooper().isCurrentThread) {
             viewModel.progress.set(loading)
         } else {
@@ -498,7 +487,7 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
                 return
             }
             if (result !is Exception) {
-                val idle = ProgressState(null, 6, false)
+                val idle = AuthProgressState(null, 6, false)
                 if (Looper.getMainLooper().isCurrentThread) {
                     viewModel.progress.set(idle)
                 } else {
@@ -526,7 +515,7 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
                     return
                 }
             }
-            val idle = ProgressState(null, 6, false)
+            val idle = AuthProgressState(null, 6, false)
             if (Looper.getMainLooper().isCurrentThread) {
                 viewModel.progress.set(idle)
             } else {
@@ -552,7 +541,7 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
             viewModel.codeRejected.post(true)
         } catch (e: Throwable) {
             logError(scope, e)
-            val idle = ProgressState(null, 6, false)
+            val idle = AuthProgressState(null, 6, false)
             if (Looper.getMainLooper().isCurrentThread) {
                 viewModel.progress.set(idle)
             } else {
@@ -597,13 +586,13 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
     suspend fun notifyIfEligible(collector: FlowCollector<Any>, deps: CardOfferDeps, input: OfferInput) {
         // No offer is emitted if the card store already holds a success, if the offer is disabled,
         // or if the repository lists any card. A failed card lookup counts as having no cards.
-        if ((deps.cardStore as CardStore).current() is Success) {
+        if ((deps.cardStore as PaymentsRemoteSource).current() is Success) {
             return
         }
         if (!input.enabled) {
             return
         }
-        val cards = (deps.repository as CardRepository).cards()
+        val cards = (deps.repository as CardListRepository).cards()
         val existing = (cards as? Success)?.value as Collection<*>?
         if (existing != null && !existing.isEmpty()) {
             return
@@ -627,7 +616,7 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
     suspend fun initMainScreen(host: MainHost, viewModel: MainStartState) {
         val activity = host as MainActivityV2
         activity.prepareMainScreen()
-        var onboarding = viewModel.onboardingUseCase.execute().firstOrNull() as OnboardingState?
+        var onboarding = viewModel.onboardingUseCase.execute().firstOrNull() as OnboardingStepState?
         val login = viewModel.loginUseCase.execute().firstOrNull() as LoginInfo?
         val profileOnboarding = login?.let { toProfile(it) }?.onboarding
         // The profile's onboarding is used only when the use case yields nothing.
@@ -701,7 +690,7 @@ class SuspendStateDispatcher(private val target: Any?, private val kind: Int) : 
         return result.getOrDefault(false)
     }
 
-    suspend fun checkAppUpdate(activities: ActivityTracker, updater: AppUpdater, versions: List<Any?>?) {
+    suspend fun checkAppUpdate(activities: ScopedStateHolder, updater: AppUpdater, versions: List<Any?>?) {
         val state = updater.state
         val events = updater.events
         val reference = activities.currentState().firstOrNull() as WeakReference<Activity>?
@@ -796,7 +785,7 @@ private var ImageRequest.Builder.listener: ImageRequest.Listener?
 /** A preload: the request is enqueued with no target (coil then only fills its caches). */
 private fun ImageRequest.Builder.preload() = this
 
-private fun CardStore.current() = load()
+private fun PaymentsRemoteSource.current() = load()
 
 private val Success.value get() = data
 
@@ -817,7 +806,7 @@ private fun MainActivityV2.prepareMainScreen() {
 }
 
 /** The onboarding screen, with the page's type it loads (TYPE). */
-private fun MainActivityV2.showOnboarding(step: OnboardingState?) =
+private fun MainActivityV2.showOnboarding(step: OnboardingStepState?) =
     startActivity(android.content.Intent(this, com.priravik.feature.onboarding.OnboardingActivity::class.java).putExtra("TYPE", step?.type))
 
 /** Runs a map action; when [awaitEnd], until its animation ends (finished or cancelled). */

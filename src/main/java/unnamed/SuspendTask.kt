@@ -8,7 +8,6 @@
  */
 package unnamed
 
-import unnamed.Success as SuccessResult
 import unnamed.ContactRequestOwner as LazyHolder
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatDialogFragment
@@ -81,9 +80,9 @@ suspend fun checkAuthCode(delaySeconds: Int, controller: AuthController, phone: 
     // keeps large values from overflowing Int.
     delay(delaySeconds * 1000L)
     val result = controller.authRepository.sendCode(phone, code)
-    // Any result other than SuccessResult gives a null response and status, which leads to the
+    // Any result other than Success gives a null response and status, which leads to the
     // onError branch below.
-    val response = (result as? SuccessResult)?.data as CodeCheckResponse?
+    val response = (result as? Success)?.data as CodeCheckResponse?
     val error = response?.status
 
     // ErrorCallRequired hands the same phone and code to the controller for a later check and

@@ -5,13 +5,11 @@ import kotlin.time.toDuration
 import unnamed.ResultUtils as ResultKt
 import unnamed.PaymentTokenSource as MutableStateFlowHolder
 import unnamed.DelayUtils as DelayHelper
-import unnamed.LocationSettingsCheck as CheckResult
 import unnamed.CoroutineContinuation as Continuation2
 import unnamed.CoroutineLauncher.Companion as CoroutineHelper2
 import kotlinx.coroutines.isActive
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import unnamed.Address as AddressItem
-import unnamed.OrderInfo6 as OrderInfo
 import unnamed.Trip as TripBase
 import unnamed.OrderField30 as OrderField
 import android.app.PendingIntent
@@ -123,20 +121,20 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     // finishes at the state 1 branch.
                     state = 1
                     val infoState = viewModel.orderInfoState
-                    val orderInfo = infoState.current() as OrderInfo?
+                    val orderInfo = infoState.current() as OrderInfo6?
                     val result: Any?
                     if (orderInfo == null) {
                         result = Unit
                     } else {
                         var title = paymentArg.title
-                        // A null payment title is posted as an empty string. The second OrderInfo
+                        // A null payment title is posted as an empty string. The second OrderInfo6
                         // field is always posted empty, while the other fields are copied from the
                         // current info.
                         if (title == null) {
                             title = ""
                         }
                         infoState.post(
-                            OrderInfo(title, "", orderInfo.subtitle, orderInfo.position, orderInfo.isEnabled, orderInfo.isSelected)
+                            OrderInfo6(title, "", orderInfo.subtitle, orderInfo.position, orderInfo.isEnabled, orderInfo.isSelected)
                         )
                         if (paymentArg.reload) {
                             result = viewModel.reloadForIndex(c, this)
@@ -548,7 +546,7 @@ class SuspendTaskLambda2 : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                             checked = locationCaptor.checkSettings(this)
                             if (checked === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                         }
-                        val checkResult = checked as CheckResult?
+                        val checkResult = checked as LocationSettingsCheck?
                         val error: Throwable? = if (checkResult != null) checkResult.error else null
                         // A resolvable error is handed to the launcher and stops the flow.
                         if (error is ResolvableApiException) {

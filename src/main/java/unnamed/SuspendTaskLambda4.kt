@@ -22,7 +22,6 @@ import unnamed.ConnectivityMonitor as NetworkMonitor
 import unnamed.WebViewModel as WebPageViewModel
 import unnamed.WebViewRequest as WebPageArgs
 import unnamed.ListUpdateEvent as UpdateEvent
-import unnamed.ServerSettingsSource as SettingsReader
 import unnamed.LanguageStore as LocaleStore
 import unnamed.CalculationResult as Resource
 
@@ -180,14 +179,14 @@ fun interface UpdateSource {
 }
 
 /** loadSettings' sources: the server's settings and the app's language setting. */
-class SettingsLoader(val settingsSource: Lazy<SettingsReader>, val localeStore: Lazy<LocaleStore>) {
+class SettingsLoader(val settingsSource: Lazy<ServerSettingsSource>, val localeStore: Lazy<LocaleStore>) {
     /** The device's language, as the language screen lists it. */
     fun defaultLocale(): AppLocale = java.util.Locale.getDefault().let { AppLocale(it.getDisplayName(it), it.toLanguageTag(), it.language, it.country) }
 }
 
-private val SettingsReader.dispatcher get() = kotlinx.coroutines.Dispatchers.IO
+private val ServerSettingsSource.dispatcher get() = kotlinx.coroutines.Dispatchers.IO
 
-private suspend fun SettingsReader.readSettings() = load()
+private suspend fun ServerSettingsSource.readSettings() = load()
 
 private fun mapSettings(settings: Settings) = settings
 

@@ -23,11 +23,7 @@ import unnamed.DelayUtils as TaskUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import unnamed.Trip as Order
 import unnamed.RemoteSettingKey as SettingKey
-import unnamed.NearbyRemoteSettings as RemoteSettings
-import unnamed.NearbyTariffsState as TariffsState
-import unnamed.OrderRepository as OrdersRepository
 import kotlinx.coroutines.Dispatchers
 import unnamed.AnalyticsEvent as Analytics2Event
 import unnamed.TimeoutProvider as WaitingPanelValues
@@ -73,7 +69,7 @@ private fun ResultSink.deliver(item: DeliveryItem, completion: CoroutineContinua
 /**
  * Suspending lambda body shared by several call sites; [lambdaKind] selects which body runs.
  */
-private fun OrdersRepository.getOrder(orderId: Long, completion: CoroutineContinuation): Any? =
+private fun OrderRepository.getOrder(orderId: Long, completion: CoroutineContinuation): Any? =
     suspend { getOrder(orderId, false) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 
 /*
@@ -85,9 +81,9 @@ private fun ModeApplier.apply(completion: CoroutineContinuation): Any? =
     suspend { apply() }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 private fun DataSyncer.sync(force: Boolean, completion: CoroutineContinuation): Any? =
     suspend { sync(force) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
-private fun Order.id() = getTripId()
-private fun Order.setStatus(status: String) = setTripStatusCode(status)
-private fun OrdersRepository.saveOrders(orders: List<Order>, merge: Boolean, notify: Boolean, completion: CoroutineContinuation): Any? =
+private fun Trip.id() = getTripId()
+private fun Trip.setStatus(status: String) = setTripStatusCode(status)
+private fun OrderRepository.saveOrders(orders: List<Trip>, merge: Boolean, notify: Boolean, completion: CoroutineContinuation): Any? =
     suspend { syncTrips(orders, merge, notify) }.startCoroutineUninterceptedOrReturn(completion as kotlin.coroutines.Continuation<Any?>)
 @Suppress("UNCHECKED_CAST")
 private fun CoroutineLauncher.Companion.launchDefault(scope: CoroutineScope, context: CoroutineContext?, start: Any?, block: suspend (CoroutineScope) -> Unit, mask: Int) =
@@ -390,7 +386,7 @@ class SuspendingActionLambda(
                     1 -> {
                         whenRegistered(result)
                         nearbyCars.post(result as List<*>)
-                        val intervalSeconds = RemoteSettings.get(SettingKey.NEARBY_CARS_INTERVAL) as Long?
+                        val intervalSeconds = NearbyRemoteSettings.get(SettingKey.NEARBY_CARS_INTERVAL) as Long?
                         val intervalMillis = TimeUnit.SECONDS.toMillis(intervalSeconds ?: 10L)
                         receiver = scope
                         label = 2
@@ -409,7 +405,7 @@ class SuspendingActionLambda(
                     if (!scope.isActive) return Unit
                     val point = viewModel.currentPoint
                     if (point != null && viewModel.locationState.isAvailable()) {
-                        val tariffsState = (viewModel.tariffs as TariffsSource).state().flow.value as TariffsState
+                        val tariffsState = (viewModel.tariffs as TariffsSource).state().flow.value as NearbyTariffsState
                         // When no tariffs are selected, the request is sent with an empty class id
                         // array.
                         val classIds = (tariffsState.selectedTariffs as Iterable<Tariff>?)?.map { it.classId() }
@@ -424,7 +420,7 @@ class SuspendingActionLambda(
                         )
                         if (cars === suspended) return suspended
                         nearbyCars.post(cars as List<*>)
-                        val intervalSeconds = RemoteSettings.get(SettingKey.NEARBY_CARS_INTERVAL) as Long?
+                        val intervalSeconds = NearbyRemoteSettings.get(SettingKey.NEARBY_CARS_INTERVAL) as Long?
                         val intervalMillis = TimeUnit.SECONDS.toMillis(intervalSeconds ?: 10L)
                         receiver = scope
                         label = 2
@@ -741,7 +737,7 @@ class SuspendingActionLambda(
                         return null
                     }
                 }
-                val order = loaded as Order?
+                val order = loaded as Trip?
                 val ride = if (order != null) runCatching { order as? RideOrder }.getOrNull() else null
                 val config: ConfigSource = checker.config as RemoteConfigSource
                 val mapper = Gson()
@@ -787,7 +783,7 @@ class SuspendingActionLambda(
                         whenRegistered(result)
                         // Without an order id chat is reported unavailable.
                         val orderId = receiver as Long? ?: return false
-                        val repository = (captured as ChatAvailabilityChecker).ordersRepository as OrdersRepository
+                        val repository = (captured as ChatAvailabilityChecker).ordersRepository as OrderRepository
                         label = 1
                         loaded = repository.getOrder(orderId, this)
                         if (loaded === suspended) return suspended
@@ -801,7 +797,7 @@ class SuspendingActionLambda(
                         return null
                     }
                 }
-                val order = loaded as Order?
+                val order = loaded as Trip?
                 val ride = if (order != null) runCatching { order as? RideOrder }.getOrNull() else null
                 var chatAvailable = false
                 // Chat is available only when the ride both supports chat and has it enabled. A
@@ -1065,7 +1061,7 @@ class SuspendingActionLambda(
         val suspended = COROUTINE_SUSPENDED
         val resumedAt = label
         var outcome = result
-        var order: Order? = null
+        var order: Trip? = null
         // Labels 0 and 1 share the try block, so a failure while checking the order and a false
         // check result both reach the same fallback. Labels 2 and 3 resume after that fallback and
         // skip it.
@@ -1076,7 +1072,7 @@ class SuspendingActionLambda(
                     if (resumedAt == 0) {
                         // If there is no current order, this throws into the catch below, which
                         // reloads the order using viewModel.orderId instead.
-                        val orderId = (currentOrder.current() as Order?)?.id()
+                        val orderId = (currentOrder.current() as Trip?)?.id()
                             ?: throw IllegalStateException()
                         label = 1
                         outcome = CoroutineLauncher.withContext(
@@ -1100,23 +1096,23 @@ class SuspendingActionLambda(
                 } catch (e: Exception) {
                     // Falls back to reloading the order
                     viewModel.inProgress.post(false)
-                    val orderId: Number? = (currentOrder.current() as Order?)?.id() ?: viewModel.orderId
+                    val orderId: Number? = (currentOrder.current() as Trip?)?.id() ?: viewModel.orderId
                     if (orderId != null) {
                         label = 2
                         outcome = repository.getOrder(orderId.toLong(), this)
                         if (outcome === suspended) {
                             return suspended
                         }
-                        order = outcome as Order?
+                        order = outcome as Trip?
                     }
                 }
             }
             2 -> {
                 whenRegistered(outcome)
-                order = outcome as Order?
+                order = outcome as Trip?
             }
             3 -> {
-                order = receiver as Order?
+                order = receiver as Trip?
                 whenRegistered(outcome)
             }
             else -> {

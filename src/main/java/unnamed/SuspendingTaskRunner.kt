@@ -5,13 +5,12 @@
  */
 package unnamed
 
-import unnamed.SuspendExecutor as SuspendTask
 import unnamed.SuspendingTaskRunnerDependencies as MultiCaseLazyInit
 import unnamed.SuspendingTaskRunnerDependencies as SuspendCaseLazyInit
 import unnamed.SuspendingTaskRunnerDependencies as TaskLazyInit
 
 class SuspendingTaskRunner(val scope: kotlinx.coroutines.CoroutineScope, val context: kotlin.coroutines.CoroutineContext, val firstSource: LocationSource, val secondSource: LocationSource, val variant: Int) :
-    SuspendTask {
+    SuspendExecutor {
 
     /**
      * Nothing is built until .value is read for the first time. For example, variant 0 falls to

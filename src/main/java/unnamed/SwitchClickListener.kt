@@ -41,9 +41,7 @@ import java.io.Serializable
 import unnamed.IdentityRequirementsParcel as IdentityOption
 import unnamed.SelectableListAdapter as SelectableAdapter
 import unnamed.MultiTypeAdapter as BoundItem
-import unnamed.IconSelectListener as HostCallback
 import unnamed.AppIcon as DecorOption
-import unnamed.SuspendCaseContinuation as ScopedTask
 import unnamed.ButtonConfig as AlertButton
 import unnamed.SearchSuggestion as CallMethod
 import unnamed.SearchResult as CallOptions
@@ -52,7 +50,6 @@ import unnamed.TariffCategoryViewHolder as OptionViewHolder
 import androidx.navigation.fragment.NavHostFragment
 import unnamed.CancelReasonsHeaderDataset as CancelReason
 import unnamed.CancelTripAction as OptionItem
-import unnamed.ActionHandler as ItemAction
 import unnamed.DialogFactory as AlertDialogs
 import unnamed.ColorUtils as DialogPresenter
 import unnamed.CityItem as CityRow
@@ -70,8 +67,6 @@ import unnamed.RouteAdapter as ResultsAdapter
 import unnamed.TellDriverViewHolder as SuggestionAdapter
 import unnamed.JointTripViewHolder as SearchResultHolder
 import unnamed.ResultsJointTripFragment as SearchResultsScreen
-import unnamed.SearchResultJointTrip as SearchResult
-import unnamed.CountryCity as City
 
 /**
  * One click listener shared by many screens; [clickType] selects which handler runs,
@@ -191,7 +186,7 @@ class SwitchClickListener(
                 // The adapter data is set before the refresh at the end, so the redraw shows the
                 // new selection.
                 b.selection = decor
-                val activity = (b.extra as HostCallback).owner as DecorActivity
+                val activity = (b.extra as IconSelectListener).owner as DecorActivity
                 // Reading the lateinit property fails fast when the icon manager was never set.
                 activity.appLauncherIconManager
                 activity.appLauncherIconManager.switchIcon(decor, activity)
@@ -280,7 +275,7 @@ class SwitchClickListener(
                 if (target is PaymentMethodAdapter) return target.listener.target.viewModel.onMethodClicked(payload as PaymentMethodDto, false)
                 val b = target as BoundItem
                 val e = payload as OptionItem
-                (b.extra as ItemAction).invoke(e)
+                (b.extra as ActionHandler).invoke(e)
             }
 
 
@@ -379,7 +374,7 @@ class SwitchClickListener(
                         // A country with exactly one city selects that city directly when
                         // auto-select is enabled and not blocked, skipping the city list.
                         if (items.size == 1 && cities.autoSelectEnabled && !cities.autoSelectBlocked) {
-                            cities.selectedCityId.emit((items[0] as City).id)
+                            cities.selectedCityId.emit((items[0] as CountryCity).id)
                         } else {
                             // The list is built from the current country, with an empty list when
                             // there is none.
@@ -455,7 +450,7 @@ class SwitchClickListener(
                 val r = payload as ResultsAdapter
                 // The position is checked for -1 before it is read again for the callback.
                 if (b.adapterPosition != -1) {
-                    val callback = r.listener as RouteHost? // HostCallback: the route rows' host (this file's HostCallback is case 18's icon listener)
+                    val callback = r.listener as RouteHost? // IconSelectListener: the route rows' host (this file's IconSelectListener is case 18's icon listener)
                     callback?.onItemSelected(b.adapterPosition)
                 }
             }
@@ -469,7 +464,7 @@ class SwitchClickListener(
             23 -> {
                 val b = target as ActionAdapter
                 val td = payload as ActionItem
-                CoroutineLauncher.launchDefault(b, null, null, ScopedTask(td, null, 23), 3)
+                CoroutineLauncher.launchDefault(b, null, null, SuspendCaseContinuation(td, null, 23), 3)
             }
             24 -> { // a disabled name field offers a support request dialog
                 val b = target as TextInputEditText
@@ -496,7 +491,7 @@ class SwitchClickListener(
                 val position = b.adapterPosition
                 if (position != -1) {
                     val screen = adapter.listener as SearchResultsScreen
-                    val clickedResult = (adapter.items as ArrayList<*>).getOrNull(position) as SearchResult?
+                    val clickedResult = (adapter.items as ArrayList<*>).getOrNull(position) as SearchResultJointTrip?
                     val resultsAdapter = screen.resultsAdapter
                     // busy is null when the screen has no results adapter, and a null busy counts
                     // as not busy.
@@ -696,7 +691,7 @@ private val PriravikCarriersPanel.carriersBehavior get() = bottomSheetBehavior
 private val ResultsAdapter.listener get() = host
 private val ResultsAdapter.pendingId get() = selectedId
 private val SearchResultsScreen.resultsAdapter get() = adapter
-private fun SearchResult.orderId(): Long? = id
+private fun SearchResultJointTrip.orderId(): Long? = id
 
 /*
  * Case 1 (SearchResultsAdapter's "tell the driver" row, whose HolderClickAction hands its click here): the row's title

@@ -14,7 +14,6 @@ import unnamed.DisplayUtils as Dimens
 import unnamed.TariffCategoryViewHolder as BadgeHolder
 import unnamed.TariffCategoryViewHolder as BadgeViewHolder
 import unnamed.ChatBinding as ViewGroupBinding
-import unnamed.StateItemsHolder as ItemsState
 import unnamed.ReleasableHolder as ConnectionHolder
 import unnamed.QueuedRequest as PendingRequest
 import android.animation.ValueAnimator
@@ -93,7 +92,7 @@ class SwitchFunction1(target: Any?, kind: Int) : (Any?) -> Any? {
                 Unit
             }
             5 -> {
-                val state = target as ItemsState
+                val state = target as StateItemsHolder
                 val item = o as StateItem
                 val updated = item.copy()
                 val items = state.items

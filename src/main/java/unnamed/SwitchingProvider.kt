@@ -34,7 +34,6 @@ import unnamed.ObjectListWrapper
 import unnamed.RemoteDataSource
 import unnamed.TripService
 import unnamed.AnalyticsStorage as PreferenceFlows
-import unnamed.DataSourceRepository as LazyPair
 import unnamed.DependencyFactory2 as IntLambda
 import unnamed.DependencyFactory2 as SharedLambda
 import unnamed.FeedbackService as TripEventsLogger
@@ -350,7 +349,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
         61 -> CityLoader()
         62 -> RequestRewriteInterceptor(injector.contextEmptyLayoutBinding(), 2)
         63 -> LocationStartupTask(LocationTaskDeps(injector.accountRepositoryProvider.get(),
-                LazyPair(LocationSource.lazy(injector.cityRepositoryProvider), LocationSource.lazy(injector.mapStartupTaskProvider), 3),
+                DataSourceRepository(LocationSource.lazy(injector.cityRepositoryProvider), LocationSource.lazy(injector.mapStartupTaskProvider), 3),
                 injector.featureTogglesProvider.get()))
         // This scope is built like the one in binding 29 but with its own handler tag, and each
         // get() creates a separate scope.

@@ -3,16 +3,10 @@ package unnamed
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.google.android.material.resources.MaterialResources
 import unnamed.CoroutineLauncher as CoroutineLaunch
-import unnamed.AppInfoProvider as AccountSource
-import unnamed.JointTripInfoViewModel as JointTripViewModel
 import unnamed.CpfActivityHandler as CpfDialogAction
 import unnamed.FusedLocationProviderImpl as FusedLocationSource
 import kotlin.Result
 import kotlinx.coroutines.CancellableContinuation
-import unnamed.Success as SuccessResult
-import unnamed.RouteCodeService as RouteService
-import unnamed.RouteCodeInfo as RouteInfo
-import unnamed.DeliveryOptionItem as DeliveryOption
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Rect
@@ -161,7 +155,7 @@ class TaggedDispatcher :
         controller.anchor.refresh()
     }
 
-    override fun onFavoriteSelected(option: DeliveryOption) {
+    override fun onFavoriteSelected(option: DeliveryOptionItem) {
         val panel = target as DeliveryOptionsPanel
         val viewModel = panel.viewModel()
         // Options without an id are not stored. Others are keyed by the id converted to Int, so an
@@ -180,7 +174,7 @@ class TaggedDispatcher :
     override fun onJointTripAction(value: String?, value2: String?, value3: String?, flag: Boolean) {
         val activity = target as JointTripInfoActivity
         JointTripUtils.prepare(activity)
-        val viewModel = activity.viewModel() as JointTripViewModel
+        val viewModel = activity.viewModel() as JointTripInfoViewModel
         viewModel.launch(viewModel.ioContext(), JointTripAction(viewModel, value2, value, value3, flag, null))
     }
 
@@ -267,7 +261,7 @@ class TaggedDispatcher :
                 val analyticsManager = presenter.analytics as AnalyticsTracker
                 val value = java.util.Collections.singletonMap(
                     "uid",
-                    (presenter.account as AccountSource).userId()
+                    (presenter.account as AppInfoProvider).userId()
                 )
                 analyticsManager.track(AnalyticsEvent(4, "bAddTemplate", value))
 
@@ -284,9 +278,9 @@ class TaggedDispatcher :
         code: Int,
         requestId: Long
     ): Any? {
-        val service = target as RouteService
+        val service = target as RouteCodeService
         // A missing route returns a failure before any submit call is made.
-        val route = service.findRoute(requestId) as RouteInfo? ?: return FailureResult(Exception())
+        val route = service.findRoute(requestId) as RouteCodeInfo? ?: return FailureResult(Exception())
 
         val id = route.routeId()
         val token = route.routeToken()
@@ -294,7 +288,7 @@ class TaggedDispatcher :
         val body = SubmitBody(code.toString(), "")
         val response = service.submit(id, token, body) as SuccessMessageResponse?
         return if (response != null && response.success) {
-            SuccessResult(Unit)
+            Success(Unit)
         } else {
             FailureResult(Exception(response?.message))
         }
@@ -318,7 +312,7 @@ private fun kotlinx.coroutines.flow.MutableStateFlow<Boolean>.update(value: Bool
 private fun ConfirmIdentityActivity.analyticsHolder() = analytics
 
 /** The favourites screen's add-button case (onAction's else): the analytics tracker and the user's account it logs under. */
-private class FavoritesPresenter(val analytics: AnalyticsTracker, val account: AccountSource)
+private class FavoritesPresenter(val analytics: AnalyticsTracker, val account: AppInfoProvider)
 
 private fun FavoritesFragment.presenter() = FavoritesPresenter(favoritesAnalytics.tracker, buildConfiguration)
 

@@ -1,9 +1,6 @@
 package unnamed
 
-import unnamed.FeatureFlagChecks as FeatureFlags
-import unnamed.Success as SuccessResult
 import unnamed.AnalyticsTracker as Analytics
-import unnamed.LogScope as ServiceConfig
 import unnamed.AppUtils as ServiceChecks
 import unnamed.TariffGroupRepository as TariffCatalog
 import unnamed.FragmentFioPanelBinding as FioPanelBinding
@@ -86,7 +83,7 @@ class TaggedHolder : ImageTarget, ActionListener {
         this.second = second
     }
 
-    constructor(config: ServiceConfig, context: Context?) {
+    constructor(config: LogScope, context: Context?) {
         this.tag = 12
         this.first = context
         this.second = config
@@ -151,7 +148,7 @@ class TaggedHolder : ImageTarget, ActionListener {
 
     fun getLabelInfo(): LabelInfo {
         // With the flag off there is no text and the colour is 0.
-        val enabled = FeatureFlags.isEnabled(second as FeatureFlag)
+        val enabled = FeatureFlagChecks.isEnabled(second as FeatureFlag)
         if (!enabled) {
             return LabelInfo(null, 0)
         }
@@ -255,9 +252,9 @@ class TaggedHolder : ImageTarget, ActionListener {
     suspend fun loadItems(): List<*> {
         val region = (second as SessionProvider).getProfile().region
         val regionId: Int? = region?.id
-        // Any result other than SuccessResult, or null data, ends as an empty list.
+        // Any result other than Success, or null data, ends as an empty list.
         val result = (first as ListRepository).fetch(1, "", regionId, null)
-        val items = (if (result is SuccessResult) result.data else null) as List<*>?
+        val items = (if (result is Success) result.data else null) as List<*>?
         return items ?: emptyList<Any>()
     }
 
@@ -267,7 +264,7 @@ class TaggedHolder : ImageTarget, ActionListener {
 
     fun isContextSupported(): Boolean {
         val context = first as Context
-        return ServiceChecks.isAvailable(context) && ServiceChecks.isEnabled(second as ServiceConfig, context)
+        return ServiceChecks.isAvailable(context) && ServiceChecks.isEnabled(second as LogScope, context)
     }
 
     /**
@@ -488,7 +485,7 @@ private fun FioPanel.closePanel() = dismiss()
 
 // Tag 12's check (the debug switches and a context): location permission granted and location on (AppUtils), inferred.
 private fun ServiceChecks.isAvailable(context: Context?) = hasFineLocationPermission(context)
-private fun ServiceChecks.isEnabled(config: ServiceConfig?, context: Context?) = isLocationEnabled(config, context)
+private fun ServiceChecks.isEnabled(config: LogScope?, context: Context?) = isLocationEnabled(config, context)
 
 // Tag 21's pair (SearchWaitViewModel): the order repository's stored trip (an OrderStatus) and the tariff groups as the catalog.
 private suspend fun OrderRepository.findById(orderId: Long) = loadTripById(orderId)

@@ -1,7 +1,6 @@
 package unnamed
 
 import unnamed.OrderFlowController as Navigator
-import unnamed.OrderFlowViewModel as NavigatorImpl
 import android.content.Context
 
 import kotlinx.coroutines.launch
@@ -48,7 +47,7 @@ class TariffOptionsViewModel(
             tariffs = list.sortedWith(SelectorComparator(PreferredOrderSelector(1, second, first), 2))
         }
         // Throws ClassCastException if navigator is any other Navigator implementation.
-        val settings = (navigator as NavigatorImpl).userSettings()
+        val settings = (navigator as OrderFlowViewModel).userSettings()
         selectedIds.addAll(settings.preselectedIds())
         // Launched last, so the first emission already sees the final tariff order and preselected
         // ids.

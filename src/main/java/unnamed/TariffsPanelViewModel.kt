@@ -9,9 +9,6 @@
  */
 package unnamed
 
-import unnamed.MutableValue as ObservableValue
-import unnamed.TaxiTariff as Tariff
-import unnamed.TariffGroupRepository as TariffRepository
 import unnamed.TripLogger as ArgumentStore
 import unnamed.GetBooleanSystemParameterUseCase as Preferences
 import unnamed.TariffsSource as ConfigProvider
@@ -26,7 +23,7 @@ import kotlinx.coroutines.launch
 
 class TariffsPanelViewModel(
     val context: Context,
-    val repository: TariffRepository,
+    val repository: TariffGroupRepository,
     val analytics: TariffAnalytics,
     val configProvider: ConfigProvider,
     val appScope: ApplicationScope,
@@ -35,16 +32,16 @@ class TariffsPanelViewModel(
     argumentStore: ArgumentStore,
     bundle: Bundle?
 ) : BaseCoroutine() {
-    val tariffsLiveData = ObservableValue<List<Tariff>?>()
+    val tariffsLiveData = MutableValue<List<TaxiTariff>?>()
     val allTariffs = tariffsLiveData
 
-    val resultsLiveData = ObservableValue<Pair<TariffCategory?, List<TariffItem>>>()
+    val resultsLiveData = MutableValue<Pair<TariffCategory?, List<TariffItem>>>()
     val results = resultsLiveData
 
-    val selectedLiveData = ObservableValue<List<Tariff>>()
+    val selectedLiveData = MutableValue<List<TaxiTariff>>()
     val selected = selectedLiveData
 
-    val orderLiveData = ObservableValue<OrderDetails>()
+    val orderLiveData = MutableValue<OrderDetails>()
     val order = orderLiveData
 
     /**
@@ -52,14 +49,14 @@ class TariffsPanelViewModel(
      * card kind: a CheckResult, null hides it); the wallet service is a stand-in, so nothing sets the card.
      */
     val vShowCategorySelector = resultsLiveData
-    val vShowLoadingState = ObservableValue<CheckResult?>()
+    val vShowLoadingState = MutableValue<CheckResult?>()
 
     /**
      * The category list (nothing in the tree sets it yet) and each choice of tariffs as it is made (TariffsPanelActions 4
      * hands it on; an event, so a panel opened again on this shared view model sees no earlier choice).
      */
-    val vCategories = ObservableValue<List<TariffCategory>>()
-    val vShowEmptyState = EventSubject<List<Tariff>>()
+    val vCategories = MutableValue<List<TariffCategory>>()
+    val vShowEmptyState = EventSubject<List<TaxiTariff>>()
 
     /**
      * Null when the store has no entry, or when it holds an order of another type: the tariff choice of
@@ -123,7 +120,7 @@ class TariffsPanelViewModel(
         }
     }
 
-    fun getSelectedTariffs(): ArrayList<Tariff> {
+    fun getSelectedTariffs(): ArrayList<TaxiTariff> {
         // With ids {2, 5} and a category containing only 5 this yields [5]; a null category yields
         // no ids.
         val ids = selectedTariffIds.filter {
@@ -178,7 +175,7 @@ class TariffsPanelViewModel(
     suspend fun loadTariffItems() {
         val category = currentCategory
         // No category gives an empty row list, still published with a null category.
-        val tariffs: Iterable<Tariff> = category?.tariffs() ?: emptyList()
+        val tariffs: Iterable<TaxiTariff> = category?.tariffs() ?: emptyList()
 
         val items = tariffs.map { tariff ->
             val id = tariff.id()
@@ -226,7 +223,7 @@ class TariffsPanelViewModel(
         resultsLiveData.set(Pair(category, items))
     }
 
-    suspend fun isKasproWalletTariff(tariff: Tariff): Boolean {
+    suspend fun isKasproWalletTariff(tariff: TaxiTariff): Boolean {
         val paymentMethod = tariff.paymentMethod()
         // True only for a payment method code equal to "klikit" ignoring case, with
         // showKasproWallet on and the first wallet state connected; an empty flow gives false.

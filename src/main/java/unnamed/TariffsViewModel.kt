@@ -3,7 +3,6 @@ package unnamed
 import unnamed.GetBooleanSystemParameterUseCase as SystemParameterRepository
 import unnamed.ExtrasUiState as SelectedInfo
 import unnamed.OrderFlowViewModel as Navigator
-import unnamed.ActiveOrderHolder as TripLogger
 import unnamed.GetBooleanSystemParameterUseCase as AppSettings
 
 import androidx.lifecycle.viewModelScope
@@ -66,7 +65,7 @@ class TariffsViewModel(
     val orderStateStore: OrderStateStore,
     val navigator: Navigator,
     val repository: TariffGroupRepository,
-    val orderSource: TripLogger,
+    val orderSource: ActiveOrderHolder,
     val checker: VisibilityQuery,
     val timeProvider: FlowProvider,
     val analytics: Analytics,

@@ -15,7 +15,6 @@ import androidx.lifecycle.MediatorLiveData
 import com.priravik.priravik.feature.tariffs.panel.TariffsPanel
 import com.priravik.priravik.feature.tariffs.priravik.PriravikCarriersPanel
 import kotlinx.coroutines.launch
-import unnamed.ActiveOrderHolder as TripLogger
 import unnamed.TripStore as OrderStoreHolder
 import unnamed.TripInteractor as TripApi
 import unnamed.TripInteractor as TripApiImpl
@@ -28,7 +27,7 @@ class TariffsViewModel2(
     val orderManager: OrderRepository,
     val tariffRepository: TariffGroupRepository,
     val localizer: GetBooleanSystemParameterUseCase,
-    val logger: TripLogger,
+    val logger: ActiveOrderHolder,
 ) : BaseCoroutine() {
 
     /**

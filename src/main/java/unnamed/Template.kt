@@ -2,8 +2,6 @@ package unnamed
 
 
 import unnamed.DeliveryInfo as PointsSummary
-import unnamed.OrderRequest as RequestParams
-import unnamed.RouteFields as DescriptorResolver
 import unnamed.AppUtils.joinWithArrow
 import androidx.collection.ArrayMap
 import com.google.gson.annotations.SerializedName
@@ -191,7 +189,7 @@ class Template() : Cloneable, VisibilityQuery {
     fun getTariffList(): ArrayList<Int>? = tariffs
     fun getRouteSummary(): String? {
         // Points that are null or have no address are skipped before the summary is built.
-        val points = route.mapNotNull { point -> point?.let { DescriptorResolver.toAddress(it) } }
+        val points = route.mapNotNull { point -> point?.let { RouteFields.toAddress(it) } }
 
         // Empty gives "", one point gives that point alone, and more give only the first and last
         // joined by an arrow. For A, B, C the middle point B is left out.
@@ -235,7 +233,7 @@ class Template() : Cloneable, VisibilityQuery {
         rem = value
     }
 
-    fun toParams(context: Context): RequestParams {
+    fun toParams(context: Context): OrderRequest {
         val params = ArrayMap<String, Any?>(0)
 
         // The id goes out under both "id" and "templateId".
@@ -340,7 +338,7 @@ class Template() : Cloneable, VisibilityQuery {
 
         deliveryInfo?.let { params.put("deliveryInfo", it) }
 
-        return RequestParams(params)
+        return OrderRequest(params)
     }
 
     /**

@@ -13,7 +13,6 @@ import com.google.android.gms.common.GoogleSignatureVerifier
 import android.app.AppOpsManager
 import kotlinx.coroutines.Dispatchers
 import unnamed.LocationDto as LocationModel
-import unnamed.ErrorScope as AppBarBinding
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.TypedArray
@@ -298,9 +297,9 @@ class TextFormatter(
             }
         }
 
-        fun wrapInScope(onError: () -> Unit): AppBarBinding {
+        fun wrapInScope(onError: () -> Unit): ErrorScope {
             val disp = Dispatchers.IO
-            return AppBarBinding(onError, disp)
+            return ErrorScope(onError, disp)
         }
 
         /**

@@ -7,7 +7,6 @@
  */
 package unnamed
 
-import unnamed.TypedValueHolder as ValueHolder
 
 import com.priravik.domain.model.tickets.Ticket
 import com.priravik.domain.model.tickets.TicketMessage
@@ -20,7 +19,7 @@ internal class TicketDetailsLoader(private val viewModel: TicketDetailsViewModel
         with(viewModel) {
             try {
                 messages = mutableListOf()
-                loaderState = ValueHolder(0)
+                loaderState = TypedValueHolder(0)
                 // If the place check fails or there is no ticket extra, nothing is fetched, but
                 // loading is still cleared and update() publishes states from the empty list.
                 if (fetchCurrentPlace(dispatchers)) ticketExtra.value?.let { extra ->
@@ -96,5 +95,5 @@ internal class TicketDetailsLoader(private val viewModel: TicketDetailsViewModel
     }
 
     private var messages: MutableList<TicketMessage> = mutableListOf()
-    private var loaderState = ValueHolder<TicketMessageList?>(0)
+    private var loaderState = TypedValueHolder<TicketMessageList?>(0)
 }

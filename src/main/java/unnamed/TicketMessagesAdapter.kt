@@ -21,8 +21,6 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.EntryPoints
 import unnamed.AppUtils.joinWithArrow
-import unnamed.ChatItemCallback as PriceButtonListener
-import unnamed.TicketMessageViewHolder as MessageViewHolder
 import unnamed.TypefaceCompatBase.Companion.dpToPxInt
 import unnamed.TypefaceCompatBase.Companion.resolveThemeAttrData
 import unnamed.ViewUtils.hide
@@ -31,7 +29,7 @@ import unnamed.ViewUtils.show
 class TicketMessagesAdapter(val activity: TicketActivity,
                             val stringsProvider: ResourceProvider,
                             var messages: List<TicketMessage>,
-                            val activityHolder: PriceButtonListener
+                            val activityHolder: ChatItemCallback
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
@@ -88,7 +86,7 @@ class TicketMessagesAdapter(val activity: TicketActivity,
                 val previousMessage = if (position - 1 < messages.size && position >= 1) messages[position - 1] else null
                 val message = messages[position]
 
-                val holder = holderBase as MessageViewHolder
+                val holder = holderBase as TicketMessageViewHolder
 
                 // A bubble is compacted when it and the previous one are both MY or both staff,
                 // read or unread alike. Compacting drops the top margin and picks the *_next
@@ -262,7 +260,7 @@ class TicketMessagesAdapter(val activity: TicketActivity,
             SIMPLE_VIEW -> ServiceMessageViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.item_service_message, parent, false)
             )
-            else        -> MessageViewHolder(
+            else        -> TicketMessageViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.item_message, parent, false)
             )
         }

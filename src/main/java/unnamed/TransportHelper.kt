@@ -6,7 +6,6 @@ import com.google.firebase.components.DependencyException
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import unnamed.EventWriterSource as EventSource
 
 /**
  * Kind 17 is a permission result callback that ignores the result, kind 27 an insets listener.
@@ -16,7 +15,7 @@ internal class TransportHelper(val kind: Int) :
     ActivityResultCallback<Any?>,
     OnApplyWindowInsetsListener,
     CancelObserver,
-    EventSource {
+    EventWriterSource {
     override fun persistEvent(
         m: EventWriter,
         q: EventData,

@@ -27,15 +27,10 @@ import unnamed.UiUtils as DimensionUtils
 import unnamed.WaitTimeState as WaitState
 import unnamed.ValueTriple as SpanRange
 import unnamed.TicketTypeListener as ResultCallback
-import unnamed.CancelTripData2 as CancelTripData
 // kind 9's panel states are the trip screen's (PANEL, CREATING, ERROR); kind 11's banner roles are coil's image
 // loader and memory-cache key, and the banner's click listeners, image runnable and image target are versions of their own.
-import unnamed.TripActionPanelState as ActionPanelState
 import coil.ImageLoader
 import coil.memory.MemoryCache
-import unnamed.BannerCardClickListener as ActionClickListener
-import unnamed.BannerImageRunnable as BindingRunnable
-import unnamed.BannerImageTarget as PriceButtonListener
 
 /**
  * Adapts one trip screen event to a single-argument function. callbackType is fixed at
@@ -147,9 +142,9 @@ class TripActivityCallback2(
         }
     }
 
-    private val invoke10: (ActionPanelState?) -> Unit = { state ->
+    private val invoke10: (TripActionPanelState?) -> Unit = { state ->
         when (state) {
-            ActionPanelState.PANEL -> {
+            TripActionPanelState.PANEL -> {
                 // Any running fade is cancelled first, so a stale animation cannot override the
                 // new state.
                 activity.binding.actionPanel.animate().cancel()
@@ -167,13 +162,13 @@ class TripActivityCallback2(
                     .start()
             }
             // Alpha goes back to 1 so a cancelled fade cannot leave the panel partly transparent.
-            null, ActionPanelState.CREATING -> {
+            null, TripActionPanelState.CREATING -> {
                 activity.binding.actionPanel.animate().cancel()
                 activity.binding.actionPanel.visibility = View.GONE
                 activity.binding.actionPanel.alpha = 1.0f
             }
             // The error state leaves the visibility and alpha unchanged.
-            ActionPanelState.ERROR -> {
+            TripActionPanelState.ERROR -> {
                 activity.binding.actionPanel.showError()
             }
         }
@@ -183,7 +178,7 @@ class TripActivityCallback2(
     /**
      * Copies the domain data into CancelActionsArgs, and every option repeats the trip id.
      */
-    private val invoke11: (CancelTripData) -> Unit = { data ->
+    private val invoke11: (CancelTripData2) -> Unit = { data ->
         val fm = activity.supportFragmentManager
         val info = CancelActionsArgs(
             tripId = data.tripId,
@@ -277,7 +272,7 @@ class TripActivityCallback2(
                     CallbackClickListener(secondaryAction, bannerBinding, bannerModel, 7)
                 )
                 bannerBinding.card.setOnClickListener(
-                    ActionClickListener(26, primaryAction, bannerModel)
+                    BannerCardClickListener(26, primaryAction, bannerModel)
                 )
                 // The image stays hidden until a bitmap is set.
                 imageView.visibility = View.GONE
@@ -313,7 +308,7 @@ class TripActivityCallback2(
                         // is not retried.
                         runCatching {
                             imageView.setImageBitmap(bitmap)
-                            imageView.post(BindingRunnable(bannerBinding, 23))
+                            imageView.post(BannerImageRunnable(bannerBinding, 23))
                         }
                     }
 
@@ -327,7 +322,7 @@ class TripActivityCallback2(
                                     data(imageUrl)
                                     memoryCacheKey(imageUrl.toString())
                                     diskCacheKey(imageUrl.toString())
-                                    target(PriceButtonListener(loader, loader, bannerBinding))
+                                    target(BannerImageTarget(loader, loader, bannerBinding))
                                     prepare()
                                 }.build()
                                 (loader as ImageLoader).enqueue(request)
@@ -752,8 +747,8 @@ class TripActivityCallback2(
             6 -> invoke7(p1 as String?)
             7 -> invoke8(p1 as SuggestedCardsState?)
             8 -> invoke9(p1 as String)
-            9 -> invoke10(p1 as ActionPanelState?)
-            10 -> invoke11(p1 as CancelTripData)
+            9 -> invoke10(p1 as TripActionPanelState?)
+            10 -> invoke11(p1 as CancelTripData2)
             11 -> invoke12(p1 as ActiveOrderBannerState)
             12 -> invoke13(p1 as Unit?)
             13 -> invoke14(p1 as Ticket?)

@@ -1,7 +1,6 @@
 package unnamed
 
 import androidx.fragment.app.FragmentResultListener
-import unnamed.ParcelableRouteAddress as AddressResult
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
@@ -53,7 +52,7 @@ class TripActivityCallbacks(
                 val viewModel = activity.viewModel
                 val data = result.data
                 val address = if (data != null) {
-                    IntentCompat.getParcelableExtra(data, "address", AddressResult::class.java)?.address
+                    IntentCompat.getParcelableExtra(data, "address", ParcelableRouteAddress::class.java)?.address
                 } else {
                     null
                 }

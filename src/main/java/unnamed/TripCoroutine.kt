@@ -4,7 +4,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.priravik.priravik.feature.trip.TripActivity
-import unnamed.MapZoomButtons as PaymentMethodMapper
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
 
@@ -27,7 +26,7 @@ class TripCoroutine(
             1 -> {
                 // With no map controller the body returns without doing anything.
                 val mapController = activity.mapController ?: return
-                PaymentMethodMapper.attachButtons(
+                MapZoomButtons.attachButtons(
                     mapController,
                     activity.binding.zoomControls.zoomInButton as FloatingActionButton,
                     activity.binding.zoomControls.zoomOutButton as FloatingActionButton
@@ -36,7 +35,7 @@ class TripCoroutine(
 
             2 -> {
                 val mapController = activity.mapController ?: return
-                PaymentMethodMapper.attachButtons(
+                MapZoomButtons.attachButtons(
                     mapController,
                     activity.binding.zoomControls.zoomInButton as FloatingActionButton,
                     activity.binding.zoomControls.zoomOutButton as FloatingActionButton
@@ -53,7 +52,7 @@ class TripCoroutine(
 
             4 -> {
                 val mapController = activity.mapController ?: return
-                PaymentMethodMapper.attachButtons(
+                MapZoomButtons.attachButtons(
                     mapController,
                     activity.binding.zoomControls.zoomInButton as FloatingActionButton,
                     activity.binding.zoomControls.zoomOutButton as FloatingActionButton

@@ -4,7 +4,6 @@
  */
 package unnamed
 
-import unnamed.TripResultFlow as SessionStore
 
 class TripLookupLambda(
     val useCache: Boolean,
@@ -61,7 +60,7 @@ class TripLookupLambda(
 // as the repository saves trips (merged, the listeners told) and handed to the listeners once loaded.
 private fun CoroutineDispatchers.isActive(): Boolean = isAuthorized()
 
-private suspend fun SessionStore.getTrips(since: LastChangesData?): TripsResponse? = fetchArchivedOrders(null)
+private suspend fun TripResultFlow.getTrips(since: LastChangesData?): TripsResponse? = fetchArchivedOrders(null)
 
 private suspend fun OrderRepository.saveTrips(trips: List<Trip>, merge: Boolean, notify: Boolean) = syncTrips(trips, merge, notify)
 

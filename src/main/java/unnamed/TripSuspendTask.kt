@@ -19,7 +19,6 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CollectHelper as FlowLaunch
 import coil.ImageLoader
-import unnamed.CoroutineContinuation as SuspendContinuation
 import unnamed.MenuItemType as MenuEntryType
 import unnamed.CountState as CountBadge
 import com.priravik.feature.menu.presentation.ServiceItemClicked as MenuItemClick
@@ -48,25 +47,20 @@ import com.pyaterochka.client.R
 import com.priravik.domain.model.tickets.Ticket
 import com.priravik.feature.support.SupportActivity
 import com.priravik.priravik.feature.services.tracking.TrackingService
-import unnamed.SplashScreen2 as SplashScreen
 import unnamed.FlowSource2 as FlowSource
 import unnamed.OnEachFlow as EachFlow
-import unnamed.PhotoLoadListener2 as PhotoLoadListener
 import com.priravik.priravik.feature.ticket.TicketActivity
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.tools.StringExtension
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.ContinuationInterceptor
 import unnamed.VoipCallLayoutBinding as LaunchOwner
-import unnamed.ProducerListener as ListListener
 import unnamed.TripMapState2 as TripMapState
 import unnamed.TripCoroutine as TripTask
 import unnamed.TripActivityCallback as TripCallbacks
-import unnamed.DebugSettings as FeatureFlags
 import unnamed.FeatureKey as FeatureKeys
 import unnamed.PulseAnimator as MapAnimationLayer
 import unnamed.Jobs as JobCancellation
-import unnamed.MapButtonClickListener as TripClickListener
 import org.maplibre.android.geometry.LatLng
 
 /** Case 1's launcher: the scheduler's signed-in user lazy (SP 108, its second). */
@@ -106,13 +100,13 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     @JvmField
     val argument: Any?
 
-    constructor(receiver: Any?, argument: Any?, completion: SuspendContinuation?, stateIndex: Int) : super(2, completion) {
+    constructor(receiver: Any?, argument: Any?, completion: CoroutineContinuation?, stateIndex: Int) : super(2, completion) {
         this.stateIndex = stateIndex
         this.receiver = receiver
         this.argument = argument
     }
 
-    constructor(argument: Any?, completion: SuspendContinuation?, stateIndex: Int) : super(2, completion) {
+    constructor(argument: Any?, completion: CoroutineContinuation?, stateIndex: Int) : super(2, completion) {
         this.stateIndex = stateIndex
         this.argument = argument
     }
@@ -148,10 +142,10 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     locationButton.visibility = 4
                 }
                 // Each launch and observer below is started only the first time this setup block runs.
-                locationButton.setOnClickListener(TripClickListener(activity, 9))
+                locationButton.setOnClickListener(MapButtonClickListener(activity, 9))
                 val routeButton: View = activity.binding.zoomControls.extraButton as FloatingActionButton
                 activity.updateDriverPosition(null, false)
-                routeButton.setOnClickListener(TripClickListener(activity, 10))
+                routeButton.setOnClickListener(MapButtonClickListener(activity, 10))
                 CoroutineLauncher.launchDefault(activity, null, null, TripTask(activity, null, 3), 3)
                 CoroutineLauncher.launchDefault(activity, null, null, TripTask(activity, null, 5), 3)
                 val mapEvents = activity.viewModel.mapEvents
@@ -177,7 +171,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val context = animator.activity as TripActivity
                 // The pulse restarts only when its position changes. A flag value of null counts
                 // as animations enabled, because only true disables them.
-                if (animator.position != pulsePoint && FeatureFlags.get(FeatureKeys.DISABLE_MAP_ANIMATIONS) != true) {
+                if (animator.position != pulsePoint && DebugSettings.get(FeatureKeys.DISABLE_MAP_ANIMATIONS) != true) {
                     (animator.bigCircle as MapAnimationLayer).cancel()
                     (animator.smallCircle as MapAnimationLayer).cancel()
                     (animator.outlineCircle as MapAnimationLayer).cancel()
@@ -246,7 +240,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         if (position != null) {
             val owner = receiver as TripActivity
             owner.onDriverPositionChanged()
-            if (FeatureFlags.get(FeatureKeys.DISABLE_MAP_ANIMATIONS) != true) {
+            if (DebugSettings.get(FeatureKeys.DISABLE_MAP_ANIMATIONS) != true) {
                 val animator = owner.carAnimator
                 // A missing location becomes the zero point, which the checks below never animate.
                 val location = position.location ?: LocationPoint(0.0, 0.0, 0.0)
@@ -345,7 +339,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      * Indices that take the call's value as receiver get a fresh receiver per invocation; the
      * others keep the receiver captured at construction. Any index above 27 becomes 28.
      */
-    override fun create(value: Any?, completion: SuspendContinuation): SuspendContinuation {
+    override fun create(value: Any?, completion: CoroutineContinuation): CoroutineContinuation {
         return when (stateIndex) {
             0 -> TripSuspendTask(argument, completion, 0).also { it.receiver = value }
             1 -> TripSuspendTask(argument, completion, 1).also { it.receiver = value }
@@ -382,7 +376,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // Each call runs a new copy made by create, so concurrent invocations don't share receiver
         // state.
-        return (create(p1, p2 as SuspendContinuation) as TripSuspendTask).invokeSuspend(Unit)
+        return (create(p1, p2 as CoroutineContinuation) as TripSuspendTask).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
@@ -432,7 +426,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             7 -> {
                 val state = receiver as ScreenState?
                 CoroutineSupport.throwOnFailure(result)
-                (argument as SplashScreen).handleState(state)
+                (argument as SplashScreen2).handleState(state)
                 Unit
             }
 
@@ -638,7 +632,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 request.diskCacheKey(photoUrl)
                 request.size(ViewSizeResolver(photoView))
                 request.target(photoView)
-                request.listener(PhotoLoadListener(activity, 13))
+                request.listener(PhotoLoadListener2(activity, 13))
                 (photoLoader as ImageLoader).enqueue(request.build())
 
                 // Progress is animated only when the waiting container was already shown; the
@@ -943,7 +937,7 @@ class TripSuspendTask : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     // Listeners are iterated while holding the lock on the same map, so it can't
                     // change mid-iteration.
                     for (entry in registry.listeners.entries) {
-                        (entry.key as ListListener).onListChanged(list)
+                        (entry.key as ProducerListener).onListChanged(list)
                     }
                 }
                 Unit

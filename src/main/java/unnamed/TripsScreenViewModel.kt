@@ -7,7 +7,6 @@
  */
 package unnamed
 
-import unnamed.Success as SuccessResult
 import android.os.Looper
 
 import kotlin.Pair
@@ -16,13 +15,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.LiveData
-import unnamed.OrderRepository as AppInfoProvider
 import unnamed.OrderRepository
 import unnamed.OrderFlowViewModel as Navigator
-import unnamed.OrderInfo7 as OrderInfo
 
 class TripsScreenViewModel(
-    val tripsSource: AppInfoProvider,
+    val tripsSource: OrderRepository,
     private val ticketStore: TariffGroupRepository,
     private val tripMapper: OrderRepository,
     private val locationProvider: Navigator,
@@ -151,11 +148,11 @@ class TripsScreenViewModel(
 
     /**
      * Asks ticketRepository for a payment method for the order's account and payment type. It
-     * returns the value only on a SuccessResult and null for any other result.
+     * returns the value only on a Success and null for any other result.
      */
-    fun loadTrip(order: OrderInfo) : PaymentMethodModel? {
+    fun loadTrip(order: OrderInfo7) : PaymentMethodModel? {
         return when (val result = ticketRepository.selectPaymentMethod(order.account, order.paymentType)) {
-            is SuccessResult ->
+            is Success ->
                 result.value as PaymentMethodModel?
 
             else ->
@@ -169,7 +166,7 @@ class TripsScreenViewModel(
 // the live data itself; the session's user is the signed-in location (its userId the city id, as HelloSender reads it);
 // signed in is an auth key held, as TripsViewModel.isAuthorized reads it; a trip's comment is its status code and its
 // order id its trip id.
-private suspend fun loadTrips(source: AppInfoProvider) = source.loadTrips()
+private suspend fun loadTrips(source: OrderRepository) = source.loadTrips()
 private val List<Trip>.read: List<Trip> get() = this
 private fun <T> FlowLiveData<T>.toLiveData(): LiveData<T> = this
 private val User.user get() = location

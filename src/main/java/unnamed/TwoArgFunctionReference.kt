@@ -34,8 +34,6 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import unnamed.OrderStateFlowHolder as MutableStateFlowHolder
-import unnamed.PaymentDetailsFragment2 as PaymentDetailsFragment
-import unnamed.ActionStore2 as ActionStore
 
 // The ids back from TwoArgFunctionReferenceLeftOut: the screens' image loader is the app's (coil's
 // singleton); the order map's refreshStops is its handleOrder (the order's stops on the map), the payment method's
@@ -239,7 +237,7 @@ class TwoArgFunctionReference(
             }
             // Branches 16 and 19 both unbind the card with the given id and flag.
             16 -> {
-                (receiver as PaymentDetailsFragment).unbindCard((p1 as Number).toLong(), p2 as Boolean)
+                (receiver as PaymentDetailsFragment2).unbindCard((p1 as Number).toLong(), p2 as Boolean)
                 Unit
             }
             // Deletes a bank card. The payment method id and card count default to 0 when state or
@@ -247,7 +245,7 @@ class TwoArgFunctionReference(
             17 -> {
                 val cardId = (p1 as Number).toLong()
                 val alias = p2 as String
-                val paymentDetailsFragment = receiver as PaymentDetailsFragment
+                val paymentDetailsFragment = receiver as PaymentDetailsFragment2
                 val paymentMethodId = (paymentDetailsFragment.viewModel.state.value as PaymentDetailsState?)
                     ?.paymentMethod?.id ?: 0
                 val cardCount = (paymentDetailsFragment.viewModel.state.value as PaymentDetailsState?)
@@ -271,7 +269,7 @@ class TwoArgFunctionReference(
             18 -> {
                 val view = p1 as ImageView
                 val url = p2 as String
-                val paymentDetailsFragment = receiver as PaymentDetailsFragment
+                val paymentDetailsFragment = receiver as PaymentDetailsFragment2
                 val context = paymentDetailsFragment.requireContext()
                 val size = UiUtils.dpToPxInt(24, context)
                 val builder = ImageRequest.Builder(Objects.requireNonNull(paymentDetailsFragment.requireContext()))
@@ -290,7 +288,7 @@ class TwoArgFunctionReference(
                 Unit
             }
             19 -> {
-                (receiver as PaymentDetailsFragment).unbindCard((p1 as Number).toLong(), p2 as Boolean)
+                (receiver as PaymentDetailsFragment2).unbindCard((p1 as Number).toLong(), p2 as Boolean)
                 Unit
             }
             // Removes an SBP binding. It tracks the binding count, defaulting to 0, then shows
@@ -298,7 +296,7 @@ class TwoArgFunctionReference(
             20 -> {
                 val bankCode = p1 as String
                 val bindingId = (p2 as Number).toLong()
-                val paymentDetailsFragment = receiver as PaymentDetailsFragment
+                val paymentDetailsFragment = receiver as PaymentDetailsFragment2
                 val paymentMethodId = (paymentDetailsFragment.viewModel.state.value as PaymentDetailsState?)
                     ?.paymentMethod?.id ?: 0
                 val bindingCount = (paymentDetailsFragment.viewModel.state.value as PaymentDetailsState?)
@@ -330,15 +328,15 @@ class TwoArgFunctionReference(
                 (imageLoader as ImageLoader).enqueue(request)
                 Unit
             }
-            // Branches 22 and 23 both dispatch the action to the ActionStore with rd1 first and
+            // Branches 22 and 23 both dispatch the action to the ActionStore2 with rd1 first and
             // return the dispatch result.
             22 -> {
                 val action = p1 as Function1<Any?, Any?>
-                StoreActions.dispatch(p2 as Continuation<Any?>, receiver as ActionStore, action)
+                StoreActions.dispatch(p2 as Continuation<Any?>, receiver as ActionStore2, action)
             }
             23 -> {
                 val action = p1 as Function1<Any?, Any?>
-                StoreActions.dispatch(p2 as Continuation<Any?>, receiver as ActionStore, action)
+                StoreActions.dispatch(p2 as Continuation<Any?>, receiver as ActionStore2, action)
             }
             // Branches 24 and 25 send p1 through the bound channel, suspending on rd1.
             24 -> SuspendCalls.call(p2) { (receiver as kotlinx.coroutines.channels.SendChannel<Any?>).send(p1) }

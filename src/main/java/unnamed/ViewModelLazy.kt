@@ -45,7 +45,6 @@ import unnamed.ChatMessage2 as ChatMessage
 import unnamed.ChatSendAnswer as ChatResponse
 import unnamed.ChatTokenSource as ChatEndpointStore
 import unnamed.ChatUserSource as ChatTokenStore
-import unnamed.FlowSources as FlowAdapters
 import unnamed.MessageStore as ChatMessagesCache
 
 /*
@@ -56,7 +55,7 @@ import unnamed.MessageStore as ChatMessagesCache
  */
 private val ChatEndpointStore.endpointState get() = state
 private val ChatTokenStore.tokenState get() = state
-private fun FlowAdapters.adapt(source: kotlinx.coroutines.flow.Flow<*>) = of(source)
+private fun FlowSources.adapt(source: kotlinx.coroutines.flow.Flow<*>) = of(source)
 private val ChatMessagesCache.messagesByChat get() = messageFlows
 private val ChatMessage.unread get() = isNew
 private val ChatMessage.requiresAck get() = isIncoming
@@ -149,9 +148,9 @@ class ViewModelLazy : Lazy<Any?> {
     suspend fun readMessages(chatId: Long, lastMessageId: Long): Any {
         // The endpoint and the token are each the first value of their mapped flow, so the call
         // waits until both flows have emitted.
-        val endpointSource = FlowAdapters.adapt(((cachedModel as Lazy<*>).value as ChatEndpointStore).endpointState)
+        val endpointSource = FlowSources.adapt(((cachedModel as Lazy<*>).value as ChatEndpointStore).endpointState)
         val endpoint = MappedFlow(endpointSource, 17).first() as String?
-        val tokenSource = FlowAdapters.adapt(((cachedKeys as Lazy<*>).value as ChatTokenStore).tokenState)
+        val tokenSource = FlowSources.adapt(((cachedKeys as Lazy<*>).value as ChatTokenStore).tokenState)
         val token = MappedFlow(tokenSource, 18).first() as String?
 
         val cache = (delays as Lazy<*>).value as ChatMessagesCache

@@ -28,17 +28,15 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import unnamed.TelemetryLogger as AccountRepository
-import unnamed.ConnectivityMonitor as CancellationChecker
 
 class VoIpInteractor(
     private val appInfo: AppInfoProvider,
     private val cellHelper: MobileCellHelper?,
     private val preferences: LogScope,
-    private val accountRepository: AccountRepository,
+    private val accountRepository: TelemetryLogger,
     val context: Context,
     applicationScope: CoroutineScope,
-    availableNetworksStore: CancellationChecker
+    availableNetworksStore: ConnectivityMonitor
 ) {
 
     /**
@@ -225,7 +223,7 @@ class VoIpInteractor(
     // service reports and starts the call service for an incoming call; the cell helper; the
     // analytics whose tracker records the registration.
     val mobileCellHelper: MobileCellHelper? get() = cellHelper
-    val analytics: AccountRepository get() = accountRepository
+    val analytics: TelemetryLogger get() = accountRepository
 
     val masterListener: IVoIpCallback = object : IVoIpCallback {
         private val binder = android.os.Binder()

@@ -37,13 +37,11 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
-import unnamed.PushMessageParams as MessagePayload
 import unnamed.PushShowType.DIALOG as TextMessageKind
 import unnamed.CustomHeaderDto as ContactInfo
 import unnamed.ContactsObserver as NotificationStorage
 import unnamed.UnauthorizedNotificationLoader as DeferredDialogueProvider
 import androidx.viewbinding.ViewBinding
-import unnamed.LocationSource as DependencyProvider
 
 /**
  * Fields are typed Any because each constructor stores different objects in them. Read a field by
@@ -67,12 +65,12 @@ class VoipCallLayoutBinding {
 
     constructor(
         scope: CoroutineScope,
-        acceptButton: DependencyProvider,
-        rejectButton: DependencyProvider,
-        dialpadButton: DependencyProvider,
-        muteButton: DependencyProvider,
-        speakerButton: DependencyProvider,
-        endCallButton: DependencyProvider,
+        acceptButton: LocationSource,
+        rejectButton: LocationSource,
+        dialpadButton: LocationSource,
+        muteButton: LocationSource,
+        speakerButton: LocationSource,
+        endCallButton: LocationSource,
         root: Context
     ) {
         this.root = root
@@ -157,7 +155,7 @@ class VoipCallLayoutBinding {
                 id,
                 "DEFERRED",
                 dialogue.title,
-                MessagePayload(
+                PushMessageParams(
                     null,
                     "",
                     TextMessageKind,

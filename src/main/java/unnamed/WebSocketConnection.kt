@@ -20,18 +20,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import unnamed.ConnectivityMonitor as CancellationChecker
-import unnamed.EventListenerType as FailureListener
-import unnamed.SocketLogger as LineFeatureMapper
 
 class WebSocketConnection(
 	private val url: String,
 	val scope: CoroutineScope,
 	private val client: OkHttpClient,
-	private val dispatcher: CancellationChecker,
+	private val dispatcher: ConnectivityMonitor,
 	val messageEncoder: EncoderHolder,
-	private val messageListener: FailureListener,
-	val logger: LineFeatureMapper,
+	private val messageListener: EventListenerType,
+	val logger: SocketLogger,
 ) : ConnectionHandler {
 	private val coroutineScope: CoroutineScope =
 		BundleUtils.createJob().let { CoroutineScope(it + AppSchedulers.io) }

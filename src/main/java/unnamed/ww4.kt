@@ -7,7 +7,6 @@
 package unnamed
 
 import android.os.Bundle
-import unnamed.DeliveryRequestSender as RequestSender
 import unnamed.DeliveryRouteUseCase as LivechatBinding
 import unnamed.DeliveryRouteUseCase as CallbackDispatcher3
 
@@ -19,7 +18,7 @@ private fun MarketPlaceMeta.getMarketHost() = marketPlaceHost
 
 class QuickAddressesViewModel(
     private val orderFlowViewModel: OrderFlowViewModel,
-    private val requestSender: RequestSender,
+    private val requestSender: DeliveryRequestSender,
     private val deliverryGetRouteUseCase: LivechatBinding,
     private val resolveDeliveryProductUseCase: CallbackDispatcher3,
     private val stringsProvider: LocalizedStringResolver

@@ -18,7 +18,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 import unnamed.ActivityAppUpdateBinding
-import unnamed.ViewModelFactoryScope as ActivityRouter
+import unnamed.ViewModelFactoryScope
 import unnamed.ActivityInjector
 import unnamed.AnalyticsTracker as Analytics
 import unnamed.AppUpdateStore
@@ -50,7 +50,7 @@ class AppUpdateActivity : ComponentMvvmActivity(), LogTagProvider {
     lateinit var analytics: Analytics
 
     @Inject
-    lateinit var router: ActivityRouter
+    lateinit var router: ViewModelFactoryScope
 
     val viewModel: AppUpdateStore by viewModels { unnamed.TaskFunction(this, 6).invoke() as androidx.lifecycle.ViewModelProvider.Factory }
 

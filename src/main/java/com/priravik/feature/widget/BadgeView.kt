@@ -16,7 +16,7 @@ import unnamed.DisplayUtils as DimensionUtils
 import unnamed.DotState
 import unnamed.LocaleUtils
 import unnamed.Preconditions
-import unnamed.ViewBadgeBinding as SharedHelper
+import unnamed.ViewBadgeBinding
 import com.pyaterochka.client.R.styleable as StyleableAttrs
 import unnamed.ArabicDigits
 
@@ -25,7 +25,7 @@ class BadgeView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : FrameLayout(context, attrs) {
 
-    val binding: SharedHelper
+    val binding: ViewBadgeBinding
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_badge, this)
@@ -54,7 +54,7 @@ class BadgeView @JvmOverloads constructor(
             throw NullPointerException()
         }
 
-        binding = SharedHelper(this, countView, dotView)
+        binding = ViewBadgeBinding(this, countView, dotView)
     }
 
     init {

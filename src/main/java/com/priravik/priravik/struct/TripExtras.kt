@@ -18,7 +18,7 @@ import unnamed.JointTripRoute
 import unnamed.PriceDetails
 import unnamed.RequiredProfileField
 import unnamed.TimeSync
-import unnamed.JointTripInfoDetails as TripDetails
+import unnamed.JointTripInfoDetails
 import unnamed.TripTextFormatter
 
 /**
@@ -44,7 +44,7 @@ class TripExtras(
     @SerializedName("ClientInfoDetails")
         val clientInfo: ClientInfoShort? = null,
     @SerializedName("Details")
-    val details: TripDetails? = null,
+    val details: JointTripInfoDetails? = null,
     @SerializedName("AllowChatToDriver")
     val allowChatToDriver: Boolean? = null,
     @SerializedName("AllowCallToDriver")

@@ -35,7 +35,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
 import unnamed.TaggedFragment as ActiveChatFragment
 import unnamed.AppLog
-import unnamed.AppEnvironment as AppSettings
+import unnamed.AppEnvironment
 import unnamed.ChatItemUI
 import unnamed.ChatMessagesTask
 import unnamed.ChatPreferences
@@ -48,7 +48,7 @@ import unnamed.ChatTicketViewModelTask
 import unnamed.ScreenViewModelFactory
 import unnamed.DisplayUtils as DisplayUnits
 import unnamed.FragmentChatTicketBinding
-import unnamed.ClickHandler as FragmentClickListener
+import unnamed.ClickHandler
 import unnamed.FragmentComponentImpl
 import unnamed.FragmentIconClickListener
 import unnamed.FragmentResultCallback
@@ -83,7 +83,7 @@ class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ticket), Ge
     /** ChatTicketEffectsCollector's names: the host support screen, the app facts its links take their scheme from, the result launcher. */
     val supportActivity: SupportActivity? get() = hostActivity
     val hostSupportActivity: SupportActivity? get() = hostActivity
-    val buildConfiguration: AppSettings get() = appSettings
+    val buildConfiguration: AppEnvironment get() = appSettings
     val activityResultLauncher get() = launcher
     var activityCallbacks: SupportActivity? = null
     var handled = false
@@ -95,7 +95,7 @@ class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ticket), Ge
     @Volatile
     private var componentManager: unnamed.ComponentManager? = null
     lateinit var imageLoader: ImageLoader
-    lateinit var appSettings: AppSettings
+    lateinit var appSettings: AppEnvironment
     /**
      * Read from the base context when the wrapper is first built; when true, getContext keeps
      * returning the wrapper even after detach.
@@ -229,7 +229,7 @@ class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ticket), Ge
         val binding = viewBinding
         ViewCompat.setOnApplyWindowInsetsListener(viewBinding.bar as ChatInputPanel, ChatTicketHandler(this))
         (binding.chatError as FrameLayout).visibility = View.GONE
-        (binding.toBottom as FloatingActionButton).setOnClickListener(FragmentClickListener(this, 9))
+        (binding.toBottom as FloatingActionButton).setOnClickListener(ClickHandler(this, 9))
 
         val list = binding.list as RecyclerView
         list.adapter = messageAdapter
@@ -299,7 +299,7 @@ class ChatTicketFragment : ActiveChatFragment(R.layout.fragment_chat_ticket), Ge
             // the first onAttach throws.
             val singletonComponent = (generatedComponent() as FragmentComponentImpl).appComponent
             imageLoader = singletonComponent.imageLoader()
-            appSettings = singletonComponent.appSettingsProvider.get() as AppSettings
+            appSettings = singletonComponent.appSettingsProvider.get() as AppEnvironment
             chatPreferences = singletonComponent.chatPreferencesProvider.get() as ChatPreferences
         }
     }

@@ -24,7 +24,7 @@ import unnamed.ErrorHelper
 import unnamed.GeneratedComponentOwner
 import androidx.appcompat.app.AppCompatActivity
 import unnamed.LogTag
-import unnamed.ObserverAdapter as ResultObserver
+import unnamed.ObserverAdapter
 import unnamed.ActivityDebtDetailsBinding
 import unnamed.UiUtils
 
@@ -122,11 +122,11 @@ class DebtDetailsActivity : AppCompatActivity(), GeneratedComponentOwner {
                     viewModel.apply {
                         payInfo.observe(
                             this@DebtDetailsActivity,
-                            ResultObserver(19, DebtDetailsCallback(this@DebtDetailsActivity, 0))
+                            ObserverAdapter(19, DebtDetailsCallback(this@DebtDetailsActivity, 0))
                         )
                         payInfoError.observe(
                             this@DebtDetailsActivity,
-                            ResultObserver(19, DebtDetailsCallback(this@DebtDetailsActivity, 1))
+                            ObserverAdapter(19, DebtDetailsCallback(this@DebtDetailsActivity, 1))
                         )
                     }
                     // Returning here skips the failure report; falling through means one of the

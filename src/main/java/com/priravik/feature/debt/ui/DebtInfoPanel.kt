@@ -16,13 +16,13 @@ import com.google.android.material.textview.MaterialTextView
 import com.pyaterochka.client.R
 import com.priravik.tools.StringExtension
 import javax.inject.Inject
-import unnamed.ActionClickListener2 as ActionClickListener
+import unnamed.ActionClickListener2
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.AppInfoProvider
 import unnamed.DebtInfo
 import unnamed.DebtInfoAnalytics
-import unnamed.FragmentDebtInfoBinding as DebtInfoBinding
+import unnamed.FragmentDebtInfoBinding
 import unnamed.DebtInfoPanelCallback as DebtInfoCallback
 import unnamed.Dimensions
 import unnamed.FragmentViewBindingDelegate
@@ -31,13 +31,13 @@ import unnamed.PanelSheetCallback
 import unnamed.PaymentMethodModel
 import unnamed.ProfileStore
 import unnamed.ProfileViewModel
-import unnamed.ObserverAdapter as ResultObserver
+import unnamed.ObserverAdapter
 import unnamed.Success
-import unnamed.SwitchClickListener as ViewClickListener
+import unnamed.SwitchClickListener
 
 class DebtInfoPanel : Hilt_DebtInfoPanel() {
 
-    val binding: DebtInfoBinding by FragmentViewBindingDelegate(this, 5)
+    val binding: FragmentDebtInfoBinding by FragmentViewBindingDelegate(this, 5)
     // The debt info over the graph's remote source (AppComponent.remoteDataSource(): DebtInfoRequest), for the signed-in rider.
     private val viewModel by viewModels<ProfileViewModel> {
         val component = (requireContext().applicationContext as unnamed.ComponentHolder).getComponent() as unnamed.AppComponent
@@ -73,8 +73,8 @@ class DebtInfoPanel : Hilt_DebtInfoPanel() {
         }
         // Both observers are tied to the view lifecycle, so they stop with the view rather than
         // with the fragment.
-        viewModel.state.observe(viewLifecycleOwner, ResultObserver(20, DebtInfoCallback(this, 0)))
-        viewModel.events.observe(viewLifecycleOwner, ResultObserver(20, DebtInfoCallback(this, 1)))
+        viewModel.state.observe(viewLifecycleOwner, ObserverAdapter(20, DebtInfoCallback(this, 0)))
+        viewModel.events.observe(viewLifecycleOwner, ObserverAdapter(20, DebtInfoCallback(this, 1)))
     }
 
     fun showDebtInfo(icon: Drawable?, debtInfo: DebtInfo) {
@@ -98,7 +98,7 @@ class DebtInfoPanel : Hilt_DebtInfoPanel() {
         tvDescription.visibility = if (description.isBlank()) View.GONE else View.VISIBLE
         // The description gets a tap listener only when the link is non-blank.
         if (debtInfo.link.isNotBlank()) {
-            tvDescription.setOnClickListener(ViewClickListener(19, this, debtInfo))
+            tvDescription.setOnClickListener(SwitchClickListener(19, this, debtInfo))
         }
         tvMessage.text = message
         tvMessage.visibility = if (message.isNotBlank()) View.VISIBLE else View.GONE
@@ -126,7 +126,7 @@ class DebtInfoPanel : Hilt_DebtInfoPanel() {
                 minHeight = Dimensions.dpToPx(BUTTON_HEIGHT_DP, context)
                 strokeColor = ColorStateList.valueOf(context.getColor(R.color.Accent))
                 text = data.text
-                setOnClickListener(ActionClickListener(this@DebtInfoPanel, data, context, 2))
+                setOnClickListener(ActionClickListener2(this@DebtInfoPanel, data, context, 2))
             }.also { (binding.buttonsWrapper as LinearLayout).addView(it) }
         }
         bottomSheetBehavior?.state = 3

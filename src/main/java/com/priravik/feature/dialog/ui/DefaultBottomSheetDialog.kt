@@ -24,10 +24,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
 import com.pyaterochka.client.R
-import unnamed.SwitchClickListener as ActionClickListener
-import unnamed.LayoutDialogBottomSheetBinding as AddressEditHolder
+import unnamed.SwitchClickListener
+import unnamed.LayoutDialogBottomSheetBinding
 import unnamed.AppLog
-import unnamed.CoroutineLauncher as AppUtils
+import unnamed.CoroutineLauncher
 import unnamed.ComponentManager
 import unnamed.AppUtils2 as ContextFixFlags
 import unnamed.CoroutineHelper
@@ -56,7 +56,7 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
     lateinit var stringManager: LocalizedStringResolver
     lateinit var imageLoader: ImageLoader
 
-    lateinit var binding: AddressEditHolder
+    lateinit var binding: LayoutDialogBottomSheetBinding
 
     var defaultSheetArgs: DefaultSheetConfig? = null
     var primaryCallback: (Any?) -> Unit = DefaultAction(1, 1, null)
@@ -111,7 +111,7 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
                                 val titleView = ViewBindings.findChildViewById(view, R.id.tvTitle) as TextView?
                                 if (titleView != null) {
                                     val root = view as FrameLayout
-                                    binding = AddressEditHolder(
+                                    binding = LayoutDialogBottomSheetBinding(
                                         root,
                                         button,
                                         imageContainer,
@@ -157,7 +157,7 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
 
         val config = defaultSheetArgs
         if (config != null) {
-            AppUtils.launch(CoroutineHelper.lifecycleScope(this), null, null, DefaultConfigTask(config, null, 4), 3)
+            CoroutineLauncher.launch(CoroutineHelper.lifecycleScope(this), null, null, DefaultConfigTask(config, null, 4), 3)
             // The config's callbacks replace the DefaultAction placeholders. Without a config, the
             // placeholders stay in place.
             primaryCallback = config.primaryCallback
@@ -293,14 +293,14 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
         val actionButton: TextView = binding.bAction as MaterialButton
         // A blank actionKey keeps the label the button already has from the layout.
         actionButton.text = actionKey.ifBlank { (binding.bAction as MaterialButton).text }
-        (binding.bAction as MaterialButton).setOnClickListener(ActionClickListener(20, this, onPress))
+        (binding.bAction as MaterialButton).setOnClickListener(SwitchClickListener(20, this, onPress))
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Android dialogs call the cancel path before dismissing, so one cancel can launch both
         // this task (mode 1) and the one in onCancel (mode 0).
-        AppUtils.launch(
+        CoroutineLauncher.launch(
             CoroutineHelper.lifecycleScope(this),
             Dispatchers.IO,
             null,
@@ -310,7 +310,7 @@ class DefaultBottomSheetDialog : BottomSheetDialogFragment(), GeneratedComponent
     }
 
     override fun onCancel(dialog: DialogInterface) {
-        AppUtils.launch(
+        CoroutineLauncher.launch(
             CoroutineHelper.lifecycleScope(this),
             Dispatchers.IO,
             null,

@@ -13,7 +13,7 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.PhoneEditText
 import com.priravik.feature.widget.TextAccentButton
 import unnamed.AppLog
-import unnamed.CoroutineLauncher as AppUtils
+import unnamed.CoroutineLauncher
 import unnamed.BindingAction
 import unnamed.BindingRunnable
 import unnamed.CoroutineHelper
@@ -23,7 +23,7 @@ import unnamed.EditDialogBinding
 import unnamed.EditPhoneDialogJob as EditPhoneDialogTask
 import unnamed.EditTextConfig
 import unnamed.FragmentViewBindingDelegate
-import unnamed.EditPhoneViewModel as InvokeCoroutine
+import unnamed.EditPhoneViewModel
 import unnamed.ObserverAdapter
 import unnamed.PhoneActionCallbacks
 import unnamed.PhoneFocusListener
@@ -35,7 +35,7 @@ import unnamed.SheetCallback
  */
 class EditPhoneBottomSheetDialog : Hilt_EditPhoneBottomSheetDialog() {
 
-    val viewModel: InvokeCoroutine by viewModels()
+    val viewModel: EditPhoneViewModel by viewModels()
     val viewBinding: EditDialogBinding by FragmentViewBindingDelegate(this, 6)
 
     var editPhoneArgs: EditTextConfig? = null
@@ -60,7 +60,7 @@ class EditPhoneBottomSheetDialog : Hilt_EditPhoneBottomSheetDialog() {
 
         val config = editPhoneArgs
         if (config != null) {
-            AppUtils.launch(CoroutineHelper.lifecycleScope(this), null, null, EditConfigTask(config, null, 0), 3)
+            CoroutineLauncher.launch(CoroutineHelper.lifecycleScope(this), null, null, EditConfigTask(config, null, 0), 3)
             val binding = viewBinding
             val header = binding.header as DialogHeaderBinding
             val cancelable = config.cancelable
@@ -119,7 +119,7 @@ class EditPhoneBottomSheetDialog : Hilt_EditPhoneBottomSheetDialog() {
 
     override fun onDetach() {
         super.onDetach()
-        AppUtils.launch(GlobalScope, null, null, EditPhoneDialogTask(this, null, 1) as Function2<Any?, Any?, Any?>, 3)
+        CoroutineLauncher.launch(GlobalScope, null, null, EditPhoneDialogTask(this, null, 1) as Function2<Any?, Any?, Any?>, 3)
     }
 
     /**
@@ -127,7 +127,7 @@ class EditPhoneBottomSheetDialog : Hilt_EditPhoneBottomSheetDialog() {
      * tasks can run for one close.
      */
     override fun onCancel(dialog: DialogInterface) {
-        AppUtils.launch(
+        CoroutineLauncher.launch(
             CoroutineHelper.lifecycleScope(this),
             Dispatchers.IO,
             null,

@@ -19,7 +19,7 @@ import com.pyaterochka.client.R
 import com.priravik.feature.widget.TextAccentButton
 import unnamed.CallbackDispatcher3 as ActionCallbacks
 import unnamed.AppLog
-import unnamed.CoroutineLauncher as AppUtils
+import unnamed.CoroutineLauncher
 import unnamed.CoroutineHelper
 import unnamed.DialogHeaderBinding
 import unnamed.DialogRunnable
@@ -61,7 +61,7 @@ class EditTextBottomSheetDialog : Hilt_EditTextBottomSheetDialog() {
 
         val config = editTextArgs
         if (config != null) {
-            AppUtils.launch(CoroutineHelper.lifecycleScope(this), null, null, EditConfigTask(config, null, 1), 3)
+            CoroutineLauncher.launch(CoroutineHelper.lifecycleScope(this), null, null, EditConfigTask(config, null, 1), 3)
             val cancelable = config.cancelable
             val maxLines = config.maxLines
             val maxLength = config.maxLength
@@ -165,7 +165,7 @@ class EditTextBottomSheetDialog : Hilt_EditTextBottomSheetDialog() {
 
     override fun onDetach() {
         super.onDetach()
-        AppUtils.launch(CoroutineScope(Dispatchers.Main), null, null, EditTextDialogTask(this, null, 1), 3)
+        CoroutineLauncher.launch(CoroutineScope(Dispatchers.Main), null, null, EditTextDialogTask(this, null, 1), 3)
     }
 
     /**
@@ -173,7 +173,7 @@ class EditTextBottomSheetDialog : Hilt_EditTextBottomSheetDialog() {
      * leads to a detach, so both can run.
      */
     override fun onCancel(dialog: DialogInterface) {
-        AppUtils.launch(
+        CoroutineLauncher.launch(
             CoroutineHelper.lifecycleScope(this),
             Dispatchers.IO,
             null,

@@ -24,7 +24,7 @@ import unnamed.ActivityMembersInjector
 import unnamed.LocalizedStringResolver
 import unnamed.LogTag
 import unnamed.NetworkDiagnostics
-import unnamed.ActivityNetworkDiagnosticsBinding as ResourceHelper
+import unnamed.ActivityNetworkDiagnosticsBinding
 import unnamed.NetworkDiagnosticsCallback
 import unnamed.ViewUtils
 
@@ -42,7 +42,7 @@ class NetworkDiagnosticsActivity : HiltBaseActivity() {
     /**
      * Assigned in onCreate before setContentView. Every later access depends on that order.
      */
-    lateinit var binding: ResourceHelper
+    lateinit var binding: ActivityNetworkDiagnosticsBinding
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,7 +75,7 @@ class NetworkDiagnosticsActivity : HiltBaseActivity() {
                                 if (progressText != null) {
                                     // The root view must be a ConstraintLayout, or this cast
                                     // throws.
-                                    return@bind ResourceHelper(
+                                    return@bind ActivityNetworkDiagnosticsBinding(
                                         view as ConstraintLayout,
                                         appBarBinding,
                                         btnSend,

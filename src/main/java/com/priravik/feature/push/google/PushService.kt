@@ -7,7 +7,7 @@ import com.google.firebase.messaging.RemoteMessage
 import unnamed.LocationSource as CachedProvider
 import kotlin.coroutines.Continuation
 import unnamed.CoroutineLauncher
-import unnamed.SessionStorage as DialogShower
+import unnamed.SessionStorage
 import unnamed.GeneratedComponentOwner
 import unnamed.PushNotifier
 import unnamed.PushServiceInjector
@@ -28,7 +28,7 @@ class PushService : FirebaseMessagingService(), GeneratedComponentOwner {
     lateinit var tokenRegistrar: TokenRegistrar
     lateinit var notificationChannels: ApiClient2
     lateinit var notificationManager: PushNotifier
-    lateinit var sessionStorage: DialogShower
+    lateinit var sessionStorage: SessionStorage
 
     lateinit var scope: CoroutineScope
 
@@ -65,7 +65,7 @@ class PushService : FirebaseMessagingService(), GeneratedComponentOwner {
 
             notificationManager = appComponent.notificationManagerProvider.get() as PushNotifier
 
-            sessionStorage = appComponent.sessionStorageProvider.get() as DialogShower
+            sessionStorage = appComponent.sessionStorageProvider.get() as SessionStorage
 
             scope = appComponent.scopeProvider.get() as CoroutineScope
         }

@@ -19,7 +19,7 @@ import unnamed.InjectionTarget
 import unnamed.LogTag
 import unnamed.NavigationEvent
 import unnamed.NavigationHandler
-import unnamed.WebViewResultCallback as ResultCallback
+import unnamed.WebViewResultCallback
 import unnamed.StringManager
 import unnamed.UiUtils
 import unnamed.WebViewRequest
@@ -105,7 +105,7 @@ class WebViewActivity : InjectionTarget(), GeneratedComponentOwner {
             }
 
             val transaction = supportFragmentManager.beginTransaction()
-            val callback = ResultCallback(this)
+            val callback = WebViewResultCallback(this)
             val webViewFragment = WebViewFragment()
             // Existing fragment arguments are kept, and the request is written on top of them.
             val args = webViewFragment.arguments ?: Bundle()

@@ -18,7 +18,7 @@ import unnamed.AnalyticsEvent
 import unnamed.AppBuildConfiguration
 import unnamed.BackPressedCallback as BackPressCallback
 import unnamed.TaggedFragment
-import unnamed.FragmentWebviewBinding as BindingHolder
+import unnamed.FragmentWebviewBinding
 import unnamed.BuildConfiguration
 import unnamed.ComponentManager
 import androidx.fragment.app.viewModels
@@ -31,7 +31,7 @@ import unnamed.LogTag
 import unnamed.ClickListenerImpl as NavigationClickListener
 import unnamed.ObserverAdapter
 import unnamed.Preconditions
-import unnamed.WebViewResultCallback as ResultCallback
+import unnamed.WebViewResultCallback
 import unnamed.StringManager
 import unnamed.WebViewFragmentInjector
 import unnamed.ViewModelFactoryScope as WebViewModelFactory
@@ -42,7 +42,7 @@ import unnamed.WebViewModel as WebViewViewModel
 
 class WebViewFragment : TaggedFragment(R.layout.fragment_webview), GeneratedComponentOwner {
 
-    var resultCallback: ResultCallback? = null
+    var resultCallback: WebViewResultCallback? = null
 
     var componentContext: InjectedContextWrapper? = null
 
@@ -61,7 +61,7 @@ class WebViewFragment : TaggedFragment(R.layout.fragment_webview), GeneratedComp
 
     var injected = false
 
-    val binding: BindingHolder by FragmentViewBindingDelegate(this, 18)
+    val binding: FragmentWebviewBinding by FragmentViewBindingDelegate(this, 18)
 
     /**
      * The owner lazy uses LazyThreadSafetyMode.NONE, so the view model must only be reached from

@@ -22,7 +22,7 @@ import unnamed.ScreenStyle as InitializerRegistry
 import unnamed.LocationPermissionListener
 import unnamed.LocationUpdateListener
 import unnamed.LogTag
-import unnamed.ScreenCommand as SnackbarEvent
+import unnamed.ScreenCommand
 import androidx.lifecycle.ViewModelProvider
 import unnamed.GeneratedComponentOwner
 import unnamed.ComponentManager
@@ -128,7 +128,7 @@ class AddressTextSearchActivity : BaseActivity(), LocationUpdateListener, Genera
 
     override fun getScreenStyle(): InitializerRegistry = initializerRegistry
 
-    override fun onCommand(event: SnackbarEvent) {
+    override fun onCommand(event: ScreenCommand) {
         // SUGGEST_ADD_BANK_CARD events are dropped on this screen; every other type goes to the base
         // handler.
         when (event.source?.code) {

@@ -29,8 +29,8 @@ import com.pyaterochka.client.R
 import unnamed.AddressSelectionViewModel
 import unnamed.AvatarRenderer
 import unnamed.BaseFragment
-import unnamed.FragmentAddressTextSearchBinding as ChatBinding
-import unnamed.AddressSearchBarBinding as DebtInfoBinding
+import unnamed.FragmentAddressTextSearchBinding
+import unnamed.AddressSearchBarBinding
 import unnamed.ErrorHandler
 import unnamed.ScrollListener
 import unnamed.AddressMapSearchAnalytics as SearchPresenter
@@ -39,7 +39,7 @@ import unnamed.SearchResultObserver
 import unnamed.FragmentCallback
 import androidx.activity.result.ActivityResultLauncher
 import android.content.Intent
-import unnamed.SearchItem as ViewModelHolder
+import unnamed.SearchItem
 import unnamed.ShimmerBinding as ViewQueue
 import unnamed.applyToolbarInsets
 import androidx.transition.AutoTransition
@@ -70,7 +70,7 @@ class AddressTextSearchFragment : BaseFragment() {
             viewModel.selectAddress(item)
         }
     }
-    lateinit var binding: ChatBinding
+    lateinit var binding: FragmentAddressTextSearchBinding
     val handler = Handler(Looper.getMainLooper())
     var popupWindow: PopupWindow? = null
     lateinit var analytics: SearchPresenter
@@ -81,7 +81,7 @@ class AddressTextSearchFragment : BaseFragment() {
         analytics = (generatedComponent() as unnamed.FragmentComponentImpl).appComponent.createLocationSettings()
     }
 
-    private var locationProvider: ViewModelHolder? = null
+    private var locationProvider: SearchItem? = null
     @JvmField var paused = false
     private var hasPendingSearch = false
     // Skips the next back's analytics event once (FragmentCallback's back event).
@@ -89,7 +89,7 @@ class AddressTextSearchFragment : BaseFragment() {
     lateinit var resultLauncher: ActivityResultLauncher<Intent>
 
     // The progress bar is shown only while loading in the focused field; otherwise the clear button follows the text.
-    fun DebtInfoBinding.updateClearButtons(hasFocus: Boolean) {
+    fun AddressSearchBarBinding.updateClearButtons(hasFocus: Boolean) {
         // Both the caller's flag and the field's own focus are required, so loading on one field
         // never shows a spinner in the other.
         if (hasFocus && editText.hasFocus()) {
@@ -119,7 +119,7 @@ class AddressTextSearchFragment : BaseFragment() {
         popupWindow = null
     }
 
-    fun applyHintState(context: Context, index: Int, address: DebtInfoBinding, focused: Boolean) {
+    fun applyHintState(context: Context, index: Int, address: AddressSearchBarBinding, focused: Boolean) {
         with(address) {
             hintLabel.also {
                 // In single-address mode the label is never shown, whatever the index or focus.
@@ -209,7 +209,7 @@ class AddressTextSearchFragment : BaseFragment() {
                         id = R.id.end_address
                         val endAddressView: View? = ViewBindings.findChildViewById(rootView, R.id.end_address)
                         if (endAddressView != null) {
-                            val endAddress = DebtInfoBinding.bind(endAddressView)
+                            val endAddress = AddressSearchBarBinding.bind(endAddressView)
                             id = R.id.search_results
                             val searchResults: RecyclerView? = ViewBindings.findChildViewById(rootView, R.id.search_results)
                             if (searchResults != null) {
@@ -220,7 +220,7 @@ class AddressTextSearchFragment : BaseFragment() {
                                     id = R.id.start_address
                                     val startAddressView: View? = ViewBindings.findChildViewById(rootView, R.id.start_address)
                                     if (startAddressView != null) {
-                                        val startAddress = DebtInfoBinding.bind(startAddressView)
+                                        val startAddress = AddressSearchBarBinding.bind(startAddressView)
                                         id = R.id.tool_bar
                                         val toolbar: Toolbar? = ViewBindings.findChildViewById(rootView, R.id.tool_bar)
                                         if (toolbar != null) {
@@ -230,7 +230,7 @@ class AddressTextSearchFragment : BaseFragment() {
                                                 // The layout's root must be a LinearLayout or this
                                                 // cast throws.
                                                 val rootLayout = rootView as LinearLayout
-                                                binding = ChatBinding(
+                                                binding = FragmentAddressTextSearchBinding(
                                                     rootLayout, appbar, confirmButton, goToMapCard,
                                                     contentContainer, endAddress, searchResults, shimmerEmpty,
                                                     startAddress, toolbar, noResultsText

@@ -12,18 +12,18 @@ import unnamed.ActivityComponentHelper
 import unnamed.ActivityInjector
 import unnamed.HiltBaseActivity
 import unnamed.ChatAnalytics
-import unnamed.ViewModelFactoryScope as ChatNavigator
+import unnamed.ViewModelFactoryScope
 import unnamed.DeepLinkNavigator
-import unnamed.ActivityDriverChatBinding as LivechatBinding
+import unnamed.ActivityDriverChatBinding
 import unnamed.LogTag
 import unnamed.Order
-import unnamed.ChatContactListener as SearchSuggestionListener
+import unnamed.ChatContactListener
 import unnamed.TextFormatter
 import unnamed.TripDetailViewModel
 import unnamed.showDialog
 
 @AndroidEntryPoint
-class ChatActivity : HiltBaseActivity(), SearchSuggestionListener {
+class ChatActivity : HiltBaseActivity(), ChatContactListener {
 
     override fun injector() = ActivityInjector(this, 13)
 
@@ -33,20 +33,20 @@ class ChatActivity : HiltBaseActivity(), SearchSuggestionListener {
     override val logTag: LogTag
         get() = LogTag("ChatActivity")
 
-    private lateinit var viewBinding: LivechatBinding
+    private lateinit var viewBinding: ActivityDriverChatBinding
 
     @Inject
     lateinit var analytics: ChatAnalytics
 
     @Inject
-    lateinit var navigator: ChatNavigator
+    lateinit var navigator: ViewModelFactoryScope
 
     override val anchorView: View
         get() = findViewById<View>(R.id.divider) ?: findViewById(android.R.id.content)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewBinding = LivechatBinding.inflate(layoutInflater)
+        viewBinding = ActivityDriverChatBinding.inflate(layoutInflater)
         // When the content root is not set, nothing else is set up: no analytics, toolbar or
         // observers.
         if (!setContentViewSafely(viewBinding.root)) return

@@ -35,7 +35,7 @@ import unnamed.ViewModelFactoryScope as ConfirmDriverHelper
 import unnamed.ConfirmDriverViewModel
 import unnamed.Errors
 import unnamed.LogoResolver
-import unnamed.ScreenCommand as NavigationEvent
+import unnamed.ScreenCommand
 import unnamed.ObserverAdapter
 import unnamed.ScreenInfo
 import unnamed.SoundPlayer
@@ -174,7 +174,7 @@ class ConfirmDriverActivity : BaseScreenActivity() {
         (binding.bConfirm as TextAccentButton).setCallbacks(ConfirmButtonCallbacks(this, 11))
     }
 
-    override fun onCommand(navigationEvent: NavigationEvent) {
+    override fun onCommand(navigationEvent: ScreenCommand) {
     }
 
     override fun onDestroy() {

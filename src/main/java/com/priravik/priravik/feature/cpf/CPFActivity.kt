@@ -29,7 +29,7 @@ import unnamed.BaseActivity
 import unnamed.BundleUtils
 import unnamed.TaggedDispatcher as ButtonCallbacks
 import unnamed.CompatUtils
-import unnamed.ActivityComponent as ComponentHolder
+import unnamed.ActivityComponent
 import unnamed.ActivityInjector as ContextReadyListener
 import unnamed.CpfActivityHandler as CpfCallback
 import unnamed.CpfClickListener
@@ -46,7 +46,7 @@ import unnamed.PaymentMethodDto
 import unnamed.PromoCodeAnalytics
 import unnamed.TaskFunction as TextChangedCallback
 import unnamed.ViewUtils as ViewExtensions
-import unnamed.SuspendCaseContinuation as ViewModelTask
+import unnamed.SuspendCaseContinuation
 import unnamed.ViewUtils
 import unnamed.CoroutineLauncher
 
@@ -61,7 +61,7 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
      * by another thread.
      */
     @Volatile
-    var activityComponent: ComponentHolder? = null
+    var activityComponent: ActivityComponent? = null
 
     val componentLock: Any = Any()
 
@@ -85,11 +85,11 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
     lateinit var analytics: PromoCodeAnalytics
 
     // Creates the component holder once, guarded by double-checked locking
-    fun componentHolder(): ComponentHolder {
+    fun componentHolder(): ActivityComponent {
         if (activityComponent == null) {
             synchronized(componentLock) {
                 if (activityComponent == null) {
-                    activityComponent = ComponentHolder(this)
+                    activityComponent = ActivityComponent(this)
                 }
             }
         }
@@ -253,7 +253,7 @@ class CPFActivity : BaseActivity(), LoadingHost, GeneratedComponentOwner {
                                                     val model = viewModel
                                                     // Starts the view model task on every onCreate,
                                                     // including after recreation.
-                                                    CoroutineLauncher.launch(model, null, null, ViewModelTask(model, null, 9), 3)
+                                                    CoroutineLauncher.launch(model, null, null, SuspendCaseContinuation(model, null, 9), 3)
                                                     // Every required view was found. Returning here
                                                     // keeps the success path away from the failure
                                                     // below.

@@ -20,15 +20,15 @@ import com.google.android.material.textview.MaterialTextView
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.TextAccentButton
 import javax.inject.Inject
-import unnamed.ActivityConfirmIdentityBinding as AboutBinding
+import unnamed.ActivityConfirmIdentityBinding
 import unnamed.ClickHandler as ActivityClickListener
 import unnamed.AppEventTracker
 import unnamed.BackPressUtils
 import unnamed.BaseActivity
 import unnamed.TaggedDispatcher as ButtonCallbacks
-import unnamed.SwitchClickListener as ClickHandler
+import unnamed.SwitchClickListener
 import unnamed.CompatUtils
-import unnamed.ActivityComponent as ComponentHolder
+import unnamed.ActivityComponent
 import unnamed.ConfirmCallback
 import unnamed.ConfirmIdentityViewModel
 import unnamed.ConfirmResultCallback
@@ -55,7 +55,7 @@ class ConfirmIdentityActivity : BaseActivity(), GeneratedComponentOwner {
    * another thread.
    */
   @Volatile
-  var activityComponent: ComponentHolder? = null
+  var activityComponent: ActivityComponent? = null
 
   val componentLock: Any = Any()
 
@@ -71,7 +71,7 @@ class ConfirmIdentityActivity : BaseActivity(), GeneratedComponentOwner {
   override val logTag: LogTag
     get() = LogTag("ConfirmIdentityActivity")
 
-  private lateinit var binding: AboutBinding
+  private lateinit var binding: ActivityConfirmIdentityBinding
 
   @Inject
   lateinit var analytics: AppEventTracker
@@ -79,11 +79,11 @@ class ConfirmIdentityActivity : BaseActivity(), GeneratedComponentOwner {
   private val viewModel: ConfirmIdentityViewModel by viewModels()
 
   // Creates the component holder once, guarded by double-checked locking
-  fun componentHolder(): ComponentHolder {
+  fun componentHolder(): ActivityComponent {
     if (activityComponent == null) {
       synchronized(componentLock) {
         if (activityComponent == null) {
-          activityComponent = ComponentHolder(this)
+          activityComponent = ActivityComponent(this)
         }
       }
     }
@@ -128,7 +128,7 @@ class ConfirmIdentityActivity : BaseActivity(), GeneratedComponentOwner {
         (binding.descriptionView as MaterialTextView).setText(R.string.ConfirmIdentityDescription)
         (binding.addCpfButton as MaterialButton).setText(R.string.AddCpf)
       }
-      (binding.addCpfButton as MaterialButton).setOnClickListener(ClickHandler(16, this@ConfirmIdentityActivity, this))
+      (binding.addCpfButton as MaterialButton).setOnClickListener(SwitchClickListener(16, this@ConfirmIdentityActivity, this))
       (binding.addBankCardButton as TextAccentButton).setCallbacks(ButtonCallbacks(this@ConfirmIdentityActivity, 12))
       // Set visible explicitly because the else branch and the fallbacks in onCreate hide these
       // same buttons.
@@ -172,7 +172,7 @@ class ConfirmIdentityActivity : BaseActivity(), GeneratedComponentOwner {
                     val layout = root as ConstraintLayout
                     // Only the views kept here are used later. The top image is checked for
                     // presence but not stored.
-                    binding = AboutBinding(
+                    binding = ActivityConfirmIdentityBinding(
                         layout, addBankCardButton, addCpfButton, descriptionView, titleView,
                         scrollView, screenToolbar, toolbarShadow,
                     )

@@ -1,7 +1,7 @@
 /*
  * Shows a panel of delivery options with a comment field and a save button inside a bottom sheet.
  * It forwards every user edit to DeliveryOptionsPanelViewModel and reflects that model's LiveData
- * back onto the views. onCreateView wraps the five required children in a LivechatBinding, which
+ * back onto the views. onCreateView wraps the five required children in a FragmentDeliveryOptionsBinding, which
  * onViewCreated and onResume then read, so the binding must exist before either runs.
  * onViewCreated attaches a callback to the parent's BottomSheetBehavior so that hiding the sheet
  * dismisses the panel, and onDestroy removes that callback and clears the last DialogParent the
@@ -40,7 +40,7 @@ import unnamed.DeliveryOptionsPanelAnalytics
 import unnamed.DeliveryOptionsPanelViewModel
 import unnamed.DialogParent
 import unnamed.Preconditions
-import unnamed.FragmentDeliveryOptionsBinding as LivechatBinding
+import unnamed.FragmentDeliveryOptionsBinding
 import unnamed.ViewUtils
 import unnamed.setCallbacks
 import unnamed.ViewModelFactoryScope
@@ -61,7 +61,7 @@ class DeliveryOptionsPanel : Hilt_DeliveryOptionsPanel() {
     /** Set by Hilt_DeliveryOptionsPanel from the fragment component; the panel reads none of its members. */
     lateinit var panelHelper: unnamed.PanelHelper
 
-    lateinit var binding: LivechatBinding
+    lateinit var binding: FragmentDeliveryOptionsBinding
 
     /**
      * Holds the last DialogParent emitted by withDialogParent; onDestroy calls bind(null, null) on
@@ -118,7 +118,7 @@ class DeliveryOptionsPanel : Hilt_DeliveryOptionsPanel() {
                             // The cast requires the layout root to be a LinearLayout;
                             // onViewCreated repeats the same cast to reach the sheet container.
                             val root = view as LinearLayout
-                            binding = LivechatBinding(root, bSave, optionsPanel, etComment, tilComment)
+                            binding = FragmentDeliveryOptionsBinding(root, bSave, optionsPanel, etComment, tilComment)
                             return root
                         }
                     }

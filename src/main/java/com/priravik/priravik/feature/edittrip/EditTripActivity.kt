@@ -37,14 +37,14 @@ import unnamed.EditTripCallback as ActivityAction
 import unnamed.ActivityCallback
 import unnamed.ActivityEditTripBinding
 import unnamed.EditTripUiObserver as ActivityObserver
-import unnamed.AnalyticsTracker as AnalyticsClient
+import unnamed.AnalyticsTracker
 import unnamed.AnalyticsEvent
 import unnamed.AndroidUtils
 import unnamed.AppConfigUtils
 import unnamed.BaseActivity
 import androidx.transition.ChangeBounds
 import unnamed.CatchFlow
-import unnamed.ClickHandler as ClickAction
+import unnamed.ClickHandler
 import unnamed.CommonUtils
 import unnamed.DisplayUtils
 import unnamed.ComponentHolder
@@ -81,7 +81,7 @@ import unnamed.HashCombiner
 import unnamed.PaymentTask
 import unnamed.PriceButtonCallbacks
 import unnamed.ResultContract
-import unnamed.ScreenCommand as ResultEvent
+import unnamed.ScreenCommand
 import unnamed.NavigationHandler as ResultHandlers
 import androidx.activity.result.ActivityResultLauncher
 import unnamed.RouteChipClickHandler
@@ -147,7 +147,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
     fun generatedComponent(): Any = getComponent()
 
     override fun onCommand(
-        event: ResultEvent,
+        event: ScreenCommand,
     ) {
         // Saving a favorite is not handled by the default result handling
         if (event.source?.code == "SAVE_FAVORITE_RESULT") {
@@ -219,7 +219,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         val toolbar = (binding.toolbar as ToolbarBinding).toolbar as Toolbar
         toolbar.setNavigationContentDescription(R.string.back)
         ViewExtensions.setupNavigationIcon(toolbar, this)
-        toolbar.setNavigationOnClickListener(ClickAction(this, 17))
+        toolbar.setNavigationOnClickListener(ClickHandler(this, 17))
         toolbarView = toolbar
         // The toolbar becomes the action bar after its navigation icon and click listener are
         // configured.
@@ -583,7 +583,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
             // The trip id is stored on the analytics object before the open event, and the event's
             // uid is derived from the same id.
             screenAnalytics.tripId = tripId
-            (screenAnalytics.client as AnalyticsClient).track(
+            (screenAnalytics.client as AnalyticsTracker).track(
                 AnalyticsEvent(
                     4,
                     "pEditOrderScreenOpen",
@@ -730,7 +730,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         // Delete only asks for confirmation here. The two ActivityCallback instances decide what
         // happens on confirm and on cancel.
         if (itemId == R.id.delete) {
-            (favoriteAnalytics.client as AnalyticsClient).track(AnalyticsEvent(6, "bBasketDelTemplates", null))
+            (favoriteAnalytics.client as AnalyticsTracker).track(AnalyticsEvent(6, "bBasketDelTemplates", null))
 
             val dialogFragment: AlertDialogFragment = ConfirmDialogs.create(
                 this,

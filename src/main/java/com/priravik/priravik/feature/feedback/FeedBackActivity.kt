@@ -26,7 +26,7 @@ import com.priravik.priravik.ui.behavior.BottomAnchorSnackBarBehavior
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.withResumed
-import unnamed.FeedBackBinding as AboutBinding
+import unnamed.FeedBackBinding
 import unnamed.AppBarBinding
 import unnamed.ActivityComponent
 import unnamed.ActivityInjector
@@ -62,7 +62,7 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
     @JvmField
     var injected = false
     val viewModel: FeedBackViewModel by viewModels()
-    lateinit var binding: AboutBinding
+    lateinit var binding: FeedBackBinding
     lateinit var viewModelFactory: ViewModelFactoryScope
 
     lateinit var promoCodeAnalytics: PromoCodeAnalytics
@@ -259,7 +259,7 @@ class FeedBackActivity : BaseActivity(), GeneratedComponentOwner, ErrorHandlerLi
                                     val root = view as FrameLayout
                                     // The binding must be assigned before setupViews and
                                     // setupListeners, which read every field through it.
-                                    binding = AboutBinding(root, addTicket, appbar, emptyLayout, feedbackTickets,
+                                    binding = FeedBackBinding(root, addTicket, appbar, emptyLayout, feedbackTickets,
                                             shimmerEmpty, ticketsList, unauthorized)
                                     // If checkLayout rejects the root, onCreate stops here: no
                                     // views are set up and no observers are registered.

@@ -26,11 +26,11 @@ import unnamed.ActivityJointTripBinding
 import unnamed.AppUtils
 import unnamed.BaseActivity
 import unnamed.ComponentManager
-import unnamed.RoutePointParcel as EventSubject
-import unnamed.SearchIntentViewModel as JointTripViewModel
+import unnamed.RoutePointParcel
+import unnamed.SearchIntentViewModel
 import unnamed.LogTag
 import unnamed.ResultsJointTripFragment
-import unnamed.RoutePoint as RouteResponse
+import unnamed.RoutePoint
 import unnamed.SearchJointTripFragment
 import unnamed.ToolbarOwner
 import unnamed.TripInteractionListener
@@ -52,14 +52,14 @@ class JointTripActivity : BaseActivity(), ToolbarOwner, unnamed.GeneratedCompone
     override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     private lateinit var binding: ActivityJointTripBinding
-    private val viewModel: JointTripViewModel by viewModels()
+    private val viewModel: SearchIntentViewModel by viewModels()
     override val defaultViewModelProviderFactory get() = unnamed.ScreenViewModelFactory(this, 302)
 
     override val logTag: LogTag
         get() = LogTag("JointTripActivity")
 
     @JvmName("viewModel") // the delegated property's own getter is getViewModel
-    fun getViewModel(): JointTripViewModel {
+    fun getViewModel(): SearchIntentViewModel {
         return viewModel
     }
 
@@ -122,7 +122,7 @@ class JointTripActivity : BaseActivity(), ToolbarOwner, unnamed.GeneratedCompone
         // a shared taxi route created.
         if (!model.handleDeeplink(intent)) {
             val tripParams = model.onClickEvent
-            val emptyParams = Pair<List<RouteResponse>?, Date?>(null, null)
+            val emptyParams = Pair<List<RoutePoint>?, Date?>(null, null)
             // LiveData may only be set synchronously on the main thread
             if (Looper.getMainLooper().isCurrentThread) {
                 tripParams.setValue(emptyParams)
@@ -153,7 +153,7 @@ class JointTripActivity : BaseActivity(), ToolbarOwner, unnamed.GeneratedCompone
         return super.onOptionsItemSelected(item)
     }
 
-    private fun showCompanionTrip(stops: List<RouteResponse>?, pickupTime: Date?) {
+    private fun showCompanionTrip(stops: List<RoutePoint>?, pickupTime: Date?) {
         // Any exception while styling or swapping fragments is swallowed by the empty getOrElse.
         // The screen then stays as it was.
         kotlin.runCatching {
@@ -198,10 +198,10 @@ class JointTripActivity : BaseActivity(), ToolbarOwner, unnamed.GeneratedCompone
             }
 
             val extras = Bundle()
-            // Null stops store a null list. Otherwise each stop is wrapped in EventSubject and
+            // Null stops store a null list. Otherwise each stop is wrapped in RoutePointParcel and
             // copied into an ArrayList, because the Bundle needs that type.
             extras.putParcelableArrayList("extraPoints", stops?.map {
-                EventSubject(it)
+                RoutePointParcel(it)
             }?.let { ArrayList(it) })
             extras.putSerializable("extraDate", pickupTime)
 
@@ -218,7 +218,7 @@ class JointTripActivity : BaseActivity(), ToolbarOwner, unnamed.GeneratedCompone
         }
     }
 
-    fun showSharedTrip(stops: List<RouteResponse>?, pickupTime: Date?) {
+    fun showSharedTrip(stops: List<RoutePoint>?, pickupTime: Date?) {
         kotlin.runCatching {
             val backgroundColor = resolveColor(R.attr.BackgroundColor, this)
             window?.statusBarColor = backgroundColor
@@ -269,7 +269,7 @@ class JointTripActivity : BaseActivity(), ToolbarOwner, unnamed.GeneratedCompone
 
             val extras = Bundle()
             extras.putParcelableArrayList("extraPoints", stops?.map {
-                EventSubject(it)
+                RoutePointParcel(it)
             }?.let { ArrayList(it) })
 
             extras.putSerializable("extraDate", pickupTime)

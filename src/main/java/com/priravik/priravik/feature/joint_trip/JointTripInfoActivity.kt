@@ -73,7 +73,7 @@ import unnamed.JointTripPresenter as JointTripInfoPresenterImpl
 import unnamed.JointTripHost as JointTripInfoView
 import unnamed.JointTripClickHandler as JointTripMapCallback
 import unnamed.JointTripLayoutRunnable as JointTripRunnable
-import unnamed.ActivityLayoutListener as LayoutChangeListener
+import unnamed.ActivityLayoutListener
 import unnamed.ContactLauncher as LinkOpener
 import unnamed.LoaderBinding
 import unnamed.LocaleUtils
@@ -98,7 +98,7 @@ import unnamed.ScreenStyle
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import unnamed.SheetStateSync
 import unnamed.SuspendAction
-import unnamed.Errors as ThrowHelper
+import unnamed.Errors
 import unnamed.TripActionGroup
 import unnamed.GeoConversions as UiExtensions
 import unnamed.ColorUtils
@@ -1029,7 +1029,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
 
             binding.bFooter.setCallbacks(JointTripCallbacks(this))
 
-            binding.bFooter.addOnLayoutChangeListener(LayoutChangeListener(this, 3))
+            binding.bFooter.addOnLayoutChangeListener(ActivityLayoutListener(this, 3))
 
             // The map comes once its style has loaded; until then `map` stays null, and every later
             // use of `map` is null-guarded.
@@ -1047,7 +1047,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         }
         // Reached only when a required view was missing; a successful setup returns from inside
         // run above.
-        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(id))
+        Errors.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 
     /**

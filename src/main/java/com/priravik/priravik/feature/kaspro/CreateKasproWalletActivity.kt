@@ -16,11 +16,11 @@ import com.priravik.feature.widget.LogoImageVIew
 import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.tools.MiUiHelper
 import javax.inject.Inject
-import unnamed.ActivityComponentHolder as ActivityInjector
+import unnamed.ActivityComponentHolder
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.BaseActivity
-import unnamed.ClickHandler as ClickAction
+import unnamed.ClickHandler
 import unnamed.ActivityInjector as ContextAvailableCallback
 import unnamed.NavigationListener as DestinationChangedListener
 import unnamed.Errors
@@ -46,7 +46,7 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
      * thread has set it.
      */
     @Volatile
-    var componentManager: ActivityInjector? = null
+    var componentManager: ActivityComponentHolder? = null
     val componentManagerLock = Any()
     @JvmField
     var injected = false
@@ -91,11 +91,11 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
     override val logTag: LogTag get() = LogTag("CreateKasproWalletActivity")
 
     // Lazily creates the component manager with double-checked locking
-    fun componentManager(): ActivityInjector {
+    fun componentManager(): ActivityComponentHolder {
         if (componentManager == null) {
             synchronized(componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = ActivityInjector(this)
+                    componentManager = ActivityComponentHolder(this)
                 }
             }
         }
@@ -171,7 +171,7 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
                                 vToolbar = boundToolbar
                                 ViewUtils.attachToolbar(boundToolbar, this)
                                 vToolbar?.setNavigationContentDescription(R.string.back)
-                                vToolbar?.setNavigationOnClickListener(ClickAction(this, 14))
+                                vToolbar?.setNavigationOnClickListener(ClickHandler(this, 14))
                                 // The safe cast means a container holding some other fragment type
                                 // gets no destination listener instead of crashing.
                                 val navHostFragment =

@@ -9,7 +9,7 @@ import com.pyaterochka.client.R
 import javax.inject.Inject
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
-import unnamed.ClickHandler as ClickAction
+import unnamed.ClickHandler
 import unnamed.SheetStateCallback
 import unnamed.TaggedHolder
 
@@ -34,7 +34,7 @@ class KasproWalletInfoPanel : Hilt_KasproWalletInfoPanel() {
         contentView = view
         // If "extraWalletId" is absent, the text is set to null.
         view.findViewById<TextView>(R.id.tvId)?.text = arguments?.getString("extraWalletId")
-        contentView.findViewById<View>(R.id.ivCopy)?.setOnClickListener(ClickAction(this, 23))
+        contentView.findViewById<View>(R.id.ivCopy)?.setOnClickListener(ClickHandler(this, 23))
         (analytics.tracker as AnalyticsTracker).track(
             AnalyticsEvent(4, "pKasproWalletInfoPanel", emptyMap())
         )

@@ -14,15 +14,15 @@ import androidx.fragment.app.FragmentContainerView
 import com.pyaterochka.client.R
 import javax.inject.Inject
 import unnamed.SuspendCaseLambda as ActivityCoroutineBlock
-import unnamed.ActivityComponentHolder as ActivityInjector
+import unnamed.ActivityComponentHolder
 import unnamed.BaseActivity
-import unnamed.ClickHandler as ClickAction
+import unnamed.ClickHandler
 import unnamed.Errors
 import unnamed.GeneratedComponentOwner
 import unnamed.LogTag
 import kotlinx.coroutines.Dispatchers
 import unnamed.ActivityMembersInjector as OnContextReady
-import unnamed.CoroutineLauncher as SharedUtils
+import unnamed.CoroutineLauncher
 import unnamed.TaggedHolder
 import unnamed.ToolbarOwner
 import unnamed.ActivityKasproWalletTopUpMethodBinding
@@ -36,7 +36,7 @@ import unnamed.ViewUtils
 class KasproWalletTopUpMethodActivity : BaseActivity(), ToolbarOwner, GeneratedComponentOwner {
 
     @Volatile
-    var componentManager: ActivityInjector? = null
+    var componentManager: ActivityComponentHolder? = null
     val componentManagerLock = Any()
     @JvmField
     var injected = false
@@ -73,11 +73,11 @@ class KasproWalletTopUpMethodActivity : BaseActivity(), ToolbarOwner, GeneratedC
     override val logTag: LogTag get() = LogTag("KasproWalletTopUpMethodActivity")
 
     // Lazily creates the component manager with double-checked locking
-    fun componentManager(): ActivityInjector {
+    fun componentManager(): ActivityComponentHolder {
         if (componentManager == null) {
             synchronized(componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = ActivityInjector(this)
+                    componentManager = ActivityComponentHolder(this)
                 }
             }
         }
@@ -123,11 +123,11 @@ class KasproWalletTopUpMethodActivity : BaseActivity(), ToolbarOwner, GeneratedC
                     vToolbar = boundToolbar
                     ViewUtils.attachToolbar(boundToolbar, this)
                     vToolbar?.setNavigationContentDescription(R.string.back)
-                    vToolbar?.setNavigationOnClickListener(ClickAction(this, 24))
+                    vToolbar?.setNavigationOnClickListener(ClickHandler(this, 24))
 
                     // The immediate main dispatcher starts the block in place when already on the
                     // main thread, instead of posting it.
-                    SharedUtils.launch(
+                    CoroutineLauncher.launch(
                         this,
                         Dispatchers.Main.immediate,
                         null,

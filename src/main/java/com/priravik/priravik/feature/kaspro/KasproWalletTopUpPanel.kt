@@ -10,7 +10,7 @@ import javax.inject.Inject
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.FlowLiveData
-import unnamed.CoroutineLauncher as SharedUtils
+import unnamed.CoroutineLauncher
 import unnamed.TaggedHolder
 import unnamed.TopUpPanelObserver
 import unnamed.TopUpMethodViewModel as TopUpPanelViewModel
@@ -49,6 +49,6 @@ class KasproWalletTopUpPanel : Hilt_KasproWalletTopUpPanel() {
         // loading is set to true before the load starts, so the loading state is showing before
         // the block runs.
         model.loading.setValue(true)
-        SharedUtils.launch(model, null, null, ViewModelCoroutineBlock(model, null, 6), 3)
+        CoroutineLauncher.launch(model, null, null, ViewModelCoroutineBlock(model, null, 6), 3)
     }
 }

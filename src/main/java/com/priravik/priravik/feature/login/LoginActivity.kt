@@ -21,7 +21,7 @@ import unnamed.ActivityLoginBinding
 import android.os.Parcelable
 import unnamed.BackPressedCallback as BackPressedHandler
 import unnamed.BaseActivity
-import unnamed.CountryInfoDto as City
+import unnamed.CountryInfoDto
 import unnamed.CommonUtils
 import unnamed.ActivityMembersInjector as ContextReadyListener
 import kotlinx.coroutines.Job
@@ -38,7 +38,7 @@ import unnamed.VerificationSession as LoginFlowCache
 import unnamed.LoginResultCallback
 import unnamed.LoginViewModel
 import unnamed.ObserverAdapter
-import unnamed.LoginScreens as PaymentMethodMapper
+import unnamed.LoginScreens
 import unnamed.PinCodeViewModel
 import unnamed.LoaderBinding
 import unnamed.RequiredProfileFragment
@@ -172,7 +172,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
 
     fun showFragment(
         authRequestData: Parcelable?,
-        city: City?,
+        city: CountryInfoDto?,
         isRetryError: Boolean,
         flowNickname: String?,
         flowName: List<*>?,
@@ -187,7 +187,7 @@ class LoginActivity : BaseActivity(), LoadingHost, ToolbarOwner, GeneratedCompon
             val transaction = supportFragmentManager.beginTransaction()
             transaction.replace(
                 R.id.fragment_container,
-                PaymentMethodMapper.createFragment(
+                LoginScreens.createFragment(
                     authRequestData,
                     city,
                     isRetryError,

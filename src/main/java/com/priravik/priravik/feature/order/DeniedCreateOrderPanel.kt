@@ -21,7 +21,7 @@ import javax.inject.Inject
 import unnamed.BottomSheetCallback
 import unnamed.DeniedOrderListener
 import unnamed.CallbackDispatcher3
-import unnamed.FragmentDeniedCreateOrderBinding as CallbackHub
+import unnamed.FragmentDeniedCreateOrderBinding
 import unnamed.PanelRunnable
 import unnamed.PromoCodeAnalytics
 import unnamed.StringCallback
@@ -32,7 +32,7 @@ class DeniedCreateOrderPanel : Hilt_DeniedCreateOrderPanel() {
      * Assigned only when both required views are found, so reading it after a failed onCreate
      * throws.
      */
-    lateinit var binding: CallbackHub
+    lateinit var binding: FragmentDeniedCreateOrderBinding
     private lateinit var contentView: View
     lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
     @JvmField
@@ -56,7 +56,7 @@ class DeniedCreateOrderPanel : Hilt_DeniedCreateOrderPanel() {
             missingId = R.id.tvAddressError
             if (ViewBindings.findChildViewById<TextView>(contentView, R.id.tvAddressError) != null) {
                 binding =
-                    CallbackHub(callCenterButton, contentView as ConstraintLayout)
+                    FragmentDeniedCreateOrderBinding(callCenterButton, contentView as ConstraintLayout)
                 // An absent or empty number leaves the button at its layout visibility.
                 arguments?.getString("call_center_number")?.takeIf {
                     it.isNotEmpty()

@@ -105,7 +105,7 @@ import unnamed.SuspendStateSwitch
 import unnamed.TaggedHolder
 import unnamed.TariffAdapter
 import unnamed.TariffCategoryAdapter
-import unnamed.OrderPanelLoadLambda as TariffLoadLambda
+import unnamed.OrderPanelLoadLambda
 import unnamed.launchSafely
 import unnamed.MultiTaskHandler as TariffsFactory
 import unnamed.TariffsViewModel
@@ -811,7 +811,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
             val panelContext = requireContext()
             // Starts the order view model's tariff load on its own dispatcher, using the panel's
             // context.
-            AndroidUtils.launchSafely(viewModel.dispatcher, viewModel, null, TariffLoadLambda(viewModel, panelContext, null, 0), 10)
+            AndroidUtils.launchSafely(viewModel.dispatcher, viewModel, null, OrderPanelLoadLambda(viewModel, panelContext, null, 0), 10)
             val searchEnabled = viewModel.searchEnabled
             // A missing current search state counts as disabled.
             val enabled = viewModel.searchStateRepository.current()?.enabled ?: false
@@ -823,7 +823,7 @@ class OrderPanelFragment : BaseFragment(), OrderPanelHost, TipJointsListener {
                 searchEnabled.postValue(enabled)
             }
             val eventsFlow = TypefaceCompatBase.readOnlyState((viewModel.eventSource as EventLiveData).events)
-            val eventsOperator = FlowOperator(eventsFlow, TariffLoadLambda(viewModel, panelContext, null, 1), 3)
+            val eventsOperator = FlowOperator(eventsFlow, OrderPanelLoadLambda(viewModel, panelContext, null, 1), 3)
             // Event and settings collection are tied to the view's lifecycle, so they stop when the
             // view is destroyed.
             CollectHelper.launchIn(FlowStage(1, eventsOperator, SuspendStateSwitch(3, 4, null)), viewLifecycleOwner.lifecycleScope)

@@ -43,10 +43,10 @@ import unnamed.EasingInterpolator as AnimationInterpolator
 import unnamed.BackPressedCallback
 import unnamed.BaseFragment
 import androidx.transition.ChangeBounds
-import unnamed.CredentialsStore as CityRepository
+import unnamed.CredentialsStore
 import unnamed.CityViewModel
 import unnamed.OptionsFooterSetup as CommentFooterBinder
-import unnamed.CoroutineLauncher as CommonUtils
+import unnamed.CoroutineLauncher
 import unnamed.DebugOption
 import unnamed.DebugSettings as DebugOptions
 import unnamed.DeepLinkRetryRunnable
@@ -58,7 +58,7 @@ import unnamed.FlowObservers
 import unnamed.OrderServiceLayoutListener as FooterLayoutListener
 import unnamed.OrderServiceTextWatcher as FooterTextWatcher
 import unnamed.OrderServiceAction as FragmentAction
-import unnamed.OrderServiceActions as FragmentCallback
+import unnamed.OrderServiceActions
 import unnamed.FragmentClickListener
 import unnamed.OrderServiceActionHandler as FragmentConsumer
 import unnamed.OrderServiceSuspendLambda as FragmentCoroutine
@@ -74,12 +74,12 @@ import unnamed.ViewClickListener as JointTripsButtonListener
 import unnamed.KasproCallback
 import unnamed.KasproFeatureConfigurator
 import unnamed.GooglePayChecker
-import unnamed.TaggedHolder as KasproWalletAnalytics
-import unnamed.LocationInteractor as LocationRepository
+import unnamed.TaggedHolder
+import unnamed.LocationInteractor
 import unnamed.NonPointsRouteCallback
 import unnamed.RoutePointAdapter as NonPointsRouteController
 import unnamed.ScreenStateHandler as OneArgFunctionReference
-import unnamed.OptionsActivityCallback as OptionChangedListener
+import unnamed.OptionsActivityCallback
 import unnamed.OptionsFooterBinding
 import unnamed.OptionsViewModel
 import unnamed.OrderTracker as OrderAnalytics
@@ -92,14 +92,14 @@ import unnamed.ViewTypeAdapter
 import unnamed.ParcelViewModel
 import unnamed.PaymentViewModel
 import unnamed.PaymentsRepository
-import unnamed.SortCallback as PriceButtonCallbacks
+import unnamed.SortCallback
 import unnamed.DateTimeListener
 import unnamed.ProfileRepository
 import unnamed.MultiTypeAdapter as QuickAddressesAdapter
 import unnamed.ReloadEvent
 import unnamed.RentCarAgreementViewModel
 import unnamed.ResultContract
-import unnamed.RoutePanelCallback as RoutePointsCallback
+import unnamed.RoutePanelCallback
 import unnamed.RouteViewModel
 import unnamed.ActivityHelpers as RouteViews
 import unnamed.ScrollChangeListener as ScrollChangedListener
@@ -112,12 +112,12 @@ import com.google.android.material.snackbar.Snackbar
 import unnamed.TariffClickCallback
 import unnamed.TariffCategory
 import unnamed.TariffSelectedCallback
-import unnamed.OptionsAdapter as TariffsAdapter
+import unnamed.OptionsAdapter
 import unnamed.TariffsPanelListener
 import unnamed.tariffsPanelFactory
 import unnamed.TariffsRepository
 import unnamed.TariffsViewModel
-import unnamed.Errors as ThrowHelper
+import unnamed.Errors
 import unnamed.TimeActionHost
 import unnamed.ToolbarBinding
 import androidx.transition.TransitionManager
@@ -139,7 +139,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
     var tariffLauncher: ActivityResultLauncher<Any?>? = null
     var nonPointsRouteController: NonPointsRouteController? = null
     var simpleTariffsAdapter: SimpleTariffsAdapter? = null
-    var tariffsAdapter: TariffsAdapter? = null
+    var tariffsAdapter: OptionsAdapter? = null
     val routePointAdapter get() = nonPointsRouteController
     val orderTracker get() = viewModel.orderTracker
     fun navigator() = stringResources()
@@ -147,13 +147,13 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
     lateinit var analytics: OrderAnalytics
     lateinit var serviceEventsAnalytics: ServiceAnalytics
     lateinit var serviceAnalytics: ServiceAnalytics
-    lateinit var locationRepository: LocationRepository
-    lateinit var cityRepository: CityRepository
+    lateinit var locationRepository: LocationInteractor
+    lateinit var cityRepository: CredentialsStore
     lateinit var profileRepository: ProfileRepository
     lateinit var tariffsRepository: TariffsRepository
     lateinit var paymentsRepository: PaymentsRepository
     lateinit var defaultDialogAnalytics: DefaultDialogAnalytics
-    lateinit var kasproWalletAnalytics: KasproWalletAnalytics
+    lateinit var kasproWalletAnalytics: TaggedHolder
     lateinit var kasproFeatureConfigurator: KasproFeatureConfigurator
     // The Google Pay client the payment dialog event (OrderServiceActionHandler 11, StartPayment) requests through.
     lateinit var googlePayManager: GooglePayChecker
@@ -233,7 +233,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
             "selectQuickAddress(ILcom/priravik/domain/model/route/RouteAddress;)V", 0, 15
         )
     )
-    val parcelTariffsAdapter = ViewTypeAdapter(FragmentCallback(this, 5))
+    val parcelTariffsAdapter = ViewTypeAdapter(OrderServiceActions(this, 5))
     val scrollChangedListener = ScrollChangedListener(this, 8)
     val backPressedCallback = BackPressedCallback(this, 5)
 
@@ -287,7 +287,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
                     if (binding.footerPanel.shimmerTariffs.shimmerLayout.visibility != View.VISIBLE) {
                         if (paymentViewModel.isLoaded.value == true) {
                             FragmentViews.hideKeyboard(this, binding.footerPanel.root)
-                            CommonUtils.launch(this, null, null, FragmentUriCoroutine(this, uri, null, 13), 3)
+                            CoroutineLauncher.launch(this, null, null, FragmentUriCoroutine(this, uri, null, 13), 3)
                             return
                         }
                     }
@@ -323,7 +323,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
                     return
                 }
                 else -> {
-                    CommonUtils.launch(this, null, null, FragmentCoroutine(this, null, 12), 3)
+                    CoroutineLauncher.launch(this, null, null, FragmentCoroutine(this, null, 12), 3)
                     return
                 }
             }
@@ -358,7 +358,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
             // tracked first, then the dialog is shown under the shared dialog tag.
             if (error is SuggestCreateKasproAccountException) {
                 kasproWalletAnalytics.tracker.track(AnalyticsEvent(4, "pKasproCreateWalletDialog", emptyMap()))
-                FragmentDialogs.show(this, OrderServiceUtils.buildDialog(FragmentCallback(this, 3)), "FRAGMENT_DIALOG_TAG")
+                FragmentDialogs.show(this, OrderServiceUtils.buildDialog(OrderServiceActions(this, 3)), "FRAGMENT_DIALOG_TAG")
             } else {
                 ErrorHandling.showError(this, error)
             }
@@ -419,7 +419,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         // Only request code 991 is handled here; results from the registered launchers arrive
         // through their own handlers.
         if (requestCode == 991) {
-            CommonUtils.launch(this, null, null, ActivityResultCoroutine(this, resultCode, data, null, 5), 3)
+            CoroutineLauncher.launch(this, null, null, ActivityResultCoroutine(this, resultCode, data, null, 5), 3)
         }
     }
 
@@ -535,7 +535,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
             }
             // A missing inner view is reported with the inner id, not with mainContent's id.
             if (mainContent == null) {
-                ThrowHelper.throwNullPointer(
+                Errors.throwNullPointer(
                     "Missing required view with ID: " + mainContentView.resources.getResourceName(missingContentId)
                 )
                 return null
@@ -551,7 +551,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
             FragmentOrderServiceBinding(rootView as FrameLayout, footerPanel, mainContent, pbInitLoader, toolbar, vToolbarShadow)
         }
         if (screenBinding == null) {
-            ThrowHelper.throwNullPointer("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
+            Errors.throwNullPointer("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
             return null
         }
         binding = screenBinding
@@ -568,7 +568,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         RouteViews.bindRoutePointViews(
             requireActivity(), navigator(), this, this, childFragmentManager,
             routeLauncher, binding.mainContent.rpvFrom, binding.mainContent.rpvTo, null, routeViewModel, null,
-            RoutePointsCallback(this, 1)
+            RoutePanelCallback(this, 1)
         )
         nonPointsRouteController = RouteViews.setupNonRoutePointsList(
             requireActivity(), navigator(), this, childFragmentManager,
@@ -606,7 +606,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         binding.toolbar.toolbar.setNavigationContentDescription(R.string.back)
         binding.toolbar.toolbar.setNavigationOnClickListener(FragmentClickListener(this, 0))
         FlowObservers.toLiveData(paymentViewModel.toolbarState).observe(viewLifecycleOwner, FragmentObserver(this, 0))
-        val optionChangedListener = OptionChangedListener(this, 29)
+        val optionChangedListener = OptionsActivityCallback(this, 29)
         binding.mainContent.olvRequiredOptions.setOptionChangedListener(optionChangedListener)
         binding.mainContent.olvAllOptions.setOptionChangedListener(optionChangedListener)
         val optionsFooter = binding.mainContent.optionsFooter
@@ -659,7 +659,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         } else {
             var adapter = tariffsAdapter
             if (adapter == null) {
-                adapter = TariffsAdapter(TariffClickCallback(this), OrderServiceUtils.isPriceVisible(serviceConfig()), 1000L)
+                adapter = OptionsAdapter(TariffClickCallback(this), OrderServiceUtils.isPriceVisible(serviceConfig()), 1000L)
                 tariffsAdapter = adapter
             }
             tariffsList.adapter = adapter
@@ -674,7 +674,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         binding.footerPanel.shimmerTariffs.container.orientation = LinearLayout.HORIZONTAL
         binding.footerPanel.tvRentCarAgreement.setText(R.string.RentCarAgreementDescriptionOrder)
         binding.footerPanel.priceButton.setState(0, false)
-        binding.footerPanel.priceButton.setCallbacks(PriceButtonCallbacks(this, 0) as DateTimeListener)
+        binding.footerPanel.priceButton.setCallbacks(SortCallback(this, 0) as DateTimeListener)
         // A null movement method means the text view does not handle link clicks itself, so taps
         // go only to the debounced listener below.
         binding.footerPanel.tvRentCarAgreement.movementMethod = null
@@ -721,7 +721,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         optionsViewModel.events.observe(viewLifecycleOwner, FunctionObserver(8, FragmentConsumer(this, 15)))
         addressViewModel.addresses.observe(viewLifecycleOwner, FunctionObserver(8, FragmentConsumer(this, 16)))
         addressViewModel.addressEvents.observe(viewLifecycleOwner, FunctionObserver(8, FragmentConsumer(this, 17)))
-        CommonUtils.launch(viewLifecycleOwner.lifecycleScope, null, null, FragmentCoroutine(this, null, 5), 3)
+        CoroutineLauncher.launch(viewLifecycleOwner.lifecycleScope, null, null, FragmentCoroutine(this, null, 5), 3)
         binding.mainContent.rvParcelDeliveryTariffs.adapter = parcelTariffsAdapter
         parcelViewModel.tariffs.observe(viewLifecycleOwner, FunctionObserver(8, FragmentConsumer(this, 18)))
         parcelViewModel.visibility.observe(viewLifecycleOwner, FunctionObserver(8, FragmentConsumer(this, 19)))
@@ -732,7 +732,7 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         tariffsViewModel.attach(requireContext(), this)
         // Main.immediate runs the block without a dispatch when the caller is already on the main
         // thread.
-        CommonUtils.launch(this, Dispatchers.Main.immediate, null, FragmentUriCoroutine(this, null, 12), 2)
+        CoroutineLauncher.launch(this, Dispatchers.Main.immediate, null, FragmentUriCoroutine(this, null, 12), 2)
         return binding.root
     }
 
@@ -778,14 +778,14 @@ class OrderServiceFragment : BaseFragment(), TimeActionHost, SnackbarAnchorHost 
         binding.mainContent.scrollView.viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener)
         if (paymentViewModel.isLoaded.value != true) {
             // Runs on pause only while payment data has not finished loading.
-            CommonUtils.launch(this, null, null, FragmentCoroutine(this, null, 10), 3)
+            CoroutineLauncher.launch(this, null, null, FragmentCoroutine(this, null, 10), 3)
         }
     }
 
     override fun onResume() {
         super.onResume()
         binding.mainContent.scrollView.viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
-        CommonUtils.launch(this, null, null, FragmentCoroutine(this, null, 11), 3)
+        CoroutineLauncher.launch(this, null, null, FragmentCoroutine(this, null, 11), 3)
     }
 
     companion object {

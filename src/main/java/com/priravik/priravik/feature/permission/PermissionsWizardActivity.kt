@@ -21,9 +21,9 @@ import unnamed.InjectableActivity
 import unnamed.CallbacksFactory
 import unnamed.ClickHandler2
 import unnamed.GeneratedComponentOwner as ComponentHost
-import unnamed.PermissionStepBinding as LivechatBinding
+import unnamed.PermissionStepBinding
 import unnamed.LogTag
-import unnamed.ScreenCommand as NavigationEvent
+import unnamed.ScreenCommand
 import unnamed.PermissionAnalytics
 import unnamed.PermissionItem
 import unnamed.PermissionResultCallback
@@ -47,7 +47,7 @@ class PermissionsWizardActivity : InjectableActivity(), ComponentHost {
     val isSkippable: Boolean
         get() = false
 
-    private lateinit var binding: LivechatBinding
+    private lateinit var binding: PermissionStepBinding
 
     private var skipCount: Int = 0
     var currentIndex: Int = 0
@@ -120,11 +120,11 @@ class PermissionsWizardActivity : InjectableActivity(), ComponentHost {
                         missingId = R.id.vCurrentPermission
                         val currentView = ViewUtils.findChildView(view, R.id.vCurrentPermission)
                         if (currentView != null) {
-                            val current = LivechatBinding.bind(currentView)
+                            val current = PermissionStepBinding.bind(currentView)
                             missingId = R.id.vPreviousPermission
                             val previousView = ViewUtils.findChildView(view, R.id.vPreviousPermission)
                             if (previousView != null) {
-                                val previous = LivechatBinding.bind(previousView)
+                                val previous = PermissionStepBinding.bind(previousView)
                                 missingId = R.id.vStepIndicator
                                 val stepIndicator =
                                     ViewUtils.findChildView(view, R.id.vStepIndicator) as StepIndicator?
@@ -132,7 +132,7 @@ class PermissionsWizardActivity : InjectableActivity(), ComponentHost {
                                     // The inflated root must be a ConstraintLayout; any other root
                                     // type fails this cast.
                                     val layout = view as ConstraintLayout
-                                    binding = LivechatBinding(
+                                    binding = PermissionStepBinding(
                                         layout,
                                         continueButton,
                                         skipButton,
@@ -181,11 +181,11 @@ class PermissionsWizardActivity : InjectableActivity(), ComponentHost {
         )
         val animator = StepAnimator(this, permission, mode, index)
 
-        val current = binding.third as LivechatBinding
+        val current = binding.third as PermissionStepBinding
         // No image on the current card means this is the first step, so content is filled in place
         // without animation.
         if ((current.third as AppCompatImageView).drawable != null) {
-            val previous = binding.fourth as LivechatBinding
+            val previous = binding.fourth as PermissionStepBinding
             (previous.first as NestedScrollView).alpha = 0f
             (previous.first as NestedScrollView).translationX = 0f
             (previous.third as AppCompatImageView).setImageDrawable((current.third as AppCompatImageView).drawable)
@@ -247,7 +247,7 @@ class PermissionsWizardActivity : InjectableActivity(), ComponentHost {
 
     override val logTag: LogTag get() = LogTag("PermissionsWizardActivity")
 
-    override fun onCommand(event: NavigationEvent) {}
+    override fun onCommand(event: ScreenCommand) {}
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)

@@ -15,7 +15,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.PriravikProgressBar
-import unnamed.ActivityViewPhotoBinding as ActivityBinding
+import unnamed.ActivityViewPhotoBinding
 import unnamed.ActivityComponent
 import unnamed.ActivityMembersInjector
 import unnamed.BaseActivity as AppActivity
@@ -49,7 +49,7 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
     @JvmField
     var injected = false
 
-    lateinit var binding: ActivityBinding
+    lateinit var binding: ActivityViewPhotoBinding
 
     private var photoSourceUrl: String? = null
 
@@ -95,7 +95,7 @@ class ViewPhotoActivity : AppActivity(), GeneratedComponentOwner {
                 missingId = R.id.tool_bar
                 val toolbar = ViewBindings.findChildViewById(view, R.id.tool_bar) as Toolbar?
                 if (toolbar != null) {
-                    binding = ActivityBinding(layout, loadingPanel, photo, layout, toolbar)
+                    binding = ActivityViewPhotoBinding(layout, loadingPanel, photo, layout, toolbar)
                     // If the content view is not set, the views are left unconfigured.
                     if (!setContentViewSafely(layout)) {
                         return

@@ -24,7 +24,7 @@ import com.priravik.tools.ui.PaddingItemDecoration
 import javax.inject.Inject
 import unnamed.BackCallbacks
 import unnamed.LoginToolBarBinding
-import unnamed.ActivityDecorBinding as ActivityBinding
+import unnamed.ActivityDecorBinding
 import unnamed.ActivityComponent
 import unnamed.ActivityInjector
 import unnamed.AppIconManager
@@ -67,7 +67,7 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
     @Inject lateinit var getThemeUseCase: GetThemeUseCase
     @Inject lateinit var themeController: ThemeController
 
-    lateinit var binding: ActivityBinding
+    lateinit var binding: ActivityDecorBinding
 
     var stateChanged = false
 
@@ -186,7 +186,7 @@ class DecorActivity : BaseActivity(), GeneratedComponentOwner {
                                         LoginToolBarBinding.bind(toolBarView)
                                         // The binding keeps the root, the icon list, the theme
                                         // panel and the theme subtitle.
-                                        binding = ActivityBinding(view as ConstraintLayout, iconsView, themePanel, themeSubtitle)
+                                        binding = ActivityDecorBinding(view as ConstraintLayout, iconsView, themePanel, themeSubtitle)
                                         val root = binding.first as ConstraintLayout
                                         if (!setContentViewSafely(root)) {
                                             return

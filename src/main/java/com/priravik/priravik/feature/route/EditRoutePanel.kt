@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.TextAccentButton
 import dagger.hilt.android.AndroidEntryPoint
-import unnamed.FragmentEditRouteBinding as ActivityBinding
+import unnamed.FragmentEditRouteBinding
 import unnamed.DelegateHolder as AddPointCallbacks
 import unnamed.Address
 import unnamed.BottomSheetCallback
@@ -23,7 +23,7 @@ import unnamed.ParcelableRouteAddress
 import unnamed.RouteAdapter
 import unnamed.RouteItemListener
 import unnamed.RouteState
-import unnamed.Errors as ThrowHelper
+import unnamed.Errors
 import unnamed.UiUtils
 
 /**
@@ -31,7 +31,7 @@ import unnamed.UiUtils
  */
 @AndroidEntryPoint
 class EditRoutePanel() : Hilt_EditRoutePanel() {
-    lateinit var binding: ActivityBinding
+    lateinit var binding: FragmentEditRouteBinding
 
     @JvmField
     var adapter: RouteAdapter? = null
@@ -158,11 +158,11 @@ class EditRoutePanel() : Hilt_EditRoutePanel() {
                 id = R.id.rvAddresses
                 val recyclerView = ViewBindings.findChildViewById(viewInflate, R.id.rvAddresses) as RecyclerView?
                 if (recyclerView != null) {
-                    this.binding = ActivityBinding(frameLayout, textAccentButton, frameLayout, recyclerView)
+                    this.binding = FragmentEditRouteBinding(frameLayout, textAccentButton, frameLayout, recyclerView)
                     return
                 }
             }
         }
-        ThrowHelper.throwNullPointer("Missing required view with ID: " + viewInflate.resources.getResourceName(id))
+        Errors.throwNullPointer("Missing required view with ID: " + viewInflate.resources.getResourceName(id))
     }
 }

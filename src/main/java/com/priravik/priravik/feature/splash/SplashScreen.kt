@@ -42,7 +42,7 @@ import unnamed.StartupResult
 import unnamed.AnalyticsEvent
 import unnamed.AppEnvironment as AppInfoImpl
 import unnamed.AppLog
-import unnamed.AppEventTracker as AppSettings
+import unnamed.AppEventTracker
 import unnamed.BackPressUtils
 import unnamed.BaseActivity
 import unnamed.CheckRedirectUseCase
@@ -56,7 +56,7 @@ import kotlinx.coroutines.Job
 import unnamed.CoroutineLauncher
 import unnamed.CoroutineStepLambda
 import unnamed.SuspendTaskLambda2 as CoroutineStepLambda2
-import unnamed.ActivitySplashBinding as DebtInfoBinding
+import unnamed.ActivitySplashBinding
 import unnamed.DebugInfoFlag
 import unnamed.DeepLinkUtils
 import unnamed.PermissionItem
@@ -67,7 +67,7 @@ import unnamed.DispatchRunnable
 import unnamed.DispatchTask
 import unnamed.Errors as ErrorUtils
 import unnamed.EventTracker
-import unnamed.DebugSettings as FeatureToggles
+import unnamed.DebugSettings
 import unnamed.HideRunnable
 import unnamed.InsetsHandlers
 import unnamed.InsetsUtils
@@ -152,14 +152,14 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
     lateinit var splashPresenter: SplashPresenter
     lateinit var checkShouldRedirectToLocalUseCase: CheckRedirectUseCase
     lateinit var splashScreenAnalytics: SplashScreenAnalytics
-    lateinit var appSettings: AppSettings
+    lateinit var appSettings: AppEventTracker
     lateinit var getThemeUseCase: ThemeUseCase
     lateinit var splashEventTracker: EventTracker
     /** The navigator object the injector hands the splash (ByteStrings 12, as PreferencesActivity's); nothing reads it. */
     @JvmField var byteStrings: unnamed.ByteStrings? = null
     lateinit var remoteConfig: RemoteConfig
     lateinit var userSession: UserSession
-    lateinit var binding: DebtInfoBinding
+    lateinit var binding: ActivitySplashBinding
     /**
      * Set once the external links screen has been launched, so it is not launched again.
      */
@@ -325,7 +325,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
                                     missingId = R.id.tvVersion
                                     val versionText = ViewBindings.findChildViewById(view, R.id.tvVersion) as TextView?
                                     if (versionText != null) {
-                                        val newBinding = DebtInfoBinding()
+                                        val newBinding = ActivitySplashBinding()
                                         newBinding.customLogo = customLogo
                                         newBinding.customLogoContainer = customLogoContainer
                                         newBinding.revealContainer = revealContainer
@@ -376,7 +376,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
                                         // the debug toggle is on and both strings are non-blank.
                                         // In every other case it is hidden.
                                         run showVersion@{
-                                            if (FeatureToggles.get(debugFlag) == true) {
+                                            if (DebugSettings.get(debugFlag) == true) {
                                                 val branch = (buildConfiguration as AppInfoImpl).context
                                                     .getString(R.string.module_config_git_branch)
                                                 if (!branch.isBlank()) {
@@ -435,7 +435,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
                                         )
 
                                         featureFlags()
-                                        if (FeatureToggles.get(debugFlag) ?: false) {
+                                        if (DebugSettings.get(debugFlag) ?: false) {
                                             AppLog.log(this, "LOG_TAG", buildConfiguration.toString())
                                             val listener = SplashClickListener(this)
                                             // The debug click handler is attached only if the root
@@ -564,7 +564,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
         }
 
         featureFlags()
-        if (FeatureToggles.get(StartupCheckFlag) == true) {
+        if (DebugSettings.get(StartupCheckFlag) == true) {
             checkVpnAndContinue(false)
         } else {
             val presenter = splashPresenter

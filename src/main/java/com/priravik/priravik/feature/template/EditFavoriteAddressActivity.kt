@@ -29,12 +29,12 @@ import unnamed.AddFavoriteViewModel
 import unnamed.AnalyticsEvent
 import unnamed.BaseActivity
 import unnamed.ComponentManager
-import unnamed.ScreenCommand as DelayedAction
+import unnamed.ScreenCommand
 import unnamed.DialogFactory
 import unnamed.EditFavoriteAddressInjector
 import unnamed.inject
 import unnamed.ErrorHelper
-import unnamed.NavigationHandler as EventDispatcher
+import unnamed.NavigationHandler
 import unnamed.FavoriteAnalytics
 import unnamed.FavoriteNameBinding
 import unnamed.ColorUtils
@@ -143,13 +143,13 @@ class EditFavoriteAddressActivity : BaseActivity(), GeneratedComponentOwner {
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
         DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
-    override fun onCommand(event: DelayedAction) {
-        // Events tagged SAVE_FAVORITE_RESULT are dropped here and never reach EventDispatcher. A
+    override fun onCommand(event: ScreenCommand) {
+        // Events tagged SAVE_FAVORITE_RESULT are dropped here and never reach NavigationHandler. A
         // finished save is handled by the savedAddressId observer.
         if (event.source?.code == "SAVE_FAVORITE_RESULT") {
             return
         }
-        EventDispatcher.handle(this, event)
+        NavigationHandler.handle(this, event)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -41,12 +41,12 @@ import unnamed.GeneratedComponentOwner
 import unnamed.LayoutCallback
 import unnamed.BoundTripBinding as LazyViewHolder
 import unnamed.ObserverAdapter
-import unnamed.CallbackDispatcher5 as ResultCallback
+import unnamed.CallbackDispatcher5
 import unnamed.ResultContract
 import androidx.activity.result.ActivityResultLauncher
 import unnamed.RideBindListener
 import unnamed.RideGroup
-import unnamed.ActivityTicketBinding as ScreenBinding
+import unnamed.ActivityTicketBinding
 import unnamed.ScreenInfo
 import com.priravik.domain.model.tickets.Ticket
 import unnamed.TicketActivityHandler as TicketActions
@@ -77,7 +77,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
     lateinit var viewModelFactory: unnamed.ViewModelFactoryScope
     lateinit var messagesAdapter: TicketChatAdapter
     lateinit var layoutManager: LinearLayoutManager
-    lateinit var binding: ScreenBinding
+    lateinit var binding: ActivityTicketBinding
     lateinit var chatBinding: ChatContentBinding
     lateinit var interactor: TicketInteractor
     val managerLock = Any()
@@ -92,7 +92,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         addOnContextAvailableListener(ContextListener(this, 20))
         // Result launchers have to be registered before the activity is created, so this is done
         // in init rather than in onCreate.
-        resultLauncher = registerForActivityResult(ResultContract(2), ResultCallback(this, 19)) as ActivityResultLauncher<Any?>
+        resultLauncher = registerForActivityResult(ResultContract(2), CallbackDispatcher5(this, 19)) as ActivityResultLauncher<Any?>
         // The view model is built on the first viewModel() call, not when the activity is
         // constructed.
         viewModelLazy = ViewModelLazy(
@@ -453,7 +453,7 @@ class TicketActivity : BaseActivity(), RideBindListener, GeneratedComponentOwner
         }
         val root = view as CoordinatorLayout
         // Both bindings must be assigned before initViews and initListeners, which read them.
-        binding = ScreenBinding(root, appBarBinding, chatContent, snackBorder)
+        binding = ActivityTicketBinding(root, appBarBinding, chatContent, snackBorder)
         chatBinding = chatContent
         // When the content cannot be attached, no back callback, views, listeners or observers are
         // set up.

@@ -42,7 +42,6 @@ import unnamed.BaseActivity
 import unnamed.CallAnalytics
 import unnamed.CallButtonTouchListener
 import unnamed.CallControlClickListener
-import com.priravik.priravik.feature.voip.VoIpDismissCallback as CallStateListener
 import unnamed.ActivityMembersInjector as ContextAvailableListener
 import unnamed.VoIpCallUiUpdater as DelayedCallAction
 import unnamed.DialogAnalytics
@@ -116,7 +115,7 @@ class VoIpCallActivity : BaseActivity(), GeneratedComponentOwner {
         CallButtonTouchListener(this)
 
     val dismissListener =
-        CallStateListener(this, 0)
+        VoIpDismissCallback(this, 0)
 
     /**
      * Scale grows with the distance moved: screenEdge 540 on a 1080-wide display gives 540/1080 +

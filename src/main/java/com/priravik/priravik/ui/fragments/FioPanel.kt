@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.TextAccentButton
-import unnamed.TaggedHolder as ActionButtonCallbacks
+import unnamed.TaggedHolder
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import unnamed.BottomSheetStateCallback
 import unnamed.BundleUtils
@@ -30,7 +30,7 @@ import unnamed.TextInputLayoutWatcher
 import unnamed.UiUtils
 import unnamed.DialogAnalytics
 import javax.inject.Inject
-import unnamed.Errors as ThrowHelper
+import unnamed.Errors
 
 /**
  * Looks up a required child view; reports its resource name and returns null when it is missing.
@@ -39,7 +39,7 @@ import unnamed.Errors as ThrowHelper
 private fun <T : View> View.findRequiredChild(id: Int): T? {
     val child = UiUtils.findChildViewById(this, id) as T?
     if (child == null) {
-        ThrowHelper.fail("Missing required view with ID: " + resources.getResourceName(id))
+        Errors.fail("Missing required view with ID: " + resources.getResourceName(id))
     }
     return child
 }
@@ -254,7 +254,7 @@ class FioPanel : Hilt_FioPanel() {
 
         // Falls back to the "Ok" string when no button text is passed.
         actionButton.setSectionText(0, args?.getString("extraActionButton") ?: getString(R.string.Ok))
-        val listener = ActionButtonCallbacks(1, this, binding)
+        val listener = TaggedHolder(1, this, binding)
         actionButton.setCallbacks(listener)
 
         val footer = binding.header

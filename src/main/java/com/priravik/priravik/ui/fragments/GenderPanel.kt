@@ -19,7 +19,7 @@ import unnamed.GenderPanelCallback
 import unnamed.DialogHeaderBinding as PanelHeaderBinding
 import unnamed.ProfileScreen
 import unnamed.RadioItemBinding
-import unnamed.Errors as ThrowHelper
+import unnamed.Errors
 import unnamed.UiUtils
 
 /**
@@ -29,7 +29,7 @@ import unnamed.UiUtils
 private fun <T : View> View.findRequiredChild(id: Int): T? {
     val child = UiUtils.findChildViewById(this, id) as T?
     if (child == null) {
-        ThrowHelper.fail("Missing required view with ID: " + resources.getResourceName(id))
+        Errors.fail("Missing required view with ID: " + resources.getResourceName(id))
     }
     return child
 }

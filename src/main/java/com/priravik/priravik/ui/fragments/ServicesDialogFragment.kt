@@ -14,7 +14,7 @@ import unnamed.AppLog
 import unnamed.AppUiUtils
 import unnamed.BundleUtils
 import unnamed.DialogExtensions
-import unnamed.OptionViewFactory as EmptyLayoutBinding
+import unnamed.OptionViewFactory
 import unnamed.toParcelable
 import unnamed.OptionData
 import unnamed.OptionListener
@@ -24,7 +24,7 @@ import unnamed.VisibilityHolder as SimpleItem
 import unnamed.ViewUtils
 
 /**
- * Dialog of option rows built by EmptyLayoutBinding. Edits come back through onOptionUpdated and
+ * Dialog of option rows built by OptionViewFactory. Edits come back through onOptionUpdated and
  * replace the stored item, so a later save keeps the latest option state.
  */
 class ServicesDialogFragment : BaseDialogFragment(), OptionListener {
@@ -101,7 +101,7 @@ class ServicesDialogFragment : BaseDialogFragment(), OptionListener {
             ViewUtils.hide(messageView)
         }
 
-        val emptyBinding = EmptyLayoutBinding(requireContext(), inflater, this)
+        val emptyBinding = OptionViewFactory(requireContext(), inflater, this)
         options.forEach { item ->
             optionsContainer.addView(emptyBinding.createOptionView(optionsContainer, item, false, false, true))
         }

@@ -22,7 +22,7 @@ import unnamed.ClickHandler2
 import unnamed.DisplayUtils
 import unnamed.Errors
 import unnamed.HeaderBinding
-import unnamed.SuggestedCardsAdapter as PromoItemsAdapter
+import unnamed.SuggestedCardsAdapter
 import unnamed.SbpSuggestion
 import unnamed.SpacingDecoration
 import unnamed.Status2
@@ -34,7 +34,7 @@ import unnamed.SuggestCardPaymentPanelBinding
  */
 class SuggestCardPaymentPanel : Hilt_SuggestCardPaymentPanel() {
     // the card tap is the bound reference CallbackDispatcher 2 (onCardClick's body: the tapped card selected).
-    private val adapter = PromoItemsAdapter(::loadSbpImage, unnamed.CallbackDispatcher(1, this, SuggestCardPaymentPanel::class.java, "onCardClick", "onCardClick(Lunnamed/SuggestedCard;)V", 0, 2))
+    private val adapter = SuggestedCardsAdapter(::loadSbpImage, unnamed.CallbackDispatcher(1, this, SuggestCardPaymentPanel::class.java, "onCardClick", "onCardClick(Lunnamed/SuggestedCard;)V", 0, 2))
     lateinit var binding: SuggestCardPaymentPanelBinding
     @Inject lateinit var analytics: AppEventTracker
 

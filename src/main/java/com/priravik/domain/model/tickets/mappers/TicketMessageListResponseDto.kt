@@ -2,7 +2,7 @@ package com.priravik.domain.model.tickets.mappers
 
 import com.priravik.domain.model.tickets.TicketMessage
 import com.priravik.domain.model.tickets.TicketMessageList
-import unnamed.TicketMessage2 as TicketMessageDto
+import unnamed.TicketMessage2
 import unnamed.TicketMessageListResponseDto as TicketMessageListDto
 import unnamed.toAddress
 
@@ -26,7 +26,7 @@ fun TicketMessageListDto.toDomainModel(): TicketMessageList = TicketMessageList(
     messages = messages?.map { it.toDomainModel() }
 )
 
-fun TicketMessageDto.toDomainModel(): TicketMessage {
+fun TicketMessage2.toDomainModel(): TicketMessage {
     return TicketMessage(
         id = id,
         addressList = addressList?.map { it.toAddress() },

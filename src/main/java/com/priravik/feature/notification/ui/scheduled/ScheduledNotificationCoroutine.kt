@@ -4,7 +4,7 @@ import android.content.Context
 import com.priravik.priravik.feature.login.LoginActivity
 import unnamed.AppComponent
 import unnamed.AppUtils
-import unnamed.NotificationRepository as ApiClient
+import unnamed.NotificationRepository
 import unnamed.User as HelloMessage
 import unnamed.LocationSource
 import unnamed.MessageEnvelope
@@ -14,7 +14,7 @@ import unnamed.Success
  * Показывает отложенное уведомление
  */
 internal suspend fun ScheduledNotificationWorker.scheduledNotificationCoroutine(ep: AppComponent) {
-    val client = ApiClient(LocationSource.of(ep.pushMessagesApiProvider))
+    val client = NotificationRepository(LocationSource.of(ep.pushMessagesApiProvider))
 
     // Делаем запрос на информацию об уведомлении
     val extraUuid = inputData.getString("extraPushMessageUuid") ?: ""

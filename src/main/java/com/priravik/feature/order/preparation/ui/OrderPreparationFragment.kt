@@ -30,13 +30,13 @@ import unnamed.OrderTracker as OrderAnalytics
 import unnamed.OrderPreparationCallbacks
 import unnamed.OrderPreparationInjector
 import unnamed.CallbackDispatcher5 as ResultCallbacks
-import unnamed.ResultContract as ResultContracts
+import unnamed.ResultContract
 import unnamed.ScreenLifecycleObserver
 import com.priravik.tea.Store
 import unnamed.StoreFactory
 import unnamed.ThunkDispatcher as StoreProviders
 import androidx.recyclerview.widget.DefaultItemAnimator
-import unnamed.GridSpacingDecoration as ThunkDispatcher
+import unnamed.GridSpacingDecoration
 import unnamed.ViewTypeAdapter
 import unnamed.Address
 import unnamed.ChooseQuickAddress
@@ -91,7 +91,7 @@ class OrderPreparationFragment : TaggedFragment(R.layout.fragment_order_preparat
 
     private val binding: FragmentOrderPreparationBinding by FragmentViewBindingDelegate(this, 12)
 
-    private val resultLauncher = registerForActivityResult(ResultContracts(2), ResultCallbacks(this, 8))
+    private val resultLauncher = registerForActivityResult(ResultContract(2), ResultCallbacks(this, 8))
 
     private val categoriesAdapter = CategoriesAdapter(0, OrderPreparationCallbacks(this, 2))
     val itemsAdapter = ViewTypeAdapter(OrderPreparationCallbacks(this, 3))
@@ -166,7 +166,7 @@ class OrderPreparationFragment : TaggedFragment(R.layout.fragment_order_preparat
         // The spacing values are converted from dp to pixels, so the gaps scale with screen
         // density.
         binding.categories.addItemDecoration(
-            ThunkDispatcher(
+            GridSpacingDecoration(
                 dpToPx(10, requireContext()),
                 dpToPx(8, requireContext()),
                 0

@@ -39,8 +39,8 @@ import unnamed.ObserverAdapter
 import unnamed.RefreshAction
 import unnamed.ShimmerBinding
 import unnamed.StartAction
-import unnamed.FavoritesChangeObserver as StateCollector
-import unnamed.Errors as ThrowHelper
+import unnamed.FavoritesChangeObserver
+import unnamed.Errors
 import unnamed.ToolbarOwner
 import unnamed.UnauthorizedBinding
 import unnamed.ViewUtils as ViewExtensions
@@ -152,15 +152,15 @@ class FavoritesFragment : BaseFragment() {
                                 // view is destroyed, so a recreated view does not stack
                                 // duplicates.
                                 viewModel.favoritesState
-                                    .observe(viewLifecycleOwner, StateCollector(this, 0))
+                                    .observe(viewLifecycleOwner, FavoritesChangeObserver(this, 0))
                                 viewModel.openPanelEvent
                                     .observe(viewLifecycleOwner, ObserverAdapter(27, FavoritesAction(this, 4)))
                                 viewModel.errorState
-                                    .observe(viewLifecycleOwner, StateCollector(this, 1))
+                                    .observe(viewLifecycleOwner, FavoritesChangeObserver(this, 1))
                                 viewModel.loadingState
-                                    .observe(viewLifecycleOwner, StateCollector(this, 2))
+                                    .observe(viewLifecycleOwner, FavoritesChangeObserver(this, 2))
                                 viewModel.refreshEnabledState
-                                    .observe(viewLifecycleOwner, StateCollector(this, 3))
+                                    .observe(viewLifecycleOwner, FavoritesChangeObserver(this, 3))
                                 viewModel.openLinkEvent
                                     .observe(viewLifecycleOwner, ObserverAdapter(27, FavoritesAction(this, 5)))
                                 viewModel.openRideEvent
@@ -192,7 +192,7 @@ class FavoritesFragment : BaseFragment() {
             }
         }
         // Reached only when a lookup failed; the message carries the resource name of missingId.
-        ThrowHelper.throwNullPointer("Missing required view with ID: " + layout.resources.getResourceName(missingId))
+        Errors.throwNullPointer("Missing required view with ID: " + layout.resources.getResourceName(missingId))
         return null
     }
 

@@ -15,12 +15,12 @@ import unnamed.BundleUtils
 import unnamed.CallbackDispatcher3
 import unnamed.HideRunnable as DelayedSheetAction
 import unnamed.HeaderBinding
-import unnamed.FragmentSpecifyFavoriteAddressPositionBinding as MeetPointPresenter
+import unnamed.FragmentSpecifyFavoriteAddressPositionBinding
 import unnamed.RoutePointParcel as NodeRef
 import unnamed.PointPickedHandler
 import unnamed.RoutePointsAdapter
 import unnamed.SheetStateCallback
-import unnamed.Errors as ThrowHelper
+import unnamed.Errors
 import unnamed.ViewLookup
 
 /**
@@ -29,7 +29,7 @@ import unnamed.ViewLookup
  */
 class SpecifyFavoriteAddressPositionPanel : Hilt_SpecifyFavoriteAddressPositionPanel() {
 
-    lateinit var binding: MeetPointPresenter
+    lateinit var binding: FragmentSpecifyFavoriteAddressPositionBinding
     var callback: CallbackDispatcher3? = null
     var bottomSheetBehavior: BottomSheetBehavior<View>? = null
     val sheetCallback = SheetStateCallback(this, 19)
@@ -61,7 +61,7 @@ class SpecifyFavoriteAddressPositionPanel : Hilt_SpecifyFavoriteAddressPositionP
                 missingId = R.id.scroll
                 // The scroll view is only checked to exist; it is not kept in the binding.
                 if (ViewBindings.findChildViewById(view, R.id.scroll) as NestedScrollView? != null) {
-                    binding = MeetPointPresenter(llInfo, header, rvPoints)
+                    binding = FragmentSpecifyFavoriteAddressPositionBinding(llInfo, header, rvPoints)
 
                     // Saved state takes precedence over arguments when it holds "extraPoints". Either
                     // must carry "extraPoints" for any rows to show.
@@ -92,7 +92,7 @@ class SpecifyFavoriteAddressPositionPanel : Hilt_SpecifyFavoriteAddressPositionP
                 }
             }
         }
-        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        Errors.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     override fun onDestroy() {

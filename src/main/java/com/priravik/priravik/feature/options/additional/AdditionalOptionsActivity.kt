@@ -35,7 +35,7 @@ import unnamed.AfterTextChangedWatcher
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.BaseActivity as BaseScreenSelfActivity
-import unnamed.CoroutineLauncher as CommonUtils
+import unnamed.CoroutineLauncher
 import unnamed.CompatUtils
 import unnamed.ensureReady
 import unnamed.get
@@ -46,7 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import unnamed.Errors as ExceptionHelper
 import unnamed.Feature
 import unnamed.FeatureToggles
-import unnamed.TaskFunction as FooterActionHandler
+import unnamed.TaskFunction
 import unnamed.ObserverAdapter as FunctionObserver
 import unnamed.GeneratedComponentOwner as GeneratedComponentHolder
 import unnamed.InsetsPaddingListener
@@ -147,7 +147,7 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
             FeatureToggles.get(Feature.CONTACT_PICKER) == true,
             supportFragmentManager,
             "ACTIVITY_DIALOG_TAG",
-            FooterActionHandler(this, 2)
+            TaskFunction(this, 2)
         )
 
         val comment: TextView = (binding.content as OptionsFooterBinding).comment as MaterialTextView
@@ -248,7 +248,7 @@ class AdditionalOptionsActivity : BaseScreenSelfActivity(), GeneratedComponentHo
 
                             // The immediate main dispatcher runs the job without re-dispatching
                             // when it is already on the main thread.
-                            CommonUtils.launch(this, Dispatchers.Main.immediate, null, AdditionalOptionsJob(this, null, 0), 2)
+                            CoroutineLauncher.launch(this, Dispatchers.Main.immediate, null, AdditionalOptionsJob(this, null, 0), 2)
 
                             val analytics = eopAnalytics
                             // callingActivity is null when this screen was not started for a

@@ -56,7 +56,7 @@ import unnamed.MapPointViewModel
 import unnamed.MeetPoint
 import unnamed.MeetPointAnalytics
 import unnamed.MeetPointPresenter
-import unnamed.AddressSource as MeetPointSource
+import unnamed.AddressSource
 import unnamed.MeetPointsPanelArg
 import unnamed.MeetPointsPanelHandler
 import unnamed.PanelDependencies
@@ -136,7 +136,7 @@ class MeetPointsPanel : Hilt_MeetPointsPanel() {
         val arguments = getArguments()
         // Without arguments the analytics source is null.
         meetPointAnalytics.source = if (arguments != null)
-            BundleUtils.getParcelable(arguments, "extraSource", MeetPointSource::class.java)
+            BundleUtils.getParcelable(arguments, "extraSource", AddressSource::class.java)
         else
             null
     }

@@ -44,11 +44,11 @@ import unnamed.PaymentAccountViewModel
 import unnamed.PaymentDetailsFragment
 import unnamed.PaymentHistoryFragment
 import unnamed.PaymentMethodType
-import unnamed.PermissionAnalytics as PaymentsAnalytics
+import unnamed.PermissionAnalytics
 import unnamed.LoaderBinding
 import unnamed.ResultContract
 import unnamed.TextDirectionHelper
-import unnamed.CoroutineLauncher as UiUtils
+import unnamed.CoroutineLauncher
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 class PaymentAccountActivity : BaseActivity(),
@@ -97,7 +97,7 @@ class PaymentAccountActivity : BaseActivity(),
     val backPressedCallback = BackPressedCallback(6, this, true)
 
     @Inject
-    lateinit var paymentsAnalytics: PaymentsAnalytics
+    lateinit var paymentsAnalytics: PermissionAnalytics
 
     /** The app's facts; PaymentAccountObservers 1 opens outside links with any app but this one. */
     @Inject
@@ -231,7 +231,7 @@ class PaymentAccountActivity : BaseActivity(),
     }
 
     fun handleSideEffect(type: PaymentMethodType) {
-        UiUtils.launch(this, null, null, PaymentAccountSuspendBlock(this, type, null, 23), 3)
+        CoroutineLauncher.launch(this, null, null, PaymentAccountSuspendBlock(this, type, null, 23), 3)
     }
 
     /** Fragments change only while the screen is alive (commitAllowingStateLoss covers a saved state). */

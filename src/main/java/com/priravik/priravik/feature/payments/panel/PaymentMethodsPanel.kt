@@ -23,7 +23,7 @@ import javax.inject.Inject
 import unnamed.FragmentPaymentMethodsPanelBinding
 import unnamed.AnalyticsEvent
 import unnamed.HideRunnable
-import unnamed.AppInfoProvider as AppSettings
+import unnamed.AppInfoProvider
 import unnamed.BundleUtils
 import unnamed.CallbackAdapter3
 import unnamed.ColorResolver
@@ -68,7 +68,7 @@ import unnamed.ObserverAdapter
  */
 class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
     @Inject
-    lateinit var buildConfiguration: AppSettings
+    lateinit var buildConfiguration: AppInfoProvider
 
     @Inject
     lateinit var paymentsAnalytics: PaymentsAnalytics

@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AnalyticsEvent
 import unnamed.TrackingServiceAnalytics
-import unnamed.AppInfoProvider as AppInfo
+import unnamed.AppInfoProvider
 import unnamed.AppLog
 import unnamed.AppUtils
 import unnamed.BaseService
@@ -69,12 +69,12 @@ import unnamed.HeadsUpText
 import unnamed.LocationCallback
 import unnamed.GeoPoint as LocationUpdate
 import unnamed.LocationUpdatesListener
-import unnamed.VoIpInteractor as Navigator2
+import unnamed.VoIpInteractor
 import unnamed.NotificationAction
 import unnamed.NotificationCallback
 import unnamed.NotificationData
 import unnamed.OrderNotification
-import unnamed.OrderStatus as Order
+import unnamed.OrderStatus
 import unnamed.OrderListUtils
 import unnamed.OrderTexts
 import unnamed.OrdersNotificationManager
@@ -84,7 +84,7 @@ import unnamed.SoundPlayer as SoundManager
 import unnamed.CommonUtils2.Companion as SoundUris
 import unnamed.send
 import unnamed.LocationState as StateEvent
-import unnamed.LocationListener as StateListener
+import unnamed.LocationListener
 import unnamed.ConnectivityMonitor
 import unnamed.TrackingBinder
 import unnamed.TrackingLifecycleCallbacks
@@ -93,7 +93,7 @@ import unnamed.TrackingView
 import com.google.android.gms.wearable.PutDataMapRequest
 import com.google.android.gms.wearable.Wearable
 
-class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, StateListener, WearSyncCallback {
+class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, LocationListener, WearSyncCallback {
 
     var handlerThread: HandlerThread? = null
     var handler: Handler? = null
@@ -118,7 +118,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
     /** MultiStateSuspendLambda 20's alert notifier (its coroutine tick shows each alert by it). */
     lateinit var notificationHelper: unnamed.TrackingAlertNotifier
     lateinit var connectivityObserver: ConnectivityMonitor
-    lateinit var voipInteractor: Navigator2
+    lateinit var voipInteractor: VoIpInteractor
     lateinit var wearManager: WearMessageHandler
 
     var orderNotificationJob: Job? = null
@@ -186,7 +186,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
      * Builds one WearTrip per non-archived order. A null list sends nothing; an empty list still
      * sends an empty set of trips.
      */
-    suspend fun buildWearTrips(allOrders: ArrayList<Order>?) {
+    suspend fun buildWearTrips(allOrders: ArrayList<OrderStatus>?) {
         if (allOrders == null) return
 
         val wearTrips = ArrayList<WearTrip>()
@@ -213,7 +213,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                 }
 
                 val bitmap: Bitmap? =
-                    if (journeyElement.carPhoto() != null && (appInfo() as AppInfo).platform() != "huawei") {
+                    if (journeyElement.carPhoto() != null && (appInfo() as AppInfoProvider).platform() != "huawei") {
                         val context = applicationContext
                         val url = journeyElement.carPhoto()?.pictureUrl ?: ""
                         val cachedBitmap = runCatching {
@@ -314,7 +314,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
 
     fun stopTracking() {
         val presenter = trackingServicePresenter
-        // Order updates are detached before anything else, so no update can repost notifications
+        // OrderStatus updates are detached before anything else, so no update can repost notifications
         // or tasks during teardown.
         presenter.orderStore.removeListener(presenter)
         presenter.updatesJob?.cancel()
@@ -482,7 +482,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
         wasInForeground = appVisible
     }
 
-    suspend fun updateTripNotifications(allOrders: List<Order>?) {
+    suspend fun updateTripNotifications(allOrders: List<OrderStatus>?) {
         if (allOrders == null) return
 
         for (order in allOrders) {
@@ -510,7 +510,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                         val notification = if (title.isNotBlank() && text.isNotBlank()) {
                             NotificationHelper.buildIncomingCallNotification(
                                 this,
-                                (appInfo() as AppInfo).appId,
+                                (appInfo() as AppInfoProvider).appId,
                                 title,
                                 text,
                                 createOrderPendingIntent(order.getId()),
@@ -555,7 +555,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                     val notification = if (title.isNotBlank() && text.isNotBlank()) {
                         NotificationHelper.buildIncomingCallNotification(
                             this,
-                            (appInfo() as AppInfo).appId,
+                            (appInfo() as AppInfoProvider).appId,
                             title,
                             text,
                             createOrderPendingIntent(order.getId()),
@@ -593,7 +593,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                     val notification = if (title.isNotBlank() && text.isNotBlank()) {
                         NotificationHelper.buildIncomingCallNotification(
                             this,
-                            (appInfo() as AppInfo).appId,
+                            (appInfo() as AppInfoProvider).appId,
                             title,
                             text,
                             createOrderPendingIntent(order.getId()),
@@ -884,7 +884,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
     }
 
     /**
-     * Order and auction notifications are removed on every connection change.
+     * OrderStatus and auction notifications are removed on every connection change.
      */
     fun handleConnectionState(connected: Boolean) {
         cancelOrderNotification()
@@ -934,7 +934,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
     /**
      * Does nothing while the service is not running or the device is offline.
      */
-    fun startOrderMonitoring(list: List<Order>?) {
+    fun startOrderMonitoring(list: List<OrderStatus>?) {
         if (!isRunning()) return
         if (!connectivityObserver.isConnected()) return
 
@@ -1043,7 +1043,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
             .launchIn(this)
     }
 
-    suspend fun updateOrders(allOrders: List<Order>?) {
+    suspend fun updateOrders(allOrders: List<OrderStatus>?) {
         val analytics = trackingServiceAnalytics
         val previousOrders = analytics.previousOrders
         val eventSender = analytics.eventSender
@@ -1126,7 +1126,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
             stopTracking()
         } else {
             val waitingStatuses = arrayOf("DRIVER_WAIT", "DRIVER_WAIT_ARE", "COURIER_ORIGIN", "COURIER_DEST")
-            val waitingOrders = ArrayList<Order>()
+            val waitingOrders = ArrayList<OrderStatus>()
             for (order in activeOrders) {
                 if (waitingStatuses.contains(order.getStatus())) {
                     waitingOrders.add(order)
@@ -1224,7 +1224,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                         false
                     )
                 } else {
-                    var searchingOrder: Order? = null
+                    var searchingOrder: OrderStatus? = null
                     for (order in activeOrders) {
                         if (trackingServicePresenter.longSearchChecker.isLongSearch(order.getId())) {
                             searchingOrder = order
@@ -1519,12 +1519,12 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
                     val link = shareOrder.trackingLink(emptyLayout.isDarkTheme())
                     if (link != null && link.length > 0) {
                         shareIntent.setType("text/plain")
-                        shareIntent.putExtra("android.intent.extra.SUBJECT", (appInfo() as AppInfo).appName)
+                        shareIntent.putExtra("android.intent.extra.SUBJECT", (appInfo() as AppInfoProvider).appName)
                         shareIntent.putExtra(
                             "android.intent.extra.TEXT",
                             String.format(
                                 strings().getString(R.string.share_track),
-                                (appInfo() as AppInfo).appName,
+                                (appInfo() as AppInfoProvider).appName,
                                 link
                             )
                         )
@@ -1576,7 +1576,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, St
             }
 
             // Drops a stale auction notification when no order is in auction anymore
-            var auctionOrder: Order? = null
+            var auctionOrder: OrderStatus? = null
             if (allOrders != null) {
                 for (order in allOrders) {
                     if (order.isAuction()) {

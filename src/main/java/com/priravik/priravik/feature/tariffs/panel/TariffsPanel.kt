@@ -22,7 +22,7 @@ import unnamed.OptionsAdapter
 import unnamed.PanelItemActions
 import unnamed.Router
 import unnamed.SheetStateCallback
-import unnamed.TariffResultStates as StateHolder
+import unnamed.TariffResultStates
 import unnamed.TariffAdapter
 import unnamed.TariffCategory
 import unnamed.TariffsAnalytics
@@ -62,7 +62,7 @@ internal class TariffsPanel : Hilt_TariffsPanel() {
     fun getTariffsViewModel() = viewModel
 
     var bottomSheetBehavior: BottomSheetBehavior<*>? = null
-    @JvmField internal var stateHolder: StateHolder? = null
+    @JvmField internal var stateHolder: TariffResultStates? = null
 
     private val bottomSheetCallback = SheetStateCallback(this, 20)
 

@@ -18,7 +18,7 @@ import androidx.core.view.WindowCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.pyaterochka.client.R
 import com.priravik.feature.order.preparation.ui.widget.CategoryGridLayoutManager
-import unnamed.ActivityCategoriesBinding as ActivityBinding
+import unnamed.ActivityCategoriesBinding
 import unnamed.ActivityComponentHolder
 import unnamed.ScreenCommand as ActivityEvent
 import unnamed.AnalyticsEvent
@@ -33,7 +33,7 @@ import unnamed.ActivityInjector as ContextAvailableListeners
 import unnamed.GeneratedComponentOwner
 import unnamed.LogTag
 import unnamed.OrderTracker as OrderAnalytics
-import unnamed.GridSpacingDecoration as ThunkDispatcher
+import unnamed.GridSpacingDecoration
 import unnamed.TypefaceCompatBase.Companion.applyWindowInsets as applyInsets
 import unnamed.DisplayUtils.dpToPx
 import androidx.viewbinding.ViewBindings.findChildViewById
@@ -51,7 +51,7 @@ class CategoriesActivity : BaseActivity(), GeneratedComponentOwner {
     @Volatile
     private var activityComponentHolder: ActivityComponentHolder? = null
 
-    var binding: ActivityBinding? = null
+    var binding: ActivityCategoriesBinding? = null
 
     lateinit var analytics: OrderAnalytics
 
@@ -126,7 +126,7 @@ class CategoriesActivity : BaseActivity(), GeneratedComponentOwner {
             if (list != null) {
                 // Throws ClassCastException if the layout root is not a LinearLayout.
                 val layout = view as LinearLayout
-                binding = ActivityBinding(layout, appbar, list)
+                binding = ActivityCategoriesBinding(layout, appbar, list)
                 setContentView(layout)
                 // analytics must already be injected at this point, because reading an unset
                 // lateinit throws.
@@ -150,7 +150,7 @@ class CategoriesActivity : BaseActivity(), GeneratedComponentOwner {
                 }
                 binding?.run {
                     items.addItemDecoration(
-                        ThunkDispatcher(dpToPx(10, this@CategoriesActivity), dpToPx(8, this@CategoriesActivity), 0)
+                        GridSpacingDecoration(dpToPx(10, this@CategoriesActivity), dpToPx(8, this@CategoriesActivity), 0)
                     )
                 }
                 binding?.run {
