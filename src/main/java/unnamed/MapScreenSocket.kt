@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlin.time.Duration.Companion.minutes
 
 /*
- * The parts of MapScreenController (SP 213, ChatController.2.kt) that stood nowhere: its order event
+ * The parts of MapScreenController (SP 213, MapScreenController.kt) that stood nowhere: its order event
  * router, its location tracker, its sign-in callbacks and the socket calls it makes. Written from its
  * uses (inferred).
  */
