@@ -217,7 +217,7 @@ class ProfileFormLambda(
 }
 
 /*
- * ProfileFormLambda's names. It is another version of the required-profile form than the one the
+ * The names ProfileFormLambda uses. It is another version of the required-profile form than the one the
  * fragment runs (RequiredProfileActions over ProfileFieldsAdapter's RequiredProfileField rows); nothing builds it.
  * Joined: ErrorType = EditCheck, DialogResultCallback = SharedHelper (the fragment's birthday listener over the
  * dataset), IndexedCallback = DispatchTask (23: the camera-open event), EditTextDialogFactory = EditTextDialogs,
