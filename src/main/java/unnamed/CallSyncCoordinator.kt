@@ -13,9 +13,9 @@ import unnamed.LazyRepositoryInitializer
 import unnamed.LazyRepositoryInitializer as LazySourceInitializer
 import unnamed.LazyRepositoryInitializer as LazyRepositoryInitializer2
 import kotlinx.coroutines.CoroutineScope
-import unnamed.SuspendExecutor as StartupTask
+import unnamed.SuspendExecutor
 
-class CallSyncCoordinator : StartupTask {
+class CallSyncCoordinator : SuspendExecutor {
 
     /**
      * 1 for the scope-only constructor, 0 when a Context follows the repositories, and 2 when a

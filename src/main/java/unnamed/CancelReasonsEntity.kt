@@ -1,9 +1,9 @@
 /*
- * Type reference naming CancelReasons as a target for deserialization.
+ * Type reference naming NewTripCancelReasonsResponseDto as a target for deserialization.
  */
 package unnamed
 
 import com.google.gson.reflect.TypeToken
-import unnamed.NewTripCancelReasonsResponseDto as CancelReasons
+import unnamed.NewTripCancelReasonsResponseDto
 
-class CancelReasonsEntity : TypeToken<CancelReasons>()
+class CancelReasonsEntity : TypeToken<NewTripCancelReasonsResponseDto>()

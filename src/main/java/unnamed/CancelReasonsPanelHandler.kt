@@ -20,8 +20,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.trip.TripActivity
 import com.priravik.priravik.feature.trip.cancel.CancelReasonsPanel
-import unnamed.ImageResultListener as TransportContextBuilder
-import unnamed.ErrorAction as ShowMessageBinder
+import unnamed.ImageResultListener
+import unnamed.ErrorAction
 
 // Shared callback for the panel's observers; kind selects which one runs.
 class CancelReasonsPanelHandler(
@@ -85,7 +85,7 @@ class CancelReasonsPanelHandler(
                             builder.diskCacheKey(iconUrl.toString())
                             builder.placeholder(ImageViewExt.placeholderOf(iconView))
                             builder.target(iconView)
-                            builder.listener(TransportContextBuilder(iconView, iconView, iconView, 20))
+                            builder.listener(ImageResultListener(iconView, iconView, iconView, 20))
                             val request = builder.build()
                             imageLoader.enqueue(request)
                         } else {
@@ -161,7 +161,7 @@ class CancelReasonsPanelHandler(
                     val activity = listener as TripActivity
                     val it = message
                     if (it != null && it.isNotBlank()) {
-                        activity.showSnackbar(ShowMessageBinder(it, 29))
+                        activity.showSnackbar(ErrorAction(it, 29))
                     }
                 }
                 val behavior = this.panel.bottomSheetBehavior

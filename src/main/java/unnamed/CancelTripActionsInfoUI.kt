@@ -5,12 +5,12 @@ package unnamed
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import unnamed.CancelTripAction as CancelTripActionUI
+import unnamed.CancelTripAction
 
 @Parcelize
 data class CancelTripActionsInfoUI(
     val tripId: Long,
     val title: String,
     val orderInfo: TripOrderInfoUI,
-    val actions: ArrayList<CancelTripActionUI>,
+    val actions: ArrayList<CancelTripAction>,
 ) : Parcelable

@@ -9,7 +9,7 @@ import com.priravik.priravik.feature.edittrip.EditTripActivity
 import com.priravik.tools.ui.PaddingItemDecoration
 import unnamed.DisplayUtils.dpToPx
 import unnamed.EasingInterpolator as ModeInterpolator
-import unnamed.CallbackDispatcher3 as IconTarget
+import unnamed.CallbackDispatcher3
 import unnamed.OrderServiceOptionsDataset as OptionsState
 
 /**
@@ -207,7 +207,7 @@ class EditTripUiObserver(
                         // Memory and disk cache both use the URL string as key.
                         builder.memoryCacheKey = iconUrl.toString()
                         builder.diskCacheKey(iconUrl.toString())
-                        builder.target = IconTarget(imageManager, imageManager, activity, _value, 22)
+                        builder.target = CallbackDispatcher3(imageManager, imageManager, activity, _value, 22)
                         builder.applyDefaults()
                         val request = builder.build()
                         imageManager.enqueue(request)

@@ -10,7 +10,7 @@ package unnamed
 
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.struct.TripInfo
-import unnamed.ActivityHelper as MapHelper
+import unnamed.ActivityHelper
 
 /** Callbacks of the joint trip screen; [action] selects which one runs. */
 class JointTripClickHandler(
@@ -72,7 +72,7 @@ class JointTripClickHandler(
                 activity.updateRouteState()
                 // 8 is View.GONE, so the overlay is hidden and takes no space in the layout.
                 activity.binding.loadingOverlay.visibility = 8
-                val helper: MapHelper? = activity.helper
+                val helper: ActivityHelper? = activity.helper
                 // The theme is applied only when a map helper exists.
                 if (helper != null) {
                     val current = activity.viewState().current

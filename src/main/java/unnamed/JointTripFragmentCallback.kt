@@ -47,8 +47,8 @@ class JointTripFragmentCallback(
                         ParcelablePoint::class.java
                     )?.map { it?.point } else null
                 val date =
-                    if (args != null) BundleUtils.getSerializableCompat(args, "extraDate", Date::class.java) as Date? else null
-                val tracker = info.tracker as AnalyticsTracker
+                    if (args != null) BundleUtils.getSerializableCompat(args, "extraDate", Date::class.java) else null
+                val tracker = info.tracker
                 // Index 0 is read as the origin and index 1 as the destination; a list with fewer
                 // than two points gives null.
                 val cityFrom = points?.getOrNull(0)?.pointData?.cityId
@@ -70,8 +70,8 @@ class JointTripFragmentCallback(
                         )
                     )
                 )
-                (host.binding.refreshLayout as SwipeRefreshLayout).isRefreshing = false
-                (host.binding.recyclerView as RecyclerViewLoadingSupport).setForceShow(false)
+                (host.binding.refreshLayout).isRefreshing = false
+                (host.binding.recyclerView).setForceShow(false)
                 val adapter = host.adapter
                 // The first delivery creates the adapter and attaches it. Later deliveries reuse
                 // that adapter and replace its contents in place.
@@ -81,7 +81,7 @@ class JointTripFragmentCallback(
                             host.requireContext()
                         ), list, host
                     ).also { host.adapter = it }
-                    (host.binding.recyclerView as RecyclerViewLoadingSupport).setAdapter(newAdapter)
+                    (host.binding.recyclerView).setAdapter(newAdapter)
                 } else {
                     // This cast assumes the adapter's items are an ArrayList. Clearing before
                     // adding means the new list fully replaces the old rows.
@@ -97,7 +97,7 @@ class JointTripFragmentCallback(
                 if (host.isViewAttached()) {
                     val navigation = host.navigation
                     if (navigation != null) {
-                        val context = navigation.first as JointTripActivity
+                        val context = navigation.first
                         runCatching {
                             // A trip without an id is passed as -1L. Any failure while building or
                             // starting the intent is swallowed by the enclosing runCatching
@@ -119,7 +119,7 @@ class JointTripFragmentCallback(
                     if (navigation != null) {
                         // Finishing first and then starting the intent replaces the current screen
                         // instead of stacking a new one on top of it.
-                        val activity = navigation.second as JointTripActivity
+                        val activity = navigation.second
                         activity.finish()
                         activity.startActivity(intent)
                     }
@@ -170,18 +170,18 @@ class JointTripFragmentCallback(
                 // this and runs HideRunnable when the animation ends. Cancelling first stops any
                 // opposite animation still running, and nothing runs when the visibility already
                 // matches.
-                if (booleanValue && (host.binding.actionButton as TextAccentButton).visibility != 0) {
-                    (host.binding.actionButton as TextAccentButton).alpha = 0.0f
-                    (host.binding.actionButton as TextAccentButton).translationY =
-                        (host.binding.actionButton as TextAccentButton).measuredHeight.toFloat()
-                    (host.binding.actionButton as TextAccentButton).visibility = 0
-                    (host.binding.actionButton as TextAccentButton).animate().cancel()
-                    (host.binding.actionButton as TextAccentButton).animate().alpha(1.0f).translationY(0.0f)
+                if (booleanValue && (host.binding.actionButton).visibility != 0) {
+                    (host.binding.actionButton).alpha = 0.0f
+                    (host.binding.actionButton).translationY =
+                        (host.binding.actionButton).measuredHeight.toFloat()
+                    (host.binding.actionButton).visibility = 0
+                    (host.binding.actionButton).animate().cancel()
+                    (host.binding.actionButton).animate().alpha(1.0f).translationY(0.0f)
                         .setDuration(250L).start()
-                } else if (!booleanValue && (host.binding.actionButton as TextAccentButton).visibility == 0) {
-                    (host.binding.actionButton as TextAccentButton).animate().cancel()
-                    (host.binding.actionButton as TextAccentButton).animate().alpha(0.0f)
-                        .translationY((host.binding.actionButton as TextAccentButton).measuredHeight.toFloat())
+                } else if (!booleanValue && (host.binding.actionButton).visibility == 0) {
+                    (host.binding.actionButton).animate().cancel()
+                    (host.binding.actionButton).animate().alpha(0.0f)
+                        .translationY((host.binding.actionButton).measuredHeight.toFloat())
                         .setDuration(250L).withEndAction(
                             HideRunnable(
                                 host,
@@ -197,9 +197,9 @@ class JointTripFragmentCallback(
                 val booleanValue = value as Boolean
                 // The progress bar is shown or hidden through the hosting activity, which
                 // requireActivity demands is present.
-                if (booleanValue) ((host.binding.progressLayout as ProgressLayoutBinding).progressBar as PriravikProgressBar).show(
+                if (booleanValue) ((host.binding.progressLayout).progressBar as PriravikProgressBar).show(
                     host.requireActivity()
-                ) else ((host.binding.progressLayout as ProgressLayoutBinding).progressBar as PriravikProgressBar).hide(
+                ) else ((host.binding.progressLayout).progressBar as PriravikProgressBar).hide(
                     host.requireActivity()
                 )
             }
@@ -209,9 +209,9 @@ class JointTripFragmentCallback(
                 if (navigation != null) {
                     // The event itself is only cast. The search restarts from the view model's
                     // current trip list and selected date, and either may be null.
-                    val list = host.viewModel().jointTrips.value as List<SearchResultJointTrip>?
-                    val date = host.viewModel().selectedDate.value as Date?
-                    JointTripActivity.startSearch(navigation.second as JointTripActivity, list, date)
+                    val list = host.viewModel().jointTrips.value
+                    val date = host.viewModel().selectedDate.value
+                    JointTripActivity.startSearch(navigation.second, list, date)
                 }
             }
         }

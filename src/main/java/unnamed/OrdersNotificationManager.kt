@@ -25,7 +25,7 @@ import com.priravik.priravik.feature.services.tracking.arrivalMinutes
 import com.priravik.priravik.feature.services.tracking.description
 import com.priravik.priravik.feature.services.tracking.details
 import com.priravik.priravik.feature.services.tracking.searchText
-import unnamed.Trip as OrderDetails
+import unnamed.Trip
 
 class OrdersNotificationManager(
     private val appConfig: Any?,
@@ -231,7 +231,7 @@ class OrdersNotificationManager(
     suspend fun checkOrderActive(orderId: Long?): Boolean {
         // A null id is reported as not active without querying the store.
         if (orderId == null) return false
-        val details: OrderDetails? = orderStore.getOrder(orderId, false)
+        val details: Trip? = orderStore.getOrder(orderId, false)
         // An order the store does not return counts as inactive.
         return details?.isActive() ?: false
     }
@@ -247,7 +247,7 @@ class OrdersNotificationManager(
                 normalizeJson(parameters.getString("VALUES_FOR_WAITING_PANEL")),
                 object : TypeToken<TimeoutProvider>() {}.type
             )
-        }.getOrNull() as TimeoutProvider?
+        }.getOrNull()
         val i = res?.waitingTime() ?: 0
         val c = res?.message() ?: ""
         // A Kotlin Pair is Serializable, which satisfies the return type; it holds the waiting

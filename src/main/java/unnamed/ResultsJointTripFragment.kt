@@ -21,7 +21,7 @@ import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.feature.widget.TextAccentButton
 import java.util.Date
 import unnamed.RoutePointParcel as PointParcel
-import unnamed.MultiTaskHandler as ButtonCallbacks
+import unnamed.MultiTaskHandler
 import unnamed.JointTripFragmentCallback as FragmentAction
 import unnamed.ResultContract as ScreenResultContract
 import unnamed.ToolbarOwner as ActivityHost
@@ -54,7 +54,7 @@ class ResultsJointTripFragment : BaseFragment() {
         }
 
     override val contentView: View get() {
-        return binding.rootLayout as ConstraintLayout
+        return binding.rootLayout
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -135,21 +135,21 @@ class ResultsJointTripFragment : BaseFragment() {
 
         val b = binding
 
-        (b.refreshLayout as SwipeRefreshLayout).setOnRefreshListener(ResultsCallbacks(this))
+        (b.refreshLayout).setOnRefreshListener(ResultsCallbacks(this))
 
-        (b.recycler as RecyclerViewLoadingSupport).apply {
+        (b.recycler).apply {
             // tvNotFound doubles as the list's empty view.
-            emptyView = b.emptyText as TextView
+            emptyView = b.emptyText
             customEmptyViewAnimate = true
             layoutManager = LinearLayoutManager(requireContext())
             addOnScrollListener(ListListener(this@ResultsJointTripFragment, 7))
-            val shimmer = b.shimmerBinding as SharedHelper
+            val shimmer = b.shimmerBinding
             (shimmer.shimmerLayout as ShimmerPriravikLayout).fillPlaceholders(6, 6, shimmer.itemsContainer as LinearLayout)
             setLoadingView(shimmer.shimmerLayout as ShimmerPriravikLayout)
             setForceShow(true)
         }
 
-        (b.actionButton as TextAccentButton).setCallbacks(ButtonCallbacks(this, 8))
+        (b.actionButton).setCallbacks(MultiTaskHandler(this, 8))
 
         // Observers are bound to viewLifecycleOwner, so they are removed when the view is
         // destroyed, even while the fragment lives on.

@@ -141,54 +141,54 @@ class SearchJointTripFragment : BaseFragment() {
         with(requireActivity()) {
             (this as? BaseFragment5)?.setToolbarElevation(0.0f)
         }
-        (binding.fromView as RoutePointView).setPreLayoutChangesListener {
+        (binding.fromView).setPreLayoutChangesListener {
             releaseBindingTransition()
         }
-        (binding.toView as RoutePointView).setPreLayoutChangesListener {
+        (binding.toView).setPreLayoutChangesListener {
             releaseBindingTransition()
         }
-        (binding.fromView as RoutePointView).setButtonEndFirstIconClickListener {
+        (binding.fromView).setButtonEndFirstIconClickListener {
             // Index 0 is the from point and 1 the to point, matching routePoints order and
             // openAddressSearch.
             viewModel.clearPoint(0)
         }
-        (binding.fromView as RoutePointView).setButtonClickListener("from", SortTripsActionHandler(this, 2))
-        (binding.toView as RoutePointView).setButtonEndFirstIconClickListener {
+        (binding.fromView).setButtonClickListener("from", SortTripsActionHandler(this, 2))
+        (binding.toView).setButtonEndFirstIconClickListener {
             viewModel.clearPoint(1)
         }
-        (binding.toView as RoutePointView).setButtonClickListener("to", SortTripsActionHandler(this, 0))
-        (binding.dateView as RoutePointView).setButtonEndFirstIconClickListener {
+        (binding.toView).setButtonClickListener("to", SortTripsActionHandler(this, 0))
+        (binding.dateView).setButtonEndFirstIconClickListener {
             viewModel.clearDate()
         }
-        (binding.dateView as RoutePointView).setButtonClickListener("date", SortTripsActionHandler(this, 1))
-        (binding.swapButton as FloatingActionButton).setOnClickListener { viewModel.swapPoints() }
+        (binding.dateView).setButtonClickListener("date", SortTripsActionHandler(this, 1))
+        (binding.swapButton).setOnClickListener { viewModel.swapPoints() }
         // The button's label lives in the first section's text1 view
-        val searchButton = binding.searchButton as TextAccentButton
+        val searchButton = binding.searchButton
         val text = getText(com.pyaterochka.client.R.string.Find)
         // Any exception while finding text1 in the first section leaves the button's existing
         // label.
         runCatching {
             searchButton.sections.getOrNull(0)?.findViewById<TextView>(android.R.id.text1)?.text = text
         }
-        (binding.searchButton as TextAccentButton).setCallbacks(object : SectionCallbacks {
+        (binding.searchButton).setCallbacks(object : SectionCallbacks {
             override fun onAction(actionId: Int) {
                 viewModel.search()
             }
         })
 
-        (binding.goToDriverAppButton as MaterialButton).setOnClickListener { viewModel.openDriverApp() }
+        (binding.goToDriverAppButton).setOnClickListener { viewModel.openDriverApp() }
         // Memory and disk cache keys are the URL string, so a repeated URL can be served from
         // cache. A null URL gives null keys.
         val imageUrl = StringExtensions.toImageUrl(getStringSystemParameterUseCase.execute("SHARED_INTERCITY_SEARCH_LOGO_URL"))
         val imageLoader = imageLoader()
-        val picture = binding.pictureView as AppCompatImageView
+        val picture = binding.pictureView
         val requestBuilder = ImageRequest.Builder(picture.context)
         requestBuilder.data(imageUrl)
         requestBuilder.memoryCacheKey(imageUrl?.toString())
         requestBuilder.diskCacheKey(imageUrl?.toString())
         requestBuilder.placeholderMemoryCacheKey(ImageViewUtils.placeholderKey(picture))
         requestBuilder.target(picture)
-        val progressBar = binding.progressBar as CustomProgressBar
+        val progressBar = binding.progressBar
         requestBuilder.listener(ProgressImageListener(picture, progressBar, progressBar, picture, picture, progressBar, 1))
         val request = requestBuilder.build()
         imageLoader.enqueue(request)
@@ -196,18 +196,18 @@ class SearchJointTripFragment : BaseFragment() {
         // Missing entries render as empty rows, so a one-element list leaves the to row showing
         // its prompt.
         viewModel.routePoints.observe(viewLifecycleOwner) { points ->
-            bindRoutePoint(binding.fromView as RoutePointView, 0, points?.getOrNull(0))
-            bindRoutePoint(binding.toView as RoutePointView, 1, points?.getOrNull(1))
+            bindRoutePoint(binding.fromView, 0, points?.getOrNull(0))
+            bindRoutePoint(binding.toView, 1, points?.getOrNull(1))
         }
         // A null value counts as disabled.
         viewModel.searchEnabled.observe(viewLifecycleOwner) { enabled ->
-            (binding.searchButton as TextAccentButton).isEnabled = enabled == true
+            (binding.searchButton).isEnabled = enabled == true
         }
         viewModel.dateTitle.observe(viewLifecycleOwner) { title ->
-            (binding.dateView as RoutePointView).setButtonTitle(title)
+            (binding.dateView).setButtonTitle(title)
         }
         viewModel.swapVisible.observe(viewLifecycleOwner) { visible ->
-            (binding.swapButton as FloatingActionButton).visibility = if (visible == true) View.VISIBLE else View.GONE
+            (binding.swapButton).visibility = if (visible == true) View.VISIBLE else View.GONE
         }
         // Find shows the trips for the points and date, as the screen's results event does (showSharedTrip).
         viewModel.searchEvent.observe(viewLifecycleOwner) { (requireActivity() as JointTripActivity).getViewModel().onResultsEvent.setValue(it) }
@@ -257,7 +257,7 @@ class SearchJointTripFragment : BaseFragment() {
             // Without arguments the previously chosen date is kept and only the time zone is
             // refreshed.
             val pair = Pair(
-                dateWithTimeZone.value?.first as Date?,
+                dateWithTimeZone.value?.first,
                 tripViewModel.cityProvider.currentCity?.timeZone
             )
             if (Looper.getMainLooper().isCurrentThread) {
@@ -290,7 +290,7 @@ class SearchJointTripFragment : BaseFragment() {
         addressSearchLauncher?.launch(intent)
     }
 
-    override val contentView: View get() = binding.searchButton as TextAccentButton
+    override val contentView: View get() = binding.searchButton
 
     /**
      * Starts a 150 ms auto transition on the root's parent. It does nothing if the root has no
@@ -298,7 +298,7 @@ class SearchJointTripFragment : BaseFragment() {
      */
     fun releaseBindingTransition() {
         runCatching {
-            val group = (binding.root as LinearLayout).parent as? ViewGroup
+            val group = (binding.root).parent as? ViewGroup
             if (group != null) {
                 val transition: Transition = AutoTransition()
                 transition.setDuration(150L)

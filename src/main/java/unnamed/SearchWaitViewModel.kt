@@ -2,7 +2,7 @@ package unnamed
 
 import android.net.Uri
 import unnamed.AppInfoProvider as AppInfo
-import unnamed.AppInfoProvider as AndroidAppInfo
+import unnamed.AppInfoProvider
 import android.os.Bundle
 import android.os.Looper
 import com.pyaterochka.client.R
@@ -68,7 +68,7 @@ class SearchWaitViewModel(
                 ""
             } else {
                 Uri.parse(
-                    "android.resource://" + (appInfo as AndroidAppInfo).packageName() + "/2131231517"
+                    "android.resource://" + (appInfo).packageName() + "/2131231517"
                 ).toString()
             }
             val customDataset = CancelReasonsHeaderDataset(

@@ -104,10 +104,10 @@ class TripCoordinator(
     suspend fun sumCounts(counterId: Int?): Int {
         val a = withContext(Dispatchers.IO) {
             service.calculateCount(counterId)
-        } as Int
+        }
         val b = withContext(Dispatchers.IO) {
             service.getShortJointTripCount()
-        } as Int
+        }
         return a + b
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import unnamed.CoroutineContinuation as Continuation2
 import com.priravik.feature.webview.ui.WebViewActivity
 import com.priravik.priravik.feature.trip.TripActivity
-import unnamed.AppInfoProvider as AndroidAppInfo
+import unnamed.AppInfoProvider
 
 /**
  * One class holds four coroutine bodies chosen by kind. kinds 0 to 2 come from the secondary
@@ -85,7 +85,7 @@ internal class TripCoroutine2(
                 val navigationAction = mapAction.second as NavigationAction
                 if (navigationAction is OpenUrlAction) {
                     val activityId = TripActivity.REQUEST_CODE
-                    val source = (activityRef.bannerViewModelDelegate.value as BannerViewModel).tokenSource
+                    val source = (activityRef.bannerViewModelDelegate.value).tokenSource
                     val urlRaw = navigationAction.url
                     // Only this exact login link gets the token appended. Any other URL is opened
                     // unchanged.
@@ -95,7 +95,7 @@ internal class TripCoroutine2(
                     CollectHelper.openLink(
                         activityRef,
                         adjustedUrl,
-                        (activityRef.getComponentManager() as AndroidAppInfo).getAppId(),
+                        (activityRef.getComponentManager()).getAppId(),
                         navigationAction.source
                     )
                 } else if (navigationAction is OpenWebViewAction) {
@@ -186,7 +186,7 @@ internal val TripActivity.bannerViewModelDelegate: Lazy<BannerViewModel>
     get() = lazyOf(BannerViewModel { sessionInfo.token().orEmpty() })
 
 /** The activity's app info (BaseActivity2.buildConfiguration), read under its component manager's name. */
-private fun TripActivity.getComponentManager(): AndroidAppInfo = buildConfiguration
+private fun TripActivity.getComponentManager(): AppInfoProvider = buildConfiguration
 
 /** A web page of the app (WebViewActivity) at [url]. */
 private fun CommonUtils.Companion.createWebViewIntent(context: android.content.Context, url: String) =

@@ -1,9 +1,9 @@
 package unnamed
 
 import com.google.gson.Gson
-import unnamed.ObjectListWrapper as ConfigProvider
+import unnamed.ObjectListWrapper
 
-class WaitingPanelViewModel(config: ConfigProvider) : BaseCoroutine() {
+class WaitingPanelViewModel(config: ObjectListWrapper) : BaseCoroutine() {
 
     // Set in init, before the panel observes it: kept for the observer that comes (replay 1).
     private val noValuesSource: EventSubject<Unit> = EventSubject(1)

@@ -31,7 +31,7 @@ import unnamed.ConfirmButtonCallbacks
 import unnamed.ConfirmDriverAnalytics
 import unnamed.ConfirmDriverBinding
 import unnamed.ConfirmDriverAction as ConfirmDriverCallback
-import unnamed.ViewModelFactoryScope as ConfirmDriverHelper
+import unnamed.ViewModelFactoryScope
 import unnamed.ConfirmDriverViewModel
 import unnamed.Errors
 import unnamed.LogoResolver
@@ -69,7 +69,7 @@ class ConfirmDriverActivity : BaseScreenActivity() {
     lateinit var analytics: ConfirmDriverAnalytics
 
     @Inject
-    lateinit var helper: ConfirmDriverHelper
+    lateinit var helper: ViewModelFactoryScope
 
     // The confirm alert's sound (AppComponent.soundManagerProvider, as TrackingService's)
     lateinit var soundManager: SoundPlayer
@@ -200,7 +200,7 @@ class ConfirmDriverActivity : BaseScreenActivity() {
         if (analytics.trackOnStart) {
             analytics.trackOnStart = false
             val tracker = analytics.tracker as AnalyticsTracker
-            val orderId = analytics.orderId as String?
+            val orderId = analytics.orderId
             val idPair = Pair("id", orderId ?: "")
             val uidProvider = analytics.uidProvider as UidProvider
             // A non-numeric or absent id gives null to uidFor. For example, "123" gives 123, while

@@ -70,7 +70,7 @@ import unnamed.LoadTripTask
 import unnamed.LoaderBinding
 import kotlin.collections.mapOf
 import unnamed.MutableData
-import unnamed.OrderStateStoreImpl as Navigator
+import unnamed.OrderStateStoreImpl
 import unnamed.ObservableData
 import unnamed.ObserverAdapter
 import unnamed.OnEachFlow
@@ -82,7 +82,7 @@ import unnamed.PaymentTask
 import unnamed.PriceButtonCallbacks
 import unnamed.ResultContract
 import unnamed.ScreenCommand
-import unnamed.NavigationHandler as ResultHandlers
+import unnamed.NavigationHandler
 import androidx.activity.result.ActivityResultLauncher
 import unnamed.RouteChipClickHandler
 import unnamed.RouteChipsAdapter
@@ -154,7 +154,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
             return
         }
 
-        ResultHandlers.handle(this, event)
+        NavigationHandler.handle(this, event)
     }
 
     @JvmField
@@ -178,10 +178,10 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
     override fun initViews() {
         super.initViews()
 
-        ((binding.favoriteName as FavoriteNameBinding).tiName as TextInputLayout).hint =
+        ((binding.favoriteName as FavoriteNameBinding).tiName).hint =
             strings().getString(R.string.TitleRide)
 
-        ((binding.favoriteName as FavoriteNameBinding).etName as TextInputEditText)
+        ((binding.favoriteName as FavoriteNameBinding).etName)
             .addTextChangedListener(TextChangeWatcher(this, 8))
 
         (binding.rpvFrom as RoutePointView).setPreLayoutChangesListener(ActivityCallback(this, 5))
@@ -583,11 +583,11 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
             // The trip id is stored on the analytics object before the open event, and the event's
             // uid is derived from the same id.
             screenAnalytics.tripId = tripId
-            (screenAnalytics.client as AnalyticsTracker).track(
+            (screenAnalytics.client).track(
                 AnalyticsEvent(
                     4,
                     "pEditOrderScreenOpen",
-                    HashCombiner.paramsOf("uid", (screenAnalytics.uidProvider as UidProvider).getUid(tripId))
+                    HashCombiner.paramsOf("uid", (screenAnalytics.uidProvider).getUid(tripId))
                 )
             )
 
@@ -596,12 +596,12 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
             activityResultLauncher = registerForActivityResult(
                 ResultContract(2),
                 EditTripResultHandler(this, 0)
-            ) as ActivityResultLauncher<Any?>
+            )
 
             secondActivityResultLauncher = registerForActivityResult(
                 ResultContract(2),
                 EditTripResultHandler(this, 1)
-            ) as ActivityResultLauncher<Any?>
+            )
 
             // This must follow launcher registration, because initViews passes
             // secondActivityResultLauncher into the route binders. Called earlier, it would pass
@@ -730,7 +730,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         // Delete only asks for confirmation here. The two ActivityCallback instances decide what
         // happens on confirm and on cancel.
         if (itemId == R.id.delete) {
-            (favoriteAnalytics.client as AnalyticsTracker).track(AnalyticsEvent(6, "bBasketDelTemplates", null))
+            (favoriteAnalytics.client).track(AnalyticsEvent(6, "bBasketDelTemplates", null))
 
             val dialogFragment: AlertDialogFragment = ConfirmDialogs.create(
                 this,
@@ -838,7 +838,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
 
     lateinit var favoriteAnalytics: FavoriteAnalytics
 
-    lateinit var navigator: Navigator
+    lateinit var navigator: OrderStateStoreImpl
 
     /**
      * Registered in the constructor so the listener is in place before the activity dispatches

@@ -26,8 +26,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import unnamed.AlertDialogBuilder as DialogBuilder
 import unnamed.DialogHelper
-import unnamed.CallbackHolder as DismissDialogListener
-import unnamed.EmergencyPhonesFragment as Module
+import unnamed.CallbackHolder
+import unnamed.EmergencyPhonesFragment
 import unnamed.ContactPickerContract
 import unnamed.setButtons
 
@@ -45,7 +45,7 @@ private const val ARG_NEG = "extra_negative_button"
 class AddContactFragment : Hilt_AddContactFragment() {
 
     @JvmField
-    var dismissListener: DismissDialogListener? = null
+    var dismissListener: CallbackHolder? = null
 
     private var activityResultLauncher: ActivityResultLauncher<Void?>? = null
     private lateinit var etNameContact: EditText
@@ -168,7 +168,7 @@ class AddContactFragment : Hilt_AddContactFragment() {
         // Reads the field once into a local, so the null check and the call use the same listener.
         val listener = dismissListener
         if (listener != null) {
-            (listener.module as Module).getAnalytics().onDismiss("emergency")
+            (listener.module).getAnalytics().onDismiss("emergency")
         }
     }
 

@@ -49,12 +49,12 @@ import unnamed.AnalyticsEvent
 import unnamed.AvatarResultHandler
 import unnamed.BaseActivity
 import unnamed.BaseViewModel as BasePresenter
-import unnamed.SearchRequest as CameraUpdate
+import unnamed.SearchRequest
 import unnamed.CarImageCallback
 import unnamed.ArabicDigits
 import unnamed.ChatBadgeUtils
 import unnamed.ColorHelper
-import unnamed.CoroutineLauncher as CommonExtensions
+import unnamed.CoroutineLauncher
 import unnamed.DelayedCallback
 import unnamed.DisplayUtils
 import unnamed.FabPositionHelper
@@ -62,16 +62,16 @@ import unnamed.GeneratedComponentOwner
 import unnamed.GeoPoint
 import unnamed.GetDoubleSystemParameterUseCase
 import unnamed.ImageTarget
-import unnamed.ActivityInjector as InjectionListener
+import unnamed.ActivityInjector
 import unnamed.InsetsCallback as InsetsListener
 import unnamed.JointTripAnalytics
 import unnamed.JointTripCallbacks
 import unnamed.JointTripClickListener
 import unnamed.JointTripCoroutine
-import unnamed.JointTripContract as JointTripInfoPresenter
+import unnamed.JointTripContract
 import unnamed.JointTripPresenter as JointTripInfoPresenterImpl
-import unnamed.JointTripHost as JointTripInfoView
-import unnamed.JointTripClickHandler as JointTripMapCallback
+import unnamed.JointTripHost
+import unnamed.JointTripClickHandler
 import unnamed.JointTripLayoutRunnable as JointTripRunnable
 import unnamed.ActivityLayoutListener
 import unnamed.ContactLauncher as LinkOpener
@@ -86,11 +86,11 @@ import unnamed.MapInflater
 import unnamed.MapLocationExtensions
 import unnamed.MapPointsExtensions
 import unnamed.MapRouteExtensions
-import unnamed.ZoomHandler as MapWrapper
+import unnamed.ZoomHandler
 import unnamed.MarkerBitmaps
-import unnamed.MultiActionFunction2 as NewIntentHandler
+import unnamed.MultiActionFunction2
 import unnamed.PresenterSuspendAction
-import unnamed.DispatchTask as ProgressCallback
+import unnamed.DispatchTask
 import unnamed.RatingCallbacks
 import unnamed.RouteDrawer
 import unnamed.ScreenInfo
@@ -100,21 +100,21 @@ import unnamed.SheetStateSync
 import unnamed.SuspendAction
 import unnamed.Errors
 import unnamed.TripActionGroup
-import unnamed.GeoConversions as UiExtensions
+import unnamed.GeoConversions
 import unnamed.ColorUtils
 import unnamed.UiHelpers
 import unnamed.UserLocation
 import unnamed.ViewUtils as ViewExtensions
 import androidx.core.view.ViewCompat
 import unnamed.ZoomControlsBinding
-import unnamed.JointTripButtonTouchListener as ZoomTouchListener
+import unnamed.JointTripButtonTouchListener
 import unnamed.actionLogger
 import coil.memory.MemoryCache
 import coil.request.ImageRequest
 import coil.size.ViewSizeResolver
 import org.maplibre.android.geometry.LatLng
 
-class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeListener, GeneratedComponentOwner {
+class JointTripInfoActivity : BaseActivity(), JointTripHost, LocationChangeListener, GeneratedComponentOwner {
 
     /**
      * Volatile so that a component published by one thread under the lock is seen fully built by
@@ -129,10 +129,10 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
     init {
         // Registered in the constructor so the listener is in place before onCreate dispatches
         // context availability; adding it later would miss that first dispatch.
-        addOnContextAvailableListener(InjectionListener(this, 29))
+        addOnContextAvailableListener(ActivityInjector(this, 29))
     }
 
-    internal lateinit var presenter: JointTripInfoPresenter
+    internal lateinit var presenter: JointTripContract
     internal lateinit var analytics: JointTripAnalytics
     internal lateinit var getDoubleSystemParameterUseCase: GetDoubleSystemParameterUseCase
 
@@ -143,7 +143,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
     var routeDrawer: RouteDrawer? = null
 
     var map: MapController? = null
-    var mapWrapper: MapWrapper? = null
+    var mapWrapper: ZoomHandler? = null
 
     var helper: ActivityHelper? = null
 
@@ -242,7 +242,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
 
     fun getDoubleSystemParameter() = getDoubleSystemParameterUseCase.execute()
 
-    fun getPresenter(): JointTripInfoPresenter = presenter
+    fun getPresenter(): JointTripContract = presenter
 
     /** The screen's state as JointTripInfoAction reads it: over the presenter. */
     fun getViewModel() = unnamed.JointTripInfoViewModel(presenter as JointTripInfoPresenterImpl)
@@ -332,7 +332,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
      */
     fun onStartSession() {
         locationCenter.addListener(this)
-        CommonExtensions.launch(this, null, null, JointTripCoroutine(this, null, 3), 3)
+        CoroutineLauncher.launch(this, null, null, JointTripCoroutine(this, null, 3), 3)
 
         val presenterImpl = getPresenter() as JointTripInfoPresenterImpl
         presenterImpl.startUpdates(sessionStarted)
@@ -365,7 +365,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         val location = locationCenter.getLastLocation()
         val map = map
         if (location != null && map != null) {
-            MapLocationExtensions.showLocation(map, UiExtensions.toGeoPoint(location))
+            MapLocationExtensions.showLocation(map, GeoConversions.toGeoPoint(location))
             (binding.zoomControls.myLocationButton as FloatingActionButton).visibility = View.VISIBLE
         } else {
             (binding.zoomControls.myLocationButton as FloatingActionButton).visibility = View.INVISIBLE
@@ -410,7 +410,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             (binding.loader.progressBar as PriravikProgressBar).showMessage(
                 SpannableString(StringExtension.fromHtml(text)),
                 showDelay,
-                ProgressCallback(9, this, onShow)
+                DispatchTask(9, this, onShow)
             )
         } else if (showDelay > 0) {
             (binding.loader.progressBar as PriravikProgressBar).postDelayed(hideLoaderRunnable, showDelay)
@@ -510,7 +510,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             )
         }?.filterNot { LocationUtils.isZero(it) } ?: emptyList()
 
-        val extraPointList = extraPoints.mapTo(ArrayList()) { UiExtensions.toGeoPoint(it) }
+        val extraPointList = extraPoints.mapTo(ArrayList()) { GeoConversions.toGeoPoint(it) }
 
         // These alias the cache fields, so the clear/addAll calls below update the cache itself.
         val oldPoints = lastRoutePoints
@@ -544,7 +544,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             (getPresenter() as JointTripInfoPresenterImpl).getRoutePoints().firstOrNull()?.let {
                 if (!routeAnimated) {
                     map?.let { mapController ->
-                        mapController.camera.animateTo(CameraUpdate(it, getDoubleSystemParameter().toFloat()))
+                        mapController.camera.animateTo(SearchRequest(it, getDoubleSystemParameter().toFloat()))
                     }
                 }
             }
@@ -562,8 +562,8 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         if (map != null && map.isReady()) {
             updateRouteState()
         } else {
-            val onMapReady = JointTripMapCallback(this, 3)
-            CommonExtensions.launch(this, null, null, SuspendAction(this, onMapReady, null, 1), 3)
+            val onMapReady = JointTripClickHandler(this, 3)
+            CoroutineLauncher.launch(this, null, null, SuspendAction(this, onMapReady, null, 1), 3)
         }
 
         val trip = (getPresenter() as JointTripInfoPresenterImpl).trip
@@ -599,7 +599,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             val result = runCatching {
                 val requestArg = imageUrl?.toString()
                 if (requestArg != null && !requestArg.isBlank()) {
-                    val realLoader = imageLoader as ImageLoader
+                    val realLoader = imageLoader
                     val cachedValue = realLoader.memoryCache?.get(MemoryCache.Key(requestArg))
                     if (cachedValue != null) {
                         cachedValue.bitmap
@@ -630,7 +630,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
                         request.diskCacheKey(imageUrl?.toString())
                         request.memoryCacheKey(imageUrl?.toString())
                         request.target(ImageTarget(imageLoader, imageLoader, loadAndDisplayAvatar, presenterImpl, 16))
-                        (imageLoader as ImageLoader).enqueue(request.build())
+                        (imageLoader).enqueue(request.build())
                     } else {
                         loadAndDisplayAvatar.invoke(presenterImpl.trip?.driver?.auto?.plateNumber, null)
                     }
@@ -657,7 +657,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
         photoRequest.size(ViewSizeResolver(photoView))
         photoRequest.target(photoView)
         photoRequest.listener(JointTripCallbacks(this))
-        (photoLoader as ImageLoader).enqueue(photoRequest.build())
+        (photoLoader).enqueue(photoRequest.build())
 
         val rating = (getPresenter() as JointTripInfoPresenterImpl).trip?.driver?.rating?.value
         if (rating != null) {
@@ -1005,8 +1005,8 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             (binding.zoomControls.myLocationButton as FloatingActionButton).visibility = View.GONE
             (binding.zoomControls.extraButton as FloatingActionButton).visibility = View.GONE
 
-            (binding.zoomControls.zoomInButton as FloatingActionButton).setOnTouchListener(ZoomTouchListener(this, 0))
-            (binding.zoomControls.zoomOutButton as FloatingActionButton).setOnTouchListener(ZoomTouchListener(this, 1))
+            (binding.zoomControls.zoomInButton as FloatingActionButton).setOnTouchListener(JointTripButtonTouchListener(this, 0))
+            (binding.zoomControls.zoomOutButton as FloatingActionButton).setOnTouchListener(JointTripButtonTouchListener(this, 1))
 
             (binding.zoomControls.myLocationButton as FloatingActionButton).setOnClickListener(JointTripClickListener(this, 1))
             binding.backButton.setOnClickListener(JointTripClickListener(this, 2))
@@ -1034,7 +1034,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
             // The map comes once its style has loaded; until then `map` stays null, and every later
             // use of `map` is null-guarded.
             mapInflater.attach(binding.mapPanel, this) { inflatedMap ->
-                mapWrapper = MapWrapper(inflatedMap.map)
+                mapWrapper = ZoomHandler(inflatedMap.map)
                 map = inflatedMap
             }
 
@@ -1077,7 +1077,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripInfoView, LocationChangeL
 
         val basePresenter = getPresenter() as? BasePresenter
         if (basePresenter != null && basePresenter.job.isActive) {
-            (getPresenter() as? BasePresenter)?.job?.invokeOnCompletion { NewIntentHandler(27, this, intent).invoke(it) }
+            (getPresenter() as? BasePresenter)?.job?.invokeOnCompletion { MultiActionFunction2(27, this, intent).invoke(it) }
             return
         }
         val presenterImpl: BasePresenter = getPresenter() as JointTripInfoPresenterImpl

@@ -67,7 +67,7 @@ import unnamed.HideRunnable as DelayedTask
 import unnamed.FlowUtils
 import unnamed.HeadsUpText
 import unnamed.LocationCallback
-import unnamed.GeoPoint as LocationUpdate
+import unnamed.GeoPoint
 import unnamed.LocationUpdatesListener
 import unnamed.VoIpInteractor
 import unnamed.NotificationAction
@@ -83,7 +83,7 @@ import unnamed.DriverWaitNotification
 import unnamed.SoundPlayer as SoundManager
 import unnamed.CommonUtils2.Companion as SoundUris
 import unnamed.send
-import unnamed.LocationState as StateEvent
+import unnamed.LocationState
 import unnamed.LocationListener
 import unnamed.ConnectivityMonitor
 import unnamed.TrackingBinder
@@ -179,7 +179,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, Lo
         STOPPED(3)
     }
 
-    override fun onLocationUpdate(update: LocationUpdate) {
+    override fun onLocationUpdate(update: GeoPoint) {
     }
 
     /**
@@ -213,7 +213,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, Lo
                 }
 
                 val bitmap: Bitmap? =
-                    if (journeyElement.carPhoto() != null && (appInfo() as AppInfoProvider).platform() != "huawei") {
+                    if (journeyElement.carPhoto() != null && (appInfo()).platform() != "huawei") {
                         val context = applicationContext
                         val url = journeyElement.carPhoto()?.pictureUrl ?: ""
                         val cachedBitmap = runCatching {
@@ -510,7 +510,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, Lo
                         val notification = if (title.isNotBlank() && text.isNotBlank()) {
                             NotificationHelper.buildIncomingCallNotification(
                                 this,
-                                (appInfo() as AppInfoProvider).appId,
+                                (appInfo()).appId,
                                 title,
                                 text,
                                 createOrderPendingIntent(order.getId()),
@@ -555,7 +555,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, Lo
                     val notification = if (title.isNotBlank() && text.isNotBlank()) {
                         NotificationHelper.buildIncomingCallNotification(
                             this,
-                            (appInfo() as AppInfoProvider).appId,
+                            (appInfo()).appId,
                             title,
                             text,
                             createOrderPendingIntent(order.getId()),
@@ -593,7 +593,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, Lo
                     val notification = if (title.isNotBlank() && text.isNotBlank()) {
                         NotificationHelper.buildIncomingCallNotification(
                             this,
-                            (appInfo() as AppInfoProvider).appId,
+                            (appInfo()).appId,
                             title,
                             text,
                             createOrderPendingIntent(order.getId()),
@@ -615,7 +615,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, Lo
         }
     }
 
-    override fun onStateChanged(event: StateEvent) {
+    override fun onStateChanged(event: LocationState) {
     }
 
     // False while the app is in front with the trip screen on top
@@ -1519,12 +1519,12 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, Lo
                     val link = shareOrder.trackingLink(emptyLayout.isDarkTheme())
                     if (link != null && link.length > 0) {
                         shareIntent.setType("text/plain")
-                        shareIntent.putExtra("android.intent.extra.SUBJECT", (appInfo() as AppInfoProvider).appName)
+                        shareIntent.putExtra("android.intent.extra.SUBJECT", (appInfo()).appName)
                         shareIntent.putExtra(
                             "android.intent.extra.TEXT",
                             String.format(
                                 strings().getString(R.string.share_track),
-                                (appInfo() as AppInfoProvider).appName,
+                                (appInfo()).appName,
                                 link
                             )
                         )
@@ -1645,7 +1645,7 @@ class TrackingService : BaseService(), TrackingView, LocationUpdatesListener, Lo
 
     fun storage(): OrdersNotificationManager = trackingServicePresenter
 
-    val lastPoint: LocationUpdate? get() = null
+    val lastPoint: GeoPoint? get() = null
 
-    fun sendPosition(point: LocationUpdate, force: Boolean) = onLocationUpdate(point)
+    fun sendPosition(point: GeoPoint, force: Boolean) = onLocationUpdate(point)
 }

@@ -30,7 +30,7 @@ class Pay2DriverPanel : Hilt_Pay2DriverPanel() {
         val state = savedInstanceState ?: arguments
         if (state != null) {
             payCommands =
-                BundleUtils.getParcelableCompat(state, ARG_PAY_COMMANDS, PayCommands::class.java) as PayCommands?
+                BundleUtils.getParcelableCompat(state, ARG_PAY_COMMANDS, PayCommands::class.java)
         }
     }
 

@@ -11,10 +11,10 @@ import unnamed.AnalyticsTracker
 import unnamed.BundleUtils
 import unnamed.PanelSheetCallback
 import unnamed.UidProvider
-import unnamed.SortCallback as WaitDriverCallback
+import unnamed.SortCallback
 import unnamed.WaitDriverOfferAnalytics
 import unnamed.WaitOfferSettings
-import unnamed.logError as capture
+import unnamed.logError
 
 class WaitDriverOfferPanel : Hilt_WaitDriverOfferPanel() {
 
@@ -35,7 +35,7 @@ class WaitDriverOfferPanel : Hilt_WaitDriverOfferPanel() {
         super.onCreateView(inflater, container, savedInstanceState)
         binding = FragmentWaitDriverOfferPanelBinding.inflate(inflater, container, false)
         binding.header.root.visibility = View.GONE
-        binding.bAction.callbacks = WaitDriverCallback(this, 11)
+        binding.bAction.callbacks = SortCallback(this, 11)
         return binding.root
     }
 
@@ -49,9 +49,9 @@ class WaitDriverOfferPanel : Hilt_WaitDriverOfferPanel() {
         // an empty string.
         val tripId: Long? = arguments?.getLong("extraTripId")
         if (!analyticsEvent.disabled) {
-            val tracker = analyticsEvent.tracker as AnalyticsTracker
+            val tracker = analyticsEvent.tracker
             val oid = tripId?.toString() ?: ""
-            val uid = (analyticsEvent.uidProvider as UidProvider).getUid(tripId)
+            val uid = (analyticsEvent.uidProvider).getUid(tripId)
             val params = mapOf(
                 Pair("oid", oid),
                 Pair("uid", uid),
@@ -74,12 +74,12 @@ class WaitDriverOfferPanel : Hilt_WaitDriverOfferPanel() {
             // The sheet expands 200 ms after being posted to the root view, as the other panels do.
             binding.root.postDelayed({ if (isAdded) bottomSheet?.state = BottomSheetBehavior.STATE_EXPANDED }, 200)
         } catch (tx: Throwable) {
-            capture(tx)
+            logError(tx)
             this.dismiss()
         }
 
         val offer: WaitOfferSettings? = arguments?.let {
-            BundleUtils.getParcelableCompat(it, "extraOffer", WaitOfferSettings::class.java) as WaitOfferSettings?
+            BundleUtils.getParcelableCompat(it, "extraOffer", WaitOfferSettings::class.java)
         }
         // Without an offer the sheet is hidden; if setup above failed, bottomSheet is still null
         // and this call is skipped.
