@@ -16,7 +16,7 @@ import com.priravik.priravik.feature.trip.cancel.actions.CancelTripActionsPanel
 import kotlinx.coroutines.launch
 import android.view.View
 import androidx.lifecycle.findViewTreeLifecycleOwner
-import unnamed.CancelTripActionsInfoUI as CancelActionsInfo
+import unnamed.CancelTripActionsInfoUI
 
 class CancelTripPanelCallback(
     private val panel: CancelTripActionsPanel,
@@ -44,7 +44,7 @@ class CancelTripPanelCallback(
                 }
             }
             1 -> {
-                result as CancelActionsInfo
+                result as CancelTripActionsInfoUI
                 with(panel) {
                     with(binding) {
                         analytics.tracker.track(

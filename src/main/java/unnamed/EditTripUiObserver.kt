@@ -8,7 +8,7 @@ import com.pyaterochka.client.R
 import com.priravik.priravik.feature.edittrip.EditTripActivity
 import com.priravik.tools.ui.PaddingItemDecoration
 import unnamed.DisplayUtils.dpToPx
-import unnamed.EasingInterpolator as ModeInterpolator
+import unnamed.EasingInterpolator
 import unnamed.CallbackDispatcher3
 import unnamed.OrderServiceOptionsDataset as OptionsState
 
@@ -351,7 +351,7 @@ class EditTripUiObserver(
                             contentLayout.getChildAt(index)?.animate()?.cancel()
                             // Staggered reveal, 50ms per index: child 3 starts after 150ms and
                             // takes 500ms.
-                            contentLayout.getChildAt(index)?.animate()?.setInterpolator(ModeInterpolator(2))
+                            contentLayout.getChildAt(index)?.animate()?.setInterpolator(EasingInterpolator(2))
                                 ?.alpha(1f)?.translationX(0f)
                                 ?.setDuration(500)
                                 ?.setStartDelay(index * 50L)?.start()
@@ -361,7 +361,7 @@ class EditTripUiObserver(
                             animate().cancel()
                             animate().alpha(1f).translationY(0f)
                                 .setDuration(350)
-                                .setInterpolator(ModeInterpolator(2))
+                                .setInterpolator(EasingInterpolator(2))
                                 .start()
                         }
                     }

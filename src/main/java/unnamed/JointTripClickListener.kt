@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.JointTripPresenter as JointTripInfoPresenter
+import unnamed.JointTripPresenter
 import android.app.ActivityOptions
 import android.content.Intent
 import android.util.Pair
@@ -46,11 +46,11 @@ class JointTripClickListener(val activity: JointTripInfoActivity, val actionId: 
                 activity.onBackPressedDispatcher.onBackPressed()
             }
             else -> {
-                val presenter = activity.getPresenter() as JointTripInfoPresenter
+                val presenter = activity.getPresenter() as JointTripPresenter
                 val photo = presenter.trip
                 val mediaUrl = photo?.participant()?.photo()?.url()
                     ?.takeIf { it.isNotEmpty() } ?: return
-                val title = (activity.getPresenter() as JointTripInfoPresenter).trip?.participant()?.displayName()
+                val title = (activity.getPresenter() as JointTripPresenter).trip?.participant()?.displayName()
                 val photoView: View = activity.binding.photoImage
                 val intent = Intent(activity, ViewPhotoActivity::class.java).apply {
                     putExtra("extra_photo_source_url", mediaUrl)

@@ -19,7 +19,7 @@ import com.priravik.priravik.struct.JointTripItem
 import java.util.Date
 import java.util.Objects
 import unnamed.RoutePointParcel as ParcelablePoint
-import unnamed.LoaderBinding as ProgressLayoutBinding
+import unnamed.LoaderBinding
 
 class JointTripFragmentCallback(
     val fragment: ResultsJointTripFragment,

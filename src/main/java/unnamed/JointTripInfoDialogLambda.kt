@@ -7,13 +7,13 @@
  */
 package unnamed
 
-import unnamed.JointTripPresenter as JointTripInfoPresenter
+import unnamed.JointTripPresenter
 import android.os.Bundle
 import com.pyaterochka.client.R
 import com.priravik.priravik.feature.joint_trip.JointTripInfoActivity
 import com.priravik.priravik.ui.fragments.SelectSeatsDialogFragment
 
-class JointTripInfoDialogLambda(private val presenter: JointTripInfoPresenter) {
+class JointTripInfoDialogLambda(private val presenter: JointTripPresenter) {
     // Asks for missing personal data first, then for the number of seats; with no free seats shows an error.
     suspend operator fun invoke(view: JointTripHost) {
         // The host must be a JointTripInfoActivity, since this cast throws for any other type.
@@ -57,7 +57,7 @@ class JointTripInfoDialogLambda(private val presenter: JointTripInfoPresenter) {
         val freeSeats = presenter.jointTrip?.freeSeats ?: 0
         if (freeSeats > 0) {
             val tripAnalytics = mainActivity.tripAnalytics()
-            val jointTripInfo = (mainActivity.getPresenter() as JointTripInfoPresenter).jointTrip
+            val jointTripInfo = (mainActivity.getPresenter() as JointTripPresenter).jointTrip
             tripAnalytics.dialogOpened = true
 
             val orderId = jointTripInfo?.orderId
@@ -81,7 +81,7 @@ class JointTripInfoDialogLambda(private val presenter: JointTripInfoPresenter) {
             val handler = ActionHandler2(mainActivity, 24)
             // Reads the seat count again through the activity's presenter rather than the
             // constructor's, and passes that value as extraFreeSeats.
-            val seats = (mainActivity.getPresenter() as JointTripInfoPresenter).jointTrip?.freeSeats ?: 0
+            val seats = (mainActivity.getPresenter() as JointTripPresenter).jointTrip?.freeSeats ?: 0
             val bundle = Bundle()
             bundle.putInt("extraFreeSeats", seats)
             val fragment = SelectSeatsDialogFragment()

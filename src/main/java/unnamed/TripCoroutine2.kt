@@ -1,7 +1,7 @@
 package unnamed
 
 import android.content.Intent
-import unnamed.CoroutineContinuation as Continuation2
+import unnamed.CoroutineContinuation
 import com.priravik.feature.webview.ui.WebViewActivity
 import com.priravik.priravik.feature.trip.TripActivity
 import unnamed.AppInfoProvider
@@ -13,7 +13,7 @@ import unnamed.AppInfoProvider
 internal class TripCoroutine2(
     val activity: TripActivity,
     var value: Any?,
-    completion: Continuation2?
+    completion: CoroutineContinuation?
 ) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
 
     var kind: Int = 3
@@ -22,7 +22,7 @@ internal class TripCoroutine2(
     /**
      * Used for kinds 0 to 2. value starts null and is set by create from the incoming argument.
      */
-    constructor(activity: TripActivity, completion: Continuation2?, kind: Int) : this(activity, null, completion) {
+    constructor(activity: TripActivity, completion: CoroutineContinuation?, kind: Int) : this(activity, null, completion) {
         this.kind = kind
     }
 
@@ -30,7 +30,7 @@ internal class TripCoroutine2(
      * Each call builds a fresh instance, so a running body never has its value overwritten. Kinds
      * 0 to 2 take the argument as value; the default kind ignores it and keeps its own value.
      */
-    override fun create(value: Any?, continuation: Continuation2): Continuation2 {
+    override fun create(value: Any?, continuation: CoroutineContinuation): CoroutineContinuation {
         val activityRef = activity
         return when (kind) {
             0 -> TripCoroutine2(activityRef, continuation, 0).also { it.value = value }
@@ -42,7 +42,7 @@ internal class TripCoroutine2(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // Runs the body of a fresh instance at once, with Unit as the resume result.
-        return (create(p1, p2 as Continuation2) as TripCoroutine2).invokeSuspend(Unit)
+        return (create(p1, p2 as CoroutineContinuation) as TripCoroutine2).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {

@@ -25,12 +25,12 @@ import unnamed.ActivityInjector
 import unnamed.AnalyticsTracker
 import unnamed.AppUtils
 import unnamed.BackCallbacks
-import unnamed.InjectableActivity as BaseScreenActivity
+import unnamed.InjectableActivity
 import unnamed.CodeInputBinding
 import unnamed.ConfirmButtonCallbacks
 import unnamed.ConfirmDriverAnalytics
 import unnamed.ConfirmDriverBinding
-import unnamed.ConfirmDriverAction as ConfirmDriverCallback
+import unnamed.ConfirmDriverAction
 import unnamed.ViewModelFactoryScope
 import unnamed.ConfirmDriverViewModel
 import unnamed.Errors
@@ -39,7 +39,7 @@ import unnamed.ScreenCommand
 import unnamed.ObserverAdapter
 import unnamed.ScreenInfo
 import unnamed.SoundPlayer
-import unnamed.UiUpdateConsumer as StateObserver
+import unnamed.UiUpdateConsumer
 import unnamed.UidProvider
 import unnamed.ViewLookup
 import unnamed.showLogo
@@ -49,7 +49,7 @@ import unnamed.showLogo
  * photo and text through four view-model observers.
  */
 @AndroidEntryPoint
-class ConfirmDriverActivity : BaseScreenActivity() {
+class ConfirmDriverActivity : InjectableActivity() {
     companion object {
         const val defaultExtra = 0
     }
@@ -61,7 +61,7 @@ class ConfirmDriverActivity : BaseScreenActivity() {
     val viewModel by viewModels<ConfirmDriverViewModel>()
     override val defaultViewModelProviderFactory get() = unnamed.ScreenViewModelFactory(this, 8)
 
-    private val stateObserver = StateObserver(this, 0)
+    private val stateObserver = UiUpdateConsumer(this, 0)
 
     lateinit var binding: ConfirmDriverBinding
 
@@ -146,15 +146,15 @@ class ConfirmDriverActivity : BaseScreenActivity() {
                                                 // binding is set before this check, so snackbarView
                                                 // and setupViews can rely on it after this point.
                                                 if (!applyContentView(root)) return
-                                                BackCallbacks.add(backDispatcher(), this, ConfirmDriverCallback(this, 0))
+                                                BackCallbacks.add(backDispatcher(), this, ConfirmDriverAction(this, 0))
                                                 setupViews()
                                                 // This is null when the extra is absent. onStart
                                                 // reads it for the exit event.
                                                 analytics.orderId = intent?.getStringExtra("extraOrderId")
-                                                viewModel.showLogotype.observe(this, ObserverAdapter(15, ConfirmDriverCallback(this, 1)))
-                                                viewModel.showImage.observe(this, ObserverAdapter(15, ConfirmDriverCallback(this, 2)))
-                                                viewModel.additionalInfo.observe(this, ObserverAdapter(15, ConfirmDriverCallback(this, 3)))
-                                                viewModel.driverInfo.observe(this, ObserverAdapter(15, ConfirmDriverCallback(this, 4)))
+                                                viewModel.showLogotype.observe(this, ObserverAdapter(15, ConfirmDriverAction(this, 1)))
+                                                viewModel.showImage.observe(this, ObserverAdapter(15, ConfirmDriverAction(this, 2)))
+                                                viewModel.additionalInfo.observe(this, ObserverAdapter(15, ConfirmDriverAction(this, 3)))
+                                                viewModel.driverInfo.observe(this, ObserverAdapter(15, ConfirmDriverAction(this, 4)))
                                                 return
                                             }
                                         }

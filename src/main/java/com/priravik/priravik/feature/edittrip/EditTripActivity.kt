@@ -98,7 +98,7 @@ import unnamed.ScrollListener
 import unnamed.SharedViewModel
 import unnamed.ShimmerBinding
 import unnamed.StringManager as StringProvider
-import unnamed.MultiTextWatcher as TextChangeWatcher
+import unnamed.MultiTextWatcher
 import unnamed.ToolbarBinding
 import unnamed.UidProvider
 import unnamed.ViewUtils as ViewExtensions
@@ -182,7 +182,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
             strings().getString(R.string.TitleRide)
 
         ((binding.favoriteName as FavoriteNameBinding).etName)
-            .addTextChangedListener(TextChangeWatcher(this, 8))
+            .addTextChangedListener(MultiTextWatcher(this, 8))
 
         (binding.rpvFrom as RoutePointView).setPreLayoutChangesListener(ActivityCallback(this, 5))
 

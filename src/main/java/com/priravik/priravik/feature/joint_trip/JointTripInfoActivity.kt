@@ -74,11 +74,11 @@ import unnamed.JointTripHost
 import unnamed.JointTripClickHandler
 import unnamed.JointTripLayoutRunnable as JointTripRunnable
 import unnamed.ActivityLayoutListener
-import unnamed.ContactLauncher as LinkOpener
+import unnamed.ContactLauncher
 import unnamed.LoaderBinding
 import unnamed.LocaleUtils
 import unnamed.LocationChangeListener
-import unnamed.GeoMath as LocationUtils
+import unnamed.GeoMath
 import unnamed.MapController
 import unnamed.getUiSettings
 import unnamed.startUpdates
@@ -271,7 +271,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripHost, LocationChangeListe
                 val intent = Intent(Intent.ACTION_VIEW, to).putExtra("sms_body", action.message)
                 runCatching { startActivity(intent) }
                     .onFailure { showSnackbar { ActivityTask(this, 4).invoke(it) } }
-            } else if (LinkOpener.open(this, action.value).exceptionOrNull() != null) {
+            } else if (ContactLauncher.open(this, action.value).exceptionOrNull() != null) {
                 showSnackbar { ActivityTask(this, 5).invoke(it) }
             }
 
@@ -508,7 +508,7 @@ class JointTripInfoActivity : BaseActivity(), JointTripHost, LocationChangeListe
                     point.latitude?.toDouble() ?: 0.0,
                     point.longitude?.toDouble() ?: 0.0
             )
-        }?.filterNot { LocationUtils.isZero(it) } ?: emptyList()
+        }?.filterNot { GeoMath.isZero(it) } ?: emptyList()
 
         val extraPointList = extraPoints.mapTo(ArrayList()) { GeoConversions.toGeoPoint(it) }
 
