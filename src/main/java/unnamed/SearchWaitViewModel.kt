@@ -1,7 +1,6 @@
 package unnamed
 
 import android.net.Uri
-import unnamed.AppInfoProvider as AppInfo
 import unnamed.AppInfoProvider
 import android.os.Bundle
 import android.os.Looper
@@ -9,7 +8,7 @@ import com.pyaterochka.client.R
 import kotlinx.coroutines.launch
 
 class SearchWaitViewModel(
-    private val appInfo: AppInfo,
+    private val appInfo: AppInfoProvider,
     private val context: LocalizedStringResolver,
     private val locationManager: OrderRepository,
     private val toastDelayer: TaggedHolder,

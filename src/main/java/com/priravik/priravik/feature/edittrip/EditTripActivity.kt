@@ -33,7 +33,7 @@ import com.priravik.feature.widget.ShimmerPriravikLayout
 import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.priravik.feature.options.OptionsListView
 import com.priravik.tools.ui.PaddingItemDecoration
-import unnamed.EditTripCallback as ActivityAction
+import unnamed.EditTripCallback
 import unnamed.ActivityCallback
 import unnamed.ActivityEditTripBinding
 import unnamed.EditTripUiObserver as ActivityObserver
@@ -233,17 +233,17 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         // buttons keep whatever visibility the layout gives them.
         ViewExtensions.onBtnClick(
             (binding.footerPanel as FooterPanelBinding).primaryActionButton as OrderActionButtonView,
-            ActivityAction(this, 9)
+            EditTripCallback(this, 9)
         )
 
         ViewExtensions.onBtnClick(
             (binding.footerPanel as FooterPanelBinding).secondaryActionButton as OrderActionButtonView,
-            ActivityAction(this, 10)
+            EditTripCallback(this, 10)
         )
 
         ViewExtensions.onBtnClick(
             (binding.footerPanel as FooterPanelBinding).tertiaryActionButton as OrderActionButtonView,
-            ActivityAction(this, 11)
+            EditTripCallback(this, 11)
         )
 
         ViewExtensions.setDrawableRTLSupport(
@@ -317,7 +317,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
 
         ViewExtensions.onBtnClick(
             (binding.footerPanel as FooterPanelBinding).agreementText as MaterialTextView,
-            ActivityAction(this, 12)
+            EditTripCallback(this, 12)
         )
 
         val footerRoot = (binding.footerPanel as FooterPanelBinding).root as ConstraintLayout
@@ -336,7 +336,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         val errorEvent: EventData = editTripViewModel.errorEvent
         errorEvent.observe(
             this,
-            ObserverAdapter(23, ActivityAction(this, 13))
+            ObserverAdapter(23, EditTripCallback(this, 13))
         )
 
         DataTransforms.distinct(editTripViewModel.fromPoint).observe(
@@ -367,7 +367,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
         val priceInfo: ObservableData = editTripViewModel.priceInfo
         priceInfo.observe(
             this,
-            ObserverAdapter(23, ActivityAction(this, 0))
+            ObserverAdapter(23, EditTripCallback(this, 0))
         )
 
         DataTransforms.distinct(editTripViewModel.paymentMethod).observe(
@@ -428,7 +428,7 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
 
         editTripViewModel.saveButtonState.observe(
             this,
-            ObserverAdapter(23, ActivityAction(this, 1))
+            ObserverAdapter(23, EditTripCallback(this, 1))
         )
 
         DataTransforms.distinct(editTripViewModel.progressState).observe(
@@ -438,37 +438,37 @@ class EditTripActivity : BaseActivity(), ComponentHolder {
 
         editTripViewModel.closeEvent.observe(
             this,
-            ObserverAdapter(23, ActivityAction(this, 2))
+            ObserverAdapter(23, EditTripCallback(this, 2))
         )
 
         editTripViewModel.dialogEvent.observe(
             this,
-            ObserverAdapter(23, ActivityAction(this, 3))
+            ObserverAdapter(23, EditTripCallback(this, 3))
         )
 
         editTripViewModel.resultEvent.observe(
             this,
-            ObserverAdapter(23, ActivityAction(this, 4))
+            ObserverAdapter(23, EditTripCallback(this, 4))
         )
 
         editTripViewModel.isDeleteVisible.observe(
             this,
-            ObserverAdapter(23, ActivityAction(this, 5))
+            ObserverAdapter(23, EditTripCallback(this, 5))
         )
 
         editTripViewModel.messageEvent.observe(
             this,
-            ObserverAdapter(23, ActivityAction(this, 6))
+            ObserverAdapter(23, EditTripCallback(this, 6))
         )
 
         editTripViewModel.navigationEvent.observe(
             this,
-            ObserverAdapter(23, ActivityAction(this, 7))
+            ObserverAdapter(23, EditTripCallback(this, 7))
         )
 
         sharedViewModel.events.observe(
             this,
-            ObserverAdapter(23, ActivityAction(this, 8))
+            ObserverAdapter(23, EditTripCallback(this, 8))
         )
     }
 

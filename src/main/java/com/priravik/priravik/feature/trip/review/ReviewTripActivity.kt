@@ -14,7 +14,7 @@ import unnamed.BaseActivity
 import unnamed.HiltBaseActivity
 import unnamed.ActivityMembersInjector
 import unnamed.BundleUtils
-import unnamed.ObserverAdapter as FunctionObserver
+import unnamed.ObserverAdapter
 import unnamed.LogTag
 import unnamed.ReviewSaveCallbacks
 import unnamed.ReviewTripCallback
@@ -68,9 +68,9 @@ class ReviewTripActivity : HiltBaseActivity() {
         binding.bReviewSave.callbacks = ReviewSaveCallbacks(this, 6)
 
         with(viewModel) {
-            firstChoice.observe(this@ReviewTripActivity, FunctionObserver(20, ReviewTripCallback(this@ReviewTripActivity, 0)))
-            plusPoints.observe(this@ReviewTripActivity, FunctionObserver(20, ReviewTripCallback(this@ReviewTripActivity, 1)))
-            postComplete.observe(this@ReviewTripActivity, FunctionObserver(20, ReviewTripCallback(this@ReviewTripActivity, 2)))
+            firstChoice.observe(this@ReviewTripActivity, ObserverAdapter(20, ReviewTripCallback(this@ReviewTripActivity, 0)))
+            plusPoints.observe(this@ReviewTripActivity, ObserverAdapter(20, ReviewTripCallback(this@ReviewTripActivity, 1)))
+            postComplete.observe(this@ReviewTripActivity, ObserverAdapter(20, ReviewTripCallback(this@ReviewTripActivity, 2)))
 
             // Saved state takes priority over the launching intent; both use the same extra keys
             // that onSaveInstanceState writes back.
