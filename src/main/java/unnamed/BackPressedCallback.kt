@@ -9,8 +9,8 @@ package unnamed
 import androidx.lifecycle.Lifecycle
 import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.NavHostFragment
-import unnamed.LifecycleActions as LifecycleObservers
-import unnamed.OrderServiceAction as FragmentAction
+import unnamed.LifecycleActions
+import unnamed.OrderServiceAction
 import com.priravik.priravik.feature.login.LoginActivity as NavigationController
 
 import com.pyaterochka.client.R
@@ -70,7 +70,7 @@ class BackPressedCallback : OnBackPressedCallback {
 
             5 -> {
                 (target as OrderServiceFragment).run {
-                    LifecycleObservers.observeOnce(Lifecycle.Event.ON_STOP, this, FragmentAction(this, 24), true)
+                    LifecycleActions.observeOnce(Lifecycle.Event.ON_STOP, this, OrderServiceAction(this, 24), true)
                     NavHostFragment.findNavController(this).navigate(R.id.action_to_order, null, null)
                     mainActivityAnalytics.trackNavigation(R.id.navigation_order, true)
                 }

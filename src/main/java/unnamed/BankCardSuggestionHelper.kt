@@ -1,19 +1,19 @@
 package unnamed
 
-import unnamed.ConfigJsonReader as JsonMapper
+import unnamed.ConfigJsonReader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import javax.inject.Provider
-import unnamed.PushMessageParams as MessagePayload
+import unnamed.PushMessageParams
 import unnamed.PushShowType.DIALOG as DialoguePayloadType
-import unnamed.PreferenceKey as PrefKey
-import unnamed.ErrorHandler as CoroutineExceptionHandlerImpl
+import unnamed.PreferenceKey
+import unnamed.ErrorHandler
 import kotlin.Any as IDGenerator
 import kotlin.Any as CurrentTimeProvider
 import kotlin.Any as ScreenDataProvider
 import kotlin.Any as AppContext
-import unnamed.DialogShower as MessageService
+import unnamed.DialogShower
 
 /**
  * Builds the add-bank-card suggestion from the remote config entry and sends it as a dialogue
@@ -27,7 +27,7 @@ class BankCardSuggestionHelper(
         lazyScreenDataProvider: Provider<ScreenDataProvider>,
         lazyAppContext: Provider<AppContext>,
         lazyDialogueFactory: Provider<DialogueFactory>,
-        lazyMessageService: Provider<MessageService>) {
+        lazyMessageService: Provider<DialogShower>) {
 
     /** The graph's binding (SwitchingProvider 388) hands each dependency in as an untyped LocationSource. */
     @Suppress("UNCHECKED_CAST")
@@ -37,7 +37,7 @@ class BankCardSuggestionHelper(
     ) : this(
         prefs as Provider<DeepLinkStore>, config as Provider<ObjectListWrapper>, ids as Provider<IDGenerator>,
         time as Provider<CurrentTimeProvider>, screen as Provider<ScreenDataProvider>, context as Provider<AppContext>,
-        dialogues as Provider<DialogueFactory>, messages as Provider<MessageService>
+        dialogues as Provider<DialogueFactory>, messages as Provider<DialogShower>
     )
 
     /**
@@ -51,14 +51,14 @@ class BankCardSuggestionHelper(
     val screenHolder: Lazy<ScreenDataProvider> = lazy { lazyScreenDataProvider.get() }
     val contextHolder: Lazy<AppContext> = lazy { lazyAppContext.get() }
     val dialogueHolder: Lazy<DialogueFactory> = lazy { lazyDialogueFactory.get() }
-    val messageHolder: Lazy<MessageService> = lazy { lazyMessageService.get() }
+    val messageHolder: Lazy<DialogShower> = lazy { lazyMessageService.get() }
 
-    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandlerImpl(this))
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO + ErrorHandler(this))
 
     suspend fun showSuggestion() {
         val config = configHolder.value
 
-        val mapper = JsonMapper()
+        val mapper = ConfigJsonReader()
         // A missing entry or a parse failure gives null, and the method returns without sending
         // anything or recording a time.
         val parsed = runCatching {
@@ -82,7 +82,7 @@ class BankCardSuggestionHelper(
         val button = DialogButton(value = buttonText, url = url)
         val buttons = listOf(button)
 
-        val envelope = baseEnv.copy(code = "SUGGEST_ADD_BANK_CARD", pushParams = MessagePayload(null, "", DialoguePayloadType, null, buttons, 0, 0, "", extra, emptyList(), emptyList(), searchItem, null, 0, 0), text = text)
+        val envelope = baseEnv.copy(code = "SUGGEST_ADD_BANK_CARD", pushParams = PushMessageParams(null, "", DialoguePayloadType, null, buttons, 0, 0, "", extra, emptyList(), emptyList(), searchItem, null, 0, 0), text = text)
 
         val service = messageHolder.value
         service.send(envelope)
@@ -90,7 +90,7 @@ class BankCardSuggestionHelper(
         val prefs = prefsHolder.value
         // This runs only after send returns, so a send that throws leaves the stored time
         // unchanged.
-        prefs.put(PrefKey("prefLastSuggestionTime"), System.currentTimeMillis())
+        prefs.put(PreferenceKey("prefLastSuggestionTime"), System.currentTimeMillis())
     }
 }
 
@@ -98,4 +98,4 @@ class BankCardSuggestionHelper(
 private fun ObjectListWrapper.getString(key: String): String? = GetStringSystemParameterUseCase(this).execute(key)
 
 /** The suggestion goes out as the app's notifier shows any message (PushNotifier: a dialog by its show type). */
-private suspend fun MessageService.send(envelope: MessageEnvelope) = show(envelope)
+private suspend fun DialogShower.send(envelope: MessageEnvelope) = show(envelope)

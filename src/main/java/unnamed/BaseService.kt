@@ -25,7 +25,7 @@ abstract class BaseService : Service(), GeneratedComponentOwner, ActivityContext
         val componentApplication = context.applicationContext
         languageHandler =
             (EntryPoints.get(
-                componentApplication, AppComponent::class.java) as AppComponent)
+                componentApplication, AppComponent::class.java))
                 .accountRepositoryProvider.get() as PreferencesStore
         languageHandler.refresh()
         val languageCode = languageHandler.locale

@@ -3,18 +3,18 @@ package unnamed
 import android.os.Looper
 import com.pyaterochka.client.R
 import kotlinx.coroutines.launch
-import unnamed.AcquiringInfo as CardBindingResponse
-import unnamed.WebViewRequest as WebViewParams
+import unnamed.AcquiringInfo
+import unnamed.WebViewRequest
 
 // The card-binding answer's fields under the names this file reads.
-private val CardBindingResponse.code get() = errorCode
-private val CardBindingResponse.isWebView get() = inside
-private val CardBindingResponse.url get() = formUrl
-private val CardBindingResponse.successUrl get() = postParameter
+private val AcquiringInfo.code get() = errorCode
+private val AcquiringInfo.isWebView get() = inside
+private val AcquiringInfo.url get() = formUrl
+private val AcquiringInfo.successUrl get() = postParameter
 
 suspend fun PaymentAccountViewModel.bindCard(paymentMethod: PaymentMethodType) {
 	val result = bindCardRepository.bindCard(paymentMethod)
-	val response = (result as? Success)?.data as CardBindingResponse?
+	val response = (result as? Success)?.data as AcquiringInfo?
 	loadingFlow.postValue(false)
 	val code = response?.code
 	// An SBP binding that returns code 403 shows a dedicated error dialog instead of opening any
@@ -28,7 +28,7 @@ suspend fun PaymentAccountViewModel.bindCard(paymentMethod: PaymentMethodType) {
 		)
 	} else if (response != null && response.isWebView) {
 		webViewEvent.postValue(
-			WebViewParams(response.url, resources.getStringById(R.string.create_bind_card), response.successUrl)
+			WebViewRequest(response.url, resources.getStringById(R.string.create_bind_card), response.successUrl)
 		)
 	} else {
 		// Every other case posts a URL, including a failed call; a missing response posts an empty

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import unnamed.CancelReasonsHeaderDataset as CancelReason
+import unnamed.CancelReasonsHeaderDataset
 
 /*
  * CallbackHub's onAddressEntered and onReasonSelected (back from CallbackHubLeftOut2): the listener types they
@@ -21,7 +21,7 @@ interface FavoriteAddressListener {
 
 /** Told the cancel reason picked on the cancel-reasons panel. */
 interface CancelReasonListener {
-    fun onReasonSelected(reason: CancelReason)
+    fun onReasonSelected(reason: CancelReasonsHeaderDataset)
 }
 
 /** launchDefault under the name CallbackHub gives it. */
@@ -41,7 +41,7 @@ fun ScopedLaunchAction(activity: EditFavoriteAddressActivity, text: String, comp
  * the trip screen gets the reason (onPayOnline; no line gives the body).
  */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-fun CancelReasonAction(panel: CancelReasonsPanel, reason: CancelReason, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> {
+fun CancelReasonAction(panel: CancelReasonsPanel, reason: CancelReasonsHeaderDataset, completion: Any?, kind: Int): Function2<Any?, Any?, Any?> {
     val body: suspend CoroutineScope.() -> Unit = { panel.onPayOnline(reason) }
     return body as Function2<Any?, Any?, Any?>
 }

@@ -13,6 +13,6 @@ class CatchFlow(val mask: Int, val upstream: Flow<*>, val handler: Any) : Flow<A
     override suspend fun collect(collector: FlowCollector<Any?>) {
         @Suppress("UNCHECKED_CAST")
         val block = handler as suspend (FlowCollector<Any?>, Throwable) -> Unit
-        (upstream as Flow<Any?>).catch { error -> block(this, error) }.collect(collector)
+        upstream.catch { error -> block(this, error) }.collect(collector)
     }
 }

@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import com.priravik.domain.model.common.Outcome.Success as Failure2
-import unnamed.WaitTimeNotificationData as TimerEntry
+import unnamed.WaitTimeNotificationData
 
-class CheckoutCoroutine(val viewModel: OrderViewModel2, val timerEntry: TimerEntry) {
+class CheckoutCoroutine(val viewModel: OrderViewModel2, val timerEntry: WaitTimeNotificationData) {
 
     suspend fun submitCheckout() {
         if(viewModel.isCashlessSpeedOrder())

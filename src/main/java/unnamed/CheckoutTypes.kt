@@ -7,7 +7,7 @@ import java.util.Locale
 import javax.inject.Provider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
-import unnamed.LoginApiService as OrderStatusLoader
+import unnamed.LoginApiService
 
 /*
  * The names CheckoutCoroutine (OrderViewModel2's checkout, order submit, tariff refresh and wait timer) reads, written
@@ -32,10 +32,10 @@ private suspend fun <T> TripResultFlow.post(path: String, body: Any?, type: Clas
 }.getOrNull()
 
 /** The order's status as the backend has it now. */
-suspend fun OrderStatusLoader.load(order: OrderStatus): OrderStatus? =
+suspend fun LoginApiService.load(order: OrderStatus): OrderStatus? =
     repository.post("api/v1/order/${order.orderId}/status", null, OrderStatus::class.java)
 
-suspend fun OrderStatusLoader.confirm() = repository.post("api/v1/order/confirm", null, SuccessMessageResponse::class.java)
+suspend fun LoginApiService.confirm() = repository.post("api/v1/order/confirm", null, SuccessMessageResponse::class.java)
 
 val OrderStatus.id: Long? get() = orderId
 

@@ -42,7 +42,7 @@ object CollectHelper {
     @JvmStatic
     fun collect(flow: Flow<*>, collector: FlowCollector<*>, continuation: Continuation<*>): Any? {
         @Suppress("UNCHECKED_CAST")
-        return collect(collector as FlowCollector<Any?>, flow as Flow<Any?>, continuation)
+        return collect(collector as FlowCollector<Any?>, flow, continuation)
     }
 
     @JvmStatic

@@ -1,6 +1,6 @@
 package unnamed
 
 import com.google.gson.reflect.TypeToken
-import unnamed.DebtDetailsResponseDto as DebtDetailsState
+import unnamed.DebtDetailsResponseDto
 
-class DebtDetailsStateStore : TypeToken<DebtDetailsState>()
+class DebtDetailsStateStore : TypeToken<DebtDetailsResponseDto>()

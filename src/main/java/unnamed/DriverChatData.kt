@@ -142,7 +142,7 @@ class ChatSendAnswer(val code: Int? = null, val message: String? = null)
 /** The chat's send reads its stores' flows through of(): each as it is. */
 object FlowSources {
     @Suppress("UNCHECKED_CAST")
-    fun of(source: Flow<*>): Flow<Any?> = source as Flow<Any?>
+    fun of(source: Flow<*>): Flow<Any?> = source
 }
 
 /** A chat repository call's outcome as DriverChatViewModel reads it (its ResourceResult). */

@@ -1,7 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.MutableLiveData
-import unnamed.StringManager as StringProvider
+import unnamed.StringManager
 
 /**
  * The trip-editing screen's state (EditTripActivity): the values its observers show, the one-shot
@@ -9,7 +9,7 @@ import unnamed.StringManager as StringProvider
  * The screen also reads the edited order's price, options, car class, payment type and whether it
  * may be saved from it (as orderViewModel); its tasks run in its scope.
  */
-class EditTripViewModel(val strings: StringProvider) : BaseCoroutine() {
+class EditTripViewModel(val strings: StringManager) : BaseCoroutine() {
     val routeState = MutableData()
     val fromPoint = MutableData()
     val toPoint = MutableData()

@@ -9,12 +9,12 @@ package unnamed
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.flow.MutableStateFlow
 import javax.inject.Provider
-import unnamed.NetworkRouter as HttpExecutor
+import unnamed.NetworkRouter
 import unnamed.OrderEndpoints.PLACE_AN_ORDER
 import unnamed.OrderEndpoints.PLACE_AN_ORDER_WITH_OFFER
 
 class EventBus(
-    private val backendConfig: Provider<HttpExecutor>,
+    private val backendConfig: Provider<NetworkRouter>,
     private val rampConfig: Provider<HostResolver>
 ) {
     /**

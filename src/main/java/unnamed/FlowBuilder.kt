@@ -14,7 +14,7 @@ class FlowBuilder(private val upstream: Any?, private val kind: Int) : Flow<Any?
     override suspend fun collect(collector: FlowCollector<Any?>) {
         @Suppress("UNCHECKED_CAST")
         if (upstream is Flow<*>) {
-            (upstream as Flow<Any?>).collect(collector)
+            upstream.collect(collector)
         } else {
             (upstream as suspend (Any?) -> Any?).invoke(collector)
         }

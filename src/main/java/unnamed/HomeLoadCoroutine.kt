@@ -1,7 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
-import unnamed.OnEachFlow as ActionFlow
+import unnamed.OnEachFlow
 import kotlinx.coroutines.flow.launchIn
 
 internal class HomeLoadCoroutine(
@@ -22,7 +22,7 @@ internal class HomeLoadCoroutine(
                 val flow: CoroutineScope = value as CoroutineScope
                 val cards = owner.cardsUseCase.dispatcher()
                 val action = CardsUpdateAction(owner, null, 27)
-                ActionFlow(cards, action, 3).launchIn(flow)
+                OnEachFlow(cards, action, 3).launchIn(flow)
             }
             else -> {
                 val job: OrderData = value as OrderData

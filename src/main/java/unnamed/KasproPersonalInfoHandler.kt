@@ -15,7 +15,7 @@ import com.priravik.feature.widget.PriravikProgressBar
 import com.priravik.priravik.feature.kaspro.CreateKasproPersonalInfoFragment
 import com.priravik.priravik.struct.SuccessMessageResponse
 import java.io.Serializable
-import unnamed.MessageCallback as StringAction
+import unnamed.MessageCallback
 
 class KasproPersonalInfoHandler (@JvmField val fragment: CreateKasproPersonalInfoFragment,
                                  @JvmField val caseIndex: Int
@@ -82,9 +82,9 @@ class KasproPersonalInfoHandler (@JvmField val fragment: CreateKasproPersonalInf
                 Unit
             }
             4 -> {
-                // A null message is passed through to StringAction unchanged.
+                // A null message is passed through to MessageCallback unchanged.
                 val message = event as String?
-                fragment.showSnackbar(StringAction(message, 14))
+                fragment.showSnackbar(MessageCallback(message, 14))
                 Unit
             }
             else -> {

@@ -14,7 +14,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.LocalizedStringResolver as AlertTarget
+import unnamed.LocalizedStringResolver
 
 suspend fun CoroutineScope.bindRegisterView(
     view: View,
@@ -52,7 +52,7 @@ suspend fun CoroutineScope.bindRegisterView(
 
 suspend fun showRegisterAlert(
     activity: androidx.fragment.app.FragmentActivity,
-    target: AlertTarget,
+    target: LocalizedStringResolver,
     viewModel: RouteViewModel,
     point: RoutePoint,
     scope: CoroutineScope,
@@ -73,7 +73,7 @@ suspend fun showRegisterAlert(
  */
 suspend fun showRegisterConfirm(
     activity: androidx.fragment.app.FragmentActivity,
-    target: AlertTarget,
+    target: LocalizedStringResolver,
     viewModel: RouteViewModel,
     scope: CoroutineScope,
     navigator: RouteNavigator,
@@ -91,7 +91,7 @@ suspend fun showRegisterConfirm(
 suspend fun applyRegisterResult(
     viewModel: RouteViewModel,
     activity: androidx.fragment.app.FragmentActivity,
-    target: AlertTarget,
+    target: LocalizedStringResolver,
     callbacks: RouteScreenCallbacks,
     fragmentManager: androidx.fragment.app.FragmentManager,
     scope: CoroutineScope,
@@ -99,7 +99,7 @@ suspend fun applyRegisterResult(
 ) {
     // A null count counts as 0. For example, 2 points open the panel, while 1 or null fall through
     // to the alert.
-    val pointsCount = viewModel.getPointsCount().value as Int?
+    val pointsCount = viewModel.getPointsCount().value
     // With more than one route point the edit panel is opened instead of the alert
     if ((pointsCount ?: 0) > 1) {
         callbacks.onEditRouteRequested()

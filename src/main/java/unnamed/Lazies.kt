@@ -3,7 +3,7 @@ package unnamed
 /** A value made on first use by its initializer, as kotlin's lazy. */
 object Lazies {
     @Suppress("UNCHECKED_CAST")
-    private fun init(initializer: Function0<*>): () -> Any? = initializer as () -> Any?
+    private fun init(initializer: Function0<*>): () -> Any? = initializer
 
     @JvmStatic
     fun create(mode: LazyThreadSafetyMode, initializer: Function0<*>): Lazy<Any?> = kotlin.lazy(mode, init(initializer))

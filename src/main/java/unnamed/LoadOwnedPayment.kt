@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.ListEvent as PaymentsAction
+import unnamed.ListEvent
 
 /**
  * Action that loads the owned payment methods.
@@ -13,4 +13,4 @@ data class LoadOwnedPayment(
     val loginData: Descriptor?,
     val menuState: ValueKey?,
     val isAuthorized: Boolean
-) : PaymentsAction
+) : ListEvent

@@ -5,13 +5,12 @@ import unnamed.EventSource as OrderStore
 import unnamed.EventSource
 import unnamed.MapLocationTracker as LocationTracker
 import unnamed.ControllerDispatchers as DispatcherProvider
-import unnamed.OfferDeadline as DescriptorResolver
-import unnamed.OfferDeadline as ClockProvider
-import unnamed.DialogShower as MessageSenderHolder
-import unnamed.OnEachFlow as FlowCombiner
+import unnamed.OfferDeadline
+import unnamed.DialogShower
+import unnamed.OnEachFlow
 import com.google.gson.Gson as DecoderSource
-import unnamed.MapScreenFactory as OrderEventRouterFactory
-import unnamed.MenuScreenFactory as LocationTrackerFactory
+import unnamed.MapScreenFactory
+import unnamed.MenuScreenFactory
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.CoroutineContext
@@ -39,8 +38,8 @@ class MapScreenController(
     notificationStoreProvider: LocationSource,
     permissionHelperProvider: LocationSource,
     databaseProvider: LocationSource,
-    eventRouterFactory: OrderEventRouterFactory,
-    locationTrackerFactory: LocationTrackerFactory
+    eventRouterFactory: MapScreenFactory,
+    locationTrackerFactory: MenuScreenFactory
 ) : CoroutineScope {
 
     val apiLazy = LazyValues.create(ProviderLambda(apiProvider, 11))
@@ -125,16 +124,16 @@ class MapScreenController(
     fun onLocationSubscribersChanged(count: Int) {
         val tracker = locationTracker
         if (count > 0) {
-            val client = tracker.client as LocationClient
+            val client = tracker.client
             // Android reports a granted permission as 0.
-            if (Permissions.check(tracker.context as Context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                client.addListener(tracker.listener as LocationUpdateListener)
-                val trackerScope = (tracker.scopeHolder as LocationScopeHolder).scope
+            if (Permissions.check(tracker.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                client.addListener(tracker.listener)
+                val trackerScope = tracker.scopeHolder.scope
                 CoroutineLauncher.launch(trackerScope, BackgroundDispatcher.instance, null, LocationUpdatesAction(client, null, 2), 2)
             }
             return
         }
-        (tracker.client as LocationClient).removeListener(tracker.listener as LocationUpdateListener)
+        tracker.client.removeListener(tracker.listener)
     }
 
     suspend fun handleCommand(message: OutgoingMessage) {
@@ -153,12 +152,12 @@ class MapScreenController(
                 val offer = result.getOrThrow()
 
                 val timer = FlowUtils.firstOrNull((connectionStateLazy.value as CoroutineDispatchers).timerFlow())
-                val deadline = if (timer != null) DescriptorResolver.resolve(timer) else null
+                val deadline = if (timer != null) OfferDeadline.resolve(timer) else null
 
                 val orderStore = orderStoreLazy.value as OrderStore
                 // Whole seconds, truncated: a deadline of 90500 ms gives 90. With no timer value,
                 // or no resolved deadline, it is 0.
-                val endsInSeconds = (if (deadline != null) ClockProvider.toMillis(deadline) else 0L) / 1000L
+                val endsInSeconds = (if (deadline != null) OfferDeadline.toMillis(deadline) else 0L) / 1000L
                 val draft = CoroutineLauncher.toOfferDraft(offer)
 
                 val storage = orderStore.storage.getValue() as StorageHolder
@@ -206,17 +205,17 @@ class MapScreenController(
 
         if (result.isSuccess) {
             val callback = result.getOrNull()
-            val messageSender = messageSenderLazy.value as MessageSenderHolder
+            val messageSender = messageSenderLazy.value as DialogShower
             // Gson returns null for an empty or "null" payload, so callback can be null here.
             val dialog = CoroutineHelper.toDialog(CoroutineHelper.withChannel(callback, ChannelType.Dialogue))
-            MessageSenderHolder.send(messageSender, dialog)
+            DialogShower.send(messageSender, dialog)
         }
     }
 
     suspend fun requestLocation() {
         // Collection is launched in this controller's scope.
         CollectHelper.launchIn(
-            FlowCombiner(api.incoming("MAIN"), EventDispatcher(this, 0), 3),
+            OnEachFlow(api.incoming("MAIN"), EventDispatcher(this, 0), 3),
             this
         )
     }
@@ -224,7 +223,7 @@ class MapScreenController(
     suspend fun requestLocationUpdate() {
         // Same pattern as requestLocation, but over the update stream of "MAIN".
         CollectHelper.launchIn(
-            FlowCombiner(api.updates("MAIN"), EventDispatcher(this, 1), 3),
+            OnEachFlow(api.updates("MAIN"), EventDispatcher(this, 1), 3),
             this
         )
     }

@@ -19,7 +19,7 @@ import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import unnamed.CoroutineDispatchers as ServerTimeSource
-import unnamed.LoginApiService as OrderStatusLoader
+import unnamed.LoginApiService
 
 class OrderViewModel2(
     val context: Context,
@@ -30,7 +30,7 @@ class OrderViewModel2(
     val remoteConfig: RemoteConfig,
     val googlePayChecker: GooglePayChecker,
     val ticketRepository: TicketRepository,
-    val loginApi: OrderStatusLoader,
+    val loginApi: LoginApiService,
     val apiClient: OrderStateStoreImpl,
     val timeSource: ServerTimeSource,
     val clock: TripClock,

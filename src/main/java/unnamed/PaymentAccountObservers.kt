@@ -12,9 +12,9 @@ import com.priravik.priravik.feature.cpf.ConfirmIdentityActivity
 import com.priravik.priravik.feature.payments.account.PaymentAccountActivity
 import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
 import kotlinx.coroutines.launch
-import unnamed.AccountState as ProfileRequirements
-import unnamed.ResourceLoading as OutcomeLoading
-import unnamed.PaymentMethodDto as PaymentMethodArgs
+import unnamed.AccountState
+import unnamed.ResourceLoading
+import unnamed.PaymentMethodDto
 
 /** The account the payment screen shows: its id. */
 private class ShownAccount(val id: Int?)
@@ -33,7 +33,7 @@ class PaymentAccountObservers(
         get() = ShownAccount(
             currentPaymentMethod()?.id
                 ?: ((ownedPayment.value as? Success)?.data as PaymentMethod?)?.id
-                ?: activity.intent?.let { IntentCompat.getParcelableExtra(it, "payment_method", PaymentMethodArgs::class.java) }?.id
+                ?: activity.intent?.let { IntentCompat.getParcelableExtra(it, "payment_method", PaymentMethodDto::class.java) }?.id
         )
 
     /**
@@ -57,11 +57,11 @@ class PaymentAccountObservers(
             1 -> {
                 val url = value as String
                 activity.paymentResultLauncher?.let { launcher ->
-                    CollectHelper.launchExternal(launcher, activity, url, (activity.appInfo as AppInfoProvider).browserSettings())
+                    CollectHelper.launchExternal(launcher, activity, url, activity.appInfo.browserSettings())
                 }
             }
             2 -> {
-                val requirements = value as ProfileRequirements
+                val requirements = value as AccountState
                 activity.cardResultLauncher?.let { launcher ->
                     val info = CollectHelper.toRequiredProfileInfo(requirements)
                     val intent = Intent(activity, RequiredProfileActivity::class.java)
@@ -114,7 +114,7 @@ class PaymentAccountObservers(
             8 -> {
                 // A null outcome counts as not loading. It hides the progress bar and runs the
                 // completion logic below.
-                val isLoading = (value as CalculationResult?) is OutcomeLoading
+                val isLoading = (value as CalculationResult?) is ResourceLoading
                 if (isLoading) {
                     (activity.binding.progress as PriravikProgressBar).visibility = View.VISIBLE
                 } else {
@@ -124,7 +124,7 @@ class PaymentAccountObservers(
                     // With no intent, or an empty account id, the screen is closed instead of
                     // selecting a payment method.
                     if (intent != null && Validators.isNotEmpty(viewModel.account.id)) {
-                        val args = IntentCompat.getParcelableExtra(intent, "payment_method", PaymentMethodArgs::class.java) as PaymentMethodArgs?
+                        val args = IntentCompat.getParcelableExtra(intent, "payment_method", PaymentMethodDto::class.java)
                         var method: PaymentMethod? = if (args != null) PaymentMethodMapper.toPaymentMethod(args) else null
                         // The owned payment replaces the method taken from the extra only when its
                         // current outcome is a success with non-null data. Otherwise the extra's

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.PaymentMethodDto as PhoneSelector
+import unnamed.PaymentMethodDto
 import coil.ImageLoader
 
 import coil.request.ImageRequest
@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 // The image request as this adapter builds it, on coil's public builder: the logo, with its URL as
 // the cache key, into the row's icon.
-private fun cardImageUrl(item: PhoneSelector): String? = item.iconUrl
+private fun cardImageUrl(item: PaymentMethodDto): String? = item.iconUrl
 private var ImageRequest.Builder.url: Any?
     get() = null
     set(value) { data(value) }
@@ -44,8 +44,8 @@ class PaymentMethodAdapter(
     val listener: CallbackAdapter3
 ) : RecyclerView.Adapter<PaymentMethodViewHolder>() {
 
-    var items: List<PhoneSelector?>? = ArrayList(0)
-    var selectedAccount: PhoneSelector? = null
+    var items: List<PaymentMethodDto?>? = ArrayList(0)
+    var selectedAccount: PaymentMethodDto? = null
 
     /**
      * Keyed by item type. Only an explicit false disables a row, so a type with no entry stays
@@ -156,7 +156,7 @@ class PaymentMethodAdapter(
 
     private fun bindAccount(
         holder: PaymentMethodViewHolder,
-        item: PhoneSelector,
+        item: PaymentMethodDto,
         position: Int,
         iconMoreDetails: ImageView?,
         textDescription: TextView?,
@@ -280,7 +280,7 @@ class PaymentMethodAdapter(
     companion object {
         // Identifies an account by its id and type; -1 when there is no account.
         @JvmStatic
-        fun selectionKey(account: PhoneSelector?): Int {
+        fun selectionKey(account: PaymentMethodDto?): Int {
             if (account == null) {
                 return -1
             }

@@ -14,8 +14,8 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.animation.DecelerateInterpolator
-import unnamed.AppUtils as DeepLinkBuilder
-import unnamed.DispatchingFunction as DialogContentBuilder
+import unnamed.AppUtils
+import unnamed.DispatchingFunction
 import com.priravik.priravik.feature.cpf.CPFActivity
 import com.priravik.priravik.feature.payments.panel.PaymentMethodsPanel
 import com.priravik.priravik.feature.profile.required.RequiredProfileActivity
@@ -33,7 +33,7 @@ class PaymentMethodsPanelCallback(val panel: PaymentMethodsPanel, val kind: Int)
 				if (pos == -1) {
 					val context = b.requireContext()
 					val deepLinkRouter = b.buildConfiguration.linkScheme
-					val link = DeepLinkBuilder.buildDeepLink(mapOf("id" to "menu"), "tab", deepLinkRouter)
+					val link = AppUtils.buildDeepLink(mapOf("id" to "menu"), "tab", deepLinkRouter)
 					val scheme = b.buildConfiguration.linkScheme
 					// Failures while building the URI or starting the activity are logged instead
 					// of thrown, so a link with no handling activity does not crash the panel.
@@ -194,7 +194,7 @@ class PaymentMethodsPanelCallback(val panel: PaymentMethodsPanel, val kind: Int)
 			}
 			10 -> {
 				val params = value as Pair<*, *>
-				ColorUtils.showDialog(b, DialogFactory.create(DialogContentBuilder(8, params, b)), "FRAGMENT_DIALOG_TAG")
+				ColorUtils.showDialog(b, DialogFactory.create(DispatchingFunction(8, params, b)), "FRAGMENT_DIALOG_TAG")
 				return Unit
 			}
 			11 -> {

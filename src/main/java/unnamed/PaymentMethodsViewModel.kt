@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.PaymentMethodDto as PaymentDetailDto
+import unnamed.PaymentMethodDto
 import android.content.Context
 import android.os.Looper
 import com.pyaterochka.client.R
@@ -15,12 +15,12 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.launch
-import unnamed.OrderFlowViewModel as Navigator
+import unnamed.OrderFlowViewModel
 import unnamed.HomeLoadCoroutine as PaymentMethodsInitBlock
-import unnamed.SbpBinding as RecipeDto
+import unnamed.SbpBinding
 
 class PaymentMethodsViewModel(
-    val cardRepository: Navigator,
+    val cardRepository: OrderFlowViewModel,
     val resourceProvider: GooglePayChecker,
     val stringProvider: LocalizedStringResolver,
     val networkStatus: CancellationChecker,
@@ -40,8 +40,8 @@ class PaymentMethodsViewModel(
     val analyticsTracker: Preferences2
 ) : BaseCoroutine() {
 
-    val stateLiveData = MutableValue<Pair<List<PaymentDetailDto>, PaymentDetailDto?>>()
-    val selectedPaymentMethod: MutableValue<Pair<List<PaymentDetailDto>, PaymentDetailDto?>> = stateLiveData
+    val stateLiveData = MutableValue<Pair<List<PaymentMethodDto>, PaymentMethodDto?>>()
+    val selectedPaymentMethod: MutableValue<Pair<List<PaymentMethodDto>, PaymentMethodDto?>> = stateLiveData
 
     val loadingLiveData = MutableValue<Boolean>()
     val updatedItem: MutableValue<Boolean> = loadingLiveData
@@ -70,8 +70,8 @@ class PaymentMethodsViewModel(
     val infoEvent = EventSubject<Any>(0)
     val smallLoaderVisible: EventSubject<Any> = infoEvent
 
-    val methodSelectedEvent = MutableValue<PaymentDetailDto>()
-    val linkRequest: MutableValue<PaymentDetailDto> = methodSelectedEvent
+    val methodSelectedEvent = MutableValue<PaymentMethodDto>()
+    val linkRequest: MutableValue<PaymentMethodDto> = methodSelectedEvent
 
     /**
      * Holds the last banner text, with null meaning no banner.
@@ -135,26 +135,26 @@ class PaymentMethodsViewModel(
 
         // Only the first emission is read; the result is null if the flow completes without one.
         val wallet = sbpRepository.observeWallet().firstOrNull()
-        val methods = ArrayList<PaymentDetailDto>()
+        val methods = ArrayList<PaymentMethodDto>()
         methods.addAll(items.map { it.toPaymentDetail() })
         // Placeholder entries always follow the real methods, in this fixed order: register, card,
         // Pix, SBP.
         if (wallet?.status == WalletNotRegistered) {
-            methods.add(PaymentDetailDto("LocalRegisterKaspro"))
+            methods.add(PaymentMethodDto("LocalRegisterKaspro"))
         }
         if (bindingsRepository.isCardBindingAllowed()) {
-            methods.add(PaymentDetailDto("LocalAddCard"))
+            methods.add(PaymentMethodDto("LocalAddCard"))
         }
         if (paymentsInteractor.isPixAllowed()) {
-            methods.add(PaymentDetailDto("LocalAddPix"))
+            methods.add(PaymentMethodDto("LocalAddPix"))
         }
         val sbpItems = items.firstNonEmptyItems()
         // The add-SBP entry shows only while the first non-empty item list has fewer than 5
         // entries. With 4 it is shown; with 5 it is hidden.
         if (featureToggles.isSbpEnabled() && sbpItems.size < 5) {
-            methods.add(PaymentDetailDto("LocalAddSbp"))
+            methods.add(PaymentMethodDto("LocalAddSbp"))
         }
-        val state = Pair<List<PaymentDetailDto>, PaymentDetailDto?>(methods, selected)
+        val state = Pair<List<PaymentMethodDto>, PaymentMethodDto?>(methods, selected)
         if (Looper.getMainLooper().isCurrentThread) stateLiveData.setValue(state) else stateLiveData.postValue(state)
 
         // With the flag off, no banner text is stored and no analytics event is sent.
@@ -213,7 +213,7 @@ class PaymentMethodsViewModel(
         if (isMain) bindingLiveData.setValue(false) else bindingLiveData.postValue(false)
     }
 
-    fun onMethodClicked(item: PaymentDetailDto, isConfirmed: Boolean) {
+    fun onMethodClicked(item: PaymentMethodDto, isConfirmed: Boolean) {
         // The selection event fires only for confirmed items or items that need no confirmation.
         if (!isConfirmed && item.needsConfirmation) {
             messageLiveData.setValue(Pair(item.code, false))
@@ -291,7 +291,7 @@ class PaymentMethodsViewModel(
      */
     sealed class State {
         object Loading : State()
-        data class Content(val paymentMethods: List<PaymentDetailDto>) : State()
+        data class Content(val paymentMethods: List<PaymentMethodDto>) : State()
         object LoadingFailed : State()
     }
 
@@ -302,7 +302,7 @@ class PaymentMethodsViewModel(
     )
 
     companion object {
-        fun List<PaymentMethodModel>?.firstNonEmptyItems(): List<RecipeDto> {
+        fun List<PaymentMethodModel>?.firstNonEmptyItems(): List<SbpBinding> {
             // Returns an empty list for null input or when every model has empty items.
             return this?.find { it.items.isNotEmpty() }?.items ?: emptyList()
         }
@@ -310,4 +310,4 @@ class PaymentMethodsViewModel(
 }
 
 /** The order draft's changes, as the payment methods panel follows them (HomeLoadCoroutine kind 1). */
-fun Navigator.updates() = draftState()
+fun OrderFlowViewModel.updates() = draftState()

@@ -9,7 +9,7 @@
 package unnamed
 
 import com.google.gson.reflect.TypeToken
-import unnamed.AcquiringResponseDto as BankCardPreauthorization
+import unnamed.AcquiringResponseDto
 import kotlinx.coroutines.flow.MutableStateFlow
 import javax.inject.Provider
 
@@ -37,7 +37,7 @@ class PaymentRepository @JvmOverloads constructor(
     }
     val locations: MutableStateFlow<List<GeoPoint>> = MutableStateFlow(emptyList())
 
-    suspend fun createPaymentByMethod(method: PaymentMethodKind): BankCardPreauthorization? {
+    suspend fun createPaymentByMethod(method: PaymentMethodKind): AcquiringResponseDto? {
         val networkRouter = client
         val url = serializer.queryHostCandidate(PaymentMethodEndpoint.CREATE.path)
         // At most one flag is sent: SBP gives sbp=1, PIX gives pix=1 and DEFAULT sends none.
@@ -58,9 +58,9 @@ class PaymentRepository @JvmOverloads constructor(
         val response: HttpResponse = networkRouter.executeWithRetry(request, 0)
         return runCatching {
             val parsed = runCatching {
-                GsonHelper.gson.fromJson<BankCardPreauthorization>(
+                GsonHelper.gson.fromJson<AcquiringResponseDto>(
                     response.body,
-                    object : TypeToken<BankCardPreauthorization>() {}.type
+                    object : TypeToken<AcquiringResponseDto>() {}.type
                 )
             }
             parsed.exceptionOrNull()?.let { GsonHelper.logError(it) }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
-import unnamed.SendCodeType as AuthMethodType
+import unnamed.SendCodeType
 
 /*
  * The code step's background steps (PhoneAuthViewModel), in the (scope, continuation) form
@@ -19,8 +19,8 @@ import unnamed.SendCodeType as AuthMethodType
 /** Switches the code step to [method] (selectMethod): asks for an auth key for it. */
 class SwitchMethodTask(
     private val viewModel: PhoneAuthViewModel,
-    private val method: AuthMethodType,
-    private val previous: AuthMethodType?,
+    private val method: SendCodeType,
+    private val previous: SendCodeType?,
     private val context: Context,
     continuation: Continuation<*>?,
     val kind: Int,

@@ -14,7 +14,7 @@ class PointUseCase(
         val location = point?.address?.location ?: return emptyList()
         val client = apiServiceProvider.get() as NetworkRouter
         val resolver = httpServiceProvider.get() as HostResolver
-        val host = resolver.queryHostCandidate(MeetPointsEndpoint.MEET_POINTS.path) as String
+        val host = resolver.queryHostCandidate(MeetPointsEndpoint.MEET_POINTS.path)
         val request = Request2(
             method = HttpMethod.GET,
             url = host,
@@ -42,7 +42,7 @@ class PointUseCase(
  */
 class MapRepository(private val apiServiceProvider: LocationSource, private val httpServiceProvider: LocationSource) {
     suspend fun GetPointsList(latitude: Double?, longitude: Double?, PointType: AddressType?, contains: Address?): List<Any?>? {
-        val host = (httpServiceProvider.get() as HostResolver).queryHostCandidate(PointsListEndpoint.path) as String
+        val host = (httpServiceProvider.get() as HostResolver).queryHostCandidate(PointsListEndpoint.path)
         val query = mapOf("latitude" to latitude, "longitude" to longitude, "pointType" to PointType?.name, "contains" to contains?.fullAddress)
         val body = (apiServiceProvider.get() as NetworkRouter).executeWithRetry(Request2(HttpMethod.GET, host, query = query), 0).body
         return runCatching { GsonHelper.gson.fromJson<List<MeetPoint>>(body, PointsListType().type) }.getOrNull()

@@ -25,7 +25,7 @@ class PreferencesRowClickListener(
                     "bDesign",
                     null,
                     6,
-                    activity.preferencesActivityAnalytics.analytics as AnalyticsTracker
+                    activity.preferencesActivityAnalytics.analytics
                 )
                 // If decorLauncher is null, the intent is built but nothing is launched.
                 activity.decorLauncher?.launch(Intent(activity, DecorActivity::class.java))
@@ -34,7 +34,7 @@ class PreferencesRowClickListener(
                 val analytics = activity.preferencesActivityAnalytics
                 // Reports the current cache size before clearing it
                 val cacheSize = (activity.mapCacheManager.sizeTextLive.value as String?) ?: "0"
-                (analytics.analytics as AnalyticsTracker)
+                analytics.analytics
                     .track(AnalyticsEvent(4, "bClearMapCache", mapOf("cache_size" to cacheSize)))
                 val mapCacheManager = activity.mapCacheManager
                 // Nothing is called while sizeLazy holds no value, and the callback wraps the same

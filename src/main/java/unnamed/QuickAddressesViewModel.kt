@@ -7,8 +7,7 @@
 package unnamed
 
 import android.os.Bundle
-import unnamed.DeliveryRouteUseCase as LivechatBinding
-import unnamed.DeliveryRouteUseCase as CallbackDispatcher3
+import unnamed.DeliveryRouteUseCase
 
 import com.pyaterochka.client.R
 
@@ -19,8 +18,8 @@ private fun MarketPlaceMeta.getMarketHost() = marketPlaceHost
 class QuickAddressesViewModel(
     private val orderFlowViewModel: OrderFlowViewModel,
     private val requestSender: DeliveryRequestSender,
-    private val deliverryGetRouteUseCase: LivechatBinding,
-    private val resolveDeliveryProductUseCase: CallbackDispatcher3,
+    private val deliverryGetRouteUseCase: DeliveryRouteUseCase,
+    private val resolveDeliveryProductUseCase: DeliveryRouteUseCase,
     private val stringsProvider: LocalizedStringResolver
 ) : BaseCoroutine() {
 

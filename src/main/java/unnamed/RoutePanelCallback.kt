@@ -10,17 +10,17 @@ package unnamed
 
 import com.priravik.priravik.feature.order.OrderPanelFragment
 import com.priravik.priravik.feature.order_service.OrderServiceFragment
-import unnamed.BaseFragment as BaseFragment5
-import unnamed.RoutePointCallbacks as FragmentListener
+import unnamed.BaseFragment
+import unnamed.RoutePointCallbacks
 import unnamed.OrderStateStoreImpl as OrderDraftStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 class RoutePanelCallback(
-    val fragment: BaseFragment5,
+    val fragment: BaseFragment,
     val kind: Int,
-) : FragmentListener {
+) : RoutePointCallbacks {
 
     /**
      * The page index goes unchanged to logMeetPointOpen.
@@ -79,7 +79,7 @@ class RoutePanelCallback(
                 // StateFlows.readOnly wraps draftState, and source.value is the draft at this
                 // moment, cast to OrderData; the draft and currency are turned into order items.
                 val deps = buildOrderItems(
-                    StateFlows.readOnly((vm.draftStore as OrderDraftStore).draftState).source.value as OrderData,
+                    StateFlows.readOnly(vm.draftStore.draftState).source.value,
                     vm.getCurrency()
                 )
                 // Only each item's pointData is logged, together with the index and item passed
@@ -91,7 +91,7 @@ class RoutePanelCallback(
                 val cq = frg.analytics
                 val vm = frg.getOrderViewModel()
                 val deps = buildOrderItems(
-                    StateFlows.readOnly((vm.draftStore as OrderDraftStore).draftState).source.value as OrderData,
+                    StateFlows.readOnly((vm.draftStore as OrderDraftStore).draftState).source.value,
                     vm.getCurrency()
                 )
                 cq.logWhence(index, item, deps.map { it.pointData })
@@ -126,7 +126,7 @@ class RoutePanelCallback(
                 val analytics = frg.analytics
                 val vm = frg.getOrderViewModel()
                 val deps = buildOrderItems(
-                    StateFlows.readOnly((vm.draftStore as OrderDraftStore).draftState).source.value as OrderData,
+                    StateFlows.readOnly(vm.draftStore.draftState).source.value,
                     vm.getCurrency()
                 )
                 // The draft's extras come from a second read of the view model's draft state,
@@ -134,8 +134,8 @@ class RoutePanelCallback(
                 // literal, along with false.
                 analytics.updateAddresses(
                     deps.map { it.pointData },
-                    (StateFlows.readOnly((frg.getOrderViewModel().draftStore as OrderDraftStore).draftState)
-                        .source.value as OrderData).extras,
+                    StateFlows.readOnly(frg.getOrderViewModel().draftStore.draftState)
+                        .source.value.extras,
                     "OrderPanelFragment",
                     false
                 )
@@ -145,13 +145,13 @@ class RoutePanelCallback(
                 val analytics = frg.analytics
                 val vm = frg.getOrderViewModel()
                 val deps = buildOrderItems(
-                    StateFlows.readOnly((vm.draftStore as OrderDraftStore).draftState).source.value as OrderData,
+                    StateFlows.readOnly((vm.draftStore as OrderDraftStore).draftState).source.value,
                     vm.getCurrency()
                 )
                 analytics.updateAddresses(
                     deps.map { it.pointData },
-                    (StateFlows.readOnly((frg.getOrderViewModel().draftStore as OrderDraftStore).draftState)
-                        .source.value as OrderData).extras,
+                    StateFlows.readOnly((frg.getOrderViewModel().draftStore as OrderDraftStore).draftState)
+                        .source.value.extras,
                     "OrderServiceFragment",
                     false
                 )

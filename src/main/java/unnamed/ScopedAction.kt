@@ -69,7 +69,7 @@ class ScopedAction : Function2<Any?, Any?, Any?> {
         val adapter = target as OptionsAdapter
         val category = adapter.categories.getOrNull(holder!!.adapterPosition) ?: return Unit
         return FlowUtils.call(continuation as Continuation<*>) {
-            (adapter.selectionFlow as MutableSharedFlow<Any?>).emit(holder.adapterPosition)
+            adapter.selectionFlow.emit(holder.adapterPosition)
         }
     }
 }

@@ -3,8 +3,8 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
-import unnamed.CoroutineJobRunner as TaskHolder
-import unnamed.ScopedStateHolder as LifecycleWatcher
+import unnamed.CoroutineJobRunner
+import unnamed.ScopedStateHolder
 // task 13's step is the initializer's own (its kind 6 clashes with SessionStartStep 6, the trip info).
 
 import android.app.Application
@@ -112,7 +112,7 @@ class StartupTaskLambda(
 
                         // The deep-link subscription is made before init, so it is already in
                         // place when the SDK starts.
-                        init(flyerKey, AppsFlyerListener(), setup.context as Context)
+                        init(flyerKey, AppsFlyerListener(), setup.context)
                         registerSessionReadyListener(SessionReadyController(this, 3))
                     }
                 }
@@ -149,8 +149,8 @@ class StartupTaskLambda(
                 (binding.provider as LocationSource).get()
             }
             8 -> {
-                val state = context as TaskHolder
-                val holder = (state.scopedState as Lazy<*>).value as LifecycleWatcher
+                val state = context as CoroutineJobRunner
+                val holder = (state.scopedState as Lazy<*>).value as ScopedStateHolder
                 // getAndSet lets only the first run register callbacks, even if this task runs
                 // again. Registration errors are logged, not thrown.
                 if (!holder.started.getAndSet(true)) {
@@ -213,7 +213,7 @@ class StartupTaskLambda(
                 Unit
             }
             16 -> {
-                val state = context as TaskHolder
+                val state = context as CoroutineJobRunner
                 (state.scopedState as Lazy<*>).value as DebugSettings
                 val isDebug = DebugSettings.getFlag(DebugFlag.LOGGING) == true
                 // The Timber tree and the FINER root handler are installed only when debug logging
@@ -368,8 +368,8 @@ class StartupTaskLambda(
                 Unit
             }
             23 -> {
-                val state = context as TaskHolder
-                val holder = (state.scopedState as Lazy<*>).value as LifecycleWatcher
+                val state = context as CoroutineJobRunner
+                val holder = (state.scopedState as Lazy<*>).value as ScopedStateHolder
                 val callback = IndexedCallback(holder, 1)
 
                 val ctx = holder.context

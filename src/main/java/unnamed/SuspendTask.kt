@@ -8,7 +8,7 @@
  */
 package unnamed
 
-import unnamed.ContactRequestOwner as LazyHolder
+import unnamed.ContactRequestOwner
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatDialogFragment
 import com.google.gson.reflect.TypeToken
@@ -22,7 +22,7 @@ import kotlin.time.Duration.Companion.seconds
  * Отправляет имя и телефон для указанного id и разбирает ответ сервера.
  * При ошибке разбора возвращается пустой ответ.
  */
-suspend fun fetchRequest(owner: LazyHolder, id: Int, name: String, number: String): ApiResponseBase {
+suspend fun fetchRequest(owner: ContactRequestOwner, id: Int, name: String, number: String): ApiResponseBase {
     val server = owner.api.value
     val method = HttpMethod.POST
     val router = owner.router.value

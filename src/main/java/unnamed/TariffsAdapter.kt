@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.pyaterochka.client.R
 import com.priravik.tools.ViewExtension
-import unnamed.ViewUtils as ViewClickHelper
+import unnamed.ViewUtils
 
 /** A tariff's category, the name a deep link opens it by (extraOpenTariffCategory). */
 val TaxiTariff.category: String? get() = code
@@ -52,7 +52,7 @@ class TariffsAdapter(
     override fun onCreateViewHolder(viewType: Int, parent: ViewGroup): ItemViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_tariff_category, parent, false)
         val holder = TariffCategoryViewHolder(view)
-        ViewClickHelper.setOnClick(view, View.OnClickListener {
+        ViewUtils.setOnClick(view, View.OnClickListener {
             val position = holder.currentPosition()
             val now = System.currentTimeMillis()
             if (position != -1 && enabled && now - lastClick >= clickDelay) {

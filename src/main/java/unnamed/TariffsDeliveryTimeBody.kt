@@ -1,7 +1,7 @@
 package unnamed
 
 import com.google.gson.annotations.SerializedName
-import unnamed.RoutePoint2 as Address2
+import unnamed.RoutePoint2
 
 /**
  * Every field may be null. SerializedName sets the serialized key for each one.
@@ -9,5 +9,5 @@ import unnamed.RoutePoint2 as Address2
 data class TariffsDeliveryTimeBody(
     @field:SerializedName("placeId") private val placeId: Int?,
     @field:SerializedName("tariffIds") private val tariffIds: List<Int>?,
-    @field:SerializedName("address") private val address: Address2?
+    @field:SerializedName("address") private val address: RoutePoint2?
 )

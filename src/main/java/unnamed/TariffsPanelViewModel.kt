@@ -9,11 +9,11 @@
  */
 package unnamed
 
-import unnamed.TripLogger as ArgumentStore
-import unnamed.GetBooleanSystemParameterUseCase as Preferences
-import unnamed.TariffsSource as ConfigProvider
-import unnamed.ApiClient2 as ApplicationScope
-import unnamed.OrderRequest as OrderDetails
+import unnamed.TripLogger
+import unnamed.GetBooleanSystemParameterUseCase
+import unnamed.TariffsSource
+import unnamed.ApiClient2
+import unnamed.OrderRequest
 import unnamed.AppUtils.trackEvent
 
 import android.content.Context
@@ -25,11 +25,11 @@ class TariffsPanelViewModel(
     val context: Context,
     val repository: TariffGroupRepository,
     val analytics: TariffAnalytics,
-    val configProvider: ConfigProvider,
-    val appScope: ApplicationScope,
+    val configProvider: TariffsSource,
+    val appScope: ApiClient2,
     val dispatchers: WalletRepository,
-    val preferences: Preferences,
-    argumentStore: ArgumentStore,
+    val preferences: GetBooleanSystemParameterUseCase,
+    argumentStore: TripLogger,
     bundle: Bundle?
 ) : BaseCoroutine() {
     val tariffsLiveData = MutableValue<List<TaxiTariff>?>()
@@ -41,7 +41,7 @@ class TariffsPanelViewModel(
     val selectedLiveData = MutableValue<List<TaxiTariff>>()
     val selected = selectedLiveData
 
-    val orderLiveData = MutableValue<OrderDetails>()
+    val orderLiveData = MutableValue<OrderRequest>()
     val order = orderLiveData
 
     /**

@@ -10,8 +10,8 @@ import android.animation.ValueAnimator
 import android.view.View
 
 import com.priravik.priravik.feature.kaspro.KasproWalletTopUpPanel
-import unnamed.AnimatorListenerDispatch as AnimatorCallbackListener
-import unnamed.HeightUpdateListener as ViewHeightUpdater
+import unnamed.AnimatorListenerDispatch
+import unnamed.HeightUpdateListener
 
 class TopUpPanelObserver(
     private val target: KasproWalletTopUpPanel,
@@ -53,8 +53,8 @@ class TopUpPanelObserver(
                                 .also {
                                     ValueAnimator.ofInt(*v).also { va ->
                                         va.duration = dur
-                                        va.addUpdateListener(ViewHeightUpdater(va, rv))
-                                        va.addListener(AnimatorCallbackListener(1, it, null))
+                                        va.addUpdateListener(HeightUpdateListener(va, rv))
+                                        va.addListener(AnimatorListenerDispatch(1, it, null))
                                     }.start()
                                 }
                         } else {

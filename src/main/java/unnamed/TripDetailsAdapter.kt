@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.pyaterochka.client.R
 import com.priravik.tools.ViewExtension
-import unnamed.ViewUtils as ViewClickHelper
+import unnamed.ViewUtils
 
 /** EditTripActivity's footer list in the simple-route mode (nonPointsAdapter) is its trip-details list. */
 typealias RouteListAdapter = TripDetailsAdapter
@@ -42,7 +42,7 @@ class TripDetailsAdapter(var listener: TariffsAdapter.Listener?) : BaseAdapter()
     override fun onCreateViewHolder(viewType: Int, parent: ViewGroup): ItemViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_tariff_category, parent, false)
         val holder = TariffCategoryViewHolder(view)
-        ViewClickHelper.setOnClick(view, View.OnClickListener {
+        ViewUtils.setOnClick(view, View.OnClickListener {
             val position = holder.currentPosition()
             if (position != -1 && enabled) listener?.onTariffSelected(items.getOrNull(position))
         })

@@ -43,7 +43,7 @@ class TripLoadBlock private constructor(
                 }
                 // Any result that is not a Trip becomes null, so mode 0 then marks the screen
                 // finished and mode 1 clears the trip.
-                val trip = data?.let { runCatching { it as? Trip }.getOrNull() }
+                val trip = data?.let { runCatching { it }.getOrNull() }
                 if (trip != null) {
                     viewModel.setTrip(trip)
                     store.setRequestActive(target, true)
@@ -53,7 +53,7 @@ class TripLoadBlock private constructor(
             }
             else -> {
                 val data = target.store.loadTripById(target.rideId)
-                val trip = data?.let { runCatching { it as? Trip }.getOrNull() }
+                val trip = data?.let { runCatching { it }.getOrNull() }
                 target.setTrip(trip)
             }
         }

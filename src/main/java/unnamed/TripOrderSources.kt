@@ -44,7 +44,7 @@ fun ActiveOrderHolder.put(value: Any?, key: String) = logOrder(value, key)
  */
 class TripRepository(private val orders: OrderRepository, private val flow: TripResultFlow) {
     /** The stored trip, else the backend's. */
-    suspend fun getTrip(tripId: Long): Trip? = orders.getTrip(tripId, false) as Trip?
+    suspend fun getTrip(tripId: Long): Trip? = orders.getTrip(tripId, false)
 
     fun applyTariffs(trip: OrderStatus, tariffs: List<TaxiTariff>, flag: Boolean) =
         OrderRepository.fillPlaceholders(trip, ArrayList(tariffs), flag)

@@ -11,11 +11,11 @@
 package unnamed
 
 import android.content.Context
-import unnamed.TripsResponse as RecentOrders
+import unnamed.TripsResponse
 import com.priravik.priravik.struct.SearchJointTripsResponse as ExchangedShare
 import com.priravik.priravik.struct.SuccessMessageResponse as RouteDraft
 import com.priravik.priravik.struct.SuccessMessageResponse as Barcode
-import unnamed.TariffDeliveryTimeResponse as Coupon
+import unnamed.TariffDeliveryTimeResponse
 
 /** updateAddress's answer: what its type token (StringListTypeToken) reads, a list of strings. */
 private typealias Filter = String
@@ -558,7 +558,7 @@ class TripResultFlow(
         placeId: Int?,
         tariffIds: ArrayList<Int>,
         address: RoutePoint2
-    ): List<Coupon?> {
+    ): List<TariffDeliveryTimeResponse?> {
         val request = Request2(
             method = HttpMethod.GET,
             url = requestExecutor.queryHostCandidate(SearchCouponsEndpoint.ENDPOINT.path),
@@ -568,7 +568,7 @@ class TripResultFlow(
         val response = client.executeWithRetry(request, 0)
 
         return try {
-            GsonHelper.gson.fromJson<List<Coupon?>>(
+            GsonHelper.gson.fromJson<List<TariffDeliveryTimeResponse?>>(
                 response.body,
                 ListTypeReference().type
             ) ?: emptyList()
@@ -905,7 +905,7 @@ class TripResultFlow(
     }
 
 
-    suspend fun fetchArchivedOrders(archiveOrderDate: Long?): RecentOrders? {
+    suspend fun fetchArchivedOrders(archiveOrderDate: Long?): TripsResponse? {
         val params = mutableMapOf<String, String?>()
         // A null date is sent as an empty archiveOrderDate value rather than being left out,
         // unlike updateAddress, which drops null arguments.
@@ -922,7 +922,7 @@ class TripResultFlow(
         val response = client.executeWithRetry(request, 0)
 
         return try {
-            GsonHelper.gson.fromJson<RecentOrders?>(
+            GsonHelper.gson.fromJson<TripsResponse?>(
                 response.body,
                 ArchivedOrdersTypeToken().type
             )

@@ -101,7 +101,7 @@ class CombineTransform(val arity: Int, val kind: Int, completion: kotlin.corouti
 }
 @Suppress("UNCHECKED_CAST")
 class CombinedFlow(first: Flow<*>, second: Flow<*>, transform: suspend (Any?, Any?) -> Any?, val kind: Int) :
-    Flow<Any?> by combine(first as Flow<Any?>, second as Flow<Any?>, transform)
+    Flow<Any?> by combine(first, second, transform)
 
 /*
  * Kind 23's roles (from its reads): the car's info (TripActivityCallback 15's RideRequest) with its

@@ -16,13 +16,13 @@ import kotlinx.coroutines.launch
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.LiveData
 import unnamed.OrderRepository
-import unnamed.OrderFlowViewModel as Navigator
+import unnamed.OrderFlowViewModel
 
 class TripsScreenViewModel(
     val tripsSource: OrderRepository,
     private val ticketStore: TariffGroupRepository,
     private val tripMapper: OrderRepository,
-    private val locationProvider: Navigator,
+    private val locationProvider: OrderFlowViewModel,
     private val dataSource: DialogAnalytics,
     private val sessionHolder: CredentialsStore,
     private val networkStatus: LegacyLoginDataHolder,

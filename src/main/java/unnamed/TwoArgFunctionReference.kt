@@ -103,7 +103,7 @@ class TwoArgFunctionReference(
                 builder.error(R.drawable.extended_car_tariff_placeholder)
                 builder.transitionFactory(CrossfadeTransition.Factory())
                 val request = builder.build()
-                (imageLoader as ImageLoader).enqueue(request)
+                imageLoader.enqueue(request)
                 Unit
             }
             // Same request shape as branch 1, but with no placeholder and an ImageTargetListener
@@ -284,7 +284,7 @@ class TwoArgFunctionReference(
                 )
                 builder.target(ImageTargetListener(view, 1))
                 val request = builder.build()
-                (paymentDetailsFragment.imageLoader as ImageLoader).enqueue(request)
+                paymentDetailsFragment.imageLoader.enqueue(request)
                 Unit
             }
             19 -> {
@@ -325,7 +325,7 @@ class TwoArgFunctionReference(
                 builder.lifecycle(view.findViewTreeLifecycleOwner())
                 builder.target(view)
                 val request = builder.build()
-                (imageLoader as ImageLoader).enqueue(request)
+                imageLoader.enqueue(request)
                 Unit
             }
             // Branches 22 and 23 both dispatch the action to the ActionStore2 with rd1 first and
@@ -361,7 +361,7 @@ class TwoArgFunctionReference(
                 )
                 builder.target(ViewCallbacks(view, 11))
                 val request = builder.build()
-                (suggestCardPaymentPanel.imageLoader as ImageLoader).enqueue(request)
+                suggestCardPaymentPanel.imageLoader.enqueue(request)
                 Unit
             }
         }

@@ -140,12 +140,12 @@ class DebtInfoPanel : Hilt_DebtInfoPanel() {
             // is_card is sent only with arrears. It is "1" only when the state is Success and
             // holds a non-empty card list. For example, a state other than Success gives
             // {is_arrears=1, is_card=0}.
-            val state = ProfileStore.currentState(analytics.profileStore as ProfileStore)
+            val state = ProfileStore.currentState(analytics.profileStore)
             val profile = (state as? Success)?.value as PaymentMethodModel?
             val cards = profile?.cards
             params["is_card"] = if (cards.isNullOrEmpty()) "0" else "1"
         }
-        (analytics.tracker as AnalyticsTracker).track(AnalyticsEvent(4, "wArrears", params))
+        analytics.tracker.track(AnalyticsEvent(4, "wArrears", params))
     }
 
     companion object {

@@ -24,14 +24,14 @@ import unnamed.BaseKasproFragment
 import unnamed.ClickHandler
 import unnamed.KasproConfirmCodeFragmentArgs
 import unnamed.ConfirmCodeCallbacks
-import unnamed.EditorActionHandler as ConfirmCodeEditorActionListener
+import unnamed.EditorActionHandler
 import unnamed.ConfirmCodeObserver
 import unnamed.ConfirmCodeTouchListener
-import unnamed.KasproCodeBlock as CoroutineBlock
+import unnamed.KasproCodeBlock
 import unnamed.DelegateHolder
 import unnamed.Preconditions
 import unnamed.FactoryProducer
-import unnamed.FlowLiveData as FlowConversions
+import unnamed.FlowLiveData
 import unnamed.FragmentClickListener
 import unnamed.FragmentObserver
 import unnamed.FragmentResultCallback
@@ -46,7 +46,7 @@ import unnamed.ScrollChangeListener
 import unnamed.TaggedHolder
 import unnamed.UiUtils
 import unnamed.ToolbarOwner
-import unnamed.ViewUtils as ViewClicks
+import unnamed.ViewUtils
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 
@@ -72,7 +72,7 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment(), unnamed.LoginClick
      */
     val viewModelLazy: Lazy<ResendCodeViewModel> = viewModels()
 
-    fun getViewModel(): ResendCodeViewModel = viewModelLazy.value as ResendCodeViewModel
+    fun getViewModel(): ResendCodeViewModel = viewModelLazy.value
 
     /**
      * Reads the binding, so this is valid only after onCreateView has assigned it.
@@ -181,7 +181,7 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment(), unnamed.LoginClick
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (requireActivity() as? ToolbarOwner)?.setTitle("")
-        (analytics.tracker as AnalyticsTracker).track(
+        analytics.tracker.track(
             AnalyticsEvent("pKasproConfirmCode", mapOf("phone" to analytics.phoneNumber()), true),
         )
         val scrollListener = ScrollChangeListener(this, 1)
@@ -193,10 +193,10 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment(), unnamed.LoginClick
         // The loader starts visible, with its background set to the theme's window background
         // colour.
         progressBar.visibility = View.VISIBLE
-        ViewClicks.setOnClick(binding.pvCode as OtpView, ClickHandler(this, 26))
+        ViewUtils.setOnClick(binding.pvCode as OtpView, ClickHandler(this, 26))
         (binding.pvCode as OtpView).addTextChangedListener(MultiTextWatcher(this, 5))
         (binding.pvCode as OtpView).setOnTouchListener(ConfirmCodeTouchListener(this, 2))
-        (binding.pvCode as OtpView).setOnEditorActionListener(ConfirmCodeEditorActionListener(this, 0))
+        (binding.pvCode as OtpView).setOnEditorActionListener(EditorActionHandler(this, 0))
         (binding.bResend as MaterialButton).setOnClickListener(FragmentClickListener(this, 13))
         (binding.bCheckCode as TextAccentButton).isEnabled = false
         (binding.bCheckCode as TextAccentButton).setCallbacks(ConfirmCodeCallbacks(this))
@@ -210,7 +210,7 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment(), unnamed.LoginClick
         val pastCodesObserver = FragmentObserver(this, 1)
         // pastCodes is a flow, so it is wrapped as LiveData to get the same view-lifecycle scoping
         // as the other observers.
-        FlowConversions.toLiveData(pastCodes).observe(pastCodesOwner, pastCodesObserver)
+        FlowLiveData.toLiveData(pastCodes).observe(pastCodesOwner, pastCodesObserver)
         getViewModel().registeredBrowsersReceived.observe(
             viewLifecycleOwner,
             ObserverAdapter(17, ConfirmCodeObserver(this, 1)),
@@ -238,7 +238,7 @@ class CreateKasproConfirmCodeFragment : BaseKasproFragment(), unnamed.LoginClick
         // Phone and pinStatus are set on the view model before this launch, so the launched block,
         // which receives the same view model, sees this screen's values. This runs on every view
         // creation, including when the view is rebuilt after returning from the back stack.
-        AndroidUtils.launch(viewModel, null, null, CoroutineBlock(viewModel, successMessage, null, 11), 3)
+        AndroidUtils.launch(viewModel, null, null, KasproCodeBlock(viewModel, successMessage, null, 11), 3)
     }
 
     /** A tap on the code field (ClickHandler 26): the view model tells the screen's observer. */

@@ -26,7 +26,7 @@ import unnamed.DelegateHolder
 import unnamed.FragmentCreateKasproPersonalInfoBinding
 import unnamed.Preconditions
 import unnamed.FactoryProducer
-import unnamed.FlowLiveData as FlowConversions
+import unnamed.FlowLiveData
 import unnamed.KasproCheckedListener
 import unnamed.Lazies
 import unnamed.LazyFactory
@@ -57,7 +57,7 @@ class CreateKasproPersonalInfoFragment : BaseKasproStepFragment() {
     /**
      * Every call reads the same lazy, so repeated calls within onViewCreated return one instance.
      */
-    fun getViewModel(): PersonalInfoViewModel = viewModelLazy.value as PersonalInfoViewModel
+    fun getViewModel(): PersonalInfoViewModel = viewModelLazy.value
 
     /**
      * Reads the binding, so this is valid only after onCreateView has assigned it.
@@ -270,11 +270,11 @@ class CreateKasproPersonalInfoFragment : BaseKasproStepFragment() {
         val name = getViewModel().name
         val nameOwner = viewLifecycleOwner
         val nameObserver = PersonalInfoObserver(this, 1)
-        FlowConversions.toLiveData(name).observe(nameOwner, nameObserver)
+        FlowLiveData.toLiveData(name).observe(nameOwner, nameObserver)
         val surname = getViewModel().surname
         val surnameOwner = viewLifecycleOwner
         val surnameObserver = PersonalInfoObserver(this, 2)
-        FlowConversions.toLiveData(surname).observe(surnameOwner, surnameObserver)
+        FlowLiveData.toLiveData(surname).observe(surnameOwner, surnameObserver)
         // bNext is disabled above before this observer is added. LiveData delivers the current
         // value once the view lifecycle is started, so the disabled state holds only until that
         // first delivery.
@@ -285,12 +285,12 @@ class CreateKasproPersonalInfoFragment : BaseKasproStepFragment() {
         val nameError = getViewModel().nameError
         val nameErrorOwner = viewLifecycleOwner
         val nameErrorObserver = PersonalInfoObserver(this, 3)
-        FlowConversions.toLiveData(nameError).observe(nameErrorOwner, nameErrorObserver)
+        FlowLiveData.toLiveData(nameError).observe(nameErrorOwner, nameErrorObserver)
         getViewModel().surnameError.observe(viewLifecycleOwner, ObserverAdapter(18, PersonalInfoCallback(this, 0)))
         val isSelfEmployed = getViewModel().isSelfEmployed
         val isSelfEmployedOwner = viewLifecycleOwner
         val isSelfEmployedObserver = PersonalInfoObserver(this, 0)
-        FlowConversions.toLiveData(isSelfEmployed).observe(isSelfEmployedOwner, isSelfEmployedObserver)
+        FlowLiveData.toLiveData(isSelfEmployed).observe(isSelfEmployedOwner, isSelfEmployedObserver)
         getViewModel().isSurnameHidden.observe(viewLifecycleOwner, ObserverAdapter(18, PersonalInfoCallback(this, 1)))
         getViewModel().onInfoUpdated.observe(viewLifecycleOwner, ObserverAdapter(18, PersonalInfoCallback(this, 2)))
         getViewModel().isActionButtonLoading.observe(

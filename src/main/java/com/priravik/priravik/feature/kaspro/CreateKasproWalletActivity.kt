@@ -21,8 +21,8 @@ import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.BaseActivity
 import unnamed.ClickHandler
-import unnamed.ActivityInjector as ContextAvailableCallback
-import unnamed.NavigationListener as DestinationChangedListener
+import unnamed.ActivityInjector
+import unnamed.NavigationListener
 import unnamed.Errors
 import unnamed.GeneratedComponentOwner
 import unnamed.LoaderBinding
@@ -64,7 +64,7 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
     init {
         // This is registered in the constructor so it is already in place when the
         // context-available callbacks run during onCreate.
-        addOnContextAvailableListener(ContextAvailableCallback(this, 17))
+        addOnContextAvailableListener(ActivityInjector(this, 17))
         screenOptions = ScreenOptions(3)
     }
 
@@ -158,7 +158,7 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
                             // returns true. Either way the method returns without throwing.
                             if (setContentViewSafely(layout)) {
                                 val analytics = kasproWalletAnalytics
-                                (analytics.tracker as AnalyticsTracker).track(
+                                analytics.tracker.track(
                                     AnalyticsEvent(
                                         "pKasproRegistration",
                                         mapOf("phone" to analytics.phoneNumber()),
@@ -177,7 +177,7 @@ class CreateKasproWalletActivity : BaseActivity(), ToolbarOwner, LoadingHost, Ge
                                 val navHostFragment =
                                     supportFragmentManager.findFragmentById(R.id.vFragmentContainer) as? NavHostFragment
                                 navHostFragment?.navController
-                                    ?.addOnDestinationChangedListener(DestinationChangedListener(this, 0))
+                                    ?.addOnDestinationChangedListener(NavigationListener(this, 0))
                             }
                             return
                         }

@@ -35,7 +35,7 @@ class KasproWalletInfoPanel : Hilt_KasproWalletInfoPanel() {
         // If "extraWalletId" is absent, the text is set to null.
         view.findViewById<TextView>(R.id.tvId)?.text = arguments?.getString("extraWalletId")
         contentView.findViewById<View>(R.id.ivCopy)?.setOnClickListener(ClickHandler(this, 23))
-        (analytics.tracker as AnalyticsTracker).track(
+        analytics.tracker.track(
             AnalyticsEvent(4, "pKasproWalletInfoPanel", emptyMap())
         )
     }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import com.pyaterochka.client.R
 import javax.inject.Inject
-import unnamed.SuspendCaseLambda as ActivityCoroutineBlock
+import unnamed.SuspendCaseLambda
 import unnamed.ActivityComponentHolder
 import unnamed.BaseActivity
 import unnamed.ClickHandler
@@ -21,7 +21,7 @@ import unnamed.Errors
 import unnamed.GeneratedComponentOwner
 import unnamed.LogTag
 import kotlinx.coroutines.Dispatchers
-import unnamed.ActivityMembersInjector as OnContextReady
+import unnamed.ActivityMembersInjector
 import unnamed.CoroutineLauncher
 import unnamed.TaggedHolder
 import unnamed.ToolbarOwner
@@ -52,7 +52,7 @@ class KasproWalletTopUpMethodActivity : BaseActivity(), ToolbarOwner, GeneratedC
     init {
         // This is registered in the constructor so it is in place before onCreate dispatches
         // context availability.
-        addOnContextAvailableListener(OnContextReady(this, 0))
+        addOnContextAvailableListener(ActivityMembersInjector(this, 0))
     }
 
     val viewModel: TopUpMethodViewModel by viewModels()
@@ -131,7 +131,7 @@ class KasproWalletTopUpMethodActivity : BaseActivity(), ToolbarOwner, GeneratedC
                         this,
                         Dispatchers.Main.immediate,
                         null,
-                        ActivityCoroutineBlock(this, null, 22),
+                        SuspendCaseLambda(this, null, 22),
                         2
                     )
                     return

@@ -13,7 +13,7 @@ import unnamed.FlowLiveData
 import unnamed.CoroutineLauncher
 import unnamed.TaggedHolder
 import unnamed.TopUpPanelObserver
-import unnamed.TopUpMethodViewModel as TopUpPanelViewModel
+import unnamed.TopUpMethodViewModel
 import unnamed.ViewModelCoroutineBlock
 
 /**
@@ -24,7 +24,7 @@ class KasproWalletTopUpPanel : Hilt_KasproWalletTopUpPanel() {
     @Inject
     lateinit var analytics: TaggedHolder
 
-    val viewModel: TopUpPanelViewModel by viewModels()
+    val viewModel: TopUpMethodViewModel by viewModels()
 
     /** The list panel's views under the names this panel and its observer use. */
     val titleView: TextView get() = title
@@ -34,7 +34,7 @@ class KasproWalletTopUpPanel : Hilt_KasproWalletTopUpPanel() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (analytics.tracker as AnalyticsTracker).track(
+        analytics.tracker.track(
             AnalyticsEvent(4, "pKasproTopUpPanel", emptyMap())
         )
         titleView().setText(R.string.SelectTopUpMethod)

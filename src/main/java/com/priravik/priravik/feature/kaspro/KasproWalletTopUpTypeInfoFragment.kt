@@ -23,7 +23,7 @@ import unnamed.SharedUtils
 import unnamed.StringListAdapter
 import unnamed.ToolbarOwner
 import unnamed.TopUpTypeInfoBinding
-import unnamed.SwitchClickListener as ValueClickAction
+import unnamed.SwitchClickListener
 import unnamed.ViewUtils
 
 /**
@@ -116,7 +116,7 @@ class KasproWalletTopUpTypeInfoFragment : BaseFragment() {
                 (binding.accountCard as CardView).visibility = View.VISIBLE
                 (binding.accountNumber as TextView).text = accountId
                 (binding.accountCopy as AppCompatImageView)
-                    .setOnClickListener(ValueClickAction(27, this, accountId))
+                    .setOnClickListener(SwitchClickListener(27, this, accountId))
             } else {
                 (binding.accountCard as CardView).visibility = View.GONE
             }

@@ -16,7 +16,7 @@ import unnamed.AppEventTracker
 import androidx.navigation.NavArgsLazy
 import unnamed.BackPressedCallback as BackPressedHandler
 import unnamed.TaggedFragment
-import unnamed.LocationSource as CachedProvider
+import unnamed.LocationSource
 import unnamed.Preconditions
 import unnamed.ComponentManager
 import unnamed.FragmentComponentImpl
@@ -47,9 +47,9 @@ class UnbindBankCardPollRationaleFragment :
     private val componentManagerLock = Any()
     private var injected = false
 
-    lateinit var analyticsProvider: CachedProvider
+    lateinit var analyticsProvider: LocationSource
 
-    lateinit var reasonsProvider: CachedProvider
+    lateinit var reasonsProvider: LocationSource
 
     lateinit var analytics: AppEventTracker
 
@@ -179,8 +179,8 @@ class UnbindBankCardPollRationaleFragment :
             val component =
                 generatedComponent() as UnbindBankCardPollRationaleInjector as FragmentComponentImpl
             val appComponent = component.appComponent
-            analyticsProvider = CachedProvider.lazy(appComponent.analyticsProviderSource)
-            reasonsProvider = CachedProvider.lazy(appComponent.reasonsProviderSource)
+            analyticsProvider = LocationSource.lazy(appComponent.analyticsProviderSource)
+            reasonsProvider = LocationSource.lazy(appComponent.reasonsProviderSource)
             analytics = AppEventTracker(
                 component.appComponent.analyticsTrackerProvider.get() as AnalyticsTracker
             )

@@ -21,13 +21,13 @@ import unnamed.AppUtils2
 import unnamed.FragmentUnbindBankCardPollReasonsBinding
 import unnamed.GeneratedComponentOwner
 import unnamed.InjectedContextWrapper
-import unnamed.ActionHandler as ItemClickCallback
+import unnamed.ActionHandler
 import unnamed.LogTag
-import unnamed.ClickHandler2 as NavigationClickListener
+import unnamed.ClickHandler2
 import unnamed.ReasonsBackPressedCallback
 import unnamed.ReasonsData
-import unnamed.MultiTypeAdapter as SimpleListAdapter
-import unnamed.ViewUtils as ToolbarUtils
+import unnamed.MultiTypeAdapter
+import unnamed.ViewUtils
 import unnamed.UnbindBankCardPollReasonsInjector
 import unnamed.FragmentViewBindingDelegate as ViewBindingDelegate
 
@@ -110,9 +110,9 @@ class UnbindBankCardPollReasonsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val toolbar = viewBinding.appBar.toolbar
         toolbar.title = getString(R.string.toolbar_title)
-        ToolbarUtils.applyTheme(toolbar, requireContext())
+        ViewUtils.applyTheme(toolbar, requireContext())
         toolbar.setNavigationContentDescription(R.string.back)
-        toolbar.setNavigationOnClickListener(NavigationClickListener(this, 13))
+        toolbar.setNavigationOnClickListener(ClickHandler2(this, 13))
 
         // OnBackPressedDispatcher calls the most recently added enabled callback first, so
         // resultObserver gets a back press before closeObserver. Swapping these two calls changes
@@ -128,9 +128,9 @@ class UnbindBankCardPollReasonsFragment :
 
         // A new adapter over ReasonsData.items is set on each view creation, so no list state is
         // kept across view recreation.
-        viewBinding.recyclerView.adapter = SimpleListAdapter(
+        viewBinding.recyclerView.adapter = MultiTypeAdapter(
             ReasonsData.items,
-            ItemClickCallback(this, 16),
+            ActionHandler(this, 16),
             0.toByte()
         )
 

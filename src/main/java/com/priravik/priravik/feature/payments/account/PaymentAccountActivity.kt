@@ -14,11 +14,11 @@ import androidx.lifecycle.ViewModelProvider
 import com.pyaterochka.client.R
 import com.priravik.feature.widget.PriravikProgressBar
 import javax.inject.Inject
-import unnamed.LocaleUtils as ActionBarController
-import unnamed.ViewUtils as ActionBarStyler
+import unnamed.LocaleUtils
+import unnamed.ViewUtils
 import unnamed.reset
 import unnamed.ActivityComponentHolder
-import unnamed.ActivityMembersInjector as ActivityContextListener
+import unnamed.ActivityMembersInjector
 import unnamed.ActivityPaymentAccountBinding
 import androidx.activity.result.ActivityResultLauncher
 import unnamed.AppInfoProvider
@@ -26,12 +26,12 @@ import unnamed.AnalyticsEvent
 import unnamed.AppBarBinding
 import unnamed.BackPressedCallback
 import unnamed.BaseActivity
-import unnamed.ErrorHelper as BindingErrors
+import unnamed.ErrorHelper
 import androidx.core.os.bundleOf
 import unnamed.GeneratedComponentOwner
 import unnamed.HistoryListener
 import unnamed.LogTag
-import unnamed.HashCombiner as MapHelpers
+import unnamed.HashCombiner
 import unnamed.NavigationEvent
 import unnamed.NavigationHandler
 import unnamed.ObserverAdapter
@@ -81,7 +81,7 @@ class PaymentAccountActivity : BaseActivity(),
     init {
         // Registered in the constructor so the listener is in place before the context becomes
         // available during creation.
-        addOnContextAvailableListener(ActivityContextListener(this, 7))
+        addOnContextAvailableListener(ActivityMembersInjector(this, 7))
     }
 
     val viewModel by viewModels<PaymentAccountViewModel>()
@@ -117,7 +117,7 @@ class PaymentAccountActivity : BaseActivity(),
         supportActionBar?.run {
             reset()
             setDisplayHomeAsUpEnabled(true)
-            ActionBarStyler.apply(this, this@PaymentAccountActivity)
+            ViewUtils.apply(this, this@PaymentAccountActivity)
             show()
         }
 
@@ -188,7 +188,7 @@ class PaymentAccountActivity : BaseActivity(),
                 setTitle(
                     String.format(
                         stringResources().getString(R.string.account_title_with_number_sign),
-                        if (ActionBarController.isRtl()) TextDirectionHelper.forceLtr(number) else number
+                        if (LocaleUtils.isRtl()) TextDirectionHelper.forceLtr(number) else number
                     )
                 )
                 setSubtitle(viewModel.currentPaymentMethod()?.caption)
@@ -342,7 +342,7 @@ class PaymentAccountActivity : BaseActivity(),
                                 AnalyticsEvent(
                                     4,
                                     "pAccount",
-                                    MapHelpers.singleEntryMap(
+                                    HashCombiner.singleEntryMap(
                                         "is_arrears",
                                         if (!debt.isNullOrBlank()) "1" else "0"
                                     )
@@ -356,7 +356,7 @@ class PaymentAccountActivity : BaseActivity(),
                 }
             }
         }
-        BindingErrors.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        ErrorHelper.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     override fun onDestroy() {

@@ -32,7 +32,7 @@ import unnamed.CoroutineLauncher
 import unnamed.CollectHelper
 import android.view.animation.DecelerateInterpolator
 import unnamed.ExternalResultCallback
-import unnamed.OnEachFlow as FlowCombiner
+import unnamed.OnEachFlow
 import unnamed.updates
 import unnamed.HomeLoadCoroutine
 import unnamed.InitialLoadCoroutine
@@ -54,7 +54,7 @@ import unnamed.PreferencesStore
 import unnamed.PaymentResultCallback
 import unnamed.PaymentPanelCallback
 import unnamed.SwitchAnimatorListener
-import unnamed.Errors as ViewBindingErrors
+import unnamed.Errors
 import unnamed.ViewStateCoroutine
 import unnamed.ListDividerDecoration
 import unnamed.ResultContract
@@ -225,7 +225,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
         }
         // This point is reached only when a required view is absent. After the error is reported,
         // null is returned.
-        ViewBindingErrors.missingView(
+        Errors.missingView(
             "Missing required view with ID: " + inflateView.resources.getResourceName(missingId)
         )
         return null
@@ -324,7 +324,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
         // Initialize view model
         paymentsViewModel.tripId = tripId
         val selectedPaymentMethod = args?.let {
-            BundleUtils.getParcelable(it, "extraSelectedPaymentMethod", PaymentMethodDto::class.java) as PaymentMethodDto?
+            BundleUtils.getParcelable(it, "extraSelectedPaymentMethod", PaymentMethodDto::class.java)
         }
         paymentsViewModel.selectedTariffs = args?.getIntegerArrayList("extraSelectedTariffs")
         // Starts the initial load, once per view model, on the immediate main dispatcher with the
@@ -339,7 +339,7 @@ class PaymentMethodsPanel : Hilt_PaymentMethodsPanel() {
             )
 
             CollectHelper.launchIn(
-                FlowCombiner(
+                OnEachFlow(
                     paymentsViewModel.cardRepository.updates(),
                     HomeLoadCoroutine(paymentsViewModel, null, 1),
                     3
