@@ -67,7 +67,7 @@ class ActionDispatcher(
                 builder.placeholder(R.drawable.ic_operator_default)
                 builder.listener(ImageProgressListener(view, progress, progress, view, view, progress))
                 val request = builder.build()
-                (imageLoader as ImageLoader).enqueue(request)
+                imageLoader.enqueue(request)
                 return Unit
             }
 

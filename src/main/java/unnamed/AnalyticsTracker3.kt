@@ -80,9 +80,9 @@ internal class AnalyticsTracker3(
     }
 
     fun reportBadInit(params: Map<String, Any>, error: Throwable?) {
-        val savedConfig = configStore.config.asStateFlow().value as PriravikAnalyticsConfig?
+        val savedConfig = configStore.config.asStateFlow().value
 
-        val initState = initializer.state.asStateFlow().value as InitializationState
+        val initState = initializer.state.asStateFlow().value
         var userPseudoId = initializer.userPseudoId
         if (userPseudoId == null) userPseudoId = ""
 

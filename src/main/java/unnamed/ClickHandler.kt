@@ -209,11 +209,11 @@ class ClickHandler(
                 if (callbacks != null) {
                     val fragment = callbacks.payload as FavoritesFragment
                     val viewModel = fragment.viewModel
-                    val tracker = viewModel.tracker as AnalyticsTracker
+                    val tracker = viewModel.tracker
                     // Two events go out before the dialog shows under FRAGMENT_DIALOG_TAG:
                     // bDelAllTAddress with the user's uid, then wNotification naming the local
                     // clear-history dialog.
-                    val params = MapHelpers.singleEntry("uid", (viewModel.session as UserSession).userId())
+                    val params = MapHelpers.singleEntry("uid", viewModel.session.userId())
                     tracker.track(AnalyticsEvent(4, "bDelAllTAddress", params))
                     val dialogTracker = fragment.defaultDialogAnalytics.tracker
                     val dialogParams = mapOf(
@@ -240,7 +240,7 @@ class ClickHandler(
 
             23 -> {
                 val panel = target as KasproWalletInfoPanel
-                val tracker = panel.analytics.tracker as AnalyticsTracker
+                val tracker = panel.analytics.tracker
                 // This event is sent even when there is no id to copy.
                 tracker.track(AnalyticsEvent(4, "bKasproWalletInfoCopy", emptyMap()))
                 val contentView = panel.contentView

@@ -456,20 +456,20 @@ abstract class CommonUtils {
             if (cryptoObject == null) {
                 return null
             }
-            val cipher = cryptoObject.cipher as Cipher?
+            val cipher = cryptoObject.cipher
             if (cipher != null) {
                 return BiometricPrompt.CryptoObject(cipher)
             }
-            val signature = cryptoObject.signature as Signature?
+            val signature = cryptoObject.signature
             if (signature != null) {
                 return BiometricPrompt.CryptoObject(signature)
             }
-            val mac = cryptoObject.mac as Mac?
+            val mac = cryptoObject.mac
             if (mac != null) {
                 return BiometricPrompt.CryptoObject(mac)
             }
             if (Build.VERSION.SDK_INT >= 30) {
-                val credential = cryptoObject.identityCredential as IdentityCredential?
+                val credential = cryptoObject.identityCredential
                 if (credential != null) {
                     return BiometricPrompt.CryptoObject(credential)
                 }

@@ -396,7 +396,7 @@ abstract class CommonUtils2 {
             var accumulator: Value?
             if (args.size == 2) {
                 val initialNode = args[1]
-                val initialValue = (context.resolver as ValueResolver).resolve(context, initialNode)
+                val initialValue = context.resolver.resolve(context, initialNode)
                 if (initialValue is ErrorValue) {
                     ErrorHelper.logWarning("Failed to parse initial value")
                     return null

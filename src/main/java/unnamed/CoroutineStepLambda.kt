@@ -155,7 +155,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         when (label) {
             0 -> {
                 value.throwOnFailure()
-                val offerList = offers.current() as List<*>?
+                val offerList = offers.current()
                 val count = offerList?.size ?: 0
                 val auction = viewModel.currentOrder.auction != null
                 val analytics = tracker.analytics
@@ -201,7 +201,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
         if (response != null) {
             val success = response.success
             val orderId = viewModel.currentOrder.id
-            val orders = offers.current() as List<*>?
+            val orders = offers.current()
             val count = orders?.size ?: 0
             if (viewModel.currentOrder.auction != null) {
                 isAuction = true
@@ -254,7 +254,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
             lambda
         }
         3 -> CoroutineStepLambda(receiver as ActionStore, argument as Throwable?, completion, 3)
-        4 -> CoroutineStepLambda(receiver as SessionResetter, argument as SessionData?, completion, 4)
+        4 -> CoroutineStepLambda(receiver as SessionResetter, argument, completion, 4)
         5 -> CoroutineStepLambda(receiver as TariffsPanel, argument as TariffCategory?, completion, 5)
         6 -> CoroutineStepLambda(receiver as TariffsPanel, argument as TariffOption?, completion, 6)
         7 -> CoroutineStepLambda(receiver as TariffsViewModel, argument as PriceRequest, completion, 7)
@@ -447,7 +447,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                         value.throwOnFailure()
                         val priceRepository = viewModel.priceRepository
                         val params = (argument as PriceRequest).params ?: emptyMap()
-                        val tariffIds = viewModel.selectedCategory?.tariffs?.map { (it as TaxiTariff).classId }
+                        val tariffIds = viewModel.selectedCategory?.tariffs?.map { it.classId }
                             ?: emptyList()
                         label = 1
                         result = priceRepository.fetchPrices(params, tariffIds, this)
@@ -675,7 +675,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 when (label) {
                     0 -> {
                         value.throwOnFailure()
-                        val events = (activity.tripEventsViewModel.value as TripEventsViewModel).events
+                        val events = activity.tripEventsViewModel.value.events
                         val lifecycle = activity.lifecycle
                         val flow = events.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                         val collector = TripEventCollector(scope, activity, null, 14)
@@ -784,10 +784,10 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 when (label) {
                     0 -> {
                         value.throwOnFailure()
-                        ((resetter.storageHolder.value as SessionStorageHolder).storage as LocalStorage).clear()
-                        (resetter.actionDispatcher.value as ActionStore).reset()
-                        val completer = resetter.sessionCompleter.value as SessionCompleter
-                        val data = argument as SessionData?
+                        resetter.storageHolder.value.storage.clear()
+                        resetter.actionDispatcher.value.reset()
+                        val completer = resetter.sessionCompleter.value
+                        val data = argument
                         label = 1
                         if (completer.complete(data, this) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
@@ -807,7 +807,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val result: Any?
                 if (label == 0) {
                     value.throwOnFailure()
-                    option = viewModel.pendingSelection?.options?.firstOrNull() as SelectionOption? ?: return Unit
+                    option = viewModel.pendingSelection?.options?.firstOrNull() ?: return Unit
                     val groupId = viewModel.pendingSelection?.groupId ?: return Unit
                     // The selection is cleared before the resolve call, so a second run while this
                     // one is suspended finds nothing to handle.
@@ -864,13 +864,13 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     val pair = viewModel.selectedPlace.current() as Pair<*, *>?
                     val placeId: Long? = (pair?.first as Place?)?.id
                     val repository = viewModel.orderRepository
-                    val current = entryState.current() as SavedEntry?
+                    val current = entryState.current()
                     val entryId: Long? = if (current == null || current.id != -1L) {
-                        (entryState.current() as SavedEntry?)?.id
+                        entryState.current()?.id
                     } else {
                         null
                     }
-                    val cityId: Int? = (entryState.current() as SavedEntry?)?.cityId
+                    val cityId: Int? = entryState.current()?.cityId
                     val name = argument as String?
                     val targetPlaceId = if (placeId != null && placeId == -1L) null else placeId
                     label = 1
@@ -887,7 +887,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     // kept. With no entry or no id, entryState is left unchanged.
                     val newId = outcome.value as Long?
                     if (newId != null) {
-                        val entry = entryState.current() as SavedEntry?
+                        val entry = entryState.current()
                         if (entry != null) {
                             entryState.update(
                                 SavedEntry(newId, entry.kind, entry.title, entry.cityId, entry.description, entry.enabled)
@@ -1102,7 +1102,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                             if (isDeeplink || action is LinkAction) {
                                 (receiver as OrderViewModel2).pendingAction = null
                                 if (isDeeplink) {
-                                    val deeplink = action as DeeplinkAction
+                                    val deeplink = action
                                     // An add-bank-card deeplink matches without regard to case. It
                                     // opens the payment account screen with the deeplink as its
                                     // data instead of a view intent.
@@ -1113,12 +1113,12 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                                         intent.putExtra("owned_payment", true)
                                         // A URL that fails to parse leaves the intent data null
                                         // instead of throwing.
-                                        intent.data = runCatching { Uri.parse((action as DeeplinkAction).deeplink) }.getOrNull()
+                                        intent.data = runCatching { Uri.parse(action.deeplink) }.getOrNull()
                                         intent.addFlags(268566528)
                                         activity.startActivity(intent)
                                     } else {
                                         val url = deeplink.deeplink
-                                        val appId = ((receiver as OrderViewModel2).appInfo as AppInfoProvider).getAppId()
+                                        val appId = (receiver as OrderViewModel2).appInfo.getAppId()
                                         // A failure to build or start the view intent is logged
                                         // and does not stop the body.
                                         val opened = runCatching {
@@ -1142,7 +1142,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                                     }
                                     val activity = argument as Activity
                                     val url = action.url
-                                    val appId = ((receiver as OrderViewModel2).appInfo as AppInfoProvider).getAppId()
+                                    val appId = (receiver as OrderViewModel2).appInfo.getAppId()
                                     val opened = runCatching {
                                         DiagnosticsLog.log(activity, "Deeplink", "String: " + CommonHelpers.buildDeeplink(url, appId))
                                         val intent = Intent(
@@ -1157,7 +1157,7 @@ class CoroutineStepLambda : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                                         AppLog.logError(activity, error)
                                     }
                                 }
-                                val activity = argument as Activity
+                                val activity = argument
                                 val viewModel = receiver as OrderViewModel2
                                 val callback = PendingActionCallback(viewModel, 18)
                                 // The observer is added only for lifecycle owners. Other
@@ -1376,7 +1376,7 @@ private val PreferenceStore.cache get() = values
  * service's one AtomicBoolean, ongoingFlag, is what case 17 sets (as the NOTE read it); the trips
  * list's view model and repository under the names the delete reads, and the screen's runWhenReady as postAction.
  */
-private val TariffsViewModel.route: OrderData get() = (orderStateStore as OrderStateStoreImpl).orderState.value as OrderData
+private val TariffsViewModel.route: OrderData get() = (orderStateStore as OrderStateStoreImpl).orderState.value
 private fun TariffsViewModel.refresh(completion: Continuation<*>): Any? = FlowUtils.call(completion) { tariffs.postValue(tariffs.value) }
 private val TrackingService.canTrack: AtomicBoolean get() = ongoingFlag
 private fun TripsFragment.getTripsViewModel() = getViewModel()

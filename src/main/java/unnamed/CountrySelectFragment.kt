@@ -29,7 +29,7 @@ class CountrySelectFragment : CountriesCitiesFragment() {
         // The binding is taken before super.onViewCreated runs.
         val binding = binding()
         super.onViewCreated(view, savedInstanceState)
-        val toolbarLayout = binding.toolbarLayout as ToolbarSearchBinding
+        val toolbarLayout = binding.toolbarLayout
         (toolbarLayout.toolbar as Toolbar).setTitle(R.string.select_country)
         val searchInput = toolbarLayout.searchInput as TextInputEditText
         // Typed text flows to the view model through watcher 4. The keyboard action is bound

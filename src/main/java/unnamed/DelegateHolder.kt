@@ -135,7 +135,7 @@ class DelegateHolder(@JvmField var target: Any?, @JvmField val type: Int) : Sect
 			10 -> {
 				val fragment = target as CreateKasproPersonalInfoFragment
 				val analytics = fragment.analytics
-				(analytics.tracker as AnalyticsTracker).track(AnalyticsEvent("bKasproReg", mapOf("phone" to analytics.phone()), true))
+				analytics.tracker.track(AnalyticsEvent("bKasproReg", mapOf("phone" to analytics.phone()), true))
 				// The tap is tracked even without consent, but registration only starts when the
 				// consent switch is on.
 				if ((fragment.binding.swConsent as SwitchCompat).isChecked) {

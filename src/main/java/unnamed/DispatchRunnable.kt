@@ -40,13 +40,13 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 // Any failure while setting up or starting the reveal is dropped. In that case no
                 // animation runs and the listener is never attached.
                 runCatching {
-                    (splash.binding.revealLayout as FrameLayout).setBackgroundColor(style.value)
-                    (splash.binding.revealLayout as FrameLayout).visibility = View.VISIBLE
-                    val revealLayout: View = splash.binding.revealLayout as FrameLayout
+                    splash.binding.revealLayout.setBackgroundColor(style.value)
+                    splash.binding.revealLayout.visibility = View.VISIBLE
+                    val revealLayout: View = splash.binding.revealLayout
                     // Circular reveal from the centre of the layout
                     val centerX = revealLayout.measuredWidth / 2
-                    val centerY = (splash.binding.revealLayout as FrameLayout).measuredHeight / 2
-                    val width = (splash.binding.revealLayout as FrameLayout).measuredWidth.toFloat()
+                    val centerY = splash.binding.revealLayout.measuredHeight / 2
+                    val width = splash.binding.revealLayout.measuredWidth.toFloat()
                     val animator: Animator = ViewAnimationUtils.createCircularReveal(
                         revealLayout,
                         centerX,
@@ -54,7 +54,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                         0.0f,
                         Math.hypot(
                             width.toDouble(),
-                            (splash.binding.revealLayout as FrameLayout).measuredHeight.toFloat().toDouble()
+                            splash.binding.revealLayout.measuredHeight.toFloat().toDouble()
                         ).toFloat()
                     )
                     animator.duration = 400L
@@ -249,7 +249,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                     log.e(error)
                 }
 
-                val wakeLock = service.wakeLock.value as PowerManager.WakeLock?
+                val wakeLock = service.wakeLock.value
                 if (wakeLock != null) {
                     runCatching {
                         // The isHeld check avoids calling release() on a lock that is not held,
@@ -259,7 +259,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                         }
                     }
                 }
-                val secondWakeLock = service.secondWakeLock.value as PowerManager.WakeLock?
+                val secondWakeLock = service.secondWakeLock.value
                 if (secondWakeLock != null) {
                     runCatching {
                         if (secondWakeLock.isHeld) {

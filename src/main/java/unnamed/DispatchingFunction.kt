@@ -132,7 +132,7 @@ class DispatchingFunction(
                     val items = adapter.items
                     val listener = adapter.listener
                     // Throws if the item at this position is not a RoutePoint.
-                    val point = (items[position] as RoutePoint).point
+                    val point = items[position].point
                     val type = if (point != null) point.type else null
                     when (type) {
                         // these point types are not repositioned here

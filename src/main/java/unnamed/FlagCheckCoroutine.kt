@@ -17,13 +17,13 @@ class FlagCheckCoroutine(
         return when (switchingId) {
             0 -> {
                 // A missing flag set counts as disabled, not as an error.
-                val instruction = this.fetch(key) as OnboardingDto?
+                val instruction = this.fetch(key)
                 instruction?.enabled ?: false
             }
 
             else -> {
                 // Nothing is saved when the fetch yields no flag set.
-                val flags = this.fetch(key) as OnboardingDto? ?: return ErrorOutcome(null)
+                val flags = this.fetch(key) ?: return ErrorOutcome(null)
                 val dependency = this.storeLazy.value
                 val copy = OnboardingDto.copyOf(flags)
                 // The save runs on the store's own dispatcher before success is reported.

@@ -138,7 +138,7 @@ class HideRunnable(
                 // Visibility 4 is View.INVISIBLE: the accent button is hidden but keeps its layout
                 // space.
                 val c = b.binding
-                (c.actionButton as TextAccentButton).setVisibility(4)
+                c.actionButton.setVisibility(4)
             }
             16 -> {
                 val b = target as TouchTargetOwner
@@ -171,7 +171,7 @@ class HideRunnable(
                 runCatching {
                     val removeListenerRunnable = b.listeners
                     for (i in 0 until removeListenerRunnable.size) {
-                        (removeListenerRunnable[i] as UpdateListener).onUpdate()
+                        removeListenerRunnable[i].onUpdate()
                     }
                     val handler: Handler? = b.view.handler
                     handler?.postDelayed(b.tickRunnable, 10L)

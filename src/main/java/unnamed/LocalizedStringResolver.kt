@@ -28,7 +28,7 @@ class LocalizedStringResolver(
             val value = withContext(
                 Dispatchers.IO,
                 { it.remoteString(key.code) }
-            ) as String?
+            )
             if (value != null) {
                 RemoteValue(key, value)
             } else ResourceSentinels.EMPTY

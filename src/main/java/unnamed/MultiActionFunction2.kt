@@ -58,7 +58,7 @@ class MultiActionFunction2(
                 val hasOnMap = result.hasOnMap
                 val list = result.items
                 (binding.addressListContainer as RecyclerView).layoutManager?.scrollToPosition(0)
-                val adapter = fragment.adapter.value as AddressListAdapter
+                val adapter = fragment.adapter.value
                 // All three fields are set before notifyDataSetChanged(), so the refresh sees the query, the items
                 // and the map flag together.
                 adapter.apply {
@@ -216,7 +216,7 @@ class MultiActionFunction2(
             27 -> {
                 val activity = first as JointTripInfoActivity
                 val intent = second as Intent
-                val viewModel = activity.viewModel() as JointTripInfoViewModel
+                val viewModel = activity.viewModel()
                 viewModel.launch(
                     viewModel.dispatcher(),
                     JointTripActionLambda(viewModel, intent, null, 2)

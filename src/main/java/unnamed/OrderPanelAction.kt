@@ -74,7 +74,7 @@ class OrderPanelAction(private val fragment: OrderPanelFragment, private val kin
                 Unit
             }
             9 -> {
-                val value = b.bonusViewModel.value as BonusViewModel
+                val value = b.bonusViewModel.value
                 // The work is launched on the scope obtained for the bonus view model rather than
                 // on the fragment.
                 value.viewModelScope.launch(block = SuspendCaseContinuation(value, null, 19) as suspend CoroutineScope.() -> Unit)
@@ -103,13 +103,13 @@ class OrderPanelAction(private val fragment: OrderPanelFragment, private val kin
 
             // Kind 12 only records the close click and launches nothing.
             12 -> {
-                (b.kasproWalletAnalytics.tracker as AnalyticsTracker).send(
+                b.kasproWalletAnalytics.tracker.send(
                     AnalyticsEvent(4, "bKasproCreateWalletCloseClick", emptyMap())
                 )
                 Unit
             }
             else -> {
-                (b.kasproWalletAnalytics.tracker as AnalyticsTracker).send(
+                b.kasproWalletAnalytics.tracker.send(
                     AnalyticsEvent(4, "bKasproCreateWalletCreateClick", emptyMap())
                 )
                 b.launch(block = OrderPanelCoroutine3(b, null, 15) as suspend CoroutineScope.() -> Unit)
@@ -124,8 +124,8 @@ class OrderPanelAction(private val fragment: OrderPanelFragment, private val kin
      * logged through ContextLogger.logError and not rethrown.
      */
     private fun deepLink(b: OrderPanelFragment, context: Context, str: String): Unit {
-        val strDeepLink = DeepLinkBuilder.deepLink(null, str, (b.config() as AppConfig).moduleName())
-        val flavorName = (b.config() as AppConfig).flavorName()
+        val strDeepLink = DeepLinkBuilder.deepLink(null, str, b.config().moduleName())
+        val flavorName = b.config().flavorName()
         val writeDirect = runCatching {
             ContextLogger.log(context, "Deeplink", "String: " + LinkResolver.resolve(strDeepLink, flavorName))
             context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(LinkResolver.resolve(strDeepLink, flavorName))))

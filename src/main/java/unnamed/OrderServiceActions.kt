@@ -68,7 +68,7 @@ class OrderServiceActions(val fragment: OrderServiceFragment, val caseIndex: Int
                 val savedState = viewModel.savedState
                 if (!tariffId.isBlank()) {
                     // first throws NoSuchElementException if no parcel tariff has this id.
-                    val tariff = viewModel.parcelTariffs.first { (it as ParcelDeliveryTariffItem).code == tariffId }
+                    val tariff = viewModel.parcelTariffs.first { it.code == tariffId }
                     savedState.put(Pair(true, tariff), "ParcelDeliveryTariff")
                 } else {
                     // A blank id clears the saved tariff instead of looking one up.

@@ -380,7 +380,7 @@ public class OrderViewModel(
             if (datasetTariffs != null) {
                 // Only a non-blank title from the first saved tariff replaces the shown title.
                 // Otherwise the previous title stays.
-                val firstTariff = datasetTariffs.firstOrNull() as TaxiTariff?
+                val firstTariff = datasetTariffs.firstOrNull()
                 if (firstTariff != null) {
                     var title: String? = firstTariff.title()
                     if (title != null) {
@@ -720,7 +720,7 @@ public class OrderViewModel(
             }
         }
         // An empty URL is passed when there is no profile or help URL.
-        openUrl(context, url ?: "", (appSettings as AppSettingsImpl).getLanguage())
+        openUrl(context, url ?: "", appSettings.getLanguage())
     }
 
 }

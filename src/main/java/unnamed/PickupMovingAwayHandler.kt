@@ -67,7 +67,7 @@ class PickupMovingAwayHandler(
             add(DialogButton((strings.value as ResourceProvider).getString(R.string.DoNotCancelRide)))
             add(DialogButton((strings.value as ResourceProvider).getString(R.string.CancelRide), 0, null))
         }
-        val template = (factory.templateSource.value as MessageTemplateSource)
+        val template = factory.templateSource.value
             .template(LocalPushChannel, PushMessageType.Dialogue)
         val dialog = template.copy(
             orderId.toString(),

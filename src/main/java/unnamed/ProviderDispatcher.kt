@@ -52,7 +52,7 @@ class ProviderDispatcher(
             1  -> {
                 val context: Context = (source as FavoritesAdapter).context
                 val applicationContext = context.applicationContext
-                return (EntryPointAccessors.fromApplication(applicationContext, AppComponent::class.java) as AppComponent).credentialsStore.get() as CredentialsStore
+                return EntryPointAccessors.fromApplication(applicationContext, AppComponent::class.java).credentialsStore.get() as CredentialsStore
             }
             // Blocks the calling thread until the latch reaches zero.
             3  -> { (source as LatchHolder).latch.await();                  return Unit       }
@@ -126,7 +126,7 @@ class ProviderDispatcher(
                     MenuState("", "", null, false, null, null, null, empty, empty),
                     listOf<MenuIntent>(RefreshProfileIntent, RefreshMenuIntent, RefreshBadgesIntent),
                     (storeFactory.handlers as Set<*>).toList(),
-                    storeFactory.reducer as StateReducer,
+                    storeFactory.reducer,
                 )
             }
             else -> return (source as FeatureModule).provider.get()

@@ -76,11 +76,11 @@ class RouteOptionsResolver(
             return kasproResult
         }
         val deepLink = this.remoteConfig.value as DeepLinkHolder
-        val methodState = (deepLink.paymentState.value as PaymentStateHolder).state.value as PaymentState
+        val methodState = (deepLink.paymentState.value as PaymentStateHolder).state.value
         val paymentMethod = methodState.params["method"]
         // A missing deep-link method becomes Int.MAX_VALUE, which is still passed to the lookup.
         val staticMethod = ((paymentMethod ?: Int.MAX_VALUE) as Number).toInt()
-        val typeState = (deepLink.paymentState.value as PaymentStateHolder).state.value as PaymentState
+        val typeState = (deepLink.paymentState.value as PaymentStateHolder).state.value
         val typeValue = (typeState.params["method_type"] ?: "") as String
         // An empty method_type is passed on as null, not as an empty string.
         val paymentMethodType = if (typeValue.length <= 0) null else typeValue
@@ -139,7 +139,7 @@ class RouteOptionsResolver(
         session.ensureLoaded()
         val userId = session.current.userId
         val payload = MessagePayload("text", MessageContent(MessageContent.Text(text)))
-        val messageBody = api.sendMessage(chatId, id, token, userId, payload) as ChatSendAnswer?
+        val messageBody = api.sendMessage(chatId, id, token, userId, payload)
         if (messageBody != null) {
             val code = messageBody.code
             // Only a reply with code 0 counts as sent. A null reply, a null code or any other code

@@ -126,7 +126,7 @@ class ScreenStateHandler(
             if (isSuccess) {
                 if (adapter != null) {
                     // The adapter is refilled in full and redrawn with notifyDataSetChanged.
-                    val accounts = (state as Success).data as List<Nothing>
+                    val accounts = state.data as List<Nothing>
                     adapter.items = accounts
                     adapter.notifyDataSetChanged()
                 }
@@ -526,15 +526,15 @@ class ScreenStateHandler(
                     val imageContent = banner?.content as ImageBannerContent
                     val background = imageContent.background
                     val shownCallback = BannerShownCallback(0, bannerView, onShow)
-                    val layout = holder.binding as BannerLayoutHolder
-                    val image = layout.image as ImageView
+                    val layout = holder.binding
+                    val image = layout.image
                     val text = imageContent.text
                     // NoBackground leaves the image view untouched and reports the banner as shown
                     // straight away.
                     if (background is NoBackground) {
                         shownCallback.invoke()
                     } else if (background is ColorBackground) {
-                        val caption = layout.caption as TextView
+                        val caption = layout.caption
                         val color = background.color
                         image.setImageDrawable(ColorDrawable(color))
                         val context = bannerView.getContext()
@@ -569,15 +569,15 @@ class ScreenStateHandler(
                         // so the banner is not reported as shown when enqueue returns.
                         requestBuilder.listener(ImageResultListener(22, image, shownCallback))
                         val request = requestBuilder.build()
-                        (imageLoader as coil.ImageLoader).enqueue(request)
+                        imageLoader.enqueue(request)
                     }
                     bannerView.refresh()
                 } else if (content is WebBannerContent) {
                     bannerView.bind(banner, onButtonClick)
                     val webContent = banner?.content as WebBannerContent
                     val data = webContent.data
-                    val layout = holder.binding as BannerLayoutHolder
-                    val webContainer = layout.webContainer as FrameLayout
+                    val layout = holder.binding
+                    val webContainer = layout.webContainer
                     // The WebView is created once per BannerView and reused by later states. Its
                     // container is cleared and filled only on creation.
                     if (bannerView.webView == null) {
@@ -597,7 +597,7 @@ class ScreenStateHandler(
                             webContainer.addView(bannerView.webView)
                         }
                     }
-                    val progress = layout.progress as ProgressBar
+                    val progress = layout.progress
                     // Both views stay hidden when no WebView could be created.
                     webContainer.setVisibility(if (bannerView.webView != null) 0 else 8)
                     progress.setVisibility(if (bannerView.webView != null) 0 else 8)
@@ -646,10 +646,10 @@ class ScreenStateHandler(
                 val itemHolder = receiver.requireBinding().itemSlot as ItemCardHolder
                 (receiver.requireBinding().detailSlot as CardView).setVisibility(if (menuItem != null) 0 else 8)
                 if (menuItem != null) {
-                    (itemHolder.title as TextView).setText(menuItem.title)
-                    (itemHolder.icon as ShapeableImageView).setImageResource(menuItem.icon)
-                    (itemHolder.trailingView as AppCompatImageView).setVisibility(8)
-                    (itemHolder.badge as BadgeView).setState(menuItem.getBadge())
+                    itemHolder.title.setText(menuItem.title)
+                    itemHolder.icon.setImageResource(menuItem.icon)
+                    itemHolder.trailingView.setVisibility(8)
+                    itemHolder.badge.setState(menuItem.getBadge())
                     CardStyles.style(receiver.requireBinding().detailSlot as CardView)
                     (receiver.requireBinding().detailSlot as CardView).setOnClickListener(MenuClickListener(1, receiver, menuItem))
                 }
@@ -660,13 +660,13 @@ class ScreenStateHandler(
                     ((receiver.requireBinding().cardSlot as ContentHolder).content as CardView).setVisibility(8)
                     val activity = receiver.mainActivity
                     if (activity != null) {
-                        val promoCard = (receiver.requireBinding().promoHolder as PromoCardHolder).card as CardView
+                        val promoCard = (receiver.requireBinding().promoHolder as PromoCardHolder).card
                         val scope = receiver.lifecycleScope
                         val controller = activity.getOrderCardController()
                         scope.launch(block = PromoCardTask(promoCard, controller, scope, null))
                     }
                 } else if (orderCard != null) {
-                    ((receiver.requireBinding().promoHolder as PromoCardHolder).card as CardView).setVisibility(8)
+                    (receiver.requireBinding().promoHolder as PromoCardHolder).card.setVisibility(8)
                     val activity = receiver.mainActivity
                     if (activity != null) {
                         val card = (receiver.requireBinding().cardSlot as ContentHolder).content as CardView
@@ -675,7 +675,7 @@ class ScreenStateHandler(
                         activity.getOrderCardController().showOrderCard(card, scope, parentFragmentManager, orderCard, true)
                     }
                 } else {
-                    ((receiver.requireBinding().promoHolder as PromoCardHolder).card as CardView).setVisibility(8)
+                    (receiver.requireBinding().promoHolder as PromoCardHolder).card.setVisibility(8)
                     ((receiver.requireBinding().cardSlot as ContentHolder).content as CardView).setVisibility(8)
                 }
                 val binding = receiver.requireBinding()
@@ -704,7 +704,7 @@ class ScreenStateHandler(
                                 TypefaceCompatBase.toBundle(args, bundle)
                                 navController.navigate(destination, bundle, NavigationOptions(true, true, R.id.main_nav_graph, false, true, -1, -1, -1, -1))
                             }
-                        } else if (!ScreenLauncher.openUrl(activity, url, (activity.getUrlParams() as UrlParamsProvider).getParams(), inApp)) {
+                        } else if (!ScreenLauncher.openUrl(activity, url, activity.getUrlParams().getParams(), inApp)) {
                             activity.runAction(MainActivityAction(activity, 2))
                         }
                     }
@@ -717,7 +717,7 @@ class ScreenStateHandler(
                 } else if (navigation is OpenProfile) {
                     val activity = receiver.mainActivity
                     if (activity != null) {
-                        (activity.getMenuAnalytics().tracker as AnalyticsTracker).track(AnalyticsEvent(6, "bProfileOpen", null))
+                        activity.getMenuAnalytics().tracker.track(AnalyticsEvent(6, "bProfileOpen", null))
                         activity.startActivity(Intent(activity, ProfileActivity::class.java))
                     }
                 } else if (navigation is ShowMainScreen) {

@@ -825,7 +825,7 @@ class ScreenViewModelFactory(
                 val tracker = component.analyticsProvider.get()
                 PhoneAuthViewModel(
                     component.contextModule.context.resources,
-                    component.mobileCellHelper.get() as com.priravik.tools.MobileCellHelper?,
+                    component.mobileCellHelper.get(),
                     component.phoneUtilProvider.get(),
                     component.connectivityMonitorProvider.get(),
                     tracker,
@@ -1150,7 +1150,7 @@ class ScreenViewModelFactory(
             501 -> {
                 val any = target as PaymentHistoryFragment
                 val component = (any.requireContext().applicationContext as ComponentHolder).getComponent() as AppComponent
-                val method = any.arguments?.let { BundleUtils.getParcelable(it, "payment_method", PaymentMethodDto::class.java) } as PaymentMethodDto?
+                val method = any.arguments?.let { BundleUtils.getParcelable(it, "payment_method", PaymentMethodDto::class.java) }
                 val movements = AccountMovementsEndpoint(component.apiClientProvider, component.requestContextProvider, component.cityDataSourceProvider)
                 PaymentHistoryViewModel { movements.load(method?.id) }
             }

@@ -71,7 +71,7 @@ class SuspendCaseContinuation(
             // An empty list is treated like a failed fetch and signals finished instead of setting
             // items.
             17 -> { val r = receiver as ArrearsViewModel; val res = r.repository.fetch(); if (res is Success && (res.value as Collection<*>).isNotEmpty()) { val list = res.value as List<*>; (r.analytics.tracker as AnalyticsTracker).track(AnalyticsEvent(4, "wArrearsMore", mapOf("count" to list.size.toString()))); r.items.set(list) } else r.finished.set(Unit) }
-            18 -> { val r = receiver as ProfileViewModel; val res = r.repository.load(); if (res is Success) { r.profile.set((res as Success).value) } else { r.error.set((res as? Failure)?.error) } }
+            18 -> { val r = receiver as ProfileViewModel; val res = r.repository.load(); if (res is Success) { r.profile.set(res.value) } else { r.error.set((res as? Failure)?.error) } }
             19 -> { val r = receiver as PaymentViewModel; val id = r.source.current()?.id; if (id != null) r.interactor.select(id) }
             20 -> { val r = receiver as TripOrderScreen; val t = r.tripGateway; t.orderState.cancelPending(null) }
             21 -> { val r = receiver as TariffOptionsViewModel; r.reload() }

@@ -133,14 +133,14 @@ class SwitchClickListener(
                             initialTypeLocation.fromCity = null
                             val state = initialTypeLocation.fromState
                             // With no current token state, null is emitted instead of a copy.
-                            val current = state.current() as TokenState?
+                            val current = state.current()
                             state.emit(if (current != null) TokenState.copyWith(current, false, 8) else null)
                         }
 
                         1 -> {
                             initialTypeLocation.toCity = null
                             val state = initialTypeLocation.toState
-                            val current = state.current() as TokenState?
+                            val current = state.current()
                             state.emit(if (current != null) TokenState.copyWith(current, false, 8) else null)
                         }
                     }
@@ -186,7 +186,7 @@ class SwitchClickListener(
                 // The adapter data is set before the refresh at the end, so the redraw shows the
                 // new selection.
                 b.selection = decor
-                val activity = (b.extra as IconSelectListener).owner as DecorActivity
+                val activity = (b.extra as IconSelectListener).owner
                 // Reading the lateinit property fails fast when the icon manager was never set.
                 activity.appLauncherIconManager
                 activity.appLauncherIconManager.switchIcon(decor, activity)
@@ -239,9 +239,9 @@ class SwitchClickListener(
                 val b = target as CallMethodsAdapter
                 val method = payload as CallMethod
                 val state = b.state
-                val dataset = state.options as CallOptions?
+                val dataset = state.options
                 if (dataset != null) {
-                    val bottomSheet = state.panel as CallMethodsPanel
+                    val bottomSheet = state.panel
                     val flag = state.flag
                     val listener = bottomSheet.callMethodsListener
                     if (listener != null) {
@@ -495,7 +495,7 @@ class SwitchClickListener(
                     val resultsAdapter = screen.resultsAdapter
                     // busy is null when the screen has no results adapter, and a null busy counts
                     // as not busy.
-                    val busy = if (resultsAdapter != null) resultsAdapter.pendingId as Long? != null else null
+                    val busy = if (resultsAdapter != null) resultsAdapter.pendingId != null else null
                     // While an id is pending, further taps are ignored. A position past the list
                     // end gives a null result and is also ignored.
                     if ((busy?.not() ?: true) && clickedResult != null) {
@@ -505,7 +505,7 @@ class SwitchClickListener(
                         val count = if (current != null) (current.items as ArrayList<*>).size else 0
                         // A null order id is reported as 0.
                         val orderId = clickedResult.orderId() ?: 0L
-                        val tracker = analytics.tracker as AnalyticsTracker
+                        val tracker = analytics.tracker
                         tracker.send(
                             AnalyticsEvent(
                                 4,
@@ -587,7 +587,7 @@ class SwitchClickListener(
             10 -> {
                 val b = target as EntryAdapter
                 val entry = payload as Entry
-                val item = entry as EntryItem
+                val item = entry
                 val id = item.id
                 // A null id is passed on as 0.
                 b.onEntryClick.invoke(id ?: 0L, item.details)

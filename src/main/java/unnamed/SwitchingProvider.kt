@@ -277,7 +277,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val activityTracker = injector.activityTrackerProvider.get()
             val preferences = injector.appPreferencesProvider.get()
             val configStore = injector.configStoreProvider.get()
-            PriravikAnalyticsConfigLoader(preferenceFlows as AnalyticsStorage, configStore as ObjectListWrapper, activityTracker as StringStateHolder, environment as AppInfoProvider, deviceInfo as SessionInfo2, context, preferences)
+            PriravikAnalyticsConfigLoader(preferenceFlows as AnalyticsStorage, configStore, activityTracker as StringStateHolder, environment as AppInfoProvider, deviceInfo as SessionInfo2, context, preferences)
         }
         41 -> PreferenceFlows(injector.appDataStoreProvider.get())
         42 -> StringStateHolder()
@@ -291,7 +291,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             val configHolder = injector.analyticsConfigHolderProvider.get() as AnalyticsConfigStore
             // The analytics config is read once when this client is built. Later changes to the
             // holder's value do not alter these timeouts until the binding is built again.
-            val value = configHolder.config.asStateFlow().value as PriravikAnalyticsConfig?
+            val value = configHolder.config.asStateFlow().value
             var writeMillis = 0L
             // Each timeout is raised to at least 10000 ms. For example, connectMillis 3000 becomes
             // 10000 and 25000 stays 25000. A missing config gives 0, which becomes 10000, so the
@@ -498,7 +498,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 val orderManager = orderManagerProvider.get()
                 val badgeCounter = badgeCounterProvider.get()
                 val orderEvents = orderEventsBridge()
-                AppUpdateGate(orderEvents, orderManager as OrderRepository, scope, dispatcher, badgeCounter as ScopedStateHolder, context)
+                AppUpdateGate(orderEvents, orderManager, scope, dispatcher, badgeCounter as ScopedStateHolder, context)
             }
             119 -> OrderRepository(applicationScopeProvider.get(), tariffCatalogProvider.get(), serverClockProvider.get(),
                     tripHistoryProvider.get() as HistoryRecorder, tripRepositoryProvider.get(), tripSettingsProvider.get() as TripSettings,
@@ -508,7 +508,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                     debugSettingsProvider.get() as DebugSettings, environmentProvider.get() as AppEnvironment, voiceServiceProvider.get(),
                     updateManagerProvider.get())
                     .also { it.pickupMovingAwayHandler = PickupMovingAwayHandler(orderManagerProvider, resourceTextsProvider, platformLocationSourceProvider, appUpdateSourceProvider, notificationManagerProvider, configStoreProvider) }
-            120 -> TripResultFlow(contextModule.context, apiClientProvider.get() as NetworkRouter, environmentProvider.get() as AppInfoProvider,
+            120 -> TripResultFlow(contextModule.context, apiClientProvider.get(), environmentProvider.get() as AppInfoProvider,
                     requestContextProvider.get() as HostResolver, tariffCacheProvider.get() as GooglePayChecker)
             121 -> GooglePayChecker(environmentProvider.get() as AppInfoProvider, tariffConfigProvider.get())
             122 -> TariffConfig(LocationSource.lazy(configSourcesProvider), 2)
@@ -562,7 +562,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             141 -> UpdateManager(LocationSource.lazy(orderStateWatcherProvider), LocationSource.lazy(resourceTextsProvider),
                     LocationSource.lazy(locationServiceProvider), LocationSource.lazy(appUpdateCheckerProvider),
                     LocationSource.lazy(notificationRepositoryProvider), LocationSource.lazy(configStoreProvider))
-            142 -> RouteService(orderManagerProvider.get() as OrderRepository)
+            142 -> RouteService(orderManagerProvider.get())
             143 -> LocalizedStringResolver({ accountRepositoryProvider.get() as PreferencesStore }, { resourceRemoteSourceProvider.get() as RemoteCodeSource }, contextModule.context)
             144 -> ResourceRemoteSource(LocationSource.lazy(accountRepositoryProvider), LocationSource.lazy(environmentProvider),
                     LocationSource.lazy(requestContextProvider), LocationSource.lazy(apiClientProvider))
@@ -676,7 +676,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
             187 -> LinkHandler(LocationSource.lazy(environmentProvider), LocationSource.lazy(accountRepositoryProvider), contextModule.context)
             188 -> TripCompletionWatcher(orderCoordinatorProvider.get(), tripRepositoryProvider.get())
             189 -> OrderFlowViewModel(contextModule.context, applicationScopeProvider.get(), locationServiceProvider.get(),
-                    receiptServiceProvider.get(), tripStatusProvider.get() as OrderStateStore, orderManagerProvider.get() as OrderRepository,
+                    receiptServiceProvider.get(), tripStatusProvider.get() as OrderStateStore, orderManagerProvider.get(),
                     localOrderStoreProvider.get(), tripRepositoryProvider.get() as TariffGroupRepository,
                     appPreferencesProvider.get(), tariffCatalogProvider.get() as TripResultFlow, userRepositoryProvider.get(),
                     RemoteDataSource(LocationSource.lazy(cancelReasonCacheProvider), 13), parameterUseCaseBundle(), TariffFilterFunction(3),
@@ -1123,7 +1123,7 @@ class SwitchingProvider<T>(val injector : AppComponent, val id : Int) : Provider
                 356 -> ReferralHelper(contextModule.context, applicationScopeProvider.get())
                 357 -> LocationAnalytics(analyticsProvider.get(), configRepositoryInteractor())
                 358 -> KeyedEventHub(applicationScopeProvider.get())
-                359 -> LogoutInteractor(contextModule.context, tripLocationHelperProvider.get() as SuggestAddressController, orderManagerProvider.get() as OrderRepository,
+                359 -> LogoutInteractor(contextModule.context, tripLocationHelperProvider.get() as SuggestAddressController, orderManagerProvider.get(),
                         orderHistoryLoaderProvider.get() as LoginApiService, orderCoordinatorProvider.get(), orderFormRepositoryProvider.get() as OrderFormRepository,
                         orderSubmitterProvider.get() as ChatController, remoteDataSource(), RemoteDataSource3(LocationSource.lazy(promoRepositoryProvider), 2),
                         cityObserverFlowProvider.get() as CityObserverFlow, reviewSourceProvider.get() as ReviewSource,

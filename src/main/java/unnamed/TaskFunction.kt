@@ -145,7 +145,7 @@ class TaskFunction(
                     CancelReasonsState(tripId, false, emptyList<Any>(), null),
                     listOf(LoadCancelReasons(tripId)),
                     (storeFactory.handlers as Set<*>).toList(),
-                    storeFactory.reducer as StoreCreator
+                    storeFactory.reducer
                 )
             }
 
@@ -169,7 +169,7 @@ class TaskFunction(
             23 -> {
                 var region = target as PhoneRegion
                 // Codes are looked up without variants
-                if (!(region.variants as List<*>).isEmpty()) {
+                if (!region.variants.isEmpty()) {
                     region = PhoneRegion(region.countryCode, region.regionName, emptyList<Any>())
                 }
                 val code = PhoneCodes.codes[region]

@@ -119,7 +119,7 @@ class TicketRepository(
                 Failure(null)
             }
         } else {
-            val response = (lazyService.value as TicketCheckApi).check() as NetResp?
+            val response = (lazyService.value as TicketCheckApi).check()
             response?.success == true
         }
     }

@@ -187,7 +187,7 @@ class ViewModelLazy : Lazy<Any?> {
         // Awaited before info is read for the device id.
         clientInfo.ensureLoaded()
         val deviceId = clientInfo.info.deviceId
-        val response = api.sendRead(endpoint, token, deviceId, ReadMessagesBody(ids)) as ChatResponse?
+        val response = api.sendRead(endpoint, token, deviceId, ReadMessagesBody(ids))
         if (response != null) {
             val code = response.code
             // Only a non-null response with code 0 counts as success. A null response or any other

@@ -946,7 +946,7 @@ open class SplashScreen : BaseActivity(), SplashView, ServiceStateListener, Comp
                     return
                 }
 
-                val currentSpec = locationPermissionItem.value as PermissionSpec
+                val currentSpec = locationPermissionItem.value
 
                 // With the permission granted but no location yet, a waiting job is started. This
                 // happens only when none is active and this screen is not already listening to the
